@@ -1,0 +1,7 @@
+package com.ralteto.mobile.hhjz.bean;
+
+/**
+ * @Desc: 基类
+ */
+public interface ISession {
+}

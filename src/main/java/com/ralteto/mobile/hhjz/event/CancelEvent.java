@@ -1,0 +1,7 @@
+package com.ralteto.mobile.hhjz.event;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class CancelEvent {
+}

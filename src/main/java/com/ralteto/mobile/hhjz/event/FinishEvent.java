@@ -1,0 +1,8 @@
+package com.ralteto.mobile.hhjz.event;
+
+/**
+ * 结束事件定义
+ *
+ */
+public class FinishEvent {
+}

@@ -1,0 +1,6 @@
+package com.ralteto.mobile.hhjz.event
+
+/**
+ *导入表情包
+ */
+class ImportEmoticonEvent(val imageId: String)

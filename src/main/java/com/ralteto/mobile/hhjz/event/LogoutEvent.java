@@ -1,0 +1,7 @@
+package com.ralteto.mobile.hhjz.event;
+
+/**
+ * Has no fields; the type alone signals the event.
+ */
+public class LogoutEvent {
+}

@@ -1,0 +1,10 @@
+package com.ralteto.mobile.hhjz.event;
+
+/**
+ * 通知事件
+ *
+ *
+ */
+public class NoticeEvent {
+
+}

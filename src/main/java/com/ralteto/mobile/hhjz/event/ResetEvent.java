@@ -1,0 +1,7 @@
+package com.ralteto.mobile.hhjz.event;
+
+/**
+ * Has no fields; only the type itself is carried.
+ */
+public class ResetEvent {
+}

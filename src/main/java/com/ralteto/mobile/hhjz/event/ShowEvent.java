@@ -1,0 +1,10 @@
+package com.ralteto.mobile.hhjz.event;
+
+/**
+ * 显示事件
+ *
+ *
+ */
+public class ShowEvent {
+
+}

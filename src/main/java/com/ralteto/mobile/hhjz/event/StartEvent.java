@@ -1,0 +1,8 @@
+package com.ralteto.mobile.hhjz.event;
+
+/**
+ * 开始事件定义
+ *
+ */
+public class StartEvent {
+}

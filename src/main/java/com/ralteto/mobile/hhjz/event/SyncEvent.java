@@ -1,0 +1,10 @@
+package com.ralteto.mobile.hhjz.event;
+
+/**
+ * 同步事件
+ *
+ *
+ */
+public class SyncEvent {
+
+}

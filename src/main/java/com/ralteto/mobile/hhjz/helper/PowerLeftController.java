@@ -1,0 +1,39 @@
+package com.ralteto.mobile.hhjz.helper;
+
+import com.ralteto.mobile.hhjz.library.utils.LogUtils;
+import com.ralteto.mobile.hhjz.manager.greendao.DaoSession;
+import com.ralteto.mobile.hhjz.manager.greendao.PowerLeftDao;
+import com.ralteto.mobile.hhjz.ui.record.bean.PowerLeft;
+
+import p.b.a.d_2;
+
+public class PowerLeftController {
+
+    private static final String TAG = "e1";
+    private final DaoSession daoSession;
+
+    PowerLeftController() {
+        daoSession = DatabaseManager.getInstance().getSession();
+    }
+
+    public PowerLeft getPowerLeft(String starAutokid) {
+        PowerLeft first = null;
+        // Null is queried as "", so null and an empty string find the same row.
+        if (starAutokid == null) {
+            starAutokid = "";
+        }
+        try {
+            first = daoSession.getPowerLeftDao().b0()
+                    .M(PowerLeftDao.Properties.userId.b(CurrentUser.getUserId()),
+                            PowerLeftDao.Properties.starAutokid.b(starAutokid)).e().v();
+        } catch (d_2 e) {
+            LogUtils.logError(TAG, e.toString());
+        }
+        // Never returns null. When nothing matches, a new PowerLeft is returned and is not stored.
+        return first == null ? new PowerLeft() : first;
+    }
+
+    public void savePowerLeft(@p.d.a.d_2 PowerLeft powerLeft) {
+        daoSession.getPowerLeftDao().K(powerLeft);
+    }
+}

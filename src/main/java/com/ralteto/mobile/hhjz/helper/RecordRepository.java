@@ -1,0 +1,923 @@
+package com.ralteto.mobile.hhjz.helper;
+
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ralteto.mobile.hhjz.bean.AccountMoney;
+import com.ralteto.mobile.hhjz.library.utils.LogUtils;
+import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
+import com.ralteto.mobile.hhjz.manager.greendao.AccountDao;
+import com.ralteto.mobile.hhjz.manager.greendao.DaoSession;
+import com.ralteto.mobile.hhjz.manager.greendao.RecordDao;
+import com.ralteto.mobile.hhjz.manager.greendao.RecordImageDao;
+import com.ralteto.mobile.hhjz.table.Account;
+import com.ralteto.mobile.hhjz.table.BinLog;
+import com.ralteto.mobile.hhjz.table.Record;
+import com.ralteto.mobile.hhjz.table.RecordImage;
+import com.ralteto.mobile.hhjz.ui.record.bean.RecordMoney;
+import com.ralteto.mobile.hhjz.ui.record.bean.RecordMoneyV2;
+import com.ralteto.mobile.hhjz.ui.record.bean.ReportCategory;
+import com.ralteto.mobile.hhjz.ui.record.bean.ReportRecordType;
+import com.ralteto.mobile.hhjz.utils.DateUtils2;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.BiFunction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Query and update helpers for the record table, plus the account and record image changes tied to
+ * it. Most queries only consider rows with dtime 0, and many take the user from CurrentUser
+ * instead of a parameter.
+ */
+public class RecordRepository {
+    private DaoSession daoSession;
+
+    /**
+     * The session comes from the AppDatabaseProvider singleton.
+     */
+    public RecordRepository() {
+        daoSession = AppDatabaseProvider.getInstance().getDaoSession();
+    }
+
+    public List<Record> getRecordsByAccount(int user_id, String account_id) {
+        return daoSession.getRecordDao().b0()
+                .M(RecordDao.Properties.User_id.b(user_id),
+                        RecordDao.Properties.Dtime.b(0),
+                        RecordDao.Properties.Account_id.b(account_id)
+                )
+                .e().n();
+    }
+
+    public long countRecordsInRange(int userId, long createTimeFrom, long createTimeTo, int showPage) {
+        return daoSession.getRecordDao().b0().M(
+                RecordDao.Properties.User_id.b(userId),
+                RecordDao.Properties.Create_time.c(createTimeFrom),
+                RecordDao.Properties.Create_time.i(createTimeTo),
+                RecordDao.Properties.Flow.b(1),
+                RecordDao.Properties.Show_page.b(showPage),
+                RecordDao.Properties.Dtime.b(0))
+                .m();
+    }
+
+    public long countRecords(int userId) {
+        return daoSession.getRecordDao().b0()
+                .M(RecordDao.Properties.User_id.b(userId),
+                        RecordDao.Properties.Dtime.b(0)
+                ).m();
+    }
+
+    public List<Record> loadRecordsInRange(int userId, long createTimeFrom, long createTimeTo, int showPage) {
+        long millis = System.currentTimeMillis();
+        List<Record> records = daoSession
+                .getRecordDao()
+                .b0()
+                .M(RecordDao.Properties.User_id.b(userId),
+                        RecordDao.Properties.Create_time.c(createTimeFrom),
+                        RecordDao.Properties.Create_time.i(createTimeTo),
+                        RecordDao.Properties.Flow.b(1),
+                        RecordDao.Properties.Show_page.b(showPage),
+                        RecordDao.Properties.Dtime.b(0)
+                ).e().n();
+        // Logs the result size and the query duration in milliseconds under the tag RCID1.
+        Log.d("RCID1", "getRecords size:" + records.size() + "  duration:" + (System.currentTimeMillis() - millis));
+        return records;
+    }
+
+    public long countRecordsAtTime(long create_time, int show_page) {
+        return daoSession.getRecordDao().b0()
+                .M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()),
+                        RecordDao.Properties.Flow.b(1),
+                        RecordDao.Properties.Create_time.c(create_time),
+                        RecordDao.Properties.Show_page.b(show_page),
+                        RecordDao.Properties.Dtime.b(0)
+                ).m();
+    }
+
+    public long countRecordsByCategory(int category_id) {
+        return daoSession.getRecordDao().b0()
+                .M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()),
+                        RecordDao.Properties.Flow.b(1),
+                        RecordDao.Properties.Show_page.b(category_id),
+                        RecordDao.Properties.Dtime.b(0)
+                ).m();
+    }
+
+    /**
+     * Restricted to show_page 2, the same value that getRecordsByStarInRange and
+     * getMinCreateTimeByStar use.
+     */
+    public long countRecordsByStarAutokid(long starAutokid) {
+        return daoSession.getRecordDao().b0()
+                .M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()),
+                        RecordDao.Properties.Flow.b(1),
+                        RecordDao.Properties.User_star_autokid.b(starAutokid),
+                        RecordDao.Properties.Show_page.b(2),
+                        RecordDao.Properties.Dtime.b(0)
+                ).m();
+    }
+
+    /**
+     * 分页查询记录
+     *
+     * @param user_id     用户id
+     * @param create_time 只查询早于这个时间的记录
+     * @param limit       每页的数量
+     */
+    public List<Record> getRecordsBeforeTime(int user_id, long create_time, int limit) {
+        // The limit is passed as a bound string parameter along with the user id and time. To
+        // fetch the next page, call again with the create_time of the last row returned, as
+        // updateRecordCurrencyBatch does.
+        return daoSession.getRecordDao().c0(" where user_id=? and create_time<? and dtime=0  limit ?", String.valueOf(user_id), String.valueOf(create_time), String.valueOf(limit));
+    }
+
+    public List<Record> getRecordsByPage(int user_id, long create_time, int limit, int show_page) {
+        return daoSession.getRecordDao().c0(" where user_id=? and show_page=? and create_time<? and flow=1 and dtime=0  limit ?", String.valueOf(user_id), String.valueOf(show_page), String.valueOf(create_time), String.valueOf(limit));
+    }
+
+    public Observable<List<Record>> observeRecordsInRange(int userId, long createTimeFrom, long createTimeTo) {
+        return Observable.create(new ObservableOnSubscribe<List<Record>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
+                // Both bounds are divided by 1000, so millisecond inputs are compared with Rtime
+                // in whole seconds, truncated. Example: 1500 and 2999 become 1 and 2.
+                List<Record> records = daoSession
+                        .getRecordDao()
+                        .b0()
+                        .M(RecordDao.Properties.User_id.b(userId),
+                                RecordDao.Properties.Rtime.a(createTimeFrom / 1000, createTimeTo / 1000),
+                                RecordDao.Properties.Flow.b(1),
+                                RecordDao.Properties.Dtime.b(0)
+                        ).e().n();
+                emitter.onNext(records);
+                emitter.onComplete();
+            }
+        });
+    }
+
+    public Observable<List<Record>> observeRecordsByAccountAndTime(int userId, String accountId, long createTimeFrom, long createTimeTo, boolean isCredit) {
+        return Observable.create(new ObservableOnSubscribe<List<Record>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
+                List<Record> records = daoSession.getRecordDao().b0()
+                        .M(RecordDao.Properties.User_id.b(userId),
+                                RecordDao.Properties.Account_id.b(accountId),
+                                RecordDao.Properties.Rtime.a(createTimeFrom / 1000, createTimeTo / 1000),
+                                RecordDao.Properties.Dtime.b(0)
+                        )
+                        .E(RecordDao.Properties.Rtime)
+                        .e().n();
+                // RxJava 2 does not accept null in onNext, so a missing result becomes an empty
+                // list.
+                if (records == null) {
+                    records = new ArrayList<>();
+                }
+                emitter.onNext(records);
+            }
+        });
+    }
+
+    public Observable<List<Record>> observeRecordsByFilter(int userId, long createTimeFrom, long createTimeTo, Object... conditions) {
+        return Observable.create(new ObservableOnSubscribe<List<Record>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
+                // Same millisecond-to-second conversion as above, applied to Ctime.
+                List<Record> records = daoSession.getRecordDao().b0()
+                        .M(RecordDao.Properties.User_id.b(userId),
+                                RecordDao.Properties.Ctime.a(createTimeFrom / 1000, createTimeTo / 1000),
+                                RecordDao.Properties.Uuid.n(conditions)
+                        )
+                        .e().n();
+                if (records == null) {
+                    records = new ArrayList<>();
+                }
+                emitter.onNext(records);
+            }
+        });
+    }
+
+    public List<Record> getRecordsByStarInRange(long star_autokid, long create_time_from, long create_time_to) {
+        int userId = CurrentUser.getUserId();
+        return daoSession.getRecordDao().b0().M(RecordDao.Properties.User_id.b(userId),
+                RecordDao.Properties.Create_time.a(create_time_from, create_time_to),
+                RecordDao.Properties.Flow.b(1),
+                RecordDao.Properties.Show_page.b(2),
+                RecordDao.Properties.User_star_autokid.b(star_autokid),
+                RecordDao.Properties.Dtime.b(0))
+                .e().n();
+    }
+
+    public Observable<List<Record>> observeRecordsByType(int userId, int flow) {
+        return Observable.create(new ObservableOnSubscribe<List<Record>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
+                List<Record> records = daoSession.getRecordDao().b0().M(
+                        RecordDao.Properties.User_id.b(userId),
+                        RecordDao.Properties.Dtime.b(0),
+                        RecordDao.Properties.Flow.b(flow)
+                ).E(RecordDao.Properties.Rtime).v();
+                if (records == null) {
+                    records = new ArrayList<>();
+                    emitter.onNext(records);
+                } else {
+                    emitter.onNext(records);
+                }
+            }
+        });
+    }
+
+    public void fillAccountMoney() {
+        List<Record> records = daoSession.getRecordDao().b0()
+                .M(RecordDao.Properties.Dtime.b(0))
+                .e().n();
+        // Nothing to write when there are no dtime=0 records.
+        if (records == null || records.size() == 0) {
+            return;
+        }
+        for (Record record : records) {
+            try {
+                // If record_money fails to parse, this record keeps its old values. The other
+                // records get rates of 1.0 and amounts equal to record_money.
+                double record_money = Double.valueOf(record.getRecord_money());
+                record.setAccount_money(record_money);
+                record.setAccount_exchange_rate(1.0d);
+                record.setRate_money(record_money);
+                record.setRate(1.0d);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        daoSession.getRecordDao().L(records);
+    }
+
+    public Observable<Record> observeDeleteRecord(final Record record) {
+        return Observable.create(new ObservableOnSubscribe<Record>() {
+            @Override
+            public void subscribe(ObservableEmitter<Record> emitter) throws Exception {
+                daoSession.getRecordDao().F(record);
+                emitter.onNext(record);
+            }
+        });
+    }
+
+    public void insertRecords(List<Record> records) {
+        daoSession.getRecordDao().G(records);
+    }
+
+    public void updateRecords(List<Record> records) {
+        daoSession.getRecordDao().L(records);
+    }
+
+    public Boolean saveRecord(Record record) {
+        return daoSession.getRecordDao().K(record) > 0;
+    }
+
+    public void deleteRecords(Record... records) {
+        daoSession.getRecordDao().N(records);
+    }
+
+    public Observable<Boolean> observeSaveRecord(final Record record) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                emitter.onNext(saveRecord(record));
+            }
+        });
+    }
+
+    public Observable<Boolean> observeNoRecords() {
+        // The currency is read when this method is called, not when the stream is subscribed, so a
+        // change made in between is not seen by the query.
+        String currentCurrency = CurrentUser.getCurrentUser().getCurrent_currency();
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                // 是否没有币种与当前币种不同的记录
+                List<Record> records = daoSession.getRecordDao().b0().M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()))
+                        .M(RecordDao.Properties.Dtime.b(0))
+                        .N(RecordDao.Properties.Record_currency.l(currentCurrency),
+                                RecordDao.Properties.Account_currency.l(currentCurrency),
+                                RecordDao.Properties.Rate_currency.l(currentCurrency))
+                        .e().n();
+                emitter.onNext(records == null || records.size() == 0);
+            }
+        });
+    }
+
+    public Observable<Boolean> observeHasRecords(final int userId) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                long count = daoSession.getRecordDao().b0()
+                        .M(RecordDao.Properties.User_id.b(userId), RecordDao.Properties.Flow.b(1))
+                        .m();
+                if (count == 0) {
+                    emitter.onNext(false);
+                } else {
+                    emitter.onNext(true);
+                }
+                emitter.onComplete();
+            }
+        });
+
+    }
+
+    public Observable<List<Record>> searchRecords(final int user_id, final String content) {
+        return Observable.create(new ObservableOnSubscribe<List<Record>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
+                List<Record> list = new ArrayList<>();
+                //查询备注
+                String sql = "select * from record where record.user_id=" + user_id + " and record.dtime=0 and record.flow!=3 and record.content like ?";
+                //根据记录种类
+                String sql2 = "select " + buildRecordColumns() + " from record , record_type where record.record_type=record_type.uuid and record.user_id=" + user_id + " and record_type.user_id=" + user_id + " and record.dtime=0 and record_type.dtime=0 and record.flow!=3 and (record.content like ? or  record_type.content like ?)";
+                // Plain union, not union all, so a record that matches both by its own content and
+                // by its record type content is returned once. Both halves must have the same
+                // number of columns, which is why the joined half lists the record columns through
+                // buildRecordColumns instead of using *.
+                sql = sql + " union " + sql2 + " order by record.rtime desc";
+                // Matches the text anywhere in content. Any % or _ in the search text also acts as
+                // a LIKE wildcard. Example: "tea" matches "milk tea".
+                String pattern = "%" + content + "%";
+                // Three placeholders all take the same pattern: one for the first select's
+                // content, and two for the second select's record and record_type content. This
+                // array must stay in step with the placeholders in both queries.
+                Cursor cursor = daoSession.g().b(sql, new String[]{pattern, pattern, pattern});
+                while (cursor.moveToNext()) {
+                    // Rows are mapped by column name, so the column order of the union does not
+                    // matter here.
+                    Record record = new Record();
+                    record.uuid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Uuid.e));
+                    record.user_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.User_id.e));
+                    record.transfer_rid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Transfer_rid.e));
+                    record.record_money = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Record_money.e));
+                    record.record_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Record_currency.e));
+                    record.record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Record_type.e));
+                    record.category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Category_id.e));
+                    record.account_id = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Account_id.e));
+                    record.star_autokids = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Star_autokids.e));
+                    record.flow = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Flow.e));
+                    record.income = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Income.e));
+                    record.content = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Content.e));
+                    record.image = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Image.e));
+                    record.img_width = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Img_width.e));
+                    record.img_height = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Img_height.e));
+                    record.ctime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Ctime.e));
+                    record.setCreate_time(cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Create_time.e)));
+                    record.mtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Mtime.e));
+                    record.rtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Rtime.e));
+                    record.dtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Dtime.e));
+                    record.is_synced = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Is_synced.e));
+                    record.account_exchange_rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.Account_exchange_rate.e));
+                    record.account_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.Account_money.e));
+                    record.account_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Account_currency.e));
+                    record.rate_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Rate_currency.e));
+                    record.rate_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.Rate_money.e));
+                    record.rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.Rate.e));
+                    list.add(record);
+                }
+                emitter.onNext(list);
+            }
+        });
+    }
+
+    public Observable<Boolean> observeUpdateAccountCurrency(final String currency) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                List<Account> accounts = daoSession.getAccountDao().b0()
+                        .M(AccountDao.Properties.User_id.b(CurrentUser.getUserId()))
+                        .M(AccountDao.Properties.Dtime.b(0))
+                        .e().n();
+                List<BinLog> data = new ArrayList<>();
+                // Each of the user's dtime=0 accounts gets the new currency and a fresh mtime in
+                // seconds. A binlog entry is built per account before the batch is written.
+                for (Account account : accounts) {
+                    account.setCurrency(currency);
+                    account.setMtime(DateUtils2.getCurrentSeconds());
+                    data.add(HelperRegistry.getInstance().createAccountBinLog(account, "update"));
+                }
+                daoSession.getAccountDao().L(accounts);
+                HelperRegistry.getInstance().saveBinLogs(data);
+                emitter.onNext(true);
+            }
+        }).compose(RxSchedulers.applySchedulers());
+    }
+
+    public Observable<Boolean> observeUpdateAllCurrency(final String currency) {
+        Observable<List<Account>> observable1 = Observable.create(new ObservableOnSubscribe<List<Account>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<Account>> emitter) throws Exception {
+                List<Account> accounts = daoSession.getAccountDao().b0()
+                        .M(AccountDao.Properties.User_id.b(CurrentUser.getUserId()))
+                        .M(AccountDao.Properties.Dtime.b(0))
+                        .e().n();
+                if (accounts == null) {
+                    accounts = new ArrayList<>();
+                }
+                emitter.onNext(accounts);
+            }
+        });
+        Observable<List<Record>> observable2 = Observable.create(new ObservableOnSubscribe<List<Record>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
+                List<Record> records = daoSession.getRecordDao().b0().M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()))
+                        .M(RecordDao.Properties.Dtime.b(0))
+                        .e().n();
+                if (records == null) {
+                    records = new ArrayList<>();
+                }
+                emitter.onNext(records);
+            }
+        });
+        // Zip waits for both lists before changing anything. Records are changed first, then
+        // accounts, and all binlog entries are saved together at the end. The result is always
+        // true unless an exception is thrown.
+        return Observable.zip(observable1, observable2, new BiFunction<List<Account>, List<Record>, Boolean>() {
+            @Override
+            public Boolean apply(List<Account> accounts, List<Record> records) throws Exception {
+                List<BinLog> data = new ArrayList<>();
+                // Same rewrite as updateRecordCurrencyBatch, but over all of the user's dtime=0
+                // records in one list and without batching.
+                for (Record record : records) {
+                    record.setRecord_currency(currency);
+                    double account_money = 0D;
+                    try {
+                        account_money = Double.valueOf(record.getRecord_money());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    record.setAccount_money(account_money);
+                    record.setAccount_exchange_rate(1.0);
+                    record.setAccount_currency(currency);
+                    record.setRate_currency(currency);
+                    record.setRate_money(account_money);
+                    record.setRate(1.0);
+                    record.setMtime(DateUtils2.getCurrentSeconds());
+                    data.add(HelperRegistry.getInstance().createRecordBinLog(record, "update"));
+                }
+                daoSession.getRecordDao().L(records);
+                for (Account account : accounts) {
+                    account.setCurrency(currency);
+                    account.setMtime(DateUtils2.getCurrentSeconds());
+                    data.add(HelperRegistry.getInstance().createAccountBinLog(account, "update"));
+                }
+                daoSession.getAccountDao().L(accounts);
+                HelperRegistry.getInstance().saveBinLogs(data);
+                return true;
+            }
+        });
+    }
+
+    public Observable<Boolean> observeUpdateCurrency(final String currency) {
+        Observable<Boolean> updateAccountCurrency = observeUpdateAccountCurrency(currency);
+        Observable<Boolean> observable = observeUpdateRecordCurrency(currency);
+        // Yields true only when both the account update and the record update yield true.
+        return Observable.zip(updateAccountCurrency, observable, new BiFunction<Boolean, Boolean, Boolean>() {
+            @Override
+            public Boolean apply(Boolean aBoolean, Boolean aBoolean2) throws Exception {
+                return aBoolean && aBoolean2;
+            }
+        });
+    }
+
+    public Observable<Boolean> observeUpdateRecordCurrency(final String currency) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                // The current time in milliseconds is the first exclusive create_time bound, so
+                // the first pass covers every record created before this call.
+                updateRecordCurrencyBatch(currency, System.currentTimeMillis());
+                emitter.onNext(true);
+            }
+        }).compose(RxSchedulers.applySchedulers());
+    }
+
+    /**
+     * Rewrites every record of the current user created before currentCreateTime to the given
+     * currency, at most 3000 per pass, so the whole table is never loaded at once. Each pass
+     * recurses with a new bound and stops only when a pass finds no record. Example: 7000 matching
+     * records give passes of 3000, 3000 and 1000, then an empty fourth pass that returns.
+     */
+    public void updateRecordCurrencyBatch(String currency, long currentCreateTime) {
+        List<Record> records = getRecordsBeforeTime(CurrentUser.getUserId(),
+                currentCreateTime, 3000);
+        if (records == null || records.size() == 0) {
+            return;
+        } else {
+            LogUtils.logDebug("updateRecordCurrencyV2", "size:" + records.size());
+            List<BinLog> data = new ArrayList<>();
+            // Every rate is set to 1.0 and both converted amounts equal record_money, because
+            // record, account and rate currency all become the same value. Example: record_money
+            // "12.5" gives account_money 12.5 and rate_money 12.5.
+            for (Record record : records) {
+                record.setRecord_currency(currency);
+                double account_money = 0D;
+                // A record_money that cannot be parsed leaves account_money at 0, and that 0 is
+                // still written to both account_money and rate_money below.
+                try {
+                    account_money = Double.valueOf(record.getRecord_money());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                record.setAccount_money(account_money);
+                record.setAccount_exchange_rate(1.0);
+                record.setAccount_currency(currency);
+                record.setRate_currency(currency);
+                record.setRate_money(account_money);
+                record.setRate(1.0);
+                record.setMtime(DateUtils2.getCurrentSeconds());
+                data.add(HelperRegistry.getInstance().createRecordBinLog(record, "update"));
+            }
+            // Records are written before their binlog entries are saved, and the binlogs are built
+            // from the already changed records.
+            HelperRegistry.getRecordDao().L(records);
+            HelperRegistry.getInstance().saveBinLogs(data);
+            // The next exclusive bound is the create_time of the last element of this batch, so
+            // the following query only reaches records created strictly earlier than it.
+            updateRecordCurrencyBatch(currency, records.get(records.size() - 1).getCreate_time());
+        }
+    }
+
+    public Observable<Boolean> observeUpdateRecordImage(final String uuid, final String imagePath) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                Record record = findRecordByUuid(CurrentUser.getUserId(), uuid);
+                if (record != null) {
+                    // Writes only when the new path is non-null and differs from the stored one.
+                    // True is emitted even when no record is found or nothing changes.
+                    if (imagePath != null && !imagePath.equals(record.image)) {
+                        record.image = imagePath;
+                        daoSession.getRecordDao().o0(record);
+                    }
+                }
+                emitter.onNext(true);
+            }
+        });
+
+    }
+
+    public void updateRecordSynced(int user_id, String uuid, int synced) {
+        Record record = daoSession.getRecordDao().b0()
+                .M(RecordDao.Properties.User_id.b(user_id),
+                        RecordDao.Properties.Uuid.b(uuid))
+                .e().u();
+        // An unknown uuid leaves the table untouched.
+        if (record != null) {
+            record.is_synced = synced;
+            daoSession.getRecordDao().o0(record);
+        }
+    }
+
+    public Observable<Boolean> observeUpdateRecordSynced(final int user_id, final String uuid, final int synced) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                updateRecordSynced(user_id, uuid, synced);
+                emitter.onNext(true);
+            }
+        });
+
+    }
+
+    public void saveRecordImage(RecordImage recordImage) {
+        // A null or empty image path is skipped, so this method never stores a RecordImage row
+        // without a path.
+        if (TextUtils.isEmpty(recordImage.imagePath)) {
+            return;
+        }
+        daoSession.getRecordImageDao().K(recordImage);
+    }
+
+    public void clearRecords() {
+        daoSession.getRecordDao().q();
+    }
+
+    public Observable<Boolean> observeDeleteRecordsByUser(int userId) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                // The selection has only the user id condition, so rows of every dtime value for
+                // that user are included.
+                List<Record> records = daoSession.getRecordDao().b0().M(RecordDao.Properties.User_id.b(userId)).v();
+                daoSession.getRecordDao().m(records);
+                emitter.onNext(true);
+            }
+        });
+    }
+
+    public Observable<Boolean> observeDeleteRecordImage(final RecordImage recordImage) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                // Looks up the stored row by userId and record_id rather than using the passed
+                // object, and removes only that first match. True is emitted either way.
+                RecordImage image = daoSession.getRecordImageDao().b0()
+                        .M(RecordImageDao.Properties.UserId.b(recordImage.userId),
+                                RecordImageDao.Properties.Record_id.b(recordImage.record_id))
+                        .e().u();
+                if (image != null) {
+                    daoSession.getRecordImageDao().g(image);
+                }
+                emitter.onNext(true);
+            }
+        });
+    }
+
+    /**
+     * Sums account_money for one account and one income value over dtime=0 rows. The account id
+     * goes through a placeholder, while the numbers are concatenated into the SQL. The result
+     * stays 0 when the cursor yields no row.
+     */
+    public double getAccountMoneySum(int userId, String accountId, int income) {
+        String sql = "select sum(account_money) as account_remain_money from record " +
+                "where user_id=" + userId + " and account_id=?" +
+                " and income=" + income + " and dtime=0";
+        double income_sum_money = 0;
+        Cursor cursor = daoSession.g().b(sql, new String[]{String.valueOf(accountId)});
+        while (cursor.moveToNext()) {
+            income_sum_money = cursor.getDouble(cursor.getColumnIndex("account_remain_money"));
+        }
+        try {
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return income_sum_money;
+    }
+
+    public double getAccountMoneySumInRange(int userId, String accountId, int income, long createTimeFrom, long createTimeTo) {
+        // Unlike observeRecordMoney, the bounds are used as given and both ends are inclusive, so
+        // callers pass values in rtime's own unit.
+        String sql = "select sum(account_money) as account_remain_money from record " +
+                "where user_id=" + userId + " and account_id=?" +
+                " and income=" + income + " and dtime=0 and (rtime >= " + createTimeFrom + " and rtime <= " + createTimeTo + ")";
+        double income_sum_money = 0;
+        Cursor cursor = daoSession.g().b(sql, new String[]{String.valueOf(accountId)});
+        while (cursor.moveToNext()) {
+            income_sum_money = cursor.getDouble(cursor.getColumnIndex("account_remain_money"));
+        }
+        try {
+            cursor.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return income_sum_money;
+    }
+
+    public Observable<AccountMoney> observeAccountMoney(final int userId, final String accountId, final boolean isCredit) {
+        return Observable.create(new ObservableOnSubscribe<AccountMoney>() {
+            @Override
+            public void subscribe(ObservableEmitter<AccountMoney> emitter) throws Exception {
+                AccountMoney accountMoney = new AccountMoney();
+                accountMoney.isCredit = isCredit;
+                // Income value 1 feeds income and income value 2 feeds expand.
+                accountMoney.income = getAccountMoneySum(userId, accountId, 1);
+                accountMoney.expand = getAccountMoneySum(userId, accountId, 2);
+                emitter.onNext(accountMoney);
+            }
+        });
+    }
+
+    public Observable<AccountMoney> observeAccountMoneyInRange(final int userId, final String accountId, final boolean isCredit, final long createTimeFrom, final long createTimeTo) {
+        return Observable.create(new ObservableOnSubscribe<AccountMoney>() {
+            @Override
+            public void subscribe(ObservableEmitter<AccountMoney> emitter) throws Exception {
+                AccountMoney accountMoney = new AccountMoney();
+                accountMoney.isCredit = isCredit;
+                accountMoney.income = getAccountMoneySumInRange(userId, accountId, 1, createTimeFrom, createTimeTo);
+                accountMoney.expand = getAccountMoneySumInRange(userId, accountId, 2, createTimeFrom, createTimeTo);
+                emitter.onNext(accountMoney);
+            }
+        });
+    }
+
+    public Observable<List<ReportCategory>> observeCategoryReport(final int userId, final long createTimeFrom, final long createTimeTo, final int income) {
+        return Observable.create(new ObservableOnSubscribe<List<ReportCategory>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<ReportCategory>> emitter) throws Exception {
+                List<ReportCategory> list = new ArrayList<>();
+                // Bounds go into the SQL unchanged and both ends are inclusive; nothing is divided
+                // by 1000 here. Rows are grouped per category, with the largest rate_money sum
+                // first.
+                String sql = "select category_id,sum(rate_money) as money from record " +
+                        "where user_id=" + userId + " and rtime>=" + createTimeFrom +
+                        " and rtime<=" + createTimeTo + " and income=" + income +
+                        " and dtime=0 and flow=1" +
+                        " group by category_id order by money desc";
+                Cursor cursor = daoSession.g().b(sql, null);
+                // On an empty cursor moveToFirst fails and isAfterLast is already true, so the
+                // loop adds nothing and an empty list is emitted.
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Category_id.e));
+                    double money = cursor.getDouble(cursor.getColumnIndex(
+                            "money"));
+                    ReportCategory report = new ReportCategory();
+                    report.setCategoryId(category_id);
+                    report.setCategoryMoney(money);
+                    list.add(report);
+                    cursor.moveToNext();
+                }
+                emitter.onNext(list);
+                emitter.onComplete();
+            }
+        });
+    }
+
+    public Observable<List<ReportRecordType>> observeRecordTypeReport(final int userId, final long createTimeFrom, final long createTimeTo, final int income) {
+        return Observable.create(new ObservableOnSubscribe<List<ReportRecordType>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<ReportRecordType>> emitter) throws Exception {
+                List<ReportRecordType> list = new ArrayList<>();
+                // category_id is not in the group by, so SQLite takes it from one row of each
+                // record_type group.
+                String sql = "select record_type,category_id,sum(rate_money) as money from record " +
+                        "where user_id=" + userId + " and rtime>=" + createTimeFrom +
+                        " and rtime<=" + createTimeTo + " and income=" + income +
+                        " and dtime=0 and flow=1" +
+                        " group by record_type order by money desc";
+                Cursor cursor = daoSession.g().b(sql, null);
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    String record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Record_type.e));
+                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Category_id.e));
+                    double money = cursor.getDouble(cursor.getColumnIndex(
+                            "money"));
+                    ReportRecordType report = new ReportRecordType();
+                    report.setRateMoney(money);
+                    report.setRecordTypeId(record_type);
+                    report.setCategoryId(category_id);
+                    list.add(report);
+                    cursor.moveToNext();
+                }
+                emitter.onNext(list);
+                emitter.onComplete();
+            }
+        });
+    }
+
+    /**
+     * Stays 0 when the cursor yields no row.
+     */
+    public long getMaxCreateTime(int userId, int showPage) {
+        long maxCreateTime = 0L;
+        String sql = "select max(create_time) as max_create_time from record where user_id=" + userId + " and dtime=0 and show_page=" + showPage;
+        Cursor cursor = daoSession.g().b(sql, null);
+        while (cursor.moveToNext()) {
+            maxCreateTime = cursor.getLong(cursor.getColumnIndex("max_create_time"));
+        }
+        return maxCreateTime;
+    }
+
+    public long getMinCreateTime(int userId, int showPage) {
+        long minCreateTime = 0L;
+        String sql = "select min(create_time) as min_create_time from record where user_id=" + userId + " and dtime=0 and show_page=" + showPage;
+        Cursor cursor = daoSession.g().b(sql, null);
+        while (cursor.moveToNext()) {
+            minCreateTime = cursor.getLong(cursor.getColumnIndex("min_create_time"));
+        }
+        cursor.close();
+        return minCreateTime;
+    }
+
+    public long getMinCreateTimeByStar(long user_star_autokid) {
+        String sql = "select min(create_time) as min_create_time from record where user_id=" + CurrentUser.getUserId() + " and show_page=2 and user_star_autokid=" + user_star_autokid + " and dtime=0";
+        long minCreateTime = 0;
+        Cursor cursor = daoSession.g().b(sql, null);
+        while (cursor.moveToNext()) {
+            minCreateTime = cursor.getLong(cursor.getColumnIndex("min_create_time"));
+        }
+        cursor.close();
+        return minCreateTime;
+    }
+
+
+    public Observable<RecordMoney> observeRecordMoney(final int userId, final long createTimeFrom, final long createTimeTo, final int income) {
+        return Observable.create(new ObservableOnSubscribe<RecordMoney>() {
+            @Override
+            public void subscribe(ObservableEmitter<RecordMoney> emitter) throws Exception {
+                RecordMoney recordMoney = new RecordMoney();
+                recordMoney.income = income;
+                // Inputs are milliseconds while rtime is compared in seconds, hence the division.
+                // The range is half-open, including createTimeFrom and excluding createTimeTo.
+                // Example: 0 to 86400000 ms covers rtime 0 through 86399.
+                String sql = "select sum(rate_money) as money from record " +
+                        "where user_id=" + userId + " and rtime>=" + (createTimeFrom / 1000) +
+                        " and rtime<" + (createTimeTo / 1000) +
+                        " and dtime=0 and flow=1" +
+                        " and income=" + income;
+                Cursor cursor = daoSession.g().b(sql, null);
+                if (cursor.moveToNext()) {
+                    recordMoney.money = cursor.getDouble(cursor.getColumnIndex("money"));
+                }
+                emitter.onNext(recordMoney);
+            }
+        });
+    }
+
+    public Observable<RecordMoneyV2> observeRecordMoneyV2(final int userId, final long createTimeFrom, final long createTimeTo) {
+        return Observable.create(new ObservableOnSubscribe<RecordMoneyV2>() {
+            @Override
+            public void subscribe(ObservableEmitter<RecordMoneyV2> emitter) throws Exception {
+                String sql1 = "select sum(rate_money) as money from record " +
+                        "where user_id=" + userId + " and rtime>=" + (createTimeFrom / 1000) +
+                        " and rtime<" + (createTimeTo / 1000) +
+                        " and dtime=0 and flow=1" +
+                        " and income=1";
+                String sql2 = "select sum(rate_money) as money from record " +
+                        "where user_id=" + userId + " and rtime>=" + (createTimeFrom / 1000) +
+                        " and rtime<" + (createTimeTo / 1000) +
+                        " and dtime=0 and flow=1" +
+                        " and income=2";
+                // union all keeps both rows even when the two sums are equal, where plain union
+                // would merge them into one. The first row is the income=1 sum and the second is
+                // the income=2 sum.
+                String sql = sql1 + " union all " + sql2;
+                List<Double> list = new ArrayList<>();
+                Cursor cursor = daoSession.g().b(sql, null);
+                while (cursor.moveToNext()) {
+                    double money = cursor.getDouble(cursor.getColumnIndex("money"));
+                    list.add(money);
+                }
+                // Fallbacks for when fewer than two rows come back; each missing sum counts as
+                // 0.0.
+                if (list.size() == 0) {
+                    emitter.onNext(new RecordMoneyV2(0.0, 0.0));
+                    return;
+                }
+                if (list.size() == 1) {
+                    emitter.onNext(new RecordMoneyV2(list.get(0), 0.0));
+                    return;
+                }
+                emitter.onNext(new RecordMoneyV2(list.get(0), list.get(1)));
+            }
+        }).compose(RxSchedulers.applySchedulers());
+    }
+
+    public Record findRecord(int user_id, int flow, int income, String transfer_rid) {
+        List<Record> list = daoSession.getRecordDao().b0()
+                .M(RecordDao.Properties.User_id.b(user_id))
+                .M(RecordDao.Properties.Dtime.b(0))
+                .M(RecordDao.Properties.Flow.b(flow))
+                .M(RecordDao.Properties.Income.b(income))
+                .M(RecordDao.Properties.Transfer_rid.b(transfer_rid))
+                .e().n();
+        // Returns the first match when several records share these values, or null when none does.
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    public Record findRecordByUuid(int user_id, String uuid) {
+        return daoSession.getRecordDao().b0()
+                .M(RecordDao.Properties.User_id.b(user_id),
+                        RecordDao.Properties.Uuid.b(uuid)
+                )
+                .e().l().u();
+    }
+
+    public Observable<Record> observeTransferRecord(final int userId, final String uuid, final String transferRid) {
+        return Observable.create(new ObservableOnSubscribe<Record>() {
+            @Override
+            public void subscribe(ObservableEmitter<Record> emitter) throws Exception {
+                //同一转账的另一条记录
+                Record record = daoSession.getRecordDao().b0()
+                        .M(RecordDao.Properties.User_id.b(userId),
+                                RecordDao.Properties.Uuid.l(uuid),
+                                RecordDao.Properties.Flow.b(2),
+                                RecordDao.Properties.Transfer_rid.b(transferRid),
+                                RecordDao.Properties.Dtime.b(0)
+                        ).e().u();
+                // RxJava 2 rejects null values, so an empty Record is emitted instead. A blank
+                // record therefore means no other record of the transfer was found.
+                if (record == null) {
+                    record = new Record();
+                }
+                emitter.onNext(record);
+            }
+        });
+    }
+
+    /**
+     * Returns the record columns as a comma-separated list qualified with "record.", for joins
+     * where bare names could clash. Example: columns uuid and user_id give
+     * "record.uuid,record.user_id".
+     */
+    public String buildRecordColumns() {
+        String[] cols = daoSession.getRecordDao().t();
+        StringBuilder builder = new StringBuilder();
+        for (String col : cols) {
+            builder.append("record.");
+            builder.append(col);
+            builder.append(",");
+        }
+        // Drops the trailing comma. With no columns the builder is empty, and deleteCharAt(-1)
+        // throws StringIndexOutOfBoundsException.
+        builder.deleteCharAt(builder.length() - 1);
+        return builder.toString();
+    }
+}

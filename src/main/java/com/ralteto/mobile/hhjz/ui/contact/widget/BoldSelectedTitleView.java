@@ -1,0 +1,27 @@
+package com.ralteto.mobile.hhjz.ui.contact.widget;
+
+import android.content.Context;
+
+import net.lucode.hackware.magicindicator.g.d.e.b;
+
+public class BoldSelectedTitleView extends b {
+    public BoldSelectedTitleView(Context context) {
+        super(context);
+    }
+
+    /**
+     * The override of b clears fake bold and the override of c sets it, each after the superclass
+     * call.
+     */
+    @Override
+    public void b(int index, int totalCount) {
+        super.b(index, totalCount);
+        getPaint().setFakeBoldText(false);
+    }
+
+    @Override
+    public void c(int index, int totalCount) {
+        super.c(index, totalCount);
+        getPaint().setFakeBoldText(true);
+    }
+}

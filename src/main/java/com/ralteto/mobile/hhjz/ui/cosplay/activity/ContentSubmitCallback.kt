@@ -1,0 +1,43 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.activity
+
+import android.widget.EditText
+import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.ui.publish.bean.ContentEntity
+import com.ralteto.mobile.hhjz.ui.publish.bean.PublishBlockEntity
+import com.ralteto.mobile.hhjz.ui.publish.widget.PublishTagGroup
+
+/**
+ * postId goes to snsPost as its first argument and to postModify next to activity.postId.
+ */
+internal class ContentSubmitCallback(
+  private val activity: PublishYcOcArticleActivity,
+  private val blocks: MutableList<PublishBlockEntity>,
+  private val postId: String
+) : (String) -> Unit {
+  override fun invoke(it: String) {
+    // Requires coverPhoto to be set. A null one throws here, before any content is built or
+    // posted.
+    activity.coverPhoto!!.url = it
+    val postBlocks = blocks.map { item ->
+      item.transformToBlockEntity()
+    }
+    val hashMap =
+      this.activity.findViewById<PublishTagGroup>(R.id.publishTagGroup)
+        .tagList
+    val htmlContent = ContentEntity.generateArticleContent(
+      postBlocks, hashMap,
+      this.activity.findViewById<EditText>(R.id.etTitle).text.toString(),
+      it, activity.coverPhoto!!.width, activity.coverPhoto!!.height)
+    // modes 0 and 1 go through snsPost, mode 2 through postModify
+    when (activity.submitMode) {
+      // Any submitMode other than 0, 1 or 2 builds the content but posts nothing.
+      0, 1 -> {
+        activity.presenter.snsPost(postId, htmlContent, 2,
+          activity.channelId, activity.isSyncToSns, activity.location, activity.extraId)
+      }
+      2 -> {
+        activity.presenter.postModify(htmlContent, activity.postId, postId, activity.location, activity.extraId)
+      }
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.activity
+
+import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.ui.publish.activity.PublishAddTagActivity
+import com.ralteto.mobile.hhjz.ui.publish.widget.PublishTagGroup
+
+/** Handles the menu choice for the tag at [index]: 1 edits it, 2 deletes it. */
+internal class TagMenuCallback(
+    private val activity: PublishYcOcImageActivity,
+    private val index: Int
+) : (Int) -> Unit {
+
+    /**
+     * Choices other than 1 and 2 are ignored.
+     */
+    override fun invoke(it: Int) {
+        when (it) {
+            1 -> {
+                // The index is stored on the activity because editing continues in another
+                // activity, started with request code 200.
+                activity.editingIndex = index
+                PublishAddTagActivity.start(activity, 200, activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).getTagAt(index))
+            }
+            // Deletion is not done here. It is handed to confirmDelete as a TagDeleteAction.
+            2 -> activity.confirmDelete(TagDeleteAction(activity, index))
+        }
+    }
+}

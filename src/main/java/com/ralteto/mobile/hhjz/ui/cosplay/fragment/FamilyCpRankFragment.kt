@@ -1,0 +1,45 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCpRankBinding
+import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
+import lib.base.ext.fragment.close
+
+class FamilyCpRankFragment : BaseDbFragment<FragmentFamilyCpRankBinding>() {
+
+    private fun onCloseClicked(fragment: FamilyCpRankFragment, view: View?)
+    {
+        fragment.close()
+    }
+
+
+    override fun initView(savedInstanceState: Bundle?) {
+        applyCommonBgTopMargin()
+        setTitle("梦女CP榜")
+        setSaveVisible(false)
+        // Back closes this fragment; the clicked view is passed on but never read.
+        setBackClickListener { onCloseClicked(this, it) }
+        val containerId = 2131297167
+        val rankFragment = OcYcCpRankFragment.newInstance(2)
+        replaceFragment(containerId, rankFragment)
+    }
+
+    override fun createObserver() {
+
+    }
+
+    companion object {
+        fun newInstance(): FamilyCpRankFragment
+        {
+            val fragment = FamilyCpRankFragment()
+            // An empty bundle is attached so arguments is non-null for this fragment, even though
+            // no values are stored in it.
+            val bundle = android.os.Bundle()
+            fragment.arguments = bundle
+            return fragment
+        }
+
+    }
+
+}

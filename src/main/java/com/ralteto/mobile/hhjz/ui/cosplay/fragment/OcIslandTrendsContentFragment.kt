@@ -1,0 +1,181 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.fragment
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.lihang.ShadowLayout
+import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.event.PublishSuccessEvent
+import com.ralteto.mobile.hhjz.event.SyncEvent
+import com.ralteto.mobile.hhjz.helper.CurrentUser
+import com.ralteto.mobile.hhjz.helper.EventBusHelper
+import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
+import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.ui.cosplay.activity.PublishYcOcImageActivity
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCp
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcBean
+import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcIslandTrendsModel
+import com.ralteto.mobile.hhjz.ui.family.helper.MobileBindGuard
+import com.ralteto.mobile.hhjz.ui.virtual.comment.IFragmentDataChange
+import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
+import lib.android.ext.dimension.dp2px
+
+class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), IFragmentDataChange {
+
+    private val ocIslandTrendsModelDelegate = lazy {
+        ViewModelProvider(this).get(OcIslandTrendsModel::class.java)
+    }
+    private val ocIslandTrendsModel by ocIslandTrendsModelDelegate
+
+    override fun getData(page: Int, size: Int, sortType: String) {
+        mViewModel.getPostList(page, size, sortType)
+    }
+
+    /**
+     * A refresh always restarts from page 1 with the current page size and sort type.
+     */
+    override fun refreshData() {
+        mViewModel.getPostList(
+            1,
+            pageSize,
+            sortType
+        )
+    }
+
+    override fun initView(view: View?) {
+        super.initView(view)
+
+        ImageLoaderManager.withContext(context)
+            .load(CurrentUser.getCurrentUser().headimage)
+            .transform(GlideCircleTransform(context))
+            .into(requireView().findViewById<ImageView>(R.id.iv_send_avatar))
+        // Kept hidden until one of the role observers below delivers a non-empty list.
+        requireView().findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE
+
+        // Only open the publish flow once the mobile-binding check passes
+        ViewClickUtils.singleClick(requireView().findViewById<ShadowLayout>(R.id.publishView), block = {
+            if (MobileBindGuard.isMobileBound(requireContext(), childFragmentManager)) {
+                initRoleList("")
+            }
+        })
+
+        // Usable height is the system screen height minus 35, 41 and 65 dp; on a 2340 px screen at
+        // density 3 that is 2340 - (105 + 123 + 195) = 1917 px. These are the system display
+        // metrics, not the hosting window's.
+        val heightPixels = Resources.getSystem().displayMetrics.heightPixels
+        val am_view_height = (heightPixels - dp2px(35)
+                - dp2px(41) - dp2px(65)).toInt()
+
+
+        // A width of -1 equals MATCH_PARENT; the height is the pixel value computed above.
+        requireView().findViewById<ConstraintLayout>(R.id.cy_content).layoutParams = (
+                FrameLayout.LayoutParams(-1, am_view_height)
+                )
+
+
+        ocIslandTrendsModel.ocIslandRoleBySnuid.observe(this) {
+            val ocList = it.ocList
+            if (!ocList.isNullOrEmpty()) {
+                if (requireView().findViewById<ShadowLayout>(R.id.publishView).visibility == View.GONE) {
+                    requireView().findViewById<ShadowLayout>(R.id.publishView).visibility =
+                        View.VISIBLE
+                }
+                // This is the initView parameter, so the OC picker only opens when initView was
+                // given a view.
+                if (view != null) {
+                    showReleaseDialog(ocList)
+                }
+            } else {
+                requireView().findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE
+            }
+        }
+
+        ocIslandTrendsModel.ocIslandRole.observe(this) {
+            val friendCps = it.ocList
+            if (!friendCps.isNullOrEmpty()) {
+                if (requireView().findViewById<ShadowLayout>(R.id.publishView).visibility == View.GONE) {
+                    requireView().findViewById<ShadowLayout>(R.id.publishView).visibility =
+                        View.VISIBLE
+                }
+            } else {
+                requireView().findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE
+            }
+        }
+
+        if (view != null) {
+            ocIslandTrendsModel.initMyIdentityList("")
+        }
+    }
+
+    override fun handPublishPostEvent(event: PublishSuccessEvent) {
+        EventBusHelper.postEvent(SyncEvent())
+        // The new post goes to the top of the list, which is then scrolled so it is visible.
+        getPosts().add(0, event.item)
+        followContentAdapter.notifyItemChanged(0)
+        requireView().findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(0)
+    }
+
+    private fun showReleaseDialog(ocList: List<OcBean>?) {
+        // A null selection still starts publishing, with an empty id and icon; the type argument
+        // is always "1".
+        RoleChoseBySnuidDialog("选择发动态的OC", ocList) {
+            context?.let { context ->
+                PublishYcOcImageActivity.start(
+                    context,
+                    "",
+                    true,
+                    it?.ocId ?: "",
+                    "1",
+                    it?.icon ?: "",
+                )
+            }
+        }.show(childFragmentManager, "选择发动态的OC dialog")
+    }
+
+
+    private fun initRoleList(view: View, targetId: String, identityType: Int) {
+        ocIslandTrendsModel.loadRoleList(targetId, identityType)
+    }
+
+    private fun initRoleList(snuid: String = "") {
+        ocIslandTrendsModel.loadRoleListBySnuid(snuid)
+    }
+
+    /**
+     * A null identity turns into the string "null" here, not an empty string.
+     */
+    private fun showReleaseDialog(view: View, ocList: List<FriendCp>?) {
+        RoleChoseDialog("选择发动态的OC", ocList) {
+            context?.let { context ->
+                PublishYcOcImageActivity.start(
+                    context, "", true, it?.id ?: "",
+                    it?.identity.toString(),
+                    it?.head ?: ""
+                )
+            }
+        }.show(childFragmentManager, "选择发动态的OC dialog")
+    }
+
+    companion object {
+
+        /**
+         * Creates a new instance of this fragment.
+         *
+         * @return A new instance of fragment OcIslandTrendsContentFragment.
+         */
+        fun newInstance(): OcIslandTrendsContentFragment {
+            val bundle = Bundle()
+            val cyContentFragment = OcIslandTrendsContentFragment()
+            // Arguments are restored when the fragment is recreated, so the adapter type outlives
+            // configuration changes.
+            bundle.putInt("intent_adapter_type", 1)
+            cyContentFragment.arguments = bundle
+            return cyContentFragment
+        }
+    }
+}

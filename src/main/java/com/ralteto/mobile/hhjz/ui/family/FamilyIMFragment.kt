@@ -1,0 +1,650 @@
+package com.ralteto.mobile.hhjz.ui.family
+
+import android.graphics.Color
+import android.os.Bundle
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding
+import com.ralteto.mobile.hhjz.event.DeleteFamilyNoticeEvent
+import com.ralteto.mobile.hhjz.event.EditFamilyNoticeEvent
+import com.ralteto.mobile.hhjz.event.FamilyEditedEvent
+import com.ralteto.mobile.hhjz.event.HideFamilyMenuEvent
+import com.ralteto.mobile.hhjz.event.InstallFamilySKin
+import com.ralteto.mobile.hhjz.event.OpenPageEvent
+import com.ralteto.mobile.hhjz.event.OutOfFamilyEvent
+import com.ralteto.mobile.hhjz.event.ResumeFamilyEvent
+import com.ralteto.mobile.hhjz.event.SendFamilyGiftEvent
+import com.ralteto.mobile.hhjz.event.SendFamilyGiftEventV2
+import com.ralteto.mobile.hhjz.event.SetCPEvent
+import com.ralteto.mobile.hhjz.event.SetFamilyNoticeTopEvent
+import com.ralteto.mobile.hhjz.event.UpdateFamilyEvent
+import com.ralteto.mobile.hhjz.helper.CurrentUser
+import com.ralteto.mobile.hhjz.helper.EventBusHelper
+import com.ralteto.mobile.hhjz.helper.HelperRegistry
+import com.ralteto.mobile.hhjz.helper.IMSensitiveHelper
+import com.ralteto.mobile.hhjz.library.utils.JsonUtils
+import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
+import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
+import com.ralteto.mobile.hhjz.ui.conversation.DeleteMsgWindow
+import com.ralteto.mobile.hhjz.ui.conversation.bean.ReceiveMessageWrapper
+import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
+import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyAnniversaryPagerAdapter
+import com.ralteto.mobile.hhjz.ui.family.bean.AddOrExitFamily
+import com.ralteto.mobile.hhjz.ui.family.bean.EnterAnimBean
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyAnniversary
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyWish
+import com.ralteto.mobile.hhjz.ui.family.bean.SendGift
+import com.ralteto.mobile.hhjz.ui.family.helper.FamilyGuardHelper
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyGiftMessage
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyImageMessage
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyRedPacketMessage
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyStatusMessage
+import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyAdditionalViewModel
+import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyImViewModel
+import com.ralteto.mobile.hhjz.ui.family.widget.FamilyConversationFragment
+import com.ralteto.mobile.hhjz.ui.mine.presenter.PushSettingViewModel
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
+import com.ralteto.mobile.hhjz.ui.virtual.bean.AsideMessage
+import com.ralteto.mobile.hhjz.utils.OnlineConfig
+import com.ralteto.mobile.hhjz.widget.StatisticsHelper
+import io.rong.imkit.manager.AudioPlayManager
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.imlib.model.UserInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import lib.util.ktx.ext.changeVisible
+import lib.util.ktx.ext.isVisible
+import lib.util.ktx.ext.lazyNone
+import lib.util.ktx.ext.popBack
+import luyao.util.ktx.ext.listener.a
+import org.greenrobot.eventbus.Subscribe
+
+class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
+
+    private var isResume = false
+    private var familyMemberInfo: FamilyMember? = null
+    private var isHide = true
+
+    companion object {
+        fun newInstance(
+            familyId: String?,
+            familyNo: String?,
+            familyName: String?,
+            isFirstIn: Boolean = true
+        ): FamilyIMFragment {
+            val bundle = Bundle()
+            bundle.putString("family_id", familyId)
+            bundle.putString("targetId", familyNo)
+            bundle.putString("title", familyName)
+            bundle.putBoolean("first_in", isFirstIn)
+            val fragment = FamilyIMFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    private var familyId = ""
+    private var familyNo = ""
+    private var familyName: String? = ""
+    private var isFirstIn = true
+
+    private val anniversaryData = mutableListOf<FamilyAnniversary.MemberAnniversary>()
+    private val familyAnniversaryPagerAdapter by lazyNone {
+        FamilyAnniversaryPagerAdapter(anniversaryData)
+    }
+    private val familyGuardHelper by lazyNone {
+        FamilyGuardHelper(familyMemberInfo?.cpId ?: "")
+    }
+
+    private val additionalViewModel: FamilyAdditionalViewModel by activityViewModels()
+    private val viewModel: FamilyImViewModel by activityViewModels()
+    private val pushSettingViewModel : PushSettingViewModel by activityViewModels()
+
+    private val deleteMsgWindow: DeleteMsgWindow by lazyNone {
+        DeleteMsgWindow(requireActivity())
+    }
+
+    private var isFirstLoad = true
+
+    private val onIMMsgObserver = Observer<ReceiveMessageWrapper> {
+        Log.d("ConversationActivity", "onReceiveMessageLiveData:$it")
+        onReceiveMessageListener(it)
+    }
+
+    override fun getResId() = R.layout.fragment_family_im
+
+    private fun onUserPortraitClick(userInfo: UserInfo?): Boolean {
+        StatisticsHelper.trackEvent(642)
+        userInfo?.run {
+            var familyMember = HelperRegistry.familyMemberHelper().getFamilyMember(userId)
+            if (familyMember == null) {
+                familyMember = JsonUtils.fromJson(userInfo.extra, FamilyMember::class.java)
+            }
+            PrivateHomePageCardDialogFragment(
+                userId,
+                familyId,
+                familyNo,
+                familyName,
+                familyMember?.cpId ?: ""
+            ) {
+            }.show(childFragmentManager, "cardInfo")
+        }
+        return true
+    }
+
+    /**
+     * 用户进入群聊时发送进群特效消息
+     */
+    private fun sendEnterFamilyMessage(
+        familyMember: FamilyMember?
+    ) {
+        if (familyMember?.teXiaoUrl == null || familyMember.teXiaoUrl.isEmpty()) return
+        val enterAnimBean =
+            EnterAnimBean(CurrentUser.userId.toString(), CurrentUser.currentUser.headimage, CurrentUser.currentUser.nick, familyMember.teXiaoUrl,familyMember.cpName,familyMember.cpAvatar,familyMember.teXiaoColor)
+        val familyEnterMessage = FamilyStatusMessage.getEnterFamily(JsonUtils.toJson(enterAnimBean))
+        RongIMHelper.sendGroupMessage(
+            familyNo,
+            viewModel.familyInfo.get()?.familyName ?: "",
+            null,
+            null,
+            familyEnterMessage,
+            Conversation.ConversationType.GROUP,
+            null
+        )
+        Log.d("FamilyIMFragment", "sendEnterFamilyMessage:$enterAnimBean")
+        mDatabind.enterAnimMultiView.addEnter(enterAnimBean)
+    }
+
+    /**
+     * 显示送礼动画
+     */
+    @Subscribe
+    fun sendFamilyGiftEvent(event: SendFamilyGiftEvent) {
+        runDelayed(100) {
+            if (event.isGiveUser) {
+                mDatabind.familyGiftView.show(event.sendGift)
+            }
+            Log.d("IMChatView", "sendFamilyGiftEvent111")
+        }
+    }
+
+    @Subscribe(sticky = true)
+    fun sendFamilyGiftEvent(event: SendFamilyGiftEventV2) {
+        runDelayed(500) {
+            val sendGift = SendGift(
+                CurrentUser.userId.toString(),
+                CurrentUser.currentUser.name,
+                event.member.memberName,
+                event.gift.giftName,
+                1,
+                event.gift.giftSvg ?: "",
+                event.gift.giftImg,
+                familyMemberInfo?.cpName ?: "",
+                event.member.cpName
+            )
+            mDatabind.familyGiftView.show(sendGift)
+            Log.d("IMChatView", "sendFamilyGiftEvent222")
+        }
+        EventBusHelper.removeStickyEvent(event)
+    }
+
+    /**
+     * 显示寄愿消息
+     */
+    private fun sendWish(wish: FamilyWish?) {
+        AudioPlayManager.getInstance().stopPlay()
+        wish?.let {
+            additionalViewModel.overlayVisible.value = true
+            mDatabind.familyRootView.setOnInterceptTouch {
+
+            }
+            mDatabind.familyWishView.show(wish) {
+                mDatabind.familyRootView.setOnInterceptTouch {
+
+                }
+            }
+        }
+    }
+
+    private fun setConversationClickListener() {
+        RongIMHelper.setMessageListeners(
+            { onUserPortraitClick(it) },
+            null,
+            { message, targetView -> onMessageLongClick(message, targetView) },
+            null
+        )
+    }
+
+    fun showOrHideActiveView(panelShow: Boolean) {
+        runDelayed(200) {
+            runCatching {
+                if (panelShow) {
+                    if (mDatabind.activeView.isVisible) {
+                        mDatabind.activeView.changeVisible(false)
+                    }
+                } else {
+                    mDatabind.activeView.changeVisible(true)
+                }
+            }
+        }
+    }
+
+    // 礼物、红包消息不能撤回
+    private fun showRecallView(message: Message?): Boolean {
+        if (message == null) return false
+        if (message.content is FamilyGiftMessage || message.content is FamilyRedPacketMessage) return false
+        val familyMember = viewModel.currentFamilyMember.get()
+        return message.senderUserId == CurrentUser.userId.toString() || familyMember?.isLeader() == true || familyMember?.isManager() == true
+    }
+
+    override fun initData() {
+        super.initData()
+        familyId = arguments?.getString("family_id") ?: ""
+        familyNo = arguments?.getString("targetId") ?: ""
+        familyName = arguments?.getString("title") ?: ""
+        isFirstIn = arguments?.getBoolean("first_in") ?: true
+        mDatabind.familyNameText.text = CjkTextUtils.ellipsize(familyName, 10, true)
+        //初始化IM
+        initRongIm()
+
+        //初始化业务逻辑
+        viewModel.fetchFamilyInfo(familyId, familyNo)
+        viewModel.fetchAllFamilyMember(familyId, familyNo)
+        viewModel.syncFamilyInfo(familyId, familyNo)
+        viewModel.fetchFamilyOnlineCount(familyId, familyNo)
+        viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, true)
+
+        runDelayed(2000) { pushSettingViewModel.checkFamilyIsOpen( familyNo)}
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        EventBusHelper.registerIfNotRegistered(this)
+        lifecycle.addObserver(mDatabind.enterAnimMultiView)
+        setStatusBarTopMargin(mDatabind.headerView)
+        mDatabind.familyIMFragment = this
+        mDatabind.viewPager.adapter = familyAnniversaryPagerAdapter
+        mDatabind.indicator.setViewPager(mDatabind.viewPager)
+        familyAnniversaryPagerAdapter.registerDataSetObserver(mDatabind.indicator.dataSetObserver)
+        familyAnniversaryPagerAdapter.setOnItemClick {
+            //点击纪念日消息预留
+        }
+        familyAnniversaryPagerAdapter.setOnAvatarClick {
+            PrivateHomePageCardDialogFragment(
+                it.userId,
+                familyId,
+                familyNo,
+                familyName,
+                it.cpId
+            ) {
+            }.show(childFragmentManager, "cardInfo")
+        }
+        mDatabind.viewPager.a {
+            val color = if (anniversaryData[it].isWeddingDay()) {
+                Color.parseColor("#FDEFF7")
+            } else {
+                Color.parseColor("#FFF5E4")
+            }
+            mDatabind.anniversaryNoticeView.setBackgroundColor(color)
+        }
+    }
+
+    override fun createObserver() {
+        viewModel.anniversaryList.observe(this) {
+            anniversaryData.clear()
+            anniversaryData.addAll(it)
+            familyAnniversaryPagerAdapter.notifyDataSetChanged()
+            mDatabind.anniversaryNoticeView.changeVisible(anniversaryData.isNotEmpty())
+            mDatabind.indicator.changeVisible(anniversaryData.size > 1)
+        }
+        viewModel.onlineCount.observe(this) {
+            mDatabind.noticeView.text = "${it}人在线"
+        }
+        viewModel.familyInfoResult.observe(this) {
+            mDatabind.familyInfo = it
+            familyId = it.familyId
+        }
+        viewModel.familyMemberInfoResult.observe(this) { memberInfo ->
+            familyMemberInfo = memberInfo.familyMember
+            mDatabind.familyMember = memberInfo.familyMember
+            viewModel.currentFamilyMember.set(memberInfo.familyMember)
+            viewModel.isCPChange.set(memberInfo.isCPChange)
+            memberInfo.familyMember?.let { RongIMHelper.updateFamilyMember(memberInfo.userId, it) }
+            if (memberInfo.isFirstLoad && isFirstIn) {
+                lifecycleScope.launchWhenStarted {
+                    delay(200)
+                    withContext(Dispatchers.Main) {
+                        sendEnterFamilyMessage(memberInfo.familyMember)
+                    }
+                }
+            }
+            familyGuardHelper.cpId = memberInfo.familyMember?.cpId ?: ""
+            memberInfo.familyMember?.let {
+                val b = it.hasDays()
+                familyGuardHelper.showOrDismissDayGuardView(b, mDatabind.dayGuardView)
+            }
+        }
+    }
+
+    override fun onSupportVisible() {
+        super.onSupportVisible()
+        Log.d("FamilyIMFragment", "onSupportVisible")
+        isResume = true
+        isHide = false
+        if (isFirstLoad) {
+            isFirstLoad = false
+        } else {
+            viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, false)
+        }
+        viewModel.uploadUserInGroup(1)
+        setConversationClickListener()
+        EventBusHelper.postEvent(ResumeFamilyEvent())
+    }
+
+    @Subscribe
+    fun deleteFamilyNoticeEvent(event: DeleteFamilyNoticeEvent) {
+        viewModel.fetchFamilyInfo(familyId, familyNo)
+    }
+
+    @Subscribe
+    fun editFamilyNoticeEvent(event: EditFamilyNoticeEvent) {
+        viewModel.fetchFamilyInfo(familyId, familyNo)
+    }
+
+    @Subscribe
+    fun installFamilySKin(event: InstallFamilySKin) {
+        viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, updateSkin = true)
+    }
+
+    @Subscribe
+    fun setCPEvent(event: SetCPEvent) {
+        viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, updateSkin = true)
+    }
+
+    @Subscribe
+    fun updateFamilyEvent(event: UpdateFamilyEvent) {
+        viewModel.fetchFamilyInfo(familyId, familyNo)
+    }
+
+    @Subscribe
+    fun setFamilyNoticeTopEvent(event: SetFamilyNoticeTopEvent) {
+        viewModel.fetchFamilyInfo(familyId, familyNo)
+    }
+
+    override fun onDestroy() {
+        viewModel.clearUnreadMessageCount(familyId, familyNo)
+        super.onDestroy()
+        EventBusHelper.unregister(this)
+        RongIMHelper.receiveMessageLiveData.removeObserver(onIMMsgObserver)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        Log.d("FamilyIMFragment", "onHiddenChanged--isResume:$isResume,hidden:$hidden")
+        isHide = hidden
+        if (!isResume && hidden) {
+            viewModel.uploadUserInGroup(0)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Log.d("FamilyIMFragment", "onStart")
+    }
+
+    override fun onStop() {
+        super.onStop()
+        isResume = false
+        viewModel.uploadUserInGroup(0)
+        Log.d("FamilyIMFragment", "onStop")
+    }
+
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
+        isResume = false
+        if (isHide) {
+            viewModel.uploadUserInGroup(0)
+        }
+        Log.d("FamilyIMFragment", "onSupportInvisible--isResume:$isResume,hidden:$isHide")
+    }
+
+    private fun addConversationFragment() {
+        RongIMHelper.resetConversation()
+        RongIMHelper.startConversation()
+        val conversationFragment = FamilyConversationFragment.newInstance(familyId, familyNo)
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.conversationLayout, conversationFragment)
+        transaction.commit()
+    }
+
+    fun onSetting() {
+        startFragment(FamilyMangerFragment.newInstance(familyId))
+        EventBusHelper.postEvent(OpenPageEvent())
+        StatisticsHelper.trackEvent(641)
+    }
+
+    fun onSkin() {
+        val memberId = viewModel.currentFamilyMember.get()?.cpId ?: ""
+        startFragment(FamilyMarketFragment.newInstance(cpId = memberId, from = 1))
+        EventBusHelper.postEvent(OpenPageEvent())
+        StatisticsHelper.trackEvent(640)
+    }
+
+    /** 周年纪念 **/
+    fun onAnniversary() {
+        startFragment(AnniversaryFragment.newInstance(familyId, familyNo))
+    }
+
+    fun onLevel() {
+        familyMemberInfo?.run {
+            FamilyCPHomeActivity.startActivity(requireContext(), userId, cpId)
+        }
+        EventBusHelper.postEvent(OpenPageEvent())
+    }
+
+    fun onBack() {
+        if (KeyboardUtils.isKeyboardShowing(requireActivity())) {
+            KeyboardUtils.hideKeyboard(requireActivity())
+        }
+        popBack()
+    }
+
+    fun onGuardClose() {
+        familyMemberInfo?.run {
+            familyGuardHelper.closeDayGuardView(mDatabind.dayGuardView)
+        }
+    }
+
+    fun onLine() {
+        startFragment(FamilyOnlineFragment.newInstance(familyId))
+        EventBusHelper.postEvent(OpenPageEvent())
+    }
+
+    fun onLuckyPlate() {
+        val h5AnswerLink = OnlineConfig.instance.getH5AnswerLink()
+        LuckyPlateDialogActivity.startActivity(requireContext(), h5AnswerLink)
+    }
+
+    fun onNotice() {
+        val familyMember = viewModel.currentFamilyMember.get()
+        val isManager = familyMember?.isLeader() == true || familyMember?.isManager() == true
+        startFragment(FamilyNoticeMainFragment.newInstance(familyId,isManager))
+        EventBusHelper.postEvent(OpenPageEvent())
+    }
+
+    private fun onMessageLongClick(message: Message?, targetView: View?): Boolean {
+        if (message == null) {
+            return true
+        }
+        if (message.content is AsideMessage) return true
+        if(message.content is FamilyRedPacketMessage) return true
+
+        if(message.content is FamilyImageMessage) {
+            Log.d("FamilyIMFragment",message.sentStatus.toString())
+            if(message.sentStatus == Message.SentStatus.SENDING){
+                return true
+            }
+        }
+        EventBusHelper.postEvent(HideFamilyMenuEvent())
+        deleteMsgWindow.showAsDropDown(targetView!!, targetView.measuredWidth / 2-100,
+            -(targetView.measuredHeight+100),Gravity.TOP)
+        deleteMsgWindow.recallText = getRecallText(message)
+        deleteMsgWindow.showRecall = showRecallView(message)
+        deleteMsgWindow.showReply = true
+        deleteMsgWindow.onDelete = {
+            RongIMHelper.deleteMessages(familyNo, arrayOf(message), Conversation.ConversationType.GROUP) {
+
+            }
+        }
+
+        deleteMsgWindow.onRecall={//撤回
+            RongIMHelper.recallMessage(message) {
+            }
+        }
+        deleteMsgWindow.onReply={//回复
+
+        }
+
+        return true
+    }
+
+    private fun getRecallText(message: Message?): String {
+        if (message == null) return "撤回"
+        val familyMember = viewModel.currentFamilyMember.get()
+        val isManager = familyMember?.isLeader() == true || familyMember?.isManager() == true
+        val senderId = message.senderUserId == CurrentUser.userId.toString()
+        return if (isManager && !senderId) "撤回成员消息" else "撤回"
+    }
+
+    private fun initRongIm() {
+        RongIMHelper.setOnMessageHandlers(null, {
+            addConversationFragment()
+            viewModel.clearUnreadMessageCount(familyId, familyNo)
+        }, {
+        })
+        RongIMHelper.initIm()
+        RongIMHelper.setMessageListeners()
+        RongIMHelper.setUserInfo(
+            familyNo,
+            CurrentUser.userId.toString(),
+            CurrentUser.currentUser.nick
+        )
+        IMSensitiveHelper().init()
+        RongIMHelper.receiveMessageLiveData.value = ReceiveMessageWrapper(null, 0, false, left = false)
+        RongIMHelper.receiveMessageLiveData.observeForever(onIMMsgObserver)
+    }
+
+    private fun onReceiveMessageListener(it: ReceiveMessageWrapper) {
+        if (it.message?.conversationType == Conversation.ConversationType.GROUP) {
+            val isGroupConversation = it.message.targetId.startsWith("F", ignoreCase = true)
+            if (!it.offline && isGroupConversation) {
+                viewModel.clearUnreadMessageCount(familyId, familyNo)
+            }
+        }
+        if (it.message == null) return
+        if (it.message.targetId != familyNo) return
+        if (it.message.content is FamilyGiftMessage && !it.offline) {
+            val giftMessage = it.message.content as FamilyGiftMessage
+            val senderMember =
+                HelperRegistry.familyMemberHelper().getFamilyMember(giftMessage.senderId)
+            val senderName =
+                if (senderMember == null) giftMessage.senderName else senderMember.memberName
+            val senderCpName =
+                if (senderMember == null) giftMessage.senderCpName else senderMember.cpName
+            val recipientMember =
+                HelperRegistry.familyMemberHelper().getFamilyMember(giftMessage.targetId)
+            val recipientName =
+                if (recipientMember == null) giftMessage.senderName else recipientMember.memberName
+            val recipientCpName =
+                if (recipientMember == null) giftMessage.targetCpName else recipientMember.cpName
+
+            val sendGift = SendGift(
+                giftMessage.senderId,
+                senderName,
+                recipientName,
+                giftMessage.giftName,
+                1,
+                giftMessage.giftSvg,
+                giftMessage.giftImage,
+                senderCpName,
+                recipientCpName
+            )
+            mDatabind.familyGiftView.show(sendGift)
+        }else if (it.message.content is FamilyStatusMessage && !it.offline) {
+            val familyStatusMessage = it.message.content as FamilyStatusMessage
+            if (familyStatusMessage.isEnterFamily()) {
+                val enterAnimBean =
+                    JsonUtils.fromJson(familyStatusMessage.value, EnterAnimBean::class.java)
+                mDatabind.enterAnimMultiView.addEnter(enterAnimBean)
+            } else if (familyStatusMessage.isUserInfoRefresh()) {
+                val familyMember = JsonUtils.fromJson(familyStatusMessage.value, FamilyMember::class.java)
+                HelperRegistry.familyMemberHelper().insertOrReplace(familyMember)
+                EventBusHelper.postEvent(FamilyEditedEvent())
+            } else if(familyStatusMessage.isFrozen()){
+                ToastUtils.show("梦女群已冻结")
+                EventBusHelper.postEvent(OutOfFamilyEvent())
+                requireActivity().finish()
+            } else if (familyStatusMessage.isTaboo()) {
+                additionalViewModel.tabooEnabled.set(true)
+                Log.d("FamilyIMFragment", "管理员已开启禁言")
+            } else if (familyStatusMessage.isTabooCancel()) {
+                additionalViewModel.tabooEnabled.set(false)
+                Log.d("FamilyIMFragment", "管理员已解除禁言")
+            } else if (familyStatusMessage.isWish()) {
+                val familyWish = JsonUtils.fromJson(familyStatusMessage.value, FamilyWish::class.java)
+                if (familyWish != null &&  familyWish.targetUserId == CurrentUser.userId.toString())
+                {
+                    sendWish(familyWish)
+                }
+            } else if (familyStatusMessage.isManager()) {
+                if (familyStatusMessage.value.split(",")
+                        .contains(CurrentUser.userId.toString())
+                ) {
+                    additionalViewModel.refreshManagers(familyId,familyNo)
+                    additionalViewModel.managerChanged.value = true
+                    viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, false)
+                }
+            } else if (familyStatusMessage.isUnManager()) {
+                if (familyStatusMessage.value.split(",")
+                        .contains(CurrentUser.userId.toString())
+                ) {
+                    additionalViewModel.refreshManagers(familyId,familyNo)
+                    additionalViewModel.managerChanged.value = false
+                    viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, false)
+                }
+            }
+            Log.d(
+                "FamilyIMFragment",
+                "familyNotice:${familyStatusMessage},offline:${it.offline}，left:${it.left}"
+            )
+        }else if (it.message.content is AsideMessage && !it.offline) {
+            val asideMessage = it.message.content as AsideMessage
+            val addOrExitFamily = JsonUtils.fromJson(asideMessage.value, AddOrExitFamily::class.java)
+            if (asideMessage.isAddedFamily()) {
+                viewModel.fetchOtherMemberInfo(addOrExitFamily, familyId, familyNo)
+            } else if (asideMessage.isDeletedFromFamily()) {
+                if (addOrExitFamily.containsId(CurrentUser.userId.toString())) {
+                    ToastUtils.show("你已被移除梦女群")
+                    EventBusHelper.postEvent(OutOfFamilyEvent())
+                    requireActivity().finish()
+                }
+            } else if(asideMessage.isDismissFamily()){
+                ToastUtils.show("梦女群已解散")
+                EventBusHelper.postEvent(OutOfFamilyEvent())
+                requireActivity().finish()
+            }else if(asideMessage.isFrozenFamily()){
+                ToastUtils.show("梦女群已冻结")
+                EventBusHelper.postEvent(OutOfFamilyEvent())
+                requireActivity().finish()
+            }
+        }
+    }
+}

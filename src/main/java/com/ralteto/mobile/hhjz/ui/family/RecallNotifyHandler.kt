@@ -1,0 +1,25 @@
+package com.ralteto.mobile.hhjz.ui.family
+
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
+
+import io.rong.message.RecallNotificationMessage
+
+// FamilyIMFragment.kt — lambda (RecallNotificationMessage?) -> Unit
+
+class RecallNotifyHandler(
+    private val fragment: FamilyIMFragment,
+    private val str: String
+) : (RecallNotificationMessage?) -> Unit {
+    /**
+     * recallMessage is ignored, and str is sent to the family as a "recall" message.
+     */
+    override fun invoke(recallMessage: RecallNotificationMessage?) {
+        ToastUtils.showToast("已撤回！")
+        fragment.getViewModel().sendRecallMessage(
+            fragment.getFamilyId(),
+            str,
+            "recall",
+            false
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralteto.mobile.hhjz.ui.family.bean
+
+/**
+ *  CP背景
+ */
+class CPHomeBgResult(val cpBg: String)

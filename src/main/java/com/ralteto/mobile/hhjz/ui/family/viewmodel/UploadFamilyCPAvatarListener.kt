@@ -1,0 +1,19 @@
+package com.ralteto.mobile.hhjz.ui.family.viewmodel
+
+import com.ralteto.mobile.hhjz.manager.qiniu.QiNiuManager
+
+class UploadFamilyCPAvatarListener(
+    private val onSuccess: (String) -> Unit,
+    private val defaultKey: String,
+    private val onFailure: (String) -> Unit
+) : QiNiuManager.OnQinNiuUploadListener {
+    override fun uploadFail(msg: String?) {
+        // A null message becomes an empty string, so onFailure always gets non-null text.
+        onFailure(msg ?: "")
+    }
+
+    // Falls back to the given key when the upload reports none
+    override fun uploadSuccess(key: String?) {
+        onSuccess(key ?: defaultKey)
+    }
+}

@@ -1,0 +1,200 @@
+package com.ralteto.mobile.hhjz.ui.family.widget
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.util.Log
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.r.l.n_2
+import com.bumptech.glide.r.m.Transition
+import com.opensource.svgaplayer.SVGAImageView
+import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
+import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
+import com.ralteto.mobile.hhjz.ui.family.bean.SendGift
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
+import com.ralteto.mobile.hhjz.utils.ImageUrlUtils
+
+/**
+ * description : 普通礼物动画
+ */
+class FamilyNormalGiftView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    var onFinish: (() -> Unit)? = null
+    private var startAnimatorSet: AnimatorSet? = null
+    private var endAnimatorSet: AnimatorSet? = null
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.layout_family_normal_gift, this)
+    }
+
+    /**
+     * Kept as fields so the same instances can be passed to removeCallbacks on detach.
+     */
+    private val startAnimRunnable = Runnable {
+        runStartAnim()
+    }
+
+    private val endAnimRunnable = Runnable {
+        runEndAnim()
+    }
+
+    /**
+     * Reverse of runStartAnim: shrinks the cover from 1.4x to 1x and fades it out over 200 ms,
+     * then reports completion.
+     */
+    private fun runEndAnim() {
+        Log.d("FamilyNormalGiftView", "endAnimRunnable start")
+        val startScaleXAnimator =
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.imgGiftCover), "scaleX", 1.4f, 1f)
+                .setDuration(200)
+        val startScaleYAnimator =
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.imgGiftCover), "scaleY", 1.4f, 1f)
+                .setDuration(200)
+        val startAlphaAnimator =
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.imgGiftCover), "alpha", 1f, 0f)
+                .setDuration(200)
+        endAnimatorSet = AnimatorSet().apply {
+            play(startScaleXAnimator).with(startScaleYAnimator)
+                .with(startAlphaAnimator)
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator?) {
+                    super.onAnimationEnd(animation)
+                    onFinish?.invoke()
+                    Log.d("FamilyNormalGiftView", "endAnimRunnable end ")
+                }
+            })
+            start()
+        }
+    }
+
+    /**
+     * Plays the bundled asset on svgView. The start and end animations run whatever the result of
+     * this load.
+     */
+    private fun loadSvg() {
+        val mParser = com.opensource.svgaplayer.v.e.d()
+        val localUrl = "svga/im_gift_send.svga"
+        mParser.j(localUrl, object : com.opensource.svgaplayer.v.c {
+            override fun a(videoItem: com.opensource.svgaplayer.y) {
+                val drawable = com.opensource.svgaplayer.t(videoItem)
+                findViewById<SVGAImageView>(R.id.svgView).setImageDrawable(drawable)
+                findViewById<SVGAImageView>(R.id.svgView).t()
+                Log.d("FamilyNormalGiftView", "startAnimation")
+            }
+
+            override fun onError() {
+            }
+        })
+    }
+
+    /**
+     * Timeline after the bitmap arrives: 200 ms scale-in and fade-in, a 2200 ms hold, then a 200
+     * ms scale-out. That is about 2600 ms in all.
+     */
+    private fun runStartAnim() {
+        Log.d("FamilyNormalGiftView", "startAnimRunnable start")
+        val startScaleXAnimator =
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.imgGiftCover), "scaleX", 1f, 1.4f)
+                .setDuration(200)
+        val startScaleYAnimator =
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.imgGiftCover), "scaleY", 1f, 1.4f)
+                .setDuration(200)
+        val startAlphaAnimator =
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.imgGiftCover), "alpha", 0f, 1f)
+                .setDuration(200)
+        startAnimatorSet = AnimatorSet().apply {
+
+            play(startScaleXAnimator).with(startScaleYAnimator)
+                .with(startAlphaAnimator)
+            addListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animation: Animator?) {
+                    super.onAnimationStart(animation)
+                    // The overlay starts together with the scale-in, not after it.
+                    loadSvg()
+                }
+
+                override fun onAnimationEnd(animation: Animator?) {
+                    super.onAnimationEnd(animation)
+                    Log.d("FamilyNormalGiftView", "startAnimRunnable start")
+                    // Hold time before the exit animation.
+                    postDelayed(endAnimRunnable, 2200)
+                }
+            })
+            start()
+        }
+    }
+
+    /**
+     * Stores onFinish before anything loads, so a detach during loading still reports completion.
+     */
+    fun startAnim(sendGift: SendGift, onFinish: (() -> Unit)?) {
+        this.onFinish = onFinish
+        // Each name is passed through CjkTextUtils.ellipsize with limit 6, which keeps both lines
+        // short.
+        val senderCP = CjkTextUtils.ellipsize(sendGift.senderCPName, 6, true)
+
+        val senderName = CjkTextUtils.ellipsize(sendGift.senderName, 6, true)
+        val img = VerticalImageSpan(
+            context, R.drawable.ic_family_cp, VerticalImageSpan.ALIGN_CENTER
+        )
+
+
+        // Sender line: name, space, ic_family_cp icon, space, CP name. The recipient line below
+        // uses the same layout.
+        val senderText =
+            SpanBuilder().append(senderName).append(" ").appendImage("", img).append(
+                " "
+            ).append(senderCP)
+        findViewById<TextView>(R.id.tvSender).setText(senderText)
+
+        val targetName = CjkTextUtils.ellipsize(sendGift.targetName, 6, true)
+        val targetCP = CjkTextUtils.ellipsize(sendGift.targetCPName, 6, true)
+
+        val img2 = VerticalImageSpan(
+            context, R.drawable.ic_family_cp, VerticalImageSpan.ALIGN_CENTER
+        )
+        val insertLove =
+            SpanBuilder().append(targetName).append(" ").appendImage("", img2).append(
+                " "
+            ).append(targetCP)
+        findViewById<TextView>(R.id.tvRecipient).setText(insertLove)
+
+        // The count shown is always 1.
+        findViewById<TextView>(R.id.tvGiftDesc).text = "${sendGift.giftName} X 1"
+        // Nothing animates, and onFinish is not called, until the bitmap is delivered.
+        Glide.with(this).asBitmap().load(ImageUrlUtils.resolveUrl(sendGift.giftImage))
+            .into(object : n_2<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, updateCurrent: Transition<in Bitmap>?) {
+                    findViewById<ImageView>(R.id.imgGiftCover).setImageBitmap(resource)
+                    post(startAnimRunnable)
+                }
+            })
+    }
+
+
+
+    /**
+     * Cancels the running animators and reports completion. This releases the parent's isRunning
+     * flag when the view leaves the window mid-animation.
+     */
+    override fun onDetachedFromWindow() {
+        Log.d("FamilyNormalGiftView", "onDetachedFromWindow")
+        super.onDetachedFromWindow()
+        endAnimatorSet?.cancel()
+        startAnimatorSet?.cancel()
+        onFinish?.invoke()
+        findViewById<ImageView>(R.id.imgGiftCover).removeCallbacks(startAnimRunnable)
+        findViewById<ImageView>(R.id.imgGiftCover).removeCallbacks(endAnimRunnable)
+    }
+}

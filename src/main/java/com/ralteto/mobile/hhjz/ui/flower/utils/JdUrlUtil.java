@@ -1,0 +1,262 @@
+package com.ralteto.mobile.hhjz.ui.flower.utils;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.ralteto.mobile.hhjz.bean.OnLineBean;
+import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
+import com.ralteto.mobile.hhjz.library.utils.LogUtils;
+import com.ralteto.mobile.hhjz.library.utils.SpUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * @Description: 跳转解析工具类
+ */
+public class JdUrlUtil {
+
+
+  /**
+   * Every check in this class is a substring match, so a fragment found anywhere in the URL,
+   * including in a query value, counts.
+   */
+  public static boolean isCpayIndexUrl(String url) {
+    return containsAny(url, "//pay.m.jd.com/cpay/index.html");
+  }
+
+  /**
+   * Built-in patterns plus extra fragments cached as JSON under "online_result". A missing,
+   * unparsable or empty cache, or any exception, falls back to the built-in patterns only.
+   */
+  public static boolean isJdLink(String url) {
+    try {
+      OnLineBean itemList = null;
+      String json = SpUtils.getByName("online_result").getString("online_result");
+      itemList = JsonUtils.fromJson2(json, OnLineBean.class);
+      if (itemList != null && itemList.getJd_ware_array() != null && itemList.getJd_ware_array().size() > 0) {
+        String[] array = itemList.getJd_ware_array().toArray(new String[itemList.getJd_ware_array().size()]);
+        // Logging only; this evaluates containsAny separately from the return value.
+        LogUtils.logDebug("SplashPresenter", "boolean = " + containsAny(url, array));
+        // isItemUrl already includes isOnlineWareUrl, which reads and parses the same cache again.
+        return isCartUrl(url) || isHomeUrl(url) ||
+                isItemUrl(url) ||
+                isOrderDetailUrl(url) ||
+                isProActiveUrlB(url) ||
+                isCouponCenterUrl(url) ||
+                isProActiveUrlC(url) ||
+                isProActiveUrlA(url) ||
+                isDaojiaUrl(url) ||
+                isReturnLoginUrl(url) ||
+                isQyyUrl(url) ||
+                containsAny(url, array);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return isCartUrl(url) || isHomeUrl(url) ||
+            isItemUrl(url) ||
+            isOrderDetailUrl(url) ||
+            isProActiveUrlB(url) ||
+            isCouponCenterUrl(url) ||
+            isProActiveUrlC(url) ||
+            isProActiveUrlA(url) ||
+            isDaojiaUrl(url) ||
+            isReturnLoginUrl(url) ||
+            isQyyUrl(url);
+
+  }
+
+  public static boolean isCartUrl(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    // The second fragment is contained in the first, so it decides the result by itself.
+    return (containsAny(paramString, "://p.m.jd.com/cart/cart.action"))
+            || (containsAny(paramString, "://p.m.jd.com/cart"));
+  }
+
+  public static boolean isGamePayUrl(String paramString) {
+    // No null check is needed, because containsAny returns false for null or empty input.
+    return containsAny(paramString, new String[]{"game/goPay.action", "norder/successOrder.action", "norder/payOnLine.action", "/order/paysuc.shtml", "/jdpaygw/jdappmpay"});
+  }
+
+  public static boolean isItemUrl(String paramString) {
+    return (isItemProductUrl(paramString)) || (isWareViewUrl(paramString)) || (isSmartStoreUrl(paramString)) || (isOnlineWareUrl(paramString));
+  }
+
+  public static boolean isShortShareUrl(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    return containsAny(paramString, "://u.jd.com/3Mk9Fz");
+  }
+
+  public static boolean isHistoryUrl(String paramString) {
+    return containsAny(paramString, "://home.m.jd.com/myJd/history");
+  }
+
+  public static boolean isCpsItemUrl(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    return containsAny(paramString, "://re.m.jd.com/cps/item");
+  }
+
+  public static boolean isCouponCenterUrl(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    return containsAny(paramString, "://coupon.m.jd.com/center/getCouponCenter.action");
+  }
+
+  public static boolean isDaojiaUrl(String paramString) {
+    if (paramString == null) {
+      return false;
+    } else {
+      // The query string is part of the fragment, so parameters must appear in exactly this order.
+      return containsAny(paramString, "://daojia.jd.com/html/index.html?channel=jdapp");
+    }
+  }
+
+  public static boolean isProActiveUrlA(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    return containsAny(paramString, "://pro.m.jd.com/mall/active/4P9a2T9osR9JvtzHVaYTPvsecRtg/index.html");
+  }
+
+  public static boolean isProActiveUrlB(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    return containsAny(paramString, "://pro.m.jd.com/mall/active/2hqsQcyM5bEUVSStkN3BwrBHqVLd/index.html");
+  }
+
+  public static boolean isProActiveUrlC(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    return containsAny(paramString, "://pro.m.jd.com/mall/active/3YvKJrc4e4WK7aZ46j3h5UMCvEn4/index.html");
+  }
+
+  public static boolean isLoginUrl(String paramString) {
+    return containsAny(paramString, new String[]{"://passport.m.jd.com/user/login.action", "://plogin.m.jd.com/user/login.action", "://p.m.jd.com/norder/freeRegister.action"});
+  }
+
+  public static boolean isLogoutUrl(String paramString) {
+    return containsAny(paramString, new String[]{"://passport.m.jd.com/user/logout.action"});
+  }
+
+  public static boolean isQyyUrl(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    return containsAny(paramString, "://m.jr.jd.com/spe/qyy/hzq/index.html?usertype=1176&from=rk");
+  }
+
+  public static boolean isHomeUrl(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    return containsAny(paramString, "://home.m.jd.com/myJd/home.action");
+  }
+
+  public static boolean isOrderDetailUrl(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    return containsAny(paramString, "://wqs.jd.com/order/n_detail_v2.shtml?deal_id=");
+  }
+
+  public static boolean isPayFinishUrl(String paramString) {
+    return containsAny(paramString, new String[]{"//pay.m.jd.com/cpay/doFinish.html"});
+  }
+
+  public static boolean isItemProductUrl(String paramString) {
+    return containsAny(paramString, new String[]{"://item.m.jd.com/product", "://mitem.jd.hk/product", "://m.yiyaojd.com/product"});
+  }
+
+  public static boolean isReturnLoginUrl(String paramString) {
+    if (paramString == null) {
+      return false;
+    }
+    // The return URL must match in this percent-encoded form; a decoded one does not match.
+    return containsAny(paramString, "://passport.m.jd.com/user/login.action?returnurl=https%3A%2F%2Fnewcz.m.jd.com%2F");
+  }
+
+  public static boolean isSmartStoreUrl(String paramString) {
+    return (containsAny(paramString, new String[]{"://wqs.jd.com/smartstore/detail.shtml"}));
+  }
+
+  public static boolean isUnionUrl(String paramString) {
+    return containsAny(paramString, new String[]{"://ccc-x.jd.com", "://union-click.jd.com", "://coupon.m.jd.com/union"});
+  }
+
+  public static boolean isWareViewUrl(String paramString) {
+    return containsAny(paramString, new String[]{"://item.m.jd.com/ware/view.action", "://mitem.jd.hk/ware/view.action", "://m.yiyaojd.com/ware/view.action"});
+  }
+
+  /**
+   * Re-reads and parses the cache on every call. Returns false when the cache is missing, empty or
+   * unparsable.
+   */
+  public static boolean isOnlineWareUrl(String url) {
+    boolean onLine = false;
+    try {
+      OnLineBean itemList = null;
+      String json = SpUtils.getByName("online_result").getString("online_result");
+      itemList = JsonUtils.fromJson2(json, OnLineBean.class);
+      if (itemList != null && itemList.getJd_ware_array() != null && itemList.getJd_ware_array().size() > 0) {
+        onLine = containsAny(url, itemList.getJd_ware_array().toArray(new String[itemList.getJd_ware_array().size()]));
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return onLine;
+  }
+
+  /**
+   * Returns at the first match. An empty fragment matches any non-empty input, because
+   * String.contains("") is true.
+   */
+  public static boolean containsAny(String paramString, String... paramArrayOfString) {
+    if (TextUtils.isEmpty(paramString)) {
+      return false;
+    }
+    for (String str : paramArrayOfString)
+      if (paramString.contains(str)) {
+        return true;
+      }
+    return false;
+  }
+
+  //--------------------------------itemId 解析--------------------------------
+  public static Pattern PRODUCT_PATTERN = Pattern.compile("/product/([0-9]+).html");
+
+  /**
+   * Product URLs yield the digits of /product/<digits>.html, for example "/product/100012.html"
+   * gives "100012". Ware view URLs yield wareId and smart store URLs yield sku, either of which is
+   * null if that parameter is absent. Any other input, or a product URL without that pattern, is
+   * returned unchanged.
+   */
+  public static String parseItemId(String paramString) {
+    LogUtils.logDebug("JingDongUrlUtil", "paramString:" + paramString);
+    String itemId = paramString;
+    if (isItemProductUrl(paramString)) {
+      Matcher localMatcher = PRODUCT_PATTERN.matcher(paramString);
+      if (localMatcher.find()) {
+        itemId = localMatcher.group(1);
+        return itemId;
+      }
+    } else if (isWareViewUrl(paramString)) {
+      itemId = Uri.parse(paramString).getQueryParameter("wareId");
+    } else {
+      if (isSmartStoreUrl(paramString)) {
+        return Uri.parse(paramString).getQueryParameter("sku");
+      }
+      itemId = paramString;
+    }
+    return itemId;
+  }
+}

@@ -1,0 +1,13 @@
+package com.ralteto.mobile.hhjz.ui.square.activity
+
+import com.ralteto.mobile.hhjz.prefetch.PrefetchTaskManager
+
+/**
+ * 预取管理器提供者
+ */
+object PrefetchManagerProvider : () -> PrefetchTaskManager {
+    /**
+     * Creates nothing itself; returns whatever getInstance2 hands back.
+     */
+    override fun invoke(): PrefetchTaskManager = PrefetchTaskManager.Companion.getInstance2()
+}

@@ -1,0 +1,31 @@
+package com.ralteto.mobile.hhjz.ui.square.bean
+
+class MainPageInfoWrapper {
+    var info: MainPageInfoEntity? = null
+    var cafe: Cafe? = null
+
+    /**
+     * True when cafe is null or any listed field is set; false only when every one is 0, false,
+     * null or empty.
+     */
+    fun isClerk(): Boolean {
+        return cafe?.let {
+            !(it.age == 0
+                    && it.alertText.isNullOrEmpty()
+                    && !it.canOrder
+                    && it.commentsNum == 0
+                    && it.commentsStar == 0
+                    && it.constellation.isNullOrEmpty()
+                    && it.gender == 0
+                    && it.level == 0
+                    && it.location.isNullOrEmpty()
+                    && it.online == 0
+                    && it.price == 0
+                    && it.voice.isNullOrEmpty()
+                    && it.voiceTime == 0
+                    && it.workTime.isNullOrEmpty())
+        } ?: true
+    }
+
+
+}

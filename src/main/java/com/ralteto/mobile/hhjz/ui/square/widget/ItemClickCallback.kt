@@ -1,0 +1,6 @@
+package com.ralteto.mobile.hhjz.ui.square.widget
+
+/**
+ * 条目点击回调
+ */
+typealias ItemClickCallback = () -> Unit

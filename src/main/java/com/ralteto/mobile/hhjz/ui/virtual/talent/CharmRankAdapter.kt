@@ -1,0 +1,73 @@
+package com.ralteto.mobile.hhjz.ui.virtual.talent
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.ui.common.link.toPrefixStrFormat
+import com.ralteto.mobile.hhjz.ui.login.bean.UserOfCharmRank
+import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
+
+/**
+ * Shows ranks with ties: rows with equal charm share a rank, and each change in charm adds one.
+ */
+class CharmRankAdapter : BaseQuickAdapter<UserOfCharmRank, BaseViewHolder>(R.layout.item_charm_rank) {
+
+    private val positionMap = mutableMapOf<Int, Int>()  // 列表位置 -> 名次 的缓存
+    private var preTopCharm = 0  // 与首条比较的魅力值
+    private var startIndex = 4
+
+    override fun convert(helper: BaseViewHolder, item: UserOfCharmRank) {
+        helper.setText(R.id.tv_nick, CjkTextUtils.ellipsize(item.nick, 6, true))
+        helper.setText(R.id.tv_charm_val, item.charm.toString())
+        // Ranks are cached by layout position and never cleared, so a row that is bound again
+        // keeps its first computed rank.
+        val rank = if (positionMap[helper.layoutPosition] == null) {
+            // For example, after setStartIndex(4, 100), a first row with charm 100 gets rank 4 and
+            // one with charm 90 gets 5. A following 90 keeps 5, then 80 gets 6.
+            if (helper.layoutPosition == 0) {
+                if (preTopCharm == item.charm) {  // 首条魅力值与传入的相同则沿用起始名次，否则名次加一
+                    positionMap[helper.layoutPosition] = startIndex
+                } else {
+                    // The pre-increment also advances startIndex itself.
+                    positionMap[helper.layoutPosition] = ++startIndex
+                }
+                positionMap[helper.layoutPosition]
+            } else {
+                val mapItem = data[helper.layoutPosition-1]
+                // If the row above has no cached rank, counting starts from 1.
+                var rank = positionMap[helper.layoutPosition-1] ?: 1
+                if(item.charm == mapItem.charm){
+                    positionMap[helper.layoutPosition] = rank
+                }else{
+                    positionMap[helper.layoutPosition] = ++rank
+                }
+                positionMap[helper.layoutPosition]
+            }
+        } else {
+            positionMap[helper.layoutPosition]
+        }
+        helper.setText(R.id.tv_rank, rank?.toString() ?: "0")
+
+        helper.setText(R.id.tv_lvl, toPrefixStrFormat(item.level, "Lv"))
+        val amvRoleImg = helper.getView<AvatarMultiView>(R.id.amv_role_img)
+        amvRoleImg.setData(item.headImage, item.avatarPendant, "")
+        val avmSupporter = helper.getView<AvatarMultiView>(R.id.avm_supporter_img)
+        // A contributor userId of 0 means there is none, so the supporter avatar is hidden and
+        // only the role avatar is clickable.
+        if (item.contributor.userId == 0) {
+            avmSupporter.visibility = View.GONE
+            helper.addOnClickListener(R.id.amv_role_img)
+        } else {
+            avmSupporter.visibility = View.VISIBLE
+            avmSupporter.setData(item.contributor.headImage, item.contributor.avatarPendant, item.contributor.certificate)
+            helper.addOnClickListener(R.id.avm_supporter_img_click_view, R.id.avm_supporter_img, R.id.amv_role_img)
+        }
+    }
+
+    fun setStartIndex(startIndex: Int, charm: Int) {
+        this.startIndex = startIndex
+        preTopCharm = charm
+    }
+}

@@ -1,0 +1,123 @@
+package com.ralteto.mobile.hhjz.ui.virtual.talent
+
+import android.view.View
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.ui.common.link.toPrefixStrFormat
+import com.ralteto.mobile.hhjz.ui.login.bean.UserOfCharmRank
+import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
+import com.ralteto.mobile.hhjz.ui.virtual.bean.HonorableList
+
+class TotalRankAdapter(data: List<MultiItemEntity>) :
+    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
+
+    /**
+     * Rank per layout position, filled once on first bind and reused on every rebind, so a
+     * position never changes rank after it is shown.
+     */
+    private val positionMap = mutableMapOf<Int, Int>()
+    private var startIndex = 4
+    private var preTopCharm = 0
+
+    init {
+        addItemType(0, R.layout.item_charm_rank)
+        addItemType(1, R.layout.item_honorable_rank)
+    }
+
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
+        when (helper.itemViewType) {
+            0 -> convertCharm(helper, item as UserOfCharmRank)
+            1 -> convertHonorable(helper, item as HonorableList)
+        }
+    }
+
+    fun convertCharm(helper: BaseViewHolder, item: UserOfCharmRank) {
+        helper.setText(R.id.tv_nick, CjkTextUtils.ellipsize(item.nick, 6, true))
+            .setText(R.id.tv_charm_val, item.charm.toString())
+        val value = if (positionMap[helper.layoutPosition] == null) {
+            if (helper.layoutPosition == 0) {
+                // The first row ties with preTopCharm by keeping startIndex, otherwise it ranks
+                // one below it. With setStartIndex(3, 500), charm 500 shows rank 3 and charm 480
+                // shows rank 4.
+                if (preTopCharm == item.charm) positionMap[helper.layoutPosition] =
+                    startIndex else positionMap[helper.layoutPosition] = ++startIndex
+                positionMap[helper.layoutPosition]
+            } else {
+                //和上一个人的魅力值相等，则排名一致
+                val preItem = data[helper.layoutPosition - 1] as UserOfCharmRank
+                // Ranks chain from the row above, so they are right only when that row was bound
+                // first. If it has no cached rank, 1 is assumed and this row shows 1 or 2.
+                val preValue = positionMap[helper.layoutPosition - 1] ?: 1
+
+                // Equal charm shares a rank, otherwise the rank goes up by one. Charms 900, 900,
+                // 800 after rank 5 show 5, 5, 6.
+                if (item.charm == preItem.charm) positionMap[helper.layoutPosition] =
+                    preValue else positionMap[helper.layoutPosition] = preValue + 1
+                positionMap[helper.layoutPosition]
+            }
+        } else positionMap[helper.layoutPosition]
+        helper.setText(R.id.tv_rank, (value ?: 0).toString())
+            .setText(R.id.tv_lvl, item.level.toPrefixStrFormat("Lv"))
+
+        helper.getView<AvatarMultiView>(R.id.amv_role_img).setData(
+            item.headImage, item.avatarPendant, item.certificate
+        )
+
+        val supporterView = helper.getView<AvatarMultiView>(R.id.avm_supporter_img)
+        // A contributor userId of 0 means there is no supporter, so only the role avatar is
+        // clickable.
+        if (item.contributor.userId == 0) {
+            supporterView.visibility = View.GONE
+            helper.addOnClickListener(R.id.amv_role_img)
+        } else {
+            supporterView.visibility = View.VISIBLE
+            supporterView.setData(
+                item.contributor.headImage,
+                item.contributor.avatarPendant,
+                item.contributor.certificate
+            )
+            helper.addOnClickListener(
+                R.id.avm_supporter_img_click_view,
+                R.id.avm_supporter_img,
+                R.id.amv_role_img
+            )
+        }
+    }
+
+    fun convertHonorable(helper: BaseViewHolder, item: HonorableList) {
+        helper.setText(R.id.tv_nick, CjkTextUtils.ellipsize(item.nick, 6, true))
+            .setText(R.id.tv_value, item.honorable.toString())
+        val value = if (positionMap[helper.layoutPosition] == null) {
+            if (helper.layoutPosition == 0) {
+                if (preTopCharm == item.honorable) positionMap[helper.layoutPosition] =
+                    startIndex else positionMap[helper.layoutPosition] = ++startIndex
+                positionMap[helper.layoutPosition]
+            } else {
+                //和上一个人的荣誉值相等，则排名一致
+                val preItem = data[helper.layoutPosition - 1] as HonorableList
+                val preValue = positionMap[helper.layoutPosition - 1] ?: 1
+
+                if (item.honorable == preItem.honorable) positionMap[helper.layoutPosition] =
+                    preValue else positionMap[helper.layoutPosition] = preValue + 1
+                positionMap[helper.layoutPosition]
+            }
+        } else positionMap[helper.layoutPosition]
+        helper.setText(R.id.tv_rank, (value ?: 0).toString())
+
+        helper.getView<AvatarMultiView>(R.id.amv_role_img).setData(
+            item.headImage, item.avatarPendant, item.certificate
+        )
+
+    }
+
+    /**
+     * Only rows not yet in positionMap use the new values.
+     */
+    fun setStartIndex(startIndex: Int, preTopCharm: Int) {
+        this.startIndex = startIndex
+        this.preTopCharm = preTopCharm
+    }
+}

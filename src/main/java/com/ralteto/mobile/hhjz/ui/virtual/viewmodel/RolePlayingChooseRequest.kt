@@ -1,0 +1,18 @@
+package com.ralteto.mobile.hhjz.ui.virtual.viewmodel
+
+import com.ralteto.mobile.hhjz.library.http.model.HttpResult
+import com.ralteto.mobile.hhjz.network.RetrofitManager
+import com.ralteto.mobile.hhjz.ui.login.bean.RolePlayingChoose
+
+class RolePlayingChooseRequest(
+    private val first: String,
+    private val second: String
+) {
+    /**
+     * Invoking the instance passes first then second to getRoleChoose; swapping them changes the
+     * request.
+     */
+    suspend operator fun invoke(): HttpResult<RolePlayingChoose> {
+        return RetrofitManager.getInstance().commonApi.getRoleChoose(first, second)
+    }
+}

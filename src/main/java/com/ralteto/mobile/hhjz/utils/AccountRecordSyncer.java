@@ -1,0 +1,58 @@
+package com.ralteto.mobile.hhjz.utils;
+
+import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.helper.DatabaseManager;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
+import com.ralteto.mobile.hhjz.library.utils.LogUtils;
+import com.ralteto.mobile.hhjz.manager.greendao.RecordDao;
+import com.ralteto.mobile.hhjz.table.Account;
+import com.ralteto.mobile.hhjz.table.Record;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountRecordSyncer {
+
+    /**
+     * Re-stamps mtime on each matching record of this account for the current user, and queues one
+     * "update" bin log per record. It returns quietly when the account or its records are absent.
+     */
+    public void syncAccountRecords() {
+        Account account = HelperRegistry.getInstance().findAccount(CurrentUser.getUserId(), "1531903356274");
+        if (account == null) {
+            return;
+        }
+
+        LogUtils.logDebug("HandleAccount", "account name:" + account.getName());
+
+        List<Record> records = DatabaseManager.getInstance().getSession().getRecordDao().queryBuilder().M(
+                RecordDao.Properties.userId.b(CurrentUser.getUserId()),
+                RecordDao.Properties.deletedTime.b(0),
+                RecordDao.Properties.accountId.f(account.uuid)
+        ).e().n();
+        if (records == null || records.size() == 0) {
+            return;
+        }
+
+
+        LogUtils.logDebug("HandleAccount", "record size:" + records.size());
+
+        List binLogs = new ArrayList<>();
+
+        for (Record record : records) {
+            // The clock is read per record, so a long list can span more than one second.
+            record.setMtime(DateUtils2.getCurrentSeconds());
+            binLogs.add(HelperRegistry.getBinLogHelper().createBinLog(record, "update"));
+        }
+
+        LogUtils.logDebug("HandleAccount", "binLogs size:" + binLogs.size());
+
+        // Records are written before their bin logs are saved. No shared transaction is opened
+        // here.
+        DatabaseManager.getInstance().getSession().getRecordDao().L(records);
+
+        HelperRegistry.getBinLogHelper().saveBinLogs(binLogs);
+
+    }
+
+}

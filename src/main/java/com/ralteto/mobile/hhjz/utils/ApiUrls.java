@@ -1,0 +1,15 @@
+package com.ralteto.mobile.hhjz.utils;
+
+public class ApiUrls {
+
+    /**
+     * Starts at the dev address; setBaseUrl changes it for the whole process.
+     */
+    public static String baseUrl = "https://api-dev.site.example";
+    public static String devBaseUrl = "https://api-dev.site.example";
+    public static String releaseBaseUrl = "https://api.site.example";
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+}

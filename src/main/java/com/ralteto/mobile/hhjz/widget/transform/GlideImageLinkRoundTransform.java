@@ -1,0 +1,124 @@
+package com.ralteto.mobile.hhjz.widget.transform;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.DisplayMetrics;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.util.Util;
+import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
+import com.ralteto.mobile.hhjz.widget.BitmapUtils;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+/**
+ * Keeps cornerRadius on the top-right corner, squares both bottom corners and leaves a 3dp
+ * rounding on the top-left corner.
+ */
+public class GlideImageLinkRoundTransform extends BitmapTransformation {
+
+    private static final String KEY = "com.ralteto.mobile.hhjz.widget.transform.GlideImageLinkRoundTransform";
+    private static final byte[] KEY_BYTES = KEY.getBytes(CHARSET);
+
+    private float cornerRadius = 0f;//角半径
+    private int size = 0;
+
+
+    public GlideImageLinkRoundTransform(int cornerRadiusDp) {
+        this(cornerRadiusDp, 0);
+    }
+
+
+    /**
+     * For example, 8dp at density 3 gives a 24px radius.
+     */
+    public GlideImageLinkRoundTransform(int cornerRadiusDp, int size) {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        cornerRadius = cornerRadiusDp * metrics.density;
+        this.size = size;
+    }
+
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap targetBitmap = null;
+        // A size of 0 uses the bitmap's own width as the target size.
+        if (size != 0) {
+            targetBitmap = BitmapUtils.scaleBitmap(bitmap, size);
+        } else {
+            targetBitmap = BitmapUtils.scaleBitmap(bitmap, bitmap.getWidth());
+        }
+        int width = targetBitmap.getWidth();
+        int height = targetBitmap.getHeight();
+        // Output size comes from the scaled bitmap. outWidth and outHeight are ignored.
+        Bitmap canvasBitmap = pool.d(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(canvasBitmap);
+        Paint paint = new Paint();
+        //BitMapShader:渲染图像 RGB-8888  32位位图，每个位图有8位表示一种颜色，
+        paint.setShader(new BitmapShader(targetBitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+
+        RectF rect = new RectF(0, 0, targetBitmap.getWidth(), targetBitmap.getHeight());
+        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+
+        // Covers only the top-left arc, because it stops cornerRadius short of the right and
+        // bottom edges. Redrawn with the same shader, that corner gets a 3dp radius.
+        RectF rectRight = new RectF(0, 0, rect.right - cornerRadius, rect.bottom - cornerRadius);
+        canvas.drawRoundRect(rectRight, DensityUtils.dp2px(3), DensityUtils.dp2px(3), paint);
+
+        // This full-width strip over the bottom cornerRadius pixels must come after the round
+        // rect, so both bottom corners end up square.
+        RectF rectBottom = new RectF(0, rect.bottom - cornerRadius, rect.right, rect.bottom);
+        canvas.drawRect(rectBottom, paint);
+
+        return canvasBitmap;
+    }
+
+
+    public String getCacheKey() {
+        // The radius is rounded to whole pixels for the key.
+        return this.getClass().getName() + Math.round(cornerRadius);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof GlideImageLinkRoundTransform) {
+            GlideImageLinkRoundTransform p = (GlideImageLinkRoundTransform) o;
+            if (p.cornerRadius == cornerRadius && p.size == size) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // For example, a 24px radius with size 100 gives 340.
+        float number = cornerRadius * 10 + size;
+        return Util.hashCode(-6591118, Util.hashCode(number));
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap
+            , int outWidth, int outHeight) {
+
+        return roundBitmap(pool, bitmap);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(KEY_BYTES);
+        // Matches the hash number truncated to int. For example, a 24.5px radius with size 0 gives
+        // 245.
+        int number = (int) (cornerRadius * 10 + size);
+        ByteBuffer buff = ByteBuffer.allocate(4).putInt(number);
+        messageDigest.update(buff.array());
+    }
+}

@@ -1,0 +1,117 @@
+package com.ralteto.mobile.hhjz.widget.transform;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.DisplayMetrics;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.util.Util;
+import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
+import com.ralteto.mobile.hhjz.widget.BitmapUtils;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+/**
+ * Keeps cornerRadius on the top-left and both bottom corners. The top-right corner gets only a 3dp
+ * rounding.
+ */
+public class GlideRecordRoundTransform extends BitmapTransformation {
+
+    private static final String KEY = "com.ralteto.mobile.hhjz.widget.transform.GlideRecordRoundTransform";
+    private static final byte[] KEY_BYTES = KEY.getBytes(CHARSET);
+
+    private float cornerRadius = 0f;//角半径
+    private int size = 0;
+
+    public GlideRecordRoundTransform() {
+        // Defaults to a 4dp radius, with size 0 meaning the bitmap's own width.
+        this(4, 0);
+    }
+
+    public GlideRecordRoundTransform(int cornerRadiusDp, int size) {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        // For example, 4dp at density 2.75 gives 11px.
+        cornerRadius = cornerRadiusDp * metrics.density;
+        this.size = size;
+    }
+
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        Bitmap targetBitmap = null;
+        // A size of 0 uses the bitmap's own width as the target size.
+        if (size != 0) {
+            targetBitmap = BitmapUtils.scaleBitmap(bitmap, size);
+        } else {
+            targetBitmap = BitmapUtils.scaleBitmap(bitmap, bitmap.getWidth());
+        }
+        int width = targetBitmap.getWidth();
+        int height = targetBitmap.getHeight();
+        // Output size comes from the scaled bitmap. outWidth and outHeight are ignored.
+        Bitmap canvasBitmap = pool.d(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(canvasBitmap);
+        Paint paint = new Paint();
+        //BitMapShader:渲染图像 RGB-8888  32位位图，每个位图有8位表示一种颜色，
+        paint.setShader(new BitmapShader(targetBitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+
+        RectF rect = new RectF(0, 0, targetBitmap.getWidth(), targetBitmap.getHeight());
+        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+
+        // Starts cornerRadius in from the left and stops cornerRadius above the bottom, so it
+        // covers only the top-right arc. Redrawn with the same shader, that corner gets a 3dp
+        // radius.
+        RectF rectRight = new RectF(cornerRadius, 0, rect.right, rect.bottom - cornerRadius);
+        canvas.drawRoundRect(rectRight, DensityUtils.dp2px(3), DensityUtils.dp2px(3), paint);
+
+        return canvasBitmap;
+    }
+
+
+    public String getCacheKey() {
+        // The radius is rounded to whole pixels for the key.
+        return this.getClass().getName() + Math.round(cornerRadius);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof GlideRecordRoundTransform) {
+            GlideRecordRoundTransform p = (GlideRecordRoundTransform) o;
+            if (p.cornerRadius == cornerRadius && p.size == size) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // For example, an 11px radius with size 0 gives 110.
+        float number = cornerRadius * 10 + size;
+        return Util.hashCode(-2041275408, Util.hashCode(number));
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap
+            , int outWidth, int outHeight) {
+
+        return roundBitmap(pool, bitmap);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(KEY_BYTES);
+        // Matches the hash number truncated to int. For example, an 11.5px radius with size 0
+        // gives 115.
+        int number = (int) (cornerRadius * 10 + size);
+        ByteBuffer buff = ByteBuffer.allocate(4).putInt(number);
+        messageDigest.update(buff.array());
+    }
+}

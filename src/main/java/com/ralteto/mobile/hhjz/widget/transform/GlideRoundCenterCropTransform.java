@@ -1,0 +1,94 @@
+package com.ralteto.mobile.hhjz.widget.transform;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.r.d.l_2;
+import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
+
+import java.security.MessageDigest;
+
+/**
+ * Runs the superclass transform first, then rounds all four corners of its result with one radius.
+ */
+public class GlideRoundCenterCropTransform extends l_2 {
+
+    /**
+     * This field is static, so every instance draws with the radius set by the most recently
+     * constructed one.
+     */
+    private static float radius = 10.0f;
+    private static final String KEY = "com.ralteto.mobile.hhjz.widget.transform.GlideRoundCenterCropTransform";
+    private static final byte[] KEY_BYTES = KEY.getBytes(CHARSET);
+
+    public GlideRoundCenterCropTransform(Context context) {
+        this(context, 10);
+    }
+
+    public GlideRoundCenterCropTransform(Context context, int dp) {
+        // Overwrites the shared radius for every existing instance.
+        radius = DensityUtils.dip2px(context,dp);
+    }
+
+    private static Bitmap roundCenterCrop(BitmapPool pool, Bitmap source) {
+
+        if (source == null) {
+            return null;
+        }
+
+        // Falls back to a new bitmap when the pool returns null.
+        Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        if (result == null) {
+            result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+
+        Canvas canvas = new Canvas(result);
+        Paint paint = new Paint();
+        paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        paint.setAntiAlias(true);
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
+        // Rounds all four corners with the same radius. Pixels outside the round rect are not
+        // drawn.
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        return result;
+    }
+
+    public String getCacheKey() {
+        // Reads the shared static radius, rounded to whole pixels.
+        return this.getClass().getName() + Math.round(radius);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Every instance is equal, matching the single shared radius.
+        if(o instanceof GlideRoundCenterCropTransform){
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return -1099617478;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool
+            , Bitmap toTransform, int outWidth, int outHeight) {
+
+        Bitmap centerCropBitmap = super.transform(pool, toTransform, outWidth, outHeight);
+        return roundCenterCrop(pool, centerCropBitmap);
+    }
+
+    public static int counter = 0;
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(KEY_BYTES);
+    }
+}
