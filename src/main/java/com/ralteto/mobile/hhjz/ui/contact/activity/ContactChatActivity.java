@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.nex3z.flowlayout2.R;
@@ -149,8 +149,8 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.d.a.d_2;
-import p.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter> implements ContactChatContract.ContactChatView, IChatActionListener {
 
@@ -395,7 +395,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (!TextUtils.isEmpty(url)) {
             ImageLoaderManager.withContext(this)
                     .load(url)
-                    .diskCacheStrategy(j_2.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivChatBg);
             chatAdapter.setDarkMode(false);
         } else {
@@ -446,7 +446,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
         rvChat.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@d_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     contactClickHelper.dismissPopup();
@@ -817,7 +817,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * revealed 400 ms later, after the scroll.
      */
     @Override
-    public void onGiftReceived(@d_2 List<? extends ChatLog> logs, @e_2 ChatLog chatLog) {
+    public void onGiftReceived(@NotNull List<? extends ChatLog> logs, @Nullable ChatLog chatLog) {
         ToastUtils.show("收取成功!", true);
 
         if (rvChat == null) {
@@ -1034,7 +1034,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void showSignGift(@d_2 ChatLog log, @d_2 ImageView anchor) {
+    public void showSignGift(@NotNull ChatLog log, @NotNull ImageView anchor) {
         SignGiftUtil util = new SignGiftUtil();
         PowerLeft left = HelperRegistry.powers().find(starContact.getAutokid());
         util.prepareSignGift(this, log, anchor, left == null ? new PowerLeft() : left);
@@ -1209,7 +1209,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * The reply is always sent for starContact; starId is not passed on.
      */
     @Override
-    public void sendStarReply(long replyContentId, long characterPersonalityId, int replyType, @d_2 String starText, String replyToReply, String starId) {
+    public void sendStarReply(long replyContentId, long characterPersonalityId, int replyType, @NotNull String starText, String replyToReply, String starId) {
         presenter.sendReply(replyContentId, characterPersonalityId, replyType, starText, replyToReply, starContact);
     }
 
@@ -1697,7 +1697,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onPhotoClick(@d_2 ChatLog log) {
+    public void onPhotoClick(@NotNull ChatLog log) {
         if(starContact==null)
             return;
         SelectPhotoActivity.startForStar(this, starContact.getId(), starContact.getAutokid(), starContact.getStar_name());
@@ -1719,7 +1719,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void resendItem(@d_2 MultiItem multiItem) {
+    public void resendItem(@NotNull MultiItem multiItem) {
         presenter.resend(multiItem);
     }
 
@@ -1837,7 +1837,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void editChatLog(@d_2 ChatLog origin, @d_2 EditChatLogParam param) {
+    public void editChatLog(@NotNull ChatLog origin, @NotNull EditChatLogParam param) {
         presenter.editChatLog(origin, param);
     }
 
@@ -1922,7 +1922,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onQnReplyRequested(@d_2 ChatLog log, @d_2 QnReply.SubReply subReply) {
+    public void onQnReplyRequested(@NotNull ChatLog log, @NotNull QnReply.SubReply subReply) {
         EventBusHelper.post(new PictureRequestStateEvent(false));
         presenter.sendQnReply(log, subReply);
     }
@@ -1961,7 +1961,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onLogRetry(@d_2 ChatLog log) {
+    public void onLogRetry(@NotNull ChatLog log) {
         presenter.resend(log);
     }
 
@@ -2078,7 +2078,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     // </editor-fold>
 
     @Override
-    public void openRedPacket(@d_2 final ChatLog log, @d_2 RedPacketOpen redPacket) {
+    public void openRedPacket(@NotNull final ChatLog log, @NotNull RedPacketOpen redPacket) {
         presenter.openRedPacket(log, redPacket);
     }
 
@@ -2103,7 +2103,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void showFirstVoteTip(@d_2 ChatLog chatLog) {
+    public void showFirstVoteTip(@NotNull ChatLog chatLog) {
         if (rvChat == null) {
             return;
         }
@@ -2135,7 +2135,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void showMemorizeInfo(@d_2 MemorizeWordRelationInfo info) {
+    public void showMemorizeInfo(@NotNull MemorizeWordRelationInfo info) {
         CheckInCardShareHelper helper = checkInCardHelper;
         if (helper != null) {
             helper.showShareCard(info);
@@ -2143,7 +2143,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void updateBubble(@d_2 String swag, @d_2 ChatLog log, ImageView view, List<Boolean> memengda) {
+    public void updateBubble(@NotNull String swag, @NotNull ChatLog log, ImageView view, List<Boolean> memengda) {
         ((ContactChatPresenter) presenter).likeChatLog(swag, log, null, view, memengda);
     }
 

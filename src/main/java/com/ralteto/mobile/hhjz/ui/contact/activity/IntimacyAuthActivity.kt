@@ -23,7 +23,7 @@ import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import kotlinx.android.synthetic.main.activity_intimacy_auth.*
-import lib.android.ext.view.visible
+import app.crypto.changeVisible
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -207,7 +207,7 @@ class IntimacyAuthActivity : MvpBaseActivity<IntimacyAuthContract.IPresenter>(),
         recyclerView.adapter = intimacyAdapter
         bookInfo?.let {
             if (it.isGateOpen) {
-                actionView.visible(true)
+                actionView.changeVisible(true)
                 actionMainTextView.text = getString(R.string.accept_intimacy_book_main_text)
                 actionSubTextView.text = getString(R.string.accept_intimacy_book_sub_text)
                 if (it.isActivation) {
@@ -217,11 +217,11 @@ class IntimacyAuthActivity : MvpBaseActivity<IntimacyAuthContract.IPresenter>(),
                     actionSubTextView.visibility = View.VISIBLE
                 }
             } else {
-                actionView.visible(false)
+                actionView.changeVisible(false)
             }
         }?:let {
             // 没有参数，或者数据错误
-            actionView.visible(false)
+            actionView.changeVisible(false)
         }
 
         initListener()

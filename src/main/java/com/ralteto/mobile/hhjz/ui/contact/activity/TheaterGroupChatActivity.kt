@@ -23,7 +23,7 @@ import com.ralteto.mobile.hhjz.utils.PermissionDescUtils
 import com.ralteto.mobile.hhjz.utils.click.clickWithTrigger
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
-import lib.android.extension.view.changeVisible
+import app.crypto.changeVisible
 
 class TheaterGroupChatActivity : BaseActivity() {
     private var theaterGroupChatFragment: TheaterGroupChatFragment? = null

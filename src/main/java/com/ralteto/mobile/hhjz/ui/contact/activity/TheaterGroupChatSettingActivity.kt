@@ -37,7 +37,7 @@ import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterEntity
 import com.ralteto.mobile.hhjz.ui.contact.contract.TheaterGroupChatSettingContract
 import com.ralteto.mobile.hhjz.ui.contact.presenter.TheaterGroupChatSettingPresenter
-import com.ralteto.mobile.hhjz.ui.contact.utils.clicksWithListener
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.activity.ChatBackgroundActivity
 import com.ralteto.mobile.hhjz.ui.role.activity.SearchTagActivity
@@ -306,7 +306,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         }
 
         //分享
-        findViewById<TextView>(R.id.tv_right).clicksWithListener {
+        findViewById<TextView>(R.id.tv_right).clickWithTrigger {
             val shareTheaterDialog = ShareTheaterDialog.ShareTheaterBuild().withChapterId(0).withChapterName("")
             val shareDialog = shareTheaterDialog.setShareData(theaterEntity).setShowTopRow(true).setShowBottomRow(true).build()
             shareDialog.setOnShareClickListener(ShareClickListener(this@TheaterGroupChatSettingActivity))
@@ -342,7 +342,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         }
 
         // 充能点击事件
-        findViewById<FrameLayout>(R.id.fl_charge_power).clicksWithListener {
+        findViewById<FrameLayout>(R.id.fl_charge_power).clickWithTrigger {
             StatisticsHelper.trackEvent(414)
             chargePowerHelper.prepareShowChargeGiftDialog(theaterId)
         }
@@ -560,7 +560,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         // guard list, so the handler always matches the latest list size.
         if (size > 1) {
             tvAuthors.text = limitNcikLen(list[0].nick) + "等" + size + " 人"
-            findViewById<RelativeLayout>(R.id.rl_guard).clicksWithListener {
+            findViewById<RelativeLayout>(R.id.rl_guard).clickWithTrigger {
                 val intent = Intent(this, TheaterAuthorsActivity::class.java)
                 intent.putExtra("INTENT_THEATER", theaterEntity)
                 intent.putExtra("intent_theater_guard_wrapper", theaterGuardWrapper)
@@ -569,12 +569,12 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         } else if (size == 1) {
             val next = list[0]
             tvAuthors.text = limitNcikLen(next.nick)
-            findViewById<RelativeLayout>(R.id.rl_guard).clicksWithListener {
+            findViewById<RelativeLayout>(R.id.rl_guard).clickWithTrigger {
                 SquareMainPageActivity.routeActivity(this, next.user_id, next.snuid)
             }
         } else {
             tvAuthors.text = "无作者"
-            findViewById<RelativeLayout>(R.id.rl_guard).clicksWithListener { }
+            findViewById<RelativeLayout>(R.id.rl_guard).clickWithTrigger { }
         }
     }
 

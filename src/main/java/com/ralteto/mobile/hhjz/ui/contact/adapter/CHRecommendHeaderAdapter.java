@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.RecommendTheater;
 
 import java.util.List;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CHRecommendHeaderAdapter extends BaseQuickAdapter<ICHRecommend, BaseViewHolder> {
 
@@ -27,7 +27,7 @@ public class CHRecommendHeaderAdapter extends BaseQuickAdapter<ICHRecommend, Bas
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, ICHRecommend icon) {
+    protected void convert(@NotNull BaseViewHolder helper, ICHRecommend icon) {
         if (icon == null) return;
         boolean isPerson = icon instanceof RecommendPerson;
         boolean isTheater = icon instanceof RecommendTheater;

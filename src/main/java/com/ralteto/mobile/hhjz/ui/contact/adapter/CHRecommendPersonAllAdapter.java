@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.RecommendPerson;
 
 import java.util.List;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CHRecommendPersonAllAdapter extends BaseQuickAdapter<RecommendPerson, BaseViewHolder> {
 
@@ -25,7 +25,7 @@ public class CHRecommendPersonAllAdapter extends BaseQuickAdapter<RecommendPerso
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, RecommendPerson icon) {
+    protected void convert(@NotNull BaseViewHolder helper, RecommendPerson icon) {
         if (icon == null) return;
         String name = icon.getName();
         Drawable drawable = null;

@@ -28,7 +28,7 @@ import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class CHRecommendTheaterAllAdapter extends BaseQuickAdapter<RecommendTheater, BaseViewHolder> {
 
@@ -37,7 +37,7 @@ public class CHRecommendTheaterAllAdapter extends BaseQuickAdapter<RecommendThea
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, RecommendTheater icon) {
+    protected void convert(@NotNull BaseViewHolder helper, RecommendTheater icon) {
         if (icon == null) return;
         TextView titleView = helper.getView(io.rong.imkit.R.id.tv_title);
         titleView.setText(icon.getTheater_name());
@@ -104,7 +104,7 @@ public class CHRecommendTheaterAllAdapter extends BaseQuickAdapter<RecommendThea
         return labels;
     }
 
-    @d_2
+    @NotNull
     private View createLabelView(LabelBean bean) {
         View labelView = LayoutInflater.from(mContext).inflate(R.layout.item_label2, null);
         labelView.setBackgroundResource(bean.bgRes);

@@ -333,8 +333,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
                 ImageLoaderManager.withContext(mContext)
                         .load(entity.image)
-                        .G(new GlideRecordRoundTransform(20, width))
-                        .m(R.drawable.place_holder).into(img_remarks);
+                        .transform(new GlideRecordRoundTransform(20, width))
+                        .error(R.drawable.place_holder).into(img_remarks);
             } else {
                 helper.setGone(R.id.record_view_additional, false);
             }
@@ -346,8 +346,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
                 .load(CurrentUser.getCurrentUser().headimage)
-                .m(R.drawable.default_avatar)
-                .l()
+                .error(R.drawable.default_avatar)
+                .circleCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -470,9 +470,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
                 .load(targetStar.getHeadImg())
-                .z(R.drawable.role_place_holder)
-                .m(R.drawable.role_place_holder)
-                .l()
+                .placeholder(R.drawable.role_place_holder)
+                .error(R.drawable.role_place_holder)
+                .circleCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -483,9 +483,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
                 .load(CurrentUser.getCurrentUser().headimage)
-                .z(R.drawable.default_avatar)
-                .m(R.drawable.default_avatar)
-                .l()
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .circleCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -578,9 +578,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
                 .load(CurrentUser.getCurrentUser().headimage)
-                .m(R.drawable.default_avatar)
-                .l()
-                .j()
+                .error(R.drawable.default_avatar)
+                .circleCrop()
+                .dontAnimate()
                 .into((ImageView) helper.getView(R.id.img_user_avatar_record));
 
         // When the record type is not found, the method returns before setting the text, the
@@ -624,9 +624,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
                 GlideRecordRoundTransform transform = new GlideRecordRoundTransform(20, size);
                 ImageLoaderManager.withContext(mContext)
                         .load(url)
-                        .m(R.drawable.place_holder)
-                        .H(WebpDrawable.class, new WebpDrawableTransformation(transform))
-                        .G(transform)
+                        .error(R.drawable.place_holder)
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
+                        .transform(transform)
                         .into(img_remarks);
             } catch (Exception e) {
                 LogUtils.logError("ContactChatAdapter", "glide load error:" + e.getMessage());
@@ -762,9 +762,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
         ImageLoaderManager.withContext(mContext)
                 .load(url)
-                .z(R.drawable.chatlog_image_default)
-                .m(R.drawable.icon_video_default)
-                .G(new GlideChatLogRoundTransform(20, size))
+                .placeholder(R.drawable.chatlog_image_default)
+                .error(R.drawable.icon_video_default)
+                .transform(new GlideChatLogRoundTransform(20, size))
                 .into(imgReplyVideo);
 
 
@@ -813,9 +813,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
             ImageView image = helper.getView(R.id.img_article_thumb);
             ImageLoaderManager.withContext(helper.itemView.getContext())
                     .load(entity.icon)
-                    .z(R.drawable.chatlog_ad_default)
-                    .m(R.drawable.chatlog_ad_default)
-                    .G(new RoundedCornersTransform(8))
+                    .placeholder(R.drawable.chatlog_ad_default)
+                    .error(R.drawable.chatlog_ad_default)
+                    .transform(new RoundedCornersTransform(8))
                     .into(image);
         }
 
@@ -917,15 +917,15 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
                 ImageLoaderManager.withContext(mContext)
                         .load(url)
-                        .z(R.drawable.chatlog_image_default)
-                        .m(R.drawable.chatlog_image_default)
-                        .H(WebpDrawable.class, new WebpDrawableTransformation(transform))
-                        .G(transform)
+                        .placeholder(R.drawable.chatlog_image_default)
+                        .error(R.drawable.chatlog_image_default)
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
+                        .transform(transform)
                         .into(imgImageReply);
             } else {
                 ImageLoaderManager.withContext(mContext)
                         .load(R.drawable.chatlog_image_default)
-                        .G(new GlideChatLogRoundTransform(20, DensityUtils.dp2px(150.0f)))
+                        .transform(new GlideChatLogRoundTransform(20, DensityUtils.dp2px(150.0f)))
                         .into(imgImageReply);
             }
 
@@ -945,16 +945,16 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
                 ImageLoaderManager.withContext(mContext)
                         .load(url)
-                        .z(R.drawable.chatlog_image_default)
-                        .m(R.drawable.chatlog_image_default)
-                        .H(WebpDrawable.class, new WebpDrawableTransformation(transformation))
-                        .G(transformation)
+                        .placeholder(R.drawable.chatlog_image_default)
+                        .error(R.drawable.chatlog_image_default)
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
+                        .transform(transformation)
                         .diskCacheStrategy(DiskCacheStrategy.d)
                         .into(imgImageReply);
             } else {
                 ImageLoaderManager.withContext(mContext)
-                        .e()
-                        .r(R.drawable.chatlog_image_default)
+                        .asDrawable()
+                        .load(R.drawable.chatlog_image_default)
                         .diskCacheStrategy(DiskCacheStrategy.d)
                         .into(imgImageReply);
             }
@@ -973,7 +973,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
             ImageLoaderManager.withContext(mContext)
                     .load(R.drawable.reply_loading)
-                    .G(new GlideChatLogRoundTransform(20, 0))
+                    .transform(new GlideChatLogRoundTransform(20, 0))
                     .into(loadingView);
         }
     }
@@ -993,9 +993,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
             ImageLoaderManager.withContext(helper.itemView.getContext())
                     .asBitmap()
                     .load(entity.img_src)
-                    .z(R.drawable.chatlog_ad_default)
-                    .m(R.drawable.chatlog_ad_default)
-                    .G(new RoundedCornersTransform(8))
+                    .placeholder(R.drawable.chatlog_ad_default)
+                    .error(R.drawable.chatlog_ad_default)
+                    .transform(new RoundedCornersTransform(8))
                     .into(imgThumb);
         }
 

@@ -26,7 +26,7 @@ import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class ContactInTheaterAdapter extends BaseQuickAdapter<ContactInTheater, BaseViewHolder> {
 
@@ -35,7 +35,7 @@ public class ContactInTheaterAdapter extends BaseQuickAdapter<ContactInTheater, 
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, ContactInTheater icon) {
+    protected void convert(@NotNull BaseViewHolder helper, ContactInTheater icon) {
         if (icon == null) return;
         RightLabelView rightLabelView = helper.getView(R.id.rightLabelView);
         int maxW = ScreenUtil.getCachedScreenWidth() - DensityUtil.dpToPxApp(198.0F);
@@ -83,7 +83,7 @@ public class ContactInTheaterAdapter extends BaseQuickAdapter<ContactInTheater, 
         return labels;
     }
 
-    @d_2
+    @NotNull
     private View createLabelView(LabelBean bean) {
         View labelView = LayoutInflater.from(mContext).inflate(R.layout.item_label2, null);
         labelView.setBackgroundResource(bean.bgRes);

@@ -25,11 +25,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.integration.webp.decoder.m_2;
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.r.d.h_2;
-import com.bumptech.glide.r.l.n_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -178,20 +178,20 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 if (replyGif == null) {
                     // Unparseable data shows the default image and returns before the click
                     // listeners and reply count are set.
-                    ImageLoaderManager.withContext(mContext).e().r(R.drawable.chatlog_image_default).k(j_2.d).p(imgReply);
+                    ImageLoaderManager.withContext(mContext).asDrawable().load(R.drawable.chatlog_image_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(imgReply);
                     return;
                 }
                 int myItemWidth = DensityUtils.dp2px(150f);
                 ImageSizeHelper.fitImageSize(replyGif.width, replyGif.height, myItemWidth, myItemWidth, imgReply);
                 String url = resolveImageUrl(replyGif.img_src);
                 GlideChatLogRoundTransform roundTransform = new GlideChatLogRoundTransform(20, myItemWidth);
-                ImageLoaderManager.withContext(mContext).l(url)
-                        .z(R.drawable.chatlog_image_default)
-                        .m(R.drawable.chatlog_image_default)
-                        .H(WebpDrawable.class, new m_2(roundTransform))
-                        .G(roundTransform)
-                        .k(j_2.d)
-                        .p(imgReply);
+                ImageLoaderManager.withContext(mContext).load(url)
+                        .placeholder(R.drawable.chatlog_image_default)
+                        .error(R.drawable.chatlog_image_default)
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(roundTransform))
+                        .transform(roundTransform)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(imgReply);
                 helper.addOnClickListener(R.id.reply_image_view);
                 helper.addOnLongClickListener(R.id.reply_image_view);
                 break;
@@ -199,8 +199,8 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 loadingBg.setVisibility(View.GONE);
                 ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
                 if (replyImage == null) {
-                    ImageLoaderManager.withContext(mContext).g(R.drawable.chatlog_image_default).
-                            G(new GlideChatLogRoundTransform(20, DensityUtils.dp2px(150f))).p(imgReply);
+                    ImageLoaderManager.withContext(mContext).load(R.drawable.chatlog_image_default).
+                            transform(new GlideChatLogRoundTransform(20, DensityUtils.dp2px(150f))).into(imgReply);
                     return;
                 }
                 // Link images are 185dp wide instead of 150dp. The title below is given the same
@@ -208,7 +208,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 int itemWidth = replyImage.isLink() ? DensityUtils.dp2px(185f) : DensityUtils.dp2px(150f);
                 ImageSizeHelper.fitImageSize(replyImage.width, replyImage.height, itemWidth, itemWidth, imgReply);
                 String imgUrlLink = resolveImageUrl(replyImage.img_src);
-                h_2 trans;
+                BitmapTransformation trans;
                 if (replyImage.isLink()) {
                     tvImageTitle.setVisibility(View.VISIBLE);
                     tvImageTitle.setText(replyImage.link_title);
@@ -221,12 +221,12 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                     tvImageTitle.setVisibility(View.GONE);
                     trans = new GlideChatLogRoundTransform(20, itemWidth);
                 }
-                ImageLoaderManager.withContext(mContext).l(imgUrlLink)
-                        .z(R.drawable.chatlog_image_default)
-                        .m(R.drawable.chatlog_image_default)
-                        .H(WebpDrawable.class, new m_2(trans))
-                        .G(trans)
-                        .p(imgReply);
+                ImageLoaderManager.withContext(mContext).load(imgUrlLink)
+                        .placeholder(R.drawable.chatlog_image_default)
+                        .error(R.drawable.chatlog_image_default)
+                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(trans))
+                        .transform(trans)
+                        .into(imgReply);
                 helper.addOnClickListener(R.id.reply_image_view);
                 helper.addOnLongClickListener(R.id.reply_image_view);
                 break;
@@ -236,7 +236,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 imgReply.setVisibility(View.GONE);
                 loadding.setVisibility(View.VISIBLE);
                 loadingBg.setVisibility(View.VISIBLE);
-                ImageLoaderManager.withContext(mContext).g(R.drawable.reply_loading).G(new GlideChatLogRoundTransform(20, 0)).p(loadding);
+                ImageLoaderManager.withContext(mContext).load(R.drawable.reply_loading).transform(new GlideChatLogRoundTransform(20, 0)).into(loadding);
                 break;
         }
         bindReplyCount(helper, chatLog);
@@ -453,20 +453,20 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         if (TextUtil.isWebpUrl(coverSrc)) {
             GlideChatLogRoundTransform trans = new GlideChatLogRoundTransform(20, base);
             ImageLoaderManager.withContext(mContext)
-                    .l(coverSrc)
-                    .z(R.drawable.chatlog_image_default)
-                    .m(R.drawable.chatlog_image_default)
-                    .H(WebpDrawable.class, new m_2(trans))
-                    .G(trans)
-                    .k(j_2.d)
-                    .p(replyPic);
+                    .load(coverSrc)
+                    .placeholder(R.drawable.chatlog_image_default)
+                    .error(R.drawable.chatlog_image_default)
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(trans))
+                    .transform(trans)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(replyPic);
         } else {
             ImageLoaderManager.withContext(mContext)
-                    .l(coverSrc)
-                    .z(R.drawable.chatlog_image_default)
-                    .m(R.drawable.icon_video_default)
-                    .G(new GlideChatLogRoundTransform(20, base))
-                    .p(replyPic);
+                    .load(coverSrc)
+                    .placeholder(R.drawable.chatlog_image_default)
+                    .error(R.drawable.icon_video_default)
+                    .transform(new GlideChatLogRoundTransform(20, base))
+                    .into(replyPic);
         }
         ivVideoMask.setImageResource(R.drawable.shape_video_mask);
         bindReplyCount(helper, chatLog);
@@ -595,12 +595,12 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 }
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(starNick);
-                ImageLoaderManager.withContext(mContext).b()
-                        .w(uStar.getHeadImg())
-                        .z(R.drawable.role_place_holder)
-                        .m(R.drawable.role_place_holder)
-                        .l()
-                        .p(img_role_avatar);
+                ImageLoaderManager.withContext(mContext).asBitmap()
+                        .load(uStar.getHeadImg())
+                        .placeholder(R.drawable.role_place_holder)
+                        .error(R.drawable.role_place_holder)
+                        .circleCrop()
+                        .into(img_role_avatar);
             }
         }
     }
@@ -880,20 +880,20 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                     e.printStackTrace();
                 }
                 ImageLoaderManager.withContext(mContext)
-                        .l(recordText.image)
-                        .G(new GlideRecordRoundTransform(20, baseWidth))
-                        .m(R.drawable.place_holder)
-                        .p(img_remarks);
+                        .load(recordText.image)
+                        .transform(new GlideRecordRoundTransform(20, baseWidth))
+                        .error(R.drawable.place_holder)
+                        .into(img_remarks);
             } else {
                 helper.setGone(R.id.record_view_additional, false);
             }
         }
-        ImageLoaderManager.withContext(mContext).b().w(CurrentUser.getCurrentUser().headimage)
-                .m(R.drawable.default_avatar)
-                .l()
-                .q(new n_2<Bitmap>() {
+        ImageLoaderManager.withContext(mContext).asBitmap().load(CurrentUser.getCurrentUser().headimage)
+                .error(R.drawable.default_avatar)
+                .circleCrop()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         ((ImageView) helper.getView(R.id.img_user_avatar_record)).setImageBitmap(resource);
                     }
                 });
@@ -987,7 +987,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
             helper.setText(io.rong.imkit.R.id.tv_title, data.title);
             helper.setText(R.id.tv_content, data.text);
             ImageView imgThumb = helper.getView(R.id.img_article_thumb);
-            ImageLoaderManager.withContext(helper.itemView.getContext()).l(data.icon).z(R.drawable.chatlog_ad_default).m(R.drawable.chatlog_ad_default).G(new RoundedCornersTransform(8)).p(imgThumb);
+            ImageLoaderManager.withContext(helper.itemView.getContext()).load(data.icon).placeholder(R.drawable.chatlog_ad_default).error(R.drawable.chatlog_ad_default).transform(new RoundedCornersTransform(8)).into(imgThumb);
         }
         bindReplyCount(helper, chatLog);
         helper.addOnClickListener(R.id.rl_invite_theater_group);
@@ -1001,7 +1001,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
             helper.setText(io.rong.imkit.R.id.tv_title, article.title);
             helper.setText(R.id.tv_content, article.summary);
             ImageView imgThumb = helper.getView(R.id.img_article_thumb);
-            ImageLoaderManager.withContext(mContext).l(article.img_src).z(R.drawable.chatlog_ad_default).m(R.drawable.chatlog_ad_default).G(new RoundedCornersTransform(8)).p(imgThumb);
+            ImageLoaderManager.withContext(mContext).load(article.img_src).placeholder(R.drawable.chatlog_ad_default).error(R.drawable.chatlog_ad_default).transform(new RoundedCornersTransform(8)).into(imgThumb);
         }
         View articleView = helper.getView(R.id.reply_article_view);
         applyReplyBackground(articleView);

@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.contact.adapter.ContactGroupAdapter
 import com.ralteto.mobile.hhjz.ui.contact.bean.ContactGroupWrapper
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.contact.vm.ContactGroupViewModel
 import com.ralteto.mobile.hhjz.ui.contact.widget.MaxHeightRecyclerView
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterNoteDialog
@@ -88,7 +88,7 @@ class ContactGroupWindow(
                 }
             }
         }
-        contentView.findViewById<View>(R.id.addView).singleClick {
+        contentView.findViewById<View>(R.id.addView).clickWithTrigger {
             addContactGroupDialog().show()
         }
     }
@@ -149,7 +149,7 @@ class ContactGroupWindow(
         setTouchInterceptor { _, motionEvent ->
             isOutsideTouch(motionEvent)
         }
-        contentView.findViewById<View>(R.id.view).singleClick {
+        contentView.findViewById<View>(R.id.view).clickWithTrigger {
             dismiss()
         }
     }

@@ -8,7 +8,7 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.v.e
+
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.contact.utils.SvgaParseCallback
@@ -63,7 +63,7 @@ class ContactLoadingDialog : CommonDialogFragment() {
 
     // Parses the animation ahead of time so onStart can show it without parsing again.
     private fun loadSvgRes() {
-        e.d().j("svga/wait_loading.svga", getPreParseCallback())
+        SVGAParser.shareParser().decodeFromAssets("svga/wait_loading.svga", getPreParseCallback())
     }
 
     fun clear() {
@@ -97,8 +97,8 @@ class ContactLoadingDialog : CommonDialogFragment() {
             svgView.setImageDrawable(drawable)
             svgView.t()
         } else {
-            e.d()
-                .j("svga/wait_loading.svga", getParseCallback())
+            SVGAParser.shareParser()
+                .decodeFromAssets("svga/wait_loading.svga", getParseCallback())
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 
-import cn.dreamtobe.kpswitch.f.c
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
@@ -184,7 +184,7 @@ class EmojiAndKeywordsInputDialog(
         etKeywords.postDelayed( {
             etKeywords.setText(spanable1)
             etKeywords.setSelection(spanable1.length)
-            c.l(etKeywords)
+            KeyboardUtil.showKeyboard(etKeywords)
         } , 200)
     }
 

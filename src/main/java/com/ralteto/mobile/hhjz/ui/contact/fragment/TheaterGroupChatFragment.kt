@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ajguan.library.LoadModel
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.bean.MultiItem
 import com.ralteto.mobile.hhjz.bean.PushResultWrapper
@@ -787,7 +787,7 @@ class TheaterGroupChatFragment :
         theaterEntity?.let {
             val builder = ImageLoaderManager.with(this).loadUrl(it.bg_img)
                 .circleCrop()
-                .setDiskCacheStrategy(j.a)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
             builder.into(ivBg)
         }
     }
@@ -1329,7 +1329,7 @@ class TheaterGroupChatFragment :
                 )
             )
             val builder = ImageLoaderManager.with(this).loadUrl(it.bg_img)
-                .setDiskCacheStrategy(j.a)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .circleCrop()
             builder.into(ivBg)
             // A theater with a background image gets the non-white theme on the list, footer,

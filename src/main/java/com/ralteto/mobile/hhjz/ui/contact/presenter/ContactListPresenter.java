@@ -65,15 +65,15 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.rong.imlib.model.Conversation;
 
-import j.Unit;
-import j.c3.v.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import m.a.a.d.e.c;
+import master.flame.danmaku.danmaku.util.SystemClock;
 
 /**
  * Presenter for the contact list. Every callback checks isViewAttached before touching the view,
@@ -308,7 +308,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
     @Override
     public void updateSessionList(boolean loadApiData, boolean loadSqlData, List<IChatSession> sessions) {
         if (isViewAttached()) getView().showLoading();
-        long startTime = c.b();
+        long startTime = SystemClock.uptimeMillis();
         Log.d(TAG, "loadApiData:" + loadApiData + ",loadSqlData:" + loadSqlData);
         Observable<List<IChatSession>> dataSource;
         if (loadApiData) {
@@ -834,7 +834,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
      * once it is detached.
      */
     private void onSessionsLoaded(long startTime, boolean loadApi, List<IChatSession> newSessions) throws Exception {
-        LogUtils.logInfo(TAG, "make session time: " + (c.b() - startTime));
+        LogUtils.logInfo(TAG, "make session time: " + (SystemClock.uptimeMillis() - startTime));
         if (isViewAttached()) {
             getView().hideLoading();
             if (!newSessions.isEmpty()) {
@@ -849,7 +849,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
      * A load failure is shown the same way as an empty result.
      */
     private void onSessionsLoadError(long startTime, boolean loadApi, Throwable e) throws Exception {
-        LogUtils.logInfo(TAG, "make session time: " + (c.b() - startTime));
+        LogUtils.logInfo(TAG, "make session time: " + (SystemClock.uptimeMillis() - startTime));
         if (isViewAttached()) {
             getView().hideLoading();
             getView().showEmptyState(loadApi);

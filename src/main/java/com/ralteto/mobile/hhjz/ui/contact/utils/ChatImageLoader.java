@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 
@@ -46,7 +46,7 @@ public class ChatImageLoader {
                 .error(errorResId)
                 .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
                 .transform(transform)
-                .diskCacheStrategy(j_2.d)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
     }
 

@@ -62,7 +62,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 描述 聊天列表 点击 事件处理
@@ -87,7 +87,7 @@ public class ChatListPresenter {
      * The controller manager observes the activity lifecycle, so it follows the screen's start and
      * stop.
      */
-    public ChatListPresenter(@d_2 BaseActivity context, IChatActionListener callback) {
+    public ChatListPresenter(@NotNull BaseActivity context, IChatActionListener callback) {
         this.context = context;
         this.callback = callback;
         controllerManager = new ControllerManager(context);
@@ -539,7 +539,7 @@ public class ChatListPresenter {
                     }
 
                     @Override
-                    public void sendInteraction(@d_2 String inputText, Emoticons emoticons, PowerLeft powerLeft) {
+                    public void sendInteraction(@NotNull String inputText, Emoticons emoticons, PowerLeft powerLeft) {
                         /**
                          * 输入气泡回复 点击发送ID=39
                          */

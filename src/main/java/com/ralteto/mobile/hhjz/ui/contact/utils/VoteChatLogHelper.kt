@@ -126,7 +126,7 @@ object VoteChatLogHelper {
         }
         try {
             // use closes the cursor even when reading it throws.
-            daoSession.g().b(sql, null).use {
+            daoSession.database.rawQuery(sql, null).use {
                 while (it.moveToNext()) {
                     maxVoiceCreateTime = it.getLong(it.getColumnIndex("max_create_time"))
                 }
@@ -148,7 +148,7 @@ object VoteChatLogHelper {
             return maxCreateTime
         }
         try {
-            daoSession.g().b(sql, null).use {
+            daoSession.database.rawQuery(sql, null).use {
                 while (it.moveToNext()) {
                     maxCreateTime = it.getLong(it.getColumnIndex("max_create_time"))
                 }
@@ -169,7 +169,7 @@ object VoteChatLogHelper {
             return minVoiceCreateTime
         }
         try {
-            daoSession.g().b(sql, null).use {
+            daoSession.database.rawQuery(sql, null).use {
                 while (it.moveToNext()) {
                     minVoiceCreateTime = it.getLong(it.getColumnIndex("min_create_time"))
                 }
@@ -190,7 +190,7 @@ object VoteChatLogHelper {
             return minVoiceCreateTime
         }
         try {
-            daoSession.g().b(sql, null).use {
+            daoSession.database.rawQuery(sql, null).use {
                 while (it.moveToNext()) {
                     minVoiceCreateTime = it.getLong(it.getColumnIndex("min_create_time"))
                 }
@@ -425,14 +425,14 @@ object VoteChatLogHelper {
         // rows for the same user and user_star_autokid.
         for (chatlog in batchChatLogs) {
             voiceChatLogs.add(chatlog)
-            val logs = daoSession.chatLogDao.b0().o()
-                .M(ChatLogDao.Properties.userId.b(CurrentUser.getUserId()),
-                    ChatLogDao.Properties.batchId.b(chatlog.batch_id),
-                    ChatLogDao.Properties.userStarAutokid.b(chatlog.user_star_autokid),
-                    ChatLogDao.Properties.dtime.b(0))
-                .N(ChatLogDao.Properties.blacklist.h(),
-                    ChatLogDao.Properties.blacklist.b(0))
-                .e().n()
+            val logs = daoSession.chatLogDao.queryBuilder().distinct()
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                    ChatLogDao.Properties.batchId.eq(chatlog.batch_id),
+                    ChatLogDao.Properties.userStarAutokid.eq(chatlog.user_star_autokid),
+                    ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(),
+                    ChatLogDao.Properties.blacklist.eq(0))
+                .build().list()
             if(!logs.isNullOrEmpty()) {
                 voiceChatLogs.addAll(logs)
             }
@@ -490,14 +490,14 @@ object VoteChatLogHelper {
             // clearing does not affect batches already added.
             cacheChatLogs.clear()
             cacheChatLogs.add(chatlog)
-            val logs = daoSession.chatLogDao.b0().o()
-                .M(ChatLogDao.Properties.userId.b(CurrentUser.getUserId()),
-                    ChatLogDao.Properties.userStarAutokid.b(chatlog.user_star_autokid),
-                    ChatLogDao.Properties.batchId.b(chatlog.batch_id),
-                    ChatLogDao.Properties.dtime.b(0))
-                .N(ChatLogDao.Properties.blacklist.h(),
-                    ChatLogDao.Properties.blacklist.b(0))
-                .e().n()
+            val logs = daoSession.chatLogDao.queryBuilder().distinct()
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                    ChatLogDao.Properties.userStarAutokid.eq(chatlog.user_star_autokid),
+                    ChatLogDao.Properties.batchId.eq(chatlog.batch_id),
+                    ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(),
+                    ChatLogDao.Properties.blacklist.eq(0))
+                .build().list()
             if(!logs.isNullOrEmpty()) {
                 cacheChatLogs.addAll(logs)
             }

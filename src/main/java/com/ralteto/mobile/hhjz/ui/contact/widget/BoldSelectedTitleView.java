@@ -2,7 +2,7 @@ package com.ralteto.mobile.hhjz.ui.contact.widget;
 
 import android.content.Context;
 
-import net.lucode.hackware.magicindicator.g.d.e.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 public class BoldSelectedTitleView extends b {
     public BoldSelectedTitleView(Context context) {

@@ -25,7 +25,7 @@ import com.ralteto.mobile.hhjz.ui.record.controller.PhotoViewController;
 import com.ralteto.mobile.hhjz.ui.record.dialog.InputDialog2;
 import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Bottom-anchored reply dialog with text and an optional image. The send button is dimmed to 0.5
@@ -138,7 +138,7 @@ public class ChatReplyDialog extends InputDialog2 {
     }
 
     @Override
-    @d_2
+    @NotNull
     public String getImagePath() {
         // Never returns null; a null path is reported as "".
         return imagePath == null ? "" : imagePath;

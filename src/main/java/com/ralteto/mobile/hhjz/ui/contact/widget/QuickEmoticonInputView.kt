@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.contact.adapter.QuickEmoticonsPagerAdapter
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons
 import com.ralteto.mobile.hhjz.ui.contact.dialog.EmoticonsLockUnLockDialog
-import com.ralteto.mobile.hhjz.ui.contact.utils.TEditText
+import com.ralteto.mobile.hhjz.ui.contact.widget.TEditText
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.record.bean.PowerLeft
 import com.ralteto.mobile.hhjz.ui.record.controller.PhotoViewController

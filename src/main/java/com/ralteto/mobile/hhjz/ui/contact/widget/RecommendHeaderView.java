@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Header with the new-contact entry, the unread badge and the recommendation list.
@@ -352,7 +352,7 @@ public class RecommendHeaderView extends LinearLayout {
     public void setupHeaderBgColor(boolean isEasterEgg) {
     }
 
-    public void setRequestActionListener(@d_2 RecommendActionListener listener) {
+    public void setRequestActionListener(@NotNull RecommendActionListener listener) {
         this.listener = listener;
     }
 

@@ -13,11 +13,11 @@ import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.d.b.a;
-import net.lucode.hackware.magicindicator.g.d.b.c;
-import net.lucode.hackware.magicindicator.g.d.c.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies tab titles and the indicator. A tap on a title is forwarded to the listener with its
@@ -33,7 +33,7 @@ public class TabNavigatorAdapter extends a {
      * The caller's list is kept by reference, so later changes to it change the tab count reported
      * by a().
      */
-    public TabNavigatorAdapter(@d_2 List<String> tabTitles, @d_2 OnTabSelectedListener listener) {
+    public TabNavigatorAdapter(@NotNull List<String> tabTitles, @NotNull OnTabSelectedListener listener) {
         this.listener = listener;
         titles = tabTitles;
     }
@@ -63,7 +63,7 @@ public class TabNavigatorAdapter extends a {
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.g.d.b.d_2 c(Context context, final int index) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, final int index) {
         BoldSelectedTitleView commonPagerTitleView = new BoldSelectedTitleView(context);
         commonPagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.subTextColor));
         commonPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.mainTextColor));

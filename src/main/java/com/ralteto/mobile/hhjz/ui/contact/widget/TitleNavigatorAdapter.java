@@ -13,10 +13,10 @@ import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.d.b.c;
-import net.lucode.hackware.magicindicator.g.d.c.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 顶部tab适配器
@@ -33,7 +33,7 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.g.
         void onTitleSelected(int index);
     }
 
-    public TitleNavigatorAdapter(@d_2 List<String> titles, @d_2 TitleSelectListener listener) {
+    public TitleNavigatorAdapter(@NotNull List<String> titles, @NotNull TitleSelectListener listener) {
         this.listener = listener;
         this.titles = titles;
     }
@@ -58,7 +58,7 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.g.
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.g.d.b.d_2 c(Context context, final int index) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, final int index) {
         net.lucode.hackware.magicindicator.g.d.e.b titleView = new net.lucode.hackware.magicindicator.g.d.e.b(context);
         titleView.setNormalColor(ContextCompat.getColor(context, R.color.subTextColor));
         titleView.setSelectedColor(ContextCompat.getColor(context, R.color.mainTextColor));

@@ -40,7 +40,7 @@ import com.ralteto.mobile.hhjz.ui.contact.event.SendQnReplyEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SkipQnReplyEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SpellModeEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.UpdateRecordMoneyInputEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.TEditText
+import com.ralteto.mobile.hhjz.ui.contact.widget.TEditText
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_radio.IRadioChatButton
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_radio.IRadioChatPanel
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_radio.IRadioInputStrategy
