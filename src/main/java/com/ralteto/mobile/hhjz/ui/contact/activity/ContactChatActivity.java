@@ -2234,7 +2234,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe
     public void refreshPowerLeft(MemberStatusEvent event) {
-        if (event.isChanged()) {
+        if (event.isStatusChanged()) {
             if (starContact != null) {
                 presenter.removeChatLog(starContact.getAutokid());
             }

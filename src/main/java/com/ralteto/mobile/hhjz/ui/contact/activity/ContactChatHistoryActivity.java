@@ -36,7 +36,7 @@ import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.contact.adapter.CCHPagerAdapter;
 import com.ralteto.mobile.hhjz.ui.contact.contract.ContactChatHistoryContract;
 import com.ralteto.mobile.hhjz.ui.contact.event.ContactChatEvent;
-import com.ralteto.mobile.hhjz.ui.contact.event.ScrollEvent;
+import com.ralteto.mobile.hhjz.event.ScrollEvent;
 import com.ralteto.mobile.hhjz.ui.contact.fragment.GiftListFragment;
 import com.ralteto.mobile.hhjz.ui.contact.fragment.VoteListFragment;
 import com.ralteto.mobile.hhjz.ui.contact.presenter.ContactChatHistoryPresenter;

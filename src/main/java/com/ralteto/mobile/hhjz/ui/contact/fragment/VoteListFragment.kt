@@ -188,8 +188,7 @@ class VoteListFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun openPhotoDialog(event: OpenPhotoViewEvent) {
-        imageController.showItem(PhotoViewDialog.PhotoItem2(event.photoUrls, event.currentIndex, event.thumbnailView,
-                event.viewLocation, event.chatLog), false)
+        imageController.showItem(PhotoViewDialog.PhotoItem2(event.imgUrl, false, false, false, event.chatLog), false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

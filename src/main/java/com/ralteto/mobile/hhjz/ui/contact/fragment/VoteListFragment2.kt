@@ -186,7 +186,7 @@ class VoteListFragment2 : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun openPhotoDialog(event: OpenPhotoViewEvent){
-        imageController.showPhoto(PhotoViewDialog.PhotoData(event.imageList,event.position,event.thumbList,event.anchorView,event.chatLog), false)
+        imageController.showItem(PhotoViewDialog.PhotoItem2(event.imgUrl, false, false, false, event.chatLog), false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -105,7 +105,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
         if (isFragmentShowing) {
             EventBusHelper.postEvent(StopAudioEvent())
             StatisticsHelper.trackEvent(234)
-            cyclePlayAudioHelper.preparePlayAudio(chatBatchList, event.position, event.view)
+            cyclePlayAudioHelper.preparePlayAudio(chatBatchList, event.position, event.voteView)
         }
     }
 
@@ -148,7 +148,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
             val batch = item as ChatLogBatch
             // The first log stands for the whole batch; an empty batch would throw here.
             val chatLog = batch.list[0]
-            val view = event.view
+            val view = event.voteView
             if (view is ImageView) {
                 if (HelperRegistry.getInstance().isLiked(chatLog)) {
                     // Cancelling switches the icon right away, while liking waits for the popup

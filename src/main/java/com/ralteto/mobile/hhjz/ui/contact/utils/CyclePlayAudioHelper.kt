@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.table.ChatLog
 import com.ralteto.mobile.hhjz.ui.contact.bean.ChatLogBatch
 import com.ralteto.mobile.hhjz.ui.contact.bean.IChatLogBatchItem
-import com.ralteto.mobile.hhjz.ui.contact.event.ScrollEvent
+import com.ralteto.mobile.hhjz.event.ScrollEvent
 import com.ralteto.mobile.hhjz.ui.contact.widget.ChatLogBatchView
 import com.ralteto.mobile.hhjz.ui.record.controller.VoiceController
 import java.util.LinkedList

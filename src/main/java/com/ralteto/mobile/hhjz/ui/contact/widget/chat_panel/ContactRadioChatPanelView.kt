@@ -36,7 +36,7 @@ import com.ralteto.mobile.hhjz.ui.contact.event.PanelVisibilityEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.PictureRequestStateEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.RecordTypeModifyEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SendMePictureStatusEvent
-import com.ralteto.mobile.hhjz.ui.contact.event.SendQnReplyEvent
+import com.ralteto.mobile.hhjz.ui.contact.event.QnReplyEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SkipQnReplyEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SpellModeEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.UpdateRecordMoneyInputEvent
@@ -162,7 +162,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
         }
         val chatLog = strategy.getQnReplyChatLog() ?: return false
         val subReply = strategy.getDefaultQnSubReply() ?: return false
-        EventBusHelper.postEvent(SendQnReplyEvent(chatLog, subReply))
+        EventBusHelper.postEvent(QnReplyEvent(chatLog, subReply))
         // Set before updateInputStrategy so the question just answered is not offered again as the
         // input strategy.
         skipInterceptStrategy = true
@@ -393,10 +393,10 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
     fun interactionPushedSuccess(event: InteractionPushedEvent) {
         // All four interaction types re-enable the views after 1000 ms. The same Runnable instance
         // is reused so onDetachedFromWindow can cancel it with removeCallbacks.
-        when (event.g()) {
+        when (event.target) {
             is Interaction -> {
                 val interaction =
-                    event.g() as Interaction? ?: return
+                    event.target as Interaction? ?: return
                 when (interaction.type) {
                     Interaction.TYPE_MEMORIZE_WORD -> {
                         postDelayed(syncViewsEnableTask, 1000)
@@ -429,7 +429,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun memorizeWordSettingChanged(event: MemorizeWordSettingEvent) {
-        if (!event.d()) {
+        if (!event.isChanged) {
             //保持面板不变
             return
         }
@@ -501,7 +501,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun pickImageResult(event: PanelVisibilityEvent) {
-        setPlusImageStatus(event.d())
+        setPlusImageStatus(event.isVisible)
         // Brings the keyboard back if the input kept focus but the keyboard was closed while
         // picking.
         if (inputView.hasFocus() && !KeyboardUtils.isKeyboardShown(activity)) {
@@ -519,7 +519,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
         needReShowKeyboard = false
         chatPanelTab.post {
             //触发对应按钮的点击事件
-            chatPanelTab.checkButtonByIndex(event.d())
+            chatPanelTab.checkButtonByIndex(event.index)
         }
     }
 
@@ -531,7 +531,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
         if (inputStrategy !is EmoticonRadioInputStrategy) {
             inputStrategy = EmoticonRadioInputStrategy
         }
-        val newEmotion = event.e()
+        val newEmotion = event.emojiName
         //上一次的输入内容
         val lastInputContent = inputView.text.toString().trim()
         // The pattern matches a bracketed token at the very start that has no spaces inside. For
@@ -567,7 +567,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveRecordTypeModify(event: RecordTypeModifyEvent) {
-        tvRecordTypeName.text = event.d()
+        tvRecordTypeName.text = event.typeName
     }
 
     /**
@@ -588,7 +588,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
      * */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun skipQnReply(event: SkipQnReplyEvent) {
-        val from = event.d() ?: return
+        val from = event.from ?: return
         if (!from.isFromContact()) {
             return
         }
@@ -607,7 +607,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun switchRequestPictureButtonStatus(event: SendMePictureStatusEvent) {
-        val isEnable = event.d()
+        val isEnable = event.isEnabled
         for (chatPanel in chatPanels) {
             val chatButton = chatPanel.getChatButton()
             val buttonView = chatButton.getChatButton(context)
@@ -625,7 +625,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun syncEnableStatus(event: PictureRequestStateEvent) {
-        val isEnable = event.d()
+        val isEnable = event.isEnable
         //更新发送按钮的状态
         sendBtn.isEnabled = isEnable
         //更新tab页面的按钮状态
@@ -644,7 +644,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun syncSpellMode(event: SpellModeEvent) {
-        val isSpellMode = event.d()
+        val isSpellMode = event.isSpellMode
         // spellMode lives on the shared RadioInputStrategy object, so it affects every user of
         // that strategy.
         RadioInputStrategy.spellMode = isSpellMode

@@ -21,8 +21,8 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.SendMePictureStatus
 import com.ralteto.mobile.hhjz.ui.contact.contract.ContactChatHelperContract
 import com.ralteto.mobile.hhjz.ui.contact.dialog.ToastHelper
 import com.ralteto.mobile.hhjz.ui.contact.event.InteractionHolder
-import com.ralteto.mobile.hhjz.ui.contact.event.PickReplyImageEvent
-import com.ralteto.mobile.hhjz.ui.contact.event.SendChatLogReplyEvent
+import com.ralteto.mobile.hhjz.ui.contact.event.PickImageEvent
+import com.ralteto.mobile.hhjz.ui.contact.event.MemorizeWordReplyEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SendMePictureStatusEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.UnLockInputEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.UpdateMemorizeWordItemsEvent
@@ -336,13 +336,13 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
         customReplyDialog!!.setChatLog(chatLog)
         customReplyDialog!!.setListener(object : ChatLogPlusReplyDialog.OnReplyDialogEventListener {
             override fun pickFromGallery() {
-                EventBusHelper.postEvent(PickReplyImageEvent())
+                EventBusHelper.postEvent(PickImageEvent())
             }
 
             override fun onSendClick(content: String) {
                 StatisticsHelper.trackEvent(39)
                 val imagePath = customReplyDialog!!.imagePath
-                EventBusHelper.postEvent(SendChatLogReplyEvent(chatLog, content, imagePath))
+                EventBusHelper.postEvent(MemorizeWordReplyEvent(chatLog, content, imagePath))
             }
         })
 
