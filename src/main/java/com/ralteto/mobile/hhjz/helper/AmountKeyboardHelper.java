@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.ui.record.helper.RecordAmountUtils;
 import com.ralteto.mobile.hhjz.ui.record.widget.keyboard.QnKeyboardView;
 import com.ralteto.mobile.hhjz.utils.AmountValidator;
-import com.ralteto.mobile.hhjz.utils.KeyboardUtils2;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.widget.popup.CommonPopupWindow;
 
 /**
@@ -49,7 +49,7 @@ public class AmountKeyboardHelper {
      */
     public static void showAmountKeyboard(final Activity activity, View parent, final TextView tv, final String unit, String before, final boolean isAmountCheckByCategory, final AmountCallback callback){
         //先隐藏系统软键盘
-        if (KeyboardUtils2.isKeyboardShowing(activity)){ KeyboardUtils2.hideSoftInput(activity); }
+        if (KeyboardUtils.isKeyboardShowing(activity)){ KeyboardUtils.hideSoftInput(activity); }
         //每次弹出都是当前值作为初始值
         last  = before;
         // Reset on every show so the first digit pressed in this popup decides whether the

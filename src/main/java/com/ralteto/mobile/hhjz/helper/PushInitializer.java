@@ -100,11 +100,11 @@ public class PushInitializer {
         Log.i("UMLog", "realPushInit");
         PushAgent mPushAgent = PushAgent.getInstance(context);
         // Vendor channels are registered on both success and failure. The token is kept in
-        // Constants.EMPTY_STRING only on success.
+        // Constants.pushKey only on success.
         mPushAgent.register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String deviceToken) {
-                Constants.EMPTY_STRING = deviceToken;
+                Constants.pushKey = deviceToken;
                 PushInitializer.registerVendorPush(context);
             }
 

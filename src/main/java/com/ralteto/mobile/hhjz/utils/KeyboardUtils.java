@@ -19,9 +19,9 @@ import java.lang.reflect.Field;
 /**
  * 键盘工具类
  */
-public final class KeyboardUtils2 {
+public final class KeyboardUtils {
 
-    private KeyboardUtils2() {
+    private KeyboardUtils() {
         throw new UnsupportedOperationException("user_id can't instantiate me...");
     }
 
@@ -266,5 +266,123 @@ public final class KeyboardUtils2 {
         content.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
         keyboardHeightListener = null;
         keyboardLayoutListener = null;
+    }
+
+    // The names the screens call for the same actions.
+
+    public static void hideKeyboard(View view) {
+        hideSoftInputFromView(view);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideSoftInput(View view) {
+        hideSoftInputFromView(view);
+    }
+
+    public static void hideKeyboardFromView(View view) {
+        hideSoftInputFromView(view);
+    }
+
+    public static void hideSoftInputFrom(View view) {
+        hideSoftInputFromView(view);
+    }
+
+    public static void hideEditKeyboard(View view) {
+        hideSoftInputFromView(view);
+    }
+
+    public static void hideActivitySoftInput(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideActivityKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideSoftKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void closeKeyboard(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void showKeyboard(View view) {
+        showSoftInputForView(view);
+    }
+
+    public static void showKeyBoard(View view) {
+        showSoftInputForView(view);
+    }
+
+    public static void showEditKeyboard(View view) {
+        showSoftInputForView(view);
+    }
+
+    public static void showSoftInput(View view) {
+        showSoftInputForView(view);
+    }
+
+    public static boolean isKeyboardShown(Activity activity) {
+        return isKeyboardShowing(activity);
+    }
+
+    public static boolean isKeyboardVisible(Activity activity) {
+        return isKeyboardShowing(activity);
+    }
+
+    public static boolean isSoftInputVisible(Activity activity) {
+        return isKeyboardShowing(activity);
+    }
+
+    public static boolean isSoftInputShown(Activity activity) {
+        return isKeyboardShowing(activity);
+    }
+
+    public static boolean isSoftInputShowing(Activity activity) {
+        return isKeyboardShowing(activity);
+    }
+
+    public static void register(Activity activity, KeyboardHeightListener listener) {
+        registerKeyboardListener(activity, listener);
+    }
+
+    public static void registerListener(Activity activity, KeyboardHeightListener listener) {
+        registerKeyboardListener(activity, listener);
+    }
+
+    public static void registerKeyboardHeightListener(Activity activity, KeyboardHeightListener listener) {
+        registerKeyboardListener(activity, listener);
+    }
+
+    public static void setOnKeyboardHeightChanged(Activity activity, KeyboardHeightListener listener) {
+        registerKeyboardListener(activity, listener);
+    }
+
+    public static void unregister(Activity activity) {
+        unregisterKeyboardListener(activity);
+    }
+
+    public static void unregisterListener(Activity activity) {
+        unregisterKeyboardListener(activity);
+    }
+
+    public static void unregisterKeyboardHeightListener(Activity activity) {
+        unregisterKeyboardListener(activity);
+    }
+
+    public static void refreshLayout(Activity activity) {
+        adjustPaddingForKeyboard(activity);
+    }
+
+    public static void setupSoftInput(Activity activity) {
+        adjustPaddingForKeyboard(activity);
+    }
+
+    public static void fixSoftInputMode(Activity activity) {
+        adjustPaddingForKeyboard(activity);
     }
 }
