@@ -205,10 +205,10 @@ public class QnApplication extends HiltBaseApplication {
     }
 
     private void initFragmentation() {
-        me.yokeyword.fragmentation.c.a()
-                .g(0)
-                .d(false)
-                .f();
+        me.yokeyword.fragmentation.Fragmentation.builder()
+                .stackViewMode(0)
+                .debug(false)
+                .install();
     }
 
     private void initLocale() {

@@ -68,10 +68,10 @@ public class MailActionHandler {
         // stack. If the parent is not a SupportFragment, nothing opens.
         if (fromChildFragment){
             if (fragment.getParentFragment() instanceof SupportFragment){
-                ((SupportFragment) fragment.getParentFragment()).N8(ReceivedInfoFragment.newInstance(1, mail));
+                ((SupportFragment) fragment.getParentFragment()).start(ReceivedInfoFragment.newInstance(1, mail));
             }
         }else {
-            fragment.N8(ReceivedInfoFragment.newInstance(1, mail));
+            fragment.start(ReceivedInfoFragment.newInstance(1, mail));
         }
     }
 

@@ -54,7 +54,7 @@ class YcPlaySubFragment : BaseDbFragment<FragmentYcPlaySubBinding>() {
             // A position with no matching content fragment throws inside here and the click is
             // dropped instead of crashing.
             kotlin.runCatching {
-                t8(allFragments[position])
+                showHideFragment(allFragments[position])
                 // Scroll so that the neighbouring tabs of the selected one stay visible
                 val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
                 val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()

@@ -235,7 +235,7 @@ public class SplashFragment extends BaseFragment {
     }
 
     @Override
-    public FragmentAnimator J() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new FragmentAnimator(R.anim.alpha_in, R.anim.alpha_out, R.anim.alpha_in, R.anim.alpha_out);
     }
 

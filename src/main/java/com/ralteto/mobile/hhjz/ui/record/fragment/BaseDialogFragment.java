@@ -6,52 +6,52 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.b;
-import me.yokeyword.fragmentation.e_2;
-import me.yokeyword.fragmentation.g_2;
+import me.yokeyword.fragmentation.ExtraTransaction;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
 
 /**
- * Implements e_2 with no behaviour. Every method returns null or false, or does nothing.
+ * Implements ISupportFragment with no behaviour. Every method returns null or false, or does nothing.
  */
-public class BaseDialogFragment extends DialogFragment implements e_2 {
+public class BaseDialogFragment extends DialogFragment implements ISupportFragment {
 
     @Override
-    public b U1() {
+    public ExtraTransaction extraTransaction() {
         return null;
     }
 
     @Override
-    public FragmentAnimator J() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return null;
     }
 
     @Override
-    public g_2 H0() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return null;
     }
 
     @Override
-    public void z5(Bundle savedInstanceState) {
+    public void onNewBundle(Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void n3(@Nullable Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void t2(int requestCode, Bundle bundle) {
+    public void setFragmentResult(int requestCode, Bundle bundle) {
 
     }
 
     @Override
-    public void B5(@Nullable Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
 
     }
 
     @Override
-    public boolean K1() {
+    public boolean isSupportVisible() {
         return false;
     }
 
@@ -59,27 +59,27 @@ public class BaseDialogFragment extends DialogFragment implements e_2 {
      * The action is discarded and never runs.
      */
     @Override
-    public void y1(Runnable action) {
+    public void enqueueAction(Runnable action) {
 
     }
 
     @Override
-    public void r4() {
+    public void onSupportVisible() {
 
     }
 
     @Override
-    public void t1(Bundle bundle) {
+    public void putNewBundle(Bundle bundle) {
 
     }
 
     @Override
-    public void R0(FragmentAnimator fragmentAnimator) {
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
 
     }
 
     @Override
-    public void W5() {
+    public void onSupportInvisible() {
 
     }
 
@@ -92,17 +92,17 @@ public class BaseDialogFragment extends DialogFragment implements e_2 {
     }
 
     @Override
-    public FragmentAnimator J1() {
+    public FragmentAnimator getFragmentAnimator() {
         return null;
     }
 
     @Override
-    public boolean s1() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 
     @Override
-    public void k6(int requestCode, int resultCode, Bundle data) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
 
     }
 }
