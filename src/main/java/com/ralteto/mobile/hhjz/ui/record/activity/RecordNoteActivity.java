@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import cn.dreamtobe.kpswitch.f.c;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -407,8 +407,6 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
     @Override
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
-        // Multi-window state changes are forwarded to the panel library.
-        cn.dreamtobe.kpswitch.f.a.j(isInMultiWindowMode);
     }
 
     @Override
@@ -727,7 +725,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
     }
 
     private void setupRecordTypeView() {
-        c.c(this, panelRoot, null);
+        KeyboardUtil.attach(this, panelRoot, null);
 
         recordTypeView.setSecondRecordTypeAdapter(getSupportFragmentManager());
         recordTypeView.setOnAccountItemClickListener(new QnRecordTypeView.OnSecondColumnClickListener() {

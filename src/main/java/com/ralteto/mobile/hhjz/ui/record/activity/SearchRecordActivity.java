@@ -34,7 +34,7 @@ import com.ralteto.mobile.hhjz.ui.record.presenter.SearchRecordsPresenter;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.widget.ClearEditText;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -255,7 +255,7 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
 
         // Debounced by 500 ms so a search runs only after typing pauses; the query is reread from
         // the field, not taken from the emitted value.
-        x0.n(searchInput)
+        RxTextView.textChanges(searchInput)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {

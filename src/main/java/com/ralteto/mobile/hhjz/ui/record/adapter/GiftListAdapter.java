@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -28,7 +28,7 @@ public class GiftListAdapter extends BaseQuickAdapter<GiftBean, BaseViewHolder> 
             return;
         }
         ImageView img_gift = holder.getView(R.id.img_gift);
-        ImageLoaderManager.withContext(mContext).load(item.giftIcon).cacheStrategy(j_2.e).into(img_gift);
+        ImageLoaderManager.withContext(mContext).load(item.giftIcon).cacheStrategy(DiskCacheStrategy.RESOURCE).into(img_gift);
         holder.setText(R.id.tv_name, item.starName);
         holder.setText(R.id.tv_gift_name, item.giftName);
         holder.setText(R.id.tv_time, item.ctimeStr);

@@ -174,7 +174,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
                 // answering the same chat log. Later rows in that batch hide it.
                 if (isFirstInBatch(layoutPosition, chatLog)) {
                     tvInterPre.setVisibility(View.VISIBLE);
-                    SpannableStringBuilder replyText = buildReplyText(chatLog);
+                    String replyText = buildReplyText(chatLog);
                     tvInterPre.setText(replyText);
                 } else {
                     tvInterPre.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
                 } else {
                     tvImageTitle.setVisibility(View.GONE);
                 }
-                com.bumptech.glide.load.r.d.h_2 transformation;
+                com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation;
                 if (replyImage.isLink()) {
                     transformation = new GlideImageLinkRoundTransform(20, imageSize);
                 } else {
@@ -612,7 +612,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
                         .z(R.drawable.chatlog_image_default)
                         .m(R.drawable.chatlog_image_default)
                         .H(WebpDrawable.class, new WebpDrawableTransformation(roundTransform))
-                        .k(com.bumptech.glide.load.p.j_2.d)
+                        .k(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .into(imgReply);
             } else {
                 ImageLoaderManager.withContext(mContext).load(R.drawable.chatlog_image_default).into(imgReply);
@@ -935,7 +935,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
                 bindInviteTheaterGroup(helper, item);
                 break;
             default:
-                bindOtherContent(helper, item);
+                bindReplyText(helper, item);
                 break;
         }
     }
@@ -945,7 +945,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         int layoutId = holder.getItemViewType();
         switch (layoutId) {
             case 0:
-                bindReplyPromptText(holder, item, holder.getView(R.id.reply_text_view));
+                bindPromptText(holder, item, holder.getView(R.id.reply_text_view));
                 break;
             case 1:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_view));

@@ -32,7 +32,7 @@ import com.ralteto.mobile.hhjz.ui.record.adapter.InteractionAdapter;
 import com.ralteto.mobile.hhjz.ui.record.bean.InteractionWrapper;
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -183,7 +183,7 @@ public class InteractionDialog extends Dialog {
         });
         // Typing is debounced by 100 ms, so one search runs per pause. The keyword is reread from
         // the field instead of using the emitted value.
-        x0.n(etSearch)
+        RxTextView.textChanges(etSearch)
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {

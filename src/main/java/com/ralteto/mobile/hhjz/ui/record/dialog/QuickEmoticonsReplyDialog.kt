@@ -26,8 +26,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 open class QuickEmoticonsReplyDialog constructor(context: Context,
      private val chatLog: ChatLog,
-     val listener: QuickEmoticonInputView.IInteractionListener?,
-     private val lockLogicListener: QuickEmoticonInputView.ILockLogicListener? = null) : PlusButtonReplyDialog(context, R.style.CustomDialog) {
+     val listener: QuickEmoticonInputView.InteractionListener?,
+     private val lockLogicListener: QuickEmoticonInputView.LockLogicListener? = null) : BaseInputDialog(context, R.style.CustomDialog) {
 
     companion object {
         const val TAG = "QuickEmoticonsReplyDialog"
@@ -64,7 +64,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
         setCanceledOnTouchOutside(true)
     }
 
-    override fun getPicturePath(): String {
+    override fun getImagePath(): String {
         return quickView.getPicturePath()
     }
 
@@ -72,7 +72,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
         return chatLog
     }
 
-    override fun setPicturePath(path: String?) {
+    override fun setImagePath(path: String?) {
         LogUtils.logWarn(TAG, "set picture path.")
         quickView.setPicturePath(path)
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.p.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
@@ -146,7 +146,7 @@ public class RedPacketDialog extends Dialog {
                 // second open request.
                 openButton.setOnClickListener(null);
                 // The open animation plays while the request is in flight.
-                ImageLoaderManager.withContext(context).e().r(R.drawable.red_open).m(R.drawable.red_00001).k(DiskCacheStrategy.d).p(openButton);
+                ImageLoaderManager.withContext(context).e().r(R.drawable.red_open).m(R.drawable.red_00001).k(DiskCacheStrategy.NONE).p(openButton);
                 if (chatLog == null) {
                     refreshState(null);
                     return;

@@ -332,9 +332,9 @@ public class PhotoViewFragment extends MvpBaseFragment<PhotoViewPresenter> imple
             photoView.setVisibility(View.GONE);
             scaleImageView.setVisibility(View.VISIBLE);
             Glide.with(this)
-                    .s()
+                    .downloadOnly()
                     .load(ImageUrlUtils.resolveUrl(photoData.url))
-                    .diskCacheStrategy(DiskCacheStrategy.c_3)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(new SimpleTarget<File>() {
                         @SuppressLint("CheckResult")
                         @Override
@@ -372,7 +372,7 @@ public class PhotoViewFragment extends MvpBaseFragment<PhotoViewPresenter> imple
             } else if (getActivity() != null) {
                 Glide.with(getActivity())
                         .load(photoData.url)
-                        .w(R.drawable.remarks)
+                        .placeholder(R.drawable.remarks)
                         .into(photoView);
             }
         }

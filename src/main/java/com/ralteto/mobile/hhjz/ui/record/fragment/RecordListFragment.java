@@ -157,7 +157,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
-import j.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -193,7 +193,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     @BindView(R.id.ll_month_money)
     public View monthMoneyView;
 
-    @BindView(R.id.swipe_refresh_layout)
+    @BindView(R.id.swipeRefreshLayout)
     public SwipeRefreshLayout swipeRefreshLayout;
 
     @BindView(R.id.img_program)
@@ -777,7 +777,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         LogUtils.logDebug("ChatBgPresenter", "setChatRoomBg:" + bgUrl);
         if (isDetached() || getActivity() == null) return;
         if (!TextUtils.isEmpty(bgUrl)) {
-            ImageLoaderManager.withFragment(this).url(bgUrl).diskCache(com.bumptech.glide.load.p.j_2.a_4).into(img_chat_bg);
+            ImageLoaderManager.withFragment(this).url(bgUrl).diskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(img_chat_bg);
             recordAdapter.setChatBackgroundMode(false);
         } else {
             clearChatBackground();

@@ -19,7 +19,6 @@ import com.ralteto.mobile.hhjz.bean.ReplyInviteTheaterGroup;
 import com.ralteto.mobile.hhjz.helper.ChatLogHelper;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
-import com.ralteto.mobile.hhjz.library.base.BaseActivity;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
@@ -48,7 +47,7 @@ import com.ralteto.mobile.hhjz.ui.record.controller.ControllerManager;
 import com.ralteto.mobile.hhjz.ui.record.dialog.BaseInputDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.GiftReceiveDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.HeartLikePopup;
-import com.ralteto.mobile.hhjz.ui.record.dialog.InputDialog;
+import com.ralteto.mobile.hhjz.ui.record.dialog.QuickEmoticonsReplyDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.QnReplyDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.RedPacketDialog;
 import com.ralteto.mobile.hhjz.ui.record.fragment.RecordListFragment;
@@ -159,7 +158,7 @@ public class ChatLogClickHelper {
      */
     private void showEmoticonInput(ChatLog chatLog) {
         if (!quickMode) {
-            inputDialog = new InputDialog(false, (BaseActivity) fragment.getActivity(), chatLog, new QuickEmoticonInputView.InteractionListener() {
+            inputDialog = new QuickEmoticonsReplyDialog(fragment.getActivity(), chatLog, new QuickEmoticonInputView.InteractionListener() {
                 @Override
                 public boolean checkStarValid() {
                     // A reply is blocked with a toast when the log's star is no longer in the
@@ -525,7 +524,7 @@ public class ChatLogClickHelper {
 
     public void setInputText(String message) {
         if (inputDialog != null) {
-            inputDialog.setText(message);
+            inputDialog.setImagePath(message);
         }
     }
 

@@ -93,7 +93,7 @@ public class RemarkDialog extends Dialog {
     public void showImage(String path) {
         ImageLoaderManager.withContext(context).load(path)
                 .setCache(false)
-                .cacheStrategy(com.bumptech.glide.load.p.j_2.b)
+                .cacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                 .transform(new RoundedCornersTransform())
                 .error(R.drawable.remarks)
                 .into(imageView);
