@@ -34,7 +34,7 @@ public class StarInfoActivity_ViewBinding implements Unbinder {
         // field name appears in that error message.
         activity.rlRole = Utils.findRequiredViewAsType(source, R.id.rl_role, "field 'rlRole'", RelativeLayout.class);
         activity.tvRole = Utils.findRequiredViewAsType(source, R.id.tv_role, "field 'tvRole'", TextView.class);
-        activity.ivAvatar = Utils.findRequiredViewAsType(source, R.id.id_start_info_item_img_avatar, "field 'ivAvatar'", ImageView.class);
+        activity.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_portrait, "field 'ivAvatar'", ImageView.class);
         activity.tvCall = Utils.findRequiredViewAsType(source, R.id.tv_call, "field 'tvCall'", TextView.class);
         activity.tvCalled = Utils.findRequiredViewAsType(source, R.id.tv_called, "field 'tvCalled'", TextView.class);
         // etCall and etCalled are cast to TextView, so any TextView subclass in the layout passes.

@@ -20,9 +20,9 @@ public class TipDialog_ViewBinding implements Unbinder {
         // Throws if the id is absent or the view is not a TextView. The quoted string names the
         // field in that error.
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.content, "field 'tvMessage'", TextView.class);
-        target.btnNegative = Utils.findRequiredViewAsType(source, R.id.negativeBtn, "field 'btnNegative'", TextView.class);
-        target.btnPositive = Utils.findRequiredViewAsType(source, R.id.positiveBtn, "field 'btnPositive'", TextView.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+        target.btnNegative = Utils.findRequiredViewAsType(source, R.id.btnNegative, "field 'btnNegative'", TextView.class);
+        target.btnPositive = Utils.findRequiredViewAsType(source, R.id.btnPositive, "field 'btnPositive'", TextView.class);
     }
 
     @Override // butterknife.Unbinder
