@@ -17,7 +17,6 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 
 import java.util.List;
 
-import support.lang.annotation.Generated;
 
 public class EmoticonsSelectorPanelAdapter extends BaseQuickAdapter<Emoticons, BaseViewHolder> {
     private RequestManager requestManager;
@@ -27,7 +26,7 @@ public class EmoticonsSelectorPanelAdapter extends BaseQuickAdapter<Emoticons, B
     }
 
     @Override
-    protected void convert(@Generated BaseViewHolder helper, Emoticons item) {
+    protected void convert(@NonNull BaseViewHolder helper, Emoticons item) {
         ImageView icon = helper.getView(R.id.img_type_icon);
         helper.setText(R.id.tv_type_name, item.getName());
         if (item.isFromFile()) {

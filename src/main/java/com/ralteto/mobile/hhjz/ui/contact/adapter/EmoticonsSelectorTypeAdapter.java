@@ -18,7 +18,6 @@ import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration;
 
 import java.util.List;
 
-import support.lang.annotation.Generated;
 
 public class EmoticonsSelectorTypeAdapter extends PagerAdapter {
 
@@ -55,7 +54,7 @@ public class EmoticonsSelectorTypeAdapter extends PagerAdapter {
     }
 
 
-    @Generated
+    @NonNull
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View convertView = View.inflate(context,

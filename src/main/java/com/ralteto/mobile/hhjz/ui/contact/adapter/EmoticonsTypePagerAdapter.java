@@ -18,7 +18,6 @@ import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration;
 
 import java.util.List;
 
-import support.lang.annotation.Generated;
 
 public class EmoticonsTypePagerAdapter extends PagerAdapter {
 
@@ -71,7 +70,7 @@ public class EmoticonsTypePagerAdapter extends PagerAdapter {
     }
 
 
-    @Generated
+    @NonNull
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View convertView = View.inflate(context,

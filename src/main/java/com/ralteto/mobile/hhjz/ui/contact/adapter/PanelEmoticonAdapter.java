@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import support.lang.annotation.Generated;
 
 public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHolder> {
     private RequestManager requestManager;
@@ -41,7 +40,7 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
 
 
     @Override
-    protected void convert(@Generated BaseViewHolder helper, Emoticons item) {
+    protected void convert(@NonNull BaseViewHolder helper, Emoticons item) {
         ImageView icon = helper.getView(R.id.img_type_icon);
         boolean locked = item.isLocked(intimacyLevel);
         if (playUnlockAnimation) {
@@ -87,7 +86,7 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
 
         SVGAParser.Companion.shareParser().j("svga/emoticons_unlock.svga", new SvgaParseCallback() {
             @Override
-            public void onParsed(@Generated SVGAVideoEntity videoItem) {
+            public void onParsed(@NonNull SVGAVideoEntity videoItem) {
                 for (int position : unlockedPositions) {
                     View svgaImageView = getViewByPosition(position, R.id.svg_view);
                     View showLockIcon = getViewByPosition(position, R.id.img_type_icon);
@@ -148,7 +147,7 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
             });
             SVGAParser.Companion.shareParser().j("svga/emoticons_unlock.svga", new SvgaParseCallback() {
                 @Override
-                public void onParsed(@Generated SVGAVideoEntity videoItem) {
+                public void onParsed(@NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     showLockIcon.setVisibility(View.GONE);
                     svgaImageView1.setVisibility(View.VISIBLE);

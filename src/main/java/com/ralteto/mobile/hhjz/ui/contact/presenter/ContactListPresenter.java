@@ -801,7 +801,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
         return Observable.create((ObservableOnSubscribe<List<ChatSession>>) emitter -> {
                     List<ChatSession> chatSessions;
                     try {
-                        chatSessions = ChatTypeChecker.instance.loadSessions();
+                        chatSessions = ChatTypeChecker.INSTANCE.loadSessions();
                     } catch (Exception e) {
                         e.printStackTrace();
                         chatSessions = new ArrayList<>();
@@ -810,9 +810,9 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                     emitter.onComplete();
                 })
                 .flatMap(Observable::fromIterable)
-                .map(ChatTypeChecker.instance.chatSessionMapper())
+                .map(ChatTypeChecker.INSTANCE.chatSessionMapper())
                 .toList()
-                .map(ChatTypeChecker.instance.sessionListMapper())
+                .map(ChatTypeChecker.INSTANCE.sessionListMapper())
                 .onErrorReturn(e -> {
                     LogUtils.logError(TAG, e.toString());
                     return new ArrayList<>();

@@ -347,9 +347,9 @@ object TimeUtil {
             String.format(Locale.CHINA, "${((System.currentTimeMillis() - curTimeMills) / 1000) / 3600} 小时前")
         }
         else if (firstDayOfMonthMills + 1 <= curTimeMills && curTimeMills < todayZeroMills) {
-            String.format(Locale.CHINA, "${monthStr}月$dayOfMonthStr日")
+            String.format(Locale.CHINA, "${monthStr}月${dayOfMonthStr}日")
         } else {
-            String.format(Locale.CHINA, "${year}年${monthStr}月$dayOfMonthStr日")
+            String.format(Locale.CHINA, "${year}年${monthStr}月${dayOfMonthStr}日")
         }
 
         return outPutTime

@@ -31,7 +31,7 @@ class ChatPanelTab @JvmOverloads constructor(
     init {
         val contentView = LayoutInflater.from(context)
             .inflate(R.layout.layout_chat_panel_tab, null)
-        rootView = contentView.findViewById(io.rong.imkit.R.id.ll_root)
+        rootView = contentView.findViewById<LinearLayout>(io.rong.imkit.R.id.ll_root)!!
         addView(contentView)
     }
 

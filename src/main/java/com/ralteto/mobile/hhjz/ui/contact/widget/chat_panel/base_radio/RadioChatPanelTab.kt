@@ -64,7 +64,7 @@ class RadioChatPanelTab @JvmOverloads constructor(context: Context,
         // Inflated without a parent, so the holder gets default FrameLayout params when added
         // here.
         val holder = LayoutInflater.from(context).inflate(R.layout.layout_chat_panel_tab, null)
-        rootView = holder.findViewById(R.id.ll_root)
+        rootView = holder.findViewById<RadioGroup>(R.id.ll_root)!!
         addView(holder)
     }
 
