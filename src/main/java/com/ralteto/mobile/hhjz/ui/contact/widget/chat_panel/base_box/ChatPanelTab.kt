@@ -73,21 +73,21 @@ class ChatPanelTab @JvmOverloads constructor(
                 1f
             )
             val chatButton = button.getChatButton(context)
-            if (button.isDefaultChecked && !hasChecked) {
+            if (button.isDefaultChecked() && !hasChecked) {
                 chatButton.isChecked = true
                 hasChecked = true
             } else {
                 chatButton.isChecked = false
             }
             chatButton.setOnClickListener {
-                handleCheckedInternal(chatButton, button.isCanChecked)
+                handleCheckedInternal(chatButton, button.isCanChecked())
                 // A checkable button that a click has just unchecked means the panel was closed.
                 // Any other click counts as a switch.
-                if (button.isCanChecked && !chatButton.isChecked) {
+                if (button.isCanChecked() && !chatButton.isChecked) {
                     listener?.onTabButtonReverseElection()
                 } else {
                     listener?.onTabButtonSwitched(chatButton.id)
-                    throttleIfNeed(!button.isCanChecked, chatButton)
+                    throttleIfNeed(!button.isCanChecked(), chatButton)
                 }
             }
             rootView.addView(chatButton, lp)

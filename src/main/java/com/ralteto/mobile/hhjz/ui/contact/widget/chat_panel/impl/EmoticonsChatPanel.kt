@@ -3,9 +3,9 @@ package com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.impl
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.contact.fragment.EmoticonsPanelFragment
-import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IChatButton
+import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.ChatButton
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IChatPanel
-import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IInputStrategy
+import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.InputStrategy
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.button.EmoticonsChatTabButton
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.input_strategy.EmoticonInputStrategy
 
@@ -15,14 +15,14 @@ import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.input_strategy.Emoti
 class EmoticonsChatPanel : IChatPanel {
     private var contact: UStar? = null
 
-    private var chatTabButton: IChatButton? = null
+    private var chatTabButton: ChatButton? = null
     private var chatPanel: EmoticonsPanelFragment? = null
 
-    override fun getChatButton(): IChatButton {
+    override fun getChatButton(): ChatButton {
         if (null == chatTabButton) {
             chatTabButton = EmoticonsChatTabButton()
         }
-        return chatTabButton as IChatButton
+        return chatTabButton as ChatButton
     }
 
     override fun getChatPanelPage(): EmoticonsPanelFragment {
@@ -34,7 +34,7 @@ class EmoticonsChatPanel : IChatPanel {
         return chatPanel as EmoticonsPanelFragment
     }
 
-    override fun getInputStrategy(): IInputStrategy {
+    override fun getInputStrategy(): InputStrategy {
         return EmoticonInputStrategy
     }
 

@@ -39,7 +39,7 @@ class MemorizeWordRadioChatPanel : IRadioChatPanel {
 
     override fun supportSendContent(): Boolean = true
 
-    override fun getInputStrategy(): IRadioInputStrategy = RadioInputStrategy.instance
+    override fun getInputStrategy(): IRadioInputStrategy = RadioInputStrategy
 
     override fun refreshPanelContent() {
         chatPanel?.refreshMemorizeWordItems()

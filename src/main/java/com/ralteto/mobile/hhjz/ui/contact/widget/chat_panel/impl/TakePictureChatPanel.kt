@@ -2,25 +2,25 @@ package com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.impl
 
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.contact.fragment.RequestPictureFragment
-import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IChatButton
+import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.ChatButton
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IChatPanel
-import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IInputStrategy
+import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.InputStrategy
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.button.TakePictureChatButton
 
 class TakePictureChatPanel: IChatPanel {
 
-    private var chatTabButton: IChatButton? = null
+    private var chatTabButton: ChatButton? = null
     private var panel: RequestPictureFragment? = null
     private var chatContact: UStar? = null
 
-    override fun getChatButton(): IChatButton {
+    override fun getChatButton(): ChatButton {
         if (chatTabButton == null) {
             chatTabButton = TakePictureChatButton()
         }
 
         return chatTabButton!!
     }
-    override fun getInputStrategy(): IInputStrategy? {
+    override fun getInputStrategy(): InputStrategy? {
         return null
     }
 

@@ -5,12 +5,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IInputStrategy
+import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.InputStrategy
 
 /**
  * 默认的输入框行为
  */
-object DefaultInputStrategy : IInputStrategy {
+object DefaultInputStrategy : InputStrategy {
 
     /**
      * Resets the bar for plain typing: the text is emptied, the editor is focused, the money reads

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.ChatPanelTab
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IChatPanel
-import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IInputStrategy
+import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.InputStrategy
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.impl.EmoticonsChatPanel
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
 /**
  * 表情面板弹出时的输入框行为
  */
-object EmoticonInputStrategy : IInputStrategy {
+object EmoticonInputStrategy : InputStrategy {
 
     /**
      * The editor is made unfocusable so that a tap neither starts typing nor raises the keyboard.

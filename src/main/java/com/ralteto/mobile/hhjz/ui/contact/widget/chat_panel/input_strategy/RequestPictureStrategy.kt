@@ -4,13 +4,13 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IInputStrategy
+import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.InputStrategy
 
 /**
  * Every view passed in keeps its current visibility and focus, so switching to this strategy
  * leaves the previous layout on screen.
  */
-object RequestPictureStrategy: IInputStrategy {
+object RequestPictureStrategy: InputStrategy {
     override fun initInputStatus(
         normalInputLayout: RelativeLayout,
         recordInputLayout: RelativeLayout,

@@ -8,11 +8,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.ChatPanelTab
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IChatPanel
-import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.IInputStrategy
+import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.InputStrategy
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.impl.MemorizeWordBoxChatPanel
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 
-object WordInputStrategy : IInputStrategy {
+object WordInputStrategy : InputStrategy {
     override fun initInputStatus(
         normalInputLayout: RelativeLayout,
         recordInputLayout: RelativeLayout,
