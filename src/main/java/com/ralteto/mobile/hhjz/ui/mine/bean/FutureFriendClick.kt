@@ -1,0 +1,6 @@
+package com.ralteto.mobile.hhjz.ui.mine.bean
+
+/**
+ * Answer to a click on a future-letter friend.
+ */
+class FutureFriendClick(var autokid: String = "")
