@@ -331,7 +331,7 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
             stopService(intent);
             OnlineConfig.reset();
             EventBusHelper.clearStickyEvents();
-            com.alibaba.baichuan.android.trade.b.destory();
+            com.alibaba.baichuan.android.trade.AlibcTradeSDK.destory();
             Glide.d(this).c();
             ContactUnReadMessageHelper.INSTANCE.clear();
             // Disconnect runs before release.

@@ -17,7 +17,7 @@ import com.ali.auth.third.core.MemberSDK;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.kepler.jd.Listener.AsyncInitListener;
-import com.kepler.sdk.i_2;
+import com.kepler.jd.login.KeplerApiManager;
 import com.nex3z.flowlayout2.QnApplication;
 import com.ralteto.mobile.hhjz.bean.OnLineBean;
 import com.ralteto.mobile.hhjz.bean.PushBean;
@@ -256,7 +256,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
 
     private void initThirdPartySdk() {
         String appUUID = AppUtil.getOrCreateAppUuid();
-        i_2.asyncInitSdk(QnApplication.instance, PreferenceKeys.firstAppKey, PreferenceKeys.secondAppKey, appUUID, new AsyncInitListener() {
+        KeplerApiManager.asyncInitSdk(QnApplication.instance, PreferenceKeys.firstAppKey, PreferenceKeys.secondAppKey, appUUID, new AsyncInitListener() {
             @Override
             public void onFailure() {
                 LogUtils.logError("QnApplication", "Kepler asyncInitSdk 授权失败，请检查lib 工程资源引用；包名,签名证书是否和注册一致");
