@@ -17,8 +17,9 @@ import com.ralteto.mobile.hhjz.manager.greendao.TheaterEntityDao;
 import com.ralteto.mobile.hhjz.manager.greendao.TheaterStatisticsEntityDao;
 import com.ralteto.mobile.hhjz.manager.greendao.UStarDao;
 
-import g.d.b.a.a.b;
-import p.b.a.m.Database;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Open helper for the database named by the caller. On upgrade it also sets the flags that
@@ -51,17 +52,17 @@ public class GreenDaoOpenHelper extends DaoMaster.OpenHelper {
 
         LogUtils.logDebug("GreenDaoManager", "oldVersion:" + oldVersion + " newVersion:" + newVersion);
 
-        // The two callbacks let b.i create or drop every table through DaoMaster, passing ifExists
-        // through unchanged. Only the DAO classes listed here are handed to it.
-        b.i(db, new b.a() {
+        // The two callbacks let MigrationHelper create or drop every table through DaoMaster,
+        // passing ifExists through unchanged. Only the DAO classes listed here keep their rows.
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
 
             @Override
-            public void a(Database db, boolean ifExists) {
+            public void onCreateAllTables(Database db, boolean ifExists) {
                 DaoMaster.createAllTables(db, ifExists);
             }
 
             @Override
-            public void b(Database db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, ChatLogDao.class, RecordDao.class, UStarDao.class, CategoryDao.class,

@@ -25,13 +25,13 @@ import com.ralteto.mobile.hhjz.library.R;
 import com.ralteto.mobile.hhjz.library.utils.ActivityLifecycleUtil;
 import com.ralteto.mobile.hhjz.library.utils.ActivityStack;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.library.utils.LocaleUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.NetReceiver;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils;
 import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -195,7 +195,14 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
         }
     }
 
-    protected abstract int getLayoutId2();
+    /** the layout; Kotlin screens give it as getResId() */
+    protected int getLayoutId2() {
+        return getResId();
+    }
+
+    protected int getResId() {
+        return 0;
+    }
 
     protected void setBgColor(int resourceId) {
         if (backgroundView == null){
@@ -209,6 +216,11 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
      * 设置content view，布局由{@link #getLayoutId2()}提供
      */
     protected void setContentLayout() {
+        setContentView();
+    }
+
+    /** the step setContentLayout runs; the data-binding bases replace it */
+    protected void setContentView() {
         setContentView(getLayoutId2());
     }
 
@@ -363,12 +375,17 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
         initTitleViews();
         initView();
         initListener2();
+        mainLogic();
         getLifecycle().addObserver(new ActivityLifecycleUtil());
         // 网络监听
         registerNetReceiver();
     }
 
     protected boolean needsNetReceiver(){
+        return notifyNetChanged();
+    }
+
+    protected boolean notifyNetChanged() {
         return false;
     }
 
@@ -480,7 +497,12 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
         titleLine.setVisibility(visibility ? View.VISIBLE : View.GONE);
     }
 
-    protected abstract void initListener2();
+    protected void initListener2() {
+    }
+
+    /** runs after initView and initListener2: the screen's first loads */
+    protected void mainLogic() {
+    }
 
     protected abstract void initView();
 
@@ -535,5 +557,12 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
 
     public void onReady2(){
 
+    }
+
+    /** no-ops for the MvpView contract that MVP screens implement; a screen may show its own */
+    public void showProgress() {
+    }
+
+    public void hideProgress() {
     }
 }

@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.library.R;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -64,7 +64,14 @@ public abstract class BaseFragment extends SupportFragment {
     /**
      * 布局文件资源ID
      */
-    protected abstract int getLayoutId3();
+    protected int getLayoutId3() {
+        return getResId();
+    }
+
+    /** the layout as Kotlin screens give it */
+    protected int getResId() {
+        return 0;
+    }
 
     /**
      * 在布局加载后执行
@@ -75,12 +82,24 @@ public abstract class BaseFragment extends SupportFragment {
     /**
      * 初始化UI
      */
-    protected abstract void setupViews(View rootView);
+    protected void setupViews(View rootView) {
+        initView(rootView);
+    }
+
+    /** setupViews as Kotlin screens name it */
+    protected void initView(View rootView) {
+    }
 
     /**
      * 初始化数据
      */
-    protected abstract void initData();
+    protected void initData() {
+        mainLogic();
+    }
+
+    /** initData as Kotlin screens name it */
+    protected void mainLogic() {
+    }
 
     /**
      * Sets the view's top margin to the status bar height, replacing any margin from the layout.

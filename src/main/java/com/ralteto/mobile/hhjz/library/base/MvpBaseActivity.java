@@ -9,9 +9,22 @@ import android.os.Bundle;
 public abstract class MvpBaseActivity<P extends MvpPresenter> extends BaseActivity {
     protected P presenter;
 
-    public abstract P createPresenter();
+    /** Kotlin screens give the presenter as getPresenterImpl() and the view as getViewImpl() */
+    public P createPresenter() {
+        return getPresenterImpl();
+    }
 
-    protected abstract MvpView getMvpView();
+    protected P getPresenterImpl() {
+        return null;
+    }
+
+    protected MvpView getMvpView() {
+        return getViewImpl();
+    }
+
+    protected MvpView getViewImpl() {
+        return null;
+    }
 
     private void initPresenter() {
         if (presenter == null) {

@@ -14,9 +14,22 @@ import androidx.annotation.Nullable;
 public abstract class MvpBaseFragment<P extends MvpPresenter> extends BaseFragment {
     protected P presenter;
 
-    public abstract P createPresenter();
+    /** Kotlin screens give the presenter as getPresenterImpl() and the view as getViewImpl() */
+    public P createPresenter() {
+        return getPresenterImpl();
+    }
 
-    protected abstract MvpView getMvpView();
+    protected P getPresenterImpl() {
+        return null;
+    }
+
+    protected MvpView getMvpView() {
+        return getViewImpl();
+    }
+
+    protected MvpView getViewImpl() {
+        return null;
+    }
 
     /**
      * An existing presenter is kept and attached again when the view is re-created.

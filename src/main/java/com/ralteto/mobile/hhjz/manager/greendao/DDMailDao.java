@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralteto.mobile.hhjz.table.DDMail;
 
-import p.b.a.i_2;
-import p.b.a.m.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "dd_mail".
  */
-public class DDMailDao extends p.b.a.a<DDMail, String> {
+public class DDMailDao extends AbstractDao<DDMail, String> {
 
     /**
      * Must match the table name quoted in createTable and dropTable; the three strings are kept in
@@ -24,26 +27,26 @@ public class DDMailDao extends p.b.a.a<DDMail, String> {
      */
     public static class Properties {
         /**
-         * Ordinals 0 to 3 are the cursor positions read in g0, as offset plus ordinal, and one
-         * less than the bind indices in d and e; moving a property means changing all of them.
+         * Ordinals 0 to 3 are the cursor positions read in readEntity, as offset plus ordinal, and one
+         * less than the bind indices in the bindValues methods; moving a property means changing all of them.
          */
-        public final static i_2 letterId = new i_2(0, String.class, "letter_id", true, "LETTER_ID");
-        public final static i_2 msg = new i_2(1, String.class, "msg", false, "MSG");
-        public final static i_2 starAutokid = new i_2(2, String.class, "star_autokid", false, "STAR_AUTOKID");
-        public final static i_2 createTime = new i_2(3, long.class, "create_time", false, "CREATE_TIME");
+        public final static Property letterId = new Property(0, String.class, "letter_id", true, "LETTER_ID");
+        public final static Property msg = new Property(1, String.class, "msg", false, "MSG");
+        public final static Property starAutokid = new Property(2, String.class, "star_autokid", false, "STAR_AUTOKID");
+        public final static Property createTime = new Property(3, long.class, "create_time", false, "CREATE_TIME");
     }
 
 
-    public DDMailDao(p.b.a.o.a config) {
+    public DDMailDao(DaoConfig config) {
         super(config);
     }
     
-    public DDMailDao(p.b.a.o.a config, DaoSession daoSession) {
+    public DDMailDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(p.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only MSG and STAR_AUTOKID may hold NULL: LETTER_ID is the text primary key and
         // CREATE_TIME is NOT NULL.
@@ -55,13 +58,13 @@ public class DDMailDao extends p.b.a.a<DDMail, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(p.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"dd_mail\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, DDMail entity) {
+    protected final void bindValues(SQLiteStatement stmt, DDMail entity) {
         // Clearing first leaves every unbound slot NULL, so a reused statement never carries an
         // earlier entity's msg or star_autokid into a row whose field is null.
         stmt.clearBindings();
@@ -85,7 +88,7 @@ public class DDMailDao extends p.b.a.a<DDMail, String> {
     }
 
     @Override
-    protected final void e(c stmt, DDMail entity) {
+    protected final void bindValues(DatabaseStatement stmt, DDMail entity) {
         stmt.clearBindings();
  
         String letterId = entity.getLetter_id();
@@ -106,12 +109,12 @@ public class DDMailDao extends p.b.a.a<DDMail, String> {
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public String v(DDMail entity) {
+    public String getKey(DDMail entity) {
         if(entity != null) {
             return entity.getLetter_id();
         } else {
@@ -120,14 +123,14 @@ public class DDMailDao extends p.b.a.a<DDMail, String> {
     }
 
     @Override
-    public DDMail f0(Cursor cursor, int offset) {
+    public DDMail readEntity(Cursor cursor, int offset) {
         DDMail entity = new DDMail();
-        g0(cursor, entity, offset);
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
     @Override
-    public void g0(Cursor cursor, DDMail entity, int offset) {
+    public void readEntity(Cursor cursor, DDMail entity, int offset) {
         // With offset 2, letter_id comes from cursor column 2 and create_time from column 5.
         entity.setLetter_id(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setMsg(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -137,18 +140,18 @@ public class DDMailDao extends p.b.a.a<DDMail, String> {
      }
     
     @Override
-    protected final String t0(DDMail entity, long rowId) {
+    protected final String updateKeyAfterInsert(DDMail entity, long rowId) {
         // rowId is ignored; the key is the letter_id the caller already set.
         return entity.getLetter_id();
     }
     
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
     
     @Override
-    public boolean E(DDMail entity) {
+    public boolean hasKey(DDMail entity) {
         return entity.getLetter_id() != null;
     }
 }

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralteto.mobile.hhjz.ui.mine.bean.DotEntity;
 
-import p.b.a.i_2;
-import p.b.a.m.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "dot".
  */
-public class DotEntityDao extends p.b.a.a<DotEntity, Long> {
+public class DotEntityDao extends AbstractDao<DotEntity, Long> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -26,35 +29,35 @@ public class DotEntityDao extends p.b.a.a<DotEntity, Long> {
          * id is the only key and maps to column "_id"; it is a boxed Long so an entity not yet
          * stored can hold null.
          */
-        public final static i_2 id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 tipsId = new i_2(1, int.class, "tips_id", false, "TIPS_ID");
-        public final static i_2 isShow = new i_2(2, int.class, "is_show", false, "IS_SHOW");
-        public final static i_2 position = new i_2(3, int.class, "position", false, "POSITION");
-        public final static i_2 style = new i_2(4, int.class, "style", false, "STYLE");
-        public final static i_2 disappear = new i_2(5, int.class, "disappear", false, "DISAPPEAR");
-        public final static i_2 text = new i_2(6, String.class, "text", false, "TEXT");
-        public final static i_2 mtime = new i_2(7, long.class, "mtime", false, "MTIME");
-        public final static i_2 userId = new i_2(8, int.class, "user_id", false, "USER_ID");
-        public final static i_2 tipsType = new i_2(9, int.class, "tips_type", false, "TIPS_TYPE");
-        public final static i_2 beginTime = new i_2(10, long.class, "begin_time", false, "BEGIN_TIME");
-        public final static i_2 endTime = new i_2(11, long.class, "end_time", false, "END_TIME");
-        public final static i_2 param = new i_2(12, String.class, "param", false, "PARAM");
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property tipsId = new Property(1, int.class, "tips_id", false, "TIPS_ID");
+        public final static Property isShow = new Property(2, int.class, "is_show", false, "IS_SHOW");
+        public final static Property position = new Property(3, int.class, "position", false, "POSITION");
+        public final static Property style = new Property(4, int.class, "style", false, "STYLE");
+        public final static Property disappear = new Property(5, int.class, "disappear", false, "DISAPPEAR");
+        public final static Property text = new Property(6, String.class, "text", false, "TEXT");
+        public final static Property mtime = new Property(7, long.class, "mtime", false, "MTIME");
+        public final static Property userId = new Property(8, int.class, "user_id", false, "USER_ID");
+        public final static Property tipsType = new Property(9, int.class, "tips_type", false, "TIPS_TYPE");
+        public final static Property beginTime = new Property(10, long.class, "begin_time", false, "BEGIN_TIME");
+        public final static Property endTime = new Property(11, long.class, "end_time", false, "END_TIME");
+        public final static Property param = new Property(12, String.class, "param", false, "PARAM");
     }
 
 
-    public DotEntityDao(p.b.a.o.a config) {
+    public DotEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public DotEntityDao(p.b.a.o.a config, DaoSession daoSession) {
+    public DotEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(p.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Apart from _id, only TEXT and PARAM may be NULL; every int and long field is stored NOT
-        // NULL, which is why g0 reads those without a null check.
+        // NULL, which is why readEntity reads those without a null check.
         db.execSQL("CREATE TABLE " + constraint + "\"dot\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"TIPS_ID\" INTEGER NOT NULL ," + // 1: tips_id
@@ -72,13 +75,13 @@ public class DotEntityDao extends p.b.a.a<DotEntity, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(p.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"dot\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, DotEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, DotEntity entity) {
         // Clearing first leaves id, text and param NULL when unset, rather than holding values
         // bound for an earlier entity.
         stmt.clearBindings();
@@ -114,7 +117,7 @@ public class DotEntityDao extends p.b.a.a<DotEntity, Long> {
     }
 
     @Override
-    protected final void e(c stmt, DotEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, DotEntity entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -144,12 +147,12 @@ public class DotEntityDao extends p.b.a.a<DotEntity, Long> {
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public Long v(DotEntity entity) {
+    public Long getKey(DotEntity entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -158,14 +161,14 @@ public class DotEntityDao extends p.b.a.a<DotEntity, Long> {
     }
 
     @Override
-    public DotEntity f0(Cursor cursor, int offset) {
+    public DotEntity readEntity(Cursor cursor, int offset) {
         DotEntity entity = new DotEntity();
-        g0(cursor, entity, offset);
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
     @Override
-    public void g0(Cursor cursor, DotEntity entity, int offset) {
+    public void readEntity(Cursor cursor, DotEntity entity, int offset) {
         // Each column is read at offset plus its ordinal; with offset 0, end_time comes from
         // column 11, and with offset 13 it comes from column 24.
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
@@ -184,20 +187,20 @@ public class DotEntityDao extends p.b.a.a<DotEntity, Long> {
      }
     
     @Override
-    protected final Long t0(DotEntity entity, long rowId) {
-        // Stores the rowid in the entity, so E returns true for it afterwards.
+    protected final Long updateKeyAfterInsert(DotEntity entity, long rowId) {
+        // Stores the rowid in the entity, so hasKey returns true for it afterwards.
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
     @Override
-    public boolean E(DotEntity entity) {
-        // True only when an id has been set, either by the caller or through t0.
+    public boolean hasKey(DotEntity entity) {
+        // True only when an id has been set, either by the caller or through updateKeyAfterInsert.
         return entity.getId() != null;
     }
 }

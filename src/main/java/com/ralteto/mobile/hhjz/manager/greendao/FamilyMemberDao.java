@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember;
 
-import p.b.a.i_2;
-import p.b.a.m.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "family_member".
  */
-public class FamilyMemberDao extends p.b.a.a<FamilyMember, String> {
+public class FamilyMemberDao extends AbstractDao<FamilyMember, String> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -26,48 +29,48 @@ public class FamilyMemberDao extends p.b.a.a<FamilyMember, String> {
          * userId is a String key mapped to USER_ID; nothing here generates it, so it has to be set
          * before the entity is stored.
          */
-        public final static i_2 userId = new i_2(0, String.class, "userId", true, "USER_ID");
-        public final static i_2 shortUUID = new i_2(1, String.class, "shortUUID", false, "SHORT_UUID");
-        public final static i_2 memberHead = new i_2(2, String.class, "memberHead", false, "MEMBER_HEAD");
-        public final static i_2 memberName = new i_2(3, String.class, "memberName", false, "MEMBER_NAME");
-        public final static i_2 cpAvatar = new i_2(4, String.class, "cpAvatar", false, "CP_AVATAR");
-        public final static i_2 cpName = new i_2(5, String.class, "cpName", false, "CP_NAME");
-        public final static i_2 cpId = new i_2(6, String.class, "cpId", false, "CP_ID");
+        public final static Property userId = new Property(0, String.class, "userId", true, "USER_ID");
+        public final static Property shortUUID = new Property(1, String.class, "shortUUID", false, "SHORT_UUID");
+        public final static Property memberHead = new Property(2, String.class, "memberHead", false, "MEMBER_HEAD");
+        public final static Property memberName = new Property(3, String.class, "memberName", false, "MEMBER_NAME");
+        public final static Property cpAvatar = new Property(4, String.class, "cpAvatar", false, "CP_AVATAR");
+        public final static Property cpName = new Property(5, String.class, "cpName", false, "CP_NAME");
+        public final static Property cpId = new Property(6, String.class, "cpId", false, "CP_ID");
         /**
          * cpValue, identity and show are the only primitive properties; every other field is a
          * String that may be null.
          */
-        public final static i_2 cpValue = new i_2(7, int.class, "cpValue", false, "CP_VALUE");
-        public final static i_2 cpLink = new i_2(8, String.class, "cpLink", false, "CP_LINK");
-        public final static i_2 identity = new i_2(9, int.class, "identity", false, "IDENTITY");
-        public final static i_2 level = new i_2(10, String.class, "level", false, "LEVEL");
-        public final static i_2 teXiaoUrl = new i_2(11, String.class, "teXiaoUrl", false, "TE_XIAO_URL");
-        public final static i_2 teXiaoColor = new i_2(12, String.class, "teXiaoColor", false, "TE_XIAO_COLOR");
-        public final static i_2 jieZhiUrl = new i_2(13, String.class, "jieZhiUrl", false, "JIE_ZHI_URL");
-        public final static i_2 touShiUrl = new i_2(14, String.class, "touShiUrl", false, "TOU_SHI_URL");
-        public final static i_2 myDay = new i_2(15, String.class, "myDay", false, "MY_DAY");
-        public final static i_2 weddingDay = new i_2(16, String.class, "weddingDay", false, "WEDDING_DAY");
-        public final static i_2 cpDay = new i_2(17, String.class, "cpDay", false, "CP_DAY");
+        public final static Property cpValue = new Property(7, int.class, "cpValue", false, "CP_VALUE");
+        public final static Property cpLink = new Property(8, String.class, "cpLink", false, "CP_LINK");
+        public final static Property identity = new Property(9, int.class, "identity", false, "IDENTITY");
+        public final static Property level = new Property(10, String.class, "level", false, "LEVEL");
+        public final static Property teXiaoUrl = new Property(11, String.class, "teXiaoUrl", false, "TE_XIAO_URL");
+        public final static Property teXiaoColor = new Property(12, String.class, "teXiaoColor", false, "TE_XIAO_COLOR");
+        public final static Property jieZhiUrl = new Property(13, String.class, "jieZhiUrl", false, "JIE_ZHI_URL");
+        public final static Property touShiUrl = new Property(14, String.class, "touShiUrl", false, "TOU_SHI_URL");
+        public final static Property myDay = new Property(15, String.class, "myDay", false, "MY_DAY");
+        public final static Property weddingDay = new Property(16, String.class, "weddingDay", false, "WEDDING_DAY");
+        public final static Property cpDay = new Property(17, String.class, "cpDay", false, "CP_DAY");
         /**
          * show has the last ordinal, 18, and is bound at index 19.
          */
-        public final static i_2 show = new i_2(18, int.class, "show", false, "SHOW");
+        public final static Property show = new Property(18, int.class, "show", false, "SHOW");
     }
 
 
-    public FamilyMemberDao(p.b.a.o.a config) {
+    public FamilyMemberDao(DaoConfig config) {
         super(config);
     }
     
-    public FamilyMemberDao(p.b.a.o.a config, DaoSession daoSession) {
+    public FamilyMemberDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(p.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The column order here fixes every ordinal. Inserting a column in the middle shifts every
-        // later bind index in d and e and every later read in g0.
+        // later bind index in the bindValues methods and every later read in readEntity.
         db.execSQL("CREATE TABLE " + constraint + "\"family_member\" (" + //
                 "\"USER_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: userId
                 "\"SHORT_UUID\" TEXT," + // 1: shortUUID
@@ -91,13 +94,13 @@ public class FamilyMemberDao extends p.b.a.a<FamilyMember, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(p.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"family_member\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, FamilyMember entity) {
+    protected final void bindValues(SQLiteStatement stmt, FamilyMember entity) {
         // Clearing first matters here because most fields are optional strings: any that are null
         // stay NULL instead of keeping a value bound for an earlier member.
         stmt.clearBindings();
@@ -192,7 +195,7 @@ public class FamilyMemberDao extends p.b.a.a<FamilyMember, String> {
     }
 
     @Override
-    protected final void e(c stmt, FamilyMember entity) {
+    protected final void bindValues(DatabaseStatement stmt, FamilyMember entity) {
         // Same bindings as d; the two bodies must change together whenever a column is added,
         // removed or moved.
         stmt.clearBindings();
@@ -282,12 +285,12 @@ public class FamilyMemberDao extends p.b.a.a<FamilyMember, String> {
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public String v(FamilyMember entity) {
+    public String getKey(FamilyMember entity) {
         if(entity != null) {
             return entity.getUserId();
         } else {
@@ -296,14 +299,14 @@ public class FamilyMemberDao extends p.b.a.a<FamilyMember, String> {
     }
 
     @Override
-    public FamilyMember f0(Cursor cursor, int offset) {
+    public FamilyMember readEntity(Cursor cursor, int offset) {
         FamilyMember entity = new FamilyMember();
-        g0(cursor, entity, offset);
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
     @Override
-    public void g0(Cursor cursor, FamilyMember entity, int offset) {
+    public void readEntity(Cursor cursor, FamilyMember entity, int offset) {
         // Columns are read at offset plus ordinal; with offset 19, userId is column 19 and show is
         // column 37.
         entity.setUserId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -330,19 +333,19 @@ public class FamilyMemberDao extends p.b.a.a<FamilyMember, String> {
      }
     
     @Override
-    protected final String t0(FamilyMember entity, long rowId) {
+    protected final String updateKeyAfterInsert(FamilyMember entity, long rowId) {
         // rowId is ignored; the key is the userId the caller supplied, not SQLite's rowid.
         return entity.getUserId();
     }
     
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Reads only USER_ID at offset and returns null when that column is NULL.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
     
     @Override
-    public boolean E(FamilyMember entity) {
+    public boolean hasKey(FamilyMember entity) {
         // True only when userId is set; no other field is checked.
         return entity.getUserId() != null;
     }

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralteto.mobile.hhjz.table.Record;
 
-import p.b.a.i_2;
-import p.b.a.m.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "record".
 */
-public class RecordDao extends p.b.a.a<Record, String> {
+public class RecordDao extends AbstractDao<Record, String> {
 
     /**
      * The SQL in createTable and dropTable spells out "record" itself rather than using this
@@ -25,70 +28,70 @@ public class RecordDao extends p.b.a.a<Record, String> {
     public static class Properties {
         /**
          * The first argument of each entry must equal three other positions: the column's place in
-         * createTable, its bind index minus one in d and e, and its cursor offset in g0. For
+         * createTable, its bind index minus one in the bindValues methods, and its cursor offset in readEntity. For
          * example, uuid is 1, is bound at 2 and is read at offset + 1. Reordering or inserting an
          * entry without shifting all of these breaks every read and write.
          */
-        public final static i_2 userId = new i_2(0, int.class, "user_id", false, "USER_ID");
+        public final static Property userId = new Property(0, int.class, "user_id", false, "USER_ID");
         /**
          * Only this entry has true as its fourth argument, which matches the single TEXT PRIMARY
          * KEY column in createTable.
          */
-        public final static i_2 uuid = new i_2(1, String.class, "uuid", true, "UUID");
+        public final static Property uuid = new Property(1, String.class, "uuid", true, "UUID");
         /**
          * Entries typed Integer, Long or Double map to nullable columns, and those typed int or
          * long map to NOT NULL columns. String entries are nullable except uuid.
          */
-        public final static i_2 showPage = new i_2(2, Integer.class, "show_page", false, "SHOW_PAGE");
-        public final static i_2 userStarAutokid = new i_2(3, String.class, "user_star_autokid", false, "USER_STAR_AUTOKID");
-        public final static i_2 transferRid = new i_2(4, String.class, "transfer_rid", false, "TRANSFER_RID");
+        public final static Property showPage = new Property(2, Integer.class, "show_page", false, "SHOW_PAGE");
+        public final static Property userStarAutokid = new Property(3, String.class, "user_star_autokid", false, "USER_STAR_AUTOKID");
+        public final static Property transferRid = new Property(4, String.class, "transfer_rid", false, "TRANSFER_RID");
         /**
          * This amount is TEXT, while account_money and rate_money are REAL, so this class never
          * turns the stored string into a number.
          */
-        public final static i_2 recordMoney = new i_2(5, String.class, "record_money", false, "RECORD_MONEY");
-        public final static i_2 recordCurrency = new i_2(6, String.class, "record_currency", false, "RECORD_CURRENCY");
-        public final static i_2 recordType = new i_2(7, String.class, "record_type", false, "RECORD_TYPE");
-        public final static i_2 categoryId = new i_2(8, int.class, "category_id", false, "CATEGORY_ID");
-        public final static i_2 accountId = new i_2(9, String.class, "account_id", false, "ACCOUNT_ID");
-        public final static i_2 starAutokids = new i_2(10, String.class, "star_autokids", false, "STAR_AUTOKIDS");
-        public final static i_2 flow = new i_2(11, int.class, "flow", false, "FLOW");
-        public final static i_2 income = new i_2(12, int.class, "income", false, "INCOME");
-        public final static i_2 content = new i_2(13, String.class, "content", false, "CONTENT");
-        public final static i_2 image = new i_2(14, String.class, "image", false, "IMAGE");
-        public final static i_2 imgWidth = new i_2(15, String.class, "img_width", false, "IMG_WIDTH");
-        public final static i_2 imgHeight = new i_2(16, String.class, "img_height", false, "IMG_HEIGHT");
-        public final static i_2 createTime = new i_2(17, Long.class, "create_time", false, "CREATE_TIME");
+        public final static Property recordMoney = new Property(5, String.class, "record_money", false, "RECORD_MONEY");
+        public final static Property recordCurrency = new Property(6, String.class, "record_currency", false, "RECORD_CURRENCY");
+        public final static Property recordType = new Property(7, String.class, "record_type", false, "RECORD_TYPE");
+        public final static Property categoryId = new Property(8, int.class, "category_id", false, "CATEGORY_ID");
+        public final static Property accountId = new Property(9, String.class, "account_id", false, "ACCOUNT_ID");
+        public final static Property starAutokids = new Property(10, String.class, "star_autokids", false, "STAR_AUTOKIDS");
+        public final static Property flow = new Property(11, int.class, "flow", false, "FLOW");
+        public final static Property income = new Property(12, int.class, "income", false, "INCOME");
+        public final static Property content = new Property(13, String.class, "content", false, "CONTENT");
+        public final static Property image = new Property(14, String.class, "image", false, "IMAGE");
+        public final static Property imgWidth = new Property(15, String.class, "img_width", false, "IMG_WIDTH");
+        public final static Property imgHeight = new Property(16, String.class, "img_height", false, "IMG_HEIGHT");
+        public final static Property createTime = new Property(17, Long.class, "create_time", false, "CREATE_TIME");
         /**
          * Here the field, property and column names differ: createdTime is stored as "ctime" /
          * CTIME. The next three entries follow the same pattern, so queries must use the column
          * names.
          */
-        public final static i_2 createdTime = new i_2(18, long.class, "ctime", false, "CTIME");
-        public final static i_2 modifiedTime = new i_2(19, long.class, "mtime", false, "MTIME");
-        public final static i_2 recordedTime = new i_2(20, long.class, "rtime", false, "RTIME");
-        public final static i_2 deletedTime = new i_2(21, long.class, "dtime", false, "DTIME");
-        public final static i_2 isSynced = new i_2(22, int.class, "is_synced", false, "IS_SYNCED");
-        public final static i_2 needReply = new i_2(23, Integer.class, "need_reply", false, "NEED_REPLY");
-        public final static i_2 accountExchangeRate = new i_2(24, Double.class, "account_exchange_rate", false, "ACCOUNT_EXCHANGE_RATE");
-        public final static i_2 accountMoney = new i_2(25, Double.class, "account_money", false, "ACCOUNT_MONEY");
-        public final static i_2 accountCurrency = new i_2(26, String.class, "account_currency", false, "ACCOUNT_CURRENCY");
-        public final static i_2 rateCurrency = new i_2(27, String.class, "rate_currency", false, "RATE_CURRENCY");
-        public final static i_2 rateMoney = new i_2(28, Double.class, "rate_money", false, "RATE_MONEY");
-        public final static i_2 rate = new i_2(29, Double.class, "rate", false, "RATE");
+        public final static Property createdTime = new Property(18, long.class, "ctime", false, "CTIME");
+        public final static Property modifiedTime = new Property(19, long.class, "mtime", false, "MTIME");
+        public final static Property recordedTime = new Property(20, long.class, "rtime", false, "RTIME");
+        public final static Property deletedTime = new Property(21, long.class, "dtime", false, "DTIME");
+        public final static Property isSynced = new Property(22, int.class, "is_synced", false, "IS_SYNCED");
+        public final static Property needReply = new Property(23, Integer.class, "need_reply", false, "NEED_REPLY");
+        public final static Property accountExchangeRate = new Property(24, Double.class, "account_exchange_rate", false, "ACCOUNT_EXCHANGE_RATE");
+        public final static Property accountMoney = new Property(25, Double.class, "account_money", false, "ACCOUNT_MONEY");
+        public final static Property accountCurrency = new Property(26, String.class, "account_currency", false, "ACCOUNT_CURRENCY");
+        public final static Property rateCurrency = new Property(27, String.class, "rate_currency", false, "RATE_CURRENCY");
+        public final static Property rateMoney = new Property(28, Double.class, "rate_money", false, "RATE_MONEY");
+        public final static Property rate = new Property(29, Double.class, "rate", false, "RATE");
     }
 
 
-    public RecordDao(p.b.a.o.a config) {
+    public RecordDao(DaoConfig config) {
         super(config);
     }
     
-    public RecordDao(p.b.a.o.a config, DaoSession daoSession) {
+    public RecordDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(p.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same prefix guards both the table and the index. With true, repeating the call on an
         // existing database creates nothing. With false, the first statement throws if the table
         // already exists.
@@ -130,7 +133,7 @@ public class RecordDao extends p.b.a.a<Record, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(p.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // SQLite drops a table's indexes along with it, so IDX_record_CREATE_TIME_DESC needs no
         // statement of its own.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"record\"";
@@ -142,7 +145,7 @@ public class RecordDao extends p.b.a.a<Record, String> {
      * equal to the ordinal plus one.
      */
     @Override
-    protected final void d(SQLiteStatement stmt, Record entity) {
+    protected final void bindValues(SQLiteStatement stmt, Record entity) {
         // Null fields are skipped rather than bound. Clearing first leaves those parameters NULL,
         // so a reused statement does not keep values from the previous entity.
         stmt.clearBindings();
@@ -271,7 +274,7 @@ public class RecordDao extends p.b.a.a<Record, String> {
      * or rows written through one path would differ from rows written through the other.
      */
     @Override
-    protected final void e(c stmt, Record entity) {
+    protected final void bindValues(DatabaseStatement stmt, Record entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getUser_id());
  
@@ -394,7 +397,7 @@ public class RecordDao extends p.b.a.a<Record, String> {
      * unchanged.
      */
     @Override
-    protected final String t0(Record entity, long rowId) {
+    protected final String updateKeyAfterInsert(Record entity, long rowId) {
         return entity.getUuid();
     }
 
@@ -402,7 +405,7 @@ public class RecordDao extends p.b.a.a<Record, String> {
      * Returns null for a null entity instead of throwing.
      */
     @Override
-    public String v(Record entity) {
+    public String getKey(Record entity) {
         if(entity != null) {
             return entity.getUuid();
         } else {
@@ -415,22 +418,22 @@ public class RecordDao extends p.b.a.a<Record, String> {
      * here.
      */
     @Override
-    public boolean E(Record entity) {
+    public boolean hasKey(Record entity) {
         return entity.getUuid() != null;
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     /**
-     * Always builds a fresh Record, and g0 then fills every field.
+     * Always builds a fresh Record, and readEntity then fills every field.
      */
     @Override
-    public Record f0(Cursor cursor, int offset) {
+    public Record readEntity(Cursor cursor, int offset) {
         Record entity = new Record();
-        g0(cursor, entity, offset);
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
@@ -439,7 +442,7 @@ public class RecordDao extends p.b.a.a<Record, String> {
      * record's columns sit after other columns in the same cursor row.
      */
     @Override
-    public void g0(Cursor cursor, Record entity, int offset) {
+    public void readEntity(Cursor cursor, Record entity, int offset) {
         // NOT NULL columns are read without an isNull check.
         entity.setUser_id(cursor.getInt(offset + 0));
         // Nullable columns go through isNull first, so the boxed setter gets null rather than a
@@ -476,10 +479,10 @@ public class RecordDao extends p.b.a.a<Record, String> {
      }
     
     /**
-     * Reads only the key, at offset + 1, which is the same position g0 uses for uuid.
+     * Reads only the key, at offset + 1, which is the same position readEntity uses for uuid.
      */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
     }
     

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralteto.mobile.hhjz.table.RecordImage;
 
-import p.b.a.i_2;
-import p.b.a.m.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "record_image".
 */
-public class RecordImageDao extends p.b.a.a<RecordImage, String> {
+public class RecordImageDao extends AbstractDao<RecordImage, String> {
 
     /**
      * The SQL in createTable and dropTable spells out "record_image" itself, so a rename must
@@ -23,32 +26,32 @@ public class RecordImageDao extends p.b.a.a<RecordImage, String> {
      * Properties of entity RecordImage.
      */
     public static class Properties {
-        public final static i_2 userId = new i_2(0, int.class, "userId", false, "USER_ID");
+        public final static Property userId = new Property(0, int.class, "userId", false, "USER_ID");
         /**
          * record_id is the primary key, so this table holds at most one row per record_id.
          */
-        public final static i_2 recordId = new i_2(1, String.class, "record_id", true, "RECORD_ID");
-        public final static i_2 tableName = new i_2(2, String.class, "tableName", false, "TABLE_NAME");
-        public final static i_2 imageKey = new i_2(3, String.class, "imageKey", false, "IMAGE_KEY");
-        public final static i_2 imagePath = new i_2(4, String.class, "imagePath", false, "IMAGE_PATH");
+        public final static Property recordId = new Property(1, String.class, "record_id", true, "RECORD_ID");
+        public final static Property tableName = new Property(2, String.class, "tableName", false, "TABLE_NAME");
+        public final static Property imageKey = new Property(3, String.class, "imageKey", false, "IMAGE_KEY");
+        public final static Property imagePath = new Property(4, String.class, "imagePath", false, "IMAGE_PATH");
         /**
          * The column is IS__SYNCED with two underscores, and createTable uses the same spelling.
          * Both must change together.
          */
-        public final static i_2 isSynced = new i_2(5, int.class, "is_Synced", false, "IS__SYNCED");
+        public final static Property isSynced = new Property(5, int.class, "is_Synced", false, "IS__SYNCED");
     }
 
 
-    public RecordImageDao(p.b.a.o.a config) {
+    public RecordImageDao(DaoConfig config) {
         super(config);
     }
     
-    public RecordImageDao(p.b.a.o.a config, DaoSession daoSession) {
+    public RecordImageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(p.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // Creates only the table. Unlike record, this table has no index.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"record_image\" (" +
@@ -61,13 +64,13 @@ public class RecordImageDao extends p.b.a.a<RecordImage, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(p.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"record_image\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, RecordImage entity) {
+    protected final void bindValues(SQLiteStatement stmt, RecordImage entity) {
         // Clearing first turns skipped null strings into NULL rather than leftovers from a
         // previous entity. A null record_id leaves the NOT NULL primary key parameter NULL.
         stmt.clearBindings();
@@ -99,7 +102,7 @@ public class RecordImageDao extends p.b.a.a<RecordImage, String> {
      * Mirrors d parameter for parameter through c, so keep the two in step.
      */
     @Override
-    protected final void e(c stmt, RecordImage entity) {
+    protected final void bindValues(DatabaseStatement stmt, RecordImage entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getUserId());
  
@@ -129,12 +132,12 @@ public class RecordImageDao extends p.b.a.a<RecordImage, String> {
      * rowId is ignored because the key is the text record_id.
      */
     @Override
-    protected final String t0(RecordImage entity, long rowId) {
+    protected final String updateKeyAfterInsert(RecordImage entity, long rowId) {
         return entity.getRecord_id();
     }
 
     @Override
-    public String v(RecordImage entity) {
+    public String getKey(RecordImage entity) {
         if(entity != null) {
             return entity.getRecord_id();
         } else {
@@ -146,19 +149,19 @@ public class RecordImageDao extends p.b.a.a<RecordImage, String> {
      * A null entity throws here, while v returns null for it.
      */
     @Override
-    public boolean E(RecordImage entity) {
+    public boolean hasKey(RecordImage entity) {
         return entity.getRecord_id() != null;
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public RecordImage f0(Cursor cursor, int offset) {
+    public RecordImage readEntity(Cursor cursor, int offset) {
         RecordImage entity = new RecordImage();
-        g0(cursor, entity, offset);
+        readEntity(cursor, entity, offset);
         return entity;
     }
      
@@ -167,7 +170,7 @@ public class RecordImageDao extends p.b.a.a<RecordImage, String> {
      * isNull check because their columns are NOT NULL.
      */
     @Override
-    public void g0(Cursor cursor, RecordImage entity, int offset) {
+    public void readEntity(Cursor cursor, RecordImage entity, int offset) {
         entity.setUserId(cursor.getInt(offset + 0));
         entity.setRecord_id(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTableName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -177,10 +180,10 @@ public class RecordImageDao extends p.b.a.a<RecordImage, String> {
      }
     
     /**
-     * Reads the key from offset + 1, which matches where g0 reads record_id.
+     * Reads the key from offset + 1, which matches where readEntity reads record_id.
      */
     @Override
-    public String h0(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
     }
     

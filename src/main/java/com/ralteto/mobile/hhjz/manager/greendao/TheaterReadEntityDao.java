@@ -5,16 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterReadEntity;
 
-import p.b.a.i_2;
-import p.b.a.m.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "theater_read".
  */
-public class TheaterReadEntityDao extends p.b.a.a<TheaterReadEntity, Void> {
+public class TheaterReadEntityDao extends AbstractDao<TheaterReadEntity, Void> {
 
     /**
-     * Column order here, in Properties, in the bind methods and in g0 must stay aligned: ordinal n
+     * Column order here, in Properties, in the bind methods and in readEntity must stay aligned: ordinal n
      * is column n, bind index n + 1 and cursor column offset + n.
      */
     public static final String TABLENAME = "theater_read";
@@ -25,28 +28,28 @@ public class TheaterReadEntityDao extends p.b.a.a<TheaterReadEntity, Void> {
     public static class Properties {
         /**
          * The first argument is the ordinal. Reordering these without reordering createTable, the
-         * binds and g0 would read and write the wrong columns.
+         * binds and readEntity would read and write the wrong columns.
          */
-        public final static i_2 theaterId = new i_2(0, String.class, "theater_id", false, "THEATER_ID");
-        public final static i_2 userId = new i_2(1, int.class, "user_id", false, "USER_ID");
-        public final static i_2 currentChatlogId = new i_2(2, String.class, "current_chatlog_id", false, "CURRENT_CHATLOG_ID");
-        public final static i_2 currentChapterId = new i_2(3, long.class, "current_chapter_id", false, "CURRENT_CHAPTER_ID");
-        public final static i_2 actorId = new i_2(4, String.class, "actor_id", false, "ACTOR_ID");
+        public final static Property theaterId = new Property(0, String.class, "theater_id", false, "THEATER_ID");
+        public final static Property userId = new Property(1, int.class, "user_id", false, "USER_ID");
+        public final static Property currentChatlogId = new Property(2, String.class, "current_chatlog_id", false, "CURRENT_CHATLOG_ID");
+        public final static Property currentChapterId = new Property(3, long.class, "current_chapter_id", false, "CURRENT_CHAPTER_ID");
+        public final static Property actorId = new Property(4, String.class, "actor_id", false, "ACTOR_ID");
     }
 
 
-    public TheaterReadEntityDao(p.b.a.o.a config) {
+    public TheaterReadEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public TheaterReadEntityDao(p.b.a.o.a config, DaoSession daoSession) {
+    public TheaterReadEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(p.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The same prefix guards the table and its index, so a repeated call with ifNotExists true
         // creates neither twice.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -66,13 +69,13 @@ public class TheaterReadEntityDao extends p.b.a.a<TheaterReadEntity, Void> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(p.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"theater_read\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void e(c stmt, TheaterReadEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, TheaterReadEntity entity) {
         // A reused statement keeps earlier bindings. Clearing first makes each skipped null field
         // bind as SQL NULL instead of the previous entity's value.
         stmt.clearBindings();
@@ -97,7 +100,7 @@ public class TheaterReadEntityDao extends p.b.a.a<TheaterReadEntity, Void> {
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, TheaterReadEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, TheaterReadEntity entity) {
         // Same binding as e for the platform statement type. Both must change together.
         stmt.clearBindings();
 
@@ -120,29 +123,29 @@ public class TheaterReadEntityDao extends p.b.a.a<TheaterReadEntity, Void> {
     }
 
     @Override
-    public Void v(TheaterReadEntity entity) {
+    public Void getKey(TheaterReadEntity entity) {
         return null;
     }
 
     @Override
-    public boolean E(TheaterReadEntity entity) {
+    public boolean hasKey(TheaterReadEntity entity) {
         return false;
     }
 
     @Override
-    protected final Void t0(TheaterReadEntity entity, long rowId) {
+    protected final Void updateKeyAfterInsert(TheaterReadEntity entity, long rowId) {
         return null;
     }
 
     @Override
-    public TheaterReadEntity f0(Cursor cursor, int offset) {
+    public TheaterReadEntity readEntity(Cursor cursor, int offset) {
         TheaterReadEntity entity = new TheaterReadEntity();
-        g0(cursor, entity, offset);
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
     @Override
-    public void g0(Cursor cursor, TheaterReadEntity entity, int offset) {
+    public void readEntity(Cursor cursor, TheaterReadEntity entity, int offset) {
         // Every index is shifted by offset. For example, with offset 5 theater_id is read from
         // column 5 and actor_id from column 9. Text columns keep SQL NULL as null.
         entity.setTheater_id(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -153,12 +156,12 @@ public class TheaterReadEntityDao extends p.b.a.a<TheaterReadEntity, Void> {
     }
 
     @Override
-    public Void h0(Cursor cursor, int offset) {
+    public Void readKey(Cursor cursor, int offset) {
         return null;
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterStatisticsEntity;
 
-import p.b.a.i_2;
-import p.b.a.m.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "statistics_theater".
  */
-public class TheaterStatisticsEntityDao extends p.b.a.a<TheaterStatisticsEntity, String> {
+public class TheaterStatisticsEntityDao extends AbstractDao<TheaterStatisticsEntity, String> {
 
     public static final String TABLENAME = "statistics_theater";
 
@@ -23,24 +26,24 @@ public class TheaterStatisticsEntityDao extends p.b.a.a<TheaterStatisticsEntity,
          * The fourth argument is true only here: theaterId is this table's key, stored as TEXT
          * PRIMARY KEY.
          */
-        public final static i_2 theaterId = new i_2(0, String.class, "theaterId", true, "THEATER_ID");
-        public final static i_2 userId = new i_2(1, int.class, "userId", false, "USER_ID");
-        public final static i_2 reportTime = new i_2(2, Long.class, "reportTime", false, "REPORT_TIME");
+        public final static Property theaterId = new Property(0, String.class, "theaterId", true, "THEATER_ID");
+        public final static Property userId = new Property(1, int.class, "userId", false, "USER_ID");
+        public final static Property reportTime = new Property(2, Long.class, "reportTime", false, "REPORT_TIME");
     }
 
 
-    public TheaterStatisticsEntityDao(p.b.a.o.a config) {
+    public TheaterStatisticsEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public TheaterStatisticsEntityDao(p.b.a.o.a config, DaoSession daoSession) {
+    public TheaterStatisticsEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(p.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // THEATER_ID is the primary key, so a theater has one row no matter which user reported
         // it. USER_ID is not part of the key.
@@ -53,13 +56,13 @@ public class TheaterStatisticsEntityDao extends p.b.a.a<TheaterStatisticsEntity,
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(p.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"statistics_theater\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void e(c stmt, TheaterStatisticsEntity entity) {
+    protected final void bindValues(DatabaseStatement stmt, TheaterStatisticsEntity entity) {
         // Clearing first keeps a skipped null reportTime from inheriting the previous entity's
         // value.
         stmt.clearBindings();
@@ -79,7 +82,7 @@ public class TheaterStatisticsEntityDao extends p.b.a.a<TheaterStatisticsEntity,
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, TheaterStatisticsEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, TheaterStatisticsEntity entity) {
         // Same binding as e for the platform statement type. Both must change together.
         stmt.clearBindings();
 
@@ -96,7 +99,7 @@ public class TheaterStatisticsEntityDao extends p.b.a.a<TheaterStatisticsEntity,
     }
 
     @Override
-    public String v(TheaterStatisticsEntity entity) {
+    public String getKey(TheaterStatisticsEntity entity) {
         // A null entity yields a null key rather than throwing.
         if(entity != null) {
             return entity.getTheaterId();
@@ -106,26 +109,26 @@ public class TheaterStatisticsEntityDao extends p.b.a.a<TheaterStatisticsEntity,
     }
 
     @Override
-    public boolean E(TheaterStatisticsEntity entity) {
+    public boolean hasKey(TheaterStatisticsEntity entity) {
         // Returns true only when theaterId is non-null.
         return entity.getTheaterId() != null;
     }
 
     @Override
-    protected final String t0(TheaterStatisticsEntity entity, long rowId) {
+    protected final String updateKeyAfterInsert(TheaterStatisticsEntity entity, long rowId) {
         // The key is the theater id itself, so rowId is not used.
         return entity.getTheaterId();
     }
 
     @Override
-    public TheaterStatisticsEntity f0(Cursor cursor, int offset) {
+    public TheaterStatisticsEntity readEntity(Cursor cursor, int offset) {
         TheaterStatisticsEntity entity = new TheaterStatisticsEntity();
-        g0(cursor, entity, offset);
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
     @Override
-    public void g0(Cursor cursor, TheaterStatisticsEntity entity, int offset) {
+    public void readEntity(Cursor cursor, TheaterStatisticsEntity entity, int offset) {
         entity.setTheaterId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setUserId(cursor.getInt(offset + 1));
         // The isNull check keeps an unreported time as null, distinct from 0.
@@ -133,13 +136,13 @@ public class TheaterStatisticsEntityDao extends p.b.a.a<TheaterStatisticsEntity,
     }
 
     @Override
-    public String h0(Cursor cursor, int offset) {
-        // The key is read from column offset + 0, the same column g0 uses for theaterId.
+    public String readKey(Cursor cursor, int offset) {
+        // The key is read from column offset + 0, the same column readEntity uses for theaterId.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

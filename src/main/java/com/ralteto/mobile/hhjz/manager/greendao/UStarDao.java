@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ralteto.mobile.hhjz.table.UStar;
 
-import p.b.a.i_2;
-import p.b.a.m.c;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "user_star".
  */
-public class UStarDao extends p.b.a.a<UStar, Void> {
+public class UStarDao extends AbstractDao<UStar, Void> {
 
     /**
      * Thirty columns. Ordinal n is column n, bind index n + 1 and cursor column offset + n, so all
@@ -27,56 +30,56 @@ public class UStarDao extends p.b.a.a<UStar, Void> {
          * Primitive-typed properties map to NOT NULL columns. Boxed Integer, Boolean and String
          * properties map to nullable ones.
          */
-        public final static i_2 autokid = new i_2(0, String.class, "autokid", false, "AUTOKID");
-        public final static i_2 userId = new i_2(1, int.class, "user_id", false, "USER_ID");
-        public final static i_2 key = new i_2(2, String.class, "key", false, "KEY");
-        public final static i_2 value = new i_2(3, int.class, "value", false, "VALUE");
-        public final static i_2 roleId = new i_2(4, int.class, "role_id", false, "ROLE_ID");
-        public final static i_2 starCreateId = new i_2(5, int.class, "star_create_id", false, "STAR_CREATE_ID");
-        public final static i_2 starName = new i_2(6, String.class, "star_name", false, "STAR_NAME");
-        public final static i_2 starCharacter = new i_2(7, String.class, "star_character", false, "STAR_CHARACTER");
-        public final static i_2 intimacy = new i_2(8, int.class, "intimacy", false, "INTIMACY");
-        public final static i_2 dayNum = new i_2(9, int.class, "day_num", false, "DAY_NUM");
-        public final static i_2 makeFriendTime = new i_2(10, int.class, "make_friend_time", false, "MAKE_FRIEND_TIME");
-        public final static i_2 firstDay = new i_2(11, String.class, "first_day", false, "FIRST_DAY");
-        public final static i_2 lastDay = new i_2(12, String.class, "last_day", false, "LAST_DAY");
-        public final static i_2 mood = new i_2(13, String.class, "mood", false, "MOOD");
-        public final static i_2 serialInteractionDayNum = new i_2(14, int.class, "serial_interaction_day_num", false, "SERIAL_INTERACTION_DAY_NUM");
-        public final static i_2 lastInteractionDay = new i_2(15, String.class, "last_interaction_day", false, "LAST_INTERACTION_DAY");
-        public final static i_2 onLine = new i_2(16, int.class, "on_line", false, "ON_LINE");
-        public final static i_2 isFriend = new i_2(17, int.class, "is_friend", false, "IS_FRIEND");
-        public final static i_2 headimg = new i_2(18, String.class, "headimg", false, "HEADIMG");
-        public final static i_2 starNick = new i_2(19, String.class, "star_nick", false, "STAR_NICK");
-        public final static i_2 selfNick = new i_2(20, String.class, "self_nick", false, "SELF_NICK");
-        public final static i_2 bgImg = new i_2(21, String.class, "bg_img", false, "BG_IMG");
-        public final static i_2 ctime = new i_2(22, long.class, "ctime", false, "CTIME");
-        public final static i_2 mtime = new i_2(23, long.class, "mtime", false, "MTIME");
-        public final static i_2 isTheater = new i_2(24, Integer.class, "is_theater", false, "IS_THEATER");
-        public final static i_2 isTop = new i_2(25, Integer.class, "is_top", false, "IS_TOP");
-        public final static i_2 sex = new i_2(26, Integer.class, "sex", false, "SEX");
-        public final static i_2 groupChatKey = new i_2(27, String.class, "group_chat_key", false, "GROUP_CHAT_KEY");
-        public final static i_2 personKey = new i_2(28, String.class, "person_key", false, "PERSON_KEY");
+        public final static Property autokid = new Property(0, String.class, "autokid", false, "AUTOKID");
+        public final static Property userId = new Property(1, int.class, "user_id", false, "USER_ID");
+        public final static Property key = new Property(2, String.class, "key", false, "KEY");
+        public final static Property value = new Property(3, int.class, "value", false, "VALUE");
+        public final static Property roleId = new Property(4, int.class, "role_id", false, "ROLE_ID");
+        public final static Property starCreateId = new Property(5, int.class, "star_create_id", false, "STAR_CREATE_ID");
+        public final static Property starName = new Property(6, String.class, "star_name", false, "STAR_NAME");
+        public final static Property starCharacter = new Property(7, String.class, "star_character", false, "STAR_CHARACTER");
+        public final static Property intimacy = new Property(8, int.class, "intimacy", false, "INTIMACY");
+        public final static Property dayNum = new Property(9, int.class, "day_num", false, "DAY_NUM");
+        public final static Property makeFriendTime = new Property(10, int.class, "make_friend_time", false, "MAKE_FRIEND_TIME");
+        public final static Property firstDay = new Property(11, String.class, "first_day", false, "FIRST_DAY");
+        public final static Property lastDay = new Property(12, String.class, "last_day", false, "LAST_DAY");
+        public final static Property mood = new Property(13, String.class, "mood", false, "MOOD");
+        public final static Property serialInteractionDayNum = new Property(14, int.class, "serial_interaction_day_num", false, "SERIAL_INTERACTION_DAY_NUM");
+        public final static Property lastInteractionDay = new Property(15, String.class, "last_interaction_day", false, "LAST_INTERACTION_DAY");
+        public final static Property onLine = new Property(16, int.class, "on_line", false, "ON_LINE");
+        public final static Property isFriend = new Property(17, int.class, "is_friend", false, "IS_FRIEND");
+        public final static Property headimg = new Property(18, String.class, "headimg", false, "HEADIMG");
+        public final static Property starNick = new Property(19, String.class, "star_nick", false, "STAR_NICK");
+        public final static Property selfNick = new Property(20, String.class, "self_nick", false, "SELF_NICK");
+        public final static Property bgImg = new Property(21, String.class, "bg_img", false, "BG_IMG");
+        public final static Property ctime = new Property(22, long.class, "ctime", false, "CTIME");
+        public final static Property mtime = new Property(23, long.class, "mtime", false, "MTIME");
+        public final static Property isTheater = new Property(24, Integer.class, "is_theater", false, "IS_THEATER");
+        public final static Property isTop = new Property(25, Integer.class, "is_top", false, "IS_TOP");
+        public final static Property sex = new Property(26, Integer.class, "sex", false, "SEX");
+        public final static Property groupChatKey = new Property(27, String.class, "group_chat_key", false, "GROUP_CHAT_KEY");
+        public final static Property personKey = new Property(28, String.class, "person_key", false, "PERSON_KEY");
         /**
          * Booleans are stored as INTEGER 1 or 0. Null is kept as SQL NULL.
          */
-        public final static i_2 hiddenRole = new i_2(29, Boolean.class, "hidden_role", false, "HIDDEN_ROLE");
+        public final static Property hiddenRole = new Property(29, Boolean.class, "hidden_role", false, "HIDDEN_ROLE");
     }
 
 
-    public UStarDao(p.b.a.o.a config) {
+    public UStarDao(DaoConfig config) {
         super(config);
     }
 
-    public UStarDao(p.b.a.o.a config, DaoSession daoSession) {
+    public UStarDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(p.b.a.m.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        // Column order here fixes the positions used by the bind methods and by g0.
+        // Column order here fixes the positions used by the bind methods and by readEntity.
         db.execSQL("CREATE TABLE " + constraint + "\"user_star\" (" +
                 "\"AUTOKID\" TEXT," + // 0: autokid
                 "\"USER_ID\" INTEGER NOT NULL ," + // 1: user_id
@@ -119,13 +122,13 @@ public class UStarDao extends p.b.a.a<UStar, Void> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(p.b.a.m.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"user_star\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void e(c stmt, UStar entity) {
+    protected final void bindValues(DatabaseStatement stmt, UStar entity) {
         // The statement may be reused. Clearing first makes each skipped null field bind as SQL
         // NULL instead of the previous entity's value.
         stmt.clearBindings();
@@ -232,13 +235,13 @@ public class UStarDao extends p.b.a.a<UStar, Void> {
 
         Boolean hidden_role = entity.getHidden_role();
         if (hidden_role != null) {
-            // true binds 1 and false binds 0. g0 reads any non-zero value back as true.
+            // true binds 1 and false binds 0. readEntity reads any non-zero value back as true.
             stmt.bindLong(30, hidden_role ? 1L: 0L);
         }
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, UStar entity) {
+    protected final void bindValues(SQLiteStatement stmt, UStar entity) {
         // Same binding as e for the platform statement type. The two methods must stay identical.
         stmt.clearBindings();
 
@@ -346,29 +349,29 @@ public class UStarDao extends p.b.a.a<UStar, Void> {
     }
 
     @Override
-    public Void v(UStar entity) {
+    public Void getKey(UStar entity) {
         return null;
     }
 
     @Override
-    public boolean E(UStar entity) {
+    public boolean hasKey(UStar entity) {
         return false;
     }
 
     @Override
-    protected final Void t0(UStar entity, long rowId) {
+    protected final Void updateKeyAfterInsert(UStar entity, long rowId) {
         return null;
     }
 
     @Override
-    public UStar f0(Cursor cursor, int offset) {
+    public UStar readEntity(Cursor cursor, int offset) {
         UStar entity = new UStar();
-        g0(cursor, entity, offset);
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
     @Override
-    public void g0(Cursor cursor, UStar entity, int offset) {
+    public void readEntity(Cursor cursor, UStar entity, int offset) {
         // Every index is shifted by offset. For example, with offset 3 autokid is read from column
         // 3 and hidden_role from column 32.
         entity.setAutokid(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
@@ -406,12 +409,12 @@ public class UStarDao extends p.b.a.a<UStar, Void> {
     }
 
     @Override
-    public Void h0(Cursor cursor, int offset) {
+    public Void readKey(Cursor cursor, int offset) {
         return null;
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

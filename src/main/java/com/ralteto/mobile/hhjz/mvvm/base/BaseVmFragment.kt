@@ -31,7 +31,10 @@ abstract class BaseVmFragment<VM: BaseViewModel>: BaseFragment() {
     override fun mainLogic() {
     }
 
-    open fun initData() {}
+    /** runs last, after initView and createObserver */
+    override fun initData() {}
+
+    private var savedState: Bundle? = null
 
     abstract fun createObserver()
 
@@ -40,10 +43,15 @@ abstract class BaseVmFragment<VM: BaseViewModel>: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Created first so that initView, createObserver and initData can all use it.
         mViewModel = createViewModel()
+        savedState = savedInstanceState
+        // BaseFragment runs setupViews, then initData
         super.onViewCreated(view, savedInstanceState)
-        initView(savedInstanceState)
+    }
+
+    override fun setupViews(rootView: View?) {
+        super.setupViews(rootView)
+        initView(savedState)
         createObserver()
-        initData()
     }
 
     /**
