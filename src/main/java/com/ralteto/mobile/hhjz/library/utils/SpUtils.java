@@ -52,6 +52,11 @@ public final class SpUtils {
         return getByNameAndMode(name, Context.MODE_PRIVATE);
     }
 
+    /** getByName as many callers name it */
+    public static SpUtils getInstance(String name) {
+        return getByName(name);
+    }
+
     /**
      * Null, empty or whitespace-only names all map to "spUtils", so getDefault and getByName("")
      * share one file. The mode only counts when a name is first created. Later calls get the
@@ -415,5 +420,58 @@ public final class SpUtils {
         } else {
             preferences.edit().clear().apply();
         }
+    }
+
+    // The names callers use for the asynchronous writes above.
+
+    public void putString(@NonNull String key, String value) {
+        putString3(key, value);
+    }
+
+    public void saveString(@NonNull String key, String value) {
+        putString3(key, value);
+    }
+
+    public String getString3(@NonNull String key) {
+        return getString(key);
+    }
+
+    public String getString3(@NonNull String key, String defValue) {
+        return getString(key, defValue);
+    }
+
+    public void putInt(@NonNull String key, int value) {
+        putInt3(key, value);
+    }
+
+    public void putBoolean(@NonNull String key, boolean value) {
+        putBoolean3(key, value);
+    }
+
+    public void putLong(@NonNull String key, long value) {
+        putLong2(key, value);
+    }
+
+    /** stores a String, Integer, Long, Float or Boolean under its own type */
+    public void put(@NonNull String key, Object value) {
+        if (value instanceof Integer) {
+            putInt3(key, (Integer) value);
+        } else if (value instanceof Long) {
+            putLong2(key, (Long) value);
+        } else if (value instanceof Float) {
+            putFloat3(key, (Float) value);
+        } else if (value instanceof Boolean) {
+            putBoolean3(key, (Boolean) value);
+        } else {
+            putString3(key, value == null ? null : String.valueOf(value));
+        }
+    }
+
+    public void clear() {
+        clear3();
+    }
+
+    public void clearAll() {
+        clear3();
     }
 }
