@@ -2,9 +2,9 @@ package com.ralteto.mobile.hhjz.ui.contact.widget;
 
 import android.content.Context;
 
-import net.lucode.hackware.magicindicator.g.d.e.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-public class BoldSelectedTitleView extends b {
+public class BoldSelectedTitleView extends ColorTransitionPagerTitleView {
     public BoldSelectedTitleView(Context context) {
         super(context);
     }
@@ -14,14 +14,14 @@ public class BoldSelectedTitleView extends b {
      * call.
      */
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         getPaint().setFakeBoldText(false);
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        super.c(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         getPaint().setFakeBoldText(true);
     }
 }

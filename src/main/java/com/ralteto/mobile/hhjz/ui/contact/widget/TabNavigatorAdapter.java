@@ -13,9 +13,9 @@ import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.d.b.a;
-import net.lucode.hackware.magicindicator.g.d.b.c;
-import net.lucode.hackware.magicindicator.g.d.c.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import p.d.a.d_2;
 
@@ -23,7 +23,7 @@ import p.d.a.d_2;
  * Supplies tab titles and the indicator. A tap on a title is forwarded to the listener with its
  * index.
  */
-public class TabNavigatorAdapter extends a {
+public class TabNavigatorAdapter extends CommonNavigatorAdapter {
 
     private List<String> titles;
 
@@ -44,13 +44,13 @@ public class TabNavigatorAdapter extends a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public c b(Context context) {
-        b linePagerIndicator = new b(context);
+    public IPagerIndicator getIndicator(Context context) {
+        LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         linePagerIndicator.setMode(2);
         linePagerIndicator.setLineHeight(DensityUtils.dp2px(4.0F));
         linePagerIndicator.setLineWidth(DensityUtils.dp2px(16.0F));
@@ -63,7 +63,7 @@ public class TabNavigatorAdapter extends a {
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.g.d.b.d_2 c(Context context, final int index) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
         BoldSelectedTitleView commonPagerTitleView = new BoldSelectedTitleView(context);
         commonPagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.subTextColor));
         commonPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.mainTextColor));

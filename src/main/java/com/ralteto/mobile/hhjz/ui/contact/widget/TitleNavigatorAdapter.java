@@ -13,15 +13,15 @@ import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.d.b.c;
-import net.lucode.hackware.magicindicator.g.d.c.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import p.d.a.d_2;
 
 /**
  * 顶部tab适配器
  */
-public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.g.d.b.a {
+public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
     /**
      * The titles list is kept by reference, so a() reflects later changes only after the navigator
      * refreshes.
@@ -39,13 +39,13 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.g.
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public c b(Context context) {
-        b indicator = new b(context);
+    public IPagerIndicator getIndicator(Context context) {
+        LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
         // Indicator line is 2 dp high and 25 dp wide, with 1 dp rounded corners.
         indicator.setLineHeight(DensityUtils.dp2px(2.0F));
@@ -58,8 +58,8 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.g.
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.g.d.b.d_2 c(Context context, final int index) {
-        net.lucode.hackware.magicindicator.g.d.e.b titleView = new net.lucode.hackware.magicindicator.g.d.e.b(context);
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
         titleView.setNormalColor(ContextCompat.getColor(context, R.color.subTextColor));
         titleView.setSelectedColor(ContextCompat.getColor(context, R.color.mainTextColor));
         titleView.setText(titles.get(index));

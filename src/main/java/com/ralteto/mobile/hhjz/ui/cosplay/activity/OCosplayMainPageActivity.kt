@@ -643,7 +643,7 @@ class OCosplayMainPageActivity : BaseActivity() {
                 }
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                    net.lucode.hackware.magicindicator.g.d.e.f.b(context)
+                    net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView(context)
                     val simplePagerTitleView1 = StyledTitleView(context)
                     simplePagerTitleView1.normalColor = Color.parseColor("#9196a1")
                     simplePagerTitleView1.selectedColor = Color.parseColor("#262a33")

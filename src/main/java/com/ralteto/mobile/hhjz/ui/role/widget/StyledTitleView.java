@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2;
 
-public class StyledTitleView extends net.lucode.hackware.magicindicator.g.d.e.b {
+public class StyledTitleView extends net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView {
     public StyledTitleView(Context context) {
         super(context);
     }
@@ -15,10 +15,10 @@ public class StyledTitleView extends net.lucode.hackware.magicindicator.g.d.e.b 
     protected int selectedTextBg;
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // The super call runs first, so the bold style and background set here are applied on top
         // of it.
-        super.b(index, totalCount);
+        super.onDeselected(index, totalCount);
         TextViewUtils2.setTextBold(this, normalTextBold);
         // If no resource was set, the value is 0 and setBackgroundResource(0) removes the
         // background.
@@ -27,8 +27,8 @@ public class StyledTitleView extends net.lucode.hackware.magicindicator.g.d.e.b 
     }
 
     @Override
-    public void c(int index, int totalCount) {
-        super.c(index, totalCount);
+    public void onSelected(int index, int totalCount) {
+        super.onSelected(index, totalCount);
         TextViewUtils2.setTextBold(this, selectedTextBold);
         setBackgroundResource(selectedTextBg);
         invalidate();

@@ -13,8 +13,8 @@ import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 
 import java.util.List;
 
-import net.lucode.hackware.magicindicator.g.d.b.c;
-import net.lucode.hackware.magicindicator.g.d.c.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import p.d.a.d_2;
 
@@ -22,7 +22,7 @@ import p.d.a.d_2;
  * Supplies the tab titles and a line indicator to the magic indicator. Tab taps are forwarded by
  * index to OnTabClickListener.
  */
-public class TheaterIndicatorAdapter extends net.lucode.hackware.magicindicator.g.d.b.a {
+public class TheaterIndicatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
 
     private List<String> titles;
 
@@ -38,14 +38,14 @@ public class TheaterIndicatorAdapter extends net.lucode.hackware.magicindicator.
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The tab count is the title count, so titles must be non-null.
         return titles.size();
     }
 
     @Override
-    public c b(Context context) {
-        b linePagerIndicator = new b(context);
+    public IPagerIndicator getIndicator(Context context) {
+        LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         linePagerIndicator.setMode(2);
         linePagerIndicator.setLineHeight(DensityUtils.dp2px(2.0F));
         // The bar is 9dp wide and 2dp tall with 1dp corners. It accelerates at the start of a move
@@ -59,8 +59,8 @@ public class TheaterIndicatorAdapter extends net.lucode.hackware.magicindicator.
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.g.d.b.d_2 c(final Context context, final int index) {
-        net.lucode.hackware.magicindicator.g.d.e.b simplePagerTitleView = new net.lucode.hackware.magicindicator.g.d.e.b(context);
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(final Context context, final int index) {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
         simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.subTextColor));
         simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.mainTextColor));
         simplePagerTitleView.setText(titles.get(index));

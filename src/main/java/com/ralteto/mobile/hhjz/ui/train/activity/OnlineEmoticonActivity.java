@@ -27,10 +27,10 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import j.k2;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b;
-import net.lucode.hackware.magicindicator.g.d.a;
-import net.lucode.hackware.magicindicator.g.d.b.c;
-import net.lucode.hackware.magicindicator.g.d.b.d_2;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Screen with two tabs over one container. Tab 0 shows myFragment (EXTRA_IS_MY 1) and tab 1 shows
@@ -43,7 +43,7 @@ public class OnlineEmoticonActivity extends BaseActivity {
     public static final String EXTRA_STAR_HEADIMG = "intent_star_headimg";
     public static final String EXTRA_IS_MY = "intent_is_my";
     public static final String EXTRA_ROLE_ID = "intent_role_id";
-    private b indicatorHelper;
+    private FragmentContainerHelper indicatorHelper;
     private BaseFragment myFragment;
     private BaseFragment starFragment;
     private int starId;
@@ -93,7 +93,7 @@ public class OnlineEmoticonActivity extends BaseActivity {
             starFragment.setArguments(bundle);
             addFragment(com.beizi.fusion.R.id.container, 0, starFragment);
         }
-        indicatorHelper.j(1, true);
+        indicatorHelper.handlePageSelected(1, true);
         showFragment(starFragment);
     }
 
@@ -116,7 +116,7 @@ public class OnlineEmoticonActivity extends BaseActivity {
     }
 
     private void initFragments(String starName) {
-        indicatorHelper = new b();
+        indicatorHelper = new FragmentContainerHelper();
         // Only myFragment is loaded up front. starFragment is built the first time tab 1 is
         // opened.
         myFragment = new OnlineEmoticonFragment();
@@ -131,18 +131,18 @@ public class OnlineEmoticonActivity extends BaseActivity {
     private void initIndicator(String starName) {
         final String[] titles = {"在线表情", "我上传的"};
         MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
-        a commonNavigator = new a(this);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.g.d.b.a() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public c b(Context context) {
-                net.lucode.hackware.magicindicator.g.d.c.b linePagerIndicator = new net.lucode.hackware.magicindicator.g.d.c.b(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator linePagerIndicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 linePagerIndicator.setMode(2);
                 linePagerIndicator.setLineHeight(DensityUtils.dp2px(2f));
                 linePagerIndicator.setLineWidth(DensityUtils.dp2px(35f));
@@ -154,8 +154,8 @@ public class OnlineEmoticonActivity extends BaseActivity {
             }
 
             @Override
-            public d_2 c(Context context, final int position) {
-                net.lucode.hackware.magicindicator.g.d.e.b colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.g.d.e.b(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView colorTransitionPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#262a33"));
                 colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#bcc1cc"));
                 colorTransitionPagerTitleView.setText(titles[position]);
@@ -180,14 +180,14 @@ public class OnlineEmoticonActivity extends BaseActivity {
                                 showFragment(starFragment);
                             }
                         }
-                        indicatorHelper.i(position);
+                        indicatorHelper.handlePageSelected(position);
                     }
                 });
                 return colorTransitionPagerTitleView;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        indicatorHelper.d(magicIndicator);
+        indicatorHelper.attachMagicIndicator(magicIndicator);
     }
 
 

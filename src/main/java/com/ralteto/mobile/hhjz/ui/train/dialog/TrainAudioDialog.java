@@ -36,9 +36,9 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.g.d.a;
-import net.lucode.hackware.magicindicator.g.d.b.c;
-import net.lucode.hackware.magicindicator.g.d.b.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -60,18 +60,18 @@ public class TrainAudioDialog extends DialogFragment {
     private void initMagicIndicator(View rootView) {
         MagicIndicator magicIndicator = rootView.findViewById(R.id.magic_indicator);
         final String[] titles = new String[]{"录音","上传音频"};
-        a commonNavigator = new a(getActivity());
+        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.g.d.b.a() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public c b(Context context) {
-                net.lucode.hackware.magicindicator.g.d.c.b linePagerIndicator = new net.lucode.hackware.magicindicator.g.d.c.b(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator linePagerIndicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 linePagerIndicator.setMode(2);
                 linePagerIndicator.setLineHeight(DensityUtils.dp2px(2.0F));
                 linePagerIndicator.setLineWidth(DensityUtils.dp2px(35.0F));
@@ -83,8 +83,8 @@ public class TrainAudioDialog extends DialogFragment {
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
-                net.lucode.hackware.magicindicator.g.d.e.b customPagerTitleView = new net.lucode.hackware.magicindicator.g.d.e.b(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView customPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 customPagerTitleView.setNormalColor(Color.parseColor("#9195a1"));
                 customPagerTitleView.setSelectedColor(Color.parseColor("#272b33"));
                 customPagerTitleView.setText(titles[index]);

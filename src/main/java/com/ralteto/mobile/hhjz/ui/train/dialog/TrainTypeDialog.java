@@ -138,7 +138,7 @@ public class TrainTypeDialog extends DialogFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                net.lucode.hackware.magicindicator.g.d.e.b simplePagerTitleView = new net.lucode.hackware.magicindicator.g.d.e.b(context);
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView simplePagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#9195a1"));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#272b33"));
                 simplePagerTitleView.setText(titles[index]);

@@ -49,8 +49,8 @@ import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b;
-import net.lucode.hackware.magicindicator.g.d.b.c;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -72,7 +72,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
      */
     private int auditPassCount; //已通过的语料
     private BaseFragment recordFragment;
-    private b indicatorHelper;
+    private FragmentContainerHelper indicatorHelper;
     private BaseFragment emoticonFragment;
 
     public interface OffsetListener {
@@ -138,7 +138,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
         } else {
             showFragment(emoticonFragment);
         }
-        indicatorHelper.i(index);
+        indicatorHelper.handlePageSelected(index);
         // Unregistered in onDestroy.
         EventBusHelper.registerIfNotRegistered(this);
         presenter.release();
@@ -171,7 +171,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerAddRecordEvent(IntHolder event) {
         presenter.release();
-        indicatorHelper.i(index);
+        indicatorHelper.handlePageSelected(index);
         showFragment(recordFragment);
     }
 
@@ -330,18 +330,18 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
         final String[] titles = {"语料", "表情包"};
 
         MagicIndicator magicIndicator = root.findViewById(R.id.magic_indicator);
-        net.lucode.hackware.magicindicator.g.d.a commonNavigator = new net.lucode.hackware.magicindicator.g.d.a(activity);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(activity);
         commonNavigator.setScrollPivotX(0.65f);
         commonNavigator.setAdjustMode(true); // 均分
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.g.d.b.a() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public c b(Context context) {
-                net.lucode.hackware.magicindicator.g.d.c.b indicator = new net.lucode.hackware.magicindicator.g.d.c.b(context);
+            public IPagerIndicator getIndicator(Context context) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineHeight(DensityUtils.dp2px(2.0f));
                 indicator.setLineWidth(DensityUtils.dp2px(35.0f));
@@ -353,8 +353,8 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.g.d.b.d_2 c(Context context, final int position) {
-                net.lucode.hackware.magicindicator.g.d.e.b simplePagerTitleView1 = new net.lucode.hackware.magicindicator.g.d.e.b(context);
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int position) {
+                net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView simplePagerTitleView1 = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
                 simplePagerTitleView1.setNormalColor(Color.parseColor("#9196a1"));
                 simplePagerTitleView1.setSelectedColor(Color.parseColor("#ffc44c"));
                 simplePagerTitleView1.setText(titles[position]);
@@ -370,18 +370,18 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
                             root.findViewById(R.id.rl_btn).setVisibility(View.GONE);
                             showFragment(emoticonFragment);
                         }
-                        indicatorHelper.i(position);
+                        indicatorHelper.handlePageSelected(position);
                     }
                 });
                 return simplePagerTitleView1;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        indicatorHelper.d(magicIndicator);
+        indicatorHelper.attachMagicIndicator(magicIndicator);
     }
 
     private void initFragments() {
-        indicatorHelper = new b();
+        indicatorHelper = new FragmentContainerHelper();
         // Both fragments are created together and loaded into R.id.container.
         recordFragment = new TrainRecordFragment(); //语料
         emoticonFragment = EmoticonTagIndexFragment.Companion.newInstance();//表情包

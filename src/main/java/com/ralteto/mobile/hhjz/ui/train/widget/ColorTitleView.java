@@ -2,33 +2,33 @@ package com.ralteto.mobile.hhjz.ui.train.widget;
 
 import android.content.Context;
 
-import net.lucode.hackware.magicindicator.g.a;
-import net.lucode.hackware.magicindicator.g.d.e.e_2;
+import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-public class ColorTitleView extends e_2 {
+public class ColorTitleView extends SimplePagerTitleView {
 
     public ColorTitleView(Context context) {
         super(context);
-        int padding = net.lucode.hackware.magicindicator.g.b.a(context, 13.0);
+        int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 13.0);
         setPadding(padding, 0, padding, 0);
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        setTextColor(a.a(leavePercent, b_4, a_4));
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        setTextColor(ArgbEvaluatorHolder.eval(leavePercent, mSelectedColor, mNormalColor));
     }
 
     @Override
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // Same two colour fields as in a, in the opposite order.
-        setTextColor(a.a(enterPercent, a_4, b_4));
+        setTextColor(ArgbEvaluatorHolder.eval(enterPercent, mNormalColor, mSelectedColor));
     }
 }

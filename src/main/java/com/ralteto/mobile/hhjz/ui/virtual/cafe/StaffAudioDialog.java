@@ -79,7 +79,7 @@ public class StaffAudioDialog extends DialogFragment {
 
          @Override
          public IPagerTitleView getTitleView(Context context, final int index) {
-            net.lucode.hackware.magicindicator.g.d.e.b commonPagerTitleView = new net.lucode.hackware.magicindicator.g.d.e.b(context);
+            net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView commonPagerTitleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
             commonPagerTitleView.setNormalColor(Color.parseColor("#9195a1"));
             commonPagerTitleView.setSelectedColor(Color.parseColor("#272b33"));
             commonPagerTitleView.setText(titles[index]);

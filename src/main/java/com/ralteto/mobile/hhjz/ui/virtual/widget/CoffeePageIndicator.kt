@@ -115,8 +115,8 @@ class CoffeePageIndicator constructor(context: Context?, attrs: AttributeSet? = 
             return
         }
         Log.d("CoffeePageIndicator", " position:$position,positionOffset:$positionOffset")
-        val current = net.lucode.hackware.magicindicator.b.h(mPositionDataList, position)
-        val next = net.lucode.hackware.magicindicator.b.h(mPositionDataList, position + 1)
+        val current = net.lucode.hackware.magicindicator.FragmentContainerHelper.getImitativePositionData(mPositionDataList, position)
+        val next = net.lucode.hackware.magicindicator.FragmentContainerHelper.getImitativePositionData(mPositionDataList, position + 1)
 
         val mContentLeft = current.mContentLeft
         val mContentRight = current.mContentRight
@@ -140,7 +140,7 @@ class CoffeePageIndicator constructor(context: Context?, attrs: AttributeSet? = 
             indicatorWidth+ (next.mContentRight - current.mContentRight).toFloat() * mStartInterpolator!!.getInterpolation(
                 positionOffset
             )
-        mRect.bottom = (current.h + current.f).toFloat()
+        mRect.bottom = (current.mContentBottom + current.mContentTop).toFloat()
 
         Log.d(
             "CoffeePageIndicator",
@@ -178,8 +178,8 @@ class CoffeePageIndicator constructor(context: Context?, attrs: AttributeSet? = 
 
     init {
         mPaint!!.style = Paint.Style.FILL
-        mVerticalPadding = net.lucode.hackware.magicindicator.g.b.a(context, 0.0)
-        mHorizontalPadding = net.lucode.hackware.magicindicator.g.b.a(context, 0.0)
+        mVerticalPadding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 0.0)
+        mHorizontalPadding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 0.0)
     }
 
 }
