@@ -199,7 +199,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
             listTags.addAll(listTag)
             // This relies on initTabLayout having already set an adapter backed by listTags.
             // Adding to listTags alone would not redraw the tags.
-            tagLayout.adapter.e()
+            tagLayout.adapter.notifyDataChanged()
         }
 
         if (theaterEntity.isOpenReward) {

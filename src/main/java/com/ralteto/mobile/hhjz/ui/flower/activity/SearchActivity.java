@@ -99,7 +99,7 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.IPresenter> i
         if (null != list && list.size() > 0) {
             historyList.clear();
             historyList.addAll(list);
-            historyAdapter.e();
+            historyAdapter.notifyDataChanged();
             rlHistory.setVisibility(View.VISIBLE);
         } else {
             rlHistory.setVisibility(View.GONE);

@@ -257,7 +257,7 @@ public class SquareSearchActivity extends BaseActivity {
                 if (strings != null) {
                     historyWords.addAll(strings);
                 }
-                tagAdapter.e();
+                tagAdapter.notifyDataChanged();
                 updateHistoryVisibility();
             }
         });
@@ -386,7 +386,7 @@ public class SquareSearchActivity extends BaseActivity {
                     return;
                 }
                 historyWords.clear();
-                tagAdapter.e();
+                tagAdapter.notifyDataChanged();
                 updateHistoryVisibility();
             }
         });

@@ -72,7 +72,7 @@ class SquareTagView(
             listTags.clear()
             listTags.addAll(tags)
 
-            tagLayout.adapter.e()
+            tagLayout.adapter.notifyDataChanged()
         }
 
     }

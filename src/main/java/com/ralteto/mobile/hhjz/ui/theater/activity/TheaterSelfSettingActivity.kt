@@ -377,7 +377,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             ?: arrayListOf()
         tags.add("添加标签")
         listTags.addAll(tags)
-        tagLayout.adapter.e()
+        tagLayout.adapter.notifyDataChanged()
     }
 
 
@@ -1051,7 +1051,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             listTags.clear()
             listTags.addAll(tags)
             listTags.add("添加标签")
-            tagLayout.adapter.e()
+            tagLayout.adapter.notifyDataChanged()
             theaterEntity.tags = tagsJson
         } else if (params.containsKey("reward_status")) {
             // 拿到打赏状态字段，修改群聊设置里面的打赏模块文字

@@ -59,7 +59,7 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
         imCommentViewModel.commentTags.observe(this) {
             // 加载的标签插到列表前面，加号保持在最后
             labelList.addAll(0, it.tagList)
-            tagAdapter.e()
+            tagAdapter.notifyDataChanged()
         }
 
         imCommentViewModel.complainCommentResult.observe(this) {
@@ -182,8 +182,8 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
             }
 
             // Applies the selected style and records the content. The plus tile is left unchanged.
-            override fun f(position: Int, view: View?) {
-                super.f(position, view)
+            override fun onSelected(position: Int, view: View?) {
+                super.onSelected(position, view)
                 val tv = view?.findViewById<TextView>(R.id.tv)
                 when(labelList[position]){
                     // 点击事件交给flowLayout处理了
@@ -203,8 +203,8 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
 
             // Restores the unselected style and drops the content. The plus tile is left
             // unchanged.
-            override fun k(position: Int, view: View?) {
-                super.k(position, view)
+            override fun unSelected(position: Int, view: View?) {
+                super.unSelected(position, view)
                 val tv = view?.findViewById<TextView>(R.id.tv)
                 when(labelList[position]){
                     is AddIMTag->{
@@ -259,7 +259,7 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
 
                         labelList.add(AddIMTag())
 
-                        tagAdapter.e()
+                        tagAdapter.notifyDataChanged()
                         // Recorded only after the duplicate check passes, so rejected names do not
                         // count toward the cap.
                         addedTags.add(tag)
