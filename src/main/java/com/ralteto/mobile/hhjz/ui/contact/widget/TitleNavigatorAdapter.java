@@ -16,12 +16,12 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import org.jetbrains.annotations.NotNull;
+import p.d.a.d_2;
 
 /**
  * 顶部tab适配器
  */
-public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.g.d.b.a {
+public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
     /**
      * The titles list is kept by reference, so a() reflects later changes only after the navigator
      * refreshes.
@@ -33,19 +33,19 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.g.
         void onTitleSelected(int index);
     }
 
-    public TitleNavigatorAdapter(@NotNull List<String> titles, @NotNull TitleSelectListener listener) {
+    public TitleNavigatorAdapter(@d_2 List<String> titles, @d_2 TitleSelectListener listener) {
         this.listener = listener;
         this.titles = titles;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public c b(Context context) {
-        b indicator = new b(context);
+    public IPagerIndicator getIndicator(Context context) {
+        LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
         // Indicator line is 2 dp high and 25 dp wide, with 1 dp rounded corners.
         indicator.setLineHeight(DensityUtils.dp2px(2.0F));
@@ -58,8 +58,8 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.g.
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, final int index) {
-        net.lucode.hackware.magicindicator.g.d.e.b titleView = new net.lucode.hackware.magicindicator.g.d.e.b(context);
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
         titleView.setNormalColor(ContextCompat.getColor(context, R.color.subTextColor));
         titleView.setSelectedColor(ContextCompat.getColor(context, R.color.mainTextColor));
         titleView.setText(titles.get(index));
