@@ -82,7 +82,7 @@ public class StarTransferHelper {
     private void joinTheater(BaseActivity activity, String theaterId, String snuid, boolean openGroup) {
         // Saving runs in doOnNext ahead of the scheduler switch, so the theater, stars, reply and
         // chapters are stored before onSuccess posts the TheaterHolder event.
-        RetrofitManager.getInstance().getAuthApi().enterTheater(theaterId, snuid)
+        RetrofitManager.getInstance().getAuthApi().joinTheater(theaterId, snuid)
                 .doOnNext(new Consumer<HttpResult<TheaterWrapper>>() {
                     @Override
                     public void accept(HttpResult<TheaterWrapper> result) throws Exception {
@@ -135,7 +135,7 @@ public class StarTransferHelper {
     private void checkFollowTipAndJoin(BaseActivity activity, String theaterId, String theaterName, String level, String snuid, boolean openGroup) {
         // The join only happens from the dialog callback. A failed check or a null wrapper shows
         // nothing and does not join.
-        RetrofitManager.getInstance().getAuthApi().checkFollowTip(theaterId)
+        RetrofitManager.getInstance().getAuthApi().getChapterAuthorFollowInfo(theaterId, null)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<CheckIsNeedFollowTipWrapper>() {
                     // The join always runs. Event 515 and the follow report run only when the user
@@ -171,7 +171,7 @@ public class StarTransferHelper {
      */
     private void reportFollow(String theaterId) {
         // Both outcomes are ignored; following is a side report and never blocks the join.
-        RetrofitManager.getInstance().getAuthApi().followTheater(theaterId)
+        RetrofitManager.getInstance().getAuthApi().followTheaterAuthor(theaterId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -198,7 +198,7 @@ public class StarTransferHelper {
      */
     private void sendRecordAction(String labelId) {
         // Only the report is sent; the response is not used.
-        RetrofitManager.getInstance().getAuthApi().sendRecord(labelId).compose(RxSchedulers.applySchedulers()).subscribe();
+        RetrofitManager.getInstance().getAuthApi().clickCHR(labelId).compose(RxSchedulers.applySchedulers()).subscribe();
     }
 
     /**
@@ -388,7 +388,7 @@ public class StarTransferHelper {
         // The full join chain is checkJoinTheater, then checkFollowTip, then the follow dialog,
         // then enterTheater with an optional follow report. Any successful check response
         // continues; the DataResult itself is not inspected.
-        RetrofitManager.getInstance().getAuthApi().checkJoinTheater(theaterId)
+        RetrofitManager.getInstance().getAuthApi().checkTheaterAllowJoin(theaterId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
 
@@ -455,7 +455,7 @@ public class StarTransferHelper {
         final UStar finalStar = uStar;
         // The first doOnNext runs before the scheduler switch and the second one after it. The
         // user-info reload is triggered for every response.
-        RetrofitManager.getInstance().getAuthApi().addFriend(map)
+        RetrofitManager.getInstance().getAuthApi().updateUserStars(map)
                 .doOnNext(result -> refreshUserInfoOnResult(activity, result))
                 .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new Consumer<HttpResult<DataResult>>() {

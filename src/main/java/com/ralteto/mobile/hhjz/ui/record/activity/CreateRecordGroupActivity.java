@@ -132,7 +132,7 @@ public class CreateRecordGroupActivity extends BaseActivity {
     }
 
     public void createGroup(String kids) {
-        RetrofitManager.getInstance().getAuthApi().createRecordGroup(1, kids)
+        RetrofitManager.getInstance().getAuthApi().openRecordGroup(1, kids)
                 .doOnNext(new Consumer<HttpResult<RecordGroupWrapper>>() {
                     @Override
                     public void accept(HttpResult<RecordGroupWrapper> result) throws Exception {
@@ -147,7 +147,7 @@ public class CreateRecordGroupActivity extends BaseActivity {
                         // The star list is refreshed on its own, without waiting. Its result does
                         // not gate onResult and its subscription is not tracked.
                         if (result.success) {
-                            RetrofitManager.getInstance().getAuthApi().getStarList()
+                            RetrofitManager.getInstance().getAuthApi().getChatContacts()
                                     .doOnNext(new Consumer<HttpResult<StarWrapper>>() {
                                         @Override
                                         public void accept(HttpResult<StarWrapper> result) throws Exception {

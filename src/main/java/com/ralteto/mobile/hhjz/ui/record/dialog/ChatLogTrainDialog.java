@@ -416,7 +416,7 @@ public class ChatLogTrainDialog extends Dialog {
             return;
         }
         creatorItem.setVisibility(View.VISIBLE);
-        RetrofitManager.getInstance().getApi().getUserInfo(String.valueOf(chatLog.getUuid()))
+        RetrofitManager.getInstance().getAuthApi().getCreatorInfo(String.valueOf(chatLog.getUuid()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<User>() {
                     @Override

@@ -118,7 +118,7 @@ public class SignatureView extends FrameLayout {
             map.put("target_type", String.valueOf(target_type));
             map.put("url", url);
             map.put("uuid", uuid);
-            RetrofitManager.getInstance().getAuthApi().fetchSignature(map)
+            RetrofitManager.getInstance().getAuthApi().getStickerInfo(map)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<SignatureWrapper>() {
                 @Override
                 protected void onFailure(String message) {

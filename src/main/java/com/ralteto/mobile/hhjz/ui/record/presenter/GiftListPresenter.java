@@ -19,7 +19,7 @@ public class GiftListPresenter extends MvpBasePresenter<GiftListContract.GiftLis
     public void searchGifts(String content, String type) {
         // Search and refresh both deliver to showGiftList, so the view cannot tell which request
         // produced a list. Failures of either go to showMessage.
-        RetrofitManager.getInstance().getCommonApi().searchGifts(content, type).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().getSingleGift(content, type).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<GiftListWrapper>() {
                     @Override
                     protected void onFailure(String msg) {
@@ -45,7 +45,7 @@ public class GiftListPresenter extends MvpBasePresenter<GiftListContract.GiftLis
 
     @Override
     public void refreshGifts() {
-        RetrofitManager.getInstance().getCommonApi().getGiftList().compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().getAllGifts().compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<GiftListWrapper>() {
                     @Override
                     protected void onFailure(String msg) {
@@ -76,7 +76,7 @@ public class GiftListPresenter extends MvpBasePresenter<GiftListContract.GiftLis
     public void saveGift(final GiftBean giftBean) {
         // The gift id is sent as its decimal string. On success the view gets the bean passed in
         // here, not the server's string reply. Failures go to showError rather than showMessage.
-        RetrofitManager.getInstance().getCommonApi().saveGift(String.valueOf(giftBean.id)).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().deleteGift(String.valueOf(giftBean.id)).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<String>() {
                     @Override
                     protected void onFailure(String msg) {

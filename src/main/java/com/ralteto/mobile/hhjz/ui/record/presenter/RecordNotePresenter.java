@@ -381,7 +381,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
      * loading indicator is dismissed only on success.
      */
     public void updateCurrencyRate() {
-        RetrofitManager.getInstance().getCommonApi().getCurrencyRates(0).doOnNext(new Consumer<HttpResult<List<CurrencyRate>>>() {
+        RetrofitManager.getInstance().getAuthApi().getCurrencyRate(0).doOnNext(new Consumer<HttpResult<List<CurrencyRate>>>() {
             @Override
             public void accept(HttpResult<List<CurrencyRate>> listHttpResult) throws Exception {
                 // Saving here, upstream of the callback, stores the rates even when the view has

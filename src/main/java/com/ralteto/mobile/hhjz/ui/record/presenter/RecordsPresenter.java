@@ -386,7 +386,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			LogUtils.logDebug("HomePresenter","isNeedCleanData 需要登录");
 			return;
 		}
-		RetrofitManager.getInstance().getAuthApi().isNeedCleanData().
+		RetrofitManager.getInstance().getAuthApi().getCleanMark().
 				compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<CleanData>() {
 			@Override
 			protected void onFailure(String error) {
@@ -719,7 +719,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	public void clickMyDot(int type,int entity_id) {
-		RetrofitManager.getInstance().getAuthApi().clickMyDot(type, entity_id)
+		RetrofitManager.getInstance().getAuthApi().clickUserTips(type, entity_id)
 				.compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<DotEntity>() {
 			@Override
 			protected void onFailure(String error) {
@@ -962,7 +962,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		map.put("self_nick", uStar.getSelf_nick());
 		map.put("on_line", String.valueOf(uStar.getOn_line()));
 		map.put("is_friend", String.valueOf(uStar.getIs_friend()));
-		RetrofitManager.getInstance().getAuthApi().updateUStar(map)
+		RetrofitManager.getInstance().getAuthApi().updateUserStars(map)
 				.doOnNext(new Consumer<HttpResult<DataResult>>() {
 					@Override
 					public void accept(HttpResult<DataResult> o) throws Exception {
@@ -1014,7 +1014,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 
 	@Override
 	public void editChatLog(ChatLog chatLog, EditChatLogParam param) {
-		RetrofitManager.getInstance().getAuthApi().blackChatLog(chatLog.getBatch_id(), chatLog.getUuid()).compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<DataResult>() {
+		RetrofitManager.getInstance().getAuthApi().markHate(chatLog.getBatch_id(), chatLog.getUuid()).compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<DataResult>() {
 			@Override
 			protected void onFailure(String error) {
 				// Failure and success apply the same local changes: blacklist handling, the view
