@@ -99,39 +99,21 @@ public class QnCalendarView extends LinearLayout {
         calendarView.setFirstDayOfWeek(Calendar.MONDAY);
 
         // 设置使用中文日历
-        calendarView.x(TimeZone.getDefault(), Locale.CHINESE);
+        calendarView.setLocale(TimeZone.getDefault(), Locale.CHINESE);
 
         // 使用简短的名称
         calendarView.setUseThreeLetterAbbreviation(true);
-        calendarView.A(false);
+        calendarView.shouldSelectFirstDayOfMonthOnScroll(false);
         // 不绘制星期标题
         calendarView.setShouldDrawDaysHeader(false);
     }
 
     private void bindListeners() {
-        // 日期点击前调用，返回false则拦截该次点击
-        calendarView.setOnDayClickInterceptListener((date) -> {
-            // Null dates pass through. A date whose time is after now is blocked and only logged.
-            if (date == null) {
-                return true;
-            }
-            // 不能选择未来的时间
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(date);
-            // This compares instants, so a date for today passes as long as its time is not later
-            // than now.
-            if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
-                LogUtils.logDebug("QnCalendarView", "onDayClickIntercept 不能选择未来的时间哦");
-                return false;
-            }
-            return true;
-        });
-
         // 在日期被点击或月份滚动时得到通知。
-        calendarView.setListener(new CompactCalendarView.c() {
+        calendarView.setListener(new CompactCalendarView.CompactCalendarViewListener() {
             @SuppressLint("DefaultLocale")
             @Override
-            public void a(Date firstDayOfNewMonth) {
+            public void onMonthScroll(Date firstDayOfNewMonth) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(firstDayOfNewMonth);
                 yearText.setText(String.valueOf(calendar.get(Calendar.YEAR)));
@@ -141,7 +123,7 @@ public class QnCalendarView extends LinearLayout {
             }
 
             @Override
-            public void b(Date dateClicked) {
+            public void onDayClick(Date dateClicked) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(dateClicked);
                 if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
@@ -257,12 +239,12 @@ public class QnCalendarView extends LinearLayout {
 
     // 上一月
     private void onPrevMonthClick(View view) {
-        calendarView.v();
+        calendarView.scrollLeft();
     }
 
     // 下一月
     private void onNextMonthClick(View view) {
-        calendarView.w();
+        calendarView.scrollRight();
     }
 
     private void readAttributes(AttributeSet attributeSet) {
