@@ -136,11 +136,10 @@ public class RedPacketActivity extends BaseActivity {
             return;
         }
         ImageLoaderManager.withContext(this)
-                .load(star.getHeadImg())
-                .transform(new GlideCircleTransform(this))
-                .setup()
-                .placeholder(R.drawable.role_place_holder)
-                .error(RoleHelper.getRoleAvatarRes(star.getRole_id()))
+                .loadUrl(star.getHeadImg())
+                .setTransformation(new GlideCircleTransform(this))
+                .setPlaceholderResId(R.drawable.role_place_holder)
+                .setErrorResId(RoleHelper.getRoleAvatarRes(star.getRole_id()))
                 .into(ivAvatar);
         tvRoleName.setText(String.format("%s的红包", star.getStar_nick()));
         // The rid comes from the JSON held in chatLog.value.

@@ -94,7 +94,7 @@ public class AccountAdapter extends BaseQuickAdapter<Account, BaseViewHolder> {
             if (item.getImg_id() == 0) {
                 loadHeaderImage(helper, item);
             } else {
-                ImageLoaderManager.withContext(mContext).load(BankImageResolver.getBankIconResId(mContext, String.valueOf(item.getImg_id()))).transform(new GlideCircleTransform(mContext)).into((ImageView) helper.getView(R.id.img_account_header));
+                ImageLoaderManager.withContext(mContext).loadResource(BankImageResolver.getBankIconResId(mContext, String.valueOf(item.getImg_id()))).setTransformation(new GlideCircleTransform(mContext)).into((ImageView) helper.getView(R.id.img_account_header));
             }
         } else {
             loadHeaderImage(helper, item);

@@ -28,7 +28,7 @@ public class GiftListAdapter extends BaseQuickAdapter<GiftBean, BaseViewHolder> 
             return;
         }
         ImageView img_gift = holder.getView(R.id.img_gift);
-        ImageLoaderManager.withContext(mContext).load(item.giftIcon).cacheStrategy(DiskCacheStrategy.RESOURCE).into(img_gift);
+        ImageLoaderManager.withContext(mContext).loadUrl(item.giftIcon).setDiskCacheStrategy(DiskCacheStrategy.RESOURCE).into(img_gift);
         holder.setText(R.id.tv_name, item.starName);
         holder.setText(R.id.tv_gift_name, item.giftName);
         holder.setText(R.id.tv_time, item.ctimeStr);

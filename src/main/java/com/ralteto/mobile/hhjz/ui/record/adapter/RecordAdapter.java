@@ -216,9 +216,9 @@ public class RecordAdapter extends ReplyHeartAdapter {
                     e.printStackTrace();
                 }
                 // The image loads even if the resize above failed.
-                ImageLoaderManager.withContext(mContext).load(recordText.image)
-                        .G(new GlideRecordRoundTransform(20, imageSize))
-                        .m(R.drawable.place_holder)
+                ImageLoaderManager.withContext(mContext).loadUrl(recordText.image)
+                        .setTransformation(new GlideRecordRoundTransform(20, imageSize))
+                        .setErrorResId(R.drawable.place_holder)
                         .into(imgRemarks);
 
             } else {
@@ -226,10 +226,10 @@ public class RecordAdapter extends ReplyHeartAdapter {
             }
         }
         //加载头像
-        ImageLoaderManager.withContext(mContext).load(CurrentUser.getCurrentUser().headimage)
-                .j()
-                .m(R.drawable.default_avatar)
-                .l()
+        ImageLoaderManager.withContext(mContext).loadUrl(CurrentUser.getCurrentUser().headimage)
+                .circleCrop()
+                .setErrorResId(R.drawable.default_avatar)
+                .setDontAnimate(true)
                 .into((ImageView) helper.getView(R.id.img_user_avatar_record));
         //头像挂件
         ImageView ivPendant = (ImageView) helper.getView(R.id.img_pendant);
@@ -328,10 +328,10 @@ public class RecordAdapter extends ReplyHeartAdapter {
             helper.setText(R.id.tv_title, inviteTheaterGroup.title);
             helper.setText(R.id.tv_description, inviteTheaterGroup.text);
             ImageView imgArticleThumb = helper.getView(R.id.img_article_thumb);
-            ImageLoaderManager.withContext(helper.itemView.getContext()).load(inviteTheaterGroup.icon)
-                    .z(R.drawable.chatlog_ad_default)
-                    .m(R.drawable.chatlog_ad_default)
-                    .G(new RoundedCornersTransform(8))
+            ImageLoaderManager.withContext(helper.itemView.getContext()).loadUrl(inviteTheaterGroup.icon)
+                    .setPlaceholderResId(R.drawable.chatlog_ad_default)
+                    .setErrorResId(R.drawable.chatlog_ad_default)
+                    .setTransformation(new RoundedCornersTransform(8))
                     .into(imgArticleThumb);
         }
 
@@ -348,7 +348,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         // The record uuid is stored as the tag of the text view and is rewritten on every bind,
         // since holders are recycled.
         tvRecordText.setTag(record.uuid);
-        ImageLoaderManager.withContext(mContext).b().load(CurrentUser.getCurrentUser().headimage).m(R.drawable.default_avatar).l().j()
+        ImageLoaderManager.withContext(mContext).asBitmap().setUrl(CurrentUser.getCurrentUser().headimage).setErrorResId(R.drawable.default_avatar).setDontAnimate(true).circleCrop()
                 .into((ImageView) baseViewHolder.getView(R.id.img_user_avatar_record));
         //头像挂件
         ImageView ivPendant = (ImageView) baseViewHolder.getView(R.id.img_pendant);
@@ -391,10 +391,10 @@ public class RecordAdapter extends ReplyHeartAdapter {
                 // rounded corners.
                 GlideRecordRoundTransform roundedTransform = new GlideRecordRoundTransform(20, imageSize);
                 ImageLoaderManager.withContext(mContext)
-                        .load(url)
-                        .m(R.drawable.place_holder)
-                        .H(WebpDrawable.class, new WebpDrawableTransformation(roundedTransform))
-                        .G(roundedTransform)
+                        .loadUrl(url)
+                        .setErrorResId(R.drawable.place_holder)
+                        .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(roundedTransform))
+                        .setTransformation(roundedTransform)
                         .into(imgRemarks);
             } catch (Exception e) {
                 LogUtils.logError("RecordAdapter","glide load error:" + e.getMessage());
@@ -583,17 +583,17 @@ public class RecordAdapter extends ReplyHeartAdapter {
                 } else {
                     transformation = new GlideRoundTransform(20, imageSize);
                 }
-                ImageLoaderManager.withContext(mContext).b().load(ImageUrlUtils.resolveUrl(replyImage.img_src))
-                        .z(R.drawable.chatlog_image_default)
-                        .m(R.drawable.chatlog_image_default)
-                        .H(WebpDrawable.class, new WebpDrawableTransformation(transformation))
-                        .G(transformation)
+                ImageLoaderManager.withContext(mContext).asBitmap().setUrl(ImageUrlUtils.resolveUrl(replyImage.img_src))
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
+                        .setTransformation(transformation)
                         .into(imgReply);
             } else {
                 // If parsing fails, the default image is still shown rounded at the plain 150dp
                 // size.
-                ImageLoaderManager.withContext(mContext).b().r(R.drawable.chatlog_image_default)
-                        .G(new GlideRoundTransform(20, DensityUtils.dp2px(150)))
+                ImageLoaderManager.withContext(mContext).asBitmap().setResourceId(R.drawable.chatlog_image_default)
+                        .setTransformation(new GlideRoundTransform(20, DensityUtils.dp2px(150)))
                         .into(imgReply);
             }
             helper.addOnClickListener(R.id.reply_image_view);
@@ -608,14 +608,14 @@ public class RecordAdapter extends ReplyHeartAdapter {
                 ImageSizeHelper.resizeImageView(replyGif.width, replyGif.height, imageSize, imageSize, imgReply);
                 String url = ImageUrlUtils.resolveUrl(replyGif.img_src);
                 GlideRoundTransform roundTransform = new GlideRoundTransform(20, imageSize);
-                ImageLoaderManager.withContext(mContext).load(url)
-                        .z(R.drawable.chatlog_image_default)
-                        .m(R.drawable.chatlog_image_default)
-                        .H(WebpDrawable.class, new WebpDrawableTransformation(roundTransform))
-                        .k(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                ImageLoaderManager.withContext(mContext).loadUrl(url)
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(roundTransform))
+                        .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                         .into(imgReply);
             } else {
-                ImageLoaderManager.withContext(mContext).load(R.drawable.chatlog_image_default).into(imgReply);
+                ImageLoaderManager.withContext(mContext).loadResource(R.drawable.chatlog_image_default).into(imgReply);
             }
             helper.addOnClickListener(R.id.reply_image_view);
             helper.addOnLongClickListener(R.id.reply_image_view);
@@ -624,8 +624,8 @@ public class RecordAdapter extends ReplyHeartAdapter {
             imgReplyLoading.setVisibility(View.VISIBLE);
             helper.setGone(2131300895, false);
             loadingBg.setVisibility(View.VISIBLE);
-            ImageLoaderManager.withContext(mContext).load(R.drawable.reply_loading)
-                    .G(new GlideRoundTransform(20, 0))
+            ImageLoaderManager.withContext(mContext).loadResource(R.drawable.reply_loading)
+                    .setTransformation(new GlideRoundTransform(20, 0))
                     .into(imgReplyLoading);
         }
     }
@@ -637,10 +637,10 @@ public class RecordAdapter extends ReplyHeartAdapter {
             helper.setText(R.id.tv_title, replyArticle.title);
             helper.setText(R.id.tv_description, replyArticle.summary);
             ImageView imgArticleThumb = helper.getView(R.id.img_article_thumb);
-            ImageLoaderManager.withContext(helper.itemView.getContext()).load(replyArticle.img_src)
-                    .z(R.drawable.chatlog_ad_default)
-                    .m(R.drawable.chatlog_ad_default)
-                    .G(new RoundedCornersTransform(8))
+            ImageLoaderManager.withContext(helper.itemView.getContext()).loadUrl(replyArticle.img_src)
+                    .setPlaceholderResId(R.drawable.chatlog_ad_default)
+                    .setErrorResId(R.drawable.chatlog_ad_default)
+                    .setTransformation(new RoundedCornersTransform(8))
                     .into(imgArticleThumb);
         }
 
@@ -785,10 +785,10 @@ public class RecordAdapter extends ReplyHeartAdapter {
         setViewSize(imgReplyVideo, imageWidth, imageHeight);
         setViewSize(imgVideoMask, imageWidth, imageHeight);
         String coverUrl = ImageUrlUtils.resolveUrl(replyVideo.cover_src);
-        ImageLoaderManager.withContext(mContext).b().load(coverUrl)
-                .z(R.drawable.chatlog_image_default)
-                .m(R.drawable.chatlog_image_default)
-                .G(new VideoCoverRoundTransform(mContext, 20, imageWidth))
+        ImageLoaderManager.withContext(mContext).asBitmap().setUrl(coverUrl)
+                .setPlaceholderResId(R.drawable.chatlog_image_default)
+                .setErrorResId(R.drawable.chatlog_image_default)
+                .setTransformation(new VideoCoverRoundTransform(mContext, 20, imageWidth))
                 .into(imgReplyVideo);
         helper.setImageResource(R.id.img_video_mask, R.drawable.shape_video_mask);
         helper.addOnClickListener(R.id.reply_video_view);

@@ -50,7 +50,7 @@ public class RecordTypeAdapter extends BaseQuickAdapter<ISecondColumn,BaseViewHo
             holder.setText(R.id.tv_type_name,item.getName());
             // Emoticons stored as files are loaded by path. Built-in ones use a resource id.
             if (emoticons.isFromFile()){
-                ImageLoaderManager.withContext(mContext).load(emoticons.getFilePath()).into(imageView);
+                ImageLoaderManager.withContext(mContext).loadUrl(emoticons.getFilePath()).into(imageView);
             }else {
                 imageView.setImageResource(item.getImgId());
             }

@@ -66,7 +66,7 @@ public class GiftAnimDialog extends Dialog {
                 return;
             }
         }
-        ImageLoaderManager.with(context).asBitmap().load(gift.gift_icon).into(new SimpleTarget<Bitmap>() {
+        ImageLoaderManager.withContext(context).asBitmap().setUrl(gift.gift_icon).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
                 giftAnimView.startAnim(locationX,locationY,resource);

@@ -235,7 +235,7 @@ public class GiftReceiveDialog extends Dialog {
 
 
         // The icon is requested at 140dp square.
-        ImageLoaderManager.with(context).load(gift.gift_icon).override(DensityUtils.dp2px(140),DensityUtils.dp2px(140)).into(giftImage);
+        ImageLoaderManager.withContext(context).loadUrl(gift.gift_icon).setOverride(DensityUtils.dp2px(140),DensityUtils.dp2px(140)).into(giftImage);
     }
 
     @Override

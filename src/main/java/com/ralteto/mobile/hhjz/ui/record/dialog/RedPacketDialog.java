@@ -67,7 +67,7 @@ public class RedPacketDialog extends Dialog {
         }
         UStar uStar = HelperRegistry.getInstance().findStarByChatLog(chatLog);
         if (uStar == null) return;
-        ImageLoaderManager.withContext(context).l(uStar.getHeadImg()).G(new GlideCircleTransform(context)).l().m(R.drawable.dd_ai_icon).p(avatarView);
+        ImageLoaderManager.withContext(context).loadUrl(uStar.getHeadImg()).setTransformation(new GlideCircleTransform(context)).setDontAnimate(true).setErrorResId(R.drawable.dd_ai_icon).into(avatarView);
 
         senderNameView.setText(String.format("%s的红包", uStar.getStar_nick()));
     }
@@ -146,7 +146,7 @@ public class RedPacketDialog extends Dialog {
                 // second open request.
                 openButton.setOnClickListener(null);
                 // The open animation plays while the request is in flight.
-                ImageLoaderManager.withContext(context).e().r(R.drawable.red_open).m(R.drawable.red_00001).k(DiskCacheStrategy.NONE).p(openButton);
+                ImageLoaderManager.withContext(context).asGif().setResourceId(R.drawable.red_open).setErrorResId(R.drawable.red_00001).setDiskCacheStrategy(DiskCacheStrategy.NONE).into(openButton);
                 if (chatLog == null) {
                     refreshState(null);
                     return;

@@ -367,7 +367,7 @@ public class PhotoViewFragment extends MvpBaseFragment<PhotoViewPresenter> imple
             if (photoData.format) {
                 ImageLoaderManager.withContext(getActivity())
                         .loadUrl(ImageUrlUtils.resolveUrl(photoData.url))
-                        .placeholder(R.drawable.remarks)
+                        .setPlaceholderResId(R.drawable.remarks)
                         .into(photoView);
             } else if (getActivity() != null) {
                 Glide.with(getActivity())

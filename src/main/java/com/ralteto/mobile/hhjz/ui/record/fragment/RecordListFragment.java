@@ -777,7 +777,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         LogUtils.logDebug("ChatBgPresenter", "setChatRoomBg:" + bgUrl);
         if (isDetached() || getActivity() == null) return;
         if (!TextUtils.isEmpty(bgUrl)) {
-            ImageLoaderManager.withFragment(this).url(bgUrl).diskCache(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(img_chat_bg);
+            ImageLoaderManager.withFragment(this).loadUrl(bgUrl).setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(img_chat_bg);
             recordAdapter.setChatBackgroundMode(false);
         } else {
             clearChatBackground();

@@ -76,22 +76,22 @@ public class SignatureView extends FrameLayout {
         if (!TextUtils.isEmpty(copyrightNickname)) {
             nameView.setText(copyrightNickname);
             tipView.setText(" 原创");
-            ImageLoaderManager.with(context).loadUrl(ImageUrlUtils.resolveUrl(signature.getHeadimage()))
-                .placeholder(R.drawable.signature_online)
-                .circleCrop().error(R.drawable.signature_online)
+            ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(signature.getHeadimage()))
+                .setPlaceholderResId(R.drawable.signature_online)
+                .circleCrop().setErrorResId(R.drawable.signature_online)
                 .into(avatarView);
         } else if (!TextUtils.isEmpty(signature.getUpload_nick())) {
             nameView.setText(signature.getUpload_nick());
             tipView.setText(" 贡献");
-            ImageLoaderManager.with(context).loadUrl(ImageUrlUtils.resolveUrl(signature.getUpload_headimage()))
-                .placeholder(R.drawable.signature_online)
-                .circleCrop().error(R.drawable.signature_online)
+            ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(signature.getUpload_headimage()))
+                .setPlaceholderResId(R.drawable.signature_online)
+                .circleCrop().setErrorResId(R.drawable.signature_online)
                 .into(avatarView);
         } else {
             nameView.setText("未知");
             tipView.setText("");
-            ImageLoaderManager.with(context).loadRes(R.drawable.signature_online).circleCrop()
-                .placeholder(R.drawable.signature_online).error(R.drawable.signature_online)
+            ImageLoaderManager.withContext(context).loadResource(R.drawable.signature_online).circleCrop()
+                .setPlaceholderResId(R.drawable.signature_online).setErrorResId(R.drawable.signature_online)
                 .into(avatarView);
         }
     }

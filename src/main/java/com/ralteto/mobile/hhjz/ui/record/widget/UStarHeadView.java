@@ -62,10 +62,10 @@ public class UStarHeadView extends RelativeLayout {
                 ImageView imageView = (ImageView) root.findViewById(R.id.img_ustar_avatar);
                 LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.leftMargin = DensityUtils.dp2px(i * 17);
-                ImageLoaderManager.withContext(context).newRequest()
-                        .load(ImageUrlUtils.resolveUrl(ustar.getHeadImg()))
+                ImageLoaderManager.withContext(context)
+                        .loadUrl(ImageUrlUtils.resolveUrl(ustar.getHeadImg()))
                         .circleCrop()
-                        .placeholder(R.drawable.default_avatar)
+                        .setPlaceholderResId(R.drawable.default_avatar)
                         .into(imageView);
                 addView(root, layoutParams);
             } else {

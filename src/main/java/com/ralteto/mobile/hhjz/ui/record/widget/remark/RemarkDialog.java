@@ -44,11 +44,11 @@ public class RemarkDialog extends Dialog {
         editText.setText(remark);
         editText.setSelection(editText.getText().toString().length());
         ImageLoaderManager.withContext(context)
-                .load(imageUrl)
-                .placeholder(R.drawable.place_holder)
-                .error(R.drawable.empty_note)
+                .loadUrl(imageUrl)
+                .setPlaceholderResId(R.drawable.place_holder)
+                .setErrorResId(R.drawable.empty_note)
                 .centerCrop()
-                .transform(new RoundedCornersTransform(8))
+                .setTransformation(new RoundedCornersTransform(8))
                 .into(imageView);
     }
 
@@ -91,11 +91,11 @@ public class RemarkDialog extends Dialog {
      * last stored.
      */
     public void showImage(String path) {
-        ImageLoaderManager.withContext(context).load(path)
-                .setCache(false)
-                .cacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
-                .transform(new RoundedCornersTransform())
-                .error(R.drawable.remarks)
+        ImageLoaderManager.withContext(context).loadUrl(path)
+                .skipMemoryCache()
+                .setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .setTransformation(new RoundedCornersTransform())
+                .setErrorResId(R.drawable.remarks)
                 .into(imageView);
     }
 
