@@ -373,12 +373,12 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // On back release, while the panel is visible and the soft keyboard is shown, c.j is
-        // called with the focused view. The key is consumed so the activity does not close.
+        // On back release, while the panel is visible and the soft keyboard is shown, the keyboard is
+        // hidden from the focused view. The key is consumed so the activity does not close.
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (panelRoot.getVisibility() == View.VISIBLE) {
                 if (KeyboardUtils.isKeyboardShown(this)) {
-                    c.j(getCurrentFocus());
+                    KeyboardUtil.hideKeyboard(getCurrentFocus());
                     return true;
                 }
             }
