@@ -1248,7 +1248,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         }
         refreshAdapterDecorations();
         updateItemDecorations();
-        presenter.notifyChatLogChanged(4);
+        presenter.refreshByType(4);
     }
 
     @Override

@@ -399,7 +399,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				// Only code 500 opens the clean-data dialog; other codes are just logged.
 				if (data.code == 500) {
 					if (isViewAttached()){
-						getView().showCleanDataDialog();
+						getView().showEmpty();
 					}
 				}
 			}
