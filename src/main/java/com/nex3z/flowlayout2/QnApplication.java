@@ -13,12 +13,12 @@ import androidx.multidex.MultiDex;
 import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoViewConfig;
 import com.dueeeke.videoplayer.player.VideoViewManager;
-import com.opensource.svgaplayer.v;
+import com.opensource.svgaplayer.SVGAParser;
 import com.ralteto.mobile.hhjz.event.CloseEvent;
 import com.ralteto.mobile.hhjz.event.DismissEvent;
 import com.ralteto.mobile.hhjz.event.ShowEvent;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
-import com.ralteto.mobile.hhjz.helper.DatabaseManager;
+import com.ralteto.mobile.hhjz.helper.AppDatabaseProvider;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.helper.ThirdLibInitHelper;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
@@ -38,7 +38,9 @@ import com.ralteto.mobile.hhjz.utils.DeviceUtil;
 import com.ralteto.mobile.hhjz.utils.WindowUtils;
 import com.tencent.bugly.beta.Beta;
 
+import dagger.hilt.android.HiltAndroidApp;
 import io.reactivex.plugins.RxJavaPlugins;
+import me.yokeyword.fragmentation.Fragmentation;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +53,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Application entry point. It runs startup initialization in onCreate and tracks foreground and
  * background state by counting activity starts and stops.
  */
-@h.m.f.f_2
+@HiltAndroidApp
 public class QnApplication extends HiltBaseApplication {
 
     /**
@@ -205,10 +207,10 @@ public class QnApplication extends HiltBaseApplication {
     }
 
     private void initFragmentation() {
-        me.yokeyword.fragmentation.c.a()
-                .g(0)
-                .d(false)
-                .f();
+        Fragmentation.builder()
+                .stackViewMode(Fragmentation.NONE)
+                .debug(false)
+                .install();
     }
 
     private void initLocale() {
@@ -237,7 +239,7 @@ public class QnApplication extends HiltBaseApplication {
         CrashHandler.getInstance().init(instance);
         initFragmentation();
         registerActivityCallbacks();
-        DatabaseManager.getInstance().initDatabase(instance);
+        AppDatabaseProvider.getInstance().initDatabase(instance);
 
         // Nothing waits for this thread, so later steps must not depend on its work having
         // finished.
@@ -247,11 +249,11 @@ public class QnApplication extends HiltBaseApplication {
         ImageLoaderManager.getInstance().displayImage(instance);
         ThirdLibInitHelper.INSTANCE.initAd(getApplicationContext());
 
-        v.a parser = v.e;
-        parser.d().u(instance);
+        SVGAParser.Companion parser = SVGAParser.Companion;
+        parser.shareParser().init(instance);
         // Fixed pool of three threads with an unbounded queue. Extra tasks wait in the queue
         // instead of being rejected, and threads are not shut down while idle.
-        parser.b(new ThreadPoolExecutor(3, 3,
+        parser.setThreadPoolExecutor(new ThreadPoolExecutor(3, 3,
                 0L, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(), this::newSvgaThread));
 

@@ -46,7 +46,7 @@ class AdLoadHelper {
         )
         // Load errors are only logged and the listener is not told. The subscription is held in
         // disposables so that destroy() cancels a pending load.
-        disposables.add(rewardVideoAdWrapperObservable.compose(RxSchedulers.f()).subscribe(
+        disposables.add(rewardVideoAdWrapperObservable.compose(RxSchedulers.applySchedulers()).subscribe(
             { rewardVideoAdWrapper: RewardVideoAdWrapper ->
                 handleRewardVideoAd(
                     context,
@@ -151,8 +151,8 @@ class AdLoadHelper {
         type: String
     ) {
         // This request is not added to disposables, so destroy() does not cancel it.
-        RetrofitManager.getInstance().authApi.d6(page, autoKid, type)
-            .compose(RxSchedulers.f())
+        RetrofitManager.getInstance().authApi.rewardVideoAd(page, autoKid, type)
+            .compose(RxSchedulers.applySchedulers())
             .subscribe()
     }
 
@@ -161,8 +161,8 @@ class AdLoadHelper {
         autoKid: String?,
         type: String
     ) {
-        RetrofitManager.getInstance().authApi.d6(page, autoKid, type)
-            .compose(RxSchedulers.f())
+        RetrofitManager.getInstance().authApi.rewardVideoAd(page, autoKid, type)
+            .compose(RxSchedulers.applySchedulers())
             .subscribe()
     }
 
@@ -171,8 +171,8 @@ class AdLoadHelper {
         autoKid: String?,
         type: String
     ) {
-        RetrofitManager.getInstance().authApi.d6(page, autoKid, type)
-            .compose(RxSchedulers.f())
+        RetrofitManager.getInstance().authApi.rewardVideoAd(page, autoKid, type)
+            .compose(RxSchedulers.applySchedulers())
             .subscribe()
     }
 
@@ -181,8 +181,8 @@ class AdLoadHelper {
         autoKid: String?,
         type: String
     ) {
-        RetrofitManager.getInstance().authApi.d6(page, autoKid, type)
-            .compose(RxSchedulers.f())
+        RetrofitManager.getInstance().authApi.rewardVideoAd(page, autoKid, type)
+            .compose(RxSchedulers.applySchedulers())
             .subscribe()
     }
 

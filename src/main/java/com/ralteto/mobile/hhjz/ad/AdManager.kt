@@ -4,7 +4,7 @@ import android.content.Context
 import com.ralteto.mobile.hhjz.ad.csj.TTFeedAdObservable
 import com.ralteto.mobile.hhjz.ad.csj.TTFeedAdWrapper
 import com.ralteto.mobile.hhjz.ad.csj.TTRewardAdObservable
-import com.ralteto.mobile.hhjz.ad.gdt.GDTRewardAdObservable
+import com.ralteto.mobile.hhjz.ad.gdt.GdtRewardAdObservable
 import com.ralteto.mobile.hhjz.ad.ksad.KSADRewardAdObservable
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -60,13 +60,13 @@ object AdManager{
                             TAG,
                             "csj reward video error: " + t.message
                     )
-                    GDTRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
+                    GdtRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
                 }
     }
 
     private fun loadGDTRewardVideoAd(context: Context, page: String, autoKid: String?): Observable<RewardVideoAdWrapper> {
         // GDT has no fallback. The toast is shown and the error still reaches the subscriber.
-        return GDTRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
+        return GdtRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
             .doOnError {
                 ToastUtils.showToast("暂无广告")
             }
@@ -76,7 +76,7 @@ object AdManager{
         // A Kuaishou failure falls back to GDT and discards the error without logging.
         return KSADRewardAdObservable(context, 5310000928L)
                 .onErrorResumeNext { t: Throwable ->
-                    GDTRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
+                    GdtRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
                 }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.ralteto.mobile.hhjz.ad.csjAppId
+import com.ralteto.mobile.hhjz.ad.getCSJAppId
 import com.ralteto.mobile.hhjz.utils.DeviceUtil
 
 object TTAdManagerHolder {
@@ -14,7 +14,7 @@ object TTAdManagerHolder {
 
     private fun buildConfig(context: Context): TTAdConfig {
         return TTAdConfig.Builder()
-                .appId(csjAppId)
+                .appId(getCSJAppId())
                 .useTextureView(true) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
                 .appName(DeviceUtil.getAppName(context))
                 .titleBarTheme(1) //落地页主题

@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.ui.common;
 import android.content.Context;
 
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils;
-import com.ralteto.mobile.hhjz.ui.common.cache.DiskLruCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;

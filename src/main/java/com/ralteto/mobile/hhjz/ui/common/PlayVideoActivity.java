@@ -36,7 +36,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import j.k2;
+import kotlin.Unit;
 
 /**
  * 播放视频
@@ -202,7 +202,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
 
     }
 
-    private k2 openEditCreator() {
+    private Unit openEditCreator() {
         // Falls back to an empty URL when no video was parsed.
         String videoSrc = replyVideo != null ? replyVideo.video_src : "";
         Intent intent = new Intent(PlayVideoActivity.this, EditCreatorActivity.class);

@@ -92,7 +92,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import j.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;

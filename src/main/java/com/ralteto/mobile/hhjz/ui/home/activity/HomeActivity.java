@@ -63,9 +63,11 @@ import com.ralteto.mobile.hhjz.utils.WxUtil;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.umeng.socialize.UMShareAPI;
 
-import h.m.f.b;
+import dagger.hilt.android.AndroidEntryPoint;
 
 import java.util.ArrayList;
+
+import me.yokeyword.fragmentation.SupportFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -76,7 +78,7 @@ import org.json.JSONObject;
  * Home screen with five tabs. Tab positions, PAGE_* values and the fragment order passed in
  * initPage must all agree: 0 contact, 1 cafe guest, 2 record, 3 square, 4 mine.
  */
-@b
+@AndroidEntryPoint
 public class HomeActivity extends HiltActivityBase<HomePresenter> implements HomeContract.IView {
 
     /**
@@ -221,6 +223,13 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
 
 
     /**
+     * Called by a tab when it is selected: shows its fragment and hides the other loaded ones.
+     */
+    public void switchTabFragment(SupportFragment fragment) {
+        showHideFragment(fragment);
+    }
+
+    /**
      * Exactly one tab is selected for an index in range. -1 or an out-of-range index deselects all
      * of them.
      */
@@ -331,8 +340,8 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
             stopService(intent);
             OnlineConfig.reset();
             EventBusHelper.clearStickyEvents();
-            com.alibaba.baichuan.android.trade.b.destory();
-            Glide.d(this).c();
+            com.alibaba.baichuan.android.trade.AlibcTradeSDK.destory();
+            Glide.get(this).clearMemory();
             ContactUnReadMessageHelper.INSTANCE.clear();
             // Disconnect runs before release.
             RongIMHelper.INSTANCE.disconnect();

@@ -10,20 +10,20 @@ import com.ralteto.mobile.hhjz.ui.home.model.MiniProgramBean;
  */
 public class HomeContract {
 
-    public interface MiniProgramView extends MvpView<IPresenter> {
-        void onMiniProgramsLoaded(MiniProgramBean miniProgramBean);
+    public interface IView extends MvpView<IPresenter> {
+        void showToast(MiniProgramBean miniProgramBean);
     }
 
-    public interface IPresenter extends MvpPresenter<MiniProgramView> {
-        void loadMiniPrograms();
+    public interface IPresenter extends MvpPresenter<IView> {
+        void loadMiniProgram();
 
-        void loadBanner();
+        void reportStatistics();
 
-        void onAddClicked();
+        void loadTheaterChapters();
 
-        void openMiniProgram(String item);
+        void saveSharedValue(String shareId);
 
-        void selectTab(int position);
+        void submitCode(int appSay);
     }
 
 }

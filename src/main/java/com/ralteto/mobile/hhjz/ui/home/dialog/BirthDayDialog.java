@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.github.sundeepk.compactcalendarview.c;
+import com.github.sundeepk.compactcalendarview.AnimatorListener;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
@@ -140,7 +140,7 @@ public class BirthDayDialog extends DialogFragment {
                         topView.setVisibility(View.VISIBLE);
                         // animate() returns the view's one shared animator, so each listener is
                         // cleared when it ends, otherwise a later fade would run it again.
-                        topView.animate().alpha(1.0f).setDuration(500).setListener(new c() {
+                        topView.animate().alpha(1.0f).setDuration(500).setListener(new AnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
@@ -153,7 +153,7 @@ public class BirthDayDialog extends DialogFragment {
                         playHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                topView.animate().alpha(0.0f).setDuration(500).setListener(new c() {
+                                topView.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListener() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
@@ -165,7 +165,7 @@ public class BirthDayDialog extends DialogFragment {
                         }, 2500);
                         LogUtils.logDebug("videoView","VISIBLE");
                     } else if (topView.getVisibility() == View.VISIBLE) {
-                        topView.animate().alpha(0.0f).setDuration(500).setListener(new c() {
+                        topView.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ad.csj.TTAdManagerHolder
-import com.ralteto.mobile.hhjz.ad.getCsjSplashSlot
+import com.ralteto.mobile.hhjz.ad.getCSJSplashAdSlot
 import com.ralteto.mobile.hhjz.event.CountEvent
 import com.ralteto.mobile.hhjz.event.AdPresentEvent
 import com.ralteto.mobile.hhjz.event.FinishEvent
@@ -74,7 +74,7 @@ open class CSJAdFragment : BaseFragment() {
         backupId = arguments?.getInt("backup_ad") ?: 2
         val mTTAdNative = TTAdManagerHolder.get().createAdNative(activity)
         val slot = AdSlot.Builder()
-            .setCodeId(getCsjSplashSlot())
+            .setCodeId(getCSJSplashAdSlot())
             .setSupportDeepLink(true)
             .setImageAcceptedSize(1080, 1920)
             .build()

@@ -29,7 +29,7 @@ import com.ralteto.mobile.hhjz.ui.youthmodel.activity.YouthCloseActivity
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
 import org.greenrobot.eventbus.Subscribe
-import lib.android.ext.view.changeVisible
+import app.crypto.changeVisible
 
 class FindMainFragment : BaseDbFragment<FragmentFindMainBinding>() {
 

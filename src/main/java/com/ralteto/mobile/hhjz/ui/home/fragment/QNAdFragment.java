@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.library.base.BaseFragment;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoader;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
-import com.ralteto.mobile.hhjz.ui.common.x5web.WebRouter;
+import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter;
 import com.ralteto.mobile.hhjz.ui.home.model.AllAdsModel;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
 import com.ralteto.mobile.hhjz.utils.ScreenUtils;
@@ -148,7 +148,7 @@ public class QNAdFragment extends BaseFragment {
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString(BrowserActivity.URL_KEY, loadingAd.ddjz_target);
-                    WebRouter.openPage(getActivity(), loadingAd.ddjz_action, bundle);
+                    NativePageRouter.openPage(getActivity(), loadingAd.ddjz_action, bundle);
 
                     EventBusHelper.postEvent(new FourTextEvent("00001", "qn", "skip", ""));
                     // The countdown stops while the target page is open; onResume ends the flow on

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.r.f.c;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.network.HttpResultCallback;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
@@ -65,12 +65,12 @@ public class SplashFragment extends BaseFragment {
             //未登录
             dividerLayout.setVisibility(View.INVISIBLE);
             splashImage.setVisibility(View.VISIBLE);
-            Glide.F(this)
-                    .h(R.drawable.splash_summer)
-                    .w(R.drawable.splash_summer)
-                    .m()
-                    .C1(c.m())
-                    .h1(splashImage);
+            Glide.with(this)
+                    .load(R.drawable.splash_summer)
+                    .placeholder(R.drawable.splash_summer)
+                    .centerCrop()
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(splashImage);
             characterName.setVisibility(View.INVISIBLE);
             callMeName.setVisibility(View.INVISIBLE);
             dayLayout.setVisibility(View.INVISIBLE);
@@ -87,7 +87,7 @@ public class SplashFragment extends BaseFragment {
             splashImageUrl = AdSplashCache.getDefaultSplashImage();
         }
         LogUtils.logDebug("SplashFragment", "splashImage = " + splashImageUrl);
-        Glide.F(this).load(splashImageUrl).w(R.drawable.splash_summer).m().C1(c.m()).h1(splashImage);
+        Glide.with(this).load(splashImageUrl).placeholder(R.drawable.splash_summer).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).into(splashImage);
     }
 
     public static SplashFragment newInstance(String umengType, String splashImageUrl) {

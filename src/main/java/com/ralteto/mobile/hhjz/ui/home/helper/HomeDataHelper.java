@@ -17,7 +17,7 @@ import com.ali.auth.third.core.MemberSDK;
 import com.alibaba.baichuan.android.trade.AlibcTradeSDK;
 import com.alibaba.baichuan.android.trade.callback.AlibcTradeInitCallback;
 import com.kepler.jd.Listener.AsyncInitListener;
-import com.kepler.sdk.i_2;
+import com.kepler.jd.login.KeplerApiManager;
 import com.nex3z.flowlayout2.QnApplication;
 import com.ralteto.mobile.hhjz.bean.OnLineBean;
 import com.ralteto.mobile.hhjz.bean.PushBean;
@@ -103,7 +103,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
-import j.k2;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.IOException;
@@ -256,7 +256,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
 
     private void initThirdPartySdk() {
         String appUUID = AppUtil.getOrCreateAppUuid();
-        i_2.asyncInitSdk(QnApplication.instance, PreferenceKeys.firstAppKey, PreferenceKeys.secondAppKey, appUUID, new AsyncInitListener() {
+        KeplerApiManager.asyncInitSdk(QnApplication.instance, PreferenceKeys.firstAppKey, PreferenceKeys.secondAppKey, appUUID, new AsyncInitListener() {
             @Override
             public void onFailure() {
                 LogUtils.logError("QnApplication", "Kepler asyncInitSdk 授权失败，请检查lib 工程资源引用；包名,签名证书是否和注册一致");
@@ -301,7 +301,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
         updateAppHelper.checkAppVersion();
     }
 
-    private k2 fetchImUserInfo(String id) {
+    private Unit fetchImUserInfo(String id) {
         Log.d("HomeActivity", "getIMUserInfo:" + id);
         // ids starting with F/f or Y/y are not looked up here
         boolean flag = false;
@@ -318,7 +318,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
         return null;
     }
 
-    private k2 fetchGroupInfo(String groupId) {
+    private Unit fetchGroupInfo(String groupId) {
         Log.d("HomeActivity", "getGroupInfo--groupId:" + groupId);
         boolean flag = false;
         boolean color = false;
@@ -335,7 +335,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
         return null;
     }
 
-    private k2 fetchGroupUserInfo(String groupId, String userId) {
+    private Unit fetchGroupUserInfo(String groupId, String userId) {
         Log.d("HomeActivity", "getGroupUserInfo--groupId:" + groupId + ",userId:" + userId);
         if (groupId != null) {
             boolean flag = false;

@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChapterWrapper;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-public class HomePresenter extends  MvpBasePresenter<HomeContract.View> implements HomeContract.IPresenter {
+public class HomePresenter extends  MvpBasePresenter<HomeContract.IView> implements HomeContract.IPresenter {
     @Override
     public void reportStatistics() {
         // Logged-out users send nothing. Success and failure are only logged.
@@ -88,7 +88,7 @@ public class HomePresenter extends  MvpBasePresenter<HomeContract.View> implemen
                         // The view can detach before the response arrives; the result is then
                         // dropped.
                         if (isViewAttached()){
-                            getView().showMiniProgram(miniProgramBean);
+                            getView().showToast(miniProgramBean);
                         }
                     }
 

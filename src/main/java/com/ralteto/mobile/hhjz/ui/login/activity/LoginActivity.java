@@ -812,7 +812,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         loadingDialog.dismiss();
         KeyboardUtils.hideKeyboard(this);
         AuthNavigator.getInstance().setDelegate(new OrderNavigator());
-        org.greenrobot.eventbus.c.f().q(new ScrollEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent());
         Intent intent = new Intent(this, HomeActivity.class);
         // The unlock-gesture origin marker is forwarded so the home screen can tell where it came
         // from.

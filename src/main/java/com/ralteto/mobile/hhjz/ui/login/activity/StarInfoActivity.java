@@ -44,7 +44,7 @@ import com.ralteto.mobile.hhjz.ui.contact.activity.ExclusiveReplyServiceActivity
 import com.ralteto.mobile.hhjz.ui.contact.bean.UStarSKill;
 import com.ralteto.mobile.hhjz.ui.contact.utils.VipStatusVerifyUtil;
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonMainActivity;
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog3;
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2;
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult;
 import com.ralteto.mobile.hhjz.ui.login.contract.RoleInfoContract;
 import com.ralteto.mobile.hhjz.ui.login.contract.RoleInfoViewHelper;
@@ -144,7 +144,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
     SwitchButton corpusSwitch;
     private UStar star;
     private SelectRoleDialog roleDialog;
-    private LoadingDialog3 loadingDialog;
+    private LoadingDialog2 loadingDialog;
     private RoleHelper roleManager;
     private List<RoleIntelligenceWrapper.RoleIntelligence> roleIntelligences;
     private EnterType enterType;
@@ -301,7 +301,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
     protected void initView() {
         EventBusHelper.registerIfNotRegistered(this);
         unbinder = ButterKnife.bind(this);
-        loadingDialog = new LoadingDialog3(this);
+        loadingDialog = new LoadingDialog2(this);
         tv_title.setText("详情");
         TextViewUtils2.setBold(tv_title);
         // This is only the initial state. bindStarInfo later hides the button again for
@@ -837,9 +837,9 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
         // role's default avatar resource.
         if (headImg == null || TextUtils.isEmpty(headImg) || "null".equals(headImg)) {
             int avatarRes = RoleHelper.getRoleAvatarRes(roleId);
-            ImageLoaderManager.withContext(this).b().r(avatarRes).m(R.drawable.role_place_holder).G(new GlideCircleTransform(this)).p(ivAvatar);
+            ImageLoaderManager.withContext(this).asBitmap().setResourceId(avatarRes).setPlaceholderResId(R.drawable.role_place_holder).setTransformation(new GlideCircleTransform(this)).into(ivAvatar);
         } else {
-            ImageLoaderManager.withContext(this).b().w(star.getHeadimg()).m(R.drawable.role_place_holder).G(new GlideCircleTransform(this)).p(ivAvatar);
+            ImageLoaderManager.withContext(this).asBitmap().setUrl(star.getHeadimg()).setPlaceholderResId(R.drawable.role_place_holder).setTransformation(new GlideCircleTransform(this)).into(ivAvatar);
         }
     }
 
@@ -930,13 +930,13 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
         // shows even when the upload is skipped.
         String iconPath = pictures.get(0);
         ImageLoaderManager.withContext(this)
-                .b()
-                .w(iconPath)
-                .D(false)
-                .k(DiskCacheStrategy.b)
-                .m(R.drawable.default_avatar)
-                .G(new GlideCircleTransform(this))
-                .p(ivAvatar);
+                .asBitmap()
+                .setUrl(iconPath)
+                .setDontAnimate(false)
+                .setDiskCacheStrategy(DiskCacheStrategy.NONE)
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setTransformation(new GlideCircleTransform(this))
+                .into(ivAvatar);
 
         if (TextUtils.isEmpty(iconPath)) return;
         // The upload needs a network connection; otherwise the preview stays but nothing is sent.

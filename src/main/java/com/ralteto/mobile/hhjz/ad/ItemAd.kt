@@ -1,0 +1,6 @@
+package com.ralteto.mobile.hhjz.ad
+
+/**
+ * A feed ad that AdManager hands out and caches.
+ */
+interface ItemAd
