@@ -40,7 +40,6 @@ import com.tencent.bugly.beta.Beta;
 
 import dagger.hilt.android.HiltAndroidApp;
 import io.reactivex.plugins.RxJavaPlugins;
-import me.yokeyword.fragmentation.Fragmentation;
 
 import java.io.File;
 import java.io.IOException;
@@ -207,8 +206,8 @@ public class QnApplication extends HiltBaseApplication {
     }
 
     private void initFragmentation() {
-        Fragmentation.builder()
-                .stackViewMode(Fragmentation.NONE)
+        me.yokeyword.fragmentation.Fragmentation.builder()
+                .stackViewMode(0)
                 .debug(false)
                 .install();
     }
