@@ -9,24 +9,21 @@ import com.ralteto.mobile.hhjz.utils.DensityUtil
 class PermissionDescDialog(val content: String?) : BaseDialogFragment() {
     private lateinit var tvContent: TextView
 
-    override fun initView(view: View?) {
-        // With a null view nothing is bound, and tvContent stays uninitialised.
-        view?.let {
-            tvContent = it.findViewById(R.id.tvContent)
-            tvContent.text = content
-        }
+    override fun initViews(view: View) {
+        tvContent = view.findViewById(R.id.tvContent)
+        tvContent.text = content
     }
 
-    override fun getResourcesId(): Int {
+    override fun getLayoutId(): Int {
         return com.nex3z.flowlayout2.R.layout.dialog_permission_desc
     }
 
-    override fun setLeftAndRightPadding(): Int {
+    override fun getHorizontalPadding(): Int {
         // This is 20dp, converted to pixels for the current screen density.
         return DensityUtil.dpToPxApp(20f)
     }
 
-    override fun setGravity(): Int {
+    override fun getGravity(): Int {
         return Gravity.TOP
     }
 }

@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.common.helper
 
 import android.app.Activity
 import android.util.Log
+import cn.dreamtobe.kpswitch.IPanelHeightTarget
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.utils.DensityUtil
@@ -35,13 +36,15 @@ object KeyBoardHelper {
     private fun registerBackUp(activity: Activity) {
         try {
             Log.d("KeyBoardHelper", "registerBackUp")
-            KeyboardUtil.attach(activity, null, object : KeyboardUtil.OnKeyboardShowingListener {
+            KeyboardUtil.attach(activity, object : IPanelHeightTarget {
 
                 override fun onKeyboardShowing(isShowing: Boolean) {
                     Log.d("KeyBoardHelper", "isShowing:$isShowing")
                 }
 
-                override fun onKeyHeightChange(newHeight: Int) {
+                override fun getHeight(): Int = keyBordHeightBackUp
+
+                override fun refreshHeight(newHeight: Int) {
                     Log.d("KeyBoardHelper", "onKeyHeightChange:$newHeight")
                     val realHeight = getKeyBoardHeight(activity, newHeight)
                     // Heights at or below 100dp are ignored, as they are not taken as a real

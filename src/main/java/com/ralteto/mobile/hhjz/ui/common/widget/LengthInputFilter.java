@@ -5,10 +5,10 @@ import android.text.Spanned;
 import android.text.TextUtils;
 
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
-import com.ralteto.mobile.hhjz.ui.publish.activity.TextInputFilter;
+import com.ralteto.mobile.hhjz.ui.publish.activity.IInputFilter;
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils;
 
-public class LengthInputFilter implements InputFilter, TextInputFilter {
+public class LengthInputFilter implements InputFilter, IInputFilter {
 
     private int maxWidth = 12;
 

@@ -27,7 +27,7 @@ internal class LoadingView @JvmOverloads constructor(
     private val innerHandler = Handler(Looper.getMainLooper())
     private val refreshTask = Runnable { invalidate() }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // Dot centers step by dotSize + dotMargin, which is 20dp by default.
         val realX = dotSize + dotMargin
@@ -35,7 +35,7 @@ internal class LoadingView @JvmOverloads constructor(
         val startY = height * .5f
         for (i in 0 until dotCount) {
             paint.color = if (i == position) majorColor else minorColor
-            canvas?.drawCircle(startX, startY, dotSize * .5f, paint)
+            canvas.drawCircle(startX, startY, dotSize * .5f, paint)
             startX += realX
         }
         // Every draw advances the highlighted dot and schedules another invalidate 350 ms later,

@@ -9,15 +9,15 @@ import com.ralteto.mobile.hhjz.library.base.MvpView;
  */
 public class TestContract {
 
-    public interface TestPresenterView extends MvpView {
-        void onTestStart();
+    public interface IView extends MvpView<IPresenter> {
+        void refreshView();
     }
 
     public interface TestView extends BaseMarker {
         void onTestResult();
     }
 
-    public interface IPresenter extends MvpPresenter<TestPresenterView> {
-        void runTest();
+    public interface IPresenter extends MvpPresenter<IView> {
+        void release();
     }
 }
