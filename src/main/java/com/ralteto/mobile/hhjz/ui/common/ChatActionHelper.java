@@ -31,7 +31,7 @@ public class ChatActionHelper {
             tag.setTag(chatLog.getChat_uuid());
             tag.setClickable(false);
         }
-        RetrofitManager.getInstance().getAuthApi().sendAction(action, String.valueOf(chatLog.getUuid()), chatLog.getBatch_id())
+        RetrofitManager.getInstance().getAuthApi().markLike(action, String.valueOf(chatLog.getUuid()), chatLog.getBatch_id())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override

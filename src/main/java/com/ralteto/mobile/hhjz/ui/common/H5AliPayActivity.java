@@ -116,7 +116,7 @@ public class H5AliPayActivity extends BaseActivity {
      * screen open.
      */
     private void queryOrderStatus(String orderNo) {
-        RetrofitManager.getInstance().getAuthApi().getAdPaymentStatus(orderNo)
+        RetrofitManager.getInstance().getAuthApi().getCoopenIcon(orderNo)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<AdSplashImageWrapper>() {
                     @Override

@@ -72,7 +72,7 @@ public class NewH5AliPayActivity extends BaseActivity {
     };
 
     private void loadPaymentStatus(String orderNo) {
-        RetrofitManager.getInstance().getAuthApi().getAdClosePaymentStatus(orderNo)
+        RetrofitManager.getInstance().getAuthApi().getCoopenIcon(orderNo)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<AdSplashImageWrapper>() {
                     @Override

@@ -200,7 +200,7 @@ public class ScrollExposureHelper {
                             // out under the new type.
                             String json = JsonUtils.toJson(new ExposureReport(Collections.singletonList(new ExposureItem(type, ids))));
                             LogUtils.logDebug("ScrollExposureHelper", "json:" + json + " type:" + type);
-                            RetrofitManager.getInstance().getAuthApi().reportExposure(json)
+                            RetrofitManager.getInstance().getAuthApi().reportPostExposures(json)
                                     .compose(RxSchedulers.applySchedulers())
                                     .subscribe(new HttpResultCallback<Void>() {
                                         @Override

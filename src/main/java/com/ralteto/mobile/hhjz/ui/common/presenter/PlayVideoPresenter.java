@@ -62,7 +62,7 @@ public class PlayVideoPresenter extends MvpBasePresenter<PlayVideoContract.PlayV
      * Failures are only logged; the view receives nothing on error.
      */
     public void loadSignature(String signatureChatlogId) {
-        RetrofitManager.getInstance().getAuthApi().getSignature(signatureChatlogId)
+        RetrofitManager.getInstance().getAuthApi().getVideoInfo(signatureChatlogId)
                 .compose(RxSchedulers.ioMain()).subscribe(new HttpResultCallback<SignatureWrapper>() {
             @Override
             protected void onFailure(String message) {

@@ -600,7 +600,7 @@ public class NativePageRouter {
      * receives the result.
      */
     private static void loadTheater(String theaterId, int chapterId, boolean needDelay){
-        RetrofitManager.getInstance().getAuthApi().getTheaterDetail(theaterId).doOnNext(new Consumer<HttpResult<TheaterWrapper>>() {
+        RetrofitManager.getInstance().getAuthApi().getTheater(theaterId).doOnNext(new Consumer<HttpResult<TheaterWrapper>>() {
             @Override
             public void accept(HttpResult<TheaterWrapper> listHttpResult) throws Exception {
                 if (listHttpResult.success && listHttpResult.data != null && listHttpResult.data.theater != null) {

@@ -619,7 +619,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
             return;
         }
         RetrofitManager.getInstance().getAuthApi()
-                .getAlipayAuthInfo()
+                .getWithdrawAuthParams()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<String>() {
                     @Override
@@ -718,14 +718,14 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
     private void bindAccount(String authType, String token, String openId) {
         RetrofitManager.getInstance().getAuthApi()
-                .bindAccount(authType, token, openId)
+                .bindWithdrawAccount(authType, token, openId)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new BindSubscriber(this, authType));
     }
 
     final void finishAuthorization(String authType) {
         RetrofitManager.getInstance().getAuthApi()
-                .confirmBind(authType)
+                .confirmWithdrawBind(authType)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<StringHolder>() {
                     @Override
@@ -990,7 +990,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
     private void uploadShareResult() {
         RetrofitManager.getInstance().getAuthApi()
-                .reportShare().compose(RxSchedulers.ioToMain())
+                .reportPosterSuccess().compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<ShareResult>() {
                     @Override
                     protected void onFailure(String message) {

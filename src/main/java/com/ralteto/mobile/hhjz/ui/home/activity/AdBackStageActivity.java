@@ -47,7 +47,7 @@ public class AdBackStageActivity extends BaseActivity {
     @Override
     protected void initListener2() {
         LogUtils.logDebug("AdBackStageActivity", "mainLogic");
-        RetrofitManager.getInstance().getAuthApi().getAllAds()
+        RetrofitManager.getInstance().getAuthApi().getAdsList()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<AllAdsModel>() {
                     @Override

@@ -175,7 +175,7 @@ public class SplashFragment extends BaseFragment {
     private void requestCharacterInfo() {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .getCharacterCompanion()
+                .getCompanionDays()
                 .timeout(1000, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<CharacterCompanionBean>() {

@@ -10,7 +10,7 @@ public class AdReportHelper {
     public void reportAdClick(String cardId, String pageId, String aiCharacterId, String chatId, String platformCharge) {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .reportAdClickCount(cardId, pageId, aiCharacterId, chatId)
+                .addAdsClick(cardId, pageId, aiCharacterId, chatId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -28,7 +28,7 @@ public class AdReportHelper {
     public void reportAdShow(String cardId, String pageId, String aiCharacterId, String chatId, String platformCharge) {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .reportAdShowCount(cardId, pageId, aiCharacterId, chatId)
+                .addAdsShow(cardId, pageId, aiCharacterId, chatId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override

@@ -415,7 +415,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     public void loadPlatformConfig() {
-        RetrofitManager.getInstance().getAuthApi().getPlatformConfig()
+        RetrofitManager.getInstance().getAuthApi().getElePlatformParams()
                 .doOnNext(new Consumer<HttpResult<String>>() {
                     @Override
                     public void accept(HttpResult<String> result) throws Exception {
@@ -485,7 +485,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     public void fetchQiniuToken() {
-        RetrofitManager.getInstance().getAuthApi().getQiniuToken("normal")
+        RetrofitManager.getInstance().getAuthApi().getUploadTokenForScene("normal")
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) {
@@ -524,7 +524,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     public void fetchSecurityQiniuToken() {
-        RetrofitManager.getInstance().getAuthApi().getQiniuToken("video")
+        RetrofitManager.getInstance().getAuthApi().getUploadTokenForScene("video")
                 .doOnNext(new Consumer<ResponseBody>() {
                     @Override
                     public void accept(ResponseBody responseBody) {
@@ -596,7 +596,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
         return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             HelperRegistry.getMailStore().clear();
             emitter.onNext(true);
-        }).flatMap((Function<Boolean, ObservableSource<HttpResult<DDMailWrapper>>>) objectHttpResult -> RetrofitManager.getInstance().getAuthApi().getDdMails()).doOnNext(new Consumer<HttpResult<DDMailWrapper>>() {
+        }).flatMap((Function<Boolean, ObservableSource<HttpResult<DDMailWrapper>>>) objectHttpResult -> RetrofitManager.getInstance().getAuthApi().getDGPostOfficeLetterUnread()).doOnNext(new Consumer<HttpResult<DDMailWrapper>>() {
             @Override
             public void accept(HttpResult<DDMailWrapper> result) {
                 if (result != null && result.success && result.data != null) {
@@ -604,7 +604,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                     HelperRegistry.getMailStore().saveMails(result.data.list).compose(RxSchedulers.applySchedulers()).subscribe();
                 }
             }
-        }).subscribeOn(Schedulers.io()).zipWith(RetrofitManager.getInstance().getAuthApi().getDots().doOnNext(new Consumer<HttpResult<List<DotEntity>>>() {
+        }).subscribeOn(Schedulers.io()).zipWith(RetrofitManager.getInstance().getAuthApi().getUserTips().doOnNext(new Consumer<HttpResult<List<DotEntity>>>() {
                     @Override
                     public void accept(HttpResult<List<DotEntity>> result) {
                         if (result.success) {
@@ -690,7 +690,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             @Override
             public ObservableSource<HttpResult<List<CurrencyRate>>> apply(Boolean aBoolean) {
                 LogUtils.logDebug("getCurrencyRate", "getCurrencyRate");
-                return RetrofitManager.getInstance().getAuthApi().getCurrencyRates(0);
+                return RetrofitManager.getInstance().getAuthApi().getCurrencyRate(0);
             }
         }).map(new Function<HttpResult<List<CurrencyRate>>, Boolean>() {
             @Override
@@ -713,7 +713,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     public Observable<Boolean> loadAdSplashImages() {
-        return RetrofitManager.getInstance().getAuthApi().getAdSplashImages("").map(new Function<HttpResult<AdSplashImageWrapper>, Boolean>() {
+        return RetrofitManager.getInstance().getAuthApi().getCoopenIcon("").map(new Function<HttpResult<AdSplashImageWrapper>, Boolean>() {
             @Override
             public Boolean apply(HttpResult<AdSplashImageWrapper> result) {
                 Log.d("HomeDataHelper", "getAdSplashImageList--12");
@@ -737,7 +737,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     public Observable<Boolean> loadStarOnlineParams() {
-        return RetrofitManager.getInstance().getAuthApi().getStarOnlineParams().map(new Function<HttpResult<StarOnlineParam>, Boolean>() {
+        return RetrofitManager.getInstance().getAuthApi().getOnlineUserStars().map(new Function<HttpResult<StarOnlineParam>, Boolean>() {
             @Override
             public Boolean apply(HttpResult<StarOnlineParam> result) {
                 Log.d("HomeDataHelper", "getStarOnlineParams--7");
@@ -797,8 +797,8 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     public Observable<Boolean> loadUserStarsAndTheaters() {
-        return Observable.zip(RetrofitManager.getInstance().getAuthApi().getUserStars().subscribeOn(Schedulers.io()),
-                RetrofitManager.getInstance().getAuthApi().getTheaters().subscribeOn(Schedulers.io()),
+        return Observable.zip(RetrofitManager.getInstance().getAuthApi().getChatContacts().subscribeOn(Schedulers.io()),
+                RetrofitManager.getInstance().getAuthApi().getTheaterList().subscribeOn(Schedulers.io()),
                 new BiFunction<HttpResult<StarWrapper>, HttpResult<TheaterWrapper>, Boolean>() {
                     @Override
                     public Boolean apply(HttpResult<StarWrapper> result, HttpResult<TheaterWrapper> result2) {
@@ -834,7 +834,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     public Observable<Boolean> loadAllCurrency() {
-        return RetrofitManager.getInstance().getAuthApi().getAllCurrency()
+        return RetrofitManager.getInstance().getAuthApi().getCurrencies()
                 .map(new Function<HttpResult<CurrencyWrapper>, Boolean>() {
                     @Override
                     public Boolean apply(HttpResult<CurrencyWrapper> result) {
@@ -875,7 +875,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     public Observable<Boolean> loadChargeProtocols() {
-        return RetrofitManager.getInstance().getAuthApi().getChargeProtocols("2,1,3").map(new Function<HttpResult<List<PowerCopyWritingConfig>>, Boolean>() {
+        return RetrofitManager.getInstance().getAuthApi().getPowerCopyWriting("2,1,3").map(new Function<HttpResult<List<PowerCopyWritingConfig>>, Boolean>() {
             @Override
             public Boolean apply(HttpResult<List<PowerCopyWritingConfig>> listHttpResult) {
                 Log.d("HomeDataHelper", "getChargeProtocolList--10");

@@ -150,7 +150,7 @@ public class UpdateAppHelper implements DefaultLifecycleObserver {
     public void checkAppVersion() {
 
         RetrofitManager.getInstance().getAuthApi()
-                .getAppUpdateInfo()
+                .checkAppUpdate()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<AppUpdateBean>() {
                     @Override

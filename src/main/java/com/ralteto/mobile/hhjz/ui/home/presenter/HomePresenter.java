@@ -81,7 +81,7 @@ public class HomePresenter extends  MvpBasePresenter<HomeContract.IView> impleme
 
     @Override
     public void loadMiniProgram() {
-        RetrofitManager.getInstance().getAuthApi().getMiniProgram().compose(RxSchedulers.<MiniProgramBean>handleResult())
+        RetrofitManager.getInstance().getAuthApi().checkOldUser().compose(RxSchedulers.<MiniProgramBean>handleResult())
                 .subscribe(new HttpResultCallback<MiniProgramBean>() {
                     @Override
                     protected void onSuccess(MiniProgramBean miniProgramBean) {
@@ -109,7 +109,7 @@ public class HomePresenter extends  MvpBasePresenter<HomeContract.IView> impleme
      * Not part of HomeContract.IPresenter, so callers need the concrete presenter type.
      */
     public void fetchOnlineParams() {
-        RetrofitManager.getInstance().getAuthApi().getOnlineParams().compose(RxSchedulers.<StarOnlineParam>handleResult())
+        RetrofitManager.getInstance().getAuthApi().getOnlineUserStars().compose(RxSchedulers.<StarOnlineParam>handleResult())
                 .subscribe(new HttpResultCallback<StarOnlineParam>() {
                     @Override
                     protected void onSuccess(StarOnlineParam data) {
@@ -140,7 +140,7 @@ public class HomePresenter extends  MvpBasePresenter<HomeContract.IView> impleme
     @Override
     public void submitCode(int appSay) {
         // Result and error are both ignored.
-        RetrofitManager.getInstance().getAuthApi().submitCode(appSay).compose(
+        RetrofitManager.getInstance().getAuthApi().updateSkipMiniShow(appSay).compose(
                 RxSchedulers.<DataResult>handleResult())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

@@ -167,7 +167,7 @@ public class BindingFirstStepActivity extends BaseActivity {
         }
         KeyboardUtils.hideSoftInput(this);
         RetrofitManager.getInstance().getAuthApi()
-                .getBindVerifyCode(mobile, getAreaCode())
+                .sendBindPhoneCode(mobile, getAreaCode())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override

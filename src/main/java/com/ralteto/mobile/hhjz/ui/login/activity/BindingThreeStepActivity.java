@@ -200,7 +200,7 @@ public class BindingThreeStepActivity extends BaseActivity {
      */
     private void loginAfterBinding(final String mobile,final String pwd) {
         RetrofitManager.getInstance().getAuthApi()
-                .passwordLogin(mobile, pwd, "your_client_id", "your_client_secret", "access_token", areaCode)
+                .login(mobile, pwd, "your_client_id", "your_client_secret", "access_token", areaCode)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
@@ -281,7 +281,7 @@ public class BindingThreeStepActivity extends BaseActivity {
         // Binds the mobile with the password and the vcode verified in step two. Code 200 chains
         // into loginAfterBinding.
         RetrofitManager.getInstance().getAuthApi()
-                .bindMobileRegister(mobile, pwd, vcode, areaCode)
+                .bindPhoneH5(mobile, pwd, vcode, areaCode)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

@@ -187,7 +187,7 @@ public class BindingTwoStepActivity extends BaseActivity {
 
     private void sendVerifyCode() {
         RetrofitManager.getInstance().getAuthApi()
-                .sendBindVerifyCode(mobile, areaCode)
+                .sendBindPhoneCode(mobile, areaCode)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
@@ -232,7 +232,7 @@ public class BindingTwoStepActivity extends BaseActivity {
         loadingDialog.show(getSupportFragmentManager(), loadingDialog.getClass().getName());
 
         RetrofitManager.getInstance().getAuthApi()
-                .checkBindVerifyCode(mobile, vCode, areaCode)
+                .checkBindPhone(mobile, vCode, areaCode)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override

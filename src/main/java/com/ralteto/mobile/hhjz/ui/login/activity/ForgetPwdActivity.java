@@ -159,7 +159,7 @@ public class ForgetPwdActivity extends BaseActivity {
         }
         // The "forgetpwd" purpose and the same area code as the reset call go with the request.
         // The server's code must match the one later sent to forgetPassword.
-        RetrofitManager.getInstance().getAuthApi().sendSmsCode(mobile, "forgetpwd", getAreaCode()).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().sendVcode(mobile, "forgetpwd", getAreaCode()).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
                     protected void onSuccess(RemoteLogin o) {

@@ -277,7 +277,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
 
     private void loadOnlineStatus() {
         RetrofitManager.getInstance().getAuthApi()
-                .getOnlineStatus()
+                .getOnlineParams()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<OnLineBean>() {
                     @Override

@@ -214,7 +214,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
     private void fetchOnlineInfo() {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .getOnlineInfo()
+                .getOnlineParams()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<OnLineBean>() {
                     @Override
@@ -364,7 +364,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
 
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .sendVerifyCode(mobile, "register", getAreaCode())
+                .sendVcode(mobile, "register", getAreaCode())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
@@ -612,7 +612,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
     private void thirdPartyLogin(final int loginWay, String jsonStr, String privilegeToken) {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .loginByThirdParty(loginWay, jsonStr, privilegeToken)
+                .loginThirdWithParams(loginWay, jsonStr, privilegeToken)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
 

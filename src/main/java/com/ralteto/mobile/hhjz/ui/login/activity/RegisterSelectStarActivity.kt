@@ -93,7 +93,7 @@ class RegisterSelectStarActivity : BaseActivity() {
 
   /** 获取推荐明星 */
   private fun getRecommendStar(gender: String) {
-    RetrofitManager.getInstance().authApi.getRegisterRecommendStar(gender)
+    RetrofitManager.getInstance().authApi.getRegisterStars(gender)
       .compose(RxSchedulers.applySchedulers())
       .subscribe(object : HttpResultCallback<RegisterStarWrapper>() {
         override fun onSubscribe(d: Disposable) {

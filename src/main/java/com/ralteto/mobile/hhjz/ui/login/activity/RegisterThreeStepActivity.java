@@ -61,7 +61,7 @@ public class RegisterThreeStepActivity extends BaseActivity {
      */
     private void loginAfterRegister(String username, String password) {
         RetrofitManager.getInstance().getAuthApi()
-                .loginByPassword(username, password, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "access_token", areaCode)
+                .login(username, password, "YOUR_CLIENT_ID", "YOUR_CLIENT_SECRET", "access_token", areaCode)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
@@ -101,7 +101,7 @@ public class RegisterThreeStepActivity extends BaseActivity {
         // Event 7 is counted before the request, so it is recorded even when registration fails.
         StatisticsHelper.trackEvent(7);
         RetrofitManager.getInstance().getAuthApi()
-                .registerByMobile(pwd, registerToken, mobile, areaCode).compose(RxSchedulers.ioToMain())
+                .setRegisterPassword(pwd, registerToken, mobile, areaCode).compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
                     protected void onFailure(String threadMsg) {

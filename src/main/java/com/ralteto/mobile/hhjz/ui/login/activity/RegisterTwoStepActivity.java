@@ -56,7 +56,7 @@ public class RegisterTwoStepActivity extends BaseActivity {
     private void sendVerifyCode() {
 
         RetrofitManager.getInstance().getAuthApi()
-                .sendSmsCode(mobile, "register", areaCode)
+                .sendVcode(mobile, "register", areaCode)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
@@ -117,7 +117,7 @@ public class RegisterTwoStepActivity extends BaseActivity {
         // a null body.
         loadingDialog.show(getSupportFragmentManager(), loadingDialog.getClass().getName());
         RetrofitManager.getInstance().getAuthApi()
-                .checkRegisterCode(mobile, areaCode, verifyCode)
+                .checkRegisterVcode(mobile, areaCode, verifyCode)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RegisterCheckCodeEntity>() {
                     @Override

@@ -84,7 +84,7 @@ public class SplashActivity extends MvpBaseActivity<SplashPresenter> implements 
         long b = System.currentTimeMillis();
         // The ad request is cut off after 1000 ms, so a slow server cannot hold the splash. The
         // timeout arrives as a stream error.
-        RetrofitManager.getInstance().getAuthApi().getAllAds()
+        RetrofitManager.getInstance().getAuthApi().getAdsList()
                 .timeout(1000L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<AllAdsModel>() {

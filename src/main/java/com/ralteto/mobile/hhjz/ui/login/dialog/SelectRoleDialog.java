@@ -324,7 +324,7 @@ public class SelectRoleDialog extends DialogFragment {
         if (roleHelper.listRoles() == null
                 || roleHelper.listRoles().size()
                 == 0) {
-            RetrofitManager.getInstance().getAuthApi().getRoleList()
+            RetrofitManager.getInstance().getAuthApi().getRoles()
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new HttpResultCallback<RoleWrapper>() {
                         @Override

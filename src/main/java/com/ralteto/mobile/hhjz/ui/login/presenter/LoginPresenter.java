@@ -106,7 +106,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
 
     private void remoteLogin(int type, String openId, String access_token) {
         RetrofitManager.getInstance().getAuthApi()
-            .thirdLogin(type, openId, access_token)
+            .loginThirdWithParams(type, openId, access_token)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(new HttpResultCallback<RemoteLogin>() {
                 @Override
@@ -202,9 +202,9 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
         // zip pairs one item from each of the four requests. If any one errors, apply never runs
         // and nothing is saved.
         Observable.zip(RetrofitManager.getInstance().getAuthApi().getRoles(),
-            RetrofitManager.getInstance().getAuthApi().getOnline(),
-            RetrofitManager.getInstance().getAuthApi().getStars().subscribeOn(Schedulers.io()),
-                RetrofitManager.getInstance().getAuthApi().getTheaters().subscribeOn(Schedulers.io()),
+            RetrofitManager.getInstance().getAuthApi().getOnlineParams(),
+            RetrofitManager.getInstance().getAuthApi().getChatContacts().subscribeOn(Schedulers.io()),
+                RetrofitManager.getInstance().getAuthApi().getTheaterList().subscribeOn(Schedulers.io()),
             new Function4<HttpResult<RoleWrapper>, HttpResult<OnLineBean>, HttpResult<StarWrapper>, HttpResult<TheaterWrapper>, Boolean>() {
                 @Override
                 public Boolean apply(HttpResult<RoleWrapper> roleResult, HttpResult<OnLineBean> onLineResult, HttpResult<StarWrapper> starsResult, HttpResult<TheaterWrapper> theatersResult) throws Exception {

@@ -79,7 +79,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
     }
 
     public void loadStarList() {
-        RetrofitManager.getInstance().getAuthApi().getStarList().compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<StarWrapper>() {
+        RetrofitManager.getInstance().getAuthApi().getChatContacts().compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<StarWrapper>() {
             @Override
             protected void onSuccess(StarWrapper starWrapper) {
                 // Refreshes the local star table from the server; failures are ignored and the
@@ -116,7 +116,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
 
     @Override
     public void loadData() {
-        RetrofitManager.getInstance().getAuthApi().getVipOpenServiceStatus().compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<VipOpenServiceStatus>() {
+        RetrofitManager.getInstance().getAuthApi().getVipOpenProgress().compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<VipOpenServiceStatus>() {
             @Override
             protected void onSuccess(VipOpenServiceStatus vipOpenServiceStatus) {
                 if (isViewAttached()) {
@@ -223,7 +223,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
         params.put("bg_img", TextUtil2.nullToEmpty(uStar.getBg_img()));
         params.put("is_top", TextUtil2.intToString(uStar.getIs_top()));
         params.put("label_id", TextUtil2.nullToEmpty(labelId));
-        RetrofitManager.getInstance().getAuthApi().updateStar(params)
+        RetrofitManager.getInstance().getAuthApi().updateUserStars(params)
                 .doOnNext(new Consumer<HttpResult<DataResult>>() {
                     @Override
                     public void accept(HttpResult<DataResult> dataResultHttpResult) throws Exception {
@@ -356,7 +356,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
         params.put("star_info", JsonUtils.toJson(uStarTransParams.getStar()));
         params.put("label_id", TextUtil2.nullToEmpty(uStarTransParams.getLabelId()));
         params.put("share_img", uStarTransParams.getShare_img() == null ? "0" : uStarTransParams.getStar().getShare_img().toString());
-        RetrofitManager.getInstance().getAuthApi().addStar(params)
+        RetrofitManager.getInstance().getAuthApi().postUserStars(params)
                 .doOnNext(new Consumer<HttpResult<UStarWrapper>>() {
                     @Override
                     public void accept(HttpResult<UStarWrapper> uStarWrapperHttpResult) throws Exception {
@@ -434,7 +434,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
     public void toggleStarSwitch(String uuid, final boolean isToOpen) {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .switchStar(uuid, isToOpen ? 1 : 2).compose(RxSchedulers.applySchedulers())
+                .replyCommonOnandOFF(uuid, isToOpen ? 1 : 2).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
                     protected void onFailure(String errorMsg) {
@@ -490,7 +490,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
     public void requestNotice(String roleId) {
         // An empty role id or "0" sends no request, and the view gets no callback.
         if (!TextUtils.isEmpty(roleId) && !TextUtils.equals("0", roleId)) {
-            RetrofitManager.getInstance().getAuthApi().getNotice(roleId).compose(RxSchedulers.applySchedulers())
+            RetrofitManager.getInstance().getAuthApi().getDailyNight(roleId).compose(RxSchedulers.applySchedulers())
                     .subscribe(new HttpResultCallback<NoticeResultWrapper>() {
                         @Override
                         protected void onSuccess(NoticeResultWrapper noticeResultWrapper) {

@@ -80,7 +80,7 @@ public class YouthCloseFragment extends BaseFragment {
      * The mode string is sent as given, and this screen always passes "close".
      */
     private void requestClose(String mode, String password) {
-        RetrofitManager.getInstance().getAuthApi().switchTeenMode(mode, password)
+        RetrofitManager.getInstance().getAuthApi().changeTeenModeStatus(mode, password)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new HttpResultCallback<Void>() {
 

@@ -147,13 +147,13 @@ public class YouthSettingOrConfirmPsdFragment extends BaseFragment {
             params.put("teen_mode_sign", sign);
         }
 
-        RetrofitManager.getInstance().getAuthApi().setTeenModePassword(params)
+        RetrofitManager.getInstance().getAuthApi().updateTeenModePassword(params)
                 .flatMap(new Function<HttpResult<Void>, ObservableSource<HttpResult<Void>>>() {
                     @Override
                     public ObservableSource<HttpResult<Void>> apply(HttpResult<Void> voidHttpResult) throws Exception {
                         // The parameter is used here, which is the confirmed entry, not the
                         // password field.
-                        return RetrofitManager.getInstance().getAuthApi().switchTeenMode("open", password);
+                        return RetrofitManager.getInstance().getAuthApi().changeTeenModeStatus("open", password);
                     }
                 })
                 .compose(RxSchedulers.ioMain())

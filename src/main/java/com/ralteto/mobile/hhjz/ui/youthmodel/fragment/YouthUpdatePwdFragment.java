@@ -64,7 +64,7 @@ public class YouthUpdatePwdFragment extends BaseFragment {
     }
 
     private void verifyOldPassword(String password) {
-        RetrofitManager.getInstance().getAuthApi().checkTeenModePassword(password)
+        RetrofitManager.getInstance().getAuthApi().confirmTeenModePassword(password)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new HttpResultCallback<YouthSign>() {
 
