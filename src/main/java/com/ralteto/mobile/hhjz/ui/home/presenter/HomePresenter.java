@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChapterWrapper;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-public class HomePresenter extends  MvpBasePresenter<HomeContract.View> implements HomeContract.IPresenter {
+public class HomePresenter extends  MvpBasePresenter<HomeContract.IView> implements HomeContract.IPresenter {
     @Override
     public void reportStatistics() {
         // Logged-out users send nothing. Success and failure are only logged.
@@ -81,14 +81,14 @@ public class HomePresenter extends  MvpBasePresenter<HomeContract.View> implemen
 
     @Override
     public void loadMiniProgram() {
-        RetrofitManager.getInstance().getAuthApi().getMiniProgram().compose(RxSchedulers.<MiniProgramBean>handleResult())
+        RetrofitManager.getInstance().getAuthApi().checkOldUser().compose(RxSchedulers.<MiniProgramBean>handleResult())
                 .subscribe(new HttpResultCallback<MiniProgramBean>() {
                     @Override
                     protected void onSuccess(MiniProgramBean miniProgramBean) {
                         // The view can detach before the response arrives; the result is then
                         // dropped.
                         if (isViewAttached()){
-                            getView().showMiniProgram(miniProgramBean);
+                            getView().showToast(miniProgramBean);
                         }
                     }
 
@@ -109,7 +109,7 @@ public class HomePresenter extends  MvpBasePresenter<HomeContract.View> implemen
      * Not part of HomeContract.IPresenter, so callers need the concrete presenter type.
      */
     public void fetchOnlineParams() {
-        RetrofitManager.getInstance().getAuthApi().getOnlineParams().compose(RxSchedulers.<StarOnlineParam>handleResult())
+        RetrofitManager.getInstance().getAuthApi().getOnlineUserStars().compose(RxSchedulers.<StarOnlineParam>handleResult())
                 .subscribe(new HttpResultCallback<StarOnlineParam>() {
                     @Override
                     protected void onSuccess(StarOnlineParam data) {
@@ -140,7 +140,7 @@ public class HomePresenter extends  MvpBasePresenter<HomeContract.View> implemen
     @Override
     public void submitCode(int appSay) {
         // Result and error are both ignored.
-        RetrofitManager.getInstance().getAuthApi().submitCode(appSay).compose(
+        RetrofitManager.getInstance().getAuthApi().updateSkipMiniShow(appSay).compose(
                 RxSchedulers.<DataResult>handleResult())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override
