@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.r.l.n_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -39,9 +39,9 @@ public class AdOpenAssistantSetAdapter extends BaseQuickAdapter<AdSplashImageEnt
         }
         // The drawable is set through a custom target instead of loaded straight into the view.
         // place_holder shows until it arrives.
-        ImageLoaderManager.withContext(mContext).load(item.icon_path).placeholder(R.drawable.place_holder).intoTarget(new n_2<Drawable>() {
+        ImageLoaderManager.withContext(mContext).load(item.icon_path).placeholder(R.drawable.place_holder).intoTarget(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 ivPic.setImageDrawable(resource);
             }
 

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -35,9 +35,9 @@ public class ChatBgAdapter extends BaseQuickAdapter<ChatBg, BaseViewHolder> {
         // Position 0 always shows the bundled white background and ignores the item's thumbnail.
         // Other rows load thumbnail_src through ImageUrlUtils.
         if (helper.getLayoutPosition() == 0) {
-            ImageLoaderManager.withContext(mContext).loadResource(R.drawable.chat_bg_white).resize(DensityUtils.dp2px(100.0F), DensityUtils.dp2px(120.0F)).centerCrop().error(R.drawable.chat_bg_default).placeholder(R.drawable.chat_bg_default).diskCacheStrategy(j_2.d).into((ImageView) helper.getView(R.id.img_chat_bg));
+            ImageLoaderManager.withContext(mContext).loadResource(R.drawable.chat_bg_white).resize(DensityUtils.dp2px(100.0F), DensityUtils.dp2px(120.0F)).centerCrop().error(R.drawable.chat_bg_default).placeholder(R.drawable.chat_bg_default).diskCacheStrategy(DiskCacheStrategy.NONE).into((ImageView) helper.getView(R.id.img_chat_bg));
         } else {
-            ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(item.thumbnail_src)).resize(DensityUtils.dp2px(100.0F), DensityUtils.dp2px(120.0F)).centerCrop().error(R.drawable.chat_bg_default).placeholder(R.drawable.chat_bg_default).diskCacheStrategy(j_2.a_4).into((ImageView) helper.getView(R.id.img_chat_bg));
+            ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(item.thumbnail_src)).resize(DensityUtils.dp2px(100.0F), DensityUtils.dp2px(120.0F)).centerCrop().error(R.drawable.chat_bg_default).placeholder(R.drawable.chat_bg_default).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) helper.getView(R.id.img_chat_bg));
         }
         // A downloaded item shows the select mask only at selectedPosition, and otherwise hides
         // the mask. A downloading item shows the progress view and hides the icon. Anything else

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -42,7 +42,7 @@ public class PhotoWallAdapter extends BaseQuickAdapter<EmoticonBean, BaseViewHol
         // The image is decoded at the cell size and rounded with a radius of 10.
         ImageLoaderManager.withContext(mContext)
                 .load(item.url)
-                .diskCacheStrategy(j_2.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.place_holder).centerCrop()
                 .placeholder(R.drawable.place_holder).centerCrop()
                 .override(width,width)

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -48,7 +48,7 @@ public class SelectPhotoAdapter extends BaseQuickAdapter<EmoticonBean, BaseViewH
             ImageLoaderManager.withContext(mContext)
                     .asGif()
                     .load(item.url)
-                    .diskCacheStrategy(j_2.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(DensityUtils.dpToPxApp(108), DensityUtils.dpToPxApp(108))
                     .error(R.drawable.place_holder)
                     .placeholder(R.drawable.place_holder)
@@ -57,7 +57,7 @@ public class SelectPhotoAdapter extends BaseQuickAdapter<EmoticonBean, BaseViewH
             ImageLoaderManager.withContext(mContext)
                     .asBitmap()
                     .load(item.url)
-                    .diskCacheStrategy(j_2.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(DensityUtils.dpToPxApp(108), DensityUtils.dpToPxApp(108))
                     .error(R.drawable.place_holder)
                     .placeholder(R.drawable.place_holder)

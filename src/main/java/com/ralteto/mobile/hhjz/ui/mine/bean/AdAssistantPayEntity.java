@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.library.utils.NumberUtils;
 import java.io.Serializable;
 import java.text.NumberFormat;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Price option for purchase. Server flags are ints, and only 1 counts as true.
@@ -45,7 +45,7 @@ public class AdAssistantPayEntity implements Serializable, IVipService {
     }
 
     @Override
-    @d_2
+    @NotNull
     public String getPriceLongDescText() {
         return price_long_desc;
     }
@@ -68,7 +68,7 @@ public class AdAssistantPayEntity implements Serializable, IVipService {
     }
 
     @Override
-    @d_2
+    @NotNull
     public String getPriceAutoDescText() {
         // Always empty for this type.
         return "";

@@ -28,7 +28,7 @@ class DDPayDialog(val ddCharge: DDWallet.MyDao.DaoBiCombo?) : BaseDialogFragment
     }
 
     override fun initData() {
-        ddWalletViewModel.ddChargeData.observe(this) {
+        ddWalletViewModel.getDdChargeData().observe(this) {
             handleCharge(it)
         }
     }
@@ -49,7 +49,7 @@ class DDPayDialog(val ddCharge: DDWallet.MyDao.DaoBiCombo?) : BaseDialogFragment
         view.findViewById<View>(R.id.tvAliPay).setSingleClickListener {
             // A null ddCharge makes this tap a no-op.
             ddCharge?.let {
-                ddWalletViewModel.requestDdCharge(it.confId.toString(), "alipay")
+                ddWalletViewModel.ddCharge(it.confId.toString(), "alipay")
             }
         }
         view.findViewById<View>(R.id.tvWXPay).setSingleClickListener {
@@ -57,7 +57,7 @@ class DDPayDialog(val ddCharge: DDWallet.MyDao.DaoBiCombo?) : BaseDialogFragment
             // shown.
             if (WxUtil.getInstance(requireContext()).isAppInstalled) {
                 ddCharge?.let {
-                    ddWalletViewModel.requestDdCharge(it.confId.toString(), "wxpay")
+                    ddWalletViewModel.ddCharge(it.confId.toString(), "wxpay")
                 }
             } else {
                 ToastUtils.showCenterToast("你还没下载微信哦", false)

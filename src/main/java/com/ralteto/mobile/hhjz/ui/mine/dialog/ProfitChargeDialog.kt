@@ -83,7 +83,7 @@ class ProfitChargeDialog(
             ) {
                 tipDialog.setConfirmListener { dialog ->
                     ddCharge?.let {
-                        ddWalletViewModel.requestDdProfitCharge(it.confId)
+                        ddWalletViewModel.ddProfitCharge(it.confId)
                     }
                     // With no ddCharge, no request is sent and no result will arrive to close the
                     // dialogs, so they are closed here.
@@ -100,7 +100,7 @@ class ProfitChargeDialog(
                     .putBoolean("profit_tips", true)
             } else {
                 ddCharge?.let {
-                    ddWalletViewModel.requestDdProfitCharge(it.confId)
+                    ddWalletViewModel.ddProfitCharge(it.confId)
                 }
                 val parentFragment = parentFragment
                 if (ddCharge == null && parentFragment is DDPayDialog) {
@@ -125,7 +125,7 @@ class ProfitChargeDialog(
 
     override fun initData() {
         // Every emission, including null, is treated as a successful charge.
-        ddWalletViewModel.ddProfitChargeData.observe(this) {
+        ddWalletViewModel.getDdProfitChargeData().observe(this) {
             onPaySuccess(it)
         }
     }

@@ -268,8 +268,8 @@ class BookEmailFragment : BaseFragment() {
         }
         bookLetterAdapter.setOnItemChildClickListener { adapter, view, position ->
             val bookLetter = adapter.data[position] as BookLetterWrapper.BookLetter
-            // Only taps on ll_contrail are handled. Other child clicks fall through.
-            if (view.id == R.id.ll_contrail) {
+            // Only taps on the receive button (the one child click the adapter registers) are handled.
+            if (view.id == R.id.tv_receive) {
                 //发送时间
                 if (bookLetter.needSetTime()) {
                     val item = adapter.data[position] as BookLetterWrapper.BookLetter

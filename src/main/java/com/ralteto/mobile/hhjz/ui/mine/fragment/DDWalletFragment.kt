@@ -125,7 +125,7 @@ class DDWalletFragment : BaseFragment() {
                             override fun onClick(widget: View) {
                                 IntentHelper.handleScheme(
                                     requireContext(),
-                                    ddWalletViewModel.getDdWallet().get()?.myDao?.rechargeAgreement
+                                    ddWalletViewModel.ddWallet.get()?.myDao?.rechargeAgreement
                                 )
                             }
 
@@ -182,7 +182,7 @@ class DDWalletFragment : BaseFragment() {
             }
 
             // The null check above is what makes this !! hold.
-            ddWalletViewModel.requestCheckBeforeCharge(ddCharge!!.amount)
+            ddWalletViewModel.checkBeforeCharge(ddCharge!!.amount)
                 .observe(this) {
                     if (it.isSuccess()) {
                         val ddPayDialog =
@@ -236,7 +236,7 @@ class DDWalletFragment : BaseFragment() {
     @Subscribe
     fun notifyCancelPay(event: OrderCancelEvent) {
         // Forwards the cancelled order's id to the ViewModel.
-        ddWalletViewModel.cancelDdCharge(event.orderId)
+        ddWalletViewModel.ddChargeCancel(event.orderId)
 
     }
 
@@ -252,7 +252,7 @@ class DDWalletFragment : BaseFragment() {
             // Only successful payments reload the wallet, and only after 3000 ms rather than at
             // once. Failed payments change nothing here.
             runDelayed(3000L) {
-                ddWalletViewModel.loadDdWallet()
+                ddWalletViewModel.getDDWallet()
             }
         }
     }
@@ -262,7 +262,7 @@ class DDWalletFragment : BaseFragment() {
     fun profitChargeEvent(event: ProfitChargeEvent) {
 
         // Unlike a payment result, this event reloads the wallet immediately.
-        ddWalletViewModel.loadDdWallet()
+        ddWalletViewModel.getDDWallet()
 
     }
 
@@ -270,9 +270,9 @@ class DDWalletFragment : BaseFragment() {
     override fun mainLogic() {
         // The load starts before the observer is attached. The observer still receives the latest
         // value once this lifecycle is active.
-        ddWalletViewModel.loadDdWallet()
+        ddWalletViewModel.getDDWallet()
 
-        ddWalletViewModel.ddWalletData.observe(this) { myDao ->
+        ddWalletViewModel.getDdWalletData().observe(this) { myDao ->
             updateUI(myDao)
             val daoBiCombo = myDao.myDao.daoBiCombo
             ddChargeAdapter.setNewData(daoBiCombo)

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.dreamtobe.kpswitch.f.c;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.event.MailHolder;
@@ -38,7 +38,7 @@ import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -144,10 +144,10 @@ public class ReceivedCreateFragment extends BaseFragment {
         }
         addDisposable(
                 Observable.combineLatest(
-                        x0.n(etName),
-                        x0.n(etPhone),
-                        x0.n(tvCity),
-                        x0.n(etAddress),
+                        RxTextView.textChanges(etName),
+                        RxTextView.textChanges(etPhone),
+                        RxTextView.textChanges(tvCity),
+                        RxTextView.textChanges(etAddress),
                         (name, phone, city, address) -> checkFormValid(name, phone, city, address))
                         .subscribe(valid -> updateSaveAlpha(valid))
         );
@@ -264,12 +264,12 @@ public class ReceivedCreateFragment extends BaseFragment {
     }
 
     private void onBackClick(View view, View v) {
-        c.j(view);
+        KeyboardUtil.hideKeyboard(view);
         finish();
     }
 
     private void onSaveClick(View view, View v) {
-        c.j(view);
+        KeyboardUtil.hideKeyboard(view);
         validateAndConfirm();
     }
 

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.dreamtobe.kpswitch.f.c;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.event.MailHolder;
@@ -45,12 +45,12 @@ import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.utils.WxUtil;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
-import j.k2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 我的收件信息保存
@@ -101,9 +101,9 @@ public class ReceivedGiftFragment extends BaseFragment {
     private void observeFormValidity() {
         // combineLatest emits nothing until each of the five sources has emitted once. After that,
         // every change re-checks all five fields. The result only drives the button's alpha.
-        Disposable disposable = Observable.combineLatest(x0.n(etName), x0.n(etPhone)
-                , x0.n(tvCity), x0.n(etAddress)
-                , x0.n(etSender)
+        Disposable disposable = Observable.combineLatest(RxTextView.textChanges(etName), RxTextView.textChanges(etPhone)
+                , RxTextView.textChanges(tvCity), RxTextView.textChanges(etAddress)
+                , RxTextView.textChanges(etSender)
                 , (name, phone, city, address, sender) -> !TextUtils.isEmpty(name)
                         && !TextUtils.isEmpty(phone)
                         && !TextUtils.isEmpty(city)
@@ -193,7 +193,7 @@ public class ReceivedGiftFragment extends BaseFragment {
     }
 
     private void onBackClick(View root, View v) {
-        c.j(root);
+        KeyboardUtil.hideKeyboard(root);
         // With more than one back-stack entry this screen is popped. Otherwise it is the only
         // page, so the host activity is finished.
         int backStackEntryCount = getParentFragmentManager().getBackStackEntryCount();
@@ -205,11 +205,11 @@ public class ReceivedGiftFragment extends BaseFragment {
     }
 
     private void onSaveClick(View root, View v) {
-        c.j(root);
+        KeyboardUtil.hideKeyboard(root);
         validateAndSave();
     }
 
-    private k2 onStarSelected(IStar selectedStar) {
+    private Unit onStarSelected(IStar selectedStar) {
         // The cast assumes the dialog only ever passes GiftStarWrapper.Star. Any other IStar would
         // throw ClassCastException.
         this.selectedStar = (GiftStarWrapper.Star) selectedStar;
@@ -518,7 +518,7 @@ public class ReceivedGiftFragment extends BaseFragment {
         }
 
         @Override
-        public void onPayWaySelected(@d_2 PayWayEntry entry) {
+        public void onPayWaySelected(@NotNull PayWayEntry entry) {
             // A selection arriving after detach is dropped, and the listener reference is cleared.
             if (isDetached()) {
                 payWayListener = null;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.dreamtobe.kpswitch.f.c;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.nex3z.flowlayout2.R;
@@ -38,14 +38,14 @@ import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function4;
 
-import j.k2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,12 +194,12 @@ public class ReceivedInfoFragment extends BaseFragment {
     }
 
     private void onCloseClicked(View view, View ignored){
-        c.j(view);
+        KeyboardUtil.hideKeyboard(view);
         closePage();
     }
 
     private void onSaveClicked(View view, Object ignored){
-        c.j(view);
+        KeyboardUtil.hideKeyboard(view);
         confirmSave();
     }
 
@@ -207,7 +207,7 @@ public class ReceivedInfoFragment extends BaseFragment {
      * Always returns null. On a mode mismatch the stamp dialog stays open and selectedStamp is
      * left unchanged.
      */
-    private k2 onStampSelected(Mail stamp){
+    private Unit onStampSelected(Mail stamp){
         //验证信件模式与邮票是否匹配
         if (isEmailMode()){
             if (!stamp.isEmail()) {
@@ -325,7 +325,7 @@ public class ReceivedInfoFragment extends BaseFragment {
         // combineLatest emits only after all four fields have emitted at least once, then again on
         // every later change. The stamp condition is read at each emission, so a stamp change
         // alone does not trigger a new emission.
-        addDisposable(Observable.combineLatest(x0.n(etName), x0.n(etPhone), x0.n(tvCity), x0.n(etAddress),
+        addDisposable(Observable.combineLatest(RxTextView.textChanges(etName), RxTextView.textChanges(etPhone), RxTextView.textChanges(tvCity), RxTextView.textChanges(etAddress),
                 new Function4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(CharSequence name, CharSequence phone, CharSequence city, CharSequence address) throws Exception {

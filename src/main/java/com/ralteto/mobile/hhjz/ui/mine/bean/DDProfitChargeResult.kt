@@ -1,0 +1,8 @@
+package com.ralteto.mobile.hhjz.ui.mine.bean
+
+/**
+ * Result of paying a charge with the profit balance; payResult 0 means paid.
+ */
+class DDProfitChargeResult(var result: Result = Result()) {
+    class Result(var payResult: Int = -1)
+}
