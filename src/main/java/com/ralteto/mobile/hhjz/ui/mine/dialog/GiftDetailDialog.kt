@@ -19,7 +19,7 @@ class GiftDetailDialog(context: Context) : Dialog(context, R.style.dialog_transl
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_gift_detail)
-        findViewById<TextView>(R.id.tv_content).text = detail
-        findViewById<TextView>(R.id.tv_confirm).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.tv_content)?.text = detail
+        findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener { dismiss() }
     }
 }
