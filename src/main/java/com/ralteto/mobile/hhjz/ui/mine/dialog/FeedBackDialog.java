@@ -113,7 +113,7 @@ public class FeedBackDialog extends DialogFragment {
             window.setGravity(Gravity.CENTER);
             // Width is MATCH_PARENT, so this 50dp decor padding is what leaves a side margin. At
             // density 3.0 that is 150px on each side.
-            int padding = DensityUtils.dp2px(getActivity(), 50.0F);
+            int padding = DensityUtils.dp2px(50.0F);
             window.getDecorView().setPadding(padding, 0, padding, 0);
         }
     }
