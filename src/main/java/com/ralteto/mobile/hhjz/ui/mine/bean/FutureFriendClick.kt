@@ -3,4 +3,4 @@ package com.ralteto.mobile.hhjz.ui.mine.bean
 /**
  * Answer to a click on a future-letter friend.
  */
-class FutureFriendClick(var autokid: String = "")
+class FutureFriendClick

@@ -1,0 +1,6 @@
+package com.ralteto.mobile.hhjz.ui.mine.bean
+
+/**
+ * Visitor count answer of the home page and cafe clerk endpoints.
+ */
+class VisitorNum
