@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.RunNotifier;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+
+import stub.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +67,12 @@ public class StartApp {
         } catch (ClassNotFoundException e) {
             return false;
         }
+    }
+
+    /** Runs in the sandbox before the Application starts: the app reaches the server stand-in (api.base.url). */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
     }
 
     @Test

@@ -1,0 +1,172 @@
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.UUID;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The server called as the app calls it: ParamsInterceptor's parameters and signature, forms for POST and PUT. */
+public class StubServerTest {
+    static StubServer server;
+    final OkHttpClient http = new OkHttpClient();
+    String accessToken = "";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StubServer(0, null);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Signs as ParamsInterceptor does: sign = md5("appSercet=YOUR_APP_SECRET&nonce=..&timestamp=.."). */
+    JsonObject call(String method, String path, String... fields) throws Exception {
+        String nonce = UUID.randomUUID() + "" + System.currentTimeMillis();
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(
+                ("appSercet=YOUR_APP_SECRET&nonce=" + nonce + "&timestamp=" + timestamp).getBytes(StandardCharsets.UTF_8))));
+        String[] common = {"app_name", "ddjz", "nonce", nonce, "timestamp", timestamp, "sign", sign, "access_token", accessToken};
+        HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + path).newBuilder();
+        FormBody.Builder form = new FormBody.Builder();
+        for (String[] pairs : new String[][]{fields, common}) {
+            for (int i = 0; i < pairs.length; i += 2) {
+                if (method.equals("GET")) {
+                    url.addQueryParameter(pairs[i], pairs[i + 1]);
+                } else {
+                    form.add(pairs[i], pairs[i + 1]);
+                }
+            }
+        }
+        Request request = new Request.Builder().url(url.build()).method(method, method.equals("GET") ? null : form.build()).build();
+        try (Response response = http.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    static JsonObject data(JsonObject result) {
+        assertTrue(result.toString(), result.get("success").getAsBoolean());
+        return result.getAsJsonObject("data");
+    }
+
+    static int errCode(JsonObject result) {
+        assertFalse(result.toString(), result.get("success").getAsBoolean());
+        return result.get("err_code").getAsInt();
+    }
+
+    JsonObject login(String mobile, String password) throws Exception {
+        JsonObject login = data(call("POST", "api/login", "address", mobile, "password", password,
+                "client_id", "YOUR_CLIENT_ID", "client_secret", "YOUR_CLIENT_SECRET", "grant_type", "access_token", "mp_code", "86"));
+        if (login.get("code").getAsInt() == 200) {
+            accessToken = login.get("access_token").getAsString();
+        }
+        return login;
+    }
+
+    @Test
+    public void registersWithTheSentCodeLogsOutAndLogsInAgain() throws Exception {
+        String mobile = "13800000001";
+        assertEquals(200, data(call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86")).get("code").getAsInt());
+        String code = server.lastCode(mobile);
+        String wrong = code.equals("0000") ? "1111" : "0000";
+        assertEquals(422, errCode(call("POST", "api/register/check/vcode", "address", mobile, "mp_code", "86", "vcode", wrong)));
+        String registerToken = data(call("POST", "api/register/check/vcode", "address", mobile, "mp_code", "86", "vcode", code))
+                .get("register_token").getAsString();
+        assertNull("a code is good once", server.lastCode(mobile));
+        assertEquals(200, data(call("POST", "api/register/mobile/set/password", "password", "secret1",
+                "register_token", registerToken, "address", mobile, "mp_code", "86")).get("code").getAsInt());
+        assertEquals(205, data(call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86")).get("code").getAsInt());
+
+        assertEquals(206, login(mobile, "wrong1").get("code").getAsInt());
+        assertEquals(205, login("13800000009", "secret1").get("code").getAsInt());
+        int userId = login(mobile, "secret1").get("user_id").getAsInt();
+        data(call("PUT", "api/user/info/self", "nick", "Ann", "gender", "2"));
+        data(call("POST", "api/logout"));
+        assertEquals(401, errCode(call("GET", "api/user/info")));
+
+        login(mobile, "secret1");
+        JsonObject user = data(call("GET", "api/user/info")).getAsJsonObject("user");
+        assertEquals(userId, user.get("user_id").getAsInt());
+        assertEquals(mobile, user.get("mobile").getAsString());
+        assertEquals("Ann", user.get("nick").getAsString());
+        assertEquals(2, user.get("gender").getAsInt());
+    }
+
+    @Test
+    public void refusesAWrongSignatureAndRefreshesAnExpiredToken() throws Exception {
+        String mobile = "13800000002";
+        call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86");
+        data(call("POST", "api/register/mobile", "address", mobile, "vcode", server.lastCode(mobile), "password", "secret2", "mp_code", "86"));
+        String refresh = login(mobile, "secret2").get("refresh_token").getAsString();
+        JsonObject signed = call("GET", "api/user/info");
+        data(signed);
+        Response forged = http.newCall(new Request.Builder().url(server.baseUrl() + "api/user/info?nonce=1&timestamp=2&sign=0123&access_token=" + accessToken).build()).execute();
+        assertEquals(400, errCode(JsonParser.parseString(forged.body().string()).getAsJsonObject()));
+
+        server.expireAccessTokens();
+        assertEquals(401, errCode(call("GET", "api/user/info")));
+        JsonObject token = data(call("POST", "api/oauth/token", "client_id", "your_client_id", "client_secret", "your_client_secret",
+                "grant_type", "refresh_token", "refresh_token", refresh));
+        accessToken = token.get("access_token").getAsString();
+        assertEquals(mobile, data(call("GET", "api/user/info")).getAsJsonObject("user").get("mobile").getAsString());
+        assertEquals("a refresh token is good once", 401, errCode(call("POST", "api/oauth/token", "grant_type", "refresh_token", "refresh_token", refresh)));
+    }
+
+    @Test
+    public void startDataIsWhatIsStored() throws Exception {
+        assertEquals(0, data(call("GET", "api/get/roles")).getAsJsonArray("roles").size());
+        JsonArray roles = server.store.list("roles");
+        roles.add(StubServer.obj("id", 3, "name", "friend"));
+        assertEquals(roles, data(call("GET", "api/get/roles")).getAsJsonArray("roles"));
+        assertEquals(new JsonObject(), data(call("GET", "ad/list/v2")));
+        assertEquals(401, errCode(call("GET", "api/chat/contact")));
+    }
+
+    @Test
+    public void storesAnUploadAndServesItBack() throws Exception {
+        String mobile = "13800000003";
+        call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86");
+        data(call("POST", "api/register/mobile", "address", mobile, "vcode", server.lastCode(mobile), "password", "secret3", "mp_code", "86"));
+        login(mobile, "secret3");
+        JsonObject upload = data(call("GET", "api/upload/token", "type", "normal"));
+        byte[] image = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2};
+        for (String token : new String[]{"stub:forged:e30=", upload.get("upload_token").getAsString()}) {
+            RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("token", token).addFormDataPart("key", "avatars/a.png")
+                    .addFormDataPart("file", "a.png", RequestBody.create(MediaType.get("application/octet-stream"), image)).build();
+            try (Response response = http.newCall(new Request.Builder().url(server.baseUrl() + "upload").post(form).build()).execute()) {
+                assertNotEquals(null, response.header("X-Reqid"));
+                assertEquals(token.startsWith("stub:forged") ? 401 : 200, response.code());
+            }
+        }
+        try (Response file = http.newCall(new Request.Builder().url(upload.get("domain").getAsString() + "/avatars/a.png").build()).execute()) {
+            assertArrayEquals(image, file.body().bytes());
+            assertEquals("image/png", file.header("Content-Type"));
+        }
+    }
+}

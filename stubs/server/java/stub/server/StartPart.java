@@ -1,0 +1,20 @@
+// Stand-in for the app's backend: what the start reads - online parameters, the splash ads, roles, stars, theaters.
+package stub.server;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * Answers from the stored state, empty until something stores it (a data file, a test, or another part):
+ * "online" (OnLineBean), "ads" (AllAdsModel), "roles" (RoleWrapper.roles), and each user's "stars"
+ * (StarWrapper.list) and "theaters" (TheaterWrapper.list).
+ */
+final class StartPart implements Part {
+    @Override
+    public void register(StubServer s) {
+        s.get("api/onlineparams", c -> c.server.store.object("online")).guest();
+        s.get("ad/list/v2", c -> c.server.store.object("ads")).guest();
+        s.get("api/get/roles", c -> obj("roles", c.server.store.list("roles"))).guest();
+        s.get("api/chat/contact", c -> obj("list", c.server.store.list("stars", c.userId())));
+        s.get("api/theater/list/v2", c -> obj("list", c.server.store.list("theaters", c.userId())));
+    }
+}
