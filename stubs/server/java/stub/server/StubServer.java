@@ -87,6 +87,7 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        store.save();
     }
 
     public String baseUrl() {
