@@ -68,7 +68,8 @@ public final class StubServer {
 
     /**
      * The server of this process, started on first use, and the app pointed at it: api.base.url is set to
-     * its address (a port given there is kept when free). Call it before the Application starts.
+     * its address (a port given there is kept when free). A Robolectric test calls it in a @BeforeClass
+     * method, which runs in the sandbox before the Application starts; a plain JUnit test makes its own.
      */
     public static synchronized StubServer start() throws IOException {
         if (shared == null) {
