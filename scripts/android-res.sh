@@ -22,6 +22,8 @@ CLASSES=$7      # target/classes
 TESTCLASSES=$8  # target/test-classes
 EXTRA_R=$9      # ':'-separated packages whose R the code imports besides the manifest's
 IFS=';' read -r -a appres_dirs <<<"$APPRES"
+ASSETS=$(dirname "$MANIFEST")/assets   # src/main/assets, packed into resources.ap_ when present
+asset_args=(); [[ -d $ASSETS ]] && asset_args=(-A "$ASSETS")
 
 mkdir -p "$OUT/exploded" "$RGEN" "$CLASSES" "$TESTCLASSES"
 
@@ -75,7 +77,7 @@ extract_classes test "$TESTCLASSES"
 # ---------------------------------------------------------------- 3: resources
 APK="$OUT/resources.ap_"
 if [[ -f $APK && -f "$RGEN/.stamp" && "$(cat "$RGEN/.stamp")" == "$entries" \
-      && -z "$(find "$MANIFEST" "${appres_dirs[@]}" "$0" -newer "$APK" -print -quit 2>/dev/null)" ]]; then
+      && -z "$(find "$MANIFEST" "${appres_dirs[@]}" "$0" ${asset_args[1]:-} -newer "$APK" -print -quit 2>/dev/null)" ]]; then
   echo "android-res: up to date"
   exit 0
 fi
@@ -94,7 +96,7 @@ done <<<"$entries"
 
 rm -rf "$RGEN"; mkdir -p "$RGEN"
 aapt package -f -m --auto-add-overlay --no-crunch \
-  -M "$MANIFEST" -I "$FRAMEWORK" "${res_args[@]}" \
+  -M "$MANIFEST" -I "$FRAMEWORK" "${res_args[@]}" "${asset_args[@]}" \
   -J "$RGEN" --output-text-symbols "$OUT" \
   -F "$APK.tmp" || { echo "aapt failed: aapt package ... ${res_args[*]}" >&2; exit 1; }
 mv "$APK.tmp" "$APK"
