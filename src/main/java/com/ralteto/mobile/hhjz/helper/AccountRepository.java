@@ -14,7 +14,7 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.b.a.p.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Account reads and writes on the session taken when the repository is built. If
@@ -29,14 +29,14 @@ public class AccountRepository {
     }
 
     public void saveAccounts(List<Account> items) {
-        session.getAccountDao().L(items);
+        session.getAccountDao().insertOrReplaceInTx(items);
     }
 
     /**
      * 添加账户
      */
     public boolean updateAccount(Account newAccount) {
-        long rs = session.getAccountDao().K(newAccount);
+        long rs = session.getAccountDao().insertOrReplace(newAccount);
         return rs > 0;
     }
 
@@ -49,8 +49,8 @@ public class AccountRepository {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                QueryBuilder<Account> qb = session.getAccountDao().b0();
-                List<Account> list = qb.M(AccountDao.Properties.c.b(user_id), AccountDao.Properties.b.b(belongsType), AccountDao.Properties.d.b(name), AccountDao.Properties.j.b(0)).e().n();
+                QueryBuilder<Account> qb = session.getAccountDao().queryBuilder();
+                List<Account> list = qb.where(AccountDao.Properties.userId.eq(user_id), AccountDao.Properties.accountType.eq(belongsType), AccountDao.Properties.name.eq(name), AccountDao.Properties.dtime.eq(0)).build().list();
                 // An empty or null result emits false. One or more matches emit true.
                 if (list == null || list.size() == 0) {
                     emitter.onNext(false);
@@ -65,9 +65,9 @@ public class AccountRepository {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                QueryBuilder<Account> qb = session.getAccountDao().b0();
+                QueryBuilder<Account> qb = session.getAccountDao().queryBuilder();
                 // Same conditions as existsAccount, plus an extra condition on the uuid.
-                List<Account> list = qb.M(AccountDao.Properties.c.b(user_id), AccountDao.Properties.b.b(belongsType), AccountDao.Properties.d.b(name), AccountDao.Properties.a.l(uuid), AccountDao.Properties.j.b(0)).e().n();
+                List<Account> list = qb.where(AccountDao.Properties.userId.eq(user_id), AccountDao.Properties.accountType.eq(belongsType), AccountDao.Properties.name.eq(name), AccountDao.Properties.uuid.notEq(uuid), AccountDao.Properties.dtime.eq(0)).build().list();
                 if (list == null || list.size() == 0) {
                     emitter.onNext(false);
                 } else {
@@ -81,9 +81,9 @@ public class AccountRepository {
      * 重算并更新指定账本下的指定账户的当前余额和状态
      */
     public Account getAccountWithBalance(int belongs, String uuid) {
-        QueryBuilder<Account> query = session.getAccountDao().b0();
+        QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
         // When several accounts match, only the first is used.
-        List<Account> accounts = query.M(AccountDao.Properties.c.b(belongs), AccountDao.Properties.a.b(uuid), AccountDao.Properties.j.b(0)).e().n();
+        List<Account> accounts = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.uuid.eq(uuid), AccountDao.Properties.dtime.eq(0)).build().list();
         if (accounts == null || accounts.size() == 0) {
             // No match returns a fresh empty Account rather than null, and nothing is written.
             return new Account();
@@ -101,7 +101,7 @@ public class AccountRepository {
             }
             // The modification time is set here. refreshAccountBalances leaves it unchanged.
             account.setMtime(DateUtils2.getCurrentSeconds());
-            session.getAccountDao().K(account);
+            session.getAccountDao().insertOrReplace(account);
             return account;
         }
     }
@@ -110,10 +110,10 @@ public class AccountRepository {
      * 重算并更新指定账本下所有账户的当前余额
      */
     public void refreshAccountBalances(int belongs) {
-        QueryBuilder<Account> query = session.getAccountDao().b0();
+        QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
         // Applies the same balance rule as getAccountWithBalance to every matching account, in the
-        // order given by Properties.h.
-        List<Account> accounts = query.M(AccountDao.Properties.c.b(belongs), AccountDao.Properties.j.b(0)).B(AccountDao.Properties.h).e().n();
+        // order given by Properties.sort.
+        List<Account> accounts = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.dtime.eq(0)).orderAsc(AccountDao.Properties.sort).build().list();
         if (accounts == null || accounts.size() == 0) {
             return;
         } else {
@@ -125,24 +125,24 @@ public class AccountRepository {
                 } else {
                     account.money = String.valueOf(outcoming - incoming);
                 }
-                session.getAccountDao().K(account);
+                session.getAccountDao().insertOrReplace(account);
             }
         }
     }
 
     public void clearAccounts() {
-        session.getAccountDao().q();
+        session.getAccountDao().detachAll();
     }
 
     /**
      * 删除指定账本下的所有账户
      */
     public void deleteAccountsByBook(int belongs) {
-        QueryBuilder<Account> query = session.getAccountDao().b0();
-        // Unlike most queries here, there is no j == 0 condition, so every account matching
+        QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
+        // Unlike most queries here, there is no dtime == 0 condition, so every account matching
         // belongs is selected.
-        List<Account> accounts = query.M(AccountDao.Properties.c.b(belongs)).v();
-        session.getAccountDao().m(accounts);
+        List<Account> accounts = query.where(AccountDao.Properties.userId.eq(belongs)).list();
+        session.getAccountDao().deleteInTx(accounts);
     }
 
     public Observable<Boolean> deleteAccountsAsync(int belongs){
@@ -160,16 +160,16 @@ public class AccountRepository {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 AccountDao accountDao = session.getAccountDao();
-                accountDao.K(account);
+                accountDao.insertOrReplace(account);
                 emitter.onNext(true);
             }
         });
     }
 
     public Account findAccount(int belongs, String uuid) {
-        QueryBuilder<Account> query = session.getAccountDao().b0();
+        QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
         // Gives null when nothing matches. requireAccountAsync depends on that.
-        Account account = query.M(AccountDao.Properties.c.b(belongs), AccountDao.Properties.a.b(uuid), AccountDao.Properties.j.b(0)).e().l().u();
+        Account account = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.uuid.eq(uuid), AccountDao.Properties.dtime.eq(0)).build().forCurrentThread().unique();
         return account;
     }
 
@@ -180,10 +180,10 @@ public class AccountRepository {
         return Observable.create(new ObservableOnSubscribe<Account>() {
             @Override
             public void subscribe(ObservableEmitter<Account> emitter) throws Exception {
-                QueryBuilder<Account> query = session.getAccountDao().b0();
-                // There is no j == 0 condition here, so this can return accounts the other lookups
+                QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
+                // There is no dtime == 0 condition here, so this can return accounts the other lookups
                 // skip. A missing account is emitted as an empty Account, not null.
-                Account account = query.M(AccountDao.Properties.c.b(belongs), AccountDao.Properties.a.b(uuid)).e().l().u();
+                Account account = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.uuid.eq(uuid)).build().forCurrentThread().unique();
                 if (account == null){
                     emitter.onNext(new Account());
                 } else {
@@ -194,9 +194,9 @@ public class AccountRepository {
     }
 
     public Account findAccountOrNull(int belongs, String uuid) {
-        QueryBuilder<Account> query = session.getAccountDao().b0();
+        QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
         // Returns the first match, or null when none matches.
-        List<Account> accounts = query.M(AccountDao.Properties.c.b(belongs), AccountDao.Properties.a.b(uuid)).e().l().n();
+        List<Account> accounts = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.uuid.eq(uuid)).build().forCurrentThread().list();
         if (accounts == null || accounts.size() == 0) {
             return null;
         }
@@ -242,10 +242,10 @@ public class AccountRepository {
         return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
-                QueryBuilder<Account> query = session.getAccountDao().b0();
-                // Emits the sort of the first row in the Properties.h ordering, or 0 when no
+                QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
+                // Emits the sort of the first row in the Properties.sort ordering, or 0 when no
                 // account matches user_id.
-                List<Account> accounts = query.M(AccountDao.Properties.c.b(user_id)).E(AccountDao.Properties.h).v();
+                List<Account> accounts = query.where(AccountDao.Properties.userId.eq(user_id)).orderDesc(AccountDao.Properties.sort).list();
                 if (accounts != null && accounts.size() > 0) {
                     emitter.onNext(accounts.get(0).sort);
                 } else {
@@ -259,8 +259,8 @@ public class AccountRepository {
         return Observable.create(new ObservableOnSubscribe<List<Account>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Account>> emitter) throws Exception {
-                QueryBuilder<Account> query = session.getAccountDao().b0();
-                List<Account> accounts = query.M(AccountDao.Properties.c.b(belongs), AccountDao.Properties.j.b(0)).B(AccountDao.Properties.h).e().n();
+                QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
+                List<Account> accounts = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.dtime.eq(0)).orderAsc(AccountDao.Properties.sort).build().list();
                 emitter.onNext(accounts);
             }
         });
@@ -270,10 +270,10 @@ public class AccountRepository {
         return Observable.create(new ObservableOnSubscribe<List<Account>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Account>> emitter) throws Exception {
-                QueryBuilder<Account> query = session.getAccountDao().b0();
-                // Adds a condition on Properties.b with the values 3, 7 and 8, in addition to
-                // belongs and j == 0.
-                List<Account> accounts = query.M(AccountDao.Properties.c.b(belongs), AccountDao.Properties.j.b(0), AccountDao.Properties.b.n(3, 7, 8)).B(AccountDao.Properties.h).e().n();
+                QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
+                // Adds a condition on Properties.accountType excluding the values 3, 7 and 8, in addition to
+                // belongs and dtime == 0.
+                List<Account> accounts = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.dtime.eq(0), AccountDao.Properties.accountType.notIn(3, 7, 8)).orderAsc(AccountDao.Properties.sort).build().list();
                 emitter.onNext(accounts);
             }
         });
@@ -283,10 +283,10 @@ public class AccountRepository {
      * 计算指定账本下指定类型账户的余额
      */
     public double calculateNetBalance(int belongs, Integer... types) {
-        QueryBuilder<Account> query = session.getAccountDao().b0();
+        QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
         // Zero when no account or no record matches. Records with income == 1 are subtracted and
         // all others added. Example: 50 (income 1) and 200 (other) give 150.0.
-        List<Account> accounts = query.M(AccountDao.Properties.c.b(belongs), AccountDao.Properties.j.b(0), AccountDao.Properties.b.f(types)).e().n();
+        List<Account> accounts = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.dtime.eq(0), AccountDao.Properties.accountType.in(types)).build().list();
         if (accounts == null || accounts.size() == 0) {
             return 0.0d;
         }
@@ -294,8 +294,8 @@ public class AccountRepository {
         for (Account account : accounts) {
             uuids.add(account.uuid);
         }
-        QueryBuilder<Record> recordQuery = session.getRecordDao().b0();
-        List<Record> records = recordQuery.M(RecordDao.Properties.a.b(belongs), RecordDao.Properties.v.b(0), RecordDao.Properties.j.e(uuids)).e().n();
+        QueryBuilder<Record> recordQuery = session.getRecordDao().queryBuilder();
+        List<Record> records = recordQuery.where(RecordDao.Properties.userId.eq(belongs), RecordDao.Properties.deletedTime.eq(0), RecordDao.Properties.accountId.in(uuids)).build().list();
         if (records == null || records.size() == 0) {
             return 0.0d;
         }
@@ -320,10 +320,10 @@ public class AccountRepository {
     }
 
     public double calculateNetIncome(int belongs, Integer... types) {
-        QueryBuilder<Account> query = session.getAccountDao().b0();
-        // Matches types through n rather than f, and the signs are reversed: income == 1 adds, all
+        QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
+        // Matches types through notIn rather than in, and the signs are reversed: income == 1 adds, all
         // others subtract. The same two records give -150.0.
-        List<Account> accounts = query.M(AccountDao.Properties.c.b(belongs), AccountDao.Properties.j.b(0), AccountDao.Properties.b.n(types)).e().n();
+        List<Account> accounts = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.dtime.eq(0), AccountDao.Properties.accountType.notIn(types)).build().list();
         if (accounts == null || accounts.size() == 0) {
             return 0.0d;
         }
@@ -331,8 +331,8 @@ public class AccountRepository {
         for (Account account : accounts) {
             uuids.add(account.uuid);
         }
-        QueryBuilder<Record> recordQuery = session.getRecordDao().b0();
-        List<Record> records = recordQuery.M(RecordDao.Properties.a.b(belongs), RecordDao.Properties.v.b(0), RecordDao.Properties.j.e(uuids)).e().n();
+        QueryBuilder<Record> recordQuery = session.getRecordDao().queryBuilder();
+        List<Record> records = recordQuery.where(RecordDao.Properties.userId.eq(belongs), RecordDao.Properties.deletedTime.eq(0), RecordDao.Properties.accountId.in(uuids)).build().list();
         if (records == null || records.size() == 0) {
             return 0.0d;
         }
@@ -361,22 +361,22 @@ public class AccountRepository {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Counts records with this account's uuid and v == 0. Emits true for one or more.
-                long count = session.getRecordDao().b0().M(RecordDao.Properties.j.b(account.uuid)).M(RecordDao.Properties.v.b(0)).m();
+                long count = session.getRecordDao().queryBuilder().where(RecordDao.Properties.accountId.eq(account.uuid)).where(RecordDao.Properties.deletedTime.eq(0)).count();
                 emitter.onNext(count > 0L);
             }
         });
     }
 
     public void deleteAccounts(List<Account> accounts) {
-        session.getAccountDao().G(accounts);
+        session.getAccountDao().insertInTx(accounts);
     }
 
     public void insertAccounts(Account... accounts) {
-        session.getAccountDao().N(accounts);
+        session.getAccountDao().insertOrReplaceInTx(accounts);
     }
 
     public boolean updateAccountRow(Account account) {
-        long rs = session.getAccountDao().K(account);
+        long rs = session.getAccountDao().insertOrReplace(account);
         return rs > 0;
     }
 
@@ -384,7 +384,7 @@ public class AccountRepository {
         return Observable.create(new ObservableOnSubscribe<List<Account>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Account>> emitter) throws Exception {
-                session.getAccountDao().L(accounts);
+                session.getAccountDao().insertOrReplaceInTx(accounts);
                 emitter.onNext(accounts);
             }
         });
@@ -394,14 +394,14 @@ public class AccountRepository {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                session.getAccountDao().N(accounts);
+                session.getAccountDao().insertOrReplaceInTx(accounts);
                 emitter.onNext(true);
             }
         });
     }
 
     public boolean modifyAccount(Account account) {
-        long rs = session.getAccountDao().K(account);
+        long rs = session.getAccountDao().insertOrReplace(account);
         return rs > 0;
     }
 }

@@ -30,10 +30,10 @@ public class AgoraAccessController {
                     public void subscribe(ObservableEmitter<String> emitter) {
                         // Filters on liveId and the current user's id. When several rows match,
                         // only the first token is emitted.
-                        List<LocalAgoraAccess> accessList = daoSession.getLocalAgoraAccessDao().b0()
-                                .M(LocalAgoraAccessDao.Properties.liveId.b(liveId),
-                                        LocalAgoraAccessDao.Properties.userId.b(CurrentUser.getUserId()))
-                                .v();
+                        List<LocalAgoraAccess> accessList = daoSession.getLocalAgoraAccessDao().queryBuilder()
+                                .where(LocalAgoraAccessDao.Properties.liveId.eq(liveId),
+                                        LocalAgoraAccessDao.Properties.userId.eq(CurrentUser.getUserId()))
+                                .list();
                         // No match emits an empty string rather than an error, so subscribers must
                         // treat "" as "no token". Only onNext is emitted; the stream does not
                         // complete.
@@ -48,7 +48,7 @@ public class AgoraAccessController {
     }
 
     public void saveAgoraAccess(LocalAgoraAccess... accessList){
-        daoSession.getLocalAgoraAccessDao().N(accessList);
+        daoSession.getLocalAgoraAccessDao().insertOrReplaceInTx(accessList);
     }
 
     public Observable<List<LocalAgoraAccess>> saveAgoraAccessList(List<LocalAgoraAccess> accessList){
@@ -56,7 +56,7 @@ public class AgoraAccessController {
             @Override
             public void subscribe(ObservableEmitter<List<LocalAgoraAccess>> emitter) throws Exception {
                 // The same list is emitted back after the DAO call so the caller can chain on it.
-                daoSession.getLocalAgoraAccessDao().L(accessList);
+                daoSession.getLocalAgoraAccessDao().insertOrReplaceInTx(accessList);
                 emitter.onNext(accessList);
             }
         });

@@ -11,8 +11,8 @@ import com.ralteto.mobile.hhjz.manager.greendao.DaoSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.b.a.AbstractDao;
-import p.b.a.p.QueryBuilder;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Process-wide holder of the open helper, DaoMaster and DaoSession. Each is built lazily, and
@@ -72,7 +72,7 @@ public class AppDatabaseProvider {
         final List<?> allDaos = new ArrayList(getSession().e());
         for(Object dao : allDaos) {
             AbstractDao abstractDao = (AbstractDao) dao;
-            abstractDao.h();
+            abstractDao.deleteAll();
         }
     }
 

@@ -36,7 +36,7 @@ public class BinLogController {
      * 按 binlog_id 删除binlog
      */
     public void deleteBinLog(String binlog_id) {
-        daoSession.getBinLogDao().i(binlog_id);
+        daoSession.getBinLogDao().deleteByKey(binlog_id);
     }
 
     /**
@@ -56,14 +56,14 @@ public class BinLogController {
     }
 
     public List<BinLog> getBinLogsByUser(int userId) {
-        return daoSession.getBinLogDao().b0().M(BinLogDao.Properties.userId.b(userId))
-                .e().n();
+        return daoSession.getBinLogDao().queryBuilder().where(BinLogDao.Properties.userId.eq(userId))
+                .build().list();
     }
 
     public List<BinLog> getBinLogsByUserAndCid(int userId, String cid) {
-        return daoSession.getBinLogDao().b0().M(BinLogDao.Properties.userId.b(userId),
-                BinLogDao.Properties.cid.b(cid))
-                .e().n();
+        return daoSession.getBinLogDao().queryBuilder().where(BinLogDao.Properties.userId.eq(userId),
+                BinLogDao.Properties.cid.eq(cid))
+                .build().list();
     }
 
     public BinLog createChatLogBinLog(ChatLog chatLog, String action) {
@@ -139,7 +139,7 @@ public class BinLogController {
      * exceptions.
      */
     public boolean saveBinLog(BinLog binLog) {
-        daoSession.getBinLogDao().K(binLog);
+        daoSession.getBinLogDao().insertOrReplace(binLog);
         return true;
     }
 
@@ -147,7 +147,7 @@ public class BinLogController {
      * Always returns true, like saveBinLog.
      */
     public boolean saveBinLogs(List<BinLog> binLogs) {
-        daoSession.getBinLogDao().L(binLogs);
+        daoSession.getBinLogDao().insertOrReplaceInTx(binLogs);
         return true;
     }
 

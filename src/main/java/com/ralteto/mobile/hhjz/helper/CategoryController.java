@@ -26,15 +26,15 @@ public class CategoryController {
      */
     public void deleteAllCategories(){
         // Removes every category regardless of income type; there is no per-user filter.
-        daoSession.getCategoryDao().h();
+        daoSession.getCategoryDao().deleteAll();
     }
 
     public List<Category> getAllCategories(){
         return daoSession.getCategoryDao()
-                .b0()
-                .B(CategoryDao.Properties.sort)
-                .e()
-                .n();
+                .queryBuilder()
+                .orderAsc(CategoryDao.Properties.sort)
+                .build()
+                .list();
     }
 
     /**
@@ -42,11 +42,11 @@ public class CategoryController {
      */
     public List<Category> getCategoriesByType(int income){
         return daoSession.getCategoryDao()
-                .b0()
-                .M(CategoryDao.Properties.income.b(income))
-                .B(CategoryDao.Properties.sort)
-                .e()
-                .n();
+                .queryBuilder()
+                .where(CategoryDao.Properties.income.eq(income))
+                .orderAsc(CategoryDao.Properties.sort)
+                .build()
+                .list();
     }
 
     //获取所有分类
@@ -84,13 +84,13 @@ public class CategoryController {
     }
 
     public void saveCategories(List<Category> wallets) {
-        daoSession.getCategoryDao().L(wallets);
+        daoSession.getCategoryDao().insertOrReplaceInTx(wallets);
     }
 
     public Category getCategory(int cateId) {
-        return daoSession.getCategoryDao().b0()
-                .M(CategoryDao.Properties.cateId.b(cateId))
-                .e()
-                .u();
+        return daoSession.getCategoryDao().queryBuilder()
+                .where(CategoryDao.Properties.cateId.eq(cateId))
+                .build()
+                .unique();
     }
 }

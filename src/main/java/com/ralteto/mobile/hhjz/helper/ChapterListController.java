@@ -20,14 +20,14 @@ public class ChapterListController {
      *按 key 删除章节
      */
     public void deleteChapter(String key){
-        daoSession.getChapterListEntityDao().i(key);
+        daoSession.getChapterListEntityDao().deleteByKey(key);
     }
 
     public ChapterListEntity getChapter(String guide_id){
-        List<ChapterListEntity> datas = daoSession.getChapterListEntityDao().b0()
-                .M(ChapterListEntityDao.Properties.guideId.b(guide_id))
-                .e()
-                .n();
+        List<ChapterListEntity> datas = daoSession.getChapterListEntityDao().queryBuilder()
+                .where(ChapterListEntityDao.Properties.guideId.eq(guide_id))
+                .build()
+                .list();
         // Several rows may share a guide_id, in which case only the first is returned. No rows
         // gives null.
         return datas==null||datas.isEmpty()?null:datas.get(0);
@@ -35,20 +35,20 @@ public class ChapterListController {
 
     public List<ChapterListEntity> getChaptersByTheater(String theaterGuideId){
         return daoSession.getChapterListEntityDao()
-                .b0()
-                .M(ChapterListEntityDao.Properties.theaterGuideId.b(theaterGuideId))
-                .E(ChapterListEntityDao.Properties.mtime)
-                .e()
-                .n();
+                .queryBuilder()
+                .where(ChapterListEntityDao.Properties.theaterGuideId.eq(theaterGuideId))
+                .orderDesc(ChapterListEntityDao.Properties.mtime)
+                .build()
+                .list();
     }
 
     public void saveChapter(ChapterListEntity data){
         /**优先保存深拷贝，拷贝失败时保存原对象 */
         ChapterListEntity clonedData = SerializeUtil.deepCopy(data);
         if(clonedData != null){
-            daoSession.getChapterListEntityDao().K(clonedData);
+            daoSession.getChapterListEntityDao().insertOrReplace(clonedData);
         }else{
-            daoSession.getChapterListEntityDao().K(data);
+            daoSession.getChapterListEntityDao().insertOrReplace(data);
         }
     }
 
@@ -86,6 +86,6 @@ public class ChapterListController {
             data.setTheater_guide_id(theaterGuideId);
         }
 
-        daoSession.getChapterListEntityDao().L(datas);
+        daoSession.getChapterListEntityDao().insertOrReplaceInTx(datas);
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
-import p.b.a.p.k_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * @描述 聊天背景图操作控制器
@@ -28,10 +28,10 @@ public class ChatBgController {
         return Observable.create(new ObservableOnSubscribe<List<ChatBgBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ChatBgBean>> emitter) throws Exception {
-                List<ChatBgBean> chatBgBeans = daoSession.getChatBgBeanDao().b0()
-                        .M(ChatBgBeanDao.Properties.userId.b(userId))
-                        .e()
-                        .n();
+                List<ChatBgBean> chatBgBeans = daoSession.getChatBgBeanDao().queryBuilder()
+                        .where(ChatBgBeanDao.Properties.userId.eq(userId))
+                        .build()
+                        .list();
                 // Emits one list per subscription and does not complete.
                 emitter.onNext(chatBgBeans);
             }
@@ -45,12 +45,12 @@ public class ChatBgController {
      * @return 是否保存成功
      */
     public boolean saveChatBg(ChatBgBean value) {
-        k_2<ChatBgBean> queryBuilder = daoSession.getChatBgBeanDao().b0();
+        QueryBuilder<ChatBgBean> queryBuilder = daoSession.getChatBgBeanDao().queryBuilder();
         List<ChatBgBean> values = queryBuilder
-                .M(ChatBgBeanDao.Properties.userId.b(value.user_id),
-                        ChatBgBeanDao.Properties.imgName.b(value.img_name))
-                .e()
-                .n();
+                .where(ChatBgBeanDao.Properties.userId.eq(value.user_id),
+                        ChatBgBeanDao.Properties.imgName.eq(value.img_name))
+                .build()
+                .list();
         // Only the first match's id is reused; any other rows with the same image are left as they
         // are.
         ChatBgBean tag = values == null || values.size() == 0 ? null : values.get(0);
@@ -61,7 +61,7 @@ public class ChatBgController {
             value.chat_bg_id = tag.chat_bg_id;
         }
 
-        long result = daoSession.getChatBgBeanDao().K(value);
+        long result = daoSession.getChatBgBeanDao().insertOrReplace(value);
         // True only when the DAO call returns a positive value.
         return result > 0;
     }

@@ -24,7 +24,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.b.a.p.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Query and write helper for ChatLog rows. show_page 2 queries are keyed by user_star_autokid and
@@ -50,10 +50,10 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<List<ChatLog>> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.Theater_id.b(theaterId),
-                                ChatLogDao.Properties.Show_page.b(3), ChatLogDao.Properties.Chapter_id.b(chapterId))
-                        .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).where(ChatLogDao.Properties.Dtime.b(0))
-                        .B(ChatLogDao.Properties.Create_time).v();
+                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(theaterId),
+                                ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.chapterId.eq(chapterId))
+                        .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).where(ChatLogDao.Properties.dtime.eq(0))
+                        .orderAsc(ChatLogDao.Properties.createTime).list();
 
                 // A null result becomes an empty list, so subscribers never receive null.
                 if (chatLogs == null) {
@@ -82,10 +82,10 @@ public class ChatLogHelper {
         }
 
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        List<ChatLog> chatLogs = queryBuilder.o().where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.User_star_autokid.b(autokid),
-                ChatLogDao.Properties.Show_page.b(2), ChatLogDao.Properties.Create_time.between(beginTime, endTime))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).where(ChatLogDao.Properties.Dtime.b(0))
-                .build().n();
+        List<ChatLog> chatLogs = queryBuilder.distinct().where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.userStarAutokid.eq(autokid),
+                ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.createTime.between(beginTime, endTime))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).where(ChatLogDao.Properties.dtime.eq(0))
+                .build().list();
 
         // Drops repeats as ChatLog.equals defines them, keeping the first occurrence and the
         // query's order. Because contains scans the list, the cost grows with the square of the
@@ -116,10 +116,10 @@ public class ChatLogHelper {
         }
 
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        List<ChatLog> chatLogs = queryBuilder.o().where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.Theater_id.b(user_star_theater_id),
-                ChatLogDao.Properties.Show_page.b(3), ChatLogDao.Properties.Create_time.between(beginTime, endTime))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).where(ChatLogDao.Properties.Dtime.b(0))
-                .build().n();
+        List<ChatLog> chatLogs = queryBuilder.distinct().where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(user_star_theater_id),
+                ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.createTime.between(beginTime, endTime))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).where(ChatLogDao.Properties.dtime.eq(0))
+                .build().list();
         // Same de-duplication as in getChatLogsByStarAndTime.
         List<ChatLog> list = new ArrayList<>();
         for (ChatLog chatLog : chatLogs) {
@@ -136,9 +136,9 @@ public class ChatLogHelper {
      */
     public List<ChatLog> getChatLogsByAutokid(String starAutokid) {
         return daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.User_star_autokid.b(starAutokid),
-                        ChatLogDao.Properties.Show_page.b(2), ChatLogDao.Properties.Dtime.b(0), ChatLogDao.Properties.Is_read.b(0))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).build().n();
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.userStarAutokid.eq(starAutokid),
+                        ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.dtime.eq(0), ChatLogDao.Properties.Is_read.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).build().list();
     }
 
     /**
@@ -146,9 +146,9 @@ public class ChatLogHelper {
      */
     public List<ChatLog> getTheaterChatLogs(String theaterId) {
         return daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.Theater_id.b(theaterId),
-                        ChatLogDao.Properties.Show_page.b(3), ChatLogDao.Properties.Dtime.b(0), ChatLogDao.Properties.Is_read.b(0))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).build().n();
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(theaterId),
+                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.dtime.eq(0), ChatLogDao.Properties.Is_read.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).build().list();
     }
 
     /**
@@ -174,9 +174,9 @@ public class ChatLogHelper {
      */
     public ChatLog getFirstChatLogByTheater(int theaterId) {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.Theater_id.b(theaterId),
-                        ChatLogDao.Properties.Show_page.b(3), ChatLogDao.Properties.Is_read.b(0), ChatLogDao.Properties.Dtime.b(0))
-                .B(ChatLogDao.Properties.Create_time).build().n();
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(theaterId),
+                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.Is_read.eq(0), ChatLogDao.Properties.dtime.eq(0))
+                .orderAsc(ChatLogDao.Properties.createTime).build().list();
         if (chatLogs == null || chatLogs.size() == 0) {
             return null;
         } else {
@@ -189,11 +189,11 @@ public class ChatLogHelper {
      * Returns the first row left after de-duplication, or null.
      */
     public ChatLog findEarliestChatLog(String star_autokid) {
-        List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().o()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.Theater_id.b(star_autokid),
-                        ChatLogDao.Properties.Show_page.b(3), ChatLogDao.Properties.Is_read.b(0), ChatLogDao.Properties.Dtime.b(0))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).E(ChatLogDao.Properties.Create_time)
-                .build().n();
+        List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().distinct()
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(star_autokid),
+                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.Is_read.eq(0), ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).orderDesc(ChatLogDao.Properties.createTime)
+                .build().list();
         List<ChatLog> list = new ArrayList<>();
         for (ChatLog chatLog : chatLogs) {
             if (!list.contains(chatLog)) {
@@ -299,10 +299,10 @@ public class ChatLogHelper {
      */
     public ChatLog getFirstChatLogByAutokid(String autokid) {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.User_star_autokid.b(autokid),
-                        ChatLogDao.Properties.Show_page.b(2), ChatLogDao.Properties.Dtime.b(0))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).E(ChatLogDao.Properties.Create_time)
-                .build().n();
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.userStarAutokid.eq(autokid),
+                        ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).orderDesc(ChatLogDao.Properties.createTime)
+                .build().list();
         if (chatLogs.size() > 0) {
             return chatLogs.get(0);
         } else {
@@ -315,10 +315,10 @@ public class ChatLogHelper {
      */
     public ChatLog getFirstChatLogByTheaterKey(String theaterKey) {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.Theater_id.b(theaterKey),
-                        ChatLogDao.Properties.Show_page.b(3), ChatLogDao.Properties.Dtime.b(0))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).E(ChatLogDao.Properties.Create_time)
-                .build().n();
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(theaterKey),
+                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).orderDesc(ChatLogDao.Properties.createTime)
+                .build().list();
         if (chatLogs.size() > 0) {
             return chatLogs.get(0);
         } else {
@@ -331,9 +331,9 @@ public class ChatLogHelper {
      * apart by its fields. This query has no dtime or blacklist condition.
      */
     public ChatLog getLatestChatLog(int userTheaterId) {
-        List<ChatLog> lis = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()),
-                ChatLogDao.Properties.User_theater_id.b(userTheaterId), ChatLogDao.Properties.Show_page.b(3))
-                .v();
+        List<ChatLog> lis = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                ChatLogDao.Properties.User_theater_id.eq(userTheaterId), ChatLogDao.Properties.showPage.eq(3))
+                .list();
         ChatLog chatLog;
         if (lis == null || lis.size() == 0) {
             chatLog = new ChatLog();
@@ -350,24 +350,24 @@ public class ChatLogHelper {
      */
     public List<ChatLog> listPendingChatLogs() {
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        List<ChatLog> pendingChatLogs = queryBuilder.where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()),
-                ChatLogDao.Properties.Show_page.b(1), ChatLogDao.Properties.Dtime.b(0),
-                ChatLogDao.Properties.Send_status.b(6), ChatLogDao.Properties.Is_read.b(0))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).build().n();
+        List<ChatLog> pendingChatLogs = queryBuilder.where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                ChatLogDao.Properties.showPage.eq(1), ChatLogDao.Properties.dtime.eq(0),
+                ChatLogDao.Properties.Send_status.eq(6), ChatLogDao.Properties.Is_read.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).build().list();
         return pendingChatLogs;
     }
 
     public long countPendingChatLogs() {
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        long count = queryBuilder.where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()),
-                ChatLogDao.Properties.Show_page.b(1), ChatLogDao.Properties.Dtime.b(0),
-                ChatLogDao.Properties.Send_status.b(6), ChatLogDao.Properties.Is_read.b(0))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).count();
+        long count = queryBuilder.where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                ChatLogDao.Properties.showPage.eq(1), ChatLogDao.Properties.dtime.eq(0),
+                ChatLogDao.Properties.Send_status.eq(6), ChatLogDao.Properties.Is_read.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
         return count;
     }
 
     public void storeChatLogs(List<ChatLog> chatLogs) {
-        daoSession.getChatLogDao().G(chatLogs);
+        daoSession.getChatLogDao().insertInTx(chatLogs);
     }
 
 
@@ -398,7 +398,7 @@ public class ChatLogHelper {
     }
 
     public Boolean insertChatLog(ChatLog chatLog) {
-        long insert = daoSession.getChatLogDao().K(chatLog);
+        long insert = daoSession.getChatLogDao().insertOrReplace(chatLog);
         return insert > 0;
     }
 
@@ -408,7 +408,7 @@ public class ChatLogHelper {
      */
     public void insertChatLogs(List<ChatLog> chatLogs) {
         if (chatLogs == null || chatLogs.isEmpty()) return;
-        daoSession.getChatLogDao().L(chatLogs);
+        daoSession.getChatLogDao().insertOrReplaceInTx(chatLogs);
     }
 
     /**
@@ -434,8 +434,8 @@ public class ChatLogHelper {
         // Matches on the argument's own user_id and batch_id, not the current user. One liked row
         // is enough to report the whole batch as liked.
         List<ChatLog> list = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(chatLog.getUser_id()), ChatLogDao.Properties.Batch_id.b(chatLog.getBatch_id()))
-                .B(ChatLogDao.Properties.Create_time).build().n();
+                .where(ChatLogDao.Properties.userId.eq(chatLog.getUser_id()), ChatLogDao.Properties.batchId.eq(chatLog.getBatch_id()))
+                .orderAsc(ChatLogDao.Properties.createTime).build().list();
         if (list == null || list.size() == 0) return false;
         for (ChatLog log : list) {
             if (log.isLike()) {
@@ -467,8 +467,8 @@ public class ChatLogHelper {
         // Every row of the batch gets the same like value; createTime does not narrow the update
         // to one row. The first row of the query result is returned.
         List<ChatLog> list = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(userId), ChatLogDao.Properties.Batch_id.b(batchId))
-                .B(ChatLogDao.Properties.Create_time).build().n();
+                .where(ChatLogDao.Properties.userId.eq(userId), ChatLogDao.Properties.batchId.eq(batchId))
+                .orderAsc(ChatLogDao.Properties.createTime).build().list();
         if (list == null || list.size() == 0) return null;
         for (ChatLog log : list) {
             log.setLike(isLike);
@@ -503,7 +503,7 @@ public class ChatLogHelper {
             return Observable.create(new ObservableOnSubscribe<Boolean>() {
                 @Override
                 public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                    daoSession.getChatLogDao().o0(chatLog);
+                    daoSession.getChatLogDao().update(chatLog);
                     emitter.onNext(true);
                 }
             });
@@ -511,7 +511,7 @@ public class ChatLogHelper {
     }
 
     public void clearChatLogs() {
-        daoSession.getChatLogDao().q();
+        daoSession.getChatLogDao().detachAll();
     }
 
     /**
@@ -523,9 +523,9 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.User_id.b(userId))
-                        .where(ChatLogDao.Properties.Show_page.b(1)).v();
-                daoSession.getChatLogDao().m(chatLogs);
+                        .where(ChatLogDao.Properties.userId.eq(userId))
+                        .where(ChatLogDao.Properties.showPage.eq(1)).list();
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
             }
         });
@@ -538,10 +538,10 @@ public class ChatLogHelper {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.User_id.b(userId),
-                        ChatLogDao.Properties.Show_page.f(2, 1),
-                        ChatLogDao.Properties.User_star_autokid.b(batchId)).build().n();
-                daoSession.getChatLogDao().m(chatLogs);
+                List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(userId),
+                        ChatLogDao.Properties.showPage.in(2, 1),
+                        ChatLogDao.Properties.userStarAutokid.eq(batchId)).build().list();
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
             }
         });
@@ -555,10 +555,10 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.User_id.b(userId),
-                                ChatLogDao.Properties.Show_page.b(2),
-                                ChatLogDao.Properties.User_star_autokid.e(autokids)).build().n();
-                daoSession.getChatLogDao().m(chatLogs);
+                        .where(ChatLogDao.Properties.userId.eq(userId),
+                                ChatLogDao.Properties.showPage.eq(2),
+                                ChatLogDao.Properties.userStarAutokid.in(autokids)).build().list();
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
             }
         });
@@ -572,7 +572,7 @@ public class ChatLogHelper {
         loadChatLogs(theaterId, chapterId).doOnNext(new Consumer<List<ChatLog>>() {
             @Override
             public void accept(List<ChatLog> chatLogs) throws Exception {
-                daoSession.getChatLogDao().m(chatLogs);
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
             }
         }).compose(RxSchedulers.<List<ChatLog>>applySchedulers()).subscribe();
 
@@ -584,10 +584,10 @@ public class ChatLogHelper {
      * earlier stamps alone. Never returns null.
      */
     public List<ChatLog> markChatLogsDeleted(int userId, String messageId) {
-        List<ChatLog> list = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.User_id.b(userId),
-                ChatLogDao.Properties.Show_page.b(1),
-                ChatLogDao.Properties.Message_id.b(messageId),
-                ChatLogDao.Properties.Dtime.b(0)).build().n();
+        List<ChatLog> list = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(userId),
+                ChatLogDao.Properties.showPage.eq(1),
+                ChatLogDao.Properties.Message_id.eq(messageId),
+                ChatLogDao.Properties.dtime.eq(0)).build().list();
         if (list != null && list.size() != 0) {
             for (ChatLog chatLog : list) {
                 // The chained assignment gives mtime and dtime the same reading of the clock, in
@@ -623,11 +623,11 @@ public class ChatLogHelper {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
-                List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.User_id.b(chatLog.user_id),
-                        ChatLogDao.Properties.Show_page.b(1),
-                        ChatLogDao.Properties.Chat_uuid.b(chatLog.getChat_uuid()),
-                        ChatLogDao.Properties.Type.b("chatlog_long_click")).build().forCurrentThread().n();
-                daoSession.getChatLogDao().m(chatLogs);
+                List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(chatLog.user_id),
+                        ChatLogDao.Properties.showPage.eq(1),
+                        ChatLogDao.Properties.Chat_uuid.eq(chatLog.getChat_uuid()),
+                        ChatLogDao.Properties.type.eq("chatlog_long_click")).build().forCurrentThread().list();
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
                 e.onNext(true);
             }
         });
@@ -642,10 +642,10 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.User_id.b(chatLog.user_id), ChatLogDao.Properties.Show_page.b(2),
-                                ChatLogDao.Properties.Chat_uuid.b(chatLog.getChat_uuid()))
-                        .whereOr(ChatLogDao.Properties.Type.b("chatlog_long_click"), ChatLogDao.Properties.Type.b("first_vote_tip")).build().forCurrentThread().n();
-                daoSession.getChatLogDao().m(chatLogs);
+                        .where(ChatLogDao.Properties.userId.eq(chatLog.user_id), ChatLogDao.Properties.showPage.eq(2),
+                                ChatLogDao.Properties.Chat_uuid.eq(chatLog.getChat_uuid()))
+                        .whereOr(ChatLogDao.Properties.type.eq("chatlog_long_click"), ChatLogDao.Properties.type.eq("first_vote_tip")).build().forCurrentThread().list();
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
             }
         });
@@ -658,11 +658,11 @@ public class ChatLogHelper {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.User_id.b(chatLog.user_id),
-                        ChatLogDao.Properties.Show_page.b(3),
-                        ChatLogDao.Properties.Chat_uuid.b(chatLog.getChat_uuid()),
-                        ChatLogDao.Properties.Type.b("chatlog_long_click")).build().forCurrentThread().n();
-                daoSession.getChatLogDao().m(chatLogs);
+                List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(chatLog.user_id),
+                        ChatLogDao.Properties.showPage.eq(3),
+                        ChatLogDao.Properties.Chat_uuid.eq(chatLog.getChat_uuid()),
+                        ChatLogDao.Properties.type.eq("chatlog_long_click")).build().forCurrentThread().list();
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
             }
         });
@@ -677,10 +677,10 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.User_id.b(CurrentUser.getCurrentUser()),
-                                ChatLogDao.Properties.Show_page.b(1),
-                                ChatLogDao.Properties.Type.b("system_downtime")).v();
-                daoSession.getChatLogDao().m(chatLogs);
+                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getCurrentUser()),
+                                ChatLogDao.Properties.showPage.eq(1),
+                                ChatLogDao.Properties.type.eq("system_downtime")).list();
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
             }
         });
@@ -691,10 +691,10 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.User_id.b(CurrentUser.getCurrentUser()),
-                                ChatLogDao.Properties.Show_page.b(2),
-                                ChatLogDao.Properties.Type.b("system_downtime")).v();
-                daoSession.getChatLogDao().m(chatLogs);
+                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getCurrentUser()),
+                                ChatLogDao.Properties.showPage.eq(2),
+                                ChatLogDao.Properties.type.eq("system_downtime")).list();
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
             }
         });
@@ -705,10 +705,10 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.User_id.b(CurrentUser.getCurrentUser()),
-                                ChatLogDao.Properties.Show_page.b(3),
-                                ChatLogDao.Properties.Type.b("system_downtime")).v();
-                daoSession.getChatLogDao().m(chatLogs);
+                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getCurrentUser()),
+                                ChatLogDao.Properties.showPage.eq(3),
+                                ChatLogDao.Properties.type.eq("system_downtime")).list();
+                daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
             }
         });
@@ -721,30 +721,30 @@ public class ChatLogHelper {
      */
     @Deprecated
     public long countUnreadMessages() {
-        List<TheaterEntity> theaterEntities = daoSession.getTheaterEntityDao().queryBuilder().where(TheaterEntityDao.Properties.User_id.b(CurrentUser.getUserId()),
-                TheaterEntityDao.Properties.Dtime.b(0)).build().n();
+        List<TheaterEntity> theaterEntities = daoSession.getTheaterEntityDao().queryBuilder().where(TheaterEntityDao.Properties.userId.eq(CurrentUser.getUserId()),
+                TheaterEntityDao.Properties.dtime.eq(0)).build().list();
         int contactUnreadCount = 0;
         for (int i = 0; i < theaterEntities.size(); ++i) {
             TheaterEntity t = theaterEntities.get(i);
             if (t.noticeIsSwitch()) {
-                long newMsgCount = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.Theater_id.b(t.getTheater_id()),
-                        ChatLogDao.Properties.Show_page.b(3), ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()),
-                        ChatLogDao.Properties.Dtime.b(0),
-                        ChatLogDao.Properties.Is_read.b(0)).whereOr(ChatLogDao.Properties.Blacklist.g(), ChatLogDao.Properties.Blacklist.b(0)).count();
+                long newMsgCount = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.theaterId.eq(t.getTheater_id()),
+                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        ChatLogDao.Properties.dtime.eq(0),
+                        ChatLogDao.Properties.Is_read.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNotNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
                 if (newMsgCount > 0) {
                     contactUnreadCount += newMsgCount;
                 }
             }
         }
 
-        List<UStar> subscribeStars = daoSession.getUStarDao().queryBuilder().where(UStarDao.Properties.User_id.b(CurrentUser.getUserId()),
-                UStarDao.Properties.Is_subscribe.b(1)).build().n();
+        List<UStar> subscribeStars = daoSession.getUStarDao().queryBuilder().where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                UStarDao.Properties.Is_subscribe.eq(1)).build().list();
         int starUnreadCount = 0;
         for (int i = 0; i < subscribeStars.size(); ++i) {
             UStar s = subscribeStars.get(i);
-            long newMsgCount = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.User_star_autokid.b(s.getAutokid()),
-                    ChatLogDao.Properties.Show_page.b(2), ChatLogDao.Properties.Dtime.b(0),
-                    ChatLogDao.Properties.Is_read.b(0)).whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).count();
+            long newMsgCount = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userStarAutokid.eq(s.getAutokid()),
+                    ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.dtime.eq(0),
+                    ChatLogDao.Properties.Is_read.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
             if (newMsgCount > 0) {
                 starUnreadCount += newMsgCount;
             }
@@ -759,21 +759,21 @@ public class ChatLogHelper {
      */
     public List<ChatLog> getMediaChatLogs(int showPath) {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()),
-                        ChatLogDao.Properties.Show_page.b(showPath))
-                .whereOr(ChatLogDao.Properties.Type.j("image"), ChatLogDao.Properties.Type.j("gif"))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).where(ChatLogDao.Properties.Dtime.b(0))
-                .B(ChatLogDao.Properties.Create_time).build().n();
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        ChatLogDao.Properties.showPage.eq(showPath))
+                .whereOr(ChatLogDao.Properties.type.like("image"), ChatLogDao.Properties.type.like("gif"))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).where(ChatLogDao.Properties.dtime.eq(0))
+                .orderAsc(ChatLogDao.Properties.createTime).build().list();
         return chatLogs;
     }
 
     public List<ChatLog> getMediaChatLogsByAutokid(String autokid) {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()),
-                        ChatLogDao.Properties.Show_page.b(2), ChatLogDao.Properties.User_star_autokid.b(autokid))
-                .whereOr(ChatLogDao.Properties.Type.j("image"), ChatLogDao.Properties.Type.j("gif"))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).where(ChatLogDao.Properties.Dtime.b(0))
-                .B(ChatLogDao.Properties.Create_time).build().n();
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.userStarAutokid.eq(autokid))
+                .whereOr(ChatLogDao.Properties.type.like("image"), ChatLogDao.Properties.type.like("gif"))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).where(ChatLogDao.Properties.dtime.eq(0))
+                .orderAsc(ChatLogDao.Properties.createTime).build().list();
         return chatLogs;
     }
 
@@ -783,7 +783,7 @@ public class ChatLogHelper {
      */
     public int countChatLogsByBatch(String lastBatchId) {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.Batch_id.b(lastBatchId), ChatLogDao.Properties.Dtime.b(0)).v();
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.batchId.eq(lastBatchId), ChatLogDao.Properties.dtime.eq(0)).list();
         return chatLogs != null ? chatLogs.size() : 0;
     }
 
@@ -801,8 +801,8 @@ public class ChatLogHelper {
             return null;
         }
         List<ChatLog> list = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(chatLog.getUser_id()), ChatLogDao.Properties.Batch_id.b(chatLog.getBatch_id()))
-                .B(ChatLogDao.Properties.Create_time).v();
+                .where(ChatLogDao.Properties.userId.eq(chatLog.getUser_id()), ChatLogDao.Properties.batchId.eq(chatLog.getBatch_id()))
+                .orderAsc(ChatLogDao.Properties.createTime).list();
         if (list == null || list.size() == 0) return null;
         return list.get(0);
     }
@@ -811,7 +811,7 @@ public class ChatLogHelper {
      * chatUUID is matched against chat_uuid. Returns the first match or null.
      */
     public ChatLog getChatLogByUserAndKey(int userId, long chatUUID) {
-        List<ChatLog> list = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.User_id.b(userId), ChatLogDao.Properties.Chat_uuid.b(chatUUID)).build().forCurrentThread().n();
+        List<ChatLog> list = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(userId), ChatLogDao.Properties.Chat_uuid.eq(chatUUID)).build().forCurrentThread().list();
         if (list == null || list.size() == 0) {
             return null;
         } else {
@@ -836,9 +836,9 @@ public class ChatLogHelper {
         }
         long start = System.currentTimeMillis();
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        long logs = queryBuilder.o().where(ChatLogDao.Properties.User_id.b(userId),
-                ChatLogDao.Properties.Create_time.c(beginTime), ChatLogDao.Properties.Create_time.i(endTime), ChatLogDao.Properties.Show_page.b(1))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).where(ChatLogDao.Properties.Dtime.b(0)).count();
+        long logs = queryBuilder.distinct().where(ChatLogDao.Properties.userId.eq(userId),
+                ChatLogDao.Properties.createTime.ge(beginTime), ChatLogDao.Properties.createTime.le(endTime), ChatLogDao.Properties.showPage.eq(1))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).where(ChatLogDao.Properties.dtime.eq(0)).count();
         long duration = System.currentTimeMillis() - start;
         Log.d("RCID2", "chatLogs size:" + logs + "  duration:" + duration);
         return logs;
@@ -849,9 +849,9 @@ public class ChatLogHelper {
      */
     public long countChatLogsOfType1() {
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        long logs = queryBuilder.where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()),
-                ChatLogDao.Properties.Dtime.b(0),
-                ChatLogDao.Properties.Show_page.b(1)).whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).count();
+        long logs = queryBuilder.where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                ChatLogDao.Properties.dtime.eq(0),
+                ChatLogDao.Properties.showPage.eq(1)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
         return logs;
     }
 
@@ -860,10 +860,10 @@ public class ChatLogHelper {
      */
     public long countChatLogsByAutokid(String autokid) {
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        long count = queryBuilder.where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()),
-                ChatLogDao.Properties.Show_page.b(2), ChatLogDao.Properties.User_star_autokid.b(autokid),
-                ChatLogDao.Properties.Dtime.b(0))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).count();
+        long count = queryBuilder.where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.userStarAutokid.eq(autokid),
+                ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
         return count;
     }
 
@@ -872,10 +872,10 @@ public class ChatLogHelper {
      */
     public long countChatLogsByTheater(int theaterId) {
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        long count = queryBuilder.where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()),
-                ChatLogDao.Properties.Show_page.b(3), ChatLogDao.Properties.Theater_id.b(theaterId),
-                ChatLogDao.Properties.Dtime.b(0))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).count();
+        long count = queryBuilder.where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+                ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.theaterId.eq(theaterId),
+                ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
         return count;
     }
 
@@ -895,9 +895,9 @@ public class ChatLogHelper {
         }
         long start = System.currentTimeMillis();
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        List<ChatLog> logs = queryBuilder.o().where(ChatLogDao.Properties.User_id.b(userId),
-                ChatLogDao.Properties.Create_time.c(beginTime), ChatLogDao.Properties.Create_time.i(endTime), ChatLogDao.Properties.Show_page.b(1))
-                .whereOr(ChatLogDao.Properties.Blacklist.h(), ChatLogDao.Properties.Blacklist.b(0)).where(ChatLogDao.Properties.Dtime.b(0)).build().n();
+        List<ChatLog> logs = queryBuilder.distinct().where(ChatLogDao.Properties.userId.eq(userId),
+                ChatLogDao.Properties.createTime.ge(beginTime), ChatLogDao.Properties.createTime.le(endTime), ChatLogDao.Properties.showPage.eq(1))
+                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).where(ChatLogDao.Properties.dtime.eq(0)).build().list();
         long duration = System.currentTimeMillis() - start;
         Log.d("RCID2", "chatLogs size:" + logs.size() + "  duration:" + duration);
         return logs;
@@ -908,9 +908,9 @@ public class ChatLogHelper {
      */
     public List<ChatLog> getTheaterChatLogsByBatch(String batchId, String theaterId) {
         List<ChatLog> list = daoSession.getChatLogDao().queryBuilder()
-                .where(ChatLogDao.Properties.User_id.b(CurrentUser.getUserId()), ChatLogDao.Properties.Show_page.b(3),
-                        ChatLogDao.Properties.Batch_id.b(batchId),ChatLogDao.Properties.Theater_id.b(theaterId))
-                .B(ChatLogDao.Properties.Create_time).v();
+                .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.showPage.eq(3),
+                        ChatLogDao.Properties.batchId.eq(batchId),ChatLogDao.Properties.theaterId.eq(theaterId))
+                .orderAsc(ChatLogDao.Properties.createTime).list();
         return list == null ? new ArrayList<>() : list;
     }
 }

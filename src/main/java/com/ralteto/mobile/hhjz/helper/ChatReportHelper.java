@@ -22,7 +22,7 @@ public class ChatReportHelper {
     private ContactChatStatistics findStatistics(String autoKid) {
         ContactChatStatistics data = null;
         try {
-            data = daoManager.getContactChatStatisticsDao().b0().M(ContactChatStatisticsDao.Properties.userId.b(CurrentUser.getUserId()), ContactChatStatisticsDao.Properties.starAutoKid.b(autoKid)).L();
+            data = daoManager.getContactChatStatisticsDao().queryBuilder().where(ContactChatStatisticsDao.Properties.userId.eq(CurrentUser.getUserId()), ContactChatStatisticsDao.Properties.starAutoKid.eq(autoKid)).uniqueOrThrow();
         } catch (Exception e) {
             LogUtils.logWarn(TAG, e.toString());
         }
@@ -31,7 +31,7 @@ public class ChatReportHelper {
 
     private void saveStatistics(ContactChatStatistics contactChatStatistics) {
         try {
-            daoManager.getContactChatStatisticsDao().K(contactChatStatistics);
+            daoManager.getContactChatStatisticsDao().insertOrReplace(contactChatStatistics);
         } catch (Exception e) {
             LogUtils.logWarn(TAG, e.toString());
         }

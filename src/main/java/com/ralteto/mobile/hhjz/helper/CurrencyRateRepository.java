@@ -46,7 +46,7 @@ public class CurrencyRateRepository {
     }
 
     public void clearRates(){
-        daoSession.getCurrencyRateDao().h();
+        daoSession.getCurrencyRateDao().deleteAll();
     }
 
 
@@ -58,7 +58,7 @@ public class CurrencyRateRepository {
      */
     public String getRate(String f_code,String t_code){
         // Keys combine both codes with a comma, e.g. "USD" and "CNY" give "USD,CNY".
-        List<CurrencyRate> list = daoSession.getCurrencyRateDao().b0().M(CurrencyRateDao.Properties.key.b(f_code + "," + t_code)).e().n();
+        List<CurrencyRate> list = daoSession.getCurrencyRateDao().queryBuilder().where(CurrencyRateDao.Properties.key.eq(f_code + "," + t_code)).build().list();
         String rate = "";
         if(list==null || list.size()==0){
             //从asset中读
@@ -95,7 +95,7 @@ public class CurrencyRateRepository {
      * "1.0000".
      */
     public CurrencyRate getCurrencyRate(String f_code,String t_code){
-        List<CurrencyRate> list = daoSession.getCurrencyRateDao().b0().M(CurrencyRateDao.Properties.key.b(f_code + "," + t_code)).e().n();
+        List<CurrencyRate> list = daoSession.getCurrencyRateDao().queryBuilder().where(CurrencyRateDao.Properties.key.eq(f_code + "," + t_code)).build().list();
         CurrencyRate rate = null;
         if(list==null || list.size()==0){
             rate = new CurrencyRate(f_code + "," + t_code);
@@ -111,7 +111,7 @@ public class CurrencyRateRepository {
     }
 
     public String getLastUpdate(){
-        List<CurrencyRate> list = daoSession.getCurrencyRateDao().b0().E(CurrencyRateDao.Properties.lastUpdate).e().n();
+        List<CurrencyRate> list = daoSession.getCurrencyRateDao().queryBuilder().orderDesc(CurrencyRateDao.Properties.lastUpdate).build().list();
         // Empty string when the table holds no rows.
         return list==null||list.size()==0?"":list.get(0).last_update;
     }
@@ -121,7 +121,7 @@ public class CurrencyRateRepository {
         if(rates==null || rates.size()==0){
             return;
         }
-        daoSession.getCurrencyRateDao().L(rates);
+        daoSession.getCurrencyRateDao().insertOrReplaceInTx(rates);
     }
 
     public void saveRate(CurrencyRate... rate){
@@ -129,7 +129,7 @@ public class CurrencyRateRepository {
         if (rate == null) {
             return;
         }
-        daoSession.getCurrencyRateDao().N(rate);
+        daoSession.getCurrencyRateDao().insertOrReplaceInTx(rate);
     }
 
     public Observable<Boolean> saveRatesRx(final List<CurrencyRate> rates){

@@ -46,7 +46,7 @@ public class CurrencyRepository {
     public boolean insertCommon(final Currency currency) {
         // The flag is set on the caller's object before it is written.
         currency.setIsCommon(1);
-        return daoSession.getCurrencyDao().K(currency) > 0;
+        return daoSession.getCurrencyDao().insertOrReplace(currency) > 0;
     }
 
     public Observable<Boolean> observeInsertCommon(final Currency currency) {
@@ -60,13 +60,13 @@ public class CurrencyRepository {
     }
 
     public void clearAll() {
-        daoSession.getCurrencyDao().h();
+        daoSession.getCurrencyDao().deleteAll();
     }
 
     public List<Currency> listAllCurrencies() {
-        List<Currency> currencies = daoSession.getCurrencyDao().b0()
-                .e()
-                .n();
+        List<Currency> currencies = daoSession.getCurrencyDao().queryBuilder()
+                .build()
+                .list();
         // An empty table triggers seeding from the asset, so this read can also write to the
         // database. If seeding fails, the caller gets an empty list.
         if (currencies == null || currencies.size() == 0) {
@@ -89,11 +89,11 @@ public class CurrencyRepository {
     }
 
     public List<Currency> listCommonCurrencies() {
-        List<Currency> commons = daoSession.getCurrencyDao().b0()
-                .M(CurrencyDao.Properties.common.b(1))
-                .B(CurrencyDao.Properties.sort)
-                .e()
-                .n();
+        List<Currency> commons = daoSession.getCurrencyDao().queryBuilder()
+                .where(CurrencyDao.Properties.common.eq(1))
+                .orderAsc(CurrencyDao.Properties.sort)
+                .build()
+                .list();
         if (commons == null) {
             commons = new ArrayList<>();
         }
@@ -114,10 +114,10 @@ public class CurrencyRepository {
             // Never returns null: an empty key or no match yields a new, blank Currency.
             return new Currency();
         }
-        List<Currency> commons = daoSession.getCurrencyDao().b0()
-                .M(CurrencyDao.Properties.key.b(key))
-                .e()
-                .n();
+        List<Currency> commons = daoSession.getCurrencyDao().queryBuilder()
+                .where(CurrencyDao.Properties.key.eq(key))
+                .build()
+                .list();
         if (commons == null || commons.size() == 0) {
             return new Currency();
         }
@@ -128,10 +128,10 @@ public class CurrencyRepository {
         if(TextUtils.isEmpty(key)){
             return "";
         }
-        List<Currency> commons = daoSession.getCurrencyDao().b0()
-                .M(CurrencyDao.Properties.key.b(key))
-                .e()
-                .n();
+        List<Currency> commons = daoSession.getCurrencyDao().queryBuilder()
+                .where(CurrencyDao.Properties.key.eq(key))
+                .build()
+                .list();
         if (commons == null || commons.size() == 0) {
             return "";
         }else{
@@ -143,10 +143,10 @@ public class CurrencyRepository {
         if (TextUtils.isEmpty(key)) {
             return "";
         }
-        List<Currency> commons = daoSession.getCurrencyDao().b0()
-                .M(CurrencyDao.Properties.key.b(key))
-                .e()
-                .n();
+        List<Currency> commons = daoSession.getCurrencyDao().queryBuilder()
+                .where(CurrencyDao.Properties.key.eq(key))
+                .build()
+                .list();
         String symbol = "";
         if (commons == null || commons.size() == 0) {
             symbol = "";
@@ -203,7 +203,7 @@ public class CurrencyRepository {
         if (currencies == null || currencies.size() == 0) {
             return;
         }
-        daoSession.getCurrencyDao().L(currencies);
+        daoSession.getCurrencyDao().insertOrReplaceInTx(currencies);
     }
 
     public void replaceAll(List<Currency> currencies) {
@@ -213,7 +213,7 @@ public class CurrencyRepository {
         if (currencies == null || currencies.size() == 0) {
             return;
         }
-        daoSession.getCurrencyDao().L(currencies);
+        daoSession.getCurrencyDao().insertOrReplaceInTx(currencies);
     }
 
     public Observable<Boolean> updateCommonSelection(final List<Currency> uncommon, final List<Currency> common) {

@@ -48,11 +48,11 @@ public class DDMailRepository {
     }
 
     public void clearDDMails() {
-        daoSession.getDDMailDao().h();
+        daoSession.getDDMailDao().deleteAll();
     }
 
     public void deleteDDMails(List<String> dkeys) {
-        daoSession.getDDMailDao().j(dkeys);
+        daoSession.getDDMailDao().deleteByKeyInTx(dkeys);
     }
 
     public long getContactDDMailCount() {
@@ -112,7 +112,7 @@ public class DDMailRepository {
      * 获取星标联系人来信
      */
     public List<DDMail> getContactDDMailList() {
-        List<DDMail> list = daoSession.getDDMailDao().b0().v();
+        List<DDMail> list = daoSession.getDDMailDao().queryBuilder().list();
         LogUtils.logDebug("DDMailHelper", "size:" + list.size());
         LogUtils.logDebug("MailCountSize", "getContactDDMailList:" + list.size());
         if (list.size() == 0) {
@@ -130,15 +130,15 @@ public class DDMailRepository {
     }
 
     public long getDDMailCount() {
-        return daoSession.getDDMailDao().b0().m();
+        return daoSession.getDDMailDao().queryBuilder().count();
     }
 
     public List<DDMail> getAllDDMails() {
-        return daoSession.getDDMailDao().b0().v();
+        return daoSession.getDDMailDao().queryBuilder().list();
     }
 
     public List<DDMail> getDDMailsByKey(String id) {
-        return daoSession.getDDMailDao().b0().M(DDMailDao.Properties.starAutokid.b(id)).v();
+        return daoSession.getDDMailDao().queryBuilder().where(DDMailDao.Properties.starAutokid.eq(id)).list();
     }
 
     public FutureTextBean getFutureTextBean() {
@@ -155,8 +155,8 @@ public class DDMailRepository {
         return Observable.just(ddMails).map(new Function<List<DDMail>, Boolean>() {
             @Override
             public Boolean apply(List<DDMail> mails) throws Exception {
-                daoSession.getDDMailDao().h();
-                daoSession.getDDMailDao().L(mails);
+                daoSession.getDDMailDao().deleteAll();
+                daoSession.getDDMailDao().insertOrReplaceInTx(mails);
                 return true;
             }
         });

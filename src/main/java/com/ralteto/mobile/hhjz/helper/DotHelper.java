@@ -30,13 +30,13 @@ public class DotHelper {
      * @return
      */
     public DotEntity findActiveDot(int position) {
-        List<DotEntity> dotList = daoManager.getDotEntityDao().b0()
-                .M(DotEntityDao.Properties.position.b(position))
-                .M(DotEntityDao.Properties.userId.b(CurrentUser.getUserId()))
-                .M(DotEntityDao.Properties.beginTime.i(System.currentTimeMillis() / 1000))
-                .M(DotEntityDao.Properties.endTime.c(System.currentTimeMillis() / 1000))
-                .e()
-                .n();
+        List<DotEntity> dotList = daoManager.getDotEntityDao().queryBuilder()
+                .where(DotEntityDao.Properties.position.eq(position))
+                .where(DotEntityDao.Properties.userId.eq(CurrentUser.getUserId()))
+                .where(DotEntityDao.Properties.beginTime.le(System.currentTimeMillis() / 1000))
+                .where(DotEntityDao.Properties.endTime.ge(System.currentTimeMillis() / 1000))
+                .build()
+                .list();
         if (dotList != null && dotList.size() != 0) {
             return dotList.get(0);
         }
@@ -44,10 +44,10 @@ public class DotHelper {
     }
 
     private DotEntity findLocalDot(int position) {
-        List<DotEntity> dotList = daoManager.getDotEntityDao().b0()
-                .M(DotEntityDao.Properties.position.b(position))
-                .M(DotEntityDao.Properties.userId.b(CurrentUser.getUserId()))
-                .v();
+        List<DotEntity> dotList = daoManager.getDotEntityDao().queryBuilder()
+                .where(DotEntityDao.Properties.position.eq(position))
+                .where(DotEntityDao.Properties.userId.eq(CurrentUser.getUserId()))
+                .list();
         if (dotList != null && dotList.size() != 0) {
             return dotList.get(0);
         }
@@ -78,14 +78,14 @@ public class DotHelper {
             public void subscribe(ObservableEmitter<List<DotEntity>> e) throws Exception {
                 List<DotEntity> dotList = daoManager
                         .getDotEntityDao()
-                        .b0()
-                        .M(DotEntityDao.Properties.isShow.b(1))
-                        .M(DotEntityDao.Properties.userId.b(CurrentUser.getUserId()))
-                        .M(DotEntityDao.Properties.style.l(0))//排除style为0的红点
-                        .M(DotEntityDao.Properties.beginTime.i(System.currentTimeMillis() / 1000))
-                        .M(DotEntityDao.Properties.endTime.c(System.currentTimeMillis() / 1000))
-                        .e()
-                        .n();
+                        .queryBuilder()
+                        .where(DotEntityDao.Properties.isShow.eq(1))
+                        .where(DotEntityDao.Properties.userId.eq(CurrentUser.getUserId()))
+                        .where(DotEntityDao.Properties.style.notEq(0))//排除style为0的红点
+                        .where(DotEntityDao.Properties.beginTime.le(System.currentTimeMillis() / 1000))
+                        .where(DotEntityDao.Properties.endTime.ge(System.currentTimeMillis() / 1000))
+                        .build()
+                        .list();
                 if (dotList == null) {
                     dotList = new ArrayList<>();
                 }
@@ -119,22 +119,22 @@ public class DotHelper {
 
     public void saveDot(DotEntity entity) {
         if (entity != null) {
-            daoManager.getDotEntityDao().K(entity);
+            daoManager.getDotEntityDao().insertOrReplace(entity);
         }
     }
 
     public void deleteDotByPosition(int position) {
-        List<DotEntity> dotList = daoManager.getDotEntityDao().b0()
-                .M(DotEntityDao.Properties.position.b(position))
-                .M(DotEntityDao.Properties.userId.b(CurrentUser.getUserId()))
-                .e()
-                .n();
+        List<DotEntity> dotList = daoManager.getDotEntityDao().queryBuilder()
+                .where(DotEntityDao.Properties.position.eq(position))
+                .where(DotEntityDao.Properties.userId.eq(CurrentUser.getUserId()))
+                .build()
+                .list();
         DotEntity dot = null;
         if ((dotList != null && dotList.size() > 0)) {
             dot = dotList.get(0);
         }
         if (dot != null) {
-            daoManager.getDotEntityDao().g(dot);
+            daoManager.getDotEntityDao().delete(dot);
         }
     }
 
@@ -171,7 +171,7 @@ public class DotHelper {
                 }
             }
         } else {
-            daoManager.getDotEntityDao().h();
+            daoManager.getDotEntityDao().deleteAll();
         }
     }
     public void syncDot(DotEntity dot){
@@ -205,9 +205,9 @@ public class DotHelper {
     }
 
     private List<DotEntity> loadUserDots() {
-        List<DotEntity> dots = daoManager.getDotEntityDao().b0()
-                .M(DotEntityDao.Properties.userId.b(CurrentUser.getUserId()))
-                .v();
+        List<DotEntity> dots = daoManager.getDotEntityDao().queryBuilder()
+                .where(DotEntityDao.Properties.userId.eq(CurrentUser.getUserId()))
+                .list();
         if (dots == null) {
             dots = new ArrayList<>();
         }
@@ -220,7 +220,7 @@ public class DotHelper {
         }
         entity.is_show = 0;
         entity.mtime = System.currentTimeMillis() / 1000;
-        daoManager.getDotEntityDao().K(entity);
+        daoManager.getDotEntityDao().insertOrReplace(entity);
     }
 
     public DotEntity buildDotFromEmail(EmailDot emailDot){

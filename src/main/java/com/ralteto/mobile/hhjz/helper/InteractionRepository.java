@@ -38,7 +38,7 @@ public class InteractionRepository {
         // A null or empty list returns without touching the DAO.
         if (list != null && !list.isEmpty()) {
             // 数据库插入
-            daoSession.getInteractionDao().L(list);
+            daoSession.getInteractionDao().insertOrReplaceInTx(list);
         }
     }
 
@@ -71,7 +71,7 @@ public class InteractionRepository {
                 // calls with the same path cost only the lookup.
                 if (interaction != null &&  remarkImagePath != null && !remarkImagePath.equals(interaction.getRemarkImagePath())) {
                     interaction.setRemarkImagePath(remarkImagePath);
-                    daoSession.getInteractionDao().K(interaction);
+                    daoSession.getInteractionDao().insertOrReplace(interaction);
                 }
                 emitter.onNext(true);
             }
@@ -94,7 +94,7 @@ public class InteractionRepository {
     }
 
     public void deleteAll() {
-        daoSession.getInteractionDao().q();
+        daoSession.getInteractionDao().detachAll();
     }
 
     /**
@@ -105,11 +105,11 @@ public class InteractionRepository {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                List<Interaction> deletedInteractions = daoSession.getInteractionDao().b0()
-                        .M(InteractionDao.Properties.userId.b(user_id))
-                        .M(InteractionDao.Properties.showPage.b(1))
-                        .v();
-                daoSession.getInteractionDao().m(deletedInteractions);
+                List<Interaction> deletedInteractions = daoSession.getInteractionDao().queryBuilder()
+                        .where(InteractionDao.Properties.userId.eq(user_id))
+                        .where(InteractionDao.Properties.showPage.eq(1))
+                        .list();
+                daoSession.getInteractionDao().deleteInTx(deletedInteractions);
                 emitter.onNext(true);
             }
 
@@ -123,13 +123,13 @@ public class InteractionRepository {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                List<Interaction> deletedInteractionList = daoSession.getInteractionDao().b0()
-                        .M(InteractionDao.Properties.userId.b(user_id),
-                                InteractionDao.Properties.showPage.f(2, 1),
-                                InteractionDao.Properties.userStarAutokid.b(star_autokid))
-                        .e()
-                        .n();
-                daoSession.getInteractionDao().m(deletedInteractionList);
+                List<Interaction> deletedInteractionList = daoSession.getInteractionDao().queryBuilder()
+                        .where(InteractionDao.Properties.userId.eq(user_id),
+                                InteractionDao.Properties.showPage.in(2, 1),
+                                InteractionDao.Properties.userStarAutokid.eq(star_autokid))
+                        .build()
+                        .list();
+                daoSession.getInteractionDao().deleteInTx(deletedInteractionList);
                 emitter.onNext(true);
             }
 
@@ -144,13 +144,13 @@ public class InteractionRepository {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                List<Interaction> deletedInteractionList = daoSession.getInteractionDao().b0()
-                        .M(InteractionDao.Properties.userId.b(user_id),
-                                InteractionDao.Properties.showPage.b(2),
-                                InteractionDao.Properties.userStarAutokid.e(contactIds))
-                        .e()
-                        .n();
-                daoSession.getInteractionDao().m(deletedInteractionList);
+                List<Interaction> deletedInteractionList = daoSession.getInteractionDao().queryBuilder()
+                        .where(InteractionDao.Properties.userId.eq(user_id),
+                                InteractionDao.Properties.showPage.eq(2),
+                                InteractionDao.Properties.userStarAutokid.in(contactIds))
+                        .build()
+                        .list();
+                daoSession.getInteractionDao().deleteInTx(deletedInteractionList);
                 emitter.onNext(true);
             }
 
@@ -165,7 +165,7 @@ public class InteractionRepository {
         queryAsync(theaterId, chapterId).doOnNext(new Consumer<List<Interaction>>() {
             @Override
             public void accept(List<Interaction> list) throws Exception {
-                daoSession.getInteractionDao().m(list);
+                daoSession.getInteractionDao().deleteInTx(list);
             }
         }).compose(RxSchedulers.applySchedulers()).subscribe();
     }
@@ -175,21 +175,21 @@ public class InteractionRepository {
      */
     public Interaction findByUuid(int useId, String uuid) {
         return daoSession.getInteractionDao()
-                .b0()
-                .M(InteractionDao.Properties.uuid.b(uuid),
-                        InteractionDao.Properties.userId.b(useId),
-                        InteractionDao.Properties.dtime.b(0))
-                .e()
-                .l().u();
+                .queryBuilder()
+                .where(InteractionDao.Properties.uuid.eq(uuid),
+                        InteractionDao.Properties.userId.eq(useId),
+                        InteractionDao.Properties.dtime.eq(0))
+                .build()
+                .forCurrentThread().unique();
     }
 
     public List<Interaction> findInTimeRange(int userId, long start, long end) {
-        return daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.userId.b(userId),
-                        InteractionDao.Properties.showPage.b(1),
-                        InteractionDao.Properties.createTime.c(start), InteractionDao.Properties.createTime.i(end),
-                        InteractionDao.Properties.dtime.b(0))
-                .e().n();
+        return daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.userId.eq(userId),
+                        InteractionDao.Properties.showPage.eq(1),
+                        InteractionDao.Properties.createTime.ge(start), InteractionDao.Properties.createTime.le(end),
+                        InteractionDao.Properties.dtime.eq(0))
+                .build().list();
     }
 
     /**
@@ -201,11 +201,11 @@ public class InteractionRepository {
         if (chatLog == null) {
             return 0;
         }
-        return daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.targetId.b(chatLog.getChat_uuid()),
-                        InteractionDao.Properties.type.b(Interaction.TYPE_REPLY_QN),
-                        InteractionDao.Properties.userId.b(chatLog.getUser_id()))
-                .m();
+        return daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.targetId.eq(chatLog.getChat_uuid()),
+                        InteractionDao.Properties.type.eq(Interaction.TYPE_REPLY_QN),
+                        InteractionDao.Properties.userId.eq(chatLog.getUser_id()))
+                .count();
     }
 
     /**
@@ -215,43 +215,43 @@ public class InteractionRepository {
         if (target == null) {
             return 0;
         }
-        return daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.targetId.b(target.getChat_uuid()),
-                        InteractionDao.Properties.type.b(Interaction.TYPE_REPLY_QN),
-                        InteractionDao.Properties.userId.b(target.getUser_id()))
-                .m();
+        return daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.targetId.eq(target.getChat_uuid()),
+                        InteractionDao.Properties.type.eq(Interaction.TYPE_REPLY_QN),
+                        InteractionDao.Properties.userId.eq(target.getUser_id()))
+                .count();
     }
 
     public long countInTimeRange(int userId, long start, long end) {
-        return daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.userId.b(userId),
-                        InteractionDao.Properties.showPage.b(1),
-                        InteractionDao.Properties.createTime.c(start), InteractionDao.Properties.createTime.i(end),
-                        InteractionDao.Properties.dtime.b(0))
-                .m();
+        return daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.userId.eq(userId),
+                        InteractionDao.Properties.showPage.eq(1),
+                        InteractionDao.Properties.createTime.ge(start), InteractionDao.Properties.createTime.le(end),
+                        InteractionDao.Properties.dtime.eq(0))
+                .count();
     }
 
     public long countUnread() {
-        return daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.userId.b(CurrentUser.getUserId()),
-                        InteractionDao.Properties.showPage.b(1),
-                        InteractionDao.Properties.dtime.b(0)).m();
+        return daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        InteractionDao.Properties.showPage.eq(1),
+                        InteractionDao.Properties.dtime.eq(0)).count();
     }
 
     public long countByContact(String star_autokid) {
-        return daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.userId.b(CurrentUser.getUserId()),
-                        InteractionDao.Properties.showPage.b(2),
-                        InteractionDao.Properties.userStarAutokid.b(star_autokid),
-                        InteractionDao.Properties.dtime.b(0)).m();
+        return daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        InteractionDao.Properties.showPage.eq(2),
+                        InteractionDao.Properties.userStarAutokid.eq(star_autokid),
+                        InteractionDao.Properties.dtime.eq(0)).count();
     }
 
     public long countByKeyword(String keyword) {
-        return daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.userId.b(CurrentUser.getUserId()),
-                        InteractionDao.Properties.showPage.b(3),
-                        InteractionDao.Properties.theaterId.b(keyword),
-                        InteractionDao.Properties.dtime.b(0)).m();
+        return daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        InteractionDao.Properties.showPage.eq(3),
+                        InteractionDao.Properties.theaterId.eq(keyword),
+                        InteractionDao.Properties.dtime.eq(0)).count();
     }
 
     /**
@@ -259,40 +259,40 @@ public class InteractionRepository {
      */
     public List<Interaction> queryContactHistory(long contactId, long user_id_star, long beforeTimeStamp) {
         long startTime = System.currentTimeMillis();
-        List<Interaction> list = daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.userId.b(CurrentUser.getUserId()),
-                        InteractionDao.Properties.showPage.b(2),
-                        InteractionDao.Properties.userStarAutokid.b(contactId),
-                        InteractionDao.Properties.createTime.a(user_id_star, beforeTimeStamp),
-                        InteractionDao.Properties.dtime.b(0))
-                .e().n();
+        List<Interaction> list = daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        InteractionDao.Properties.showPage.eq(2),
+                        InteractionDao.Properties.userStarAutokid.eq(contactId),
+                        InteractionDao.Properties.createTime.between(user_id_star, beforeTimeStamp),
+                        InteractionDao.Properties.dtime.eq(0))
+                .build().list();
         // Logs the row count and the elapsed milliseconds of the query under tag RCID3.
         Log.d("RCID3", "getInteractionOfContact size:" + list.size() + "  duration:" + (System.currentTimeMillis() - startTime));
         return list;
     }
 
     public List<Interaction> queryKeywordInTimeRange(int theaterId, long user_id_star, long beforeTimeStamp) {
-        return daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.userId.b(CurrentUser.getUserId()),
-                        InteractionDao.Properties.showPage.b(3),
-                        InteractionDao.Properties.theaterId.b(theaterId),
-                        InteractionDao.Properties.createTime.a(user_id_star, beforeTimeStamp),
-                        InteractionDao.Properties.dtime.b(0))
-                .e().n();
+        return daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        InteractionDao.Properties.showPage.eq(3),
+                        InteractionDao.Properties.theaterId.eq(theaterId),
+                        InteractionDao.Properties.createTime.between(user_id_star, beforeTimeStamp),
+                        InteractionDao.Properties.dtime.eq(0))
+                .build().list();
     }
 
     public Observable<List<Interaction>> queryAsync(String id, int chapterId) {
         return Observable.create(new ObservableOnSubscribe<List<Interaction>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Interaction>> emitter) throws Exception {
-                List<Interaction> list = daoSession.getInteractionDao().b0()
-                        .M(InteractionDao.Properties.userId.b(CurrentUser.getUserId()),
-                                InteractionDao.Properties.showPage.b(3),
-                                InteractionDao.Properties.theaterId.b(id),
-                                InteractionDao.Properties.chapterId.b(chapterId),
-                                InteractionDao.Properties.dtime.b(0))
-                        .B(InteractionDao.Properties.createTime)
-                        .e().n();
+                List<Interaction> list = daoSession.getInteractionDao().queryBuilder()
+                        .where(InteractionDao.Properties.userId.eq(CurrentUser.getUserId()),
+                                InteractionDao.Properties.showPage.eq(3),
+                                InteractionDao.Properties.theaterId.eq(id),
+                                InteractionDao.Properties.chapterId.eq(chapterId),
+                                InteractionDao.Properties.dtime.eq(0))
+                        .orderAsc(InteractionDao.Properties.createTime)
+                        .build().list();
 
                 // RxJava 2 rejects null in onNext, so a null result is replaced by an empty list.
                 if (list == null) {
@@ -308,7 +308,7 @@ public class InteractionRepository {
         // Placeholders bind in order: user_id, show_page, create_time, limit. Every value is
         // passed as a string; for example, pageSize 20 becomes "limit 20".
         String where = " where user_id=? and show_page=? and create_time<? and dtime=0 limit ?";
-        List<Interaction> interactions = daoSession.getInteractionDao().c0(where,
+        List<Interaction> interactions = daoSession.getInteractionDao().queryRaw(where,
                 String.valueOf(user_id), String.valueOf(showPage), String.valueOf(beforeTimeStamp), String.valueOf(pageSize));
         return interactions;
     }
@@ -384,13 +384,13 @@ public class InteractionRepository {
      * null when nothing matches.
      */
     public Interaction findFirstByContact(String star_autokid) {
-        List<Interaction> interactions = daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.userId.b(CurrentUser.getUserId()),
-                        InteractionDao.Properties.userStarAutokid.b(star_autokid),
-                        InteractionDao.Properties.showPage.b(2),
-                        InteractionDao.Properties.dtime.b(0))
-                .E(InteractionDao.Properties.createTime)
-                .e().n();
+        List<Interaction> interactions = daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        InteractionDao.Properties.userStarAutokid.eq(star_autokid),
+                        InteractionDao.Properties.showPage.eq(2),
+                        InteractionDao.Properties.dtime.eq(0))
+                .orderDesc(InteractionDao.Properties.createTime)
+                .build().list();
         if (interactions.size() > 0) {
             return interactions.get(0);
         }
@@ -401,13 +401,13 @@ public class InteractionRepository {
      * Same as findFirstByContact, but keyed by theaterId with showPage 3.
      */
     public Interaction findFirstByKeyword(String keyword) {
-        List<Interaction> interactions = daoSession.getInteractionDao().b0()
-                .M(InteractionDao.Properties.userId.b(CurrentUser.getUserId()),
-                        InteractionDao.Properties.theaterId.b(keyword),
-                        InteractionDao.Properties.showPage.b(3),
-                        InteractionDao.Properties.dtime.b(0))
-                .E(InteractionDao.Properties.createTime)
-                .e().n();
+        List<Interaction> interactions = daoSession.getInteractionDao().queryBuilder()
+                .where(InteractionDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        InteractionDao.Properties.theaterId.eq(keyword),
+                        InteractionDao.Properties.showPage.eq(3),
+                        InteractionDao.Properties.dtime.eq(0))
+                .orderDesc(InteractionDao.Properties.createTime)
+                .build().list();
 
         if (interactions.size() > 0) {
             return interactions.get(0);
@@ -421,24 +421,24 @@ public class InteractionRepository {
      */
     public void updateSynced(int user_id, String uuid, int is_synced) {
         Interaction interaction = daoSession.getInteractionDao()
-                .b0()
-                .M(InteractionDao.Properties.uuid.b(uuid),
-                        InteractionDao.Properties.userId.b(user_id),
-                        InteractionDao.Properties.dtime.b(0))
-                .e()
-                .u();
+                .queryBuilder()
+                .where(InteractionDao.Properties.uuid.eq(uuid),
+                        InteractionDao.Properties.userId.eq(user_id),
+                        InteractionDao.Properties.dtime.eq(0))
+                .build()
+                .unique();
         if (interaction != null) {
             interaction.is_synced = is_synced;
-            daoSession.getInteractionDao().K(interaction);
+            daoSession.getInteractionDao().insertOrReplace(interaction);
         }
     }
 
     public void updateInteraction(Interaction interaction) {
-        daoSession.getInteractionDao().K(interaction);
+        daoSession.getInteractionDao().insertOrReplace(interaction);
     }
 
     public void deleteList(List<Interaction> deletedInteractionList) {
-        daoSession.getInteractionDao().G(deletedInteractionList);
+        daoSession.getInteractionDao().insertInTx(deletedInteractionList);
     }
 
 }

@@ -31,11 +31,11 @@ public class LastBinLogController
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Only rows for record, account and record_type are selected. This user's logs for
                 // other tables are kept.
-                List<LastBinLog> results = daoSession.getLastBinLogDao().b0()
-                        .M(LastBinLogDao.Properties.userId.b(userid))
-                        .M(LastBinLogDao.Properties.table.f("record", "account", "record_type"))
-                        .v();
-                daoSession.getLastBinLogDao().m(results);
+                List<LastBinLog> results = daoSession.getLastBinLogDao().queryBuilder()
+                        .where(LastBinLogDao.Properties.userId.eq(userid))
+                        .where(LastBinLogDao.Properties.table.in("record", "account", "record_type"))
+                        .list();
+                daoSession.getLastBinLogDao().deleteInTx(results);
 
                 // Emits true once and does not complete.
                 emitter.onNext(true);
@@ -47,27 +47,27 @@ public class LastBinLogController
      * sqltag identifies the log within a user; the table name is not part of this lookup.
      */
     public LastBinLog getLastBinLog(int userid, String sqltag) {
-        return daoSession.getLastBinLogDao().b0()
-                .M(LastBinLogDao.Properties.userId.b(userid),
-                        LastBinLogDao.Properties.sqltag.b(sqltag))
-                .e()
-                .u();
+        return daoSession.getLastBinLogDao().queryBuilder()
+                .where(LastBinLogDao.Properties.userId.eq(userid),
+                        LastBinLogDao.Properties.sqltag.eq(sqltag))
+                .build()
+                .unique();
     }
 
     public List<LastBinLog> getLastBinLogList(int userid, String tableName) {
-        return daoSession.getLastBinLogDao().b0()
-                .M(LastBinLogDao.Properties.userId.b(userid),
-                        LastBinLogDao.Properties.table.b(tableName))
-                .e()
-                .l()
-                .n();
+        return daoSession.getLastBinLogDao().queryBuilder()
+                .where(LastBinLogDao.Properties.userId.eq(userid),
+                        LastBinLogDao.Properties.table.eq(tableName))
+                .build()
+                .forCurrentThread()
+                .list();
     }
 
     //保存最后一条同步日志
     public boolean insertLastBinLog(int userid, String sqltag, long lastid) {
         // Returns true only when the DAO call returns a positive value.
         LastBinLog lastBinLog = new LastBinLog(userid, sqltag, lastid);
-        long result = daoSession.getLastBinLogDao().K(lastBinLog);
+        long result = daoSession.getLastBinLogDao().insertOrReplace(lastBinLog);
         return result > 0;
     }
 
@@ -76,7 +76,7 @@ public class LastBinLogController
         // the DAO call returned a positive value.
         LastBinLog lastBinLog = new LastBinLog(userid, sqltag, table, lastid, nextsql);
         LogUtils.logDebug("DataSyncController", "updateLastLog:" + sqltag + " --" + nextsql);
-        long result = daoSession.getLastBinLogDao().K(lastBinLog);
+        long result = daoSession.getLastBinLogDao().insertOrReplace(lastBinLog);
         return result > 0;
     }
 }

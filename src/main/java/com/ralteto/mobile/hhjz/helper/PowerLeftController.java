@@ -5,7 +5,7 @@ import com.ralteto.mobile.hhjz.manager.greendao.DaoSession;
 import com.ralteto.mobile.hhjz.manager.greendao.PowerLeftDao;
 import com.ralteto.mobile.hhjz.ui.record.bean.PowerLeft;
 
-import p.b.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 public class PowerLeftController {
 
@@ -23,10 +23,10 @@ public class PowerLeftController {
             starAutokid = "";
         }
         try {
-            first = daoSession.getPowerLeftDao().b0()
-                    .M(PowerLeftDao.Properties.userId.b(CurrentUser.getUserId()),
-                            PowerLeftDao.Properties.starAutokid.b(starAutokid)).e().v();
-        } catch (d_2 e) {
+            first = daoSession.getPowerLeftDao().queryBuilder()
+                    .where(PowerLeftDao.Properties.userId.eq(CurrentUser.getUserId()),
+                            PowerLeftDao.Properties.starAutokid.eq(starAutokid)).build().uniqueOrThrow();
+        } catch (DaoException e) {
             LogUtils.logError(TAG, e.toString());
         }
         // Never returns null. When nothing matches, a new PowerLeft is returned and is not stored.
@@ -34,6 +34,6 @@ public class PowerLeftController {
     }
 
     public void savePowerLeft(@p.d.a.d_2 PowerLeft powerLeft) {
-        daoSession.getPowerLeftDao().K(powerLeft);
+        daoSession.getPowerLeftDao().insertOrReplace(powerLeft);
     }
 }

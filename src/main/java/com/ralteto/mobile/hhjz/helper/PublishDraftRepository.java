@@ -23,18 +23,18 @@ public class PublishDraftRepository {
     }
 
     public void deleteByDraftId(String draftId) {
-        database.getPublishDraftEntityDao().b0()
-                .M(PublishDraftEntityDao.Properties.draftId.b(draftId))
-                .h()
-                .g();
+        database.getPublishDraftEntityDao().queryBuilder()
+                .where(PublishDraftEntityDao.Properties.draftId.eq(draftId))
+                .buildDelete()
+                .buildCursor();
     }
 
     @Nullable
     public PublishDraftEntity findByDraftId(String draftId) {
-        List<PublishDraftEntity> entities = database.getPublishDraftEntityDao().b0()
-                .M(PublishDraftEntityDao.Properties.draftId.b(draftId))
-                .e()
-                .n();
+        List<PublishDraftEntity> entities = database.getPublishDraftEntityDao().queryBuilder()
+                .where(PublishDraftEntityDao.Properties.draftId.eq(draftId))
+                .build()
+                .list();
         // Only the first matching row is returned, and null when none match.
         if (entities != null && !entities.isEmpty()) {
             return entities.get(0);
@@ -43,13 +43,13 @@ public class PublishDraftRepository {
     }
 
     public List<PublishDraftEntity> listDrafts() {
-        List<PublishDraftEntity> publishDraftEntityList = database.getPublishDraftEntityDao().b0()
-                .M(PublishDraftEntityDao.Properties.userId.b(CurrentUser.getUserId()),
-                        PublishDraftEntityDao.Properties.draftId.l(DraftHelper.INSTANCE.getDefaultArticleDraftId()),
-                        PublishDraftEntityDao.Properties.draftId.l(DraftHelper.INSTANCE.getDefaultImageDraftId()),
-                        PublishDraftEntityDao.Properties.draftId.l(DraftHelper.INSTANCE.getDefaultVideoDraftId()))
-                .E(PublishDraftEntityDao.Properties.mtime)
-                .e().n();
+        List<PublishDraftEntity> publishDraftEntityList = database.getPublishDraftEntityDao().queryBuilder()
+                .where(PublishDraftEntityDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        PublishDraftEntityDao.Properties.draftId.notEq(DraftHelper.INSTANCE.getDefaultArticleDraftId()),
+                        PublishDraftEntityDao.Properties.draftId.notEq(DraftHelper.INSTANCE.getDefaultImageDraftId()),
+                        PublishDraftEntityDao.Properties.draftId.notEq(DraftHelper.INSTANCE.getDefaultVideoDraftId()))
+                .orderDesc(PublishDraftEntityDao.Properties.mtime)
+                .build().list();
         // Callers get an empty list rather than null.
         if (publishDraftEntityList == null) {
             publishDraftEntityList = new ArrayList<>();
@@ -61,9 +61,9 @@ public class PublishDraftRepository {
         // The original object is written only when deepCopy yields null.
         PublishDraftEntity e = SerializeUtil.deepCopy(draft);
         if (e != null) {
-            database.getPublishDraftEntityDao().K(e);
+            database.getPublishDraftEntityDao().insertOrReplace(e);
         } else {
-            database.getPublishDraftEntityDao().K(draft);
+            database.getPublishDraftEntityDao().insertOrReplace(draft);
         }
     }
 
@@ -92,7 +92,7 @@ public class PublishDraftRepository {
             // Writes follow all lookups, so each draft is compared with rows stored before this
             // call, not with earlier entries in the same list.
             for (PublishDraftEntity draft : drafts) {
-                database.getPublishDraftEntityDao().K(draft);
+                database.getPublishDraftEntityDao().insertOrReplace(draft);
             }
         } catch (IOException e) {
             e.printStackTrace();

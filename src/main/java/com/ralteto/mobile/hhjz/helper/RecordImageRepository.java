@@ -15,10 +15,10 @@ public class RecordImageRepository {
     private DaoSession daoSession = AppDatabaseProvider.getInstance().getSession();
 
     public List<RecordImage> listByRecordId(int recordId) {
-        return daoSession.getRecordImageDao().b0()
-                .M(RecordImageDao.Properties.userId.b(recordId))
-                .e()
-                .n();
+        return daoSession.getRecordImageDao().queryBuilder()
+                .where(RecordImageDao.Properties.userId.eq(recordId))
+                .build()
+                .list();
     }
 
     public Observable<List<RecordImage>> observeImages(final int recordId) {

@@ -45,66 +45,66 @@ public class RecordRepository {
     }
 
     public List<Record> getRecordsByAccount(int user_id, String account_id) {
-        return daoSession.getRecordDao().b0()
-                .M(RecordDao.Properties.User_id.b(user_id),
-                        RecordDao.Properties.Dtime.b(0),
-                        RecordDao.Properties.Account_id.b(account_id)
+        return daoSession.getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.userId.eq(user_id),
+                        RecordDao.Properties.Dtime.eq(0),
+                        RecordDao.Properties.accountId.eq(account_id)
                 )
-                .e().n();
+                .build().list();
     }
 
     public long countRecordsInRange(int userId, long createTimeFrom, long createTimeTo, int showPage) {
-        return daoSession.getRecordDao().b0().M(
-                RecordDao.Properties.User_id.b(userId),
-                RecordDao.Properties.Create_time.c(createTimeFrom),
-                RecordDao.Properties.Create_time.i(createTimeTo),
-                RecordDao.Properties.Flow.b(1),
-                RecordDao.Properties.Show_page.b(showPage),
-                RecordDao.Properties.Dtime.b(0))
-                .m();
+        return daoSession.getRecordDao().queryBuilder().where(
+                RecordDao.Properties.userId.eq(userId),
+                RecordDao.Properties.createTime.ge(createTimeFrom),
+                RecordDao.Properties.createTime.le(createTimeTo),
+                RecordDao.Properties.flow.eq(1),
+                RecordDao.Properties.showPage.eq(showPage),
+                RecordDao.Properties.Dtime.eq(0))
+                .count();
     }
 
     public long countRecords(int userId) {
-        return daoSession.getRecordDao().b0()
-                .M(RecordDao.Properties.User_id.b(userId),
-                        RecordDao.Properties.Dtime.b(0)
-                ).m();
+        return daoSession.getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.userId.eq(userId),
+                        RecordDao.Properties.Dtime.eq(0)
+                ).count();
     }
 
     public List<Record> loadRecordsInRange(int userId, long createTimeFrom, long createTimeTo, int showPage) {
         long millis = System.currentTimeMillis();
         List<Record> records = daoSession
                 .getRecordDao()
-                .b0()
-                .M(RecordDao.Properties.User_id.b(userId),
-                        RecordDao.Properties.Create_time.c(createTimeFrom),
-                        RecordDao.Properties.Create_time.i(createTimeTo),
-                        RecordDao.Properties.Flow.b(1),
-                        RecordDao.Properties.Show_page.b(showPage),
-                        RecordDao.Properties.Dtime.b(0)
-                ).e().n();
+                .queryBuilder()
+                .where(RecordDao.Properties.userId.eq(userId),
+                        RecordDao.Properties.createTime.ge(createTimeFrom),
+                        RecordDao.Properties.createTime.le(createTimeTo),
+                        RecordDao.Properties.flow.eq(1),
+                        RecordDao.Properties.showPage.eq(showPage),
+                        RecordDao.Properties.Dtime.eq(0)
+                ).build().list();
         // Logs the result size and the query duration in milliseconds under the tag RCID1.
         Log.d("RCID1", "getRecords size:" + records.size() + "  duration:" + (System.currentTimeMillis() - millis));
         return records;
     }
 
     public long countRecordsAtTime(long create_time, int show_page) {
-        return daoSession.getRecordDao().b0()
-                .M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()),
-                        RecordDao.Properties.Flow.b(1),
-                        RecordDao.Properties.Create_time.c(create_time),
-                        RecordDao.Properties.Show_page.b(show_page),
-                        RecordDao.Properties.Dtime.b(0)
-                ).m();
+        return daoSession.getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        RecordDao.Properties.flow.eq(1),
+                        RecordDao.Properties.createTime.ge(create_time),
+                        RecordDao.Properties.showPage.eq(show_page),
+                        RecordDao.Properties.Dtime.eq(0)
+                ).count();
     }
 
     public long countRecordsByCategory(int category_id) {
-        return daoSession.getRecordDao().b0()
-                .M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()),
-                        RecordDao.Properties.Flow.b(1),
-                        RecordDao.Properties.Show_page.b(category_id),
-                        RecordDao.Properties.Dtime.b(0)
-                ).m();
+        return daoSession.getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        RecordDao.Properties.flow.eq(1),
+                        RecordDao.Properties.showPage.eq(category_id),
+                        RecordDao.Properties.Dtime.eq(0)
+                ).count();
     }
 
     /**
@@ -112,13 +112,13 @@ public class RecordRepository {
      * getMinCreateTimeByStar use.
      */
     public long countRecordsByStarAutokid(long starAutokid) {
-        return daoSession.getRecordDao().b0()
-                .M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()),
-                        RecordDao.Properties.Flow.b(1),
-                        RecordDao.Properties.User_star_autokid.b(starAutokid),
-                        RecordDao.Properties.Show_page.b(2),
-                        RecordDao.Properties.Dtime.b(0)
-                ).m();
+        return daoSession.getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        RecordDao.Properties.flow.eq(1),
+                        RecordDao.Properties.userStarAutokid.eq(starAutokid),
+                        RecordDao.Properties.showPage.eq(2),
+                        RecordDao.Properties.Dtime.eq(0)
+                ).count();
     }
 
     /**
@@ -132,11 +132,11 @@ public class RecordRepository {
         // The limit is passed as a bound string parameter along with the user id and time. To
         // fetch the next page, call again with the create_time of the last row returned, as
         // updateRecordCurrencyBatch does.
-        return daoSession.getRecordDao().c0(" where user_id=? and create_time<? and dtime=0  limit ?", String.valueOf(user_id), String.valueOf(create_time), String.valueOf(limit));
+        return daoSession.getRecordDao().queryRaw(" where user_id=? and create_time<? and dtime=0  limit ?", String.valueOf(user_id), String.valueOf(create_time), String.valueOf(limit));
     }
 
     public List<Record> getRecordsByPage(int user_id, long create_time, int limit, int show_page) {
-        return daoSession.getRecordDao().c0(" where user_id=? and show_page=? and create_time<? and flow=1 and dtime=0  limit ?", String.valueOf(user_id), String.valueOf(show_page), String.valueOf(create_time), String.valueOf(limit));
+        return daoSession.getRecordDao().queryRaw(" where user_id=? and show_page=? and create_time<? and flow=1 and dtime=0  limit ?", String.valueOf(user_id), String.valueOf(show_page), String.valueOf(create_time), String.valueOf(limit));
     }
 
     public Observable<List<Record>> observeRecordsInRange(int userId, long createTimeFrom, long createTimeTo) {
@@ -147,12 +147,12 @@ public class RecordRepository {
                 // in whole seconds, truncated. Example: 1500 and 2999 become 1 and 2.
                 List<Record> records = daoSession
                         .getRecordDao()
-                        .b0()
-                        .M(RecordDao.Properties.User_id.b(userId),
-                                RecordDao.Properties.Rtime.a(createTimeFrom / 1000, createTimeTo / 1000),
-                                RecordDao.Properties.Flow.b(1),
-                                RecordDao.Properties.Dtime.b(0)
-                        ).e().n();
+                        .queryBuilder()
+                        .where(RecordDao.Properties.userId.eq(userId),
+                                RecordDao.Properties.Rtime.between(createTimeFrom / 1000, createTimeTo / 1000),
+                                RecordDao.Properties.flow.eq(1),
+                                RecordDao.Properties.Dtime.eq(0)
+                        ).build().list();
                 emitter.onNext(records);
                 emitter.onComplete();
             }
@@ -163,14 +163,14 @@ public class RecordRepository {
         return Observable.create(new ObservableOnSubscribe<List<Record>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
-                List<Record> records = daoSession.getRecordDao().b0()
-                        .M(RecordDao.Properties.User_id.b(userId),
-                                RecordDao.Properties.Account_id.b(accountId),
-                                RecordDao.Properties.Rtime.a(createTimeFrom / 1000, createTimeTo / 1000),
-                                RecordDao.Properties.Dtime.b(0)
+                List<Record> records = daoSession.getRecordDao().queryBuilder()
+                        .where(RecordDao.Properties.userId.eq(userId),
+                                RecordDao.Properties.accountId.eq(accountId),
+                                RecordDao.Properties.Rtime.between(createTimeFrom / 1000, createTimeTo / 1000),
+                                RecordDao.Properties.Dtime.eq(0)
                         )
-                        .E(RecordDao.Properties.Rtime)
-                        .e().n();
+                        .orderDesc(RecordDao.Properties.Rtime)
+                        .build().list();
                 // RxJava 2 does not accept null in onNext, so a missing result becomes an empty
                 // list.
                 if (records == null) {
@@ -186,12 +186,12 @@ public class RecordRepository {
             @Override
             public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
                 // Same millisecond-to-second conversion as above, applied to Ctime.
-                List<Record> records = daoSession.getRecordDao().b0()
-                        .M(RecordDao.Properties.User_id.b(userId),
-                                RecordDao.Properties.Ctime.a(createTimeFrom / 1000, createTimeTo / 1000),
-                                RecordDao.Properties.Uuid.n(conditions)
+                List<Record> records = daoSession.getRecordDao().queryBuilder()
+                        .where(RecordDao.Properties.userId.eq(userId),
+                                RecordDao.Properties.Ctime.between(createTimeFrom / 1000, createTimeTo / 1000),
+                                RecordDao.Properties.uuid.notIn(conditions)
                         )
-                        .e().n();
+                        .build().list();
                 if (records == null) {
                     records = new ArrayList<>();
                 }
@@ -202,24 +202,24 @@ public class RecordRepository {
 
     public List<Record> getRecordsByStarInRange(long star_autokid, long create_time_from, long create_time_to) {
         int userId = CurrentUser.getUserId();
-        return daoSession.getRecordDao().b0().M(RecordDao.Properties.User_id.b(userId),
-                RecordDao.Properties.Create_time.a(create_time_from, create_time_to),
-                RecordDao.Properties.Flow.b(1),
-                RecordDao.Properties.Show_page.b(2),
-                RecordDao.Properties.User_star_autokid.b(star_autokid),
-                RecordDao.Properties.Dtime.b(0))
-                .e().n();
+        return daoSession.getRecordDao().queryBuilder().where(RecordDao.Properties.userId.eq(userId),
+                RecordDao.Properties.createTime.between(create_time_from, create_time_to),
+                RecordDao.Properties.flow.eq(1),
+                RecordDao.Properties.showPage.eq(2),
+                RecordDao.Properties.userStarAutokid.eq(star_autokid),
+                RecordDao.Properties.Dtime.eq(0))
+                .build().list();
     }
 
     public Observable<List<Record>> observeRecordsByType(int userId, int flow) {
         return Observable.create(new ObservableOnSubscribe<List<Record>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
-                List<Record> records = daoSession.getRecordDao().b0().M(
-                        RecordDao.Properties.User_id.b(userId),
-                        RecordDao.Properties.Dtime.b(0),
-                        RecordDao.Properties.Flow.b(flow)
-                ).E(RecordDao.Properties.Rtime).v();
+                List<Record> records = daoSession.getRecordDao().queryBuilder().where(
+                        RecordDao.Properties.userId.eq(userId),
+                        RecordDao.Properties.Dtime.eq(0),
+                        RecordDao.Properties.flow.eq(flow)
+                ).orderDesc(RecordDao.Properties.Rtime).list();
                 if (records == null) {
                     records = new ArrayList<>();
                     emitter.onNext(records);
@@ -231,9 +231,9 @@ public class RecordRepository {
     }
 
     public void fillAccountMoney() {
-        List<Record> records = daoSession.getRecordDao().b0()
-                .M(RecordDao.Properties.Dtime.b(0))
-                .e().n();
+        List<Record> records = daoSession.getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.Dtime.eq(0))
+                .build().list();
         // Nothing to write when there are no dtime=0 records.
         if (records == null || records.size() == 0) {
             return;
@@ -251,33 +251,33 @@ public class RecordRepository {
                 e.printStackTrace();
             }
         }
-        daoSession.getRecordDao().L(records);
+        daoSession.getRecordDao().insertOrReplaceInTx(records);
     }
 
     public Observable<Record> observeDeleteRecord(final Record record) {
         return Observable.create(new ObservableOnSubscribe<Record>() {
             @Override
             public void subscribe(ObservableEmitter<Record> emitter) throws Exception {
-                daoSession.getRecordDao().F(record);
+                daoSession.getRecordDao().insert(record);
                 emitter.onNext(record);
             }
         });
     }
 
     public void insertRecords(List<Record> records) {
-        daoSession.getRecordDao().G(records);
+        daoSession.getRecordDao().insertInTx(records);
     }
 
     public void updateRecords(List<Record> records) {
-        daoSession.getRecordDao().L(records);
+        daoSession.getRecordDao().insertOrReplaceInTx(records);
     }
 
     public Boolean saveRecord(Record record) {
-        return daoSession.getRecordDao().K(record) > 0;
+        return daoSession.getRecordDao().insertOrReplace(record) > 0;
     }
 
     public void deleteRecords(Record... records) {
-        daoSession.getRecordDao().N(records);
+        daoSession.getRecordDao().insertOrReplaceInTx(records);
     }
 
     public Observable<Boolean> observeSaveRecord(final Record record) {
@@ -297,12 +297,12 @@ public class RecordRepository {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // 是否没有币种与当前币种不同的记录
-                List<Record> records = daoSession.getRecordDao().b0().M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()))
-                        .M(RecordDao.Properties.Dtime.b(0))
-                        .N(RecordDao.Properties.Record_currency.l(currentCurrency),
-                                RecordDao.Properties.Account_currency.l(currentCurrency),
-                                RecordDao.Properties.Rate_currency.l(currentCurrency))
-                        .e().n();
+                List<Record> records = daoSession.getRecordDao().queryBuilder().where(RecordDao.Properties.userId.eq(CurrentUser.getUserId()))
+                        .where(RecordDao.Properties.Dtime.eq(0))
+                        .whereOr(RecordDao.Properties.recordCurrency.notEq(currentCurrency),
+                                RecordDao.Properties.accountCurrency.notEq(currentCurrency),
+                                RecordDao.Properties.rateCurrency.notEq(currentCurrency))
+                        .build().list();
                 emitter.onNext(records == null || records.size() == 0);
             }
         });
@@ -312,9 +312,9 @@ public class RecordRepository {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                long count = daoSession.getRecordDao().b0()
-                        .M(RecordDao.Properties.User_id.b(userId), RecordDao.Properties.Flow.b(1))
-                        .m();
+                long count = daoSession.getRecordDao().queryBuilder()
+                        .where(RecordDao.Properties.userId.eq(userId), RecordDao.Properties.flow.eq(1))
+                        .count();
                 if (count == 0) {
                     emitter.onNext(false);
                 } else {
@@ -351,33 +351,33 @@ public class RecordRepository {
                     // Rows are mapped by column name, so the column order of the union does not
                     // matter here.
                     Record record = new Record();
-                    record.uuid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Uuid.e));
-                    record.user_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.User_id.e));
-                    record.transfer_rid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Transfer_rid.e));
-                    record.record_money = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Record_money.e));
-                    record.record_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Record_currency.e));
-                    record.record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Record_type.e));
-                    record.category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Category_id.e));
-                    record.account_id = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Account_id.e));
-                    record.star_autokids = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Star_autokids.e));
-                    record.flow = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Flow.e));
-                    record.income = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Income.e));
-                    record.content = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Content.e));
-                    record.image = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Image.e));
-                    record.img_width = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Img_width.e));
-                    record.img_height = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Img_height.e));
+                    record.uuid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.uuid.e));
+                    record.user_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.userId.e));
+                    record.transfer_rid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.transferRid.e));
+                    record.record_money = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordMoney.e));
+                    record.record_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordCurrency.e));
+                    record.record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordType.e));
+                    record.category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.categoryId.e));
+                    record.account_id = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.accountId.e));
+                    record.star_autokids = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.starAutokids.e));
+                    record.flow = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.flow.e));
+                    record.income = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.income.e));
+                    record.content = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.content.e));
+                    record.image = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.image.e));
+                    record.img_width = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.imgWidth.e));
+                    record.img_height = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.imgHeight.e));
                     record.ctime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Ctime.e));
-                    record.setCreate_time(cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Create_time.e)));
+                    record.setCreate_time(cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.createTime.e)));
                     record.mtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Mtime.e));
                     record.rtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Rtime.e));
                     record.dtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Dtime.e));
-                    record.is_synced = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Is_synced.e));
-                    record.account_exchange_rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.Account_exchange_rate.e));
-                    record.account_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.Account_money.e));
-                    record.account_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Account_currency.e));
-                    record.rate_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Rate_currency.e));
-                    record.rate_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.Rate_money.e));
-                    record.rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.Rate.e));
+                    record.is_synced = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.isSynced.e));
+                    record.account_exchange_rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.accountExchangeRate.e));
+                    record.account_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.accountMoney.e));
+                    record.account_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.accountCurrency.e));
+                    record.rate_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.rateCurrency.e));
+                    record.rate_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.rateMoney.e));
+                    record.rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.rate.e));
                     list.add(record);
                 }
                 emitter.onNext(list);
@@ -389,10 +389,10 @@ public class RecordRepository {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                List<Account> accounts = daoSession.getAccountDao().b0()
-                        .M(AccountDao.Properties.User_id.b(CurrentUser.getUserId()))
-                        .M(AccountDao.Properties.Dtime.b(0))
-                        .e().n();
+                List<Account> accounts = daoSession.getAccountDao().queryBuilder()
+                        .where(AccountDao.Properties.userId.eq(CurrentUser.getUserId()))
+                        .where(AccountDao.Properties.dtime.eq(0))
+                        .build().list();
                 List<BinLog> data = new ArrayList<>();
                 // Each of the user's dtime=0 accounts gets the new currency and a fresh mtime in
                 // seconds. A binlog entry is built per account before the batch is written.
@@ -401,7 +401,7 @@ public class RecordRepository {
                     account.setMtime(DateUtils2.getCurrentSeconds());
                     data.add(HelperRegistry.getInstance().createAccountBinLog(account, "update"));
                 }
-                daoSession.getAccountDao().L(accounts);
+                daoSession.getAccountDao().insertOrReplaceInTx(accounts);
                 HelperRegistry.getInstance().saveBinLogs(data);
                 emitter.onNext(true);
             }
@@ -412,10 +412,10 @@ public class RecordRepository {
         Observable<List<Account>> observable1 = Observable.create(new ObservableOnSubscribe<List<Account>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Account>> emitter) throws Exception {
-                List<Account> accounts = daoSession.getAccountDao().b0()
-                        .M(AccountDao.Properties.User_id.b(CurrentUser.getUserId()))
-                        .M(AccountDao.Properties.Dtime.b(0))
-                        .e().n();
+                List<Account> accounts = daoSession.getAccountDao().queryBuilder()
+                        .where(AccountDao.Properties.userId.eq(CurrentUser.getUserId()))
+                        .where(AccountDao.Properties.dtime.eq(0))
+                        .build().list();
                 if (accounts == null) {
                     accounts = new ArrayList<>();
                 }
@@ -425,9 +425,9 @@ public class RecordRepository {
         Observable<List<Record>> observable2 = Observable.create(new ObservableOnSubscribe<List<Record>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
-                List<Record> records = daoSession.getRecordDao().b0().M(RecordDao.Properties.User_id.b(CurrentUser.getUserId()))
-                        .M(RecordDao.Properties.Dtime.b(0))
-                        .e().n();
+                List<Record> records = daoSession.getRecordDao().queryBuilder().where(RecordDao.Properties.userId.eq(CurrentUser.getUserId()))
+                        .where(RecordDao.Properties.Dtime.eq(0))
+                        .build().list();
                 if (records == null) {
                     records = new ArrayList<>();
                 }
@@ -460,13 +460,13 @@ public class RecordRepository {
                     record.setMtime(DateUtils2.getCurrentSeconds());
                     data.add(HelperRegistry.getInstance().createRecordBinLog(record, "update"));
                 }
-                daoSession.getRecordDao().L(records);
+                daoSession.getRecordDao().insertOrReplaceInTx(records);
                 for (Account account : accounts) {
                     account.setCurrency(currency);
                     account.setMtime(DateUtils2.getCurrentSeconds());
                     data.add(HelperRegistry.getInstance().createAccountBinLog(account, "update"));
                 }
-                daoSession.getAccountDao().L(accounts);
+                daoSession.getAccountDao().insertOrReplaceInTx(accounts);
                 HelperRegistry.getInstance().saveBinLogs(data);
                 return true;
             }
@@ -535,7 +535,7 @@ public class RecordRepository {
             }
             // Records are written before their binlog entries are saved, and the binlogs are built
             // from the already changed records.
-            HelperRegistry.getRecordDao().L(records);
+            HelperRegistry.getRecordDao().insertOrReplaceInTx(records);
             HelperRegistry.getInstance().saveBinLogs(data);
             // The next exclusive bound is the create_time of the last element of this batch, so
             // the following query only reaches records created strictly earlier than it.
@@ -553,7 +553,7 @@ public class RecordRepository {
                     // True is emitted even when no record is found or nothing changes.
                     if (imagePath != null && !imagePath.equals(record.image)) {
                         record.image = imagePath;
-                        daoSession.getRecordDao().o0(record);
+                        daoSession.getRecordDao().update(record);
                     }
                 }
                 emitter.onNext(true);
@@ -563,14 +563,14 @@ public class RecordRepository {
     }
 
     public void updateRecordSynced(int user_id, String uuid, int synced) {
-        Record record = daoSession.getRecordDao().b0()
-                .M(RecordDao.Properties.User_id.b(user_id),
-                        RecordDao.Properties.Uuid.b(uuid))
-                .e().u();
+        Record record = daoSession.getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.userId.eq(user_id),
+                        RecordDao.Properties.uuid.eq(uuid))
+                .build().unique();
         // An unknown uuid leaves the table untouched.
         if (record != null) {
             record.is_synced = synced;
-            daoSession.getRecordDao().o0(record);
+            daoSession.getRecordDao().update(record);
         }
     }
 
@@ -591,11 +591,11 @@ public class RecordRepository {
         if (TextUtils.isEmpty(recordImage.imagePath)) {
             return;
         }
-        daoSession.getRecordImageDao().K(recordImage);
+        daoSession.getRecordImageDao().insertOrReplace(recordImage);
     }
 
     public void clearRecords() {
-        daoSession.getRecordDao().q();
+        daoSession.getRecordDao().detachAll();
     }
 
     public Observable<Boolean> observeDeleteRecordsByUser(int userId) {
@@ -604,8 +604,8 @@ public class RecordRepository {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // The selection has only the user id condition, so rows of every dtime value for
                 // that user are included.
-                List<Record> records = daoSession.getRecordDao().b0().M(RecordDao.Properties.User_id.b(userId)).v();
-                daoSession.getRecordDao().m(records);
+                List<Record> records = daoSession.getRecordDao().queryBuilder().where(RecordDao.Properties.userId.eq(userId)).list();
+                daoSession.getRecordDao().deleteInTx(records);
                 emitter.onNext(true);
             }
         });
@@ -617,12 +617,12 @@ public class RecordRepository {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // Looks up the stored row by userId and record_id rather than using the passed
                 // object, and removes only that first match. True is emitted either way.
-                RecordImage image = daoSession.getRecordImageDao().b0()
-                        .M(RecordImageDao.Properties.UserId.b(recordImage.userId),
-                                RecordImageDao.Properties.Record_id.b(recordImage.record_id))
-                        .e().u();
+                RecordImage image = daoSession.getRecordImageDao().queryBuilder()
+                        .where(RecordImageDao.Properties.userId.eq(recordImage.userId),
+                                RecordImageDao.Properties.recordId.eq(recordImage.record_id))
+                        .build().unique();
                 if (image != null) {
-                    daoSession.getRecordImageDao().g(image);
+                    daoSession.getRecordImageDao().delete(image);
                 }
                 emitter.onNext(true);
             }
@@ -715,7 +715,7 @@ public class RecordRepository {
                 // loop adds nothing and an empty list is emitted.
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Category_id.e));
+                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.categoryId.e));
                     double money = cursor.getDouble(cursor.getColumnIndex(
                             "money"));
                     ReportCategory report = new ReportCategory();
@@ -745,8 +745,8 @@ public class RecordRepository {
                 Cursor cursor = daoSession.g().b(sql, null);
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    String record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.Record_type.e));
-                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.Category_id.e));
+                    String record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordType.e));
+                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.categoryId.e));
                     double money = cursor.getDouble(cursor.getColumnIndex(
                             "money"));
                     ReportRecordType report = new ReportRecordType();
@@ -861,23 +861,23 @@ public class RecordRepository {
     }
 
     public Record findRecord(int user_id, int flow, int income, String transfer_rid) {
-        List<Record> list = daoSession.getRecordDao().b0()
-                .M(RecordDao.Properties.User_id.b(user_id))
-                .M(RecordDao.Properties.Dtime.b(0))
-                .M(RecordDao.Properties.Flow.b(flow))
-                .M(RecordDao.Properties.Income.b(income))
-                .M(RecordDao.Properties.Transfer_rid.b(transfer_rid))
-                .e().n();
+        List<Record> list = daoSession.getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.userId.eq(user_id))
+                .where(RecordDao.Properties.Dtime.eq(0))
+                .where(RecordDao.Properties.flow.eq(flow))
+                .where(RecordDao.Properties.income.eq(income))
+                .where(RecordDao.Properties.transferRid.eq(transfer_rid))
+                .build().list();
         // Returns the first match when several records share these values, or null when none does.
         return list == null || list.isEmpty() ? null : list.get(0);
     }
 
     public Record findRecordByUuid(int user_id, String uuid) {
-        return daoSession.getRecordDao().b0()
-                .M(RecordDao.Properties.User_id.b(user_id),
-                        RecordDao.Properties.Uuid.b(uuid)
+        return daoSession.getRecordDao().queryBuilder()
+                .where(RecordDao.Properties.userId.eq(user_id),
+                        RecordDao.Properties.uuid.eq(uuid)
                 )
-                .e().l().u();
+                .build().forCurrentThread().unique();
     }
 
     public Observable<Record> observeTransferRecord(final int userId, final String uuid, final String transferRid) {
@@ -885,13 +885,13 @@ public class RecordRepository {
             @Override
             public void subscribe(ObservableEmitter<Record> emitter) throws Exception {
                 //同一转账的另一条记录
-                Record record = daoSession.getRecordDao().b0()
-                        .M(RecordDao.Properties.User_id.b(userId),
-                                RecordDao.Properties.Uuid.l(uuid),
-                                RecordDao.Properties.Flow.b(2),
-                                RecordDao.Properties.Transfer_rid.b(transferRid),
-                                RecordDao.Properties.Dtime.b(0)
-                        ).e().u();
+                Record record = daoSession.getRecordDao().queryBuilder()
+                        .where(RecordDao.Properties.userId.eq(userId),
+                                RecordDao.Properties.uuid.notEq(uuid),
+                                RecordDao.Properties.flow.eq(2),
+                                RecordDao.Properties.transferRid.eq(transferRid),
+                                RecordDao.Properties.Dtime.eq(0)
+                        ).build().unique();
                 // RxJava 2 rejects null values, so an empty Record is emitted instead. A blank
                 // record therefore means no other record of the transfer was found.
                 if (record == null) {
@@ -908,7 +908,7 @@ public class RecordRepository {
      * "record.uuid,record.user_id".
      */
     public String buildRecordColumns() {
-        String[] cols = daoSession.getRecordDao().t();
+        String[] cols = daoSession.getRecordDao().getAllColumns();
         StringBuilder builder = new StringBuilder();
         for (String col : cols) {
             builder.append("record.");

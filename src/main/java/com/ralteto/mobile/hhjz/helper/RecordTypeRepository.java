@@ -14,7 +14,7 @@ import io.reactivex.ObservableOnSubscribe;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.b.a.p.j_2;
+import org.greenrobot.greendao.query.Query;
 
 /**
  * Repository for RecordType rows of the session obtained from DatabaseManager at construction;
@@ -29,7 +29,7 @@ public class RecordTypeRepository {
     }
 
     public void clearAll() {
-        daoSession.getRecordTypeDao().h();
+        daoSession.getRecordTypeDao().deleteAll();
     }
 
     /**
@@ -41,8 +41,8 @@ public class RecordTypeRepository {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // The query involves userId only, with no dtime condition, so every stored type of
                 // this user is included.
-                List<RecordType> list = daoSession.getRecordTypeDao().b0().M(RecordTypeDao.Properties.userId.b(userId)).v();
-                daoSession.getRecordTypeDao().m(list);
+                List<RecordType> list = daoSession.getRecordTypeDao().queryBuilder().where(RecordTypeDao.Properties.UserId.eq(userId)).list();
+                daoSession.getRecordTypeDao().deleteInTx(list);
                 emitter.onNext(true);
             }
         });
@@ -57,7 +57,7 @@ public class RecordTypeRepository {
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 try {
                     LogUtils.logError("SCHEDULER", "deleteRecordType在" + Thread.currentThread().getName());
-                    daoSession.getRecordTypeDao().o0(recordType);
+                    daoSession.getRecordTypeDao().update(recordType);
                 } catch (Exception e) {
                     e.printStackTrace();
                     emitter.onNext(false);
@@ -69,7 +69,7 @@ public class RecordTypeRepository {
 
     public List<RecordType> getRecordTypes(int userId) {
         // Only common types (isCommon 1) with dtime 0 are included, in commonSort order.
-        return daoSession.getRecordTypeDao().b0().M(RecordTypeDao.Properties.userId.b(userId), RecordTypeDao.Properties.isCommon.b(1), RecordTypeDao.Properties.dtime.b(0)).B(RecordTypeDao.Properties.commonSort).e().n();
+        return daoSession.getRecordTypeDao().queryBuilder().where(RecordTypeDao.Properties.UserId.eq(userId), RecordTypeDao.Properties.IsCommon.eq(1), RecordTypeDao.Properties.Dtime.eq(0)).orderAsc(RecordTypeDao.Properties.CommonSort).build().list();
     }
 
     /**
@@ -99,7 +99,7 @@ public class RecordTypeRepository {
                 LogUtils.logError("SCHEDULER", "getMaxSortByUserIdAndCategory在" + Thread.currentThread().getName());
                 // The query has no dtime condition, so every type in the category counts toward
                 // the maximum.
-                List<RecordType> list = daoSession.getRecordTypeDao().b0().M(RecordTypeDao.Properties.userId.b(userId), RecordTypeDao.Properties.categoryId.b(categoryId)).B(RecordTypeDao.Properties.sort).v();
+                List<RecordType> list = daoSession.getRecordTypeDao().queryBuilder().where(RecordTypeDao.Properties.UserId.eq(userId), RecordTypeDao.Properties.CategoryId.eq(categoryId)).orderAsc(RecordTypeDao.Properties.Sort).list();
                 // An empty category yields 0, so the caller's next sort starts from a known base.
                 if(list.size()==0){
                     emitter.onNext(0);
@@ -114,7 +114,7 @@ public class RecordTypeRepository {
 
     public RecordType findRecordType(int userId, String uuid) {
         // Returns the first match, or null when none is found.
-        List<RecordType> list = daoSession.getRecordTypeDao().b0().M(RecordTypeDao.Properties.uuid.b(uuid), RecordTypeDao.Properties.userId.b(userId)).e().l().n();
+        List<RecordType> list = daoSession.getRecordTypeDao().queryBuilder().where(RecordTypeDao.Properties.Uuid.eq(uuid), RecordTypeDao.Properties.UserId.eq(userId)).build().forCurrentThread().list();
         if (list == null || list.size() == 0) {
             return null;
         }
@@ -148,17 +148,17 @@ public class RecordTypeRepository {
         while (!cursor.isAfterLast()) {
             // Column names are taken from the DAO property definitions so they follow the table
             // schema.
-            int category_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.categoryId.e));
-            String uuid2 = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.uuid.e));
-            int user_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.userId.e));
-            String content = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.content.e));
-            String img_id =  cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.imgId.e));
-            int is_common = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.isCommon.e));
-            int sort = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.sort.e));
-            int common_sort = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.commonSort.e));
-            long ctime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.ctime.e));
-            long mtime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.mtime.e));
-            long dtime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.dtime.e));
+            int category_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.CategoryId.e));
+            String uuid2 = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.Uuid.e));
+            int user_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.UserId.e));
+            String content = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.Content.e));
+            String img_id =  cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.ImgId.e));
+            int is_common = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.IsCommon.e));
+            int sort = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.Sort.e));
+            int common_sort = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.CommonSort.e));
+            long ctime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.Ctime.e));
+            long mtime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.Mtime.e));
+            long dtime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.Dtime.e));
 
             RecordType book = new RecordType();
             book.setCategory_id(category_id);
@@ -179,16 +179,16 @@ public class RecordTypeRepository {
         return temp.size() == 0 ? null : temp.get(0);
     }
 
-    public j_2<RecordType> observeRecordType(int userId, String uuid) {
-        return daoSession.getRecordTypeDao().b0().M(RecordTypeDao.Properties.uuid.b(uuid), RecordTypeDao.Properties.userId.b(userId)).e().l();
+    public Query<RecordType> observeRecordType(int userId, String uuid) {
+        return daoSession.getRecordTypeDao().queryBuilder().where(RecordTypeDao.Properties.Uuid.eq(uuid), RecordTypeDao.Properties.UserId.eq(userId)).build().forCurrentThread();
     }
 
     public List<RecordType> getActiveRecordTypes(int userId) {
-        return daoSession.getRecordTypeDao().b0().M(RecordTypeDao.Properties.userId.b(userId),RecordTypeDao.Properties.dtime.b(0)).B(RecordTypeDao.Properties.sort).e().n();
+        return daoSession.getRecordTypeDao().queryBuilder().where(RecordTypeDao.Properties.UserId.eq(userId),RecordTypeDao.Properties.Dtime.eq(0)).orderAsc(RecordTypeDao.Properties.Sort).build().list();
     }
 
     public List<RecordType> getRecordTypesByCategory(int userId, int category) {
-        return daoSession.getRecordTypeDao().b0().M(RecordTypeDao.Properties.userId.b(userId), RecordTypeDao.Properties.categoryId.b(category),RecordTypeDao.Properties.dtime.b(0)).B(RecordTypeDao.Properties.sort).e().n();
+        return daoSession.getRecordTypeDao().queryBuilder().where(RecordTypeDao.Properties.UserId.eq(userId), RecordTypeDao.Properties.CategoryId.eq(category),RecordTypeDao.Properties.Dtime.eq(0)).orderAsc(RecordTypeDao.Properties.Sort).build().list();
     }
 
     public Observable<List<RecordType>> listRecordTypes(int userId) {
@@ -222,17 +222,17 @@ public class RecordTypeRepository {
     }
 
     public void saveRecordTypes(List<RecordType> types) {
-        daoSession.getRecordTypeDao().G(types);
+        daoSession.getRecordTypeDao().insertInTx(types);
     }
 
     public boolean insertRecordType(RecordType recordType) {
-        long rowId = daoSession.getRecordTypeDao().K(recordType);
+        long rowId = daoSession.getRecordTypeDao().insertOrReplace(recordType);
         // A row id above 0 is treated as a successful insert.
         return rowId > 0;
     }
 
     public void saveRecordTypeList(List<RecordType> recordTypes){
-        daoSession.getRecordTypeDao().L(recordTypes);
+        daoSession.getRecordTypeDao().insertOrReplaceInTx(recordTypes);
     }
 
     /**
@@ -243,7 +243,7 @@ public class RecordTypeRepository {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                 LogUtils.logError("SCHEDULER", "insertRecordType在" + Thread.currentThread().getName());
-                long rowId = daoSession.getRecordTypeDao().K(recordType);
+                long rowId = daoSession.getRecordTypeDao().insertOrReplace(recordType);
                 emitter.onNext(rowId);
             }
         });
@@ -259,7 +259,7 @@ public class RecordTypeRepository {
                 LogUtils.logError("SCHEDULER", "isExistRecordTypeByUserIdAndContent在" + Thread.currentThread().getName());
                 // Only types with dtime 0 count, so a deleted type with the same content and
                 // category does not block reuse.
-                int size = daoSession.getRecordTypeDao().b0().M(RecordTypeDao.Properties.userId.b(userId), RecordTypeDao.Properties.content.b(content), RecordTypeDao.Properties.categoryId.b(categoryId),RecordTypeDao.Properties.dtime.b(0)).e().n().size();
+                int size = daoSession.getRecordTypeDao().queryBuilder().where(RecordTypeDao.Properties.UserId.eq(userId), RecordTypeDao.Properties.Content.eq(content), RecordTypeDao.Properties.CategoryId.eq(categoryId),RecordTypeDao.Properties.Dtime.eq(0)).build().list().size();
                 if(size==0){
                     emitter.onNext(false);
                 }else{
@@ -271,7 +271,7 @@ public class RecordTypeRepository {
 
     public boolean isExistRecordType(final int userId, final String content, final int categoryId, String uuid) {
         // Same test as isExistRecordTypeRx, with an extra condition on uuid.
-        int size = daoSession.getRecordTypeDao().b0().M(RecordTypeDao.Properties.userId.b(userId), RecordTypeDao.Properties.content.b(content), RecordTypeDao.Properties.categoryId.b(categoryId),RecordTypeDao.Properties.uuid.l(uuid),RecordTypeDao.Properties.dtime.b(0)).e().n().size();
+        int size = daoSession.getRecordTypeDao().queryBuilder().where(RecordTypeDao.Properties.UserId.eq(userId), RecordTypeDao.Properties.Content.eq(content), RecordTypeDao.Properties.CategoryId.eq(categoryId),RecordTypeDao.Properties.Uuid.notEq(uuid),RecordTypeDao.Properties.Dtime.eq(0)).build().list().size();
         if(size==0){
             return false;
         }
@@ -282,7 +282,7 @@ public class RecordTypeRepository {
         return Observable.create(new ObservableOnSubscribe<RecordType>() {
             @Override
             public void subscribe(ObservableEmitter<RecordType> emitter) throws Exception {
-                daoSession.getRecordTypeDao().o0(recordType);
+                daoSession.getRecordTypeDao().update(recordType);
                 // Emits the same instance that was passed in, so downstream code can act on the
                 // removed type.
                 emitter.onNext(recordType);
@@ -294,7 +294,7 @@ public class RecordTypeRepository {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                daoSession.getRecordTypeDao().p0(recordTypes);
+                daoSession.getRecordTypeDao().updateInTx(recordTypes);
                 emitter.onNext(true);
             }
         });

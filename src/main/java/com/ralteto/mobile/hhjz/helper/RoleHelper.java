@@ -9,8 +9,8 @@ import com.ralteto.mobile.hhjz.ui.train.model.TrainChatItem;
 
 import java.util.List;
 
-import p.b.a.Property;
-import p.b.a.p.QueryBuilder;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class RoleHelper {
 
@@ -24,7 +24,7 @@ public class RoleHelper {
         try {
             //清理
             deleteAllRoles();
-            daoManager.getRoleDao().L(roleList);
+            daoManager.getRoleDao().insertOrReplaceInTx(roleList);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showError("数据库初始化异常，请尝试重启");
@@ -34,29 +34,29 @@ public class RoleHelper {
     }
     //清空roles
     public void deleteAllRoles(){
-        daoManager.getRoleDao().h();
+        daoManager.getRoleDao().deleteAll();
     }
 
     public List<Role> listRoles() {
-        QueryBuilder<Role> builder = daoManager.getRoleDao().b0();
+        QueryBuilder<Role> builder = daoManager.getRoleDao().queryBuilder();
 
-        return builder.B(RoleDao.Properties.sort).e().n();
+        return builder.orderAsc(RoleDao.Properties.Sort).build().list();
     }
 
     //统计roleId不为7和8的roles数量
     public long countRoles() {
-        QueryBuilder<Role> builder = daoManager.getRoleDao().b0();
-        Property roleIdProperty = RoleDao.Properties.roleId;
+        QueryBuilder<Role> builder = daoManager.getRoleDao().queryBuilder();
+        Property roleIdProperty = RoleDao.Properties.RoleId;
 
-        return builder.M(roleIdProperty.l(7), roleIdProperty.l(8)).m();
+        return builder.where(roleIdProperty.notEq(7), roleIdProperty.notEq(8)).count();
     }
 
 
     public Role findRole(int roleId) {
-        QueryBuilder<Role> builder = daoManager.getRoleDao().b0();
+        QueryBuilder<Role> builder = daoManager.getRoleDao().queryBuilder();
 
-        List<Role> roles = builder.M(RoleDao.Properties.roleId.b(roleId))
-                .e().n();
+        List<Role> roles = builder.where(RoleDao.Properties.RoleId.eq(roleId))
+                .build().list();
         if (roles != null && roles.size() > 0) {
             return roles.get(0);
         } else {

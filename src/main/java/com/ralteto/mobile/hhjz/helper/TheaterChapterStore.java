@@ -14,11 +14,11 @@ public class TheaterChapterStore {
     private DaoSession daoSession = AppDatabaseProvider.getInstance().getSession();
 
     public void clearChapters() {
-        daoSession.getTheaterChapterEntityDao().h();
+        daoSession.getTheaterChapterEntityDao().deleteAll();
     }
 
     public void deleteChapter(long id) {
-        daoSession.getTheaterChapterEntityDao().i(id);
+        daoSession.getTheaterChapterEntityDao().deleteByKey(id);
     }
 
     /**
@@ -26,9 +26,9 @@ public class TheaterChapterStore {
      * and null when none do.
      */
     public TheaterChapterEntity findByChapterId(int chapterId) {
-        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().b0()
-                .M(TheaterChapterEntityDao.Properties.chapterId.b(chapterId))
-                .v();
+        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.chapterId.eq(chapterId))
+                .list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
 
@@ -36,10 +36,10 @@ public class TheaterChapterStore {
      * Returns the first row matching both theater and chapter id, or null when there is none.
      */
     public TheaterChapterEntity findByGroupAndChapter(String theaterId, int chapterId) {
-        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().b0()
-                .M(TheaterChapterEntityDao.Properties.theaterId.b(theaterId))
-                .M(TheaterChapterEntityDao.Properties.chapterId.b(chapterId))
-                .v();
+        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
+                .where(TheaterChapterEntityDao.Properties.chapterId.eq(chapterId))
+                .list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
 
@@ -47,10 +47,10 @@ public class TheaterChapterStore {
      * Never returns null. Callers get an empty list when nothing matches.
      */
     public List<TheaterChapterEntity> listByGroup(String theaterId) {
-        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().b0()
-                .M(TheaterChapterEntityDao.Properties.theaterId.b(theaterId))
-                .B(TheaterChapterEntityDao.Properties.sort)
-                .v();
+        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
+                .orderAsc(TheaterChapterEntityDao.Properties.sort)
+                .list();
         return list == null ? new ArrayList<>() : list;
     }
 
@@ -58,10 +58,10 @@ public class TheaterChapterStore {
      * Returns 0 when the theater has no chapters, so 0 must not be used as a real chapter id.
      */
     public int getFirstChapterId(String theaterId) {
-        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().b0()
-                .M(TheaterChapterEntityDao.Properties.theaterId.b(theaterId))
-                .B(TheaterChapterEntityDao.Properties.sort)
-                .v();
+        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
+                .orderAsc(TheaterChapterEntityDao.Properties.sort)
+                .list();
         return list == null || list.size() == 0 ? 0 : list.get(0).getChapter_id();
     }
 
@@ -70,11 +70,11 @@ public class TheaterChapterStore {
      * chapter qualifies.
      */
     public int getFirstUnlockedChapterId(String theaterId) {
-        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().b0()
-                .M(TheaterChapterEntityDao.Properties.theaterId.b(theaterId))
-                .N(TheaterChapterEntityDao.Properties.readMore.b(true), TheaterChapterEntityDao.Properties.over.b(false))
-                .B(TheaterChapterEntityDao.Properties.sort)
-                .v();
+        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
+                .whereOr(TheaterChapterEntityDao.Properties.readMore.eq(true), TheaterChapterEntityDao.Properties.over.eq(false))
+                .orderAsc(TheaterChapterEntityDao.Properties.sort)
+                .list();
         return list == null || list.size() == 0 ? 0 : list.get(0).getChapter_id();
     }
 
@@ -82,18 +82,18 @@ public class TheaterChapterStore {
      * Returns 0 when the theater has no chapters.
      */
     public int getLastChapterId(String theaterId) {
-        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().b0()
-                .M(TheaterChapterEntityDao.Properties.theaterId.b(theaterId))
-                .E(TheaterChapterEntityDao.Properties.sort)
-                .v();
+        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
+                .orderDesc(TheaterChapterEntityDao.Properties.sort)
+                .list();
         return list == null || list.size() == 0 ? 0 : list.get(0).getChapter_id();
     }
 
     public TheaterChapterEntity getNextChapter(String theaterId, TheaterChapterEntity chapter) {
-        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().b0()
-                .M(TheaterChapterEntityDao.Properties.theaterId.b(theaterId))
-                .B(TheaterChapterEntityDao.Properties.sort)
-                .v();
+        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
+                .orderAsc(TheaterChapterEntityDao.Properties.sort)
+                .list();
         // indexOf uses the entity's equals, so the passed chapter must compare equal to one of the
         // loaded rows.
         int index = list.indexOf(chapter);
@@ -106,10 +106,10 @@ public class TheaterChapterStore {
     }
 
     public TheaterChapterEntity getPreviousChapter(String theaterId, TheaterChapterEntity chapter) {
-        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().b0()
-                .M(TheaterChapterEntityDao.Properties.theaterId.b(theaterId))
-                .B(TheaterChapterEntityDao.Properties.sort)
-                .v();
+        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
+                .orderAsc(TheaterChapterEntityDao.Properties.sort)
+                .list();
         int index = list.indexOf(chapter);
         // Returns null both when the chapter is not found (-1) and when it is the first (0).
         if (index <= 0) {
@@ -135,17 +135,17 @@ public class TheaterChapterStore {
         if (chapterEntityList == null || chapterEntityList.size() == 0) {
             return;
         }
-        daoSession.getTheaterChapterEntityDao().L(chapterEntityList);
+        daoSession.getTheaterChapterEntityDao().insertOrReplaceInTx(chapterEntityList);
     }
 
     /**
      * True when at least one chapter of this theater has allowShare set.
      */
     public boolean hasDownloadedChapters(String theaterId) {
-        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().b0()
-                .M(TheaterChapterEntityDao.Properties.theaterId.b(theaterId))
-                .M(TheaterChapterEntityDao.Properties.allowShare.b(true))
-                .v();
+        List<TheaterChapterEntity> list = daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
+                .where(TheaterChapterEntityDao.Properties.allowShare.eq(true))
+                .list();
         return list != null && list.size() != 0;
     }
 }

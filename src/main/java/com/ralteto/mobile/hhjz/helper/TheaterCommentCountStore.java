@@ -15,10 +15,10 @@ public class TheaterCommentCountStore {
 
 
     public TheaterCommentCountEntity findCommentCount(long contentId) {
-        List<TheaterCommentCountEntity> list = session.getTheaterCommentCountEntityDao().b0()
-                .M(TheaterCommentCountEntityDao.Properties.userId.b(CurrentUser.getUserId()))
-                .M(TheaterCommentCountEntityDao.Properties.contentId.b(contentId))
-                .v();
+        List<TheaterCommentCountEntity> list = session.getTheaterCommentCountEntityDao().queryBuilder()
+                .where(TheaterCommentCountEntityDao.Properties.userId.eq(CurrentUser.getUserId()))
+                .where(TheaterCommentCountEntityDao.Properties.contentId.eq(contentId))
+                .list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
 
@@ -60,7 +60,7 @@ public class TheaterCommentCountStore {
             // Overwrites any incoming user id with the current user's id.
             entity.setUser_id(CurrentUser.getUserId());
         }
-        session.getTheaterCommentCountEntityDao().L(list);
+        session.getTheaterCommentCountEntityDao().insertOrReplaceInTx(list);
     }
 
     public void setReplyCount(long contentId, int replyCount) {
@@ -74,7 +74,7 @@ public class TheaterCommentCountStore {
             entity.setUser_id(CurrentUser.getUserId());
         }
         entity.setReply_num(replyCount);
-        session.getTheaterCommentCountEntityDao().N(entity);
+        session.getTheaterCommentCountEntityDao().insertOrReplaceInTx(entity);
     }
 
     public void setLikeCount(long contentId, int likeCount) {
@@ -88,6 +88,6 @@ public class TheaterCommentCountStore {
             entity.setUser_id(CurrentUser.getUserId());
         }
         entity.setLike_num(likeCount);
-        session.getTheaterCommentCountEntityDao().N(entity);
+        session.getTheaterCommentCountEntityDao().insertOrReplaceInTx(entity);
     }
 }

@@ -25,31 +25,31 @@ public class TheaterStore {
      * Only rows for this user whose dtime equals 0 are listed. Never returns null.
      */
     public List<TheaterEntity> listByTheater(int userId) {
-        List<TheaterEntity> list = session.getTheaterEntityDao().b0()
-                .M(TheaterEntityDao.Properties.userId.b(userId))
-                .M(TheaterEntityDao.Properties.dtime.b(0))
-                .e()
-                .n();
+        List<TheaterEntity> list = session.getTheaterEntityDao().queryBuilder()
+                .where(TheaterEntityDao.Properties.userId.eq(userId))
+                .where(TheaterEntityDao.Properties.dtime.eq(0))
+                .build()
+                .list();
         return list == null ? new ArrayList<>() : list;
     }
 
     public int countByTheater(int userId) {
-        return (int) session.getTheaterEntityDao().b0()
-                .M(TheaterEntityDao.Properties.userId.b(userId))
-                .M(TheaterEntityDao.Properties.dtime.b(0))
-                .f()
-                .f();
+        return (int) session.getTheaterEntityDao().queryBuilder()
+                .where(TheaterEntityDao.Properties.userId.eq(userId))
+                .where(TheaterEntityDao.Properties.dtime.eq(0))
+                .buildCount()
+                .buildCount();
     }
 
     /**
      * Filters on theaterUserType 1 and dtime 0, with no user filter.
      */
     public List<TheaterEntity> listFollowed() {
-        List<TheaterEntity> list = session.getTheaterEntityDao().b0()
-                .M(TheaterEntityDao.Properties.theaterUserType.b(1))
-                .M(TheaterEntityDao.Properties.dtime.b(0))
-                .e()
-                .n();
+        List<TheaterEntity> list = session.getTheaterEntityDao().queryBuilder()
+                .where(TheaterEntityDao.Properties.theaterUserType.eq(1))
+                .where(TheaterEntityDao.Properties.dtime.eq(0))
+                .build()
+                .list();
         return list == null ? new ArrayList<>() : list;
     }
 
@@ -57,10 +57,10 @@ public class TheaterStore {
      * Unlike the list methods, this lookup does not filter on dtime.
      */
     public TheaterEntity findTheater(String theaterId, int userId) {
-        List<TheaterEntity> list = session.getTheaterEntityDao().b0()
-                .M(TheaterEntityDao.Properties.userId.b(userId))
-                .M(TheaterEntityDao.Properties.theaterId.b(theaterId))
-                .v();
+        List<TheaterEntity> list = session.getTheaterEntityDao().queryBuilder()
+                .where(TheaterEntityDao.Properties.userId.eq(userId))
+                .where(TheaterEntityDao.Properties.theaterId.eq(theaterId))
+                .list();
         return list == null || list.size() == 0 ? null : list.get(0);
     }
 
@@ -95,7 +95,7 @@ public class TheaterStore {
     }
 
     public Boolean saveTheater(TheaterEntity theaterEntity) {
-        long rowId = session.getTheaterEntityDao().K(theaterEntity);
+        long rowId = session.getTheaterEntityDao().insertOrReplace(theaterEntity);
         // A row id of 0 or less is reported as false.
         return rowId > 0;
     }
@@ -106,18 +106,18 @@ public class TheaterStore {
             return;
         }
         // This call comes before the list write below. Keep that order.
-        session.getTheaterEntityDao().h();
-        session.getTheaterEntityDao().L(theaterEntityList);
+        session.getTheaterEntityDao().deleteAll();
+        session.getTheaterEntityDao().insertOrReplaceInTx(theaterEntityList);
     }
 
     public boolean hasJoinedTheater(String theaterId) {
         // Checks the current user with dtime 0, the same filter as listByTheater.
-        List<TheaterEntity> list = session.getTheaterEntityDao().b0()
-                .M(TheaterEntityDao.Properties.userId.b(CurrentUser.getUserId()))
-                .M(TheaterEntityDao.Properties.theaterId.b(theaterId))
-                .M(TheaterEntityDao.Properties.dtime.b(0))
-                .e()
-                .n();
+        List<TheaterEntity> list = session.getTheaterEntityDao().queryBuilder()
+                .where(TheaterEntityDao.Properties.userId.eq(CurrentUser.getUserId()))
+                .where(TheaterEntityDao.Properties.theaterId.eq(theaterId))
+                .where(TheaterEntityDao.Properties.dtime.eq(0))
+                .build()
+                .list();
         return list != null && list.size() > 0;
     }
 }

@@ -17,7 +17,7 @@ import io.reactivex.annotations.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.b.a.p.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Local lookups of UStar rows. Single-row finders return the first match or null, and several list
@@ -39,12 +39,12 @@ public class UStarRepository {
      * empty list, so callers never receive null.
      */
     public List<UStar> listStarsByKeys(List<String> keys, String groupChatKey) {
-        daoManager.getUStarDao().q();
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.autokid.e(keys),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey))
-                .E(UStarDao.Properties.ctime).e().n();
+        daoManager.getUStarDao().detachAll();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.autokid.in(keys),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey))
+                .orderDesc(UStarDao.Properties.ctime).build().list();
         if (queryBuilder == null) {
             return new ArrayList<>();
         }
@@ -69,10 +69,10 @@ public class UStarRepository {
         if (anotherKey == null) {
             anotherKey = "";
         }
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.autokid.b(anotherKey),
-                        UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey)).v();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.autokid.eq(anotherKey),
+                        UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey)).list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             return queryBuilder.get(0);
         }
@@ -153,11 +153,11 @@ public class UStarRepository {
      * The group is fixed to "const::friend". Returns the first match or null.
      */
     public UStar findStarByKeyAndIds(String key, int value, int userId) {
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.key.b(key),
-                        UStarDao.Properties.value.b(value),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.groupChatKey.b("const::friend")).e().n();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.key.eq(key),
+                        UStarDao.Properties.value.eq(value),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.groupChatKey.eq("const::friend")).build().list();
         if (queryBuilder == null || queryBuilder.size() == 0) {
             return null;
         }
@@ -170,11 +170,11 @@ public class UStarRepository {
     public UStar findStarByRoleAndUser(int roleId, int userId) {
         // Matches key "role_id" with the role as value across all groups, unlike
         // findStarByRoleAndUserInGroup.
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.key.b("role_id"),
-                        UStarDao.Properties.value.b(roleId),
-                        UStarDao.Properties.userId.b(userId))
-                .e().n();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.key.eq("role_id"),
+                        UStarDao.Properties.value.eq(roleId),
+                        UStarDao.Properties.userId.eq(userId))
+                .build().list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             return queryBuilder.get(0);
         }
@@ -182,12 +182,12 @@ public class UStarRepository {
     }
 
     public UStar findStarByRoleAndUserInGroup(int roleId, int userId, String groupChatKey) {
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.key.b("role_id"),
-                        UStarDao.Properties.value.b(roleId),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey))
-                .e().n();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.key.eq("role_id"),
+                        UStarDao.Properties.value.eq(roleId),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey))
+                .build().list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             return queryBuilder.get(0);
         }
@@ -196,10 +196,10 @@ public class UStarRepository {
 
     public UStar findStarByIdAndUser(int id, int userId) {
         // Matches the roleId column, not the key/value pair used by findStarByRoleAndUser.
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.roleId.b(id),
-                        UStarDao.Properties.userId.b(userId))
-                .e().n();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.roleId.eq(id),
+                        UStarDao.Properties.userId.eq(userId))
+                .build().list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             return queryBuilder.get(0);
         }
@@ -207,11 +207,11 @@ public class UStarRepository {
     }
 
     public UStar findStarByIdAndUserInGroup(int id, int userId, String groupChatKey) {
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.roleId.b(id),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey))
-                .e().n();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.roleId.eq(id),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey))
+                .build().list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             return queryBuilder.get(0);
         }
@@ -222,11 +222,11 @@ public class UStarRepository {
      * 根据人设id查找人设
      */
     public UStar findStarByStarIdAndUser(int starStarId, int userId) {
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.key.b("star_id"),
-                        UStarDao.Properties.value.b(starStarId),
-                        UStarDao.Properties.userId.b(userId))
-                .e().n();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.key.eq("star_id"),
+                        UStarDao.Properties.value.eq(starStarId),
+                        UStarDao.Properties.userId.eq(userId))
+                .build().list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             return queryBuilder.get(0);
         }
@@ -234,12 +234,12 @@ public class UStarRepository {
     }
 
     public UStar findStarByStarIdInGroup(int starStarId, int userId, String groupChatKey) {
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.key.b("star_id"),
-                        UStarDao.Properties.value.b(starStarId),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey))
-                .e().n();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.key.eq("star_id"),
+                        UStarDao.Properties.value.eq(starStarId),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey))
+                .build().list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             return queryBuilder.get(0);
         }
@@ -253,10 +253,10 @@ public class UStarRepository {
         if (TextUtils.isEmpty(personCode) || TextUtils.isEmpty(groupChatKey)) {
             return star;
         }
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.personKey.b(personCode),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey),
-                        UStarDao.Properties.userId.b(CurrentUser.getUserId())).e().l().n();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.personKey.eq(personCode),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey),
+                        UStarDao.Properties.userId.eq(CurrentUser.getUserId())).build().forCurrentThread().list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             star = queryBuilder.get(0);
         }
@@ -267,11 +267,11 @@ public class UStarRepository {
      * 根据角色id和用户id查找人设
      */
     public UStar findLatestStarById(int roleId, int userId) {
-        List<UStar> list = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.roleId.b(roleId),
-                        UStarDao.Properties.userId.b(userId))
-                .B(UStarDao.Properties.makeFriendTime)
-                .e().n();
+        List<UStar> list = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.roleId.eq(roleId),
+                        UStarDao.Properties.userId.eq(userId))
+                .orderAsc(UStarDao.Properties.makeFriendTime)
+                .build().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -307,18 +307,18 @@ public class UStarRepository {
     }
 
     public long countUserStars(int userId) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.isFriend.b(1))
-                .m();
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.isFriend.eq(1))
+                .count();
     }
 
     public List<UStar> listUserStars(int userId) {
-        List<UStar> stars = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.onLine.b(1))
-                .B(UStarDao.Properties.makeFriendTime)
-                .e().n();
+        List<UStar> stars = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.onLine.eq(1))
+                .orderAsc(UStarDao.Properties.makeFriendTime)
+                .build().list();
         if (stars == null) {
             return new ArrayList<>();
         }
@@ -336,71 +336,71 @@ public class UStarRepository {
     }
 
     public long countStarsWithStarId(int userId) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.key.b("star_id"),
-                        UStarDao.Properties.value.l(0),
-                        UStarDao.Properties.isFriend.b(1))
-                .m();
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.key.eq("star_id"),
+                        UStarDao.Properties.value.notEq(0),
+                        UStarDao.Properties.isFriend.eq(1))
+                .count();
     }
 
     public UStar findLatestStarByKey(String key, int value, int userId) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.key.b(key),
-                        UStarDao.Properties.value.b(value),
-                        UStarDao.Properties.userId.b(userId))
-                .N(UStarDao.Properties.isFriend.b(1),
-                        UStarDao.Properties.onLine.b(1))
-                .K();
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.key.eq(key),
+                        UStarDao.Properties.value.eq(value),
+                        UStarDao.Properties.userId.eq(userId))
+                .whereOr(UStarDao.Properties.isFriend.eq(1),
+                        UStarDao.Properties.onLine.eq(1))
+                .unique();
     }
 
     public UStar findSingleStarByKey(String key, int value, int userId) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.key.b(key),
-                        UStarDao.Properties.value.b(value),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.onLine.b(1))
-                .K();
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.key.eq(key),
+                        UStarDao.Properties.value.eq(value),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.onLine.eq(1))
+                .unique();
     }
 
     public List<UStar> listStarsSorted(int userId) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.onLine.b(1))
-                .B(UStarDao.Properties.makeFriendTime)
-                .e().n();
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.onLine.eq(1))
+                .orderAsc(UStarDao.Properties.makeFriendTime)
+                .build().list();
     }
 
     public boolean insertStar(UStar star) {
         // Reports success only when the DAO call returns a positive value.
-        return daoManager.getUStarDao().K(star) > 0;
+        return daoManager.getUStarDao().insertOrReplace(star) > 0;
     }
 
     public boolean hasEnoughRoleStars(int userId) {
-        long counter = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.key.b("role_id"),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.isFriend.b(1))
-                .m();
+        long counter = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.key.eq("role_id"),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.isFriend.eq(1))
+                .count();
         // Eight or more counts as enough, so 7 gives false and 8 gives true.
         return counter >= 8;
     }
 
     public boolean hasStarRecord(int starId, int userId) {
         return daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.key.b("star_id"),
-                        UStarDao.Properties.value.b(starId),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.isFriend.b(1)).m() > 0;
+                .queryBuilder()
+                .where(UStarDao.Properties.key.eq("star_id"),
+                        UStarDao.Properties.value.eq(starId),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.isFriend.eq(1)).count() > 0;
     }
 
     public boolean hasPersonFriend(String personCode) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.autokid.b(personCode),
-                        UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.isFriend.b(1))
-                .m() > 0;
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.autokid.eq(personCode),
+                        UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.isFriend.eq(1))
+                .count() > 0;
     }
 
     public void saveStars(List<UStar> stars) {
@@ -408,19 +408,19 @@ public class UStarRepository {
         if (stars == null || stars.size() == 0) {
             return;
         }
-        daoManager.getUStarDao().L(stars);
+        daoManager.getUStarDao().insertOrReplaceInTx(stars);
     }
 
     public boolean hasStarCreatedBy(String starName, int userId) {
         if (TextUtils.isEmpty(starName)) {
             return false;
         }
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.key.b("star_create_id"),
-                        UStarDao.Properties.starName.b(starName),
-                        UStarDao.Properties.isFriend.b(1))
-                .m() > 0;
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.key.eq("star_create_id"),
+                        UStarDao.Properties.starName.eq(starName),
+                        UStarDao.Properties.isFriend.eq(1))
+                .count() > 0;
     }
 
     public void replaceStars(List<UStar> stars) {
@@ -430,7 +430,7 @@ public class UStarRepository {
         if (stars == null || stars.size() == 0) {
             return;
         }
-        daoManager.getUStarDao().L(stars);
+        daoManager.getUStarDao().insertOrReplaceInTx(stars);
     }
 
     public boolean hasFriendStarInGroup(String personKey, String groupChatKey) {
@@ -440,12 +440,12 @@ public class UStarRepository {
             return hasStar;
         }
 
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.personKey.b(personKey),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey),
-                        UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.isFriend.b(1)
-                ).e().l().n();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.personKey.eq(personKey),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey),
+                        UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.isFriend.eq(1)
+                ).build().forCurrentThread().list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             hasStar = true;
         }
@@ -453,11 +453,11 @@ public class UStarRepository {
     }
 
     public void clearStars() {
-        daoManager.getUStarDao().h();
+        daoManager.getUStarDao().deleteAll();
     }
 
     public boolean hasStarOfRoleKey(String key, int roleValue) {
-        return daoManager.getUStarDao().b0().M(UStarDao.Properties.userId.b(CurrentUser.getUserId()), UStarDao.Properties.key.b(key), UStarDao.Properties.value.b(roleValue), UStarDao.Properties.isFriend.b(1)).m() > 0;
+        return daoManager.getUStarDao().queryBuilder().where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()), UStarDao.Properties.key.eq(key), UStarDao.Properties.value.eq(roleValue), UStarDao.Properties.isFriend.eq(1)).count() > 0;
     }
 
     public boolean deleteStar(String autoKey) {
@@ -475,22 +475,22 @@ public class UStarRepository {
     }
 
     public boolean hasRoleStarRecord(int roleId, int userId) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.key.b("role_id"),
-                        UStarDao.Properties.value.b(roleId),
-                        UStarDao.Properties.isFriend.b(1)).m() > 0;
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.key.eq("role_id"),
+                        UStarDao.Properties.value.eq(roleId),
+                        UStarDao.Properties.isFriend.eq(1)).count() > 0;
     }
 
     public UStar findStarByCreateKey(String starName, int userId) {
         if (TextUtils.isEmpty(starName)) {
             return null;
         }
-        List<UStar> list = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.key.b("star_create_id"),
-                        UStarDao.Properties.starName.b(starName),
-                        UStarDao.Properties.onLine.b(1)).e().n();
+        List<UStar> list = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.key.eq("star_create_id"),
+                        UStarDao.Properties.starName.eq(starName),
+                        UStarDao.Properties.onLine.eq(1)).build().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -502,11 +502,11 @@ public class UStarRepository {
      */
     public boolean hasStarWithId(int starId, int userId) {
         return daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.key.b("star_id"),
-                        UStarDao.Properties.value.b(starId),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.onLine.b(1)).m() > 0;
+                .queryBuilder()
+                .where(UStarDao.Properties.key.eq("star_id"),
+                        UStarDao.Properties.value.eq(starId),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.onLine.eq(1)).count() > 0;
     }
 
     /**
@@ -516,11 +516,11 @@ public class UStarRepository {
         if (TextUtils.isEmpty(starName)) {
             return null;
         }
-        List<UStar> list = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.key.b("star_create_id"),
-                        UStarDao.Properties.starName.b(starName),
-                        UStarDao.Properties.isFriend.b(1)).e().n();
+        List<UStar> list = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.key.eq("star_create_id"),
+                        UStarDao.Properties.starName.eq(starName),
+                        UStarDao.Properties.isFriend.eq(1)).build().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -531,19 +531,19 @@ public class UStarRepository {
         if (TextUtils.isEmpty(starName)) {
             return false;
         }
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.key.b("star_create_id"),
-                        UStarDao.Properties.starName.b(starName),
-                        UStarDao.Properties.onLine.b(1)).m() > 0;
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.key.eq("star_create_id"),
+                        UStarDao.Properties.starName.eq(starName),
+                        UStarDao.Properties.onLine.eq(1)).count() > 0;
     }
 
     public List<UStar> listFriendStars() {
-        List<UStar> list = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.isFriend.b(1),
-                        UStarDao.Properties.groupChatKey.b("const::friend"))
-                .B(UStarDao.Properties.makeFriendTime).e().n();
+        List<UStar> list = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.isFriend.eq(1),
+                        UStarDao.Properties.groupChatKey.eq("const::friend"))
+                .orderAsc(UStarDao.Properties.makeFriendTime).build().list();
         if (list == null) {
             return new ArrayList<>();
         }
@@ -552,22 +552,22 @@ public class UStarRepository {
 
     public boolean hasStarOfCreate(String key, int roleValue) {
         return daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.key.b(key),
-                        UStarDao.Properties.value.b(roleValue),
-                        UStarDao.Properties.onLine.b(1))
-                .m() > 0;
+                .queryBuilder()
+                .where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.key.eq(key),
+                        UStarDao.Properties.value.eq(roleValue),
+                        UStarDao.Properties.onLine.eq(1))
+                .count() > 0;
     }
 
     public List<UStar> listStarsOrderedByUser(int userId) {
         List<UStar> list = daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.onLine.b(0),
-                        UStarDao.Properties.isFriend.b(1))
-                .E(UStarDao.Properties.makeFriendTime)
-                .e().n();
+                .queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.onLine.eq(0),
+                        UStarDao.Properties.isFriend.eq(1))
+                .orderDesc(UStarDao.Properties.makeFriendTime)
+                .build().list();
         if (list == null) {
             return new ArrayList<>();
         }
@@ -575,12 +575,12 @@ public class UStarRepository {
     }
 
     public boolean hasRoleStar(int roleId, int userId) {
-        long count = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.key.b("role_id"),
-                        UStarDao.Properties.value.b(roleId),
-                        UStarDao.Properties.onLine.b(1))
-                .m();
+        long count = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.key.eq("role_id"),
+                        UStarDao.Properties.value.eq(roleId),
+                        UStarDao.Properties.onLine.eq(1))
+                .count();
         return count > 0;
     }
 
@@ -589,15 +589,15 @@ public class UStarRepository {
         // <userId column>=42 and <isFriend column>=1 order by <onLine column>,<makeFriendTime
         // column> desc".
         String sql = " where " + UStarDao.Properties.userId.c + "=" + userId + " and " + UStarDao.Properties.isFriend.c + "=1 order by " + UStarDao.Properties.onLine.c + "," + UStarDao.Properties.makeFriendTime.c + " desc";
-        return daoManager.getUStarDao().c0(sql, null);
+        return daoManager.getUStarDao().queryRaw(sql, null);
     }
 
     public boolean hasStarForKey(String autoKey) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.autokid.b(autoKey),
-                        UStarDao.Properties.onLine.b(1))
-                .m() > 0;
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.autokid.eq(autoKey),
+                        UStarDao.Properties.onLine.eq(1))
+                .count() > 0;
     }
 
     public UStar findStarByCreateInList(String starName, String groupChatKey, List<String> aheadStars) {
@@ -606,15 +606,15 @@ public class UStarRepository {
             return null;
         }
         List<UStar> aheadStarList = daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.key.b("star_create_id"),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey),
-                        UStarDao.Properties.personKey.e(aheadStars),
-                        UStarDao.Properties.starName.b(starName)
+                .queryBuilder()
+                .where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.key.eq("star_create_id"),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey),
+                        UStarDao.Properties.personKey.in(aheadStars),
+                        UStarDao.Properties.starName.eq(starName)
                 )
-                .e()
-                .n();
+                .build()
+                .list();
         if (aheadStarList == null || aheadStarList.size() == 0) {
             return null;
         }
@@ -622,28 +622,28 @@ public class UStarRepository {
     }
 
     public List<UStar> searchStarsByName(int userId, String keyword) {
-        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().b0();
+        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder();
         // The keyword is wrapped on both sides, so "li" becomes "%li%". A null keyword becomes the
         // text "%null%" through string concatenation.
         return queryBuilder
-                .M(UStarDao.Properties.userId.b(userId),
-                        queryBuilder.A(UStarDao.Properties.onLine.b(1),
-                                UStarDao.Properties.isFriend.b(1)),
-                        UStarDao.Properties.starNick.j("%" + keyword + "%"))
-                .E(UStarDao.Properties.makeFriendTime)
-                .o()
-                .e()
-                .n();
+                .where(UStarDao.Properties.userId.eq(userId),
+                        queryBuilder.or(UStarDao.Properties.onLine.eq(1),
+                                UStarDao.Properties.isFriend.eq(1)),
+                        UStarDao.Properties.starNick.like("%" + keyword + "%"))
+                .orderDesc(UStarDao.Properties.makeFriendTime)
+                .distinct()
+                .build()
+                .list();
     }
 
     public UStar findLatestCreatedStar(int roleId, int userId) {
         List<UStar> list = daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.key.b("star_create_id"),
-                        UStarDao.Properties.roleId.b(roleId),
-                        UStarDao.Properties.userId.b(userId))
-                .E(UStarDao.Properties.makeFriendTime)
-                .e().n();
+                .queryBuilder()
+                .where(UStarDao.Properties.key.eq("star_create_id"),
+                        UStarDao.Properties.roleId.eq(roleId),
+                        UStarDao.Properties.userId.eq(userId))
+                .orderDesc(UStarDao.Properties.makeFriendTime)
+                .build().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -670,11 +670,11 @@ public class UStarRepository {
         if (autoKey == null) {
             autoKey = "";
         }
-        List<UStar> queryBuilder = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.autokid.b(autoKey),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey))
-                .v();
+        List<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.autokid.eq(autoKey),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey))
+                .list();
         if (queryBuilder != null && queryBuilder.size() > 0) {
             return queryBuilder.get(0).getPerson_key();
         }
@@ -682,16 +682,16 @@ public class UStarRepository {
     }
 
     private UStar findFirstUserStar(String autoKey) {
-        daoManager.getUStarDao().q();
+        daoManager.getUStarDao().detachAll();
         // Despite the parameter name, the value is matched against personKey, and the group is
         // fixed to "const::friend".
-        List<UStar> stars = daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(CurrentUser.getUserId()),
-                        UStarDao.Properties.personKey.b(autoKey),
-                        UStarDao.Properties.groupChatKey.b("const::friend"))
-                .N(UStarDao.Properties.isFriend.b(1),
-                        UStarDao.Properties.onLine.b(1))
-                .e().n();
+        List<UStar> stars = daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
+                        UStarDao.Properties.personKey.eq(autoKey),
+                        UStarDao.Properties.groupChatKey.eq("const::friend"))
+                .whereOr(UStarDao.Properties.isFriend.eq(1),
+                        UStarDao.Properties.onLine.eq(1))
+                .build().list();
         if (stars == null||stars.size()==0) {
             return null;
         }
@@ -704,13 +704,13 @@ public class UStarRepository {
      */
     public UStar findCreatedStarInGroup(int roleId, int userId, String groupChatKey) {
         List<UStar> list = daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.key.b("star_create_id"),
-                        UStarDao.Properties.roleId.b(roleId),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.groupChatKey.b(groupChatKey))
-                .E(UStarDao.Properties.makeFriendTime)
-                .e().n();
+                .queryBuilder()
+                .where(UStarDao.Properties.key.eq("star_create_id"),
+                        UStarDao.Properties.roleId.eq(roleId),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.groupChatKey.eq(groupChatKey))
+                .orderDesc(UStarDao.Properties.makeFriendTime)
+                .build().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -719,33 +719,33 @@ public class UStarRepository {
 
     public long countRoleStarsInRange(int userId) {
         return daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.key.b("role_id"),
-                        UStarDao.Properties.value.n(7, 8),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.onLine.b(1))
-                .B(UStarDao.Properties.makeFriendTime)
-                .m();
+                .queryBuilder()
+                .where(UStarDao.Properties.key.eq("role_id"),
+                        UStarDao.Properties.value.notIn(7, 8),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.onLine.eq(1))
+                .orderAsc(UStarDao.Properties.makeFriendTime)
+                .count();
     }
 
     public long countRoleStarsWithRecord(int userId) {
         return daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.key.b("role_id"),
-                        UStarDao.Properties.value.n(7, 8),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.isFriend.b(1))
-                .m();
+                .queryBuilder()
+                .where(UStarDao.Properties.key.eq("role_id"),
+                        UStarDao.Properties.value.notIn(7, 8),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.isFriend.eq(1))
+                .count();
     }
 
     public List<UStar> listRoleStarsSorted(int userId) {
         List<UStar> list = daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.key.b("role_id"),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.onLine.b(1))
-                .B(UStarDao.Properties.makeFriendTime)
-                .e().n();
+                .queryBuilder()
+                .where(UStarDao.Properties.key.eq("role_id"),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.onLine.eq(1))
+                .orderAsc(UStarDao.Properties.makeFriendTime)
+                .build().list();
         if (list == null) {
             return new ArrayList<>();
         }
@@ -754,12 +754,12 @@ public class UStarRepository {
 
     public List<UStar> listRoleStarsOnRecord(int userId) {
         List<UStar> list = daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.key.b("role_id"),
-                        UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.isFriend.b(1))
-                .B(UStarDao.Properties.makeFriendTime)
-                .e().n();
+                .queryBuilder()
+                .where(UStarDao.Properties.key.eq("role_id"),
+                        UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.isFriend.eq(1))
+                .orderAsc(UStarDao.Properties.makeFriendTime)
+                .build().list();
         if (list == null) {
             return new ArrayList<>();
         }
@@ -768,12 +768,12 @@ public class UStarRepository {
 
     public UStar findStarByNameAndUser(String personKey, int userId) {
         List<UStar> list = daoManager.getUStarDao()
-                .b0()
-                .M(UStarDao.Properties.autokid.b(personKey),
-                        UStarDao.Properties.userId.b(userId))
-                .N(UStarDao.Properties.onLine.b(1),
-                        UStarDao.Properties.isFriend.b(1))
-                .e().n();
+                .queryBuilder()
+                .where(UStarDao.Properties.autokid.eq(personKey),
+                        UStarDao.Properties.userId.eq(userId))
+                .whereOr(UStarDao.Properties.onLine.eq(1),
+                        UStarDao.Properties.isFriend.eq(1))
+                .build().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -781,64 +781,64 @@ public class UStarRepository {
     }
 
     public List<UStar> listStarsByIdSorted(int userId) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.isFriend.b(1),
-                        UStarDao.Properties.intimacy.c(60))
-                .B(UStarDao.Properties.intimacy)
-                .o()
-                .e().n();
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.isFriend.eq(1),
+                        UStarDao.Properties.intimacy.ge(60))
+                .orderAsc(UStarDao.Properties.intimacy)
+                .distinct()
+                .build().list();
     }
 
     public List<UStar> listStarsOrdered(int userId) {
-        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().b0();
+        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder();
         return queryBuilder
-                .M(UStarDao.Properties.userId.b(userId),
-                        queryBuilder.A(UStarDao.Properties.onLine.b(1),
-                                UStarDao.Properties.isFriend.b(1)))
-                .B(UStarDao.Properties.makeFriendTime)
-                .o()
-                .e().n();
+                .where(UStarDao.Properties.userId.eq(userId),
+                        queryBuilder.or(UStarDao.Properties.onLine.eq(1),
+                                UStarDao.Properties.isFriend.eq(1)))
+                .orderAsc(UStarDao.Properties.makeFriendTime)
+                .distinct()
+                .build().list();
     }
 
     public long countStarsOrdered(int userId) {
-        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().b0();
+        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder();
         return queryBuilder
-                .M(UStarDao.Properties.userId.b(userId),
-                        queryBuilder.A(UStarDao.Properties.onLine.b(1),
-                                UStarDao.Properties.isFriend.b(1)))
-                .B(UStarDao.Properties.makeFriendTime)
-                .o()
-                .m();
+                .where(UStarDao.Properties.userId.eq(userId),
+                        queryBuilder.or(UStarDao.Properties.onLine.eq(1),
+                                UStarDao.Properties.isFriend.eq(1)))
+                .orderAsc(UStarDao.Properties.makeFriendTime)
+                .distinct()
+                .count();
     }
 
     public long countStarsByIdAndRole(int userId) {
-        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().b0();
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.key.b("star_id"),
-                        UStarDao.Properties.value.l(0),
-                        queryBuilder.A(UStarDao.Properties.isFriend.b(1),
-                                UStarDao.Properties.onLine.b(1)))
-                .o()
-                .m();
+        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder();
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.key.eq("star_id"),
+                        UStarDao.Properties.value.notEq(0),
+                        queryBuilder.or(UStarDao.Properties.isFriend.eq(1),
+                                UStarDao.Properties.onLine.eq(1)))
+                .distinct()
+                .count();
     }
 
     public List<UStar> listStarsOrderedDesc(int userId) {
-        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().b0();
+        QueryBuilder<UStar> queryBuilder = daoManager.getUStarDao().queryBuilder();
         return queryBuilder
-                .M(UStarDao.Properties.userId.b(userId),
-                        queryBuilder.A(UStarDao.Properties.onLine.b(1),
-                                UStarDao.Properties.isFriend.b(1)))
-                .E(UStarDao.Properties.makeFriendTime)
-                .o()
-                .e().n();
+                .where(UStarDao.Properties.userId.eq(userId),
+                        queryBuilder.or(UStarDao.Properties.onLine.eq(1),
+                                UStarDao.Properties.isFriend.eq(1)))
+                .orderDesc(UStarDao.Properties.makeFriendTime)
+                .distinct()
+                .build().list();
     }
 
     public long countOnLineUserStars(int userId) {
-        return daoManager.getUStarDao().b0()
-                .M(UStarDao.Properties.userId.b(userId),
-                        UStarDao.Properties.onLine.b(1))
-                .m();
+        return daoManager.getUStarDao().queryBuilder()
+                .where(UStarDao.Properties.userId.eq(userId),
+                        UStarDao.Properties.onLine.eq(1))
+                .count();
     }
 }

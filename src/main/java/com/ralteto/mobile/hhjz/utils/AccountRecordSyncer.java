@@ -25,11 +25,11 @@ public class AccountRecordSyncer {
 
         LogUtils.logDebug("HandleAccount", "account name:" + account.getName());
 
-        List<Record> records = DatabaseManager.getInstance().getSession().getRecordDao().queryBuilder().M(
-                RecordDao.Properties.userId.b(CurrentUser.getUserId()),
-                RecordDao.Properties.deletedTime.b(0),
-                RecordDao.Properties.accountId.f(account.uuid)
-        ).e().n();
+        List<Record> records = DatabaseManager.getInstance().getSession().getRecordDao().queryBuilder().where(
+                RecordDao.Properties.userId.eq(CurrentUser.getUserId()),
+                RecordDao.Properties.deletedTime.eq(0),
+                RecordDao.Properties.accountId.in(account.uuid)
+        ).build().list();
         if (records == null || records.size() == 0) {
             return;
         }
@@ -49,7 +49,7 @@ public class AccountRecordSyncer {
 
         // Records are written before their bin logs are saved. No shared transaction is opened
         // here.
-        DatabaseManager.getInstance().getSession().getRecordDao().L(records);
+        DatabaseManager.getInstance().getSession().getRecordDao().insertOrReplaceInTx(records);
 
         HelperRegistry.getBinLogHelper().saveBinLogs(binLogs);
 

@@ -133,7 +133,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                 // The position is saved only after the rows are written. If the process dies in
                 // between, the next pull fetches the same page again instead of skipping it.
                 HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                        daoManager.getAccountDao().D(), wrapper.getSqltag(),
+                        daoManager.getAccountDao().getTablename(), wrapper.getSqltag(),
                         wrapper.getLastBinlogId(), wrapper.getnNextPage());
 
             } else {
@@ -141,7 +141,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                 // next page is empty, nothing is saved and the old position stays.
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
                     HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                            daoManager.getAccountDao().D(), wrapper.getSqltag(),
+                            daoManager.getAccountDao().getTablename(), wrapper.getSqltag(),
                             wrapper.getLastBinlogId(),
                             wrapper.getnNextPage());
                 }
@@ -203,14 +203,14 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                     HelperRegistry.getChatLogHelper().saveAll(toSave);
                 }
                 HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                        daoManager.getChatLogDao().D(),
+                        daoManager.getChatLogDao().getTablename(),
                         wrapper.getSqltag(),
                         wrapper.getLastBinlogId(),
                         wrapper.getnNextPage());
             } else {
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
                     HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                            daoManager.getChatLogDao().D(), wrapper.getSqltag(),
+                            daoManager.getChatLogDao().getTablename(), wrapper.getSqltag(),
                             wrapper.getLastBinlogId(),
                             wrapper.getnNextPage());
                 }
@@ -252,12 +252,12 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                     HelperRegistry.getInteractionHelper().saveAll(toSave);
                 }
                 HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                        daoManager.getInteractionDao().D(), wrapper.getSqltag(),
+                        daoManager.getInteractionDao().getTablename(), wrapper.getSqltag(),
                         wrapper.getLastBinlogId(), wrapper.getnNextPage());
             } else {
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
                     HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                            daoManager.getInteractionDao().D(), wrapper.getSqltag(),
+                            daoManager.getInteractionDao().getTablename(), wrapper.getSqltag(),
                             wrapper.getLastBinlogId(), wrapper.getnNextPage());
                 }
             }
@@ -296,11 +296,11 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                     HelperRegistry.getRecordHelper().saveAll(toSave);
                 }
                 HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                        daoManager.getRecordDao().D(), wrapper.getSqltag(), wrapper.getLastBinlogId(), wrapper.getnNextPage());
+                        daoManager.getRecordDao().getTablename(), wrapper.getSqltag(), wrapper.getLastBinlogId(), wrapper.getnNextPage());
             } else {
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
                     HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                            daoManager.getRecordDao().D(), wrapper.getSqltag(),
+                            daoManager.getRecordDao().getTablename(), wrapper.getSqltag(),
                             wrapper.getLastBinlogId(),
                             wrapper.getnNextPage());
                 }
@@ -340,13 +340,13 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                     HelperRegistry.getRecordTypeHelper().saveAll(toSave);
                 }
                 HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                        daoManager.getRecordTypeDao().D(),
+                        daoManager.getRecordTypeDao().getTablename(),
                         wrapper.getSqltag(),
                         wrapper.getLastBinlogId(), wrapper.getnNextPage());
             } else {
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
                     HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
-                            daoManager.getRecordTypeDao().D(),
+                            daoManager.getRecordTypeDao().getTablename(),
                             wrapper.getSqltag(),
                             wrapper.getLastBinlogId(),
                             wrapper.getnNextPage());
