@@ -8,7 +8,7 @@ import com.google.gson.JsonParseException;
 import com.ralteto.mobile.hhjz.encrypt.AesCipher;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.exception.ApiException;
-import com.ralteto.mobile.hhjz.library.net.helper.ErrorFormatter;
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 
 import io.reactivex.Observer;

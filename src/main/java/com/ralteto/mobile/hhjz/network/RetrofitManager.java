@@ -54,11 +54,11 @@ public class RetrofitManager {
                 .addInterceptor(new LoggingInterceptor())
                 .addInterceptor(new TokenInterceptor())  // 刷新token
                 .build();
-        retrofit = new Retrofit.b()
-                .c(ApiUrls.baseUrl)
-                .a(retrofit2.adapter.rxjava2.d_2.d())
-                .b(retrofit2.s.a.a.a())
-                .j(okHttpClient).f();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(ApiUrls.baseUrl)
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(okHttpClient).build();
         authApi = retrofit.create(ApiService.class);
         commonApi = retrofit.create(ApiService4.class);
         Log.d("request api", "RetrofitManager time:" + (System.currentTimeMillis() - time));

@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.data.repository
 
 import com.ralteto.mobile.hhjz.bean.OnLineBean
-import com.ralteto.mobile.hhjz.mvvm.DDResult
+import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.network.DDRetrofitClient
 
 /**
@@ -9,15 +9,15 @@ import com.ralteto.mobile.hhjz.network.DDRetrofitClient
  */
 class HomeRepository : BaseRepository() {
 
-    suspend fun getBanners(): DDResult<OnLineBean> {
+    suspend fun getBanners(): MBResult<OnLineBean> {
         return request({
             requestBanners()
         }, "")
     }
 
-    private suspend fun requestBanners(): DDResult<OnLineBean> {
+    private suspend fun requestBanners(): MBResult<OnLineBean> {
         // Suspends until the service call returns; handleResponse turns the raw response into the
-        // DDResult callers receive.
+        // MBResult callers receive.
         val response = DDRetrofitClient.service.getBanners()
         return handleResponse(response)
     }

@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.bean.PushCallback;
 import com.ralteto.mobile.hhjz.bean.PushResultWrapper;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.exception.ApiException;
-import com.ralteto.mobile.hhjz.library.api.helper.ErrorFormatter;
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;

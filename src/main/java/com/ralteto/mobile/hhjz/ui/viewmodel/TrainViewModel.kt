@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralteto.mobile.hhjz.data.repository.TrainRepository
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.mvvm.DDResult
+import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.ui.train.bean.TrainListWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
