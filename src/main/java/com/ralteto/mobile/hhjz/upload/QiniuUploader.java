@@ -59,14 +59,17 @@ public class QiniuUploader {
 
 
     private QiniuUploader() {
+        // A setting points uploads at another host over http: the system property qiniu.up.host
+        // ("host:port"), which runs and tests set to the server stand-in on this machine.
+        String upHost = System.getProperty("qiniu.up.host");
         // 创建 Configuration
         Configuration config = new Configuration.Builder()
                 .connectTimeout(30)           // 链接超时
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(upHost == null)     // 是否使用https上传域名
                 .useConcurrentResumeUpload(true)
                 .concurrentTaskCount(3)
                 .responseTimeout(60)          // 服务器响应超时
-                .zone(FixedZone.zone0)        // 设置区域
+                .zone(upHost == null ? FixedZone.zone0 : new FixedZone(new String[]{upHost}))        // 设置区域
                 .build();
 
         // 创建 UploadManager 实例
