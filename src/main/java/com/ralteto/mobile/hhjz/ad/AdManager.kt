@@ -23,14 +23,14 @@ object AdManager{
         val adObservable : Observable<out ItemAd?>
         when (from) {
             "chuanshanjia" -> {
-                adObservable = loadCSJFeedAd(csjFeedSlot, imageWidth, imageHeight, useCache, cacheCount)
+                adObservable = loadCSJFeedAd(getCSJFeedSlot(), imageWidth, imageHeight, useCache, cacheCount)
                         .onErrorReturn {
                             LogUtils.logWarn(TAG, it.message)
                             null
                         }
             }
             else -> //默认头条
-                adObservable = loadCSJFeedAd(csjFeedSlot,  imageWidth, imageHeight, useCache, cacheCount)
+                adObservable = loadCSJFeedAd(getCSJFeedSlot(),  imageWidth, imageHeight, useCache, cacheCount)
                         .onErrorReturn {
                             LogUtils.logWarn(TAG, it.message)
                             null
@@ -54,7 +54,7 @@ object AdManager{
 
     private fun loadCSJRewardVideoAd(context: Context, page: String, autoKid: String?): Observable<RewardVideoAdWrapper> {
         // A CSJ reward failure falls back to a GDT reward ad instead of surfacing the error.
-        return TTRewardAdObservable(csjRewardVideoSlot, page, autoKid)
+        return TTRewardAdObservable(getCSJRewardVideoSlot(), page, autoKid)
                 .onErrorResumeNext { t: Throwable ->
                     LogUtils.logWarn(
                             TAG,
