@@ -319,7 +319,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
             if (uStarTransParams.getStar().getStar_name() != null && !TextUtils.isEmpty(uStarTransParams.getStar().getStar_name())) {
                 name = uStarTransParams.getStar().getStar_name().substring(0, 1);
             }
-            imageUrl = AvatarHelper.Companion.createTextAvatar(context, name);
+            imageUrl = AvatarHelper.INSTANCE.getDefaultAvatar(context, name);
         }
 
         final UStarTransParams finalUStarTransParams1 = uStarTransParams;
