@@ -58,7 +58,7 @@ public class AdAssistantPayDialog extends BaseDialogFragment {
     }
 
     private void requestPayUrl(int price_conf_id) {
-        RetrofitManager.getInstance().getAuthApi().getPayUrl(price_conf_id, "").compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().createAdCloseServicePayment(price_conf_id, "").compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<PayUrl>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -87,7 +87,7 @@ class ChooseUStarDialog : BaseDialogFragment() {
 
     private fun loadUStarList(templateId: String?) {
         // A null template id is sent as an empty string.
-        RetrofitManager.getInstance().authApi.getFutureFriends(templateId ?: "")
+        RetrofitManager.getInstance().authApi.getHomeFuture(templateId ?: "")
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<HomeFutureWrapper>() {
                 override fun onSuccess(model: HomeFutureWrapper?) {
@@ -119,7 +119,7 @@ class ChooseUStarDialog : BaseDialogFragment() {
     }
 
     private fun showStampDialog(autokid: String) {
-        RetrofitManager.getInstance().authApi.getFriendClick(autokid)
+        RetrofitManager.getInstance().authApi.clickFutureFriend(autokid)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<FutureFriendClick>() {
                 override fun onSuccess(model: FutureFriendClick?) {
@@ -165,7 +165,7 @@ class ChooseUStarDialog : BaseDialogFragment() {
 
     fun signFutureLetter(stampId: String, userStarAutokid: String, templateId: String) {
         RetrofitManager.getInstance().authApi
-            .signLetter(stampId, userStarAutokid, templateId)
+            .chargeLetter(stampId, userStarAutokid, templateId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<SignLetterResult>() {
                 override fun onSuccess(model: SignLetterResult) {

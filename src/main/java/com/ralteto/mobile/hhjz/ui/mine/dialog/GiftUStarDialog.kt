@@ -108,7 +108,7 @@ class GiftUStarDialog(context: Context, val starType: Int) : Dialog(context, R.s
         } else {
             Log.d("GiftUStarDialog", "getUStarList")
             RetrofitManager.getInstance().getAuthApi()
-                .getLetterStars()
+                .getLetterNoticeStars()
                 .compose(RxSchedulers.applySchedulers())
                 .doFinally {
                     isInit = true

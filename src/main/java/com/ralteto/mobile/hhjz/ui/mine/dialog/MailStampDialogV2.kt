@@ -96,7 +96,7 @@ class MailStampDialogV2(
     }
 
     private fun getMyStampList() {
-        RetrofitManager.getInstance().authApi.getMyStampList().compose(RxSchedulers.applySchedulers()).subscribe(object :
+        RetrofitManager.getInstance().authApi.getStamps().compose(RxSchedulers.applySchedulers()).subscribe(object :
                 HttpResultCallback<MailWrapper>() {
             override fun onFailure(msg: String) {
                 ToastUtils.show(msg)

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
@@ -55,7 +56,7 @@ public class PhotoViewDialog2 extends Dialog{
     private void loadSignature(String imageUrl){
         Map<String, String> paras = new HashMap<>();
         paras.put("url", imageUrl);
-        Observable<SignatureWrapper> observable = RetrofitManager.getInstance().getAuthApi().querySignature(paras);
+        Observable<HttpResult<SignatureWrapper>> observable = RetrofitManager.getInstance().getAuthApi().getStickerInfo(paras);
         observable.compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<SignatureWrapper>() {
                     @Override

@@ -236,7 +236,7 @@ public class RecordKeyboardDialog extends RecordNoteDialog {
     public void fetchCurrencyRates() {
         // Rates are stored only when the response reports success, but the currency list is
         // reloaded and shown either way.
-        RetrofitManager.getInstance().getAuthApi().getCurrencyRates(1)
+        RetrofitManager.getInstance().getAuthApi().getCurrencyRate(1)
                 .doOnNext(new Consumer<HttpResult<List<CurrencyRate>>>() {
                     @Override
                     public void accept(HttpResult<List<CurrencyRate>> listHttpResult) throws Exception {

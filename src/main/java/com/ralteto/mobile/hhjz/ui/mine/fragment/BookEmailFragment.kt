@@ -84,7 +84,7 @@ class BookEmailFragment : BaseFragment() {
 
     private fun setBirthday(birthday: Long) {
         RetrofitManager.getInstance().authApi
-                .submitBirthday(birthday)
+                .setFutureBirthday(birthday)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<Void>() {
                     override fun onFailure(msg: String?) {
@@ -130,7 +130,7 @@ class BookEmailFragment : BaseFragment() {
 
     private fun getBookLetters() {
         RetrofitManager.getInstance().authApi
-                .bookLetterList()
+                .getFutureLetterTemplates()
                 .delay(200, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<BookLetterWrapper>() {
@@ -154,7 +154,7 @@ class BookEmailFragment : BaseFragment() {
 
     private fun getHomeFuture() {
         RetrofitManager.getInstance().authApi
-                .homeFuture("")
+                .getHomeFuture("")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<HomeFutureWrapper>() {
                     override fun onFailure(msg: String?) {
@@ -185,7 +185,7 @@ class BookEmailFragment : BaseFragment() {
         }
 
         RetrofitManager.getInstance().authApi
-                .messageBoard()
+                .getFutureComments()
                 .delay(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<MessageBoardWrapper>() {

@@ -190,7 +190,7 @@ public class BuyDiamondFragment extends BaseFragment {
         loadDiamondInfo();
         LogUtils.logDebug("BuyDiamondFragment", "orderStatusEvent:"+searchEvent.keyword);
         RetrofitManager.getInstance().getAuthApi()
-                .checkOrderStatus(searchEvent.keyword)
+                .cancelDiamondPayment(searchEvent.keyword)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<String>() {
                     @Override
@@ -262,7 +262,7 @@ public class BuyDiamondFragment extends BaseFragment {
     }
 
     private void loadDiamondInfo() {
-        RetrofitManager.getInstance().getAuthApi().getBuyDiamondInfo()
+        RetrofitManager.getInstance().getAuthApi().getDiamondInfo()
                 .compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<BuyDiamondWrapper>() {
 
             @Override
@@ -309,7 +309,7 @@ public class BuyDiamondFragment extends BaseFragment {
 
     private void requestAliPay(int priceId) {
 
-        RetrofitManager.getInstance().getAuthApi().getAliPayUrl(priceId)
+        RetrofitManager.getInstance().getAuthApi().createDiamondPayment(priceId)
                 .compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<PayUrl>() {
 
                             @Override
@@ -349,7 +349,7 @@ public class BuyDiamondFragment extends BaseFragment {
     }
 
     private void requestWxPay(int priceId) {
-        RetrofitManager.getInstance().getAuthApi().getWxPayParams("wxpay", priceId).compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<WxPayParams>() {
+        RetrofitManager.getInstance().getAuthApi().createDiamondWxPayment("wxpay", priceId).compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<WxPayParams>() {
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);

@@ -89,7 +89,7 @@ public class BuyStampFragment extends BaseFragment {
     }
 
     private void loadStamps() {
-        RetrofitManager.getInstance().getAuthApi().getStampList()
+        RetrofitManager.getInstance().getAuthApi().getStampGoods()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<MailWrapper>() {
 

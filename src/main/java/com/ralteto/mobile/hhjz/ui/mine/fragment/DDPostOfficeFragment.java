@@ -159,7 +159,7 @@ public class DDPostOfficeFragment extends BaseFragment {
 
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .getHomeMail()
+                .getLetterHome()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<HomeMailWrapper>() {
 
@@ -326,7 +326,7 @@ public class DDPostOfficeFragment extends BaseFragment {
     public void reportDot(int dotId, int tipsType) {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .clickMyDot(dotId, tipsType)
+                .clickUserTips(dotId, tipsType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DotEntity>() {
                     @Override

@@ -38,7 +38,7 @@ public class DiamondDetailFragment extends BaseFragment {
     private void loadDiamondRecords() {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .getDiamondRecords()
+                .getDiamondList()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DiamondRecordWrapper>() {
                     @Override

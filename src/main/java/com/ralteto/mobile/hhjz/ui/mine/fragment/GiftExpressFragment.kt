@@ -61,7 +61,7 @@ class GiftExpressFragment : BaseFragment() {
     }
 
     private fun requestGiftList() {
-        RetrofitManager.getInstance().authApi.getPostGiftList()
+        RetrofitManager.getInstance().authApi.getPostGifts()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<PostGiftWrapper>() {
                     override fun onSuccess(wrapper: PostGiftWrapper?) {

@@ -84,7 +84,7 @@ class MessageBoardFragment : BaseFragment() {
             return
         }
 
-        RetrofitManager.getInstance().authApi.getMessageBoard()
+        RetrofitManager.getInstance().authApi.getFutureComments()
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<MessageBoardWrapper>() {
                 override fun onFailure(msg: String) {

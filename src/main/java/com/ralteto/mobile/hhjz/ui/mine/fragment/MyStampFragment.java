@@ -40,7 +40,7 @@ public class MyStampFragment extends BaseFragment {
     private List<Mail> stamps = new ArrayList<>();
 
     private void loadMailList() {
-        RetrofitManager.getInstance().getAuthApi().getMailList()
+        RetrofitManager.getInstance().getAuthApi().getStamps()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<MailWrapper>() {
                     @Override

@@ -193,7 +193,7 @@ public class ReceivedCreateFragment extends BaseFragment {
     }
 
     private void loadMailList() {
-        RetrofitManager.getInstance().getAuthApi().getMailList()
+        RetrofitManager.getInstance().getAuthApi().getStamps()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<MailWrapper>() {
                     @Override
@@ -222,7 +222,7 @@ public class ReceivedCreateFragment extends BaseFragment {
     }
 
     private void loadMyAddress() {
-        RetrofitManager.getInstance().getAuthApi().getMyAddress()
+        RetrofitManager.getInstance().getAuthApi().getLastAddress()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<MyAddressInfoWrapper>() {
                     @Override
@@ -489,7 +489,7 @@ public class ReceivedCreateFragment extends BaseFragment {
         params.put("phone", phone);
         params.put("location", location);
         params.put("address", address);
-        RetrofitManager.getInstance().getAuthApi().saveReceiverInfo(params)
+        RetrofitManager.getInstance().getAuthApi().createLetterNotice(params)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override

@@ -144,7 +144,7 @@ public class ReceivedGiftFragment extends BaseFragment {
 
     private void loadMyAddress() {
         RetrofitManager.getInstance().getAuthApi()
-                .getMyAddressInfo()
+                .getLastAddress()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<MyAddressInfoWrapper>() {
                     // A failed lookup just leaves the form blank for manual entry.
@@ -284,7 +284,7 @@ public class ReceivedGiftFragment extends BaseFragment {
     @Subscribe
     public void notifyCancelPay(SearchEvent searchEvent) {
         Disposable subscribe = RetrofitManager.getInstance().getAuthApi()
-                .cancelPayOrder(orderId)
+                .cancelAdCloseServicePayment(orderId)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe();
         addDisposable(subscribe);
@@ -318,7 +318,7 @@ public class ReceivedGiftFragment extends BaseFragment {
                     requireActivity().finish();
                 } else {
                     Disposable subscribe = RetrofitManager.getInstance().getAuthApi()
-                            .cancelPayOrder(orderId)
+                            .cancelAdCloseServicePayment(orderId)
                             .compose(RxSchedulers.ioToMain())
                             .subscribe();
                     addDisposable(subscribe);
@@ -347,7 +347,7 @@ public class ReceivedGiftFragment extends BaseFragment {
     private void requestPayOrder(String way, String payType, String priceId, int postOrderId) {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .createPayOrder(way, payType, "post_office_gift", priceId, String.valueOf(postOrderId))
+                .createInboundPayment(way, payType, "post_office_gift", priceId, String.valueOf(postOrderId))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<FutureLetterPay>() {
                     @Override
@@ -472,7 +472,7 @@ public class ReceivedGiftFragment extends BaseFragment {
         paramsMap.put("detail", params.detail);
         paramsMap.put("sender_name", params.senderName);
         RetrofitManager.getInstance().getAuthApi()
-                .createGiftOrder(paramsMap)
+                .createPostGiftOrder(paramsMap)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<PostGiftOrder>() {
                     @Override

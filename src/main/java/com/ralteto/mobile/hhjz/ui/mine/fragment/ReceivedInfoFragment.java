@@ -343,7 +343,7 @@ public class ReceivedInfoFragment extends BaseFragment {
     }
 
     private void requestSave(String letter_id, int mail_type, String stamp_id, String name, String phone, String office, String addr) {
-        RetrofitManager.getInstance().getAuthApi().saveReceiveInfo(letter_id, mail_type, stamp_id, name, phone, office, addr)
+        RetrofitManager.getInstance().getAuthApi().acceptLetter(letter_id, mail_type, stamp_id, name, phone, office, addr)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -428,7 +428,7 @@ public class ReceivedInfoFragment extends BaseFragment {
 
     private void loadMyAddress(){
         //加载我的地址信息
-        RetrofitManager.getInstance().getAuthApi().getMyAddress()
+        RetrofitManager.getInstance().getAuthApi().getLastAddress()
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<MyAddressInfoWrapper>() {
             @Override
             protected void onFailure(String msg) {

@@ -99,7 +99,7 @@ class ShieldKeyWordFragment : BaseFragment() {
     private fun addShieldTag(content: String) {
         // A single tag is still sent as a JSON array, so "work" becomes ["work"].
         val tags = JsonUtils.toJson(listOf(content))
-        RetrofitManager.getInstance().authApi.addShieldTags("", "", tags)
+        RetrofitManager.getInstance().authApi.banPost("", "", tags)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<Void?>() {
 
@@ -125,7 +125,7 @@ class ShieldKeyWordFragment : BaseFragment() {
         val tags = JsonUtils.toJson(listOf(tag))
         // Deletion sends the same JSON array under the "tags" key, for example tags = ["work"].
         val map = HashMap<String, String>(1).apply { put("tags", tags) }
-        RetrofitManager.getInstance().authApi.deleteShieldTags(map)
+        RetrofitManager.getInstance().authApi.cancelPostBan(map)
             .compose(RxSchedulers.applySchedulers<Void?>())
             .subscribe(object : HttpResultCallback<Void?>() {
 
@@ -158,7 +158,7 @@ class ShieldKeyWordFragment : BaseFragment() {
 
     /** 获取屏蔽词列表 */
     private fun getShieldList() {
-        RetrofitManager.getInstance().authApi.getShieldTags().compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().authApi.getBanList().compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<ShieldWrapper?>() {
 
                 override fun onSuccess(t: ShieldWrapper?) {

@@ -172,7 +172,7 @@ public class SubLetterFragment extends BaseFragment {
      */
     private void loadCounts() {
         RetrofitManager.getInstance().getAuthApi()
-                .getPostMailList(mailStatus, 0)
+                .getLetters(mailStatus, 0)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<DDPostMailWrapper>() {
                     @Override
@@ -201,7 +201,7 @@ public class SubLetterFragment extends BaseFragment {
      */
     private void loadMails(final int offset) {
         RetrofitManager.getInstance().getAuthApi()
-                .getPostMailList(mailStatus, offset)
+                .getLetters(mailStatus, offset)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<DDPostMailWrapper>() {
                     @Override
