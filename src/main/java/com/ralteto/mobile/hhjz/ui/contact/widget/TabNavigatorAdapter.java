@@ -17,13 +17,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import org.jetbrains.annotations.NotNull;
+import p.d.a.d_2;
 
 /**
  * Supplies tab titles and the indicator. A tap on a title is forwarded to the listener with its
  * index.
  */
-public class TabNavigatorAdapter extends a {
+public class TabNavigatorAdapter extends CommonNavigatorAdapter {
 
     private List<String> titles;
 
@@ -33,7 +33,7 @@ public class TabNavigatorAdapter extends a {
      * The caller's list is kept by reference, so later changes to it change the tab count reported
      * by a().
      */
-    public TabNavigatorAdapter(@NotNull List<String> tabTitles, @NotNull OnTabSelectedListener listener) {
+    public TabNavigatorAdapter(@d_2 List<String> tabTitles, @d_2 OnTabSelectedListener listener) {
         this.listener = listener;
         titles = tabTitles;
     }
@@ -44,13 +44,13 @@ public class TabNavigatorAdapter extends a {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return titles.size();
     }
 
     @Override
-    public c b(Context context) {
-        b linePagerIndicator = new b(context);
+    public IPagerIndicator getIndicator(Context context) {
+        LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
         linePagerIndicator.setMode(2);
         linePagerIndicator.setLineHeight(DensityUtils.dp2px(4.0F));
         linePagerIndicator.setLineWidth(DensityUtils.dp2px(16.0F));
@@ -63,7 +63,7 @@ public class TabNavigatorAdapter extends a {
     }
 
     @Override
-    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView c(Context context, final int index) {
+    public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
         BoldSelectedTitleView commonPagerTitleView = new BoldSelectedTitleView(context);
         commonPagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.subTextColor));
         commonPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.mainTextColor));
