@@ -1,0 +1,191 @@
+// Stand-in for the app's backend: the mine tab's wallet and diamonds, the post office (stamps, letters, gifts) and medals.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * Answers from the stored state: per user "diamonds" (balance, in the object "diamonds"), "diamond_records",
+ * "diamond_orders", "stamps", "letters", "letter_stars", "post_gifts", "medals" and "address"; shared
+ * "diamond_actions" (the price list) and "stamp_goods". Payments are never completed here: an order stays
+ * unpaid, and cancelling it answers so.
+ */
+final class MinePart implements Part {
+    @Override
+    public void register(StubServer s) {
+        s.get("api/medals", c -> obj("medals", c.server.store.list("medals", c.userId())));
+        s.get("api/ddsns/user/medal", c -> obj("user_info", obj("nick", c.user().get("nick"),
+                "headimage", c.user().get("headimage")), "medals", c.server.store.list("medals", c.userId())));
+
+        s.get("api/dg/diamond/info", c -> obj("actions", c.server.store.list("diamond_actions"),
+                "my_diamond", String.valueOf(diamonds(c)), "wait_confirm", unpaid(c)));
+        s.get("api/dg/diamond/list", c -> obj("list", c.server.store.list("diamond_records", c.userId())));
+        s.post("api/diamond/payment", this::createPayment);
+        s.post("api/diamond/paymentcancel", c -> {
+            JsonObject order = order(c, c.require("order_no"));
+            order.addProperty("status", "cancelled");
+            return "unpaid";
+        });
+
+        s.get("api/dg/postoffice/stamp", c -> obj("list", c.server.store.list("stamps", c.userId()),
+                "my_diamond", String.valueOf(diamonds(c)), "over", true));
+        s.get("api/dg/postoffice/stamp/goods", c -> obj("list", c.server.store.list("stamp_goods"),
+                "my_diamond", String.valueOf(diamonds(c)), "over", true));
+        s.post("api/dg/postoffice/stamp/buy", this::buyStamp);
+        s.get("api/dg/postoffice/letter/notice/stars", c -> obj("list", c.server.store.list("letter_stars", c.userId())));
+        s.post("api/dg/postoffice/letter/notice/lettercreate", this::writeLetter);
+        s.get("api/dg/postoffice/letter", this::letters);
+        s.post("api/dg/postoffice/letter/read", c -> {
+            letter(c).addProperty("is_read", 1);
+            return null;
+        });
+        s.post("api/dg/postoffice/letter/accept", c -> {
+            JsonObject letter = letter(c);
+            letter.addProperty("status", 2);
+            letter.addProperty("accept_type", Integer.parseInt(c.require("type")));
+            return null;
+        });
+        s.get("api/dg/postoffice/lastaddress", c -> obj("address", c.server.store.object("address").get(String.valueOf(c.userId()))));
+        s.get("api/dg/postoffice/gift/list", c -> {
+            JsonArray gifts = c.server.store.list("post_gifts", c.userId());
+            return obj("isExistGift", gifts.size() > 0, "list", obj("giftImgList", gifts, "totalSoldNum", gifts.size()));
+        });
+    }
+
+    private static int diamonds(Call c) {
+        JsonElement balance = c.server.store.object("diamonds").get(String.valueOf(c.userId()));
+        return balance == null ? 0 : balance.getAsInt();
+    }
+
+    private static int unpaid(Call c) {
+        int count = 0;
+        for (JsonElement order : c.server.store.list("diamond_orders", c.userId())) {
+            if ("unpaid".equals(order.getAsJsonObject().get("status").getAsString())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static JsonObject order(Call c, String orderNo) {
+        for (JsonElement order : c.server.store.list("diamond_orders", c.userId())) {
+            if (order.getAsJsonObject().get("order_no").getAsString().equals(orderNo)) {
+                return order.getAsJsonObject();
+            }
+        }
+        throw new StubServer.ApiError(404, "订单不存在");
+    }
+
+    /** A diamond order for one price of the list; it stays unpaid (no payment service here). */
+    private Object createPayment(Call c) {
+        String priceId = c.require("price_conf_id");
+        String orderNo = "D" + c.server.store.nextId("diamond_order");
+        c.server.store.list("diamond_orders", c.userId()).add(obj("order_no", orderNo, "price_conf_id", priceId,
+                "status", "unpaid"));
+        if (c.param("type") != null) {
+            return obj("order_id", orderNo, "appid", "", "partnerid", "", "prepayid", "", "package", "Sign=WXPay",
+                    "noncestr", c.server.randomToken(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "");
+        }
+        return obj("url", c.server.baseUrl() + "pay/" + orderNo, "order_no", orderNo);
+    }
+
+    /** Buys a stamp with diamonds; refused when the balance is short. */
+    private Object buyStamp(Call c) {
+        JsonObject goods = c.server.store.find("stamp_goods", "goods_id", c.require("goods_id"));
+        if (goods == null) {
+            throw new StubServer.ApiError(404, "邮票不存在");
+        }
+        int price = (int) Double.parseDouble(goods.get("price").getAsString());
+        int balance = diamonds(c);
+        if (balance < price) {
+            throw new StubServer.ApiError(422, "钻石不足");
+        }
+        c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), balance - price);
+        c.server.store.list("diamond_records", c.userId()).add(obj("num", -price,
+                "ctime", System.currentTimeMillis() / 1000, "desc", "购买邮票" + goods.get("name").getAsString()));
+        JsonArray stamps = c.server.store.list("stamps", c.userId());
+        for (JsonElement stamp : stamps) {
+            JsonObject own = stamp.getAsJsonObject();
+            if (own.get("goods_id").getAsString().equals(goods.get("goods_id").getAsString())) {
+                own.addProperty("remaining", own.get("remaining").getAsInt() + 1);
+                return null;
+            }
+        }
+        JsonObject stamp = goods.deepCopy();
+        stamp.addProperty("stamp_id", String.valueOf(c.server.store.nextId("stamp")));
+        stamp.addProperty("remaining", 1);
+        stamps.add(stamp);
+        return null;
+    }
+
+    /** Writes a letter to a star with one of the user's stamps; it shows in the letter list, waiting. */
+    private Object writeLetter(Call c) {
+        String starId = c.require("user_star_autokid");
+        JsonObject star = null;
+        for (JsonElement item : c.server.store.list("letter_stars", c.userId())) {
+            if (item.getAsJsonObject().get("user_star_autokid").getAsString().equals(starId)) {
+                star = item.getAsJsonObject();
+            }
+        }
+        if (star == null) {
+            throw new StubServer.ApiError(404, "收信人不存在");
+        }
+        JsonObject stamp = null;
+        for (JsonElement item : c.server.store.list("stamps", c.userId())) {
+            if (item.getAsJsonObject().get("stamp_id").getAsString().equals(c.require("stamp_id"))) {
+                stamp = item.getAsJsonObject();
+            }
+        }
+        if (stamp == null || stamp.get("remaining").getAsInt() <= 0) {
+            throw new StubServer.ApiError(422, "邮票不足");
+        }
+        stamp.addProperty("remaining", stamp.get("remaining").getAsInt() - 1);
+        c.server.store.list("letters", c.userId()).add(obj("letter_id", String.valueOf(c.server.store.nextId("letter")),
+                "title", "给" + star.get("star_name").getAsString() + "的信", "status", 1,
+                "accept_type", stamp.get("accept_type"), "ctime", System.currentTimeMillis() / 1000, "over", false,
+                "name", c.param("name"), "phone", c.param("phone"), "location", c.param("location"),
+                "address", c.param("address")));
+        if (c.param("name") != null) {
+            c.server.store.object("address").add(String.valueOf(c.userId()), obj("name", c.param("name"),
+                    "phone", c.param("phone"), "location", c.param("location"), "address", c.param("address")));
+        }
+        return null;
+    }
+
+    /** The user's letters with the given status (0: all), newest first, 20 from skip. */
+    private Object letters(Call c) {
+        int status = Integer.parseInt(c.params.getOrDefault("status", "0"));
+        int skip = Integer.parseInt(c.params.getOrDefault("skip", "0"));
+        JsonArray all = c.server.store.list("letters", c.userId());
+        JsonArray list = new JsonArray();
+        JsonObject counts = obj("1", 0, "2", 0, "3", 0, "5", 0, "all", all.size());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject letter = all.get(i).getAsJsonObject();
+            String key = letter.get("status").getAsString();
+            if (counts.has(key)) {
+                counts.addProperty(key, counts.get(key).getAsInt() + 1);
+            }
+            if (status == 0 || letter.get("status").getAsInt() == status) {
+                list.add(letter);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = skip; i < Math.min(list.size(), skip + 20); i++) {
+            page.add(list.get(i));
+        }
+        return obj("list", page, "over", skip + 20 >= list.size(), "count", list.size(), "counts", counts);
+    }
+
+    private static JsonObject letter(Call c) {
+        String id = c.require("letter_id");
+        for (JsonElement letter : c.server.store.list("letters", c.userId())) {
+            if (letter.getAsJsonObject().get("letter_id").getAsString().equals(id)) {
+                return letter.getAsJsonObject();
+            }
+        }
+        throw new StubServer.ApiError(404, "信件不存在");
+    }
+}
