@@ -63,26 +63,26 @@ public class DeleteRecordPopup extends PopupWindow {
                 // time, while the content is refreshed on every tap.
                 if (confirmDialog == null){
                     confirmDialog = new TipDialog();
-                    confirmDialog.setTitleText("确认删除");
-                    confirmDialog.setPositiveButton("确认",true);
-                    confirmDialog.setNegativeButton("取消",true);
+                    confirmDialog.setTitle("确认删除");
+                    confirmDialog.setPositiveText("确认",true);
+                    confirmDialog.setNegativeText("取消",true);
                 }
-                confirmDialog.setContent(content);
+                confirmDialog.setMessage(content);
                 confirmDialog.show(activity.getSupportFragmentManager(),confirmDialog.getClass().getName());
                 // Both listeners are replaced on every tap, so only the latest pair fires. Confirm
                 // and cancel both close the popup; only confirm notifies the listener.
-                confirmDialog.setOnConfirmListener(new TipDialog.OnConfirmListener() {
+                confirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm(String id) {
+                    public void onConfirmed(String id) {
                         if (listener != null){
                             listener.onDelete();
                         }
                         dismiss();
                     }
                 });
-                confirmDialog.setOnCancelListener(new TipDialog.OnCancelListener() {
+                confirmDialog.setCancelListener(new TipDialog.CancelListener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancelled() {
                         dismiss();
                     }
                 });

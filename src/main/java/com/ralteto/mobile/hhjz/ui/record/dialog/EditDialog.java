@@ -197,7 +197,7 @@ public class EditDialog extends DialogFragment {
             window.setAttributes(params);
             // Uses the same 50dp of horizontal padding on both sides, e.g. about 150px per side at
             // 3x density.
-            int paddingRight = DensityUtils.dp2px(getActivity(), 50f);
+            int paddingRight = DensityUtils.dpToPx(getActivity(), 50f);
             window.getDecorView().setPadding(paddingRight, 0, paddingRight, 0);
         }
 
