@@ -18,6 +18,7 @@ final class Parts {
                 new StartPart(),
                 new UploadPart(),
                 new MinePart(),
+                new RecordPart(),
         };
     }
 
