@@ -1,6 +1,8 @@
 package com.ralteto.mobile.hhjz.ad
 
 /**
- * A feed ad that AdManager hands out and caches.
+ * A feed ad that AdManager hands out and caches; destroy is called when the cache is dropped.
  */
-interface ItemAd
+interface ItemAd {
+    fun destroy() {}
+}

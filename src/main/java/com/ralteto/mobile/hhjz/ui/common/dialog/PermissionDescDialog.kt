@@ -10,7 +10,7 @@ class PermissionDescDialog(val content: String?) : BaseDialogFragment() {
     private lateinit var tvContent: TextView
 
     override fun initViews(view: View) {
-        tvContent = view.findViewById(R.id.tvContent)
+        tvContent = view.findViewById(R.id.tvContent)!!
         tvContent.text = content
     }
 

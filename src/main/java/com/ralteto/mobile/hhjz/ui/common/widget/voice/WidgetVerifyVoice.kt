@@ -33,43 +33,43 @@ class WidgetVerifyVoice : ConstraintLayout {
     constructor(context: Context) : super(context) {
         view = inflate(context, R.layout.widget_verify_voice, this)
         vPath = ""
-        tvNewHint = view.findViewById(R.id.tv_new_hint)
-        tvTxtContent = view.findViewById(R.id.tv_txt_content)
-        tvTime = view.findViewById(R.id.tv_time)
-        ivQuestionMark = view.findViewById(R.id.iv_question_mark)
-        ivVoiceWave = view.findViewById(R.id.iv_voice_wave)
-        sdClose = view.findViewById(R.id.sd_close)
-        sdMainVoiceWidget = view.findViewById(R.id.sd_main_voice_widget)
-        ivArrow = view.findViewById(R.id.iv_arrow_right)
-        clContent = view.findViewById(R.id.cl_content)
+        tvNewHint = view.findViewById(R.id.tv_new_hint)!!
+        tvTxtContent = view.findViewById(R.id.tv_txt_content)!!
+        tvTime = view.findViewById(R.id.tv_time)!!
+        ivQuestionMark = view.findViewById(R.id.iv_question_mark)!!
+        ivVoiceWave = view.findViewById(R.id.iv_voice_wave)!!
+        sdClose = view.findViewById(R.id.sd_close)!!
+        sdMainVoiceWidget = view.findViewById(R.id.sd_main_voice_widget)!!
+        ivArrow = view.findViewById(R.id.iv_arrow_right)!!
+        clContent = view.findViewById(R.id.cl_content)!!
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         view = inflate(context, R.layout.widget_verify_voice, this)
         vPath = ""
-        tvNewHint = view.findViewById(R.id.tv_new_hint)
-        tvTxtContent = view.findViewById(R.id.tv_txt_content)
-        tvTime = view.findViewById(R.id.tv_time)
-        ivQuestionMark = view.findViewById(R.id.iv_question_mark)
-        ivVoiceWave = view.findViewById(R.id.iv_voice_wave)
-        sdClose = view.findViewById(R.id.sd_close)
-        sdMainVoiceWidget = view.findViewById(R.id.sd_main_voice_widget)
-        ivArrow = view.findViewById(R.id.iv_arrow_right)
-        clContent = view.findViewById(R.id.cl_content)
+        tvNewHint = view.findViewById(R.id.tv_new_hint)!!
+        tvTxtContent = view.findViewById(R.id.tv_txt_content)!!
+        tvTime = view.findViewById(R.id.tv_time)!!
+        ivQuestionMark = view.findViewById(R.id.iv_question_mark)!!
+        ivVoiceWave = view.findViewById(R.id.iv_voice_wave)!!
+        sdClose = view.findViewById(R.id.sd_close)!!
+        sdMainVoiceWidget = view.findViewById(R.id.sd_main_voice_widget)!!
+        ivArrow = view.findViewById(R.id.iv_arrow_right)!!
+        clContent = view.findViewById(R.id.cl_content)!!
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         view = inflate(context, R.layout.widget_verify_voice, this)
         vPath = ""
-        tvNewHint = view.findViewById(R.id.tv_new_hint)
-        tvTxtContent = view.findViewById(R.id.tv_txt_content)
-        tvTime = view.findViewById(R.id.tv_time)
-        ivQuestionMark = view.findViewById(R.id.iv_question_mark)
-        ivVoiceWave = view.findViewById(R.id.iv_voice_wave)
-        sdClose = view.findViewById(R.id.sd_close)
-        sdMainVoiceWidget = view.findViewById(R.id.sd_main_voice_widget)
-        ivArrow = view.findViewById(R.id.iv_arrow_right)
-        clContent = view.findViewById(R.id.cl_content)
+        tvNewHint = view.findViewById(R.id.tv_new_hint)!!
+        tvTxtContent = view.findViewById(R.id.tv_txt_content)!!
+        tvTime = view.findViewById(R.id.tv_time)!!
+        ivQuestionMark = view.findViewById(R.id.iv_question_mark)!!
+        ivVoiceWave = view.findViewById(R.id.iv_voice_wave)!!
+        sdClose = view.findViewById(R.id.sd_close)!!
+        sdMainVoiceWidget = view.findViewById(R.id.sd_main_voice_widget)!!
+        ivArrow = view.findViewById(R.id.iv_arrow_right)!!
+        clContent = view.findViewById(R.id.cl_content)!!
     }
 
     /**
