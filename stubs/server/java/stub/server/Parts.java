@@ -17,6 +17,7 @@ final class Parts {
                 new AuthPart(),
                 new StartPart(),
                 new UploadPart(),
+                new ShellPart(),
         };
     }
 

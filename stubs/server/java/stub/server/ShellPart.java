@@ -1,0 +1,112 @@
+// Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states.
+package stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * Teen mode keeps a password per user ("teen_passwords", hashed) and the user's is_teen_mode; a check of the
+ * password hands out a sign that a new password must carry. Binding a phone sends and checks a code like
+ * registration; the checked code then binds the
+ * number to the user. Ad shows and clicks are counted per ad ("ad_counts").
+ * An order's pay state is unpaid (0) until something stores it in "paid_orders".
+ */
+final class ShellPart implements Part {
+    @Override
+    public void register(StubServer s) {
+        s.post("api/daodao/teenMode/confirmPwd", c -> obj("sign", sign(c, c.require("teen_mode_password"))));
+        s.post("api/daodao/teenMode/updateTeenModePwd", this::setTeenPassword);
+        s.post("api/daodao/teenMode/changeTeenModeStatus", this::switchTeenMode);
+        s.post("api/user/bindphone/vcode/v2", this::sendBindCode);
+        s.post("h5/user/bindphone/check", this::checkBindCode);
+        s.post("h5/user/bindphone", this::bindPhone);
+        s.get("api/star/get/companion/days", c -> obj("days", days(c)));
+        s.post("ad/statistics/show", c -> count(c, "show")).guest();
+        s.post("ad/statistics/click", c -> count(c, "click")).guest();
+        s.get("api/coopen/icon", c -> obj("coopen_ad_close_service_payment_status",
+                c.server.store.object("paid_orders").has(c.param("order_no")) ? 1 : 0));
+    }
+
+    /** Checks the password and returns a sign that allows one new password. */
+    private String sign(Call c, String password) {
+        checkTeenPassword(c, password);
+        String sign = c.server.randomToken();
+        c.server.store.object("teen_signs").addProperty(String.valueOf(c.userId()), sign);
+        return sign;
+    }
+
+    /** The first password needs no sign; changing it needs the sign of a checked old one. */
+    private Object setTeenPassword(Call c) {
+        String user = String.valueOf(c.userId());
+        if (c.server.store.object("teen_passwords").has(user)) {
+            JsonElement sign = c.server.store.object("teen_signs").remove(user);
+            if (sign == null || !sign.getAsString().equals(c.param("teen_mode_sign"))) {
+                throw new StubServer.ApiError(422, "请先验证原密码");
+            }
+        }
+        c.server.store.object("teen_passwords").addProperty(user, StubServer.hex("SHA-256", c.require("teen_mode_password")));
+        return obj();
+    }
+
+    private Object switchTeenMode(Call c) {
+        checkTeenPassword(c, c.require("teen_mode_password"));
+        c.user().addProperty("is_teen_mode", "open".equals(c.require("type")) ? 1 : 0);
+        return obj();
+    }
+
+    private static void checkTeenPassword(Call c, String password) {
+        JsonElement hash = c.server.store.object("teen_passwords").get(String.valueOf(c.userId()));
+        if (hash == null || !hash.getAsString().equals(StubServer.hex("SHA-256", password))) {
+            throw new StubServer.ApiError(422, "密码错误");
+        }
+    }
+
+    private Object sendBindCode(Call c) {
+        c.server.sendCode(areaCode(c), c.require("phone"), "bind");
+        return obj("code", 200, "message", "验证码已发送");
+    }
+
+    private Object checkBindCode(Call c) {
+        if (!c.server.takeCode(areaCode(c), c.require("phone"), "bind", c.param("vcode"))) {
+            throw new StubServer.ApiError(422, "验证码错误");
+        }
+        c.server.store.object("bind_checked").addProperty(areaCode(c) + " " + c.param("phone"), c.param("vcode"));
+        return obj("code", 200);
+    }
+
+    /** Binds the number whose code was checked to the user, with the password the app sends. */
+    private Object bindPhone(Call c) {
+        String phone = c.require("phone");
+        JsonElement checked = c.server.store.object("bind_checked").remove(areaCode(c) + " " + phone);
+        if (checked == null || !checked.getAsString().equals(c.param("vcode"))
+                || c.server.store.find("users", "mobile", phone) != null) {
+            throw new StubServer.ApiError(422, "该手机号无法绑定");
+        }
+        JsonObject user = c.user();
+        user.addProperty("mobile", phone);
+        user.addProperty("mp_code", areaCode(c));
+        c.server.store.object("passwords").addProperty(String.valueOf(c.userId()), StubServer.hex("SHA-256", c.require("pwd")));
+        return obj("code", 200);
+    }
+
+    /** Whole days since the user registered, counting the first day as 1. */
+    private static long days(Call c) {
+        JsonElement since = c.user().get("register_time");
+        long seconds = since == null ? System.currentTimeMillis() / 1000 : since.getAsLong();
+        return (System.currentTimeMillis() / 1000 - seconds) / 86400 + 1;
+    }
+
+    private static Object count(Call c, String what) {
+        String key = c.require("ad_id") + " " + what;
+        JsonObject counts = c.server.store.object("ad_counts");
+        counts.addProperty(key, counts.has(key) ? counts.get(key).getAsInt() + 1 : 1);
+        return obj();
+    }
+
+    private static String areaCode(Call c) {
+        String code = c.param("mp_code");
+        return code == null || code.isEmpty() ? "86" : code;
+    }
+}
