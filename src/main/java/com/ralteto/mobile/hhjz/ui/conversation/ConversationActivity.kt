@@ -108,6 +108,7 @@ open class ConversationActivity : BaseActivity() {
     private fun setTitleTopMargin() {
         if (canSetTopMargin()) {
             val marginTop = DensityUtils.getStatusBarHeight(this)
+            val titleBar = findViewById<View>(R.id.titleBar)
             val lpl = (titleBar.layoutParams as LinearLayout.LayoutParams).apply {
                 topMargin = marginTop
             }
@@ -138,7 +139,7 @@ open class ConversationActivity : BaseActivity() {
      */
     override fun onNetChange(netWorkState: Int) {
         super.onNetChange(netWorkState)
-        conversationViewModel.connected.set(NetworkUtils.isConnected(netWorkState))
+        conversationViewModel.isNetConnect.set(NetworkUtils.isConnected(netWorkState))
         val error = findViewById<TextView>(R.id.tvErrorNet)
         Log.d("ConversationActivity", "tvErrorNet :" + (error == null))
         if (NetworkUtils.isConnected(netWorkState)) {
@@ -153,7 +154,7 @@ open class ConversationActivity : BaseActivity() {
     private fun setBackgroundRadius() {
         // Subclasses override getBackgroundRadius. The default of 0 passes 0 for all four
         // arguments.
-        findViewById<ShadowLayout>(R.id.rootView).o(
+        findViewById<ShadowLayout>(R.id.rootView).setSpecialCorner(
             getBackgroundRadius(),
             getBackgroundRadius(),
             0,
@@ -201,7 +202,7 @@ open class ConversationActivity : BaseActivity() {
                     setPositiveText("确定", true)
                     setNegativeText("取消", true)
                     setConfirmListener {
-                        conversationViewModel.changeFriendState(userId)
+                        conversationViewModel.addOrCancelImRealFriend(userId)
                     }
                     show(supportFragmentManager, "TipDialog")
                 }
@@ -213,7 +214,7 @@ open class ConversationActivity : BaseActivity() {
                     setPositiveText("确定", true)
                     setNegativeText("取消", true)
                     setConfirmListener {
-                        conversationViewModel.changeFriendState(userId)
+                        conversationViewModel.addOrCancelImRealFriend(userId)
                     }
                     show(supportFragmentManager, "TipDialog")
                 }
@@ -222,7 +223,7 @@ open class ConversationActivity : BaseActivity() {
     }
 
     private fun onSettingClick(v: View) {
-        imSettingDialog.setAngel(conversationViewModel.isAngel())
+        imSettingDialog.setAngel(conversationViewModel.isAngelForAny())
         // Friend status 0 is passed while friendState is unknown.
         imSettingDialog.setFriendStatus(friendState?.isFriend ?: 0)
         imSettingDialog.show(supportFragmentManager, "imSettingDialog")
@@ -257,7 +258,7 @@ open class ConversationActivity : BaseActivity() {
 
     private var watcher: IExtensionEventWatcher? = null
     override fun mainLogic() {
-        EventBusHelper.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
         // The conversation fragment is added only when connect succeeds. On error the container
         // stays empty.
         RongIMHelper.connect(init = {
@@ -279,9 +280,9 @@ open class ConversationActivity : BaseActivity() {
         }
         // A failed check ends in handleCreateGroupResponse, which closes this screen.
         viewModel.checkCreateGroup(CurrentUser.getUserId().toString(), 0, userId, 0)
-        conversationViewModel.requestUserInfo(userId)
-        conversationViewModel.requestShieldState(userId)
-        conversationViewModel.requestIntimacy(userId)
+        conversationViewModel.getIMUserInfo(userId)
+        conversationViewModel.getIMShieldStatus(userId)
+        conversationViewModel.getPrivateIntimacy(userId)
         findViewById<ServiceRecommendView>(R.id.serviceRecommendView).apply {
             bind(this@ConversationActivity, this@ConversationActivity.userId)
         }
@@ -357,16 +358,16 @@ open class ConversationActivity : BaseActivity() {
     }
 
     private fun addSubscribe() {
-        conversationViewModel.intimacyLiveData.observe(this) {
+        conversationViewModel.privateIntimacy.observe(this) {
             updateIntimacyView(this, intimacy = it)
         }
-        conversationViewModel.friendStateLiveData.observe(this) {
+        conversationViewModel.addImRealFriendData.observe(this) {
             updateFriendState(this, it)
         }
-        conversationViewModel.userInfoLiveData.observe(this) {
+        conversationViewModel.imUserData.observe(this) {
             updateUserInfo(this, it)
         }
-        conversationViewModel.shieldLiveData.observe(this) {
+        conversationViewModel.imShieldStatusData.observe(this) {
             onShieldChanged(this, shield = it)
         }
         pushSettingViewModel.clearImLiveData.observe(this) {
@@ -450,10 +451,10 @@ open class ConversationActivity : BaseActivity() {
         // A null state is ignored and the previous one is kept.
         friendState ?: return
         context.friendState = friendState
-        EventBusHelper.post(RealFriendRepository(friendState.isMutualFriend))
+        EventBusHelper.postEvent(RealFriendRepository(friendState.isMutualFriend))
         // The add-friend bar is hidden in angel conversations even when the two are not friends.
         context.findViewById<RelativeLayout>(R.id.addFriendView).visibility =
-            if (friendState.isNotFriend && !conversationViewModel.isAngel()) View.VISIBLE else View.GONE
+            if (friendState.isNotFriend && !conversationViewModel.isAngelForAny()) View.VISIBLE else View.GONE
     }
 
 
@@ -464,7 +465,7 @@ open class ConversationActivity : BaseActivity() {
         it?.let { user ->
             userInfo = user
             context.findViewById<RelativeLayout>(R.id.addFriendView).visibility =
-                if (user.isNotFriend && !conversationViewModel.isAngel()) View.VISIBLE else View.GONE
+                if (user.isNotFriend && !conversationViewModel.isAngelForAny()) View.VISIBLE else View.GONE
             // The nick fills the title only when neither the intent title nor the cached RongIM
             // name has set it.
             if (titleView?.text.isNullOrEmpty()) {
@@ -604,16 +605,16 @@ open class ConversationActivity : BaseActivity() {
                         // disturbStatus unchanged.
                         val isOpen = m.isDisturbOpen
                         if (isOpen) {
-                            conversationViewModel.disturbStatus.set(true)
+                            conversationViewModel.isDisturbOpen.set(true)
                         } else if (m.isDisturbClose) {
-                            conversationViewModel.disturbStatus.set(false)
+                            conversationViewModel.isDisturbOpen.set(false)
                         }
                     }
                 }
             }
             // Intimacy is re-requested for every matching message, not only for family status
             // messages.
-            conversationViewModel.requestIntimacy(userId)
+            conversationViewModel.getPrivateIntimacy(userId)
         }
     }
 
@@ -642,7 +643,7 @@ open class ConversationActivity : BaseActivity() {
 
     @Subscribe
     fun imGiftSendEvent(event: IMGiftSendEvent) {
-        conversationViewModel.requestIntimacy(userId)
+        conversationViewModel.getPrivateIntimacy(userId)
     }
 
     private fun getTargetAndSelfUserInfo() {

@@ -56,7 +56,7 @@ open class ConversationListActivity : BaseActivity() {
         showLoading()
         // The list fragment is added only once the group list has been observed, and replaced on
         // every later emission. The loading shown here is hidden by the showLoading observer.
-        conversationViewModel.ocYcGroupList.observe(this){
+        conversationViewModel.getOcYcGroupList().observe(this){
 
             RongIMHelper.refreshConversationList()
 
@@ -71,7 +71,7 @@ open class ConversationListActivity : BaseActivity() {
         pushSettingViewModel.loadPushStatus()
         pushSettingViewModel.pushStatusData.observe(this) { data ->
             RongIMHelper.getNotificationStatus(
-                CurrentUser.userId.toString(),
+                CurrentUser.getUserId().toString(),
                 null
             ) { isOpen ->
                 val settingOpenNpush = data.isOpen
@@ -81,7 +81,7 @@ open class ConversationListActivity : BaseActivity() {
                     Log.d("checkPushMessageStatus", "isOpen:$isOpen")
                 } else {
                     RongIMHelper.setNotificationStatus(
-                        CurrentUser.userId.toString(),
+                        CurrentUser.getUserId().toString(),
                         data.isOpen,
                         null
                     ) { status ->
@@ -149,7 +149,7 @@ open class ConversationListActivity : BaseActivity() {
     private fun setBackgroundRadius() {
         // Subclasses supply the radius. The default 0 is passed for the first two values, and the
         // last two are always 0.
-        findViewById<ShadowLayout>(R.id.rootView).o(
+        findViewById<ShadowLayout>(R.id.rootView).setSpecialCorner(
             backgroundRadius,
             backgroundRadius,
             0,
@@ -228,7 +228,7 @@ open class ConversationListActivity : BaseActivity() {
             )
 
             addConversationListFragment()
-            loadConversations()
+            refreshConversationList()
             addSubscribe()
         }
     }
@@ -270,7 +270,7 @@ open class ConversationListActivity : BaseActivity() {
         if (conversation == null) return false
 
         if (conversation.mCore.conversationType == Conversation.ConversationType.PRIVATE) {
-            ConversationActivity.startActivityDetailed(
+            ConversationActivity.startActivity(
                 this,
                 conversation.mCore.targetId,
                 conversation.mCore.conversationTitle,

@@ -44,7 +44,7 @@ open class IMSettingDialog(val identityId: String = "", private val userId: Stri
 
     private fun createShieldDialog(): TipDialog {
         // A null value counts as not blocked, so the dialog offers to block.
-        val shieldOther = conversationViewModel.otherBlacked.get() ?: false
+        val shieldOther = conversationViewModel.shieldOther.get() ?: false
         val title = if (shieldOther) "提示" else "拉黑"
         val message = if (shieldOther) {
             "确定要解除拉黑吗？"
@@ -67,7 +67,7 @@ open class IMSettingDialog(val identityId: String = "", private val userId: Stri
     }
 
     private fun createAdminShieldDialog(): TipDialog {
-        val adminShieldOther = conversationViewModel.shieldOther.get() ?: false
+        val adminShieldOther = conversationViewModel.adminShieldOther.get() ?: false
         val title = if (adminShieldOther) "提示" else "拉黑(管理员)"
         val message = if (adminShieldOther) {
             "确定要解除拉黑吗？"
@@ -173,8 +173,8 @@ open class IMSettingDialog(val identityId: String = "", private val userId: Stri
         super.onStart()
         
         // 初始化状态
-        tvShield.text = if (conversationViewModel.otherBlacked.get() == true) "已拉黑" else "拉黑"
-        tvAdminShield.text = if (conversationViewModel.shieldOther.get() == true) "已拉黑(管理员)" else "拉黑(管理员)"
+        tvShield.text = if (conversationViewModel.shieldOther.get() == true) "已拉黑" else "拉黑"
+        tvAdminShield.text = if (conversationViewModel.adminShieldOther.get() == true) "已拉黑(管理员)" else "拉黑(管理员)"
         
         val actionText = when {
             isNotFriend -> "加好友"
@@ -233,9 +233,9 @@ open class IMSettingDialog(val identityId: String = "", private val userId: Stri
 
     private fun updateShieldText(isAdminAction: Boolean) {
         if (isAdminAction) {
-            tvAdminShield.text = if (conversationViewModel.shieldOther.get() == true) "已拉黑(管理员)" else "拉黑(管理员)"
+            tvAdminShield.text = if (conversationViewModel.adminShieldOther.get() == true) "已拉黑(管理员)" else "拉黑(管理员)"
         } else {
-            tvShield.text = if (conversationViewModel.otherBlacked.get() == true) "已拉黑" else "拉黑"
+            tvShield.text = if (conversationViewModel.shieldOther.get() == true) "已拉黑" else "拉黑"
         }
     }
 }

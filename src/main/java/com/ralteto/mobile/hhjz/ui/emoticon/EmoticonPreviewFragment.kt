@@ -11,8 +11,9 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.r.l.n_2
-import com.bumptech.glide.r.m.f_2
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.ImageViewState
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
@@ -208,8 +209,8 @@ class EmoticonPreviewFragment : BaseFragment() {
     // Long images go to a subsampling view, others to a zoomable PhotoView
     private fun loadImage(url: String?) {
         // The image arrives as a File, so the subsampling view can read it from disk by Uri.
-        Glide.with(this).s().v0(R.drawable.icon_square_pic_default).load(url).e1(object : n_2<File>() {
-            override fun onResourceReady(resource: File, transition: f_2<in File>?) {
+        Glide.with(this).asFile().placeholder(R.drawable.icon_square_pic_default).load(url).into(object : CustomTarget<File>() {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 try {
                     val options = BitmapFactory.Options()
                     // RGB_565 uses 2 bytes per pixel instead of 4, so a 1080×8000 image takes
@@ -231,6 +232,9 @@ class EmoticonPreviewFragment : BaseFragment() {
                 }catch (e: Exception) {
                     ImageLoaderManager.withContext(requireContext()).load(url).fitCenter().placeholder(R.drawable.goods_default).into(createPhotoView())
                 }
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {
             }
         })
     }

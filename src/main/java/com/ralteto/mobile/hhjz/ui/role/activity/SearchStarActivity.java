@@ -45,7 +45,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -262,7 +262,7 @@ public class SearchStarActivity extends MvpBaseActivity<SearchStarPresenter> imp
 
         // Waits 500 ms after the last event, then reads the trimmed field text instead of the
         // emitted value. Empty or blank text reloads the defaults.
-        addDisposable(x0.n(etKeys)
+        addDisposable(RxTextView.textChanges(etKeys)
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {

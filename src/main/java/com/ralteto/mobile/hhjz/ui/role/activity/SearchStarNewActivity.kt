@@ -29,7 +29,7 @@ import com.ralteto.mobile.hhjz.ui.role.presenter.SearchTagPresenter
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.widget.ClearEditText
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import g.h.b.e.x0
+import com.jakewharton.rxbinding3.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -106,7 +106,7 @@ class SearchStarNewActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
                 }
         // Each edit is debounced by 300 ms, so a search runs once typing pauses. A trimmed key
         // that is empty clears the list in place instead of searching.
-        addDisposable(x0.n(etInput)
+        addDisposable(RxTextView.textChanges(etInput)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

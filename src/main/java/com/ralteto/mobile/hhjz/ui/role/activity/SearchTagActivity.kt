@@ -48,7 +48,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import g.h.b.e.x0
+import com.jakewharton.rxbinding3.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -534,7 +534,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
         }
 
         //输入框改变监听
-        addDisposable(x0.n(etInput).debounce(300, TimeUnit.MILLISECONDS)
+        addDisposable(RxTextView.textChanges(etInput).debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Because of the 300 ms debounce, a burst of typing sends one request. A blank box

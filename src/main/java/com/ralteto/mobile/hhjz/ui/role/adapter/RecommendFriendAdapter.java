@@ -31,7 +31,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.g.d.e.e_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * Each row is one theme: a bold title, a tab strip of its types, and a pager holding one
@@ -72,7 +72,7 @@ public class RecommendFriendAdapter extends BaseQuickAdapter<RecommendFriendWrap
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int i) {
-                e_2 simplePagerTitleView = new e_2(context);
+                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setBackgroundResource(R.drawable.shape_ustar_bg);
                 int pl = UIUtil.dip2px(context, 13);
                 simplePagerTitleView.setPadding(pl, 0, pl, 0);

@@ -6,12 +6,13 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.g.d.b.d_2;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Single-line, centred title that ends in an ellipsis. Its colour is switched by b and c.
  */
-public class UStarTitleView extends AppCompatTextView implements d_2 {
+public class UStarTitleView extends AppCompatTextView implements IPagerTitleView {
 
     protected int selectedColor;
     protected int normalColor;
@@ -23,7 +24,7 @@ public class UStarTitleView extends AppCompatTextView implements d_2 {
 
     private void initView(Context context) {
         setGravity(Gravity.CENTER);
-        int padding = net.lucode.hackware.magicindicator.g.b.a(context, 10.0);
+        int padding = UIUtil.dip2px(context, 10.0);
         // Equal padding on the left and right, none at the top or bottom.
         setPadding(padding, 0, padding, 0);
         setSingleLine();
@@ -31,22 +32,22 @@ public class UStarTitleView extends AppCompatTextView implements d_2 {
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         // Both colour fields default to 0, which is transparent, until their setters are called.
         setTextColor(normalColor);
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         setTextColor(selectedColor);
     }
 
     @Override
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
     }
 
     public int getNormalColor() {

@@ -1,0 +1,6 @@
+package com.ralteto.mobile.hhjz.ui.conversation.bean
+
+/**
+ * The id a user's personal page opens under, for a user id.
+ */
+class ImSunid(val userId: String = "", val snuid: String = "")
