@@ -4,7 +4,7 @@ import android.content.Context
 import com.ralteto.mobile.hhjz.ad.csj.TTFeedAdObservable
 import com.ralteto.mobile.hhjz.ad.csj.TTFeedAdWrapper
 import com.ralteto.mobile.hhjz.ad.csj.TTRewardAdObservable
-import com.ralteto.mobile.hhjz.ad.gdt.GDTRewardAdObservable
+import com.ralteto.mobile.hhjz.ad.gdt.GdtRewardAdObservable
 import com.ralteto.mobile.hhjz.ad.ksad.KSADRewardAdObservable
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -23,14 +23,14 @@ object AdManager{
         val adObservable : Observable<out ItemAd?>
         when (from) {
             "chuanshanjia" -> {
-                adObservable = loadCSJFeedAd(csjFeedSlot, imageWidth, imageHeight, useCache, cacheCount)
+                adObservable = loadCSJFeedAd(getCSJFeedSlot(), imageWidth, imageHeight, useCache, cacheCount)
                         .onErrorReturn {
                             LogUtils.logWarn(TAG, it.message)
                             null
                         }
             }
             else -> //默认头条
-                adObservable = loadCSJFeedAd(csjFeedSlot,  imageWidth, imageHeight, useCache, cacheCount)
+                adObservable = loadCSJFeedAd(getCSJFeedSlot(),  imageWidth, imageHeight, useCache, cacheCount)
                         .onErrorReturn {
                             LogUtils.logWarn(TAG, it.message)
                             null
@@ -54,19 +54,19 @@ object AdManager{
 
     private fun loadCSJRewardVideoAd(context: Context, page: String, autoKid: String?): Observable<RewardVideoAdWrapper> {
         // A CSJ reward failure falls back to a GDT reward ad instead of surfacing the error.
-        return TTRewardAdObservable(csjRewardVideoSlot, page, autoKid)
+        return TTRewardAdObservable(getCSJRewardVideoSlot(), page, autoKid)
                 .onErrorResumeNext { t: Throwable ->
                     LogUtils.logWarn(
                             TAG,
                             "csj reward video error: " + t.message
                     )
-                    GDTRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
+                    GdtRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
                 }
     }
 
     private fun loadGDTRewardVideoAd(context: Context, page: String, autoKid: String?): Observable<RewardVideoAdWrapper> {
         // GDT has no fallback. The toast is shown and the error still reaches the subscriber.
-        return GDTRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
+        return GdtRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
             .doOnError {
                 ToastUtils.showToast("暂无广告")
             }
@@ -76,7 +76,7 @@ object AdManager{
         // A Kuaishou failure falls back to GDT and discards the error without logging.
         return KSADRewardAdObservable(context, 5310000928L)
                 .onErrorResumeNext { t: Throwable ->
-                    GDTRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
+                    GdtRewardAdObservable(context, "YOUR_GDT_REWARD_SLOT_ID")
                 }
     }
 

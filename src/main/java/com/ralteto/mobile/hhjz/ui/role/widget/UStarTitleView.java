@@ -6,7 +6,6 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
@@ -24,7 +23,7 @@ public class UStarTitleView extends AppCompatTextView implements IPagerTitleView
 
     private void initView(Context context) {
         setGravity(Gravity.CENTER);
-        int padding = UIUtil.dip2px(context, 10.0);
+        int padding = net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 10.0);
         // Equal padding on the left and right, none at the top or bottom.
         setPadding(padding, 0, padding, 0);
         setSingleLine();
