@@ -13,7 +13,7 @@ import androidx.multidex.MultiDex;
 import com.dueeeke.videoplayer.exo.ExoMediaPlayerFactory;
 import com.dueeeke.videoplayer.player.VideoViewConfig;
 import com.dueeeke.videoplayer.player.VideoViewManager;
-import com.opensource.svgaplayer.v;
+import com.opensource.svgaplayer.SVGAParser;
 import com.ralteto.mobile.hhjz.event.CloseEvent;
 import com.ralteto.mobile.hhjz.event.DismissEvent;
 import com.ralteto.mobile.hhjz.event.ShowEvent;
@@ -247,11 +247,11 @@ public class QnApplication extends HiltBaseApplication {
         ImageLoaderManager.getInstance().displayImage(instance);
         ThirdLibInitHelper.INSTANCE.initAd(getApplicationContext());
 
-        v.a parser = v.e;
-        parser.d().u(instance);
+        SVGAParser.Companion parser = SVGAParser.Companion;
+        parser.shareParser().init(instance);
         // Fixed pool of three threads with an unbounded queue. Extra tasks wait in the queue
         // instead of being rejected, and threads are not shut down while idle.
-        parser.b(new ThreadPoolExecutor(3, 3,
+        parser.setThreadPoolExecutor(new ThreadPoolExecutor(3, 3,
                 0L, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(), this::newSvgaThread));
 

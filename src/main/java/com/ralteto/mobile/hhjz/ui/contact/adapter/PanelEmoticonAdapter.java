@@ -85,7 +85,7 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
             return;
         }
 
-        SVGAParser.Companion.shareParser().j("svga/emoticons_unlock.svga", new SvgaParseCallback() {
+        SVGAParser.Companion.shareParser().decodeFromAssets("svga/emoticons_unlock.svga", new SvgaParseCallback() {
             @Override
             public void onParsed(@Generated SVGAVideoEntity videoItem) {
                 for (int position : unlockedPositions) {
@@ -108,7 +108,7 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
                         showLockIcon.setVisibility(View.GONE);
                         svgaImageView1.setVisibility(View.VISIBLE);
                         svgaImageView1.setImageDrawable(drawable);
-                        svgaImageView1.t();
+                        svgaImageView1.startAnimation();
                     }
                 }
             }
@@ -146,14 +146,14 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
                     notifyItemChanged(position);
                 }
             });
-            SVGAParser.Companion.shareParser().j("svga/emoticons_unlock.svga", new SvgaParseCallback() {
+            SVGAParser.Companion.shareParser().decodeFromAssets("svga/emoticons_unlock.svga", new SvgaParseCallback() {
                 @Override
                 public void onParsed(@Generated SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     showLockIcon.setVisibility(View.GONE);
                     svgaImageView1.setVisibility(View.VISIBLE);
                     svgaImageView1.setImageDrawable(drawable);
-                    svgaImageView1.t();
+                    svgaImageView1.startAnimation();
                 }
             });
         }

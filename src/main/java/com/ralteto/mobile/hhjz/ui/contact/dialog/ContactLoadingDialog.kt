@@ -8,7 +8,6 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.v.e
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.contact.utils.SvgaParseCallback
@@ -40,7 +39,7 @@ class ContactLoadingDialog : CommonDialogFragment() {
                     if (!isDetached) {
                         val drawable = SVGADrawable(videoItemEntity!!)
                         svgView.setImageDrawable(drawable)
-                        svgView.t()
+                        svgView.startAnimation()
                     }
                 }
             }
@@ -63,12 +62,12 @@ class ContactLoadingDialog : CommonDialogFragment() {
 
     // Parses the animation ahead of time so onStart can show it without parsing again.
     private fun loadSvgRes() {
-        e.d().j("svga/wait_loading.svga", getPreParseCallback())
+        SVGAParser.shareParser().decodeFromAssets("svga/wait_loading.svga", getPreParseCallback())
     }
 
     fun clear() {
         svgView.clearAnimation()
-        svgView.g()
+        svgView.clear()
     }
 
     override fun dismiss() {
@@ -95,10 +94,10 @@ class ContactLoadingDialog : CommonDialogFragment() {
         if (videoItemEntity != null) {
             val drawable = SVGADrawable(videoItemEntity!!)
             svgView.setImageDrawable(drawable)
-            svgView.t()
+            svgView.startAnimation()
         } else {
-            e.d()
-                .j("svga/wait_loading.svga", getParseCallback())
+            SVGAParser.shareParser()
+                .decodeFromAssets("svga/wait_loading.svga", getParseCallback())
         }
     }
 

@@ -98,7 +98,7 @@ class GiftSvgView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        svgView.A()
+        svgView.stopAnimation()
         // Also invoked on detach, so callers hear back even when the view is removed during
         // playback.
         onFinish?.invoke()

@@ -83,13 +83,13 @@ class FamilyNormalGiftView @JvmOverloads constructor(
      * this load.
      */
     private fun loadSvg() {
-        val mParser = com.opensource.svgaplayer.v.e.d()
+        val mParser = com.opensource.svgaplayer.SVGAParser.shareParser()
         val localUrl = "svga/im_gift_send.svga"
-        mParser.j(localUrl, object : com.opensource.svgaplayer.v.c {
-            override fun a(videoItem: com.opensource.svgaplayer.y) {
-                val drawable = com.opensource.svgaplayer.t(videoItem)
+        mParser.decodeFromAssets(localUrl, object : com.opensource.svgaplayer.SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: com.opensource.svgaplayer.SVGAVideoEntity) {
+                val drawable = com.opensource.svgaplayer.SVGADrawable(videoItem)
                 findViewById<SVGAImageView>(R.id.svgView).setImageDrawable(drawable)
-                findViewById<SVGAImageView>(R.id.svgView).t()
+                findViewById<SVGAImageView>(R.id.svgView).startAnimation()
                 Log.d("FamilyNormalGiftView", "startAnimation")
             }
 

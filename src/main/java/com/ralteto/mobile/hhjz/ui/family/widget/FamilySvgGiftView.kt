@@ -30,7 +30,7 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // URL() throws MalformedURLException on an unparsable giftSvg before any parsing starts,
         // so neither visibility nor onFinish changes.
-        SVGAParser.shareParser().p(URL(sendGift.giftSvg), object : SvgaParseCallback {
+        SVGAParser.shareParser().decodeFromURL(URL(sendGift.giftSvg), object : SvgaParseCallback {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The view is shown only once parsing completes; until then it keeps its previous
                 // visibility.
@@ -47,7 +47,7 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
                     }
                 })
                 svgView.setImageDrawable(svg)
-                svgView.t()
+                svgView.startAnimation()
 
 
                 // Labels read as "name CP cpName", with every name passed through ellipsize with
@@ -66,7 +66,7 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        svgView.A()
+        svgView.stopAnimation()
         // Also invoked here, so the caller hears back when the view leaves the window before the
         // animation finishes.
         onFinish?.invoke()

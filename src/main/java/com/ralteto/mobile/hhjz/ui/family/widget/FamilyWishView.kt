@@ -74,7 +74,7 @@ class FamilyWishView @JvmOverloads constructor(
         // The callback runs before the view is hidden and the audio and timer are released.
         onFinish?.invoke()
         visibility = View.GONE
-        svgView.A()
+        svgView.stopAnimation()
         voiceController.stop()
         voiceController.detach()
         timeDisposable?.dispose()
@@ -141,8 +141,8 @@ class FamilyWishView @JvmOverloads constructor(
     }
 
     private fun loadSvg(familyWish: FamilyWish) {
-        val parser = SVGAParser.e.d()
-        parser.p(URL(familyWish.svgUrl), object : SvgaParseCallback() {
+        val parser = SVGAParser.shareParser()
+        parser.decodeFromURL(URL(familyWish.svgUrl), object : SvgaParseCallback() {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The view becomes visible, and audio and timer start, only after the animation
                 // has parsed.
@@ -154,7 +154,7 @@ class FamilyWishView @JvmOverloads constructor(
                     }
                 })
                 svgView.setImageDrawable(drawable)
-                svgView.t()
+                svgView.startAnimation()
                 startAudio(familyWish.audioUrl)
                 startTimer(familyWish.length)
             }
@@ -233,7 +233,7 @@ class FamilyWishView @JvmOverloads constructor(
         // Releases the same resources as stopWish, but neither calls onFinish nor changes
         // visibility.
         super.onDetachedFromWindow()
-        svgView.A()
+        svgView.stopAnimation()
         timeDisposable?.dispose()
         voiceController.stop()
         voiceController.detach()

@@ -42,12 +42,12 @@ class DDCirclePostDetailActivity : BaseSquareDetailActivity() {
         EventBusHelper.registerIfNotRegistered(this)
         // The loading animation is shown only after the asset parses; on a parse error the view is
         // left untouched.
-        SVGAParser.shareParser().j("svga/wait_loading.svga", object : SVGAParser.ParseCompletion {
+        SVGAParser.shareParser().decodeFromAssets("svga/wait_loading.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 val drawable = SVGADrawable(svgaVideoEntity)
                 svgView.visibility = View.VISIBLE
                 svgView.setImageDrawable(drawable)
-                svgView.t()
+                svgView.startAnimation()
             }
 
             override fun onError() {
@@ -127,13 +127,13 @@ class DDCirclePostDetailActivity : BaseSquareDetailActivity() {
         super.getPostDetailFail(errorCode)
         // The loading animation is hidden on failure as well as on success, so it never stays up
         // after the request ends.
-        svgView.A()
+        svgView.stopAnimation()
         svgView.visibility = View.GONE
     }
 
     override fun getPostDetailSuccess(item: SquareItem?) {
         super.getPostDetailSuccess(item)
-        svgView.A()
+        svgView.stopAnimation()
         svgView.visibility = View.GONE
     }
 

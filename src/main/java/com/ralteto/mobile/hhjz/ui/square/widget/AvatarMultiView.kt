@@ -135,14 +135,14 @@ class AvatarMultiView:FrameLayout {
      * keeps whatever drawable it had.
      */
     private fun loadSvg(nameFromAsset: String) {
-        SVGAParser.shareParser().j(nameFromAsset, object : SVGAParser.ParseCompletion {
+        SVGAParser.shareParser().decodeFromAssets(nameFromAsset, object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val drawable = SVGADrawable(videoItem)
                 svgView.setImageDrawable(drawable)
-                svgView.t()
+                svgView.startAnimation()
             }
         })
     }

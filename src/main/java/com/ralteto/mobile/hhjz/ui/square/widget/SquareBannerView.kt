@@ -17,9 +17,9 @@ import com.bumptech.glide.load.p.j
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.opensource.svgaplayer.SVGAImageView
-import com.opensource.svgaplayer.t
-import com.opensource.svgaplayer.v
-import com.opensource.svgaplayer.y
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -68,12 +68,12 @@ class SquareBannerView(
         llDots = view.findViewById(R.id.ll_dot)
         initBanner2()
         // 播放等待加载动画，300ms后隐藏
-        v.e.d().j("svga/wait_loading.svga",object : v.c {
-            override fun a(svgaVideoEntity: y) {
-                val drawable = t(svgaVideoEntity)
+        SVGAParser.shareParser().decodeFromAssets("svga/wait_loading.svga",object : SVGAParser.ParseCompletion {
+            override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
+                val drawable = SVGADrawable(svgaVideoEntity)
                 avLoading.visibility = View.VISIBLE
                 avLoading.setImageDrawable(drawable)
-                avLoading.t()
+                avLoading.startAnimation()
             }
 
             override fun onError() {
@@ -86,7 +86,7 @@ class SquareBannerView(
     }
 
     private fun hideLoadingAnimation(time: Long?) {
-        avLoading.A()
+        avLoading.stopAnimation()
         avLoading.visibility = View.GONE
     }
 
@@ -96,7 +96,7 @@ class SquareBannerView(
         images.clear()
         post = null
         llDots.removeAllViews()
-        avLoading.A()
+        avLoading.stopAnimation()
         disposable?.dispose()
         imageUrls.clear()
         // Recycled after releaseBanner, when the banner no longer shows these bitmaps.

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-import com.opensource.svgaplayer.v
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
@@ -40,8 +40,8 @@ class RewardGiftDialog : BaseDialogFragment() {
      */
     override fun onInitData() {
         svgaVideoEntity = null
-        v.e.d().j("svga/recharge_power.svga", object : SvgaParseCallback {
-            override fun a(videoItem: SVGAVideoEntity) {
+        SVGAParser.shareParser().decodeFromAssets("svga/recharge_power.svga", object : SvgaParseCallback {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
                 svgaVideoEntity = videoItem
             }
         })
@@ -69,8 +69,8 @@ class RewardGiftDialog : BaseDialogFragment() {
         if (svgaVideoEntity != null) {
             playAnimation()
         } else {
-            v.e.d().j("svga/recharge_power.svga", object : SvgaParseCallback {
-                override fun a(videoItem: SVGAVideoEntity) {
+            SVGAParser.shareParser().decodeFromAssets("svga/recharge_power.svga", object : SvgaParseCallback {
+                override fun onComplete(videoItem: SVGAVideoEntity) {
                     svgaVideoEntity = videoItem
                    playAnimation()
                 }
@@ -83,7 +83,7 @@ class RewardGiftDialog : BaseDialogFragment() {
         val videoItem = svgaVideoEntity!!
         val drawable = SVGADrawable(videoItem)
         svgImageView.setImageDrawable(drawable)
-        svgImageView.t()
+        svgImageView.startAnimation()
         svgImageView.visibility = View.VISIBLE
         // chargePowerEntity must be set through setupData before the dialog starts, or this
         // throws.
