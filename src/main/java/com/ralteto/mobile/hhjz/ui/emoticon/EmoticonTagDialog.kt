@@ -35,7 +35,7 @@ class EmoticonTagDialog(context: Context?, val action: (tag: String) -> Unit)
         setContentView(R.layout.dialog_emoticon_tag)
         initTagFlowLayout()
         etTags.textWatcher {
-            c { p0, p1, p2, p3 ->
+            onTextChanged { p0, p1, p2, p3 ->
                 Log.d("EmoticonTagDialog", "onTextChanged--$p0,$p1,$p3")
                 if (p0 != null) {
                     val split1 = p0.split("，")
@@ -53,7 +53,7 @@ class EmoticonTagDialog(context: Context?, val action: (tag: String) -> Unit)
                     if (!p0.contains(",") && !p0.contains("，") && CjkTextUtils.countWidth(p0) > maxCountOneTag) {
                         ToastUtils.show("一个标签最多支持12个中文")
                         etTags.editableText.delete(p1, p1 + p3)
-                        return@c
+                        return@onTextChanged
                     }
                     // Check every tag after a separator, from the end backwards
                     var end = p0.length
@@ -66,7 +66,7 @@ class EmoticonTagDialog(context: Context?, val action: (tag: String) -> Unit)
                             if (CjkTextUtils.countWidth(p0.subSequence(index + 1, end)) > maxCountOneTag) {
                                 ToastUtils.show("一个标签最多支持12个中文")
                                 etTags.editableText.delete(p1, p1 + p3)
-                                return@c
+                                return@onTextChanged
                             }
                             end = index
                         }

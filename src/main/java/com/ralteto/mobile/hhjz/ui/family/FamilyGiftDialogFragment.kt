@@ -36,7 +36,7 @@ import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import app.crypto.C
 import app.crypto.c
-import luyao.util.ktx.ext.listener.a
+import luyao.util.ktx.ext.listener.onPageSelected
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -120,7 +120,7 @@ class FamilyGiftDialogFragment(
         mDatabind.viewPager.adapter = adapter
 
         // Page selection listener
-        mDatabind.viewPager.a {
+        mDatabind.viewPager.onPageSelected {
             isGiftPage = it == 0
             setTargetChangeVisible()
             Log.d("giftPageChanged", "isGiftPage111:$isGiftPage")

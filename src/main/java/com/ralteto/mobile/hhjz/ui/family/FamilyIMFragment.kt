@@ -65,7 +65,7 @@ import lib.util.ktx.ext.changeVisible
 import lib.util.ktx.ext.isVisible
 import lib.util.ktx.ext.lazyNone
 import lib.util.ktx.ext.popBack
-import luyao.util.ktx.ext.listener.a
+import luyao.util.ktx.ext.listener.onPageSelected
 import org.greenrobot.eventbus.Subscribe
 
 class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
@@ -287,7 +287,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             ) {
             }.show(childFragmentManager, "cardInfo")
         }
-        mDatabind.viewPager.a {
+        mDatabind.viewPager.onPageSelected {
             val color = if (anniversaryData[it].isWeddingDay()) {
                 Color.parseColor("#FDEFF7")
             } else {

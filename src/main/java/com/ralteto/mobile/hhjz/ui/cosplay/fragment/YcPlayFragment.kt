@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import lib.android.ktx.ext.popBack
 import lib.android.ktx.ext.visible
-import luyao.util.ktx.ext.listener.a
+import luyao.util.ktx.ext.listener.onPageSelected
 import org.greenrobot.eventbus.Subscribe
 
 class YcPlayFragment : BaseOnlyFragment<FragmentYcPlayBinding, BaseBundle>() {
@@ -28,7 +28,7 @@ class YcPlayFragment : BaseOnlyFragment<FragmentYcPlayBinding, BaseBundle>() {
     private val ycViewModel by viewModels<YcViewModel>()
 
     private fun setBanner() {
-        mDatabind.viewPager.a {
+        mDatabind.viewPager.onPageSelected {
             if (it == 1) {
                 StatisticsHelper.trackEvent(669)
             }

@@ -66,7 +66,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.android.synthetic.main.virtual_fragment_cafe_guest.*
 import app.crypto.c
-import luyao.util.ktx.ext.listener.a
+import luyao.util.ktx.ext.listener.onPageSelected
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -422,7 +422,7 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
             SearchStaffActivity.startActivity(mActivity, EnterType(1), 0, "const::friend", true)
         }
 
-        viewpager.a {
+        viewpager.onPageSelected {
             val temp = filterStateMap[it]
             filterOptionsWrapperList?.let { options -> resetState(temp, options) }
 

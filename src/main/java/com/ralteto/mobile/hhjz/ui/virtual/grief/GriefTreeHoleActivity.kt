@@ -38,7 +38,7 @@ import com.ralteto.mobile.hhjz.ui.virtual.random_match.RandomMatchActivity
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zhy.view.flowlayout.TagAdapter
-import luyao.util.ktx.ext.listener.a
+import luyao.util.ktx.ext.listener.onPageSelected
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -200,7 +200,7 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
             showFilterDialog()
         }
 
-        viewpager.a {
+        viewpager.onPageSelected {
             // Filter state and icon are stored per page index. Switching pages restores that
             // page's saved dialog state into the shared option list. A page never filtered falls
             // back to the gray icon.

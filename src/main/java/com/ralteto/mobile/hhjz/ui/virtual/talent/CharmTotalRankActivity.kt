@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.TalentRankViewModel
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import kotlinx.android.synthetic.main.activity_total_charm_rank.*
-import luyao.util.ktx.ext.listener.a
+import luyao.util.ktx.ext.listener.onPageSelected
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -174,7 +174,7 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
         // Remembers the current page separately for each board, so switching boards in tagClicked
         // brings back the page last viewed on that board. Only pages 1 and 2 are tracked; page 0
         // sends no event.
-        viewPager.a {
+        viewPager.onPageSelected {
             if (tagIdx == 0) {
                 meiliIndex = it
             } else {
