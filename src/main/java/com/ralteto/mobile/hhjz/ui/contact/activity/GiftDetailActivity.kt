@@ -242,9 +242,9 @@ class GiftDetailActivity : BaseActivity() {
                 compressSize
             }
             val imageFiles = Luban.with(this)
-                .p(it)
+                .load(it)
                 .filter { t -> !(t == null || t.isEmpty()) }
-                .l(mCompressSize)
+                .ignoreBy(mCompressSize)
                 .get()
 
             // An empty string signals that this compression produced no file; the zip combiner

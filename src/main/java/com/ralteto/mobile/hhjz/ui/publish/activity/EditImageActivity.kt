@@ -84,10 +84,10 @@ class EditImageActivity : BaseActivity() {
             // Runs only when the product is positive; a zero value or a single negative value
             // skips it.
             if (aspectX * aspectY > 0) {
-                cropImageView.F(aspectX, aspectY)
+                cropImageView.setAspectRatio(aspectX, aspectY)
             }
             if (outputX * outputY > 0) {
-                cropImageView.J(outputX, outputY)
+                cropImageView.setMaxCropResultSize(outputX, outputY)
             }
         }
         tvCancel.setOnClickListener { finish() }

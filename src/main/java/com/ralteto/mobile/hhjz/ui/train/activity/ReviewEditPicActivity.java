@@ -136,7 +136,7 @@ public class ReviewEditPicActivity extends TakePhotoActivity<ContentEditPresente
 
         cropView = (CropImageView) findViewById(R.id.crop_view);
         cropView.setAutoZoomEnabled(false);
-        cropView.setGuidelines(CropImageView.d_2.ON);
+        cropView.setGuidelines(CropImageView.Guidelines.ON);
 
         operationDialog = new OperationMenuDialog(this, this::addSignatureAction, this::removeSignatureAction);
 
@@ -456,9 +456,9 @@ public class ReviewEditPicActivity extends TakePhotoActivity<ContentEditPresente
 
             // On each crop window change, the crop is decoded only to measure it and recycled at
             // once; only its width and height are kept.
-            cropView.setOnCropWindowChangedListener(new CropImageView.h_2() {
+            cropView.setOnCropWindowChangedListener(new CropImageView.OnSetCropWindowChangeListener() {
                 @Override
-                public void a() {
+                public void onCropWindowChanged() {
                     Bitmap btm = cropView.getCroppedImage();
                     if (btm != null) {
                         croppedWidth = btm.getWidth();

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.SurfaceView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.hjq.permissions.j_2
+import com.hjq.permissions.XXPermissions
 import com.nex3z.flowlayout2.QnApplication
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.CallSessionHolder
@@ -340,7 +340,7 @@ object VoiceCallHelper {
         // to the call client.
         if (act is FragmentActivity) {
             // With RECORD_AUDIO already granted, the accept screen is shown directly.
-            if (j_2.g(act , Manifest.permission.RECORD_AUDIO)) {
+            if (XXPermissions.isGranted(act , Manifest.permission.RECORD_AUDIO)) {
                 Log.d("VoiceCallHelper", "onCheckPermission:isGranted")
                 acceptVoice(session)
             } else {
