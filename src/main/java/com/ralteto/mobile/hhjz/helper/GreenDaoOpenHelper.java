@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.manager.greendao.TheaterEntityDao;
 import com.ralteto.mobile.hhjz.manager.greendao.TheaterStatisticsEntityDao;
 import com.ralteto.mobile.hhjz.manager.greendao.UStarDao;
 
-import g.d.b.a.a.b;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 import p.b.a.m.Database;
 
 /**
@@ -53,15 +53,15 @@ public class GreenDaoOpenHelper extends DaoMaster.OpenHelper {
 
         // The two callbacks let b.i create or drop every table through DaoMaster, passing ifExists
         // through unchanged. Only the DAO classes listed here are handed to it.
-        b.i(db, new b.a() {
+        MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
 
             @Override
-            public void a(Database db, boolean ifExists) {
+            public void onCreateAllTables(Database db, boolean ifExists) {
                 DaoMaster.createAllTables(db, ifExists);
             }
 
             @Override
-            public void b(Database db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, ChatLogDao.class, RecordDao.class, UStarDao.class, CategoryDao.class,

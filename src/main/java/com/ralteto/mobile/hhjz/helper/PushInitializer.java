@@ -26,7 +26,7 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.umeng.socialize.PlatformConfig;
 
-import ext.channel.app.util.ChannelReader;
+import com.tencent.vasdolly.helper.ChannelReaderUtil;
 
 import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.mezu.MeizuRegister;
@@ -49,7 +49,7 @@ public class PushInitializer {
      */
     public static void preInit(Context context) {
         initAccs(context);
-        UMConfigure.preInit(context, UMENG_APP_KEY, ChannelReader.getChannel(context.getApplicationContext()));
+        UMConfigure.preInit(context, UMENG_APP_KEY, ChannelReaderUtil.getChannel(context.getApplicationContext()));
     }
 
     public static void initAccs(Context context) {
@@ -81,7 +81,7 @@ public class PushInitializer {
         boolean isMainProcess = UMUtils.isMainProgress(context);
         // processName holds the value from ChannelReader and is passed as UMConfigure's channel
         // argument.
-        final String processName = ChannelReader.getChannel(context.getApplicationContext());
+        final String processName = ChannelReaderUtil.getChannel(context.getApplicationContext());
         Log.d("UMHelper", "isMainProcess:" + isMainProcess);
         if (isMainProcess) {
             new Thread(() -> {

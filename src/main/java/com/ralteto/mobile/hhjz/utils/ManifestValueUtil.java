@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 
-import channel.packer.reader.util.ChannelReader;
+import com.tencent.vasdolly.helper.ChannelReaderUtil;
 
 public class ManifestValueUtil {
 
@@ -16,7 +16,7 @@ public class ManifestValueUtil {
      * context, so every key gives the same value.
      */
     public static String getMetaValue(Context context, String metaKey){
-        return ChannelReader.getChannel(context.getApplicationContext());
+        return ChannelReaderUtil.getChannel(context.getApplicationContext());
     }
 
     private static String fallbackChannel = null;

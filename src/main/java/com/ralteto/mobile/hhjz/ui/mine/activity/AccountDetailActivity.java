@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jaeger.library.b;
+import com.jaeger.library.StatusBarUtil;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.AccountMoney;
 import com.ralteto.mobile.hhjz.event.AccountEvent;
@@ -371,7 +371,7 @@ public class AccountDetailActivity extends MvpBaseActivity<AccountDetailContract
     protected void initView() {
         ButterKnife.bind(this);
         // Called right after binding and before any view setup.
-        b.u(this);
+        StatusBarUtil.setTransparent(this);
 
         rvRecord.setLayoutManager(new LinearLayoutManager(this));
 

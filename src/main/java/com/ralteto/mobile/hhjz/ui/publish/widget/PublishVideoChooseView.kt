@@ -43,7 +43,7 @@ class PublishVideoChooseView  @JvmOverloads constructor(context: Context, attrib
         // The timestamp keeps each compression output a separate file in the cache.
         val destPath = AppFileUtils.getSubCacheDirectory(context, "files").path +
                 "/compressVideo_${System.currentTimeMillis()}.mp4"
-        compressTask = VideoCompress.c(videoPath, destPath, object : VideoCompress.CompressListener {
+        compressTask = VideoCompress.compressVideoMedium(videoPath, destPath, object : VideoCompress.CompressListener {
             var startTime = 0L
             var endTime = 0L
             override fun onProgress(f: Float) {
