@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.a;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.view.WheelView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.PushCallback;
@@ -81,7 +81,7 @@ public class CurrencyInitActivity extends BaseActivity {
         for (Currency currency1 : currencies) {
             list.add(currency1.symbol + "-" + currency1.name);
         }
-        a arrayWheelAdapter = new a(list);
+        ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter(list);
         currencyWheel.setCurrentItem(currentIndex);
         currencyWheel.setAdapter(arrayWheelAdapter);
     }
@@ -163,7 +163,7 @@ public class CurrencyInitActivity extends BaseActivity {
                                 currencyWheel.setCurrentItem(i);
                             }
                         }
-                        a arrayWheelAdapter = new a(list);
+                        ArrayWheelAdapter arrayWheelAdapter = new ArrayWheelAdapter(list);
                         currencyWheel.setAdapter(arrayWheelAdapter);
                         currencyWheel.requestLayout();
                     } catch (IOException e) {
@@ -372,9 +372,9 @@ public class CurrencyInitActivity extends BaseActivity {
         currencyWheel.setCyclic(false);//是否循环滚动
         // Only updates the preview. The currency used is read again from getCurrentItem at confirm
         // time.
-        currencyWheel.setOnItemSelectedListener(new g.a.c.b() {
+        currencyWheel.setOnItemSelectedListener(new com.contrarywind.listener.OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 Currency currency = currencies.get(index);
                 if (currency == null) return;
                 previewText.setText("餐饮 10.00 → 餐饮 " + currency.symbol + "10.00");

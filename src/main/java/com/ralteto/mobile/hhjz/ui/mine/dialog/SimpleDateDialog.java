@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bigkoo.pickerview.b.a;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.view.WheelView;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.utils.ScreenUtil;
@@ -166,12 +166,12 @@ public class SimpleDateDialog extends DialogFragment {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        a<String> page = new a<>(dayList);
+        ArrayWheelAdapter<String> page = new ArrayWheelAdapter<>(dayList);
         wheelView.setAdapter(page);
         //设置点击监听
-        wheelView.setOnItemSelectedListener(new g.a.c.b() {
+        wheelView.setOnItemSelectedListener(new com.contrarywind.listener.OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 // After the wheel moves, selectedDay holds the list text, for example "15日" rather
                 // than "15". The listener gets that form only if the user scrolled.
                 if (index > -1 && index < dayList.size()) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bigkoo.pickerview.b.a;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.contrarywind.view.WheelView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.event.StaffInfoEvent;
@@ -77,7 +77,7 @@ public class StaffWorkingTimeDialog extends DialogFragment {
         for (int i = 0;i <= 23;i ++){
             this.hours.add(i);
         }
-        a<Integer> page = new a<>(hours);
+        ArrayWheelAdapter<Integer> page = new ArrayWheelAdapter<>(hours);
         Calendar calendar = Calendar.getInstance();
         this.hourWheel.setCurrentItem(calendar.get(Calendar.HOUR));
         this.hourWheel.setAdapter(page);
@@ -138,7 +138,7 @@ public class StaffWorkingTimeDialog extends DialogFragment {
         for (int i = 0;i <= 59;i ++){
             this.minutes.add(i);
         }
-        a<Integer> page = new a<>(minutes);
+        ArrayWheelAdapter<Integer> page = new ArrayWheelAdapter<>(minutes);
         Calendar calendar = Calendar.getInstance();
         this.minuteWheel.setCurrentItem(calendar.get(Calendar.MINUTE));
         this.minuteWheel.setAdapter(page);
