@@ -9,7 +9,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.base.BaseFragment;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.network.HttpResultCallback;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.youthmodel.activity.YouthSettingOrConfirmPsdActivity;
@@ -58,7 +58,7 @@ public class YouthUpdatePwdFragment extends BaseFragment {
         runDelayed(200L, new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(activity);
+                KeyboardUtils.showSoftInput(activity);
             }
         });
     }
