@@ -1,0 +1,56 @@
+package com.ralteto.mobile.hhjz.ui.home.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+
+import androidx.annotation.Nullable;
+
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import me.yokeyword.fragmentation.SupportFragment;
+
+/**
+ * Home tab "我的": checked while selected, and switches HomeActivity to its MineFragment.
+ */
+public class MineTab extends LinearLayout implements HomeTab {
+    private RadioButton radioButton;
+    private SupportFragment fragment;
+
+    public MineTab(Context context) {
+        this(context, null);
+    }
+
+    public MineTab(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MineTab(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        View view = inflate(getContext(), R.layout.item_home_tab, null);
+        radioButton = view.findViewById(R.id.rb_tab);
+        radioButton.setText("我的");
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void selectTab(boolean selected) {
+        radioButton.setChecked(selected);
+        if (selected && getContext() instanceof HomeActivity) {
+            ((HomeActivity) getContext()).switchTabFragment(fragment);
+        }
+    }
+
+    @Override
+    public int getViewId() {
+        return getId();
+    }
+
+    @Override
+    public void setFragment(SupportFragment fragment) {
+        this.fragment = fragment;
+    }
+}
