@@ -59,11 +59,28 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return builder.create();
     }
 
-    protected abstract int getLayoutId();
+    // The Kotlin dialogs name the hooks getResourcesId, initView, initData, initListener and setGravity.
+    protected int getLayoutId() {
+        return getResourcesId();
+    }
 
-    public abstract void initViews(View view);
+    protected int getResourcesId() {
+        return 0;
+    }
+
+    public void initViews(View view) {
+        initView(view);
+    }
+
+    public void initView(View view) {
+
+    }
 
     public void onInitData() {
+        initData();
+    }
+
+    public void initData() {
 
     }
 
@@ -72,6 +89,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public void onInitListeners() {
+        initListener();
+    }
+
+    public void initListener() {
 
     }
 
@@ -80,6 +101,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public int getGravity() {
+        return setGravity();
+    }
+
+    public int setGravity() {
         return Gravity.BOTTOM;
     }
 
