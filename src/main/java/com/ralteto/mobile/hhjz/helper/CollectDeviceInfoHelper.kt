@@ -33,7 +33,7 @@ class CollectDeviceInfoHelper {
                 it.onNext(DeviceInfoHelper.getRequestMap(DeviceInfoHelper.getDeviceInfo(QnApplication.mInstance)))
                 it.onComplete()
             }.flatMap {
-                RetrofitManager.getInstance().authApi.submitDeviceInfo(it)
+                RetrofitManager.getInstance().authApi.uploadDeviceInfo(it)
             }.compose(RxSchedulers.ioMainScheduler())
                     .subscribe(DeviceInfoCallback())
         }

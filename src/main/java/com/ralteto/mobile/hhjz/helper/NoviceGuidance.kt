@@ -213,7 +213,7 @@ class NoviceGuidance {
      * accepts the point; on failure nothing is stored, so the same guide shows again next time.
      */
     private fun setBeginnerpoint(point: String) {
-        RetrofitManager.getInstance().authApi.updateBeginnerPoint(point).compose(RxSchedulers.applySchedulers()).subscribe(object : HttpResultCallback<Void>() {
+        RetrofitManager.getInstance().authApi.addBeginnerPoint(point).compose(RxSchedulers.applySchedulers()).subscribe(object : HttpResultCallback<Void>() {
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
                 // Tracked so dispose() also drops a pending report. A report cut off this way
@@ -255,7 +255,7 @@ class NoviceGuidance {
          * to completion.
          */
         fun setBeginnerpoint(point: String) {
-            RetrofitManager.getInstance().authApi.updateBeginnerPoint(point).compose(RxSchedulers.applySchedulers()).subscribe(object : HttpResultCallback<Void>() {
+            RetrofitManager.getInstance().authApi.addBeginnerPoint(point).compose(RxSchedulers.applySchedulers()).subscribe(object : HttpResultCallback<Void>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                 }

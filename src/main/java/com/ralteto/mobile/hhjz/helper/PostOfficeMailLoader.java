@@ -32,7 +32,7 @@ public class PostOfficeMailLoader {
                     .flatMap(new Function<Long, ObservableSource<HttpResult<DDMailWrapper>>>() {
                         @Override
                         public ObservableSource<HttpResult<DDMailWrapper>> apply(Long aLong) throws Exception {
-                            return RetrofitManager.getInstance().getAuthApi().getPostOfficeMail();
+                            return RetrofitManager.getInstance().getAuthApi().getDGPostOfficeLetterUnread();
                         }
                     })
                     .compose(RxSchedulers.applySchedulers())

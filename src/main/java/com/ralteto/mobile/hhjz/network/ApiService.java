@@ -2935,4 +2935,131 @@ public interface ApiService {
     Observable<HttpResult<TheaterCommentWrapper>> getPostCommentList(@Query("post_id") String post_id, @Query("size") int size,
                                                                      @Query("skip") int skip, @Query("last_muid") String last_muid,
                                                                      @Query("order") String order);
+
+    @FormUrlEncoded
+    @POST("/api/theater/content/appeal")
+    Observable<HttpResult<Void>> appealContent(@Field("content_id") String content_id, @Field("star_id") String star_id,
+                                               @Field("type") String type, @Field("reason") String reason);
+
+    @FormUrlEncoded
+    @POST("/api/user/friend/apply")
+    Observable<HttpResult<Void>> applyFriend(@Field("user_id") int user_id);
+
+    @FormUrlEncoded
+    @POST("/api/user/audit/mission/cancel")
+    Observable<HttpResult<Void>> cancelReview(@Field("mission_id") int mission_id);
+
+    @FormUrlEncoded
+    @POST("/api/user/audit/mission/delete")
+    Observable<HttpResult<DataResult>> deleteReviewRecord(@Field("mission_id") int mission_id);
+
+    @GET("/api/currency/check")
+    Observable<HttpResult<DataResult>> checkServerCurrency();
+
+    /**
+     * ids: the letter ids joined by commas.
+     */
+    @FormUrlEncoded
+    @POST("/api/dg/postoffice/letter/delete")
+    Observable<HttpResult<Void>> deleteLetters(@Field("ids") String ids);
+
+    @FormUrlEncoded
+    @POST("/api/guide/rule/alltype/delete")
+    Observable<HttpResult<Void>> deleteRule(@Field("rule_id") String rule_id);
+
+    @FormUrlEncoded
+    @POST("/api/theater/comment/star/delete")
+    Observable<HttpResult<Void>> deleteStarComment(@Field("star_id") String star_id, @Field("comment_muid") String comment_muid);
+
+    @FormUrlEncoded
+    @POST("/api/user/destroy")
+    Observable<HttpResult<DataResult>> destroyAccount(@Field("user_id") String user_id);
+
+    @GET("/api/user/address/fetch")
+    Observable<HttpResult<DataResult>> fetchAddress();
+
+    /**
+     * The fields of the star relation (user_star_autokid, star_id, nicks, images, flags).
+     */
+    @FormUrlEncoded
+    @POST("/api/star/follow")
+    Observable<HttpResult<DataResult>> followStar(@FieldMap Map<String, String> map);
+
+    /**
+     * action 1 follows the tag, 0 leaves it.
+     */
+    @FormUrlEncoded
+    @POST("/api/ddsns/tag/follow")
+    Observable<HttpResult<Void>> followTopicTag(@Field("tag") String tag, @Field("action") int action);
+
+    @FormUrlEncoded
+    @POST("/api/ddsns/follow/user")
+    Observable<HttpResult<Void>> followUser(@Field("snuid") String snuid, @Field("is_follow") int is_follow);
+
+    @GET("/api/coopen/service/state")
+    Observable<HttpResult<DataResult>> getAdAssistantState();
+
+    @GET("/api/theater/comments")
+    Observable<HttpResult<TheaterCommentWrapper>> getComments(@Query("theater_id") String theater_id, @Query("size") int size,
+                                                             @Query("page") int page, @Query("type") String type,
+                                                             @Query("comment_id") String comment_id);
+
+    @GET("/api/sticker/copyright/map")
+    Observable<HttpResult<Map<String, String>>> getCopyrightMap();
+
+    @GET("/api/dg/emoticons/records")
+    Observable<HttpResult<EmoticonWrapper>> getEmoticonRecords(@Query("rule_id") String rule_id, @Query("train_id") String train_id,
+                                                              @Query("left_id") String left_id, @Query("right_id") String right_id);
+
+    @GET("/api/ddsns/favorite/detail")
+    Observable<HttpResult<FavoriteWrapper>> getFavoriteDetail(@Query("favorite_id") String favorite_id);
+
+    @GET("/api/star/hot/area")
+    Observable<HttpResult<RecommendFriendWrapper>> getHotAreaFriends(@Query("page") int page, @Query("size") int size);
+
+    @GET("/api/theater/tag/recommend")
+    Observable<HttpResult<List<String>>> getRecommendTags();
+
+    @FormUrlEncoded
+    @POST("/api/star/session/hide")
+    Observable<HttpResult<Void>> hideSession(@Field("type") String type, @Field("id") String id);
+
+    @FormUrlEncoded
+    @POST("/api/dg/chat/history/read")
+    Observable<HttpResult<Void>> readChatHistory(@Field("user_star_autokid") String user_star_autokid);
+
+    /**
+     * ids: the star autokids joined by commas.
+     */
+    @FormUrlEncoded
+    @POST("/api/dg/star/mail/read")
+    Observable<HttpResult<Void>> readStarMails(@Field("ids") String ids);
+
+    @FormUrlEncoded
+    @POST("/api/dg/guide/remove")
+    Observable<HttpResult<Void>> removeContent(@Field("id") String id);
+
+    @FormUrlEncoded
+    @POST("/api/dg/guide/image")
+    Observable<HttpResult<TrainListWrapper>> saveImage(@Field("path") String path);
+
+    @FormUrlEncoded
+    @POST("/api/dg/guide/text")
+    Observable<HttpResult<DataResult>> saveText(@Field("text") String text);
+
+    @GET("/api/star/search/characters")
+    Observable<HttpResult<SearchWrapper>> searchCharacters(@Query("keyword") String keyword, @Query("type") int type);
+
+    /**
+     * k: the currency keys joined by commas, in the order the user set.
+     */
+    @FormUrlEncoded
+    @POST("/api/currency/common/update")
+    Observable<HttpResult<Boolean>> updateCommonCurrency(@Field("k") String k);
+
+    @GET("/api/user/local/currency")
+    Observable<HttpResult<DataResult>> updateLocalCurrency();
+
+    @POST("/api/user/data/upload")
+    Observable<HttpResult<DataResult>> uploadLocalData();
 }

@@ -773,7 +773,7 @@ public class QiniuUploader {
      * 获取普通文件上传 token
      */
     public void fetchUploadToken(TokenCallback callback) {
-        RetrofitManager.getInstance().getAuthApi().getUploadToken(NORMAL_TYPE)
+        RetrofitManager.getInstance().getAuthApi().getUploadTokenForScene(NORMAL_TYPE)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<ResponseBody>() {
                     @Override
@@ -818,7 +818,7 @@ public class QiniuUploader {
      *                 普通 : normal
      */
     public void fetchToken(TokenCallback callback, String type) {
-        RetrofitManager.getInstance().getAuthApi().getUploadToken(type)
+        RetrofitManager.getInstance().getAuthApi().getUploadTokenForScene(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<ResponseBody>() {
                     @Override

@@ -11,7 +11,7 @@ object IntimacyBookSkillUtil {
      * The callback receives the book info for autoKid, or null when the request fails.
      */
     fun getBookSillOfStar(autoKid : String, callback : ((bookInfo : SQBookInfo?) -> Unit)? = null) {
-        RetrofitManager.getInstance().apiService.getStarBookInfo(autoKid)
+        RetrofitManager.getInstance().authApi.getShiqiBookInfo(autoKid)
                 .compose(RxSchedulers.applySchedulers<SQBookInfo>())
                 .subscribe(BookSillOfStarCallback(callback))
     }

@@ -29,7 +29,7 @@ public class RemoteTaskSource implements TaskRepository {
     public Observable<Task> fetchTask(String userId) {
         // Calls the authenticated API's getTask and maps each response through ResultFunction to a
         // Task.
-        return RetrofitManager.getInstance().getAuthApi().getTask(userId)
+        return RetrofitManager.getInstance().getAuthApi().getClientTask(userId)
                 .map(new ResultFunction<>());
     }
 

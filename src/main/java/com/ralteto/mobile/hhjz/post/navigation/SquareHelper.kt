@@ -56,7 +56,7 @@ class SquareHelper{
 	fun deletePost(post: SquareItemWrapper.SquareItem?, listener: (SquareItemWrapper.SquareItem) -> Unit){
 		// A null post sends no request and never calls the listener.
 		post?.let{
-			RetrofitManager.instance.authApi.removePost(it.post_id)
+			RetrofitManager.getInstance().authApi.removePost(it.post_id)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(object : HttpResultCallback<Void>(){
 					override fun onFailure(msg: String?) {
@@ -79,7 +79,7 @@ class SquareHelper{
 
 	fun getUserOperateMode(snuid: String?, listener: ((UserOperateStatusEntity?) -> Unit)? = null){
 		// A null snuid is sent as an empty string, not skipped.
-		RetrofitManager.instance.authApi.getUserBanInfo(snuid?: "")
+		RetrofitManager.getInstance().authApi.getUserBanInfo(snuid?: "")
 			.compose(RxSchedulers.applySchedulers())
 			.subscribe(object : HttpResultCallback<UserOperateStatusEntity>(){
 				override fun onFailure(msg: String?) {
@@ -101,7 +101,7 @@ class SquareHelper{
 		val map = HashMap<String, String>(1).also {
 			it["snuid"] = snuid?: ""
 		}
-		RetrofitManager.instance.authApi.cancelPostBan(map)
+		RetrofitManager.getInstance().authApi.cancelPostBan(map)
 			.compose(RxSchedulers.applySchedulers())
 			.subscribe(object : HttpResultCallback<Void>() {
 				override fun onFailure(msg: String?) {
@@ -118,7 +118,7 @@ class SquareHelper{
 	}
 
 	fun complainPost(postId: String, snuid: String, content: String, contact: String, listener: (Boolean) -> Unit){
-		RetrofitManager.instance.authApi.complainPost(postId, snuid, content, contact)
+		RetrofitManager.getInstance().authApi.complainPost(postId, snuid, content, contact)
 			.compose(RxSchedulers.applySchedulers())
 			.subscribe(object : HttpResultCallback<Void>(){
 				// Failure only shows the message. The listener is only ever called with true.
@@ -152,7 +152,7 @@ class SquareHelper{
 		}
 		// The flag sent is the target state: currently following sends 0 (unfollow), not following
 		// sends 1 (follow).
-		RetrofitManager.instance.authApi.followSnu(snuid, if (currentFollowStatus) 0 else 1)
+		RetrofitManager.getInstance().authApi.followSnu(snuid, if (currentFollowStatus) 0 else 1)
 			.compose(RxSchedulers.applySchedulers())
 			.subscribe(object : HttpResultCallback<Void>(){
 				// Failures are silent and never reach the listener, so callers keep their current
@@ -194,7 +194,7 @@ class SquareHelper{
 			return
 		}
 		if (currentFollowStatus) {
-			RetrofitManager.instance.authApi.unwatchYuc(cosId)
+			RetrofitManager.getInstance().authApi.unwatchYuc(cosId)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(object : HttpResultCallback<CosWatch>() {
 					override fun onFailure(msg: String?) {
@@ -212,7 +212,7 @@ class SquareHelper{
 					}
 				})
 		} else {
-			RetrofitManager.instance.authApi.watchYuc(cosId)
+			RetrofitManager.getInstance().authApi.watchYuc(cosId)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(object : HttpResultCallback<CosWatch>() {
 					override fun onFailure(msg: String?) {
@@ -239,7 +239,7 @@ class SquareHelper{
 			return
 		}
 		if (currentFollowStatus) {
-			RetrofitManager.instance.authApi.unwatchOc(cosId)
+			RetrofitManager.getInstance().authApi.unwatchOc(cosId)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(object : HttpResultCallback<CosWatch>() {
 					override fun onFailure(msg: String?) {
@@ -257,7 +257,7 @@ class SquareHelper{
 					}
 				})
 		} else {
-			RetrofitManager.instance.authApi.watchOc(cosId)
+			RetrofitManager.getInstance().authApi.watchOc(cosId)
 				.compose(RxSchedulers.applySchedulers())
 				.subscribe(object : HttpResultCallback<CosWatch>() {
 					override fun onFailure(msg: String?) {
@@ -279,7 +279,7 @@ class SquareHelper{
 
 	fun shieldPostOrAuthor(snuid: String?, post: SquareItemWrapper.SquareItem?, listener: (SquareItemWrapper.SquareItem?) -> Unit){
 		// Null snuid or post id are sent as empty strings. The third argument is always empty.
-		RetrofitManager.instance.authApi.banPost(snuid?:"", post?.post_id?:"", "")
+		RetrofitManager.getInstance().authApi.banPost(snuid?:"", post?.post_id?:"", "")
 			.compose(RxSchedulers.applySchedulers())
 			.subscribe(object : HttpResultCallback<Void>(){
 				override fun onFailure(msg: String) {
@@ -300,7 +300,7 @@ class SquareHelper{
 	}
 
 	fun shieldPostOrAuthor(snuid: String?, post: SquareItemWrapper.SquareItem?, identityId: String, identityType: String, listener: (SquareItemWrapper.SquareItem?) -> Unit){
-		RetrofitManager.instance.authApi.banPostWithIdentity(snuid?:"", post?.post_id?:"", "", identityId, identityType)
+		RetrofitManager.getInstance().authApi.banPostWithIdentity(snuid?:"", post?.post_id?:"", "", identityId, identityType)
 			.compose(RxSchedulers.applySchedulers())
 			.subscribe(object : HttpResultCallback<Void>(){
 				override fun onFailure(msg: String) {
@@ -376,7 +376,7 @@ class SquareHelper{
 	 */
 	fun statisticsShare(postId: String?){
 		// The result is only logged. Nothing is shown to the user and no caller is told.
-		RetrofitManager.instance.authApi.sharePost(postId)
+		RetrofitManager.getInstance().authApi.sharePost(postId)
 			.compose(RxSchedulers.applySchedulers())
 			.subscribe(object : HttpResultCallback<Void>(){
 				override fun onFailure(msg: String) {
@@ -390,8 +390,8 @@ class SquareHelper{
 	}
 
 
-	fun blackUser(user_id: Int, muid: String?, listener: ((Boolean) -> Unit)?) = RetrofitManager.instance.authApi
-		.blackTheaterUser(user_id, muid?: "")
+	fun blackUser(user_id: Int, muid: String?, listener: ((Boolean) -> Unit)?) = RetrofitManager.getInstance().authApi
+		.blockTheaterUser(user_id, muid?: "")
 		.compose(RxSchedulers.applySchedulers())
 		.subscribe(object : HttpResultCallback<DataResult>() {
 			override fun onFailure(msg: String?) {

@@ -574,7 +574,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
         //参数为数组格式json串
         final long start2 = System.currentTimeMillis();
 
-        RetrofitManager.getInstance().getAuthApi().pullData(sqlTag)
+        RetrofitManager.getInstance().getAuthApi().syncPullV2(sqlTag)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<PullResultWrapper>() {
             @Override
             protected void onFailure(String msg) {

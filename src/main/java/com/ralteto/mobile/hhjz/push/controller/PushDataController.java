@@ -82,7 +82,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
             return;
         }
 
-        RetrofitManager.getInstance().getAuthApi().pushData(lastUuid)
+        RetrofitManager.getInstance().getAuthApi().syncPush(lastUuid)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<List<PushResultWrapper>>() {
                     @Override
@@ -249,7 +249,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
 
                         LogUtils.logDebug("PushDataController", "pushData--"+Thread.currentThread().getName());
 
-                        return RetrofitManager.getInstance().getAuthApi().pushData(json);
+                        return RetrofitManager.getInstance().getAuthApi().syncPush(json);
                     }
                 }).map(new Function<HttpResult<List<PushResultWrapper>>, List<PushResultWrapper>>() {
             @Override

@@ -62,7 +62,7 @@ public class TheaterCommentController {
      * as the new pinned state.
      */
     final void setCommentTop(TheaterCommentEntity entity, final String theaterId, final int topArg, final TheaterCommentHelperListener listener) {
-        RetrofitManager.getInstance().getAuthApi().setCommentTop(theaterId, entity.muid, topArg)
+        RetrofitManager.getInstance().getAuthApi().pinTheaterComment(theaterId, entity.muid, topArg)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -109,7 +109,7 @@ public class TheaterCommentController {
      * when there is no listener to remove the entry.
      */
     final void blockCommentAuthor(TheaterCommentEntity entity, TheaterCommentHelperListener listener) {
-        RetrofitManager.getInstance().getAuthApi().blockUser(entity.creatorInfo.user_id, entity.muid)
+        RetrofitManager.getInstance().getAuthApi().blockTheaterUser(entity.creatorInfo.user_id, entity.muid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override
@@ -137,7 +137,7 @@ public class TheaterCommentController {
      * private.
      */
     final void deleteComment(TheaterCommentEntity entity, TheaterCommentHelperListener listener) {
-        RetrofitManager.getInstance().getAuthApi().deleteComment(entity.muid)
+        RetrofitManager.getInstance().getAuthApi().deleteTheaterComment(entity.muid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override
@@ -223,7 +223,7 @@ public class TheaterCommentController {
         // The request type comes from the state before the call. For example, isZan false sends
         // "zan", and isZan true sends "cancel".
         String type = !comment.isZan ? "zan" : "cancel";
-        RetrofitManager.getInstance().getAuthApi().zanComment(comment.muid, type)
+        RetrofitManager.getInstance().getAuthApi().zanTheaterComment(comment.muid, type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override
@@ -269,7 +269,7 @@ public class TheaterCommentController {
         // Forwards every id of the chat log unchanged, together with the theater name and id.
         // Success shows no toast and only notifies the listener.
         RetrofitManager.getInstance().getAuthApi()
-                .reportChatLog(originChatLog.getUuid(),
+                .complainContent(originChatLog.getUuid(),
                         originChatLog.getChat_uuid(),
                         originChatLog.getTarget_type(), originChatLog.getReply_content_id(),
                         originChatLog.getReply_plus_id(), originChatLog.getReply_record_id(),
@@ -301,7 +301,7 @@ public class TheaterCommentController {
      */
     public void submitReport(String comment_muid, String contentType, String reason, TheaterCommentHelperListener listener) {
         // Success shows no toast. Any confirmation is left to the listener.
-        RetrofitManager.getInstance().getAuthApi().reportComment(comment_muid, contentType, reason)
+        RetrofitManager.getInstance().getAuthApi().complainTheaterComment(comment_muid, contentType, reason)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override
@@ -405,7 +405,7 @@ public class TheaterCommentController {
      */
     private void postReplyRequest(final String theaterId, String contentText, String htmlContentText
             , String key, String replyMuid, final TheaterCommentHelperListener listener, String friendCpId, String identity) {
-        RetrofitManager.getInstance().getAuthApi().postCommentWithIdentity(theaterId, contentText, htmlContentText, key, replyMuid, friendCpId, identity)
+        RetrofitManager.getInstance().getAuthApi().commentPostWithIdentity(theaterId, contentText, htmlContentText, key, replyMuid, friendCpId, identity)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TheaterCommentWrapper>() {
                     @Override
@@ -486,7 +486,7 @@ public class TheaterCommentController {
      * only when data is non-null.
      */
     private void sendCommentRequest(HashMap<String, String> params, final TheaterCommentHelperListener listener) {
-        RetrofitManager.getInstance().getAuthApi().postContentComment(params)
+        RetrofitManager.getInstance().getAuthApi().commentTheater(params)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TheaterCommentWrapper>() {
                     @Override
@@ -517,7 +517,7 @@ public class TheaterCommentController {
      * same way as the other post requests.
      */
     private void sendComment(String theaterId, String text, String html_text, String img_src, String reply_comment_muid, TheaterCommentHelperListener listener) {
-        RetrofitManager.getInstance().getAuthApi().postComment(theaterId, text, html_text, img_src, reply_comment_muid)
+        RetrofitManager.getInstance().getAuthApi().commentPost(theaterId, text, html_text, img_src, reply_comment_muid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TheaterCommentWrapper>() {
                     @Override
@@ -749,7 +749,7 @@ public class TheaterCommentController {
     }
 
     public void loadMoreComments(final boolean refresh, int page_index, String theaterId, long contentId, int pageSize, String order, String pins, final TheaterCommentHelperListener listener) {
-        RetrofitManager.getInstance().getAuthApi().getContentComments(String.valueOf(theaterId), contentId, page_index, pageSize, order, pins)
+        RetrofitManager.getInstance().getAuthApi().getTheaterComments(String.valueOf(theaterId), contentId, page_index, pageSize, order, pins)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TheaterCommentWrapper>() {
                     @Override

@@ -88,7 +88,7 @@ open class ZanHelper(var theaterId: String) {
 
     private fun submitZanCount(entity: TheaterGuardEntity, times: Int) {
         RetrofitManager.getInstance().authApi
-            .updateGuardZanCount(theaterId, entity.guider, times)
+            .zanTheaterGuider(theaterId, entity.guider, times)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<DataResult>() {
                 override fun onSubscribe(d: Disposable) {

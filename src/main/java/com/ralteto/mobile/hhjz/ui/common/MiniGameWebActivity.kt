@@ -142,7 +142,7 @@ class MiniGameWebActivity:BaseActivity() {
      * other listeners get WebGameHolder before the screen closes.
      */
     private fun delete() {
-        RetrofitManager.instance.authApi
+        RetrofitManager.getInstance().authApi
             .removeStar("game", gameId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<Void>() {
@@ -175,7 +175,7 @@ class MiniGameWebActivity:BaseActivity() {
     }
 
     private fun loadGameUuid() {
-        RetrofitManager.instance.authApi.getGameUuid(game.id)
+        RetrofitManager.getInstance().authApi.getGameUuid(game.id)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<GameUUid>() {
                 override fun onFailure(msg: String) {

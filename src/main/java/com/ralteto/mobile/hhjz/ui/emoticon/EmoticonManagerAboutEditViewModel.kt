@@ -20,7 +20,7 @@ class EmoticonManagerAboutEditViewModel : BaseViewModel(){
     fun postArtistUpdateInfo(needAlert:Int,bean: EmojiManagerEditBean){
         RetrofitManager.getInstance()
             .authApi
-            .updateArtistInfo(bean.artistName,
+            .modifyOfficeMessage(bean.artistName,
             bean.artistHeadImg,bean.applyName,bean.desc,bean.weibo,bean.recordId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(PostArtistUpdateCallback(needAlert,this))

@@ -31,7 +31,7 @@ class EmoticonOfficialLibsViewModel: BaseViewModel() {
     ) {
         // Only a successful response is posted. postValue lets the callback deliver from any
         // thread.
-        RetrofitManager.getInstance().authApi.getOfficialEmoticonLib(starId, page, size, autokid)
+        RetrofitManager.getInstance().authApi.getMyOfficialEmoticons(starId, page, size, autokid)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<OfficialEmoticonWrapper>() {
                 override fun onFailure(msg: String) {
@@ -52,7 +52,7 @@ class EmoticonOfficialLibsViewModel: BaseViewModel() {
         starid: Int,
         alertType: Int = 0
     ) {
-        RetrofitManager.getInstance().authApi.setEmoticonLib(choseOffice, starid)
+        RetrofitManager.getInstance().authApi.selectOfficeEmoticon(choseOffice, starid)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<Void>() {
                 // Failure is posted too, with false, so observers always get a result for each

@@ -63,7 +63,7 @@ class EmoticonViewModel : BaseViewModel(){
      * 抽取表情包详情
      */
     fun getEmoticonDetailInfo(imageId:String,starId: String,autokid: String){
-        RetrofitManager.getInstance().authApi.getEmoticonDetail(imageId,starId,autokid)
+        RetrofitManager.getInstance().authApi.getEmojiPhotoInfo(imageId,starId,autokid)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmojiInfo>(){
                 override fun onSuccess(data:EmojiInfo?){
@@ -89,7 +89,7 @@ class EmoticonViewModel : BaseViewModel(){
     fun getEmoticonDetailStateInfo(imageId:String,starId:String){
         // This calls the same endpoint as getEmoticonDetailInfo but with an empty autokid. It
         // posts to its own stream so state refreshes don't reach detail observers.
-        RetrofitManager.getInstance().authApi.getEmoticonDetail(imageId,starId,"")
+        RetrofitManager.getInstance().authApi.getEmojiPhotoInfo(imageId,starId,"")
             .compose(RxSchedulers.ioToMain())
             .subscribe(object :HttpResultCallback<EmojiInfo>(){
                 override fun onSuccess(data:EmojiInfo?){
@@ -134,7 +134,7 @@ class EmoticonViewModel : BaseViewModel(){
      * 审核表情通过
      */
     fun passEmoticon(pass:Int,imageId: String){
-        RetrofitManager.getInstance().authApi.passEmoticon(pass,imageId)
+        RetrofitManager.getInstance().authApi.passOfficePhoto(pass,imageId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object :HttpResultCallback<Void>(){
                 override fun onSuccess(t:Void?){

@@ -90,7 +90,7 @@ class ContactChatHelperPresenter : MvpBasePresenter<ContactChatHelperContract.IV
     override fun getMemorizeWordChooseItems(autoKid: String, isBreak: Int) {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .getButtonsList(autoKid, isBreak)
+                .getMemorizeWordItems(autoKid, isBreak)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object: HttpResultCallback<MemorizeWordItemWrapper>() {
                     override fun onSuccess(wrapper: MemorizeWordItemWrapper?) {
@@ -118,7 +118,7 @@ class ContactChatHelperPresenter : MvpBasePresenter<ContactChatHelperContract.IV
     override fun checkMemorizeWordPreconditions(autoKid: String) {
         RetrofitManager.getInstance()
                 .authApi
-                .getMemorizeStatus(autoKid)
+                .getMemorizeWordStatus(autoKid)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResultCallback<MemorizeWordStatus>() {
                     override fun onSuccess(status: MemorizeWordStatus?) {

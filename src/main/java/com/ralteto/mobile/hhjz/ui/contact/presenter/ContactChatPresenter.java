@@ -405,7 +405,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         }
         HashMap<String, String> map = new HashMap<>(1);
         map.put("autokid", autokid);
-        RetrofitManager.getInstance().getAuthApi().reportChatActive(map)
+        RetrofitManager.getInstance().getAuthApi().collectEmoticonStar(map)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -433,7 +433,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
     private void loadAsideChatLog(final int targetId, final String autokid) {
         if (targetId != 0) return;
 
-        RetrofitManager.getInstance().getAuthApi().getAsideChatLogs(autokid)
+        RetrofitManager.getInstance().getAuthApi().getSmallNote(autokid)
                 .map(new Function<HttpResult<SmallNoteBean>, ChatLog>() {
                     @Override
                     public ChatLog apply(HttpResult<SmallNoteBean> httpResult) throws Exception {
@@ -522,7 +522,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
     @Override
     public void followStar(final UStar tmp) {
         final int oldValue = tmp.getIntimacy();
-        RetrofitManager.getInstance().getAuthApi().fetchIntimacy(tmp.getAutokid())
+        RetrofitManager.getInstance().getAuthApi().getIntimacy(tmp.getAutokid())
                 .doOnNext(new Consumer<HttpResult<IntimacyWrapper>>() {
                     @Override
                     public void accept(HttpResult<IntimacyWrapper> intimacyWrapperHttpResult) throws Exception {
@@ -718,7 +718,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
 
     @Override
     public void sendTextWithExtra(final String name, final String say) {
-        RetrofitManager.getInstance().getAuthApi().fetchPowerLeft(name)
+        RetrofitManager.getInstance().getAuthApi().getPowerLeftV2(name)
                 .doOnNext(new Consumer<HttpResult<PowerLeft>>() {
                     @Override
                     public void accept(HttpResult<PowerLeft> powerLeftHttpResult) throws Exception {
@@ -752,7 +752,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
 
     @Override
     public void refreshPowerLeft(final String name) {
-        RetrofitManager.getInstance().getAuthApi().fetchPowerLeft(name)
+        RetrofitManager.getInstance().getAuthApi().getPowerLeftV2(name)
                 .doOnNext(new Consumer<HttpResult<PowerLeft>>() {
                     @Override
                     public void accept(HttpResult<PowerLeft> powerLeftHttpResult) throws Exception {
@@ -1010,7 +1010,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
 
     @Override
     public void editChatLog(final ChatLog chatLog, final EditChatLogParam param) {
-        RetrofitManager.getInstance().getAuthApi().submitChatLogEdit(chatLog.getBatch_id(), chatLog.getUuid())
+        RetrofitManager.getInstance().getAuthApi().markHate(chatLog.getBatch_id(), chatLog.getUuid())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

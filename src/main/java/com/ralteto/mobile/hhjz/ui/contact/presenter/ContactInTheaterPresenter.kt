@@ -24,7 +24,7 @@ class ContactInTheaterPresenter : MvpBasePresenter<IContactInTheater.IView>(), I
             return
         }
         RetrofitManager.getInstance()
-            .getAuthApi().searchTheaterByPerson(contact!!.person_key, orderType, size, skip, theaterId)
+            .getAuthApi().searchTheatersByPerson(contact!!.person_key, orderType, size, skip, theaterId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<ContactInTheaterWrapper>() {
                 override fun onSuccess(model: ContactInTheaterWrapper?) {

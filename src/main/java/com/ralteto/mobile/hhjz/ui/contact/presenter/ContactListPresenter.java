@@ -98,7 +98,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void changeTabPosition(int tabType, int position) {
-        RetrofitManager.getInstance().getAuthApi().clickDot(tabType, position)
+        RetrofitManager.getInstance().getAuthApi().clickUserTips(tabType, position)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<DotEntity>() {
             @Override
             protected void onFailure(String errorMsg) {
@@ -116,7 +116,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void checkRewardStatus() {
-        RetrofitManager.getInstance().getAuthApi().getChatRecommend(false)
+        RetrofitManager.getInstance().getAuthApi().getCHRList(false)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<CHRWrapper>() {
                     @Override
@@ -150,7 +150,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void loadUnreadCount() {
-        RetrofitManager.getInstance().getAuthApi().getBeginnerGuidance()
+        RetrofitManager.getInstance().getAuthApi().getBeginnerPoints()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<BeginnerWrapper>() {
                     @Override
@@ -184,7 +184,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void updateMarkName(String name, int position) {
-        RetrofitManager.getInstance().getAuthApi().updateMarkName(name)
+        RetrofitManager.getInstance().getAuthApi().removePostOfficeNotice(name)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<Void>>() {
                     @Override
@@ -210,7 +210,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
         } else if (recommend instanceof RecommendTheater) {
             labelId = ((RecommendTheater) recommend).getLabel_id();
         }
-        RetrofitManager.getInstance().getAuthApi().dismissRecommend(labelId)
+        RetrofitManager.getInstance().getAuthApi().closeCHR(labelId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -379,7 +379,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void loadContactPage(int relationType) {
-        RetrofitManager.getInstance().getAuthApi().switchRecordGroup(relationType, "")
+        RetrofitManager.getInstance().getAuthApi().openRecordGroup(relationType, "")
                 .doOnNext(recordGroupWrapperHttpResult -> {
                     if (recordGroupWrapperHttpResult.success &&
                             recordGroupWrapperHttpResult.data != null) {
@@ -584,7 +584,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void loadRecommend() {
-        RetrofitManager.getInstance().getAuthApi().updateStatus(0, true)
+        RetrofitManager.getInstance().getAuthApi().readStarRecommend(0, true)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -611,7 +611,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void joinTheater(TheaterEntity theaterEntity, int position) {
-        RetrofitManager.getInstance().getAuthApi().getTheaterGuard(theaterEntity.getTheater_id(), theaterEntity.getGuide_id())
+        RetrofitManager.getInstance().getAuthApi().getTheaterGuiders(theaterEntity.getTheater_id(), theaterEntity.getGuide_id())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TheaterGuardWrapper>() {
                     @Override
@@ -695,7 +695,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
             return Observable.just(new ArrayList<>());
         }
         return RetrofitManager.getInstance().getAuthApi()
-                .getChatMiniGames()
+                .getGameList()
                 .map(result -> {
                     // Only success is checked. A null data or list throws inside map, and
                     // onErrorReturn turns that into an empty list.
@@ -719,7 +719,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
             return Observable.just(new ArrayList<>());
         }
         return RetrofitManager.getInstance().getAuthApi()
-                .getPostNotices()
+                .getPostOfficeNotices()
                 .map(result -> {
                     if (result.success) {
                         return result.data;
@@ -973,7 +973,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
      * theaters are saved again. Mini games and post notices change only in memory.
      */
     private void setTopStatus(String type, int isTop, String groupId, ISession session, int position) {
-        RetrofitManager.getInstance().getAuthApi().setTop(type, groupId, isTop)
+        RetrofitManager.getInstance().getAuthApi().setStarTop(type, groupId, isTop)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override

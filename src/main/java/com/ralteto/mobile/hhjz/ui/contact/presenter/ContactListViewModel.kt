@@ -56,7 +56,7 @@ class ContactListViewModel : BaseViewModel() {
         get() = _theaterPreviewInfo
 
     fun getContactFloatData() {
-        RetrofitManager.getInstance().getAuthApi().getContactFloat()
+        RetrofitManager.getInstance().getAuthApi().getAdIcons()
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<ContactFloatWrapper>() {
                 override fun onFailure(msg: String) {
@@ -136,7 +136,7 @@ class ContactListViewModel : BaseViewModel() {
 
 
     fun getTheaterPreviewInfo(theaterId: String?, chapterId: String?) {
-        RetrofitManager.getInstance().getAuthApi().getTheaterInfo(theaterId)
+        RetrofitManager.getInstance().getAuthApi().getTheater(theaterId)
             .doOnNext {
                 onTheaterLoaded(theaterId, it)
             }.compose(RxSchedulers.ioToMain())
@@ -153,13 +153,13 @@ class ContactListViewModel : BaseViewModel() {
     }
 
     fun reportFloatViewClicked(iconKey: String) {
-        RetrofitManager.getInstance().getAuthApi().reportFloatViewClicked(iconKey)
+        RetrofitManager.getInstance().getAuthApi().hideAdIcon(iconKey)
             .compose(RxSchedulers.ioToMain())
             .subscribe()
     }
 
     fun reportFloatViewClosed(iconKey: String?) {
-        RetrofitManager.getInstance().getAuthApi().reportFloatViewClosed(iconKey)
+        RetrofitManager.getInstance().getAuthApi().closeAdIcon(iconKey)
             .compose(RxSchedulers.ioToMain())
             .subscribe()
     }
@@ -220,7 +220,7 @@ class ContactListViewModel : BaseViewModel() {
     }
 
     fun clickMyDot(position: Int, type: Int) {
-        RetrofitManager.getInstance().getAuthApi().clickMyDot(position, type)
+        RetrofitManager.getInstance().getAuthApi().clickUserTips(position, type)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<DotEntity>() {
                 override fun onSuccess(t: DotEntity?) {

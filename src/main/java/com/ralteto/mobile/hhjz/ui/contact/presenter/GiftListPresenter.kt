@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
  */
 class GiftListPresenter : MvpBasePresenter<GiftListContract.IView>(), GiftListContract.IPresenter {
     override fun getContactGifts(key: String, value: String) {
-        RetrofitManager.getInstance().getAuthApi().getContactGifts(key, value).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().getSingleGift(key, value).compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<GiftListWrapper>() {
                 override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
@@ -40,7 +40,7 @@ class GiftListPresenter : MvpBasePresenter<GiftListContract.IView>(), GiftListCo
 
     override fun discardGift(bean: GiftBean) {
         // The gift id is sent to the API as a string.
-        RetrofitManager.getInstance().getAuthApi().discardGift(bean.id.toString())
+        RetrofitManager.getInstance().getAuthApi().deleteGift(bean.id.toString())
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<String>() {
                 override fun onSubscribe(d: Disposable) {

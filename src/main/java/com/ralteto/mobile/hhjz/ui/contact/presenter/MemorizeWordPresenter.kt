@@ -27,7 +27,7 @@ class MemorizeWordPresenter : MvpBasePresenter<IMemorizeWordContract.IView>(),
     private val binLogHelper = HelperRegistry.getBinLogHelper()
     private val interactionRecordHelper = HelperRegistry.getInteractionHelper()
     override fun checkMemorizeWordPreconditions(autoKid: String) {
-        RetrofitManager.getInstance().authApi.checkMemorizeWordPreconditions(autoKid)
+        RetrofitManager.getInstance().authApi.getMemorizeWordStatus(autoKid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<MemorizeWordStatus?>() {
                     override fun onFailure(msg: String?) {
@@ -58,7 +58,7 @@ class MemorizeWordPresenter : MvpBasePresenter<IMemorizeWordContract.IView>(),
     }
 
     override fun getMemorizeWordChooseItems(autoKid: String, isBreak: Int) {
-        RetrofitManager.getInstance().authApi.getMemorizeWordChooseItems(autoKid, isBreak)
+        RetrofitManager.getInstance().authApi.getMemorizeWordItems(autoKid, isBreak)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<MemorizeWordItemWrapper?>() {
                     override fun onSuccess(result: MemorizeWordItemWrapper?) {

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable
 class MemorizeWordSettingPresenter :
     MvpBasePresenter<IMemorizeWordSettingContract.IView>(), IMemorizeWordSettingContract.IPresenter {
     override fun refreshMemorizeWordSetting() {
-        RetrofitManager.getInstance().authApi.getMemorizeWordStores()
+        RetrofitManager.getInstance().authApi.getWordThesaurus()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<MemorizeWordThesaurusWrapper?>() {
                     override fun onSuccess(result: MemorizeWordThesaurusWrapper?) {
@@ -49,7 +49,7 @@ class MemorizeWordSettingPresenter :
     }
 
     override fun modifyMemorizeWordPlan(store_id: Int, every_num: Int, is_active: Int) {
-        RetrofitManager.getInstance().authApi.modifyMemorizeWordPlan(store_id, every_num, is_active)
+        RetrofitManager.getInstance().authApi.updateStudyPlan(store_id, every_num, is_active)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<MemorizeWordPlanModifyResult>() {
                     // The result type is non-null here, so it goes to the view unchanged with no

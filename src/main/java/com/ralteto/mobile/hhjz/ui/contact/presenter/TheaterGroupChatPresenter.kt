@@ -286,7 +286,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
      */
     override fun resetCurrentChapterData(theaterId: String, chapterId: Int) {
         RetrofitManager.getInstance().authApi
-            .resetTheaterChapter(chapterId)
+            .clearTheater(chapterId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<TheaterResetWrapper>() {
                 override fun onSuccess(model: TheaterResetWrapper?) {
@@ -442,7 +442,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             val starList = ArrayList<UStar>()
             starList.add(ustar)
             RetrofitManager.getInstance().authApi
-                .updateStar(JsonUtils.toJson(starList), guideId)
+                .setTheaterActors(JsonUtils.toJson(starList), guideId)
                 .doOnNext { it ->
                     saveStarWrapper(it)
                 }.compose(RxSchedulers.applySchedulers())
@@ -472,7 +472,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     }
 
     override fun updateTheaterInfo(params: HashMap<String, String>, theaterId: String) {
-        RetrofitManager.getInstance().authApi.updateTheaterInfo(params, theaterId)
+        RetrofitManager.getInstance().authApi.updateTheaterSetting(params, theaterId)
             .doOnNext {
                 saveDataResultLists(it)
             }.compose(RxSchedulers.applySchedulers())
@@ -598,7 +598,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     }
 
     override fun blackChatLog(chatLog: ChatLog, param: EditChatLogParam) {
-        RetrofitManager.getInstance().authApi.editChatLog(chatLog.batch_id, chatLog.getUuid())
+        RetrofitManager.getInstance().authApi.markHate(chatLog.batch_id, chatLog.getUuid())
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<DataResult>() {
 
@@ -687,7 +687,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
 
     override fun getTheaterChargeStatus(theaterId: String) {
         RetrofitManager.getInstance().authApi
-            .getChargeStatus(theaterId)
+            .getTheaterChargeStatus(theaterId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object :
                 HttpResultCallback<TheaterChargeStatus>() {
@@ -790,7 +790,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     }
 
     override fun checkIsFollowChapterAuthor(theaterId: String, chapterId: Int) {
-        RetrofitManager.getInstance().authApi.checkIsNeedFollowTip(theaterId, chapterId.toString())
+        RetrofitManager.getInstance().authApi.getChapterAuthorFollowInfo(theaterId, chapterId.toString())
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<CheckIsNeedFollowTipWrapper>() {
                 // A null response is ignored, as is a failure.
@@ -814,7 +814,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
 
     override fun getTheaterCommentCount(theaterId: String, lastTime: Long) {
         RetrofitManager.getInstance().authApi
-            .getCommentCount(theaterId, lastTime)
+            .getTheaterReplyCount(theaterId, lastTime)
             .doOnNext {
                 saveTheaterCommentCount(theaterId, it)
             }.compose(RxSchedulers.applySchedulers())
@@ -843,7 +843,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
 
     override fun statisticsTheater(theaterId: String, chapterId: Int, isFriendPage: Boolean) {
         RetrofitManager.getInstance().authApi
-            .refreshTheater(theaterId, chapterId, if (isFriendPage) 1 else 0)
+            .clickTheater(theaterId, chapterId, if (isFriendPage) 1 else 0)
             .doOnNext { result ->
                 saveRefreshData(result)
             }.compose(RxSchedulers.applySchedulers())
@@ -967,7 +967,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     }
 
     override fun getTheaterNextContent(theaterId: String, chapterId: Int) {
-        RetrofitManager.getInstance().authApi.getNextContent(theaterId, chapterId)
+        RetrofitManager.getInstance().authApi.getNextTheaterContent(theaterId, chapterId)
             .doOnNext {
                 saveTheaterNextContent(it)
             }.compose(RxSchedulers.applySchedulers())

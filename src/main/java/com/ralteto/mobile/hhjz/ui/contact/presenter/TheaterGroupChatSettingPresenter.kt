@@ -72,7 +72,7 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
     }
 
     fun getGuardList(guideId: String, theaterId: String) {
-        RetrofitManager.getInstance().authApi.getTheaterGuards(guideId, theaterId)
+        RetrofitManager.getInstance().authApi.getTheaterGuiders(guideId, theaterId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<TheaterGuardWrapper>() {
                     override fun onSuccess(model: TheaterGuardWrapper?) {
@@ -91,7 +91,7 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
     }
 
     override fun logoutTheater(theaterId: String, theaterGuideId: String) {
-        RetrofitManager.getInstance().authApi.exitTheater(theaterId, theaterGuideId)
+        RetrofitManager.getInstance().authApi.quitTheater(theaterId, theaterGuideId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<TheaterGuardWrapper>() {
                     // A null model leaves the view uncalled.
@@ -144,7 +144,7 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
     }
 
     override fun updateTheaterInfo(param: HashMap<String, String>, theaterId: String) {
-        RetrofitManager.getInstance().authApi.updateTheater(param, theaterId)
+        RetrofitManager.getInstance().authApi.updateTheaterSetting(param, theaterId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<DataResult>() {
                 override fun onFailure(errMessage: String?) {

@@ -28,7 +28,7 @@ class TheaterGroupChatViewModel : BaseViewModel() {
     fun checkLiveValid() {
         launchOnUI {
             when (val r = safeApiCall {
-                RetrofitManager.getInstance().authApi.checkLive()
+                RetrofitManager.getInstance().commonApi.checkLive()
             }) {
                 is MBResult.Success -> {
                     // LiveData.value must be set on the main thread, so this relies on launchOnUI
@@ -71,7 +71,7 @@ class TheaterGroupChatViewModel : BaseViewModel() {
         launchOnUI {
             // Only a successful call updates theaterStatus. Any error is dropped without a toast,
             // leaving the previous value.
-            when (val r = safeApiCall { RetrofitManager.getInstance().authApi.theaterStatus(theaterId) }) {
+            when (val r = safeApiCall { RetrofitManager.getInstance().commonApi.theaterStatus(theaterId) }) {
                 is MBResult.Success->{
                     // True means the theater is closed.
                     _theaterStatus.value = r.data.isTheaterClose

@@ -46,7 +46,7 @@ class OcIslandTrendsModel :BaseViewModel(){
             when (val result = runTaskIO {
                 // Differs from initMyIdentityList(snuid) only in passing 2 instead of 1 and in
                 // which event receives the result.
-                RetrofitManager.instance.extraApi.getOcYcRoles(snuid, 2)
+                RetrofitManager.getInstance().extraApi.getOcYcRoles(snuid, 2)
             }) {
                 is MBResult.Success -> _ocIslandRoleBySnuid.postValue(result.data)
                 is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
@@ -57,7 +57,7 @@ class OcIslandTrendsModel :BaseViewModel(){
     fun getMyIdentityList(targetId: String,identityType:Int) {
         launchOnUI {
             when (val result = runTaskIO {
-                RetrofitManager.instance.extraApi.getFriendCpRoles(targetId, identityType)
+                RetrofitManager.getInstance().extraApi.getFriendCpRoles(targetId, identityType)
             }) {
                 is MBResult.Success -> _ocIslandRole.postValue(result.data)
                 is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
@@ -68,7 +68,7 @@ class OcIslandTrendsModel :BaseViewModel(){
     fun initMyIdentityList(snuid: String) {
         launchOnUI {
             when (val result = runTaskIO {
-                RetrofitManager.instance.extraApi.getOcYcRoles(snuid, 1)
+                RetrofitManager.getInstance().extraApi.getOcYcRoles(snuid, 1)
             }) {
                 is MBResult.Success -> _initOcIslandRoleBySnuid.postValue(result.data)
                 is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
@@ -81,7 +81,7 @@ class OcIslandTrendsModel :BaseViewModel(){
             when (val result = runTaskIO {
                 // Same request as getMyIdentityList(targetId, identityType); only the receiving
                 // event differs.
-                RetrofitManager.instance.extraApi.getFriendCpRoles(targetId, identityType)
+                RetrofitManager.getInstance().extraApi.getFriendCpRoles(targetId, identityType)
             }) {
                 is MBResult.Success -> _initOcIslandRole.postValue(result.data)
                 is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))

@@ -38,7 +38,7 @@ class FamilyHelper {
         // onResult is also skipped and only a toast shows.
         if (context is FragmentActivity) {
             // Null ids are sent as empty strings.
-            RetrofitManager.instance.commonApi.checkFamilyStatus(familyId ?: "", familyNo ?: "")
+            RetrofitManager.getInstance().commonApi.checkFamilyStatus(familyId ?: "", familyNo ?: "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<CheckFamilyBean>() {
                     override fun onFailure(msg: String?) {
@@ -178,7 +178,7 @@ class FamilyHelper {
         onResult: ((Boolean) -> Unit)? = null
     ) {
         if (context is FragmentActivity) {
-            RetrofitManager.instance.commonApi.checkFamilyStatus(familyId, familyNo)
+            RetrofitManager.getInstance().commonApi.checkFamilyStatus(familyId, familyNo)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<CheckFamilyBean>() {
                     override fun onFailure(msg: String?) {
@@ -218,7 +218,7 @@ class FamilyHelper {
         onResult: ((Boolean) -> Unit)? = null
     ) {
         if (context is FragmentActivity) {
-            RetrofitManager.instance.commonApi.checkFamilyStatus(familyId ?: "", familyNo ?: "")
+            RetrofitManager.getInstance().commonApi.checkFamilyStatus(familyId ?: "", familyNo ?: "")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<CheckFamilyBean>() {
                     override fun onFailure(msg: String?) {

@@ -43,7 +43,7 @@ class FamilyDetailViewModel : BaseViewModel() {
     fun applyCheckFamily(isJoined: Boolean, familyId: String) {
         launchOnUI {
             when (val result = runTaskIO {
-                RetrofitManager.instance.commonApi.applyCheckFamily(familyId)
+                RetrofitManager.getInstance().commonApi.applyCheckFamily(familyId)
             }) {
                 is MBResult.Success -> {
                     // The caller's isJoined travels with the server result, so the observer knows
@@ -62,7 +62,7 @@ class FamilyDetailViewModel : BaseViewModel() {
     fun complain(id: String, content: String, imgPath: String, qq: String) {
         launchOnUI {
             when (val result = runTaskIO {
-                RetrofitManager.instance.commonApi.complain(id, content, imgPath, qq)
+                RetrofitManager.getInstance().commonApi.complain(id, content, imgPath, qq)
             }) {
                 is MBResult.Success -> {
                     // Only ever set to true; failures never reach this LiveData and show a toast
@@ -79,7 +79,7 @@ class FamilyDetailViewModel : BaseViewModel() {
     fun getFamilyDetail(familyId: String) {
         launchOnUI {
             when (val result = runTaskIO {
-                RetrofitManager.instance.commonApi.getFamilyDetail(familyId)
+                RetrofitManager.getInstance().commonApi.getFamilyDetail(familyId)
             }) {
                 is MBResult.Success -> {
                     familyDetailData.value = result.data
@@ -94,7 +94,7 @@ class FamilyDetailViewModel : BaseViewModel() {
     fun joinFamily(familyId: String, cpId: String) {
         launchOnUI {
             when (val result = runTaskIO {
-                RetrofitManager.instance.commonApi.joinFamily(familyId, cpId)
+                RetrofitManager.getInstance().commonApi.joinFamily(familyId, cpId)
             }) {
                 is MBResult.Success -> {
                     // The value carries nothing and may be null; setting it still notifies

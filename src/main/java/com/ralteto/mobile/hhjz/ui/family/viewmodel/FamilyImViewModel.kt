@@ -418,7 +418,7 @@ class FamilyImViewModel : BaseViewModel() {
 
         override suspend fun doWork(): CheckMsg {
             // The third argument is always the fixed string "DS", whatever the type.
-            return RetrofitManager.getInstance().getIMApi().checkMessage(message, type, "DS")
+            return RetrofitManager.getInstance().getCommonApi().checkMessage(message, type, "DS")
         }
     }
 
@@ -561,7 +561,7 @@ class FamilyImViewModel : BaseViewModel() {
         MBCoroutineCall<Void?>() {
 
         override suspend fun doWork(): Void? {
-            return RetrofitManager.getInstance().getIMApi()
+            return RetrofitManager.getInstance().getCommonApi()
                 .syncImMessage(familyId, content, type, atUserId)
         }
     }

@@ -39,7 +39,7 @@ class FamilyManagerViewModel : BaseViewModel() {
     fun getFamilyExperience(familyId: String) {
         launchOnUI {
             val result = runTaskIO {
-                RetrofitManager.instance.commonApi.getFamilyExperience(familyId)
+                RetrofitManager.getInstance().commonApi.getFamilyExperience(familyId)
             }
             when(result) {
                 is MBResult.Success -> {
@@ -63,7 +63,7 @@ class FamilyManagerViewModel : BaseViewModel() {
         launchOnUI {
 
             val result = runTaskIO {
-                RetrofitManager.instance.commonApi.getFamilyManagerInfo(familyId)
+                RetrofitManager.getInstance().commonApi.getFamilyManagerInfo(familyId)
             }
             when(result) {
                 is MBResult.Success -> {
@@ -91,7 +91,7 @@ class FamilyManagerViewModel : BaseViewModel() {
         val powerLeftLiveData = MutableLiveData<PowerLeftFromFamily>()
         launchOnUI {
             val result = runTaskIO {
-                RetrofitManager.instance.extraApi.getPowerLeftFromFamily()
+                RetrofitManager.getInstance().extraApi.getPowerLeftFromFamily()
             }
             when(result) {
                 is MBResult.Success -> {
@@ -120,7 +120,7 @@ class FamilyManagerViewModel : BaseViewModel() {
                     userIds.append(",")
                 }
                 userIds.deleteCharAt(userIds.length - 1)
-                RetrofitManager.instance.commonApi.inviteDDFriends(userIds.toString(), familyId)
+                RetrofitManager.getInstance().commonApi.inviteDDFriends(userIds.toString(), familyId)
             }
             when(result) {
                 is MBResult.Success -> {
@@ -137,7 +137,7 @@ class FamilyManagerViewModel : BaseViewModel() {
     fun dismissFamily(familyId: String) {
         launchOnUI {
             val result = runTaskIO {
-                RetrofitManager.instance.commonApi.dismissFamily(familyId)
+                RetrofitManager.getInstance().commonApi.dismissFamily(familyId)
             }
             when(result) {
                 is MBResult.Success -> {
@@ -160,7 +160,7 @@ class FamilyManagerViewModel : BaseViewModel() {
     fun exitFamily(familyId: String) {
         launchOnUI {
             val result = runTaskIO {
-                RetrofitManager.instance.commonApi.exitFamily(familyId)
+                RetrofitManager.getInstance().commonApi.exitFamily(familyId)
             }
             when(result) {
                 is MBResult.Success -> {
@@ -183,7 +183,7 @@ class FamilyManagerViewModel : BaseViewModel() {
     fun getDDFriendList() {
         launchOnUI {
             val result = runTaskIO {
-                RetrofitManager.instance.commonApi.getDdFriendList()
+                RetrofitManager.getInstance().commonApi.getDdFriendList()
             }
             when(result) {
                 is MBResult.Success -> {

@@ -177,7 +177,7 @@ class FamilyMemberViewModel : BaseViewModel() {
      * only shows a toast, and privateHomeInfo does not emit.
      */
     fun getPrivateHomeInfo(snuid: String) {
-        RetrofitManager.getInstance().authApi.getMainPageInfo(snuid)
+        RetrofitManager.getInstance().authApi.getHomeInfo(snuid)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<MainPageInfoWrapper>() {
                 override fun onFailure(message: String?) {

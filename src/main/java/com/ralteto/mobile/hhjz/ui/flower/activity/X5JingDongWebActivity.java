@@ -318,7 +318,7 @@ public class X5JingDongWebActivity extends BaseActivity {
     public void jdToDaoDao(ShowEvent data){
         // The result of this request is only logged.
         RetrofitManager.getInstance().getAuthApi()
-                .h5()
+                .getJdOrders()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<JDToBack>(){
                     @Override

@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable;
 public class FlowerMoneyPresenter extends MvpBasePresenter<FlowerMoneyContract.FlowerMoneyView> implements FlowerMoneyContract.IPresenter {
     @Override
     public void loadData() {
-        RetrofitManager.getInstance().getAuthApi().getGrail()
+        RetrofitManager.getInstance().getAuthApi().getGrailProfit()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<GrailBean>() {
                     @Override
@@ -59,7 +59,7 @@ public class FlowerMoneyPresenter extends MvpBasePresenter<FlowerMoneyContract.F
     @Override
     public void loadAds() {
         // Fetches the shopping app list, cached under "shop_app".
-        RetrofitManager.getInstance().getAuthApi().getShoppingApps()
+        RetrofitManager.getInstance().getAuthApi().getCoosShopping()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<ShoppingAppWrapper>() {
                     @Override
@@ -96,7 +96,7 @@ public class FlowerMoneyPresenter extends MvpBasePresenter<FlowerMoneyContract.F
     @Override
     public void loadGrail() {
         // Fetches ad activities, cached under "ad".
-        RetrofitManager.getInstance().getAuthApi().getAdActivities()
+        RetrofitManager.getInstance().getAuthApi().getLuckyPieAds()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<AdActivityWrapper>() {
                     @Override

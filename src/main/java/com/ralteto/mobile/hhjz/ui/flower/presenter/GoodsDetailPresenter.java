@@ -32,7 +32,7 @@ public class GoodsDetailPresenter extends MvpBasePresenter<GoodsDetailContract.G
 
     @Override
     public void loadGoodsDetail(String goodsId) {
-        RetrofitManager.getInstance().getAuthApi().getGoodsImages(goodsId)
+        RetrofitManager.getInstance().getAuthApi().getOrderList(goodsId)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<List<String>>() {
                     @Override
@@ -70,7 +70,7 @@ public class GoodsDetailPresenter extends MvpBasePresenter<GoodsDetailContract.G
 
     @Override
     public void loadShopCoupon(String goodsJson) {
-        RetrofitManager.getInstance().getAuthApi().getGoodsDetail(goodsJson)
+        RetrofitManager.getInstance().getAuthApi().getOrderInfo(goodsJson)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<GoodsDetailsBean>() {
                     @Override

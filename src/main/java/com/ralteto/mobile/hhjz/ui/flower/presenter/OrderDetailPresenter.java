@@ -47,7 +47,7 @@ public class OrderDetailPresenter extends MvpBasePresenter<OrderDetailContract.O
     @Override
     public void authorizeTb(boolean showTip, String goodsJson) {
         // showTip is sent to the server as 1 or 0.
-        RetrofitManager.getInstance().getAuthApi().getTbAuth(showTip ? 1 : 0)
+        RetrofitManager.getInstance().getAuthApi().getTbAuthorization(showTip ? 1 : 0)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<TbAuth>() {
                     @Override

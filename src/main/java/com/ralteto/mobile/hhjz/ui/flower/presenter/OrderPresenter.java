@@ -19,7 +19,7 @@ public class OrderPresenter extends MvpBasePresenter<OrderContract.OrderView> im
         OrderContract.IPresenter {
     @Override
     public void loadOrders(int pageNo, int pageSize, int orderStatus, int platform) {
-        RetrofitManager.getInstance().getAuthApi().getOrders(pageNo, pageSize, orderStatus, platform)
+        RetrofitManager.getInstance().getAuthApi().getOrdersList(pageNo, pageSize, orderStatus, platform)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<List<OrderWrapper.Order>>() {
                     @Override

@@ -70,7 +70,7 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.IView> impl
         String key = removePunctuation(keyword);
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .getAssociations("tb", key)
+                .searchEle("tb", key)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Association>() {
                     @Override

@@ -73,7 +73,7 @@ public class SearchResultPresenter extends MvpBasePresenter<SearchResultContract
         // True is sent as 1 and false as 0.
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .getTbAuth(upload ? 1 : 0)
+                .getTbAuthorization(upload ? 1 : 0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TbAuth>() {
                     @Override

@@ -21,7 +21,7 @@ public class TaoBaoPresenter extends MvpBasePresenter<TaoBaoContract.IView> impl
         // True is sent as 1 and false as 0.
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .getTbAuth(upload ? 1 : 0)
+                .getTbAuthorization(upload ? 1 : 0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TbAuth>() {
                     @Override
@@ -65,7 +65,7 @@ public class TaoBaoPresenter extends MvpBasePresenter<TaoBaoContract.IView> impl
         }
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .checkGoodHasReward("tb", goodHasRewardInfoUrl, "1")
+                .createEleUserGoods("tb", goodHasRewardInfoUrl, "1")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<OrdersUpload>() {
                     @Override

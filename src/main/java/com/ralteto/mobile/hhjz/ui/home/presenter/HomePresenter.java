@@ -26,7 +26,7 @@ public class HomePresenter extends  MvpBasePresenter<HomeContract.IView> impleme
     public void reportStatistics() {
         // Logged-out users send nothing. Success and failure are only logged.
         if (CurrentUser.isLoggedIn()) {
-            RetrofitManager.getInstance().getAuthApi().postStatistics().compose(RxSchedulers.<DataResult>handleResult())
+            RetrofitManager.getInstance().getAuthApi().collectUserMessage().compose(RxSchedulers.<DataResult>handleResult())
                     .subscribe(new HttpResultCallback<DataResult>() {
                         @Override
                         public void onSubscribe(Disposable d) {

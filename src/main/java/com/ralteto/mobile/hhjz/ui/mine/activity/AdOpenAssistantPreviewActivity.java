@@ -154,7 +154,7 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
         } else {
             action = "update";
         }
-        RetrofitManager.getInstance().getAuthApi().setAdOpenScreen(action, bgUrl, id)
+        RetrofitManager.getInstance().getAuthApi().setCoopenIcon(action, bgUrl, id)
                 .compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<String>() {
             @Override
             protected void onFailure(String message) {
@@ -185,7 +185,7 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
         String path = getIntent().getStringExtra(EXTRA_PATH);
         // The dialog covers the companion fetch. Both outcomes dismiss it and then render.
         loadingDialog.show(getSupportFragmentManager(), loadingDialog.getClass().getName());
-        RetrofitManager.getInstance().getAuthApi().getCharacterCompanion().compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<CharacterCompanionBean>() {
+        RetrofitManager.getInstance().getAuthApi().getCompanionDays().compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<CharacterCompanionBean>() {
 
             @Override
             protected void onFailure(String message) {

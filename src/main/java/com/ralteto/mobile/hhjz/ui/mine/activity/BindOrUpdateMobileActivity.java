@@ -135,7 +135,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
 
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .bindMobile(mobile, password, code, getAreaCode())
+                .bindPhoneH5(mobile, password, code, getAreaCode())
                 .compose(RxSchedulers.applySchedulers())
 
                 .subscribe(new HttpResultCallback<DataResult>() {
@@ -348,7 +348,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
         }
 
         RetrofitManager.getInstance().getAuthApi()
-                .sendBindCode(mobile, getAreaCode())
+                .sendBindPhoneCode(mobile, getAreaCode())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
@@ -387,7 +387,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
         // "replacephone" selects the replace-phone code type. Unlike the bind path, it does not
         // hide the keyboard.
         RetrofitManager.getInstance().getAuthApi()
-                .sendSmsCode(mobile, "replacephone", getAreaCode())
+                .sendVcode(mobile, "replacephone", getAreaCode())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
@@ -422,7 +422,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
 
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .replaceMobile(mobile, code, phoneToken, getAreaCode())
+                .updatePhone(mobile, code, phoneToken, getAreaCode())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

@@ -34,7 +34,7 @@ public class ClaimMainActivity extends BaseActivity {
     protected void initListener2() {
         // Asks the server how many users have uploaded their own sticker packs. The result fills
         // countText, so initView must have set it first.
-        RetrofitManager.getInstance().getAuthApi().getClaimCount()
+        RetrofitManager.getInstance().getAuthApi().getStickerUploadCount()
             .compose(RxSchedulers.applySchedulers())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new HttpResultCallback<DataResult>() {

@@ -91,7 +91,7 @@ public class CurrencyInitActivity extends BaseActivity {
      * message is shown, and "解除" runs confirmAfterServerCheck, which leads to the same dialog.
      */
     private void checkLocalCurrencyUpdate() {
-        RetrofitManager.getInstance().getAuthApi().checkEnableUpdate()
+        RetrofitManager.getInstance().getAuthApi().getCurrentCurrencyStatus()
             .compose(RxSchedulers.<EnableUpdateLocalCurrencyEntity>applySchedulers())
             .subscribe(new HttpResultCallback<EnableUpdateLocalCurrencyEntity>() {
                 @Override
@@ -130,7 +130,7 @@ public class CurrencyInitActivity extends BaseActivity {
     private void loadCurrencies() {
         // A null or empty response leaves currencies empty, which keeps "完成" inactive.
         loadingDialog.show(getSupportFragmentManager(), loadingDialog.getClass().getName());
-        RetrofitManager.getInstance().getAuthApi().getCurrencies()
+        RetrofitManager.getInstance().getAuthApi().getRecommendCurrencies()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(new HttpResultCallback<List<Currency>>() {
                 @Override
@@ -294,7 +294,7 @@ public class CurrencyInitActivity extends BaseActivity {
         final User user = CurrentUser.getCurrentUser();
         Map<String, String> map = new HashMap<>();
         map.put("current_currency", currency.key);
-        RetrofitManager.getInstance().getAuthApi().updateCurrentCurrency(map)
+        RetrofitManager.getInstance().getAuthApi().updateUserInfoMap(map)
             .compose(RxSchedulers.<DataResult>applySchedulers())
             .subscribe(new HttpResultCallback<DataResult>() {
                 @Override

@@ -81,7 +81,7 @@ public class DestroyAccountActivity extends BaseActivity {
         }
         // The reason is submitted first. The account delete is only issued once that call emits,
         // so a failed reason submission never deletes the account.
-        RetrofitManager.getInstance().getAuthApi().submitDestroyReason(msg)
+        RetrofitManager.getInstance().getAuthApi().logoutWithReason(msg)
                 .flatMap(result -> RetrofitManager.getInstance().getAuthApi().destroyAccount(String.valueOf(CurrentUser.getUserId()))
                         .flatMap(Observable::just))
                 .compose(RxSchedulers.ioToMain())

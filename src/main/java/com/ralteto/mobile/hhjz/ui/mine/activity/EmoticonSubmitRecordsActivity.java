@@ -59,7 +59,7 @@ public class EmoticonSubmitRecordsActivity extends BaseActivity {
         } else {
             requestId = records.get(records.size() - 1).autokid;
         }
-        RetrofitManager.getInstance().getAuthApi().getEmoticonSubmitRecords(requestId, 20)
+        RetrofitManager.getInstance().getAuthApi().getCopyrightApplyList(requestId, 20)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<EmotionIconWrapper>() {
                     @Override

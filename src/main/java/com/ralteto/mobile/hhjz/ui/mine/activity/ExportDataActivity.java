@@ -66,7 +66,7 @@ public class ExportDataActivity extends BaseActivity implements View.OnClickList
         loadingDialog.show(getSupportFragmentManager(),LoadingDialog.class.getName());
         // The API takes seconds, so the millisecond bounds are divided by 1000; for example,
         // 1700000000123 becomes 1700000000.
-        RetrofitManager.getInstance().getAuthApi().exportData(email, startTime / 1000, endTime / 1000)
+        RetrofitManager.getInstance().getAuthApi().exportUserData(email, startTime / 1000, endTime / 1000)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

@@ -401,7 +401,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         // The endpoint receives every profile field at once, so the User passed in must be the
         // full current user with only the edited field changed. Callers reload it from CurrentUser
         // first for this reason.
-        RetrofitManager.getInstance().getAuthApi().updateUserProfile(user.getHeadimage(), user.getNick(), user.getGender()
+        RetrofitManager.getInstance().getAuthApi().updateUserInfo(user.getHeadimage(), user.getNick(), user.getGender()
                 , user.getProvince(), user.getCity(), user.getLocation(), user.getBirthday(), user.getTheyear(), user.getThemonth()
                 , user.getTheday(), user.getBudget(), user.getIdentity(), user.getChat_group_name(), user.getLike_push())
                 .compose(RxSchedulers.ioToMain())
@@ -471,7 +471,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
     }
 
     private void loadDeliveryAddress() {
-        RetrofitManager.getInstance().getAuthApi().getDeliveryAddress()
+        RetrofitManager.getInstance().getAuthApi().getUserAddress()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<DeliveryAddressEntity>() {
                     @Override

@@ -149,7 +149,7 @@ public class MySettingActivity extends BaseActivity {
      * 检查app更新
      */
     private void checkAppUpdate() {
-        RetrofitManager.getInstance().getAuthApi().checkUpdate()
+        RetrofitManager.getInstance().getAuthApi().checkAppUpdate()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<AppUpdateBean>() {
                     @Override

@@ -279,7 +279,7 @@ public class RecordRemindActivity extends BaseActivity implements View.OnClickLi
         week.append("]");
         // ctime is kept from notice. The modified time is sent in seconds, as milliseconds / 1000.
         RetrofitManager.getInstance().getAuthApi()
-                .updateNotice(notice.getNotice_id(),notice.getUuid(),is_close,notice.getCtime(), System.currentTimeMillis()/1000,"记账提醒",tvRemindTimeText,"","", week.toString())
+                .updateUserNotice(notice.getNotice_id(),notice.getUuid(),is_close,notice.getCtime(), System.currentTimeMillis()/1000,"记账提醒",tvRemindTimeText,"","", week.toString())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

@@ -282,7 +282,7 @@ public class SelectCurrencyActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(SelectCurrencyActivity.this)) {
             showCurrencies(new ArrayList<>());
         } else {
-            RetrofitManager.getInstance().getAuthApi().getHotCurrencies().compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<List<Currency>>() {
+            RetrofitManager.getInstance().getAuthApi().getRecommendCurrencies().compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<List<Currency>>() {
                 @Override
                 protected void onFailure(String message) {
                     ToastUtils.show(message);

@@ -352,7 +352,7 @@ public class SettingAndBindActivity extends BaseActivity {
         }
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .unbindThirdParty(platform)
+                .unbindThird(platform)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override
@@ -409,7 +409,7 @@ public class SettingAndBindActivity extends BaseActivity {
     private void bindPlatform(String s, int platform, String uid, String name) {
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .bindThirdParty(s, platform)
+                .bindThird(s, platform)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override

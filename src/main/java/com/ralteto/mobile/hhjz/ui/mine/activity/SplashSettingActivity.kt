@@ -133,7 +133,7 @@ class SplashSettingActivity : BaseActivity() {
 
         // The user is saved with CurrentUser.saveUser only on success; a failure is only logged,
         // and the label still shows the picked name.
-        RetrofitManager.getInstance().authApi.updateUserInfo(params)
+        RetrofitManager.getInstance().authApi.updateUserInfoMap(params)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(object : HttpResultCallback<DataResult>() {
                     override fun onFailure(msg: String) {

@@ -84,7 +84,7 @@ public class TrainPreviewActivity extends BaseActivity {
 
     private void loadReplyContent(int replyId) {
         loadingDialog.show(getSupportFragmentManager(), "getReplyContent");
-        RetrofitManager.getInstance().getAuthApi().getReplyContent(replyId)
+        RetrofitManager.getInstance().getAuthApi().getGuideRobotLikeMessageDetail(replyId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<MessageDetail>() {
                     @Override

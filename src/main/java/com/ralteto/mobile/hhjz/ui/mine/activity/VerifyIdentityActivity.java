@@ -138,7 +138,7 @@ public class VerifyIdentityActivity extends BaseActivity {
             return;
         }
         RetrofitManager.getInstance().getAuthApi()
-                .verifyPassword(mobile, pwd, mpCode)
+                .loginByPhone(mobile, pwd, mpCode)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<PhoneToken>() {
                     @Override

@@ -28,7 +28,7 @@ public class AdOpenAssistantSetPresenter extends MvpBasePresenter<AdOpenAssistan
      */
     @Override
     public void loadPayInfo() {
-        RetrofitManager.getInstance().getAuthApi().getSplashImage("")
+        RetrofitManager.getInstance().getAuthApi().getCoopenIcon("")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<AdSplashImageWrapper>() {
 
@@ -61,7 +61,7 @@ public class AdOpenAssistantSetPresenter extends MvpBasePresenter<AdOpenAssistan
      */
     @Override
     public void updateAssistantSetting(int switchStatus, final int targetStatus) {
-        RetrofitManager.getInstance().getAuthApi().setAdAssistant("set", "", switchStatus)
+        RetrofitManager.getInstance().getAuthApi().setCoopenIcon("set", "", switchStatus)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<String>() {
                     @Override
@@ -119,7 +119,7 @@ public class AdOpenAssistantSetPresenter extends MvpBasePresenter<AdOpenAssistan
     @Override
     public void requestPayment() {
         //加载支付通道信息
-        RetrofitManager.getInstance().getAuthApi().getAdAssistantPayInfo("").compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<AdAssistantPayWrapper>() {
+        RetrofitManager.getInstance().getAuthApi().getAdAssistantPriceConf("").compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<AdAssistantPayWrapper>() {
             @Override
             protected void onFailure(String msg) {
                 ToastUtils.show(msg);

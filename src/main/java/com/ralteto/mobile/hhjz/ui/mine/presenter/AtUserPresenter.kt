@@ -24,7 +24,7 @@ class AtUserPresenter : MvpBasePresenter<AtContract.IView>(), AtContract.IPresen
             view.notifyListFail("网络不可用")
             return
         }
-        RetrofitManager.getInstance().authApi.getCommentOrZanList(
+        RetrofitManager.getInstance().authApi.getNotify(
             "at",
             pageSize,
             pageSkip

@@ -77,7 +77,7 @@ public class ChatBgPresenter extends MvpBasePresenter<ChatBgContract.IView> impl
         params.put("on_line", String.valueOf(uStar.getOn_line()));
         params.put("is_friend", String.valueOf(uStar.getIs_friend()));
         params.put("bg_img", uStar.getBg_img());
-        RetrofitManager.getInstance().getAuthApi().updateStarInfo(params)
+        RetrofitManager.getInstance().getAuthApi().updateUserStars(params)
                 .compose(RxSchedulers.ioToMain())
                 .doOnNext(new Consumer<HttpResult<DataResult>>() {
                     @Override
@@ -134,7 +134,7 @@ public class ChatBgPresenter extends MvpBasePresenter<ChatBgContract.IView> impl
 
     @Override
     public void loadBackgrounds() {
-        RetrofitManager.getInstance().getAuthApi().getChatBgList()
+        RetrofitManager.getInstance().getAuthApi().getChatBackgrounds()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<List<ChatBg>>() {
                     // On failure the list cached by the last success for this user is shown; if
@@ -201,7 +201,7 @@ public class ChatBgPresenter extends MvpBasePresenter<ChatBgContract.IView> impl
      */
     public void uploadBackground(final String path, String imageName, String qiniuToken,
                                  final int uploadType) {
-        RetrofitManager.getInstance().getAuthApi().uploadChatBackground(path, imageName, qiniuToken)
+        RetrofitManager.getInstance().getAuthApi().addChatBackground(path, imageName, qiniuToken)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<StringHolder>() {
                     @Override
@@ -243,7 +243,7 @@ public class ChatBgPresenter extends MvpBasePresenter<ChatBgContract.IView> impl
         } else {
             hashMap.put("bg_img", bg);
         }
-        RetrofitManager.getInstance().getAuthApi().updateTheaterInfo(hashMap, entity.getTheater_id())
+        RetrofitManager.getInstance().getAuthApi().updateTheaterSetting(hashMap, entity.getTheater_id())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<HttpResult<DataResult>>() {
                     @Override

@@ -27,7 +27,7 @@ public class ClaimEmotionPresenter extends MvpBasePresenter<ClaimEmotionContract
         JsonArray jsonArray = new JsonArray();
         jsonArray.add(imgUrl);
         LogUtils.logError("TAG", "RESULT = " + jsonArray.toString());
-        RetrofitManager.getInstance().getAuthApi().postEmotion(emotionId, jsonArray.toString(), "", "", "", 0, "", 1)
+        RetrofitManager.getInstance().getAuthApi().applyCopyright(emotionId, jsonArray.toString(), "", "", "", 0, "", 1)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

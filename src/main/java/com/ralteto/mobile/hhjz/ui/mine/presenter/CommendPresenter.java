@@ -27,7 +27,7 @@ public class CommendPresenter extends MvpBasePresenter<CommendContract.IView> im
         }
 
         // last and date are forwarded as paging arguments; row is not sent.
-        RetrofitManager.getInstance().getAuthApi().getCommentOrZanList("zan", last, date)
+        RetrofitManager.getInstance().getAuthApi().getNotify("zan", last, date)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<CommentOrZanWrapper>() {
                     @Override

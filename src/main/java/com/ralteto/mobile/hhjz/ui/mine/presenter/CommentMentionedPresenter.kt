@@ -24,7 +24,7 @@ class CommentMentionedPresenter : MvpBasePresenter<CommentMentionedContract.IVie
         }
         // This endpoint takes paging values as strings, and lastMuid is passed through unchanged,
         // including null.
-        RetrofitManager.getInstance().authApi.getMentionedCommentList(
+        RetrofitManager.getInstance().authApi.getCommentAndNotice(
             pageSize.toString(),
             pageSkip.toString(),
             lastMuid

@@ -24,7 +24,7 @@ class CommentPresenter : MvpBasePresenter<CommentContract.IView>(), CommentContr
         }
         // This is the same endpoint AtUserPresenter calls with "at". The caller's type string
         // selects which list comes back.
-        RetrofitManager.getInstance().authApi.getCommentOrZanList(
+        RetrofitManager.getInstance().authApi.getNotify(
             type,
             pageSize,
             pageSkip

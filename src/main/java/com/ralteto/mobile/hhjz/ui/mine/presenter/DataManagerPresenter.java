@@ -169,7 +169,7 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
             }
         });
 
-        RetrofitManager.getInstance().getAuthApi().getCurrencyList()
+        RetrofitManager.getInstance().getAuthApi().getCurrencies()
                 .flatMap(new Function<HttpResult<CurrencyWrapper>, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(HttpResult<CurrencyWrapper> currencyWrapperHttpResult) throws Exception {
@@ -206,7 +206,7 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
 
     @Override
     public void restoreData() {
-        RetrofitManager.getInstance().getAuthApi().uploadCleanData()
+        RetrofitManager.getInstance().getAuthApi().finishUserClean()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<CleanData>() {
                     @Override

@@ -48,7 +48,7 @@ public class DeliveryAddressPresenter extends MvpBasePresenter<DeliveryAddressCo
     public void saveAddress(String name, String phone, String province, String city, String district, String address) {
         // The six fields are passed to submitAddress exactly as given. This method checks none of
         // them, so empty values reach the request unchanged.
-        RetrofitManager.getInstance().getAuthApi().submitAddress(name, phone, province, city, district, address)
+        RetrofitManager.getInstance().getAuthApi().updateAddress(name, phone, province, city, district, address)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

@@ -25,7 +25,7 @@ class FollowUserPresenter : MvpBasePresenter<IFollowUserContract.IView>(), IFoll
 
     override fun getFollowList(snId: String, page: Int, size: Int, isLoadMore: Boolean) {
         RetrofitManager.getInstance().authApi
-            .getFollowUserList(snId, page, size)
+            .getFollowSnu(snId, page, size)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<FollowUserWrapper>() {
                 override fun onFailure(msg: String?) {
@@ -69,7 +69,7 @@ class FollowUserPresenter : MvpBasePresenter<IFollowUserContract.IView>(), IFoll
             view.showUserList(ArrayList(), isLoadMore)
         } else {
             RetrofitManager.getInstance().authApi
-                .searchUserList(keyword, page, size)
+                .searchFollowFans(keyword, page, size)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<FollowFansWrapper>() {
                     override fun onFailure(msg: String) {

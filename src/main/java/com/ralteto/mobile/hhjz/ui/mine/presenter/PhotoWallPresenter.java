@@ -204,7 +204,7 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
      */
     private void uploadCosplayPhotos(String list) {
         RetrofitManager.getInstance().getAuthApi()
-                .addCosplayPhotos(cosplayId, list)
+                .addYucAlbumIcon(cosplayId, list)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<CosplayIconBean>() {
                     @Override
@@ -232,7 +232,7 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
 
     private void updateCosplayIcon(String list) {
         RetrofitManager.getInstance().getAuthApi()
-                .updateCosplayPhotos(cosplayId, list)
+                .addOcAlbumIcon(cosplayId, list)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<CosplayIconBean>() {
                     @Override
@@ -279,7 +279,7 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
 
     private void loadCategoryEmoticons(String list) {
         RetrofitManager.getInstance().getAuthApi()
-                .uploadEmoticons(categoryId, pageIndex, list)
+                .uploadStickerInfoV2(categoryId, pageIndex, list)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                     @Override
@@ -306,7 +306,7 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
 
     private void loadDefaultEmoticons(String mediaInfo) {
         RetrofitManager.getInstance().getAuthApi()
-                .uploadEmoticons("0", pageIndex, mediaInfo)
+                .uploadStickerInfoV2("0", pageIndex, mediaInfo)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                     @Override
@@ -347,7 +347,7 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
             hashes.add(item.hash);
         }
         String hashList = JsonUtils.toJson(hashes);
-        RetrofitManager.getInstance().getAuthApi().checkEmoticonHashes(hashList)
+        RetrofitManager.getInstance().getAuthApi().checkStickerHash(hashList)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                     @Override

@@ -254,7 +254,7 @@ class PushSettingViewModel : BaseViewModel() {
         }
         val map = HashMap<String, String>()
         map["like_push"] = user.like_push.toString()
-        RetrofitManager.getInstance().getAuthApi().updateUserInfo(map)
+        RetrofitManager.getInstance().getAuthApi().updateUserInfoMap(map)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<DataResult>() {
                 override fun onFailure(msg: String) {

@@ -71,7 +71,7 @@ public class SetRoleInfoPresenter extends MvpBasePresenter<SetRoleInfoContract.I
         map.put("label_id", params.getLabelId() == null ? "" : params.getLabelId());
         map.put("share_img", params.getShare_img() == null ? "0" : params.getStar().getShare_img().toString());
         RetrofitManager.getInstance().getAuthApi()
-                .addStar(map)
+                .postUserStars(map)
                 .doOnNext(result -> refreshUserAfterSave(result))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<UStarWrapper>() {
@@ -119,7 +119,7 @@ public class SetRoleInfoPresenter extends MvpBasePresenter<SetRoleInfoContract.I
         Map<String, String> map = new HashMap<>(1);
         map.put("gender", user.getGender() + "");
         RetrofitManager.getInstance().getAuthApi()
-                .updateUserInfo(map)
+                .updateUserInfoMap(map)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

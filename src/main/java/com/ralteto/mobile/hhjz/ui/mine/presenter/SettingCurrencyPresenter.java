@@ -51,7 +51,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
                 builder.append(",");
             }
             addDisposable(RetrofitManager.getInstance().getAuthApi()
-                    .getCurrencySort(builder.toString())
+                    .uploadCurrency(builder.toString())
                     .compose(RxSchedulers.ioMain())
                     .subscribe(new Consumer<ResponseBody>() {
                         @Override
@@ -150,7 +150,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
     @Override
     public void loadCurrencies() {
         RetrofitManager.getInstance().getAuthApi()
-                .checkEnableUpdateLocalCurrency()
+                .getCurrentCurrencyStatus()
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new HttpResultCallback<EnableUpdateLocalCurrencyEntity>() {
                     @Override
@@ -180,7 +180,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
     @Override
     public void updateCurrencyRate(final int type) {
         RetrofitManager.getInstance().getAuthApi()
-                .getCurrencyRates(type)
+                .getCurrencyRate(type)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new HttpResultCallback<List<CurrencyRate> >() {
                     @Override
@@ -302,7 +302,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
         Map<String, String> map = new HashMap<>();
         map.put("current_currency", currency.key);
         RetrofitManager.getInstance().getAuthApi()
-                .updateUserInfo(map)
+                .updateUserInfoMap(map)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

@@ -86,7 +86,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
      */
     public void updateCurrencyRate() {
         RetrofitManager.getInstance().getAuthApi()
-                .getCurrencyRates(0)
+                .getCurrencyRate(0)
                 .doOnNext(new Consumer<HttpResult<List<CurrencyRate>>>() {
                     @Override
                     public void accept(HttpResult<List<CurrencyRate>> result) throws Exception {

@@ -25,7 +25,7 @@ class VisitorViewModel : BaseViewModel() {
 
     fun getMyVisitList() {
         launchOnUI {
-            when (val result = apiCall { RetrofitManager.instance.commonApi.getMyVisitList() }) {
+            when (val result = apiCall { RetrofitManager.getInstance().commonApi.getMyVisitList() }) {
                 is MBResult.Success -> {
                     val result = result.data as VisitorWrapper
                     _visitorListData.value = result.visitList
@@ -40,7 +40,7 @@ class VisitorViewModel : BaseViewModel() {
     }
 
     fun getUserSnuid(userId: String) {
-        RetrofitManager.instance.commonApi.getUserSnuid(userId)
+        RetrofitManager.getInstance().commonApi.getUserSnuid(userId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<ImSunid?>() {
                 override fun onFailure(msg: String?) {

@@ -183,7 +183,7 @@ class SearchStarDialog(context: Context) : Dialog(context, R.style.dialog_transl
 
     private fun getAllFollowStars(isLoadMore: Boolean) {
         RetrofitManager.getInstance().authApi
-        .getFollowUserList("", followPage, PAGE_SIZE_DEFAULT)
+        .getFollowSnu("", followPage, PAGE_SIZE_DEFAULT)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<FollowUserWrapper>() {
                     override fun onSuccess(result: FollowUserWrapper?) {
@@ -249,7 +249,7 @@ class SearchStarDialog(context: Context) : Dialog(context, R.style.dialog_transl
 
     private fun getSearchStars(isLoadMore: Boolean) {
         RetrofitManager.getInstance().authApi
-        .searchUser(searchKey, searchPage.toString(), PAGE_SIZE_DEFAULT.toString())
+        .searchUserByKey(searchKey, searchPage.toString(), PAGE_SIZE_DEFAULT.toString())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<FollowUserWrapper>() {
                     override fun onSuccess(result: FollowUserWrapper?) {

@@ -801,7 +801,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 
 	public void showPowerLeft(ChatLog chatLog, ImageView ivPopIcon) {
 		String user_star_autokid = chatLog.getUser_star_autokid();
-		RetrofitManager.getInstance().getAuthApi().getPowerLeft(user_star_autokid)
+		RetrofitManager.getInstance().getAuthApi().getPowerLeftV2(user_star_autokid)
 				.doOnNext(new Consumer<HttpResult<PowerLeft>>() {
 					@Override
 					public void accept(HttpResult<PowerLeft> data) throws Exception {
@@ -842,7 +842,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	public void refreshPowerLeft(String user_star_autokid) {
-		RetrofitManager.getInstance().getAuthApi().getPowerLeft(user_star_autokid)
+		RetrofitManager.getInstance().getAuthApi().getPowerLeftV2(user_star_autokid)
 				.doOnNext(new Consumer<HttpResult<PowerLeft>>() {
 					@Override
 					public void accept(HttpResult<PowerLeft> data) throws Exception {
@@ -1071,7 +1071,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		map.put("identity", String.valueOf(user.getIdentity()));
 		map.put("show_star_autokid", String.valueOf(user.getShow_star_autokid()));
 		map.put("chat_group_name", user.getChat_group_name());
-		RetrofitManager.getInstance().getAuthApi().updateUserInfo(map).compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<DataResult>() {
+		RetrofitManager.getInstance().getAuthApi().updateUserInfoMap(map).compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<DataResult>() {
 			@Override
 			protected void onFailure(String error) {
 				ToastUtils.show(error);

@@ -44,7 +44,7 @@ public class CheckServerOnlineService extends Service {
 
     private void startPolling(int downStatus) {
         RetrofitManager.getInstance().getAuthApi()
-                .checkServerOnline(downStatus)
+                .recoverMessages(downStatus)
                 .delay(5000, TimeUnit.MILLISECONDS, true)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<ReplyWrapper>() {

@@ -75,7 +75,7 @@ public class GoodNightActivity extends BaseActivity
     int isClose = switchButton.isChecked() ? 0 : 1;
     RetrofitManager.getInstance()
         .getAuthApi()
-        .updateGoodNight(starAutoKid, isClose, time, period)
+        .updateDailyNight(starAutoKid, isClose, time, period)
         .compose(RxSchedulers.applySchedulers())
         .subscribe(
             new HttpResultCallback<Void>() {

@@ -22,7 +22,7 @@ public class AddFriendNewPresenter extends MvpBasePresenter<AddFriendNewContract
     public void loadCharacters(int page) {
         // The page number goes to the request unchanged. A failure only shows a toast, and it
         // shows whether or not the view is still attached.
-        RetrofitManager.getInstance().getAuthApi().getCharacters(page)
+        RetrofitManager.getInstance().getAuthApi().getHotCharacters(page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<CharacterWrapper>>() {
                     @Override

@@ -71,7 +71,7 @@ public class AddFriendPresenter extends MvpBasePresenter<AddFriendContract.AddFr
     public void loadFriends(int page) {
         // Only the wrapper's list reaches the view. Any other fields on the response are dropped
         // here.
-        RetrofitManager.getInstance().getAuthApi().getRecommendFriends(page)
+        RetrofitManager.getInstance().getAuthApi().getThemeListV2(page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RecommendFriendWrapper>() {
                     @Override

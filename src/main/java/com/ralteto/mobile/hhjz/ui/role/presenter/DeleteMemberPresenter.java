@@ -91,7 +91,7 @@ public class DeleteMemberPresenter extends MvpBasePresenter<DeleteMemberContract
         }).flatMap(new Function<String, ObservableSource<HttpResult<DeleteMembersWrapper>>>() {
             @Override
             public ObservableSource<HttpResult<DeleteMembersWrapper>> apply(String autokids) throws Exception {
-                return RetrofitManager.getInstance().getAuthApi().deleteMembers(autokids);
+                return RetrofitManager.getInstance().getAuthApi().deleteManyOnline(autokids);
             }
         }).doOnNext(new Consumer<HttpResult<DeleteMembersWrapper>>() {
             @Override
@@ -112,7 +112,7 @@ public class DeleteMemberPresenter extends MvpBasePresenter<DeleteMemberContract
             public void accept(HttpResult<DeleteMembersWrapper> deleteMembersWrapperHttpResult) throws Exception {
                 // This runs for every response, including unsuccessful ones, and its subscription
                 // is not handed to addDisposable.
-                RetrofitManager.getInstance().getAuthApi().getUserStars()
+                RetrofitManager.getInstance().getAuthApi().getChatContacts()
                         .subscribe(new Consumer<HttpResult<StarWrapper>>() {
                             @Override
                             public void accept(HttpResult<StarWrapper> starWrapperHttpResult) throws Exception {

@@ -44,7 +44,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
 
     @Override
     public void loadNotice() {
-        RetrofitManager.getInstance().getAuthApi().getNotice()
+        RetrofitManager.getInstance().getAuthApi().getUserNotice()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<NoticeResultWrapper>() {
                     @Override
@@ -77,7 +77,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
      */
     @Override
     public void loadOnlineStatus() {
-        RetrofitManager.getInstance().getAuthApi().getOnlineParams()
+        RetrofitManager.getInstance().getAuthApi().getOnlineUserStars()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<StarOnlineParam>() {
                     @Override
@@ -151,7 +151,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
                 .flatMap(new Function<List<UStar>, ObservableSource<HttpResult<StarWrapper>>>() {
                     @Override
                     public ObservableSource<HttpResult<StarWrapper>> apply(List<UStar> starList) throws Exception {
-                        return RetrofitManager.getInstance().getAuthApi().getUserStars();
+                        return RetrofitManager.getInstance().getAuthApi().getChatContacts();
                     }
                 })
                 .flatMap(new Function<HttpResult<StarWrapper>, ObservableSource<List<UStar>>>() {
@@ -205,7 +205,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
     public void sendMessage(final String groupName) {
         Map<String, String> params = new HashMap<>();
         params.put("chat_group_name", groupName);
-        RetrofitManager.getInstance().getAuthApi().updateChatGroupName(params)
+        RetrofitManager.getInstance().getAuthApi().updateUserInfoMap(params)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
 
@@ -237,7 +237,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
     @Override
     public void refreshGroup() {
         // The local chat_group_open flag is set to false only after the server call succeeds.
-        RetrofitManager.getInstance().getAuthApi().updateChatGroup(0, null)
+        RetrofitManager.getInstance().getAuthApi().openRecordGroup(0, null)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RecordGroupWrapper>() {
                     @Override

@@ -18,7 +18,7 @@ public class RecommendPresenter extends MvpBasePresenter<RecommendContract.Recom
     public void loadRecommendData(int pageNum) {
         // Errors go to the view's showError, and only while the view is attached, so nothing is
         // shown after it detaches.
-        RetrofitManager.getInstance().getAuthApi().getRecommendData(pageNum)
+        RetrofitManager.getInstance().getAuthApi().getSearchRecommend(pageNum)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RecommendDataWrapper>() {
                     @Override
@@ -46,7 +46,7 @@ public class RecommendPresenter extends MvpBasePresenter<RecommendContract.Recom
     public void loadRecommendPage(int page) {
         // This uses a different endpoint from loadRecommendData, but results land in the same
         // showRecommendData. The view cannot tell which call produced a given wrapper.
-        RetrofitManager.getInstance().getAuthApi().getRecommendPage(page)
+        RetrofitManager.getInstance().getAuthApi().getSearchRecommend(page)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RecommendDataWrapper>() {
                     @Override

@@ -71,7 +71,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
             return;
         }
 
-        RetrofitManager.getInstance().getAuthApi().getCharacterByKeyword(keyword)
+        RetrofitManager.getInstance().getAuthApi().createUserStar(keyword)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<HotCharactersWrapper.Character>() {
                     @Override
@@ -101,7 +101,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
      * last success.
      */
     public void loadCharacterCategories(int id) {
-        RetrofitManager.getInstance().getAuthApi().getCharacterCategories(id)
+        RetrofitManager.getInstance().getAuthApi().getHotCharacterCategories(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<CharacterCategoryWrapper>>() {
 
@@ -173,7 +173,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
         // The flag becomes the first argument of searchCharacters (1 or 0). loadByCategory puts a
         // category id in that same slot.
         int adoptId = adopt ? 1 : 0;
-        RetrofitManager.getInstance().getAuthApi().searchCharacters(adoptId, nameOrCategoryId)
+        RetrofitManager.getInstance().getAuthApi().searchStars(adoptId, nameOrCategoryId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<HotCharactersWrapper>() {
                     @Override
@@ -202,7 +202,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
     public void loadMore() {
         // Despite the name, this fetches the search history. No page state is kept, so every call
         // returns the same request.
-        RetrofitManager.getInstance().getAuthApi().getSearchHistory()
+        RetrofitManager.getInstance().getAuthApi().getRecommendStarTags()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<String>>() {
                     @Override
@@ -235,7 +235,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
         }
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .searchCharacters(categoryId, nameOrCategoryId)
+                .searchStars(categoryId, nameOrCategoryId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<HotCharactersWrapper>() {
                     @Override

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 class StarRecommendDetailPresenter : MvpBasePresenter<StarRecommendDetailContract.IView>(), StarRecommendDetailContract.IPresenter {
     override fun getRecommendPersonData(sceneId: Int, themeId: String, categoryId: String, page: Int, size: Int, isLoadMore: Boolean) {
 
-        RetrofitManager.getInstance().getAuthApi().getRecommendStarData(sceneId,themeId,categoryId,page, size)
+        RetrofitManager.getInstance().getAuthApi().getRecommendStarPage(sceneId,themeId,categoryId,page, size)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<RecommendStarWrapper>() {
                 override fun onFailure(msg: String?) {

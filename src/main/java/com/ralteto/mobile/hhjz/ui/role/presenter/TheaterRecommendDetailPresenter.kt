@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 
 class TheaterRecommendDetailPresenter : MvpBasePresenter<TheaterRecommendDetailContract.IView>(),TheaterRecommendDetailContract.IPresenter{
     override fun getRecommendTheaterData(sceneId:Int,themeId:String,categoryId: String, page: Int, size: Int,isLoadMore:Boolean) {
-        RetrofitManager.getInstance().getAuthApi().getRecommendTheaterData(sceneId,themeId,categoryId,page, size)
+        RetrofitManager.getInstance().getAuthApi().getRecommendTheaterPage(sceneId,themeId,categoryId,page, size)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<RecommendTheaterWrapper>() {
                 override fun onFailure(msg: String?) {

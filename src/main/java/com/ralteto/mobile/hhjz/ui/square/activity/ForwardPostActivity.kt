@@ -246,7 +246,7 @@ class ForwardPostActivity : BaseActivity() {
         var post_content = blockText.trim()
         // chapterId goes out as a string, "0" for a plain post.
         RetrofitManager.getInstance().authApi
-            .forwardPost(post_content, htmlBlockText, id, chapterId.toString(), isTheater,1)
+            .reprintPost(post_content, htmlBlockText, id, chapterId.toString(), isTheater,1)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<SnsPostWrapper>() {
                 // A null message shows nothing, and the screen stays open so the user can retry.

@@ -44,7 +44,7 @@ class SquareMainPagePostFragment : SquareTabFragment() {
     private fun getPostData() {
         RetrofitManager.getInstance()
             .authApi
-            .getPostsWithTheaters(snuid, type, page, pageSize)
+            .getHomePosts(snuid, type, page, pageSize)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<SquareItemWrapper>() {
                 override fun onSuccess(bean: SquareItemWrapper?) {

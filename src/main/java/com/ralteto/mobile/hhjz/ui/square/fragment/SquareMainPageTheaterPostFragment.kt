@@ -44,7 +44,7 @@ class SquareMainPageTheaterPostFragment : SquareTheaterFragment() {
     private fun getPostData() {
         RetrofitManager.getInstance()
             .authApi
-            .getPostsWithTheaters(snuid, MAIN_PAGE_THEATER, page, pageSize)
+            .getHomePosts(snuid, MAIN_PAGE_THEATER, page, pageSize)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<SquareItemWrapper>() {
                 override fun onSuccess(bean: SquareItemWrapper?) {

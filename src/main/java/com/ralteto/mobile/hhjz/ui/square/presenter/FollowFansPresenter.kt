@@ -40,7 +40,7 @@ class FollowFansPresenter : MvpBasePresenter<FollowFansContract.IView>(), Follow
     }
 
     override fun getFollowFan(snuId: String, page: Int, size: Int) {
-        RetrofitManager.getInstance().authApi.getFollowFanList(snuId,page,size)
+        RetrofitManager.getInstance().authApi.getFollowFans(snuId,page,size)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object :HttpResultCallback<FollowFansWrapper>(){
                 override fun onSuccess(wrapper: FollowFansWrapper?) {

@@ -369,7 +369,7 @@ class CreateTheaterActivity : BaseActivity() {
         // theater locally and replaces the theater field, so onSuccess reads the server-assigned
         // theater_id. Both star lists are cleared on that copy after saving, so the posted
         // TheaterHolder carries empty lists.
-        RetrofitManager.getInstance().getAuthApi().saveTheater( "0",  params).doOnNext {
+        RetrofitManager.getInstance().getAuthApi().createTheater( "0",  params).doOnNext {
             it?.let { wrapper ->
                 wrapper.data?.let {
                     if (it.theater != null) {

@@ -80,7 +80,7 @@ class GuardTheaterActivity : BaseActivity() {
     private fun getGuardTheaterList(userId: String?) {
         RetrofitManager.getInstance()
             .authApi
-            .getUserGuardTheaters(userId,theaterId)
+            .searchTheaterUser(userId,theaterId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<GuardTheaterWrapper>() {
                 override fun onFailure(message: String?) {

@@ -212,7 +212,7 @@ class TheaterAddTagsActivity : BaseActivity() {
     private fun loadRecommendTags() {
         RetrofitManager.getInstance()
             .authApi
-            .getTheaterRecommendTags()
+            .getDefaultTheaterTags()
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<TheaterTagWrapper>() {
                 override fun onSuccess(data: TheaterTagWrapper?) {

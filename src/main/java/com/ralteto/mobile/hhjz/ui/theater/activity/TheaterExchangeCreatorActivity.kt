@@ -99,7 +99,7 @@ class TheaterExchangeCreatorActivity: BaseActivity() {
      * addDisposable.
      */
     private fun logout(guiderId: String) {
-        RetrofitManager.getInstance().authApi.exchangeTheaterCreator(theaterId, guiderId)
+        RetrofitManager.getInstance().authApi.quitTheaterAndTransfer(theaterId, guiderId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<Void>() {
                 override fun onSuccess(data: Void?) {

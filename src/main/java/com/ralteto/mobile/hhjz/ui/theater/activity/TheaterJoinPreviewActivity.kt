@@ -173,7 +173,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
     }
 
     private fun getTheaterGuardsGroupTop3AndMyRank(theaterId: String, date:String){
-        RetrofitManager.getInstance().authApi.getTheaterRank(theaterId, date)
+        RetrofitManager.getInstance().authApi.getTheaterGuardsRank(theaterId, date)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<TheaterGuardsGroupTop3AndMyRankWrapper>(){
                 override fun onSuccess(result: TheaterGuardsGroupTop3AndMyRankWrapper?) {
@@ -187,7 +187,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
     }
 
     private fun getPreviewTheaterInfo(theaterId: String) {
-        RetrofitManager.getInstance().authApi.getTheaterSingle(theaterId)
+        RetrofitManager.getInstance().authApi.getTheater(theaterId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<TheaterWrapper>() {
                 override fun onSuccess(result: TheaterWrapper?) {

@@ -40,7 +40,7 @@ class GuardianManagerPresenter : MvpBasePresenter<GuardianManagerContract.IView>
     }
 
     override fun removeGuider(theaterId: String, removedUserId: String) {
-        RetrofitManager.getInstance().authApi.removeGuider(theaterId, removedUserId)
+        RetrofitManager.getInstance().authApi.removeTheaterGuider(theaterId, removedUserId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<Void>() {
                     override fun onSuccess(model: Void?) {

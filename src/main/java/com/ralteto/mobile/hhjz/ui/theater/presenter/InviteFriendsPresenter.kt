@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 
 class InviteFriendsPresenter : MvpBasePresenter<InviteFriendsContract.IView>(), InviteFriendsContract.IPresenter {
     override fun searchFriends(key: String, theaterId: String) {
-        RetrofitManager.getInstance().authApi.searchFriends(key, theaterId)
+        RetrofitManager.getInstance().authApi.searchUser(key, theaterId)
                 .compose(RxSchedulers.applySchedulers()).subscribe(object : HttpResultCallback<UserSearchWrapper>() {
                     override fun onFailure(msg: String?) {
                         if (isViewAttached)
@@ -33,7 +33,7 @@ class InviteFriendsPresenter : MvpBasePresenter<InviteFriendsContract.IView>(), 
     }
 
     override fun inviteGuider(theaterId: String, invitedUserId: String) {
-        RetrofitManager.getInstance().authApi.inviteGuider(theaterId, invitedUserId)
+        RetrofitManager.getInstance().authApi.inviteTheaterGuider(theaterId, invitedUserId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<TheaterInviteWrapper>() {
                     override fun onFailure(msg: String?) {

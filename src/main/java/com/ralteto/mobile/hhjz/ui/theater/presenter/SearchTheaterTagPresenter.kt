@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 
 class SearchTheaterTagPresenter : MvpBasePresenter<SearchTheaterTagContract.IView>(), SearchTheaterTagContract.IPresenter {
     override fun searchTagsByKeyword(keyword: String, uStarJson: String) {
-        RetrofitManager.getInstance().authApi.searchTagsByKeyword(keyword, uStarJson).compose(RxSchedulers.applySchedulers()).subscribe(object : HttpResultCallback<SearchTagWrapper>() {
+        RetrofitManager.getInstance().authApi.createSearchCharacterTags(keyword, uStarJson).compose(RxSchedulers.applySchedulers()).subscribe(object : HttpResultCallback<SearchTagWrapper>() {
             override fun onFailure(message: String?) {
                 if (isViewAttached) {
                     if (message != null) {

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
 class TheaterChapterMasterPresenter : MvpBasePresenter<TheaterMasterContract.IView>(),
     TheaterMasterContract.IPresenter {
     override fun deleteChapter(chapterGuideId: String, position: Int) {
-        RetrofitManager.getInstance().authApi.deleteChapter(chapterGuideId)
+        RetrofitManager.getInstance().authApi.deleteGuideChapter(chapterGuideId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<Void>() {
                 override fun onSuccess(model: Void?) {
@@ -75,7 +75,7 @@ class TheaterChapterMasterPresenter : MvpBasePresenter<TheaterMasterContract.IVi
     }
 
     override fun getMasterGuideList(theaterGuideId: String, page: Int, size: Int, sort: String) {
-        RetrofitManager.getInstance().authApi.getMasterGuideList(theaterGuideId, page, size, sort)
+        RetrofitManager.getInstance().authApi.getGuideChapters(theaterGuideId, page, size, sort)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<TheaterMasterGuideWrapper>() {
                 override fun onFailure(msg: String?) {

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable
 
 class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>(), TheaterCommentContract.IPresenter {
     override fun getCommentActors(theaterId: String) {
-        RetrofitManager.getInstance().authApi.getCommentActors(theaterId)
+        RetrofitManager.getInstance().authApi.getTheaterCommentActors(theaterId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<TheaterCommentActorsWrapper>() {
                     override fun onSuccess(model: TheaterCommentActorsWrapper?) {
@@ -53,7 +53,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
         val isLike = log.isLike
         val action = if (isLike) "cancelLike" else "like"
 
-        RetrofitManager.getInstance().authApi.likeChatLog(action,
+        RetrofitManager.getInstance().authApi.markLike(action,
                 log.uuid.toString(), log.batch_id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<Void>() {
@@ -93,13 +93,13 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
         // Only the first response is checked for emptiness. The "all" response goes to the view as
         // it comes, even if it is empty or unsuccessful. A failure in either request reaches the
         // error handler.
-        addDisposable(RetrofitManager.getInstance().authApi.getRankList("month", theaterId)
+        addDisposable(RetrofitManager.getInstance().authApi.getTheaterRankList("month", theaterId)
                 .flatMap { listHttpResult ->
                     // fall back to the all-time ranking when the monthly one is empty
                     if (listHttpResult.success && listHttpResult.data != null && listHttpResult.data!!.size > 0) {
                         Observable.just(listHttpResult)
                     } else {
-                        RetrofitManager.getInstance().authApi.getRankList("all", theaterId)
+                        RetrofitManager.getInstance().authApi.getTheaterRankList("all", theaterId)
                     }
                 }
                 .compose(RxSchedulers.applySchedulers())
@@ -117,7 +117,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
 
 
     override fun getTheaterChatLogsByContentId(contentId: String) {
-        RetrofitManager.getInstance().authApi.getTheaterChatLogs(contentId)
+        RetrofitManager.getInstance().authApi.previewTheaterContent(contentId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<TheaterChatLogWrapper>() {
                     override fun onSuccess(model: TheaterChatLogWrapper?) {
@@ -163,7 +163,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
      * always receives the already-trimmed theater.
      */
     override fun getPreviewTheaterInfo(theaterId: String) {
-        RetrofitManager.getInstance().authApi.getTheaterInfo(theaterId)
+        RetrofitManager.getInstance().authApi.getTheater(theaterId)
                 .doOnNext { listHttpResult ->
                     cacheTheaterInfo(listHttpResult)
                 }.compose(RxSchedulers.applySchedulers())

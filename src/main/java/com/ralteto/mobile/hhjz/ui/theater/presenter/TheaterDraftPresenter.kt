@@ -13,7 +13,7 @@ class TheaterDraftPresenter : MvpBasePresenter<TheaterDraftContract.IView>(), Th
 
     override fun getChapterList(theaterGuiId: String) {
         RetrofitManager.getInstance().authApi
-                .getChapterList(theaterGuiId)
+                .getChapterDraft(theaterGuiId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<ChapterListWrapper>() {
                     override fun onSubscribe(d: Disposable) {
@@ -39,7 +39,7 @@ class TheaterDraftPresenter : MvpBasePresenter<TheaterDraftContract.IView>(), Th
 
     override fun deleteChapter(chapterGuideId: String, position: Int) {
         RetrofitManager.getInstance().authApi
-                .deleteChapter(chapterGuideId)
+                .deleteGuideChapter(chapterGuideId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<Void>() {
                     override fun onSubscribe(d: Disposable) {

@@ -50,7 +50,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
 
     override fun updateTheaterUStar(guideId: String, draftStar: String, action: Int) {
         RetrofitManager.getInstance().authApi
-                .getStarList(draftStar, guideId)
+                .setTheaterActors(draftStar, guideId)
                 .doOnNext { cacheStarList(it) }
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<StarWrapper>() {
@@ -79,7 +79,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
 
     override fun getTheaterSettingGifts(theaterId: String) {
         RetrofitManager.getInstance().authApi
-                .getTheaterGifts(theaterId)
+                .getTheaterSettingGift(theaterId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<TheaterSettingGiftWrapper>() {
                     override fun onFailure(error: String?) {
@@ -105,7 +105,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
 
     override fun updateTheater(param: HashMap<String, String>, theaterId: String) {
         RetrofitManager.getInstance().authApi
-                .updateTheater(param, theaterId)
+                .updateTheaterSetting(param, theaterId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<DataResult>() {
                     override fun onFailure(error: String?) {
@@ -131,7 +131,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
 
     override fun logoutTheater(theaterId: String, theaterGuideId: String) {
         RetrofitManager.getInstance().authApi
-                .logoutTheater(theaterId, theaterGuideId)
+                .quitTheater(theaterId, theaterGuideId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<TheaterGuardWrapper>() {
                     override fun onFailure(error: String?) {
@@ -159,7 +159,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
 
     fun getGuardList(guideId: String, theaterId: String) {
         RetrofitManager.getInstance().authApi
-                .getGuardList(guideId, theaterId)
+                .getTheaterGuidersManage(guideId, theaterId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<TheaterGuardWrapper>() {
 
@@ -241,7 +241,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
 
     override fun getTheaterGuardsGroupTop3AndMyRank(theaterId: String, checkRank: String) {
         RetrofitManager.getInstance().authApi
-                .getGuardsTop3AndMyRank(theaterId, checkRank)
+                .getTheaterGuardsRank(theaterId, checkRank)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<TheaterGuardsGroupTop3AndMyRankWrapper>() {
                     override fun onFailure(error: String?) {

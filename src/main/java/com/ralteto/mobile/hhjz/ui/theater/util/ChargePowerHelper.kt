@@ -257,7 +257,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
 
     private fun refreshChargeInfo(theaterId: String) {
         val source = Observable.zip(
-            RetrofitManager.getInstance().authApi.getPowerIndexInfo(theaterId),
+            RetrofitManager.getInstance().authApi.getChargePowerGiftInfo(theaterId),
             RetrofitManager.getInstance().authApi.getRechargeConfig(1),
             { t1, t2 ->
 
@@ -340,7 +340,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
         // Disposing the earlier fetch means only the latest response writes to the cache. A null
         // response is cached too, so the next show call fetches again.
         fetchChargeGiftTask?.dispose()
-        RetrofitManager.getInstance().authApi.getPowerIndexInfo(theaterId).compose(RxSchedulers.ioToMain())
+        RetrofitManager.getInstance().authApi.getChargePowerGiftInfo(theaterId).compose(RxSchedulers.ioToMain())
             .subscribe(object :HttpResultCallback<ChargePowerGiftWrapper>(){
 
                 override fun onSubscribe(d: Disposable) {

@@ -347,7 +347,7 @@ public class ReviewEditPicActivity extends TakePhotoActivity<ContentEditPresente
         params.put("url", url);
         RetrofitManager.getInstance()
                        .getAuthApi()
-                       .querySignature(params)
+                       .getStickerInfo(params)
                        .compose(RxSchedulers.ioToMain())
                        .subscribe(new HttpResultCallback<SignatureWrapper>() {
                            @Override

@@ -81,7 +81,7 @@ public class ReviewedContentsDetailActivity extends BaseActivity {
      * activity's other subscriptions.
      */
     private void loadReason(final ReviewResponseView reviewResponseView) {
-        RetrofitManager.getInstance().getAuthApi().getReviewReason(this.contentId, this.targetType).compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<Map<String, String>>() {
+        RetrofitManager.getInstance().getAuthApi().getReduceReasons(this.contentId, this.targetType).compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<Map<String, String>>() {
             @Override
             protected void onFailure(String str) {
                 reviewResponseView.setMessage("");

@@ -124,7 +124,7 @@ public class TrainAndReviewActivity extends BaseActivity {
         // Falls back to tips_type 0 when the activity was opened without a DotEntity.
         int tips_type = reviewDot == null ? 0 : reviewDot.tips_type;
 
-        RetrofitManager.getInstance().getAuthApi().clearDot(3, tips_type)
+        RetrofitManager.getInstance().getAuthApi().clickUserTips(3, tips_type)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new HttpResultCallback<DotEntity>() {
                     @Override
@@ -152,7 +152,7 @@ public class TrainAndReviewActivity extends BaseActivity {
      * 加载审核明星数据
      */
     private void loadReviewStars() {
-        RetrofitManager.getInstance().getAuthApi().getReviewStars()
+        RetrofitManager.getInstance().getAuthApi().getReviewStarDetail()
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new HttpResultCallback<ReviewStarWrapper>() {
                     @Override

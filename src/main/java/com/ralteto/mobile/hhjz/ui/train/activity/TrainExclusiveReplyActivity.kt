@@ -72,7 +72,7 @@ class TrainExclusiveReplyActivity : BaseActivity() {
         // An earlier request is cancelled, so only the latest response writes the deadline text.
         disposable?.dispose()
         RetrofitManager.getInstance().authApi
-            .getAdAssistantPayInfo("")
+            .getAdAssistantPriceConf("")
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<AdAssistantPayWrapper>() {
                 override fun onSubscribe(d: Disposable) {

@@ -251,7 +251,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
             @Override
             public void onConfirmed(String msg) {
                 //确定删除回复
-                RetrofitManager.getInstance().getAuthApi().deleteTrain(gtplId)
+                RetrofitManager.getInstance().getAuthApi().deleteGuideContent(gtplId)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(new HttpResultCallback<DataResult>() {
                             @Override

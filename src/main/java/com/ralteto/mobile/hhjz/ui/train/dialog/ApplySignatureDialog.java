@@ -40,7 +40,7 @@ public class ApplySignatureDialog extends Dialog {
      */
     private void submitSignature() {
         RetrofitManager.getInstance().getAuthApi()
-                .applySignature(imageUrl)
+                .claimCopyright(imageUrl)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override

@@ -108,7 +108,7 @@ public class PhotoViewDialog2 extends Dialog {
         Map<String, String> map = new HashMap<>();
         map.put("url", imageUrl);
         RetrofitManager.getInstance().getAuthApi()
-                .getSignatureInfo(map)
+                .getStickerInfo(map)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<SignatureWrapper>() {
                     @Override

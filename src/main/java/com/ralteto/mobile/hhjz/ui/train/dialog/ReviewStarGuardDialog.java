@@ -239,7 +239,7 @@ public class ReviewStarGuardDialog extends BaseDialogFragment {
     private void applyForGuard(){
         // The server decides whether applying is allowed. A check of 0 shows its text in a tip;
         // any other value switches to mode 2. Failures are ignored and leave the dialog in mode 1.
-        RetrofitManager.getInstance().getAuthApi().checkGuardApply().compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().checkGuardStar().compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override
                     protected void onSuccess(DataResult data) {

@@ -54,7 +54,7 @@ public class UpdateSignatureDialog extends Dialog {
      */
     private void cancelSignature() {
         RetrofitManager.getInstance().getAuthApi()
-                .updateSignature(signatureUrl, 0)
+                .cancelCopyright(signatureUrl, 0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override

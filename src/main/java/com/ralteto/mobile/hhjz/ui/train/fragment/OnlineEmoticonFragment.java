@@ -126,7 +126,7 @@ public class OnlineEmoticonFragment extends BaseFragment{
      * page appends to it. The page size of 15 must match the check below.
      */
     private void loadEmoticons(int starId, final int page, int isMine) {
-        RetrofitManager.getInstance().getAuthApi().getOnlineEmoticons(starId, page, 15, isMine)
+        RetrofitManager.getInstance().getAuthApi().getOnlineStickers(starId, page, 15, isMine)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<String>() {
                     @Override

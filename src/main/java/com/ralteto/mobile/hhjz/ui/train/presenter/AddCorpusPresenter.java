@@ -75,7 +75,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
      * notified only while attached.
      */
     private void updateEditContent2(EditContentWrapper editContentWrapper) {
-        RetrofitManager.getInstance().getAuthApi().editTrainContent(JsonUtils.toJson(editContentWrapper))
+        RetrofitManager.getInstance().getAuthApi().editTrainGuide(JsonUtils.toJson(editContentWrapper))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<TrainListWrapper>() {
                     @Override
@@ -137,7 +137,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
      */
     private void saveTrainContent(TrainContentWrapper wrapper) {
         String body = JsonUtils.toJson(wrapper);
-        RetrofitManager.getInstance().getAuthApi().addTrainContent(body)
+        RetrofitManager.getInstance().getAuthApi().appendTrainGuide(body)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -163,7 +163,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
      * dialog is dismissed only while the view is attached.
      */
     private void submitCorpus(AddCorpus corpus, String json, String imageAddition) {
-        RetrofitManager.getInstance().getAuthApi().addCorpus(corpus.ruleId, corpus.starId,
+        RetrofitManager.getInstance().getAuthApi().createGuideContent(corpus.ruleId, corpus.starId,
                 String.valueOf(corpus.targetType), corpus.who, "", json)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<DataResult>() {
@@ -395,7 +395,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
             List<EmoticonBean> list = new ArrayList<>();
             list.add(bean);
             String body = JsonUtils.toJson(list);
-            RetrofitManager.getInstance().getAuthApi().collectEmoticons(corpus.autokid, corpus.starId, body)
+            RetrofitManager.getInstance().getAuthApi().uploadStickerInfoV2(corpus.autokid, corpus.starId, body)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                         @Override
@@ -451,7 +451,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                 List<String> list = new ArrayList<>();
                 list.add(fileHash);
                 String body = JsonUtils.toJson(list);
-                RetrofitManager.getInstance().getAuthApi().findEmoticonsByHash(body)
+                RetrofitManager.getInstance().getAuthApi().checkStickerHash(body)
                         .compose(RxSchedulers.ioToMain())
                         .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                             // A failed lookup is only logged, and uploadedCount is not advanced.
@@ -596,7 +596,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
 
     @Override
     public void loadDaoDaoWrapper() {
-        RetrofitManager.getInstance().getAuthApi().getDaoDao().compose(RxSchedulers.ioToMain())
+        RetrofitManager.getInstance().getAuthApi().getRobotGuideInfo().compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<TrainDaoDaoWrapper>() {
                     @Override
                     protected void onFailure(String msg) {
@@ -622,7 +622,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
 
     @Override
     public void loadRecordCount() {
-        RetrofitManager.getInstance().getAuthApi().getRecordCount().compose(RxSchedulers.ioToMain())
+        RetrofitManager.getInstance().getAuthApi().getTrainRecordCount().compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<TrainRecordCountEntity>() {
 
                     @Override
@@ -709,7 +709,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
         int target_type = selectChatLog == null ? 2 : selectChatLog.getTarget_type();
         String target_id = selectChatLog == null ? "" : selectChatLog.uuid;
         String x_autokid = selectChatLog == null ? targetId : selectChatLog.getUser_star_autokid();
-        RetrofitManager.getInstance().getAuthApi().getRuleInfo(target_type, target_id)
+        RetrofitManager.getInstance().getAuthApi().getRuleChatInfo(target_type, target_id)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<RuleWrapper>() {
                     @Override

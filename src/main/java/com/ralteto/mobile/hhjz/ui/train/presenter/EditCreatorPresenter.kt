@@ -36,7 +36,7 @@ class EditCreatorPresenter : MvpBasePresenter<EditCreatorContract.IView>(), Edit
             ""
         }
         RetrofitManager.getInstance().getAuthApi()
-            .claimEmoticon(nick, images, text, qq, pictureUrl, 0, videoUrl, mediaType)
+            .applyCopyright(nick, images, text, qq, pictureUrl, 0, videoUrl, mediaType)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<DataResult>() {
                 override fun onFailure(message: String?) {

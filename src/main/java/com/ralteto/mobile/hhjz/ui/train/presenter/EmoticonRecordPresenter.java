@@ -24,7 +24,7 @@ public class EmoticonRecordPresenter extends MvpBasePresenter<EmoticonRecordCont
      */
     @Override
     public void loadEmoticons(int position, String keyword) {
-        RetrofitManager.getInstance().getAuthApi().removeEmoticon(keyword)
+        RetrofitManager.getInstance().getAuthApi().deleteSticker(keyword)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -79,7 +79,7 @@ public class EmoticonRecordPresenter extends MvpBasePresenter<EmoticonRecordCont
      */
     @Override
     public void loadPage(int pageNo, int pageSize) {
-        RetrofitManager.getInstance().getAuthApi().getEmoticonList(pageNo,pageSize)
+        RetrofitManager.getInstance().getAuthApi().getMyStickers(pageNo,pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                     @Override

@@ -74,7 +74,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
 
     @Override
     public void loadReviewStar(boolean isShowDialog) {
-        RetrofitManager.getInstance().getAuthApi().getReviewStars().compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().getReviewStarDetail().compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<ReviewStarWrapper>() {
                     @Override
                     protected void onSuccess(ReviewStarWrapper reviewStarWrapper) {
@@ -127,7 +127,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
         } else {
             pageIndex++;
         }
-        RetrofitManager.getInstance().getAuthApi().getReviewRecords(pageIndex, PAGE_SIZE).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().getMissionList(pageIndex, PAGE_SIZE).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<ReviewRecordWrapper>() {
                     @Override
                     protected void onSuccess(ReviewRecordWrapper reviewRecordWrapper) {
@@ -155,7 +155,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
     public void submitReview(int reviewId, int status, int punishType , int istars, int level) {
         // On success the view receives the status the caller passed in, not anything read from the
         // response.
-        RetrofitManager.getInstance().getAuthApi().submitReview(reviewId, status, punishType, istars,level).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().submitStickerMission(reviewId, status, punishType, istars,level).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Boolean>() {
                     @Override
                     protected void onSuccess(Boolean aBoolean) {
@@ -216,7 +216,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
             emoticonBeanList.add(emoticonBean);
             String params = JsonUtils.toJson(emoticonBeanList);
             Log.e("TAG", "上传表情包信息的json格式 = " + params);
-            RetrofitManager.getInstance().getAuthApi().uploadEmoticonInfo(params).compose(RxSchedulers.applySchedulers())
+            RetrofitManager.getInstance().getAuthApi().auditStickerUploadInfo(params).compose(RxSchedulers.applySchedulers())
                     .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                         @Override
                         protected void onSuccess(List<EmoticonBean> emoticonBeans) {
@@ -284,7 +284,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
     }
     @Override
     public void loadReviewRecord(int reviewId) {
-        RetrofitManager.getInstance().getAuthApi().getReviewRecord(reviewId).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().getMissionSimple(reviewId).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<ReviewRecord>() {
                     @Override
                     protected void onSuccess(ReviewRecord reviewRecord) {
@@ -307,7 +307,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
     }
     @Override
     public void loadTrainDaoDao() {
-        RetrofitManager.getInstance().getAuthApi().getTrainDaoDao().compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().getRobotGuideInfo().compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TrainDaoDaoWrapper>() {
                     @Override
                     protected void onSuccess(TrainDaoDaoWrapper trainDaoDaoWrapper) {
@@ -420,7 +420,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
 
     @Override
     public void reportReview(int reviewId, String reportContent) {
-        RetrofitManager.getInstance().getAuthApi().reportReview(reviewId, reportContent).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().informAudit(reviewId, reportContent).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
 
                     @Override
@@ -442,7 +442,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
     }
     @Override
     public void loadGuardStar(int isDialog) {
-        RetrofitManager.getInstance().getAuthApi().getGuardStar(isDialog).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().applyGuardStar(isDialog).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<ReviewApplyGuardStarBean>() {
 
                     @Override
@@ -478,7 +478,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
         if (TextUtils.isEmpty(bean.editCopyright)){
             cancelSignName(imageUrl,bean);
         } else {
-            RetrofitManager.getInstance().getAuthApi().updateCopyright(bean.editCopyright, "", "", "", imageUrl, 1, "",1).compose(RxSchedulers.applySchedulers())
+            RetrofitManager.getInstance().getAuthApi().applyCopyright(bean.editCopyright, "", "", "", imageUrl, 1, "",1).compose(RxSchedulers.applySchedulers())
                     .subscribe(new HttpResultCallback<DataResult>() {
 
                         @Override
@@ -504,7 +504,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
     public void checkModify(int incentive, int completeTarget, long checkTime, int firstMonitor) {
         // completeTarget is handed to handleCheckModifyResult as the record id to reload. Request
         // errors are ignored.
-        Observable<ReviewCheckModifyBean> observable = RetrofitManager.getInstance().getAuthApi().checkModify(
+        Observable<ReviewCheckModifyBean> observable = RetrofitManager.getInstance().getAuthApi().checkModifyReview(
                 incentive, completeTarget,checkTime, firstMonitor).compose(RxSchedulers.applySchedulers());
 
         addDisposable(observable.subscribe(result -> handleCheckModifyResult(completeTarget, result), e -> {
@@ -548,7 +548,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
     public void submitMission(int incentive, int completeTarget, long checkTime, int firstMonitor, String notes, int missionType, int completionStatus, String selfIntroduction, String userNotice, String avatarNotice, String clothingNotice, String groupNickName, String interests, String imageComparison, String expressionsPack) {
         // incentive is handed to handleMissionSubmitResult as the record id to reload. Errors are
         // only logged.
-        Observable<ReviewMissionSubmitWrapper> observable = RetrofitManager.getInstance().getAuthApi().submitMission(
+        Observable<ReviewMissionSubmitWrapper> observable = RetrofitManager.getInstance().getAuthApi().submitReviewMission(
                 incentive, completeTarget, checkTime, firstMonitor, notes, missionType, completionStatus,selfIntroduction, userNotice, avatarNotice, clothingNotice, groupNickName, interests, imageComparison, expressionsPack).compose(RxSchedulers.applySchedulers());
 
         addDisposable(observable.subscribe(reviewMissionSubmitWrapper -> {
@@ -616,7 +616,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
      */
     public void cancelSignName(String imgUrl,ReviewRecord.ImageInfoBean bean) {
         Log.e("TAG", "取消署名"+"  " );
-        RetrofitManager.getInstance().getAuthApi().cancelSignName(imgUrl,1).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().cancelCopyright(imgUrl,1).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
                     protected void onSuccess(Void aVoid) {
@@ -642,7 +642,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
      */
     public void helpSignName(String copyRight,String imgUrl,int id) {
         Log.e("TAG", "帮助别人署名 = " + copyRight + " nick = " + imgUrl);
-        RetrofitManager.getInstance().getAuthApi().helpSignName(copyRight,imgUrl,1).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().helpCopyright(copyRight,imgUrl,1).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
                     protected void onSuccess(Void aVoid) {
@@ -847,14 +847,14 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
         final List<String> list = new ArrayList<>();
         list.add(Etag.file(path));
         final String params = JsonUtils.toJson(list);
-        RetrofitManager.getInstance().getAuthApi().checkEmoticons(params).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().checkStickerHash(params).compose(RxSchedulers.applySchedulers())
                 .subscribe(new ReviewRecordPresenter$EmoticonUploadObserver(this,list,imageInfoBean,uploadCompleteCallback,path));
     }
     private void checkAndUploadMainImage(final String path, final ReviewRecord.ImageInfoBean imageInfoBean, final ImageIdCallback imageIdCallback) throws IOException {
         final List<String> list = new ArrayList<>();
         list.add(Etag.file(path));
         final String params = JsonUtils.toJson(list);
-        RetrofitManager.getInstance().getAuthApi().checkEmoticons(params).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().checkStickerHash(params).compose(RxSchedulers.applySchedulers())
                 .subscribe(new ReviewRecordPresenter$MainImageCheckObserver(this,list,imageIdCallback,path,imageInfoBean));
     }
 
@@ -863,7 +863,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
         String hash = Etag.file(path);
         list.add(hash);
         final String params = JsonUtils.toJson(list);
-        RetrofitManager.getInstance().getAuthApi().checkEmoticons(params).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().checkStickerHash(params).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                     @Override
                     protected void onSuccess(List<EmoticonBean> emoticonBeans) {
@@ -1035,7 +1035,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
         String hash = Etag.file(path);
         list.add(hash);
         final String params = JsonUtils.toJson(list);
-        RetrofitManager.getInstance().getAuthApi().checkEmoticons(params).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().checkStickerHash(params).compose(RxSchedulers.applySchedulers())
                 .subscribe(new ReviewRecordPresenter$PlusImageCheckObserver(this,list,position,imageInfoBean,batchCompleteCallback,path));
     }
     /**
@@ -1082,7 +1082,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
         String hash = Etag.file(path);
         list.add(hash);
         final String params = JsonUtils.toJson(list);
-        RetrofitManager.getInstance().getAuthApi().checkEmoticons(params).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().checkStickerHash(params).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                     @Override
                     protected void onSuccess(List<EmoticonBean> emoticonBeans) {
@@ -1190,7 +1190,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
         emoticonBeanList.add(emoticonBean);
         String params = JsonUtils.toJson(emoticonBeanList);
         Log.e("TAG", "上传表情包信息的json格式 = " + params);
-        RetrofitManager.getInstance().getAuthApi().uploadEmoticonInfo(params).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().getAuthApi().auditStickerUploadInfo(params).compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                     @Override
                     protected void onSuccess(List<EmoticonBean> emoticonBeans) {
@@ -1282,7 +1282,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
             emoticonBeanList.add(emoticonBean);
             String params = JsonUtils.toJson(emoticonBeanList);
             Log.e("TAG", "上传表情包信息的json格式 = " + params);
-            RetrofitManager.getInstance().getAuthApi().uploadEmoticonInfo(params).compose(RxSchedulers.applySchedulers())
+            RetrofitManager.getInstance().getAuthApi().auditStickerUploadInfo(params).compose(RxSchedulers.applySchedulers())
                     .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                         @Override
                         protected void onSuccess(List<EmoticonBean> emoticonBeans) {
@@ -1331,7 +1331,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
             emoticonBeanList.add(emoticonBean);
             String params = JsonUtils.toJson(emoticonBeanList);
             Log.e("TAG", "上传表情包信息的json格式 = " + params);
-            RetrofitManager.getInstance().getAuthApi().uploadEmoticonInfo(params).compose(RxSchedulers.applySchedulers())
+            RetrofitManager.getInstance().getAuthApi().auditStickerUploadInfo(params).compose(RxSchedulers.applySchedulers())
                     .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                         @Override
                         protected void onSuccess(List<EmoticonBean> emoticonBeans) {

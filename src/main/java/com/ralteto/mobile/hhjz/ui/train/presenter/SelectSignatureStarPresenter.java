@@ -64,7 +64,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
         }
         // type is not sent to the server. It is handed back unchanged to onCharacterLoaded
         // together with the result.
-        RetrofitManager.getInstance().getAuthApi().getCharacter(name)
+        RetrofitManager.getInstance().getAuthApi().createUserStar(name)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<HotCharactersWrapper.Character>() {
                     @Override
@@ -90,7 +90,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
      * JSON in the "global" prefs under "character_key". That copy is shown when a request fails.
      */
     public void loadCategories(int type) {
-        RetrofitManager.getInstance().getAuthApi().getCharacterCategories(type)
+        RetrofitManager.getInstance().getAuthApi().getHotCharacterCategories(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<CharacterCategoryWrapper>>() {
                     @Override
@@ -154,7 +154,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
      */
     @Override
     public void loadCategories() {
-        RetrofitManager.getInstance().getAuthApi().getHotWords()
+        RetrofitManager.getInstance().getAuthApi().getRecommendStarTags()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<String>>() {
                     @Override

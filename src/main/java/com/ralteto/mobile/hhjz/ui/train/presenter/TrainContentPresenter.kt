@@ -372,7 +372,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
             // The server call takes a list, so the single entry is wrapped in one.
             val json = JsonUtils.toJson(list)!!
             Log.e("TAG", "上传表情包信息的json格式 = $json")
-            RetrofitManager.getInstance().authApi.uploadEmoticonInfo(json)
+            RetrofitManager.getInstance().authApi.auditStickerUploadInfo(json)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<List<EmoticonBean>>() {
                     override fun onSubscribe(d: Disposable) {
@@ -456,7 +456,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
             hast = Etag.file(hast)
             content.add(hast)
             val json = JsonUtils.toJson(content)
-            RetrofitManager.getInstance().authApi.checkEmoticonHash(json)
+            RetrofitManager.getInstance().authApi.checkStickerHash(json)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<List<EmoticonBean>>() {
                     override fun onSubscribe(d: Disposable) {

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 public class TrainKeywordPresenter extends MvpBasePresenter<TrainKeywordContract.View2> implements TrainKeywordContract.IPresenter{
     @Override
     public void loadKeywords(int type) {
-        RetrofitManager.getInstance().getAuthApi().getKeywords(type)
+        RetrofitManager.getInstance().getAuthApi().getHotKeywords(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<KeywordWrapper>() {
                     @Override

@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
 public class TrainMainPresenter extends MvpBasePresenter<TrainMainContract.View2> implements TrainMainContract.IPresenter{
     @Override
     public void loadMainData() {
-        RetrofitManager.getInstance().getAuthApi().getReviewStars()
+        RetrofitManager.getInstance().getAuthApi().getReviewStarDetail()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<ReviewStarWrapper>() {
                     @Override

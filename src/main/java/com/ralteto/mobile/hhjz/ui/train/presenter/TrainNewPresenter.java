@@ -400,7 +400,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
             List<EmoticonBean> list = new ArrayList<>();
             list.add(current);
             String emoticonStr = JsonUtils.toJson(list);
-            RetrofitManager.getInstance().getAuthApi().addCustomEmoticons(rule.autokid, rule.star_id, emoticonStr)
+            RetrofitManager.getInstance().getAuthApi().uploadStickerInfoV2(rule.autokid, rule.star_id, emoticonStr)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
                         @Override
@@ -435,7 +435,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                 List<String> hashList = new ArrayList();
                 hashList.add(hash);
                 String json = JsonUtils.toJson(hashList);
-                RetrofitManager.getInstance().getAuthApi().checkEmoticonHashes(json).compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<List<EmoticonBean>>() {
+                RetrofitManager.getInstance().getAuthApi().checkStickerHash(json).compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<List<EmoticonBean>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -537,7 +537,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
      * loadingDialog if the view is still attached.
      */
     private void submitContent(TrainContentWrapper wrapper) {
-        RetrofitManager.getInstance().getAuthApi().submitTrainContent(JsonUtils.toJson(wrapper))
+        RetrofitManager.getInstance().getAuthApi().createTrainGuide(JsonUtils.toJson(wrapper))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -628,7 +628,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
         LogUtils.logError("TAG", "content_list = " + rule.contents_list);
         LogUtils.logError("TAG", "img_url = " + img_url);
 
-        RetrofitManager.getInstance().getAuthApi().submitRule(map)
+        RetrofitManager.getInstance().getAuthApi().createGuideRule(map)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -687,7 +687,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
 
     @Override
     public void loadData() {
-        RetrofitManager.getInstance().getAuthApi().getDaoDao()
+        RetrofitManager.getInstance().getAuthApi().getRobotGuideInfo()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TrainDaoDaoWrapper>() {
                     @Override
@@ -715,7 +715,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
      */
     @Override
     public void release() {
-        RetrofitManager.getInstance().getAuthApi().getRecordCount()
+        RetrofitManager.getInstance().getAuthApi().getTrainRecordCount()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TrainRecordCountEntity>() {
                     @Override
@@ -803,7 +803,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
             getView().showRuleInfo(wrapper, current[0]);
             loadingDialog.dismiss();
         } else {
-            RetrofitManager.getInstance().getAuthApi().getRuleInfo(autokid, star_id)
+            RetrofitManager.getInstance().getAuthApi().getRuleChatInfo(autokid, star_id)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new HttpResultCallback<RuleWrapper>() {
                         @Override
@@ -839,7 +839,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
 
     @Override
     public void loadDefaults() {
-        RetrofitManager.getInstance().getAuthApi().getTrainDefaults()
+        RetrofitManager.getInstance().getAuthApi().getDefaultTrainGuide()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TrainDefaultWrapper>() {
 

@@ -12,7 +12,7 @@ public class TrainRecordPresenter extends MvpBasePresenter<TrainRecordContract.V
     public void loadRecords(int pageIndex, String pageSize, int doneStatus, String userStarId) {
         // The subscription is not passed to addDisposable. Only the isViewAttached checks keep
         // results from reaching a detached view.
-        RetrofitManager.getInstance().getAuthApi().getTrainList(pageIndex,pageSize,doneStatus,userStarId)
+        RetrofitManager.getInstance().getAuthApi().getTrainGuideList(pageIndex,pageSize,doneStatus,userStarId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TrainListWrapper>() {
                     @Override

@@ -47,7 +47,7 @@ public class TrainingDaoDaoPresenter extends MvpBasePresenter<TrainingDaoDaoCont
      */
     private void postRule(TrainRule rule) {
         RetrofitManager.getInstance().getAuthApi()
-                .submitTrainRule(rule.income, rule.cate1_id, rule.star_id, rule.role_id, rule.who, rule.wordS, rule.word, rule.contents_list)
+                .addRobotGuideRule(rule.income, rule.cate1_id, rule.star_id, rule.role_id, rule.who, rule.wordS, rule.word, rule.contents_list)
                 .delay(1, TimeUnit.SECONDS)
                 .compose(RxSchedulers.<Void>ioToMain())
                 .subscribe(new HttpResultCallback<Void>() {
@@ -245,7 +245,7 @@ public class TrainingDaoDaoPresenter extends MvpBasePresenter<TrainingDaoDaoCont
     @Override
     public void loadData() {
         RetrofitManager.getInstance().getAuthApi()
-                .getTrainDaoDao()
+                .getRobotGuideInfo()
                 .compose(RxSchedulers.<TrainDaoDaoWrapper>ioToMain())
                 .subscribe(new HttpResultCallback<TrainDaoDaoWrapper>() {
                     @Override

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable
 class GriefTreeHoleActivityPresenter : MvpBasePresenter<GriefTreeHoleContract.IView?>(),
     GriefTreeHoleContract.IPresenter {
     override fun requestSubtitle(kind: Int) {
-        RetrofitManager.getInstance().authApi.getSubtitle(kind)
+        RetrofitManager.getInstance().authApi.getCafeOrderSubtitles(kind)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<SubtitleWrapper?>() {
 
@@ -52,7 +52,7 @@ class GriefTreeHoleActivityPresenter : MvpBasePresenter<GriefTreeHoleContract.IV
     }
 
     override fun requestFilterList(type: Int) {
-        RetrofitManager.getInstance().authApi.getFilterList(type).compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().authApi.getCafeMatchOptions(type).compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<FilterOptionsWrapperList?>() {
 
 

@@ -20,7 +20,7 @@ class VirtualFriendListPresenter : MvpBasePresenter<VirtualFriendListContract.IV
         // A kind of -1 selects the hot-list endpoint, and its result goes to gotStaffHotListFun.
         // Every other kind uses the index endpoint and gotStaffIndexListFun.
         if(kind==-1){
-            RetrofitManager.instance.authApi.getCafeHotIndexList(kind,sub_kind,page,size)
+            RetrofitManager.getInstance().authApi.getCafeHotIndexList(kind,sub_kind,page,size)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object :HttpResultCallback<CafeHotIndexListWrapper>(){
                     override fun onFailure(msg: String?) {
@@ -54,7 +54,7 @@ class VirtualFriendListPresenter : MvpBasePresenter<VirtualFriendListContract.IV
                     }
                 })
         }else{
-            RetrofitManager.instance.authApi.getCafeIndexList(kind,sub_kind,page,size)
+            RetrofitManager.getInstance().authApi.getCafeIndexListV2(kind,sub_kind,page,size)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object :HttpResultCallback<CafeIndexListWrapper>(){
                     override fun onFailure(msg: String?) {

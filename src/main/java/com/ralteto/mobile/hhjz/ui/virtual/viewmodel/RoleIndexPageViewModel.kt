@@ -41,7 +41,7 @@ class RoleIndexPageViewModel : BaseViewModel() {
     fun fetchPageInfo(starKey: Int, starValue: Int, clerkId: Int, isRefresh: Boolean = false) {
         launchOnUI {
             val result = apiCall {
-                RetrofitManager.instance.commonApi.roleIndexPageInfo(starKey, starValue, clerkId)
+                RetrofitManager.getInstance().commonApi.roleIndexPageInfo(starKey, starValue, clerkId)
             }
             if (result is MBResult.Success) {
                 if (isRefresh) {
@@ -97,7 +97,7 @@ class RoleIndexPageViewModel : BaseViewModel() {
                             // started in a new launchOnUI block here.
                             launchOnUI {
                                 val result = apiCall {
-                                    RetrofitManager.instance.commonApi.postRoleBgInfo(starKey, starValue, "", key)
+                                    RetrofitManager.getInstance().commonApi.postRoleBgInfo(starKey, starValue, "", key)
                                 }
                                 if (result is MBResult.Success) {
                                     bgInfo.postValue(result.data)
@@ -114,7 +114,7 @@ class RoleIndexPageViewModel : BaseViewModel() {
             // An existing image id needs no upload, so the image url slot stays "".
             launchOnUI {
                 val result = apiCall {
-                    RetrofitManager.instance.commonApi.postRoleBgInfo(starKey, starValue, imageId, "")
+                    RetrofitManager.getInstance().commonApi.postRoleBgInfo(starKey, starValue, imageId, "")
                 }
                 if (result is MBResult.Success) {
                     bgInfo.postValue(result.data)
@@ -148,7 +148,7 @@ class RoleIndexPageViewModel : BaseViewModel() {
     fun fetchDynamicWrapper(starKey: Int, starValue: Int, clerkId: Int, size: Int, dynamicId: String) {
         launchOnUI {
             val result = apiCall {
-                RetrofitManager.instance.commonApi.dynamicWrapper(starKey, starValue, clerkId, size, dynamicId)
+                RetrofitManager.getInstance().commonApi.dynamicWrapper(starKey, starValue, clerkId, size, dynamicId)
             }
             if (result is MBResult.Success) {
                 dynamicWrapper.postValue(result.data)

@@ -29,7 +29,7 @@ class IMServiceViewModel : BaseViewModel() {
         launchOnUI {
             // Error results and a false result are both dropped here, so a non-clerk gets no
             // service data and no message.
-            when (val result = apiCall { RetrofitManager.instance.commonApi.checkClerk() }){
+            when (val result = apiCall { RetrofitManager.getInstance().commonApi.checkClerk() }){
                 is MBResult.Success -> {
                     val data = result.data
                     if (data.result){
@@ -44,7 +44,7 @@ class IMServiceViewModel : BaseViewModel() {
     // 建群
     fun createIMGroupV2(clerkId: String) {
         launchOnUI {
-            when (val result = apiCall { RetrofitManager.instance.commonApi.createIMGroup(clerkId) }) {
+            when (val result = apiCall { RetrofitManager.getInstance().commonApi.createIMGroup(clerkId) }) {
                 is MBResult.Success -> {
                     val data = result.data
                     _createIMGroupData.value = data
@@ -60,7 +60,7 @@ class IMServiceViewModel : BaseViewModel() {
 
     fun getImService(clerkId: String) {
         launchOnUI {
-            when (val result = apiCall { RetrofitManager.instance.commonApi.getImService(clerkId) }) {
+            when (val result = apiCall { RetrofitManager.getInstance().commonApi.getImService(clerkId) }) {
                 is MBResult.Success -> {
                     val data = result.data
                     _imServiceData.value = data
