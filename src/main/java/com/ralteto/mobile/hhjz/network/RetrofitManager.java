@@ -57,6 +57,7 @@ public class RetrofitManager {
         retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUrls.baseUrl)
                 .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(DataCallAdapterFactory.create())
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(okHttpClient).build();
         authApi = retrofit.create(ApiService.class);

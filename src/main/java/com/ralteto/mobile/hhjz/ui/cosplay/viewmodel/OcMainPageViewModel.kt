@@ -69,7 +69,7 @@ class OcMainPageViewModel : BaseViewModel() {
      */
     fun postCosplayFollow(cId: String) {
         launchOnUI {
-            when (val response = safeApiCall { RetrofitManager.getInstance().commonApi.postCosplayFollow(cId) }) {
+            when (val response = safeApiCall { RetrofitManager.getInstance().commonApi.followCosplay(cId) }) {
                 is MBResult.Success -> {
                     response.data.let {
                         // The follow state comes only from which call succeeded, so the body of
@@ -91,7 +91,7 @@ class OcMainPageViewModel : BaseViewModel() {
      */
     fun postCosplayUnfollow(cId: String) {
         launchOnUI {
-            when (val response = safeApiCall { RetrofitManager.getInstance().commonApi.postCosplayUnfollow(cId) }) {
+            when (val response = safeApiCall { RetrofitManager.getInstance().commonApi.unfollowCosplay(cId) }) {
                 is MBResult.Success -> {
                     response.data.let {
                         cosplayFollow.postValue(false)

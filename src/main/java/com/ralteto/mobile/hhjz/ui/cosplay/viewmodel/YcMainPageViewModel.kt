@@ -37,7 +37,7 @@ class YcMainPageViewModel : BaseViewModel() {
 
     fun getRoleDynamicWrapper(starKey: Int, starValue: Int, clerkId: Int, size: Int, dynamicId: String) {
         launchOnUI {
-            when (val updateBdResult = apiCall { RetrofitManager.getInstance().commonApi.roleDynamicWrapper(starKey, starValue, clerkId, size, dynamicId) }) {
+            when (val updateBdResult = apiCall { RetrofitManager.getInstance().commonApi.getRoleDynamicWrapper(starKey, starValue, clerkId, size, dynamicId) }) {
                 is MBResult.Success -> {
                     _roleDynamicWrapper.postValue(updateBdResult.data)
                 }

@@ -141,7 +141,7 @@ class SquareMainPagePresenter : MvpBasePresenter<SquareMainPageContract.IView>()
     }
 
     override fun isOrderGoing(userId: String) {
-        RetrofitManager.getInstance().commonApi.queryOrderGoing(userId)
+        RetrofitManager.getInstance().commonApi.getOrderGoing(userId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<OrderGoing>(){
                 // model is declared non-null here, and only its talking field goes to the view.

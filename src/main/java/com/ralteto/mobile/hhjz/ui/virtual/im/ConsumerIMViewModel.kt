@@ -287,7 +287,7 @@ class ConsumerIMViewModel : BaseViewModel() {
     fun sentClerkBehavior(clerkTagId: String) {
         launchOnUI {
             val result = runTaskIO {
-                RetrofitManager.getInstance().commonApi.sentClerkBehavior(clerkTagId)
+                RetrofitManager.getInstance().commonApi.sendClerkBehavior(clerkTagId)
             }
             if (result is MBResult.Success) {
                 val data = result.data as Boolean

@@ -75,7 +75,7 @@ class TalentRankViewModel : BaseViewModel() {
     fun getUserSnuid(userId:String) {
         launchOnUI {
             val result = runTaskIO {
-                RetrofitManager.getInstance().commonApi.getUserSnuid(userId)
+                RetrofitManager.getInstance().commonApi.getUserSnuidV2(userId)
             }
             if (result is MBResult.Success) {
                 val positionBean = (result.data as ImSunid?)

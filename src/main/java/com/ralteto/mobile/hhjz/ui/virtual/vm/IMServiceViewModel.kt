@@ -44,7 +44,7 @@ class IMServiceViewModel : BaseViewModel() {
     // 建群
     fun createIMGroupV2(clerkId: String) {
         launchOnUI {
-            when (val result = apiCall { RetrofitManager.getInstance().commonApi.createIMGroup(clerkId) }) {
+            when (val result = apiCall { RetrofitManager.getInstance().commonApi.createIMGroupV2(clerkId) }) {
                 is MBResult.Success -> {
                     val data = result.data
                     _createIMGroupData.value = data
