@@ -1,0 +1,15 @@
+package com.ralteto.mobile.hhjz.ui.contact.bean;
+
+import java.util.List;
+
+/**
+ * One page of the theaters a contact is in.
+ */
+public class ContactInTheaterWrapper {
+    public List<TheaterEntity> list;
+    public boolean is_over;
+
+    public List<TheaterEntity> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralteto.mobile.hhjz.ui.square.bean;
+
+/**
+ * A square post's detail.
+ */
+public class SquarePostWrapper {
+    public SquareItemWrapper.SquarePost post;
+}
