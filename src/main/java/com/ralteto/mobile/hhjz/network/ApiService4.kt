@@ -20,10 +20,20 @@ import com.ralteto.mobile.hhjz.ui.conversation.bean.ImSunid
 import com.ralteto.mobile.hhjz.ui.conversation.bean.PrivateIntimacy
 import com.ralteto.mobile.hhjz.ui.conversation.bean.RealFriendBean
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ShieldResult
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckIsAngel
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosplayAlbum
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.DeleteOcYcResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.FollowTagBeanWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGiftBeanWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.SearchYcStar
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.SearchYcTagBeanWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.SquareCosplayWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.TopTagResult
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcActorBeanWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcDetail
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcDynamicList
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcInfo
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcStarInfo
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.Clerk
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonAccessResult
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonAddedCount
@@ -1146,4 +1156,65 @@ interface ApiService4 {
 
     @GET("api/user/energy/theater/status")
     suspend fun theaterStatus(@Query("theater_id") theaterId: String): TheaterChargeStatus
+
+    @FormUrlEncoded
+    @POST("api/yc/delete")
+    suspend fun deleteYc(@Field("id") id: String?): CommonResponse
+
+    @GET("api/yc/delete/check")
+    suspend fun checkDeleteYc(@Query("id") id: String?): DeleteOcYcResponse
+
+    @FormUrlEncoded
+    @POST("api/yc/tag/follow")
+    suspend fun followYcTag(@Field("tag_id") tagId: String): CommonResponse
+
+    @FormUrlEncoded
+    @POST("api/yc/tag/follow/cancel")
+    suspend fun cancelFollowYcTag(@Field("tag_id") tagId: String): CommonResponse
+
+    @GET("api/oc/gift/list")
+    suspend fun getOcGiftList(@Query("id") id: String): OcYcGiftBeanWrapper
+
+    @GET("api/yc/gift/list")
+    suspend fun getYcGiftList(@Query("id") id: String): OcYcGiftBeanWrapper
+
+    @GET("api/yc/detail")
+    suspend fun getYcDetail(@Query("yc_id") ycId: String): YcDetail
+
+    @GET("api/yc/list")
+    suspend fun getYcList(@Query("tab_id") tabId: String?, @Query("type") type: String?, @Query("is_all") isAll: Boolean,
+                          @Query("page") page: Int, @Query("size") size: Int): YcActorBeanWrapper
+
+    @GET("api/yc/tag/follow/list")
+    suspend fun getFollowYcTags(): FollowTagBeanWrapper
+
+    @FormUrlEncoded
+    @POST("api/yc/add")
+    suspend fun addYc(@Field("star_id") starId: String, @Field("name") name: String, @Field("star_name") starName: String,
+                      @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): YcStarInfo
+
+    @FormUrlEncoded
+    @POST("api/yc/update")
+    suspend fun updateYc(@Field("id") id: String?, @Field("star_id") starId: String, @Field("name") name: String, @Field("star_name") starName: String,
+                         @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): YcStarInfo
+
+    @GET("api/yc/star/search")
+    suspend fun searchYcStarByName(@Query("name") name: String): List<SearchYcStar>
+
+    @GET("api/yc/tag/search")
+    suspend fun searchYcTagListByName(@Query("name") name: String, @Query("page") page: Int, @Query("size") size: Int): SearchYcTagBeanWrapper
+
+    @FormUrlEncoded
+    @POST("api/yc/tag/top")
+    suspend fun topYcTag(@Field("tag_id") tagId: String): TopTagResult
+
+    @FormUrlEncoded
+    @POST("api/yc/tag/top/cancel")
+    suspend fun cancelTopYcTag(@Field("tag_id") tagId: String): TopTagResult
+
+    @GET("api/yc/oc/count/check")
+    suspend fun checkAddYcOcCount(@Query("path") path: String): CommonResponse
+
+    @GET("api/angel/check")
+    suspend fun checkIsAngel(): CheckIsAngel
 }

@@ -151,7 +151,7 @@ public class TokenInterceptor implements Interceptor {
         HttpResult tokenHttpResult = (HttpResult) RetrofitManager.getInstance().getAuthApi().refreshToken("your_client_id",
                 "your_client_secret",
                 "refresh_token",
-                AccessTokenStore.getRefreshToken()).execute().a();
+                AccessTokenStore.getRefreshToken()).execute().body();
         // A null result or error 422/401 recurses, and each pass raises retryCount until the check
         // above stops it.
         if (tokenHttpResult != null && tokenHttpResult.getErr_code() != 422 && tokenHttpResult.getErr_code() != 401) {

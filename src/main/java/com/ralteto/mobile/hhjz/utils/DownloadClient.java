@@ -47,9 +47,9 @@ public class DownloadClient {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://api.service.example")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-                .addConverterFactory(retrofit2.s.a.a.a())
-                .j(okHttpClient)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(okHttpClient)
                 .build();
         apiService = retrofit.create(ApiService.class);
     }

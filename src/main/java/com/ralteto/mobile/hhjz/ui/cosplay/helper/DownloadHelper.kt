@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.widget.webview.HttpResponse
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.s.a.a
+import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -33,8 +33,8 @@ object DownloadHelper {
 
         val retrofit = Retrofit.Builder()
                 .baseUrl("https://api.example")
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-                .addConverterFactory(a.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build()
 
