@@ -1,13 +1,14 @@
 package com.ralteto.mobile.hhjz.ui.login.bean;
 
 import com.ralteto.mobile.hhjz.table.ChatLog;
+
 import java.util.List;
 
 /**
- * The logout reply: the chat logs the server still holds for the user.
+ * Answer of the logout call: the chat logs to keep on the device.
  */
 public class LogOutBean {
-    public List<ChatLog> chatLogs;
+    private List<ChatLog> chatLogs;
 
     public List<ChatLog> getChatLogs() {
         return chatLogs;
