@@ -466,7 +466,7 @@ interface ApiService4 {
     fun getAliPayUrl(@Query("id") id: Int, @Query("from") from: String): Observable<HttpResult<PayUrl>>
 
     @GET("api/all/family/member")
-    suspend fun getAllFamilyMember(@Query("id") id: String, @Query("family_no") familyNo: String, @Query("false") false: Boolean): FamilyMemberWrapper
+    suspend fun getAllFamilyMember(@Query("id") id: String, @Query("family_no") familyNo: String, @Query("is_all") isAll: Boolean): FamilyMemberWrapper
 
     @GET("api/banner/info")
     suspend fun getBannerInfo(@Query("banner_type") bannerType: String): HttpResult<NewBanner>
@@ -905,9 +905,13 @@ interface ApiService4 {
     @POST("api/role/bg/info")
     suspend fun postRoleBgInfo(@Field("star_key") starKey: Int, @Field("star_value") starValue: Int, @Field("bg_url") bgUrl: String, @Field("key") key: String): BackgroundImgBean
 
+    /**
+     * The same report as ApiService.uploadShareInfo.
+     */
     @FormUrlEncoded
-    @POST("api/share/info")
-    fun postShareInfo(@Field("platform") platform: String, @Field("goods_name") goodsName: String, @Field("tbk_pwd") tbkPwd: String, @Field("goods_price") goodsPrice: String, @Field("rush_price") rushPrice: String): Observable<HttpResult<HttpResult>>
+    @POST("/api/share/usershareinfo")
+    fun postShareInfo(@Field("share_type") platform: String, @Field("title") goodsName: String, @Field("tbk_pwd") tbkPwd: String,
+                      @Field("price") goodsPrice: String, @Field("mini_price") rushPrice: String): Observable<HttpResult<Any>>
 
     @FormUrlEncoded
     @POST("api/switch/order/status")
