@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.helper.RedPacketPresenter;
 import com.ralteto.mobile.hhjz.library.base.BaseActivity;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.SpUtils;

@@ -21,7 +21,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.utils.DownloadClient;
-import com.ralteto.mobile.hhjz.utils.Md5Utils;
+import com.ralteto.mobile.hhjz.library.utils.Md5Utils;
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.widget.BitmapUtils;

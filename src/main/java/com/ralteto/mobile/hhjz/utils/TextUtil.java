@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.utils;
 import android.text.TextUtils;
 
 import com.ralteto.mobile.hhjz.library.utils.QqValidator;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import java.util.HashSet;
 import java.util.Set;

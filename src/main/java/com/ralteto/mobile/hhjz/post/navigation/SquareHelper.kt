@@ -15,7 +15,6 @@ import com.ralteto.mobile.hhjz.ui.publish.bean.ContentEntity
 import com.ralteto.mobile.hhjz.ui.publish.bean.Img
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.ui.square.bean.UserOperateStatusEntity
-import com.ralteto.mobile.hhjz.widget.toast.CustomToastDialog
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -171,7 +170,7 @@ class SquareHelper{
 					if (!currentFollowStatus){
 						listener.invoke(true)
 						if (showSuccessToast) {
-							CustomToastDialog.show("关注成功!\n同好圈能看到TA\n的所有动态啦~", true)
+							ToastUtils.show("关注成功!\n同好圈能看到TA\n的所有动态啦~", true)
 						}
 						// The third FollowUserEvent argument marks the target kind: 0 for a user
 						// here, 1 in onFollowOrUnFollowOc, 2 in onFollowOrUnFollowYc.
@@ -225,7 +224,7 @@ class SquareHelper{
 
 					override fun onSuccess(watch: CosWatch?) {
 						listener.invoke(true)
-						CustomToastDialog.show("关注成功!", true)
+						ToastUtils.show("关注成功!", true)
 						EventBusHelper.postEvent(FollowUserEvent(cosId?:"", true, 2))
 					}
 				})
@@ -270,7 +269,7 @@ class SquareHelper{
 
 					override fun onSuccess(watch: CosWatch?) {
 						listener.invoke(true)
-						CustomToastDialog.show("关注成功!", true)
+						ToastUtils.show("关注成功!", true)
 						EventBusHelper.postEvent(FollowUserEvent(cosId?:"", true, 1))
 					}
 				})

@@ -36,10 +36,9 @@ import com.ralteto.mobile.hhjz.ui.publish.activity.EditImageActivity
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils
 import com.ralteto.mobile.hhjz.utils.PhotoSaver
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
-import com.ralteto.mobile.hhjz.utils.ext.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.crop.CropOptions
 import com.ralteto.mobile.hhjz.widget.crop.ImageIntents
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_album.*
@@ -282,7 +281,7 @@ open class AlbumActivity : BaseActivity() {
         // A file whose reported size equals the limit is accepted; only a larger one is rejected
         // with the toast.
         if (AppFileUtils.getFileSizeMb(path) > limit) {
-            CustomToast.show(msg, false)
+            ToastUtils.show(msg, false)
             return false
         }
         return true
@@ -466,9 +465,9 @@ open class AlbumActivity : BaseActivity() {
             }
             if (selectedList.isEmpty()) {
                 if (strategy.choosePhotos) {
-                    CustomToast.show("至少选择一张图片哦", false)
+                    ToastUtils.show("至少选择一张图片哦", false)
                 } else if (strategy.chooseVideo) {
-                    CustomToast.show("至少选择一个视频哦", false)
+                    ToastUtils.show("至少选择一个视频哦", false)
                 }
                 return@click
             }

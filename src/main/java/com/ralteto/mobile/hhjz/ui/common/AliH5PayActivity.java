@@ -23,7 +23,6 @@ import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.ui.contact.event.PayStatusEvent;
 import com.ralteto.mobile.hhjz.ui.common.link.CookieUtil;
 import com.ralteto.mobile.hhjz.ui.common.x5web.QnX5WebView;
-import com.ralteto.mobile.hhjz.widget.toast.ResultToast;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -132,24 +131,24 @@ public class AliH5PayActivity extends BaseActivity {
         private void handlePayResult(H5PayResultModel model) {
             switch (model.getResultCode()) {
                 case "4000":
-                    ResultToast.show("支付失败", false);
+                    ToastUtils.show("支付失败", false);
                     break;
                 case "5000":
-                    ResultToast.show("重复请求", false);
+                    ToastUtils.show("重复请求", false);
                     break;
                 case "6001":
-                    ResultToast.show("支付取消", false);
+                    ToastUtils.show("支付取消", false);
                     // Only a cancel also posts a SearchEvent. orderNo is null when the intent
                     // carried no order extra.
                     EventBusHelper.postEvent(new SearchEvent(orderNo));
                     break;
                 case "6002":
-                    ResultToast.show("网络连接错误", false);
+                    ToastUtils.show("网络连接错误", false);
                     break;
                 // Code 8000 and any unknown code share the "processing" toast.
                 case "8000":
                 default:
-                    ResultToast.show("正在处理中", true);
+                    ToastUtils.show("正在处理中", true);
                     break;
             }
             EventBusHelper.postEvent(new PayFailEvent());

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.base.BaseActivity;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
-import com.ralteto.mobile.hhjz.library.utils.TextViewUtils;
+import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2;
 
 /**
  * Edits a nickname and returns it under EXTRA_NAME with RESULT_OK. Back closes the screen without
@@ -55,7 +55,7 @@ public class EditNameActivity extends BaseActivity {
     protected void initView() {
         ButterKnife.bind(this);
         tv_title.setText("我的昵称");
-        TextViewUtils.setBold(tv_title);
+        TextViewUtils2.setBold(tv_title);
         tv_save.setText("完成");
         tv_save.setTextColor(Color.parseColor("#ff6b54"));
 

@@ -30,7 +30,6 @@ import com.ralteto.mobile.hhjz.ui.common.x5web.QnX5WebView;
 import com.ralteto.mobile.hhjz.ui.mine.activity.AdOpenAssistantInitActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.AdOpenAssistantSetActivity;
 import com.ralteto.mobile.hhjz.ui.mine.bean.AdSplashImageWrapper;
-import com.ralteto.mobile.hhjz.widget.toast.ResultToast;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -132,19 +131,19 @@ public class H5AliPayActivity extends BaseActivity {
                         if (data.coopen_ad_close_service_payment_status == 1) {
                             startActivity(new Intent(H5AliPayActivity.this, AdOpenAssistantSetActivity.class));
                             if(isRenewal) {
-                                ResultToast.show("续费成功", true);
+                                ToastUtils.show("续费成功", true);
                             } else {
                                 // For a first purchase, init screens left in the stack are closed
                                 // so back does not return to them.
                                 ActivityStack.getInstance().finishActivitiesOf(AdOpenAssistantInitActivity.class);
-                                ResultToast.show("开通成功", true);
+                                ToastUtils.show("开通成功", true);
                             }
 
                         } else if (data.coopen_ad_close_service_payment_status == 2) {
                             if(isRenewal) {
-                                ResultToast.show("续费失败", false);
+                                ToastUtils.show("续费失败", false);
                             } else {
-                                ResultToast.show("开通失败", false);
+                                ToastUtils.show("开通失败", false);
                             }
                         } else if (data.coopen_ad_close_service_payment_status == 3) {
                             if (isRenewal) {
@@ -193,19 +192,19 @@ public class H5AliPayActivity extends BaseActivity {
                                 public void run() {
                                     switch (resultModel.getResultCode()) {
                                         case "8000":
-                                            ResultToast.show("正在处理中", true);
+                                            ToastUtils.show("正在处理中", true);
                                             break;
                                         case "4000":
-                                            ResultToast.show(isRenewal?"续费失败":"开通失败", false);
+                                            ToastUtils.show(isRenewal?"续费失败":"开通失败", false);
                                             break;
                                         case "5000":
-                                            ResultToast.show("重复请求", false);
+                                            ToastUtils.show("重复请求", false);
                                             break;
                                         case "6001":
-                                            ResultToast.show("支付取消", false);
+                                            ToastUtils.show("支付取消", false);
                                             break;
                                         case "6002":
-                                            ResultToast.show("网络连接错误", false);
+                                            ToastUtils.show("网络连接错误", false);
                                             break;
                                         default:
                                             break;

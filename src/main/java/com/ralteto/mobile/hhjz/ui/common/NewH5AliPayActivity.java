@@ -22,14 +22,13 @@ import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.SpUtils;
-import com.ralteto.mobile.hhjz.library.utils.ToastHelper;
 import com.ralteto.mobile.hhjz.ui.contact.event.PayStatusEvent;
 import com.ralteto.mobile.hhjz.network.HttpResultCallback;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.common.link.CookieUtil;
 import com.ralteto.mobile.hhjz.ui.common.x5web.QnX5WebView;
 import com.ralteto.mobile.hhjz.ui.mine.bean.AdSplashImageWrapper;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -77,7 +76,7 @@ public class NewH5AliPayActivity extends BaseActivity {
                 .subscribe(new HttpResultCallback<AdSplashImageWrapper>() {
                     @Override
                     protected void onFailure(String msg) {
-                        ToastHelper.show(msg);
+                        ToastUtils.show(msg);
                         finish();
                     }
 
@@ -150,7 +149,7 @@ public class NewH5AliPayActivity extends BaseActivity {
         String url = getIntent().getStringExtra(EXTRA_URL);
 
         if (TextUtils.isEmpty(url)) {
-            ToastHelper.show("支付失败,请重试");
+            ToastUtils.show("支付失败,请重试");
             finish();
             return;
         }

@@ -33,7 +33,7 @@ import com.ralteto.mobile.hhjz.ui.train.bean.Signature;
 import com.ralteto.mobile.hhjz.ui.train.bean.SignatureWrapper;
 import com.ralteto.mobile.hhjz.video.controller.PlayVideoController;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import kotlin.Unit;

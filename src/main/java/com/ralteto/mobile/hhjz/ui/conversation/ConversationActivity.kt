@@ -54,7 +54,7 @@ import com.ralteto.mobile.hhjz.ui.mine.presenter.PushSettingViewModel
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
-import com.ralteto.mobile.hhjz.utils.click.clickWithTrigger
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.im.ServiceRecommendView
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
@@ -176,13 +176,13 @@ open class ConversationActivity : BaseActivity() {
         }
         // The tap does nothing until friendState has arrived, from updateFriendState or
         // updateUserInfo.
-        findViewById<TextView>(R.id.tvAdd).clickWithTrigger {
+        findViewById<TextView>(R.id.tvAdd).click {
             friendState?.let {
                 setChangeFriendProcess(it)
             }
         }
         setTitleTopMargin()
-        findViewById<TextView>(R.id.organizeCp).clickWithTrigger {
+        findViewById<TextView>(R.id.organizeCp).click {
             StatisticsHelper.onEvent(662)
             // These are the same arguments as the checkCreateGroup call in mainLogic: current
             // user, 0, target, 0.
@@ -430,7 +430,7 @@ open class ConversationActivity : BaseActivity() {
             intimacy.isCp()
         )
         // The listener is replaced on each update, so the click uses the latest intimacy.
-        findViewById<FrameLayout>(R.id.llSweetness).clickWithTrigger {
+        findViewById<FrameLayout>(R.id.llSweetness).click {
             StatisticsHelper.onEvent(663)
             // A CP opens the CP home with cpId. Otherwise the page at intimacyH5 is opened.
             if (intimacy.isCp()) {

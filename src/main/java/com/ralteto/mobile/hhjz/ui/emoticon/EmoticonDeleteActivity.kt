@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.event.DeleteMoreEmoticonEvent
 import com.ralteto.mobile.hhjz.event.UploadEmoticonSuccess
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
-import com.ralteto.mobile.hhjz.library.base.BaseViewModel
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog

@@ -105,10 +105,10 @@ class EmoticonMainActivity: BaseActivity() {
 
                 tvLibState.text = "管理"
                 tvLibState.setBackgroundResource(R.drawable.shape_lib_use)
-                ViewClickUtils.onThrottledClick(tvLibState) {
+                ViewClickUtils.click(tvLibState) {
                     EmoticonManagerActivity.startActivity(this@EmoticonMainActivity, starId, true)
                 }
-                ViewClickUtils.onClick(tvStarFunClub) {
+                ViewClickUtils.click(tvStarFunClub) {
                     // An sid of 0L is sent when info is not loaded.
                     EmoticonManagerAboutActivity.startActivity(this@EmoticonMainActivity, emoticonInfo?.office?.sid ?: 0L)
                 }
@@ -131,7 +131,7 @@ class EmoticonMainActivity: BaseActivity() {
 
                 emoticonAddedView.text = info.text
 
-                ViewClickUtils.onClick(tvStarFunClub) {
+                ViewClickUtils.click(tvStarFunClub) {
                     EmoticonManagerAboutActivity.startActivity(this@EmoticonMainActivity, emoticonInfo?.office?.sid ?: 0L)
                 }
 
@@ -163,7 +163,7 @@ class EmoticonMainActivity: BaseActivity() {
                     }
                 }
 
-                ViewClickUtils.onThrottledClick(emoticonAddedParentView) {
+                ViewClickUtils.click(emoticonAddedParentView) {
                     EmoticonAddedActivity.startActivity(this@EmoticonMainActivity, starId, emoticonInfo?.userIsOffice ?: false)
                 }
             }
@@ -179,7 +179,7 @@ class EmoticonMainActivity: BaseActivity() {
             tvAddedState.text = ""
             tvAddedState.setPadding(0, 0, 0, 0)
 
-            ViewClickUtils.onThrottledClick(emoticonAddedParentView) {
+            ViewClickUtils.click(emoticonAddedParentView) {
                 EmoticonAddedActivity.startActivity(this@EmoticonMainActivity, starId, emoticonInfo?.userIsOffice ?: false)
             }
         }
@@ -250,7 +250,7 @@ class EmoticonMainActivity: BaseActivity() {
                 val mFlaFlowLayout =
                     LayoutInflater.from(this).inflate(R.layout.item_emoticon_tag, null) as TextView
                 mFlaFlowLayout.text = data
-                ViewClickUtils.onThrottledClick(mFlaFlowLayout) {
+                ViewClickUtils.click(mFlaFlowLayout) {
                     EmoticonSearchActivity.startActivity(this@EmoticonMainActivity, labelList[index], starId)
                 }
                 tagFlowLayout.addView(mFlaFlowLayout)
@@ -416,11 +416,11 @@ class EmoticonMainActivity: BaseActivity() {
             onUploadClick(it)
         }
 
-        ViewClickUtils.onThrottledClick(emoticonOfficeView) {
+        ViewClickUtils.click(emoticonOfficeView) {
             IntentHelper.handleScheme(this@EmoticonMainActivity, emoticonInfo?.applyH5)
         }
 
-        ViewClickUtils.onThrottledClick(emoticonSearchView) {
+        ViewClickUtils.click(emoticonSearchView) {
             StatisticsHelper.trackEvent(554)
             EmoticonSearchActivity.startActivity(this@EmoticonMainActivity, "", starId)
         }

@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.InputLengthFilter
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.binding.BindingUtils
 import com.ralteto.mobile.hhjz.upload.QiniuUploader

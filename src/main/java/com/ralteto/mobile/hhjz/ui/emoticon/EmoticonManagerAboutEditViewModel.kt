@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
-import com.ralteto.mobile.hhjz.library.base.BaseViewModel
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.EmojiManagerEditBean
 import io.reactivex.disposables.Disposable

@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.event.DeleteEmoticonEvent
 import com.ralteto.mobile.hhjz.event.UploadEmoticonSuccess
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
-import com.ralteto.mobile.hhjz.library.base.BaseViewModel
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.FlashLibClass

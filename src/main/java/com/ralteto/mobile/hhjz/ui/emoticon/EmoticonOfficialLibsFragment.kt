@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.FlashLibClass
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.OfficialEmoticonBean
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.RefreshClass
@@ -91,7 +91,7 @@ class EmoticonOfficialLibsFragment : BaseFragment() {
         cdImported = view.findViewById(R.id.in_imported)
         vImported = view.findViewById(R.id.v_imported)
         vManager = view.findViewById(R.id.v_manager)
-        ViewClickUtils.throttleClick(tvManage) {
+        ViewClickUtils.click(tvManage) {
             // The text "管理" is set only when the user is the office, so that click opens the
             // manager. Any other text sends a request to make the official library active.
             if (tvManage.text != "管理") {
@@ -101,13 +101,13 @@ class EmoticonOfficialLibsFragment : BaseFragment() {
                 EmoticonManagerActivity.startActivity(mActivity, starId.toString(), true)
             }
         }
-        ViewClickUtils.throttleClick(vManager) {
+        ViewClickUtils.click(vManager) {
             //管理官方表情包
             if (officeSid != -1L) {
                 EmoticonManagerAboutActivity.startActivity(requireActivity(), officeSid)
             }
         }
-        ViewClickUtils.throttleClick(tvImportedManage) {
+        ViewClickUtils.click(tvImportedManage) {
             choseOfficeLib = 2
             viewModel.setEmoticonLib(2, starId, 1)
         }
@@ -237,10 +237,10 @@ class EmoticonOfficialLibsFragment : BaseFragment() {
 
             // The listeners are set again on each result, so the click passes the latest
             // user_is_office.
-            ViewClickUtils.throttleClick(vImported) { _ ->
+            ViewClickUtils.click(vImported) { _ ->
                 EmoticonAddedActivity.startActivity(mActivity, starId.toString(), it.list.user_is_office)
             }
-            ViewClickUtils.throttleClick(emojiAdd) {
+            ViewClickUtils.click(emojiAdd) {
                 EmoticonMainActivity.startActivity(mActivity, starId.toString())
             }
         }

@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithInterval
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter

@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.ui.emoticon
 import android.util.Log
 import androidx.lifecycle.LiveData
 import com.ralteto.mobile.hhjz.config.Constants
-import com.ralteto.mobile.hhjz.library.base.BaseViewModel
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers

@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyMainViewModel
 import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterNoteDialog
-import com.ralteto.mobile.hhjz.utils.click.clickView
+import com.ralteto.mobile.hhjz.utils.click.click
 
 class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
 
@@ -70,7 +70,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
             onAddStarClick(it)
         }
 
-        saveView?.clickView {
+        saveView?.click {
             val call = mDatabind.tvCall.text.toString().trim()
             if (call.isEmpty()) {
                 ToastUtils.show("请填写名字")
@@ -111,7 +111,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
             }
 
         }
-        mDatabind.avatarParent.clickView {
+        mDatabind.avatarParent.click {
             val sOptions = OpenAlbumStrategy.Builder().choosePhoto()
                 .maxSelectable(1)
                 .isShowSelectableMark(false)
@@ -122,7 +122,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
             AlbumActivity.openAlbum(this, sOptions, REQUEST_CODE_TAKE_IMAGE)
         }
 
-        mDatabind.tvCall.clickView {
+        mDatabind.tvCall.click {
 
 
             cpNameDialog.setContentValue(mDatabind.tvCall.text.toString())

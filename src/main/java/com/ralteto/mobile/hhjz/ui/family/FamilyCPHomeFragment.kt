@@ -28,7 +28,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.AllCpRingActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.SendGiftParam
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcYcGiftDialogFragment
@@ -374,11 +374,11 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         // Keeps the footer hidden while the empty view is shown.
         mRingsAdapter.setHeaderFooterEmpty(true, false)
         // The button and the whole footer open the same market page, so a tap on either works.
-        ViewClickUtils.setDebouncedClick(footerView.findViewById(R.id.sd_ring)) {
+        ViewClickUtils.click(footerView.findViewById(R.id.sd_ring)) {
             StatisticsHelper.onEvent(648)
             showFragment(FamilyMarketFragment.newInstance(2, cpId, 1))
         }
-        ViewClickUtils.setDebouncedClick(footerView) {
+        ViewClickUtils.click(footerView) {
             StatisticsHelper.onEvent(648)
             showFragment(FamilyMarketFragment.newInstance(2, cpId, 1))
         }

@@ -28,7 +28,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.helper.IMSensitiveHelper
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.ui.conversation.DeleteMsgWindow

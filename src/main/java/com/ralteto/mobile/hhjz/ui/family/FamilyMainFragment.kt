@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.FamilyCpRankFragment
 import com.ralteto.mobile.hhjz.ui.family.adapter.RecommendFamilyAdapter
 import com.ralteto.mobile.hhjz.ui.family.bean.CheckFamilyResult
@@ -306,7 +306,7 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
 
             // The item must be stored before checkFamily runs, because onCheckFamilyResult reads
             // it back from recommendFamily.
-            ViewClickUtils.setDebounceClick(headView, onClick = {
+            ViewClickUtils.click(headView, onClick = {
                 viewModel.recommendFamily.set(item)
                 viewModel.checkFamily(item.familyId)
                 StatisticsHelper.trackEvent(638)

@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.ui.contact.event.PayStatusEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyImViewModel
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilySkinViewModel
 import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity

@@ -6,7 +6,7 @@ import com.ralteto.mobile.hhjz.databinding.DialogFamilyOathBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
 import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemSingleClick
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyOathAdapter
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyOathWrapper
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyAdditionalViewModel
@@ -35,11 +35,11 @@ class FamilyOathDialogFragment(val familyId: String, val familyNo: String, val o
         // Puts 12dp between rows and no horizontal spacing.
         binding.recyclerView.addItemDecoration(SpacesItemDecoration(0, DensityUtil.dpToPxApp(12f)))
         binding.recyclerView.adapter = adapter
-        ViewClickUtils.setOnSingleClick(binding.topImageView) {
+        ViewClickUtils.click(binding.topImageView) {
             dismiss()
         }
         // Opens the oath's H5 page, if one has been loaded
-        ViewClickUtils.setOnSingleClick(binding.questionsImageView) {
+        ViewClickUtils.click(binding.questionsImageView) {
             IntentHelper.handleScheme(requireContext(), additionalViewModel.oathData().value?.h5)
         }
         adapter.setOnItemSingleClick(){ adapter, view, position ->

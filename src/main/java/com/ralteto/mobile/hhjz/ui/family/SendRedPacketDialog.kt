@@ -11,7 +11,7 @@ import com.ralteto.mobile.hhjz.databinding.DialogFamillySendRedPacketBinding
 import com.ralteto.mobile.hhjz.event.ProfitChargeEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.library.utils.ScreenUtils2
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment

@@ -10,14 +10,14 @@ import android.renderscript.ScriptIntrinsicBlur;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
 /**
  * 使用Android RenderScript脚本实现的高斯模糊算法
  */
-public class BlurTransform extends l_2 {
+public class BlurTransform extends CenterCrop {
     private Context context;
 
     public BlurTransform(Context context) {

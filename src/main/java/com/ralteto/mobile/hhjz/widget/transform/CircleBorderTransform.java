@@ -53,7 +53,7 @@ public class CircleBorderTransform extends BitmapTransformation {
         Bitmap squared = Bitmap.createBitmap(bitmap, x, y, size, size);
 
         // 设置目标Bitmap
-        Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // Falls back to a new bitmap when the pool returns null.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

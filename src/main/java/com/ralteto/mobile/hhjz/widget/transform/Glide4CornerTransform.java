@@ -46,7 +46,7 @@ public class Glide4CornerTransform extends BitmapTransformation {
     private Bitmap applyCorners(BitmapPool pool, Bitmap source) {
 
         // Output has the source's exact size. This method never draws outside the corner path.
-        Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(result);
 
@@ -127,7 +127,7 @@ public class Glide4CornerTransform extends BitmapTransformation {
     protected Bitmap transform(@NonNull BitmapPool pool,
                                @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         //对图片进行缩放
-        Bitmap nonNullBitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+        Bitmap nonNullBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         //返回绘制圆角后的图片
         return applyCorners(pool, nonNullBitmap);
     }

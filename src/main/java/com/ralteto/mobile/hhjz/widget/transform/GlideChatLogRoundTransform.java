@@ -55,7 +55,7 @@ public class GlideChatLogRoundTransform extends BitmapTransformation {
         int width = targetBitmap.getWidth();
         int height = targetBitmap.getHeight();
         // The result is sized from the scaled bitmap. outWidth and outHeight play no part.
-        Bitmap canvasBitmap = pool.d(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap canvasBitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(canvasBitmap);
         Paint paint = new Paint();
         //BitMapShader:渲染图像 RGB-8888  32位位图，每个位图有8位表示一种颜色，

@@ -57,7 +57,7 @@ public class GlideCircleTransform extends BitmapTransformation {
         int y = (bitmap.getHeight() - size) / 2;
         Bitmap squared = Bitmap.createBitmap(bitmap, x, y, size, size);
 
-        Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // Falls back to a new bitmap when the pool returns null.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

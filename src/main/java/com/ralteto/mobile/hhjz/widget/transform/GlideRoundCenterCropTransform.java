@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.r.d.l_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 
 import java.security.MessageDigest;
@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 /**
  * Runs the superclass transform first, then rounds all four corners of its result with one radius.
  */
-public class GlideRoundCenterCropTransform extends l_2 {
+public class GlideRoundCenterCropTransform extends CenterCrop {
 
     /**
      * This field is static, so every instance draws with the radius set by the most recently
@@ -42,7 +42,7 @@ public class GlideRoundCenterCropTransform extends l_2 {
         }
 
         // Falls back to a new bitmap when the pool returns null.
-        Bitmap result = pool.d(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

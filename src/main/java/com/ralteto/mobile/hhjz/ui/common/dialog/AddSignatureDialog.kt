@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.annotation.IntDef
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.train.bean.Signature
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
  * 版权相关的

@@ -15,11 +15,11 @@ import com.nex3z.flowlayout2.QnApplication;
 import com.ralteto.mobile.hhjz.library.utils.ActivityStack;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.library.utils.SpUtils;
-import com.ralteto.mobile.hhjz.library.utils.TextViewUtils;
+import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2;
 import com.ralteto.mobile.hhjz.ui.common.NormalH5Activity;
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder;
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import io.rong.imkit.R;
 
@@ -57,7 +57,7 @@ public class PrivacyRightDialog extends BaseDialogFragment {
 
 
 
-        TextViewUtils.setBold(titleView);
+        TextViewUtils2.setBold(titleView);
 
         // The title contains an explicit line break.
         titleView.setText("叨叨服务使用协议及\n隐私条款概要");

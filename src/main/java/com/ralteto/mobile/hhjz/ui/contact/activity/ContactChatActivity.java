@@ -132,7 +132,7 @@ import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
 import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;

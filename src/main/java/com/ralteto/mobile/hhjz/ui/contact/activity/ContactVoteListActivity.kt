@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.contact.fragment.VoteListFragment2
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.mine.activity.YinGeServiceActivity
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
@@ -38,7 +38,7 @@ class ContactVoteListActivity : BaseActivity() {
         RxView.clicks(findViewById(R.id.tv_back)).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe {
             finish()
         }
-        ViewClickUtils.throttleClick(findViewById<TextView>(R.id.tvPrint)) {
+        ViewClickUtils.click(findViewById<TextView>(R.id.tvPrint)) {
             val link = OnlineConfig.getInstance().getPictureCustomizeLink()
             // With no configured link the click does nothing, and no event is tracked.
             if (link.isNullOrEmpty()) {

@@ -35,7 +35,6 @@ import com.ralteto.mobile.hhjz.ui.record.bean.GiftBean
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
@@ -514,7 +513,7 @@ class GiftDetailActivity : BaseActivity() {
             // Success, cancel and error all close the activity; only success shows a toast.
             ShareAction(this).withText("#叨叨#").setPlatform(shareMedia).withMedia(originUMImage).setCallback(object : UMShareListener {
                 override fun onResult(p0: SHARE_MEDIA?) {
-                    CustomToast.show("分享成功", true)
+                    ToastUtils.show("分享成功", true)
                     finish()
                 }
 

@@ -20,7 +20,6 @@ import com.ralteto.mobile.hhjz.ui.role.bean.RoleIntelligenceWrapper
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarTransParams
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarWrapper
 import com.ralteto.mobile.hhjz.ui.role.fragment.AddStarFragment
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper
 
 /**
  * Hosts AddStarFragment for the star passed in. A loading dialog shows while adding, and on
@@ -52,7 +51,7 @@ class TheaterAddFriendActivity : MvpBaseActivity<RoleInfoPresenter>(),
         model?.apply {
             EventBusHelper.postEvent(UStarTransEvent(DataResult(chat_group_name, lists), uStarTransParams, uStar))
         }
-        ToastHelper.show("添加成功", true)
+        ToastUtils.show("添加成功", true)
         finish()
     }
 
@@ -76,7 +75,7 @@ class TheaterAddFriendActivity : MvpBaseActivity<RoleInfoPresenter>(),
         }
         // A null result or role is posted as-is.
         EventBusHelper.postEvent(UStarTransEvent(result, uStarTransParams, newRole))
-        ToastHelper.show("添加成功", true)
+        ToastUtils.show("添加成功", true)
         finish()
     }
 

@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.ui.live.route.LiveRouteHelper
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChapterEntity
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils
-import com.ralteto.mobile.hhjz.utils.click.clickWithTrigger
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.crypto.changeVisible
@@ -111,24 +111,24 @@ class TheaterGroupChatActivity : BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<TextView>(R.id.tv_left).clickWithTrigger {
+        findViewById<TextView>(R.id.tv_left).click {
             finish()
         }
-        findViewById<ImageView>(R.id.iv_setting).clickWithTrigger {
+        findViewById<ImageView>(R.id.iv_setting).click {
             // Clicks before the fragment exists or while it is detached do nothing.
             if (theaterGroupChatFragment != null && theaterGroupChatFragment!!.isAdded) {
                 theaterGroupChatFragment!!.startGroupSettingActivity()
             }
         }
 
-        findViewById<ImageView>(R.id.iv_chapter).clickWithTrigger {
+        findViewById<ImageView>(R.id.iv_chapter).click {
             StatisticsHelper.trackEvent(282)
             if (theaterGroupChatFragment != null && theaterGroupChatFragment!!.isAdded) {
                 theaterGroupChatFragment!!.startChapterActivity()
             }
         }
 
-        findViewById<ImageView>(R.id.liveEntrance).clickWithTrigger {
+        findViewById<ImageView>(R.id.liveEntrance).click {
             theaterGroupChatViewModel.fetchLiveCheck()
         }
 

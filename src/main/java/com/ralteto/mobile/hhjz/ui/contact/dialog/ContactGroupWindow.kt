@@ -181,7 +181,7 @@ class ContactGroupWindow(
         // Matches on groupId and stops at the first hit. When nothing matches, the list is
         // unchanged but the toast still shows.
         if (it.isDelete) {
-            ToastUtils.s("删除成功！")
+            ToastUtils.show("删除成功！")
             for (i in 0 until adapter.data.size) {
                 if (adapter.data[i].groupId == it.groupId) {
                     val remove = adapter.data.removeAt(i)
@@ -191,7 +191,7 @@ class ContactGroupWindow(
                 }
             }
         } else if (it.isUpdate) {
-            ToastUtils.s("修改成功！")
+            ToastUtils.show("修改成功！")
             for (i in 0 until adapter.data.size) {
                 if (adapter.data[i].groupId == it.groupId) {
                     // Renames the existing object in place, so the caller receives that same

@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.ContactGroupWrapper
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterNoteDialog
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.utils.click.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 class ModifyContactGroupDialog(val activity: FragmentActivity, content : String = "", var contactGroup: ContactGroupWrapper.ContactGroup? = null) : TheaterNoteDialog("输入分组名", content, 6, false, activity) {
 
@@ -31,7 +31,7 @@ class ModifyContactGroupDialog(val activity: FragmentActivity, content : String 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val editText = findViewById<View>(R.id.etInput)
-        findViewById<View>(R.id.tvDel).throttleClick {
+        findViewById<View>(R.id.tvDel).click {
             // The keyboard is hidden before this dialog closes, and the group is handed on only
             // after dismiss.
             deleteTips.setConfirmListener {

@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.contact.event;
 
 import com.ralteto.mobile.hhjz.table.ChatLog;
-import com.ralteto.mobile.hhjz.bean.QnReply;
+import com.ralteto.mobile.hhjz.ui.record.bean.QnReply;
 
 /**
  * The user picked a reply to a question; the chat screen sends it.

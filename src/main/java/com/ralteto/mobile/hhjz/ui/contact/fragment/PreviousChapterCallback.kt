@@ -4,7 +4,7 @@ import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.observer.ResultObserver
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChapterEntity
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import io.reactivex.disposables.Disposable
 
 // Loads the previous chapter on pull-to-refresh; an empty result means the first chapter is already shown.

@@ -109,7 +109,6 @@ import com.ralteto.mobile.hhjz.utils.DateUtils2
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.utils.SerializeUtil
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.LinkedBlockingQueue
@@ -865,7 +864,7 @@ class TheaterGroupChatFragment :
 
     override fun notifyPushFail(multiItem: RecordMulti, type: Int, errorMsg: String) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            CustomToast.show(errorMsg, false)
+            ToastUtils.show(errorMsg, false)
         }
         //将状态改为同步失败
         setRecordUnSynced(multiItem)

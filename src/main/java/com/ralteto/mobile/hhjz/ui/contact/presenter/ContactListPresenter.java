@@ -55,7 +55,6 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.PostNotice;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardWrapper;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.AppToast;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -508,7 +507,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                 // the user's chat_group_top.
                 setTopStatus(RECORD, isTop, "", null, position);
             } else {
-                AppToast.showToast("目前不支持置顶哦", false);
+                ToastUtils.showToast("目前不支持置顶哦", false);
             }
         } else if (chatSession.getItemType() == 2) {
             ChatMiniGame chatMiniGame = (ChatMiniGame) chatSession;
@@ -984,7 +983,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
                     @Override
                     protected void onFailure(String errorMsg) {
-                        AppToast.showToast(errorMsg, false);
+                        ToastUtils.showToast(errorMsg, false);
                     }
 
                     @Override

@@ -2,7 +2,7 @@ package com.ralteto.mobile.hhjz.ui.contact.vm
 
 import android.util.Log
 import androidx.lifecycle.LiveData
-import com.ralteto.mobile.hhjz.library.base.observer.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils

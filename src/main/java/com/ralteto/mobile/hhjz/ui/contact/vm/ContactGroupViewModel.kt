@@ -6,7 +6,7 @@ import com.ralteto.mobile.hhjz.event.ContactGroupHolder
 import com.ralteto.mobile.hhjz.event.ModifyGroupEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
-import com.ralteto.mobile.hhjz.library.observer.helper.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel

@@ -35,7 +35,6 @@ import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.indicator.CircleIndicator
-import com.ralteto.mobile.hhjz.widget.toast.AppToast
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
@@ -118,7 +117,7 @@ open class QuickEmoticonInputView @JvmOverloads constructor(
         var text = inputView.text.toString().trim()
         // Trimmed, so whitespace-only text counts as empty unless a picture is attached.
         if (text.isEmpty() && picturePath.isNullOrEmpty()) {
-            AppToast.show("内容不能为空哦", false)
+            ToastUtils.show("内容不能为空哦", false)
             return
         }
 

@@ -42,7 +42,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ChatStatus
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcInfo
@@ -170,7 +170,7 @@ class OCosplayMainPageActivity : BaseActivity() {
         ocId = intent.getStringExtra(EXTRA_OC_ID) ?: "0"
         isCreate = intent.getBooleanExtra(EXTRA_IS_CREATE, false)
         initSwipeRefreshView()
-        ViewClickUtils.onClickDebounced(findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty)) {
+        ViewClickUtils.click(findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty)) {
             finish()
         }
 
@@ -320,7 +320,7 @@ class OCosplayMainPageActivity : BaseActivity() {
         initMagicIndicator()
         initTabFragments()
 
-        ViewClickUtils.onClickDebounced(findViewById<ShadowLayout>(R.id.sd_sent_gift)) {
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_sent_gift)) {
             // Sender and target are both this OC and its owner. If info is null, toString() on the
             // null yields the text "null".
             val sendGiftParam = SendGiftParam(
@@ -337,7 +337,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             ocYcGiftDialogFragment.show(supportFragmentManager, "OcYcGiftDialogFragment")
         }
 
-        ViewClickUtils.onClickDebounced(findViewById<ShadowLayout>(R.id.sd_chat)) {
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_chat)) {
             StatisticsHelper.trackEvent(675)
             // Missing nick or icon are sent as empty strings.
             val targetParam = TargetParam(ocId, mainPageInfo?.nick ?: "", mainPageInfo?.icon ?: "", 1)
@@ -346,7 +346,7 @@ class OCosplayMainPageActivity : BaseActivity() {
 
         // Follow is sent straight away. Unfollow needs confirmation in the dialog. The branch
         // depends on isFollowed, which only updateFollowButton sets.
-        ViewClickUtils.onClickDebounced(findViewById<ShadowLayout>(R.id.sd_follow)) {
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_follow)) {
             if (!isFollowed) {
                 ocMainPageViewModel.postCosplayFollow(ocId)
             } else {
@@ -490,7 +490,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             this.findViewById<TextView>(R.id.tv_introduction).visibility = View.VISIBLE
         }
 
-        ViewClickUtils.onClickDebounced(this.findViewById<RelativeLayout>(R.id.rl_guard_group)) {
+        ViewClickUtils.click(this.findViewById<RelativeLayout>(R.id.rl_guard_group)) {
             StatisticsHelper.trackEvent(673)
             SquareMainPageActivity.start(this, personalInfo.userId, null)
         }
@@ -581,7 +581,7 @@ class OCosplayMainPageActivity : BaseActivity() {
         }
 
         // 600 ms debounce. Only the owner can change the background, and only while connected.
-        ViewClickUtils.onClickDebounced(findViewById<ImageView>(R.id.iv_bg), 600L) {
+        ViewClickUtils.click(findViewById<ImageView>(R.id.iv_bg), 600L) {
             if (isSelf) {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showError("网络连接错误,请稍后重试")
@@ -598,7 +598,7 @@ class OCosplayMainPageActivity : BaseActivity() {
                 )
             }
         }
-        ViewClickUtils.onClickDebounced(this.findViewById<TextView>(R.id.tv_edit)) {
+        ViewClickUtils.click(this.findViewById<TextView>(R.id.tv_edit)) {
             // Edit does nothing until page info has loaded.
             if (mainPageInfo != null) {
                 AddOrEditOcActivity.start(
@@ -610,7 +610,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             onFollowCountClick(it)
         }
 
-        ViewClickUtils.onClickDebounced(findViewById<CustomerBoldTextView>(R.id.tv_gift)) {
+        ViewClickUtils.click(findViewById<CustomerBoldTextView>(R.id.tv_gift)) {
             OcYcGiftListActivity.startActivity(this, ocId, 1)
         }
     }
@@ -733,12 +733,12 @@ class OCosplayMainPageActivity : BaseActivity() {
             )
         }
 
-        ViewClickUtils.onClickDebounced(findViewById<ConstraintLayout>(R.id.cpDetail)) {
+        ViewClickUtils.click(findViewById<ConstraintLayout>(R.id.cpDetail)) {
             StatisticsHelper.trackEvent(644)
             cpClickFromOcYc(this, hasCp, personalCp)
         }
 
-        ViewClickUtils.onClickDebounced(findViewById<ShadowLayout>(R.id.cpView)) {
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.cpView)) {
             cpClickFromOcYc(this, hasCp, personalCp)
         }
 

@@ -43,7 +43,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
 import com.ralteto.mobile.hhjz.ui.common.link.ellipsize
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ChatStatus
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.PersonalCp
@@ -235,7 +235,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         findViewById<ImageView>(R.id.iv_left).setOnClickListener { onBackClick(it) }
         // Only the owner can change the background. Clicks within 600 ms are collapsed into one,
         // and the network is checked before the album opens.
-        ViewClickUtils.throttleClick(findViewById<ImageView>(R.id.iv_bg), 600L) {
+        ViewClickUtils.click(findViewById<ImageView>(R.id.iv_bg), 600L) {
             if (isSelf) {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showErrorToast("网络连接错误,请稍后重试")
@@ -249,7 +249,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_edit).setOnClickListener { onEditClick(it) }
         findViewById<View>(R.id.tv_follow).setOnClickListener { onFollowDotClick(it) }
-        ViewClickUtils.singleClick(findViewById<CustomerBoldTextView>(R.id.tv_gift)) {
+        ViewClickUtils.click(findViewById<CustomerBoldTextView>(R.id.tv_gift)) {
             OcYcGiftListActivity.open(this, ycId, 2)
         }
     }
@@ -303,14 +303,14 @@ class YCosplayMainPageActivity: BaseActivity() {
         initMagicIndicator()
         initTabViewpager()
         refreshMainPageInfo()
-        ViewClickUtils.singleClick(findViewById<ShadowLayout>(R.id.sd_chat)) {
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_chat)) {
             StatisticsHelper.track(676)
             // Reads the field this.mainInfo, so a later refresh changes the chat target. The gift
             // click below uses the captured mainInfo parameter, which shadows the field.
             val param = TargetParam(ycId, this.mainInfo?.nick ?: "", this.mainInfo?.icon ?: "", 2)
             SelectImDialog(fromMainPage = true, targetParam = param).show(supportFragmentManager, "SelectImDialog")
         }
-        ViewClickUtils.singleClick(findViewById<ShadowLayout>(R.id.sd_follow)) {
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_follow)) {
             // Follow happens immediately. Unfollow first asks for confirmation through tipDialog.
             if (!isCurrentFollow) {
                 ycMainPageViewModel.follow(ycId)
@@ -325,7 +325,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                 tipDialog.show(supportFragmentManager, "tipDialog")
             }
         }
-        ViewClickUtils.singleClick(findViewById<ShadowLayout>(R.id.sd_sent_gift)) {
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_sent_gift)) {
             val res = ycViewModel.checkIsAngel()
             res.observe(this) { angel ->
                 if (!angel.isAngel) {
@@ -415,7 +415,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         } else {
             tvIntroduction.visibility = View.VISIBLE
         }
-        ViewClickUtils.singleClick(findViewById<RelativeLayout>(R.id.rl_guard_group)) {
+        ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_guard_group)) {
             StatisticsHelper.track(674)
             SquareMainPageActivity.open(this@YCosplayMainPageActivity, info.userId, null)
         }
@@ -500,11 +500,11 @@ class YCosplayMainPageActivity: BaseActivity() {
                 cpInfo!!.cpId, isSelf, info!!.yucId.toString(), 2,
                 cpInfo.identityId, cpInfo.identity, if (cpInfo.isFamily) PersonalCp.FAMILY else PersonalCp.FRIEND
         )
-        ViewClickUtils.singleClick(findViewById<ConstraintLayout>(R.id.cpDetail)) {
+        ViewClickUtils.click(findViewById<ConstraintLayout>(R.id.cpDetail)) {
             StatisticsHelper.track(644)
             openCpDetail(this, !isEmptyCp, personalCp)
         }
-        ViewClickUtils.singleClick(findViewById<ShadowLayout>(R.id.cpView)) {
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.cpView)) {
             openCpDetail(this, !isEmptyCp, personalCp)
         }
         val groupCp = findViewById<Group>(R.id.group_cp)

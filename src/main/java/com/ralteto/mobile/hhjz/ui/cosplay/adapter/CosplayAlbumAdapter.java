@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.PhotoItem;
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
-import com.ralteto.mobile.hhjz.utils.ScreenUtils;
+import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class CosplayAlbumAdapter extends BaseQuickAdapter<PhotoItem, BaseViewHol
         CardView cardload = helper.getView(R.id.cardview);
         ViewGroup.LayoutParams aGroup = cardload.getLayoutParams();
         // square cells, three per row
-        int aGroupSize = (ScreenUtils.queryScreenWidth() - DensityUtils.dpToPx(52.0F)) / 3;
+        int aGroupSize = (ScreenUtil.queryScreenWidth() - DensityUtils.dpToPx(52.0F)) / 3;
         // Integer division drops the remainder. For example, on a 1080 px wide screen at density
         // 3, (1080 − 156) / 3 = 308 px per side.
         aGroup.width  = aGroupSize;

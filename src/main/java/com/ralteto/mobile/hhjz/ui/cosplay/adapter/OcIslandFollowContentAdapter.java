@@ -44,7 +44,7 @@ import com.ralteto.mobile.hhjz.ui.square.widget.FollowStatusButtonView;
 import com.ralteto.mobile.hhjz.ui.square.widget.SquareItemPicView;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity;
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter;
-import com.ralteto.mobile.hhjz.utils.DensityUtils;
+import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.utils.StringUtils;
 import com.ralteto.mobile.hhjz.widget.ClickableMovementMethod;
 import com.ralteto.mobile.hhjz.widget.EventTracker;

@@ -34,7 +34,7 @@ import com.ralteto.mobile.hhjz.ui.emoticon.bean.EmojiInfo
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.utils.ImageSizeUtils
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
-import com.ralteto.mobile.hhjz.utils.click.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import java.io.File
 
 /**
@@ -194,7 +194,7 @@ class CosplayPicsPreviewFragment : BaseFragment() {
             // Only the owner sees the delete button. Deletion runs only after the confirm button
             // in the tip dialog.
             it.isVisible = isSelf
-            it.throttleClick {
+            it.click {
                 val dialog = TipDialog()
                 dialog.setTitle("提示")
                 dialog.setMessage("确定要删除吗？")

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
-import com.ralteto.mobile.hhjz.library.utils.ToastHelper
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.CosplayYcOcDynamicDetailActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.CosplayYcOcDynamicAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.ComplainCosplayYcOcDynamic
@@ -31,7 +30,7 @@ import com.ralteto.mobile.hhjz.ui.virtual.comment.FragmentDataChangeListener
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.RoleIndexPageViewModel
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.fragment_cosplay_dynamic.*
 import org.greenrobot.eventbus.Subscribe
 
@@ -407,7 +406,7 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
             if (cosPlayCircleAdapter.isLoading) {
                 cosPlayCircleAdapter.loadMoreFail()
             }
-            ToastHelper.showMessage(it)
+            ToastUtils.showMessage(it)
             dynamicId = lastDynamicId
             page--
         })

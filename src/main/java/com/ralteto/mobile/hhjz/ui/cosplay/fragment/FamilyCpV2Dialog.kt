@@ -25,7 +25,7 @@ import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCP
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCPWrapper
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyMainViewModel
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import org.greenrobot.eventbus.Subscribe
 
 class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : BaseDbDialogFragment<DialogFamilyCpV2Binding>() {
@@ -58,7 +58,7 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
         // Paired with the unregister in onDestroy; the guard avoids a second registration if
         // initView runs again.
         EventBusHelper.registerIfNotRegistered(this)
-        binding.subtitleView.singleClick {
+        binding.subtitleView.click {
             startActivity(Intent(requireContext(), FamilySearchStarActivity::class.java))
         }
         adapter.bindItemClick { _, _, position ->

@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.adapter.FollowTagAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.TextViewUtil
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
 import lib.support.fragment.nav.FragmentNavigator
 import org.greenrobot.eventbus.Subscribe
@@ -35,10 +35,10 @@ class FollowTagListFragment : BaseDbFragment<FragmentFollowTagListBinding>() {
     private val ycViewModel by viewModels<YcViewModel>()
 
     private fun initListener() {
-        binding.textTwo.singleClick {
+        binding.textTwo.click {
             FragmentNavigator.back(this)
         }
-        binding.textOne.singleClick {
+        binding.textOne.click {
             start(SearchYcTagFragment.newInstance())
         }
         adapter.onItemSingleClick { _, _, position ->

@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.event.SyncEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.PublishYcOcImageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCp
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcBean
@@ -58,7 +58,7 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), IFragmentDataC
         requireView().findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE
 
         // Only open the publish flow once the mobile-binding check passes
-        ViewClickUtils.singleClick(requireView().findViewById<ShadowLayout>(R.id.publishView), block = {
+        ViewClickUtils.click(requireView().findViewById<ShadowLayout>(R.id.publishView), block = {
             if (MobileBindGuard.isMobileBound(requireContext(), childFragmentManager)) {
                 initRoleList("")
             }

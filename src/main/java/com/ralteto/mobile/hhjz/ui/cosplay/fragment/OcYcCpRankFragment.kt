@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.databinding.FragmentOcCpRankBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.utils.TextViewUtil
 
 class OcYcCpRankFragment : BaseDbFragment<FragmentOcCpRankBinding>() {
@@ -82,13 +82,13 @@ class OcYcCpRankFragment : BaseDbFragment<FragmentOcCpRankBinding>() {
         TextViewUtil.setBold(binding.rbMonth)
         TextViewUtil.setBold(binding.rbTotal)
         binding.rbNew.isChecked = true
-        ViewClickUtils.setOnSingleClick(binding.rbNew, 200) {
+        ViewClickUtils.click(binding.rbNew, 200) {
             setTabChecked(true, false, false)
         }
-        ViewClickUtils.setOnSingleClick(binding.rbMonth, 200){
+        ViewClickUtils.click(binding.rbMonth, 200){
             setTabChecked(false, true, false)
         }
-        ViewClickUtils.setOnSingleClick(binding.rbTotal, 200) {
+        ViewClickUtils.click(binding.rbTotal, 200) {
             setTabChecked(false, false, true)
         }
     }

@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBean
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcViewModel
 import com.ralteto.mobile.hhjz.ui.family.FamilyCPHomeActivity
 import com.ralteto.mobile.hhjz.utils.DensityUtil
-import com.ralteto.mobile.hhjz.utils.ext.clickDebounced
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
 
 class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
@@ -131,7 +131,7 @@ class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
             .appendImage("", mIconImage)
             .append(" ")
             .append(bean.targetCpNameSub)
-        headerBind.root.clickDebounced {
+        headerBind.root.click {
             goToCpHome(bean)
         }
     }

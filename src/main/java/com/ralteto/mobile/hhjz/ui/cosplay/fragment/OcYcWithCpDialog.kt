@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
 import com.ralteto.mobile.hhjz.databinding.DialogOcYcCpBinding
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcYcCpViewModel
 import com.ralteto.mobile.hhjz.ui.family.FamilyCPHomeActivity
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
@@ -22,10 +22,10 @@ class OcYcWithCpDialog(val userId: String, val cpId: String, val unbind: (() -> 
     override fun setWindowGravity() = Gravity.BOTTOM
 
     override fun initView() {
-        ViewClickUtils.throttleClick(binding.goToCpHomeView) {
+        ViewClickUtils.click(binding.goToCpHomeView) {
             FamilyCPHomeActivity.start(requireContext(), userId, cpId)
         }
-        ViewClickUtils.throttleClick(binding.unboundCpView) {
+        ViewClickUtils.click(binding.unboundCpView) {
             // Ask for confirmation before unbinding the CP relation
             val tipDialog = TipDialog()
             tipDialog.setTitle("提示")
@@ -44,7 +44,7 @@ class OcYcWithCpDialog(val userId: String, val cpId: String, val unbind: (() -> 
             tipDialog.show(childFragmentManager, "unbindCpTips")
         }
         // The third item only closes the dialog and takes no other action.
-        ViewClickUtils.throttleClick(binding.thirdTextView) {
+        ViewClickUtils.click(binding.thirdTextView) {
             dismiss()
         }
     }

@@ -126,7 +126,7 @@ open class SquareOCosplayFragment : BaseFragment() {
             false
         )
         (verticalRecyclerView?.parent as ViewGroup).setBackgroundColor(Color.WHITE)
-        empty.setPadding(0, DensityUtils.b(150f), 0, 0)
+        empty.setPadding(0, DensityUtils.dp2px(150f), 0, 0)
         (empty.findViewById(R.id.tv_empty) as TextView).text = "啊哦,暂时还没有内容呢~"
         squareCosplayListAdapter?.setEmptyView(empty)
     }

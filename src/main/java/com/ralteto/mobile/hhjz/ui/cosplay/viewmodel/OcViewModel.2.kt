@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
-import com.ralteto.mobile.hhjz.library.observer.helper.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.ui.common.widget.SingleLiveEvent

@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.api.ApiServiceManager
 import com.ralteto.mobile.hhjz.bean.CommonResponse
 import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
-import com.ralteto.mobile.hhjz.library.observer.helper.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel.UiState

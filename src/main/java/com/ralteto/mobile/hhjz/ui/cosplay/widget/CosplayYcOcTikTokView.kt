@@ -30,7 +30,7 @@ import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.CosplayYcOcVideoDetailActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosPlayYcOcCircle
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
@@ -499,7 +499,7 @@ class CosplayYcOcTikTokView @JvmOverloads constructor(context: Context, attribut
     private fun bindListeners() {
         (findCachedView(R.id.seekBar) as SeekBar).setOnSeekBarChangeListener(this)
         (findCachedView(R.id.seekBarBottom) as SeekBar).setOnSeekBarChangeListener(this)
-        ViewClickUtils.setOnSingleClick(findCachedView(R.id.playButton) as ImageView) {
+        ViewClickUtils.click(findCachedView(R.id.playButton) as ImageView) {
             if (listener != null) {
                 listener?.resumePlay()
             }
@@ -510,7 +510,7 @@ class CosplayYcOcTikTokView @JvmOverloads constructor(context: Context, attribut
         }
         // Taps within 2000 ms are throttled. The like is applied locally first: the flag flips and
         // the count moves by one, never below 0, so a liked post with count 0 stays at 0.
-        ViewClickUtils.setOnThrottleClick(findCachedView(R.id.voteView) as TextView, 2000) {
+        ViewClickUtils.click(findCachedView(R.id.voteView) as TextView, 2000) {
             if (entity != null && checkEnableInterActive()) {
                 val oldIsVote = entity!!.isLike
                 var currentVote = entity!!.likeNum
@@ -531,7 +531,7 @@ class CosplayYcOcTikTokView @JvmOverloads constructor(context: Context, attribut
             }
         }
 
-        ViewClickUtils.setOnSingleClick(findCachedView(R.id.commentView) as TextView) {
+        ViewClickUtils.click(findCachedView(R.id.commentView) as TextView) {
             if (checkEnableInterActive()) {
                 listener?.readComments(position)
             }

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family.viewmodel
 
-import com.ralteto.mobile.hhjz.library.net.error.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel

@@ -35,7 +35,7 @@ import com.ralteto.mobile.hhjz.ui.flower.presenter.FlowerMoneyPresenter
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
-import com.ralteto.mobile.hhjz.utils.click.setThrottledClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecorationSpecial
 import com.ralteto.mobile.hhjz.widget.textbanner.TextBannerView
@@ -241,21 +241,21 @@ class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
                 rlTitleParent.background.mutate().alpha = (255.toFloat() * (scrollY / 150f)).toInt()
             }
         }
-        backView.setThrottledClick {
+        backView.click {
             requireActivity().finish()
         }
-        orderView.setThrottledClick {
+        orderView.click {
             StatisticsHelper.trackEvent(41)
             AuthNavigator.getInstance().openScreen(requireActivity())
         }
 
-        rankView.setThrottledClick {
+        rankView.click {
             grailBean?.let {
                 IntentHelper.handleScheme(requireContext(), it.spend_notice?.link)
             }
         }
 
-        searchView.setThrottledClick {
+        searchView.click {
             StatisticsHelper.trackEvent(47)
             val intent = Intent(mActivity, SearchActivity::class.java)
             // Passes the search_text from the latest shopping-app response. It is empty if none
@@ -275,7 +275,7 @@ class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
             bundle.putString(BrowserActivity.URL_KEY, adBean.dd_target)
             NativePageRouter.openPage(activity, adBean.dd_action, bundle)
         }
-        tvToWithdrawal.setThrottledClick {
+        tvToWithdrawal.click {
             StatisticsHelper.trackEvent(40)
             grailBean?.let {
                 IntentHelper.handleScheme(requireContext(), it.withdraw_button_link)

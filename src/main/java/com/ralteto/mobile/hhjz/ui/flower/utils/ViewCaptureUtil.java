@@ -170,9 +170,9 @@ public class ViewCaptureUtil {
             fos.flush();
             fos.close();
             if (res) {
-                ToastUtils.r("保存成功");
+                ToastUtils.show("保存成功");
             } else {
-                ToastUtils.r("保存失败");
+                ToastUtils.show("保存失败");
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -204,9 +204,9 @@ public class ViewCaptureUtil {
             Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
             mContext.sendBroadcast(localIntent);
             if (res) {
-                ToastUtils.r("保存成功");
+                ToastUtils.show("保存成功");
             } else {
-                ToastUtils.r("保存失败");
+                ToastUtils.show("保存失败");
             }
         } catch (IOException e) {
             e.printStackTrace();

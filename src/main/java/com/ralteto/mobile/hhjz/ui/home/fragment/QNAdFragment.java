@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter;
 import com.ralteto.mobile.hhjz.ui.home.model.AllAdsModel;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
-import com.ralteto.mobile.hhjz.utils.ScreenUtils;
+import com.ralteto.mobile.hhjz.library.utils.ScreenUtils2;
 import com.ralteto.mobile.hhjz.widget.BitmapUtils;
 
 import io.reactivex.Observable;
@@ -122,7 +122,7 @@ public class QNAdFragment extends BaseFragment {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // Scaled to the screen width before display.
-                    Bitmap bitmap = BitmapUtils.scaleToWidth(BitmapUtils.drawableToBitmap(resource), ScreenUtils.getScreenWidth());
+                    Bitmap bitmap = BitmapUtils.scaleBitmap(BitmapUtils.drawableToBitmap(resource), ScreenUtils2.getScreenWidth());
                     adImage.setImageBitmap(bitmap);
                     skipButton.setBackgroundResource(R.drawable.loading_third_skip);
                     // Presence is reported only after the image is ready, so AdFragment's 5 s

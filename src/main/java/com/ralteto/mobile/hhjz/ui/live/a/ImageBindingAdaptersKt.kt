@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.widget.BitmapUtils
 @BindingAdapter("adaptResId", "adaptWidth")
 fun ImageView.adaptLoad(drawableId: Int, adaptWidth: Int) {
     var origin = BitmapFactory.decodeResource(resources, drawableId)
-    var dataBitmap = BitmapUtils.scaleBitmapToWidth(origin, adaptWidth)
+    var dataBitmap = BitmapUtils.scaleBitmap(origin, adaptWidth)
     layoutParams.width = adaptWidth
     layoutParams.height = dataBitmap.height
     ImageLoaderManager.withContext(context).loadBitmap(dataBitmap).into(this)

@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.ui.live.bean.CosplayBean
 import com.ralteto.mobile.hhjz.ui.live.viewmodel.LiveSearchStarViewModel
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.role.activity.EditChatMemberNickActivity
-import com.ralteto.mobile.hhjz.utils.click.setClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 import kotlinx.android.synthetic.main.fragment_live_add_star.*
 import lib.android.app.ext.changeVisible
 import lib.android.app.ext.createLazy
@@ -155,7 +155,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
             popupBack()
         }
 
-        saveView?.setClickListener {
+        saveView?.click {
             val name = binding.callTextView.text.toString().trim()
             if (name.isEmpty()) {
                 ToastUtils.show("请填写名字")
@@ -191,7 +191,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
         }
         // Opens the album for one cropped photo. The chosen path comes back in onActivityResult
         // under REQUEST_CODE_TAKE_IMAGE.
-        binding.rootLayout.setClickListener {
+        binding.rootLayout.click {
             AlbumActivity.openAlbum(
                 this,
                 OpenAlbumStrategy.Builder()
@@ -208,7 +208,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
 
         // The nick editor is started without a result code. The new name arrives through
         // UpdateChatMemberNickEvent instead.
-        binding.callTextView.setClickListener {
+        binding.callTextView.click {
             val intent =
                 Intent(mActivity, EditChatMemberNickActivity::class.java)
             intent.putExtra("role_nick", it.text)

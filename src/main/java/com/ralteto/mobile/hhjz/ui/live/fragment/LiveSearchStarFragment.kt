@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.ui.live.viewmodel.LiveSearchStarViewModel
 import com.ralteto.mobile.hhjz.ui.role.bean.SearchWrapper
 import com.ralteto.mobile.hhjz.ui.role.bean.StarSearch
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.utils.click.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import g.h.b.e.x0
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -86,11 +86,11 @@ class LiveSearchStarFragment : BaseDbFragment<FragmentLiveSearchStarBinding>() {
             val sex = searchStar.sex
             startFragment(LiveAddStarFragment.newInstance(CosplayBean(star, character, camp, headImg, sex), "cosplay_add"))
         }
-        binding.emptyText.throttleClick {
+        binding.emptyText.click {
             KeyboardUtils.hideKeyboard(binding.searchInput)
             hostActivity.finish()
         }
-        binding.rootView.throttleClick {
+        binding.rootView.click {
             KeyboardUtils.hideKeyboard(binding.searchInput)
         }
         binding.resultList.addOnScrollListener(object : RecyclerView.OnScrollListener() {

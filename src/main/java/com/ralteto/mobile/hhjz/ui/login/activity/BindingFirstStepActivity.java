@@ -30,7 +30,6 @@ import com.ralteto.mobile.hhjz.ui.login.bean.RemoteLogin;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -158,11 +157,11 @@ public class BindingFirstStepActivity extends BaseActivity {
         // The button is enabled by a length check only. The full number check happens here, just
         // before the request.
         if (TextUtils.isEmpty(mobile)) {
-            CustomToast.show("请填写手机号", false);
+            ToastUtils.show("请填写手机号", false);
             return;
         }
         if (!TextUtil.isPhoneNumberValid(mobile, getAreaCode())) {
-            CustomToast.show("请输入正确的手机号", false);
+            ToastUtils.show("请输入正确的手机号", false);
             return;
         }
         KeyboardUtils.hideSoftInput(this);

@@ -28,7 +28,6 @@ import com.ralteto.mobile.hhjz.ui.login.bean.RemoteLogin;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.CountDownHelper;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -111,7 +110,7 @@ public class ForgetPwdActivity extends BaseActivity {
         // button is enabled.
         if (TextUtils.isEmpty(username)) {
             KeyboardUtils.hideKeyboard(this);
-            CustomToast.show("请填写手机号", false);
+            ToastUtils.show("请填写手机号", false);
             return;
         }
 
@@ -154,7 +153,7 @@ public class ForgetPwdActivity extends BaseActivity {
         String mobile = etMobile.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
             KeyboardUtils.hideKeyboard(this);
-            CustomToast.show("请填写手机号", false);
+            ToastUtils.show("请填写手机号", false);
             return;
         }
         // The "forgetpwd" purpose and the same area code as the reset call go with the request.

@@ -61,7 +61,6 @@ import com.ralteto.mobile.hhjz.utils.ManifestValueUtil;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.AppToast;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -322,7 +321,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
      */
     private boolean checkAgreement() {
         if (!ivAgreement.isSelected()) {
-            AppToast.show("请阅读并勾选同意协议", false);
+            ToastUtils.show("请阅读并勾选同意协议", false);
             ObjectAnimator animator = ObjectAnimator.ofFloat(agreementParentView, "translationX", 80.0f, 0);
             animator.setDuration(500);
             //设置动画运行的插值器
@@ -435,13 +434,13 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         if (remoteLogin.getCode() != 200) {
             // 弹出toast
             if (TextUtils.equals("toast", remoteLogin.getType())) {
-                AppToast.show(remoteLogin.getMessage(), false);
+                ToastUtils.show(remoteLogin.getMessage(), false);
             } else {
                 // Only the first non-toast 206 reply is handled inline: it clears the password
                 // field and counts the failure. Any later 206 falls through to the dialog, whose
                 // confirm opens ForgetPwdActivity.
                 if (remoteLogin.getCode() == 206 && loginFailCount == 1) {
-                    AppToast.show("账号或密码错误,请重新输入", false);
+                    ToastUtils.show("账号或密码错误,请重新输入", false);
                     loginFailCount++;
                     etPwd.setText("");
                     return;
@@ -572,17 +571,17 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
                         // format. getPassword() returns the trimmed mobile field and getAccount()
                         // the password field.
                         if (TextUtils.isEmpty(getPassword())) {
-                            AppToast.show("请输入手机号", false);
+                            ToastUtils.show("请输入手机号", false);
                             return;
                         }
                         if (TextUtils.isEmpty(getAccount())) {
-                            AppToast.show("请输入密码", false);
+                            ToastUtils.show("请输入密码", false);
                             return;
                         }
                         // A mobile value containing "tu#" skips the phone-format check against the
                         // area code.
                         if (!(getPassword().contains("tu#")) && !TextUtil.isPhoneNumberValid(getPassword(), getAreaCode())) {
-                            AppToast.show("请输入正确的手机号", false);
+                            ToastUtils.show("请输入正确的手机号", false);
                             return;
                         }
                         KeyboardUtils.hideKeyboard(LoginActivity.this);

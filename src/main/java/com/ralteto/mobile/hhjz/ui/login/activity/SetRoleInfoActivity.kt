@@ -16,7 +16,6 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.base.MvpBaseView
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
-import com.ralteto.mobile.hhjz.library.utils.ToastHelper
 import com.ralteto.mobile.hhjz.navigation.AuthNavigator
 import com.ralteto.mobile.hhjz.navigation.OrderNavigator
 import com.ralteto.mobile.hhjz.table.UStar
@@ -29,7 +28,7 @@ import com.ralteto.mobile.hhjz.ui.role.bean.RoleIntelligenceWrapper
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarTransParams
 import com.ralteto.mobile.hhjz.ui.role.fragment.AddStarFragment
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 class SetRoleInfoActivity : MvpBaseActivity<SetRoleInfoPresenter>(),
         AddStarFragment.OnCompleteClickListener, SetRoleInfoContract.IView {
@@ -173,7 +172,7 @@ class SetRoleInfoActivity : MvpBaseActivity<SetRoleInfoPresenter>(),
 
     override fun uploadUserInfoFail(msg: String?) {
         StatisticsHelper.trackEvent(103)
-        ToastHelper.show(msg)
+        ToastUtils.show(msg)
     }
 
     override fun getUserInfoFail(msg: String?) {

@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.helper.RoleHelper;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
-import com.ralteto.mobile.hhjz.library.utils.TextViewUtils;
+import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.network.HttpResultCallback;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
@@ -168,7 +168,7 @@ public class SelectRoleDialog extends DialogFragment {
         @Override
         protected void convert(BaseViewHolder holder, RoleIntelligenceWrapper.RoleIntelligence item) {
             holder.setText(R.id.tv_role, item.roleName);
-            TextViewUtils.setBold(holder.getView(R.id.tv_role));
+            TextViewUtils2.setBold(holder.getView(R.id.tv_role));
             holder.setText(R.id.tv_intelligence, "热度 " + item.getIntelligence());
             TextView tvIntelligence = holder.getView(R.id.tv_intelligence);
             // Ties share the icon. With intelligences 5, 9, 9 two rows get it. If all are 0, every
@@ -245,7 +245,7 @@ public class SelectRoleDialog extends DialogFragment {
     private void initViews(View parent) {
         RecyclerView recyclerView = parent.findViewById(R.id.recycler_role);
         titleView = parent.findViewById(R.id.tv_title);
-        TextViewUtils.setBold(titleView);
+        TextViewUtils2.setBold(titleView);
         LinearLayoutManager manager = new GridLayoutManager(getActivity(), 3);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

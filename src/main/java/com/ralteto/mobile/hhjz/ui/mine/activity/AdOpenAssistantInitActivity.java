@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.ui.mine.dialog.AdAssistantPayDialog;
 import com.ralteto.mobile.hhjz.ui.train.widget.TrainScrollview;
 import com.ralteto.mobile.hhjz.utils.AlipayUtils;
 import com.ralteto.mobile.hhjz.utils.ScreenUtil;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 /**
  * 个性化开屏开通页
@@ -99,7 +99,7 @@ public class AdOpenAssistantInitActivity extends BaseActivity {
                 // Status 3 is the state onNewIntent marks as "服务开通中". In that state a tap only
                 // shows a toast and opens no dialog.
                 if (payWrapper.status == 3) {
-                    CustomToast.show("服务开通中,请勿重复提交", false);
+                    ToastUtils.show("服务开通中,请勿重复提交", false);
                     return;
                 }
                 // The dialog is created once and reused on later taps. Its wrapper is set only

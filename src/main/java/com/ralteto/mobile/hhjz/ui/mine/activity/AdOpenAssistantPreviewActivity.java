@@ -113,7 +113,7 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
                 if (!fileDir.exists())
                     fileDir.mkdirs();
                 File file = new File(fileDir, System.currentTimeMillis() + ".jpg");
-                BitmapUtils.saveBitmap(bmp, file);
+                BitmapUtils.saveBitmapToFile(bmp, file);
                 String path = file.getAbsolutePath();
                 uploadClippedImage(path);
             }

@@ -27,7 +27,6 @@ import com.ralteto.mobile.hhjz.ui.mine.dialog.AdAssistantPayDialog;
 import com.ralteto.mobile.hhjz.ui.mine.presenter.AdOpenAssistantSetPresenter;
 import com.ralteto.mobile.hhjz.utils.AlipayUtils;
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -117,7 +116,7 @@ public class AdOpenAssistantSetActivity extends TakePhotoActivity<AdOpenAssistan
                         // Status 3 means the service is still being opened. It can come from the
                         // pay callback in onNewIntent, and it blocks a second payment dialog.
                         if (payWrapper.status == 3) {//开通中
-                            CustomToast.show("服务开通中,请勿重复提交", false);
+                            ToastUtils.show("服务开通中,请勿重复提交", false);
                         } else {
                             // One dialog is kept and reused. The wrapper and deadline are set
                             // again on every open, so it shows the latest loaded values.

@@ -39,7 +39,6 @@ import com.ralteto.mobile.hhjz.ui.record.helper.RecordAmountUtils;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper;
 
 import java.util.Objects;
 
@@ -483,9 +482,9 @@ public class AddCreditAccountActivity extends AccountBaseActivity<AddAccountPres
     @Override
     public void showAccountSaved(boolean success, Account account) {
         if (success) {
-            ToastHelper.show("新建账户成功", true);
+            ToastUtils.show("新建账户成功", true);
         } else {
-            ToastHelper.show("新建账户失败", false);
+            ToastUtils.show("新建账户失败", false);
         }
         if (success) {
             // The new account is posted before this screen and the type-selection screens are
@@ -500,9 +499,9 @@ public class AddCreditAccountActivity extends AccountBaseActivity<AddAccountPres
     @Override
     public void showUpdateResult(boolean success, Account account) {
         if (success) {
-            ToastHelper.show("账户更新成功", true);
+            ToastUtils.show("账户更新成功", true);
         } else {
-            ToastHelper.show("账户更新失败", false);
+            ToastUtils.show("账户更新失败", false);
         }
         if (success) {
             EventBusHelper.postEvent(new AccountEvent(account));
@@ -513,9 +512,9 @@ public class AddCreditAccountActivity extends AccountBaseActivity<AddAccountPres
     @Override
     public void showDeleteResult(boolean success, Account account) {
         if (success) {
-            ToastHelper.show("账户删除成功", true);
+            ToastUtils.show("账户删除成功", true);
         } else {
-            ToastHelper.show("账户删除失败", false);
+            ToastUtils.show("账户删除失败", false);
         }
         if (success) {
             EventBusHelper.postEvent(new AccountEvent2(account));

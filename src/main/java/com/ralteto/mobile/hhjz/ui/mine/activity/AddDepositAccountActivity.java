@@ -35,7 +35,6 @@ import com.ralteto.mobile.hhjz.ui.record.helper.RecordAmountUtils;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.ResultToast;
 
 import java.util.Objects;
 
@@ -226,9 +225,9 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
     @Override
     public void showAccountSaved(boolean success, Account account) {
         if(success){
-            ResultToast.show("新建账户成功", true);
+            ToastUtils.show("新建账户成功", true);
         }else{
-            ResultToast.show("新建账户失败", false);
+            ToastUtils.show("新建账户失败", false);
         }
 
         if(success){
@@ -257,9 +256,9 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
     @Override
     public void showUpdateResult(boolean success, Account account) {
         if(success){
-            ResultToast.show("账户更新成功", true);
+            ToastUtils.show("账户更新成功", true);
         }else{
-            ResultToast.show("账户更新失败", false);
+            ToastUtils.show("账户更新失败", false);
         }
         if(success){
             EventBusHelper.postEvent(new AccountEvent(account));
@@ -339,9 +338,9 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
     @Override
     public void showDeleteResult(boolean success, Account account) {
         if(success){
-            ResultToast.show("账户删除成功", true);
+            ToastUtils.show("账户删除成功", true);
         }else{
-            ResultToast.show("账户删除失败", false);
+            ToastUtils.show("账户删除失败", false);
         }
         if(success){
             EventBusHelper.postEvent(new AccountEvent2(account));

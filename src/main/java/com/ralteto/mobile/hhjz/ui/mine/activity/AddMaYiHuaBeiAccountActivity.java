@@ -38,7 +38,6 @@ import com.ralteto.mobile.hhjz.ui.record.helper.RecordAmountUtils;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import java.util.Objects;
 
@@ -262,9 +261,9 @@ public class AddMaYiHuaBeiAccountActivity extends AccountBaseActivity<AddAccount
         // A toast is shown in both cases. Navigation and the event happen only on success, so
         // after a failure the form stays open with its input.
         if (success) {
-            CustomToast.show("新建账户成功", true);
+            ToastUtils.show("新建账户成功", true);
         } else {
-            CustomToast.show("新建账户失败", false);
+            ToastUtils.show("新建账户失败", false);
         }
         if (success) {
             // Listeners get the new account before this screen and the type-selection screens are
@@ -279,9 +278,9 @@ public class AddMaYiHuaBeiAccountActivity extends AccountBaseActivity<AddAccount
     @Override
     public void showUpdateResult(boolean success, Account account) {
         if (success) {
-            CustomToast.show("账户更新成功", true);
+            ToastUtils.show("账户更新成功", true);
         } else {
-            CustomToast.show("账户更新失败", false);
+            ToastUtils.show("账户更新失败", false);
         }
         if (success) {
             EventBusHelper.postEvent(new AccountEvent(account));
@@ -292,9 +291,9 @@ public class AddMaYiHuaBeiAccountActivity extends AccountBaseActivity<AddAccount
     @Override
     public void showDeleteResult(boolean success, Account account) {
         if (success) {
-            CustomToast.show("账户删除成功", true);
+            ToastUtils.show("账户删除成功", true);
         } else {
-            CustomToast.show("账户删除失败", false);
+            ToastUtils.show("账户删除失败", false);
         }
         if (success) {
             EventBusHelper.postEvent(new AccountEvent2(account));

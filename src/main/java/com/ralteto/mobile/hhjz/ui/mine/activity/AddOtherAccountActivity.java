@@ -35,7 +35,6 @@ import com.ralteto.mobile.hhjz.ui.record.helper.RecordAmountUtils;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.ResultToast;
 
 import java.util.Objects;
 
@@ -224,9 +223,9 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
     @Override
     public void showAccountSaved(boolean isSuccess, Account account) {
         if (isSuccess) {
-            ResultToast.show("新建账户成功", true);
+            ToastUtils.show("新建账户成功", true);
         } else {
-            ResultToast.show("新建账户失败", false);
+            ToastUtils.show("新建账户失败", false);
         }
         if (isSuccess) {
             EventBusHelper.postEvent(new AccountHolder(account));
@@ -249,9 +248,9 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
     @Override
     public void showDeleteResult(boolean isSuccess, Account account) {
         if (isSuccess) {
-            ResultToast.show("账户删除成功", true);
+            ToastUtils.show("账户删除成功", true);
         } else {
-            ResultToast.show("账户删除失败", false);
+            ToastUtils.show("账户删除失败", false);
         }
         if (isSuccess) {
             EventBusHelper.postEvent(new AccountEvent2(account));
@@ -263,9 +262,9 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
     @Override
     public void showUpdateResult(boolean isSuccess, Account account) {
         if (isSuccess) {
-            ResultToast.show("账户更新成功", true);
+            ToastUtils.show("账户更新成功", true);
         } else {
-            ResultToast.show("账户更新失败", false);
+            ToastUtils.show("账户更新失败", false);
         }
         if (isSuccess) {
             EventBusHelper.postEvent(new AccountEvent(account));
@@ -394,7 +393,7 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
         // Assumes edit mode: account must be non-null. The default cash account (type 1, named
         // "现金") is refused before any dialog.
         if (account.getAccount_type() == 1 && "现金".equals(account.getName())) {
-            ResultToast.show("默认现金账户不可删除", false);
+            ToastUtils.show("默认现金账户不可删除", false);
             return;
         }
         TipDialog dialog = new TipDialog();

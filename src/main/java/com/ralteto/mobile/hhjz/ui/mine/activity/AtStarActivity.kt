@@ -30,7 +30,6 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity
 import com.ralteto.mobile.hhjz.ui.theater.dialog.CommentImageView
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialog
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast
 
 /**
  * Screen listing events where the user was mentioned. Pages of pageSize are loaded through the
@@ -242,58 +241,58 @@ class AtStarActivity : TakePhotoActivity<AtUserPresenter>(), AtContract.View2 {
         val item = adapter.data[position] as CommentOrZanWrapper.EventsBean
         if (item.isPostPic) {
             if (item.action?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item.action.content.link)
             }
         } else if (item.isPostVideo) {
             if (item.action?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item.action.content.link)
             }
         } else if (item.isPostArticle) {
             if (item.action?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item.action.content.link)
             }
         } else if (item.isCircleText) {
             if (item.action?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item.action.content.link)
             }
 
         } else if (item.isReplyComment) {
             if (item.second_target?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item?.second_target?.content?.link)
             }
 
         } else if (item.isPostComment) {
             if (item.target?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item?.target?.content?.link)
             }
         } else if (item.isTheaterChapterComment) {
             if (item.second_target?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item?.second_target?.link)
             }
         } else if (item.isTheaterReplyComment) {
             if (item.second_target?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item?.second_target?.content?.link)
             }
         } else if (item.isTheaterDiscuss) {
             Log.d("AtStarHelper", "item?.action?.link2")
             if (item.target?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item?.target?.content?.link)
             }
@@ -301,19 +300,19 @@ class AtStarActivity : TakePhotoActivity<AtUserPresenter>(), AtContract.View2 {
             // Reprints also count as blocked when reprint_info.display is true, not only when the
             // action is deleted.
             if (item.action?.content?.reprint_info?.display == true || item.action?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item?.action?.content?.link)
             }
         } else if (item.isReprintArticle) {
             if (item.action?.content?.reprint_info?.display == true || item.action?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item?.action?.content?.link)
             }
         } else if (item.isReprintPic || item.isReprintVideo) {
             if (item.action?.content?.reprint_info?.display == true || item.action?.is_delete == true) {
-                CustomToast.show("该内容已被屏蔽或删除", false)
+                ToastUtils.show("该内容已被屏蔽或删除", false)
             } else {
                 IntentHelper.handleScheme(activity, item?.action?.content?.link)
             }

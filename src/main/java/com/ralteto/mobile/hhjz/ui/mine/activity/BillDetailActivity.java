@@ -67,7 +67,6 @@ import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.widget.DecimalInputFilter;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 import com.ralteto.mobile.hhjz.widget.transform.RoundedCornersTransform;
 
 import java.util.Calendar;
@@ -839,7 +838,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
             }
         }
         updateAmountViews();
-        CustomToast.show("账单更新成功！", true);
+        ToastUtils.show("账单更新成功！", true);
         EventBusHelper.postEvent(new SelectEvent());
         EventBusHelper.postEvent(new RecordUpdateEvent(record));
     }

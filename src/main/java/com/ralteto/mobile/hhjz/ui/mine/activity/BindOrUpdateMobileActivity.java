@@ -27,7 +27,6 @@ import com.ralteto.mobile.hhjz.ui.login.bean.RemoteLogin;
 import com.ralteto.mobile.hhjz.utils.CountDownHelper;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.disposables.Disposable;
 
@@ -122,7 +121,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(mobile)) {
             KeyboardUtils.hideKeyboard(this);
-            CustomToast.show("请填写手机号",
+            ToastUtils.show("请填写手机号",
                     false);
             return;
         }
@@ -342,7 +341,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
         String mobile = etMobile.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
             KeyboardUtils.hideKeyboard(this);
-            CustomToast.show("请填写手机号",
+            ToastUtils.show("请填写手机号",
                     false);
             return;
         }
@@ -379,7 +378,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
     private void sendReplaceCode() {
         String mobile = etMobile.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
-            CustomToast.show("请填写手机号",
+            ToastUtils.show("请填写手机号",
                     false);
             return;
         }
@@ -415,7 +414,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
         String code = etCode.getText().toString();
 
         if (TextUtils.isEmpty(mobile)) {
-            CustomToast.show("请填写手机号",
+            ToastUtils.show("请填写手机号",
                     false);
             return;
         }

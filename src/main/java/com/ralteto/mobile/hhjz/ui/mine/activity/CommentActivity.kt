@@ -28,7 +28,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity
 import com.ralteto.mobile.hhjz.ui.theater.dialog.CommentImageView
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialog
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 /**
  * 评论

@@ -17,7 +17,6 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseView
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2
-import com.ralteto.mobile.hhjz.library.utils.ToastHelper
 import com.ralteto.mobile.hhjz.theater.audio.TheaterCommentController
 import com.ralteto.mobile.hhjz.theater.callback.TheaterCommentHelperListener
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
@@ -40,7 +39,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity
 import com.ralteto.mobile.hhjz.ui.theater.dialog.CommentImageView
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialog
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 
 class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
@@ -194,7 +193,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
 
                                 override fun onReplySuccess(entity: TheaterCommentEntity?) {
                                     super.onReplySuccess(entity)
-                                    ToastHelper.showShort("回复成功")
+                                    ToastUtils.showShort("回复成功")
                                 }
                             })
                         } else {
@@ -225,7 +224,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
 
                                     override fun onReplySuccess(entity: TheaterCommentEntity?) {
                                         super.onReplySuccess(entity)
-                                        ToastHelper.showShort("回复成功")
+                                        ToastUtils.showShort("回复成功")
                                     }
                                 })
                         }
@@ -241,7 +240,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
 
                             override fun onReplySuccess(entity: TheaterCommentEntity?) {
                                 super.onReplySuccess(entity)
-                                ToastHelper.showShort("回复成功")
+                                ToastUtils.showShort("回复成功")
                             }
                         })
                     }
@@ -273,7 +272,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
 
                                 override fun onReplySuccess(entity: TheaterCommentEntity?) {
                                     super.onReplySuccess(entity)
-                                    ToastHelper.showShort("回复成功")
+                                    ToastUtils.showShort("回复成功")
                                 }
                             })
                     }

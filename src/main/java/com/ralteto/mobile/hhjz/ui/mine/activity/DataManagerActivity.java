@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.contract.DataMangerContract;
 import com.ralteto.mobile.hhjz.ui.mine.presenter.DataManagerPresenter;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.ui.record.helper.RecordAmountUtils;
 import com.ralteto.mobile.hhjz.ui.record.widget.keyboard.QnKeyboardView;
 import com.ralteto.mobile.hhjz.utils.AmountValidator;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 /**
  * Edits an account's balance with the in-app calculator keyboard. It expects a serialized Account

@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcOcFollowViewModel
@@ -183,7 +183,7 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
     }
     
     private fun initListener() {
-        ViewClickUtils.clickWithTrigger(tv_back) {
+        ViewClickUtils.click(tv_back) {
             onBackClick()
         }
         adapter.setOnLoadMoreListener({ onLoadMore() }, listView)

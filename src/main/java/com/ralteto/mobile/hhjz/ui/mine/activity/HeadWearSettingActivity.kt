@@ -19,14 +19,13 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
-import com.ralteto.mobile.hhjz.library.utils.ToastUtil
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.ui.contact.event.VIPServiceStatusEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
 import com.ralteto.mobile.hhjz.ui.home.dialog.RecordLoadingDialog
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
@@ -42,7 +41,7 @@ import com.ralteto.mobile.hhjz.utils.AvatarPendantUtils
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.decoration.MediaGridInset
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -191,13 +190,13 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
      * 初始化监听
      */
     private fun initListener() {
-        ViewClickUtils.setClickListener(findViewById<ImageView>(R.id.backView)) {
+        ViewClickUtils.click(findViewById<ImageView>(R.id.backView)) {
             onBackClicked()
         }
-        ViewClickUtils.setClickListener(findViewById<TextView>(R.id.editInfoView)) {
+        ViewClickUtils.click(findViewById<TextView>(R.id.editInfoView)) {
             startActivity(Intent(this, MyInfoActivity::class.java))
         }
-        ViewClickUtils.setClickListener(findViewById<ImageView>(R.id.avatarView)) {
+        ViewClickUtils.click(findViewById<ImageView>(R.id.avatarView)) {
             // 打开图片选择器
             AlbumActivity.openAlbum(
                 this,
@@ -212,13 +211,13 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
                 REQUEST_CODE_SINGLE_IMAGE
             )
         }
-        ViewClickUtils.setClickListener(findViewById<CustomerBoldTextView>(R.id.actionView)) {
+        ViewClickUtils.click(findViewById<CustomerBoldTextView>(R.id.actionView)) {
             // 进行Vip升级
             if (vipStatus?.status != 3) {
                 VIPServiceActivity.launch(this, 8)
             }
         }
-        ViewClickUtils.setClickListener(findViewById<TextView>(R.id.btnDown)) {
+        ViewClickUtils.click(findViewById<TextView>(R.id.btnDown)) {
             doDownWear()
         }
         // 处理挂件更换
@@ -563,7 +562,7 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
 
     override fun uploadAvatarFailed(message: String) {
         hideLoadingLayout()
-        ToastUtil.showError(message)
+        ToastUtils.showError(message)
     }
 
     override fun onDestroy() {
@@ -597,7 +596,7 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
      * @param msg 错误信息描述
      */
     override fun takeHeadWearFailed(msg: String, isLoadMore: Boolean) {
-        ToastUtil.showToast(msg)
+        ToastUtils.showToast(msg)
     }
 
     /**

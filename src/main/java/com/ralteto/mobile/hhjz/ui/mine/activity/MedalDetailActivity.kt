@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.mine.adapter.MedalDetailAdapter
 import com.ralteto.mobile.hhjz.ui.mine.bean.Medal
 import com.ralteto.mobile.hhjz.ui.mine.bean.MedalDetail
@@ -75,7 +75,7 @@ class MedalDetailActivity : MvpBaseActivity<IMedalDetailContract.IPresenter>(), 
     }
 
     private fun initListener() {
-        ViewClickUtils.clickWithInterval(ivBack) {
+        ViewClickUtils.click(ivBack) {
             onBackPressed()
         }
         adapter.setOnItemClickListener { adapter, view, position ->

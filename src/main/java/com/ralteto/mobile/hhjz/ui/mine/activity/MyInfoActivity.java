@@ -83,7 +83,6 @@ import com.ralteto.mobile.hhjz.utils.AvatarPendantUtils;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.ResultToast;
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 
 import io.reactivex.Observable;
@@ -414,7 +413,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                     @Override
                     protected void onFailure(String errorMsg) {
                         loadingDialog.dismiss();
-                        ResultToast.show(errorMsg, false);
+                        ToastUtils.show(errorMsg, false);
                     }
 
                     @Override
@@ -424,7 +423,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                         // the server message. The loading dialog is dismissed on every path.
                         if (data.getCode() == 200) {
                             CurrentUser.saveUser(user);
-                            ResultToast.show(data.getMessage(), true);
+                            ToastUtils.show(data.getMessage(), true);
                             // This page subscribes to BackEvent too (updateUserInfo), so a
                             // successful save also reloads the avatar and pendant shown here.
                             EventBusHelper.postEvent(new BackEvent());//刷新个人信息
@@ -437,7 +436,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                                     CurrentUser.getCurrentUser().getAvatarPendant().getCover(), CurrentUser.getCurrentUser().getDaRenIdentification());
                             updateImUserInfo(user.getHeadimage(), user.getNick());
                         } else {
-                            ResultToast.show(data.getMessage(), false);
+                            ToastUtils.show(data.getMessage(), false);
                         }
                     }
                 });

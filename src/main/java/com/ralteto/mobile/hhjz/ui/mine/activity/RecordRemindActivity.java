@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.ui.login.bean.DataResult;
 import com.ralteto.mobile.hhjz.ui.mine.dialog.RemindPeriodDialog;
 import com.ralteto.mobile.hhjz.ui.mine.dialog.RemindTimeDialog;
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
 

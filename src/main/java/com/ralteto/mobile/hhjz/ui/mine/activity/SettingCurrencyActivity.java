@@ -42,7 +42,6 @@ import com.ralteto.mobile.hhjz.ui.record.dialog.EditDialog;
 import com.ralteto.mobile.hhjz.ui.record.service.PushCurrencyService;
 import com.ralteto.mobile.hhjz.widget.DecimalInputFilter;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -367,7 +366,7 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
         // Closes the dialog opened by the refresh tap.
         loadingDialog.dismiss();
 
-        CustomToast.show("更新成功", true);
+        ToastUtils.show("更新成功", true);
 
         // The update time comes from the first rate only. An empty list leaves the previous label
         // unchanged.
@@ -393,7 +392,7 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
 
     @Override
     public void showError(int position, String error) {
-        CustomToast.show("汇率修改成功", true);
+        ToastUtils.show("汇率修改成功", true);
         // The presenter reports a data position, so the header count is added back to reach the
         // adapter position. With one header, data position 2 becomes adapter position 3.
         currencyAdapter.notifyItemChanged(position + currencyAdapter.getHeaderLayoutCount());
@@ -406,7 +405,7 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
         // Runs after a successful default-currency switch and starts PushCurrencyService.
         PushCurrencyService.start(this);
 
-        CustomToast.show("切换成功", true);
+        ToastUtils.show("切换成功", true);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.ui.contact.utils.onSingleClick
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.role.dialog.UStarDialog
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 /**
  * 开屏设置页面

@@ -25,7 +25,6 @@ import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
-import com.ralteto.mobile.hhjz.library.utils.ToastHelper;
 import com.ralteto.mobile.hhjz.table.Account;
 import com.ralteto.mobile.hhjz.table.Currency;
 import com.ralteto.mobile.hhjz.table.Record;
@@ -45,7 +44,7 @@ import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.widget.autotextview.AutoTextViewUtils;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -293,7 +292,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
 
             @Override
             public void onClear() {
-                ToastHelper.show("转账仅支持使用转出账户的货币哦！");
+                ToastUtils.show("转账仅支持使用转出账户的货币哦！");
             }
         });
     }

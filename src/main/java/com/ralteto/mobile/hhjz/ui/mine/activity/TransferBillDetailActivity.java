@@ -22,7 +22,6 @@ import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.library.utils.NumberUtils;
-import com.ralteto.mobile.hhjz.library.utils.ToastUtil;
 import com.ralteto.mobile.hhjz.table.Account;
 import com.ralteto.mobile.hhjz.table.Record;
 import com.ralteto.mobile.hhjz.table.RecordImage;
@@ -37,7 +36,7 @@ import com.ralteto.mobile.hhjz.ui.record.widget.remark.RemarkDialog;
 import com.ralteto.mobile.hhjz.utils.AmountValidator;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.widget.transform.RoundedCornersTransform;
 
 import java.util.Calendar;
@@ -495,12 +494,12 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
 
                 // Both rows need an account id before the pair's amounts can be updated.
                 if (TextUtils.isEmpty(record.getAccount_id())) {
-                    ToastUtil.show("请先设置转出账户");
+                    ToastUtils.show("请先设置转出账户");
                     return;
                 }
 
                 if (TextUtils.isEmpty(transferRecord.getAccount_id())) {
-                    ToastUtil.show("请先设置转入账户");
+                    ToastUtils.show("请先设置转入账户");
                     return;
                 }
 

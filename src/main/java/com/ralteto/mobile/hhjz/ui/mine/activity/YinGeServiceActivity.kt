@@ -26,7 +26,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.link.CookieUtil
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.flower.utils.WebFileChooseUtil
 import com.ralteto.mobile.hhjz.ui.mine.bean.JsApi
 import com.ralteto.mobile.hhjz.ui.mine.bean.JsApiCallback
@@ -363,14 +363,14 @@ class YinGeServiceActivity : BaseActivity(), JsApiCallback {
     }
 
     private fun initListener() {
-        ViewClickUtils.clickWithDebounce(findViewById<ImageView>(R.id.ivBack)) {
+        ViewClickUtils.click(findViewById<ImageView>(R.id.ivBack)) {
             if (findViewById<DWebView>(R.id.webView).canGoBack()) {
                 setBackOnNoNet()
             } else {
                 finish()
             }
         }
-        ViewClickUtils.clickWithDebounce(findViewById<ImageView>(R.id.ivClose)) {
+        ViewClickUtils.click(findViewById<ImageView>(R.id.ivClose)) {
             finish()
         }
     }

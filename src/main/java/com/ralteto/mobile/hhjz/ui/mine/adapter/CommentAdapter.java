@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView;
 import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 import com.ralteto.mobile.hhjz.utils.TextEllipsizeUtils;
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -26,7 +26,7 @@ import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
 import com.ralteto.mobile.hhjz.utils.DensityUtil
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.utils.removeConsecutiveNewlines
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
@@ -73,7 +73,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
             atStarHelper.addTextStyle(mContext, "", tvOtherReply, bean) {
                 IntentHelper.handleScheme(mContext, bean?.action?.content?.link)
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
                 IntentHelper.handleScheme(mContext, bean?.action?.link)
             }
             viewPicView.visibility = View.VISIBLE
@@ -94,7 +94,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
             // Holders are reused across rows, so each branch binds its own handler. Deleted
             // content gets an empty one, and live content hands the tap to the adapter's
             // item-child click listener.
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -106,10 +106,10 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
             //点击无效果
-            holder.getView<View>(R.id.tv_other_reply).singleClick {
+            holder.getView<View>(R.id.tv_other_reply).click {
 
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else atStarHelper.addTextStyle(mContext, "", tvOtherReply, bean) {
@@ -117,7 +117,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         }
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false)
         if (bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -132,10 +132,10 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
             //点击无效果
-            holder.getView<View>(R.id.tv_other_reply).singleClick {
+            holder.getView<View>(R.id.tv_other_reply).click {
 
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else {
@@ -145,7 +145,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
                 IntentHelper.handleScheme(mContext, bean?.action?.content?.link)
             }
             appendPicture(bean, builder)
-            holder.getView<View>(R.id.other_reply_view)?.singleClick {
+            holder.getView<View>(R.id.other_reply_view)?.click {
                 IntentHelper.handleScheme(mContext, bean?.action?.content?.link)
             }
             tvOtherReply.text = builder
@@ -167,7 +167,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         // nothing.
         holder.setGone(R.id.tv_reply_click, !(bean?.target?.is_delete == true || bean?.action?.is_delete == true))
         if (bean?.target?.is_delete == true || bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -197,17 +197,17 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
             //点击无效果
-            holder.getView<View>(R.id.tv_other_reply).singleClick {
+            holder.getView<View>(R.id.tv_other_reply).click {
 
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else {
             val builder = atStarHelper.addTextStyle(mContext, "", tvOtherReply, bean) {
                 IntentHelper.handleScheme(mContext, bean?.action?.link)
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
                 IntentHelper.handleScheme(mContext, bean?.action?.link)
             }
             // The "回复@name: " prefix is inserted at index 0 of the text returned by addTextStyle,
@@ -296,7 +296,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         // hides it. The check below treats null as not deleted and still registers the click.
         holder.setGone(R.id.tv_reply_click, bean?.second_target?.is_delete == false && bean?.action?.is_delete == false)
         if (bean?.second_target?.is_delete == true || bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -349,7 +349,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
                 bean?.action?.content?.navi != null)
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false)
         if (bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -364,10 +364,10 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         val ivPicView = holder.getView<AtStarPicView>(R.id.atStarPicView)
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
-            holder.getView<View>(R.id.tv_other_reply).singleClick {
+            holder.getView<View>(R.id.tv_other_reply).click {
 
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else {
@@ -394,7 +394,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
 
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false)
         if (bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -411,10 +411,10 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         val tvPostNum = holder.getView<TextView>(R.id.tvPostNum)
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
-            holder.getView<View>(R.id.tv_other_reply).singleClick {
+            holder.getView<View>(R.id.tv_other_reply).click {
 
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else {
@@ -446,7 +446,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
                 bean?.action?.content?.reprint_info?.post_info?.navi != null)
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false)
         if (bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -461,10 +461,10 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
             //点击无效果
-            holder.getView<View>(R.id.tv_other_reply).singleClick {
+            holder.getView<View>(R.id.tv_other_reply).click {
 
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else {
@@ -472,7 +472,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
                 IntentHelper.handleScheme(mContext, bean?.action?.link)
             }
             appendPicture(bean, builder)
-            holder.getView<View>(R.id.other_reply_view)?.singleClick {
+            holder.getView<View>(R.id.other_reply_view)?.click {
                 IntentHelper.handleScheme(mContext, bean?.action?.link)
             }
             tvOtherReply.text = builder
@@ -492,7 +492,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
                 .placeholder(R.drawable.ic_theater_default).into(img_cover)
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false)
         if (bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -507,10 +507,10 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
             //点击无效果
-            holder.getView<View>(R.id.tv_other_reply).singleClick {
+            holder.getView<View>(R.id.tv_other_reply).click {
 
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else {
@@ -532,7 +532,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
             "[该内容已被屏蔽或删除]" else bean?.target?.content?.text
         holder.setGone(R.id.tv_reply_click, bean?.target?.is_delete == false && bean?.action?.is_delete == false)
         if (bean?.target?.is_delete == true || bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -551,10 +551,10 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         if (bean?.action?.is_delete == true || bean?.second_target?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
             //点击无效果
-            holder.getView<View>(R.id.tv_other_reply).singleClick {
+            holder.getView<View>(R.id.tv_other_reply).click {
 
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else {
@@ -565,7 +565,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
             // clickable.
             if (!nick.isNullOrEmpty()) builder.insert(0, SpanBuilder().append("回复").appendSpan("@$nick: ", ForegroundColorSpan(Color.parseColor("#587BC7"))))
             appendPicture(bean, builder)
-            holder.getView<View>(R.id.other_reply_view)?.singleClick {
+            holder.getView<View>(R.id.other_reply_view)?.click {
                 IntentHelper.handleScheme(mContext, bean?.action?.link)
             }
             tvOtherReply.text = builder
@@ -582,7 +582,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
             "[该内容已被屏蔽或删除]" else bean?.second_target?.content?.text
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false && bean?.second_target?.is_delete == false)
         if (bean?.second_target?.is_delete == true || bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -602,10 +602,10 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         if (bean?.action?.is_delete == true || bean?.second_target?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
             //点击无效果
-            holder.getView<View>(R.id.tv_other_reply).singleClick {
+            holder.getView<View>(R.id.tv_other_reply).click {
 
             }
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else {
@@ -614,7 +614,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
             }
             if (!replyName.isNullOrEmpty()) builder.insert(0, SpanBuilder().append("回复").appendSpan("@$replyName: ", ForegroundColorSpan(Color.parseColor("#587BC7"))))
             appendPicture(bean, builder)
-            holder.getView<View>(R.id.other_reply_view)?.singleClick {
+            holder.getView<View>(R.id.other_reply_view)?.click {
                 IntentHelper.handleScheme(mContext, bean?.action?.link)
             }
             tvOtherReply.text = builder
@@ -631,13 +631,13 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         // handler bound there when second_target is deleted.
         if (bean?.second_target?.is_delete == true) {
             tvTheaterName.text = "[该内容已被屏蔽或删除]"
-            holder.getView<View>(R.id.other_reply_view).singleClick {
+            holder.getView<View>(R.id.other_reply_view).click {
 
             }
         } else tvTheaterName.text = bean?.getSecondTargetNick(false)
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false && bean?.second_target?.is_delete == false)
         if (bean?.second_target?.is_delete == true || bean?.action?.is_delete == true) {
-            holder.getView<View>(R.id.tv_reply_click).singleClick {
+            holder.getView<View>(R.id.tv_reply_click).click {
 
             }
         } else holder.addOnClickListener(R.id.tv_reply_click)
@@ -649,7 +649,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
      */
     private fun setOnActionParentClick(holder: BaseViewHolder, bean: EventsBean?) {
         // Tapping the reply area opens the action's link.
-        holder.getView<View>(R.id.other_reply_view)?.singleClick {
+        holder.getView<View>(R.id.other_reply_view)?.click {
             IntentHelper.handleScheme(mContext, bean?.action?.link)
         }
     }

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.mine.bean.CommentOrZanWrapper
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 /**
  * A tap opens targetLink unless the relevant target is deleted. In that case it shows a toast with

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.login.bean.TalentGameInfo
-import com.ralteto.mobile.hhjz.utils.click.viewClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 class TalentGamesCheckAdapter : BaseQuickAdapter<TalentGameInfo, BaseViewHolder>(R.layout.item_ur_tag) {
 
@@ -29,7 +29,7 @@ class TalentGamesCheckAdapter : BaseQuickAdapter<TalentGameInfo, BaseViewHolder>
 
         // A tap flips check on the item itself and swaps the icon directly without notifying the
         // adapter. The listener receives the new state.
-        cl_tags.viewClick {
+        cl_tags.click {
             if (oneItem.check) {
                 iv_check.setImageResource(R.drawable.icon_check_gray_circle)
                 oneItem.check = false

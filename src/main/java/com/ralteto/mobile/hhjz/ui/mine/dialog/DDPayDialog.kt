@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.DDWallet
 import com.ralteto.mobile.hhjz.ui.mine.bean.WxPayParams
 import com.ralteto.mobile.hhjz.ui.mine.presenter.DDWalletViewModel
 import com.ralteto.mobile.hhjz.utils.WxUtil
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 class DDPayDialog(val ddCharge: DDWallet.MyDao.DaoBiCombo?) : BaseDialogFragment() {
     /**

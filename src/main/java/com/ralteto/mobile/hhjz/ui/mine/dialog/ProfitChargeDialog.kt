@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.bean.DDProfitChargeResult
 import com.ralteto.mobile.hhjz.ui.mine.bean.DDWallet
@@ -60,7 +60,7 @@ class ProfitChargeDialog(
         }
 
 
-        ViewClickUtils.throttleClick(view.findViewById(R.id.tvPay)) {
+        ViewClickUtils.click(view.findViewById(R.id.tvPay)) {
             val wallet = ddWalletViewModel.ddWallet.get()
             // A missing wallet or withdraw record counts as a zero balance. For example, a balance
             // of 5.5 against a price of 6 shows the warning and requests nothing.
@@ -109,13 +109,13 @@ class ProfitChargeDialog(
             }
         }
 
-        ViewClickUtils.throttleClick(
+        ViewClickUtils.click(
             view.findViewById(R.id.ivClose)
         ) {
             dismiss()
         }
 
-        ViewClickUtils.throttleClick(
+        ViewClickUtils.click(
             view.findViewById(R.id.tvHelp)
         ) {
             IntentHelper.handleScheme(requireContext(), HELP)

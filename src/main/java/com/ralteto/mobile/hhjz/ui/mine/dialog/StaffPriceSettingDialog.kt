@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.ui.common.link.toPostfixStrFormat
 import com.ralteto.mobile.hhjz.ui.mine.bean.ChatPrice
 import com.ralteto.mobile.hhjz.ui.mine.bean.Price
 import com.ralteto.mobile.hhjz.ui.mine.viewmodel.CafeStaffSettingViewModel
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 /**
  * Bottom dialog that edits the two chat prices for orderId. Allowed ranges, tips and current

@@ -25,7 +25,7 @@ import com.ralteto.mobile.hhjz.ui.login.bean.TalentGameWraper;
 import com.ralteto.mobile.hhjz.ui.mine.adapter.TalentGamesCheckAdapter;
 import com.ralteto.mobile.hhjz.ui.mine.bean.TagsSelect;
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.CafeViewModel;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import java.util.List;
 

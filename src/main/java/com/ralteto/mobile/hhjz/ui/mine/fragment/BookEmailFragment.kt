@@ -33,7 +33,7 @@ import com.ralteto.mobile.hhjz.ui.mine.dialog.ChooseUStarDialog
 import com.ralteto.mobile.hhjz.ui.mine.dialog.SelectBirthdayDialog
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
-import com.ralteto.mobile.hhjz.utils.ext.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration

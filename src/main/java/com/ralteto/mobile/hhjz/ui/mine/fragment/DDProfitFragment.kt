@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.mine.bean.DDWallet
 import com.ralteto.mobile.hhjz.ui.mine.presenter.DDWalletViewModel
 
@@ -46,16 +46,16 @@ class DDProfitFragment : BaseFragment() {
         tvRecord = view.findViewById(R.id.tvRecord)
         tvRule = view.findViewById(R.id.tvRule)
         tvDesc = view.findViewById(R.id.tvDesc)
-        ViewClickUtils.onSingleClick(tvWithdrawal) {
+        ViewClickUtils.click(tvWithdrawal) {
             // Read at click time; before the wallet loads, a null URL reaches handleScheme.
             val wallet = ddWalletViewModel.ddWallet.get()
             IntentHelper.handleScheme(requireContext(), wallet?.myWithdraw?.withdrawUrl)
         }
-        ViewClickUtils.onSingleClick(tvRecord) {
+        ViewClickUtils.click(tvRecord) {
             val wallet = ddWalletViewModel.ddWallet.get()
             IntentHelper.handleScheme(requireContext(), wallet?.myWithdraw?.transactionRecordUrl)
         }
-        ViewClickUtils.onSingleClick(tvRule) {
+        ViewClickUtils.click(tvRule) {
             val wallet = ddWalletViewModel.ddWallet.get()
             IntentHelper.handleScheme(requireContext(), wallet?.myWithdraw?.withdrawRuleUrl)
         }

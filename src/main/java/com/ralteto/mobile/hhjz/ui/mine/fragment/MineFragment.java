@@ -46,7 +46,7 @@ import com.ralteto.mobile.hhjz.ui.mine.presenter.MineFragmentPresenter;
 import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView;
 import com.ralteto.mobile.hhjz.widget.CustomerRedPointOrNewView;
 import com.ralteto.mobile.hhjz.widget.RedDotView;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

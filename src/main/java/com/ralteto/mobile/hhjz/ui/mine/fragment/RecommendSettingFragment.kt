@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.event.SettingKeyHolder
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.mine.bean.RecommendSettingWrapper
 import com.ralteto.mobile.hhjz.ui.mine.viewmodel.SettingViewModel
 import com.ralteto.mobile.hhjz.utils.DensityUtil
@@ -74,7 +74,7 @@ class RecommendSettingFragment : BaseDbFragment<FragmentRecommendSettingBinding>
         // An on switch is shown disabled, and only an off switch is enabled. Intercept mode leaves
         // toggling to openOrCloseSwitch.
         switch.isEnabled = !item.isOpen
-        ViewClickUtils.setOnSingleClick(itemView) {
+        ViewClickUtils.click(itemView) {
             // Read at click time so the current item is used. The index stays valid because every
             // list change rebuilds the rows.
             var theItem = switchList[index]

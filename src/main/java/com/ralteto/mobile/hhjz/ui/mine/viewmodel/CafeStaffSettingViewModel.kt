@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.GiftList
 import com.ralteto.mobile.hhjz.ui.mine.bean.StaffSettingInfo
 import com.ralteto.mobile.hhjz.ui.mine.bean.StaffTags
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.CafeViewModel
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 class CafeStaffSettingViewModel : BaseViewModel() {
 

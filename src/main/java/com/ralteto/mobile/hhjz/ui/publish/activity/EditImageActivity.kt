@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.link.CropperUtil
 import com.ralteto.mobile.hhjz.ui.home.dialog.RecordLoadingDialog
 import com.ralteto.mobile.hhjz.ui.role.dialog.PicUseDialog
-import com.ralteto.mobile.hhjz.utils.ext.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
 import com.ralteto.mobile.hhjz.widget.crop.CropOptions
 import com.theartofdev.edmodo.cropper.CropImageView

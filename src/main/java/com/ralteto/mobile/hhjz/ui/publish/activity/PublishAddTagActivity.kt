@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.ui.publish.fragment.PublishMultipleTagFragment
 import com.ralteto.mobile.hhjz.ui.publish.fragment.PublishTagFragment
 import com.ralteto.mobile.hhjz.ui.publish.presenter.PublishPresenter
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.ClearEditText
 import g.h.b.e.x0
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -110,7 +110,7 @@ class PublishAddTagActivity : MvpBaseActivity<PublishContract.IPresenter>(), Pub
     }
 
     private fun initListener() {
-        ivClose.singleClick {
+        ivClose.click {
             KeyboardUtils.hideSoftInput(this)
             finish()
         }
@@ -151,7 +151,7 @@ class PublishAddTagActivity : MvpBaseActivity<PublishContract.IPresenter>(), Pub
             KeyboardUtils.hideSoftInputFromView(etSearch)
             true
         }
-        tvPublish.singleClick {
+        tvPublish.click {
             KeyboardUtils.hideSoftInput(this)
             val intent = Intent()
             // The returned tag is trimmed, under the same INTENT_TAG key used to pass it in.

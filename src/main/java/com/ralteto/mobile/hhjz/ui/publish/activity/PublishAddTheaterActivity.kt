@@ -71,13 +71,13 @@ class PublishAddTheaterActivity : MvpBaseActivity<PublishContract.IPresenter>(),
         // screen once it is destroyed.
         EventBusHelper.registerIfNotRegistered(this)
         findViewById<ImageView>(R.id.ivClose).setImageResource(R.drawable.title_back)
-        ViewClickUtils.singleClick(findViewById<ImageView>(R.id.ivClose)) {
+        ViewClickUtils.click(findViewById<ImageView>(R.id.ivClose)) {
             finish()
         }
         findViewById<CustomerBoldTextView>(R.id.tvTitle).text = "选择小剧场"
         findViewById<TextView>(R.id.tvSaveDraft).visibility = View.GONE
         findViewById<TextView>(R.id.tvPublish).visibility = View.GONE
-        ViewClickUtils.singleClick(findViewById<EditText>(R.id.etSearch)) {
+        ViewClickUtils.click(findViewById<EditText>(R.id.etSearch)) {
             TempSearchTagActivity.open(this, EnterType(11), 2, "", false)
         }
     }

@@ -46,10 +46,10 @@ import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils
-import com.ralteto.mobile.hhjz.utils.click.clickDebounced
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.utils.click.onScrollChanged
 import com.ralteto.mobile.hhjz.widget.crop.CropOptions
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.widget.transform.Glide4CornerTransform
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
@@ -197,15 +197,15 @@ class PublishArticleActivity : PublishActivity() {
     }
 
     private fun initListener() {
-        tvSaveDraft.clickDebounced {
+        tvSaveDraft.click {
             saveDraft(false)
         }
 
-        ivClose.clickDebounced {
+        ivClose.click {
             close()
         }
 
-        tvPublish.clickDebounced {
+        tvPublish.click {
             if (richEditText.canSubmit()) {
                 // The collection list is fetched once. If it has not arrived yet, this tap only
                 // re-requests it, and the user has to tap again to see the dialog.
@@ -271,14 +271,14 @@ class PublishArticleActivity : PublishActivity() {
             }
 
         })
-        ivLink.clickDebounced {
+        ivLink.click {
             EditLinkDialog(
                 "网页链接", "", RichTextInsertHandler(this@PublishArticleActivity)
             ).show(supportFragmentManager)
 
         }
         // No free image slots: e.g. 20 images already in the body leaves count at 0.
-        ivImg.clickDebounced {
+        ivImg.click {
             if (count == 0) {
                 ToastUtils.showToast("最多只能上传20张图片哦", false)
                 return@clickDebounced
@@ -286,13 +286,13 @@ class PublishArticleActivity : PublishActivity() {
             KeyboardUtils.hideSoftInput(this@PublishArticleActivity)
             launchCameraCapture()
         }
-        ivTheater.clickDebounced {
+        ivTheater.click {
             PublishAddTheaterActivity.start(
                 this@PublishArticleActivity,
                 REQUEST_CODE_ADD_THEATER
             )
         }
-        tvAddCover.clickDebounced {
+        tvAddCover.click {
             // With storage access already granted, the album opens for one photo cropped 1:1, and
             // the result comes back under request code 10002. Otherwise permission is requested
             // first.
@@ -323,7 +323,7 @@ class PublishArticleActivity : PublishActivity() {
                     ), getString(R.string.read_write_permission_desc), supportFragmentManager, StoragePermissionCallback(this)
                 )
         }
-        ivCoverPreview.clickDebounced {
+        ivCoverPreview.click {
             val urls = mutableListOf(PhotoViewDialog.PhotoItem(cover?.url ?: "", true))
             val photoViewDialog = PhotoViewDialog(this, urls, 0, false)
             // Removing the cover is written to the local draft at once, through the non-auto path,
@@ -344,7 +344,7 @@ class PublishArticleActivity : PublishActivity() {
             }
             photoViewDialog.showDialog()
         }
-        ivHideKeyboard.clickDebounced {
+        ivHideKeyboard.click {
             KeyboardUtils.hideSoftInput(this)
         }
         // Any scroll moves focus to the last body item.

@@ -32,9 +32,8 @@ import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.TextUtil
-import com.ralteto.mobile.hhjz.utils.click.clickWithTrigger
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper
 import kotlinx.android.synthetic.main.activity_publish_hobby_circle.*
 
 class PublishHobbyCircleActivity : PublishActivity() {
@@ -207,13 +206,13 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 )
             }
         })
-        tvPublish.clickWithTrigger {
+        tvPublish.click {
             submit()
         }
-        ivClose.clickWithTrigger {
+        ivClose.click {
             close()
         }
-        chooseBtn.clickWithTrigger {
+        chooseBtn.click {
             KeyboardUtils.hideKeyboard(etInput)
             chooseDialog.show(supportFragmentManager)
         }
@@ -352,13 +351,13 @@ class PublishHobbyCircleActivity : PublishActivity() {
                         }
                     }
                 } else {
-                    ToastHelper.showToast("稍等下，视频还没上传完成呢", false)
+                    ToastUtils.showToast("稍等下，视频还没上传完成呢", false)
                 }
             } else { //没选择视频，有可能选的是纯文字
                 // Only the text-only path rejects empty input. Text is trimmed first, so spaces
                 // alone are refused.
                 if (etInput.text.toString().trim().isEmpty()) {
-                    ToastHelper.showToast("请输入内容", false)
+                    ToastUtils.showToast("请输入内容", false)
                     loadingDialog.dismiss()
                     return
                 }
@@ -475,7 +474,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
             showSaveTipDialog({
                 saveLocal()
                 finish()
-                ToastHelper.showToast("保留成功", true)
+                ToastUtils.showToast("保留成功", true)
             }, {
                 HelperRegistry.getInstance().deleteDraft(draftId)
                 finish()
@@ -492,7 +491,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
     }
 
     override fun postMixFailed(msg: String) {
-        ToastHelper.showToast(msg, false)
+        ToastUtils.showToast(msg, false)
         loadingDialog.dismiss()
     }
 
@@ -512,7 +511,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
 
     // A published post removes its draft so it is not restored on the next launch.
     override fun postMixSuccess() {
-        ToastHelper.showToast("发布成功", true)
+        ToastUtils.showToast("发布成功", true)
         HelperRegistry.getInstance().deleteDraft(draftId)
         finish()
     }
@@ -527,7 +526,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     videoChooseView.clearVideoView()
                     videoChooseView.visibility = View.GONE
                     chooseBtn.visibility = View.VISIBLE
-                    ToastHelper.showToast("删除成功！", true)
+                    ToastUtils.showToast("删除成功！", true)
                     saveLocal()
                 }
             }

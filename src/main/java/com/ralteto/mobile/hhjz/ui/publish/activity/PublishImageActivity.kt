@@ -31,8 +31,7 @@ import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.TextUtil
-import com.ralteto.mobile.hhjz.utils.click.setOnClick
-import com.ralteto.mobile.hhjz.widget.toast.Toaster
+import com.ralteto.mobile.hhjz.utils.click.click
 import kotlinx.android.synthetic.main.activity_publish_image.*
 
 class PublishImageActivity : PublishActivity() {
@@ -255,10 +254,10 @@ class PublishImageActivity : PublishActivity() {
                 launchCameraCapture()
             }
         })
-        ivClose.setOnClick {
+        ivClose.click {
             exitPublish()
         }
-        tvPublish.setOnClick {
+        tvPublish.click {
             submit()
         }
         publishTagGroup.setListener(object : PublishTagGroup.OnTagActionListener {
@@ -428,7 +427,7 @@ class PublishImageActivity : PublishActivity() {
     }
 
     override fun postImagesFailed(msg: String) {
-        Toaster.show(msg, false)
+        ToastUtils.show(msg, false)
         loadingDialog.dismiss()
     }
 
@@ -438,7 +437,7 @@ class PublishImageActivity : PublishActivity() {
     }
 
     override fun postModifyFailed(msg: String) {
-        Toaster.show(msg, false)
+        ToastUtils.show(msg, false)
         loadingDialog.dismiss()
     }
 

@@ -33,7 +33,7 @@ import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.TextUtil
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_publish_video.*
 
 class PublishVideoActivity : PublishActivity() {
@@ -206,7 +206,7 @@ class PublishVideoActivity : PublishActivity() {
             }
         })
 
-        ViewClickUtils.onClick(tvPublish){
+        ViewClickUtils.click(tvPublish){
             val inputEntity = etInput.getPublishBlockData()
             // Only the first input block is used. No blocks gives empty text.
             val content = if (inputEntity.isEmpty()) "" else inputEntity[0].blockText
@@ -244,7 +244,7 @@ class PublishVideoActivity : PublishActivity() {
             }
         }
 
-        ViewClickUtils.onClick(ivClose){
+        ViewClickUtils.click(ivClose){
             exitPublish()
         }
     }

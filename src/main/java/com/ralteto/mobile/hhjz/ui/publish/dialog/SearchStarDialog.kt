@@ -25,7 +25,7 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.common.adapter.SearchStarAdapter
 import com.ralteto.mobile.hhjz.ui.mine.bean.FollowUserWrapper
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper.SquareCreateInfo
-import com.ralteto.mobile.hhjz.utils.click.clicks
+import com.ralteto.mobile.hhjz.utils.click.click
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -122,7 +122,7 @@ class SearchStarDialog(context: Context) : Dialog(context, R.style.dialog_transl
             onSearchItemClick(adapter, view, position)
         }
         // The space view acts as the outside area, so tapping it closes the dialog.
-        findViewById<View>(R.id.space).clicks { dismiss() }
+        findViewById<View>(R.id.space).click { dismiss() }
 
         // Loads page 1 of the followed list as a fresh load, not an append.
         getAllFollowStars(false)

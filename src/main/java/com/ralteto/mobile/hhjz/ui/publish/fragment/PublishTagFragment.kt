@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.ui.publish.contract.PublishContract
 import com.ralteto.mobile.hhjz.ui.publish.presenter.PublishPresenter
 import com.ralteto.mobile.hhjz.ui.theater.widget.TheaterLoadMoreView
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.fragment_publish_search_tag.view.*
 
 class PublishTagFragment : MvpBaseFragment<PublishContract.IPresenter>(),

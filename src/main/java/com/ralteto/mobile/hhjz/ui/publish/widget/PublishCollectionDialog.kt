@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.publish.adapter.SimpleListAdapter
 import com.ralteto.mobile.hhjz.ui.publish.bean.CollectionEntity
-import com.ralteto.mobile.hhjz.utils.click.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
 import kotlinx.android.synthetic.main.dialog_publish_collection.view.*
 
@@ -84,7 +84,7 @@ class PublishCollectionDialog : CommonDialogFragment() {
         initRecyclerView(view)
 
         //点击新建收藏夹
-        view.tvCreateCollection.throttleClick {
+        view.tvCreateCollection.click {
             when(this.context) {
                 is FragmentActivity -> createFavoriteDialog.showDialog((context as FragmentActivity).supportFragmentManager)
                 is Fragment -> createFavoriteDialog.showDialog((context as Fragment).childFragmentManager)
@@ -93,7 +93,7 @@ class PublishCollectionDialog : CommonDialogFragment() {
             // is shown.
             dismiss()
         }
-        view.tvUnselected.throttleClick {
+        view.tvUnselected.click {
             this.listener?.onUnselected()
             dismiss()
         }

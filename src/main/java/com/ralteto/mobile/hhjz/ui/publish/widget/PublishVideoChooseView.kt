@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.ui.record.bean.RImage
 import com.ralteto.mobile.hhjz.ui.train.bean.VideoRecord
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.TextUtil
-import com.ralteto.mobile.hhjz.utils.click.onClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
 import com.ralteto.mobile.hhjz.widget.transform.Glide4CornerTransform
 import com.vincent.videocompressor.VideoCompress
@@ -77,9 +77,9 @@ class PublishVideoChooseView  @JvmOverloads constructor(context: Context, attrib
     }
 
     private fun initView() {
-        ivChooseVideo.onClick {  listener?.chooseVideo() }
-        ivVideoCover.onClick { listener?.previewVideo() }
-        tvModifyCover.onClick {
+        ivChooseVideo.click {  listener?.chooseVideo() }
+        ivVideoCover.click { listener?.previewVideo() }
+        tvModifyCover.click {
               listener?.modifyCover()
         }
     }

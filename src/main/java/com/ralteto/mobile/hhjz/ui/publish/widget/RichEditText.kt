@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.ui.publish.bean.PhotoBean
 import com.ralteto.mobile.hhjz.ui.publish.bean.PublishBlockEntity
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 class RichEditText @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null): LinearLayout(context, attributeSet) {
 

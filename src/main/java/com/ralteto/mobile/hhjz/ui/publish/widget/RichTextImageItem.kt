@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.ui.publish.bean.PhotoBean
 import com.ralteto.mobile.hhjz.ui.publish.bean.PublishBlockEntity
 import com.ralteto.mobile.hhjz.utils.TextUtil
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import kotlinx.android.synthetic.main.item_rich_container.view.*
 
 /**
@@ -127,7 +127,7 @@ class RichTextImageItem : FrameLayout, RichEditText.GeneratePublishBlock {
             ImageLoaderManager.withContext(context).asBitmap().load(path).into(ivImage)
         }
         // Each init call sets the delete click again, replacing the previous handler.
-        ivDelete.singleClick {
+        ivDelete.click {
             deleteSelf()
         }
     }

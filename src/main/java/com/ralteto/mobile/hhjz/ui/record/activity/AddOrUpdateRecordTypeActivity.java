@@ -27,7 +27,6 @@ import com.ralteto.mobile.hhjz.utils.AppUtil;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
-import com.ralteto.mobile.hhjz.widget.toast.TipToast;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -99,10 +98,10 @@ public class AddOrUpdateRecordTypeActivity extends MvpBaseActivity<RecordTypeCon
     private void saveNewType() {
         String content = typeEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            TipToast.show("名称不可以为空",false);
+            ToastUtils.show("名称不可以为空",false);
             return;
         } else if (content.contains(" ")) {
-            TipToast.show("名称不可以包含特殊字符",false);
+            ToastUtils.show("名称不可以包含特殊字符",false);
             return;
         }
         // A new type always gets a fresh uuid and the current user as owner, so the object built
@@ -120,7 +119,7 @@ public class AddOrUpdateRecordTypeActivity extends MvpBaseActivity<RecordTypeCon
 
     @Override
     public void onTypesEmpty() {
-        TipToast.show("该类型已存在",false);
+        ToastUtils.show("该类型已存在",false);
     }
 
     private void onBackClick(View view) {
@@ -153,12 +152,12 @@ public class AddOrUpdateRecordTypeActivity extends MvpBaseActivity<RecordTypeCon
             ToastUtils.show("名称不可以为空");
             return ;
         }else if (content.contains(" ")) {
-            TipToast.show("名称不可以包含特殊字符",false);
+            ToastUtils.show("名称不可以包含特殊字符",false);
             return;
         }
         // Runs before any setter, so a rejected name leaves recordType unchanged.
         if (HelperRegistry.getRecordTypeRepository().isExistRecordType(CurrentUser.getUserId(), content, recordType.category_id, recordType.uuid)) {
-            TipToast.show("该类型已存在",false);
+            ToastUtils.show("该类型已存在",false);
             return;
         }
         recordType.setContent(content);
@@ -205,13 +204,13 @@ public class AddOrUpdateRecordTypeActivity extends MvpBaseActivity<RecordTypeCon
 
     @Override
     public void showTypeDetail(RecordType recordType) {
-        TipToast.show("添加"+recordType.content+"失败",false);
+        ToastUtils.show("添加"+recordType.content+"失败",false);
     }
 
     @Override
     public void showTypeDeleted(RecordType recordType) {
         EventBusHelper.post(new RecordTypeEvent2(recordType));
-        TipToast.show("添加"+recordType.content+"成功", true);
+        ToastUtils.show("添加"+recordType.content+"成功", true);
         finish();
     }
 

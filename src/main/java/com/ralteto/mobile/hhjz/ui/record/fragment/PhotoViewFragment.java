@@ -55,7 +55,7 @@ import com.ralteto.mobile.hhjz.utils.ImageSizeUtils;
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
 import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.Observable;

@@ -150,7 +150,6 @@ import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 import com.ralteto.mobile.hhjz.utils.IntimacyBookSkillUtil;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -856,7 +855,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     @Override
     public void updateRecordText(RecordMulti multi, int position, String errorMsg) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            CustomToast.show(errorMsg, false);
+            ToastUtils.show(errorMsg, false);
         }
         markRecordSyncFailed(multi);
         markSyncingAsFailed();
@@ -2396,7 +2395,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             return;
         }
         if (!star.isFriend()) {
-            CustomToast.show("对方已不是你的好友", false);
+            ToastUtils.show("对方已不是你的好友", false);
             return;
         }
         EventBusHelper.postEvent(new ChatContactRequest(star.getAutokid(), 1));

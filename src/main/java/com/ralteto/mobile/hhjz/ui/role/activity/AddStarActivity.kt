@@ -21,7 +21,6 @@ import com.ralteto.mobile.hhjz.ui.role.bean.RoleIntelligenceWrapper
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarTransParams
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarWrapper
 import com.ralteto.mobile.hhjz.ui.role.fragment.AddStarFragment
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast
 
 /**
  * Final step of adding a star: the fragment collects the details, and the presenter reports back
@@ -150,15 +149,15 @@ class AddStarActivity : MvpBaseActivity<RoleInfoPresenter>(), AddStarFragment.On
         // enterType must be set, since each check uses !!. The record entry closes only the avatar
         // page, and return skips the tips step.
         if(uStarTransParams?.enterType?.isFromRecord()!!) {
-            CustomToast.show("添加成功", true)
+            ToastUtils.show("添加成功", true)
             //关闭两个页面
             ActivityStack.getInstance().finishActivitiesOf(SelectAvatarActivity::class.java)
             finish()
             return
         }else if(uStarTransParams?.enterType?.isFromContact()!!){
-            CustomToast.show("添加成功", true)
+            ToastUtils.show("添加成功", true)
         }else if(uStarTransParams?.enterType?.isFromContactSearch()!!){
-            CustomToast.show("添加成功", true)
+            ToastUtils.show("添加成功", true)
         }
         // showTipsDialog needs a non-null UStar, so a null wrapper gets an empty one.
         showTipsDialog(if (uStarWrapper == null) UStar() else uStarWrapper.uStar)

@@ -49,7 +49,6 @@ import com.ralteto.mobile.hhjz.ui.role.bean.UStarWrapper;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
 import com.ralteto.mobile.hhjz.utils.RoleTextUtil;
-import com.ralteto.mobile.hhjz.widget.toast.AppToast;
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 
 import java.io.Serializable;
@@ -354,7 +353,7 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        AppToast.show(enterType.isFromRecord() ? "邀请成功" : "添加好友成功", true);
+        ToastUtils.show(enterType.isFromRecord() ? "邀请成功" : "添加好友成功", true);
         // A null wrapper still finishes the screen, but posts no UStarTransEvent.
         if (wrapper != null) {
             EventBusHelper.postEvent(new UStarTransEvent(new DataResult(wrapper.chat_group_name, wrapper.lists), starParams, wrapper.uStar));
@@ -454,7 +453,7 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        AppToast.show(enterType.isFromRecord() ? "邀请成功" : "添加好友成功", true);
+        ToastUtils.show(enterType.isFromRecord() ? "邀请成功" : "添加好友成功", true);
         EventBusHelper.postEvent(new UStarTransEvent(dataResult, starParams, uStar));
         finish();
     }

@@ -42,7 +42,6 @@ import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
 import com.ralteto.mobile.hhjz.widget.SetStarInfoView;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.StatusToast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -358,7 +357,7 @@ public class EditStarInfoNewActivity extends TakePhotoActivity<RoleInfoPresenter
 
         // 从记录页进入时直接关闭相关页面
         if (enterType.isFromRecord()) {
-            StatusToast.show("添加成功", true);
+            ToastUtils.show("添加成功", true);
             ActivityStack.getInstance().finishActivitiesOf(SearchTagActivity.class);
             ActivityStack.getInstance().finishActivitiesOf(AddFriendNewActivity.class);
             ActivityStack.getInstance().finishActivitiesOf(AddMyContactsNewActivity.class);

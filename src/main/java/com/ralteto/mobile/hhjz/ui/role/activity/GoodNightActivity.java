@@ -23,7 +23,6 @@ import com.ralteto.mobile.hhjz.ui.mine.dialog.RemindPeriodDialog;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
 import com.ralteto.mobile.hhjz.utils.WeekdayUtil;
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton;
-import com.ralteto.mobile.hhjz.widget.toast.StatusToast;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -66,7 +65,7 @@ public class GoodNightActivity extends BaseActivity
     String period =
         WeekdayUtil.weekdayTextToJsonArray(remindPeriodView.getText().toString());
     if (TextUtils.isEmpty(time)) {
-      StatusToast.show("请选择说晚安的时间", false);
+      ToastUtils.show("请选择说晚安的时间", false);
       return;
     }
     loadingDialog.show(getSupportFragmentManager(), loadingDialog.getClass().getName());
@@ -92,7 +91,7 @@ public class GoodNightActivity extends BaseActivity
                 if (loadingDialog != null) {
                   loadingDialog.dismiss();
                 }
-                StatusToast.show(msg, false);
+                ToastUtils.show(msg, false);
               }
 
               @Override
@@ -167,7 +166,7 @@ public class GoodNightActivity extends BaseActivity
       case R.id.cl_remind_time:
         // The time and period can only be edited while the switch is on.
         if (!switchButton.isChecked()) {
-          StatusToast.show("开启每日晚安才可以\n进行设置~", false);
+          ToastUtils.show("开启每日晚安才可以\n进行设置~", false);
           return;
         }
         GoodNightDialog goodNightDialog = new GoodNightDialog();
@@ -183,7 +182,7 @@ public class GoodNightActivity extends BaseActivity
         break;
       case R.id.cl_remind_period:
         if (!switchButton.isChecked()) {
-          StatusToast.show("开启每日晚安才可以\n进行设置~", false);
+          ToastUtils.show("开启每日晚安才可以\n进行设置~", false);
           return;
         }
         RemindPeriodDialog dialog = new RemindPeriodDialog();

@@ -17,7 +17,6 @@ import com.ralteto.mobile.hhjz.ui.role.contract.SearchStarContract;
 import com.ralteto.mobile.hhjz.ui.train.bean.CharacterCategoryWrapper;
 import com.ralteto.mobile.hhjz.ui.train.bean.HotCharactersWrapper;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -42,7 +41,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
                     @Override
                     protected void onFailure(String errorMessage) {
                         if (isViewAttached()) {
-                            CustomToast.show(errorMessage, false);
+                            ToastUtils.show(errorMessage, false);
                         }
                     }
 
@@ -142,7 +141,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
                     @Override
                     protected void onFailure(String errorMessage) {
                         if (isViewAttached()) {
-                            CustomToast.show(errorMessage, false);
+                            ToastUtils.show(errorMessage, false);
                         }
                     }
 

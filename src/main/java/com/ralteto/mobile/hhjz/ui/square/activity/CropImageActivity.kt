@@ -99,7 +99,7 @@ class CropImageActivity : BaseActivity() {
             CropperUtil.setBitmapConfig(file)?.let {
                 cropImageView.setImageBitmap(it)
             } ?: kotlin.run {
-                ToastUtils.s("图片不存在")
+                ToastUtils.show("图片不存在")
                 return
             }
         }

@@ -20,8 +20,7 @@ import com.ralteto.mobile.hhjz.ui.square.adapter.FollowFanAdapter
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper.SquareCreateInfo
 import com.ralteto.mobile.hhjz.ui.square.contract.FollowFansContract
 import com.ralteto.mobile.hhjz.ui.square.presenter.FollowFansPresenter
-import com.ralteto.mobile.hhjz.utils.click.singleClick
-import com.ralteto.mobile.hhjz.widget.toast.CustomToastDialog
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.toast.toast
 import kotlinx.android.synthetic.main.activity_follow_fans.*
 
@@ -77,7 +76,7 @@ class FollowFansActivity : MvpBaseActivity<FollowFansContract.IPresenter>(), Fol
         }
         cl_title.setBackgroundColor(Color.TRANSPARENT)
 
-        tv_left.singleClick {
+        tv_left.click {
             finish()
         }
 
@@ -144,7 +143,7 @@ class FollowFansActivity : MvpBaseActivity<FollowFansContract.IPresenter>(), Fol
                 }
                 1 -> {
                     it.is_mutual_follow = true
-                    CustomToastDialog.showToast("关注成功！同好圈能看到TA的所有动态啦~", true)
+                    ToastUtils.showToast("关注成功！同好圈能看到TA的所有动态啦~", true)
                 }
             }
         }

@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.ui.square.bean.SquareCollectionWrapper
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.ui.square.contract.SquareArticleChapterContract
 import com.ralteto.mobile.hhjz.ui.square.presenter.SquareArticleChapterPresenter
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 class SquareArticleChapterActivity : MvpBaseActivity<SquareArticleChapterContract.IPresenter>(),
     SquareArticleChapterContract.IView {
@@ -86,7 +86,7 @@ class SquareArticleChapterActivity : MvpBaseActivity<SquareArticleChapterContrac
         // The selected state of this button is the current favorite state sent to the presenter.
         // It is set only from server results in getChapterDataSuccess and
         // collectionOrCancelBookSuccess.
-        findViewById<TextView>(R.id.tv_collect).singleClick {
+        findViewById<TextView>(R.id.tv_collect).click {
             presenter.collectOrCancelBook(
                 collectionId,
                 findViewById<TextView>(R.id.tv_collect).isSelected,

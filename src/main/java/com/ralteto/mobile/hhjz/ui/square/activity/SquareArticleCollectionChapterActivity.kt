@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.ui.square.bean.SquareCollectionWrapper
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.ui.square.contract.SquareArticleChapterContract
 import com.ralteto.mobile.hhjz.ui.square.presenter.SquareArticleChapterPresenter
-import com.ralteto.mobile.hhjz.utils.click.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 class SquareArticleCollectionChapterActivity : MvpBaseActivity<SquareArticleChapterContract.IPresenter>(), SquareArticleChapterContract.IView{
 
@@ -133,7 +133,7 @@ class SquareArticleCollectionChapterActivity : MvpBaseActivity<SquareArticleChap
             finish()
         }
         findViewById<TextView>(R.id.tv_collect).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_collect).throttleClick {
+        findViewById<TextView>(R.id.tv_collect).click {
             // Sends the current selected state so the presenter can tell whether to collect or
             // cancel.
             presenter.collectOrCancelBook(collectionId,findViewById<TextView>(R.id.tv_collect).isSelected,currentPostId)

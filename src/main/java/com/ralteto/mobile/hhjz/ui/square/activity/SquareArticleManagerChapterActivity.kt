@@ -28,7 +28,7 @@ import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.ui.square.contract.SquareArticleChapterContract
 import com.ralteto.mobile.hhjz.ui.square.dialog.CollectionManagerDialog
 import com.ralteto.mobile.hhjz.ui.square.presenter.SquareArticleChapterPresenter
-import com.ralteto.mobile.hhjz.utils.click.onSingleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
 * 文集管理

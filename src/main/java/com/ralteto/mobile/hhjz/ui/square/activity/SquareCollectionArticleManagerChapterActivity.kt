@@ -26,7 +26,7 @@ import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.ui.square.contract.SquareArticleChapterContract
 import com.ralteto.mobile.hhjz.ui.square.dialog.CollectionManagerDialog
 import com.ralteto.mobile.hhjz.ui.square.presenter.SquareArticleChapterPresenter
-import com.ralteto.mobile.hhjz.utils.click.setOnThrottleClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
  *<pre>
@@ -117,7 +117,7 @@ class SquareCollectionArticleManagerChapterActivity : MvpBaseActivity<SquareArti
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_setting).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.tv_setting).setOnThrottleClickListener {
+        findViewById<TextView>(R.id.tv_setting).click {
             managerDialog.show()
         }
         findViewById<TextView>(R.id.tv_invite_author).setOnClickListener {

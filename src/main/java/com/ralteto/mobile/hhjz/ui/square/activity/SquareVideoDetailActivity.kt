@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.publish.activity.PublishVideoActivity
@@ -53,7 +53,6 @@ import com.ralteto.mobile.hhjz.ui.video.widget.VideoVotePopup
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper
 import com.umeng.socialize.UMShareAPI
 import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_square_video_detail.*
@@ -848,7 +847,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         val item = videoInfoList[position]
         if (isSuccess) {
             if (isFollow) {
-                ToastHelper.show("关注成功!\n同好圈能看到TA\n的所有动态啦~",true)
+                ToastUtils.show("关注成功!\n同好圈能看到TA\n的所有动态啦~",true)
             } else {
                 ToastUtils.show("已取消关注")
             }

@@ -80,7 +80,7 @@ class SearchTalentRoleAdapter(
 
     companion object {
         private fun showAddedToast(view: View) {
-            ToastUtils.s("已添加")
+            ToastUtils.show("已添加")
         }
 
     }

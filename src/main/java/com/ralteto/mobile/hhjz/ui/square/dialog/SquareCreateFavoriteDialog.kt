@@ -23,7 +23,7 @@ import com.ralteto.mobile.hhjz.ui.square.bean.FavoriteEntity
 import com.ralteto.mobile.hhjz.ui.square.bean.FavoriteWrapper
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.TextViewUtil
-import com.ralteto.mobile.hhjz.utils.click.setDebouncedClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 import io.reactivex.disposables.Disposable
 
 /**
@@ -93,7 +93,7 @@ open class SquareCreateFavoriteDialog : CommonDialogFragment() {
         close.setOnClickListener {
             dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_save).setDebouncedClickListener {
+        view.findViewById<TextView>(R.id.tv_save).click {
             // Trimmed, so a name of only spaces is rejected.
             var content = etContent.text.toString().trim()
             if (content.isEmpty()) {

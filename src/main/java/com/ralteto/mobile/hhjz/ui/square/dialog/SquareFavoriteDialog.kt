@@ -64,7 +64,7 @@ open class SquareFavoriteDialog : CommonDialogFragment() {
         val tvTitle: TextView = view.findViewById(R.id.tv_title)
         TextViewUtils2.setBold(tvTitle)
         initRecyclerView(view)
-        ViewClickUtils.clickWithTrigger(view.findViewById<TextView>(R.id.tv_create_favorite)) {
+        ViewClickUtils.click(view.findViewById<TextView>(R.id.tv_create_favorite)) {
             val favoriteDialog = SquareCreateFavoriteDialog()
             when(context) {
                 is FragmentActivity -> {

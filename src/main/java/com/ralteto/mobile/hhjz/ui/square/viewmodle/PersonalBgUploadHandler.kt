@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.square.viewmodle
 
 import android.util.Log
-import com.ralteto.mobile.hhjz.library.error.helper.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.ui.mine.bean.PersonalBackgroundList
 

@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.ui.square.vm;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
-import com.ralteto.mobile.hhjz.library.base.BaseViewModel;
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.square.vm;
 
-import com.ralteto.mobile.hhjz.library.base.BaseViewModel;
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel;
 
 /**
  * Declares nothing of its own; all behaviour comes from BaseViewModel.

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.google.gson.reflect.TypeToken;
 import com.ralteto.mobile.hhjz.push.cache.CacheManager;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
-import com.ralteto.mobile.hhjz.library.base.BaseViewModel;
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;

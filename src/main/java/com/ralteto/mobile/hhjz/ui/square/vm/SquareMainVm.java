@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ralteto.mobile.hhjz.bean.FollowInterestTagWrapper;
 import com.ralteto.mobile.hhjz.network.HttpResultCallback;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
-import com.ralteto.mobile.hhjz.library.base.BaseViewModel;
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;

@@ -83,11 +83,11 @@ class InterestFriendView @JvmOverloads constructor(context: Context, attributeSe
      */
     private fun checkIsLastOneFollowed(it: MutableList<SquareItemWrapper.SquareCreateInfo>) {
         if (it.size == 0) {
-            ToastUtils.s("至少关注一个人哦")
+            ToastUtils.show("至少关注一个人哦")
         } else if (it.any{ it.is_follow}) {
             onFollowClickListener?.onConfirmClick()
         } else {
-            ToastUtils.s("至少关注一个人哦")
+            ToastUtils.show("至少关注一个人哦")
         }
     }
 

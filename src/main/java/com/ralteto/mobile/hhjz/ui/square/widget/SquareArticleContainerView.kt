@@ -45,7 +45,7 @@ import com.ralteto.mobile.hhjz.utils.ImageSizeUtils
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import java.io.File
 
 class SquareArticleContainerView : LinearLayout{

@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.ui.theater.adapter.ChargeRecordAdapter
 import com.ralteto.mobile.hhjz.ui.theater.bean.ChargeRecordEntity
@@ -134,13 +134,13 @@ class ChargeRecordListActivity : MvpBaseActivity<IChargeRecordListContract.IPres
     }
 
     private fun initListener() {
-        ViewClickUtils.setOnSingleClick(backView) {
+        ViewClickUtils.click(backView) {
             goBack()
         }
-        ViewClickUtils.setOnSingleClick(helpView) {
+        ViewClickUtils.click(helpView) {
             openQQChat(OnlineConfig.getInstance().rechargeOrderCustomerQq)
         }
-        ViewClickUtils.setOnSingleClick(questionView) {
+        ViewClickUtils.click(questionView) {
             val intent = Intent(this, BrowserActivity::class.java)
             intent.putExtra(BrowserActivity.URL_KEY, OnlineConfig.getInstance().rechargeCommonProblemUrl)
             startActivity(intent)

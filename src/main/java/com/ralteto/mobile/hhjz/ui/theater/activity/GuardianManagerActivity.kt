@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.ui.theater.adapter.GuardianManagerAdapter
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardEntity
 import com.ralteto.mobile.hhjz.ui.theater.contract.GuardianManagerContract
 import com.ralteto.mobile.hhjz.ui.theater.presenter.GuardianManagerPresenter
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_guardian_manager.*
 
 /*

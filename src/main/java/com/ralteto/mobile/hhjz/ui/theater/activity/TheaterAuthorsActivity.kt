@@ -35,9 +35,8 @@ import com.ralteto.mobile.hhjz.ui.theater.presenter.TheaterGuardPresenter
 import com.ralteto.mobile.hhjz.ui.theater.util.ChargePowerHelper
 import com.ralteto.mobile.hhjz.ui.theater.util.TheaterUtils
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
-import com.ralteto.mobile.hhjz.utils.click.ViewProxyClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -226,17 +225,17 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
 
     private fun initListener() {
 
-        ibBack.ViewProxyClick {
+        ibBack.click {
             goBack()
         }
-        btnInvite.ViewProxyClick {
+        btnInvite.click {
             StatisticsHelper.trackEvent(337)
             val intent = Intent(this, InviteFriendsActivity::class.java)
             intent.putExtra("intent_theater_entity", theaterEntity)
             startActivity(intent)
         }
 
-        btnCharge.ViewProxyClick {
+        btnCharge.click {
             // Charging needs a theater id, so the click does nothing without one.
             theaterEntity ?: return@ViewProxyClick
             StatisticsHelper.trackEvent(415)
@@ -247,7 +246,7 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
 
 
 
-        this.findViewById<TextView>(R.id.clManager).ViewProxyClick {
+        this.findViewById<TextView>(R.id.clManager).click {
             val intent = Intent(this, GuardianManagerActivity::class.java)
             intent.putExtra("theater_entity", theaterEntity)
             startActivity(intent)
@@ -270,7 +269,7 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
     }
 
     override fun getTheaterGuardInfoFailed(message: String) {
-        ToastHelper.show(message, false)
+        ToastUtils.show(message, false)
     }
 
     override fun getTheaterGiftInfoSuccess(model: TheaterSettingGiftWrapper?) {

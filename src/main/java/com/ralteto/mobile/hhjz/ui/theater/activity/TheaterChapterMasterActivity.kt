@@ -29,7 +29,7 @@ import com.ralteto.mobile.hhjz.theater.audio.LocalCacheHelper
 import com.ralteto.mobile.hhjz.ui.theater.presenter.TheaterChapterMasterPresenter
 import com.ralteto.mobile.hhjz.ui.theater.widget.SwitchButtonView
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_theater_chapter_master.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

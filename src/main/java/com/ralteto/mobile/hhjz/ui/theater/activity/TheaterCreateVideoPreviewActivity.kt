@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.ui.train.bean.Signature
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_fullscreen_video.*
 
 class TheaterCreateVideoPreviewActivity : BaseActivity() {

@@ -24,9 +24,9 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardEntity
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardWrapper
 import com.ralteto.mobile.hhjz.ui.theater.event.GuardChangeEvent
 import com.ralteto.mobile.hhjz.theater.audio.ZanHelper
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import io.reactivex.disposables.Disposable
 import io.rong.imkit.R as RongR
 import kotlinx.android.synthetic.main.activity_theater_guard.clManager
@@ -147,7 +147,7 @@ class TheaterGuardActivity : BaseActivity() {
         btnInvite = findViewById(R.id.btn_invite)
         btnInvite.setOnClickListener(this::onInviteClick)
 
-        clManager.singleClick {
+        clManager.click {
             val intent = Intent(this, GuardianManagerActivity::class.java)
             intent.putExtra("theater_entity", theaterEntity)
             startActivity(intent)

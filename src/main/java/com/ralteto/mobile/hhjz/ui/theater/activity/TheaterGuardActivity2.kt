@@ -45,10 +45,9 @@ import com.ralteto.mobile.hhjz.ui.theater.presenter.TheaterGuardPresenter
 import com.ralteto.mobile.hhjz.ui.theater.util.ChargePowerHelper
 import com.ralteto.mobile.hhjz.ui.theater.util.TheaterUtils
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
-import com.ralteto.mobile.hhjz.utils.click.clickWithDelay
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecorationSpecialFixed
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast
 import kotlinx.android.synthetic.main.activity_theater_guard_2.clManager
 import kotlinx.android.synthetic.main.activity_theater_guard_2.withdrawalView
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -198,32 +197,32 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
     }
 
     private fun initListener() {
-        ibBack.clickWithDelay {
+        ibBack.click {
             goBack()
         }
 
-        btnInvite.clickWithDelay {
+        btnInvite.click {
             StatisticsHelper.trackEvent(337)
             val intent = Intent(this@TheaterGuardActivity2, InviteFriendsActivity::class.java)
             intent.putExtra("intent_theater_entity", theaterEntity)
             startActivity(intent)
         }
 
-        btnCharge.clickWithDelay {
+        btnCharge.click {
             theaterEntity?.let {
                 StatisticsHelper.trackEvent(415)
                 chargePowerHelper.prepareShowChargeGiftDialog(it.theater_id)
             }
         }
 
-        clManager.clickWithDelay {
+        clManager.click {
             val intent = Intent(this@TheaterGuardActivity2, GuardianManagerActivity::class.java)
             intent.putExtra("theater_entity", theaterEntity)
             startActivity(intent)
         }
 
 
-        hotValueView.clickWithDelay {
+        hotValueView.click {
             theaterEntity?.let {
                 ChargeRecordListActivity.startActivityForTheater(this,it.theater_id)
             }
@@ -259,7 +258,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
             }
 
         })
-        withdrawalView.clickWithDelay {
+        withdrawalView.click {
             val url = OnlineConfig.instance.withdrawViewUrl
             if (url.isNullOrEmpty().not() && theaterEntity != null){
                // The theater id is added as a query parameter, e.g. "<url>?theater_id=12". Nothing
@@ -272,7 +271,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
             }
         }
 
-        qaView.clickWithDelay {
+        qaView.click {
             val url = OnlineConfig.instance.rechargeCommonProblemUrl
             val intent = Intent(this,BrowserActivity::class.java).apply {
                 putExtra(BrowserActivity.URL_KEY, url)
@@ -410,11 +409,11 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
     }
 
     override fun showErrorToast(errorMessage: String) {
-        CustomToast.show(errorMessage, false)
+        ToastUtils.show(errorMessage, false)
     }
 
     override fun showWarningToast(errorMessage: String) {
-        CustomToast.show(errorMessage, false)
+        ToastUtils.show(errorMessage, false)
     }
 
     override fun createWithdrawOrderFailed(errorMessage: String, needHelp: Boolean) {

@@ -29,7 +29,7 @@ import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterEntity
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterWrapper
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.role.activity.SearchTagActivity
 import com.ralteto.mobile.hhjz.ui.role.bean.EnterType
 import com.ralteto.mobile.hhjz.ui.role.bean.IUStar
@@ -267,7 +267,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
             val nick = limitNickLen(b.nick)
             //【123】等2人
             tvAuthors.text = "$nick" + "等$authorCount 人"
-            ViewClickUtils.setOnDebounceClick(rl_guard) {
+            ViewClickUtils.click(rl_guard) {
                 val intent = Intent(this, TheaterAuthorsActivity::class.java)
                 intent.putExtra("INTENT_THEATER", theater)
                 intent.putExtra("intent_theater_guard_wrapper", theaterGuardWrapper)
@@ -278,13 +278,13 @@ class TheaterJoinPreviewActivity : BaseActivity() {
             val nick = limitNickLen(b.nick)
             //【123】
             tvAuthors.text = "$nick"
-            ViewClickUtils.setOnDebounceClick(rl_guard) {
+            ViewClickUtils.click(rl_guard) {
                 SquareMainPageActivity.routeActivity(this, b.user_id, b.snuid)
             }
         } else {
             //无作者，不可点击
             tvAuthors.text = "无作者"
-            ViewClickUtils.setOnDebounceClick(rl_guard) { }
+            ViewClickUtils.click(rl_guard) { }
         }
     }
     private fun handlerIsVisible(

@@ -18,7 +18,7 @@ class TheaterPreviewActivity: BaseActivity() {
     private val adapter: TheaterPreviewAdapter by lazy { TheaterPreviewAdapter() }
 
     override fun initView() {
-        ViewClickUtils.clickWithTrigger(findViewById<TextView>(R.id.tvBack)) {
+        ViewClickUtils.click(findViewById<TextView>(R.id.tvBack)) {
             finish()
         }
         findViewById<RecyclerView>(R.id.contentView).layoutManager = LinearLayoutManager(this)

@@ -35,7 +35,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterEntity
 import com.ralteto.mobile.hhjz.ui.contact.event.AddStarSuccessEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.activity.ChatBackgroundActivity
 import com.ralteto.mobile.hhjz.ui.role.bean.AddUStar
@@ -496,7 +496,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             .setOnClickListener(::onBackClick)
         // The wrappers, bottomMy and guardH5 stay null or empty until their requests finish, and
         // are passed as they are.
-        ViewClickUtils.throttleClick(findViewById<RelativeLayout>(R.id.rl_guard_group)) {
+        ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_guard_group)) {
             val intent = Intent(this, TheaterGuardsGroupActivity::class.java)
             intent.putExtra(INTENT_THEATER, theaterEntity)
             intent.putExtra("intent_theater_guard_wrapper", theaterGuardWrapper)
@@ -530,7 +530,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         // Both dialogs are created lazily and reused. The isShowing checks keep a repeated tap
         // from showing the same instance twice. The close dialog's confirm listener is set again
         // on each tap.
-        ViewClickUtils.throttleClick(findViewById<RelativeLayout>(R.id.rl_charge_status)) {
+        ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_charge_status)) {
             if (theaterEntity.isOpenReward) {
                 //关闭打赏功能
                 if (closeChargeRewardDialog.dialog?.isShowing == true) {
@@ -914,7 +914,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         val size = model.list.size
         // Shows the first guard's nick (cut to 6 characters) and the total, e.g. "abcdef...等3 人".
         tvAuthors.text = "${limitNcikLen(model.list[0].nick)}等$size 人"
-        ViewClickUtils.throttleClick(findViewById<RelativeLayout>(R.id.rl_guard)) {
+        ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_guard)) {
             val intent = Intent(this, TheaterAuthorsActivity::class.java)
             intent.putExtra(INTENT_THEATER, theaterEntity)
             // Sets allow_invite on the shared wrapper just before it is passed on.

@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.utils.LinkTextBuilder
 import com.ralteto.mobile.hhjz.utils.RechargeProtocolUtil
-import com.ralteto.mobile.hhjz.utils.click.setDebouncedClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 
 class ChargeExplainDialog : BaseDialogFragment() {
 
@@ -25,7 +25,7 @@ class ChargeExplainDialog : BaseDialogFragment() {
      */
     override fun initListener() {
         val closeView = contentView.findViewById<ImageView>(R.id.closeView)
-        closeView.setDebouncedClickListener {
+        closeView.click {
             dismiss()
         }
     }

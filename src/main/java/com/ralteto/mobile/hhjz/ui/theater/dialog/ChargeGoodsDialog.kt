@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.theater.adapter.ChargeCurrencyDaoAdapter
 import com.ralteto.mobile.hhjz.ui.theater.bean.ChargePowerGoodsEntity
 import com.ralteto.mobile.hhjz.ui.theater.bean.ChargePowerGoodsWrapper
@@ -72,20 +72,20 @@ class ChargeGoodsDialog : BaseDialogFragment() {
     }
 
     override fun initListener() {
-        ViewClickUtils.clickWithTrigger(closeView){
+        ViewClickUtils.click(closeView){
             dismiss();
         }
-        ViewClickUtils.clickWithTrigger(actionView){
+        ViewClickUtils.click(actionView){
             // Nothing is bought until some item has been selected, which needs a non-empty list
             // from setupData.
             if (selectedGoodsEntity ==null) return@clickWithTrigger;
             StatisticsHelper.onEvent(413)
             listener?.realBuyPower(selectedGoodsEntity!!)
         }
-        ViewClickUtils.clickWithTrigger(protocolView){
+        ViewClickUtils.click(protocolView){
             listener?.readPowerProtocol()
         }
-        ViewClickUtils.clickWithTrigger(recordTextView){
+        ViewClickUtils.click(recordTextView){
             listener?.lookPowerRecord()
         }
         currencyAdapter.setOnItemClickListener { adapter, view, position ->

@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.utils.LinkTextBuilder
 import com.ralteto.mobile.hhjz.utils.RechargeProtocolUtil
-import com.ralteto.mobile.hhjz.utils.click.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import kotlinx.android.synthetic.main.dialog_charge_open_protocol.view.*
 
 /**
@@ -24,7 +24,7 @@ class ChargeOpenProtocolDialog(private val action: (() -> Unit)? = null) : BaseD
     override fun getResourcesId(): Int = R.layout.dialog_charge_open_protocol
 
     override fun initListener() {
-        contentView.actionView.throttleClick {
+        contentView.actionView.click {
             // The action runs and the dialog closes only when the protocol box is ticked;
             // otherwise a toast is shown and the dialog stays open.
             if (contentView.cbProtocol.isChecked) {

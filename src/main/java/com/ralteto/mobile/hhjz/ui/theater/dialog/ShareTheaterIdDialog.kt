@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
-import com.ralteto.mobile.hhjz.utils.click.clickWithTrigger
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
  * The listener may be null or set later. Buttons then only close the dialog.
@@ -29,19 +29,19 @@ class ShareTheaterIdDialog(
      * Each share button notifies the listener before dismissing. Cancel only dismisses.
      */
     override fun initView(view: View) {
-        view.findViewById<TextView>(R.id.tv_wx).clickWithTrigger {
+        view.findViewById<TextView>(R.id.tv_wx).click {
             listener?.onWxClick()
             dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_qq).clickWithTrigger {
+        view.findViewById<TextView>(R.id.tv_qq).click {
             listener?.onQQClick()
             dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_sina).clickWithTrigger {
+        view.findViewById<TextView>(R.id.tv_sina).click {
             listener?.onSinaClick()
             dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_cancel).clickWithTrigger {
+        view.findViewById<TextView>(R.id.tv_cancel).click {
             dismiss()
         }
     }

@@ -22,8 +22,8 @@ import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateBottomBoardView
 import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateBottomView
 import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateStarSelectorView
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.utils.click.setOnClick
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.utils.click.click
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.dialog_theater_chapter_content_insert.*
 
 class TheaterChapterInsertDialog : CommonDialogFragment(),
@@ -285,7 +285,7 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
             }
         }
         starSelector?.setListener(this)
-        ivSend.setOnClick {
+        ivSend.click {
             listener?.let { listener ->
                 val content = TheaterCreateContentEntity()
                 // A null star is sent as aside content and any other star as text.
@@ -326,13 +326,13 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
         })
 
         // consumes clicks so they do not reach closeSpace
-        llContainer.setOnClick {}
-        closeSpace.setOnClick {
+        llContainer.click {}
+        closeSpace.click {
             KeyboardUtils.hideKeyboard(etContent)
             dismiss()
         }
         // The keyboard is hidden first so it does not cover the switch dialog.
-        v.findViewById<LinearLayout>(R.id.llAll).setOnClick {
+        v.findViewById<LinearLayout>(R.id.llAll).click {
             KeyboardUtils.hideKeyboard(etContent)
             switchStarDialog.setSelectedStar(uStar)
             switchStarDialog.show(childFragmentManager)

@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateBottomView
 import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateStarSelectorView
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 open class TheaterChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStarSelectorView.IClickListener{
     private lateinit var closeSpace: View

@@ -21,9 +21,9 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChapter
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterDraftItemEntity
 import com.ralteto.mobile.hhjz.ui.theater.contract.TheaterDraftContract
 import com.ralteto.mobile.hhjz.ui.theater.presenter.TheaterDraftPresenter
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.fragment_theater_draft.*
 
 class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(), TheaterDraftContract.IView {
@@ -100,7 +100,7 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
         // attachToRoot stays false because the adapter adds the view itself.
         val emptyView = LayoutInflater.from(view.context)
                 .inflate(R.layout.empty_draft, rvDraft.parent as? ViewGroup, false)
-        emptyView.findViewById<TextView>(R.id.tv_click).singleClick {
+        emptyView.findViewById<TextView>(R.id.tv_click).click {
             (activity as? TheaterDraftActivity)?.createNewChapter()
         }
         adapter.setEmptyView(emptyView)
@@ -159,7 +159,7 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
             }
         }
 
-        view.findViewById<TextView>(R.id.tv_count).singleClick {
+        view.findViewById<TextView>(R.id.tv_count).click {
             (activity as? TheaterDraftActivity)?.createNewChapter()
         }
     }

@@ -21,8 +21,8 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChapter
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterDraftItemEntity
 import com.ralteto.mobile.hhjz.ui.theater.contract.TheaterDraftContract
 import com.ralteto.mobile.hhjz.ui.theater.presenter.TheaterDraftPresenter
-import com.ralteto.mobile.hhjz.utils.click.ViewClickListener
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.utils.click.click
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.fragment_theater_draft.*
 
 class TheaterSubmitedFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(), TheaterDraftContract.IView {
@@ -51,7 +51,7 @@ class TheaterSubmitedFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>
                 emptyView.findViewById<TextView>(R.id.tv_desc).text = getString(R.string.empty_submit_text)
                 // Like btnCancel, this delegates to the host activity, and does nothing when the
                 // host is not TheaterDraftActivity.
-                emptyView.findViewById<TextView>(R.id.tv_click).ViewClickListener {
+                emptyView.findViewById<TextView>(R.id.tv_click).click {
                     (activity as? TheaterDraftActivity)?.onActionClick()
                 }
                 this@TheaterSubmitedFragment.adapter.setEmptyView(emptyView)
@@ -87,7 +87,7 @@ class TheaterSubmitedFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>
                     }
                 }
             }
-            findViewById<TextView>(R.id.btnCancel).ViewClickListener {
+            findViewById<TextView>(R.id.btnCancel).click {
                 (activity as? TheaterDraftActivity)?.onActionClick()
             }
         }

@@ -38,7 +38,6 @@ import com.ralteto.mobile.hhjz.ui.theater.dialog.RechargePowerMedalDialog
 import com.ralteto.mobile.hhjz.ui.theater.dialog.RewardGiftDialog
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.WxUtil
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import io.reactivex.Observable
@@ -89,7 +88,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
                     // The WeChat install check runs before the pending-goods check, so the toast
                     // shows even when there is nothing to buy.
                     if (!WxUtil.getInstance(activity).isAppInstalled) {
-                        ToastHelper.show("你还没下载微信哦",false)
+                        ToastUtils.show("你还没下载微信哦",false)
                         return
                     }
                     if (pendingBuyGoodsEntity == null) return

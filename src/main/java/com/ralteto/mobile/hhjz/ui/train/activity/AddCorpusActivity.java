@@ -71,7 +71,6 @@ import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.KeyboardHeightObserver;
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.TipToast;
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 
 import j.c3.v.Function1;
@@ -281,7 +280,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(this::onDeleteClick);
         tvStatement.setOnClickListener(this::openStatement);
-        ViewClickUtils.setThrottleClick(starInputView, new Function1<TextView, Unit>() {
+        ViewClickUtils.click(starInputView, new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView view) {
                 TrainContentActivity.Companion.launch(AddCorpusActivity.this, contentWrapper, star);
@@ -575,7 +574,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             // words into rule.
             if (!isNoInputTarget() && !validateInput()) return;
             if (!hasContent()) {
-                TipToast.show("请添加回复内容", false);
+                ToastUtils.show("请添加回复内容", false);
                 return;
             }
             List<TrainContentItem> contentList = contentWrapper.getContentList();
@@ -615,7 +614,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
 
     @Override
     public void showError(String msg) {
-        TipToast.show(msg, false);
+        ToastUtils.show(msg, false);
     }
 
     @Override
@@ -928,7 +927,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             return;
         }
         if (!hasContent()) {
-            TipToast.show("请添加回复内容", false);
+            ToastUtils.show("请添加回复内容", false);
             return;
         }
         presenter.saveTrainContent(star.getAutokid(), contentWrapper);
@@ -941,7 +940,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
         }
         if (!isNoInputTarget() && !validateInput()) return;
         if (!hasContent()) {
-            TipToast.show("请添加回复内容", false);
+            ToastUtils.show("请添加回复内容", false);
             return;
         }
         // The rule is attached to the content only at submit time.
@@ -970,7 +969,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
         ArrayList<String> wordList = new ArrayList<>();
         if (isKeywordTarget()) {
             if (TextUtils.isEmpty(reply)) {
-                TipToast.show("请添加关键词", false);
+                ToastUtils.show("请添加关键词", false);
                 return false;
             }
             // Keyword and topic targets store the whole remainder as one word without splitting.
@@ -979,7 +978,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             rule.setWords(wordList);
         } else if (isEnglishWordTarget()) {
             if (TextUtils.isEmpty(reply)) {
-                TipToast.show("请添加单词", false);
+                ToastUtils.show("请添加单词", false);
                 return false;
             } else {
                 // Full-width commas become ASCII commas, pieces are trimmed and blank pieces
@@ -999,7 +998,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
                 }
                 String word = englishWord.toString();
                 if (TextUtils.isEmpty(word)) {
-                    TipToast.show("请添加单词", false);
+                    ToastUtils.show("请添加单词", false);
                     return false;
                 }
                 rule.setEnglish_word(word);

@@ -514,8 +514,8 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
             tvOriginal.setText( "表情包原创声明" );
             tvOriginal.setVisibility( View.VISIBLE );
             // Width and height come from two separate decodes of the file.
-            int imageWidth = BitmapUtils.decodeBitmap( path ).getWidth();
-            int imageHeight = BitmapUtils.decodeBitmap( path ).getHeight();
+            int imageWidth = BitmapUtils.decodeBitmapFile( path ).getWidth();
+            int imageHeight = BitmapUtils.decodeBitmapFile( path ).getHeight();
 
             String type;
             if ( AppFileUtils.isGif( path ) )

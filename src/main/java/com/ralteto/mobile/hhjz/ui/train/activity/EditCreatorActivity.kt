@@ -14,8 +14,8 @@ import com.ralteto.mobile.hhjz.ui.train.contract.EditCreatorContract
 import com.ralteto.mobile.hhjz.ui.train.presenter.EditCreatorPresenter
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.TextUtil
-import com.ralteto.mobile.hhjz.utils.click.clickDelay
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.utils.click.click
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_edit_creator.*
 
 class EditCreatorActivity : MvpBaseActivity<EditCreatorContract.IPresenter>(), EditCreatorContract.IView {
@@ -64,12 +64,12 @@ class EditCreatorActivity : MvpBaseActivity<EditCreatorContract.IPresenter>(), E
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initListener() {
-        imgClose.clickDelay {
+        imgClose.click {
             KeyboardUtils.hideKeyboard(this)
             finish()
         }
         // Remote media is claimed on the server; local media hands the entered data back to the caller
-        tvSave.clickDelay {
+        tvSave.click {
             // Only the remote path validates the QQ number. The local path returns it untrimmed
             // and unchecked.
             if (TextUtil.isHttpUrl(mediaUrl))

@@ -8,7 +8,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.video.controller.PlayVideoController
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_fullscreen_video.*
 
 class FullScreenVideoActivity : BaseActivity() {

@@ -48,7 +48,6 @@ import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.widget.BitmapUtils;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 import com.ralteto.mobile.hhjz.widget.transform.GlideChatLogRoundTransform;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -352,7 +351,7 @@ public class ReviewEditPicActivity extends TakePhotoActivity<ContentEditPresente
                        .subscribe(new HttpResultCallback<SignatureWrapper>() {
                            @Override
                            protected void onFailure(String msg) {
-                               CustomToast.show(msg, false);
+                               ToastUtils.show(msg, false);
                            }
 
                            @Override

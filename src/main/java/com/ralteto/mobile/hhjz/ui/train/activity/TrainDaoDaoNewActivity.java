@@ -39,7 +39,6 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.SpUtils;
-import com.ralteto.mobile.hhjz.library.utils.ToastHelper;
 import com.ralteto.mobile.hhjz.table.ChatLog;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter;
@@ -75,7 +74,7 @@ import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 
 import kotlin.Unit;
@@ -524,7 +523,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         inputEditText.setOnTouchListener((v, event) -> onInputTouch(touchScrollHelper, v, event));
 
 
-        ViewClickUtils.setOnClick(starInputPreview, new Function1<TextView, Unit>() {
+        ViewClickUtils.click(starInputPreview, new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView textView) {
                 // Opens the content editor for the active tab's wrapper. The edited list comes
@@ -536,7 +535,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
 
 
         // Taps within 1000 ms of the last one are ignored, so a double tap submits once.
-        ViewClickUtils.setOnClickThrottled(saveButton, 1000L, new Function1<TextView, Unit>() {
+        ViewClickUtils.click(saveButton, 1000L, new Function1<TextView, Unit>() {
             @Override
             public Unit invoke(TextView textView) {
                 submitReply();
@@ -819,9 +818,9 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         submitCount++;
         if (isSendingMode) {
             isSendingMode = false;
-            ToastHelper.showSuccess("发送成功");
+            ToastUtils.showSuccess("发送成功");
         } else {
-            ToastHelper.showSuccess("提交成功");
+            ToastUtils.showSuccess("提交成功");
         }
         contentWrappers.get(currentIndex).getContentList().clear();
         starInputPreview.setText("点击输入回复内容");
@@ -861,9 +860,9 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         submitCount++;
         if (isSendingMode) {
             isSendingMode = false;
-            ToastHelper.showSuccess("发送成功");
+            ToastUtils.showSuccess("发送成功");
         } else {
-            ToastHelper.showSuccess("提交成功");
+            ToastUtils.showSuccess("提交成功");
         }
         if (null != selectedStar) {
             SpUtils.getByName("record").putString3("new_star_auto_kid", selectedStar.getAutokid());
@@ -1024,7 +1023,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         // Needs the wrapper from onWrapperLoaded. indexOf yields -1 when no category is selected
         // or the category is not in cate_all.
         if (daoDaoWrapper == null) {
-            ToastHelper.showMessage("网络连接错误");
+            ToastUtils.showMessage("网络连接错误");
             return;
         }
         int selected = daoDaoWrapper.cate_all.indexOf(selectedCate);
@@ -1122,7 +1121,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         }
 
         if (!NetworkUtils.isConnected()) {
-            ToastHelper.showMessage("连接失败，请检查网络");
+            ToastUtils.showMessage("连接失败，请检查网络");
             return;
         }
         // validateInput returns true when the input is invalid; it has already shown the toast.

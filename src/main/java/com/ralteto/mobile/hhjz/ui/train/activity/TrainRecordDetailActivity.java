@@ -546,7 +546,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
             replyPlusLayout.setBackgroundResource(R.drawable.reply_bg_shape);
             replyPlusImg.setImageResource(R.drawable.icon_interaction_reply_gray);
             //点击进入预览创建界面
-            ViewClickUtils.setThrottleClick(replyPlusImg, 500, new Function1<ImageView, Unit>() {
+            ViewClickUtils.click(replyPlusImg, 500, new Function1<ImageView, Unit>() {
                 @Override
                 public Unit invoke(ImageView imageView) {
                     //进入预创建界面需要数据
@@ -579,7 +579,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
             // Aside rows use the white background and icon; other rows use the gray ones.
             replyPlusLayout.setBackgroundResource(R.drawable.shape_theater_aside_comment_count_white_bg);
             replyPlusImg.setImageResource(R.drawable.icon_interaction_reply_white);
-            ViewClickUtils.setThrottleClick(replyPlusImg, 500, new Function1<ImageView, Unit>() {
+            ViewClickUtils.click(replyPlusImg, 500, new Function1<ImageView, Unit>() {
                 @Override
                 public Unit invoke(ImageView imageView) {
                     //进入预创建界面需要数据

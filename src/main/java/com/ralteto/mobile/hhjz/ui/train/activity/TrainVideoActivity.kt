@@ -22,10 +22,10 @@ import com.ralteto.mobile.hhjz.ui.train.dialog.VideoInfoEditDialog
 import com.ralteto.mobile.hhjz.ui.train.presenter.ContentEditPresenter
 import com.ralteto.mobile.hhjz.ui.video.component.SimpleAloneFixedControl
 import com.ralteto.mobile.hhjz.utils.TextUtil
-import com.ralteto.mobile.hhjz.utils.extension.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.video.controller.VideoController
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_train_video.*
 
 class TrainVideoActivity : TakePhotoActivity<ContentEditContract.IPresenter>(), ContentEditContract.View2 {

@@ -14,8 +14,8 @@ import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.TextUtil
-import com.ralteto.mobile.hhjz.utils.click.onClick
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.utils.click.click
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.dialog_input.*
 import kotlinx.android.synthetic.main.dialog_input.view.*
 
@@ -52,7 +52,7 @@ class InputDialog(private val hint: String, val limit: Int, val emptyEnable: Boo
             KeyboardUtils.showSoftInput(view.etInput)
         }, 200)
 
-        view.emptyView.onClick {
+        view.emptyView.click {
             // When input is required, whitespace-only text blocks closing, because the text is
             // trimmed before the check.
             if (!emptyEnable && etInput.text.toString().trim().isEmpty()) {
@@ -84,7 +84,7 @@ class InputDialog(private val hint: String, val limit: Int, val emptyEnable: Boo
             }
         }
 
-        view.tvSend.onClick {
+        view.tvSend.click {
             // The block receives trimmed text, which can be empty here.
             if (emptyEnable) {
                 block.invoke(etInput.text.toString().trim())

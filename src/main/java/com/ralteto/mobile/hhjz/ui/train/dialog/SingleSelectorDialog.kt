@@ -12,7 +12,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.contact.widget.CustomDividerItemDecoration
 import com.ralteto.mobile.hhjz.ui.train.adapter.SingleSelectorAdapter
-import com.ralteto.mobile.hhjz.utils.click.setSingleClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /*
 * @ Description: 单选弹窗
@@ -50,7 +50,7 @@ class SingleSelectorDialog(val block:(String) -> Unit): CommonDialogFragment() {
             dismiss()
         }
         // Cancelling closes without calling block, so the caller gets no value.
-        cancelBtn.setSingleClickListener {
+        cancelBtn.click {
             dismiss()
         }
     }

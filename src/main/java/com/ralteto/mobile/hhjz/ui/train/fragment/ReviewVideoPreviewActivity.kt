@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.ui.train.bean.Signature
 import com.ralteto.mobile.hhjz.ui.train.bean.SignatureWrapper
 import com.ralteto.mobile.hhjz.ui.video.controller.QnVideoController2
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_fullscreen_video.*
 
 /**

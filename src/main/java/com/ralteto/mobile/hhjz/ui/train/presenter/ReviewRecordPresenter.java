@@ -31,7 +31,6 @@ import com.ralteto.mobile.hhjz.ui.train.contract.ReviewRecordContract;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.widget.BitmapUtils;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 import com.qiniu.android.utils.Etag;
 
 import io.reactivex.Observable;
@@ -236,7 +235,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
                         @Override
                         protected void onFailure(String msg) {
                             if (isViewAttached()) {
-                                CustomToast.show(msg == null ? "上传表情包失败,请重试": msg,false);
+                                ToastUtils.show(msg == null ? "上传表情包失败,请重试": msg,false);
                                 getView().onRequestFailed();
                             }
                         }
@@ -278,7 +277,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
             protected void onFailure(String reason) {
                 // An error inside either side arrives here, and the record is then not reported as
                 // uploaded.
-                CustomToast.show(reason,false);
+                ToastUtils.show(reason,false);
             }
         });
     }
@@ -412,7 +411,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
             @Override
             protected void onFailure(String reason) {
                 if (isViewAttached()) {
-                    CustomToast.show(reason,false);
+                    ToastUtils.show(reason,false);
                 }
             }
         });
@@ -802,7 +801,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
                 @Override
                 protected void onFailure(String reason) {
                     if (isViewAttached()) {
-                        CustomToast.show(reason,false);
+                        ToastUtils.show(reason,false);
                     }
                     // A failure in either step ends the chain with an error and shows the reason
                     // as a toast.
@@ -1207,7 +1206,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
                     @Override
                     protected void onFailure(String msg) {
                         if (isViewAttached()) {
-                            CustomToast.show(msg == null ? "上传表情包失败,请重试" : msg,false);
+                            ToastUtils.show(msg == null ? "上传表情包失败,请重试" : msg,false);
                             getView().onRequestFailed();
                         }
                         emitter.onError(new Throwable(msg));
@@ -1349,7 +1348,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
                         @Override
                         protected void onFailure(String msg) {
                             if (isViewAttached()) {
-                                CustomToast.show(msg == null ? "上传表情包失败,请重试" : msg,false);
+                                ToastUtils.show(msg == null ? "上传表情包失败,请重试" : msg,false);
                                 getView().onRequestFailed();
                             }
                         }

@@ -18,7 +18,6 @@ import com.ralteto.mobile.hhjz.ui.train.bean.CharacterCategoryWrapper;
 import com.ralteto.mobile.hhjz.ui.train.bean.HotCharactersWrapper;
 import com.ralteto.mobile.hhjz.ui.train.contract.SelectSignatureStarContract;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -36,7 +35,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
             @Override
             protected void onFailure(String errorMsg) {
                 if(isViewAttached()){
-                    ToastHelper.show(errorMsg,false);
+                    ToastUtils.show(errorMsg,false);
                 }
             }
 
@@ -131,7 +130,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
                     @Override
                     protected void onFailure(String errorMsg) {
                         if(isViewAttached()){
-                            ToastHelper.show(errorMsg,false);
+                            ToastUtils.show(errorMsg,false);
                         }
                     }
 

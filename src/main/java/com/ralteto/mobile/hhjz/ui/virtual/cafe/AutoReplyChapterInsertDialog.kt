@@ -22,8 +22,8 @@ import com.ralteto.mobile.hhjz.ui.theater.dialog.StarSwitchDialog
 import com.ralteto.mobile.hhjz.ui.theater.util.ChapterCreateUtils
 import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateStarSelectorView
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.utils.click.clickNoRepeat
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.utils.click.click
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import java.util.LinkedHashMap
 
 class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarSelectorView.IClickListener {
@@ -171,7 +171,7 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
 
         starSelector?.setListener(this)
 
-        ivSend.clickNoRepeat {
+        ivSend.click {
             listener?.let { listener ->
                 val newContent = TheaterCreateContentEntity()
                 // A null star is stored as an aside, matching how the rest of the dialog treats
@@ -213,13 +213,13 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
             }
         })
         // Empty action: clicks on the container itself are consumed and do nothing
-        llContainer.clickNoRepeat { }
-        closeSpace.clickNoRepeat {
+        llContainer.click { }
+        closeSpace.click {
             KeyboardUtils.hideSoftInput(etContent)
             dismiss()
         }
 
-        view.findViewById<LinearLayout>(R.id.llAll).clickNoRepeat {
+        view.findViewById<LinearLayout>(R.id.llAll).click {
             KeyboardUtils.hideSoftInput(etContent)
             switchStarDialog.setSelectedStar(uStar)
             switchStarDialog.show(childFragmentManager)

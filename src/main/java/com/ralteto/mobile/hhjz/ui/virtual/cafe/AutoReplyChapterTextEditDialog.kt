@@ -21,8 +21,8 @@ import com.ralteto.mobile.hhjz.ui.theater.dialog.StarSwitchDialog
 import com.ralteto.mobile.hhjz.ui.theater.util.ChapterCreateUtils
 import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateStarSelectorView
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.utils.click.clickWithDelay
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.utils.click.click
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStarSelectorView.IClickListener {
 
@@ -213,7 +213,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
         starSelector?.setListener(this)
 
 
-        optionView.clickWithDelay {
+        optionView.click {
             // Without a listener the tap does nothing; it also does nothing unless onEdit supplied
             // a content.
             val commentListener = listener ?: return@clickWithDelay
@@ -259,17 +259,17 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
         })
 
         // 弹窗内容本体
-        containerLayout.clickWithDelay {
+        containerLayout.click {
             // do nothing
         }
         // 关闭弹窗背景
-        closeSpaceView.clickWithDelay {
+        closeSpaceView.click {
             KeyboardUtils.hideKeyboard(contentEditText)
             dismiss()
         }
 
         // 弹出选择角色的弹窗
-        view.findViewById<LinearLayout>(R.id.llAll).clickWithDelay {
+        view.findViewById<LinearLayout>(R.id.llAll).click {
             KeyboardUtils.hideKeyboard(contentEditText)
             switchStarDialogLazy.setSelectedStar(selectedStar)
             switchStarDialogLazy.show(childFragmentManager)

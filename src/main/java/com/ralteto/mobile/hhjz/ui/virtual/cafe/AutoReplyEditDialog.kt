@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.virtual.bean.AutoReplyItemEdit
 import com.ralteto.mobile.hhjz.ui.virtual.bean.TypeAutoReply
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.CafeViewModel
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 class AutoReplyEditDialog(
     val starKey: Int,

@@ -33,7 +33,7 @@ class CafeGuestsAdapter : BaseQuickAdapter<GuestInfo, BaseViewHolder>(R.layout.v
         val avatarRightIcon = helper.getView<AvatarMultiView>(R.id.av_guest_avatar1)
         // Rebound on every bind so a recycled row reports the guest it now shows; with no listener
         // set the tap does nothing.
-        ViewClickUtils.clickDelay(avatarRightIcon) {
+        ViewClickUtils.click(avatarRightIcon) {
             listener?.avatarClick(entity.userId)
         }
         ImageLoaderManager.withContext(mContext)
@@ -118,7 +118,7 @@ class CafeGuestsAdapter : BaseQuickAdapter<GuestInfo, BaseViewHolder>(R.layout.v
         widgetTab.setData(5, listForTab)
 
         val greetBtn = helper.getView<TextView>(R.id.btn_greet)
-        ViewClickUtils.clickDelay(greetBtn) {
+        ViewClickUtils.click(greetBtn) {
             listener?.greetOnClick(entity.nick, entity.userId, entity.alert)
             // The event is recorded even when no listener is set.
             StatisticsHelper.trackEvent(587)

@@ -59,7 +59,7 @@ class StaffAutoReply : BaseActivity() {
         starValue = intent.getIntExtra("STAR_VALUE", 0)
         findViewById<ConstraintLayout>(R.id.cl_title).background = null
         findViewById<TextView>(R.id.tv_title).text = "每日晚安"
-        ViewClickUtils.throttleClick(findViewById<TextView?>(R.id.tv_left)) {
+        ViewClickUtils.click(findViewById<TextView?>(R.id.tv_left)) {
             finish()
         }
         val drawable = ContextCompat.getDrawable(this, R.drawable.question_mark_black)
@@ -73,7 +73,7 @@ class StaffAutoReply : BaseActivity() {
         // Runs on every list update, including refetches triggered by handleAddList.
         cafeViewModel.autoRoleReplyList.observe(this) {
             it?.let { autoReplyList ->
-                ViewClickUtils.throttleClick(findViewById<TextView?>(R.id.tv_setting)) {
+                ViewClickUtils.click(findViewById<TextView?>(R.id.tv_setting)) {
                     val intent = Intent(this, BrowserActivity::class.java)
                     intent.putExtra(BrowserActivity.URL_KEY, autoReplyList.h5)
                     startActivity(intent)

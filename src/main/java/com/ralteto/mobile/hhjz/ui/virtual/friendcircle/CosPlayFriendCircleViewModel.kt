@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.ui.virtual.friendcircle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
-import com.ralteto.mobile.hhjz.library.error.helper.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.network.RetrofitManager

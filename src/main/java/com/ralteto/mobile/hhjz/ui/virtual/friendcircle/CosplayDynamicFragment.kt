@@ -22,7 +22,6 @@ import com.ralteto.mobile.hhjz.ui.virtual.comment.FragmentDataChangeListener
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.RoleIndexPageViewModel
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -358,9 +357,9 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                             if (position >= 0 && position <= cosPlayCircleAdapter.data.size - 1) {
                                 cosPlayCircleAdapter.data.removeAt(position)
                                 cosPlayCircleAdapter.notifyItemRemoved(position + cosPlayCircleAdapter.headerLayoutCount + cosPlayCircleAdapter.footerLayoutCount)
-                                ToastHelper.show("删除成功", true)
+                                ToastUtils.show("删除成功", true)
                             } else {
-                                ToastHelper.show("删除失败", true)
+                                ToastUtils.show("删除失败", true)
                             }
                         }
                     }

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.helper.ImageSaver
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.dialog.SavePhotoDialog
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.record.dialog.HeartLikePopup
 import com.ralteto.mobile.hhjz.ui.square.bean.ShareContentEntity
 import com.ralteto.mobile.hhjz.ui.square.helper.SquareShareHelper
@@ -122,7 +122,7 @@ class CosplayPhotoPreviewDialog @JvmOverloads constructor(
             if (!isShowZan) View.GONE else View.VISIBLE
         // Both branches set isEnableZan to false; only the callbacks in zanMethod set it back to
         // true.
-        ViewClickUtils.onSingleClick(view.findViewById<ImageView>(R.id.iv_zan)) {
+        ViewClickUtils.click(view.findViewById<ImageView>(R.id.iv_zan)) {
             post?.run {
                 // Already liked: the toggle request is sent at once. Not liked: the icon is
                 // cleared and HeartLikePopup plays over it, and the request goes out only from the
@@ -149,13 +149,13 @@ class CosplayPhotoPreviewDialog @JvmOverloads constructor(
             }
         }
 
-        ViewClickUtils.onSingleClick(view.findViewById<ImageView>(R.id.iv_download)) {
+        ViewClickUtils.click(view.findViewById<ImageView>(R.id.iv_download)) {
             val save = ImageSaver(context)
             // index follows onPageSelected, so this saves the image currently shown.
             save.saveImageFromUrl(images[this@CosplayPhotoPreviewDialog.index])
         }
 
-        ViewClickUtils.onSingleClick(view.findViewById<ImageView>(R.id.iv_share)) {
+        ViewClickUtils.click(view.findViewById<ImageView>(R.id.iv_share)) {
             reopenShareDialog()
         }
     }

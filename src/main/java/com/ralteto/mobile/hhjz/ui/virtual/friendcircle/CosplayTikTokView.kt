@@ -32,7 +32,7 @@ import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dueeeke.videoplayer.player.VideoView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
@@ -91,7 +91,7 @@ class CosplayTikTokView @JvmOverloads constructor(
         findViewById<SeekBar>(R.id.seekBarBottom).setOnSeekBarChangeListener(this)
 
         findViewById<ImageView>(R.id.playButton).run {
-            ViewClickUtils.clickWithInterval(this) {
+            ViewClickUtils.click(this) {
                 listener?.resumePlay()
             }
         }
@@ -103,7 +103,7 @@ class CosplayTikTokView @JvmOverloads constructor(
         findViewById<TextView>(R.id.voteView).run {
             // Clicks are throttled to one per 2000 ms so fast repeated taps do not send
             // conflicting like requests.
-            ViewClickUtils.clickWithInterval(this, 2000) {
+            ViewClickUtils.click(this, 2000) {
                 val model = entity ?: return@clickWithInterval
                 if (false == checkEnableInterActive()) {
                     return@clickWithInterval
@@ -131,7 +131,7 @@ class CosplayTikTokView @JvmOverloads constructor(
         }
 
         findViewById<TextView>(R.id.commentView).run {
-            ViewClickUtils.clickWithInterval(this) {
+            ViewClickUtils.click(this) {
                 if (false == checkEnableInterActive()) {
                     return@clickWithInterval
                 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.virtual.bean.FilterOptionsWrapper
 import com.ralteto.mobile.hhjz.ui.virtual.bean.Relation
 import com.ralteto.mobile.hhjz.ui.virtual.bean.TempFilterRecode
@@ -74,13 +74,13 @@ class FilterDialog(resultOfOptions: ResultOfOptions) : BaseDialogFragment() {
 
     override fun initListener() {
         // Restores the snapshot first, so dismiss reports the selections from before editing.
-        ViewClickUtils.clickWithThrottle(cancelView) {
+        ViewClickUtils.click(cancelView) {
             savedState?.let { oldState ->
                 resetState(oldState, filtersList)
             }
             dismiss()
         }
-        ViewClickUtils.clickWithThrottle(commitView) {
+        ViewClickUtils.click(commitView) {
             // The listener reads the selection while the dialog is still up, then dismiss saves
             // the state.
             listener.getSelectedOpyions()

@@ -307,7 +307,7 @@ class WidgetTabFilterLayout(context: Context?, attrs: AttributeSet?) :
                             )
                         )
                     } else if (multMin > 1) {
-                        ToastUtils.s("至少选中${multMin}项")
+                        ToastUtils.show("至少选中${multMin}项")
                     }
                 }
             }

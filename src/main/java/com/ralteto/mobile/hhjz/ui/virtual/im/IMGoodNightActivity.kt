@@ -18,7 +18,6 @@ import com.ralteto.mobile.hhjz.ui.mine.dialog.RemindPeriodDialog
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.utils.WeekdayUtil
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast
 
 /**
  * Screen for one clerk's daily good-night push: the on/off switch, the push time and the repeat
@@ -167,7 +166,7 @@ class IMGoodNightActivity : BaseActivity(),View.OnClickListener {
             R.id.cl_remind_time->{
                 // Time and period can only be edited while the switch is checked.
                 if (!switchButton.isChecked){
-                    CustomToast.show("开启每日晚安才可以\n进行设置~", false)
+                    ToastUtils.show("开启每日晚安才可以\n进行设置~", false)
                     return
                 }
                 val goodNightDialog = GoodNightDialog()
@@ -181,7 +180,7 @@ class IMGoodNightActivity : BaseActivity(),View.OnClickListener {
             }
             R.id.cl_remind_period -> {
                 if (!switchButton.isChecked){
-                    CustomToast.show("开启每日晚安才可以\n进行设置~", false)
+                    ToastUtils.show("开启每日晚安才可以\n进行设置~", false)
                     return
                 }
                 val remindPeriodDialog = RemindPeriodDialog()
@@ -242,7 +241,7 @@ class IMGoodNightActivity : BaseActivity(),View.OnClickListener {
         val time = tvRemindTime.text.toString()
 
         if(TextUtils.isEmpty(time)){
-            CustomToast.show("请选择说晚安的时间", false)
+            ToastUtils.show("请选择说晚安的时间", false)
             return
         }
         val params = HashMap<String, String>()

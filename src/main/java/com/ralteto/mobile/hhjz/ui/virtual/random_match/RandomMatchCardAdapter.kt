@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.ui.record.controller.VoiceController
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.ui.virtual.bean.RandomMatchCard
 import com.ralteto.mobile.hhjz.ui.virtual.grief.WidgetTabLayout
-import com.ralteto.mobile.hhjz.utils.extension.click
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
  * Binds each RandomMatchCard into one card view and forwards its clicks to listener; with no

@@ -208,7 +208,7 @@ class RandomMatchFragment : BaseFragment(), RandomMatchCardAdapter.ItemClickList
                 }
             }
             if (cardsList!!.size == 0) {
-                ToastUtils.s("当前无店员了")
+                ToastUtils.show("当前无店员了")
                 EventBusHelper.postEvent(ReloadRandomCards())
                 return@subscribe
             }
@@ -235,13 +235,13 @@ class RandomMatchFragment : BaseFragment(), RandomMatchCardAdapter.ItemClickList
             StatisticsHelper.trackEvent(572)
 
             if (cardsList != null && cardsList!!.size == 0) {
-                ToastUtils.s("当前无店员")
+                ToastUtils.show("当前无店员")
                 return@subscribe
             }
 
             // Guards the index below, which needs currentPosition below size.
             if (currentPosition >= cardsList!!.size) {
-                ToastUtils.s("当前无店员")
+                ToastUtils.show("当前无店员")
                 return@subscribe
             }
 

@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.WidgetTitleTagsSwitch
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.login.bean.TotalCharmRankWrapper
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter
 import com.ralteto.mobile.hhjz.ui.role.widget.StyledTitleView
@@ -207,7 +207,7 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
      */
     private fun applyHonorData(honorableWrapper: HonorableWrapper) {
         // Rebinds the button every time this data arrives, whatever board is selected.
-        ViewClickUtils.clickWithTrigger(tv_commit) {
+        ViewClickUtils.click(tv_commit) {
             IntentHelper.handleScheme(this, honorableWrapper.honorableH5)
         }
         // Stored even when the honor board is not selected, so tagClicked can show it later
@@ -225,7 +225,7 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
      * 魅力榜单
      */
     private fun applyCharmData(totalCharmRankWrapper: TotalCharmRankWrapper) {
-        ViewClickUtils.clickWithTrigger(tv_commit) {
+        ViewClickUtils.click(tv_commit) {
             IntentHelper.handleScheme(this, totalCharmRankWrapper.charmH5)
         }
         // Stored even when the charm board is not selected, so tagClicked can show it later
@@ -274,7 +274,7 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
     override fun tagClicked(index: Int) {
         tagIdx = index
         if (tagIdx == 0) {
-            ViewClickUtils.clickWithTrigger(tv_commit) {
+            ViewClickUtils.click(tv_commit) {
                 if (charmData?.charmH5.isNullOrBlank()) {
                     ToastUtils.show("暂无链接。")
                 } else {
@@ -286,7 +286,7 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
             }
             showCharmRank(charmData)
         } else {
-            ViewClickUtils.clickWithTrigger(tv_commit) {
+            ViewClickUtils.click(tv_commit) {
                 if (honorData?.honorableH5.isNullOrBlank()) {
                     ToastUtils.show("暂无链接。")
                 } else {

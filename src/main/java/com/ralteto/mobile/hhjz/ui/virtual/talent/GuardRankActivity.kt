@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ScreenUtils2
 import com.ralteto.mobile.hhjz.ui.common.link.handleScheme
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.TalentRankViewModel
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
 import kotlinx.android.synthetic.main.activity_guard_rank.*
@@ -59,11 +59,11 @@ class GuardRankActivity : BaseActivity() {
         val layoutParams = backgroundView.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = statusHp
         backgroundView.layoutParams = layoutParams
-        ViewClickUtils.singleClick(tv_back) {
+        ViewClickUtils.click(tv_back) {
             finish()
         }
 
-        ViewClickUtils.singleClick(tv_commit) {
+        ViewClickUtils.click(tv_commit) {
             // Does nothing until the view model holds a guardRankH5 scheme to open.
             val guardRankH5 = talentRankViewModel.guardRankH5.get()
             guardRankH5?.apply {
@@ -75,7 +75,7 @@ class GuardRankActivity : BaseActivity() {
         val widthPx = BitmapFactory.decodeResource(resources, R.drawable.bg_guard)
         // The image view takes the screen width and the scaled bitmap's height, so the view
         // matches the bitmap.
-        val bitmapRank = BitmapUtils.scaleBitmapToWidth(widthPx, ScreenUtils2.getScreenWidth())
+        val bitmapRank = BitmapUtils.scaleBitmap(widthPx, ScreenUtils2.getScreenWidth())
         bgImageView.run {
             layoutParams.width = ScreenUtils2.getScreenWidth()
             layoutParams.height = bitmapRank.height

@@ -16,14 +16,14 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.common.link.toPrefixStrFormat
-import com.ralteto.mobile.hhjz.ui.contact.utils.ViewClickUtils
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.square.viewmodle.SquareMainPageViewModel
 import com.ralteto.mobile.hhjz.ui.virtual.bean.Param
 import com.ralteto.mobile.hhjz.ui.virtual.bean.RoleEditEvent
 import com.ralteto.mobile.hhjz.ui.virtual.grief.WidgetTabLayout
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -155,7 +155,7 @@ class TalentMineTopFragment : BaseFragment() {
                 tvRoleNLvl.textSize = 12f
                 // Tag clicks follow the same routing and the same statistics event as onChildClick
                 // for adapter rows.
-                ViewClickUtils.setOnSingleClick(playingTopItemView) { _ ->
+                ViewClickUtils.click(playingTopItemView) { _ ->
                   if (ix >= it.param.size){
                       return@setOnSingleClick
                   }

@@ -22,7 +22,6 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
-import com.ralteto.mobile.hhjz.library.utils.ToastHelper
 import com.ralteto.mobile.hhjz.library.utils.isInteger
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.table.UStar
@@ -45,7 +44,7 @@ import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.RolePlayingInfoViewModel
 import com.ralteto.mobile.hhjz.utils.FileNameUtil
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
 
 import io.reactivex.Observable
@@ -128,7 +127,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
             findViewById<CardView>(R.id.cd_goodnight).visibility=View.VISIBLE
             findViewById<AppCompatTextView>(R.id.tv_sent_virtual_post).visibility=View.GONE
         }
-        ViewClickUtils.setClickListener(findViewById<ImageView>(R.id.iv_avatar)) {
+        ViewClickUtils.click(findViewById<ImageView>(R.id.iv_avatar)) {
             takePhoto(AlbumActivity.defaultStrategy())
         }
         rolePlayingInfoViewModel.starApplyResult.observe(this) {
@@ -146,7 +145,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
             finish()
         }
 
-        ViewClickUtils.setClickListener(findViewById<ShadowLayout>(R.id.sd_verify_commit)){
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_verify_commit)){
            with(commitStarApply){
                if (this != null){
                    if (!nick.isNullOrBlank() && !headImage.isNullOrBlank() && !desc.isNullOrBlank()){
@@ -186,7 +185,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
                     rolePlayingInfoViewModel.loadRoleInfo(it.starKey, it.starValue)
                 }
                 rolePlayingInfoViewModel.roleInfosResult.observe(this@TalentRoleInfoActivity) {
-                    ViewClickUtils.setClickListener(findViewById<RelativeLayout>(R.id.rl_voice)){
+                    ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_voice)){
                         // Stops any playback before the audio dialog opens, so two recordings do
                         // not play at the same time.
                         voiceController?.let {
@@ -203,7 +202,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
                     }
                 }
             }else{
-                ViewClickUtils.setClickListener(findViewById<RelativeLayout>(R.id.rl_voice)){
+                ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_voice)){
                     voiceController?.let {
                         if (it.isPlaying()) {
                             it.stop()
@@ -223,7 +222,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
         }
 
         //修改角色名
-        ViewClickUtils.setClickListener(findViewById<RelativeLayout>(R.id.rl_role_name_edit)){
+        ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_role_name_edit)){
 
             val tNoteDialog = TheaterNoteDialog("角色名", findViewById<TextView>(R.id.tv_role_name_edit).text.toString(),
                 12, false, this)
@@ -245,7 +244,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
         }
 
         //修改个人简介
-        ViewClickUtils.setClickListener(findViewById<CardView>(R.id.cd_personal_info)){
+        ViewClickUtils.click(findViewById<CardView>(R.id.cd_personal_info)){
             val introContent = findViewById<TextView>(R.id.tv_introduction).text.toString().trim()
             // The dialog is built once and reused. Later opens only refresh its content with the
             // current trimmed introduction.
@@ -284,7 +283,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
             rolePlayingInfoViewModel.updateRoleInfo(map)
 
         }
-        ViewClickUtils.setClickListener(findViewById<ShadowLayout>(R.id.sd_sent_virtual_post)){
+        ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_sent_virtual_post)){
             with(commitStarApply){
                 if (nick.isNullOrBlank() || headImage.isNullOrBlank() || desc.isNullOrBlank()){
                     var rolePlayingTipsOneLine =""
@@ -339,7 +338,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
             uploadSingleFile(path ?: "", Constants.IMG_ROLE_DIR + FileNameUtil.generateImageFileName(path))
                     .subscribe(object : LocalResultCallback<String?>() {
                         override fun onFailure(msg: String) {
-                            ToastHelper.show(msg)
+                            ToastUtils.show(msg)
                         }
 
                         override fun onSuccess(key: String?) {
@@ -383,7 +382,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
                 uploadSingleFile(audioPath, key)
                         .subscribe(object : LocalResultCallback<String?>() {
                             override fun onFailure(msg: String) {
-                                ToastHelper.show(msg)
+                                ToastUtils.show(msg)
                             }
 
                             override fun onSubscribe(d: Disposable) {
@@ -419,7 +418,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
                     val castingKey = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(it)
                     uploadSingleFile(it,castingKey).subscribe(object : LocalResultCallback<String?>(){
                         override fun onFailure(msg: String) {
-                            ToastHelper.show(msg)
+                            ToastUtils.show(msg)
                         }
 
                         override fun onSuccess(key: String?) {

@@ -12,7 +12,6 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
-import com.ralteto.mobile.hhjz.library.utils.ToastUtil
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.common.TakePhotoActivityKt
@@ -31,7 +30,7 @@ import com.ralteto.mobile.hhjz.ui.virtual.cafe.StaffAutoReply
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.RolePlayingInfoViewModel
 import com.ralteto.mobile.hhjz.utils.FileNameUtil
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -377,7 +376,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                     }
 
                     override fun onFailure(msg: String) {
-                        ToastUtil.show(msg)
+                        ToastUtils.show(msg)
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -457,7 +456,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
             }
 
             override fun onFailure(msg: String) {
-                ToastUtil.show(msg)
+                ToastUtils.show(msg)
             }
         })
     }

@@ -40,7 +40,6 @@ import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.CafeViewModel
 import com.ralteto.mobile.hhjz.utils.FileNameUtil
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast
 import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_talent_verify.*
 import org.greenrobot.eventbus.Subscribe
@@ -160,11 +159,11 @@ class TalentVerifyActivity : BaseActivity() {
                     if (it.id == deletedId) {
                         adapter.data.remove(it)
                         adapter.notifyDataSetChanged()
-                        CustomToast.showMessage("删除成功", true)
+                        ToastUtils.showMessage("删除成功", true)
                         return@breaking
                     }
                 }
-                CustomToast.showMessage("已删除", true)
+                ToastUtils.showMessage("已删除", true)
             }
 
         }

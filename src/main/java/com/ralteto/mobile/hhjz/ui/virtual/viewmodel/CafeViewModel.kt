@@ -40,7 +40,6 @@ import com.ralteto.mobile.hhjz.ui.virtual.bean.StaffAutoReplyWrapperItem
 import com.ralteto.mobile.hhjz.ui.virtual.bean.StaffCafeIndex
 import com.ralteto.mobile.hhjz.ui.virtual.bean.SubtitleWrapper
 import com.ralteto.mobile.hhjz.ui.virtual.talent.TalentMsg
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper
 
 /**
  * Each request launches through launchOnUI and apiCall, then publishes its result on its own
@@ -709,13 +708,13 @@ class CafeViewModel : BaseViewModel() {
                     // otherwise. With weekly=1 and monthly=2 the toast says opened. A missing key
                     // reads as null, never equals 2, and counts as closed.
                     if (this==2) {
-                        ToastHelper.show("已开放", true)
+                        ToastUtils.show("已开放", true)
                     } else{
                         with(payment["monthly"]) {
                             if (this==2) {
-                                ToastHelper.show("已开放", true)
+                                ToastUtils.show("已开放", true)
                             } else{
-                                ToastHelper.show("已关闭", true)
+                                ToastUtils.show("已关闭", true)
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.base.BaseFragment;
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
 /**
  * Update and close are pushed onto this activity's fragment stack, so the back handler below can

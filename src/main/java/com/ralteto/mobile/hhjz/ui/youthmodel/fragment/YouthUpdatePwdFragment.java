@@ -9,7 +9,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.base.BaseFragment;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
-import com.ralteto.mobile.hhjz.library.utils.KeyboardUtils;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.network.HttpResultCallback;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.youthmodel.activity.YouthSettingOrConfirmPsdActivity;

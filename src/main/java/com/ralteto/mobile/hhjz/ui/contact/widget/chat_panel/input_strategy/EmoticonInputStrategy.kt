@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.base_box.InputStrate
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.impl.EmoticonsChatPanel
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 /**
  * 表情面板弹出时的输入框行为
