@@ -97,7 +97,7 @@ class EmoticonSubFragment : BaseFragment() {
     @Subscribe
     fun deleteEmoticonEvent(event: DeleteEmoticonEvent) {
         // An event already marked handled removes nothing here.
-        if (event.isHandled) return
+        if (event.isChatUse) return
         // Search from the end and remove only the first matching emoticon
         for (i in emotionSubAdapter.data.size - 1 downTo 0) {
             val emoticon = emotionSubAdapter.data[i]

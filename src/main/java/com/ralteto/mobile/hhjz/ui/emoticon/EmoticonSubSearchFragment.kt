@@ -272,7 +272,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
 
     @Subscribe
     fun deleteEmoticonEvent(event: DeleteEmoticonEvent) {
-        if (event.isIgnored) return
+        if (event.isChatUse) return
         // Only the first match is removed, scanning from the last collection. Within a collection,
         // a hit in the covers returns before allEmoji is checked.
         for (i in emotionCollectionAdapter.data.size - 1 downTo 0) {

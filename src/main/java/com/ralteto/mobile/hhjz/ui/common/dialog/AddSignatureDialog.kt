@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.annotation.IntDef
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.train.bean.Signature
-import com.ralteto.mobile.hhjz.utils.click.click
+import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 
 /**
  * 版权相关的
@@ -39,11 +39,11 @@ class AddSignatureDialog constructor(
 
     private fun initListener() {
         // block runs before dismiss.
-        singleClick(findViewById<TextView>(R.id.tv_action)) {
+        ViewClickUtils.click(findViewById<TextView>(R.id.tv_action)) {
             block.invoke()
             dismiss()
         }
-        singleClick(findViewById<TextView>(R.id.tv_cancel)) {
+        ViewClickUtils.click(findViewById<TextView>(R.id.tv_cancel)) {
             dismiss()
         }
     }

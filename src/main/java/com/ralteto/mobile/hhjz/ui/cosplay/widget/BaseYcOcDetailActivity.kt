@@ -611,7 +611,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
     fun forwardPostSuccessEvent(mForwardPostSuccessEvent: ForwardPostSuccessEvent) {
         // Counts a repost only when its id matches this screen's postId; the count is kept
         // locally, not reloaded.
-        mForwardPostSuccessEvent.getPost().let { post ->
+        mForwardPostSuccessEvent.squareItem.let { post ->
             if (TextUtils.equals(postId, post.post_id)) {
                 getPost()?.let {
                     it.reprint_num++

@@ -534,7 +534,7 @@ class VIPServiceActivity : MvpBaseActivity<IRemitAdService.IPresenter>(), IRemit
     @Subscribe
     fun notifyCancelPay(event: OrderCancelEvent) {
         // Forwards the keyword of a cancelled order so the presenter can report the cancellation.
-        presenter.notifyCancelPay(event.keyword)
+        presenter.notifyCancelPay(event.orderNo)
     }
 
     override fun onDestroy() {

@@ -236,7 +236,7 @@ class DDWalletFragment : BaseFragment() {
     @Subscribe
     fun notifyCancelPay(event: OrderCancelEvent) {
         // Forwards the cancelled order's id to the ViewModel.
-        ddWalletViewModel.ddChargeCancel(event.orderId)
+        ddWalletViewModel.ddChargeCancel(event.orderNo)
 
     }
 

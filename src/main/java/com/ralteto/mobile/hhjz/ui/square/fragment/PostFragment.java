@@ -232,7 +232,7 @@ public class PostFragment extends BaseFragment {
         }
         for (int i = 0; i < tagList.size(); i++) {
             if (Objects.equals(tagList.get(i).content, subscribeTagEvent.getTag())) {
-                tagList.get(i).is_follow = subscribeTagEvent.isFollow();
+                tagList.get(i).is_follow = subscribeTagEvent.isSubscribe();
                 interestAdapter.notifyItemChanged(i);
             }
         }

@@ -132,7 +132,7 @@ class TrainCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.Repl
 
     private fun appendPreviewData(event: TheaterCreatePreviewDataEvent) {
         val arrayList = ArrayList<TheaterCreateContentEntity>()
-        val list1 = SerializeUtil.deepCopyList(event.getContentList())
+        val list1 = SerializeUtil.deepCopyList(event.content)
         arrayList.addAll(list1)
         addChatLogQueue.addAll(arrayList)
         if (addChatLogQueue.size > 0) {
