@@ -20,7 +20,7 @@ fun loadUrlBlurTmg(context: Activity, imgView: ImageView, imgUrl: String) {
     context.also { activity ->
         Glide.with(activity).asBitmap().load(imgUrl)
                 .placeholder(R.drawable.icon_theater_avatar_place_holder)
-                .r()
+                .dontAnimate()
                 .into(object : SimpleTarget<Bitmap>(300, 260) {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         Bitmap.createBitmap(resource)?.let {

@@ -31,7 +31,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
         String str = value.string();
         MediaType mediaType = value.contentType();
         // Falls back to the same default when the content type is missing or names no charset.
-        Charset charset = mediaType != null ? mediaType.charset(j.l3.f_2.b) : j.l3.f_2.b;
+        Charset charset = mediaType != null ? mediaType.charset(kotlin.text.Charsets.UTF_8) : kotlin.text.Charsets.UTF_8;
         InputStream inputStream = new ByteArrayInputStream(str.getBytes());
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.library.imageloader;
 
-import com.bumptech.glide.load.n_2;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Pairs a transformation with the resource class it applies to. Both fields are public and
@@ -8,13 +8,13 @@ import com.bumptech.glide.load.n_2;
  */
 public class ClassTransformPair<T> {
     public Class<T> resourceClass;
-    public n_2<T> transformation;
+    public Transformation<T> transformation;
 
     public Class<T> getResourceClass() {
         return resourceClass;
     }
 
-    public n_2<T> getTransformation() {
+    public Transformation<T> getTransformation() {
         return transformation;
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.animation.Animation;
 
-import com.bumptech.glide.load.n_2;
+import com.bumptech.glide.load.Transformation;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class ImageLoadOptions {
      * references.
      */
     private int               fallbackResId;
-    private com.bumptech.glide.h_2    requestManager;
+    private com.bumptech.glide.Priority    requestManager;
     private Context           context;
     private Bitmap            bitmap;
     private byte[]            bytes;
@@ -41,7 +41,7 @@ public class ImageLoadOptions {
     private int               errorResId;
     private Drawable          errorDrawable;
     private Drawable          placeholderDrawable;
-    private com.bumptech.glide.load.p.j_2 loadProvider;
+    private com.bumptech.glide.load.engine.DiskCacheStrategy loadProvider;
     private Object            model;
     private Object            tag;
     private Animation         animation;
@@ -62,9 +62,9 @@ public class ImageLoadOptions {
      */
     private ClassTransformPair      typeHolder;
     //自定义图片变换
-    private n_2<Bitmap> transformation;
+    private Transformation<Bitmap> transformation;
 
-    private com.bumptech.glide.r.m.j_2.a transitionFactory;
+    private com.bumptech.glide.request.transition.ViewPropertyTransition.Animator transitionFactory;
 
     public boolean isFile() {
         return dataType != null && dataType == ImageLoaderBuilder.RequestType.FILE;
@@ -167,7 +167,7 @@ public class ImageLoadOptions {
         return url;
     }
 
-    public com.bumptech.glide.load.p.j_2 getLoadProvider() {
+    public com.bumptech.glide.load.engine.DiskCacheStrategy getLoadProvider() {
         return loadProvider;
     }
 
@@ -207,11 +207,11 @@ public class ImageLoadOptions {
         return typeHolder;
     }
 
-    public n_2<Bitmap> getTransformation() {
+    public Transformation<Bitmap> getTransformation() {
         return transformation;
     }
 
-    public com.bumptech.glide.h_2 getRequestManager() {
+    public com.bumptech.glide.Priority getRequestManager() {
         return requestManager;
     }
 
@@ -281,7 +281,7 @@ public class ImageLoadOptions {
         this.fitCenter = fitCenter;
     }
 
-    public void setLoadProvider(com.bumptech.glide.load.p.j_2 loadProvider) {
+    public void setLoadProvider(com.bumptech.glide.load.engine.DiskCacheStrategy loadProvider) {
         this.loadProvider = loadProvider;
     }
 
@@ -301,7 +301,7 @@ public class ImageLoadOptions {
         this.placeholderResId = placeholderResId;
     }
 
-    public void setRequestManager(com.bumptech.glide.h_2 requestManager) {
+    public void setRequestManager(com.bumptech.glide.Priority requestManager) {
         this.requestManager = requestManager;
     }
 
@@ -333,11 +333,11 @@ public class ImageLoadOptions {
      * Only Bitmap transformations fit here. typeHolder carries a transformation paired with its
      * own resource class.
      */
-    public void setTransformation(n_2<Bitmap> transformation) {
+    public void setTransformation(Transformation<Bitmap> transformation) {
         this.transformation = transformation;
     }
 
-    public void setTransitionFactory(com.bumptech.glide.r.m.j_2.a transitionFactory) {
+    public void setTransitionFactory(com.bumptech.glide.request.transition.ViewPropertyTransition.Animator transitionFactory) {
         this.transitionFactory = transitionFactory;
     }
 
@@ -357,7 +357,7 @@ public class ImageLoadOptions {
         return dataType;
     }
 
-    public com.bumptech.glide.r.m.j_2.a getTransitionFactory() {
+    public com.bumptech.glide.request.transition.ViewPropertyTransition.Animator getTransitionFactory() {
         return transitionFactory;
     }
 }

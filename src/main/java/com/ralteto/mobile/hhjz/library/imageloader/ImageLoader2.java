@@ -15,5 +15,5 @@ public interface ImageLoader2 {
     /**
      * diskCacheSize is in megabytes; GlideImageLoader multiplies it by 1024 * 1024.
      */
-    void init(Context context, int diskCacheSize, com.bumptech.glide.f_2 factoryParams, boolean internalCache);
+    void init(Context context, int diskCacheSize, com.bumptech.glide.MemoryCategory factoryParams, boolean internalCache);
 }

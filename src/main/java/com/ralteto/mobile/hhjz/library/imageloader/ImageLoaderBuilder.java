@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import com.bumptech.glide.load.n_2;
-import com.bumptech.glide.r.l.p_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.target.Target;
 import com.ralteto.mobile.hhjz.library.utils.QiniuUtil;
 
 import java.io.File;
@@ -63,7 +63,7 @@ public class ImageLoaderBuilder {
         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
-        ImageLoaderManager.getInstance().loadModel(context, imageView);
+        asDrawable().into(imageView);
     }
 
     public RequestBuilder<Drawable> loadResource(int resourceId) {
@@ -131,9 +131,9 @@ public class ImageLoaderBuilder {
         private Drawable errorDrawable;
         private byte[] bytes;
         //缓存策略
-        private com.bumptech.glide.load.p.j_2 diskCacheStrategy;
+        private com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy;
         //优先级
-        private com.bumptech.glide.h_2 priority;
+        private com.bumptech.glide.Priority priority;
         private int placeholderResId;
         private int fallbackResId;
         private int errorResId;
@@ -141,7 +141,7 @@ public class ImageLoaderBuilder {
         //加载动画
         private Animation animation;
         //加载动画
-        private com.bumptech.glide.r.m.j_2.a transitionFactory;
+        private com.bumptech.glide.request.transition.ViewPropertyTransition.Animator transitionFactory;
         private boolean centerCrop;
         private boolean fitCenter;
         private boolean skipMemoryCache;
@@ -169,7 +169,7 @@ public class ImageLoaderBuilder {
 
         private Bitmap bitmap;
 
-        private n_2<Bitmap> transformation;
+        private Transformation<Bitmap> transformation;
 
         private RequestType loadType;
 
@@ -186,7 +186,7 @@ public class ImageLoaderBuilder {
         }
 
 
-        public RequestBuilder<T> setPriority(com.bumptech.glide.h_2 priority) {
+        public RequestBuilder<T> setPriority(com.bumptech.glide.Priority priority) {
             this.priority = priority;
             return this;
         }
@@ -217,7 +217,7 @@ public class ImageLoaderBuilder {
             return this;
         }
 
-        public RequestBuilder<T> setTransformation(n_2<Bitmap> transformation) {
+        public RequestBuilder<T> setTransformation(Transformation<Bitmap> transformation) {
             this.transformation = transformation;
             return this;
         }
@@ -226,7 +226,7 @@ public class ImageLoaderBuilder {
         /**
          * 设置自定义转换
          */
-        public <C> RequestBuilder<T> setCustomTransform(Class<C> resourceClass, n_2<C> transformation) {
+        public <C> RequestBuilder<T> setCustomTransform(Class<C> resourceClass, Transformation<C> transformation) {
             ClassTransformPair pair = new ClassTransformPair();
             pair.resourceClass = resourceClass;
             pair.transformation = transformation;
@@ -279,7 +279,7 @@ public class ImageLoaderBuilder {
             return this;
         }
 
-        public RequestBuilder<T> setTransitionFactory(com.bumptech.glide.r.m.j_2.a transitionFactory) {
+        public RequestBuilder<T> setTransitionFactory(com.bumptech.glide.request.transition.ViewPropertyTransition.Animator transitionFactory) {
             transformType = TransformType.BLUR;
             this.transitionFactory = transitionFactory;
             return this;
@@ -309,7 +309,7 @@ public class ImageLoaderBuilder {
             imageLoadOptions.setFallbackResId(errorResId);
             imageLoadOptions.setErrorDrawable(placeholderDrawable);
             imageLoadOptions.setSkipMemoryCache(circleCrop);
-            imageLoadOptions.setFitCenterEnabled(fitCenter);
+            imageLoadOptions.setCenterCrop(fitCenter);
             imageLoadOptions.setSkipDiskCache(centerCrop);
             imageLoadOptions.setFitCenter(skipMemoryCache);
             imageLoadOptions.setOverrideWidth(transformType);
@@ -342,7 +342,7 @@ public class ImageLoaderBuilder {
             return this;
         }
 
-        public RequestBuilder<T> setDiskCacheStrategy(com.bumptech.glide.load.p.j_2 diskCacheStrategy) {
+        public RequestBuilder<T> setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
             this.diskCacheStrategy = diskCacheStrategy;
             return this;
         }
@@ -385,7 +385,7 @@ public class ImageLoaderBuilder {
         /**
          * Same destroyed-activity rule as the ImageView overload.
          */
-        public <Y extends p_2<T>> void into(final Y target) {
+        public <Y extends Target<T>> void into(final Y target) {
 
             this.target = target;
             if (context instanceof Activity && ((Activity) context).isDestroyed()) {

@@ -63,7 +63,7 @@ public class ImageLoaderManager implements ImageLoader2 {
     }
 
     @Override
-    public void init(Context context, int defaultSize, com.bumptech.glide.f_2 priority, boolean memoryCacheIsEnable) {
+    public void init(Context context, int defaultSize, com.bumptech.glide.MemoryCategory priority, boolean memoryCacheIsEnable) {
         getImageLoader().init(context, defaultSize, priority, memoryCacheIsEnable);
     }
 
@@ -72,14 +72,14 @@ public class ImageLoaderManager implements ImageLoader2 {
     }
 
     public void displayImageWithSize(Context context, int defaultSize) {
-        displayImageWithScale(context, defaultSize, com.bumptech.glide.f_2.NORMAL);
+        displayImageWithScale(context, defaultSize, com.bumptech.glide.MemoryCategory.NORMAL);
     }
 
     /**
      * Each display variant only re-runs init with the given size and priority. Nothing is loaded
      * here.
      */
-    public void displayImageWithScale(Context context, int defaultSize, com.bumptech.glide.f_2 priority) {
+    public void displayImageWithScale(Context context, int defaultSize, com.bumptech.glide.MemoryCategory priority) {
         init(context, defaultSize, priority, true);
     }
 

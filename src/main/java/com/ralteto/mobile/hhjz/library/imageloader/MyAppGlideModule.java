@@ -2,15 +2,21 @@ package com.ralteto.mobile.hhjz.library.imageloader;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.p.a0.k_2;
-import com.bumptech.glide.load.p.b0.l_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Disk size is 500 * 1024 * 1024 = 524288000 bytes. For memory the cast binds before the division:
  * a 256 MiB heap gives 33554432 bytes.
  */
-@com.bumptech.glide.m.c
-public final class MyAppGlideModule extends com.bumptech.glide.p.a {
+@GlideModule
+public final class MyAppGlideModule extends AppGlideModule {
 
 
     /**
@@ -23,26 +29,26 @@ public final class MyAppGlideModule extends com.bumptech.glide.p.a {
     private int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 
     @Override
-    public void a(Context context, com.bumptech.glide.c builder) {
-        super.a(context, builder);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        super.applyOptions(context, builder);
         //设置内部缓存
-        builder.j(new com.bumptech.glide.load.p.b0.h_2(context, diskCacheSize));
-        builder.j(new com.bumptech.glide.load.p.b0.f_2(context, "cache", diskCacheSize));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSize));
+        builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context, "cache", diskCacheSize));
 
 
         //设置内存大小和图片池子大小
-        l_2 calculator = new l_2.a(context).a();
-        int bitmapPoolSize = calculator.d();
-        int arrayPoolSize = calculator.b();
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
+        int bitmapPoolSize = calculator.getMemoryCacheSize();
+        int arrayPoolSize = calculator.getBitmapPoolSize();
 
-        builder.q(new com.bumptech.glide.load.p.b0.i_2(bitmapPoolSize));
-        builder.e(new k_2(arrayPoolSize));
+        builder.setMemoryCache(new LruResourceCache(bitmapPoolSize));
+        builder.setBitmapPool(new LruBitmapPool(arrayPoolSize));
 
         // These repeat the two calls above with the same builder methods, passing memoryCacheSize
         // in place of the calculator sizes.
-        builder.q(new com.bumptech.glide.load.p.b0.i_2(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
 
-        builder.e(new k_2(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
 
     }
 }
