@@ -12,15 +12,15 @@ public class EventBusHelper {
     }
 
     public static boolean isRegistered(Object object) {
-        return EventBus.getDefault().o(object);
+        return EventBus.getDefault().isRegistered(object);
     }
 
     public static void postEvent(Object event) {
-        EventBus.getDefault().q(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postStickyEvent(Object event) {
-        EventBus.getDefault().t(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     /**
@@ -29,23 +29,23 @@ public class EventBusHelper {
      */
     public static void registerIfNotRegistered(Object subscriber) {
         if (!isRegistered(subscriber)) {
-            EventBus.getDefault().v(subscriber);
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public static void clearStickyEvents() {
-        EventBus.getDefault().w();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     public static <T> T getStickyEvent(Class<T> eventType) {
-        return EventBus.getDefault().x(eventType);
+        return EventBus.getDefault().removeStickyEvent(eventType);
     }
 
     public static boolean removeStickyEvent(Object event) {
-        return EventBus.getDefault().y(event);
+        return EventBus.getDefault().removeStickyEvent(event);
     }
 
     public static void unregister(Object object) {
-        EventBus.getDefault().A(object);
+        EventBus.getDefault().unregister(object);
     }
 }
