@@ -18,6 +18,8 @@ final class Parts {
                 new StartPart(),
                 new UploadPart(),
                 new MinePart(),
+                new RecordPart(),
+                new ShellPart(),
         };
     }
 

@@ -8,7 +8,6 @@ import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
-
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.contact.utils.SvgaParseCallback
@@ -40,7 +39,7 @@ class ContactLoadingDialog : CommonDialogFragment() {
                     if (!isDetached) {
                         val drawable = SVGADrawable(videoItemEntity!!)
                         svgView.setImageDrawable(drawable)
-                        svgView.t()
+                        svgView.startAnimation()
                     }
                 }
             }
@@ -68,7 +67,7 @@ class ContactLoadingDialog : CommonDialogFragment() {
 
     fun clear() {
         svgView.clearAnimation()
-        svgView.g()
+        svgView.clear()
     }
 
     override fun dismiss() {
@@ -95,7 +94,7 @@ class ContactLoadingDialog : CommonDialogFragment() {
         if (videoItemEntity != null) {
             val drawable = SVGADrawable(videoItemEntity!!)
             svgView.setImageDrawable(drawable)
-            svgView.t()
+            svgView.startAnimation()
         } else {
             SVGAParser.shareParser()
                 .decodeFromAssets("svga/wait_loading.svga", getParseCallback())

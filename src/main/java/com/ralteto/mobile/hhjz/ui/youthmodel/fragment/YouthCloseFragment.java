@@ -66,7 +66,7 @@ public class YouthCloseFragment extends BaseFragment {
         runDelayed(200L, new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(activity);
+                KeyboardUtils.showSoftInput(activity);
             }
         });
     }

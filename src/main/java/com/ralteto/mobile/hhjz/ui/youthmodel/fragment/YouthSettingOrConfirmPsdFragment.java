@@ -77,7 +77,7 @@ public class YouthSettingOrConfirmPsdFragment extends BaseFragment {
         runDelayed(200L, new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(activity);
+                KeyboardUtils.showSoftInput(activity);
             }
         });
         // This must run after the arguments are read, because the title and description depend on

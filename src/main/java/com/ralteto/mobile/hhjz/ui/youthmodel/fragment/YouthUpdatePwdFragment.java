@@ -58,7 +58,7 @@ public class YouthUpdatePwdFragment extends BaseFragment {
         runDelayed(200L, new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(activity);
+                KeyboardUtils.showSoftInput(activity);
             }
         });
     }
