@@ -94,7 +94,7 @@ public class CustomerRedPointOrNewView extends RelativeLayout {
         } else {
             // Remote icons are loaded into a 30dp square.
             int root_icon_size = DensityUtils.dpToPx(30.0F);
-            ImageLoaderManager.withContext(context).loadUrl(iconUrl).size(root_icon_size, root_icon_size).into(icon);
+            ImageLoaderManager.withContext(context).loadUrl(iconUrl).setOverride(root_icon_size, root_icon_size).into(icon);
         }
         redDot.setVisibility(showRedPoint ? VISIBLE : GONE);
     }
