@@ -399,10 +399,10 @@ public class RecordRepository {
                 for (Account account : accounts) {
                     account.setCurrency(currency);
                     account.setMtime(DateUtils2.getCurrentSeconds());
-                    data.add(HelperRegistry.getInstance().createAccountBinLog(account, "update"));
+                    data.add(HelperRegistry.getBinLogController().createAccountBinLog(account, "update"));
                 }
                 daoSession.getAccountDao().insertOrReplaceInTx(accounts);
-                HelperRegistry.getInstance().saveBinLogs(data);
+                HelperRegistry.getBinLogController().saveBinLogs(data);
                 emitter.onNext(true);
             }
         }).compose(RxSchedulers.applySchedulers());
@@ -458,16 +458,16 @@ public class RecordRepository {
                     record.setRate_money(account_money);
                     record.setRate(1.0);
                     record.setMtime(DateUtils2.getCurrentSeconds());
-                    data.add(HelperRegistry.getInstance().createRecordBinLog(record, "update"));
+                    data.add(HelperRegistry.getBinLogController().createRecordBinLog(record, "update"));
                 }
                 daoSession.getRecordDao().insertOrReplaceInTx(records);
                 for (Account account : accounts) {
                     account.setCurrency(currency);
                     account.setMtime(DateUtils2.getCurrentSeconds());
-                    data.add(HelperRegistry.getInstance().createAccountBinLog(account, "update"));
+                    data.add(HelperRegistry.getBinLogController().createAccountBinLog(account, "update"));
                 }
                 daoSession.getAccountDao().insertOrReplaceInTx(accounts);
-                HelperRegistry.getInstance().saveBinLogs(data);
+                HelperRegistry.getBinLogController().saveBinLogs(data);
                 return true;
             }
         });
@@ -531,12 +531,12 @@ public class RecordRepository {
                 record.setRate_money(account_money);
                 record.setRate(1.0);
                 record.setMtime(DateUtils2.getCurrentSeconds());
-                data.add(HelperRegistry.getInstance().createRecordBinLog(record, "update"));
+                data.add(HelperRegistry.getBinLogController().createRecordBinLog(record, "update"));
             }
             // Records are written before their binlog entries are saved, and the binlogs are built
             // from the already changed records.
             HelperRegistry.getRecordDao().insertOrReplaceInTx(records);
-            HelperRegistry.getInstance().saveBinLogs(data);
+            HelperRegistry.getBinLogController().saveBinLogs(data);
             // The next exclusive bound is the create_time of the last element of this batch, so
             // the following query only reaches records created strictly earlier than it.
             updateRecordCurrencyBatch(currency, records.get(records.size() - 1).getCreate_time());

@@ -18,7 +18,7 @@ public class AccountRecordSyncer {
      * "update" bin log per record. It returns quietly when the account or its records are absent.
      */
     public void syncAccountRecords() {
-        Account account = HelperRegistry.getInstance().findAccount(CurrentUser.getUserId(), "1531903356274");
+        Account account = HelperRegistry.getAccountRepository().findAccount(CurrentUser.getUserId(), "1531903356274");
         if (account == null) {
             return;
         }

@@ -49,7 +49,7 @@ object DraftHelper {
         // Only the image, article and video default ids are swapped. Cosplay and hobby circle
         // default ids, and the timestamped local ids, are returned unchanged.
         if (draftId == getDefaultImageDraftId() || draftId == getDefaultArticleDraftId() || draftId == getDefaultVideoDraftId()) {
-            HelperRegistry.getInstance().deleteDraft(draftId)
+            HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
             // Builds userId + "_android_" + epoch millis, e.g. "u1_android_1234". Two calls in the
             // same millisecond yield the same id.
             return CurrentUser.getUserId() + "_$platformName" + "_" + System.currentTimeMillis()

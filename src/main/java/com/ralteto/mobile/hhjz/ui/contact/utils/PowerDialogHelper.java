@@ -44,13 +44,13 @@ public class PowerDialogHelper {
                 if (onceRewardPowerCount > 0 && powerLeftCount >= 0) {
                     powerLeft.setPower_left(powerLeftCount + onceRewardPowerCount);
                 }
-                HelperRegistry.getInstance().savePowerLeft(powerLeft);
+                HelperRegistry.getPowerLeftController().savePowerLeft(powerLeft);
                 break;
             case 3:
                 if (powerLeft.getIs_first()) {
                     powerLeft.setIs_first(false);
                 }
-                HelperRegistry.getInstance().savePowerLeft(powerLeft);
+                HelperRegistry.getPowerLeftController().savePowerLeft(powerLeft);
                 break;
             case 1:
             case 4:
@@ -60,10 +60,10 @@ public class PowerDialogHelper {
                     powerLeftCount--;
                     powerLeft.setPower_left(powerLeftCount);
                 }
-                HelperRegistry.getInstance().savePowerLeft(powerLeft);
+                HelperRegistry.getPowerLeftController().savePowerLeft(powerLeft);
                 break;
             default:
-                HelperRegistry.getInstance().savePowerLeft(powerLeft);
+                HelperRegistry.getPowerLeftController().savePowerLeft(powerLeft);
                 break;
         }
     }

@@ -247,7 +247,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
                         // A null or empty role list is ignored, so previously saved roles stay in
                         // place.
                         if (roleWrapper != null && roleWrapper.roles != null && roleWrapper.roles.size() != 0) {
-                            HelperRegistry.getInstance().saveRoles(roleWrapper.roles);
+                            HelperRegistry.getRoleHelper().saveRoles(roleWrapper.roles);
                         }
                     }
                 });

@@ -291,7 +291,7 @@ public class AccountDetailActivity extends MvpBaseActivity<AccountDetailContract
         if (account == null) {
             return;
         }
-        String unitName = HelperRegistry.getInstance().getCurrencySymbol(account.getCurrency());
+        String unitName = HelperRegistry.getCurrencyRepository().getSymbolByKey(account.getCurrency());
         if (accountMoney.isCredit) {
             tvBillDay.setText(String.valueOf(account.bill_day));
         } else {
@@ -310,7 +310,7 @@ public class AccountDetailActivity extends MvpBaseActivity<AccountDetailContract
         if (account == null) {
             return;
         }
-        currencySymbol = HelperRegistry.getInstance().getCurrencySymbol(account.getCurrency());
+        currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(account.getCurrency());
         // Needs the adapter and header views from initView to exist already.
         adapter.setCredit(account.isCredit());
 
@@ -344,7 +344,7 @@ public class AccountDetailActivity extends MvpBaseActivity<AccountDetailContract
      */
     @Override
     public void showBalance(AccountMoney accountMoney) {
-        String unitName = HelperRegistry.getInstance().getCurrencySymbol(account.getCurrency());
+        String unitName = HelperRegistry.getCurrencyRepository().getSymbolByKey(account.getCurrency());
 
         if (accountMoney.isCredit) {
             double result = accountMoney.expand - accountMoney.income;

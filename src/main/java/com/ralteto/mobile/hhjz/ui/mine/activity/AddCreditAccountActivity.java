@@ -258,7 +258,7 @@ public class AddCreditAccountActivity extends AccountBaseActivity<AddAccountPres
 
         // The symbol is looked up from the current key on every click. A currency chosen earlier
         // is therefore picked up by the next amount keyboard.
-        String currencySymbol = HelperRegistry.getInstance().getCurrencySymbol(currency);
+        String currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currency);
 
         switch (view.getId()){
 
@@ -383,7 +383,7 @@ public class AddCreditAccountActivity extends AccountBaseActivity<AddAccountPres
         editText.setSelection(editText.getText().length());
         // The key may be null or "" when an edit starts without an account. The value returned
         // here is dereferenced without a check.
-        Currency currency = HelperRegistry.getInstance().getCurrency(currencyKey);
+        Currency currency = HelperRegistry.getCurrencyRepository().findByKey(currencyKey);
         tv_currency.setText(currency.name);
         tvCreditMoney.setText(RecordAmountUtils.formatMoneyWithSymbol(creditMoney, currency.symbol));
         // Only the debt amount is guarded. A NumberFormatException leaves tvDebtMoney with its

@@ -200,7 +200,7 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
             // Puts the cursor after the prefilled name.
             etAccountName.setSelection(etAccountName.getText().length());
 
-            Currency currency = HelperRegistry.getInstance().findCurrency(currencyCode);
+            Currency currency = HelperRegistry.getCurrencyRepository().findByKey(currencyCode);
             tv_currency.setText(currency.name);
 
             final String symbol = currency.symbol;
@@ -386,7 +386,7 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
     public void onClick(View v) {
 
         // The symbol is resolved on every click, but only the amount keyboard uses it.
-        final String symbol = HelperRegistry.getInstance().getCurrencySymbol(currencyCode);
+        final String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currencyCode);
         switch (v.getId()) {
             case R.id.tv_back:
                 finish();

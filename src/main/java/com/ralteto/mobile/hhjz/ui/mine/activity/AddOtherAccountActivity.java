@@ -164,7 +164,7 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
         }
         // The lookup result is dereferenced right away, so the currency code must resolve to a
         // known Currency.
-        Currency byKey = HelperRegistry.getInstance().getCurrency(currency);
+        Currency byKey = HelperRegistry.getCurrencyRepository().findByKey(currency);
         tv_currency.setText(byKey.name);
         tvMoney.setText(RecordAmountUtils.formatMoneyWithSymbol(money, byKey.symbol));
     }
@@ -288,7 +288,7 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
     @OnClick({R.id.tv_back, R.id.rl_account_money, R.id.tv_save, R.id.tv_delete, R.id.rl_currency})
     public void onClick(View v) {
         // Looked up on every click, although only the amount keyboard uses it.
-        String symbol = HelperRegistry.getInstance().getSymbol(currencyCode);
+        String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currencyCode);
         switch (v.getId()) {
             case R.id.rl_currency:
                 presenter.checkCurrencySelectable(account);

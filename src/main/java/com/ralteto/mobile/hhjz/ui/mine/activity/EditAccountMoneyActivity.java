@@ -136,7 +136,7 @@ public class EditAccountMoneyActivity extends MvpBaseActivity<EditAccountMoneyCo
         if (account == null) {
             return;
         }
-        currencySymbol = HelperRegistry.getInstance().getCurrencySymbol(account.getCurrency());
+        currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(account.getCurrency());
 
         // A money value that doesn't parse leaves the display and calculator unseeded.
         try {

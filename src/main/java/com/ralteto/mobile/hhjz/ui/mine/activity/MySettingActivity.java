@@ -408,7 +408,7 @@ public class MySettingActivity extends BaseActivity {
         if (TextUtils.isEmpty(current_currency)) {
             tvCurrency.setText("");
         } else {
-            String symbol = HelperRegistry.getInstance().getCurrencySymbol(current_currency);
+            String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(current_currency);
             tvCurrency.setText(String.format("%s%s", symbol, current_currency));
         }
     }

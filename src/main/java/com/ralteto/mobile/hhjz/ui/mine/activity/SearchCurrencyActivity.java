@@ -266,7 +266,7 @@ public class SearchCurrencyActivity extends BaseActivity {
     protected void initListener2() {
 
         // load all currencies once; searching filters this list locally
-        disposable = HelperRegistry.getInstance().getCurrencyList()
+        disposable = HelperRegistry.getCurrencyRepository().observeAllCurrencies()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new Consumer<List<Currency>>() {
                     @Override

@@ -189,12 +189,12 @@ public class SelectCurrencyActivity extends BaseActivity {
      * is empty.
      */
     private void showCurrencies(List<Currency> commonCurrencies) {
-        disposable = HelperRegistry.getInstance().queryAllCurrencies().subscribeOn(Schedulers.io()).doOnNext(new Consumer<List<Currency>>() {
+        disposable = HelperRegistry.getCurrencyRepository().observeAllCurrencies().subscribeOn(Schedulers.io()).doOnNext(new Consumer<List<Currency>>() {
             @Override
             public void accept(List<Currency> list) throws Exception {
                 if (isCommonMode) {
                     // contains() relies on Currency equality, not on the key.
-                    List<Currency> c = HelperRegistry.getInstance().queryCommonCurrencies();
+                    List<Currency> c = HelperRegistry.getCurrencyRepository().listCommonCurrencies();
                     for (Currency currency : list) {
                         if (c.contains(currency)) {
                             currency.common = Currency.COMMON;

@@ -99,7 +99,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
         // every place that sets one sets the other. The label carries the sign of the record
         // currency. For example, with sign "$" the text "$12.50" becomes "12.50".
         String money = moneyIn.getText().toString();
-        String currencySign = HelperRegistry.getInstance().getCurrencySign(record.getRecord_currency());
+        String currencySign = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getRecord_currency());
         // strip the leading currency sign to get the bare amount
         if (money.startsWith(currencySign)) {
             money = money.substring(currencySign.length());
@@ -151,7 +151,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
             @Override
             public void onAccountItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Account accountBean = (Account) adapter.getData().get(position);
-                String currencySign = HelperRegistry.getInstance().getCurrencySign(accountBean.getCurrency());
+                String currencySign = HelperRegistry.getCurrencyRepository().getSymbolByKey(accountBean.getCurrency());
 
                 if (isFromOut) {
                     // Keep the old out-account currency so its sign can be stripped from moneyOut
@@ -269,7 +269,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
                 // number.
                 String currencySign = "";
                 if (accountOut != null) {
-                    currencySign = HelperRegistry.getInstance().getCurrencySign(accountOut.getCurrency());
+                    currencySign = HelperRegistry.getCurrencyRepository().getSymbolByKey(accountOut.getCurrency());
                 }
                 moneyOut.setText(String.format("%s%s", currencySign, money));
                 moneyIn.setText(String.format("%s%s", currencySign, money));
@@ -284,7 +284,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
             public void onResult(String expression, String result) {
                 String currencySign = "";
                 if (accountOut != null) {
-                    currencySign = HelperRegistry.getInstance().getCurrencySign(accountOut.getCurrency());
+                    currencySign = HelperRegistry.getCurrencyRepository().getSymbolByKey(accountOut.getCurrency());
                 }
                 moneyOut.setText(String.format("%s%s", currencySign, result));
                 moneyIn.setText(String.format("%s%s", currencySign, result));

@@ -90,7 +90,7 @@ public class PacketRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     holder.itemView.setLayoutParams(params1);
                     holder.itemView.setBackground(ContextCompat.getDrawable(mContext, R.drawable.shape_record));
                 }
-                String symbol = HelperRegistry.getInstance().getRecordCurrencySymbol(monthBean.currency);
+                String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(monthBean.currency);
                 // In period mode tv_inflow shows only the outflow total and tv_outflow becomes a
                 // grey label. Otherwise both totals are shown, with green outflow text.
                 if (periodMode){
@@ -238,7 +238,7 @@ public class PacketRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         }
                     }
                 }
-                String currencySymbol = HelperRegistry.getInstance().getRecordCurrencySymbol(recordBean.getRecord_currency());
+                String currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(recordBean.getRecord_currency());
                 // income == 1 is shown as "+" in red, anything else as "-". Amounts go through
                 // Math.abs, so the sign comes only from income. The converted account amount
                 // appears only when the record and account currencies differ and the user has
@@ -246,7 +246,7 @@ public class PacketRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 if (recordBean.income == 1) {
                     if (!Objects.equals(recordBean.getRecord_currency(), recordBean.getAccount_currency())
                             && CurrentUser.getCurrentUser().hasCurrency()) {
-                        String str = HelperRegistry.getInstance().getRecordCurrencySymbol(recordBean.getAccount_currency());
+                        String str = HelperRegistry.getCurrencyRepository().getSymbolByKey(recordBean.getAccount_currency());
                         // The flag means visible: true shows the view, false hides it as GONE.
                         holder.setGone(R.id.tv_account_money, true);
                         holder.setText(R.id.tv_account_money, "+" + str + NumberUtils.formatNumber(Math.abs(recordBean.account_money.doubleValue())));
@@ -260,7 +260,7 @@ public class PacketRecordAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 } else {
                     if (!Objects.equals(recordBean.getRecord_currency(), recordBean.getAccount_currency())
                             && CurrentUser.getCurrentUser().hasCurrency()) {
-                        String str = HelperRegistry.getInstance().getRecordCurrencySymbol(recordBean.getAccount_currency());
+                        String str = HelperRegistry.getCurrencyRepository().getSymbolByKey(recordBean.getAccount_currency());
                         holder.setGone(R.id.tv_account_money, true);
                         holder.setText(R.id.tv_account_money, "-" + str + NumberUtils.formatNumber(Math.abs(recordBean.account_money.doubleValue())));
                         holder.setTextColor(R.id.tv_account_money,mContext.getResources().getColor(R.color.title_role_color));

@@ -239,7 +239,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                         it.content.text = content.trim()
                         it.content.html_text = html_text.trim()
                         videoChooseView.clearVideoView()
-                        HelperRegistry.getInstance().saveDraft(it)
+                        HelperRegistry.getPublishDraftRepository().saveDraft(it)
                     }
                     return
                 }
@@ -263,7 +263,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                         // PublishImageData.generatePhotoData, not the raw editor HTML.
                         it.content.html_text = realContent.text
                         it.user_id = CurrentUser.getUserId()
-                        HelperRegistry.getInstance().saveDraft(it)
+                        HelperRegistry.getPublishDraftRepository().saveDraft(it)
                     }
                 } else {//选择的是视频
                     draftEntity?.let {
@@ -279,7 +279,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                         it.mtime = System.currentTimeMillis()
                         it.content.text = content.trim()
                         it.content.html_text = html_text.trim()
-                        HelperRegistry.getInstance().saveDraft(it)
+                        HelperRegistry.getPublishDraftRepository().saveDraft(it)
                     }
                 }
             }
@@ -421,7 +421,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 // views.
                 val draftId = intent.getStringExtra("intent_draft_id")
                 this.draftId = draftId ?: ""
-                draftEntity = HelperRegistry.getInstance().getDraft(this.draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(this.draftId)
                 if (draftEntity == null) {
                     draftEntity = PublishDraftEntity.generateMixEntity(this.draftId)
                 } else { //有草稿，初始化草稿中的数据
@@ -466,7 +466,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 }
                 etInput.text?.isEmpty() == true -> {
                     //存都不存，直接删除
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     finish()
                     return
                 }
@@ -476,7 +476,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 finish()
                 ToastUtils.showToast("保留成功", true)
             }, {
-                HelperRegistry.getInstance().deleteDraft(draftId)
+                HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                 finish()
             })
         }
@@ -512,7 +512,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
     // A published post removes its draft so it is not restored on the next launch.
     override fun postMixSuccess() {
         ToastUtils.showToast("发布成功", true)
-        HelperRegistry.getInstance().deleteDraft(draftId)
+        HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
         finish()
     }
 

@@ -53,7 +53,7 @@ class PublishImageActivity : PublishActivity() {
             0 -> {
                 tag = intent.getStringExtra("intent_tag") ?: ""
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
-                draftEntity = HelperRegistry.getInstance().getDraft(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 // No saved draft under this id means a fresh post: build an empty entity, open the
                 // camera at once and preset the incoming tag. With a saved draft under the default
                 // id, it is resumed instead.
@@ -71,7 +71,7 @@ class PublishImageActivity : PublishActivity() {
             }
             1 -> {
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
-                draftEntity = HelperRegistry.getInstance().getDraft(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 initByDraftEntity()
             }
             2 -> {
@@ -122,7 +122,7 @@ class PublishImageActivity : PublishActivity() {
                 if (!ninePhotoView.hasMultiplePhotos()
                     && publishTagGroup.tagList.isEmpty()
                     && etInput.text?.length == 0) {
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     finish()
                     return
                 }
@@ -140,7 +140,7 @@ class PublishImageActivity : PublishActivity() {
                     saveLocal()
                     finish()
                 }, {
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     finish()
                 })
             }
@@ -159,7 +159,7 @@ class PublishImageActivity : PublishActivity() {
                     saveLocal()
                     finish()
                 }, {
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     finish()
                 })
             }
@@ -422,7 +422,7 @@ class PublishImageActivity : PublishActivity() {
         ToastUtils.show("发布成功")
         // A published post no longer needs its draft; edits of published posts (postModifySuccess)
         // leave drafts alone.
-        HelperRegistry.getInstance().deleteDraft(draftId)
+        HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
         finish()
     }
 
@@ -467,7 +467,7 @@ class PublishImageActivity : PublishActivity() {
             // keeps the untrimmed block text.
             content.html_text = data.text
             user_id = CurrentUser.getUserId()
-            HelperRegistry.getInstance().saveDraft(this)
+            HelperRegistry.getPublishDraftRepository().saveDraft(this)
         }
     }
 

@@ -119,7 +119,7 @@ class PublishVideoActivity : PublishActivity() {
         when(actionType){
             1 -> {
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
-                draftEntity = HelperRegistry.getInstance().getDraft(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 initByDraftEntity()
             }
             2 -> {
@@ -130,7 +130,7 @@ class PublishVideoActivity : PublishActivity() {
             0 -> {
                 tag = intent.getStringExtra("intent_tag") ?: ""
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
-                draftEntity = HelperRegistry.getInstance().getDraft(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 // With no stored draft, a fresh one is created and the picker opens at once.
                 // isFromHome makes onVideoCancelled close the screen if the user backs out of that
                 // first pick.
@@ -254,7 +254,7 @@ class PublishVideoActivity : PublishActivity() {
             0,1 -> {
                 // A session with no video, no text and no tags drops its draft without asking.
                 if (videoChooseView.videoRecord == null && etInput.text?.length == 0 && publishTagGroup.tagList.isEmpty()) {
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     finish()
                 } else {
                     showSaveTipDialog({
@@ -263,7 +263,7 @@ class PublishVideoActivity : PublishActivity() {
                     }
                     ) {
                         // Choosing not to save deletes the draft before closing.
-                        HelperRegistry.getInstance().deleteDraft(draftId)
+                        HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                         finish()
                     }
                 }
@@ -307,7 +307,7 @@ class PublishVideoActivity : PublishActivity() {
                     mtime = System.currentTimeMillis()
                     content.text = text
                     content.html_text = htmlContent
-                    HelperRegistry.getInstance().saveDraft(this)
+                    HelperRegistry.getPublishDraftRepository().saveDraft(this)
                 }
 
             }
@@ -317,7 +317,7 @@ class PublishVideoActivity : PublishActivity() {
     override fun postVideoSuccess() {
         ToastUtils.showToast("发布成功", true)
         // The draft is removed only after a successful post.
-        HelperRegistry.getInstance().deleteDraft(draftId)
+        HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
         finish()
     }
 

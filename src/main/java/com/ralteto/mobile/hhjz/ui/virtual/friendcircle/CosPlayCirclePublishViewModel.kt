@@ -26,7 +26,7 @@ class CosPlayCirclePublishViewModel: BaseViewModel() {
             if (result is MBResult.Success) {
                 (result.data).let {
                     // The draft has been published, so it is removed
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     // Runs only on success, after the draft is deleted, and before observers hear
                     // of the result.
                     HelperRegistry.getInstance().clearAll()

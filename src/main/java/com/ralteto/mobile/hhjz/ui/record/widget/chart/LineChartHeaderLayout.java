@@ -245,7 +245,7 @@ public class LineChartHeaderLayout extends FrameLayout {
         expenditureTab.setSelected(true);
         balanceTab.setSelected(false);
         // Read once. Later currency changes are not reflected until the view is recreated.
-        currencySymbol = HelperRegistry.getInstance().getCurrencySymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
 
         initChart();
         bindClickListeners();
