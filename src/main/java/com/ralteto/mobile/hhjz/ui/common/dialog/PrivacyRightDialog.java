@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2;
 import com.ralteto.mobile.hhjz.ui.common.NormalH5Activity;
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder;
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import io.rong.imkit.R;
 

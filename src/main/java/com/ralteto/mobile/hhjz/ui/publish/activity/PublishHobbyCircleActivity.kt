@@ -32,9 +32,8 @@ import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.TextUtil
-import com.ralteto.mobile.hhjz.utils.click.clickWithTrigger
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper
 import kotlinx.android.synthetic.main.activity_publish_hobby_circle.*
 
 class PublishHobbyCircleActivity : PublishActivity() {
@@ -207,13 +206,13 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 )
             }
         })
-        tvPublish.clickWithTrigger {
+        tvPublish.click {
             submit()
         }
-        ivClose.clickWithTrigger {
+        ivClose.click {
             close()
         }
-        chooseBtn.clickWithTrigger {
+        chooseBtn.click {
             KeyboardUtils.hideKeyboard(etInput)
             chooseDialog.show(supportFragmentManager)
         }
@@ -240,7 +239,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                         it.content.text = content.trim()
                         it.content.html_text = html_text.trim()
                         videoChooseView.clearVideoView()
-                        HelperRegistry.getInstance().saveDraft(it)
+                        HelperRegistry.getPublishDraftRepository().saveDraft(it)
                     }
                     return
                 }
@@ -264,7 +263,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                         // PublishImageData.generatePhotoData, not the raw editor HTML.
                         it.content.html_text = realContent.text
                         it.user_id = CurrentUser.getUserId()
-                        HelperRegistry.getInstance().saveDraft(it)
+                        HelperRegistry.getPublishDraftRepository().saveDraft(it)
                     }
                 } else {//选择的是视频
                     draftEntity?.let {
@@ -280,7 +279,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                         it.mtime = System.currentTimeMillis()
                         it.content.text = content.trim()
                         it.content.html_text = html_text.trim()
-                        HelperRegistry.getInstance().saveDraft(it)
+                        HelperRegistry.getPublishDraftRepository().saveDraft(it)
                     }
                 }
             }
@@ -352,13 +351,13 @@ class PublishHobbyCircleActivity : PublishActivity() {
                         }
                     }
                 } else {
-                    ToastHelper.showToast("稍等下，视频还没上传完成呢", false)
+                    ToastUtils.showToast("稍等下，视频还没上传完成呢", false)
                 }
             } else { //没选择视频，有可能选的是纯文字
                 // Only the text-only path rejects empty input. Text is trimmed first, so spaces
                 // alone are refused.
                 if (etInput.text.toString().trim().isEmpty()) {
-                    ToastHelper.showToast("请输入内容", false)
+                    ToastUtils.showToast("请输入内容", false)
                     loadingDialog.dismiss()
                     return
                 }
@@ -422,7 +421,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 // views.
                 val draftId = intent.getStringExtra("intent_draft_id")
                 this.draftId = draftId ?: ""
-                draftEntity = HelperRegistry.getInstance().getDraft(this.draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(this.draftId)
                 if (draftEntity == null) {
                     draftEntity = PublishDraftEntity.generateMixEntity(this.draftId)
                 } else { //有草稿，初始化草稿中的数据
@@ -467,7 +466,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 }
                 etInput.text?.isEmpty() == true -> {
                     //存都不存，直接删除
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     finish()
                     return
                 }
@@ -475,9 +474,9 @@ class PublishHobbyCircleActivity : PublishActivity() {
             showSaveTipDialog({
                 saveLocal()
                 finish()
-                ToastHelper.showToast("保留成功", true)
+                ToastUtils.showToast("保留成功", true)
             }, {
-                HelperRegistry.getInstance().deleteDraft(draftId)
+                HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                 finish()
             })
         }
@@ -492,7 +491,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
     }
 
     override fun postMixFailed(msg: String) {
-        ToastHelper.showToast(msg, false)
+        ToastUtils.showToast(msg, false)
         loadingDialog.dismiss()
     }
 
@@ -512,8 +511,8 @@ class PublishHobbyCircleActivity : PublishActivity() {
 
     // A published post removes its draft so it is not restored on the next launch.
     override fun postMixSuccess() {
-        ToastHelper.showToast("发布成功", true)
-        HelperRegistry.getInstance().deleteDraft(draftId)
+        ToastUtils.showToast("发布成功", true)
+        HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
         finish()
     }
 
@@ -527,7 +526,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     videoChooseView.clearVideoView()
                     videoChooseView.visibility = View.GONE
                     chooseBtn.visibility = View.VISIBLE
-                    ToastHelper.showToast("删除成功！", true)
+                    ToastUtils.showToast("删除成功！", true)
                     saveLocal()
                 }
             }
