@@ -1,13 +1,16 @@
 package com.nex3z.flowlayout2;
 
-import h.m.h.a;
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Injects {@link QnApplication}; installed in the application's singleton component.
  */
-@h.m.e_2(a.class)
-@h.m.g.a(topLevelClass = QnApplication.class)
-@h.m.i.e_2
+@InstallIn(SingletonComponent.class)
+@OriginatingElement(topLevelClass = QnApplication.class)
+@GeneratedEntryPoint
 public interface ApplicationEntryPoint {
   /**
    * Called from HiltBaseApplication.onCreate before Application.onCreate runs.

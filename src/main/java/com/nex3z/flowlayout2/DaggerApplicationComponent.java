@@ -18,7 +18,22 @@ import com.ralteto.mobile.hhjz.ui.cosplay.view.OcAndYuCView_MembersInjector;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
 
-import h.n.q;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import java.util.Collections;
 import java.util.Map;
@@ -30,16 +45,16 @@ import javax.inject.Provider;
  * Hilt singleton component. It holds the application context module and is the root of the builder
  * chain: retained, activity, fragment or view, then view with fragment.
  */
-@h.n.e_2
+@DaggerGenerated
 public final class DaggerApplicationComponent extends HiltComponents.SingletonComponent {
-  private final h.m.f.j.g.c applicationContextModule;
+  private final ApplicationContextModule applicationContextModule;
 
   /**
    * Passed to child builders so that every child refers back to this one root instance.
    */
   private final DaggerApplicationComponent self = this;
 
-  private DaggerApplicationComponent(h.m.f.j.g.c applicationContextModuleParam) {
+  private DaggerApplicationComponent(ApplicationContextModule applicationContextModuleParam) {
 
     this.applicationContextModule = applicationContextModuleParam;
   }
@@ -59,25 +74,23 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
    * Each call returns a new builder, and each build creates a separate retained component.
    */
   @Override
-  public h.m.f.j.c.b c(
-      ) {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilderImpl(self);
   }
 
   @Override
-  public h.m.f.j.c.d_2 a(
-      ) {
+  public ServiceComponentBuilder serviceComponentBuilder() {
     return new ServiceComponentBuilderImpl(self);
   }
 
   public static final class Builder {
-    private h.m.f.j.g.c applicationContextModule;
+    private ApplicationContextModule applicationContextModule;
 
     private Builder() {
     }
 
-    public Builder applicationContextModule(h.m.f.j.g.c applicationContextModule) {
-      this.applicationContextModule = q.b(applicationContextModule);
+    public Builder applicationContextModule(ApplicationContextModule applicationContextModule) {
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
@@ -85,7 +98,7 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
      * The component takes whichever module was last set through applicationContextModule.
      */
     public HiltComponents.SingletonComponent build() {
-      q.a(applicationContextModule, h.m.f.j.g.c.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, ApplicationContextModule.class);
       return new DaggerApplicationComponent(applicationContextModule);
     }
   }
@@ -108,7 +121,7 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
   }
 
   /**
-   * The service given to a(...) is handed to ServiceComponentImpl on build.
+   * The service given to service(...) is handed to ServiceComponentImpl on build.
    */
   private static final class ServiceComponentBuilderImpl implements HiltComponents.ServiceComponent.Builder {
     private final DaggerApplicationComponent component;
@@ -120,14 +133,14 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
     }
 
     @Override
-    public ServiceComponentBuilderImpl a(Service service) {
-      this.service = q.b(service);
+    public ServiceComponentBuilderImpl service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public HiltComponents.ServiceComponent build() {
-      q.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceComponentImpl(component, service);
     }
   }
@@ -160,14 +173,14 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
     }
 
     @Override
-    public ViewWithFragmentComponentBuilderImpl a(View view) {
-      this.view = q.b(view);
+    public ViewWithFragmentComponentBuilderImpl view(View view) {
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public HiltComponents.ViewWithFragmentComponent build() {
-      q.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentComponentImpl(component, retainedComponent, activityComponent, fragmentComponent, view);
     }
   }
@@ -192,14 +205,14 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
     }
 
     @Override
-    public FragmentComponentBuilderImpl a(Fragment fragment) {
-      this.fragment = q.b(fragment);
+    public FragmentComponentBuilderImpl fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public HiltComponents.FragmentComponent build() {
-      q.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentComponentImpl(component, retainedComponent, activityComponent, fragment);
     }
   }
@@ -225,14 +238,14 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
     }
 
     @Override
-    public ViewComponentBuilderImpl a(View view) {
-      this.view = q.b(view);
+    public ViewComponentBuilderImpl view(View view) {
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public HiltComponents.ViewComponent build() {
-      q.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewComponentImpl(component, retainedComponent, activityComponent, view);
     }
   }
@@ -251,14 +264,14 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
     }
 
     @Override
-    public ActivityComponentBuilderImpl a(Activity activity) {
-      this.activity = q.b(activity);
+    public ActivityComponentBuilderImpl activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public HiltComponents.ActivityComponent build() {
-      q.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityComponentImpl(component, retainedComponent, activity);
     }
   }
@@ -280,14 +293,14 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
     }
 
     @Override
-    public ViewModelComponentBuilderImpl a(SavedStateHandle handle) {
-      this.handle = q.b(handle);
+    public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
+      this.handle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
     public HiltComponents.ViewModelComponent build() {
-      q.a(handle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(handle, SavedStateHandle.class);
       return new ViewModelComponentImpl(component, retainedComponent, handle);
     }
   }
@@ -349,7 +362,7 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
     }
 
     @Override
-    public h.m.f.j.c.g_2 b() {
+    public ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentComponentBuilderImpl(component, retainedComponent, activityComponent, fragmentComponentImpl);
     }
 
@@ -358,8 +371,8 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
      * activity.
      */
     @Override
-    public dagger.hilt.android.internal.lifecycle.a.d_2 a() {
-      return activityComponent.a();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityComponent.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -432,38 +445,38 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
     }
 
     @Override
-    public void injectAddOrEditYcActivity(AddOrEditYcActivity addOrEditYcActivity) {
+    public void inject(AddOrEditYcActivity addOrEditYcActivity) {
     }
 
     @Override
-    public void injectHomeActivity(HomeActivity homeActivity) {
+    public void inject(HomeActivity homeActivity) {
     }
 
     @Override
-    public h.m.f.j.c.f_2 g() {
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelComponentBuilderImpl(component, retainedComponent);
     }
 
     @Override
-    public Set<String> e() {
-      // Same empty set that a() passes along below.
+    public Set<String> getViewModelKeys() {
+      // Same empty set that getHiltInternalFactoryFactory() passes along below.
       return Collections.<String>emptySet();
     }
 
     @Override
-    public dagger.hilt.android.internal.lifecycle.a.d_2 a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Each call creates a new ViewModelComponentBuilderImpl under this activity's retained
       // component.
-      return dagger.hilt.android.internal.lifecycle.b.c(h.m.f.j.g.d_2.c(component.applicationContextModule), Collections.<String>emptySet(), new ViewModelComponentBuilderImpl(component, retainedComponent));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule), Collections.<String>emptySet(), new ViewModelComponentBuilderImpl(component, retainedComponent));
     }
 
     @Override
-    public h.m.f.j.c.c d() {
+    public FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentComponentBuilderImpl(component, retainedComponent, activityComponentImpl);
     }
 
     @Override
-    public h.m.f.j.c.e_2 b() {
+    public ViewComponentBuilder viewComponentBuilder() {
       return new ViewComponentBuilderImpl(component, retainedComponent, activityComponentImpl);
     }
   }
@@ -484,42 +497,42 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> a() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       // Empty map: this component binds no ViewModel providers.
       return Collections.<String, Provider<ViewModel>>emptyMap();
     }
   }
 
   /**
-   * Lives for the retained scope. It owns the one provider that b() reads from.
+   * Lives for the retained scope. It owns the one provider that getActivityRetainedLifecycle() reads from.
    */
   private static final class ActivityRetainedComponentImpl extends HiltComponents.ActivityRetainedComponent {
     private final DaggerApplicationComponent component;
 
     private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-    private Provider<h.m.f.a> provideRetainedCacheProvider;
+    private Provider<ActivityRetainedLifecycle> provideRetainedCacheProvider;
 
     private ActivityRetainedComponentImpl(DaggerApplicationComponent component) {
       this.component = component;
 
-      // Runs in the constructor, so the provider is never null when b() is called.
+      // Runs in the constructor, so the provider is never null when getActivityRetainedLifecycle() is called.
       initialize();
 
     }
 
     private void initialize() {
-      // Created once per retained component, and every b() call goes through this same provider.
-      this.provideRetainedCacheProvider = h.n.g_2.b(new SwitchingProvider<h.m.f.a>(component, activityRetainedComponentImpl, 0));
+      // Created once per retained component, and every getActivityRetainedLifecycle() call goes through this same provider.
+      this.provideRetainedCacheProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(component, activityRetainedComponentImpl, 0));
     }
 
     @Override
-    public h.m.f.a b() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return provideRetainedCacheProvider.get();
     }
 
     @Override
-    public h.m.f.j.c.a a() {
+    public ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityComponentBuilderImpl(component, activityRetainedComponentImpl);
     }
 
@@ -543,9 +556,9 @@ public final class DaggerApplicationComponent extends HiltComponents.SingletonCo
       @Override
       public T get() {
         switch (id) {
-          case 0: // h.m.f.a
-          // Unchecked cast to T. Case 0 is only constructed for T = h.m.f.a.
-          return (T) dagger.hilt.android.internal.managers.c.c();
+          case 0: // ActivityRetainedLifecycle
+          // Unchecked cast to T. Case 0 is only constructed for T = ActivityRetainedLifecycle.
+          return (T) ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }

@@ -4,32 +4,36 @@ import android.app.Application;
 
 import androidx.annotation.CallSuper;
 
-import h.m.f.j.g.c;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 // Base application that owns the Hilt component manager.
 abstract class HiltBaseApplication extends Application
-    implements h.m.i.d_2 {
+    implements GeneratedComponentManagerHolder {
   /**
    * The component is created by the factory passed to the manager, with this application as its
    * context module argument.
    */
-  private final dagger.hilt.android.internal.managers.d_2 componentManager =
-      new dagger.hilt.android.internal.managers.d_2(new dagger.hilt.android.internal.managers.f_2() {
+  private final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
           return DaggerApplicationComponent.builder()
-              .applicationContextModule(new c(HiltBaseApplication.this))
+              .applicationContextModule(new ApplicationContextModule(HiltBaseApplication.this))
               .build();
         }
       });
   @Override
-  public final dagger.hilt.android.internal.managers.d_2 h6() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
   @Override
-  public final Object b9() {
-    return h6().b9();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   /**
@@ -40,8 +44,8 @@ abstract class HiltBaseApplication extends Application
   @CallSuper
   public void onCreate() {
     // This cast is safe as long as the user properly extends this class.
-    ((ApplicationEntryPoint) b9())
-        .injectApplication(h.m.i.i_2.a(this));
+    ((ApplicationEntryPoint) generatedComponent())
+        .injectApplication(UnsafeCasts.<QnApplication>unsafeCast(this));
     super.onCreate();
   }
 }

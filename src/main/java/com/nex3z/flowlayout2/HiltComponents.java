@@ -6,8 +6,39 @@ import com.ralteto.mobile.hhjz.ui.cosplay.view.OcAndYuCViewComponent;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivityInjector;
 import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragmentEntryPoint;
 
+import dagger.Binds;
+import dagger.Component;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.migration.DisableInstallInCheck;
 
 import javax.inject.Singleton;
 
@@ -20,68 +51,64 @@ public final class HiltComponents {
     private HiltComponents() {
     }
 
-    @h.k_2
-    @h.m.f.o.f_2
-    public abstract static class ServiceComponent implements h.m.f.i.g_2, h.m.i.b {
-        @h.k_2.a
-        interface Builder extends h.m.f.j.c.g_2 {
+    @Subcomponent
+    @ViewScoped
+    public abstract static class ViewWithFragmentComponent implements dagger.hilt.android.components.ViewWithFragmentComponent, GeneratedComponent {
+        @Subcomponent.Builder
+        interface Builder extends ViewWithFragmentComponentBuilder {
         }
     }
 
-    @h.k_2(modules = {ServiceComponentModule.class})
-    @h.m.f.o.c
-    public abstract static class ActivityRetainedComponent implements SearchYcStarFragmentInjector, MineFragmentEntryPoint, h.m.f.i.c, dagger.hilt.android.internal.lifecycle.a.c, ViewComponentManager.b, h.m.i.b {
-        @h.k_2.a
-        interface Builder extends h.m.f.j.c.c {
+    @Subcomponent(modules = {ViewWithFragmentComponentModule.class})
+    @FragmentScoped
+    public abstract static class FragmentComponent implements SearchYcStarFragmentInjector, MineFragmentEntryPoint, dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+        @Subcomponent.Builder
+        interface Builder extends FragmentComponentBuilder {
         }
     }
 
-    @h.k_2
-    @h.m.f.o.f_2
-    public abstract static class ViewWithFragmentComponent implements OcAndYuCViewComponent, h.m.f.i.e_2, h.m.i.b {
-        @h.k_2.a
-        interface Builder extends h.m.f.j.c.e_2 {
+    @Subcomponent
+    @ViewScoped
+    public abstract static class ViewComponent implements OcAndYuCViewComponent, dagger.hilt.android.components.ViewComponent, GeneratedComponent {
+        @Subcomponent.Builder
+        interface Builder extends ViewComponentBuilder {
         }
     }
 
 
-    @h.k_2(modules = {dagger.hilt.android.internal.lifecycle.f_2.class})
-    @h.m.f.o.e_2
-    public abstract static class ViewModelComponent implements h.m.f.i.f_2, HiltViewModelFactory.c, h.m.i.b {
-        @h.k_2.a
-        interface Builder extends h.m.f.j.c.f_2 {
+    @Subcomponent(modules = {HiltWrapper_HiltViewModelFactory_ViewModelModule.class})
+    @ViewModelScoped
+    public abstract static class ViewModelComponent implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+        @Subcomponent.Builder
+        interface Builder extends ViewModelComponentBuilder {
         }
     }
 
-    /**
-     * The nesting follows these modules lists, not the class names: each listed module names the
-     * subcomponent it creates.
-     */
-    @h.k_2(modules = {h.m.f.j.g.f_2.class, dagger.hilt.android.internal.lifecycle.d_2.class, ActivityRetainedComponentModule.class, ViewWithFragmentComponentModule.class})
-    @h.m.f.o.b
-    public abstract static class ApplicationComponent implements AddOrEditYcActivityInjector, HomeActivityInjector, h.m.f.i.a, dagger.hilt.android.internal.lifecycle.a.a_2, dagger.hilt.android.internal.lifecycle.e_2, dagger.hilt.android.internal.managers.g_2.a, ViewComponentManager.a, h.m.i.b {
-        @h.k_2.a
-        interface ApplicationComponentBuilder extends h.m.f.j.c.a {
+    @Subcomponent(modules = {HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class, FragmentComponentModule.class, ViewComponentModule.class})
+    @ActivityScoped
+    public abstract static class ActivityComponent implements AddOrEditYcActivityInjector, HomeActivityInjector, dagger.hilt.android.components.ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+        @Subcomponent.Builder
+        interface Builder extends ActivityComponentBuilder {
         }
     }
 
     /**
-     * This lists ApplicationComponentModule, so ApplicationComponent is reached from here and not
+     * This lists ActivityComponentModule, so ActivityComponent is reached from here and not
      * the other way round.
      */
-    @h.k_2(modules = {dagger.hilt.android.internal.managers.j_2.class, ApplicationComponentModule.class, ViewModelComponentModule.class})
-    @h.m.f.o.a
-    public abstract static class ActivityComponent implements h.m.f.i.b, dagger.hilt.android.internal.managers.a.a_2, dagger.hilt.android.internal.managers.i_2, h.m.i.b {
-        @h.k_2.a
-        interface Builder extends h.m.f.j.c.b {
+    @Subcomponent(modules = {HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, ActivityComponentModule.class, ViewModelComponentModule.class})
+    @ActivityRetainedScoped
+    public abstract static class ActivityRetainedComponent implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+        @Subcomponent.Builder
+        interface Builder extends ActivityRetainedComponentBuilder {
         }
     }
 
-    @h.k_2
-    @h.m.f.o.d_2
-    public abstract static class FragmentComponent implements h.m.f.i.d_2, h.m.i.b {
-        @h.k_2.a
-        interface Builder extends h.m.f.j.c.d_2 {
+    @Subcomponent
+    @ServiceScoped
+    public abstract static class ServiceComponent implements dagger.hilt.android.components.ServiceComponent, GeneratedComponent {
+        @Subcomponent.Builder
+        interface Builder extends ServiceComponentBuilder {
         }
     }
 
@@ -90,60 +117,60 @@ public final class HiltComponents {
      * is reached from this one.
      */
     @Singleton
-    @h.d_2(modules = {h.m.f.j.g.c.class, ActivityComponentModule.class, FragmentComponentModule.class})
-    public abstract static class SingletonComponent implements AppInjector, dagger.hilt.android.internal.managers.h_2, dagger.hilt.android.internal.managers.k_2.a, h.m.h.a, h.m.i.b {
+    @Component(modules = {ApplicationContextModule.class, ActivityRetainedComponentModule.class, ServiceComponentModule.class})
+    public abstract static class SingletonComponent implements ApplicationEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, dagger.hilt.components.SingletonComponent, GeneratedComponent {
     }
 
-    @h.m.j.b
-    @h.h_2(subcomponents = ServiceComponent.class)
-    interface ServiceComponentModule {
+    @DisableInstallInCheck
+    @Module(subcomponents = ViewWithFragmentComponent.class)
+    interface ViewWithFragmentComponentModule {
         /**
          * Takes the component's own Builder and returns it as the builder supertype it extends.
          * The same shape repeats for each module below.
          */
-        @h.a
-        h.m.f.j.c.g_2 createServiceComponentBuilder(ServiceComponent.Builder builder);
+        @Binds
+        ViewWithFragmentComponentBuilder createViewWithFragmentComponentBuilder(ViewWithFragmentComponent.Builder builder);
     }
 
-    @h.m.j.b
-    @h.h_2(subcomponents = ActivityRetainedComponent.class)
-    interface ActivityRetainedComponentModule {
-        @h.a
-        h.m.f.j.c.c createActivityRetainedComponentBuilder(ActivityRetainedComponent.Builder builder);
-    }
-
-    @h.m.j.b
-    @h.h_2(subcomponents = ViewWithFragmentComponent.class)
-    interface ViewWithFragmentComponentModule {
-        @h.a
-        h.m.f.j.c.e_2 createViewWithFragmentComponentBuilder(ViewWithFragmentComponent.Builder builder);
-    }
-
-    @h.m.j.b
-    @h.h_2(subcomponents = ViewModelComponent.class)
-    interface ViewModelComponentModule {
-        @h.a
-        h.m.f.j.c.f_2 createViewModelComponentBuilder(ViewModelComponent.Builder builder);
-    }
-
-    @h.m.j.b
-    @h.h_2(subcomponents = ApplicationComponent.class)
-    interface ApplicationComponentModule {
-        @h.a
-        h.m.f.j.c.a createApplicationComponentBuilder(ApplicationComponent.ApplicationComponentBuilder builder);
-    }
-
-    @h.m.j.b
-    @h.h_2(subcomponents = ActivityComponent.class)
-    interface ActivityComponentModule {
-        @h.a
-        h.m.f.j.c.b createActivityComponentBuilder(ActivityComponent.Builder builder);
-    }
-
-    @h.m.j.b
-    @h.h_2(subcomponents = FragmentComponent.class)
+    @DisableInstallInCheck
+    @Module(subcomponents = FragmentComponent.class)
     interface FragmentComponentModule {
-        @h.a
-        h.m.f.j.c.d_2 createFragmentComponentBuilder(FragmentComponent.Builder builder);
+        @Binds
+        FragmentComponentBuilder createFragmentComponentBuilder(FragmentComponent.Builder builder);
+    }
+
+    @DisableInstallInCheck
+    @Module(subcomponents = ViewComponent.class)
+    interface ViewComponentModule {
+        @Binds
+        ViewComponentBuilder createViewComponentBuilder(ViewComponent.Builder builder);
+    }
+
+    @DisableInstallInCheck
+    @Module(subcomponents = ViewModelComponent.class)
+    interface ViewModelComponentModule {
+        @Binds
+        ViewModelComponentBuilder createViewModelComponentBuilder(ViewModelComponent.Builder builder);
+    }
+
+    @DisableInstallInCheck
+    @Module(subcomponents = ActivityComponent.class)
+    interface ActivityComponentModule {
+        @Binds
+        ActivityComponentBuilder createActivityComponentBuilder(ActivityComponent.Builder builder);
+    }
+
+    @DisableInstallInCheck
+    @Module(subcomponents = ActivityRetainedComponent.class)
+    interface ActivityRetainedComponentModule {
+        @Binds
+        ActivityRetainedComponentBuilder createActivityRetainedComponentBuilder(ActivityRetainedComponent.Builder builder);
+    }
+
+    @DisableInstallInCheck
+    @Module(subcomponents = ServiceComponent.class)
+    interface ServiceComponentModule {
+        @Binds
+        ServiceComponentBuilder createServiceComponentBuilder(ServiceComponent.Builder builder);
     }
 }

@@ -18,7 +18,7 @@ public class AgoraAccessController {
     private DaoSession daoSession;
 
     public AgoraAccessController(){
-        daoSession = DatabaseManager.getInstance().getSession();
+        daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     /**

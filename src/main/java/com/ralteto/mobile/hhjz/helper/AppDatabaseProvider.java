@@ -63,13 +63,13 @@ public class AppDatabaseProvider {
         if (SpUtils.getInstance("global").getBoolean("has_record_init")){
             return;
         }
-        HelperRegistry.getInstance().initRecords();
+        HelperRegistry.getRecordRepository().fillAccountMoney();
 
         SpUtils.getInstance("global").putBoolean("has_record_init", true);
     }
 
     public void clearSessionCaches() {
-        final List<?> allDaos = new ArrayList(getSession().e());
+        final List<?> allDaos = new ArrayList(getSession().getAllDaos());
         for(Object dao : allDaos) {
             AbstractDao abstractDao = (AbstractDao) dao;
             abstractDao.deleteAll();
@@ -159,7 +159,7 @@ public class AppDatabaseProvider {
     }
 
     public void enableSqlFlags() {
-        QueryBuilder.k = true;
-        QueryBuilder.l = true;
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
     }
 }

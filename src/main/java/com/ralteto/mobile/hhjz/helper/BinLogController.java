@@ -29,7 +29,7 @@ public class BinLogController {
     private DaoSession daoSession;
 
     public BinLogController() {
-        daoSession = DatabaseManager.getInstance().getSession();
+        daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     /**

@@ -19,7 +19,7 @@ public class CategoryController {
     private DaoSession daoSession;
 
     public CategoryController(){
-        daoSession = DatabaseManager.getInstance().getSession();
+        daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     /**清空本地所有分类

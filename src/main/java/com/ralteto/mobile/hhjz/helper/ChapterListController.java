@@ -13,7 +13,7 @@ public class ChapterListController {
     private DaoSession daoSession;
 
     public ChapterListController(){
-        daoSession = DatabaseManager.getInstance().getSession();
+        daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     /**

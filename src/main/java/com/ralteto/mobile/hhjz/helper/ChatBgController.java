@@ -20,7 +20,7 @@ public class ChatBgController {
     private DaoSession daoSession;
 
     public ChatBgController() {
-        daoSession = DatabaseManager.getInstance().getSession();
+        daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     //获取背景图

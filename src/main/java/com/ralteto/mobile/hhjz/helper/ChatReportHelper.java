@@ -16,7 +16,7 @@ public class ChatReportHelper {
     private final DaoSession daoManager;
 
     ChatReportHelper() {
-        daoManager = DatabaseManager.getInstance().getSession();
+        daoManager = AppDatabaseProvider.getInstance().getSession();
     }
 
     private ContactChatStatistics findStatistics(String autoKid) {

@@ -42,7 +42,7 @@ public class CurrencyRateRepository {
     private DaoSession daoSession;
 
     public CurrencyRateRepository(){
-        this.daoSession = DatabaseManager.getInstance().getSession();
+        this.daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     public void clearRates(){

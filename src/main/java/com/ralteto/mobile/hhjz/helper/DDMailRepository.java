@@ -29,7 +29,7 @@ public class DDMailRepository {
     private FutureTextBean futureTextBean = new FutureTextBean();
 
     public DDMailRepository() {
-        this.daoSession = DatabaseManager.getInstance().getSession();
+        this.daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     public void resetFutureText() {

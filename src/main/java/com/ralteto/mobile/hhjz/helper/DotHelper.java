@@ -20,7 +20,7 @@ public class DotHelper {
     private DaoSession daoManager;
 
     public DotHelper() {
-        daoManager = DatabaseManager.getInstance().getSession();
+        daoManager = AppDatabaseProvider.getInstance().getSession();
     }
 
     /**

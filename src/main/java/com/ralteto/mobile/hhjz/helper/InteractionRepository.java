@@ -29,7 +29,7 @@ public class InteractionRepository {
      * Taken once when the instance is built. The field is never reassigned, so every call uses
      * this same session.
      */
-    private DaoSession daoSession = DatabaseManager.getInstance().getSession();
+    private DaoSession daoSession = AppDatabaseProvider.getInstance().getSession();
 
     public InteractionRepository() {
     }

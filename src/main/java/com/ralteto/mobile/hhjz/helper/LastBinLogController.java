@@ -19,7 +19,7 @@ public class LastBinLogController
     private DaoSession daoSession;
 
     public LastBinLogController() {
-        daoSession = DatabaseManager.getInstance().getSession();
+        daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     /**

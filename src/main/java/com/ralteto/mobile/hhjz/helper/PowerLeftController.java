@@ -13,7 +13,7 @@ public class PowerLeftController {
     private final DaoSession daoSession;
 
     PowerLeftController() {
-        daoSession = DatabaseManager.getInstance().getSession();
+        daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     public PowerLeft getPowerLeft(String starAutokid) {

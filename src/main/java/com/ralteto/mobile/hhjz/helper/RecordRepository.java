@@ -41,7 +41,7 @@ public class RecordRepository {
      * The session comes from the AppDatabaseProvider singleton.
      */
     public RecordRepository() {
-        daoSession = AppDatabaseProvider.getInstance().getDaoSession();
+        daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     public List<Record> getRecordsByAccount(int user_id, String account_id) {

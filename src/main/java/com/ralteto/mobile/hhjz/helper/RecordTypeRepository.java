@@ -17,7 +17,7 @@ import java.util.List;
 import org.greenrobot.greendao.query.Query;
 
 /**
- * Repository for RecordType rows of the session obtained from DatabaseManager at construction;
+ * Repository for RecordType rows of the session obtained from AppDatabaseProvider at construction;
  * most Rx methods do their work only when subscribed, on whatever scheduler the caller applies.
  */
 public class RecordTypeRepository {
@@ -25,7 +25,7 @@ public class RecordTypeRepository {
     private DaoSession daoSession;
 
     public RecordTypeRepository() {
-        this.daoSession = DatabaseManager.getInstance().getSession();
+        this.daoSession = AppDatabaseProvider.getInstance().getSession();
     }
 
     public void clearAll() {
@@ -141,7 +141,7 @@ public class RecordTypeRepository {
      * is bound to the user_id column.
      */
     public RecordType loadRecordTypeByRaw(int userUuid, String uuid) {
-        Cursor cursor = DatabaseManager.getInstance().getReadableDb().rawQuery("select * from record_type where user_id=? and uuid =?", new String[]{String.valueOf(userUuid), uuid});
+        Cursor cursor = AppDatabaseProvider.getInstance().getReadableDb().rawQuery("select * from record_type where user_id=? and uuid =?", new String[]{String.valueOf(userUuid), uuid});
 
         cursor.moveToFirst();
         List<RecordType> temp = new ArrayList<>();

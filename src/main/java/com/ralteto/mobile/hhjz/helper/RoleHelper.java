@@ -17,7 +17,7 @@ public class RoleHelper {
     private DaoSession daoManager;
 
     public RoleHelper() {
-        daoManager = DatabaseManager.getInstance().getSession();
+        daoManager = AppDatabaseProvider.getInstance().getSession();
     }
 
     public boolean saveRoles(List<Role> roleList) {

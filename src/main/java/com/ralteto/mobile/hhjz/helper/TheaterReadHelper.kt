@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 class TheaterReadHelper {
 
-    private val daoSession: DaoSession = DatabaseManager.getInstance().session
+    private val daoSession: DaoSession = AppDatabaseProvider.getInstance().session
 
     fun getTheaterReadEntityByTheaterId(theaterId: String): TheaterReadEntity? {
         daoSession.theaterReadEntityDao.queryBuilder()

@@ -735,7 +735,7 @@ public class ChatLog implements MultiItem,Cloneable,Serializable {
 
     public boolean hasQnReplyClickV2(){
         // True once the helper counts at least one click on this log's replies.
-        return HelperRegistry.getQnReplyHelper().countQnReplyClick(this) > 0;
+        return HelperRegistry.getInteractionRepository().countReplies(this) > 0;
     }
 
     @Override

@@ -443,7 +443,7 @@ public class Record implements RecordMulti, Cloneable, Serializable {
         if (!TextUtils.isEmpty(star_autokids)) {
             String[] autoids = star_autokids.split(",");
             for (String autoid : autoids) {
-                UStar star = HelperRegistry.getInstance().getStarByAutokid(autoid, user_id);
+                UStar star = HelperRegistry.getUStarRepository().findFriendStar(autoid, user_id);
                 if (star != null) {
                     sb.append("@").append(star.getStar_nick()).append(" ");
                 }

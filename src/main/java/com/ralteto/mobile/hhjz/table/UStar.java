@@ -287,7 +287,7 @@ public class UStar implements Serializable, Cloneable, IUStar, IFriend, ISession
      */
     public String getRoleName() {
         // Looks the name up by role_id, not by value.
-        return HelperRegistry.getInstance().getRoleName(role_id);
+        return HelperRegistry.getRoleHelper().getRoleName(role_id);
     }
 
     public int getRole_id() {

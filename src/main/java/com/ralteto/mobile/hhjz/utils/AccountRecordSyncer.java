@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.utils;
 
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
-import com.ralteto.mobile.hhjz.helper.DatabaseManager;
+import com.ralteto.mobile.hhjz.helper.AppDatabaseProvider;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.manager.greendao.RecordDao;
@@ -25,7 +25,7 @@ public class AccountRecordSyncer {
 
         LogUtils.logDebug("HandleAccount", "account name:" + account.getName());
 
-        List<Record> records = DatabaseManager.getInstance().getSession().getRecordDao().queryBuilder().where(
+        List<Record> records = AppDatabaseProvider.getInstance().getSession().getRecordDao().queryBuilder().where(
                 RecordDao.Properties.userId.eq(CurrentUser.getUserId()),
                 RecordDao.Properties.deletedTime.eq(0),
                 RecordDao.Properties.accountId.in(account.uuid)
@@ -49,7 +49,7 @@ public class AccountRecordSyncer {
 
         // Records are written before their bin logs are saved. No shared transaction is opened
         // here.
-        DatabaseManager.getInstance().getSession().getRecordDao().insertOrReplaceInTx(records);
+        AppDatabaseProvider.getInstance().getSession().getRecordDao().insertOrReplaceInTx(records);
 
         HelperRegistry.getBinLogHelper().saveBinLogs(binLogs);
 

@@ -113,26 +113,26 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                 LogUtils.logDebug("PullDataController", "isAll:" + isAll);
                 if (isAll) {
                     try {
-                        HelperRegistry.getAccountHelper().insertAll(wrapper.lists);
+                        HelperRegistry.getAccountRepository().saveAccounts(wrapper.lists);
                     } catch (Exception e) {
                         // If the bulk insert throws, the whole batch is retried with saveAll.
-                        HelperRegistry.getAccountHelper().saveAll(wrapper.lists);
+                        HelperRegistry.getAccountRepository().saveAccounts(wrapper.lists);
                     }
                 } else {
                     List<Account> toSave = new ArrayList<>();
                     for (Account item : wrapper.lists) {
-                        Account old = HelperRegistry.getAccountHelper().find(item.user_id, item.uuid);
+                        Account old = HelperRegistry.getAccountRepository().findAccountOrNull(item.user_id, item.uuid);
                         // An equal mtime keeps the local row. Only a strictly newer server row
                         // replaces it.
                         if (old == null || old.mtime < item.mtime) {
                             toSave.add(item);
                         }
                     }
-                    HelperRegistry.getAccountHelper().saveAll(toSave);
+                    HelperRegistry.getAccountRepository().saveAccounts(toSave);
                 }
                 // The position is saved only after the rows are written. If the process dies in
                 // between, the next pull fetches the same page again instead of skipping it.
-                HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                         daoManager.getAccountDao().getTablename(), wrapper.getSqltag(),
                         wrapper.getLastBinlogId(), wrapper.getnNextPage());
 
@@ -140,7 +140,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                 // An empty page that still carries a next page advances the position. When the
                 // next page is empty, nothing is saved and the old position stays.
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
-                    HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                    HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                             daoManager.getAccountDao().getTablename(), wrapper.getSqltag(),
                             wrapper.getLastBinlogId(),
                             wrapper.getnNextPage());
@@ -162,7 +162,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
             if (wrapper != null) {
                 List<Category> listsB = wrapper.lists;
                 if (listsB != null && listsB.size() != 0) {
-                    HelperRegistry.getCategoryHelper().saveAll(wrapper.lists);
+                    HelperRegistry.getCategoryController().saveCategories(wrapper.lists);
                 }
             }
         }
@@ -185,31 +185,31 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                 LogUtils.logDebug("PullDataController", "isAll:" + isAll);
                 if (isAll) {
                     try {
-                        HelperRegistry.getChatLogHelper().insertAll(wrapper.lists);
+                        HelperRegistry.getChatLogHelper().storeChatLogs(wrapper.lists);
                     } catch (Exception e) {
                         Log.d("PullDataController", "compareChatLog()" + e.getMessage());
-                        HelperRegistry.getChatLogHelper().saveAll(wrapper.lists);
+                        HelperRegistry.getChatLogHelper().insertChatLogs(wrapper.lists);
                     }
                 } else {
                     List<ChatLog> toSave = new ArrayList<>();
                     for (ChatLog item : wrapper.lists) {
-                        ChatLog old = HelperRegistry.getChatLogHelper().find(item.user_id, item.getChat_uuid());
+                        ChatLog old = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(item.user_id, item.getChat_uuid());
                         // Unlike the other tables this uses <=, so a server row with the same
                         // mtime also overwrites the local one.
                         if (old == null || old.mtime <= item.mtime) {
                             toSave.add(item);
                         }
                     }
-                    HelperRegistry.getChatLogHelper().saveAll(toSave);
+                    HelperRegistry.getChatLogHelper().insertChatLogs(toSave);
                 }
-                HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                         daoManager.getChatLogDao().getTablename(),
                         wrapper.getSqltag(),
                         wrapper.getLastBinlogId(),
                         wrapper.getnNextPage());
             } else {
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
-                    HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                    HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                             daoManager.getChatLogDao().getTablename(), wrapper.getSqltag(),
                             wrapper.getLastBinlogId(),
                             wrapper.getnNextPage());
@@ -235,28 +235,28 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                 LogUtils.logDebug("PullDataController", "isAll:" + isAll);
                 if (isAll) {
                     try {
-                        HelperRegistry.getInteractionHelper().insertAll(wrapper.lists);
+                        HelperRegistry.getInteractionRepository().insertList(wrapper.lists);
                     } catch (Exception e) {
-                        HelperRegistry.getInteractionHelper().saveAll(wrapper.lists);
+                        HelperRegistry.getInteractionRepository().insertList(wrapper.lists);
                     }
                 } else {
                     List<Interaction> toSave = new ArrayList<>();
                     for (Interaction serverInteraction : wrapper.lists) {
                         LogUtils.logDebug("SyncInteraction", "interactionServer:" + serverInteraction.content);
-                        Interaction localInteraction = HelperRegistry.getInteractionHelper().find(serverInteraction.user_id, serverInteraction.uuid);
+                        Interaction localInteraction = HelperRegistry.getInteractionRepository().findByUuid(serverInteraction.user_id, serverInteraction.uuid);
                         if (localInteraction == null || localInteraction.mtime < serverInteraction.mtime) {
                             toSave.add(serverInteraction);
                         }
                     }
 
-                    HelperRegistry.getInteractionHelper().saveAll(toSave);
+                    HelperRegistry.getInteractionRepository().insertList(toSave);
                 }
-                HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                         daoManager.getInteractionDao().getTablename(), wrapper.getSqltag(),
                         wrapper.getLastBinlogId(), wrapper.getnNextPage());
             } else {
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
-                    HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                    HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                             daoManager.getInteractionDao().getTablename(), wrapper.getSqltag(),
                             wrapper.getLastBinlogId(), wrapper.getnNextPage());
                 }
@@ -281,25 +281,25 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                 LogUtils.logDebug("PullDataController", "isAll:" + isAll);
                 if (isAll) {
                     try {
-                        HelperRegistry.getRecordHelper().insertAll(wrapper.lists);
+                        HelperRegistry.getRecordRepository().insertRecords(wrapper.lists);
                     } catch (Exception e) {
-                        HelperRegistry.getRecordHelper().saveAll(wrapper.lists);
+                        HelperRegistry.getRecordRepository().updateRecords(wrapper.lists);
                     }
                 } else {
                     List<Record> toSave = new ArrayList<>();
                     for (Record receiveRecord : wrapper.lists) {
-                        Record old = HelperRegistry.getRecordHelper().find(receiveRecord.user_id, receiveRecord.uuid);
+                        Record old = HelperRegistry.getRecordRepository().findRecordByUuid(receiveRecord.user_id, receiveRecord.uuid);
                         if (old == null || old.mtime < receiveRecord.mtime) {
                             toSave.add(receiveRecord);
                         }
                     }
-                    HelperRegistry.getRecordHelper().saveAll(toSave);
+                    HelperRegistry.getRecordRepository().updateRecords(toSave);
                 }
-                HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                         daoManager.getRecordDao().getTablename(), wrapper.getSqltag(), wrapper.getLastBinlogId(), wrapper.getnNextPage());
             } else {
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
-                    HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                    HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                             daoManager.getRecordDao().getTablename(), wrapper.getSqltag(),
                             wrapper.getLastBinlogId(),
                             wrapper.getnNextPage());
@@ -325,27 +325,27 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                 LogUtils.logDebug("PullDataController", "isAll:" + isAll);
                 if (isAll) {
                     try {
-                        HelperRegistry.getRecordTypeHelper().insertAll(wrapper.lists);
+                        HelperRegistry.getRecordTypeRepository().saveRecordTypes(wrapper.lists);
                     } catch (Exception e) {
-                        HelperRegistry.getRecordTypeHelper().saveAll(wrapper.lists);
+                        HelperRegistry.getRecordTypeRepository().saveRecordTypeList(wrapper.lists);
                     }
                 } else {
                     List<RecordType> toSave = new ArrayList<>();
                     for (RecordType type : wrapper.lists) {
-                        RecordType old = HelperRegistry.getRecordTypeHelper().find(type.user_id, type.uuid);
+                        RecordType old = HelperRegistry.getRecordTypeRepository().findRecordType(type.user_id, type.uuid);
                         if (old == null || old.mtime < type.mtime) {
                             toSave.add(type);
                         }
                     }
-                    HelperRegistry.getRecordTypeHelper().saveAll(toSave);
+                    HelperRegistry.getRecordTypeRepository().saveRecordTypeList(toSave);
                 }
-                HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                         daoManager.getRecordTypeDao().getTablename(),
                         wrapper.getSqltag(),
                         wrapper.getLastBinlogId(), wrapper.getnNextPage());
             } else {
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
-                    HelperRegistry.getLastBinLogHelper().save(CurrentUser.getUserId(),
+                    HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                             daoManager.getRecordTypeDao().getTablename(),
                             wrapper.getSqltag(),
                             wrapper.getLastBinlogId(),
@@ -455,7 +455,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
             public void accept(List<String> strings) throws Exception {
                 // Runs once per pull, after all six tables are written and before the success
                 // callback.
-                HelperRegistry.getAccountHelper().afterSync(CurrentUser.getUserId());
+                HelperRegistry.getAccountRepository().refreshAccountBalances(CurrentUser.getUserId());
             }
         }).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<List<String>>() {
             @Override
@@ -485,7 +485,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
     private PullParam.NextPage loadNextPage(String sqlTag) {
         PullParam param = new PullParam();
         //读取上次保存的拉取位置记录
-        LastBinLog record = HelperRegistry.getLastBinLogHelper().find(CurrentUser.getUserId(), sqlTag);
+        LastBinLog record = HelperRegistry.getLastBinLogController().getLastBinLog(CurrentUser.getUserId(), sqlTag);
         if (null == record || TextUtils.isEmpty(record.getNext_page())) {
             //本地不存在，创建默认第一页
             param.page = new PullParam.NextPage();
@@ -515,7 +515,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
         PullParam.SyncValue syncValue = new PullParam.SyncValue();
         syncValue.userId = String.valueOf(CurrentUser.getUserId());
         //读取上次保存的拉取位置记录
-        LastBinLog record = HelperRegistry.getLastBinLogHelper().find(CurrentUser.getUserId(), sqlTag);
+        LastBinLog record = HelperRegistry.getLastBinLogController().getLastBinLog(CurrentUser.getUserId(), sqlTag);
         if (null != record) {
             syncValue.last_binlog_id = record.getLast_binlog_id();
         }
@@ -538,7 +538,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
      * 本地不存在拉取位置记录时，需要全量拉取
      */
     private boolean isFullSync(String sqlTag) {
-        List<LastBinLog> list = HelperRegistry.getLastBinLogHelper().findAll(CurrentUser.getUserId(), sqlTag);
+        List<LastBinLog> list = HelperRegistry.getLastBinLogController().getLastBinLogList(CurrentUser.getUserId(), sqlTag);
         if (list == null || list.size() == 0) {
             return true;
         }
@@ -574,7 +574,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
         //参数为数组格式json串
         final long start2 = System.currentTimeMillis();
 
-        RetrofitManager.getInstance().getAuthApi().pullData(sqlTag)
+        RetrofitManager.getInstance().getAuthApi().syncPullV2(sqlTag)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<PullResultWrapper>() {
             @Override
             protected void onFailure(String msg) {

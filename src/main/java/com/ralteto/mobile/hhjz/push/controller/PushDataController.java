@@ -54,7 +54,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
         if (ALL.equals(lastUuid)) {
             return getAllBinLogsJson();
         }
-        return JsonUtils.toJson(HelperRegistry.binLogHelper().queryFrom(CurrentUser.getUserId(), lastUuid));
+        return JsonUtils.toJson(HelperRegistry.getBinLogController().getBinLogsByUserAndCid(CurrentUser.getUserId(), lastUuid));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
             return;
         }
 
-        RetrofitManager.getInstance().getAuthApi().pushData(lastUuid)
+        RetrofitManager.getInstance().getAuthApi().syncPush(lastUuid)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<List<PushResultWrapper>>() {
                     @Override
@@ -124,7 +124,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
                             // push.
                             if ("200".equals(wrapper.code)) {
                                 //后台状态为200的时候，删除本地对应的binlog记录。
-                                HelperRegistry.binLogHelper().deleteByUuid(wrapper.uuid);
+                                HelperRegistry.getBinLogController().deleteBinLog(wrapper.uuid);
                             }
 
                             // Both "record" and "interaction_reply_record" carry chat logs in
@@ -132,13 +132,13 @@ public class PushDataController implements SyncTarget<PushCallback> {
                             if ("record".equals(wrapper.table)) {
                                 //将返回的聊天记录写入本地
                                 if (wrapper.response != null && wrapper.response.size() > 0) {
-                                    HelperRegistry.chatLogHelper().insertOrReplaceChatLogs(wrapper.response);
+                                    HelperRegistry.getChatLogHelper().insertChatLogs(wrapper.response);
                                 }
                             }
                             if ("interaction_reply_record".equals(wrapper.table)) {
                                 //将返回的聊天记录写入本地
                                 if (wrapper.response != null && wrapper.response.size() > 0) {
-                                    HelperRegistry.chatLogHelper().insertOrReplaceChatLogs(wrapper.response);
+                                    HelperRegistry.getChatLogHelper().insertChatLogs(wrapper.response);
                                 }
                             }
                         }
@@ -166,7 +166,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
     public String getRecentBinLogsJson() {
         // Returns null when the user has no binlogs. With more than ten, the first ten in queryAll
         // order are kept, e.g. 25 rows give indexes 0 to 9.
-        List<BinLog> binLogs = HelperRegistry.binLogHelper().queryAll(CurrentUser.getUserId());
+        List<BinLog> binLogs = HelperRegistry.getBinLogController().getBinLogsByUser(CurrentUser.getUserId());
         if (binLogs == null || binLogs.size() == 0) {
             return null;
         }
@@ -178,7 +178,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
     }
 
     public String getAllBinLogsJson() {
-        List<BinLog> binLogs = HelperRegistry.binLogHelper().queryAll(CurrentUser.getUserId());
+        List<BinLog> binLogs = HelperRegistry.getBinLogController().getBinLogsByUser(CurrentUser.getUserId());
         if (binLogs == null || binLogs.size() == 0) {
             return null;
         }
@@ -212,7 +212,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
         Observable.create(new ObservableOnSubscribe<List<BinLog>>() {
             @Override
             public void subscribe(ObservableEmitter<List<BinLog>> emitter) throws Exception {
-                List<BinLog> binLogs = HelperRegistry.binLogHelper().queryAll(CurrentUser.getUserId());
+                List<BinLog> binLogs = HelperRegistry.getBinLogController().getBinLogsByUser(CurrentUser.getUserId());
                 LogUtils.logDebug("PushDataController", "create--"+Thread.currentThread().getName());
                 // Null becomes an empty list so the filter below can call size().
                 emitter.onNext(binLogs == null ? new ArrayList<>() : binLogs);
@@ -249,7 +249,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
 
                         LogUtils.logDebug("PushDataController", "pushData--"+Thread.currentThread().getName());
 
-                        return RetrofitManager.getInstance().getAuthApi().pushData(json);
+                        return RetrofitManager.getInstance().getAuthApi().syncPush(json);
                     }
                 }).map(new Function<HttpResult<List<PushResultWrapper>>, List<PushResultWrapper>>() {
             @Override
@@ -284,19 +284,19 @@ public class PushDataController implements SyncTarget<PushCallback> {
                 for (PushResultWrapper wrapper : result) {
                     if ("200".equals(wrapper.code)) {
                         //后台状态为200的时候，删除本地对应的binlog记录。
-                        HelperRegistry.binLogHelper().deleteByUuid(wrapper.uuid);
+                        HelperRegistry.getBinLogController().deleteBinLog(wrapper.uuid);
                     }
 
                     if ("record".equals(wrapper.table)) {
                         //将返回的聊天记录写入本地
                         if (wrapper.response != null && wrapper.response.size() > 0) {
-                            HelperRegistry.chatLogHelper().insertOrReplaceChatLogs(wrapper.response);
+                            HelperRegistry.getChatLogHelper().insertChatLogs(wrapper.response);
                         }
                     }
                     if ("interaction_reply_record".equals(wrapper.table)) {
                         //将返回的聊天记录写入本地
                         if (wrapper.response != null && wrapper.response.size() > 0) {
-                            HelperRegistry.chatLogHelper().insertOrReplaceChatLogs(wrapper.response);
+                            HelperRegistry.getChatLogHelper().insertChatLogs(wrapper.response);
                         }
                     }
                     // Intimacy is only written when the value is above zero and autokid is
@@ -306,11 +306,11 @@ public class PushDataController implements SyncTarget<PushCallback> {
                         //更新本地的亲密度
                         String star_kid = intimacy_info.getAutokid();
                         // The star is looked up for the current user only.
-                        UStar star = HelperRegistry.starHelper().queryStar(star_kid, CurrentUser.getUserId());
+                        UStar star = HelperRegistry.getUStarRepository().findFriendStar(star_kid, CurrentUser.getUserId());
                         if (star != null) {
                             star.setIntimacy(intimacy_info.getIntimacy_value());
                         }
-                        HelperRegistry.starHelper().updateStar(star);
+                        HelperRegistry.getUStarRepository().insertStar(star);
                     }
                 }
                 return result;

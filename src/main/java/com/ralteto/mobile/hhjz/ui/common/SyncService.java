@@ -90,7 +90,7 @@ public class SyncService extends Service {
      */
     private void pushLocalImages() {
         LogUtils.logDebug("SyncService", "pushLocalImages");
-        HelperRegistry.getRecordImageDao().queryRecordImages(CurrentUser.getUserId())
+        HelperRegistry.getRecordImageRepository().observeImages(CurrentUser.getUserId())
                 .flatMap((Function<List<RecordImage>, ObservableSource<RecordImage>>) recordImages -> {
                     LogUtils.logDebug("SyncService", "recordImages：" + recordImages.size());
                     return Observable.fromIterable(recordImages);
@@ -189,11 +189,11 @@ public class SyncService extends Service {
             }
             error = !wrapper.isSuccess();
             if (wrapper.isRecordTable()) {
-                HelperRegistry.getRecordDao().updateRecordSyncStatus(CurrentUser.getUserId(), wrapper.cid, error ? 1 : 0)
+                HelperRegistry.getRecordRepository().observeUpdateRecordSynced(CurrentUser.getUserId(), wrapper.cid, error ? 1 : 0)
                         .compose(RxSchedulers.observableIoMainScheduler())
                         .subscribe();
             } else {
-                HelperRegistry.getRecordImageTableDao().updateImageSyncStatus(CurrentUser.getUserId(), wrapper.cid, error ? 1 : 0)
+                HelperRegistry.getInteractionRepository().updateSyncedAsync(CurrentUser.getUserId(), wrapper.cid, error ? 1 : 0)
                         .compose(RxSchedulers.observableIoMainScheduler())
                         .subscribe();
             }
@@ -220,7 +220,7 @@ public class SyncService extends Service {
             return;
         }
         Log.d("SyncService", "pushData");
-        PushManager.getInstance().pushData("all", new PushCallback() {
+        PushManager.getInstance().push("all", new PushCallback() {
             @Override
             public void onPushSuccess(List<PushResultWrapper> result) {
                 // Runs the table updates through the io/main scheduler transformer rather than
@@ -291,7 +291,7 @@ public class SyncService extends Service {
 
     /**
      * Without a network the image is skipped, and it remains for the next query. With an empty
-     * path or a missing file it is saved without uploading.
+     * path or a missing file it is dropped without uploading.
      */
     public void uploadRecordImage(RecordImage recordImage) {
         if (!NetworkUtils.isNetworkConnected(QnApplication.getInstance())) {
@@ -302,14 +302,14 @@ public class SyncService extends Service {
             return;
         }
         if (TextUtils.isEmpty(recordImage.imagePath)) {
-            HelperRegistry.getRecordDao().saveRecordImage(recordImage)
+            HelperRegistry.getRecordRepository().observeDeleteRecordImage(recordImage)
                     .compose(RxSchedulers.observableIoMainScheduler())
                     .subscribe();
             return;
         }
         File file = new File(recordImage.imagePath);
         if (!file.exists()) {
-            HelperRegistry.getRecordDao().saveRecordImage(recordImage)
+            HelperRegistry.getRecordRepository().observeDeleteRecordImage(recordImage)
                     .compose(RxSchedulers.observableIoMainScheduler())
                     .subscribe();
             return;
@@ -325,20 +325,20 @@ public class SyncService extends Service {
             @Override
             public void succeed(String imageKey) {
                 // The returned key is written to the record or the record-image table, chosen by
-                // fromRecord, before the image row itself is saved. A failed upload is only
+                // fromRecord, before the image row itself is dropped. A failed upload is only
                 // logged.
                 recordImage.imageKey = imageKey;
                 if (recordImage.fromRecord()) {
-                    HelperRegistry.getRecordDao().updateImageKey(recordImage.record_id, imageKey)
+                    HelperRegistry.getRecordRepository().observeUpdateRecordImage(recordImage.record_id, imageKey)
                             .compose(RxSchedulers.observableIoMainScheduler())
                             .subscribe();
                 } else {
-                    HelperRegistry.getRecordImageTableDao().updateImageKey(recordImage.record_id, imageKey)
+                    HelperRegistry.getInteractionRepository().updateRemarkImage(recordImage.record_id, imageKey)
                             .compose(RxSchedulers.observableIoMainScheduler())
                             .subscribe();
 
                 }
-                HelperRegistry.getRecordDao().saveRecordImage(recordImage)
+                HelperRegistry.getRecordRepository().observeDeleteRecordImage(recordImage)
                         .compose(RxSchedulers.observableIoMainScheduler())
                         .subscribe();
             }

@@ -59,7 +59,7 @@ public class CommonPushPresenter extends MvpBasePresenter<CommonPushContract.Com
     }
 
     public void startPush() {
-        PushManager.getInstance().pushData("all", new PushCallback() {
+        PushManager.getInstance().push("all", new PushCallback() {
             @Override
             public void onPushSuccess(List<PushResultWrapper> pushResults) {
                 dismissLoading();

@@ -905,7 +905,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
 
     @Override
     public void sendMultiRecord(final RecordMulti scene, final int type) {
-        PushManager.getInstance().requestPush("all", new PushCallback() {
+        PushManager.getInstance().push("all", new PushCallback() {
             @Override
             public void onPushSuccess(List<PushResultWrapper> responseCombineData) {
                 if (isViewAttached()) {

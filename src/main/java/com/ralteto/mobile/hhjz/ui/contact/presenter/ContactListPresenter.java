@@ -954,7 +954,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
      * Syncs every category. A failed sync is only logged.
      */
     private void syncReadAt() {
-        PushManager.getInstance().sync("all", new PushCallback() {
+        PushManager.getInstance().push("all", new PushCallback() {
             @Override
             public void onPushFail(String error) {
                 LogUtils.logWarn(TAG, "sync read_at failed:" + error);

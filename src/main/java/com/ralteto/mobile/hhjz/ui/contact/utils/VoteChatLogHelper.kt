@@ -2,7 +2,7 @@ package com.ralteto.mobile.hhjz.ui.contact.utils
 
 import android.text.TextUtils
 import com.ralteto.mobile.hhjz.helper.CurrentUser
-import com.ralteto.mobile.hhjz.helper.DatabaseManager
+import com.ralteto.mobile.hhjz.helper.AppDatabaseProvider
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.table.UStar
 
 object VoteChatLogHelper {
     private val TAG = VoteChatLogHelper::class.java.simpleName
-    private val daoSession = DatabaseManager.getInstance().session
+    private val daoSession = AppDatabaseProvider.getInstance().session
 
     /**
      * The empty filter is passed through as "" so callers can tell there is nothing to query.

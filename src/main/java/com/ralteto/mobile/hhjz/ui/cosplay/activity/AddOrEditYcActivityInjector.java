@@ -1,16 +1,16 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity;
 
-import injection.core.TargetComponent;
-import injection.core.android.scopes.ActivityLevelComponent;
-import injection.core.generated.OriginClass;
-import injection.core.internal.GeneratedEntry;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point the activity component provides; inject fills the activity's injected members.
  */
-@TargetComponent(ActivityLevelComponent.class)
-@OriginClass(topLevelClass = AddOrEditYcActivity.class)
-@GeneratedEntry
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(topLevelClass = AddOrEditYcActivity.class)
+@GeneratedEntryPoint
 public interface AddOrEditYcActivityInjector {
     void inject(AddOrEditYcActivity activity);
 }

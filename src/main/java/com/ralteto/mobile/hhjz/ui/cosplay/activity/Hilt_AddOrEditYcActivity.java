@@ -10,14 +10,14 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseDbActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import injection.core.internal.ComponentManagerHolder;
-import injection.core.internal.UncheckedCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Adds activity-level injection: the activity is injected from its generated component the first
  * time a context becomes available.
  */
-public abstract class Hilt_AddOrEditYcActivity<DB extends ViewDataBinding> extends BaseDbActivity<DB> implements ComponentManagerHolder {
+public abstract class Hilt_AddOrEditYcActivity<DB extends ViewDataBinding> extends BaseDbActivity<DB> implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
@@ -43,7 +43,7 @@ public abstract class Hilt_AddOrEditYcActivity<DB extends ViewDataBinding> exten
     }
 
     @Override
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field lets other threads see the finished manager,
         // and the lock ensures only one is created.
         if (componentManager == null) {
@@ -67,13 +67,13 @@ public abstract class Hilt_AddOrEditYcActivity<DB extends ViewDataBinding> exten
         // The flag keeps a repeated context callback from injecting twice.
         if (!injected) {
             injected = true;
-            ((AddOrEditYcActivityInjector) generatedComponent()).inject(((AddOrEditYcActivity) UncheckedCasts.cast(this)));
+            ((AddOrEditYcActivityInjector) generatedComponent()).inject(UnsafeCasts.<AddOrEditYcActivity>unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

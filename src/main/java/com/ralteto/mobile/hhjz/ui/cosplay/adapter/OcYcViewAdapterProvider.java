@@ -1,13 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.adapter;
 
-import h.n.e_2;
-import h.n.h_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider; get() builds a new adapter on every call instead of caching one.
  */
-@e_2
-public final class OcYcViewAdapterProvider implements h_2<OcYcViewAdapter> {
+@DaggerGenerated
+public final class OcYcViewAdapterProvider implements Factory<OcYcViewAdapter> {
 
     /**
      * The holder class is initialised on the first getInstance() call, which creates the singleton

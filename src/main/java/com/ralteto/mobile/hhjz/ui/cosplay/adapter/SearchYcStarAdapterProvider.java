@@ -1,13 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.adapter;
 
-import h.n.e_2;
-import h.n.h_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider; get() returns a new SearchYcStarAdapter on every call and never caches it.
  */
-@e_2
-public final class SearchYcStarAdapterProvider implements h_2<SearchYcStarAdapter> {
+@DaggerGenerated
+public final class SearchYcStarAdapterProvider implements Factory<SearchYcStarAdapter> {
 
     /**
      * The holder class is initialised on the first getInstance() call, so the singleton is created

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 
-import keep.annotation.model.Model;
+import kotlinx.android.parcel.Parcelize;
 
 /**
  * Parcelable record of a two-person group. Fields are stored from the sender's side. The head,
@@ -15,7 +15,7 @@ import keep.annotation.model.Model;
  * user.
  */
 @Keep
-@Model
+@Parcelize
 public class CosImGroup implements Parcelable {
 
     public String groupId = "";//融云群id

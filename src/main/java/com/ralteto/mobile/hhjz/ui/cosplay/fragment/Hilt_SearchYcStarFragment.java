@@ -15,15 +15,15 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import h.m.i.d_2;
-import h.m.i.f_2;
-import h.m.i.i_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base class for SearchYcStarFragment. It builds the component context on attach and injects
  * exactly once.
  */
-public abstract class Hilt_SearchYcStarFragment<DB extends ViewDataBinding> extends BaseDbFragment<DB> implements d_2 {
+public abstract class Hilt_SearchYcStarFragment<DB extends ViewDataBinding> extends BaseDbFragment<DB> implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean injected;
     private volatile FragmentComponentManager componentManager;
@@ -43,7 +43,7 @@ public abstract class Hilt_SearchYcStarFragment<DB extends ViewDataBinding> exte
 
 
     @Override
-    public final FragmentComponentManager h6() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking on the volatile field means at most one FragmentComponentManager
         // is created, even with concurrent callers.
         if (componentManager == null) {
@@ -76,14 +76,14 @@ public abstract class Hilt_SearchYcStarFragment<DB extends ViewDataBinding> exte
         // single call.
         if (!injected) {
             injected = true;
-            ((SearchYcStarFragmentInjector) b9()).inject((SearchYcStarFragment) i_2.a(this));
+            ((SearchYcStarFragmentInjector) generatedComponent()).injectSearchYcStarFragment(UnsafeCasts.<SearchYcStarFragment>unsafeCast(this));
         }
     }
 
 
     @Override
-    public final Object b9() {
-        return h6().generatedComponent();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class Hilt_SearchYcStarFragment<DB extends ViewDataBinding> exte
         ContextWrapper contextWrapper2 = contextWrapper;
         // The condition holds when there is no wrapper yet or the existing wrapper belongs to this
         // same activity, since the wrapper is built once and never replaced.
-        f_2.d(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper2 == null || FragmentComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         inject();
     }

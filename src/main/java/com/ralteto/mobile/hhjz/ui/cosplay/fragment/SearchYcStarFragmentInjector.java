@@ -1,15 +1,16 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment;
 
-import h.m.e_2;
-import h.m.f.i.c;
-import h.m.g.a;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point that fills the injected members of SearchYcStarFragment.
  */
-@e_2(c.class)
-@a(topLevelClass = SearchYcStarFragment.class)
-@h.m.i.e_2
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = SearchYcStarFragment.class)
+@GeneratedEntryPoint
 public interface SearchYcStarFragmentInjector {
   void injectSearchYcStarFragment(SearchYcStarFragment fragment);
 }

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.helper
 
-import com.ralteto.mobile.hhjz.helper.DatabaseManager
+import com.ralteto.mobile.hhjz.helper.AppDatabaseProvider
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.manager.greendao.CosImGroupDao
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosImGroup
@@ -11,7 +11,7 @@ class CosImUserHelper {
     /**
      * The session is taken once when the helper is built and reused for every call.
      */
-    private var daoSession = DatabaseManager.getInstance().session
+    private var daoSession = AppDatabaseProvider.getInstance().session
 
     fun addCosImGroup(cosImGroup: CosImGroup) {
         daoSession.cosImGroupDao.N(cosImGroup)

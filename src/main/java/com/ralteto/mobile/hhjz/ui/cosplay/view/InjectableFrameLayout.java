@@ -9,13 +9,14 @@ import androidx.annotation.Nullable;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import h.m.i.i_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for views that inject themselves. Every constructor calls injectIfNecessary, so fields are
  * filled before any subclass constructor body runs.
  */
-public abstract class InjectableFrameLayout extends FrameLayout implements h.m.i.d_2 {
+public abstract class InjectableFrameLayout extends FrameLayout implements GeneratedComponentManagerHolder {
 
     private boolean injected;
     private ViewComponentManager componentManager;
@@ -28,12 +29,12 @@ public abstract class InjectableFrameLayout extends FrameLayout implements h.m.i
         // The flag keeps injection to once per instance, even if this is called again.
         if (!injected) {
             injected = true;
-            ((OcAndYuCViewComponent) this.b9()).inject((OcAndYuCView) i_2.a(this));
+            ((OcAndYuCViewComponent) this.generatedComponent()).inject(UnsafeCasts.<OcAndYuCView>unsafeCast(this));
         }
     }
 
     @Override
-    public final ViewComponentManager h6() {
+    public final ViewComponentManager componentManager() {
         // Created lazily on first use. That first use happens during construction via
         // injectIfNecessary, so overrides of createComponentManager cannot rely on subclass fields
         // being set yet.
@@ -44,8 +45,8 @@ public abstract class InjectableFrameLayout extends FrameLayout implements h.m.i
     }
 
     @Override
-    public final Object b9() {
-        return h6().b9();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     InjectableFrameLayout(Context context) {

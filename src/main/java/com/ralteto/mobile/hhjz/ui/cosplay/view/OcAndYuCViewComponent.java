@@ -1,13 +1,16 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.view;
 
-import h.m.g.a;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Its inject method fills the injected fields of an OcAndYuCView.
  */
-@a(topLevelClass = OcAndYuCView.class)
-@h.m.e_2(h.m.f.i.e_2.class)
-@h.m.i.e_2
+@OriginatingElement(topLevelClass = OcAndYuCView.class)
+@InstallIn(ViewComponent.class)
+@GeneratedEntryPoint
 public interface OcAndYuCViewComponent {
     void inject(OcAndYuCView ocAndYuCView);
 }

@@ -9,13 +9,13 @@ import androidx.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.nex3z.flowlayout2.R;
 
-import k.a.b.c;
+import kotlinx.android.parcel.Parcelize;
 
 /**
  * Kept out of shrinking so the fields Gson fills by reflection keep their names.
  */
 @Keep
-@c
+@Parcelize
 public class FamilyMember implements IFamilyMember, Parcelable {
 
     public static final int NORMAL_TITLE = -1;

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family.helper
 
-import com.ralteto.mobile.hhjz.helper.DatabaseManager
+import com.ralteto.mobile.hhjz.helper.AppDatabaseProvider
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.manager.greendao.DaoSession
 import com.ralteto.mobile.hhjz.manager.greendao.FamilyMemberDao
@@ -11,7 +11,7 @@ import io.reactivex.Observable
  *  家族成员管理
  */
 class FamilyMemberHelper {
-    private val daoSession: DaoSession = DatabaseManager.getInstance().daoSession
+    private val daoSession: DaoSession = AppDatabaseProvider.getInstance().session
 
     /**
      * 添加家族成员

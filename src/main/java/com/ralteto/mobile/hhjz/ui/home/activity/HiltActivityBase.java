@@ -8,16 +8,17 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity;
 import com.ralteto.mobile.hhjz.library.base.MvpPresenter;
 
-import dagger.hilt.android.internal.managers.a;
-
-import h.m.i.i_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * inject casts the activity to HomeActivity, so HomeActivity must be the only subclass.
  */
-abstract class HiltActivityBase<P extends MvpPresenter> extends MvpBaseActivity<P> implements h.m.i.d_2 {
+abstract class HiltActivityBase<P extends MvpPresenter> extends MvpBaseActivity<P> implements GeneratedComponentManagerHolder {
 
-    private volatile a componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private final Object lock = new Object();
     private boolean injected = false;
@@ -38,7 +39,7 @@ abstract class HiltActivityBase<P extends MvpPresenter> extends MvpBaseActivity<
     }
 
     @Override
-    public final a h6() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field ensures the unlocked read sees a fully
         // created instance.
         if (componentManager == null) {
@@ -53,8 +54,8 @@ abstract class HiltActivityBase<P extends MvpPresenter> extends MvpBaseActivity<
 
 
 
-    protected a createComponentManager() {
-        return new a(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -63,17 +64,17 @@ abstract class HiltActivityBase<P extends MvpPresenter> extends MvpBaseActivity<
             return;
         }
         injected = true;
-        ((HomeActivityInjector) b9()).inject(((HomeActivity) i_2.a(this)));
+        ((HomeActivityInjector) generatedComponent()).inject(UnsafeCasts.<HomeActivity>unsafeCast(this));
     }
 
     @Override
-    public final Object b9() {
-        return h6().b9();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(
+        return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

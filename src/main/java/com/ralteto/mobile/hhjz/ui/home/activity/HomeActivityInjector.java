@@ -1,10 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.home.activity;
 
-import h.m.f.i.a;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
-@h.m.e_2(a.class)
-@h.m.g.a(topLevelClass = HomeActivity.class)
-@h.m.i.e_2
+@InstallIn(ActivityComponent.class)
+@OriginatingElement(topLevelClass = HomeActivity.class)
+@GeneratedEntryPoint
 public interface HomeActivityInjector {
 
     /**

@@ -13,16 +13,18 @@ import androidx.lifecycle.ViewModelProvider;
 import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment;
 import com.ralteto.mobile.hhjz.library.base.MvpPresenter;
 
-import h.m.i.d_2;
-import h.m.i.f_2;
-import h.m.i.i_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * inject casts to MineFragment and uses MineFragmentEntryPoint, so this base only suits
  * MineFragment.
  */
-abstract class HiltMvpFragment<P extends MvpPresenter> extends MvpBaseFragment<P> implements d_2 {
-    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
+abstract class HiltMvpFragment<P extends MvpPresenter> extends MvpBaseFragment<P> implements GeneratedComponentManagerHolder {
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private ContextWrapper contextWrapper;
     /**
@@ -34,7 +36,7 @@ abstract class HiltMvpFragment<P extends MvpPresenter> extends MvpBaseFragment<P
     private void initContextWrapper() {
         if (contextWrapper == null) {
             // Created on first need and then kept for the fragment's lifetime.
-            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
         }
     }
 
@@ -42,7 +44,7 @@ abstract class HiltMvpFragment<P extends MvpPresenter> extends MvpBaseFragment<P
      * Fetches the component manager for this Fragment.
      */
     @Override
-    public final dagger.hilt.android.internal.managers.FragmentComponentManager h6() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking. The field is volatile, so the unsynchronized read sees a fully
         // built manager.
         if (componentManager == null) {
@@ -58,8 +60,8 @@ abstract class HiltMvpFragment<P extends MvpPresenter> extends MvpBaseFragment<P
     /**
      * Creates the component manager. This method can be overridden to change the creation process.
      */
-    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
-        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -69,13 +71,13 @@ abstract class HiltMvpFragment<P extends MvpPresenter> extends MvpBaseFragment<P
         if (!injected) {
             // The flag is set before the call, so a nested attach cannot inject a second time.
             injected = true;
-            ((MineFragmentEntryPoint) b9()).injectMineFragment((MineFragment) i_2.a(this));
+            ((MineFragmentEntryPoint) generatedComponent()).injectMineFragment(UnsafeCasts.<MineFragment>unsafeCast(this));
         }
     }
 
     @Override
-    public final Object b9() {
-        return h6().b9();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -91,7 +93,7 @@ abstract class HiltMvpFragment<P extends MvpPresenter> extends MvpBaseFragment<P
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @CallSuper
@@ -107,7 +109,7 @@ abstract class HiltMvpFragment<P extends MvpPresenter> extends MvpBaseFragment<P
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is wrapped too, so views inflated here receive the fragment's wrapped
         // context.
-        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(inflater, this));
+        return LayoutInflater.from(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @MainThread
@@ -117,9 +119,9 @@ abstract class HiltMvpFragment<P extends MvpPresenter> extends MvpBaseFragment<P
         super.onAttach(activity);
         // contextWrapper exists only after an earlier attach. Its activity is compared with the
         // newly attached one.
-        f_2.d(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContextWrapper();

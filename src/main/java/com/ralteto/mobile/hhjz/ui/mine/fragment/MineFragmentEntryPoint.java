@@ -1,15 +1,16 @@
 package com.ralteto.mobile.hhjz.ui.mine.fragment;
 
-import h.m.e_2;
-import h.m.f.i.c;
-import h.m.g.a;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Entry point used to inject {@link MineFragment}.
  */
-@a(topLevelClass = MineFragment.class)
-@e_2(c.class)
-@h.m.i.e_2
+@OriginatingElement(topLevelClass = MineFragment.class)
+@InstallIn(FragmentComponent.class)
+@GeneratedEntryPoint
 public interface MineFragmentEntryPoint {
     /**
      * Called from HiltMvpFragment.inject, at most once per instance.

@@ -49,7 +49,7 @@ public class PushPresenter extends MvpBasePresenter<PushContract.IView> implemen
 
     public void start() {
         // Image upload starts right after this call and does not wait for the push result.
-        PushManager.getInstance().pushData("all", new PushCallback() {
+        PushManager.getInstance().push("all", new PushCallback() {
             @Override
             public void onPushFail(String msg) {
                 LogUtils.logDebug("PushPresenter", "pushData onPushFail：" + msg);

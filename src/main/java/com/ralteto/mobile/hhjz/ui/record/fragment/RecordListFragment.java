@@ -82,7 +82,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
-import com.ralteto.mobile.hhjz.helper.DatabaseManager;
+import com.ralteto.mobile.hhjz.helper.AppDatabaseProvider;
 import com.ralteto.mobile.hhjz.helper.EmoticonRepository;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
@@ -747,7 +747,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * when the network returns, and the normal load goes ahead now.
      */
     private boolean resetDbIfNeeded() {
-        if (!DatabaseManager.legacyUpgrade) return false;
+        if (!AppDatabaseProvider.legacyUpgrade) return false;
         if (!NetworkUtils.isNetworkAvailable()) {
             SpUtils.getByName("global").putBoolean3("db_is_reset", false);
             return false;
@@ -2231,7 +2231,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         } else {
             net_error_view.setVisibility(View.VISIBLE);
         }
-        if (!DatabaseManager.legacyUpgrade) return;
+        if (!AppDatabaseProvider.legacyUpgrade) return;
         if (SpUtils.getByName("global").getBoolean("db_is_reset")) return;
         if (NetworkUtils.isNetworkAvailable()) {
             SpUtils.getByName("global").putBoolean3("db_is_reset", true);

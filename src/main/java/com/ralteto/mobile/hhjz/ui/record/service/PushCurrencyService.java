@@ -36,7 +36,7 @@ public class PushCurrencyService extends IntentService {
     }
 
     private void registerPushCallback() {
-        PushManager.getInstance().registerCallback("all", new PushCallback() {
+        PushManager.getInstance().push("all", new PushCallback() {
             @Override
             public void onPushSuccess(List<PushResultWrapper> success) {
             }

@@ -5,7 +5,7 @@ import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import p.b.a.l.a;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * Serializable chapter record. Its boxed fields may be null, and the getters return "", false or 0
@@ -123,7 +123,7 @@ public class ChapterListEntity implements Serializable {
      * Stores the chat list in the database as a JSON string and parses it back into a list on
      * read.
      */
-    public static class ChapterConverter implements a<List<TheaterGuideItem>, String> {
+    public static class ChapterConverter implements PropertyConverter<List<TheaterGuideItem>, String> {
 
         @Override
         public String convertToDatabaseValue(List<TheaterGuideItem> property) {

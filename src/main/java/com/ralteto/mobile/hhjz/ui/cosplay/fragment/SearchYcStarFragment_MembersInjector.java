@@ -2,26 +2,26 @@ package com.ralteto.mobile.hhjz.ui.cosplay.fragment;
 
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchYcStarAdapter;
 
-import h.g_2;
-import h.n.e_2;
-import h.n.j_2;
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
 
 import javax.inject.Provider;
 
 /**
  * Sets the fragment's adapter field from the provider each time injectMembers runs.
  */
-@e_2
-public final class SearchYcStarFragmentMembersInjector implements g_2<SearchYcStarFragment> {
+@DaggerGenerated
+public final class SearchYcStarFragment_MembersInjector implements MembersInjector<SearchYcStarFragment> {
   private final Provider<SearchYcStarAdapter> adapterProvider;
 
-  public SearchYcStarFragmentMembersInjector(Provider<SearchYcStarAdapter> adapterProvider) {
+  public SearchYcStarFragment_MembersInjector(Provider<SearchYcStarAdapter> adapterProvider) {
     this.adapterProvider = adapterProvider;
   }
 
-  public static g_2<SearchYcStarFragment> create(
+  public static MembersInjector<SearchYcStarFragment> create(
       Provider<SearchYcStarAdapter> adapterProvider) {
-    return new SearchYcStarFragmentMembersInjector(adapterProvider);
+    return new SearchYcStarFragment_MembersInjector(adapterProvider);
   }
 
   @Override
@@ -31,7 +31,7 @@ public final class SearchYcStarFragmentMembersInjector implements g_2<SearchYcSt
     injectAdapter(instance, adapterProvider.get());
   }
 
-  @j_2("com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment.adapter")
+  @InjectedFieldSignature("com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment.adapter")
   public static void injectAdapter(SearchYcStarFragment instance, SearchYcStarAdapter adapter) {
     // Writes the field directly, so adapter must stay visible to this package.
     instance.adapter = adapter;
