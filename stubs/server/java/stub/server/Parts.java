@@ -19,6 +19,7 @@ final class Parts {
                 new UploadPart(),
                 new MinePart(),
                 new ShellPart(),
+                new SyncPart(),
         };
     }
 
