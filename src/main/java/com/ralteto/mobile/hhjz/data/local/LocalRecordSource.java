@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.table.Account;
 import com.ralteto.mobile.hhjz.table.Record;
 import com.ralteto.mobile.hhjz.table.RecordImage;
-import com.ralteto.mobile.hhjz.utils.AppConfig;
+import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -50,26 +50,26 @@ public class LocalRecordSource implements RecordRepository {
         // recordImage must not be null. The URL is the QiNiu domain, then RECORD_DIR, then
         // imageKey, set only when imagePath is non-empty.
         if (!TextUtils.isEmpty(recordImage.imagePath)) {
-            record.image = AppConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + recordImage.imageKey;
+            record.image = OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + recordImage.imageKey;
         }
 
         // The image row and the pending "insert" sync entry are written only after the record
         // insert emits, in that order; the account step runs after both.
-        return HelperRegistry.recordHelper().insertRecord(record)
+        return HelperRegistry.getRecordRepository().observeDeleteRecord(record)
                 .doOnNext(new Consumer<Record>() {
                     @Override
                     public void accept(Record record) throws Exception {
                         // 插入图片缓存
-                        HelperRegistry.recordHelper().insertRecordImage(recordImage);
+                        HelperRegistry.getRecordRepository().saveRecordImage(recordImage);
                         // 插入待上传的流水
-                        HelperRegistry.syncHelper().insertPendingRecord(record, "insert");
+                        HelperRegistry.getBinLogController().recordRecordChange(record, "insert");
                     }
                 })
                 .doOnNext(new Consumer<Record>() {
                     @Override
                     public void accept(Record record) throws Exception {
                         // The account is looked up by the emitted record's user id and account id.
-                        Account account = HelperRegistry.accountHelper().getAccount(record.getUser_id(), record.getAccount_id());
+                        Account account = HelperRegistry.getAccountRepository().findAccount(record.getUser_id(), record.getAccount_id());
                         onRecordInserted(account, record);
                     }
                 });

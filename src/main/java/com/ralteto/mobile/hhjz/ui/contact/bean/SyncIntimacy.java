@@ -1,0 +1,17 @@
+package com.ralteto.mobile.hhjz.ui.contact.bean;
+
+/**
+ * A star's intimacy as the server reports it in a push reply (PushResultWrapper.intimacy_info).
+ */
+public class SyncIntimacy {
+    private String autokid;
+    private int intimacy_value;
+
+    public String getAutokid() {
+        return autokid == null ? "" : autokid;
+    }
+
+    public int getIntimacy_value() {
+        return intimacy_value;
+    }
+}
