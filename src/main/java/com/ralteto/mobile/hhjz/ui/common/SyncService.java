@@ -69,7 +69,7 @@ public class SyncService extends Service {
     private void postSyncEvent(boolean isSuccess, String errMsg, boolean isFinish) {
         if (isFinish) {
             if (pageIndex == 0) {
-                EventBusHelper.postStickyEvent(new SyncEvent2(isSuccess, errMsg, skipPush));
+                EventBusHelper.postStickyEvent(new SyncEvent2(isSuccess, errMsg, isFinish));
             }
             pageIndex = 0;
             syncing = false;
@@ -78,7 +78,7 @@ public class SyncService extends Service {
         } else {
             LogUtils.logDebug("SyncService", "SyncEvent0:" + System.currentTimeMillis());
             if (pageIndex == 0) {
-                EventBusHelper.postStickyEvent(new SyncEvent2(isSuccess, errMsg, skipPush));
+                EventBusHelper.postStickyEvent(new SyncEvent2(isSuccess, errMsg, isFinish));
             }
             EventBusHelper.postEvent(new ValueHolder(pageIndex));
         }
