@@ -37,7 +37,7 @@ class SquareCollectHelper constructor(var context: Context?, val type: String, i
      */
     private fun collectPost(favoriteId: String?, postOrCollectionId: String?, lastPostId: String?) {
         // Null ids are sent as empty strings, never as null.
-        RetrofitManager.getInstance().authApi.collect(
+        RetrofitManager.getInstance().authApi.addToFavorite(
             favoriteId ?: "",
             postOrCollectionId ?: "",
             lastPostId ?: ""
@@ -69,7 +69,7 @@ class SquareCollectHelper constructor(var context: Context?, val type: String, i
      * 刷新收藏夹
      */
     private fun refreshFavoriteList(type: String) {
-        RetrofitManager.getInstance().authApi.getFavoriteList(type)
+        RetrofitManager.getInstance().authApi.getFavorites(type)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<FavoriteListWrapper>() {
 
@@ -97,7 +97,7 @@ class SquareCollectHelper constructor(var context: Context?, val type: String, i
      * 取消收藏 文章和合集
      */
     private fun cancelCollect(postOrCollectionId: String?) {
-        RetrofitManager.getInstance().authApi.cancelCollect(postOrCollectionId ?: "")
+        RetrofitManager.getInstance().authApi.removeFavoritePost(postOrCollectionId ?: "")
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<Void>() {
 

@@ -138,7 +138,7 @@ class SquareCommentHelper {
         order: String?,
         listener: SquareCommentHelperListener
     ) {
-        RetrofitManager.getInstance().authApi.getPostCommentPage(postId, limitSize, skip, lastMuid, order)
+        RetrofitManager.getInstance().authApi.getPostComments(postId, limitSize, skip, lastMuid, order)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<TheaterCommentWrapper>() {
                 override fun onSuccess(t: TheaterCommentWrapper?) {
@@ -405,7 +405,7 @@ class SquareCommentHelper {
     ) {
         var mType = "0"
         // The type is always sent as "0".
-        RetrofitManager.getInstance().authApi.pinMasterComment(mType, comment.muid, top)
+        RetrofitManager.getInstance().authApi.pinTheaterComment(mType, comment.muid, top)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<Void?>() {
                 override fun onFailure(s: String?) {
@@ -438,7 +438,7 @@ class SquareCommentHelper {
      */
     private fun blackComment(comment: TheaterCommentEntity, listener: SquareCommentHelperListener) {
         // A null muid is sent as "".
-        RetrofitManager.getInstance().authApi.blackTheaterUser(comment.creatorInfo.user_id, comment.muid ?: "")
+        RetrofitManager.getInstance().authApi.blockTheaterUser(comment.creatorInfo.user_id, comment.muid ?: "")
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<DataResult?>() {
                 override fun onFailure(s: String?) {
@@ -458,7 +458,7 @@ class SquareCommentHelper {
     }
 
     private fun createComment(map: HashMap<String, String>, listener: SquareCommentHelperListener) {
-        RetrofitManager.getInstance().authApi.postCommentMap(map)
+        RetrofitManager.getInstance().authApi.commentPostMap(map)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<TheaterCommentWrapper?>() {
                 // A null wrapper produces no toast, no reset and no callback. A wrapper with a

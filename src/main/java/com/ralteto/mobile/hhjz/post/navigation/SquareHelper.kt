@@ -391,7 +391,7 @@ class SquareHelper{
 
 
 	fun blackUser(user_id: Int, muid: String?, listener: ((Boolean) -> Unit)?) = RetrofitManager.instance.authApi
-		.blackTheaterUser(user_id, muid?: "")
+		.blockTheaterUser(user_id, muid?: "")
 		.compose(RxSchedulers.applySchedulers())
 		.subscribe(object : HttpResultCallback<DataResult>() {
 			override fun onFailure(msg: String?) {

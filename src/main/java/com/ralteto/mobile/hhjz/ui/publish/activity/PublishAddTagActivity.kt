@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.ui.publish.presenter.PublishPresenter
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.click.singleClick
 import com.ralteto.mobile.hhjz.widget.ClearEditText
-import g.h.b.e.x0
+import com.jakewharton.rxbinding3.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_publish_add_tag.*
 import java.util.concurrent.TimeUnit
@@ -138,7 +138,7 @@ class PublishAddTagActivity : MvpBaseActivity<PublishContract.IPresenter>(), Pub
 
         // Waits for a 500 ms pause. Each emission searches the field's current trimmed text, and
         // searchTags drops an empty word.
-        addDisposable(x0.n(etSearch).debounce(500, TimeUnit.MILLISECONDS)
+        addDisposable(RxTextView.textChanges(etSearch).debounce(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 searchTags(etSearch.text.toString().trim())
             })

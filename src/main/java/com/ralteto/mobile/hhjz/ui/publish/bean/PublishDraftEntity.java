@@ -5,7 +5,7 @@ import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import p.b.a.l.a;
+import org.greenrobot.greendao.converter.PropertyConverter;
 
 /**
  * 草稿箱的实体类
@@ -135,7 +135,7 @@ public class PublishDraftEntity implements Serializable {
     /**
      * Stores content as a JSON string and reads it back as a ContentEntity.
      */
-    public static class PublishContentConverter implements a<ContentEntity, String> {
+    public static class PublishContentConverter implements PropertyConverter<ContentEntity, String> {
 
         @Override
         public String convertToDatabaseValue(ContentEntity entity) {

@@ -25,7 +25,7 @@ import com.ralteto.mobile.hhjz.ui.square.vm.SquareMainVm;
 import com.ralteto.mobile.hhjz.ui.square.widget.FollowEmptyView;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 
-import j.k2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class MyFollowListActivity extends BaseActivity {
         mainVm.loadFollowList(true);
     }
 
-    private k2 openTagPage() {
+    private Unit openTagPage() {
         StatisticsHelper.trackEvent(513);
         SquareHotTagsActivity.Companion.start(this);
         return null;

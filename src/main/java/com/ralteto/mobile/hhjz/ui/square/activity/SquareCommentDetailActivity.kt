@@ -415,7 +415,7 @@ class SquareCommentDetailActivity : BaseActivity(),
             }
             tv_name.text = if (top.user_identity != null) top.user_identity.identityNickName else top.creatorInfo.nick
             tv_name.setOnClickListener {
-                SquareMainPageActivity.routeActivity(this, top.creatorInfo.user_id, top.creatorInfo.snuid)
+                SquareMainPageActivity.start(this, top.creatorInfo.user_id, top.creatorInfo.snuid)
             }
             avatar_multi_view.setOnClickListener {
                 if (top.user_identity != null) {
@@ -427,11 +427,11 @@ class SquareCommentDetailActivity : BaseActivity(),
                             YCosplayMainPageActivity.routeActivity(this, top.user_identity.strIdentityId)
                         }
                         else ->{//普通用户
-                            SquareMainPageActivity.routeActivity(this, top.creatorInfo.user_id, top.creatorInfo.snuid)
+                            SquareMainPageActivity.start(this, top.creatorInfo.user_id, top.creatorInfo.snuid)
                         }
                     }
                 } else {
-                    SquareMainPageActivity.routeActivity(this, top.creatorInfo.user_id, top.creatorInfo.snuid)
+                    SquareMainPageActivity.start(this, top.creatorInfo.user_id, top.creatorInfo.snuid)
                 }
             }
             //不可见--用于占位
@@ -713,7 +713,7 @@ class SquareCommentDetailActivity : BaseActivity(),
                                 // Only identity types 0, 1 and 2 navigate. Any other type does
                                 // nothing.
                                 0->{//普通用户
-                                    SquareMainPageActivity.routeActivity(this@SquareCommentDetailActivity,comment.creatorInfo.user_id,comment.creatorInfo.snuid)
+                                    SquareMainPageActivity.start(this@SquareCommentDetailActivity,comment.creatorInfo.user_id,comment.creatorInfo.snuid)
                                 }
                                 1->{//原皮
                                     OCosplayMainPageActivity.routeActivity(this@SquareCommentDetailActivity,comment.user_identity.strIdentityId)
@@ -723,7 +723,7 @@ class SquareCommentDetailActivity : BaseActivity(),
                                 }
                             }
                         } else {
-                            SquareMainPageActivity.routeActivity(this@SquareCommentDetailActivity,comment.creatorInfo.user_id,comment.creatorInfo.snuid)
+                            SquareMainPageActivity.start(this@SquareCommentDetailActivity,comment.creatorInfo.user_id,comment.creatorInfo.snuid)
                         }
                     }
                     /**

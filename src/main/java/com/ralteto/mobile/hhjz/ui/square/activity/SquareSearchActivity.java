@@ -39,7 +39,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -309,7 +309,7 @@ public class SquareSearchActivity extends BaseActivity {
         searchEdit.setSearchDrawable(ContextCompat.getDrawable(this, R.drawable.flower_search));
         // Waits for 200 ms without typing, then moves to the main thread because
         // onSearchTextChanged changes views.
-        addDisposable(x0.n(searchEdit).debounce(200, TimeUnit.MILLISECONDS)
+        addDisposable(RxTextView.textChanges(searchEdit).debounce(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((CharSequence charSequence) ->
                         onSearchTextChanged(charSequence))

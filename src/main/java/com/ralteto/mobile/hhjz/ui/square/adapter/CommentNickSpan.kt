@@ -18,7 +18,7 @@ class CommentNickSpan(private val entity: TheaterCommentEntity, private val adap
         if (entity.replyCommentBean.creatorInfo != null) {
             when (entity.replyCommentBean.user_identity.getIdentityType()) {
                 0 -> {
-                    SquareMainPageActivity.launcher.open(adapter.adapterContext, 0, entity.replyCommentBean.creatorInfo.snuid)
+                    SquareMainPageActivity.start(adapter.adapterContext, 0, entity.replyCommentBean.creatorInfo.snuid)
                 }
                 1 -> {
                     OCosplayMainPageActivity.router.routeActivity(adapter.adapterContext, entity.replyCommentBean.user_identity.getStrIdentityId())
@@ -28,7 +28,7 @@ class CommentNickSpan(private val entity: TheaterCommentEntity, private val adap
                 }
             }
         } else {
-            SquareMainPageActivity.launcher.open(adapter.adapterContext, 0, entity.replyCommentBean.creatorInfo.snuid)
+            SquareMainPageActivity.start(adapter.adapterContext, 0, entity.replyCommentBean.creatorInfo.snuid)
         }
     }
 

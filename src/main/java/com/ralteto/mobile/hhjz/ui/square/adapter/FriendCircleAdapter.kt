@@ -387,7 +387,7 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
                         childCommentBean.user_identity?.isCos() == true -> {
                             when (childCommentBean.user_identity?.identityType ?: -1) {
                                 0 -> {
-                                    SquareMainPageActivity.launcher.open(context.mContext,  childCommentBean.creatorId, childCommentBean.creatorInfo?.snuid ?: "")
+                                    SquareMainPageActivity.start(context.mContext,  childCommentBean.creatorId, childCommentBean.creatorInfo?.snuid ?: "")
                                 }
                                 1 -> {
                                     OCosplayMainPageActivity.launcher.routeActivity(context.mContext, childCommentBean.user_identity!!.strIdentityId)
@@ -401,7 +401,7 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
                             }
                         }
                         else -> {
-                            SquareMainPageActivity.launcher.open(context.mContext, childCommentBean.creatorId, childCommentBean.creatorInfo?.snuid ?: "")
+                            SquareMainPageActivity.start(context.mContext, childCommentBean.creatorId, childCommentBean.creatorInfo?.snuid ?: "")
                         }
                     }
                 }

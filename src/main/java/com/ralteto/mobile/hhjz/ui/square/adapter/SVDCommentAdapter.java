@@ -26,8 +26,8 @@ import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 
-import j.c3.v.a;
-import j.k2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,9 +109,9 @@ public class SVDCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, Ba
                 textView.setVisibility(View.GONE);
             } else {
                 textView.setVisibility(View.VISIBLE);
-                htmlHelper.addHtmlTextStyle(mContext, "", textView, entity.content.getHtml_text(), new a<k2>() {
+                htmlHelper.addHtmlTextStyle(mContext, "", textView, entity.content.getHtml_text(), new Function0<Unit>() {
                     @Override
-                    public k2 invoke() {
+                    public Unit invoke() {
                         if (listener != null) {
                             listener.onContentClick(entity, holder.getAdapterPosition(), true);
                         }

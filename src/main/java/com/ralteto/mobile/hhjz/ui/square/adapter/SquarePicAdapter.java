@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.r.l.n_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -117,13 +117,13 @@ public class SquarePicAdapter extends BaseQuickAdapter<SquareItemWrapper.SquareI
         // its real dimensions. The item itself keeps its zero size, so every bind of it takes this
         // path again.
         if (item.width == 0 || item.height == 0) {
-            ((j_2) b.D(mContext)
-                    .l()
+            Glide.with(mContext)
+                    .asBitmap()
                     .load(item.img_src)
-                    .q(com.bumptech.glide.load.p.j_2.c_3))
-                    .e1(new n_2<Bitmap>() {
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             int width = resource.getWidth();
                             int height = resource.getHeight();
                             // 按图片实际尺寸设置ImageView大小

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.r.l.n_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dueeeke.videoplayer.player.VideoView;
@@ -79,10 +79,10 @@ public class SquareTabAdapter extends BaseMultiItemQuickAdapter<SquareItemWrappe
                 .override(ScreenUtil.getCachedScreenWidth() / 2)
                 .load(squareImage.img_src)
                 .placeholder(getPlaceholderRes(item.isVideo()))
-                .into(new n_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
-                                                @Nullable f_2<? super Bitmap> transition) {
+                                                @Nullable Transition<? super Bitmap> transition) {
                         // Writes the decoded size back into the item's first image when one
                         // exists.
                         squareImage.width = resource.getWidth();

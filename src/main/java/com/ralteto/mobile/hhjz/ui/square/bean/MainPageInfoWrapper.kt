@@ -29,3 +29,21 @@ class MainPageInfoWrapper {
 
 
 }
+
+/** The cafe card of a user who works as a clerk; all empty for anyone else. */
+class Cafe(
+    val age: Int = 0,
+    val alertText: String? = null,
+    val canOrder: Boolean = false,
+    val commentsNum: Int = 0,
+    val commentsStar: Int = 0,
+    val constellation: String? = null,
+    val gender: Int = 0,
+    val level: Int = 0,
+    val location: String? = null,
+    val online: Int = 0,
+    val price: Int = 0,
+    val voice: String? = null,
+    val voiceTime: Int = 0,
+    val workTime: String? = null,
+)

@@ -378,7 +378,7 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
     override fun onUserClick(comment: TheaterCommentEntity?, position: Int) {
         context?.let {
             comment?.run {
-                SquareMainPageActivity.launch(it, creatorInfo?.user_id ?: 0, creatorInfo?.snuid
+                SquareMainPageActivity.start(it, creatorInfo?.user_id ?: 0, creatorInfo?.snuid
                         ?: EMPTY_STRING)
             }
         }

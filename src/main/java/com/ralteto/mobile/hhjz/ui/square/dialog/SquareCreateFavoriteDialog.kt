@@ -107,7 +107,7 @@ open class SquareCreateFavoriteDialog : CommonDialogFragment() {
     }
 
     private fun createFavorite(favoriteName: String) {
-        RetrofitManager.getInstance().authApi.addFavorite(favoriteName)
+        RetrofitManager.getInstance().authApi.createFavorite(favoriteName)
             .compose(RxSchedulers.applySchedulers<FavoriteWrapper>())
             .subscribe(object : HttpResultCallback<FavoriteWrapper>() {
                 override fun onFailure(message: String?) {

@@ -45,7 +45,7 @@ class SquareMainPageActivityFragment : BaseFragment() {
 
     /**分页加载广场数据*/
     private fun getData() {
-        RetrofitManager.getInstance().authApi.getSquareActivityList(snuid, type, page, PAGE_SIZE)
+        RetrofitManager.getInstance().authApi.getHomePosts(snuid, type, page, PAGE_SIZE)
             .compose(RxSchedulers.applySchedulers()).subscribe(object :
                 HttpResultCallback<SquareItemWrapper>() {
                 override fun onSubscribe(d: Disposable) {

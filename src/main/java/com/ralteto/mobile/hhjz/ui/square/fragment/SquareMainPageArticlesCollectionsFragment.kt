@@ -46,7 +46,7 @@ class SquareMainPageArticlesCollectionsFragment : BaseFragment() {
 
     private fun getData() {
 
-        RetrofitManager.getInstance().getAuthApi().getUserArticlesCollections(snuid, page, PAGE_SIZE)
+        RetrofitManager.getInstance().getAuthApi().getArticleCollections(snuid, page, PAGE_SIZE)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object :
                 HttpResultCallback<List<ArticlesCollectionWrapper>?>() {

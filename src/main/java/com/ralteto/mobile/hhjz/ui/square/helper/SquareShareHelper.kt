@@ -3,8 +3,8 @@ package com.ralteto.mobile.hhjz.ui.square.helper
 import android.app.Activity
 import android.graphics.Bitmap
 import android.text.TextUtils
-import com.bumptech.glide.r.l.n_2
-import com.bumptech.glide.r.m.Transition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -116,7 +116,7 @@ class SquareShareHelper(private val activity: Activity?) {
         ImageLoaderManager.withContext(activity).d()
             .w(shareContentEntity.imageUrl)
             .q(
-                object : n_2<File>() {
+                object : SimpleTarget<File>() {
                     override fun onResourceReady(
                         resource: File,
                         transition: Transition<in File>?

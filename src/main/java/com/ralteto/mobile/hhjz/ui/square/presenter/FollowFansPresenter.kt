@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
  */
 class FollowFansPresenter : MvpBasePresenter<FollowFansContract.IView>(), FollowFansContract.IPresenter {
     override fun followUser(snuId: String, isFollow: Int) {
-        RetrofitManager.getInstance().authApi.followUser(snuId,isFollow)
+        RetrofitManager.getInstance().authApi.followSnu(snuId,isFollow)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object :HttpResultCallback<Void>(){
                 override fun onSuccess(wrapper: Void?) {
@@ -40,7 +40,7 @@ class FollowFansPresenter : MvpBasePresenter<FollowFansContract.IView>(), Follow
     }
 
     override fun getFollowFan(snuId: String, page: Int, size: Int) {
-        RetrofitManager.getInstance().authApi.getFollowFanList(snuId,page,size)
+        RetrofitManager.getInstance().authApi.getFollowFans(snuId,page,size)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object :HttpResultCallback<FollowFansWrapper>(){
                 override fun onSuccess(wrapper: FollowFansWrapper?) {

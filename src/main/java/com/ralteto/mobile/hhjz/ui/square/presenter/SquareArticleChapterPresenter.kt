@@ -19,7 +19,7 @@ class SquareArticleChapterPresenter(mContext: Context) :
     private var collectHelper = SquareCollectHelper(mContext, "post", false)
 
     override fun deletePost(postId: String, position: Int) {
-        RetrofitManager.getInstance().authApi.deletePost(postId)
+        RetrofitManager.getInstance().authApi.removePost(postId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<Void>() {
                 override fun onSubscribe(d: Disposable) {
@@ -48,7 +48,7 @@ class SquareArticleChapterPresenter(mContext: Context) :
     }
 
     override fun getChapterData(collectionId: String) {
-        RetrofitManager.getInstance().authApi.getCollectionChapters(collectionId)
+        RetrofitManager.getInstance().authApi.getPostCollection(collectionId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<SquareCollectionWrapper>() {
                 override fun onSubscribe(d: Disposable) {
@@ -92,7 +92,7 @@ class SquareArticleChapterPresenter(mContext: Context) :
     }
 
     override fun updateCollectionName(postId: String, title: String) {
-        RetrofitManager.getInstance().authApi.updateCollectionName(postId, title)
+        RetrofitManager.getInstance().authApi.modifyPostCollection(postId, title)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<Void>() {
                 override fun onSubscribe(d: Disposable) {

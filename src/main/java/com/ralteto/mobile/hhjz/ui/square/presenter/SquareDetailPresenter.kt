@@ -54,7 +54,7 @@ open class SquareDetailPresenter : MvpBasePresenter<SquareDetailContact.IView>()
     }
 
     override fun getPostDetail(postId: String) {
-        RetrofitManager.getInstance().authApi.getPostDetail(postId)
+        RetrofitManager.getInstance().authApi.getPost(postId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<SquarePostWrapper>() {
                 override fun onSubscribe(d: Disposable) {

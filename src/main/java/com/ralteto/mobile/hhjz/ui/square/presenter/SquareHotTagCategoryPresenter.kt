@@ -18,7 +18,7 @@ class SquareHotTagCategoryPresenter :
 
     override fun getHotTagCategories() {
         // "tag_hot" selects which tag-type list the server returns.
-        RetrofitManager.getInstance().authApi.getTagTypeList("tag_hot").compose(RxSchedulers.applySchedulers())
+        RetrofitManager.getInstance().authApi.getTagTypes("tag_hot").compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<TagTypeWrapper>() {
                 override fun onFailure(error: String?) {
                     if (isViewAttached) view.getHotTagCategoriesFailed("数据异常")

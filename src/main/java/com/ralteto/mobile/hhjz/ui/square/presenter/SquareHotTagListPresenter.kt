@@ -16,7 +16,7 @@ class SquareHotTagListPresenter : MvpBasePresenter<ISquareHotTagListContract.IVi
      * so onHotTagListSuccess only sees a non-null list.
      */
     override fun getHotTagList(categoryId: String) {
-        RetrofitManager.getInstance().authApi.queryHotTagList(
+        RetrofitManager.getInstance().authApi.getHotTags(
             categoryId
         )
             .compose(RxSchedulers.applySchedulers())

@@ -84,7 +84,7 @@ class SquareMainPagePresenter : MvpBasePresenter<SquareMainPageContract.IView>()
     }
 
     override fun getMainPageInfo(snuid : String) {
-        RetrofitManager.getInstance().authApi.queryMainPageInfo(snuid)
+        RetrofitManager.getInstance().authApi.getHomeInfo(snuid)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<MainPageInfoWrapper>(){
                 override fun onFailure(error: String?) {
@@ -117,7 +117,7 @@ class SquareMainPagePresenter : MvpBasePresenter<SquareMainPageContract.IView>()
             ToastUtils.showToast("网络连接错误,请稍后重试")
             return
         }
-        RetrofitManager.getInstance().authApi.followUser(snuid, bg)
+        RetrofitManager.getInstance().authApi.modifyHomeBackground(snuid, bg)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<Void?>() {
                 override fun onFailure(string: String?) {

@@ -59,7 +59,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
     override fun followOrUnFollowTopicTag(tag: String, currentFollowStatus: Boolean) {
         // Sends 0 to leave when currently following and 1 to join, so the call always toggles the
         // state.
-        RetrofitManager.getInstance().authApi.followTopicTag(tag, if (currentFollowStatus) 0 else 1)
+        RetrofitManager.getInstance().authApi.followTag(tag, if (currentFollowStatus) 0 else 1)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(FollowCallback(tag, currentFollowStatus, this))
     }
@@ -67,7 +67,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
     override fun getPreviewTheaterInfo(postId: String, chapterId: Int, chapterName: String, theaterId: String) {
         // Runs storeTheaterData before ioToMain, so the stores are written upstream of the switch
         // to the main thread.
-        RetrofitManager.getInstance().authApi.getTheaterInfo(theaterId)
+        RetrofitManager.getInstance().authApi.getTheater(theaterId)
             .doOnNext(::storeTheaterData)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<TheaterWrapper?>(){
@@ -104,7 +104,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
     }
 
     override fun getTagInfo(tag: String) {
-        RetrofitManager.getInstance().authApi.getTagInfo(tag)
+        RetrofitManager.getInstance().authApi.getTagDetails(tag)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResultCallback<PostTagEntity?>(){
                     override fun onFailure(msg: String?) {
@@ -134,7 +134,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
             return
         }
 
-        RetrofitManager.getInstance().authApi.getPostList(postType, sortType, page, size, offset)
+        RetrofitManager.getInstance().authApi.getAllTagPosts(postType, sortType, page, size, offset)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResultCallback<RecommendPostWrapper?>() {
                     // The wrapper may be null and is passed on as is.
@@ -167,7 +167,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
             return
         }
 
-        RetrofitManager.getInstance().authApi.getTagPostList(postTag, postType, sortType, page, size, offset)
+        RetrofitManager.getInstance().authApi.getTagPosts(postTag, postType, sortType, page, size, offset)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResultCallback<RecommendPostWrapper?>() {
                     override fun onSuccess(it: RecommendPostWrapper?) {

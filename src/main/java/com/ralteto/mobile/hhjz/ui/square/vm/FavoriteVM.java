@@ -111,7 +111,7 @@ public class FavoriteVM extends BaseViewModel {
     }
 
     public void loadFavoriteList(String bizId) {
-        RetrofitManager.getInstance().getAuthApi().getFavoriteList(bizId)
+        RetrofitManager.getInstance().getAuthApi().getFavorites(bizId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<FavoriteListWrapper>() {
 
@@ -141,7 +141,7 @@ public class FavoriteVM extends BaseViewModel {
      * same instance is posted so observers can match it against their list.
      */
     public void removeFavorite(FavoriteEntity model) {
-        RetrofitManager.getInstance().getAuthApi().deleteFavorite(model.getFavoriteId())
+        RetrofitManager.getInstance().getAuthApi().removeFavorite(model.getFavoriteId())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -167,7 +167,7 @@ public class FavoriteVM extends BaseViewModel {
     MutableLiveData<SquareItemWrapper> squareItem;
 
     public void loadSquareItem(String id) {
-        RetrofitManager.getInstance().getAuthApi().getSquareItem(id)
+        RetrofitManager.getInstance().getAuthApi().getFavoritePosts(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<SquareItemWrapper>() {
                     @Override
@@ -206,7 +206,7 @@ public class FavoriteVM extends BaseViewModel {
      * TheaterShareWrapper.
      */
     public void loadTheaterShare(int type, String id, String theater_id) {
-        RetrofitManager.getInstance().getAuthApi().getTheaterDetail(theater_id)
+        RetrofitManager.getInstance().getAuthApi().getTheater(theater_id)
                 .doOnNext(new Consumer<HttpResult<TheaterWrapper>>() {
                     @Override
                     public void accept(HttpResult<TheaterWrapper> theaterWrapperWrapper) throws Exception {
@@ -266,7 +266,7 @@ public class FavoriteVM extends BaseViewModel {
      * failure the LiveData keeps its previous value.
      */
     public void updateRemark(FavoriteEntity entity, String remark) {
-        RetrofitManager.getInstance().getAuthApi().updateFavoriteRemark(entity.getFavoriteId(), remark)
+        RetrofitManager.getInstance().getAuthApi().modifyFavorite(entity.getFavoriteId(), remark)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
 

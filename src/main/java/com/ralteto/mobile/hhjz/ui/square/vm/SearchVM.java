@@ -84,7 +84,7 @@ public class SearchVM extends BaseViewModel {
      */
     public void searchUsers(String name, String university, int page, int pageSize) {
         if (TextUtils.isEmpty(name)) return;
-        RetrofitManager.getInstance().getAuthApi().search(name, university, page, pageSize)
+        RetrofitManager.getInstance().getAuthApi().searchWordV2(name, university, page, pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<SearchWrapper>() {
                     @Override
@@ -150,7 +150,7 @@ public class SearchVM extends BaseViewModel {
      * Failures are dropped silently, leaving the last posted list in place.
      */
     public void loadAssociationalWords(String keyword, int types) {
-        RetrofitManager.getInstance().getAuthApi().getAssociationalWords(keyword, types)
+        RetrofitManager.getInstance().getAuthApi().getSearchPrompts(keyword, types)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<AssociationalWord>>() {
                     @Override
@@ -186,7 +186,7 @@ public class SearchVM extends BaseViewModel {
      */
     public void searchSquare(String topic, String keyword, int sort_type, int sort_order, int page, int pageSize) {
         if (TextUtils.isEmpty(topic)) return;
-        RetrofitManager.getInstance().getAuthApi().searchSquare(topic, keyword, sort_type, sort_order, page, pageSize)
+        RetrofitManager.getInstance().getAuthApi().searchPosts(topic, keyword, sort_type, sort_order, page, pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<SquareSearchWrapper>() {
                     @Override
@@ -275,7 +275,7 @@ public class SearchVM extends BaseViewModel {
      * Failures are only logged; searchTag keeps its previous value.
      */
     public void searchTag(String query) {
-        RetrofitManager.getInstance().getAuthApi().searchTag(query)
+        RetrofitManager.getInstance().getAuthApi().searchTags(query)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<SearchTAgWrapper>() {
                     @Override
@@ -329,7 +329,7 @@ public class SearchVM extends BaseViewModel {
         // firstRemote asks the network first and falls back to the copy cached under this method
         // key when the request fails. MapFunc then unwraps the cache result into the plain
         // response.
-        RetrofitManager.getInstance().getAuthApi().getHotSearchList()
+        RetrofitManager.getInstance().getAuthApi().getHotSearch()
                 .compose(CacheManager.getInstance().getRxCache()
                         .transformObservable(getMethodKey("getHotSearchList"),
                                 type,
@@ -368,7 +368,7 @@ public class SearchVM extends BaseViewModel {
         // Same cache setup as loadHotSearch, keyed by getSearchHints.
         Type type = new TypeToken<HttpResult<SearchHint>>() {
         }.getType();
-        RetrofitManager.getInstance().getAuthApi().getSearchHints()
+        RetrofitManager.getInstance().getAuthApi().getSearchHint()
                 .compose(CacheManager.getInstance().getRxCache()
                         .transformObservable(getMethodKey("getSearchHints"),
                                 type,

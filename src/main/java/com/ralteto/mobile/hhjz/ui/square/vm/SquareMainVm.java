@@ -72,7 +72,7 @@ public class SquareMainVm extends BaseViewModel {
         // firstRemote tries the network first and falls back to the entry cached under the
         // getSquareTab key when the request fails. MapFunc then unwraps the CacheResult back into
         // an HttpResult.
-        RetrofitManager.getInstance().getAuthApi().getNavigation()
+        RetrofitManager.getInstance().getAuthApi().getSquareTabs()
                 .compose(CacheManager.getInstance().getRxCache().transformObservable(getMethodKey("getSquareTab"), type, CacheStrategy.firstRemote()))
                 .map(new CacheResult.MapFunc<>())
                 .compose(RxSchedulers.ioMain())
@@ -341,7 +341,7 @@ public class SquareMainVm extends BaseViewModel {
      * to followError and to the debug log.
      */
     public void loadFollowList(boolean isInitLoad) {
-        (isInitLoad ? RetrofitManager.getInstance().getAuthApi().getFollowTags() : RetrofitManager.getInstance().getAuthApi().getFollowTagsBySize(10))
+        (isInitLoad ? RetrofitManager.getInstance().getAuthApi().getFollowTags() : RetrofitManager.getInstance().getAuthApi().getFollowTagsLimited(10))
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new HttpResultCallback<FollowWrapper>() {
                     @Override

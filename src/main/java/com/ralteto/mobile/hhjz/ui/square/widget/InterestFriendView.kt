@@ -56,7 +56,7 @@ class InterestFriendView @JvmOverloads constructor(context: Context, attributeSe
         rvInterest.adapter = interestAdapter
         interestAdapter.setOnItemClickListener { adapter, view, position ->
             val tagListBean = adapter.data[position] as SquareItemWrapper.SquareCreateInfo
-            SquareMainPageActivity.routeActivity(context, tagListBean.user_id, tagListBean.snuid)
+            SquareMainPageActivity.start(context, tagListBean.user_id, tagListBean.snuid)
         }
         interestAdapter.setOnItemChildClickListener { adapter, view, position ->
             val squareCreateInfo = adapter.data[position] as SquareItemWrapper.SquareCreateInfo

@@ -22,7 +22,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.p.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.davemorrissey.labs.subscaleview.ImageSource
@@ -132,7 +132,7 @@ class SquareArticleContainerView : LinearLayout{
             val imageView = ImageView(context)
             ImageLoaderManager.withContext(context)
                 .loadUrl(ImageUrlUtils.resolveUrl(block.img_src))
-                .diskCacheStrategy(j_2.c_3)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView)
             val scaleHeight = ImageSizeUtils.calcScaledHeight(block.width, block.height, maxWidth)
             //缩放后高度超过5屏宽时，按原高度居中显示

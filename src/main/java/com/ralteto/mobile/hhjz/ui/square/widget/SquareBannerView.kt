@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import com.bumptech.glide.load.p.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.opensource.svgaplayer.SVGAImageView
@@ -171,7 +171,7 @@ class SquareBannerView(
                 if (squareImage.isLarge()) {
                     ImageLoaderManager.withContext(context).b().w(squareImage.img_src)
                         .k(
-                            j.c
+                            DiskCacheStrategy.DATA
                         ).q(BannerBitmapTarget(this@SquareBannerView, imageView))
                 } else {
                     // Images that are not large are fitted whole. Large ones become CENTER_CROP
@@ -183,7 +183,7 @@ class SquareBannerView(
                             maxWidth
                         )
                     ).k(
-                        j.c
+                        DiskCacheStrategy.DATA
                     ).p(imageView)
                 }
             }

@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.ui.square.widget
 /**
  * Receives the selected list of strings when the confirm button is pressed.
  */
-interface onConfirmClickListener {
+interface OnConfirmClickListener {
     /**
      * 确定按钮回调
      */

@@ -1,0 +1,4 @@
+package com.ralteto.mobile.hhjz.ui.square.bean
+
+/** Whether a paid chat order with a user is in progress. */
+class OrderGoing(val talking: Boolean = false)
