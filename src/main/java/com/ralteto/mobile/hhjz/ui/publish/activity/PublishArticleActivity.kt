@@ -256,12 +256,12 @@ class PublishArticleActivity : PublishActivity() {
             }
         })
         publishTagGroup.setListener(object : PublishTagGroup.OnTagActionListener {
-            override fun onTagMenu(position: Int) {
+            override fun onTagClick(position: Int) {
                 TwoOptionSelectorDialog(Pair("编辑", "删除"), TagSelectionHandler(this@PublishArticleActivity, position)).
                 show(supportFragmentManager)
             }
 
-            override fun onTagClick(tag: String) {
+            override fun onAddTagClick(tag: String) {
                 KeyboardUtils.hideSoftInput(this@PublishArticleActivity)
                 PublishAddTagActivity.start(
                     this@PublishArticleActivity,

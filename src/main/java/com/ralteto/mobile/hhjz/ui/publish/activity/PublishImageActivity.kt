@@ -222,7 +222,7 @@ class PublishImageActivity : PublishActivity() {
             }
             200 -> {
                 data?.apply {
-                    publishTagGroup.replaceTag(getStringExtra("intent_tag") ?: "", editTagPosition)
+                    publishTagGroup.updateTag(getStringExtra("intent_tag") ?: "", editTagPosition)
                     saveLocal()
                 }
             }
@@ -282,7 +282,7 @@ class PublishImageActivity : PublishActivity() {
                             // editTagPosition must be set before launching with 200, because
                             // onActivityResult reads it to know which tag to replace.
                             editTagPosition = index
-                            PublishAddTagActivity.LAUNCHER.start(this@PublishImageActivity, 200, publishTagGroup.getTag(index))
+                            PublishAddTagActivity.LAUNCHER.start(this@PublishImageActivity, 200, publishTagGroup.getTagAt(index))
                         }
                     }
                 }.show(supportFragmentManager)

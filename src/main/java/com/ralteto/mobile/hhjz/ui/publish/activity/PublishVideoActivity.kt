@@ -177,7 +177,7 @@ class PublishVideoActivity : PublishActivity() {
                 }).show(supportFragmentManager)
             }
 
-            override fun onTagAdd(tagStr: String) {
+            override fun onAddTagClick(tagStr: String) {
                 KeyboardUtils.hideKeyboard(this@PublishVideoActivity)
                 PublishAddTagActivity.LAUNCHER.start(this@PublishVideoActivity,100, tagStr)
             }

@@ -122,7 +122,7 @@ class TopicActivity : MvpBaseActivity<TopicContract.IPresenter>(), TopicContract
         swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
         swipeRefreshLayout.setOnRefreshListener {
             presenter.getTagInfo(topicName)
-            topicFragment.reloadData()
+            topicFragment.onRefresh()
         }
     }
 

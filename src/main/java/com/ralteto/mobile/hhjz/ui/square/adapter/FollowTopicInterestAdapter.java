@@ -29,7 +29,7 @@ public class FollowTopicInterestAdapter extends BaseQuickAdapter<SearchTAgWrappe
         helper.setText(R.id.tv_post_content, item.getSubTitle());
         FollowStatusButtonView followView = helper.getView(R.id.follow_view);
         // is_follow chooses between the two labels passed here, "已加入" and "加入".
-        followView.setStatusWithText(item.is_follow,"已加入","加入");
+        followView.setFollowStatus(item.is_follow,"已加入","加入");
         helper.addOnClickListener(R.id.follow_view);
     }
 

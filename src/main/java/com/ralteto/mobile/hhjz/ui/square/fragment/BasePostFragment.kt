@@ -142,13 +142,13 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
         // A null result ends loading on both the dialog and the shared view model, then shows the
         // empty view if nothing is loaded.
         if (result == null) {
-            notifyTagSource.finishLoading()
+            notifyTagSource.finishRefresh()
             loading.dismiss()
             updateNoData()
             return
         }
         loading.dismiss()
-        notifyTagSource.finishLoading()
+        notifyTagSource.finishRefresh()
         // The server's offset is kept and sent with the next page request. It is reset to 0 only
         // when paging restarts at page 1.
         result.search_info?.let {
@@ -159,13 +159,13 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
             // null list inside post_list counts as empty.
             if (page == 1) {
                 itemList.clear()
-                itemList.addAll(it.getList() ?: ArrayList())
+                itemList.addAll(it.list ?: ArrayList())
                 adapter.setNewData(itemList)
                 linearLayoutManager.scrollToPositionWithOffset(0, 0)
             } else {
-                adapter.addData(it.getList() ?: ArrayList())
+                adapter.addData(it.list ?: ArrayList())
             }
-            if (it.getOver()) {
+            if (it.over) {
                 // The argument is true only when the whole list is shorter than one page. Example:
                 // 12 items with the server reporting no more gives true, 45 items gives false.
                 adapter.loadMoreEnd(adapter.data.size < PAGE_SIZE)
@@ -179,7 +179,7 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
     }
 
     override fun getTagListFail(msg: String?) {
-        notifyTagSource.finishLoading()
+        notifyTagSource.finishRefresh()
         // Undoes the page++ in loadMore so the next load-more retries the same page. A failed
         // first load leaves page at 0, and the next loadMore makes it 1 again.
         page -= 1
@@ -270,7 +270,7 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
                         // fetches it, and the dialog is shown from getTheaterEntity.
                         val theaterEntity = HelperRegistry.getTheaterStore().findTheater(item.theater_id, CurrentUser.getUserId())
                         if (theaterEntity == null) {
-                            presenter.requestTheaterEntity(item.post_id, item.getChapterId(), item.getArticleTitle(), item.theater_id)
+                            presenter.getPreviewTheaterInfo(item.post_id, item.getChapterId(), item.getArticleTitle(), item.theater_id)
                         } else {
                             val theaterShareDialog: BaseShareDialog<TheaterEntity> = ShareTheaterDialog.ShareTheaterBuild()
                                 .withChapterId(item.getChapterId())
@@ -588,7 +588,7 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
         // A newly published post goes in at the top, and the list scrolls there so it is visible.
         adapter.addData(0, selectionHolder.item)
         linearLayoutManager.scrollToPositionWithOffset(0, 0)
-        notifyTagSource.onPostPublished(selectionHolder.item)
+        notifyTagSource.onPostAdded(selectionHolder.item)
 
     }
 

@@ -163,7 +163,7 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
             ToastUtils.showText("加入成功")
         }
         updateHotTag(followTagWrapper.tag, !followTagWrapper.tvFollow.isFollowed())
-        followTagWrapper.tvFollow.setFollowState(!followTagWrapper.tvFollow.isFollowed(), "已加入", "加入")
+        followTagWrapper.tvFollow.setFollowStatus(!followTagWrapper.tvFollow.isFollowed(), "已加入", "加入")
     }
 
     /**
@@ -671,7 +671,7 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
             )
         })
 
-        topicViewModel.changeTopic
+        topicViewModel.getRefreshFinishEvent()
             .observe(this, Observer { isChangeTopic: Boolean? -> stopRefreshing(isChangeTopic) })
         squareMainVm.followTags.observe(this, Observer { followTags: MutableList<String> ->
             showInterestAreaData(followTags)

@@ -31,10 +31,8 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
         override fun onSuccess(any: Void?) {
             // The view is only notified when the response body is non-null, but the event and
             // toast below fire on every success.
-            any?.let {
-                if (presenter.isViewAttached) {
-                    presenter.view.onFollowStatusChanged(!currentFollowStatus)
-                }
+            if (presenter.isViewAttached) {
+                presenter.view.followOrUnFollowTopicTagSuccess(!currentFollowStatus)
             }
             // Broadcast so other screens holding this tag can update, whether or not this view is
             // attached.
@@ -78,7 +76,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
                 override fun onSuccess(t: TheaterWrapper?) {
                     if (isViewAttached){
                         //获取到剧场信息
-                        view.onPreviewTheaterInfo(postId, chapterId, chapterName, t?.theater)
+                        view.getTheaterEntity(postId, chapterId, chapterName, t?.theater)
                     }
                 }
             })
@@ -115,7 +113,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
                     override fun onSuccess(t: PostTagEntity?) {
                         t?.let {
                             if (isViewAttached) {
-                                view.onTagInfo(it)
+                                view.getTagSuccess(it)
                             }
                         }
                     }
@@ -130,7 +128,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
     override fun getTagList(postType: String, sortType: String, page: Int, size: Int, offset: Int) {
         // When offline, no request is made and the view gets the fixed message instead.
         if (!NetworkUtils.isConnected()) {
-            this.view.onLoadFailed("暂无网络")
+            this.view.getTagListFail("暂无网络")
             return
         }
 
@@ -140,14 +138,14 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
                     // The wrapper may be null and is passed on as is.
                     override fun onSuccess(it: RecommendPostWrapper?) {
                         if (isViewAttached) {
-                            view.onPostListLoaded(it)
+                            view.getTagListSuccess(it)
                         }
 
                     }
 
                     override fun onFailure(msg: String?) {
                         if (isViewAttached) {
-                            view.onLoadFailed(msg)
+                            view.getTagListFail(msg)
                         }
                     }
 
@@ -163,7 +161,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
      */
     override fun getTagList(postTag: String, postType: String, sortType: String, page: Int, size: Int, offset: Int) {
         if (!NetworkUtils.isConnected()) {
-            this.view.onLoadFailed("暂无网络")
+            this.view.getTagListFail("暂无网络")
             return
         }
 
@@ -172,14 +170,14 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
                 .subscribe(object : HttpResultCallback<RecommendPostWrapper?>() {
                     override fun onSuccess(it: RecommendPostWrapper?) {
                         if (isViewAttached) {
-                            view.onPostListLoaded(it)
+                            view.getTagListSuccess(it)
                         }
 
                     }
 
                     override fun onFailure(msg: String?) {
                         if (isViewAttached) {
-                            view.onLoadFailed(msg)
+                            view.getTagListFail(msg)
                         }
                     }
 
