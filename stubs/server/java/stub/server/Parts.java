@@ -20,6 +20,7 @@ final class Parts {
                 new MinePart(),
                 new RecordPart(),
                 new ShellPart(),
+                new SquarePart(),
         };
     }
 

@@ -1,0 +1,244 @@
+// Stand-in for the app's backend: the square's calls - feed, posts, likes, comments, follows, main pages, drafts, topics, blocked words.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * Posts live in "posts" (newest last), each with its author's card, its likers ("zan_users") and comments
+ * ("post_comments"). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
+ * per user in "followed_tags", blocked words per user in "ban_tags". A user's snuid is "u" and their id.
+ */
+final class SquarePart implements Part {
+    @Override
+    public void register(StubServer s) {
+        s.get("api/ddsns/navigation", c -> obj("theme", arr(
+                obj("theme_name", "关注", "theme_id", "follow", "is_show", 1, "style", 0, "theme_cate", new JsonArray()),
+                obj("theme_name", "推荐", "theme_id", "recommend", "is_show", 1, "style", 1, "theme_cate", new JsonArray()))));
+        s.get("api/ddsns/navigation/scroll", c -> page(c, posts(c, "follow".equals(c.param("theme_id")) ? following(c) : null, null)));
+        s.get("api/ddsns/home", c -> page(c, posts(c, snuidList(c.require("snuid")), null)));
+        s.get("api/ddsns/tag/post", c -> obj("post_list", page(c, posts(c, null, c.require("tag")))));
+        s.get("api/ddsns/all/tag/post", c -> obj("post_list", page(c, posts(c, null, null))));
+        s.get("api/ddsns/post/search", c -> obj("post_list", page(c, search(c, c.require("search_key")))));
+        s.post("api/ddsns/post", this::publish);
+        s.get("api/ddsns/post", c -> obj("post", view(c, post(c))));
+        s.post("api/ddsns/post/remove", c -> { c.server.store.list("posts").remove(post(c)); return obj(); });
+        s.post("api/ddsns/post/zan", this::zan);
+        s.get("api/ddsns/post/comment", c -> obj("comments", post(c).getAsJsonArray("post_comments"), "over", true,
+                "total", post(c).getAsJsonArray("post_comments").size()));
+        s.post("api/ddsns/post/comment", this::comment);
+        s.post("api/ddsns/follow/snu", c -> follow(c, following(c), c.require("snuid")));
+        s.get("api/ddsns/follow/fans", this::fans);
+        s.get("api/ddsns/home/info", c -> obj("info", info(c, userBySnuid(c, c.require("snuid")))));
+        s.post("api/ddsns/post/draft", this::saveDraft);
+        s.get("api/ddsns/post/draft", c -> obj("list", c.server.store.list("drafts", c.userId())));
+        s.post("api/ddsns/post/draft/delete", c -> { remove(c.server.store.list("drafts", c.userId()), "draft_id", c.require("draft_id")); return obj(); });
+        s.get("api/ddsns/tag/hot", c -> obj("list", tags(c)));
+        s.get("api/ddsns/tag/details", c -> tag(c, c.require("tag")));
+        s.post("api/ddsns/follow/tag", c -> follow(c, c.server.store.list("followed_tags", c.userId()), c.require("tag")));
+        s.get("api/ddsns/post/ban/list", c -> obj("tags", c.server.store.list("ban_tags", c.userId())));
+        s.post("api/ddsns/post/ban", this::ban);
+    }
+
+    static JsonArray arr(JsonElement... items) {
+        JsonArray a = new JsonArray();
+        for (JsonElement i : items) a.add(i);
+        return a;
+    }
+
+    private static String snuid(JsonObject user) {
+        return "u" + user.get("user_id").getAsInt();
+    }
+
+    private static JsonObject userBySnuid(Call c, String snuid) {
+        JsonObject user = snuid.startsWith("u") ? c.server.store.find("users", "user_id", snuid.substring(1)) : null;
+        if (user == null) throw new StubServer.ApiError(404, "用户不存在");
+        return user;
+    }
+
+    private static JsonArray following(Call c) {
+        return c.server.store.list("follows", c.userId());
+    }
+
+    private static JsonArray snuidList(String snuid) {
+        return arr(new com.google.gson.JsonPrimitive(snuid));
+    }
+
+    private static JsonObject card(Call c, JsonObject user) {
+        return obj("user_id", user.get("user_id"), "snuid", snuid(user), "nick", user.get("nick"), "headimage", user.get("headimage"),
+                "is_follow", following(c).contains(new com.google.gson.JsonPrimitive(snuid(user))));
+    }
+
+    private static JsonObject info(Call c, JsonObject user) {
+        int fans = 0;
+        for (java.util.Map.Entry<String, JsonElement> e : c.server.store.object("follows").entrySet()) {
+            if (e.getValue().getAsJsonArray().contains(new com.google.gson.JsonPrimitive(snuid(user)))) fans++;
+        }
+        JsonObject info = card(c, user);
+        info.addProperty("follow_num", c.server.store.list("follows", user.get("user_id").getAsInt()).size());
+        info.addProperty("fans_num", fans);
+        return info;
+    }
+
+    /** The stored post as the user sees it: the author's card, like count and state. */
+    private static JsonObject view(Call c, JsonObject post) {
+        JsonObject v = post.deepCopy();
+        JsonArray likers = v.getAsJsonArray("zan_users");
+        v.remove("zan_users");
+        v.addProperty("zan_num", likers.size());
+        v.addProperty("zan", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
+        v.addProperty("reply_num", v.getAsJsonArray("post_comments").size());
+        v.remove("post_comments");
+        v.add("creator_info", card(c, c.server.store.find("users", "user_id", v.get("user_id").getAsString())));
+        return v;
+    }
+
+    private static JsonObject post(Call c) {
+        JsonObject post = c.server.store.find("posts", "post_id", c.require("post_id"));
+        if (post == null) throw new StubServer.ApiError(404, "内容不存在");
+        return post;
+    }
+
+    /** Newest first; only the given authors' posts, or a topic's, when asked. */
+    private static JsonArray posts(Call c, JsonArray authors, String tag) {
+        JsonArray out = new JsonArray();
+        JsonArray all = c.server.store.list("posts");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject p = all.get(i).getAsJsonObject();
+            JsonObject content = p.getAsJsonObject("content");
+            if (authors != null && !authors.contains(new com.google.gson.JsonPrimitive("u" + p.get("user_id").getAsInt()))) continue;
+            if (tag != null && !(content.has("tags") && content.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(tag)))) continue;
+            out.add(view(c, p));
+        }
+        return out;
+    }
+
+    private static JsonArray search(Call c, String key) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : posts(c, null, null)) {
+            JsonObject content = p.getAsJsonObject().getAsJsonObject("content");
+            String text = (content.has("title") ? content.get("title").getAsString() : "") + (content.has("text") ? content.get("text").getAsString() : "");
+            if (text.contains(key)) out.add(p);
+        }
+        return out;
+    }
+
+    private static JsonObject page(Call c, JsonArray items) {
+        int page = c.param("page") == null ? 1 : Integer.parseInt(c.param("page"));
+        int size = c.param("size") == null ? 20 : Integer.parseInt(c.param("size"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) list.add(items.get(i));
+        return obj("list", list, "over", page * size >= items.size());
+    }
+
+    /** Publishing stores the content the app sends as JSON; its draft, if any, is dropped. */
+    private Object publish(Call c) {
+        JsonObject content = JsonParser.parseString(c.require("content")).getAsJsonObject();
+        String type = content.has("type") ? content.get("type").getAsString() : "";
+        boolean empty = !content.has("text") || content.get("text").getAsString().trim().isEmpty();
+        if (empty && !content.has("imgs") && !content.has("blocks") && !content.has("video_src")) throw new StubServer.ApiError(422, "内容不能为空");
+        JsonObject post = obj("post_id", String.valueOf(c.server.store.nextId("posts")), "user_id", c.userId(), "type", type,
+                "collection", c.param("collection"), "ctime", System.currentTimeMillis() / 1000, "content", content,
+                "zan_users", new JsonArray(), "post_comments", new JsonArray());
+        c.server.store.list("posts").add(post);
+        if (c.param("draft_id") != null) remove(c.server.store.list("drafts", c.userId()), "draft_id", c.param("draft_id"));
+        return obj("post", view(c, post));
+    }
+
+    /** action "1" likes, anything else takes the like back; a comment_muid likes that comment instead. */
+    private Object zan(Call c) {
+        JsonObject target = post(c);
+        String muid = c.param("comment_muid");
+        if (muid != null && !muid.isEmpty()) {
+            for (JsonElement e : target.getAsJsonArray("post_comments")) {
+                if (muid.equals(e.getAsJsonObject().get("muid").getAsString())) target = e.getAsJsonObject();
+            }
+            if (!target.has("zan_users")) target.add("zan_users", new JsonArray());
+        }
+        JsonArray likers = target.getAsJsonArray("zan_users");
+        likers.remove(new com.google.gson.JsonPrimitive(c.userId()));
+        if ("1".equals(c.require("action"))) likers.add(c.userId());
+        if (target.has("zanNum")) target.addProperty("zanNum", likers.size());
+        return obj();
+    }
+
+    private Object comment(Call c) {
+        JsonObject post = post(c);
+        String text = c.param("text");
+        if ((text == null || text.trim().isEmpty()) && (c.param("img_src") == null || c.param("img_src").isEmpty())) {
+            throw new StubServer.ApiError(422, "评论不能为空");
+        }
+        JsonObject comment = obj("muid", "c" + c.server.store.nextId("post_comments"), "creatorId", c.userId(), "ctime", System.currentTimeMillis() / 1000,
+                "content", obj("text", text, "html_text", c.param("html_text"), "img_src", c.param("img_src")),
+                "creatorInfo", card(c, c.user()), "reply_comment_muid", c.param("reply_comment_muid"), "zanNum", 0, "zan_users", new JsonArray());
+        post.getAsJsonArray("post_comments").add(comment);
+        return obj("comment", comment);
+    }
+
+    /** isFollow 1 adds the name to the list, 0 takes it out. */
+    private static Object follow(Call c, JsonArray list, String name) {
+        com.google.gson.JsonPrimitive p = new com.google.gson.JsonPrimitive(name);
+        list.remove(p);
+        if ("1".equals(c.require("isFollow"))) list.add(p);
+        return obj();
+    }
+
+    /** A user's follows; the own list when snuid is empty. */
+    private Object fans(Call c) {
+        String snuid = c.param("snuid");
+        JsonObject user = snuid == null || snuid.isEmpty() ? c.user() : userBySnuid(c, snuid);
+        JsonArray list = new JsonArray();
+        for (JsonElement f : c.server.store.list("follows", user.get("user_id").getAsInt())) list.add(card(c, userBySnuid(c, f.getAsString())));
+        return obj("list", list);
+    }
+
+    private Object saveDraft(Call c) {
+        JsonArray drafts = c.server.store.list("drafts", c.userId());
+        String id = c.param("draft_id");
+        if (id == null || id.isEmpty()) id = "d" + c.server.store.nextId("drafts");
+        remove(drafts, "draft_id", id);
+        drafts.add(obj("draft_id", id, "user_id", c.userId(), "mtime", System.currentTimeMillis(),
+                "content", JsonParser.parseString(c.require("content"))));
+        return obj("draft_id", id);
+    }
+
+    private static void remove(JsonArray list, String field, String value) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (value.equals(list.get(i).getAsJsonObject().get(field).getAsString())) list.remove(i);
+        }
+    }
+
+    /** Topics are the tags posts carry, the busiest first. */
+    private static JsonArray tags(Call c) {
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonElement p : c.server.store.list("posts")) {
+            JsonObject content = p.getAsJsonObject().getAsJsonObject("content");
+            if (content.has("tags")) for (JsonElement t : content.getAsJsonArray("tags")) counts.merge(t.getAsString(), 1, Integer::sum);
+        }
+        JsonArray out = new JsonArray();
+        counts.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> out.add(tag(c, e.getKey())));
+        return out;
+    }
+
+    private static JsonObject tag(Call c, String name) {
+        JsonArray posts = posts(c, null, name);
+        java.util.Set<String> joined = new java.util.HashSet<>();
+        for (JsonElement p : posts) joined.add(p.getAsJsonObject().getAsJsonObject("creator_info").get("snuid").getAsString());
+        return obj("content", name, "image", "", "post_num", posts.size(), "join_num", joined.size(), "is_default_image", true,
+                "is_follow", c.server.store.list("followed_tags", c.userId()).contains(new com.google.gson.JsonPrimitive(name)));
+    }
+
+    /** Blocks the words given as a JSON list. */
+    private Object ban(Call c) {
+        JsonArray mine = c.server.store.list("ban_tags", c.userId());
+        String tags = c.param("tags");
+        if (tags != null && !tags.isEmpty()) {
+            for (JsonElement t : JsonParser.parseString(tags).getAsJsonArray()) if (!mine.contains(t)) mine.add(t);
+        }
+        return obj();
+    }
+}
