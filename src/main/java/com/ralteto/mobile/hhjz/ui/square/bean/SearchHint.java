@@ -2,9 +2,11 @@ package com.ralteto.mobile.hhjz.ui.square.bean;
 
 import java.util.List;
 
-/** Hint words the square search box cycles through. */
+/**
+ * The search hints shown in the square's search box.
+ */
 public class SearchHint {
-    private List<String> list;
+    public List<String> list;
 
     public List<String> getList() {
         return list;
