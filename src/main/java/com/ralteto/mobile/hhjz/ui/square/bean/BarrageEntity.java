@@ -6,4 +6,6 @@ package com.ralteto.mobile.hhjz.ui.square.bean;
 public class BarrageEntity {
     public String text;
     public long timePointInMills;
+    /** "" shows white. */
+    public String color = "";
 }
