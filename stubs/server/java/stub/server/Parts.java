@@ -21,6 +21,7 @@ final class Parts {
                 new RecordPart(),
                 new ShellPart(),
                 new SyncPart(),
+                new SquarePart(),
         };
     }
 
