@@ -139,18 +139,18 @@ class LoadBarragesTask(
             if (isCanceled) {
                 return
             }
-            val barrage = context!!.A.f(1, context) ?: continue
+            val barrage = context!!.mDanmakuFactory.createDanmaku(1, context) ?: continue
             val item = list[i]
-            barrage.c_3 = item.text
-            barrage.o = 0
-            barrage.G(item.timePointInMills)
-            barrage.l = 16f * (context!!.x.f() - 0.6f)
+            barrage.text = item.text
+            barrage.priority = 0
+            barrage.setTime(item.timePointInMills)
+            barrage.textSize = 16f * (context!!.mDisplayer.density - 0.6f)
             // An empty colour means white. Any other value must be a string Color.parseColor
             // accepts.
-            barrage.g = if (item.color.isEmpty()) Color.WHITE else Color.parseColor(item.color)
-            barrage.j = Color.parseColor("#454545")
-            barrage.I = context!!.y
-            barrageView!!.j(barrage)
+            barrage.textColor = if (item.color.isEmpty()) Color.WHITE else Color.parseColor(item.color)
+            barrage.textShadowColor = Color.parseColor("#454545")
+            barrage.flags = context!!.mGlobalFlagValues
+            barrageView!!.addDanmaku(barrage)
         }
     }
 
@@ -166,16 +166,16 @@ class LoadBarragesTask(
             if (isCanceled) {
                 return
             }
-            val barrage = context!!.A.f(1, context) ?: continue
+            val barrage = context!!.mDanmakuFactory.createDanmaku(1, context) ?: continue
             val item = list[i]
-            barrage.c_3 = item.text
-            barrage.o = 0
-            barrage.G(item.timePointInMills)
-            barrage.l = 16f * (context!!.x.f() - 0.6f)
-            barrage.g = if (item.color.isEmpty()) Color.WHITE else Color.parseColor(item.color)
-            barrage.j = Color.parseColor("#454545")
-            barrage.I = context!!.y
-            barrageView!!.j(barrage)
+            barrage.text = item.text
+            barrage.priority = 0
+            barrage.setTime(item.timePointInMills)
+            barrage.textSize = 16f * (context!!.mDisplayer.density - 0.6f)
+            barrage.textColor = if (item.color.isEmpty()) Color.WHITE else Color.parseColor(item.color)
+            barrage.textShadowColor = Color.parseColor("#454545")
+            barrage.flags = context!!.mGlobalFlagValues
+            barrageView!!.addDanmaku(barrage)
         }
         cacheStatusMap.put(key, true)
     }

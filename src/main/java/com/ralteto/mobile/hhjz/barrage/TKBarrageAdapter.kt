@@ -12,13 +12,13 @@ class TKBarrageAdapter(private val barrageView: IDanmakuView)
     }
 
     /**
-     * Null items and items whose c_3 is not Spanned return early, so nothing is prepared for them.
+     * Null items and items whose text is not Spanned return early, so nothing is prepared for them.
      */
     override fun prepareDrawing(danmaku: BaseDanmaku?, fromWorkerThread: Boolean) {
         if (danmaku == null) {
             return
         }
-        if (danmaku.c_3 !is Spanned) {
+        if (danmaku.text !is Spanned) {
             return
         }
     }

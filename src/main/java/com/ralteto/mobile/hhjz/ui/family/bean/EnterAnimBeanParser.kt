@@ -36,7 +36,7 @@ class EnterAnimBeanParser : BaseDanmakuParser() {
             item.index = index
             item.flags = mContext.mGlobalFlagValues
             item.setTimer(mTimer)
-            item.f = entity
+            item.tag = entity
         }
         return item
     }

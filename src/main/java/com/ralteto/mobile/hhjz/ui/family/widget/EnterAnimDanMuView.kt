@@ -18,10 +18,12 @@ import com.ralteto.mobile.hhjz.ui.family.bean.MyImageWare
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import kotlin.jvm.JvmOverloads
-import m.a.a.c.c
-import m.a.a.d.b.f_2
+import master.flame.danmaku.controller.DrawHandler
 import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.DanmakuTimer
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 import master.flame.danmaku.ui.widget.DanmakuView
 
@@ -59,18 +61,18 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
         overlappingEnablePair[1] = true
         overlappingEnablePair[5] = true
         val mContext: DanmakuContext = DanmakuContext.create()
-        mContext.G(2, 3f)
-            .K(true)
-            .W(1.8f)
-            .V(1.2f)
-            .B(object : m.a.a.d.b.s.l_2<EnterAnimViewHolder>() {
-                override fun k(position: Int): EnterAnimViewHolder {
+        mContext.setDanmakuStyle(2, 3f)
+            .setDuplicateMergingEnabled(true)
+            .setScrollSpeedFactor(1.8f)
+            .setScaleTextSize(1.2f)
+            .setCacheStuffer(object : ViewCacheStuffer<EnterAnimViewHolder>() {
+                override fun onCreateViewHolder(position: Int): EnterAnimViewHolder {
                     val view = inflate(context, R.layout.layout_enter_anim, null)
                     return EnterAnimViewHolder(view)
                 }
 
-                override fun j(position: Int, holder: EnterAnimViewHolder, danmaku: BaseDanmaku, drawState: m.a.a.d.b.s.a.a_2?, htp: TextPaint?) {
-                    danmaku.f.let {
+                override fun onBindViewHolder(position: Int, holder: EnterAnimViewHolder, danmaku: BaseDanmaku, drawState: AndroidDisplayer.DisplayerConfig?, htp: TextPaint?) {
+                    danmaku.tag.let {
                         val enterAnimWrapper = it as? EnterAnimWrapper
                         val userHead = enterAnimWrapper?.userHead
                         val animIcon = enterAnimWrapper?.animIcon
@@ -78,7 +80,7 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                         // The name is shortened with CjkTextUtils before the fixed suffix is
                         // added, so the suffix is never cut off.
                         val s = CjkTextUtils.ellipsize(userName, 12, true)
-                        holder.getTextView().text = "$s进入直播间"
+                        holder.getTextView().text = "${s}进入直播间"
 
                         // Glide loads are posted to the view's message queue instead of running
                         // inside this callback.
@@ -86,12 +88,12 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                     }
                 }
 
-                override fun f(danmaku: BaseDanmaku, fromWorkerThread: Boolean) {
-                    super.f(danmaku, fromWorkerThread)
-                    if (danmaku.y()) {
+                override fun prepare(danmaku: BaseDanmaku, fromWorkerThread: Boolean) {
+                    super.prepare(danmaku, fromWorkerThread)
+                    if (danmaku.isTimeOut) {
                         return
                     }
-                    val enterAnimWrapper = danmaku.f as? EnterAnimWrapper
+                    val enterAnimWrapper = danmaku.tag as? EnterAnimWrapper
                     // Missing images get placeholders with an empty URI. They are stored back into
                     // the wrapper so later binds reuse them.
                     val userHead = enterAnimWrapper?.userHead ?: let {
@@ -106,7 +108,7 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                     }
                     // If f was not an EnterAnimWrapper, it becomes null here and the placeholders
                     // are not kept.
-                    danmaku.f = enterAnimWrapper
+                    danmaku.tag = enterAnimWrapper
                     post { q(this@EnterAnimDanMuView, userHead, animIcon) }
                 }
 
@@ -115,9 +117,9 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                     Glide.with(view.context).s().load(iconImageWare.imageUri).x1()
                 }
 
-                override fun g(danmaku: BaseDanmaku) {
-                    super.g(danmaku)
-                    val enterAnimWrapper = danmaku.f as? EnterAnimWrapper
+                override fun releaseResource(danmaku: BaseDanmaku) {
+                    super.releaseResource(danmaku)
+                    val enterAnimWrapper = danmaku.tag as? EnterAnimWrapper
                     val userHead = enterAnimWrapper?.userHead
                     val animIcon = enterAnimWrapper?.animIcon
                     userHead?.let {
@@ -128,7 +130,7 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                     animIcon?.let {
                         ImageLoader.getInstance().cancelDisplayTask(animIcon)
                     }
-                    danmaku.F(null)
+                    danmaku.setTag(null)
                 }
 
                 private fun o(view: EnterAnimDanMuView, imageWareHead: MyImageWare?, holder: EnterAnimViewHolder, iconImageWare: MyImageWare?) {
@@ -136,30 +138,30 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                     Glide.with(view.context).load(iconImageWare?.imageUri).w(R.drawable.ic_balloon).h1(holder.getIconView())
                 }
             }, null)
-            .R(maxLinesPair)
-            .u(overlappingEnablePair)
-            .F(20)
+            .setMaximumLines(maxLinesPair)
+            .preventOverlapping(overlappingEnablePair)
+            .setDanmakuMargin(20)
 
         barrageParser = getParser()
-        setCallback(object : c.d_2 {
-            override fun w6() {
+        setCallback(object : DrawHandler.Callback {
+            override fun prepared() {
                 start()
             }
 
-            override fun I4() {
+            override fun drawingFinished() {
             }
 
-            override fun i5(timer: f_2) {
+            override fun updateTimer(timer: DanmakuTimer) {
             }
 
-            override fun V3(danmaku: BaseDanmaku) {
+            override fun danmakuShown(danmaku: BaseDanmaku) {
             }
 
 
         })
-        A6(true)
+        enableDanmakuDrawingCache(true)
         barrageContext = mContext
-        U1(barrageParser, barrageContext)
+        prepare(barrageParser, barrageContext)
     }
 
 
@@ -181,15 +183,15 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
         }
 
         // When no item is available, nothing is queued and lastAddTime is left unchanged.
-        val item: BaseDanmaku = barrageContext.A.b(1) ?: return null
-        item.B = enterAnimBean.userId.toInt()
-        item.n = 5
-        item.o = 5
-        item.G(addTime)
+        val item: BaseDanmaku = barrageContext.mDanmakuFactory.createDanmaku(1) ?: return null
+        item.userId = enterAnimBean.userId.toInt()
+        item.padding = 5
+        item.priority = 5
+        item.setTime(addTime)
         val userHead = MyImageWare(enterAnimBean.userHead, item, headWith, headHeight, this)
         val animIcon = MyImageWare(enterAnimBean.animIcon, item, iconWidth, iconHeight, this)
-        item.f = EnterAnimWrapper(enterAnimBean.userName, userHead, animIcon)
-        j(item)
+        item.tag = EnterAnimWrapper(enterAnimBean.userName, userHead, animIcon)
+        addDanmaku(item)
 
         // Later calls are spaced from this slot even when it lies in the future, so bursts queue
         // up 2000 ms apart.
