@@ -20,6 +20,8 @@ final class Parts {
                 new MinePart(),
                 new RecordPart(),
                 new ShellPart(),
+                new SyncPart(),
+                new SquarePart(),
         };
     }
 

@@ -55,7 +55,6 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.PostNotice;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardWrapper;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.AppToast;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -98,7 +97,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void changeTabPosition(int tabType, int position) {
-        RetrofitManager.getInstance().getAuthApi().clickDot(tabType, position)
+        RetrofitManager.getInstance().getAuthApi().clickUserTips(tabType, position)
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<DotEntity>() {
             @Override
             protected void onFailure(String errorMsg) {
@@ -116,7 +115,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void checkRewardStatus() {
-        RetrofitManager.getInstance().getAuthApi().getChatRecommend(false)
+        RetrofitManager.getInstance().getAuthApi().getCHRList(false)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<CHRWrapper>() {
                     @Override
@@ -150,7 +149,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void loadUnreadCount() {
-        RetrofitManager.getInstance().getAuthApi().getBeginnerGuidance()
+        RetrofitManager.getInstance().getAuthApi().getBeginnerPoints()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<BeginnerWrapper>() {
                     @Override
@@ -184,7 +183,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void updateMarkName(String name, int position) {
-        RetrofitManager.getInstance().getAuthApi().updateMarkName(name)
+        RetrofitManager.getInstance().getAuthApi().removePostOfficeNotice(name)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<Void>>() {
                     @Override
@@ -210,7 +209,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
         } else if (recommend instanceof RecommendTheater) {
             labelId = ((RecommendTheater) recommend).getLabel_id();
         }
-        RetrofitManager.getInstance().getAuthApi().dismissRecommend(labelId)
+        RetrofitManager.getInstance().getAuthApi().closeCHR(labelId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -379,7 +378,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void loadContactPage(int relationType) {
-        RetrofitManager.getInstance().getAuthApi().switchRecordGroup(relationType, "")
+        RetrofitManager.getInstance().getAuthApi().openRecordGroup(relationType, "")
                 .doOnNext(recordGroupWrapperHttpResult -> {
                     if (recordGroupWrapperHttpResult.success &&
                             recordGroupWrapperHttpResult.data != null) {
@@ -508,7 +507,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                 // the user's chat_group_top.
                 setTopStatus(RECORD, isTop, "", null, position);
             } else {
-                AppToast.showToast("目前不支持置顶哦", false);
+                ToastUtils.showToast("目前不支持置顶哦", false);
             }
         } else if (chatSession.getItemType() == 2) {
             ChatMiniGame chatMiniGame = (ChatMiniGame) chatSession;
@@ -584,7 +583,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void loadRecommend() {
-        RetrofitManager.getInstance().getAuthApi().updateStatus(0, true)
+        RetrofitManager.getInstance().getAuthApi().readStarRecommend(0, true)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -611,7 +610,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void joinTheater(TheaterEntity theaterEntity, int position) {
-        RetrofitManager.getInstance().getAuthApi().getTheaterGuard(theaterEntity.getTheater_id(), theaterEntity.getGuide_id())
+        RetrofitManager.getInstance().getAuthApi().getTheaterGuiders(theaterEntity.getTheater_id(), theaterEntity.getGuide_id())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TheaterGuardWrapper>() {
                     @Override
@@ -695,7 +694,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
             return Observable.just(new ArrayList<>());
         }
         return RetrofitManager.getInstance().getAuthApi()
-                .getChatMiniGames()
+                .getGameList()
                 .map(result -> {
                     // Only success is checked. A null data or list throws inside map, and
                     // onErrorReturn turns that into an empty list.
@@ -719,7 +718,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
             return Observable.just(new ArrayList<>());
         }
         return RetrofitManager.getInstance().getAuthApi()
-                .getPostNotices()
+                .getPostOfficeNotices()
                 .map(result -> {
                     if (result.success) {
                         return result.data;
@@ -954,7 +953,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
      * Syncs every category. A failed sync is only logged.
      */
     private void syncReadAt() {
-        PushManager.getInstance().sync("all", new PushCallback() {
+        PushManager.getInstance().push("all", new PushCallback() {
             @Override
             public void onPushFail(String error) {
                 LogUtils.logWarn(TAG, "sync read_at failed:" + error);
@@ -973,7 +972,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
      * theaters are saved again. Mini games and post notices change only in memory.
      */
     private void setTopStatus(String type, int isTop, String groupId, ISession session, int position) {
-        RetrofitManager.getInstance().getAuthApi().setTop(type, groupId, isTop)
+        RetrofitManager.getInstance().getAuthApi().setStarTop(type, groupId, isTop)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
@@ -984,7 +983,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
                     @Override
                     protected void onFailure(String errorMsg) {
-                        AppToast.showToast(errorMsg, false);
+                        ToastUtils.showToast(errorMsg, false);
                     }
 
                     @Override

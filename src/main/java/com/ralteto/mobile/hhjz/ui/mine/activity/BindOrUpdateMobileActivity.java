@@ -27,7 +27,6 @@ import com.ralteto.mobile.hhjz.ui.login.bean.RemoteLogin;
 import com.ralteto.mobile.hhjz.utils.CountDownHelper;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.disposables.Disposable;
 
@@ -122,7 +121,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(mobile)) {
             KeyboardUtils.hideKeyboard(this);
-            CustomToast.show("请填写手机号",
+            ToastUtils.show("请填写手机号",
                     false);
             return;
         }
@@ -135,7 +134,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
 
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .bindMobile(mobile, password, code, getAreaCode())
+                .bindPhoneH5(mobile, password, code, getAreaCode())
                 .compose(RxSchedulers.applySchedulers())
 
                 .subscribe(new HttpResultCallback<DataResult>() {
@@ -342,13 +341,13 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
         String mobile = etMobile.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
             KeyboardUtils.hideKeyboard(this);
-            CustomToast.show("请填写手机号",
+            ToastUtils.show("请填写手机号",
                     false);
             return;
         }
 
         RetrofitManager.getInstance().getAuthApi()
-                .sendBindCode(mobile, getAreaCode())
+                .sendBindPhoneCode(mobile, getAreaCode())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
@@ -379,7 +378,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
     private void sendReplaceCode() {
         String mobile = etMobile.getText().toString();
         if (TextUtils.isEmpty(mobile)) {
-            CustomToast.show("请填写手机号",
+            ToastUtils.show("请填写手机号",
                     false);
             return;
         }
@@ -387,7 +386,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
         // "replacephone" selects the replace-phone code type. Unlike the bind path, it does not
         // hide the keyboard.
         RetrofitManager.getInstance().getAuthApi()
-                .sendSmsCode(mobile, "replacephone", getAreaCode())
+                .sendVcode(mobile, "replacephone", getAreaCode())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
@@ -415,14 +414,14 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
         String code = etCode.getText().toString();
 
         if (TextUtils.isEmpty(mobile)) {
-            CustomToast.show("请填写手机号",
+            ToastUtils.show("请填写手机号",
                     false);
             return;
         }
 
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .replaceMobile(mobile, code, phoneToken, getAreaCode())
+                .updatePhone(mobile, code, phoneToken, getAreaCode())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.ui.record.helper.RecordAmountUtils;
 import com.ralteto.mobile.hhjz.ui.record.widget.keyboard.QnKeyboardView;
 import com.ralteto.mobile.hhjz.utils.AmountValidator;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 /**
  * Edits an account's balance with the in-app calculator keyboard. It expects a serialized Account
@@ -136,7 +136,7 @@ public class EditAccountMoneyActivity extends MvpBaseActivity<EditAccountMoneyCo
         if (account == null) {
             return;
         }
-        currencySymbol = HelperRegistry.getInstance().getCurrencySymbol(account.getCurrency());
+        currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(account.getCurrency());
 
         // A money value that doesn't parse leaves the display and calculator unseeded.
         try {

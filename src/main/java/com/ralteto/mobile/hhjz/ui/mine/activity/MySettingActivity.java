@@ -149,7 +149,7 @@ public class MySettingActivity extends BaseActivity {
      * 检查app更新
      */
     private void checkAppUpdate() {
-        RetrofitManager.getInstance().getAuthApi().checkUpdate()
+        RetrofitManager.getInstance().getAuthApi().checkAppUpdate()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<AppUpdateBean>() {
                     @Override
@@ -408,7 +408,7 @@ public class MySettingActivity extends BaseActivity {
         if (TextUtils.isEmpty(current_currency)) {
             tvCurrency.setText("");
         } else {
-            String symbol = HelperRegistry.getInstance().getCurrencySymbol(current_currency);
+            String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(current_currency);
             tvCurrency.setText(String.format("%s%s", symbol, current_currency));
         }
     }

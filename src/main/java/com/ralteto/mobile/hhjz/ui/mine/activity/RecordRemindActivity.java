@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.ui.login.bean.DataResult;
 import com.ralteto.mobile.hhjz.ui.mine.dialog.RemindPeriodDialog;
 import com.ralteto.mobile.hhjz.ui.mine.dialog.RemindTimeDialog;
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton;
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils;
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -279,7 +279,7 @@ public class RecordRemindActivity extends BaseActivity implements View.OnClickLi
         week.append("]");
         // ctime is kept from notice. The modified time is sent in seconds, as milliseconds / 1000.
         RetrofitManager.getInstance().getAuthApi()
-                .updateNotice(notice.getNotice_id(),notice.getUuid(),is_close,notice.getCtime(), System.currentTimeMillis()/1000,"记账提醒",tvRemindTimeText,"","", week.toString())
+                .updateUserNotice(notice.getNotice_id(),notice.getUuid(),is_close,notice.getCtime(), System.currentTimeMillis()/1000,"记账提醒",tvRemindTimeText,"","", week.toString())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<DataResult>() {
                     @Override

@@ -189,12 +189,12 @@ public class SelectCurrencyActivity extends BaseActivity {
      * is empty.
      */
     private void showCurrencies(List<Currency> commonCurrencies) {
-        disposable = HelperRegistry.getInstance().queryAllCurrencies().subscribeOn(Schedulers.io()).doOnNext(new Consumer<List<Currency>>() {
+        disposable = HelperRegistry.getCurrencyRepository().observeAllCurrencies().subscribeOn(Schedulers.io()).doOnNext(new Consumer<List<Currency>>() {
             @Override
             public void accept(List<Currency> list) throws Exception {
                 if (isCommonMode) {
                     // contains() relies on Currency equality, not on the key.
-                    List<Currency> c = HelperRegistry.getInstance().queryCommonCurrencies();
+                    List<Currency> c = HelperRegistry.getCurrencyRepository().listCommonCurrencies();
                     for (Currency currency : list) {
                         if (c.contains(currency)) {
                             currency.common = Currency.COMMON;
@@ -282,7 +282,7 @@ public class SelectCurrencyActivity extends BaseActivity {
         if (!NetworkUtils.isNetworkAvailable(SelectCurrencyActivity.this)) {
             showCurrencies(new ArrayList<>());
         } else {
-            RetrofitManager.getInstance().getAuthApi().getHotCurrencies().compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<List<Currency>>() {
+            RetrofitManager.getInstance().getAuthApi().getRecommendCurrencies().compose(RxSchedulers.ioToMain()).subscribe(new HttpResultCallback<List<Currency>>() {
                 @Override
                 protected void onFailure(String message) {
                     ToastUtils.show(message);

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.ui.contact.utils.onSingleClick
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.role.dialog.UStarDialog
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 /**
  * 开屏设置页面
@@ -133,7 +133,7 @@ class SplashSettingActivity : BaseActivity() {
 
         // The user is saved with CurrentUser.saveUser only on success; a failure is only logged,
         // and the label still shows the picked name.
-        RetrofitManager.getInstance().authApi.updateUserInfo(params)
+        RetrofitManager.getInstance().authApi.updateUserInfoMap(params)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(object : HttpResultCallback<DataResult>() {
                     override fun onFailure(msg: String) {

@@ -8,7 +8,7 @@ import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.bean.User
 import com.ralteto.mobile.hhjz.helper.CurrentUser
-import com.ralteto.mobile.hhjz.library.error.helper.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -254,7 +254,7 @@ class PushSettingViewModel : BaseViewModel() {
         }
         val map = HashMap<String, String>()
         map["like_push"] = user.like_push.toString()
-        RetrofitManager.getInstance().getAuthApi().updateUserInfo(map)
+        RetrofitManager.getInstance().getAuthApi().updateUserInfoMap(map)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<DataResult>() {
                 override fun onFailure(msg: String) {

@@ -17,7 +17,6 @@ import com.ralteto.mobile.hhjz.ui.role.contract.SearchStarContract;
 import com.ralteto.mobile.hhjz.ui.train.bean.CharacterCategoryWrapper;
 import com.ralteto.mobile.hhjz.ui.train.bean.HotCharactersWrapper;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -42,7 +41,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
                     @Override
                     protected void onFailure(String errorMessage) {
                         if (isViewAttached()) {
-                            CustomToast.show(errorMessage, false);
+                            ToastUtils.show(errorMessage, false);
                         }
                     }
 
@@ -71,7 +70,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
             return;
         }
 
-        RetrofitManager.getInstance().getAuthApi().getCharacterByKeyword(keyword)
+        RetrofitManager.getInstance().getAuthApi().createUserStar(keyword)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<HotCharactersWrapper.Character>() {
                     @Override
@@ -101,7 +100,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
      * last success.
      */
     public void loadCharacterCategories(int id) {
-        RetrofitManager.getInstance().getAuthApi().getCharacterCategories(id)
+        RetrofitManager.getInstance().getAuthApi().getHotCharacterCategories(id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<CharacterCategoryWrapper>>() {
 
@@ -142,7 +141,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
                     @Override
                     protected void onFailure(String errorMessage) {
                         if (isViewAttached()) {
-                            CustomToast.show(errorMessage, false);
+                            ToastUtils.show(errorMessage, false);
                         }
                     }
 
@@ -173,7 +172,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
         // The flag becomes the first argument of searchCharacters (1 or 0). loadByCategory puts a
         // category id in that same slot.
         int adoptId = adopt ? 1 : 0;
-        RetrofitManager.getInstance().getAuthApi().searchCharacters(adoptId, nameOrCategoryId)
+        RetrofitManager.getInstance().getAuthApi().searchStars(adoptId, nameOrCategoryId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<HotCharactersWrapper>() {
                     @Override
@@ -202,7 +201,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
     public void loadMore() {
         // Despite the name, this fetches the search history. No page state is kept, so every call
         // returns the same request.
-        RetrofitManager.getInstance().getAuthApi().getSearchHistory()
+        RetrofitManager.getInstance().getAuthApi().getRecommendStarTags()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<String>>() {
                     @Override
@@ -235,7 +234,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
         }
         RetrofitManager.getInstance()
                 .getAuthApi()
-                .searchCharacters(categoryId, nameOrCategoryId)
+                .searchStars(categoryId, nameOrCategoryId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<HotCharactersWrapper>() {
                     @Override

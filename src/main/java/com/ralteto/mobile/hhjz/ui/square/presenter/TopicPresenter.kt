@@ -31,10 +31,8 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
         override fun onSuccess(any: Void?) {
             // The view is only notified when the response body is non-null, but the event and
             // toast below fire on every success.
-            any?.let {
-                if (presenter.isViewAttached) {
-                    presenter.view.onFollowStatusChanged(!currentFollowStatus)
-                }
+            if (presenter.isViewAttached) {
+                presenter.view.followOrUnFollowTopicTagSuccess(!currentFollowStatus)
             }
             // Broadcast so other screens holding this tag can update, whether or not this view is
             // attached.
@@ -59,7 +57,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
     override fun followOrUnFollowTopicTag(tag: String, currentFollowStatus: Boolean) {
         // Sends 0 to leave when currently following and 1 to join, so the call always toggles the
         // state.
-        RetrofitManager.getInstance().authApi.followTopicTag(tag, if (currentFollowStatus) 0 else 1)
+        RetrofitManager.getInstance().authApi.followTag(tag, if (currentFollowStatus) 0 else 1)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(FollowCallback(tag, currentFollowStatus, this))
     }
@@ -67,7 +65,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
     override fun getPreviewTheaterInfo(postId: String, chapterId: Int, chapterName: String, theaterId: String) {
         // Runs storeTheaterData before ioToMain, so the stores are written upstream of the switch
         // to the main thread.
-        RetrofitManager.getInstance().authApi.getTheaterInfo(theaterId)
+        RetrofitManager.getInstance().authApi.getTheater(theaterId)
             .doOnNext(::storeTheaterData)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<TheaterWrapper?>(){
@@ -78,7 +76,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
                 override fun onSuccess(t: TheaterWrapper?) {
                     if (isViewAttached){
                         //获取到剧场信息
-                        view.onPreviewTheaterInfo(postId, chapterId, chapterName, t?.theater)
+                        view.getTheaterEntity(postId, chapterId, chapterName, t?.theater)
                     }
                 }
             })
@@ -104,7 +102,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
     }
 
     override fun getTagInfo(tag: String) {
-        RetrofitManager.getInstance().authApi.getTagInfo(tag)
+        RetrofitManager.getInstance().authApi.getTagDetails(tag)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResultCallback<PostTagEntity?>(){
                     override fun onFailure(msg: String?) {
@@ -115,7 +113,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
                     override fun onSuccess(t: PostTagEntity?) {
                         t?.let {
                             if (isViewAttached) {
-                                view.onTagInfo(it)
+                                view.getTagSuccess(it)
                             }
                         }
                     }
@@ -130,24 +128,24 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
     override fun getTagList(postType: String, sortType: String, page: Int, size: Int, offset: Int) {
         // When offline, no request is made and the view gets the fixed message instead.
         if (!NetworkUtils.isConnected()) {
-            this.view.onLoadFailed("暂无网络")
+            this.view.getTagListFail("暂无网络")
             return
         }
 
-        RetrofitManager.getInstance().authApi.getPostList(postType, sortType, page, size, offset)
+        RetrofitManager.getInstance().authApi.getAllTagPosts(postType, sortType, page, size, offset)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResultCallback<RecommendPostWrapper?>() {
                     // The wrapper may be null and is passed on as is.
                     override fun onSuccess(it: RecommendPostWrapper?) {
                         if (isViewAttached) {
-                            view.onPostListLoaded(it)
+                            view.getTagListSuccess(it)
                         }
 
                     }
 
                     override fun onFailure(msg: String?) {
                         if (isViewAttached) {
-                            view.onLoadFailed(msg)
+                            view.getTagListFail(msg)
                         }
                     }
 
@@ -163,23 +161,23 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
      */
     override fun getTagList(postTag: String, postType: String, sortType: String, page: Int, size: Int, offset: Int) {
         if (!NetworkUtils.isConnected()) {
-            this.view.onLoadFailed("暂无网络")
+            this.view.getTagListFail("暂无网络")
             return
         }
 
-        RetrofitManager.getInstance().authApi.getTagPostList(postTag, postType, sortType, page, size, offset)
+        RetrofitManager.getInstance().authApi.getTagPosts(postTag, postType, sortType, page, size, offset)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResultCallback<RecommendPostWrapper?>() {
                     override fun onSuccess(it: RecommendPostWrapper?) {
                         if (isViewAttached) {
-                            view.onPostListLoaded(it)
+                            view.getTagListSuccess(it)
                         }
 
                     }
 
                     override fun onFailure(msg: String?) {
                         if (isViewAttached) {
-                            view.onLoadFailed(msg)
+                            view.getTagListFail(msg)
                         }
                     }
 

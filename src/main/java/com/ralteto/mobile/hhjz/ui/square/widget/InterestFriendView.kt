@@ -56,7 +56,7 @@ class InterestFriendView @JvmOverloads constructor(context: Context, attributeSe
         rvInterest.adapter = interestAdapter
         interestAdapter.setOnItemClickListener { adapter, view, position ->
             val tagListBean = adapter.data[position] as SquareItemWrapper.SquareCreateInfo
-            SquareMainPageActivity.routeActivity(context, tagListBean.user_id, tagListBean.snuid)
+            SquareMainPageActivity.start(context, tagListBean.user_id, tagListBean.snuid)
         }
         interestAdapter.setOnItemChildClickListener { adapter, view, position ->
             val squareCreateInfo = adapter.data[position] as SquareItemWrapper.SquareCreateInfo
@@ -83,11 +83,11 @@ class InterestFriendView @JvmOverloads constructor(context: Context, attributeSe
      */
     private fun checkIsLastOneFollowed(it: MutableList<SquareItemWrapper.SquareCreateInfo>) {
         if (it.size == 0) {
-            ToastUtils.s("至少关注一个人哦")
+            ToastUtils.show("至少关注一个人哦")
         } else if (it.any{ it.is_follow}) {
             onFollowClickListener?.onConfirmClick()
         } else {
-            ToastUtils.s("至少关注一个人哦")
+            ToastUtils.show("至少关注一个人哦")
         }
     }
 

@@ -38,7 +38,6 @@ import com.ralteto.mobile.hhjz.ui.theater.dialog.RechargePowerMedalDialog
 import com.ralteto.mobile.hhjz.ui.theater.dialog.RewardGiftDialog
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.WxUtil
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import io.reactivex.Observable
@@ -89,7 +88,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
                     // The WeChat install check runs before the pending-goods check, so the toast
                     // shows even when there is nothing to buy.
                     if (!WxUtil.getInstance(activity).isAppInstalled) {
-                        ToastHelper.show("你还没下载微信哦",false)
+                        ToastUtils.show("你还没下载微信哦",false)
                         return
                     }
                     if (pendingBuyGoodsEntity == null) return
@@ -257,7 +256,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
 
     private fun refreshChargeInfo(theaterId: String) {
         val source = Observable.zip(
-            RetrofitManager.getInstance().authApi.getPowerIndexInfo(theaterId),
+            RetrofitManager.getInstance().authApi.getChargePowerGiftInfo(theaterId),
             RetrofitManager.getInstance().authApi.getRechargeConfig(1),
             { t1, t2 ->
 
@@ -340,7 +339,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
         // Disposing the earlier fetch means only the latest response writes to the cache. A null
         // response is cached too, so the next show call fetches again.
         fetchChargeGiftTask?.dispose()
-        RetrofitManager.getInstance().authApi.getPowerIndexInfo(theaterId).compose(RxSchedulers.ioToMain())
+        RetrofitManager.getInstance().authApi.getChargePowerGiftInfo(theaterId).compose(RxSchedulers.ioToMain())
             .subscribe(object :HttpResultCallback<ChargePowerGiftWrapper>(){
 
                 override fun onSubscribe(d: Disposable) {

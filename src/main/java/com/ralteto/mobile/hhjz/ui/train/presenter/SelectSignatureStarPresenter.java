@@ -18,7 +18,6 @@ import com.ralteto.mobile.hhjz.ui.train.bean.CharacterCategoryWrapper;
 import com.ralteto.mobile.hhjz.ui.train.bean.HotCharactersWrapper;
 import com.ralteto.mobile.hhjz.ui.train.contract.SelectSignatureStarContract;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
-import com.ralteto.mobile.hhjz.widget.toast.ToastHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -36,7 +35,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
             @Override
             protected void onFailure(String errorMsg) {
                 if(isViewAttached()){
-                    ToastHelper.show(errorMsg,false);
+                    ToastUtils.show(errorMsg,false);
                 }
             }
 
@@ -64,7 +63,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
         }
         // type is not sent to the server. It is handed back unchanged to onCharacterLoaded
         // together with the result.
-        RetrofitManager.getInstance().getAuthApi().getCharacter(name)
+        RetrofitManager.getInstance().getAuthApi().createUserStar(name)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<HotCharactersWrapper.Character>() {
                     @Override
@@ -90,7 +89,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
      * JSON in the "global" prefs under "character_key". That copy is shown when a request fails.
      */
     public void loadCategories(int type) {
-        RetrofitManager.getInstance().getAuthApi().getCharacterCategories(type)
+        RetrofitManager.getInstance().getAuthApi().getHotCharacterCategories(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<CharacterCategoryWrapper>>() {
                     @Override
@@ -131,7 +130,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
                     @Override
                     protected void onFailure(String errorMsg) {
                         if(isViewAttached()){
-                            ToastHelper.show(errorMsg,false);
+                            ToastUtils.show(errorMsg,false);
                         }
                     }
 
@@ -154,7 +153,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
      */
     @Override
     public void loadCategories() {
-        RetrofitManager.getInstance().getAuthApi().getHotWords()
+        RetrofitManager.getInstance().getAuthApi().getRecommendStarTags()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<List<String>>() {
                     @Override
