@@ -6,6 +6,7 @@ import com.ralteto.mobile.hhjz.ui.common.bean.IsUpgrade
 import com.ralteto.mobile.hhjz.ui.common.bean.LuckyStatus
 import com.ralteto.mobile.hhjz.ui.contact.bean.CheckClerk
 import com.ralteto.mobile.hhjz.ui.contact.bean.ContactGroupWrapper
+import com.ralteto.mobile.hhjz.ui.contact.bean.ContactSubWrapper
 import com.ralteto.mobile.hhjz.ui.contact.bean.ContactVirtualFriendWrapper
 import com.ralteto.mobile.hhjz.ui.contact.bean.GroupSubWrapper
 import com.ralteto.mobile.hhjz.ui.contact.bean.RealFriendWrapper
@@ -84,11 +85,11 @@ import com.ralteto.mobile.hhjz.ui.family.bean.SkinActionResult
 import com.ralteto.mobile.hhjz.ui.family.bean.SugarInfo
 import com.ralteto.mobile.hhjz.ui.flower.bean.ShareContent
 import com.ralteto.mobile.hhjz.ui.home.bean.DialogAd
-import com.ralteto.mobile.hhjz.ui.live.bean.CosplayBean
 import com.ralteto.mobile.hhjz.ui.live.bean.HostLiveState
 import com.ralteto.mobile.hhjz.ui.live.bean.LiveCheck
 import com.ralteto.mobile.hhjz.ui.live.bean.LiveGiftSend
 import com.ralteto.mobile.hhjz.ui.live.bean.LivingTheaterWrapper
+import com.ralteto.mobile.hhjz.ui.live.bean.PrivateCosplayWrapper
 import com.ralteto.mobile.hhjz.ui.login.bean.BackgroundImgBean
 import com.ralteto.mobile.hhjz.ui.login.bean.CharmRankWrapper
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
@@ -517,7 +518,7 @@ interface ApiService4 {
     suspend fun getContactGroupList(): ContactGroupWrapper
 
     @GET("api/contact/sub/list")
-    suspend fun getContactSubList(@Query("group_id") groupId: String): GroupSubWrapper
+    suspend fun getContactSubList(@Query("group_id") groupId: String): ContactSubWrapper
 
     @GET("api/cos/play/dynamic/detail")
     suspend fun getCosPlayDynamicDetail(@Query("dynamic_id") dynamicId: String): CosPlayCircle
@@ -709,7 +710,7 @@ interface ApiService4 {
     suspend fun getPraises(@Query("star_key") starKey: String, @Query("star_value") starValue: String, @Query("page") page: Int, @Query("size") size: Int): PraiseWrapper
 
     @GET("api/private/cosplay/list")
-    suspend fun getPrivateCosplayList(): CosplayBean
+    suspend fun getPrivateCosplayList(): PrivateCosplayWrapper
 
     @GET("api/private/intimacy")
     fun getPrivateIntimacy(@Query("user_id") userId: String): Observable<HttpResult<PrivateIntimacy>>
