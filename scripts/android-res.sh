@@ -93,9 +93,16 @@ while read -r scope name aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [[ -n $pkg && $pkg != "$app_pkg" && -f "$dir/R.txt" ]]; then libs+=("$pkg $dir/R.txt"); fi
 done <<<"$entries"
+# aapt v1 knows no res/navigation: the graphs go in as xml resources, and R gets a navigation class with their ids
+NAVRES="$OUT/navres"; rm -rf "$NAVRES"
+for d in "${appres_dirs[@]}"; do
+  if [[ -d $d/navigation ]]; then mkdir -p "$NAVRES/xml"; cp "$d"/navigation/*.xml "$NAVRES/xml/"; fi
+done
+[[ -d $NAVRES ]] && res_args=(-S "$NAVRES" "${res_args[@]}")
 
 rm -rf "$RGEN"; mkdir -p "$RGEN"
 aapt package -f -m --auto-add-overlay --no-crunch \
+  --ignore-assets '!.svn:!.git:.*:<dir>_*:!CVS:!thumbs.db:!picasa.ini:!*.scc:*~:<dir>navigation' \
   -M "$MANIFEST" -I "$FRAMEWORK" "${res_args[@]}" "${asset_args[@]}" \
   -J "$RGEN" --output-text-symbols "$OUT" \
   -F "$APK.tmp" || { echo "aapt failed: aapt package ... ${res_args[*]}" >&2; exit 1; }
@@ -103,6 +110,17 @@ mv "$APK.tmp" "$APK"
 # The R packages the code imports besides the manifest's get the whole R; each AAR's package gets an R
 # with only the symbols of its own R.txt (as AGP does), valued from the merged table.
 app_r="$RGEN/${app_pkg//.//}/R.java"
+if [[ -d $NAVRES ]]; then python3 - "$app_r" "$NAVRES/xml" <<'PY'
+import sys, os, re
+app_r, navdir = sys.argv[1], sys.argv[2]
+s = open(app_r).read()
+xml = re.search(r"public static final class xml \{(.*?)\n    \}", s, re.S).group(1)
+names = sorted(f[:-4] for f in os.listdir(navdir) if f.endswith(".xml"))
+fields = "".join(re.search(r"\n(\s*public static final int %s=[^;]*;)" % n, xml).group(0) for n in names)
+s = s[:s.rstrip().rindex("}")] + "    public static final class navigation {" + fields + "\n    }\n}\n"
+open(app_r, "w").write(s)
+PY
+fi
 IFS=':' read -r -a extra_pkgs <<<"$EXTRA_R"
 for pkg in "${extra_pkgs[@]}"; do
   mkdir -p "$RGEN/${pkg//.//}"

@@ -33,7 +33,7 @@ public abstract class FragmentFindMainBinding extends ViewDataBinding {
   protected FindMainFragment fragment;
 
   @NonNull
-  public final RedDotView redDot;
+  public final RedDotView communityDotView;
 
   @NonNull
   public final ConstraintLayout headerLayout;
@@ -48,7 +48,7 @@ public abstract class FragmentFindMainBinding extends ViewDataBinding {
   public final ConstraintLayout bannerLayout;
 
   @NonNull
-  public final ImageView iconFirst;
+  public final ImageView ivAvatar;
 
   @NonNull
   public final ImageView iconSecond;
@@ -57,7 +57,7 @@ public abstract class FragmentFindMainBinding extends ViewDataBinding {
   public final LinearLayout listContainer;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   @NonNull
   public final LinearLayout footerLayout;
@@ -92,22 +92,22 @@ public abstract class FragmentFindMainBinding extends ViewDataBinding {
    * the wrong views.
    */
   protected FragmentFindMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RedDotView redDot, ConstraintLayout headerLayout, LinearLayout tabLayout,
-      FrameLayout contentLayout, ConstraintLayout bannerLayout, ImageView iconFirst,
-      ImageView iconSecond, LinearLayout listContainer, SwipeRefreshLayout refreshLayout,
+      RedDotView communityDotView, ConstraintLayout headerLayout, LinearLayout tabLayout,
+      FrameLayout contentLayout, ConstraintLayout bannerLayout, ImageView ivAvatar,
+      ImageView iconSecond, LinearLayout listContainer, SwipeRefreshLayout swipeRefreshLayout,
       LinearLayout footerLayout, CustomerBoldTextView titleText, TextView labelFirst,
       TextView labelSecond, TextView labelThird, TextView labelFourth, TextView labelFifth,
       CustomerBoldTextView subtitleText, ConstraintLayout actionLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.redDot = redDot;
+    this.communityDotView = communityDotView;
     this.headerLayout = headerLayout;
     this.tabLayout = tabLayout;
     this.contentLayout = contentLayout;
     this.bannerLayout = bannerLayout;
-    this.iconFirst = iconFirst;
+    this.ivAvatar = ivAvatar;
     this.iconSecond = iconSecond;
     this.listContainer = listContainer;
-    this.refreshLayout = refreshLayout;
+    this.swipeRefreshLayout = swipeRefreshLayout;
     this.footerLayout = footerLayout;
     this.titleText = titleText;
     this.labelFirst = labelFirst;

@@ -113,7 +113,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
         // Without a member the CP stays unset and onSave asks the user to pick one.
         info.familyMember?.let { member ->
             viewModel.familyCP.set(FamilyCP(member.cpId, member.cpAvatar, member.cpName))
-            mDatabind.tvCpName.text = member.cpName
+            mDatabind.setCpText.text = member.cpName
         }
     }
 
@@ -318,7 +318,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
         }
         // 梦女群CP
         val mFamilyCP = viewModel.familyCP.get()
-        val cpName = mDatabind.tvCpName.text
+        val cpName = mDatabind.setCpText.text
         // Both the view model and the label must have a CP; either can be set alone through
         // onMemberInfoLoaded, onSetCP or updateCPEvent.
         if (mFamilyCP == null || cpName.isEmpty()) {
@@ -370,7 +370,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
     fun onSetCP() {
         val dialog = FamilyCPDialog(0) {
             viewModel.familyCP.set(it)
-            mDatabind.tvCpName.setText(it.name)
+            mDatabind.setCpText.setText(it.name)
         }
         dialog.showDialog(childFragmentManager)
     }
@@ -452,7 +452,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
             // Only an update to the CP already selected here is applied; others are ignored.
             if (cp.id == event.familyCP.id) {
                 viewModel.familyCP.set(event.familyCP)
-                mDatabind.tvCpName.setText(event.familyCP.name)
+                mDatabind.setCpText.setText(event.familyCP.name)
             }
         }
     }

@@ -64,8 +64,8 @@ class FamilyEditFragment : FamilyCreateFragment() {
         if (detail != null) {
             setAvatar(detail.coverUrl)
             mDatabind.etName.setText(detail.name)
-            mDatabind.etDesc.setText(detail.desc)
-            mDatabind.etCondition.setText(detail.condition)
+            mDatabind.etDescContent.setText(detail.desc)
+            mDatabind.etConditionContent.setText(detail.condition)
             setTagList(detail.tagList)
 
             // Seeds the avatar with the current cover so saving passes the avatar check without a
@@ -100,14 +100,14 @@ class FamilyEditFragment : FamilyCreateFragment() {
         }
 
         // 梦女群简介验证
-        val desc = mDatabind.etDesc.text.toString()
+        val desc = mDatabind.etDescContent.text.toString()
         if (desc.isEmpty()) {
             ToastUtils.show("请填写梦女群简介")
             return
         }
 
         // 加入条件验证
-        val condition = mDatabind.etCondition.text.toString()
+        val condition = mDatabind.etConditionContent.text.toString()
         if (condition.isEmpty()) {
             ToastUtils.show("请填写加入条件")
             return

@@ -32,7 +32,7 @@ import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import lib.android.common.ext.changeVisible
 import lib.android.common.ext.lazyInit
 import lib.android.common.ext.navigateBack
-import g.h.b.e.x0
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -263,7 +263,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
         // Searches only after 300 ms with no new emission, and runs on the main thread because the
         // handler changes view visibility.
         addDisposable(
-            x0.n(mDatabind.keyEdit)
+            mDatabind.keyEdit.textChanges()
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

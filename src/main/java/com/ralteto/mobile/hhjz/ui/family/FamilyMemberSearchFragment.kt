@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyMemberViewModel
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import g.h.b.e.x0
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import lib.android.app.ext.setVisible
 import java.util.ArrayList
@@ -124,7 +124,7 @@ class FamilyMemberSearchFragment : BaseDbFragment<FragmentSearchFamilyMemberBind
 
         //防抖监听输入
         addDisposable(
-            x0.n(binding.etKey).debounce(300, TimeUnit.MILLISECONDS)
+            binding.etKey.textChanges().debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The text is read from the field when the debounce fires, so the search uses

@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyMainViewModel
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import g.h.b.e.x0
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.crypto.j
 import java.util.concurrent.TimeUnit
@@ -106,7 +106,7 @@ class FamilySearchStarFragment : BaseDbFragment<FragmentFamilySearchStarBinding>
         // a background scheduler, so observeOn returns to the main thread before views are
         // touched.
         addDisposable(
-            x0.n(binding.clearEditText)
+            binding.clearEditText.textChanges()
                 .debounce(300, java.util.concurrent.TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -73,7 +73,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
         // ocInfo is only set through getParam. When it is null, no detail is loaded and the form
         // starts empty.
         ocInfo?.let {
-            viewModel.loadOcDetail(it.ocId)
+            viewModel.getOcDetail(it.ocId)
         }
         initInput()
     }
@@ -159,11 +159,11 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
         }
         // With no loaded detail, as when adding, the id and existing icon go as empty strings.
         // Both the picked path and the existing icon are passed.
-        viewModel.saveStarInfo(ocDetail?.ocId ?: "", localAvatar, ocDetail?.icon ?: "", name, desc, isAdd)
+        viewModel.saveOcStar(ocDetail?.ocId ?: "", localAvatar, ocDetail?.icon ?: "", name, desc, isAdd)
     }
 
     fun onDeleteClick(view: View) {
-        viewModel.checkDeleteOc(ocDetail?.ocId)
+        viewModel.deleteOcStarCheck(ocDetail?.ocId)
     }
 
     fun onNameClick(view: View) {
@@ -211,7 +211,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
             if (localAvatar.isNullOrEmpty()) ocDetail?.icon ?: "" else localAvatar ?: ""
         }
 
-        return viewModel.hasOcChanged(avatar, name, desc)
+        return viewModel.isChange(avatar, name, desc)
     }
 
     private fun setAvatar(path: String) {
@@ -231,9 +231,9 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
      * confirmation dialog.
      */
     private fun setOcInfoInitial(avatar: String? = "", name: String? = "", desc: String?="") {
-        viewModel._ocAvatarInitial.set(avatar)
-        viewModel._ocNameInitial.set(name)
-        viewModel._ocDescInitial.set(desc)
+        viewModel.ocAvatarInitial.set(avatar)
+        viewModel.ocNameInitial.set(name)
+        viewModel.ocDescInitial.set(desc)
     }
     private fun setStarInfo() {
         // the delete button is only shown when editing an existing star

@@ -115,10 +115,10 @@ public class AddOrEditYcStarFragmentArgs implements NavArgs {
         return "AddOrEditYcStarFragmentArgs{ycStar=" + getYcStar() + ", isAdd=" + getIsAdd() + "}";
     }
 
-    public static class AddOrEditYcStarFragmentArgsBuilder {
+    public static class Builder {
         private final HashMap values = new HashMap();
 
-        public AddOrEditYcStarFragmentArgsBuilder(@NonNull YcStarInfo ycStarInfo, boolean isAdd) {
+        public Builder(@NonNull YcStarInfo ycStarInfo, boolean isAdd) {
             if (ycStarInfo == null) {
                 throw new IllegalArgumentException("Argument \"ycStar\" is marked as non-null but was passed a null value.");
             }
@@ -130,7 +130,7 @@ public class AddOrEditYcStarFragmentArgs implements NavArgs {
          * This copies the map entries into a new map. Later setters on the builder leave the
          * source args unchanged, but the YcStarInfo object itself is shared.
          */
-        public AddOrEditYcStarFragmentArgsBuilder(AddOrEditYcStarFragmentArgs addOrEditYcStarFragmentArgs) {
+        public Builder(AddOrEditYcStarFragmentArgs addOrEditYcStarFragmentArgs) {
             this.values.putAll(addOrEditYcStarFragmentArgs.values);
         }
 
@@ -151,13 +151,13 @@ public class AddOrEditYcStarFragmentArgs implements NavArgs {
         }
 
         @NonNull
-        public AddOrEditYcStarFragmentArgsBuilder setIsAdd(boolean z) {
+        public Builder setIsAdd(boolean z) {
             this.values.put("isAdd", Boolean.valueOf(z));
             return this;
         }
 
         @NonNull
-        public AddOrEditYcStarFragmentArgsBuilder setYcStar(@NonNull YcStarInfo ycStarInfo) {
+        public Builder setYcStar(@NonNull YcStarInfo ycStarInfo) {
             if (ycStarInfo != null) {
                 this.values.put("ycStar", ycStarInfo);
                 return this;

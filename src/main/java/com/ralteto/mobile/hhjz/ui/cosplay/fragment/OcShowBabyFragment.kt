@@ -38,7 +38,7 @@ class OcShowBabyFragment : BaseDbFragment<FragmentOcShowBabyBinding>() {
 
     override fun initData() {
         super.initData()
-        ocViewModel.ocBabyTabList
+        ocViewModel.getOcBabyTabList()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

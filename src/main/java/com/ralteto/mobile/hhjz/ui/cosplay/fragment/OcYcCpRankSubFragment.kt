@@ -58,7 +58,7 @@ class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
     private var rankType = NEW_RANK
     private var hasRequested = false
     override fun createObserver() {
-        ocViewModel.getOcYcRankList().observe(this) {
+        ocViewModel.ocYcRankList.observe(this) {
             Log.d("OcYcCpRankSubFragment", "ocYcRankList:$pageNo")
             if (it.success) {
                 val list = it.data?.list?.toMutableList()
@@ -151,7 +151,7 @@ class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
         adapter.setOnLoadMoreListener({
             Log.d("OcYcCpRankSubFragment", "setOnLoadMoreListener:$pageNo")
             pageNo++
-            ocViewModel.loadYcRankList(type, getType(), pageNo, pageSize)
+            ocViewModel.getOcYcRankList(type, getType(), pageNo, pageSize)
         }, binding.recyclerView)
         // Positions index adapter.data, which no longer holds the entry moved to the header. That
         // entry gets its own click handler in setFirstOneData.
@@ -173,7 +173,7 @@ class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
         // The first page is requested once, on first visibility. Later visibility changes keep
         // what is already loaded.
         if (!hasRequested) {
-            ocViewModel.loadYcRankList(type, getType(), pageNo, pageSize)
+            ocViewModel.getOcYcRankList(type, getType(), pageNo, pageSize)
             hasRequested = true
         }
     }

@@ -124,11 +124,11 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
                 dialog.setCancelButton("取消", true)
                 dialog.setConfirmButton("取消关注", true)
                 dialog.setOnConfirmListener {
-                    viewModel.followOrUnfollowOc(item.getId(isOc()), searchType, true)
+                    viewModel.followUnfollow(item.getId(isOc()), searchType, true)
                 }
                 dialog.show(childFragmentManager, "addFriendCpConfirm")
             } else {
-                viewModel.followOrUnfollowOc(item.getId(isOc()), searchType, false)
+                viewModel.followUnfollow(item.getId(isOc()), searchType, false)
             }
         }
     }

@@ -21,7 +21,7 @@ public class SearchYcStarFragmentDirections {
   }
 
   @NonNull
-  public static ActionSearchYcStarToCreateYcStar actionToCreateYcStar(@NonNull YcStarInfo ycStar,
+  public static ActionSearchYcStarToCreateYcStar actionSearchYcStarToCreateYcStar(@NonNull YcStarInfo ycStar,
       boolean isAdd) {
     return new ActionSearchYcStarToCreateYcStar(ycStar, isAdd);
   }

@@ -10,8 +10,6 @@ import android.net.Uri
 import android.os.Build
 import android.provider.DocumentsContract
 import android.provider.MediaStore
-import j.g3.t
-import j.g3.u
 import java.io.IOException
 
 /**
@@ -63,7 +61,7 @@ fun Context.getBitmapFromPath(path: String, targetWidth: Int = 0) : Bitmap? {
             // BitmapFactory scales by inTargetDensity / inDensity, so using the width as inDensity
             // makes the output width come out near inTargetDensity.
             options.inDensity = width
-            options.inTargetDensity = targetWidth.u(scaledWidth.toInt())
+            options.inTargetDensity = targetWidth.coerceAtLeast(scaledWidth.toInt())
         }
         val bitmap = BitmapFactory.decodeFile(path, options)
         return bitmap
@@ -96,7 +94,7 @@ fun Context.getBitmapFromUri(uri: Uri, targetWidth: Int = 0) : Bitmap? {
             if (bitmapSize > MAX_BITMAP_SIZE || targetWidth > 0) {
                 // Unlike the path variant, the scale is a ratio of the width, so width and height
                 // shrink by the same factor.
-                val scale = targetWidth.toFloat().t(kotlin.math.sqrt(MAX_BITMAP_SIZE / bitmapSize.toFloat()) *
+                val scale = targetWidth.toFloat().coerceAtLeast(kotlin.math.sqrt(MAX_BITMAP_SIZE / bitmapSize.toFloat()) *
                         width.toFloat()) / width.toFloat()
 
                 decoder.setTargetSize((width * scale).toInt(), (height * scale).toInt())

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.widget.ClearEditText
-import g.h.b.e.x0
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +22,7 @@ fun ClearEditText.onTextChanged(searchIcon: Drawable?, debounce: Long,
     }
     // Text is sent only after typing pauses; a missing debounce arrives as 0 and falls back to 300
     // ms.
-    x0.n(this)
+    this.textChanges()
             .debounce(if (debounce == 0L) 300 else debounce, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -12,7 +12,6 @@ import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import j.l3.f_2;
 
 import java.nio.charset.StandardCharsets;
 
@@ -195,7 +194,7 @@ public class FamilyGiftMessage extends MessageContent implements Parcelable {
             Log.e(TAG, "data is null ");
             return;
         }
-        String jsonStr = new String(data, f_2.b);
+        String jsonStr = new String(data, StandardCharsets.UTF_8);
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             if (jsonObj.has("extra")) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.widget.ClearEditText
-import g.h.b.e.x0
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -102,7 +102,7 @@ fun ClearEditText.onSendActionListener(onSend: (s: String) -> Unit) {
  * 300 ms after the last change, with the trimmed text read at that moment.
  */
 fun ClearEditText.textChanges(onResult: (s: String) -> Unit): Disposable {
-    return x0.n(this)
+    return this.textChanges()
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onResult.invoke(this.text.toString().trim())  }
