@@ -1,0 +1,31 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.bean
+
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
+
+/**
+ * An OC or YC (identity 1 OC, 2 YC) that can be chosen as a CP partner.
+ */
+@Parcelize
+class FriendCp(
+    var id: String = "",
+    var name: String = "",
+    var head: String = "",
+    @SerializedName("head_wear")
+    var headWer: String = "",
+    var identity: Int = 0,
+    @SerializedName("user_id")
+    var userId: String = "",
+    @SerializedName("cp_value")
+    var cpValue: String = "",
+    @SerializedName("has_cp")
+    var hasCp: Boolean = false,
+    @SerializedName("has_send")
+    var hasSend: Boolean = false,
+    @SerializedName("is_self")
+    var isSelf: Boolean = false
+) : Parcelable {
+    val isOC get() = identity == 1
+    val isYC get() = identity == 2
+}

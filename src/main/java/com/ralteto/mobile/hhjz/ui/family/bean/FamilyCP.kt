@@ -1,0 +1,19 @@
+package com.ralteto.mobile.hhjz.ui.family.bean
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A star (CP) that a family member can pair with; none marks the "no CP" entry.
+ */
+class FamilyCP(
+    var id: String = "",
+    @SerializedName("head_img")
+    var headImg: String = "",
+    var name: String = "",
+    @SerializedName("cp_values")
+    var cpValues: String = "",
+    @SerializedName("is_show")
+    var isShow: Boolean = true,
+    @SerializedName("is_none")
+    var isNone: Boolean = false
+)

@@ -1,0 +1,21 @@
+package com.ralteto.mobile.hhjz.ui.family.bean
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The answer to sending a red packet: status 1 sent (redPacketId); the others say why not (msg).
+ */
+class FamilyRedPacket(
+    val status: Int = 0,
+    val msg: String = "",
+    @SerializedName("red_packet_id")
+    val redPacketId: String = "",
+    val balance: String = ""
+) {
+    val isSuccess get() = status == 1
+    val isLowBalance get() = status == 2
+    val isLowMoney get() = status == 3
+    val isLimitCount get() = status == 4
+    val isUnderAge get() = status == 5
+    val isUnAuthentication get() = status == 6
+}
