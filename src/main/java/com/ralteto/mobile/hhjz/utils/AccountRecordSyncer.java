@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.utils;
 
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
-import com.ralteto.mobile.hhjz.helper.DatabaseManager;
+import com.ralteto.mobile.hhjz.helper.AppDatabaseProvider;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.manager.greendao.RecordDao;
@@ -18,14 +18,14 @@ public class AccountRecordSyncer {
      * "update" bin log per record. It returns quietly when the account or its records are absent.
      */
     public void syncAccountRecords() {
-        Account account = HelperRegistry.getInstance().findAccount(CurrentUser.getUserId(), "1531903356274");
+        Account account = HelperRegistry.getAccountRepository().findAccount(CurrentUser.getUserId(), "1531903356274");
         if (account == null) {
             return;
         }
 
         LogUtils.logDebug("HandleAccount", "account name:" + account.getName());
 
-        List<Record> records = DatabaseManager.getInstance().getSession().getRecordDao().queryBuilder().where(
+        List<Record> records = AppDatabaseProvider.getInstance().getSession().getRecordDao().queryBuilder().where(
                 RecordDao.Properties.userId.eq(CurrentUser.getUserId()),
                 RecordDao.Properties.deletedTime.eq(0),
                 RecordDao.Properties.accountId.in(account.uuid)
@@ -49,7 +49,7 @@ public class AccountRecordSyncer {
 
         // Records are written before their bin logs are saved. No shared transaction is opened
         // here.
-        DatabaseManager.getInstance().getSession().getRecordDao().insertOrReplaceInTx(records);
+        AppDatabaseProvider.getInstance().getSession().getRecordDao().insertOrReplaceInTx(records);
 
         HelperRegistry.getBinLogHelper().saveBinLogs(binLogs);
 

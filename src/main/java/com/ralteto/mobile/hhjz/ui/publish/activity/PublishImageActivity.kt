@@ -31,8 +31,7 @@ import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.TextUtil
-import com.ralteto.mobile.hhjz.utils.click.setOnClick
-import com.ralteto.mobile.hhjz.widget.toast.Toaster
+import com.ralteto.mobile.hhjz.utils.click.click
 import kotlinx.android.synthetic.main.activity_publish_image.*
 
 class PublishImageActivity : PublishActivity() {
@@ -54,7 +53,7 @@ class PublishImageActivity : PublishActivity() {
             0 -> {
                 tag = intent.getStringExtra("intent_tag") ?: ""
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
-                draftEntity = HelperRegistry.getInstance().getDraft(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 // No saved draft under this id means a fresh post: build an empty entity, open the
                 // camera at once and preset the incoming tag. With a saved draft under the default
                 // id, it is resumed instead.
@@ -72,7 +71,7 @@ class PublishImageActivity : PublishActivity() {
             }
             1 -> {
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
-                draftEntity = HelperRegistry.getInstance().getDraft(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 initByDraftEntity()
             }
             2 -> {
@@ -123,7 +122,7 @@ class PublishImageActivity : PublishActivity() {
                 if (!ninePhotoView.hasMultiplePhotos()
                     && publishTagGroup.tagList.isEmpty()
                     && etInput.text?.length == 0) {
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     finish()
                     return
                 }
@@ -141,7 +140,7 @@ class PublishImageActivity : PublishActivity() {
                     saveLocal()
                     finish()
                 }, {
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     finish()
                 })
             }
@@ -160,7 +159,7 @@ class PublishImageActivity : PublishActivity() {
                     saveLocal()
                     finish()
                 }, {
-                    HelperRegistry.getInstance().deleteDraft(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     finish()
                 })
             }
@@ -222,7 +221,7 @@ class PublishImageActivity : PublishActivity() {
             }
             200 -> {
                 data?.apply {
-                    publishTagGroup.replaceTag(getStringExtra("intent_tag") ?: "", editTagPosition)
+                    publishTagGroup.updateTag(getStringExtra("intent_tag") ?: "", editTagPosition)
                     saveLocal()
                 }
             }
@@ -255,10 +254,10 @@ class PublishImageActivity : PublishActivity() {
                 launchCameraCapture()
             }
         })
-        ivClose.setOnClick {
+        ivClose.click {
             exitPublish()
         }
-        tvPublish.setOnClick {
+        tvPublish.click {
             submit()
         }
         publishTagGroup.setListener(object : PublishTagGroup.OnTagActionListener {
@@ -282,7 +281,7 @@ class PublishImageActivity : PublishActivity() {
                             // editTagPosition must be set before launching with 200, because
                             // onActivityResult reads it to know which tag to replace.
                             editTagPosition = index
-                            PublishAddTagActivity.LAUNCHER.start(this@PublishImageActivity, 200, publishTagGroup.getTag(index))
+                            PublishAddTagActivity.LAUNCHER.start(this@PublishImageActivity, 200, publishTagGroup.getTagAt(index))
                         }
                     }
                 }.show(supportFragmentManager)
@@ -423,12 +422,12 @@ class PublishImageActivity : PublishActivity() {
         ToastUtils.show("发布成功")
         // A published post no longer needs its draft; edits of published posts (postModifySuccess)
         // leave drafts alone.
-        HelperRegistry.getInstance().deleteDraft(draftId)
+        HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
         finish()
     }
 
     override fun postImagesFailed(msg: String) {
-        Toaster.show(msg, false)
+        ToastUtils.show(msg, false)
         loadingDialog.dismiss()
     }
 
@@ -438,7 +437,7 @@ class PublishImageActivity : PublishActivity() {
     }
 
     override fun postModifyFailed(msg: String) {
-        Toaster.show(msg, false)
+        ToastUtils.show(msg, false)
         loadingDialog.dismiss()
     }
 
@@ -468,7 +467,7 @@ class PublishImageActivity : PublishActivity() {
             // keeps the untrimmed block text.
             content.html_text = data.text
             user_id = CurrentUser.getUserId()
-            HelperRegistry.getInstance().saveDraft(this)
+            HelperRegistry.getPublishDraftRepository().saveDraft(this)
         }
     }
 
