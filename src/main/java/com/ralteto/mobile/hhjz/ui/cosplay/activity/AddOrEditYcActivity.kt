@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.databinding.ActivityAddOrEditYcBinding
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcStarInfo
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.AddOrEditYcStarFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.AddOrEditYcStarFragmentArgs
@@ -16,7 +17,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import me.yokeyword.fragmentation.SupportFragment
 
 @AndroidEntryPoint
-class AddOrEditYcActivity : Hilt_AddOrEditYcActivity() {
+class AddOrEditYcActivity : Hilt_AddOrEditYcActivity<ActivityAddOrEditYcBinding>() {
 
     /**
      * Looked up on first use, so it must not run before the layout holding nav_host_fragment is
