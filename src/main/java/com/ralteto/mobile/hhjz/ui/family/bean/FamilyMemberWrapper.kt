@@ -1,0 +1,6 @@
+package com.ralteto.mobile.hhjz.ui.family.bean
+
+/**
+ * The members of a family.
+ */
+class FamilyMemberWrapper(val list: List<FamilyMember>? = emptyList(), val num: Int = 0)
