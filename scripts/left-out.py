@@ -3,6 +3,7 @@
 
   scripts/left-out.py compute [--from-scratch]   prune what doesn't compile, until `mvn compile` passes
   scripts/left-out.py try PATH...                 take these paths off the list, then prune again
+  scripts/left-out.py check PATH...               compile once with these paths in, print every error, keep the list
 
 Each round first drops files that import a class, a layout or a resource that no source, jar or res
 folder holds, then runs `mvn -q compile` and drops each file the compilers name in an error, with that
@@ -207,8 +208,43 @@ def compiler_prune(left, srcs):
         print("compile: %d dropped, %d left out" % (len(found), len(left)), flush=True)
 
 
+def check_once(left, paths):
+    """compiles with the given paths taken off the list and prints the compilers' errors, file by file"""
+    saved = open(LIST, encoding="utf-8").read()
+    try:
+        trial = {p: w for p, w in left.items() if not any(p == q.rstrip("/") or p.startswith(q.rstrip("/") + "/") for q in paths)}
+        write_list(trial)
+        rc = mvn(["compile"], "target/left-out.log")
+    finally:
+        open(LIST, "w", encoding="utf-8").write(saved)
+    errors, last = {}, None
+    for line in open("target/left-out.log", encoding="utf-8", errors="replace"):
+        line = line.rstrip("\n")
+        m = re.match(r"^\[ERROR\] (?:file://)?" + re.escape(SOURCES) + r"(\S+?\.(?:kt|java))(?::\s*\((\d+), \d+\)|:\[(\d+),\d+\])\s*(.*)$", line)
+        if m:
+            last = errors.setdefault(m.group(1), [])
+            last.append("%s: %s" % (m.group(2) or m.group(3), m.group(4)))
+        elif last is not None and re.match(r"^\[ERROR\]\s+symbol:", line):
+            last[-1] += " (" + line.split("symbol:", 1)[1].strip() + ")"
+        elif SUPER.match(line):
+            errors.setdefault("(supertypes)", []).append(line.strip())
+    for f in sorted(errors):
+        print(f)
+        seen = {}
+        for e in errors[f]:  # Maven repeats javac's errors in its summary
+            key = e.split(" (", 1)[0]
+            if len(e) > len(seen.get(key, "")):
+                seen[key] = e
+        for e in seen.values():
+            print("    " + e)
+    print("compile %s; %d files with errors (full log: target/left-out.log)" % ("passes" if rc == 0 else "fails", len(errors)))
+    return rc
+
+
 def main():
     args = sys.argv[1:]
+    if args and args[0] == "check":
+        return check_once(read_list(), args[1:])
     if not args or args[0] not in ("compute", "try"):
         print(__doc__)
         return 2
