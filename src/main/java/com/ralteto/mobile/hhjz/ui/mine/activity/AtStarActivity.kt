@@ -35,7 +35,7 @@ import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
  * Screen listing events where the user was mentioned. Pages of pageSize are loaded through the
  * presenter, with reply and image-pick support.
  */
-class AtStarActivity : TakePhotoActivity<AtUserPresenter>(), AtContract.View2 {
+class AtStarActivity : TakePhotoActivity<AtUserPresenter>(), AtContract.IView {
 
     companion object AtStarLauncher {
         @JvmStatic

@@ -170,9 +170,9 @@ public class ChatBackgroundActivity extends TakePhotoActivity<ChatBgPresenter> i
                             // the main thread; ioToMain is composed below for that. Only success
                             // or failure is used.
                             File f = (File) Glide.with(ChatBackgroundActivity.this)
-                                    .s()
+                                    .downloadOnly()
                                     .load(bg.img_src)
-                                    .y1(DensityUtils.dp2px(109f), DensityUtils.dp2px(131f))
+                                    .submit(DensityUtils.dp2px(109f), DensityUtils.dp2px(131f))
                                     .get();
                             emitter.onNext(true);
                         } catch (InterruptedException | ExecutionException e) {

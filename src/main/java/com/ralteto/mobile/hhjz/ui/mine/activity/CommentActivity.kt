@@ -34,7 +34,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
  * 评论
  */
 
-class CommentActivity : TakePhotoActivity<CommentPresenter>(), CommentContract.View2 {
+class CommentActivity : TakePhotoActivity<CommentPresenter>(), CommentContract.IView {
 
     companion object Companion {
 

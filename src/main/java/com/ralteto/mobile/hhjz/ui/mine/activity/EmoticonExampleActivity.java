@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.r.l.SimpleTarget;
-import com.bumptech.glide.r.m.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.base.BaseActivity;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
@@ -48,7 +48,7 @@ public class EmoticonExampleActivity extends BaseActivity {
         }
         title.setText(titleStr);
         // The drawable is loaded as a bitmap and set on exampleImage only once it is ready.
-        ImageLoaderManager.withContext(this).asBitmap().loadResource(imgId).intoTarget(new SimpleTarget<Bitmap>() {
+        ImageLoaderManager.withContext(this).asBitmap().setResourceId(imgId).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 exampleImage.setImageBitmap(resource);

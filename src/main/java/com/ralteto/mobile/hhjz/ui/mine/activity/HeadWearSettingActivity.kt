@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.ui.contact.event.VIPServiceStatusEvent
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
-import com.ralteto.mobile.hhjz.ui.home.dialog.RecordLoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialogVertical
 import com.ralteto.mobile.hhjz.ui.mine.adapter.HeadWearSettingAdapter
@@ -105,7 +105,7 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
     /**
      * 加载框loadingDialog
      * */
-    private var loadingDialog: RecordLoadingDialog? = null
+    private var loadingDialog: LoadingDialog2? = null
 
     /**
      * 待更新的头像挂件信息
@@ -535,7 +535,7 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
             return
         }
         if (loadingDialog == null) {
-            loadingDialog = RecordLoadingDialog(this)
+            loadingDialog = LoadingDialog2(this)
         }
         loadingDialog!!.show()
     }

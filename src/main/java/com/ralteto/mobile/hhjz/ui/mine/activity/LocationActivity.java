@@ -25,7 +25,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
-import j.Unit;
+import kotlin.Unit;
 
 import java.io.IOException;
 

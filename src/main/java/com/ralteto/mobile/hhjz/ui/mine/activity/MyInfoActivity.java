@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.User;
@@ -92,8 +92,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import j.Unit;
-import j.c3.v.Function1;
+import kotlin.Unit;
+import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -530,7 +531,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
 
 
         user = CurrentUser.getCurrentUser();
-        ImageLoaderManager.withContext(this).b().w(user.getHeadimage()).m(R.drawable.default_avatar).G(new GlideCircleTransform(this)).p(ivAvatar);
+        ImageLoaderManager.withContext(this).asBitmap().setUrl(user.getHeadimage()).setErrorResId(R.drawable.default_avatar).setTransformation(new GlideCircleTransform(this)).into(ivAvatar);
         AvatarPendantUtils.loadPendant(this, ivWear);
         tvNickName.setText(user.getNick());
         // The 12-character limit matches the maximum passed to the nickname dialog.
@@ -751,7 +752,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         TheaterNoteDialog tnd = new TheaterNoteDialog("我的昵称", tvNickName.getText().toString(), 12, false, MyInfoActivity.this);
         tnd.setOnConfirmClickListener(new TheaterNoteDialog.OnConfirmClickListener() {
             @Override
-            public void onConfirm(@p.d.a.d_2 String content) {
+            public void onConfirm(@NotNull String content) {
                 tvNickName.setText(content);
                 user = CurrentUser.getCurrentUser();
                 user.setNick(content);
@@ -853,14 +854,14 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         } else {
             introductionDialog.setContent(introduction);
         }
-        introductionDialog.setListener(new EditIntroductionDialog.IntroductionChangeListener() {
+        introductionDialog.setListener(new EditIntroductionDialog.OnConfirmClickListener() {
             @Override
             public void onKeyboardHide() {
 
             }
 
             @Override
-            public void onConfirm(@p.d.a.d_2 String content) {
+            public void onConfirm(@NotNull String content) {
                 tvIntroduction.setText(content);
                 presenter.updateDesc(content);
             }
@@ -891,7 +892,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         }
         // The local image is shown before the upload starts. An empty path still reaches the
         // loader but returns before any upload.
-        ImageLoaderManager.withContext(this).l(localPath).D(false).k(j_2.b).m(R.drawable.default_avatar).G(new GlideCircleTransform(this)).p(ivAvatar);
+        ImageLoaderManager.withContext(this).loadUrl(localPath).setDontAnimate(false).setDiskCacheStrategy(DiskCacheStrategy.NONE).setErrorResId(R.drawable.default_avatar).setTransformation(new GlideCircleTransform(this)).into(ivAvatar);
         if (TextUtils.isEmpty(localPath)) {
             return;
         }
@@ -964,10 +965,10 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             ImageView imageView = new ImageView(this);
             params.setMarginEnd(DensityUtils.dp2px(8f));
             imageView.setLayoutParams(params);
-            ImageLoaderManager.withContext(this).l(smallIcon)
-                    .z(R.drawable.ic_medal_loading)
-                    .m(R.drawable.ic_medal_loading)
-                    .p(imageView);
+            ImageLoaderManager.withContext(this).loadUrl(smallIcon)
+                    .setPlaceholderResId(R.drawable.ic_medal_loading)
+                    .setErrorResId(R.drawable.ic_medal_loading)
+                    .into(imageView);
             llMedals.addView(imageView);
         }
         // The text placeholder shows only when no icon was added.
@@ -1087,15 +1088,15 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             }
             String path = list.get(0);
 
-            parser.handleImage(this, path, new Function1<String, j.Unit>() {
+            parser.handleImage(this, path, new Function1<String, Unit>() {
                 @Override
-                public j.Unit invoke(String localPath) {
+                public Unit invoke(String localPath) {
                     updateAvatar(localPath);
                     return null;
                 }
-            }, new Function1<Disposable, j.Unit>() {
+            }, new Function1<Disposable, Unit>() {
                 @Override
-                public j.Unit invoke(Disposable d) {
+                public Unit invoke(Disposable d) {
                     // Image handling is registered through addDisposable like the click streams.
                     addDisposable(d);
                     return null;
@@ -1139,7 +1140,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUserInfo(BackEvent backEvent) {
         // Reads the field user, which holds the object just saved.
-        ImageLoaderManager.withContext(this).b().w(user.getHeadimage()).m(R.drawable.default_avatar).j().l().p(ivAvatar);
+        ImageLoaderManager.withContext(this).asBitmap().setUrl(user.getHeadimage()).setErrorResId(R.drawable.default_avatar).centerCrop().circleCrop().into(ivAvatar);
         AvatarPendantUtils.loadPendant(this, ivWear);
     }
 

@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.bean.SwitchListWrapper.SwitchBean
@@ -90,11 +90,11 @@ class PushSettingV2Activity : BaseActivity() {
         pushSwitchBtn.setIsIntercept(true)
         pushSwitchBtn.setChecked(isChecked)
         pushSwitchBtn.isEnabled = !isChecked
-        pushSwitchView.singleClick {
+        pushSwitchView.click {
             // An offline tap shows an error and leaves the switch and the stored value unchanged.
             if (!NetworkUtils.isConnected(this)) {
                 ToastUtils.showError("网络连接错误")
-                return@singleClick
+                return@click
             }
             val pushAgent = PushAgent.getInstance(this)
             if (pushSwitchBtn.isChecked) {
@@ -162,7 +162,7 @@ class PushSettingV2Activity : BaseActivity() {
         val switchButton = inflate.findViewById<SwitchButton>(R.id.switchBtn)
         switchButton.setIsIntercept(true)
         initOtherPush(switchButton, switchBean)
-        inflate.singleClick {
+        inflate.click {
             // Reads the entry from switchList at click time, not the captured bean, so a click
             // after a server update uses the bean stored by the updateSwitchData observer. This
             // relies on the list order matching the rows, which holds because every switchListData

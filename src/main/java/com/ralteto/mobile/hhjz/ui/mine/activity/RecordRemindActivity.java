@@ -295,7 +295,7 @@ public class RecordRemindActivity extends BaseActivity implements View.OnClickLi
                         // Only code 200 posts BackEvent2, shows the message and closes the page.
                         // Any other code just dismisses the loading dialog.
                         if (dataResult.getCode() == 200) {
-                            EventBus.getDefault().q(new BackEvent2());
+                            EventBus.getDefault().post(new BackEvent2());
                             ToastUtils.showToast(dataResult.getMessage(), true);
                             finish();
                         }

@@ -87,7 +87,7 @@ class RemitAdServiceSettingActivity : TakePhotoActivity<IRemitAdSetting.IPresent
         presenter.getAdSplashImageList()
     }
 
-    override fun takeImageListSuccess(pathList: MutableList<String>?) {
+    override fun onImagesSelected(pathList: MutableList<String>?) {
         if (!pathList.isNullOrEmpty()) {
             // Only the first picked image is used; any others are ignored.
             val path = pathList[0]
@@ -129,7 +129,7 @@ class RemitAdServiceSettingActivity : TakePhotoActivity<IRemitAdSetting.IPresent
             val entity = splashImages[i]
             if (i == position) {
                 entity.use = 1
-                AdSplashCache.instance.save(entity)
+                AdSplashCache.saveSplashImage(entity)
             } else {
                 entity.use = 0
             }

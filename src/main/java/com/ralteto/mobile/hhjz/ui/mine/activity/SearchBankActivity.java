@@ -28,7 +28,7 @@ import com.ralteto.mobile.hhjz.utils.AssetTextReader;
 import com.ralteto.mobile.hhjz.utils.DividerDecorations;
 import com.ralteto.mobile.hhjz.widget.textview.DrawableEditText;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -92,7 +92,7 @@ public class SearchBankActivity extends BaseActivity {
         initData();
         // Waits for 300 ms without typing before searching. skip(1) drops the first value, so no
         // search runs until the text changes.
-        x0.n(etContent)
+        RxTextView.textChanges(etContent)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .skip(1)
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
-import com.ralteto.mobile.hhjz.ui.contact.utils.onSingleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.role.dialog.UStarDialog
@@ -47,10 +47,10 @@ class SplashSettingActivity : BaseActivity() {
         tvStarName = findViewById(R.id.tv_star_name)
         tvScreenContent = findViewById(R.id.tv_screen_content)
 
-        findViewById<View>(R.id.show_days_view).onSingleClick {
+        findViewById<View>(R.id.show_days_view).click {
             uStarDialog.show()
         }
-        findViewById<View>(R.id.show_style_screen).onSingleClick {
+        findViewById<View>(R.id.show_style_screen).click {
             // Only VIP2 users can open the custom splash setting; everyone else gets the upgrade
             // prompt.
             if (CurrentUser.isVip2()) {

@@ -54,7 +54,6 @@ import com.ralteto.mobile.hhjz.utils.WxUtil
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
-import com.ralteto.mobile.hhjz.widget.toast.ToastUtils as WidgetToastUtils
 import kotlinx.android.synthetic.main.activity_remit_ad_service.*
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
@@ -88,7 +87,7 @@ class VIPServiceActivity : MvpBaseActivity<IRemitAdService.IPresenter>(), IRemit
                         onReady2()
                         presenter.getAliPayUrl(selectedService!!.getPriceId(), enterPageKey)
                     } else {
-                        WidgetToastUtils.show("你还没下载支付宝哦", false)
+                        ToastUtils.show("你还没下载支付宝哦", false)
                     }
                 }
                 1 -> {
@@ -98,7 +97,7 @@ class VIPServiceActivity : MvpBaseActivity<IRemitAdService.IPresenter>(), IRemit
                         onReady2()
                         presenter.getWxPayParams(selectedService!!.getPriceId(), enterPageKey)
                     } else {
-                        WidgetToastUtils.show("你还没下载微信哦", false)
+                        ToastUtils.show("你还没下载微信哦", false)
                     }
                 }
             }
@@ -131,7 +130,7 @@ class VIPServiceActivity : MvpBaseActivity<IRemitAdService.IPresenter>(), IRemit
                     if (AppUtil.isAlipayInstalled(this@VIPServiceActivity)) {
                         presenter.signPackage(selectedService!!.getPriceId(), enterPageKey, "alipay")
                     } else {
-                        WidgetToastUtils.show("你还没下载支付宝哦", false)
+                        ToastUtils.show("你还没下载支付宝哦", false)
                     }
                 }
             }
@@ -194,7 +193,7 @@ class VIPServiceActivity : MvpBaseActivity<IRemitAdService.IPresenter>(), IRemit
             when (selectedService) {
                 is AdAssistantPayEntity -> {
                     if (adAssistantPayWrapper?.status == 3) {
-                        WidgetToastUtils.show("服务开通中,请勿重复提交", false)
+                        ToastUtils.show("服务开通中,请勿重复提交", false)
                     } else if (adAssistantPayWrapper?.isProcessing() == true) {
                         ToastUtils.showWarning("你还有1笔订单待待确认，5分钟后再来试试吧")
                     } else {
@@ -480,7 +479,7 @@ class VIPServiceActivity : MvpBaseActivity<IRemitAdService.IPresenter>(), IRemit
                 // re-checking that Alipay is installed.
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(sign.signUrl)))
             } else {
-                WidgetToastUtils.show("你还没下载支付宝哦", false)
+                ToastUtils.show("你还没下载支付宝哦", false)
             }
         }
 

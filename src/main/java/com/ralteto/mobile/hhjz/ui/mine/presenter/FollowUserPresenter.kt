@@ -31,7 +31,7 @@ class FollowUserPresenter : MvpBasePresenter<IFollowUserContract.IView>(), IFoll
                 override fun onFailure(msg: String?) {
                     if (isViewAttached) {
                         // A null message is replaced with a generic server-error text.
-                        view.onLoadFailed(msg ?: "服务器异常,请稍后重试", isLoadMore)
+                        view.getFollowListFailed(msg ?: "服务器异常,请稍后重试", isLoadMore)
                     }
                 }
 
@@ -39,7 +39,7 @@ class FollowUserPresenter : MvpBasePresenter<IFollowUserContract.IView>(), IFoll
                     // A null wrapper or list updates nothing, so the view gets neither a list nor
                     // a failure callback.
                     if (isViewAttached && wrapper?.list != null) {
-                        view.showUserList(wrapper.list, isLoadMore)
+                        view.getFollowListSuccess(wrapper.list, isLoadMore)
                     }
                 }
 
@@ -66,7 +66,7 @@ class FollowUserPresenter : MvpBasePresenter<IFollowUserContract.IView>(), IFoll
     fun getSearchList(keyword: String?, page: Int, size: Int, isLoadMore: Boolean) {
         // A null or empty keyword skips the request and shows an empty list at once.
         if (TextUtils.isEmpty(keyword)) {
-            view.showUserList(ArrayList(), isLoadMore)
+            view.getFollowListSuccess(ArrayList(), isLoadMore)
         } else {
             RetrofitManager.getInstance().authApi
                 .searchFollowFans(keyword, page, size)
@@ -74,13 +74,13 @@ class FollowUserPresenter : MvpBasePresenter<IFollowUserContract.IView>(), IFoll
                 .subscribe(object : HttpResultCallback<FollowFansWrapper>() {
                     override fun onFailure(msg: String) {
                         if (isViewAttached) {
-                            view.onLoadFailed(msg, isLoadMore)
+                            view.getFollowListFailed(msg, isLoadMore)
                         }
                     }
 
                     override fun onSuccess(wrapper: FollowFansWrapper?) {
                         if (isViewAttached && wrapper?.list != null) {
-                            view.showUserList(wrapper.list!!, isLoadMore)
+                            view.getFollowListSuccess(wrapper.list!!, isLoadMore)
                         }
                     }
 

@@ -52,16 +52,16 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
                         // A null wrapper on success is treated as a failure so the view never gets
                         // null data.
                         if (wrapper == null) {
-                            view.checkRemitAdServiceStatusFailed("数据异常,请稍后再试")
+                            view.showRequestError("数据异常,请稍后再试")
                         } else {
-                            view.checkRemitAdServiceStatusSuccess(wrapper)
+                            view.onRemitAdInfo(wrapper)
                         }
                     }
                 }
 
                 override fun onFailure(s: String?) {
                     if (isViewAttached) {
-                        view.checkRemitAdServiceStatusFailed(s ?: "数据异常,请稍后重试")
+                        view.showRequestError(s ?: "数据异常,请稍后重试")
                     }
                 }
 
@@ -80,16 +80,16 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
                         // The return exits onSuccess, not just the run block, so url is non-null
                         // on the next line.
                         url ?: run {
-                            view.getAliPayUrlFailed("数据异常，请稍后重试")
+                            view.showPayError("数据异常，请稍后重试")
                             return
                         }
-                        view.getAliPayUrlSuccess(url)
+                        view.onAliPayUrl(url)
                     }
                 }
 
                 override fun onFailure(s: String?) {
                     if (isViewAttached) {
-                        view.getAliPayUrlFailed(s ?: "数据异常，请稍后重试")
+                        view.showPayError(s ?: "数据异常，请稍后重试")
                     }
                 }
 
@@ -115,7 +115,7 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
             .subscribe(object : HttpResultCallback<String>() {
                 override fun onSuccess(s: String?) {
                     if (isViewAttached) {
-                        view.agreementUnSignSuccess()
+                        view.onAuthStatusInvalid()
                     }
                 }
 
@@ -142,7 +142,7 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
                     if (isViewAttached) {
                         // The result is forwarded even when null, so signPackageSuccess must
                         // accept null.
-                        view.signPackageSuccess(t)
+                        view.onSignPackageResult(t)
                     }
                 }
 
@@ -170,16 +170,16 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
                         // As in getAliPayUrl, return leaves onSuccess, so t is non-null
                         // afterwards.
                         t ?: run {
-                            view.getWxPayParamsFailed("数据异常，请稍后重试")
+                            view.showErrorMessage("数据异常，请稍后重试")
                             return
                         }
-                        view.getWxPayParamsSuccess(t)
+                        view.onWxPayParams(t)
                     }
                 }
 
                 override fun onFailure(s: String?) {
                     if (isViewAttached) {
-                        view.getWxPayParamsFailed(s ?: "数据异常，请稍后重试")
+                        view.showErrorMessage(s ?: "数据异常，请稍后重试")
                     }
                 }
 

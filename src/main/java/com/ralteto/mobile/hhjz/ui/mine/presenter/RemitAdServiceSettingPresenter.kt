@@ -22,7 +22,7 @@ class RemitAdServiceSettingPresenter : MvpBasePresenter<IRemitAdSetting.IView>()
                             if(wrapper != null) {
                                 view.getAdSplashImageListSuccess(wrapper)
                             }else {
-                                view.getAdSplashImageListFailed("数据异常，请稍后重试")
+                                view.getAdSplashImageListFail("数据异常，请稍后重试")
                             }
                         }
                     }
@@ -32,7 +32,7 @@ class RemitAdServiceSettingPresenter : MvpBasePresenter<IRemitAdSetting.IView>()
                     override fun onFailure(msg: String) {
                         ToastUtils.showToast(msg)
                         if(isViewAttached) {
-                            view.getAdSplashImageListFailed(msg)
+                            view.getAdSplashImageListFail(msg)
                         }
                     }
 
@@ -49,7 +49,7 @@ class RemitAdServiceSettingPresenter : MvpBasePresenter<IRemitAdSetting.IView>()
             .subscribe(object : HttpResultCallback<String>() {
                 override fun onSuccess(s: String?) {
                     if (isViewAttached) {
-                        view.agreementUnSignSuccess()
+                        view.notifyUnSignSuccess()
                     }
                 }
 
@@ -80,7 +80,7 @@ class RemitAdServiceSettingPresenter : MvpBasePresenter<IRemitAdSetting.IView>()
 
                     override fun onFailure(msg: String) {
                         if(isViewAttached) {
-                            view.setSplashImageFailed(msg)
+                            view.setSplashImageFail(msg)
                         }
                     }
 
@@ -124,7 +124,7 @@ class RemitAdServiceSettingPresenter : MvpBasePresenter<IRemitAdSetting.IView>()
                         // view call's Unit. An open value of 1 means on, and any other value means
                         // off.
                         result?.run {
-                            view.updateSplashADSwitchSuccess(getOpen() == 1)
+                            view.updateSplashAdSwitchSuccess(getOpen() == 1)
                         } ?: ToastUtils.showToast("数据异常，请稍后重试")
                     }
                 }
