@@ -84,7 +84,7 @@ public class AddMaYiHuaBeiAccountActivity_ViewBinding implements Unbinder {
     target.rl_account_type = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.rl_account_type, "field 'rl_account_type'", RelativeLayout.class);
     // The close, amount, day and save views have no activity field. They are held here only so
     // unbind can detach them.
-    view = Utils.findRequiredView(source, 2131300346, "method 'onClick'");
+    view = Utils.findRequiredView(source, com.nex3z.flowlayout2.R.id.iv_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,7 +42,7 @@ class DDChargeRecordActivity : BaseActivity() {
     override fun getResId(): Int = R.layout.activity_dd_charge_record
 
     override fun initView() {
-        bindTitle("交易记录")
+        setTitleText("交易记录")
         setSaveText("客服")
         setSaveTextColor(Color.parseColor("#262A33"))
         setSaveClickListener {
@@ -65,16 +65,16 @@ class DDChargeRecordActivity : BaseActivity() {
         recordId = ""
         // The request starts before the observers attach. LiveData gives a new observer its latest
         // value, so a result that arrives first is still delivered.
-        ddWalletViewModel.loadDdChargeRecords(SIZE,recordId)
-        ddWalletViewModel.ddChargeRecordData.observe(this, Observer {
+        ddWalletViewModel.getDDChargeRecordList(SIZE,recordId)
+        ddWalletViewModel.getDdChargeRecordData().observe(this, Observer {
             onRecordsChanged(it)
         })
-        ddWalletViewModel.ddChargeRecordFailData.observe(this, Observer {
+        ddWalletViewModel.getDdChargeRecordFailData().observe(this, Observer {
             onLoadError(it)
         })
     }
 
-    private fun onLoadError(msg: String) {
+    private fun onLoadError(msg: String?) {
         ToastUtils.show(msg)
         swipeRefreshLayout.isRefreshing = false
         // Ends the pending load-more as failed so paging is not left in its loading state. The
@@ -110,7 +110,7 @@ class DDChargeRecordActivity : BaseActivity() {
             adapter.data[adapter.data.size - 1].recordId.toString()
         }
         Log.d("DDChargeRecordActivity","recordId:${recordId}")
-        ddWalletViewModel.loadDdChargeRecords(SIZE, recordId)
+        ddWalletViewModel.getDDChargeRecordList(SIZE, recordId)
     }
 
     private fun onRefresh() {
@@ -118,7 +118,7 @@ class DDChargeRecordActivity : BaseActivity() {
         // The cursor must be cleared before the request so that onRecordsChanged replaces the list
         // rather than appending to it.
         recordId = ""
-        ddWalletViewModel.loadDdChargeRecords(SIZE, recordId)
+        ddWalletViewModel.getDDChargeRecordList(SIZE, recordId)
     }
 
     private fun openOnlineService() {

@@ -153,7 +153,7 @@ class MyDDWalletActivity : BaseActivity() {
         super.onResume()
         // Reloads on every resume, so the wallet is fetched again each time the screen returns to
         // the foreground.
-        ddWalletViewModel.loadDdWallet()
+        ddWalletViewModel.getDDWallet()
     }
 
     override fun mainLogic() {

@@ -70,10 +70,10 @@ public class MyInfoActivity_ViewBinding implements Unbinder {
     target.tvVoiceDemo = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.tv_voice_demo, "field 'tvVoiceDemo'", TextView.class);
     target.rlChatTypeSupport = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.rl_chat_type_support, "field 'rlChatTypeSupport'", RelativeLayout.class);
     target.tvChatTypeSupport = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.tv_chat_type_support, "field 'tvChatTypeSupport'", TextView.class);
-    target.rlWorkingTime = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.rl_working_time, "field 'rlWorkingTime'", RelativeLayout.class);
-    target.tvWorkingTime = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.tv_working_time, "field 'tvWorkingTime'", TextView.class);
-    target.rlUrTabs = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.rl_urTabs, "field 'rlUrTabs'", RelativeLayout.class);
-    target.tvUrTabs = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.tv_urTabs, "field 'tvUrTabs'", TextView.class);
+    target.rlWorkingTime = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.rl_work_time, "field 'rlWorkingTime'", RelativeLayout.class);
+    target.tvWorkingTime = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.tv_work_time, "field 'tvWorkingTime'", TextView.class);
+    target.rlUrTabs = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.rl_ur_tabs, "field 'rlUrTabs'", RelativeLayout.class);
+    target.tvUrTabs = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.tv_ur_tabs, "field 'tvUrTabs'", TextView.class);
     target.rlChatCharge = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.rl_chat_charge, "field 'rlChatCharge'", RelativeLayout.class);
     target.tvChatCharge = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.tv_chat_charge, "field 'tvChatCharge'", TextView.class);
     target.tvChatChargeQuestion = Utils.findRequiredViewAsType(source, com.nex3z.flowlayout2.R.id.tv_chat_charge_question, "field 'tvChatChargeQuestion'", TextView.class);

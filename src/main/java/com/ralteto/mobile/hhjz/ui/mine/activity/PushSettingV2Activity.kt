@@ -282,7 +282,7 @@ class PushSettingV2Activity : BaseActivity() {
     override fun mainLogic() {
         // Loading before observing is fine because LiveData hands an observer its latest value
         // when it becomes active.
-        pushSettingViewModel.loadSwitchList()
+        pushSettingViewModel.getSwitchList()
         pushSettingViewModel.switchListData.observe(this) {
             switchList.clear()
             switchList.addAll(it)
@@ -299,7 +299,7 @@ class PushSettingV2Activity : BaseActivity() {
             if (it.result.isMessageSwitch) {
                 updateChatPush(it.result)
                 // A message switch change reloads the whole list, which rebuilds every row.
-                pushSettingViewModel.loadSwitchList()
+                pushSettingViewModel.getSwitchList()
             }
             // Disturb and family are exclusive branches. Disturb shows a tip only when opened.
             // Family updates the group status every time and shows a message only when closed.

@@ -32,7 +32,7 @@ class VisitorActivity : BaseActivity() {
     }
 
     override fun initView() {
-        titleText = "访客"
+        setTitleText("访客")
         setSaveVisible(false)
 
         recyclerView.layoutManager = LinearLayoutManager(this)
