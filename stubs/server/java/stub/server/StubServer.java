@@ -33,6 +33,8 @@ import java.util.concurrent.Executors;
 public final class StubServer {
     /** The setting ApiUrls reads in place of the release URL. */
     public static final String BASE_URL = "api.base.url";
+    /** The setting QiniuUploader reads for its upload host ("host:port"). */
+    public static final String UP_HOST = "qiniu.up.host";
     /** Optional JSON file the data is kept in between runs. */
     public static final String DATA_FILE = "server.data";
     static final String APP_SECRET = "YOUR_APP_SECRET";
@@ -67,9 +69,10 @@ public final class StubServer {
     }
 
     /**
-     * The server of this process, started on first use, and the app pointed at it: api.base.url is set to
-     * its address (a port given there is kept when free). A Robolectric test calls it in a @BeforeClass
-     * method, which runs in the sandbox before the Application starts; a plain JUnit test makes its own.
+     * The server of this process, started on first use, and the app pointed at it: api.base.url and
+     * qiniu.up.host are set to its address (a port given in api.base.url is kept when free). A Robolectric
+     * test calls it in a @BeforeClass method, which runs in the sandbox before the Application starts; a
+     * plain JUnit test makes its own.
      */
     public static synchronized StubServer start() throws IOException {
         if (shared == null) {
@@ -82,6 +85,7 @@ public final class StubServer {
                 shared = new StubServer(0, dataFile);
             }
             System.setProperty(BASE_URL, shared.baseUrl());
+            System.setProperty(UP_HOST, "127.0.0.1:" + shared.http.getAddress().getPort());
         }
         return shared;
     }
