@@ -3,14 +3,15 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralteto.mobile.hhjz.bean.Sign;
+import com.ralteto.mobile.hhjz.encrypt.Local;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.UUID;
 
 import okhttp3.FormBody;
@@ -45,12 +46,18 @@ public class StubServerTest {
         server.stop();
     }
 
-    /** Signs as ParamsInterceptor does: sign = md5("appSercet=YOUR_APP_SECRET&nonce=..&timestamp=.."). */
+    /** Signs as ParamsInterceptor.generateSign does: the app's native Local.code over the Sign list sorted by key. */
     JsonObject call(String method, String path, String... fields) throws Exception {
         String nonce = UUID.randomUUID() + "" + System.currentTimeMillis();
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String sign = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(
-                ("appSercet=YOUR_APP_SECRET&nonce=" + nonce + "&timestamp=" + timestamp).getBytes(StandardCharsets.UTF_8))));
+        ArrayList<Sign> signs = new ArrayList<>();
+        for (String[] pair : new String[][]{{"appSercet", "YOUR_APP_SECRET"}, {"nonce", nonce}, {"timestamp", timestamp}}) {
+            Sign sign = new Sign();
+            sign.setKey(pair[0]);
+            sign.setValue(pair[1]);
+            signs.add(sign);
+        }
+        String sign = String.format("%032x", new BigInteger(1, new Local().code(signs, 1000 + nonce.length() + timestamp.length() + 15)));
         String[] common = {"app_name", "ddjz", "nonce", nonce, "timestamp", timestamp, "sign", sign, "access_token", accessToken};
         HttpUrl.Builder url = HttpUrl.get(server.baseUrl() + path).newBuilder();
         FormBody.Builder form = new FormBody.Builder();
