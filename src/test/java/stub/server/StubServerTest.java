@@ -1,10 +1,16 @@
 package stub.server;
 
-import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralteto.mobile.hhjz.bean.Sign;
+import com.ralteto.mobile.hhjz.bean.RoleWrapper;
+import com.ralteto.mobile.hhjz.bean.Token;
 import com.ralteto.mobile.hhjz.encrypt.Local;
+import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
+import com.ralteto.mobile.hhjz.ui.home.model.AllAdsModel;
+import com.ralteto.mobile.hhjz.ui.login.bean.RegisterCheckCodeEntity;
+import com.ralteto.mobile.hhjz.ui.login.bean.RemoteLogin;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The server called as the app calls it: ParamsInterceptor's parameters and signature, forms for POST and PUT. */
 public class StubServerTest {
+    static final Gson GSON = new Gson();
     static StubServer server;
     final OkHttpClient http = new OkHttpClient();
     String accessToken = "";
@@ -76,21 +83,27 @@ public class StubServerTest {
         }
     }
 
+    /** The reply's data, read into the app's bean as its Gson converter reads it. */
+    static <T> T data(JsonObject result, Class<T> type) {
+        assertTrue(result.toString(), GSON.fromJson(result, HttpResult.class).success);
+        return GSON.fromJson(result.get("data"), type);
+    }
+
     static JsonObject data(JsonObject result) {
-        assertTrue(result.toString(), result.get("success").getAsBoolean());
-        return result.getAsJsonObject("data");
+        return data(result, JsonObject.class);
     }
 
     static int errCode(JsonObject result) {
-        assertFalse(result.toString(), result.get("success").getAsBoolean());
-        return result.get("err_code").getAsInt();
+        HttpResult<?> read = GSON.fromJson(result, HttpResult.class);
+        assertFalse(result.toString(), read.success);
+        return read.getErr_code();
     }
 
-    JsonObject login(String mobile, String password) throws Exception {
-        JsonObject login = data(call("POST", "api/login", "address", mobile, "password", password,
-                "client_id", "YOUR_CLIENT_ID", "client_secret", "YOUR_CLIENT_SECRET", "grant_type", "access_token", "mp_code", "86"));
-        if (login.get("code").getAsInt() == 200) {
-            accessToken = login.get("access_token").getAsString();
+    RemoteLogin login(String mobile, String password) throws Exception {
+        RemoteLogin login = data(call("POST", "api/login", "address", mobile, "password", password,
+                "client_id", "YOUR_CLIENT_ID", "client_secret", "YOUR_CLIENT_SECRET", "grant_type", "access_token", "mp_code", "86"), RemoteLogin.class);
+        if (login.getCode() == 200) {
+            accessToken = login.getAccess_token();
         }
         return login;
     }
@@ -98,20 +111,20 @@ public class StubServerTest {
     @Test
     public void registersWithTheSentCodeLogsOutAndLogsInAgain() throws Exception {
         String mobile = "13800000001";
-        assertEquals(200, data(call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86")).get("code").getAsInt());
+        assertEquals(200, data(call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86"), RemoteLogin.class).getCode());
         String code = server.lastCode(mobile);
         String wrong = code.equals("0000") ? "1111" : "0000";
         assertEquals(422, errCode(call("POST", "api/register/check/vcode", "address", mobile, "mp_code", "86", "vcode", wrong)));
-        String registerToken = data(call("POST", "api/register/check/vcode", "address", mobile, "mp_code", "86", "vcode", code))
-                .get("register_token").getAsString();
+        String registerToken = data(call("POST", "api/register/check/vcode", "address", mobile, "mp_code", "86", "vcode", code),
+                RegisterCheckCodeEntity.class).register_token;
         assertNull("a code is good once", server.lastCode(mobile));
         assertEquals(200, data(call("POST", "api/register/mobile/set/password", "password", "secret1",
-                "register_token", registerToken, "address", mobile, "mp_code", "86")).get("code").getAsInt());
-        assertEquals(205, data(call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86")).get("code").getAsInt());
+                "register_token", registerToken, "address", mobile, "mp_code", "86"), RemoteLogin.class).getCode());
+        assertEquals(205, data(call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86"), RemoteLogin.class).getCode());
 
-        assertEquals(206, login(mobile, "wrong1").get("code").getAsInt());
-        assertEquals(205, login("13800000009", "secret1").get("code").getAsInt());
-        int userId = login(mobile, "secret1").get("user_id").getAsInt();
+        assertEquals(206, login(mobile, "wrong1").getCode());
+        assertEquals(205, login("13800000009", "secret1").getCode());
+        int userId = login(mobile, "secret1").getUser_id();
         data(call("PUT", "api/user/info/self", "nick", "Ann", "gender", "2"));
         data(call("POST", "api/logout"));
         assertEquals(401, errCode(call("GET", "api/user/info")));
@@ -129,7 +142,7 @@ public class StubServerTest {
         String mobile = "13800000002";
         call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86");
         data(call("POST", "api/register/mobile", "address", mobile, "vcode", server.lastCode(mobile), "password", "secret2", "mp_code", "86"));
-        String refresh = login(mobile, "secret2").get("refresh_token").getAsString();
+        String refresh = login(mobile, "secret2").getRefresh_token();
         JsonObject signed = call("GET", "api/user/info");
         data(signed);
         Response forged = http.newCall(new Request.Builder().url(server.baseUrl() + "api/user/info?nonce=1&timestamp=2&sign=0123&access_token=" + accessToken).build()).execute();
@@ -137,20 +150,20 @@ public class StubServerTest {
 
         server.expireAccessTokens();
         assertEquals(401, errCode(call("GET", "api/user/info")));
-        JsonObject token = data(call("POST", "api/oauth/token", "client_id", "your_client_id", "client_secret", "your_client_secret",
-                "grant_type", "refresh_token", "refresh_token", refresh));
-        accessToken = token.get("access_token").getAsString();
+        accessToken = data(call("POST", "api/oauth/token", "client_id", "your_client_id", "client_secret", "your_client_secret",
+                "grant_type", "refresh_token", "refresh_token", refresh), Token.class).access_token;
         assertEquals(mobile, data(call("GET", "api/user/info")).getAsJsonObject("user").get("mobile").getAsString());
         assertEquals("a refresh token is good once", 401, errCode(call("POST", "api/oauth/token", "grant_type", "refresh_token", "refresh_token", refresh)));
     }
 
     @Test
     public void startDataIsWhatIsStored() throws Exception {
-        assertEquals(0, data(call("GET", "api/get/roles")).getAsJsonArray("roles").size());
-        JsonArray roles = server.store.list("roles");
-        roles.add(StubServer.obj("id", 3, "name", "friend"));
-        assertEquals(roles, data(call("GET", "api/get/roles")).getAsJsonArray("roles"));
-        assertEquals(new JsonObject(), data(call("GET", "ad/list/v2")));
+        assertEquals(0, data(call("GET", "api/get/roles"), RoleWrapper.class).roles.size());
+        assertFalse(data(call("GET", "ad/list/v2"), AllAdsModel.class).showAd());
+        server.store.list("roles").add(StubServer.obj("roleId", 3, "roleName", "friend"));
+        server.store.object("ads").addProperty("adType", 1);
+        assertEquals("friend", data(call("GET", "api/get/roles"), RoleWrapper.class).roles.get(0).roleName);
+        assertTrue(data(call("GET", "ad/list/v2"), AllAdsModel.class).showAd());
         assertEquals(401, errCode(call("GET", "api/chat/contact")));
     }
 
@@ -160,7 +173,7 @@ public class StubServerTest {
         call("POST", "api/vcode/send", "address", mobile, "type", "register", "mp_code", "86");
         data(call("POST", "api/register/mobile", "address", mobile, "vcode", server.lastCode(mobile), "password", "secret3", "mp_code", "86"));
         login(mobile, "secret3");
-        JsonObject upload = data(call("GET", "api/upload/token", "type", "normal"));
+        JsonObject upload = data(call("GET", "api/upload/token/scene", "scene", "normal"));
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2};
         for (String token : new String[]{"stub:forged:e30=", upload.get("upload_token").getAsString()}) {
             RequestBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
