@@ -31,6 +31,6 @@ class NoRewardDialogConsumer implements Consumer<Long> {
             activity.noRewardDialog.show(activity.getSupportFragmentManager(), "noreward");
         }
 
-        activity.noRewardDialog.setOnOptionListener(new NoRewardChoiceListener(this));
+        activity.noRewardDialog.setOptionListener(new NoRewardChoiceListener(this));
     }
 }

@@ -223,7 +223,7 @@ public class X5JingDongWebActivity extends BaseActivity {
             LogUtils.logDebug(tag, "back url:" + list.getItemAtIndex(i).getUrl());
         }
         if (webView != null && webView.canGoBack()) {
-            webView.navigateBack();
+            webView.goBackPage();
         } else {
             finish();
         }

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
@@ -49,8 +49,8 @@ public class JumpLoadingDialog extends BaseDialog {
 
         ImageLoaderManager.withContext(context)
                 .asGif()
-                .load(gifRes)
-                .diskCacheStrategy(j_2.d)
+                .setResourceId(gifRes)
+                .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(gifView);
     }
 

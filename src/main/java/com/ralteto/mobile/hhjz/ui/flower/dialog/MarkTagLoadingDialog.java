@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
@@ -59,9 +59,9 @@ public class MarkTagLoadingDialog extends DialogFragment {
             res = R.drawable.to_jd;
         }
         ImageLoaderManager.withContext(getContext())
-                .asGifImage()
-                .loadResImage(res)
-                .diskCacheStrategy(j_2.d)
+                .asGif()
+                .setResourceId(res)
+                .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
         return dialog;
     }
@@ -71,7 +71,7 @@ public class MarkTagLoadingDialog extends DialogFragment {
         super.onDestroy();
         // The view is handed to the loader's cleanView and its drawable is dropped, so the GIF is
         // released along with the dialog.
-        ImageLoaderManager.withContext(getContext()).cleanView(imageView);
+        ImageLoaderManager.getInstance().clear(getContext(), imageView);
         imageView.setImageDrawable(null);
         LogUtils.logDebug("MarkTagLoadingDialog", "onDestroy");
     }

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.net.URLDecoder;
 
-public class TaoBaoPresenter extends MvpBasePresenter<TaoBaoContract.IView> implements TaoBaoContract.IPresenter {
+public class TaoBaoPresenter extends MvpBasePresenter<TaoBaoContract.TaoBaoView> implements TaoBaoContract.IPresenter {
 
     @Override
     public void authorize(boolean upload, String goodHasRewardInfoUrl) {
@@ -25,7 +25,7 @@ public class TaoBaoPresenter extends MvpBasePresenter<TaoBaoContract.IView> impl
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TbAuth>() {
                     @Override
-                    protected void onError(String errorMsg) {
+                    protected void onFailure(String errorMsg) {
                         // On failure the error message is passed to showAuthUrl rather than to an
                         // error display.
                         if (isViewAttached()) {
@@ -35,7 +35,7 @@ public class TaoBaoPresenter extends MvpBasePresenter<TaoBaoContract.IView> impl
                     }
 
                     @Override
-                    protected void onNext(TbAuth tbAuth) {
+                    protected void onSuccess(TbAuth tbAuth) {
                         if (isViewAttached()) {
                             getView().showAuth(tbAuth, goodHasRewardInfoUrl);
                         }
@@ -69,7 +69,7 @@ public class TaoBaoPresenter extends MvpBasePresenter<TaoBaoContract.IView> impl
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<OrdersUpload>() {
                     @Override
-                    protected void onError(String errorMsg) {
+                    protected void onFailure(String errorMsg) {
                         LogUtils.logDebug("TaoBaoPresenter", "checkGoodHasReward error:" + errorMsg);
                         // The error text is shown to the view as well as being logged.
                         if (isViewAttached()) {
@@ -78,7 +78,7 @@ public class TaoBaoPresenter extends MvpBasePresenter<TaoBaoContract.IView> impl
                     }
 
                     @Override
-                    protected void onNext(OrdersUpload type) {
+                    protected void onSuccess(OrdersUpload type) {
                         LogUtils.logDebug("TaoBaoPresenter", "checkGoodHasReward success");
                         if (isViewAttached()) {
                             getView().showUploadStatus(type);

@@ -207,7 +207,7 @@ public class JingDongAuthUtil implements DefaultLifecycleObserver {
         // flags takes the first match. A null payload ends quietly and leaves the mark-tag dialog
         // as it is.
         viewModel.uploadOrders("jd", url).observe(activity, ordersUploadBean -> {
-            OrdersUpload bean = ordersUploadBean.getData2();
+            OrdersUpload bean = ordersUploadBean.getData();
             if (bean == null) {
                 return;
             }

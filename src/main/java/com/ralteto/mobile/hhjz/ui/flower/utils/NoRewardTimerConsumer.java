@@ -35,6 +35,6 @@ class NoRewardTimerConsumer implements Consumer<Long> {
             authUtil.noRewardDialog.show(authUtil.activity.getSupportFragmentManager(), "noreward");
         }
         // Set after show on every run, so a reused dialog acts on the latest upload.
-        authUtil.noRewardDialog.setOnOptionListener(new NoRewardChoiceCallback(this));
+        authUtil.noRewardDialog.setOptionListener(new NoRewardChoiceCallback(this));
     }
 }
