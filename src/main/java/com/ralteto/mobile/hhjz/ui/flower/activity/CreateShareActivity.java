@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.r.l.n_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.network.HttpResultCallback;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
@@ -317,11 +317,11 @@ public class CreateShareActivity extends BaseActivity {
         }
         // The first selected picture becomes the centre image. Composing and sharing happen only
         // after it loads.
-        ImageLoaderManager.withContext(this).l(picPaths.get(0)).q(
-                new n_2<Drawable>() {
+        ImageLoaderManager.withContext(this).loadUrl(picPaths.get(0)).into(
+                new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable drawable,
-                                                f_2<? super Drawable> transition) {
+                                                Transition<? super Drawable> transition) {
                         centerImage.setImageDrawable(drawable);
                         // QR of share_url, 70dp square.
                         Bitmap qrcode = BitmapUtils.createQrCodeWithMargin(shareContent.share_url,DensityUtils.dp2px(70), DensityUtils.dp2px(70));

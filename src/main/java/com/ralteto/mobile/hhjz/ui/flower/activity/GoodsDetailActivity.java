@@ -238,7 +238,7 @@ GoodsDetailContract.GoodsDetailView {
     GoodsImageDetailAdapter detailAdapter;
     private ArrayList<String> detailImages;
 
-    @BindView(R.id.rv_view)
+    @BindView(R.id.dynamic_detail_recyclerview)
     RecyclerView recyclerView;
 
     private TextView helpText;                  //帮助信息
@@ -413,8 +413,8 @@ GoodsDetailContract.GoodsDetailView {
         storeNameText.setText(goodsDetailsBean.getSellerNick());
         ImageLoaderManager.withContext(this)
                 .loadUrl(goodsDetailsBean.getShopIcon())
-                .placeholder(R.drawable.place_holder)
-                .transform(new RoundedCornersTransform(5))
+                .setPlaceholderResId(R.drawable.place_holder)
+                .setTransformation(new RoundedCornersTransform(5))
                 .into(storeIconView);
 
         // Seller type "C" shows a cert icon plus a credit-level icon. Any other type shows the
@@ -491,12 +491,12 @@ GoodsDetailContract.GoodsDetailView {
     }
 
     @Override
-    public void onAuthorized(TbAuth tbAuth, String goodsUrl) {
+    public void showAuth(TbAuth tbAuth, String goodsUrl) {
 
     }
 
     @Override
-    public void onAuthFailed(String msg) {
+    public void showAuthUrl(String msg) {
 
     }
 
@@ -520,16 +520,16 @@ GoodsDetailContract.GoodsDetailView {
         if (tipDialog == null){
             tipDialog = new TipDialog();
         }
-        tipDialog.setTitleText("下单后需手动匹配订单");
-        tipDialog.setContentText("该商品购买成功后,请点击订单总额-手动找回订单将购买信息同步到叨叨,方便返利到账");
-        tipDialog.setConfirmButton("好的,我知道了", true);
-        tipDialog.setCancelButton("", false);
+        tipDialog.setTitle("下单后需手动匹配订单");
+        tipDialog.setMessage("该商品购买成功后,请点击订单总额-手动找回订单将购买信息同步到叨叨,方便返利到账");
+        tipDialog.setPositiveText("好的,我知道了", true);
+        tipDialog.setNegativeText("", false);
         if (!tipDialog.isAdded()) {
             tipDialog.show(getSupportFragmentManager(), "notInMindLib");
         }
 
         // Any button press continues to the store page via onOrderMatched.
-        tipDialog.setOnButtonClickListener(value -> GoodsDetailActivity.this.onOrderMatched(result, value));
+        tipDialog.setConfirmListener(value -> GoodsDetailActivity.this.onOrderMatched(result, value));
     }
 
     /**
@@ -579,7 +579,7 @@ GoodsDetailContract.GoodsDetailView {
      * versus no-reward goods.
      */
     @Override
-    public void onConvertResult(final OrdersUpload result) {
+    public void showUploadStatus(final OrdersUpload result) {
 
         if (result == null) {
             ToastUtils.show("淘宝商品转化失败");
@@ -614,7 +614,7 @@ GoodsDetailContract.GoodsDetailView {
     }
 
     @Override
-    protected void initPageLogic() {
+    protected void initListener2() {
         initData();
         initListener();
     }
@@ -755,7 +755,7 @@ GoodsDetailContract.GoodsDetailView {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_goods_details;
     }
 
@@ -816,7 +816,7 @@ GoodsDetailContract.GoodsDetailView {
     }
 
     @Override
-    public void onRequestFailed(String msg) {
+    public void showError(String msg) {
         // Only the loading dialog is closed; the content keeps whatever it showed before.
         if (loadingDialog != null) {
             loadingDialog.dismiss();

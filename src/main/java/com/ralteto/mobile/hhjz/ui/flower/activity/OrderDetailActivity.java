@@ -187,7 +187,7 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderDetailContract.IPr
         if (order == null || order.param == null) {
             return;
         }
-        ImageLoaderManager.withContext(this).load(ImageUrlUtils.resolveUrl(order.param.icon)).placeholder(R.drawable.goods_default).error
+        ImageLoaderManager.withContext(this).loadUrl(ImageUrlUtils.resolveUrl(order.param.icon)).setPlaceholderResId(R.drawable.goods_default).setErrorResId
                 (R.drawable.goods_default).into(iconView);
         titleText.setText(order.param.title);
 

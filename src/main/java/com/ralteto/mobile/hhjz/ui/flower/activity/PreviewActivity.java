@@ -106,7 +106,7 @@ public class PreviewActivity extends BaseActivity {
             imageView.setLayoutParams(layoutParams);
             container.addView(imageView);
             ImageLoaderManager.withContext(PreviewActivity.this)
-                    .load(imageUrls.get(position))
+                    .loadUrl(imageUrls.get(position))
                     .into(imageView);
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

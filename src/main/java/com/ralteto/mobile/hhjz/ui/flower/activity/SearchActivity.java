@@ -34,7 +34,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -205,7 +205,7 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.IPresenter> i
     private void initListener() {
         // Text changes are debounced by 500 ms, so only the text 500 ms after the last change is
         // handled. It reads the field itself, trimmed, so whitespace-only input counts as empty.
-        addDisposable(x0.n(etKeys)
+        addDisposable(RxTextView.textChanges(etKeys)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {

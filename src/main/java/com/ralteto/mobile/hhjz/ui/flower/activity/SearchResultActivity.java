@@ -30,8 +30,8 @@ import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.ui.flower.fragment.SearchResultFragment;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
-import g.h.b.e.i1;
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import com.jakewharton.rxbinding3.widget.TextViewAfterTextChangeEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -174,8 +174,8 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     private void initData() {
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The caller must pass a "keyword" string extra. It is dereferenced below without a null
         // check.
@@ -296,16 +296,16 @@ public class SearchResultActivity extends BaseActivity {
                     tvSortPrice.setTextColor(Color.parseColor("#ffffff"));
                     // This posts directly instead of calling applySortState, which would reset the
                     // price icon to its default.
-                    EventBus.f().q(new NamePairEvent(sortField,sortOrder));
+                    EventBus.getDefault().post(new NamePairEvent(sortField,sortOrder));
                 }
             }
         });
 
-        x0.a(etKeys).b()
+        RxTextView.afterTextChangeEvents(etKeys).skipInitialValue()
                 .debounce(600, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<i1>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
-            public void accept(i1 textViewAfterTextChangeEvent) throws Exception {
+            public void accept(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) throws Exception {
                 // Each change that is followed by 600 ms of quiet opens SearchActivity with the
                 // trimmed text and the current tab. This activity stays open underneath it.
                 keyword = etKeys.getText().toString().trim();
@@ -409,7 +409,7 @@ public class SearchResultActivity extends BaseActivity {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvSortPrice.setCompoundDrawables(null, null, drawable, null);
         }
-        EventBus.f().q(new NamePairEvent(sortField,sortOrder));
+        EventBus.getDefault().post(new NamePairEvent(sortField,sortOrder));
     }
 
     @Override
@@ -417,7 +417,7 @@ public class SearchResultActivity extends BaseActivity {
         super.onDestroy();
         // After this the bound view fields are null, and a second unbind throws.
         unbinder.unbind();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

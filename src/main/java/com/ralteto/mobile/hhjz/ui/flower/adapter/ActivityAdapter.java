@@ -64,11 +64,11 @@ public class ActivityAdapter extends BaseAdapter {
         // that case.
         if (ad != null){
             // The image path goes through resolveUrl before loading.
-            ImageLoaderManager.withContext(context).load(ImageUrlUtils.resolveUrl(ad.image)).placeholder(R.drawable.activite_default).error(R.drawable.activite_default).into(holder.icon);
+            ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(ad.image)).setPlaceholderResId(R.drawable.activite_default).setErrorResId(R.drawable.activite_default).into(holder.icon);
             holder.title.setText(ad.title);
             holder.summary.setText(ad.summary);
         }else {
-            ImageLoaderManager.withContext(context).load(R.drawable.activite_default).into(holder.icon);
+            ImageLoaderManager.withContext(context).loadResource(R.drawable.activite_default).into(holder.icon);
             holder.title.setText("未知");
         }
         return convertView;

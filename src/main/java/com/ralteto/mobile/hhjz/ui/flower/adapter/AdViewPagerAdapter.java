@@ -59,9 +59,9 @@ public class AdViewPagerAdapter extends PagerAdapter {
         // An entry with no image_url shows the default ad drawable instead of loading a URL.
         if (ad != null && ad.image_url != null){
             LogUtils.logDebug("AdViewPagerAdapter","ad url:" + ad.image_url);
-            ImageLoaderManager.withContext(context).load(ad.image_url).placeholder(R.drawable.ad_default).error(R.drawable.ad_default).into(img);
+            ImageLoaderManager.withContext(context).loadUrl(ad.image_url).setPlaceholderResId(R.drawable.ad_default).setErrorResId(R.drawable.ad_default).into(img);
         }else {
-            ImageLoaderManager.withContext(context).load(R.drawable.ad_default).into(img);
+            ImageLoaderManager.withContext(context).loadResource(R.drawable.ad_default).into(img);
         }
         img.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,9 +30,9 @@ public class GoodsImageDetailAdapter extends BaseQuickAdapter<String,BaseViewHol
         ImageView imageView = helper.getView(R.id.img_ad);
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
-                .load(item)
-                .placeholder(R.drawable.goods_detail_place_holder)
-                .error(R.drawable.goods_detail_place_holder)
+                .setUrl(item)
+                .setPlaceholderResId(R.drawable.goods_detail_place_holder)
+                .setErrorResId(R.drawable.goods_detail_place_holder)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -31,12 +31,12 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<OrderWrapper.Order,B
 
     private void bindOrder(BaseViewHolder helper,OrderWrapper.Order order){
         LogUtils.logDebug("OrderAdapter","orderId:" + order.param.order_id + " status:" + order.param.status);
-        ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(order.param.icon))
-                .placeholder(R.drawable.goods_default).error(R.drawable.goods_default)
+        ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(order.param.icon))
+                .setPlaceholderResId(R.drawable.goods_default).setErrorResId(R.drawable.goods_default)
                 .into((ImageView) helper.getView(R.id.img_icon));
 
-        ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(order.param.logo)).
-                placeholder(R.drawable.platform_default).error(R.drawable.platform_default)
+        ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(order.param.logo)).
+                setPlaceholderResId(R.drawable.platform_default).setErrorResId(R.drawable.platform_default)
                 .into((ImageView) helper.getView(R.id.img_logo));
         // The leading full-width space and plain space indent the title text.
         helper.setText(R.id.tv_title,"\u3000 " + order.param.title);
@@ -88,12 +88,12 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<OrderWrapper.Order,B
      * Red packet rows show only the icon, logo, title, time and amount, with no status styling.
      */
     private void bindRedPacket(BaseViewHolder helper,OrderWrapper.Order order){
-        ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(order.param.icon))
-                .placeholder(R.drawable.goods_default).error(R.drawable.goods_default)
+        ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(order.param.icon))
+                .setPlaceholderResId(R.drawable.goods_default).setErrorResId(R.drawable.goods_default)
                 .into((ImageView) helper.getView(R.id.img_icon));
 
-        ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(order.param.logo)).
-                placeholder(R.drawable.platform_default).error(R.drawable.platform_default)
+        ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(order.param.logo)).
+                setPlaceholderResId(R.drawable.platform_default).setErrorResId(R.drawable.platform_default)
                 .into((ImageView) helper.getView(R.id.img_logo));
         helper.setText(R.id.tv_title,"\u3000 " + order.param.title);
         helper.setText(R.id.tv_order_time,order.param.date_text + order.param.date);

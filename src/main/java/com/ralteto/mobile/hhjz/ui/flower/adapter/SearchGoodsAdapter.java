@@ -43,9 +43,9 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<Goods,BaseViewHolder> {
         // layout.
         if (TextUtils.equals("line",layoutMode)){
             ImageLoaderManager.withContext(mContext)
-                    .load(ImageUrlUtils.getThumbnailUrl(item.getIcon()))
-                    .placeholder(R.drawable.place_holder_list).error(R.drawable.place_holder_list)
-                    .transform(new RoundedCornersTransform(8))
+                    .loadUrl(ImageUrlUtils.getThumbnailUrl(item.getIcon()))
+                    .setPlaceholderResId(R.drawable.place_holder_list).setErrorResId(R.drawable.place_holder_list)
+                    .setTransformation(new RoundedCornersTransform(8))
                     .into(iconView);
         }else {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -55,9 +55,9 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<Goods,BaseViewHolder> {
             params.width = params.height = cellWidth;
             iconView.setLayoutParams(params);
             ImageLoaderManager.withContext(mContext)
-                    .load(ImageUrlUtils.getThumbnailUrl(item.getIcon()))
-                    .placeholder(R.drawable.placeholder_grid_square).error(R.drawable.placeholder_grid_square)
-                    .override(cellWidth, cellWidth)
+                    .loadUrl(ImageUrlUtils.getThumbnailUrl(item.getIcon()))
+                    .setPlaceholderResId(R.drawable.placeholder_grid_square).setErrorResId(R.drawable.placeholder_grid_square)
+                    .setOverride(cellWidth, cellWidth)
                     .into(iconView);
         }
 

@@ -47,9 +47,9 @@ public class SharePicsAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     }
 
     private void bindMultiSelect(BaseViewHolder helper, String item){
-        ImageLoaderManager.withContext(mContext).load(item)
-                .placeholder(R.drawable.brand_default)
-                .error(R.drawable.brand_default)
+        ImageLoaderManager.withContext(mContext).loadUrl(item)
+                .setPlaceholderResId(R.drawable.brand_default)
+                .setErrorResId(R.drawable.brand_default)
                 .into((ImageView) helper.getView(R.id.share_image));
         // Position 0 is marked selected whenever it is bound. A click toggles it off, but the
         // rebind that follows sets it back.
@@ -79,9 +79,9 @@ public class SharePicsAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
     }
 
     private void bindSingleSelect(BaseViewHolder helper, String item){
-        ImageLoaderManager.withContext(mContext).load(item)
-                .placeholder(R.drawable.brand_default)
-                .error(R.drawable.brand_default)
+        ImageLoaderManager.withContext(mContext).loadUrl(item)
+                .setPlaceholderResId(R.drawable.brand_default)
+                .setErrorResId(R.drawable.brand_default)
                 .into((ImageView) helper.getView(R.id.share_image));
         // In single mode, the tv_default marker follows the current selection rather than the
         // first item.

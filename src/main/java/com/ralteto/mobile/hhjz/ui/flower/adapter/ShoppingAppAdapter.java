@@ -66,9 +66,9 @@ public class ShoppingAppAdapter extends BaseAdapter {
         if (shopApp != null) {
             // The same default icon covers both loading and a failed load.
             ImageLoaderManager.withContext(context)
-                .load(ImageUrlUtils.resolveUrl(shopApp.img_3x))
-                .placeholder(R.drawable.shop_app_default)
-                .error(R.drawable.shop_app_default)
+                .loadUrl(ImageUrlUtils.resolveUrl(shopApp.img_3x))
+                .setPlaceholderResId(R.drawable.shop_app_default)
+                .setErrorResId(R.drawable.shop_app_default)
                 .into(holder2.icon);
             holder2.name.setText(shopApp.name);
         } else {

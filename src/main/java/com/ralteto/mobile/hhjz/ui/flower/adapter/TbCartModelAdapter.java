@@ -26,7 +26,7 @@ public class TbCartModelAdapter extends BaseQuickAdapter<TaoBaoCartModel,BaseVie
     @Override
     protected void convert(BaseViewHolder helper, TaoBaoCartModel item) {
         // There is no placeholder. Only a failed load shows model_default.
-        ImageLoaderManager.withContext(mContext).load(item.img).error(R.drawable.model_default).into((ImageView) helper.getView(R.id.img_order));
+        ImageLoaderManager.withContext(mContext).loadUrl(item.img).setErrorResId(R.drawable.model_default).into((ImageView) helper.getView(R.id.img_order));
         TextView tagView = helper.getView(R.id.tv_tag);
         String stateText;
         String left,right;

@@ -88,8 +88,8 @@ public class AuthDialog extends BaseDialog {
         }
 
         ImageLoaderManager.withContext(context)
-                .load(response.head_img)
-                .transform(new GlideCircleTransform(context))
+                .loadUrl(response.head_img)
+                .setTransformation(new GlideCircleTransform(context))
                 .into(avatarView);
     }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.r.l.SimpleTarget;
-import com.bumptech.glide.r.m.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.event.ChatLogListEvent;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import me.everything.b.a.a.OverScrollDecoratorHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -200,9 +200,9 @@ public class FlowerMoneyFragment extends MvpBaseFragment<FlowerMoneyContract.IPr
             public void displayImage(Context context, Object path, final ImageView imageView) {
                 // The items are AdBeans because the banner's image list is the ads field.
                 AdActivityWrapper.AdBean adBean = (AdActivityWrapper.AdBean) path;
-                ImageLoaderManager.withContext(context).load(ImageUrlUtils.resolveUrl(adBean.image_url))
-                        .placeholder(R.drawable.ad_default)
-                        .error(R.drawable.ad_default)
+                ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(adBean.image_url))
+                        .setPlaceholderResId(R.drawable.ad_default)
+                        .setErrorResId(R.drawable.ad_default)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

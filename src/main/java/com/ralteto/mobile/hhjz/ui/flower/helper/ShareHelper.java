@@ -509,7 +509,7 @@ public class ShareHelper {
                 }
             }
         };
-        ImageLoaderManager.withContext(activity).load(share.bgimg).into(preTarget);
+        ImageLoaderManager.withContext(activity).loadUrl(share.bgimg).into(preTarget);
 
     }
 

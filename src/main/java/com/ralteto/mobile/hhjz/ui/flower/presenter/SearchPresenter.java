@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SearchPresenter extends MvpBasePresenter<SearchContract.IView> implements SearchContract.IPresenter {
+public class SearchPresenter extends MvpBasePresenter<SearchContract.SearchView> implements SearchContract.IPresenter {
 
     /**
      * Strips the ASCII and full-width punctuation listed below, then trims outer whitespace; inner
@@ -74,11 +74,11 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.IView> impl
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<Association>() {
                     @Override
-                    protected void onError(String errorMsg) {
+                    protected void onFailure(String errorMsg) {
                     }
 
                     @Override
-                    protected void onNext(Association s) {
+                    protected void onSuccess(Association s) {
                         // The reply arrives asynchronously, so the view may already be detached.
                         if (isViewAttached()) {
                             getView().showAssociations(s);

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SearchResultPresenter extends MvpBasePresenter<SearchResultContract.IView> implements SearchResultContract.IPresenter {
+public class SearchResultPresenter extends MvpBasePresenter<SearchResultContract.SearchResultView> implements SearchResultContract.IPresenter {
 
     /**
      * Same cleaning as in the search screen: "a,b! " becomes "ab", and null or failure gives "".
@@ -46,7 +46,7 @@ public class SearchResultPresenter extends MvpBasePresenter<SearchResultContract
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<GoodsWrapper>() {
                     @Override
-                    protected void onError(String errorMsg) {
+                    protected void onFailure(String errorMsg) {
                         // The reply can arrive after the view is detached, so every view call is
                         // guarded.
                         if (isViewAttached()) {
@@ -55,7 +55,7 @@ public class SearchResultPresenter extends MvpBasePresenter<SearchResultContract
                     }
 
                     @Override
-                    protected void onNext(GoodsWrapper goodMore) {
+                    protected void onSuccess(GoodsWrapper goodMore) {
                         if (isViewAttached()) {
                             getView().showGoods(goodMore);
                         }
@@ -77,14 +77,14 @@ public class SearchResultPresenter extends MvpBasePresenter<SearchResultContract
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TbAuth>() {
                     @Override
-                    protected void onError(String errorMsg) {
+                    protected void onFailure(String errorMsg) {
                         // Failures are only logged, under the TaoBaoPresenter tag, and the view is
                         // not told.
                         LogUtils.logDebug("TaoBaoPresenter", "tbAuth error:" + errorMsg);
                     }
 
                     @Override
-                    protected void onNext(TbAuth tbAuth) {
+                    protected void onSuccess(TbAuth tbAuth) {
                         // The view gets the reply first, even when it is null. The recording
                         // switch is set afterwards, only for a non-null reply, and even when no
                         // view is attached.

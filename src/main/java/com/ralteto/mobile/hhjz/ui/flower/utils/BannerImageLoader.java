@@ -17,9 +17,9 @@ public class BannerImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         // The path is passed on as an untyped Object, so any source ImageLoaderManager accepts can
         // be used.
-        ImageLoaderManager.withContext(context).load(path)
-                .placeholder(R.drawable.goods_detail_banner_place_holder)
-                .error(R.drawable.goods_detail_banner_place_holder)
+        ImageLoaderManager.withContext(context).loadModel(path)
+                .setPlaceholderResId(R.drawable.goods_detail_banner_place_holder)
+                .setErrorResId(R.drawable.goods_detail_banner_place_holder)
                 .centerCrop()
                 .into(imageView);
     }
