@@ -10,6 +10,7 @@ public class UMImage extends BaseMediaObject {
     public enum CompressStyle { SCALE, QUALITY }
 
     public CompressStyle compressStyle = CompressStyle.SCALE;
+    public Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
     public UMImage(Context context, String url) { }
 
     public UMImage(Context context, File file) { }

@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.loader.LocalMediaQuery
 import com.ralteto.mobile.hhjz.ui.album.ui.adapter.AlbumAdapter
 import com.ralteto.mobile.hhjz.ui.album.ui.adapter.AlbumItemAdapter
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.publish.activity.EditImageActivity
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils
 import com.ralteto.mobile.hhjz.utils.PhotoSaver
@@ -51,7 +51,7 @@ import java.io.File
  */
 open class AlbumActivity : BaseActivity() {
     private lateinit var listPopupWindow: ListPopupWindow
-    private lateinit var loadingDialog: LoadingDialog
+    private lateinit var loadingDialog: LoadingDialog2
     private lateinit var list: MutableList<MediaItem>
     private lateinit var allList: MutableList<MediaItem>
     private lateinit var adapter: AlbumItemAdapter
@@ -62,7 +62,7 @@ open class AlbumActivity : BaseActivity() {
     private lateinit var cameraFile: File
     private val albumList: MutableList<Album> = ArrayList()
     private fun cropAction(path: String) {
-        val options: CropOptions = strategy.cropOptions ?: defaultCropOption
+        val options: CropOptions = strategy.getCropOptions() ?: defaultCropOption
         EditImageActivity.startForActivity(this, path, options, CROP_IMAGE_REQUEST_CODE)
     }
 
@@ -105,11 +105,11 @@ open class AlbumActivity : BaseActivity() {
         if (!mediaItem.isSelected && !onItemClickValid(true)) {
             return
         }
-        val path = mediaItem.data
+        val path = mediaItem.path
         if (!isUploadEnable(path)) return
-        if (strategy.isClickReturnMode) {
+        if (strategy.isClickReturnMode()) {
             val mediaItem1 = adapter.data[position] as MediaItem
-            var oriPath: String = mediaItem1.data
+            var oriPath: String = mediaItem1.path
             // The photo is re-saved upright when its EXIF rotation is non-zero, and oriPath then
             // points at the rotated copy.
             val angle = PhotoSaver.getExifRotationAngle(oriPath)
@@ -118,7 +118,7 @@ open class AlbumActivity : BaseActivity() {
             }
             // Without crop options the path is returned at once. Otherwise the result arrives
             // later under CROP_IMAGE_REQUEST_CODE.
-            if (strategy.cropOptions == null) {
+            if (strategy.getCropOptions() == null) {
                 setResultAndFinish(oriPath)
             } else {
                 cropAction(oriPath)
@@ -133,10 +133,10 @@ open class AlbumActivity : BaseActivity() {
         if (!mediaItem.isSelected && !onItemClickValid(true)) {
             return
         }
-        val path = mediaItem.data
+        val path = mediaItem.path
         if (!isUploadEnable(path)) return
-        if (strategy.isClickReturnMode) {
-            setResultAndFinish(mediaItem.data)
+        if (strategy.isClickReturnMode()) {
+            setResultAndFinish(mediaItem.path)
         } else {
             onItemClicked(position)
         }
@@ -153,7 +153,7 @@ open class AlbumActivity : BaseActivity() {
         listPopupWindow.setOnItemClickListener { _, _, i, _ ->
             val album = albumList[i]
             list.clear()
-            list.addAll(album.mediaItemList)
+            list.addAll(album.mediaItems)
             adapter.replaceData(list)
             listPopupWindow.dismiss()
             // The flag ends up true on the chosen album only and false on every other one.
@@ -172,9 +172,9 @@ open class AlbumActivity : BaseActivity() {
         allList = ArrayList()
         list = ArrayList()
         recyclerView.layoutManager = GridLayoutManager(this, 3)
-        adapter = AlbumItemAdapter(this, list, strategy.showSelectableMark)
+        adapter = AlbumItemAdapter(this, list, strategy.getShowSelectableMark())
         recyclerView.adapter = adapter
-        if (strategy.showCamera) {
+        if (strategy.getShowCamera()) {
             val headerView =
                 LayoutInflater.from(this).inflate(R.layout.header_ablum, null)
             //初始化上的headerview
@@ -219,7 +219,7 @@ open class AlbumActivity : BaseActivity() {
                 } else {
                     val desc = getString(R.string.camera_permission_desc)
                     addDisposable(
-                        PermissionDescUtils.requestPermissionDebounced(
+                        PermissionDescUtils.requestPermissionWithDesc(
                             rxPermissions,
                             500L, arrayOf(Manifest.permission.CAMERA), desc, supportFragmentManager,
                             { success: Boolean ->
@@ -239,9 +239,9 @@ open class AlbumActivity : BaseActivity() {
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            if (strategy.choosePhotos) {
+            if (strategy.getChoosePhotos()) {
                 handleChoosePhoto(position)
-            } else if (strategy.chooseVideo) {
+            } else if (strategy.getChooseVideo()) {
                 handleChooseVideo(position)
             }
         }
@@ -269,10 +269,10 @@ open class AlbumActivity : BaseActivity() {
      * returned.
      */
     private fun isUploadEnable(path: String): Boolean {
-        return if (strategy.choosePhotos) {
-            isUploadEnable(path, strategy.imageSizeLimit, "请上传" + strategy.imageSizeLimit + "M以下的图片")
-        } else if (strategy.chooseVideo) {
-            isUploadEnable(path, strategy.videoSizeLimit, "请上传" + strategy.videoSizeLimit + "M以下的视频")
+        return if (strategy.getChoosePhotos()) {
+            isUploadEnable(path, strategy.getImageSizeLimit(), "请上传" + strategy.getImageSizeLimit() + "M以下的图片")
+        } else if (strategy.getChooseVideo()) {
+            isUploadEnable(path, strategy.getVideoSizeLimit(), "请上传" + strategy.getVideoSizeLimit() + "M以下的视频")
         } else {
             false
         }
@@ -312,12 +312,12 @@ open class AlbumActivity : BaseActivity() {
         strategy =
             intent.getSerializableExtra(INTENT_OPEN_STRATEGY) as OpenAlbumStrategy
         StatusBarUtils.setStatusBarColor(this, Color.WHITE)
-        loadingDialog = LoadingDialog(this)
-        tv_title.text = strategy.title
+        loadingDialog = LoadingDialog2(this)
+        tv_title.text = strategy.getTitle()
         tvDefaultCover.visibility =
-            if (strategy.defaultCoverButtonVisible) View.VISIBLE else View.GONE
+            if (strategy.getDefaultCoverButtonVisible()) View.VISIBLE else View.GONE
         tv_submit.visibility =
-            if (strategy.submitButtonVisible) View.VISIBLE else View.GONE
+            if (strategy.getSubmitButtonVisible()) View.VISIBLE else View.GONE
         // Both storage permissions must already be held to skip the request. A denial shows a
         // toast and finishes, and an error finishes as well.
         val granted = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -355,8 +355,8 @@ open class AlbumActivity : BaseActivity() {
         } else {
             // With maxSelectable 9, a tenth tap shows the limit toast and leaves the item
             // unselected.
-            if (selectCount >= strategy.maxSelectable) {
-                ToastUtils.show("最多选择" + strategy.maxSelectable + if (strategy.choosePhotos) "张图片" else "个视频")
+            if (selectCount >= strategy.getMaxSelectable()) {
+                ToastUtils.show("最多选择" + strategy.getMaxSelectable() + if (strategy.getChoosePhotos()) "张图片" else "个视频")
             } else {
                 mediaItem.isSelected = true
                 selectCount++
@@ -404,7 +404,7 @@ open class AlbumActivity : BaseActivity() {
                         val cropPath = uri.path
                         Log.d("AlbumActivity", "cropPath:$cropPath")
                         if (cropPath != null && cropPath.isNotEmpty()) {
-                            if (strategy.cropOptions == null) {
+                            if (strategy.getCropOptions() == null) {
                                 setResultAndFinish(cropPath)
                             } else {
                                 cropAction(cropPath)
@@ -461,13 +461,13 @@ open class AlbumActivity : BaseActivity() {
             for (i in tempList.indices) {
                 val mediaItem = tempList[i]
                 if (mediaItem.isSelected) {
-                    selectedList.add(mediaItem.data)
+                    selectedList.add(mediaItem.path)
                 }
             }
             if (selectedList.isEmpty()) {
-                if (strategy.choosePhotos) {
+                if (strategy.getChoosePhotos()) {
                     CustomToast.show("至少选择一张图片哦", false)
-                } else if (strategy.chooseVideo) {
+                } else if (strategy.getChooseVideo()) {
                     CustomToast.show("至少选择一个视频哦", false)
                 }
                 return@click
@@ -507,7 +507,7 @@ open class AlbumActivity : BaseActivity() {
             for (i in tempList.indices) {
                 val mediaItem = tempList[i]
                 if (mediaItem.isSelected) {
-                    selectedList.add(mediaItem.data)
+                    selectedList.add(mediaItem.path)
                 }
             }
             return selectedList

@@ -31,16 +31,16 @@ import com.dueeeke.videoplayer.util.CutoutUtil;
 import com.dueeeke.videoplayer.util.L;
 import com.dueeeke.videoplayer.util.PlayerUtils;
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.library.imageloader.ImageLoader;
-import com.ralteto.mobile.hhjz.library.utils.NumberFormatUtils;
+import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
+import com.ralteto.mobile.hhjz.library.utils.NumberUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
-import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialog;
+import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment;
 import com.ralteto.mobile.hhjz.ui.common.widget.tagtextview.TagTextView;
-import com.ralteto.mobile.hhjz.ui.record.widget.PlayStatusView;
+import com.ralteto.mobile.hhjz.ui.record.widget.VideoStatusView;
 import com.ralteto.mobile.hhjz.ui.train.bean.Signature;
-import com.ralteto.mobile.hhjz.ui.video.component.VideoControlView;
-import com.ralteto.mobile.hhjz.utils.SeekBarUtils;
-import com.ralteto.mobile.hhjz.widget.image.AvatarTransformation;
+import com.ralteto.mobile.hhjz.ui.video.component.GestureControlView;
+import com.ralteto.mobile.hhjz.utils.SeekBarTouchHelper;
+import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 
 /**
  * Gesture video controller with separate portrait and landscape control sets, chosen from the
@@ -88,7 +88,7 @@ public class PlayVideoController extends GestureVideoController implements View.
     /**
      * 视频发生错误提示
      */
-    protected PlayStatusView playStatusView;
+    protected VideoStatusView playStatusView;
 
     protected boolean needAdaptCutout;
     protected int cutoutPadding;
@@ -119,7 +119,7 @@ public class PlayVideoController extends GestureVideoController implements View.
     private Activity activity;
     public VideoClickListener clickListener;
     private VideoDeleteListener deleteListener;
-    private CommonDialog commonDialog;
+    private CommonDialogFragment commonDialog;
     private VideoView videoView;
 
     /**
@@ -207,17 +207,17 @@ public class PlayVideoController extends GestureVideoController implements View.
         likeButton = findViewById(R.id.img_like);
         shareButton.setOnClickListener(this);
         likeButton.setOnClickListener(this);
-        SeekBarUtils.attachSeekBarTouch(progressInfoView, seekBar);
+        SeekBarTouchHelper.attachSeekBarTouch(progressInfoView, seekBar);
 
 
-        playStatusView = new PlayStatusView(getContext());
+        playStatusView = new VideoStatusView(getContext());
         fadeOutAnimation = new AlphaAnimation(1.0f, 0.0f);
         fadeOutAnimation.setDuration(300);
         fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnimation.setDuration(300);
         playStatusView.setMediaPlayerControl(mControlWrapper);
 
-        addControlComponent(new VideoControlView(getContext()));
+        addControlComponent(new GestureControlView(getContext()));
 
         // The controls count as visible from the start. show() and hide() only call togglePlay on
         // an actual change, so mShowing must reflect real visibility.
@@ -715,7 +715,7 @@ public class PlayVideoController extends GestureVideoController implements View.
 
     public void showDataUsage(double kb) {
         // The kb value is converted to MB with one decimal, so 2560 kb shows as 2.5M.
-        playStatusView.setVideoSize("播放将耗费流量：" + NumberFormatUtils.format(1, "0.0", kb * 1.0 / 1024) + "M");
+        playStatusView.setVideoSize("播放将耗费流量：" + NumberUtils.format(kb * 1.0 / 1024, "0.0") + "M");
     }
 
     @Override
@@ -748,10 +748,10 @@ public class PlayVideoController extends GestureVideoController implements View.
             // The avatar is loaded only for a FragmentActivity that is not finishing. When
             // activity is null, the previous avatar or placeholder remains.
             if (activity != null && activity instanceof FragmentActivity && !activity.isFinishing())
-                ImageLoader.with(activity).asBitmap()
-                        .load(signature.getHeadimage())
-                        .transform(new AvatarTransformation(activity))
-                        .placeholder(R.drawable.default_avatar)
+                ImageLoaderManager.withContext(activity).asBitmap()
+                        .setUrl(signature.getHeadimage())
+                        .setTransformation(new GlideCircleTransform(activity))
+                        .setPlaceholderResId(R.drawable.default_avatar)
                         .into(originalAvatar);
         } else if (!TextUtils.isEmpty(signature.getCopyright_nick())) {
             name = signature.getCopyright_nick().length() > 10 ? signature.getCopyright_nick().substring(0, 10) + "..." : signature.getCopyright_nick();

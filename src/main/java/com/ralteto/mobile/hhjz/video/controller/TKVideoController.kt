@@ -128,12 +128,12 @@ class TKVideoController @JvmOverloads constructor(
                 // While the flag is set, this toast appears on every check; only the dialog branch
                 // clears it.
                 if (isShowMobileNetToast) {
-                    val speed = "播放将耗费流量：" + NumberUtils.format(1,"0.0",calcTrafficInMB()) + "M"
+                    val speed = "播放将耗费流量：" + NumberUtils.format(calcTrafficInMB(), "0.0") + "M"
                     ToastUtils.show("当前为非Wi-Fi，播放预计消耗$speed" + "流量")
                 }
                 return false
             } else {
-                val speed = "播放将耗费流量：" + NumberUtils.format(1,"0.0",calcTrafficInMB()) + "M"
+                val speed = "播放将耗费流量：" + NumberUtils.format(calcTrafficInMB(), "0.0") + "M"
                 statusDialog.setFlowHintText(speed)
                 if (mActivity is AppCompatActivity) {
                     // 1: mobile network dialog

@@ -160,7 +160,7 @@ class OpenAlbumStrategy private constructor() : Serializable {
             return this
         }
 
-        fun defaultCoverButtonVisible(visible: Boolean): Builder {
+        fun defaultCoverVisible(visible: Boolean): Builder {
             this.defaultCoverButtonVisible = visible
             return this
         }
@@ -170,7 +170,7 @@ class OpenAlbumStrategy private constructor() : Serializable {
             return this
         }
 
-        fun isClickReturnMode(isClickReturnMode: Boolean): Builder {
+        fun clickReturnMode(isClickReturnMode: Boolean): Builder {
             this.clickReturnMode = isClickReturnMode
             return this
         }
@@ -189,7 +189,7 @@ class OpenAlbumStrategy private constructor() : Serializable {
             return this
         }
 
-        fun setCropOptions(cropOptions: CropOptions?): Builder {
+        fun cropOptions(cropOptions: CropOptions?): Builder {
             this.cropOptions = cropOptions
             return this
         }

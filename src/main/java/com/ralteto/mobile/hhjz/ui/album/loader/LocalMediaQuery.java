@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.ui.album.dispatcher.AlbumExecutor;
@@ -19,8 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import app.binding.c;
 
 /**
  * Process-wide singleton. It queries MediaStore files for images, videos or both, and groups them
@@ -72,16 +71,16 @@ public final class LocalMediaQuery {
 
     /**
      * Filters only when choosing video: an item is kept when its MIME type equals one of the three
-     * strings that c.b returns for the type names. In every other mode all items pass. mimeType
+     * strings that MimeTypeMap gives for the type names. In every other mode all items pass. mimeType
      * cannot be null here because fromCursor rejects empty MIME types.
      */
     private boolean matchesSelection(MediaItem mediaItem, OpenAlbumStrategy state) {
         if (state.getChooseVideo()) {
             String mimeType = mediaItem.getMimeType();
             LogUtils.logDebug("LocalMediaQuery", mimeType);
-            String mp4TypeB = c.b(MP4_TYPE, false);
-            String mkvTypeB = c.b(MKV_TYPE, false);
-            String webmTypeB = c.b(WEBM_TYPE, false);
+            String mp4TypeB = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MP4_TYPE);
+            String mkvTypeB = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MKV_TYPE);
+            String webmTypeB = MimeTypeMap.getSingleton().getMimeTypeFromExtension(WEBM_TYPE);
             return mimeType.equals(mp4TypeB) || mimeType.equals(mkvTypeB) || mimeType.equals(webmTypeB);
         }
 

@@ -409,7 +409,7 @@ public class CreateShareActivity extends BaseActivity {
                     goodsName = goodsName.replace("*", "%2A");
                 }
                 // Each share overwrites this, so onDestroy disposes only the latest report.
-                postDisposable = RetrofitManager.getInstance().getCommonApi().postShareInfo(
+                postDisposable = RetrofitManager.getInstance().getAuthApi().uploadShareInfo(
                         platform, goodsName, shareContent.tbk_pwd,
                         goods.getGoods_price(), goods.getRushPrice()
                 )

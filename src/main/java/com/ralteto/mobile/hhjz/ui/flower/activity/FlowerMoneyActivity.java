@@ -18,6 +18,6 @@ public class FlowerMoneyActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Hosts ShoppingFragment in R.id.content; this activity sets up no listeners of its own.
-        loadFragment(R.id.content, ShoppingFragment.Companion.newInstance());
+        loadRootFragment(R.id.content, ShoppingFragment.Companion.newInstance());
     }
 }

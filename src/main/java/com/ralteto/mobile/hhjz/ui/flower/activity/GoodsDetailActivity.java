@@ -305,7 +305,7 @@ GoodsDetailContract.GoodsDetailView {
         moreImagesIcon = headerView.findViewById(R.id.iv_more_images);
         ImageLoaderManager.withContext(this)
                 .asGif()
-                .loadResource(R.drawable.more_image_details)
+                .setResourceId(R.drawable.more_image_details)
                 .into(moreImagesIcon);
 
         detailAdapter.setHeaderView(headerView);

@@ -122,7 +122,7 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderDetailContract.IPr
                 if (cmb != null) {
                     cmb.setPrimaryClip(clip);
                 }
-                ToastUtils.show("复制成功", this);
+                ToastUtils.show("复制成功", true);
                 return false;
             }
         });
@@ -135,7 +135,7 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderDetailContract.IPr
                 if (cmb != null) {
                     cmb.setPrimaryClip(clip);
                 }
-                ToastUtils.show("复制成功", this);
+                ToastUtils.show("复制成功", true);
             }
         });
 

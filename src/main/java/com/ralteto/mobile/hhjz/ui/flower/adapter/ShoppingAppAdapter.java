@@ -73,7 +73,7 @@ public class ShoppingAppAdapter extends BaseAdapter {
             holder2.name.setText(shopApp.name);
         } else {
             ImageLoaderManager.withContext(context)
-                .fallback(R.drawable.shop_app_default).into(holder2.icon);
+                .asDrawable().setFallbackResId(R.drawable.shop_app_default).into(holder2.icon);
             holder2.name.setText("未知");
         }
         return convertView;

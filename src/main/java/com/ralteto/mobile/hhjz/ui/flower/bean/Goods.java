@@ -229,7 +229,7 @@ public class Goods implements Serializable, MultiItemEntity {
      */
     public String getRushPrice(){
         try {
-            return String.valueOf(NumberUtils.subtractAndRound(!TextUtils.isEmpty(goods_price) ? Double.valueOf(goods_price) : 0,
+            return String.valueOf(NumberUtils.subtract(!TextUtils.isEmpty(goods_price) ? Double.valueOf(goods_price) : 0,
                     !TextUtils.isEmpty(coupon_money) ? Double.valueOf(coupon_money) : 0, 2));
         } catch (Exception e) {
             e.printStackTrace();

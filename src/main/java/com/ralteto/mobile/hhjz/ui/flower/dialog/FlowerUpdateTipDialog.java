@@ -96,7 +96,7 @@ public class FlowerUpdateTipDialog extends DialogFragment {
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             window.setAttributes(params);
-            int padding =  DensityUtils.dp2px(getActivity(), 50.0F);
+            int padding =  DensityUtils.dp2px(50.0F);
             window.getDecorView().setPadding(padding, 0, padding, 0);
         }
     }

@@ -86,7 +86,7 @@ public class JumpLoadingDialog extends BaseDialog {
             window.setAttributes(lp);
             // The window is MATCH_PARENT, so this decor padding is what leaves 50dp of margin on
             // each side (150px per side at density 3).
-            int margin = DensityUtils.dp2px(context, 50.0F);
+            int margin = DensityUtils.dp2px(50.0F);
             window.getDecorView().setPadding(margin, 0, margin, 0);
         }
     }

@@ -116,7 +116,7 @@ public class NoRewardGoodsDialog extends DialogFragment {
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);
             window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            int padding = DensityUtils.dp2px(getActivity(), 50.0F);
+            int padding = DensityUtils.dp2px(50.0F);
             window.getDecorView().setPadding(padding, 0, padding, 0);
         }
     }

@@ -308,7 +308,7 @@ public class SearchResultFragment extends MvpBaseFragment<SearchResultContract.I
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId3() {
         return R.layout.fragment_search_result;
     }
 
@@ -318,8 +318,8 @@ public class SearchResultFragment extends MvpBaseFragment<SearchResultContract.I
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         resumeCount ++;
         // Nothing is loaded until a keyword is present.
         if (TextUtils.isEmpty(keyword)) {
@@ -378,7 +378,7 @@ public class SearchResultFragment extends MvpBaseFragment<SearchResultContract.I
     public void handlerSortTypeChangedEvent(NamePairEvent namePairEvent) {
         sortType = namePairEvent;
         // While hidden, only the sort is remembered and onVisible applies it later.
-        if (!isPageVisible()) {
+        if (!isSupportVisible()) {
             return;
         }
         if (TextUtils.isEmpty(keyword)) {

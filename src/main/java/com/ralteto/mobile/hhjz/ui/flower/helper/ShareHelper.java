@@ -171,7 +171,7 @@ public class ShareHelper {
             ToastUtils.show("未检测到应用");
             return;
         }
-        Glide.with(activity).n().load(url).into(new SimpleTarget<File>() {
+        Glide.with(activity).downloadOnly().load(url).into(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, Transition<? super File> transition) {
                 if (resource == null || !resource.exists()) return;
@@ -650,7 +650,7 @@ public class ShareHelper {
                 clipboard.setPrimaryClip(clip);
             }
             // Shown even when the clipboard service is missing and nothing was copied.
-            ToastUtils.showFor("复制成功", this);
+            ToastUtils.showFor("复制成功", activity);
             return;
         }
 

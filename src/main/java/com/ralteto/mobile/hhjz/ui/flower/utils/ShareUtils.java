@@ -154,4 +154,11 @@ public class ShareUtils {
         void onResult(SHARE_MEDIA platform);
     }
 
+    /**
+     * A share to report once it has been handed to the platform.
+     */
+    public interface ShareCallback {
+        void post();
+    }
+
 }

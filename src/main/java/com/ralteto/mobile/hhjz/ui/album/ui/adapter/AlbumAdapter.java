@@ -65,7 +65,7 @@ public class AlbumAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder2) convertView.getTag();
         }
         Album album = albums.get(position);
-        mViewHolder.title.setText(album.getName());
+        mViewHolder.title.setText(album.getBucketName());
         List<MediaItem> mediaItems = album.getMediaItems();
         // When the media list is null, the count view is not set and keeps whatever text it
         // already had.
@@ -74,7 +74,7 @@ public class AlbumAdapter extends BaseAdapter {
             mViewHolder.count.setText(String.format("%s%d%s", "(", mediaItems.size(), ")"));
         }
         // id 为 -1 的相册使用第二个相册的封面
-        if (album.getId() == -1) {
+        if (album.getBucketId() == -1) {
             // If this is the only entry, there is no second album to borrow a cover from, so the
             // placeholder drawable is shown.
             if (albums.size() > 1) {
@@ -88,7 +88,7 @@ public class AlbumAdapter extends BaseAdapter {
         // The background is set on every bind, in both branches, so a recycled row never keeps the
         // previous selection shade.
         LinearLayout root = (LinearLayout)convertView.findViewById(R.id.root);
-        if(album.isSelected()) {
+        if(album.isAllAlbum()) {
             root.setBackgroundColor(Color.parseColor("#e8ebef"));
         } else {
             root.setBackgroundColor(Color.parseColor("#f2f4f7"));

@@ -3,17 +3,17 @@ package com.ralteto.mobile.hhjz.ui.album.ui.adapter
 import android.content.Context
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.load.p.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.library.imageloader.g_2
-import com.ralteto.mobile.hhjz.library.utils.l0
-import com.ralteto.mobile.hhjz.library.utils.o_2
-import com.ralteto.mobile.hhjz.library.utils.p_2
-import com.ralteto.mobile.hhjz.library.utils.u
+import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
+import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
+import com.ralteto.mobile.hhjz.library.utils.DensityUtils
+import com.ralteto.mobile.hhjz.library.utils.LogUtils
+import com.ralteto.mobile.hhjz.library.utils.TimeUtils
 import com.ralteto.mobile.hhjz.ui.album.entity.MediaItem
-import com.ralteto.mobile.hhjz.utils.s1
+import com.ralteto.mobile.hhjz.utils.ScreenUtil
 import com.ralteto.mobile.hhjz.widget.transform.GlideRoundCenterCropTransform
 
 /**
@@ -28,36 +28,36 @@ class AlbumItemAdapter(context: Context, data: List<MediaItem>?, val showMark: B
     override fun convert(helper: BaseViewHolder, item: MediaItem) {
         val ivPic = helper.getView<ImageView>(R.id.iv_image)
         val lp = ivPic.layoutParams as ConstraintLayout.LayoutParams
-        // Three equal columns from s1.h() less o_2.b(52f). Integer division drops the remainder,
+        // Three equal columns from the screen width less 52dp. Integer division drops the remainder,
         // so a difference of 1000 gives 333 per cell.
-        lp.width = (s1.h() - o_2.b(52f)) / 3
+        lp.width = (ScreenUtil.queryScreenWidth() - DensityUtils.dp2px(52f)) / 3
         // Height copies width to keep each cell square.
         lp.height = lp.width
         ivPic.layoutParams = lp
-        if (p_2.K(item.path)) {
-            g_2.m(mContext).e()
-                .w(item.path)
-                .k(j_2.a_4)
-                .y(o_2.b(108f), o_2.b(108f))
-                .z(R.drawable.place_holder)
-                .m(R.drawable.place_holder)
-                .G(transform)
-                .p(ivPic)
+        if (AppFileUtils.isGif(item.path)) {
+            ImageLoaderManager.withContext(mContext).asGif()
+                .setUrl(item.path)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                .setOverride(DensityUtils.dp2px(108f), DensityUtils.dp2px(108f))
+                .setPlaceholderResId(R.drawable.place_holder)
+                .setErrorResId(R.drawable.place_holder)
+                .setTransformation(transform)
+                .into(ivPic)
         } else {
-            g_2.m(mContext).b()
-                .w(item.path)
-                .k(j_2.a_4)
-                .y(o_2.b(108f), o_2.b(108f))
-                .z(R.drawable.place_holder)
-                .m(R.drawable.place_holder)
-                .G(transform)
-                .p(ivPic)
+            ImageLoaderManager.withContext(mContext).asDrawable()
+                .setUrl(item.path)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                .setOverride(DensityUtils.dp2px(108f), DensityUtils.dp2px(108f))
+                .setPlaceholderResId(R.drawable.place_holder)
+                .setErrorResId(R.drawable.place_holder)
+                .setTransformation(transform)
+                .into(ivPic)
         }
         // A null mimeType counts as non-video.
         if (item.mimeType.orEmpty().contains("video")) {
-            val duration = p_2.x(item.path)
-            val timeString = l0.b(duration)
-            u.a("AlbumItemAdapter", "duration=$duration timeString=$timeString")
+            val duration = AppFileUtils.getMediaDuration(item.path)
+            val timeString = TimeUtils.formatShortDuration(duration.toInt())
+            LogUtils.logDebug("AlbumItemAdapter", "duration=$duration timeString=$timeString")
             helper.setText(R.id.tv_time, timeString)
             // In BaseQuickAdapter, setGone(id, true) shows the view and false makes it GONE. Both
             // branches set it so a recycled holder drops an old time label.
