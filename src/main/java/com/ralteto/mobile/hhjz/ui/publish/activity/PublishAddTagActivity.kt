@@ -20,9 +20,9 @@ import com.ralteto.mobile.hhjz.ui.publish.fragment.PublishMultipleTagFragment
 import com.ralteto.mobile.hhjz.ui.publish.fragment.PublishTagFragment
 import com.ralteto.mobile.hhjz.ui.publish.presenter.PublishPresenter
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.utils.click.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.ClearEditText
-import g.h.b.e.x0
+import com.jakewharton.rxbinding3.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_publish_add_tag.*
 import java.util.concurrent.TimeUnit
@@ -110,7 +110,7 @@ class PublishAddTagActivity : MvpBaseActivity<PublishContract.IPresenter>(), Pub
     }
 
     private fun initListener() {
-        ivClose.singleClick {
+        ivClose.click {
             KeyboardUtils.hideSoftInput(this)
             finish()
         }
@@ -138,7 +138,7 @@ class PublishAddTagActivity : MvpBaseActivity<PublishContract.IPresenter>(), Pub
 
         // Waits for a 500 ms pause. Each emission searches the field's current trimmed text, and
         // searchTags drops an empty word.
-        addDisposable(x0.n(etSearch).debounce(500, TimeUnit.MILLISECONDS)
+        addDisposable(RxTextView.textChanges(etSearch).debounce(500, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 searchTags(etSearch.text.toString().trim())
             })
@@ -151,7 +151,7 @@ class PublishAddTagActivity : MvpBaseActivity<PublishContract.IPresenter>(), Pub
             KeyboardUtils.hideSoftInputFromView(etSearch)
             true
         }
-        tvPublish.singleClick {
+        tvPublish.click {
             KeyboardUtils.hideSoftInput(this)
             val intent = Intent()
             // The returned tag is trimmed, under the same INTENT_TAG key used to pass it in.

@@ -82,7 +82,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
-import com.ralteto.mobile.hhjz.helper.DatabaseManager;
+import com.ralteto.mobile.hhjz.helper.AppDatabaseProvider;
 import com.ralteto.mobile.hhjz.helper.EmoticonRepository;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
@@ -150,7 +150,6 @@ import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 import com.ralteto.mobile.hhjz.utils.IntimacyBookSkillUtil;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
-import com.ralteto.mobile.hhjz.widget.toast.CustomToast;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -747,7 +746,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * when the network returns, and the normal load goes ahead now.
      */
     private boolean resetDbIfNeeded() {
-        if (!DatabaseManager.legacyUpgrade) return false;
+        if (!AppDatabaseProvider.legacyUpgrade) return false;
         if (!NetworkUtils.isNetworkAvailable()) {
             SpUtils.getByName("global").putBoolean3("db_is_reset", false);
             return false;
@@ -856,7 +855,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     @Override
     public void updateRecordText(RecordMulti multi, int position, String errorMsg) {
         if (!TextUtils.isEmpty(errorMsg)) {
-            CustomToast.show(errorMsg, false);
+            ToastUtils.show(errorMsg, false);
         }
         markRecordSyncFailed(multi);
         markSyncingAsFailed();
@@ -2231,7 +2230,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         } else {
             net_error_view.setVisibility(View.VISIBLE);
         }
-        if (!DatabaseManager.legacyUpgrade) return;
+        if (!AppDatabaseProvider.legacyUpgrade) return;
         if (SpUtils.getByName("global").getBoolean("db_is_reset")) return;
         if (NetworkUtils.isNetworkAvailable()) {
             SpUtils.getByName("global").putBoolean3("db_is_reset", true);
@@ -2396,7 +2395,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             return;
         }
         if (!star.isFriend()) {
-            CustomToast.show("对方已不是你的好友", false);
+            ToastUtils.show("对方已不是你的好友", false);
             return;
         }
         EventBusHelper.postEvent(new ChatContactRequest(star.getAutokid(), 1));

@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
  */
 class FollowFansPresenter : MvpBasePresenter<FollowFansContract.IView>(), FollowFansContract.IPresenter {
     override fun followUser(snuId: String, isFollow: Int) {
-        RetrofitManager.getInstance().authApi.followUser(snuId,isFollow)
+        RetrofitManager.getInstance().authApi.followSnu(snuId,isFollow)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object :HttpResultCallback<Void>(){
                 override fun onSuccess(wrapper: Void?) {
