@@ -14,7 +14,7 @@ import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dueeeke.videoplayer.util.PlayerUtils
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.ui.contact.utils.click
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
  * 全屏播放时的标题栏组件

@@ -97,7 +97,7 @@ class GestureControlView @JvmOverloads constructor(
             .alpha(0f)
             .setDuration(300)
             .setListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     findCachedView(R.id.rootContainer)!!.visibility = GONE
                 }

@@ -15,7 +15,7 @@ import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.PlayerUtils
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.ui.contact.utils.setSafeClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
  * 简单的播放控制栏：播放按钮、进度条、时间和全屏按钮
@@ -172,10 +172,10 @@ class SimpleAloneFixedControl @JvmOverloads constructor(
 		containerView = findViewById(R.id.containerView)
 		seekBar = findViewById(R.id.seekBar)
 		
-		playButton.setSafeClick {
+		playButton.click {
 			// Taps are ignored while buffering.
 			if (playState == VideoView.STATE_BUFFERING)
-				return@setSafeClick
+				return@click
 			// After playback completes, a tap replays instead of toggling.
 			if (playState == VideoView.STATE_PLAYBACK_COMPLETED) {
 				controlWrapper.replay(true)
@@ -184,7 +184,7 @@ class SimpleAloneFixedControl @JvmOverloads constructor(
 			}
 		}
 		
-		screenView.setSafeClick {
+		screenView.click {
 			val activity = PlayerUtils.scanForActivity(context)
 			activity?.let {
 				controlWrapper.toggleFullScreen(it)

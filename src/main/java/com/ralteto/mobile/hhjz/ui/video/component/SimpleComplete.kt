@@ -14,7 +14,7 @@ import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.PlayerUtils
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
  * 播放结束
@@ -37,12 +37,12 @@ class SimpleComplete(
         )
         // The back button starts hidden; only its margins change later.
         findCachedView(R.id.backButton).visibility = View.GONE
-        (findCachedView(R.id.backButton) as ImageView).singleClick {
+        (findCachedView(R.id.backButton) as ImageView).click {
             PlayerUtils.scanForActivity(context)?.run {
                 controlWrapper.toggleFullScreen(this)
             }
         }
-        (findCachedView(R.id.replayButton) as ImageView).singleClick {
+        (findCachedView(R.id.replayButton) as ImageView).click {
             // controlWrapper is set only in attach, so a click before attach throws.
             controlWrapper.replay(true) // 重新播放
         }

@@ -13,7 +13,7 @@ import com.dueeeke.videoplayer.controller.IControlComponent
 import com.dueeeke.videoplayer.util.PlayerUtils
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import kotlinx.android.synthetic.main.layout_full_screen_simple_video_control.view.*
 import kotlin.jvm.JvmOverloads
 

@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.onSingleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 class SendBarrageDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
 
@@ -28,17 +28,17 @@ class SendBarrageDialog(context: Context) : Dialog(context, R.style.CustomDialog
     }
 
     private fun initListeners() {
-        sendButton.onSingleClick {
+        sendButton.click {
             // The limit is checked after trimming, so outer spaces don't count. Length is in
             // UTF-16 units, so some emoji count as two.
             var text = inputView.text.toString().trim()
             if (TextUtils.isEmpty(text)) {
                 ToastUtils.show("请输入内容")
-                return@onSingleClick
+                return@click
             }
             if (text.length > 20) {
                 ToastUtils.show("不得超过20字")
-                return@onSingleClick
+                return@click
             }
             listener?.sendBarrage(text)
             // Text is cleared only after a successful send; rejected text stays for editing.

@@ -25,7 +25,7 @@ class VideoVoteComplexLayout @JvmOverloads constructor (
     }
     private fun createLottieView(): LottieAnimationView {
         return LayoutInflater.from(context).inflate(R.layout.view_video_vote, null)
-            .findViewById(R.id.lottieView)
+            .findViewById<LottieAnimationView>(R.id.lottieView)!!
     }
 
     /**
@@ -53,7 +53,7 @@ class VideoVoteComplexLayout @JvmOverloads constructor (
             val v = getChildAt(i)
             // Only the animation views are removed; the inflated layout stays.
             if (v is LottieAnimationView) {
-                v.k()
+                v.cancelAnimation()
                 removeView(v)
             }
         }
@@ -87,15 +87,15 @@ class VideoVoteComplexLayout @JvmOverloads constructor (
         // The tag keeps the listener made on this view's first use, so a recycled view reuses it
         // instead of getting a second one.
         if (voteLottieView.tag is Animator.AnimatorListener) {
-            voteLottieView.e(voteLottieView.tag as Animator.AnimatorListener)
+            voteLottieView.addAnimatorListener(voteLottieView.tag as Animator.AnimatorListener)
         } else {
             val animatorListenerAdapter = object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
                     recycleView()
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                     super.onAnimationCancel(animation)
                     recycleView()
                 }
@@ -103,7 +103,7 @@ class VideoVoteComplexLayout @JvmOverloads constructor (
                 // Runs on both end and cancel, so a view returns to the cache however its
                 // animation stops.
                 private fun recycleView() {
-                    voteLottieView.D(this)
+                    voteLottieView.removeAnimatorListener(this)
                     // The view may already have been detached by invalid().
                     if (voteLottieView.parent != null) {
                         removeView(voteLottieView)
@@ -115,11 +115,11 @@ class VideoVoteComplexLayout @JvmOverloads constructor (
                     )
                 }
             }
-            voteLottieView.e(animatorListenerAdapter)
+            voteLottieView.addAnimatorListener(animatorListenerAdapter)
             voteLottieView.tag = animatorListenerAdapter
         }
         addView(voteLottieView, lp)
-        voteLottieView.z()
+        voteLottieView.playAnimation()
     }
 
     companion object {

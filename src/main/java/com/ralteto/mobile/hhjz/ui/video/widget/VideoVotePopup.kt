@@ -14,10 +14,10 @@ import com.ralteto.mobile.hhjz.utils.DensityUtil
 
 class VideoVotePopup(context: Context) : PopupWindow(context) {
     private val animListener = object : AnimatorListenerAdapter() {
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             // The popup dismisses itself once the animation ends.
-            lottieView?.D(this)
+            lottieView?.removeAnimatorListener(this)
             dismiss()
         }
     }
@@ -45,7 +45,7 @@ class VideoVotePopup(context: Context) : PopupWindow(context) {
             parent, gravity, x - DensityUtil.dpToPxApp(75F),
             y - DensityUtil.dpToPxApp(75F)
         )
-        lottieView?.e(animListener)
-        lottieView?.z()
+        lottieView?.addAnimatorListener(animListener)
+        lottieView?.playAnimation()
     }
 }
