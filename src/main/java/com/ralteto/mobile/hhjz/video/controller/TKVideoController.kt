@@ -44,7 +44,7 @@ class TKVideoController @JvmOverloads constructor(
         statusDialog = VideoStatusDialog()
     }
 
-    override fun onDoubleTap(e: MotionEvent?): Boolean {
+    override fun onDoubleTap(e: MotionEvent): Boolean {
         // Without a listener the double tap is not consumed.
         return listener?.onDoubleTap(e) ?: false
     }
@@ -94,7 +94,7 @@ class TKVideoController @JvmOverloads constructor(
         mShowing = TikTokView.isShowing()
     }
 
-    override fun onSingleTapConfirmed(event: MotionEvent?): Boolean {
+    override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
         if (!isLocked) {
             if (isInPlaybackState()) {
                 togglePlay()

@@ -165,12 +165,12 @@ class SimpleAloneFixedControl @JvmOverloads constructor(
 	
 	init {
 		LayoutInflater.from(context).inflate(R.layout.layout_simple_video_control, this, true)
-		playButton = findViewById(R.id.playButton)
-		screenView = findViewById(R.id.screenView)
-		currentTimeView = findViewById(R.id.currentTimeView)
-		totalTimeView = findViewById(R.id.totalTimeView)
-		containerView = findViewById(R.id.containerView)
-		seekBar = findViewById(R.id.seekBar)
+		playButton = findViewById(R.id.playButton)!!
+		screenView = findViewById(R.id.screenView)!!
+		currentTimeView = findViewById(R.id.currentTimeView)!!
+		totalTimeView = findViewById(R.id.totalTimeView)!!
+		containerView = findViewById(R.id.containerView)!!
+		seekBar = findViewById(R.id.seekBar)!!
 		
 		playButton.click {
 			// Taps are ignored while buffering.

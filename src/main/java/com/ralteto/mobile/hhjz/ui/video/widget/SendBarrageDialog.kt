@@ -62,8 +62,8 @@ class SendBarrageDialog(context: Context) : Dialog(context, R.style.CustomDialog
     }
 
     private fun initView() {
-        inputView = findViewById(R.id.inputView)
-        sendButton = findViewById(R.id.sendButton)
+        inputView = findViewById(R.id.inputView)!!
+        sendButton = findViewById(R.id.sendButton)!!
     }
 
     fun setSendBarrageListener(listener: ISendBarrageListener?) {
