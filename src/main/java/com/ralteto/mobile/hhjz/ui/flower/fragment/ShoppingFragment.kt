@@ -211,7 +211,7 @@ class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
                 // 加载广告图片
                 val adBean = path as? AdActivityWrapper.AdBean ?: return
                 ImageLoaderManager.withFragment(this@ShoppingFragment)
-                    .loadUrl(adBean.img)
+                    .loadUrl(adBean.image_url)
                     .into(imageView)
             }
         })
