@@ -62,7 +62,7 @@ open class AlbumActivity : BaseActivity() {
     private val albumList: MutableList<Album> = ArrayList()
     private fun cropAction(path: String) {
         val options: CropOptions = strategy.getCropOptions() ?: defaultCropOption
-        EditImageActivity.startForActivity(this, path, options, CROP_IMAGE_REQUEST_CODE)
+        EditImageActivity.startActivityForResult(this, path, options, CROP_IMAGE_REQUEST_CODE)
     }
 
     private fun getLocalPhotos() {

@@ -107,7 +107,7 @@ class TKVideoController @JvmOverloads constructor(
     override fun setMediaPlayer(control: MediaPlayerControl?) {
         super.setMediaPlayer(control)
         // statusDialog is lateinit and created in initView, so this must run after initView.
-        statusDialog.setController(mControlWrapper)
+        statusDialog.controller = mControlWrapper
     }
 
     override fun setProgress(duration: Int, position: Int) {
@@ -134,7 +134,7 @@ class TKVideoController @JvmOverloads constructor(
                 return false
             } else {
                 val speed = "播放将耗费流量：" + NumberUtils.format(calcTrafficInMB(), "0.0") + "M"
-                statusDialog.setFlowHintText(speed)
+                statusDialog.flowHintText = speed
                 if (mActivity is AppCompatActivity) {
                     // 1: mobile network dialog
                     statusDialog.showDialogByType(1, mActivity as AppCompatActivity)

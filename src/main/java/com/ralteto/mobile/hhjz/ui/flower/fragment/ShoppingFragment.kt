@@ -122,28 +122,28 @@ class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
 
     override fun setupViews(view: View?) {
         view?.let {
-            rlTitle = it.findViewById(R.id.rlTitle)
-            rlTitleParent = it.findViewById(R.id.rlTitleParent)
-            backView = it.findViewById(R.id.backView)
-            imgIcon = it.findViewById(R.id.imgIcon)
-            orderView = it.findViewById(R.id.orderView)
+            rlTitle = it.findViewById(R.id.rlTitle)!!
+            rlTitleParent = it.findViewById(R.id.rlTitleParent)!!
+            backView = it.findViewById(R.id.backView)!!
+            imgIcon = it.findViewById(R.id.imgIcon)!!
+            orderView = it.findViewById(R.id.orderView)!!
 
-            rankView = it.findViewById(R.id.rankView)
-            searchView = it.findViewById(R.id.searchView)
-            tvRankTitle = it.findViewById(R.id.tvRankTitle)
-            txtBanner = it.findViewById(R.id.txtBanner)
-            tvMoneyTotal = it.findViewById(R.id.tvMoneyTotal)
-            tvSettlementMoney = it.findViewById(R.id.tvSettlementMoney)
-            tvTotalWithdrawal = it.findViewById(R.id.tvTotalWithdrawal)
-            tvToWithdrawal = it.findViewById(R.id.tvToWithdrawal)
-            tvSearchContent = it.findViewById(R.id.tvSearchContent)
-            recyclerView = it.findViewById(R.id.recyclerView)
-            nestedScrollView = it.findViewById(R.id.nestedScrollView)
-            banner = it.findViewById(R.id.banner)
+            rankView = it.findViewById(R.id.rankView)!!
+            searchView = it.findViewById(R.id.searchView)!!
+            tvRankTitle = it.findViewById(R.id.tvRankTitle)!!
+            txtBanner = it.findViewById(R.id.txtBanner)!!
+            tvMoneyTotal = it.findViewById(R.id.tvMoneyTotal)!!
+            tvSettlementMoney = it.findViewById(R.id.tvSettlementMoney)!!
+            tvTotalWithdrawal = it.findViewById(R.id.tvTotalWithdrawal)!!
+            tvToWithdrawal = it.findViewById(R.id.tvToWithdrawal)!!
+            tvSearchContent = it.findViewById(R.id.tvSearchContent)!!
+            recyclerView = it.findViewById(R.id.recyclerView)!!
+            nestedScrollView = it.findViewById(R.id.nestedScrollView)!!
+            banner = it.findViewById(R.id.banner)!!
         }
         // Lets the outer NestedScrollView do all scrolling, so the grid scrolls with the page.
         recyclerView.isNestedScrollingEnabled = false
-        val statusBarHeight = DensityUtils.getStatusBarHeight(mActivity)
+        val statusBarHeight = DensityUtils.getStatusBarHeight(requireActivity())
         // Pushes the title content below the status bar.
         rlTitleParent.setPadding(0, statusBarHeight, 0, 0)
         // This cast requires rankView's parent to be a LinearLayout.
@@ -257,7 +257,7 @@ class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
 
         searchView.click {
             StatisticsHelper.trackEvent(47)
-            val intent = Intent(mActivity, SearchActivity::class.java)
+            val intent = Intent(requireActivity(), SearchActivity::class.java)
             // Passes the search_text from the latest shopping-app response. It is empty if none
             // has loaded.
             intent.putExtra("keyword", searchText)
