@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
@@ -49,8 +49,8 @@ public class JumpLoadingDialog extends BaseDialog {
 
         ImageLoaderManager.withContext(context)
                 .asGif()
-                .load(gifRes)
-                .diskCacheStrategy(j_2.d)
+                .setResourceId(gifRes)
+                .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(gifView);
     }
 
@@ -86,7 +86,7 @@ public class JumpLoadingDialog extends BaseDialog {
             window.setAttributes(lp);
             // The window is MATCH_PARENT, so this decor padding is what leaves 50dp of margin on
             // each side (150px per side at density 3).
-            int margin = DensityUtils.dp2px(context, 50.0F);
+            int margin = DensityUtils.dp2px(50.0F);
             window.getDecorView().setPadding(margin, 0, margin, 0);
         }
     }
