@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
-import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.LoadEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -16,7 +15,7 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.theater.adapter.TheaterGuardAdapter
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardEntity
-import com.ralteto.mobile.hhjz.widget.toast.IconToast
+import com.ralteto.mobile.hhjz.ui.contact.dialog.ToastHelper
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -28,7 +27,7 @@ open class ZanHelper(var theaterId: String) {
 
     private val compositeDisposable = CompositeDisposable()
 
-    fun destroy() {
+    fun lockClick() {
         isClick = false
     }
 
@@ -115,7 +114,7 @@ open class ZanHelper(var theaterId: String) {
             })
     }
 
-    fun zan(
+    fun onZanClick(
         adapter: TheaterGuardAdapter,
         view: View,
         position: Int,
@@ -135,7 +134,7 @@ open class ZanHelper(var theaterId: String) {
                 item.continueClickCount = item.countInTimes
                 playZanAnimation(adapter, view, position, item)
             } else {
-                IconToast.show("每天只能赞10次哦", R.drawable.icon_smile)
+                ToastHelper.showOrUpdateToast("每天只能赞10次哦", true)
             }
         }
 

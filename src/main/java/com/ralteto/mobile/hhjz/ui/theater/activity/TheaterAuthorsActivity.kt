@@ -167,7 +167,7 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
             }
             // Lists of 0 or 1 entries need no sorting.
             if (it.size > 1){
-                it.sortWith(TheaterGuardEntityComparator())
+                it.sortWith(compareBy { it.level })
             }
             if (null != domainMaster){
                 it.add(0, domainMaster)

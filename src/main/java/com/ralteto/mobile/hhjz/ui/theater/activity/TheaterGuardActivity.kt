@@ -236,7 +236,7 @@ class TheaterGuardActivity : BaseActivity() {
             }
             // The remaining entries are sorted and the master stays at position 0, above them.
             if (guardEntities.size > 1) {
-                guardEntities.sortWith(TheaterGuardComparator())
+                guardEntities.sortWith(compareBy { it.level })
             }
             if (masterEntity != null) {
                 guardEntities.add(0, masterEntity)

@@ -17,7 +17,7 @@ class ChargeRecordAdapter(list: List<ChargeRecordEntity>) :
     override fun convert(helper: BaseViewHolder, entity: ChargeRecordEntity) {
         // The sign and colour depend only on positive: grey with a minus sign, or amber with a
         // plus sign.
-        val (count: String, color: String) = if (!entity.positive) {
+        val (count: String, color: String) = if (!entity.isCharge) {
             "-" to "#bcc1cc"
         } else {
             "+" to "#ffb11d"
@@ -25,13 +25,13 @@ class ChargeRecordAdapter(list: List<ChargeRecordEntity>) :
 
         helper.itemView.run {
             val titleTv = findViewById<TextView>(R.id.titleView)
-            titleTv.text = entity.title
+            titleTv.text = entity.subtitle
             val timeTv = findViewById<TextView>(R.id.timeView)
             timeTv.text = entity.time
             val countTv = findViewById<TextView>(R.id.countTextView)
             // count is printed unchanged after the sign, so positive=false with count 30 shows
             // "-30".
-            countTv.text = String.format(Locale.CHINA, "%s%d", count, entity.count)
+            countTv.text = String.format(Locale.CHINA, "%s%d", count, entity.powerCount)
             countTv.setTextColor(Color.parseColor(color))
         }
     }
