@@ -64,7 +64,7 @@ import com.ralteto.mobile.hhjz.ui.train.contract.TrainNewContract;
 import com.ralteto.mobile.hhjz.ui.train.dialog.TrainTypeDialog;
 import com.ralteto.mobile.hhjz.ui.train.event.TrainContentEvent;
 import com.ralteto.mobile.hhjz.ui.train.presenter.TrainNewPresenter;
-import com.ralteto.mobile.hhjz.ui.train.target.TrainChatItem;
+import com.ralteto.mobile.hhjz.ui.train.model.TrainChatItem;
 import com.ralteto.mobile.hhjz.ui.train.widget.TrainScrollview;
 import com.ralteto.mobile.hhjz.ui.train.widget.TrainTypePopup;
 import com.ralteto.mobile.hhjz.utils.KeyboardHeightObserver;
@@ -660,9 +660,9 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
                 .into(starAvatarView);
         starName = uStar.getStar_name();
         starImgUrl = uStar.getHeadImg();
-        titleView2.setText(RoleHelper.getReplyTitle(-1, this));
+        titleView2.setText(RoleHelper.getReplyLabel(-1, this));
         if (isStarRoleTarget()) {
-            descView2.setText(RoleHelper.getReplyDesc(-1, this));
+            descView2.setText(RoleHelper.getInputHint(-1, this));
         }
     }
 
@@ -929,9 +929,9 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             inputEditText.setHint("点击输入单词");
             descView1.setText("输入要增加说明或注解的单词");
         } else if (isStarRoleTarget()) {
-            titleView2.setText(RoleHelper.getReplyTitle(-1, this));
+            titleView2.setText(RoleHelper.getReplyLabel(-1, this));
             if (isStarRoleTarget()) {
-                descView2.setText(RoleHelper.getReplyDesc(-1, this));
+                descView2.setText(RoleHelper.getInputHint(-1, this));
             }
         } else if (isGoodnightTarget()) {
             descView2.setText("输入对方跟你说晚安时你希望收到的内容");
@@ -1245,9 +1245,9 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
 
         loadStarAvatar(star, rule);
 
-        titleView2.setText(RoleHelper.getReplyTitle(-1, this));
+        titleView2.setText(RoleHelper.getReplyLabel(-1, this));
         if (isStarRoleTarget()) {
-            descView2.setText(RoleHelper.getReplyDesc(-1, this));
+            descView2.setText(RoleHelper.getInputHint(-1, this));
         }
         // Copied whatever the target, overwriting any defaults applied earlier.
         trainRule.role_id = rule.getRoleId();
