@@ -53,29 +53,29 @@ public class EmotionSelectorDialog extends CommonDialogFragment {
     private Emoticons selectedEmoticon;
 
     @Override
-    public int getGravity() {
+    public int setWindowGravity() {
         return Gravity.BOTTOM;
     }
 
     @Override
-    public int getHeight() {
+    public int setWindowHeight() {
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
         return -2;
     }
 
     @Override
-    public int getWidth() {
+    public int setWindowWidth() {
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
         return -1;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getResId() {
         return R.layout.dialog_emotion_selector;
     }
 
     @Override
-    public boolean isCancelableDialog() {
+    public boolean setCanceledOnTouchOutside() {
         return true;
     }
 
@@ -163,7 +163,7 @@ public class EmotionSelectorDialog extends CommonDialogFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         viewPager = view.findViewById(R.id.view_pager);
         magicIndicator = view.findViewById(R.id.magic_indicator);
         unlimitedButton = view.findViewById(R.id.tv_unlimited_emotion);

@@ -217,7 +217,7 @@ class GiftListFragment : MvpBaseFragment<GiftListContract.IPresenter>(),
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun discardGift(discardEvent: DiscardGiftEvent) {
-        val giftBean: GiftBean = discardEvent.giftBean
+        val giftBean: GiftBean = discardEvent.gift
         showLoadingLayout()
         mPresenter.discardGift(giftBean)
     }

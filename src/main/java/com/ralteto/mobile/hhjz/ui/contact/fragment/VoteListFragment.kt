@@ -21,8 +21,8 @@ import com.ralteto.mobile.hhjz.ui.contact.event.OpenTextLinkEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.PlayVideoEvent
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.ui.record.controller.ControllerManager
-import com.ralteto.mobile.hhjz.ui.record.controller.ImageController
-import com.ralteto.mobile.hhjz.ui.record.controller.LinkController
+import com.ralteto.mobile.hhjz.ui.record.controller.PhotoViewController
+import com.ralteto.mobile.hhjz.ui.record.controller.ReplyItemController
 import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import org.greenrobot.eventbus.Subscribe
@@ -60,10 +60,10 @@ class VoteListFragment : BaseFragment() {
     }
 
     private val imageController by lazy {
-        ImageController(context)
+        PhotoViewController(context)
     }
     private val linkController by lazy {
-        LinkController(context)
+        ReplyItemController(context)
     }
 
     private fun hideEmptyView() {

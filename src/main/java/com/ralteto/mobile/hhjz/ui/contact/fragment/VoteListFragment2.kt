@@ -19,8 +19,8 @@ import com.ralteto.mobile.hhjz.ui.contact.event.PlayVideoEvent
 import com.ralteto.mobile.hhjz.ui.contact.widget.TitleNavigatorAdapter
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.ui.record.controller.ControllerManager
-import com.ralteto.mobile.hhjz.ui.record.controller.ImageController
-import com.ralteto.mobile.hhjz.ui.record.controller.LinkController
+import com.ralteto.mobile.hhjz.ui.record.controller.PhotoViewController
+import com.ralteto.mobile.hhjz.ui.record.controller.ReplyItemController
 import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -43,11 +43,11 @@ class VoteListFragment2 : BaseFragment() {
     private val controllerManager
         get() = controllerManagerLazy.value
 
-    private val imageControllerLazy = lazy { ImageController(context) }
+    private val imageControllerLazy = lazy { PhotoViewController(context) }
     private val imageController
         get() = imageControllerLazy.value
 
-    private val linkControllerLazy = lazy { LinkController(context) }
+    private val linkControllerLazy = lazy { ReplyItemController(context) }
 
     private val linkController
         get() = linkControllerLazy.value
@@ -88,7 +88,7 @@ class VoteListFragment2 : BaseFragment() {
         pageTitles.add("心动声音")
         val navigator = CommonNavigator(context!!)
         navigator.scrollPivotX = 0.65f
-        navigator.adjustMode = true
+        navigator.isAdjustMode = true
         val tileAdapter = TitleNavigatorAdapter(pageTitles, object : TitleNavigatorAdapter.TitleSelectListener {
                 override fun onSelect(position: Int) {
                     onTabSelected(position)

@@ -52,7 +52,7 @@ import com.ralteto.mobile.hhjz.ui.record.dialog.CustomReplyDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.GiftAnimDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.GiftReceiveDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.HeartLikePopup;
-import com.ralteto.mobile.hhjz.ui.record.dialog.InputDialog2;
+import com.ralteto.mobile.hhjz.ui.record.dialog.QuickEmoticonsReplyDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.QnReplyDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.RedPacketDialog;
 import com.ralteto.mobile.hhjz.ui.role.bean.EnterType;
@@ -532,7 +532,7 @@ public class ChatListPresenter {
         if (inputDialog == null) {
             if (!inputSuppressed) {
 
-                inputDialog = new InputDialog2(context, chatLog, new QuickEmoticonInputView.InteractionListener() {
+                inputDialog = new QuickEmoticonsReplyDialog(context, chatLog, new QuickEmoticonInputView.InteractionListener() {
                     @Override
                     public void takePicture() {
                         callback.takePicture();
@@ -568,7 +568,7 @@ public class ChatListPresenter {
                 dialog.setChatLog(chatLog);
                 dialog.setListener(new ChatReplyDialog.ReplyListener() {
                     @Override
-                    public void onTakePicture() {
+                    public void takePicture() {
                         callback.takePicture();
                     }
 

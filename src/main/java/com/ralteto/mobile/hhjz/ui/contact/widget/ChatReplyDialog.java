@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.table.ChatLog;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.record.controller.PhotoViewController;
-import com.ralteto.mobile.hhjz.ui.record.dialog.InputDialog2;
+import com.ralteto.mobile.hhjz.ui.record.dialog.BaseInputDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,7 +31,7 @@ import org.jetbrains.annotations.NotNull;
  * Bottom-anchored reply dialog with text and an optional image. The send button is dimmed to 0.5
  * alpha while both are empty, and shown at full opacity otherwise.
  */
-public class ChatReplyDialog extends InputDialog2 {
+public class ChatReplyDialog extends BaseInputDialog {
 
     private String imagePath;
     private PhotoViewController photoController;
@@ -106,7 +106,7 @@ public class ChatReplyDialog extends InputDialog2 {
         // chosen image. The controller is created on first preview and reused after that.
         if (TextUtils.isEmpty(imagePath)) {
             if (listener != null) {
-                listener.onSelectImage();
+                listener.takePicture();
             }
         } else {
             if (photoController == null) {
@@ -210,7 +210,7 @@ public class ChatReplyDialog extends InputDialog2 {
 
     public interface ReplyListener {
 
-        void onSelectImage();
+        void takePicture();
 
         void onSend(String input);
     }

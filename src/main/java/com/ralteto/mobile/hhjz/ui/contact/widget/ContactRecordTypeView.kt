@@ -14,9 +14,9 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.SecondColumnEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.table.Category
-import com.ralteto.mobile.hhjz.ui.contact.adapter.ContactPrimaryCategoryAdapter
-import com.ralteto.mobile.hhjz.ui.contact.adapter.ContactRecordTypeFragmentAdapter
-import com.ralteto.mobile.hhjz.ui.contact.fragment.ContactRecordTypeFragment
+import com.ralteto.mobile.hhjz.ui.record.adapter.CategoryAdapter
+import com.ralteto.mobile.hhjz.ui.record.adapter.RecordTypeFragAdapter
+import com.ralteto.mobile.hhjz.ui.record.fragment.RecordTypeFragment
 import com.ralteto.mobile.hhjz.ui.record.bean.ISecondColumn
 import kotlin.jvm.JvmOverloads
 import org.greenrobot.eventbus.Subscribe
@@ -31,14 +31,14 @@ class ContactRecordTypeView @JvmOverloads constructor(context: Context, attrs: A
     
     private lateinit var primaryListView:RecyclerView
     private lateinit var secondaryViewPager: ViewPager
-    private lateinit var primaryAdapter: ContactPrimaryCategoryAdapter
-    private var secondaryAdapter: ContactRecordTypeFragmentAdapter? = null
+    private lateinit var primaryAdapter: CategoryAdapter
+    private var secondaryAdapter: RecordTypeFragAdapter? = null
     private var onRecordTypeItemClickListener: OnRecordTypeItemClickListener?=null
-    private val secondaryFragments: MutableList<ContactRecordTypeFragment> = ArrayList()
+    private val secondaryFragments: MutableList<RecordTypeFragment> = ArrayList()
     private val primaryData = ArrayList<Category>()
     /**
      * Outer index is the primary category position. Each element is the page content handed to one
-     * ContactRecordTypeFragment.
+     * RecordTypeFragment.
      */
     private var secondaryData: MutableList<MutableList<MutableList<ISecondColumn>>> = ArrayList()
 
@@ -98,14 +98,14 @@ class ContactRecordTypeView @JvmOverloads constructor(context: Context, attrs: A
 
             // Keeps the tab strip in step with swipes, so the selected tab stays visible.
             override fun onPageSelected(position: Int) {
-                primaryAdapter.setSelectedPosition(position)
+                primaryAdapter.setSelectedPos(position)
                 primaryListView.scrollToPosition(position)
             }
         })
     }
 
     private fun onPrimaryItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        primaryAdapter.setSelectedPosition(position)
+        primaryAdapter.setSelectedPos(position)
         // Changing currentItem also fires onPageSelected, which scrolls the tab strip to this
         // position.
         secondaryViewPager.currentItem = position
@@ -116,7 +116,7 @@ class ContactRecordTypeView @JvmOverloads constructor(context: Context, attrs: A
         secondaryViewPager = findViewById(R.id.secondary_viewpager)
 
         val layoutManager = LinearLayoutManager(context, LinearLayout.HORIZONTAL, false)
-        primaryAdapter = ContactPrimaryCategoryAdapter(primaryData)
+        primaryAdapter = CategoryAdapter(primaryData)
         primaryListView.layoutManager = layoutManager
         primaryListView.adapter = primaryAdapter
 
@@ -125,7 +125,7 @@ class ContactRecordTypeView @JvmOverloads constructor(context: Context, attrs: A
         // Without a FragmentActivity the pager gets no adapter. Fragments are still built later,
         // but nothing displays them.
         if (activity != null) {
-            secondaryAdapter = ContactRecordTypeFragmentAdapter(activity.supportFragmentManager, secondaryFragments)
+            secondaryAdapter = RecordTypeFragAdapter(activity.supportFragmentManager, secondaryFragments)
             secondaryViewPager.adapter = secondaryAdapter
         }
     }
@@ -179,7 +179,7 @@ class ContactRecordTypeView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun setPrimarySelectedPos(position: Int) {
-        primaryAdapter.setSelectedPosition(position)
+        primaryAdapter.setSelectedPos(position)
     }
 
     /**
@@ -192,7 +192,7 @@ class ContactRecordTypeView @JvmOverloads constructor(context: Context, attrs: A
         val size = secondaryCategories.size
         for (i in 0 until size) {
             val secondaryColumns = secondaryCategories[i]
-            val fragment = ContactRecordTypeFragment.newInstance(secondaryColumns)
+            val fragment = RecordTypeFragment.newInstance(secondaryColumns)
             secondaryFragments.add(fragment)
         }
         secondaryAdapter?.notifyDataSetChanged()

@@ -90,7 +90,7 @@ class TheaterAddContactActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handleAddStarSuccessEvent(addStarSuccessEvent: AddStarSuccessEvent){
         // The same list is passed to search and to the adapter, so the new member shows in both.
-        personKeys.add(addStarSuccessEvent.ustar.person_key)
+        personKeys.add(addStarSuccessEvent.uStar.person_key)
         adapter.setPersonKeys(personKeys)
         val newList = HelperRegistry.getUStarHelper().contactList
         result.clear()

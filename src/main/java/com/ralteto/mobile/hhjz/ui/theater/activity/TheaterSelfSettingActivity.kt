@@ -1155,7 +1155,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handUStarEvent(event: AddStarSuccessEvent) {
         val uStar = event.uStar
-        val index = event.index
+        val index = event.position
         if (index >= 0) {
             val item = list[index]
             if (item is UStar) {

@@ -63,7 +63,7 @@ class SearchTalentRoleFragment : BaseSearchFragment() {
     fun handleAddStarSuccessEvent(event: AddStarSuccessEvent) {
         // Stays null when no list was passed, so the add is skipped; otherwise the adapter shares
         // this list and sees the new key.
-        personKeyList?.add(event.star.person_key)
+        personKeyList?.add(event.uStar.person_key)
         starSearchAdapter.personKeyList = personKeyList
         starSearchAdapter.notifyDataSetChanged()
     }
