@@ -23,6 +23,7 @@ final class Parts {
                 new SyncPart(),
                 new SquarePart(),
                 new FlowerPart(),
+                new MineAPart(),
         };
     }
 

@@ -1,0 +1,204 @@
+// Stand-in for the app's backend: the mine tab's settings side (VIP and ad-removal service, splash pictures, head-wear, reminders, currencies, data export, account deletion).
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * Answers from the stored state: shared "vip_prices" (the service's price list), "splash_images",
+ * "head_wears", "currencies" and "recommend_currencies"; per user "vip_orders", "guide_likes" (likes on
+ * trained replies), "messages", "notify" (comments, mentions and likes, by "type"), "exports"; the user's own
+ * "is_vip", "splash_icon_id", "splash_open" and "destroyed" fields. VIP is a flag the store sets: paying here
+ * only makes an unpaid order (there is no payment service), and an agreement is never signed.
+ */
+final class MineAPart implements Part {
+    @Override
+    public void register(StubServer s) {
+        s.get("api/remit/ad/service/status/check", c -> obj("status", vip(c) ? 1 : 0, "item", c.server.store.list("vip_prices"),
+                "service_pay_status", unpaid(c) > 0 ? 1 : 0, "auto_status", 0));
+        s.get("api/coopen/service/priceconf", c -> obj("status", vip(c) ? 1 : 0, "item", c.server.store.list("vip_prices")));
+        s.get("api/pay/enable/status/check", c -> {
+            price(c, c.require("id"));
+            return null;
+        });
+        s.get("api/ali/pay/url", c -> {
+            String orderNo = order(c, "alipay");
+            return obj("url", c.server.baseUrl() + "pay/" + orderNo, "order_no", orderNo);
+        });
+        s.get("api/pay/params", c -> obj("order_id", order(c, c.require("pay_type")), "appid", "", "partnerid", "",
+                "prepayid", "", "package", "Sign=WXPay", "noncestr", c.server.randomToken(),
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", ""));
+        s.post("api/notify/cancel/pay", c -> {
+            for (JsonElement order : c.server.store.list("vip_orders", c.userId())) {
+                if (order.getAsJsonObject().get("order_no").getAsString().equals(c.require("order_id"))) {
+                    order.getAsJsonObject().addProperty("status", "cancelled");
+                }
+            }
+            return null;
+        });
+        s.post("api/package/sign", c -> {
+            price(c, c.require("id"));
+            return obj("signUrl", c.server.baseUrl() + "pay/sign/" + c.require("id"));
+        });
+        s.get("api/agreement", c -> obj("agreementNo", ""));
+        s.post("api/agreement/un/sign", c -> {
+            throw new StubServer.ApiError(404, "没有签约的套餐");
+        });
+        s.post("api/statistics/enter/times", c -> null);
+        s.get("api/user/vip/getUserVipOpenProgress", c -> obj("status", vip(c) ? 1 : 0, "is_vip", vip(c) ? 1 : 0));
+
+        s.get("api/ad/splash/image/list", c -> {
+            vipOnly(c);
+            JsonArray items = new JsonArray();
+            for (JsonElement image : c.server.store.list("splash_images")) {
+                JsonObject item = image.getAsJsonObject().deepCopy();
+                item.addProperty("use", item.get("coopen_icon_id").getAsString().equals(field(c, "splash_icon_id")) ? 1 : 0);
+                items.add(item);
+            }
+            return obj("item", items, "coopen_ad_close_service_status", "0".equals(field(c, "splash_open")) ? 0 : 1);
+        });
+        s.post("api/operate/splash/image", c -> {
+            vipOnly(c);
+            if (c.server.store.find("splash_images", "coopen_icon_id", c.require("icon_id")) == null) {
+                throw new StubServer.ApiError(404, "图片不存在");
+            }
+            c.user().addProperty("splash_icon_id", c.require("icon_id"));
+            return "";
+        });
+        s.post("api/splash/ad/switch/update", c -> {
+            vipOnly(c);
+            int open = "0".equals(field(c, "splash_open")) ? 1 : 0;
+            c.user().addProperty("splash_open", String.valueOf(open));
+            return obj("code", 200, "open", open);
+        });
+        s.get("api/dg/user/family/toushi", c -> page(c.server.store.list("head_wears"), c, "page", "size"));
+
+        s.get("api/currency", c -> obj("list", c.server.store.list("currencies")));
+        s.get("api/currency/recommend", c -> c.server.store.list("recommend_currencies"));
+
+        s.get("api/user/messages/guiderobotlike/list", c -> page(c.server.store.list("guide_likes", c.userId()), c, "page", "pagesize"));
+        s.post("api/user/messages/guiderobotlike/read", c -> {
+            for (String id : c.require("id").split(",")) {
+                for (JsonElement like : c.server.store.list("guide_likes", c.userId())) {
+                    if (like.getAsJsonObject().get("autokid").getAsString().equals(id.trim())) {
+                        like.getAsJsonObject().addProperty("readed", System.currentTimeMillis() / 1000);
+                    }
+                }
+            }
+            return "";
+        });
+        s.post("api/user/messages/guiderobotlike/readclear", c -> {
+            for (JsonElement like : c.server.store.list("guide_likes", c.userId())) {
+                like.getAsJsonObject().addProperty("readed", System.currentTimeMillis() / 1000);
+            }
+            return obj("status", 1);
+        });
+        s.get("api/user/messages/list", c -> page(c.server.store.list("messages", c.userId()), c, "page", "pagesize"));
+        s.get("api/user/messages/num", c -> obj("unread_private", unread(c.server.store.list("messages", c.userId()), null),
+                "unread_reply", unread(c.server.store.list("guide_likes", c.userId()), null),
+                "unread_comment_at_num", unread(c.server.store.list("notify", c.userId()), "comment") + unread(c.server.store.list("notify", c.userId()), "at"),
+                "unread_zan", unread(c.server.store.list("notify", c.userId()), "zan")));
+        s.get("api/ddsns/notify", c -> {
+            JsonArray events = new JsonArray();
+            for (JsonElement event : c.server.store.list("notify", c.userId())) {
+                if (event.getAsJsonObject().get("type").getAsString().equals(c.require("type"))) {
+                    events.add(event);
+                }
+            }
+            int skip = Integer.parseInt(c.params.getOrDefault("skip", "0"));
+            int size = Integer.parseInt(c.params.getOrDefault("size", "20"));
+            JsonArray shown = new JsonArray();
+            for (int i = skip; i < Math.min(events.size(), skip + size); i++) {
+                shown.add(events.get(i));
+            }
+            return obj("events", shown, "over", skip + size >= events.size());
+        });
+
+        s.post("api/user/export", c -> {
+            String email = c.require("email");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                throw new StubServer.ApiError(422, "邮箱格式不正确");
+            }
+            c.server.store.list("exports", c.userId()).add(obj("email", email, "start_time", c.param("start_time"),
+                    "end_time", c.param("end_time")));
+            return obj("code", 200, "message", "数据将发送到你的邮箱");
+        });
+        s.post("api/user/destroy", c -> {
+            if (!String.valueOf(c.userId()).equals(c.require("user_id"))) {
+                throw new StubServer.ApiError(403, "只能注销自己的账号");
+            }
+            c.user().addProperty("destroyed", 1);
+            return obj("code", 200, "message", "账号已注销");
+        });
+    }
+
+    private static boolean vip(Call c) {
+        JsonElement vip = c.user().get("is_vip");
+        return vip != null && vip.getAsInt() == 1;
+    }
+
+    private static void vipOnly(Call c) {
+        if (!vip(c)) {
+            throw new StubServer.ApiError(403, "开通会员后才能设置");
+        }
+    }
+
+    private static String field(Call c, String name) {
+        JsonElement value = c.user().get(name);
+        return value == null ? "" : value.getAsString();
+    }
+
+    private static JsonObject price(Call c, String id) {
+        JsonObject price = c.server.store.find("vip_prices", "price_conf_id", id);
+        if (price == null) {
+            throw new StubServer.ApiError(404, "套餐不存在");
+        }
+        return price;
+    }
+
+    /** An order for one price of the list; it stays unpaid (no payment service here). */
+    private static String order(Call c, String payType) {
+        price(c, c.require("id"));
+        String orderNo = "V" + c.server.store.nextId("vip_order");
+        c.server.store.list("vip_orders", c.userId()).add(obj("order_no", orderNo, "price_conf_id", c.require("id"),
+                "pay_type", payType, "status", "unpaid"));
+        return orderNo;
+    }
+
+    private static int unpaid(Call c) {
+        int count = 0;
+        for (JsonElement order : c.server.store.list("vip_orders", c.userId())) {
+            if ("unpaid".equals(order.getAsJsonObject().get("status").getAsString())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Unread items (no "readed" time), of one type when given. */
+    private static int unread(JsonArray items, String type) {
+        int count = 0;
+        for (JsonElement item : items) {
+            JsonObject o = item.getAsJsonObject();
+            boolean read = o.has("readed") && o.get("readed").getAsLong() > 0;
+            if (!read && (type == null || type.equals(o.has("type") ? o.get("type").getAsString() : null))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** One page (from 1) of a list, with "over" once nothing follows. */
+    private static JsonObject page(JsonArray all, Call c, String pageName, String sizeName) {
+        int page = Math.max(1, Integer.parseInt(c.params.getOrDefault(pageName, "1")));
+        int size = Integer.parseInt(c.params.getOrDefault(sizeName, "20"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i));
+        }
+        return obj("list", list, "over", page * size >= all.size());
+    }
+}
