@@ -89,7 +89,7 @@ public class StarTransferHelper {
                         if (result.success && result.data != null) {
                             TheaterEntity theater = result.data.theater;
                             HelperRegistry.getTheaterStore().saveTheater(theater);
-                            HelperRegistry.getStarStore().saveStars(result.data.theater.getStars());
+                            HelperRegistry.getUStarRepository().saveStars(result.data.theater.getStars());
                             HelperRegistry.getInteractionStore().saveReply(result.data.reply);
                             HelperRegistry.getTheaterChapterStore().saveChapters(result.data.theater.getChapters());
                             // Red packets are fetched only after a successful response has been
@@ -283,7 +283,7 @@ public class StarTransferHelper {
             // Uses the locally stored friend copy with the same person_key and falls back to the
             // given star. openLib is forced off, so the flow skips the avatar picker.
             if (params.isInRecordChat()) {
-                UStar star = HelperRegistry.getStarStore().findStarByPersonKey(params.getStar().getPerson_key(), "const::friend");
+                UStar star = HelperRegistry.getUStarRepository().findStarByPersonKey(params.getStar().getPerson_key(), "const::friend");
                 params.setOpenLib(false);
                 params.setStar(star != null ? star : params.getStar());
             }
@@ -336,7 +336,7 @@ public class StarTransferHelper {
         // posted before the chat screen starts.
         if (fromRecord) {
             UStar newStar = params.getStar();
-            UStar fromLocal = HelperRegistry.getStarStore().findStarByPersonKey(newStar.getPerson_key(), "const::friend");
+            UStar fromLocal = HelperRegistry.getUStarRepository().findStarByPersonKey(newStar.getPerson_key(), "const::friend");
             if (fromLocal == null) {
                 return;
             }

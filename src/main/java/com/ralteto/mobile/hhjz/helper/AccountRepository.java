@@ -92,8 +92,8 @@ public class AccountRepository {
             // Credit accounts get the type-2 sum minus the type-1 sum, others the reverse.
             // Example: type 1 = 300.0 and type 2 = 120.0 store money "180.0" for a non-credit
             // account and "-180.0" for a credit one.
-            double outcoming = HelperRegistry.getInstance().sumAccountMoney(belongs, account.uuid, 1);
-            double incoming = HelperRegistry.getInstance().sumAccountMoney(belongs, account.uuid, 2);
+            double outcoming = HelperRegistry.getRecordRepository().getAccountMoneySum(belongs, account.uuid, 1);
+            double incoming = HelperRegistry.getRecordRepository().getAccountMoneySum(belongs, account.uuid, 2);
             if (account.isCredit()) {
                 account.money = String.valueOf(incoming - outcoming);
             } else {
@@ -118,8 +118,8 @@ public class AccountRepository {
             return;
         } else {
             for (Account account : accounts) {
-                double outcoming = HelperRegistry.getInstance().sumAccountMoney(belongs, account.uuid, 1);
-                double incoming = HelperRegistry.getInstance().sumAccountMoney(belongs, account.uuid, 2);
+                double outcoming = HelperRegistry.getRecordRepository().getAccountMoneySum(belongs, account.uuid, 1);
+                double incoming = HelperRegistry.getRecordRepository().getAccountMoneySum(belongs, account.uuid, 2);
                 if (account.isCredit()) {
                     account.money = String.valueOf(incoming - outcoming);
                 } else {

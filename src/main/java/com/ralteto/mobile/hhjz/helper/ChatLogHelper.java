@@ -625,7 +625,7 @@ public class ChatLogHelper {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(chatLog.user_id),
                         ChatLogDao.Properties.showPage.eq(1),
-                        ChatLogDao.Properties.Chat_uuid.eq(chatLog.getChat_uuid()),
+                        ChatLogDao.Properties.chatUuid.eq(chatLog.getChat_uuid()),
                         ChatLogDao.Properties.type.eq("chatlog_long_click")).build().forCurrentThread().list();
                 daoSession.getChatLogDao().deleteInTx(chatLogs);
                 e.onNext(true);
@@ -643,7 +643,7 @@ public class ChatLogHelper {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
                         .where(ChatLogDao.Properties.userId.eq(chatLog.user_id), ChatLogDao.Properties.showPage.eq(2),
-                                ChatLogDao.Properties.Chat_uuid.eq(chatLog.getChat_uuid()))
+                                ChatLogDao.Properties.chatUuid.eq(chatLog.getChat_uuid()))
                         .whereOr(ChatLogDao.Properties.type.eq("chatlog_long_click"), ChatLogDao.Properties.type.eq("first_vote_tip")).build().forCurrentThread().list();
                 daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
@@ -660,7 +660,7 @@ public class ChatLogHelper {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(chatLog.user_id),
                         ChatLogDao.Properties.showPage.eq(3),
-                        ChatLogDao.Properties.Chat_uuid.eq(chatLog.getChat_uuid()),
+                        ChatLogDao.Properties.chatUuid.eq(chatLog.getChat_uuid()),
                         ChatLogDao.Properties.type.eq("chatlog_long_click")).build().forCurrentThread().list();
                 daoSession.getChatLogDao().deleteInTx(chatLogs);
                 emitter.onNext(true);
@@ -811,7 +811,7 @@ public class ChatLogHelper {
      * chatUUID is matched against chat_uuid. Returns the first match or null.
      */
     public ChatLog getChatLogByUserAndKey(int userId, long chatUUID) {
-        List<ChatLog> list = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(userId), ChatLogDao.Properties.Chat_uuid.eq(chatUUID)).build().forCurrentThread().list();
+        List<ChatLog> list = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(userId), ChatLogDao.Properties.chatUuid.eq(chatUUID)).build().forCurrentThread().list();
         if (list == null || list.size() == 0) {
             return null;
         } else {

@@ -29,8 +29,8 @@ class CollectDeviceInfoHelper {
                 return
             }
 
-            Observable.create<Map<String, Any>> {
-                it.onNext(DeviceInfoHelper.getRequestMap(DeviceInfoHelper.getDeviceInfo(QnApplication.mInstance)))
+            Observable.create<Map<String, String>> {
+                it.onNext(DeviceInfoHelper.getRequestMap(DeviceInfoHelper.getDeviceInfo(QnApplication.getInstance())))
                 it.onComplete()
             }.flatMap {
                 RetrofitManager.getInstance().authApi.uploadDeviceInfo(it)

@@ -167,15 +167,15 @@ public class CurrencyRepository {
         cursor.moveToFirst();
         List<Currency> currencies = new ArrayList<>();
         while (!cursor.isAfterLast()) {
-            String new_key = cursor.getString(cursor.getColumnIndex(CurrencyDao.Properties.key.e));
-            int new_autokid = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.autokid.e));
-            String new_symbol = cursor.getString(cursor.getColumnIndex(CurrencyDao.Properties.symbol.e));
-            String new_name = cursor.getString(cursor.getColumnIndex(CurrencyDao.Properties.name.e));
-            String new_country = cursor.getString(cursor.getColumnIndex(CurrencyDao.Properties.country.e));
-            int new_sort = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.sort.e));
-            int new_open = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.open.e));
-            int new_common = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.common.e));
-            int new_recommend = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.recommend.e));
+            String new_key = cursor.getString(cursor.getColumnIndex(CurrencyDao.Properties.key.columnName));
+            int new_autokid = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.autokid.columnName));
+            String new_symbol = cursor.getString(cursor.getColumnIndex(CurrencyDao.Properties.symbol.columnName));
+            String new_name = cursor.getString(cursor.getColumnIndex(CurrencyDao.Properties.name.columnName));
+            String new_country = cursor.getString(cursor.getColumnIndex(CurrencyDao.Properties.country.columnName));
+            int new_sort = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.sort.columnName));
+            int new_open = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.open.columnName));
+            int new_common = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.common.columnName));
+            int new_recommend = cursor.getInt(cursor.getColumnIndex(CurrencyDao.Properties.recommend.columnName));
             Currency currency = new Currency();
             currency.setKey(new_key);
             currency.setSymbol(new_symbol);

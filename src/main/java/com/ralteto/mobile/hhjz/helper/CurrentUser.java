@@ -102,7 +102,7 @@ public class CurrentUser {
      * the current version and false is returned.
      */
     public static boolean checkAppVersionChanged() {
-        int curAppVersion = DeviceUtil.getVersionCode(QnApplication.appContext);
+        int curAppVersion = DeviceUtil.getVersionCode(QnApplication.getInstance());
 
         boolean changed = false;
         String strVersions = SpUtils.getInstance("global").getString("app_version");
@@ -129,7 +129,7 @@ public class CurrentUser {
             if (versions == null) {
                 versions = new ArrayList<>();
             }
-            int curAppVersion = DeviceUtil.getVersionCode(QnApplication.appContext);
+            int curAppVersion = DeviceUtil.getVersionCode(QnApplication.getInstance());
             if (versions.contains(curAppVersion)) {
                 return;
             }

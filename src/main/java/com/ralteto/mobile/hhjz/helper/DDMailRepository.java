@@ -120,7 +120,7 @@ public class DDMailRepository {
         }
         List<DDMail> contactMails = new ArrayList<>();
         for (DDMail ddMail : list) {
-            boolean contact = HelperRegistry.getInstance().isStarContact(ddMail.getStar_autokid());
+            boolean contact = HelperRegistry.getUStarRepository().hasStarForKey(ddMail.getStar_autokid());
             if (contact) {
                 contactMails.add(ddMail);
             }

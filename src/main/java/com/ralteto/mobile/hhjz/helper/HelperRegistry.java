@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.helper;
 
-import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosImGroupHelper;
+import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosImUserHelper;
 import com.ralteto.mobile.hhjz.ui.family.helper.FamilyMemberHelper;
 
 /**
@@ -39,7 +39,7 @@ public class HelperRegistry {
     private static FamilyMemberHelper familyMemberHelper;
     private static ChatBgController chatBgController;
     private static PublishDraftRepository publishDraftRepository;
-    private static CosImGroupHelper cosImGroupHelper;
+    private static CosImUserHelper cosImGroupHelper;
     private static UStarRepository uStarRepository;
     private static TheaterChapterStore theaterChapterStore;
     private static TheaterStore theaterStore;
@@ -122,28 +122,28 @@ public class HelperRegistry {
      */
     public static void clearAll() {
         if (recordRepository != null) {
-            // recordRepository uses clearRecords, while the other five use clear.
+            // Each of the six is cleared through its own clear or delete method.
             recordRepository.clearRecords();
             recordRepository = null;
         }
         if (chatLogHelper != null) {
-            chatLogHelper.clear();
+            chatLogHelper.clearChatLogs();
             chatLogHelper = null;
         }
         if (interactionRepository != null) {
-            interactionRepository.clear();
+            interactionRepository.deleteAll();
             interactionRepository = null;
         }
         if (accountRepository != null) {
-            accountRepository.clear();
+            accountRepository.clearAccounts();
             accountRepository = null;
         }
         if (categoryController != null) {
-            categoryController.clear();
+            categoryController.deleteAllCategories();
             categoryController = null;
         }
         if (recordTypeRepository != null) {
-            recordTypeRepository.clear();
+            recordTypeRepository.clearAll();
             recordTypeRepository = null;
         }
     }
@@ -190,9 +190,9 @@ public class HelperRegistry {
         return chatLogHelper;
     }
 
-    public static CosImGroupHelper getCosImGroupHelper() {
+    public static CosImUserHelper getCosImGroupHelper() {
         if (cosImGroupHelper == null) {
-            cosImGroupHelper = new CosImGroupHelper();
+            cosImGroupHelper = new CosImUserHelper();
         }
         return cosImGroupHelper;
     }

@@ -8,7 +8,7 @@ import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.TimeUtils
 import com.ralteto.mobile.hhjz.ui.conversation.support.IMFilterUtil
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
-import com.ralteto.mobile.hhjz.utils.RetrofitDownLoadUtils
+import com.ralteto.mobile.hhjz.utils.DownloadClient
 import io.reactivex.Observable
 import java.io.BufferedReader
 import java.io.File
@@ -96,8 +96,8 @@ class IMSensitiveHelper {
         if (savePath.exists()) {
             savePath.delete()
         }
-        RetrofitDownLoadUtils.getInstance()
-            .downloadFile(downloadUrl, savePath.absolutePath, object : RetrofitDownLoadUtils.onRetrofitDownLoadFileListener {
+        DownloadClient.getInstance()
+            .downloadFile(downloadUrl, savePath.absolutePath, object : DownloadClient.DownloadListener2 {
                 override fun onStart() {
                     LogUtils.logDebug("IMSensitiveHelper", "onStart")
                 }
@@ -112,7 +112,7 @@ class IMSensitiveHelper {
                     onSuccess?.invoke()
                 }
 
-                override fun onProgress(percent: Int) {
+                override fun onProgress(progress: Int) {
 
                 }
             })

@@ -197,7 +197,7 @@ public class InteractionRepository {
      * object. Returns 0 when no stored copy resolves.
      */
     public long countRepliesOfStoredLog(ChatLog target) {
-        ChatLog chatLog = HelperRegistry.getInstance().resolveChatLog(target);
+        ChatLog chatLog = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(target);
         if (chatLog == null) {
             return 0;
         }
@@ -322,7 +322,7 @@ public class InteractionRepository {
         // user_id is an int, so only digits and a minus sign can be concatenated into the SQL.
         String sql = "select max(create_time) as max_create_time from interaction_reply_record where user_id=" + user_id
                 + " and dtime=0 and show_page=1";
-        Cursor c = daoSession.g().b(sql, null);
+        Cursor c = daoSession.getDatabase().rawQuery(sql, null);
         while (c.moveToNext()) {
             latestTime = c.getLong(c.getColumnIndex("max_create_time"));
         }
@@ -338,7 +338,7 @@ public class InteractionRepository {
         long earliestTime = 0;
         String sql = "select min(create_time) as min_create_time from interaction_reply_record where user_id=" + user_id
                 + " and dtime=0 and show_page=1";
-        Cursor c = daoSession.g().b(sql, null);
+        Cursor c = daoSession.getDatabase().rawQuery(sql, null);
         while (c.moveToNext()) {
             earliestTime = c.getLong(c.getColumnIndex("min_create_time"));
         }
@@ -355,7 +355,7 @@ public class InteractionRepository {
         String sql = "select min(create_time) as min_create_time from interaction_reply_record where user_id=" + CurrentUser.getUserId()
                 + " and show_page=2 and user_star_autokid=" + star_autokid +
                 " and dtime=0";
-        Cursor c = daoSession.g().b(sql, null);
+        Cursor c = daoSession.getDatabase().rawQuery(sql, null);
         while (c.moveToNext()) {
             earliestTime = c.getLong(c.getColumnIndex("min_create_time"));
         }
@@ -371,7 +371,7 @@ public class InteractionRepository {
         String sql = "select min(create_time) as min_create_time from interaction_reply_record where user_id=" + CurrentUser.getUserId()
                 + " and show_page=3 and theater_id=" + theaterId +
                 " and dtime=0";
-        Cursor c = daoSession.g().b(sql, null);
+        Cursor c = daoSession.getDatabase().rawQuery(sql, null);
         while (c.moveToNext()) {
             earliestTime = c.getLong(c.getColumnIndex("min_create_time"));
         }

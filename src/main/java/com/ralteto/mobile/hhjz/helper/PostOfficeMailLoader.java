@@ -43,8 +43,8 @@ public class PostOfficeMailLoader {
                                     && ddMailWrapperHttpResult.data != null &&
                                     ddMailWrapperHttpResult.data.list != null) {
                                 DDMailWrapper data = ddMailWrapperHttpResult.data;
-                                HelperRegistry.getMailHelper().saveMailTexts(data.pointText, data.futureText, data.futureLastTime, data.giftText);
-                                HelperRegistry.getMailHelper().saveMailList(data.list).compose(RxSchedulers.applySchedulers())
+                                HelperRegistry.getDDMailRepository().setFutureTexts(data.pointText, data.futureText, data.futureLastTime, data.giftText);
+                                HelperRegistry.getDDMailRepository().saveDDMails(data.list).compose(RxSchedulers.applySchedulers())
                                         .subscribe();
                             }
                         }

@@ -33,7 +33,7 @@ public class PowerLeftController {
         return first == null ? new PowerLeft() : first;
     }
 
-    public void savePowerLeft(@p.d.a.d_2 PowerLeft powerLeft) {
+    public void savePowerLeft(@org.jetbrains.annotations.NotNull PowerLeft powerLeft) {
         daoSession.getPowerLeftDao().insertOrReplace(powerLeft);
     }
 }

@@ -26,7 +26,7 @@ public class PublishDraftRepository {
         database.getPublishDraftEntityDao().queryBuilder()
                 .where(PublishDraftEntityDao.Properties.draftId.eq(draftId))
                 .buildDelete()
-                .buildCursor();
+                .executeDeleteWithoutDetachingEntities();
     }
 
     @Nullable

@@ -148,7 +148,7 @@ public class PushInitializer {
                 // Messages not yet clicked or dismissed get default handling. The final else is
                 // reached only for a "notificationpullapp" message whose after_open is
                 // "go_appurl".
-                if(uMessage != null && !uMessage.clicked && !uMessage.dismiss){
+                if(uMessage != null && !uMessage.clickOrDismiss){
                     super.handleMessage(context, uMessage);
                 } else if(uMessage == null || TextUtils.isEmpty(uMessage.after_open) || !TextUtils.equals("notificationpullapp", uMessage.display_type) || !TextUtils.equals("go_appurl", uMessage.after_open)) {
                     // A non-pull "go_app" message skips default handling, and its custom payload

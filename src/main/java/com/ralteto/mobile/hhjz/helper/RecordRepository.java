@@ -47,7 +47,7 @@ public class RecordRepository {
     public List<Record> getRecordsByAccount(int user_id, String account_id) {
         return daoSession.getRecordDao().queryBuilder()
                 .where(RecordDao.Properties.userId.eq(user_id),
-                        RecordDao.Properties.Dtime.eq(0),
+                        RecordDao.Properties.deletedTime.eq(0),
                         RecordDao.Properties.accountId.eq(account_id)
                 )
                 .build().list();
@@ -60,14 +60,14 @@ public class RecordRepository {
                 RecordDao.Properties.createTime.le(createTimeTo),
                 RecordDao.Properties.flow.eq(1),
                 RecordDao.Properties.showPage.eq(showPage),
-                RecordDao.Properties.Dtime.eq(0))
+                RecordDao.Properties.deletedTime.eq(0))
                 .count();
     }
 
     public long countRecords(int userId) {
         return daoSession.getRecordDao().queryBuilder()
                 .where(RecordDao.Properties.userId.eq(userId),
-                        RecordDao.Properties.Dtime.eq(0)
+                        RecordDao.Properties.deletedTime.eq(0)
                 ).count();
     }
 
@@ -81,7 +81,7 @@ public class RecordRepository {
                         RecordDao.Properties.createTime.le(createTimeTo),
                         RecordDao.Properties.flow.eq(1),
                         RecordDao.Properties.showPage.eq(showPage),
-                        RecordDao.Properties.Dtime.eq(0)
+                        RecordDao.Properties.deletedTime.eq(0)
                 ).build().list();
         // Logs the result size and the query duration in milliseconds under the tag RCID1.
         Log.d("RCID1", "getRecords size:" + records.size() + "  duration:" + (System.currentTimeMillis() - millis));
@@ -94,7 +94,7 @@ public class RecordRepository {
                         RecordDao.Properties.flow.eq(1),
                         RecordDao.Properties.createTime.ge(create_time),
                         RecordDao.Properties.showPage.eq(show_page),
-                        RecordDao.Properties.Dtime.eq(0)
+                        RecordDao.Properties.deletedTime.eq(0)
                 ).count();
     }
 
@@ -103,7 +103,7 @@ public class RecordRepository {
                 .where(RecordDao.Properties.userId.eq(CurrentUser.getUserId()),
                         RecordDao.Properties.flow.eq(1),
                         RecordDao.Properties.showPage.eq(category_id),
-                        RecordDao.Properties.Dtime.eq(0)
+                        RecordDao.Properties.deletedTime.eq(0)
                 ).count();
     }
 
@@ -117,7 +117,7 @@ public class RecordRepository {
                         RecordDao.Properties.flow.eq(1),
                         RecordDao.Properties.userStarAutokid.eq(starAutokid),
                         RecordDao.Properties.showPage.eq(2),
-                        RecordDao.Properties.Dtime.eq(0)
+                        RecordDao.Properties.deletedTime.eq(0)
                 ).count();
     }
 
@@ -149,9 +149,9 @@ public class RecordRepository {
                         .getRecordDao()
                         .queryBuilder()
                         .where(RecordDao.Properties.userId.eq(userId),
-                                RecordDao.Properties.Rtime.between(createTimeFrom / 1000, createTimeTo / 1000),
+                                RecordDao.Properties.recordedTime.between(createTimeFrom / 1000, createTimeTo / 1000),
                                 RecordDao.Properties.flow.eq(1),
-                                RecordDao.Properties.Dtime.eq(0)
+                                RecordDao.Properties.deletedTime.eq(0)
                         ).build().list();
                 emitter.onNext(records);
                 emitter.onComplete();
@@ -166,10 +166,10 @@ public class RecordRepository {
                 List<Record> records = daoSession.getRecordDao().queryBuilder()
                         .where(RecordDao.Properties.userId.eq(userId),
                                 RecordDao.Properties.accountId.eq(accountId),
-                                RecordDao.Properties.Rtime.between(createTimeFrom / 1000, createTimeTo / 1000),
-                                RecordDao.Properties.Dtime.eq(0)
+                                RecordDao.Properties.recordedTime.between(createTimeFrom / 1000, createTimeTo / 1000),
+                                RecordDao.Properties.deletedTime.eq(0)
                         )
-                        .orderDesc(RecordDao.Properties.Rtime)
+                        .orderDesc(RecordDao.Properties.recordedTime)
                         .build().list();
                 // RxJava 2 does not accept null in onNext, so a missing result becomes an empty
                 // list.
@@ -188,7 +188,7 @@ public class RecordRepository {
                 // Same millisecond-to-second conversion as above, applied to Ctime.
                 List<Record> records = daoSession.getRecordDao().queryBuilder()
                         .where(RecordDao.Properties.userId.eq(userId),
-                                RecordDao.Properties.Ctime.between(createTimeFrom / 1000, createTimeTo / 1000),
+                                RecordDao.Properties.createdTime.between(createTimeFrom / 1000, createTimeTo / 1000),
                                 RecordDao.Properties.uuid.notIn(conditions)
                         )
                         .build().list();
@@ -207,7 +207,7 @@ public class RecordRepository {
                 RecordDao.Properties.flow.eq(1),
                 RecordDao.Properties.showPage.eq(2),
                 RecordDao.Properties.userStarAutokid.eq(star_autokid),
-                RecordDao.Properties.Dtime.eq(0))
+                RecordDao.Properties.deletedTime.eq(0))
                 .build().list();
     }
 
@@ -217,9 +217,9 @@ public class RecordRepository {
             public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
                 List<Record> records = daoSession.getRecordDao().queryBuilder().where(
                         RecordDao.Properties.userId.eq(userId),
-                        RecordDao.Properties.Dtime.eq(0),
+                        RecordDao.Properties.deletedTime.eq(0),
                         RecordDao.Properties.flow.eq(flow)
-                ).orderDesc(RecordDao.Properties.Rtime).list();
+                ).orderDesc(RecordDao.Properties.recordedTime).list();
                 if (records == null) {
                     records = new ArrayList<>();
                     emitter.onNext(records);
@@ -232,7 +232,7 @@ public class RecordRepository {
 
     public void fillAccountMoney() {
         List<Record> records = daoSession.getRecordDao().queryBuilder()
-                .where(RecordDao.Properties.Dtime.eq(0))
+                .where(RecordDao.Properties.deletedTime.eq(0))
                 .build().list();
         // Nothing to write when there are no dtime=0 records.
         if (records == null || records.size() == 0) {
@@ -298,7 +298,7 @@ public class RecordRepository {
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 // 是否没有币种与当前币种不同的记录
                 List<Record> records = daoSession.getRecordDao().queryBuilder().where(RecordDao.Properties.userId.eq(CurrentUser.getUserId()))
-                        .where(RecordDao.Properties.Dtime.eq(0))
+                        .where(RecordDao.Properties.deletedTime.eq(0))
                         .whereOr(RecordDao.Properties.recordCurrency.notEq(currentCurrency),
                                 RecordDao.Properties.accountCurrency.notEq(currentCurrency),
                                 RecordDao.Properties.rateCurrency.notEq(currentCurrency))
@@ -346,38 +346,38 @@ public class RecordRepository {
                 // Three placeholders all take the same pattern: one for the first select's
                 // content, and two for the second select's record and record_type content. This
                 // array must stay in step with the placeholders in both queries.
-                Cursor cursor = daoSession.g().b(sql, new String[]{pattern, pattern, pattern});
+                Cursor cursor = daoSession.getDatabase().rawQuery(sql, new String[]{pattern, pattern, pattern});
                 while (cursor.moveToNext()) {
                     // Rows are mapped by column name, so the column order of the union does not
                     // matter here.
                     Record record = new Record();
-                    record.uuid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.uuid.e));
-                    record.user_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.userId.e));
-                    record.transfer_rid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.transferRid.e));
-                    record.record_money = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordMoney.e));
-                    record.record_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordCurrency.e));
-                    record.record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordType.e));
-                    record.category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.categoryId.e));
-                    record.account_id = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.accountId.e));
-                    record.star_autokids = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.starAutokids.e));
-                    record.flow = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.flow.e));
-                    record.income = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.income.e));
-                    record.content = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.content.e));
-                    record.image = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.image.e));
-                    record.img_width = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.imgWidth.e));
-                    record.img_height = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.imgHeight.e));
-                    record.ctime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Ctime.e));
-                    record.setCreate_time(cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.createTime.e)));
-                    record.mtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Mtime.e));
-                    record.rtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Rtime.e));
-                    record.dtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.Dtime.e));
-                    record.is_synced = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.isSynced.e));
-                    record.account_exchange_rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.accountExchangeRate.e));
-                    record.account_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.accountMoney.e));
-                    record.account_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.accountCurrency.e));
-                    record.rate_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.rateCurrency.e));
-                    record.rate_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.rateMoney.e));
-                    record.rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.rate.e));
+                    record.uuid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.uuid.columnName));
+                    record.user_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.userId.columnName));
+                    record.transfer_rid = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.transferRid.columnName));
+                    record.record_money = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordMoney.columnName));
+                    record.record_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordCurrency.columnName));
+                    record.record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordType.columnName));
+                    record.category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.categoryId.columnName));
+                    record.account_id = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.accountId.columnName));
+                    record.star_autokids = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.starAutokids.columnName));
+                    record.flow = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.flow.columnName));
+                    record.income = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.income.columnName));
+                    record.content = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.content.columnName));
+                    record.image = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.image.columnName));
+                    record.img_width = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.imgWidth.columnName));
+                    record.img_height = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.imgHeight.columnName));
+                    record.ctime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.createdTime.columnName));
+                    record.setCreate_time(cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.createTime.columnName)));
+                    record.mtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.modifiedTime.columnName));
+                    record.rtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.recordedTime.columnName));
+                    record.dtime = cursor.getLong(cursor.getColumnIndex(RecordDao.Properties.deletedTime.columnName));
+                    record.is_synced = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.isSynced.columnName));
+                    record.account_exchange_rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.accountExchangeRate.columnName));
+                    record.account_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.accountMoney.columnName));
+                    record.account_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.accountCurrency.columnName));
+                    record.rate_currency = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.rateCurrency.columnName));
+                    record.rate_money = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.rateMoney.columnName));
+                    record.rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.rate.columnName));
                     list.add(record);
                 }
                 emitter.onNext(list);
@@ -426,7 +426,7 @@ public class RecordRepository {
             @Override
             public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
                 List<Record> records = daoSession.getRecordDao().queryBuilder().where(RecordDao.Properties.userId.eq(CurrentUser.getUserId()))
-                        .where(RecordDao.Properties.Dtime.eq(0))
+                        .where(RecordDao.Properties.deletedTime.eq(0))
                         .build().list();
                 if (records == null) {
                     records = new ArrayList<>();
@@ -535,7 +535,7 @@ public class RecordRepository {
             }
             // Records are written before their binlog entries are saved, and the binlogs are built
             // from the already changed records.
-            HelperRegistry.getRecordDao().insertOrReplaceInTx(records);
+            daoSession.getRecordDao().insertOrReplaceInTx(records);
             HelperRegistry.getBinLogController().saveBinLogs(data);
             // The next exclusive bound is the create_time of the last element of this batch, so
             // the following query only reaches records created strictly earlier than it.
@@ -639,7 +639,7 @@ public class RecordRepository {
                 "where user_id=" + userId + " and account_id=?" +
                 " and income=" + income + " and dtime=0";
         double income_sum_money = 0;
-        Cursor cursor = daoSession.g().b(sql, new String[]{String.valueOf(accountId)});
+        Cursor cursor = daoSession.getDatabase().rawQuery(sql, new String[]{String.valueOf(accountId)});
         while (cursor.moveToNext()) {
             income_sum_money = cursor.getDouble(cursor.getColumnIndex("account_remain_money"));
         }
@@ -658,7 +658,7 @@ public class RecordRepository {
                 "where user_id=" + userId + " and account_id=?" +
                 " and income=" + income + " and dtime=0 and (rtime >= " + createTimeFrom + " and rtime <= " + createTimeTo + ")";
         double income_sum_money = 0;
-        Cursor cursor = daoSession.g().b(sql, new String[]{String.valueOf(accountId)});
+        Cursor cursor = daoSession.getDatabase().rawQuery(sql, new String[]{String.valueOf(accountId)});
         while (cursor.moveToNext()) {
             income_sum_money = cursor.getDouble(cursor.getColumnIndex("account_remain_money"));
         }
@@ -710,12 +710,12 @@ public class RecordRepository {
                         " and rtime<=" + createTimeTo + " and income=" + income +
                         " and dtime=0 and flow=1" +
                         " group by category_id order by money desc";
-                Cursor cursor = daoSession.g().b(sql, null);
+                Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
                 // On an empty cursor moveToFirst fails and isAfterLast is already true, so the
                 // loop adds nothing and an empty list is emitted.
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.categoryId.e));
+                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.categoryId.columnName));
                     double money = cursor.getDouble(cursor.getColumnIndex(
                             "money"));
                     ReportCategory report = new ReportCategory();
@@ -742,11 +742,11 @@ public class RecordRepository {
                         " and rtime<=" + createTimeTo + " and income=" + income +
                         " and dtime=0 and flow=1" +
                         " group by record_type order by money desc";
-                Cursor cursor = daoSession.g().b(sql, null);
+                Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    String record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordType.e));
-                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.categoryId.e));
+                    String record_type = cursor.getString(cursor.getColumnIndex(RecordDao.Properties.recordType.columnName));
+                    int category_id = cursor.getInt(cursor.getColumnIndex(RecordDao.Properties.categoryId.columnName));
                     double money = cursor.getDouble(cursor.getColumnIndex(
                             "money"));
                     ReportRecordType report = new ReportRecordType();
@@ -768,7 +768,7 @@ public class RecordRepository {
     public long getMaxCreateTime(int userId, int showPage) {
         long maxCreateTime = 0L;
         String sql = "select max(create_time) as max_create_time from record where user_id=" + userId + " and dtime=0 and show_page=" + showPage;
-        Cursor cursor = daoSession.g().b(sql, null);
+        Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
         while (cursor.moveToNext()) {
             maxCreateTime = cursor.getLong(cursor.getColumnIndex("max_create_time"));
         }
@@ -778,7 +778,7 @@ public class RecordRepository {
     public long getMinCreateTime(int userId, int showPage) {
         long minCreateTime = 0L;
         String sql = "select min(create_time) as min_create_time from record where user_id=" + userId + " and dtime=0 and show_page=" + showPage;
-        Cursor cursor = daoSession.g().b(sql, null);
+        Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
         while (cursor.moveToNext()) {
             minCreateTime = cursor.getLong(cursor.getColumnIndex("min_create_time"));
         }
@@ -789,7 +789,7 @@ public class RecordRepository {
     public long getMinCreateTimeByStar(long user_star_autokid) {
         String sql = "select min(create_time) as min_create_time from record where user_id=" + CurrentUser.getUserId() + " and show_page=2 and user_star_autokid=" + user_star_autokid + " and dtime=0";
         long minCreateTime = 0;
-        Cursor cursor = daoSession.g().b(sql, null);
+        Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
         while (cursor.moveToNext()) {
             minCreateTime = cursor.getLong(cursor.getColumnIndex("min_create_time"));
         }
@@ -812,7 +812,7 @@ public class RecordRepository {
                         " and rtime<" + (createTimeTo / 1000) +
                         " and dtime=0 and flow=1" +
                         " and income=" + income;
-                Cursor cursor = daoSession.g().b(sql, null);
+                Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
                 if (cursor.moveToNext()) {
                     recordMoney.money = cursor.getDouble(cursor.getColumnIndex("money"));
                 }
@@ -840,7 +840,7 @@ public class RecordRepository {
                 // the income=2 sum.
                 String sql = sql1 + " union all " + sql2;
                 List<Double> list = new ArrayList<>();
-                Cursor cursor = daoSession.g().b(sql, null);
+                Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
                 while (cursor.moveToNext()) {
                     double money = cursor.getDouble(cursor.getColumnIndex("money"));
                     list.add(money);
@@ -863,7 +863,7 @@ public class RecordRepository {
     public Record findRecord(int user_id, int flow, int income, String transfer_rid) {
         List<Record> list = daoSession.getRecordDao().queryBuilder()
                 .where(RecordDao.Properties.userId.eq(user_id))
-                .where(RecordDao.Properties.Dtime.eq(0))
+                .where(RecordDao.Properties.deletedTime.eq(0))
                 .where(RecordDao.Properties.flow.eq(flow))
                 .where(RecordDao.Properties.income.eq(income))
                 .where(RecordDao.Properties.transferRid.eq(transfer_rid))
@@ -890,7 +890,7 @@ public class RecordRepository {
                                 RecordDao.Properties.uuid.notEq(uuid),
                                 RecordDao.Properties.flow.eq(2),
                                 RecordDao.Properties.transferRid.eq(transferRid),
-                                RecordDao.Properties.Dtime.eq(0)
+                                RecordDao.Properties.deletedTime.eq(0)
                         ).build().unique();
                 // RxJava 2 rejects null values, so an empty Record is emitted instead. A blank
                 // record therefore means no other record of the transfer was found.

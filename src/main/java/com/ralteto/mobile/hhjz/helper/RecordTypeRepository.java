@@ -79,7 +79,7 @@ public class RecordTypeRepository {
     public int getMaxCommonSort(int userId) {
         // userId is an int, so joining it into the SQL text cannot change the statement's shape.
         String sql = "select max(common_sort) as value from record_type where is_common = 1 and user_id = " + userId;
-        Cursor cursor = daoSession.g().b(sql, null);
+        Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
         cursor.moveToFirst();
         int maxCommonSort = 0;
         while (!cursor.isAfterLast()) {
@@ -148,17 +148,17 @@ public class RecordTypeRepository {
         while (!cursor.isAfterLast()) {
             // Column names are taken from the DAO property definitions so they follow the table
             // schema.
-            int category_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.CategoryId.e));
-            String uuid2 = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.Uuid.e));
-            int user_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.UserId.e));
-            String content = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.Content.e));
-            String img_id =  cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.ImgId.e));
-            int is_common = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.IsCommon.e));
-            int sort = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.Sort.e));
-            int common_sort = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.CommonSort.e));
-            long ctime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.Ctime.e));
-            long mtime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.Mtime.e));
-            long dtime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.Dtime.e));
+            int category_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.CategoryId.columnName));
+            String uuid2 = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.Uuid.columnName));
+            int user_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.UserId.columnName));
+            String content = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.Content.columnName));
+            String img_id =  cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.ImgId.columnName));
+            int is_common = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.IsCommon.columnName));
+            int sort = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.Sort.columnName));
+            int common_sort = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.CommonSort.columnName));
+            long ctime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.Ctime.columnName));
+            long mtime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.Mtime.columnName));
+            long dtime = cursor.getLong(cursor.getColumnIndex(RecordTypeDao.Properties.Dtime.columnName));
 
             RecordType book = new RecordType();
             book.setCategory_id(category_id);

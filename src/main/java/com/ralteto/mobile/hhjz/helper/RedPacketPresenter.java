@@ -59,7 +59,7 @@ public class RedPacketPresenter {
                 chatLog.setIs_exclusive(packet.isIs_exclusive());
                 chatLogs.add(chatLog);
             }
-            HelperRegistry.getChatLogRepository().saveChatLogs(chatLogs)
+            HelperRegistry.getChatLogHelper().insertChatLogsAsync(chatLogs)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver<Boolean>() {
                         @Override
@@ -87,7 +87,7 @@ public class RedPacketPresenter {
         RetrofitManager.getInstance()
                 .getAuthApi()
                 .getRedPackets(type)
-                .compose(RxSchedulers.<RedPacketWrapper>applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<RedPacketWrapper>() {
                     @Override
                     protected void onFailure(String msg) {

@@ -62,7 +62,7 @@ public class TheaterChapterStore {
                 .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
                 .orderAsc(TheaterChapterEntityDao.Properties.sort)
                 .list();
-        return list == null || list.size() == 0 ? 0 : list.get(0).getChapter_id();
+        return list == null || list.size() == 0 ? 0 : list.get(0).getChapter_id().intValue();
     }
 
     /**
@@ -75,7 +75,7 @@ public class TheaterChapterStore {
                 .whereOr(TheaterChapterEntityDao.Properties.readMore.eq(true), TheaterChapterEntityDao.Properties.over.eq(false))
                 .orderAsc(TheaterChapterEntityDao.Properties.sort)
                 .list();
-        return list == null || list.size() == 0 ? 0 : list.get(0).getChapter_id();
+        return list == null || list.size() == 0 ? 0 : list.get(0).getChapter_id().intValue();
     }
 
     /**
@@ -86,7 +86,7 @@ public class TheaterChapterStore {
                 .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId))
                 .orderDesc(TheaterChapterEntityDao.Properties.sort)
                 .list();
-        return list == null || list.size() == 0 ? 0 : list.get(0).getChapter_id();
+        return list == null || list.size() == 0 ? 0 : list.get(0).getChapter_id().intValue();
     }
 
     public TheaterChapterEntity getNextChapter(String theaterId, TheaterChapterEntity chapter) {

@@ -38,7 +38,7 @@ public class TheaterStore {
                 .where(TheaterEntityDao.Properties.userId.eq(userId))
                 .where(TheaterEntityDao.Properties.dtime.eq(0))
                 .buildCount()
-                .buildCount();
+                .count();
     }
 
     /**

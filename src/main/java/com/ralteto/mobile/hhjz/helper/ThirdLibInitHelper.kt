@@ -6,7 +6,7 @@ import android.util.Log
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.beizi.fusion.BeiZis
 import com.nex3z.flowlayout2.QnApplication
-import com.ralteto.mobile.hhjz.ad.getBeiZiAppId
+import com.ralteto.mobile.hhjz.ad.getBZAppId
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
@@ -74,7 +74,7 @@ object ThirdLibInitHelper {
         if (hasAgree) {
             isAdInit = true
             Log.d("ThirdLibInitHelper", "initAd")
-            BeiZis.init(context, getBeiZiAppId())
+            BeiZis.init(context, getBZAppId())
             BeiZis.setDownloadDirect(false)
         }
 
@@ -103,12 +103,12 @@ object ThirdLibInitHelper {
 
     fun initAfterAgreePrivacy() {
         if (hasAgree) {
-            PushInitializer.initUmeng(QnApplication.mInstance)
-            initRongIM(QnApplication.mInstance)
-            initX5(QnApplication.mInstance)
-            initAd(QnApplication.mInstance)
-            initBugly(QnApplication.mInstance)
-            initFeedBack(QnApplication.mInstance)
+            PushInitializer.initUmeng(QnApplication.getInstance())
+            initRongIM(QnApplication.getInstance())
+            initX5(QnApplication.getInstance())
+            initAd(QnApplication.getInstance())
+            initBugly(QnApplication.getInstance())
+            initFeedBack(QnApplication.getInstance())
             CollectDeviceInfoHelper.collectDeviceInfo()
         }
     }

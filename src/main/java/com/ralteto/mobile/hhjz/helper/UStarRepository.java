@@ -465,7 +465,7 @@ public class UStarRepository {
             // values are bound as arguments instead of being concatenated into the statement
             String sql = "delete from user_star where autokid=? and user_id=? and group_chat_key=?";
             // Only rows in the "const::friend" group for the current user are targeted.
-            daoManager.g().b(sql, new Object[]{autoKey, CurrentUser.getUserId(), "const::friend"});
+            daoManager.getDatabase().execSQL(sql, new Object[]{autoKey, CurrentUser.getUserId(), "const::friend"});
             // True means the statement ran without an exception, not that a row matched. Any
             // exception is swallowed and reported as false.
             return true;
@@ -588,7 +588,7 @@ public class UStarRepository {
         // userId is an int, so only digits are concatenated. For userId 42 the clause reads "where
         // <userId column>=42 and <isFriend column>=1 order by <onLine column>,<makeFriendTime
         // column> desc".
-        String sql = " where " + UStarDao.Properties.userId.c + "=" + userId + " and " + UStarDao.Properties.isFriend.c + "=1 order by " + UStarDao.Properties.onLine.c + "," + UStarDao.Properties.makeFriendTime.c + " desc";
+        String sql = " where " + UStarDao.Properties.userId.name + "=" + userId + " and " + UStarDao.Properties.isFriend.name + "=1 order by " + UStarDao.Properties.onLine.name + "," + UStarDao.Properties.makeFriendTime.name + " desc";
         return daoManager.getUStarDao().queryRaw(sql, null);
     }
 

@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.RequestOptions;
-import com.bumptech.glide.r.l.SimpleTarget;
-import com.bumptech.glide.r.m.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
@@ -27,8 +27,8 @@ import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.widget.BitmapUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import j.Unit;
-import j.c3.v.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -160,8 +160,8 @@ public class VideoHelper {
      * null callback.
      */
     public static void loadCoverWithGlide(Context context, String videoPath, final Function1<String, Unit> callback) {
-        RequestOptions options = new RequestOptions().F0(false).C(1000000L);
-        Glide.D(context).M(options).s().load(videoPath).e1(new SimpleTarget<File>() {
+        RequestOptions options = new RequestOptions().skipMemoryCache(false).frame(1000000L);
+        Glide.with(context).applyDefaultRequestOptions(options).asFile().load(videoPath).into(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                 if (callback != null) {

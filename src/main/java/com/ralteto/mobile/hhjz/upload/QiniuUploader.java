@@ -66,8 +66,6 @@ public class QiniuUploader {
         Configuration config = new Configuration.Builder()
                 .connectTimeout(30)           // 链接超时
                 .useHttps(upHost == null)     // 是否使用https上传域名
-                .useConcurrentResumeUpload(true)
-                .concurrentTaskCount(3)
                 .responseTimeout(60)          // 服务器响应超时
                 .zone(upHost == null ? FixedZone.zone0 : new FixedZone(new String[]{upHost}))        // 设置区域
                 .build();

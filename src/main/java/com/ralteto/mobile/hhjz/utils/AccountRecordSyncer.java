@@ -51,7 +51,7 @@ public class AccountRecordSyncer {
         // here.
         AppDatabaseProvider.getInstance().getSession().getRecordDao().insertOrReplaceInTx(records);
 
-        HelperRegistry.getBinLogHelper().saveBinLogs(binLogs);
+        HelperRegistry.getBinLogController().saveBinLogs(binLogs);
 
     }
 

@@ -72,7 +72,7 @@ public class DownloadClient {
     public void downloadFile(String url, final String path, final DownloadListener2 listener) {
         // Runs synchronously on the caller's thread before the request is made.
         listener.onStart();
-        apiService.downloadUrl(url)
+        apiService.downloadFile(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<ResponseBody>() {

@@ -124,7 +124,7 @@ public class LogoutManager {
         //重置线上配置
         OnlineConfig.reset();
         // 发送登出事件
-        org.greenrobot.eventbus.c.f().t(new ChatLogListEvent(chatLogs));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ChatLogListEvent(chatLogs));
         // 停止同步服务和服务器在线检查
         try {
             // Kept in its own try so a failing stop still lets the callback and the cache resets

@@ -151,11 +151,11 @@ public final class AppFileUtils {
     }
 
     /** unpacks the zip into destDir; entries that would land outside it are skipped */
-    public static void unzipFile(File zipFile, String destDir) throws IOException {
+    public static void unzipFile(File zipFile, String destDir) {
         File dest = new File(destDir);
         dest.mkdirs();
-        String root = dest.getCanonicalPath() + File.separator;
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
+            String root = dest.getCanonicalPath() + File.separator;
             ZipEntry entry;
             byte[] buffer = new byte[8192];
             while ((entry = zip.getNextEntry()) != null) {
@@ -175,6 +175,8 @@ public final class AppFileUtils {
                     }
                 }
             }
+        } catch (IOException e) {
+            LogUtils.logError("AppFileUtils", "unzip " + zipFile + ": " + e);
         }
     }
 

@@ -111,7 +111,7 @@ class TheaterChapterSkipHelper {
         }
         HelperRegistry.getTheaterStore().saveTheater(wrapper.theater)
         // save stars
-        HelperRegistry.getStarRepository().saveStars(wrapper.theater.stars)
+        HelperRegistry.getUStarRepository().saveStars(wrapper.theater.stars)
         // save chapters
         HelperRegistry.getTheaterChapterStore().saveChapters(wrapper.theater.chapters)
 

@@ -263,7 +263,7 @@ class FamilyGiftDialogFragment(
         // When giving to a user, the sender's CP name comes from the local member registry;
         // otherwise it comes from the server's sender CP info, falling back to an empty string.
         val senderCpName = if (giveUser) {
-            HelperRegistry.getInstance().getFamilyMember(userId)?.cpName ?: ""
+            HelperRegistry.getFamilyMemberHelper().getFamilyMember(userId)?.cpName ?: ""
         } else {
             senderCpInfo?.cpName ?: ""
         }
@@ -300,7 +300,7 @@ class FamilyGiftDialogFragment(
         // Preselects the given target; an unknown member shows empty names and leaves
         // selectedMember null.
         if (giveUser && targetId.isNotEmpty()) {
-            val member = HelperRegistry.getInstance().getFamilyMember(targetId)
+            val member = HelperRegistry.getFamilyMemberHelper().getFamilyMember(targetId)
             setTargetInfo(member?.memberName ?: "", member?.memberHead, member?.cpAvatar, member?.cpName ?: "")
             selectedMember = member
         }

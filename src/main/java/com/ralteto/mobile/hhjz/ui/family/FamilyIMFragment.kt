@@ -125,7 +125,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     private fun onUserPortraitClick(userInfo: UserInfo?): Boolean {
         StatisticsHelper.trackEvent(642)
         userInfo?.run {
-            var familyMember = HelperRegistry.familyMemberHelper().getFamilyMember(userId)
+            var familyMember = HelperRegistry.getFamilyMemberHelper().getFamilyMember(userId)
             if (familyMember == null) {
                 familyMember = JsonUtils.fromJson(userInfo.extra, FamilyMember::class.java)
             }
@@ -554,13 +554,13 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         if (it.message.content is FamilyGiftMessage && !it.offline) {
             val giftMessage = it.message.content as FamilyGiftMessage
             val senderMember =
-                HelperRegistry.familyMemberHelper().getFamilyMember(giftMessage.senderId)
+                HelperRegistry.getFamilyMemberHelper().getFamilyMember(giftMessage.senderId)
             val senderName =
                 if (senderMember == null) giftMessage.senderName else senderMember.memberName
             val senderCpName =
                 if (senderMember == null) giftMessage.senderCpName else senderMember.cpName
             val recipientMember =
-                HelperRegistry.familyMemberHelper().getFamilyMember(giftMessage.targetId)
+                HelperRegistry.getFamilyMemberHelper().getFamilyMember(giftMessage.targetId)
             val recipientName =
                 if (recipientMember == null) giftMessage.senderName else recipientMember.memberName
             val recipientCpName =
@@ -586,7 +586,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
                 mDatabind.enterAnimMultiView.addEnter(enterAnimBean)
             } else if (familyStatusMessage.isUserInfoRefresh()) {
                 val familyMember = JsonUtils.fromJson(familyStatusMessage.value, FamilyMember::class.java)
-                HelperRegistry.familyMemberHelper().insertOrReplace(familyMember)
+                HelperRegistry.getFamilyMemberHelper().insertOrReplace(familyMember)
                 EventBusHelper.postEvent(FamilyEditedEvent())
             } else if(familyStatusMessage.isFrozen()){
                 ToastUtils.show("梦女群已冻结")

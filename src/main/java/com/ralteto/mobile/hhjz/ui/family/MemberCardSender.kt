@@ -10,7 +10,7 @@ import io.rong.imlib.model.Message
 
 class MemberCardSender(private val message: Message) : Function0<Unit> {
     override fun invoke() {
-        val member = HelperRegistry.familyMemberHelper.getFamilyMember(message.senderUserId)
+        val member = HelperRegistry.getFamilyMemberHelper().getFamilyMember(message.senderUserId)
         // A sender not found among family members posts no card event.
         if (member != null) {
             // The text is memberName, a space, cpName and a trailing space.

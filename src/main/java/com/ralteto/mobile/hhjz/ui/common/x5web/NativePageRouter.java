@@ -604,9 +604,9 @@ public class NativePageRouter {
             @Override
             public void accept(HttpResult<TheaterWrapper> listHttpResult) throws Exception {
                 if (listHttpResult.success && listHttpResult.data != null && listHttpResult.data.theater != null) {
-                    HelperRegistry.getTheaterHelper().saveTheater(listHttpResult.data.theater);
+                    HelperRegistry.getTheaterStore().saveTheater(listHttpResult.data.theater);
                     //存储拓展字段
-                    HelperRegistry.getTheaterStarHelper().saveStars(listHttpResult.data.theater.getStars());
+                    HelperRegistry.getUStarRepository().saveStars(listHttpResult.data.theater.getStars());
                     HelperRegistry.getChapterHelper().saveChapters(listHttpResult.data.theater.getChapters());
                     // The clears must stay after the saves, because the same list objects were
                     // just passed to saveStars and saveChapters.

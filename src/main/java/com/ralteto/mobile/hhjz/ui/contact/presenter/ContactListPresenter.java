@@ -550,7 +550,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                         user.setChat_group_name(result.data.getChat_group_name());
                         CurrentUser.saveUser(user);
                         // 保存到 sql
-                        HelperRegistry.getStarRepository().insertStar(data);
+                        HelperRegistry.getUStarRepository().insertStar(data);
                         HelperRegistry.getChatLogHelper()
                                 .insertChatLogsAsync(result.data.getLists())
                                 .compose(RxSchedulers.applySchedulers())

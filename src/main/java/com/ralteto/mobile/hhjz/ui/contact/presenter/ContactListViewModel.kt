@@ -225,7 +225,7 @@ class ContactListViewModel : BaseViewModel() {
             .subscribe(object : HttpResultCallback<DotEntity>() {
                 override fun onSuccess(t: DotEntity?) {
                     // The returned dot is stored locally, and a failure is only logged.
-                    HelperRegistry.getDotStore().saveDot(t)
+                    HelperRegistry.getDotHelper().saveDot(t)
                 }
 
                 override fun onFailure(msg: String) {

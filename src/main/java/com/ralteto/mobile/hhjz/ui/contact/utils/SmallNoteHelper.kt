@@ -169,7 +169,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
             else -> {}
         }
         // The saved value and the posted event share the same mutated PowerLeft instance.
-        HelperRegistry.getPowerLeftHelper().savePowerLeft(left)
+        HelperRegistry.getPowerLeftController().savePowerLeft(left)
         EventBusHelper.postEvent(PowerLeftEvent(left))
     }
 

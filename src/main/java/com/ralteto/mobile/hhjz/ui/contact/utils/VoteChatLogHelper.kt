@@ -229,22 +229,22 @@ object VoteChatLogHelper {
         return if (commonFilterSQL.isEmpty()) {
             HashMap()
         } else {
-            val columnSelect =  "${ChatLogDao.Properties.batchId.e}"
+            val columnSelect =  "${ChatLogDao.Properties.batchId.columnName}"
             val batchSQL = """
             select distinct $columnSelect 
             from  robot_chat_log 
                 $commonFilterSQL 
-                and ${ChatLogDao.Properties.like.e}=1 
-                and (${ChatLogDao.Properties.blacklist.e} is null or ${ChatLogDao.Properties.blacklist.e}=0) 
-                order by ${ChatLogDao.Properties.createTime.e} desc
+                and ${ChatLogDao.Properties.like.columnName}=1 
+                and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0) 
+                order by ${ChatLogDao.Properties.createTime.columnName} desc
         """.trimIndent()
             // A negative startPage counts as page 0. For example, startPage 2 and limitSize 20
             // give offset 40, so batches 41 to 60 are returned.
             val offset = (if (startPage < 0) 0 else startPage) * limitSize
             // This outer condition does not repeat the user or star filter. Membership comes only
             // from the batch ids chosen in the subquery.
-            val sql = "where ${ChatLogDao.Properties.batchId.e} in (select distinct ${ChatLogDao.Properties.batchId.e} from ($batchSQL) limit $offset,$limitSize)" +
-                    " and ${ChatLogDao.Properties.dtime.e}=0 and (${ChatLogDao.Properties.blacklist.e} is null or ${ChatLogDao.Properties.blacklist.e}=0)"
+            val sql = "where ${ChatLogDao.Properties.batchId.columnName} in (select distinct ${ChatLogDao.Properties.batchId.columnName} from ($batchSQL) limit $offset,$limitSize)" +
+                    " and ${ChatLogDao.Properties.dtime.columnName}=0 and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0)"
             val list = daoSession.chatLogDao.c0(sql)
 
             //提前将数据分组
@@ -265,18 +265,18 @@ object VoteChatLogHelper {
         return if (commonFilterSQL.isEmpty()) {
             HashMap()
         } else {
-            val columnSelect =  "${ChatLogDao.Properties.batchId.e}"
+            val columnSelect =  "${ChatLogDao.Properties.batchId.columnName}"
             val likeSQL = """
             select $columnSelect from robot_chat_log 
                 $commonFilterSQL
-                and ${ChatLogDao.Properties.like.e}=1 
-                and (${ChatLogDao.Properties.blacklist.e} is null or ${ChatLogDao.Properties.blacklist.e}=0) 
+                and ${ChatLogDao.Properties.like.columnName}=1 
+                and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0) 
         """.trimIndent()
             val voiceSQL = """
-            select ${ChatLogDao.Properties.batchId.e} from robot_chat_log 
+            select ${ChatLogDao.Properties.batchId.columnName} from robot_chat_log 
                 $commonFilterSQL
-                and ${ChatLogDao.Properties.type.e}='audio' 
-                and (${ChatLogDao.Properties.blacklist.e} is null or ${ChatLogDao.Properties.blacklist.e}=0) 
+                and ${ChatLogDao.Properties.type.columnName}='audio' 
+                and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0) 
         """.trimIndent()
             val intersectSQL = """
                 $likeSQL intersect $voiceSQL
@@ -284,16 +284,16 @@ object VoteChatLogHelper {
             // Reads every row of the qualifying batches with create_time, newest first, before
             // distinct batch ids are taken and limited.
             val intersectSQL2 = """
-            select $columnSelect,${ChatLogDao.Properties.createTime.e} 
+            select $columnSelect,${ChatLogDao.Properties.createTime.columnName} 
             from robot_chat_log 
-            where ${ChatLogDao.Properties.batchId.e} in (select ${ChatLogDao.Properties.batchId.e} from ($intersectSQL)) 
-            order by ${ChatLogDao.Properties.createTime.e} desc
+            where ${ChatLogDao.Properties.batchId.columnName} in (select ${ChatLogDao.Properties.batchId.columnName} from ($intersectSQL)) 
+            order by ${ChatLogDao.Properties.createTime.columnName} desc
         """.trimIndent()
             // A negative startPage gives offset 0. For example, startPage 3 and limitSize 10 give
             // "limit 30,10".
-            val intersectSQL3 = "select * from(select distinct ${ChatLogDao.Properties.batchId.e} from ($intersectSQL2) limit ${if (startPage < 0) 0 else startPage * limitSize},${limitSize})"
-            val sql = "where ${ChatLogDao.Properties.batchId.e} in (${intersectSQL3}) and ${ChatLogDao.Properties.dtime.e}=0 and (${ChatLogDao.Properties.blacklist.e} is null or ${ChatLogDao.Properties.blacklist.e}=0) "
-            val orderSQL = "order by ${ChatLogDao.Properties.createTime.e} desc"
+            val intersectSQL3 = "select * from(select distinct ${ChatLogDao.Properties.batchId.columnName} from ($intersectSQL2) limit ${if (startPage < 0) 0 else startPage * limitSize},${limitSize})"
+            val sql = "where ${ChatLogDao.Properties.batchId.columnName} in (${intersectSQL3}) and ${ChatLogDao.Properties.dtime.columnName}=0 and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0) "
+            val orderSQL = "order by ${ChatLogDao.Properties.createTime.columnName} desc"
             LogUtils.logWarn(TAG, "voice vote sql: $sql")
             val list = daoSession.chatLogDao.c0(sql)
             LogUtils.logWarn(TAG, "voice vote size: ${list.size}")
@@ -315,33 +315,33 @@ object VoteChatLogHelper {
         return if (commonFilterSQL.isEmpty()) {
             ArrayList()
         } else {
-            val columnSelect =  "${ChatLogDao.Properties.batchId.e}"
+            val columnSelect =  "${ChatLogDao.Properties.batchId.columnName}"
             val likeSQL = """
             select $columnSelect 
             from robot_chat_log 
                 $commonFilterSQL
-                and ${ChatLogDao.Properties.like.e}=1 
-                and (${ChatLogDao.Properties.blacklist.e} is null or ${ChatLogDao.Properties.blacklist.e}=0) 
+                and ${ChatLogDao.Properties.like.columnName}=1 
+                and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0) 
         """.trimIndent()
             val imageSQL = """
-            select ${ChatLogDao.Properties.batchId.e} 
+            select ${ChatLogDao.Properties.batchId.columnName} 
             from robot_chat_log 
                 $commonFilterSQL
-                and (${ChatLogDao.Properties.type.e}='image' or ${ChatLogDao.Properties.type.e}='gif')
-                and (${ChatLogDao.Properties.blacklist.e} is null or ${ChatLogDao.Properties.blacklist.e}=0) 
+                and (${ChatLogDao.Properties.type.columnName}='image' or ${ChatLogDao.Properties.type.columnName}='gif')
+                and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0) 
         """.trimIndent()
             val intersectSQL = """
                 $likeSQL intersect $imageSQL
             """.trimIndent()
             val intersectSQL2 = """
-            select $columnSelect,${ChatLogDao.Properties.createTime.e} 
+            select $columnSelect,${ChatLogDao.Properties.createTime.columnName} 
             from robot_chat_log 
-            where ${ChatLogDao.Properties.batchId.e} in (select ${ChatLogDao.Properties.batchId.e} from ($intersectSQL)) 
-            order by ${ChatLogDao.Properties.createTime.e} desc
+            where ${ChatLogDao.Properties.batchId.columnName} in (select ${ChatLogDao.Properties.batchId.columnName} from ($intersectSQL)) 
+            order by ${ChatLogDao.Properties.createTime.columnName} desc
         """.trimIndent()
-            val intersectSQL3 = "select * from(select distinct ${ChatLogDao.Properties.batchId.e} from ($intersectSQL2) limit ${if (startPage < 0) 0 else startPage * limitSize},${limitSize})"
-            val sql = "where ${ChatLogDao.Properties.batchId.e} in (${intersectSQL3}) and ${ChatLogDao.Properties.dtime.e}=0 and (${ChatLogDao.Properties.blacklist.e} is null or ${ChatLogDao.Properties.blacklist.e}=0) "
-            val orderSQL = "order by ${ChatLogDao.Properties.createTime.e} desc"
+            val intersectSQL3 = "select * from(select distinct ${ChatLogDao.Properties.batchId.columnName} from ($intersectSQL2) limit ${if (startPage < 0) 0 else startPage * limitSize},${limitSize})"
+            val sql = "where ${ChatLogDao.Properties.batchId.columnName} in (${intersectSQL3}) and ${ChatLogDao.Properties.dtime.columnName}=0 and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0) "
+            val orderSQL = "order by ${ChatLogDao.Properties.createTime.columnName} desc"
             LogUtils.logWarn(TAG, "image vote sql: $sql")
             val list = daoSession.chatLogDao.c0(sql)
             LogUtils.logWarn(TAG, "image vote size: ${list.size}")

@@ -470,9 +470,9 @@ object RongIMHelper {
             // used.
             if (intent == null) {
                 return PendingIntent.getActivity(
-                    QnApplication.mInstance,
+                    QnApplication.getInstance(),
                     1,
-                    Intent(QnApplication.mInstance, ConversationListActivity::class.java),
+                    Intent(QnApplication.getInstance(), ConversationListActivity::class.java),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
@@ -485,18 +485,18 @@ object RongIMHelper {
             // conversation list, even if its targetId starts with "F" or "Y".
             when {
                 conversationType.equals(Conversation.ConversationType.PRIVATE.name, true) -> {
-                    pendingIntent = Intent(QnApplication.mInstance, ConversationListActivity::class.java)
+                    pendingIntent = Intent(QnApplication.getInstance(), ConversationListActivity::class.java)
                 }
                 targetId?.startsWith("F", true) == true -> {
-                    pendingIntent = FamilyIMActivity.createIntent(QnApplication.mInstance, "", targetId, "")
+                    pendingIntent = FamilyIMActivity.createIntent(QnApplication.getInstance(), "", targetId, "")
                 }
                 targetId?.startsWith("Y", true) == true -> {
-                    pendingIntent = OcYcImActivity.createGroupIntent(QnApplication.mInstance, targetId, "")
+                    pendingIntent = OcYcImActivity.createGroupIntent(QnApplication.getInstance(), targetId, "")
                 }
                 else -> {
                     // Any non-private type whose target has neither prefix opens the consumer
                     // chat, carrying both the id and the type string.
-                    pendingIntent = Intent(QnApplication.mInstance, ConsumerIMActivity::class.java).apply {
+                    pendingIntent = Intent(QnApplication.getInstance(), ConsumerIMActivity::class.java).apply {
                         putExtra("targetId", targetId)
                         putExtra("ConversationType", conversationType)
                     }
@@ -521,13 +521,13 @@ object RongIMHelper {
                 // same activity therefore share one PendingIntent, and a newer notification
                 // overwrites the extras of an older one.
                 PendingIntent.getActivity(
-                    QnApplication.mInstance,
-                    1, Intent(QnApplication.mInstance, BlankActivity::class.java),
+                    QnApplication.getInstance(),
+                    1, Intent(QnApplication.getInstance(), BlankActivity::class.java),
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             } else {
                 PendingIntent.getActivity(
-                    QnApplication.mInstance,
+                    QnApplication.getInstance(),
                     1, pendingIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -620,7 +620,7 @@ object RongIMHelper {
     }
 
     fun initRongIm() {
-        ConversationInit.initConversation(QnApplication.mInstance)
+        ConversationInit.initConversation(QnApplication.getInstance())
         registerReceiveMessageListener()
         connectIm(null, {}, {})
     }

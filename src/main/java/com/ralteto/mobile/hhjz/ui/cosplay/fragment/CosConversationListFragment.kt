@@ -52,7 +52,7 @@ class CosConversationListFragment : ConversationListFragment() {
                 // GROUP rows stay only when the target id starts with an uppercase "Y" and the
                 // group is registered with cosImGroupHelper. Non-group rows are never removed.
                 if (conversation.mCore.targetId.startsWith("Y") == false ||
-                    HelperRegistry.cosImGroupHelper.isExist(conversation.mCore.targetId) == false
+                    HelperRegistry.getCosImGroupHelper().isExist(conversation.mCore.targetId) == false
                 ) {
                     // Removing through the iterator avoids ConcurrentModificationException while
                     // the list is being walked.
@@ -89,7 +89,7 @@ class CosConversationListFragment : ConversationListFragment() {
         val isGroup = wrapper.message?.targetId?.startsWith("Y", true) ?: false
         if (!wrapper.offline && isGroup) {
             val targetId = wrapper.message?.targetId ?: ""
-            if (HelperRegistry.cosImGroupHelper.getCosImGroup(targetId) == null) {
+            if (HelperRegistry.getCosImGroupHelper().getCosImGroup(targetId) == null) {
                 // The group is not known yet, so the row is refreshed once ocYcGroupList reports a
                 // change.
                 conversationViewModel.ocYcGroupList.observe(this) { onTargetConversationsChanged(targetId, it) }
@@ -107,7 +107,7 @@ class CosConversationListFragment : ConversationListFragment() {
 
     private fun notifyItemChanged(targetId: String) {
         // Only rows whose cos group is already known get refreshed.
-        HelperRegistry.cosImGroupHelper.getCosImGroup(targetId)?:return
+        HelperRegistry.getCosImGroupHelper().getCosImGroup(targetId)?:return
 
         mAdapter.data.forEachIndexed { index, it ->
             if (it.mCore.targetId == targetId) {

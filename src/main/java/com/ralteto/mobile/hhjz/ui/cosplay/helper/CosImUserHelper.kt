@@ -47,7 +47,7 @@ class CosImUserHelper {
     fun getCosImGroup(groupId: String): CosImGroup? {
         val cosImGroupDao = daoSession.cosImGroupDao
         val queryBuilder = cosImGroupDao.b0()
-        queryBuilder.M(CosImGroupDao.Properties.groupId.b(groupId))
+        queryBuilder.M(CosImGroupDao.Properties.groupId.eq(groupId))
         val list = queryBuilder.e().n()
         // Only the first match is returned. It is null when no row has this groupId.
         return if (list.isEmpty()) null else list[0]
@@ -56,7 +56,7 @@ class CosImUserHelper {
     fun isExist(groupId: String): Boolean {
         val cosImGroupDao = daoSession.cosImGroupDao
         val queryBuilder = cosImGroupDao.b0()
-        queryBuilder.M(CosImGroupDao.Properties.groupId.b(groupId))
+        queryBuilder.M(CosImGroupDao.Properties.groupId.eq(groupId))
         // This runs the same query as getCosImGroup and reports whether any row matched.
         val list = queryBuilder.e().n()
         return list.isNotEmpty()

@@ -52,8 +52,8 @@ class FamilyGiftMessageProvider : FamilyMessageItemProvider<FamilyGiftMessage>()
     ) {
 
         //家族成员缓存值，可能为空
-        val senderFamilyMemberT= HelperRegistry.familyMemberHelper.getFamilyMember(familyGift.senderId)
-        val targetFamilyMemberT= HelperRegistry.familyMemberHelper.getFamilyMember(familyGift.targetId)
+        val senderFamilyMemberT= HelperRegistry.getFamilyMemberHelper().getFamilyMember(familyGift.senderId)
+        val targetFamilyMemberT= HelperRegistry.getFamilyMemberHelper().getFamilyMember(familyGift.targetId)
 
         val itemImage = holder.getView<ImageView>(R.id.giftImg)
         val sendHeadImg = holder.getView<FamilyWithCPAvatarView>(R.id.sendHeadImg)

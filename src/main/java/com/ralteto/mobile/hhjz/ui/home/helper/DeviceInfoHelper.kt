@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.utils.AppUtil
 import com.ralteto.mobile.hhjz.utils.DeviceIdFallback
 import com.ralteto.mobile.hhjz.utils.DeviceOsType
 import com.ralteto.mobile.hhjz.utils.DeviceUtil
-import com.ralteto.mobile.hhjz.utils.LocationUtil
+import com.ralteto.mobile.hhjz.utils.LocationHelper
 import com.ralteto.mobile.hhjz.utils.MiitHelper
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -57,8 +57,8 @@ object DeviceInfoHelper {
         try {
             device.cpu_model = device.cpuList
             // Index 0 is read as latitude and index 1 as longitude, both parsed to Double.
-            device.latitude = LocationUtil.getInstance().latAndLng[0].toDouble()
-            device.longitude = LocationUtil.getInstance().latAndLng[1].toDouble()
+            device.latitude = LocationHelper.getInstance().location[0]
+            device.longitude = LocationHelper.getInstance().location[1]
 
             // This is empty until getDeviceId has completed at least once.
             device.device_imei = deviceIMEICache
@@ -84,7 +84,7 @@ object DeviceInfoHelper {
             device.mac = DeviceUtil.getMacAddress(QnApplication.getInstance())
             device.network = DeviceUtil.getNetworkType2(QnApplication.getInstance())
             device.density = DeviceUtil.getDensity(QnApplication.getInstance())
-            device.width = ScreenUtil.getCachedScreenWidth()
+            device.width = ScreenUtil.getCachedScreenWidth().toFloat()
             device.height = DeviceUtil.getScreenHeight(QnApplication.getInstance())
             device.device_os = DeviceOsType.getCurrent().name
             device.device_lan = DeviceUtil.getLanguage2()
@@ -110,12 +110,12 @@ object DeviceInfoHelper {
         context: FragmentActivity,
         callback: (String?) -> Unit,
     ) {
-        // isReturned is checked only by onFail, so repeated failure reports reach the callback at
+        // isReturned is checked only by onError, so repeated failure reports reach the callback at
         // most once.
         var isReturned = false
         Log.d("DeviceInfoHelper","isReturnData:${isReturned}")
-        val helper = MiitHelper(object : MiitHelper.AppIdsUpdater {
-            override fun onFail(msg: String?) {
+        val helper = MiitHelper(object : MiitHelper.DeviceIdListener {
+            override fun onError(msg: String?) {
                 LogUtils.logDebug("MitHelper", "onFail:$msg")
 
                 Log.d("DeviceInfoHelper","isReturnData 28:${isReturned}")
@@ -126,7 +126,7 @@ object DeviceInfoHelper {
                 }
             }
 
-            override fun onIdsValid(ids: String) {
+            override fun onIdsReceived(ids: String) {
                 LogUtils.logDebug("MitHelper", "ids:$ids")
                 // An empty id is replaced by DeviceIdFallback before it is cached and delivered.
                 deviceIMEICache = ids
@@ -191,7 +191,7 @@ object DeviceInfoHelper {
         val isStoragePermissionGained =
             rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
         if (isStoragePermissionGained) {
-            LocationUtil.getInstance().startLocation()
+            LocationHelper.getInstance().startLocation()
         }
     }
 

@@ -697,7 +697,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             public Boolean apply(HttpResult<List<CurrencyRate>> result) {
                 Log.d("HomeDataHelper", "getCurrencyRate--9");
                 if (result.success && result.data != null) {
-                    HelperRegistry.getCurrencyRateStore().saveRates(result.data)
+                    HelperRegistry.getCurrencyRateRepository().saveRates(result.data)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe();
                     return true;
@@ -819,7 +819,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                             }
                             HelperRegistry.getTheaterChapterStore().clear();
                             HelperRegistry.getTheaterChapterStore().saveChapters(chapterEntities);
-                            HelperRegistry.getStarStore().saveStars(stars);
+                            HelperRegistry.getUStarRepository().saveStars(stars);
                             return true;
                         }
                         EventBusHelper.postStickyEvent(new CancelEvent());

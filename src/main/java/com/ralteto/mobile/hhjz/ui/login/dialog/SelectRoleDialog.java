@@ -338,7 +338,7 @@ public class SelectRoleDialog extends DialogFragment {
                                 // An empty server list is not saved, so the next open fetches
                                 // again.
                                 if (data.roles != null && data.roles.size() != 0) {
-                                    HelperRegistry.roleHelper().saveRoles(data.roles);
+                                    HelperRegistry.getRoleHelper().saveRoles(data.roles);
                                     LogUtils.logError("TAG", "插入数据成功");
                                 }
                             }

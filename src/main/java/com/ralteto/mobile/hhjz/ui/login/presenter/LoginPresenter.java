@@ -249,7 +249,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
         // Stars are cleared before either result is checked. They are inserted only inside the
         // theater branch, so if the theater result fails the star store is left empty even when
         // the star list succeeded.
-        HelperRegistry.getStarHelper().clearStars();
+        HelperRegistry.getUStarRepository().clearStars();
         List<UStar> stars = new ArrayList<>();
         // A successful result is taken to carry non-null data. Only the list inside data is
         // null-checked.
@@ -268,7 +268,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
             }
             // Chapters are replaced only when a theater list came back. Otherwise the stored
             // chapters stay as they were.
-            HelperRegistry.getChapterHelper().clearChapters();
+            HelperRegistry.getTheaterChapterStore().clearChapters();
             HelperRegistry.getChapterHelper().insertChapters(chapterEntities);
             HelperRegistry.getStarHelper().insertStars(stars);
         }

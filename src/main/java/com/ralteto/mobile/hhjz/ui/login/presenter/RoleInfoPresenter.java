@@ -84,7 +84,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
             protected void onSuccess(StarWrapper starWrapper) {
                 // Refreshes the local star table from the server; failures are ignored and the
                 // view is not told.
-                HelperRegistry.getStarHelper().saveStars(starWrapper.list);
+                HelperRegistry.getUStarRepository().saveStars(starWrapper.list);
             }
 
             @Override
@@ -249,7 +249,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
                             if (!addToFriend) {//不建立关系好友关系 保存数据
                                 HelperRegistry.getStarHelper().saveStar(uStar);
                             } else {
-                                Log.d("RoleInfoPresenter", "result:" + HelperRegistry.getStarHelper().deleteStar(uStar.getAutokid()));
+                                Log.d("RoleInfoPresenter", "result:" + HelperRegistry.getUStarRepository().deleteStar(uStar.getAutokid()));
 
                             }
                             // The member list is saved without waiting; its outcome is not

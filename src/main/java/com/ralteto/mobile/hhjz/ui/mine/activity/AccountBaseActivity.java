@@ -46,7 +46,7 @@ public abstract class AccountBaseActivity<P extends MvpPresenter> extends MvpBas
      * Cancel does nothing, and a lookup failure shows a toast.
      */
     public void deleteAccount(Account account,DeleteConfirmCallback title){
-        HelperRegistry.accountHelper().hasRecords(account).compose(RxSchedulers.applySchedulers())
+        HelperRegistry.getAccountRepository().hasRecords(account).compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<Boolean>(){
                     @Override
                     protected void onFailure(String message) {

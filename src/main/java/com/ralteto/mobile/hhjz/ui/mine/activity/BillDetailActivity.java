@@ -588,7 +588,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
                         intent = new Intent(BillDetailActivity.this, CollectRecordTypeActivity.class);
                         intent.putExtra(Constants.CATEGORY_POSITION, addColumn.getCateId());
                     } else {
-                        Category category = HelperRegistry.getCategoryHelper().getCategory(addColumn.getCateId());
+                        Category category = HelperRegistry.getCategoryController().getCategory(addColumn.getCateId());
                         intent = new Intent(BillDetailActivity.this, RecordTypeEditActivity.class);
                         intent.putExtra("category", category);
                     }
@@ -598,7 +598,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
                     record.category_id = recordType.getCategory_id();
                     record.record_type = recordType.uuid;
                     record.mtime = DateUtils2.getCurrentSeconds();
-                    Category category = HelperRegistry.getCategoryHelper().getCategory(recordType.getCategory_id());
+                    Category category = HelperRegistry.getCategoryController().getCategory(recordType.getCategory_id());
                     if (category != null)
                         record.income = category.income;
                     showRecordTypeName(recordType.content);

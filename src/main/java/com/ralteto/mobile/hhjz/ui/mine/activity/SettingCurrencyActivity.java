@@ -383,7 +383,7 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
         String updateTime;
         // With no history, the helper's stored last-update time is shown instead.
         if (rates == null || rates.size() == 0) {
-            updateTime = HelperRegistry.getCurrencyRateHelper().getLastUpdate();
+            updateTime = HelperRegistry.getCurrencyRateRepository().getLastUpdate();
         } else {
             updateTime = rates.get(0).last_update;
         }
@@ -453,7 +453,7 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
 
     @Override
     public void showSaveSuccess() {
-        String updateTime = HelperRegistry.getCurrencyRateHelper().getLastUpdate();
+        String updateTime = HelperRegistry.getCurrencyRateRepository().getLastUpdate();
         tvUpdateTime.setText("汇率更新于 " + updateTime);
     }
 }

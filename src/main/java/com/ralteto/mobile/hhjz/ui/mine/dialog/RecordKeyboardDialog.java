@@ -241,7 +241,7 @@ public class RecordKeyboardDialog extends RecordNoteDialog {
                     @Override
                     public void accept(HttpResult<List<CurrencyRate>> listHttpResult) throws Exception {
                         if (listHttpResult.success){
-                            HelperRegistry.getExchangeRateService().saveRates(listHttpResult.data);
+                            HelperRegistry.getCurrencyRateRepository().saveRates(listHttpResult.data);
                         }
                     }
                 })

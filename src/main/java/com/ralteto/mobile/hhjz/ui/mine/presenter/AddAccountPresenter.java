@@ -136,7 +136,7 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
                                         //记录更新
                                         record.setRecord_currency(account.getCurrency());
                                         record.setAccount_currency(account.getCurrency());
-                                        String rateString = HelperRegistry.getCurrencyRates().getRate(record.getRecord_currency(), record.getRate_currency());
+                                        String rateString = HelperRegistry.getCurrencyRateRepository().getRate(record.getRecord_currency(), record.getRate_currency());
                                         // If parsing fails, the rate or amount stays 0, so the
                                         // derived money becomes 0 instead of stopping the loop.
                                         // With rate "7.1" and record_money "100", rate_money is
@@ -156,8 +156,8 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
                                         Record associateRecord = recordDao.findRecord(record.getUser_id(), record.getFlow(), 1, record.getTransfer_rid());
                                         associateRecord.setMtime(DateUtils2.getCurrentSeconds());
                                         associateRecord.setRecord_currency(account.getCurrency());
-                                        String associateRateString = HelperRegistry.getCurrencyRates().getRate(associateRecord.getRecord_currency(), associateRecord.getRate_currency());
-                                        String accountRateString = HelperRegistry.getCurrencyRates().getRate(associateRecord.getRecord_currency(), associateRecord.getAccount_currency());
+                                        String associateRateString = HelperRegistry.getCurrencyRateRepository().getRate(associateRecord.getRecord_currency(), associateRecord.getRate_currency());
+                                        String accountRateString = HelperRegistry.getCurrencyRateRepository().getRate(associateRecord.getRecord_currency(), associateRecord.getAccount_currency());
                                         // The previous account amount is kept so the account
                                         // balance can be shifted by the change only. If old is 100
                                         // and new is 95, the balance is adjusted by -5 in the
@@ -195,7 +195,7 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
                                         record.setMtime(DateUtils2.getCurrentSeconds());
                                         //记录更新
                                         record.setAccount_currency(account.getCurrency());
-                                        String accountRateString = HelperRegistry.getCurrencyRates().getRate(record.getRecord_currency(), record.getAccount_currency());
+                                        String accountRateString = HelperRegistry.getCurrencyRateRepository().getRate(record.getRecord_currency(), record.getAccount_currency());
                                         double accountCurrencyRate = 0;
                                         double account_money_old = record.getAccount_money();
                                         double record_money = 0;
@@ -220,7 +220,7 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
                                     record.setMtime(DateUtils2.getCurrentSeconds());
                                     record.setRecord_currency(account.getCurrency());
                                     record.setAccount_currency(account.getCurrency());
-                                    String rateString = HelperRegistry.getCurrencyRates().getRate(record.getRecord_currency(), record.getRate_currency());
+                                    String rateString = HelperRegistry.getCurrencyRateRepository().getRate(record.getRecord_currency(), record.getRate_currency());
                                     double currencyRate = 0;
                                     double recordMoney = 0;
                                     try {
@@ -452,7 +452,7 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
                     record.setAccount_exchange_rate(1.0);
                     record.setAccount_money(Double.valueOf(record.getRecord_money()));
                     record.setAccount_currency(account.getCurrency());
-                    String currency = HelperRegistry.getCurrencyRates().getRate(record.getRecord_currency(), CurrentUser.get().getCurrent_currency());
+                    String currency = HelperRegistry.getCurrencyRateRepository().getRate(record.getRecord_currency(), CurrentUser.get().getCurrent_currency());
                     record.setRate_currency(CurrentUser.get().getCurrent_currency());
                     record.setRate(Double.valueOf(currency));
                     record.setRate_money(Double.valueOf(record.getRecord_money()) * Double.valueOf(currency));

@@ -252,7 +252,7 @@ public class ChatBgPresenter extends MvpBasePresenter<ChatBgContract.IView> impl
                         // locally only when the server reports success.
                         if (result.success) {
                             entity.setBg_img(bg);
-                            HelperRegistry.getTheaterRepository().saveTheater(entity);
+                            HelperRegistry.getTheaterStore().saveTheater(entity);
                         }
                     }
                 })

@@ -222,7 +222,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
     @Override
     public void addCurrency(String selectedCurrency, String baseCurrency, String result, int type) {
         try {
-            CurrencyRate rate = HelperRegistry.getCurrencyRateHelper().getRate(baseCurrency, selectedCurrency);
+            CurrencyRate rate = HelperRegistry.getCurrencyRateRepository().getRate(baseCurrency, selectedCurrency);
             double v = Double.parseDouble(result);
             rate.value = NumberUtils.format(v, "0.0000");
             HelperRegistry.getCurrencyRateHelper().updateRate(rate);

@@ -91,7 +91,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
                     @Override
                     public void accept(HttpResult<List<CurrencyRate>> result) throws Exception {
                         if (result.success) {
-                            HelperRegistry.getCurrencyRateHelper().saveRates(result.data);
+                            HelperRegistry.getCurrencyRateRepository().saveRates(result.data);
                         }
                     }
                 })

@@ -152,7 +152,7 @@ public class CreateRecordGroupActivity extends BaseActivity {
                                         @Override
                                         public void accept(HttpResult<StarWrapper> result) throws Exception {
                                             if (result.success && result.data != null) {
-                                                HelperRegistry.starHelper().saveStars(result.data.list);
+                                                HelperRegistry.getUStarRepository().saveStars(result.data.list);
                                             }
                                         }
                                     }).subscribe();

@@ -743,7 +743,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                         intent = new Intent(RecordNoteActivity.this, CollectRecordTypeActivity.class);
                         intent.putExtra(Constants.EXTRA_CATE_ID, addColumn.getCateId());
                     } else {
-                        Category category = HelperRegistry.categoryHelper().getCategory(addColumn.getCateId());
+                        Category category = HelperRegistry.getCategoryController().getCategory(addColumn.getCateId());
                         intent = new Intent(RecordNoteActivity.this, RecordTypeEditActivity.class);
                         intent.putExtra(CATEGORY_EXTRA, category);
                     }

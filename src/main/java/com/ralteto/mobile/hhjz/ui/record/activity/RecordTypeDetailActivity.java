@@ -324,7 +324,7 @@ public class RecordTypeDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         String time = intent.getStringExtra("time");
         recordTypeId = intent.getStringExtra("record_type_uuid");
-        RecordType recordType = HelperRegistry.getRecordTypeDao().findRecordType(CurrentUser.getUserId(), recordTypeId);
+        RecordType recordType = HelperRegistry.getRecordTypeRepository().findRecordType(CurrentUser.getUserId(), recordTypeId);
         if (recordType != null) {
             tvTitle.setText(recordType.content);
         }

@@ -31,7 +31,7 @@ public class RecordTypeDetailAdapter extends BaseQuickAdapter<ReportRecordType, 
 
     @Override
     protected void convert(BaseViewHolder holder, ReportRecordType item) {
-        RecordType chooseRecordType = HelperRegistry.recordTypeHelper().findRecordType(CurrentUser.getUserId(), item.getRecordTypeId());
+        RecordType chooseRecordType = HelperRegistry.getRecordTypeRepository().findRecordType(CurrentUser.getUserId(), item.getRecordTypeId());
         // A type that can't be found falls back to an empty RecordType so that binding continues.
         if (chooseRecordType == null){
             chooseRecordType = new RecordType();

@@ -35,7 +35,7 @@ public class RecordAmountUtils {
         if (!TextUtils.isEmpty(record_currency)) {
             // This is the rate from the record currency to the account currency. For example, an
             // amount of 10 at a rate of 7.1 gives an account_money of about 71.
-            String account_rate = HelperRegistry.getExchangeRateHelper().getRate(record_currency, account.currency);
+            String account_rate = HelperRegistry.getCurrencyRateRepository().getRate(record_currency, account.currency);
             double account_exchange_rate;
             try {
                 account_exchange_rate = Float.valueOf(account_rate);
@@ -48,7 +48,7 @@ public class RecordAmountUtils {
             record.setAccount_currency(account.currency);
             record.setAccount_money(NumberUtils.round(account_exchange_rate * money));
 
-            String home_rate = HelperRegistry.getExchangeRateHelper().getRate(record_currency, CurrentUser.getUser().getCurrent_currency());
+            String home_rate = HelperRegistry.getCurrencyRateRepository().getRate(record_currency, CurrentUser.getUser().getCurrent_currency());
             double rate;
             try {
                 rate = Double.valueOf(home_rate);
@@ -90,8 +90,8 @@ public class RecordAmountUtils {
             String account_rate = String.valueOf(record.getAccount_exchange_rate());
             String rate = String.valueOf(record.getRate());
             if (!Objects.equals(record.getAccount_currency(), account.getCurrency())) {
-                account_rate = HelperRegistry.getExchangeRateHelper().getRate(record_currency, account.currency);
-                rate = HelperRegistry.getExchangeRateHelper().getRate(record_currency, CurrentUser.getUser().getCurrent_currency());
+                account_rate = HelperRegistry.getCurrencyRateRepository().getRate(record_currency, account.currency);
+                rate = HelperRegistry.getCurrencyRateRepository().getRate(record_currency, CurrentUser.getUser().getCurrent_currency());
             }
 
             double money; // 原币金额
@@ -137,7 +137,7 @@ public class RecordAmountUtils {
         if (CurrentUser.getUser().hasCurrency()) {
             String record_currency = record.getRecord_currency();
             String rate = String.valueOf(record.getRate());
-            String account_rate = HelperRegistry.getExchangeRateHelper().getRate(record_currency, account.currency);
+            String account_rate = HelperRegistry.getCurrencyRateRepository().getRate(record_currency, account.currency);
             // When the record's home currency equals the new account currency, both conversions
             // share one target, so the account rate is reused as the home rate. Otherwise the
             // stored home rate is kept.
@@ -227,7 +227,7 @@ public class RecordAmountUtils {
 
         // The home amount is the record amount × the rate to the user's current currency. For
         // example, 20 × 0.14 gives 2.8.
-        String rate_str = HelperRegistry.getExchangeRateHelper().getRate(record.record_currency, CurrentUser.getUser().getCurrent_currency());
+        String rate_str = HelperRegistry.getCurrencyRateRepository().getRate(record.record_currency, CurrentUser.getUser().getCurrent_currency());
         double balance_money; // 记录金额
         double rate; // 本位币汇率
         try {
@@ -300,7 +300,7 @@ public class RecordAmountUtils {
         record.account_money = Double.valueOf(record.getRecord_money());
         record.account_exchange_rate = 1.0;
 
-        String rate_str = HelperRegistry.getExchangeRateHelper().getRate(record.record_currency, CurrentUser.getUser().getCurrent_currency());
+        String rate_str = HelperRegistry.getCurrencyRateRepository().getRate(record.record_currency, CurrentUser.getUser().getCurrent_currency());
         double balance_money; // 记录金额
         double rate; // 本位币汇率
         try {
@@ -410,7 +410,7 @@ public class RecordAmountUtils {
             // The new currency is set before the rates are parsed, so a parse failure leaves it
             // paired with the old rates. rate_currency is not touched in this branch.
             record.setRecord_currency(currency);
-            String account_rate = HelperRegistry.getExchangeRateHelper().getRate(currency, account.getCurrency());
+            String account_rate = HelperRegistry.getCurrencyRateRepository().getRate(currency, account.getCurrency());
             double account_exchange_rate;
             try {
                 account_exchange_rate = Double.valueOf(account_rate);
@@ -421,7 +421,7 @@ public class RecordAmountUtils {
             record.setAccount_currency(account.getCurrency());
             record.setAccount_money(NumberUtils.round(account_exchange_rate * balance_money));
 
-            String home_rate = HelperRegistry.getExchangeRateHelper().getRate(currency, CurrentUser.getUser().getCurrent_currency());
+            String home_rate = HelperRegistry.getCurrencyRateRepository().getRate(currency, CurrentUser.getUser().getCurrent_currency());
             double rate;
             try {
                 rate = Double.valueOf(home_rate);

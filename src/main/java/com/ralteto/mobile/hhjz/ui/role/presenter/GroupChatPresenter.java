@@ -161,7 +161,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
                             // This only inserts and never clears the table, unlike the delete
                             // flow, so local stars missing from the server's list stay. A failed
                             // response skips the insert but still re-reads local storage.
-                            HelperRegistry.getStarHelper().insertAll(starWrapperHttpResult.data.list);
+                            HelperRegistry.getCurrencyRepository().insertAll(starWrapperHttpResult.data.list);
                         }
                         return HelperRegistry.getStarHelper().observeStars(CurrentUser.getUserId());
                     }

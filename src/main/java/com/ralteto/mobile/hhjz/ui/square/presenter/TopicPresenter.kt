@@ -90,7 +90,7 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
         if (it.success) {
             if (it.data != null && it.data!!.theater != null) {
                 HelperRegistry.getTheaterStore().saveTheater(it.data!!.theater)
-                HelperRegistry.getStarStore().saveStars(it.data!!.theater.stars)
+                HelperRegistry.getUStarRepository().saveStars(it.data!!.theater.stars)
                 HelperRegistry.getTheaterChapterStore().saveChapters(it.data!!.theater.chapters)
                 // The lists are cleared only after they have been handed to the stores; the view
                 // then receives the theater with chapters, stars and guiders empty.

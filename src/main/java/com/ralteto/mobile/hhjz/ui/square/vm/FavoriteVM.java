@@ -216,8 +216,8 @@ public class FavoriteVM extends BaseViewModel {
                             // before onSuccess posts the result. Nothing is saved when success is
                             // false or data or theater is null.
                             if (theaterWrapperWrapper.data != null && theaterWrapperWrapper.data.theater != null) {
-                                HelperRegistry.getTheaterHelper().saveTheater(theaterWrapperWrapper.data.theater);
-                                HelperRegistry.getStarHelper().saveStars(theaterWrapperWrapper.data.theater.getStars());
+                                HelperRegistry.getTheaterStore().saveTheater(theaterWrapperWrapper.data.theater);
+                                HelperRegistry.getUStarRepository().saveStars(theaterWrapperWrapper.data.theater.getStars());
                                 HelperRegistry.getChapterHelper().saveChapters(theaterWrapperWrapper.data.theater.getChapters());
                                 // Chapters and stars are cleared only after they are saved.
                                 // Observers of the posted wrapper therefore get a theater with

@@ -373,8 +373,8 @@ class CreateTheaterActivity : BaseActivity() {
             it?.let { wrapper ->
                 wrapper.data?.let {
                     if (it.theater != null) {
-                        HelperRegistry.getUStarHelper().saveStars(it.theater.stars)
-                        HelperRegistry.getTheaterHelper().saveTheater(it.theater)
+                        HelperRegistry.getUStarRepository().saveStars(it.theater.stars)
+                        HelperRegistry.getTheaterStore().saveTheater(it.theater)
                         theater = it.theater
                         it.theater.stars.clear()
                         it.theater.drafts_stars.clear()

@@ -384,12 +384,12 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
             chatLog = intentChatLog
             theaterId = chatLog.theater_id
             contentId = chatLog.reply_content_id.toLong()
-            val batchChatLogs = HelperRegistry.getChatLogStore().getTheaterChatLogsByBatch(chatLog.batch_id, theaterId)
+            val batchChatLogs = HelperRegistry.getChatLogHelper().getTheaterChatLogsByBatch(chatLog.batch_id, theaterId)
             // If the store has no batch, the page stays unfilled and initData never runs.
             batchChatLogs ?: return
             chatlogs.clear()
             chatlogs.addAll(batchChatLogs)
-            val firstChatLog = HelperRegistry.getChatLogStore().getFirstChatLogByBatch(chatLog)
+            val firstChatLog = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(chatLog)
             // The heart state comes from the first chat log of the batch, not from the log that
             // was passed in.
             tvHeartCount.isSelected = firstChatLog != null && firstChatLog.isLike()

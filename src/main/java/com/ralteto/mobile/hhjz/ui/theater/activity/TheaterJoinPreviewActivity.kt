@@ -139,7 +139,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
         api.setTheaterGuest(theaterId).doOnNext {
             if (it?.data?.theater != null) {
                 HelperRegistry.getTheaterStore().saveTheater(it.data.theater)
-                HelperRegistry.getTheaterStarStore().saveStars(it.data.theater.stars)
+                HelperRegistry.getUStarRepository().saveStars(it.data.theater.stars)
                 HelperRegistry.getTheaterChapterStore().saveChapters(it.data.theater.chapters)
                 // After saving, the emitted object keeps only the theater header; onSuccess reads
                 // nothing but theater, so the lists are no longer needed.

@@ -115,7 +115,7 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
                     // The guide_id is read before launching because startForResult asserts it is
                     // non-null.
                     val guideId = originDataList?.get(position)?.guide_id
-                    val localChapter = HelperRegistry.getChapterDraftHelper().getChapter(originDataList?.get(position)?.guide_id)
+                    val localChapter = HelperRegistry.getChapterListController().getChapter(originDataList?.get(position)?.guide_id)
                     val localEntity : ChapterListEntity
                     val theaterChapter = TheaterChapter()
                     // The locally stored draft wins only when its mtime is strictly newer than the

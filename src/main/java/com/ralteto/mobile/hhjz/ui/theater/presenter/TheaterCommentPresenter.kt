@@ -48,7 +48,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
         // A local copy of the count, changed only after the server succeeds. For example,
         // heartCount 5 becomes 6 after "like" and 4 after "cancelLike".
         var count = heartCount
-        val log = HelperRegistry.getChatLogStore().getFirstChatLogByBatch(chatLog) ?: return
+        val log = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(chatLog) ?: return
 
         val isLike = log.isLike
         val action = if (isLike) "cancelLike" else "like"
@@ -150,7 +150,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
     private fun cacheTheaterInfo(result: HttpResult<TheaterWrapper>?) {
         if (result?.data?.theater != null) {
             HelperRegistry.getTheaterStore().saveTheater(result.data.theater) // 缓存剧本
-            HelperRegistry.getTheaterStarStore().saveStars(result.data.theater.stars)
+            HelperRegistry.getUStarRepository().saveStars(result.data.theater.stars)
             HelperRegistry.getTheaterChapterStore().saveChapters(result.data.theater.chapters) // 缓存章节
             result.data.theater.chapters.clear()
             result.data.theater.stars.clear()

@@ -137,7 +137,7 @@ public class TrainAndReviewActivity extends BaseActivity {
                         reviewDotView.setVisibility(View.GONE);
                         // The dot is hidden and saved only on success. After a failure the dot
                         // stays visible, so the next review-tab click sends the request again.
-                        HelperRegistry.dotHelper().saveDot(dotEntity);
+                        HelperRegistry.getDotHelper().saveDot(dotEntity);
                     }
 
                     @Override

@@ -184,7 +184,7 @@ public class PieChartHeaderLayout extends FrameLayout {
             moneyView.setText(currencySymbol + NumberUtils.format(Double.valueOf(total)));
             // A missing record type falls back to an empty RecordType, so the color lookup below
             // still runs.
-            RecordType recordType = HelperRegistry.getRecordTypeHelper().findRecordType(CurrentUser.getUserId(), reportRecordType.getRecordTypeId());
+            RecordType recordType = HelperRegistry.getRecordTypeRepository().findRecordType(CurrentUser.getUserId(), reportRecordType.getRecordTypeId());
             if (recordType == null) {
                 recordType = new RecordType();
             }
@@ -237,7 +237,7 @@ public class PieChartHeaderLayout extends FrameLayout {
                 return ((ReportCategory) entry.getData()).getCategoryName() + "/" + NumberUtils.format(Double.valueOf(String.valueOf(value))) + "%";
             }
             ReportRecordType reportRecordType = (ReportRecordType) entry.getData();
-            RecordType recordType = HelperRegistry.getRecordTypeHelper().findRecordType(CurrentUser.getUserId(), reportRecordType.getRecordTypeId());
+            RecordType recordType = HelperRegistry.getRecordTypeRepository().findRecordType(CurrentUser.getUserId(), reportRecordType.getRecordTypeId());
             if (recordType == null) {
                 recordType = new RecordType();
             }

@@ -56,7 +56,7 @@ public class CurrencyAdapter extends BaseQuickAdapter<Currency, BaseViewHolder> 
         if (Objects.equals(CurrentUser.getCurrentUser().getCurrent_currency(), currency.key)) {
             holder.setText(R.id.tv_currency_rate, "默认货币");
         } else {
-            String rate = HelperRegistry.getExchangeRateService().getRate(currency.key, CurrentUser.getCurrentUser().getCurrent_currency());
+            String rate = HelperRegistry.getCurrencyRateRepository().getRate(currency.key, CurrentUser.getCurrentUser().getCurrent_currency());
             holder.setText(R.id.tv_currency_rate, "1" + currency.key + "=" + rate + CurrentUser.getCurrentUser().getCurrent_currency());
         }
 
