@@ -9,7 +9,7 @@ public class RongCallSession {
     private final String targetId;
     private final String callerUserId;
     private final RongCallCommon.CallMediaType mediaType;
-    private final String extra;
+    private String extra;
 
     public RongCallSession(String callId, Conversation.ConversationType conversationType, String targetId, String callerUserId,
                            RongCallCommon.CallMediaType mediaType, String extra) {
@@ -32,4 +32,6 @@ public class RongCallSession {
     public RongCallCommon.CallMediaType getMediaType() { return mediaType; }
 
     public String getExtra() { return extra; }
+
+    public void setExtra(String extra) { this.extra = extra; }
 }

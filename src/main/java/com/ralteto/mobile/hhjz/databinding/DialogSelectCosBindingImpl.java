@@ -134,7 +134,7 @@ public class DialogSelectCosBindingImpl extends DialogSelectCosBinding implement
         // 0x6 = names (0x2) | initial pass (0x4). For example, after only setNames, dirtyFlags is
         // 0x2 and the indicator is rebound.
         if ((dirtyFlags & 0x6L) != 0) {
-            MagicIndicatorBinder.bindMagicIndicator(this.indicator, 
+            MagicIndicatorBinder.bindIndicator(this.indicator, 
                         this.viewPager, 
                         names, 
                         this.indicator.getResources().getString(com.nex3z.flowlayout2.R.string.cos_line_color), 

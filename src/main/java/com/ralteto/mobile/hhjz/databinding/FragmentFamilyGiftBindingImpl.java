@@ -123,7 +123,7 @@ public class FragmentFamilyGiftBindingImpl extends FragmentFamilyGiftBinding {
 
             // The indicator is tied to viewPager. Its colours come from string resources and its
             // size from an integer resource, all read again on every pass.
-            com.ralteto.mobile.hhjz.ui.live.a.MagicIndicatorBinder.bindTabs(this.tabIndicator, viewPager, tabTitles, tabIndicator.getResources().getString(R.string.market_tab_line_color), tabIndicator.getResources().getString(R.string.family_gift_tab_normal_color), tabIndicator.getResources().getString(R.string.market_tab_white_color), tabIndicator.getResources().getInteger(R.integer.market_tab_size), 0, false, null, 0, null);
+            com.ralteto.mobile.hhjz.ui.live.a.MagicIndicatorBinder.bindIndicator(this.tabIndicator, viewPager, tabTitles, tabIndicator.getResources().getString(R.string.market_tab_line_color), tabIndicator.getResources().getString(R.string.family_gift_tab_normal_color), tabIndicator.getResources().getString(R.string.market_tab_white_color), tabIndicator.getResources().getInteger(R.integer.market_tab_size), 0, false, null, 0, null);
         }
     }
     // dirty flag

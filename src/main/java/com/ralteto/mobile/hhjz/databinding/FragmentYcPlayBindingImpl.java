@@ -133,7 +133,7 @@ public class FragmentYcPlayBindingImpl extends FragmentYcPlayBinding implements 
         // 0x6 is titles (0x2) plus invalidate all (0x4). The three colors are read from string
         // resources on every bind.
         if ((dirtyFlags & 0x6L) != 0) {
-            MagicIndicatorBinder.bind(this.indicator, this.viewPager, titles, indicator.getResources().getString(R.string.oc_line_color), indicator.getResources().getString(R.string.oc_normal_color), indicator.getResources().getString(R.string.oc_selected_color), 15, 0, false, null, 0, mCallback1);
+            MagicIndicatorBinder.bindIndicator(this.indicator, this.viewPager, titles, indicator.getResources().getString(R.string.oc_line_color), indicator.getResources().getString(R.string.oc_normal_color), indicator.getResources().getString(R.string.oc_selected_color), 15, 0, false, null, 0, mCallback1);
         }
     }
     // callback impls

@@ -35,7 +35,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcDetail
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcDynamicList
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcInfo
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcStarInfo
-import com.ralteto.mobile.hhjz.ui.cosplay.helper.Clerk
+import com.ralteto.mobile.hhjz.ui.virtual.im.Clerk
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonAccessResult
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonAddedCount
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonInfo

@@ -524,7 +524,7 @@ public class NativePageRouter {
                 break;
             case "cafeChatRoom": {
                 String clerkId = extras.getString("group_id");
-                ConsumerIMActivity.Companion.startChatRoom(context, clerkId, "", 0L, false);
+                ConsumerIMActivity.Companion.start(context, clerkId, "", 0L, false);
                 break;
             }
             case "cpfamily_group_lists": {

@@ -17,7 +17,7 @@ class LiveSearchStarAdapter : BaseQuickAdapter<StarSearch, BaseViewHolder>(R.lay
     fun addEmptyView(context: Context) {
         val emptyView = View.inflate(context, R.layout.empty_search, null)
         // The template only wraps a literal, so the text is that two-line message unchanged.
-        emptyView.findViewById<TextView>(R.id.noResult).text = "${"没有符合条件的内容呢\n换个关键词试试吧"}"
+        emptyView.findViewById<TextView>(R.id.noResult)!!.text = "${"没有符合条件的内容呢\n换个关键词试试吧"}"
         setEmptyView(emptyView)
     }
 

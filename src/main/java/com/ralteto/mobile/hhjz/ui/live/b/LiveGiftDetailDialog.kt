@@ -55,13 +55,13 @@ class LiveGiftDetailDialog(context: Context?,
      */
     override fun onStart() {
         super.onStart()
-        val giftName = findViewById<CustomerBoldTextView>(R.id.giftName)
+        val giftName = findViewById<CustomerBoldTextView>(R.id.giftName)!!
         giftName.text = gift?.giftName
-        val giftPrice = findViewById<CustomerBoldTextView>(R.id.giftPrice)
+        val giftPrice = findViewById<CustomerBoldTextView>(R.id.giftPrice)!!
         giftPrice.text = gift?.giftPrice
-        val giftCount = findViewById<CustomerBoldTextView>(R.id.giftCount)
+        val giftCount = findViewById<CustomerBoldTextView>(R.id.giftCount)!!
         giftCount.text = "数量："+gift?.giftCount?.toString()
-        val giftCover = findViewById<ImageView>(R.id.giftCover)
+        val giftCover = findViewById<ImageView>(R.id.giftCover)!!
         ImageLoaderManager.withContext(context).loadUrl(gift?.giftImg).placeholder(R.mipmap.daodao_round).into(giftCover)
 
     }

@@ -11,7 +11,7 @@ import io.rong.common.RLog;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import j.l3.f_2;
+import kotlin.text.Charsets;
 
 import java.io.UnsupportedEncodingException;
 
@@ -132,7 +132,7 @@ public class AsideMessage extends MessageContent implements Parcelable {
             Log.e("VirtualCoffee", "data is null ");
             return;
         }
-        String jsonStr = new String(data, f_2.b);
+        String jsonStr = new String(data, Charsets.UTF_8);
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("user")) {

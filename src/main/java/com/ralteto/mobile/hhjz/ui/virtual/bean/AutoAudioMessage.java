@@ -15,7 +15,7 @@ import io.rong.common.RLog;
 import io.rong.imlib.MessageTag;
 import io.rong.message.MediaMessageContent;
 
-import j.l3.f_2;
+import kotlin.text.Charsets;
 
 import java.io.UnsupportedEncodingException;
 
@@ -101,7 +101,7 @@ public class AutoAudioMessage extends MediaMessageContent implements Parcelable,
             Log.e(TAG, "data is null ");
             return;
         }
-        String jsonStr = new String(data, f_2.b);
+        String jsonStr = new String(data, Charsets.UTF_8);
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
 

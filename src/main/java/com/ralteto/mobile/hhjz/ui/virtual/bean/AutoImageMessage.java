@@ -10,7 +10,7 @@ import io.rong.common.RLog;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import j.l3.f_2;
+import kotlin.text.Charsets;
 
 import java.io.UnsupportedEncodingException;
 
@@ -130,7 +130,7 @@ public class AutoImageMessage extends MessageContent implements Parcelable {
             return;
         }
 
-        jsonStr = new String(data, f_2.b);
+        jsonStr = new String(data, Charsets.UTF_8);
 
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);

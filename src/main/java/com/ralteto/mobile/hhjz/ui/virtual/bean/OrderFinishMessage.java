@@ -9,7 +9,7 @@ import io.rong.common.RLog;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
-import j.l3.f_2;
+import kotlin.text.Charsets;
 
 import java.io.UnsupportedEncodingException;
 
@@ -132,7 +132,7 @@ public class OrderFinishMessage extends MessageContent implements Parcelable {
             return;
         }
 
-        jsonStr = new String(data, f_2.b);
+        jsonStr = new String(data, Charsets.UTF_8);
 
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);

@@ -94,8 +94,8 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
             .bindSwitchButton(ivOption)
             .build()
 
-        view.findViewById<AutoReplyCreateBottomBoardView>(R.id.boardView).setLevel(level)
-        view.findViewById<AutoReplyCreateBottomBoardView>(R.id.boardView).setListener(object : AutoReplyCreateBottomBoardView.IBoardClickListener {
+        view.findViewById<AutoReplyCreateBottomBoardView>(R.id.boardView)!!.setLevel(level)
+        view.findViewById<AutoReplyCreateBottomBoardView>(R.id.boardView)!!.setListener(object : AutoReplyCreateBottomBoardView.IBoardClickListener {
             // Every board action reports the dialog's current uStar, not the star argument it
             // receives, and then dismisses. onMoreClick is the only action that leaves the dialog
             // open.
@@ -138,7 +138,7 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
         // setup are posted here rather than done directly in initView.
         etContent.post {
             starSelectorEntityList?.let {
-                view.findViewById<TheaterCreateStarSelectorView>(R.id.starSelector).setStars(it)
+                view.findViewById<TheaterCreateStarSelectorView>(R.id.starSelector)!!.setStars(it)
             }
 
             etContent.setText(text)
@@ -219,7 +219,7 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
             dismiss()
         }
 
-        view.findViewById<LinearLayout>(R.id.llAll).click {
+        view.findViewById<LinearLayout>(R.id.llAll)!!.click {
             KeyboardUtils.hideSoftInput(etContent)
             switchStarDialog.setSelectedStar(uStar)
             switchStarDialog.show(childFragmentManager)

@@ -28,7 +28,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
 
     override fun showOrHideAllButton(show: Boolean){
         // Needs the view to be created; calling this earlier throws.
-        view!!.findViewById<LinearLayout>(R.id.llAll).visibility = if (show) View.VISIBLE else View.GONE
+        view!!.findViewById<LinearLayout>(R.id.llAll)!!.visibility = if (show) View.VISIBLE else View.GONE
     }
 
     private var listener: AutoReplyCreateBottomView.IClickListener? = null
@@ -187,7 +187,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
             // 先恢复角色列表
             val stars = starSelectorEntities
             if (stars != null) {
-                view.findViewById<TheaterCreateStarSelectorView>(R.id.starSelector).setStars(stars)
+                view.findViewById<TheaterCreateStarSelectorView>(R.id.starSelector)!!.setStars(stars)
             }
 
             // 重置输入框的内容
@@ -269,7 +269,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
         }
 
         // 弹出选择角色的弹窗
-        view.findViewById<LinearLayout>(R.id.llAll).click {
+        view.findViewById<LinearLayout>(R.id.llAll)!!.click {
             KeyboardUtils.hideKeyboard(contentEditText)
             switchStarDialogLazy.setSelectedStar(selectedStar)
             switchStarDialogLazy.show(childFragmentManager)

@@ -77,20 +77,20 @@ class AutoReplyFragment : BaseFragment() {
         // Type 0 is the nightly goodnight reply. Any other value gets the first-meeting title and
         // hint.
         if(autoType == 0){
-            requireView().findViewById<CustomerBoldTextView>(R.id.tv_auto_reply_title).text = "每日晚安"
-            requireView().findViewById<AppCompatTextView>(R.id.tv_auto_reply_hint).text = "输入给你的客人自动发送的内容"
+            requireView().findViewById<CustomerBoldTextView>(R.id.tv_auto_reply_title)!!.text = "每日晚安"
+            requireView().findViewById<AppCompatTextView>(R.id.tv_auto_reply_hint)!!.text = "输入给你的客人自动发送的内容"
         }else{
-            requireView().findViewById<CustomerBoldTextView>(R.id.tv_auto_reply_title).text = "初次见面"
-            requireView().findViewById<AppCompatTextView>(R.id.tv_auto_reply_hint).text = "输入给第一次打开和你聊天页的人自动发送的内容"
+            requireView().findViewById<CustomerBoldTextView>(R.id.tv_auto_reply_title)!!.text = "初次见面"
+            requireView().findViewById<AppCompatTextView>(R.id.tv_auto_reply_hint)!!.text = "输入给第一次打开和你聊天页的人自动发送的内容"
         }
 
         // A blank star image falls back to the current user's head image.
         ImageLoaderManager.withContext(mContext).loadUrl( if(starImg.isNullOrBlank()) CurrentUser.getCurrentUser().headimage else starImg).placeholder(R.drawable.chatlog_image_default)
-            .error(R.drawable.chatlog_image_default).into(requireView().findViewById<AvatarMultiView>(R.id.av_guest_avatar).getIvAvatar())
+            .error(R.drawable.chatlog_image_default).into(requireView().findViewById<AvatarMultiView>(R.id.av_guest_avatar)!!.getIvAvatar())
 
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.VERTICAL
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = layoutManager
         adapter = AutoReplyListAdapter()
         adapter?.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -102,7 +102,7 @@ class AutoReplyFragment : BaseFragment() {
         autoReplyList?.let {
             adapter?.setNewData(it)
         }
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
     }
 
     private fun showEditDialog(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -215,9 +215,9 @@ class AutoReplyFragment : BaseFragment() {
             if(contentList.size > 1){
                 sb.append("...")
             }
-            requireView().findViewById<AppCompatTextView>(R.id.ed_input).text = sb.toString()
+            requireView().findViewById<AppCompatTextView>(R.id.ed_input)!!.text = sb.toString()
         }else{
-            requireView().findViewById<AppCompatTextView>(R.id.ed_input).text = "点击输入回复内容"
+            requireView().findViewById<AppCompatTextView>(R.id.ed_input)!!.text = "点击输入回复内容"
         }
     }
 }

@@ -159,22 +159,22 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         // double registration when initView runs again.
         EventBusHelper.registerIfNotRegistered(this)
 
-        view.findViewById<AppCompatTextView>(R.id.tv_staff_apply).visibility = View.VISIBLE
-        view.findViewById<TextView>(R.id.tv_title).text = "语C陪伴"
+        view.findViewById<AppCompatTextView>(R.id.tv_staff_apply)!!.visibility = View.VISIBLE
+        view.findViewById<TextView>(R.id.tv_title)!!.text = "语C陪伴"
 
         val hideBtn = OnlineConfig.getInstance().isCaferoomRankShown
-        view.findViewById<TextView>(R.id.tv_left).c(hideBtn)
+        view.findViewById<TextView>(R.id.tv_left)!!.c(hideBtn)
 
         // setCompoundDrawables draws nothing without bounds, so they are set from the drawable's
         // minimum size.
         val drawableLeft = ContextCompat.getDrawable(requireContext(), R.drawable.ic_total_rank)!!
         drawableLeft.setBounds(0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight)
-        view.findViewById<TextView>(R.id.tv_left).setCompoundDrawables(drawableLeft, null, null, null)
+        view.findViewById<TextView>(R.id.tv_left)!!.setCompoundDrawables(drawableLeft, null, null, null)
 
-        view.findViewById<AppCompatTextView>(R.id.tv_staff_apply).text = getString(com.nex3z.flowlayout2.R.string.cafe_staff_apply)
-        view.findViewById<AppCompatTextView>(R.id.tv_staff_apply).click { }
+        view.findViewById<AppCompatTextView>(R.id.tv_staff_apply)!!.text = getString(com.nex3z.flowlayout2.R.string.cafe_staff_apply)
+        view.findViewById<AppCompatTextView>(R.id.tv_staff_apply)!!.click { }
 
-        view.findViewById<ShadowLayout>(R.id.sd_search_parent).visibility = View.VISIBLE
+        view.findViewById<ShadowLayout>(R.id.sd_search_parent)!!.visibility = View.VISIBLE
         adjustTitleHeight()
 
         viewpager = view.findViewById(R.id.view_pager)
@@ -475,20 +475,20 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         // Title height is the status bar plus 49dp, with top padding so content sits below the
         // status bar; e.g. a 72px bar at density 3 gives 72 + 147 = 219px.
         val h = DensityUtils.getStatusBarHeight(activity)
-        (requireView().findViewById<ConstraintLayout>(R.id.cl_title).layoutParams as RelativeLayout.LayoutParams).let {
+        (requireView().findViewById<ConstraintLayout>(R.id.cl_title)!!.layoutParams as RelativeLayout.LayoutParams).let {
             it.height = h + DensityUtils.dp2px(49f)
-            requireView().findViewById<ConstraintLayout>(R.id.cl_title).layoutParams = it
+            requireView().findViewById<ConstraintLayout>(R.id.cl_title)!!.layoutParams = it
         }
-        requireView().findViewById<ConstraintLayout>(R.id.cl_title).setPadding(0, h, 0, 0)
+        requireView().findViewById<ConstraintLayout>(R.id.cl_title)!!.setPadding(0, h, 0, 0)
 
-        (requireView().findViewById<View>(R.id.v_title).layoutParams as LinearLayout.LayoutParams).let {
+        (requireView().findViewById<View>(R.id.v_title)!!.layoutParams as LinearLayout.LayoutParams).let {
             it.height = h + DensityUtils.dp2px(53f)
-            requireView().findViewById<View>(R.id.v_title).layoutParams = it
+            requireView().findViewById<View>(R.id.v_title)!!.layoutParams = it
         }
     }
 
     private fun initLiveRoomRecycler(view: View, inputList: List<CafeTopLiveWrapperItem>) {
-        val liveRecyclerView = view.findViewById<RecyclerView>(R.id.rl_audio_live_top)
+        val liveRecyclerView = view.findViewById<RecyclerView>(R.id.rl_audio_live_top)!!
         val linearLayout = LinearLayoutManager(mActivity)
         linearLayout.orientation = LinearLayoutManager.HORIZONTAL
         liveRecyclerView.layoutManager = linearLayout
@@ -508,16 +508,16 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         }
         ImageLoaderManager.withFragment(this@CafeGuestFragment)
             .load(R.drawable.ic_theater_live)
-            .into(view.findViewById<AvatarMultiView>(R.id.amv_live_room).getIvAvatar())
-        view.findViewById<AppCompatTextView>(R.id.tv_live_room).setTextColor(Color.parseColor("#F28E70"))
+            .into(view.findViewById<AvatarMultiView>(R.id.amv_live_room)!!.getIvAvatar())
+        view.findViewById<AppCompatTextView>(R.id.tv_live_room)!!.setTextColor(Color.parseColor("#F28E70"))
 
-        view.findViewById<LinearLayout>(R.id.layoutAll).click {
+        view.findViewById<LinearLayout>(R.id.layoutAll)!!.click {
             SearchStaffActivity.startActivity(mActivity, EnterType(10), 0, "survive::", true)
             StatisticsHelper.trackEvent(559)
         }
 
         val showLiveButton = OnlineConfig.getInstance().isTheaterLiveBtnShown
-        view.findViewById<ConstraintLayout>(R.id.ly_live_enter_cafe).c(showLiveButton)
+        view.findViewById<ConstraintLayout>(R.id.ly_live_enter_cafe)!!.c(showLiveButton)
     }
 
     private fun initTabIndicator(list: List<Tabs>) {

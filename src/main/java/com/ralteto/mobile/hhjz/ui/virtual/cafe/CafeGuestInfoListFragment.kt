@@ -166,7 +166,7 @@ class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendList
     }
 
     private fun handleCreateGroup(c: CreateIMGroup) {
-        ConsumerIMActivity.launch(mActivity, c.groupId, mNick)
+        ConsumerIMActivity.start(mActivity, c.groupId, mNick)
     }
 
     override fun avatarClick(userId: Int) {

@@ -53,7 +53,7 @@ class ImCompanyFragment : BaseFragment() {
 
         // 设置 title 的 marginTop
         val statusBarHeight = DensityUtils.getStatusBarHeight(requireActivity())
-        val teenModelView = requireView().findViewById<RelativeLayout>(R.id.teenModelView)
+        val teenModelView = requireView().findViewById<RelativeLayout>(R.id.teenModelView)!!
         var layoutParams = teenModelView.layoutParams
         // The cast requires teenModelView's parent to be a FrameLayout, otherwise it throws
         // ClassCastException.
@@ -65,19 +65,19 @@ class ImCompanyFragment : BaseFragment() {
     override fun mainLogic() {
         onTeensModeChanged()
         imCompanyViewModel.checkUserIsClerk()// 检查是否是信使
-        imCompanyViewModel.loadCafeGuestNews() // 预加载
+        imCompanyViewModel.getCafeGuestNews() // 预加载
         // The checks start before the observers attach, but LiveData hands its latest value to an
         // observer once it becomes active, so an early result still arrives.
         imCompanyViewModel.getUserIsClerk().observe(this, Observer {
             onClerkStateChanged(it)
         })
-        imCompanyViewModel.getStaffPage().observe(this, Observer {
+        imCompanyViewModel.getUserIsClerkFail().observe(this, Observer {
             showGuestPage(it)
         })
-        imCompanyViewModel.getUserIsClerkFail().observe(this, Observer {
+        imCompanyViewModel.getStaffPage().observe(this, Observer {
             onStaffPageChanged(it)
         })
-        imCompanyViewModel.getCafeGuestNews().observe(this, Observer {
+        imCompanyViewModel.cafeGuestNews.observe(this, Observer {
             postStateEvent(it)
         })
     }
@@ -137,7 +137,7 @@ class ImCompanyFragment : BaseFragment() {
         // guest news is loaded again for the page now shown.
         isClerk = false
         showHideFragment(cafeGuestFragment)
-        imCompanyViewModel.loadCafeGuestNews()
+        imCompanyViewModel.getCafeGuestNews()
     }
 
     override fun onDestroy() {
@@ -156,15 +156,15 @@ class ImCompanyFragment : BaseFragment() {
         // hides the whole cafe container and leaves only the entry to YouthCloseActivity.
         val teenMode = CurrentUser.getCurrentUser().is_teen_mode
         if (teenMode) {
-            val teenModelView = requireView().findViewById<RelativeLayout>(R.id.teenModelView)
+            val teenModelView = requireView().findViewById<RelativeLayout>(R.id.teenModelView)!!
             teenModelView.visibility = View.VISIBLE
-            requireView().findViewById<FrameLayout>(R.id.frameLayout).visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.frameLayout)!!.visibility = View.GONE
             teenModelView.clickThrottled {
                 startActivity(Intent(baseActivity, YouthCloseActivity::class.java))
             }
         } else {
-            requireView().findViewById<RelativeLayout>(R.id.teenModelView).visibility = View.GONE
-            requireView().findViewById<FrameLayout>(R.id.frameLayout).visibility = View.VISIBLE
+            requireView().findViewById<RelativeLayout>(R.id.teenModelView)!!.visibility = View.GONE
+            requireView().findViewById<FrameLayout>(R.id.frameLayout)!!.visibility = View.VISIBLE
         }
         return teenMode
     }

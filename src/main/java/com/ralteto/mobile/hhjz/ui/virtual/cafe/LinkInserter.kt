@@ -20,22 +20,22 @@ internal class LinkInserter(
         entity.contentType = "text_link"
         entity.link_name = name
         // When no star is passed in, the star currently chosen in the bottom view is used.
-        entity.uStar = star ?: activity.findViewById<TheaterCreateBottomView>(R.id.bottomView).getUstar()
+        entity.uStar = star ?: activity.findViewById<TheaterCreateBottomView>(R.id.bottomView)!!.getUstar()
         entity.link_src = src
         // In mode 1, the options on the item just before the current position move onto the new
         // link. That item is left with none, so the options are never on both.
         if (mode == 1) {
             // 将上一条内容的选项移到新插入的链接内容上
             val position = activity.currentPosition() - 1
-            val oldItem = activity.findViewById<TheaterCreateContentView>(R.id.contentView).getItem(position)
+            val oldItem = activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.getItem(position)
             val sl = oldItem.select_tpl
             oldItem.select_tpl = null
-            activity.findViewById<TheaterCreateContentView>(R.id.contentView).setItem(oldItem, position)
+            activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.setItem(oldItem, position)
             entity.select_tpl = sl
         }
         // currentPosition() is read again for each call. If it does not change in between, the
         // presenter and the view use the same slot.
         activity.getPresenter().insertContent(activity.getCourseId(), activity.getEntryType(), entity, activity.currentPosition())
-        activity.findViewById<TheaterCreateContentView>(R.id.contentView).updateItem(entity, activity.currentPosition())
+        activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.updateItem(entity, activity.currentPosition())
     }
 }

@@ -196,7 +196,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
                 return LayoutInflater.from(this@SearchStaffActivity).inflate(R.layout.tag_star, tagFlowLayout, false).apply {
                     // Titles pass a length limit of 7 to toLmtStrLenFormat; a null result shows as
                     // an empty string.
-                    findViewById<TextView>(R.id.tv_title).text = s.toLmtStrLenFormat(7) ?: ""
+                    findViewById<TextView>(R.id.tv_title)!!.text = s.toLmtStrLenFormat(7) ?: ""
                 }
             }
         }

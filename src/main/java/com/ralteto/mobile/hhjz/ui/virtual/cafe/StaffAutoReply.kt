@@ -57,15 +57,15 @@ class StaffAutoReply : BaseActivity() {
         magicIndicator = findViewById(R.id.magic_indicator)
         starKey = intent.getIntExtra("STAR_KEY", 0)
         starValue = intent.getIntExtra("STAR_VALUE", 0)
-        findViewById<ConstraintLayout>(R.id.cl_title).background = null
-        findViewById<TextView>(R.id.tv_title).text = "每日晚安"
+        findViewById<ConstraintLayout>(R.id.cl_title)!!.background = null
+        findViewById<TextView>(R.id.tv_title)!!.text = "每日晚安"
         ViewClickUtils.click(findViewById<TextView?>(R.id.tv_left)) {
             finish()
         }
         val drawable = ContextCompat.getDrawable(this, R.drawable.question_mark_black)
         drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-        findViewById<TextView>(R.id.tv_setting).setCompoundDrawables(null, null, drawable, null)
-        findViewById<TextView>(R.id.tv_setting).visibility = View.VISIBLE
+        findViewById<TextView>(R.id.tv_setting)!!.setCompoundDrawables(null, null, drawable, null)
+        findViewById<TextView>(R.id.tv_setting)!!.visibility = View.VISIBLE
     }
 
     override fun mainLogic() {

@@ -29,6 +29,6 @@ internal class TextTemplateAdder(
         selectReplyEntity.stpl = stpl
         list.add(selectReplyEntity)
         entity.select_tpl = list
-        activity.findViewById<TheaterCreateContentView>(R.id.contentView).setItem(entity, index.element)
+        activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.setItem(entity, index.element)
     }
 }

@@ -23,8 +23,8 @@ internal class TextTemplateUpdater(
         list.add(selectReplyEntity)
         // The item is fetched at call time from the position fixed when this was built, so it
         // includes any edits made since.
-        val item = activity.findViewById<TheaterCreateContentView>(R.id.contentView).getItem(position)
+        val item = activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.getItem(position)
         item.select_tpl = list
-        activity.findViewById<TheaterCreateContentView>(R.id.contentView).setItem(item, position)
+        activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.setItem(item, position)
     }
 }

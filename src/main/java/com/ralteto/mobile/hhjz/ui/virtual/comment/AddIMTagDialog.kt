@@ -35,24 +35,24 @@ class AddIMTagDialog(context: Context? , var onConfirm: ((String)-> Unit)? = nul
         // Keeps the keyboard up while the dialog is open. The dismiss listener below hides it
         // again.
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
-        findViewById<EditText>(R.id.tvTagName).filters = arrayOf<InputFilter>(LengthInputFilter(6))
-        findViewById<EditText>(R.id.tvTagName).textWatcher {
+        findViewById<EditText>(R.id.tvTagName)!!.filters = arrayOf<InputFilter>(LengthInputFilter(6))
+        findViewById<EditText>(R.id.tvTagName)!!.textWatcher {
             afterTextChanged {
                 // The counter shows the CjkTextUtils width, and stays blank instead of showing 0
                 // when the field is empty.
-                val length = CjkTextUtils.countWidth(findViewById<EditText>(R.id.tvTagName).text.toString())
+                val length = CjkTextUtils.countWidth(findViewById<EditText>(R.id.tvTagName)!!.text.toString())
                 if (length == 0) {
-                    findViewById<TextView>(R.id.tvLength).text = ""
+                    findViewById<TextView>(R.id.tvLength)!!.text = ""
                 } else {
-                    findViewById<TextView>(R.id.tvLength).text = length.toString()
+                    findViewById<TextView>(R.id.tvLength)!!.text = length.toString()
                 }
             }
         }
 
 
-        findViewById<EditText>(R.id.tvTagName).setOnEditorActionListener { _, actionId, _ ->
+        findViewById<EditText>(R.id.tvTagName)!!.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                val tagName = findViewById<EditText>(R.id.tvTagName).text.toString().trim()
+                val tagName = findViewById<EditText>(R.id.tvTagName)!!.text.toString().trim()
                 if (TextUtils.isEmpty(tagName)) {
                     ToastUtils.show("请输入内容")
                     return@setOnEditorActionListener true

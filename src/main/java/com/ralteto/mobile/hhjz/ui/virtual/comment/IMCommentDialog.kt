@@ -72,7 +72,7 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
 
     override fun initView(view: View) {
 
-        val tvCount = view.findViewById<TextView>(R.id.tvCount)
+        val tvCount = view.findViewById<TextView>(R.id.tvCount)!!
         tvSubmit = view.findViewById(R.id.tvSubmit)
         etInput = view.findViewById(R.id.etInput)
         imgClose = view.findViewById(R.id.imgClose)
@@ -162,7 +162,7 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
                 // attachToRoot is false, so the layout params come from flowLayout but the adapter
                 // returns the view unattached.
                 val view = mInflater.inflate(R.layout.item_im_tag, flowLayout, false)
-                val tv = view.findViewById<TextView>(R.id.tv)
+                val tv = view.findViewById<TextView>(R.id.tv)!!
                 tv.text = t?.content
 
                 // The plus tile gets its own style. Other tags start unselected and get the

@@ -47,7 +47,7 @@ class IMCommentListAdapter : BaseQuickAdapter<IMComment, BaseViewHolder>(R.layou
                             // The inflated view is not attached here; TagFlowLayout adds the
                             // returned view itself.
                             val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_im_tag, it, false)
-                            val tvTag = inflate.findViewById<TextView>(R.id.text_view)
+                            val tvTag = inflate.findViewById<TextView>(R.id.text_view)!!
                             tvTag.text = t
                             tvTag?.setBackgroundResource(R.drawable.shape_im_tag_add)
                             tvTag?.setTextColor(Color.parseColor("#FFA447"))

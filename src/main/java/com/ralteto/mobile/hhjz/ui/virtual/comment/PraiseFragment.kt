@@ -98,13 +98,13 @@ class PraiseFragment : BaseFragment() {
     }
 
     override fun initView(view: View?) {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)!!
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         val space = SpacesItemDecoration(0, DensityUtil.dpToPxApp(0.5f), Color.parseColor("#F0F2F5"))
         recyclerView.addItemDecoration(space)
         recyclerView.adapter = praiseAdapter
         val emptyView = layoutInflater.inflate(R.layout.empty_multiple, null)
-        val tvContent = emptyView.findViewById<TextView>(R.id.tvContent)
+        val tvContent = emptyView.findViewById<TextView>(R.id.tvContent)!!
         tvContent.text = "还没有人发布评论"
         praiseAdapter.setEmptyView(emptyView)
         // The page is bumped before the request. The error observer undoes it, so the next scroll
@@ -198,7 +198,7 @@ class PraiseFragment : BaseFragment() {
                     flowLayout2.adapter = object : TagAdapter<String>(tags) {
                         override fun getView(parent: FlowLayout, position: Int, t: String?): View {
                             val inflate = LayoutInflater.from(mContext).inflate(R.layout.item_im_tag, flowLayout2, false)
-                            val tvTag = inflate.findViewById<TextView>(R.id.tvTag)
+                            val tvTag = inflate.findViewById<TextView>(R.id.tvTag)!!
                             tvTag.text = t
                             tvTag?.setBackgroundResource(R.drawable.shape_im_tag_add)
                             tvTag?.setTextColor(Color.parseColor("#FFA447"))

@@ -83,7 +83,7 @@ class IMPanelTab @JvmOverloads constructor(
     init {
         with(LayoutInflater.from(context)) {
             val view = inflate(R.layout.layout_chat_panel_tab, null)
-            rootView = view.findViewById<RadioGroup>(io.rong.imkit.R.id.ll_root)
+            rootView = view.findViewById<RadioGroup>(io.rong.imkit.R.id.ll_root)!!
             addView(view)
         }
     }

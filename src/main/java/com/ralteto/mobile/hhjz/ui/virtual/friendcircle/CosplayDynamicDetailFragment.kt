@@ -78,8 +78,8 @@ class CosplayDynamicDetailFragment : BaseFragment() {
         tvCommentCount = view.findViewById(R.id.tv_comment_count)
         normalItemPicView = view.findViewById(R.id.squareItemPicView)
 
-        view.findViewById<View>(R.id.llZan).visibility = View.GONE
-        view.findViewById<View>(R.id.img_more).visibility = View.GONE
+        view.findViewById<View>(R.id.llZan)!!.visibility = View.GONE
+        view.findViewById<View>(R.id.img_more)!!.visibility = View.GONE
 
         tvCommentCount.text = "聊聊"
         val drawable = resources.getDrawable(R.drawable.ic_cosplay_im)

@@ -104,10 +104,10 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
         EventBusHelper.registerIfNotRegistered(this)
         setSaveVisible(false)
         lifecycle.addObserver(coffeeOrderHelper)
-        requireView().findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE
-        requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager =
+        requireView().findViewById<ShadowLayout>(R.id.publishView)!!.visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.layoutManager =
             LinearLayoutManager(requireContext())
-        requireView().findViewById<RecyclerView>(R.id.recyclerview).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.addItemDecoration(
             SpacesItemDecoration(
                 0, DensityUtil.dpToPxApp(0.5f), Color.parseColor("#F0F2F5"), false
             )
@@ -127,7 +127,7 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                     dynamicId
                 )
             }
-        requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = cosPlayCircleAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.adapter = cosPlayCircleAdapter
 
         val emptyView = layoutInflater.inflate(R.layout.empty_cosplay_circle, null, false)
         cosPlayCircleAdapter.emptyView = emptyView
@@ -195,7 +195,7 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
             dynamicId
         )
         // This scrolls to the top as soon as the request is sent, before the new data arrives.
-        requireView().findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(0)
+        requireView().findViewById<RecyclerView>(R.id.recyclerview)!!.scrollToPosition(0)
     }
 
 

@@ -115,10 +115,10 @@ class CosplayPhotoPreviewDialog @JvmOverloads constructor(
             view.findViewById<ImageView>(R.id.iv_zan)
                 .setImageResource(R.drawable.icon_zan_select_v2)
         } else {
-            view.findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.heart_click4)
+            view.findViewById<ImageView>(R.id.iv_zan)!!.setImageResource(R.drawable.heart_click4)
         }
 
-        view.findViewById<ImageView>(R.id.iv_zan).visibility =
+        view.findViewById<ImageView>(R.id.iv_zan)!!.visibility =
             if (!isShowZan) View.GONE else View.VISIBLE
         // Both branches set isEnableZan to false; only the callbacks in zanMethod set it back to
         // true.

@@ -84,7 +84,7 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
         starValue = arguments?.getString(STAR_VALUE)
         clerkId = arguments?.getString(CLERK_ID) ?: ""
         view?.setBackgroundColor(Color.parseColor("#ffffff"))
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclerview)!!
         recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             addItemDecoration(SpacesItemDecorationSpecial(0, DensityUtil.dpToPxApp(12F)))
@@ -93,7 +93,7 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
         // The page belongs to the viewer when clerkId equals the current user's id as a string.
         praiseAdapter.setIsSelf(clerkId == CurrentUser.getUserId().toString())
         val emptyView = layoutInflater.inflate(R.layout.empty_multiple, null)
-        emptyView.findViewById<TextView>(R.id.tvContent).text = "还没有人发布评论"
+        emptyView.findViewById<TextView>(R.id.tvContent)!!.text = "还没有人发布评论"
         praiseAdapter.emptyView = emptyView
 
         val headView =
@@ -138,7 +138,7 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
             for (index in cosplayAppraisalTagInfo.indices) {
                 val view =
                     layoutInflater.inflate(R.layout.item_header_cosplay_tags_comment, null)
-                val tvTag = view.findViewById<TextView>(R.id.tv_tag)
+                val tvTag = view.findViewById<TextView>(R.id.tv_tag)!!
                 tvTag.setText(cosplayAppraisalTagInfo[index].tagTxt)
                 widgetTabLayout.addView(view)
             }

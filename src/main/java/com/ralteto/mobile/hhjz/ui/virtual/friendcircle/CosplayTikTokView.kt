@@ -81,26 +81,26 @@ class CosplayTikTokView @JvmOverloads constructor(
     }
 
     private fun stopLoading() {
-        findViewById<SeekBar>(R.id.seekBar).visibility = VISIBLE
+        findViewById<SeekBar>(R.id.seekBar)!!.visibility = VISIBLE
         loadingAnim?.cancel()
-        findViewById<View>(R.id.loadingView).visibility = GONE
+        findViewById<View>(R.id.loadingView)!!.visibility = GONE
     }
 
     private fun initListener() {
-        findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(this)
-        findViewById<SeekBar>(R.id.seekBarBottom).setOnSeekBarChangeListener(this)
+        findViewById<SeekBar>(R.id.seekBar)!!.setOnSeekBarChangeListener(this)
+        findViewById<SeekBar>(R.id.seekBarBottom)!!.setOnSeekBarChangeListener(this)
 
-        findViewById<ImageView>(R.id.playButton).run {
+        findViewById<ImageView>(R.id.playButton)!!.run {
             ViewClickUtils.click(this) {
                 listener?.resumePlay()
             }
         }
 
-        findViewById<CheckBox>(R.id.expendButton).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<CheckBox>(R.id.expendButton)!!.setOnCheckedChangeListener { _, isChecked ->
             showHideDetail(isChecked)
         }
 
-        findViewById<TextView>(R.id.voteView).run {
+        findViewById<TextView>(R.id.voteView)!!.run {
             // Clicks are throttled to one per 2000 ms so fast repeated taps do not send
             // conflicting like requests.
             ViewClickUtils.click(this, 2000) {
@@ -130,7 +130,7 @@ class CosplayTikTokView @JvmOverloads constructor(
             }
         }
 
-        findViewById<TextView>(R.id.commentView).run {
+        findViewById<TextView>(R.id.commentView)!!.run {
             ViewClickUtils.click(this) {
                 if (false == checkEnableInterActive()) {
                     return@clickWithInterval
@@ -142,17 +142,17 @@ class CosplayTikTokView @JvmOverloads constructor(
 
     private fun setupContentInfoVisible(visible: Boolean) {
         if (visible) {
-            findViewById<ConstraintLayout>(R.id.contentLayout).visibility = VISIBLE
-            findViewById<SeekBar>(R.id.seekBarBottom).visibility = GONE
+            findViewById<ConstraintLayout>(R.id.contentLayout)!!.visibility = VISIBLE
+            findViewById<SeekBar>(R.id.seekBarBottom)!!.visibility = GONE
         } else {
-            findViewById<ConstraintLayout>(R.id.contentLayout).visibility = GONE
-            findViewById<SeekBar>(R.id.seekBarBottom).visibility = VISIBLE
+            findViewById<ConstraintLayout>(R.id.contentLayout)!!.visibility = GONE
+            findViewById<SeekBar>(R.id.seekBarBottom)!!.visibility = VISIBLE
         }
     }
 
     private fun setupCommentInfo() {
         val model: CosPlayCircle = entity ?: return
-        findViewById<TextView>(R.id.commentView).text = ""
+        findViewById<TextView>(R.id.commentView)!!.text = ""
     }
 
     private fun setupVoteInfo() {
@@ -164,9 +164,9 @@ class CosplayTikTokView @JvmOverloads constructor(
         // setCompoundDrawables uses the drawable's current bounds, so they are set to its
         // intrinsic size first or the icon would not show.
         image!!.setBounds(0, 0, image.intrinsicWidth, image.intrinsicHeight)
-        findViewById<TextView>(R.id.voteView).setCompoundDrawables(image, null, null, null)
+        findViewById<TextView>(R.id.voteView)!!.setCompoundDrawables(image, null, null, null)
         // Requires entity to be set, so setupVoteInfo only works after convert().
-        findViewById<TextView>(R.id.voteView).text = CountFormatter.formatCountOrDefault(entity!!.likeNum, "")
+        findViewById<TextView>(R.id.voteView)!!.text = CountFormatter.formatCountOrDefault(entity!!.likeNum, "")
 
     }
 
@@ -212,31 +212,31 @@ class CosplayTikTokView @JvmOverloads constructor(
 
     private fun showHideDetail(checked: Boolean) {
         if (checked) {
-            findViewById<CheckBox>(R.id.expendButton).text = "收起"
-            findViewById<EllipsizeTextView>(R.id.summaryTextView).visibility = GONE
-            findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout).visibility = VISIBLE
+            findViewById<CheckBox>(R.id.expendButton)!!.text = "收起"
+            findViewById<EllipsizeTextView>(R.id.summaryTextView)!!.visibility = GONE
+            findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout)!!.visibility = VISIBLE
             // Posted so the measured heights reflect the layout pass after detailLayout becomes
             // visible.
-            findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout).post {
-                val detailHeight = findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout).measuredHeight
-                val screenHeight = findViewById<ConstraintLayout>(R.id.detailRootLayout).measuredHeight
+            findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout)!!.post {
+                val detailHeight = findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout)!!.measuredHeight
+                val screenHeight = findViewById<ConstraintLayout>(R.id.detailRootLayout)!!.measuredHeight
                 val offset = DensityUtil.dpToPxApp(80f)
                 // For example, with a root of 2000 px and 80 dp at density 3 (240 px), the detail
                 // is capped at 1760 px.
                 val maxVisibleHeight = screenHeight - offset
                 if (detailHeight >= maxVisibleHeight) {
-                    findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout).layoutParams.apply {
+                    findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout)!!.layoutParams.apply {
                         height = maxVisibleHeight //限制高度，否则最大只会显示children高度的滚动范围
-                        findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout).layoutParams =
+                        findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout)!!.layoutParams =
                             this
                     }
                 }
             }
-            findViewById<ConstraintLayout>(R.id.detailRootLayout).startAnimation(showDetailAnim)
+            findViewById<ConstraintLayout>(R.id.detailRootLayout)!!.startAnimation(showDetailAnim)
             // Dims the item with black at about 70% opacity while the detail is expanded.
             setBackgroundColor(Color.parseColor("#b2000000"))
         } else {
-            findViewById<CheckBox>(R.id.expendButton).text = "展开"
+            findViewById<CheckBox>(R.id.expendButton)!!.text = "展开"
             // The listener is replaced on every collapse because the animation is a shared lazy
             // instance.
             hideDetailAnim.setAnimationListener(object : Animation.AnimationListener {
@@ -246,8 +246,8 @@ class CosplayTikTokView @JvmOverloads constructor(
                 // Visibility and background change only after the fade-out ends, so the content
                 // stays visible while it animates away.
                 override fun onAnimationEnd(animation: Animation?) {
-                    findViewById<EllipsizeTextView>(R.id.summaryTextView).visibility = VISIBLE
-                    findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout).visibility = GONE
+                    findViewById<EllipsizeTextView>(R.id.summaryTextView)!!.visibility = VISIBLE
+                    findViewById<FixScrollConflictNestedScrollView>(R.id.detailLayout)!!.visibility = GONE
                     setBackgroundColor(Color.parseColor("#00000000"))
                 }
 
@@ -255,7 +255,7 @@ class CosplayTikTokView @JvmOverloads constructor(
                 }
 
             })
-            findViewById<ConstraintLayout>(R.id.detailRootLayout).startAnimation(hideDetailAnim)
+            findViewById<ConstraintLayout>(R.id.detailRootLayout)!!.startAnimation(hideDetailAnim)
         }
     }
 
@@ -275,13 +275,13 @@ class CosplayTikTokView @JvmOverloads constructor(
     private var isListenVisibleStatus: Boolean = false
 
     private fun startLoading() {
-        findViewById<SeekBar>(R.id.seekBar).visibility = INVISIBLE
-        findViewById<View>(R.id.loadingView).visibility = VISIBLE
+        findViewById<SeekBar>(R.id.seekBar)!!.visibility = INVISIBLE
+        findViewById<View>(R.id.loadingView)!!.visibility = VISIBLE
         // The bar grows from 1 dp to the full screen width every 500 ms and repeats until
         // cancelled.
         val end  = ScreenUtil.getCachedScreenWidth()
         val start = DensityUtil.dpToPxApp(1f)
-        val layoutLp = findViewById<View>(R.id.loadingView).layoutParams
+        val layoutLp = findViewById<View>(R.id.loadingView)!!.layoutParams
         loadingAnim = ValueAnimator.ofFloat(start.toFloat(), end.toFloat())
 
         loadingAnim?.apply {
@@ -291,7 +291,7 @@ class CosplayTikTokView @JvmOverloads constructor(
             interpolator = LinearInterpolator()
             addUpdateListener { it ->
                 layoutLp.width = (it.animatedValue as Float).toInt()
-                findViewById<View>(R.id.loadingView).layoutParams = layoutLp
+                findViewById<View>(R.id.loadingView)!!.layoutParams = layoutLp
             }
             addListener(object : AnimatorListenerAdapter(){
                 // Cancelling resets the bar to its 1 dp start width so the next start does not
@@ -299,7 +299,7 @@ class CosplayTikTokView @JvmOverloads constructor(
                 override fun onAnimationCancel(animation: Animator?) {
                     super.onAnimationCancel(animation)
                     layoutLp.width = start
-                    findViewById<View>(R.id.loadingView).layoutParams = layoutLp
+                    findViewById<View>(R.id.loadingView)!!.layoutParams = layoutLp
                 }
 
             })
@@ -322,16 +322,16 @@ class CosplayTikTokView @JvmOverloads constructor(
         }
 
         if (isVisible) {
-            findViewById<ConstraintLayout>(R.id.contentLayout).visibility = VISIBLE
-            findViewById<SeekBar>(R.id.seekBarBottom).visibility = GONE
+            findViewById<ConstraintLayout>(R.id.contentLayout)!!.visibility = VISIBLE
+            findViewById<SeekBar>(R.id.seekBarBottom)!!.visibility = GONE
             animation?.run {
-                findViewById<ConstraintLayout>(R.id.contentLayout).startAnimation(this)
+                findViewById<ConstraintLayout>(R.id.contentLayout)!!.startAnimation(this)
             }
         } else {
             // Unchecking fires the CheckBox listener, which collapses an open detail through
             // showHideDetail(false).
-            findViewById<CheckBox>(R.id.expendButton).isChecked = false
-            findViewById<ConstraintLayout>(R.id.contentLayout).visibility = GONE
+            findViewById<CheckBox>(R.id.expendButton)!!.isChecked = false
+            findViewById<ConstraintLayout>(R.id.contentLayout)!!.visibility = GONE
             animation?.run {
                 setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {
@@ -343,10 +343,10 @@ class CosplayTikTokView @JvmOverloads constructor(
                     // The bottom seek bar appears only after the hide animation ends, so it does
                     // not overlap the fading content.
                     override fun onAnimationEnd(animation: Animation?) {
-                        findViewById<SeekBar>(R.id.seekBarBottom).visibility = VISIBLE
+                        findViewById<SeekBar>(R.id.seekBarBottom)!!.visibility = VISIBLE
                     }
                 })
-                findViewById<ConstraintLayout>(R.id.contentLayout).startAnimation(this)
+                findViewById<ConstraintLayout>(R.id.contentLayout)!!.startAnimation(this)
             }
         }
         isContentInfoVisible = isVisible
@@ -356,22 +356,22 @@ class CosplayTikTokView @JvmOverloads constructor(
         this.position = position
         this.entity = entity
         if (entity.isMine) {
-            findViewById<TextView>(R.id.commentView).visibility = GONE
+            findViewById<TextView>(R.id.commentView)!!.visibility = GONE
         } else {
-            findViewById<TextView>(R.id.commentView).visibility = VISIBLE
+            findViewById<TextView>(R.id.commentView)!!.visibility = VISIBLE
         }
 
         // Runs after the isMine check, so this kind hides the comment button even for other users'
         // posts.
         if (entity.kind == "cosplay_dynamic_type"){
-            findViewById<TextView>(R.id.commentView).visibility = GONE
+            findViewById<TextView>(R.id.commentView)!!.visibility = GONE
         }
 
         if (entity.content.isEmpty()) {
-            findViewById<RelativeLayout>(R.id.summaryLayout).visibility = GONE
+            findViewById<RelativeLayout>(R.id.summaryLayout)!!.visibility = GONE
         } else {
 
-            findViewById<RelativeLayout>(R.id.summaryLayout).visibility = VISIBLE
+            findViewById<RelativeLayout>(R.id.summaryLayout)!!.visibility = VISIBLE
 
             AtStarHelper().addHtmlTextStyle(
                 context, "", findViewById<EllipsizeTextView>(R.id.summaryTextView), entity.content
@@ -382,15 +382,15 @@ class CosplayTikTokView @JvmOverloads constructor(
 
             // Posted because lineCount and layout are only valid after the text has been laid out.
             // The expand button shows only when the last line is ellipsized.
-            findViewById<EllipsizeTextView>(R.id.summaryTextView).post {
-                val lineCount: Int = findViewById<EllipsizeTextView>(R.id.summaryTextView).lineCount
-                val layout: Layout = findViewById<EllipsizeTextView>(R.id.summaryTextView).layout ?: return@post
+            findViewById<EllipsizeTextView>(R.id.summaryTextView)!!.post {
+                val lineCount: Int = findViewById<EllipsizeTextView>(R.id.summaryTextView)!!.lineCount
+                val layout: Layout = findViewById<EllipsizeTextView>(R.id.summaryTextView)!!.layout ?: return@post
                 val ellipsisCount = layout.getEllipsisCount(lineCount - 1)
                 Log.d("TikTokView", "lineCount:$lineCount,ellipsisCount:$ellipsisCount")
                 if (ellipsisCount > 0) {
-                    findViewById<CheckBox>(R.id.expendButton).visibility = VISIBLE
+                    findViewById<CheckBox>(R.id.expendButton)!!.visibility = VISIBLE
                 } else {
-                    findViewById<CheckBox>(R.id.expendButton).visibility = GONE
+                    findViewById<CheckBox>(R.id.expendButton)!!.visibility = GONE
                 }
             }
         }
@@ -426,22 +426,22 @@ class CosplayTikTokView @JvmOverloads constructor(
 
         when (playState) {
             VideoView.STATE_IDLE -> {
-                findViewById<SeekBar>(R.id.seekBar).progress = 0
-                findViewById<SeekBar>(R.id.seekBar).secondaryProgress = 0
-                findViewById<SeekBar>(R.id.seekBarBottom).progress = 0
-                findViewById<SeekBar>(R.id.seekBarBottom).secondaryProgress = 0
+                findViewById<SeekBar>(R.id.seekBar)!!.progress = 0
+                findViewById<SeekBar>(R.id.seekBar)!!.secondaryProgress = 0
+                findViewById<SeekBar>(R.id.seekBarBottom)!!.progress = 0
+                findViewById<SeekBar>(R.id.seekBarBottom)!!.secondaryProgress = 0
             }
             VideoView.STATE_PLAYBACK_COMPLETED -> {
-                findViewById<SeekBar>(R.id.seekBar).progress = 0
-                findViewById<SeekBar>(R.id.seekBar).secondaryProgress = 0
-                findViewById<SeekBar>(R.id.seekBarBottom).progress = 0
-                findViewById<SeekBar>(R.id.seekBarBottom).secondaryProgress = 0
+                findViewById<SeekBar>(R.id.seekBar)!!.progress = 0
+                findViewById<SeekBar>(R.id.seekBar)!!.secondaryProgress = 0
+                findViewById<SeekBar>(R.id.seekBarBottom)!!.progress = 0
+                findViewById<SeekBar>(R.id.seekBarBottom)!!.secondaryProgress = 0
             }
             VideoView.STATE_PAUSED -> {
-                findViewById<ImageView>(R.id.playButton).visibility = VISIBLE
+                findViewById<ImageView>(R.id.playButton)!!.visibility = VISIBLE
             }
             VideoView.STATE_PLAYING -> {
-                findViewById<ImageView>(R.id.playButton).visibility = GONE
+                findViewById<ImageView>(R.id.playButton)!!.visibility = GONE
                 // Progress updates restart on every transition into playing.
                 controlWrapper.startProgress()
             }
@@ -459,26 +459,26 @@ class CosplayTikTokView @JvmOverloads constructor(
             return
         }
         if (duration > 0) {
-            findViewById<SeekBar>(R.id.seekBar).isEnabled = true
-            findViewById<SeekBar>(R.id.seekBarBottom).isEnabled = true
+            findViewById<SeekBar>(R.id.seekBar)!!.isEnabled = true
+            findViewById<SeekBar>(R.id.seekBarBottom)!!.isEnabled = true
             // For example, position 30000 of duration 60000 with max 1000 gives 500. Both bars get
             // the same value.
-            val pos: Int = (1.0 * position / duration * findViewById<SeekBar>(R.id.seekBar).max).toInt()
-            findViewById<SeekBar>(R.id.seekBar).progress = pos
-            findViewById<SeekBar>(R.id.seekBarBottom).progress = pos
+            val pos: Int = (1.0 * position / duration * findViewById<SeekBar>(R.id.seekBar)!!.max).toInt()
+            findViewById<SeekBar>(R.id.seekBar)!!.progress = pos
+            findViewById<SeekBar>(R.id.seekBarBottom)!!.progress = pos
         } else {
-            findViewById<SeekBar>(R.id.seekBar).isEnabled = false
-            findViewById<SeekBar>(R.id.seekBarBottom).isEnabled = false
+            findViewById<SeekBar>(R.id.seekBar)!!.isEnabled = false
+            findViewById<SeekBar>(R.id.seekBarBottom)!!.isEnabled = false
         }
         val percent = controlWrapper.bufferedPercentage
         // At 95% or more the buffer is drawn as full. Otherwise the percentage is scaled by 10,
         // e.g. 40% gives 400.
         if (percent >= 95) {
-            findViewById<SeekBar>(R.id.seekBar).secondaryProgress = findViewById<SeekBar>(R.id.seekBar).max
-            findViewById<SeekBar>(R.id.seekBarBottom).secondaryProgress = findViewById<SeekBar>(R.id.seekBar).max
+            findViewById<SeekBar>(R.id.seekBar)!!.secondaryProgress = findViewById<SeekBar>(R.id.seekBar)!!.max
+            findViewById<SeekBar>(R.id.seekBarBottom)!!.secondaryProgress = findViewById<SeekBar>(R.id.seekBar)!!.max
         } else {
-            findViewById<SeekBar>(R.id.seekBar).secondaryProgress = percent * 10
-            findViewById<SeekBar>(R.id.seekBarBottom).secondaryProgress = percent * 10
+            findViewById<SeekBar>(R.id.seekBar)!!.secondaryProgress = percent * 10
+            findViewById<SeekBar>(R.id.seekBarBottom)!!.secondaryProgress = percent * 10
         }
     }
 

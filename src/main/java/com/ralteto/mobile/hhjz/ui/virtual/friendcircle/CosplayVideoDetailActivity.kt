@@ -191,7 +191,7 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
         videoController.setupCurrentUrl(realUrl)
         videoController.setupVideoSize(videoSize)
         videoController.addControlComponent(itemView.findViewById<CosplayTikTokView>(R.id.tikTokView), true)
-        val parent = itemView.findViewById<FrameLayout>(R.id.rootContainer)
+        val parent = itemView.findViewById<FrameLayout>(R.id.rootContainer)!!
         // Index 1 puts the player above the container's first child and below the rest.
         parent.addView(mediaPlayer, 1)
         videoController.enableMobileNetToast()
@@ -294,7 +294,7 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
 
 
 
-        findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        findViewById<ViewPager2>(R.id.viewPager)!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
             // 1 means scrolling forward and 2 means backward. The prefetch manager uses this to
             // decide which side to load.
@@ -305,7 +305,7 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) { //手势拖动
                     // When a drag starts, the page the drag came from is recorded, so direction
                     // and prefetch are measured from it.
-                    lastSelectedPos = findViewById<ViewPager2>(R.id.viewPager).currentItem
+                    lastSelectedPos = findViewById<ViewPager2>(R.id.viewPager)!!.currentItem
                 }
                 if (state == ViewPager2.SCROLL_STATE_IDLE) { //停止滚动
                     // Prefetching pauses while the pager moves and resumes once it is idle.
@@ -393,17 +393,17 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
         boundLayout.allowRebound = false
         boundLayout.interpolator = AccelerateInterpolator()
         boundLayout.resistance = 1.2f
-        boundLayout.bindView = findViewById<ViewPager2>(R.id.viewPager)
-        findViewById<ViewPager2>(R.id.viewPager).adapter = videoAdapter
+        boundLayout.bindView = findViewById<ViewPager2>(R.id.viewPager)!!
+        findViewById<ViewPager2>(R.id.viewPager)!!.adapter = videoAdapter
 
 
         // Four offscreen pages stay bound, so their holders stay attached for the holder lookup
         // and for preloading.
-        findViewById<ViewPager2>(R.id.viewPager).offscreenPageLimit = 4
-        findViewById<ViewPager2>(R.id.viewPager).overScrollMode = RecyclerView.OVER_SCROLL_NEVER
+        findViewById<ViewPager2>(R.id.viewPager)!!.offscreenPageLimit = 4
+        findViewById<ViewPager2>(R.id.viewPager)!!.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         // ViewPager2's only direct child is its internal RecyclerView. The holder lookup relies on
         // it.
-        pagerInnerView = findViewById<ViewPager2>(R.id.viewPager).getChildAt(0) as RecyclerView
+        pagerInnerView = findViewById<ViewPager2>(R.id.viewPager)!!.getChildAt(0) as RecyclerView
         innerViewManager = pagerInnerView.layoutManager as LinearLayoutManager
 
 

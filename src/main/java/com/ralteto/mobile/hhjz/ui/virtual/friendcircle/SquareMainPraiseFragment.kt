@@ -103,7 +103,7 @@ class SquareMainPraiseFragment : BaseFragment() {
         recyclerview.adapter = praiseAdapter
         // Shown in place of the rows while the list has no data.
         val emptyView = layoutInflater.inflate(R.layout.empty_multiple, null)
-        emptyView.findViewById<TextView>(R.id.tvContent).text = "还没有人发布评论"
+        emptyView.findViewById<TextView>(R.id.tvContent)!!.text = "还没有人发布评论"
         praiseAdapter.emptyView = emptyView
         //设置头布局
         val headView = layoutInflater.inflate(R.layout.header_main_tags_comment, null)
@@ -259,7 +259,7 @@ class SquareMainPraiseFragment : BaseFragment() {
                             ): View {
                                 val view =
                                     LayoutInflater.from(mContext).inflate(R.layout.item_im_tag, tagFlowLayout, false)
-                                view.findViewById<TextView>(R.id.tvTag).apply {
+                                view.findViewById<TextView>(R.id.tvTag)!!.apply {
                                     text = t
                                     setBackgroundResource(R.drawable.shape_im_tag_add)
                                     setTextColor(Color.parseColor("#FFA447"))

@@ -27,11 +27,11 @@ class GiftDialog(context: Context?, val userId: Int, val sendAction: (() -> Unit
     fun updateUI() {
         // Send buttons show for another user's gift that is missing or came from IM
         if (CurrentUser.getUserId() != userId && gift?.fromIm() != false) {
-            findViewById<ShadowLayout>(R.id.sdGiftSend).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.giftNextTime).visibility = View.VISIBLE
+            findViewById<ShadowLayout>(R.id.sdGiftSend)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.giftNextTime)!!.visibility = View.VISIBLE
         } else {
-            findViewById<ShadowLayout>(R.id.sdGiftSend).visibility = View.GONE
-            findViewById<TextView>(R.id.giftNextTime).visibility = View.GONE
+            findViewById<ShadowLayout>(R.id.sdGiftSend)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.giftNextTime)!!.visibility = View.GONE
         }
     }
 
@@ -40,14 +40,14 @@ class GiftDialog(context: Context?, val userId: Int, val sendAction: (() -> Unit
         setContentView(R.layout.dialog_im_gift)
 
         // 点击去赠送
-        findViewById<ShadowLayout>(R.id.sdGiftSend).click {
+        findViewById<ShadowLayout>(R.id.sdGiftSend)!!.click {
                 // The callback runs before dismiss, so the dialog is still showing while it
                 // executes.
                 sendAction?.invoke()
                 dismiss()
         }
 
-        findViewById<TextView>(R.id.giftNextTime).click {
+        findViewById<TextView>(R.id.giftNextTime)!!.click {
             dismiss()
         }
 
@@ -75,13 +75,13 @@ class GiftDialog(context: Context?, val userId: Int, val sendAction: (() -> Unit
         super.onStart()
         // Runs again here because gift can be set after onCreate, and the buttons depend on it.
         updateUI()
-        val giftName = findViewById<CustomerBoldTextView>(R.id.giftName)
+        val giftName = findViewById<CustomerBoldTextView>(R.id.giftName)!!
         giftName.text = gift?.giftName
 
-        val giftPrice = findViewById<CustomerBoldTextView>(R.id.giftPrice)
+        val giftPrice = findViewById<CustomerBoldTextView>(R.id.giftPrice)!!
         giftPrice.text = gift?.giftPrice
 
-        val giftCount = findViewById<CustomerBoldTextView>(R.id.giftCount)
+        val giftCount = findViewById<CustomerBoldTextView>(R.id.giftCount)!!
         giftCount.text = "${gift?.giftCount}"
 
         ImageLoaderManager.withContext(context)

@@ -128,8 +128,8 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
 
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.HORIZONTAL
-        findViewById<RecyclerView>(R.id.rl_tree_games_tag).layoutManager = manager
-        findViewById<RecyclerView>(R.id.rl_tree_games_tag).adapter = gameAdapter
+        findViewById<RecyclerView>(R.id.rl_tree_games_tag)!!.layoutManager = manager
+        findViewById<RecyclerView>(R.id.rl_tree_games_tag)!!.adapter = gameAdapter
 
         val wm = PlayerUtils.getWindowManager(this)
         val display = wm.defaultDisplay
@@ -209,7 +209,7 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
                 resetState(tempList, lists)
             }
 
-            findViewById<ImageView>(R.id.iv_filter).setImageDrawable(
+            findViewById<ImageView>(R.id.iv_filter)!!.setImageDrawable(
                 filterIconChangeMap[it] ?: resources.getDrawable(
                     R.drawable.icon_cafe_guest_filter_gray
                 )
@@ -217,7 +217,7 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
 
             val list = subTitleGlb?.subtitle?.get(it)?.subtitle
             if (list?.isNotEmpty() == true) {
-                findViewById<RecyclerView>(R.id.rl_tree_games_tag).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.rl_tree_games_tag)!!.visibility = View.VISIBLE
                 // Exactly one sub-tag should show as selected. If none is, the first one becomes
                 // the default.
                 if (list.none { sub -> sub.isSelected }) {
@@ -253,7 +253,7 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
                     }
                 }
             } else {
-                findViewById<RecyclerView>(R.id.rl_tree_games_tag).visibility = View.GONE
+                findViewById<RecyclerView>(R.id.rl_tree_games_tag)!!.visibility = View.GONE
                 // Pages without sub-tags always query with sub_kind 0.
                 filterParaVals[it].sub_kind = 0
             }
@@ -430,9 +430,9 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
                     }
                 }
                 if (noFilterChecking) {
-                    findViewById<ImageView>(R.id.iv_filter).setImageResource(R.drawable.icon_cafe_guest_filter_gray)
+                    findViewById<ImageView>(R.id.iv_filter)!!.setImageResource(R.drawable.icon_cafe_guest_filter_gray)
                 } else {
-                    findViewById<ImageView>(R.id.iv_filter).setImageResource(R.drawable.icon_filter_gold)
+                    findViewById<ImageView>(R.id.iv_filter)!!.setImageResource(R.drawable.icon_filter_gold)
                 }
             }
             // The built filter replaces the page's stored one, so refresh and page switches reuse
@@ -488,7 +488,7 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
         // switch can restore them.
         filterStateMap[viewpager.currentItem] = saveState(wrapper)
         filterIconChangeMap[viewpager.currentItem] =
-            findViewById<ImageView>(R.id.iv_filter).drawable
+            findViewById<ImageView>(R.id.iv_filter)!!.drawable
     }
 
     override fun smartRefreshComplete(succ: Boolean) {

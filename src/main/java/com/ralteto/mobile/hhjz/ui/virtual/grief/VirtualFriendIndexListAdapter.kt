@@ -111,7 +111,7 @@ class VirtualFriendIndexListAdapter(data: List<MultiItemEntity>) :
                 helper.setText(R.id.tv_voice_last_time, "${voiceTime}''")
                 // The handler is replaced on every bind, so a recycled view plays this row's
                 // voice, not the voice of the row it showed before.
-                helper.itemView.findViewById<ConstraintLayout>(R.id.cl_voice_play).setOnClickListener {
+                helper.itemView.findViewById<ConstraintLayout>(R.id.cl_voice_play)!!.setOnClickListener {
                     listener?.onVoiceClick(coserBean.userId, helper.itemView.findViewById(R.id.iv_icon_sound_wave), coserBean.voice)
                 }
                 helper.setVisible(R.id.cl_voice_play, true)

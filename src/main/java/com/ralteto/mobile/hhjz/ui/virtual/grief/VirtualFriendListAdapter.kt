@@ -56,18 +56,18 @@ class VirtualFriendListAdapter : BaseQuickAdapter<VrFriendTreeHoleInfo, BaseView
         helper.setText(R.id.tv_location, item.location)
         helper.setVisible(R.id.iv_is_online1, false)
         // Old tabs are cleared first, so a recycled row does not show the previous item's tags.
-        helper.itemView.findViewById<WidgetTabLayout>(R.id.wt_tabs).removeAllViews()
+        helper.itemView.findViewById<WidgetTabLayout>(R.id.wt_tabs)!!.removeAllViews()
         // Only the first tag is shown, followed by every attach entry.
         val titles = arrayListOf<String>()
         if (item.tags?.size!! > 0) {
             titles.add(item.tags!![0])
         }
         titles.addAll(item.attach)
-        helper.itemView.findViewById<WidgetTabLayout>(R.id.wt_tabs).setData(tabMode, titles)
+        helper.itemView.findViewById<WidgetTabLayout>(R.id.wt_tabs)!!.setData(tabMode, titles)
         if (item.voiceTime > 0) {
             helper.setText(R.id.tv_voice_last_time, "${item.voiceTime}''")
             // The listener is replaced on each bind, so a tap plays this item's selfVoice.
-            helper.itemView.findViewById<ConstraintLayout>(R.id.cl_voice_play).setOnClickListener {
+            helper.itemView.findViewById<ConstraintLayout>(R.id.cl_voice_play)!!.setOnClickListener {
                 listener?.onVoiceClick(item.user_id, helper.itemView.findViewById(R.id.iv_icon_sound_wave), item.selfVoice)
             }
             helper.setVisible(R.id.cl_voice_play, true)

@@ -226,18 +226,18 @@ class VirtualFriendListIndexFragment :
 
     private fun showEmptyState() {
         emptyView?.apply {
-            val emptyPhoto = this.findViewById<View>(R.id.empty_chicken)
+            val emptyPhoto = this.findViewById<View>(R.id.empty_chicken)!!
             emptyPhoto.changeVisible(true)
-            val emptyTextView = this.findViewById<TextView>(R.id.empty_text)
+            val emptyTextView = this.findViewById<TextView>(R.id.empty_text)!!
             emptyTextView.text = "无满足条件的人\n换个筛选条件试试"
         }
     }
 
     private fun showLoadingState() {
         emptyView?.apply {
-            val emptyPhoto = this.findViewById<View>(R.id.empty_chicken)
+            val emptyPhoto = this.findViewById<View>(R.id.empty_chicken)!!
             emptyPhoto.changeVisible(false)
-            val emptyTextView = this.findViewById<TextView>(R.id.empty_text)
+            val emptyTextView = this.findViewById<TextView>(R.id.empty_text)!!
             emptyTextView.text = "加载中..."
         }
     }

@@ -44,7 +44,7 @@ class ConsumerIMViewModel : BaseViewModel() {
     //  im聊天组内详情
     private var chatInfo = MutableLiveData<ImChatInfo>()
     //  蜜语详情
-    private var sweetnessData = MutableLiveData<Sweetness>()
+    private var sweetnessData = MutableLiveData<SweetUpgradeInfo>()
     //  升级详情
     private val sweetUpgradeInfoData = MutableLiveData<SweetUpgradeInfo>()
 
@@ -179,7 +179,7 @@ class ConsumerIMViewModel : BaseViewModel() {
         }
     }
 
-    fun getSweetnessData(): LiveData<Sweetness> {
+    fun getSweetnessData(): LiveData<SweetUpgradeInfo> {
         return sweetnessData
     }
 

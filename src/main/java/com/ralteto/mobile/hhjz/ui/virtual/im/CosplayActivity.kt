@@ -100,39 +100,39 @@ class CosplayActivity: BaseActivity() {
 
     override fun initView() {
         val statusBarHeight = DensityUtil.getStatusBarHeight(this)
-        val layoutParams = findViewById<ConstraintLayout>(R.id.titleView).layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = findViewById<ConstraintLayout>(R.id.titleView)!!.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = statusBarHeight
-        findViewById<ConstraintLayout>(R.id.titleView).layoutParams = layoutParams
-        findViewById<View>(R.id.bgView).background.mutate().alpha = 1
-        findViewById<TextView>(R.id.tvBack).doClick {
+        findViewById<ConstraintLayout>(R.id.titleView)!!.layoutParams = layoutParams
+        findViewById<View>(R.id.bgView)!!.background.mutate().alpha = 1
+        findViewById<TextView>(R.id.tvBack)!!.doClick {
             finish()
         }
-        findViewById<TextView>(R.id.tvRight).doClick {
+        findViewById<TextView>(R.id.tvRight)!!.doClick {
             cosplayTopInfo?.let {
                 IntentHelper.handleScheme(this, it.applyH5)
             }
         }
-        findViewById<ConstraintLayout>(R.id.meiLiView).doClick {
+        findViewById<ConstraintLayout>(R.id.meiLiView)!!.doClick {
             StatisticsHelper.trackEvent(608)
             CharmRankActivity.launch(this, starKey ?: "3", starValue ?: "0")
         }
-        findViewById<ConstraintLayout>(R.id.friendCircleView).doClick {
+        findViewById<ConstraintLayout>(R.id.friendCircleView)!!.doClick {
             StatisticsHelper.trackEvent(609)
             cosplayTopInfo?.let {
-                findViewById<TextView>(R.id.tvUnreadNum).text = ""
-                findViewById<TextView>(R.id.tvUnreadNum).visibility = View.GONE
+                findViewById<TextView>(R.id.tvUnreadNum)!!.text = ""
+                findViewById<TextView>(R.id.tvUnreadNum)!!.visibility = View.GONE
                 CosPlayFriendCircleActivity.startActivity(this, starKey, starValue, it.starName)
             }
         }
-        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { p0, p1 ->
+        findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { p0, p1 ->
             Log.d("GiftExpressFragment","p0:${p0.javaClass.name},p1:${p1}")
             if (abs(p1) > 520){
-                findViewById<View>(R.id.bgView).background.mutate().alpha = 255
+                findViewById<View>(R.id.bgView)!!.background.mutate().alpha = 255
                 setTitleView(true)
             }else{
                 setTitleView(false)
                 val process = abs(p1)/520.0F
-                findViewById<View>(R.id.bgView).background.mutate().alpha = (process*255).toInt()
+                findViewById<View>(R.id.bgView)!!.background.mutate().alpha = (process*255).toInt()
             }
         })
     }
@@ -141,11 +141,11 @@ class CosplayActivity: BaseActivity() {
         val titles = listOf("综合", "好评")
         val navigator = CommonNavigator(this)
         navigator.adapter = CosplayTabAdapter(titles, this)
-        findViewById<MagicIndicator>(R.id.magicIndicator).navigator = navigator
+        findViewById<MagicIndicator>(R.id.magicIndicator)!!.navigator = navigator
         ViewPagerHelper.bind(findViewById(R.id.magicIndicator), findViewById<ViewPager>(R.id.viewpager))
         val home = MultipleFragment.newInstance(starKey, starValue, autoKid)
         val follow = PraiseFragment.newInstance(starKey, starValue)
-        findViewById<ViewPager>(R.id.viewpager).adapter = RecommendFragmentAdapter(
+        findViewById<ViewPager>(R.id.viewpager)!!.adapter = RecommendFragmentAdapter(
             supportFragmentManager, mutableListOf<BaseFragment>(
                 home, follow
             )
@@ -167,7 +167,7 @@ class CosplayActivity: BaseActivity() {
             pagerTitleView.isNormalTextBold = false
             pagerTitleView.textSize = 15F
             pagerTitleView.setOnClickListener {
-                activity.findViewById<ViewPager>(R.id.viewpager).currentItem = index
+                activity.findViewById<ViewPager>(R.id.viewpager)!!.currentItem = index
                 if (index == 1) {
                     StatisticsHelper.trackEvent(610)
                 }
@@ -189,13 +189,13 @@ class CosplayActivity: BaseActivity() {
                 0, 0, drawable.minimumWidth, drawable
                     .minimumHeight
             )
-            findViewById<TextView>(R.id.tvBack).setCompoundDrawables(
+            findViewById<TextView>(R.id.tvBack)!!.setCompoundDrawables(
                 drawable,
                 null,
                 null,
                 null
             )
-            findViewById<CustomerBoldTextView>(R.id.tvTitle).setTextColor(
+            findViewById<CustomerBoldTextView>(R.id.tvTitle)!!.setTextColor(
                 Color.parseColor("#262A33")
             )
         } else {
@@ -205,13 +205,13 @@ class CosplayActivity: BaseActivity() {
                 0, 0, drawable.minimumWidth, drawable
                     .minimumHeight
             )
-            findViewById<TextView>(R.id.tvBack).setCompoundDrawables(
+            findViewById<TextView>(R.id.tvBack)!!.setCompoundDrawables(
                 drawable,
                 null,
                 null,
                 null
             )
-            findViewById<CustomerBoldTextView>(R.id.tvTitle).setTextColor(
+            findViewById<CustomerBoldTextView>(R.id.tvTitle)!!.setTextColor(
                 Color.parseColor("#ffffff")
             )
         }
@@ -220,7 +220,7 @@ class CosplayActivity: BaseActivity() {
     private fun onTopInfoChanged(info: CosplayTopInfo) {
         cosplayTopInfo = info
         setStarName(info.starName)
-        findViewById<MultiAvatarView>(R.id.topAvatarView).addHeadView(this, info.charmList)
+        findViewById<MultiAvatarView>(R.id.topAvatarView)!!.addHeadView(this, info.charmList)
         if (info.hasUnread()) {
             val span = SpanBuilder().appendSpans(
                 info.unReadNum,
@@ -230,15 +230,15 @@ class CosplayActivity: BaseActivity() {
                 "条新的动态", ForegroundColorSpan(Color.parseColor("#72747A")),
                 AbsoluteSizeSpan(DensityUtil.spToPxApp(11F))
             )
-            findViewById<TextView>(R.id.tvUnreadNum).text = span
-            findViewById<TextView>(R.id.tvUnreadNum).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvUnreadNum)!!.text = span
+            findViewById<TextView>(R.id.tvUnreadNum)!!.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tvUnreadNum).visibility = View.GONE
+            findViewById<TextView>(R.id.tvUnreadNum)!!.visibility = View.GONE
         }
         if (info.showClerkApply()){
-            findViewById<TextView>(R.id.tvRight).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvRight)!!.visibility = View.VISIBLE
         }else{
-            findViewById<TextView>(R.id.tvRight).visibility = View.GONE
+            findViewById<TextView>(R.id.tvRight)!!.visibility = View.GONE
         }
     }
 
@@ -252,7 +252,7 @@ class CosplayActivity: BaseActivity() {
                 StyleSpan(Typeface.BOLD)
             )
             .append("\" 来和你对戏、监督学习、听你发泄、给你安慰……当然别忘了请他/她喝杯奶茶感谢他/她此时的陪伴哦^_^")
-        findViewById<TextView>(R.id.tvDesc).text = spannable
+        findViewById<TextView>(R.id.tvDesc)!!.text = spannable
         Log.d("CosplayActivity","name:"+CjkTextUtils.ellipsize(starName,6, true))
     }
 

@@ -339,7 +339,7 @@ class GiveCoffeeDialog(private val memberId: String,
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = View.inflate(context, R.layout.item_pager_coffee, null)
-            val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+            val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
             recyclerView.layoutManager = LinearLayoutManager(context)
             recyclerView.addItemDecoration(
                 SpacesItemDecoration(

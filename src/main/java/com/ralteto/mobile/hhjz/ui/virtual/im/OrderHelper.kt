@@ -132,7 +132,7 @@ object OrderHelper : CoroutineScope by MainScope() {
                     // The window is not shown here. The reloaded switch list comes back through
                     // allMsgSwitchData to onGuestOrderSwitch(), which decides whether to show or
                     // drop it.
-                    pushSettingViewModel?.loadMessageSwitchList()
+                    pushSettingViewModel?.getMessageSwitchList()
                 }
             }
         }
@@ -176,7 +176,7 @@ object OrderHelper : CoroutineScope by MainScope() {
 
     private fun onUserCheck(it: Boolean) {
         if (it) {
-            pushSettingViewModel?.loadOrderSwitchList()
+            pushSettingViewModel?.getOrderSwitchList()
         }
         Log.d("OrderHelper","userIsCheckOb:${it}}")
         isUserClerk = it
@@ -190,13 +190,13 @@ object OrderHelper : CoroutineScope by MainScope() {
         // observeForever ignores lifecycle, so these stay registered until stop() removes them.
         // The same lazy observer instances are used in both places.
         pushSettingViewModel?.allMsgSwitchData?.observeForever(orderAcceptIsOpenOb)
-        consumerIMViewModel?.modifyOrderResult?.observeForever(cancelAndAcceptOrderOb)
+        consumerIMViewModel?.getModifyOrderResult()?.observeForever(cancelAndAcceptOrderOb)
         pushSettingViewModel?.modifySwitchData?.observeForever(orderSwitchIsOpenOb)
         pushSettingViewModel?.userIsClerk?.observeForever(userIsCheckOb)
         // The result arrives in onUserCheck(), which loads the order switch only for clerks.
         pushSettingViewModel?.checkUserIsClerk()
         // This observer is tied to the activity's lifecycle and is not removed in stop().
-        RongIMHelper.receiveMessageLiveData().observe(context) {
+        RongIMHelper.receiveMessageLiveData.observe(context) {
             Log.d("OrderHelper","onReceiveMessageLiveData")
             if (it != null) {
                 onReceiveMessageWrapper(it)
@@ -257,7 +257,7 @@ object OrderHelper : CoroutineScope by MainScope() {
         currentOrder = null
         orderList.clear()
         pushSettingViewModel?.allMsgSwitchData?.removeObserver(orderAcceptIsOpenOb)
-        consumerIMViewModel?.modifyOrderResult?.removeObserver(cancelAndAcceptOrderOb)
+        consumerIMViewModel?.getModifyOrderResult()?.removeObserver(cancelAndAcceptOrderOb)
         pushSettingViewModel?.modifySwitchData?.removeObserver(orderSwitchIsOpenOb)
         pushSettingViewModel?.userIsClerk?.removeObserver(userIsCheckOb)
         // Drops the activity reference so the singleton does not hold it.

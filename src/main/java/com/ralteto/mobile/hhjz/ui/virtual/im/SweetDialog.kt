@@ -27,7 +27,7 @@ class SweetDialog(val adImg: String): BaseDialogFragment() {
         // throw.
         if (view == null) return
         adImageView = view.findViewById(R.id.adImg)
-        view.findViewById<View>(R.id.adClose).onThrottledClick {
+        view.findViewById<View>(R.id.adClose)!!.onThrottledClick {
             dismiss()
         }
     }

@@ -83,43 +83,43 @@ class VoiceAcceptActivity : BaseActivity() {
     }
 
     private fun waitAcceptUI() {
-        findViewById<VoiceImageView>(R.id.imgVoiceMic).setVisibility(View.GONE)
+        findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.setVisibility(View.GONE)
 
-        findViewById<VoiceImageView>(R.id.imgSpeaker).setVisibility(View.GONE)
+        findViewById<VoiceImageView>(R.id.imgSpeaker)!!.setVisibility(View.GONE)
 
-        findViewById<VoiceImageView>(R.id.imgVoiceAccept).setVisibility(View.VISIBLE)
+        findViewById<VoiceImageView>(R.id.imgVoiceAccept)!!.setVisibility(View.VISIBLE)
 
-        findViewById<ImageView>(R.id.imgVoiceCancel).setVisibility(View.VISIBLE)
+        findViewById<ImageView>(R.id.imgVoiceCancel)!!.setVisibility(View.VISIBLE)
 
-        findViewById<ImageView>(R.id.imgVoiceCancel).setImageResource(R.drawable.ic_voice_wait_cancel)
+        findViewById<ImageView>(R.id.imgVoiceCancel)!!.setImageResource(R.drawable.ic_voice_wait_cancel)
 
-        findViewById<TextView>(R.id.tvVoiceStatus).text = "邀请你语音通话"
+        findViewById<TextView>(R.id.tvVoiceStatus)!!.text = "邀请你语音通话"
 
         // Pushes the current button states to the call engine, so the audio always matches what
         // the buttons show after a state change.
-        RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic).isChecked())
+        RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
 
-        RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker).isChecked())
+        RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
     }
 
     private fun callConnectedUI() {
-        findViewById<VoiceImageView>(R.id.imgVoiceAccept).setVisibility(View.GONE)
+        findViewById<VoiceImageView>(R.id.imgVoiceAccept)!!.setVisibility(View.GONE)
 
-        findViewById<VoiceImageView>(R.id.imgVoiceMic).setVisibility(View.VISIBLE)
+        findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.setVisibility(View.VISIBLE)
 
-        findViewById<VoiceImageView>(R.id.imgSpeaker).setVisibility(View.VISIBLE)
+        findViewById<VoiceImageView>(R.id.imgSpeaker)!!.setVisibility(View.VISIBLE)
 
-        findViewById<ImageView>(R.id.imgVoiceCancel).setVisibility(View.VISIBLE)
+        findViewById<ImageView>(R.id.imgVoiceCancel)!!.setVisibility(View.VISIBLE)
 
-        findViewById<ImageView>(R.id.imgVoiceCancel).setImageResource(R.drawable.ic_voice_hang_up)
+        findViewById<ImageView>(R.id.imgVoiceCancel)!!.setImageResource(R.drawable.ic_voice_hang_up)
 
         // Called on each timer tick to show the running call duration.
         VoiceCallHelper.setVoiceTimeCallBack {
-            findViewById<TextView>(R.id.tvVoiceStatus).text = "已通话时间$it"
+            findViewById<TextView>(R.id.tvVoiceStatus)!!.text = "已通话时间$it"
         }
-        RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic).isChecked())
+        RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
 
-        RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker).isChecked())
+        RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
     }
 
     override fun getResId(): Int {
@@ -170,24 +170,24 @@ class VoiceAcceptActivity : BaseActivity() {
         isFirst = intent.getBooleanExtra(IS_FIRST, false)
 
         if (isFirst) {
-            VoiceCallHelper.setVoiceMicIsOpen(findViewById<VoiceImageView>(R.id.imgVoiceMic).isChecked())
+            VoiceCallHelper.setVoiceMicIsOpen(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
 
-            VoiceCallHelper.setVoiceSpeakerIsOpen(findViewById<VoiceImageView>(R.id.imgSpeaker).isChecked())
+            VoiceCallHelper.setVoiceSpeakerIsOpen(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
         } else {
-            findViewById<VoiceImageView>(R.id.imgVoiceMic).isChecked = VoiceCallHelper.getVoiceMicIsOpen()
+            findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked = VoiceCallHelper.getVoiceMicIsOpen()
 
-            findViewById<VoiceImageView>(R.id.imgSpeaker).isChecked = VoiceCallHelper.getVoiceSpeakerIsOpen()
+            findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked = VoiceCallHelper.getVoiceSpeakerIsOpen()
         }
 
         waitAcceptUI()
 
-        findViewById<VoiceImageView>(R.id.imgVoiceMic).setOnCheckedChangeListener {
-            RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic).isChecked())
+        findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.setOnCheckedChangeListener {
+            RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
 
-            VoiceCallHelper.setVoiceMicIsOpen(findViewById<VoiceImageView>(R.id.imgVoiceMic).isChecked())
+            VoiceCallHelper.setVoiceMicIsOpen(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
         }
 
-        findViewById<ImageView>(R.id.imgVoiceCancel).throttleClick {
+        findViewById<ImageView>(R.id.imgVoiceCancel)!!.throttleClick {
             RongIMHelper.hangUp()
             // A hang-up after connecting reports type 1 with the elapsed talk time. Any earlier
             // hang-up reports type 2 with a duration of 0.
@@ -210,15 +210,15 @@ class VoiceAcceptActivity : BaseActivity() {
             }
         }
 
-        findViewById<VoiceImageView>(R.id.imgSpeaker).setOnCheckedChangeListener {
-            RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker).isChecked())
+        findViewById<VoiceImageView>(R.id.imgSpeaker)!!.setOnCheckedChangeListener {
+            RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
 
-            VoiceCallHelper.setVoiceSpeakerIsOpen(findViewById<VoiceImageView>(R.id.imgSpeaker).isChecked())
+            VoiceCallHelper.setVoiceSpeakerIsOpen(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
         }
 
         // finish() runs only if the floating window was shown. Without the permission the call
         // screen stays open.
-        findViewById<ImageView>(R.id.imgScale).throttleClick {
+        findViewById<ImageView>(R.id.imgScale)!!.throttleClick {
             //显示悬浮窗
             if (WindowUtils.showCallWindowWithPermission(
                     this@VoiceAcceptActivity, false, callerId, groupId, clerkId
@@ -228,7 +228,7 @@ class VoiceAcceptActivity : BaseActivity() {
             }
         }
 
-        findViewById<VoiceImageView>(R.id.imgVoiceAccept).throttleClick {
+        findViewById<VoiceImageView>(R.id.imgVoiceAccept)!!.throttleClick {
             VoiceCallHelper.callSession?.let { session ->
                 session.extra = JsonUtils.toJson(VoiceParam(groupId, clerkId))
                 RongIMHelper.acceptCall(session)
@@ -248,7 +248,7 @@ class VoiceAcceptActivity : BaseActivity() {
             .load(data.headImg)
             .into(findViewById<RoundedImageView>(R.id.imgAvatarNormal))
 
-        findViewById<TextView>(R.id.tvName).text = data.nick
+        findViewById<TextView>(R.id.tvName)!!.text = data.nick
     }
 
     override fun onDestroy() {

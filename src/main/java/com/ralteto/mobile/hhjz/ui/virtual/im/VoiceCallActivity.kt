@@ -149,7 +149,7 @@ class VoiceCallActivity : BaseActivity() {
             // The sync request runs only in the send callback. Its success and failure observers
             // both finish the screen.
             RongIMHelper.sendGroupMessage(groupId, null, null, null, message, Conversation.ConversationType.GROUP) {
-                consumerIMViewModel.sendSyncMessage(callerId, message.syncContent, "-1", groupId)
+                consumerIMViewModel.syncVirtualMessage(callerId, message.syncContent, "-1", groupId)
             }
         }
         imgSpeaker.setOnCheckedChangeListener {

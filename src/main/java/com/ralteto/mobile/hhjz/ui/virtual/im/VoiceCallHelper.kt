@@ -151,7 +151,7 @@ object VoiceCallHelper {
                     RongIMHelper.sendMessage(voiceParam?.groupId, pushData = null, content = cancelFinishMsg,
                             conversationType = Conversation.ConversationType.GROUP) {
                         consumerIMViewModel?.let {
-                            it.sendSyncMessage(session?.targetId ?: "", cancelFinishMsg.syncContent, "-1",voiceParam?.groupId ?: "")
+                            it.syncVirtualMessage(session?.targetId ?: "", cancelFinishMsg.syncContent, "-1",voiceParam?.groupId ?: "")
                         }
                     }
                 }
@@ -253,7 +253,7 @@ object VoiceCallHelper {
             RongIMHelper.sendMessage(voiceParam?.groupId, pushData = null, content = cancelFinishMsg,
                     conversationType = Conversation.ConversationType.GROUP) {
                 consumerIMViewModel?.let {
-                    it.sendSyncMessage(session?.callerUserId ?: "", cancelFinishMsg.syncContent, "-1",voiceParam?.groupId ?: "")
+                    it.syncVirtualMessage(session?.callerUserId ?: "", cancelFinishMsg.syncContent, "-1",voiceParam?.groupId ?: "")
                 }
             }
             return
@@ -303,7 +303,7 @@ object VoiceCallHelper {
                     manager.sendMessage(voiceParam?.groupId, pushData = null, content = finishMsg,
                             conversationType = Conversation.ConversationType.GROUP) {
                         consumerIMViewModel?.let {
-                            it.sendSyncMessage(session?.targetId ?: "", finishMsg.syncContent, "-1",voiceParam?.groupId ?: "")
+                            it.syncVirtualMessage(session?.targetId ?: "", finishMsg.syncContent, "-1",voiceParam?.groupId ?: "")
                         }
                         Log.d("VoiceCallHelper", "syncContent:${finishMsg.syncContent}")
                     }
@@ -365,7 +365,7 @@ object VoiceCallHelper {
                                 RongIMHelper.sendMessage(voiceParam?.groupId, pushData = null, content = refuseMsg,
                                         conversationType = Conversation.ConversationType.GROUP) {
                                     consumerIMViewModel?.let {
-                                        it.sendSyncMessage(session?.callerUserId ?: "", refuseMsg.syncContent, "-1",voiceParam?.groupId ?: "")
+                                        it.syncVirtualMessage(session?.callerUserId ?: "", refuseMsg.syncContent, "-1",voiceParam?.groupId ?: "")
                                     }
                                 }
                             }

@@ -180,13 +180,13 @@ class RandomMatchActivity : BaseActivity(), FilterDialog.ResultOfOptions {
         randomType = intent.getIntExtra(Gender.intExtraKey(), 0)
         // A missing title extra gives an empty title, replacing the "随机匹配" default.
         randomName = intent.getStringExtra(Gender.stringExtraKey()) ?: ""
-        val tvTitle = findViewById<TextView>(R.id.tv_title)
+        val tvTitle = findViewById<TextView>(R.id.tv_title)!!
         tvTitleBar=findViewById(R.id.commonBgView);
         llRandomMatch=findViewById(R.id.ll_random_match);
         tvTitle.text = randomName
         // Placeholder until the first card result is observed.
         addConversationFragment(0, null)
-        val icon = findViewById<AppCompatImageView>(R.id.iv_icon)
+        val icon = findViewById<AppCompatImageView>(R.id.iv_icon)!!
         icon?.setOnClickListener {
             showFilterDialog()
             StatisticsHelper.trackEvent(571)//打开筛选栏

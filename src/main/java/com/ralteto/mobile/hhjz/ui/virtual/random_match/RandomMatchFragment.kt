@@ -272,7 +272,7 @@ class RandomMatchFragment : BaseFragment(), RandomMatchCardAdapter.ItemClickList
         })
 
         conversationViewModel.createIMGroupData.observe(this, { detail ->
-            ConsumerIMActivity.navigate(mActivity, detail.groupId, nick)
+            ConsumerIMActivity.start(mActivity, detail.groupId, nick)
         })
     }
 

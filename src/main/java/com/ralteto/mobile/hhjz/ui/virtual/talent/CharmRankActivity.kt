@@ -121,7 +121,7 @@ class CharmRankActivity : BaseActivity() {
         when (idx) {
             0 -> {
                 if (!isVisible) {
-                    this.findViewById<AvatarMultiView>(R.id.avm_top1).ivAvatar
+                    this.findViewById<AvatarMultiView>(R.id.avm_top1)!!.ivAvatar
                         .setImageDrawable(
                             ContextCompat.getDrawable(
                                 this,
@@ -129,23 +129,23 @@ class CharmRankActivity : BaseActivity() {
                             )
                         )
                 }
-                findViewById<CustomerBoldTextView>(R.id.tv_top1_name).visibility =
+                findViewById<CustomerBoldTextView>(R.id.tv_top1_name)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<CustomerBoldTextView>(R.id.tv_top1_value_charm).visibility =
+                findViewById<CustomerBoldTextView>(R.id.tv_top1_value_charm)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AppCompatImageView>(R.id.iv_charm_heart1).visibility =
+                findViewById<AppCompatImageView>(R.id.iv_charm_heart1)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AvatarMultiView>(R.id.avm_top1_spt).visibility =
+                findViewById<AvatarMultiView>(R.id.avm_top1_spt)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AvatarMultiView>(R.id.avm_top1).visibility =
+                findViewById<AvatarMultiView>(R.id.avm_top1)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AppCompatTextView>(R.id.tv_lvl1).visibility =
+                findViewById<AppCompatTextView>(R.id.tv_lvl1)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
             }
 
             1 -> {
                 if (!isVisible) {
-                    this.findViewById<AvatarMultiView>(R.id.avm_top2).ivAvatar
+                    this.findViewById<AvatarMultiView>(R.id.avm_top2)!!.ivAvatar
                         .setImageDrawable(
                             ContextCompat.getDrawable(
                                 this,
@@ -153,23 +153,23 @@ class CharmRankActivity : BaseActivity() {
                             )
                         )
                 }
-                findViewById<CustomerBoldTextView>(R.id.tv_top2_name).visibility =
+                findViewById<CustomerBoldTextView>(R.id.tv_top2_name)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<CustomerBoldTextView>(R.id.tv_top2_value_charm).visibility =
+                findViewById<CustomerBoldTextView>(R.id.tv_top2_value_charm)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AppCompatImageView>(R.id.iv_charm_heart2).visibility =
+                findViewById<AppCompatImageView>(R.id.iv_charm_heart2)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AvatarMultiView>(R.id.avm_top2_spt).visibility =
+                findViewById<AvatarMultiView>(R.id.avm_top2_spt)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AvatarMultiView>(R.id.avm_top2).visibility =
+                findViewById<AvatarMultiView>(R.id.avm_top2)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AppCompatTextView>(R.id.tv_lvl2).visibility =
+                findViewById<AppCompatTextView>(R.id.tv_lvl2)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
             }
 
             2 -> {
                 if (!isVisible) {
-                    this.findViewById<AvatarMultiView>(R.id.avm_top3).ivAvatar
+                    this.findViewById<AvatarMultiView>(R.id.avm_top3)!!.ivAvatar
                         .setImageDrawable(
                             ContextCompat.getDrawable(
                                 this,
@@ -177,17 +177,17 @@ class CharmRankActivity : BaseActivity() {
                             )
                         )
                 }
-                findViewById<CustomerBoldTextView>(R.id.tv_top3_name).visibility =
+                findViewById<CustomerBoldTextView>(R.id.tv_top3_name)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<CustomerBoldTextView>(R.id.tv_top3_value_charm).visibility =
+                findViewById<CustomerBoldTextView>(R.id.tv_top3_value_charm)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AppCompatImageView>(R.id.iv_charm_heart3).visibility =
+                findViewById<AppCompatImageView>(R.id.iv_charm_heart3)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AvatarMultiView>(R.id.avm_top3_spt).visibility =
+                findViewById<AvatarMultiView>(R.id.avm_top3_spt)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AvatarMultiView>(R.id.avm_top3).visibility =
+                findViewById<AvatarMultiView>(R.id.avm_top3)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
-                findViewById<AppCompatTextView>(R.id.tv_lvl3).visibility =
+                findViewById<AppCompatTextView>(R.id.tv_lvl3)!!.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
             }
         }
@@ -196,7 +196,7 @@ class CharmRankActivity : BaseActivity() {
     private fun bindCharmRank(wrapper: CharmRankWrapper) {
         setTitleText("${CjkTextUtils.ellipsize(wrapper.starName,noEnLenPerChar =4,true)}COSER魅力榜")
 
-        this.findViewById<TextView>(R.id.tv_commit).throttleClick() {
+        this.findViewById<TextView>(R.id.tv_commit)!!.throttleClick() {
             IntentHelper.handleScheme(this, wrapper.infoH5)
         }
 
@@ -219,11 +219,11 @@ class CharmRankActivity : BaseActivity() {
             // it.
             first?.let {
                 idxRankClass.idxByCharm(it.charm)
-                val avmTop1 = this.findViewById<AvatarMultiView>(R.id.avm_top1)
-                val avmTop1Spt = this.findViewById<AvatarMultiView>(R.id.avm_top1_spt)
-                val tvTop1 = this.findViewById<CustomerBoldTextView>(R.id.tv_top1_name)
-                val tvCharm1 = this.findViewById<CustomerBoldTextView>(R.id.tv_top1_value_charm)
-                val lvl1 = this.findViewById<AppCompatTextView>(R.id.tv_lvl1)
+                val avmTop1 = this.findViewById<AvatarMultiView>(R.id.avm_top1)!!
+                val avmTop1Spt = this.findViewById<AvatarMultiView>(R.id.avm_top1_spt)!!
+                val tvTop1 = this.findViewById<CustomerBoldTextView>(R.id.tv_top1_name)!!
+                val tvCharm1 = this.findViewById<CustomerBoldTextView>(R.id.tv_top1_value_charm)!!
+                val lvl1 = this.findViewById<AppCompatTextView>(R.id.tv_lvl1)!!
                 bindTopRank(
                     first,
                     avmTop1,
@@ -241,11 +241,11 @@ class CharmRankActivity : BaseActivity() {
                 val second = list[1]
                 second?.let {
                     idxRankClass.idxByCharm(it.charm)
-                    val avmTop2 = this.findViewById<AvatarMultiView>(R.id.avm_top2)
-                    val avmTop2Spt = this.findViewById<AvatarMultiView>(R.id.avm_top2_spt)
-                    val tvTop2 = this.findViewById<CustomerBoldTextView>(R.id.tv_top2_name)
-                    val tvCharm2 = this.findViewById<CustomerBoldTextView>(R.id.tv_top2_value_charm)
-                    val lvl2 = this.findViewById<AppCompatTextView>(R.id.tv_lvl2)
+                    val avmTop2 = this.findViewById<AvatarMultiView>(R.id.avm_top2)!!
+                    val avmTop2Spt = this.findViewById<AvatarMultiView>(R.id.avm_top2_spt)!!
+                    val tvTop2 = this.findViewById<CustomerBoldTextView>(R.id.tv_top2_name)!!
+                    val tvCharm2 = this.findViewById<CustomerBoldTextView>(R.id.tv_top2_value_charm)!!
+                    val lvl2 = this.findViewById<AppCompatTextView>(R.id.tv_lvl2)!!
                     bindTopRank(
                         second,
                         avmTop2,
@@ -263,11 +263,11 @@ class CharmRankActivity : BaseActivity() {
                     val third = list[2]
                     third?.let {
                         idxRankClass.idxByCharm(it.charm)
-                        val avmTop3 = this.findViewById<AvatarMultiView>(R.id.avm_top3)
-                        val avmTop3Spt = this.findViewById<AvatarMultiView>(R.id.avm_top3_spt)
-                        val tvTop3 = this.findViewById<CustomerBoldTextView>(R.id.tv_top3_name)
-                        val tvCharm3 = this.findViewById<CustomerBoldTextView>(R.id.tv_top3_value_charm)
-                        val lvl3 = this.findViewById<AppCompatTextView>(R.id.tv_lvl3)
+                        val avmTop3 = this.findViewById<AvatarMultiView>(R.id.avm_top3)!!
+                        val avmTop3Spt = this.findViewById<AvatarMultiView>(R.id.avm_top3_spt)!!
+                        val tvTop3 = this.findViewById<CustomerBoldTextView>(R.id.tv_top3_name)!!
+                        val tvCharm3 = this.findViewById<CustomerBoldTextView>(R.id.tv_top3_value_charm)!!
+                        val lvl3 = this.findViewById<AppCompatTextView>(R.id.tv_lvl3)!!
                         bindTopRank(
                             third,
                             avmTop3,
@@ -318,25 +318,25 @@ class CharmRankActivity : BaseActivity() {
 
         // This cast requires ry_guard_rank to sit directly in a RelativeLayout. The margin is set
         // on this same params object.
-        val params:RelativeLayout.LayoutParams = this.findViewById<RecyclerView>(R.id.ry_guard_rank).layoutParams as RelativeLayout.LayoutParams
+        val params:RelativeLayout.LayoutParams = this.findViewById<RecyclerView>(R.id.ry_guard_rank)!!.layoutParams as RelativeLayout.LayoutParams
         // With no entries, the header is hidden and the list starts 46dp down. Otherwise the
         // header shows and the list overlaps it by 12dp. When the adapter has no rows, an empty
         // view is shown under the header.
         when {
             list.isEmpty() ->{
-                this.findViewById<ConstraintLayout>(R.id.cl_header_top3).visibility = View.GONE
+                this.findViewById<ConstraintLayout>(R.id.cl_header_top3)!!.visibility = View.GONE
                 params.topMargin = DensityUtil.dpToPxApp(46f)
                 // Passing the parent with attachToRoot false lets the empty layout's root layout
                 // params resolve without adding it to the parent.
-                charmRankAdapter.setEmptyView(layoutInflater.inflate(R.layout.empty_cosplay_rank2, this.findViewById<RecyclerView>(R.id.ry_guard_rank).parent as ViewGroup, false ))
+                charmRankAdapter.setEmptyView(layoutInflater.inflate(R.layout.empty_cosplay_rank2, this.findViewById<RecyclerView>(R.id.ry_guard_rank)!!.parent as ViewGroup, false ))
             }
             charmRankAdapter.data.isEmpty() ->{
-                this.findViewById<ConstraintLayout>(R.id.cl_header_top3).visibility = View.VISIBLE
+                this.findViewById<ConstraintLayout>(R.id.cl_header_top3)!!.visibility = View.VISIBLE
                 params.topMargin = -DensityUtil.dpToPxApp(12f)
-                charmRankAdapter.setEmptyView(layoutInflater.inflate(R.layout.empty_cosplay_rank1, this.findViewById<RecyclerView>(R.id.ry_guard_rank).parent as ViewGroup, false ))
+                charmRankAdapter.setEmptyView(layoutInflater.inflate(R.layout.empty_cosplay_rank1, this.findViewById<RecyclerView>(R.id.ry_guard_rank)!!.parent as ViewGroup, false ))
             }
             else ->{
-                this.findViewById<ConstraintLayout>(R.id.cl_header_top3).visibility = View.VISIBLE
+                this.findViewById<ConstraintLayout>(R.id.cl_header_top3)!!.visibility = View.VISIBLE
                 params.topMargin = -DensityUtil.dpToPxApp(12f)
             }
         }
@@ -349,8 +349,8 @@ class CharmRankActivity : BaseActivity() {
         // as an empty string, while the fields keep "0".
         val starKey = intent.getStringExtra(STAR_KEY_EXTRA)
         val starValue = intent.getStringExtra(STAR_VALUE_EXTRA)
-        this.findViewById<RecyclerView>(R.id.ry_guard_rank).layoutManager = LinearLayoutManager(this)
-        this.findViewById<RecyclerView>(R.id.ry_guard_rank).adapter = charmRankAdapter
+        this.findViewById<RecyclerView>(R.id.ry_guard_rank)!!.layoutManager = LinearLayoutManager(this)
+        this.findViewById<RecyclerView>(R.id.ry_guard_rank)!!.adapter = charmRankAdapter
         talentRankViewModel.loadCharmRank(starKey ?: "", starValue ?: "")
         // LiveData delivers its latest value to a newly active observer, so a result already set
         // before this call still gets bound. Each later emission rebinds the whole screen.

@@ -144,7 +144,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
 
     private fun openConsumerChat(group: CreateIMGroup) {
         val botId = group.groupId
-        ConsumerIMActivity.startChat(
+        ConsumerIMActivity.start(
             this,
             botId,
             "",
@@ -300,7 +300,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * first.
      */
     private fun initMagicIndicator() {
-        val magicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator)
+        val magicIndicator = findViewById<MagicIndicator>(R.id.magic_indicator)!!
 
         // Adjust mode is off, so tabs size to their text. The pivot keeps the selected tab
         // slightly right of centre when the strip scrolls.
@@ -336,7 +336,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
                 titleView.setSelectedTextBold(true)
                 titleView.setNormalTextBold(false)
                 titleView.setOnClickListener {
-                    findViewById<ViewPager>(R.id.viewpager).setCurrentItem(index)
+                    findViewById<ViewPager>(R.id.viewpager)!!.setCurrentItem(index)
                 }
                 return titleView
             }
@@ -351,12 +351,12 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * liveId from it rather than from the argument.
      */
     private fun initMainPageInfo(it: RoleIndexPageInfo) {
-        findViewById<TextView>(R.id.tv_title_star).text = if (TextUtils.isEmpty(it.starNick)) "未知" else it.starNick
-        findViewById<CustomerBoldTextView>(R.id.tv_name).text = if (!TextUtils.isEmpty(it.starNick)) it.starNick else "未知"
-        findViewById<TextView>(R.id.tv_edit).visibility = View.GONE
+        findViewById<TextView>(R.id.tv_title_star)!!.text = if (TextUtils.isEmpty(it.starNick)) "未知" else it.starNick
+        findViewById<CustomerBoldTextView>(R.id.tv_name)!!.text = if (!TextUtils.isEmpty(it.starNick)) it.starNick else "未知"
+        findViewById<TextView>(R.id.tv_edit)!!.visibility = View.GONE
         // A blank or whitespace-only description shows the placeholder text, and the view is
         // hidden further down.
-        findViewById<TextView>(R.id.tv_introduction).text = if (TextUtils.isEmpty(it.starDesc.trim()
+        findViewById<TextView>(R.id.tv_introduction)!!.text = if (TextUtils.isEmpty(it.starDesc.trim()
                 .toString()
         ))
             "暂无个人简介"
@@ -367,7 +367,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
             findViewById<ShadowLayout>(R.id.sd_role_lvl)
                 .setLayoutBackground(Color.parseColor(it.levelColour))
         }
-        findViewById<AppCompatTextView>(R.id.tv_vip_lvl).text = it.starLevel.toPrefixStrFormat(
+        findViewById<AppCompatTextView>(R.id.tv_vip_lvl)!!.text = it.starLevel.toPrefixStrFormat(
             "Lv"
         )
 
@@ -375,10 +375,10 @@ class RoleSquareMainPageActivity :BaseActivity(){
         // The voice chip appears only for a positive duration. The chip click toggles playback: it
         // stops if audio is playing, otherwise it starts playing it.voice.
         if (it.duration > 0) {
-            findViewById<ShadowLayout>(R.id.sd_mine_voice).visibility = View.VISIBLE
-            findViewById<CustomerBoldTextView>(R.id.tv_mine_voice).text =
+            findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.visibility = View.VISIBLE
+            findViewById<CustomerBoldTextView>(R.id.tv_mine_voice)!!.text =
                 it.duration.toPostfixStrFormat("''")
-            findViewById<ShadowLayout>(R.id.sd_mine_voice).setOnSafeClickListener { _ ->
+            findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.setOnSafeClickListener { _ ->
                 if (voiceController != null) {
                     if (voiceController!!.isPlaying) {
                         // 正在播放点击暂停
@@ -387,33 +387,33 @@ class RoleSquareMainPageActivity :BaseActivity(){
                     }
                 }
                 startAudio(
-                    findViewById<CustomerBoldTextView>(R.id.tv_mine_voice).id,
+                    findViewById<CustomerBoldTextView>(R.id.tv_mine_voice)!!.id,
                     findViewById<AppCompatImageView>(R.id.iv_wave),
                     it.voice
                 )
             }
         } else {
-            findViewById<ShadowLayout>(R.id.sd_mine_voice).visibility = View.GONE
+            findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.visibility = View.GONE
         }
 
 
 
         if (TextUtils.isEmpty(it.starDesc.trim().toString())) {
-            findViewById<TextView>(R.id.tv_introduction).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_introduction)!!.visibility = View.GONE
         } else
-            findViewById<TextView>(R.id.tv_introduction).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_introduction)!!.visibility = View.VISIBLE
 
         // A liveId of 0 shows the plain avatar. Any other value overlays the live-broadcast SVGA
         // animation.
         if (mainPageInfoWrapper?.liveId == 0) {
-            findViewById<AvatarMultiView>(R.id.fl_avatar).setData(
+            findViewById<AvatarMultiView>(R.id.fl_avatar)!!.setData(
                 it.starHeadImg,
                 it.avatarFrame,
                 it.certificationMark
             )
 
         } else {
-            findViewById<AvatarMultiView>(R.id.fl_avatar).setDataWithSvga(
+            findViewById<AvatarMultiView>(R.id.fl_avatar)!!.setDataWithSvga(
                 it.starHeadImg,
                 it.avatarFrame,
                 it.certificationMark,
@@ -421,11 +421,11 @@ class RoleSquareMainPageActivity :BaseActivity(){
             )
         }
 
-        findViewById<AvatarMultiView>(R.id.iv_guard).setData(it.clerkHeadImg, "", "")
-        findViewById<TextView>(R.id.tv_guards_count).text = it.clerkName.toLmtStrLenFormat(
+        findViewById<AvatarMultiView>(R.id.iv_guard)!!.setData(it.clerkHeadImg, "", "")
+        findViewById<TextView>(R.id.tv_guards_count)!!.text = it.clerkName.toLmtStrLenFormat(
             7
         )
-        findViewById<RelativeLayout>(R.id.rl_guard_group).setOnSafeClickListener { _ ->
+        findViewById<RelativeLayout>(R.id.rl_guard_group)!!.setOnSafeClickListener { _ ->
             StatisticsHelper.trackEvent(617)
             SquareMainPageActivity.routeActivity(this, it.clerkId, null)
         }
@@ -440,11 +440,11 @@ class RoleSquareMainPageActivity :BaseActivity(){
     }
 
     private fun initSwipeRefreshView() {
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.normal_yellow)
+        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeResources(R.color.normal_yellow)
 
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
+        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = true
 
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
+        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener {
             reloadMainPage()
         }
         findViewById<AppBarLayout>(R.id.appBarLayout)
@@ -467,18 +467,18 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * inside a collapsed header scrolls the header back instead of refreshing.
      */
     private fun updateSwipeEnabled(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).setEnabled(verticalOffset >= 0)
+        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setEnabled(verticalOffset >= 0)
 
     }
 
 
 
     private fun initToolbar() {
-        findViewById<Toolbar>(R.id.toolbar).setPadding(
+        findViewById<Toolbar>(R.id.toolbar)!!.setPadding(
             0,
             StatusBarUtils.getStatusBarHeight(this), 0, 0
         )
-        findViewById<TextView>(R.id.tv_title_star).alpha = 0f
+        findViewById<TextView>(R.id.tv_title_star)!!.alpha = 0f
         findViewById<AppBarLayout>(R.id.appBarLayout)
             .addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 onAppBarOffsetChanged(
@@ -490,8 +490,8 @@ class RoleSquareMainPageActivity :BaseActivity(){
     }
 
     private fun initListener() {
-        findViewById<ImageView>(R.id.iv_left).setOnClickListener { onBackClick(it) }
-        findViewById<View>(R.id.iv_place_holder).setOnClickListener { openMyInfo(it) }
+        findViewById<ImageView>(R.id.iv_left)!!.setOnClickListener { onBackClick(it) }
+        findViewById<View>(R.id.iv_place_holder)!!.setOnClickListener { openMyInfo(it) }
 
     }
 
@@ -508,18 +508,18 @@ class RoleSquareMainPageActivity :BaseActivity(){
             percent = 1f
             // mutate() keeps this alpha change from affecting other users of the same background
             // drawable.
-            val drawable = findViewById<Toolbar>(R.id.toolbar).background.mutate()
+            val drawable = findViewById<Toolbar>(R.id.toolbar)!!.background.mutate()
             drawable.alpha = 255
-            findViewById<TextView>(R.id.tv_title_star).alpha = percent
-            findViewById<ImageView>(R.id.iv_left).setImageResource(R.drawable.back)
-            findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.icon_follow_more)
+            findViewById<TextView>(R.id.tv_title_star)!!.alpha = percent
+            findViewById<ImageView>(R.id.iv_left)!!.setImageResource(R.drawable.back)
+            findViewById<ImageView>(R.id.iv_right)!!.setImageResource(R.drawable.icon_follow_more)
         } else {
             percent = Math.abs(verticalOffset) / 260.0f
-            val drawable = findViewById<Toolbar>(R.id.toolbar).background.mutate()
+            val drawable = findViewById<Toolbar>(R.id.toolbar)!!.background.mutate()
             drawable.alpha = (255 * percent).toInt()
-            findViewById<TextView>(R.id.tv_title_star).alpha = percent
-            findViewById<ImageView>(R.id.iv_left).setImageResource(R.drawable.white_back)
-            findViewById<ImageView>(R.id.iv_right).setImageResource(R.drawable.icon_follow_more_white)
+            findViewById<TextView>(R.id.tv_title_star)!!.alpha = percent
+            findViewById<ImageView>(R.id.iv_left)!!.setImageResource(R.drawable.white_back)
+            findViewById<ImageView>(R.id.iv_right)!!.setImageResource(R.drawable.icon_follow_more_white)
         }
     }
 
@@ -528,8 +528,8 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * hiding the loading indicators.
      */
     private fun onPageInfoUpdated(it: RoleIndexPageInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading).visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
+        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         if (!isCreate) {
             tempPraiseCount = it.appraisalNum
             // The tab array is rebuilt, not just edited. The navigator adapter reads the tabs
@@ -557,10 +557,10 @@ class RoleSquareMainPageActivity :BaseActivity(){
 
     private fun onCreateModeInfoLoaded(it: RoleIndexPageInfo) {
         serviceId = it.serviceId
-        findViewById<AppCompatImageView>(R.id.iv_loading).visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-        findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
-        findViewById<ShadowLayout>(R.id.publishView).setOnSafeClickListener {
+        findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
+        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<ShadowLayout>(R.id.publishView)!!.visibility = View.VISIBLE
+        findViewById<ShadowLayout>(R.id.publishView)!!.setOnSafeClickListener {
             CosplayCirclePublishActivity.launch(
                 this,
                 startKey.toString(),
@@ -580,8 +580,8 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * The error text is ignored; a failed load only stops the spinners.
      */
     private fun onLoadingFinished(it: String) {
-        findViewById<AppCompatImageView>(R.id.iv_loading).visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
+        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
     }
 
     /**
@@ -590,9 +590,9 @@ class RoleSquareMainPageActivity :BaseActivity(){
      */
     private fun onVisitorInfoLoaded(it: RoleIndexPageInfo) {
         serviceId = it.serviceId
-        findViewById<AppCompatImageView>(R.id.iv_loading).visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-        findViewById<CustomerBoldTextView>(R.id.tv_accompany).text = "找Ta陪伴"
+        findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
+        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<CustomerBoldTextView>(R.id.tv_accompany)!!.text = "找Ta陪伴"
         tempPraiseCount = it.appraisalNum
         tabCommend =  "评价(${it.appraisalNum}条)"
         tabs = arrayOf(
@@ -603,8 +603,8 @@ class RoleSquareMainPageActivity :BaseActivity(){
 
         // The owner sees the publish button instead of the chat/accompany bar, and visitors see
         // the reverse.
-        findViewById<ConstraintLayout>(R.id.cl_staff_chat_bottom).visibility = if (isSelf) View.GONE else View.VISIBLE
-        findViewById<ShadowLayout>(R.id.publishView).visibility = if (isSelf) VISIBLE else GONE
+        findViewById<ConstraintLayout>(R.id.cl_staff_chat_bottom)!!.visibility = if (isSelf) View.GONE else View.VISIBLE
+        findViewById<ShadowLayout>(R.id.publishView)!!.visibility = if (isSelf) VISIBLE else GONE
 
         mainPageInfoWrapper = it
         initMainPageInfo(it)
@@ -613,11 +613,11 @@ class RoleSquareMainPageActivity :BaseActivity(){
         initMagicIndicator()
         setupFragments()
 
-        findViewById<AppCompatImageView>(R.id.iv_sent_gift).setOnSafeClickListener {
+        findViewById<AppCompatImageView>(R.id.iv_sent_gift)!!.setOnSafeClickListener {
             StatisticsHelper.trackEvent(616)
             conversationViewModel.getChatStatus(clerkId.toString(),true, 0)
         }
-        findViewById<ShadowLayout>(R.id.sd_accompany).setOnSafeClickListener {
+        findViewById<ShadowLayout>(R.id.sd_accompany)!!.setOnSafeClickListener {
             StatisticsHelper.trackEvent(615)
             coffeeOrderHelper.checkOrderExist(
                 this,
@@ -703,9 +703,9 @@ class RoleSquareMainPageActivity :BaseActivity(){
                 // The publish button appears only on the first (dynamic) tab, and only for the
                 // owner or in create mode.
                 if (position == 0 && (isSelf || isCreate)) {
-                    findViewById<ShadowLayout>(R.id.publishView).visibility = VISIBLE
+                    findViewById<ShadowLayout>(R.id.publishView)!!.visibility = VISIBLE
                 } else {
-                    findViewById<ShadowLayout>(R.id.publishView).visibility = GONE
+                    findViewById<ShadowLayout>(R.id.publishView)!!.visibility = GONE
                 }
                 StatisticsHelper.trackEvent(618)
             }
@@ -818,27 +818,27 @@ class RoleSquareMainPageActivity :BaseActivity(){
             starVoice = intent.getStringExtra(STAR_VOICE) ?: ""
             starVoiceTime = intent.getIntExtra(STAR_VOICE_TIME, 0)
 
-            findViewById<CustomerBoldTextView>(R.id.tv_name).text = starNick
-            findViewById<TextView>(R.id.tv_introduction).text = starIntroduction
+            findViewById<CustomerBoldTextView>(R.id.tv_name)!!.text = starNick
+            findViewById<TextView>(R.id.tv_introduction)!!.text = starIntroduction
 
-            findViewById<AvatarMultiView>(R.id.fl_avatar).setPendantData(
+            findViewById<AvatarMultiView>(R.id.fl_avatar)!!.setPendantData(
                 starImg,
                 CurrentUser.getCurrentUser().getAvatarPendant(),
                 ""
             )
 
-            findViewById<AvatarMultiView>(R.id.iv_guard).setData(CurrentUser.getCurrentUser().headimage, "", "")
-            findViewById<TextView>(R.id.tv_guards_count).text = CurrentUser.getCurrentUser().getName().toLmtStrLenFormat(
+            findViewById<AvatarMultiView>(R.id.iv_guard)!!.setData(CurrentUser.getCurrentUser().headimage, "", "")
+            findViewById<TextView>(R.id.tv_guards_count)!!.text = CurrentUser.getCurrentUser().getName().toLmtStrLenFormat(
                 8
             )
 
             if (starVoiceTime > 0) {
-                findViewById<ShadowLayout>(R.id.sd_mine_voice).visibility = View.VISIBLE
-                findViewById<CustomerBoldTextView>(R.id.tv_mine_voice).text = starVoiceTime.toPostfixStrFormat(
+                findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.visibility = View.VISIBLE
+                findViewById<CustomerBoldTextView>(R.id.tv_mine_voice)!!.text = starVoiceTime.toPostfixStrFormat(
                     "''"
                 )
 
-                findViewById<ShadowLayout>(R.id.sd_mine_voice).setOnSafeClickListener {
+                findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.setOnSafeClickListener {
                     if (voiceController != null) {
                         if (voiceController!!.isPlaying) {
                             // 正在播放点击暂停
@@ -847,13 +847,13 @@ class RoleSquareMainPageActivity :BaseActivity(){
                         }
                     }
                     startAudio(
-                        findViewById<CustomerBoldTextView>(R.id.tv_mine_voice).id,
+                        findViewById<CustomerBoldTextView>(R.id.tv_mine_voice)!!.id,
                         findViewById<AppCompatImageView>(R.id.iv_wave),
                         starVoice
                     )
                 }
             } else {
-                findViewById<ShadowLayout>(R.id.sd_mine_voice).visibility = View.GONE
+                findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.visibility = View.GONE
             }
 
             // Observing after the fetch still delivers a value that has already been posted,
@@ -867,7 +867,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
             // for onVisitorInfoLoaded.
             roleBackgroundDialog.setTypeIds(startKey, startValue)
 
-            findViewById<ShadowLayout>(R.id.publishView).setOnSafeClickListener {
+            findViewById<ShadowLayout>(R.id.publishView)!!.setOnSafeClickListener {
                 CosplayCirclePublishActivity.launch(
                     this,
                     startKey.toString(),

@@ -69,13 +69,13 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
     }
 
     private fun onDataLoaded(list: DynamicList?) {
-        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
     }
 
     private fun onLoadError(s: String?) {
 
 
-        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         adapter.loadMoreFail()
         setEmpty()
         s?.apply {
@@ -88,8 +88,8 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
         var linearLayoutManager = LinearLayoutManager(activity)
 
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL;
-        rootView.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = linearLayoutManager
-        rootView.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+        rootView.findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = linearLayoutManager
+        rootView.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
         adapter.setOnLoadMoreListener({ onLoadMore() }, rootView.findViewById<RecyclerView>(R.id.recyclerView))
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
     }
@@ -106,11 +106,11 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
 
 
     private fun initSwipeRefreshView() {
-        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.normal_yellow)
+        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeResources(R.color.normal_yellow)
         // The spinner starts on because mainLogic loads at once; load or error turns it off.
-        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
+        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = true
 
-        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { onRefresh() }
+        rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener { onRefresh() }
     }
 
     private fun onRefresh() {
@@ -125,7 +125,7 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
         if (adapter.data.size == 0 && adapter.emptyViewCount == 0) {
             // Passing the parent without attaching gives the inflated view layout params, which
             // the next lines change.
-            val emptyView = layoutInflater.inflate(R.layout.layout_gift_empty, rootView.findViewById<RecyclerView>(R.id.recyclerView).parent as ViewGroup, false)
+            val emptyView = layoutInflater.inflate(R.layout.layout_gift_empty, rootView.findViewById<RecyclerView>(R.id.recyclerView)!!.parent as ViewGroup, false)
             val lp = emptyView.layoutParams
             lp.width = ScreenUtil.getCachedScreenWidth()
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -148,7 +148,7 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
         adapter.addData(adapter.headerLayoutCount, squareItem)
         // Every row after the insert point has shifted by one, so the whole range is rebound.
         adapter.notifyItemRangeChanged(adapter.headerLayoutCount, adapter.data.size)
-        rootView.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        rootView.findViewById<RecyclerView>(R.id.recyclerView)!!.scrollToPosition(0)
     }
 
     override fun initView(view: View) {

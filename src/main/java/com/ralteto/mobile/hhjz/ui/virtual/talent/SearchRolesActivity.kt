@@ -89,7 +89,7 @@ class SearchRolesActivity : BaseActivity() {
                 val tv: View = LayoutInflater.from(this@SearchRolesActivity)
                     .inflate(R.layout.tag_star, tagFlowLayout, false)
 
-                val tv1 = tv.findViewById<TextView>(R.id.tv_action)
+                val tv1 = tv.findViewById<TextView>(R.id.tv_action)!!
                 // Tags are shortened with toLmtStrLenFormat(7); a null result becomes an empty
                 // label.
                 val strResult = s.toLmtStrLenFormat(7) ?: ""

@@ -118,7 +118,7 @@ class SearchStaffFragment : BaseSearchFragment() {
             }
         })
         val emptyView = View.inflate(mActivity, R.layout.empty_search, null)
-        emptyView.findViewById<TextView>(R.id.txt_empty).text = "啊...没有找到满足条件的内容"
+        emptyView.findViewById<TextView>(R.id.txt_empty)!!.text = "啊...没有找到满足条件的内容"
         searchStaffAdapter.setEmptyView(emptyView)
         searchStaffAdapter.setOnItemClickListener { adapter, view, i ->
             val data = adapter.data[i]

@@ -114,10 +114,10 @@ class TalentMineTopFragment : BaseFragment() {
             // A null or empty list hides the content and returns early, so the adapter and tag row
             // keep what they last showed.
             if (it.param.isNullOrEmpty()){
-                requireView().findViewById<ConstraintLayout>(R.id.cl_content).visibility = View.GONE
+                requireView().findViewById<ConstraintLayout>(R.id.cl_content)!!.visibility = View.GONE
                 return@observe
             }
-            requireView().findViewById<ConstraintLayout>(R.id.cl_content).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.cl_content)!!.visibility = View.VISIBLE
             adapter.setNewData(it.param)
             tvPrice.text = "${it.price}"
             tvTitle.text = it.title
@@ -148,9 +148,9 @@ class TalentMineTopFragment : BaseFragment() {
                     "Lv"
                 )
 
-                requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags).marginGapLeft =
+                requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags)!!.marginGapLeft =
                     DensityUtil.dpToPxApp(11f)
-                requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags).marginGapTop =
+                requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags)!!.marginGapTop =
                     DensityUtil.dpToPxApp(12f)
                 tvRoleNLvl.textSize = 12f
                 // Tag clicks follow the same routing and the same statistics event as onChildClick
@@ -196,7 +196,7 @@ class TalentMineTopFragment : BaseFragment() {
                     }
                     return@setOnSingleClick
                 }
-                requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags).addView(playingTopItemView)
+                requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags)!!.addView(playingTopItemView)
             }
 
 

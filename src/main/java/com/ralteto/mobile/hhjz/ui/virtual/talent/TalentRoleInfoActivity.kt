@@ -123,9 +123,9 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
         // Any ver other than 0 counts as create mode. It shows the role page and goodnight
         // sections and hides the post hint. A missing extra falls back to 0, which is edit mode.
         if (ver !=0){
-            findViewById<LinearLayout>(R.id.ll_role_page_all).visibility=View.VISIBLE
-            findViewById<CardView>(R.id.cd_goodnight).visibility=View.VISIBLE
-            findViewById<AppCompatTextView>(R.id.tv_sent_virtual_post).visibility=View.GONE
+            findViewById<LinearLayout>(R.id.ll_role_page_all)!!.visibility=View.VISIBLE
+            findViewById<CardView>(R.id.cd_goodnight)!!.visibility=View.VISIBLE
+            findViewById<AppCompatTextView>(R.id.tv_sent_virtual_post)!!.visibility=View.GONE
         }
         ViewClickUtils.click(findViewById<ImageView>(R.id.iv_avatar)) {
             takePhoto(AlbumActivity.defaultStrategy())
@@ -224,7 +224,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
         //修改角色名
         ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_role_name_edit)){
 
-            val tNoteDialog = TheaterNoteDialog("角色名", findViewById<TextView>(R.id.tv_role_name_edit).text.toString(),
+            val tNoteDialog = TheaterNoteDialog("角色名", findViewById<TextView>(R.id.tv_role_name_edit)!!.text.toString(),
                 12, false, this)
 
             tNoteDialog.setOnConfirmClickListener(object : TheaterNoteDialog.OnConfirmClickListener {
@@ -232,7 +232,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
 
                     // The label and nick are set together. The label text is what the next edit
                     // dialog opens with.
-                    findViewById<TextView>(R.id.tv_role_name_edit).text = name
+                    findViewById<TextView>(R.id.tv_role_name_edit)!!.text = name
                     commitStarApply.nick = name
                 }
 
@@ -245,7 +245,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
 
         //修改个人简介
         ViewClickUtils.click(findViewById<CardView>(R.id.cd_personal_info)){
-            val introContent = findViewById<TextView>(R.id.tv_introduction).text.toString().trim()
+            val introContent = findViewById<TextView>(R.id.tv_introduction)!!.text.toString().trim()
             // The dialog is built once and reused. Later opens only refresh its content with the
             // current trimmed introduction.
             if(editIntroductionDialog == null) {
@@ -255,7 +255,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
             }
             editIntroductionDialog!!.setListener(object: EditIntroductionDialog.OnConfirmClickListener{
                 override fun onConfirm(result: String) {
-                    findViewById<TextView>(R.id.tv_introduction).text = result
+                    findViewById<TextView>(R.id.tv_introduction)!!.text = result
                     commitStarApply.desc = result
                 }
 
@@ -267,11 +267,11 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
         }
 
         //独立的角色页
-        findViewById<SwitchButton>(R.id.swh_independent).setOnCheckedChangeListener { view, isChecked ->
+        findViewById<SwitchButton>(R.id.swh_independent)!!.setOnCheckedChangeListener { view, isChecked ->
             if(isChecked){
-                findViewById<RelativeLayout>(R.id.rl_role_page).visibility=View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rl_role_page)!!.visibility=View.VISIBLE
             }else{
-                findViewById<RelativeLayout>(R.id.rl_role_page).visibility=View.GONE
+                findViewById<RelativeLayout>(R.id.rl_role_page)!!.visibility=View.GONE
             }
 
             val map = HashMap<String, String>()

@@ -295,10 +295,10 @@ class TalentVerifyActivity : BaseActivity() {
     }
 
     private fun initSwitchMonthly(ly_monthly_payment: View, rolesListV2: TalentRolesListV2) {
-        val swhMonthlyPayment = findViewById<SwitchButton>(R.id.swh_monthly_payment)
+        val swhMonthlyPayment = findViewById<SwitchButton>(R.id.swh_monthly_payment)!!
         initMonthlyPayment(swhMonthlyPayment, rolesListV2)
         ly_monthly_payment.onClick {
-            val swhMonthlyPayment = findViewById<SwitchButton>(R.id.swh_monthly_payment)
+            val swhMonthlyPayment = findViewById<SwitchButton>(R.id.swh_monthly_payment)!!
             openOrCloseSwitch(swhMonthlyPayment, "monthly")
         }
     }
@@ -328,10 +328,10 @@ class TalentVerifyActivity : BaseActivity() {
     }
 
     private fun initSwitchWeekly(ly_weekly_payment: View, rolesListV2: TalentRolesListV2) {
-        val swh_weekly_payment = findViewById<SwitchButton>(R.id.swh_weekly_payment)
+        val swh_weekly_payment = findViewById<SwitchButton>(R.id.swh_weekly_payment)!!
         initWeeklyPayment(swh_weekly_payment, rolesListV2)
         ly_weekly_payment.onClick {
-            val swh_weekly_payment = findViewById<SwitchButton>(R.id.swh_weekly_payment)
+            val swh_weekly_payment = findViewById<SwitchButton>(R.id.swh_weekly_payment)!!
             openOrCloseSwitch(swh_weekly_payment, "weekly")
         }
     }

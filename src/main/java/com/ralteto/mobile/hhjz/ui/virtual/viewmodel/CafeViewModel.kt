@@ -1,5 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.virtual.viewmodel
 
+import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.postDeleteAutoReply as PostDeleteAutoReplyContinuation
+import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.postSettingAutoReply as PostSettingAutoReplyContinuation
+import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.sentClerkBehavior as SentClerkBehaviorContinuation
+import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.requestTalentVerify as RequestTalentVerifyContinuation
+import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.postRoleVerifyAdd as PostRoleVerifyAddContinuation
+import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.requestTalentIndex as RequestTalentIndexContinuation
+import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.postRoleVerifyDelete as PostRoleVerifyDeleteContinuation
+import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.requestTalentGameList as RequestTalentGameListContinuation
 import android.util.Log
 
 import androidx.lifecycle.LiveData
@@ -252,7 +260,7 @@ class CafeViewModel : BaseViewModel() {
             // Only Success and Error are handled below. Any other result publishes nothing and
             // shows nothing.
             val result = apiCall {
-                RequestLiveListContinuation()
+                LiveListRequest()().data
             }
 
             if (result is MBResult.Success<*>) {
@@ -272,7 +280,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestLiveCheckContinuation()
+                LiveCheckRequest()().data
             }
 
             if (result is MBResult.Success<*>) {
@@ -289,7 +297,7 @@ class CafeViewModel : BaseViewModel() {
     fun requestHostLiveState(position: Int) {
         launchOnUI({
             val result = apiCall {
-                RequestHostLiveStateContinuation()
+                HostLiveStateFetcher()().data
             }
             if (result is MBResult.Success<*>) {
                 // Non-null cast: a null data field throws here instead of posting. The caller's
@@ -311,7 +319,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestCafeListContinuation(kind)
+                CafeViewListRequest(kind)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as SubtitleWrapper?
@@ -335,7 +343,7 @@ class CafeViewModel : BaseViewModel() {
         launchOnUI{
 
             val result = apiCall {
-                RequestFiltersListContinuation(type)
+                FiltersListFetcher(type)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as FilterOptionsWrapperList?
@@ -377,7 +385,7 @@ class CafeViewModel : BaseViewModel() {
             val result = apiCall {
                 // Filter arguments are forwarded positionally and must stay in this order to match
                 // the request's parameters.
-                RequestGuestContinuation(kind, page, size, gender, years, level, constellation, is_online)
+                GuestInfosFetcher(kind, page, size, gender, years, level, constellation, is_online)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as GuestInfos?
@@ -399,7 +407,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestIndexOfCafeInfoContinuation()
+                CafeInfoIndexFetcher()().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as CafeClassify?
@@ -424,7 +432,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestIndexOfCafeInfoV2Continuation()
+                CafeInfoIndexV2Fetcher()().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as CafeClassifyV2?
@@ -449,7 +457,7 @@ class CafeViewModel : BaseViewModel() {
         launchOnUI{
 
             val result = apiCall {
-                RequestStaffApplyPageInfoContinuation()
+                StaffApplyPageInfoRequest()().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as StaffApplyPageInfo?
@@ -470,7 +478,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestCafeGuestSubtitleContinuation()
+                RequestCafeGuestSubtitleCall()().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as StaffCafeIndex?
@@ -492,7 +500,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                PostSwitchOrderStatusContinuation(status)
+                PostSwitchOrderStatusCall(status)().data
             }
 
             if (result is MBResult.Success<*>) {
@@ -516,7 +524,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestRoleAutoReplyListContinuation(starKey, starValue)
+                AutoReplyListRequest(starKey, starValue)().data
             }
 
             if (result is MBResult.Success<*>) {
@@ -538,7 +546,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                PostDeleteAutoReplyContinuation(pid)
+                PostDeleteAutoReplyContinuation(pid).data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as Void?
@@ -560,7 +568,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestAutoReplyListContinuation()
+                RequestAutoReplyListCall()().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as AutoReplyList?
@@ -592,7 +600,7 @@ class CafeViewModel : BaseViewModel() {
             val result = apiCall {
                 // pos is not part of the request. It is only echoed on success so the screen can
                 // update that row.
-                PostSettingAutoReplyContinuation(star_key, star_value, pid, type, corpus_content)
+                PostSettingAutoReplyContinuation(star_key, star_value, pid, type, corpus_content).data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as Void?
@@ -613,7 +621,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestAutoReplyDetailContinuation(pid)
+                RequestAutoReplyDetailCall(pid)().data
             }
             if (result is MBResult.Success<*>) {
                 // Non-null cast: a null body throws. Only the contents list is posted, and the
@@ -636,7 +644,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestSnuidContinuation(userId)
+                SnuidRequest(userId)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as ImSunid?
@@ -655,7 +663,7 @@ class CafeViewModel : BaseViewModel() {
         launchOnUI{
 
             val result = apiCall {
-                SentClerkBehaviorContinuation(clerkTagId)
+                SentClerkBehaviorContinuation(clerkTagId).data
             }
             if (result is MBResult.Success<*>) {
                 // Non-null cast to Boolean: a null body throws instead of posting false.
@@ -678,7 +686,7 @@ class CafeViewModel : BaseViewModel() {
         launchOnUI{
 
             val result = apiCall {
-                RequestTalentVerifyContinuation()
+                RequestTalentVerifyContinuation().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as TalentVerifyList?
@@ -699,7 +707,7 @@ class CafeViewModel : BaseViewModel() {
     fun postUpdatePaymentType(payment: HashMap<String, Int>) {
         launchOnUI({
             val result = apiCall {
-                PostUpdatePaymentTypeCall(payment)
+                PostUpdatePaymentTypeCall(payment)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as Void?
@@ -736,7 +744,7 @@ class CafeViewModel : BaseViewModel() {
     fun requestRolePlayList() {
         launchOnUI{
             val result = apiCall {
-                RequestRolePlayListContinuation()
+                RolePlayListRequest()().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as RolePlayList?
@@ -754,7 +762,7 @@ class CafeViewModel : BaseViewModel() {
     fun getRolesListV2() {
         launchOnUI{
             val result = apiCall {
-                RequestRolesListV2Continuation()
+                RolesListV2Request()().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as TalentRolesListV2?
@@ -779,7 +787,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI({
             val result = apiCall {
-                PostRoleVerifyAddContinuation(sid, voice, voiceTime)
+                PostRoleVerifyAddContinuation(sid, voice, voiceTime).data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as RolePlay?
@@ -798,7 +806,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestRolePlayAddContinuation(key, value)
+                RolePlayAddRequest(key, value)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as RolePlay?
@@ -820,7 +828,7 @@ class CafeViewModel : BaseViewModel() {
         launchOnUI{
 
             val result = apiCall {
-                RequestTalentIndexContinuation()
+                RequestTalentIndexContinuation().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as TalentIndexWrapper?
@@ -840,7 +848,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestStaffIndexV2Continuation()
+                StaffIndexV2Request()().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as StaffIndexV2?
@@ -859,7 +867,7 @@ class CafeViewModel : BaseViewModel() {
     fun putTalentVerify(talentMap: Map<String, String>) {
         launchOnUI({
             val result = apiCall {
-                PutTalentVerifyCall(talentMap)
+                PutTalentVerifyCall(talentMap)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as TalentInfo?
@@ -880,7 +888,7 @@ class CafeViewModel : BaseViewModel() {
     fun postRoleVerifyDelete(sid: Int) {
         launchOnUI{
             val result = apiCall {
-                PostRoleVerifyDeleteContinuation(sid)
+                PostRoleVerifyDeleteContinuation(sid).data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as Void?
@@ -900,7 +908,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                RequestTalentGameListContinuation()
+                RequestTalentGameListContinuation().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as TalentGameWraper?
@@ -941,7 +949,7 @@ class CafeViewModel : BaseViewModel() {
     fun requestSearchStaff(search: String, page: String, size: String) {
         launchOnUI({
             val result = apiCall {
-                SearchStaffRequest(search, page, size)
+                SearchStaffRequest(search, page, size)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as SearchStaffWrapper?
@@ -965,7 +973,7 @@ class CafeViewModel : BaseViewModel() {
     fun requestSearchStaffV2(search: String, page: String, size: String) {
         launchOnUI({
             val result = apiCall {
-                SearchStaffV2Request(search, page, size)
+                SearchStaffV2Request(search, page, size)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as SearchStaffWrapperV2?
@@ -986,7 +994,7 @@ class CafeViewModel : BaseViewModel() {
     fun postUserFollowState(searchStaffInfo: StaffInfoV2) {
         launchOnUI({
             val result = apiCall {
-                PostUserFollowStateCall(searchStaffInfo)
+                PostUserFollowStateCall(searchStaffInfo)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as Void?
@@ -1006,7 +1014,7 @@ class CafeViewModel : BaseViewModel() {
     fun postUserFollowState(clerkId: String) {
         launchOnUI({
             val result = apiCall {
-                PostUserFollowStateByIdCall(clerkId)
+                PostUserFollowStateByIdCall(clerkId)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as Void?

@@ -41,7 +41,7 @@ class MultiAvatarView @JvmOverloads constructor(
                 return@forEachIndexed
             }
             val view = LayoutInflater.from(context).inflate(R.layout.single_multi_avatar, null)
-            val imageView = view.findViewById<ImageView>(R.id.img_ustar_avatar)
+            val imageView = view.findViewById<ImageView>(R.id.img_ustar_avatar)!!
             val params = LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT

@@ -1,0 +1,117 @@
+package com.ralteto.mobile.hhjz.ui.virtual.im
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.helper.CurrentUser
+import com.ralteto.mobile.hhjz.library.base.BaseActivity
+import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
+import com.ralteto.mobile.hhjz.ui.virtual.gift.IMGiftListActivity
+import com.ralteto.mobile.hhjz.utils.click.click
+import io.rong.imkit.conversation.ConversationFragment
+import io.rong.imlib.model.Conversation
+import java.util.Locale
+
+/**
+ * The order chat of a guest and a staff member (an IM group): the messages, and the order,
+ * gift, voice call and complaint entries above them.
+ */
+open class ConsumerIMActivity : BaseActivity() {
+
+    companion object {
+        const val TARGET_ID = "targetId"
+        const val TITLE = "title"
+        const val AUTO_OPEN_GIFT = "auto_open_gift"
+        const val FROM_GIFT = "from_gift"
+
+        @JvmStatic
+        @JvmOverloads
+        fun start(
+            context: Context,
+            groupId: String?,
+            title: String? = "",
+            fixedMsgSentTime: Long = 0L,
+            autoGiftPop: Boolean = false,
+            fromGift: Boolean = false,
+            messageCodeOfImGoodsInTalking: String = "",
+            messageToImGoodsInTalking: String = "",
+            starKey: String = "",
+            starValue: String = ""
+        ) {
+            val intent = Intent(context, ConsumerIMActivity::class.java)
+                .putExtra("ConversationType", Conversation.ConversationType.GROUP.getName().lowercase(Locale.ROOT))
+                .putExtra(TARGET_ID, groupId)
+                .putExtra(TITLE, title)
+                .putExtra("indexTime", fixedMsgSentTime)
+                .putExtra(AUTO_OPEN_GIFT, autoGiftPop)
+                .putExtra(FROM_GIFT, fromGift)
+                .putExtra("messageCodeOfImGoodsInTalking", messageCodeOfImGoodsInTalking)
+                .putExtra("messageToImGoodsInTalking", messageToImGoodsInTalking)
+                .putExtra("starKey", starKey)
+                .putExtra("starValue", starValue)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    protected var groupId = ""
+    private var chatInfo: ImChatInfo? = null
+    private val consumerIMViewModel by lazy { ViewModelProvider(this).get(ConsumerIMViewModel::class.java) }
+
+    override fun getResId() = R.layout.activity_consumer_im
+
+    override fun initView() {
+        groupId = intent.getStringExtra(TARGET_ID) ?: ""
+        findViewById<TextView>(R.id.tvTitle)!!.text = intent.getStringExtra(TITLE) ?: ""
+        findViewById<TextView>(R.id.tvBack)!!.click { finish() }
+        findViewById<TextView>(R.id.tvMore)!!.click {
+            val info = chatInfo ?: return@click
+            ComplainClerkDialog(otherId(info), showMainPage = true, info.isAnonymous)
+                .show(supportFragmentManager, "ComplainClerkDialog")
+        }
+        findViewById<TextView>(R.id.tvOrder)!!.click {
+            chatInfo?.let { GiveCoffeeDialog(it.clerkId).show(supportFragmentManager, "GiveCoffeeDialog") }
+        }
+        findViewById<TextView>(R.id.tvGift)!!.click { openGifts() }
+        findViewById<TextView>(R.id.tvCall)!!.click {
+            chatInfo?.let {
+                VoiceCallActivity.startActivity(this, CurrentUser.getUserId().toString(), groupId, it.clerkId, it.orderId)
+            }
+        }
+    }
+
+    override fun mainLogic() {
+        consumerIMViewModel.getChatInfo().observe(this) { info ->
+            chatInfo = info
+            if (info.name.isNotEmpty()) findViewById<TextView>(R.id.tvTitle)!!.text = info.name
+            if (intent.getBooleanExtra(AUTO_OPEN_GIFT, false)) openGifts()
+        }
+        consumerIMViewModel.getChatInfo(groupId)
+        consumerIMViewModel.getUserIdentity(groupId)
+        consumerIMViewModel.clearGroupUnreadMsg(groupId)
+        RongIMHelper.connect(init = { addConversationFragment() }, onError = {})
+    }
+
+    private fun otherId(info: ImChatInfo) =
+        if (CurrentUser.getUserId().toString() == info.clerkId) info.userId else info.clerkId
+
+    private fun openGifts() {
+        val info = chatInfo ?: return
+        IMGiftListActivity.startActivity(this, info.clerkId.toIntOrNull() ?: 0, info.clerkSnuid, false)
+    }
+
+    private fun addConversationFragment() {
+        if (isFinishing || supportFragmentManager.findFragmentById(R.id.container) != null) return
+        val fragment = ConversationFragment().apply {
+            arguments = Bundle().apply {
+                putString(ConversationFragment.TARGET_ID, groupId)
+                putString(ConversationFragment.CONVERSATION_TYPE, Conversation.ConversationType.GROUP.name)
+            }
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss()
+    }
+}
