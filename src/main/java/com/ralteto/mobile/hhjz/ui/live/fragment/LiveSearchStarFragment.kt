@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.ui.role.bean.StarSearch
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import g.h.b.e.x0
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -105,7 +105,7 @@ class LiveSearchStarFragment : BaseDbFragment<FragmentLiveSearchStarBinding>() {
         // Text changes are debounced 300 ms so only the last edit in a burst searches. Debounce
         // emits on a background scheduler, hence the switch to the main thread before touching
         // views.
-        addDisposable(x0.n(binding.searchInput)
+        addDisposable(RxTextView.textChanges(binding.searchInput)
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {

@@ -301,7 +301,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
             }
             // The confirm listener is set again on every open, so it always captures the current
             // starKey and starValue.
-            editIntroductionDialog!!.setOnConfirmListener(object :
+            editIntroductionDialog!!.setListener(object :
                 EditIntroductionDialog.OnConfirmClickListener {
                 override fun onConfirm(result: String) {
                     tv_introduction.text = result
