@@ -43,21 +43,21 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<Goods,BaseViewHolder> {
         // layout.
         if (TextUtils.equals("line",layoutMode)){
             ImageLoaderManager.withContext(mContext)
-                    .load(ImageUrlUtils.getThumbnailUrl(item.getIcon()))
-                    .placeholder(R.drawable.place_holder_list).error(R.drawable.place_holder_list)
-                    .transform(new RoundedCornersTransform(8))
+                    .loadUrl(ImageUrlUtils.getThumbnailUrl(item.getIcon()))
+                    .setPlaceholderResId(R.drawable.place_holder_list).setErrorResId(R.drawable.place_holder_list)
+                    .setTransformation(new RoundedCornersTransform(8))
                     .into(iconView);
         }else {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             // Two square cells per row after 35dp of margins and gaps. For example, a 1080px
             // screen at 3x density gives (1080 - 105) / 2 = 487px.
-            int cellWidth = (int) ((ScreenUtil.queryScreenWidth() - DensityUtils.dp2px(mContext, 35)) / 2);
+            int cellWidth = (int) ((ScreenUtil.queryScreenWidth() - DensityUtils.dp2px(35)) / 2);
             params.width = params.height = cellWidth;
             iconView.setLayoutParams(params);
             ImageLoaderManager.withContext(mContext)
-                    .load(ImageUrlUtils.getThumbnailUrl(item.getIcon()))
-                    .placeholder(R.drawable.placeholder_grid_square).error(R.drawable.placeholder_grid_square)
-                    .override(cellWidth, cellWidth)
+                    .loadUrl(ImageUrlUtils.getThumbnailUrl(item.getIcon()))
+                    .setPlaceholderResId(R.drawable.placeholder_grid_square).setErrorResId(R.drawable.placeholder_grid_square)
+                    .setOverride(cellWidth, cellWidth)
                     .into(iconView);
         }
 
