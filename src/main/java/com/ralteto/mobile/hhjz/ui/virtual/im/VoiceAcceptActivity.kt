@@ -144,7 +144,7 @@ class VoiceAcceptActivity : BaseActivity() {
             callConnectedUI()
         }
         // The result arrives through anonymousUserData and fills the avatar and name.
-        conversationViewModel.getGroupInfo(callerId, groupId)
+        conversationViewModel.getAnonymousUserInfo(callerId, groupId)
 
         conversationViewModel.anonymousUserData.observe(this) {
             updateUI(it)

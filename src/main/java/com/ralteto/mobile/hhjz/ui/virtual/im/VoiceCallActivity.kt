@@ -86,10 +86,10 @@ class VoiceCallActivity : BaseActivity() {
         } else if (VoiceCallHelper.isConnected) {
             showCallConnectedUI()
         }
-        conversationViewModel.getGroupInfo(callerId, groupId)
+        conversationViewModel.getAnonymousUserInfo(callerId, groupId)
         RongIMHelper.startCall(Conversation.ConversationType.PRIVATE, groupId, callerId, clerkId, RongCallCommon.CallMediaType.AUDIO)
 
-        conversationViewModel.getAnonymousUserData().observe(this) {
+        conversationViewModel.anonymousUserData.observe(this) {
             bindAnonymousInfo(it)
         }
         consumerIMViewModel.getSyncMessageResult().observe(this) {
