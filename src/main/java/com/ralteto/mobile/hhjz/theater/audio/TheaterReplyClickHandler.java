@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.ui.theater.adapter.TheaterCreatePreviewAdapter;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCreateContentEntity;
 import com.ralteto.mobile.hhjz.ui.train.fragment.ReviewVideoPreviewActivity;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 创作剧场回复点击事件处理器
@@ -35,7 +35,7 @@ public class TheaterReplyClickHandler {
         void onReplyClick(TheaterCreateContentEntity item);
     }
 
-    public TheaterReplyClickHandler(@d_2 BaseActivity activity, ReplyClickListener callback) {
+    public TheaterReplyClickHandler(@NotNull BaseActivity activity, ReplyClickListener callback) {
         this.context = activity;
         this.callback = callback;
         this.controllerManager = new ControllerManager(activity);

@@ -143,7 +143,7 @@ class AddTheaterUStarActivity : BaseActivity() {
             }
             ustar.headimg = AvatarHelper.DrawableHelperImpl.getDefaultAvatar(this, nickName)
         }
-        ImageLoaderManager.with(this).load(ustar.headimg).placeholder(R.drawable.role_place_holder).into(ivAvatar)
+        ImageLoaderManager.withContext(this).loadUrl(ustar.headimg).setPlaceholderResId(R.drawable.role_place_holder).into(ivAvatar)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -290,7 +290,7 @@ class AddTheaterUStarActivity : BaseActivity() {
                 val transParams : UStarTransParams = data?.getSerializableExtra("add_ustar_param") as? UStarTransParams ?: return
                 ustar.headimg = transParams.star.headimg
                 ustar.share_img = transParams.star.share_img
-                ImageLoaderManager.with(this).load(ustar.headimg).placeholder(R.drawable.role_place_holder).into(ivAvatar)
+                ImageLoaderManager.withContext(this).loadUrl(ustar.headimg).setPlaceholderResId(R.drawable.role_place_holder).into(ivAvatar)
             }
         }
     }

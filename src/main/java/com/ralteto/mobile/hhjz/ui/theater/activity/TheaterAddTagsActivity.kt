@@ -28,7 +28,7 @@ import com.ralteto.mobile.hhjz.ui.theater.widget.HistoryTagView
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.widget.ClearEditText
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecorationSpecial
-import g.h.b.e.n
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import app.crypto.c
@@ -104,7 +104,7 @@ class TheaterAddTagsActivity : BaseActivity() {
 
     private fun initListener() {
         addDisposable(
-            etSearch.n()
+            etSearch.textChanges()
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {

@@ -327,7 +327,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             val ivKnight = findViewById<ImageView>(R.id.iv_knight)
             if (data.creatorInfo.authorIsTheaterKnight()) {
                 ivKnight.visibility = View.VISIBLE
-                ImageLoaderManager.with(this@TheaterCommentDetailActivity).loadResource(if (data.creatorInfo.authorIsTheaterCreator()) R.drawable.icon_theater_create else R.drawable.icon_theater_knight).into(ivKnight)
+                ImageLoaderManager.withContext(this@TheaterCommentDetailActivity).loadResource(if (data.creatorInfo.authorIsTheaterCreator()) R.drawable.icon_theater_create else R.drawable.icon_theater_knight).into(ivKnight)
             } else {
                 // INVISIBLE keeps the icon's space so the name row does not shift.
                 ivKnight.visibility = View.INVISIBLE
@@ -381,7 +381,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                 rlImage.width = w //具体宽度
                 rlImage.height = h //具体高度
                 commentImage.layoutParams = rlImage
-                ImageLoaderManager.with(this@TheaterCommentDetailActivity).loadUrl(data.content.img_src).resize(w, h).into(commentImage)
+                ImageLoaderManager.withContext(this@TheaterCommentDetailActivity).loadUrl(data.content.img_src).setOverride(w, h).into(commentImage)
 
             }
             // The listener is set even when there is no image, but the view is then GONE and

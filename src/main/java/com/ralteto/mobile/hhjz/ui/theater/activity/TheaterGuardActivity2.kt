@@ -156,7 +156,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
         guardListView.adapter = guardAdapter
         guardAdapter.closeLoadAnimation()
         guardAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.ivAttention) {
+            if (view.id == R.id.tv_follow) {
                 val entity = adapter.data[position] as TheaterGuardEntity
                 // The callback receives the new follow state; only that row is rebound.
                 TheaterUtils.followOrUnFollowGuard(this, entity.snuid, entity.is_follow, squareHelper) {

@@ -23,7 +23,7 @@ import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.code.annotations.Generated;
+import androidx.annotation.NonNull;
 
 public class TheaterRankPagerAdapter extends PagerAdapter {
 
@@ -43,8 +43,8 @@ public class TheaterRankPagerAdapter extends PagerAdapter {
 
 
     @Override
-    @Generated
-    public Object instantiateItem(@Generated ViewGroup container, int position) {
+    @NonNull
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View rootView = View.inflate(context, R.layout.layout_theater_rank_pager, null);
         RecyclerView mList = rootView.findViewById(R.id.mList);
         mList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -78,7 +78,7 @@ public class TheaterRankPagerAdapter extends PagerAdapter {
         return rootView;
     }
 
-    @Generated
+    @NonNull
     private View createEmptyView() {
         View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_theater_rank_pager_empty, null);
         TextView rechargeBtn = emptyView.findViewById(R.id.rechargeBtn);
@@ -99,7 +99,7 @@ public class TheaterRankPagerAdapter extends PagerAdapter {
         }
     }
 
-    @Generated
+    @NonNull
     private View createLessFourView() {
         View emptyView = LayoutInflater.from(context).inflate(R.layout.layout_theater_rank_pager_less_four, null);
         TextView mHintText = emptyView.findViewById(R.id.mHintText);
@@ -107,7 +107,7 @@ public class TheaterRankPagerAdapter extends PagerAdapter {
         return emptyView;
     }
 
-    @Generated
+    @NonNull
     private View createHeaderView() {
         View headerView = LayoutInflater.from(context).inflate(R.layout.layout_theater_rank_pager_header, null);
         LinearLayout mList = headerView.findViewById(R.id.mList);

@@ -55,7 +55,7 @@ import com.ralteto.mobile.hhjz.ui.theater.dialog.ChargeOpenProtocolDialog
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterNoteDialog
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterTagDialog
 import com.ralteto.mobile.hhjz.ui.theater.event.GuardChangeEvent
-import com.ralteto.mobile.hhjz.ui.theater.event.RewardStatusEvent
+import com.ralteto.mobile.hhjz.ui.theater.event.RechargeSettingChangedEvent
 import com.ralteto.mobile.hhjz.ui.theater.presenter.TheaterSelfSettingPresenter
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.ui.theater.util.TheaterUtils
@@ -1059,12 +1059,12 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             if (TextUtils.equals("open", rewardStatus)) {
                 theaterEntity.is_open_reward = 1
                 findViewById<TextView>(R.id.tv_charge_status).text = "开启"
-                EventBusHelper.postEvent(RewardStatusEvent(true))
+                EventBusHelper.postEvent(RechargeSettingChangedEvent(true))
                 ToastUtils.showStatus("开启成功")
             } else if (TextUtils.equals("close", rewardStatus)) {
                 theaterEntity.is_open_reward = 0
                 findViewById<TextView>(R.id.tv_charge_status).text = "关闭"
-                EventBusHelper.postEvent(RewardStatusEvent(false))
+                EventBusHelper.postEvent(RechargeSettingChangedEvent(false))
                 ToastUtils.showStatus("已关闭")
             }
         }
@@ -1074,7 +1074,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
 
     /**
      * model is stored even when null, so the guard group page may receive null. The entity is
-     * saved and RewardStatusEvent is posted only when the server reward flag differs from the
+     * saved and RechargeSettingChangedEvent is posted only when the server reward flag differs from the
      * local one.
      */
     override fun getTheaterSettingGiftResult(model: TheaterSettingGiftWrapper?) {
@@ -1094,7 +1094,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                     findViewById<TextView>(R.id.tv_charge_status).text =
                         "关闭"
                 }
-                EventBusHelper.postEvent(RewardStatusEvent(theaterEntity.isOpenReward))
+                EventBusHelper.postEvent(RechargeSettingChangedEvent(theaterEntity.isOpenReward))
 
             }
 

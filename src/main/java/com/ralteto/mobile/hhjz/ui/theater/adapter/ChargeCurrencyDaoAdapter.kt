@@ -16,16 +16,16 @@ class ChargeCurrencyDaoAdapter(list: List<ChargePowerGoodsEntity>) :
     ) {
     override fun convert(helper: BaseViewHolder, entity: ChargePowerGoodsEntity) {
         helper.itemView.run {
-            val rootLayout = findViewById<ConstraintLayout>(R.id.root_layout)
+            val rootLayout = findViewById<ConstraintLayout>(R.id.root_layout)!!
             // The background is set on every bind, not only when selected, so a recycled row never
             // keeps a stale stroke.
             rootLayout.background = ContextCompat.getDrawable(
                 mContext,
                 if (entity.isSelected) R.drawable.bg_radius_4_99fff3d1_with_stroke else R.drawable.bg_radius_4_99fff3d1
             )
-            findViewById<CustomerBoldTextView>(R.id.tv_currency_dao_num).text = entity.amount.toString()
+            findViewById<CustomerBoldTextView>(R.id.tv_currency_dao_num)!!.text = entity.amount.toString()
             // Locale.CHINA fixes the decimal point, so a price of 6.5 renders as "6.50元".
-            findViewById<CustomerBoldTextView>(R.id.tv_dao_vaule).text =
+            findViewById<CustomerBoldTextView>(R.id.tv_dao_vaule)!!.text =
                 String.format(Locale.CHINA, "%.2f元", entity.price)
         }
     }

@@ -18,20 +18,20 @@ class ChargePowerGiftAdapter(list: List<ChargePowerGiftEntity>) :
     ) {
     override fun convert(helper: BaseViewHolder, entity: ChargePowerGiftEntity) {
         helper.itemView.run {
-            val goodsImageLayout = findViewById<FrameLayout>(R.id.goodsImageLayout)
+            val goodsImageLayout = findViewById<FrameLayout>(R.id.goodsImageLayout)!!
             // Both the selected and unselected backgrounds are assigned each bind, so a reused
             // view never shows the previous selection.
             goodsImageLayout.background = ContextCompat.getDrawable(
                 mContext,
                 if (entity.isSelected) R.drawable.bg_item_charge_power_goods else R.drawable.bg_item_charge_power_goods_nomal
             )
-            val imageView = findViewById<ImageView>(R.id.goodsImageView)
-            ImageLoaderManager.withContext(mContext).load(entity.gift_pic).into(imageView)
-            val nameView = findViewById<TextView>(R.id.goodsNameView)
+            val imageView = findViewById<ImageView>(R.id.goodsImageView)!!
+            ImageLoaderManager.withContext(mContext).loadUrl(entity.gift_pic).into(imageView)
+            val nameView = findViewById<TextView>(R.id.goodsNameView)!!
             nameView.text = entity.gift_name
-            val powerView = findViewById<TextView>(R.id.goodsPowerView)
+            val powerView = findViewById<TextView>(R.id.goodsPowerView)!!
             powerView.text = entity.coin_desc
-            val vipTagTv = findViewById<TextView>(R.id.tv_vip_tag)
+            val vipTagTv = findViewById<TextView>(R.id.tv_vip_tag)!!
             // Any positive is_vip shows the tag. Zero or negative hides it, including on reused
             // views.
             vipTagTv.visibility = if (entity.is_vip > 0) {  // 非VIP隐藏标签

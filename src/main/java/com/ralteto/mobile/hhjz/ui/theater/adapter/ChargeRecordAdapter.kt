@@ -24,11 +24,11 @@ class ChargeRecordAdapter(list: List<ChargeRecordEntity>) :
         }
 
         helper.itemView.run {
-            val titleTv = findViewById<TextView>(R.id.titleView)
+            val titleTv = findViewById<TextView>(R.id.titleView)!!
             titleTv.text = entity.subtitle
-            val timeTv = findViewById<TextView>(R.id.timeView)
+            val timeTv = findViewById<TextView>(R.id.timeView)!!
             timeTv.text = entity.time
-            val countTv = findViewById<TextView>(R.id.countTextView)
+            val countTv = findViewById<TextView>(R.id.countTextView)!!
             // count is printed unchanged after the sign, so positive=false with count 30 shows
             // "-30".
             countTv.text = String.format(Locale.CHINA, "%s%d", count, entity.powerCount)

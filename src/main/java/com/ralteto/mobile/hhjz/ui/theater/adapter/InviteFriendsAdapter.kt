@@ -2,7 +2,7 @@ package com.ralteto.mobile.hhjz.ui.theater.adapter
 
 import android.graphics.Color
 import android.widget.ImageView
-import com.bumptech.glide.load.r.d.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
@@ -15,9 +15,9 @@ class InviteFriendsAdapter : BaseQuickAdapter<User, BaseViewHolder>(R.layout.ite
         val head = holder.getView<ImageView>(R.id.ivHead)
         holder.setText(R.id.tvNick, user.nick)
         ImageLoaderManager.withContext(mContext)
-            .load(user.headimage).placeholder(R.drawable.default_avatar)
-            .error(R.drawable.default_avatar)
-            .transform(n_2())
+            .loadUrl(user.headimage).setPlaceholderResId(R.drawable.default_avatar)
+            .setErrorResId(R.drawable.default_avatar)
+            .setTransformation(CircleCrop())
             .into(head)
 
         // Text, colour and background are set on both branches, so a recycled row never inherits

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardEntity
-import com.ralteto.mobile.hhjz.ui.theater.util.formatCount
+import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 
 class PreviewTheaterGuardAdapter(data: List<TheaterGuardEntity>, var isZan: Boolean) :
@@ -23,7 +23,7 @@ class PreviewTheaterGuardAdapter(data: List<TheaterGuardEntity>, var isZan: Bool
             // The zan view is selected whenever today_zan is above zero.
             tvZan.isSelected = item.today_zan > 0
 
-            val zanCountString = zanCount.formatCount()
+            val zanCountString = CountFormatter.formatCount(zanCount)
             // A null or empty formatted count displays as "0".
             if (zanCountString.isNullOrEmpty()) {
                 tvZan.text = "0"

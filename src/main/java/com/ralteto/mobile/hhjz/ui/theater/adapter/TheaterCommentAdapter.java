@@ -51,7 +51,7 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
             ImageView iv_user_header = helper.getView(R.id.iv_user_header);
             TextView tv_user_name = helper.getView(R.id.tv_user_name);
 
-            ImageLoaderManager.with(mContext).load(item.creatorInfo.headimage).transform(new GlideCircleTransform()).into(iv_user_header);
+            ImageLoaderManager.withContext(mContext).loadUrl(item.creatorInfo.headimage).setTransformation(new GlideCircleTransform()).into(iv_user_header);
             tv_user_name.setText(item.creatorInfo.nick);
 
             LinearLayout medalLlp = helper.getView(R.id.ll_medals);
@@ -64,7 +64,7 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
                         DensityUtils.dp2px(12), DensityUtils.dp2px(12));
                 iv.setLayoutParams(llp);
                 llp.leftMargin = DensityUtils.dp2px(5);
-                ImageLoaderManager.with(mContext).load(medalImage).override(DensityUtils.dp2px(12), DensityUtils.dp2px(12)).into(iv);
+                ImageLoaderManager.withContext(mContext).loadUrl(medalImage).setOverride(DensityUtils.dp2px(12), DensityUtils.dp2px(12)).into(iv);
                 medalLlp.addView(iv);
             }
         }
@@ -115,7 +115,7 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
                 layoutParams.leftMargin = 0;
 
                 iv_pic.setLayoutParams(layoutParams);
-                ImageLoaderManager.with(mContext).load(ImageUrlUtils.getFullUrl(item.content.img_src)).placeholder(R.drawable.place_holder).override(width, height).into(iv_pic);
+                ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.getFullUrl(item.content.img_src)).setPlaceholderResId(R.drawable.place_holder).setOverride(width, height).into(iv_pic);
             }
 
         }
@@ -196,7 +196,7 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
             layoutParams.leftMargin = 0;
 
             iv_pic.setLayoutParams(layoutParams);
-            ImageLoaderManager.with(mContext).load(ImageUrlUtils.getFullUrl(commentEntity.content.img_src)).placeholder(R.drawable.place_holder).into(iv_pic);
+            ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.getFullUrl(commentEntity.content.img_src)).setPlaceholderResId(R.drawable.place_holder).into(iv_pic);
         }
 
         parentView.addView(mView);

@@ -228,7 +228,7 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
                 imgParams.height = imgHeight;
                 imgParams.leftMargin = 0;
                 ivPic.setLayoutParams(imgParams);
-                ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(entity.content.img_src)).placeholder(R.drawable.place_holder).resize(imgWidth, imgHeight).into(ivPic);
+                ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(entity.content.img_src)).setPlaceholderResId(R.drawable.place_holder).setOverride(imgWidth, imgHeight).into(ivPic);
                 ivPic.setVisibility(View.VISIBLE);
 
             }
@@ -315,7 +315,7 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
             imgParams.height = imgHeight;
             imgParams.leftMargin = 0;
             ivPic.setLayoutParams(imgParams);
-            ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(entity.content.img_src)).placeholder( R.drawable.place_holder).into(ivPic);
+            ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(entity.content.img_src)).setPlaceholderResId( R.drawable.place_holder).into(ivPic);
             ivPic.setVisibility(View.VISIBLE);
         }
         parent.addView(childCommentView);
@@ -359,7 +359,7 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
         }
         TTImage icon = ad.getIcon();
         if (icon != null && icon.isValid()) {
-            ImageLoaderManager.withContext(mContext).load(icon.getImageUrl()).circleCrop().into(ivHead);
+            ImageLoaderManager.withContext(mContext).loadUrl(icon.getImageUrl()).circleCrop().into(ivHead);
         }
         tvButton.setText(ad.getButtonText());
         if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
@@ -430,7 +430,7 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
             TTImage image = imageList.get(0);
             if (image != null && image.isValid()) {
                 //显示大图
-                ImageLoaderManager.withContext(mContext).load(image.getImageUrl()).into(ivPic);
+                ImageLoaderManager.withContext(mContext).loadUrl(image.getImageUrl()).into(ivPic);
             }
         }
     }

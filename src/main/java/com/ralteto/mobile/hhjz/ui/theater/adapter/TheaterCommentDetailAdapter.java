@@ -29,7 +29,7 @@ import com.ralteto.mobile.hhjz.utils.ImageSizeUtils;
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod;
 
-import j.k2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -168,7 +168,7 @@ public class TheaterCommentDetailAdapter extends BaseQuickAdapter<TheaterComment
                 imgLayVal.leftMargin = 0;
                 iv_pic.setLayoutParams(imgLayVal);
                 ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(item.content.img_src))
-                        .placeholder(R.drawable.place_holder).override(width, height).into(iv_pic);
+                        .setPlaceholderResId(R.drawable.place_holder).setOverride(width, height).into(iv_pic);
             }
         }
         TextView tvZan = helper.getView(R.id.tv_zan_count);
@@ -180,9 +180,9 @@ public class TheaterCommentDetailAdapter extends BaseQuickAdapter<TheaterComment
     }
 
     /**
-     * Handles a tap on a comment with no separate reply target. It returns null as its k2 result.
+     * Handles a tap on a comment with no separate reply target. It returns null as its Unit result.
      */
-    private k2 onFirstCommentClick(TheaterCommentEntity item) {
+    private Unit onFirstCommentClick(TheaterCommentEntity item) {
         Log.d("TheaterCommentDetail", "说明第一次评论");
         notifyCommentClick(item);
         return null;
@@ -191,9 +191,9 @@ public class TheaterCommentDetailAdapter extends BaseQuickAdapter<TheaterComment
 
     /**
      * Handles a tap on a reply aimed at someone other than the root author. It returns null as its
-     * k2 result.
+     * Unit result.
      */
-    private k2 onNthCommentClick(TheaterCommentEntity item) {
+    private Unit onNthCommentClick(TheaterCommentEntity item) {
         Log.d("TheaterCommentDetail", "说明第n次评论");
         notifyCommentClick(item);
         return null;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
-import com.bumptech.glide.load.p.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
@@ -276,7 +276,7 @@ class TheaterCreatePreviewAdapter(data: List<TheaterCreateContentEntity>) :
                     .setErrorResId(R.drawable.chatlog_image_default)
                     .setCustomTransform(WebpDrawable::class.java, WebpDrawableTransformation(roundTransform))
                     .setTransformation(roundTransform)
-                    .setDiskCacheStrategy(j_2.d)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(replyImage)
 
                 holder.addOnClickListener(R.id.reply_image_view)
@@ -429,7 +429,7 @@ class TheaterCreatePreviewAdapter(data: List<TheaterCreateContentEntity>) :
                 .setErrorResId(R.drawable.icon_video_default)
                 .setCustomTransform(WebpDrawable::class.java, WebpDrawableTransformation(transform))
                 .setTransformation(transform)
-                .setDiskCacheStrategy(j_2.d)
+                .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(replyImgView)
         } else {
             ImageLoaderManager.withContext(mContext)

@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.theater.adapter
 
 import android.widget.ImageView
-import com.bumptech.glide.load.r.d.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
@@ -16,22 +16,22 @@ class TheaterCreateStarSelectorAdapter : BaseQuickAdapter<TheaterStarEntity, Bas
         val view = helper.getView<ImageView>(R.id.ivStarAvatar)
         when {
             item.isFooter -> {
-                ImageLoaderManager.withContext(mContext).asBitmap().setResourceId(R.drawable.ic_theater_add_star).setTransformation(n_2()).into(view)
+                ImageLoaderManager.withContext(mContext).asBitmap().setResourceId(R.drawable.ic_theater_add_star).setTransformation(CircleCrop()).into(view)
                 helper.setGone(R.id.ivSelected, false)
             }
             item.isSelected -> {
                 if (ChapterCreateUtils.isAside(ustar)) {
-                    ImageLoaderManager.withContext(mContext).asBitmap().setResourceId(R.drawable.ic_theater_aside).setTransformation(n_2()).into(view)
+                    ImageLoaderManager.withContext(mContext).asBitmap().setResourceId(R.drawable.ic_theater_aside).setTransformation(CircleCrop()).into(view)
                 } else {
-                    ImageLoaderManager.withContext(mContext).asBitmap().setUrl(ustar!!.headImg).setErrorResId(RoleHelper.getRoleAvatarRes(ustar.role_id)).setTransformation(n_2()).into(view)
+                    ImageLoaderManager.withContext(mContext).asBitmap().setUrl(ustar!!.headImg).setErrorResId(RoleHelper.getRoleAvatarRes(ustar.role_id)).setTransformation(CircleCrop()).into(view)
                 }
                 helper.setGone(R.id.ivSelected, true)
             }
             else -> {
                 if (ChapterCreateUtils.isAside(ustar)) {
-                    ImageLoaderManager.withContext(mContext).asBitmap().setResourceId(R.drawable.ic_theater_aside).setTransformation(n_2()).into(view)
+                    ImageLoaderManager.withContext(mContext).asBitmap().setResourceId(R.drawable.ic_theater_aside).setTransformation(CircleCrop()).into(view)
                 } else {
-                    ImageLoaderManager.withContext(mContext).asBitmap().setUrl(ustar!!.headImg).setErrorResId(RoleHelper.getRoleAvatarRes(ustar.role_id)).setTransformation(n_2()).into(view)
+                    ImageLoaderManager.withContext(mContext).asBitmap().setUrl(ustar!!.headImg).setErrorResId(RoleHelper.getRoleAvatarRes(ustar.role_id)).setTransformation(CircleCrop()).into(view)
                 }
                 helper.setGone(R.id.ivSelected, false)
             }

@@ -16,7 +16,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies the tab titles and a line indicator to the magic indicator. Tab taps are forwarded by
@@ -32,7 +32,7 @@ public class TheaterIndicatorAdapter extends net.lucode.hackware.magicindicator.
 
     private OnTabClickListener tabClickListener;
 
-    public TheaterIndicatorAdapter(@d_2 List<String> titles, @d_2 OnTabClickListener clickListener) {
+    public TheaterIndicatorAdapter(@NotNull List<String> titles, @NotNull OnTabClickListener clickListener) {
         this.tabClickListener = clickListener;
         this.titles = titles;
     }

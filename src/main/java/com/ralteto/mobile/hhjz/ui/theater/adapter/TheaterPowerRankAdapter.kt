@@ -26,10 +26,10 @@ class TheaterPowerRankAdapter(list: MutableList<TheaterRankEntity>) :
         with(helper.itemView) {
             ImageLoaderManager.withContext(mContext)
                 .loadUrl(entity.headimage)
-                .z(R.drawable.role_place_holder)
-                .m(R.drawable.role_place_holder)
-                .G(GlideCircleTransform())
-                .p(avatarView)
+                .setPlaceholderResId(R.drawable.role_place_holder)
+                .setErrorResId(R.drawable.role_place_holder)
+                .setTransformation(GlideCircleTransform())
+                .into(avatarView)
 
             val pendant = entity.avatar_pendant
             // A pendant is shown only when one is present and it is not the default.

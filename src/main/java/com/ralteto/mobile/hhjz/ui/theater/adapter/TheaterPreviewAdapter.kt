@@ -3,8 +3,8 @@ package com.ralteto.mobile.hhjz.ui.theater.adapter
 import android.graphics.Bitmap
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.load.p.j_2
-import com.bumptech.glide.load.r.d.n_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -75,19 +75,19 @@ class TheaterPreviewAdapter:
 
             ImageLoaderManager.withContext(mContext)
                 .asGif()
-                .w(path)
-                .z(R.drawable.chatlog_image_default)
-                .m(R.drawable.chatlog_image_default)
-                .D(false)
-                .k(
-                    j_2.a_4
+                .setUrl(path)
+                .setPlaceholderResId(R.drawable.chatlog_image_default)
+                .setErrorResId(R.drawable.chatlog_image_default)
+                .setDontAnimate(false)
+                .setDiskCacheStrategy(
+                    DiskCacheStrategy.ALL
                 )
-                .G(
+                .setTransformation(
                     GlideChatLogRoundTransform(
                         20, width
                     )
                 )
-                .p(ivContent)
+                .into(ivContent)
 
         } else {
             val width = minOf(DensityUtils.dp2px(160f), bWidth)
@@ -96,14 +96,14 @@ class TheaterPreviewAdapter:
             setImageLayoutParam(ivContent, width, height)
             ImageLoaderManager.withContext(mContext)
                 .asBitmap()
-                .w(path)
-                .m(R.drawable.chatlog_image_default)
-                .G(
+                .setUrl(path)
+                .setErrorResId(R.drawable.chatlog_image_default)
+                .setTransformation(
                     GlideChatLogRoundTransform(
                         20, width
                     )
                 )
-                .p(ivContent)
+                .into(ivContent)
         }
     }
 
@@ -119,9 +119,9 @@ class TheaterPreviewAdapter:
                 helper.setText(R.id.tvName, star?.star_nick)
                 ImageLoaderManager.withContext(mContext)
                     .loadUrl(star?.headimg)
-                    .m(R.drawable.default_avatar)
-                    .G(n_2())
-                    .p(ivAvatar)
+                    .setErrorResId(R.drawable.default_avatar)
+                    .setTransformation(CircleCrop())
+                    .into(ivAvatar)
                 helper.setText(com.ralteto.mobile.hhjz.library.R.id.tvContent, item.text)
             }
             TYPE_ASIDE -> {
@@ -129,9 +129,9 @@ class TheaterPreviewAdapter:
                 helper.setText(R.id.tvName, "旁白")
                 ImageLoaderManager.withContext(mContext)
                     .loadResource(R.drawable.ic_theater_aside)
-                    .m(R.drawable.default_avatar)
-                    .G(n_2())
-                    .p(ivAvatar)
+                    .setErrorResId(R.drawable.default_avatar)
+                    .setTransformation(CircleCrop())
+                    .into(ivAvatar)
                 helper.setText(com.ralteto.mobile.hhjz.library.R.id.tvContent, item.text)
             }
             TYPE_IMG, TYPE_GIF -> {
@@ -139,14 +139,14 @@ class TheaterPreviewAdapter:
                 helper.setText(R.id.tvName, star?.star_nick)
                 ImageLoaderManager.withContext(mContext)
                     .loadUrl(star?.headimg)
-                    .m(R.drawable.default_avatar)
-                    .G(n_2())
-                    .p(ivAvatar)
+                    .setErrorResId(R.drawable.default_avatar)
+                    .setTransformation(CircleCrop())
+                    .into(ivAvatar)
                 // The image is fetched as a file first, so showImage can decode it and size the
                 // view before loading. The callback runs after the fetch finishes.
                 ImageLoaderManager.withContext(mContext).asFile()
-                    .w(item.img_src)
-                    .q(
+                    .setUrl(item.img_src)
+                    .into(
                         object : SimpleTarget<File>() {
                             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                                 val path = resource.path

@@ -16,7 +16,7 @@ class TheaterSettingGiftAdapter(list: MutableList<TheaterSettingGiftEntity>, pri
 
     override fun convert(helper: BaseViewHolder, entity: TheaterSettingGiftEntity) {
         val itemView = helper.itemView
-        val params = itemView.findViewById<LinearLayout>(R.id.rootLayout).layoutParams
+        val params = itemView.findViewById<LinearLayout>(R.id.rootLayout)!!.layoutParams
         // A value of 0 or less keeps the layout's own size for that axis, so the default arguments
         // leave the XML dimensions untouched.
         if (itemWidth > 0)
@@ -25,10 +25,10 @@ class TheaterSettingGiftAdapter(list: MutableList<TheaterSettingGiftEntity>, pri
             params.height = itemHeight
         // Assigning layoutParams back makes the view request a new layout. Changing the params
         // object alone would not.
-        itemView.findViewById<LinearLayout>(R.id.rootLayout).layoutParams = params
-        ImageLoaderManager.withContext(mContext).load(entity.gift_pic)
-                .into(itemView.findViewById<ImageView>(R.id.giftImageView))
-        itemView.findViewById<TextView>(R.id.giftNumberView).text = entity.gift_num
+        itemView.findViewById<LinearLayout>(R.id.rootLayout)!!.layoutParams = params
+        ImageLoaderManager.withContext(mContext).loadUrl(entity.gift_pic)
+                .into(itemView.findViewById<ImageView>(R.id.giftImageView)!!)
+        itemView.findViewById<TextView>(R.id.giftNumberView)!!.text = entity.gift_num
     }
 
 }

@@ -36,10 +36,10 @@ class TheaterStarReplyAdapter (data: MutableList<TheaterCommentActorEntity>): Ba
         val headImg = entity.headimg
         val name = entity.star_nick
 
-        ImageLoaderManager.withContext(mContext).asBitmap().load(headImg)
-                .placeholder(R.drawable.role_place_holder)
-                .transform(GlideCircleTransform(mContext))
-                .dontAnimate().into(ivAvatar)
+        ImageLoaderManager.withContext(mContext).asBitmap().setUrl(headImg)
+                .setPlaceholderResId(R.drawable.role_place_holder)
+                .setTransformation(GlideCircleTransform(mContext))
+                .setDontAnimate(true).into(ivAvatar)
 
         tvName.text = name
 

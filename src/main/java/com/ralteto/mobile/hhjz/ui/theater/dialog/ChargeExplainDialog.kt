@@ -24,7 +24,7 @@ class ChargeExplainDialog : BaseDialogFragment() {
      * throws.
      */
     override fun initListener() {
-        val closeView = contentView.findViewById<ImageView>(R.id.closeView)
+        val closeView = contentView.findViewById<ImageView>(R.id.closeView)!!
         closeView.click {
             dismiss()
         }
@@ -36,14 +36,14 @@ class ChargeExplainDialog : BaseDialogFragment() {
         val mFullContent = RechargeProtocolUtil.getRechargeOpenContentH5()
 
         // 点击内容中的链接时在内置浏览器中打开
-        contentView.findViewById<TextView>(R.id.contentView).text =
+        contentView.findViewById<TextView>(R.id.contentView)!!.text =
             LinkTextBuilder.buildLinkText(mFullContent) { url ->
                 openUrlInternal(url)
             }
 
         // Without LinkMovementMethod the link spans are drawn but taps on them never reach the
         // click callback.
-        contentView.findViewById<TextView>(R.id.contentView).movementMethod =
+        contentView.findViewById<TextView>(R.id.contentView)!!.movementMethod =
             LinkMovementMethod.getInstance()
 
     }

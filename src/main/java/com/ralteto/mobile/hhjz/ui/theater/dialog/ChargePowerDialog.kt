@@ -200,12 +200,12 @@ class ChargePowerDialog : BaseDialogFragment() {
     }
 
     override fun initView(view: View) {
-        goodsListView = view.findViewById(R.id.goodsListView)
-        powerAccountView = view.findViewById(R.id.powerAccountView)
-        tvChargeBtn = view.findViewById<CustomerBoldTextView>(R.id.tv_charge_btn)
-        actionView = view.findViewById(R.id.actionView)
-        helpView = view.findViewById(R.id.helpView)
-        tvGuard = view.findViewById(R.id.tv_guard)
+        goodsListView = view.findViewById(R.id.goodsListView)!!
+        powerAccountView = view.findViewById(R.id.powerAccountView)!!
+        tvChargeBtn = view.findViewById<CustomerBoldTextView>(R.id.tv_charge_btn)!!
+        actionView = view.findViewById(R.id.actionView)!!
+        helpView = view.findViewById(R.id.helpView)!!
+        tvGuard = view.findViewById(R.id.tv_guard)!!
         tvGuard.paint.isUnderlineText = true
 
         // This is read only while the view is built, so setGuardVisibility must be called before

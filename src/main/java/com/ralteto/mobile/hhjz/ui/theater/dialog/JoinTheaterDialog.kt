@@ -74,21 +74,21 @@ class JoinTheaterDialog : CommonDialogFragment() {
     override fun getResId(): Int = R.layout.dialog_join_theater
 
     override fun initView(view: View) {
-        followView = view.findViewById(R.id.llFollow)
-        ivFollow = view.findViewById(R.id.ivFollow)
-        view.findViewById<LinearLayout>(R.id.llFollow).visibility =
+        followView = view.findViewById(R.id.llFollow)!!
+        ivFollow = view.findViewById(R.id.ivFollow)!!
+        view.findViewById<LinearLayout>(R.id.llFollow)!!.visibility =
             if (isNeedSelectFollow) View.VISIBLE else View.GONE
 
-        view.findViewById<LinearLayout>(R.id.llFollow).setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.llFollow)!!.setOnClickListener {
             isNeedSelectFollow = !isNeedSelectFollow
             setFollowSelect()
         }
-        view.findViewById<TextView>(R.id.tv_message).text =
+        view.findViewById<TextView>(R.id.tv_message)!!.text =
             "是否要加入\"${theaterName}\""
-        view.findViewById<TextView>(R.id.btn_negative).setOnClickListener {
+        view.findViewById<TextView>(R.id.btn_negative)!!.setOnClickListener {
             dismiss()
         }
-        view.findViewById<TextView>(R.id.btn_positive).setOnClickListener {
+        view.findViewById<TextView>(R.id.btn_positive)!!.setOnClickListener {
             // Passes the tick state at the moment of the click.
             listener?.onPositiveClick(isNeedSelectFollow)
             dismiss()

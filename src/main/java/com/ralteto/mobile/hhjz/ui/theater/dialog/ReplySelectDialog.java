@@ -72,7 +72,7 @@ public class ReplySelectDialog extends Dialog {
         View skipView = findViewById(R.id.tv_skip);
         // INVISIBLE hides the skip button but keeps its space in the layout.
         skipView.setVisibility(View.INVISIBLE);
-        RecyclerView recyclerView = findViewById(R.id.rv_reply);
+        RecyclerView recyclerView = findViewById(R.id.recycle_qn_reply);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // 8dp gap between items in a fully transparent colour (alpha 00).
         recyclerView.addItemDecoration(new SpacesItemDecoration(

@@ -48,9 +48,9 @@ class RewardGiftDialog : BaseDialogFragment() {
     }
 
     override fun initViews(view: View) {
-        svgImageView = view.findViewById(R.id.backgroundView)
-        giftImageView = view.findViewById(R.id.giftImageView)
-        hintTextView = view.findViewById<CustomerBoldTextView>(R.id.hintTextView)
+        svgImageView = view.findViewById(R.id.backgroundView)!!
+        giftImageView = view.findViewById(R.id.giftImageView)!!
+        hintTextView = view.findViewById<CustomerBoldTextView>(R.id.hintTextView)!!
         svgImageView.visibility = View.GONE
     }
 

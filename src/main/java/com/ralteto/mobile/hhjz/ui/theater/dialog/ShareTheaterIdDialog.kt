@@ -29,19 +29,19 @@ class ShareTheaterIdDialog(
      * Each share button notifies the listener before dismissing. Cancel only dismisses.
      */
     override fun initView(view: View) {
-        view.findViewById<TextView>(R.id.tv_wx).click {
+        view.findViewById<TextView>(R.id.tv_wx)!!.click {
             listener?.onWxClick()
             dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_qq).click {
+        view.findViewById<TextView>(R.id.tv_qq)!!.click {
             listener?.onQQClick()
             dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_sina).click {
+        view.findViewById<TextView>(R.id.tv_sina)!!.click {
             listener?.onSinaClick()
             dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_cancel).click {
+        view.findViewById<TextView>(R.id.tv_cancel)!!.click {
             dismiss()
         }
     }

@@ -43,9 +43,9 @@ class TheaterChapterCreatorDialog(val context: Context) : PopupWindow(context) {
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         contentView = view
-        avatarView = view.findViewById<AvatarMultiView>(R.id.avatarView)
-        authorView = view.findViewById<CustomerBoldTextView>(R.id.tvAuthor)
-        descView = view.findViewById<TextView>(R.id.tvDesc)
+        avatarView = view.findViewById<AvatarMultiView>(R.id.avatarView)!!
+        authorView = view.findViewById<CustomerBoldTextView>(R.id.tvAuthor)!!
+        descView = view.findViewById<TextView>(R.id.tvDesc)!!
         // 设置背景色透明
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // 设置点击其他区域不会消失
@@ -53,21 +53,21 @@ class TheaterChapterCreatorDialog(val context: Context) : PopupWindow(context) {
         // 设置进入效果
         animationStyle = R.style.alphaAnim
 
-        view.findViewById<ImageView>(R.id.ivClose).setDebouncedClick {
+        view.findViewById<ImageView>(R.id.ivClose)!!.setDebouncedClick {
             dismiss()
         }
 
         // Avatar, name and description all open the same profile.
-        view.findViewById<AvatarMultiView>(R.id.avatarView).setOnClickListener {
+        view.findViewById<AvatarMultiView>(R.id.avatarView)!!.setOnClickListener {
             openCreatorProfile()
         }
-        view.findViewById<CustomerBoldTextView>(R.id.tvAuthor).setOnClickListener {
+        view.findViewById<CustomerBoldTextView>(R.id.tvAuthor)!!.setOnClickListener {
             openCreatorProfile()
         }
-        view.findViewById<TextView>(R.id.tvDesc).setOnClickListener {
+        view.findViewById<TextView>(R.id.tvDesc)!!.setOnClickListener {
             openCreatorProfile()
         }
-        view.findViewById<Button>(R.id.btnFollow).setOnClickListener {
+        view.findViewById<Button>(R.id.btnFollow)!!.setOnClickListener {
             if (creatorInfo == null) return@setOnClickListener
             StatisticsHelper.trackEvent(517)
             if (squareHelper == null) {

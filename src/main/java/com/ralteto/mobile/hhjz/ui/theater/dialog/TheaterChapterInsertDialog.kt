@@ -191,18 +191,18 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
     }
 
     override fun initView(v: View) {
-        closeSpace = v.findViewById(R.id.closeSpace)
-        llContainer = v.findViewById(R.id.llContainer)
-        etContent = v.findViewById(R.id.etContent)
-        ivOption = v.findViewById(R.id.ivOption)
-        ivSend = v.findViewById(R.id.ivSend)
+        closeSpace = v.findViewById(R.id.closeSpace)!!
+        llContainer = v.findViewById(R.id.llContainer)!!
+        etContent = v.findViewById(R.id.etContent)!!
+        ivOption = v.findViewById(R.id.ivOption)!!
+        ivSend = v.findViewById(R.id.ivSend)!!
         InputLayoutBuilder.with(activity)
-            .panelView(v.findViewById<TheaterCreateBottomBoardView>(R.id.boardView))
+            .panelView(v.findViewById<TheaterCreateBottomBoardView>(R.id.boardView)!!)
             .contentView(closeSpace)
             .editText(etContent)
             .switchButton(ivOption).build()
-        v.findViewById<TheaterCreateBottomBoardView>(R.id.boardView).setLevel(level)
-        v.findViewById<TheaterCreateBottomBoardView>(R.id.boardView).setListener(object :
+        v.findViewById<TheaterCreateBottomBoardView>(R.id.boardView)!!.setLevel(level)
+        v.findViewById<TheaterCreateBottomBoardView>(R.id.boardView)!!.setListener(object :
             TheaterCreateBottomBoardView.IBoardClickListener {
             override fun onFirstItemClick(clickPosition: Int, clickType: Int, star: UStar?) {
                 // The arguments from the board are ignored. The dialog always reports its own
@@ -247,7 +247,7 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
             }
         })
 
-        starSelector = v.findViewById(R.id.starSelector)
+        starSelector = v.findViewById(R.id.starSelector)!!
         // The 200 ms delay gives the window time to attach before the keyboard is requested.
         etContent.postDelayed({
             KeyboardUtils.showKeyboard(etContent)
@@ -256,7 +256,7 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
         // before the dialog was shown.
         etContent.post {
             starSelectorEntityList?.let {
-                v.findViewById<TheaterCreateStarSelectorView>(R.id.starSelector).setStars(it)
+                v.findViewById<TheaterCreateStarSelectorView>(R.id.starSelector)!!.setStars(it)
 
             }
             etContent.setText(text)
@@ -332,7 +332,7 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
             dismiss()
         }
         // The keyboard is hidden first so it does not cover the switch dialog.
-        v.findViewById<LinearLayout>(R.id.llAll).click {
+        v.findViewById<LinearLayout>(R.id.llAll)!!.click {
             KeyboardUtils.hideKeyboard(etContent)
             switchStarDialog.setSelectedStar(uStar)
             switchStarDialog.show(childFragmentManager)

@@ -66,9 +66,9 @@ open class TheaterChapterTextEditDialog : CommonDialogFragment(), TheaterCreateS
     override fun showOrHideAllButton(show: Boolean) {
         if (show) {
             // This needs the dialog's view to exist, because requireView throws otherwise.
-            requireView().findViewById<LinearLayout>(R.id.llAll).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.llAll)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(R.id.llAll).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.llAll)!!.visibility = View.GONE
         }
     }
 
@@ -136,11 +136,11 @@ open class TheaterChapterTextEditDialog : CommonDialogFragment(), TheaterCreateS
     }
 
     override fun initView(view: View) {
-        closeSpace = view.findViewById(R.id.closeSpace)
-        clContainer = view.findViewById(R.id.clContainer)
-        etContent = view.findViewById(R.id.etContent)
-        ivOption = view.findViewById(R.id.ivOption)
-        starSelector = view.findViewById(R.id.starSelector)
+        closeSpace = view.findViewById(R.id.closeSpace)!!
+        clContainer = view.findViewById(R.id.clContainer)!!
+        etContent = view.findViewById(R.id.etContent)!!
+        ivOption = view.findViewById(R.id.ivOption)!!
+        starSelector = view.findViewById(R.id.starSelector)!!
 
         // The keyboard request runs 200 ms after setup, after the posted block above has run.
         etContent.postDelayed({ KeyboardUtils.showKeyboard(etContent) }, 200L)
@@ -149,7 +149,7 @@ open class TheaterChapterTextEditDialog : CommonDialogFragment(), TheaterCreateS
         // dialog was shown.
         etContent.post {
             starSelectorEntityList?.let {
-                view.findViewById<TheaterCreateStarSelectorView>(R.id.starSelector)
+                view.findViewById<TheaterCreateStarSelectorView>(R.id.starSelector)!!
                     .setStars(it)
             }
 

@@ -94,7 +94,7 @@ public class TheaterCommentDialog extends Dialog implements CommentImageView {
         if (!TextUtils.isEmpty(actorId)) {
             for (TheaterCommentActorEntity actor : actors) {
                 if (TextUtils.equals(actorId, actor.getActor_id())) {
-                    ImageLoaderManager.withContext(context).loadModel(actor.getHeadimg()).transform(new GlideCircleTransform()).into(avatarView);
+                    ImageLoaderManager.withContext(context).loadModel(actor.getHeadimg()).setTransformation(new GlideCircleTransform()).into(avatarView);
                     // The hint shows the actor's nickname passed through TextUtil.truncate with a
                     // limit of 6.
                     editor.setHint(TextUtils.isEmpty(actorId)? "" : String.format("扮演%s回复", TextUtil.truncate(actor.getStar_nick(),6)));
@@ -103,7 +103,7 @@ public class TheaterCommentDialog extends Dialog implements CommentImageView {
             }
         } else {
             // An empty actorId shows the current user's avatar with no hint.
-            ImageLoaderManager.withContext(context).loadModel(CurrentUser.getCurrentUser().headimage).transform(new GlideCircleTransform()).into(avatarView);
+            ImageLoaderManager.withContext(context).loadModel(CurrentUser.getCurrentUser().headimage).setTransformation(new GlideCircleTransform()).into(avatarView);
             editor.setHint("");
         }
 
@@ -228,7 +228,7 @@ public class TheaterCommentDialog extends Dialog implements CommentImageView {
         actorDialog.setOnActorSelectedListener(new TheaterCommentSelectActorDialog.OnActorSelectedListener() {
             @Override
             public void onActorSelected(TheaterCommentActorEntity actor) {
-                ImageLoaderManager.withContext(context).loadModel(actor.getHeadimg()).transform(new GlideCircleTransform()).into(avatarView);
+                ImageLoaderManager.withContext(context).loadModel(actor.getHeadimg()).setTransformation(new GlideCircleTransform()).into(avatarView);
                 actorId = actor.getActor_id();
                 editor.setHint(TextUtils.isEmpty(actorId)? "" : String.format("扮演%s回复", TextUtil.truncate(actor.getStar_nick(),6)));
                 if (listener != null){

@@ -37,7 +37,7 @@ import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.utils.TextUtil2;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import j.k2;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -218,7 +218,7 @@ public class TheaterCommentReplyDialog extends Dialog implements CommentImageVie
                 }
             }
 
-            private k2 onPermissionResult(Boolean aBoolean) {
+            private Unit onPermissionResult(Boolean aBoolean) {
                 if (aBoolean) {
                     pickOrPreviewImage();
                 } else {

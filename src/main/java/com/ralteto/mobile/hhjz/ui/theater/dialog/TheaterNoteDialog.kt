@@ -153,12 +153,12 @@ open class TheaterNoteDialog(
     }
 
     fun initView() {
-        tvTitle = findViewById(R.id.tv_title)
+        tvTitle = findViewById(R.id.tv_title)!!
         tvTitle.text = title
-        tvCancel = findViewById(R.id.tv_cancel)
-        tvConfirm = findViewById(R.id.tv_confirm)
-        tvMax = findViewById(R.id.tv_max)
-        etContent = findViewById(R.id.et_content)
+        tvCancel = findViewById(R.id.tv_cancel)!!
+        tvConfirm = findViewById(R.id.tv_confirm)!!
+        tvMax = findViewById(R.id.tv_max)!!
+        etContent = findViewById(R.id.et_content)!!
         // The filter is set before setText, so preset content passes through the same
         // LengthInputFilter as typed input.
         etContent.filters = arrayOf<InputFilter>(LengthInputFilter(max))

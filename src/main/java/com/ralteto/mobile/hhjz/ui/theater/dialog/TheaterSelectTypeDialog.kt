@@ -25,7 +25,7 @@ class TheaterSelectTypeDialog(list: List<String>) : BaseDialogFragment(){
             return
         }
         // Grid of 4 columns. Fixed size because the list never changes after creation.
-        val rvTypes = view.findViewById<RecyclerView>(R.id.rvTypes)
+        val rvTypes = view.findViewById<RecyclerView>(R.id.rvTypes)!!
         val layoutManager =
             GridLayoutManager(activity, 4)
         rvTypes.setHasFixedSize(true)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.setDebouncedClick
+import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
  * 说明：剧场分享、举报弹窗
@@ -16,17 +16,17 @@ class TheaterShareOrComplainDialog : BaseDialogFragment() {
     private var listener: OnTheaterShareDialogListener? = null
 
     override fun initView(view: View) {
-        view.findViewById<TextView>(R.id.tv_share).setDebouncedClick {
+        view.findViewById<TextView>(R.id.tv_share)!!.click {
             // The callback runs before dismiss, so it fires while the dialog is still showing.
             listener?.share()
             dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_complain).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_complain)!!.setOnClickListener {
             listener?.complain()
             dismiss()
         }
 
-        view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
             dismiss()
         }
     }

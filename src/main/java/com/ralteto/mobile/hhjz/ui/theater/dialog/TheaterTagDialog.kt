@@ -19,17 +19,17 @@ class TheaterTagDialog : BaseDialogFragment() {
     }
 
     override fun initView(view: View) {
-        view.findViewById<TextView>(R.id.tv_update).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_update)!!.setOnClickListener {
             // The callback runs before dismiss, so it fires while the dialog is still showing.
             listener?.onTagUpdate()
             dismiss()
         }
-        view.findViewById<TextView>(R.id.tv_delete).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_delete)!!.setOnClickListener {
             listener?.onTagDelete()
             dismiss()
         }
 
-        view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
             dismiss()
         }
     }

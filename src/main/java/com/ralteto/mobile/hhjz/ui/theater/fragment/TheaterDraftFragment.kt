@@ -92,7 +92,7 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
 
     override fun initView(view: View?) {
         if(view == null) return
-        val rvDraft = view.findViewById<RecyclerView>(R.id.rv_draft)
+        val rvDraft = view.findViewById<RecyclerView>(R.id.rv_draft)!!
         rvDraft.layoutManager = LinearLayoutManager(view.context)
 
         rvDraft.adapter = adapter
@@ -100,7 +100,7 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
         // attachToRoot stays false because the adapter adds the view itself.
         val emptyView = LayoutInflater.from(view.context)
                 .inflate(R.layout.empty_draft, rvDraft.parent as? ViewGroup, false)
-        emptyView.findViewById<TextView>(R.id.tv_click).click {
+        emptyView.findViewById<TextView>(R.id.tv_click)!!.click {
             (activity as? TheaterDraftActivity)?.createNewChapter()
         }
         adapter.setEmptyView(emptyView)
@@ -159,7 +159,7 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
             }
         }
 
-        view.findViewById<TextView>(R.id.tv_count).click {
+        view.findViewById<TextView>(R.id.tv_count)!!.click {
             (activity as? TheaterDraftActivity)?.createNewChapter()
         }
     }

@@ -48,10 +48,10 @@ class TheaterSubmitedFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>
                 // The parent is passed only for layout params and is not attached; the adapter
                 // shows this view when it has no rows.
                 val emptyView = LayoutInflater.from(context).inflate(R.layout.empty_draft, parent as? ViewGroup, false)
-                emptyView.findViewById<TextView>(R.id.tv_desc).text = getString(R.string.empty_submit_text)
+                emptyView.findViewById<TextView>(R.id.tv_desc)!!.text = getString(R.string.empty_submit_text)
                 // Like btnCancel, this delegates to the host activity, and does nothing when the
                 // host is not TheaterDraftActivity.
-                emptyView.findViewById<TextView>(R.id.tv_click).click {
+                emptyView.findViewById<TextView>(R.id.tv_click)!!.click {
                     (activity as? TheaterDraftActivity)?.onActionClick()
                 }
                 this@TheaterSubmitedFragment.adapter.setEmptyView(emptyView)
@@ -87,7 +87,7 @@ class TheaterSubmitedFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>
                     }
                 }
             }
-            findViewById<TextView>(R.id.btnCancel).click {
+            findViewById<TextView>(R.id.btnCancel)!!.click {
                 (activity as? TheaterDraftActivity)?.onActionClick()
             }
         }

@@ -71,7 +71,7 @@ object MedalParserUtil {
                 params.leftMargin = DensityUtils.dp2px(5f) // 间距5dp
             }
             ImageLoaderManager.withContext(activity)
-                .load(medalUrl)
+                .loadUrl(medalUrl)
                 .into(iv)
             container.addView(iv)
         }

@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 
 import java.util.List;
 
-import common.annotations.meta.Generated;
+import androidx.annotation.NonNull;
 
 public class NestedHeaderBehavior extends CoordinatorLayout.Behavior<View> {
 
@@ -152,7 +152,7 @@ public class NestedHeaderBehavior extends CoordinatorLayout.Behavior<View> {
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent,
-                                 @Generated View child,
+                                 @NonNull View child,
                                  int layoutDirection
     ) {
         List<View> list = parent.getDependencies(child);

@@ -27,8 +27,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.r.d.u;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.ReplyArticle;
 import com.ralteto.mobile.hhjz.bean.ReplyAudio;
@@ -207,7 +207,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         if (chatLog.getItemType() == 2) {
             final ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
             if (replyImage == null) {
-                ImageLoaderManager.withContext(context).b().r(R.drawable.chatlog_image_default).p(imgView);
+                ImageLoaderManager.withContext(context).asBitmap().setResourceId(R.drawable.chatlog_image_default).into(imgView);
                 // Returning here skips addItemView, so no row is added for an unparseable payload.
                 return;
             }
@@ -225,12 +225,12 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
             } else {
                 tvTitle.setVisibility(GONE);
             }
-            ImageLoaderManager.withContext(context).b().w(ImageUrlUtils.resolveUrl(replyImage.img_src)).z(R.drawable.chatlog_image_default).p(imgView);
+            ImageLoaderManager.withContext(context).asBitmap().setUrl(ImageUrlUtils.resolveUrl(replyImage.img_src)).setPlaceholderResId(R.drawable.chatlog_image_default).into(imgView);
             le.setOnClickListener(view -> onReplyImageClick(replyImage, chatLog, view));
         } else if (chatLog.getItemType() == 8) {
             final ReplyGif reply = JsonUtils.fromJson2(chatLog.value, ReplyGif.class);
             if (reply == null) {
-                ImageLoaderManager.withContext(context).b().r(R.drawable.chatlog_image_default).p(imgView);
+                ImageLoaderManager.withContext(context).asBitmap().setResourceId(R.drawable.chatlog_image_default).into(imgView);
                 return;
             }
             LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) imgView.getLayoutParams();
@@ -242,12 +242,12 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
             String url = ImageUrlUtils.resolveUrl(reply.img_src);
             // One transformation instance is applied to both static frames and animated WebP
             // frames, so both are cropped the same way.
-            u gifTransform = new u();
-            ImageLoaderManager.withContext(context).l(url)
-                    .z(R.drawable.chatlog_image_default).m(R.drawable.chatlog_image_default)
-                    .H(WebpDrawable.class, new WebpDrawableTransformation(gifTransform))
-                    .G(gifTransform).k(j_2.d)
-                    .p(imgView);
+            FitCenter gifTransform = new FitCenter();
+            ImageLoaderManager.withContext(context).loadUrl(url)
+                    .setPlaceholderResId(R.drawable.chatlog_image_default).setErrorResId(R.drawable.chatlog_image_default)
+                    .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(gifTransform))
+                    .setTransformation(gifTransform).setDiskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imgView);
             imgView.setOnClickListener(v -> onReplyGifClick(reply, v));
         }
         addItemView(le);
@@ -310,7 +310,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         ReplyArticle replyArticle = JsonUtils.fromJson2(chatLog.value, ReplyArticle.class);
         if (replyArticle != null) {
             ImageView imgThumb = le.findViewById(R.id.img_article_thumb);
-            ImageLoaderManager.withContext(context).l(replyArticle.img_src).z(R.drawable.chatlog_ad_default).m(R.drawable.chatlog_ad_default).G(new RoundedCornersTransform(8)).p(imgThumb);
+            ImageLoaderManager.withContext(context).loadUrl(replyArticle.img_src).setPlaceholderResId(R.drawable.chatlog_ad_default).setErrorResId(R.drawable.chatlog_ad_default).setTransformation(new RoundedCornersTransform(8)).into(imgThumb);
             TextView tv = le.findViewById(R.id.tv_title);
             TextView tvDesc = le.findViewById(R.id.tv_desc);
             tv.setText(replyArticle.title);
@@ -342,8 +342,8 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         layoutParams.width = maxWidth;
         imgThumb.setLayoutParams(layoutParams);
         String coverUrl = ImageUrlUtils.resolveUrl(reply.cover_src);
-        ImageLoaderManager.withContext(context).l(coverUrl).z(R.drawable.chatlog_image_default).m(R.drawable.chatlog_image_default)
-                .G(new VideoCoverTransform(context, 20, maxWidth)).p(imgThumb);
+        ImageLoaderManager.withContext(context).loadUrl(coverUrl).setPlaceholderResId(R.drawable.chatlog_image_default).setErrorResId(R.drawable.chatlog_image_default)
+                .setTransformation(new VideoCoverTransform(context, 20, maxWidth)).into(imgThumb);
         imgVideoMask.setImageResource(R.drawable.shape_video_mask);
         le.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -502,7 +502,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         //设置姓名
         tvName.setText(TextUtils.isEmpty(uStar.getStar_nick()) ? uStar.getStar_name() : uStar.getStar_nick());
         //设置头像
-        ImageLoaderManager.withContext(context).b().w(ImageUrlUtils.resolveUrl(uStar.getHeadImg())).z(R.drawable.role_place_holder).l().p(imgAvatar);
+        ImageLoaderManager.withContext(context).asBitmap().setUrl(ImageUrlUtils.resolveUrl(uStar.getHeadImg())).setPlaceholderResId(R.drawable.role_place_holder).circleCrop().into(imgAvatar);
     }
 
     @Override
@@ -609,7 +609,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
             tv.setText(replyArticle.title);
             tvDesc.setText(replyArticle.text);
             ImageView imgThumb = le.findViewById(R.id.img_article_thumb);
-            ImageLoaderManager.withContext(context).l(replyArticle.icon).z(R.drawable.chatlog_ad_default).m(R.drawable.chatlog_ad_default).G(new RoundedCornersTransform(8)).p(imgThumb);
+            ImageLoaderManager.withContext(context).loadUrl(replyArticle.icon).setPlaceholderResId(R.drawable.chatlog_ad_default).setErrorResId(R.drawable.chatlog_ad_default).setTransformation(new RoundedCornersTransform(8)).into(imgThumb);
         }
         le.setOnClickListener(new OnClickListener() {
             @Override

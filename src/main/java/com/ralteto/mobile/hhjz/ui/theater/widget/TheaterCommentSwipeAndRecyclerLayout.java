@@ -54,7 +54,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 包含加载更多功能的评论列表
@@ -343,7 +343,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
     private TheaterCommentHelperListener helperListener = new TheaterCommentHelperListener() {
 
         @Override
-        public void onCommentPinned(@d_2 TheaterCommentEntity theaterComment, boolean isTop) {
+        public void onCommentPinned(@NotNull TheaterCommentEntity theaterComment, boolean isTop) {
             try {
                 //1. 同时只能置顶一条
                 for (int i = 0; i < items.size(); i++) {
@@ -399,7 +399,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         }
 
         @Override
-        public void onCommentInfo(@d_2 String s, @d_2 String s2, @d_2 String s3) {
+        public void onCommentInfo(@NotNull String s, @NotNull String s2, @NotNull String s3) {
             if (dialogListener != null) {
                 dialogListener.onCommentInfo(s, s2, s3);
             }
@@ -414,7 +414,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         }
 
         @Override
-        public void onShowCommentImage(@d_2 CommentImageView commentImageView) {
+        public void onShowCommentImage(@NotNull CommentImageView commentImageView) {
             if (dialogListener != null) {
                 dialogListener.onShowCommentImage(commentImageView);
             }
@@ -539,7 +539,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
 
 
         @Override
-        public void onCommentsLoaded(boolean append, @d_2 TheaterCommentWithAd theaterCommentWithAd) {
+        public void onCommentsLoaded(boolean append, @NotNull TheaterCommentWithAd theaterCommentWithAd) {
             // The page index advances on every load callback before any check, so the next offset
             // moves forward even when the wrapper or its comment list is null and nothing gets
             // bound.

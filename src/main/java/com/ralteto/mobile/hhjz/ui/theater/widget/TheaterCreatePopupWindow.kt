@@ -69,23 +69,23 @@ class TheaterCreatePopupWindow(val context: Context, val listener: TheaterCreate
         // A background drawable is set so that touches outside the window can dismiss it.
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        rootView.findViewById<LinearLayout>(R.id.ll_action_insert_below).click {
+        rootView.findViewById<LinearLayout>(R.id.ll_action_insert_below)!!.click {
             // The listener runs before dismiss, with the position from the latest show call.
             listener.onInsertBelow(position)
             dismiss()
         }
 
-        rootView.findViewById<LinearLayout>(R.id.ll_action_insert_above).click {
+        rootView.findViewById<LinearLayout>(R.id.ll_action_insert_above)!!.click {
             listener.onInsertAbove(position)
             dismiss()
         }
 
-        rootView.findViewById<LinearLayout>(R.id.ll_action_delete).click {
+        rootView.findViewById<LinearLayout>(R.id.ll_action_delete)!!.click {
             listener.onDeleteClick(position)
             dismiss()
         }
 
-        rootView.findViewById<LinearLayout>(R.id.ll_action_edit).click {
+        rootView.findViewById<LinearLayout>(R.id.ll_action_edit)!!.click {
             listener.onEditClick(position)
             dismiss()
         }

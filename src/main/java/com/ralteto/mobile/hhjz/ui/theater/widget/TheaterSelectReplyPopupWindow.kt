@@ -54,12 +54,12 @@ class TheaterSelectReplyPopupWindow(val context: Context, val listener: TheaterC
         // The transparent background lets outside touches dismiss the window.
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        rootView.findViewById<LinearLayout>(R.id.ll_action_delete).click {
+        rootView.findViewById<LinearLayout>(R.id.ll_action_delete)!!.click {
             listener.onDeleteClick()
             dismiss()
         }
 
-        rootView.findViewById<LinearLayout>(R.id.ll_action_edit).click {
+        rootView.findViewById<LinearLayout>(R.id.ll_action_edit)!!.click {
             listener.onEditClick()
             dismiss()
         }

@@ -14,13 +14,13 @@ import com.nex3z.flowlayout2.R;
 /**
  * Header above a theater chapter that shows an optional welcome line and the chapter title.
  */
-public class TheaterHeaderView extends FrameLayout {
+public class TheaterGroupHeaderView extends FrameLayout {
     private TextView welcomeText;
     private TextView chapterTitleText;
     private View rightView;
     private View dividerView;
     private ConstraintLayout contentLayout;
-    public TheaterHeaderView(Context context) {
+    public TheaterGroupHeaderView(Context context) {
         super(context);
         // Attached on inflate, so findViewById on this view and on headerView find the same
         // children.
