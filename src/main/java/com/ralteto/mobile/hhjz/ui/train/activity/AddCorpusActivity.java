@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.dreamtobe.kpswitch.f.c;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.jakewharton.rxbinding2.view.RxView;
 import com.nex3z.flowlayout2.R;
@@ -36,7 +36,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.helper.RoleHelper;
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity;
-import com.ralteto.mobile.hhjz.library.base.MvvmView;
+import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
@@ -46,7 +46,7 @@ import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
 import com.ralteto.mobile.hhjz.ui.contact.dialog.EmotionSelectorDialog;
-import com.ralteto.mobile.hhjz.ui.contact.utils.TEditText;
+import com.ralteto.mobile.hhjz.widget.TEditText;
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.OfficialChat;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
@@ -62,7 +62,7 @@ import com.ralteto.mobile.hhjz.ui.train.contract.AddCorpusContract;
 import com.ralteto.mobile.hhjz.ui.train.dialog.TrainTypeDialog;
 import com.ralteto.mobile.hhjz.ui.train.event.CompleteTrainContentEvent;
 import com.ralteto.mobile.hhjz.ui.train.presenter.AddCorpusPresenter;
-import com.ralteto.mobile.hhjz.ui.train.target.TrainTargetType;
+import com.ralteto.mobile.hhjz.ui.train.model.TrainChatItem;
 import com.ralteto.mobile.hhjz.ui.train.widget.TrainScrollview;
 import com.ralteto.mobile.hhjz.ui.train.widget.TrainTypePopup;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
@@ -73,8 +73,8 @@ import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 
-import j.c3.v.Function1;
-import j.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 1 - 添加语料
  * 2 - 修改语料
  */
-public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> implements AddCorpusContract.View2, TrainTargetType {
+public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> implements AddCorpusContract.View2, TrainChatItem {
 
     public static final String IS_EXCLUSIVE = "is_exclusive";
     public static final String AUTO_FILL_REPLY = "auto_fill_reply";
@@ -226,7 +226,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     }
 
     @Override
-    protected MvvmView getMvpView() {
+    protected MvpView getMvpView() {
         return this;
     }
 
@@ -358,7 +358,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
         }
         setupInputWatcher();
         updateHints();
-        titleView2.setText(RoleHelper.getRoleSubtitle(-1, this));
+        titleView2.setText(RoleHelper.getReplyLabel(-1, this));
         updateInputVisibility();
         presenter.onItemChecked(fromChat, listItem, childGroupIndex, chatLog);
     }
@@ -386,11 +386,11 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
                     // The guard applies only once a category or emoticon has been chosen; before
                     // that, edits pass through untouched. For other target types currentPrefix()
                     // is "", every string starts with it, and this watcher changes nothing.
-                    if (isKeywordTarget()) {
+                    if (isCateTarget()) {
                         if (TextUtils.isEmpty(cateName)) {
                             return;
                         }
-                    } else if (isTopicTarget()) {
+                    } else if (isChatTarget()) {
                         if (TextUtils.isEmpty(emoticonName)) {
                             return;
                         }
@@ -451,7 +451,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 LogUtils.logDebug("et_user_input", "onTouch");
-                if (isKeywordTarget()) {
+                if (isCateTarget()) {
                     if (TextUtils.isEmpty(cateName)) {
                         showTrainTypeDialog();
                     } else if (!TextUtils.isEmpty(cateName) && softKeyboardShowing) {
@@ -459,7 +459,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
                         inputEdit.setCursorVisible(true);
                         showPopupAt(ScreenUtil.queryScreenWidth() / 2, keyboardHeight);
                     }
-                } else if (isTopicTarget()) {
+                } else if (isChatTarget()) {
                     if (TextUtils.isEmpty(emoticonName)) {
                         showEmoticonSelector();
                     } else if (!TextUtils.isEmpty(emoticonName) && softKeyboardShowing) {
@@ -467,16 +467,16 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
                         inputEdit.setCursorVisible(true);
                         showPopupAt(ScreenUtil.queryScreenWidth() / 2, keyboardHeight);
                     }
-                } else if (isEnglishWordTarget()) {
+                } else if (isWordTarget()) {
                     inputEdit.requestFocus();
                     inputEdit.setCursorVisible(true);
                 }
                 break;
         }
         // 前缀尚未选择时消费触摸事件
-        if (isKeywordTarget()) {
+        if (isCateTarget()) {
             return TextUtils.isEmpty(cateName);
-        } else return isTopicTarget() && TextUtils.isEmpty(emoticonName);
+        } else return isChatTarget() && TextUtils.isEmpty(emoticonName);
     }
 
     /**
@@ -523,7 +523,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     }
 
     @Override
-    public boolean isKeywordTarget() {
+    public boolean isCateTarget() {
         return targetType == 1;
     }
 
@@ -579,26 +579,26 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             }
             List<TrainContentItem> contentList = contentWrapper.getContentList();
             EditContentWrapper editContentEntity = new EditContentWrapper(replyText, contentList, rule);
-            presenter.editContent(editContentEntity);
+            presenter.updateEditContent(editContentEntity);
         }
     }
 
     private void loadAvatars(String avatar, int roleId) {
         ImageLoaderManager.withContext(this)
                 .loadUrl(CurrentUser.getCurrentUser().headimage)
-                .transform(new GlideCircleTransform())
+                .setTransformation(new GlideCircleTransform())
                 .into(avatarView);
         if (TextUtils.isEmpty(avatar)) {
             ImageLoaderManager.withContext(this)
-                    .loadRes(RoleHelper.getRoleAvatarRes(roleId))
-                    .transform(new GlideCircleTransform())
-                    .placeholder(R.drawable.default_avatar)
+                    .loadResource(RoleHelper.getRoleAvatarRes(roleId))
+                    .setTransformation(new GlideCircleTransform())
+                    .setPlaceholderResId(R.drawable.default_avatar)
                     .into(starAvatarView);
         } else {
             ImageLoaderManager.withContext(this)
                     .loadUrl(avatar)
-                    .transform(new GlideCircleTransform())
-                    .placeholder(R.drawable.default_avatar)
+                    .setTransformation(new GlideCircleTransform())
+                    .setPlaceholderResId(R.drawable.default_avatar)
                     .into(starAvatarView);
         }
     }
@@ -618,7 +618,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     }
 
     @Override
-    public boolean isTopicTarget() {
+    public boolean isChatTarget() {
         return targetType == 2;
     }
 
@@ -633,7 +633,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     }
 
     @Override
-    public boolean isMemorizeWordTarget() {
+    public boolean isMemorizeCorrectTarget() {
         return targetType == 102;
     }
 
@@ -662,7 +662,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
         if (rule == null) return;
         String words = "";
         //主题
-        if (isTopicTarget()) {
+        if (isChatTarget()) {
             long emoji_id = rule.getEmoji_id();
             Emoticons emoticon = HelperRegistry.getEmoticonStore().getEmoticon(emoji_id);
             if (emoticon != null) {
@@ -689,7 +689,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             setPrefixedText(frontMess, words);
         }
         //关键词
-        else if (isKeywordTarget()) {
+        else if (isCateTarget()) {
             int cate = rule.getCate();
             cateName = HelperRegistry.getCateStore().getCate(cate).cate_name;
             String frontMess = String.format("%s:", cateName);
@@ -710,7 +710,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             setPrefixedText(frontMess, words);
         }
         //单词
-        else if (isEnglishWordTarget()) {
+        else if (isWordTarget()) {
             String englishWord = "";
             try {
                 englishWord = rule.getEnglish_word();
@@ -740,17 +740,17 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     }
 
     @Override
-    public boolean isCustomTarget() {
+    public boolean isStarRoleTarget() {
         return targetType == 7;
     }
 
     @Override
-    public boolean isClickWordTarget() {
+    public boolean isRecallWordTarget() {
         return targetType == 101;
     }
 
     @Override
-    public boolean isEnglishWordTarget() {
+    public boolean isWordTarget() {
         return targetType == 100;
     }
 
@@ -760,7 +760,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
         } else {
             inputLayout.setVisibility(View.VISIBLE);
         }
-        if (isTopicTarget()) {
+        if (isChatTarget()) {
             titleView1.setText("想聊的话题");
             descView1.setText("当你想聊的话题为以下关键词时");
         } else if (isBirthdayTarget()) {
@@ -771,18 +771,18 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             descView2.setText("你希望设置记账提醒后,对方提醒你记账时说的话");
         } else if (isFriendTarget()) {
             descView2.setText("添加这个人为好友之后，对方对你说的第一句话");
-        } else if (isClickWordTarget()) {
+        } else if (isRecallWordTarget()) {
             descView2.setText("点击背单词后，对方回复你的内容");
-        } else if (isMemorizeWordTarget()) {
+        } else if (isMemorizeCorrectTarget()) {
             descView2.setText("你背对单词的时候，对方回复你的内容");
         } else if (isWrongWordTarget()) {
             descView2.setText("你背错单词的时候，对方回复你的内容");
-        } else if (isEnglishWordTarget()) {
+        } else if (isWordTarget()) {
             descView2.setText("输入对方对单词的描述内容");
             titleView1.setText("输入单词");
             descView1.setText("输入要增加说明或注解的单词");
-        } else if (isCustomTarget()) {
-            descView2.setText(RoleHelper.getRoleTitle(-1, this));
+        } else if (isStarRoleTarget()) {
+            descView2.setText(RoleHelper.getInputHint(-1, this));
         } else if (isGoodnightTarget()) {
             descView2.setText("输入对方跟你说晚安时你希望收到的内容");
             titleView2.setText("TA跟你说的话");
@@ -845,7 +845,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     private void showPopupAt(int x, int y) {
         // Popups appear only while the input has focus.
         if (!inputEdit.hasFocus()) return;
-        if (isKeywordTarget()) {
+        if (isCateTarget()) {
             // If the keyword popup is already showing, it is only moved.
             if (keywordPopup != null && keywordPopup.isShowing()) {
                 updatePopupPosition(x, y);
@@ -857,7 +857,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             keywordPopup.setListener(new TrainTypePopup.PopupActionListener() {
                 @Override
                 public void onTypeClick() {
-                    c.j(inputEdit);
+                    KeyboardUtil.hideKeyboard(inputEdit);
                     showTrainTypeDialog();
                 }
 
@@ -871,7 +871,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
                 }
             });
             keywordPopup.showAtLocation(container, Gravity.BOTTOM, x, y);
-        } else if (isTopicTarget()) {
+        } else if (isChatTarget()) {
             if (emoticonPopup != null && emoticonPopup.isShowing()) {
                 updatePopupPosition(x, y);
             }
@@ -881,7 +881,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             emoticonPopup.setListener(new TrainTypePopup.PopupActionListener() {
                 @Override
                 public void onTypeClick() {
-                    c.j(inputEdit);
+                    KeyboardUtil.hideKeyboard(inputEdit);
                     showEmoticonSelector();
                 }
 
@@ -949,11 +949,11 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     }
 
     private void updatePopupPosition(int x, int y) {
-        if (isKeywordTarget()) {
+        if (isCateTarget()) {
             if (keywordPopup != null && keywordPopup.isShowing()) {
                 keywordPopup.update(x, y, keywordPopup.getWidth(), keywordPopup.getHeight());
             }
-        } else if (isTopicTarget()) {
+        } else if (isChatTarget()) {
             if (emoticonPopup != null && emoticonPopup.isShowing()) {
                 emoticonPopup.update(x, y, emoticonPopup.getWidth(), emoticonPopup.getHeight());
             }
@@ -963,11 +963,11 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     private boolean validateInput() {
         // Topic targets use "name," as the prefix and all others "name:". The reply is the trimmed
         // text with every occurrence of that prefix removed.
-        String prefix = isTopicTarget() ? String.format("%s,", emoticonName) : String.format("%s:", cateName);
+        String prefix = isChatTarget() ? String.format("%s,", emoticonName) : String.format("%s:", cateName);
         String text = inputEdit.getText().toString().trim();
         String reply = text.replace(prefix, "");
         ArrayList<String> wordList = new ArrayList<>();
-        if (isKeywordTarget()) {
+        if (isCateTarget()) {
             if (TextUtils.isEmpty(reply)) {
                 ToastUtils.show("请添加关键词", false);
                 return false;
@@ -976,7 +976,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             // For example, "工作:加班,开会" gives words ["加班,开会"].
             wordList.add(reply);
             rule.setWords(wordList);
-        } else if (isEnglishWordTarget()) {
+        } else if (isWordTarget()) {
             if (TextUtils.isEmpty(reply)) {
                 ToastUtils.show("请添加单词", false);
                 return false;
@@ -1003,7 +1003,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
                 }
                 rule.setEnglish_word(word);
             }
-        } else if (isTopicTarget()) {
+        } else if (isChatTarget()) {
             wordList.add(reply);
             rule.setWords(wordList);
         }
@@ -1104,10 +1104,10 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
      * "".
      */
     private String currentPrefix() {
-        if (isKeywordTarget()) {
+        if (isCateTarget()) {
             return String.format("%s:", cateName);
         }
-        if (isTopicTarget()) {
+        if (isChatTarget()) {
             return String.format("%s,", emoticonName);
         }
         return "";

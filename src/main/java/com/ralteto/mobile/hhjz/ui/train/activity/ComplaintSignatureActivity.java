@@ -113,9 +113,9 @@ public class ComplaintSignatureActivity extends BaseActivity {
         }
 
         ImageLoaderManager.withContext(this)
-                .load(signatureUrl)
-                .transform(new RoundedCornersTransform(6))
-                .placeholder(R.drawable.default_avatar)
+                .loadUrl(signatureUrl)
+                .setTransformation(new RoundedCornersTransform(6))
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(signatureView);
     }
 

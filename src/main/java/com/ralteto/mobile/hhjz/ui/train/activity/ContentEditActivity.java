@@ -168,17 +168,17 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                 imageSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyImage.class ).img_src;
                 // The image, audio and aside fields below are read by initListener2 to seed
                 // trainMedia. They must be set before it runs, or the media state starts empty.
-                ImageLoaderManager.withContext( this ).asBitmap().loadUrl( imageSrc ).placeholder( R.drawable.default_avatar ).into( imgUploadPic );
+                ImageLoaderManager.withContext( this ).asBitmap().loadUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
             } else if ( "gif".equals( reviewRecord.content.type ) )
             {
                 imageSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyImage.class ).img_src;
-                ImageLoaderManager.withContext( this ).asGif().loadUrl( imageSrc ).placeholder( R.drawable.default_avatar ).into( imgUploadPic );
+                ImageLoaderManager.withContext( this ).asGif().loadUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
             } else if ( "audio".equals( reviewRecord.content.type ) )
             {
                 audioSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyAudio.class ).audio_src;
                 if ( audioSrc != null && audioSrc.length() > 0 )
                 {
-                    ImageLoaderManager.withContext( this ).loadResource( R.drawable.train_audio_icon ).centerCrop().transform( new RoundedCornersTransform( 6 ) ).placeholder( R.drawable.remarks ).into( imgUploadRecord );
+                    ImageLoaderManager.withContext( this ).loadResource( R.drawable.train_audio_icon ).centerCrop().setTransformation( new RoundedCornersTransform( 6 ) ).setPlaceholderResId( R.drawable.remarks ).into( imgUploadRecord );
                 }
             } else if ( "aside".equals( reviewRecord.content.type ) )
             {
@@ -205,21 +205,21 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                     } else if ( "image".equals( p.type ) )
                     {
                         imageSrc = JsonUtils.fromJson2( p.content, ReplyImage.class ).img_src;
-                        ImageLoaderManager.withContext( this ).asBitmap().loadUrl( imageSrc ).placeholder( R.drawable.default_avatar ).into( imgUploadPic );
+                        ImageLoaderManager.withContext( this ).asBitmap().loadUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
                         // This keeps the existing bean, so its type is reused when the content is
                         // replaced.
                         imagePlus = p;
                     } else if ( "gif".equals( p.type ) )
                     {
                         imageSrc = JsonUtils.fromJson2( p.content, ReplyImage.class ).img_src;
-                        ImageLoaderManager.withContext( this ).asGif().loadUrl( imageSrc ).placeholder( R.drawable.default_avatar ).into( imgUploadPic );
+                        ImageLoaderManager.withContext( this ).asGif().loadUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
                         imagePlus = p;
                     } else if ( "audio".equals( p.type ) )
                     {
                         audioSrc = JsonUtils.fromJson2( p.content, ReplyAudio.class ).audio_src;
                         if ( audioSrc != null && audioSrc.length() > 0 )
                         {
-                            ImageLoaderManager.withContext( this ).loadResource( R.drawable.train_audio_icon ).centerCrop().transform( new RoundedCornersTransform( 6 ) ).placeholder( R.drawable.remarks ).into( imgUploadRecord );
+                            ImageLoaderManager.withContext( this ).loadResource( R.drawable.train_audio_icon ).centerCrop().setTransformation( new RoundedCornersTransform( 6 ) ).setPlaceholderResId( R.drawable.remarks ).into( imgUploadRecord );
                             // An audio item with an empty source is not kept, so it is dropped on
                             // save.
                             audioPlus = p;
@@ -243,8 +243,8 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
             if ( star != null && !star.isEmpty() )
             {
                 ImageLoaderManager.withContext( this ).asBitmap().loadUrl( reviewRecord.star.get( 0 ).head_img )
-                        .transform( new GlideCircleTransform( this ) )
-                        .placeholder( R.drawable.default_avatar )
+                        .setTransformation( new GlideCircleTransform( this ) )
+                        .setPlaceholderResId( R.drawable.default_avatar )
                         .into( imgStar );
             }
 
@@ -279,7 +279,7 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
             {
                 trainMedia.setAudioPath( path, isConfirm );
                 audioSrc = path;
-                ImageLoaderManager.withContext( ContentEditActivity.this ).loadResource( R.drawable.train_audio_icon ).centerCrop().transform( new RoundedCornersTransform( 6 ) ).placeholder( R.drawable.remarks ).into( imgUploadRecord );
+                ImageLoaderManager.withContext( ContentEditActivity.this ).loadResource( R.drawable.train_audio_icon ).centerCrop().setTransformation( new RoundedCornersTransform( 6 ) ).setPlaceholderResId( R.drawable.remarks ).into( imgUploadRecord );
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty( "audio_src", path );
                 // The duration is stored as a string, not a number.
@@ -308,7 +308,7 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                 {
                     trainMedia.setAudioPath( null, isConfirm );
                     audioSrc = path;
-                    ImageLoaderManager.withContext( ContentEditActivity.this ).loadResource( R.drawable.train_upload_record_icon ).centerCrop().transform( new RoundedCornersTransform( 6 ) ).placeholder( R.drawable.remarks ).into( imgUploadRecord );
+                    ImageLoaderManager.withContext( ContentEditActivity.this ).loadResource( R.drawable.train_upload_record_icon ).centerCrop().setTransformation( new RoundedCornersTransform( 6 ) ).setPlaceholderResId( R.drawable.remarks ).into( imgUploadRecord );
                     if ( "audio".equals( originalContent.type ) )
                     {
                         originalContent.content = null;
@@ -333,7 +333,7 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                 tvOriginal.setVisibility( View.GONE );
                 trainMedia.setImagePath( null );
                 imageSrc = null;
-                ImageLoaderManager.withContext( ContentEditActivity.this ).loadResource( R.drawable.train_upload_pic_icon ).placeholder( R.drawable.remarks ).into( imgUploadPic );
+                ImageLoaderManager.withContext( ContentEditActivity.this ).loadResource( R.drawable.train_upload_pic_icon ).setPlaceholderResId( R.drawable.remarks ).into( imgUploadPic );
                 // Deleting the main image leaves the main content null, so a later save is refused
                 // until a new image is set.
                 if ( "image".equals( originalContent.type ) || ( "gif".equals( originalContent.type ) ) )
@@ -505,7 +505,7 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
         if ( paths != null && !paths.isEmpty() )
         {
             String path = paths.get( 0 );
-            ImageLoaderManager.withContext( this ).load( path ).placeholder( R.drawable.remarks ).into( imgUploadPic );
+            ImageLoaderManager.withContext( this ).loadUrl( path ).setPlaceholderResId( R.drawable.remarks ).into( imgUploadPic );
             // A local photo is not an emoticon, so the emoticon and any original claim are reset.
             selectedEmoticon = null;
             trainMedia.setImagePath( path );
@@ -550,7 +550,7 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
     {
         super.onAlbumCancelled();
         // Cancelling restores the upload icon but keeps imageSrc and trainMedia as they were.
-        ImageLoaderManager.withContext( this ).loadResource( R.drawable.train_upload_pic_icon ).placeholder( R.drawable.train_upload_pic_icon ).into( imgUploadPic );
+        ImageLoaderManager.withContext( this ).loadResource( R.drawable.train_upload_pic_icon ).setPlaceholderResId( R.drawable.train_upload_pic_icon ).into( imgUploadPic );
     }
 
     @Override
@@ -573,7 +573,7 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
             selectedEmoticon = data.getExtras().getParcelable( "emotion_result" );
             if ( selectedEmoticon == null )
                 return;
-            ImageLoaderManager.withContext( this ).load( selectedEmoticon.url ).placeholder( R.drawable.remarks ).into( imgUploadPic );
+            ImageLoaderManager.withContext( this ).loadUrl( selectedEmoticon.url ).setPlaceholderResId( R.drawable.remarks ).into( imgUploadPic );
             trainMedia.setImagePath( selectedEmoticon.url );
             imageSrc = selectedEmoticon.url;
             JsonObject jsonObject = new JsonObject();

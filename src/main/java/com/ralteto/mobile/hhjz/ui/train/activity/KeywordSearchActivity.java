@@ -25,7 +25,7 @@ import com.ralteto.mobile.hhjz.ui.train.presenter.TrainKeywordPresenter;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -145,7 +145,7 @@ public class KeywordSearchActivity extends MvpBaseActivity<TrainKeywordPresenter
         });
         // Rapid emissions collapse into one after a 100 ms pause, so quick typing sends one
         // request per pause rather than one per keystroke.
-        x0.n(keywordInput)
+        RxTextView.textChanges(keywordInput)
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {

@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.utils.PermissionDescUtils;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import j.k2;
+import kotlin.Unit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
@@ -235,7 +235,7 @@ public class OnlineEmoticonActivity extends BaseActivity {
      * Callback for the permission request. True opens the photo picker for this star, and false
      * only shows a toast asking the user to enable storage in settings. It always returns null.
      */
-    private k2 onPermissionResult(Boolean aBoolean) {
+    private Unit onPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
             SelectPhotoActivity.startForStarName(this, starId, starName);
         } else {

@@ -16,9 +16,9 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.r.l.n_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.ImageBean;
 import com.ralteto.mobile.hhjz.event.ValueEvent;
@@ -57,7 +57,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import j.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.io.Serializable;
@@ -198,7 +198,7 @@ public class ReviewEditPicActivity extends TakePhotoActivity<ContentEditPresente
                     // Integer.MIN_VALUE: 原始尺寸
                     File cacheFile = Glide.with(ReviewEditPicActivity.this)
                                           .load(imgSrc)
-                                          .X0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                          .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                           .get();
                     File downloadPakageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsoluteFile();
                     dir = new File(downloadPakageDir, "ddjz");
@@ -406,12 +406,12 @@ public class ReviewEditPicActivity extends TakePhotoActivity<ContentEditPresente
             String convertUrl = convertUrl(url);
             GlideChatLogRoundTransform roundTransform = new GlideChatLogRoundTransform(20, gifView.getWidth());
             ImageLoaderManager.withContext(this)
-                              .load(convertUrl)
-                              .placeholder(R.drawable.chatlog_image_default)
-                              .error(R.drawable.chatlog_image_default)
-                              .as(WebpDrawable.class, new com.bumptech.glide.integration.webp.decoder.m_2(roundTransform))
-                              .transform(roundTransform)
-                              .diskCacheStrategy(j_2.d)
+                              .loadUrl(convertUrl)
+                              .setPlaceholderResId(R.drawable.chatlog_image_default)
+                              .setErrorResId(R.drawable.chatlog_image_default)
+                              .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(roundTransform))
+                              .setTransformation(roundTransform)
+                              .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                               .into(gifView);
 
         } else {
@@ -420,9 +420,9 @@ public class ReviewEditPicActivity extends TakePhotoActivity<ContentEditPresente
             if (TextUtil.isHttpUrl(url)) {
                 // Remote images are downloaded to a file first, so the crop view gets a decoded
                 // bitmap and the real pixel size is known.
-                ImageLoaderManager.withContext(this).asFile().load(url).into(new n_2<File>() {
+                ImageLoaderManager.withContext(this).asFile().setUrl(url).into(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(@NonNull File resource, @Nullable f_2<? super File> transition) {
+                    public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
                         // The bitmap from setBitmapConfig is only for display; a second decode
                         // supplies the dimensions.
                         Bitmap configBitmap = CropperUtil.Companion.setBitmapConfig(resource);
@@ -516,10 +516,10 @@ public class ReviewEditPicActivity extends TakePhotoActivity<ContentEditPresente
             signatureText.setText(imageInfo.editCopyright);
             signatureImage.setVisibility(View.VISIBLE);
             ImageLoaderManager.withContext(this)
-                              .load(ImageUrlUtils.resolveUrl(imageInfo.creatorHeadImage))
-                              .placeholder(R.drawable.signature_online)
+                              .loadUrl(ImageUrlUtils.resolveUrl(imageInfo.creatorHeadImage))
+                              .setPlaceholderResId(R.drawable.signature_online)
                               .circleCrop()
-                              .error(R.drawable.signature_online)
+                              .setErrorResId(R.drawable.signature_online)
                               .into(signatureImage);
         } else {
             signatureText.setText("添加制作者名");

@@ -40,18 +40,18 @@ import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.widget.recyclerview.CommonDividerItemDecoration;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import j.k2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Screen for picking a character to upload emoticons for. Search text drives the presenter.
@@ -139,7 +139,7 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
         dividerDecoration.setDrawable(Objects.requireNonNull(divider));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@d_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // 滚动时，键盘收起
@@ -155,7 +155,7 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
      * Permission callback for selectStarAt. On grant it repeats the granted branch of selectStarAt
      * for the position captured when the request was made.
      */
-    private k2 onPermissionResult(int position, Boolean aBoolean) {
+    private Unit onPermissionResult(int position, Boolean aBoolean) {
         if (aBoolean) {
             UploadStarEmoticonBean bean = starBeans.get(position);
             if (bean.is_user_create == 1) {
@@ -236,7 +236,7 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         // debounce emits on RxJava's computation scheduler, so observeOn moves the handler back to
         // the main thread before it touches views. Typing "abc" within 500 ms triggers one search.
-        addDisposable(x0.n(searchEditText)
+        addDisposable(RxTextView.textChanges(searchEditText)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(text -> onSearchTextChanged(text)));

@@ -54,6 +54,6 @@ public class SignatureFunctionActivity extends BaseActivity {
         // the view ends up.
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ivTip.setLayoutParams(layoutParams);
-        ImageLoaderManager.withContext(this).load(com.nex3z.flowlayout2.R.drawable.signature_function).override(screenWidth, height).into(ivTip);
+        ImageLoaderManager.withContext(this).loadResource(com.nex3z.flowlayout2.R.drawable.signature_function).setOverride(screenWidth, height).into(ivTip);
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import cn.dreamtobe.kpswitch.f.c;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.ReplyMemorizeWordPure;
@@ -45,7 +45,7 @@ import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
 import com.ralteto.mobile.hhjz.ui.contact.dialog.EmotionSelectorDialog;
-import com.ralteto.mobile.hhjz.ui.contact.utils.TEditText;
+import com.ralteto.mobile.hhjz.widget.TEditText;
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.OfficialChat;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
@@ -62,7 +62,7 @@ import com.ralteto.mobile.hhjz.ui.train.bean.TrainRecordCountEntity;
 import com.ralteto.mobile.hhjz.ui.train.bean.TrainRule;
 import com.ralteto.mobile.hhjz.ui.train.contract.TrainNewContract;
 import com.ralteto.mobile.hhjz.ui.train.dialog.TrainTypeDialog;
-import com.ralteto.mobile.hhjz.ui.train.event.TrainContentEvent;
+import com.ralteto.mobile.hhjz.ui.train.event.CompleteTrainContentEvent;
 import com.ralteto.mobile.hhjz.ui.train.presenter.TrainNewPresenter;
 import com.ralteto.mobile.hhjz.ui.train.model.TrainChatItem;
 import com.ralteto.mobile.hhjz.ui.train.widget.TrainScrollview;
@@ -244,7 +244,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             categoryPopup.setListener(new TrainTypePopup.PopupActionListener() {
                 @Override
                 public void onTypeClick() {
-                    c.j(inputEditText);
+                    KeyboardUtil.hideKeyboard(inputEditText);
                     showCateDialog();
                 }
 
@@ -268,7 +268,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             emojiPopup.setListener(new TrainTypePopup.PopupActionListener() {
                 @Override
                 public void onTypeClick() {
-                    c.j(inputEditText);
+                    KeyboardUtil.hideKeyboard(inputEditText);
                     showEmotionSelector();
                 }
 
@@ -413,7 +413,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         saveButton = findViewById(R.id.tv_save_button);
         closeButton = findViewById(2131300346);
         magicIndicator = findViewById(R.id.magic_indicator);
-        // Balanced by the unregister in onDestroy. It delivers TrainContentEvent and CateEvent on
+        // Balanced by the unregister in onDestroy. It delivers CompleteTrainContentEvent and CateEvent on
         // the main thread.
         EventBusHelper.registerIfNotRegistered(this);
         ruleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -527,7 +527,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             @Override
             public Unit invoke(TextView textView) {
                 // Opens the content editor for the active tab's wrapper. The edited list comes
-                // back as a TrainContentEvent.
+                // back as a CompleteTrainContentEvent.
                 TrainContentActivity.Companion.start(TrainDaoDaoNewActivity.this, contentWrappers.get(currentIndex), selectedStar);
                 return null;
             }
@@ -653,10 +653,10 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         trainRule.who = uStar.getStar_name();
         trainRule.autokid = uStar.getAutokid();
         ImageLoaderManager.withContext(TrainDaoDaoNewActivity.this)
-                .request()
+                
                 .loadUrl(uStar.getHeadImg())
-                .transform(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
-                .placeholder(RoleHelper.getRoleAvatarRes(uStar.getRole_id()))
+                .setTransformation(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
+                .setPlaceholderResId(RoleHelper.getRoleAvatarRes(uStar.getRole_id()))
                 .into(starAvatarView);
         starName = uStar.getStar_name();
         starImgUrl = uStar.getHeadImg();
@@ -702,7 +702,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleCompleteTrainContentEvent(TrainContentEvent event) {
+    public void handleCompleteTrainContentEvent(CompleteTrainContentEvent event) {
         List<TrainContentItem> contentList = event.getWrapper().getContentList();
         contentWrappers.get(currentIndex).setContentList(contentList);
         updateStarInputPreview(contentList);
@@ -1272,26 +1272,26 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         if (star == null) {
             if (rule != null && rule.star_img != null) {
                 ImageLoaderManager.withContext(TrainDaoDaoNewActivity.this)
-                        .request()
+                        
                         .loadUrl(rule.star_img)
-                        .transform(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
-                        .placeholder(R.drawable.default_avatar)
+                        .setTransformation(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
+                        .setPlaceholderResId(R.drawable.default_avatar)
                         .into(starAvatarView);
             }
         } else {
             if (TextUtils.isEmpty(star.getHeadImg()) || !TextUtil.isHttpUrl(star.getHeadImg())) {
                 ImageLoaderManager.withContext(TrainDaoDaoNewActivity.this)
-                        .request()
+                        
                         .loadResource(RoleHelper.getRoleAvatarRes(star.getRole_id()))
-                        .transform(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
-                        .placeholder(R.drawable.default_avatar)
+                        .setTransformation(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
+                        .setPlaceholderResId(R.drawable.default_avatar)
                         .into(starAvatarView);
             } else {
                 ImageLoaderManager.withContext(TrainDaoDaoNewActivity.this)
-                        .request()
+                        
                         .loadUrl(star.getHeadImg())
-                        .transform(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
-                        .placeholder(R.drawable.default_avatar)
+                        .setTransformation(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
+                        .setPlaceholderResId(R.drawable.default_avatar)
                         .into(starAvatarView);
             }
         }
@@ -1450,10 +1450,10 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             titleView16.setText("创作回复");
         }
         ImageLoaderManager.withContext(TrainDaoDaoNewActivity.this)
-                .request()
+                
                 .loadUrl(CurrentUser.getCurrentUser().headimage)
-                .transform(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
-                .placeholder(R.drawable.default_avatar)
+                .setTransformation(new GlideCircleTransform(TrainDaoDaoNewActivity.this))
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(userAvatarView);
         presenter.release();
         presenter.loadData();

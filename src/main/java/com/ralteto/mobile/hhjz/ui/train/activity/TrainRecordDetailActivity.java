@@ -21,8 +21,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.r.d.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.network.HttpResultCallback;
@@ -318,10 +318,10 @@ public class TrainRecordDetailActivity extends BaseActivity {
             ImageView headImg = view.findViewById(R.id.iv_avatar_reply_image);
 
             ImageLoaderManager.withContext(this)
-                    .load(headImgUrl)
-                    .transform(new n_2())
-                    .placeholder(R.drawable.role_place_holder)
-                    .error(R.drawable.role_place_holder)
+                    .loadUrl(headImgUrl)
+                    .setTransformation(new CircleCrop())
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .into(headImg);
 
             String imgUrl = "";
@@ -359,13 +359,13 @@ public class TrainRecordDetailActivity extends BaseActivity {
             // WebP frames through optionalTransform and to static images through transform.
             GlideChatLogRoundTransform glideRoundTransform = new GlideChatLogRoundTransform(20, maxWidth);
             ImageLoaderManager.withContext(this)
-                    .load(replyImgUrl)
-                    .placeholder(R.drawable.chatlog_image_default)
-                    .error(R.drawable.chatlog_image_default)
-                    .diskCacheStrategy(j_2.a_4)
-                    .skipMemoryCache(false)
-                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(glideRoundTransform))
-                    .transform(glideRoundTransform)
+                    .loadUrl(replyImgUrl)
+                    .setPlaceholderResId(R.drawable.chatlog_image_default)
+                    .setErrorResId(R.drawable.chatlog_image_default)
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                    
+                    .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(glideRoundTransform))
+                    .setTransformation(glideRoundTransform)
                     .into(replyImg);
             replyImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -395,9 +395,9 @@ public class TrainRecordDetailActivity extends BaseActivity {
             TextView replyContentTv = view.findViewById(R.id.reply_text_view);
             ImageView headImg = view.findViewById(R.id.iv_avatar_reply_content);
             //加载头像
-            ImageLoaderManager.withContext(this).load(headImgUrl)
-                    .placeholder(R.drawable.role_place_holder)
-                    .error(R.drawable.role_place_holder)
+            ImageLoaderManager.withContext(this).loadUrl(headImgUrl)
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .circleCrop()
                     .into(headImg);
 
@@ -427,9 +427,9 @@ public class TrainRecordDetailActivity extends BaseActivity {
                     .inflate(R.layout.layout_review_reply_video, contentLayout, false);
             ImageView headImg = view.findViewById(R.id.iv_avatar_reply_image);
             //加载头像
-            ImageLoaderManager.withContext(this).load(headImgUrl)
-                    .placeholder(R.drawable.role_place_holder)
-                    .error(R.drawable.role_place_holder)
+            ImageLoaderManager.withContext(this).loadUrl(headImgUrl)
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .circleCrop()
                     .into(headImg);
 
@@ -463,10 +463,10 @@ public class TrainRecordDetailActivity extends BaseActivity {
 
             GlideChatLogRoundTransform glideRoundTransform = new GlideChatLogRoundTransform(20, maxWidth);
             //显示图片封面
-            ImageLoaderManager.withContext(this).load(coverImg)
-                    .placeholder(R.drawable.chatlog_image_default)
-                    .error(R.drawable.icon_video_default)
-                    .transform(glideRoundTransform)
+            ImageLoaderManager.withContext(this).loadUrl(coverImg)
+                    .setPlaceholderResId(R.drawable.chatlog_image_default)
+                    .setErrorResId(R.drawable.icon_video_default)
+                    .setTransformation(glideRoundTransform)
                     .into(videoImg);
             videoMaskImg.setImageResource(R.drawable.shape_video_mask);
             //播放视频
@@ -496,9 +496,9 @@ public class TrainRecordDetailActivity extends BaseActivity {
             ImageView headImg = view.findViewById(R.id.iv_avatar_reply_voice);//头像
             TextView tvDuration = view.findViewById(R.id.tv_reply_duration);//音频时长
             //显示头像
-            ImageLoaderManager.withContext(this).load(headImgUrl).circleCrop()
-                    .placeholder(R.drawable.role_place_holder)
-                    .error(R.drawable.role_place_holder)
+            ImageLoaderManager.withContext(this).loadUrl(headImgUrl).circleCrop()
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .into(headImg);
             if (content.contains("length")) {
                 JSONObject tmpJson = new JSONObject(content);
@@ -762,8 +762,8 @@ public class TrainRecordDetailActivity extends BaseActivity {
         allowDelete = getIntent().getBooleanExtra(EXTRA_ALLOW_DELETE, false);
         ImageView ivAvatarQuestion = findViewById(R.id.iv_avatar_content_question);
         ImageLoaderManager.withContext(this)
-                .load(CurrentUser.getCurrentUser().headimage)
-                .transform(new GlideCircleTransform())
+                .loadUrl(CurrentUser.getCurrentUser().headimage)
+                .setTransformation(new GlideCircleTransform())
                 .into(ivAvatarQuestion);
         //控制删除是否显示
         tvRight.setVisibility(allowDelete ? View.VISIBLE : View.GONE);

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import com.bumptech.glide.load.r.d.n_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.player.VideoViewManager
 import com.nex3z.flowlayout2.R
@@ -374,10 +374,10 @@ class TrainVideoActivity : TakePhotoActivity<ContentEditContract.IPresenter>(), 
     // view, including "" after a delete.
     private fun setCoverImage(url: String) {
         ImageLoaderManager.withContext(this)
-            .load(url)
-            .transform(n_2())
-            .placeholder(R.drawable.ic_cover)
-            .error(R.drawable.ic_cover)
+            .loadUrl(url)
+            .setTransformation(CircleCrop())
+            .setPlaceholderResId(R.drawable.ic_cover)
+            .setErrorResId(R.drawable.ic_cover)
             .into(videoCover)
         videoRecord?.also {
             it.videoCover = url

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 
 import java.util.List;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 class EmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHolder> {
 
@@ -33,16 +33,16 @@ class EmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder holder, Emoticons item) {
+    protected void convert(@NotNull BaseViewHolder holder, Emoticons item) {
         ImageView img_type_icon = holder.getView(R.id.img_type_icon);
         // File-based emoticons load from their path; all others load from a drawable resource id.
         if (item.isFromFile()) {
-            requestManager.load(item.getFilePath()).h1(img_type_icon);
+            requestManager.load(item.getFilePath()).into(img_type_icon);
         } else {
             Drawable drawable = ContextCompat.getDrawable(mContext, item.getImgId());
             // If the resource cannot be resolved, no image request is made for this row.
             if (drawable != null) {
-                requestManager.c(drawable).h1(img_type_icon);
+                requestManager.load(drawable).into(img_type_icon);
             }
         }
         // The background is set in both branches because recycled rows would otherwise keep the
@@ -60,7 +60,7 @@ class EmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHolder> {
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder = super.onCreateViewHolder(parent, viewType);
         // Recreated whenever a holder is created and tied to mContext.
-        requestManager = Glide.D(mContext);
+        requestManager = Glide.with(mContext);
         return viewHolder;
     }
 }

@@ -71,7 +71,7 @@ public class EmoticonRecordAdapter extends BaseQuickAdapter<EmoticonBean, BaseVi
                     .into(image);
         } else {
             ImageLoaderManager.withContext(mContext)
-                    .load(R.drawable.icon_upload_emoticon)
+                    .loadResource(R.drawable.icon_upload_emoticon)
                     .into(image);
         }
     }

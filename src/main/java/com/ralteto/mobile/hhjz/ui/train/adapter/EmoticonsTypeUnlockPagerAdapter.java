@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration;
 
 import java.util.List;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Pages of emoticons, each shown as a 5-column vertical grid. A tap on any page is reported
@@ -64,7 +64,7 @@ public class EmoticonsTypeUnlockPagerAdapter extends PagerAdapter {
         return pages == null ? 0 : pages.size();
     }
 
-    @d_2
+    @NotNull
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The view is inflated without a parent and attached to the container below.

@@ -29,8 +29,8 @@ public class FanContributionAdapter extends BaseQuickAdapter<Fan, BaseViewHolder
         ImageView ivAvatar = helper.getView(R.id.iv_avatar);
         ImageLoaderManager.withContext(mContext)
                 .setImageLoader(item.getHeadimage())
-                .error(R.drawable.role_place_holder)
-                .transform(new GlideCircleTransform(mContext)).into(ivAvatar);
+                .setErrorResId(R.drawable.role_place_holder)
+                .setTransformation(new GlideCircleTransform(mContext)).into(ivAvatar);
         helper.setText(R.id.tv_nick, item.getNick());
         StringBuilder contributations = new StringBuilder();
         contributations.append("贡献 ");

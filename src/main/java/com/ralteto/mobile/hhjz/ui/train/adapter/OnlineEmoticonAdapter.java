@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.integration.webp.decoder.m_2;
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -52,12 +52,12 @@ public class OnlineEmoticonAdapter extends BaseQuickAdapter<EmoticonBean, BaseVi
         // stickers are cropped like static images.
         ImageLoaderManager.withContext(mContext)
                 .setImageLoader(ImageUrlUtils.resolveUrl(item.url))
-                .diskCacheStrategy(j_2.a_4)
-                .placeholder(R.drawable.place_holder)
-                .error(R.drawable.place_holder)
-                .override(layoutParams.width, layoutParams.height)
-                .transform(centerCropTransform)
-                .transform(WebpDrawable.class, new m_2(centerCropTransform))
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                .setPlaceholderResId(R.drawable.place_holder)
+                .setErrorResId(R.drawable.place_holder)
+                .setOverride(layoutParams.width, layoutParams.height)
+                .setTransformation(centerCropTransform)
+                .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(centerCropTransform))
                 .into(image);
 
         ImageView iv_original = helper.getView(R.id.iv_original);

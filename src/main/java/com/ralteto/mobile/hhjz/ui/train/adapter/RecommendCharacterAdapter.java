@@ -39,9 +39,9 @@ public class RecommendCharacterAdapter extends BaseQuickAdapter<CharacterCategor
         helper.setText(R.id.tv_nick, item.getName());
         ImageLoaderManager.withContext(mContext)
                 .setImageLoader(item.getHeadimg())
-                .placeholder(R.drawable.role_place_holder)
-                .error(R.drawable.role_place_holder)
-                .transform(new GlideCircleTransform(mContext))
+                .setPlaceholderResId(R.drawable.role_place_holder)
+                .setErrorResId(R.drawable.role_place_holder)
+                .setTransformation(new GlideCircleTransform(mContext))
                 .into((ImageView) helper.getView(R.id.img_avatar));
 
         TextView tvFriend = helper.getView(R.id.tv_friend);

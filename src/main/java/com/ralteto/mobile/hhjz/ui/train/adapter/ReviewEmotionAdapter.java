@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.r.d.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -84,12 +84,12 @@ public class ReviewEmotionAdapter extends BaseMultiItemQuickAdapter<StickerMissi
                 // stickerInfo is non-null here, because nick can only be non-empty when it exists.
                 ImageLoaderManager.withContext(mContext)
                         .asBitmap()
-                        .load(item.stickerInfo.getHeadimage())
-                        .skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a_4)
-                        .placeholder(R.drawable.signature_online)
-                        .error(R.drawable.signature_online)
-                        .transform(new n_2())
+                        .setUrl(item.stickerInfo.getHeadimage())
+                        
+                        .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                        .setPlaceholderResId(R.drawable.signature_online)
+                        .setErrorResId(R.drawable.signature_online)
+                        .setTransformation(new CircleCrop())
                         .into(ivHeader);
             }
 
@@ -119,23 +119,23 @@ public class ReviewEmotionAdapter extends BaseMultiItemQuickAdapter<StickerMissi
             if (currentUrl.endsWith("gif")) {
                 ImageLoaderManager.withContext(mContext)
                         .asGif()
-                        .load(currentUrl)
-                        .placeholder(R.drawable.emotion_image_default)
-                        .error(R.drawable.emotion_image_default)
-                        .skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a_4)
-                        .override(imageNewWidth, imageNewHeight)
-                        .transform(new Glide4CornerTransform(15f, 15f, 15f, 15f)).into(ivAvatar);
+                        .setUrl(currentUrl)
+                        .setPlaceholderResId(R.drawable.emotion_image_default)
+                        .setErrorResId(R.drawable.emotion_image_default)
+                        
+                        .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                        .setOverride(imageNewWidth, imageNewHeight)
+                        .setTransformation(new Glide4CornerTransform(15f, 15f, 15f, 15f)).into(ivAvatar);
             } else {
                 ImageLoaderManager.withContext(mContext)
                         .asBitmap()
-                        .load(currentUrl)
-                        .skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a_4)
-                        .placeholder(R.drawable.emotion_image_default)
-                        .error(R.drawable.emotion_image_default)
-                        .override(imageNewWidth, imageNewHeight)
-                        .transform(new Glide4CornerTransform(15f, 15f, 15f, 15f)).into(ivAvatar);
+                        .setUrl(currentUrl)
+                        
+                        .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                        .setPlaceholderResId(R.drawable.emotion_image_default)
+                        .setErrorResId(R.drawable.emotion_image_default)
+                        .setOverride(imageNewWidth, imageNewHeight)
+                        .setTransformation(new Glide4CornerTransform(15f, 15f, 15f, 15f)).into(ivAvatar);
             }
             helper.addOnClickListener(R.id.ll_signature);
             helper.addOnClickListener(R.id.tv_character);

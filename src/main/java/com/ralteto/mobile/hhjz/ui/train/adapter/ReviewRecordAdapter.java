@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.r.d.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -500,11 +500,11 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
 
             ImageView img_reply = view.findViewById(R.id.img_reply);
             ImageView avatar_reply_image = view.findViewById(R.id.iv_avatar_reply_image);
-            ImageLoaderManager.with(mContext)
+            ImageLoaderManager.withContext(mContext)
 
-                    .load(avaterUrl).transform(new n_2())
-                    .placeholder(R.drawable.role_place_holder)
-                    .error(R.drawable.role_place_holder)
+                    .loadUrl(avaterUrl).setTransformation(new CircleCrop())
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .into(avatar_reply_image);
             avatar_reply_image.setVisibility(View.GONE);
 
@@ -541,20 +541,20 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
             if (isGif) {
                 String gifThumb = resolveUrl(original_url);
                 GlideChatLogRoundTransform roundTransform = new GlideChatLogRoundTransform(20, maxWidth);
-                ImageLoaderManager.with(mContext)
-                        .load(gifThumb)
-                        .placeholder(R.drawable.chatlog_image_default)
-                        .error(R.drawable.chatlog_image_default)
-                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(roundTransform))
-                        .transform(roundTransform)
-                        .diskCacheStrategy(j_2.d)
+                ImageLoaderManager.withContext(mContext)
+                        .loadUrl(gifThumb)
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(roundTransform))
+                        .setTransformation(roundTransform)
+                        .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(img_reply);
             } else {
-                ImageLoaderManager.with(mContext).asBitmap().load(original_url).skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a_4)
-                        .placeholder(R.drawable.chatlog_image_default)
-                        .error(R.drawable.chatlog_image_default)
-                        .transform(new GlideChatLogRoundTransform(20, maxWidth))
+                ImageLoaderManager.withContext(mContext).asBitmap().setUrl(original_url)
+                        .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        .setTransformation(new GlideChatLogRoundTransform(20, maxWidth))
                         .into(img_reply);
             }
             container.addView(view);
@@ -575,12 +575,12 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
             reply_text_view.setBackground(mContext.getResources().getDrawable(R.drawable.reply_white_bg));
             ImageView av_reply_content = view.findViewById(R.id.iv_avatar_reply_content);
             LinearLayout reply_plus = view.findViewById(R.id.reply_plus);
-            ImageLoaderManager.with(mContext)
+            ImageLoaderManager.withContext(mContext)
 
-                    .load(avaterUrl).transform(new n_2())
-                    .placeholder(R.drawable.role_place_holder)
+                    .loadUrl(avaterUrl).setTransformation(new CircleCrop())
+                    .setPlaceholderResId(R.drawable.role_place_holder)
 
-                    .error(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .into(av_reply_content);
             av_reply_content.setVisibility(View.GONE);
             if (content.contains("text")) {
@@ -618,11 +618,11 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
 
             String coverSrc = jsonObject.getString("cover_src");
 
-            ImageLoaderManager.with(mContext)
-                    .load(coverSrc)
-                    .placeholder(R.drawable.chatlog_image_default)
-                    .error(R.drawable.icon_video_default)
-                    .transform(new GlideChatLogRoundTransform(20, maxWidth))
+            ImageLoaderManager.withContext(mContext)
+                    .loadUrl(coverSrc)
+                    .setPlaceholderResId(R.drawable.chatlog_image_default)
+                    .setErrorResId(R.drawable.icon_video_default)
+                    .setTransformation(new GlideChatLogRoundTransform(20, maxWidth))
                     .into(reply_video_img);
 
             video_mask.setImageResource(R.drawable.shape_video_mask);
@@ -658,10 +658,10 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
             ImageView av_reply_voice = view.findViewById(R.id.iv_avatar_reply_voice);
             TextView tv_duration = view.findViewById(R.id.tv_reply_duration);
 
-            ImageLoaderManager.with(mContext).load(avaterUrl)
-                    .transform(new n_2())
-                    .placeholder(R.drawable.role_place_holder)
-                    .error(R.drawable.role_place_holder)
+            ImageLoaderManager.withContext(mContext).loadUrl(avaterUrl)
+                    .setTransformation(new CircleCrop())
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .into(av_reply_voice);
             av_reply_voice.setVisibility(View.GONE);
 

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.r.d.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -33,12 +33,12 @@ public class ReviewSetStarAdapter extends BaseQuickAdapter<ReviewRecord.StarBean
             return;
         }
         ImageView imageView = (ImageView) helper.getView(R.id.iv_star);
-        ImageLoaderManager.withContext(mContext).b().w(item.head_img)
-                .m(R.drawable.default_avatar)
-                .D(false)
-                .k(j_2.a_4)
-                .G(new n_2())
-                .p(imageView);
+        ImageLoaderManager.withContext(mContext).asBitmap().setUrl(item.head_img)
+                .setErrorResId(R.drawable.default_avatar)
+                
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                .setTransformation(new CircleCrop())
+                .into(imageView);
         helper.setText(R.id.tv_star, item.star_name);
 
         // A check value of 0 draws the row at half opacity. Any other value draws it fully opaque.

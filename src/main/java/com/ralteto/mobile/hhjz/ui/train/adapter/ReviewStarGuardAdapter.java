@@ -32,11 +32,11 @@ public class ReviewStarGuardAdapter extends BaseQuickAdapter<ReviewRecord.StarBe
             return;
         }
         ImageView imageView = (ImageView) helper.getView(R.id.iv_star);
-        ImageLoaderManager.withContext(mContext).l(item.head_img)
-                .z(R.drawable.default_avatar)
-                .m(R.drawable.default_avatar)
-                .G(new GlideCircleTransform(mContext))
-                .p(imageView);
+        ImageLoaderManager.withContext(mContext).loadUrl(item.head_img)
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setErrorResId(R.drawable.default_avatar)
+                .setTransformation(new GlideCircleTransform(mContext))
+                .into(imageView);
         helper.setText(R.id.tv_star, item.star_name);
 
         TextView tvStatus = (TextView) helper.getView(R.id.tv_status);

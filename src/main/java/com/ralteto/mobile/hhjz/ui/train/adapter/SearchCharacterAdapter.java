@@ -45,16 +45,16 @@ public class SearchCharacterAdapter extends BaseQuickAdapter<HotCharactersWrappe
         helper.setText(R.id.tv_name, title);
         // Default items load a local avatar by avatarId instead of a URL.
         if (item.isDefault()) {
-            ImageLoaderManager.withContext(mContext).g(item.avatarId)
-                    .G(new GlideCircleTransform(mContext))
-                    .p((ImageView) helper.getView(R.id.img_avatar));
+            ImageLoaderManager.withContext(mContext).loadResource(item.avatarId)
+                    .setTransformation(new GlideCircleTransform(mContext))
+                    .into((ImageView) helper.getView(R.id.img_avatar));
         } else {
             String headimg = isTheater ? item.coverImg : item.headimg;
-            ImageLoaderManager.withContext(mContext).l(ImageUrlUtils.resolveUrl(headimg))
-                    .z(R.drawable.role_place_holder)
-                    .m(R.drawable.role_place_holder)
-                    .G(new GlideCircleTransform(mContext))
-                    .p((ImageView) helper.getView(R.id.img_avatar));
+            ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(headimg))
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
+                    .setTransformation(new GlideCircleTransform(mContext))
+                    .into((ImageView) helper.getView(R.id.img_avatar));
         }
 
         // The star-name line is shown only for theater rows and hidden for all others.

@@ -31,11 +31,11 @@ public class SelectSignatureStarAdapter<T> extends BaseQuickAdapter<T, BaseViewH
         if (item instanceof CharacterCategoryWrapper.CharacterRecommend) {
             CharacterCategoryWrapper.CharacterRecommend characterRecommend = (CharacterCategoryWrapper.CharacterRecommend) item;
             ImageView imageView = (ImageView) helper.getView(R.id.iv_star);
-            ImageLoaderManager.withContext(mContext).l(characterRecommend.getHeadimg())
-                    .j()
-                    .z(R.drawable.default_avatar)
-                    .m(R.drawable.default_avatar)
-                    .p(imageView);
+            ImageLoaderManager.withContext(mContext).loadUrl(characterRecommend.getHeadimg())
+                    .circleCrop()
+                    .setPlaceholderResId(R.drawable.default_avatar)
+                    .setErrorResId(R.drawable.default_avatar)
+                    .into(imageView);
             helper.setText(R.id.tv_name, characterRecommend.getName());
             // The selection mark is hidden on every row here. Because it is hidden rather than
             // removed, it still takes up its space.
@@ -43,11 +43,11 @@ public class SelectSignatureStarAdapter<T> extends BaseQuickAdapter<T, BaseViewH
         } else if (item instanceof UStar) {
             UStar uStar = (UStar) item;
             ImageView imageView = (ImageView) helper.getView(R.id.iv_star);
-            ImageLoaderManager.withContext(mContext).l(uStar.getHeadimg())
-                    .j()
-                    .z(R.drawable.default_avatar)
-                    .m(R.drawable.default_avatar)
-                    .p(imageView);
+            ImageLoaderManager.withContext(mContext).loadUrl(uStar.getHeadimg())
+                    .circleCrop()
+                    .setPlaceholderResId(R.drawable.default_avatar)
+                    .setErrorResId(R.drawable.default_avatar)
+                    .into(imageView);
             helper.setText(R.id.tv_name, uStar.getName());
             helper.setVisible(R.id.iv_select, false);
         }

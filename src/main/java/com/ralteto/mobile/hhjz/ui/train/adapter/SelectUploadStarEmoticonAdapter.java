@@ -46,11 +46,11 @@ public class SelectUploadStarEmoticonAdapter extends BaseMultiItemQuickAdapter<U
                 helper.addOnClickListener(R.id.btn_select);
                 break;
             case TYPE_STAR:
-                ImageLoaderManager.withContext(mContext).l(item.headImg)
-                        .j()
-                        .z(R.drawable.default_avatar)
-                        .m(R.drawable.default_avatar)
-                        .p(imageView);
+                ImageLoaderManager.withContext(mContext).loadUrl(item.headImg)
+                        .circleCrop()
+                        .setPlaceholderResId(R.drawable.default_avatar)
+                        .setErrorResId(R.drawable.default_avatar)
+                        .into(imageView);
                 helper.setText(R.id.tv_name, item.starName);
                 helper.setVisible(R.id.iv_select, false);
                 break;

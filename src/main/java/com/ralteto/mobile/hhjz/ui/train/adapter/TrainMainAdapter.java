@@ -31,10 +31,10 @@ public class TrainMainAdapter extends BaseQuickAdapter<HotCharactersWrapper.List
     protected void convert(BaseViewHolder helper, HotCharactersWrapper.ListEntity item) {
 
         ImageView imageView = (ImageView) helper.getView(R.id.iv_star);
-        ImageLoaderManager.withContext(mContext).l(item.headimg)
-                .m(R.drawable.role_place_holder)
-                .G(new GlideCircleTransform(mContext))
-                .p(imageView);
+        ImageLoaderManager.withContext(mContext).loadUrl(item.headimg)
+                .setErrorResId(R.drawable.role_place_holder)
+                .setTransformation(new GlideCircleTransform(mContext))
+                .into(imageView);
         helper.setText(R.id.tv_name, item.name);
 
         String renqi = "人气指数";

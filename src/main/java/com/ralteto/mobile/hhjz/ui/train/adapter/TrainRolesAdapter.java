@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -35,16 +35,16 @@ public class TrainRolesAdapter extends BaseQuickAdapter<TrainDaoDaoWrapper.Roles
             // The selected role loads selected_icon and the first text color; every other role
             // loads icon. Both use the same placeholder.
             ImageLoaderManager.withContext(mContext)
-                    .load(item.selected_icon)
-                    .diskCacheStrategy(j_2.a_4)
-                    .placeholder(R.drawable.role_place_holder)
+                    .loadUrl(item.selected_icon)
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                    .setPlaceholderResId(R.drawable.role_place_holder)
                     .into((ImageView) holder.getView(R.id.img_avatar));
         } else {
             holder.setTextColor(R.id.tv_role_name, Color.parseColor("#bcc1cc"));
             ImageLoaderManager.withContext(mContext)
-                    .load(item.icon)
-                    .diskCacheStrategy(j_2.a_4)
-                    .placeholder(R.drawable.role_place_holder)
+                    .loadUrl(item.icon)
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                    .setPlaceholderResId(R.drawable.role_place_holder)
                     .into((ImageView) holder.getView(R.id.img_avatar));
         }
 

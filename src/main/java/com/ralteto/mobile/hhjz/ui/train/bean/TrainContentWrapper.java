@@ -4,20 +4,16 @@ import com.google.gson.annotations.SerializedName;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCreateContentEntity;
 
-import thirdparty.json.binding.annotation.JsonFieldName;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bound by both Gson and a second JSON binder. Both map contentList to "chats", so the two
- * annotations must stay identical.
+ * Gson maps contentList to "chats".
  */
 public class TrainContentWrapper {
 
     @SerializedName("chats")
-    @JsonFieldName("chats")
     private List<TrainContentItem> contentList;
 
     private String root;

@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.ui.train.bean.TrainRule;
 public class AddCorpusContract {
 
     public interface IPresenter extends MvpPresenter<View2> {
-        void loadData();
+        void loadDaoDaoWrapper();
 
         void submitContent(TrainContentWrapper trainRule);
 
@@ -48,37 +48,37 @@ public class AddCorpusContract {
 
         void updateEditContent(EditContentWrapper editContent);
 
-        void release();
+        void loadRecordCount();
     }
 
     /**
      * getContext is part of the view, so the presenter gets its Context from here.
      */
     public interface View2 extends MvpView {
-        void showOfficialChat(OfficialChat officialChat, TrainContentWrapper contentWrapper);
+        void showOfficialChatTip(OfficialChat officialChat, TrainContentWrapper contentWrapper);
 
-        void showTrainList(TrainListWrapper trainListWrapper);
+        void onListLoaded(TrainListWrapper trainListWrapper);
 
-        void showMoreList(TrainListWrapper trainListWrapper);
+        void onUpdateSuccess(TrainListWrapper trainListWrapper);
 
-        void showToast(String result);
+        void showError(String result);
 
-        void showMessage(String result);
+        void onFailed(String result);
 
-        void showDaoDao(TrainDaoDaoWrapper daoDaoWrapper);
+        void onTheaterDataLoaded(TrainDaoDaoWrapper daoDaoWrapper);
 
         Context getContext();
 
-        void showTip(String result);
+        void onLoadingMessage(String result);
 
-        void showEmptyView();
+        void onDeleteSuccess();
 
         /**
          * Takes the nested TrainContentWrapper.TrainRule, not the TrainRule bean in this package.
          */
-        void showRuleDetail(TrainContentWrapper.TrainRule data, UStar selStar, String who);
+        void onDataLoaded(TrainContentWrapper.TrainRule data, UStar selStar, String who);
 
-        void showRecordCount(TrainRecordCountEntity count);
+        void checkAllowTrain(TrainRecordCountEntity count);
 
         void onSaveSuccess();
     }

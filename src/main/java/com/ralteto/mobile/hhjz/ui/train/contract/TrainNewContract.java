@@ -51,33 +51,33 @@ public class TrainNewContract {
     }
 
     /**
-     * showSaving and onSaveSuccess are separate calls for the start and end of a save.
+     * onSubmitSuccess follows a submitted content, onSaveSuccess a submitted rule.
      */
     public interface View2 extends MvpView {
 
         /**
          * The rule arrives with the selected UStar.
          */
-        void showRule(RuleWrapper ruleWrapper, UStar selStar);
+        void applyRule(RuleWrapper ruleWrapper, UStar selStar);
 
-        void showDefaults(List<TrainDefaultWrapper.TrainDefaultEntity> listBeans);
+        void onDefaultsLoaded(List<TrainDefaultWrapper.TrainDefaultEntity> listBeans);
 
-        void showEmoticonGroups(List<List<Emoticons>> lists);
+        void setEmoticonGroups(List<List<Emoticons>> lists);
 
-        void showDaoDao(TrainDaoDaoWrapper daoDaoWrapper);
+        void onWrapperLoaded(TrainDaoDaoWrapper daoDaoWrapper);
 
         void onSaveSuccess();
 
-        void showToast(String result);
+        void showError(String result);
 
         void showTip(String result);
 
         Context getContext();
 
-        void showSaving();
+        void onSubmitSuccess();
 
-        void showOfficialChat(OfficialChat officialChat, TrainContentWrapper contentWrapper);
+        void showOfficialChatTip(OfficialChat officialChat, TrainContentWrapper contentWrapper);
 
-        void showRecordCount(TrainRecordCountEntity data);
+        void onRecordCount(TrainRecordCountEntity data);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.library.imageloader.ImageLoader;
+import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment;
 import com.ralteto.mobile.hhjz.widget.transform.GlideRoundCenterCropTransform;
 
@@ -34,7 +34,7 @@ public class OnLineEmotionPreviewDialog extends BaseDialogFragment {
 
         ImageView imgEmoticon = view.findViewById(R.id.img_emotion);
         // Loaded as a still bitmap, center-cropped with rounded corners.
-        ImageLoader.with(getActivity()).load(emoticonUrl).asBitmap().transform(new GlideRoundCenterCropTransform(getActivity(),15)).into(imgEmoticon);
+        ImageLoaderManager.withContext(getActivity()).asBitmap().setUrl(emoticonUrl).setTransformation(new GlideRoundCenterCropTransform(getActivity(),15)).into(imgEmoticon);
     }
 
     @Override

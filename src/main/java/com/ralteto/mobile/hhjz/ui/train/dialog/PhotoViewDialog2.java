@@ -142,7 +142,7 @@ public class PhotoViewDialog2 extends Dialog {
         signatureIcon = findViewById(R.id.iv_signature);
         originalTipText = findViewById(R.id.tv_original_tip);
         ImageLoaderManager.withContext(context)
-                .load(imageUrl)
+                .loadUrl(imageUrl)
                 .into(photoView);
 
         findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
@@ -196,8 +196,8 @@ public class PhotoViewDialog2 extends Dialog {
                 ImageLoaderManager.withContext(context)
                         .asBitmap()
                         .loadUrl(info.getHeadimage())
-                        .transform(new GlideCircleTransform(context))
-                        .placeholder(R.drawable.default_avatar)
+                        .setTransformation(new GlideCircleTransform(context))
+                        .setPlaceholderResId(R.drawable.default_avatar)
                         .into(signatureIcon);
             }
             nickText.setText(nick);

@@ -40,19 +40,19 @@ public class ReviewGuideDialog extends BaseDialogFragment {
         spaceParams.height = ScreenUtil.getScreenHeight() - height;
         spaceView.setLayoutParams(spaceParams);
         // override() loads each image at the same size as the view.
-        ImageLoaderManager.withContext(getActivity()).load(R.drawable.review_guide_1)
-                .override(width, height).into(guideImage);
+        ImageLoaderManager.withContext(getActivity()).loadResource(R.drawable.review_guide_1)
+                .setOverride(width, height).into(guideImage);
         guideImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (step == 1) {
                     step = 2;
-                    ImageLoaderManager.withContext(getContext()).load(R.drawable.review_guide_2)
-                            .override(width, height).into(guideImage);
+                    ImageLoaderManager.withContext(getContext()).loadResource(R.drawable.review_guide_2)
+                            .setOverride(width, height).into(guideImage);
                 } else if (step == 2) {
                     step = 3;
-                    ImageLoaderManager.withContext(getContext()).load(R.drawable.review_guide_3)
-                            .override(width, height).into(guideImage);
+                    ImageLoaderManager.withContext(getContext()).loadResource(R.drawable.review_guide_3)
+                            .setOverride(width, height).into(guideImage);
                 } else {
                     // Only the tap after step 3 reaches this, so the flag is written only when all
                     // three images have been seen.

@@ -113,8 +113,8 @@ public class EmoticonRecordFragment extends MvpBaseFragment<EmoticonRecordPresen
         emptyTextView.setText("其他用户使用你上传的表情包进行语料创作上线后,你就能获得用户对你表情包的心动值哦，同时,你的角色也会用你给的表情包回复你啦(๑•̀ㅂ•́)و✧");
         final ImageView emptyImageView = (ImageView) emptyView.findViewById(R.id.iv_empty);
         ImageLoaderManager.withFragment(this)
-                .load(R.drawable.icon_upload_emoticon)
-                .transform(new RoundedCornersTransform(15))
+                .loadResource(R.drawable.icon_upload_emoticon)
+                .setTransformation(new RoundedCornersTransform(15))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -39,7 +39,7 @@ import com.ralteto.mobile.hhjz.widget.crop.FileUtils2;
 import com.ralteto.mobile.hhjz.widget.crop.ImageIntents;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import j.k2;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -420,13 +420,13 @@ public class TrainAudioFragment extends Fragment {
         }
     }
 
-    private k2 onStorageResult(Boolean granted) {
+    private Unit onStorageResult(Boolean granted) {
         if (granted) {
             ImageIntents.pickAudio(this, new File(AppFileUtils.getSubCacheDirectory(getActivity(), "files"), System.currentTimeMillis() + ".mp3"));
         } else {
             ToastUtils.showWarningToast("请在设置中打开存储权限");
         }
-        // The permission callback expects a k2 result. null is returned in both branches.
+        // The permission callback expects a Unit result. null is returned in both branches.
         return null;
     }
 

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Paged list of exclusive training records for one star. Paging state is page, lastRootId (root id
@@ -348,7 +348,7 @@ public class TrainExclusiveFragment extends MvpBaseFragment<TrainRecordPresenter
     /**
      * The star is stored as a Serializable argument and read back in initData.
      */
-    public static TrainExclusiveFragment newInstance(@d_2 UStar star) {
+    public static TrainExclusiveFragment newInstance(@NotNull UStar star) {
         TrainExclusiveFragment fragment = new TrainExclusiveFragment();
         Bundle args = new Bundle();
         args.putSerializable(EXTRA_STAR, star);

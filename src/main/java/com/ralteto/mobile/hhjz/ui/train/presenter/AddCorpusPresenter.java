@@ -20,6 +20,7 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.AviLoadingDialog;
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.OfficialChat;
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult;
 import com.ralteto.mobile.hhjz.ui.theater.bean.ContTemplate;
+import com.ralteto.mobile.hhjz.ui.role.bean.SearchWrapper;
 import com.ralteto.mobile.hhjz.ui.train.bean.AddCorpus;
 import com.ralteto.mobile.hhjz.ui.train.bean.EditContentWrapper;
 import com.ralteto.mobile.hhjz.ui.train.bean.EmoticonBean;
@@ -88,7 +89,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                     protected void onSuccess(TrainListWrapper data) {
                         uploadDialog.dismiss();
                         if (isViewAttached())
-                            getView().onEditContentUpdated(data);
+                            getView().onUpdateSuccess(data);
                     }
                 });
     }
@@ -152,7 +153,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                     protected void onSuccess(Void data) {
                         uploadDialog.dismiss();
                         if (isViewAttached()) {
-                            getView().onContentSaved();
+                            getView().onSaveSuccess();
                         }
                     }
                 });
@@ -185,7 +186,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                     @Override
                     protected void onSuccess(DataResult data) {
                         if (isViewAttached()) {
-                            getView().onContentSaved();
+                            getView().onSaveSuccess();
                         }
                         if (isViewAttached() && uploadDialog != null) {
                             uploadDialog.dismiss();
@@ -516,7 +517,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                     @Override
                     protected void onSuccess(DataResult data) {
                         if (isViewAttached()) {
-                            getView().onTextSaved();
+                            getView().onDeleteSuccess();
                         }
                     }
 
@@ -535,14 +536,14 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                     @Override
                     protected void onFailure(String msg) {
                         if (isViewAttached()) {
-                            getView().onSaveImageFailed(msg);
+                            getView().onFailed(msg);
                         }
                     }
 
                     @Override
                     protected void onSuccess(TrainListWrapper data) {
                         if (isViewAttached()) {
-                            getView().onImageSaved(data);
+                            getView().onListLoaded(data);
                         }
                     }
                 });
@@ -601,14 +602,14 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                     @Override
                     protected void onFailure(String msg) {
                         if (isViewAttached()) {
-                            getView().onDaoDaoFailed(msg);
+                            getView().showError(msg);
                         }
                     }
 
                     @Override
                     protected void onSuccess(TrainDaoDaoWrapper data) {
                         if (isViewAttached()) {
-                            getView().onDaoDaoLoaded(data);
+                            getView().onTheaterDataLoaded(data);
                         }
                     }
 
@@ -628,7 +629,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                     @Override
                     protected void onSuccess(TrainRecordCountEntity data) {
                         if (isViewAttached())
-                            getView().onRecordCountLoaded(data);
+                            getView().checkAllowTrain(data);
                     }
 
                     @Override
@@ -700,7 +701,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
             }
             if (isViewAttached()) {
                 ruleDialog.dismiss();
-                getView().onRuleLoaded(rule, star, targetId);
+                getView().onDataLoaded(rule, star, targetId);
             }
             return;
         }
@@ -735,7 +736,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                             trainRule.setWords(words);
                             if (isViewAttached()) {
                                 UStar starInfo = HelperRegistry.getInstance().getStarByAutokid(x_autokid, CurrentUser.getUserId());
-                                getView().onRuleLoaded(trainRule, starInfo, data.chat_info.gtpl_id);
+                                getView().onDataLoaded(trainRule, starInfo, data.chat_info.gtpl_id);
                             }
                         }
                     }
@@ -752,7 +753,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
     public void searchWord(String word) {
         RetrofitManager.getInstance().getAuthApi().searchWord(word, 0)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new HttpResultCallback<Void>() {
+                .subscribe(new HttpResultCallback<SearchWrapper>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
@@ -764,7 +765,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                     }
 
                     @Override
-                    protected void onSuccess(Void data) {
+                    protected void onSuccess(SearchWrapper data) {
                     }
                 });
     }
@@ -797,14 +798,14 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                     @Override
                     protected void onFailure(String msg) {
                         if (isViewAttached() && msg != null) {
-                            getView().onOfficialChatFailed(msg);
+                            getView().showError(msg);
                         }
                     }
 
                     @Override
                     protected void onSuccess(OfficialChat data) {
                         if (isViewAttached()) {
-                            getView().onOfficialChatLoaded(data, wrapper);
+                            getView().showOfficialChatTip(data, wrapper);
                         }
                     }
                 });

@@ -22,6 +22,7 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.AviLoadingDialog;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.OfficialChat;
 import com.ralteto.mobile.hhjz.ui.theater.bean.ContTemplate;
+import com.ralteto.mobile.hhjz.ui.role.bean.SearchWrapper;
 import com.ralteto.mobile.hhjz.ui.train.bean.EmoticonBean;
 import com.ralteto.mobile.hhjz.ui.train.bean.RuleWrapper;
 import com.ralteto.mobile.hhjz.ui.train.bean.TrainContentItem;
@@ -545,7 +546,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                         if (isViewAttached()) {
                             loadingDialog.dismiss();
                             if (msg != null) {
-                                getView().showErrorMessage(msg);
+                                getView().showError(msg);
                             }
                         }
 
@@ -555,7 +556,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     protected void onSuccess(Void bean) {
                         if (isViewAttached()) {
                             loadingDialog.dismiss();
-                            getView().onContentSubmitted();
+                            getView().onSubmitSuccess();
                         }
                     }
                 });
@@ -649,7 +650,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                             }
                         }
                         if (isViewAttached()) {
-                            getView().onRuleSubmitted();
+                            getView().onSaveSuccess();
                         }
                     }
 
@@ -693,7 +694,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     @Override
                     protected void onSuccess(TrainDaoDaoWrapper data) {
                         if (isViewAttached()) {
-                            getView().onDaoDaoLoaded(data);
+                            getView().onWrapperLoaded(data);
                         }
                     }
 
@@ -721,7 +722,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     @Override
                     protected void onSuccess(TrainRecordCountEntity data) {
                         if (isViewAttached()) {
-                            getView().onRecordCountLoaded(data);
+                            getView().onRecordCount(data);
                         }
                     }
 
@@ -800,7 +801,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
             rule.star_name = current[0].getStar_name();
             rule.star_img = current[0].getHeadImg();
             wrapper.chat_info = rule;
-            getView().showRuleInfo(wrapper, current[0]);
+            getView().applyRule(wrapper, current[0]);
             loadingDialog.dismiss();
         } else {
             RetrofitManager.getInstance().getAuthApi().getRuleChatInfo(autokid, star_id)
@@ -823,7 +824,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                                 // The star is looked up by star_kid only after the server answers,
                                 // and only while the view is attached.
                                 current[0] = HelperRegistry.getStarRepository().getStarByAutoKid(star_kid, CurrentUser.getUserId());
-                                getView().showRuleInfo(bean, current[0]);
+                                getView().applyRule(bean, current[0]);
                                 loadingDialog.dismiss();
                             }
                         }
@@ -853,7 +854,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     protected void onFailure(String msg) {
                         if (isViewAttached()) {
                             if (msg != null) {
-                                getView().onDefaultsLoadFailed(msg);
+                                getView().showError(msg);
                             }
                         }
                     }
@@ -861,7 +862,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     @Override
                     protected void onSuccess(TrainDefaultWrapper bean) {
                         if (isViewAttached()) {
-                            getView().showDefaults(bean.getList());
+                            getView().onDefaultsLoaded(bean.getList());
                         }
                     }
                 });
@@ -888,7 +889,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     @Override
                     public void accept(List sorts) throws Exception {
                         if (isViewAttached()) {
-                            getView().showEmoticons(sorts);
+                            getView().setEmoticonGroups(sorts);
                         }
                     }
                 }));
@@ -898,7 +899,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
     public void searchWord(String word) {
         RetrofitManager.getInstance().getAuthApi().searchWord(word, 0)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(new HttpResultCallback<Void>() {
+                .subscribe(new HttpResultCallback<SearchWrapper>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -912,7 +913,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     }
 
                     @Override
-                    protected void onSuccess(Void bean) {
+                    protected void onSuccess(SearchWrapper bean) {
                     }
                 });
     }
@@ -929,7 +930,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     protected void onFailure(String msg) {
                         if (isViewAttached()) {
                             if (msg != null) {
-                                getView().showErrorMessage(msg);
+                                getView().showError(msg);
                             }
                         }
                     }
@@ -937,7 +938,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     @Override
                     protected void onSuccess(OfficialChat officialChat) {
                         if (isViewAttached()) {
-                            getView().onOfficialChatLoaded(officialChat, wrapper);
+                            getView().showOfficialChatTip(officialChat, wrapper);
                         }
                     }
                 });

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.r.d.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
@@ -68,10 +68,10 @@ public class CardFakeContentView extends FrameLayout {
             textView.setBackground(getContext().getResources().getDrawable(R.drawable.reply_white_bg));
             ImageView avatar = contentItem.findViewById(R.id.iv_avatar_reply_content);
             ImageLoaderManager.withContext(getContext())
-                    .load(avatarUrl)
-                    .transform(new n_2())
-                    .placeholder(R.drawable.role_place_holder)
-                    .error(R.drawable.role_place_holder)
+                    .loadUrl(avatarUrl)
+                    .setTransformation(new CircleCrop())
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .into(avatar);
             avatar.setVisibility(View.GONE);
 
@@ -92,10 +92,10 @@ public class CardFakeContentView extends FrameLayout {
             ImageView avatar = contentItem.findViewById(R.id.iv_avatar_reply_voice);
             TextView durationTextView = contentItem.findViewById(R.id.tv_reply_duration);
             ImageLoaderManager.withContext(getContext())
-                    .load(avatarUrl)
-                    .transform(new n_2())
-                    .placeholder(R.drawable.role_place_holder)
-                    .error(R.drawable.role_place_holder)
+                    .loadUrl(avatarUrl)
+                    .setTransformation(new CircleCrop())
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .into(avatar);
             avatar.setVisibility(View.GONE);
 
@@ -127,10 +127,10 @@ public class CardFakeContentView extends FrameLayout {
             ImageView avatar = contentItem.findViewById(R.id.iv_avatar_reply_image);
             avatar.setVisibility(View.GONE);
             ImageLoaderManager.withContext(getContext())
-                    .load(avatarUrl)
-                    .transform(new n_2())
-                    .placeholder(R.drawable.role_place_holder)
-                    .error(R.drawable.role_place_holder)
+                    .loadUrl(avatarUrl)
+                    .setTransformation(new CircleCrop())
+                    .setPlaceholderResId(R.drawable.role_place_holder)
+                    .setErrorResId(R.drawable.role_place_holder)
                     .into(avatar);
 
             String src = "";
@@ -159,24 +159,24 @@ public class CardFakeContentView extends FrameLayout {
             if (isGif) {
                 ImageLoaderManager.withContext(getContext())
                         .asGif()
-                        .load(src)
-                        .placeholder(R.drawable.chatlog_image_default)
-                        .error(R.drawable.chatlog_image_default)
-                        .skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a_4)
-                        .transform(new GlideChatLogRoundTransform(20, imageViewMaxWidth))
+                        .setUrl(src)
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        
+                        .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                        .setTransformation(new GlideChatLogRoundTransform(20, imageViewMaxWidth))
 
                         .into(image);
             } else {
 
                 ImageLoaderManager.withContext(getContext())
                         .asBitmap()
-                        .load(src)
-                        .skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a_4)
-                        .placeholder(R.drawable.chatlog_image_default)
-                        .error(R.drawable.chatlog_image_default)
-                        .transform(new GlideChatLogRoundTransform(20, imageViewMaxWidth))
+                        .setUrl(src)
+                        
+                        .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        .setTransformation(new GlideChatLogRoundTransform(20, imageViewMaxWidth))
 
                         .into(image);
             }

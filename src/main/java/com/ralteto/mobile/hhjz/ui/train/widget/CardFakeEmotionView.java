@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.load.r.d.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
@@ -101,12 +101,12 @@ public class CardFakeEmotionView extends FrameLayout {
                 signature = mission.stickerInfo.getNick();
                 ImageLoaderManager.withContext(getContext())
                         .asBitmap()
-                        .load(mission.stickerInfo.getHeadimage())
-                        .skipMemoryCache(false)
-                        .diskCacheStrategy(j_2.a_4)
-                        .placeholder(R.drawable.signature_online)
-                        .error(R.drawable.signature_online)
-                        .transform(new n_2())
+                        .setUrl(mission.stickerInfo.getHeadimage())
+                        
+                        .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                        .setPlaceholderResId(R.drawable.signature_online)
+                        .setErrorResId(R.drawable.signature_online)
+                        .setTransformation(new CircleCrop())
                         .into(headImage);
 
             }
@@ -154,24 +154,24 @@ public class CardFakeEmotionView extends FrameLayout {
         if (imageUrl.endsWith("gif")) {
             ImageLoaderManager.withContext(getContext())
                     .asGif()
-                    .load(imageUrl)
-                    .placeholder(R.drawable.emotion_image_default)
-                    .error(R.drawable.emotion_image_default)
-                    .skipMemoryCache(false)
-                    .diskCacheStrategy(j_2.a_4)
-                    .override(imageViewMaxWidth, imageViewMaxHeight)
-                    .transform(new Glide4CornerTransform(15.0f, 15.0f, 15.0f, 15.0f))
+                    .setUrl(imageUrl)
+                    .setPlaceholderResId(R.drawable.emotion_image_default)
+                    .setErrorResId(R.drawable.emotion_image_default)
+                    
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                    .setOverride(imageViewMaxWidth, imageViewMaxHeight)
+                    .setTransformation(new Glide4CornerTransform(15.0f, 15.0f, 15.0f, 15.0f))
                     .into(emotionImage);
         } else {
             ImageLoaderManager.withContext(getContext())
                     .asBitmap()
-                    .load(imageUrl)
-                    .skipMemoryCache(false)
-                    .diskCacheStrategy(j_2.a_4)
-                    .placeholder(R.drawable.emotion_image_default)
-                    .error(R.drawable.emotion_image_default)
-                    .override(imageViewMaxWidth, imageViewMaxHeight)
-                    .transform(new Glide4CornerTransform(15.0f, 15.0f, 15.0f, 15.0f))
+                    .setUrl(imageUrl)
+                    
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                    .setPlaceholderResId(R.drawable.emotion_image_default)
+                    .setErrorResId(R.drawable.emotion_image_default)
+                    .setOverride(imageViewMaxWidth, imageViewMaxHeight)
+                    .setTransformation(new Glide4CornerTransform(15.0f, 15.0f, 15.0f, 15.0f))
                     .into(emotionImage);
         }
 

@@ -518,8 +518,8 @@ public class TrainRemarksView extends LinearLayout {
     public void showImage(String url) {
         stopPlayback();
         showImageState();
-        ImageLoaderManager.withContext(getContext()).load(url).centerCrop().transform(new RoundedCornersTransform(6))
-                .placeholder(R.drawable.remarks).into(previewImage);
+        ImageLoaderManager.withContext(getContext()).loadUrl(url).centerCrop().setTransformation(new RoundedCornersTransform(6))
+                .setPlaceholderResId(R.drawable.remarks).into(previewImage);
         // The preview tap opens the dialog with this url.
         this.imagePath = url;
     }
