@@ -32,6 +32,11 @@ public class SupportActivity extends AppCompatActivity {
         SupportFragmentDelegate.loadRootFragment(getSupportFragmentManager(), containerId, toFragment);
     }
 
+    /** The root stays the bottom of the stack either way: a back press on it finishes, as with the library. */
+    public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnimation) {
+        loadRootFragment(containerId, toFragment);
+    }
+
     public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
         SupportFragmentDelegate.loadMultipleRootFragment(getSupportFragmentManager(), containerId, showPosition, toFragments);
     }

@@ -394,7 +394,7 @@ public class StarTransferHelper {
 
                     @Override
                     protected void onFailure(String str) {
-                        com.ralteto.mobile.hhjz.widget.toast.ToastHelper.show(str, false);
+                        com.ralteto.mobile.hhjz.library.utils.ToastUtils.show(str, false);
                     }
 
                     @Override
@@ -486,7 +486,7 @@ public class StarTransferHelper {
                         // Record entries get no toast. The UStarTransEvent is posted for every
                         // successful response.
                         if (!params.getEnterType().isFromRecord()) {
-                            com.ralteto.mobile.hhjz.widget.toast.ToastHelper.show("添加好友成功", true);
+                            com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("添加好友成功", true);
                         }
                         EventBusHelper.postEvent(new UStarTransEvent(result, params, finalStar));
                     }

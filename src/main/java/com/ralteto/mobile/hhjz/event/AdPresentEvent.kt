@@ -1,4 +1,4 @@
 package com.ralteto.mobile.hhjz.event
 
 /** An ad is on screen: first is the ad id, second the platform, third the platform's name, fourth extra data. */
-class AdPresentEvent(val first: String, val second: String, val third: String, val fourth: String)
+class AdPresentEvent(@JvmField val first: String, @JvmField val second: String, @JvmField val third: String, @JvmField val fourth: String)

@@ -183,13 +183,12 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
             saveView.setVisibility(View.VISIBLE);
         }
         if (backView != null) {
-            // Default back behaviour is to hide the keyboard and then finish. setBackClickListener
+            // Default back behaviour is onBack: hide the keyboard, then go back. setBackClickListener
             // replaces it.
             backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    KeyboardUtils.hideKeyboard(BaseActivity.this);
-                    finish();
+                    onBack();
                 }
             });
         }
@@ -198,6 +197,22 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     /** the layout; Kotlin screens give it as getResId() */
     protected int getLayoutId2() {
         return getResId();
+    }
+
+    /** The title bar's back button and the back key come here: hide the keyboard, then go back. */
+    public void onBack() {
+        KeyboardUtils.hideKeyboard(this);
+        super.onBackPressedSupport();
+    }
+
+    @Override
+    public void onBackPressedSupport() {
+        onBack();
+    }
+
+    /** Shows the fragment in the container, in place of the one there. */
+    public void replaceFragment(int containerId, androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
     protected int getResId() {

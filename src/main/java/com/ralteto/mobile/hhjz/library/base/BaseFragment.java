@@ -69,6 +69,11 @@ public abstract class BaseFragment extends SupportFragment {
     }
 
     /** the layout as Kotlin screens give it */
+    /** Shows the fragment in the container, in place of the one there. */
+    public void replaceFragment(int containerId, androidx.fragment.app.Fragment fragment) {
+        getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
     protected int getResId() {
         return 0;
     }

@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.library.utils;
 
+import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
+
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.CompletableTransformer;
@@ -92,6 +94,11 @@ public final class RxSchedulers {
     }
 
     public static <T> IoMain<T> compose() {
+        return new IoMain<>();
+    }
+
+    /** The same for a server call, typed by the data its HttpResult carries. */
+    public static <T> IoMain<HttpResult<T>> handleResult() {
         return new IoMain<>();
     }
 }

@@ -190,7 +190,7 @@ public class AliH5PayActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void onBack() {
         postPayResult();
     }
 

@@ -245,7 +245,7 @@ public class H5AliPayActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void onBack() {
         queryOrderStatus(orderNo);
     }
 

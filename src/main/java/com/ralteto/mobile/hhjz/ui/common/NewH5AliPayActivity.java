@@ -139,7 +139,7 @@ public class NewH5AliPayActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void onBack() {
         loadPaymentStatus(orderNo);
     }
 

@@ -176,11 +176,11 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         // The player handles back first; the activity only gets it when the player does not
         // consume it.
         if (!videoView.onBackPressed()) {
-            super.handleBackPressed();
+            super.onBackPressedSupport();
         }
     }
 

@@ -177,7 +177,7 @@ public class NativePageRouter {
             case "theater_content_comment": {
                 String theaterId = extras.getString("intent_theater_id");
                 String contentId = extras.getString(Constants.CONTENT_ID);
-                ChatLog log = HelperRegistry.getChatLogHelper().getChatLog(Integer.parseInt(contentId == null ? "" : contentId));
+                ChatLog log = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), Integer.parseInt(contentId == null ? "" : contentId));
                 TheaterCommentActivity.Companion.start(
                         context,
                         new TheaterCommentActivity.IntentConfig(log, contentId == null ? "" : contentId)
@@ -224,7 +224,7 @@ public class NativePageRouter {
             case "reservePostOffice":
                 // Availability follows the online config switch. When it is off, a toast is shown
                 // instead of the page.
-                if (OnlineConfig.getInstance().isReservePostOfficeOpen()) {
+                if (OnlineConfig.getInstance().isFutureAccessOpen()) {
                     BookEmailActivity.start(context);
                 } else {
                     ToastUtils.show("链接已失效");
@@ -233,7 +233,7 @@ public class NativePageRouter {
             case "dd_post_office":
                 // This page is gated by its own online config switch, separate from the
                 // reservation page above.
-                if (OnlineConfig.getInstance().isPostOfficeOpen()) {
+                if (OnlineConfig.getInstance().isPostofficeOpen()) {
                     DDPostOfficeActivity.start(context);
                 } else {
                     ToastUtils.show("链接已失效");
@@ -273,7 +273,7 @@ public class NativePageRouter {
                 }
                 // A theater already in the local store opens at once. Otherwise it is loaded
                 // first, and the same event is sent after the load.
-                if (HelperRegistry.getTheaterHelper().containsTheater(bean.theater_id)) {
+                if (HelperRegistry.getTheaterStore().hasJoinedTheater(bean.theater_id)) {
                     EventBusHelper.send(new OpenChatPageEvent(bean.theater_id, 1, bean.chapter_id, bean.needDelay));
                 } else {
                     loadTheater(bean.theater_id, bean.chapter_id, bean.needDelay);
@@ -607,7 +607,7 @@ public class NativePageRouter {
                     HelperRegistry.getTheaterStore().saveTheater(listHttpResult.data.theater);
                     //存储拓展字段
                     HelperRegistry.getUStarRepository().saveStars(listHttpResult.data.theater.getStars());
-                    HelperRegistry.getChapterHelper().saveChapters(listHttpResult.data.theater.getChapters());
+                    HelperRegistry.getTheaterChapterStore().saveChapters(listHttpResult.data.theater.getChapters());
                     // The clears must stay after the saves, because the same list objects were
                     // just passed to saveStars and saveChapters.
                     listHttpResult.data.theater.getChapters().clear();
@@ -666,7 +666,7 @@ public class NativePageRouter {
                 if (data.hasEmoticons()) {
                     EmoticonMainActivity.Companion.start(context, String.valueOf(starId));
                 } else {
-                    SelectPhotoActivity.start(context, starId, autoKid, starName);
+                    SelectPhotoActivity.startForStar(context, starId, autoKid, starName);
                 }
             }
 

@@ -211,7 +211,7 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
 
     @Subscribe
     public void publishSuccessEvent(SquareSelectionHolder event) {
-        if (event.needSwitchTab()) {
+        if (event.isSelected()) {
             // 3 is PAGE_SQUARE.
             selectTab(3);
         }
@@ -296,8 +296,8 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
     }
 
     @Override
-    public void updateCount(int num) {
-        super.updateCount(num);
+    public void onNetChange(int num) {
+        super.onNetChange(num);
         EventBusHelper.postEvent(new CountEvent2(num));
     }
 
@@ -316,7 +316,7 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onBackPressedSupport() {
         long currentTime = System.currentTimeMillis();
         // Exit needs two presses within 2000 ms. Presses at 10000 and 11500 exit. Presses at 10000
         // and 12500 only show the toast again and restart the window.
@@ -370,7 +370,7 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
             @Override
             public void run() {
                 Bundle bundle = new Bundle();
-                bundle.putString(BrowserActivity.EXTRA_URL, event.message);
+                bundle.putString(BrowserActivity.URL_KEY, event.message);
                 NativePageRouter.openPage(HomeActivity.this, "openWebPage", bundle);
                 EventBusHelper.removeStickyEvent(event);
 

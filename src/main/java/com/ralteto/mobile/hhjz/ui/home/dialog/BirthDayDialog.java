@@ -318,7 +318,7 @@ public class BirthDayDialog extends DialogFragment {
                         if (progress > 60) {
                             // Names come from the current user's shown star; without one, the
                             // user's name and a fixed star nick are used.
-                            UStar uStar = HelperRegistry.getInstance().findStar(CurrentUser.getCurrentUser().getShow_star_autokid(),
+                            UStar uStar = HelperRegistry.getUStarRepository().findStarByNameAndUser(CurrentUser.getCurrentUser().getShow_star_autokid(),
                                     CurrentUser.getUserId());
                             if (uStar != null) {
                                 birthDayDialog.userNameText.setText(uStar.getSelf_nick());

@@ -225,7 +225,6 @@ public class AdFragment extends BaseFragment {
         return R.layout.fragment_ad;
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         return true;
     }

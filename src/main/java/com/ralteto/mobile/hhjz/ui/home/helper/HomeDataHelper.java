@@ -71,7 +71,7 @@ import com.ralteto.mobile.hhjz.ui.home.bean.StarWrapper;
 import com.ralteto.mobile.hhjz.ui.login.activity.UnLockGestureActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.GestureActivity;
-import com.ralteto.mobile.hhjz.ui.mine.splash.AdSplashCache;
+import com.ralteto.mobile.hhjz.ui.mine.cache.AdSplashCache;
 import com.ralteto.mobile.hhjz.ui.mine.bean.AdSplashImageEntity;
 import com.ralteto.mobile.hhjz.ui.mine.bean.AdSplashImageWrapper;
 import com.ralteto.mobile.hhjz.ui.mine.bean.DotEntity;
@@ -456,7 +456,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     public void downloadEmoticons() {
         String url = OnlineConfig.getInstance().hasNewIconPackage() ? OnlineConfig.getInstance().getIconPackageUrl() : "";
         if (TextUtils.isEmpty(url)) return;
-        final File tempFile = HelperRegistry.getEmoticonStore().getTempFile();
+        final File tempFile = HelperRegistry.getEmoticonRepository().getTempFile();
         if (tempFile.exists()) {
             tempFile.delete();
         }
@@ -478,7 +478,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
 
             @Override
             public void onCompleted() {
-                File emoticonFile = HelperRegistry.getEmoticonStore().getEmoticonDir();
+                File emoticonFile = HelperRegistry.getEmoticonRepository().getEmoticonDir();
                 AppFileUtils.unzipFile(tempFile, emoticonFile.getPath());
             }
         });
@@ -594,21 +594,21 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
 
     public Observable<Boolean> loadMailAndDots() {
         return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
-            HelperRegistry.getMailStore().clear();
+            HelperRegistry.getDDMailRepository().clearDDMails();
             emitter.onNext(true);
         }).flatMap((Function<Boolean, ObservableSource<HttpResult<DDMailWrapper>>>) objectHttpResult -> RetrofitManager.getInstance().getAuthApi().getDGPostOfficeLetterUnread()).doOnNext(new Consumer<HttpResult<DDMailWrapper>>() {
             @Override
             public void accept(HttpResult<DDMailWrapper> result) {
                 if (result != null && result.success && result.data != null) {
-                    HelperRegistry.getMailStore().saveMailInfo(result.data.pointText, result.data.futureText, result.data.futureLastTime, result.data.giftText);
-                    HelperRegistry.getMailStore().saveMails(result.data.list).compose(RxSchedulers.applySchedulers()).subscribe();
+                    HelperRegistry.getDDMailRepository().setFutureTexts(result.data.pointText, result.data.futureText, result.data.futureLastTime, result.data.giftText);
+                    HelperRegistry.getDDMailRepository().saveDDMails(result.data.list).compose(RxSchedulers.applySchedulers()).subscribe();
                 }
             }
         }).subscribeOn(Schedulers.io()).zipWith(RetrofitManager.getInstance().getAuthApi().getUserTips().doOnNext(new Consumer<HttpResult<List<DotEntity>>>() {
                     @Override
                     public void accept(HttpResult<List<DotEntity>> result) {
                         if (result.success) {
-                            HelperRegistry.getDotStore().saveDots(result.data);
+                            HelperRegistry.getDotHelper().syncDots(result.data);
                         }
                     }
                 }).subscribeOn(Schedulers.io()),
@@ -697,7 +697,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             public Boolean apply(HttpResult<List<CurrencyRate>> result) {
                 Log.d("HomeDataHelper", "getCurrencyRate--9");
                 if (result.success && result.data != null) {
-                    HelperRegistry.getCurrencyRateRepository().saveRates(result.data)
+                    HelperRegistry.getCurrencyRateRepository().saveRatesRx(result.data)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe();
                     return true;
@@ -721,7 +721,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                     List<AdSplashImageEntity> loadScreenList = result.data.item;
                     for (AdSplashImageEntity entity : loadScreenList) {
                         if (entity.isUse()) {
-                            AdSplashCache.saveAdSplash(entity);
+                            AdSplashCache.saveSplashImage(entity);
                             return true;
                         }
                     }
@@ -803,13 +803,13 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                     @Override
                     public Boolean apply(HttpResult<StarWrapper> result, HttpResult<TheaterWrapper> result2) {
                         Log.d("HomeDataHelper", "getUserStars--3,thread:" + Thread.currentThread().getName());
-                        HelperRegistry.getStarStore().clear();
+                        HelperRegistry.getUStarRepository().clearStars();
                         List<UStar> stars = new ArrayList<>();
                         if (result != null && result.data.list != null) {
                             stars.addAll(result.data.list);
                         }
                         if (result2 != null && result2.data.list != null) {
-                            HelperRegistry.getTheaterStore().saveTheaters(result2.data.list);
+                            HelperRegistry.getTheaterStore().replaceAll(result2.data.list);
                             List<TheaterChapterEntity> chapterEntities = new ArrayList<>();
                             for (TheaterEntity theater : result2.data.list) {
                                 if (theater != null) {
@@ -817,7 +817,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                                     chapterEntities.addAll(theater.getChapters());
                                 }
                             }
-                            HelperRegistry.getTheaterChapterStore().clear();
+                            HelperRegistry.getTheaterChapterStore().clearChapters();
                             HelperRegistry.getTheaterChapterStore().saveChapters(chapterEntities);
                             HelperRegistry.getUStarRepository().saveStars(stars);
                             return true;
@@ -840,9 +840,9 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                     public Boolean apply(HttpResult<CurrencyWrapper> result) {
                         Log.d("HomeDataHelper", "getAllCurrency--4");
                         if (result.success && result.data != null) {
-                            HelperRegistry.getCurrencyStore().clear();
+                            HelperRegistry.getCurrencyRepository().clearAll();
 
-                            HelperRegistry.getCurrencyStore().saveCurrencies(result.data.all, result.data.commons).subscribe();
+                            HelperRegistry.getCurrencyRepository().updateCommonSelection(result.data.all, result.data.commons).subscribe();
                             return true;
                         }
                         return false;
@@ -861,7 +861,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             public Boolean apply(HttpResult<RoleWrapper> result) {
                 Log.d("HomeDataHelper", "getRoles--5");
                 if (result.success && result.data != null) {
-                    HelperRegistry.getRoleStore().setRoles(result.data.roles);
+                    HelperRegistry.getRoleHelper().saveRoles(result.data.roles);
                     return true;
                 }
                 return false;

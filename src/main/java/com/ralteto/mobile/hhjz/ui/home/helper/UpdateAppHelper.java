@@ -79,9 +79,9 @@ public class UpdateAppHelper implements DefaultLifecycleObserver {
         dialog.setUpdateBean(appUpdateBean);
 
         dialog.show(activity.getSupportFragmentManager(), AppVersionUpdateDialog.class.getName());
-        dialog.setUpdateClickListener(new AppVersionUpdateDialog.UpdateClickListener() {
+        dialog.setUpdateListener(new AppVersionUpdateDialog.UpdateClickListener() {
             @Override
-            public void onUpdateClick() {
+            public void onUpdateClicked() {
                 //下载apk
                 File file;
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

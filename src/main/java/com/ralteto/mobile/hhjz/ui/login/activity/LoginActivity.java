@@ -308,7 +308,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
                         // Roles are saved only when the list is present and non-empty, so an empty
                         // reply keeps the roles already stored.
                         if (roleWrapper != null && roleWrapper.roles != null && roleWrapper.roles.size() != 0) {
-                            HelperRegistry.getTheaterChapterStore().saveRoles(roleWrapper.roles);
+                            HelperRegistry.getRoleHelper().saveRoles(roleWrapper.roles);
                         }
                     }
                 });

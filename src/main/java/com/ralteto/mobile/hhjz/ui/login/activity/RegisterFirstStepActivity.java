@@ -189,7 +189,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
         // Rejects the action with a toast and a shake: the agreement row jumps 80px right and
         // bounces back to 0 over 500 ms.
         if (!ivAgreement.isSelected()) {
-            com.ralteto.mobile.hhjz.widget.toast.CustomToast.show("请阅读并勾选同意协议", false);
+            com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("请阅读并勾选同意协议", false);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(agreementParentView, "translationX", 80f, 0);
             objectAnimator.setDuration(500);
             //插值器插入插入动画，将其设置为获得反弹效果的值
@@ -348,11 +348,11 @@ public class RegisterFirstStepActivity extends BaseActivity{
         // is what gets sent.
         final String mobile = etMobile.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            com.ralteto.mobile.hhjz.widget.toast.CustomToast.show("请填写手机号", false);
+            com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("请填写手机号", false);
             return;
         }
         if (!TextUtil.isPhoneNumberValid(mobile, getAreaCode())) {
-            com.ralteto.mobile.hhjz.widget.toast.CustomToast.show("请输入正确的手机号", false);
+            com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("请输入正确的手机号", false);
             return;
         }
         // The keyboard is hidden before the agreement check, so it is gone even if the shake

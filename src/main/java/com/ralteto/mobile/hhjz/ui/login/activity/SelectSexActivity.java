@@ -64,7 +64,7 @@ public class SelectSexActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
-        // Revokes the WeChat authorization after leaving this screen; onBackAction repeats the
+        // Revokes the WeChat authorization after leaving this screen; onBack repeats the
         // same exit path.
         UMShareAPI.get(this).deleteOauth(this, SHARE_MEDIA.WEIXIN, null);
     }
@@ -92,10 +92,10 @@ public class SelectSexActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackAction() {
+    public void onBack() {
         // The system back action ends the same way as the back button: return to WelcomeActivity
         // and revoke WeChat authorization.
-        super.onBackAction();
+        super.onBack();
         Intent intent = new Intent(this, WelcomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

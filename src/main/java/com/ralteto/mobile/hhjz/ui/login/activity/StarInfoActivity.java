@@ -496,7 +496,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
         // requestNotice; until then, or if the request failed, a tap only shows a network toast.
         if (star.getIntimacy() >= intimacyThreshold) {
             if (goodNightNotice == null) {
-                com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show("网络连接错误,请重试", false);
+                com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("网络连接错误,请重试", false);
                 return;
             }
             GoodNightActivity.start(this, star.getAutokid(), goodNightNotice);
@@ -802,7 +802,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
             loadingDialog.dismiss();
         }
         EventBusHelper.postEvent(new UStarResultEvent(result, dataResult, needFinished));
-        com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show(needFinished ? "删除成功" : "保存成功", true);
+        com.ralteto.mobile.hhjz.library.utils.ToastUtils.show(needFinished ? "删除成功" : "保存成功", true);
         if (needFinished) {
             ActivityStack.getInstance().finishActivitiesOf(StarInfoActivity.class);
         }

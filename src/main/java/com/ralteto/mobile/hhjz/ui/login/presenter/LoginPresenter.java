@@ -64,7 +64,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
                     // Otherwise the user goes to the view without being saved here.
                     if (userWrapper.getUser().isBindMobile()) { // 更换登录方式
                         if (isShowNewUserDialog) {
-                            CurrentUser.save(userWrapper.getUser());
+                            CurrentUser.saveUser(userWrapper.getUser());
                             if (isViewAttached()) {
                                 getView().onLoginSuccess();
                             }
@@ -78,7 +78,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
                         // For an unbound account, the same flag both decides whether the user is
                         // saved and enables login.
                         if (isShowNewUserDialog) {
-                            CurrentUser.save(userWrapper.getUser());
+                            CurrentUser.saveUser(userWrapper.getUser());
                         }
                         // 绑定账号登录
                         if (isViewAttached()) {
@@ -257,7 +257,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
             stars.addAll(starsResult.data.list);
         }
         if (theatersResult.success && theatersResult.data.list != null) {
-            HelperRegistry.getTheaterHelper().saveTheaters(theatersResult.data.list);
+            HelperRegistry.getTheaterStore().replaceAll(theatersResult.data.list);
             List<TheaterChapterEntity> chapterEntities = new ArrayList<>();
             for (TheaterEntity theater : theatersResult.data.list) {
                 // Null theaters are skipped. Each remaining theater's star and chapter lists are
@@ -269,8 +269,8 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
             // Chapters are replaced only when a theater list came back. Otherwise the stored
             // chapters stay as they were.
             HelperRegistry.getTheaterChapterStore().clearChapters();
-            HelperRegistry.getChapterHelper().insertChapters(chapterEntities);
-            HelperRegistry.getStarHelper().insertStars(stars);
+            HelperRegistry.getTheaterChapterStore().saveChapters(chapterEntities);
+            HelperRegistry.getUStarRepository().saveStars(stars);
         }
         // Posted sticky in every case, whether or not anything was saved.
         EventBusHelper.postStickyEvent(new CancelEvent());

@@ -210,7 +210,7 @@ public class DeliveryAddressActivity extends MvpBaseActivity<DeliveryAddressCont
 
     @Override
     public void showLoading() {
-        com.ralteto.mobile.hhjz.widget.toast.ToastUtils.showToast("删除成功", true);
+        com.ralteto.mobile.hhjz.library.utils.ToastUtils.showToast("删除成功", true);
         EventBusHelper.postEvent(new SyncEvent3());
         finish();
     }
@@ -258,7 +258,7 @@ public class DeliveryAddressActivity extends MvpBaseActivity<DeliveryAddressCont
 
     @Override
     public void showSaveSuccess() {
-        com.ralteto.mobile.hhjz.widget.toast.ToastUtils.showToast("更新成功", true);
+        com.ralteto.mobile.hhjz.library.utils.ToastUtils.showToast("更新成功", true);
         EventBusHelper.postEvent(new SyncEvent3());
         finish();
     }

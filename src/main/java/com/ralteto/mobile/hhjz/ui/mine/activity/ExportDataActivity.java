@@ -60,7 +60,7 @@ public class ExportDataActivity extends BaseActivity implements View.OnClickList
         Pattern pattern = Pattern.compile("^\\w+((-\\w+)|(\\.\\w+))*\\@[A-Za-z0-9]+((\\.|-)[A-Za-z0-9]+)*\\.[A-Za-z0-9]+$");
         Matcher m = pattern.matcher(email);
         if (!m.matches()) {
-            com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show("邮箱账号错误", false);
+            com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("邮箱账号错误", false);
             return;
         }
         loadingDialog.show(getSupportFragmentManager(),LoadingDialog.class.getName());

@@ -103,7 +103,7 @@ public class GestureActivity extends BaseActivity {
             if (firstPassword.equals(sp.toString())) {
                 hintView.setText("绘制成功");
                 hintView.setTextColor(Color.parseColor("#ffffff"));
-                com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show("手势密码设置成功", true);
+                com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("手势密码设置成功", true);
                 startActivity(new Intent(this, LockSettingActivity.class));
                 finish();
                 // The stored lock is read, updated and written back. Saving still runs after

@@ -192,7 +192,7 @@ public class MySettingActivity extends BaseActivity {
                 AppFileUtils.deleteFileTree(internalCache);
                 AppFileUtils.deleteFileTree(externalCache);
                 tvCacheLength.setText("0.00M");
-                com.ralteto.mobile.hhjz.widget.toast.ToastUtils.showToast("清除成功", true);
+                com.ralteto.mobile.hhjz.library.utils.ToastUtils.showToast("清除成功", true);
             }
         });
     }

@@ -478,7 +478,7 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
         // The size check comes before the toggle, so a photo over the configured limit never
         // becomes selected.
         if (AppFileUtils.getFileSizeMb(bean.url) > limitSize) {
-            com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show("请上传" + limitSize + "M以下的图片", false);
+            com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("请上传" + limitSize + "M以下的图片", false);
             return;
         }
         if (bean.isSelected) {

@@ -134,7 +134,7 @@ public class VerifyIdentityActivity extends BaseActivity {
             KeyboardUtils.hideSoftInput(VerifyIdentityActivity.this);
             // This uses the widget ToastUtils with a second argument, not the library ToastUtils
             // that onFailure uses.
-            com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show("密码输入有误", false);
+            com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("密码输入有误", false);
             return;
         }
         RetrofitManager.getInstance().getAuthApi()

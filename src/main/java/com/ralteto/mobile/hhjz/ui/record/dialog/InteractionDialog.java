@@ -168,7 +168,7 @@ public class InteractionDialog extends Dialog {
                     // and the dialog stays open.
                     if (entity.consume > power) {
                         //体力不足
-                        com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show("此互动需消耗" + entity.consume + "点体力，你的体力不足哦", false);
+                        com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("此互动需消耗" + entity.consume + "点体力，你的体力不足哦", false);
                         return;
                     }
                     // Without a listener a click does nothing and the dialog stays open.
@@ -177,7 +177,7 @@ public class InteractionDialog extends Dialog {
                         dismiss();
                     }
                 } else {
-                    com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show("亲密度不足，暂时无法使用哦~", false);
+                    com.ralteto.mobile.hhjz.library.utils.ToastUtils.show("亲密度不足，暂时无法使用哦~", false);
                 }
             }
         });

@@ -489,7 +489,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     private void openRuleBrowser(View v) {
         if (daoDaoWrapper == null) return;
         Intent intent = new Intent(AddCorpusActivity.this, BrowserActivity.class);
-        intent.putExtra(BrowserActivity.KEY_URL, daoDaoWrapper.rule_url);
+        intent.putExtra(BrowserActivity.URL_KEY, daoDaoWrapper.rule_url);
         startActivity(intent);
     }
 
@@ -518,7 +518,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     private void openStatement(View v) {
         if (daoDaoWrapper == null) return;
         Bundle bundle = new Bundle();
-        bundle.putString(BrowserActivity.KEY_URL, daoDaoWrapper.statement);
+        bundle.putString(BrowserActivity.URL_KEY, daoDaoWrapper.statement);
         NativePageRouter.openPage(this, "openWebPage", bundle);
     }
 

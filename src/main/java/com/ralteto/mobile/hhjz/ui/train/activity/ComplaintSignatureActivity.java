@@ -83,7 +83,7 @@ public class ComplaintSignatureActivity extends BaseActivity {
                 // be 5 to 12 digits with no leading zero: "12345" passes, while "01234" and "1234"
                 // fail.
                 if (!TextUtils.isEmpty(qq) && !qq.matches("[1-9]\\d{4,11}")) {
-                    com.ralteto.mobile.hhjz.widget.toast.CustomToast.showToast("请输入正确的QQ号呀", false);
+                    com.ralteto.mobile.hhjz.library.utils.ToastUtils.showToast("请输入正确的QQ号呀", false);
                     return;
                 }
 

@@ -117,7 +117,7 @@ public class ReviewedContentsDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
-                bundle.putString(BrowserActivity.KEY_URL, "https://m.app.example/article/webshow/10");
+                bundle.putString(BrowserActivity.URL_KEY, "https://m.app.example/article/webshow/10");
                 NativePageRouter.openPage(ReviewedContentsDetailActivity.this, "openWebPage", bundle);
             }
         });

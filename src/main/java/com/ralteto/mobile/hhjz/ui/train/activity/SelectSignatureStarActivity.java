@@ -388,7 +388,7 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
 
     @Override
     public void showToast(String msg) {
-        com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show(msg, false);
+        com.ralteto.mobile.hhjz.library.utils.ToastUtils.show(msg, false);
         // Enables the empty view so a failed load shows the empty text instead of a blank list.
         starAdapter.isUseEmpty(true);
     }

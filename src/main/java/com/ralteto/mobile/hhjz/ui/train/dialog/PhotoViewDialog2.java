@@ -89,7 +89,7 @@ public class PhotoViewDialog2 extends Dialog {
                 signature.setHeadimage(CurrentUser.getCurrentUser().getHeadimage());
                 bindSignature(signature);
                 EventBusHelper.postEvent(new NoteEvent(imageUrl));
-                com.ralteto.mobile.hhjz.widget.toast.ToastUtils.showToast("署名成功", true);
+                com.ralteto.mobile.hhjz.library.utils.ToastUtils.showToast("署名成功", true);
             }
 
             @Override

@@ -73,7 +73,7 @@ class ReviewVideoPreviewActivity :
                 // BrowserActivity's URL key.
                 override fun onTitleClick(sigUrl: String) {
                     val bundle = Bundle()
-                    bundle.putString(BrowserActivity.INTENT_URL, sigUrl)
+                    bundle.putString(BrowserActivity.URL_KEY, sigUrl)
                     NativePageRouter.route(this@ReviewVideoPreviewActivity, "openWebPage", bundle)
                 }
 

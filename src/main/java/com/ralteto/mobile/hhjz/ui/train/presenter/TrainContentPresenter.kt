@@ -381,7 +381,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
                     }
 
                     override fun onFailure(reason: String?) {
-                        com.ralteto.mobile.hhjz.widget.toast.ToastUtils.show(
+                        com.ralteto.mobile.hhjz.library.utils.ToastUtils.show(
                             reason ?: "上传表情包失败,请重试",
                             false
                         )

@@ -88,7 +88,7 @@ class WidgetMutiVerifiedVoice : ConstraintLayout {
         // The handlers capture this call's arguments, not the vPath, vTime and vH5 fields, so
         // later edits to those fields don't change what a click does.
         llLvl.click {
-            intent.putExtra(BrowserActivity.INTENT_URL, h5)
+            intent.putExtra(BrowserActivity.URL_KEY, h5)
             context.startActivity(intent)
         }
         clVoice.click {
