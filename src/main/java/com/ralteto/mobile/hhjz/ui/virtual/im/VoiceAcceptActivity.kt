@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.throttleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
 import com.ralteto.mobile.hhjz.ui.virtual.bean.AnonymousInfo
@@ -97,9 +97,9 @@ class VoiceAcceptActivity : BaseActivity() {
 
         // Pushes the current button states to the call engine, so the audio always matches what
         // the buttons show after a state change.
-        RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
+        RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked)
 
-        RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
+        RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked)
     }
 
     private fun callConnectedUI() {
@@ -114,12 +114,12 @@ class VoiceAcceptActivity : BaseActivity() {
         findViewById<ImageView>(R.id.imgVoiceCancel)!!.setImageResource(R.drawable.ic_voice_hang_up)
 
         // Called on each timer tick to show the running call duration.
-        VoiceCallHelper.setVoiceTimeCallBack {
+        VoiceCallHelper.voiceTimeCallBack = {
             findViewById<TextView>(R.id.tvVoiceStatus)!!.text = "已通话时间$it"
         }
-        RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
+        RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked)
 
-        RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
+        RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked)
     }
 
     override fun getResId(): Int {
@@ -133,7 +133,7 @@ class VoiceAcceptActivity : BaseActivity() {
             finish()
             return
         }
-        VoiceCallHelper.setOnBackReceivedCall(false)
+        VoiceCallHelper.isOnBackReceivedCall = false
         callerId = intent?.getStringExtra(USER_ID) ?: ""
         clerkId = intent?.getStringExtra(CLERK_ID) ?: ""
         groupId = intent?.getStringExtra(GROUP_ID) ?: ""
@@ -170,24 +170,24 @@ class VoiceAcceptActivity : BaseActivity() {
         isFirst = intent.getBooleanExtra(IS_FIRST, false)
 
         if (isFirst) {
-            VoiceCallHelper.setVoiceMicIsOpen(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
+            VoiceCallHelper.voiceMicIsOpen = findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked
 
-            VoiceCallHelper.setVoiceSpeakerIsOpen(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
+            VoiceCallHelper.voiceSpeakerIsOpen = findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked
         } else {
-            findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked = VoiceCallHelper.getVoiceMicIsOpen()
+            findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked = VoiceCallHelper.voiceMicIsOpen
 
-            findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked = VoiceCallHelper.getVoiceSpeakerIsOpen()
+            findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked = VoiceCallHelper.voiceSpeakerIsOpen
         }
 
         waitAcceptUI()
 
         findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.setOnCheckedChangeListener {
-            RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
+            RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked)
 
-            VoiceCallHelper.setVoiceMicIsOpen(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked())
+            VoiceCallHelper.voiceMicIsOpen = findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked
         }
 
-        findViewById<ImageView>(R.id.imgVoiceCancel)!!.throttleClick {
+        findViewById<ImageView>(R.id.imgVoiceCancel)!!.clickWithTrigger {
             RongIMHelper.hangUp()
             // A hang-up after connecting reports type 1 with the elapsed talk time. Any earlier
             // hang-up reports type 2 with a duration of 0.
@@ -197,7 +197,7 @@ class VoiceAcceptActivity : BaseActivity() {
                     CurrentUser.getUserId().toString(),
                     clerkId,
                     1,
-                    VoiceCallHelper.getVoiceTime()
+                    VoiceCallHelper.voiceTime
                 )
             } else {
                 CallFinishMessage.obtain(callerId, CurrentUser.getUserId().toString(), clerkId, 2, 0)
@@ -206,19 +206,19 @@ class VoiceAcceptActivity : BaseActivity() {
             // when syncMessageResult or syncMessageFail fires, so it stays open until the sync
             // ends either way.
             RongIMHelper.sendMessage(groupId, null, null, null, message, Conversation.ConversationType.GROUP) {
-                consumerIMViewModel.syncCallFinish(callerId, message.syncContent, "-1", groupId)
+                consumerIMViewModel.syncVirtualMessage(callerId, message.syncContent, "-1", groupId)
             }
         }
 
         findViewById<VoiceImageView>(R.id.imgSpeaker)!!.setOnCheckedChangeListener {
-            RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
+            RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked)
 
-            VoiceCallHelper.setVoiceSpeakerIsOpen(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked())
+            VoiceCallHelper.voiceSpeakerIsOpen = findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked
         }
 
         // finish() runs only if the floating window was shown. Without the permission the call
         // screen stays open.
-        findViewById<ImageView>(R.id.imgScale)!!.throttleClick {
+        findViewById<ImageView>(R.id.imgScale)!!.clickWithTrigger {
             //显示悬浮窗
             if (WindowUtils.showCallWindowWithPermission(
                     this@VoiceAcceptActivity, false, callerId, groupId, clerkId
@@ -228,7 +228,7 @@ class VoiceAcceptActivity : BaseActivity() {
             }
         }
 
-        findViewById<VoiceImageView>(R.id.imgVoiceAccept)!!.throttleClick {
+        findViewById<VoiceImageView>(R.id.imgVoiceAccept)!!.clickWithTrigger {
             VoiceCallHelper.callSession?.let { session ->
                 session.extra = JsonUtils.toJson(VoiceParam(groupId, clerkId))
                 RongIMHelper.acceptCall(session)

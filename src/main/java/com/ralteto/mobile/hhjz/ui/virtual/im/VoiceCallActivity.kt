@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithDelay
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
 import com.ralteto.mobile.hhjz.ui.virtual.bean.AnonymousInfo
@@ -125,7 +125,7 @@ class VoiceCallActivity : BaseActivity() {
             RongIMHelper.setMicEnabled(imgVoiceMic.isChecked)
             VoiceCallHelper.voiceMicIsOpen = imgVoiceMic.isChecked
         }
-        imgVoiceCancel.clickWithDelay {
+        imgVoiceCancel.clickWithTrigger {
             RongIMHelper.stopCall()
             // A connected call reports code 1 with the elapsed VoiceCallHelper.voiceTime. An
             // unanswered or cancelled call reports code 2 with zero duration.
@@ -159,7 +159,7 @@ class VoiceCallActivity : BaseActivity() {
                 VoicePlayer.setSpeakerEnabled(imgSpeaker.isChecked)
             }
         }
-        imgScale.clickWithDelay {
+        imgScale.clickWithTrigger {
             // The screen closes only if the floating window was shown. Otherwise it stays open.
             if (WindowUtils.showCallWindowWithPermission(this, true, callerId, groupId, clerkId)) {
                 finish()
@@ -189,7 +189,7 @@ class VoiceCallActivity : BaseActivity() {
 
     private fun showCallConnectedUI() {
         imgVoiceCancel.setImageResource(R.drawable.ic_voice_hang_up)
-        VoiceCallHelper.setVoiceTimeCallBack {
+        VoiceCallHelper.voiceTimeCallBack = {
             tvVoiceStatus.text = "已通话时间$it"
         }
         RongIMHelper.setMicEnabled(imgVoiceMic.isChecked)
