@@ -4,7 +4,12 @@ package io.rong.calllib;
 public class RongCallCommon {
     public enum CallMediaType { AUDIO, VIDEO }
 
-    public enum CallDisconnectedReason { CANCEL, REJECT, HANGUP, NO_RESPONSE, REMOTE_CANCEL, REMOTE_REJECT, REMOTE_HANGUP, REMOTE_NO_RESPONSE }
+    public enum CallDisconnectedReason {
+        CANCEL, REJECT, HANGUP, NO_RESPONSE, REMOTE_CANCEL, REMOTE_REJECT, REMOTE_HANGUP, REMOTE_NO_RESPONSE;
+
+        /** The reason's code, its place in this list. */
+        public int getValue() { return ordinal(); }
+    }
 
     public enum CallErrorCode {
         ENGINE_NOT_FOUND(1), NETWORK_UNAVAILABLE(2);

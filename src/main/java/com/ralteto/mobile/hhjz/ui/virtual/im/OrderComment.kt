@@ -1,6 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.virtual.im
 
 /**
- * Whether an order was reviewed; the chat only keeps it.
+ * Whether an order was reviewed; the view model adds the order it asked about (orderId).
  */
-class OrderComment
+class OrderComment {
+    var orderId: String = ""
+}
