@@ -91,10 +91,10 @@ public class OnlineEmoticonActivity extends BaseActivity {
             bundle.putInt(EXTRA_IS_MY, 0);
             bundle.putString(EXTRA_STAR_NAME, starName);
             starFragment.setArguments(bundle);
-            addFragment(com.beizi.fusion.R.id.container, 0, starFragment);
+            loadMultipleRootFragment(com.beizi.fusion.R.id.container, 0, starFragment);
         }
         indicatorHelper.handlePageSelected(1, true);
-        showFragment(starFragment);
+        showHideFragment(starFragment);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class OnlineEmoticonActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (position == 0) {
-                            showFragment(myFragment);
+                            showHideFragment(myFragment);
                         } else {
                             // The first tap adds the fragment to the container, and later taps
                             // only show the existing instance, so it is never added twice.
@@ -175,9 +175,9 @@ public class OnlineEmoticonActivity extends BaseActivity {
                                 bundle.putInt(EXTRA_IS_MY, 0);
                                 bundle.putString(EXTRA_STAR_NAME, starName);
                                 starFragment.setArguments(bundle);
-                                addFragment(com.beizi.fusion.R.id.container, 0, starFragment);
+                                loadMultipleRootFragment(com.beizi.fusion.R.id.container, 0, starFragment);
                             } else {
-                                showFragment(starFragment);
+                                showHideFragment(starFragment);
                             }
                         }
                         indicatorHelper.handlePageSelected(position);

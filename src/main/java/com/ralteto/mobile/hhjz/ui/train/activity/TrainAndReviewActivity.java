@@ -112,7 +112,7 @@ public class TrainAndReviewActivity extends BaseActivity {
             }
         });
         reviewFragment = new ReviewRecordFragment();
-        loadFragments(R.id.container, 0, trainFragment, reviewFragment);
+        loadMultipleRootFragment(R.id.container, 0, trainFragment, reviewFragment);
         loadReviewStars();
     }
 
@@ -197,7 +197,7 @@ public class TrainAndReviewActivity extends BaseActivity {
                                     trainTab.setSelected(false);
                                     reviewTab.setSelected(true);
                                     ruleView.setText("审核规则");
-                                    showFragment(reviewFragment);
+                                    showHideFragment(reviewFragment);
                                     applyScrollStyle(0);
                                 }
                             } else {
@@ -316,7 +316,7 @@ public class TrainAndReviewActivity extends BaseActivity {
                         trainTab.setSelected(true);
                         reviewTab.setSelected(false);
                         ruleView.setText("创作规则");
-                        showFragment(trainFragment);
+                        showHideFragment(trainFragment);
                         applyScrollStyle(currentIndex);
                     }
                 });
@@ -328,7 +328,7 @@ public class TrainAndReviewActivity extends BaseActivity {
                         trainTab.setSelected(false);
                         reviewTab.setSelected(true);
                         ruleView.setText("审核规则");
-                        showFragment(reviewFragment);
+                        showHideFragment(reviewFragment);
                         // The offset-0 style is applied 50 ms after the switch, on the main
                         // thread. Timer errors are ignored.
                         Observable.timer(50, TimeUnit.MILLISECONDS)
@@ -360,7 +360,7 @@ public class TrainAndReviewActivity extends BaseActivity {
         trainTab.setSelected(true);
         reviewTab.setSelected(false);
         ruleView.setText("创作规则");
-        showFragment(trainFragment);
+        showHideFragment(trainFragment);
         applyScrollStyle(currentIndex);
         titleView15.setVisibility(View.VISIBLE);
         typeLayout.setVisibility(View.GONE);

@@ -2,7 +2,6 @@ package com.ralteto.mobile.hhjz.ui.train.contract;
 
 import com.ralteto.mobile.hhjz.library.base.MvpPresenter;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
-import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
 import com.ralteto.mobile.hhjz.ui.train.bean.ReviewApplyGuardStarBean;
 import com.ralteto.mobile.hhjz.ui.train.bean.ReviewMissionSubmitWrapper;
@@ -22,7 +21,7 @@ import java.util.Map;
  */
 public class ReviewRecordContract {
     public interface IPresenter extends MvpPresenter<View2> {
-        void loadPending();
+        void loadRecordPage();
 
         void loadReviewStar(boolean refresh);
 
@@ -84,64 +83,61 @@ public class ReviewRecordContract {
     }
 
     /**
-     * Many methods take a single String. Each is a separate output, and sending text to the wrong
-     * one still compiles.
+     * What the review queue shows for each of the presenter's results.
      */
     public interface View2 extends MvpView {
         void showReviewStars(ReviewStarWrapper starWrapper, boolean reviewMode);
 
-        void showPendingCount(int count);
-
-        void showReviewRecords(ReviewRecordWrapper reviewRecordWrapper);
-
-        void showReviewCount(int reviewed);
-
-        void showReviewRecord(ReviewRecord record);
-
-        void showGuardStarApply(int applied, ReviewApplyGuardStarBean starBean);
-
-        void showStickerMission(StickerMission mission);
-
-        void showMessage(String result);
+        void showError(String message);
 
         void showCopyrightMap(Map<String, String> copyrightIdsMap);
 
-        void showDaoDao(TrainDaoDaoWrapper daoDaoWrapper);
+        void showReviewRecords(ReviewRecordWrapper reviewRecordWrapper);
 
-        void showEmoticonGroups(List<List<Emoticons>> lists);
+        void showReviewRecordsError(String message);
+
+        void onReviewSubmitted(int status);
+
+        void onRequestFailed();
+
+        void onRecordUploaded(int position);
+
+        void showUploadFailed(String message);
+
+        void showReviewRecord(ReviewRecord record);
+
+        void showTrainDaoDao(TrainDaoDaoWrapper daoDaoWrapper);
+
+        void showTrainDaoDaoError(String message);
+
+        void onReviewDeleted(int reviewId);
+
+        void onReviewCancelled();
 
         void showEmoticonCategories(List<EmoticonsCategory> it);
 
-        void showPosition(int status);
+        void showGuardStar(int applied, ReviewApplyGuardStarBean starBean);
 
-        void showDeleteResult(int result);
+        void showGuardStarError(String message);
 
-        void showStatus(int status, String message);
+        void showStickerMission(StickerMission mission);
 
-        void showResultCode(String message, int code);
+        void onStickerMissionFailed();
 
-        void showRecordEmpty();
-
-        void showReviewEmpty();
-
-        void showCopyright(String result);
-
-        void showWarning(String string);
-
-        void showFailure(String message);
-
-        void showInfo(String string);
-
-        void showNotice(String result);
-
-        void showSubmitError(String err_msg);
-
-        void showReportResult(int result, String listener);
-
-        void showRecordStatus(int index, String result);
+        void showApiError(int code, String message);
 
         void showMissionSubmitResult(ReviewMissionSubmitWrapper.ReviewMissionSubmitBean bean);
 
-        void showDone();
+        void showCheckResult(int check);
+
+        void showHelpSignName(String imgUrl, int id);
+
+        void renderPage(List<EmoticonsCategory> categories);
+
+        void showMainImage(String url);
+
+        void showPlusImage(int position, String url);
+
+        void showPlusAudio(int position, String url);
     }
 }

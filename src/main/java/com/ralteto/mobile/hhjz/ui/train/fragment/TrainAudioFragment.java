@@ -31,8 +31,8 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.record.controller.VoiceController;
 import com.ralteto.mobile.hhjz.ui.train.DevicePermissionChecker;
-import com.ralteto.mobile.hhjz.ui.train.widget.RecordModule.AudioRecordCallback;
-import com.ralteto.mobile.hhjz.ui.train.widget.RecordModule.AudioRecorder;
+import com.ralteto.mobile.hhjz.ui.train.widget.AudioRecordCallback;
+import com.ralteto.mobile.hhjz.ui.train.widget.AudioRecorder;
 import com.ralteto.mobile.hhjz.ui.train.widget.progress.DonutProgress;
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils;
 import com.ralteto.mobile.hhjz.widget.crop.FileUtils2;
@@ -349,8 +349,8 @@ public class TrainAudioFragment extends Fragment {
         recordFileTime = System.currentTimeMillis();
         // The file is named after recordFileTime. onFinish resolves the same name with getWavPath,
         // and playback passes recordFileTime to playUrl.
-        AudioRecorder.getInstance().setOutputFile(recordFileTime + WAV_SUFFIX);
-        AudioRecorder.getInstance().setCallback(new AudioRecordCallback() {
+        AudioRecorder.getInstance().createAudio(recordFileTime + WAV_SUFFIX);
+        AudioRecorder.getInstance().setRecordCallback(new AudioRecordCallback() {
             @Override
             public void onRecording(byte[] buffer, int offset, int length) {
                 LogUtils.logDebug("TrainAudioFragment", "onRecording:" + (System.currentTimeMillis() - recordStartTime));
@@ -368,7 +368,7 @@ public class TrainAudioFragment extends Fragment {
                         // Seconds come from integer division, so the recorder stops on the first
                         // callback that lands anywhere in the 60th second, from 60000 to 60999 ms.
                         if (seconds == MAX_DURATION) {
-                            AudioRecorder.getInstance().stop();//停止录音
+                            AudioRecorder.getInstance().stopRecord();//停止录音
                             LogUtils.logDebug("TrainAudioFragment", "time is 60s:" + System.currentTimeMillis());
                         }
                     }
@@ -411,12 +411,12 @@ public class TrainAudioFragment extends Fragment {
                 });
             }
         });
-        AudioRecorder.getInstance().start();
+        AudioRecorder.getInstance().startRecord();
     }
 
     private void stopRecording() {
         if (AudioRecorder.getInstance().getStatus() == AudioRecorder.RecordStatus.STATUS_START) {
-            AudioRecorder.getInstance().stop();
+            AudioRecorder.getInstance().stopRecord();
         }
     }
 

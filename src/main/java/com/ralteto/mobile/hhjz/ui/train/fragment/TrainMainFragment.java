@@ -134,9 +134,9 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
             index = bundle.getInt("intent_index", 0);
         }
         if (index == 0) {
-            showFragment(recordFragment);
+            showHideFragment(recordFragment);
         } else {
-            showFragment(emoticonFragment);
+            showHideFragment(emoticonFragment);
         }
         indicatorHelper.handlePageSelected(index);
         // Unregistered in onDestroy.
@@ -172,7 +172,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
     public void handlerAddRecordEvent(IntHolder event) {
         presenter.release();
         indicatorHelper.handlePageSelected(index);
-        showFragment(recordFragment);
+        showHideFragment(recordFragment);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -365,10 +365,10 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
                         // The training button row is shown only on the corpus tab.
                         if(position == 0 ){
                             root.findViewById(R.id.rl_btn).setVisibility(View.VISIBLE);
-                            showFragment(recordFragment);
+                            showHideFragment(recordFragment);
                         }else{
                             root.findViewById(R.id.rl_btn).setVisibility(View.GONE);
-                            showFragment(emoticonFragment);
+                            showHideFragment(emoticonFragment);
                         }
                         indicatorHelper.handlePageSelected(position);
                     }
@@ -385,7 +385,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
         // Both fragments are created together and loaded into R.id.container.
         recordFragment = new TrainRecordFragment(); //语料
         emoticonFragment = EmoticonTagIndexFragment.Companion.newInstance();//表情包
-        loadFragments(R.id.container, 0, recordFragment, emoticonFragment);
+        loadMultipleRootFragment(R.id.container, 0, recordFragment, emoticonFragment);
 
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
-import com.ralteto.mobile.hhjz.ui.train.widget.RecordModule.AudioRecorder;
+import com.ralteto.mobile.hhjz.ui.train.widget.AudioRecorder;
 
 public class RecordViewpager extends ViewPager {
 

@@ -24,8 +24,8 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.ui.record.controller.VoiceController;
 import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog;
 import com.ralteto.mobile.hhjz.ui.train.AppOpsChecker;
-import com.ralteto.mobile.hhjz.ui.train.widget.RecordModule.AudioRecordCallback;
-import com.ralteto.mobile.hhjz.ui.train.widget.RecordModule.AudioRecorder;
+import com.ralteto.mobile.hhjz.ui.train.widget.AudioRecordCallback;
+import com.ralteto.mobile.hhjz.ui.train.widget.AudioRecorder;
 import com.ralteto.mobile.hhjz.ui.train.widget.progress.DonutProgress;
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils;
 import com.ralteto.mobile.hhjz.widget.transform.RoundedCornersTransform;
@@ -390,7 +390,7 @@ public class TrainRemarksView extends LinearLayout {
                         // The recorder stops when the elapsed whole seconds equal
                         // MAX_RECORD_SECONDS.
                         if (duration / 1000 == MAX_RECORD_SECONDS) {
-                            com.ralteto.mobile.hhjz.ui.train.widget.RecordModule.AudioRecorder.getInstance().stopRecord();
+                            AudioRecorder.getInstance().stopRecord();
                             LogUtils.logDebug("TrainRemarksView", "time is 60s:" + System.currentTimeMillis());
                         }
                     }
