@@ -140,7 +140,7 @@ public class LogoutManager {
             callback.onSuccess();
         }
         RongIMHelper.INSTANCE.resetConversationInit();
-        ContactUnReadMessageHelper.INSTANCE.clearContactCache();
+        ContactUnReadMessageHelper.INSTANCE.clear();
         Log.d("LogOutUtils", "logout");
     }
 

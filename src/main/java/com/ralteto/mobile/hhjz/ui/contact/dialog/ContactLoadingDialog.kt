@@ -102,7 +102,7 @@ class ContactLoadingDialog : CommonDialogFragment() {
     }
 
     override fun initView(view: View) {
-        svgView = view.findViewById(R.id.svgView)
+        svgView = view.requireViewById(R.id.svgView)
         loadSvgRes()
     }
 

@@ -40,7 +40,7 @@ class GiftLockUnLockDialog(
 
     @SuppressLint("CheckResult")
     override fun initListener() {
-        RxView.clicks(contentView.findViewById<TextView>(R.id.actionView)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(contentView.requireViewById<TextView>(R.id.actionView)).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 if (skill.isBookSkill) {
                     // The tracking event fires only for book skills, before the callback.

@@ -31,7 +31,7 @@ class ModifyContactGroupDialog(val activity: FragmentActivity, content : String 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val editText = findViewById<View>(R.id.etInput)
-        findViewById<View>(R.id.tvDel).click {
+        requireViewById<View>(R.id.tvDel).click {
             // The keyboard is hidden before this dialog closes, and the group is handed on only
             // after dismiss.
             deleteTips.setConfirmListener {

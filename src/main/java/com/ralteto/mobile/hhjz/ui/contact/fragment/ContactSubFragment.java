@@ -91,7 +91,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
     private int groupType;
 
     @Override
-    protected ContactListContract.IPresenter createPresenter() {
+    public ContactListContract.IPresenter createPresenter() {
         return new ContactListPresenter();
     }
 
@@ -102,7 +102,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.fragment_contact;
     }
 
@@ -138,7 +138,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
     public void showGuardTheater(TheaterGuardWrapper response, TheaterEntity theater, int firstVisiblePosition) {
         if (response.list == null || response.list.size() == 0) {
             theater.setDtime(System.currentTimeMillis() / 1000);
-            HelperRegistry.getTheaterHelper().updateTheater(theater);
+            HelperRegistry.getTheaterStore().saveTheater(theater);
             removeSessionItem(firstVisiblePosition);
         } else {
             TheaterExchangeCreatorActivity.Companion.start(this.activity, theater.getTheater_id(), theater.getGuide_id(), JsonUtils.toJson(response.list));
@@ -289,7 +289,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
                         chatSession.setAvatar(event.star.getHeadImg());
                         chatSession.setSessionTitle(event.star.getName());
                         chatSession.setRoleId(event.star.getRole_id());
-                        chatSession.setTagName(HelperRegistry.getRoleHelper().getRoleTagName(event.star.getRole_id()));
+                        chatSession.setTagName(HelperRegistry.getRoleHelper().getRoleName(event.star.getRole_id()));
                         sessions.set(i, chatSession);
                         adapter.notifyItemChanged(i);
                     }
@@ -476,8 +476,8 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
         boolean theaterType = ChatTypeChecker.INSTANCE.isTheaterType(chatType);
         boolean recordType = ChatTypeChecker.INSTANCE.isRecordType(chatType);
         if (starType) {
-            HelperRegistry.getStarHelper()
-                    .getStar(groupId, CurrentUser.getUserId())
+            HelperRegistry.getUStarRepository()
+                    .observeFriendStar(groupId, CurrentUser.getUserId())
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<UStar>() {
 
@@ -499,7 +499,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
         } else if (theaterType) {
             boolean audioLive = chatSession.isLiving();
             if (!audioLive) {
-                TheaterGroupChatActivity.Companion.start(this.activity, groupId, true);
+                TheaterGroupChatActivity.Companion.routeActivityWithTheaterId(this.activity, groupId, true);
             }
         } else if (recordType) {
             RecordMainActivity.start(activity, false);
@@ -512,7 +512,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
 
         if (starType) {
             HelperRegistry.getChatLogHelper()
-                    .getUnreadChatLogs(groupId)
+                    .loadChatLogsByAutokid(groupId)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<List<ChatLog>>() {
 
@@ -541,7 +541,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
 
     private void notifyUnreadChanged(boolean loadFromCache) {
         LogUtils.logDebug("refreshContactUnreadMessageCount", "loadApiService:" + loadFromCache);
-        ContactUnReadMessageHelper.contactCache.updateUnread(loadFromCache);
+        ContactUnReadMessageHelper.INSTANCE.refresh();
     }
 
     private void showDeleteSessionDialog(ChatSession chatType, int position) {
@@ -550,8 +550,8 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
         boolean theaterType = ChatTypeChecker.INSTANCE.isTheaterType(chatTypeVal);
         boolean recordType = ChatTypeChecker.INSTANCE.isRecordType(chatTypeVal);
         if (starType) {
-            HelperRegistry.getStarHelper()
-                    .getStar(chatType.getId(), CurrentUser.getUserId())
+            HelperRegistry.getUStarRepository()
+                    .observeFriendStar(chatType.getId(), CurrentUser.getUserId())
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<UStar>() {
 
@@ -565,8 +565,8 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
                         }
                     });
         } else if (theaterType) {
-            HelperRegistry.getTheaterHelper()
-                    .getTheaterEntity(chatType.getId(), CurrentUser.getUserId())
+            HelperRegistry.getTheaterStore()
+                    .observeTheater(chatType.getId(), CurrentUser.getUserId())
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<TheaterEntity>() {
 

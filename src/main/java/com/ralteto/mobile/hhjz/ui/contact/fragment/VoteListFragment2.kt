@@ -90,7 +90,7 @@ class VoteListFragment2 : BaseFragment() {
         navigator.scrollPivotX = 0.65f
         navigator.isAdjustMode = true
         val tileAdapter = TitleNavigatorAdapter(pageTitles, object : TitleNavigatorAdapter.TitleSelectListener {
-                override fun onSelect(position: Int) {
+                override fun onTitleSelected(position: Int) {
                     onTabSelected(position)
                 }
 
@@ -142,9 +142,9 @@ class VoteListFragment2 : BaseFragment() {
         // Registers before the argument check, so events still arrive while the empty view is
         // shown. registerIfNotRegistered avoids double registration when the view is recreated.
         EventBusHelper.registerIfNotRegistered(this)
-        magicIndicator = view.findViewById(R.id.mi_indicator)
-        viewPager = view.findViewById(R.id.vp_page)
-        emptyView = view.findViewById(R.id.empty_view)
+        magicIndicator = view.requireViewById(R.id.mi_indicator)
+        viewPager = view.requireViewById(R.id.vp_page)
+        emptyView = view.requireViewById(R.id.empty_view)
         if(!parseIntentParams()){
             showEmptyView()
             return

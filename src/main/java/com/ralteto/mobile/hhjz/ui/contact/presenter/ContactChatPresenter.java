@@ -476,7 +476,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
     }
 
     private void resetContactCache() {
-        ContactUnReadMessageHelper.ContactCache.clear();
+        ContactUnReadMessageHelper.INSTANCE.clear();
     }
 
     private void deleteRecord(final Record record) {

@@ -88,7 +88,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
     private static final String POST_OFFICE = "post_office";
 
     // repositories
-    private final UStarRepository starRepository = HelperRegistry.getStarRepository();
+    private final UStarRepository starRepository = HelperRegistry.getUStarRepository();
     private final TheaterStore theaterStore = HelperRegistry.getTheaterStore();
     private final ChatLogHelper chatLogHelper = HelperRegistry.getChatLogHelper();
     private final BinLogController binLogController = HelperRegistry.getBinLogController();
@@ -108,7 +108,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
             protected void onSuccess(DotEntity dotEntity) {
                 Log.d("MineFragmentPresenter", "clickMyDot onSuccess");
                 // The returned dot entity is stored even when the view is detached.
-                HelperRegistry.getDotStore().saveEntity(dotEntity);
+                HelperRegistry.getDotHelper().saveDot(dotEntity);
             }
         });
     }
@@ -293,7 +293,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                         binLogController.saveBinLogs(binLogs);
                         // The cache refresh and the read_at sync run only after saveBinLogs
                         // returns for a non-empty batch.
-                        ContactUnReadMessageHelper.ContactCache.refreshCache();
+                        ContactUnReadMessageHelper.INSTANCE.refresh();
                         syncReadAt();
                     }
 
@@ -418,7 +418,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                List<ChatLog> chatLogs = chatLogHelper.getUnreadChatLogs();
+                List<ChatLog> chatLogs = chatLogHelper.listPendingChatLogs();
                 if (chatLogs.size() == 0) return;
                 ChatLog chatLog;
                 List<BinLog> binLogs = new ArrayList<>();
@@ -441,7 +441,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                 .subscribe(new ResultObserver<Boolean>() {
                     @Override
                     protected void onSuccess(Boolean aBoolean) {
-                        ContactUnReadMessageHelper.ContactCache.refreshCache();
+                        ContactUnReadMessageHelper.INSTANCE.refresh();
                         syncReadAt();
                     }
 
@@ -467,10 +467,10 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
         if (chatSession.getItemType() == 1) {
             ChatSession session = ((ChatSession) chatSession);
             int chatType = session.getChatType();
-            ChatTypeChecker chatTypeChecker = ChatTypeChecker.instance;
-            boolean isStar = chatTypeChecker.isStarChat(chatType);
-            boolean isTheater = chatTypeChecker.isTheaterChat(chatType);
-            boolean isRecord = chatTypeChecker.isRecordChat(chatType);
+            ChatTypeChecker chatTypeChecker = ChatTypeChecker.INSTANCE;
+            boolean isStar = chatTypeChecker.isStarType(chatType);
+            boolean isTheater = chatTypeChecker.isTheaterType(chatType);
+            boolean isRecord = chatTypeChecker.isRecordType(chatType);
             // Stars and theaters are read from local storage first, so the entity can be passed on
             // and updated in storage once the server accepts the change.
             if (isStar) {
@@ -550,7 +550,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                         user.setChat_group_name(result.data.getChat_group_name());
                         CurrentUser.saveUser(user);
                         // 保存到 sql
-                        HelperRegistry.getStarRepository().insertStar(data);
+                        HelperRegistry.getUStarRepository().insertStar(data);
                         HelperRegistry.getChatLogHelper()
                                 .insertChatLogsAsync(result.data.getLists())
                                 .compose(RxSchedulers.applySchedulers())
@@ -1139,7 +1139,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
      */
     private IMEntity fillConversationSummary(Conversation conversation, IMEntity entity) {
         if (conversation != null) {
-            entity.setMessage(ConversationSummaryHelper.refreshConversation(QnApplication.instance, conversation).toString());
+            entity.setMessage(ConversationSummaryHelper.refreshConversation(QnApplication.getInstance(), conversation).toString());
         }
         return entity;
     }

@@ -73,8 +73,8 @@ class ContactListViewModel : BaseViewModel() {
         launchOnUI {
             val clerkDeferred = runTaskIO { RetrofitManager.getInstance().getCommonApi().checkIsClerk() }
             // A failed clerk check counts as not a clerk, so the guest group is then never added.
-            val isClerk = if (clerkDeferred.isSuccess()) {
-                val clerkResult = clerkDeferred.getOrNull() as? CheckClerk?
+            val isClerk = if (clerkDeferred is MBResult.Success) {
+                val clerkResult = clerkDeferred.data as? CheckClerk?
                 clerkResult?.result == true
             } else {
                 false
@@ -119,7 +119,7 @@ class ContactListViewModel : BaseViewModel() {
 
 
     fun getGameInfo() {
-        HelperRegistry.getDotStore().getDotInfo(9)
+        HelperRegistry.getDotHelper().observeDot(9)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ResultObserver<DotEntity>() {
@@ -225,7 +225,7 @@ class ContactListViewModel : BaseViewModel() {
             .subscribe(object : HttpResultCallback<DotEntity>() {
                 override fun onSuccess(t: DotEntity?) {
                     // The returned dot is stored locally, and a failure is only logged.
-                    HelperRegistry.getDotStore().saveDot(t)
+                    HelperRegistry.getDotHelper().saveDot(t)
                 }
 
                 override fun onFailure(msg: String) {

@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.ui.contact.vm
 import android.util.Log
 import androidx.lifecycle.LiveData
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
-import com.ralteto.mobile.hhjz.library.observer.helper.format
+import com.ralteto.mobile.hhjz.library.observer.error.errorMessage
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
@@ -58,8 +58,8 @@ class ContactSubViewModel : BaseViewModel() {
             val result = apiCall {
                 RetrofitManager.getInstance().commonApi.getLivingTheaterList()
             }
-            if (result.isSuccess) {
-                val livingTheaterWrapper = result.getOrNull()
+            if (result is MBResult.Success) {
+                val livingTheaterWrapper = result.data
                 if (livingTheaterWrapper != null && !livingTheaterWrapper.theaterList.isNullOrEmpty()) {
                     val sortedList = withContext(Dispatchers.IO) {
                         // Marks every kept session whose id equals a living theater's id, as text,
@@ -123,7 +123,7 @@ class ContactSubViewModel : BaseViewModel() {
                     // Posts the personId so the observer can tell which entry changed.
                     _setTopResult.postValue(personId)
                 }
-                is MBResult.Error -> ToastUtils.showToast(result.exception.format().toString())
+                is MBResult.Error -> ToastUtils.showToast(result.exception.errorMessage())
             }
         }
     }
@@ -147,7 +147,7 @@ class ContactSubViewModel : BaseViewModel() {
                     Log.d(ContactSubViewModel::class.java.simpleName, "onSuccess")
                 }
                 is MBResult.Error -> {
-                    val format = result.exception.format()
+                    val format = result.exception.errorMessage()
                     ToastUtils.showErrorToast(format)
                     Log.d(ContactSubViewModel::class.java.simpleName, "onError $format")
                 }
@@ -164,15 +164,15 @@ class ContactSubViewModel : BaseViewModel() {
             val result = apiCall {
                 RetrofitManager.getInstance().commonApi.getContactSubList(groupId)
             }
-            if (result.isSuccess) {
+            if (result is MBResult.Success) {
                 // Kept as pending data for setChatSessions, in case the sessions have not arrived
                 // yet.
-                contactSubData.postValue(result.getOrNull())
+                contactSubData.postValue(result.data)
                 withContext(Dispatchers.IO) {
-                    filterAllChatSession(getChatSessions().value, result.getOrNull())
+                    filterAllChatSession(getChatSessions().value, result.data)
                 }
-            } else {
-                Log.d("ContactViewModel", "onError:${result.exceptionOrNull()?.message}")
+            } else if (result is MBResult.Error) {
+                Log.d("ContactViewModel", "onError:${result.exception.message}")
             }
         }
     }

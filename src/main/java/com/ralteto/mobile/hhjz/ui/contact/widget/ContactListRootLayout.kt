@@ -88,7 +88,7 @@ open class ContactListRootLayout @JvmOverloads constructor(
         //关闭缓存的右滑菜单
         val menuCache = EasySwipeMenuLayout.getViewCache()?: return false
         if (menuCache.parent == recommendListView || menuCache.parent == contactListView) {
-            close(menuCache)
+            menuCache.close()
             return true
         }
         return false

@@ -77,7 +77,7 @@ class ContactRecordTypeView @JvmOverloads constructor(context: Context, attrs: A
         }
         val size = primaryData.size
         for (i in 0 until size) {
-            if (categoryId == primaryData[i].cate_id) {
+            if (categoryId.toLong() == primaryData[i].cate_id) {
                 return i
             }
         }
@@ -112,8 +112,8 @@ class ContactRecordTypeView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun initView() {
-        primaryListView = findViewById(R.id.primary_recycler)
-        secondaryViewPager = findViewById(R.id.secondary_viewpager)
+        primaryListView = requireViewById(R.id.primary_recycler)
+        secondaryViewPager = requireViewById(R.id.secondary_viewpager)
 
         val layoutManager = LinearLayoutManager(context, LinearLayout.HORIZONTAL, false)
         primaryAdapter = CategoryAdapter(primaryData)

@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies tab titles and the indicator. A tap on a title is forwarded to the listener with its
@@ -33,7 +33,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
      * The caller's list is kept by reference, so later changes to it change the tab count reported
      * by a().
      */
-    public TabNavigatorAdapter(@d_2 List<String> tabTitles, @d_2 OnTabSelectedListener listener) {
+    public TabNavigatorAdapter(@NotNull List<String> tabTitles, @NotNull OnTabSelectedListener listener) {
         this.listener = listener;
         titles = tabTitles;
     }

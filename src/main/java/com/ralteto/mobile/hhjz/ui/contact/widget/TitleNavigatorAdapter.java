@@ -16,7 +16,7 @@ import java.util.List;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import p.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 顶部tab适配器
@@ -33,7 +33,7 @@ public class TitleNavigatorAdapter extends net.lucode.hackware.magicindicator.bu
         void onTitleSelected(int index);
     }
 
-    public TitleNavigatorAdapter(@d_2 List<String> titles, @d_2 TitleSelectListener listener) {
+    public TitleNavigatorAdapter(@NotNull List<String> titles, @NotNull TitleSelectListener listener) {
         this.listener = listener;
         this.titles = titles;
     }

@@ -386,7 +386,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
         refreshQiniuTokens();
         initImModules(context);
         downloadEmoticons();
-        ContactUnReadMessageHelper.Companion.reset();
+        ContactUnReadMessageHelper.INSTANCE.clear();
         loadHomeData(0);
         observeRecommendFamilies();
     }

@@ -42,7 +42,7 @@ class MemorizeWordBoxChatPanel :IChatPanel{
 
     override fun supportSendContent(): Boolean = true
 
-    override fun getInputStrategy(): InputStrategy = WordInputStrategy.instance
+    override fun getInputStrategy(): InputStrategy = WordInputStrategy
 
     override fun refreshPanelContent() {
         chatPanel?.refreshMemorizeWordItems()

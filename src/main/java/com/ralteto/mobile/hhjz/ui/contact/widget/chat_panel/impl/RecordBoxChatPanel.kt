@@ -21,7 +21,7 @@ class RecordBoxChatPanel :IChatPanel{
         return chatTabButton!!
     }
 
-    override fun getInputStrategy(): InputStrategy = RecordInputStrategy.instance
+    override fun getInputStrategy(): InputStrategy = RecordInputStrategy
 
     /**
      * Switching to this panel triggers no extra work.
