@@ -22,6 +22,8 @@ final class Parts {
                 new ShellPart(),
                 new SyncPart(),
                 new SquarePart(),
+                new FlowerPart(),
+                new VirtualPart(),
         };
     }
 

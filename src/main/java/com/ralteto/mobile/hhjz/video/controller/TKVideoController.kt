@@ -44,7 +44,7 @@ class TKVideoController @JvmOverloads constructor(
         statusDialog = VideoStatusDialog()
     }
 
-    override fun onDoubleTap(e: MotionEvent?): Boolean {
+    override fun onDoubleTap(e: MotionEvent): Boolean {
         // Without a listener the double tap is not consumed.
         return listener?.onDoubleTap(e) ?: false
     }
@@ -94,7 +94,7 @@ class TKVideoController @JvmOverloads constructor(
         mShowing = TikTokView.isShowing()
     }
 
-    override fun onSingleTapConfirmed(event: MotionEvent?): Boolean {
+    override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
         if (!isLocked) {
             if (isInPlaybackState()) {
                 togglePlay()
@@ -107,7 +107,7 @@ class TKVideoController @JvmOverloads constructor(
     override fun setMediaPlayer(control: MediaPlayerControl?) {
         super.setMediaPlayer(control)
         // statusDialog is lateinit and created in initView, so this must run after initView.
-        statusDialog.setController(mControlWrapper)
+        statusDialog.controller = mControlWrapper
     }
 
     override fun setProgress(duration: Int, position: Int) {
@@ -128,13 +128,13 @@ class TKVideoController @JvmOverloads constructor(
                 // While the flag is set, this toast appears on every check; only the dialog branch
                 // clears it.
                 if (isShowMobileNetToast) {
-                    val speed = "播放将耗费流量：" + NumberUtils.format(1,"0.0",calcTrafficInMB()) + "M"
+                    val speed = "播放将耗费流量：" + NumberUtils.format(calcTrafficInMB(), "0.0") + "M"
                     ToastUtils.show("当前为非Wi-Fi，播放预计消耗$speed" + "流量")
                 }
                 return false
             } else {
-                val speed = "播放将耗费流量：" + NumberUtils.format(1,"0.0",calcTrafficInMB()) + "M"
-                statusDialog.setFlowHintText(speed)
+                val speed = "播放将耗费流量：" + NumberUtils.format(calcTrafficInMB(), "0.0") + "M"
+                statusDialog.flowHintText = speed
                 if (mActivity is AppCompatActivity) {
                     // 1: mobile network dialog
                     statusDialog.showDialogByType(1, mActivity as AppCompatActivity)

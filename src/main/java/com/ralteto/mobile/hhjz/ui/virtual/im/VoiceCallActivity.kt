@@ -86,10 +86,10 @@ class VoiceCallActivity : BaseActivity() {
         } else if (VoiceCallHelper.isConnected) {
             showCallConnectedUI()
         }
-        conversationViewModel.getGroupInfo(callerId, groupId)
+        conversationViewModel.getAnonymousUserInfo(callerId, groupId)
         RongIMHelper.startCall(Conversation.ConversationType.PRIVATE, groupId, callerId, clerkId, RongCallCommon.CallMediaType.AUDIO)
 
-        conversationViewModel.getAnonymousUserData().observe(this) {
+        conversationViewModel.anonymousUserData.observe(this) {
             bindAnonymousInfo(it)
         }
         consumerIMViewModel.getSyncMessageResult().observe(this) {
@@ -149,7 +149,7 @@ class VoiceCallActivity : BaseActivity() {
             // The sync request runs only in the send callback. Its success and failure observers
             // both finish the screen.
             RongIMHelper.sendGroupMessage(groupId, null, null, null, message, Conversation.ConversationType.GROUP) {
-                consumerIMViewModel.sendSyncMessage(callerId, message.syncContent, "-1", groupId)
+                consumerIMViewModel.syncVirtualMessage(callerId, message.syncContent, "-1", groupId)
             }
         }
         imgSpeaker.setOnCheckedChangeListener {
