@@ -29,11 +29,9 @@ import io.reactivex.disposables.Disposable
 abstract class BaseDbDialogFragment<DB : ViewDataBinding> : DialogFragment() {
     private val compositeDisposable = CompositeDisposable()
 
-    private var binding: DB? = null
-    /**
-     * Throws NullPointerException if called before onCreateView has assigned the binding.
-     */
-    fun getBinding() = binding!!
+    /** the binding under the names the dialogs use: mDatabind, binding */
+    lateinit var mDatabind: DB
+    val binding: DB get() = mDatabind
 
     private var internalDialog: Dialog? = null
 
@@ -57,7 +55,7 @@ abstract class BaseDbDialogFragment<DB : ViewDataBinding> : DialogFragment() {
         return false
     }
 
-    open fun isCanceledOnTouchOutside(): Boolean {
+    open fun setCanceledOnTouchOutside(): Boolean {
         return false
     }
 
@@ -69,11 +67,11 @@ abstract class BaseDbDialogFragment<DB : ViewDataBinding> : DialogFragment() {
         return 0
     }
 
-    open fun getWindowWidth() = ViewGroup.LayoutParams.MATCH_PARENT
+    open fun setWindowWidth() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    open fun getWindowHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
+    open fun setWindowHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
 
-    open fun getWindowGravity() = Gravity.CENTER
+    open fun setWindowGravity() = Gravity.CENTER
 
     open fun getArgs() {}
 
@@ -102,7 +100,7 @@ abstract class BaseDbDialogFragment<DB : ViewDataBinding> : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Log.d("BaseDbDialogFragment", "onCreateDialog")
         internalDialog = super.onCreateDialog(savedInstanceState)
-        internalDialog?.setCanceledOnTouchOutside(isCanceledOnTouchOutside())
+        internalDialog?.setCanceledOnTouchOutside(setCanceledOnTouchOutside())
         // 去掉dialog的标题，需要在setContentView()之前
         internalDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -130,9 +128,9 @@ abstract class BaseDbDialogFragment<DB : ViewDataBinding> : DialogFragment() {
                     getLeftAndRightPadding(),
                     0
                 )
-            window.attributes.width = getWindowWidth()
-            window.attributes.height = getWindowHeight()
-            window.attributes.gravity = getWindowGravity()
+            window.attributes.width = setWindowWidth()
+            window.attributes.height = setWindowHeight()
+            window.attributes.gravity = setWindowGravity()
             window.setWindowAnimations(getWindowAnimResId())
             // Resize the content when the keyboard opens, and keep the keyboard hidden when the
             // dialog first appears.
@@ -143,11 +141,11 @@ abstract class BaseDbDialogFragment<DB : ViewDataBinding> : DialogFragment() {
             )
         }
 
-        binding = DataBindingHelper.inflateBinding(
+        mDatabind = DataBindingHelper.inflateBinding(
             this, inflater, container,
             false
         ) as DB
-        return binding!!.root
+        return mDatabind.root
     }
 
     override fun onDestroy() {

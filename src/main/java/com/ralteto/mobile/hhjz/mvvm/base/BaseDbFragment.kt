@@ -9,22 +9,19 @@ import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.mvvm.util.DataBindingHelper
 
 abstract class BaseDbFragment<DB : ViewDataBinding> : BaseFragment() {
-    private var binding: DB? = null
-    fun getBinding() = binding!!
+    /** the binding under the names the screens use: mDatabind, binding, mBinding */
+    lateinit var mDatabind: DB
+    val binding: DB get() = mDatabind
+    val mBinding: DB get() = mDatabind
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // The binding is only valid between here and onDestroyView, where it is set back to null.
-        binding = DataBindingHelper.inflateBinding(this, inflater, container, false) as DB
-        return binding!!.root
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        binding = null
+        mDatabind = DataBindingHelper.inflateBinding(this, inflater, container, false) as DB
+        rootView = mDatabind.root
+        return rootView
     }
 
     /**
@@ -32,30 +29,24 @@ abstract class BaseDbFragment<DB : ViewDataBinding> : BaseFragment() {
      */
     override fun getLayoutId3() = 0
 
-    open override fun setupViews(view: View?) {
-    }
-    override fun initData() {
-    }
+    private var savedState: Bundle? = null
 
+    /** BaseFragment runs setupViews (initView, createObserver), then initData (mainLogic) */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        savedState = savedInstanceState
         super.onViewCreated(view, savedInstanceState)
-        // Data is initialized before the view here, the reverse of BaseDbDialogFragment.
-        initData(savedInstanceState)
-        initView()
-        initListener()
     }
 
-    /**
-     * 初始化数据
-     */
-    abstract fun initData(savedInstanceState: Bundle?)
+    override fun setupViews(view: View?) {
+        initView(savedState)
+        createObserver()
+    }
 
     /**
      * 初始化view
      */
-    abstract fun initView()
+    abstract fun initView(savedInstanceState: Bundle?)
 
-    open fun initListener() {
-    }
+    abstract fun createObserver()
 
 }

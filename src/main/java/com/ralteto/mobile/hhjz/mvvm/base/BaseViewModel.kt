@@ -2,6 +2,8 @@ package com.ralteto.mobile.hhjz.mvvm.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.ralteto.mobile.hhjz.library.exception.ApiException
+import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import kotlinx.coroutines.CoroutineScope
@@ -18,14 +20,23 @@ import java.util.concurrent.CancellationException
  */
 open class BaseViewModel : ViewModel() {
 
-    /** the state a screen shows for one request */
-    data class UiState<T>(
+    /**
+     * the state a screen shows for one request; isRefresh tells a list's first page from the next
+     * ones. refreshing and response are the names some view models give isRefresh and data.
+     */
+    class UiState<T>(
         val success: Boolean = false,
-        val data: T? = null,
+        data: T? = null,
         val error: String? = null,
         val errorMessage: String? = null,
-        val isLoading: Boolean = false
+        val isLoading: Boolean = false,
+        isRefresh: Boolean = false,
+        refreshing: Boolean = isRefresh,
+        response: T? = data
     ) {
+        val data: T? = response
+        val isRefresh: Boolean = refreshing
+        val data2: T? get() = data
         val isSuccess: Boolean get() = success
     }
 
@@ -88,6 +99,14 @@ open class BaseViewModel : ViewModel() {
     suspend fun <T> apiCall(block: suspend CoroutineScope.() -> T): MBResult<T> = runTaskIO(block)
 
     suspend fun <T> safeApiCall(block: suspend CoroutineScope.() -> T): MBResult<T> = runTaskIO(block)
+
+    /** runs a request that answers with the whole envelope: its data, or an ApiException when success is false */
+    suspend fun <T> safeApiCall(apiCall: suspend () -> HttpResult<T>): MBResult<T> =
+        runTaskIO {
+            val result = apiCall()
+            if (!result.success) throw ApiException(result.getErr_code(), result.message)
+            result.data
+        }
 
     /** runs the request; onSuccess gets its data, onError the message for its failure */
     suspend fun <T> executeRequest(

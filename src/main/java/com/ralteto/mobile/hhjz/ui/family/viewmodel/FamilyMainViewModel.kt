@@ -126,12 +126,12 @@ class FamilyMainViewModel : BaseViewModel() {
 
         launchOnUI {
             when (val result = safeApiCall(
-                apiCall = AddFamilyCpRequest(
+                apiCall = { AddFamilyCpRequest(
                     cpId,
                     starId,
                     avatarUrl,
                     rateStr
-                )
+                ) }
             )) {
                 is MBResult.Success -> {
                     // Built from the request arguments, not from the response, so the observer
@@ -177,7 +177,7 @@ class FamilyMainViewModel : BaseViewModel() {
         )
 
         launchOnUI {
-            when (val result = safeApiCall(apiCall = UpdateFamilyCoroutine(param))) {
+            when (val result = safeApiCall(apiCall = { UpdateFamilyCoroutine(param)() })) {
                 is MBResult.Success -> {
                     // Only success is posted; a failure shows a toast and updateFamily does not
                     // emit.
@@ -202,11 +202,11 @@ class FamilyMainViewModel : BaseViewModel() {
 
         launchOnUI {
             when (val result = safeApiCall(
-                apiCall = UpdateFamilyCPCoroutine(
+                apiCall = { UpdateFamilyCPCoroutine(
                     id,
                     name,
                     serverAvatar
-                )
+                )() }
             )) {
                 is MBResult.Success -> {
                     // Like addFamilyCPRequest, the posted FamilyCP is rebuilt from the arguments,
@@ -255,7 +255,7 @@ class FamilyMainViewModel : BaseViewModel() {
     fun checkFamily(familyId: String) {
 
         launchOnUI {
-            when (val result = safeApiCall(apiCall = CheckFamilyRequest(familyId))) {
+            when (val result = safeApiCall(apiCall = { CheckFamilyRequest(familyId) })) {
                 is MBResult.Success -> {
                     // The requested familyId is paired with the response so the observer knows
                     // which family the result belongs to.
@@ -317,7 +317,7 @@ class FamilyMainViewModel : BaseViewModel() {
     fun createFamilyCheck() {
 
         launchOnUI {
-            when (val result = safeApiCall(apiCall = CreateFamilyCheckRequest())) {
+            when (val result = safeApiCall(apiCall = { CreateFamilyCheckRequest() })) {
                 is MBResult.Success -> {
                     // A failure shows a toast and createFamilyCheck does not emit.
                     _createFamilyCheck.value = result.data
@@ -335,7 +335,7 @@ class FamilyMainViewModel : BaseViewModel() {
     fun deleteFamilyCP(id: String, name: String, confirm: Int = 0) {
 
         launchOnUI {
-            when (val result = safeApiCall(apiCall = DeleteFamilyCpRequest(id, confirm))) {
+            when (val result = safeApiCall(apiCall = { DeleteFamilyCpRequest(id, confirm) })) {
                 is MBResult.Success -> {
                     // The response is wrapped with the id and name that were asked for, since
                     // these come from the call rather than from the server.
@@ -366,7 +366,7 @@ class FamilyMainViewModel : BaseViewModel() {
 
         launchOnUI {
             // Only success is handled; on failure familyBanner emits nothing and shows no message.
-            when (val result = safeApiCall(apiCall = GetFamilyBannerRequest())) {
+            when (val result = safeApiCall(apiCall = { GetFamilyBannerRequest() })) {
                 is MBResult.Success -> {
                     familyBannerData.value = result.data.info
                 }
@@ -377,7 +377,7 @@ class FamilyMainViewModel : BaseViewModel() {
     fun getFamilyCPList(scroll: Boolean = false) {
 
         launchOnUI {
-            when (val result = safeApiCall(apiCall = GetFamilyCpListRequest())) {
+            when (val result = safeApiCall(apiCall = { GetFamilyCpListRequest() })) {
                 is MBResult.Success -> {
                     // The scroll flag is set on the response before it is posted, so the observer
                     // reads it from the same object.
@@ -396,7 +396,7 @@ class FamilyMainViewModel : BaseViewModel() {
         launchOnUI {
             // Only success is handled; a failure leaves myFamilyInfo unchanged. A success may
             // still post null, which the nullable type allows.
-            when (val result = safeApiCall(apiCall = GetMyFamilyCoroutine())) {
+            when (val result = safeApiCall(apiCall = { GetMyFamilyCoroutine()() })) {
                 is MBResult.Success -> {
                     myFamilyInfoData.value = result.data.info
                 }
@@ -411,10 +411,10 @@ class FamilyMainViewModel : BaseViewModel() {
     ) {
         launchOnUI {
             when (val result = safeApiCall(
-                apiCall = GetRecommendFamilyCoroutine(
+                apiCall = { GetRecommendFamilyCoroutine(
                     page,
                     size
-                )
+                )() }
             )) {
                 is MBResult.Success -> {
 
@@ -443,7 +443,7 @@ class FamilyMainViewModel : BaseViewModel() {
     fun searchCP(keyWord: String) {
 
         launchOnUI {
-            when (val result = safeApiCall(apiCall = SearchCPCoroutine(keyWord))) {
+            when (val result = safeApiCall(apiCall = { SearchCPCoroutine(keyWord)() })) {
                 is MBResult.Success -> {
                     searchCPState.setValue(
                         UiState(
@@ -472,9 +472,9 @@ class FamilyMainViewModel : BaseViewModel() {
 
         launchOnUI {
             when (val result = safeApiCall(
-                apiCall = SearchFamilyCoroutine(
+                apiCall = { SearchFamilyCoroutine(
                     keyWord, page, size
-                )
+                )() }
             )) {
                 is MBResult.Success -> {
 
@@ -505,7 +505,7 @@ class FamilyMainViewModel : BaseViewModel() {
     fun setCurrentCP(starId: String, empty: Int = 0) {
 
         launchOnUI {
-            when (val result = safeApiCall(apiCall = SetCurrentCPCoroutine(starId, empty))) {
+            when (val result = safeApiCall(apiCall = { SetCurrentCPCoroutine(starId, empty)() })) {
                 is MBResult.Success -> {
                     // Posts the starId that was requested, not data from the response.
                     setCPResult.value = starId
