@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.table;
 
-import com.ralteto.mobile.hhjz.widget.recyclerview.indexable.entity.SuspensionEntity;
+import com.ralteto.mobile.hhjz.widget.recyclerview.indexbar.indexable.SuspensionEntity;
 
 import java.io.Serializable;
 import java.util.Objects;

@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.widget.recyclerview.BottomDividerItemDecoration;
 import com.ralteto.mobile.hhjz.widget.recyclerview.CommonDividerItemDecoration;
 import com.ralteto.mobile.hhjz.widget.recyclerview.CustomDividerItemDecoration;
 import com.ralteto.mobile.hhjz.widget.recyclerview.SpecialDividerItemDecoration;
-import com.ralteto.mobile.hhjz.widget.recyclerview.suspension.entity.SuspensionEntity;
+import com.ralteto.mobile.hhjz.widget.recyclerview.indexbar.indexable.SuspensionEntity;
 
 import java.util.List;
 

@@ -10,7 +10,8 @@ import com.ralteto.mobile.hhjz.bean.PictureCustomize;
 import com.ralteto.mobile.hhjz.cache.GlideCache;
 import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
-import com.ralteto.mobile.hhjz.library.utils.SPUtil;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
+import com.ralteto.mobile.hhjz.library.utils.SpUtils;
 import com.ralteto.mobile.hhjz.ui.common.bean.PostOffice;
 import com.ralteto.mobile.hhjz.ui.home.bean.EmojiAddress;
 import com.ralteto.mobile.hhjz.ui.mine.bean.VirtualGoods;
@@ -37,7 +38,7 @@ public class OnlineConfig {
     private final OnLineBean onlineConfig;
 
     private OnlineConfig() {
-        String spString = SPUtil.getByName("online_result").getString("online_result");
+        String spString = SpUtils.getByName("online_result").getString("online_result");
         onlineConfig = JsonUtils.fromJson2(spString, OnLineBean.class);
     }
 
@@ -292,8 +293,8 @@ public class OnlineConfig {
         if (onlineConfig != null) {
             Fonts fontzip = onlineConfig.getFonts();
             if (fontzip != null) {
-                String iconZipFileMd5 = Md5Utils.md5OfFile(GlideCache.getInstance().getIconZipFile());
-                if (!Objects.equals(iconZipFileMd5, fontzip.getMd5())) {
+                String fontsZipFileMd5 = Md5Utils.md5OfFile(HelperRegistry.getFontDownloader().getFontsZipFile());
+                if (!Objects.equals(fontsZipFileMd5, fontzip.getMd5())) {
                     return true;
                 }
             }

@@ -30,7 +30,7 @@ import com.ralteto.mobile.hhjz.ui.mine.listener.OnItemEventListener;
 import com.ralteto.mobile.hhjz.utils.DividerDecorations;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
 import com.ralteto.mobile.hhjz.widget.recyclerview.IndexBar.widget.IndexBar;
-import com.ralteto.mobile.hhjz.widget.recyclerview.model.indexable.SuspensionEntity;
+import com.ralteto.mobile.hhjz.widget.recyclerview.indexbar.indexable.SuspensionEntity;
 import com.ralteto.mobile.hhjz.widget.recyclerview.suspension.SuspensionDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

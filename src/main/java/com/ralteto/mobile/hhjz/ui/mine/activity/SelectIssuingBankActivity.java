@@ -32,7 +32,7 @@ import com.ralteto.mobile.hhjz.ui.mine.listener.OnItemEventListener;
 import com.ralteto.mobile.hhjz.utils.AssetTextReader;
 import com.ralteto.mobile.hhjz.utils.DividerDecorations;
 import com.ralteto.mobile.hhjz.widget.recyclerview.IndexBar.widget.IndexBar;
-import com.ralteto.mobile.hhjz.widget.recyclerview.base.indexable.SuspensionEntity;
+import com.ralteto.mobile.hhjz.widget.recyclerview.indexbar.indexable.SuspensionEntity;
 import com.ralteto.mobile.hhjz.widget.recyclerview.suspension.SuspensionDecoration;
 
 import java.util.ArrayList;
