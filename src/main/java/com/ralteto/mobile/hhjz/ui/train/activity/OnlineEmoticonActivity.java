@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.utils.PermissionDescUtils;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import j.k2;
+import kotlin.Unit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
@@ -91,10 +91,10 @@ public class OnlineEmoticonActivity extends BaseActivity {
             bundle.putInt(EXTRA_IS_MY, 0);
             bundle.putString(EXTRA_STAR_NAME, starName);
             starFragment.setArguments(bundle);
-            addFragment(com.beizi.fusion.R.id.container, 0, starFragment);
+            loadMultipleRootFragment(com.beizi.fusion.R.id.container, 0, starFragment);
         }
         indicatorHelper.handlePageSelected(1, true);
-        showFragment(starFragment);
+        showHideFragment(starFragment);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class OnlineEmoticonActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (position == 0) {
-                            showFragment(myFragment);
+                            showHideFragment(myFragment);
                         } else {
                             // The first tap adds the fragment to the container, and later taps
                             // only show the existing instance, so it is never added twice.
@@ -175,9 +175,9 @@ public class OnlineEmoticonActivity extends BaseActivity {
                                 bundle.putInt(EXTRA_IS_MY, 0);
                                 bundle.putString(EXTRA_STAR_NAME, starName);
                                 starFragment.setArguments(bundle);
-                                addFragment(com.beizi.fusion.R.id.container, 0, starFragment);
+                                loadMultipleRootFragment(com.beizi.fusion.R.id.container, 0, starFragment);
                             } else {
-                                showFragment(starFragment);
+                                showHideFragment(starFragment);
                             }
                         }
                         indicatorHelper.handlePageSelected(position);
@@ -235,7 +235,7 @@ public class OnlineEmoticonActivity extends BaseActivity {
      * Callback for the permission request. True opens the photo picker for this star, and false
      * only shows a toast asking the user to enable storage in settings. It always returns null.
      */
-    private k2 onPermissionResult(Boolean aBoolean) {
+    private Unit onPermissionResult(Boolean aBoolean) {
         if (aBoolean) {
             SelectPhotoActivity.startForStarName(this, starId, starName);
         } else {

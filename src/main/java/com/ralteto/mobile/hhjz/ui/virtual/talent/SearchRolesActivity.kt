@@ -42,7 +42,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import g.h.b.e.x0
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -89,7 +89,7 @@ class SearchRolesActivity : BaseActivity() {
                 val tv: View = LayoutInflater.from(this@SearchRolesActivity)
                     .inflate(R.layout.tag_star, tagFlowLayout, false)
 
-                val tv1 = tv.findViewById<TextView>(R.id.tv_action)
+                val tv1 = tv.findViewById<TextView>(R.id.tv_action)!!
                 // Tags are shortened with toLmtStrLenFormat(7); a null result becomes an empty
                 // label.
                 val strResult = s.toLmtStrLenFormat(7) ?: ""
@@ -201,7 +201,7 @@ class SearchRolesActivity : BaseActivity() {
         }
 
         addDisposable(
-            x0.n(etInput)
+            RxTextView.textChanges(etInput)
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
