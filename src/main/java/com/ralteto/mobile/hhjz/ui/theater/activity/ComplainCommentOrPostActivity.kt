@@ -16,8 +16,8 @@ import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.QqValidator
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
-import com.ralteto.mobile.hhjz.ui.theater.helper.TheaterCommentHelper
-import com.ralteto.mobile.hhjz.ui.theater.ipl.OnTheaterCommentHelperListener
+import com.ralteto.mobile.hhjz.theater.audio.TheaterCommentController
+import com.ralteto.mobile.hhjz.theater.callback.TheaterCommentHelperListener
 import com.ralteto.mobile.hhjz.ui.contact.utils.onSingleClick
 import com.ralteto.mobile.hhjz.ui.emoticon.ComplainEmoticon
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonViewModel
@@ -33,7 +33,7 @@ class ComplainCommentOrPostActivity : BaseActivity(){
 
     private var complain : Complain? = null
 
-    private val theaterCommentHelper = TheaterCommentHelper()
+    private val theaterCommentHelper = TheaterCommentController()
 
     private lateinit var etDesc : EditText
     private lateinit var etQQ : EditText
@@ -89,8 +89,8 @@ class ComplainCommentOrPostActivity : BaseActivity(){
             // Each cast below relies on the matching isComplain* check identifying the subclass.
             // The checks are tried in this order, and only the first match submits.
             if (complain?.isComplainComment() == true){
-                theaterCommentHelper.submitReport((complain as ComplainComment).muid, complainDesc, qq, object : OnTheaterCommentHelperListener {
-                    override fun theaterComplainCommentSuccessful() {
+                theaterCommentHelper.submitReport((complain as ComplainComment).muid, complainDesc, qq, object : TheaterCommentHelperListener {
+                    override fun onReportSubmitted() {
                         ToastUtils.show("投诉成功！")
                         KeyboardUtils.hideKeyboard(etDesc)
                         finish()
@@ -98,8 +98,8 @@ class ComplainCommentOrPostActivity : BaseActivity(){
                 })
             } else if (complain?.isComplainTheater() == true){
                 // A null chapterId is sent as an empty string.
-                theaterCommentHelper.submitAppeal((complain as ComplainTheater).theaterId,(complain as ComplainTheater).chapterId?:"",complainDesc,qq, object : OnTheaterCommentHelperListener {
-                    override fun theaterComplainCommentSuccessful() {
+                theaterCommentHelper.submitAppeal((complain as ComplainTheater).theaterId,(complain as ComplainTheater).chapterId?:"",complainDesc,qq, object : TheaterCommentHelperListener {
+                    override fun onReportSubmitted() {
                         ToastUtils.show("投诉成功！")
                         KeyboardUtils.hideKeyboard(etDesc)
                         finish()
@@ -116,8 +116,8 @@ class ComplainCommentOrPostActivity : BaseActivity(){
                    }
                 }
             } else if (complain?.isComplainChatLog() == true) {
-                theaterCommentHelper.reportChatLog(complain as ComplainChatLog,qq,complainDesc, object : OnTheaterCommentHelperListener {
-                    override fun onChatLogComplain() {
+                theaterCommentHelper.reportChatLog(complain as ComplainChatLog,qq,complainDesc, object : TheaterCommentHelperListener {
+                    override fun onChatLogReported() {
                         ToastUtils.show("投诉成功！")
                         KeyboardUtils.hideKeyboard(etDesc)
                         finish()

@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.activity_guardian_manager.*
    包名：com.ralteto.mobile.hhjz.ui.theater.activity
    说明：守护者管理
 */
-class GuardianManagerActivity : MvpBaseActivity<GuardianManagerContract.IPresenter>(), GuardianManagerContract.GuardianView {
+class GuardianManagerActivity : MvpBaseActivity<GuardianManagerContract.IPresenter>(), GuardianManagerContract.IView {
 
     private val adapter by lazy {
         GuardianManagerAdapter()

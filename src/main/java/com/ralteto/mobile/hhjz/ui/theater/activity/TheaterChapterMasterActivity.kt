@@ -42,7 +42,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
 
         val INTENT_CHAPTER_ID = "intent_chapter_id"
 
-        fun routeForResultActivity(context: Fragment, theaterEntity: TheaterEntity, chapterId: Int, requestCode: Int) {
+        fun startForResult(context: Fragment, theaterEntity: TheaterEntity, chapterId: Int, requestCode: Int) {
             val intent = Intent(context.requireContext(), TheaterChapterMasterActivity::class.java)
             intent.putExtra("INTENT_THEATER", theaterEntity)
             intent.putExtra(INTENT_CHAPTER_ID, chapterId)
@@ -78,7 +78,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
 
         // 0 when the extra is absent.
         this.selectChapterId = intent.getIntExtra(INTENT_CHAPTER_ID, 0)
-        // Uses the same "INTENT_THEATER" key as routeForResultActivity. A missing or wrong extra
+        // Uses the same "INTENT_THEATER" key as startForResult. A missing or wrong extra
         // makes this cast throw.
         this.theaterEntity = intent.getSerializableExtra("INTENT_THEATER") as TheaterEntity
 

@@ -45,7 +45,7 @@ import com.ralteto.mobile.hhjz.ui.theater.contract.TheaterCommentContract
 import com.ralteto.mobile.hhjz.ui.theater.dialog.CommentSortPopup
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialogImp
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentSelectActorDialog
-import com.ralteto.mobile.hhjz.ui.theater.helper.TheaterCommentHelper
+import com.ralteto.mobile.hhjz.theater.audio.TheaterCommentController
 import com.ralteto.mobile.hhjz.ui.theater.presenter.TheaterCommentPresenter
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.ui.theater.util.TheaterUtils
@@ -506,7 +506,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
         tvHeartCount.isSelected = chatLog.isLike()
     }
 
-    private val theaterCommentHelper = TheaterCommentHelper()
+    private val theaterCommentHelper = TheaterCommentController()
 
     override fun getTheaterChatLogsByContentIdSuccess(result: List<ChatLog>) {
         super.getTheaterChatLogsByContentIdSuccess(result)

@@ -49,7 +49,7 @@ import com.ralteto.mobile.hhjz.ui.theater.contract.TheaterCommentContract
 import com.ralteto.mobile.hhjz.ui.theater.dialog.CommentImageView
 import com.ralteto.mobile.hhjz.ui.theater.dialog.CommentSortPopup
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialog
-import com.ralteto.mobile.hhjz.ui.theater.helper.TheaterCommentHelper
+import com.ralteto.mobile.hhjz.theater.audio.TheaterCommentController
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.ui.theater.widget.TheaterLoadMoreView
 import com.ralteto.mobile.hhjz.utils.DateUtils2
@@ -77,7 +77,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
     private lateinit var ivPlaceHolder: ImageView
     private var theaterCommentReplyDialog: TheaterCommentReplyDialog? = null
 
-    private val theaterCommentHelper = TheaterCommentHelper()
+    private val theaterCommentHelper = TheaterCommentController()
     private var order = "ctime"
     private var commentMuid = ""
     private var theaterId = "0"
@@ -89,7 +89,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
     private val onTheaterCommentHelperListener = object : TheaterCommentHelperListener {
         // The first flag is forwarded as setData's loadMore argument: true appends the page, false
         // replaces the list.
-        override fun onLoadSuccess(init: Boolean, commentWrapper: TheaterCommentWrapper?) {
+        override fun onCommentsLoaded(init: Boolean, commentWrapper: TheaterCommentWrapper?) {
             ivPlaceHolder.visibility = View.GONE
             swipeRefreshLayout.isRefreshing = false
             adapter.setEnableLoadMore(true)
@@ -104,8 +104,8 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             }
         }
 
-        override fun onPickImage(imageView: CommentImageView) {
-            super.onPickImage(imageView)
+        override fun onDialogAction(imageView: CommentImageView) {
+            super.onDialogAction(imageView)
             val builder = AlbumBuilder.Builder()
                     .setDefaultImages()
                     .setMaxCount(1)
@@ -118,17 +118,17 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             theaterCommentReplyDialog = imageView as TheaterCommentReplyDialog
         }
 
-        override fun showLoading() {
-            super.showLoading()
+        override fun onSending() {
+            super.onSending()
             loadingDialog.show(supportFragmentManager, loadingDialog.javaClass.simpleName)
         }
 
-        override fun hideLoading() {
-            super.hideLoading()
+        override fun onSendFailed() {
+            super.onSendFailed()
             loadingDialog.dismiss()
         }
 
-        override fun onReplySuccess(commentEntity: TheaterCommentEntity?) {
+        override fun onSendSuccess(commentEntity: TheaterCommentEntity?) {
             loadingDialog.dismiss()
             commentEntity ?: return
             adapter.addData(0, commentEntity)
@@ -147,7 +147,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             EventBusHelper.post(event)
         }
 
-        override fun onDeleteSuccess(commentEntity: TheaterCommentEntity?) {
+        override fun onDeleted(commentEntity: TheaterCommentEntity?) {
             commentEntity ?: return
             // Lookup uses entity equality. If the entity is not in the list, the count stays the
             // same and no event is posted.
@@ -166,7 +166,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             EventBusHelper.post(event)
         }
 
-        override fun onCommentUpdated(commentEntity: TheaterCommentEntity?) {
+        override fun onCommentChanged(commentEntity: TheaterCommentEntity?) {
         }
 
         // isEnableZan is cleared when a list like starts and restored here or on success, so only
@@ -178,7 +178,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
 
         // pos is a data index; adapter positions include headers, so the header count is added
         // before notifying.
-        override fun onZanSuccess(pos: Int) {
+        override fun onZanChanged(pos: Int) {
             isEnableZan = true
             adapter.notifyItemChanged(pos + adapter.headerLayoutCount)
         }
@@ -223,7 +223,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         // and lastMuid is comments[19].muid.
         val lastMuid = if (comments.size == 0 || !loadMore) "" else comments[comments.size - 1].muid
         val offset = if (!loadMore) 0 else comments.size
-        theaterCommentHelper.loadChildComments(loadMore, commentMuid, offset, lastMuid, sortby, onTheaterCommentHelperListener)
+        theaterCommentHelper.loadComments(loadMore, commentMuid, offset, lastMuid, sortby, onTheaterCommentHelperListener)
     }
 
     private lateinit var tvHeaderZanCount: TextView
@@ -266,8 +266,8 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         fun onZanClicked(view: View, o: Any?) {
             // The header like uses position 0 and its own listener. It is not gated by
             // isEnableZan; only the 500 ms click throttle limits repeats.
-            theaterCommentHelper.zanComment(data, 0, object : TheaterCommentHelperListener {
-                override fun onZanSuccess(pos: Int) {
+            theaterCommentHelper.toggleZan(data, 0, object : TheaterCommentHelperListener {
+                override fun onZanChanged(pos: Int) {
                     // By this point data.isZan already holds the new state, so the statistic fires
                     // only when the click added a like.
                     if (data.isZan) {
@@ -293,7 +293,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             if (!MobileBindGuard.checkBind(this, fragmentManager)) {
                 return
             }
-            theaterCommentHelper.showReplyDialog(this@TheaterCommentDetailActivity, theaterId, this@TheaterCommentDetailActivity.contentId, commentMuid,
+            theaterCommentHelper.replyToComment(this@TheaterCommentDetailActivity, theaterId, this@TheaterCommentDetailActivity.contentId, commentMuid,
                     creatorName, onTheaterCommentHelperListener)
         }
 
@@ -411,7 +411,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         if (!MobileBindGuard.checkBind(this, fragmentManager)) {
             return
         }
-        theaterCommentHelper.showReplyDialog(this@TheaterCommentDetailActivity, theaterId, contentId, commentMuid, creatorName, onTheaterCommentHelperListener)
+        theaterCommentHelper.replyToComment(this@TheaterCommentDetailActivity, theaterId, contentId, commentMuid, creatorName, onTheaterCommentHelperListener)
     }
 
     private fun onBackClicked(view: View) {
@@ -470,7 +470,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                             if (!commentEntity.isZan) {
                                 StatisticsHelper.onEvent(274)
                             }
-                            theaterCommentHelper.zanComment(commentEntity, position, onTheaterCommentHelperListener)
+                            theaterCommentHelper.toggleZan(commentEntity, position, onTheaterCommentHelperListener)
                         }
                     }
                 }
@@ -488,7 +488,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         // The comment's author gets the own-comment dialog. Otherwise the flag is true only when
         // the viewer is the creator of the top comment.
         if (CurrentUser.getUserId() == commentEntity.creatorId) {
-            theaterCommentHelper.showMyCommentDialog(this@TheaterCommentDetailActivity, theaterId, contentId, commentEntity, onTheaterCommentHelperListener)
+            theaterCommentHelper.showSelfCommentDialog(this@TheaterCommentDetailActivity, theaterId, contentId, commentEntity, onTheaterCommentHelperListener)
         } else {
             if (CurrentUser.getUserId() == creatorId) { //表示是楼主点击的问题
 
@@ -534,7 +534,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         // The same rule as onCommentItemClicked: own comment first, then whether the viewer
         // created the top comment.
         if (CurrentUser.getUserId() == commentEntity.creatorId) {
-            theaterCommentHelper.showMyCommentDialog(this@TheaterCommentDetailActivity, theaterId, contentId, commentEntity, onTheaterCommentHelperListener)
+            theaterCommentHelper.showSelfCommentDialog(this@TheaterCommentDetailActivity, theaterId, contentId, commentEntity, onTheaterCommentHelperListener)
         } else {
             if (CurrentUser.getUserId() == creatorId) { //表示是楼主点击的问题
                 theaterCommentHelper.showOtherCommentDialog(this@TheaterCommentDetailActivity, theaterId, contentId, commentEntity.getCreatorName(), commentEntity.isPublicBtn, true, commentEntity, onTheaterCommentHelperListener)

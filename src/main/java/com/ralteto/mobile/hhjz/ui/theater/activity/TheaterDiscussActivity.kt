@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.event.TheaterCommentAddOrRemoveEvent
 import com.ralteto.mobile.hhjz.event.TheaterCommentCountEvent
 import com.ralteto.mobile.hhjz.event.TheaterCommentZanEvent
-import com.ralteto.mobile.hhjz.ui.theater.helper.TheaterCommentHelper
+import com.ralteto.mobile.hhjz.theater.audio.TheaterCommentController
 import com.ralteto.mobile.hhjz.theater.callback.OnTheaterCommentDialogClickListener
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
@@ -48,7 +48,7 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
 
     private var theaterCommentReplyDialog: TheaterCommentReplyDialog? = null
     private lateinit var theaterCommentSwipeAndRecyclerLayout: TheaterCommentSwipeAndRecyclerLayout
-    private val theaterCommentHelper = TheaterCommentHelper()
+    private val theaterCommentHelper = TheaterCommentController()
 
     private var contentId = 0L
     private var theaterId = "0"
@@ -365,7 +365,7 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
         guardView.setOnClickListener {
             val theaterEntity = HelperRegistry.getTheaterStore()
                     .getTheaterEntity(theaterId, CurrentUser.getUserId())
-            val intent = Intent(this, TheaterGuardsGroupActivity::class.java)
+            val intent = Intent(this, TheaterGuardActivity2::class.java)
             intent.putExtra("INTENT_THEATER", theaterEntity)
             startActivity(intent)
         }

@@ -516,7 +516,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
             startActivity(intent)
         }
         findViewById<View>(R.id.rlGuards).setOnClickListener{
-            val intent = Intent(this, TheaterGuardsGroupActivity::class.java)
+            val intent = Intent(this, TheaterGuardActivity2::class.java)
             intent.putExtra("INTENT_THEATER", theater)
             intent.putExtra("intent_theater_guard_wrapper",        getCopyWrapper(theaterGuardWrapper))
             intent.putExtra("BOTTOM_MY",bottomMy)

@@ -497,7 +497,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         // The wrappers, bottomMy and guardH5 stay null or empty until their requests finish, and
         // are passed as they are.
         ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_guard_group)) {
-            val intent = Intent(this, TheaterGuardsGroupActivity::class.java)
+            val intent = Intent(this, TheaterGuardActivity2::class.java)
             intent.putExtra(INTENT_THEATER, theaterEntity)
             intent.putExtra("intent_theater_guard_wrapper", theaterGuardWrapper)
             intent.putExtra("intent_theater_gift_wrapper", theaterGiftWrapper)

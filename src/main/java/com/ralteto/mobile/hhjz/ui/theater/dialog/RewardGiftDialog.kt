@@ -40,7 +40,7 @@ class RewardGiftDialog : BaseDialogFragment() {
      */
     override fun onInitData() {
         svgaVideoEntity = null
-        SVGAParser.shareParser().decodeFromAssets("svga/recharge_power.svga", object : SvgaParseCallback {
+        SVGAParser.shareParser().decodeFromAssets("svga/recharge_power.svga", object : SvgaParseCallback() {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 svgaVideoEntity = videoItem
             }
@@ -69,7 +69,7 @@ class RewardGiftDialog : BaseDialogFragment() {
         if (svgaVideoEntity != null) {
             playAnimation()
         } else {
-            SVGAParser.shareParser().decodeFromAssets("svga/recharge_power.svga", object : SvgaParseCallback {
+            SVGAParser.shareParser().decodeFromAssets("svga/recharge_power.svga", object : SvgaParseCallback() {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     svgaVideoEntity = videoItem
                    playAnimation()
@@ -107,7 +107,7 @@ class RewardGiftDialog : BaseDialogFragment() {
                 .setDuration(200)
                 .start()
         svgImageView.setCallback(object : SVGCallbackAdapter() {
-            override fun c() {
+            override fun onRepeat() {
                 // Close the dialog shortly after the animation callback, if still shown
                 hintTextView.postDelayed({
                     if (dialog != null && dialog!!.isShowing) {

@@ -27,12 +27,12 @@ class GuardianManagerPresenter : MvpBasePresenter<GuardianManagerContract.IView>
 
                     override fun onFailure(msg: String?) {
                         if (isViewAttached)
-                            view.showGuidersError(msg.toString())
+                            view.getTheaterGuidersFailure(msg.toString())
                     }
 
                     override fun onSuccess(model: TheaterGuardWrapper?) {
                         if (isViewAttached && model != null) {
-                            view.showGuiders(model.list)
+                            view.getTheaterGuidersSuccess(model.list)
                         }
                     }
 
@@ -45,12 +45,12 @@ class GuardianManagerPresenter : MvpBasePresenter<GuardianManagerContract.IView>
                 .subscribe(object : HttpResultCallback<Void>() {
                     override fun onSuccess(model: Void?) {
                         if (isViewAttached)
-                            view.onGuiderRemoved()
+                            view.removeGuiderSuccess()
                     }
 
                     override fun onFailure(msg: String?) {
                         if (isViewAttached)
-                            view.showRemoveGuiderError(msg.toString())
+                            view.removeGuiderFailure(msg.toString())
                     }
 
                     override fun onSubscribe(disposable: Disposable) {

@@ -22,13 +22,13 @@ class TheaterChapterMasterPresenter : MvpBasePresenter<TheaterMasterContract.IVi
                     // Remove the deleted chapter guide from the local store as well
                     HelperRegistry.getChapterGuideHelper().deleteByChapterGuideId(chapterGuideId)
                     if (isViewAttached) {
-                        view.onChapterDeleted(position)
+                        view.deleteChapterSuccess(position)
                     }
                 }
 
                 override fun onFailure(msg: String?) {
                     if (isViewAttached) {
-                        view.showDeleteChapterError("$msg")
+                        view.deleteChapterFailure("$msg")
                     }
                 }
 
@@ -80,13 +80,13 @@ class TheaterChapterMasterPresenter : MvpBasePresenter<TheaterMasterContract.IVi
             .subscribe(object : HttpResultCallback<TheaterMasterGuideWrapper>() {
                 override fun onFailure(msg: String?) {
                     if (isViewAttached) {
-                        view.showMasterGuideError(msg.toString())
+                        view.getMasterGuideListFailure(msg.toString())
                     }
                 }
 
                 override fun onSuccess(model: TheaterMasterGuideWrapper?) {
                     if (isViewAttached) {
-                        view.showMasterGuideList(model)
+                        view.getMasterGuideListSuccess(model)
                     }
                 }
 

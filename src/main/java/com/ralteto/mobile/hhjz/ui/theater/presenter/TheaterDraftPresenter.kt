@@ -24,14 +24,14 @@ class TheaterDraftPresenter : MvpBasePresenter<TheaterDraftContract.IView>(), Th
                     override fun onSuccess(model: ChapterListWrapper?) {
                         // A null body is ignored, so the view gets neither a list nor a failure.
                         if (isViewAttached && model != null) {
-                            view.showChapterList(model.list)
+                            view.getChapterListSuccess(model.list)
                         }
                     }
 
                     override fun onFailure(message: String?) {
                         // The message may be null, and it is passed on as is.
                         if (isViewAttached)
-                            view.onChapterListFailed(message)
+                            view.getChapterListFailure(message)
                     }
 
                 })
@@ -55,13 +55,13 @@ class TheaterDraftPresenter : MvpBasePresenter<TheaterDraftContract.IView>(), Th
                         if (isViewAttached) {
                             // The position is passed back unchanged so the view can drop that row
                             // without reloading.
-                            view.onChapterDeleted(position)
+                            view.deleteChapterSuccess(position)
                         }
                     }
 
                     override fun onFailure(message: String?) {
                         if (isViewAttached) {
-                            view.onDeleteChapterFailed(message)
+                            view.deleteChapterFailure(message)
                         }
                     }
 

@@ -65,7 +65,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
                         if (isViewAttached) {
                             // Missing fields become an empty list and empty strings, so the view
                             // never receives null. action is passed back unchanged.
-                            view.showLastOperateList(t?.last_operate_list ?: ArrayList(), t?.actor
+                            view.updateTheaterUStarSuccess(t?.last_operate_list ?: ArrayList(), t?.actor
                                     ?: "", t?.star_autokids ?: "", action)
                         }
                     }
@@ -86,13 +86,13 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
                         if (isViewAttached) {
                             // On failure the view also gets null, just as it does for an empty
                             // body. showGiftList has to handle null either way.
-                            view.showGiftList(null)
+                            view.getTheaterSettingGiftResult(null)
                         }
                     }
 
                     override fun onSuccess(t: TheaterSettingGiftWrapper?) {
                         if (isViewAttached) {
-                            view.showGiftList(t)
+                            view.getTheaterSettingGiftResult(t)
                         }
                     }
 
@@ -118,7 +118,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
                         if (isViewAttached) {
                             // The view receives the same map that was sent, not data from the
                             // response.
-                            view.onTheaterUpdated(param)
+                            view.updateTheaterInfoSuccess(param)
                         }
                     }
 
@@ -147,7 +147,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
                             return
                         }
 
-                        view.showGuardInfo(t)
+                        view.logoutTheaterSuccess(t)
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -169,7 +169,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
 
                     override fun onSuccess(t: TheaterGuardWrapper?) {
                         if (isViewAttached) {
-                            view.showGuardList(t)
+                            view.getGuardListSuccess(t)
                         }
                     }
 
@@ -196,7 +196,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
                         if (isViewAttached) {
                             // params may already hold the uploaded cover URL instead of the local
                             // path, because CoverUploadListener writes into this same map.
-                            view.onTheaterInfoUpdated(params)
+                            view.updateBasicTheaterInfoSuccess(params)
                         }
                     }
 
@@ -223,7 +223,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
             if (presenter.isViewAttached) {
                 // The view is told about the failure even when error is null. The toast only
                 // appears when there is a message.
-                presenter.view.onCoverUploadFailed()
+                presenter.view.updateTheaterInfoFail()
             }
         }
 
@@ -247,13 +247,13 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
                     override fun onFailure(error: String?) {
                         if (isViewAttached) {
                             // Failure reaches the view as null, the same way an empty body does.
-                            view.showGuardsTop3AndMyRank(null)
+                            view.updateGuardsGroupTop3Avatars(null)
                         }
                     }
 
                     override fun onSuccess(t: TheaterGuardsGroupTop3AndMyRankWrapper?) {
                         if (isViewAttached) {
-                            view.showGuardsTop3AndMyRank(t)
+                            view.updateGuardsGroupTop3Avatars(t)
                         }
                     }
 
@@ -269,7 +269,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
         // key. Here the view gets an empty list and the repository is never queried.
         if (TextUtils.isEmpty(autoKidStr)) {
             if (isViewAttached) {
-                view.showGroupChatUStars(ArrayList())
+                view.getGroupChatUStarsSuccess(ArrayList())
             }
             return
         }
@@ -284,7 +284,7 @@ class TheaterSelfSettingPresenter : MvpBasePresenter<TheaterSelfSettingContract.
         // schedulers the other methods use.
         val uStarList = HelperRegistry.getUStarRepository().listStarsByKeys(autoKidList, groupChatKey)
         if (isViewAttached) {
-            view.showGroupChatUStars(uStarList)
+            view.getGroupChatUStarsSuccess(uStarList)
         }
     }
 

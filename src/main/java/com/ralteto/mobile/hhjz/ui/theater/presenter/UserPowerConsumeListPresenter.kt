@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
  * isLoadMore is handed back with every result and every error, so the view can tell an appended
  * page from a first load.
  */
-class UserPowerConsumeListPresenter : MvpBasePresenter<IChargeRecordListContract.ChargeRecordListView>(),
+class UserPowerConsumeListPresenter : MvpBasePresenter<IChargeRecordListContract.IView>(),
         IChargeRecordListContract.IPresenter {
     override fun getUserRecordList(pageCur: Int, pageSize: Int, isLoadMore: Boolean) {
         RetrofitManager.getInstance().authApi
@@ -25,9 +25,9 @@ class UserPowerConsumeListPresenter : MvpBasePresenter<IChargeRecordListContract
                             // A null body is treated like a failure and shown with the same
                             // fallback message that onFailure uses when it has no error text.
                             if (t == null) {
-                                view.onUserRecordError("服务器异常，请稍后重试!", isLoadMore)
+                                view.getUserRecordListFailed("服务器异常，请稍后重试!", isLoadMore)
                             } else {
-                                view.showUserRecords(t, isLoadMore)
+                                view.getUserRecordListSuccess(t, isLoadMore)
                             }
                         }
                     }
@@ -36,7 +36,7 @@ class UserPowerConsumeListPresenter : MvpBasePresenter<IChargeRecordListContract
                         if (isViewAttached) {
                             // A null error falls back to the fixed message, so the view always
                             // gets text to show.
-                            view.onUserRecordError(error ?: "服务器异常，请稍后重试!", isLoadMore)
+                            view.getUserRecordListFailed(error ?: "服务器异常，请稍后重试!", isLoadMore)
                         }
                     }
 
@@ -59,16 +59,16 @@ class UserPowerConsumeListPresenter : MvpBasePresenter<IChargeRecordListContract
                     override fun onSuccess(t: List<TheaterChargeRecordEntity>?) {
                         if (isViewAttached) {
                             if (t == null) {
-                                view.onTheaterRecordError("服务器异常，请稍后重试!", isLoadMore)
+                                view.getTheaterRecordListFailed("服务器异常，请稍后重试!", isLoadMore)
                             } else {
-                                view.showTheaterRecords(t, isLoadMore)
+                                view.getTheaterRecordListSuccess(t, isLoadMore)
                             }
                         }
                     }
 
                     override fun onFailure(error: String?) {
                         if (isViewAttached) {
-                            view.onTheaterRecordError(error ?: "服务器异常，请稍后重试!", isLoadMore)
+                            view.getTheaterRecordListFailed(error ?: "服务器异常，请稍后重试!", isLoadMore)
                         }
                     }
 

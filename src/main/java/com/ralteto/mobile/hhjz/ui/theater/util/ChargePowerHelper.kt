@@ -23,8 +23,8 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.WxPayParams
 import com.ralteto.mobile.hhjz.ui.mine.dialog.PayWayDialog
 import com.ralteto.mobile.hhjz.ui.recharge.event.RefreshTheaterRechargeInfo
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterGuardActivity2
 import com.ralteto.mobile.hhjz.ui.theater.activity.ChargeRecordListActivity
-import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterGuardsGroupActivity
 import com.ralteto.mobile.hhjz.ui.theater.bean.ChargeInfoZipEntity
 import com.ralteto.mobile.hhjz.ui.theater.bean.ChargePowerGiftEntity
 import com.ralteto.mobile.hhjz.ui.theater.bean.ChargePowerGiftWrapper
@@ -520,7 +520,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
         // The theater is looked up for the current user and passed to the guard page as is, even
         // when the lookup returns nothing.
         val entity = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId())
-        val intent = Intent(activity, TheaterGuardsGroupActivity::class.java)
+        val intent = Intent(activity, TheaterGuardActivity2::class.java)
         intent.putExtra("INTENT_THEATER",entity)
         activity.startActivity(intent)
     }

@@ -343,7 +343,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
     private TheaterCommentHelperListener helperListener = new TheaterCommentHelperListener() {
 
         @Override
-        public void onCommentPinned(@NotNull TheaterCommentEntity theaterComment, boolean isTop) {
+        public void onTopChanged(@NotNull TheaterCommentEntity theaterComment, boolean isTop) {
             try {
                 //1. 同时只能置顶一条
                 for (int i = 0; i < items.size(); i++) {
@@ -399,9 +399,9 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         }
 
         @Override
-        public void onCommentInfo(@NotNull String s, @NotNull String s2, @NotNull String s3) {
+        public void onInput(@NotNull String s, @NotNull String s2, @NotNull String s3) {
             if (dialogListener != null) {
-                dialogListener.onCommentInfo(s, s2, s3);
+                dialogListener.onInput(s, s2, s3);
             }
         }
 
@@ -414,9 +414,9 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         }
 
         @Override
-        public void onShowCommentImage(@NotNull CommentImageView commentImageView) {
+        public void onDialogAction(@NotNull CommentImageView commentImageView) {
             if (dialogListener != null) {
-                dialogListener.onShowCommentImage(commentImageView);
+                dialogListener.onDialogAction(commentImageView);
             }
         }
 
@@ -435,9 +435,9 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         }
 
         @Override
-        public void onCommentPublished(TheaterCommentEntity theaterComment) {
+        public void onSendSuccess(TheaterCommentEntity theaterComment) {
             if (dialogListener != null) {
-                dialogListener.onCommentPublished(theaterComment);
+                dialogListener.onSendSuccess(theaterComment);
             }
             if (theaterComment == null) {
                 return;
@@ -486,16 +486,16 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         }
 
         @Override
-        public void onCommentWrapperLoaded(boolean isSelf, TheaterCommentWrapper theaterCommentWrapper) {
+        public void onCommentsLoaded(boolean isSelf, TheaterCommentWrapper theaterCommentWrapper) {
             if (dialogListener != null) {
-                dialogListener.onCommentWrapperLoaded(isSelf, theaterCommentWrapper);
+                dialogListener.onCommentsLoaded(isSelf, theaterCommentWrapper);
             }
         }
 
         @Override
-        public void onZanSuccess(int position) {
+        public void onZanChanged(int position) {
             if (dialogListener != null) {
-                dialogListener.onZanSuccess(position);
+                dialogListener.onZanChanged(position);
             }
             //更新UI
             adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
@@ -503,9 +503,9 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         }
 
         @Override
-        public void onCommentDeleted(TheaterCommentEntity theaterComment) {
+        public void onDeleted(TheaterCommentEntity theaterComment) {
             if (dialogListener != null) {
-                dialogListener.onCommentDeleted(theaterComment);
+                dialogListener.onDeleted(theaterComment);
             }
             //1. 删除ui中一级评论
             int pos = items.indexOf(theaterComment);
@@ -539,7 +539,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
 
 
         @Override
-        public void onCommentsLoaded(boolean append, @NotNull TheaterCommentWithAd theaterCommentWithAd) {
+        public void onContentCommentsLoaded(boolean append, @NotNull TheaterCommentWithAd theaterCommentWithAd) {
             // The page index advances on every load callback before any check, so the next offset
             // moves forward even when the wrapper or its comment list is null and nothing gets
             // bound.
@@ -547,7 +547,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             TheaterCommentWrapper theaterCommentWrapper = theaterCommentWithAd.getEntityWrapper();
             List<AdListItem> itemAds = theaterCommentWithAd.getItemAds();
             if (dialogListener != null) {
-                dialogListener.onCommentsLoaded(append, theaterCommentWithAd);
+                dialogListener.onContentCommentsLoaded(append, theaterCommentWithAd);
             }
             // The dialog listener is told about the load even when there is nothing to bind.
             if (theaterCommentWrapper == null || theaterCommentWrapper.comments == null) {
