@@ -23,6 +23,8 @@ final class Parts {
                 new SyncPart(),
                 new SquarePart(),
                 new FlowerPart(),
+                new VirtualPart(),
+                new MineAPart(),
         };
     }
 
