@@ -22,6 +22,7 @@ final class Parts {
                 new ShellPart(),
                 new SyncPart(),
                 new SquarePart(),
+                new TrainPart(),
         };
     }
 

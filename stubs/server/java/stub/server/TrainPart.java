@@ -1,0 +1,215 @@
+// Stand-in for the app's backend: trained replies (guides), their review queue and the reviewed contents.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * Answers from the stored state: per user "train_guides" (what the user taught a character: gtpl_id, chats,
+ * rule, is_private, star_autokid, status 0 waiting / 1 passed / 2 refused), the shared "audit_missions" (one
+ * per submitted guide, reviewed by other users) and per user "audit_done" (the reviewer's decisions); the
+ * object "train_guide_info" holds the guide page's rule and statement links.
+ */
+final class TrainPart implements Part {
+    /** audit_choose 2 and 3 refuse a mission by one of the two reasons; 1, 4 and 5 pass it. */
+    private static boolean refuses(int auditChoose) {
+        return auditChoose == 2 || auditChoose == 3;
+    }
+
+    @Override
+    public void register(StubServer s) {
+        s.get("api/star/robot/guide/getinfo", c -> c.server.store.object("train_guide_info"));
+        s.get("api/guide/rule/alltype/getnum", c -> {
+            JsonArray guides = c.server.store.list("train_guides", c.userId());
+            int checked = 0;
+            for (JsonElement guide : guides) {
+                checked += guide.getAsJsonObject().get("status").getAsInt() == 0 ? 0 : 1;
+            }
+            return obj("user_id", c.userId(), "all", guides.size(), "checked", checked, "allow_guide", 1,
+                    "notice_msg", "", "like_all_count", 0);
+        });
+        s.get("api/guide/rule/alltype/getchatinfo", c -> obj("chat_info", null));
+        s.get("api/dg/emoticons/guide/office", c -> obj("is_office", false, "have_push", false, "text", ""));
+        s.post("api/dg/guide/create", this::createGuide);
+        s.post("api/dg/guide/append", this::createGuide);
+        s.post("api/dg/guide/edit", c -> {
+            JsonObject body = JsonParser.parseString(c.require("body")).getAsJsonObject();
+            JsonObject guide = guide(c, body.get("gtpl_id").getAsString());
+            guide.add("chats", body.get("chats"));
+            guide.add("rule", body.get("rule"));
+            guide.addProperty("status", 0);
+            return listWrapper(guide);
+        });
+        s.get("api/dg/guide/detail", c -> listWrapper(guide(c, c.require("gtpl_id"))));
+        s.post("api/dg/guide/remove", c -> {
+            c.server.store.list("train_guides", c.userId()).remove(guide(c, c.require("id")));
+            return null;
+        });
+        s.get("api/user/audit/mission/get", this::missions);
+        s.get("api/user/audit/mission/simple", c -> mission(c, c.require("mission_id")));
+        s.post("api/user/audit/mission/submit", this::submitMission);
+        s.get("api/user/audit/checkdiffrecord/list/v2", c -> {
+            JsonArray reviewed = new JsonArray();
+            for (JsonElement done : c.server.store.list("audit_done", c.userId())) {
+                JsonObject mission = mission(c, done.getAsJsonObject().get("mission_id").getAsString());
+                JsonObject content = mission.getAsJsonObject("content");
+                reviewed.add(obj("content_id", content.get("content_id"), "content", content.get("content"),
+                        "type", content.get("type"), "check_time", done.getAsJsonObject().get("ctime"),
+                        "mission_type", String.valueOf(mission.get("mission_type").getAsInt())));
+            }
+            return page(reviewed, c);
+        });
+        s.get("api/user/audit/checkdiffrecord/detail", c -> {
+            String contentId = c.require("content_id");
+            for (JsonElement item : c.server.store.list("audit_done", c.userId())) {
+                JsonObject done = item.getAsJsonObject();
+                JsonObject mission = mission(c, done.get("mission_id").getAsString());
+                if (mission.getAsJsonObject("content").get("content_id").getAsString().equals(contentId)) {
+                    JsonObject check = obj("id", done.get("mission_id"), "choose", done.get("audit_choose"),
+                            "reason", done.get("reason"), "ctime", done.get("ctime"), "content_id",
+                            mission.getAsJsonObject("content").get("content_id"), "mission_type", mission.get("mission_type"),
+                            "content_after_check", obj("content", mission.get("content"), "keywords", mission.get("keywords"),
+                                    "choose", done.get("audit_choose"), "star", mission.get("star"), "role", mission.get("role")));
+                    return obj("check", check, "one_check", check);
+                }
+            }
+            throw new StubServer.ApiError(404, "审核记录不存在");
+        });
+    }
+
+    /**
+     * Stores the guide (a TrainContentWrapper: chats, rule, star_autokid, is_private) and queues each chat for
+     * review by the other users. A guide without chats is refused as the editor does.
+     */
+    private Object createGuide(Call c) {
+        JsonObject body = JsonParser.parseString(c.require("body")).getAsJsonObject();
+        JsonArray chats = body.has("chats") && body.get("chats").isJsonArray() ? body.getAsJsonArray("chats") : new JsonArray();
+        if (chats.size() == 0) {
+            throw new StubServer.ApiError(422, "请添加回复内容");
+        }
+        Store store = c.server.store;
+        String gtplId = String.valueOf(store.nextId("train_guides"));
+        JsonObject rule = body.has("rule") && body.get("rule").isJsonObject() ? body.getAsJsonObject("rule") : new JsonObject();
+        store.list("train_guides", c.userId()).add(obj("gtpl_id", gtplId, "root_id", gtplId, "chats", chats,
+                "rule", rule, "is_private", body.has("is_private") && body.get("is_private").getAsBoolean(),
+                "star_autokid", body.get("star_autokid"), "status", 0, "ctime", System.currentTimeMillis() / 1000));
+        StringBuilder keywords = new StringBuilder();
+        if (rule.has("words") && rule.get("words").isJsonArray()) {
+            for (JsonElement word : rule.getAsJsonArray("words")) {
+                keywords.append(keywords.length() == 0 ? "" : ",").append(word.getAsString());
+            }
+        }
+        JsonObject first = chats.get(0).getAsJsonObject();
+        store.list("audit_missions").add(obj("mission_id", store.nextId("audit_missions"), "mission_type", 0,
+                "user_id", c.userId(), "gtpl_id", gtplId, "keywords", keywords.toString(), "remark", "",
+                "rule_id", 0, "mtime", System.currentTimeMillis(), "audit_choose", 0, "is_modify", 0,
+                "content", obj("content_id", store.nextId("audit_contents"), "type", "text", "content", text(first)),
+                "star", new JsonArray(), "role", new JsonArray()));
+        return null;
+    }
+
+    /** The text a chat holds, as the editor writes it (a tpl whose content has text), or the chat itself. */
+    private static String text(JsonObject chat) {
+        if (chat.has("tpl") && chat.get("tpl").isJsonArray() && chat.getAsJsonArray("tpl").size() > 0) {
+            JsonObject content = chat.getAsJsonArray("tpl").get(0).getAsJsonObject().getAsJsonObject("content");
+            if (content != null && content.has("text")) {
+                return content.get("text").getAsString();
+            }
+        }
+        return chat.toString();
+    }
+
+    /** The review queue: the missions of other users' guides this reviewer has not decided yet. */
+    private Object missions(Call c) {
+        JsonArray pending = pending(c);
+        int reviewed = c.server.store.list("audit_done", c.userId()).size();
+        return obj("code", 2, "audit_type", 1, "corpus", page(pending, c), "pass_mission", reviewed,
+                "check_mission", pending.size(), "total_mission", reviewed + pending.size());
+    }
+
+    private static JsonArray pending(Call c) {
+        JsonArray pending = new JsonArray();
+        for (JsonElement item : c.server.store.list("audit_missions")) {
+            JsonObject mission = item.getAsJsonObject();
+            if (mission.get("user_id").getAsInt() != c.userId() && decision(c, mission.get("mission_id").getAsString()) == null) {
+                pending.add(mission);
+            }
+        }
+        return pending;
+    }
+
+    private static JsonObject decision(Call c, String missionId) {
+        for (JsonElement done : c.server.store.list("audit_done", c.userId())) {
+            if (done.getAsJsonObject().get("mission_id").getAsString().equals(missionId)) {
+                return done.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Records the reviewer's decision once (a second one answers err_code 2004) and marks the guide passed or
+     * refused for its owner. The answer is the queue's new counts.
+     */
+    private Object submitMission(Call c) {
+        String missionId = c.require("mission_id");
+        int auditChoose = Integer.parseInt(c.require("audit_choose"));
+        JsonObject mission = mission(c, missionId);
+        if (decision(c, missionId) != null) {
+            throw new StubServer.ApiError(2004, "这条任务已经审核过了");
+        }
+        String reason = refuses(auditChoose) ? c.param("audit_reject_reason_id") : "";
+        c.server.store.list("audit_done", c.userId()).add(obj("mission_id", mission.get("mission_id"),
+                "audit_choose", auditChoose, "reason", reason == null ? "" : reason, "ctime", System.currentTimeMillis() / 1000));
+        for (JsonElement guide : c.server.store.list("train_guides", mission.get("user_id").getAsInt())) {
+            if (guide.getAsJsonObject().get("gtpl_id").equals(mission.get("gtpl_id"))) {
+                guide.getAsJsonObject().addProperty("status", refuses(auditChoose) ? 2 : 1);
+            }
+        }
+        int reviewed = c.server.store.list("audit_done", c.userId()).size();
+        int pending = pending(c).size();
+        return obj("pass_mission", reviewed, "check_mission", pending, "total_mission", reviewed + pending,
+                "is_modify", 0, "audit_choose", auditChoose, "mtime", System.currentTimeMillis());
+    }
+
+    private static JsonObject mission(Call c, String missionId) {
+        JsonObject mission = c.server.store.find("audit_missions", "mission_id", missionId);
+        if (mission == null) {
+            throw new StubServer.ApiError(2005, "审核任务不存在");
+        }
+        return mission;
+    }
+
+    private static JsonObject guide(Call c, String gtplId) {
+        for (JsonElement guide : c.server.store.list("train_guides", c.userId())) {
+            if (guide.getAsJsonObject().get("gtpl_id").getAsString().equals(gtplId)) {
+                return guide.getAsJsonObject();
+            }
+        }
+        throw new StubServer.ApiError(404, "回复不存在");
+    }
+
+    /** A guide as TrainListWrapper reads it: its chats, rule and the list item. */
+    private static JsonObject listWrapper(JsonObject guide) {
+        return obj("chats", guide.get("chats"), "rule", guide.get("rule"), "item", guide);
+    }
+
+    /** The page'th slice (from 1) of size items, as the page and size parameters ask; all when absent. */
+    private static JsonArray page(JsonArray all, Call c) {
+        String page = c.param("page");
+        String size = c.param("size");
+        if (page == null || size == null) {
+            return all;
+        }
+        int from = (Integer.parseInt(page) - 1) * Integer.parseInt(size);
+        JsonArray slice = new JsonArray();
+        for (int i = Math.max(0, from); i < Math.min(all.size(), from + Integer.parseInt(size)); i++) {
+            slice.add(all.get(i));
+        }
+        return slice;
+    }
+}
