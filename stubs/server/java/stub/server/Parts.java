@@ -22,6 +22,9 @@ final class Parts {
                 new ShellPart(),
                 new SyncPart(),
                 new SquarePart(),
+                new FlowerPart(),
+                new VirtualPart(),
+                new MineAPart(),
                 new TrainPart(),
         };
     }
