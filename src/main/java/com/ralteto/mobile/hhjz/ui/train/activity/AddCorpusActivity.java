@@ -664,7 +664,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
         //主题
         if (isChatTarget()) {
             long emoji_id = rule.getEmoji_id();
-            Emoticons emoticon = HelperRegistry.getEmoticonStore().getEmoticon(emoji_id);
+            Emoticons emoticon = HelperRegistry.getEmoticonRepository().getEmoticon(emoji_id);
             if (emoticon != null) {
                 emoticonName = emoticon.getName();
             }
@@ -899,7 +899,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             emoticonDialog = new EmotionSelectorDialog();
             emoticonDialog.setListener(emoticonListener);
         }
-        List<EmoticonsCategory> categories = HelperRegistry.getEmoticonStore().getCategories();
+        List<EmoticonsCategory> categories = HelperRegistry.getEmoticonRepository().getCategories();
         emoticonDialog.setSelectedId("0");
         emoticonDialog.setCategories(categories);
         emoticonDialog.show(getSupportFragmentManager(), EmotionSelectorDialog.class.getSimpleName());

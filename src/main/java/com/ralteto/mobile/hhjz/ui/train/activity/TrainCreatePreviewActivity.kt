@@ -86,7 +86,7 @@ class TrainCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.Repl
         if (star != null) {
             // Prefer the friend version of the star when it has a person key
             val friendStar = if (!star.person_key.isNullOrEmpty()) {
-                HelperRegistry.getInstance().getStarByPersonKey(star.person_key, "const::friend")
+                HelperRegistry.getUStarRepository().findStarByPersonKey(star.person_key, "const::friend")
             } else {
                 null
             }

@@ -290,7 +290,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             emotionSelectorDialog = new EmotionSelectorDialog();
             emotionSelectorDialog.setListener(emotionSelectedListener);
         }
-        List<EmoticonsCategory> emoticons = HelperRegistry.emoticonHelper().getCategories();
+        List<EmoticonsCategory> emoticons = HelperRegistry.getEmoticonRepository().getCategories();
         emotionSelectorDialog.setSelectedId("0");
         emotionSelectorDialog.setCategories(emoticons);
         emotionSelectorDialog.show(getSupportFragmentManager(), EmotionSelectorDialog.class.getSimpleName());
@@ -423,7 +423,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         inputEditText.setCursorVisible(false);
         // With at most one star there is nothing to switch to, so the avatar mask is hidden.
         // onStarAvatarClick applies the same count check.
-        if ((int) HelperRegistry.starHelper().countStars(CurrentUser.getUserId()) <= 1) {
+        if ((int) HelperRegistry.getUStarRepository().countUserStars(CurrentUser.getUserId()) <= 1) {
             starAvatarView.setShowMask(false);
         }
         initListener();
@@ -613,7 +613,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
     private void onStarAvatarClick(View v) {
         StatisticsHelper.trackEvent(169);
         // Role switching is offered only when the user has more than one star.
-        if ((int) HelperRegistry.starHelper().countStars(CurrentUser.getUserId()) <= 1) {
+        if ((int) HelperRegistry.getUStarRepository().countUserStars(CurrentUser.getUserId()) <= 1) {
             return;
         }
         showRoleDialog();
@@ -1227,7 +1227,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         } else if (isWordTarget()) {
             // The word target takes its word from the stored chat log for chatUuid; it falls back
             // to empty when parsing yields null.
-            ChatLog chatLog = HelperRegistry.chatLogHelper().getChatLog(CurrentUser.getUserId(), chatUuid);
+            ChatLog chatLog = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), chatUuid);
             ReplyMemorizeWordPure wordPure = JsonUtils.fromJson2(HelperRegistry.chatLogHelper().toChatItem(chatLog).value, ReplyMemorizeWordPure.class);
             String word = wordPure != null ? wordPure.getWord() : "";
             setStyledInput(word, "");

@@ -787,7 +787,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
             public void onChanged(TrainListWrapper trainListWrapper) {
                 TrainRecordDetailActivity.this.trainListWrapper = trainListWrapper;
                 isPrivate = trainListWrapper.isPrivate();
-                star = HelperRegistry.getInstance().getStar(trainListWrapper.getFriend());
+                star = HelperRegistry.getUStarRepository().convertTrainStar(trainListWrapper.getFriend());
                 String keyword = trainListWrapper.getTrigger_string();
                 TextView tvKeyword = findViewById(R.id.tv_keywords);
                 tvKeyword.setText(keyword);

@@ -19,7 +19,7 @@ public class TrainMainContract {
         /**
          * Stars and record count arrive through separate callbacks.
          */
-        void showStars(ReviewStarWrapper reviewStarWrapper);
+        void onReviewStarLoaded(ReviewStarWrapper reviewStarWrapper);
 
         void showRecordCount(TrainRecordCountEntity data);
     }

@@ -14,8 +14,8 @@ public class TrainRecordContract {
     }
 
     public interface View2 extends MvpView {
-        void showRecords(TrainListWrapper trainRecordListWrapper);
+        void onRecordsLoaded(TrainListWrapper trainRecordListWrapper);
 
-        void showError(String errInfo);
+        void onLoadFailed(String errInfo);
     }
 }

@@ -74,7 +74,7 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
     }
 
     @Override
-    public void onRequestError(String msg) {
+    public void onLoadFailed(String msg) {
         dismissLoadingDialog();
     }
 
@@ -228,7 +228,7 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
     }
 
     @Override
-    public void onTrainListLoaded(TrainListWrapper data) {
+    public void onRecordsLoaded(TrainListWrapper data) {
         dismissLoadingDialog();
         isOver = data.isOver();
         List<TrainListWrapper.TrainListItem> list = data.getList();
@@ -370,7 +370,7 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
     protected void initData() {
         showLoadingDialog();
         // The first load sends no cursor and a count of 0. The loading dialog stays up until
-        // onTrainListLoaded or onRequestError dismisses it.
+        // onRecordsLoaded or onLoadFailed dismisses it.
         presenter.loadRecords(pageIndex, "", 0, "");
     }
 

@@ -681,7 +681,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
             UStar star = null;
             if (contentItem != null) {
                 rule = contentItem.getRule();
-                star = HelperRegistry.getInstance().getStarByFriend(contentItem.getFriend());
+                star = HelperRegistry.getUStarRepository().convertTrainStar(contentItem.getFriend());
                 // contentGroupPos must be within getGroups(), because a negative value is the only
                 // one skipped.
                 if (contentGroupPos >= 0) {
@@ -692,7 +692,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                 // With no item, an empty rule is used together with the user's first star, or a
                 // new UStar when the user has none.
                 rule = new TrainContentWrapper.TrainRule();
-                List<UStar> list = HelperRegistry.getInstance().getStarsByUser(CurrentUser.getUserId());
+                List<UStar> list = HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId());
                 if (list != null && list.size() != 0) {
                     star = list.get(0);
                 } else {

@@ -22,7 +22,7 @@ public class EmoticonsWithoutLockLogicPresenter extends MvpBasePresenter<Emotico
     public void loadCategory(int category) {
         addDisposable(Observable.create((ObservableOnSubscribe<List<List<Emoticons>>>)
                                         emitter->{
-                                            List<List<Emoticons>> list = HelperRegistry.getEmoticonHelper().getEmoticonsByCategory(category, 10);
+                                            List<List<Emoticons>> list = HelperRegistry.getEmoticonRepository().getEmoticonsByCategory(category, 10);
                                             // A null result becomes an empty list, so the view
                                             // always gets a non-null list.
                                             emitter.onNext(list==null?new ArrayList<List<Emoticons>>():list);

@@ -29,7 +29,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
     public void loadCharacters() {
         // getStars runs at once on the calling thread while Observable.just is being built, so
         // applySchedulers does not move the lookup off that thread, only the delivery.
-        Observable.just(HelperRegistry.getStarHelper().getStars(CurrentUser.getUserId()))
+        Observable.just(HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId()))
         .compose(RxSchedulers.applySchedulers())
         .subscribe(new ResultObserver<List<UStar>>() {
             @Override
@@ -124,7 +124,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
     public void searchTag(String tagName) {
         // As in loadCharacters, searchStars runs eagerly on the calling thread before any
         // scheduler is applied.
-        Observable.just(HelperRegistry.getStarHelper().searchStars(CurrentUser.getUserId(), tagName))
+        Observable.just(HelperRegistry.getUStarRepository().searchStarsByName(CurrentUser.getUserId(), tagName))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<List<UStar>>() {
                     @Override

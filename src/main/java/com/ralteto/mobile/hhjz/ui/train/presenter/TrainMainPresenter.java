@@ -29,7 +29,7 @@ public class TrainMainPresenter extends MvpBasePresenter<TrainMainContract.View2
                     @Override
                     protected void onSuccess(ReviewStarWrapper s) {
                         if(isViewAttached())
-                            getView().showReviewStars(s);
+                            getView().onReviewStarLoaded(s);
                     }
 
                     @Override

@@ -766,7 +766,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
             // triggers the friend fallback below.
             if (isKid) {
                 try {
-                    current[0] = HelperRegistry.getStarRepository().getStarById(Integer.parseInt(star_kid), CurrentUser.getUserId());
+                    current[0] = HelperRegistry.getUStarRepository().findStarByIdAndUser(Integer.parseInt(star_kid), CurrentUser.getUserId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -776,7 +776,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
             // A missing or non-friend star is replaced by the first friend star. With no friends,
             // nothing is shown.
             if (current[0] == null || !current[0].isFriend()) {
-                List<UStar> friends = HelperRegistry.getStarRepository().getFriendStars(CurrentUser.getUserId());
+                List<UStar> friends = HelperRegistry.getUStarRepository().listFriendStars();
                 if (friends != null && friends.size() != 0) {
                     current[0] = friends.get(0);
                 } else {

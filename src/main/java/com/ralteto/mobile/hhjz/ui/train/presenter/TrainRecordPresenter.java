@@ -27,7 +27,7 @@ public class TrainRecordPresenter extends MvpBasePresenter<TrainRecordContract.V
                     protected void onSuccess(TrainListWrapper result) {
                         // A null result is dropped and the view is not told.
                         if(isViewAttached() && result != null)
-                            getView().showTrainList(result);
+                            getView().onRecordsLoaded(result);
                     }
                 });
     }
