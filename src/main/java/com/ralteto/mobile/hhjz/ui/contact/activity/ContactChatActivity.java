@@ -532,7 +532,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return;
         }
         swipeRefreshLayout.setRefreshing(true);
-        presenter.loadChatLogs(starContact, nextPage, PAGE_SIZE, true);
+        presenter.updateStarRelation(starContact, nextPage, PAGE_SIZE, true);
     }
 
     @Override
@@ -569,17 +569,17 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         presenter.loadStarInfo(starContact.getAutokid());
         reloadFirstPage();
         presenter.loadRelationInfo(starContact.getAutokid());
-        ((ContactChatPresenter) presenter).readDDMails(starContact.getAutokid(), mailIds);
+        ((ContactChatPresenter) presenter).markStarMailRead(starContact.getAutokid(), mailIds);
         gestureHelper.bindInputView(panelView.getInputView());
-        presenter.loadBookInfo(starContact.getAutokid());
+        presenter.searchMessages(starContact.getAutokid());
 
 
         checkChatGuide();
         if (starContact.isStar()) {
-            presenter.loadStarSettings(String.valueOf(starContact.getValue()));
+            presenter.loadEmoticonAccess(String.valueOf(starContact.getValue()));
         } else {
             panelView.bindContact(starContact, panelTeenMode);
-            presenter.removeChatLog(starContact.getAutokid());
+            presenter.refreshPowerLeft(starContact.getAutokid());
         }
     }
 
@@ -588,7 +588,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     private void reloadFirstPage() {
         nextPage = 0;
-        presenter.loadChatLogs(starContact, 0, PAGE_SIZE, false);
+        presenter.updateStarRelation(starContact, 0, PAGE_SIZE, false);
     }
 
     private void startServerCheck() {
@@ -631,7 +631,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
         presenter.syncContact(starContact);
         presenter.loadStarInfo(starContact.getAutokid());
-        presenter.removeChatLog(starContact.getAutokid());
+        presenter.refreshPowerLeft(starContact.getAutokid());
         reloadFirstPage();
         presenter.loadRelationInfo(starContact.getAutokid());
     }
@@ -893,7 +893,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     public void onGiftReceived(RecordMulti record, int type, List<PushResultWrapper> pushResults) {
         updateSyncStatus(pushResults);
 
-        List<ChatLog> pushSucceeds = ((ContactChatPresenter) presenter).getPushedChatLogs(pushResults);
+        List<ChatLog> pushSucceeds = ((ContactChatPresenter) presenter).convertPushResults(pushResults);
 
         EventBusHelper.post(new InteractionPushedEvent(true, record, pushSucceeds));
 
@@ -932,7 +932,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         updateIntimacyDisplay(oldValue, newValue);
         // The new value is kept so the next comparison starts from it.
         starContact.setIntimacy(newValue);
-        List<UnlockIntimacyProject> unlockList = ((ContactChatPresenter) presenter).getUnlockProjects(pushResults);
+        List<UnlockIntimacyProject> unlockList = ((ContactChatPresenter) presenter).convertUnlockProjects(pushResults);
 
         EventBusHelper.post(new IntimacyUpdateEvent(starContact.getAutokid(), newValue > oldValue, newValue, unlockList));
 
@@ -1099,7 +1099,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             if (chatLog.isLongClickChatTips() || chatLog.isFirstVoteChatTips()) {
                 items.remove(i);
                 chatAdapter.notifyItemRemoved(i);
-                presenter.deleteChatLog(chatLog);
+                presenter.handleMultiItem(chatLog);
             }
         }
     }
@@ -1122,14 +1122,14 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     @Override
     public void showToast(String message) {
         panelView.bindContact(starContact, panelTeenMode);
-        presenter.removeChatLog(starContact.getAutokid());
+        presenter.refreshPowerLeft(starContact.getAutokid());
     }
 
     @Override
     public void onPanelModeChanged(boolean teenPanel) {
         panelTeenMode = teenPanel;
         panelView.bindContact(starContact, teenPanel);
-        presenter.removeChatLog(starContact.getAutokid());
+        presenter.refreshPowerLeft(starContact.getAutokid());
     }
 
     @Override
@@ -1138,7 +1138,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void handlePushResults(List<PushResultWrapper> pushResults) {
-        List<ChatLog> chatLogs = ((ContactChatPresenter) presenter).getPushedChatLogs(pushResults);
+        List<ChatLog> chatLogs = ((ContactChatPresenter) presenter).convertPushResults(pushResults);
         if (chatLogs != null && chatLogs.size() != 0) {
             postDelayed2(1000L, () -> appendNewItems(chatLogs));
             return;
@@ -1210,7 +1210,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     @Override
     public void sendStarReply(long replyContentId, long characterPersonalityId, int replyType, @NotNull String starText, String replyToReply, String starId) {
-        presenter.sendReply(replyContentId, characterPersonalityId, replyType, starText, replyToReply, starContact);
+        presenter.sendStarMessage(replyContentId, characterPersonalityId, replyType, starText, replyToReply, starContact);
     }
 
     public void removeInteraction(Interaction interaction) {
@@ -2144,7 +2144,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void updateBubble(@NotNull String swag, @NotNull ChatLog log, ImageView view, List<Boolean> memengda) {
-        ((ContactChatPresenter) presenter).likeChatLog(swag, log, null, view, memengda);
+        ((ContactChatPresenter) presenter).updateBubbleState(swag, log, null, view, memengda);
     }
 
 
@@ -2211,7 +2211,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe
     public void addEmoticonInteractionReply(SendEmoticonEvent emoticonEvent) {
-        presenter.sendEmoticonReply(emoticonEvent.getEmoticon(), emoticonEvent.getContent(), emoticonEvent.getSource(), starContact, emoticonEvent.getExtra());
+        presenter.sendEmoticon(emoticonEvent.getEmoticon(), emoticonEvent.getContent(), emoticonEvent.getSource(), starContact, emoticonEvent.getPowerLeft());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2236,14 +2236,14 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     public void refreshPowerLeft(MemberStatusEvent event) {
         if (event.isStatusChanged()) {
             if (starContact != null) {
-                presenter.removeChatLog(starContact.getAutokid());
+                presenter.refreshPowerLeft(starContact.getAutokid());
             }
         }
     }
 
     @Subscribe
     public void opPowerLeft(PowerUsedEvent event) {
-        presenter.consumePower(event.getPowerLeft(), event.getCount());
+        presenter.usePowerItem(event.getPowerLeft(), event.getCount());
     }
 
     /**
@@ -2272,7 +2272,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
 
         if (logs.size() > 0) {
-            ((ContactChatPresenter) presenter).markChatLogsRead(logs);
+            ((ContactChatPresenter) presenter).saveChatLogs(logs);
             refreshPanel();
             reloadFirstPage();
         }
@@ -2373,7 +2373,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe
     public void ddMailNoticeEvent(NoticeEvent2 event) {
-        presenter.refreshDDMails(starContact.getAutokid());
+        presenter.getContactsByAutokid(starContact.getAutokid());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2400,7 +2400,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe()
     public void addNormalInteractionReply(TextMessageEvent event) {
-        presenter.sendReply(0, 0, 0, event.getText(), event.getReplyTo(), starContact);
+        presenter.sendStarMessage(0, 0, 0, event.getText(), event.getReplyTo(), starContact);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2420,7 +2420,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             if (left == null) {
                 return;
             }
-            presenter.consumePower(left, 5);
+            presenter.usePowerItem(left, 5);
         }
     }
 
@@ -2477,13 +2477,13 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (event.chatLog.isContact()) {
             List<Boolean> memengda = new ArrayList<>();
             memengda.add(true);
-            ((ContactChatPresenter) presenter).likeChatLog(event.text, event.chatLog, event.extra, event.imageView, memengda);
+            ((ContactChatPresenter) presenter).updateBubbleState(event.text, event.chatLog, event.extra, event.imageView, memengda);
             showFirstVoteTip(event.chatLog);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePowerLeftTipsLogicV2(TakePhotoEvent event){
-        presenter.checkPowerLeft(event.getTarget().getStar_autokid(),event.getEventSign());
+        presenter.sendTextWithExtra(event.getTarget().getStar_autokid(),event.getEventSign());
     }
 
 }

@@ -92,7 +92,7 @@ public class ContactChatContract {
 
         void editChatLog(ChatLog chatLog, EditChatLogParam param);
 
-        void removeChatLog(String packetId);
+        void refreshPowerLeft(String autokid);
 
         void loadChatHistory(String communicationId);
 
