@@ -68,7 +68,7 @@ public class ChatLogLongClickHelper {
         public void onAddCorpus(ChatLog chatLog) {
             // VIP users go straight to the corpus editor. Other users get the exclusive-reply
             // service page for this chat's star.
-            if (VipStatusVerifyUtil.onlineCallback.isVip()) {
+            if (VipStatusVerifyUtil.INSTANCE.isVip()) {
                 Intent intent = new Intent(activity, AddCorpusActivity.class);
                 intent.putExtra("is_exclusive", true);
                 intent.putExtra("is_from_chat", true);
@@ -186,7 +186,7 @@ public class ChatLogLongClickHelper {
         @Override
         public void onExclusiveTrainClick(ChatLog chatLog) {
             StatisticsHelper.trackEvent(528);
-            if (VipStatusVerifyUtil.onlineCallback.isVip()) {
+            if (VipStatusVerifyUtil.INSTANCE.isVip()) {
                 Intent intent = new Intent(activity, TrainDaoDaoNewActivity.class);
                 intent.putExtra("is_exclusive", true);
                 intent.putExtra("target_type", chatLog.getTarget_type());
