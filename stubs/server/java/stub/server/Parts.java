@@ -24,6 +24,7 @@ final class Parts {
                 new SquarePart(),
                 new FlowerPart(),
                 new VirtualPart(),
+                new MineAPart(),
         };
     }
 
