@@ -3,6 +3,10 @@ package com.ralteto.mobile.hhjz.network
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.ContactOcYc
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.AddOrUpdateOcResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.DeleteOcYcResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcBabyBeanWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcDetail
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBeanWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGroupWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcWrapper
@@ -15,6 +19,7 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 
 /**
  * The OC/YC and family-role endpoints (RetrofitManager.getExtraApi()), as ApiService4 declares its own.
@@ -49,4 +54,29 @@ interface ApiService2 {
     @FormUrlEncoded
     @POST("api/user/in/group/upload")
     fun uploadUserInGroup(@Field("status") status: Int): Observable<HttpResult<Void>>
+
+    @FormUrlEncoded
+    @POST("api/oc/delete")
+    suspend fun deleteOcStar(@FieldMap map: Map<String, String>): Any?
+
+    @FormUrlEncoded
+    @POST("api/oc/delete/check")
+    suspend fun checkCanDeleteOcStar(@FieldMap map: Map<String, String>): DeleteOcYcResponse
+
+    @FormUrlEncoded
+    @POST("api/oc/follow")
+    suspend fun followOC(@FieldMap map: Map<String, String>): Any?
+
+    @FormUrlEncoded
+    @POST("api/oc/unfollow")
+    suspend fun unfollowOC(@FieldMap map: Map<String, String>): Any?
+
+    @GET("api/oc/baby/list")
+    suspend fun getOcBabyList(@QueryMap map: Map<String, String>): OcBabyBeanWrapper
+
+    @GET("api/oc/detail")
+    suspend fun getOcDetail(@QueryMap map: Map<String, String>): OcDetail
+
+    @GET("api/oc/yc/rank/list")
+    suspend fun getOcYcRankList(@QueryMap map: Map<String, String>): OcYcRankBeanWrapper
 }

@@ -38,6 +38,11 @@ open class BaseViewModel : ViewModel() {
         val isRefresh: Boolean = refreshing
         val data2: T? get() = data
         val isSuccess: Boolean get() = success
+
+        companion object {
+            fun <T> Success(data: T?, isRefresh: Boolean = false) = UiState(true, data, isRefresh = isRefresh)
+            fun <T> Error(error: String?) = UiState<T>(false, error = error, errorMessage = error)
+        }
     }
 
     data class BaseUiModel<T>(
