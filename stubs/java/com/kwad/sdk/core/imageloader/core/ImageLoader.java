@@ -4,6 +4,7 @@ package com.kwad.sdk.core.imageloader.core;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.kwad.sdk.core.imageloader.core.imageaware.ImageAware;
 
 public class ImageLoader {
     private static final ImageLoader INSTANCE = new ImageLoader();
@@ -18,5 +19,9 @@ public class ImageLoader {
     /** Stops a picture still on its way into the view. */
     public void cancelDisplayTask(ImageView imageView) {
         Glide.with(imageView).clear(imageView);
+    }
+
+    /** The stand-in starts no display task for an ImageAware, so there is none to stop. */
+    public void cancelDisplayTask(ImageAware imageAware) {
     }
 }

@@ -12,3 +12,12 @@ sealed class FamilyMarketPage {
         }
     }
 }
+
+/** the market's head-wear page */
+object HeadWear : FamilyMarketPage()
+
+/** the market's entrance-effect page */
+object EnterAnim : FamilyMarketPage()
+
+/** the market's CP ring page */
+object Ring : FamilyMarketPage()

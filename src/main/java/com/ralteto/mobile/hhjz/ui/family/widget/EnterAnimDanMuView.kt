@@ -113,8 +113,8 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                 }
 
                 private fun q(view: EnterAnimDanMuView, headImageWare: MyImageWare, iconImageWare: MyImageWare) {
-                    Glide.with(view.context).s().load(headImageWare.imageUri).x1()
-                    Glide.with(view.context).s().load(iconImageWare.imageUri).x1()
+                    Glide.with(view.context).asBitmap().load(headImageWare.imageUri).preload()
+                    Glide.with(view.context).asBitmap().load(iconImageWare.imageUri).preload()
                 }
 
                 override fun releaseResource(danmaku: BaseDanmaku) {
@@ -134,8 +134,8 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                 }
 
                 private fun o(view: EnterAnimDanMuView, imageWareHead: MyImageWare?, holder: EnterAnimViewHolder, iconImageWare: MyImageWare?) {
-                    Glide.with(view.context).load(imageWareHead?.imageUri).w(R.drawable.default_avatar).h1(holder.getHeadView())
-                    Glide.with(view.context).load(iconImageWare?.imageUri).w(R.drawable.ic_balloon).h1(holder.getIconView())
+                    Glide.with(view.context).load(imageWareHead?.imageUri).placeholder(R.drawable.default_avatar).into(holder.getHeadView())
+                    Glide.with(view.context).load(iconImageWare?.imageUri).placeholder(R.drawable.ic_balloon).into(holder.getIconView())
                 }
             }, null)
             .setMaximumLines(maxLinesPair)
