@@ -44,7 +44,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import g.h.b.e.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -196,7 +196,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
                 return LayoutInflater.from(this@SearchStaffActivity).inflate(R.layout.tag_star, tagFlowLayout, false).apply {
                     // Titles pass a length limit of 7 to toLmtStrLenFormat; a null result shows as
                     // an empty string.
-                    findViewById<TextView>(R.id.tv_title).text = s.toLmtStrLenFormat(7) ?: ""
+                    findViewById<TextView>(R.id.tv_title)!!.text = s.toLmtStrLenFormat(7) ?: ""
                 }
             }
         }
