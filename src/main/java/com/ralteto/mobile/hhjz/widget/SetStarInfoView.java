@@ -188,10 +188,9 @@ public class SetStarInfoView extends FrameLayout {
         // A failed load replaces the placeholder with the same generated avatar, so the avatar is
         // never left empty.
         ImageLoaderManager.withContext(context)
-                .load(starHeadImg)
+                .loadUrl(starHeadImg)
                 .centerCrop()
-                .cacheInMemory(true).cacheOnDisk(true)
-                .placeholder(AvatarHelper.Companion.getAvatarDrawable(context, name))
+                .setPlaceholderDrawable(AvatarHelper.Companion.getAvatarDrawable(context, name))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

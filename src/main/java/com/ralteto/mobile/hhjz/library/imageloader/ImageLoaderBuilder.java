@@ -279,6 +279,16 @@ public class ImageLoaderBuilder {
             return this;
         }
 
+        /**
+         * Fades the loaded image in.
+         */
+        public RequestBuilder<T> crossFade() {
+            return setTransitionFactory(view -> {
+                view.setAlpha(0f);
+                view.animate().alpha(1f);
+            });
+        }
+
         public RequestBuilder<T> setTransitionFactory(com.bumptech.glide.request.transition.ViewPropertyTransition.Animator transitionFactory) {
             transformType = TransformType.BLUR;
             this.transitionFactory = transitionFactory;
@@ -301,6 +311,7 @@ public class ImageLoaderBuilder {
             imageLoadOptions.setBytes(bytes);
             imageLoadOptions.setFile(file);
             imageLoadOptions.setUri(uri);
+            imageLoadOptions.setModel(model);
             imageLoadOptions.setPlaceholderResId(resourceId);
             imageLoadOptions.setTag(target);
             imageLoadOptions.setDataType(loadType);

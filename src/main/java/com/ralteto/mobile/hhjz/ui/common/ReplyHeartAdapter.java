@@ -445,9 +445,9 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         ImageLoaderManager.withContext(context)
                 .asBitmap()
                 .centerCrop()
-                .load(ImageUrlUtils.resolveUrl(headImg))
-                .placeholder(R.drawable.role_place_holder)
-                .error(RoleHelper.getRoleAvatarRes(role_id))
+                .setUrl(ImageUrlUtils.resolveUrl(headImg))
+                .setPlaceholderResId(R.drawable.role_place_holder)
+                .setErrorResId(RoleHelper.getRoleAvatarRes(role_id))
                 .circleCrop()
                 .into(iv);
     }

@@ -420,11 +420,11 @@ open class ConversationActivity : BaseActivity() {
         } else {
             findViewById<TextView>(R.id.organizeCp).alpha = 1f
         }
-        ImageLoaderManager.with(this).load(intimacy.myHeadImg)
-            .transform(GlideCircleTransform()).placeholder(R.drawable.default_avatar)
+        ImageLoaderManager.withContext(this).loadUrl(intimacy.myHeadImg)
+            .setTransformation(GlideCircleTransform()).setPlaceholderResId(R.drawable.default_avatar)
             .into(findViewById<RoundedImageView>(R.id.myAvatar))
-        ImageLoaderManager.with(this).load(intimacy.otherHeadImg)
-            .transform(GlideCircleTransform()).placeholder(R.drawable.default_avatar)
+        ImageLoaderManager.withContext(this).loadUrl(intimacy.otherHeadImg)
+            .setTransformation(GlideCircleTransform()).setPlaceholderResId(R.drawable.default_avatar)
             .into(findViewById<RoundedImageView>(R.id.cpAvatar))
         RongIMHelper.updateCpState(
             userId,

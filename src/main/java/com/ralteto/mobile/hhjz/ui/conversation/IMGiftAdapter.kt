@@ -72,9 +72,9 @@ open class IMGiftAdapter :
         }
 
 
-        ImageLoaderManager.withContext(mContext).load(item.giftLabel).into(helper.getView<ImageView>(R.id.giftLabel))
-        ImageLoaderManager.withContext(mContext).load(item.giftImg)
-            .resize(DensityUtil.dpToPxApp(52f), DensityUtil.dpToPxApp(52f))
+        ImageLoaderManager.withContext(mContext).loadUrl(item.giftLabel).into(helper.getView<ImageView>(R.id.giftLabel))
+        ImageLoaderManager.withContext(mContext).loadUrl(item.giftImg)
+            .setOverride(DensityUtil.dpToPxApp(52f), DensityUtil.dpToPxApp(52f))
             .into(helper.getView<ImageView>(R.id.img))
         if (selectPosition == helper.layoutPosition) {
             helper.itemView.setBackgroundResource(R.drawable.shape_im_gift_item_bg)

@@ -220,13 +220,13 @@ class EmoticonAddedActivity : BaseActivity() {
                 helper.setText(R.id.tvContributor, "$nickName 贡献")
 
                 ImageLoaderManager
-                    .withContext(mContext).load(ImageUrlUtils.resolveUrl(item.headImg))
-                    .transform(GlideCircleTransform())
-                    .placeholder(R.drawable.default_avatar)
+                    .withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(item.headImg))
+                    .setTransformation(GlideCircleTransform())
+                    .setPlaceholderResId(R.drawable.default_avatar)
                     .into(helper.getView<ImageView>(R.id.avatar))
                 ImageLoaderManager
-                    .withContext(mContext).load(ImageUrlUtils.resolveUrl(item.url))
-                    .placeholder(R.drawable.emotion_image_default)
+                    .withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(item.url))
+                    .setPlaceholderResId(R.drawable.emotion_image_default)
                     .into(helper.getView<ImageView>(R.id.imageView))
             }
 

@@ -212,13 +212,13 @@ class EmoticonAllActivity : BaseActivity() {
 
             val resolveUrl = ImageUrlUtils.resolveUrl(item?.url)
             ImageLoaderManager.withContext(mContext)
-                .load(resolveUrl)
-                .placeholder(R.drawable.emotion_image_default)
+                .loadUrl(resolveUrl)
+                .setPlaceholderResId(R.drawable.emotion_image_default)
                 .into(helper.getView(R.id.imageView))
 
             ImageLoaderManager.withContext(mContext)
-                .load(ImageUrlUtils.resolveUrl(item?.headImage))
-                .placeholder(R.drawable.default_avatar)
+                .loadUrl(ImageUrlUtils.resolveUrl(item?.headImage))
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(helper.getView(R.id.rivFromAvatar))
 
             helper.setText(R.id.tvFromNick, toLmtStrLenFormat(item?.nick, 4) + " 贡献")

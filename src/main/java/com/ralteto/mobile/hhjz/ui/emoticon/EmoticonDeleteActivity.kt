@@ -255,13 +255,13 @@ class EmoticonDeleteActivity : BaseActivity() {
 
             helper.setText(R.id.tvNameAndSalary, CjkTextUtils.ellipsize(item.nick, 4, true) + " 贡献")
             ImageLoaderManager.withContext(mContext)
-                    .setImageLoader(ImageUrlUtils.resolveUrl(item.headImg))
-                    .transform(GlideCircleTransform())
-                    .placeholder(R.drawable.default_avatar)
+                    .loadUrl(ImageUrlUtils.resolveUrl(item.headImg))
+                    .setTransformation(GlideCircleTransform())
+                    .setPlaceholderResId(R.drawable.default_avatar)
                     .into(helper.getView<ImageView>(R.id.avatar))
             ImageLoaderManager.withContext(mContext)
-                    .setImageLoader(ImageUrlUtils.resolveUrl(item.url))
-                    .placeholder(R.drawable.emotion_image_default)
+                    .loadUrl(ImageUrlUtils.resolveUrl(item.url))
+                    .setPlaceholderResId(R.drawable.emotion_image_default)
                     .into(helper.getView<ImageView>(R.id.imageView))
 
             // Routes checkbox taps to the item child click listener, not the item click.

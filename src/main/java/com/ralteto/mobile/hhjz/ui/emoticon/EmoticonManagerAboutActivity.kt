@@ -139,12 +139,12 @@ class EmoticonManagerAboutActivity : BaseActivity() {
                        // full hint and h5 the target URL. targetView keeps its default.
                        initAgreement(high_text,text,h5)
                        ImageLoaderManager.withContext(this@EmoticonManagerAboutActivity)
-                           .load(it.artist_head_img)
+                           .loadUrl(it.artist_head_img)
                            .into(findViewById<RoundedImageView>(R.id.at_artist_in_manager))
                        findViewById<CustomerBoldTextView>(R.id.tv_artist_name).text =
                            it.artist_name
                        ImageLoaderManager.withContext(this@EmoticonManagerAboutActivity)
-                           .load(it.user_head_img)
+                           .loadUrl(it.user_head_img)
                            .into(findViewById<RoundedImageView>(R.id.at_fan_club_avatar))
                        findViewById<CustomerBoldTextView>(R.id.tv_fan_club_name).text =
                            it.user_nick

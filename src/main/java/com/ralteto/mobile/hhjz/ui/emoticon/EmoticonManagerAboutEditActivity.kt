@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.ViewModelProvider
-import com.bumptech.glide.load.p.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.makeramen.roundedimageview.RoundedImageView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.config.Constants
@@ -186,9 +186,9 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
                     ImageLoaderManager.withContext(this@EmoticonManagerAboutEditActivity)
                         .loadUrl(uri)
                         .setDontTransform(false)
-                        .setDiskCacheStrategy(j_2.b)
+                        .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                         .setErrorResId(R.drawable.default_avatar)
-                        .into<RoundedImageView>(findViewById<RoundedImageView>(R.id.iv_avatar))
+                        .into(findViewById<RoundedImageView>(R.id.iv_avatar))
 
                 }
             })
@@ -235,7 +235,7 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
             .asBitmap()
             .setUrl(emojiManagerEditBean?.artistHeadImg)
             .setErrorResId(R.drawable.place_holder_list)
-            .into<RoundedImageView>(findViewById<RoundedImageView>(R.id.iv_avatar))
+            .into(findViewById<RoundedImageView>(R.id.iv_avatar))
 
         findViewById<RoundedImageView>(R.id.iv_avatar).preventFastClick {
             AlbumActivity.openAlbum(

@@ -63,9 +63,9 @@ class EmoticonManagerActivity: BaseActivity() {
             cl.height = constantWidth
             cl.width = constantWidth
             helper.itemView.layoutParams = cl
-            ImageLoaderManager.of(mContext)
-                .load(ImageUrlUtils.resolveUrl(item?.url))
-                .placeholder(R.drawable.emotion_image_default)
+            ImageLoaderManager.withContext(mContext)
+                .loadUrl(ImageUrlUtils.resolveUrl(item?.url))
+                .setPlaceholderResId(R.drawable.emotion_image_default)
                 .into(helper.getView(R.id.imageView) as ImageView)
         }
     }

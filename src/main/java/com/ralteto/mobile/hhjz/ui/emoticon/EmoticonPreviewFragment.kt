@@ -226,11 +226,11 @@ class EmoticonPreviewFragment : BaseFragment() {
                             // top.
                             createSubsamplingView().setImage(ImageSource.uri(Uri.fromFile(resource)), ImageViewState(ratio, PointF(0F, 0F), SubsamplingScaleImageView.ORIENTATION_0))
                         }else {
-                            ImageLoaderManager.withContext(requireContext()).load(url).fitCenter().placeholder(R.drawable.goods_default).into(createPhotoView())
+                            ImageLoaderManager.withContext(requireContext()).loadUrl(url).fitCenter().setPlaceholderResId(R.drawable.goods_default).into(createPhotoView())
                         }
                     }
                 }catch (e: Exception) {
-                    ImageLoaderManager.withContext(requireContext()).load(url).fitCenter().placeholder(R.drawable.goods_default).into(createPhotoView())
+                    ImageLoaderManager.withContext(requireContext()).loadUrl(url).fitCenter().setPlaceholderResId(R.drawable.goods_default).into(createPhotoView())
                 }
             }
 

@@ -168,13 +168,13 @@ class EmoticonSubFragment : BaseFragment() {
             helper.itemView.layoutParams = layoutParams
             helper.setText(R.id.nick, "${CjkTextUtils.ellipsize(item.nick,  4, true)} 贡献")
             ImageLoaderManager.withContext(mContext)
-                .load(item.headImg.resolveUrl())
-                .transform(GlideCircleTransform())
-                .placeholder(R.drawable.default_avatar)
+                .loadUrl(item.headImg.resolveUrl())
+                .setTransformation(GlideCircleTransform())
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(helper.getView(R.id.avatar))
             ImageLoaderManager.withContext(mContext)
-                .load(item.url.resolveUrl())
-                .placeholder(R.drawable.emotion_image_default)
+                .loadUrl(item.url.resolveUrl())
+                .setPlaceholderResId(R.drawable.emotion_image_default)
                 .into(helper.getView(R.id.imageView))
         }
     }

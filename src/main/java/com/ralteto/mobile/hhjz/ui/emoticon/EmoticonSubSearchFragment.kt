@@ -207,9 +207,9 @@ class EmoticonSubSearchFragment : BaseFragment() {
             layoutParams.height = apk
             layoutParams.width = apk
             helper.itemView.layoutParams = layoutParams
-            ImageLoaderManager.withContext(mContext).setImageLoader(ImageUrlUtils.resolveUrl(item?.url)).placeholder(R.drawable.emotion_image_default).into(helper.getView(R.id.imageView))
+            ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(item?.url)).setPlaceholderResId(R.drawable.emotion_image_default).into(helper.getView(R.id.imageView))
 
-            ImageLoaderManager.withContext(mContext).setImageLoader(ImageUrlUtils.resolveUrl(item?.headImage)).placeholder(R.drawable.default_avatar).into(helper.getView<ImageView>(
+            ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(item?.headImage)).setPlaceholderResId(R.drawable.default_avatar).into(helper.getView<ImageView>(
                 R.id.rivFromAvatar))
             helper.setText(R.id.tvFromNick, "${item?.nick.limitLength(4)} 贡献")
             // BaseViewHolder.setGone(id, true) makes the view visible. The last cell shows the

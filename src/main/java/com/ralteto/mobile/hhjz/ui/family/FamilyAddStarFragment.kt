@@ -230,7 +230,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
             // A non-empty headImg implies familyCP is non-null, so the assertion cannot fail here.
             ImageLoaderManager.withContext(requireContext())
                 .loadUrl(familyCP!!.headImg)
-                .placeholder(R.drawable.default_avatar)
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(mDatabind.avatar)
         }
     }
@@ -365,7 +365,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
                 localAvatar = pathList[0]
                 ImageLoaderManager.withContext(requireContext())
                     .loadUrl(localAvatar)
-                    .placeholder(R.drawable.default_avatar)
+                    .setPlaceholderResId(R.drawable.default_avatar)
                     .into(mDatabind.avatar)
             }
         }

@@ -194,9 +194,9 @@ class FamilyCPDialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : BaseDb
                 if (item.isNone) {
                     holder.setImageResource(R.id.avatar, R.drawable.ic_no_cp)
                 } else {
-                    ImageLoaderManager.withContext(mContext).load(item.headImg)
-                        .transform(GlideCircleTransform())
-                        .placeholder(R.drawable.default_avatar)
+                    ImageLoaderManager.withContext(mContext).loadUrl(item.headImg)
+                        .setTransformation(GlideCircleTransform())
+                        .setPlaceholderResId(R.drawable.default_avatar)
                         .into(holder.getView<ImageView>(R.id.avatar))
                 }
                 holder.setText(R.id.name, item.name)

@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.event.SkinRefreshEvent
 import com.ralteto.mobile.hhjz.event.UnInstallSkinEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
-import com.ralteto.mobile.hhjz.library.imageloader.ImageLoader
+import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
@@ -156,7 +156,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     }
 
     private fun onCpBgResult(result: CPHomeBgResult) {
-        ImageLoader.with(requireContext()).load(result.cpBg).placeholder(R.color.white_bg).into(mBinding.cpBgImage)
+        ImageLoaderManager.withContext(requireContext()).loadUrl(result.cpBg).setPlaceholderResId(R.color.white_bg).into(mBinding.cpBgImage)
     }
 
     private fun onGiftsLoaded(state: BaseViewModel.UiState<FamilyCPGiftWrapper>) {

@@ -377,8 +377,8 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
 
     protected fun setAvatar(path: String) {
         ImageLoaderManager.withFragment(this@FamilyCreateFragment)
-            .load(path)
-            .placeholder(R.drawable.default_avatar)
+            .loadUrl(path)
+            .setPlaceholderResId(R.drawable.default_avatar)
             .into(mDatabind.ivAvatar)
     }
 

@@ -293,9 +293,9 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
         val cpDialog = FamilyCPDialog(2) { cp: FamilyCP ->
             setCPName(cp.name)
             ImageLoaderManager.withContext(requireContext())
-                .setUrl(cp.headImg)
-                .transform(GlideCircleTransform())
-                .placeholder(R.drawable.default_avatar)
+                .loadUrl(cp.headImg)
+                .setTransformation(GlideCircleTransform())
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(mDatabind.cpIconImage)
         }
         cpDialog.showDialog(childFragmentManager)

@@ -22,7 +22,7 @@ class IMServiceAdapter   : BaseQuickAdapter<IMServiceWrapper.Service,BaseViewHol
         // A null item binds nothing, so a recycled row keeps whatever it showed before.
         item?.let {
             ImageLoaderManager.withContext(mContext)
-                .load(it.icon)
+                .loadUrl(it.icon)
                 .into(helper.getView(R.id.icon))
             helper.setText(R.id.tvServiceName, CjkTextUtils.ellipsize(it.title,5,true))
             helper.setText(R.id.tvServiceDesc, it.desc)

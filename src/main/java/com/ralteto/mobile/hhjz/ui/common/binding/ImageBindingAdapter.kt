@@ -12,8 +12,8 @@ import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
 @BindingAdapter(value = ["url", "error", "oval"], requireAll = false)
 fun ImageView.loadImage(url: String?, error: Drawable?, oval: Boolean) {
     if (oval) {
-        ImageLoaderManager.withContext(context).load(url).transform(GlideCircleTransform()).error(error).into(this)
+        ImageLoaderManager.withContext(context).loadUrl(url).setTransformation(GlideCircleTransform()).setErrorDrawable(error).into(this)
     } else {
-        ImageLoaderManager.withContext(context).load(url).error(error).into(this)
+        ImageLoaderManager.withContext(context).loadUrl(url).setErrorDrawable(error).into(this)
     }
 }

@@ -394,8 +394,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     private void loadChatBackground(String url) {
         if (!TextUtils.isEmpty(url)) {
             ImageLoaderManager.withContext(this)
-                    .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .loadUrl(url)
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(ivChatBg);
             chatAdapter.setDarkMode(false);
         } else {

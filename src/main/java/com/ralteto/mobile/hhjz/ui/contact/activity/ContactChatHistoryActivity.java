@@ -183,10 +183,10 @@ public class ContactChatHistoryActivity extends MvpBaseActivity<ContactChatHisto
     }
 
     private void bindContactInfo() {
-        ImageLoaderManager.withContext(this).load(star.getHeadImg())
-                .transform(new GlideCircleTransform(this))
-                .placeholder(R.drawable.default_avatar)
-                .error(R.drawable.default_avatar)
+        ImageLoaderManager.withContext(this).loadUrl(star.getHeadImg())
+                .setTransformation(new GlideCircleTransform(this))
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setErrorResId(R.drawable.default_avatar)
                 .into(ivAvatar);
 
         tvName.setText(star.getStar_nick());

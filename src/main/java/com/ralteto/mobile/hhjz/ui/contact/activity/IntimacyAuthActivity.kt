@@ -149,14 +149,14 @@ class IntimacyAuthActivity : MvpBaseActivity<IntimacyAuthContract.IPresenter>(),
             ImageLoaderManager.withContext(this)
                 .loadUrl(contact.headImg)
                 .crossFade()
-                .placeholder(R.drawable.default_avatar)
-                .error(R.drawable.default_avatar)
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setErrorResId(R.drawable.default_avatar)
                 .into(starAvatarView)
             ImageLoaderManager.withContext(this)
                 .loadUrl(CurrentUser.getCurrentUser().headimage)
                 .crossFade()
-                .placeholder(R.drawable.default_avatar)
-                .error(R.drawable.default_avatar)
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setErrorResId(R.drawable.default_avatar)
                 .into(userAvatarView)
         }
     }

@@ -58,11 +58,11 @@ public class CHRecommendHeaderAdapter extends BaseQuickAdapter<ICHRecommend, Bas
         } else {
             drawable = ContextCompat.getDrawable(mContext, R.drawable.default_avatar);
         }
-        ImageLoaderManager.with(mContext).load(bean.getHeadimg())
-                .placeholder(drawable)
-                .error(drawable)
+        ImageLoaderManager.withContext(mContext).loadUrl(bean.getHeadimg())
+                .setPlaceholderDrawable(drawable)
+                .setErrorDrawable(drawable)
                 .centerCrop()
-                .dontAnimate()
+                .setDontAnimate(true)
                 .into((ImageView) helper.getView(R.id.iv_contact_avatar));
         TextView tvNameView = helper.getView(R.id.tv_contact_name);
         tvNameView.getPaint().setFakeBoldText(true);
@@ -75,11 +75,11 @@ public class CHRecommendHeaderAdapter extends BaseQuickAdapter<ICHRecommend, Bas
      * 绑定剧场信息
      */
     private void bindTheater(BaseViewHolder helper, RecommendTheater bean) {
-        ImageLoaderManager.with(mContext).load(bean.getCover_img())
-                .placeholder(R.drawable.default_avatar)
-                .error(R.drawable.default_avatar)
+        ImageLoaderManager.withContext(mContext).loadUrl(bean.getCover_img())
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setErrorResId(R.drawable.default_avatar)
                 .centerCrop()
-                .dontAnimate()
+                .setDontAnimate(true)
                 .into((ImageView) helper.getView(R.id.iv_contact_avatar));
         TextView tvNameView = helper.getView(R.id.tv_contact_name);
         tvNameView.getPaint().setFakeBoldText(true);

@@ -35,11 +35,11 @@ public class CHRecommendPersonAllAdapter extends BaseQuickAdapter<RecommendPerso
         } else {
             drawable = ContextCompat.getDrawable(mContext, R.drawable.default_avatar);
         }
-        ImageLoaderManager.with(mContext).load(icon.getHeadimg())
-                .placeholder(drawable)
-                .error(drawable)
+        ImageLoaderManager.withContext(mContext).loadUrl(icon.getHeadimg())
+                .setPlaceholderDrawable(drawable)
+                .setErrorDrawable(drawable)
                 .centerCrop()
-                .dontAnimate()
+                .setDontAnimate(true)
                 .into((ImageView) helper.getView(R.id.iv_contact_avatar));
         boolean exits = icon.getExists();
         helper.setText(R.id.tv_agree, exits ? "" : "");

@@ -56,9 +56,9 @@ public class CHRecommendTheaterAllAdapter extends BaseQuickAdapter<RecommendThea
         helper.setGone(R.id.tv_member, icon.getActors() != null && icon.getActors().size() > 0);
         helper.setText(R.id.new_theater_affiche, icon.getTheater_affiche());
         helper.setGone(R.id.new_theater_affiche, !TextUtils.isEmpty(icon.getTheater_affiche()));
-        ImageLoaderManager.with(mContext).load(ImageUrlUtils.resolveUrl(icon.getCover_img()))
-                .placeholder(R.drawable.default_avatar)
-                .transform(new GlideCircleTransform(mContext))
+        ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(icon.getCover_img()))
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setTransformation(new GlideCircleTransform(mContext))
                 .into((ImageView) helper.getView(R.id.iv_avatar));
         LabelView labelView = helper.getView(R.id.tf_label1);
         List<String> tags = icon.getTags();

@@ -332,9 +332,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
 
                 ImageLoaderManager.withContext(mContext)
-                        .load(entity.image)
-                        .transform(new GlideRecordRoundTransform(20, width))
-                        .error(R.drawable.place_holder).into(img_remarks);
+                        .loadUrl(entity.image)
+                        .setTransformation(new GlideRecordRoundTransform(20, width))
+                        .setErrorResId(R.drawable.place_holder).into(img_remarks);
             } else {
                 helper.setGone(R.id.record_view_additional, false);
             }
@@ -345,8 +345,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         // ready.
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
-                .load(CurrentUser.getCurrentUser().headimage)
-                .error(R.drawable.default_avatar)
+                .setUrl(CurrentUser.getCurrentUser().headimage)
+                .setErrorResId(R.drawable.default_avatar)
                 .circleCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -469,9 +469,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         RoundedImageView userAvatar = helper.getView(R.id.riv_user);
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
-                .load(targetStar.getHeadImg())
-                .placeholder(R.drawable.role_place_holder)
-                .error(R.drawable.role_place_holder)
+                .setUrl(targetStar.getHeadImg())
+                .setPlaceholderResId(R.drawable.role_place_holder)
+                .setErrorResId(R.drawable.role_place_holder)
                 .circleCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -482,9 +482,9 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
-                .load(CurrentUser.getCurrentUser().headimage)
-                .placeholder(R.drawable.default_avatar)
-                .error(R.drawable.default_avatar)
+                .setUrl(CurrentUser.getCurrentUser().headimage)
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setErrorResId(R.drawable.default_avatar)
                 .circleCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -577,10 +577,10 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
-                .load(CurrentUser.getCurrentUser().headimage)
-                .error(R.drawable.default_avatar)
+                .setUrl(CurrentUser.getCurrentUser().headimage)
+                .setErrorResId(R.drawable.default_avatar)
                 .circleCrop()
-                .dontAnimate()
+                .setDontAnimate(true)
                 .into((ImageView) helper.getView(R.id.img_user_avatar_record));
 
         // When the record type is not found, the method returns before setting the text, the
@@ -623,10 +623,10 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
                 // both get identical rounded corners.
                 GlideRecordRoundTransform transform = new GlideRecordRoundTransform(20, size);
                 ImageLoaderManager.withContext(mContext)
-                        .load(url)
-                        .error(R.drawable.place_holder)
-                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
-                        .transform(transform)
+                        .loadUrl(url)
+                        .setErrorResId(R.drawable.place_holder)
+                        .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
+                        .setTransformation(transform)
                         .into(img_remarks);
             } catch (Exception e) {
                 LogUtils.logError("ContactChatAdapter", "glide load error:" + e.getMessage());
@@ -761,10 +761,10 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         String url = resolveImagePath(replyVideo.cover_src);
 
         ImageLoaderManager.withContext(mContext)
-                .load(url)
-                .placeholder(R.drawable.chatlog_image_default)
-                .error(R.drawable.icon_video_default)
-                .transform(new GlideChatLogRoundTransform(20, size))
+                .loadUrl(url)
+                .setPlaceholderResId(R.drawable.chatlog_image_default)
+                .setErrorResId(R.drawable.icon_video_default)
+                .setTransformation(new GlideChatLogRoundTransform(20, size))
                 .into(imgReplyVideo);
 
 
@@ -812,10 +812,10 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
             ImageView image = helper.getView(R.id.img_article_thumb);
             ImageLoaderManager.withContext(helper.itemView.getContext())
-                    .load(entity.icon)
-                    .placeholder(R.drawable.chatlog_ad_default)
-                    .error(R.drawable.chatlog_ad_default)
-                    .transform(new RoundedCornersTransform(8))
+                    .loadUrl(entity.icon)
+                    .setPlaceholderResId(R.drawable.chatlog_ad_default)
+                    .setErrorResId(R.drawable.chatlog_ad_default)
+                    .setTransformation(new RoundedCornersTransform(8))
                     .into(image);
         }
 
@@ -916,16 +916,16 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
                 }
 
                 ImageLoaderManager.withContext(mContext)
-                        .load(url)
-                        .placeholder(R.drawable.chatlog_image_default)
-                        .error(R.drawable.chatlog_image_default)
-                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
-                        .transform(transform)
+                        .loadUrl(url)
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
+                        .setTransformation(transform)
                         .into(imgImageReply);
             } else {
                 ImageLoaderManager.withContext(mContext)
-                        .load(R.drawable.chatlog_image_default)
-                        .transform(new GlideChatLogRoundTransform(20, DensityUtils.dp2px(150.0f)))
+                        .loadResource(R.drawable.chatlog_image_default)
+                        .setTransformation(new GlideChatLogRoundTransform(20, DensityUtils.dp2px(150.0f)))
                         .into(imgImageReply);
             }
 
@@ -944,18 +944,18 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
                 GlideChatLogRoundTransform transformation = new GlideChatLogRoundTransform(20, size);
 
                 ImageLoaderManager.withContext(mContext)
-                        .load(url)
-                        .placeholder(R.drawable.chatlog_image_default)
-                        .error(R.drawable.chatlog_image_default)
-                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
-                        .transform(transformation)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .loadUrl(url)
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation))
+                        .setTransformation(transformation)
+                        .setDiskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(imgImageReply);
             } else {
                 ImageLoaderManager.withContext(mContext)
                         .asDrawable()
-                        .load(R.drawable.chatlog_image_default)
-                        .diskCacheStrategy(DiskCacheStrategy.d)
+                        .setResourceId(R.drawable.chatlog_image_default)
+                        .setDiskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(imgImageReply);
             }
 
@@ -972,8 +972,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
             loadingBg.setVisibility(View.VISIBLE);
 
             ImageLoaderManager.withContext(mContext)
-                    .load(R.drawable.reply_loading)
-                    .transform(new GlideChatLogRoundTransform(20, 0))
+                    .loadResource(R.drawable.reply_loading)
+                    .setTransformation(new GlideChatLogRoundTransform(20, 0))
                     .into(loadingView);
         }
     }
@@ -992,10 +992,10 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
             ImageView imgThumb = helper.getView(R.id.img_article_thumb);
             ImageLoaderManager.withContext(helper.itemView.getContext())
                     .asBitmap()
-                    .load(entity.img_src)
-                    .placeholder(R.drawable.chatlog_ad_default)
-                    .error(R.drawable.chatlog_ad_default)
-                    .transform(new RoundedCornersTransform(8))
+                    .setUrl(entity.img_src)
+                    .setPlaceholderResId(R.drawable.chatlog_ad_default)
+                    .setErrorResId(R.drawable.chatlog_ad_default)
+                    .setTransformation(new RoundedCornersTransform(8))
                     .into(imgThumb);
         }
 

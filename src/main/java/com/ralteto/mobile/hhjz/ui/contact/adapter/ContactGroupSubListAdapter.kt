@@ -42,9 +42,9 @@ class ContactGroupSubListAdapter : BaseQuickAdapter<GroupSubWrapper.GroupSub, Ba
         helper.setVisible(R.id.groupIcon, item.isTheater)
         helper.setText(R.id.tv_user_name, item.nick)
         ImageLoaderManager.withContext(mContext)
-            .load(item.headImg)
-            .transform(GlideCircleTransform())//圆形
-            .placeholder(R.drawable.default_avatar)
+            .loadUrl(item.headImg)
+            .setTransformation(GlideCircleTransform())//圆形
+            .setPlaceholderResId(R.drawable.default_avatar)
             .into(helper.getView<ImageView>(R.id.avatar))
     }
 

@@ -27,9 +27,9 @@ public class ContactListHeaderAdapter extends BaseQuickAdapter<RecommendContact,
         // A missing or failing head image falls back to the default avatar both while loading and
         // on error.
         ImageLoaderManager.withContext(mContext)
-                .load(item.getHeadImg())
-                .placeholder(R.drawable.default_avatar)
-                .error(R.drawable.default_avatar)
+                .loadUrl(item.getHeadImg())
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setErrorResId(R.drawable.default_avatar)
                 .centerCrop()
                 .circleCrop()
                 .into((ImageView) helper.getView(R.id.iv_contact_avatar));

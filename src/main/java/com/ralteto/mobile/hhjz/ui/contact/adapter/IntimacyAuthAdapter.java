@@ -51,7 +51,7 @@ public class IntimacyAuthAdapter extends BaseQuickAdapter<IntimacyAuth, BaseView
 
         ImageView iconImageView = helper.getView(R.id.iconImageView);
         ImageLoaderManager.withContext(mContext)
-                .load(item.getIconPath())
+                .loadUrl(item.getIconPath())
                 .into(iconImageView);
 
         ImageView lockStatusView = helper.getView(R.id.lockStatusView);

@@ -27,9 +27,9 @@ public class RecommendContactAllAdapter extends BaseQuickAdapter<RecommendContac
         if (item == null)
             return;
         ImageLoaderManager.withContext(mContext)
-                .load(item.getHeadImg())
-                .placeholder(R.drawable.default_avatar)
-                .error(R.drawable.default_avatar)
+                .loadUrl(item.getHeadImg())
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setErrorResId(R.drawable.default_avatar)
                 .centerCrop().circleCrop()
                 .into((ImageView) holder.getView(R.id.iv_contact_avatar));
         boolean isFriend = item.isFriend();

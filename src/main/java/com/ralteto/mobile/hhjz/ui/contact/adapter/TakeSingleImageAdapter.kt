@@ -74,9 +74,9 @@ class TakeSingleImageAdapter(data: List<EmoticonBean>) : BaseMultiItemQuickAdapt
 
         ImageLoaderManager.withContext(mContext)
             .asBitmap()
-            .loadUrl(bean.url)
-            .placeholder(R.drawable.shape_single_image_place_holder)
-            .error(R.drawable.shape_single_image_place_holder)
+            .setUrl(bean.url)
+            .setPlaceholderResId(R.drawable.shape_single_image_place_holder)
+            .setErrorResId(R.drawable.shape_single_image_place_holder)
             .centerCrop()
             .into(ivImage)
         // Both branches set the shade explicitly, so a recycled holder never keeps another item's

@@ -178,19 +178,19 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 if (replyGif == null) {
                     // Unparseable data shows the default image and returns before the click
                     // listeners and reply count are set.
-                    ImageLoaderManager.withContext(mContext).asDrawable().load(R.drawable.chatlog_image_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(imgReply);
+                    ImageLoaderManager.withContext(mContext).asDrawable().setResourceId(R.drawable.chatlog_image_default).setDiskCacheStrategy(DiskCacheStrategy.NONE).into(imgReply);
                     return;
                 }
                 int myItemWidth = DensityUtils.dp2px(150f);
                 ImageSizeHelper.fitImageSize(replyGif.width, replyGif.height, myItemWidth, myItemWidth, imgReply);
                 String url = resolveImageUrl(replyGif.img_src);
                 GlideChatLogRoundTransform roundTransform = new GlideChatLogRoundTransform(20, myItemWidth);
-                ImageLoaderManager.withContext(mContext).load(url)
-                        .placeholder(R.drawable.chatlog_image_default)
-                        .error(R.drawable.chatlog_image_default)
-                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(roundTransform))
-                        .transform(roundTransform)
-                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                ImageLoaderManager.withContext(mContext).loadUrl(url)
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(roundTransform))
+                        .setTransformation(roundTransform)
+                        .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(imgReply);
                 helper.addOnClickListener(R.id.reply_image_view);
                 helper.addOnLongClickListener(R.id.reply_image_view);
@@ -199,8 +199,8 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 loadingBg.setVisibility(View.GONE);
                 ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
                 if (replyImage == null) {
-                    ImageLoaderManager.withContext(mContext).load(R.drawable.chatlog_image_default).
-                            transform(new GlideChatLogRoundTransform(20, DensityUtils.dp2px(150f))).into(imgReply);
+                    ImageLoaderManager.withContext(mContext).loadResource(R.drawable.chatlog_image_default).
+                            setTransformation(new GlideChatLogRoundTransform(20, DensityUtils.dp2px(150f))).into(imgReply);
                     return;
                 }
                 // Link images are 185dp wide instead of 150dp. The title below is given the same
@@ -221,11 +221,11 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                     tvImageTitle.setVisibility(View.GONE);
                     trans = new GlideChatLogRoundTransform(20, itemWidth);
                 }
-                ImageLoaderManager.withContext(mContext).load(imgUrlLink)
-                        .placeholder(R.drawable.chatlog_image_default)
-                        .error(R.drawable.chatlog_image_default)
-                        .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(trans))
-                        .transform(trans)
+                ImageLoaderManager.withContext(mContext).loadUrl(imgUrlLink)
+                        .setPlaceholderResId(R.drawable.chatlog_image_default)
+                        .setErrorResId(R.drawable.chatlog_image_default)
+                        .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(trans))
+                        .setTransformation(trans)
                         .into(imgReply);
                 helper.addOnClickListener(R.id.reply_image_view);
                 helper.addOnLongClickListener(R.id.reply_image_view);
@@ -236,7 +236,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 imgReply.setVisibility(View.GONE);
                 loadding.setVisibility(View.VISIBLE);
                 loadingBg.setVisibility(View.VISIBLE);
-                ImageLoaderManager.withContext(mContext).load(R.drawable.reply_loading).transform(new GlideChatLogRoundTransform(20, 0)).into(loadding);
+                ImageLoaderManager.withContext(mContext).loadResource(R.drawable.reply_loading).setTransformation(new GlideChatLogRoundTransform(20, 0)).into(loadding);
                 break;
         }
         bindReplyCount(helper, chatLog);
@@ -453,19 +453,19 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         if (TextUtil.isWebpUrl(coverSrc)) {
             GlideChatLogRoundTransform trans = new GlideChatLogRoundTransform(20, base);
             ImageLoaderManager.withContext(mContext)
-                    .load(coverSrc)
-                    .placeholder(R.drawable.chatlog_image_default)
-                    .error(R.drawable.chatlog_image_default)
-                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(trans))
-                    .transform(trans)
-                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .loadUrl(coverSrc)
+                    .setPlaceholderResId(R.drawable.chatlog_image_default)
+                    .setErrorResId(R.drawable.chatlog_image_default)
+                    .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(trans))
+                    .setTransformation(trans)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(replyPic);
         } else {
             ImageLoaderManager.withContext(mContext)
-                    .load(coverSrc)
-                    .placeholder(R.drawable.chatlog_image_default)
-                    .error(R.drawable.icon_video_default)
-                    .transform(new GlideChatLogRoundTransform(20, base))
+                    .loadUrl(coverSrc)
+                    .setPlaceholderResId(R.drawable.chatlog_image_default)
+                    .setErrorResId(R.drawable.icon_video_default)
+                    .setTransformation(new GlideChatLogRoundTransform(20, base))
                     .into(replyPic);
         }
         ivVideoMask.setImageResource(R.drawable.shape_video_mask);
@@ -596,9 +596,9 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(starNick);
                 ImageLoaderManager.withContext(mContext).asBitmap()
-                        .load(uStar.getHeadImg())
-                        .placeholder(R.drawable.role_place_holder)
-                        .error(R.drawable.role_place_holder)
+                        .setUrl(uStar.getHeadImg())
+                        .setPlaceholderResId(R.drawable.role_place_holder)
+                        .setErrorResId(R.drawable.role_place_holder)
                         .circleCrop()
                         .into(img_role_avatar);
             }
@@ -880,16 +880,16 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                     e.printStackTrace();
                 }
                 ImageLoaderManager.withContext(mContext)
-                        .load(recordText.image)
-                        .transform(new GlideRecordRoundTransform(20, baseWidth))
-                        .error(R.drawable.place_holder)
+                        .loadUrl(recordText.image)
+                        .setTransformation(new GlideRecordRoundTransform(20, baseWidth))
+                        .setErrorResId(R.drawable.place_holder)
                         .into(img_remarks);
             } else {
                 helper.setGone(R.id.record_view_additional, false);
             }
         }
-        ImageLoaderManager.withContext(mContext).asBitmap().load(CurrentUser.getCurrentUser().headimage)
-                .error(R.drawable.default_avatar)
+        ImageLoaderManager.withContext(mContext).asBitmap().setUrl(CurrentUser.getCurrentUser().headimage)
+                .setErrorResId(R.drawable.default_avatar)
                 .circleCrop()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -987,7 +987,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
             helper.setText(io.rong.imkit.R.id.tv_title, data.title);
             helper.setText(R.id.tv_content, data.text);
             ImageView imgThumb = helper.getView(R.id.img_article_thumb);
-            ImageLoaderManager.withContext(helper.itemView.getContext()).load(data.icon).placeholder(R.drawable.chatlog_ad_default).error(R.drawable.chatlog_ad_default).transform(new RoundedCornersTransform(8)).into(imgThumb);
+            ImageLoaderManager.withContext(helper.itemView.getContext()).loadUrl(data.icon).setPlaceholderResId(R.drawable.chatlog_ad_default).setErrorResId(R.drawable.chatlog_ad_default).setTransformation(new RoundedCornersTransform(8)).into(imgThumb);
         }
         bindReplyCount(helper, chatLog);
         helper.addOnClickListener(R.id.rl_invite_theater_group);
@@ -1001,7 +1001,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
             helper.setText(io.rong.imkit.R.id.tv_title, article.title);
             helper.setText(R.id.tv_content, article.summary);
             ImageView imgThumb = helper.getView(R.id.img_article_thumb);
-            ImageLoaderManager.withContext(mContext).load(article.img_src).placeholder(R.drawable.chatlog_ad_default).error(R.drawable.chatlog_ad_default).transform(new RoundedCornersTransform(8)).into(imgThumb);
+            ImageLoaderManager.withContext(mContext).loadUrl(article.img_src).setPlaceholderResId(R.drawable.chatlog_ad_default).setErrorResId(R.drawable.chatlog_ad_default).setTransformation(new RoundedCornersTransform(8)).into(imgThumb);
         }
         View articleView = helper.getView(R.id.reply_article_view);
         applyReplyBackground(articleView);

@@ -784,7 +784,7 @@ class TheaterGroupChatFragment :
 
     fun loadBackGround() {
         theaterEntity?.let {
-            val builder = ImageLoaderManager.with(this).loadUrl(it.bg_img)
+            val builder = ImageLoaderManager.withFragment(this).loadUrl(it.bg_img)
                 .circleCrop()
                 .setDiskCacheStrategy(DiskCacheStrategy.ALL)
             builder.into(ivBg)
@@ -1327,7 +1327,7 @@ class TheaterGroupChatFragment :
                     it.theater_id
                 )
             )
-            val builder = ImageLoaderManager.with(this).loadUrl(it.bg_img)
+            val builder = ImageLoaderManager.withFragment(this).loadUrl(it.bg_img)
                 .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .circleCrop()
             builder.into(ivBg)

@@ -24,7 +24,7 @@ public class ChatImageLoader {
     public static void loadDefaultImage(Context context, android.widget.ImageView imageView) {
         // Shows the bundled default chat image, with no URL involved.
         ImageLoaderManager.withContext(context)
-                .load(R.drawable.chatlog_image_default)
+                .loadResource(R.drawable.chatlog_image_default)
                 .into(imageView);
     }
 
@@ -41,12 +41,12 @@ public class ChatImageLoader {
         // wrapper applies it there too, and optionalTransform leaves other resource types
         // unaffected.
         ImageLoaderManager.withContext(context)
-                .load(url)
-                .placeholder(placeholderResId)
-                .error(errorResId)
-                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
-                .transform(transform)
-                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .loadUrl(url)
+                .setPlaceholderResId(placeholderResId)
+                .setErrorResId(errorResId)
+                .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
+                .setTransformation(transform)
+                .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(imageView);
     }
 
@@ -58,9 +58,9 @@ public class ChatImageLoader {
                                                 @DrawableRes int errorResId,
                                                 android.widget.ImageView imageView) {
         ImageLoaderManager.withContext(context)
-                .load(url)
-                .placeholder(placeholderResId)
-                .error(errorResId)
+                .loadUrl(url)
+                .setPlaceholderResId(placeholderResId)
+                .setErrorResId(errorResId)
                 .into(imageView);
     }
 
@@ -75,11 +75,11 @@ public class ChatImageLoader {
         // Same as loadWebpImageWithTransform except no disk cache strategy is set, so the loader's
         // default applies.
         ImageLoaderManager.withContext(context)
-                .load(url)
-                .placeholder(placeholderResId)
-                .error(errorResId)
-                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
-                .transform(transform)
+                .loadUrl(url)
+                .setPlaceholderResId(placeholderResId)
+                .setErrorResId(errorResId)
+                .setCustomTransform(WebpDrawable.class, new WebpDrawableTransformation(transform))
+                .setTransformation(transform)
                 .into(imageView);
     }
 
@@ -88,7 +88,7 @@ public class ChatImageLoader {
      */
     public static void loadImage(Context context, String url, android.widget.ImageView imageView) {
         ImageLoaderManager.withContext(context)
-                .load(url)
+                .loadUrl(url)
                 .into(imageView);
     }
 }

@@ -47,8 +47,8 @@ class FamilyInviteMessageProvider : BaseMessageItemProvider<FamilyInviteMessage>
                 )
                 setText(com.nex3z.flowlayout2.R.id.tvDesc, familyDesc)
                 ImageLoaderManager.withContext(this@holder.context)
-                    .setImageUrl(familyCover)
-                    .placeholder(com.nex3z.flowlayout2.R.drawable.default_avatar)
+                    .loadUrl(familyCover)
+                    .setPlaceholderResId(com.nex3z.flowlayout2.R.drawable.default_avatar)
                     .into(getView<ImageView>(com.nex3z.flowlayout2.R.id.ivCover))
             }
             // Set on every bind, even when content is null, so a reused row always takes the shape

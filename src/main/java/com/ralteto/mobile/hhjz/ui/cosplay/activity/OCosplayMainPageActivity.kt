@@ -237,7 +237,7 @@ class OCosplayMainPageActivity : BaseActivity() {
 
     private fun onBackgroundUpdated(it: String) {
         val ivParams: View = findViewById(R.id.iv_bg)
-        ImageLoaderManager.with(this).loadUrl(it)
+        ImageLoaderManager.withContext(this).loadUrl(it)
             .setErrorResId(R.drawable.icon_cosplay_bg)
             .into(ivParams as ImageView)
         ToastUtils.show("修改成功！")
@@ -475,7 +475,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             this.text = personalInfo.userNick.toLmtStrLenFormat(maxLen = 7)
         }
 
-        ImageLoaderManager.with(this).loadUrl(personalInfo.userIcon)
+        ImageLoaderManager.withContext(this).loadUrl(personalInfo.userIcon)
             .setErrorResId(R.drawable.default_avatar)
             .setTransformation(GlideCircleTransform())
             .into(findViewById<ImageView>(R.id.iv_send_avatar))
@@ -495,14 +495,14 @@ class OCosplayMainPageActivity : BaseActivity() {
             SquareMainPageActivity.start(this, personalInfo.userId, null)
         }
 
-        ImageLoaderManager.with(this).loadUrl(personalInfo.icon)
+        ImageLoaderManager.withContext(this).loadUrl(personalInfo.icon)
             .setErrorResId(R.drawable.default_avatar)
             .setTransformation(GlideCircleTransform())
             .into(findViewById<ImageView>(R.id.iv_send_avatar))
 
         // Puts the default background on first. loadBackground runs after bindMainInfo and then
         // requests bgImg for the same view.
-        ImageLoaderManager.with(this).loadResource(R.drawable.icon_cosplay_bg)
+        ImageLoaderManager.withContext(this).loadResource(R.drawable.icon_cosplay_bg)
             .setErrorResId(R.drawable.icon_cosplay_bg)
             .into(findViewById<ImageView>(R.id.iv_bg))
 
@@ -519,7 +519,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             this.findViewById<ImageView>(R.id.iv_bg).visibility = View.GONE
         }
 
-        ImageLoaderManager.with(this).loadUrl(personalInfo.bgImg)
+        ImageLoaderManager.withContext(this).loadUrl(personalInfo.bgImg)
             .setErrorResId(R.drawable.icon_cosplay_bg)
             .into(findViewById<ImageView>(R.id.iv_bg))
     }
@@ -761,11 +761,11 @@ class OCosplayMainPageActivity : BaseActivity() {
             findViewById<androidx.constraintlayout.widget.Group>(R.id.grp_cp_empty).visibility = View.INVISIBLE
 
             findViewById<AppCompatTextView>(R.id.tvBlessing).text = "${info.cpInfo!!.num}"
-            ImageLoaderManager.with(this).loadUrl(info.cpInfo!!.ring)
+            ImageLoaderManager.withContext(this).loadUrl(info.cpInfo!!.ring)
                 .setErrorResId(R.drawable.ic_default_ring)
                 .setTransformation(GlideCircleTransform())
                 .into(findViewById<RoundedImageView>(R.id.riv_cp_ring))
-            ImageLoaderManager.with(this).loadUrl(info.cpInfo!!.icon)
+            ImageLoaderManager.withContext(this).loadUrl(info.cpInfo!!.icon)
                 .into(findViewById<RoundedImageView>(R.id.riv_cp_1))
         } else {
             findViewById<androidx.constraintlayout.widget.Group>(R.id.grp_cp).visibility = View.INVISIBLE

@@ -159,7 +159,7 @@ class YCosplayMainPageActivity: BaseActivity() {
             onGroupCreated(it)
         }
         ycMainPageViewModel.uploadBgSuccess.observe(this) { url ->
-            ImageLoaderManager.with(this).loadUrl(url).placeholder(R.drawable.icon_cosplay_bg).into(findViewById<ImageView>(R.id.iv_bg))
+            ImageLoaderManager.withContext(this).loadUrl(url).setPlaceholderResId(R.drawable.icon_cosplay_bg).into(findViewById<ImageView>(R.id.iv_bg))
             ToastUtils.showToast("修改成功！")
         }
         ycMainPageViewModel.uploadBgFail.observe(this) {
@@ -419,11 +419,11 @@ class YCosplayMainPageActivity: BaseActivity() {
             StatisticsHelper.track(674)
             SquareMainPageActivity.open(this@YCosplayMainPageActivity, info.userId, null)
         }
-        ImageLoaderManager.with(this).loadUrl(info.icon).placeholder(R.drawable.default_avatar).transform(GlideCircleTransform())
+        ImageLoaderManager.withContext(this).loadUrl(info.icon).setPlaceholderResId(R.drawable.default_avatar).setTransformation(GlideCircleTransform())
                 .into(findViewById<ImageView>(R.id.iv_send_avatar))
         // This default background is replaced by loadBackground, which both callers run right
         // after bindMainInfo. Reversing that order would leave the default image showing.
-        ImageLoaderManager.with(this).loadRes(R.drawable.icon_cosplay_bg).placeholder(R.drawable.icon_cosplay_bg)
+        ImageLoaderManager.withContext(this).loadResource(R.drawable.icon_cosplay_bg).setPlaceholderResId(R.drawable.icon_cosplay_bg)
                 .into(findViewById<ImageView>(R.id.iv_bg))
     }
 
@@ -483,7 +483,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         }
         // bgImg replaces the default set in bindMainInfo. The same drawable is the placeholder
         // while it loads.
-        ImageLoaderManager.with(this).loadUrl(backgroundInfo.bgImg).placeholder(R.drawable.icon_cosplay_bg).into(findViewById<ImageView>(R.id.iv_bg))
+        ImageLoaderManager.withContext(this).loadUrl(backgroundInfo.bgImg).setPlaceholderResId(R.drawable.icon_cosplay_bg).into(findViewById<ImageView>(R.id.iv_bg))
     }
 
     private fun bindCpInfo(info: YcOcInfo?) {
@@ -527,9 +527,9 @@ class YCosplayMainPageActivity: BaseActivity() {
             groupCp.visibility = View.VISIBLE
             groupEmptyCp.visibility = View.INVISIBLE
             findViewById<AppCompatTextView>(R.id.tvBlessing).text = cpInfo.num.toString()
-            ImageLoaderManager.with(this).loadUrl(cpInfo.ring).placeholder(R.drawable.ic_default_ring).transform(GlideCircleTransform()).into(findViewById<
+            ImageLoaderManager.withContext(this).loadUrl(cpInfo.ring).setPlaceholderResId(R.drawable.ic_default_ring).setTransformation(GlideCircleTransform()).into(findViewById<
                     RoundedImageView>(R.id.riv_cp_ring))
-            ImageLoaderManager.with(this).loadUrl(cpInfo.icon).into(findViewById<RoundedImageView>(R.id.riv_cp_1))
+            ImageLoaderManager.withContext(this).loadUrl(cpInfo.icon).into(findViewById<RoundedImageView>(R.id.riv_cp_1))
         } else {
             groupCp.visibility = View.INVISIBLE
             groupEmptyCp.visibility = View.VISIBLE

@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.nex3z.flowlayout.FlowLayout;
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.library.imageloader.ImageLoader;
+import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.helper.UserHelper;
 import com.ralteto.mobile.hhjz.square.post.navigation.ArticleNavigator;
 import com.ralteto.mobile.hhjz.ui.common.HtmlTextHelper;
@@ -389,7 +389,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
             title.setText("无标题");
         }
         ((TextView) holder.getView(R.id.theater_info_tv_Desc)).setText(TextUtils.isEmpty(item.getTheaterDesc()) ? "暂无简介" : item.getTheaterDesc());
-        ImageLoader.withContext(mContext).load(item.getTheaterCoverImg()).into(theaterCover);
+        ImageLoaderManager.withContext(mContext).loadUrl(item.getTheaterCoverImg()).into(theaterCover);
         theaterTitle.setText(item.getTheaterTitle());
         String desc = item.getTheaterDesc();
         theaterDesc.setText(desc);

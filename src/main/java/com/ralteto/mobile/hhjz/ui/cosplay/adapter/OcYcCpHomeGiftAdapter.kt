@@ -45,8 +45,8 @@ class OcYcCpHomeGiftAdapter: BaseQuickAdapter<OcYcCpGiftWrapper.Item, BaseViewHo
         helper.setText(R.id.tv_gift_name, "${item.giftName}X${item.giftCount}")
 
         ImageLoaderManager.withContext(mContext)
-                .load(item.giftIcon)
-                .placeholder(R.drawable.default_avatar)
+                .loadUrl(item.giftIcon)
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(helper.getView<ImageView>(R.id.iv_gift_img))
     }
 }

@@ -133,7 +133,7 @@ public class YcOcFollowContentAdapter extends BaseMultiItemQuickAdapter<SquareIt
         }
         TextView tvContent = helper.getView(R.id.tv_theater_desc);
         tvContent.setText(TextUtils.isEmpty(item.getTheaterDesc()) ? "暂无简介" : item.getTheaterDesc());
-        ImageLoaderManager.withContext(mContext).load(item.getTheaterCoverImg()).into(iv_theater_cover);
+        ImageLoaderManager.withContext(mContext).loadUrl(item.getTheaterCoverImg()).into(iv_theater_cover);
         tv_theater_name.setText(item.getTheaterTitle());
         tv_theater_desc.setText(item.getTheaterDesc());
         tv_theater_member.setText(item.getTheaterMember());

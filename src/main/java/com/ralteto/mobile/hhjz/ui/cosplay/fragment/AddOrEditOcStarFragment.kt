@@ -215,7 +215,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
     }
 
     private fun setAvatar(path: String) {
-        ImageLoaderManager.getLoader(this).url(path).placeholder(R.drawable.default_avatar).into(mDatabind.avatarImage)
+        ImageLoaderManager.withFragment(this).loadUrl(path).setPlaceholderResId(R.drawable.default_avatar).into(mDatabind.avatarImage)
     }
     private fun setDefaultAvatar(starName: String) {
         mDatabind.apply {

@@ -361,9 +361,9 @@ class AddOrEditYcStarFragment :
         path: String
     ) {
         ImageLoaderManager
-            .with(this@AddOrEditYcStarFragment)
-            .load(path)
-            .placeholder(R.drawable.default_avatar)
+            .withFragment(this@AddOrEditYcStarFragment)
+            .loadUrl(path)
+            .setPlaceholderResId(R.drawable.default_avatar)
             .into(mDatabind.avatarImage)
     }
 

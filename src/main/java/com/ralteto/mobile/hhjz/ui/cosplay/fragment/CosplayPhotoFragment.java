@@ -149,7 +149,7 @@ public class CosplayPhotoFragment extends MvpBaseFragment<EmoticonRecordPresente
             layoutParams.width = layoutParams.width / 3;
             layoutParams.height = layoutParams.width;
             imageView.setLayoutParams(layoutParams);
-            ImageLoaderManager.withFragment(this).load(R.drawable.icon_cosplay_album_add).into(imageView);
+            ImageLoaderManager.withFragment(this).loadResource(R.drawable.icon_cosplay_album_add).into(imageView);
             adapter.setEmptyView(view);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

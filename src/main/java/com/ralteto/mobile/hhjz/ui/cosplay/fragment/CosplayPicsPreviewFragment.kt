@@ -157,12 +157,12 @@ class CosplayPicsPreviewFragment : BaseFragment() {
                         } else {
                             // A normal-sized image is loaded again by URL into a zoomable
                             // PhotoView.
-                            ImageLoaderManager.with(requireContext()).load(picUrl).crossFade().placeholder(R.drawable.goods_default).into(createNormalImageView())
+                            ImageLoaderManager.withContext(requireContext()).loadUrl(picUrl).crossFade().setPlaceholderResId(R.drawable.goods_default).into(createNormalImageView())
                         }
                     }
                 } catch (e: Exception) {
                     // Any exception while decoding or measuring falls back to the PhotoView path.
-                    ImageLoaderManager.with(requireContext()).load(picUrl).crossFade().placeholder(R.drawable.goods_default).into(createNormalImageView())
+                    ImageLoaderManager.withContext(requireContext()).loadUrl(picUrl).crossFade().setPlaceholderResId(R.drawable.goods_default).into(createNormalImageView())
                 }
             }
         })

@@ -51,8 +51,8 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), IFragmentDataC
         super.initView(view)
 
         ImageLoaderManager.withContext(context)
-            .load(CurrentUser.getCurrentUser().headimage)
-            .transform(GlideCircleTransform(context))
+            .loadUrl(CurrentUser.getCurrentUser().headimage)
+            .setTransformation(GlideCircleTransform(context))
             .into(requireView().findViewById<ImageView>(R.id.iv_send_avatar))
         // Kept hidden until one of the role observers below delivers a non-empty list.
         requireView().findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE

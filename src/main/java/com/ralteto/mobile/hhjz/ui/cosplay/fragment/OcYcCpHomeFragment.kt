@@ -174,8 +174,8 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
 
     private fun onCpBgResult(data: CPHomeBgResult) {
         ImageLoaderManager.withContext(requireContext())
-            .load(data.cpBg)
-            .placeholder(R.color.white_bg)
+            .loadUrl(data.cpBg)
+            .setPlaceholderResId(R.color.white_bg)
             .into(binding.bgImage)
     }
 

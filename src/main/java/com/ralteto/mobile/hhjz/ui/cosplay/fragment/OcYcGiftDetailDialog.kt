@@ -43,9 +43,9 @@ class OcYcGiftDetailDialog(context: Context, val ocYcGiftBean: OcYcGiftBean) : B
         // Converted to text so the Int is not read as a string resource id.
         findViewById<CustomerBoldTextView>(R.id.giftCount).text = ocYcGiftBean.giftCount.toString()
         val cover = findViewById<ImageView>(R.id.giftCover)
-        ImageLoaderManager.with(context)
-            .load(ocYcGiftBean.giftImg)
-            .placeholder(R.mipmap.daodao_round)
+        ImageLoaderManager.withContext(context)
+            .loadUrl(ocYcGiftBean.giftImg)
+            .setPlaceholderResId(R.mipmap.daodao_round)
             .into(cover)
     }
 

@@ -104,13 +104,13 @@ public abstract class CosImGroupMessageProvider<T extends MessageContent>
         }
         tvName.setText(name);
         if (isSender) {
-            ImageLoaderManager.with(holder.getContext()).load(headUrl)
-                    .transform(new GlideCircleTransform())
-                    .placeholder(R.drawable.default_avatar).into(ivHeadRight);
+            ImageLoaderManager.withContext(holder.getContext()).loadUrl(headUrl)
+                    .setTransformation(new GlideCircleTransform())
+                    .setPlaceholderResId(R.drawable.default_avatar).into(ivHeadRight);
         } else {
-            ImageLoaderManager.with(holder.getContext()).load(headUrl)
-                    .transform(new GlideCircleTransform())
-                    .placeholder(R.drawable.default_avatar).into(ivHeadLeft);
+            ImageLoaderManager.withContext(holder.getContext()).loadUrl(headUrl)
+                    .setTransformation(new GlideCircleTransform())
+                    .setPlaceholderResId(R.drawable.default_avatar).into(ivHeadLeft);
         }
         if (isSender) {
             tvName.setGravity(Gravity.END);

@@ -12,8 +12,8 @@ class FamilyEnterAnimAdapter : BaseFamilyMarketAdapter(R.layout.item_enter_anim)
         Log.d("BaseFamilyMarketAdapter", "FamilyEnterAnimAdapter")
         market?.run {
             holder.setText(R.id.tvName, CjkTextUtils.ellipsize(name, 8, true))
-            ImageLoaderManager.withContext(mContext).load(icon)
-                .placeholder(R.drawable.ic_enter_anim_default)
+            ImageLoaderManager.withContext(mContext).loadUrl(icon)
+                .setPlaceholderResId(R.drawable.ic_enter_anim_default)
                 .into(holder.getView(R.id.imgCover))
             // Only one badge shows, checked in order: VIP, then activity, then price.
             if (isVip) {

@@ -41,8 +41,8 @@ class FamilyGiftsAdapter : BaseQuickAdapter<CPHomeInfo.CPGift, BaseViewHolder>(R
         holder.setText(R.id.tv_time, gift.date)
         // For example, giftName "Rose" with giftCount 3 shows "RoseX3".
         holder.setText(R.id.tv_gift_name, "${gift.giftName}X${gift.giftCount}")
-        ImageLoaderManager.withContext(mContext).load(gift.giftImage)
-            .placeholder(R.drawable.default_avatar)
+        ImageLoaderManager.withContext(mContext).loadUrl(gift.giftImage)
+            .setPlaceholderResId(R.drawable.default_avatar)
             .into(holder.getView<View>(R.id.iv_gift_img) as ImageView)
     }
 }

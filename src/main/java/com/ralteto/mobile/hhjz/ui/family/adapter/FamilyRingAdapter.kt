@@ -22,9 +22,9 @@ class FamilyRingAdapter : BaseFamilyMarketAdapter(R.layout.item_family_ring) {
         item?.let {
             holder.apply {
                 ImageLoaderManager.withContext(mContext)
-                    .setImageLoader(it.icon)
-                    .transform(GlideCircleTransform())
-                    .placeholder(R.drawable.default_avatar)
+                    .loadUrl(it.icon)
+                    .setTransformation(GlideCircleTransform())
+                    .setPlaceholderResId(R.drawable.default_avatar)
                     .into(getView(R.id.ringImage) as ImageView)
                 setText(R.id.tvName, CjkTextUtils.ellipsize(it.name, 4, true))
                 setText(R.id.tvLevel, "Lv${it.level}")

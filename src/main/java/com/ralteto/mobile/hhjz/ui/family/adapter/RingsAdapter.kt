@@ -33,9 +33,9 @@ class RingsAdapter : BaseQuickAdapter<FamilyMarKetWrapper.FamilyMarket, BaseView
 
         helper.setGone(R.id.sd_lvl_require, item.hasLevel())
         ImageLoaderManager.withContext(mContext)
-                .setImageLoader(item.icon)
-                .transform(GlideCircleTransform())
-                .placeholder(R.drawable.default_avatar)
+                .loadUrl(item.icon)
+                .setTransformation(GlideCircleTransform())
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(riv_ring)
         helper.apply {
             // For the user's own rings, the button, the count and the level requirement are

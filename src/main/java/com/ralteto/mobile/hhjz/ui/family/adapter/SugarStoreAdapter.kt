@@ -34,7 +34,7 @@ class SugarStoreAdapter : BaseQuickAdapter<SugarGiftWrapper.SugarGift, BaseViewH
         item ?: return
         ImageLoaderManager
                 .withContext(mContext)
-                .setUrl(item.giftImg)
+                .loadUrl(item.giftImg)
                 .into(holder.getView<ImageView>(R.id.imgGift))
         holder.setText(R.id.tvGiftName, item.giftName)
         holder.setText(R.id.tvGiftCount, "x${item.giftCount}")

@@ -117,7 +117,7 @@ class FamilyGiftMessageProvider : FamilyMessageItemProvider<FamilyGiftMessage>()
         holder.setText(R.id.tvGiftName,familyGift.giftName)
         holder.setText(R.id.tvPrice,"${familyGift.giftPrice}奶糖")
 
-        ImageLoaderManager.withContext(holder.context).load(familyGift.giftImage).into(itemImage)
+        ImageLoaderManager.withContext(holder.context).loadUrl(familyGift.giftImage).into(itemImage)
 
         //点击按钮时以对方为目标发出事件
         val dianListener: OpenChatClickAction = OpenChatClickAction(familyGift)

@@ -56,7 +56,7 @@ class FindMainFragment : BaseDbFragment<FragmentFindMainBinding>() {
                 mDatabind.communityDotView.changeVisible(true)
                 mDatabind.ivAvatar.changeVisible(true)
                 ImageLoaderManager.withContext(requireContext()).loadModel(it.headImg)
-                    .transform(GlideCircleTransform()).placeholder(R.drawable.default_avatar)
+                    .setTransformation(GlideCircleTransform()).setPlaceholderResId(R.drawable.default_avatar)
                     .into(mDatabind.ivAvatar)
             } else if (it.hasBannerNew) {
                 mDatabind.communityDotView.changeVisible(true)

@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.event.FinishEvent;
 import com.ralteto.mobile.hhjz.event.FourTextEvent;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.library.base.BaseFragment;
-import com.ralteto.mobile.hhjz.library.imageloader.ImageLoader;
+import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter;
 import com.ralteto.mobile.hhjz.ui.home.model.AllAdsModel;
@@ -115,9 +115,8 @@ public class QNAdFragment extends BaseFragment {
             EventBusHelper.postEvent(new FinishEvent());
             return;
         }
-        ImageLoader.withFragment(this)
-            .load(Uri.parse(loadingAd.image_url))
-            .applyDefaultOptions()
+        ImageLoaderManager.withFragment(this)
+            .loadUri(Uri.parse(loadingAd.image_url))
             .into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {

@@ -24,8 +24,8 @@ class LiveSearchStarAdapter : BaseQuickAdapter<StarSearch, BaseViewHolder>(R.lay
     override fun convert(helper: BaseViewHolder, item: StarSearch?) {
         item?.let {
             helper.setText(R.id.tv_name, it.name)
-            ImageLoaderManager.withContext(mContext).loadUrl(it.headImg).transform(GlideCircleTransform())
-                    .placeholder(R.drawable.default_avatar)
+            ImageLoaderManager.withContext(mContext).loadUrl(it.headImg).setTransformation(GlideCircleTransform())
+                    .setPlaceholderResId(R.drawable.default_avatar)
                     .into(helper.getView<ImageView>(R.id.img_avatar))
             // isCreate is checked before is_cosplay, so an item marked both shows the create
             // label.

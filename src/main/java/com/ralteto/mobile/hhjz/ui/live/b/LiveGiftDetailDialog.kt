@@ -62,7 +62,7 @@ class LiveGiftDetailDialog(context: Context?,
         val giftCount = findViewById<CustomerBoldTextView>(R.id.giftCount)!!
         giftCount.text = "数量："+gift?.giftCount?.toString()
         val giftCover = findViewById<ImageView>(R.id.giftCover)!!
-        ImageLoaderManager.withContext(context).loadUrl(gift?.giftImg).placeholder(R.mipmap.daodao_round).into(giftCover)
+        ImageLoaderManager.withContext(context).loadUrl(gift?.giftImg).setPlaceholderResId(R.mipmap.daodao_round).into(giftCover)
 
     }
 

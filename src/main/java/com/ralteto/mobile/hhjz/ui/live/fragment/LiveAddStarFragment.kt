@@ -140,7 +140,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
             )
         } else {
             ImageLoaderManager.withContext(requireContext()).loadUrl(cosplayBean!!.headImg)
-                .loadResource(R.drawable.default_avatar).into(binding.avatarImage)
+                .setPlaceholderResId(R.drawable.default_avatar).into(binding.avatarImage)
         }
     }
 
@@ -247,7 +247,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
                         localAvatar = results[0]
                         ImageLoaderManager.withContext(requireContext())
                             .loadUrl(results[0])
-                            .loadResource(R.drawable.default_avatar).into(binding.avatarImage)
+                            .setPlaceholderResId(R.drawable.default_avatar).into(binding.avatarImage)
                     }
                 }
             }

@@ -59,9 +59,9 @@ public class UnLockGestureActivity extends BaseActivity {
         ImageView ivHeader = findViewById(R.id.iv_header);
         tvTip = findViewById(R.id.tv_tip);
         ImageLoaderManager.withContext(this)
-                .load(CurrentUser.getCurrentUser().getHeadimage())
-                .transform(new GlideCircleTransform(this))
-                .dontAnimate()
+                .loadUrl(CurrentUser.getCurrentUser().getHeadimage())
+                .setTransformation(new GlideCircleTransform(this))
+                .setDontAnimate(true)
                 .into(ivHeader);
         resetHelper = new LogoutManager(this);
         gestureView = findViewById(R.id.gesture_view);
@@ -83,9 +83,9 @@ public class UnLockGestureActivity extends BaseActivity {
         }
         ImageView ivHeader = findViewById(R.id.iv_header);
         ImageLoaderManager.withContext(this)
-                .load(CurrentUser.getCurrentUser().getHeadimage())
-                .placeholder(R.drawable.default_avatar)
-                .transform(new GlideCircleTransform(this))
+                .loadUrl(CurrentUser.getCurrentUser().getHeadimage())
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setTransformation(new GlideCircleTransform(this))
                 .into(ivHeader);
 
         GestureLockBean gestureLockBean = GestureLockStore.getGestureLock();

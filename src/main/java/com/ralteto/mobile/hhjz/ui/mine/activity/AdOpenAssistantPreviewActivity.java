@@ -223,8 +223,8 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
             // path comes from EXTRA_PATH. The placeholder shows until the bitmap arrives. The
             // result is set straight into ClipImageView so that clip() works on the loaded image.
             ImageLoaderManager.withContext(AdOpenAssistantPreviewActivity.this).asBitmap()
-                    .load(path)
-                    .placeholder(R.drawable.splash_summer)
+                    .setUrl(path)
+                    .setPlaceholderResId(R.drawable.splash_summer)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -251,8 +251,8 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
                 llDay.setVisibility(View.VISIBLE);
                 clipImage.setVisibility(View.VISIBLE);
                 ImageLoaderManager.withContext(AdOpenAssistantPreviewActivity.this).asBitmap()
-                        .load(path)
-                        .placeholder(R.drawable.splash_summer)
+                        .setUrl(path)
+                        .setPlaceholderResId(R.drawable.splash_summer)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

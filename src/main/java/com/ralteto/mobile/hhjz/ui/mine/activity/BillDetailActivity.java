@@ -761,7 +761,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
         }
         if (remarkImage != null && !TextUtils.isEmpty(imagePath)) {
             iv_image_remarks.setVisibility(View.VISIBLE);
-            ImageLoaderManager.withContext(this).load(imagePath).placeholder(R.drawable.remarks).error(R.drawable.remarks).centerCrop().transform(new RoundedCornersTransform(8)).into(iv_image_remarks);
+            ImageLoaderManager.withContext(this).loadUrl(imagePath).setPlaceholderResId(R.drawable.remarks).setErrorResId(R.drawable.remarks).centerCrop().setTransformation(new RoundedCornersTransform(8)).into(iv_image_remarks);
         } else {
             iv_image_remarks.setVisibility(View.GONE);
         }

@@ -232,7 +232,7 @@ public class ClaimEmoticonActivity extends TakePhotoActivity<ClaimEmotionPresent
         // The 1dp padding is used while a picked image is shown; the placeholder paths reset it to
         // 0.
         emoticonImage.setPadding(DensityUtils.dp2px(1f), DensityUtils.dp2px(1f), DensityUtils.dp2px(1f), DensityUtils.dp2px(1f));
-        ImageLoaderManager.withContext(this).loadModel(imagePath).transform(new GlideRoundCenterCropTransform(this, 10)).into(emoticonImage);
+        ImageLoaderManager.withContext(this).loadModel(imagePath).setTransformation(new GlideRoundCenterCropTransform(this, 10)).into(emoticonImage);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class GestureActivity extends BaseActivity {
         ImageView header = findViewById(R.id.iv_header);
         ImageLoaderManager.withContext(this)
                 .asBitmap()
-                .loadUrl(CurrentUser.getCurrentUser().getHeadimage())
-                .placeholder(R.drawable.default_avatar)
-                .error(R.drawable.default_avatar)
+                .setUrl(CurrentUser.getCurrentUser().getHeadimage())
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setErrorResId(R.drawable.default_avatar)
                 .circleCrop()
                 .into(header);
         hintView = findViewById(R.id.tv_hint);

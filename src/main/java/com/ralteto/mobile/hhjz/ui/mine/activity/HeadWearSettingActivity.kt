@@ -181,8 +181,8 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
 
     private fun refreshUserHeadImage() {
         ImageLoaderManager.withContext(this)
-            .load(user.headimage)
-            .transform(GlideCircleTransform())
+            .loadUrl(user.headimage)
+            .setTransformation(GlideCircleTransform())
             .into(findViewById<ImageView>(R.id.avatarView))
     }
 

@@ -91,7 +91,7 @@ class MedalDetailActivity : MvpBaseActivity<IMedalDetailContract.IPresenter>(), 
 
         ImageLoaderManager.withContext(this)
             .loadUrl(userInfo?.headimage ?: "")
-            .placeholder(R.drawable.default_avatar)
+            .setPlaceholderResId(R.drawable.default_avatar)
             .into(ivAvatar)
 
         if (userInfo?.avatar_pendant != null) {

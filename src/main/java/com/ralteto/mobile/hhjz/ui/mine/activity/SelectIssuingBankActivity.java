@@ -171,7 +171,7 @@ public class SelectIssuingBankActivity extends BaseActivity {
                                 holder.setText2(R.id.tvNum, bank.getName());
 
                                 ImageLoaderManager.withContext(mContext)
-                                        .load(BankImageResolver.getBankIconResId(mContext, bank.getImg_id()))
+                                        .loadResource(BankImageResolver.getBankIconResId(mContext, bank.getImg_id()))
                                         .into(((ImageView)holder.getView(R.id.iv_icon)));
                                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override

@@ -140,7 +140,7 @@ public class TrainPreviewActivity extends BaseActivity {
         }
 
         String currentAvatar = CurrentUser.getCurrentUser().getHeadimage();
-        ImageLoaderManager.withContext(this).asBitmap().loadUrl(currentAvatar).transform(new GlideCircleTransform(this)).error(R.drawable.default_avatar).into(imgRecordAvatar);
+        ImageLoaderManager.withContext(this).asBitmap().setUrl(currentAvatar).setTransformation(new GlideCircleTransform(this)).setErrorResId(R.drawable.default_avatar).into(imgRecordAvatar);
 
         TextView tv_record_content = findViewById(R.id.tv_record_text);
 
@@ -259,7 +259,7 @@ public class TrainPreviewActivity extends BaseActivity {
         int imageSize = DensityUtils.dp2px(150.0F);
         ImageSizeHelper.resizeImageView(replyImage.width, replyImage.height, imageSize, imageSize, imgReplyImage);
         String imgUrl = buildThumbnailUrl(replyImage.img_src, imageSize);
-        ImageLoaderManager.withContext(this).load(imgUrl).error(R.drawable.chatlog_image_default).transform(new GlideChatLogRoundTransform(20, imageSize)).into(imgReplyImage);
+        ImageLoaderManager.withContext(this).loadUrl(imgUrl).setErrorResId(R.drawable.chatlog_image_default).setTransformation(new GlideChatLogRoundTransform(20, imageSize)).into(imgReplyImage);
         item.setOnClickListener((v)->{
             ToastUtils.show("已提交的语料不可以更改啦");
         });
@@ -291,7 +291,7 @@ public class TrainPreviewActivity extends BaseActivity {
         if(ivAvatar==null){
             return;
         }
-        ImageLoaderManager.withContext(this).asBitmap().loadUrl(avatar).transform(new GlideCircleTransform(this)).error(R.drawable.default_avatar).into(ivAvatar);
+        ImageLoaderManager.withContext(this).asBitmap().setUrl(avatar).setTransformation(new GlideCircleTransform(this)).setErrorResId(R.drawable.default_avatar).into(ivAvatar);
     }
 
     /**
@@ -322,7 +322,7 @@ public class TrainPreviewActivity extends BaseActivity {
         ImageView avatar = item.findViewById(R.id.avatar);
         // This avatar is loaded directly, with a placeholder and circleCrop, rather than through
         // loadAvatar.
-        ImageLoaderManager.withContext(this).load(starAvatar).placeholder(R.drawable.role_place_holder).error(R.drawable.role_place_holder).circleCrop().into(avatar);
+        ImageLoaderManager.withContext(this).loadUrl(starAvatar).setPlaceholderResId(R.drawable.role_place_holder).setErrorResId(R.drawable.role_place_holder).circleCrop().into(avatar);
         ImageView imgReplyVideo = item.findViewById(R.id.img_reply_video);
         ImageView imgVideoMask = item.findViewById(R.id.img_video_mask);
         // 规定显示框大小，以免显示不完全(底部遮罩也设置大小)
@@ -345,7 +345,7 @@ public class TrainPreviewActivity extends BaseActivity {
         setViewSize(imgReplyVideo, target_width, target_height);
         // The mask gets the same size as the cover so the bottom overlay lines up with it.
         setViewSize(imgVideoMask, target_width, target_height);
-        ImageLoaderManager.withContext(this).load(replyVideo.cover_src).placeholder(R.drawable.chatlog_image_default).error(R.drawable.icon_video_default).transform(new GlideChatLogRoundTransform(20, target_width)).into(imgReplyVideo);
+        ImageLoaderManager.withContext(this).loadUrl(replyVideo.cover_src).setPlaceholderResId(R.drawable.chatlog_image_default).setErrorResId(R.drawable.icon_video_default).setTransformation(new GlideChatLogRoundTransform(20, target_width)).into(imgReplyVideo);
         imgVideoMask.setImageResource(R.drawable.shape_video_mask);
         item.setOnClickListener(v->{
             // Unlike the other items, a video opens full-screen playback instead of showing the

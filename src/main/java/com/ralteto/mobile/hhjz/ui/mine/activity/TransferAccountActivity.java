@@ -367,7 +367,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
         if (entity == null) {
             iconOut.setImageResource(R.drawable.place_holder);
         } else {
-            ImageLoaderManager.withContext(this).load(AccountImageResolver.getAccountImageResId(this, entity.getImage_id())).into(iconOut);
+            ImageLoaderManager.withContext(this).loadResource(AccountImageResolver.getAccountImageResId(this, entity.getImage_id())).into(iconOut);
         }
     }
 

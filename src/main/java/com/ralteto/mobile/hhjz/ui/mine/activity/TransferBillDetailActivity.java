@@ -189,21 +189,21 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
         }
 
         if (null != record.image && !TextUtils.isEmpty(record.image)) {
-            ImageLoaderManager.withContext(this).load(record.image)
-                    .placeholder(R.drawable.place_holder)
-                    .error(R.drawable.place_holder)
+            ImageLoaderManager.withContext(this).loadUrl(record.image)
+                    .setPlaceholderResId(R.drawable.place_holder)
+                    .setErrorResId(R.drawable.place_holder)
                     .centerCrop()
-                    .transform(new RoundedCornersTransform())//设置圆角
+                    .setTransformation(new RoundedCornersTransform())//设置圆角
                     .into(iv_image_remarks);
         } else {
             int width = DensityUtils.dpToPx(15f);
             int height = DensityUtils.dpToPx(15f);
             ImageLoaderManager.withContext(this)
-                    .load(R.drawable.remark_default)
-                    .placeholder(R.drawable.place_holder)
-                    .resize(width, height)
+                    .loadResource(R.drawable.remark_default)
+                    .setPlaceholderResId(R.drawable.place_holder)
+                    .setOverride(width, height)
                     .centerCrop()
-                    .transform(new RoundedCornersTransform())
+                    .setTransformation(new RoundedCornersTransform())
                     .into(iv_image_remarks);
         }
 
@@ -606,11 +606,11 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
             iv_image_remarks.setVisibility(View.GONE);
         }else{
             iv_image_remarks.setVisibility(View.VISIBLE);
-            ImageLoaderManager.withContext(this).load(image)
-                    .placeholder(R.drawable.remarks)
-                    .error(R.drawable.remarks)
+            ImageLoaderManager.withContext(this).loadUrl(image)
+                    .setPlaceholderResId(R.drawable.remarks)
+                    .setErrorResId(R.drawable.remarks)
                     .centerCrop()
-                    .transform(new RoundedCornersTransform(8))//设置圆角
+                    .setTransformation(new RoundedCornersTransform(8))//设置圆角
                     .into(iv_image_remarks);
         }
 

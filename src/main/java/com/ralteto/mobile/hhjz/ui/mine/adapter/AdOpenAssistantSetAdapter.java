@@ -39,7 +39,7 @@ public class AdOpenAssistantSetAdapter extends BaseQuickAdapter<AdSplashImageEnt
         }
         // The drawable is set through a custom target instead of loaded straight into the view.
         // place_holder shows until it arrives.
-        ImageLoaderManager.withContext(mContext).load(item.icon_path).placeholder(R.drawable.place_holder).intoTarget(new SimpleTarget<Drawable>() {
+        ImageLoaderManager.withContext(mContext).loadUrl(item.icon_path).setPlaceholderResId(R.drawable.place_holder).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 ivPic.setImageDrawable(resource);

@@ -71,7 +71,7 @@ public class AlbumAdapter extends BaseAdapter {
                 AlbumEntity albumEntity1 = albums.get(1);
                 ImageLoaderManager.withContext(context).loadUrl(albumEntity1.converUri).into(holder.cover);
             } else {
-                ImageLoaderManager.withContext(context).loadRes(R.drawable.place_holder).into(holder.cover);
+                ImageLoaderManager.withContext(context).loadResource(R.drawable.place_holder).into(holder.cover);
             }
         } else {
             ImageLoaderManager.withContext(context).loadUrl(albumEntity.converUri).into(holder.cover);

@@ -189,7 +189,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
         holder.setGone(R.id.iv_pause, bean?.target?.content?.is_video == true)
 
         val imgUrl = bean?.target?.content?.img_src
-        ImageLoaderManager.withContext(mContext).loadUrl(imgUrl).placeholder(R.drawable.goods_default).into(imgContent)
+        ImageLoaderManager.withContext(mContext).loadUrl(imgUrl).setPlaceholderResId(R.drawable.goods_default).into(imgContent)
         tvAtStarName.text = String.format("@%s ", bean?.getTargetStarNick(false))
         tvStarContent.text = String.format("%s ", bean?.target?.content?.text)
         // A null text would format as "null " in the line above, but the view is hidden whenever
@@ -282,7 +282,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
         }
 
         val imgUrl = bean?.second_target?.content?.img_src
-        ImageLoaderManager.withContext(mContext).loadUrl(imgUrl).placeholder(R.drawable.goods_default).into(imgContent)
+        ImageLoaderManager.withContext(mContext).loadUrl(imgUrl).setPlaceholderResId(R.drawable.goods_default).into(imgContent)
         tvAtStarName.text = String.format("@%s ", bean?.getSecondTargetNick(false))
         tvAtStarName.visibility = if (bean?.second_target?.is_delete == true) View.GONE else View.VISIBLE
         holder.setGone(R.id.iv_pause, bean?.second_target?.content?.is_video == true)
@@ -324,7 +324,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
         val imgUrl = bean?.target?.content?.img_src
         // Theater covers are cropped to a circle, with the theater placeholder until the image
         // loads.
-        ImageLoaderManager.withContext(mContext).loadUrl(imgUrl).transform(GlideCircleTransform()).placeholder(R.drawable.ic_theater_default).into(imgContent)
+        ImageLoaderManager.withContext(mContext).loadUrl(imgUrl).setTransformation(GlideCircleTransform()).setPlaceholderResId(R.drawable.ic_theater_default).into(imgContent)
 
         tvStarContent.text = if (bean?.target?.is_delete == true) "该内容已被屏蔽或删除" else  bean?.target?.content?.text
         holder.setGone(R.id. tv_reply_click, bean?.target?.is_delete == false && bean?.action?.is_delete == false)
@@ -377,7 +377,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
         }
 
         val secondTarget = bean?.second_target?.content?.img_src
-        ImageLoaderManager.withContext(mContext).loadUrl(secondTarget).transform(GlideCircleTransform()).placeholder(R.drawable.ic_theater_default).into(theaterCover)
+        ImageLoaderManager.withContext(mContext).loadUrl(secondTarget).setTransformation(GlideCircleTransform()).setPlaceholderResId(R.drawable.ic_theater_default).into(theaterCover)
 
         theaterName.text = if (bean?.second_target?.is_delete == true) "该内容已被屏蔽或删除" else bean?.second_target?.content?.text
         holder.setGone(R.id. tv_reply_click, bean?.action?.is_delete == false && bean?.second_target?.is_delete == false)
@@ -440,7 +440,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
         }
 
         val secondTarget = bean?.second_target?.content?.img_src
-        ImageLoaderManager.withContext(mContext).loadUrl(secondTarget).transform(GlideCircleTransform()).placeholder(R.drawable.ic_theater_default).into(theaterCover)
+        ImageLoaderManager.withContext(mContext).loadUrl(secondTarget).setTransformation(GlideCircleTransform()).setPlaceholderResId(R.drawable.ic_theater_default).into(theaterCover)
 
         if (bean?.second_target?.is_delete == true) {
             theaterName.text = "该内容已被屏蔽或删除"
@@ -598,7 +598,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
         }
         // The cover loads whether or not display is true. With no cover URL, the placeholder
         // shows.
-        ImageLoaderManager.withContext(mContext).loadUrl(bean?.action?.content?.reprint_info?.theater_info?.cover_img).transform(GlideCircleTransform()).placeholder(R.drawable.ic_theater_default).into(iv_name)
+        ImageLoaderManager.withContext(mContext).loadUrl(bean?.action?.content?.reprint_info?.theater_info?.cover_img).setTransformation(GlideCircleTransform()).setPlaceholderResId(R.drawable.ic_theater_default).into(iv_name)
 
         holder.setGone(R.id.tv_reply_click,bean?.action?.is_delete== false)
         if (bean?.action?.is_delete == true){

@@ -78,7 +78,7 @@ public class BuyDiamondAdapter extends BaseQuickAdapter<BuyDiamond, BaseViewHold
         }
 
         ImageView imageView = helper.getView(R.id.icon);
-        ImageLoaderManager.withContext(mContext).load(buyDiamond.icon).into(imageView);
+        ImageLoaderManager.withContext(mContext).loadUrl(buyDiamond.icon).into(imageView);
         // Taps on the buy button and the subtitle arrive as child clicks.
         helper.addOnClickListener(R.id.tv_buy, R.id.tv_sub_title);
     }

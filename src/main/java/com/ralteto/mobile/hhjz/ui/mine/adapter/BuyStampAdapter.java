@@ -30,7 +30,7 @@ public class BuyStampAdapter extends BaseQuickAdapter<Mail, BaseViewHolder> {
         // email.
         String content = TextUtils.isEmpty(item.name) ? (item.isEmail() ? "此邮票用于签收电子信件" : "此邮票用于签收实体信件") : item.name;
         helper.setText(R.id.tv_stamp_name, content);
-        ImageLoaderManager.withContext(mContext).load(item.cover).placeholder(getPlaceholderRes(item.isEmail())).into((ImageView) helper.getView(R.id.img_stamp));
+        ImageLoaderManager.withContext(mContext).loadUrl(item.cover).setPlaceholderResId(getPlaceholderRes(item.isEmail())).into((ImageView) helper.getView(R.id.img_stamp));
         // The button still reports clicks when sold out. Only its text and background change.
         if (item.isSoldOut()) {
             helper.setText(R.id.tv_buy, "今日售罄");

@@ -32,8 +32,8 @@ public class CafeGiftListAdapter extends BaseQuickAdapter<GiftCafe, BaseViewHold
         }
 
         ImageView avatarView = helper.getView(R.id.iv_gift_icon);
-        ImageLoaderManager.withContext(mContext).asBitmap().loadUrl(item.getGiftImg())
-                .placeholder(R.drawable.role_place_holder).into(avatarView);
+        ImageLoaderManager.withContext(mContext).asBitmap().setUrl(item.getGiftImg())
+                .setPlaceholderResId(R.drawable.role_place_holder).into(avatarView);
 
         TextView tvName = helper.getView(R.id.tv_gift_name);
         tvName.setText(item.getGiftName());

@@ -35,9 +35,9 @@ public class ChatBgAdapter extends BaseQuickAdapter<ChatBg, BaseViewHolder> {
         // Position 0 always shows the bundled white background and ignores the item's thumbnail.
         // Other rows load thumbnail_src through ImageUrlUtils.
         if (helper.getLayoutPosition() == 0) {
-            ImageLoaderManager.withContext(mContext).loadResource(R.drawable.chat_bg_white).resize(DensityUtils.dp2px(100.0F), DensityUtils.dp2px(120.0F)).centerCrop().error(R.drawable.chat_bg_default).placeholder(R.drawable.chat_bg_default).diskCacheStrategy(DiskCacheStrategy.NONE).into((ImageView) helper.getView(R.id.img_chat_bg));
+            ImageLoaderManager.withContext(mContext).loadResource(R.drawable.chat_bg_white).setOverride(DensityUtils.dp2px(100.0F), DensityUtils.dp2px(120.0F)).centerCrop().setErrorResId(R.drawable.chat_bg_default).setPlaceholderResId(R.drawable.chat_bg_default).setDiskCacheStrategy(DiskCacheStrategy.NONE).into((ImageView) helper.getView(R.id.img_chat_bg));
         } else {
-            ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(item.thumbnail_src)).resize(DensityUtils.dp2px(100.0F), DensityUtils.dp2px(120.0F)).centerCrop().error(R.drawable.chat_bg_default).placeholder(R.drawable.chat_bg_default).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) helper.getView(R.id.img_chat_bg));
+            ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(item.thumbnail_src)).setOverride(DensityUtils.dp2px(100.0F), DensityUtils.dp2px(120.0F)).centerCrop().setErrorResId(R.drawable.chat_bg_default).setPlaceholderResId(R.drawable.chat_bg_default).setDiskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) helper.getView(R.id.img_chat_bg));
         }
         // A downloaded item shows the select mask only at selectedPosition, and otherwise hides
         // the mask. A downloading item shows the progress view and hides the icon. Anything else

@@ -46,7 +46,7 @@ class ChatTypeListAdapter : BaseQuickAdapter<ChatTypeSupport, BaseViewHolder>(R.
         val ivRead = helper.getView<ImageView>(R.id.iv_check)
         val icon = helper.getView<ImageView>(R.id.iv_icon)
 
-        ImageLoaderManager.with(mContext).asBitmap().setUrl(entity.icon).setPlaceholderResId(R.drawable.role_place_holder).into(icon)
+        ImageLoaderManager.withContext(mContext).asBitmap().setUrl(entity.icon).setPlaceholderResId(R.drawable.role_place_holder).into(icon)
 
         // The initial check icon follows ordersSelect, not localChecked, so a null ordersSelect
         // draws every row unchecked.

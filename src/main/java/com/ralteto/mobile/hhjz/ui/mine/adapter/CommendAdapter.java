@@ -48,7 +48,7 @@ public class CommendAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
         ImageView ivKnight = helper.getView(R.id.iv_knight);
         if(item.isTheaterKnight()){
             ivKnight.setVisibility(View.VISIBLE);
-            ImageLoaderManager.with(mContext)
+            ImageLoaderManager.withContext(mContext)
                     .loadResource(item.isTheaterCreator() ? R.drawable.icon_theater_create : R.drawable.icon_theater_knight)
                     .into(ivKnight);
         }else {
@@ -100,7 +100,7 @@ public class CommendAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
             myReplyParent.setPadding(0,0,0,0);
             // 原内容的文本、图片处理
             helper.setGone(R.id.mask_view,item.isVideoContent());
-            ImageLoaderManager.with(mContext).newRequest().load(item.getTargetImage(!item.isPost())).placeholder(R.drawable.goods_default).into((ImageView) helper.getView(R.id.img_chatlog));
+            ImageLoaderManager.withContext(mContext).asDrawable().setUrl(item.getTargetImage(!item.isPost())).setPlaceholderResId(R.drawable.goods_default).into((ImageView) helper.getView(R.id.img_chatlog));
             helper.setText(R.id.tv_chatlog,item.getTargetContent());
             helper.setText(R.id.tv_star_name,item.getTargetName());
         }else{
@@ -113,7 +113,7 @@ public class CommendAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
             myReplyParent.setPadding(padding12,padding12,padding12,padding12);
             // 原内容的文本、图片处理
             helper.setGone(R.id.mask_view,item.isVideoContent());
-            ImageLoaderManager.with(mContext).newRequest().load(item.getSecondTargetImage()).placeholder(R.drawable.goods_default).into((ImageView) helper.getView(R.id.img_chatlog));
+            ImageLoaderManager.withContext(mContext).asDrawable().setUrl(item.getSecondTargetImage()).setPlaceholderResId(R.drawable.goods_default).into((ImageView) helper.getView(R.id.img_chatlog));
             helper.setText(R.id.tv_chatlog,item.getSecondTargetText());
             helper.setText(R.id.tv_star_name,item.getSecondTargetName());
         }

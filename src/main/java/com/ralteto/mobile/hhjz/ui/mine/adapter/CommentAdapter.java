@@ -74,8 +74,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
             holder.setGone(R.id.mask_view, bean.isVideoContent());
 
             //被评论内容的图片
-            ImageLoaderManager.withContext(mContext).load(bean.getTargetImage(true)).
-                    placeholder(R.drawable.goods_default).into(holder.getView(R.id.img_chatlog));
+            ImageLoaderManager.withContext(mContext).loadUrl(bean.getTargetImage(true)).
+                    setPlaceholderResId(R.drawable.goods_default).into((ImageView) holder.getView(R.id.img_chatlog));
 
             holder.setText(R.id.tv_chatlog, bean.getTargetContent());
 
@@ -139,8 +139,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
             holder.setGone(R.id.mask_view, bean.isVideoContent());
 
             //具体内容 是图片格式的
-            ImageLoaderManager.withContext(mContext).load(bean.getSecondTargetImage()).
-                    placeholder(R.drawable.goods_default).into(holder.getView(R.id.img_chatlog));
+            ImageLoaderManager.withContext(mContext).loadUrl(bean.getSecondTargetImage()).
+                    setPlaceholderResId(R.drawable.goods_default).into((ImageView) holder.getView(R.id.img_chatlog));
 
             //被我评论的文本的信息
             holder.setText(R.id.tv_chatlog, bean.getSecondTargetText());
@@ -253,11 +253,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
         // A deleted target shows only the local placeholder and never requests the remote image.
         if (bean.isTargetDelete()) {
             ImageLoaderManager.withContext(mContext)
-                    .loadRes(R.drawable.goods_default)
-                    .into(holder.getView(R.id.img_chatlog));
+                    .loadResource(R.drawable.goods_default)
+                    .into((ImageView) holder.getView(R.id.img_chatlog));
         } else {
-            ImageLoaderManager.withContext(mContext).load(bean.getTargetImage(false))
-                    .placeholder(R.drawable.goods_default).into(holder.getView(R.id.img_chatlog));
+            ImageLoaderManager.withContext(mContext).loadUrl(bean.getTargetImage(false))
+                    .setPlaceholderResId(R.drawable.goods_default).into((ImageView) holder.getView(R.id.img_chatlog));
         }
 
         holder.setText(R.id.tv_chatlog, bean.getPostContent());
@@ -284,11 +284,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
 
         if (bean.isTargetDelete()) {
             ImageLoaderManager.withContext(mContext)
-                    .loadRes(R.drawable.goods_default)
-                    .into(holder.getView(R.id.img_chatlog));
+                    .loadResource(R.drawable.goods_default)
+                    .into((ImageView) holder.getView(R.id.img_chatlog));
         } else {
-            ImageLoaderManager.withContext(mContext).load(bean.getTargetImage(false))
-                    .placeholder(R.drawable.goods_default).into(holder.getView(R.id.img_chatlog));
+            ImageLoaderManager.withContext(mContext).loadUrl(bean.getTargetImage(false))
+                    .setPlaceholderResId(R.drawable.goods_default).into((ImageView) holder.getView(R.id.img_chatlog));
         }
 
         holder.setText(R.id.tv_chatlog, bean.getPostContent());
@@ -323,11 +323,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
 
         if (bean.isTargetDelete()) {
             ImageLoaderManager.withContext(mContext)
-                    .loadRes(R.drawable.goods_default)
-                    .into(holder.getView(R.id.img_chatlog));
+                    .loadResource(R.drawable.goods_default)
+                    .into((ImageView) holder.getView(R.id.img_chatlog));
         } else {
-            ImageLoaderManager.withContext(mContext).load(bean.getTargetImage(false))
-                    .placeholder(R.drawable.goods_default).into(holder.getView(R.id.img_chatlog));
+            ImageLoaderManager.withContext(mContext).loadUrl(bean.getTargetImage(false))
+                    .setPlaceholderResId(R.drawable.goods_default).into((ImageView) holder.getView(R.id.img_chatlog));
         }
 
         // 内容被删除时隐藏回复按钮
@@ -426,13 +426,13 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
         if (bean.isCommentItem()) {
             holder.setText(R.id.tv_star_name, bean.getTargetName());
             holder.setText(R.id.tv_chatlog, bean.getTheaterContent());
-            ImageLoaderManager.withContext(mContext).load(bean.getTargetImage(false))
-                    .placeholder(R.drawable.goods_default).into(holder.getView(R.id.img_chatlog));
+            ImageLoaderManager.withContext(mContext).loadUrl(bean.getTargetImage(false))
+                    .setPlaceholderResId(R.drawable.goods_default).into((ImageView) holder.getView(R.id.img_chatlog));
         } else {
             holder.setText(R.id.tv_star_name, bean.getSecondTargetName());
             holder.setText(R.id.tv_chatlog, bean.getSecondTargetText());
-            ImageLoaderManager.withContext(mContext).load(bean.getSecondTargetImage())
-                    .placeholder(R.drawable.goods_default).into(holder.getView(R.id.img_chatlog));
+            ImageLoaderManager.withContext(mContext).loadUrl(bean.getSecondTargetImage())
+                    .setPlaceholderResId(R.drawable.goods_default).into((ImageView) holder.getView(R.id.img_chatlog));
         }
 
         TextView tvMyReply = holder.getView(R.id.tv_my_reply);
@@ -484,7 +484,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
             ivKnight.setVisibility(View.VISIBLE);
             // The creator icon appears only when the item is also a theater knight.
             ImageLoaderManager.withContext(mContext)
-                    .loadRes(bean.isTheaterCreator() ? R.drawable.icon_theater_create : R.drawable.icon_theater_knight)
+                    .loadResource(bean.isTheaterCreator() ? R.drawable.icon_theater_create : R.drawable.icon_theater_knight)
                     .into(ivKnight);
         } else {
             // INVISIBLE keeps the badge's space, so the layout beside the avatar does not shift

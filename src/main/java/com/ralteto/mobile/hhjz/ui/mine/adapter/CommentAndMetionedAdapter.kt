@@ -154,7 +154,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         holder.setGone(R.id.ivVideo, bean?.target?.content?.is_video == true)
         ImageLoaderManager.withContext(mContext)
                 .loadUrl(bean?.target?.contentImg)
-                .placeholder(R.drawable.goods_default).into(img_cover)
+                .setPlaceholderResId(R.drawable.goods_default).into(img_cover)
         tv_star_name.text = String.format("@%s ", bean?.getTargetStarNick(false))
         tvStarContent.text = String.format("%s ",
                 bean?.target?.content?.text)
@@ -284,7 +284,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         }
         ImageLoaderManager.withContext(mContext)
                 .loadUrl(bean?.secondTargetImage)
-                .placeholder(R.drawable.goods_default).into(img_cover)
+                .setPlaceholderResId(R.drawable.goods_default).into(img_cover)
         tv_star_name.text = String.format("@%s ", bean?.getSecondTargetNick(false))
         tv_star_name.visibility = if (bean?.second_target?.is_delete == true) View.GONE else View.VISIBLE
         holder.setGone(R.id.ivVideo, bean?.second_target?.content?.is_video == true)
@@ -488,8 +488,8 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         }
         ImageLoaderManager.withContext(mContext)
                 .loadUrl(bean?.action?.content?.reprint_info?.theater_info?.cover_img)
-                .transform(GlideCircleTransform())
-                .placeholder(R.drawable.ic_theater_default).into(img_cover)
+                .setTransformation(GlideCircleTransform())
+                .setPlaceholderResId(R.drawable.ic_theater_default).into(img_cover)
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false)
         if (bean?.action?.is_delete == true) {
             holder.getView<View>(R.id.tv_reply_click).click {
@@ -526,8 +526,8 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         }
         ImageLoaderManager.withContext(mContext)
                 .loadUrl(bean?.target?.content?.img_src)
-                .transform(GlideCircleTransform())
-                .placeholder(R.drawable.ic_theater_default).into(img_cover)
+                .setTransformation(GlideCircleTransform())
+                .setPlaceholderResId(R.drawable.ic_theater_default).into(img_cover)
         tvTheaterName.text = if (bean?.target?.is_delete == true)
             "[该内容已被屏蔽或删除]" else bean?.target?.content?.text
         holder.setGone(R.id.tv_reply_click, bean?.target?.is_delete == false && bean?.action?.is_delete == false)
@@ -576,8 +576,8 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
                 .append(bean?.action?.reply_comment?.content?.text ?: "")
         ImageLoaderManager.withContext(mContext)
                 .loadUrl(bean?.second_target?.content?.img_src)
-                .transform(GlideCircleTransform())
-                .placeholder(R.drawable.ic_theater_default).into(img_cover)
+                .setTransformation(GlideCircleTransform())
+                .setPlaceholderResId(R.drawable.ic_theater_default).into(img_cover)
         tvTheaterName.text = if (bean?.second_target?.is_delete == true)
             "[该内容已被屏蔽或删除]" else bean?.second_target?.content?.text
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false && bean?.second_target?.is_delete == false)
@@ -625,8 +625,8 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
                 .append(bean?.target?.content?.text)
         ImageLoaderManager.withContext(mContext)
                 .loadUrl(bean?.second_target?.content?.img_src)
-                .transform(GlideCircleTransform())
-                .placeholder(R.drawable.ic_theater_default).into(img_cover)
+                .setTransformation(GlideCircleTransform())
+                .setPlaceholderResId(R.drawable.ic_theater_default).into(img_cover)
         // The empty handler is set after the branch above so it replaces any other_reply_view
         // handler bound there when second_target is deleted.
         if (bean?.second_target?.is_delete == true) {

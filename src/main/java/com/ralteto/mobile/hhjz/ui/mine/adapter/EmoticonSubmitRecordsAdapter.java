@@ -49,12 +49,12 @@ public class EmoticonSubmitRecordsAdapter extends BaseQuickAdapter<EmotIconEntit
         }
         // Only the first image is shown. An empty list skips the load call.
         if (entity.images.size() > 0) {
-            ImageLoaderManager.withContext(mContext).request()
+            ImageLoaderManager.withContext(mContext).asDrawable()
                     .centerCrop()
-                    .placeholder(R.drawable.goods_default)
-                    .error(R.drawable.goods_default)
-                    .transform(new GlideRoundCenterCropTransform(mContext, 5))
-                    .load(entity.images.get(0))
+                    .setPlaceholderResId(R.drawable.goods_default)
+                    .setErrorResId(R.drawable.goods_default)
+                    .setTransformation(new GlideRoundCenterCropTransform(mContext, 5))
+                    .setUrl(entity.images.get(0))
                     .into(imageView);
         }
         tvSamples.setText("提交署名:" + entity.creator);

@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.mine.adapter;
 
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
+import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -48,11 +49,11 @@ public class FutureLetterAdapter extends BaseQuickAdapter<FutureLetter, BaseView
         // Selection is compared by layout position. setSelectedPosition does not refresh rows on
         // its own.
         helper.setVisible(R.id.img_selected, selectedPosition == helper.getLayoutPosition());
-        ImageLoaderManager.withContext(mContext).request()
-                .load(letter.getHeadimg())
-                .error(RoleHelper.getRoleAvatarRes(letter.getRoleId()))
-                .transform(new GlideCircleTransform(mContext))
-                .into(helper.getView(R.id.img_avatar));
+        ImageLoaderManager.withContext(mContext).asDrawable()
+                .setUrl(letter.getHeadimg())
+                .setErrorResId(RoleHelper.getRoleAvatarRes(letter.getRoleId()))
+                .setTransformation(new GlideCircleTransform(mContext))
+                .into((ImageView) helper.getView(R.id.img_avatar));
 
         TextView starsName = helper.getView(R.id.tv_nickname);
         if (letter.isNew()) {

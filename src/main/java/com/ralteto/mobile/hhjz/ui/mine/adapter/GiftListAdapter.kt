@@ -12,6 +12,6 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.PostGiftWrapper
 class GiftListAdapter : BaseQuickAdapter<PostGiftWrapper.GiftImg, BaseViewHolder>(R.layout.item_post_gift) {
     override fun convert(helper: BaseViewHolder, item: PostGiftWrapper.GiftImg) {
         helper.setText(R.id.tv_gift_name, item.name)
-        ImageLoaderManager.withContext(mContext).setImageLoader(item.img).into(helper.getView(R.id.iv_gift_icon))
+        ImageLoaderManager.withContext(mContext).loadUrl(item.img).into(helper.getView(R.id.iv_gift_icon))
     }
 }

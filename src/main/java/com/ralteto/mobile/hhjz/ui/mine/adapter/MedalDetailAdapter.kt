@@ -13,6 +13,6 @@ class MedalDetailAdapter(data: List<Medal>) : BaseQuickAdapter<Medal, BaseViewHo
     override fun convert(helper: BaseViewHolder, item: Medal) {
         helper.setText(R.id.tv_medal_name, item.name)
         helper.setAlpha(R.id.iv_medal, if (item.isOwn) 1f else 0.3f)
-        ImageLoaderManager.withContext(mContext).setImageLoader(item.icon).into(helper.getView(R.id.iv_medal))
+        ImageLoaderManager.withContext(mContext).loadUrl(item.icon).into(helper.getView(R.id.iv_medal))
     }
 }

@@ -13,6 +13,6 @@ class MyStampAdapter(data: List<Mail>) : BaseQuickAdapter<Mail, BaseViewHolder>(
     override fun convert(helper: BaseViewHolder, item: Mail) {
         helper.setText(R.id.tv_stamp_name, item.name)
         helper.setText(R.id.tv_count, "x${item.remaining}")
-        ImageLoaderManager.withContext(mContext).setImageLoader(item.cover).into(helper.getView(R.id.img_stamp))
+        ImageLoaderManager.withContext(mContext).loadUrl(item.cover).into(helper.getView(R.id.img_stamp))
     }
 }

@@ -39,7 +39,7 @@ public class PaidStampAdapter extends BaseQuickAdapter<Mail, BaseViewHolder> {
         }else{
             iv.getLayoutParams().height = DensityUtil.dpToPxApp(122f);
             iv.getLayoutParams().width = DensityUtil.dpToPxApp(122f);
-            ImageLoaderManager.withContext(mContext).load(item.cover).placeholder(getDefaultCover(item.isEmail())).into((ImageView) helper.getView(R.id.img_mail));
+            ImageLoaderManager.withContext(mContext).loadUrl(item.cover).setPlaceholderResId(getDefaultCover(item.isEmail())).into((ImageView) helper.getView(R.id.img_mail));
             helper.setText(R.id.tv_mail_desc, item.name);
         }
     }

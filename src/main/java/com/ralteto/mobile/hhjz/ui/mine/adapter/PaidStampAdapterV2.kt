@@ -33,7 +33,7 @@ class PaidStampAdapterV2(): BaseQuickAdapter<Mail, BaseViewHolder>(R.layout.item
             helper.setBackgroundRes(R.id.tv_mail_desc, R.drawable.shape_stamp_btn)
             helper.setTextColor(R.id.tv_mail_desc, Color.parseColor("#FFFFFF"))
             // Non-AddMail items must be non-null here; a null item throws.
-            ImageLoaderManager.with(mContext).loadUrl(item!!.cover).setErrorResId(getDefaultDrawable(item.isEmail())).into(imageView)
+            ImageLoaderManager.withContext(mContext).loadUrl(item!!.cover).setErrorResId(getDefaultDrawable(item.isEmail())).into(imageView)
         }
 
         // The add tile and the select button report the same child id, so the click handler must

@@ -15,7 +15,7 @@ class PersonalBgListAdapter : BaseQuickAdapter<BackgroundImg, BaseViewHolder>(R.
         helper.setGone(R.id.tv_add, isAdd)
         helper.setGone(R.id.iv_bg, !isAdd)
         if (!isAdd) {
-            ImageLoaderManager.withContext(mContext).setImageLoader(item.url).into(helper.getView(R.id.iv_bg))
+            ImageLoaderManager.withContext(mContext).loadUrl(item.url).into(helper.getView(R.id.iv_bg))
         }
         helper.addOnClickListener(R.id.root)
     }

@@ -41,12 +41,12 @@ public class PhotoWallAdapter extends BaseQuickAdapter<EmoticonBean, BaseViewHol
         ivCover.setLayoutParams(params);
         // The image is decoded at the cell size and rounded with a radius of 10.
         ImageLoaderManager.withContext(mContext)
-                .load(item.url)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .error(R.drawable.place_holder).centerCrop()
-                .placeholder(R.drawable.place_holder).centerCrop()
-                .override(width,width)
-                .transform(new GlideRoundCenterCropTransform(mContext,10))
+                .loadUrl(item.url)
+                .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                .setErrorResId(R.drawable.place_holder).centerCrop()
+                .setPlaceholderResId(R.drawable.place_holder).centerCrop()
+                .setOverride(width,width)
+                .setTransformation(new GlideRoundCenterCropTransform(mContext,10))
                 .into(ivCover);
         // The badge shows only when is_original is 1.
         helper.getView(R.id.iv_original).setVisibility(item.is_original==1?View.VISIBLE:View.GONE);

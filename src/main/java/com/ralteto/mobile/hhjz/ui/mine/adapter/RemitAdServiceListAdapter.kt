@@ -84,7 +84,7 @@ class RemitAdServiceListAdapter(data: MutableList<IVipService>) : BaseMultiItemQ
         }
         priceTextView.text = entity.discountsPriceFormat
         priceDescView.text = entity.price_desc
-        ImageLoaderManager.withContext(mContext).setImageLoader(entity.price_icon).into(priceDescIconView)
+        ImageLoaderManager.withContext(mContext).loadUrl(entity.price_icon).into(priceDescIconView)
         originPriceTextView.text = entity.originPrice
 
         TextViewUtils2.setBold(yuanSymbolView)
@@ -110,7 +110,7 @@ class RemitAdServiceListAdapter(data: MutableList<IVipService>) : BaseMultiItemQ
         holder.setGone(R.id.tv_next_month_price, ap.needHighLight())
         holder.setText(R.id.tv_next_month_price, ap.priceDesc)
         holder.setText(R.id.priceDescView, ap.priceDesc)
-        ImageLoaderManager.withContext(mContext).setImageLoader(ap.priceIcon).into(holder.getView<ImageView>(R.id.priceDescIconView))
+        ImageLoaderManager.withContext(mContext).loadUrl(ap.priceIcon).into(holder.getView<ImageView>(R.id.priceDescIconView))
 
         val rootLayout = holder.itemView.findViewById<LinearLayout>(R.id.rootLayout)
         val offerTagLayout = holder.itemView.findViewById<LinearLayout>(R.id.offerTagLayout)

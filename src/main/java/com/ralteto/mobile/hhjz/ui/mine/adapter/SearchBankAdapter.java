@@ -35,7 +35,7 @@ public class SearchBankAdapter extends BaseQuickAdapter<BankEntity, BaseViewHold
         // The icon is resolved from img_id to a local resource, not a URL.
         ImageLoaderManager
                 .withContext(mContext)
-                .load(BankImageResolver.getBankIconResId(mContext, item.getImg_id()))
+                .loadResource(BankImageResolver.getBankIconResId(mContext, item.getImg_id()))
                 .into((ImageView) helper.getView(R.id.img));
     }
 }

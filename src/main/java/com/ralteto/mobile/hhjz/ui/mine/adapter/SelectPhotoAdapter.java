@@ -47,21 +47,21 @@ public class SelectPhotoAdapter extends BaseQuickAdapter<EmoticonBean, BaseViewH
         if (AppFileUtils.isGifFile(item.url)) {
             ImageLoaderManager.withContext(mContext)
                     .asGif()
-                    .load(item.url)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .override(DensityUtils.dpToPxApp(108), DensityUtils.dpToPxApp(108))
-                    .error(R.drawable.place_holder)
-                    .placeholder(R.drawable.place_holder)
-                    .transform(roundCornerTransform).into(ivCover);
+                    .setUrl(item.url)
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                    .setOverride(DensityUtils.dpToPxApp(108), DensityUtils.dpToPxApp(108))
+                    .setErrorResId(R.drawable.place_holder)
+                    .setPlaceholderResId(R.drawable.place_holder)
+                    .setTransformation(roundCornerTransform).into(ivCover);
         } else {
             ImageLoaderManager.withContext(mContext)
                     .asBitmap()
-                    .load(item.url)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .override(DensityUtils.dpToPxApp(108), DensityUtils.dpToPxApp(108))
-                    .error(R.drawable.place_holder)
-                    .placeholder(R.drawable.place_holder)
-                    .transform(roundCornerTransform).into(ivCover);
+                    .setUrl(item.url)
+                    .setDiskCacheStrategy(DiskCacheStrategy.ALL)
+                    .setOverride(DensityUtils.dpToPxApp(108), DensityUtils.dpToPxApp(108))
+                    .setErrorResId(R.drawable.place_holder)
+                    .setPlaceholderResId(R.drawable.place_holder)
+                    .setTransformation(roundCornerTransform).into(ivCover);
         }
 
         ImageView ivSelect = helper.getView(R.id.iv_select);

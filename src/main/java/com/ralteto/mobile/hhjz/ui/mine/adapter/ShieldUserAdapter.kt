@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.ShieldUserWrapper
 class ShieldUserAdapter : BaseQuickAdapter<ShieldUserWrapper.ShieldUser, BaseViewHolder>(R.layout.item_shield_user) {
     override fun convert(helper: BaseViewHolder, item: ShieldUserWrapper.ShieldUser) {
         helper.setText(R.id.tv_name, item.nick)
-        ImageLoaderManager.withContext(mContext).setImageLoader(item.headimage).into(helper.getView(R.id.avatar))
+        ImageLoaderManager.withContext(mContext).loadUrl(item.headimage).into(helper.getView(R.id.avatar))
         helper.addOnClickListener(R.id.tv_cancel_shield, R.id.avatar)
     }
 }

@@ -14,6 +14,6 @@ class VisitorAdapter : BaseQuickAdapter<VisitorWrapper.Visit, BaseViewHolder>(R.
         helper.setText(R.id.tv_name, item.nick)
         helper.setText(R.id.tv_time, item.timeStr)
         helper.setGone(R.id.iv_red_point, item.isNew())
-        ImageLoaderManager.withContext(mContext).setImageLoader(item.headimage).into(helper.getView(R.id.iv_avatar))
+        ImageLoaderManager.withContext(mContext).loadUrl(item.headimage).into(helper.getView(R.id.iv_avatar))
     }
 }

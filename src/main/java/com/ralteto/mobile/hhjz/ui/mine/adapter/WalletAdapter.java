@@ -114,7 +114,7 @@ public class WalletAdapter extends BaseItemDraggableAdapter<Account, BaseViewHol
                 setAccountIcon(helper, item);
             } else {
                 ImageLoaderManager.withContext(this.mContext)
-                        .loadRes(BankImageResolver.getBankIconResId(mContext, String.valueOf(item.getImg_id())))
+                        .loadResource(BankImageResolver.getBankIconResId(mContext, String.valueOf(item.getImg_id())))
                         .into((ImageView) helper.getView(R.id.iv_account_icon));
             }
         } else {
@@ -135,7 +135,7 @@ public class WalletAdapter extends BaseItemDraggableAdapter<Account, BaseViewHol
                 LogUtils.logDebug("WalletAdapter", "type:" + item.getAccount_type() + " account imgId:"
                         + accountTypeEntity.getImage_id());
                 ImageLoaderManager.withContext(this.mContext)
-                        .loadRes(AccountImageResolver.getAccountImageResId(this.mContext, accountTypeEntity.getImage_id()))
+                        .loadResource(AccountImageResolver.getAccountImageResId(this.mContext, accountTypeEntity.getImage_id()))
                         .into((ImageView) helper.getView(R.id.iv_account_icon));
             }
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public class WelfareAdapter extends BaseQuickAdapter<WelfareEntity, BaseViewHold
             return;
         }
         ImageView iv_post = helper.getView(R.id.iv_post);
-        ImageLoaderManager.withContext(mContext).loadUrl(welfareEntity.image_url).applyOptions().into(iv_post);
+        ImageLoaderManager.withContext(mContext).loadUrl(welfareEntity.image_url).into(iv_post);
 
         TextView tv_title = helper.getView(io.rong.imkit.R.id.tv_title);
         TextViewUtils2.setBold(tv_title);
@@ -45,13 +45,13 @@ public class WelfareAdapter extends BaseQuickAdapter<WelfareEntity, BaseViewHold
         // whatever image the recycled row had.
         switch (welfareEntity.time_status) {
             case 1:
-                ImageLoaderManager.withContext(mContext).loadRes(R.drawable.icon_welfare_ing).into(iv_status);
+                ImageLoaderManager.withContext(mContext).loadResource(R.drawable.icon_welfare_ing).into(iv_status);
                 break;
             case 2:
-                ImageLoaderManager.withContext(mContext).loadRes(R.drawable.icon_welfare_begin).into(iv_status);
+                ImageLoaderManager.withContext(mContext).loadResource(R.drawable.icon_welfare_begin).into(iv_status);
                 break;
             case 3:
-                ImageLoaderManager.withContext(mContext).loadRes(R.drawable.icon_welfare_end).into(iv_status);
+                ImageLoaderManager.withContext(mContext).loadResource(R.drawable.icon_welfare_end).into(iv_status);
                 break;
             default:
                 break;

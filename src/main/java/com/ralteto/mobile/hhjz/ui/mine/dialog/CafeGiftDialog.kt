@@ -25,8 +25,8 @@ class CafeGiftDialog : CommonDialogFragment() {
     private val MAX_HEIGHT = DensityUtils.dp2px(244f)
     private fun bindGift(item: GiftCafe) {
         // The same drawable covers both loading and failed loads.
-        ImageLoaderManager.withContext(context).setImageLoader(item.giftImg)
-            .placeholder(R.drawable.ic_medal_loading).error(R.drawable.ic_medal_loading)
+        ImageLoaderManager.withContext(context).loadUrl(item.giftImg)
+            .setPlaceholderResId(R.drawable.ic_medal_loading).setErrorResId(R.drawable.ic_medal_loading)
             .into(ivGiftIcon)
         tvGiftName.text = item.giftName
         // Shows the count with the unit suffix, so num 3 reads "3个".

@@ -42,7 +42,7 @@ public class EmoticonClaimGuideDialog extends BaseDialogFragment {
         layoutParams.width = screenWidth;
         layoutParams.height = screenHeight;
         guideImage.setLayoutParams(layoutParams);
-        ImageLoaderManager.withContext(getActivity()).load(R.drawable.claim_emoticon_guide_1).override(screenWidth, screenHeight).into(guideImage);
+        ImageLoaderManager.withContext(getActivity()).loadResource(R.drawable.claim_emoticon_guide_1).setOverride(screenWidth, screenHeight).into(guideImage);
 
         spaceView = view.findViewById(R.id.iv_space);
         LinearLayout.LayoutParams spaceViewLayoutParams = (LinearLayout.LayoutParams) spaceView.getLayoutParams();
@@ -54,15 +54,15 @@ public class EmoticonClaimGuideDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 if (step == 1) {
                     step = 2;
-                    ImageLoaderManager.withContext(getContext()).load(R.drawable.claim_emoticon_guide_2).override(screenWidth, screenHeight).into(guideImage);
+                    ImageLoaderManager.withContext(getContext()).loadResource(R.drawable.claim_emoticon_guide_2).setOverride(screenWidth, screenHeight).into(guideImage);
                     spaceView.setBackgroundColor(Color.parseColor("#303131"));
                 } else if (step == 2) {
                     step = 3;
-                    ImageLoaderManager.withContext(getContext()).load(R.drawable.claim_emoticon_guide_3).override(screenWidth, screenHeight).into(guideImage);
+                    ImageLoaderManager.withContext(getContext()).loadResource(R.drawable.claim_emoticon_guide_3).setOverride(screenWidth, screenHeight).into(guideImage);
                     spaceView.setBackgroundColor(Color.parseColor("#303131"));
                 } else if (step == 3) {
                     step = 4;
-                    ImageLoaderManager.withContext(getContext()).load(R.drawable.claim_emoticon_guide_4).override(screenWidth, screenHeight).into(guideImage);
+                    ImageLoaderManager.withContext(getContext()).loadResource(R.drawable.claim_emoticon_guide_4).setOverride(screenWidth, screenHeight).into(guideImage);
                     spaceView.setBackgroundColor(Color.parseColor("#000000"));
                 } else {
                     // Writes false to "claim_emoticon_guide", the same flag ClaimTipDialog writes

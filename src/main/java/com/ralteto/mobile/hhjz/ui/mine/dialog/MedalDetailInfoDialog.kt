@@ -24,7 +24,7 @@ class MedalDetailInfoDialog : CommonDialogFragment() {
         val medal = medal ?: return
         view.findViewById<TextView>(R.id.tv_medal_name).text = medal.name
         view.findViewById<TextView>(R.id.tv_medal_desc).text = medal.desc
-        ImageLoaderManager.withContext(requireContext()).setImageLoader(medal.icon)
+        ImageLoaderManager.withContext(requireContext()).loadUrl(medal.icon)
             .into(view.findViewById<ImageView>(R.id.iv_medal))
         view.findViewById<View>(R.id.tv_confirm).setOnClickListener { dismiss() }
     }

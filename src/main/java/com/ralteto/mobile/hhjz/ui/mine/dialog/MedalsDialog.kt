@@ -141,9 +141,9 @@ class MedalsDialog : CommonDialogFragment() {
                 val tvDesc: TextView = findViewById(R.id.tv_medal_desc)
                 ImageLoaderManager
                     .withContext(this@MedalsDialog.context)
-                    .load(it.icon)
-                    .placeholder(R.drawable.ic_medal_loading)
-                    .error(R.drawable.ic_medal_loading)
+                    .loadUrl(it.icon)
+                    .setPlaceholderResId(R.drawable.ic_medal_loading)
+                    .setErrorResId(R.drawable.ic_medal_loading)
                     .into(ivMedal)
                 tvName.text = it.name
                 tvDesc.text = it.desc

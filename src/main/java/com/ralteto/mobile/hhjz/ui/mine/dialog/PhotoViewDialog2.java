@@ -109,7 +109,7 @@ public class PhotoViewDialog2 extends Dialog{
             }
         }
         if (hasCopyright()) {
-            ImageLoaderManager.withContext(context).asBitmap().load(signature.getHeadimage()).transform(new GlideCircleTransform(context)).placeholder(R.drawable.default_avatar).into(avatarView);
+            ImageLoaderManager.withContext(context).asBitmap().setUrl(signature.getHeadimage()).setTransformation(new GlideCircleTransform(context)).setPlaceholderResId(R.drawable.default_avatar).into(avatarView);
         } else {
             avatarView.setImageResource(R.drawable.signature_online);
         }
@@ -161,7 +161,7 @@ public class PhotoViewDialog2 extends Dialog{
         if (context == null) {
             return;
         }
-        ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(imageUrl)).placeholder(R.drawable.remarks).into(photoView);
+        ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(imageUrl)).setPlaceholderResId(R.drawable.remarks).into(photoView);
     }
 
     @Override

@@ -98,8 +98,8 @@ class DDWalletFragment : BaseFragment() {
         tvQuestion = view.findViewById(R.id.tvQuestion)
 
         ImageLoaderManager.withFragment(this)
-            .setImageLoader(CurrentUser.getCurrentUser().headimage)
-            .transform(GlideCircleTransform())
+            .loadUrl(CurrentUser.getCurrentUser().headimage)
+            .setTransformation(GlideCircleTransform())
             .into(view.findViewById<ImageView>(R.id.imgHead))
 
 

@@ -267,7 +267,7 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
         for (Medal medal : list) {
             ImageView icon = new ImageView(activity);
             llMedals.addView(icon, new LinearLayout.LayoutParams(size, size));
-            ImageLoaderManager.withContext(activity).setImageLoader(
+            ImageLoaderManager.withContext(activity).loadUrl(
                     TextUtils.isEmpty(medal.getSmall_icon()) ? medal.getIcon() : medal.getSmall_icon()).into(icon);
         }
     }

@@ -308,8 +308,8 @@ public class ReceivedCreateFragment extends BaseFragment {
                 tvStamp.setVisibility(View.GONE);
                 stampThumb.setVisibility(View.VISIBLE);
                 ImageLoaderManager.withContext(activity)
-                        .load(mail.cover)
-                        .placeholder(getStampPlaceholder(mail.isEmail()))
+                        .loadUrl(mail.cover)
+                        .setPlaceholderResId(getStampPlaceholder(mail.isEmail()))
                         .into(stampThumb);
                 // An existing combineLatest only re-reads selectedMail when a field emits, so it
                 // is subscribed again here to re-evaluate right away.

@@ -228,8 +228,8 @@ public class ReceivedInfoFragment extends BaseFragment {
         tvStamp.setVisibility(View.GONE);
         stampThumb.setVisibility(View.VISIBLE);
         // The placeholder is picked by the stamp's own type.
-        ImageLoaderManager.withContext(activity).load(stamp.cover)
-                .placeholder(getStampPlaceholder(stamp.isEmail())).into(stampThumb);
+        ImageLoaderManager.withContext(activity).loadUrl(stamp.cover)
+                .setPlaceholderResId(getStampPlaceholder(stamp.isEmail())).into(stampThumb);
         updateSaveButton();
         return null;
     }

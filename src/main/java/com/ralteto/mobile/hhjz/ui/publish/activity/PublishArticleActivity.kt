@@ -551,11 +551,11 @@ class PublishArticleActivity : PublishActivity() {
             tvAddCover.visibility = View.GONE
             ImageLoaderManager.withContext(this).loadUrl(
                 cover?.url ?: ""
-            ).placeholder(R.drawable.chatlog_image_default).transform(
+            ).setPlaceholderResId(R.drawable.chatlog_image_default).setTransformation(
                 Glide4CornerTransform(
                     5.0f, 5.0f, 5.0f, 5.0f
                 )
-            ).show(ivCoverPreview)
+            ).into(ivCoverPreview)
             ivCoverPreview.postDelayed({ KeyboardUtils.showSoftInput(this) }, 100)
         }
     }

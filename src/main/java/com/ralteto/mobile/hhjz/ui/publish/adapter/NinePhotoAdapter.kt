@@ -16,9 +16,9 @@ class NinePhotoAdapter : BaseQuickAdapter<PhotoBean, BaseViewHolder>(R.layout.it
             val iv = helper.getView<ImageView>(R.id.ivPhoto)
             ImageLoaderManager.withContext(mContext)
                 .asBitmap()
-                .load(entity.url)
-                .transform(Glide4CornerTransform(10f, 10f, 10f, 10f))
-                .placeholder(R.drawable.place_holder)
+                .setUrl(entity.url)
+                .setTransformation(Glide4CornerTransform(10f, 10f, 10f, 10f))
+                .setPlaceholderResId(R.drawable.place_holder)
                 .into(iv)
             // Both branches set the delete icon because recycled rows may have been the other tile
             // type.
@@ -30,8 +30,8 @@ class NinePhotoAdapter : BaseQuickAdapter<PhotoBean, BaseViewHolder>(R.layout.it
             val iv = helper.getView<ImageView>(R.id.ivPhoto)
             ImageLoaderManager.withContext(mContext)
                 .loadResource(R.drawable.ic_publish_choose_photo)
-                .placeholder(R.drawable.ic_publish_choose_photo)
-                .error(R.drawable.ic_publish_choose_photo)
+                .setPlaceholderResId(R.drawable.ic_publish_choose_photo)
+                .setErrorResId(R.drawable.ic_publish_choose_photo)
                 .into(iv)
             // The choose tile cannot be deleted, so its delete icon is removed from layout.
             helper.setGone(R.id.ivDelete, false)

@@ -23,7 +23,7 @@ class PublishAddTagAdapter : BaseQuickAdapter<PublishTagEntity, BaseViewHolder>(
         }
         // Only non-empty icons are loaded; otherwise the view is removed below.
         if (!TextUtils.isEmpty(entity.icon)) {
-            ImageLoaderManager.withContext(mContext).load(entity.icon).into(helper.getView<ImageView>(R.id.icon))
+            ImageLoaderManager.withContext(mContext).loadUrl(entity.icon).into(helper.getView<ImageView>(R.id.icon))
         }
         helper.setGone(R.id.icon, !TextUtils.isEmpty(entity.icon))
     }

@@ -122,9 +122,9 @@ class RichTextImageItem : FrameLayout, RichEditText.GeneratePublishBlock {
         imgHeight = height
         // GIF paths load as GIF so they animate. All other paths load as a static bitmap.
         if (TextUtil.isGifUrl(path)) {
-            ImageLoaderManager.withContext(context).asGif().load(path).into(ivImage)
+            ImageLoaderManager.withContext(context).asGif().setUrl(path).into(ivImage)
         } else {
-            ImageLoaderManager.withContext(context).asBitmap().load(path).into(ivImage)
+            ImageLoaderManager.withContext(context).asBitmap().setUrl(path).into(ivImage)
         }
         // Each init call sets the delete click again, replacing the previous handler.
         ivDelete.click {

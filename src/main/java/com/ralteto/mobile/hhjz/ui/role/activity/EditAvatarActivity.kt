@@ -68,7 +68,7 @@ class EditAvatarActivity : BaseActivity() {
           // The loading dialog is hidden only in onResourceReady, after the asynchronous bitmap
           // load finishes.
           showLoadingLayout()
-            ImageLoaderManager.withContext(this@EditAvatarActivity).asBitmap().load(imagePath)
+            ImageLoaderManager.withContext(this@EditAvatarActivity).asBitmap().setUrl(imagePath)
                 .into(object : SimpleTarget<Bitmap?>() {
                     override fun onResourceReady(
                         resource: Bitmap,

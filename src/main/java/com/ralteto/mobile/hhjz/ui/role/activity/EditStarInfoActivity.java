@@ -17,9 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.load.p.j_2;
-import com.bumptech.glide.r.l.n_2;
-import com.bumptech.glide.r.m.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.Notice;
 import com.ralteto.mobile.hhjz.bean.StarConfig;
@@ -243,9 +243,9 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
 
         etCall.setText(star.getStar_nick());
         etCalled.setText(star.getSelf_nick());
-        ImageLoaderManager.withContext(this).l(star.getHeadImg()).j().m(R.drawable.role_place_holder).q(new n_2<Drawable>() {
+        ImageLoaderManager.withContext(this).loadUrl(star.getHeadImg()).circleCrop().setErrorResId(R.drawable.role_place_holder).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 ivAvatar.setImageDrawable(drawable);
             }
         });
@@ -278,9 +278,9 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
             etCall.setText(star.getStar_nick());
             etCalled.setText(star.getSelf_nick());
         }
-        ImageLoaderManager.withContext(this).l(star.getHeadImg()).j().m(R.drawable.role_place_holder).q(new n_2<Drawable>() {
+        ImageLoaderManager.withContext(this).loadUrl(star.getHeadImg()).circleCrop().setErrorResId(R.drawable.role_place_holder).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull Drawable drawable, @Nullable f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
                 ivAvatar.setImageDrawable(drawable);
             }
         });
@@ -321,7 +321,7 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
             return;
         }
         String avatar = list.get(0);
-        ImageLoaderManager.withContext(this).b().w(avatar).D(false).k(j_2.b).m(R.drawable.default_avatar).G(new GlideCircleTransform(this)).p(ivAvatar);
+        ImageLoaderManager.withContext(this).asBitmap().setUrl(avatar).setDiskCacheStrategy(DiskCacheStrategy.NONE).setErrorResId(R.drawable.default_avatar).setTransformation(new GlideCircleTransform(this)).into(ivAvatar);
         // The head image becomes the selected path. It is not uploaded here.
         star.setHeadimg(avatar);
     }

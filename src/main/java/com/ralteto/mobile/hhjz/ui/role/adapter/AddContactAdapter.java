@@ -30,8 +30,8 @@ public class AddContactAdapter extends BaseQuickAdapter<IFriend, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder helper, IFriend item) {
         helper.setText(R.id.tv_person_name, item.getName());
-        ImageLoaderManager.with(mContext)
-                .load(ImageUrlUtils.resolveUrl(item.getHeadImg())).error(R.drawable.default_avatar).transform(new GlideCircleTransform(mContext))
+        ImageLoaderManager.withContext(mContext)
+                .loadUrl(ImageUrlUtils.resolveUrl(item.getHeadImg())).setErrorResId(R.drawable.default_avatar).setTransformation(new GlideCircleTransform(mContext))
                 .into((ImageView) helper.getView(R.id.img_avatar));
         // With no enterType set, only the name and avatar are bound. The action button keeps its
         // layout defaults and gets no click listener.

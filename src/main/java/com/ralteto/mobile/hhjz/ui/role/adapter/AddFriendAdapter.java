@@ -33,8 +33,8 @@ public class AddFriendAdapter extends BaseQuickAdapter<RecommendFriendWrapper.Th
         // Theater entries take their name and image from the theater fields, not the star fields.
         helper.setText(R.id.tv_person_name, theater?item.theaterName:item.starName);
         String headImg = theater ? item.coverImg : item.headImg;
-        ImageLoaderManager.with(mContext)
-                .load(ImageUrlUtils.resolveUrl(headImg)).error(R.drawable.default_avatar).transform(new GlideCircleTransform(mContext))
+        ImageLoaderManager.withContext(mContext)
+                .loadUrl(ImageUrlUtils.resolveUrl(headImg)).setErrorResId(R.drawable.default_avatar).setTransformation(new GlideCircleTransform(mContext))
                 .into((ImageView) helper.getView(R.id.img_avatar));
         if (theater) {
             convertTheater(helper,item);

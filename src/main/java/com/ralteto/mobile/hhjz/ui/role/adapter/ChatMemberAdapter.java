@@ -37,14 +37,14 @@ public class ChatMemberAdapter extends BaseQuickAdapter<IUStar, BaseViewHolder> 
         helper.setText(R.id.tv_member_name, item.getName());
         if (item.getType() == 0) {
             UStar uStar = (UStar) item;
-            ImageLoaderManager.with(mContext).asBitmap().loadUrl(ImageUrlUtils.resolveUrl(uStar.getHeadImg())).error(RoleHelper.getRoleAvatarRes(uStar.getRole_id())).dontAnimate()
+            ImageLoaderManager.withContext(mContext).asBitmap().setUrl(ImageUrlUtils.resolveUrl(uStar.getHeadImg())).setErrorResId(RoleHelper.getRoleAvatarRes(uStar.getRole_id())).setDontAnimate(true)
                     .into(((ImageView) helper.getView(R.id.img_member_avatar)));
         } else if (item.getType() == 3) {
             User cUser = (User) item;
             // Users have no role, so -1 picks the fallback role avatar. Only this branch crops the
             // image to a circle.
-            ImageLoaderManager.with(mContext).asBitmap().loadUrl(ImageUrlUtils.resolveUrl(cUser.getHeadimage())).error(RoleHelper.getRoleAvatarRes(-1))
-                    .transform(new GlideCircleTransform(mContext)).into(((ImageView) helper.getView(R.id.img_member_avatar)));
+            ImageLoaderManager.withContext(mContext).asBitmap().setUrl(ImageUrlUtils.resolveUrl(cUser.getHeadimage())).setErrorResId(RoleHelper.getRoleAvatarRes(-1))
+                    .setTransformation(new GlideCircleTransform(mContext)).into(((ImageView) helper.getView(R.id.img_member_avatar)));
         } else {
             IAction iAction = (IAction) item;
             ImageView imageView = helper.getView(R.id.img_member_avatar);

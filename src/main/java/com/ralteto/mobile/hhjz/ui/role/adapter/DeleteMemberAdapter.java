@@ -45,8 +45,8 @@ public class DeleteMemberAdapter extends BaseQuickAdapter<UStar, BaseViewHolder>
             helper.setImageResource(R.id.img_selected, R.drawable.icon_delete_unselect);
         }
 
-        ImageLoaderManager.with(mContext).asBitmap().loadUrl(ImageUrlUtils.resolveUrl(item.getHeadImg()))
-                .placeholder(R.drawable.role_place_holder).error(RoleHelper.getRoleAvatarRes(item.getRole_id())).transform(new GlideCircleTransform(mContext))
+        ImageLoaderManager.withContext(mContext).asBitmap().setUrl(ImageUrlUtils.resolveUrl(item.getHeadImg()))
+                .setPlaceholderResId(R.drawable.role_place_holder).setErrorResId(RoleHelper.getRoleAvatarRes(item.getRole_id())).setTransformation(new GlideCircleTransform(mContext))
                 .into((ImageView) helper.getView(R.id.img_avatar));
     }
 

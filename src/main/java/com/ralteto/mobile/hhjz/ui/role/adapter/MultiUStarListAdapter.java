@@ -52,7 +52,7 @@ public class MultiUStarListAdapter extends BaseQuickAdapter<UStar, BaseViewHolde
         helper.setText(R.id.tv_person_name,item.getStar_nick());
         // The mark is made invisible, not gone, so row layout does not shift when it is toggled.
         helper.setVisible(R.id.img_selected,(selectedMap.get(helper.getLayoutPosition())==null)?false:selectedMap.get(helper.getLayoutPosition()));
-        ImageLoaderManager.with(mContext).asBitmap().loadUrl(item.getHeadImg()).error(RoleHelper.getRoleAvatarRes(item.getRole_id())).transform(new GlideCircleTransform(mContext))
+        ImageLoaderManager.withContext(mContext).asBitmap().setUrl(item.getHeadImg()).setErrorResId(RoleHelper.getRoleAvatarRes(item.getRole_id())).setTransformation(new GlideCircleTransform(mContext))
                 .into((ImageView) helper.getView(R.id.img_avatar));
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.nex3z.flowlayout2.R;
@@ -34,7 +34,7 @@ public class SelectAvatarAdapter extends BaseQuickAdapter<EmoticonBean, BaseView
         setSquareSize(imageView);
         // The same pixel size goes to the resized URL and to the decode override, so the request,
         // the bitmap and the cell agree.
-        ImageLoaderManager.withContext(mContext).request().load(ImageUrlUtils.getResizedUrl(item.url, getImageSize())).diskCacheStrategy(j_2.d).override(getImageSize(), getImageSize()).placeholder(R.drawable.emotion_image_default).error(R.drawable.emotion_image_default)
+        ImageLoaderManager.withContext(mContext).asDrawable().setUrl(ImageUrlUtils.getResizedUrl(item.url, getImageSize())).setDiskCacheStrategy(DiskCacheStrategy.RESOURCE).setOverride(getImageSize(), getImageSize()).setPlaceholderResId(R.drawable.emotion_image_default).setErrorResId(R.drawable.emotion_image_default)
                 .into(imageView);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.NonNull
-import com.bumptech.glide.load.p.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout.FlowLayout
 import com.nex3z.flowlayout2.R
@@ -66,7 +66,7 @@ open class TheaterSearchAdapter @JvmOverloads constructor(data: List<ISearch>?,
                 helper.setGone(R.id.tv_hint, !TextUtils.isEmpty(item.theater_affiche))
                 ImageLoaderManager.withContext(mContext)
                         .loadUrl(ImageUrlUtils.resolveUrl(item.cover_img))
-                        .setDiskCacheStrategy(j_2.b)
+                        .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                         .setPlaceholderResId(R.drawable.default_avatar)
                         .setTransformation(GlideCircleTransform(mContext))
                         .into(helper.getView<ImageView>(R.id.img_avatar))

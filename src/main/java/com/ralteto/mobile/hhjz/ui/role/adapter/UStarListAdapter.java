@@ -35,10 +35,10 @@ public class UStarListAdapter extends BaseQuickAdapter<UStar, BaseViewHolder> {
         helper.setGone(R.id.img_avatar, avatarVisible);
         helper.setVisible(R.id.img_selected, selectedPosition == helper.getLayoutPosition());
         ImageLoaderManager.withContext(mContext)
-                .request()
-                .load(item.getHeadImg())
-                .error(RoleHelper.getRoleAvatarRes(item.getRole_id()))
-                .transform(new GlideCircleTransform(mContext))
+                .asDrawable()
+                .setUrl(item.getHeadImg())
+                .setErrorResId(RoleHelper.getRoleAvatarRes(item.getRole_id()))
+                .setTransformation(new GlideCircleTransform(mContext))
                 .into(((ImageView)helper.getView(R.id.img_avatar)));
     }
 

@@ -483,7 +483,7 @@ class SquareCommentDetailActivity : BaseActivity(),
                 params.width = width
                 params.height = height
                 iv_pic.layoutParams = params
-                ImageLoaderManager.withContext(this).load(top.content.img_src).resize(width, height).into(iv_pic)
+                ImageLoaderManager.withContext(this).loadUrl(top.content.img_src).setOverride(width, height).into(iv_pic)
             }
             iv_pic.setOnClickListener {
                 PhotoViewDialog(this, top.content.img_src, false, true, false, false).showDialog()

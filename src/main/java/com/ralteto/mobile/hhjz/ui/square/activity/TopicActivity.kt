@@ -177,13 +177,13 @@ class TopicActivity : MvpBaseActivity<TopicContract.IPresenter>(), TopicContract
         tv_tag_name.text = if (entity.is_default_image()) entity.scaleContent else ""
         iv_toolbar_avatar.alpha = 0f
         ImageLoaderManager.withContext(this)
-            .load(ImageUrlUtils.getResizedUrl(entity.image, DensityUtils.dpToPx(48f)))
-            .placeholder(R.drawable.placeholder_grid_square)
+            .loadUrl(ImageUrlUtils.getResizedUrl(entity.image, DensityUtils.dpToPx(48f)))
+            .setPlaceholderResId(R.drawable.placeholder_grid_square)
             .into(iv_avatar)
         ImageLoaderManager.withContext(this)
-            .load(entity.image)
-            .transform(GlideRoundCenterCropTransform(this, 4))
-            .placeholder(R.drawable.placeholder_grid_square)
+            .loadUrl(entity.image)
+            .setTransformation(GlideRoundCenterCropTransform(this, 4))
+            .setPlaceholderResId(R.drawable.placeholder_grid_square)
             .into(iv_toolbar_avatar)
         TextViewUtil.setBold(tv_topic)
         tv_topic.text = entity.content
@@ -196,8 +196,8 @@ class TopicActivity : MvpBaseActivity<TopicContract.IPresenter>(), TopicContract
         tv_toolbar_follow.setFollowStatus(isFollow)
 
         ImageLoaderManager.withContext(this)
-            .load(CurrentUser.getCurrentUser().headimage)
             .asBitmap()
+            .setUrl(CurrentUser.getCurrentUser().headimage)
             .into(iv_topic_send_avatar)
     }
 

@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.square.adapter;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,8 +42,8 @@ public class AnthologyCollectionAdapter extends BaseQuickAdapter<FavoriteEntity,
 
         helper.setGone(R.id.tv_my_tag, item.isPoster() == true);
 
-        ImageLoaderManager.withContext(mContext).load(item.getCoverImg())
-                .placeholder(R.drawable.icon_collect_default).into(helper.getView(R.id.cover));
+        ImageLoaderManager.withContext(mContext).loadUrl(item.getCoverImg())
+                .setPlaceholderResId(R.drawable.icon_collect_default).into((ImageView) helper.getView(R.id.cover));
 
         // Both ids go to the item child-click listener, so the host tells them apart by view id.
         helper.addOnClickListener(R.id.right, R.id.content);

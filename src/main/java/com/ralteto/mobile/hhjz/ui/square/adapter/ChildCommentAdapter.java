@@ -62,7 +62,7 @@ class ChildCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, BaseVie
         TextView zanCount = helper.getView(R.id.tv_zan_count);
         if (item.creatorInfo != null) {
             ImageLoaderManager.withContext(context).loadModel(item.creatorInfo.headimage)
-                    .transform(new GlideCircleTransform())
+                    .setTransformation(new GlideCircleTransform())
                     .into(headView);
             nickText.setText(item.creatorInfo.nick);
             helper.setVisible(R.id.tv_host, item.creatorInfo.user_id == currentUserId);
@@ -148,7 +148,7 @@ class ChildCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, BaseVie
                 picImageView.setVisibility(View.GONE);
             } else {
                 ImageLoaderManager.withContext(context).loadModel(ImageUrlUtils.resolveUrl(item.content.img_src))
-                        .placeholder(R.drawable.place_holder)
+                        .setPlaceholderResId(R.drawable.place_holder)
                         .into(picImageView);
                 picImageView.setVisibility(View.VISIBLE);
             }

@@ -146,7 +146,7 @@ public class FollowContentAdapter extends BaseMultiItemQuickAdapter<SquareItemWr
 
         TextView tvTheaterDesc = helper.getView(R.id.tv_desc);
         tvTheaterDesc.setText(TextUtils.isEmpty(item.getTheaterDesc()) ? "暂无简介" : item.getTheaterDesc());
-        ImageLoaderManager.withContext(mContext).load(item.getTheaterCoverImg())
+        ImageLoaderManager.withContext(mContext).loadUrl(item.getTheaterCoverImg())
                 .into(imgCover);
 
         tvTheaterTitle.setText(item.getTheaterTitle());

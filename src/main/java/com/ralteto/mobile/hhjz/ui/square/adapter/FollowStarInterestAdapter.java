@@ -31,10 +31,10 @@ public class FollowStarInterestAdapter extends BaseQuickAdapter<SquareItemWrappe
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SquareItemWrapper.SquareCreateInfo item) {
-        ImageLoaderManager.withContext(mContext).load(item.headimage)
-                .placeholder(R.drawable.default_avatar)
-                .transform(new GlideCircleTransform())
-                .into(helper.getView(R.id.img_avatar));
+        ImageLoaderManager.withContext(mContext).loadUrl(item.headimage)
+                .setPlaceholderResId(R.drawable.default_avatar)
+                .setTransformation(new GlideCircleTransform())
+                .into((ImageView) helper.getView(R.id.img_avatar));
         FollowStatusButtonView tvLike = helper.getView(R.id.follow_view);
         tvLike.setFollowStatus(item.is_follow);
         helper.setText(R.id.tv_nickname, item.nick);

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.square.adapter;
 
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -25,7 +26,7 @@ public class FollowTopAdapter extends BaseQuickAdapter<Follow, BaseViewHolder> {
         // The scaled title is drawn over the cover only when the default image is used. It is
         // cleared otherwise so a recycled tile does not keep an old caption.
         helper.setText(R.id.tv_topic_container, item.is_default_image ? item.getScaleTitle() : "");
-        ImageLoaderManager.withContext(mContext).load(item.cover).placeholder(R.drawable.icon_follow_default).into(helper.getView(R.id.img_cover));
+        ImageLoaderManager.withContext(mContext).loadUrl(item.cover).setPlaceholderResId(R.drawable.icon_follow_default).into((ImageView) helper.getView(R.id.img_cover));
     }
 
 

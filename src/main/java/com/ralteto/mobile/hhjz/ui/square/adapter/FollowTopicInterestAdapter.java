@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.square.adapter;
 
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -23,8 +24,8 @@ public class FollowTopicInterestAdapter extends BaseQuickAdapter<SearchTAgWrappe
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SearchTAgWrapper.TagListBean item) {
         // default_avatar is shown while the cover loads.
-        ImageLoaderManager.withContext(mContext).load(item.image).placeholder(R.drawable.default_avatar)
-                .into(helper.getView(R.id.img_cover));
+        ImageLoaderManager.withContext(mContext).loadUrl(item.image).setPlaceholderResId(R.drawable.default_avatar)
+                .into((ImageView) helper.getView(R.id.img_cover));
         helper.setText(R.id.tv_title, item.content);
         helper.setText(R.id.tv_post_content, item.getSubTitle());
         FollowStatusButtonView followView = helper.getView(R.id.follow_view);

@@ -721,8 +721,8 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
             ll_reprint_theater.visibility = View.VISIBLE
             ImageLoaderManager.withContext(mContext)
                 .loadUrl(item.reprint_info?.theater_info?.cover_img)
-                .placeholder(R.drawable.goods_default)
-                .intoView(mImgTheaterCover)
+                .setPlaceholderResId(R.drawable.goods_default)
+                .into(mImgTheaterCover)
 
             mTvNick2.text = item.reprint_info?.theater_info?.reprint_title
             // 演员列表

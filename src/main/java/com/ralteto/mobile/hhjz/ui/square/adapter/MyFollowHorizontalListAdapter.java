@@ -29,24 +29,24 @@ public class MyFollowHorizontalListAdapter extends BaseQuickAdapter<Follow, Base
             if (mData.size() > MAX_ITEMS) {
                 helper.setText(R.id.tv_title, "");
                 helper.setText(2131301025, "");
-                ImageLoaderManager.withContext(mContext).loadDrawable(R.drawable.icon_follow_all).error(R.drawable.icon_follow_all).into((ImageView) helper.getView(R.id.img_cover));
+                ImageLoaderManager.withContext(mContext).loadResource(R.drawable.icon_follow_all).setErrorResId(R.drawable.icon_follow_all).into((ImageView) helper.getView(R.id.img_cover));
             } else {
                 helper.setText(R.id.tv_title, "");
                 helper.setText(2131301025, "");
-                ImageLoaderManager.withContext(mContext).loadDrawable(R.drawable.ic_tag_find_more).error(R.drawable.ic_tag_find_more).into((ImageView) helper.getView(R.id.img_cover));
+                ImageLoaderManager.withContext(mContext).loadResource(R.drawable.ic_tag_find_more).setErrorResId(R.drawable.ic_tag_find_more).into((ImageView) helper.getView(R.id.img_cover));
             }
             helper.setText(R.id.tv_update_count, "");
         } else if (helper.getLayoutPosition() == mData.size() - 1) {
             helper.setText(R.id.tv_title, "");
             helper.setText(2131301025, "");
-            ImageLoaderManager.withContext(mContext).loadDrawable(R.drawable.ic_tag_find_more).error(R.drawable.ic_tag_find_more).into((ImageView) helper.getView(R.id.img_cover));
+            ImageLoaderManager.withContext(mContext).loadResource(R.drawable.ic_tag_find_more).setErrorResId(R.drawable.ic_tag_find_more).into((ImageView) helper.getView(R.id.img_cover));
             helper.setText(R.id.tv_update_count, "");
         } else {
             helper.setText(R.id.tv_title, item.title);
             helper.setText(R.id.tv_post_content, item.lastPostInfo);
             helper.setText(2131301025, item.is_default_image ? item.getScaleTitle() : "");
             helper.setText(R.id.tv_update_count, item.getUpdateCount());
-            ImageLoaderManager.withContext(mContext).loadUrl(item.cover).error(R.drawable.icon_follow_default).into((ImageView) helper.getView(R.id.img_cover));
+            ImageLoaderManager.withContext(mContext).loadUrl(item.cover).setErrorResId(R.drawable.icon_follow_default).into((ImageView) helper.getView(R.id.img_cover));
         }
 
         helper.setGone(R.id.tv_update_count, !TextUtils.isEmpty(((TextView) helper.getView(R.id.tv_update_count)).getText().toString()));

@@ -25,7 +25,7 @@ public class MyFollowListAdapter extends BaseQuickAdapter<Follow, BaseViewHolder
         helper.setText(R.id.tv_post_content, item.lastPostInfo);
         helper.setText(2131301025, item.getScaleTitle());
         helper.setText(R.id.tv_update_count, item.getUpdateCount());
-        ImageLoaderManager.withContext(mContext).loadUrl(item.cover).transform(new GlideRoundCenterCropTransform(mContext, 8)).error(R.drawable.icon_follow_default).into((ImageView) helper.getView(R.id.img_cover));
-        ImageLoaderManager.withContext(mContext).loadUrl(item.cover).error(R.drawable.icon_follow_default).into((ImageView) helper.getView(R.id.img_cover));
+        ImageLoaderManager.withContext(mContext).loadUrl(item.cover).setTransformation(new GlideRoundCenterCropTransform(mContext, 8)).setErrorResId(R.drawable.icon_follow_default).into((ImageView) helper.getView(R.id.img_cover));
+        ImageLoaderManager.withContext(mContext).loadUrl(item.cover).setErrorResId(R.drawable.icon_follow_default).into((ImageView) helper.getView(R.id.img_cover));
     }
 }

@@ -22,7 +22,7 @@ public class PostCollectionAdapter extends BaseQuickAdapter<FavoriteEntity, Base
     protected void convert(@NonNull BaseViewHolder helper, FavoriteEntity item) {
         helper.setText(R.id.tv_title, item.getFavoriteName());
         helper.setText(R.id.tv_content_count,item.getPostNum() + "");
-        ImageLoaderManager.withContext(mContext).loadUrl(item.getCoverImg()).error(R.drawable.icon_collect_default).into((ImageView) helper.getView(R.id.cover));
+        ImageLoaderManager.withContext(mContext).loadUrl(item.getCoverImg()).setErrorResId(R.drawable.icon_collect_default).into((ImageView) helper.getView(R.id.cover));
         helper.addOnClickListener(R.id.right, R.id.content);
     }
 }

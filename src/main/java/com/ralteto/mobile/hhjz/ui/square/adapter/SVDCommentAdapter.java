@@ -78,7 +78,7 @@ public class SVDCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, Ba
                             listener.onUserClick(entity, holder.getAdapterPosition());
                         }
                     });
-            ImageLoaderManager.withContext(mContext).loadUrl(entity.creatorInfo.headimage).transform(new GlideCircleTransform()).into(ivAvatar);
+            ImageLoaderManager.withContext(mContext).loadUrl(entity.creatorInfo.headimage).setTransformation(new GlideCircleTransform()).into(ivAvatar);
             HeadWearEntity avatar_pendant = entity.creatorInfo.avatar_pendant;
             if (avatar_pendant != null) {
                 AvatarPendantUtils.loadPendant(mContext, ivWear, avatar_pendant);
@@ -123,7 +123,7 @@ public class SVDCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, Ba
             if (TextUtils.isEmpty(entity.content.img_src)) {
                 ivPic.setVisibility(View.GONE);
             } else {
-                ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(entity.content.img_src)).placeholder(R.drawable.place_holder).into(ivPic);
+                ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(entity.content.img_src)).setPlaceholderResId(R.drawable.place_holder).into(ivPic);
                 ivPic.setVisibility(View.VISIBLE);
             }
 

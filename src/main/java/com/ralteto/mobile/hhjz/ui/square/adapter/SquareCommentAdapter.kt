@@ -115,7 +115,7 @@ class SquareCommentAdapter(data: List<MultiItemEntityAd>) : BaseMultiItemQuickAd
                 layoutParams.height = h
                 layoutParams.leftMargin = 0
                 iv_pic.layoutParams = layoutParams
-                ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(theaterComment.content.img_src)).placeholder(R.drawable.place_holder).override(w, h).into(iv_pic)
+                ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(theaterComment.content.img_src)).setPlaceholderResId(R.drawable.place_holder).setOverride(w, h).into(iv_pic)
                 iv_pic.visibility = View.VISIBLE
             }
         }

@@ -83,11 +83,11 @@ class SquareCommentDetailAdapter(data: List<TheaterCommentEntity>?) : BaseQuickA
                 }
 
                 tvUserName.text = identity.getIdentityNickName()
-                ImageLoaderManager.withContext(mContext).load(identity.getIdentityIcon()).transform(GlideCircleTransform()).into(ivHead)
+                ImageLoaderManager.withContext(mContext).loadUrl(identity.getIdentityIcon()).setTransformation(GlideCircleTransform()).into(ivHead)
             } ?: run {
                 slvIdentity.visibility = View.INVISIBLE
                 tvUserName.text = it.nick
-                ImageLoaderManager.withContext(mContext).load(it.headimage).transform(GlideCircleTransform()).into(ivHead)
+                ImageLoaderManager.withContext(mContext).loadUrl(it.headimage).setTransformation(GlideCircleTransform()).into(ivHead)
                 item.creatorInfo?.avatar_pendant?.let { data ->
                     AvatarPendantUtils.load(mContext, ivPendant, data)
                 }
@@ -154,7 +154,7 @@ class SquareCommentDetailAdapter(data: List<TheaterCommentEntity>?) : BaseQuickA
                 picSp.height = height
                 picSp.leftMargin = 0
                 pic.layoutParams = picSp
-                ImageLoaderManager.withContext(mContext).load(ImageUrlUtils.resolveUrl(item.content.img_src)).placeholder(R.drawable.place_holder).override(width, height).into(pic)
+                ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(item.content.img_src)).setPlaceholderResId(R.drawable.place_holder).setOverride(width, height).into(pic)
             }
         }
 

@@ -54,8 +54,8 @@ public class SquareHotSearchAdapter extends BaseQuickAdapter<SquareHotSearch, Ba
     protected void convert(@NonNull BaseViewHolder helper, SquareHotSearch item) {
         setItemWidth(helper.getView(io.rong.imkit.R.id.rootView));
         ImageLoaderManager.withContext(mContext)
-                .url(item.icon)
-                .placeholder(R.drawable.icon_square_hot)
+                .loadUrl(item.icon)
+                .setPlaceholderResId(R.drawable.icon_square_hot)
                 .into((ImageView) helper.getView(R.id.icon));
         // In this holder setGone's flag means visible, so the icon is shown only when the item has
         // an icon URL.

@@ -21,7 +21,7 @@ class SquareHotTagsAdapter(list: MutableList<SquareHotTag>) :
             val tvDesc = findViewById<TextView>(R.id.tvDesc)
             val tvFollowState = findViewById<TextView>(R.id.tvFollowState)
 
-            ImageLoaderManager.withContext(mContext).load(hotTag.getCover()).error(R.drawable.icon_follow_default).into(ivTag)
+            ImageLoaderManager.withContext(mContext).loadUrl(hotTag.getCover()).setErrorResId(R.drawable.icon_follow_default).into(ivTag)
             tvTitle.text = hotTag.getTitle()
             tvDesc.text = String.format(Locale.CHINA, "", CountFormatter.formatCountOrDefault(hotTag.getPostNum(), ""), CountFormatter.formatCountOrDefault(hotTag.getJoinNum(), ""))
             //关注

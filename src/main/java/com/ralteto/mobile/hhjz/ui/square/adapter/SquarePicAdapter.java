@@ -136,9 +136,9 @@ public class SquarePicAdapter extends BaseQuickAdapter<SquareItemWrapper.SquareI
             // The size is applied before loading so the placeholder already fills the final box.
             applyImageSize(imgPic, item);
             ImageLoaderManager.withContext(mContext)
-                    .url(item.img_src)
-                    .error(R.drawable.icon_square_pic_default)
-                    .placeholder(getPlaceholder())
+                    .loadUrl(item.img_src)
+                    .setErrorResId(R.drawable.icon_square_pic_default)
+                    .setPlaceholderResId(getPlaceholder())
                     .into(imgPic);
         }
 

@@ -76,9 +76,9 @@ public class SquareTabAdapter extends BaseMultiItemQuickAdapter<SquareItemWrappe
         }
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
-                .override(ScreenUtil.getCachedScreenWidth() / 2)
-                .load(squareImage.img_src)
-                .placeholder(getPlaceholderRes(item.isVideo()))
+                .setOverride(ScreenUtil.getCachedScreenWidth() / 2, ScreenUtil.getCachedScreenWidth() / 2)
+                .setUrl(squareImage.img_src)
+                .setPlaceholderResId(getPlaceholderRes(item.isVideo()))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
@@ -116,8 +116,8 @@ public class SquareTabAdapter extends BaseMultiItemQuickAdapter<SquareItemWrappe
                 new SquareItemWrapper.SquareImage(item.getCoverSrc(), item.getCoverWidth(), item.getCoverHeight()),
                 item.isArticle());
         ImageLoaderManager.withContext(mContext)
-                .url(item.getCoverSrc())
-                .placeholder(getPlaceholderRes(item.isVideo()))
+                .loadUrl(item.getCoverSrc())
+                .setPlaceholderResId(getPlaceholderRes(item.isVideo()))
                 .into(coverImageView);
         // Chapter count: hidden with no collection. With a cover it shows as tv_chapter_num, and
         // without a cover as tv_chapter_num_v2, so exactly one shows when there is a collection.
@@ -171,8 +171,8 @@ public class SquareTabAdapter extends BaseMultiItemQuickAdapter<SquareItemWrappe
         ImageView imageView = helper.getView(R.id.img_theater_cover);
         TextView tvTitle = helper.getView(R.id.tv_theater_title);
         ImageLoaderManager.withContext(mContext)
-                .url(item.getTheaterCoverImg())
-                .placeholder(R.drawable.goods_default)
+                .loadUrl(item.getTheaterCoverImg())
+                .setPlaceholderResId(R.drawable.goods_default)
                 .into(imageView);
         tvTitle.setText(item.getTheaterTitle());
         bindZanAndTags(helper, item);
@@ -209,8 +209,8 @@ public class SquareTabAdapter extends BaseMultiItemQuickAdapter<SquareItemWrappe
 
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
-                .load(coverSrc)
-                .placeholder(getPlaceholderRes(item.isVideo()))
+                .setUrl(coverSrc)
+                .setPlaceholderResId(getPlaceholderRes(item.isVideo()))
                 .into(coverView);
         bindZanAndTags(helper, item);
     }

@@ -25,9 +25,9 @@ class VerifiedTalentListAdapter() : BaseQuickAdapter<VerifiedTalent, BaseViewHol
         helper.apply {
             val ivIcon = getView<AppCompatImageView>(R.id.iv_icon)
             ImageLoaderManager.withContext(mContext)
-                .request()
-                .load(item.icon)
-                .placeholder(R.drawable.default_avatar)
+                .asDrawable()
+                .setUrl(item.icon)
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .circleCrop()
                 .into(ivIcon)
             val sdMultItem = getView<ShadowLayout>(R.id.sd_mult_item)

@@ -219,7 +219,7 @@ public class SquareTheaterMainFragment extends BaseSquareFragment {
         // hidden unless a subclass overrides it.
         publishView.setVisibility(shouldShowBanner() ? View.VISIBLE : View.GONE);
         // The avatar is reloaded on BackEvent in userInfoChangedEvent.
-        ImageLoaderManager.withFragment(this).request().load(CurrentUser.getCurrentUser().headimage).circleCrop().into((ImageView) view.findViewById(R.id.img_avatar));
+        ImageLoaderManager.withFragment(this).asDrawable().setUrl(CurrentUser.getCurrentUser().headimage).circleCrop().into((ImageView) view.findViewById(R.id.img_avatar));
     }
 
     @Override
@@ -253,6 +253,6 @@ public class SquareTheaterMainFragment extends BaseSquareFragment {
     public void userInfoChangedEvent(BackEvent backEvent){
         // Looks the avatar up through rootView, so the view must already exist when the event
         // arrives.
-        ImageLoaderManager.withFragment(this).request().load(CurrentUser.getCurrentUser().headimage).circleCrop().into((ImageView) rootView.findViewById(R.id.img_avatar));
+        ImageLoaderManager.withFragment(this).asDrawable().setUrl(CurrentUser.getCurrentUser().headimage).circleCrop().into((ImageView) rootView.findViewById(R.id.img_avatar));
     }
 }

@@ -113,9 +113,9 @@ class SquareShareHelper(private val activity: Activity?) {
         }
         // The image is first downloaded as a file only to check its size; the share itself uses
         // URLs, not this file.
-        ImageLoaderManager.withContext(activity).d()
-            .w(shareContentEntity.imageUrl)
-            .q(
+        ImageLoaderManager.withContext(activity).asFile()
+            .setUrl(shareContentEntity.imageUrl)
+            .into(
                 object : SimpleTarget<File>() {
                     override fun onResourceReady(
                         resource: File,

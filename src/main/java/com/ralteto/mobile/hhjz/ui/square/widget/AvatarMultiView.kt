@@ -167,15 +167,15 @@ class AvatarMultiView:FrameLayout {
      * has no placeholder.
      */
     fun setData(appContext: Context, avatar: String?, wear: String?, icon:String?, nameFromAsset: String? = ""){
-        ImageLoaderManager.withContext(appContext).load(avatar).placeholder(R.drawable.default_avatar).into(iVavatar)
-        ImageLoaderManager.withContext(appContext).load(wear).into(iVwear)
+        ImageLoaderManager.withContext(appContext).loadUrl(avatar).setPlaceholderResId(R.drawable.default_avatar).into(iVavatar)
+        ImageLoaderManager.withContext(appContext).loadUrl(wear).into(iVwear)
         // TextUtils.isEmpty treats null and "" alike, so either one hides the frame.
         iVwear.visibility = if(TextUtils.isEmpty(wear)){
             View.GONE
         }else{
             View.VISIBLE
         }
-        ImageLoaderManager.withContext(appContext).load(icon).into(iVicon)
+        ImageLoaderManager.withContext(appContext).loadUrl(icon).into(iVicon)
         iVicon.visibility = if(TextUtils.isEmpty(icon)){
             View.GONE
         }else{
@@ -223,8 +223,8 @@ class AvatarMultiView:FrameLayout {
     }
 
     fun setData(avatar: String?, wear: String?, icon:String?, nameFromAsset: String? = ""){
-        ImageLoaderManager.withContext(context).load(avatar).placeholder(R.drawable.default_avatar).into(iVavatar)
-        ImageLoaderManager.withContext(context).load(wear).into(iVwear)
+        ImageLoaderManager.withContext(context).loadUrl(avatar).setPlaceholderResId(R.drawable.default_avatar).into(iVavatar)
+        ImageLoaderManager.withContext(context).loadUrl(wear).into(iVwear)
         iVwear.visibility = if(TextUtils.isEmpty(wear)){
             View.GONE
         }else{
@@ -232,7 +232,7 @@ class AvatarMultiView:FrameLayout {
         }
         // Unlike the Context overload, the icon here falls back to the default avatar drawable
         // while loading.
-        ImageLoaderManager.withContext(context).load(icon).placeholder(R.drawable.default_avatar).into(iVicon)
+        ImageLoaderManager.withContext(context).loadUrl(icon).setPlaceholderResId(R.drawable.default_avatar).into(iVicon)
         iVicon.visibility = if(TextUtils.isEmpty(icon)){
             View.GONE
         }else{

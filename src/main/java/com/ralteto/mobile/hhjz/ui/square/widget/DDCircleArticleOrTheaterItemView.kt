@@ -81,7 +81,7 @@ class DDCircleArticleOrTheaterItemView(context: Context, attrs: AttributeSet?, d
 
         ImageLoaderManager.withContext(context)
             .loadUrl(item.reprint_info?.theater_info?.cover_img)
-            .placeholder(R.drawable.goods_default)
+            .setPlaceholderResId(R.drawable.goods_default)
             .into(findViewById<RoundedImageView>(R.id.iv_theater_cover))
 
         findViewById<TextView>(R.id.tv_theater_name).text = item.reprint_info?.theater_info?.reprint_title ?: ""

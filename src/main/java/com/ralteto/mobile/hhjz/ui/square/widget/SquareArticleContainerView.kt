@@ -132,7 +132,7 @@ class SquareArticleContainerView : LinearLayout{
             val imageView = ImageView(context)
             ImageLoaderManager.withContext(context)
                 .loadUrl(ImageUrlUtils.resolveUrl(block.img_src))
-                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .setDiskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView)
             val scaleHeight = ImageSizeUtils.calcScaledHeight(block.width, block.height, maxWidth)
             //缩放后高度超过5屏宽时，按原高度居中显示

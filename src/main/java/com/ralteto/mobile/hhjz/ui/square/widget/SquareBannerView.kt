@@ -169,22 +169,22 @@ class SquareBannerView(
                 // SquareImage.
                 val squareImage = path as SquareItemWrapper.SquareImage
                 if (squareImage.isLarge()) {
-                    ImageLoaderManager.withContext(context).b().w(squareImage.img_src)
-                        .k(
+                    ImageLoaderManager.withContext(context).asBitmap().setUrl(squareImage.img_src)
+                        .setDiskCacheStrategy(
                             DiskCacheStrategy.DATA
-                        ).q(BannerBitmapTarget(this@SquareBannerView, imageView))
+                        ).into(BannerBitmapTarget(this@SquareBannerView, imageView))
                 } else {
                     // Images that are not large are fitted whole. Large ones become CENTER_CROP
                     // only after BannerBitmapTarget crops them.
                     imageView.scaleType = ImageView.ScaleType.FIT_CENTER
-                    ImageLoaderManager.withContext(context).l(
+                    ImageLoaderManager.withContext(context).loadUrl(
                         ImageUrlUtils.getResizedUrl(
                             squareImage.img_src,
                             maxWidth
                         )
-                    ).k(
+                    ).setDiskCacheStrategy(
                         DiskCacheStrategy.DATA
-                    ).p(imageView)
+                    ).into(imageView)
                 }
             }
         })

@@ -44,8 +44,8 @@ class SquareForwardInfoView : FrameLayout {
                 // Only the first image is used as the thumbnail; an empty list leaves the
                 // ImageView unchanged.
                 if (post.images.isNotEmpty()) {
-                    ImageLoaderManager.withContext(context).b()
-                            .i().v(post.images[0]).p(findViewById<ImageView>(R.id.iv_avatar))
+                    ImageLoaderManager.withContext(context).asBitmap()
+                            .centerCrop().setUrl(post.images[0].img_src).into(findViewById<ImageView>(R.id.iv_avatar))
                 }
                 if (post.text.isNullOrEmpty()) {
                     // Null or empty text falls back to a label chosen by post type.

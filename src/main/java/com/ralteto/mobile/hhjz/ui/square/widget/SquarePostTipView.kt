@@ -62,7 +62,7 @@ class SquarePostTipView @JvmOverloads constructor(mContext: Context, attrs: Attr
             lp.height = DensityUtil.dpToPxApp(16f)
             lp.addRule(RelativeLayout.START_OF, R.id.tv_post_status_tip)
             iconView.scaleType = ImageView.ScaleType.CENTER_CROP
-            ImageLoaderManager.withContext(mContext).load(tipInfo.tipIcon).into(iconView)
+            ImageLoaderManager.withContext(mContext).loadUrl(tipInfo.tipIcon).into(iconView)
             addView(iconView, lp)
         }
     }

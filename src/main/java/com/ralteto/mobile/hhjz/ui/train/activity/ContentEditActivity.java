@@ -168,11 +168,11 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                 imageSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyImage.class ).img_src;
                 // The image, audio and aside fields below are read by initListener2 to seed
                 // trainMedia. They must be set before it runs, or the media state starts empty.
-                ImageLoaderManager.withContext( this ).asBitmap().loadUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
+                ImageLoaderManager.withContext( this ).asBitmap().setUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
             } else if ( "gif".equals( reviewRecord.content.type ) )
             {
                 imageSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyImage.class ).img_src;
-                ImageLoaderManager.withContext( this ).asGif().loadUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
+                ImageLoaderManager.withContext( this ).asGif().setUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
             } else if ( "audio".equals( reviewRecord.content.type ) )
             {
                 audioSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyAudio.class ).audio_src;
@@ -205,14 +205,14 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                     } else if ( "image".equals( p.type ) )
                     {
                         imageSrc = JsonUtils.fromJson2( p.content, ReplyImage.class ).img_src;
-                        ImageLoaderManager.withContext( this ).asBitmap().loadUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
+                        ImageLoaderManager.withContext( this ).asBitmap().setUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
                         // This keeps the existing bean, so its type is reused when the content is
                         // replaced.
                         imagePlus = p;
                     } else if ( "gif".equals( p.type ) )
                     {
                         imageSrc = JsonUtils.fromJson2( p.content, ReplyImage.class ).img_src;
-                        ImageLoaderManager.withContext( this ).asGif().loadUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
+                        ImageLoaderManager.withContext( this ).asGif().setUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
                         imagePlus = p;
                     } else if ( "audio".equals( p.type ) )
                     {
@@ -242,7 +242,7 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
             // Only the first star's avatar is shown. An empty or null list leaves the placeholder.
             if ( star != null && !star.isEmpty() )
             {
-                ImageLoaderManager.withContext( this ).asBitmap().loadUrl( reviewRecord.star.get( 0 ).head_img )
+                ImageLoaderManager.withContext( this ).asBitmap().setUrl( reviewRecord.star.get( 0 ).head_img )
                         .setTransformation( new GlideCircleTransform( this ) )
                         .setPlaceholderResId( R.drawable.default_avatar )
                         .into( imgStar );

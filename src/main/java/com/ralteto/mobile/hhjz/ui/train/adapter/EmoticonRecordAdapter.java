@@ -67,7 +67,7 @@ public class EmoticonRecordAdapter extends BaseQuickAdapter<EmoticonBean, BaseVi
         if (item.itemType == 1) {
             ImageLoaderManager
                     .withContext(mContext)
-                    .setImageLoader(ImageUrlUtils.resolveUrl(item.url))
+                    .loadUrl(ImageUrlUtils.resolveUrl(item.url))
                     .into(image);
         } else {
             ImageLoaderManager.withContext(mContext)

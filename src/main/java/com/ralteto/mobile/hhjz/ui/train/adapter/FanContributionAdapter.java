@@ -28,7 +28,7 @@ public class FanContributionAdapter extends BaseQuickAdapter<Fan, BaseViewHolder
     protected void convert(BaseViewHolder helper, Fan item) {
         ImageView ivAvatar = helper.getView(R.id.iv_avatar);
         ImageLoaderManager.withContext(mContext)
-                .setImageLoader(item.getHeadimage())
+                .loadUrl(item.getHeadimage())
                 .setErrorResId(R.drawable.role_place_holder)
                 .setTransformation(new GlideCircleTransform(mContext)).into(ivAvatar);
         helper.setText(R.id.tv_nick, item.getNick());

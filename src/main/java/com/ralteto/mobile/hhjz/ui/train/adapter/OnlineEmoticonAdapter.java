@@ -51,7 +51,7 @@ public class OnlineEmoticonAdapter extends BaseQuickAdapter<EmoticonBean, BaseVi
         // The same rounded centre-crop is registered for WebpDrawable too, so animated WebP
         // stickers are cropped like static images.
         ImageLoaderManager.withContext(mContext)
-                .setImageLoader(ImageUrlUtils.resolveUrl(item.url))
+                .loadUrl(ImageUrlUtils.resolveUrl(item.url))
                 .setDiskCacheStrategy(DiskCacheStrategy.ALL)
                 .setPlaceholderResId(R.drawable.place_holder)
                 .setErrorResId(R.drawable.place_holder)

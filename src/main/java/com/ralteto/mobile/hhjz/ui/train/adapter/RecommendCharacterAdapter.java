@@ -38,7 +38,7 @@ public class RecommendCharacterAdapter extends BaseQuickAdapter<CharacterCategor
     protected void convert(BaseViewHolder helper, CharacterCategoryWrapper.CharacterRecommend item) {
         helper.setText(R.id.tv_nick, item.getName());
         ImageLoaderManager.withContext(mContext)
-                .setImageLoader(item.getHeadimg())
+                .loadUrl(item.getHeadimg())
                 .setPlaceholderResId(R.drawable.role_place_holder)
                 .setErrorResId(R.drawable.role_place_holder)
                 .setTransformation(new GlideCircleTransform(mContext))

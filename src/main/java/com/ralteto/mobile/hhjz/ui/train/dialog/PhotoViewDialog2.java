@@ -195,7 +195,7 @@ public class PhotoViewDialog2 extends Dialog {
             if (context != null && context instanceof FragmentActivity && !((FragmentActivity) context).isFinishing()) {
                 ImageLoaderManager.withContext(context)
                         .asBitmap()
-                        .loadUrl(info.getHeadimage())
+                        .setUrl(info.getHeadimage())
                         .setTransformation(new GlideCircleTransform(context))
                         .setPlaceholderResId(R.drawable.default_avatar)
                         .into(signatureIcon);

@@ -507,7 +507,7 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
             }
         }
         ImageLoaderManager.withFragment(this@CafeGuestFragment)
-            .load(R.drawable.ic_theater_live)
+            .loadResource(R.drawable.ic_theater_live)
             .into(view.findViewById<AvatarMultiView>(R.id.amv_live_room)!!.getIvAvatar())
         view.findViewById<AppCompatTextView>(R.id.tv_live_room)!!.setTextColor(Color.parseColor("#F28E70"))
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.load.p.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
@@ -39,7 +39,7 @@ class CafeGuestsAdapter : BaseQuickAdapter<GuestInfo, BaseViewHolder>(R.layout.v
         ImageLoaderManager.withContext(mContext)
             .asBitmap()
             .setUrl(entity.headImage)
-            .setDiskCacheStrategy(DiskCacheStrategy.a)
+            .setDiskCacheStrategy(DiskCacheStrategy.ALL)
             .setFallbackResId(R.drawable.place_holder)
             .setErrorResId(R.drawable.place_holder)
             .into(avatarRightIcon.ivAvatar)
@@ -55,7 +55,7 @@ class CafeGuestsAdapter : BaseQuickAdapter<GuestInfo, BaseViewHolder>(R.layout.v
         helper.setVisible(R.id.v_is_guest_online, entity.isOnline == 1)
         ImageLoaderManager.withContext(mContext)
             .loadUrl(entity.certification)
-            .setDiskCacheStrategy(DiskCacheStrategy.a)
+            .setDiskCacheStrategy(DiskCacheStrategy.ALL)
             .setFallbackResId(R.drawable.place_holder)
             .setErrorResId(R.drawable.place_holder)
             .into(avatarRightIcon.ivIcon)
@@ -68,7 +68,7 @@ class CafeGuestsAdapter : BaseQuickAdapter<GuestInfo, BaseViewHolder>(R.layout.v
 
         ImageLoaderManager.withContext(mContext)
             .loadUrl(entity.pendantUrl)
-            .setDiskCacheStrategy(DiskCacheStrategy.a)
+            .setDiskCacheStrategy(DiskCacheStrategy.ALL)
             .setFallbackResId(R.drawable.place_holder)
             .setErrorResId(R.drawable.place_holder)
             .into(avatarRightIcon.ivWear)

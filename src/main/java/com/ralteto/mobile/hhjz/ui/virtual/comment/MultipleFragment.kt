@@ -218,14 +218,14 @@ class MultipleFragment: BaseFragment() {
                 helper.setText(R.id.nickNameTxt, it.nick)
                 // userHeadView为嘉宾头像	ddClerkHeadView为伙计头像
                 ImageLoaderManager.withContext(mContext)
-                    .load(it.starHeadImage)
-                    .placeholder(R.color.default_bg)
+                    .loadUrl(it.starHeadImage)
+                    .setPlaceholderResId(R.color.default_bg)
                     .into(helper.getView<ImageView>(R.id.userHeadView))
 
                 ImageLoaderManager.withContext(mContext)
-                    .load(it.clerkHeadImage)
-                    .circle()
-                    .placeholder(R.drawable.default_avatar)
+                    .loadUrl(it.clerkHeadImage)
+                    .circleCrop()
+                    .setPlaceholderResId(R.drawable.default_avatar)
                     .into(helper.getView<ImageView>(R.id.ddClerkHeadView))
                 helper.setText(R.id.tvLevel, "Lv${it.level}")
 

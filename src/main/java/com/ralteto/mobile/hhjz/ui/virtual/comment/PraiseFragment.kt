@@ -180,8 +180,8 @@ class PraiseFragment : BaseFragment() {
 
                 helper.getView<ScaleRatingBar>(R.id.scaleRatingBar).rating = praise.star
                 ImageLoaderManager.withContext(mContext)
-                        .load(praise.coser.headImage)
-                        .defaultHolder(R.drawable.default_avatar)
+                        .loadUrl(praise.coser.headImage)
+                        .setPlaceholderResId(R.drawable.default_avatar)
                         .into(helper.getView(R.id.starHeaderView))
                 helper.setText(R.id.tvStarName, praise.coser.nick)
                 helper.setText(R.id.tvScore, "${praise.coser.score}分")

@@ -50,15 +50,15 @@ class SweetUpgradeDialog(val sweetInfo: SweetUpgradeInfo) : BaseDialogFragment()
             // icon.
             ImageLoaderManager.withContext(requireContext())
                 .loadUrl(sweetInfo.levelPopUps?.sweetLevelIcon)
-                .placeholder(R.drawable.default_avatar)
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(icon)
             ImageLoaderManager.withContext(requireContext())
                 .loadUrl(sweetInfo.levelPopUps?.myHeadImg)
-                .placeholder(R.drawable.default_avatar)
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(ivUser1)
             ImageLoaderManager.withContext(requireContext())
                 .loadUrl(sweetInfo.levelPopUps?.otherHeadImg)
-                .placeholder(R.drawable.default_avatar)
+                .setPlaceholderResId(R.drawable.default_avatar)
                 .into(ivUser2)
 
             // A null levelPopUps leaves the title empty and the images on their placeholder.

@@ -159,7 +159,7 @@ class AllEmoCollectActivity : BaseActivity() {
                 if(emo is AddEmo){
                     helper.setImageResource(R.id.emoIcon, R.drawable.ic_emo_add)
                 } else {
-                    ImageLoaderManager.withContext(mContext).load(emo.imgUrl).into(helper.getView<ImageView>(R.id.emoIcon))
+                    ImageLoaderManager.withContext(mContext).loadUrl(emo.imgUrl).into(helper.getView<ImageView>(R.id.emoIcon))
                 }
             }
         }

@@ -46,7 +46,7 @@ class CollectEmoFragment : BaseFragment(){
           helper.setImageResource(R.id.emoIcon, R.drawable.ic_emo_add)
         } else {
           ImageLoaderManager.withContext(mContext)
-              .load(emo.imgUrl)
+              .loadUrl(emo.imgUrl)
               .into(helper.getView<ImageView>(R.id.emoIcon))
         }
       }

@@ -140,7 +140,7 @@ class EmoManagerActivity : BaseActivity() {
                 // The check state is derived from selectedList on every bind, so notifyItemChanged
                 // after a toggle is enough to redraw the box.
                 helper.getView<CheckBox>(R.id.checkState).isChecked = selectedList.contains(emo)
-                ImageLoaderManager.withContext(mContext).load(emo.imgUrl)
+                ImageLoaderManager.withContext(mContext).loadUrl(emo.imgUrl)
                     .into(helper.getView<ImageView>(R.id.emoIcon))
             }
             // Click listeners are registered even when the bound item is null.

@@ -215,9 +215,8 @@ class CosPlayFriendCircleFragment:BaseFragment() {
     private fun bindPublishInfo(t: ShowCosPublish) {
         // The publish entry is shown only when the server reports canSend.
         publishView.visibility = if (t.canSend)  View.VISIBLE else View.GONE
-        ImageLoaderManager.withFragment(this).load(t.headImg)
-            .defaults()
-            .placeholder(R.drawable.default_avatar)
+        ImageLoaderManager.withFragment(this).loadUrl(t.headImg)
+            .setPlaceholderResId(R.drawable.default_avatar)
             .into(iv_send_avatar)
     }
 

@@ -86,7 +86,7 @@ class GiftDialog(context: Context?, val userId: Int, val sendAction: (() -> Unit
 
         ImageLoaderManager.withContext(context)
             .loadUrl(gift?.giftImg)
-            .placeholder(R.mipmap.daodao_round)
+            .setPlaceholderResId(R.mipmap.daodao_round)
             .into(findViewById<ImageView>(R.id.giftCover))
 
     }

@@ -71,7 +71,7 @@ class VirtualFriendIndexListAdapter(data: List<MultiItemEntity>) :
             helper.setVisible(R.id.tv_available_count, false)
         }
         ImageLoaderManager.withContext(mContext)
-            .load(coserBean.headImage)
+            .loadUrl(coserBean.headImage)
             .into(helper.itemView.findViewById(R.id.iv_icon))
 
         val wtAvatars = helper.getView<WidgetTopAvatarLayout>(R.id.wtl_avatars)
@@ -86,8 +86,8 @@ class VirtualFriendIndexListAdapter(data: List<MultiItemEntity>) :
         coserBean?.apply {
             helper.setText(R.id.tvName, nick)
             ImageLoaderManager.withContext(mContext)
-                .load(headImage)
-                .placeholder(R.color.default_bg)
+                .loadUrl(headImage)
+                .setPlaceholderResId(R.color.default_bg)
                 .into(helper.getView(R.id.userHeadView))
             helper.setText(R.id.tvLevel, "Lv$level")
             helper.setText(R.id.tvStatus, status)

@@ -22,7 +22,7 @@ class VirtualFriendListAdapter : BaseQuickAdapter<VrFriendTreeHoleInfo, BaseView
         helper.setText(R.id.tvUserName, item.nick)
         helper.setText(R.id.tv_charge, item?.price)
         ImageLoaderManager.withContext(mContext)
-            .load(item.headImg)
+            .loadUrl(item.headImg)
             .into(helper.itemView.findViewById(R.id.iv_icon))
         val icGender = helper.itemView.findViewById<View>(R.id.iv_icon_gender) as ImageView
         // Gender 1 uses the male age colour. Any other value falls back to the female colour.

@@ -350,7 +350,7 @@ class WidgetTabLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(co
             )
             view.layoutParams = layoutParams
             addView(view)
-            ImageLoaderManager.withContext(context).load(
+            ImageLoaderManager.withContext(context).loadUrl(
                 ImageUrlUtils.resolveUrl(tag)
             ).into(view)
         }

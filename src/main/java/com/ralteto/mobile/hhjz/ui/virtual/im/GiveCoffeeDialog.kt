@@ -413,9 +413,9 @@ class GiveCoffeeDialog(private val memberId: String,
                 helper.setText(R.id.tvTitle, item?.name)
                 helper.setText(R.id.tvDesc, item?.duration)
                 helper.setText(R.id.tvPrice, item?.price)
-                ImageLoaderManager.with(mContext)
-                    .load(item?.icon)
-                    .placeholder(R.drawable.default_avatar)
+                ImageLoaderManager.withContext(mContext)
+                    .loadUrl(item?.icon)
+                    .setPlaceholderResId(R.drawable.default_avatar)
                     .into(helper.getView<ImageView>(R.id.imgIcon))
                 // Compares against layoutPosition, which matches the data index only while the
                 // adapter has no header rows.

@@ -29,15 +29,15 @@ class GuardRankAdapter : BaseQuickAdapter<GuardRank, BaseViewHolder>(R.layout.it
                     // same medal.
                     1 -> ImageLoaderManager.withContext(mContext).
                         loadResource(R.drawable.ic_guard_rank_first).
-                        error(R.drawable.ic_guard_rank_first)
+                        setErrorResId(R.drawable.ic_guard_rank_first)
                         .into(iv_rank)
                     2 -> ImageLoaderManager.withContext(mContext).
                         loadResource(R.drawable.ic_guard_rank_second).
-                        error(R.drawable.ic_guard_rank_second).
+                        setErrorResId(R.drawable.ic_guard_rank_second).
                         into(iv_rank)
                     else -> ImageLoaderManager.withContext(mContext).
                         loadResource(R.drawable.ic_guard_rank_third).
-                        error(R.drawable.ic_guard_rank_third)
+                        setErrorResId(R.drawable.ic_guard_rank_third)
                         .into(iv_rank)
                 }
                 // Visibility is set again because a recycled holder may have been hidden for a

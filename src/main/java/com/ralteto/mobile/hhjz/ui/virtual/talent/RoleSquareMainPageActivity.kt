@@ -432,8 +432,8 @@ class RoleSquareMainPageActivity :BaseActivity(){
 
 
         ImageLoaderManager.withContext(this@RoleSquareMainPageActivity)
-            .placeholder(R.drawable.bg_main_page)
-            .error(R.drawable.bg_main_page)
+            .loadResource(R.drawable.bg_main_page)
+            .setErrorResId(R.drawable.bg_main_page)
             .into(findViewById<ImageView>(R.id.iv_bg))
 
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.ViewModelProvider
 
-import com.bumptech.glide.load.p.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.lihang.ShadowLayout
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.config.Constants
@@ -326,11 +326,10 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
             val path = pathList[0]
             ImageLoaderManager.withContext(this)
                     .asBitmap()
-                    .load(path)
-                    .skipMemoryCache(false)//缓存
-                    .diskCacheStrategy(j_2.b)
-                    .placeholder(R.drawable.default_avatar)
-                .transform(GlideCircleTransform(this))
+                    .setUrl(path)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
+                    .setPlaceholderResId(R.drawable.default_avatar)
+                .setTransformation(GlideCircleTransform(this))
                     .into(findViewById<ImageView>(R.id.iv_avatar))
             // A null path becomes "", which skips the upload. The avatar preview is drawn right
             // away, but headImage is set only when the upload succeeds, so a submit made before

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import com.bumptech.glide.load.p.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.helper.CurrentUser
@@ -153,9 +153,9 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
             }
 
             ImageLoaderManager.withContext(this)
-                .l(roleInfos.list.headImage)
-                .G(GlideCircleTransform(this))
-                .p(iv_avatar)
+                .loadUrl(roleInfos.list.headImage)
+                .setTransformation(GlideCircleTransform(this))
+                .into(iv_avatar)
 
             tv_role_name_edit.text = roleInfos.list.nick
 
@@ -433,13 +433,12 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
         val localMedia = pathList[0]
         // The local file is shown as a preview right away, before the upload finishes.
         ImageLoaderManager.withContext(this)
-            .b()
-            .w(localMedia)
-            .D(false)
-            .k(j_2.b)
-            .m(R.drawable.default_avatar)
-            .G(GlideCircleTransform(this))
-            .p(iv_avatar)
+            .asBitmap()
+            .setUrl(localMedia)
+            .setDiskCacheStrategy(DiskCacheStrategy.NONE)
+            .setErrorResId(R.drawable.default_avatar)
+            .setTransformation(GlideCircleTransform(this))
+            .into(iv_avatar)
 
         // A null path is passed as an empty string.
         uploadSingleFile(localMedia ?: "", Constants.IMG_ROLE_DIR + FileNameUtil.generateImageFileName(localMedia)).subscribe(object :

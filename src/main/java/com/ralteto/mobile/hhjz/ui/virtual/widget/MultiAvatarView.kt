@@ -51,9 +51,9 @@ class MultiAvatarView @JvmOverloads constructor(
             // Each avatar sits 20dp further from the end than the one before: indexes 0, 1 and 2
             // get right margins of 0, 20 and 40 dp.
             params.rightMargin = DensityUtils.dp2px(index * 20)
-            ImageLoaderManager.with(context).asBitmap().load(
+            ImageLoaderManager.withContext(context).asBitmap().setUrl(
                 ImageUrlUtils.resolveUrl(data)
-            ).circleCrop().placeholder(R.drawable.default_avatar).into(imageView)
+            ).circleCrop().setPlaceholderResId(R.drawable.default_avatar).into(imageView)
             // RelativeLayout draws later children on top, so each avatar draws over the one added
             // before it.
             addView(view, params)

@@ -61,7 +61,7 @@ class WidgetRoleMutiVerifyVoice : ConstraintLayout {
      */
     fun setLayout(state:Int = 0,startName:String = "",avatarPath:String = "") {
         tvName.text = startName
-        ImageLoaderManager.withContext(context).load(avatarPath).placeholder(R.drawable.place_holder).into(ivAvatar)
+        ImageLoaderManager.withContext(context).loadUrl(avatarPath).setPlaceholderResId(R.drawable.place_holder).into(ivAvatar)
         // 1: pending review, 2: approved, 3: rejected
         when(state){
             1-> {

@@ -56,7 +56,7 @@ class ContactFloatView @JvmOverloads constructor(
     fun setupData(icon: Icon) {
         this.icon = icon
         ImageLoaderManager.withContext(context)
-            .load(icon.img_src)
+            .loadUrl(icon.img_src)
             .into(sourceView)
     }
 
