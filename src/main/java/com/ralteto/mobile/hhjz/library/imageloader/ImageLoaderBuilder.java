@@ -263,16 +263,20 @@ public class ImageLoaderBuilder {
         }
 
 
+        /**
+         * Shown while the image loads; build() hands it on in place of the fallback id.
+         */
         public RequestBuilder<T> setPlaceholderResId(int placeholder_resId) {
-            // setPlaceholderResId, setAnimation and setTransitionFactory share transformType, so
-            // the last one called decides the code.
-            transformType = TransformType.CIRCLE_CROP;
             this.placeholderResId = placeholder_resId;
             return this;
         }
 
 
 
+        /**
+         * setAnimation and setTransitionFactory share transformType, so the last one called
+         * decides the code.
+         */
         public RequestBuilder<T> setAnimation(Animation animation) {
             transformType = TransformType.CENTER_CROP;
             this.animation = animation;
@@ -315,7 +319,7 @@ public class ImageLoaderBuilder {
             imageLoadOptions.setPlaceholderResId(resourceId);
             imageLoadOptions.setTag(target);
             imageLoadOptions.setDataType(loadType);
-            imageLoadOptions.setErrorResId(fallbackResId);
+            imageLoadOptions.setErrorResId(placeholderResId != 0 ? placeholderResId : fallbackResId);
             imageLoadOptions.setPlaceholderDrawable(errorDrawable);
             imageLoadOptions.setFallbackResId(errorResId);
             imageLoadOptions.setErrorDrawable(placeholderDrawable);
