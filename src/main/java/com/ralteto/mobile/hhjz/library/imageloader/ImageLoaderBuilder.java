@@ -263,20 +263,34 @@ public class ImageLoaderBuilder {
         }
 
 
+        /**
+         * Shown while the image loads; build() hands it on in place of the fallback id.
+         */
         public RequestBuilder<T> setPlaceholderResId(int placeholder_resId) {
-            // setPlaceholderResId, setAnimation and setTransitionFactory share transformType, so
-            // the last one called decides the code.
-            transformType = TransformType.CIRCLE_CROP;
             this.placeholderResId = placeholder_resId;
             return this;
         }
 
 
 
+        /**
+         * setAnimation and setTransitionFactory share transformType, so the last one called
+         * decides the code.
+         */
         public RequestBuilder<T> setAnimation(Animation animation) {
             transformType = TransformType.CENTER_CROP;
             this.animation = animation;
             return this;
+        }
+
+        /**
+         * Fades the loaded image in.
+         */
+        public RequestBuilder<T> crossFade() {
+            return setTransitionFactory(view -> {
+                view.setAlpha(0f);
+                view.animate().alpha(1f);
+            });
         }
 
         public RequestBuilder<T> setTransitionFactory(com.bumptech.glide.request.transition.ViewPropertyTransition.Animator transitionFactory) {
@@ -301,10 +315,11 @@ public class ImageLoaderBuilder {
             imageLoadOptions.setBytes(bytes);
             imageLoadOptions.setFile(file);
             imageLoadOptions.setUri(uri);
+            imageLoadOptions.setModel(model);
             imageLoadOptions.setPlaceholderResId(resourceId);
             imageLoadOptions.setTag(target);
             imageLoadOptions.setDataType(loadType);
-            imageLoadOptions.setErrorResId(fallbackResId);
+            imageLoadOptions.setErrorResId(placeholderResId != 0 ? placeholderResId : fallbackResId);
             imageLoadOptions.setPlaceholderDrawable(errorDrawable);
             imageLoadOptions.setFallbackResId(errorResId);
             imageLoadOptions.setErrorDrawable(placeholderDrawable);
