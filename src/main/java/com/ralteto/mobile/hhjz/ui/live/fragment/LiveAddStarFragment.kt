@@ -19,16 +19,14 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.AvatarHelper
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.live.bean.CosplayBean
 import com.ralteto.mobile.hhjz.ui.live.viewmodel.LiveSearchStarViewModel
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.role.activity.EditChatMemberNickActivity
 import com.ralteto.mobile.hhjz.utils.click.click
 import kotlinx.android.synthetic.main.fragment_live_add_star.*
-import lib.android.app.ext.changeVisible
-import lib.android.app.ext.createLazy
-import lib.android.app.ext.popupBack
+import app.crypto.changeVisible
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -61,7 +59,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
         }
     }
 
-    private val deleteStarTips by createLazy {
+    private val deleteStarTips by lazy(LazyThreadSafetyMode.NONE) {
         TipDialog().apply {
             setTitle("提示")
             setMessage("确定要删除吗？")
@@ -71,7 +69,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
     }
 
     private val loadingDialog by lazy {
-        LoadingDialog(requireContext())
+        LoadingDialog2(requireContext())
     }
 
     private fun isAdd(): Boolean {
@@ -152,7 +150,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
         setBackText("取消")
         setSaveText("确定")
         setBackClickListener {
-            popupBack()
+            requireActivity().onBackPressed()
         }
 
         saveView?.click {

@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.ui.live.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
-import lib.android.app.ext.changeVisible
+import app.crypto.changeVisible
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentLiveGiftBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment

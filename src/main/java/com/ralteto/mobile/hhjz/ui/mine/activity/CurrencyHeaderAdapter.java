@@ -26,7 +26,7 @@ class CurrencyHeaderAdapter extends HeaderRecyclerAndFooterWrapperAdapter {
      * notifyItemRangeChanged.
      */
     @Override
-    protected void bindHeader(ViewHolder viewHolder, int i, int j, Object obj) {
+    protected void onBindHeaderHolder(ViewHolder viewHolder, int i, int j, Object obj) {
         if (j == R.layout.header_hot_bank) {
             List<Currency> hotList = ((CommonCurrencyEntity) obj).getCommonCurrencyList();
             RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.rv_hot_bank);

@@ -721,7 +721,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
     private void onAvatarClick(View view) {
         // Teen mode opens the album for a single cropped photo. Otherwise the head-wear page
         // opens.
-        if(CurrentUser.getCurrentUser().is_teen_mode()){
+        if(CurrentUser.getCurrentUser().is_teen_mode == 1){
             AlbumActivity.Companion companion = AlbumActivity.Companion;
             companion.openAlbum(this, new OpenAlbumStrategy.Builder()
                             .choosePhoto()

@@ -295,7 +295,7 @@ public class MySettingActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(this, Color.WHITE);
         unbinder = ButterKnife.bind(this);
         initProgressDialog();
-        tvTeenModeStatus.setText(CurrentUser.getUser().is_teen_mode() ? "退出" : "");
+        tvTeenModeStatus.setText(CurrentUser.getUser().is_teen_mode == 1 ? "退出" : "");
     }
 
     @Override
@@ -467,7 +467,7 @@ public class MySettingActivity extends BaseActivity {
     }
 
     private void onTeenModeClick(View view) {
-        if (CurrentUser.getUser().is_teen_mode()) {
+        if (CurrentUser.getUser().is_teen_mode == 1) {
             startActivity(new Intent(this, YouthOpenedActivity.class));
         } else {
             startActivity(new Intent(this, YouthModeActivity.class));
@@ -537,7 +537,7 @@ public class MySettingActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handTeenModeEvent(DeleteEvent2 event) {
-        tvTeenModeStatus.setText(CurrentUser.getUser().is_teen_mode() ? "退出" : "");
+        tvTeenModeStatus.setText(CurrentUser.getUser().is_teen_mode == 1 ? "退出" : "");
     }
 
 

@@ -213,7 +213,7 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
         View commendView = view.findViewById(R.id.commend_view);
         View newFollowView = view.findViewById(R.id.rl_new_follow);
         View atView=view.findViewById(R.id.at_view);
-        if (CurrentUser.getCurrentUser().is_teen_mode()) {
+        if (CurrentUser.getCurrentUser().is_teen_mode == 1) {
             commentView.setVisibility(View.GONE);
             commendView.setVisibility(View.GONE);
             newFollowView.setVisibility(View.GONE);

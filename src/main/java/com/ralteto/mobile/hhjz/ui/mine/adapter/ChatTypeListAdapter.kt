@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
-import com.ralteto.mobile.hhjz.ui.contact.utils.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.mine.bean.ChatTypeSupport
 
 /**
@@ -62,7 +62,7 @@ class ChatTypeListAdapter : BaseQuickAdapter<ChatTypeSupport, BaseViewHolder>(R.
 
         // A tap flips localChecked and swaps the icon in place without notifying the adapter, then
         // reports the new state to the listener.
-        ivRead.throttleClick {
+        ivRead.click {
             if (entity.localChecked) {
                 ivRead.background = mContext.resources.getDrawable(R.drawable.shape_bg_ring_7_8_9196a1)
                 entity.localChecked = false

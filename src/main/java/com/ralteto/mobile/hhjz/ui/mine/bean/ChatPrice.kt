@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.bean
 
 /**
- * The clerk's chat or order prices; the price dialog only hands it on.
+ * The clerk's chat prices: text/voice chat first, voice call second.
  */
-class ChatPrice
+data class ChatPrice(val list: List<Price> = listOf())

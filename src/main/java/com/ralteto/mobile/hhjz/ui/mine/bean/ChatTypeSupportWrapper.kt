@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.bean
 
 /**
- * The chat types a clerk supports; the setting screen only hands it on.
+ * The chat types a clerk may offer.
  */
-class ChatTypeSupportWrapper
+class ChatTypeSupportWrapper(val list: List<ChatTypeSupport> = listOf())

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.bean
 
 /**
- * A page of the user's verified talents; the main page only hands it on.
+ * A page of the user's verified talents.
  */
-class VerifiedTalentWrapper
+class VerifiedTalentWrapper(val list: List<VerifiedTalent> = listOf())

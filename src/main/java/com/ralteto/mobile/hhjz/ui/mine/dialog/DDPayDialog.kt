@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.AliH5PayActivity
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.setSingleClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.mine.bean.DDCharge
 import com.ralteto.mobile.hhjz.ui.mine.bean.DDWallet
 import com.ralteto.mobile.hhjz.ui.mine.bean.WxPayParams
@@ -43,16 +43,16 @@ class DDPayDialog(val ddCharge: DDWallet.MyDao.DaoBiCombo?) : BaseDialogFragment
         tvActivity.text = withdrawStr
         // Hidden when withdrawStr is null or empty.
         tvActivity.visibility = if (TextUtils.isEmpty(withdrawStr)) View.GONE else View.VISIBLE
-        view.findViewById<View>(R.id.myProfit).setSingleClickListener {
+        view.findViewById<View>(R.id.myProfit).click {
             ProfitChargeDialog(ddCharge).show(childFragmentManager, "ProfitChargeDialog")
         }
-        view.findViewById<View>(R.id.tvAliPay).setSingleClickListener {
+        view.findViewById<View>(R.id.tvAliPay).click {
             // A null ddCharge makes this tap a no-op.
             ddCharge?.let {
                 ddWalletViewModel.ddCharge(it.confId.toString(), "alipay")
             }
         }
-        view.findViewById<View>(R.id.tvWXPay).setSingleClickListener {
+        view.findViewById<View>(R.id.tvWXPay).click {
             // The charge is only requested when WeChat is installed. Otherwise only a toast is
             // shown.
             if (WxUtil.getInstance(requireContext()).isAppInstalled) {

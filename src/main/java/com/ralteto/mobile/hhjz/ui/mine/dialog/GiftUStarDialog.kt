@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.mine.adapter.LetterStarAdapter
 import com.ralteto.mobile.hhjz.ui.mine.bean.GiftStarWrapper
 import com.ralteto.mobile.hhjz.ui.mine.bean.IStar
@@ -34,7 +34,7 @@ class GiftUStarDialog(context: Context, val starType: Int) : Dialog(context, R.s
 
     var clickAction: ((IStar) -> Unit)? = null
     private val uStarList = ArrayList<IStar>()
-    private val loadingDialog: LoadingDialog by lazy { LoadingDialog(context) }
+    private val loadingDialog: LoadingDialog2 by lazy { LoadingDialog2(context) }
     private var isInit = false
     private val compositeDisposable = CompositeDisposable()
     /**

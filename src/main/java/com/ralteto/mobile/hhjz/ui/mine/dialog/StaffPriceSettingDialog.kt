@@ -25,7 +25,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 /**
  * Bottom dialog that edits the two chat prices for orderId. Allowed ranges, tips and current
- * values come from loadStaffSettingInfo.
+ * values come from requestTalentPrice.
  */
 class StaffPriceSettingDialog(var orderId: Int) : DialogFragment() {
 
@@ -55,7 +55,7 @@ class StaffPriceSettingDialog(var orderId: Int) : DialogFragment() {
     private lateinit var tvHint: TextView
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        cafeStaffSettingViewModel.loadStaffSettingInfo(orderId)
+        cafeStaffSettingViewModel.requestTalentPrice(orderId)
         val builder = AlertDialog.Builder(context!!, R.style.dialog_translucent)
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_staff_charge, null)
         builder.setView(view).setCancelable(true)

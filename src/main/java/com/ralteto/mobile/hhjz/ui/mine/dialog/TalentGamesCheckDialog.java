@@ -23,7 +23,7 @@ import com.ralteto.mobile.hhjz.event.StaffInfoEvent;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.ui.login.bean.TalentGameWraper;
 import com.ralteto.mobile.hhjz.ui.mine.adapter.TalentGamesCheckAdapter;
-import com.ralteto.mobile.hhjz.ui.mine.bean.TagsSelect;
+import com.ralteto.mobile.hhjz.ui.login.bean.TagsSelect;
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.CafeViewModel;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 

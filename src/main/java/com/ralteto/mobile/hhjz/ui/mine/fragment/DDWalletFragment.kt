@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.contact.event.PayStatusEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosDialogHelper
 import com.ralteto.mobile.hhjz.ui.mine.activity.DDChargeRecordActivity
 import com.ralteto.mobile.hhjz.ui.mine.adapter.DDWalletAdapter

@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.contact.widget.ContactSessionDividerItemDecoration
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.square.adapter.ShieldSettingAdapter
@@ -54,9 +54,9 @@ class ShieldKeyWordFragment : BaseFragment() {
         countView = view.findViewById(R.id.tv_count)
         recyclerView = view.findViewById(R.id.recyclerView)
         initRecyclerView()
-        addButton.singleClick {
+        addButton.click {
             // Clicks are ignored until the first list request has finished.
-            if (!isEnableAdd) return@singleClick
+            if (!isEnableAdd) return@click
             // The 20-word cap is checked only here on the client, and it matches the "/20" shown
             // in the count label.
             if (adapter.data.size >= 20) {

@@ -1,6 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.virtual.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * A page of a role's reviews; the main page only hands it on.
+ * A page of a role's reviews.
  */
-class CosplayCommentWrapper
+class CosplayCommentWrapper(@SerializedName("appraisal_list") val appraisalList: List<Appraisal>? = null)

@@ -1,10 +1,10 @@
 package com.ralteto.mobile.hhjz.ui.virtual.bean;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * The filter options of the cafe match, one group a wrapper.
  */
 public class FilterOptionsWrapperList {
-    public List<FilterOptionsWrapper> lists;
+    public ArrayList<FilterOptionsWrapper> lists = new ArrayList<>();
 }

@@ -1,6 +1,11 @@
 package com.ralteto.mobile.hhjz.ui.virtual.bean
 
 /**
- * A page of the main page's cosplays; the page only hands it on.
+ * The roles a clerk plays, shown on the clerk's main page with the price and its texts.
  */
-class MainPageCosplayWrapper
+class MainPageCosplayWrapper(
+    val param: List<Param>? = null,
+    val price: String = "",
+    val title: String = "",
+    val text: String = ""
+)

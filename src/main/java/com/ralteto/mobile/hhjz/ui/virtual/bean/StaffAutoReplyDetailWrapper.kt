@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.virtual.bean
 
 /**
- * One automatic reply's details; the editor only hands it on.
+ * One automatic reply's details; its content items.
  */
-class StaffAutoReplyDetailWrapper
+class StaffAutoReplyDetailWrapper(val contents: List<StaffAutoReplyWrapperItem> = listOf())

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.virtual.bean
 
 /**
- * The cafe's match orders; nothing in the app reads its fields yet.
+ * A page of the cafe's match orders.
  */
-class VrFriendTreeHoleWrapper
+class VrFriendTreeHoleWrapper(val lists: List<VrFriendTreeHoleInfo>? = null)

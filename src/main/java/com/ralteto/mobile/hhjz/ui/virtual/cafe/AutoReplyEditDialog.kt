@@ -7,7 +7,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithDelay
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.virtual.bean.AutoReplyItemEdit
 import com.ralteto.mobile.hhjz.ui.virtual.bean.TypeAutoReply
@@ -53,15 +53,15 @@ class AutoReplyEditDialog(
         tvDelete = view.findViewById(R.id.tvDelete)
         tvCancel = view.findViewById(R.id.tvCancel)
 
-        tvEdit.clickWithDelay {
+        tvEdit.click {
             // A null list sends pid 0. Otherwise pos must index the list, or get throws.
             cafeViewModel.requestAutoReplyDetail(autoReplyList?.get(pos)?.pid ?: 0)
         }
         // The edit page opens only once the detail request returns, not on the tap itself.
-        cafeViewModel.getAutoReplyDetail().observe(this) { list ->
+        cafeViewModel.autoReplyDetail.observe(this) { list ->
             openChapterPage(list)
         }
-        tvDelete.clickWithDelay {
+        tvDelete.click {
             TipDialog().apply {
                 setTitle("提示")
                 setMessage("确定要删除吗？")
@@ -71,7 +71,7 @@ class AutoReplyEditDialog(
                 setConfirmListener { deleteReply(pos) }
             }.show(childFragmentManager, "TipDialog")
         }
-        tvCancel.clickWithDelay {
+        tvCancel.click {
             dismiss()
         }
     }

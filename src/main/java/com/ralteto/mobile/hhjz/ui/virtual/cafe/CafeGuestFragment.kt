@@ -61,11 +61,10 @@ import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
-import j.s2.d2
 import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.android.synthetic.main.virtual_fragment_cafe_guest.*
-import app.crypto.c
+import app.crypto.changeVisible
 import luyao.util.ktx.ext.listener.onPageSelected
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -163,7 +162,7 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         view.findViewById<TextView>(R.id.tv_title)!!.text = "语C陪伴"
 
         val hideBtn = OnlineConfig.getInstance().isCaferoomRankShown
-        view.findViewById<TextView>(R.id.tv_left)!!.c(hideBtn)
+        view.findViewById<TextView>(R.id.tv_left)!!.changeVisible(hideBtn)
 
         // setCompoundDrawables draws nothing without bounds, so they are set from the drawable's
         // minimum size.
@@ -193,10 +192,10 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         cafeViewModel.requestIndexOfCafeInfoV2()
         cafeViewModel.requestFiltersList(Gender.filterType)
 
-        cafeViewModel.getCafeViewFailData().observe(this) {
+        cafeViewModel.cafeViewFailData.observe(this) {
             onRefreshError(it)
         }
-        cafeViewModel.getIndexOfCafeInfoV2().observe(this) {
+        cafeViewModel.indexOfCafeInfoV2.observe(this) {
             onIndexInfoLoaded(it)
         }
     }
@@ -233,19 +232,19 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
     override fun afterDismissSaveFilterState(temp: ArrayList<FilterOptionsWrapper>) {
         // Saved per page index; the pager block reads these three maps back by the same index to
         // restore the dialog state, icon and text color.
-        filterStateMap[viewpager.currentItem] = temp.saveState()
+        filterStateMap[viewpager.currentItem] = saveState(temp)
         filterIconChangeMap[viewpager.currentItem] = iv_filter.compoundDrawables[0]
         filterColorMap[viewpager.currentItem] = iv_filter.currentTextColor
     }
 
     override fun mainLogic() {
-        cafeViewModel.getHostLiveState().observe(this) {
+        cafeViewModel.hostLiveState.observe(this) {
             handleHostLiveState(it)
         }
-        cafeViewModel.getLiveList().observe(this) {
+        cafeViewModel.liveList.observe(this) {
             handleLiveWrapper(it)
         }
-        cafeViewModel.getFiltersListData().observe(this) {
+        cafeViewModel.filtersListData.observe(this) {
             handleFilterOptions(it)
         }
         cafeViewModel.sentClerkBehavior("1")
@@ -459,7 +458,7 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         if (filterDialog.dialog?.isShowing == true) {
             filterDialog.dialog?.dismiss()
         }
-        filterDialog.setFilterOptions(filterOptionsWrapperList)
+        filterDialog.updateFilters(filterOptionsWrapperList)
         filterDialog.show(childFragmentManager, "filterDialog")
     }
 
@@ -517,17 +516,17 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         }
 
         val showLiveButton = OnlineConfig.getInstance().isTheaterLiveBtnShown
-        view.findViewById<ConstraintLayout>(R.id.ly_live_enter_cafe)!!.c(showLiveButton)
+        view.findViewById<ConstraintLayout>(R.id.ly_live_enter_cafe)!!.changeVisible(showLiveButton)
     }
 
     private fun initTabIndicator(list: List<Tabs>) {
-        val temp = list.d2()
+        val temp = list.toMutableList()
 
         val commonNavigator = CommonNavigator(requireContext())
         // Pivot 0.8 scrolls the selected tab toward the right; adjustMode false lets tabs keep
         // their own widths and scroll.
         commonNavigator.scrollPivotX = 0.8f
-        commonNavigator.adjustMode = false
+        commonNavigator.isAdjustMode = false
         commonNavigator.leftPadding = DensityUtils.dp2px(12f)
         commonNavigator.adapter = CafeGuestTabAdapter(temp, this@CafeGuestFragment)
 
@@ -542,7 +541,7 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
             val para = FilterPara(it.kind, subtitle = it.kind, subtitleStr = it.title)
             filterParaVals.add(para)
             val fragment = VirtualFriendListIndexFragment.newInstance(para)
-            fragment.setListener(this@CafeGuestFragment)
+            fragment.listener = this@CafeGuestFragment
             fragments.add(fragment)
         }
 

@@ -42,14 +42,14 @@ class CafeGuestsAdapter : BaseQuickAdapter<GuestInfo, BaseViewHolder>(R.layout.v
             .setDiskCacheStrategy(DiskCacheStrategy.ALL)
             .setFallbackResId(R.drawable.place_holder)
             .setErrorResId(R.drawable.place_holder)
-            .into(avatarRightIcon.ivAvatar)
+            .into(avatarRightIcon.getIvAvatar())
 
         // Both branches set visibility because recycled rows keep whatever state the previous
         // guest left.
         if (entity.certification.isNullOrEmpty()) {
-            avatarRightIcon.ivIcon.visibility = View.GONE
+            avatarRightIcon.getIvIcon().visibility = View.GONE
         } else {
-            avatarRightIcon.ivIcon.visibility = View.VISIBLE
+            avatarRightIcon.getIvIcon().visibility = View.VISIBLE
         }
         // Only a value of exactly 1 shows the online dot; any other value hides it.
         helper.setVisible(R.id.v_is_guest_online, entity.isOnline == 1)
@@ -58,12 +58,12 @@ class CafeGuestsAdapter : BaseQuickAdapter<GuestInfo, BaseViewHolder>(R.layout.v
             .setDiskCacheStrategy(DiskCacheStrategy.ALL)
             .setFallbackResId(R.drawable.place_holder)
             .setErrorResId(R.drawable.place_holder)
-            .into(avatarRightIcon.ivIcon)
+            .into(avatarRightIcon.getIvIcon())
 
         if (entity.pendantUrl.isNullOrEmpty()) {
-            avatarRightIcon.ivWear.visibility = View.GONE
+            avatarRightIcon.getIvWear().visibility = View.GONE
         } else {
-            avatarRightIcon.ivWear.visibility = View.VISIBLE
+            avatarRightIcon.getIvWear().visibility = View.VISIBLE
         }
 
         ImageLoaderManager.withContext(mContext)
@@ -71,7 +71,7 @@ class CafeGuestsAdapter : BaseQuickAdapter<GuestInfo, BaseViewHolder>(R.layout.v
             .setDiskCacheStrategy(DiskCacheStrategy.ALL)
             .setFallbackResId(R.drawable.place_holder)
             .setErrorResId(R.drawable.place_holder)
-            .into(avatarRightIcon.ivWear)
+            .into(avatarRightIcon.getIvWear())
         val genderIcon = helper.getView<ImageView>(R.id.iv_icon_gender)
         val age = helper.getView<TextView>(R.id.tv_age)
         // 背景

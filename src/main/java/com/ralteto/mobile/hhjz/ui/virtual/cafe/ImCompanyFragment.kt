@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickThrottled
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.youthmodel.activity.YouthCloseActivity
 import org.greenrobot.eventbus.Subscribe
 
@@ -154,13 +154,13 @@ class ImCompanyFragment : BaseFragment() {
     private fun onTeensModeChanged(): Boolean {
         // Calls requireView, so this must run only while the fragment's view exists. Teen mode
         // hides the whole cafe container and leaves only the entry to YouthCloseActivity.
-        val teenMode = CurrentUser.getCurrentUser().is_teen_mode
+        val teenMode = CurrentUser.getCurrentUser().is_teen_mode == 1
         if (teenMode) {
             val teenModelView = requireView().findViewById<RelativeLayout>(R.id.teenModelView)!!
             teenModelView.visibility = View.VISIBLE
             requireView().findViewById<FrameLayout>(R.id.frameLayout)!!.visibility = View.GONE
-            teenModelView.clickThrottled {
-                startActivity(Intent(baseActivity, YouthCloseActivity::class.java))
+            teenModelView.click {
+                startActivity(Intent(requireActivity(), YouthCloseActivity::class.java))
             }
         } else {
             requireView().findViewById<RelativeLayout>(R.id.teenModelView)!!.visibility = View.GONE

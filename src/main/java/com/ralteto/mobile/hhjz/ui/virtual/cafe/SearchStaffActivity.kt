@@ -213,11 +213,11 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
             showKeyboard()
         }
 
-        cafeViewModel.getSearchStaffV2().observe(this) {
+        cafeViewModel.searchStaffV2.observe(this) {
             onSearchResult(it)
         }
 
-        cafeViewModel.getSearchStaffLoadMoreV2().observe(this) {
+        cafeViewModel.searchStaffLoadMoreV2.observe(this) {
             onSearchResultLoaded(it)
         }
 
@@ -389,7 +389,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
     }
 
     private fun onTeensModeChanged() {
-        isTeensMode = CurrentUser.getCurrentUser().is_teen_mode
+        isTeensMode = CurrentUser.getCurrentUser().is_teen_mode == 1
         if (isTeensMode) {
             etInput.hint =  getString(R.string.tv_header_search_teens_hint)
         } else {

@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickNoMultiple
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.willy.ratingbar.ScaleRatingBar
 import com.zhy.view.flowlayout.FlowLayout
@@ -97,7 +97,7 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
             Log.d("IMCommentDialog","$ratingBar,$rating,$fromUser");
         }
 
-        imgClose.clickNoMultiple {
+        imgClose.click {
             dismiss()
         }
 
@@ -107,7 +107,7 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
         }
 
         // 提交按钮事件监听
-        tvSubmit.clickNoMultiple {
+        tvSubmit.click {
 
             // 评论字数不能超过140个字
             val count = CjkTextUtils.countWidth(etInput.text.toString().trim())
@@ -115,12 +115,12 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
             // filter.
             if(count > 140){
                 ToastUtils.show("评论字数不能超过140个字")
-                return@clickNoMultiple
+                return@click
             }
             // 判断是否有选择星级
             if(scaleRatingBar.rating.toInt() == 0){
                 ToastUtils.showHint("请给ta评个分吧")
-                return@clickNoMultiple
+                return@click
             }
 
             val tags = StringBuilder()

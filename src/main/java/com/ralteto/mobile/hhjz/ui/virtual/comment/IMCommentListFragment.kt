@@ -9,7 +9,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
-import com.ralteto.mobile.hhjz.ui.contact.utils.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ImSunid
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
@@ -85,7 +85,7 @@ class IMCommentListFragment : BaseFragment() {
             onCommentChildClick(adapter, view, position)
         }
 
-        tvSendComment.throttleClick {
+        tvSendComment.click {
             IMCommentDialog(userId).show(childFragmentManager, "IMCommentDialog")
         }
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.clicks
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 
 class IMCommentSettingDialog : BaseDialogFragment() {
@@ -63,11 +63,11 @@ class IMCommentSettingDialog : BaseDialogFragment() {
         tvDelete = view.findViewById(R.id.tvDelete)
         tvCancel = view.findViewById(R.id.tvCancel)
         // Toggles the anonymous flag: 0 when currently anonymous, 1 otherwise
-        tvUnSign.clicks {
+        tvUnSign.click {
             imCommentViewModel.modifyIMComment(imComment?.commentId ?: "", if (imComment?.isAnonymous == true) 0 else 1)
         }
 
-        tvDelete.clicks {
+        tvDelete.click {
             val deleteDialog = TipDialog()
             deleteDialog.setTitle("提示")
             deleteDialog.setMessage("确定要删除吗？")
@@ -81,12 +81,12 @@ class IMCommentSettingDialog : BaseDialogFragment() {
             deleteDialog.show(childFragmentManager, "deleteDialog")
         }
 
-        tvComplaint.clicks {
+        tvComplaint.click {
             ComplainIMCommentActivity.startActivity(requireContext(), imComment?.userId, imComment?.commentId)
             dismiss()
         }
 
-        tvCancel.clicks {
+        tvCancel.click {
             dismiss()
         }
     }

@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
-import com.ralteto.mobile.hhjz.ui.contact.utils.clicks
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.virtual.bean.SweetUpgradeInfo
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod
@@ -107,7 +107,7 @@ class SweetUpgradeDialog(val sweetInfo: SweetUpgradeInfo) : BaseDialogFragment()
             // Without a link movement method, the ClickableSpan never receives taps.
             tvContent.movementMethod = DebouncedLinkMovementMethod.getInstance()
 
-            tvSure.clicks {
+            tvSure.click {
                 dismiss()
             }
         }

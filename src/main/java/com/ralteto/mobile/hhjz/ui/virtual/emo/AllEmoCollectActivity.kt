@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecorationSpecial
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 class AllEmoCollectActivity : BaseActivity() {
 
-    private val loadingDialog by lazy { LoadingDialog(this) }
+    private val loadingDialog by lazy { LoadingDialog2(this) }
     private val emoViewModel by lazy { ViewModelProvider(this).get(EmoViewModel::class.java) }
     private val adapter = AllCollectEmoAdapter()
 

@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickThrottle
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
@@ -99,11 +99,11 @@ class EmoManagerActivity : BaseActivity() {
             }
 
         }
-        tvDelete.clickThrottle {
+        tvDelete.click {
             // An empty selection never reaches the view model or the dialog.
             if (adapter.selectedList.isEmpty()) {
                 ToastUtils.show("请选择要删除的图片")
-                return@clickThrottle
+                return@click
             }
             TipDialog().run {
                 setTitle("提示")

@@ -11,7 +11,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
-import com.ralteto.mobile.hhjz.ui.contact.utils.setThrottleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.square.dialog.BaseShareDialog
 import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
 import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity

@@ -74,8 +74,8 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
         // Clearing the cursor makes the list observer treat the reply as a first page and replace
         // the current rows.
         appraisalId = ""
-        squareMainPageViewModel.loadAppraisalList(starKey, starValue, clerkId, size.toString(), appraisalId)
-        squareMainPageViewModel.loadAppraisalTags(starKey, starValue, clerkId)
+        squareMainPageViewModel.getRoleCommentList(starKey, starValue, clerkId, size.toString(), appraisalId)
+        squareMainPageViewModel.getRoleCommentTagList(starKey, starValue, clerkId)
     }
 
 
@@ -100,7 +100,7 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
             layoutInflater.inflate(R.layout.header_cosplay_tags_comment, null)
         praiseAdapter.addHeaderView(headView)
         praiseAdapter.setOnLoadMoreListener({
-            squareMainPageViewModel.loadAppraisalList(starKey, starValue, clerkId, size.toString(), appraisalId)
+            squareMainPageViewModel.getRoleCommentList(starKey, starValue, clerkId, size.toString(), appraisalId)
         }, recyclerView)
 
         praiseAdapter.setOnItemChildClickListener { adapter, view1, position ->
@@ -125,9 +125,9 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
     }
 
     override fun mainLogic() {
-        squareMainPageViewModel.loadAppraisalList(starKey, starValue, clerkId, size.toString(), appraisalId)
-        squareMainPageViewModel.loadAppraisalTags(starKey, starValue, clerkId)
-        squareMainPageViewModel.appraisalTagLiveData().observe(this) {
+        squareMainPageViewModel.getRoleCommentList(starKey, starValue, clerkId, size.toString(), appraisalId)
+        squareMainPageViewModel.getRoleCommentTagList(starKey, starValue, clerkId)
+        squareMainPageViewModel.cosPlayPraiseTagWrapper.observe(this) {
             val widgetTabLayout =
                 praiseAdapter.headerLayout.findViewById<WidgetTabLayout>(R.id.cosplay_tag)
             // A null tag list leaves the header as it is. Otherwise the old tags are removed first
@@ -144,7 +144,7 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
             }
         }
 
-        squareMainPageViewModel.appraisalListLiveData().observe(this) {
+        squareMainPageViewModel.cosPlayPraiseWrapper.observe(this) {
             if (it == null) return@observe
             val appraisalList = it.appraisalList ?: return@observe
             // An empty cursor means this response is a first page (initial load or refresh), so
@@ -172,7 +172,7 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
             }
         }
 
-        squareMainPageViewModel.errorLiveData().observe(this) {
+        squareMainPageViewModel.cosPlayPraiseFailWrapper.observe(this) {
             ToastUtils.show(it)
             // Roll the cursor back after a failed request so the next load-more asks for the same
             // page again.

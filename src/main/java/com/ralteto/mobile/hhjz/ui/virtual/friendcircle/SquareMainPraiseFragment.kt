@@ -114,7 +114,7 @@ class SquareMainPraiseFragment : BaseFragment() {
         praiseAdapter.setOnLoadMoreListener({
             // The page moves forward before the request. A failure moves it back.
             page++
-            squareMainPageViewModel.loadCommentList(clerkId, page, size)
+            squareMainPageViewModel.getSquareMainCommentList(clerkId, page, size)
         }, recyclerview)
 
         praiseAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -169,8 +169,8 @@ class SquareMainPraiseFragment : BaseFragment() {
         // Viewing one's own page shows the score badge in the header and is passed to the adapter.
         isSelf = clerkId == CurrentUser.getUserId().toString()
         praiseAdapter.setIsSelf(isSelf)
-        squareMainPageViewModel.loadMainPageTopTags(snuid)
-        squareMainPageViewModel.mainPageTopTagsLiveData.observe(this, Observer {
+        squareMainPageViewModel.getSquareMainCommentList(snuid)
+        squareMainPageViewModel.mainPageTopTagsBean.observe(this, Observer {
             val tabLayout =
                 praiseAdapter.headerLayout!!.findViewById<WidgetTabLayout>(R.id.tabLayout)
             val tvComment =
@@ -198,8 +198,8 @@ class SquareMainPraiseFragment : BaseFragment() {
                 tabLayout.visibility = View.GONE
             }
         })
-        squareMainPageViewModel.loadCommentList(clerkId, page, size)
-        squareMainPageViewModel.commentListLiveData.observe(this, Observer {
+        squareMainPageViewModel.getSquareMainCommentList(clerkId, page, size)
+        squareMainPageViewModel.squareMainCommentList.observe(this, Observer {
             if (it != null) {
                 praiseAdapter.addData(it.list)
                 // A reply shorter than one page marks the last page. Loading then stops, and the
@@ -211,7 +211,7 @@ class SquareMainPraiseFragment : BaseFragment() {
                 ) else praiseAdapter.loadMoreComplete()
             }
         })
-        squareMainPageViewModel.errorLiveData.observe(this, Observer {
+        squareMainPageViewModel.squareMainCommentListFail.observe(this, Observer {
             ToastUtils.showShort(it)
             // Undoes the increment made before the request, so the next load-more asks for the
             // same page again.

@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.ui.virtual.bean.TempFilterRecode
 import org.greenrobot.eventbus.Subscribe
 
 /**
- * Filter sheet over the filter groups. savedState is a snapshot taken in setupData, so cancelling
+ * Filter sheet over the filter groups. savedState is a snapshot taken in updateFilters, so cancelling
  * can put the selections back.
  */
 class FilterDialog(resultOfOptions: ResultOfOptions) : BaseDialogFragment() {
@@ -35,7 +35,7 @@ class FilterDialog(resultOfOptions: ResultOfOptions) : BaseDialogFragment() {
          * Int 0, and a String that is empty or "0", count as default. Any other type is never
          * default.
          */
-        fun <T> isOptionDefault(option: T): Boolean {
+        fun <T> isDefault(option: T): Boolean {
             return when (option) {
                 is Int -> option == 0
                 is String -> option.isEmpty() || option == "0"
@@ -122,7 +122,7 @@ class FilterDialog(resultOfOptions: ResultOfOptions) : BaseDialogFragment() {
      * addAll keeps the caller's wrapper objects, so editing here changes them. The snapshot is
      * taken before any edit. A null list empties the dialog and keeps the previous snapshot.
      */
-    fun setupData(list: ArrayList<FilterOptionsWrapper>?) {
+    fun updateFilters(list: ArrayList<FilterOptionsWrapper>?) {
         filtersList.clear()
         list?.let {
             savedState = saveState(list)

@@ -4,8 +4,8 @@ import com.ralteto.mobile.hhjz.ui.virtual.bean.FilterOptionsWrapper
 import com.ralteto.mobile.hhjz.ui.virtual.bean.TempFilterRecode
 
 //恢复父的状态
-fun ArrayList<TempFilterRecode>?.resetState(ori: ArrayList<FilterOptionsWrapper>){
-    this?.let {
+fun resetState(recodes: ArrayList<TempFilterRecode>?, ori: ArrayList<FilterOptionsWrapper>){
+    recodes?.let {
 
         // Each wrapper is matched to a saved record by tId. Options are selected or hidden only if
         // their kid was saved, and wrappers with no matching record are left unchanged.
@@ -34,9 +34,9 @@ fun ArrayList<TempFilterRecode>?.resetState(ori: ArrayList<FilterOptionsWrapper>
     }
 
 }
-fun ArrayList<FilterOptionsWrapper>.saveState():ArrayList<TempFilterRecode>{
+fun saveState(wrappers: ArrayList<FilterOptionsWrapper>):ArrayList<TempFilterRecode>{
     var tempList=ArrayList<TempFilterRecode>()
-    this.forEach {
+    wrappers.forEach {
        // A record is added for every wrapper, even one with nothing selected. That way resetState
        // clears its selection instead of leaving it untouched.
        var recode=TempFilterRecode(it.tId, ArrayList<String>(), ArrayList<String>())

@@ -145,11 +145,11 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
         presenter.requestFilterList(Gender.filterRequestType())
 
         mRefreshLayout = findViewById(R.id.smartRefreshLayout) as SmartRefreshLayout
-        mRefreshLayout.d(g.l.a.b.c.a(this))
-        val footer = g.l.a.b.b.a(this)
+        mRefreshLayout.setRefreshHeader(com.scwang.smart.refresh.header.ClassicsHeader(this))
+        val footer = com.scwang.smart.refresh.footer.ClassicsFooter(this)
         footer.setBackground(resources.getDrawable(R.color.white_bg))
-        mRefreshLayout.h(footer)
-        mRefreshLayout.c {
+        mRefreshLayout.setRefreshFooter(footer)
+        mRefreshLayout.setOnRefreshListener {
             // Once tabs exist, a pull-to-refresh reapplies the page's stored filter to its
             // fragment. Before the subtitles have arrived there are no pages, so the tabs are
             // requested again instead.
@@ -162,10 +162,10 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
             }
         }
 
-        mRefreshLayout.f {
+        mRefreshLayout.setOnLoadMoreListener {
             if (fragments.size > viewpager.currentItem && filterParaVals.size > viewpager.currentItem) {
                 filterParaVals[viewpager.currentItem]?.let {
-                    (fragments[viewpager.currentItem] as VirtualFriendListFragment).refreshData()
+                    (fragments[viewpager.currentItem] as VirtualFriendListFragment).loadMoreData()
                 }
             } else {
                 // With no page to load, the load-more is ended as failed so the footer stops.
@@ -405,28 +405,28 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
                         // Age, gender and status are parsed with toInt. Their groups therefore
                         // need numeric kids and a single resulting value.
                         filterPara.years = getOptionsVal(op.multiple, op.options).toInt()
-                        if (!FilterDialog.isNoFilter(filterPara.years)) noFilterChecking = false
+                        if (!FilterDialog.isDefault(filterPara.years)) noFilterChecking = false
                     }
                     "性别" -> {
                         filterPara.gender = getOptionsVal(op.multiple, op.options).toInt()
-                        if (!FilterDialog.isNoFilter(filterPara.gender)) noFilterChecking = false
+                        if (!FilterDialog.isDefault(filterPara.gender)) noFilterChecking = false
                     }
                     "状态" -> {
                         filterPara.is_online = getOptionsVal(op.multiple, op.options).toInt()
-                        if (!FilterDialog.isNoFilter(filterPara.is_online)) noFilterChecking = false
+                        if (!FilterDialog.isDefault(filterPara.is_online)) noFilterChecking = false
                     }
                     "星座" -> {
                         filterPara.constellation = getOptionsVal(op.multiple, op.options)
-                        if (!FilterDialog.isNoFilter(filterPara.constellation)) noFilterChecking =
+                        if (!FilterDialog.isDefault(filterPara.constellation)) noFilterChecking =
                             false
                     }
                     "类型" -> {
                         filterPara.tags = getOptionsVal(op.multiple, op.options)
-                        if (!FilterDialog.isNoFilter(filterPara.tags)) noFilterChecking = false
+                        if (!FilterDialog.isDefault(filterPara.tags)) noFilterChecking = false
                     }
                     "等级" -> {
                         filterPara.level = getOptionsVal(op.multiple, op.options)
-                        if (!FilterDialog.isNoFilter(filterPara.level)) noFilterChecking = false
+                        if (!FilterDialog.isDefault(filterPara.level)) noFilterChecking = false
                     }
                 }
                 if (noFilterChecking) {

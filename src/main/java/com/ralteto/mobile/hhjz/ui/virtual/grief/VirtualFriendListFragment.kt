@@ -95,7 +95,7 @@ class VirtualFriendListFragment : MvpBaseFragment<VirtualFriendListContract.IPre
     /**
      * 点击筛选后重新刷新数据。
      */
-    fun refreshData(fpv: FilterPara) {
+    fun setFilterPara(fpv: FilterPara) {
         // Setting page to 1 makes the next list result count as a refresh, so the list is cleared
         // and a refresh result is reported. No request is sent here.
         this.page = 1

@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.ui.virtual.bean.ThirdTitle
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.CafeViewModel
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import lib.app.view.ext.changeVisible
+import app.crypto.changeVisible
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
@@ -170,7 +170,7 @@ class VirtualFriendListIndexFragment :
         }
         // Opens the square main page each time the view model posts a user, converting userId to
         // Int for the call.
-        cafeViewModel.getUserSnuid().observe(this) {
+        cafeViewModel.userSnuid.observe(this) {
             SquareMainPageActivity.start(mActivity, it.userId.toInt(), it.snuid)
         }
     }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 
 /**

@@ -23,7 +23,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
-import com.ralteto.mobile.hhjz.ui.contact.utils.doClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter
 import com.ralteto.mobile.hhjz.ui.role.widget.StyledTitleView
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
@@ -104,19 +104,19 @@ class CosplayActivity: BaseActivity() {
         layoutParams.topMargin = statusBarHeight
         findViewById<ConstraintLayout>(R.id.titleView)!!.layoutParams = layoutParams
         findViewById<View>(R.id.bgView)!!.background.mutate().alpha = 1
-        findViewById<TextView>(R.id.tvBack)!!.doClick {
+        findViewById<TextView>(R.id.tvBack)!!.click {
             finish()
         }
-        findViewById<TextView>(R.id.tvRight)!!.doClick {
+        findViewById<TextView>(R.id.tvRight)!!.click {
             cosplayTopInfo?.let {
                 IntentHelper.handleScheme(this, it.applyH5)
             }
         }
-        findViewById<ConstraintLayout>(R.id.meiLiView)!!.doClick {
+        findViewById<ConstraintLayout>(R.id.meiLiView)!!.click {
             StatisticsHelper.trackEvent(608)
             CharmRankActivity.launch(this, starKey ?: "3", starValue ?: "0")
         }
-        findViewById<ConstraintLayout>(R.id.friendCircleView)!!.doClick {
+        findViewById<ConstraintLayout>(R.id.friendCircleView)!!.click {
             StatisticsHelper.trackEvent(609)
             cosplayTopInfo?.let {
                 findViewById<TextView>(R.id.tvUnreadNum)!!.text = ""

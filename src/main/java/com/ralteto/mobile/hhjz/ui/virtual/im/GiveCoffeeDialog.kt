@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.contact.event.PayStatusEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickDelay
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
@@ -245,7 +245,7 @@ class GiveCoffeeDialog(private val memberId: String,
         coffeeServiceAdapter.setOnItemClickListener { adapter, view, position ->
             onServiceItemClick(adapter, view, position)
         }
-        balanceView.clickDelay { MyDDWalletActivity.start(requireContext()) }
+        balanceView.click { MyDDWalletActivity.start(requireContext()) }
         rgIndicator.setOnCheckedChangeListener { group, checkedId ->
             onIndicatorChecked(group, checkedId)
         }
@@ -271,10 +271,10 @@ class GiveCoffeeDialog(private val memberId: String,
                 }
             }
         })
-        tvMoney.clickDelay {
+        tvMoney.click {
             MyDDWalletActivity.start(requireContext())
         }
-        tvConfirm.clickDelay {
+        tvConfirm.click {
             // pageType picks which list's selection is sent; with nothing selected on that page
             // the order type falls back to 0.
             val type = if (isCoffeePage()) {

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.link.toPrefixStrFormat
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
-import com.ralteto.mobile.hhjz.ui.contact.utils.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.bean.CharmRankWrapper
 import com.ralteto.mobile.hhjz.ui.login.bean.IdxRankClass
 import com.ralteto.mobile.hhjz.ui.login.bean.UserOfCharmRank
@@ -75,13 +75,13 @@ class CharmRankActivity : BaseActivity() {
         tvCharm.text = rank.charm.toString()
         tvLvl.text = rank.level.toPrefixStrFormat("Lv")
 
-        avmTop.throttleClick {
+        avmTop.click {
             StatisticsHelper.trackEvent(613)
             openUserPage(rank)
         }
         // The contributor is opened by the contributorSnuid argument, not by
         // rank.contributor.snuid. Incognito contributors get a toast instead.
-        avmSpt.throttleClick {
+        avmSpt.click {
             StatisticsHelper.trackEvent(613)
             if (rank.contributor.isIncognito) {
                 ToastUtils.showToast(CharmRankActivity.incognitoToast)
@@ -121,7 +121,7 @@ class CharmRankActivity : BaseActivity() {
         when (idx) {
             0 -> {
                 if (!isVisible) {
-                    this.findViewById<AvatarMultiView>(R.id.avm_top1)!!.ivAvatar
+                    this.findViewById<AvatarMultiView>(R.id.avm_top1)!!.getIvAvatar()
                         .setImageDrawable(
                             ContextCompat.getDrawable(
                                 this,
@@ -145,7 +145,7 @@ class CharmRankActivity : BaseActivity() {
 
             1 -> {
                 if (!isVisible) {
-                    this.findViewById<AvatarMultiView>(R.id.avm_top2)!!.ivAvatar
+                    this.findViewById<AvatarMultiView>(R.id.avm_top2)!!.getIvAvatar()
                         .setImageDrawable(
                             ContextCompat.getDrawable(
                                 this,
@@ -169,7 +169,7 @@ class CharmRankActivity : BaseActivity() {
 
             2 -> {
                 if (!isVisible) {
-                    this.findViewById<AvatarMultiView>(R.id.avm_top3)!!.ivAvatar
+                    this.findViewById<AvatarMultiView>(R.id.avm_top3)!!.getIvAvatar()
                         .setImageDrawable(
                             ContextCompat.getDrawable(
                                 this,
@@ -196,7 +196,7 @@ class CharmRankActivity : BaseActivity() {
     private fun bindCharmRank(wrapper: CharmRankWrapper) {
         setTitleText("${CjkTextUtils.ellipsize(wrapper.starName,noEnLenPerChar =4,true)}COSER魅力榜")
 
-        this.findViewById<TextView>(R.id.tv_commit)!!.throttleClick() {
+        this.findViewById<TextView>(R.id.tv_commit)!!.click {
             IntentHelper.handleScheme(this, wrapper.infoH5)
         }
 

@@ -50,7 +50,7 @@ class CharmRankAdapter : BaseQuickAdapter<UserOfCharmRank, BaseViewHolder>(R.lay
         }
         helper.setText(R.id.tv_rank, rank?.toString() ?: "0")
 
-        helper.setText(R.id.tv_lvl, toPrefixStrFormat(item.level, "Lv"))
+        helper.setText(R.id.tv_lvl, item.level.toPrefixStrFormat("Lv"))
         val amvRoleImg = helper.getView<AvatarMultiView>(R.id.amv_role_img)
         amvRoleImg.setData(item.headImage, item.avatarPendant, "")
         val avmSupporter = helper.getView<AvatarMultiView>(R.id.avm_supporter_img)

@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.databinding.FragmentCharmSubRankBinding
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.ui.common.link.toPrefixStrFormat
-import com.ralteto.mobile.hhjz.ui.contact.utils.setDebouncedClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.bean.IdxRankClass
 import com.ralteto.mobile.hhjz.ui.login.bean.UserOfCharmRank
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
@@ -304,7 +304,7 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
         charmView.height = valHeight + DensityUtil.dpToPxApp(12f)
         // INVISIBLE rather than GONE keeps the slot's space, so the header keeps its layout.
         levelView.visibility = View.INVISIBLE
-        avatarView.setDebouncedClick {
+        avatarView.click {
             StatisticsHelper.trackEvent(613)
             clickItemSkip(item)
         }
@@ -358,11 +358,11 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
         charmView.text = item.charm.toString()
         charmView.height = valHeight
         levelView.text = item.level.toPrefixStrFormat(prefix = "Lv")
-        avatarView.setDebouncedClick {
+        avatarView.click {
             StatisticsHelper.trackEvent(613)
             clickItemSkip(item)
         }
-        avatarViewSpt.setDebouncedClick {
+        avatarViewSpt.click {
             StatisticsHelper.trackEvent(613)
             if (item.contributor.isIncognito) {
                 ToastUtils.show(TOAST_INCONGNITO)

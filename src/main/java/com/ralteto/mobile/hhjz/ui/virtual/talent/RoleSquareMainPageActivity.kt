@@ -42,7 +42,7 @@ import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.common.link.toPostfixStrFormat
 import com.ralteto.mobile.hhjz.ui.common.link.toPrefixStrFormat
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
-import com.ralteto.mobile.hhjz.ui.contact.utils.setOnSafeClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ChatStatus
 import com.ralteto.mobile.hhjz.ui.login.bean.RoleIndexPageInfo
@@ -378,12 +378,12 @@ class RoleSquareMainPageActivity :BaseActivity(){
             findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.visibility = View.VISIBLE
             findViewById<CustomerBoldTextView>(R.id.tv_mine_voice)!!.text =
                 it.duration.toPostfixStrFormat("''")
-            findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.setOnSafeClickListener { _ ->
+            findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.click { _ ->
                 if (voiceController != null) {
                     if (voiceController!!.isPlaying) {
                         // 正在播放点击暂停
                         voiceController?.stop()
-                        return@setOnSafeClickListener
+                        return@click
                     }
                 }
                 startAudio(
@@ -425,7 +425,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
         findViewById<TextView>(R.id.tv_guards_count)!!.text = it.clerkName.toLmtStrLenFormat(
             7
         )
-        findViewById<RelativeLayout>(R.id.rl_guard_group)!!.setOnSafeClickListener { _ ->
+        findViewById<RelativeLayout>(R.id.rl_guard_group)!!.click { _ ->
             StatisticsHelper.trackEvent(617)
             SquareMainPageActivity.routeActivity(this, it.clerkId, null)
         }
@@ -560,7 +560,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView)!!.visibility = View.VISIBLE
-        findViewById<ShadowLayout>(R.id.publishView)!!.setOnSafeClickListener {
+        findViewById<ShadowLayout>(R.id.publishView)!!.click {
             CosplayCirclePublishActivity.launch(
                 this,
                 startKey.toString(),
@@ -613,11 +613,11 @@ class RoleSquareMainPageActivity :BaseActivity(){
         initMagicIndicator()
         setupFragments()
 
-        findViewById<AppCompatImageView>(R.id.iv_sent_gift)!!.setOnSafeClickListener {
+        findViewById<AppCompatImageView>(R.id.iv_sent_gift)!!.click {
             StatisticsHelper.trackEvent(616)
             conversationViewModel.getChatStatus(clerkId.toString(),true, 0)
         }
-        findViewById<ShadowLayout>(R.id.sd_accompany)!!.setOnSafeClickListener {
+        findViewById<ShadowLayout>(R.id.sd_accompany)!!.click {
             StatisticsHelper.trackEvent(615)
             coffeeOrderHelper.checkOrderExist(
                 this,
@@ -838,12 +838,12 @@ class RoleSquareMainPageActivity :BaseActivity(){
                     "''"
                 )
 
-                findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.setOnSafeClickListener {
+                findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.click {
                     if (voiceController != null) {
                         if (voiceController!!.isPlaying) {
                             // 正在播放点击暂停
                             voiceController?.stop()
-                            return@setOnSafeClickListener
+                            return@click
                         }
                     }
                     startAudio(
@@ -867,7 +867,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
             // for onVisitorInfoLoaded.
             roleBackgroundDialog.setTypeIds(startKey, startValue)
 
-            findViewById<ShadowLayout>(R.id.publishView)!!.setOnSafeClickListener {
+            findViewById<ShadowLayout>(R.id.publishView)!!.click {
                 CosplayCirclePublishActivity.launch(
                     this,
                     startKey.toString(),

@@ -417,7 +417,7 @@ class SearchRolesActivity : BaseActivity() {
     }
 
     private fun updateHint() {
-        isTeensMode = CurrentUser.getCurrentUser().is_teen_mode
+        isTeensMode = CurrentUser.getCurrentUser().is_teen_mode == 1
         if (isTeensMode) {
             etInput.hint = getString(R.string.tv_header_search_teens_hint)
         } else {

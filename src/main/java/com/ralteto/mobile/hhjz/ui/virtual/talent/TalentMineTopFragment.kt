@@ -140,13 +140,7 @@ class TalentMineTopFragment : BaseFragment() {
                 }
                 // The name is limited to 6 by toLmtStrLenFormat, then followed by a space and the
                 // level with a "Lv" prefix.
-                tvRoleNLvl.text = toLmtStrLenFormat(
-                    item.starName,
-                    6
-                ) + " " + toPrefixStrFormat(
-                    item.level,
-                    "Lv"
-                )
+                tvRoleNLvl.text = item.starName.toLmtStrLenFormat(6) + " " + item.level.toPrefixStrFormat("Lv")
 
                 requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags)!!.marginGapLeft =
                     DensityUtil.dpToPxApp(11f)

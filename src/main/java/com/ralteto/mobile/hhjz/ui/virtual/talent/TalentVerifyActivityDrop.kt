@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
-import com.ralteto.mobile.hhjz.ui.contact.utils.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.bean.RolePlay
 import com.ralteto.mobile.hhjz.ui.login.bean.RolePlayInfo
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
@@ -116,7 +116,7 @@ class TalentVerifyActivityDrop : BaseActivity(), TalentVerifyAdapter.TalentVerif
     override fun initView() {
         EventBusHelper.registerIfNotRegistered(this)
         tv_title.text = "才艺认证与价格设置"
-        iv_question_mark_h5.throttleClick {
+        iv_question_mark_h5.click {
         }
     }
 
@@ -134,7 +134,7 @@ class TalentVerifyActivityDrop : BaseActivity(), TalentVerifyAdapter.TalentVerif
 
             // Replaces the placeholder click handler from initView once the help page URL is
             // known.
-            iv_question_mark_h5.throttleClick {
+            iv_question_mark_h5.click {
                 val url = data.ordersH5
                 val intent = Intent(this, BrowserActivity::class.java)
                 intent.putExtra(BrowserActivity.URL_KEY, url)

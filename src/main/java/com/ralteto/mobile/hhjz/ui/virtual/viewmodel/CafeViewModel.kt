@@ -254,7 +254,7 @@ class CafeViewModel : BaseViewModel() {
 
     //******************************************** Network Requests ***************************************************//
 
-    fun getLiveList(){
+    fun loadLiveList(){
         launchOnUI{
 
             // Only Success and Error are handled below. Any other result publishes nothing and
@@ -844,7 +844,7 @@ class CafeViewModel : BaseViewModel() {
         }
     }
 
-    fun getStaffIndexV2() {
+    fun requestStaffIndexV2() {
 
         launchOnUI{
             val result = apiCall {
