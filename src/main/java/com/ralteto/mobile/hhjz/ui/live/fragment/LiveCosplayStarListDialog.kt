@@ -151,14 +151,14 @@ class LiveCosplayStarListDialog(
 
     override fun initData() {
         super.initData()
-        liveCosplayViewModel.liveCosplayListData.observe(this) {
+        liveCosplayViewModel.getLiveCosplayListData().observe(this) {
             liveCosplayStarAdapter.setNewData(it.starList)
             // setNewData replaces the list, so the personKey selection is applied again after each
             // load.
             setDefaultPosition()
         }
         // The dialog closes once a result of setLiveCosplay arrives.
-        liveCosplayViewModel.setLiveCosplayData.observe(this) {
+        liveCosplayViewModel.getSetLiveCosplayData().observe(this) {
             dismiss()
         }
     }

@@ -146,7 +146,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
                     onClickContent(item)
                 } else {
                     if (item.isDDUSerAction()) {
-                        SquareMainPageActivity.open(this, item.getActionUserId(), item.getActionSnuid())
+                        SquareMainPageActivity.start(this, item.getActionUserId(), item.getActionSnuid())
                     } else if (item.action?.user_identity?.isOC() == true) {
                         OCosplayMainPageActivity.routeActivity(this, item.action?.user_identity?.getStrIdentityId() ?: "")
                     } else if (item.action?.user_identity?.isYC() == true) {

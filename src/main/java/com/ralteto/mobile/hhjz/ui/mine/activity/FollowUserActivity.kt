@@ -160,11 +160,11 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
         if (i >= data.size || i < 0) return
         val item = data[i]
         if (item.isYc()) {
-            YCosplayMainPageActivity.launcher.open(this, item.identity_id)
+            YCosplayMainPageActivity.routeActivity(this, item.identity_id)
         } else if (item.isOc()) {
             OCosplayMainPageActivity.routeActivity(this, item.identity_id)
         } else {
-            SquareMainPageActivity.routeActivity(this, item.user_id, item.snuid)
+            SquareMainPageActivity.start(this, item.user_id, item.snuid)
         }
     }
     

@@ -31,9 +31,9 @@ class GiftListActivity : BaseActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "收到的礼物"
         findViewById<TextView>(R.id.tv_right).visibility = View.GONE
-        // A missing extra falls back to an empty id, which is still passed to loadGiftList.
+        // A missing extra falls back to an empty id, which is still passed to getGiftList.
         val id = intent.getStringExtra(CLERK_ID) ?: ""
-        cafeStaffSettingViewModel.loadGiftList(id)
+        cafeStaffSettingViewModel.getGiftList(id)
         // This may fire before or after the adapter below is created. The result is kept in
         // giftWrapper and the adapter is built from giftWrapper, so the gifts show either way.
         cafeStaffSettingViewModel.giftList.observe(this) {

@@ -30,7 +30,7 @@ class MyDDWalletActivity : BaseActivity() {
     companion object {
         private val initialItem = "INITIAL_ITEM"
 
-        fun startActivity(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, MyDDWalletActivity::class.java)
             context.startActivity(intent)
         }
@@ -76,8 +76,8 @@ class MyDDWalletActivity : BaseActivity() {
                 var titleView = StyledTitleView(context)
                 titleView.normalColor = Color.parseColor("#9196a1")
                 titleView.selectedColor = Color.parseColor("#262a33")
-                titleView.selectedTextBold = true
-                titleView.normalTextBold = false
+                titleView.setSelectedTextBold(true)
+                titleView.setNormalTextBold(false)
                 titleView.text = ss[index]
                 titleView.textSize = 15f
                 titleView.setOnClickListener {

@@ -57,11 +57,11 @@ class VisitorActivity : BaseActivity() {
     override fun mainLogic() {
         // Loading may finish before observing; LiveData still delivers the latest value.
         visitorViewModel.getMyVisitList()
-        visitorViewModel.getVisitListData().observe(this) {
+        visitorViewModel.visitorListData.observe(this) {
             adapter.setNewData(it)
         }
-        visitorViewModel.getSnuidData().observe(this) {
-            SquareMainPageActivity.startActivity(this, it.userId.toInt(), it.snuid)
+        visitorViewModel.snuidData.observe(this) {
+            SquareMainPageActivity.start(this, it.userId.toInt(), it.snuid)
         }
     }
 }

@@ -2,11 +2,12 @@ package com.ralteto.mobile.hhjz.ui.mine.bean
 
 /**
  * The wallet: the dao-coin balance with its charge combos (myDao) and the withdrawable profit
- * (myWithdraw).
+ * (myWithdraw), and the coupon page.
  */
 class DDWallet(
     var myDao: MyDao = MyDao(),
     var myWithdraw: MyWithdraw = MyWithdraw(),
+    var couponH5: String? = null,
 ) {
     class MyDao(
         var userEnergyPoint: String = "0",

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.bean
 
+import com.ralteto.mobile.hhjz.bean.ISession
 import com.ralteto.mobile.hhjz.ui.contact.bean.IChatSession
 
 /**
@@ -9,7 +10,7 @@ class PostNotice(
     var id: String = "",
     var top: Int = 2,
     var mtime: Long = 0,
-) : IChatSession {
+) : IChatSession, ISession {
     override fun isTopped() = top == 1
 
     override fun getTimeForSort() = mtime

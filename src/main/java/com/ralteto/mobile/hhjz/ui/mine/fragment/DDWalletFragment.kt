@@ -201,7 +201,7 @@ class DDWalletFragment : BaseFragment() {
 
         view.findViewById<View>(R.id.priceView).click {
 
-            DDChargeRecordActivity.LAUNCHER.launch(requireContext())
+            DDChargeRecordActivity.startActivity(requireContext())
         }
 
         tvQuestion.apply {

@@ -135,7 +135,7 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
         rlCommentMentioned.setOnClickListener(v -> CommentMentionedActivity.Companion.startActivity(activity));
         rlBeats.setOnClickListener(v -> open(CommendActivity.class));
         rlMail.setOnClickListener(v -> DDPostOfficeActivity.start(activity));
-        rlWallet.setOnClickListener(v -> MyDDWalletActivity.Companion.startActivity(activity));
+        rlWallet.setOnClickListener(v -> MyDDWalletActivity.Companion.start(activity));
         rlWelfare.setOnClickListener(v -> open(WelfareActivity.class));
         rlSetting.setOnClickListener(v -> MySettingActivity.start(activity));
         llVisitor.setOnClickListener(v -> VisitorActivity.Companion.startActivity(activity));

@@ -62,7 +62,7 @@ class ShieldUserFragment : BaseFragment() {
                     cancelShieldDialog.show(childFragmentManager, "cancelShieldDialog")
                 }
                 R.id.avatar->{
-                    SquareMainPageActivity.launch(requireContext(),shieldUser.userId,shieldUser.snuid)
+                    SquareMainPageActivity.start(requireContext(),shieldUser.userId,shieldUser.snuid)
                 }
             }
         }

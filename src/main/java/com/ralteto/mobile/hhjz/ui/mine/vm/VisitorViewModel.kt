@@ -42,18 +42,17 @@ class VisitorViewModel : BaseViewModel() {
     fun getUserSnuid(userId: String) {
         RetrofitManager.getInstance().commonApi.getUserSnuid(userId)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<ImSunid?>() {
+            .subscribe(object : HttpResultCallback<ImSunid>() {
                 override fun onFailure(msg: String?) {
                     ToastUtils.show(msg)
                 }
 
                 override fun onSuccess(model: ImSunid?) {
-                    // Stamp the requested id onto the result so observers can tell which user it
-                    // belongs to. A null model skips this and is still posted as null.
-                    model?.userId = userId
+                    // The result carries the requested id so observers can tell which user it
+                    // belongs to. A null model is posted as null.
                     // postValue works from any thread, so this does not depend on which thread
                     // delivers the callback.
-                    _snuidData.postValue(model)
+                    _snuidData.postValue(model?.let { ImSunid(userId, it.snuid) })
                 }
             })
     }

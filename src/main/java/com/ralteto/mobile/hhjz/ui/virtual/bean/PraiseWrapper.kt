@@ -1,27 +1,17 @@
 package com.ralteto.mobile.hhjz.ui.virtual.bean
 
 import com.google.gson.annotations.SerializedName
-import com.ralteto.mobile.hhjz.ui.mine.bean.HeadWearEntity
+import com.ralteto.mobile.hhjz.ui.virtual.comment.IMComment
 
 /**
  * A page of the reviews of a role's clerks.
  */
 class PraiseWrapper(val list: List<Praise> = listOf()) {
 
-    class Praise(
-        @SerializedName("comment_id") val commentId: String = "",
-        @SerializedName("user_id") val userId: String = "",
-        val nick: String = "",
-        @SerializedName("head_image") val headImage: String = "",
-        @SerializedName("avatar_pendant") val avatarPendant: HeadWearEntity? = null,
-        val certificate: String = "",
-        @SerializedName("is_anonymous") val isAnonymous: Boolean = false,
-        val comment: String = "",
-        val star: Float = 0f,
-        val tags: List<String> = listOf(),
-        @SerializedName("time_ago") val timeAgo: String = "",
-        val coser: Coser = Coser()
-    )
+    /**
+     * A review of a role's clerk, with the clerk (coser) it was written for.
+     */
+    class Praise(val coser: Coser = Coser()) : IMComment()
 
     class Coser(
         @SerializedName("user_id") val userId: Int = 0,

@@ -188,10 +188,10 @@ class AutoReplyAudioPlayerHelper(val context: Context) {
                     stopVoiceAnim(animDrawable, ivVoice)
                 }
 
-                override fun onProgress(progress: Int, duration: Int) {
+                override fun onProgress2(progress: Int, duration: Int) {
                 }
             })
-            voiceController.playUrl(plusId, audioSrc)
+            voiceController.playUrl(plusId.toLong(), audioSrc)
             // This is set only after playUrl returns. If a JSONException is thrown, voiceView
             // keeps its earlier value.
             voiceView = ivVoice

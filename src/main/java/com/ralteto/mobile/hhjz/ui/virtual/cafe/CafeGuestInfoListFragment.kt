@@ -78,7 +78,7 @@ class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendList
 
     private fun openSquarePage(im: ImSunid) {
         im.userId?.let {
-            SquareMainPageActivity.launch(requireContext(), it.toInt(), im.snuid)
+            SquareMainPageActivity.start(requireContext(), it.toInt(), im.snuid)
         }
     }
 

@@ -56,13 +56,13 @@ class IMCommentDialog(val userId: String, val orderId: String = "", val success:
 
         imCommentViewModel.getClerkTags(userId)
 
-        imCommentViewModel.commentTags.observe(this) {
+        imCommentViewModel.getCommentTags().observe(this) {
             // 加载的标签插到列表前面，加号保持在最后
-            labelList.addAll(0, it.tagList)
+            labelList.addAll(0, it.getTagList())
             tagAdapter.notifyDataChanged()
         }
 
-        imCommentViewModel.complainCommentResult.observe(this) {
+        imCommentViewModel.getComplainCommentResult().observe(this) {
             ToastUtils.show("评价成功")
             // Passes the rating as shown when the result arrives, truncated to an Int.
             success?.invoke(scaleRatingBar.rating.toInt())

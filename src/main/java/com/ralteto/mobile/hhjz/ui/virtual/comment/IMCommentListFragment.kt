@@ -100,7 +100,7 @@ class IMCommentListFragment : BaseFragment() {
 
         // LiveData hands its latest value to a new observer, so the response to the request above
         // is still seen.
-        imCommentViewModel.imCommentList.observe(this) {
+        imCommentViewModel.getImCommentList().observe(this) {
             onCommentListLoaded(it)
         }
 

@@ -18,9 +18,17 @@ class IMCommentSettingDialog : BaseDialogFragment() {
     private lateinit var tvCancel: TextView
 
     private var imComment: IMComment? = null
-    var sign: ((IMComment?) -> Unit)? = null
+    private var sign: ((IMComment?) -> Unit)? = null
 
-    var delete: ((IMComment?) -> Unit)? = null
+    private var delete: ((IMComment?) -> Unit)? = null
+
+    fun setSign(sign: (IMComment?) -> Unit) {
+        this.sign = sign
+    }
+
+    fun setDelete(delete: (IMComment?) -> Unit) {
+        this.delete = delete
+    }
 
     private val imCommentViewModel by lazy {
         ViewModelProvider(this).get(IMCommentViewModel::class.java)
@@ -30,14 +38,14 @@ class IMCommentSettingDialog : BaseDialogFragment() {
         super.initData()
         // The delete callback gets the comment this dialog was opened with, not the observed
         // result value.
-        imCommentViewModel.deleteCommentResult.observe(this) {
+        imCommentViewModel.getDeleteCommentResult().observe(this) {
             ToastUtils.show("删除成功！")
             delete?.invoke(imComment)
             dismiss()
         }
         // The sign callback gets the comment from the result, so the caller sees the new anonymous
         // flag.
-        imCommentViewModel.modifyCommentResult.observe(this) {
+        imCommentViewModel.getModifyCommentResult().observe(this) {
             ToastUtils.show(if (it.isAnonymous) "已匿名" else "已取消匿名")
             sign?.invoke(it)
             dismiss()
@@ -48,7 +56,7 @@ class IMCommentSettingDialog : BaseDialogFragment() {
      * Returns this so calls can be chained. Call it before the dialog starts, because onStart
      * reads the stored comment.
      */
-    fun setIMComment(imComment: IMComment?): IMCommentSettingDialog {
+    fun setImComment(imComment: IMComment?): IMCommentSettingDialog {
         this.imComment = imComment
         return this
     }

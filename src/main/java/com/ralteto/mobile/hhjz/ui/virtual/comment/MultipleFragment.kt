@@ -167,13 +167,13 @@ class MultipleFragment: BaseFragment() {
             resources.getDrawable(R.drawable.voice_anim_white) as AnimationDrawable
         // The callback is replaced on every play, so animation updates go to the icon of the row
         // tapped last.
-        voiceController.callback = object : VoiceController.VoiceCallback {
+        voiceController.setCallback(object : VoiceController.VoiceCallback {
 
             override fun onReady() {
                 ivVoice.startVoiceAnim(animationDrawable)
             }
 
-            override fun onProgress(total: Int, current: Int) {
+            override fun onProgress2(currentPos: Int, duration: Int) {
             }
 
             override fun onError(error: String) {
@@ -192,7 +192,7 @@ class MultipleFragment: BaseFragment() {
                 ivVoice.stopVoiceAnim(animationDrawable)
             }
 
-        }
+        })
         voiceController.playUrl(userId.toLong(), voiceUrl)
     }
 

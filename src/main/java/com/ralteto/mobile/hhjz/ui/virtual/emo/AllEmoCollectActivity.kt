@@ -51,7 +51,7 @@ class AllEmoCollectActivity : BaseActivity() {
     fun emoDeleteEvent(event: EmoDeleteEvent){
         // A deletion elsewhere triggers a full reload so the grid and the title count stay
         // current.
-        emoViewModel.loadCollectEmoList()
+        emoViewModel.getCollectEmoList()
     }
 
     override fun getResId(): Int {
@@ -107,19 +107,19 @@ class AllEmoCollectActivity : BaseActivity() {
             setTitleText("我的收藏(${list?.size ?: 0})")
         }
         adapter.notifyDataSetChanged()
-        emoViewModel.modifyEmoData.observe(this) {
+        emoViewModel.getModifyEmoData().observe(this) {
             //保存到收藏成功
             loadingDialog.dismiss()
             // After a successful save the list is reloaded from the view model, and other screens
             // are notified through AddEmoEvent.
-            emoViewModel.loadCollectEmoList()
+            emoViewModel.getCollectEmoList()
             EventBusHelper.postEvent(AddEmoEvent())
         }
-        emoViewModel.addEmoFailData.observe(this){
+        emoViewModel.getAddEmoFailData().observe(this){
             //保存到收藏失败
             loadingDialog.dismiss()
         }
-        emoViewModel.collectEmoData.observe(this){
+        emoViewModel.getCollectEmoData().observe(this){
             // setNewData replaces the whole list and drops the add tile, so it is re-inserted at 0
             // before the count is shown.
             adapter.setNewData(it.list)

@@ -90,26 +90,26 @@ class CollectEmoFragment : BaseFragment(){
   fun addEmoEvent(event: AddEmoEvent) {
     // Any add or delete reloads the whole list. The observer then rebuilds it with the add entry
     // in front.
-    emoViewModel.loadCollectEmoList()
+    emoViewModel.getCollectEmoList()
   }
 
   @Subscribe
   fun emoDeleteEvent(event: EmoDeleteEvent) {
-    emoViewModel.loadCollectEmoList()
+    emoViewModel.getCollectEmoList()
   }
 
   override fun mainLogic() {
-    emoViewModel.loadCollectEmoList()
+    emoViewModel.getCollectEmoList()
     emoViewModel.apply {
 
-      collectEmoData.observe(this@CollectEmoFragment) { wrapper ->
+      getCollectEmoData().observe(this@CollectEmoFragment) { wrapper ->
         adapter.setNewData(wrapper.list)
         // Added after setNewData, because setNewData replaces the whole list and would drop an
         // earlier add entry.
         adapter.addData(0, AddEmo())
       }
 
-      collectEmoFail.observe(this@CollectEmoFragment) {
+      getCollectEmoFail().observe(this@CollectEmoFragment) {
         val data = adapter.data
         // Only on an empty list. If an earlier load succeeded, its add entry is already at index
         // 0, and adding another would duplicate it.

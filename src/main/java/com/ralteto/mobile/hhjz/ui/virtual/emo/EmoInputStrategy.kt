@@ -18,7 +18,7 @@ object EmoInputStrategy : IIMInputStrategy {
      * The current name is wrapped in brackets, so "smile" becomes "[smile]".
      */
     private fun getFormatEmoticonName(chatPanel: IMEmoRadioPanel): String {
-        return String.format("[%s]", chatPanel.currentEmoticonName)
+        return String.format("[%s]", chatPanel.getCurrentEmoticonName())
     }
 
     /**
@@ -34,14 +34,14 @@ object EmoInputStrategy : IIMInputStrategy {
         count: Int
     ) {
         val panel = (if (chatPanel is IMEmoRadioPanel) chatPanel else null) ?: return
-        if (TextUtils.isEmpty(charSequence) && panel.isSendEnabled) {
+        if (TextUtils.isEmpty(charSequence) && panel.hasChosenEmoticon()) {
             val emoticonName = getFormatEmoticonName(panel)
             if (emoticonName.isNotEmpty()) {
                 inputView.setText(emoticonName)
                 inputView.setSelection(emoticonName.length)
             }
         }
-        if (!panel.isSendEnabled) return
+        if (!panel.hasChosenEmoticon()) return
         val formatEmoticonName = getFormatEmoticonName(panel)
         // An edit starting inside the prefix that breaks it is deleted over start until start +
         // count.
@@ -66,8 +66,8 @@ object EmoInputStrategy : IIMInputStrategy {
         chatPanelView: IMPanelView?
     ) {
         val panel = (if (chatPanel is IMEmoRadioPanel) chatPanel else null)
-        if (panel != null && panel.isSendEnabled) {
-            chatPanelView?.hidePanelPagesIfNeed()
+        if (panel != null && panel.hasChosenEmoticon()) {
+            chatPanelView?.hidePanelPages()
             inputView.isFocusable = true
             inputView.isFocusableInTouchMode = true
             inputView.requestFocus()
@@ -82,7 +82,7 @@ object EmoInputStrategy : IIMInputStrategy {
             KeyboardUtils.showKeyboard(inputView)
             isNormalMode = false
         } else {
-            chatPanelView?.restoreKeyboardHeight()
+            chatPanelView?.showEmptyPanel()
             inputView.isFocusable = true
             inputView.isFocusableInTouchMode = true
             inputView.hint = hint
@@ -100,8 +100,8 @@ object EmoInputStrategy : IIMInputStrategy {
         chatPanelView: IMPanelView?
     ) {
         val panel = (if (chatPanel is IMEmoRadioPanel) chatPanel else null)
-        if (panel != null && panel.isSendEnabled) {
-            chatPanelView?.hidePanelPagesIfNeed()
+        if (panel != null && panel.hasChosenEmoticon()) {
+            chatPanelView?.hidePanelPages()
             inputView.isFocusable = true
             inputView.isFocusableInTouchMode = true
             inputView.requestFocus()
@@ -113,9 +113,9 @@ object EmoInputStrategy : IIMInputStrategy {
             if (!chatPanelTab.hasChecked()) {
                 chatPanelTab.clearCheckStatus()
                 if (!KeyboardUtils.isKeyboardShowing(activity)) {
-                    chatPanelView?.hidePanelPagesIfNeed()
+                    chatPanelView?.hidePanelPages()
                 } else {
-                    chatPanelView?.restoreKeyboardHeight()
+                    chatPanelView?.showEmptyPanel()
                     KeyboardUtils.hideKeyboard(activity)
                 }
                 inputView.isFocusable = true
@@ -124,13 +124,13 @@ object EmoInputStrategy : IIMInputStrategy {
                 inputView.requestFocus()
                 isNormalMode = false
             } else {
-                chatPanelView?.restoreKeyboardHeight()
+                chatPanelView?.showEmptyPanel()
                 if (KeyboardUtils.isKeyboardShowing(activity)) {
                     KeyboardUtils.hideKeyboard(activity)
                 }
             }
         } else {
-            chatPanelView?.hidePanelPagesIfNeed()
+            chatPanelView?.hidePanelPages()
             inputView.isFocusable = true
             inputView.isFocusableInTouchMode = true
             inputView.hint = hint
@@ -166,11 +166,11 @@ object EmoInputStrategy : IIMInputStrategy {
         chatPanel: IIMChatRadioPanel?
     ): Boolean {
         val panel = (if (chatPanel is IMEmoRadioPanel) chatPanel else null) ?: return false
-        if (!panel.isSendEnabled) return false
+        if (!panel.hasChosenEmoticon()) return false
         val formatEmoticonName = getFormatEmoticonName(panel)
         if (inputView.selectionStart > formatEmoticonName.length) return false
         panel.refreshPanelContent()
-        chatPanelTab.checkButtonById(panel.chatButton.getChatButton(inputView.context).id)
+        chatPanelTab.checkButtonById(panel.getChatButton().getChatButton(inputView.context).id)
         return true
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.android.parcel.Parcelize
 class EmoWrapper(val list: MutableList<Emo>? = null) : Parcelable {
 
     @Parcelize
-    class Emo(val url: String = "", val height: Int = 0, val width: Int = 0) : Parcelable {
+    open class Emo(val url: String = "", val height: Int = 0, val width: Int = 0) : Parcelable {
         val imgUrl get() = url
 
         val imgHigh get() = height.toDouble()

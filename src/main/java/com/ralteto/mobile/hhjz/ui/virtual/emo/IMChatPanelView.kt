@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.FragmentActivity
-import cn.dreamtobe.kpswitch.f.a
-import cn.dreamtobe.kpswitch.f.c
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelLinearLayout
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -50,12 +50,12 @@ class IMChatPanelView @JvmOverloads constructor(
         panelFrameLayout = findViewById(R.id.panelFrameLayout)
 
         activity = findActivity(context)
-        c.c(activity, panelFrameLayout, object : c.b {
-            override fun a(shown: Boolean) {
-                Log.d("IMChatPanelView", "onKeyboardShowing：$shown")
-            }
-
-            override fun b(realHeight: Int) {
+        // kpswitch 1.6.2 reports only whether the keyboard shows; the height it settled on is
+        // read back from KeyboardUtil when it does.
+        KeyboardUtil.attach(activity, panelFrameLayout) { shown ->
+            Log.d("IMChatPanelView", "onKeyboardShowing：$shown")
+            if (shown) {
+                val realHeight = KeyboardUtil.getKeyboardHeight(context)
                 val panelFrameLayoutHeight = panelFrameLayout.measuredHeight
                 // A zero height is ignored, so panelHeight keeps the last nonzero value that was
                 // reported.
@@ -67,9 +67,9 @@ class IMChatPanelView @JvmOverloads constructor(
                     "panelFrameLayout：$panelFrameLayoutHeight,onKeyHeightChange:$realHeight"
                 )
             }
-        })
+        }
 
-        a.b(panelFrameLayout, rbEmo, inputView)
+        KPSwitchConflictUtil.attach(panelFrameLayout, rbEmo, inputView)
         initListener()
     }
 
@@ -156,23 +156,23 @@ class IMChatPanelView @JvmOverloads constructor(
                 }
 
                 R.id.rbGift -> {
-                    // The gift, image, call and voice buttons call a.g on the panel and then
+                    // The gift, image, call and voice buttons hide the panel and keyboard and then
                     // notify the listener. Nothing is added to frameLayout for them.
-                    a.g(panelFrameLayout)
+                    KPSwitchConflictUtil.hidePanelAndKeyboard(panelFrameLayout)
                     listener?.onGift()
                 }
 
                 R.id.rbImage -> {
-                    a.g(panelFrameLayout)
+                    KPSwitchConflictUtil.hidePanelAndKeyboard(panelFrameLayout)
                     listener?.onImage()
                 }
 
                  R.id.rbCall -> {
-                     a.g(panelFrameLayout)
+                     KPSwitchConflictUtil.hidePanelAndKeyboard(panelFrameLayout)
                      listener?.onCall()
                  }
                  R.id.rbVoice -> {
-                     a.g(panelFrameLayout)
+                     KPSwitchConflictUtil.hidePanelAndKeyboard(panelFrameLayout)
                      listener?.onVoice()
                  }
              }

@@ -53,7 +53,7 @@ class IMPanelView @JvmOverloads constructor(context: Context, attributeSet: Attr
     private var activityRef: FragmentActivity? = null
 
     init {
-        keyBordHeight = KeyBoardHelper.realKeyBoardHeight
+        keyBordHeight = KeyBoardHelper.getRealKeyBoardHeight()
         Log.d(TAG, "init keyBordHeight:$keyBordHeight")
         // Falls back to 335dp until a real keyboard height has been saved.
         if (keyBordHeight == 0) {

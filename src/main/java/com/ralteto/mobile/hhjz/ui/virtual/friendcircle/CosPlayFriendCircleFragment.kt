@@ -147,7 +147,7 @@ class CosPlayFriendCircleFragment:BaseFragment() {
                 if (cosplayCircle.isOpenStarPage){
                     RoleSquareMainPageActivity.routeActivity(requireContext(), cosplayCircle.starKey, cosplayCircle.starValue, cosplayCircle.userId)
                 } else {
-                    SquareMainPageActivity.launcher.start(requireContext(), cosplayCircle.userId, null)
+                    SquareMainPageActivity.start(requireContext(), cosplayCircle.userId, null)
                 }
             }
             R.id.cb_zan -> {
@@ -278,7 +278,7 @@ class CosPlayFriendCircleFragment:BaseFragment() {
 
             override fun onComplain() {
                 super.onComplain()
-                ComplainCommentOrPostActivity.launcher.start(mActivity,ComplainCosplayDynamic(cosplayCircle.dynamicId.toString()))
+                ComplainCommentOrPostActivity.start(mActivity,ComplainCosplayDynamic(cosplayCircle.dynamicId.toString()))
             }
         })
         shareDialog.setOnDismissListener(DismissListener())

@@ -64,7 +64,7 @@ class CosplayCircleItemPicView(
                     )
                 } else {
                     if (it.isVideo) {
-                        CosplayVideoDetailActivity.launcher.start(
+                        CosplayVideoDetailActivity.roteActivity(
                             context,
                             it,
                             CosplayVideoDetailActivity.UIConfig(false,true)

@@ -167,7 +167,7 @@ class CosplayDynamicDetailFragment : BaseFragment() {
 
             override fun onComplain() {
                 super.onComplain()
-                ComplainCommentOrPostActivity.launcher.start(mActivity, ComplainCosplayDynamic(cosPlayCircle.dynamicId.toString()))
+                ComplainCommentOrPostActivity.start(mActivity, ComplainCosplayDynamic(cosPlayCircle.dynamicId.toString()))
             }
         })
         shareDialog.setOnDismissListener(DismissCallback())

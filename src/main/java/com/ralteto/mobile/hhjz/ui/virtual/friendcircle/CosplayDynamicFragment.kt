@@ -399,7 +399,7 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
 
             override fun onComplain() {
                 super.onComplain()
-                ComplainCommentOrPostActivity.launcher.start(
+                ComplainCommentOrPostActivity.start(
                     mActivity, ComplainCosplayDynamic(cosPlayCircle.dynamicId.toString())
                 )
             }

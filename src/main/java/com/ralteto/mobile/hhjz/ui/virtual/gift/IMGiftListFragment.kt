@@ -91,7 +91,7 @@ class IMGiftListFragment : BaseFragment() {
      * Reloads the list after a gift is sent so the counts and subtitle stay current.
      */
     @Subscribe fun imGiftSendEvent(event: IMGiftSendEvent){
-        imGiftViewModel.loadGiftList(userId.toString())
+        imGiftViewModel.getIMGiftList(userId.toString())
     }
 
     override fun onDestroy() {
@@ -105,8 +105,8 @@ class IMGiftListFragment : BaseFragment() {
         userId = arguments?.getInt(USER_ID) ?: 0
         snuid = arguments?.getString(SNUID) ?: ""
         isClerk = arguments?.getBoolean(IS_CLERK) ?: false
-        imGiftViewModel.loadGiftList(userId.toString())
-        imGiftViewModel.getGiftListData().observe(this) {
+        imGiftViewModel.getIMGiftList(userId.toString())
+        imGiftViewModel.imGiftListData.observe(this) {
             onGiftListLoaded(it)
         }
 

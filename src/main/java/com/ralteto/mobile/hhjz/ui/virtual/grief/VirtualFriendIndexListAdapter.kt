@@ -32,7 +32,11 @@ class VirtualFriendIndexListAdapter(data: List<MultiItemEntity>) :
     )
 
     var currentIndex = 0
-    var listener: VoiceClickListener? = null;
+    private var listener: VrFriendListener? = null
+
+    fun setListener(listener: VrFriendListener?) {
+        this.listener = listener
+    }
     /**
      * -1 means no row is playing. Only the row whose layoutPosition equals this value shows the
      * animated wave.
@@ -112,7 +116,7 @@ class VirtualFriendIndexListAdapter(data: List<MultiItemEntity>) :
                 // The handler is replaced on every bind, so a recycled view plays this row's
                 // voice, not the voice of the row it showed before.
                 helper.itemView.findViewById<ConstraintLayout>(R.id.cl_voice_play)!!.setOnClickListener {
-                    listener?.onVoiceClick(coserBean.userId, helper.itemView.findViewById(R.id.iv_icon_sound_wave), coserBean.voice)
+                    listener?.voiceOnClick(coserBean.userId, helper.itemView.findViewById(R.id.iv_icon_sound_wave), coserBean.voice)
                 }
                 helper.setVisible(R.id.cl_voice_play, true)
             } else {
@@ -138,7 +142,7 @@ class VirtualFriendIndexListAdapter(data: List<MultiItemEntity>) :
     /**
      * Passes the user id, the wave ImageView to animate, and the voice content to play.
      */
-    interface VoiceClickListener {
-        fun onVoiceClick(plusId: Int, ivVoice: ImageView?, content: String?)
+    interface VrFriendListener {
+        fun voiceOnClick(plusId: Int, ivVoice: ImageView?, content: String?)
     }
 }

@@ -250,7 +250,7 @@ class VirtualFriendListFragment : MvpBaseFragment<VirtualFriendListContract.IPre
                         stopVoiceAnim(animationDrawable, ivVoice)
                     }
                 })
-                voiceController?.playUrl(userId, content)
+                voiceController?.playUrl(userId.toLong(), content)
             }
         } catch (e: JSONException) {
             Log.e("#######", "voice $e ")

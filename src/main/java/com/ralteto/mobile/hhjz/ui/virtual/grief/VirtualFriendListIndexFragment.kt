@@ -449,7 +449,7 @@ class VirtualFriendListIndexFragment :
                         )
                     }
                 })
-                playUrl(userId, content)
+                playUrl(userId.toLong(), content)
 
             }
         } catch (e: JSONException) {

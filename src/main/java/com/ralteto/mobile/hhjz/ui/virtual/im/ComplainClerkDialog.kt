@@ -52,7 +52,7 @@ class ComplainClerkDialog(
             if (isAnonymous) {
                 ToastUtils.show("对方匿名中，无法查看主页")
             } else {
-                SquareMainPageActivity.LAUNCHER.launch(
+                SquareMainPageActivity.start(
                     requireContext(),
                     id.toInt(),
                     null,

@@ -26,7 +26,7 @@ class ComplainIMClerkActivity : ComplainUserActivity() {
         super.mainLogic()
 
         // When the clerk complaint is created, a toast is shown and this screen closes.
-        imCommentViewModel.createClerkComment.observe(this) {
+        imCommentViewModel.getCreateClerkComment().observe(this) {
             ToastUtils.show("提交成功！")
             finish()
         }

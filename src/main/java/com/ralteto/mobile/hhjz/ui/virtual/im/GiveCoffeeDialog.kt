@@ -45,7 +45,7 @@ import luyao.util.ktx.ext.listener.textWatcher
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 
-class GiveCoffeeDialog(private val memberId: String,
+open class GiveCoffeeDialog(private val memberId: String,
                        val serviceId: Int = 0,//点服务的服务ID
                        val confirm: (() -> Unit)? = null) : CommonDialogFragment() {
 
@@ -109,11 +109,16 @@ class GiveCoffeeDialog(private val memberId: String,
         data?.let {
             for ((index, service) in data.serviceList.withIndex()) {
                 if (service.serviceId == serviceId) {
-                    coffeeServiceAdapter.setSelectedPosition(index)
+                    coffeeServiceAdapter.selectedPosition = index
                     break
                 }
             }
         }
+    }
+
+    /** Runs when the order went through, before the dialog closes. */
+    protected open fun onOrdered() {
+        confirm?.invoke()
     }
 
     private fun refreshAfterPay(data: Long) {
@@ -126,7 +131,7 @@ class GiveCoffeeDialog(private val memberId: String,
      */
     private fun onCoffeeStatusChanged(data: DinnerCoffee) {
         if (data.canPost) {
-            confirm?.invoke()
+            onOrdered()
             dismiss()
         } else if (data.isLowBalance) {
             //余额不足
@@ -324,7 +329,7 @@ class GiveCoffeeDialog(private val memberId: String,
     }
 
     private fun onServiceItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        coffeeServiceAdapter.setSelectedPosition(position)
+        coffeeServiceAdapter.selectedPosition = position
     }
 
 

@@ -151,11 +151,11 @@ class VoiceAcceptActivity : BaseActivity() {
         }
 
         // Both a successful and a failed hang-up sync close the screen.
-        consumerIMViewModel.syncMessageResult.observe(this) {
+        consumerIMViewModel.getSyncMessageResult().observe(this) {
             finish()
         }
 
-        consumerIMViewModel.syncMessageFail.observe(this) {
+        consumerIMViewModel.getSyncMessageFail().observe(this) {
             finish()
         }
     }
@@ -197,7 +197,7 @@ class VoiceAcceptActivity : BaseActivity() {
                     CurrentUser.getUserId().toString(),
                     clerkId,
                     1,
-                    VoiceCallHelper.voiceTime
+                    VoiceCallHelper.voiceTime.toLong()
                 )
             } else {
                 CallFinishMessage.obtain(callerId, CurrentUser.getUserId().toString(), clerkId, 2, 0)

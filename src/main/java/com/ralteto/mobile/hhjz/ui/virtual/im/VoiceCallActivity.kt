@@ -135,7 +135,7 @@ class VoiceCallActivity : BaseActivity() {
                     CurrentUser.userId.toString(),
                     clerkId,
                     1,
-                    VoiceCallHelper.voiceTime
+                    VoiceCallHelper.voiceTime.toLong()
                 )
             } else {
                 CallFinishMessage.obtain(

@@ -122,7 +122,7 @@ class RandomMatchFragment : BaseFragment(), RandomMatchCardAdapter.ItemClickList
 
 
                 })
-                voiceController?.playUrl(extra, url)
+                voiceController?.playUrl(extra.toLong(), url)
             }
         } catch (e: JSONException) {
             Log.e("voiceController", "voice $e ")
@@ -268,7 +268,7 @@ class RandomMatchFragment : BaseFragment(), RandomMatchCardAdapter.ItemClickList
         // Both observers are tied to this fragment's lifecycle, so navigation only happens while
         // it is active.
         cafeViewModel.userSnuid.observe(this, { sunid ->
-            SquareMainPageActivity.navigate(mActivity, sunid.userId.toInt(), sunid.snuid)
+            SquareMainPageActivity.start(mActivity, sunid.userId.toInt(), sunid.snuid)
         })
 
         conversationViewModel.createIMGroupData.observe(this, { detail ->

@@ -185,7 +185,7 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
                                 if (item.contributor.isIncognito) {
                                     ToastUtils.show(TOAST_INCONGNITO)
                                 } else {
-                                    SquareMainPageActivity.launcher.launch(requireContext(), 0, item.contributor.snuid)
+                                    SquareMainPageActivity.start(requireContext(), 0, item.contributor.snuid)
                                 }
                             }
                         }
@@ -367,7 +367,7 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
             if (item.contributor.isIncognito) {
                 ToastUtils.show(TOAST_INCONGNITO)
             } else {
-                SquareMainPageActivity.launcher.launch(requireContext(), 0, snuid)
+                SquareMainPageActivity.start(requireContext(), 0, snuid)
             }
         }
         when (idx) {
@@ -398,11 +398,11 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
     private fun clickItemSkip(item: MultiItemEntity) {
         when(item) {
             is HonorableList -> {
-                SquareMainPageActivity.launcher.launch(requireContext(), 0, item.snuid)
+                SquareMainPageActivity.start(requireContext(), 0, item.snuid)
             }
             else -> {
                 item as UserOfCharmRank
-                SquareMainPageActivity.launcher.launch(requireContext(), 0, item.snuid)
+                SquareMainPageActivity.start(requireContext(), 0, item.snuid)
             }
         }
     }

@@ -65,7 +65,7 @@ class GuardRankActivity : BaseActivity() {
 
         ViewClickUtils.click(tv_commit) {
             // Does nothing until the view model holds a guardRankH5 scheme to open.
-            val guardRankH5 = talentRankViewModel.guardRankH5.get()
+            val guardRankH5 = talentRankViewModel.getGuardRankH5().get()
             guardRankH5?.apply {
                 handleScheme(this@GuardRankActivity, this)
             }

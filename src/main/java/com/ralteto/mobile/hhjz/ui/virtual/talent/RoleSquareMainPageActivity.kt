@@ -427,7 +427,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
         )
         findViewById<RelativeLayout>(R.id.rl_guard_group)!!.click { _ ->
             StatisticsHelper.trackEvent(617)
-            SquareMainPageActivity.routeActivity(this, it.clerkId, null)
+            SquareMainPageActivity.start(this, it.clerkId, null)
         }
 
 
@@ -782,7 +782,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
             openConsumerChat(it)
         }
 
-        roleIndexPageViewModel.bgInfoFail.observe(this) { result ->
+        roleIndexPageViewModel.getBgInfoFail().observe(this) { result ->
             onBackgroundSaved(result)
         }
     }
@@ -805,7 +805,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
         initSwipeRefreshView()
         // Registered in both modes. Pull-to-refresh results arrive here, while the first load
         // arrives through pageInfo.
-        roleIndexPageViewModel.pageInfoRefresh.observe(this) {
+        roleIndexPageViewModel.getPageInfoRefresh().observe(this) {
             onPageInfoUpdated(it)
         }
         // Create mode fills the header from the intent extras and the current user instead of
@@ -859,7 +859,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
             // Observing after the fetch still delivers a value that has already been posted,
             // because LiveData gives its latest value to a new active observer.
             roleIndexPageViewModel.fetchPageInfo(startKey, startValue, clerkId)
-            roleIndexPageViewModel.pageInfo.observe(this) {
+            roleIndexPageViewModel.getPageInfo().observe(this) {
                 onCreateModeInfoLoaded(it)
             }
         } else {
@@ -876,10 +876,10 @@ class RoleSquareMainPageActivity :BaseActivity(){
             }
 
             roleIndexPageViewModel.fetchPageInfo(startKey, startValue, clerkId)
-            roleIndexPageViewModel.pageInfoFail.observe(this) {
+            roleIndexPageViewModel.getPageInfoFail().observe(this) {
                 onLoadingFinished(it)
             }
-            roleIndexPageViewModel.pageInfo.observe(this) {
+            roleIndexPageViewModel.getPageInfo().observe(this) {
                 onVisitorInfoLoaded(it)
             }
             conversationViewModel.chatStatusData.observe(this) {

@@ -60,8 +60,8 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
     private fun getData() {
 
         roleIndexPageViewModel.fetchDynamicWrapper(starKey, starValue,  clerkId , 10, "")
-        roleIndexPageViewModel.dynamicWrapper.observe(this, ::onDataLoaded)
-        roleIndexPageViewModel.dynamicWrapperFail.observe(this, ::onLoadError)
+        roleIndexPageViewModel.getDynamicWrapper().observe(this, ::onDataLoaded)
+        roleIndexPageViewModel.getDynamicWrapperFail().observe(this, ::onLoadError)
     }
 
     private val roleIndexPageViewModel: RoleIndexPageViewModel by lazy {

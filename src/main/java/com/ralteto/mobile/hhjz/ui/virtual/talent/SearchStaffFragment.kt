@@ -128,7 +128,7 @@ class SearchStaffFragment : BaseSearchFragment() {
                     // A starIndex of 2 opens the role square page; any other value opens the
                     // user's square page.
                     if (data.starIndex != 2) {
-                        SquareMainPageActivity.startActivity(mActivity, data.userId, data.snuid)
+                        SquareMainPageActivity.start(mActivity, data.userId, data.snuid)
                         StatisticsHelper.trackEvent(607)
                     } else {
                         RoleSquareMainPageActivity.routeActivity(

@@ -167,7 +167,7 @@ class TalentMineTopFragment : BaseFragment() {
                                 param.starValue, clerkId
                             )
                         } else {
-                            TalentRoleInfoEditActivity.LAUNCHER.startActivity(
+                            TalentRoleInfoEditActivity.startActivity(
                                 mActivity,
                                 null,
                                 param.starKey,
@@ -216,7 +216,7 @@ class TalentMineTopFragment : BaseFragment() {
                     param.starValue, clerkId
                 )
             } else {
-                TalentRoleInfoEditActivity.LAUNCHER.startActivity(
+                TalentRoleInfoEditActivity.startActivity(
                     mActivity,
                     null,
                     param.starKey,

@@ -121,7 +121,7 @@ class TalentVerifyActivity : BaseActivity() {
             initSwitchWeekly(ly_weekly_payment, it)
             initSwitchMonthly(ly_monthly_payment, it)
             wvv_voice_first.sdMainVoiceWidget.onClick {
-                SearchRolesActivity.LAUNCHER.startActivity(this, EnterType(1), 0, "const::friend", true)
+                SearchRolesActivity.startActivity(this, EnterType(1), 0, "const::friend", true)
             }
             ImageLoaderManager.withContext(this).loadUrl(it.orders.icon).into(iv_icon)
             adapter.setOnItemClickListener { adapter, view, position ->
@@ -134,7 +134,7 @@ class TalentVerifyActivity : BaseActivity() {
                         ToastUtils.showToast("审核中")
                     }
                     2 -> {
-                        TalentRoleInfoEditActivity.LAUNCHER.startActivity(this, null, item.starKey, item.starValue)
+                        TalentRoleInfoEditActivity.startActivity(this, null, item.starKey, item.starValue)
                     }
                     3 -> {
                         tipDialog.setTitle("提示")

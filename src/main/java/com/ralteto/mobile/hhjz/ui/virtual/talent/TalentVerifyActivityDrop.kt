@@ -201,7 +201,7 @@ class TalentVerifyActivityDrop : BaseActivity(), TalentVerifyAdapter.TalentVerif
         // The entry with orderId 10 holds rolePlays rather than one voice, so tapping it opens
         // role search instead of playing or recording.
         if (orderId == 10) {
-            SearchRolesActivity.LAUNCHER.start(this, EnterType(1), 0, "const::friend", true)
+            SearchRolesActivity.startActivity(this, EnterType(1), 0, "const::friend", true)
         } else {
             if (voicePath.isNotBlank()) {
                 if (voiceState == 1) {
