@@ -23,6 +23,21 @@ public class EventBusHelper {
         EventBus.getDefault().postSticky(event);
     }
 
+    /** the name many screens post under: the same as postEvent */
+    public static void post(Object event) {
+        postEvent(event);
+    }
+
+    /** the same as postStickyEvent */
+    public static void postSticky(Object event) {
+        postStickyEvent(event);
+    }
+
+    /** the same as registerIfNotRegistered */
+    public static void register(Object subscriber) {
+        registerIfNotRegistered(subscriber);
+    }
+
     /**
      * Checks isRegistered first, so calling this again for the same subscriber skips the second
      * registration.

@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.network
 
 import com.ralteto.mobile.hhjz.bean.CommonResponse
+import com.ralteto.mobile.hhjz.bean.OnLineBean
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.ui.common.bean.IsUpgrade
 import com.ralteto.mobile.hhjz.ui.common.bean.LuckyStatus
@@ -35,6 +36,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcDetail
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcDynamicList
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcInfo
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcStarInfo
+import com.ralteto.mobile.hhjz.ui.train.bean.TrainListWrapper
 import com.ralteto.mobile.hhjz.ui.virtual.im.Clerk
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonAccessResult
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonAddedCount
@@ -469,6 +471,10 @@ interface ApiService4 {
     @GET("api/all/family/member")
     suspend fun getAllFamilyMember(@Query("id") id: String, @Query("family_no") familyNo: String, @Query("is_all") isAll: Boolean): FamilyMemberWrapper
 
+    /** the online parameters (OnLineBean) as the coroutine HomeRepository reads them */
+    @GET("api/onlineparams")
+    suspend fun getBanners(): HttpResult<OnLineBean>
+
     @GET("api/banner/info")
     suspend fun getBannerInfo(@Query("banner_type") bannerType: String): HttpResult<NewBanner>
 
@@ -730,6 +736,9 @@ interface ApiService4 {
     @GET("api/red/packet/members")
     suspend fun getRedPacketMembers(@Query("red_packet_id") redPacketId: String): RedPacketMemberWrapper
 
+    @GET("api/guide/reduce/reason")
+    suspend fun getReduceReason(@Query("gtpl_id") gtplId: String): HttpResult<Map<String, String>>
+
     @GET("api/ring/skins")
     suspend fun getRingSkins(): List<FamilyMarKetWrapper.FamilyMarket>
 
@@ -798,6 +807,9 @@ interface ApiService4 {
 
     @GET("api/total/charm/rank")
     suspend fun getTotalCharmRank(): TotalCharmRankWrapper
+
+    @GET("api/dg/guide/detail")
+    suspend fun getTrainDetail(@Query("gtpl_id") gtplId: String): HttpResult<TrainListWrapper>
 
     @GET("api/user/identity")
     suspend fun getUserIdentity(@Query("group_id") groupId: String): UserIdentity

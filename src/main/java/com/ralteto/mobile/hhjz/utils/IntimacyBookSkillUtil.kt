@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.utils
 
 import com.ralteto.mobile.hhjz.bean.SQBookInfo
+import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
@@ -12,7 +13,7 @@ object IntimacyBookSkillUtil {
      */
     fun getBookSillOfStar(autoKid : String, callback : ((bookInfo : SQBookInfo?) -> Unit)? = null) {
         RetrofitManager.getInstance().authApi.getShiqiBookInfo(autoKid)
-                .compose(RxSchedulers.applySchedulers<SQBookInfo>())
+                .compose(RxSchedulers.applySchedulers<HttpResult<SQBookInfo>>())
                 .subscribe(BookSillOfStarCallback(callback))
     }
 

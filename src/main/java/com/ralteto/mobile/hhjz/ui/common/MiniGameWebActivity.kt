@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.WebGameHolder
+import com.ralteto.mobile.hhjz.event.WeGameDeleteEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
@@ -139,7 +139,7 @@ class MiniGameWebActivity:BaseActivity() {
 
     /**
      * Uses gameId from loadGameUuid, which stays empty until that request succeeds. On success,
-     * other listeners get WebGameHolder before the screen closes.
+     * other listeners get WeGameDeleteEvent before the screen closes.
      */
     private fun delete() {
         RetrofitManager.getInstance().authApi
@@ -152,7 +152,7 @@ class MiniGameWebActivity:BaseActivity() {
 
                 override fun onSuccess(date: Void?) {
                     ToastUtils.show("删除成功")
-                    EventBusHelper.postEvent(WebGameHolder(game));
+                    EventBusHelper.postEvent(WeGameDeleteEvent(game));
                     finish()
                 }
 

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
-import com.ralteto.mobile.hhjz.event.GiftDialogParams
+import com.ralteto.mobile.hhjz.event.OpenFamilyGiftDialogEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyAnniversary.MemberAnniversary
 
@@ -11,6 +11,6 @@ class AnniversaryGiftSender(private val anni: MemberAnniversary) : Function0<Uni
      * Unlike GiftAnniversaryHandler, this posts no anniversary type and does no self-gift check.
      */
     override fun invoke() {
-        EventBusHelper.postEvent(GiftDialogParams(anni.userId, anni.userName, false))
+        EventBusHelper.postEvent(OpenFamilyGiftDialogEvent(anni.userId, anni.userName, false))
     }
 }

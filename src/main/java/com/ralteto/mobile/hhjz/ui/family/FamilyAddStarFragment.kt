@@ -12,7 +12,7 @@ import lib.app.base.ext.simpleLazy
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyAddStarBinding
 import com.ralteto.mobile.hhjz.event.AddCPEvent
-import com.ralteto.mobile.hhjz.event.FamilyCPRef
+import com.ralteto.mobile.hhjz.event.DeleteCPEvent
 import com.ralteto.mobile.hhjz.event.UpdateCPEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
@@ -266,7 +266,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
         loadingDialog.dismiss()
         if (it.deleteResult.isSuccess) {
             ToastUtils.show("删除成功！")
-            EventBusHelper.postEvent(FamilyCPRef(it.familyCP))
+            EventBusHelper.postEvent(DeleteCPEvent(it.familyCP))
             finishAll()
         } else if (it.deleteResult.isCurrentCP) {
 

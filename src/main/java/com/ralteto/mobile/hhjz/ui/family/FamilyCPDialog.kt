@@ -12,7 +12,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.DialogFamilyCpBinding
 import com.ralteto.mobile.hhjz.event.AddCPEvent
 import com.ralteto.mobile.hhjz.event.DeleteCPEvent
-import com.ralteto.mobile.hhjz.event.FamilyCPHolder
+import com.ralteto.mobile.hhjz.event.SetCPEvent
 import com.ralteto.mobile.hhjz.event.UpdateCPEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
@@ -152,7 +152,7 @@ class FamilyCPDialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : BaseDb
             // set selectPosition first. Otherwise the posted event and the select callback get a
             // different row.
             val cp = adapter.data[adapter.selectPosition]
-            EventBusHelper.postEvent(FamilyCPHolder(cp))
+            EventBusHelper.postEvent(SetCPEvent(cp))
             if (CPPage.isUpdate(fromPage)|| CPPage.isFromCreate(fromPage)) {
                 ToastUtils.show("已修改")
             } else {

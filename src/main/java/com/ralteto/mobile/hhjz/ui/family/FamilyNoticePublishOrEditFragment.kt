@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyNoticeEditBinding
-import com.ralteto.mobile.hhjz.event.FamilyNoticeHolder
-import com.ralteto.mobile.hhjz.event.FamilyNoticeRef
+import com.ralteto.mobile.hhjz.event.AddFamilyNoticeEvent
+import com.ralteto.mobile.hhjz.event.UpdateFamilyNoticeEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
@@ -55,14 +55,14 @@ class FamilyNoticePublishOrEditFragment : BaseDbFragment<FragmentFamilyNoticeEdi
 
         viewModel.publishResult.observe(this) {
             KeyboardUtils.hideKeyboard(requireActivity())
-            EventBusHelper.postEvent(FamilyNoticeHolder(it))
+            EventBusHelper.postEvent(AddFamilyNoticeEvent(it))
             j.c(this)
         }
 
-        // Updates post FamilyNoticeRef, while publishes post FamilyNoticeHolder.
+        // Updates post UpdateFamilyNoticeEvent, while publishes post AddFamilyNoticeEvent.
         viewModel.updateResult.observe(this) {
             KeyboardUtils.hideKeyboard(requireActivity())
-            EventBusHelper.postEvent(FamilyNoticeRef(it))
+            EventBusHelper.postEvent(UpdateFamilyNoticeEvent(it))
             j.c(this)
         }
 

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
-import com.ralteto.mobile.hhjz.event.GiftDialogParams
+import com.ralteto.mobile.hhjz.event.OpenFamilyGiftDialogEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -17,7 +17,7 @@ object GiftAnniversaryHandler : (MemberAnniversary) -> Unit {
         } else {
             // Other members get a gift dialog event that also carries the anniversary type.
             EventBusHelper.postEvent(
-                GiftDialogParams(
+                OpenFamilyGiftDialogEvent(
                     anni.userId,
                     anni.userName,
                     false,

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
-import com.ralteto.mobile.hhjz.event.GiftDialogParams
+import com.ralteto.mobile.hhjz.event.OpenFamilyGiftDialogEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 
 import io.rong.imlib.model.UserInfo
@@ -10,6 +10,6 @@ import io.rong.imlib.model.UserInfo
 class UserInfoSender(private val info: UserInfo) : Function0<Unit> {
     override fun invoke() {
         // Posts a gift dialog event for info with no self-gift check.
-        EventBusHelper.postEvent(GiftDialogParams(info.userId, info.name, false))
+        EventBusHelper.postEvent(OpenFamilyGiftDialogEvent(info.userId, info.name, false))
     }
 }

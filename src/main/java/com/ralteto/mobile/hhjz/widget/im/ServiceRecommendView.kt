@@ -72,7 +72,7 @@ class ServiceRecommendView : LinearLayout {
             setData(it)
         })
         imServiceViewModel?.createIMGroupData?.observe(activity, Observer<CreateIMGroup> { im ->
-            if (ActivityStack.instance.getTopActivity() is ConsumerIMActivity){
+            if (ActivityStack.getInstance().getTopActivity() is ConsumerIMActivity){
                 EventBusHelper.postEvent(ToConsumerEvent())
             }else{
                 ConsumerIMActivity.start(context,im.groupId)

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.ralteto.mobile.hhjz.bean.PushBean;
 import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.event.OpenChatPageEvent;
-import com.ralteto.mobile.hhjz.event.SkipToImCompanyEvent;
-import com.ralteto.mobile.hhjz.event.SwitchHomePageEvent;
+import com.ralteto.mobile.hhjz.event.SkipToIMCompanyEvent;
+import com.ralteto.mobile.hhjz.event.ShowSpecifiedFragmentEvent;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
@@ -240,7 +240,7 @@ public class NativePageRouter {
                 }
                 break;
             case "notice":
-                EventBusHelper.send(new OpenChatPageEvent());
+                EventBusHelper.postStickyEvent(new OpenChatPageEvent());
                 break;
             case "Record":
                 i = new Intent(context, HomeActivity.class);
@@ -274,7 +274,7 @@ public class NativePageRouter {
                 // A theater already in the local store opens at once. Otherwise it is loaded
                 // first, and the same event is sent after the load.
                 if (HelperRegistry.getTheaterStore().hasJoinedTheater(bean.theater_id)) {
-                    EventBusHelper.send(new OpenChatPageEvent(bean.theater_id, 1, bean.chapter_id, bean.needDelay));
+                    EventBusHelper.postStickyEvent(new OpenChatPageEvent(bean.theater_id, 1, bean.chapter_id, bean.needDelay));
                 } else {
                     loadTheater(bean.theater_id, bean.chapter_id, bean.needDelay);
                 }
@@ -287,7 +287,7 @@ public class NativePageRouter {
                 }
                 // The star's autokid is sent as a string, paired with chat type 2. The theater
                 // route above uses type 1.
-                EventBusHelper.send(new OpenChatPageEvent(String.valueOf(bean.star_autokid), 2));
+                EventBusHelper.postStickyEvent(new OpenChatPageEvent(String.valueOf(bean.star_autokid), 2));
                 break;
             }
             case "post_comment": {
@@ -374,7 +374,7 @@ public class NativePageRouter {
                 VisitorActivity.launcher.start(context);
                 break;
             case "guest":
-                EventBusHelper.post(new SwitchHomePageEvent(HomeActivity.PAGE_CONTACT));
+                EventBusHelper.post(new ShowSpecifiedFragmentEvent(HomeActivity.PAGE_CONTACT));
                 break;
             case "notify":
                 String type = extras.getString("notify_type");
@@ -588,7 +588,7 @@ public class NativePageRouter {
                 i = new Intent(context, HomeActivity.class);
                 i.putExtra("page_id", HomeActivity.PAGE_CAFE_GUEST);
                 context.startActivity(i);
-                EventBusHelper.post(new SkipToImCompanyEvent(clerkTab));
+                EventBusHelper.post(new SkipToIMCompanyEvent(clerkTab));
                 break;
 
         }
@@ -625,7 +625,7 @@ public class NativePageRouter {
             protected void onSuccess(TheaterWrapper theater) {
                 // The chat-open event is sent only from onSuccess, which runs after the store step
                 // above. A failed request shows its message and opens nothing.
-                EventBusHelper.send(new OpenChatPageEvent(theaterId, 1, chapterId, needDelay));
+                EventBusHelper.postStickyEvent(new OpenChatPageEvent(theaterId, 1, chapterId, needDelay));
             }
         });
     }

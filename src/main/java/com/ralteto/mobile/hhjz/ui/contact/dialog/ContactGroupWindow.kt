@@ -159,7 +159,7 @@ class ContactGroupWindow(
 
     @Subscribe
     fun addGroupEvent(event: AddGroupEvent) {
-        val group = event.contactGroup
+        val group = event.it
         // Appends the new group at the end, then tells the caller.
         adapter.addData(group)
         adapter.notifyDataSetChanged()

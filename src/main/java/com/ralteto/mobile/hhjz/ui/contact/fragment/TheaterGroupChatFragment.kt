@@ -23,12 +23,12 @@ import com.ralteto.mobile.hhjz.bean.MultiItem
 import com.ralteto.mobile.hhjz.bean.PushResultWrapper
 import com.ralteto.mobile.hhjz.bean.RecordMulti
 import com.ralteto.mobile.hhjz.constant.AppConstant
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.AddRedPacketEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
-import com.ralteto.mobile.hhjz.event.GiftUnSignEvent
+import com.ralteto.mobile.hhjz.event.UnSignGiftEvent
 import com.ralteto.mobile.hhjz.event.ImageLikeEvent
-import com.ralteto.mobile.hhjz.event.PushClickEvent
+import com.ralteto.mobile.hhjz.event.OpenChatPageEvent
 import com.ralteto.mobile.hhjz.event.SignGiftEvent
 import com.ralteto.mobile.hhjz.event.TheaterChapterOperateEvent
 import com.ralteto.mobile.hhjz.event.TheaterChapterUpdateEvent
@@ -1763,10 +1763,10 @@ class TheaterGroupChatFragment :
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    fun needOpenNewTheaterPage(event: PushClickEvent) {
+    fun needOpenNewTheaterPage(event: OpenChatPageEvent) {
         // The event is sticky and is removed on first receipt, so a push click is handled once.
         // Only a different theater opens a new page, starting at the saved chapter.
-        if (event.type == 1) {
+        if (event.jumpType == OpenChatPageEvent.TYPE_THEATER) {
             val pendingTheaterId = event.theaterId
             EventBusHelper.removeStickyEvent(event)
             if (theaterEntity == null) {
@@ -1810,7 +1810,7 @@ class TheaterGroupChatFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun unSignGiftEvent(event: GiftUnSignEvent) {
+    fun unSignGiftEvent(event: UnSignGiftEvent) {
         if (event.chatLog.isTheaterGroupChat) {
             val index = recordMultiItemList.indexOf(event.chatLog)
             if (index != -1) {
@@ -1842,7 +1842,7 @@ class TheaterGroupChatFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         mAdapter.reload()
     }
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.GiftUnSignEvent
+import com.ralteto.mobile.hhjz.event.UnSignGiftEvent
 import com.ralteto.mobile.hhjz.event.SignGiftEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
@@ -361,13 +361,13 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun signGiftEvent(event: SignGiftEvent) {
-        val chatLog = event.log ?: return
+        val chatLog = event.chatLog ?: return
         notifyItemChanged(chatLog)
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun unSignGiftEvent(event: GiftUnSignEvent) {
+    fun unSignGiftEvent(event: UnSignGiftEvent) {
         val chatLog = event.chatLog ?: return
         notifyItemChanged(chatLog)
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.GiftUnSignEvent
+import com.ralteto.mobile.hhjz.event.UnSignGiftEvent
 import com.ralteto.mobile.hhjz.event.SignGiftEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
@@ -215,7 +215,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun unSignGiftEvent(event: GiftUnSignEvent) {
+    fun unSignGiftEvent(event: UnSignGiftEvent) {
         event.chatLog?.let {
             refreshItemByChatLog(it)
         }

@@ -9,7 +9,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.DialogFamilyCpV2Binding
 import com.ralteto.mobile.hhjz.event.AddCPEvent
 import com.ralteto.mobile.hhjz.event.DeleteCPEvent
-import com.ralteto.mobile.hhjz.event.FamilyCPHolder
+import com.ralteto.mobile.hhjz.event.SetCPEvent
 import com.ralteto.mobile.hhjz.event.UpdateCPEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ScreenUtils2
@@ -152,7 +152,7 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
         // Relies on selectPosition having been set before setCurrentCP was called, so it points at
         // the item the user tapped.
         val cp = adapter.data[adapter.selectPosition]
-        EventBusHelper.postEvent(FamilyCPHolder(cp))
+        EventBusHelper.postEvent(SetCPEvent(cp))
         when {
             CPPage.isUpdate(fromPage) || CPPage.isFromCreate(fromPage) -> {
                 ToastUtils.show("已修改")

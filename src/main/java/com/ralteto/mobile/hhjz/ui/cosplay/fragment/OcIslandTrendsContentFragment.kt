@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.lihang.ShadowLayout
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.PublishSuccessEvent
+import com.ralteto.mobile.hhjz.event.SquareSelectionHolder
 import com.ralteto.mobile.hhjz.event.SyncEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
@@ -112,7 +112,7 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), IFragmentDataC
         }
     }
 
-    override fun handPublishPostEvent(event: PublishSuccessEvent) {
+    override fun handPublishPostEvent(event: SquareSelectionHolder) {
         EventBusHelper.postEvent(SyncEvent())
         // The new post goes to the top of the list, which is then scrolled so it is visible.
         getPosts().add(0, event.item)

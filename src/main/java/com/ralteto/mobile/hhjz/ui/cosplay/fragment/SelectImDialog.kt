@@ -97,7 +97,7 @@ class SelectImDialog(
      */
     @Subscribe
     fun selectImEvent(event: SelectImEvent) {
-        onSelectToIM?.invoke(event.imId)
+        onSelectToIM?.invoke(event.groupId)
         dismiss()
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentSelectImBinding
-import com.ralteto.mobile.hhjz.event.GroupCreatedEvent
+import com.ralteto.mobile.hhjz.event.SelectImEvent
 import com.ralteto.mobile.hhjz.event.SelectFriendCpEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -151,7 +151,7 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
                 item.identity,
                 targetParam.targetIdentity
             ))
-            EventBusHelper.postEvent(GroupCreatedEvent(event.groupId))
+            EventBusHelper.postEvent(SelectImEvent(event.groupId))
         } else {
             CosDialogHelper.showCommonDialog(requireContext(), childFragmentManager, event)
         }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.PublishSuccessEvent
+import com.ralteto.mobile.hhjz.event.SquareSelectionHolder
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcIslandTrendsModel
 import com.ralteto.mobile.hhjz.ui.virtual.comment.IFragmentDataChange
 
@@ -39,7 +39,7 @@ class YcOcHomeTrendsContentFragment : BaseYcOcPostFragment(), IFragmentDataChang
      * 当有新的帖子发布时，将其插入到列表的顶部，并滚动到顶部显示
      * @param event 包含新帖子信息的事件
      */
-    override fun handPublishPostEvent(event: PublishSuccessEvent) {
+    override fun handPublishPostEvent(event: SquareSelectionHolder) {
         // 将新帖子添加到列表的第一个位置
         getPostList().add(0, event.item)
         // 通知适配器在位置0插入了新项

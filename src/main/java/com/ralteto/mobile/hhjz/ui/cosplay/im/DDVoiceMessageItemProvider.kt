@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.text.TextUtilsCompat
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.UiMessageHolder
+import com.ralteto.mobile.hhjz.event.DDVoiceItemClickEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import io.rong.imkit.manager.AudioRecordManager
@@ -161,7 +161,7 @@ class DDVoiceMessageItemProvider : DDBaseMessageItemProvider<DDVoiceMessage>() {
         listener: IViewProviderListener<UiMessage>?
     ): Boolean {
         //对点击事件做出相应的处理
-        EventBusHelper.postEvent(UiMessageHolder(message))
+        EventBusHelper.postEvent(DDVoiceItemClickEvent(message))
         // Returning true reports the click as handled. Playback is driven by whoever receives the
         // posted event.
         return true

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.GiftDialogParams
+import com.ralteto.mobile.hhjz.event.OpenFamilyGiftDialogEvent
 import com.ralteto.mobile.hhjz.event.SendFamilyGiftEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
@@ -208,7 +208,7 @@ class FamilyGiftMessageProvider : FamilyMessageItemProvider<FamilyGiftMessage>()
             var targetNameTemp=if (familyGift.targetIsMe()) familyGift.senderName else familyGift.targetName
 
             EventBusHelper.postEvent(
-                GiftDialogParams(targetId = targetIdTemp.toString(),
+                OpenFamilyGiftDialogEvent(targetId = targetIdTemp.toString(),
                     targetName = targetNameTemp.toString(),
                     canChangeTarget=false
                 )

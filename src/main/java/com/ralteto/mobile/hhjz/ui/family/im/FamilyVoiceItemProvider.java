@@ -16,7 +16,7 @@ import androidx.core.text.TextUtilsCompat;
 import androidx.core.view.ViewCompat;
 
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.event.UiMessageRef;
+import com.ralteto.mobile.hhjz.event.FamilyVoiceItemClickEvent;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.utils.DensityUtil;
 
@@ -53,7 +53,7 @@ public class FamilyVoiceItemProvider extends FamilyMessageItemProvider<FamilyVoi
 								  List<UiMessage> list,
 								  IViewProviderListener<UiMessage> listener) {
 		// Playback is left to whoever handles this event; returning true consumes the click.
-		EventBusHelper.postEvent(new UiMessageRef(message));
+		EventBusHelper.postEvent(new FamilyVoiceItemClickEvent(message));
 		return true;
 	}
 

@@ -9,7 +9,7 @@ import com.ralteto.mobile.hhjz.databinding.FragmentLiveAddStarBinding
 import com.ralteto.mobile.hhjz.event.AddLiveStarEvent
 import com.ralteto.mobile.hhjz.event.DeleteLiveStarEvent
 import com.ralteto.mobile.hhjz.event.EditLiveStarEvent
-import com.ralteto.mobile.hhjz.event.UpdateChatMemberNickEvent
+import com.ralteto.mobile.hhjz.event.TextPositionEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
@@ -207,7 +207,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
         }
 
         // The nick editor is started without a result code. The new name arrives through
-        // UpdateChatMemberNickEvent instead.
+        // TextPositionEvent instead.
         binding.callTextView.click {
             val intent =
                 Intent(mActivity, EditChatMemberNickActivity::class.java)
@@ -302,7 +302,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
      * This is delivered on the main thread because it writes to a view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateChatMemberNickEvent(event: UpdateChatMemberNickEvent) {
+    fun updateChatMemberNickEvent(event: TextPositionEvent) {
         binding.callTextView.text = event.text
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentRecommendSettingBinding
-import com.ralteto.mobile.hhjz.event.SettingKeyHolder
+import com.ralteto.mobile.hhjz.event.RecommendSettingChangedEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
@@ -113,7 +113,7 @@ class RecommendSettingFragment : BaseDbFragment<FragmentRecommendSettingBinding>
                 }
             }
             // Posted even when no matching item was found.
-            EventBusHelper.postEvent( SettingKeyHolder(it.theKey))
+            EventBusHelper.postEvent( RecommendSettingChangedEvent(it.theKey))
         }
     }
 

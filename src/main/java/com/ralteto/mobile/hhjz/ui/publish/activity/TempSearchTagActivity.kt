@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.CloseYouthEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
 import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
@@ -470,7 +470,7 @@ class TempSearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
 
 
     @Subscribe
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         val key = etInput.text.toString().trim()
         search(1)
     }

@@ -34,9 +34,9 @@ import com.ralteto.mobile.hhjz.bean.ReplyText;
 import com.ralteto.mobile.hhjz.bean.SQBookInfo;
 import com.ralteto.mobile.hhjz.bean.SyncAction;
 import com.ralteto.mobile.hhjz.config.Constants;
-import com.ralteto.mobile.hhjz.event.AddFriendEvent;
-import com.ralteto.mobile.hhjz.event.AddInteractionEvent;
-import com.ralteto.mobile.hhjz.event.AddRecordEvent;
+import com.ralteto.mobile.hhjz.event.UStarTransEvent;
+import com.ralteto.mobile.hhjz.event.InteractionEvent;
+import com.ralteto.mobile.hhjz.event.RecordEvent;
 import com.ralteto.mobile.hhjz.event.BackEvent;
 import com.ralteto.mobile.hhjz.event.ChatImageEvent;
 import com.ralteto.mobile.hhjz.event.ChatLogBatch2;
@@ -913,8 +913,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * calling the sticky handler directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addFriendEvent(AddFriendEvent event) {
-        if (event.friend != null) {
+    public void addFriendEvent(UStarTransEvent event) {
+        if (event.star != null) {
             DataResult dataResult = event.result;
             if (dataResult != null && dataResult.getLists() != null) {
                 List<ChatLog> filterLogs = new ArrayList<>();
@@ -933,12 +933,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addInteractionEvent(AddInteractionEvent event) {
+    public void addInteractionEvent(InteractionEvent event) {
         insertRecordDelayed(event.interaction);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addRecordEvent(AddRecordEvent event) {
+    public void addRecordEvent(RecordEvent event) {
         insertRecordDelayed(event.record);
     }
 

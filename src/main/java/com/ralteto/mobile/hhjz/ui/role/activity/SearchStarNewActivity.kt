@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.view.RxView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
@@ -180,13 +180,13 @@ class SearchStarNewActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
      * marked as existing and redrawn. TextUtils.equals treats two null keys as equal.
      */
     @Subscribe
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         if (searchResults.size == 0) return
         for ((i, search) in searchResults.withIndex()) {
             if (search is StarSearch) {
                 if (TextUtils.equals(search.defaultStar?.person_key, event.params.star.person_key)) {
                     search.exists = true
-                    search.star = event.uStar
+                    search.star = event.star
                     starSearchAdapter.notifyItemChanged(i)
                 }
             }

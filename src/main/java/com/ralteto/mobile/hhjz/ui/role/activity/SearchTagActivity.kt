@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding2.view.RxView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.CloseYouthEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
 import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
@@ -158,7 +158,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
 
     //友情更新
     @Subscribe
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         val input = etInput.text.toString().trim()
         presenter.searchTagsByKeyword(input, getFromType())
     }

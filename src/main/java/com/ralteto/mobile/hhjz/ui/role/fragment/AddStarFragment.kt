@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddCharacterNewEvent
-import com.ralteto.mobile.hhjz.event.UpdateChatMemberNickEvent
+import com.ralteto.mobile.hhjz.event.TransParamsHolder
+import com.ralteto.mobile.hhjz.event.TextPositionEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
@@ -248,7 +248,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun addCharacterNewEvent(event: AddCharacterNewEvent?) {
+    fun addCharacterNewEvent(event: TransParamsHolder?) {
         if (event?.params == null) {
             return
         }
@@ -329,7 +329,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateChatMemberNickEvent(event: UpdateChatMemberNickEvent) {
+    fun updateChatMemberNickEvent(event: TextPositionEvent) {
         // Position 0 updates star_nick and any other value updates self_nick. onCallClick opens
         // the editor with type 0 for star_nick and onCalledClick with 1 for self_nick.
         if (event.position == 0) {

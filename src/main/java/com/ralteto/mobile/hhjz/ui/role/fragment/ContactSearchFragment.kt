@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.chooser.StarTransferHelper
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.AddTheaterChatEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.publish.activity.TempSearchTagActivity
@@ -204,14 +204,14 @@ class ContactSearchFragment : BaseSearchFragment() {
     }
 
     @Subscribe
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         if (starResults.size == 0) {
             return
         }
         starResults.forEachIndexed { index, any ->
             if (any is StarSearch && TextUtils.equals(any.defaultStar?.person_key, event.params.star.person_key)) {
                 any.exists = true
-                any.star = event.uStar
+                any.star = event.star
                 starSearchAdapter.notifyItemChanged(index)
             }
         }

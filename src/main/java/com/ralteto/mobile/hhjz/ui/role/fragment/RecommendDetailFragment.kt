@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.chooser.StarTransferHelper
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.AddTheaterChatEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
@@ -193,7 +193,7 @@ class RecommendDetailFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         // Nothing is loaded yet, so there is no row to update.
         if (iSearchList.size == 0) {
             return
@@ -205,7 +205,7 @@ class RecommendDetailFragment : BaseFragment() {
                 var star: UStar? = (iSearch as StarSearch).defaultStar
                 if (TextUtils.equals(star?.person_key, event.params.star.person_key)) {
                     (iSearch as StarSearch).exists = true
-                    (iSearch as StarSearch).star = event.uStar
+                    (iSearch as StarSearch).star = event.star
 
                     baseSearchAdapter.notifyItemChanged(index)
                 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -253,7 +253,7 @@ class StarRecommendDetailFragment : MvpBaseFragment<StarRecommendDetailContract.
     }
 
     @Subscribe
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         if (iSearchList.size == 0) return
         // Only rows on the visible list are scanned. Matches are found by person_key, and only
         // each changed row is redrawn.
@@ -265,7 +265,7 @@ class StarRecommendDetailFragment : MvpBaseFragment<StarRecommendDetailContract.
                     )
                 ) {
                     iSearch.exists = true
-                    iSearch.star = event.uStar
+                    iSearch.star = event.star
                     recommendAdapter.notifyItemChanged(index)
                 }
             }

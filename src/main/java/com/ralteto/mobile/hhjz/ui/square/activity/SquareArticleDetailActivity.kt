@@ -67,8 +67,8 @@ class SquareArticleDetailActivity : BaseSquareDetailActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlerCollectionUpdateInfoEvent(event: UpdateSquareCollectionInfoEvent) {
-        val isCollect = event.enabled
-        val collectName = event.title
+        val isCollect = event.isCollected
+        val collectName = event.collectionName
         // The post and the header are both updated so that a later collect toggle starts from the
         // state the event reported.
         post?.is_favorite_collection = isCollect

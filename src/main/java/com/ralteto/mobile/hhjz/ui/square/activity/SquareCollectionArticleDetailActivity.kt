@@ -128,7 +128,7 @@ class SquareCollectionArticleDetailActivity : BaseSquareDetailActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlerCollectionUpdateInfoEvent(event: UpdateSquareCollectionInfoEvent) {
         val enable = event.isCollected
-        val title = event.collectName
+        val title = event.collectionName
         // The cached post is updated along with the header so a later collect toggle starts from
         // the event's state.
         getPost()?.is_favorite_collection = enable

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.FavoriteResultEvent
+import com.ralteto.mobile.hhjz.event.FavoriteListEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2
@@ -142,7 +142,7 @@ open class SquareFavoriteDialog : CommonDialogFragment() {
     }
 
     @Subscribe
-    fun favoriteResultEvent(event: FavoriteResultEvent) {
+    fun favoriteResultEvent(event: FavoriteListEvent) {
         // Only fills an empty dialog, so an event never overwrites favorites already passed in the
         // arguments.
         if (event.favoriteList.isNotEmpty() && list.isEmpty()) {

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding2.view.RxView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.CloseYouthEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
 import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
@@ -412,7 +412,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
     }
 
     @Subscribe
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         val input = etInput.text.toString().trim()
     }
 

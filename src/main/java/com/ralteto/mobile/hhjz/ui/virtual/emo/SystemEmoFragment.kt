@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.EmoTextHolder
+import com.ralteto.mobile.hhjz.event.EmoTextEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
@@ -60,14 +60,14 @@ class SystemEmoFragment : BaseFragment() {
 
     private fun handleRecentClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val emo = adapter.data[position] as String
-        EventBusHelper.postEvent(EmoTextHolder(emo))
+        EventBusHelper.postEvent(EmoTextEvent(emo))
 
         addRecentEmo(emo)
     }
 
     private fun handleAllClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val emo = adapter.data[position] as String
-        EventBusHelper.postEvent(EmoTextHolder(emo))
+        EventBusHelper.postEvent(EmoTextEvent(emo))
 
         addRecentEmo(emo)
     }

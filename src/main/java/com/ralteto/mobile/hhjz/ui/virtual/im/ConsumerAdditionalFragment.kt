@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.ui.virtual.im
 import android.os.Bundle
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentImAdditionalBinding
-import com.ralteto.mobile.hhjz.event.AdditionalTypeEvent
+import com.ralteto.mobile.hhjz.event.ClickFamilyAdditionalItemEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.mvvm.binding.bindItemClick
@@ -27,9 +27,9 @@ class ConsumerAdditionalFragment : BaseDbFragment<FragmentImAdditionalBinding>()
         // The position indexes adapter.data directly, and each item is cast to FamilyAdditional.
         adapter.bindItemClick { _, _, position ->
             val additional = adapter.data[position] as FamilyAdditional
-            // Only the item's type is posted, so listeners of AdditionalTypeEvent decide what the
+            // Only the item's type is posted, so listeners of ClickFamilyAdditionalItemEvent decide what the
             // tap does.
-            EventBusHelper.postEvent(AdditionalTypeEvent(additional.type))
+            EventBusHelper.postEvent(ClickFamilyAdditionalItemEvent(additional.type))
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.hjq.permissions.XXPermissions
 import com.nex3z.flowlayout2.QnApplication
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.CallSessionHolder
+import com.ralteto.mobile.hhjz.event.VoiceOnCallOutGoingEvent
 import com.ralteto.mobile.hhjz.event.VoiceOnCallConnectedEvent
 import com.ralteto.mobile.hhjz.event.VoiceOnCallDisconnectedEvent
 import com.ralteto.mobile.hhjz.event.VoiceOnCallErrorEvent
@@ -173,7 +173,7 @@ object VoiceCallHelper {
                     }
                 }
                 startUnConnectedTime(session)
-                EventBusHelper.postEvent(CallSessionHolder(session))
+                EventBusHelper.postEvent(VoiceOnCallOutGoingEvent(session))
                 Log.d("VoiceCallHelper", "onCallOutgoing:${session?.callerUserId}")
             }
 

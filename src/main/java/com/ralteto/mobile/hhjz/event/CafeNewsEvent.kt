@@ -1,0 +1,4 @@
+package com.ralteto.mobile.hhjz.event
+
+/** the cafe tab switched between its staff page (true) and its guest page (false) */
+class CafeNewsEvent(val isStaffPage: Boolean)
