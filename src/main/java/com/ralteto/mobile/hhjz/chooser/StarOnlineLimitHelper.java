@@ -96,7 +96,7 @@ public class StarOnlineLimitHelper {
         if (param == null) {
             return false;
         }
-        long curSize = HelperRegistry.getStarStore().countOnlineStars(CurrentUser.getUserId());
+        long curSize = HelperRegistry.getUStarRepository().countOnLineUserStars(CurrentUser.getUserId());
         if (curSize >= param.getMax_online_num()) {
             //显示最大群上限弹窗
             return showMaxMemberDialog(activity, param.getMax_online_num());
@@ -116,7 +116,7 @@ public class StarOnlineLimitHelper {
         if (param == null) {
             return;
         }
-        long curSize = HelperRegistry.getStarStore().countOnlineStars(CurrentUser.getUserId());
+        long curSize = HelperRegistry.getUStarRepository().countOnLineUserStars(CurrentUser.getUserId());
         if (curSize >= param.getMax_online_num()) {
             //显示最大群上限弹窗
             showMaxMemberDialog(activity, param.getMax_online_num());

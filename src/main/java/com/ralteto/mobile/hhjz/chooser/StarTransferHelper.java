@@ -427,7 +427,7 @@ public class StarTransferHelper {
 
         // The lookup by key and value comes first. It falls back to a name lookup only for contact
         // or record entries, and if nothing is found it returns with no message.
-        UStar uStar = HelperRegistry.getStarStore().findStar(params.getStar().getKey(), params.getStar().getValue(), CurrentUser.getUserId());
+        UStar uStar = HelperRegistry.getUStarRepository().findStarByKeyAndIds(params.getStar().getKey(), params.getStar().getValue(), CurrentUser.getUserId());
         if (uStar == null) {
             if (params.getEnterType().isFromContact()) {
                 uStar = HelperRegistry.getStarStore().findStarByNameFromContact(params.getStar().getStar_name(), CurrentUser.getUserId());
@@ -468,8 +468,8 @@ public class StarTransferHelper {
                             User user = CurrentUser.getCurrentUser();
                             user.setChat_group_name(result.data.getChat_group_name());
                             CurrentUser.saveUser(user);
-                            HelperRegistry.getStarStore().updateStar(finalStar);
-                            HelperRegistry.getInteractionStore().saveInteractionLists(result.data.getLists())
+                            HelperRegistry.getUStarRepository().insertStar(finalStar);
+                            HelperRegistry.getInteractionRepository().insertList(result.data.getLists())
                                     .compose(RxSchedulers.applySchedulers())
                                     .subscribe();
                         }

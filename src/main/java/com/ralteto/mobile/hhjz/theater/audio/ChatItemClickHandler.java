@@ -229,7 +229,7 @@ public class ChatItemClickHandler {
                     IntentHelper.handleScheme(context, group.link);
                 } else {
                     String theaterId = group.theater_id;
-                    if (!HelperRegistry.getTheaterStore().isTheaterJoined(theaterId)) {
+                    if (!HelperRegistry.getTheaterStore().hasJoinedTheater(theaterId)) {
                         // The cast holds because the constructor only accepts a BaseActivity as
                         // the context.
                         TheaterJoinPreviewActivity.Companion.start((Activity) context, theaterId);

@@ -924,7 +924,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return;
         }
         int oldValue = starContact.getIntimacy();
-        UStar star = HelperRegistry.stars().findStar(starContact.getAutokid(), CurrentUser.getUserId());
+        UStar star = HelperRegistry.getUStarRepository().findFriendStar(starContact.getAutokid(), CurrentUser.getUserId());
         int newValue = star.getIntimacy();
         if (oldValue == newValue) {
             return;
@@ -2298,7 +2298,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             if (starContact == null) {
                 return;
             }
-            UStar star = HelperRegistry.stars().findStar(message_id, CurrentUser.getUserId());
+            UStar star = HelperRegistry.getUStarRepository().findFriendStar(message_id, CurrentUser.getUserId());
             if (star == null) {
                 return;
             }

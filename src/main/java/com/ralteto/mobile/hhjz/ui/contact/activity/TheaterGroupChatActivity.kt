@@ -92,7 +92,7 @@ class TheaterGroupChatActivity : BaseActivity() {
      */
     private fun updateLiveEntrance(activity: TheaterGroupChatActivity, b: Boolean) {
         val isTheaterLiveBtnShow = OnlineConfig.getInstance().isTheaterLiveBtnShown
-        val theaterEntity = HelperRegistry.getTheaterStore().getTheater(activity.theaterId, CurrentUser.getUserId())
+        val theaterEntity = HelperRegistry.getTheaterStore().findTheater(activity.theaterId, CurrentUser.getUserId())
         val creatorBySelf = theaterEntity?.isTheaterCreator() == true
         activity.findViewById<ImageView>(R.id.liveEntrance)
             .changeVisible(creatorBySelf && isTheaterLiveBtnShow && !b)

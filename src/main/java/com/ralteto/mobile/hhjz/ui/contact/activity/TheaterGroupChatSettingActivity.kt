@@ -752,7 +752,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTheaterInfoEvent(event: TheaterUpdateInfoEvent) {
         //同步本地保存的聊天背景
-        val savedTheater = HelperRegistry.getTheaterStore().getTheater(theaterId, CurrentUser.getUserId())
+        val savedTheater = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId())
         // Only bg_img is copied from the store. Other fields keep their values in memory.
         theaterEntity.bg_img = savedTheater.bg_img
     }

@@ -255,7 +255,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
             if (item.type == Interaction.TYPE_INTERACT) {
                 tv_record_text_pre.setVisibility(View.GONE);
                 // target_id is narrowed to int for the emoticon lookup.
-                Emoticons emojiEntity = HelperRegistry.getEmoticonsRepository().getEmoticon((int) item.getTarget_id());
+                Emoticons emojiEntity = HelperRegistry.getEmoticonRepository().getEmoticon((int) item.getTarget_id());
                 if (emojiEntity != null) {
                     SpannableStringBuilder builder = new SpannableStringBuilder("  ");
                     Drawable drawable;
@@ -462,7 +462,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
         // The star is looked up by the chat log's star id for the current user, not taken from the
         // adapter's star field.
-        UStar targetStar = HelperRegistry.getStarRepository().getStar(chatLog.getUser_star_autokid(), CurrentUser.getUserId());
+        UStar targetStar = HelperRegistry.getUStarRepository().findFriendStar(chatLog.getUser_star_autokid(), CurrentUser.getUserId());
         if (null == targetStar) return;
 
         RoundedImageView starAvatar = helper.getView(R.id.riv_star);
@@ -589,7 +589,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         if (null == recordType) {
             return;
         }
-        String recordCurrency = HelperRegistry.getCurrencyRepository().getSymbol(record.getRecord_currency());
+        String recordCurrency = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getRecord_currency());
         // Only income gets a "+" prefix before the currency symbol. When there is content, it is
         // appended after a comma.
         if (TextUtils.isEmpty(record.content)) {

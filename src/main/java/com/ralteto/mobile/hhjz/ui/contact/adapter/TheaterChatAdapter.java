@@ -333,7 +333,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                         Bundle bundle = new Bundle();
                         // The page opens only if the row's star is found for this theater;
                         // otherwise the tap does nothing.
-                        UStar uStar = HelperRegistry.starHelper().getStar(chatLog.getUser_star_autokid(), theaterId);
+                        UStar uStar = HelperRegistry.getUStarRepository().resolveStar(chatLog.getUser_star_autokid(), HelperRegistry.getTheaterStore().getGroupChatKey(theaterId));
                         if (uStar == null) {
                             return;
                         }
@@ -539,7 +539,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         int count = 0;
         //判断本地有没有评论
         if (chatLog != null) {
-            TheaterCommentCountEntity entity = HelperRegistry.commentCountHelper().getByContentId(chatLog.getReply_content_id());
+            TheaterCommentCountEntity entity = HelperRegistry.getTheaterCommentCountStore().findCommentCount(chatLog.getReply_content_id());
             if (entity != null) {
                 count = entity.getReply_num();
             }
@@ -575,9 +575,9 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 return;
             }
             if (isStarSelf) {
-                uStar = HelperRegistry.starHelper().getStar(chatLog.getUser_star_autokid(), theaterId);
+                uStar = HelperRegistry.getUStarRepository().resolveStar(chatLog.getUser_star_autokid(), HelperRegistry.getTheaterStore().getGroupChatKey(theaterId));
             } else {
-                uStar = HelperRegistry.starHelper().getTheaterStar(chatLog.getUser_star_autokid(), theaterId);
+                uStar = HelperRegistry.getUStarRepository().findStarByPersonKey(chatLog.getUser_star_autokid(), HelperRegistry.getTheaterStore().getGroupChatKey(theaterId));
             }
             // Views are recycled, so a missing star must hide the name and reset the avatar rather
             // than keep the previous row's.
@@ -1143,7 +1143,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
      * star gives "[其它]" with no nick.
      */
     protected String buildPreviewText(ChatLog chatLog) {
-        UStar uStar = HelperRegistry.starHelper().getStarOfChatLog(chatLog);
+        UStar uStar = HelperRegistry.getUStarRepository().findStarForChat(chatLog);
         if (uStar == null) {
             return "[其它]";
         }

@@ -170,7 +170,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
      * 自动弹出的队列
      */
     private LinkedList<UnlockIntimacyProject> unlockQueue = new LinkedList<>();
-    private EmoticonRepository dataRepository = HelperRegistry.emoticonRepository();
+    private EmoticonRepository dataRepository = HelperRegistry.getEmoticonRepository();
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
      * 自动解锁弹出

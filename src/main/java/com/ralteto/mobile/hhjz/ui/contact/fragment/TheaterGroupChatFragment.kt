@@ -292,7 +292,7 @@ class TheaterGroupChatFragment :
                     chapterEntity = chapterNext
                     // The new chapter is saved as the last read before loading, so reopening the
                     // theater resumes at it.
-                    HelperRegistry.getTheaterReadHelper().saveLastChapterId(theaterId, chapterNext.chapter_id.toLong())
+                    HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterNext.chapter_id.toLong())
                     isFromConcatList = false
                     presenter.loadChapter(true, theaterId, chapterNext)
                 }
@@ -405,7 +405,7 @@ class TheaterGroupChatFragment :
                         TheaterGroupFootView.OnChapterNavigateListener {
                         override fun onNextChapter() {
                             chapterEntity = chapterInfo
-                            HelperRegistry.getTheaterReadHelper().saveLastChapterId(theaterId, chapterInfo.chapter_id.toLong())
+                            HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterInfo.chapter_id.toLong())
                             isFromConcatList = false
                             presenter.loadChapter(true, theaterId, chapterInfo)
                         }
@@ -983,7 +983,7 @@ class TheaterGroupChatFragment :
     ) {
         isEnableNext = false
         val star =
-            HelperRegistry.getUStarRepository().findTheaterStar(userStarAutoKid, theaterEntity?.group_chat_key)
+            HelperRegistry.getUStarRepository().findStarByPersonKey(userStarAutoKid, theaterEntity?.group_chat_key)
         presenter.addChatLogReply(
             chatUUid,
             replyContentId,
@@ -997,7 +997,7 @@ class TheaterGroupChatFragment :
     }
 
     override fun getLastChapterIdSuccess(chapterId: Int, lastUUID: String) {
-        HelperRegistry.getTheaterReadHelper().saveLastRead(theaterId, chapterId, lastUUID)
+        HelperRegistry.getTheaterReadHelper().notifyCurrentChapterIdAndChatLogId(theaterId, chapterId.toLong(), lastUUID)
     }
 
     override fun blackChatLog(
@@ -1034,8 +1034,7 @@ class TheaterGroupChatFragment :
         // For the knight the star is opened for editing, and the result returns with
         // REQUEST_ADD_STAR. Other users see the profile of a friend or the add-friend page.
         if (theaterEntity?.isTheaterKnight == true) {
-            val star = HelperRegistry.getUStarRepository()
-                .findTheaterStar(chatLog.user_star_autokid, theaterEntity?.group_chat_key) ?: return
+            val star = HelperRegistry.getUStarRepository().findStarByPersonKey(chatLog.user_star_autokid, theaterEntity?.group_chat_key) ?: return
             AddTheaterUStarActivity.startForResult(
                 this, UStarTransParams(star, EnterType(5)), true, REQUEST_ADD_STAR
             )
@@ -1179,7 +1178,7 @@ class TheaterGroupChatFragment :
                         if (firstCompletelyVisibleItemPosition < 0 || firstCompletelyVisibleItemPosition >= recordMultiItemList.size)
                             return
                         val item = recordMultiItemList[firstCompletelyVisibleItemPosition]
-                        HelperRegistry.getTheaterReadHelper().saveLastReadUUID(theaterId, item.uuid)
+                        HelperRegistry.getTheaterReadHelper().notifyCurrentChatLogId(theaterId, item.uuid)
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         recordLongClickHelper.dismissPopup()
@@ -1243,7 +1242,7 @@ class TheaterGroupChatFragment :
                             }
                             val previous = model[0]
                             chapterEntity = previous
-                            HelperRegistry.getTheaterReadHelper().saveLastChapterId(theaterId, previous.chapter_id.toLong())
+                            HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, previous.chapter_id.toLong())
                             presenter.loadChapter(true, theaterId, previous)
                         }
 
@@ -1284,7 +1283,7 @@ class TheaterGroupChatFragment :
      * 加载剧场信息
      */
     private fun initData() {
-        theaterEntity = HelperRegistry.getTheaterStore().find(theaterId, CurrentUser.getUserId())
+        theaterEntity = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId())
         // If the theater is not stored locally, nothing is reset or requested, and the previous
         // state stays on screen.
         if (theaterEntity == null) {
@@ -1404,7 +1403,7 @@ class TheaterGroupChatFragment :
             // to the theater store.
             theaterDisscussCount = it.theaterDisscussCount
             this.theaterEntity?.setTheaterDisscussCount(theaterDisscussCount)
-            HelperRegistry.getTheaterStore().update(theaterEntity)
+            HelperRegistry.getTheaterStore().saveTheater(theaterEntity)
         } ?: run {
             theaterDisscussCount = theaterEntity?.theaterDisscussCount ?: 0
         }
@@ -1417,7 +1416,7 @@ class TheaterGroupChatFragment :
             // footer state follow it after a restart.
             isMore = result.more
             it.read_more = isMore
-            HelperRegistry.getTheaterChapterStore().save(it)
+            HelperRegistry.getTheaterChapterStore().saveChapter(it)
             addNewReplyByAdd(result.lists as ArrayList<ChatLog>)
         }
     }
@@ -1471,9 +1470,9 @@ class TheaterGroupChatFragment :
             initVariable()
             chapterEntity = model
             chapterId = model.chapter_id.toInt()
-            HelperRegistry.getTheaterChapterStore().save(model)
-            HelperRegistry.getChatLogStore().clearChapter(theaterId, chapterId)
-            HelperRegistry.getInteractionStore().clearChapter(theaterId, chapterId)
+            HelperRegistry.getTheaterChapterStore().saveChapter(model)
+            HelperRegistry.getChatLogHelper().loadAndDeleteChatLogs(theaterId, chapterId)
+            HelperRegistry.getInteractionRepository().removeByTheaterChapter(theaterId, chapterId)
             chapterStatus(model)
             if (chapterId != 0 && !TextUtils.isEmpty(theaterId) && !TextUtils.equals("0", theaterId)) {
                 onLoadMoreNextContent()
@@ -1488,7 +1487,7 @@ class TheaterGroupChatFragment :
         theaterGroupChatViewModel.selfNick.set(selfNick)
         theaterEntity?.self_nick = selfNick
         mAdapter.selfNick = theaterEntity?.self_nick ?: ""
-        HelperRegistry.getTheaterStore().update(theaterEntity)
+        HelperRegistry.getTheaterStore().saveTheater(theaterEntity)
         list.forEach {
             val index = recordMultiItemList.indexOf(it)
             if (index >= 0 && index < recordMultiItemList.size) {
@@ -1569,7 +1568,7 @@ class TheaterGroupChatFragment :
             if (isNeedTop)
                 layoutManager.scrollToPositionWithOffset(0, 0)
             else {
-                val recordUUID = HelperRegistry.getTheaterReadHelper().getLastReadUUID(theaterId)
+                val recordUUID = HelperRegistry.getTheaterReadHelper().getCurrentChatLogId(theaterId)
                 if (theaterEntity != null && !TextUtils.isEmpty(recordUUID)) {
                     for (index in 0 until recordMultiItemList.size) {
                         if (TextUtils.equals(recordUUID, recordMultiItemList[index].uuid)) {
@@ -1610,7 +1609,7 @@ class TheaterGroupChatFragment :
         theaterEntity?.let {
             if (it.is_open_reward != isOpenReward) {
                 it.is_open_reward = isOpenReward
-                HelperRegistry.getTheaterStore().update(it)
+                HelperRegistry.getTheaterStore().saveTheater(it)
                 customerDiscussCountView.setRechargeEnable(it.isOpenReward)
             }
         }
@@ -1705,7 +1704,7 @@ class TheaterGroupChatFragment :
                         chapterEntity = currentChapter
                         chapterId = currentChapter.chapter_id.toInt()
                         checkIsFirstChapter(currentChapter)
-                        HelperRegistry.getTheaterReadHelper().saveLastChapterId(theaterId, currentChapter.chapter_id.toLong())
+                        HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, currentChapter.chapter_id.toLong())
                         presenter.loadChapter(true, theaterId, currentChapter)
                         isFromConcatList = false
                     }
@@ -1772,7 +1771,7 @@ class TheaterGroupChatFragment :
             if (theaterEntity == null) {
                 return
             }
-            HelperRegistry.getTheaterReadHelper().saveLastChapterId(pendingTheaterId, event.chapterId)
+            HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(pendingTheaterId, event.chapterId)
             if (theaterEntity!!.theater_id != pendingTheaterId) {
                 val intent = Intent(requireContext(), TheaterGroupChatActivity::class.java)
                 intent.putExtra(INTENT_THEATER_ID, pendingTheaterId)
@@ -1788,7 +1787,7 @@ class TheaterGroupChatFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTheaterInfoEvent(event: TheaterUpdateInfoEvent) {
-        val theater = HelperRegistry.getTheaterStore().find(theaterId, CurrentUser.getUserId()) ?: return
+        val theater = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId()) ?: return
         theaterEntity = theater
         mAdapter.selfNick = theaterEntity?.self_nick ?: ""
         initContent()
@@ -1821,7 +1820,7 @@ class TheaterGroupChatFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun theaterChapterUpdateEvent(event: TheaterChapterUpdateEvent) {
-        val chapter = HelperRegistry.getTheaterChapterStore().getByChapterId(this.chapterId)
+        val chapter = HelperRegistry.getTheaterChapterStore().findByChapterId(this.chapterId)
         chapter?.let {
             chapterEntity = it
             chapterId = it.chapter_id.toInt()

@@ -18,7 +18,7 @@ class EmoticonsPanelPresenter : MvpBasePresenter<EmoticonsPanelContract.IView>()
         // The helper is read inside Observable.create so the lookup runs on the io scheduler. A
         // null result becomes an empty list, so success never delivers null.
         val disposable = Observable.create<List<EmoticonsCategory>> {
-            val categories = HelperRegistry.getEmoticonsHelper().getCategories()
+            val categories = HelperRegistry.getEmoticonRepository().getCategories()
             it.onNext(categories ?: ArrayList())
             it.onComplete()
         }
@@ -40,7 +40,7 @@ class EmoticonsPanelPresenter : MvpBasePresenter<EmoticonsPanelContract.IView>()
 
     override fun getEmoticonsListGroupByCategory(intimacyOfContact: Int) {
         val disposable = Observable.create<SparseArray<Emoticon>> {
-            val emoticons = HelperRegistry.getEmoticonsHelper().getEmoticonsGroupByCategory(10, intimacyOfContact)
+            val emoticons = HelperRegistry.getEmoticonRepository().getEmoticonsGroupByCategory(10, intimacyOfContact)
             // RxJava 2 rejects null items, so a null result from the helper ends in the error
             // branch below.
             it.onNext(emoticons)

@@ -303,7 +303,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     override fun getLastChapterId(theaterId: String) {
         Observable.create<List<String>> {
             val uuids = ArrayList<String>()
-            val lastRead = HelperRegistry.getTheaterReadStore().get(theaterId)
+            val lastRead = HelperRegistry.getTheaterReadHelper().getTheaterReadEntityByTheaterId(theaterId)
             var chapterId = 0
             var readId = ""
             if (lastRead != null) {
@@ -322,8 +322,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             uuids.add(readId)
             var theaterChapterId: Int = chapterId
             //如果查询不到chapter 那么取最新的一章
-            if (theaterChapterId == 0 || HelperRegistry.getTheaterChapterStore()
-                    .getChapter(theaterChapterId) == null
+            if (theaterChapterId == 0 || HelperRegistry.getTheaterChapterStore().findByChapterId(theaterChapterId) == null
             ) {
                 theaterChapterId = HelperRegistry.getTheaterChapterStore().getLastChapterId(theaterId)
             }
@@ -331,7 +330,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                 theaterChapterId = HelperRegistry.getTheaterChapterStore().getFirstChapterId(theaterId)
             }
 
-            uuids.add(if (theaterChapterId == 0) HelperRegistry.getTheaterChapterStore().getDefaultChapterId(theaterId).toString() else theaterChapterId.toString())
+            uuids.add(if (theaterChapterId == 0) HelperRegistry.getTheaterChapterStore().getFirstChapterId(theaterId).toString() else theaterChapterId.toString())
 
             it.onNext(uuids)
         }.compose(RxSchedulers.applySchedulers())
@@ -349,7 +348,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                                 val readId = it[0]
                                 val chapterId = it[1].toInt()
                                 val chapter =
-                                    HelperRegistry.getTheaterChapterStore().getChapter(chapterId)
+                                    HelperRegistry.getTheaterChapterStore().findByChapterId(chapterId)
                                 if (chapter == null) {
                                     if (isViewAttached) view.showBlackChatLogSuccess("章节获取失败")
                                     return
@@ -468,7 +467,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     }
 
     private fun saveStarWrapper(result: HttpResult<StarWrapper>) {
-        HelperRegistry.getStarStore().save(result.data.list)
+        HelperRegistry.getUStarRepository().saveStars(result.data.list)
     }
 
     override fun updateTheaterInfo(params: HashMap<String, String>, theaterId: String) {
@@ -666,7 +665,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                             loadingObservablesEndFail != null && loadingObservablesEndFail.size >= 2
                         )
                         // The comment count store is updated only on success.
-                        HelperRegistry.getTheaterCommentCountStore().save(batchFirst)
+                        HelperRegistry.getTheaterCommentCountStore().updateLikeCount(batchFirst)
                     }
 
                     override fun onFailure(action: String, mainChatLog: ChatLog, batchFirst: ChatLog) {
@@ -1010,7 +1009,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             // preferences. The counts are saved before the callbacks run.
             SpUtils.getByName("theater_comment_count_last_time")
                 .putLong2(theaterId, commentCount.last_time)
-            HelperRegistry.getTheaterCommentCountStore().saveAll(commentCount.list)
+            HelperRegistry.getTheaterCommentCountStore().saveCommentCounts(commentCount.list)
         }
     }
 

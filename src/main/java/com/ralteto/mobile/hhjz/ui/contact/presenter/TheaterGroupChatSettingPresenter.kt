@@ -55,9 +55,9 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
         autoKidList.forEach {
             // isTheaterKnight selects the knight lookup or the ordinary star lookup for every id.
             val star = if (isTheaterKnight) {
-                HelperRegistry.getStarHelper().getKnightStar(it, groupChatKey)
+                HelperRegistry.getUStarRepository().resolveStar(it, groupChatKey)
             } else {
-                HelperRegistry.getStarHelper().getStar(it, groupChatKey)
+                HelperRegistry.getUStarRepository().findStarByPersonKey(it, groupChatKey)
             }
             // Ids with no matching star are dropped, so the list can be shorter than the input.
             // For example, "3,7,9" with 7 unknown gives two stars.

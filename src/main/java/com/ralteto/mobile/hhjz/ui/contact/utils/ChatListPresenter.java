@@ -100,7 +100,7 @@ public class ChatListPresenter {
     }
 
     private List<ChatLog> queryStarChatLogs(ChatLog chatLog){
-        return HelperRegistry.getChatLogStore().queryByStar(chatLog.getUser_star_autokid());
+        return HelperRegistry.getChatLogHelper().getChatLogsByAutokid(chatLog.getUser_star_autokid());
     }
 
     /**
@@ -242,7 +242,7 @@ public class ChatListPresenter {
                 } else {
                     // A group the user has not joined opens the join preview instead of the group
                     // chat.
-                    if (!HelperRegistry.getTheaterStore().isJoined(data.theater_id)) {
+                    if (!HelperRegistry.getTheaterStore().hasJoinedTheater(data.theater_id)) {
                         // 未在群聊 - 跳转群聊落地页
                         TheaterJoinPreviewActivity.Companion.start((Activity) context,data.theater_id);
                         return;
@@ -324,7 +324,7 @@ public class ChatListPresenter {
                 (ImageView) this.adapter.getViewByPosition(recyclerView, position, R.id.img_heart_plus);
         // If already liked, the like is cancelled without the popup animation. The heart icon is
         // reset right away and listeners are told directly.
-        if (HelperRegistry.getChatLogStore().hasLiked(mItem)) {
+        if (HelperRegistry.getChatLogHelper().hasLikedChatLog(mItem)) {
             // 不显示动画
             new ChatIconHelper().setHeartIcon(heartPlus, chatLog.isAside(), adapter.getHeartStyle());
 

@@ -591,7 +591,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
         Serializable extra = intent.getSerializableExtra(AUTOKID_EXTRA_KEY);
         if (extra instanceof ChatLog) {
             ChatLog chatLog = (ChatLog) extra;
-            return HelperRegistry.getStarHelper().getStarByChatLog(chatLog);
+            return HelperRegistry.getUStarRepository().findStarForChat(chatLog);
         }
         return null;
     }

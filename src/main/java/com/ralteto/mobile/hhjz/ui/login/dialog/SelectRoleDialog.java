@@ -368,7 +368,7 @@ public class SelectRoleDialog extends DialogFragment {
                 stars = HelperRegistry.starHelper().listStarOnly(CurrentUser.getUserId());
 
             } else {
-                stars = HelperRegistry.starHelper().listStars(CurrentUser.getUserId());
+                stars = HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId());
 
             }
             if (stars.size() > 0) {

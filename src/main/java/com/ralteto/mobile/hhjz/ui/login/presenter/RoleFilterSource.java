@@ -31,9 +31,9 @@ class RoleFilterSource implements ObservableOnSubscribe<List<RoleIntelligenceWra
             List<UStar> localStarList;
             // useFullList reads every stored star for the user; otherwise getStars is used.
             if (observer.useFullList) {
-                localStarList = HelperRegistry.getStarHelper().getAllStars(CurrentUser.getUserId());
+                localStarList = HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId());
             } else {
-                localStarList = HelperRegistry.getStarHelper().getStars(CurrentUser.getUserId());
+                localStarList = HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId());
             }
             // 去掉本地已有的角色
             if (localStarList != null && localStarList.size() > 0) {

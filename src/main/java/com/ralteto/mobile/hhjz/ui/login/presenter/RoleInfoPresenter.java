@@ -147,7 +147,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
         // If no local record matches the star's key, value and current user, the star is added
         // remotely; otherwise the stored record is updated.
         final UStar uStar = transParams.getStar();
-        UStar oldUStar = HelperRegistry.getStarHelper().findStar(uStar.getKey(), uStar.getValue(), CurrentUser.getUserId());
+        UStar oldUStar = HelperRegistry.getUStarRepository().findStarByKeyAndIds(uStar.getKey(), uStar.getValue(), CurrentUser.getUserId());
         if (oldUStar == null) {
             //服务端数据
             UStar u1 = uStar;
@@ -247,7 +247,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
                             // Without a friend relation the star is kept locally; with one, the
                             // local copy under this autokid is deleted.
                             if (!addToFriend) {//不建立关系好友关系 保存数据
-                                HelperRegistry.getStarHelper().saveStar(uStar);
+                                HelperRegistry.getUStarRepository().insertStar(uStar);
                             } else {
                                 Log.d("RoleInfoPresenter", "result:" + HelperRegistry.getUStarRepository().deleteStar(uStar.getAutokid()));
 
@@ -366,7 +366,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
                             User currentUser = CurrentUser.getCurrentUser();
                             currentUser.setChat_group_name(uStarWrapperHttpResult.data.chat_group_name);
                             CurrentUser.saveUser(currentUser);
-                            HelperRegistry.getStarHelper().saveStar(uStarWrapperHttpResult.data.uStar);
+                            HelperRegistry.getUStarRepository().insertStar(uStarWrapperHttpResult.data.uStar);
                             // The chat group name is cached on the current user, and the returned
                             // star and members are stored, before onStarLoaded fires.
                             HelperRegistry.getMemberHelper().saveMembers(uStarWrapperHttpResult.data.lists).subscribe();

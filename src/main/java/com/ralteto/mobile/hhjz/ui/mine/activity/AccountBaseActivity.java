@@ -139,7 +139,7 @@ public abstract class AccountBaseActivity<P extends MvpPresenter> extends MvpBas
         }
         try {
             //amount带着货币前缀
-            String currencyShortTag = HelperRegistry.currencyHelper().getCurrencyShortTag(amountPrefix);
+            String currencyShortTag = HelperRegistry.getCurrencyRepository().getSymbolByKey(amountPrefix);
             if (amount.startsWith(currencyShortTag)) {
                 amount = amount.substring(currencyShortTag.length());
             }

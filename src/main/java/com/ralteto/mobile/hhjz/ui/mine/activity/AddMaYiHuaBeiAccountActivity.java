@@ -143,7 +143,7 @@ public class AddMaYiHuaBeiAccountActivity extends AccountBaseActivity<AddAccount
     public void onClick(View view) {
         // The symbol is looked up from the currency key in effect at click time, so it follows any
         // change made in the currency picker.
-        String currencySymbol = HelperRegistry.getCurrencyStore().getCurrencySymbol(currency);
+        String currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currency);
         int id = view.getId();
         if (id == R.id.tv_save) {
             if (pageType == 2) {
@@ -469,7 +469,7 @@ public class AddMaYiHuaBeiAccountActivity extends AccountBaseActivity<AddAccount
             etAccountName.setText(accountName);
             // Moves the cursor to the end of the prefilled name.
             etAccountName.setSelection(etAccountName.getText().length());
-            Currency c = HelperRegistry.getCurrencyStore().findCurrency(currency);
+            Currency c = HelperRegistry.getCurrencyRepository().findByKey(currency);
             tv_currency.setText(c.name);
             tvCreditMoney.setText(RecordAmountUtils.formatMoneyWithSymbol(creditLimit, c.symbol));
             tvDebtMoney.setText(RecordAmountUtils.formatMoneyWithSymbol(money, c.symbol));

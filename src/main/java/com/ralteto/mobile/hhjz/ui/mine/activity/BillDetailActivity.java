@@ -440,7 +440,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
                     if (money.endsWith(recordCurrencySymbol)) {
                         money = money.substring(0, money.length() - recordCurrencySymbol.length());
                     }
-                    recordCurrencySymbol = HelperRegistry.getCurrencyHelper().getSymbol(currencyCode);
+                    recordCurrencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currencyCode);
                     setMoneyText(money, recordCurrencySymbol);
                 }
             }
@@ -665,9 +665,9 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
      */
     private void updateAmountViews() {
         try {
-            rateCurrencySymbol = HelperRegistry.getCurrencyHelper().getSymbol(record.getRate_currency());
-            accountCurrencySymbol = HelperRegistry.getCurrencyHelper().getSymbol(record.getAccount_currency());
-            recordCurrencySymbol = HelperRegistry.getCurrencyHelper().getSymbol(record.getRecord_currency());
+            rateCurrencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getRate_currency());
+            accountCurrencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getAccount_currency());
+            recordCurrencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getRecord_currency());
 
             setMoneyText(NumberUtils.formatMoney(Double.valueOf(record.record_money)), recordCurrencySymbol);
             //当有两种以上的货币时，才可以显示

@@ -229,7 +229,7 @@ public class CurrencyInitActivity extends BaseActivity {
                 addDisposable(d);
             }
         };
-        HelperRegistry.getRecordDao().saveCurrency(key)
+        HelperRegistry.getRecordRepository().observeUpdateAllCurrency(key)
             .compose(RxSchedulers.<Boolean>applySchedulers())
             .subscribe(result);
     }

@@ -246,7 +246,7 @@ public class SelectIssuingBankActivity extends BaseActivity {
         sideBarHintView = findViewById(R.id.tvSideBarHint);
         sideIndexBar = findViewById(R.id.indexBar);
         sideIndexBar.setHintTextView(sideBarHintView)
-                .setRealIndexEnabled(true)
+                .setUseRealIndex(true)
                 .setLayoutManager(layoutManager)
                 .setHeaderViewCount(headerWrapperAdapter.getHeaderViewCount() - hotBankBeans.size());
         initData();
@@ -260,7 +260,7 @@ public class SelectIssuingBankActivity extends BaseActivity {
         popularBanks = parser.getPopularBanks();
 
         // The index bar prepares bankList before the adapter and the suspension items receive it.
-        sideIndexBar.getDataHelper().prepareData(bankList);
+        sideIndexBar.getDataHelper().prepareSourceData(bankList);
         issuingBankAdapter.replaceData(bankList);
         headerWrapperAdapter.notifyDataSetChanged();
 

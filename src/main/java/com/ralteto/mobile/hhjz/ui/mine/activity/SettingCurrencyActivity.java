@@ -280,7 +280,7 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
         // The header shows the stored default currency before any rates are loaded.
         String default_currency = CurrentUser.getCurrentUser().getCurrent_currency();
 
-        currentCurrencyName = HelperRegistry.getCurrencyHelper().getCurrencyName(default_currency);
+        currentCurrencyName = HelperRegistry.getCurrencyRepository().getNameByKey(default_currency);
         tvCurrencyName.setText(currentCurrencyName);
         tvCurrencyKey.setText(default_currency);
 

@@ -125,7 +125,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
      */
     private void updateBillInfo() {
         try{
-            currencyCode = HelperRegistry.getCurrencyHelper().getCurrencySymbol(record.getRecord_currency());
+            currencyCode = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getRecord_currency());
             tvMoney.setText(String.format("%s%s", NumberUtils.format(record.record_money), currencyCode));
             tvTime.setText(DateUtils2.formatDateFromSeconds(record.rtime));
             tvRemark.setText(record.content);
@@ -141,7 +141,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
             }
 
             // 显示账户金额和汇率
-            accountCurrency = HelperRegistry.getCurrencyHelper().getCurrencySymbol(record.getAccount_currency());
+            accountCurrency = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getAccount_currency());
             if(CurrentUser.getCurrentUser().hasCurrency()){
                 // The conversion rows are only shown when the two sides are held in different
                 // account currencies.
@@ -475,7 +475,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
                     if(tvMoneyStr.endsWith(currencyCode)){
                         tvMoneyStr = tvMoneyStr.substring(0, tvMoneyStr.length() - currencyCode.length());
                     }
-                    currencyCode = HelperRegistry.getCurrencyHelper().getCurrencySymbol(selectedCurrency);
+                    currencyCode = HelperRegistry.getCurrencyRepository().getSymbolByKey(selectedCurrency);
                     tvMoney.setText(String.format("%s%s", tvMoneyStr, currencyCode));
                 }
             }

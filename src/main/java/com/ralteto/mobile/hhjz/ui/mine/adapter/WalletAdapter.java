@@ -39,7 +39,7 @@ public class WalletAdapter extends BaseItemDraggableAdapter<Account, BaseViewHol
         // Bound to the item's own fields, this adapter rewrites empty credit_limit and money on
         // the list data itself.
         LogUtils.logError("WalletActivity", "account = " + item.toString());
-        String currency_symbol = HelperRegistry.getCurrencyHelper().getSymbol(item.getCurrency());
+        String currency_symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(item.getCurrency());
         helper.setText(R.id.tv_name, item.getName());
 
         // Empty strings become "0.00" so the parse and the "unset limit" check below work.

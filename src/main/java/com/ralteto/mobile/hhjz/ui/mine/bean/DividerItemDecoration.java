@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralteto.mobile.hhjz.widget.recyclerview.suspension.SuspensionItem;
+import com.ralteto.mobile.hhjz.widget.recyclerview.indexbar.indexable.SuspensionEntity;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     public static final int HORIZONTAL_LIST = 0;
     public static final int VERTICAL_LIST = 1;
-    private List<? extends SuspensionItem> mDatas;
+    private List<? extends SuspensionEntity> mDatas;
     protected Drawable mDivider;
 
     private int mOrientation;

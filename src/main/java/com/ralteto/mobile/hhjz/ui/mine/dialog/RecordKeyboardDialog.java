@@ -249,7 +249,7 @@ public class RecordKeyboardDialog extends RecordNoteDialog {
                     @Override
                     public ObservableSource<List<Currency>> apply(HttpResult<List<CurrencyRate>> listHttpResult)
                             throws Exception {
-                        return HelperRegistry.getCurrencyService().getCurrencies();
+                        return HelperRegistry.getCurrencyRepository().observeAllCurrencies();
                     }
                 }).compose(RxSchedulers.ioToMain()).subscribe(new ResultObserver<List<Currency>>() {
                     @Override
@@ -275,7 +275,7 @@ public class RecordKeyboardDialog extends RecordNoteDialog {
         // When the current user has no currency set, the picker list is not loaded at all.
         if (!CurrentUser.getCurrentUser().hasCurrency()) return;
 
-        HelperRegistry.getCurrencyService().getCurrencies()
+        HelperRegistry.getCurrencyRepository().observeAllCurrencies()
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<List<Currency>>() {
                     @Override

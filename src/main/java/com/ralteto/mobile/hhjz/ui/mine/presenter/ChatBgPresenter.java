@@ -86,7 +86,7 @@ public class ChatBgPresenter extends MvpBasePresenter<ChatBgContract.IView> impl
                         // DataResult succeed.
                         if (dataResultHttpResult.success && dataResultHttpResult.data != null) {
                             if (dataResultHttpResult.data.isSuccess()) {
-                                HelperRegistry.getStarRepository().updateStar(uStar);
+                                HelperRegistry.getUStarRepository().insertStar(uStar);
                                 // Chat logs returned by the server are saved in a separate
                                 // subscription that is not added to this presenter's disposables.
                                 HelperRegistry.getChatLogRepository().saveChatLogs(dataResultHttpResult.data

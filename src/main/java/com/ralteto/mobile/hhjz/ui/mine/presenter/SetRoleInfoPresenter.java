@@ -89,7 +89,7 @@ public class SetRoleInfoPresenter extends MvpBasePresenter<SetRoleInfoContract.I
                                 user.setChat_group_name(args.chat_group_name);
                                 CurrentUser.saveUser(user);
                             }
-                            HelperRegistry.getStarRepository().updateStar(args.uStar);//更新个人资料
+                            HelperRegistry.getUStarRepository().insertStar(args.uStar);//更新个人资料
                             HelperRegistry.getGroupMemberRepository().saveGroupMembers(args.lists).subscribe();//群成员信息
                         }
                     }

@@ -75,7 +75,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
                             }
                             // The view and the local store both receive the same mutated list, so
                             // the screen and the store agree on sort values.
-                            HelperRegistry.getCurrencyHelper().updateCurrencies(list);
+                            HelperRegistry.getCurrencyRepository().insertAll(list);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -110,7 +110,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
                             for (Currency c : list) {
                                 LogUtils.logError("TAG", "common = " + c.name + c.common);
                             }
-                            HelperRegistry.getCurrencyHelper().updateCurrencies(list);
+                            HelperRegistry.getCurrencyRepository().insertAll(list);
                         }
 
                         // subscribe with an Observer returns void, so the disposable can only be
@@ -134,7 +134,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
      * ignored, so callers get no signal either way.
      */
     private void cacheCurrencyRates(List<CurrencyRate> list) {
-        addDisposable(HelperRegistry.getCurrencyRateHelper().saveCurrencyRates(list)
+        addDisposable(HelperRegistry.getCurrencyRateRepository().saveRatesRx(list)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -225,7 +225,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
             CurrencyRate rate = HelperRegistry.getCurrencyRateRepository().getRate(baseCurrency, selectedCurrency);
             double v = Double.parseDouble(result);
             rate.value = NumberUtils.format(v, "0.0000");
-            HelperRegistry.getCurrencyRateHelper().updateRate(rate);
+            HelperRegistry.getCurrencyRateRepository().saveRate(rate);
             if (isViewAttached()) {
                 getView().showError(type, result);
             }
@@ -236,7 +236,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
 
     @Override
     public void loadRates() {
-        List<Currency> currencies = HelperRegistry.getCurrencyHelper().getCurrencyList() ;
+        List<Currency> currencies = HelperRegistry.getCurrencyRepository().listAllCurrencies() ;
         if (isViewAttached()) {
             getView().showOrderedCurrencies(currencies);
         }

@@ -196,7 +196,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
      */
     @Override
     public void submitTransfer() {
-        HelperRegistry.getCurrencyHelper().getCommonCurrencyList()
+        HelperRegistry.getCurrencyRepository().observeCommonCurrencies()
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ResultObserver<List<Currency>>() {
                     @Override
@@ -254,7 +254,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
 
         // This rate converts to the user's current currency. If it cannot be parsed, rate stays 0
         // and rate_money is 0. For example, transfer "100" at rate "0.5" gives formatMoney(50.0).
-        String curRate = HelperRegistry.getCurrencyRateHelper().getRateValue(out.getRecord_currency(), CurrentUser.getCurrentUser().getCurrent_currency());
+        String curRate = HelperRegistry.getCurrencyRateRepository().getRate(out.getRecord_currency(), CurrentUser.getCurrentUser().getCurrent_currency());
         try {
             rate = Double.valueOf(curRate);
         } catch (Exception e) {
@@ -295,7 +295,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
         String currency = out.getRecord_currency();
         in.setRecord_currency(currency);
         // 按汇率换算成转入账户币种
-        String accountRate = HelperRegistry.getCurrencyRateHelper().getRateValue(currency, to.currency);
+        String accountRate = HelperRegistry.getCurrencyRateRepository().getRate(currency, to.currency);
         double rate = 0;
         double recordAmount = 0;
         double target = 0;
@@ -311,7 +311,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
         in.setAccount_currency(to.currency);
         in.setAccount_money(NumberUtils.formatMoney(target * recordAmount));
 
-        String curRate = HelperRegistry.getCurrencyRateHelper().getRateValue(currency, CurrentUser.getCurrentUser().getCurrent_currency());
+        String curRate = HelperRegistry.getCurrencyRateRepository().getRate(currency, CurrentUser.getCurrentUser().getCurrent_currency());
         try {
             rate = Double.valueOf(curRate);
         } catch (Exception e) {

@@ -83,8 +83,8 @@ public class TransferBillDetailPresenter extends MvpBasePresenter<TransferBillDe
             target.setRecord_currency(toAccount.getCurrency());
             // This must follow setRecord_currency above, so both rates are looked up from the new
             // record currency.
-            String rate = HelperRegistry.getExchangeRateRepository().getExchangeRate(target.getRecord_currency(), target.getRate_currency());
-            String accountRate = HelperRegistry.getExchangeRateRepository().getExchangeRate(target.getRecord_currency(), target.getAccount_currency());
+            String rate = HelperRegistry.getCurrencyRateRepository().getRate(target.getRecord_currency(), target.getRate_currency());
+            String accountRate = HelperRegistry.getCurrencyRateRepository().getRate(target.getRecord_currency(), target.getAccount_currency());
             double rateExchangeRate = 0;
             double accountExchangeRate = 0;
             double primitiveRecordMoney = 0;

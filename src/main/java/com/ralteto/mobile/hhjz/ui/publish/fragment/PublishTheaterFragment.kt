@@ -21,13 +21,13 @@ class PublishTheaterFragment:BaseFragment(){
 
     override fun mainLogic() {
         // Builds the list from the current user's locally stored theaters, one entry per theater.
-        val list = HelperRegistry.getTheaterStore().getTheaters(CurrentUser.getUserId())
+        val list = HelperRegistry.getTheaterStore().listByTheater(CurrentUser.getUserId())
             .map {
                 val mRoles = mutableListOf<String>()
                 // star_autokids holds comma-separated role ids; ids with no stored star are
                 // skipped, and the rest keep their order.
                 for (rid in it.star_autokids.split(",")) {
-                    HelperRegistry.getStarStore().getStar(rid, it.group_chat_key)?.let {
+                    HelperRegistry.getUStarRepository().findStarByPersonKey(rid, it.group_chat_key)?.let {
                         mRoles.add(it.star_nick)
                     }
                 }

@@ -131,7 +131,7 @@ public class BudgetSettingActivity extends BaseActivity {
         budgetView.setText(NumberUtils.format(Double.valueOf(budget)));
         budgetValue = NumberUtils.format(budget);
         keyboardView.setResult(NumberUtils.format(budget));
-        String symbol = HelperRegistry.getCurrencyRepository().getSymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
         symbolView.setText(symbol);
     }
 

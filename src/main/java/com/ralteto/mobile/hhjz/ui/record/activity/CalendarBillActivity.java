@@ -86,7 +86,7 @@ public class CalendarBillActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        currencyCode = HelperRegistry.getCurrencyHelper().getCurrencySymbol(CurrentUser.getUser().getCurrent_currency());
+        currencyCode = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getUser().getCurrent_currency());
         emptyLayout = findViewById(R.id.ll_empty);
         timeText = findViewById(R.id.tv_time);
         timeText.setText(TimeUtils.formatDate(System.currentTimeMillis(), "yyyy.MM"));

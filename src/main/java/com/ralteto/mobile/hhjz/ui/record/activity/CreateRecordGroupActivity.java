@@ -64,7 +64,7 @@ public class CreateRecordGroupActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<List<UStar>>() {
             @Override
             public void subscribe(ObservableEmitter<List<UStar>> emitter) throws Exception {
-                List<UStar> list = HelperRegistry.starHelper().getStars(CurrentUser.getUserId());
+                List<UStar> list = HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId());
                 // The emitted list is a copy, so the adapter's stars list never shares the
                 // helper's list.
                 List<UStar> result = new ArrayList<>(list);

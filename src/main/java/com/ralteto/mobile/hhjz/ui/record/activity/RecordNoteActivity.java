@@ -688,7 +688,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                                     StatisticsHelper.trackEvent(101);
                                 }
 
-                                String symbol = HelperRegistry.currencyHelper().getSymbol(currentRecord.getRecord_currency());
+                                String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currentRecord.getRecord_currency());
                                 moneyView.setText(String.format("%s%s", symbol, s));
                                 if (!AmountValidator.isPositiveAmount(s)) return;
 
@@ -702,7 +702,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
             public void onResult(String amount, String displayResult) {
                 // The raw amount is kept for saving. The formatted displayResult is only shown.
                 RecordNoteActivity.this.amount = amount;
-                String symbol = HelperRegistry.currencyHelper().getSymbol(currentRecord.getRecord_currency());
+                String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currentRecord.getRecord_currency());
                 moneyView.setText(String.format("%s%s", symbol, displayResult));
             }
 
@@ -875,7 +875,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
         keyboardView.setCurrencyMode(true);
         keyboardView.setCurrency(currency);
 
-        String symbol = HelperRegistry.currencyHelper().getSymbol(currency);
+        String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currency);
         moneyView.setText(String.format("%s%s", symbol, amount));
 
         currencyView.setSelectedPos(currency);

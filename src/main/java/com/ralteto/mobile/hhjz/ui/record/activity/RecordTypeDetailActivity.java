@@ -110,7 +110,7 @@ public class RecordTypeDetailActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         tvSave.setVisibility(View.INVISIBLE);
         // Read once here. Every amount shown is prefixed with this symbol.
-        currencySymbol = HelperRegistry.getCurrencyDao().getSymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
     }
 
     @Override

@@ -129,7 +129,7 @@ public class RedPacketActivity extends BaseActivity {
         if (chatLog == null) {
             return;
         }
-        UStar star = HelperRegistry.getStarRepository().findStar(chatLog);
+        UStar star = HelperRegistry.getUStarRepository().findStarForChat(chatLog);
 
         // Without a matching star, nothing is shown and no open request is sent.
         if (star == null) {

@@ -109,7 +109,7 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
             payTextView.setVisibility(View.VISIBLE);
         }
 
-        String symbol = HelperRegistry.getCurrencyManager().getCurrencySymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
 
         incomeTextView.setText("收入:" + symbol + NumberUtils.formatMoney(shouru));
         payTextView.setText("支出:" + symbol + NumberUtils.formatMoney(zhichu));

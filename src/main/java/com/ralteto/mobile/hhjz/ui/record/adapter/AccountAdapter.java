@@ -77,7 +77,7 @@ public class AccountAdapter extends BaseQuickAdapter<Account, BaseViewHolder> {
             helper.setText(R.id.tv_account_name, item.name);
         }
         // 获取当前币种
-        String symbol = HelperRegistry.getCurrencyManager().getCurrencySymbol(item.getCurrency());
+        String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(item.getCurrency());
 
         // Credit accounts show the remaining limit, credit_limit minus money: a limit of 5000 with
         // 1200 used shows 3800.

@@ -36,7 +36,7 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarRecord, BaseViewHo
     public CalendarAdapter() {
         super(R.layout.item_calendar_layout);
         today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        currencySymbol = HelperRegistry.getCurrencyManager().getCurrencySymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
     }
 
 

@@ -17,7 +17,7 @@ public class CalendarRecordAdapter extends BaseQuickAdapter<ReportRecordType, Ba
     private String currencySymbol;
     public CalendarRecordAdapter() {
         super(R.layout.item_calendar_record);
-        currencySymbol = HelperRegistry.getCurrencyManager().getCurrencySymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
     }
 
     @Override
@@ -49,7 +49,7 @@ public class CalendarRecordAdapter extends BaseQuickAdapter<ReportRecordType, Ba
             helper.setText(R.id.tv_money, "-" + currencySymbol + NumberUtils.formatMoney(Math.abs(item.getRateMoney())));
             helper.setTextColor(R.id.tv_money, Color.parseColor("#262a33"));
         }
-        String recordCurrency = HelperRegistry.getCurrencyManager().getCurrencySymbol(item.getRecordCurrency());
+        String recordCurrency = HelperRegistry.getCurrencyRepository().getSymbolByKey(item.getRecordCurrency());
         // The original-currency amount shows only when its symbol differs from the user's current
         // currency symbol.
         helper.setGone(R.id.tv_other_money, !TextUtils.equals(currencySymbol, recordCurrency));

@@ -140,7 +140,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
             if (interaction.isSystemInteract()) {
                 tvInterPre.setVisibility(View.GONE);
                 //气泡表情
-                Emoticons emoticons = HelperRegistry.getEmoticonHelper().getEmoticon((int) interaction.getTarget_id());
+                Emoticons emoticons = HelperRegistry.getEmoticonRepository().getEmoticon((int) interaction.getTarget_id());
                 if (emoticons != null) {
                     // Two spaces: the image span covers only index 0, and the second space
                     // separates the icon from the emoticon name.
@@ -354,7 +354,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         ImageView ivPendant = (ImageView) baseViewHolder.getView(R.id.img_pendant);
         AvatarPendantUtils.loadPendant(mContext, ivPendant);
         RecordType typeItem = HelperRegistry.getRecordTypeHelper().getRecordType(CurrentUser.getUserId(), record.record_type);
-        String currencySymbol = HelperRegistry.getCurrencyHelper().getCurrencySymbol(record.getRecord_currency());
+        String currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getRecord_currency());
         // The sign is "+" only for income; expenses show no sign. Without content the format ends
         // with three spaces before the amount. With content it uses two spaces, then a comma and
         // the content after the amount. A missing record type leaves a blank name.

@@ -26,7 +26,7 @@ public class RecordTypeDetailAdapter extends BaseQuickAdapter<ReportRecordType, 
         super(R.layout.item_record_type_detail, data);
         // The symbol is read once here, so a later change of the user's currency needs a new
         // adapter.
-        currencySymbol = HelperRegistry.currencyHelper().getCurrencySymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
     }
 
     @Override
@@ -46,7 +46,7 @@ public class RecordTypeDetailAdapter extends BaseQuickAdapter<ReportRecordType, 
         }
 
         //折算前的钱
-        String otherSymbol = HelperRegistry.currencyHelper().getCurrencySymbol(item.getRecordCurrency());
+        String otherSymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(item.getRecordCurrency());
         // The original amount in the record's own currency, using the same sign rule.
         if (item.getIncome() == 2) { // 支出,减法
             holder.setText(R.id.tv_other_money, String.format("%s%s%s", "-", otherSymbol, item.getMoney()));

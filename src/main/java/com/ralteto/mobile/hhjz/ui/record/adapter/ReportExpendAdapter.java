@@ -49,7 +49,7 @@ public class ReportExpendAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
         // Symbol of the current user's currency, looked up again for every bound row.
-        String currencyText = HelperRegistry.getCurrencyHelper().getCurrencySymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        String currencyText = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
         switch (helper.getItemViewType()) {
             case TYPE_CATEGORY:
                 final ReportCategory category = (ReportCategory) item;

@@ -56,7 +56,7 @@ public class ReportIncomeAdapter extends BaseQuickAdapter<MultiItemEntity, BaseV
         int beginNum = info.indexOf("/");
         builder.setSpan(redSpan, beginNum, info.toString().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.tv_type, builder);
-        String str = HelperRegistry.getCurrencyHelper().getCurrencySymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        String str = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
         // The amount is formatted as stored, without taking its absolute value.
         helper.setText(R.id.tv_money, str + NumberUtils.formatNumber(model.getRateMoney()));
         RecordTypeParser recordTypeParser = RecordTypeResources.loadRecordTypeParser(helper.itemView.getContext(), recordType.getImg_id());

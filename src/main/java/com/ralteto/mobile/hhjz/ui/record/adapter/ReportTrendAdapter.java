@@ -26,7 +26,7 @@ public class ReportTrendAdapter extends BaseQuickAdapter<ReportTrend, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, ReportTrend item) {
-        String currencyText = HelperRegistry.getCurrencyHelper().getCurrencySymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        String currencyText = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
         helper.setText(R.id.tv_month, item.getMonth() + "月");
         helper.setText(R.id.tv_income, currencyText + NumberUtils.formatNumber(item.getIncome()));
         helper.setText(R.id.tv_expenditure, currencyText + NumberUtils.formatNumber(item.getExpenditure()));

@@ -81,7 +81,7 @@ public class SearchAdapter extends BaseQuickAdapter<Record, BaseViewHolder> {
         }
 
         // The symbol comes from the record's own currency, not the user's current one.
-        String str = HelperRegistry.getCurrencyHelper().getCurrencySymbol(item.getRecord_currency());
+        String str = HelperRegistry.getCurrencyRepository().getSymbolByKey(item.getRecord_currency());
         // Flow 3 shows the stored amount with no sign. Income 2 shows a leading "-". All other
         // records show "+" in a different colour.
         if ( item.flow == 3) {

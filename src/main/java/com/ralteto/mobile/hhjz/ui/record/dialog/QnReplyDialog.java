@@ -178,7 +178,7 @@ public class QnReplyDialog extends Dialog {
         this.showCount = showCount;
         this.showFooter = showFooter;
         if (showCount) {
-            TheaterCommentCountEntity entity = HelperRegistry.getTheaterCommentCountStore().findById(qnId);
+            TheaterCommentCountEntity entity = HelperRegistry.getTheaterCommentCountStore().findCommentCount(qnId);
             if (entity == null) {
                 replyCount = 0;
             } else {

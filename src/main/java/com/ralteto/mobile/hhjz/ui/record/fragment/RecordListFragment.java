@@ -2291,7 +2291,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * @param item
      */
     private void showCategoryUnlock(UnlockIntimacyProject item) {
-        EmoticonsCategory emoticonsCategory = emoticonsProvider.findCategory(item.getUid());
+        EmoticonsCategory emoticonsCategory = emoticonsProvider.getCategory(item.getUid());
         if (emoticonsCategory == null) {
             mainHandler.post(unlockRunnable);
             return;
@@ -2304,7 +2304,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * @param item
      */
     private void showEmoticonUnlock(UnlockIntimacyProject item) {
-        Emoticons emoticons = emoticonsProvider.findEmoticons(item.getUid());
+        Emoticons emoticons = emoticonsProvider.getEmoticon(item.getUid());
         if (emoticons == null) {
             mainHandler.post(unlockRunnable);
             return;
@@ -2317,7 +2317,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * @param item
      */
     private void showSkillUnlock(UnlockIntimacyProject item) {
-        UStarSKill skill = emoticonsProvider.findSkill(item.getUid());
+        UStarSKill skill = emoticonsProvider.getSkill(item.getUid());
         if (skill == null) {
             mainHandler.post(unlockRunnable);
             return;

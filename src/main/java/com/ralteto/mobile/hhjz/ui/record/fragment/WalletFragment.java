@@ -226,7 +226,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
             @Override
             public void run() {
                 // The symbol follows the user's current currency at display time.
-                String symbol = HelperRegistry.getCurrencyHelper().getSymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+                String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
                 totalAssetText.setText(RecordAmountUtils.formatAmount(NumberUtils.format(Double.valueOf(income)), symbol));
             }
         });
@@ -272,7 +272,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                String symbol = HelperRegistry.getCurrencyHelper().getSymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+                String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
                 liabilitiesText.setText(RecordAmountUtils.formatAmount(NumberUtils.format(Double.valueOf(expense)), symbol));
             }
         });
@@ -356,7 +356,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
     public void showBalance(double balance) {
         // Unlike showIncome and showExpense, this writes the view directly, so it must be called
         // on the main thread.
-        String symbol = HelperRegistry.getCurrencyHelper().getSymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+        String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
         netAssetText.setText(RecordAmountUtils.formatAmount(NumberUtils.format(Double.valueOf(balance)), symbol));
     }
 

@@ -361,7 +361,7 @@ public class ChatLogClickHelper {
         MultiItem item = items.get(position);
         switch (view.getId()) {
             case R.id.item_reply_star_icon: {
-                UStar star = HelperRegistry.getStarHelper().findStar((ChatLog) item);
+                UStar star = HelperRegistry.getUStarRepository().findStarForChat((ChatLog) item);
                 if (star == null) {
                     LogUtils.logWarn("ChatLogClickHelper", "star is empty.");
                     return;
@@ -509,7 +509,7 @@ public class ChatLogClickHelper {
                     return;
                 }
                 // Users not yet in the theater group get the join preview instead of the chat.
-                if (!HelperRegistry.getTheaterStore().isJoined(replyInviteTheaterGroup.theater_id)){
+                if (!HelperRegistry.getTheaterStore().hasJoinedTheater(replyInviteTheaterGroup.theater_id)){
                     // The context is the hosting activity taken at construction, so the cast
                     // holds.
                     TheaterJoinPreviewActivity.Companion.start((Activity) context, replyInviteTheaterGroup.theater_id);

@@ -325,7 +325,7 @@ public class RecordAmountUtils {
         // A null value yields "" rather than null.
         if (value == null) return "";
         try {
-            String prefix = HelperRegistry.getCurrencyHelper().getSymbol(currency);
+            String prefix = HelperRegistry.getCurrencyRepository().getSymbolByKey(currency);
             // Only one leading symbol is removed. For example, "$12.5" with "$" gives "12.5". Any
             // failure getting the symbol returns the value untouched.
             if (value.startsWith(prefix)) {

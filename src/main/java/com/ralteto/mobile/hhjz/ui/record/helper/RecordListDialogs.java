@@ -107,7 +107,7 @@ public class RecordListDialogs {
             return;
         }
 
-        List<UStar> uStars = HelperRegistry.getStarHelper().getStars(CurrentUser.getUserId());
+        List<UStar> uStars = HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId());
         String tvTitle;
         // With exactly one star, the title is that role's name and confirming renames the star's
         // nick. Otherwise, confirming renames the group.

@@ -387,7 +387,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
                 // Saving here, upstream of the callback, stores the rates even when the view has
                 // already gone.
                 if (listHttpResult.success) {
-                    HelperRegistry.getCurrencyRateRepository().saveCurrencyRates(listHttpResult.data);
+                    HelperRegistry.getCurrencyRateRepository().saveRates(listHttpResult.data);
                 }
             }
         })
@@ -649,7 +649,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
 
     @Override
     public void loadOptions() {
-        HelperRegistry.getCurrencyRepository().getCommonCurrencies().compose(RxSchedulers.applySchedulers())
+        HelperRegistry.getCurrencyRepository().observeCommonCurrencies().compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<List<Currency>>() {
                     @Override
                     protected void onFailure(String s) {

@@ -220,7 +220,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 					public RecordMoneyV2 apply(RecordMoneyV2 recordMoneyV2) throws Exception {
 						// The symbol follows the user's current currency at the moment each value
 						// passes through.
-						recordMoneyV2.symbol = HelperRegistry.getCurrencyHelper().getSymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+						recordMoneyV2.symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
 						return recordMoneyV2;
 					}
 				}).compose(RxSchedulers.<RecordMoneyV2>applySchedulers()).subscribe(new ResultObserver<RecordMoneyV2>() {
@@ -976,7 +976,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 								user.setChat_group_name(uStar.getStar_nick());
 								CurrentUser.saveUser(user);
 								//更新用户本地偶像数据
-								HelperRegistry.getUStarHelper().update(uStar);
+								HelperRegistry.getUStarRepository().insertStar(uStar);
 							}
 						}
 					}
@@ -1502,7 +1502,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				List<UnlockIntimacyProject> unlockItems = getUnlockItems(items);
 				if (isViewAttached()) {
 					String user_star_autokid = interaction.getUser_star_autokid();
-					UStar mStar = HelperRegistry.getUStarHelper().getUStar(user_star_autokid, CurrentUser.getUserId());
+					UStar mStar = HelperRegistry.getUStarRepository().findFriendStar(user_star_autokid, CurrentUser.getUserId());
 					getView().showUnlockProjects(mStar, unlockItems);
 				}
 			}

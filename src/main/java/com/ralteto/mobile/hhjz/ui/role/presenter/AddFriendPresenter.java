@@ -104,7 +104,7 @@ public class AddFriendPresenter extends MvpBasePresenter<AddFriendContract.AddFr
                     // The helper returns a raw List, which is copied unchecked. Its elements are
                     // assumed to implement IFriend, and a mismatch would only show up where the
                     // view reads them.
-                    List stars = HelperRegistry.getStarHelper().getFriends(CurrentUser.getUserId());
+                    List stars = HelperRegistry.getUStarRepository().listFriendStars();
                     e.onNext(new ArrayList<IFriend>(stars));
                 }
             }).compose(RxSchedulers.<List<IFriend>>applySchedulers())

@@ -120,7 +120,7 @@ public class DeleteMemberPresenter extends MvpBasePresenter<DeleteMemberContract
                                     // Clearing first means the star table ends up holding exactly
                                     // the server's list. CancelEvent is posted only after that
                                     // replacement.
-                                    HelperRegistry.getStarHelper().clear();
+                                    HelperRegistry.getUStarRepository().clearStars();
                                     HelperRegistry.getCurrencyRepository().insertAll(starWrapperHttpResult.data.list);
                                     EventBusHelper.postEvent(new CancelEvent());
                                 }

@@ -136,7 +136,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
      */
     @Override
     public void sendOnlineStatus() {
-        HelperRegistry.getStarHelper().observeStars(CurrentUser.getUserId())
+        HelperRegistry.getUStarRepository().observeUserStars(CurrentUser.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<List<UStar>>() {
@@ -163,7 +163,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
                             // response skips the insert but still re-reads local storage.
                             HelperRegistry.getCurrencyRepository().insertAll(starWrapperHttpResult.data.list);
                         }
-                        return HelperRegistry.getStarHelper().observeStars(CurrentUser.getUserId());
+                        return HelperRegistry.getUStarRepository().observeUserStars(CurrentUser.getUserId());
                     }
                 })
                 .compose(RxSchedulers.applySchedulers())
@@ -172,7 +172,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
                     protected void onFailure(String errorMsg) {
                         // On any error the view still gets whatever stars are stored locally, so
                         // the screen is not left empty.
-                        List<UStar> starList = HelperRegistry.getStarHelper().getStars(CurrentUser.getUserId());
+                        List<UStar> starList = HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId());
                         if (isViewAttached()) {
                             getView().showMembers(starList);
                         }

@@ -161,7 +161,7 @@ class ForwardPostActivity : BaseActivity() {
             // no chapter given: fall back to the theater's first chapter
             if (shareChapterId == 0) {
                 val chapterEntity =
-                    HelperRegistry.getTheaterChapterStore().getChapterList(data.theater_id)[0]
+                    HelperRegistry.getTheaterChapterStore().listByGroup(data.theater_id)[0]
                 // A null chapter_id is stored as 0.
                 shareChapterId = chapterEntity?.chapter_id?.toInt() ?: 0
                 tv_theater_name.text = chapterEntity.name

@@ -366,7 +366,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 // share dialog from also opening.
                 if (item.isDiversion()) {
                     // 分流链接
-                    TheaterEntity theater = HelperRegistry.getTheaterStore().queryTheater(item.theater_id, CurrentUser.getUserId());
+                    TheaterEntity theater = HelperRegistry.getTheaterStore().findTheater(item.theater_id, CurrentUser.getUserId());
                     // True when the post has no identity or has a non-cos identity.
                     boolean isYOwner = item.user_identity == null || !item.user_identity.isCos();
                     if (theater != null) {

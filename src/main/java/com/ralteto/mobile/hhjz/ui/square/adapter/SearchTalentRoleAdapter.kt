@@ -31,15 +31,15 @@ class SearchTalentRoleAdapter(
         val isReCreate = personKeyList?.contains(item.person_key) ?: false
         // Re-created people are looked up in groupKey, all others in the "const::friend" group.
         val uStar = if (isReCreate)
-            HelperRegistry.getStarStore().queryStar(item.person_key, groupKey)
+            HelperRegistry.getUStarRepository().findStarByCodeInGroup(item.person_key, groupKey)
         else
-            HelperRegistry.getStarStore().queryStar(item.person_key, "const::friend")
+            HelperRegistry.getUStarRepository().findStarByCodeInGroup(item.person_key, "const::friend")
         // The stored nick wins only if a local star exists and the item is added or in a record.
         if (uStar != null && (item.exists || item.isInRecord)){
             helper.setText(R.id.tv_talent_role_name, uStar.star_nick)
         }else if (item.isCreate){
             // Created items show the created star's nick when one matches, else the search name.
-            val createdStar = HelperRegistry.getStarStore().queryCreatedStar(item.name, groupKey, personKeyList)
+            val createdStar = HelperRegistry.getUStarRepository().findStarByCreateInList(item.name, groupKey, personKeyList)
             if (createdStar == null)
                 helper.setText(R.id.tv_talent_role_name, item.name)
             else

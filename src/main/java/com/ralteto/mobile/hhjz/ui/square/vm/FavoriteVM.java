@@ -218,7 +218,7 @@ public class FavoriteVM extends BaseViewModel {
                             if (theaterWrapperWrapper.data != null && theaterWrapperWrapper.data.theater != null) {
                                 HelperRegistry.getTheaterStore().saveTheater(theaterWrapperWrapper.data.theater);
                                 HelperRegistry.getUStarRepository().saveStars(theaterWrapperWrapper.data.theater.getStars());
-                                HelperRegistry.getChapterHelper().saveChapters(theaterWrapperWrapper.data.theater.getChapters());
+                                HelperRegistry.getTheaterChapterStore().saveChapters(theaterWrapperWrapper.data.theater.getChapters());
                                 // Chapters and stars are cleared only after they are saved.
                                 // Observers of the posted wrapper therefore get a theater with
                                 // empty chapter, star and guider lists. Guiders are cleared

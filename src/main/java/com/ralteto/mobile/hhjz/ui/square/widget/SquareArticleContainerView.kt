@@ -284,7 +284,7 @@ class SquareArticleContainerView : LinearLayout{
             // In both branches the chapter is saved before routing, so the opened screen can read
             // it.
             if (content.context is Activity){
-                if (HelperRegistry.getTheaterStore().isJoined(theaterId)){
+                if (HelperRegistry.getTheaterStore().hasJoinedTheater(theaterId)){
                     HelperRegistry.getChapterStore().saveChapter(theaterId, chapterId)
                     TheaterGroupChatActivity.routeActivityWithTheaterId(content.context as Activity, theaterId)
                 }

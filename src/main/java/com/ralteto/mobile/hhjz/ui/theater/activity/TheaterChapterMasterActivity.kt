@@ -115,7 +115,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
                 R.id.content -> { // 点击章节跳转到章节聊天页面
                     // The stored chapter is used only if it is a TheaterChapterEntity. Otherwise
                     // no chat page is opened.
-                    val chapter = HelperRegistry.getTheaterChapterStore().queryChapter(data.chapter_id)
+                    val chapter = HelperRegistry.getTheaterChapterStore().findByChapterId(data.chapter_id)
                         .takeIf { it is TheaterChapterEntity }
                         ?.let { it as TheaterChapterEntity }
                     if (null != chapter) {

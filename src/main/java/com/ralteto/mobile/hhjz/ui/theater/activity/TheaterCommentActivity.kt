@@ -300,7 +300,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
 
         // The stored actor is restored before the actor list is fetched.
         // getCommentActorsSuccessful then checks it against that list.
-        selectedActorId = HelperRegistry.getSelectedActorStore().getSelectedActorId(theaterId)
+        selectedActorId = HelperRegistry.getTheaterReadHelper().getCurrentActorId(theaterId)
         presenter.getCommentActors(theaterId)
     }
 
@@ -597,7 +597,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
         SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "")
         EventBusHelper.unregister(this)
         //保存上一次选中的角色
-        HelperRegistry.getSelectedActorStore().saveSelectedActorId(theaterId, selectedActorId)
+        HelperRegistry.getTheaterReadHelper().notifyTheaterActorId(theaterId, selectedActorId)
     }
 
     companion object{

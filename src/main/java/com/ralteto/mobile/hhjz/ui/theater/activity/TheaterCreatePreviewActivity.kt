@@ -109,7 +109,7 @@ class TheaterCreatePreviewActivity : BaseActivity(), TheaterContentPreviewClickH
             if (item.star != null) {
                 // The stored UStar for this person_key and group chat key is preferred, and
                 // item.star is the fallback when none is found.
-                star = HelperRegistry.getUStarStore().findUStar(item.star!!.person_key, theaterGroupChatkey)
+                star = HelperRegistry.getUStarRepository().findStarByCodeInGroup(item.star!!.person_key, theaterGroupChatkey)
                 uStar = star ?: item.star!!
             }
             width = item.tpl[0].content.width

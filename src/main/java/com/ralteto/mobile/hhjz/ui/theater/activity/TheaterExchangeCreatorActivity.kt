@@ -107,9 +107,9 @@ class TheaterExchangeCreatorActivity: BaseActivity() {
                     // On success, the stored theater record gets its dtime in seconds, for example
                     // 1700000000123 ms becomes 1700000000. It is saved and posted as a
                     // TheaterUpdateEvent before this screen closes.
-                    val entity = HelperRegistry.getTheaterStore().getTheater(theaterId, CurrentUser.getUserId())
+                    val entity = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId())
                     entity.setDtime(System.currentTimeMillis() / 1000)
-                    HelperRegistry.getTheaterStore().updateTheater(entity)
+                    HelperRegistry.getTheaterStore().saveTheater(entity)
                     EventBusHelper.postEvent(TheaterUpdateEvent(
                         entity
                     ))

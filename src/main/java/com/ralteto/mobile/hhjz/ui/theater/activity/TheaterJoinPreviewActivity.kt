@@ -496,8 +496,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
             // Does nothing until the theater has loaded. An already joined theater opens the chat
             // straight away without another join request.
             theater?.let {
-                if (HelperRegistry.getTheaterStore()
-                        .isJoined(it.theater_id)
+                if (HelperRegistry.getTheaterStore().hasJoinedTheater(it.theater_id)
                 ) {
                     TheaterGroupChatActivity.routeActivityWithTheaterId(
                         this@TheaterJoinPreviewActivity,

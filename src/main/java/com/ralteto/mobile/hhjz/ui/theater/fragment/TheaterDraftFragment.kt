@@ -132,7 +132,7 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
                     }
                     // Whichever copy was chosen is written back to the local draft store before
                     // the editor opens.
-                    HelperRegistry.getChapterDraftHelper().saveChapter(localEntity)
+                    HelperRegistry.getChapterListController().saveChapter(localEntity)
                     val chapterStatus = originDataList?.get(position)?.status ?: 0
                     val theaterDraftActivity = activity as TheaterDraftActivity
                     val entity = theaterDraftActivity.getTheaterEntity()

@@ -125,7 +125,7 @@ object TheaterUtils {
         } else {
             // A chapter missing from the local store is treated the same as one not allowed to
             // share.
-            val chapterEntity = HelperRegistry.getTheaterChapterStore().getChapter(chapterId)
+            val chapterEntity = HelperRegistry.getTheaterChapterStore().findByChapterId(chapterId)
             //分享章节必须通过审核
             if (chapterEntity == null || !chapterEntity.allow_share) {
                 ToastUtils.showWarning("当前章节未通过审核无法分享，点击目录换个章节分享吧~")

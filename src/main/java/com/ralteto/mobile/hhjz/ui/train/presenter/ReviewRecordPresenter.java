@@ -666,10 +666,10 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
     }
 
     /**
-     * Always reads page 1 with 10 entries.
+     * Reads every category of the emoticon package.
      */
     private void fetchPage(ObservableEmitter<List<EmoticonsCategory>> emitter) throws Exception {
-        List<EmoticonsCategory> categories = repository.getPage(1,10);
+        List<EmoticonsCategory> categories = repository.getCategories();
         emitter.onNext(categories);
         emitter.onComplete();
     }

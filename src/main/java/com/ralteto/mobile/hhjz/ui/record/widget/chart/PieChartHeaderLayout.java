@@ -105,7 +105,7 @@ public class PieChartHeaderLayout extends FrameLayout {
         initChart(view);
         // The symbol is read after the views are found but before initHeaderText, which is its
         // first use. Reordering the calls would show "null0.00".
-        currencySymbol = HelperRegistry.getCurrencyHelper().getCurrencySymbol(CurrentUser.getUser().getCurrent_currency());
+        currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getUser().getCurrent_currency());
     }
 
     /**

@@ -171,7 +171,7 @@ public class QnCurrencyView extends LinearLayout {
                 list.remove(selectPos);
                 list.add(0, currency);
             } else {
-                list.add(0, HelperRegistry.getCurrencyRepository().createCurrency(currencyKey));
+                list.add(0, HelperRegistry.getCurrencyRepository().findByKey(currencyKey));
             }
         }
 
@@ -191,7 +191,7 @@ public class QnCurrencyView extends LinearLayout {
                 list.remove(selectPos);
                 list.add(0, currency);
             } else {
-                list.add(0, HelperRegistry.getCurrencyRepository().createCurrency(defaultCurrency));
+                list.add(0, HelperRegistry.getCurrencyRepository().findByKey(defaultCurrency));
             }
         }
 
