@@ -97,7 +97,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
                 if(chatLog == null){
                     return;
                 }
-                if(HelperRegistry.getChatLogRepository().isLiked(chatLog)){
+                if(HelperRegistry.getChatLogHelper().hasLikedChatLog(chatLog)){
                     // 点击过喜欢
                     playVideoController.setImgLike(false);
                 }else{

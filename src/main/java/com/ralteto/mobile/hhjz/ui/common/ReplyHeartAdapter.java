@@ -322,7 +322,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         ChatLog chatLog = findChatLog(interaction);
         if (chatLog == null) return 0;
 
-        int count = HelperRegistry.getChatLogHelper().countByBatchId(chatLog.getBatch_id());
+        int count = HelperRegistry.getChatLogHelper().countChatLogsByBatch(chatLog.getBatch_id());
         return count;
     }
 

@@ -1036,7 +1036,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     @Override
     public void showSignGift(@NotNull ChatLog log, @NotNull ImageView anchor) {
         SignGiftUtil util = new SignGiftUtil();
-        PowerLeft left = HelperRegistry.powers().find(starContact.getAutokid());
+        PowerLeft left = HelperRegistry.getPowerLeftController().getPowerLeft(starContact.getAutokid());
         util.prepareSignGift(this, log, anchor, left == null ? new PowerLeft() : left);
     }
 
@@ -1808,7 +1808,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             items.add(tipLog);
             chatAdapter.notifyItemInserted(items.size() - 1);
             rvChat.scrollToPosition(items.size() - 1);
-            HelperRegistry.chatLogs().saveChatLog(tipLog)
+            HelperRegistry.getChatLogHelper().insertChatLog(tipLog)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<Boolean>() {
                         @Override
@@ -2117,7 +2117,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             if (items.size() > 0) {
                 rvChat.scrollToPosition(items.size()-1);
             }
-            HelperRegistry.chatLogs().saveChatLog(tipLog)
+            HelperRegistry.getChatLogHelper().insertChatLog(tipLog)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<Boolean>() {
                         @Override
@@ -2416,7 +2416,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         ReplyGift giftValue = JsonUtils.fromJson2(log.getValue(), ReplyGift.class);
         // A gift that costs power uses 5. If no PowerLeft is cached, nothing is used.
         if (giftValue.isConsumePower()) {
-            PowerLeft left = HelperRegistry.powers().find(starContact.getAutokid());
+            PowerLeft left = HelperRegistry.getPowerLeftController().getPowerLeft(starContact.getAutokid());
             if (left == null) {
                 return;
             }

@@ -1191,7 +1191,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
             return 0;
         }
         // Counts stored ChatLogs that share the batch id of the interaction's parent.
-        return HelperRegistry.chatLogHelper().countByBatchId(chatLog.getBatch_id());
+        return HelperRegistry.getChatLogHelper().countChatLogsByBatch(chatLog.getBatch_id());
     }
 
     @Override

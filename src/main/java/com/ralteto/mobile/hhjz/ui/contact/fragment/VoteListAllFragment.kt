@@ -348,7 +348,7 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
         if (view is ImageView) {
             // If the log is already liked, the icon turns gray at once and the like is cancelled.
             // Otherwise the like runs through the heart popup.
-            if (HelperRegistry.getInstance().isLiked(chatLog)) {
+            if (HelperRegistry.getChatLogHelper().hasLikedChatLog(chatLog)) {
                 view.setImageResource(R.drawable.icon_heart_gray)
                 mPresenter.likeChatLog("cancelLike", chatLog, position, view)
             } else {

@@ -150,7 +150,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
             val chatLog = batch.list[0]
             val view = event.voteView
             if (view is ImageView) {
-                if (HelperRegistry.getInstance().isLiked(chatLog)) {
+                if (HelperRegistry.getChatLogHelper().hasLikedChatLog(chatLog)) {
                     // Cancelling switches the icon right away, while liking waits for the popup
                     // listener in playHeartAnimate.
                     view.setImageResource(R.drawable.icon_heart_gray)

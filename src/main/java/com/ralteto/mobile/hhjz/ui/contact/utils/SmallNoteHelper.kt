@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
-import com.ralteto.mobile.hhjz.helper.PowerLeftHelper
+import com.ralteto.mobile.hhjz.helper.PowerLeftController
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
@@ -32,7 +32,7 @@ import java.util.Locale
 
 class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListener) {
 
-    private var powerLeftHelper: PowerLeftHelper? = HelperRegistry.getPowerLeftHelper()
+    private var powerLeftHelper: PowerLeftController? = HelperRegistry.getPowerLeftController()
 
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
 
@@ -105,7 +105,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
     private fun saveChatLogs(it: List<ChatLog?>) {
         // 保存数据
         if (it.isNotEmpty()) {
-            HelperRegistry.getChatLogHelper().saveChatLogs(it)
+            HelperRegistry.getChatLogHelper().insertChatLogs(it)
         }
     }
 

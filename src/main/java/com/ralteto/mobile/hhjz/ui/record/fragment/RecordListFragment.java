@@ -2035,7 +2035,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (pendingGiftLog != null) {
             final String starId = pendingGiftLog.getUser_star_autokid();
             if (JsonUtils.fromJson2(pendingGiftLog.value, ReplyGift.class).isConsumePower()) {
-                final PowerLeft powerLeft = HelperRegistry.getPowerLeftStore().findPowerLeft(starId);
+                final PowerLeft powerLeft = HelperRegistry.getPowerLeftController().getPowerLeft(starId);
                 if (powerLeft == null) {
                     return;
                 }

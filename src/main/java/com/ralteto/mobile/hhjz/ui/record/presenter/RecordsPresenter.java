@@ -291,7 +291,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	public void updateChatLog(ChatLog chatLog) {
-        HelperRegistry.getChatLogHelper().upsertChatLog(chatLog).compose(RxSchedulers.applySchedulers()).subscribe();
+        HelperRegistry.getChatLogHelper().insertChatLog(chatLog).compose(RxSchedulers.applySchedulers()).subscribe();
     }
 
 	@Override
@@ -812,7 +812,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 							if (left == null) {
 								return;
 							}
-							HelperRegistry.getPowerLeftHelper().save(left);
+							HelperRegistry.getPowerLeftController().savePowerLeft(left);
 						}
 					}
 				})
@@ -820,7 +820,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			@Override
 			protected void onFailure(String error) {
 				// If the request fails, the last cached power for this star is shown instead.
-				PowerLeft powerLeft = HelperRegistry.getPowerLeftHelper().get(user_star_autokid);
+				PowerLeft powerLeft = HelperRegistry.getPowerLeftController().getPowerLeft(user_star_autokid);
 				if (isViewAttached()) {
 					getView().showPowerLeft(chatLog, ivPopIcon, powerLeft);
 				}
@@ -851,7 +851,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 							if (left == null) {
 								return;
 							}
-							HelperRegistry.getPowerLeftHelper().save(left);
+							HelperRegistry.getPowerLeftController().savePowerLeft(left);
 						}
 					}
 				})
@@ -860,7 +860,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			protected void onFailure(String error) {
 				// Same fallback as showPowerLeft: on failure, the cached value for this star is
 				// shown.
-				PowerLeft powerLeft = HelperRegistry.getPowerLeftHelper().get(user_star_autokid);
+				PowerLeft powerLeft = HelperRegistry.getPowerLeftController().getPowerLeft(user_star_autokid);
 				if (isViewAttached()) {
 					getView().showPower(powerLeft);
 				}
