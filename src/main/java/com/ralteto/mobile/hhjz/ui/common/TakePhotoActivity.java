@@ -148,7 +148,7 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
 
     public CropOptions buildCropConfig() {
         return new CropOptions.CropOptionsBuilder()
-                .setAspectX(1).setAspectY(1).build();
+                .aspectX(1).aspectY(1).build();
     }
 
     private Unit onAudioPermissionResult(Boolean isPermit) {
@@ -314,9 +314,9 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
      */
     public void openAlbum(int requestCode) {
         if (requestCode != 25) {
-            AlbumActivity.Companion.start(this, this.buildImageAlbumOptions(), requestCode);
+            AlbumActivity.Companion.openAlbum(this, this.buildImageAlbumOptions(), requestCode);
         } else {
-            AlbumActivity.Companion.start(this, this.buildVideoAlbumOptions(), requestCode);
+            AlbumActivity.Companion.openAlbum(this, this.buildVideoAlbumOptions(), requestCode);
         }
 
     }

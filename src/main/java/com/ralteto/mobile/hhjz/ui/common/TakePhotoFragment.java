@@ -124,7 +124,7 @@ public abstract class TakePhotoFragment<T extends MvpPresenter> extends MvpBaseF
     }
 
     public void openAlbum() {
-        AlbumActivity.Companion.start(this, createAlbumOptions(), ALBUM_REQUEST_CODE);
+        AlbumActivity.Companion.openAlbum(this, createAlbumOptions(), ALBUM_REQUEST_CODE);
     }
 
     /**

@@ -67,7 +67,7 @@ open class ComplainUserActivity : BaseActivity() {
 
     }
     fun openAlbum() {
-        AlbumActivity.start(this, OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).showCamera(true).isShowSelectableMark(false).clickReturnMode(true).submitButtonVisible(false).build(),TAKE_IMAGE_REQUEST_CODE)
+        AlbumActivity.openAlbum(this, OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).showCamera(true).isShowSelectableMark(false).clickReturnMode(true).submitButtonVisible(false).build(),TAKE_IMAGE_REQUEST_CODE)
     }
     protected fun uploadAvatar(path: String?, success: (String) -> Unit) {
         if (isDestroyed) return

@@ -112,7 +112,7 @@ open class FamilyComplainFragment:BaseFragment() {
     }
 
     fun openAlbum(){
-        AlbumActivity.start(this, OpenAlbumStrategy.Builder()
+        AlbumActivity.openAlbum(this, OpenAlbumStrategy.Builder()
             .choosePhoto()
             .maxSelectable(1)
             .showCamera(true)

@@ -389,7 +389,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
     private void openAlbum2() {
         // Picks a single photo, returned as soon as it is tapped. The result arrives in
         // onActivityResult under REQUEST_ALBUM.
-        AlbumActivity.Companion.startForResult(
+        AlbumActivity.Companion.openAlbum(
                 this,
                 new OpenAlbumStrategy.Builder()
                         .choosePhoto()

@@ -14,7 +14,7 @@ internal class AlbumCoverPickerAction(private val activity: PublishYcOcArticleAc
     if (granted) {
       // Picks exactly one photo, cropped 1:1. The size limit is read from online config on each
       // call, and 10002 is the request code.
-      AlbumActivity.openForResult(activity, OpenAlbumStrategy.Builder()
+      AlbumActivity.openAlbum(activity, OpenAlbumStrategy.Builder()
         .choosePhoto()
         .maxSelectable(1)
         .title("\u9009\u62e9\u6587\u7ae0\u5c01\u9762")
@@ -22,7 +22,7 @@ internal class AlbumCoverPickerAction(private val activity: PublishYcOcArticleAc
         .defaultCoverVisible(false)
         .imageSizeLimit(OnlineConfig.getInstance().getImageUploadLimit().toInt())
         .clickReturnMode(true)
-        .setShowSelectableMark(false)
+        .isShowSelectableMark(false)
         .cropOptions(CropOptions.CropOptionsBuilder()
           .aspectX(1)
           .aspectY(1)

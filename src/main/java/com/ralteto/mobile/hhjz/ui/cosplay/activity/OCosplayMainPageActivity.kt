@@ -416,7 +416,7 @@ class OCosplayMainPageActivity : BaseActivity() {
                     ToastUtils.showError("网络连接错误,请稍后重试")
                     return
                 }
-                AlbumActivity.launch(
+                AlbumActivity.openAlbum(
                     this, OpenAlbumStrategy.Builder()
                         .choosePhoto()
                         .maxSelectable(1)
@@ -587,7 +587,7 @@ class OCosplayMainPageActivity : BaseActivity() {
                     ToastUtils.showError("网络连接错误,请稍后重试")
                     return@onClickDebounced
                 }
-                AlbumActivity.launch(
+                AlbumActivity.openAlbum(
                     this, OpenAlbumStrategy.Builder()
                         .choosePhoto()
                         .maxSelectable(1)

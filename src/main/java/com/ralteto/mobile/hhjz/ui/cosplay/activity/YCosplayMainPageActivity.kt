@@ -244,7 +244,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                 // Single photo, no selection mark or submit button. Tapping a photo returns it
                 // directly.
                 val strategy = OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).isShowSelectableMark(false).submitButtonVisible(false).clickReturnMode(true).build()
-                AlbumActivity.open(this, strategy, ALBUM_REQUEST_CODE)
+                AlbumActivity.openAlbum(this, strategy, ALBUM_REQUEST_CODE)
             }
         }
         findViewById<TextView>(R.id.tv_edit).setOnClickListener { onEditClick(it) }
@@ -745,7 +745,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                         return
                     }
                     val strategy = OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).isShowSelectableMark(false).submitButtonVisible(false).clickReturnMode(true).build()
-                    AlbumActivity.open(this, strategy, ALBUM_REQUEST_CODE)
+                    AlbumActivity.openAlbum(this, strategy, ALBUM_REQUEST_CODE)
                 }
             } else {
                 val path = CropImageActivity.getCropPath(data)

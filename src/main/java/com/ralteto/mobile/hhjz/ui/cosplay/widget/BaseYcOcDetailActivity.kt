@@ -691,7 +691,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                 // cast assumes the list always opens a CosCommentReplyDialog.
                 this@BaseYcOcDetailActivity.commentReplyDialog = dialog as CosCommentReplyDialog
                 //插入图片
-                AlbumActivity.startForResult(
+                AlbumActivity.openAlbum(
                     this@BaseYcOcDetailActivity,
                     OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1)
                         .isShowSelectableMark(false)

@@ -256,7 +256,7 @@ public class ChatBackgroundActivity extends TakePhotoActivity<ChatBgPresenter> i
                 // aspect ratio.
                 int width = ScreenUtil.queryScreenWidth();
                 int height = ScreenUtil.getScreenHeight();
-                CropOptions cropOptions = new CropOptions.CropOptionsBuilder().setWidth(width).setHeight(height).build();
+                CropOptions cropOptions = new CropOptions.CropOptionsBuilder().aspectX(width).aspectY(height).build();
                 openCameraWithCrop(cropOptions);
             }
         });

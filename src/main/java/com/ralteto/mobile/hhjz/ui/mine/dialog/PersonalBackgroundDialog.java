@@ -90,7 +90,7 @@ public class PersonalBackgroundDialog extends DialogFragment {
             }
             // Allows picking a single photo, with no selection mark and no submit button.
             if (canAddImage)
-                AlbumActivity.Companion.startForResult(getActivity(),
+                AlbumActivity.Companion.openAlbum(getActivity(),
                         new OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).isShowSelectableMark(false).submitButtonVisible(false).clickReturnMode(true).build(), 30000);
 
         }

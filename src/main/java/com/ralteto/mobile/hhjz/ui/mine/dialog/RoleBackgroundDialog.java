@@ -86,7 +86,7 @@ public class RoleBackgroundDialog extends DialogFragment {
             if (addEnabled) {
                 // Picks exactly one photo. The result arrives at the host activity under request
                 // code 30000, and addImage is the way to put it into this list.
-                AlbumActivity.Companion.openForResult(getActivity(), new OpenAlbumStrategy.Builder()
+                AlbumActivity.Companion.openAlbum(getActivity(), new OpenAlbumStrategy.Builder()
                         .choosePhoto()
                         .maxSelectable(1)
                         .isShowSelectableMark(false)

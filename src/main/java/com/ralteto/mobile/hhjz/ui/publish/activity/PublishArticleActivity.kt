@@ -297,7 +297,7 @@ class PublishArticleActivity : PublishActivity() {
             // the result comes back under request code 10002. Otherwise permission is requested
             // first.
             if (rxPermissions.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                AlbumActivity.start(
+                AlbumActivity.openAlbum(
                     this@PublishArticleActivity,
                     OpenAlbumStrategy.Builder()
                         .choosePhoto()
@@ -308,7 +308,7 @@ class PublishArticleActivity : PublishActivity() {
                         .imageSizeLimit(OnlineConfig.getInstance().imageUploadLimit.toInt())
                         .clickReturnMode(true)
                         .isShowSelectableMark(false)
-                        .cropOptions(CropOptions.Builder()
+                        .cropOptions(CropOptions.CropOptionsBuilder()
                             .aspectX(1)
                             .aspectY(1).build())
                         .build(), 10002

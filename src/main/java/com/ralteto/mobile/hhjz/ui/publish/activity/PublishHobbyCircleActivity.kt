@@ -181,7 +181,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
             }
 
             override fun onChooseCover() {
-                AlbumActivity.startActivityForResult(
+                AlbumActivity.openAlbum(
                     this@PublishHobbyCircleActivity,
                     OpenAlbumStrategy.Builder()
                         .choosePhoto()

@@ -186,7 +186,7 @@ class PublishVideoActivity : PublishActivity() {
 
         videoChooseView.setListener(object :PublishVideoChooseView.IClickListener{
             override fun onCoverClick() {
-                AlbumActivity.start(this@PublishVideoActivity, OpenAlbumStrategy.Builder()
+                AlbumActivity.openAlbum(this@PublishVideoActivity, OpenAlbumStrategy.Builder()
                         .choosePhoto().maxSelectable(1).title("选择视频封面")
                         .submitButtonVisible(false)
                         .defaultCoverVisible(true)

@@ -66,7 +66,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
              */
             override fun onAvatarClick() {
                 StatisticsHelper.trackEvent(21)
-                AlbumActivity.openForResult(
+                AlbumActivity.openAlbum(
                     this@AddStarFragment, OpenAlbumStrategy.Builder().choosePhoto()
                         .maxSelectable(1)
                         .isShowSelectableMark(false)

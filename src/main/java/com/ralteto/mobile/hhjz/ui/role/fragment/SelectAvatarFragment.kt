@@ -201,7 +201,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
             showDeleteTips()
         }
         headerAvatar.setOnClickListener {
-            AlbumActivity.start(
+            AlbumActivity.openAlbum(
                 this,
                 OpenAlbumStrategy.Builder()
                     .choosePhoto()

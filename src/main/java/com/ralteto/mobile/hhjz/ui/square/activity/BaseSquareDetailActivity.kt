@@ -395,7 +395,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
             override fun onPickGallery(dialog: Dialog) {
                 super.onPickGallery(dialog)
                 commentReplyDialog = dialog as CosCommentReplyDialog
-                AlbumActivity.startForResult(
+                AlbumActivity.openAlbum(
                     this@BaseSquareDetailActivity,
                     OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).isShowSelectableMark(false).submitButtonVisible(false).clickReturnMode(true).build(),
                     REQUEST_CODE_TAKE_IMAGE

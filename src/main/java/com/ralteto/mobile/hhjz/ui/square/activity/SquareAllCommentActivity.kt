@@ -235,7 +235,7 @@ class SquareAllCommentActivity : BaseActivity() {
                 squareCommentReplyDialog = dialog as SquareCommentReplyDialog
                 // Only one photo can be picked, which is why onActivityResult reads only the first
                 // entry.
-                AlbumActivity.startForResult(this@SquareAllCommentActivity,
+                AlbumActivity.openAlbum(this@SquareAllCommentActivity,
                     OpenAlbumStrategy.Builder()
                         .choosePhoto()
                         .maxSelectable(1)

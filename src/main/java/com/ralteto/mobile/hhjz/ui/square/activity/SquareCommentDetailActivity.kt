@@ -250,7 +250,7 @@ class SquareCommentDetailActivity : BaseActivity(),
         override fun onSelectImage(dialog: Dialog) {
             super.onSelectImage(dialog)
             //去拍照或从相册选择
-            AlbumActivity.startForResult(
+            AlbumActivity.openAlbum(
                 this@SquareCommentDetailActivity,
                 OpenAlbumStrategy.Builder()
                     .onlyImage()

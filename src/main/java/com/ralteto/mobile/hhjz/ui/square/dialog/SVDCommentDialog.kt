@@ -372,7 +372,7 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
                 .clickReturnMode(true)
                 .submitButtonVisible(false)
                 .build()
-        AlbumActivity.launch(this, strategy, REQUEST_CODE_TAKE_IMAGE)
+        AlbumActivity.openAlbum(this, strategy, REQUEST_CODE_TAKE_IMAGE)
     }
 
     override fun onUserClick(comment: TheaterCommentEntity?, position: Int) {

@@ -166,7 +166,7 @@ class AddTheaterUStarActivity : BaseActivity() {
         }
 
         ivAvatar.setOnClickListener {
-            AlbumActivity.startForResult(this, OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).clickReturnMode(true).isShowSelectableMark(false).submitButtonVisible(false).build(), REQUEST_CODE_TAKE_IMAGE)
+            AlbumActivity.openAlbum(this, OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).clickReturnMode(true).isShowSelectableMark(false).submitButtonVisible(false).build(), REQUEST_CODE_TAKE_IMAGE)
         }
         //提交
         addDisposable(RxView.clicks(tvSubmit)

@@ -142,7 +142,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
             // The dialog is kept so the photo chosen in the album can be handed back to it in
             // onActivityResult.
             theaterCommentReplyDialog = dialog
-            AlbumActivity.startForResult(this@TheaterCommentActivity,
+            AlbumActivity.openAlbum(this@TheaterCommentActivity,
                 OpenAlbumStrategy.Builder()
                     .choosePhoto()
                     .maxSelectable(1)

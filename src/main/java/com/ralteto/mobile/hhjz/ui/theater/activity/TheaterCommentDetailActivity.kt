@@ -112,7 +112,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                     .setIsShowCamera(false)
                     .setIsShowHasSelectPerfectImage(false)
                     .setIsShowNumber(true)
-            AlbumActivity.startForResult(this@TheaterCommentDetailActivity, builder.build(), REQUEST_CODE_TAKE_IMAGE)
+            AlbumActivity.openAlbum(this@TheaterCommentDetailActivity, builder.build(), REQUEST_CODE_TAKE_IMAGE)
             // The dialog that asked for the image is kept so onActivityResult can hand it the
             // processed path.
             theaterCommentReplyDialog = imageView as TheaterCommentReplyDialog

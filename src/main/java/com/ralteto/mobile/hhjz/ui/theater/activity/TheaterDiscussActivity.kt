@@ -114,7 +114,7 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
             // The attached dialog must be a TheaterCommentReplyDialog, or this cast throws. It is
             // kept so onActivityResult can hand it the picked image.
             theaterCommentReplyDialog = dialog as TheaterCommentReplyDialog
-            AlbumActivity.startForResult(this@TheaterDiscussActivity,
+            AlbumActivity.openAlbum(this@TheaterDiscussActivity,
                     OpenAlbumStrategy.Builder()
                             .choosePhoto()
                             .submitButtonVisible(false)

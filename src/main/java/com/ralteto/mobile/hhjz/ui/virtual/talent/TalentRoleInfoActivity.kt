@@ -26,6 +26,7 @@ import com.ralteto.mobile.hhjz.library.utils.isInteger
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
+import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.TakePhotoActivityKt
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.login.bean.CommitStarApply
@@ -128,7 +129,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
             findViewById<AppCompatTextView>(R.id.tv_sent_virtual_post)!!.visibility=View.GONE
         }
         ViewClickUtils.click(findViewById<ImageView>(R.id.iv_avatar)) {
-            takePhoto(AlbumActivity.defaultStrategy())
+            takePhoto(OpenAlbumStrategy.Builder().cropOptions(AlbumActivity.defaultCropOption).build())
         }
         rolePlayingInfoViewModel.starApplyResult.observe(this) {
             // A starKey or starValue that is not an integer string becomes 0 in the posted

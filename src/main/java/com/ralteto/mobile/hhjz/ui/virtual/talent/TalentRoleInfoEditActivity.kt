@@ -14,6 +14,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
+import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.TakePhotoActivityKt
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.contact.utils.setDelayClickListener
@@ -119,7 +120,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
         }
 
         iv_avatar.setDelayClickListener {
-            takePhoto(AlbumActivity.defaultConfig())
+            takePhoto(OpenAlbumStrategy.Builder().cropOptions(AlbumActivity.defaultCropOption).build())
         }
 
         rolePlayingInfoViewModel.loadRoleInfo(starKey, starValue)
