@@ -24,6 +24,8 @@ final class Parts {
                 new SquarePart(),
                 new FlowerPart(),
                 new VirtualPart(),
+                new MineAPart(),
+                new TrainPart(),
         };
     }
 
