@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.ui.train.widget.progress.DonutProgress
 import com.ralteto.mobile.hhjz.ui.train.widget.AudioRecordCallback
 import com.ralteto.mobile.hhjz.ui.train.widget.AudioRecorder
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils
-import com.ralteto.mobile.hhjz.widget.crop.FileUtils
+import com.ralteto.mobile.hhjz.widget.crop.FileUtils2
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.disposables.Disposable
 import kotlin.math.roundToInt
@@ -466,8 +466,8 @@ class TalentAudioFragment(private val mediaType: Int = 1, var audioPath: String?
                     try {
                         // If the picked URI cannot be resolved, the exception is only logged and
                         // the current audio is kept.
-                        takeAudioSuccess(FileUtils.getPathFromUri(activity, data.data))
-                        LogUtils.logDebug("onActivityResult","audioPath:"+FileUtils.getFilePath(activity, data.data))
+                        takeAudioSuccess(FileUtils2.getPathFromUri(activity, data.data))
+                        LogUtils.logDebug("onActivityResult","audioPath:"+FileUtils2.getFilePath(activity, data.data))
                     } catch (e: Exception) {
                         e.printStackTrace()
                         LogUtils.logDebug("onActivityResult","data is error:${e.message}")
