@@ -10,6 +10,7 @@ import com.ralteto.mobile.hhjz.bean.PictureCustomize;
 import com.ralteto.mobile.hhjz.cache.GlideCache;
 import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
+import com.ralteto.mobile.hhjz.library.utils.Md5Utils;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.library.utils.SpUtils;
 import com.ralteto.mobile.hhjz.ui.common.bean.PostOffice;

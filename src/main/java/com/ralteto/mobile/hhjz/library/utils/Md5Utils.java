@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.library.utils;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -33,6 +35,21 @@ public class Md5Utils {
         return initializedDigest.digest();
     }
 
+
+    /**
+     * @return lower-case hex MD5 of the file's bytes, or null when the file can't be read
+     */
+    public static String md5OfFile(File file) {
+        try (InputStream stream = new FileInputStream(file)) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : md5OfStream(stream)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (IOException | NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
 
     /**
      * @param input - message that is being hashed
