@@ -25,6 +25,7 @@ final class Parts {
                 new FlowerPart(),
                 new VirtualPart(),
                 new MineAPart(),
+                new CosplayPart(),
         };
     }
 

@@ -445,7 +445,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
 
     fun onLevel() {
         familyMemberInfo?.run {
-            FamilyCPHomeActivity.startActivity(requireContext(), userId, cpId)
+            FamilyCPHomeActivity.start(requireContext(), userId, cpId)
         }
         EventBusHelper.postEvent(OpenPageEvent())
     }

@@ -43,7 +43,7 @@ class FamilyMarketActivity : BaseActivity() {
         // When cp_type is absent, 1 is used.
         val cpType = intent.getIntExtra("cp_type",1)
 
-        addFragment(R.id.container, FamilyMarketFragment.newInstance( index, cpId,cpType))
+        loadRootFragment(R.id.container, FamilyMarketFragment.newInstance( index, cpId,cpType))
     }
 
     @Subscribe

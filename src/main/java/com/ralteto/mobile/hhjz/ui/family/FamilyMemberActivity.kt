@@ -35,7 +35,7 @@ class FamilyMemberActivity : BaseActivity() {
         // Defaults to false when the extra is absent.
         val fromGiftPage = intent.getBooleanExtra(fromGiftPageKey,false)
         // fId and no are passed through as they are and may be null if the extras were not set.
-        addFragment(R.id.container, FamilyMemberFragment.newInstance(fId, no,fromGiftPage))
+        loadRootFragment(R.id.container, FamilyMemberFragment.newInstance(fId, no,fromGiftPage))
     }
 
     override fun mainLogic() {}

@@ -25,6 +25,6 @@ abstract class BaseOnlyActivity: BaseActivity() {
    override fun mainLogic() {
       val fragment = getFragment()
       fragment.setParam(setParam())
-      loadFragment(R.id.only_fragment, fragment)
+      loadRootFragment(R.id.only_fragment, fragment)
    }
 }

@@ -204,7 +204,7 @@ class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
 
     private fun goToCpHome(bean: OcYcRankBean) {
         if (isFamilyRank()) {
-            FamilyCPHomeActivity.startActivity(requireContext(), bean.selfId, bean.targetId)
+            FamilyCPHomeActivity.start(requireContext(), bean.selfId, bean.targetId)
         } else {
             OcYcCpHomeActivity.startActivity(
                 requireContext(),

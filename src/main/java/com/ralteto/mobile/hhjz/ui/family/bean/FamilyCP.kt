@@ -1,10 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.family.bean
 
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 
 /**
  * A star (CP) that a family member can pair with; none marks the "no CP" entry.
  */
+@Parcelize
 class FamilyCP(
     var id: String = "",
     @SerializedName("head_img")
@@ -16,4 +19,4 @@ class FamilyCP(
     var isShow: Boolean = true,
     @SerializedName("is_none")
     var isNone: Boolean = false
-)
+) : Parcelable
