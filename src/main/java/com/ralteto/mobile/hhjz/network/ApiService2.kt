@@ -3,6 +3,9 @@ package com.ralteto.mobile.hhjz.network
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.ContactOcYc
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.AddOrUpdateOcResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckAddCpResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.CreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.DeleteOcYcResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcBabyBeanWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcDetail
@@ -79,4 +82,30 @@ interface ApiService2 {
 
     @GET("api/oc/yc/rank/list")
     suspend fun getOcYcRankList(@QueryMap map: Map<String, String>): OcYcRankBeanWrapper
+
+    @GET("api/oc/yc/cp/add/check")
+    suspend fun checkAddCp(@Query("sender_id") senderId: String, @Query("sender_type") senderType: Int,
+                           @Query("target_id") targetId: String, @Query("target_type") targetType: Int): CheckAddCpResponse
+
+    @FormUrlEncoded
+    @POST("api/oc/yc/cp/add")
+    suspend fun addCp(@Field("sender_id") senderId: String, @Field("sender_type") senderType: Int, @Field("target_id") targetId: String,
+                      @Field("target_type") targetType: Int, @Field("msg") msg: String, @Field("confirm") confirm: Int): Any?
+
+    @FormUrlEncoded
+    @POST("api/oc/yc/cp/unbind")
+    suspend fun unbindCp(@Field("cp_id") cpId: String): Any?
+
+    @GET("api/oc/yc/group/create/check")
+    suspend fun checkCreateGroup(@Query("sender_id") senderId: String, @Query("sender_identity") senderIdentity: Int,
+                                 @Query("target_id") targetId: String, @Query("target_identity") targetIdentity: Int): CheckCreateGroupResponse
+
+    @FormUrlEncoded
+    @POST("api/oc/yc/group/create")
+    suspend fun createGroup(@Field("sender_id") senderId: String, @Field("sender_identity") senderIdentity: Int,
+                            @Field("target_id") targetId: String, @Field("target_identity") targetIdentity: Int): CreateGroupResponse
+
+    @FormUrlEncoded
+    @POST("api/oc/yc/group/read")
+    suspend fun readGroupMessage(@Field("group_id") groupId: String, @Field("type") type: Int): Any?
 }

@@ -11,7 +11,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemDebounceClickListener
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosDialogHelper
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.CosMediaGridInset
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyAdditionalAdapter
@@ -74,7 +74,7 @@ class AdditionalFragment: BaseDbFragment<FragmentImAdditionalBinding>() {
         binding.recyclerView.addItemDecoration(CosMediaGridInset(4, itemWidth,
             DensityUtil.dpToPxApp(20f), false))
         binding.recyclerView.adapter = adapter
-        adapter.setOnItemDebounceClickListener { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val additional = adapter.data[position]
             // Only the item type is posted; the click is handled by whoever subscribes to this
             // event.

@@ -4,7 +4,7 @@ import android.view.Gravity
 import androidx.fragment.app.viewModels
 import com.ralteto.mobile.hhjz.databinding.DialogFamilyOathBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemSingleClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyOathAdapter
@@ -42,7 +42,7 @@ class FamilyOathDialogFragment(val familyId: String, val familyNo: String, val o
         ViewClickUtils.click(binding.questionsImageView) {
             IntentHelper.handleScheme(requireContext(), additionalViewModel.oathData().value?.h5)
         }
-        adapter.setOnItemSingleClick(){ adapter, view, position ->
+        adapter.onItemClick(){ adapter, view, position ->
             onItemClick( (this.adapter.data[position] as FamilyOathWrapper.FamilyOath).content)
             dismiss()
         }

@@ -13,7 +13,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.DialogSugarStoreBinding
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.onItemDebounceClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.contact.utils.onDebounceClick
@@ -52,7 +52,7 @@ class SugarStoreDialogFragment(val onCompose: (() -> Unit)? = null) :
             )
         )
         binding.rvRecyclerView.adapter = adapter
-        adapter.onItemDebounceClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             adapter.addSelect(position, adapter.data[position] as SugarGift)
         }
         binding.ivSugarStoreDismiss.onDebounceClick {

@@ -346,7 +346,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                             startChat(this@YCosplayMainPageActivity, ocYcCpViewModel, id, identity, mainInfo.yucId.toString(), 2)
                         }
                     }, { _,_ ->
-                        ocYcCpViewModel.loadFriendCps(mainInfo.yucId.toString(), 1, 15)
+                        ocYcCpViewModel.loadFriendCp(mainInfo.yucId.toString(), 2)
                     }).show(supportFragmentManager, "OcYcGiftDialogFragment")
                 } else {
                     TipDialog().run {

@@ -15,8 +15,8 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ScreenUtils2
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.bindItemClick
-import com.ralteto.mobile.hhjz.mvvm.binding.bindItemEdit
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemChildClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.FamilyCpV2Adapter
 import com.ralteto.mobile.hhjz.ui.family.FamilyAddStarActivity
 import com.ralteto.mobile.hhjz.ui.family.FamilySearchStarActivity
@@ -61,7 +61,7 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
         binding.subtitleView.click {
             startActivity(Intent(requireContext(), FamilySearchStarActivity::class.java))
         }
-        adapter.bindItemClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val cp = adapter.data[position]
             if (CPPage.isFromDetail(fromPage)) {
                 val tipDialog = TipDialog()
@@ -84,7 +84,7 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
                 viewModel.setCurrentCP(cp.id, fromUserInfo)
             }
         }
-        adapter.bindItemEdit { _, _, position ->
+        adapter.onItemChildClick { _, _, position ->
             val cp = adapter.data[position]
             FamilyAddStarActivity.start(requireContext(), cp, "cosplay_edit")
         }

@@ -9,7 +9,7 @@ import com.ralteto.mobile.hhjz.databinding.FragmentFollowTagListBinding
 import com.ralteto.mobile.hhjz.event.FollowUnFollowYcTagEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.onItemSingleClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.FollowTagAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
 import com.ralteto.mobile.hhjz.utils.DensityUtil
@@ -41,7 +41,7 @@ class FollowTagListFragment : BaseDbFragment<FragmentFollowTagListBinding>() {
         binding.textOne.click {
             start(SearchYcTagFragment.newInstance())
         }
-        adapter.onItemSingleClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val followTagBean = adapter.data[position]
             // Only the first callback reloads the list; the second does nothing.
             FollowTagActionDialog(followTagBean,{

@@ -44,7 +44,7 @@ class OcShowBabyFragment : BaseDbFragment<FragmentOcShowBabyBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         binding.tabAdapter = tabAdapter
         binding.recyclerView.addItemDecoration(SpacesItemDecoration(DensityUtil.dpToPxApp(8f), 0, false))
-        ClickBinding.setOnItemClickThrottled(tabAdapter, 200L) { _, _, position ->
+        ClickBinding.onItemClick(tabAdapter, 200L) { _, _, position ->
             tabAdapter.selectPosition(position)
             // An index missing from allFragments, e.g. before tabs load, throws; runCatching
             // swallows it so the tap only changes the selection.

@@ -180,7 +180,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     }
 
     private fun onGiftsLoaded(data: BaseViewModel.UiState<OcYcCpGiftWrapper>) {
-        if (data.success()) {
+        if (data.success) {
             // Page 1 replaces the list, which also happens after a gift is sent and page is reset.
             // Any later page is appended.
             if (page == 1) {
@@ -511,13 +511,13 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
                         // bundle's sender, which onCpHomeInfoLoaded may have filled in.
                         if (cpHomeInfo?.isSelf() == true) {
                             startToIM(
-                                this, ocYcCpViewModel,
+                                ocYcCpViewModel,
                                 it.id, it.identity,
                                 cpHomeInfo!!.targetId, cpHomeInfo!!.targetType
                             )
                         } else {
                             startToIM(
-                                this, ocYcCpViewModel,
+                                ocYcCpViewModel,
                                 it.id, it.identity,
                                 param.senderId, param.senderType
                             )

@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.databinding.FragmentOcRankSubBinding
 import com.ralteto.mobile.hhjz.databinding.HeaderCosOcRankBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.setItemClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OcYcCpHomeActivity
@@ -155,7 +155,7 @@ class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
         }, binding.recyclerView)
         // Positions index adapter.data, which no longer holds the entry moved to the header. That
         // entry gets its own click handler in setFirstOneData.
-        adapter.setItemClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val bean = adapter.data[position]
             goToCpHome(bean)
         }

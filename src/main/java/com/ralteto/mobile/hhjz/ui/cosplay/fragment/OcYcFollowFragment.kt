@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentOcYcFollowBinding
-import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemSingleClickListener
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcFollowAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseOnlyFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcFollowBundle
@@ -95,7 +95,7 @@ class OcYcFollowFragment : BaseOnlyFragment<FragmentOcYcFollowBinding, OcYcFollo
             viewModel.loadPage(isOc(), userId, page, pageSize, false)
         }, binding.recyclerView)
 
-        adapter.setOnItemSingleClickListener { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val item = adapter.getItem(position)
             item?.let {
                 // The row is redrawn so the change shows before the user page opens.

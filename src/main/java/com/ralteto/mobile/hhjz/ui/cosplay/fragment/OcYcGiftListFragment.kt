@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import com.ralteto.mobile.hhjz.databinding.FragmentOcYcGiftListBinding
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ScreenUtils2
-import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemSingleClickListener
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcGiftAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseOnlyFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGiftBundle
@@ -49,7 +49,7 @@ class OcYcGiftListFragment : BaseOnlyFragment<FragmentOcYcGiftListBinding, OcYcG
         recyclerView.addItemDecoration(
             CosMediaGridInset(spanCount, spaceSize, spaceSize, false)
         )
-        adapter.setOnItemSingleClickListener { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             OcYcGiftDetailDialog(
                 requireContext(),
                 adapter.data[position]

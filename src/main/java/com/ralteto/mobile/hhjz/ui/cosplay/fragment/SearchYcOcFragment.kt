@@ -12,8 +12,8 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
-import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemChildClickThrottled
-import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemClickThrottled
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemChildClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchOcAdapter
@@ -102,7 +102,7 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
         }, mDatabind.recyclerView)
 
         //desc 点击进入主页
-        adapter.setOnItemClickThrottled { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val item = adapter.data[position]
             if (isOc()) {
                 OCosplayMainPageActivity.launchMainPageActivity(requireContext(), item.ocId)
@@ -111,7 +111,7 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
             }
         }
 
-        adapter.setOnItemChildClickThrottled { _, _, position ->
+        adapter.onItemChildClick { _, _, position ->
             val item = adapter.data[position]
             // Remember the tapped item so onFollowResponse can find its row and knows which state
             // it had before the request.

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentSearchYcStarBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.setThrottledOnItemChildClickListener
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemChildClick
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcStarInfo
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.hideSoftInputOnScroll
@@ -43,7 +43,7 @@ class SearchYcStarFragment : BaseDbFragment<FragmentSearchYcStarBinding>() {
         mDatabind.recyclerView.hideSoftInputOnScroll()
         // The throttled listener drops repeated taps, so one quick double tap cannot push the
         // create screen twice.
-        adapter.setThrottledOnItemChildClickListener { _, view, position ->
+        adapter.onItemChildClick { _, view, position ->
             onChildClick(view, position)
         }
     }

@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.event.FollowUnFollowYcTagEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.setThrottledItemClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchYcTagAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.SearchYcTagBean
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.SearchYcTagBeanWrapper
@@ -110,7 +110,7 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
             page++
             viewModel.searchYcTagList(mDatabind.searchInput.text.toString(), false, page, size)
         }, mDatabind.recyclerView)
-        adapter.setThrottledItemClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val item: SearchYcTagBean = adapter.data[position]
             selectItem = item
             // Already-followed tags only get a toast; nothing here unfollows.

@@ -140,14 +140,14 @@ class SelectCpDialog(
     override fun initData() {
         if (self) {
             // self loads the other side's CP list, otherwise the caller's own list.
-            viewModel.requestOtherCp(targetId, targetIdentity)
+            viewModel.loadFriendCp(targetId, targetIdentity)
         } else {
-            viewModel.requestMyCp(targetId, targetIdentity)
+            viewModel.loadFriendCp(targetId, targetIdentity)
         }
-        viewModel.getFriendCpWrapper().observe(this) {
+        viewModel.friendCpLiveData.observe(this) {
             // A null wrapper is skipped, keeping the previous isAngel and page.
             it ?: return@observe
-            isAngel = it.isAngel()
+            isAngel = it.isAngel
             // An angel viewing someone else's CP is locked to the last page
             val toSelf = !self && isAngel
             binding.viewPager.currentItem = if (toSelf) 2 else 0

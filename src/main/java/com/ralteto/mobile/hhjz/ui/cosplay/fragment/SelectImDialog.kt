@@ -107,13 +107,13 @@ class SelectImDialog(
         // param's identity.
         val iTargetId = if (param.targetId.isEmpty()) CurrentUser.getUserId().toString() else param.targetId
         val iTargetIdentity = if (param.targetId.isEmpty()) 0 else param.targetIdentity
-        viewModel.f0(iTargetId, iTargetIdentity)
-        viewModel.e0().observe(this) {
+        viewModel.loadFriendCp(iTargetId, iTargetIdentity)
+        viewModel.friendCpLiveData.observe(this) {
             // Null values are skipped, so isAngel keeps its previous value, which starts as false.
             if (it == null) {
                 return@observe
             }
-            this.isAngel = it.isAngel()
+            this.isAngel = it.isAngel
             // The view pager gets false while the user is an angel.
             binding.viewPager.setScanScroll(!isAngel)
         }

@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.event.SelectFriendCpEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.clickT
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OcYcImActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectImAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
@@ -59,9 +59,9 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
         // The check result comes from this fragment's own view model, so only taps made here
         // trigger it. Creation and the friend list come from the activity-scoped model, which
         // other fragments in the same activity share.
-        viewModel.checkCreateGroupResult.observe(this, this::handleCheckCreateGroup)
+        viewModel.checkCreateGroupLiveData.observe(this, this::handleCheckCreateGroup)
         ocYcCpViewModel.createGroupResult.observe(this, this::handleCreateGroup)
-        ocYcCpViewModel.friendListResult.observe(this, this::handleFriendList)
+        ocYcCpViewModel.friendCpLiveData.observe(this, this::handleFriendList)
     }
 
     override fun initData() {
@@ -75,10 +75,10 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.recyclerView.adapter = adapter
-        adapter.clickT { _, _, position: Int ->
+        adapter.onItemClick { _, _, position: Int ->
             if (angel && targetParam.isYC){
                 ToastUtils.showToast("你是小天使，暂无法使用语C功能哦")
-                return@clickT
+                return@onItemClick
             }
             val item = adapter.data[position]
             // This is kept for the asynchronous check and create results. A later tap replaces it,

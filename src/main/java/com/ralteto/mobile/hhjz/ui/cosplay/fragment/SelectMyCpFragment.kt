@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.ralteto.mobile.hhjz.databinding.FragmentSelectCpBinding
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemClickThrottled
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCpAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCp
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
@@ -33,7 +33,7 @@ class SelectMyCpFragment : BaseDbFragment<FragmentSelectCpBinding>() {
     }
 
     override fun createObserver() {
-        viewModel.friendCpWrapperData().observe(this) { onWrapperChanged(it) }
+        viewModel.friendCpLiveData.observe(this) { onWrapperChanged(it) }
     }
 
     private fun onWrapperChanged(it: FriendCpWrapper?) {
@@ -61,16 +61,16 @@ class SelectMyCpFragment : BaseDbFragment<FragmentSelectCpBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.recyclerView.adapter = adapter
-        adapter.setOnItemClickThrottled { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             if (isAngel) {
                 if (isYC()) {
                     ToastUtils.show("你是小天使，暂无法使用语C组CP功能哦")
-                    return@setOnItemClickThrottled
+                    return@onItemClick
                 }
             }
             val item = adapter.data[position]
             selectItem = item
-            addCP(this, viewModel, item.id, item.identity, targetId, targetType)
+            addCP(viewModel, item.id, item.identity, targetId, targetType)
         }
     }
 
@@ -80,7 +80,7 @@ class SelectMyCpFragment : BaseDbFragment<FragmentSelectCpBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.release()
+        viewModel.resetCpData()
     }
 
     companion object {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentSelectCpBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.bindClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCpAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCp
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
@@ -93,7 +93,7 @@ class SelectOtherCpFragment : BaseDbFragment<FragmentSelectCpBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.recyclerView.adapter = adapter
-        adapter.bindClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val item = adapter.data[position]
             selectItem = item
             addCP(viewModel, targetId, targetType, item.id, item.identity)

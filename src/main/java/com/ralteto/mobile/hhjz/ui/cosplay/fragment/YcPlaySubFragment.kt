@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentYcPlaySubBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemClickWithInterval
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcIslandBabyTabAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FollowTagBean
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcBabyTabBean
@@ -49,7 +49,7 @@ class YcPlaySubFragment : BaseDbFragment<FragmentYcPlaySubBinding>() {
         binding.setAdapter(tabAdapter)
         binding.recyclerView.addItemDecoration(SpacesItemDecoration(DensityUtil.dpToPxApp(8f),0,false))
         // Taps within 200 ms of the previous one are ignored.
-        tabAdapter.setOnItemClickWithInterval(200) { _, _, position ->
+        tabAdapter.onItemClick(200) { _, _, position ->
             tabAdapter.selectPosition(position)
             // A position with no matching content fragment throws inside here and the click is
             // dropped instead of crashing.

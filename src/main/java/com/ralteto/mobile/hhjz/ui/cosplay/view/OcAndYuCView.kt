@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.LayoutOcYucBinding
-import com.ralteto.mobile.hhjz.mvvm.binding.onItemSingleClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.contact.utils.onSingleClick
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.AddOrEditOcActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.AddOrEditYcActivity
@@ -72,12 +72,12 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
         binding.ycRecyclerview.addItemDecoration(CosMediaGridInset(5, size, gap, false))
         binding.ocRecyclerview.addItemDecoration(CosMediaGridInset(5, size, gap, false))
         // Yc items must pass the angel check before opening. Oc items below open directly.
-        ycAdapter.onItemSingleClick { _, _, position ->
+        ycAdapter.onItemClick { _, _, position ->
             var item: IOcYc = ycAdapter.data[position] as IOcYc
             StatisticsHelper.trackEvent(678)
             checkAngelAndOpen(YC_TYPE, item)
         }
-        ocAdapter.onItemSingleClick { _, _, position ->
+        ocAdapter.onItemClick { _, _, position ->
             var item: IOcYc = ocAdapter.data[position] as IOcYc
             StatisticsHelper.trackEvent(677)
             OCosplayMainPageActivity.routeActivity(context, item.id)

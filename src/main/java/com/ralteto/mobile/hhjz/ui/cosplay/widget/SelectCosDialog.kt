@@ -81,7 +81,7 @@ class SelectCosDialog(val title:String = "",private val toImChat:Boolean = true,
     override fun initData() {
         super.initData()
         viewModel.loadFriendCp(param.targetId, param.targetIdentity)
-        viewModel.getFriendCpWrapper().observe(this) {
+        viewModel.friendCpLiveData.observe(this) {
             // A null wrapper leaves the previous isAngel and pager setting unchanged.
             it?:return@observe
             isAngel = it.isAngel

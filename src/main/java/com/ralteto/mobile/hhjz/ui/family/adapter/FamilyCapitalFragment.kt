@@ -10,7 +10,7 @@ import base.mvvm.ext.util.navigateBack
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCapitalBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.onItemSingleClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.contact.utils.onThrottleClick
 import com.ralteto.mobile.hhjz.ui.family.bean.CapitalSort
@@ -109,7 +109,7 @@ class FamilyCapitalFragment : BaseDbFragment<FragmentFamilyCapitalBinding>() {
             resetPage()
             getDataBySort()
         }
-        adapter.onItemSingleClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val item = adapter.data[position]
             // toInt throws on a non-numeric userId; the click then does nothing instead of
             // crashing.

@@ -1,0 +1,118 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.ralteto.mobile.hhjz.library.http.model.MBResult
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
+import com.ralteto.mobile.hhjz.network.RetrofitManager
+import com.ralteto.mobile.hhjz.ui.common.widget.SingleLiveEvent
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckAddCpResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.CreateGroupResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
+
+/**
+ * CPs between OCs and YCs (and the user himself, identity 0): the identities a CP can be made
+ * with, asking and agreeing to a CP, unbinding it, and the group chat two identities talk in.
+ * Identities are 0 user, 1 OC, 2 YC.
+ */
+class OcYcCpViewModel : BaseViewModel() {
+
+    private val service get() = RetrofitManager.getInstance().extraApi
+
+    private val friendCpWrapper = SingleLiveEvent<FriendCpWrapper>()
+    /** the user's own identities and the target's, to make a CP with */
+    val friendCpLiveData: LiveData<FriendCpWrapper> get() = friendCpWrapper
+
+    private val checkCreateGroupEvent = SingleLiveEvent<CheckCreateGroupResponse>()
+    val checkCreateGroupLiveData: LiveData<CheckCreateGroupResponse> get() = checkCreateGroupEvent
+
+    private val createGroupEvent = SingleLiveEvent<CreateGroupResponse>()
+    val createGroupResult: LiveData<CreateGroupResponse> get() = createGroupEvent
+
+    private val unbindCpEvent = SingleLiveEvent<Void>()
+
+    /** loads the identities the user and the target (targetId of identity) can make a CP with */
+    fun loadFriendCp(targetId: String, identity: Int) {
+        launchOnUI {
+            when (val result = runTaskIO { service.getFriendCpRoles(targetId, identity) }) {
+                is MBResult.Success -> friendCpWrapper.value = result.data
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
+        }
+    }
+
+    /** forgets the loaded identities, so a page opened next does not show them */
+    fun resetCpData() {
+        friendCpWrapper.value = null
+    }
+
+    /** whether the sender may ask the target for a CP, and what to tell him first */
+    fun checkAddCp(senderId: String, senderType: Int, targetId: String, targetType: Int): LiveData<CheckAddCpResponse> {
+        return MutableLiveData<CheckAddCpResponse>().also { live ->
+            launchOnUI {
+                when (val result = runTaskIO { service.checkAddCp(senderId, senderType, targetId, targetType) }) {
+                    is MBResult.Success -> live.value = result.data
+                    is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+                }
+            }
+        }
+    }
+
+    /** asks for the CP; confirm 1 means the user agreed to what the check told him */
+    fun addFriendCp(senderId: String, senderType: Int, targetId: String, targetType: Int, msg: String, confirm: Int): LiveData<Void> {
+        return MutableLiveData<Void>().also { live ->
+            launchOnUI {
+                when (val result = runTaskIO { service.addCp(senderId, senderType, targetId, targetType, msg, confirm) }) {
+                    is MBResult.Success -> live.value = null
+                    is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+                }
+            }
+        }
+    }
+
+    fun unbindCp(cpId: String) {
+        launchOnUI {
+            when (val result = runTaskIO { service.unbindCp(cpId) }) {
+                is MBResult.Success -> unbindCpEvent.value = null
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
+        }
+    }
+
+    fun unbindCpResult(): LiveData<Void> = unbindCpEvent
+
+    /** whether sender and target may chat; the answer goes to checkCreateGroupLiveData */
+    fun checkCreateGroup(senderId: String, senderIdentity: Int, targetId: String, targetIdentity: Int) {
+        launchOnUI {
+            when (val result = runTaskIO { service.checkCreateGroup(senderId, senderIdentity, targetId, targetIdentity) }) {
+                is MBResult.Success -> checkCreateGroupEvent.value = result.data
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
+        }
+    }
+
+    /** the group chat of sender and target, made when there is none yet; also sent to createGroupResult */
+    fun createGroup(senderId: String, senderIdentity: Int, targetId: String, targetIdentity: Int): LiveData<CreateGroupResponse> {
+        return MutableLiveData<CreateGroupResponse>().also { live ->
+            launchOnUI {
+                when (val result = runTaskIO { service.createGroup(senderId, senderIdentity, targetId, targetIdentity) }) {
+                    is MBResult.Success -> {
+                        live.value = result.data
+                        createGroupEvent.value = result.data
+                    }
+                    is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+                }
+            }
+        }
+    }
+
+    /** tells the server the user read the group's messages */
+    fun readGroupImMessage(groupId: String, type: Int) {
+        launchOnUI {
+            runTaskIO { service.readGroupMessage(groupId, type) }
+        }
+    }
+}
