@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the OC side of the cosplay part (create, edit and delete OCs, follow them, the OC island lists, CP ranks).
+// Stand-in for the app's backend: the OC side of the cosplay part (create, edit and delete OCs, follow them, the OC island lists, CP ranks, CPs between OCs and their group chats).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -12,8 +12,8 @@ import java.util.List;
 import static stub.server.StubServer.obj;
 
 /**
- * Answers from the shared "ocs" list (oc_id, user_id, name, icon, desc, followers: user ids, cp_id when the
- * OC has a CP) and the shared "cp_ranks" list (one CP each: type and sub_type of the rank, cp_value, both
+ * Answers from the shared "ocs" list (oc_id, user_id, name, icon, desc, followers: user ids), "oc_yc_cps"
+ * (cp_id, sender and target as "identity:id") and "oc_yc_groups", and the shared "cp_ranks" list (one CP each: type and sub_type of the rank, cp_value, both
  * sides and their heads). An OC with a CP cannot be deleted; only its owner may change or delete it.
  */
 final class CosplayPart implements Part {
@@ -38,13 +38,13 @@ final class CosplayPart implements Part {
         });
         s.post("api/oc/delete/check", c -> {
             JsonObject oc = own(c, c.require("id"));
-            return oc.has("cp_id")
+            return cpOf(c, oc.get("oc_id").getAsString(), "1") != null
                     ? obj("code", 1, "msg", "当前身份已有CP无法删除，请先去主页解绑CP", "confirm_txt", "好的")
                     : obj("code", 2, "msg", "删除后该OC的资料将无法恢复，确定删除吗？", "confirm_txt", "删除", "cancel_txt", "取消");
         });
         s.post("api/oc/delete", c -> {
             JsonObject oc = own(c, c.require("id"));
-            if (oc.has("cp_id")) {
+            if (cpOf(c, oc.get("oc_id").getAsString(), "1") != null) {
                 throw new StubServer.ApiError(403, "当前身份已有CP无法删除");
             }
             c.server.store.list("ocs").remove(oc);
@@ -98,6 +98,85 @@ final class CosplayPart implements Part {
             }
             return page(all, c);
         });
+        registerCps(s);
+    }
+
+    /** CPs between identities ("oc_yc_cps": cp_id and both sides) and the group chats two identities share ("oc_yc_groups") */
+    private static void registerCps(StubServer s) {
+        s.get("api/friend/cp/roles", c -> {
+            String target = c.require("target_id");
+            String owner = "1".equals(c.require("identity_type")) ? oc(c, target).get("user_id").getAsString() : target;
+            return obj("self_list", roles(c, String.valueOf(c.userId())), "oc_list", roles(c, owner), "yc_list", new JsonArray(), "is_angel", false);
+        });
+        s.get("api/oc/yc/cp/add/check", c -> cpOf(c, c.require("sender_id"), c.require("sender_type")) != null
+                || cpOf(c, c.require("target_id"), c.require("target_type")) != null
+                ? obj("code", 2, "msg", "当前身份已有CP", "confirm_txt", "好的", "group_no", "")
+                : obj("code", 1, "is_success", true, "group_no", ""));
+        s.post("api/oc/yc/cp/add", c -> {
+            if (cpOf(c, c.require("sender_id"), c.require("sender_type")) != null || cpOf(c, c.require("target_id"), c.require("target_type")) != null) {
+                throw new StubServer.ApiError(409, "当前身份已有CP");
+            }
+            c.server.store.list("oc_yc_cps").add(obj("cp_id", String.valueOf(c.server.store.nextId("oc_yc_cp")),
+                    "sender", key(c.require("sender_id"), c.require("sender_type")), "target", key(c.require("target_id"), c.require("target_type"))));
+            return null;
+        });
+        s.post("api/oc/yc/cp/unbind", c -> {
+            JsonObject cp = c.server.store.find("oc_yc_cps", "cp_id", c.require("cp_id"));
+            if (cp == null) {
+                throw new StubServer.ApiError(404, "CP不存在");
+            }
+            c.server.store.list("oc_yc_cps").remove(cp);
+            return null;
+        });
+        s.get("api/oc/yc/group/create/check", c -> c.user().has("mobile") && !c.user().get("mobile").isJsonNull()
+                ? obj("code", 1, "is_success", true)
+                : obj("code", 5, "msg", "发送消息需要绑定手机号哦"));
+        s.post("api/oc/yc/group/create", c -> {
+            String a = key(c.require("sender_id"), c.require("sender_identity")), b = key(c.require("target_id"), c.require("target_identity"));
+            String pair = a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+            JsonObject group = c.server.store.find("oc_yc_groups", "pair", pair);
+            if (group == null) {
+                group = obj("group_no", "cos" + c.server.store.nextId("oc_yc_group"), "pair", pair, "read", new JsonObject());
+                c.server.store.list("oc_yc_groups").add(group);
+            }
+            return obj("code", 1, "is_success", true, "group_no", group.get("group_no").getAsString());
+        });
+        s.post("api/oc/yc/group/read", c -> {
+            JsonObject group = c.server.store.find("oc_yc_groups", "group_no", c.require("group_id"));
+            if (group != null) {
+                group.getAsJsonObject("read").addProperty(String.valueOf(c.userId()), System.currentTimeMillis());
+            }
+            return null;
+        });
+    }
+
+    private static String key(String id, String identity) {
+        return identity + ":" + id;
+    }
+
+    private static JsonObject cpOf(Call c, String id, String identity) {
+        String side = key(id, identity);
+        for (JsonElement e : c.server.store.list("oc_yc_cps")) {
+            JsonObject cp = e.getAsJsonObject();
+            if (cp.get("sender").getAsString().equals(side) || cp.get("target").getAsString().equals(side)) {
+                return cp;
+            }
+        }
+        return null;
+    }
+
+    /** a user's OCs as CP candidates (identity 1) */
+    private static JsonArray roles(Call c, String userId) {
+        JsonArray roles = new JsonArray();
+        for (JsonElement e : c.server.store.list("ocs")) {
+            JsonObject oc = e.getAsJsonObject();
+            if (oc.get("user_id").getAsString().equals(userId)) {
+                String id = oc.get("oc_id").getAsString();
+                roles.add(obj("id", id, "name", oc.get("name"), "head", oc.get("icon"), "identity", 1, "user_id", userId,
+                        "has_cp", cpOf(c, id, "1") != null, "is_self", userId.equals(String.valueOf(c.userId()))));
+            }
+        }
+        return roles;
     }
 
     private static JsonObject oc(Call c, String id) {
