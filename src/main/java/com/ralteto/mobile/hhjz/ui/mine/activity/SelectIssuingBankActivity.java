@@ -32,7 +32,7 @@ import com.ralteto.mobile.hhjz.ui.mine.listener.OnItemEventListener;
 import com.ralteto.mobile.hhjz.utils.AssetTextReader;
 import com.ralteto.mobile.hhjz.utils.DividerDecorations;
 import com.ralteto.mobile.hhjz.widget.recyclerview.IndexBar.widget.IndexBar;
-import com.ralteto.mobile.hhjz.widget.recyclerview.base.indexable.SuspensionEntity;
+import com.ralteto.mobile.hhjz.widget.recyclerview.indexbar.indexable.SuspensionEntity;
 import com.ralteto.mobile.hhjz.widget.recyclerview.suspension.SuspensionDecoration;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class SelectIssuingBankActivity extends BaseActivity {
                                 holder.setText2(R.id.tvNum, bank.getName());
 
                                 ImageLoaderManager.withContext(mContext)
-                                        .load(BankImageResolver.getBankIconResId(mContext, bank.getImg_id()))
+                                        .loadResource(BankImageResolver.getBankIconResId(mContext, bank.getImg_id()))
                                         .into(((ImageView)holder.getView(R.id.iv_icon)));
                                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override
