@@ -1,0 +1,213 @@
+// Stand-in for the app's backend: the OC side of the cosplay part (create, edit and delete OCs, follow them, the OC island lists, CP ranks, CPs between OCs and their group chats).
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * Answers from the shared "ocs" list (oc_id, user_id, name, icon, desc, followers: user ids), "oc_yc_cps"
+ * (cp_id, sender and target as "identity:id") and "oc_yc_groups", and the shared "cp_ranks" list (one CP each: type and sub_type of the rank, cp_value, both
+ * sides and their heads). An OC with a CP cannot be deleted; only its owner may change or delete it.
+ */
+final class CosplayPart implements Part {
+    @Override
+    public void register(StubServer s) {
+        s.post("api/oc/add", c -> {
+            JsonObject oc = obj("oc_id", String.valueOf(c.server.store.nextId("oc")), "user_id", c.userId(),
+                    "name", c.require("nick"), "icon", c.param("icon"), "desc", c.param("desc"), "followers", new JsonArray());
+            c.server.store.list("ocs").add(oc);
+            return obj("oc_id", oc.get("oc_id").getAsString());
+        });
+        s.post("api/oc/update", c -> {
+            JsonObject oc = own(c, c.require("id"));
+            oc.addProperty("name", c.require("nick"));
+            oc.addProperty("icon", c.param("icon"));
+            oc.addProperty("desc", c.param("desc"));
+            return obj("oc_id", oc.get("oc_id").getAsString());
+        });
+        s.get("api/oc/detail", c -> {
+            JsonObject oc = oc(c, c.require("id"));
+            return obj("oc_id", oc.get("oc_id").getAsString(), "name", oc.get("name"), "icon", oc.get("icon"), "desc", oc.get("desc"));
+        });
+        s.post("api/oc/delete/check", c -> {
+            JsonObject oc = own(c, c.require("id"));
+            return cpOf(c, oc.get("oc_id").getAsString(), "1") != null
+                    ? obj("code", 1, "msg", "当前身份已有CP无法删除，请先去主页解绑CP", "confirm_txt", "好的")
+                    : obj("code", 2, "msg", "删除后该OC的资料将无法恢复，确定删除吗？", "confirm_txt", "删除", "cancel_txt", "取消");
+        });
+        s.post("api/oc/delete", c -> {
+            JsonObject oc = own(c, c.require("id"));
+            if (cpOf(c, oc.get("oc_id").getAsString(), "1") != null) {
+                throw new StubServer.ApiError(403, "当前身份已有CP无法删除");
+            }
+            c.server.store.list("ocs").remove(oc);
+            return null;
+        });
+        s.post("api/oc/follow", c -> {
+            JsonArray followers = oc(c, c.require("id")).getAsJsonArray("followers");
+            if (!followers.contains(new com.google.gson.JsonPrimitive(c.userId()))) {
+                followers.add(c.userId());
+            }
+            return null;
+        });
+        s.post("api/oc/unfollow", c -> {
+            oc(c, c.require("id")).getAsJsonArray("followers").remove(new com.google.gson.JsonPrimitive(c.userId()));
+            return null;
+        });
+        // tab 1: the most followed first; tab 2: the newest first; tab 3: those whose owner is online
+        s.get("api/oc/baby/list", c -> {
+            String tab = c.require("tabId");
+            List<JsonObject> ocs = new ArrayList<>();
+            for (JsonElement e : c.server.store.list("ocs")) {
+                JsonObject oc = e.getAsJsonObject();
+                if (!"3".equals(tab) || online(c, oc.get("user_id").getAsString())) {
+                    ocs.add(oc);
+                }
+            }
+            ocs.sort("1".equals(tab)
+                    ? Comparator.comparingInt((JsonObject oc) -> -oc.getAsJsonArray("followers").size())
+                    : Comparator.comparingInt((JsonObject oc) -> -oc.get("oc_id").getAsInt()));
+            JsonArray all = new JsonArray();
+            for (JsonObject oc : ocs) {
+                all.add(obj("id", oc.get("oc_id").getAsString(), "name", oc.get("name"), "head", oc.get("icon")));
+            }
+            return page(all, c);
+        });
+        // one rank (type, subType), the highest CP value first, numbered from 1
+        s.get("api/oc/yc/rank/list", c -> {
+            List<JsonObject> cps = new ArrayList<>();
+            for (JsonElement e : c.server.store.list("cp_ranks")) {
+                JsonObject cp = e.getAsJsonObject();
+                if (cp.get("type").getAsString().equals(c.require("type")) && cp.get("sub_type").getAsString().equals(c.require("subType"))) {
+                    cps.add(cp);
+                }
+            }
+            cps.sort(Comparator.comparingInt((JsonObject cp) -> -cp.get("cp_value").getAsInt()));
+            JsonArray all = new JsonArray();
+            for (int i = 0; i < cps.size(); i++) {
+                JsonObject item = cps.get(i).deepCopy();
+                item.addProperty("position", i + 1);
+                all.add(item);
+            }
+            return page(all, c);
+        });
+        registerCps(s);
+    }
+
+    /** CPs between identities ("oc_yc_cps": cp_id and both sides) and the group chats two identities share ("oc_yc_groups") */
+    private static void registerCps(StubServer s) {
+        s.get("api/friend/cp/roles", c -> {
+            String target = c.require("target_id");
+            String owner = "1".equals(c.require("identity_type")) ? oc(c, target).get("user_id").getAsString() : target;
+            return obj("self_list", roles(c, String.valueOf(c.userId())), "oc_list", roles(c, owner), "yc_list", new JsonArray(), "is_angel", false);
+        });
+        s.get("api/oc/yc/cp/add/check", c -> cpOf(c, c.require("sender_id"), c.require("sender_type")) != null
+                || cpOf(c, c.require("target_id"), c.require("target_type")) != null
+                ? obj("code", 2, "msg", "当前身份已有CP", "confirm_txt", "好的", "group_no", "")
+                : obj("code", 1, "is_success", true, "group_no", ""));
+        s.post("api/oc/yc/cp/add", c -> {
+            if (cpOf(c, c.require("sender_id"), c.require("sender_type")) != null || cpOf(c, c.require("target_id"), c.require("target_type")) != null) {
+                throw new StubServer.ApiError(409, "当前身份已有CP");
+            }
+            c.server.store.list("oc_yc_cps").add(obj("cp_id", String.valueOf(c.server.store.nextId("oc_yc_cp")),
+                    "sender", key(c.require("sender_id"), c.require("sender_type")), "target", key(c.require("target_id"), c.require("target_type"))));
+            return null;
+        });
+        s.post("api/oc/yc/cp/unbind", c -> {
+            JsonObject cp = c.server.store.find("oc_yc_cps", "cp_id", c.require("cp_id"));
+            if (cp == null) {
+                throw new StubServer.ApiError(404, "CP不存在");
+            }
+            c.server.store.list("oc_yc_cps").remove(cp);
+            return null;
+        });
+        s.get("api/oc/yc/group/create/check", c -> c.user().has("mobile") && !c.user().get("mobile").isJsonNull()
+                ? obj("code", 1, "is_success", true)
+                : obj("code", 5, "msg", "发送消息需要绑定手机号哦"));
+        s.post("api/oc/yc/group/create", c -> {
+            String a = key(c.require("sender_id"), c.require("sender_identity")), b = key(c.require("target_id"), c.require("target_identity"));
+            String pair = a.compareTo(b) < 0 ? a + "|" + b : b + "|" + a;
+            JsonObject group = c.server.store.find("oc_yc_groups", "pair", pair);
+            if (group == null) {
+                group = obj("group_no", "cos" + c.server.store.nextId("oc_yc_group"), "pair", pair, "read", new JsonObject());
+                c.server.store.list("oc_yc_groups").add(group);
+            }
+            return obj("code", 1, "is_success", true, "group_no", group.get("group_no").getAsString());
+        });
+        s.post("api/oc/yc/group/read", c -> {
+            JsonObject group = c.server.store.find("oc_yc_groups", "group_no", c.require("group_id"));
+            if (group != null) {
+                group.getAsJsonObject("read").addProperty(String.valueOf(c.userId()), System.currentTimeMillis());
+            }
+            return null;
+        });
+    }
+
+    private static String key(String id, String identity) {
+        return identity + ":" + id;
+    }
+
+    private static JsonObject cpOf(Call c, String id, String identity) {
+        String side = key(id, identity);
+        for (JsonElement e : c.server.store.list("oc_yc_cps")) {
+            JsonObject cp = e.getAsJsonObject();
+            if (cp.get("sender").getAsString().equals(side) || cp.get("target").getAsString().equals(side)) {
+                return cp;
+            }
+        }
+        return null;
+    }
+
+    /** a user's OCs as CP candidates (identity 1) */
+    private static JsonArray roles(Call c, String userId) {
+        JsonArray roles = new JsonArray();
+        for (JsonElement e : c.server.store.list("ocs")) {
+            JsonObject oc = e.getAsJsonObject();
+            if (oc.get("user_id").getAsString().equals(userId)) {
+                String id = oc.get("oc_id").getAsString();
+                roles.add(obj("id", id, "name", oc.get("name"), "head", oc.get("icon"), "identity", 1, "user_id", userId,
+                        "has_cp", cpOf(c, id, "1") != null, "is_self", userId.equals(String.valueOf(c.userId()))));
+            }
+        }
+        return roles;
+    }
+
+    private static JsonObject oc(Call c, String id) {
+        JsonObject oc = c.server.store.find("ocs", "oc_id", id);
+        if (oc == null) {
+            throw new StubServer.ApiError(404, "OC不存在");
+        }
+        return oc;
+    }
+
+    private static JsonObject own(Call c, String id) {
+        JsonObject oc = oc(c, id);
+        if (oc.get("user_id").getAsInt() != c.userId()) {
+            throw new StubServer.ApiError(403, "只能修改自己的OC");
+        }
+        return oc;
+    }
+
+    private static boolean online(Call c, String userId) {
+        JsonObject user = c.server.store.find("users", "user_id", userId);
+        return user != null && user.has("online") && user.get("online").getAsBoolean();
+    }
+
+    /** one page (from 1) of a list, with is_over once nothing follows */
+    private static JsonObject page(JsonArray all, Call c) {
+        int page = Math.max(1, Integer.parseInt(c.params.getOrDefault("page", "1")));
+        int size = Integer.parseInt(c.params.getOrDefault("size", "20"));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            list.add(all.get(i));
+        }
+        return obj("list", list, "is_over", page * size >= all.size());
+    }
+}
