@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.cache;
 
-import com.nex3z.flowlayout2.QnApplication;
+import com.ralteto.mobile.hhjz.library.utils.AppContextHolder;
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class GlideCache {
      * Creates the zip folder on first use, so callers always get the same path back.
      */
     public File getIconZipFile() {
-        File zipDir = new File(AppFileUtils.getExternalAppDir(QnApplication.getInstance()), "zip/icons");
+        File zipDir = new File(AppFileUtils.getExternalAppDir(AppContextHolder.getContext()), "zip/icons");
         if (!zipDir.exists()) {
             zipDir.mkdirs();
         }

@@ -131,14 +131,14 @@ public class ChatLogHelper {
     }
 
     /**
-     * Only rows with is_read 0 come back, so this is one star's unread, not-deleted set for the
+     * Only unread rows (read_at unset or 0) come back, so this is one star's unread, not-deleted set for the
      * current user.
      */
     public List<ChatLog> getChatLogsByAutokid(String starAutokid) {
         return daoSession.getChatLogDao().queryBuilder()
                 .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.userStarAutokid.eq(starAutokid),
-                        ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.dtime.eq(0), ChatLogDao.Properties.Is_read.eq(0))
-                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).build().list();
+                        ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).build().list();
     }
 
     /**
@@ -147,8 +147,8 @@ public class ChatLogHelper {
     public List<ChatLog> getTheaterChatLogs(String theaterId) {
         return daoSession.getChatLogDao().queryBuilder()
                 .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(theaterId),
-                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.dtime.eq(0), ChatLogDao.Properties.Is_read.eq(0))
-                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).build().list();
+                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).build().list();
     }
 
     /**
@@ -175,7 +175,8 @@ public class ChatLogHelper {
     public ChatLog getFirstChatLogByTheater(int theaterId) {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
                 .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(theaterId),
-                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.Is_read.eq(0), ChatLogDao.Properties.dtime.eq(0))
+                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0))
                 .orderAsc(ChatLogDao.Properties.createTime).build().list();
         if (chatLogs == null || chatLogs.size() == 0) {
             return null;
@@ -191,8 +192,8 @@ public class ChatLogHelper {
     public ChatLog findEarliestChatLog(String star_autokid) {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().distinct()
                 .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(star_autokid),
-                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.Is_read.eq(0), ChatLogDao.Properties.dtime.eq(0))
-                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).orderDesc(ChatLogDao.Properties.createTime)
+                        ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.dtime.eq(0))
+                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).orderDesc(ChatLogDao.Properties.createTime)
                 .build().list();
         List<ChatLog> list = new ArrayList<>();
         for (ChatLog chatLog : chatLogs) {
@@ -332,7 +333,7 @@ public class ChatLogHelper {
      */
     public ChatLog getLatestChatLog(int userTheaterId) {
         List<ChatLog> lis = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
-                ChatLogDao.Properties.User_theater_id.eq(userTheaterId), ChatLogDao.Properties.showPage.eq(3))
+                ChatLogDao.Properties.theaterId.eq(String.valueOf(userTheaterId)), ChatLogDao.Properties.showPage.eq(3))
                 .list();
         ChatLog chatLog;
         if (lis == null || lis.size() == 0) {
@@ -352,8 +353,8 @@ public class ChatLogHelper {
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
         List<ChatLog> pendingChatLogs = queryBuilder.where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
                 ChatLogDao.Properties.showPage.eq(1), ChatLogDao.Properties.dtime.eq(0),
-                ChatLogDao.Properties.Send_status.eq(6), ChatLogDao.Properties.Is_read.eq(0))
-                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).build().list();
+                ChatLogDao.Properties.sendStatus.eq(6))
+                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).build().list();
         return pendingChatLogs;
     }
 
@@ -361,8 +362,8 @@ public class ChatLogHelper {
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
         long count = queryBuilder.where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
                 ChatLogDao.Properties.showPage.eq(1), ChatLogDao.Properties.dtime.eq(0),
-                ChatLogDao.Properties.Send_status.eq(6), ChatLogDao.Properties.Is_read.eq(0))
-                .whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
+                ChatLogDao.Properties.sendStatus.eq(6))
+                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
         return count;
     }
 
@@ -586,7 +587,7 @@ public class ChatLogHelper {
     public List<ChatLog> markChatLogsDeleted(int userId, String messageId) {
         List<ChatLog> list = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userId.eq(userId),
                 ChatLogDao.Properties.showPage.eq(1),
-                ChatLogDao.Properties.Message_id.eq(messageId),
+                ChatLogDao.Properties.recordId.eq(messageId),
                 ChatLogDao.Properties.dtime.eq(0)).build().list();
         if (list != null && list.size() != 0) {
             for (ChatLog chatLog : list) {
@@ -729,8 +730,7 @@ public class ChatLogHelper {
             if (t.noticeIsSwitch()) {
                 long newMsgCount = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.theaterId.eq(t.getTheater_id()),
                         ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
-                        ChatLogDao.Properties.dtime.eq(0),
-                        ChatLogDao.Properties.Is_read.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNotNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
+                        ChatLogDao.Properties.dtime.eq(0)).whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNotNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
                 if (newMsgCount > 0) {
                     contactUnreadCount += newMsgCount;
                 }
@@ -738,13 +738,12 @@ public class ChatLogHelper {
         }
 
         List<UStar> subscribeStars = daoSession.getUStarDao().queryBuilder().where(UStarDao.Properties.userId.eq(CurrentUser.getUserId()),
-                UStarDao.Properties.Is_subscribe.eq(1)).build().list();
+                UStarDao.Properties.isSubscribe.eq(1)).build().list();
         int starUnreadCount = 0;
         for (int i = 0; i < subscribeStars.size(); ++i) {
             UStar s = subscribeStars.get(i);
             long newMsgCount = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.userStarAutokid.eq(s.getAutokid()),
-                    ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.dtime.eq(0),
-                    ChatLogDao.Properties.Is_read.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
+                    ChatLogDao.Properties.showPage.eq(2), ChatLogDao.Properties.dtime.eq(0)).whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
             if (newMsgCount > 0) {
                 starUnreadCount += newMsgCount;
             }

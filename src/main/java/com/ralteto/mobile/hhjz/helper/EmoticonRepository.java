@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.helper;
 
 import com.google.gson.Gson;
+import com.ralteto.mobile.hhjz.cache.GlideCache;
 import com.ralteto.mobile.hhjz.library.utils.AppContextHolder;
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
@@ -40,11 +41,9 @@ public class EmoticonRepository {
         return new File(AppFileUtils.getExternalAppDir(AppContextHolder.getContext()));
     }
 
-    /** the downloaded package (kept after unzipping: OnlineConfig compares its md5 with the server's) */
+    /** the downloaded package, GlideCache's icon zip (kept after unzipping: OnlineConfig compares its md5 with the server's) */
     public File getTempFile() {
-        File zipDir = new File(appDir(), "zip/emoticons");
-        zipDir.mkdirs();
-        return new File(zipDir, "emoticons.zip");
+        return GlideCache.getInstance().getIconZipFile();
     }
 
     /** the folder the package is unzipped into */

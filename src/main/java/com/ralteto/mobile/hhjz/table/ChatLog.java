@@ -154,6 +154,8 @@ public class ChatLog implements MultiItem,Cloneable,Serializable {
     private Boolean allow_guide = false;
     private int is_picked = 0;
     private Boolean is_exclusive = false;
+    /** the server's delivery state of a sent chat log; 6 marks one still waiting for its reply */
+    private Integer send_status;
 
     private String user_star_autokid;
 
@@ -713,6 +715,14 @@ public class ChatLog implements MultiItem,Cloneable,Serializable {
 
     public void setIs_exclusive(Boolean is_exclusive) {
         this.is_exclusive = is_exclusive;
+    }
+
+    public Integer getSend_status() {
+        return send_status;
+    }
+
+    public void setSend_status(Integer send_status) {
+        this.send_status = send_status;
     }
 
     public boolean isWordCheckInAside(){//长按单词打卡的旁白

@@ -123,6 +123,8 @@ public class UStar implements Serializable, Cloneable, IUStar, IFriend, ISession
 
     private int make_friend_time;
 
+    /** 1 when the user subscribed to the star's messages: its unread ones count in the badge */
+    private Integer is_subscribe;
     private Boolean hidden_role;//是否对外隐藏此角色(角色形象店是否可见)
 
     private Integer share_img;//是否具有图片分享功能
@@ -466,6 +468,14 @@ public class UStar implements Serializable, Cloneable, IUStar, IFriend, ISession
 
     public void setHidden_role(Boolean hidden_role) {
         this.hidden_role = hidden_role;
+    }
+
+    public Integer getIs_subscribe() {
+        return is_subscribe;
+    }
+
+    public void setIs_subscribe(Integer is_subscribe) {
+        this.is_subscribe = is_subscribe;
     }
 
     public void setIntimacy(int intimacy) {

@@ -42,7 +42,7 @@ public class AccountRecordSyncer {
         for (Record record : records) {
             // The clock is read per record, so a long list can span more than one second.
             record.setMtime(DateUtils2.getCurrentSeconds());
-            binLogs.add(HelperRegistry.getBinLogHelper().createBinLog(record, "update"));
+            binLogs.add(HelperRegistry.getBinLogController().createRecordBinLog(record, "update"));
         }
 
         LogUtils.logDebug("HandleAccount", "binLogs size:" + binLogs.size());

@@ -254,13 +254,13 @@ public class LogoutManager {
                 int isFake = wrapper.isSuccess() ? 0 : 1;
                 if (wrapper.isRecordTable()) {
                     // 更新聊天记录表的状态
-                    HelperRegistry.getChatLogHelper().
-                            updateFakeStatusIgnoreCheck(CurrentUser.getUserId(), wrapper.cid, isFake)
+                    HelperRegistry.getRecordRepository().
+                            observeUpdateRecordSynced(CurrentUser.getUserId(), wrapper.cid, isFake)
                             .compose(RxSchedulers.applySchedulers()).subscribe();
                 } else {
                     // 更新消息表的状态
-                    HelperRegistry.getMessageHelper()
-                            .updateFakeStatusIgnoreCheck(CurrentUser.getUserId(), wrapper.cid, isFake)
+                    HelperRegistry.getInteractionRepository()
+                            .updateSyncedAsync(CurrentUser.getUserId(), wrapper.cid, isFake)
                             .compose(RxSchedulers.applySchedulers()).subscribe();
                 }
             }

@@ -7,6 +7,7 @@ import com.ralteto.mobile.hhjz.bean.Fonts;
 import com.ralteto.mobile.hhjz.bean.H5GameIcon;
 import com.ralteto.mobile.hhjz.bean.OnLineBean;
 import com.ralteto.mobile.hhjz.bean.PictureCustomize;
+import com.ralteto.mobile.hhjz.cache.GlideCache;
 import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.library.utils.Md5Utils;
@@ -279,7 +280,7 @@ public class OnlineConfig {
             EmojiAddress emojiAddress = onlineConfig.getIcon_package();
             if (emojiAddress != null) {
                 //表情图标信息
-                String iconZipFileMd5 = Md5Utils.md5OfFile(HelperRegistry.getEmoticonRepository().getTempFile());
+                String iconZipFileMd5 = Md5Utils.md5OfFile(GlideCache.getInstance().getIconZipFile());
                 if (!Objects.equals(iconZipFileMd5, emojiAddress.getMd5())) {
                     return true;
                 }

@@ -66,6 +66,7 @@ public class ChatLogDao extends AbstractDao<ChatLog, Long> {
         public final static Property chapterId = new Property(26, Integer.class, "chapter_id", false, "CHAPTER_ID");
         public final static Property isPicked = new Property(27, int.class, "is_picked", false, "IS_PICKED");
         public final static Property isExclusive = new Property(28, Boolean.class, "is_exclusive", false, "IS_EXCLUSIVE");
+        public final static Property sendStatus = new Property(29, Integer.class, "send_status", false, "SEND_STATUS");
     }
 
 
@@ -114,7 +115,8 @@ public class ChatLogDao extends AbstractDao<ChatLog, Long> {
                 "\"ALLOW_GUIDE\" INTEGER," + // 25: allow_guide
                 "\"CHAPTER_ID\" INTEGER," + // 26: chapter_id
                 "\"IS_PICKED\" INTEGER NOT NULL ," + // 27: is_picked
-                "\"IS_EXCLUSIVE\" INTEGER);"); // 28: is_exclusive
+                "\"IS_EXCLUSIVE\" INTEGER," + // 28: is_exclusive
+                "\"SEND_STATUS\" INTEGER);"); // 29: send_status
         // 创建索引
         db.execSQL("CREATE INDEX " + constraint + "IDX_robot_chat_log_CREATE_TIME_DESC"
                 + " ON \"robot_chat_log\""
@@ -259,6 +261,11 @@ public class ChatLogDao extends AbstractDao<ChatLog, Long> {
         if (is_exclusive != null) {
             stmt.bindLong(29, is_exclusive ? 1L: 0L);
         }
+
+        Integer send_status = entity.getSend_status();
+        if (send_status != null) {
+            stmt.bindLong(30, send_status);
+        }
     }
     
     /** @inheritdoc */
@@ -383,6 +390,11 @@ public class ChatLogDao extends AbstractDao<ChatLog, Long> {
         if (is_exclusive != null) {
             stmt.bindLong(29, is_exclusive ? 1L: 0L);
         }
+
+        Integer send_status = entity.getSend_status();
+        if (send_status != null) {
+            stmt.bindLong(30, send_status);
+        }
     }
 
     /** @inheritdoc */
@@ -453,6 +465,7 @@ public class ChatLogDao extends AbstractDao<ChatLog, Long> {
         entity.setChapter_id(cursor.isNull(offset + 26) ? null : cursor.getInt(offset + 26));
         entity.setIs_picked(cursor.getInt(offset + 27));
         entity.setIs_exclusive(cursor.isNull(offset + 28) ? null : cursor.getShort(offset + 28) != 0);
+        entity.setSend_status(cursor.isNull(offset + 29) ? null : cursor.getInt(offset + 29));
      }
     
     /** @inheritdoc */

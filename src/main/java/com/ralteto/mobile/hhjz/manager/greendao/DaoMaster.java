@@ -17,11 +17,11 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  */
 public class DaoMaster extends AbstractDaoMaster {
     /**
-     * The constructor and OpenHelper pass the literal 36 instead of this constant, and the
+     * The constructor and OpenHelper pass the literal 37 instead of this constant, and the
      * onCreate log message repeats it. All of them must change together, or the version stored in
      * the database and the version the master reports will differ.
      */
-    public static final int SCHEMA_VERSION = 36;
+    public static final int SCHEMA_VERSION = 37;
 
     public DaoMaster(SQLiteDatabase sQLiteDatabase) {
         this(new StandardDatabase(sQLiteDatabase));
@@ -125,7 +125,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * that map, so a DAO missing here makes session construction fail.
      */
     public DaoMaster(Database database) {
-        super(database, 36);
+        super(database, 37);
         registerDaoClass(AccountDao.class);
         registerDaoClass(BinLogDao.class);
         registerDaoClass(CategoryDao.class);
@@ -186,19 +186,19 @@ public class DaoMaster extends AbstractDaoMaster {
         public OpenHelper(Context context, String str) {
             // Must equal SCHEMA_VERSION. The helper compares this number with the version stored
             // in the file to choose between onCreate and onUpgrade.
-            super(context, str, 36);
+            super(context, str, 37);
         }
 
         @Override // DatabaseOpenHelper
         public void onCreate(Database database) {
-            Log.i("greenDAO", "Creating tables for schema version 36");
+            Log.i("greenDAO", "Creating tables for schema version 37");
             // false is correct here because onCreate runs only for an empty database or after
             // dropAllTables.
             DaoMaster.createAllTables(database, false);
         }
 
         public OpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-            super(context, str, cursorFactory, 36);
+            super(context, str, cursorFactory, 37);
         }
     }
 }

@@ -63,6 +63,7 @@ public class UStarDao extends AbstractDao<UStar, Void> {
          * Booleans are stored as INTEGER 1 or 0. Null is kept as SQL NULL.
          */
         public final static Property hiddenRole = new Property(29, Boolean.class, "hidden_role", false, "HIDDEN_ROLE");
+        public final static Property isSubscribe = new Property(30, Integer.class, "is_subscribe", false, "IS_SUBSCRIBE");
     }
 
 
@@ -110,7 +111,8 @@ public class UStarDao extends AbstractDao<UStar, Void> {
                 "\"SEX\" INTEGER," + // 26: sex
                 "\"GROUP_CHAT_KEY\" TEXT," + // 27: group_chat_key
                 "\"PERSON_KEY\" TEXT," + // 28: person_key
-                "\"HIDDEN_ROLE\" INTEGER);"); // 29: hidden_role
+                "\"HIDDEN_ROLE\" INTEGER," + // 29: hidden_role
+                "\"IS_SUBSCRIBE\" INTEGER);"); // 30: is_subscribe
         // At most one row per user, group chat key and person key. Both keys are nullable, and
         // SQLite treats NULLs as distinct in a unique index, so rows with a null key never collide
         // here.
@@ -238,6 +240,11 @@ public class UStarDao extends AbstractDao<UStar, Void> {
             // true binds 1 and false binds 0. readEntity reads any non-zero value back as true.
             stmt.bindLong(30, hidden_role ? 1L: 0L);
         }
+
+        Integer is_subscribe = entity.getIs_subscribe();
+        if (is_subscribe != null) {
+            stmt.bindLong(31, is_subscribe);
+        }
     }
 
     @Override
@@ -346,6 +353,11 @@ public class UStarDao extends AbstractDao<UStar, Void> {
         if (hidden_role != null) {
             stmt.bindLong(30, hidden_role ? 1L: 0L);
         }
+
+        Integer is_subscribe = entity.getIs_subscribe();
+        if (is_subscribe != null) {
+            stmt.bindLong(31, is_subscribe);
+        }
     }
 
     @Override
@@ -406,6 +418,7 @@ public class UStarDao extends AbstractDao<UStar, Void> {
         entity.setPerson_key(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
         // A null column gives null. Otherwise any non-zero value reads as true.
         entity.setHidden_role(cursor.isNull(offset + 29) ? null : cursor.getShort(offset + 29) != 0);
+        entity.setIs_subscribe(cursor.isNull(offset + 30) ? null : cursor.getInt(offset + 30));
     }
 
     @Override

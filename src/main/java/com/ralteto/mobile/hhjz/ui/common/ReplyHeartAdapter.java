@@ -314,7 +314,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
                 }
             }
         }
-        ChatLog logTemp = HelperRegistry.getChatLogHelper().findByChatUuid(CurrentUser.getUserId(), interaction.getTarget_id());
+        ChatLog logTemp = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), interaction.getTarget_id());
         return logTemp == null ? new ChatLog() : logTemp;
     }
 

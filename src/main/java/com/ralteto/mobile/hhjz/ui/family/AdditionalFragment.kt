@@ -83,7 +83,7 @@ class AdditionalFragment: BaseDbFragment<FragmentImAdditionalBinding>() {
     }
 
     override fun mainLogic() {
-        val member = HelperRegistry.getFamilyHelper().getMember(CurrentUser.getUserId().toString())
+        val member = HelperRegistry.getFamilyMemberHelper().getFamilyMember(CurrentUser.getUserId().toString())
         // An unknown member (null) gets the non-manager list; a leader counts as a manager.
         setMangerUIOrNot(member?.let { it.isLeader || it.isManager } == true)
     }

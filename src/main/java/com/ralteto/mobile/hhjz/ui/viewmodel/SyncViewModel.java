@@ -138,11 +138,11 @@ public class SyncViewModel {
         // A row with no path, or whose file is gone, has nothing to upload and is removed. No
         // upload is tried for it.
         if (TextUtils.isEmpty(recordImage.imagePath)) {
-            HelperRegistry.getRecordHelper().deleteRecordImage(recordImage).compose(RxSchedulers.applySchedulers()).subscribe();
+            HelperRegistry.getRecordRepository().observeDeleteRecordImage(recordImage).compose(RxSchedulers.applySchedulers()).subscribe();
             return;
         }
         if (!new File(recordImage.imagePath).exists()) {
-            HelperRegistry.getRecordHelper().deleteRecordImage(recordImage).compose(RxSchedulers.applySchedulers()).subscribe();
+            HelperRegistry.getRecordRepository().observeDeleteRecordImage(recordImage).compose(RxSchedulers.applySchedulers()).subscribe();
             return;
         }
         // The remote key is Constants.RECORD_DIR followed by the stored imageKey.
@@ -171,8 +171,7 @@ public class SyncViewModel {
                                     .compose(RxSchedulers.applySchedulers())
                                     .subscribe();
                         }
-                        HelperRegistry.getRecordHelper()
-                                .deleteRecordImage(recordImage)
+                        HelperRegistry.getRecordRepository().observeDeleteRecordImage(recordImage)
                                 .compose(RxSchedulers.applySchedulers())
                                 .subscribe();
                     }

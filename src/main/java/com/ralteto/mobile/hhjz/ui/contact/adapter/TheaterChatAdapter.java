@@ -1129,7 +1129,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
             }
         }
 
-        ChatLog chat = HelperRegistry.chatLogHelper().findByChatUuid(CurrentUser.getUserId(), interaction.getTarget_id());
+        ChatLog chat = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), interaction.getTarget_id());
         if (chat == null) {
             return new ChatLog();
         } else {

@@ -1017,7 +1017,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         val wrapper = result?.data
         if (wrapper != null) {
             HelperRegistry.getTheaterChapterStore().saveChapter(wrapper.chapter)
-            HelperRegistry.getInteractionHelper().saveAll(wrapper.interactions)
+            HelperRegistry.getInteractionRepository().insertList(wrapper.interactions)
             HelperRegistry.getChatLogHelper().insertChatLogs(wrapper.lists)
         }
     }
@@ -1051,7 +1051,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
 
     // 将本剧场中未读的聊天记录标记为已读，并同步到服务端
     private fun setTheaterChatLogsRead(theaterId: String) {
-        val chatLogs = HelperRegistry.getChatLogHelper().findChatLogs(theaterId)
+        val chatLogs = HelperRegistry.getChatLogHelper().getTheaterChatLogs(theaterId)
         if (chatLogs != null && chatLogs.size != 0) {
             // Only logs with read_at 0 get new times; read_at is in seconds. All logs in the
             // theater, read or not, are still written back and logged to the bin log as updates.

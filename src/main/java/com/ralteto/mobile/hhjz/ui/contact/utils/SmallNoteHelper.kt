@@ -85,7 +85,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
         // and onSuccess does nothing.
         if (it.success && it.data != null) {
             val current =
-                HelperRegistry.getChatLogHelper().getChatLog(CurrentUser.getUserId(), chatUUID.toLong())
+                HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), chatUUID.toLong())
             if (current != null) {
                 // The current note is put first with dtime set to now, so onSuccess can pick it
                 // out at index 0.

@@ -53,7 +53,7 @@ public abstract class FamilyMessageItemProvider<T extends MessageContent> extend
         // Lookup order is: the family helper by sender id, then the content extra, then the
         // content user info extra, then the UiMessage user info extra. The first JSON that parses
         // to a FamilyMember wins.
-        FamilyMember member=HelperRegistry.getFamilyHelper().getMemberById(message.getSenderUserId());
+        FamilyMember member=HelperRegistry.getFamilyMemberHelper().getFamilyMember(message.getSenderUserId());
         if (member==null){
             String strMemberFromMessage=message.getMessage().getContent()!=null? message.getMessage().getContent().getExtra() : null;
             member=JsonUtils.fromJson2(strMemberFromMessage,FamilyMember.class);

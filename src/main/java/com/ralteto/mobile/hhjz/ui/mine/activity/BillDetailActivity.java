@@ -911,7 +911,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
     private void showRecordTypeIcon(String typeUuid) {
         // A missing type falls back to an empty RecordType so the parser still runs. An image id
         // of 0 falls back to the placeholder drawable.
-        RecordType local = HelperRegistry.getRecordTypeHelper().getRecordType(CurrentUser.getUserId(), typeUuid);
+        RecordType local = HelperRegistry.getRecordTypeRepository().findRecordType(CurrentUser.getUserId(), typeUuid);
         if (local == null) {
             local = new RecordType();
         }

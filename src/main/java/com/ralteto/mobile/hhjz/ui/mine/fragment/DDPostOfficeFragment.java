@@ -338,7 +338,7 @@ public class DDPostOfficeFragment extends BaseFragment {
                     protected void onSuccess(DotEntity res) {
                         Log.d("MineFragmentPresenter", "clickMyDot onSuccess");
 
-                        HelperRegistry.dotHelper().updateDot(res);
+                        HelperRegistry.getDotHelper().saveDot(res);
                     }
                 });
     }
@@ -589,8 +589,8 @@ public class DDPostOfficeFragment extends BaseFragment {
         deleteReadLetters();
 
         // 上报小红点的点击情况
-        DotEntity dotGift = HelperRegistry.dotHelper().getDot(8);
-        HelperRegistry.dotHelper().markDotRead(dotGift);
+        DotEntity dotGift = HelperRegistry.getDotHelper().findActiveDot(8);
+        HelperRegistry.getDotHelper().hideDot(dotGift);
         // Sends tips type 0 when no local dot 8 exists.
         reportDot(8, dotGift == null ? 0 : dotGift.tips_type);
     }

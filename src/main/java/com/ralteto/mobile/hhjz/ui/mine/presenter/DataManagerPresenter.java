@@ -258,7 +258,7 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
         // value and backupData never runs.
         addDisposable(Observable
                 .zip(HelperRegistry.getRecordRepository().observeDeleteRecordsByUser(CurrentUser.getUserId()),
-                        HelperRegistry.getChatLogRepository().observeDeleteByUser(CurrentUser.getUserId()),
+                        HelperRegistry.getChatLogHelper().deleteChatLogsByUser(CurrentUser.getUserId()),
                         HelperRegistry.getAccountRepository().deleteAccountsAsync(CurrentUser.getUserId()),
                         HelperRegistry.getChatBgRepository().observeDeleteByUser(CurrentUser.getUserId()),
                         HelperRegistry.getCategoryRepository().observeDeleteByUser(CurrentUser.getUserId()),

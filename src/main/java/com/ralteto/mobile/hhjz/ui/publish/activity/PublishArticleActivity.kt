@@ -166,7 +166,7 @@ class PublishArticleActivity : PublishActivity() {
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
                 // A draft already stored under this id is restored instead of starting empty. The
                 // incoming tag is only applied to a fresh draft.
-                draftEntity = HelperRegistry.instance.getDraftEntity(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 if (null == draftEntity) {
                     draftEntity = PublishDraftEntity.generateNewArticleEntity(draftId)
                     publishTagGroup.addTag(tag)
@@ -177,7 +177,7 @@ class PublishArticleActivity : PublishActivity() {
             }
             1 -> {
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
-                draftEntity = HelperRegistry.instance.getDraftEntity(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 initByDraftEntity()
             }
             2 -> {
@@ -522,7 +522,7 @@ class PublishArticleActivity : PublishActivity() {
                     }
                 }
             }
-            HelperRegistry.instance.saveDraftEntity(it)
+            HelperRegistry.getPublishDraftRepository().saveDraft(it)
         }
     }
 
@@ -598,7 +598,7 @@ class PublishArticleActivity : PublishActivity() {
                 // After stopAutoSave, the ending loop removes the local draft, clears the registry
                 // and announces the draft id through an event.
                 if (!canAutoSave.get()) {
-                    HelperRegistry.instance.deleteDraftEntity(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     HelperRegistry.instance.clearAll()
                     EventBusHelper.postEvent(DraftPostEvent(draftId))
                 }

@@ -235,7 +235,7 @@ public class CalendarBillActivity extends BaseActivity {
         // share a grouping.
         Map<Integer, CalendarRecord> recordTypes = new HashMap<>();
 
-        HelperRegistry.getRecordHelper().queryRecords(CurrentUser.getUserId(), dayBoundaryMillis, dayEndBoundaryMillis)
+        HelperRegistry.getRecordRepository().observeRecordsInRange(CurrentUser.getUserId(), dayBoundaryMillis, dayEndBoundaryMillis)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<List<Record>, ObservableSource<Record>>() {
@@ -393,7 +393,7 @@ public class CalendarBillActivity extends BaseActivity {
                 String uuid = dayRecordTypes.get(position).getUuid();
                 // The full record is looked up by uuid on the main thread before
                 // BillDetailActivity opens.
-                Record record = HelperRegistry.getRecordHelper().getRecord(CurrentUser.getUserId(), uuid);
+                Record record = HelperRegistry.getRecordRepository().findRecordByUuid(CurrentUser.getUserId(), uuid);
                 Intent intent = new Intent(CalendarBillActivity.this, BillDetailActivity.class);
                 intent.putExtra("record", record);
                 startActivity(intent);

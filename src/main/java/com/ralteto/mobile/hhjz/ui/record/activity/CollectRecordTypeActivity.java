@@ -123,7 +123,7 @@ public class CollectRecordTypeActivity extends BaseActivity {
     }
 
     private void initCategoryList() {
-        categories = HelperRegistry.getCategoryHelper().getCategories();
+        categories = HelperRegistry.getCategoryController().getAllCategories();
         rvCategory.setLayoutManager(new LinearLayoutManager(this));
         categoryAdapter = new CollectCategoryAdapter(categories);
         rvCategory.setAdapter(categoryAdapter);
@@ -208,7 +208,7 @@ public class CollectRecordTypeActivity extends BaseActivity {
                             protected void onSuccess(RecordType type) {
                                 // The sync change and the event are posted only after the write
                                 // succeeds.
-                                HelperRegistry.getSyncHelper().recordChange(record, "update");
+                                HelperRegistry.getBinLogController().recordRecordTypeChange(record, "update");
                                 EventBusHelper.postEvent(new RecordTypeChangeEvent(ledgerId, record));
                             }
 
@@ -237,7 +237,7 @@ public class CollectRecordTypeActivity extends BaseActivity {
                 .subscribe(new ResultObserver<RecordType>() {
                     @Override
                     protected void onSuccess(RecordType type) {
-                        HelperRegistry.getSyncHelper().recordChange(record, "update");
+                        HelperRegistry.getBinLogController().recordRecordTypeChange(record, "update");
                         EventBusHelper.postEvent(new RecordTypeChangeEvent(ledgerId, record));
                     }
 

@@ -100,7 +100,7 @@ public class CollectRecordTypeSortActivity extends BaseActivity {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 for (RecordType recordType : records) {
-                    HelperRegistry.syncHelper().recordChange(recordType, "update");
+                    HelperRegistry.getBinLogController().recordRecordTypeChange(recordType, "update");
                 }
             }
         }).compose(RxSchedulers.ioToMain())

@@ -153,7 +153,7 @@ public class RecordTypeDetailActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ReportRecordType entity = recordList.get(position);
                 String uuid = entity.getUuid();
-                Record record = HelperRegistry.getRecordDao().getRecordByUuid(CurrentUser.getUserId(), uuid);
+                Record record = HelperRegistry.getRecordRepository().findRecordByUuid(CurrentUser.getUserId(), uuid);
                 Intent intent = new Intent(RecordTypeDetailActivity.this, BillDetailActivity.class);
                 intent.putExtra("record", record);
                 startActivity(intent);
@@ -172,7 +172,7 @@ public class RecordTypeDetailActivity extends BaseActivity {
         long start = TimeUtils.getDayBoundaryMillis(date, 1);
         long end = TimeUtils.getDayBoundaryMillis(date, 2);
         LogUtils.logError("TAG", "startTime = " + start + " endTime = " + end);
-        HelperRegistry.getRecordDao().queryRecordsByTime(CurrentUser.getUserId(), start, end)
+        HelperRegistry.getRecordRepository().observeRecordsInRange(CurrentUser.getUserId(), start, end)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<List<Record>, ObservableSource<Record>>() {

@@ -132,7 +132,7 @@ public class RecordTypeEditActivity extends BaseActivity {
                 .subscribe(new ResultObserver<RecordType>() {
                     @Override
                     protected void onSuccess(RecordType data) {
-                        HelperRegistry.getBinLogDao().logOperation(recordType, "update");
+                        HelperRegistry.getBinLogController().recordRecordTypeChange(recordType, "update");
                         EventBusHelper.postEvent(new RecordTypeChangeEvent((int)category.getCate_id(), recordType));
                     }
 
@@ -303,7 +303,7 @@ public class RecordTypeEditActivity extends BaseActivity {
 
                         @Override
                         protected void onSuccess(Boolean data) {
-                            HelperRegistry.getBinLogDao().logOperation(recordType, "update");
+                            HelperRegistry.getBinLogController().recordRecordTypeChange(recordType, "update");
                             EventBusHelper.postEvent(new RecordTypeEvent((int) category.cate_id, recordType));
                         }
 
@@ -452,7 +452,7 @@ public class RecordTypeEditActivity extends BaseActivity {
                         .subscribe(new ResultObserver<RecordType>() {
                             @Override
                             protected void onSuccess(RecordType data) {
-                                HelperRegistry.getBinLogDao().logOperation(recordType, "update");
+                                HelperRegistry.getBinLogController().recordRecordTypeChange(recordType, "update");
                                 EventBusHelper.postEvent(new RecordTypeChangeEvent((int)category.getCate_id(), recordType));
                             }
 
@@ -500,7 +500,7 @@ public class RecordTypeEditActivity extends BaseActivity {
                 // Each saved item is logged as "update" before the success callback posts
                 // IndexEvent.
                 for(RecordType record : copy) {
-                    HelperRegistry.getBinLogDao().logOperation(record, "update");
+                    HelperRegistry.getBinLogController().recordRecordTypeChange(record, "update");
                 }
             }
         }).compose(RxSchedulers.ioToMain())

@@ -22,7 +22,7 @@ public class CalendarRecordAdapter extends BaseQuickAdapter<ReportRecordType, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, ReportRecordType item) {
-        RecordType recordType = HelperRegistry.getRecordTypeManager().getRecordType(CurrentUser.getUserId(), item.getRecordTypeId());
+        RecordType recordType = HelperRegistry.getRecordTypeRepository().findRecordType(CurrentUser.getUserId(), item.getRecordTypeId());
         // An unknown type id falls back to an empty RecordType so the calls below still have an
         // object.
         if (recordType == null) {

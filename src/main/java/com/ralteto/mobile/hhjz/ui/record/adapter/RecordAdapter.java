@@ -353,7 +353,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         //头像挂件
         ImageView ivPendant = (ImageView) baseViewHolder.getView(R.id.img_pendant);
         AvatarPendantUtils.loadPendant(mContext, ivPendant);
-        RecordType typeItem = HelperRegistry.getRecordTypeHelper().getRecordType(CurrentUser.getUserId(), record.record_type);
+        RecordType typeItem = HelperRegistry.getRecordTypeRepository().findRecordType(CurrentUser.getUserId(), record.record_type);
         String currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getRecord_currency());
         // The sign is "+" only for income; expenses show no sign. Without content the format ends
         // with three spaces before the amount. With content it uses two spaces, then a comma and

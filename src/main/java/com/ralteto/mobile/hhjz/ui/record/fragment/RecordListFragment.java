@@ -679,8 +679,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     private void onShoppingClick(View v) {
         StatisticsHelper.trackEvent(543);
-        DotEntity dotEntity = HelperRegistry.getDotRepository().getDot(10);
-        HelperRegistry.getDotRepository().updateDot(dotEntity);
+        DotEntity dotEntity = HelperRegistry.getDotHelper().findActiveDot(10);
+        HelperRegistry.getDotHelper().saveDot(dotEntity);
         dotShoppingNum.setVisibility(View.GONE);
         presenter.clickMyDot(10, dotEntity == null ? 0 : dotEntity.tips_type);
         startActivity(new Intent(getActivity(), FlowerMoneyActivity.class));

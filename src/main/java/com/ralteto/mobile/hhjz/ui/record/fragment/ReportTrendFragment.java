@@ -152,7 +152,7 @@ public class ReportTrendFragment extends BaseFragment {
         long start = TimeUtils.parseDate(year + "-01-01 00:00:00", "yyyy-MM-dd HH:mm:ss");
         long end = TimeUtils.parseDate(year + "-12-31 23:59:59", "yyyy-MM-dd HH:mm:ss");
         final Map<Integer, List<Record>> monthRecordsMap = new HashMap<>();
-        HelperRegistry.getRecordHelper().queryRecords(CurrentUser.getUserId(), start, end).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(new Function<List<Record>, ObservableSource<Record>>() {
+        HelperRegistry.getRecordRepository().observeRecordsInRange(CurrentUser.getUserId(), start, end).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap(new Function<List<Record>, ObservableSource<Record>>() {
             @Override
             public ObservableSource<Record> apply(List<Record> records) throws Exception {
                 if (records.size() == 0) {

@@ -165,10 +165,10 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
                 for (Account entity : list2) {
                     entity.mtime = time;
                 }
-                HelperRegistry.getAccountHelper().updateAccounts(list2).compose(RxSchedulers.ioToMain()).subscribe();
+                HelperRegistry.getAccountRepository().saveAccountsAsync(list2).compose(RxSchedulers.ioToMain()).subscribe();
                 for (Account account : list2) {
                     // Each moved account is queued separately; all of them share the same mtime.
-                    HelperRegistry.getSyncHelper().addChange(account, "update");
+                    HelperRegistry.getBinLogController().recordAccountChange(account, "update");
                 }
             }
         };

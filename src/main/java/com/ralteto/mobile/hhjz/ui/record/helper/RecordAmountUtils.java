@@ -241,8 +241,8 @@ public class RecordAmountUtils {
         record.rate_money = NumberUtils.round(rate * balance_money);
 
         // The record is inserted before its sync log entry is written.
-        HelperRegistry.getRecordHelper().insert(record);
-        HelperRegistry.getSyncLogHelper().logRecord(record, "insert");
+        HelperRegistry.getRecordRepository().saveRecord(record);
+        HelperRegistry.getBinLogController().recordRecordChange(record, "insert");
         return record;
     }
 
@@ -291,8 +291,8 @@ public class RecordAmountUtils {
         // 更新账户余额
         account.setMtime(DateUtils.getCurrentSeconds());
         account.setMoney(money);
-        HelperRegistry.getAccountHelper().update(account);
-        HelperRegistry.getSyncLogHelper().logAccount(account, "update");
+        HelperRegistry.getAccountRepository().updateAccount(account);
+        HelperRegistry.getBinLogController().recordAccountChange(account, "update");
 
         // 设置货币信息
         record.record_currency = account.getCurrency();
@@ -313,8 +313,8 @@ public class RecordAmountUtils {
         record.rate_currency = CurrentUser.getUser().getCurrent_currency();
         record.rate_money = NumberUtils.round(rate * balance_money);
 
-        HelperRegistry.getRecordHelper().insert(record);
-        HelperRegistry.getSyncLogHelper().logRecord(record, "insert");
+        HelperRegistry.getRecordRepository().saveRecord(record);
+        HelperRegistry.getBinLogController().recordRecordChange(record, "insert");
         return record;
     }
 

@@ -66,7 +66,7 @@ public class RecordTypePresenter extends MvpBasePresenter<RecordTypeContract.Rec
                         // Only a positive row id counts as inserted, so a zero or negative result
                         // is never queued for sync.
                         if (rowId > 0) {
-                            HelperRegistry.getSyncHelper().notifyChange(record, "insert");
+                            HelperRegistry.getBinLogController().recordRecordTypeChange(record, "insert");
                         }
                     }
                 }).subscribe(new ResultObserver<Long>() {
@@ -112,7 +112,7 @@ public class RecordTypePresenter extends MvpBasePresenter<RecordTypeContract.Rec
                     @Override
                     public void accept(RecordType record) throws Exception {
                         // The returned record is handed to sync as an "update", not as a delete.
-                        HelperRegistry.getSyncHelper().notifyChange(record, "update");
+                        HelperRegistry.getBinLogController().recordRecordTypeChange(record, "update");
                     }
                 })
                 .subscribe(new ResultObserver<RecordType>() {

@@ -884,7 +884,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	public boolean isRobotChatLogEmpty() {
 		// Returns true only when the user has no robot_chat_log entries; any entries at all give
 		// false.
-		List<LastBinLog> results = HelperRegistry.getLastBinLogHelper().getLastBinLogs(CurrentUser.getUserId(), "robot_chat_log");
+		List<LastBinLog> results = HelperRegistry.getLastBinLogController().getLastBinLogList(CurrentUser.getUserId(), "robot_chat_log");
 		if (results == null || results.size() == 0) {
 			return true;
 		}

@@ -95,7 +95,7 @@ public class ReportClassificationPresenter extends MvpBasePresenter<ReportClassf
                 .doOnNext(reportCategory -> {
                     // Each category's name is looked up by its id before the category is added to
                     // the list.
-                    reportCategory.setCategoryName(HelperRegistry.getCategoryRepository().findCategoryById(reportCategory.getCategoryId()).getContent());
+                    reportCategory.setCategoryName(HelperRegistry.getCategoryController().getCategory(reportCategory.getCategoryId()).getContent());
                     categoryList.add(reportCategory);
                 })
                 .observeOn(AndroidSchedulers.mainThread())

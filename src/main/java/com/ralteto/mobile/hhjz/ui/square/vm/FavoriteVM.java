@@ -49,7 +49,7 @@ public class FavoriteVM extends BaseViewModel {
      * Drafts come from the local draft helper, not the server; no request is made.
      */
     public void loadDrafts() {
-        getDraftList().postValue(HelperRegistry.getDraftHelper().getDrafts());
+        getDraftList().postValue(HelperRegistry.getPublishDraftRepository().listDrafts());
     }
 
     /**
@@ -68,7 +68,7 @@ public class FavoriteVM extends BaseViewModel {
 
                     @Override
                     protected void onSuccess(Void o) {
-                        HelperRegistry.getDraftHelper().deleteDraft(item.getDraft_id());
+                        HelperRegistry.getPublishDraftRepository().deleteByDraftId(item.getDraft_id());
                         // The same instance is posted so observers can find and remove that row.
                         getDraft().postValue(item);
                     }

@@ -691,7 +691,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
         //关键词
         else if (isCateTarget()) {
             int cate = rule.getCate();
-            cateName = HelperRegistry.getCateStore().getCate(cate).cate_name;
+            cateName = HelperRegistry.getCategoryController().getCategory(cate).cate_name;
             String frontMess = String.format("%s:", cateName);
             try {
                 StringBuilder sb = new StringBuilder("");
