@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ad.csj
 
 /**
- * The tag is the simple name of TTRewardAdObservable and is private to this file.
+ * Log tag for this package, taken from TTRewardAdObservable's simple name.
  */
-private val TAG = TTRewardAdObservable::class.java.simpleName
+internal val tag = TTRewardAdObservable::class.java.simpleName

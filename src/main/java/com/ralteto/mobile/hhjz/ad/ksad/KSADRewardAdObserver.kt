@@ -41,7 +41,7 @@ class KSADRewardAdObserver(
         val builder: KsScene.Builder = KsScene.Builder(rewardPosId)
         // Passed back to the server-side reward callback
         val customData = LinkedHashMap<String, String>()
-        customData["userId"] = CurrentUser.userId.toString()
+        customData["userId"] = CurrentUser.getUserId().toString()
         builder.rewardCallbackExtraData(customData)
 
         // Without a load manager no request is made and the observer never hears back.

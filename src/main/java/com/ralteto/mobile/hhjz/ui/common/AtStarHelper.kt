@@ -53,7 +53,7 @@ class AtStarHelper {
         return spannableString
     }
 
-    fun addTextStyle(
+    fun addHtmlTextStyle(
         context: Context,
         orgText: CharSequence?,
         textView: TextView,
@@ -70,7 +70,7 @@ class AtStarHelper {
             return spannableBuilder
         }
 
-        val spannableString = getStyleText(context, htmlText, spannableBuilder,normalTextAction)
+        val spannableString = getStyleTextFromHtml(context, htmlText, spannableBuilder,normalTextAction)
         spannableString.append(SpanBuilder().appendSpan(space, TrailingSpaceAction(normalTextAction)))
         textView.text = spannableString
         textView.movementMethod = DebouncedLinkMovementMethod.getInstance()
@@ -298,7 +298,7 @@ class AtStarHelper {
     }
 
 
-    fun getStyleText(
+    fun getStyleTextFromHtml(
         context: Context,
         htmlText: String?,
         spannableBuilder: SpannableStringBuilder,
@@ -366,7 +366,7 @@ class AtStarHelper {
         if (s == "@") {
             val dialog = SearchStarDialog(context)
             dialog.setCanceledOnTouchOutside(true)
-            dialog.setClickStarAction(MentionClickAction(etInput,this))
+            dialog.clickStarAction = MentionClickAction(etInput,this)
             dialog.show()
         }
     }

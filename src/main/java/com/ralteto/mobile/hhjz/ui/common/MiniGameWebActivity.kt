@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import app.crypto.changeVisible
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -25,7 +26,6 @@ import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.mvvm.binding.BindingUtils2
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.common.bean.GameUUid
@@ -33,9 +33,9 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.CommonShareDialog
 import com.ralteto.mobile.hhjz.ui.common.link.CookieUtil
 import com.ralteto.mobile.hhjz.ui.common.x5web.QnX5WebView
 import com.ralteto.mobile.hhjz.ui.contact.bean.WebGame
-import com.ralteto.mobile.hhjz.ui.contact.utils.onThrottleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.flower.bean.ShareContentModel
-import com.ralteto.mobile.hhjz.ui.flower.utils.WebFileChooseUtil
+import com.ralteto.mobile.hhjz.ui.flower.utils.FileChooserHelper
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler
 import com.tencent.smtt.export.external.interfaces.WebResourceError
@@ -65,7 +65,7 @@ class MiniGameWebActivity:BaseActivity() {
 
     private var gameId: String = ""
 
-    private var fileChooser: WebFileChooseUtil? = WebFileChooseUtil(this)
+    private var fileChooser: FileChooserHelper? = FileChooserHelper(this)
     override fun onPause() {
         // The WebView pauses before the activity does and resumes after it.
         webView.onPause()
@@ -108,7 +108,7 @@ class MiniGameWebActivity:BaseActivity() {
     }
 
     private fun initListener() {
-        findViewById<ImageView>(R.id.iv_share).onThrottleClick {
+        findViewById<ImageView>(R.id.iv_share).clickWithTrigger {
             val shareContentModel = ShareContentModel().apply {
                 this.title = game.shareTitle
                 desc = game.shareText
@@ -132,7 +132,7 @@ class MiniGameWebActivity:BaseActivity() {
                 }
                 .build().show(supportFragmentManager, "shareDialog")
         }
-        findViewById<ImageView>(R.id.iv_close).onThrottleClick {
+        findViewById<ImageView>(R.id.iv_close).clickWithTrigger {
             finish()
         }
     }
@@ -241,15 +241,15 @@ class MiniGameWebActivity:BaseActivity() {
         // The isLoading guard makes showLoading and hideLoading safe to repeat. onPageFinished can
         // fire more than once, and only the first call swaps the mask for the content.
         if (isLoading) return
-        BindingUtils2.setVisible(clMask, true)
-        BindingUtils2.setVisible(clContent, false)
+        clMask.changeVisible(true)
+        clContent.changeVisible(false)
         isLoading = true
     }
 
     private fun hideLoading() {
         if (!isLoading) return
-        BindingUtils2.setVisible(clMask, false)
-        BindingUtils2.setVisible(clContent, true)
+        clMask.changeVisible(false)
+        clContent.changeVisible(true)
         isLoading = false
     }
 

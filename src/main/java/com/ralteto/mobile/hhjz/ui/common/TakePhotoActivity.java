@@ -85,7 +85,7 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
      */
     private void handleAlbumResult(Intent data, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            List<String> path = AlbumResultHelper.AlbumResultParser.INSTANCE.parseResult(data);
+            List<String> path = AlbumResultHelper.parseResult(data);
             if (path == null || path.isEmpty()) {
                 onAlbumError("image path is null");
                 return;
@@ -103,7 +103,7 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
 
     private void handleVideoResult(Intent data, int resultCode) {
         if (resultCode == Activity.RESULT_OK) {
-            List<String> path = AlbumResultHelper.AlbumResultParser.INSTANCE.parseResult(data);
+            List<String> path = AlbumResultHelper.parseResult(data);
             if (path == null || path.isEmpty()) {
                 onVideoError("video path is null");
                 return;

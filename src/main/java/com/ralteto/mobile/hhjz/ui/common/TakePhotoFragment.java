@@ -242,7 +242,7 @@ public abstract class TakePhotoFragment<T extends MvpPresenter> extends MvpBaseF
         switch (requestCode) {
             case ALBUM_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
-                    List<String> albumResult = AlbumResultHelper.AlbumResultParser.Companion.parseResult(data);
+                    List<String> albumResult = AlbumResultHelper.parseResult(data);
                     // A null or empty album result is reported through onCropError. Otherwise only
                     // the first path is used, matching maxSelectable(1).
                     if ( albumResult== null ||albumResult.size() == 0) {

@@ -367,7 +367,7 @@ public abstract class TakePhotoWithIndexActivity<T extends MvpPresenter> extends
 
     private void handleAlbumResult(Intent intent, int resultCode) {
         if (resultCode == RESULT_OK) {
-            List<String> albumResult = AlbumResultHelper.AlbumResultParser.Companion.parseResult(intent);
+            List<String> albumResult = AlbumResultHelper.parseResult(intent);
             if (albumResult == null || albumResult.isEmpty()) {
                 onAlbumError("image path is null");
                 return;
@@ -386,7 +386,7 @@ public abstract class TakePhotoWithIndexActivity<T extends MvpPresenter> extends
 
     private void handleVideoResult(Intent intent, int resultCode) {
         if (resultCode == RESULT_OK) {
-            List<String> albumResult = AlbumResultHelper.AlbumResultParser.Companion.parseResult(intent);
+            List<String> albumResult = AlbumResultHelper.parseResult(intent);
             if (albumResult == null || albumResult.isEmpty()) {
                 onVideoError("video path is null");
                 return;

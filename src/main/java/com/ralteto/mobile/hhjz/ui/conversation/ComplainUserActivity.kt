@@ -129,7 +129,7 @@ open class ComplainUserActivity : BaseActivity() {
                 // With a screenshot, the image is first processed, then uploaded, and only the
                 // uploaded path is sent with the complaint. An upload failure shows an error and
                 // sends nothing.
-                AlbumResultHelper.handleAvatar(this,
+                AlbumResultHelper.handleImage(this,
                     imgPath ?: "",
                     {
                         uploadAvatar(it) { path ->
@@ -149,7 +149,7 @@ open class ComplainUserActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(resultCode == RESULT_OK && requestCode == TAKE_IMAGE_REQUEST_CODE){
-            val list = AlbumResultHelper.getSelectedPaths(data)
+            val list = AlbumResultHelper.parseResult(data)
             // An empty or cancelled selection keeps any earlier screenshot and its preview.
             if(list.isEmpty()){
                 return

@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.mvvm.binding.BindingUtils
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.helper.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.contact.utils.preventFastClick
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.EmojiManagerEditBean
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.FlashLibClass
@@ -339,11 +339,11 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the first selected path is processed, matching maxSelectable(1).
         if (resultCode == RESULT_OK && requestCode == 30000 && data != null) {
-            var path: List<String>? = AlbumResultParser.getSelectedPaths(data)
+            var path: List<String>? = AlbumResultHelper.parseResult(data)
             if (path.isNullOrEmpty()){
                 return
             }
-            AlbumResultParser.processImage(this, path[0], {
+            AlbumResultHelper.handleImage(this, path[0], {
                 uploadAvatar(it)},
                 { this.addDisposable(it) })
         }

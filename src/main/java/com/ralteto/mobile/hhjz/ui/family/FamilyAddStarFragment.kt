@@ -356,7 +356,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
         // the current avatar unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_TAKE_IMAGE) {
             data?.let { intent ->
-                val pathList = AlbumResultHelper.parseSelectionPaths(intent)
+                val pathList = AlbumResultHelper.parseResult(intent)
                 // An empty selection keeps whatever avatar was already set.
                 if (pathList.isEmpty()) {
                     return

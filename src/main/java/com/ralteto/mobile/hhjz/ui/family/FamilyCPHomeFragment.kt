@@ -424,7 +424,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == TAKE_IMAGE_REQUEST_CODE && data != null) {
-                val list = AlbumResultHelper.obtainPathResult(data)
+                val list = AlbumResultHelper.parseResult(data)
                 // The album is opened with maxSelectable(1), so only the first path is uploaded.
                 mTheCoupleHomeViewModel.uploadCpBg(cpId, list[0])
             }

@@ -74,7 +74,7 @@ open class FamilyComplainFragment:BaseFragment() {
                     // The screenshot is handed to AlbumResultHelper first, and only the path it
                     // yields is uploaded; the complaint is sent only after the upload succeeds,
                     // with the returned image string.
-                    AlbumResultHelper.process(requireContext(), imgPath?:"", {
+                    AlbumResultHelper.handleImage(requireContext(), imgPath?:"", {
                         uploadAvatar(it){
                             complainLive(desc, it, qq)
                         }

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.ui.common.x5web.QnX5WebView
 import com.ralteto.mobile.hhjz.ui.common.x5web.WebFileChooser
 import com.ralteto.mobile.hhjz.ui.common.x5web.WebJsBridge
 import com.ralteto.mobile.hhjz.ui.family.helper.FamilyJsInterface
-import com.ralteto.mobile.hhjz.ui.flower.utils.WebFileChooseUtil
+import com.ralteto.mobile.hhjz.ui.flower.utils.FileChooserHelper
 import com.tencent.smtt.export.external.interfaces.PermissionRequest
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler
@@ -48,8 +48,8 @@ class LuckyPlateDialogFragment : BaseDbDialogFragment<DialogLuckyPlateBinding>()
 
     private var bridgeUrl: String? = null
 
-    private val webFileChooseUtil: WebFileChooseUtil by lazy {
-        WebFileChooseUtil(requireActivity())
+    private val webFileChooseUtil: FileChooserHelper by lazy {
+        FileChooserHelper(requireActivity())
     }
 
     var mPermissionListTx = arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_WIFI_STATE)
@@ -181,14 +181,14 @@ class LuckyPlateDialogFragment : BaseDbDialogFragment<DialogLuckyPlateBinding>()
         }
 
         fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?) {
-            WebFileChooser.getInstance().openFileChooser(uploadMsg, acceptType, requireActivity())
+            WebFileChooser.getInstance().onOpenFileChooser(uploadMsg, acceptType, requireActivity())
         }
 
         override fun openFileChooser(
             uploadMsg: ValueCallback<Uri>, acceptType: String,
             capture: String
         ) {
-            WebFileChooser.getInstance().openFileChooser(uploadMsg, acceptType, requireActivity())
+            WebFileChooser.getInstance().onOpenFileChooser(uploadMsg, acceptType, requireActivity())
         }
     }
 

@@ -149,7 +149,7 @@ open class CommonShareDialog private constructor() : DialogFragment() {
                 otherChannelDefault
             } else field
         }
-    private var shareWebImgListener: ShareDialog.ShareWebImgListener? = null
+    private var shareWebImgListener: ShareDialog.OnShareResultListener? = null
 
     private val otherAdapter = ShareCommonAdapter()
 

@@ -13,7 +13,7 @@ class DDBoldTextView @JvmOverloads constructor(
      * in XML.
      */
     init {
-        val typeface = FontUtil.getNumberBoldTypeFace()
+        val typeface = FontUtil.getDaodaoBoldTypeface()
         this.typeface = typeface
     }
 }

@@ -12,7 +12,7 @@ class DDMediumTextView @JvmOverloads constructor(
      * Applied after attrs are processed by the superclass, so any XML typeface is replaced.
      */
     init {
-        val typeface = FontUtil.getNumberMediumTypeFace()
+        val typeface = FontUtil.getDaodaoMediumTypeface()
         this.typeface = typeface
     }
 }

@@ -47,7 +47,7 @@ import com.ralteto.mobile.hhjz.ui.contact.event.TextMessageEvent;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy;
-import com.ralteto.mobile.hhjz.ui.album.helper.AlbumResultParser;
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper;
 import com.ralteto.mobile.hhjz.ui.common.TakePhotoFragment;
 import com.ralteto.mobile.hhjz.ui.contact.adapter.EmoticonCategoryAdapter;
 import com.ralteto.mobile.hhjz.ui.contact.adapter.EmoticonsPanelAdapter;
@@ -655,11 +655,11 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
         }
         if (requestCode == REQUEST_ALBUM) {
             // Only the first path is used, since the album allows one selection.
-            List<String> datas = AlbumResultParser.INSTANCE.parseResult(data);
+            List<String> datas = AlbumResultHelper.parseResult(data);
             if (datas == null || datas.isEmpty()) {
                 return;
             }
-            AlbumResultParser.INSTANCE.prepareImage(activity, datas.get(0),
+            AlbumResultHelper.handleImage(activity, datas.get(0),
                     (Function1<? super String, Unit>) s -> {
                         photoPath = s;
                         // An empty prepared path hides the panel, and a non-empty one shows it.

@@ -400,7 +400,7 @@ class OCosplayMainPageActivity : BaseActivity() {
         // Background flow: album pick, then AlbumResultHelper.handleImage, then startCropImage
         // (request 1002), then upload on RESULT_OK.
         if (requestCode == REQUEST_CODE_PICK_IMAGE && data != null) {
-            val paths = AlbumResultHelper.getPaths(data)
+            val paths = AlbumResultHelper.parseResult(data)
             // An empty selection ends the flow with no change.
             if (paths.isNullOrEmpty()) return
             AlbumResultHelper.handleImage(this, paths[0], { startCropImage(data) }, {
@@ -430,7 +430,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun startCropImage(intent: Intent) {
-        val extraResult = AlbumResultHelper.getPaths(intent)
+        val extraResult = AlbumResultHelper.parseResult(intent)
         if (!extraResult.isNullOrEmpty()) {
             val path = extraResult[0]
             if (TextUtils.isEmpty(path)) {

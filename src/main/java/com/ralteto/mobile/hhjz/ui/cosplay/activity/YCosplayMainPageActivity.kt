@@ -721,11 +721,11 @@ class YCosplayMainPageActivity: BaseActivity() {
         // Album results without data, or with no paths, are ignored. Only the first path is used,
         // since the picker allows one photo.
         if (requestCode == ALBUM_REQUEST_CODE && data != null) {
-            val paths = AlbumResultHelper.obtainPaths(data)
+            val paths = AlbumResultHelper.parseResult(data)
             if (paths == null || paths.isEmpty()) {
                 return
             }
-            AlbumResultHelper.prepareImage(
+            AlbumResultHelper.handleImage(
                     this@YCosplayMainPageActivity,
                     paths[0],
                     { cropSelectedImage(data) },
@@ -757,7 +757,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun cropSelectedImage(data: Intent) {
-        val paths = AlbumResultHelper.obtainPaths(data)
+        val paths = AlbumResultHelper.parseResult(data)
         if (paths == null || paths.isEmpty()) return
         val path = paths[0]
         if (TextUtils.isEmpty(path)) {

@@ -183,7 +183,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == TAKE_IMAGE_REQUEST_CODE) {
             data?.let {
-                val result = AlbumResultHelper.parse(it)
+                val result = AlbumResultHelper.parseResult(it)
                 // The picker allows one selection (maxSelectable(1)), so only the first path is
                 // used. The picked path also becomes the value compared and saved.
                 setAvatar(result[0])

@@ -346,7 +346,7 @@ class AddOrEditYcStarFragment :
             }
             TAKE_IMAGE_REQUEST_CODE -> {
                 intent?.let {
-                    val result = AlbumResultHelper.AlbumResultParser.parsePaths(it)
+                    val result = AlbumResultHelper.parseResult(it)
                     // The picker allows one selection, so only the first path is used. The path is
                     // kept so that saving and the change check see the new avatar.
                     setAvatar(result[0])

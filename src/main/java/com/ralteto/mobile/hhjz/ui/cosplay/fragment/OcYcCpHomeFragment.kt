@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.mvvm.view.SpaceItemDecoration
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.util.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
@@ -161,7 +161,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == TAKE_IMAGE_REQUEST_CODE) {
             data?.let {
-                val uris = AlbumResultParser.parse(it)
+                val uris = AlbumResultHelper.parseResult(it)
                 ocYcCpViewModel.setBg(param, uris[0])
             }
         }

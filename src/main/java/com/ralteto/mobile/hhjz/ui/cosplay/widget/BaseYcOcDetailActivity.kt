@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.base.MvpBaseView
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.helper.AlbumHelper
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
@@ -557,13 +557,13 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                 REQUEST_CODE_TAKE_IMAGE -> {
                     // A cancelled or empty album pick leaves the reply dialog untouched.
                     data ?: return
-                    val imgPaths = AlbumHelper.getResultPaths(data)
+                    val imgPaths = AlbumResultHelper.parseResult(data)
                     if (imgPaths.isNullOrEmpty()) {
                         return
                     }
                     // Only the first path is used, matching maxSelectable(1) in onChooseImage. The
                     // compression disposable goes to addDisposable.
-                    AlbumHelper.compressImage(this, imgPaths[0], { newPath ->
+                    AlbumResultHelper.handleImage(this, imgPaths[0], { newPath ->
                         commentReplyDialog?.insertImage(newPath)
                     }, {
                         addDisposable(it)

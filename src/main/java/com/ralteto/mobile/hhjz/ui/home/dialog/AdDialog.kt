@@ -8,7 +8,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithDelay
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 
 /**
@@ -28,7 +28,7 @@ class AdDialog(val adImg: String,val adLink: String) : BaseDialogFragment() {
         // adImageView is lateinit and is set only in initViews, so that must run before this or
         // the access throws.
         ImageLoaderManager.withFragment(this).loadUrl(adImg).into(adImageView)
-        adImageView.clickWithDelay {
+        adImageView.clickWithTrigger {
             dismiss()
             IntentHelper.handleScheme(requireContext(), adLink)
             // Mark the ad dialog as shown
@@ -39,7 +39,7 @@ class AdDialog(val adImg: String,val adLink: String) : BaseDialogFragment() {
     override fun initViews(view: View?) {
         view?.apply {
             adImageView = findViewById(R.id.adImg)
-            findViewById<View>(R.id.adClose).clickWithDelay {
+            findViewById<View>(R.id.adClose).clickWithTrigger {
                 dismiss()
                 SpUtils.getByName("user").putBoolean3("dialog_ad_has_show",true)
             }

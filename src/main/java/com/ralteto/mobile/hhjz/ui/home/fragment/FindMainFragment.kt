@@ -113,7 +113,7 @@ class FindMainFragment : BaseDbFragment<FragmentFindMainBinding>() {
         mDatabind.footerLayout.visibility = View.VISIBLE
         replaceFragment(
             R.id.container_view,
-            TeenModeSquareTabFragment.newTeenModeInstance()
+            TeenModeSquareTabFragment.newInstance()
         )
     }
 
@@ -185,8 +185,8 @@ class FindMainFragment : BaseDbFragment<FragmentFindMainBinding>() {
      * 点击了次元扮演
      */
     fun onTheaterClick() {
-        TheaterRecommendActivity.start(
-            mActivity,
+        TheaterRecommendActivity.startActivity(
+            requireContext(),
             2,
             EnterType(8),
             "const::friend"

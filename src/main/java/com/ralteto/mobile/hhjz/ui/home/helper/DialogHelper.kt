@@ -21,7 +21,7 @@ class DialogHelper(
         // The fetch starts before the observer is attached. Delivery is bound to the activity
         // lifecycle.
         dialogViewModel.getStarCertificate()
-        dialogViewModel.getStarCertificateData()
+        dialogViewModel.starCertificateData
             .observe(activity) { cert ->
                 onCertificationLoaded(cert)
             }

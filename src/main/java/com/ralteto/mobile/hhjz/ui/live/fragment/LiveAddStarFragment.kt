@@ -237,7 +237,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
             when (requestCode) {
                 REQUEST_CODE_TAKE_IMAGE -> {
                     data?.let {
-                        val results = AlbumResultHelper.getSelectionPaths(it)
+                        val results = AlbumResultHelper.parseResult(it)
                         // An empty selection leaves the current avatar unchanged.
                         if (results.isEmpty()) {
                             return

@@ -32,7 +32,7 @@ class RegisterSelectAvatarActivity : BaseActivity() {
     override fun mainLogic() {
         // No fragment is added if the extra was absent, leaving the container empty.
         uStarTransParams?.let {
-            addFragment(
+            replaceFragment(
                 R.id.fragment_container,
                 SelectAvatarFragment.newInstance(it)
             )

@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.event.UpdateEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
-import com.ralteto.mobile.hhjz.library.base.MvpBaseView
+import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.navigation.AuthNavigator
@@ -90,7 +90,7 @@ class SetRoleInfoActivity : MvpBaseActivity<SetRoleInfoPresenter>(),
         // Otherwise the container stays empty.
         if (uStarTransParams != null) {
             addStarFragment = AddStarFragment.newInstance(uStarTransParams!!)
-            addFragment(R.id.container, addStarFragment!!)
+            replaceFragment(R.id.container, addStarFragment!!)
             EventBusHelper.postStickyEvent(UpdateEvent())
         }
     }
@@ -123,12 +123,12 @@ class SetRoleInfoActivity : MvpBaseActivity<SetRoleInfoPresenter>(),
         addStarFragment!!.setOnComplete()
     }
 
-    override fun getUserInfoSuccess(userResultWrapper: UserResultWrapper?) {
+    override fun showUserInfo(userResultWrapper: UserResultWrapper?) {
         user = userResultWrapper?.user
         // The fetched profile's gender is overwritten with the locally stored sex (default 1)
         // before it is saved and sent with the role update.
         user?.gender = userSex
-        mPresenter.saveUser(user)
+        presenter.saveUser(user)
         // With no head image, a default avatar is derived from the star name. If the name is null,
         // headimg is set to null.
         if (TextUtils.isEmpty(uStarTransParams?.star?.headImg)) {
@@ -142,15 +142,18 @@ class SetRoleInfoActivity : MvpBaseActivity<SetRoleInfoPresenter>(),
             uStarTransParams?.star?.headimg = headImage
         }
         if (uStarTransParams != null) {
-            mPresenter.updateRoleInfo(uStarTransParams, user)
+            presenter.updateRoleInfo(uStarTransParams, user)
         }
     }
 
-    override fun showAllRoleIntelligences(roles: MutableList<RoleIntelligenceWrapper.RoleIntelligence>?) {
+    override fun showIntelligence(roles: MutableList<RoleIntelligenceWrapper.RoleIntelligence>?) {
         TODO("not implemented")
     }
 
-    override fun notifyCreateRoleStarSuccess(uStar: UStar?) {
+    override fun showImageUrl(onlinePath: String?) {
+    }
+
+    override fun showRole(uStar: UStar?) {
         loadingDialog?.dismiss()
         StatisticsHelper.trackEvent(22)
         // Before the user is saved, it is pointed at the newly created star through that star's
@@ -170,12 +173,12 @@ class SetRoleInfoActivity : MvpBaseActivity<SetRoleInfoPresenter>(),
         AuthNavigator.getInstance().setDelegate(OrderNavigator())
     }
 
-    override fun uploadUserInfoFail(msg: String?) {
+    override fun showMessage(msg: String?) {
         StatisticsHelper.trackEvent(103)
         ToastUtils.show(msg)
     }
 
-    override fun getUserInfoFail(msg: String?) {
+    override fun showToast(msg: String?) {
         // This failure only closes the loading dialog and shows no message.
         loadingDialog?.dismiss()
     }
@@ -184,13 +187,13 @@ class SetRoleInfoActivity : MvpBaseActivity<SetRoleInfoPresenter>(),
         return SetRoleInfoPresenter(userSex)
     }
 
-    override fun notifyCreateRoleStarFail(msg: String?) {
+    override fun showSaveFailure(msg: String?) {
         StatisticsHelper.trackEvent(103)
         loadingDialog?.dismiss()
         ToastUtils.show("请完善信息", false)
     }
 
-    override fun getViewImpl(): MvpBaseView<*> {
+    override fun getViewImpl(): MvpView<*> {
         return this
     }
 
@@ -202,10 +205,10 @@ class SetRoleInfoActivity : MvpBaseActivity<SetRoleInfoPresenter>(),
             loadingDialog = LoadingDialog()
         }
         loadingDialog!!.show(supportFragmentManager, LoadingDialog::class.java.name)
-        mPresenter.setAutoSync(true)
+        presenter.setAutoSync(true)
         // Emoticon access is registered only for star entries, keyed by the string form of value.
         if (uStarTransParams.star.isStar) {
-            mPresenter.registerEmoticonAccess(uStarTransParams.star.value.toString())
+            presenter.registerEmoticonAccess(uStarTransParams.star.value.toString())
         }
     }
 

@@ -1081,7 +1081,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             user.setNick(nickName);
             saveUserInfo(user);
         } else if (requestCode == REQUEST_ALBUM && data != null) {
-            AlbumResultHelper.AlbumResultParser parser = AlbumResultHelper.AlbumResultParser.INSTANCE;
+            AlbumResultHelper parser = AlbumResultHelper.INSTANCE;
             List<String> list = parser.parseResult(data);
             if (list == null || list.isEmpty()) {
                 return;

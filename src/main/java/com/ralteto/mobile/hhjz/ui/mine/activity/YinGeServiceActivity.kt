@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.link.CookieUtil
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
-import com.ralteto.mobile.hhjz.ui.flower.utils.WebFileChooseUtil
+import com.ralteto.mobile.hhjz.ui.flower.utils.FileChooserHelper
 import com.ralteto.mobile.hhjz.ui.mine.bean.JsApi
 import com.ralteto.mobile.hhjz.ui.mine.bean.JsApiCallback
 import com.ralteto.mobile.hhjz.ui.mine.bean.YinGeBase64Options
@@ -68,7 +68,7 @@ class YinGeServiceActivity : BaseActivity(), JsApiCallback {
     }
 
     private var url = ""
-    private var fileChooser: WebFileChooseUtil? = WebFileChooseUtil(this)
+    private var fileChooser: FileChooserHelper? = FileChooserHelper(this)
     private var useFileChooser = false
     private var chooseImageHandler: CompletionHandler<String>? = null
     private var base64Handler: CompletionHandler<String>? = null
@@ -215,7 +215,7 @@ class YinGeServiceActivity : BaseActivity(), JsApiCallback {
         }
 
         if (resultCode == Activity.RESULT_OK && data != null) {
-            val paths = AlbumResultHelper.getImagePaths(data)
+            val paths = AlbumResultHelper.parseResult(data)
             if (paths.isEmpty()) {
                 setImageChooseResult(H5_RESULT_CODE_FAILED, emptyList(), "图片选取失败")
             } else {

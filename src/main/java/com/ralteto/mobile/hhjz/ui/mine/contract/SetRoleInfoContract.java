@@ -19,6 +19,8 @@ public class SetRoleInfoContract {
 
         void showMessage(String imageUrl);
 
+        void showSaveFailure(String msg);
+
         void showRole(UStar uStar);
 
         void showImageUrl(String onlinePath);

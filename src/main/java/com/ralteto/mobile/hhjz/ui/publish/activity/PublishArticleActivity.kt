@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
 import com.ralteto.mobile.hhjz.publish.draft.DraftHelper
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.result.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.publish.bean.BlockEntity
 import com.ralteto.mobile.hhjz.ui.publish.bean.CollectionEntity
@@ -649,12 +649,12 @@ class PublishArticleActivity : PublishActivity() {
             }
             10002 -> if (Activity.RESULT_OK == resultCode) {
                 data?.let {
-                    val albumResults = AlbumResultParser.parseResult(it)
+                    val albumResults = AlbumResultHelper.parseResult(it)
                     // Only the first album result is used as the cover. It is applied only when
                     // the handler reports a non-empty string.
                     if (albumResults.isNotEmpty()) {
                         val albumResult = albumResults[0]
-                        AlbumResultParser.handle(
+                        AlbumResultHelper.handleImage(
                             this,
                             albumResult,
                             {

@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.publish.draft.DraftHelper
 import com.ralteto.mobile.hhjz.ui.publish.dialog.SearchStarDialog
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.result.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.publish.bean.ContentEntity
@@ -537,7 +537,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     if (null == data) {
                         videoChooseView.setVideoCover("")
                     } else {
-                        val list = AlbumResultParser.getPickedPaths(data)
+                        val list = AlbumResultHelper.parseResult(data)
                         videoChooseView.setVideoCover(list[0])
                     }
                     saveLocal()

@@ -387,7 +387,7 @@ class PublishVideoActivity : PublishActivity() {
                         // A result of OK without data clears the chosen cover.
                         videoChooseView.videoCover = ""
                     } else {
-                        val resultItems: List<String> = AlbumResultHelper.AlbumResultParser.parseResult(data)
+                        val resultItems: List<String> = AlbumResultHelper.parseResult(data)
                         Log.d("PublishVideoActivity", "cover:${resultItems}")
                         // Only the first path is used, matching maxSelectable(1).
                         videoChooseView.videoCover = resultItems[0]

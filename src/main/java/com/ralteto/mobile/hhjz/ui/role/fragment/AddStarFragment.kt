@@ -291,7 +291,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
                     if (data != null) {
                         // A missing or empty selection is ignored. Only the first path is used,
                         // matching maxSelectable(1).
-                        val imagePaths = AlbumResultHelper.getSelectedPaths(data) ?: return
+                        val imagePaths = AlbumResultHelper.parseResult(data) ?: return
                         if (imagePaths.isEmpty()) {
                             return
                         }

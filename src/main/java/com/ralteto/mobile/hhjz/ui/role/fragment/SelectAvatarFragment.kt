@@ -227,7 +227,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
         // Cancelled or failed results are ignored for both request codes.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_TAKE_IMAGE && data != null) {
-                val imagePaths = AlbumResultHelper.AlbumResultParser.obtainPathResult(data)
+                val imagePaths = AlbumResultHelper.parseResult(data)
                 if (imagePaths.isNullOrEmpty()) {
                     return
                 }

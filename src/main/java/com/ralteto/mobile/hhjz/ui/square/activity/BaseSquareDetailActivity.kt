@@ -704,11 +704,11 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_TAKE_IMAGE) {
             if (data == null) return
             val selected =
-                AlbumResultHelper.obtainPathResult(data) ?: return
+                AlbumResultHelper.parseResult(data) ?: return
             if (selected.isEmpty()) {
                 return
             }
-            AlbumResultHelper.uploadImage(
+            AlbumResultHelper.handleImage(
                 this,
                 selected[0],
                 { imgUrl -> commentReplyDialog?.setImgSrc(imgUrl) },

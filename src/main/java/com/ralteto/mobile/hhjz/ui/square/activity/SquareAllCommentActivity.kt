@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.library.utils.TextStyleUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.s.e.c.SquareCommentListViewOperateListener
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
-import com.ralteto.mobile.hhjz.ui.album.helper.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.square.dialog.SquareCommentReplyDialog
@@ -297,9 +297,9 @@ class SquareAllCommentActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_TAKE_IMAGE) {
                 data?.let {
-                    val uriStringList = AlbumResultParser.parseResult(it)
+                    val uriStringList = AlbumResultHelper.parseResult(it)
                     if (!uriStringList.isNullOrEmpty()) {
-                        AlbumResultParser.handleImage(this, uriStringList[0], {
+                        AlbumResultHelper.handleImage(this, uriStringList[0], {
                             squareCommentReplyDialog?.setImgSrc(it)
                         }, {
                             addDisposable(it)

@@ -797,11 +797,11 @@ class SquareCommentDetailActivity : BaseActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         // Only the image picker result started from the reply dialog is handled here.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_TAKE_IMAGE && data != null){
-            val mediaList = AlbumResultHelper.AlbumResultParser.parseResult(data)
+            val mediaList = AlbumResultHelper.parseResult(data)
             // The picker allows one item at most, so only the first entry is used.
             if (!mediaList.isNullOrEmpty()) {
                 val path = mediaList[0]
-                AlbumResultHelper.AlbumResultParser.processImage(this, path, {
+                AlbumResultHelper.handleImage(this, path, {
                     commentReplyDialog?.setImgSrc(it)
                 }, {
                     // The processing subscription is given to addDisposable rather than kept here.

@@ -342,11 +342,11 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_TAKE_IMAGE) {
             data?.let { intent ->
                 context?.let { ctx ->
-                    val paths = AlbumResultHelper.AlbumResultParser.parsePaths(intent)
+                    val paths = AlbumResultHelper.parseResult(intent)
                     paths?.let { pathList ->
                         if (pathList.isNotEmpty()) {
                             val imagePath = pathList[0]
-                            AlbumResultHelper.AlbumResultParser.handleResult(ctx,
+                            AlbumResultHelper.handleImage(ctx,
                                     imagePath,
                                     { processedPath ->
                                         if (replyDialog is SquareCommentReplyDialog) {

@@ -271,7 +271,7 @@ class AddTheaterUStarActivity : BaseActivity() {
         when (requestCode) {
             REQUEST_CODE_TAKE_IMAGE -> {
                 data?.let {
-                    val selectedPaths = AlbumResultHelper.getSelectionPaths(it)
+                    val selectedPaths = AlbumResultHelper.parseResult(it)
                     // The album allows one selection, so only the first path is passed to the
                     // avatar editor.
                     if (selectedPaths != null && selectedPaths.isNotEmpty()) {

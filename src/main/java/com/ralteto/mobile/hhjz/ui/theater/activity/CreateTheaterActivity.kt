@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.helper.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity
@@ -607,7 +607,7 @@ class CreateTheaterActivity : BaseActivity() {
                 }
                 REQUEST_CODE_TAKE_IMAGE -> {
                     data?.let {
-                        val list = AlbumResultParser.getResultPaths(it)
+                        val list = AlbumResultHelper.parseResult(it)
                         if (!list.isNullOrEmpty()) {
                             // Only the first selected path is used, matching maxSelectable(1). The
                             // handled URL is stored as the cover and checked by isHttpUrl on
@@ -616,7 +616,7 @@ class CreateTheaterActivity : BaseActivity() {
                             if (TextUtils.isEmpty(path)) {
                                 return
                             }
-                            AlbumResultParser.handleImage(this, path, { url ->
+                            AlbumResultHelper.handleImage(this, path, { url ->
                                 theater.cover_img = url
                                 ImageLoaderManager.withContext(this@CreateTheaterActivity).asBitmap().setUrl(url).setFallbackResId(R.drawable.icon_theater_avatar_place_holder).into(ivAvatar)
                             }) {

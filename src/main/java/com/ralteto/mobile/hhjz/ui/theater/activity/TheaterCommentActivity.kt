@@ -580,9 +580,9 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
         super.onActivityResult(requestCode, resultCode, data)
         // Only the first path is used; the album opens with maxSelectable(1).
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_TAKE_PHOTO && data != null) {
-            val resultEntity = AlbumResultHelper.getResultPaths(data)
+            val resultEntity = AlbumResultHelper.parseResult(data)
             if (!resultEntity.isNullOrEmpty()) {
-                AlbumResultHelper.processImage(this, resultEntity[0], {
+                AlbumResultHelper.handleImage(this, resultEntity[0], {
                     // Does nothing if no reply dialog has been registered yet.
                     theaterCommentReplyDialog?.setImagePath(it)
                 },

@@ -32,7 +32,7 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.AlbumBuilder
-import com.ralteto.mobile.hhjz.ui.album.helper.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
@@ -605,13 +605,13 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                 if (data == null) {
                     return
                 }
-                val resultParser = AlbumResultParser
-                val paths: List<String>? = resultParser.getSelectedPaths(data)
+                val resultParser = AlbumResultHelper
+                val paths: List<String>? = resultParser.parseResult(data)
                 if (paths.isNullOrEmpty()) { //表示没有选中图片
                     return
                 }
                 // Only the first path is used; the picker was opened with a max count of 1.
-                resultParser.processImage(this@TheaterCommentDetailActivity, paths[0], { path ->
+                resultParser.handleImage(this@TheaterCommentDetailActivity, paths[0], { path ->
                     theaterCommentReplyDialog?.setImagePath(path)
                 }, { disposable ->
                     addDisposable(disposable)

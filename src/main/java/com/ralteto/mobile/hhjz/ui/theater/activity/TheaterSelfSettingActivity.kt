@@ -809,13 +809,13 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                     // cover_img is updated after the upload returns its URL. The upload's
                     // disposable is tracked through addDisposable.
                     if (data != null) {
-                        val paths = AlbumResultHelper.getPathsFromActivityResult(data)
+                        val paths = AlbumResultHelper.parseResult(data)
                         if (paths != null && paths.isNotEmpty()) {
                             val localPathToUpload = paths[0]
                             if (TextUtils.isEmpty(localPathToUpload)) {
                                 return
                             }
-                            AlbumResultHelper.uploadCover(
+                            AlbumResultHelper.handleImage(
                                 this,
                                 localPathToUpload,
                                 {

@@ -34,7 +34,7 @@ public class TxFaceVerifyWebViewActivity extends QnX5WebActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The chooser consumes its own results first; only unhandled ones reach the base activity.
-        if (WebFileChooser.getInstance().handleActivityResult(requestCode, resultCode, data)) {
+        if (WebFileChooser.getInstance().onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);

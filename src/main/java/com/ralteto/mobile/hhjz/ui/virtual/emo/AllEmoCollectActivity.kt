@@ -134,7 +134,7 @@ class AllEmoCollectActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == TAKE_IMAGE_REQUEST_CODE){
-            val list = AlbumResultHelper.AlbumResultParser.parse(data)
+            val list = AlbumResultHelper.parseResult(data)
             // An empty result returns before the loading dialog is shown, so no dialog waits for a
             // save that never starts.
             if(list.isEmpty()) return

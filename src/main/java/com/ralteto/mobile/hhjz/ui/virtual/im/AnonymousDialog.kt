@@ -147,7 +147,7 @@ class AnonymousDialog(val content: String, val headUrl: String, val onConfirm: (
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == TAKE_IMAGE_REQUEST_CODE) {
-            val paths = AlbumResultHelper.AlbumResultParser.parseSelectionPaths(data)
+            val paths = AlbumResultHelper.parseResult(data)
             // A cancelled or empty pick keeps any earlier image and path.
             if (paths.isEmpty()) {
                 return

@@ -75,8 +75,8 @@ class WidgetMutiVerifiedVoice : ConstraintLayout {
         vPath = voicePath
         vTime = time
         vH5 = h5
-        tvTime.text = toPostfixStrFormat(time, "''")
-        tvName.text = toLmtStrLenFormat(startName, 7)
+        tvTime.text = time.toPostfixStrFormat("''")
+        tvName.text = startName.toLmtStrLenFormat(7)
         // A zero or negative duration hides the voice area, so there is nothing to click to post a
         // play event.
         if(time <= 0) {
@@ -84,7 +84,7 @@ class WidgetMutiVerifiedVoice : ConstraintLayout {
         } else {
             clVoice.visibility = View.VISIBLE
         }
-        tvLvl.text = toPrefixStrFormat(lvl, "Lv")
+        tvLvl.text = lvl.toPrefixStrFormat("Lv")
         // The handlers capture this call's arguments, not the vPath, vTime and vH5 fields, so
         // later edits to those fields don't change what a click does.
         llLvl.click {
@@ -92,7 +92,7 @@ class WidgetMutiVerifiedVoice : ConstraintLayout {
             context.startActivity(intent)
         }
         clVoice.click {
-            EventBusHelper.post(
+            EventBusHelper.postEvent(
                 VoicePlayEvent(
                     startName, voicePath, orderId, ivWave
                 )
