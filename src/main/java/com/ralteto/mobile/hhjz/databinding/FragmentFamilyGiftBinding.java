@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.ui.common.widget.CustomAutoViewPager;
+import com.ralteto.mobile.hhjz.ui.record.widget.AutoHeightViewPager;
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyWithCPAvatarView;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public abstract class FragmentFamilyGiftBinding extends ViewDataBinding {
     @NonNull
     public final TextView tvSugarStore;
     @NonNull
-    public final CustomAutoViewPager viewPager;
+    public final AutoHeightViewPager viewPager;
 
     /**
      * Titles handed to the tab indicator as they are, including null.
@@ -66,7 +66,7 @@ public abstract class FragmentFamilyGiftBinding extends ViewDataBinding {
         TextView tvSend,
         TextView tvSugar,
         TextView tvSugarStore,
-        CustomAutoViewPager viewPager) {
+        AutoHeightViewPager viewPager) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerLayout = headerLayout;
         this.cpAvatarView = cpAvatarView;

@@ -51,7 +51,7 @@ public class FragmentFamilyGiftBindingImpl extends FragmentFamilyGiftBinding {
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[2]
-            , (com.ralteto.mobile.hhjz.ui.common.widget.CustomAutoViewPager) bindings[6]
+            , (com.ralteto.mobile.hhjz.ui.record.widget.AutoHeightViewPager) bindings[6]
             );
         this.tabIndicator.setTag(null);
         // The root is a RelativeLayout and is kept private. Only its tag is cleared.

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.ui.common.widget.CustomAutoViewPager;
+import com.ralteto.mobile.hhjz.ui.record.widget.AutoHeightViewPager;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public abstract class FragmentOcYcGiftBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleText;
     @NonNull
-    public final CustomAutoViewPager viewPager;
+    public final AutoHeightViewPager viewPager;
 
     public abstract void setTabTitles(@Nullable List<String> list);
 
@@ -54,7 +54,7 @@ public abstract class FragmentOcYcGiftBinding extends ViewDataBinding {
      * in exactly this order. Four of them are TextViews, so moving one of those would still
      * compile but swap which text view each field holds.
      */
-    protected FragmentOcYcGiftBinding(Object obj, View view, int i2, LinearLayout linearLayout, ImageView imageView, MagicIndicator magicIndicator, TextView textView, TextView textView2, TextView textView3, TextView textView4, CustomAutoViewPager customAutoViewPager) {
+    protected FragmentOcYcGiftBinding(Object obj, View view, int i2, LinearLayout linearLayout, ImageView imageView, MagicIndicator magicIndicator, TextView textView, TextView textView2, TextView textView3, TextView textView4, AutoHeightViewPager customAutoViewPager) {
         super(obj, view, i2);
         this.giftContainer = linearLayout;
         this.avatar = imageView;

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.ui.common.widget.CustomAutoViewPager;
+import com.ralteto.mobile.hhjz.ui.record.widget.AutoHeightViewPager;
 import com.ralteto.mobile.hhjz.ui.live.a.MagicIndicatorBinder;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class FragmentOcYcGiftBindingImpl extends FragmentOcYcGiftBinding {
     private FragmentOcYcGiftBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         // The slot for each argument must match the super constructor's parameter order. Slot 2 is
         // passed as giftContainer, and slot 1 as giftTarget.
-        super(dataBindingComponent, view, 0, (LinearLayout) objArr[2], (ImageView) objArr[4], (MagicIndicator) objArr[1], (TextView) objArr[3], (TextView) objArr[7], (TextView) objArr[5], (TextView) objArr[8], (CustomAutoViewPager) objArr[6]);
+        super(dataBindingComponent, view, 0, (LinearLayout) objArr[2], (ImageView) objArr[4], (MagicIndicator) objArr[1], (TextView) objArr[3], (TextView) objArr[7], (TextView) objArr[5], (TextView) objArr[8], (AutoHeightViewPager) objArr[6]);
         this.mDirtyFlags = -1L;
         this.giftTarget.setTag(null);
         RelativeLayout relativeLayout = (RelativeLayout) objArr[0];

@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.eventbus.EventBusUtils
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.common.ext.limitLength
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils
@@ -211,7 +211,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
 
             ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(item?.headImage)).setPlaceholderResId(R.drawable.default_avatar).into(helper.getView<ImageView>(
                 R.id.rivFromAvatar))
-            helper.setText(R.id.tvFromNick, "${item?.nick.limitLength(4)} 贡献")
+            helper.setText(R.id.tvFromNick, "${CjkTextUtils.ellipsize(item?.nick, 4, true)} 贡献")
             // BaseViewHolder.setGone(id, true) makes the view visible. The last cell shows the
             // cover overlay, and the others show the contributor.
             if (helper.layoutPosition == data.size - 1) {

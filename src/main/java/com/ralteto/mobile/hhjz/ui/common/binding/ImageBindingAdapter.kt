@@ -1,3 +1,5 @@
+@file:JvmName("ImageBindingAdapter")
+
 package com.ralteto.mobile.hhjz.ui.common.binding
 
 import android.graphics.drawable.Drawable

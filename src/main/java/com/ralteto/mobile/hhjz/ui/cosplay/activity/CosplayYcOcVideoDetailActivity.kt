@@ -33,7 +33,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.widget.ShareCosplayYcOcDialog
 import com.ralteto.mobile.hhjz.ui.square.dialog.BaseShareDialog
 import com.ralteto.mobile.hhjz.ui.square.widget.ReBoundLayout
 import com.ralteto.mobile.hhjz.video.controller.TKVideoController
-import com.ralteto.mobile.hhjz.ui.video.player.render.VideoRenderViewFactory
+import com.dueeeke.videoplayer.render.TextureRenderViewFactory
 import com.ralteto.mobile.hhjz.prefetch.PrefetchTaskManager
 import com.ralteto.mobile.hhjz.ui.video.widget.VideoVotePopup
 import com.ralteto.mobile.hhjz.ui.virtual.friendcircle.CosplayTikTokView
@@ -245,7 +245,7 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
             DensityUtils.dp2px(95f + 55f)
         ).setMargins(0, DensityUtils.dp2px(55f), 0, 0)
         videoView = VideoView<ExoMediaPlayer>(this).apply {
-            setRenderViewFactory(VideoRenderViewFactory.create())
+            setRenderViewFactory(TextureRenderViewFactory.create())
         }
         videoController = TKVideoController(this).apply {
             listener = this@CosplayYcOcVideoDetailActivity

@@ -39,7 +39,7 @@ import com.ralteto.mobile.hhjz.event.FollowUserEvent
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
+import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
@@ -257,7 +257,7 @@ class OCosplayMainPageActivity : BaseActivity() {
 
     private fun onMainInfoLoaded(info: YcOcInfo?) {
         this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // Needs initMagicIndicator to have already set the navigator adapter, since
         // notifyDataSetChanged is called on it.
         tabs = arrayOf("动态", "相册")
@@ -280,7 +280,7 @@ class OCosplayMainPageActivity : BaseActivity() {
 
     private fun onCreatedInfoLoaded(info: YcOcInfo?) {
         this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // Create mode always shows the publish button, whatever isSelf is.
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
         initToolbar()
@@ -292,12 +292,12 @@ class OCosplayMainPageActivity : BaseActivity() {
 
     private fun onInfoLoadFailed(it: String) {
         this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
     private fun onOtherInfoLoaded(info: YcOcInfo?) {
         this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // 主人操作不显示
         findViewById<CustomerBoldTextView>(R.id.tv_accompany).text = "送礼物"
 
@@ -525,9 +525,9 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun initSwipeRefreshView() {
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.normal_yellow)
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { onRefreshRequested() }
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.normal_yellow)
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { onRefreshRequested() }
         this.findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             updateRefreshEnabled(appBarLayout, verticalOffset)
 
@@ -537,7 +537,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     private fun updateRefreshEnabled(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         // AppBarLayout offsets are 0 when fully expanded and negative while collapsing.
         // Pull-to-refresh is therefore enabled only at the top.
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = verticalOffset >= 0
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = verticalOffset >= 0
     }
 
     private fun initToolbar() {

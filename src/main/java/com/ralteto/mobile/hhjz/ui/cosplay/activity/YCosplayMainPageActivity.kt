@@ -40,8 +40,8 @@ import com.ralteto.mobile.hhjz.library.utils.show
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
-import com.ralteto.mobile.hhjz.ui.common.link.ellipsize
+import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
@@ -270,7 +270,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      */
     private fun onLoadingError(errorMessage: String) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
     private fun onGroupCreated(group: CreateIMGroup) {
@@ -283,7 +283,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      */
     private fun onOtherInfoLoaded(mainInfo: YcOcInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // The bottom action label is fixed here. The chat, follow and gift buttons are bound
         // further down.
         findViewById<CustomerBoldTextView>(R.id.tv_accompany).text = "送礼物"
@@ -376,7 +376,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      */
     private fun onSelfInfoLoaded(mainInfo: YcOcInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
         // Same order as the other-page path: initViewPager must run before initMagicIndicator and
         // initTabViewpager read viewPager.
@@ -406,7 +406,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         cosAvatar = info.icon
         findViewById<AvatarMultiView>(R.id.iv_guard).loadAvatar(info.userIcon, "", "")
         // The owner's nick is cut to a limit of 7 by ellipsize.
-        findViewById<TextView>(R.id.tv_guards_count).text = ellipsize(info.userNick, 7)
+        findViewById<TextView>(R.id.tv_guards_count).text = CjkTextUtils.ellipsize(info.userNick, 7, true)
         findViewById<CustomerBoldTextView>(R.id.tv_cos_gift_count).text = CountFormatter.format(info.giftNum, "0")
         findViewById<CustomerBoldTextView>(R.id.tv_follow_count).text = CountFormatter.format(info.attentionNum, "0")
         findViewById<RedDotView>(R.id.followDot).changeVisible(info.hasNewAttention())
@@ -456,7 +456,7 @@ class YCosplayMainPageActivity: BaseActivity() {
 
     private fun onMainInfoLoaded(info: YcOcInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         tabs = arrayOf("动态", "相册")
         // Expects initMagicIndicator to have set the navigator's adapter already. This redraws the
         // tab titles after tabs is reassigned.
@@ -546,7 +546,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun initSwipeRefreshView() {
-        val swipeRefreshLayout = findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val swipeRefreshLayout = findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
         swipeRefreshLayout.isRefreshing = true
         swipeRefreshLayout.setOnRefreshListener { refreshData() }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
-import com.ralteto.mobile.hhjz.ui.common.widget.span.Spanny
+import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.CosplayYcOcDynamicDetailActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosPlayYcOcCircle
@@ -62,7 +62,7 @@ class CosplayYcOcDynamicAdapter(data:MutableList<CosPlayYcOcCircle>?): BaseMulti
 
     private inner class ExpandSpan(
         private val circle: CosPlayYcOcCircle,
-        private val spanBuilder: Spanny,
+        private val spanBuilder: SpanBuilder,
         private val adapter: CosplayYcOcDynamicAdapter,
         private val tvContent: TextView,
         private val oldContent: String
@@ -121,7 +121,7 @@ class CosplayYcOcDynamicAdapter(data:MutableList<CosPlayYcOcCircle>?): BaseMulti
                 // Long content is cut to 60 chars and followed by an expand link
                 if (editable.trim().length > 60) {
                     editable.delete(60, editable.length)
-                    val spanBuilder = Spanny()
+                    val spanBuilder = SpanBuilder()
                     spanBuilder.append("...")
                     spanBuilder.appendSpan("展开", ExpandSpan(item, spanBuilder, this, tvContent, result))
                     editable.append(spanBuilder)
@@ -149,8 +149,8 @@ class CosplayYcOcDynamicAdapter(data:MutableList<CosPlayYcOcCircle>?): BaseMulti
      * Replaces the text with the full content as one clickable span that opens the detail page. A
      * link movement method is needed for ClickableSpan taps to fire.
      */
-    private fun expand(view: TextView, content: String, dynamicId: String): Spanny {
-        val spanBuilder = Spanny()
+    private fun expand(view: TextView, content: String, dynamicId: String): SpanBuilder {
+        val spanBuilder = SpanBuilder()
         spanBuilder.appendSpan(content, object : ClickableSpan() {
             override fun onClick(widget: View) {
                 CosplayYcOcDynamicDetailActivity.launcher.start(mContext, dynamicId)

@@ -29,9 +29,9 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.helper.UserHelper;
 import com.ralteto.mobile.hhjz.square.post.navigation.ArticleNavigator;
-import com.ralteto.mobile.hhjz.ui.common.HtmlTextHelper;
-import com.ralteto.mobile.hhjz.ui.common.link.LinkRouter;
-import com.ralteto.mobile.hhjz.ui.common.widget.DrawableSpan;
+import com.ralteto.mobile.hhjz.ui.common.AtStarHelper;
+import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper;
+import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan;
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder;
 import com.ralteto.mobile.hhjz.ui.contact.utils.TimeFormatUtils;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcUserIdentity;
@@ -111,7 +111,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
 
         tvTitle.setText(item.getArticleTitle());
         tvTitle.setVisibility(TextUtils.isEmpty(item.getArticleTitle()) ? View.GONE : View.VISIBLE);
-        HtmlTextHelper textHelper = new HtmlTextHelper();
+        AtStarHelper textHelper = new AtStarHelper();
         Editable editable = textHelper.addHtmlTextStyle(mContext, "", contentView, item.getFormatContent(true, false), new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -202,7 +202,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         holder.setText(R.id.tv_time, TimeFormatUtils.INSTANCE.getSquareFormatTime(item.ctime * 1000L));
         if (contentView != null) {
             String text = StringUtils.safeText(item.getHtmlText());
-            HtmlTextHelper textHelper = new HtmlTextHelper();
+            AtStarHelper textHelper = new AtStarHelper();
             Editable editable = textHelper.addHtmlTextStyle(mContext, "", contentView, text, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
@@ -212,7 +212,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
                         OcDetailNavigator.openDetail(mContext, item, false, item.user_identity.getStrIdentityId(),
                                 item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
-                        LinkRouter.open(mContext, item.content_link);
+                        IntentHelper.handleScheme(mContext, item.content_link);
                     }
                     trackItemClick(item);
                     return null;
@@ -301,7 +301,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
                 .appendSpan(text, new ForegroundColorSpan(Color.parseColor("#9196a1")));
         // A comment image is shown as a thumb icon plus "查看图片" text, not as a picture.
         if (!TextUtils.isEmpty(item.getContentImage())) {
-            sb.append(" ").appendImage("", new DrawableSpan(mContext, R.drawable.icon_thumb, DrawableSpan.ALIGN_DEFAULT))
+            sb.append(" ").appendImage("", new VerticalImageSpan(mContext, R.drawable.icon_thumb))
                     .appendSpan(" 查看图片", new ForegroundColorSpan(Color.parseColor("#587bc7")));
         }
         tvText.setText(sb);
@@ -340,7 +340,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
                     OcDetailNavigator.openDetail(mContext, item, false, item.user_identity.getStrIdentityId(),
                             item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                 } else {
-                    LinkRouter.open(mContext, item.content_link);
+                    IntentHelper.handleScheme(mContext, item.content_link);
                 }
             }
 

@@ -52,7 +52,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper;
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy;
 import com.ralteto.mobile.hhjz.ui.common.bean.IsStaff;
-import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialog;
+import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment;
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog;
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter;
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper;
@@ -200,7 +200,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
     private EditIntroductionDialog introductionDialog;
     private SelectBirthdayDialog selectBirthdayDialog;
     private LoadingDialog loadingDialog;
-    private CommonDialog commonDialog;
+    private CommonDialogFragment commonDialog;
     private DeliveryAddressEntity deliveryAddress;
 
     private List<Medal> medals;

@@ -45,8 +45,8 @@ class StarRecommendActivity : BaseActivity(){
         if (enterType.isFromRegister()) return
         val banner = findViewById<Banner>(R.id.banner)
         // The load's disposable is handed to addDisposable to be tied to this activity.
-        BannerLoader.with(banner, this).
-        setup().loadBanner(6) { addDisposable(it) }
+        BannerLoader.create(banner, this).
+        build().load(6) { addDisposable(it) }
     }
 
     /**

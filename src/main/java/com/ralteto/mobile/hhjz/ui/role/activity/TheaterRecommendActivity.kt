@@ -46,8 +46,8 @@ class TheaterRecommendActivity : BaseActivity(){
 
     private fun setBanner() {
         val banner = findViewById<Banner>(R.id.banner)
-        BannerLoader.with(banner, this).
-        setup().loadBanner(5) { addDisposable(it) }
+        BannerLoader.create(banner, this).
+        build().load(5) { addDisposable(it) }
     }
 
     private fun setSearchText(enterType: EnterType,

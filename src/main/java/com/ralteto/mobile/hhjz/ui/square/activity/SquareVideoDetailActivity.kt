@@ -43,11 +43,11 @@ import com.ralteto.mobile.hhjz.post.navigation.SquareCollectHelper
 import com.ralteto.mobile.hhjz.ui.square.presenter.SquareVideoDetailPresenter
 import com.ralteto.mobile.hhjz.ui.square.widget.ReBoundLayout
 import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity
-import com.ralteto.mobile.hhjz.ui.video.barrage.TikTokBarrageView
+import com.ralteto.mobile.hhjz.barrage.BarrageView
 import com.ralteto.mobile.hhjz.ui.video.component.TikTokView
 import com.ralteto.mobile.hhjz.video.controller.TKVideoController
 import com.ralteto.mobile.hhjz.prefetch.PrefetchTaskManager
-import com.ralteto.mobile.hhjz.ui.video.render.factory.RenderViewFactory
+import com.dueeeke.videoplayer.render.TextureRenderViewFactory
 import com.ralteto.mobile.hhjz.ui.video.widget.SendBarrageDialog
 import com.ralteto.mobile.hhjz.ui.video.widget.VideoVotePopup
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
@@ -288,7 +288,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
 
     private lateinit var videoView: VideoView<ExoMediaPlayer>
     private lateinit var videoController: TKVideoController
-    private lateinit var barrageView: TikTokBarrageView
+    private lateinit var barrageView: BarrageView
     private var firstVideoInfo: SquareItemWrapper.SquareItem? = null
     private var firstPostId: String = "0"
     private lateinit var config: UIConfig
@@ -383,7 +383,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
 
         // One barrage view and one videoView are created here and moved between pages by
         // playVideo.
-        barrageView = TikTokBarrageView(this)
+        barrageView = BarrageView(this)
         barrageView.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT,
             DensityUtils.dp2px(150f)
@@ -393,7 +393,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         showHideBarrage(TikTokView.isBarrageVisible())
 
         videoView = VideoView(this)
-        videoView.setRenderViewFactory(RenderViewFactory.create())
+        videoView.setRenderViewFactory(TextureRenderViewFactory.create())
         videoController = TKVideoController(this)
         videoController.setListener(this)
         videoView.setVideoController(videoController)

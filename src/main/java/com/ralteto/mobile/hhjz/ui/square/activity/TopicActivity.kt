@@ -234,16 +234,16 @@ class TopicActivity : MvpBaseActivity<TopicContract.IPresenter>(), TopicContract
 
     private val mPublishPopupWindow: PopupWindow by lazy {
         val popupWindow = PublishPopupWindow(this)
-        popupWindow.setOnItemClickListener(object : PublishPopupWindow.OnItemClickListener {
-            override fun onPublishImage() {
+        popupWindow.setOnPublishClickListener(object : PublishPopupWindow.OnPublishClickListener {
+            override fun onImageClick() {
                 PublishImageActivity.startNew(this@TopicActivity, topicName)
             }
 
-            override fun onPublishArticle() {
+            override fun onArticleClick() {
                 PublishArticleActivity.publishNewArticle(this@TopicActivity, topicName)
             }
 
-            override fun onPublishVideo() {
+            override fun onVideoClick() {
                 PublishVideoActivity.publishNewVideo(this@TopicActivity, topicName)
             }
         })

@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.helper.ImageSaver
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
-import com.ralteto.mobile.hhjz.ui.common.dialog.SavePhotoDialog
+import com.ralteto.mobile.hhjz.ui.common.dialog.SavePictureDialog
 import com.ralteto.mobile.hhjz.ui.contact.utils.throttleClick
 import com.ralteto.mobile.hhjz.ui.record.dialog.HeartLikePopup
 import com.ralteto.mobile.hhjz.ui.square.bean.ShareContentEntity
@@ -79,7 +79,7 @@ class SquarePhotoPreviewDialog @JvmOverloads constructor(
      * for the dialog's life.
      */
     private val shareDialogLazy by lazy {
-        activity?.let { SavePhotoDialog(it, true) }
+        activity?.let { SavePictureDialog(it, true) }
     }
 
     private val compositeDisposable = CompositeDisposable()

@@ -230,17 +230,17 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
         // The popup is built once and reused on later clicks, so its listener is set only once.
         if (publishPopupWindow == null) {
             publishPopupWindow = PublishPopupWindow(mActivity)
-            publishPopupWindow!!.setOnPublishTypeClickListener(object :
-                PublishPopupWindow.OnPublishTypeClickListener {
-                override fun onPublishImage() {
+            publishPopupWindow!!.setOnPublishClickListener(object :
+                PublishPopupWindow.OnPublishClickListener {
+                override fun onImageClick() {
                     PublishImageActivity.startNew(mActivity, "",true)
                 }
 
-                override fun onPublishArticle() {
+                override fun onArticleClick() {
                     PublishArticleActivity.publishNewArticle(mActivity,"",true)
                 }
 
-                override fun onPublishVideo() {
+                override fun onVideoClick() {
                     PublishVideoActivity.publishNewVideo(mActivity,"",true)
                 }
             })

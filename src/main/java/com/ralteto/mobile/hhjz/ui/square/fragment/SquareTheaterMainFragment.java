@@ -150,7 +150,7 @@ public class SquareTheaterMainFragment extends BaseSquareFragment {
         // Built once on first use and reused for later taps.
         if (publishPopup == null) {
             publishPopup = new PublishPopupWindow(activity);
-            publishPopup.setOnPublishListener(new PublishPopupWindow.OnPublishListener() {
+            publishPopup.setOnPublishClickListener(new PublishPopupWindow.OnPublishClickListener() {
                 @Override
                 public void onImageClick() {
                     PublishImageActivity.Companion.start(activity, "", true);

@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
-import com.ralteto.mobile.hhjz.ui.album.entity.AlbumBuilder
+import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
@@ -106,12 +106,11 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
 
         override fun onDialogAction(imageView: CommentImageView) {
             super.onDialogAction(imageView)
-            val builder = AlbumBuilder.Builder()
-                    .setDefaultImages()
-                    .setMaxCount(1)
-                    .setIsShowCamera(false)
-                    .setIsShowHasSelectPerfectImage(false)
-                    .setIsShowNumber(true)
+            val builder = OpenAlbumStrategy.Builder()
+                    .choosePhoto()
+                    .maxSelectable(1)
+                    .showCamera(false)
+                    .isShowSelectableMark(true)
             AlbumActivity.openAlbum(this@TheaterCommentDetailActivity, builder.build(), REQUEST_CODE_TAKE_IMAGE)
             // The dialog that asked for the image is kept so onActivityResult can hand it the
             // processed path.

@@ -311,7 +311,7 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
 
 
     private fun setBanner() {
-        BannerLoader.bind(findViewById<Banner>(R.id.banner), this).create().subscribe(10, ::addDisposable)
+        BannerLoader.create(findViewById<Banner>(R.id.banner), this).build().load(10, ::addDisposable)
     }
 
     private fun initListener() {

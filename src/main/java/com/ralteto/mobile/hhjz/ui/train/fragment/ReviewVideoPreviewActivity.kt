@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.ui.train.bean.Signature
 import com.ralteto.mobile.hhjz.ui.train.bean.SignatureWrapper
-import com.ralteto.mobile.hhjz.ui.video.controller.QnVideoController2
+import com.ralteto.mobile.hhjz.video.controller.PlayVideoController
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_fullscreen_video.*
@@ -28,7 +28,7 @@ class ReviewVideoPreviewActivity :
     var fromLink = ""
     var fromCopyRight = ""
     private var signature: Signature? = null
-    lateinit var controller: QnVideoController2
+    lateinit var controller: PlayVideoController
 
     override fun getResId(): Int {
         return R.layout.activity_fullscreen_video
@@ -51,7 +51,7 @@ class ReviewVideoPreviewActivity :
             fromLink = intent.getStringExtra(INTENT_VIDEO_FROM)?:""
             fromCopyRight = intent.getStringExtra(INTENT_VIDEO_COPYRIGHT)?:""
             //初始化视频控制器
-            controller = QnVideoController2(this)
+            controller = PlayVideoController(this)
             fullscreenVideoView.setUrl(videoUrl)
             // The result comes back later through showSignature, so the title click target is set
             // after playback starts.
@@ -67,7 +67,7 @@ class ReviewVideoPreviewActivity :
             fullscreenVideoView.setVideoController(controller)
             fullscreenVideoView.setScreenScaleType(VideoView.SCREEN_SCALE_DEFAULT)
             fullscreenVideoView.start()
-            controller.setOnVideoClickListener(object : QnVideoController2.VideoClickListener {
+            controller.setOnVideoClickListener(object : PlayVideoController.VideoClickListener {
 
                 // Opens the signature URL as a web page through the router, using
                 // BrowserActivity's URL key.

@@ -32,7 +32,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils;
-import com.ralteto.mobile.hhjz.ui.common.layout.SwipereFreshLayoutPeacefulViewPage;
+import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ExclusiveReplyServiceActivity;
 import com.ralteto.mobile.hhjz.ui.contact.utils.VipStatusVerifyUtil;
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonTagIndexFragment;
@@ -64,7 +64,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
     private ImageView bannerView; // 顶部banner
     private TextView auditPassCountView, checkedCountView, heartBeatCountView; // 计数文本
     private TrainWayDialog wayDialog;
-    private SwipereFreshLayoutPeacefulViewPage refreshLayout;
+    private VpSwipeRefreshLayout refreshLayout;
     private AppBarLayout appBarLayout;
     private OffsetListener offsetListener;
     /**

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
-import com.ralteto.mobile.hhjz.ui.common.widget.span.Spanny
+import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.utils.DensityUtil
@@ -62,8 +62,8 @@ class CosplayDynamicAdapter(data: MutableList<CosPlayCircle>?) : BaseMultiItemQu
      * Replaces the collapsed text with the full content as one clickable span that opens the
      * dynamic's detail page.
      */
-    private fun expand(tvContent: TextView, text: String, dynamicId: String): Spanny {
-        val spanBuilder = Spanny().appendSpan(text, object : ClickableSpan() {
+    private fun expand(tvContent: TextView, text: String, dynamicId: String): SpanBuilder {
+        val spanBuilder = SpanBuilder().appendSpan(text, object : ClickableSpan() {
             override fun onClick(widget: View) {
                 CosplayDynamicDetailActivity.navigator.openDetail(
                     mContext,
@@ -129,7 +129,7 @@ class CosplayDynamicAdapter(data: MutableList<CosPlayCircle>?) : BaseMultiItemQu
                 if (str.trim().length > 60) {
                     // A 75-character body keeps its first 60 characters, then "...展开" is appended.
                     str.delete(60, str.length)
-                    val spanBuilder = Spanny()
+                    val spanBuilder = SpanBuilder()
                     spanBuilder.append("...")
                     spanBuilder.appendSpan("展开", object : ClickableSpan() {
                         override fun onClick(widget: View) {

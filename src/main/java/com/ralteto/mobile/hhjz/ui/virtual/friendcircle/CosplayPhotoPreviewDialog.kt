@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.ImageSaver
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
-import com.ralteto.mobile.hhjz.ui.common.dialog.SavePhotoDialog
+import com.ralteto.mobile.hhjz.ui.common.dialog.SavePictureDialog
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.record.dialog.HeartLikePopup
 import com.ralteto.mobile.hhjz.ui.square.bean.ShareContentEntity
@@ -168,9 +168,9 @@ class CosplayPhotoPreviewDialog @JvmOverloads constructor(
      * lazy caches its first result, so if activity is null on first access this stays null for the
      * dialog's lifetime.
      */
-    private val shareDialog: SavePhotoDialog? by lazy {
+    private val shareDialog: SavePictureDialog? by lazy {
         activity?.let {
-            SavePhotoDialog(it, true)
+            SavePictureDialog(it, true)
         }
     }
 

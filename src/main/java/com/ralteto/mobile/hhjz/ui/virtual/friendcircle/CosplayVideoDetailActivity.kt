@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.square.widget.ReBoundLayout
 import com.ralteto.mobile.hhjz.video.controller.TKVideoController
 import com.ralteto.mobile.hhjz.prefetch.PrefetchTaskManager
-import com.ralteto.mobile.hhjz.ui.video.render.RenderViewFactory
+import com.dueeeke.videoplayer.render.TextureRenderViewFactory
 import com.ralteto.mobile.hhjz.ui.video.widget.VideoVotePopup
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
@@ -414,7 +414,7 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
         params.setMargins(0, DensityUtils.dp2px(55F), 0, 0)
 
         videoView = VideoView(this)
-        videoView.setRenderViewFactory(RenderViewFactory.create()) // 设置渲染视图
+        videoView.setRenderViewFactory(TextureRenderViewFactory.create()) // 设置渲染视图
         videoController = TKVideoController(this) // 播放视频的视图
         videoController.listener = this
         videoView.setVideoController(videoController)

@@ -11,7 +11,7 @@ import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ScreenUtils2
-import com.ralteto.mobile.hhjz.ui.common.link.handleScheme
+import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.TalentRankViewModel
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
@@ -67,7 +67,7 @@ class GuardRankActivity : BaseActivity() {
             // Does nothing until the view model holds a guardRankH5 scheme to open.
             val guardRankH5 = talentRankViewModel.guardRankH5.get()
             guardRankH5?.apply {
-                handleScheme(this@GuardRankActivity, this)
+                IntentHelper.handleScheme(this@GuardRankActivity, this)
             }
         }
         // Alpha 00, so the background is fully transparent and the image behind it shows through.

@@ -36,7 +36,7 @@ import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
+import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout
 import com.ralteto.mobile.hhjz.ui.common.link.isColorStr
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.common.link.toPostfixStrFormat
@@ -440,11 +440,11 @@ class RoleSquareMainPageActivity :BaseActivity(){
     }
 
     private fun initSwipeRefreshView() {
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeResources(R.color.normal_yellow)
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeResources(R.color.normal_yellow)
 
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = true
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = true
 
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener {
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener {
             reloadMainPage()
         }
         findViewById<AppBarLayout>(R.id.appBarLayout)
@@ -467,7 +467,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * inside a collapsed header scrolls the header back instead of refreshing.
      */
     private fun updateSwipeEnabled(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setEnabled(verticalOffset >= 0)
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setEnabled(verticalOffset >= 0)
 
     }
 
@@ -529,7 +529,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
      */
     private fun onPageInfoUpdated(it: RoleIndexPageInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         if (!isCreate) {
             tempPraiseCount = it.appraisalNum
             // The tab array is rebuilt, not just edited. The navigator adapter reads the tabs
@@ -558,7 +558,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
     private fun onCreateModeInfoLoaded(it: RoleIndexPageInfo) {
         serviceId = it.serviceId
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView)!!.visibility = View.VISIBLE
         findViewById<ShadowLayout>(R.id.publishView)!!.setOnSafeClickListener {
             CosplayCirclePublishActivity.launch(
@@ -581,7 +581,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
      */
     private fun onLoadingFinished(it: String) {
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
     }
 
     /**
@@ -591,7 +591,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
     private fun onVisitorInfoLoaded(it: RoleIndexPageInfo) {
         serviceId = it.serviceId
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         findViewById<CustomerBoldTextView>(R.id.tv_accompany)!!.text = "找Ta陪伴"
         tempPraiseCount = it.appraisalNum
         tabCommend =  "评价(${it.appraisalNum}条)"
