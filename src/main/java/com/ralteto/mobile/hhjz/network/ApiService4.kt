@@ -190,7 +190,7 @@ import retrofit2.http.Query
 interface ApiService4 {
     @FormUrlEncoded
     @POST("api/contact/group/add")
-    suspend fun addContactGroup(@Field("group_id") groupId: String, @Field("action_type") actionType: String, @Field("group_name") groupName: String): Any?
+    suspend fun addContactGroup(@Field("group_id") groupId: String, @Field("action_type") actionType: String, @Field("group_name") groupName: String): ContactGroupWrapper.ContactGroup?
 
     @FormUrlEncoded
     @POST("api/family/cp/add")

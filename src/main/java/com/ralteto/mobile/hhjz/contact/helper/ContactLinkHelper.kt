@@ -17,10 +17,10 @@ class ContactLinkHelper {
 
     private fun prepareSkipToRoleHome(context: Context, replyAside: ReplyAside, chatLog: ChatLog){
         // With no store for this chat log, no request is made and the user sees nothing.
-        val mMemberLevelStore = HelperRegistry.getInstance().getTheaterCommentCountStore(chatLog)?: return
+        val mMemberLevelStore = HelperRegistry.getUStarRepository().findStarForChat(chatLog)?: return
         RetrofitManager.getInstance().commonApi.getRoleHomeJump(mMemberLevelStore.key, mMemberLevelStore.value.toString(), replyAside.link_role_uuid)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(object : HttpResultCallback<RoleHomeJump?>() {
+                .subscribe(object : HttpResultCallback<RoleHomeJump>() {
                     override fun onFailure(msg: String?) {
                         ToastUtils.showToast(msg)
                     }
@@ -34,7 +34,7 @@ class ContactLinkHelper {
                                 // toast.
                                 t.isOpenStarPage && t.canJump -> {
                                     //走角色主页
-                                    RoleSquareMainPageActivity.start(context,t.starKey,t.starValue,t.userId)
+                                    RoleSquareMainPageActivity.routeActivity(context,t.starKey,t.starValue,t.userId)
                                 }
                                 t.canJump -> {
                                     //走个人主页

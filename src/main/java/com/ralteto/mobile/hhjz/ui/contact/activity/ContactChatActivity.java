@@ -885,8 +885,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onLoadMoreRecords() {
-        presenter.onRecordStatusChanged(null, 3);
+    public void syncRecordOrInteraction() {
+        presenter.sendMultiRecord(null, 3);
     }
 
     @Override
@@ -1059,7 +1059,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onAvatarClick(ChatLog log) {
+    public void openContactChatHistoryPage(ChatLog log) {
         StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(1));
     }
 
@@ -1209,7 +1209,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * The reply is always sent for starContact; starId is not passed on.
      */
     @Override
-    public void sendStarReply(long replyContentId, long characterPersonalityId, int replyType, @NotNull String starText, String replyToReply, String starId) {
+    public void addChatLogReplay(long replyContentId, long characterPersonalityId, int replyType, @NotNull String starText, String replyToReply, String starId) {
         presenter.sendStarMessage(replyContentId, characterPersonalityId, replyType, starText, replyToReply, starContact);
     }
 
@@ -1526,7 +1526,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (record.needChatLog()) {
             appendLoadingItem();
         }
-        presenter.onRecordStatusChanged(record, 0);
+        presenter.sendMultiRecord(record, 0);
     }
 
     /**
@@ -1550,7 +1550,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         removeInteraction(interaction);
         refreshPanel();
         notifyItemsChanged();
-        presenter.onRecordStatusChanged(interaction, 2);
+        presenter.sendMultiRecord(interaction, 2);
     }
 
 
@@ -1667,7 +1667,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         refreshPanel();
         notifyItemsChanged();
-        presenter.onRecordStatusChanged(null, 4);
+        presenter.sendMultiRecord(null, 4);
     }
 
     @Override
@@ -1719,8 +1719,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void resendItem(@NotNull MultiItem multiItem) {
-        presenter.resend(multiItem);
+    public void deleteRecordOrInteraction(@NotNull MultiItem multiItem) {
+        presenter.handleMultiItem(multiItem);
     }
 
     private void appendLogs(List logs) {
@@ -1837,7 +1837,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void editChatLog(@NotNull ChatLog origin, @NotNull EditChatLogParam param) {
+    public void blackChatLog(@NotNull ChatLog origin, @NotNull EditChatLogParam param) {
         presenter.editChatLog(origin, param);
     }
 
@@ -1872,7 +1872,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (vipPower <= 0) {
             vipPower = 99;
         }
-        OnlineConfig.getInstance().refresh();
+        OnlineConfig.reset();
         TipDialog2 dialog = new TipDialog2(this);
         dialog.setTitle(getDialogTitle(eventSign));
         dialog.setMessage(getDialogMessage(eventSign));
@@ -1895,7 +1895,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             vipPower = 99;
         }
 
-        OnlineConfig.getInstance().refresh();
+        OnlineConfig.reset();
         TipDialog2 dialog = new TipDialog2(this);
         dialog.setTitle(getDialogTitle(eventSign));
         dialog.setMessage(getDialogMessage(eventSign));
@@ -1922,7 +1922,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onQnReplyRequested(@NotNull ChatLog log, @NotNull QnReply.SubReply subReply) {
+    public void addChatLogQnReply(@NotNull ChatLog log, @NotNull QnReply.SubReply subReply) {
         EventBusHelper.post(new PictureRequestStateEvent(false));
         presenter.sendQnReply(log, subReply);
     }
@@ -1961,8 +1961,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onLogRetry(@NotNull ChatLog log) {
-        presenter.resend(log);
+    public void deleteChatLog(@NotNull ChatLog log) {
+        presenter.handleMultiItem(log);
     }
 
     @Override
@@ -2078,7 +2078,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     // </editor-fold>
 
     @Override
-    public void openRedPacket(@NotNull final ChatLog log, @NotNull RedPacketOpen redPacket) {
+    public void updateRedPacket(@NotNull final ChatLog log, @NotNull RedPacketOpen redPacket) {
         presenter.openRedPacket(log, redPacket);
     }
 
@@ -2143,7 +2143,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void updateBubble(@NotNull String swag, @NotNull ChatLog log, ImageView view, List<Boolean> memengda) {
+    public void likeChatLog(@NotNull String swag, @NotNull ChatLog log, ImageView view, List<Boolean> memengda) {
         ((ContactChatPresenter) presenter).updateBubbleState(swag, log, null, view, memengda);
     }
 
@@ -2345,7 +2345,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         deleteRecord(holder.record);
         refreshPanel();
         notifyItemsChanged();
-        presenter.onRecordStatusChanged(holder.record, 2);
+        presenter.sendMultiRecord(holder.record, 2);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -87,7 +87,7 @@ class ContactInTheaterActivity : BaseActivity() {
     private fun setBanner() {
         var banner = findViewById<Banner>(R.id.banner)
         // The subscription is passed to addDisposable, which ties it to this activity.
-        BannerLoader.bind(banner, this).build().start(9, this::addDisposable)
+        BannerLoader.create(banner, this).build().load(9) { addDisposable(it) }
     }
 
     @SuppressLint("CheckResult")

@@ -42,7 +42,7 @@ class ContactVoteListActivity : BaseActivity() {
             val link = OnlineConfig.getInstance().getPictureCustomizeLink()
             // With no configured link the click does nothing, and no event is tracked.
             if (link.isNullOrEmpty()) {
-                return@throttleClick
+                return@click
             }
             StatisticsHelper.trackEvent(511)
             YinGeServiceActivity.routeActivity(this, link)
@@ -73,7 +73,7 @@ class ContactVoteListActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tv_title).paint.isFakeBoldText = true
         // Teen mode hides tvPrint whatever the online config says.
-        if (CurrentUser.getCurrentUser().is_teen_mode) {
+        if (CurrentUser.getCurrentUser().is_teen_mode()) {
             findViewById<TextView>(R.id.tvPrint).visibility = View.GONE
         } else {
             if (OnlineConfig.getInstance().isPictureCustomizeOpen()) {

@@ -150,12 +150,12 @@ class GiftDetailActivity : BaseActivity() {
      */
     private val shareDialog by lazy {
         ShotShareDialog().apply {
-            setShareListener(object : ShotShareDialog.OnDialogClickListener {
-                override fun onSaveLocal() {
+            setShareListener(object : ShotShareDialog.ShareListener {
+                override fun onSave() {
                     prepareSavePictureToLocal()
                 }
 
-                override fun onShareMedia(shareMedia: SHARE_MEDIA) {
+                override fun onShare(shareMedia: SHARE_MEDIA) {
                     prepareShareGift(shareMedia)
                 }
             })
@@ -170,7 +170,7 @@ class GiftDetailActivity : BaseActivity() {
     private val giftViewAnimator: ObjectAnimator by lazy {
         // Moves the gift between -2 dp and +2 dp. Each sweep takes 800 ms and reverses forever, so
         // one full up-and-down cycle is 1600 ms.
-        val translateY = DensityUtils.dpToPx(2f)
+        val translateY = DensityUtils.dpToPx(2f).toFloat()
         val animator = ObjectAnimator.ofFloat(giftParentView, "translationY", -translateY, translateY).apply {
             duration = 800
             interpolator = AccelerateDecelerateInterpolator()
@@ -368,7 +368,7 @@ class GiftDetailActivity : BaseActivity() {
             savePictureToLocal()
         } else {
             val description = getString(R.string.read_write_permission_desc)
-            PermissionDescUtils.requestPermission(rxPermissions, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), description, supportFragmentManager, {
+            PermissionDescUtils.requestPermissionWithDesc(rxPermissions, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE), description, supportFragmentManager, {
                 if (it) {
                     savePictureToLocal()
                 } else {

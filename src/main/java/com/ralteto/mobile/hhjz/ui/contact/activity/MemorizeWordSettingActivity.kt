@@ -118,7 +118,7 @@ public class MemorizeWordSettingActivity : MvpBaseActivity<IMemorizeWordSettingC
 
     override fun mainLogic() {
         loadingDialog.show(supportFragmentManager, TAG)
-        mPresenter.refreshMemorizeWordSetting()
+        presenter.refreshMemorizeWordSetting()
     }
 
     override fun settingDetailRequestSuccess(result: List<MemorizeWordThesaurus>) {
@@ -151,8 +151,8 @@ public class MemorizeWordSettingActivity : MvpBaseActivity<IMemorizeWordSettingC
         // Only the "dialog" type opens a dialog; any other type, including "toast", falls back to
         // a toast.
         if (MODIFY_PLAN_RESULT_HINT_TYPE_DIALOG.equals(result.type)) {
-            planModifyResultDialog.title = result.title
-            planModifyResultDialog.message = result.message
+            planModifyResultDialog.setTitle(result.title)
+            planModifyResultDialog.setMessage(result.message)
             planModifyResultDialog.setPositiveText(result.button_text, true)
             planModifyResultDialog.setNegativeText("", false)
             planModifyResultDialog.show(supportFragmentManager, TAG)
@@ -251,13 +251,13 @@ public class MemorizeWordSettingActivity : MvpBaseActivity<IMemorizeWordSettingC
             // The dialog opens with the count currently on screen.
             editDialog.setPresetText(wordCountDailyView.text.toString())
             editDialog.setOnConfirmListener(object: EditLearnCountDialog.OnConfirmListener{
-                override fun onPositiveClick(msg: String) {
+                override fun onConfirm(msg: String) {
                     thesaurusCur?.let {
                         actionType = ACTION_MODIFY_DAILY_PLAN
                         newPlanCount = msg.toInt()
                         thesaurusPre = null
                         loadingDialog.show(supportFragmentManager, TAG)
-                        mPresenter.modifyMemorizeWordPlan(it.store_id, newPlanCount)
+                        presenter.modifyMemorizeWordPlan(it.store_id, newPlanCount)
                     }
                 }
 
@@ -309,7 +309,7 @@ public class MemorizeWordSettingActivity : MvpBaseActivity<IMemorizeWordSettingC
         thesaurusCur = thesaurus
         loadingDialog.show(supportFragmentManager, TAG)
         // Switching thesaurus sends the target's own every_num, so its daily count is kept.
-        thesaurusCur?.let { mPresenter.modifyMemorizeWordPlan(it.store_id, it.every_num) }
+        thesaurusCur?.let { presenter.modifyMemorizeWordPlan(it.store_id, it.every_num) }
     }
 
     companion object {

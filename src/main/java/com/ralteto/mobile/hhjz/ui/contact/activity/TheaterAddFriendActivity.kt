@@ -9,13 +9,15 @@ import com.ralteto.mobile.hhjz.bean.Notice
 import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
-import com.ralteto.mobile.hhjz.library.base.MvpBaseView
+import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.table.UStar
-import com.ralteto.mobile.hhjz.ui.home.dialog.RecordLoadingDialog
+import com.ralteto.mobile.hhjz.bean.StarConfig
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.login.contract.RoleInfoContract
 import com.ralteto.mobile.hhjz.ui.login.presenter.RoleInfoPresenter
+import com.ralteto.mobile.hhjz.ui.mine.bean.VipOpenServiceStatus
 import com.ralteto.mobile.hhjz.ui.role.bean.RoleIntelligenceWrapper
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarTransParams
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarWrapper
@@ -26,8 +28,8 @@ import com.ralteto.mobile.hhjz.ui.role.fragment.AddStarFragment
  * success a UStarTransEvent is posted before the screen closes.
  */
 class TheaterAddFriendActivity : MvpBaseActivity<RoleInfoPresenter>(),
-    AddStarFragment.OnCompleteClickListener, RoleInfoContract.IView {
-    private var recordLoadingDialog: RecordLoadingDialog? = null
+    AddStarFragment.OnCompleteClickListener, RoleInfoContract.RoleInfoView {
+    private var recordLoadingDialog: LoadingDialog2? = null
     private var addStarFragment: AddStarFragment? = null
     private var uStarTransParams: UStarTransParams? = null
 
@@ -41,7 +43,7 @@ class TheaterAddFriendActivity : MvpBaseActivity<RoleInfoPresenter>(),
         }
     }
 
-    override fun notifyAddFriendSuccess(model: UStarWrapper?) {
+    override fun onStarLoaded(model: UStarWrapper?) {
         recordLoadingDialog?.apply {
             if (isShowing) {
                 dismiss()
@@ -55,19 +57,18 @@ class TheaterAddFriendActivity : MvpBaseActivity<RoleInfoPresenter>(),
         finish()
     }
 
-    override fun notifyUpdateRoleSuccess() {
-
+    override fun onTransferDone() {
     }
 
     override fun getPresenterImpl(): RoleInfoPresenter {
         return RoleInfoPresenter()
     }
 
-    override fun getViewImpl(): MvpBaseView<*> {
+    override fun getViewImpl(): MvpView<*> {
         return this
     }
 
-    override fun notifyUpdateRoleSuccess(newRole: UStar?, result: DataResult?, isDelete: Boolean) {
+    override fun onTransferResult(newRole: UStar?, result: DataResult?, isDelete: Boolean) {
         recordLoadingDialog?.apply {
             if (isShowing){
                 dismiss()
@@ -79,14 +80,22 @@ class TheaterAddFriendActivity : MvpBaseActivity<RoleInfoPresenter>(),
         finish()
     }
 
-    override fun showEmoticonAccess(isShow: Boolean) {
+    override fun showRefreshing(refreshing: Boolean) {
+    }
 
+    override fun setLoading(enabled: Boolean) {
+    }
+
+    override fun onVipStatus(vipOpenServiceStatus: VipOpenServiceStatus?) {
+    }
+
+    override fun onStarConfig(starConfig: StarConfig?) {
     }
 
     /**
      * On failure the activity stays open so the user can retry. A null message shows no toast.
      */
-    override fun notifyAddFriendFail(msg: String?) {
+    override fun showError(msg: String?) {
         recordLoadingDialog?.apply {
             if (isShowing){
                 dismiss()
@@ -97,7 +106,7 @@ class TheaterAddFriendActivity : MvpBaseActivity<RoleInfoPresenter>(),
         }
     }
 
-    override fun notifyUpdateRoleFail(msg: String?) {
+    override fun showMessage(msg: String?) {
         recordLoadingDialog?.apply {
             if (isShowing){
                 dismiss()
@@ -142,19 +151,19 @@ class TheaterAddFriendActivity : MvpBaseActivity<RoleInfoPresenter>(),
         this.uStarTransParams = uStarTransParams
         // One dialog is created and reused, so repeated taps don't stack dialogs.
         if (recordLoadingDialog == null){
-            recordLoadingDialog = RecordLoadingDialog(this)
+            recordLoadingDialog = LoadingDialog2(this)
         }
         recordLoadingDialog?.show()
-        RecommendTracker.prepareAndAddStar(this, uStarTransParams)
+        presenter.prepareAndAddStar(this, uStarTransParams)
     }
 
     override fun onContentReady(isReady: Boolean) {
 
     }
 
-    override fun getGoodNightSuccess(notice: Notice?) {}
+    override fun onNoticeLoaded(notice: Notice?) {}
 
-    override fun showAllRoleIntelligences(roles: MutableList<RoleIntelligenceWrapper.RoleIntelligence>?) {
+    override fun onIntelligenceLoaded(roles: MutableList<RoleIntelligenceWrapper.RoleIntelligence>?) {
 
     }
 

@@ -54,7 +54,7 @@ class TheaterGroupChatActivity : BaseActivity() {
         fun routeActivityWithTheaterIdAndChapterId(context: Context, theaterId: String, chapterId: Int) {
             // The chapter id goes into the chapter store before routing, since the intent carries
             // only the theater id.
-            HelperRegistry.getTheaterChapterStore().setChapterId(theaterId, chapterId)
+            HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterId.toLong())
             val intent = Intent(context, TheaterGroupChatActivity::class.java)
             intent.putExtra(INTENT_THEATER_ID, theaterId)
             LiveRouteHelper().route(context, intent, theaterId)
@@ -92,7 +92,7 @@ class TheaterGroupChatActivity : BaseActivity() {
      */
     private fun updateLiveEntrance(activity: TheaterGroupChatActivity, b: Boolean) {
         val isTheaterLiveBtnShow = OnlineConfig.getInstance().isTheaterLiveBtnShown
-        val theaterEntity = HelperRegistry.getTheaterStore().getTheater(activity.theaterId, CurrentUser.getUserId())
+        val theaterEntity = HelperRegistry.getTheaterStore().findTheater(activity.theaterId, CurrentUser.getUserId())
         val creatorBySelf = theaterEntity?.isTheaterCreator() == true
         activity.findViewById<ImageView>(R.id.liveEntrance)
             .changeVisible(creatorBySelf && isTheaterLiveBtnShow && !b)
@@ -107,7 +107,7 @@ class TheaterGroupChatActivity : BaseActivity() {
 
         addFragment(R.id.fl_container_v2, theaterGroupChatFragment!!)
 
-        theaterGroupChatViewModel.loadTheaterStatus(theaterId)
+        theaterGroupChatViewModel.getTheaterStatus(theaterId)
     }
 
     override fun initView() {
@@ -129,13 +129,13 @@ class TheaterGroupChatActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.liveEntrance).click {
-            theaterGroupChatViewModel.fetchLiveCheck()
+            theaterGroupChatViewModel.checkLiveValid()
         }
 
 
-        theaterGroupChatViewModel.theaterStatus().observe(this) { created -> updateLiveEntrance(this, created) }
+        theaterGroupChatViewModel.theaterStatus.observe(this) { created -> updateLiveEntrance(this, created) }
         // Valid results need no action here. Only failures are handled.
-        theaterGroupChatViewModel.checkLiveValid().observe(this) { valid ->
+        theaterGroupChatViewModel.checkLiveValid.observe(this) { valid ->
             if (!valid.isValid) {
                 // An unauthenticated user must grant camera permission before the apply scheme
                 // opens. A denial only shows a toast.
@@ -198,7 +198,7 @@ class TheaterGroupChatActivity : BaseActivity() {
         super.onNetChange(netWorkState)
         // Net changes are forwarded only while the fragment is attached.
         if (theaterGroupChatFragment != null && theaterGroupChatFragment!!.isAdded) {
-            theaterGroupChatFragment!!.updateNetErrorView(netWorkState)
+            theaterGroupChatFragment!!.onNetChange(netWorkState)
         }
     }
 

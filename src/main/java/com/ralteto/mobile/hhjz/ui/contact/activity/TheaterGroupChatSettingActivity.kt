@@ -49,7 +49,6 @@ import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAuthorsActivity
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterExchangeCreatorActivity
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterGuardActivity2
-import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterGuardsGroupActivity
 import com.ralteto.mobile.hhjz.ui.theater.adapter.TheaterChatMemberAdapter
 import com.ralteto.mobile.hhjz.ui.theater.adapter.TheaterGuardAdapter2
 import com.ralteto.mobile.hhjz.ui.theater.adapter.TheaterSettingGiftAdapter
@@ -292,7 +291,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
 
         //小剧场守护团
         findViewById<View>(R.id.rl_guide).setOnClickListener {
-            val intent = Intent(this, TheaterGuardsGroupActivity::class.java)
+            val intent = Intent(this, TheaterGuardActivity2::class.java)
             intent.putExtra("INTENT_THEATER", theaterEntity)
             intent.putExtra("intent_theater_guard_wrapper", getCopyWrapper(theaterGuardWrapper))
             intent.putExtra("intent_theater_gift_wrapper", theaterSettingGiftWrapper)
@@ -368,7 +367,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
             // The adapter data is assumed to hold only TheaterGuardEntity items; any other type
             // fails this cast.
             val uStar = quickAdapter.data[position] as TheaterGuardEntity
-            SquareMainPageActivity.routeActivity(this, uStar.user_id, uStar.snuid)
+            SquareMainPageActivity.start(this, uStar.user_id, uStar.snuid)
         }
 
         previewGuideAdapter.setOnItemChildClickListener { quickAdapter, _, position ->
@@ -418,7 +417,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         tagLayout.adapter = tagAdapter
         tagLayout.setOnTagClickListener { _, pos, _ ->
             val tagName = listTags[pos]
-            SearchTagActivity.startSearch(this, EnterType(8), 2, "const::friend", tagName)
+            SearchTagActivity.startActivityWithInput(this, EnterType(8), 2, "const::friend", tagName)
             false
         }
     }
@@ -519,7 +518,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         presenter.getGroupChatUStars(theaterEntity.star_autokids, theaterEntity.group_chat_key, isTheaterKnight)
 
         //初始化 充能管理器
-        chargePowerHelper.initTheater(theaterId)
+        chargePowerHelper.prefetchData(theaterId)
         //礼物
         presenter.getTheaterSettingGifts(theaterId)
         // One ZanHelper per theater. onDestroy calls lockClick on it.
@@ -561,7 +560,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         if (size > 1) {
             tvAuthors.text = limitNcikLen(list[0].nick) + "等" + size + " 人"
             findViewById<RelativeLayout>(R.id.rl_guard).clickWithTrigger {
-                val intent = Intent(this, TheaterAuthorsActivity::class.java)
+                val intent = Intent(this@TheaterGroupChatSettingActivity, TheaterAuthorsActivity::class.java)
                 intent.putExtra("INTENT_THEATER", theaterEntity)
                 intent.putExtra("intent_theater_guard_wrapper", theaterGuardWrapper)
                 startActivity(intent)
@@ -570,7 +569,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
             val next = list[0]
             tvAuthors.text = limitNcikLen(next.nick)
             findViewById<RelativeLayout>(R.id.rl_guard).clickWithTrigger {
-                SquareMainPageActivity.routeActivity(this, next.user_id, next.snuid)
+                SquareMainPageActivity.start(this@TheaterGroupChatSettingActivity, next.user_id, next.snuid)
             }
         } else {
             tvAuthors.text = "无作者"
@@ -599,7 +598,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
                             .setUrl(list[index])
                             .setErrorResId(R.drawable.role_place_holder)
                             .setTransformation(GlideCircleTransform(this))
-                            .into(itemView.ivAvatar)
+                            .into(itemView.getIvAvatar())
                 }
             }
             tvGuardsCount.text = "${guard.num}人"
@@ -704,7 +703,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlerCreatorFollowStatus(event: FollowUserEvent) {
         val snuid = event.snuid
-        val currentFollowStatus = event.isFollow()
+        val currentFollowStatus = event.isFollow
         val currentList = previewGuideAdapter.data
         for (index in 0 until currentList.size) {
             val entity = currentList.get(index) as TheaterGuardEntity
@@ -745,14 +744,14 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
     fun handlerLogoutTheater(event: TheaterLogoutEvent) {
         // This local shadows the field, and the comparison uses this.theaterId. Only events for
         // this theater close the screen.
-        val theaterId = event.theater.theater_id
+        val theaterId = event.theaterEntity.theater_id
         if (TextUtils.equals(this.theaterId, theaterId)) finish()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTheaterInfoEvent(event: TheaterUpdateInfoEvent) {
         //同步本地保存的聊天背景
-        val savedTheater = HelperRegistry.getTheaterStore().getTheater(theaterId, CurrentUser.getUserId())
+        val savedTheater = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId())
         // Only bg_img is copied from the store. Other fields keep their values in memory.
         theaterEntity.bg_img = savedTheater.bg_img
     }

@@ -6,10 +6,10 @@ import java.util.List;
  * One page of the theaters a contact is in.
  */
 public class ContactInTheaterWrapper {
-    public List<TheaterEntity> list;
+    public List<ContactInTheater> list;
     public boolean is_over;
 
-    public List<TheaterEntity> getList() {
+    public List<ContactInTheater> getList() {
         return list;
     }
 }

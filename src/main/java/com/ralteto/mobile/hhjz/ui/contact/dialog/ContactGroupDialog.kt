@@ -29,7 +29,8 @@ class ContactGroupDialog(var groupId: String = "") : BaseDialogFragment() {
         // Clears selections from an earlier load so they do not carry over.
         adapter.clearSelectList()
         contactGroupViewModel.getGroupSubList(groupId)
-        contactGroupViewModel.groupSubResult.observe(this) {
+        contactGroupViewModel.getGroupSubResult.observe(this) {
+            if (it == null) return@observe
             // Pre-select the entries that already belong to the group
             for (i in 0 until it.list.size) {
                 // Positions are indexes into this list and are recorded before its items are added
@@ -40,7 +41,7 @@ class ContactGroupDialog(var groupId: String = "") : BaseDialogFragment() {
             }
             adapter.addData(it.list)
         }
-        contactGroupViewModel.modifyGroupResult.observe(this) {
+        contactGroupViewModel.takeInGroupResult.observe(this) {
             ToastUtils.showMessage("修改成功")
             // Other screens are told which group changed before the dialog closes.
             EventBusHelper.postEvent(GroupEditEvent(groupId))
@@ -57,13 +58,13 @@ class ContactGroupDialog(var groupId: String = "") : BaseDialogFragment() {
             // set.
             rvDialog.layoutParams?.height = getWindowHeight()
             setOnItemClickListener { _, _, position ->
-                adapter.toggleSelectPosition(position)
+                adapter.updatePosition(position)
             }
 
         }
 
         view.findViewById<View>(R.id.tv_dialog_confirm).clickWithTrigger {
-            val selectedItem = adapter.getSelectedItems()
+            val selectedItem = adapter.getSelectUStarList()
             // An empty selection sends no request.
             if (selectedItem.isNullOrEmpty()) {
                 ToastUtils.showWarning("至少选择一项")
@@ -77,7 +78,7 @@ class ContactGroupDialog(var groupId: String = "") : BaseDialogFragment() {
 
     }
 
-    override fun getWindowHeight(): Int {
+    fun getWindowHeight(): Int {
         // Example: a design height of 1920, a 72 px status bar and 80dp at density 3 (240 px) give
         // 1920 - 72 - 240 = 1608.
         return ScreenUtils2.getDesignHeight() - StatusBarUtils.getStatusBarHeight(requireContext()) - DensityUtils.dp2px(80f)

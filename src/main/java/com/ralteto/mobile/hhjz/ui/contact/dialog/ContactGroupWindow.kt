@@ -119,14 +119,14 @@ class ContactGroupWindow(
             .apply {
                 // Update and delete both go through modifyContactGroup and differ only in the
                 // action code. Their result returns as a ModifyGroupEvent.
-                setOnUpdateListener { oldContactGroup, newContent ->
+                onUpdateListener = { oldContactGroup, newContent ->
                     contactGroupViewModel.modifyContactGroup(
                         oldContactGroup?.groupId ?: "",
                         "0",
                         newContent
                     )
                 }
-                setOnDeleteListener {
+                onDeleteListener = {
                     contactGroupViewModel.modifyContactGroup(
                         it?.groupId ?: "",
                         "3",
@@ -159,7 +159,7 @@ class ContactGroupWindow(
 
     @Subscribe
     fun addGroupEvent(event: AddGroupEvent) {
-        val group = event.contactGroup
+        val group = event.it
         // Appends the new group at the end, then tells the caller.
         adapter.addData(group)
         adapter.notifyDataSetChanged()
@@ -176,7 +176,7 @@ class ContactGroupWindow(
 
     @Subscribe
     fun modifyGroupEvent(event: ModifyGroupEvent) {
-        val it = event.modifyContactGroup
+        val it = event.it
         Log.d("ContactGroupWindow", "modifyGroupResult:$it")
         // Matches on groupId and stops at the first hit. When nothing matches, the list is
         // unchanged but the toast still shows.

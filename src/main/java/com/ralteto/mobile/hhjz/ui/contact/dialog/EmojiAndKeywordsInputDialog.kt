@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import com.ralteto.mobile.hhjz.utils.extensions.click
+import com.ralteto.mobile.hhjz.utils.click.click
 
 class EmojiAndKeywordsInputDialog(
     val blockEmoticon: (emoticon: Emoticons?) -> Unit,
@@ -36,16 +36,16 @@ class EmojiAndKeywordsInputDialog(
      */
     private val emotionDialog by lazy {
         EmotionSelectorDialog().also {
-            it.listener = object : EmotionSelectorDialog.OnItemClickListener {
-                override fun onItemClick(iSecondColumn: Emoticons?) {
+            it.setListener(object : EmotionSelectorDialog.EmoticonSelectListener {
+                override fun onEmoticonSelected(iSecondColumn: Emoticons?) {
                     blockEmoticon.invoke(iSecondColumn)
                     it.dismiss()
                 }
 
-                override fun onEmoticonBoardHide() {
-                    KeyboardUtils.hideSoftInput()
+                override fun onDismissed() {
+                    KeyboardUtils.hideSoftInput(activity)
                 }
-            }
+            })
         }
     }
 
@@ -118,7 +118,7 @@ class EmojiAndKeywordsInputDialog(
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (KeyboardUtils.isSoftInputShowing(activity)) {
-            KeyboardUtils.hideSoftInput()
+            KeyboardUtils.hideSoftInput(activity)
         }
     }
 
@@ -137,7 +137,7 @@ class EmojiAndKeywordsInputDialog(
     override fun initData() {
         tvChooseBtn.click {
             if (KeyboardUtils.isSoftInputShowing(activity)) {
-                KeyboardUtils.hideSoftInput()
+                KeyboardUtils.hideSoftInput(activity)
             }
             emotionDialog.showDialog(childFragmentManager)
         }

@@ -52,7 +52,7 @@ open class ContactInTheaterFragment : MvpBaseFragment<IContactInTheater.IPresent
         // Taps within one second of the last accepted tap are dropped, so repeated taps open only
         // one screen.
         RxView.clicks(createButton).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-            startActivity(Intent(mContext, CreateTheaterActivity::class.java))
+            startActivity(Intent(requireContext(), CreateTheaterActivity::class.java))
         }
         adapter.setOnItemClickListener { adapter, view, position ->
             if (position < 0 || position >= data.size) {
@@ -60,7 +60,7 @@ open class ContactInTheaterFragment : MvpBaseFragment<IContactInTheater.IPresent
             }
             val theater = data[position]
             StatisticsHelper.trackEvent(371)
-            addFriendHelper.openTheaterChat(mContext, theater.joined, theater.theater_id)
+            addFriendHelper.openTheaterChat(requireContext(), theater.joined, theater.theater_id)
         }
 
         adapter.setOnLoadMoreListener({

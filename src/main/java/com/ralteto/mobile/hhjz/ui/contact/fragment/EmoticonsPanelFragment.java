@@ -561,7 +561,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
         if (cache != null && cache.size() > 0) {
             emoticonsCache = cache;
         }
-        presenter.loadCategories();
+        presenter.getCategories();
     }
 
     public void setInputEnabled(boolean inputEnabled) {
@@ -931,7 +931,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
         // reads its intimacy.
         EventBusHelper.register(this);
         readArguments();
-        presenter.loadEmoticons(star.getIntimacy());
+        presenter.getEmoticonsListGroupByCategory(star.getIntimacy());
         if (powerLeft == null) {
             Log.d("EmoticonsPanelFragment", "mainLogic powerLeft is null");
             // A default PowerLeft gives showPowerLeft an object to display.

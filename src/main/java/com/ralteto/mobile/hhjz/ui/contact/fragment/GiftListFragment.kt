@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.contact.activity.GiftDetailActivity
-import com.ralteto.mobile.hhjz.ui.contact.adapter.GiftListAdapter
+import com.ralteto.mobile.hhjz.ui.record.adapter.GiftListAdapter
 import com.ralteto.mobile.hhjz.ui.contact.contract.GiftListContract
 import com.ralteto.mobile.hhjz.ui.contact.event.DiscardGiftEvent
 import com.ralteto.mobile.hhjz.ui.contact.presenter.GiftListPresenter
@@ -61,9 +61,9 @@ class GiftListFragment : MvpBaseFragment<GiftListContract.IPresenter>(),
         // Paired with the unregister in onDestroyView; the if-not-registered check avoids a second
         // registration when the view is rebuilt.
         EventBusHelper.registerIfNotRegistered(this)
-        giftListView = findViewById(R.id.giftListView) as RecyclerView
-        emptyView = findViewById(R.id.giftEmptyLayout)
-        hintTextView = findViewById(R.id.hintView) as TextView
+        giftListView = findView2(R.id.giftListView)
+        emptyView = findView2(R.id.giftEmptyLayout)
+        hintTextView = findView2(R.id.hintView)
         giftListView.layoutManager = GridLayoutManager(giftListView.context, 3)
         giftListView.adapter = giftAdapter
 
@@ -84,7 +84,7 @@ class GiftListFragment : MvpBaseFragment<GiftListContract.IPresenter>(),
         StatisticsHelper.trackEvent(230)
         // The position indexes giftListData directly, because the adapter holds this same list.
         val giftBean = giftListData[position]
-        val intent = Intent(mContext, GiftDetailActivity::class.java)
+        val intent = Intent(requireContext(), GiftDetailActivity::class.java)
         intent.putExtra("gift_bean", giftBean)
         startActivity(intent)
 
@@ -196,7 +196,7 @@ class GiftListFragment : MvpBaseFragment<GiftListContract.IPresenter>(),
         super.onSupportVisible()
         // Runs each time the fragment becomes visible, so the gift list is fetched again on every
         // return.
-        mPresenter.getContactGifts(contactCur.key, contactCur.value.toString())
+        presenter.getContactGifts(contactCur.key, contactCur.value.toString())
     }
 
     override fun getPresenterImpl(): GiftListContract.IPresenter {
@@ -219,6 +219,6 @@ class GiftListFragment : MvpBaseFragment<GiftListContract.IPresenter>(),
     fun discardGift(discardEvent: DiscardGiftEvent) {
         val giftBean: GiftBean = discardEvent.gift
         showLoadingLayout()
-        mPresenter.discardGift(giftBean)
+        presenter.discardGift(giftBean)
     }
 }

@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.ui.contact.contract.RequestPictureContract
 import com.ralteto.mobile.hhjz.ui.contact.dialog.ToastHelper
 import com.ralteto.mobile.hhjz.ui.contact.presenter.RequestPicturePresenter
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonMainActivity
-import com.ralteto.mobile.hhjz.ui.emoticon.ShowEmoticonAccess
+import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonAccessResult
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.activity.SelectPhotoActivity
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
@@ -34,7 +34,7 @@ class RequestPictureFragment : MvpBaseFragment<RequestPictureContract.IPresenter
     private var loadingDialog: LoadingDialog? = null
     private val uploadImageTipsDialog: TipDialog by lazy {
         TipDialog().apply {
-            title = "提示"
+            setTitle("提示")
             setPositiveText("上传", true)
             setNegativeText("取消", true)
         }
@@ -60,7 +60,7 @@ class RequestPictureFragment : MvpBaseFragment<RequestPictureContract.IPresenter
         uploadImageTipsDialog.setMessage(message)
         // The dialog is created once and reused, so the listener is replaced on each show. It does
         // nothing if contact is null or the fragment has no activity.
-        uploadImageTipsDialog.confirmListener = {
+        uploadImageTipsDialog.setConfirmListener {
             contact?.takeIf { activity != null }?.let {
                 presenter.showEmoticonAccess(it.id, it.autokid, it.star_name)
             }
@@ -133,9 +133,9 @@ class RequestPictureFragment : MvpBaseFragment<RequestPictureContract.IPresenter
         }
     }
 
-    override fun getEmoticonAccess(model: ShowEmoticonAccess) {
+    override fun getEmoticonAccess(model: EmoticonAccessResult) {
         val data = model
-        if (data.hasAccess()) {// 用户有剩余表情制作权限
+        if (data.access) {// 用户有剩余表情制作权限
             // contact is non-null here because the access check only starts from the confirm
             // listener, which requires a contact.
             EmoticonMainActivity.startActivity(requireActivity(), contact!!.id.toString())

@@ -98,7 +98,7 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
                 // failure callbacks clear it.
                 if (hasMoreData && isLoading.not()) {
                     isLoading = true
-                    mPresenter.loadChatLogs(contactCur, currentPage, isLoadMore = true)
+                    presenter.loadChatLogs(contactCur, currentPage, isLoadMore = true)
                 }
             }
         })
@@ -197,11 +197,11 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
         // Registration is skipped when already registered and undone in onDestroyView, which keeps
         // it to one per view lifetime.
         EventBusHelper.registerIfNotRegistered(this)
-        voteEmptyLayout = findViewById(R.id.voteEmptyLayout)
-        hintView = findViewById(R.id.hintView)
-        chatListView = findViewById(R.id.chatListView)
+        voteEmptyLayout = findView2(R.id.voteEmptyLayout)
+        hintView = findView2(R.id.hintView)
+        chatListView = findView2(R.id.chatListView)
 
-        val timeAxisItemDecoration = TimeAxisItemDecoration(mActivity)
+        val timeAxisItemDecoration = TimeAxisItemDecoration(requireContext())
 
         // The decoration gets the same list instance as the adapter, so it sees later additions
         // without being set again.
@@ -209,7 +209,7 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
         chatListView.addItemDecoration(timeAxisItemDecoration)
 
 
-        val layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         chatListView.layoutManager = layoutManager
         // The adapter's own load-more is turned off. Paging is driven by the scroll listener set
         // up in initListener.
@@ -226,7 +226,7 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
         // A refresh always restarts from page 0, whatever page was loaded before.
         currentPage = 0
         isLoading = true
-        mPresenter.loadChatLogs(contactCur, currentPage)
+        presenter.loadChatLogs(contactCur, currentPage)
     }
 
     override fun loadChatLogsSuccess(isLoadMore: Boolean, model: ChatLogBatchLimitWrapper) {
@@ -348,9 +348,9 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
         if (view is ImageView) {
             // If the log is already liked, the icon turns gray at once and the like is cancelled.
             // Otherwise the like runs through the heart popup.
-            if (HelperRegistry.getInstance().isLiked(chatLog)) {
+            if (HelperRegistry.getChatLogHelper().hasLikedChatLog(chatLog)) {
                 view.setImageResource(R.drawable.icon_heart_gray)
-                mPresenter.likeChatLog("cancelLike", chatLog, position, view)
+                presenter.likeChatLog("cancelLike", chatLog, position, view)
             } else {
                 playHeartAnimate(position, chatLog, view)
             }
@@ -378,7 +378,7 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
     ) {
         // The like request is sent before the popup is shown. The selected heart icon is only set
         // when the popup calls back.
-        mPresenter.likeChatLog("like", chatLog, position, voteView)
+        presenter.likeChatLog("like", chatLog, position, voteView)
 
         val heartPopup =
             HeartLikePopup(context, voteView).apply {

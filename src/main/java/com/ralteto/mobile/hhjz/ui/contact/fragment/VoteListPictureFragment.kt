@@ -77,7 +77,7 @@ class VoteListPictureFragment : MvpBaseFragment<VoteListContract.IVoteListPictur
     }
 
     override fun initView(view: View) {
-        chatListView = findViewById(R.id.chatListView)
+        chatListView = findView2(R.id.chatListView)
         chatLogs.clear()
         chatListView.layoutManager = GridLayoutManager(context, 3)
 
@@ -98,7 +98,7 @@ class VoteListPictureFragment : MvpBaseFragment<VoteListContract.IVoteListPictur
         // instead of requesting past the end.
         pictureAdapter.setOnLoadMoreListener({
             if (hasMoreData) {
-                mPresenter.getChatLogsByLimit(contactCur, currentPage, DEFAULT_PICTURE_LIMIT_SIZE, true)
+                presenter.getChatLogsByLimit(contactCur, currentPage, DEFAULT_PICTURE_LIMIT_SIZE, true)
             } else {
                 //没有更多数据了
                 pictureAdapter.loadMoreEnd()
@@ -113,7 +113,7 @@ class VoteListPictureFragment : MvpBaseFragment<VoteListContract.IVoteListPictur
                 // Only "image" and "gif" entries open anything; other image types are ignored.
                 when (chatLog.type) {
                     "image" -> {
-                        val replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage::class.java)
+                        val replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage::class.java)
                         if (replyImage.isLink()) {
                             EventBusHelper.postEvent(OpenLinkEvent(chatLog))
                         } else {
@@ -121,7 +121,7 @@ class VoteListPictureFragment : MvpBaseFragment<VoteListContract.IVoteListPictur
                         }
                     }
                     "gif" -> {
-                        val replyGif = JsonUtils.fromJson(chatLog.value, ReplyGif::class.java)
+                        val replyGif = JsonUtils.fromJson2(chatLog.value, ReplyGif::class.java)
                         EventBusHelper.postEvent(OpenPhotoViewEvent(replyGif.img_src, chatLog))
                     }
                 }
@@ -155,7 +155,7 @@ class VoteListPictureFragment : MvpBaseFragment<VoteListContract.IVoteListPictur
     private fun refreshLayout() {
         // A refresh always restarts from page 0 and passes no load-more flag.
         currentPage = 0
-        mPresenter.getChatLogsByLimit(contactCur, currentPage, DEFAULT_PICTURE_LIMIT_SIZE)
+        presenter.getChatLogsByLimit(contactCur, currentPage, DEFAULT_PICTURE_LIMIT_SIZE)
     }
 
     override fun loadChatLogFailed(isLoadMore: Boolean, message: String) {

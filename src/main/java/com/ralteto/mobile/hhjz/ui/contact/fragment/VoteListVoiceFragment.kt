@@ -75,7 +75,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
      * Lazy because chatListView is only assigned in initView; touching the helper earlier throws
      * UninitializedPropertyAccessException.
      */
-    private val cyclePlayAudioHelper by lazy { CyclePlayAudioHelper(mActivity, chatListView, voteListAllAdapter) }
+    private val cyclePlayAudioHelper by lazy { CyclePlayAudioHelper(requireContext(), chatListView, voteListAllAdapter) }
 
     override fun getViewImpl(): MvpBaseView<*> {
         return this
@@ -150,11 +150,11 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
             val chatLog = batch.list[0]
             val view = event.voteView
             if (view is ImageView) {
-                if (HelperRegistry.getInstance().isLiked(chatLog)) {
+                if (HelperRegistry.getChatLogHelper().hasLikedChatLog(chatLog)) {
                     // Cancelling switches the icon right away, while liking waits for the popup
                     // listener in playHeartAnimate.
                     view.setImageResource(R.drawable.icon_heart_gray)
-                    mPresenter.likeChatLog("cancelLike", chatLog, targetPos, view)
+                    presenter.likeChatLog("cancelLike", chatLog, targetPos, view)
                 } else {
                     playHeartAnimate(targetPos, chatLog, view)
                 }
@@ -198,15 +198,15 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
 
     override fun initView(view: View) {
         EventBusHelper.registerIfNotRegistered(this)
-        chatListView = findViewById(R.id.chatListView)
-        emptyView = findViewById(R.id.voteEmptyLayout)
-        hintView = findViewById(R.id.hintView)
+        chatListView = findView2(R.id.chatListView)
+        emptyView = findView2(R.id.voteEmptyLayout)
+        hintView = findView2(R.id.hintView)
 
-        val itemDecoration = TimeAxisItemDecoration(mActivity)
-        itemDecoration.a(chatBatchList)
+        val itemDecoration = TimeAxisItemDecoration(requireContext())
+        itemDecoration.setData(chatBatchList)
         chatListView.addItemDecoration(itemDecoration)
 
-        val layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
+        val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         chatListView.layoutManager = layoutManager
         chatListView.adapter = voteListAllAdapter
         voteListAllAdapter.bindToRecyclerView(chatListView)
@@ -302,7 +302,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
                 if (hasMoreData && !isLoading) {
                     LogUtils.logWarn(TAG, "load more event.")
                     isLoading = true
-                    mPresenter.loadChatLogs(contactCur, currentPage, isLoadMore = true)
+                    presenter.loadChatLogs(contactCur, currentPage, isLoadMore = true)
                 }
             }
         })
@@ -322,7 +322,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
         showChatList()
         currentPage = 0
         isLoading = true
-        mPresenter.loadChatLogs(contactCur, currentPage)
+        presenter.loadChatLogs(contactCur, currentPage)
     }
 
     private fun refreshItemByChatLog(log: ChatLog) {
@@ -349,7 +349,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
     private fun playHeartAnimate(position: Int, chatLog: ChatLog, voteView: ImageView) {
         // The request goes out before the animation, so the like does not depend on the popup
         // finishing.
-        mPresenter.likeChatLog("like", chatLog, position, voteView)
+        presenter.likeChatLog("like", chatLog, position, voteView)
         val heartLikePopup = HeartLikePopup(context, voteView)
         heartLikePopup.setListener { _ ->
             voteView.setImageResource(R.drawable.heart_selected_icon)

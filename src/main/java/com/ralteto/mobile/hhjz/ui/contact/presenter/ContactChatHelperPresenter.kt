@@ -27,8 +27,8 @@ import io.reactivex.disposables.Disposable
  */
 class ContactChatHelperPresenter : MvpBasePresenter<ContactChatHelperContract.IView>(), ContactChatHelperContract.IPresenter {
 
-    private val interactionStore = HelperRegistry.getInteractionHelper()
-    private val interactionRecorder = HelperRegistry.getBinLogHelper()
+    private val interactionStore = HelperRegistry.getInteractionRepository()
+    private val interactionRecorder = HelperRegistry.getBinLogController()
 
     /**
      * Builds an interaction from the arguments, saves it, logs the insert to the bin log, and then
@@ -47,7 +47,7 @@ class ContactChatHelperPresenter : MvpBasePresenter<ContactChatHelperContract.IV
                 .subscribe(object : ResultObserver<Interaction>() {
                     override fun onSuccess(model: Interaction) {
                         if (isViewAttached) {
-                            view.onInteractionGenerated(model.clone())
+                            view.notifyInteractionAdded(model.clone())
                         }
                     }
 
@@ -97,7 +97,7 @@ class ContactChatHelperPresenter : MvpBasePresenter<ContactChatHelperContract.IV
                         if (isViewAttached) {
                             // A null wrapper or null fields become store id 0 and an empty button
                             // list, so the view never gets null here.
-                            view.getMemorizeWordChooseItemsSuccess(wrapper?.getStoreId() ?: 0, wrapper?.getButtons() ?: arrayListOf())
+                            view.getMemorizeWordItemsSuccess(wrapper?.getStoreId() ?: 0, wrapper?.getButtons() ?: arrayListOf())
                         }
                     }
 
@@ -105,7 +105,7 @@ class ContactChatHelperPresenter : MvpBasePresenter<ContactChatHelperContract.IV
                         if (isViewAttached) {
                             // A null or empty server message is replaced by the fallback text.
                             val msg = if (s.isNullOrEmpty()) "服务器异常，请稍后重试!" else s
-                            view.getMemorizeWordChooseItemsFailed(msg)
+                            view.getMemorizeWordItemsFailed(msg)
                         }
                     }
 
@@ -124,14 +124,14 @@ class ContactChatHelperPresenter : MvpBasePresenter<ContactChatHelperContract.IV
                     override fun onSuccess(status: MemorizeWordStatus?) {
                         if (isViewAttached) {
                             // A null status body is reported to the view as status 0.
-                            view.checkMemorizeWordPreconditionsSuccess(status?.status ?: 0)
+                            view.checkMemorizeWordStatusSuccess(status?.status ?: 0)
                         }
                     }
 
                     override fun onFailure(s: String?) {
                         if (isViewAttached) {
                             val msg = if (s.isNullOrEmpty()) "服务器异常，请稍后重试!" else s
-                            view.checkMemorizeWordPreconditionsFailed(msg)
+                            view.checkMemorizeWordStatusFailed(msg)
                         }
                     }
 
@@ -149,7 +149,7 @@ class ContactChatHelperPresenter : MvpBasePresenter<ContactChatHelperContract.IV
                 .subscribe(object : HttpResultCallback<SendMePictureStatus>() {
                     override fun onSuccess(model: SendMePictureStatus) {
                         if (isViewAttached) {
-                            view.checkSendMePictureStatusSuccess(model, isOnlyCheck)
+                            view.getSendMePictureStatusSuccess(model, isOnlyCheck)
                         }
                     }
 
@@ -158,7 +158,7 @@ class ContactChatHelperPresenter : MvpBasePresenter<ContactChatHelperContract.IV
                             // Only a null message is replaced here. An empty string is passed on
                             // unchanged, unlike the two handlers above.
                             val msg = s ?: "服务器异常，请稍后重试!"
-                            view.checkSendMePictureStatusFailed(msg)
+                            view.getSendMePictureFailed(msg)
                         }
                     }
 

@@ -25,13 +25,13 @@ class GiftListPresenter : MvpBasePresenter<GiftListContract.IView>(), GiftListCo
                 // isViewAttached before touching view.
                 override fun onFailure(msg: String?) {
                     if (isViewAttached()) {
-                        view.onGetContactGiftsFailure(msg)
+                        view.getGiftsFailed(msg)
                     }
                 }
 
                 override fun onSuccess(data: GiftListWrapper) {
                     if (isViewAttached()) {
-                        view.onGetContactGiftsSuccess(data.item)
+                        view.getGiftsSuccess(data.item)
                     }
                 }
 
@@ -49,7 +49,7 @@ class GiftListPresenter : MvpBasePresenter<GiftListContract.IView>(), GiftListCo
 
                 override fun onFailure(msg: String?) {
                     if (isViewAttached()) {
-                        view.onDiscardGiftFailure(msg)
+                        view.discardGiftFailed(msg)
                     }
                 }
 
@@ -57,7 +57,7 @@ class GiftListPresenter : MvpBasePresenter<GiftListContract.IView>(), GiftListCo
                 // in, so it can tell which gift was discarded.
                 override fun onSuccess(data: String) {
                     if (isViewAttached()) {
-                        view.onDiscardGiftSuccess(bean)
+                        view.discardGiftSuccess(bean)
                     }
                 }
 

@@ -24,8 +24,8 @@ import io.reactivex.functions.Consumer
 
 class MemorizeWordPresenter : MvpBasePresenter<IMemorizeWordContract.IView>(),
         IMemorizeWordContract.IPresenter {
-    private val binLogHelper = HelperRegistry.getBinLogHelper()
-    private val interactionRecordHelper = HelperRegistry.getInteractionHelper()
+    private val binLogHelper = HelperRegistry.getInteractionRepository()
+    private val interactionRecordHelper = HelperRegistry.getBinLogController()
     override fun checkMemorizeWordPreconditions(autoKid: String) {
         RetrofitManager.getInstance().authApi.getMemorizeWordStatus(autoKid)
                 .compose(RxSchedulers.applySchedulers())
@@ -39,7 +39,7 @@ class MemorizeWordPresenter : MvpBasePresenter<IMemorizeWordContract.IView>(),
                             if (errMsg == null || TextUtils.isEmpty(errMsg)) {
                                 errMsg = "服务器异常，请稍后重试!"
                             }
-                            view.onCheckPreconditionsFailure(errMsg)
+                            view.checkMemorizeWordStatusFailed(errMsg)
                         }
                     }
 
@@ -51,7 +51,7 @@ class MemorizeWordPresenter : MvpBasePresenter<IMemorizeWordContract.IView>(),
                     override fun onSuccess(result: MemorizeWordStatus?) {
                         if (isViewAttached) {
                             // A null result or a null status is reported to the view as 0.
-                            view.onCheckPreconditionsSuccess(result?.status ?: 0)
+                            view.checkMemorizeWordStatusSuccess(result?.status ?: 0)
                         }
                     }
                 })
@@ -65,7 +65,7 @@ class MemorizeWordPresenter : MvpBasePresenter<IMemorizeWordContract.IView>(),
                         if (isViewAttached) {
                             // A null wrapper becomes storeId 0 and an empty button list, so the
                             // view never receives null.
-                            view.onGetChooseItemsSuccess(result?.storeId ?: 0, result?.buttons
+                            view.getMemorizeWordItemsSuccess(result?.storeId ?: 0, result?.buttons
                                     ?: ArrayList<MemorizeWordItem>())
                         }
                     }
@@ -81,7 +81,7 @@ class MemorizeWordPresenter : MvpBasePresenter<IMemorizeWordContract.IView>(),
                             if (errMsg == null || TextUtils.isEmpty(errMsg)) {
                                 errMsg = "服务器异常，请稍后重试!"
                             }
-                            view.onGetChooseItemsFailure(errMsg)
+                            view.getMemorizeWordItemsFailed(errMsg)
                         }
                     }
 
@@ -141,7 +141,7 @@ class MemorizeWordPresenter : MvpBasePresenter<IMemorizeWordContract.IView>(),
                         if (isViewAttached) {
                             // The view receives a clone, not the instance that went through the
                             // save and recording steps.
-                            view.onInteractionGenerated(result.clone())
+                            view.notifyInteractionAdded(result.clone())
                         }
                     }
 

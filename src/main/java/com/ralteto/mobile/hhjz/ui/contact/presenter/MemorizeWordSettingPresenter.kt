@@ -24,7 +24,7 @@ class MemorizeWordSettingPresenter :
                     override fun onSuccess(result: MemorizeWordThesaurusWrapper?) {
                         if (isViewAttached) {
                             // A null wrapper or null store list is delivered as an empty list.
-                            view.onRefreshSettingSuccess(result?.stores ?: ArrayList<MemorizeWordThesaurus>())
+                            view.settingDetailRequestSuccess(result?.stores ?: ArrayList<MemorizeWordThesaurus>())
                         }
                     }
 
@@ -41,7 +41,7 @@ class MemorizeWordSettingPresenter :
                             if (errMsg == null || TextUtils.isEmpty(errMsg)) {
                                 errMsg = "服务器异常，请稍后重试!"
                             }
-                            view.onRefreshSettingFailure(errMsg)
+                            view.settingDetailRequestFailed(errMsg)
                         }
                     }
 
@@ -56,7 +56,7 @@ class MemorizeWordSettingPresenter :
                     // fallback.
                     override fun onSuccess(result: MemorizeWordPlanModifyResult) {
                         if (isViewAttached) {
-                            view.onModifyPlanSuccess(result)
+                            view.modifyPlanSuccess(result)
                         }
                     }
 
@@ -73,7 +73,7 @@ class MemorizeWordSettingPresenter :
                                 // request.
                                 errMsg = "操作失败!"
                             }
-                            view.onModifyPlanFailure(errMsg)
+                            view.modifyPlanFailed(errMsg)
                         }
                     }
 

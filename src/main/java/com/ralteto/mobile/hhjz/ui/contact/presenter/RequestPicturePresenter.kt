@@ -21,8 +21,8 @@ import io.reactivex.disposables.Disposable
 
 class RequestPicturePresenter : MvpBasePresenter<RequestPictureContract.IView>(), RequestPictureContract.IPresenter {
 
-    private val binLogHelper = HelperRegistry.getBinLogHelper()
-    private val interactionRecordHelper = HelperRegistry.getInteractionHelper()
+    private val binLogHelper = HelperRegistry.getInteractionRepository()
+    private val interactionRecordHelper = HelperRegistry.getBinLogController()
 
     /**
      * Both outcomes reach the view only while it is attached, and isOnlyCheck is handed back
@@ -35,14 +35,14 @@ class RequestPicturePresenter : MvpBasePresenter<RequestPictureContract.IView>()
             .subscribe(object : HttpResultCallback<SendMePictureStatus>() {
                 override fun onSuccess(model: SendMePictureStatus) {
                     if (isViewAttached)
-                        view.onSendMePictureStatus(model, isOnlyCheck)
+                        view.getSendMePictureStatusSuccess(model, isOnlyCheck)
                 }
 
                 override fun onFailure(errMessage: String?) {
                     if (isViewAttached)
                         // A null error message is replaced by a fixed fallback text, so the view
                         // always gets a non-null string.
-                        view.showCheckStatusError(errMessage ?: "服务器异常，请稍后重试!")
+                        view.getSendMePictureStatusFailed(errMessage ?: "服务器异常，请稍后重试!")
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -61,7 +61,7 @@ class RequestPicturePresenter : MvpBasePresenter<RequestPictureContract.IView>()
                 .subscribe(object : HttpResultCallback<EmoticonAccessResult>() {
                     override fun onSuccess(model: EmoticonAccessResult) {
                         if (isViewAttached)
-                            view.onEmoticonAccessResult(model)
+                            view.getEmoticonAccess(model)
                     }
 
                     override fun onFailure(errMessage: String) {
@@ -106,7 +106,7 @@ class RequestPicturePresenter : MvpBasePresenter<RequestPictureContract.IView>()
                     if (isViewAttached())
                         // The view receives the result of clone() rather than the instance that
                         // passed through the chain.
-                        view.onInteractionGenerated(model.clone())
+                        view.notifyInteractionAdded(model.clone())
                 }
 
                 override fun onFailure(errMessage: String) {

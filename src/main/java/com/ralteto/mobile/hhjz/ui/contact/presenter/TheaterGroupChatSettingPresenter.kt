@@ -18,12 +18,12 @@ import io.reactivex.disposables.Disposable
 class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettingContract.IView>(), TheaterGroupChatSettingContract.IPresenter {
     override fun getTheaterSettingGifts(theaterId: String) {
         val api = RetrofitManager.getInstance().authApi
-        api.getTheaterGifts(theaterId)
+        api.getTheaterSettingGift(theaterId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<TheaterSettingGiftWrapper>() {
                 override fun onSuccess(model: TheaterSettingGiftWrapper?) {
                     if (isViewAttached) {
-                        view.onTheaterSettingGifts(model)
+                        view.getTheaterSettingGiftResult(model)
                     }
                 }
 
@@ -31,7 +31,7 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
                 // null as "no gifts" whether the request failed or returned nothing.
                 override fun onFailure(errMessage: String?) {
                     if (isViewAttached) {
-                        view.onTheaterSettingGifts(null)
+                        view.getTheaterSettingGiftResult(null)
                     }
                 }
 
@@ -55,9 +55,9 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
         autoKidList.forEach {
             // isTheaterKnight selects the knight lookup or the ordinary star lookup for every id.
             val star = if (isTheaterKnight) {
-                HelperRegistry.getStarHelper().getKnightStar(it, groupChatKey)
+                HelperRegistry.getUStarRepository().resolveStar(it, groupChatKey)
             } else {
-                HelperRegistry.getStarHelper().getStar(it, groupChatKey)
+                HelperRegistry.getUStarRepository().findStarByPersonKey(it, groupChatKey)
             }
             // Ids with no matching star are dropped, so the list can be shorter than the input.
             // For example, "3,7,9" with 7 unknown gives two stars.
@@ -67,7 +67,7 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
         }
 
         if (isViewAttached) {
-            view.onGroupChatUStars(uStars)
+            view.getGroupChatUStarsSuccess(uStars)
         }
     }
 
@@ -77,7 +77,7 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
                 .subscribe(object : HttpResultCallback<TheaterGuardWrapper>() {
                     override fun onSuccess(model: TheaterGuardWrapper?) {
                         if (isViewAttached)
-                            view.onGuardList(model)
+                            view.getGuardListSuccess(model)
                     }
 
                     override fun onFailure(errMessage: String?) {
@@ -98,7 +98,7 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
                     override fun onSuccess(model: TheaterGuardWrapper?) {
                         model?.let {
                             if (isViewAttached) {
-                                view.onLogoutTheater(it)
+                                view.logoutTheaterSuccess(it)
                             }
                         }
                     }
@@ -124,14 +124,14 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
             .subscribe(object : HttpResultCallback<TheaterGuardsGroupTop3AndMyRankWrapper>() {
                 override fun onSuccess(model: TheaterGuardsGroupTop3AndMyRankWrapper?) {
                     if (isViewAttached) {
-                        view.onTheaterGuardsGroupTop3AndMyRank(model)
+                        view.updateGuardsGroupTop3Avatars(model)
                     }
                 }
 
                 override fun onFailure(errMessage: String?) {
                     // Like the gift request, a failure reaches the view as a null model.
                     if (isViewAttached) {
-                        view.onTheaterGuardsGroupTop3AndMyRank(null)
+                        view.updateGuardsGroupTop3Avatars(null)
                     }
                 }
 
@@ -155,7 +155,7 @@ class TheaterGroupChatSettingPresenter : MvpBasePresenter<TheaterGroupChatSettin
                     if (isViewAttached) {
                         // The view gets back the same param map that was sent, not anything from
                         // the server's response.
-                        view.onTheaterInfoUpdated(param)
+                        view.updateTheaterInfoSuccess(param)
                     }
                 }
 

@@ -40,7 +40,7 @@ class VoteListPicturePresenter : MvpBasePresenter<VoteListContract.IVotePictureV
             .subscribe(object : ResultObserver<ChatImagesWrapper>() {
                 override fun onSuccess(model: ChatImagesWrapper) {
                     if (isViewAttached) {
-                        view.onChatLogsLoaded(isLoadMore, model)
+                        view.loadChatLogSuccess(isLoadMore, model)
                     }
                 }
 
@@ -48,7 +48,7 @@ class VoteListPicturePresenter : MvpBasePresenter<VoteListContract.IVotePictureV
                     if (isViewAttached) {
                         // isLoadMore is passed back so the view can tell a failed first load from
                         // a failed next page.
-                        view.onChatLogsLoadFailed(isLoadMore, errMessage)
+                        view.loadChatLogFailed(isLoadMore, errMessage)
                     }
                 }
 

@@ -117,7 +117,7 @@ public class ChatListPresenter {
         MemorizeWordRelationInfo memorizeWordRelationInfo =
                 new MemorizeWordRelationInfo(uStar.getHeadImg(), uStar.getStar_nick(),
                         CurrentUser.getCurrentUser().getNick(), replyCheckIn.getTogetherDays(), replyCheckIn.getLearnNum());
-        callback.showMemorizeWordRelation(memorizeWordRelationInfo);
+        callback.showMemorizeInfo(memorizeWordRelationInfo);
     }
 
     private void handleItemClick(RecyclerView recyclerView, ContactChatAdapter adapter, View view, int position, MultiItem item
@@ -207,7 +207,7 @@ public class ChatListPresenter {
 
                 List<Boolean> likeStates = new ArrayList<>();
                 likeStates.add(true);
-                callback.onLikeAction("cancelLike", mhItem, heartPlus, likeStates);
+                callback.likeChatLog("cancelLike", mhItem, heartPlus, likeStates);
                 break;
             }
             case R.id.img_heart_plus:
@@ -255,7 +255,7 @@ public class ChatListPresenter {
             case R.id.msg_user_avatar: {
                 StatisticsHelper.trackEvent(225);
                 ChatLog chatLog1 = (ChatLog) item;
-                callback.onStarAvatarClick(chatLog1);
+                callback.openContactChatHistoryPage(chatLog1);
                 break;
             }
             case R.id.tv_word: {
@@ -294,7 +294,7 @@ public class ChatListPresenter {
         if (itemData == null) return;
         ImageView giftView = (ImageView) this.adapter.getViewByPosition(recyclerView, position, R.id.img_gift);
         if (giftView == null) return;
-        callback.onGiftClick(item, giftView);
+        callback.showSignGift(item, giftView);
     }
 
     /**
@@ -313,7 +313,7 @@ public class ChatListPresenter {
      */
     private void toggleLike(ChatLog chatLog,  ImageView heartPlus, List<Boolean> likeStates) {
         String action = chatLog.isLike() ? "cancelLike" : "like";
-        callback.onLikeAction(action, chatLog, heartPlus, likeStates);
+        callback.likeChatLog(action, chatLog, heartPlus, likeStates);
     }
 
     // 描述 点击了心形回复
@@ -332,7 +332,7 @@ public class ChatListPresenter {
             likeStates.add(true);
             toggleLike(chatLog, heartPlus, likeStates);
             if (callback != null) {
-                callback.onLikeChanged(chatLog);
+                callback.showFirstVoteTip(chatLog);
             }
         } else {
             likeWithAnimation( chatLog.clone(), heartPlus, position);
@@ -368,7 +368,7 @@ public class ChatListPresenter {
                 }
             }
         }
-        callback.resendRecords();
+        callback.syncRecordOrInteraction();
     }
 
     private GiftReceiveDialog giftDialog;
@@ -427,7 +427,7 @@ public class ChatListPresenter {
                 }
 
                 if (callback != null) {
-                    callback.onLikeChanged(mhItem);
+                    callback.showFirstVoteTip(mhItem);
                 }
             }
         });
@@ -517,7 +517,7 @@ public class ChatListPresenter {
      */
     public void updateInputDraft(String content) {
         if (inputDialog != null && inputDialog.isShowing()) {
-            inputDialog.setInputText(content);
+            inputDialog.setImagePath(content);
         }
     }
 
@@ -552,7 +552,7 @@ public class ChatListPresenter {
                                     new SendEmoticonEvent(emoticons, inputText, inputDialog.getImagePath(), powerLeft,false));
                             EventBusHelper.postEvent(new PictureRequestStateEvent(false));
                         } else {
-                            callback.sendReply(chatLog.getChat_uuid(), chatLog.getReply_content_id(), chatLog.getTarget_type(),
+                            callback.addChatLogReplay(chatLog.getChat_uuid(), chatLog.getReply_content_id(), chatLog.getTarget_type(),
                                     inputText, inputDialog.getImagePath(), chatLog.getUser_star_autokid());
                         }
                         inputDialog.dismiss();
@@ -578,7 +578,7 @@ public class ChatListPresenter {
                          * 常规输入回复 点击发送ID=39
                          */
                         StatisticsHelper.trackEvent(39);
-                        callback.sendReply(chatLog.getChat_uuid(), chatLog.getReply_content_id(),
+                        callback.addChatLogReplay(chatLog.getChat_uuid(), chatLog.getReply_content_id(),
                                 chatLog.getTarget_type(), replyText, dialog.getImagePath(),
                             chatLog.getUser_star_autokid());
                     }
@@ -616,7 +616,7 @@ public class ChatListPresenter {
                 qnReplyDialog.dismiss();
                 // 处理用户的选择
                 if (callback != null) {
-                    callback.onQnReplySelected(chatLog2, subReply);
+                    callback.addChatLogQnReply(chatLog2, subReply);
                 }
             }
 

@@ -112,7 +112,7 @@ public class ChatLogLongClickHelper {
                 String action = chatLog.isLike() ? "cancelLike" : "like";
                 List<Boolean> flagOut = new ArrayList<>();
                 flagOut.add(Boolean.TRUE);
-                callback.likeLog(action,chatLog,imageView,flagOut);
+                callback.likeChatLog(action,chatLog,imageView,flagOut);
             } else {
                 StatisticsHelper.trackEvent(126);
                 // Not-liked path: the heart dialog plays first. The like request goes out only
@@ -124,7 +124,7 @@ public class ChatLogLongClickHelper {
                         Log.d("ChatLogLongClickHelper", "onFinish");
                         String action = chatLog.isLike() ? "cancelLike" : "like";
                         List<Boolean> flagOut = new ArrayList<>();
-                        callback.likeLog(action,chatLog,imageView,flagOut);
+                        callback.likeChatLog(action,chatLog,imageView,flagOut);
                     }
                 });
                 dialog.show();
@@ -143,7 +143,7 @@ public class ChatLogLongClickHelper {
                 public void onConfirmed(String content) {
                     StatisticsHelper.trackEvent(33);
                     StatisticsHelper.trackEvent(129);
-                    callback.deleteLog(chatLog);
+                    callback.deleteChatLog(chatLog);
                     // Deleting a non-aside message can leave its batch holding only aside
                     // messages. Those are deleted as well.
                     if (!chatLog.isAside()) {
@@ -180,7 +180,7 @@ public class ChatLogLongClickHelper {
             editChatLogParam.uuid = chatLog.getUuid();
             editChatLogParam.role_id = chatLog.getRole_id();
             editChatLogParam.star_id = chatLog.getReply_star_id();
-            callback.addToBlacklist(chatLog, editChatLogParam);
+            callback.blackChatLog(chatLog, editChatLogParam);
            
         }
         @Override
@@ -266,7 +266,7 @@ public class ChatLogLongClickHelper {
         }
         // 如果batchItems只剩一个，且它是旁白消息，则删除它
         if (batchItems.size() == 1 && batchItems.get(0).isAside()) {
-            callback.deleteLog(((ChatLog) batchItems.get(0)));
+            callback.deleteChatLog(((ChatLog) batchItems.get(0)));
             return;
         }
         // batchItems里的所有item如果都是旁白消息，则删除
@@ -279,7 +279,7 @@ public class ChatLogLongClickHelper {
         }
         if (allAside) {
             for (ChatLog item : batchItems) {
-                callback.deleteLog(item);
+                callback.deleteChatLog(item);
             }
         }
     }
@@ -437,7 +437,7 @@ public class ChatLogLongClickHelper {
             public void onDelete() {
                 StatisticsHelper.trackEvent(33);
                 StatisticsHelper.trackEvent(129);
-                callback.deleteLog(chatLog);
+                callback.deleteChatLog(chatLog);
                 ToastUtils.show("删除成功");
             }
         });

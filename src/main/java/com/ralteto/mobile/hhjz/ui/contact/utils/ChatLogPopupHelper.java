@@ -19,7 +19,7 @@ public class ChatLogPopupHelper {
     }
 
     private void onPopupAction(MultiItem finalMultiItem){
-        callback.onPopupAction(finalMultiItem);
+        callback.deleteRecordOrInteraction(finalMultiItem);
     }
 
     public void dismissPopup(){

@@ -28,7 +28,7 @@ object ContactHelper {
                 star.last_day = dateFormat.format(Date())
                 star.day_num += 1
                 LogUtils.logWarn(TAG, "date updated: last_day:${star.last_day};day_num:${star.day_num}")
-                HelperRegistry.getContactStore().save(star)
+                HelperRegistry.getUStarRepository().insertStar(star)
             }
             else {
                 val lastDay = dateFormat.parse(last_day)
@@ -44,7 +44,7 @@ object ContactHelper {
                     star.last_day = dateFormat.format(calendar.time)
                     star.day_num += 1
                     LogUtils.logWarn(TAG, "date updated: last_day:${star.last_day};day_num:${star.day_num}")
-                    HelperRegistry.getContactStore().save(star)
+                    HelperRegistry.getUStarRepository().insertStar(star)
                 }
             }
         }

@@ -26,7 +26,7 @@ import com.ralteto.mobile.hhjz.ui.contact.widget.ChatLogBatchView
 import com.ralteto.mobile.hhjz.ui.record.controller.VoiceController
 import java.util.LinkedList
 
-class CyclePlayAudioHelper<T>(private val context: Context, private val chatListView: RecyclerView, private val adapter: BaseQuickAdapter<T, BaseViewHolder>) : VoiceController.VoiceLifeAdapterListener() {
+class CyclePlayAudioHelper<T>(private val context: Context, private val chatListView: RecyclerView, private val adapter: BaseQuickAdapter<T, BaseViewHolder>) : VoiceController.VoiceCallbackAdapter() {
     companion object {
         private val TAG = CyclePlayAudioHelper::class.java.simpleName
     }
@@ -274,7 +274,7 @@ class CyclePlayAudioHelper<T>(private val context: Context, private val chatList
             return
         }
 
-        voiceController.playVoice(cur.chat_uuid!!, replyAudio.audio_src)
+        voiceController.playUrl(cur.chat_uuid!!, replyAudio.audio_src)
     }
 
     private fun scrollPreCheck() {

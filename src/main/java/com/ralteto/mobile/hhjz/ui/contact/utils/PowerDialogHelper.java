@@ -120,7 +120,7 @@ public class PowerDialogHelper {
      * entrance, the VIP upgrade item, and the dismiss item.
      */
     private static void showVipPowerDialog(final BaseActivity activity, final PowerLeft left, final String type, final String strategyId, final int from, final PowerConsumeCallback callback) {
-        OnlineConfig.getInstance().refresh();
+        OnlineConfig.reset();
         FamilyMainViewModel viewModel = new ViewModelProvider(activity).get(FamilyMainViewModel.class);
         TipDialog2 dialog = new TipDialog2(activity);
         dialog.setTitleText(getDialogTitle(type));
@@ -168,7 +168,7 @@ public class PowerDialogHelper {
      * Builds the same item layout for users who are not VIP.
      */
     private static void showPowerDialog(final BaseActivity activity, final PowerLeft left, final String type, final String strategyId, final int from, final PowerConsumeCallback callback) {
-        OnlineConfig.getInstance().refresh();
+        OnlineConfig.reset();
         TipDialog2 dialog = new TipDialog2(activity);
         dialog.setTitleText(getDialogTitle(type));
         dialog.setMessageText(getDialogMessage(type));

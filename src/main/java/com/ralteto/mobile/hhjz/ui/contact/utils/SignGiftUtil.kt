@@ -36,13 +36,13 @@ class SignGiftUtil {
         if (powerLeft.power_left > 0) {
             return true
         }
-        PowerLeftUtil.showPowerDialogByVip(
+        PowerDialogHelper.showPowerDialogByVip(
             activity,
             PowerEmptyEvent(powerLeft, "open_gift"),
             autoKid,
             7,
-            object : PowerLeftUtil.PowerLeftCallBack {
-                override fun powerLeftCallback(powerLeft: PowerLeft?) {
+            object : PowerDialogHelper.PowerConsumeCallback {
+                override fun onPowerUpdated(powerLeft: PowerLeft?) {
                     powerLeft ?: return
                     EventBusHelper.postEvent(PowerLeftEvent(powerLeft))
                 }

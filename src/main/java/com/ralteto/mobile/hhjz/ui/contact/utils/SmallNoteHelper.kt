@@ -6,9 +6,9 @@ import android.text.TextUtils
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
-import com.ralteto.mobile.hhjz.helper.PowerLeftHelper
+import com.ralteto.mobile.hhjz.helper.PowerLeftController
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
-import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
+import com.ralteto.mobile.hhjz.library.observer.ResultObserver
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
@@ -32,7 +32,7 @@ import java.util.Locale
 
 class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListener) {
 
-    private var powerLeftHelper: PowerLeftHelper? = HelperRegistry.getPowerLeftHelper()
+    private var powerLeftHelper: PowerLeftController? = HelperRegistry.getPowerLeftController()
 
     private var compositeDisposable: CompositeDisposable? = CompositeDisposable()
 
@@ -41,7 +41,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
         private val chatUUID: String,
         private val helper: SmallNoteHelper,
         private val powerLeft: PowerLeft
-    ) : LocalResultCallback<List<ChatLog>>() {
+    ) : ResultObserver<List<ChatLog>>() {
         override fun onFailure(msg: String?) {
             if (msg != null) {
                 ToastUtils.show(msg)
@@ -69,7 +69,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
                 // One power point is used only when the server returned at least one entry. An
                 // empty result leaves power unchanged and never reaches the listener.
                 helper.calcPowerLeftAndSave(powerLeft, 4)
-                helper.listener.onReceiveSmallNote(lists, selectLog)
+                helper.listener.onGiftReceived(lists, selectLog)
             }
         }
 
@@ -85,11 +85,11 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
         // and onSuccess does nothing.
         if (it.success && it.data != null) {
             val current =
-                HelperRegistry.getChatLogHelper().getChatLog(CurrentUser.getUserId(), chatUUID.toLong())
+                HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), chatUUID.toLong())
             if (current != null) {
                 // The current note is put first with dtime set to now, so onSuccess can pick it
                 // out at index 0.
-                current.dtime = System.currentTimeMillis()
+                current.setDtime(System.currentTimeMillis())
                 toList.add(current)
             }
             it.data?.let { data ->
@@ -105,7 +105,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
     private fun saveChatLogs(it: List<ChatLog?>) {
         // 保存数据
         if (it.isNotEmpty()) {
-            HelperRegistry.getChatLogHelper().saveChatLogs(it)
+            HelperRegistry.getChatLogHelper().storeChatLogs(it)
         }
     }
 
@@ -122,7 +122,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
     }
 
     private fun onFamilyPowerClick(familyIMHelper: FamilyIMHelper, helper: SmallNoteHelper, it: Int) {
-        familyIMHelper.observeFamilyEvents(helper.context)
+        familyIMHelper.getPowerLeftFromFamily(helper.context)
     }
 
     private fun onVipUpgradeClick(
@@ -192,13 +192,13 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
     private fun navigateToVIPPage(starAutoKid: String) {
         val intent = Intent(context, VIPServiceActivity::class.java)
         context.startActivity(intent)
-        VIPServiceActivity.start(context, 1, starAutoKid, null)
+        VIPServiceActivity.launch(context, 1, starAutoKid, null)
 
     }
 
     // 提示体力不足对话框
     private fun showNormalPowerHint(left: PowerLeft, starAutoKid: String) {
-        OnlineConfig.getInstance().refresh()
+        OnlineConfig.reset()
         // 其他提示
         val tipDialog = TipDialog2(context)
         tipDialog.setTitleText("获取失败")

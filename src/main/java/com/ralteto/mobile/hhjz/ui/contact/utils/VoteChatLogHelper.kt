@@ -82,7 +82,7 @@ object VoteChatLogHelper {
                 // rows bound to this star's autokid match. Otherwise rows with no star and no
                 // reply star (both 0) but role_id equal to star.value also match.
                 if (star.key == "star_create_id"
-                    && HelperRegistry.getInstance().getByRoleId(
+                    && HelperRegistry.getUStarRepository().findStarByRoleAndUser(
                         star.role_id,
                         CurrentUser.getUserId())==null) {
                     "where user_id=${CurrentUser.getUserId()}" +
@@ -210,7 +210,7 @@ object VoteChatLogHelper {
         return if(TextUtils.isEmpty(sql)) {
             0L
         } else {
-            daoSession.chatLogDao.c0(sql).size.toLong()
+            daoSession.chatLogDao.queryRaw(sql).size.toLong()
         }
     }
 
@@ -245,7 +245,7 @@ object VoteChatLogHelper {
             // from the batch ids chosen in the subquery.
             val sql = "where ${ChatLogDao.Properties.batchId.columnName} in (select distinct ${ChatLogDao.Properties.batchId.columnName} from ($batchSQL) limit $offset,$limitSize)" +
                     " and ${ChatLogDao.Properties.dtime.columnName}=0 and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0)"
-            val list = daoSession.chatLogDao.c0(sql)
+            val list = daoSession.chatLogDao.queryRaw(sql)
 
             //提前将数据分组
             groupChatLogsByBatch(list)
@@ -295,7 +295,7 @@ object VoteChatLogHelper {
             val sql = "where ${ChatLogDao.Properties.batchId.columnName} in (${intersectSQL3}) and ${ChatLogDao.Properties.dtime.columnName}=0 and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0) "
             val orderSQL = "order by ${ChatLogDao.Properties.createTime.columnName} desc"
             LogUtils.logWarn(TAG, "voice vote sql: $sql")
-            val list = daoSession.chatLogDao.c0(sql)
+            val list = daoSession.chatLogDao.queryRaw(sql)
             LogUtils.logWarn(TAG, "voice vote size: ${list.size}")
 
             //提前将数据分组
@@ -343,7 +343,7 @@ object VoteChatLogHelper {
             val sql = "where ${ChatLogDao.Properties.batchId.columnName} in (${intersectSQL3}) and ${ChatLogDao.Properties.dtime.columnName}=0 and (${ChatLogDao.Properties.blacklist.columnName} is null or ${ChatLogDao.Properties.blacklist.columnName}=0) "
             val orderSQL = "order by ${ChatLogDao.Properties.createTime.columnName} desc"
             LogUtils.logWarn(TAG, "image vote sql: $sql")
-            val list = daoSession.chatLogDao.c0(sql)
+            val list = daoSession.chatLogDao.queryRaw(sql)
             LogUtils.logWarn(TAG, "image vote size: ${list.size}")
                 if (list.isNullOrEmpty()) {
                     ArrayList()
@@ -403,7 +403,7 @@ object VoteChatLogHelper {
         if (TextUtils.isEmpty(sql)) {
             return voiceChatLogs
         }
-        val chatLogs = daoSession.chatLogDao.c0(sql)
+        val chatLogs = daoSession.chatLogDao.queryRaw(sql)
         if(chatLogs.isNullOrEmpty()) {
             return voiceChatLogs
         }
@@ -470,7 +470,7 @@ object VoteChatLogHelper {
         if (TextUtils.isEmpty(sql)) {
             return ArrayList()
         }
-        val chatLogs = daoSession.chatLogDao.c0(sql)
+        val chatLogs = daoSession.chatLogDao.queryRaw(sql)
 
         val batchChatLogs = ArrayList<ChatLog>()
         val voiceChatLogs = ArrayList<ChatLog>()

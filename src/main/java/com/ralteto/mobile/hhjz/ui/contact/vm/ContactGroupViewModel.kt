@@ -2,7 +2,7 @@ package com.ralteto.mobile.hhjz.ui.contact.vm
 
 import android.util.Log
 import androidx.lifecycle.LiveData
-import com.ralteto.mobile.hhjz.event.ContactGroupHolder
+import com.ralteto.mobile.hhjz.event.AddGroupEvent
 import com.ralteto.mobile.hhjz.event.ModifyGroupEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
@@ -57,7 +57,7 @@ class ContactGroupViewModel : BaseViewModel() {
                     // addGroupResult run after this block finishes. The EventBus post below tells
                     // other listeners about the new group.
                     addGroupResultEvent.postValue(result.data)
-                    EventBusHelper.postEvent(ContactGroupHolder(result.data))
+                    result.data?.let { EventBusHelper.postEvent(AddGroupEvent(it)) }
                     Log.d(ContactGroupViewModel::class.java.simpleName, "onSuccess")
                 }
                 is MBResult.Error -> {

@@ -27,7 +27,7 @@ class TheaterGroupChatViewModel : BaseViewModel() {
     private val _theaterStatus = MutableLiveData<Boolean>()
     fun checkLiveValid() {
         launchOnUI {
-            when (val r = safeApiCall {
+            when (val r = runTaskIO {
                 RetrofitManager.getInstance().commonApi.checkLive()
             }) {
                 is MBResult.Success -> {
@@ -71,7 +71,7 @@ class TheaterGroupChatViewModel : BaseViewModel() {
         launchOnUI {
             // Only a successful call updates theaterStatus. Any error is dropped without a toast,
             // leaving the previous value.
-            when (val r = safeApiCall { RetrofitManager.getInstance().commonApi.theaterStatus(theaterId) }) {
+            when (val r = runTaskIO { RetrofitManager.getInstance().commonApi.theaterStatus(theaterId) }) {
                 is MBResult.Success->{
                     // True means the theater is closed.
                     _theaterStatus.value = r.data.isTheaterClose

@@ -202,7 +202,7 @@ class ChatPanelTab @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
-        LogUtils.debug(TAG, "detach view.")
+        LogUtils.logDebug(TAG, "detach view.")
         // The pending release is dropped so that it cannot run after detach. The held button is
         // then let go.
         innerHandler.removeCallbacks(throttleTask)
@@ -211,7 +211,7 @@ class ChatPanelTab @JvmOverloads constructor(
     }
 
     private fun releaseThrottle(chatPanelTab: ChatPanelTab) {
-        LogUtils.debug(TAG, "execute throttle task.")
+        LogUtils.logDebug(TAG, "execute throttle task.")
         chatPanelTab.throttleButton?.isClickable = true
         chatPanelTab.throttleButton = null
     }

@@ -39,7 +39,7 @@ class RadioChatPanelView @JvmOverloads constructor(
     private var showPanelAnim: Animator? = null
     private var eventListener: IHandleEventListener? = null
     private var isKeyboardListenRegistered = false
-    private var keyBordHeight = KeyBoardHelper.instance.realKeyBoardHeight
+    private var keyBordHeight = KeyBoardHelper.getRealKeyBoardHeight()
     private var chatPanelTab: RadioChatPanelTab? = null
     var cachedViews: MutableMap<Int, View> = mutableMapOf()
    // ======================= end 变量部分=====================
@@ -145,7 +145,7 @@ class RadioChatPanelView @JvmOverloads constructor(
         // panel takes the keyboard's place.
         if (height != 0) {
             panelView.keyBordHeight = height
-        } else if (chatPanelTab == null || chatPanelTab?.hasCheckedRadioButton() != true) {
+        } else if (chatPanelTab == null || chatPanelTab?.hasOneCheckedButton() != true) {
             panelView.hidePanelWithAnim()
         }
         Log.d("IMPanelView", "registerKeyboardListener height:$height,keyBordHeight:${panelView.keyBordHeight}")

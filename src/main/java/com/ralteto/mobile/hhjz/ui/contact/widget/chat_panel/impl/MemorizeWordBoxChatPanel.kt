@@ -49,7 +49,7 @@ class MemorizeWordBoxChatPanel :IChatPanel{
     }
 
     override fun onChatButtonSwitched() {
-        chatPanel?.memorizeWordLogic(isContinuousStatus)
+        chatPanel?.makeMemorizeWordRequest(isContinuousStatus)
     }
 
     fun bindContact(contact: UStar) {

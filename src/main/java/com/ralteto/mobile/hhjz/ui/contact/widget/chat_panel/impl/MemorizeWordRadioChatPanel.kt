@@ -50,7 +50,7 @@ class MemorizeWordRadioChatPanel : IRadioChatPanel {
      * state is passed then.
      */
     override fun onChatButtonSwitched() {
-        chatPanel?.memorizeWordLogic(isContinuousStatus)
+        chatPanel?.makeMemorizeWordRequest(isContinuousStatus)
     }
 
     fun bindContact(contact: UStar) {

@@ -27,9 +27,9 @@ import com.ralteto.mobile.hhjz.ui.contact.event.SendMePictureStatusEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.UnLockInputEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.UpdateMemorizeWordItemsEvent
 import com.ralteto.mobile.hhjz.ui.contact.presenter.ContactChatHelperPresenter
-import com.ralteto.mobile.hhjz.ui.contact.widget.ChatLogPlusReplyDialog
-import com.ralteto.mobile.hhjz.ui.contact.widget.MemorizeWordChooseReplyDialog
-import com.ralteto.mobile.hhjz.ui.contact.widget.MemorizeWordSpellReplyDialog
+import com.ralteto.mobile.hhjz.ui.contact.widget.ChatReplyDialog
+import com.ralteto.mobile.hhjz.ui.contact.widget.MemorizeWordReplyDialog
+import com.ralteto.mobile.hhjz.ui.contact.widget.MemorizeWordSpellDialog
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.activity.SelectPhotoActivity
 import com.ralteto.mobile.hhjz.ui.train.activity.TrainDaoDaoNewActivity
@@ -44,19 +44,19 @@ import org.greenrobot.eventbus.ThreadMode
 class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresenter>(), ContactChatHelperContract.IView,
     ContactChatTab.ITabAction {
 
-    private var customReplyDialog: ChatLogPlusReplyDialog? = null
+    private var customReplyDialog: ChatReplyDialog? = null
     private var loadingDialog: LoadingDialog? = null
     private var contact: UStar? = null
     private var memorizeWordPage = 0
     private var chatListData: List<MultiItem>? = null
     private var isMemorizeWordBreak = true
 
-    private val chooseReplyDialog: MemorizeWordChooseReplyDialog by lazy {
-        MemorizeWordChooseReplyDialog(requireActivity())
+    private val chooseReplyDialog: MemorizeWordReplyDialog by lazy {
+        MemorizeWordReplyDialog(requireActivity())
     }
 
-    private val spellReplyDialog: MemorizeWordSpellReplyDialog by lazy {
-        MemorizeWordSpellReplyDialog(activity as BaseActivity)
+    private val spellReplyDialog: MemorizeWordSpellDialog by lazy {
+        MemorizeWordSpellDialog(activity as BaseActivity)
     }
 
     private val uploadImageTipsDialog: TipDialog by lazy {
@@ -95,7 +95,7 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
         super.onDestroyView()
     }
 
-    override fun memorizeWordLogic(isMemorizeWordBreak: Boolean) {
+    override fun makeMemorizeWordRequest(isMemorizeWordBreak: Boolean) {
         this.isMemorizeWordBreak = isMemorizeWordBreak
         if (!hasContact()) {
             return
@@ -105,10 +105,10 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
             return
         }
 
-        mPresenter.checkMemorizeWordStatus(contact!!.autokid)
+        presenter.checkMemorizeWordPreconditions(contact!!.autokid)
     }
 
-    private fun makeMemorizeWordRequest() {
+    override fun memorizeWordLogic() {
         if (!hasContact()) {
             EventBusHelper.postEvent(UnLockInputEvent())
             return
@@ -119,7 +119,7 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
             return
         }
 
-        mPresenter?.loadMemorizeWordChoices(contact!!.autokid, if (isMemorizeWordBreak) 1 else 0)
+        presenter?.getMemorizeWordChooseItems(contact!!.autokid, if (isMemorizeWordBreak) 1 else 0)
     }
 
     override fun checkMemorizeWordStatusSuccess(status: Int) {
@@ -128,10 +128,10 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
         }
 
         if (status == 0) {
-            mPresenter.sendInteraction(Interaction.TYPE_MEMORIZE_WORD, "", contact!!, 0, START_MEMORIZE_TYPE)
+            presenter.generateNewInteraction(Interaction.TYPE_MEMORIZE_WORD, "", contact!!, 0, START_MEMORIZE_TYPE)
             EventBusHelper.postEvent(UnLockInputEvent())
         } else {
-            mPresenter.loadMemorizeWordChoices(contact!!.autokid, if (isMemorizeWordBreak) 1 else 0)
+            presenter.getMemorizeWordChooseItems(contact!!.autokid, if (isMemorizeWordBreak) 1 else 0)
         }
     }
 
@@ -163,7 +163,7 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
         }
 
         showLoading()
-        mPresenter.loadSendMePictureStatus(contact!!.id, contact!!.key, contact!!.autokid, false)
+        presenter.checkSendMePictureStatus(contact!!.id, contact!!.key, contact!!.autokid, false)
     }
 
     private fun prepareGenerateSendMePictureInteraction() {
@@ -175,7 +175,7 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
             return
         }
 
-        mPresenter.sendInteraction(Interaction.TYPE_REQUEST_PICTURE, "", contact!!)
+        presenter.generateNewInteraction(Interaction.TYPE_REQUEST_PICTURE, "", contact!!)
     }
 
     private fun checkConnectStatus(): Boolean {
@@ -193,7 +193,7 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
             return
         }
 
-        mPresenter.loadSendMePictureStatus(contact!!.id, contact!!.key, contact!!.autokid, true)
+        presenter.checkSendMePictureStatus(contact!!.id, contact!!.key, contact!!.autokid, true)
     }
 
     override fun getSendMePictureStatusSuccess(model: SendMePictureStatus, isOnlyCheck: Boolean) {
@@ -277,7 +277,7 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
     override fun initView(view: View?) {
         EventBusHelper.registerIfNotRegistered(this)
 
-        chooseReplyDialog.setListener(object : MemorizeWordChooseReplyDialog.MemorizeWordReplyListener {
+        chooseReplyDialog.setListener(object : MemorizeWordReplyDialog.MemorizeWordReplyListener {
             override fun onReplySelected(item: MemorizeWordItem) {
                 when (item.type) {
                     MemorizeWordItem.MemorizeWordItemType.REVIEW_TODAY.toString() -> {
@@ -294,7 +294,7 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
                 }
 
                 if (contact == null) return
-                mPresenter.sendInteraction(Interaction.TYPE_MEMORIZE_WORD, item.text, contact!!, memorizeWordPage, item.type)
+                presenter.generateNewInteraction(Interaction.TYPE_MEMORIZE_WORD, item.text, contact!!, memorizeWordPage, item.type)
             }
 
             override fun onSettingsRequested() {
@@ -325,21 +325,21 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
 
     private fun submitSpellCheck(input: String) {
         if (contact != null) {
-            mPresenter.sendInteraction(Interaction.TYPE_MEMORIZE_WORD, input.trim(), contact!!, memorizeWordPage, MemorizeWordItem.MemorizeWordItemType.CHECK_SPELL.toString())
+            presenter.generateNewInteraction(Interaction.TYPE_MEMORIZE_WORD, input.trim(), contact!!, memorizeWordPage, MemorizeWordItem.MemorizeWordItemType.CHECK_SPELL.toString())
         }
     }
 
     private fun showCustomReplyDialog(chatLog: ChatLog) {
         if (customReplyDialog == null) {
-            customReplyDialog = ChatLogPlusReplyDialog(requireActivity())
+            customReplyDialog = ChatReplyDialog(requireActivity())
         }
         customReplyDialog!!.setChatLog(chatLog)
-        customReplyDialog!!.setListener(object : ChatLogPlusReplyDialog.OnReplyDialogEventListener {
-            override fun pickFromGallery() {
+        customReplyDialog!!.setListener(object : ChatReplyDialog.ReplyListener {
+            override fun takePicture() {
                 EventBusHelper.postEvent(PickImageEvent())
             }
 
-            override fun onSendClick(content: String) {
+            override fun onSend(content: String) {
                 StatisticsHelper.trackEvent(39)
                 val imagePath = customReplyDialog!!.imagePath
                 EventBusHelper.postEvent(MemorizeWordReplyEvent(chatLog, content, imagePath))
@@ -379,7 +379,7 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshMemorizeWordItemsDialog(event: UpdateMemorizeWordItemsEvent) {
         if (event.shouldRefresh()) {
-            makeMemorizeWordRequest()
+            memorizeWordLogic()
         }
     }
 
