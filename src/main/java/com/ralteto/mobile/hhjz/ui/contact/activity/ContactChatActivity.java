@@ -487,7 +487,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     private void onIntimacyClick(Object o) throws Exception {
         StatisticsHelper.trackEvent(372);
-        IntimacyAuthActivity.LAUNCHER.start(ContactChatActivity.this, starContact,bookInfo);
+        IntimacyAuthActivity.Companion.startActivity(ContactChatActivity.this, starContact,bookInfo);
     }
 
     /**
@@ -535,7 +535,6 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         presenter.updateStarRelation(starContact, nextPage, PAGE_SIZE, true);
     }
 
-    @Override
     public void onLoginExpired() {
         if (KeyboardUtils.isKeyboardShown(this)) {
             KeyboardUtils.hideKeyboard(this);
@@ -549,7 +548,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             emoticonTipPending = false;
             return;
         }
-        presenter.checkMemorizeWordVisible(String.valueOf(starContact.getValue()));
+        presenter.checkEmoticonAccess(String.valueOf(starContact.getValue()));
     }
 
     /**
@@ -564,11 +563,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
         items.clear();
         startServerCheck();
-        presenter.initContact(starContact);
-        presenter.syncContact(starContact);
-        presenter.loadStarInfo(starContact.getAutokid());
+        presenter.loadStarDetail(starContact);
+        presenter.followStar(starContact);
+        presenter.queryUserInfo(starContact.getAutokid());
         reloadFirstPage();
-        presenter.loadRelationInfo(starContact.getAutokid());
+        presenter.loadChatHistory(starContact.getAutokid());
         ((ContactChatPresenter) presenter).markStarMailRead(starContact.getAutokid(), mailIds);
         gestureHelper.bindInputView(panelView.getInputView());
         presenter.searchMessages(starContact.getAutokid());
@@ -629,11 +628,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return;
         }
 
-        presenter.syncContact(starContact);
-        presenter.loadStarInfo(starContact.getAutokid());
+        presenter.followStar(starContact);
+        presenter.queryUserInfo(starContact.getAutokid());
         presenter.refreshPowerLeft(starContact.getAutokid());
         reloadFirstPage();
-        presenter.loadRelationInfo(starContact.getAutokid());
+        presenter.loadChatHistory(starContact.getAutokid());
     }
 
     @Override
@@ -890,7 +889,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onGiftReceived(RecordMulti record, int type, List<PushResultWrapper> pushResults) {
+    public void showMultiRecordResult(RecordMulti record, int type, List<PushResultWrapper> pushResults) {
         updateSyncStatus(pushResults);
 
         List<ChatLog> pushSucceeds = ((ContactChatPresenter) presenter).convertPushResults(pushResults);
@@ -1126,7 +1125,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onPanelModeChanged(boolean teenPanel) {
+    public void showEmoticonAccess(boolean teenPanel) {
         panelTeenMode = teenPanel;
         panelView.bindContact(starContact, teenPanel);
         presenter.refreshPowerLeft(starContact.getAutokid());
@@ -1188,7 +1187,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private boolean onItemChildLongClick(BaseQuickAdapter adapter, final View view, int position) {
-        interactionHelper.hidePopups();
+        interactionHelper.dismissDialogs();
         MultiItem item = (MultiItem) adapter.getData().get(position);
         if (item.isChatLogType()) {
             StatisticsHelper.trackEvent(124);
@@ -1287,7 +1286,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        interactionHelper.onItemChildClick(items, rvChat, chatAdapter, view, position);
+        interactionHelper.onItemClick(items, rvChat, chatAdapter, view, position);
     }
 
     /* Shows one queued reply per tick, replacing the trailing loading item when possible. */
@@ -1546,7 +1545,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
 
     @Override
-    public void showRecordDeleted(Interaction interaction) {
+    public void showInteractionDeleted(Interaction interaction) {
         removeInteraction(interaction);
         refreshPanel();
         notifyItemsChanged();
@@ -1696,7 +1695,6 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         logHelper.refreshTrainTips(items, chatAdapter);
     }
 
-    @Override
     public void onPhotoClick(@NotNull ChatLog log) {
         if(starContact==null)
             return;
@@ -1843,7 +1841,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
 
     @Override
-    public void onPowerInfoUpdated(PowerLeft powerLeft) {
+    public void showPowerInfo(PowerLeft powerLeft) {
         LogUtils.logInfo(TAG, "power left updated.");
         EventBusHelper.post(new PowerLeftEvent(powerLeft));
     }
@@ -1942,7 +1940,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * placeholders removed.
      */
     @Override
-    public void navigateToPlusPanel(RecordMulti recordItem, int errorCode, String errorMessage) {
+    public void showRecordSend(RecordMulti recordItem, int errorCode, String errorMessage) {
 
         EventBusHelper.post(new InteractionPushedEvent(false, recordItem, null));
 
@@ -2020,7 +2018,6 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     // </editor-fold>
 
-    @Override
     public void onActionCompleted() {
     }
 
@@ -2041,11 +2038,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     @Override
     public OpenAlbumStrategy buildImageAlbumOptions() {
         return new OpenAlbumStrategy.Builder()
-                .imageOnly()
-                .maxCount(1)
+                .choosePhoto()
+                .maxSelectable(1)
                 .showCamera(false)
-                .showGif(true)
-                .crop(false)
                 .build();
     }
 
@@ -2056,7 +2051,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return;
         }
         String uriPath = images.get(0);
-        interactionHelper.setRemarkImage(uriPath);
+        interactionHelper.updateInputDraft(uriPath);
 
     }
 
@@ -2358,12 +2353,17 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pickImage(PickImageEvent event) {
-        selectImage();
+        takePicture();
+    }
+
+    @Override
+    public void takePicture() {
+        openAlbum(REQUEST_IMAGE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteRemarkImage(IdTextEvent event) {
-        interactionHelper.setRemarkImage(null);
+        interactionHelper.updateInputDraft(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

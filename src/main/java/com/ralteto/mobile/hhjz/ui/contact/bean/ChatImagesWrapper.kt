@@ -5,4 +5,4 @@ import com.ralteto.mobile.hhjz.table.ChatLog
 /**
  * One page of the voted pictures: the pictures, the page to load next, and whether this was the last.
  */
-class ChatImagesWrapper(val nextPage: Int, val chatLogs: MutableList<ChatLog>, val isOver: Boolean)
+class ChatImagesWrapper(val nextPage: Int, val chatLogs: List<ChatLog>, val isOver: Boolean)

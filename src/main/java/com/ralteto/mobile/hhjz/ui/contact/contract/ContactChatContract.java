@@ -43,7 +43,7 @@ public class ContactChatContract {
         void showInteraction(Interaction interaction);
         void showRecord(Record record);
         void showChatRemoved(ChatLog chat);
-        void showInteractionAdded(Interaction interaction);
+        void showInteractionDeleted(Interaction interaction);
         void showPowerUsed(PowerLeft powerLeft, String tag);
         void showPowerInfo(PowerLeft powerLeft);
         /**
@@ -53,9 +53,9 @@ public class ContactChatContract {
         void showMailList(List<DDMail> mails);
         void showBookInfo(SQBookInfo book);
         void showToast(String message);
-        void showPowerDialog(PowerLeft powerLeft);
+        void showPowerLeft(PowerLeft powerLeft);
         void showChatAppended(ChatLog chat);
-        void setInputEnabled(boolean enabled);
+        void showEmoticonAccess(boolean enabled);
         void setRefreshing(boolean refresh);
         void setLoadMoreEnabled(boolean enabled);
         void dismissLoading();

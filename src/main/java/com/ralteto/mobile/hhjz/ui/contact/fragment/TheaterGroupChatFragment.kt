@@ -39,6 +39,7 @@ import com.ralteto.mobile.hhjz.event.UploadImageFinishEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
+import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.base.MvpBaseView
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.observer.ResultObserver
@@ -275,11 +276,11 @@ class TheaterGroupChatFragment :
             footView.showStatus(3, "")
             footView.setOnTheaterNextChapterListener(object :
                 TheaterGroupFootView.OnChapterNavigateListener {
-                override fun onResetChapter() {
+                override fun onResetClick() {
                     showResetChapterDialog()
                 }
 
-                override fun onNextChapter() {
+                override fun onNextClick() {
 
                 }
             })
@@ -288,16 +289,16 @@ class TheaterGroupChatFragment :
             footView.showStatus(1, text)
             footView.setOnTheaterNextChapterListener(object :
                 TheaterGroupFootView.OnChapterNavigateListener {
-                override fun onNextChapter() {
+                override fun onNextClick() {
                     chapterEntity = chapterNext
                     // The new chapter is saved as the last read before loading, so reopening the
                     // theater resumes at it.
-                    HelperRegistry.getTheaterReadHelper().saveLastChapterId(theaterId, chapterNext.chapter_id.toLong())
+                    HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterNext.chapter_id.toLong())
                     isFromConcatList = false
                     presenter.loadChapter(true, theaterId, chapterNext)
                 }
 
-                override fun onResetChapter() {
+                override fun onResetClick() {
                     showResetChapterDialog()
                 }
             })
@@ -388,11 +389,11 @@ class TheaterGroupChatFragment :
                         footView.showStatus(3, "")
                         footView.setOnTheaterNextChapterListener(object :
                             TheaterGroupFootView.OnChapterNavigateListener {
-                            override fun onResetChapter() {
+                            override fun onResetClick() {
                                 showResetChapterDialog()
                             }
 
-                            override fun onNextChapter() {
+                            override fun onNextClick() {
 
                             }
                         })
@@ -403,14 +404,14 @@ class TheaterGroupChatFragment :
                     footView.showStatus(1, text)
                     footView.setOnTheaterNextChapterListener(object :
                         TheaterGroupFootView.OnChapterNavigateListener {
-                        override fun onNextChapter() {
+                        override fun onNextClick() {
                             chapterEntity = chapterInfo
-                            HelperRegistry.getTheaterReadHelper().saveLastChapterId(theaterId, chapterInfo.chapter_id.toLong())
+                            HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterInfo.chapter_id.toLong())
                             isFromConcatList = false
                             presenter.loadChapter(true, theaterId, chapterInfo)
                         }
 
-                        override fun onResetChapter() {
+                        override fun onResetClick() {
                             showResetChapterDialog()
                         }
                     })
@@ -663,7 +664,7 @@ class TheaterGroupChatFragment :
             }
 
             override fun onComment() {
-                TheaterCommentActivity.routeActivity(mActivity, TheaterCommentActivity.IntentConfig(lastChatLog, "0"))
+                TheaterCommentActivity.routeActivity((requireActivity() as BaseActivity), TheaterCommentActivity.IntentConfig(lastChatLog, "0"))
             }
 
             override fun onClose() {
@@ -827,7 +828,7 @@ class TheaterGroupChatFragment :
     }
 
     override fun deleteRecordOrInteraction(multiItem: MultiItem) {
-        presenter.deleteRecordOrInteraction(multiItem)
+        presenter.deleteRecordMultiItem(multiItem)
     }
 
     override fun notifyChatLogRemoved(chatLog: ChatLog) {
@@ -839,7 +840,7 @@ class TheaterGroupChatFragment :
         recordMultiItemList.removeAt(index)
         mAdapter.notifyItemRangeChangedSafe(index + mAdapter.headerLayoutCount, 1)
         showLastChatLogReply()
-        presenter.syncRecordOrInteraction(null, 4)
+        presenter.pushData(null, 4)
     }
 
     override fun notifyChatLogBlack(chatLog: ChatLog) {
@@ -859,7 +860,7 @@ class TheaterGroupChatFragment :
         recordMultiItemList.removeAt(index)
         mAdapter.notifyItemRangeChangedSafe(index + mAdapter.headerLayoutCount, 1)
         showLastChatLogReply()
-        presenter.syncRecordOrInteraction(model, 2)
+        presenter.pushData(model, 2)
     }
 
     override fun notifyPushFail(multiItem: RecordMulti, type: Int, errorMsg: String) {
@@ -940,33 +941,33 @@ class TheaterGroupChatFragment :
                 recordMultiItemList.add(interaction)
                 mAdapter.notifyItemInsertedSafe(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
                 scrollToEnd()
-                presenter.syncRecordOrInteraction(interaction, 0)
+                presenter.pushData(interaction, 0)
             }
             return
         }
         recordMultiItemList.add(interaction)
         mAdapter.notifyItemInsertedSafe(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
         scrollToEnd()
-        presenter.syncRecordOrInteraction(interaction, 0)
+        presenter.pushData(interaction, 0)
     }
 
     override fun syncRecordOrInteraction() {
-        presenter.syncRecordOrInteraction(null, 3)
+        presenter.pushData(null, 3)
     }
 
-    override fun likeChatLog(action: String, chatLog: ChatLog, imageView: ImageView?, tasks: List<Boolean>?) {
+    override fun likeChatLog(action: String, chatLog: ChatLog, imageView: ImageView?, tasks: MutableList<Boolean>?) {
         presenter.likeChatLog(action, chatLog, null, imageView, tasks)
     }
 
     override fun deleteChatLog(chatLog: ChatLog) {
-        presenter.deleteRecordOrInteraction(chatLog)
+        presenter.deleteRecordMultiItem(chatLog)
     }
 
     override fun addChatLogQnReply(mainChatLog: ChatLog, subReply: QnReply.SubReply) {
         presenter.addChatLogQnReply(mainChatLog, subReply)
     }
 
-    override fun takeImageSuccess(path: String?) {
+    override fun onImageReady(path: String?) {
         if (path == null || path.isEmpty()) {
             return
         }
@@ -997,7 +998,7 @@ class TheaterGroupChatFragment :
     }
 
     override fun getLastChapterIdSuccess(chapterId: Int, lastUUID: String) {
-        HelperRegistry.getTheaterReadHelper().saveLastRead(theaterId, chapterId, lastUUID)
+        HelperRegistry.getTheaterReadHelper().notifyCurrentChapterIdAndChatLogId(theaterId, chapterId.toLong(), lastUUID)
     }
 
     override fun blackChatLog(
@@ -1067,11 +1068,11 @@ class TheaterGroupChatFragment :
     }
 
     private fun initHelper() {
-        chatLogClickHelper = TheaterChatLogClickHelper(mActivity, this)
-        chatLogLongClickHelper = TheaterChatLogLongClickHelper(mActivity, this)
-        recordLongClickHelper = TheaterInteractionLongClickHelper(mActivity, this)
+        chatLogClickHelper = TheaterChatLogClickHelper((requireActivity() as BaseActivity), this)
+        chatLogLongClickHelper = TheaterChatLogLongClickHelper((requireActivity() as BaseActivity), this)
+        recordLongClickHelper = TheaterInteractionLongClickHelper((requireActivity() as BaseActivity), this)
         recordPlusContentHelper = TheaterPlusContentHelper()
-        charegePowerHelper = ChargePowerHelper(mActivity)
+        charegePowerHelper = ChargePowerHelper((requireActivity() as BaseActivity))
     }
 
     private fun startCheckServerOnLine() {
@@ -1090,7 +1091,7 @@ class TheaterGroupChatFragment :
             removeDuration = 300
             changeDuration = 300
         }
-        recyclerView = findViewById(R.id.recyclerView)
+        recyclerView = findView2(R.id.recyclerView)
         layoutManager = WrapContentLinearLayoutManager(
             requireContext()
         )
@@ -1101,7 +1102,7 @@ class TheaterGroupChatFragment :
         mAdapter = TheaterChatAdapter(recordMultiItemList)
         mAdapter.selfNick = theaterEntity?.self_nick ?: ""
         mAdapter.bindToRecyclerView(recyclerView)
-        footView = this.findViewById(R.id.footview)
+        footView = findView2(R.id.footview)
         val inflateFooter = this.layoutInflater.inflate(
             R.layout.footview_place_holder_theater_chat,
             recyclerView.parent as ViewGroup, false
@@ -1179,7 +1180,7 @@ class TheaterGroupChatFragment :
                         if (firstCompletelyVisibleItemPosition < 0 || firstCompletelyVisibleItemPosition >= recordMultiItemList.size)
                             return
                         val item = recordMultiItemList[firstCompletelyVisibleItemPosition]
-                        HelperRegistry.getTheaterReadHelper().saveLastReadUUID(theaterId, item.uuid)
+                        HelperRegistry.getTheaterReadHelper().notifyCurrentChatLogId(theaterId, item.uuid)
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         recordLongClickHelper.dismissPopup()
@@ -1209,7 +1210,7 @@ class TheaterGroupChatFragment :
     }
 
     private fun initSwipeRefreshLayout() {
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
+        swipeRefreshLayout = findView2(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setLoadMoreModel(LoadModel.NONE)
         swipeRefreshLayout.setHideLoadViewAnimatorDuration(0)
         swipeRefreshLayout.setScrollToTopDuration(200)
@@ -1243,7 +1244,7 @@ class TheaterGroupChatFragment :
                             }
                             val previous = model[0]
                             chapterEntity = previous
-                            HelperRegistry.getTheaterReadHelper().saveLastChapterId(theaterId, previous.chapter_id.toLong())
+                            HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, previous.chapter_id.toLong())
                             presenter.loadChapter(true, theaterId, previous)
                         }
 
@@ -1283,8 +1284,8 @@ class TheaterGroupChatFragment :
     /**
      * 加载剧场信息
      */
-    private fun initData() {
-        theaterEntity = HelperRegistry.getTheaterStore().find(theaterId, CurrentUser.getUserId())
+    private fun loadTheater() {
+        theaterEntity = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId())
         // If the theater is not stored locally, nothing is reset or requested, and the previous
         // state stays on screen.
         if (theaterEntity == null) {
@@ -1361,7 +1362,7 @@ class TheaterGroupChatFragment :
                     StatisticsHelper.trackEvent(327)
                     TheaterUtils.startChapterRecord(
                         it,
-                        mActivity, chapterId, chapterEntity?.name ?: ""
+                        (requireActivity() as BaseActivity), chapterId, chapterEntity?.name ?: ""
                     )
                 }
             }
@@ -1513,11 +1514,11 @@ class TheaterGroupChatFragment :
 
     override fun initView(view: View) {
         EventBusHelper.registerIfNotRegistered(this)
-        ivBg = findViewById(R.id.iv_bg)
-        netErrorView = this.findViewById(R.id.net_error_view)
-        emptyChapter = this.findViewById(R.id.empty_chapter)
+        ivBg = findView2(R.id.iv_bg)
+        netErrorView = findView2(R.id.net_error_view)
+        emptyChapter = findView2(R.id.empty_chapter)
         customerDiscussCountView =
-            findViewById(R.id.cv_discuss)
+            findView2(R.id.cv_discuss)
         initRecyclerView()
         initSwipeRefreshLayout()
         initListener()
@@ -1569,7 +1570,7 @@ class TheaterGroupChatFragment :
             if (isNeedTop)
                 layoutManager.scrollToPositionWithOffset(0, 0)
             else {
-                val recordUUID = HelperRegistry.getTheaterReadHelper().getLastReadUUID(theaterId)
+                val recordUUID = HelperRegistry.getTheaterReadHelper().getCurrentChatLogId(theaterId)
                 if (theaterEntity != null && !TextUtils.isEmpty(recordUUID)) {
                     for (index in 0 until recordMultiItemList.size) {
                         if (TextUtils.equals(recordUUID, recordMultiItemList[index].uuid)) {
@@ -1600,9 +1601,8 @@ class TheaterGroupChatFragment :
         return TheaterGroupChatPresenter()
     }
 
-    override fun getPhotoStrategy(): OpenAlbumStrategy? {
-        return OpenAlbumStrategy.Builder().onlyImage().setMaxCount(1).setShowCamera(false).setCompress(true)
-            .setCrop(false).build()
+    override fun createAlbumOptions(): OpenAlbumStrategy {
+        return OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).showCamera(false).build()
     }
 
     override fun setupTheaterRewardIsOpen(isOpenReward: Int) {
@@ -1631,7 +1631,7 @@ class TheaterGroupChatFragment :
 
     fun onJoinTheater(skipToTheater: Boolean) {
         StarTransferHelper().joinTheater(
-            mActivity, theaterId, theaterEntity?.real_theater_name, "", chapterId, skipToTheater
+            (requireActivity() as BaseActivity), theaterId, theaterEntity?.real_theater_name, "", chapterId, skipToTheater
         )
     }
 
@@ -1649,7 +1649,7 @@ class TheaterGroupChatFragment :
         }
         clickCount = 0
         getParametersByActivity(intent)
-        initData()
+        loadTheater()
     }
 
     fun onReplyClick(statistic: Boolean) {
@@ -1705,7 +1705,7 @@ class TheaterGroupChatFragment :
                         chapterEntity = currentChapter
                         chapterId = currentChapter.chapter_id.toInt()
                         checkIsFirstChapter(currentChapter)
-                        HelperRegistry.getTheaterReadHelper().saveLastChapterId(theaterId, currentChapter.chapter_id.toLong())
+                        HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, currentChapter.chapter_id.toLong())
                         presenter.loadChapter(true, theaterId, currentChapter)
                         isFromConcatList = false
                     }
@@ -1721,7 +1721,7 @@ class TheaterGroupChatFragment :
 
     override fun mainLogic() {
         getParametersByAFragment()
-        initData()
+        loadTheater()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1755,7 +1755,7 @@ class TheaterGroupChatFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlerSubmitChapterSuccessEvent(submitChapterSuccessEvent: SubmitChapterSuccessEvent) {
         getParametersByActivity(submitChapterSuccessEvent.intent)
-        initData()
+        loadTheater()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1772,7 +1772,7 @@ class TheaterGroupChatFragment :
             if (theaterEntity == null) {
                 return
             }
-            HelperRegistry.getTheaterReadHelper().saveLastChapterId(pendingTheaterId, event.chapterId)
+            HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(pendingTheaterId, event.chapterId)
             if (theaterEntity!!.theater_id != pendingTheaterId) {
                 val intent = Intent(requireContext(), TheaterGroupChatActivity::class.java)
                 intent.putExtra(INTENT_THEATER_ID, pendingTheaterId)
@@ -1788,7 +1788,7 @@ class TheaterGroupChatFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTheaterInfoEvent(event: TheaterUpdateInfoEvent) {
-        val theater = HelperRegistry.getTheaterStore().find(theaterId, CurrentUser.getUserId()) ?: return
+        val theater = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId()) ?: return
         theaterEntity = theater
         mAdapter.selfNick = theaterEntity?.self_nick ?: ""
         initContent()

@@ -105,7 +105,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
         if (isFragmentShowing) {
             EventBusHelper.postEvent(StopAudioEvent())
             StatisticsHelper.trackEvent(234)
-            cyclePlayAudioHelper.preparePlayAudio(chatBatchList, event.position, event.voteView)
+            cyclePlayAudioHelper.preparePlayAudio(chatBatchList, event.position, event.chatLog)
         }
     }
 
@@ -172,10 +172,8 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
         var targetBatch: ChatLogBatch? = null
         var targetPos = -1
         for ((index, item) in chatBatchList.withIndex()) {
-            when (item) {
-                !is ChatLogBatch -> {
-                    continue
-                }
+            if (item !is ChatLogBatch) {
+                continue
             }
             if (item.batchId == event.chatLog.batch_id) {
                 targetBatch = item

@@ -688,7 +688,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
                     @Override
                     protected void onFailure(String message) {
                         if (isViewAttached()) {
-                            getView().showLoadFailed();
+                            getView().dismissLoading();
                         }
                     }
                 });
@@ -1001,6 +1001,40 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         }
     }
 
+    /**
+     * Removes the server-down notices of the chat page.
+     */
+    public void clearSystemDownLogs() {
+        chatLogRepo.deleteSystemDowntimeType2Logs()
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new ResultObserver<Boolean>() {
+                    @Override
+                    protected void onSuccess(Boolean result) {
+                    }
+
+                    @Override
+                    protected void onFailure(String message) {
+                    }
+                });
+    }
+
+    /**
+     * Tells the server the star's intimacy book has been looked at, so its dot stays off.
+     */
+    public void clearBookTips(String autokid) {
+        RetrofitManager.getInstance().getAuthApi().bookMyRole(autokid)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new HttpResultCallback<Void>() {
+                    @Override
+                    protected void onSuccess(Void data) {
+                    }
+
+                    @Override
+                    protected void onFailure(String message) {
+                    }
+                });
+    }
+
     @Override
     public void resendMessage(ChatLog chatLog) {
         chatLogRepo.deleteVoteTipChatLog(chatLog)
@@ -1020,7 +1054,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
                             deleteChatLog(chatLog);
                         }
                         if (isViewAttached()) {
-                            getView().showChatLimitEdit(param.action, chatLog);
+                            getView().showQuotedMessage(param.action, chatLog);
                         }
                         HelperRegistry.getChatLogHelper().updateChatLogAsync(chatLog)
                                 .compose(RxSchedulers.applySchedulers())
@@ -1044,7 +1078,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
                             deleteChatLog(chatLog);
                         }
                         if (isViewAttached()) {
-                            getView().showChatLimitEdit(param.action, chatLog);
+                            getView().showQuotedMessage(param.action, chatLog);
                         }
                         HelperRegistry.getChatLogHelper().updateChatLogAsync(chatLog)
                                 .compose(RxSchedulers.applySchedulers())
@@ -1222,7 +1256,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
     public void checkEmoticonAccess(String id) {
         if (!NetworkUtils.isConnected()) {
             if (isViewAttached()) {
-                getView().showError("无网络");
+                getView().showToast("无网络");
             }
             return;
         }
@@ -1232,14 +1266,14 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
                     @Override
                     protected void onFailure(String message) {
                         if (isViewAttached()) {
-                            getView().showError(message);
+                            getView().showToast(message);
                         }
                     }
 
                     @Override
                     protected void onSuccess(EmoticonAccessResult result) {
                         if (isViewAttached()) {
-                            getView().onEmoticonAccessChecked(result.getStatus());
+                            getView().setLoadMoreEnabled(result.getStatus());
                         }
                     }
                 });

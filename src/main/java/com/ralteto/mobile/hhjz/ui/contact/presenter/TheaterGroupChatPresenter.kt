@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.MvpBasePresenter
-import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
+import com.ralteto.mobile.hhjz.library.observer.ResultObserver
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -28,7 +28,7 @@ import com.ralteto.mobile.hhjz.table.ChatLog
 import com.ralteto.mobile.hhjz.table.Interaction
 import com.ralteto.mobile.hhjz.table.RecordImage
 import com.ralteto.mobile.hhjz.table.UStar
-import com.ralteto.mobile.hhjz.ui.common.LikeHelper
+import com.ralteto.mobile.hhjz.ui.common.ChatActionHelper
 import com.ralteto.mobile.hhjz.ui.contact.contract.TheaterGroupChatContract
 import com.ralteto.mobile.hhjz.ui.contact.utils.ContactUnReadMessageHelper
 import com.ralteto.mobile.hhjz.ui.home.bean.StarWrapper
@@ -62,11 +62,11 @@ import java.io.File
 class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IView>(),
     TheaterGroupChatContract.IPresenter {
 
-    private val binLogHelper = HelperRegistry.getBinLogHelper()
-    private val recordsHelper = HelperRegistry.getRecordsHelper()
+    private val binLogHelper = HelperRegistry.getBinLogController()
+    private val recordsHelper = HelperRegistry.getRecordRepository()
     private val chatLogHelper = HelperRegistry.getChatLogHelper()
-    private val recordImageHelper = HelperRegistry.getRecordImageHelper()
-    private val interactionRecordHelper = HelperRegistry.getInteractionHelper()
+    private val recordImageHelper = HelperRegistry.getRecordImageRepository()
+    private val interactionRecordHelper = HelperRegistry.getInteractionRepository()
 
     override fun getChatLogAndInteractionByTime(
         isNeedTop: Boolean,
@@ -93,7 +93,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             observable1, observable2
         ) { list, list1 -> mergeChatLogsAndInteractions(list, list1) }
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<List<MultiItem>>() {
+            .subscribe(object : ResultObserver<List<MultiItem>>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -118,7 +118,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         observable1.flatMap {
             Observable.fromIterable(it)
         }.compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<RecordImage>() {
+            .subscribe(object : ResultObserver<RecordImage>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -206,7 +206,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                 // this interaction's uuid.
                 insertInteractionWithImage(imageUrl, imageKey, it)
             }.compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Interaction>() {
+            .subscribe(object : ResultObserver<Interaction>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -264,7 +264,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         }.doOnNext {
             insertInteraction(it)
         }.compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Interaction>() {
+            .subscribe(object : ResultObserver<Interaction>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -303,7 +303,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     override fun getLastChapterId(theaterId: String) {
         Observable.create<List<String>> {
             val uuids = ArrayList<String>()
-            val lastRead = HelperRegistry.getTheaterReadStore().get(theaterId)
+            val lastRead = HelperRegistry.getTheaterReadHelper().getTheaterReadEntityByTheaterId(theaterId)
             var chapterId = 0
             var readId = ""
             if (lastRead != null) {
@@ -323,7 +323,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             var theaterChapterId: Int = chapterId
             //如果查询不到chapter 那么取最新的一章
             if (theaterChapterId == 0 || HelperRegistry.getTheaterChapterStore()
-                    .getChapter(theaterChapterId) == null
+                    .findByChapterId(theaterChapterId) == null
             ) {
                 theaterChapterId = HelperRegistry.getTheaterChapterStore().getLastChapterId(theaterId)
             }
@@ -331,11 +331,11 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                 theaterChapterId = HelperRegistry.getTheaterChapterStore().getFirstChapterId(theaterId)
             }
 
-            uuids.add(if (theaterChapterId == 0) HelperRegistry.getTheaterChapterStore().getDefaultChapterId(theaterId).toString() else theaterChapterId.toString())
+            uuids.add(if (theaterChapterId == 0) HelperRegistry.getTheaterChapterStore().getFirstUnlockedChapterId(theaterId).toString() else theaterChapterId.toString())
 
             it.onNext(uuids)
         }.compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<List<String>>() {
+            .subscribe(object : ResultObserver<List<String>>() {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -349,14 +349,14 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                                 val readId = it[0]
                                 val chapterId = it[1].toInt()
                                 val chapter =
-                                    HelperRegistry.getTheaterChapterStore().getChapter(chapterId)
+                                    HelperRegistry.getTheaterChapterStore().findByChapterId(chapterId)
                                 if (chapter == null) {
-                                    if (isViewAttached) view.showBlackChatLogSuccess("章节获取失败")
+                                    if (isViewAttached) view.showDataOnFail("章节获取失败")
                                     return
                                 }
                                 // The chosen chapter is saved as the read position before its chat
                                 // logs are loaded, so the next call starts from the same chapter.
-                                HelperRegistry.getTheaterReadStore().save(theaterId, chapterId)
+                                HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterId.toLong())
                                 if (isViewAttached) {
                                     view.getLastChapterIdSuccess(chapterId, readId)
                                 }
@@ -382,7 +382,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         // when `multi` is given.
         PushManager.getInstance().push(
             "all",
-            object : PushCallback() {
+            object : PushCallback {
                 override fun onPushSuccess(pushResultList: List<PushResultWrapper>?) {
                     dealPushResult(multi, type, pushResultList ?: arrayListOf())
                 }
@@ -468,7 +468,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     }
 
     private fun saveStarWrapper(result: HttpResult<StarWrapper>) {
-        HelperRegistry.getStarStore().save(result.data.list)
+        HelperRegistry.getUStarRepository().saveStars(result.data.list)
     }
 
     override fun updateTheaterInfo(params: HashMap<String, String>, theaterId: String) {
@@ -611,7 +611,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                         chatLog.blacklist = 1
                         blackList(chatLog)
                     }
-                    if (isViewAttached) view.showEditChatLogSuccess(
+                    if (isViewAttached) view.showBlackChatLogSuccess(
                         param.action,
                         chatLog
                     )
@@ -625,7 +625,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                         chatLog.blacklist = 1
                         blackList(chatLog)
                     }
-                    if (isViewAttached) view.showEditChatLogSuccess(
+                    if (isViewAttached) view.showBlackChatLogSuccess(
                         param.action,
                         chatLog
                     )
@@ -648,32 +648,32 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         touchedView: ImageView?,
         loadingObservablesEndFail: MutableList<Boolean>?
     ) {
-        LikeHelper().apply {
+        ChatActionHelper().apply {
             sendChatAction(
                 action,
                 mainChatLog,
                 batchFirst,
                 touchedView,
-                object : LikeHelper.OnLikeResultListener {
+                object : ChatActionHelper.ChatActionListener {
                     // Each result, success or failure, adds one entry. The last flag becomes true
                     // once two or more results have been collected in the shared list. A null list
                     // always passes false.
-                    override fun onSuccess(action: String, mainChatLog: ChatLog, batchFirst: ChatLog) {
+                    override fun onSuccess(action: String, mainChatLog: ChatLog, batchFirst: ChatLog?) {
                         loadingObservablesEndFail?.add(true)
                         if (isViewAttached) view.showLikeChatLogSuccess(
                             action,
-                            mainChatLog, batchFirst,
+                            mainChatLog, batchFirst ?: mainChatLog,
                             loadingObservablesEndFail != null && loadingObservablesEndFail.size >= 2
                         )
                         // The comment count store is updated only on success.
-                        HelperRegistry.getTheaterCommentCountStore().save(batchFirst)
+                        HelperRegistry.getTheaterCommentCountStore().updateLikeCount(batchFirst)
                     }
 
-                    override fun onFailure(action: String, mainChatLog: ChatLog, batchFirst: ChatLog) {
+                    override fun onFailure(action: String, mainChatLog: ChatLog, batchFirst: ChatLog?) {
                         loadingObservablesEndFail?.add(true)
                         if (isViewAttached) view.showLikeChatLogSuccess(
                             action,
-                            mainChatLog, batchFirst,
+                            mainChatLog, batchFirst ?: mainChatLog,
                             loadingObservablesEndFail != null && loadingObservablesEndFail.size >= 2
                         )
                     }
@@ -729,7 +729,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         interactionRecordHelper.saveInteraction(interaction)
             .doOnNext { item -> updateInteraction(item) }
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Interaction>() {
+            .subscribe(object : ResultObserver<Interaction>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -752,7 +752,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         chatLogHelper.updateChatLogAsync(chatLog)
             .doOnNext { updateChatLog(chatLog) }
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Boolean>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -772,7 +772,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     private fun blackList(chatLog: ChatLog) {
         chatLogHelper.updateChatLogAsync(chatLog)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Boolean>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -877,7 +877,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             chatLogHelper.updateChatLogAsync(it)
         }
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Boolean>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -988,7 +988,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils.showError(msg)
                     }
-                    if (isViewAttached) view.showDataOnFail()
+                    if (isViewAttached) view.showDataOnFail(msg ?: "")
                 }
             })
     }
@@ -1010,7 +1010,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             // preferences. The counts are saved before the callbacks run.
             SpUtils.getByName("theater_comment_count_last_time")
                 .putLong2(theaterId, commentCount.last_time)
-            HelperRegistry.getTheaterCommentCountStore().saveAll(commentCount.list)
+            HelperRegistry.getTheaterCommentCountStore().saveCommentCounts(commentCount.list)
         }
     }
 
@@ -1018,7 +1018,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         val wrapper = result?.data
         if (wrapper != null) {
             HelperRegistry.getTheaterChapterStore().saveChapter(wrapper.chapter)
-            HelperRegistry.getInteractionHelper().saveAll(wrapper.interactions)
+            HelperRegistry.getInteractionRepository().insertList(wrapper.interactions)
             HelperRegistry.getChatLogHelper().insertChatLogs(wrapper.lists)
         }
     }
@@ -1042,7 +1042,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         // is empty when nothing matched.
         for (pushRecord in pushResults) {
             if (pushRecord.isRecordMulti) {
-                if (ResultUtils.isNotEmpty(pushRecord.response)) {
+                if (!pushRecord.response.isNullOrEmpty()) {
                     chatLogs.addAll(pushRecord.response)
                 }
             }
@@ -1052,7 +1052,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
 
     // 将本剧场中未读的聊天记录标记为已读，并同步到服务端
     private fun setTheaterChatLogsRead(theaterId: String) {
-        val chatLogs = HelperRegistry.getChatLogHelper().findChatLogs(theaterId)
+        val chatLogs = HelperRegistry.getChatLogHelper().getTheaterChatLogs(theaterId)
         if (chatLogs != null && chatLogs.size != 0) {
             // Only logs with read_at 0 get new times; read_at is in seconds. All logs in the
             // theater, read or not, are still written back and logged to the bin log as updates.
@@ -1062,9 +1062,9 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                     chatLog.read_at = System.currentTimeMillis() / 1000
                 }
             }
-            chatLogHelper.updateChatLogsAsync(chatLogs)
+            Observable.fromIterable(chatLogs).concatMap { chatLogHelper.updateChatLogAsync(it) }.toList().toObservable().map { true }
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(object : LocalResultCallback<Boolean>() {
+                .subscribe(object : ResultObserver<Boolean>() {
 
                     override fun onSuccess(model: Boolean?) {
                         for (chatLog in chatLogs) {

@@ -194,7 +194,7 @@ public class ChatReplyDialog extends BaseInputDialog {
 
         if (chatLog != null) {
             // If no star matches, the hint from the previous showing stays.
-            UStar chatStar = HelperRegistry.getInstance().getStar(chatLog.getUser_star_autokid(), chatLog.getUser_id());
+            UStar chatStar = HelperRegistry.getUStarRepository().findFriendStar(chatLog.getUser_star_autokid(), chatLog.getUser_id());
             if (chatStar == null) {
                 return;
             }

@@ -166,7 +166,7 @@ open class QuickEmoticonInputView @JvmOverloads constructor(
                 } else {
                     // 如果有图片，点击查看
                     val activity = findActivity(context) ?: return@subscribe
-                    val item = PhotoViewDialog.PhotoItem(picPath, true)
+                    val item = PhotoViewDialog.PhotoItem2(picPath, true)
                     // Created on first use and reused for later previews.
                     if (imageController == null) {
                         imageController = PhotoViewController(activity)
@@ -367,7 +367,7 @@ open class QuickEmoticonInputView @JvmOverloads constructor(
         // Does nothing until a contact is bound. A missing record falls back to a default
         // PowerLeft.
         val cntct = contact ?: return
-        val powerController = HelperRegistry.powerLeftController()
+        val powerController = HelperRegistry.getPowerLeftController()
         powerLeft = powerController.getPowerLeft(cntct.autokid) ?: PowerLeft()
         setPowerLeftText("${powerLeft.power_left}")
     }

@@ -258,7 +258,7 @@ public class CustomReplyDialog extends Dialog {
         inputEdit.setText("");
         replyImage.setImageResource(R.drawable.interaction_image_unselect);
         if (null != chatLog) {
-            UStar uStar = HelperRegistry.getInstance().getStar(chatLog.getUser_star_autokid(), chatLog.getUser_id());
+            UStar uStar = HelperRegistry.getUStarRepository().findFriendStar(chatLog.getUser_star_autokid(), chatLog.getUser_id());
             if (uStar == null) {
                 return;
             }

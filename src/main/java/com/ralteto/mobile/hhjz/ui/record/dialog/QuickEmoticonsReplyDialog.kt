@@ -34,7 +34,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
     }
 
     lateinit var quickView: QuickEmoticonInputView
-    private val emoticonHelper = HelperRegistry.getEmoticonsHelper()
+    private val emoticonHelper = HelperRegistry.getEmoticonRepository()
     private var hasRegister = false
     private var activityContentView: View? = null
 
@@ -58,7 +58,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
 
     private fun initView() {
         quickView = findViewById(R.id.quickView)
-        val star = HelperRegistry.getUStarHelper().getUStar(chatLog.user_star_autokid, chatLog.user_id)
+        val star = HelperRegistry.getUStarRepository().findFriendStar(chatLog.user_star_autokid, chatLog.user_id)
         val list = emoticonHelper.getEmoticonPages(1, star.intimacy, 6)
         quickView.setupEmoticonsList(list)
         setCanceledOnTouchOutside(true)
@@ -100,7 +100,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
             EventBusHelper.registerIfNotRegistered(this)
         }
 
-        val star = HelperRegistry.getUStarHelper().getUStar(chatLog.user_star_autokid, chatLog.user_id)
+        val star = HelperRegistry.getUStarRepository().findFriendStar(chatLog.user_star_autokid, chatLog.user_id)
         quickView.bindContact(star)
         quickView.resetStatus()
 
@@ -137,7 +137,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
     private fun isKeyboardShown(rootView: View?): Boolean {
         if (rootView == null) return false
         // Gaps under 150 dp are not treated as a keyboard.
-        val softKeyboardHeight = DensityUtil.dp2px(150f)
+        val softKeyboardHeight = DensityUtil.dpToPxApp(150f)
 
         val r = Rect()
         rootView.getWindowVisibleDisplayFrame(r)

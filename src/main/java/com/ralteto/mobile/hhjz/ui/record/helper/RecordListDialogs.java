@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.navigation.AuthNavigator;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog;
 import com.ralteto.mobile.hhjz.ui.home.dialog.BirthDayDialog;
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog3;
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.record.fragment.RecordListFragment;
 import com.ralteto.mobile.hhjz.ui.role.dialog.ChatDialog;
@@ -29,7 +29,7 @@ public class RecordListDialogs {
     /**
      * The loading and prompt dialogs are created once and then reused on later calls.
      */
-    private LoadingDialog3 promptDialog;
+    private LoadingDialog2 promptDialog;
     private BirthDayDialog birthDayDialog;
 
     public RecordListDialogs(RecordListFragment fragment) {
@@ -165,7 +165,7 @@ public class RecordListDialogs {
         }
         // The dialog is bound to the activity present on the first call.
         if (promptDialog == null) {
-            promptDialog = new LoadingDialog3(this.recordListFragment.getActivity());
+            promptDialog = new LoadingDialog2(this.recordListFragment.getActivity());
         }
         promptDialog.show();
     }

@@ -1502,7 +1502,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				List<UnlockIntimacyProject> unlockItems = getUnlockItems(items);
 				if (isViewAttached()) {
 					String user_star_autokid = interaction.getUser_star_autokid();
-					UStar mStar = HelperRegistry.getUStarHelper().getUStar(user_star_autokid, CurrentUser.getUserId());
+					UStar mStar = HelperRegistry.getUStarRepository().findFriendStar(user_star_autokid, CurrentUser.getUserId());
 					getView().showUnlockProjects(mStar, unlockItems);
 				}
 			}

@@ -176,7 +176,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
     private fun closePanel() {
         if (showingPanel is EmoticonsRadioChatPanel && inputStrategy is EmoticonRadioInputStrategy) {
             inputView.clearFocus()
-            (inputStrategy as EmoticonRadioInputStrategy).setNormalMode(true)
+            (inputStrategy as EmoticonRadioInputStrategy).isNormalMode = true
         }
         // showingPanel is cleared before applyInputStrategy runs, so any later check on
         // showingPanel sees no open panel.
@@ -562,7 +562,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveRecordMoneyModify(event: UpdateRecordMoneyInputEvent) {
-        tvRecordMoney.text = event.getFormatMoney()
+        tvRecordMoney.text = event.formatMoney
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -637,7 +637,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
             } else {
                 // While a request is pending, the word panel keeps its reply disabled. Re-enabling
                 // resets the whole panel state.
-                panel.setReplyEnabled(false)
+                panel.resetReplyEnableStatus(false)
             }
         }
     }
@@ -857,7 +857,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
         }
         val lastChatLog = allData.lastOrNull { it is ChatLog } as? ChatLog
                 ?: return null
-        val chatLog = HelperRegistry.getConversationHelper().findChatLog(lastChatLog) ?: return null
+        val chatLog = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(lastChatLog.user_id, lastChatLog.chat_uuid) ?: return null
         if (chatLog.hasQnReplyClickV2()) {
             //点击过回复 不处理
             return null
@@ -875,7 +875,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
             recordInputLayout = recordInputLayout,
             inputView = inputView,
             plusImageView = plusImageView,
-            tvRecordMoney = tvRecordMoney
+            recordMoneyView = tvRecordMoney
         )
         return strategy
     }
@@ -900,7 +900,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
                 recordInputLayout = recordInputLayout,
                 inputView = inputView,
                 plusImageView = plusImageView,
-                tvRecordMoney = tvRecordMoney,
+                recordMoneyView = tvRecordMoney,
             )
             return
         }
@@ -911,7 +911,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
             recordInputLayout = recordInputLayout,
             inputView = inputView,
             plusImageView = plusImageView,
-            tvRecordMoney = tvRecordMoney,
+            recordMoneyView = tvRecordMoney,
         )
     }
 
@@ -925,7 +925,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
             recordInputLayout = recordInputLayout,
             inputView = inputView,
             plusImageView = plusImageView,
-            tvRecordMoney = tvRecordMoney,
+            recordMoneyView = tvRecordMoney,
         )
     }
 

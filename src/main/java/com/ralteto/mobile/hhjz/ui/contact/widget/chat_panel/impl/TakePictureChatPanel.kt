@@ -41,7 +41,7 @@ class TakePictureChatPanel: IChatPanel {
 
     override fun onChatButtonSwitched() {
         // Skipped until getChatPanelPage has created the fragment.
-        panel?.clearFixedOrientation()
+        panel?.requestPicture()
     }
 
     fun bindContact(chatContact: UStar) {

@@ -43,7 +43,7 @@ class TakePictureRadioChatPanel: IRadioChatPanel {
      * Does nothing until getChatPanelPage has created the fragment.
      */
     override fun onChatButtonSwitched() {
-        panel?.clearFixedOrientation()
+        panel?.requestPicture()
     }
 
     fun bindContact(chatContact: UStar) {

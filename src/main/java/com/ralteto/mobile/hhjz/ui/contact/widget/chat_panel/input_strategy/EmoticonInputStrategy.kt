@@ -73,10 +73,10 @@ object EmoticonInputStrategy : InputStrategy {
             // The caret is at or inside the "[name]" prefix, e.g. position 7 of "[smile]". The
             // delete is consumed and the panel reopened, so the prefix stays intact.
             if (inputView.selectionStart <= emoticonName.length) {
-                showingPanel.onPanelOpened()
+                showingPanel.onChatButtonSwitched()
 
                 val defaultButton = showingPanel.getChatButton()
-                val buttonId = defaultButton.getButtonView(inputView.context).id
+                val buttonId = defaultButton.getChatButton(inputView.context).id
                 chatPanelTab.checkButtonById(buttonId)
                 return true
             }

@@ -351,7 +351,7 @@ class ContactChatTabHelper : MvpBaseFragment<ContactChatHelperContract.IPresente
 
     fun setReplyDialogPicPath(picPath: String?) {
         if (customReplyDialog != null && customReplyDialog!!.isShowing) {
-            customReplyDialog!!.imagePath = picPath
+            customReplyDialog!!.setImagePath(picPath)
         }
     }
 
