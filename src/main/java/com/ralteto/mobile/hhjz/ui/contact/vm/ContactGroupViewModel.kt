@@ -57,7 +57,7 @@ class ContactGroupViewModel : BaseViewModel() {
                     // addGroupResult run after this block finishes. The EventBus post below tells
                     // other listeners about the new group.
                     addGroupResultEvent.postValue(result.data)
-                    EventBusHelper.postEvent(AddGroupEvent(result.data))
+                    result.data?.let { EventBusHelper.postEvent(AddGroupEvent(it)) }
                     Log.d(ContactGroupViewModel::class.java.simpleName, "onSuccess")
                 }
                 is MBResult.Error -> {
