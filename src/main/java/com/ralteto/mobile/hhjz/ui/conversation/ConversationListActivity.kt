@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.activity.OcYcImActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcImBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.CosConversationListFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcYcCpViewModel
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.presenter.PushSettingViewModel
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
@@ -36,7 +36,7 @@ open class ConversationListActivity : BaseActivity() {
     }
 
     private val loadingDialog by lazy {
-        LoadingDialog(this)
+        LoadingDialog2(this)
     }
 
     private val ocYcCpViewModel by viewModels<OcYcCpViewModel>()

@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.link.CropperUtil
-import com.ralteto.mobile.hhjz.ui.home.dialog.RecordLoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.role.dialog.PicUseDialog
 import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
@@ -60,13 +60,13 @@ class EditImageActivity : BaseActivity() {
 
     private var cropOptions: CropOptions? = null
     private var imagePath: String? = null // 图片路径
-    private var loadingDialog: RecordLoadingDialog? = null
+    private var loadingDialog: LoadingDialog2? = null
 
     override fun showLoadingLayout() {
         super.showLoadingLayout()
         // Created once on first use and reused afterwards.
         if (loadingDialog == null) {
-            loadingDialog = RecordLoadingDialog(this)
+            loadingDialog = LoadingDialog2(this)
         }
         loadingDialog!!.show()
     }

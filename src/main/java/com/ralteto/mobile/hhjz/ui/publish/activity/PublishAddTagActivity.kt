@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.ui.publish.presenter.PublishPresenter
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.ClearEditText
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_publish_add_tag.*
 import java.util.concurrent.TimeUnit

@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.library.utils.ActivityStack
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.table.UStar
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog3
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.login.contract.RoleInfoContract
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
@@ -82,7 +82,7 @@ class AddStarActivity : MvpBaseActivity<RoleInfoPresenter>(), AddStarFragment.On
         showDeleteTips()
     }
 
-    private var recordLoadingDialog: LoadingDialog3? = null
+    private var recordLoadingDialog: LoadingDialog2? = null
     private var addStarFragment: AddStarFragment? = null
     private var uStarTransParams: UStarTransParams? = null
 
@@ -115,7 +115,7 @@ class AddStarActivity : MvpBaseActivity<RoleInfoPresenter>(), AddStarFragment.On
         this.uStarTransParams = uStarTransParams
         // Created once and reused on repeated taps.
         if (recordLoadingDialog == null) {
-            recordLoadingDialog = LoadingDialog3(this)
+            recordLoadingDialog = LoadingDialog2(this)
         }
         recordLoadingDialog?.show()
         presenter.prepareAndAddStar(this, uStarTransParams)

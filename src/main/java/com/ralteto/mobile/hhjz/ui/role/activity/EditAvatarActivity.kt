@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.link.CropperUtil
-import com.ralteto.mobile.hhjz.ui.home.dialog.RecordLoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarTransParams
 import com.ralteto.mobile.hhjz.ui.role.dialog.PicUseDialog
 import com.ralteto.mobile.hhjz.utils.TextUtil
@@ -32,12 +32,12 @@ class EditAvatarActivity : BaseActivity() {
     private lateinit var tvComplete: TextView
     private lateinit var tvChoose: TextView
     private lateinit var cropImageView: CropImageView
-  private var loadingDialog: RecordLoadingDialog? = null
+  private var loadingDialog: LoadingDialog2? = null
 
   override fun showLoadingLayout() {
     super.showLoadingLayout()
     if (loadingDialog==null)
-      loadingDialog = RecordLoadingDialog(this)
+      loadingDialog = LoadingDialog2(this)
     loadingDialog!!.show()
   }
 

@@ -34,7 +34,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.common.TakePhotoActivity;
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog3;
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2;
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult;
 import com.ralteto.mobile.hhjz.ui.login.contract.RoleInfoContract;
 import com.ralteto.mobile.hhjz.ui.login.contract.RoleInfoViewHelper;
@@ -93,7 +93,7 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
     private List<RoleIntelligenceWrapper.RoleIntelligence> roleIntelligences;
     private Unbinder unbinder;
     private UStarTransParams starParams;
-    private LoadingDialog3 loadingDialog;
+    private LoadingDialog2 loadingDialog;
     private UStar star;
     private EnterType enterType;
 
@@ -474,7 +474,7 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
         // activity. onDestroy unregisters it.
         EventBusHelper.init(this);
         unbinder = ButterKnife.bind(this);
-        loadingDialog = new LoadingDialog3(this);
+        loadingDialog = new LoadingDialog2(this);
         tv_back.setText("取消");
         // Clears all compound drawables so the back view shows only its text.
         tv_back.setCompoundDrawables(null, null, null, null);

@@ -26,7 +26,7 @@ import com.ralteto.mobile.hhjz.library.utils.ActivityStack;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.common.TakePhotoActivity;
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog3;
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2;
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult;
 import com.ralteto.mobile.hhjz.ui.login.contract.RoleInfoContract;
 import com.ralteto.mobile.hhjz.ui.login.contract.RoleInfoViewHelper;
@@ -77,7 +77,7 @@ public class EditStarInfoNewActivity extends TakePhotoActivity<RoleInfoPresenter
 
     private EnterType enterType;
 
-    private LoadingDialog3 loadingDialog;
+    private LoadingDialog2 loadingDialog;
 
     @BindView(R.id.tv_title)
     TextView tv_title;
@@ -436,7 +436,7 @@ public class EditStarInfoNewActivity extends TakePhotoActivity<RoleInfoPresenter
         // Registers before binding. onDestroy reverses both steps.
         EventBusHelper.registerIfNotRegistered(this);
         tvUnbinder = ButterKnife.bind(this);
-        loadingDialog = new LoadingDialog3(this);
+        loadingDialog = new LoadingDialog2(this);
         tv_back.setText("取消");
         tv_back.setCompoundDrawables(null, null, null, null);
         tv_title.setTypeface(Typeface.DEFAULT_BOLD);

@@ -29,7 +29,7 @@ import com.ralteto.mobile.hhjz.ui.role.presenter.SearchTagPresenter
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.widget.ClearEditText
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -13,7 +13,7 @@ class IntelligenceContract {
         /**
          * The result comes back through showAllRoleIntelligences, whose list may be null.
          */
-        fun getRoleAndIntelligenceList(starId: Int, isDDAI: Boolean, isGroupChat: Boolean)
+        fun loadRoleIntelligences(starId: Int, isDDAI: Boolean, isGroupChat: Boolean)
 
     }
 
@@ -21,6 +21,6 @@ class IntelligenceContract {
      * Typed with Any rather than IPresenter, unlike SearchTagContract.IView.
      */
     interface IView : MvpBaseView<Any> {
-        fun showAllRoleIntelligences(roles: MutableList<RoleIntelligenceWrapper.RoleIntelligence>?)
+        fun showAllRoleIntelligences(roles: List<RoleIntelligenceWrapper.RoleIntelligence>?)
     }
 }

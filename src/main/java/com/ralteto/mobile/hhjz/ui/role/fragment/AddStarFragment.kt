@@ -136,12 +136,12 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
         }
 
         // In role mode the dialog hides roles the user already has.
-        val excludeOwned = uStarTransParams!!.isRole
+        val excludeOwned = uStarTransParams!!.isRole()
         if (selectRoleDialog != null) {
             selectRoleDialog!!.setExcludeOwned(excludeOwned)
         }
 
-        val roleType = uStarTransParams!!.starId
+        val roleType = uStarTransParams!!.getStarId()
         if (selectRoleDialog != null) {
             selectRoleDialog!!.setRoleType(roleType)
         }
@@ -174,7 +174,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
             // show.
             selectRoleDialog!!.setListener { roleId ->
                 starExtra!!.role_id = roleId
-                if (uStarTransParams!!.isRole) {
+                if (uStarTransParams!!.isRole()) {
                     starExtra!!.value = roleId
                 }
                 starExtra!!.sex = HelperRegistry.getRoleHelper()?.getRoleSex(roleId)
@@ -201,7 +201,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
 
         // A role_id of 0 means no relation has been picked yet. It only blocks completion when
         // isRole is false; in role mode the role comes from elsewhere.
-        if (starExtra!!.role_id == 0 && !uStarTransParams?.isRole!!) {
+        if (starExtra!!.role_id == 0 && !uStarTransParams?.isRole()!!) {
             ToastUtils.showToast("请选择TA是我的")
             return
         }
@@ -241,8 +241,8 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
         }
         setStarInfoView.setInitParams(params)
 
-        val roleType = uStarTransParams!!.starId
-        val isDaoDao = uStarTransParams!!.isDaoDao
+        val roleType = uStarTransParams!!.getStarId()
+        val isDaoDao = uStarTransParams!!.isDaoDao()
         presenter.loadRoleIntelligences(roleType, isDaoDao, false)
     }
 
@@ -262,15 +262,15 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
         starExtra?.star_character = star.star_character
         starExtra?.sex = star.sex
         starExtra?.star_name = star.star_name
-        if (uStarTransParams?.isRole!!) {
+        if (uStarTransParams?.isRole()!!) {
             starExtra?.role_id = star.role_id
         }
 
         setStarInfoView.setInitParams(uStarTransParams)
 
         // The role list depends on starId and isDaoDao, so it is reloaded after the star changes.
-        val roleType = uStarTransParams!!.starId
-        val isDaoDao = uStarTransParams!!.isDaoDao
+        val roleType = uStarTransParams!!.getStarId()
+        val isDaoDao = uStarTransParams!!.isDaoDao()
         presenter.loadRoleIntelligences(roleType, isDaoDao, false)
     }
 
@@ -365,8 +365,8 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
 
         setStarInfoView.setInitParams(uStarTransParams)
 
-        val roleType = uStarTransParams!!.starId
-        val isDaoDao = uStarTransParams!!.isDaoDao
+        val roleType = uStarTransParams!!.getStarId()
+        val isDaoDao = uStarTransParams!!.isDaoDao()
         presenter.loadRoleIntelligences(roleType, isDaoDao, false)
 
     }

@@ -224,7 +224,7 @@ class RecommendDetailFragment : BaseFragment() {
                 // theater_id is compared as text against the event's id. Only the first matching
                 // row is marked joined.
                 if (TextUtils.equals(iSearch.theater_id.toString(), event.theater.theater_id)) {
-                    (iSearch as TheaterSearch).isJoined = true
+                    (iSearch as TheaterSearch).joined = true
                     baseSearchAdapter.notifyItemChanged(index)
                     break
                 }

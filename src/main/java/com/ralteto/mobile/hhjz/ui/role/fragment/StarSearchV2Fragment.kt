@@ -9,7 +9,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.ui.contact.event.AddStarSuccessEvent
 import com.ralteto.mobile.hhjz.ui.role.activity.SelectAvatarActivity
-import com.ralteto.mobile.hhjz.ui.role.adapter.StarSearchV2Adapter
+import com.ralteto.mobile.hhjz.ui.square.adapter.SearchTalentRoleAdapter
 import com.ralteto.mobile.hhjz.ui.role.bean.EnterType
 import com.ralteto.mobile.hhjz.ui.role.bean.ISearch
 import com.ralteto.mobile.hhjz.ui.role.bean.ISearchResult
@@ -25,7 +25,7 @@ class StarSearchV2Fragment : BaseSearchFragment() {
 
     private var groupKey:String? = null
     private lateinit var enterType: EnterType
-    private lateinit var starSearchAdapter: StarSearchV2Adapter
+    private lateinit var starSearchAdapter: SearchTalentRoleAdapter
     private var personKeyList:ArrayList<String>? = null
     private lateinit var recyclerStar: RecyclerView
     private val starResults = arrayListOf<ISearch>()
@@ -68,7 +68,7 @@ class StarSearchV2Fragment : BaseSearchFragment() {
     fun handleAddStarSuccessEvent(addStarSuccessEvent: AddStarSuccessEvent){
         //拉了群友后，更新这个列表
         personKeyList?.add(addStarSuccessEvent.uStar.person_key)
-        starSearchAdapter.setPersonKeyList(personKeyList)
+        starSearchAdapter.personKeyList = personKeyList
         starSearchAdapter.notifyDataSetChanged()
     }
 
@@ -87,7 +87,7 @@ class StarSearchV2Fragment : BaseSearchFragment() {
         // through newInstance.
         enterType = arguments?.getSerializable("enter_type") as EnterType
         personKeyList = arguments?.getStringArrayList("person_key_list")
-        starSearchAdapter = StarSearchV2Adapter(starResults, enterType, personKeyList, groupKey)
+        starSearchAdapter = SearchTalentRoleAdapter(starResults, enterType, personKeyList, groupKey)
         starSearchAdapter.addEmptyView(mActivity, recyclerStar)
         recyclerStar.adapter = starSearchAdapter
 

@@ -220,7 +220,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
                 SquareHelper().statisticsShare(postId)
             }
         })
-        shareDialog.showDialog(supportFragmentManager)
+        shareDialog.show(supportFragmentManager)
         if (isArticlePostTypeCheck) {
             StatisticsHelper.trackEvent(454)
         } else if (isPicturePostTypeCheck) {
@@ -238,15 +238,10 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
             val banUser = entity?.is_ban_user ?: false
             val publicSetting = entity?.is_black_user ?: false
             val shareDialog = ShareSquareDialog.ShareSquareBuilder()
-                .setSquareItem(item)
-                .setEditVisible(true)
-                .setFollowVisible(true)
-                .setCountVisible(item.isFromSquare)
-                .setShareVisible(true)
+                .withData(item)
+                .setShowEdit(true)
                 .setCanBlackUser(deleteEdit)
-                .setFollowEnable(true)
-                .setBanUser(banUser)
-                .setBlackUser(publicSetting)
+                .setHasBlackUser(publicSetting)
                 .build()
             shareDialog.setOnSquareShareDialogClickListener(object : BaseShareDialog.OnSquareShareDialogClickListener {
                 override fun onComplain() {
@@ -262,7 +257,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
                     SquareHelper().statisticsShare(item.post_id)
                 }
             })
-            shareDialog.showDialog(supportFragmentManager)
+            shareDialog.show(supportFragmentManager)
         }
     }
 
@@ -685,17 +680,12 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
         val banUser = entity?.is_ban_user ?: false
         val publicSetting = entity?.is_black_user ?: false
         return ShareSquareDialog.ShareSquareBuilder()
-                .setSquareItem(post)
-                .setFollowEnable(true)
-                .setDeleteVisible(true)
-                .setCollectVisible(true)
-                .setEditVisible(true)
-                .setShareVisible(true)
-                .setFollowVisible(true)
-                .setCountVisible(true)
+                .withData(post)
+                .setShowDelete(true)
+                .setShowCollect(true)
+                .setShowEdit(true)
                 .setCanBlackUser(deleteEdit)
-                .setBanUser(banUser)
-                .setBlackUser(publicSetting)
+                .setHasBlackUser(publicSetting)
                 .build() as ShareSquareDialog
     }
 

@@ -143,10 +143,10 @@ class DDCirclePostDetailActivity : BaseSquareDetailActivity() {
         val canBlackUser = entity?.can_black_user ?: false
         val isBanUser = entity?.is_ban_user ?: false
         val isBlackUser = entity?.is_black_user ?: false
-        return ShareSquareDialog.ShareSquareBuilder().setSquareItem(getPost()).setShowReport(true).setShowCollect(true)
+        return ShareSquareDialog.ShareSquareBuilder().withData(getPost()).setShowComplain(true).setShowCollect(true)
             .setShowShield(false)
-            .setShowComit(true).setShowBlackHouse(canBlackUser).setShowShare(isBlackUser).setShowDelete(isBanUser)
-            .create() as ShareSquareDialog
+            .setCanBlackUser(canBlackUser).setShowDelete(isBanUser)
+            .build() as ShareSquareDialog
     }
 
     override fun onContentEdit() {

@@ -373,8 +373,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                         ShareTheaterDialog dialog = (ShareTheaterDialog) new ShareTheaterDialog.ShareTheaterBuild()
                                 .setCurrentChapterIdJava(item.getChapterId())
                                 .setCurrentChapterNameJava(item.getArticleTitle())
-                                .setTheater(theater)
-                                .setNonCos(isYOwner)
+                                .withData(theater)
                                 .build();
                         dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
                     } else {
@@ -388,9 +387,9 @@ public class MyPostCollectionActivity extends BaseActivity {
                 // The dialog is created on the first share and reused after that. The callback is
                 // set again on every share so it refers to the tapped item.
                 if (shareDialog == null) {
-                    shareDialog = (ShareSquareDialog) new ShareSquareDialog.ShareSquareBuilder().setNonCos(isYOwner).setSquareItem(item).build();
+                    shareDialog = (ShareSquareDialog) new ShareSquareDialog.ShareSquareBuilder().withData(item).build();
                 }
-                shareDialog.setShareCallback(
+                shareDialog.setOnSquareShareResultListener(
                         () -> {
                             sharePostAction(item);
                         }
@@ -913,8 +912,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 ShareTheaterDialog dialog = (ShareTheaterDialog) new ShareTheaterDialog.ShareTheaterBuild()
                         .setCurrentChapterIdJava(wrapper.chapterId)
                         .setCurrentChapterNameJava(wrapper.chapterName)
-                        .setTheater(wrapper.getTheaterEntity())
-                        .setNonCos(true)
+                        .withData(wrapper.getTheaterEntity())
                         .build();
                 dialog.show(getSupportFragmentManager(), dialog.getClass().getSimpleName());
             }

@@ -25,7 +25,7 @@ import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.publish.activity.PublishVideoActivity
 import com.ralteto.mobile.hhjz.ui.publish.event.PublishModifySuccessEvent
@@ -278,7 +278,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
 
     /**当前页索引*/
     private var lastSelectedPos = 0
-    private lateinit var loadingDialog: LoadingDialog
+    private lateinit var loadingDialog: LoadingDialog2
     private var isFront = false
     private lateinit var collectHelper: SquareCollectHelper
     private lateinit var videoAdapter: SquareVideoDetailAdapter
@@ -356,7 +356,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
      */
     override fun initView() {
         parseBundle()
-        loadingDialog = LoadingDialog(this)
+        loadingDialog = LoadingDialog2(this)
         videoAdapter = SquareVideoDetailAdapter(videoInfoList, this)
         boundLayout.let {
             it.needRest = false
@@ -554,7 +554,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
             shareDialog?.dismiss()
         }
         shareDialog?.release()
-        shareDialog?.setListener(null)
+        shareDialog?.setShareDialogListener(null)
         shareDialog = null
         barrageView.destroy()
         collectHelper.onDestroy()
@@ -734,7 +734,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         }
         val item = videoInfoList[position]
         commentDialog.setListener(this)
-        commentDialog.setSquareItem(item)
+        commentDialog.withData(item)
         commentDialog.show(supportFragmentManager, "commentsDialog")
     }
 
@@ -754,19 +754,14 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         val showComplain = !config.isPreMode
         shareDialog =
             ShareSquareDialog.ShareSquareBuilder()
-                .setSquareItem(item)
+                .withData(item)
                 .setShowEdit(showEdit)
                 .setShowDelete(showDelete)
                 .setShowComplain(showComplain)
-                .setShowWeChat(true)
-                .setShowQq(true)
-                .setShowWeibo(true)
-                .setShowQzone(true)
-                .setCanBlock(info?.can_black_user ?: false)
-                .setBanned(info?.is_ban_user ?: false)
-                .setBlackUser(info?.is_black_user ?: false)
+                .setCanBlackUser(info?.can_black_user ?: false)
+                .setHasBlackUser(info?.is_black_user ?: false)
                 .build()
-        shareDialog?.setListener(object : BaseShareDialog.ShareDialogListener {
+        shareDialog?.setShareDialogListener(object : BaseShareDialog.ShareDialogListener {
             override fun onShare(shareType: String) {
                 when (shareType) {
                     "ddjz_circle" -> StatisticsHelper.trackEvent(510)
@@ -814,7 +809,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
             }
 
         })
-        shareDialog?.setOnShareResultListener {
+        shareDialog?.setOnSquareShareResultListener {
             item.reprint_num++
         }
         shareDialog?.show(supportFragmentManager)

@@ -298,8 +298,7 @@ class TopicActivity : MvpBaseActivity<TopicContract.IPresenter>(), TopicContract
         ShareTheaterDialog.ShareTheaterBuild()
             .withChapterId(chapterId)
             .withChapterName(chapterName)
-            .withTheaterEntity(entity)
-            .withShowShare(true)
+            .withData(entity)
             .build().apply {
                 this.setOnSquareShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
                     override fun onShareResult() {

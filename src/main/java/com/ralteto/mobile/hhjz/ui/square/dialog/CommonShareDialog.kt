@@ -70,38 +70,38 @@ class CommonShareDialog private constructor(val build: ShareCommonBuilder) :
     }
 
     override fun isHasBlackUser(): Boolean {
-        return build.hasBlackUser()
+        return build.isHasBlackUser()
     }
 
     override fun isHasShieldUser(): Boolean {
-        return build.hasShieldUser()
+        return build.isHasShieldUser()
     }
 
     override fun getExtraOperateList(): List<SquareShareBtnEntity> {
         val list = arrayListOf<SquareShareBtnEntity>()
         // Complain and shield are offered only when blacking is not. Once blacking is allowed, its
         // button replaces both.
-        if (build.canComplain() && !build.canBlackUser()) {
+        if (build.isShowComplain() && !build.isCanBlackUser()) {
             list.add(SquareShareBtnEntity("投诉", R.drawable.icon_share_complain, "operate_complain"))
         }
-        if (build.canShieldUser() && !build.canBlackUser()) {
+        if (build.isShowShield() && !build.isCanBlackUser()) {
             list.add(
                 SquareShareBtnEntity(
-                    if (build.hasShieldUser()) "取消屏蔽" else "屏蔽TA",
+                    if (build.isHasShieldUser()) "取消屏蔽" else "屏蔽TA",
                     R.drawable.icon_share_shield,
                     "operate_shield_user"
                 )
             )
         }
-        if (build.canBlackUser()) {
-            list.add(SquareShareBtnEntity(if (build.hasBlackUser()) "已拉黑" else "拉黑TA", R.drawable.icon_share_black, "operate_black"))
+        if (build.isCanBlackUser()) {
+            list.add(SquareShareBtnEntity(if (build.isHasBlackUser()) "已拉黑" else "拉黑TA", R.drawable.icon_share_black, "operate_black"))
         }
         return list
     }
 
     override fun getCopyUrl(): String? {
         // Missing content or a missing URL both give an empty string, never null.
-        return build.getShareContent()?.webUrl ?: ""
+        return build.getData()?.webUrl ?: ""
     }
 
     override fun onDestroy() {
@@ -121,14 +121,14 @@ class CommonShareDialog private constructor(val build: ShareCommonBuilder) :
         super.cancelShieldUser()
         squareHelper?.cancelShieldPostOrAuthor(build.snuid) {
             build.setHasShieldUser(false)
-            shareDialogListener?.onShieldStateChanged(false)
+            shareDialogListener?.onShieldUserChanged(false)
             dismiss()
         }
 
     }
 
     override fun getShareContentEntity(shareType: String): ShareContentEntity? {
-        return build.getShareContent()
+        return build.getData()
     }
 
     override fun isNeedDDCircle(): Boolean {

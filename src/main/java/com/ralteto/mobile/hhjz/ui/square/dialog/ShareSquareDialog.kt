@@ -22,7 +22,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
 
     override fun shieldContent() {
         super.shieldContent()
-        squareHelper?.shieldPost("", build.item) {
+        squareHelper?.shieldPost("", build.data) {
             listener?.onShieldContent(ShieldSquareItemWrapper(it, false))
             EventBusHelper.postEvent(SquareShieldPostOrUserEvent(ShieldSquareItemWrapper(it, false)))
         }
@@ -30,7 +30,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
 
     override fun deletePost() {
         super.deletePost()
-        squareHelper?.deletePost(build.item) {
+        squareHelper?.deletePost(build.data) {
             ToastUtils.showToast("删除成功")
             EventBusHelper.postEvent(SquareItemEvent(it))
             listener?.onDelete()
@@ -43,18 +43,18 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
      */
     override fun shareToDDCircle() {
         context?.let {
-            ForwardPostActivity.start(it, build.item)
+            ForwardPostActivity.start(it, build.data)
         }
     }
 
     override fun getCopyUrl(): String? {
-        return build.item?.share_link
+        return build.data?.share_link
     }
 
     override fun cancelShieldUser() {
         super.cancelShieldUser()
-        squareHelper?.cancelShieldPostOrAuthor(build.item?.getSUid()) {
-            build.isShieldUser = false
+        squareHelper?.cancelShieldPostOrAuthor(build.data?.getSUid()) {
+            build.setHasShieldUser(false)
             listener?.onShieldUserChanged(false)
             dismiss()
         }
@@ -64,7 +64,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
         super.copyUrl()
         // A non-empty allow_interactive is a notice that blocks the action. Null or empty means
         // the action is allowed. Here the base copyUrl runs before the check.
-        val allowInteractive = build.item?.allow_interactive ?: ""
+        val allowInteractive = build.data?.allow_interactive ?: ""
         if (allowInteractive.isNotEmpty()) {
             ToastUtils.showNotice(allowInteractive)
             return
@@ -76,7 +76,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
      * Unlike copyUrl, the check runs first, so a blocked collect never reaches the base class.
      */
     override fun collectPost() {
-        val allowInteractive = build.item?.allow_interactive ?: ""
+        val allowInteractive = build.data?.allow_interactive ?: ""
         if (allowInteractive.isNotEmpty()) {
             ToastUtils.showNotice(allowInteractive)
             return
@@ -88,7 +88,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
      * Returns false and shows the notice when interaction is blocked.
      */
     override fun isEnableActive(): Boolean {
-        val allowInteractive = build.item?.allow_interactive ?: ""
+        val allowInteractive = build.data?.allow_interactive ?: ""
         if (allowInteractive.isNotEmpty()) {
             ToastUtils.showNotice(allowInteractive)
             return false
@@ -102,9 +102,9 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
      */
     override fun getExtraOperateList(): List<SquareShareBtnEntity> {
         val list = mutableListOf<SquareShareBtnEntity>()
-        build.item?.let { item ->
+        build.data?.let { item ->
 
-            if (build.isCollect) {
+            if (build.isShowCollect) {
                 val isCollect = item.is_favorite
                 list.add(
                     SquareShareBtnEntity(
@@ -114,7 +114,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
                     )
                 )
             }
-            if (build.isEdit && item.isMySelf) {
+            if (build.isShowEdit && item.isMySelf) {
                 list.add(
                     SquareShareBtnEntity(
                         title = "编辑",
@@ -123,7 +123,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
                     )
                 )
             }
-            if (build.isDelete && item.isMySelf) {
+            if (build.isShowDelete && item.isMySelf) {
                 list.add(
                     SquareShareBtnEntity(
                         title = "删除",
@@ -132,7 +132,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
                     )
                 )
             }
-            if (build.isComplain && !item.isMySelf) {
+            if (build.isShowComplain && !item.isMySelf) {
                 list.add(
                     SquareShareBtnEntity(
                         title = "投诉",
@@ -143,7 +143,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
             }
             // Blacklisting takes the place of shielding. When blacklisting is enabled, the
             // shield-user button is left out and the blacklist button below is offered instead.
-            if (build.isShieldUserEnabled && !item.isMySelf && !build.isBlackEnabled) {
+            if (build.isShowShield && !item.isMySelf && !build.isCanBlackUser) {
                 list.add(
                     SquareShareBtnEntity(
                         title = if (build.isHasShieldUser) "取消屏蔽TA" else "屏蔽TA",
@@ -152,7 +152,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
                     )
                 )
             }
-            if (build.isShieldContentEnabled && !item.isMySelf) {
+            if (build.isShowShield && !item.isMySelf) {
                 list.add(
                     SquareShareBtnEntity(
                         title = "屏蔽内容",
@@ -161,7 +161,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
                     )
                 )
             }
-            if (build.isBlackEnabled && !item.isMySelf) {
+            if (build.isCanBlackUser && !item.isMySelf) {
                 list.add(
                     SquareShareBtnEntity(
                         title = if (build.isHasBlackUser) "已拉黑" else "拉黑TA",
@@ -190,7 +190,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
         super.shieldOrBlackUser(isBlack)
         if (isBlack) {
             // A missing item or a userId of 0 sends no request. The dialog simply closes.
-            val userId = build.item?.userId ?: 0
+            val userId = build.data?.userId ?: 0
             if (userId == 0) {
                 dismiss()
                 return
@@ -199,26 +199,26 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
                 // State, listener and events change only on success, but the dialog closes in
                 // either case.
                 if (it) {
-                    build.isBlackUser = true
+                    build.setHasBlackUser(true)
                     listener?.onShieldOrBlackUser(isBlack)
                     EventBusHelper.postEvent(SquareShieldPostOrUserEvent(ShieldSquareItemWrapper(null, true)))
                     // After blacklisting, listeners also hear that the author is no longer
                     // followed.
-                    EventBusHelper.postEvent(FollowUserEvent(build.item?.getSUid() ?: "", false, build.item?.user_identity?.identityType ?: 0))
+                    EventBusHelper.postEvent(FollowUserEvent(build.data?.getSUid() ?: "", false, build.data?.user_identity?.identityType ?: 0))
                 }
                 dismiss()
             }
         } else {
             // Shielding a user passes the author's uid with no item, while shieldContent passes an
             // empty uid with the item.
-            squareHelper?.shieldPost(build.item?.getSUid(), null) {
-                build.isShieldUser = true
+            squareHelper?.shieldPost(build.data?.getSUid(), null) {
+                build.setHasShieldUser(true)
                 listener?.onShieldOrBlackUser(isBlack)
-                EventBusHelper.postEvent(FollowUserEvent(build.item?.getSUid() ?: "", false, build.item?.user_identity?.identityType ?: 0))
+                EventBusHelper.postEvent(FollowUserEvent(build.data?.getSUid() ?: "", false, build.data?.user_identity?.identityType ?: 0))
                 // FollowUserEvent above is posted even when item is null (its uid is then an empty
                 // string). The shield event is posted only when there is an item.
-                if (build.item != null) {
-                    EventBusHelper.postEvent(SquareShieldPostOrUserEvent(ShieldSquareItemWrapper(build.item, true)))
+                if (build.data != null) {
+                    EventBusHelper.postEvent(SquareShieldPostOrUserEvent(ShieldSquareItemWrapper(build.data, true)))
                 }
                 dismiss()
             }
@@ -229,7 +229,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
      * shareType is ignored, so every share target gets the same content.
      */
     override fun getShareContentEntity(shareType: String): ShareContentEntity? {
-        return build.item?.getPostShareContentEntity()
+        return build.data?.getPostShareContentEntity()
     }
 
     /**

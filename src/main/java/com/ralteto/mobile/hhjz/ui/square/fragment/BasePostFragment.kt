@@ -276,9 +276,9 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
                                 .withChapterId(item.getChapterId())
                                 .withChapterName(item.getArticleTitle())
                                 .withData(theaterEntity)
-                                .withEnabled(true)
+                                .setEnableActive(true)
                                 .build()
-                            theaterShareDialog.setOnShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
+                            theaterShareDialog.setOnSquareShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
                                 override fun onShareResult() {
                                     SquareHelper().statisticsShare(item.post_id)
                                 }
@@ -289,15 +289,15 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
                         Log.e("######", "post22 333")
                         ShareSquareDialog.ShareSquareBuilder()
                             .withData(item)
-                            .withEnabled(true)
+                            .setEnableActive(true)
                             .build().apply {
-                                setOnShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
+                                setOnSquareShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
                                     override fun onShareResult() {
                                         SquareHelper().statisticsShare(item.post_id)
                                     }
 
                                 })
-                            }.showDialog(childFragmentManager)
+                            }.show(childFragmentManager)
                     }
                 }
                 R.id.img_avatar -> {
@@ -633,10 +633,10 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
             .withChapterId(chapterId)
             .withChapterName(chapterName)
             .withData(item)
-            .withEnabled(true)
+            .setEnableActive(true)
             .build()
         Log.e("######", "post22 entity" + JsonUtils.toJson(item))
-        theaterShareDialog.setOnShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
+        theaterShareDialog.setOnSquareShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
             override fun onShareResult() {
                 SquareHelper().statisticsShare(postId)
             }

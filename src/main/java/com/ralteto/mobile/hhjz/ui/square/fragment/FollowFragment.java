@@ -579,11 +579,11 @@ public class FollowFragment extends BaseSquareFragment {
                 // Built lazily on the first share tap and kept for later taps.
                 if (shareDialog == null){
                     ShareSquareDialog.ShareSquareBuilder builder = new ShareSquareDialog.ShareSquareBuilder();
-                    shareDialog = (ShareSquareDialog) builder.setSimpleMode(true).build();
+                    shareDialog = (ShareSquareDialog) builder.build();
                 }
                 // The dialog is reused, so the listener is replaced on each tap to record the
                 // share for the post that was tapped.
-                shareDialog.setOnShareListener(() -> recordShare(squareItem));
+                shareDialog.setOnSquareShareResultListener(() -> recordShare(squareItem));
                 shareDialog.show(getChildFragmentManager(),"follow");
                 break;
 
