@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.manager.qiniu.QiNiuManager
+import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.CosCommentReplyDialog
@@ -149,7 +149,7 @@ class SquareCommentHelper {
                     } else {
                         // The extra list is always empty here and in notifyCommentsWithAds, so no
                         // ad items are ever merged into the comments.
-                        listener.onCommentListLoaded(isLoadMore,TheaterCommentWithAd(t, arrayListOf<Any>()))
+                        listener.onCommentListLoaded(isLoadMore,TheaterCommentWithAd(t, arrayListOf()))
                     }
                 }
 
@@ -251,11 +251,11 @@ class SquareCommentHelper {
         // With an empty imgSrc the upload is skipped and img_src is sent as the empty string.
         // After a successful upload, the hosted URL replaces the local path.
         if (!TextUtils.isEmpty(imgSrc)) {
-            QiNiuManager.getInstance().uploadFile(
+            QiniuUploader.getInstance().uploadFile(
                 imgSrc,
                 Constants.THEATER_COMMENT_DIR + FileNameUtil.generateImageFileName(imgSrc),
-                object : QiNiuManager.OnQinNiuUploadListener {
-                    override fun uploadSuccess(imgHttpUrl: String) {
+                object : QiniuUploader.ResultCallback {
+                    override fun succeed(imgHttpUrl: String) {
                         val map = HashMap<String, String>(5)
                         map["post_id"] = postId
                         map["text"] = text
@@ -267,7 +267,7 @@ class SquareCommentHelper {
 
                     // On upload failure no comment request is made and the listener gets no
                     // callback after onSendStart.
-                    override fun uploadFail(msg: String) {}
+                    override fun fail(msg: String) {}
                 })
         } else {
             val map = HashMap<String, String>(5)
@@ -286,10 +286,10 @@ class SquareCommentHelper {
     fun setTempBack(replyDialog: CosCommentReplyDialog) {
 
         if (tempCommonStr.isNotBlank()) {
-            replyDialog.content = tempCommonStr
+            replyDialog.setContent(tempCommonStr)
         }
         if (tempCosId.isNotBlank()) {
-            replyDialog.imgSrc = tempCosId
+            replyDialog.setImgSrc(tempCosId)
         }
         // The cosplay identity is restored only when cosId, idType and cosAvatar are all
         // non-blank. Head and icon are passed through even when blank.
@@ -325,11 +325,11 @@ class SquareCommentHelper {
         // This does the same as createCommentWithImage but also sends identity_id and
         // identity_type. The map holds seven entries, beyond its initial capacity of 5.
         if (!TextUtils.isEmpty(imgSrc)) {
-            QiNiuManager.getInstance().uploadFile(
+            QiniuUploader.getInstance().uploadFile(
                 imgSrc,
                 Constants.THEATER_COMMENT_DIR + FileNameUtil.generateImageFileName(imgSrc),
-                object : QiNiuManager.OnQinNiuUploadListener {
-                    override fun uploadSuccess(imgHttpUrl: String) {
+                object : QiniuUploader.ResultCallback {
+                    override fun succeed(imgHttpUrl: String) {
                         val map = HashMap<String, String>(5)
                         map["post_id"] = postId
                         map["text"] = text
@@ -343,7 +343,7 @@ class SquareCommentHelper {
 
                     // As in createCommentWithImage, a failed upload sends nothing and notifies no
                     // one.
-                    override fun uploadFail(msg: String) {}
+                    override fun fail(msg: String) {}
                 })
         } else {
             val map = HashMap<String, String>(5)
@@ -509,9 +509,9 @@ class SquareCommentHelper {
         }
             .compose(RxSchedulers.applySchedulers<TheaterCommentEntity?>())
             .subscribe({
-                listener.onCommentListLoaded(isLoadMore, TheaterCommentWithAd(wrapper, ArrayList<Any>()))
+                listener.onCommentListLoaded(isLoadMore, TheaterCommentWithAd(wrapper, ArrayList()))
             }, {
-                listener.onCommentListLoaded(isLoadMore, TheaterCommentWithAd(wrapper, ArrayList<Any>()))
+                listener.onCommentListLoaded(isLoadMore, TheaterCommentWithAd(wrapper, ArrayList()))
             })
         )
     }
@@ -722,21 +722,21 @@ class SquareCommentHelper {
             dialog.setCosAvatar(tempCosType)
         }
         if (tempHead.isNotBlank()) {
-            dialog.setCosWear(tempHead)
+            dialog.setCosplayWear(tempHead)
         }
         if (tempIcon.isNotBlank()) {
-            dialog.setCosIcon(tempIcon)
+            dialog.setCosplayIcon(tempIcon)
         }
         dialog.show()
         // 弹窗取消时暂存已输入的内容，下次打开时恢复
         dialog.setOnCancelListener {
-            tempCommonStr = dialog.content
-            tempCosId = dialog.imgSrc
-            tempImgStr = dialog.cosId
-            tempWear = dialog.idType
-            tempCosType = dialog.cosAvatar
-            tempHead = dialog.avatarWear
-            tempIcon = dialog.avatarIcon
+            tempCommonStr = dialog.getContent()
+            tempCosId = dialog.getImgSrc()
+            tempImgStr = dialog.getCosId()
+            tempWear = dialog.getIdType()
+            tempCosType = dialog.getCosAvatar()
+            tempHead = dialog.getAvatarWear()
+            tempIcon = dialog.getAvatarIcon()
         }
         // This runs after show(), so restored values overwrite the defaults of the freshly shown
         // dialog. The cosplay avatar fields above are applied before show() instead.

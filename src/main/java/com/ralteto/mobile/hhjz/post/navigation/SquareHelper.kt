@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
-import com.ralteto.mobile.hhjz.s.e.c.CommentActionListener
+import com.ralteto.mobile.hhjz.ui.square.ipl.SquareCommentHelperListener
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosWatch
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.publish.bean.BlockEntity
@@ -39,14 +39,14 @@ class SquareHelper{
 	fun onCancelOrClickZan(postId: String, commentId: String?, action: String, position: Int, listener: ((Int) -> Unit)? = null){
 		// Maps the comment helper's callbacks to RESULT_SUCCESS or RESULT_FAIL. The super calls
 		// keep the listener's default handling.
-		commentHelper.onCancelOrClickZan(postId, commentId, action, position, object : CommentActionListener {
-			override fun onClickZanSuccessful(position: Int, uid: String?) {
-				super.onClickZanSuccessful(position, uid)
+		commentHelper.onCancelOrClickZan(postId, commentId, action, position, object : SquareCommentHelperListener {
+			override fun onZanSuccess(position: Int, uid: String?) {
+				super.onZanSuccess(position, uid)
 				listener?.invoke(RESULT_SUCCESS)
 			}
 
-			override fun onClickZanFail() {
-				super.onClickZanFail()
+			override fun onZanFailed() {
+				super.onZanFailed()
 				listener?.invoke(RESULT_FAIL)
 			}
 		})

@@ -65,7 +65,7 @@ class EmoticonAllActivity : BaseActivity() {
         if (emojiCollection == null) return
         emoticonAllSubAdapter.setNewData(emojiCollection.allEmoji)
 
-        emoticonViewModel.emoticonSelect.observe(this) { submitEmoticon ->
+        emoticonViewModel.importEmoticonLib.observe(this) { submitEmoticon ->
             onImportResult(submitEmoticon)
         }
     }
@@ -131,7 +131,7 @@ class EmoticonAllActivity : BaseActivity() {
             // Drops the trailing comma. The set is non-empty at this point, so the builder always
             // ends in one; ids 12 and 34 give "12,34".
             buffer.deleteCharAt(buffer.length - 1)
-            emoticonViewModel.selectEmoticon(buffer.toString(), starId, 0)
+            emoticonViewModel.importEmoticonLib(buffer.toString(), starId, 0)
         }
     }
 

@@ -82,7 +82,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
                             setNegativeText("取消", true)
                             setPositiveText("确定", true)
                             setConfirmListener {
-                                emoticonViewModel.importEmoticons(item.getImageIdList(), starId, position)
+                                emoticonViewModel.importEmoticonLib(item.getImageIdList().joinToString(","), starId, position)
                             }
                         }.show(childFragmentManager, "TipDialog")
                     }
@@ -126,7 +126,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
             // The count is posted on success and on failure alike, with the current list size.
             EventBusUtils.post(SearchEmoticonCountEvent(emoticonType, emotionCollectionAdapter.data.size))
         })
-        emoticonViewModel.emoticonSelect.observe(this, Observer {
+        emoticonViewModel.importEmoticonLib.observe(this, Observer {
             // Import-all marks every emoticon in the collection as imported. Payload 1 routes the
             // rebind to convertPayloads, which refreshes only the count text.
             emotionCollectionAdapter.data[it.position].isExistNum = emotionCollectionAdapter.data[it.position].emojiNum
@@ -227,10 +227,10 @@ class EmoticonSubSearchFragment : BaseFragment() {
     @Subscribe
     fun submitEmoticonCompleteEvent(event: SubmitEmoticonCompleteEvent) {
         // Events for the other tab, or positions outside the current list, are ignored.
-        if (emoticonType == event.type && event.result.position >= 0 && event.result.position < emotionCollectionAdapter.data.size) {
-            val item = emotionCollectionAdapter.data[event.result.position]
-            item.isExistNum = item.isExistNum + event.result.count
-            emotionCollectionAdapter.notifyItemChanged(event.result.position)
+        if (emoticonType == event.emoticonType && event.submitEmoticon.position >= 0 && event.submitEmoticon.position < emotionCollectionAdapter.data.size) {
+            val item = emotionCollectionAdapter.data[event.submitEmoticon.position]
+            item.isExistNum = item.isExistNum + event.submitEmoticon.emoticons
+            emotionCollectionAdapter.notifyItemChanged(event.submitEmoticon.position)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.emoticon.bean
 
 /**
- * The stars at the top of the user's sticker list; nothing in the app reads its fields yet.
+ * The stars at the top of the user's sticker list.
  */
-class EmoticonRoleWrapper
+class EmoticonRoleWrapper(val list: List<EmoticonRole> = listOf())

@@ -583,7 +583,7 @@ class PublishArticleActivity : PublishActivity() {
         loadingDialog.show(supportFragmentManager, "publish_loading_tag")
         // Images are uploaded first. PublishCallback receives the block list and the chosen
         // collection to finish publishing.
-        presenter.uploadImages(list, PublishCallback(list, this, collection))
+        presenter.uploadImages(list) { presenter.uploadCover(cover?.url ?: "", PublishCallback(this, list, collection)) }
     }
 
     override fun getViewImpl(): MvpBaseView<*> = this

@@ -40,7 +40,7 @@ internal class PublishCallback(
             )
             // An actionType other than 0, 1 or 2 neither publishes nor updates.
             2 ->
-                (activity.readPresenter() as PublishContract.IPresenter).updateArticle(content, activity.postId, extra)
+                (activity.readPresenter() as PublishContract.IPresenter).modifyPost(content, activity.postId, extra)
         }
     }
 }

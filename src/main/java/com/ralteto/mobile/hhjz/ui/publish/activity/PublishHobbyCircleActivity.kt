@@ -75,7 +75,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 entity.content.video_size,
                 entity.content.cover_width, entity.content.cover_height, entity.content.isCompressed
             ) { record ->
-                mPresenter.selectVideo(record)
+                mPresenter.uploadVideo(record)
             }
             ninePhotoView.visibility = View.GONE
             videoChooseView.visibility = View.VISIBLE
@@ -322,7 +322,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     when (actionType) {
                         0 -> {
                             val content = ContentEntity.generateImageContent(photoList, mutableListOf(), content, html_text)
-                            mPresenter.postContent("", content, 3, draftId)
+                            mPresenter.publish("", content, 3, draftId)
                         }
                     }
                 }
@@ -346,7 +346,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                                     content,
                                     html_text
                                 )
-                                mPresenter.postContent("", contentEntity, 3, draftId)
+                                mPresenter.publish("", contentEntity, 3, draftId)
                             }
                         }
                     }
@@ -365,7 +365,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 when (actionType) {
                     0 -> {
                         val content = ContentEntity.generateMixTextOnlyContent(mutableListOf(), content, html_text)
-                        mPresenter.postContent("", content, 3, draftId)
+                        mPresenter.publish("", content, 3, draftId)
                     }
                 }
             }
@@ -400,7 +400,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     path, path, localCover, AppFileUtils.getFileLength(path),
                     size.width, size.height, false
                 ) { record ->
-                    mPresenter.selectVideo(record)
+                    mPresenter.uploadVideo(record)
                 }
             }
         }

@@ -376,7 +376,7 @@ class PublishImageActivity : PublishActivity() {
                 if (uploadImages.isEmpty()) {
                     when (actionType) {
                         0, 1 -> {
-                            presenter.publishDraftContent(
+                            presenter.publish(
                                 "",
                                 ContentEntity.generateImageContent(
                                     photoBean,
@@ -390,7 +390,7 @@ class PublishImageActivity : PublishActivity() {
                             )
                         }
                         2 -> {
-                            presenter.publishEditContent(
+                            presenter.modifyPost(
                                 ContentEntity.generateImageContent(
                                     photoBean,
                                     publishTagGroup.tagList,

@@ -234,7 +234,7 @@ class PublishVideoActivity : PublishActivity() {
                 when(actionType){
                     0,1 -> {
                         videoRecord = videoChooseView.videoRecord
-                        presenter.postVideo("", ContentEntity.generateVideoContent(videoRecord!!,publishTagGroup.tagList,content,htmlContent),1, draftId, navigationToFriendCircle)//1公开
+                        presenter.publish("", ContentEntity.generateVideoContent(videoRecord!!,publishTagGroup.tagList,content,htmlContent),1, draftId, navigationToFriendCircle)//1公开
                     }
                     2 -> {
                         videoRecord = videoChooseView.videoRecord

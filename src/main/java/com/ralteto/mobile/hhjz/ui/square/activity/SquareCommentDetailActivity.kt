@@ -34,7 +34,7 @@ import com.ralteto.mobile.hhjz.event.TextCountEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.post.navigation.SquareCommentHelper
-import com.ralteto.mobile.hhjz.s.e.c.CommentActionListener
+import com.ralteto.mobile.hhjz.s.e.c.SquareCommentHelperListener
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
@@ -65,6 +65,7 @@ import com.ralteto.mobile.hhjz.utils.DateUtils2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
+import com.ralteto.mobile.hhjz.ui.square.ipl.SquareCommentHelperListener
 
 /**
  * 星球comment的详情页
@@ -156,10 +157,10 @@ class SquareCommentDetailActivity : BaseActivity(),
      */
     private var isEnableZan = true
 
-    private val onSquareCommentHelperListener : CommentActionListener
-            = object : CommentActionListener{
-        override fun onCommentListSuccess(isLoadMore: Boolean, theaterCommentWrapper: TheaterCommentWrapper?) {
-            super.onCommentListSuccess(isLoadMore, theaterCommentWrapper)
+    private val onSquareCommentHelperListener : SquareCommentHelperListener
+            = object : SquareCommentHelperListener{
+        override fun onChildCommentListLoaded(isLoadMore: Boolean, theaterCommentWrapper: TheaterCommentWrapper?) {
+            super.onChildCommentListLoaded(isLoadMore, theaterCommentWrapper)
             this@SquareCommentDetailActivity.theaterCommentWrapper = theaterCommentWrapper
             ivPlaceHolder.visibility = View.GONE
             swipeRefreshLayout.isRefreshing = false
@@ -176,8 +177,8 @@ class SquareCommentDetailActivity : BaseActivity(),
             }
         }
 
-        override fun onDeleteCommentSuccess(comment: TheaterCommentEntity) {
-            super.onDeleteCommentSuccess(comment)
+        override fun onCommentDeleted(comment: TheaterCommentEntity) {
+            super.onCommentDeleted(comment)
             // indexOf depends on TheaterCommentEntity equality. A comment not found in the list is
             // ignored, so the reply count and the REMOVE event are skipped too.
             val index = list.indexOf(comment)
@@ -193,8 +194,8 @@ class SquareCommentDetailActivity : BaseActivity(),
             postAddOrRemoveCommentEvent(comment, TheaterCommentEvent.REMOVE)
         }
 
-        override fun onCommentListFailed() {
-            super.onCommentListFailed()
+        override fun onChildCommentListFailed() {
+            super.onChildCommentListFailed()
             adapter.setEnableLoadMore(true)
             swipeRefreshLayout.isRefreshing = false
             ivPlaceHolder.visibility = View.GONE
@@ -220,13 +221,13 @@ class SquareCommentDetailActivity : BaseActivity(),
             postZanEvent(comment.muid, comment)
         }
 
-        override fun showLoading() {
-            super.showLoading()
+        override fun onSendStart() {
+            super.onSendStart()
             loadingDialog.show(supportFragmentManager, loadingDialog.javaClass.simpleName)
         }
 
-        override fun hideLoading() {
-            super.hideLoading()
+        override fun onCreateCommentFailed() {
+            super.onCreateCommentFailed()
             loadingDialog.dismiss()
         }
 
@@ -235,8 +236,8 @@ class SquareCommentDetailActivity : BaseActivity(),
             isEnableZan = true
         }
 
-        override fun onReplySuccess(theaterCommentEntity: TheaterCommentEntity) {
-            super.onReplySuccess(theaterCommentEntity)
+        override fun onCommentCreated(theaterCommentEntity: TheaterCommentEntity) {
+            super.onCommentCreated(theaterCommentEntity)
             loadingDialog.dismiss()
             // A new reply is always inserted first, whatever the current sort order. The scroll
             // target skips the header rows so the reply itself comes into view.
@@ -247,8 +248,8 @@ class SquareCommentDetailActivity : BaseActivity(),
             postAddOrRemoveCommentEvent(theaterCommentEntity, TheaterCommentEvent.ADD)
         }
 
-        override fun onSelectImage(dialog: Dialog) {
-            super.onSelectImage(dialog)
+        override fun onPickGallery(dialog: Dialog) {
+            super.onPickGallery(dialog)
             //去拍照或从相册选择
             AlbumActivity.openAlbum(
                 this@SquareCommentDetailActivity,
@@ -348,7 +349,7 @@ class SquareCommentDetailActivity : BaseActivity(),
         // sinceId.
         val page = if (list.size == 0 || !isLoadMore) 0 else list.size
         val sinceId = if (list.size == 0 || !isLoadMore) "" else list[list.size - 1].muid
-        commentPresenter.getSquareCommentList(isLoadMore, commentMuid, page, sinceId, order, onSquareCommentHelperListener)
+        commentPresenter.getSquareChildCommentList(isLoadMore, commentMuid, page, sinceId, order, onSquareCommentHelperListener)
     }
 
     @SuppressLint("CheckResult")
@@ -503,7 +504,7 @@ class SquareCommentDetailActivity : BaseActivity(),
                         top.muid,
                         if (top.isZan) "cancel" else "zan",
                         0,
-                        object : CommentActionListener{
+                        object : SquareCommentHelperListener{
                             override fun onZanSuccess(comment_position: Int, muid: String?) {
                                 super.onZanSuccess(comment_position, muid)
                                 top.isZan = !top.isZan

@@ -23,7 +23,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.post.navigation.SquareCommentHelper
-import com.ralteto.mobile.hhjz.s.e.c.CommentActionListener
+import com.ralteto.mobile.hhjz.s.e.c.SquareCommentHelperListener
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
@@ -40,12 +40,13 @@ import com.ralteto.mobile.hhjz.ui.theater.widget.TheaterLoadMoreView
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
+import com.ralteto.mobile.hhjz.ui.square.ipl.SquareCommentHelperListener
 
 /**
  * 广场视频评论弹框
  */
 class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener? = null) :
-        BottomSheetDialogFragment(), CommentActionListener, SVDCommentAdapter.CommentListener {
+        BottomSheetDialogFragment(), SquareCommentHelperListener, SVDCommentAdapter.CommentListener {
 
     companion object {
         private const val EMPTY_STRING = ""
@@ -152,7 +153,7 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
         }
         val index = pageCur * DEFAULT_LIMIT_SIZE
         val lastUid: String = getLastItemUID(isLoadMore)
-        commentHelper.getSquareChildCommentList(isLoadMore, DEFAULT_LIMIT_SIZE, squareItem?.post_id
+        commentHelper.getSquareCommentList(isLoadMore, DEFAULT_LIMIT_SIZE, squareItem?.post_id
                 ?: "", index, lastUid, EMPTY_STRING, this)
     }
 
@@ -223,7 +224,7 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
         commentHelper.getSquareChildCommentListInItem(commentId, loadId, skip, lastId, commentStyle, index, this)
     }
 
-    override fun onGetCommentsSuccessful(isLoadMore: Boolean, theaterComment: TheaterCommentWithAd?) {
+    override fun onCommentListLoaded(isLoadMore: Boolean, theaterComment: TheaterCommentWithAd?) {
         hideLoading()
         val commentBeanWrapper = theaterComment?.entityWrapper ?: return
         val onePageCommentList = commentBeanWrapper.comments ?: return
@@ -257,14 +258,14 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
         setEmptyView()
     }
 
-    override fun onGetCommentsFail() {
+    override fun onCommentListFailed() {
         hideLoading()
 
         adapter.loadMoreFail()
         setEmptyView()
     }
 
-    override fun onCreateCommentSuccessful(createdComment: TheaterCommentEntity) {
+    override fun onCommentCreated(createdComment: TheaterCommentEntity) {
         squareItem?.let {
             it.reply_num++
             setupBasicInfo()
@@ -291,18 +292,18 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
         }
     }
 
-    override fun onGetChildCommentsInItemSuccessful(position: Int, uid: String?, commentListWrapper: TheaterCommentWrapper?) {
+    override fun onItemChildCommentsLoaded(position: Int, uid: String?, commentListWrapper: TheaterCommentWrapper?) {
         hideLoading()
         val newChilds = commentListWrapper?.comments ?: return
         val payload = SVDCommentAdapter.PayLoad(2, uid, newChilds)
         adapter.notifyItemChanged(position, payload)
     }
 
-    override fun onGetChildCommentsInItemFail(position: Int, uid: String?) {
+    override fun onItemChildCommentsFailed(position: Int, uid: String?) {
         hideLoading()
     }
 
-    override fun onDeleteCommentSuccessful(delComment: TheaterCommentEntity) {
+    override fun onCommentDeleted(delComment: TheaterCommentEntity) {
         val rootCommentBean = delComment.replyCommentBean
         if (rootCommentBean != null && !TextUtils.isEmpty(rootCommentBean.muid)) {
             val rootComment = delComment.rootCommentBean ?: return
@@ -331,7 +332,7 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
         }
     }
 
-    override fun onClickZanSuccessful(position: Int, uid: String?) {
+    override fun onZanSuccess(position: Int, uid: String?) {
         val payload = SVDCommentAdapter.PayLoad(1, uid)
         adapter.notifyItemChanged(position, payload)
     }

@@ -26,7 +26,7 @@ open class SquareDetailPresenter : MvpBasePresenter<SquareDetailContact.IView>()
             1->{
                 squareHelper.onFollowOrUnFollowOc(cosId, currentFollowStatus) {
                     if (isViewAttached) {
-                        view.followStatusChanged(it)
+                        view.followAuthorStatus(it)
                         // The event is posted only while the view is attached, so a follow that
                         // finishes after detach reaches no other screen either.
                         EventBusHelper.postEvent(FollowUserEvent(cosId, it, cosType))
@@ -36,7 +36,7 @@ open class SquareDetailPresenter : MvpBasePresenter<SquareDetailContact.IView>()
             2->{
                 squareHelper.onFollowOrUnFollowYc(cosId, currentFollowStatus) {
                     if (isViewAttached) {
-                        view.followStatusChanged(it)
+                        view.followAuthorStatus(it)
                         EventBusHelper.postEvent(FollowUserEvent(cosId, it, cosType))
                     }
                 }
@@ -44,7 +44,7 @@ open class SquareDetailPresenter : MvpBasePresenter<SquareDetailContact.IView>()
             else ->{
                 squareHelper.onFollowOrUnFollowUser(cosId, currentFollowStatus) {
                     if (isViewAttached) {
-                        view.followStatusChanged(it)
+                        view.followAuthorStatus(it)
                         // Plain users are announced with type 0, whatever cosType was passed.
                         EventBusHelper.postEvent(FollowUserEvent(cosId, it, 0))
                     }
@@ -105,7 +105,7 @@ open class SquareDetailPresenter : MvpBasePresenter<SquareDetailContact.IView>()
         // type 0.
         squareHelper.onFollowOrUnFollowUser(uid, currentFollowStatus) {
             if (isViewAttached) {
-                view.followStatusChanged(it)
+                view.followAuthorStatus(it)
                 EventBusHelper.postEvent(FollowUserEvent(uid, it, 0))
             }
         }
@@ -125,7 +125,7 @@ open class SquareDetailPresenter : MvpBasePresenter<SquareDetailContact.IView>()
             // otherwise "zan".
             squareHelper.onCancelOrClickZan(it.post_id, null, if (it.zan) "cancel" else "zan", 0) {
                 if (isViewAttached) {
-                    view.zanOrCancelPostSuccess()
+                    view.zanOrCancelSuccess()
                 }
             }
         }
