@@ -76,10 +76,10 @@ class ReplyAudioHelper(val context: Context) {
         dialog.setListener(object : TrainAudioDialog.OnTrainAudioListener {
             // Deleting inside the dialog changes no content item; only a confirm writes to the
             // content view.
-            override fun onAudioDelete(audioPath: String, isRecord: Boolean) {
+            override fun onDelete(audioPath: String, isRecord: Boolean) {
             }
 
-            override fun onAudioConfirm(audioPath: String, isRecord: Boolean) {
+            override fun onConfirm(audioPath: String, isRecord: Boolean) {
                 if (isEdit) {
                     // When editContent is null, the confirmed audio is dropped and no item is
                     // added.
@@ -88,7 +88,7 @@ class ReplyAudioHelper(val context: Context) {
                         it.isRecord = isRecord
                         // The length is read from the confirmed file. Re-recording an edited item
                         // therefore replaces its old duration as well as its source.
-                        it.length = AppFileUtils.getMediaDurationRounded(audioPath)
+                        it.length = AppFileUtils.getMediaDurationRounded(audioPath).toLong()
                         contentView.updateContent(it, editPosition)
                     }
                 } else {
@@ -98,7 +98,7 @@ class ReplyAudioHelper(val context: Context) {
                     // If no star was passed in, the star currently chosen in the bottom view is
                     // used.
                     insertEntity.uStar = insertStar ?: bottomView.getUstar()
-                    insertEntity.length = AppFileUtils.getMediaDurationRounded(audioPath)
+                    insertEntity.length = AppFileUtils.getMediaDurationRounded(audioPath).toLong()
                     // With insertAction 1 the item at insertionPosition - 1 is read and rewritten,
                     // so that position must hold an item. Its select_tpl is cleared before the
                     // audio is inserted, so the options sit on only one item.
@@ -167,7 +167,7 @@ class ReplyAudioHelper(val context: Context) {
                     stopVoiceAnim(doubleAnim, ivVoice)
                 }
             })
-            voiceController.playUrl(plusId, audioSrc)
+            voiceController.playUrl(plusId.toLong(), audioSrc)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

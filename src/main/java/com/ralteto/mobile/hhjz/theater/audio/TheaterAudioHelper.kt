@@ -126,7 +126,7 @@ class TheaterAudioHelper(val context: Context) {
                             it.apply {
                                 audio_src = audioPath
                                 this.isRecord = isRecord
-                                length = AppFileUtils.getMediaDurationRounded(audioPath)
+                                length = AppFileUtils.getMediaDurationRounded(audioPath).toLong()
                             },
                             editPosition
                         )
@@ -139,7 +139,7 @@ class TheaterAudioHelper(val context: Context) {
                         // An explicitly inserted star takes precedence over the star chosen in the
                         // bottom view.
                         uStar = insertStar ?: bottomView.ustar
-                        length = AppFileUtils.getMediaDurationRounded(audioPath)
+                        length = AppFileUtils.getMediaDurationRounded(audioPath).toLong()
                     }
                     // Move the reply templates of the preceding item onto the new audio item
                     if (insertAction == 1) {
@@ -296,7 +296,7 @@ class TheaterAudioHelper(val context: Context) {
                     voiceView = null
                 }
             })
-            getVoiceController().playUrl(plusId, audioSrc)
+            getVoiceController().playUrl(plusId.toLong(), audioSrc)
 
             // Set only after playUrl returns; if it throws JSONException, voiceView keeps its
             // previous value.

@@ -52,14 +52,14 @@ class TheaterChapterSkipHelper {
             } else {
                 val readId =
                     if (chapterId.toLong() != 0L) chapterId.toLong() else HelperRegistry.getTheaterChapterStore()
-                        .getFirstChapterId(theaterId)
+                        .getFirstChapterId(theaterId).toLong()
                 //设置上回阅读的章节id
                 HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(
                     theaterId,
                     readId
                 )
             }
-            TheaterGroupChatActivity.startWithTheater(context, theaterId)
+            TheaterGroupChatActivity.routeActivityWithTheaterId(context, theaterId)
         } else {
             fetchTheaterPreview(context, theaterId, chapterId)
         }
@@ -69,8 +69,8 @@ class TheaterChapterSkipHelper {
     private fun fetchTheaterPreview(context: Context, theaterId: String?, chapterId: Int?) {
         // doOnNext sits ahead of the thread switch in ioToMain, so the theater is stored before
         // onSuccess opens the chat.
-        RetrofitManager.getInstance().commonApi.getTheaterPreview(theaterId)
-            .doOnNext { result: HttpResult<TheaterWrapper?>? ->
+        RetrofitManager.getInstance().commonApi.getTheaterPreview(theaterId ?: "")
+            .doOnNext { result ->
                 this.handleTheaterResponse(
                     theaterId,
                     result
@@ -89,7 +89,7 @@ class TheaterChapterSkipHelper {
 
                 public override fun onSuccess(data: TheaterWrapper?) {
                     if (theaterId != null && chapterId != null) {
-                        TheaterGroupChatActivity.startWithChapter(context, theaterId, chapterId)
+                        TheaterGroupChatActivity.routeActivityWithTheaterIdAndChapterId(context, theaterId, chapterId)
                     }
                 }
             })

@@ -23,7 +23,7 @@ import com.ralteto.mobile.hhjz.ui.theater.contract.IChargeRecordListContract
 import com.ralteto.mobile.hhjz.ui.theater.presenter.UserPowerConsumeListPresenter
 import com.ralteto.mobile.hhjz.ui.theater.widget.LoadMoreView2
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
-import com.ralteto.mobile.hhjz.widget.recyclerview.CommonDividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import kotlinx.android.synthetic.main.activity_user_power_consume_list.*
 
 class ChargeRecordListActivity : MvpBaseActivity<IChargeRecordListContract.IPresenter>(), IChargeRecordListContract.IView {
@@ -118,7 +118,7 @@ class ChargeRecordListActivity : MvpBaseActivity<IChargeRecordListContract.IPres
         adapter.setEnableLoadMore(true)
         adapter.setLoadMoreView(LoadMoreView2())
         adapter.disableLoadMoreIfNotFullPage()
-        val decoration = CommonDividerItemDecoration(this, RecyclerView.VERTICAL)
+        val decoration = DividerItemDecoration(this, RecyclerView.VERTICAL)
         ContextCompat.getDrawable(this, R.drawable.divider_1px)?.let { decoration.setDrawable(it) }
         listView.addItemDecoration(decoration)
         // The empty layout stays hidden until the first response decides whether the list is
@@ -135,7 +135,7 @@ class ChargeRecordListActivity : MvpBaseActivity<IChargeRecordListContract.IPres
 
     private fun initListener() {
         ViewClickUtils.click(backView) {
-            goBack()
+            onBack()
         }
         ViewClickUtils.click(helpView) {
             openQQChat(OnlineConfig.getInstance().rechargeOrderCustomerQq)

@@ -67,7 +67,7 @@ class GuardTheaterActivity : BaseActivity() {
         // The fragment is created and loaded before the request so onSuccess has something to hand
         // the list to.
         theaterSearchFragment = TheaterSearchFragment.newInstance(enterType!!, null)
-        loadFragment(com.ralteto.mobile.hhjz.R.id.fl_add_theater, theaterSearchFragment)
+        replaceFragment(com.ralteto.mobile.hhjz.R.id.fl_add_theater, theaterSearchFragment)
 
         getGuardTheaterList(userId)
     }

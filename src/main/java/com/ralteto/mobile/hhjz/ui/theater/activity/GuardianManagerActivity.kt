@@ -13,9 +13,9 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
-import com.ralteto.mobile.hhjz.sdk.event.theater.GuardChangeEvent
+import com.ralteto.mobile.hhjz.ui.theater.event.GuardChangeEvent
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterEntity
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickNoRepeat
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.theater.adapter.GuardianManagerAdapter
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardEntity
@@ -59,7 +59,7 @@ class GuardianManagerActivity : MvpBaseActivity<GuardianManagerContract.IPresent
     }
 
     override fun removeGuiderSuccess() {
-        EventBusHelper.post(GuardChangeEvent())
+        EventBusHelper.postEvent(GuardChangeEvent())
         // Other screens are told the guardian set changed before the list is reloaded from the
         // server, so this screen shows the server's state rather than a locally edited copy.
         presenter.getTheaterGuiders(theaterEntity.guide_id, theaterEntity.theater_id)
@@ -86,7 +86,7 @@ class GuardianManagerActivity : MvpBaseActivity<GuardianManagerContract.IPresent
             showRemoveGuiderDialog(adapter, view, i)
         }
 
-        imgClose.clickNoRepeat {
+        imgClose.click {
             finish()
         }
     }

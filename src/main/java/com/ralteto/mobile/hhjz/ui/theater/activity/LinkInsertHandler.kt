@@ -22,15 +22,15 @@ class LinkInsertHandler(private val type: Int, private val activity: TheaterCrea
         if (type == 1) {
             //选择内容中插入链接的结构
             val currentIndex = activity.getCurrentIndex() - 1
-            val entity = (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).getEntity(currentIndex)
+            val entity = (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).getContent(currentIndex)
             val propList = entity.select_tpl
             entity.select_tpl = null
-            (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).updateEntity(entity, currentIndex)
+            (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).updateContent(entity, currentIndex)
             themeCreateLink.select_tpl = propList
         }
         //存储数据
         activity.presenter.saveContent(activity.theaterId, activity.pageId, themeCreateLink, activity.getCurrentIndex())
 
-        (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).insertEntity(themeCreateLink, activity.getCurrentIndex())
+        (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).insertContent(themeCreateLink, activity.getCurrentIndex())
     }
 }

@@ -5,7 +5,7 @@ package com.ralteto.mobile.hhjz.ui.theater.activity
  */
 class OpenRewardAction(private val activity: TheaterSelfSettingActivity) : () -> Unit {
     override fun invoke() {
-        // Passes the literal "open" to setRewardClosed on the held activity.
-        activity.setRewardClosed("open")
+        // Passes the literal "open" to switchRewardFeature on the held activity.
+        activity.switchRewardFeature("open")
     }
 }

@@ -21,8 +21,8 @@ class ReplyItemHandler(
         template.text = it
         item.stpl = template
         list.add(item)
-        val entity = (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).getEntity(index)
+        val entity = (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).getContent(index)
         entity.select_tpl = list
-        (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).updateEntity(entity, index)
+        (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).updateContent(entity, index)
     }
 }

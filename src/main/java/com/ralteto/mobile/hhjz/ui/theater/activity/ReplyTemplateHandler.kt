@@ -27,6 +27,6 @@ class ReplyTemplateHandler(
         item.stpl = itemTemplate
         list.add(item)
         entity.select_tpl = list
-        (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).updateEntity(entity, index.element)
+        (activity.findCachedViewById(R.id.contentView) as TheaterCreateContentView).updateContent(entity, index.element)
     }
 }

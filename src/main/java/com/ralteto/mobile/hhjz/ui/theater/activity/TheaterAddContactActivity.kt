@@ -65,7 +65,7 @@ class TheaterAddContactActivity : BaseActivity() {
             // Existing members are ignored silently. The add itself finishes in
             // AddTheaterUStarActivity and comes back as AddStarSuccessEvent.
             if(!personKeys.contains(ustar.person_key))
-                AddTheaterUStarActivity.ROUTER.routeActivity(this@TheaterAddContactActivity, UStarTransParams(ustar, it))
+                AddTheaterUStarActivity.routeActivity(this@TheaterAddContactActivity, UStarTransParams(ustar, it))
         }
     }
 
@@ -78,7 +78,7 @@ class TheaterAddContactActivity : BaseActivity() {
     }
 
     override fun mainLogic() {
-        result = HelperRegistry.getUStarHelper().contactList
+        result = HelperRegistry.getUStarRepository().listFriendStars()
         enterType =  intent.getSerializableExtra(EXTRA_ENTER_TYPE) as EnterType?
         personKeys = intent.getStringArrayListExtra(EXTRA_PERSON_KEYS) ?: arrayListOf<String>()
         groupKey = intent.getStringExtra("groupkey")
@@ -92,7 +92,7 @@ class TheaterAddContactActivity : BaseActivity() {
         // The same list is passed to search and to the adapter, so the new member shows in both.
         personKeys.add(addStarSuccessEvent.uStar.person_key)
         adapter.setPersonKeys(personKeys)
-        val newList = HelperRegistry.getUStarHelper().contactList
+        val newList = HelperRegistry.getUStarRepository().listFriendStars()
         result.clear()
         // A null contact list leaves the result empty.
         newList?.let { result.addAll(it) }

@@ -16,7 +16,6 @@ import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.mvvm.binding.ignoreInit
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
@@ -31,7 +30,7 @@ import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecorationSpecial
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import app.crypto.c
+import app.crypto.changeVisible
 import java.util.concurrent.TimeUnit
 
 /**
@@ -176,21 +175,21 @@ class TheaterAddTagsActivity : BaseActivity() {
             // Shown unconditionally here, even when a tag was prefilled; only later input changes
             // switch between the history view and the list.
             findViewById<HistoryTagView>(R.id.historyTagView).showHistory(true)
-            recyclerView.c(false)
+            recyclerView.changeVisible(false)
             findViewById<HistoryTagView>(R.id.historyTagView).setOnTagClick {
                 finishWithResult(it)
             }
-            etSearch.ignoreInit { input ->
+            addDisposable(etSearch.textChanges().skipInitialValue().map { it.toString() }.subscribe { input ->
                 Log.d("setHistoryTag","tag:$input")
                 findViewById<HistoryTagView>(R.id.historyTagView).showHistory(input.isEmpty())
-                recyclerView.c(input.isNotEmpty())
-            }
+                recyclerView.changeVisible(input.isNotEmpty())
+            })
         }
     }
 
     private fun saveTagToHistory(tag:String){
         if (showHistoryTag)
-            findViewById<HistoryTagView>(R.id.historyTagView).saveTag(tag)
+            findViewById<HistoryTagView>(R.id.historyTagView).saveHistory(tag)
     }
 
     private fun finishWithResult(tag: String) {

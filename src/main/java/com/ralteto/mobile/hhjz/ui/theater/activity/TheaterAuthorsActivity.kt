@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>(),
     ITheaterGuardContract.IView,
-    TheaterRankPagerAdapter.IRechargePowerListener{
+    TheaterRankPagerAdapter.RankPagerListener{
     companion object {
         const val INTENT_THEATER = "INTENT_THEATER"
         const val INTENT_THEATER_GUARD_WRAPPER = "intent_theater_guard_wrapper"
@@ -86,7 +86,7 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
         return R.layout.activity_theater_authors
     }
 
-    override fun rankItemClicked(entity: TheaterRankEntity?) {
+    override fun onRankItemClick(entity: TheaterRankEntity?) {
         val target = entity ?: return
         SquareMainPageActivity.start(this, target.user_id, target.snuid)
     }
@@ -226,7 +226,7 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
     private fun initListener() {
 
         ibBack.click {
-            goBack()
+            onBack()
         }
         btnInvite.click {
             StatisticsHelper.trackEvent(337)
@@ -365,7 +365,7 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
     /**
      * Does nothing when no theater was passed in.
      */
-    override fun rechargePower() {
+    override fun onRechargeClick() {
         theaterEntity?.let {
             chargePowerHelper.prepareShowChargeGiftDialog(it.theater_id)
         }

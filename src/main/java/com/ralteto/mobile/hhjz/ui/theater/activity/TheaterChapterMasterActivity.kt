@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterEntity
 import com.ralteto.mobile.hhjz.ui.contact.event.SubmitChapterSuccessEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickDelay
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.theater.adapter.TheaterChapterMasterAdapter
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChapter
@@ -84,7 +84,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
 
         tv_title.text = "目录"
 
-        tv_left.clickDelay { finish() }
+        tv_left.click { finish() }
 
         loadSortInfo()
 
@@ -101,13 +101,13 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
         recyclerView.adapter = mAdapter
         mAdapter.setOnLoadMoreListener({ loadMore() }, recyclerView)
 
-        tvDraft.clickDelay {
+        tvDraft.click {
             val intent = Intent(this, TheaterDraftActivity::class.java)
             intent.putExtra("INTENT_THEATER", theaterEntity)
             startActivity(intent)
         }
 
-        tvStartCrate.clickDelay { TheaterCreateActivity.start(this, theaterEntity) }
+        tvStartCrate.click { TheaterCreateActivity.start(this, theaterEntity) }
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val data = mAdapter.getData()[position]
@@ -115,11 +115,11 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
                 R.id.content -> { // 点击章节跳转到章节聊天页面
                     // The stored chapter is used only if it is a TheaterChapterEntity. Otherwise
                     // no chat page is opened.
-                    val chapter = HelperRegistry.getTheaterChapterStore().queryChapter(data.chapter_id)
+                    val chapter = HelperRegistry.getTheaterChapterStore().findByChapterId(data.chapter_id)
                         .takeIf { it is TheaterChapterEntity }
                         ?.let { it as TheaterChapterEntity }
                     if (null != chapter) {
-                        TheaterGroupChatActivity.start(this, chapter)
+                        TheaterGroupChatActivity.routeActivityForResultWithChapter(this, chapter)
                     }
                     // Runs even when no chapter was found, so this screen always closes on an item
                     // tap.
@@ -146,7 +146,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
                     }
                 }
                 R.id.tv_edit -> { // 编辑
-                    StatisticsHelper.onEvent(335)
+                    StatisticsHelper.trackEvent(335)
                     TheaterChapter().apply {
                         this.chat = data.chat
                         this.name = data.name
@@ -176,7 +176,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
     private fun loadSortInfo() {
         // The sort order is stored per theater_id and defaults to "asc". The switch is set to
         // match the stored value.
-        sort = SpUtils.getDefault().getString3("theater_guider_sort" + theaterEntity.theater_id, "asc")
+        sort = SpUtils.getDefault().getString("theater_guider_sort" + theaterEntity.theater_id, "asc")
         if (sort == "asc") {
             switch_button_view.selectLeft()
         } else {
@@ -269,7 +269,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
         // longer points at it.
         val chapterId = mAdapter.data[position].chapter_id
         // 删除缓存
-        HelperRegistry.getTheaterChapterStore().removeChapter(chapterId)
+        HelperRegistry.getTheaterChapterStore().deleteChapter(chapterId.toLong())
         mAdapter.remove(position)
         ToastUtils.showToast("删除成功", true)
         // Other screens are told which chapter was deleted.

@@ -38,11 +38,11 @@ class TheaterCreateVideoPreviewActivity : BaseActivity() {
     }
 
 
-    override fun onBackPressed3() {
+    override fun onBack() {
         // The player gets the back press first, for example to leave fullscreen; the activity
         // closes only when the player does not consume it.
         if (!fullscreenVideoView.onBackPressed()) {
-            super.onBackPressed3()
+            super.onBack()
         }
     }
 
@@ -69,7 +69,7 @@ class TheaterCreateVideoPreviewActivity : BaseActivity() {
 
         fullscreenVideoView.setUrl(url)
         val controller = PlayVideoController(this)
-        controller.showDataUsage(videoSize)
+        controller.showDataUsage(videoSize.toDouble())
         controller.setTitle(videoTitle)
         controller.setLikeVisible(false)
         controller.setShareVisible(false)

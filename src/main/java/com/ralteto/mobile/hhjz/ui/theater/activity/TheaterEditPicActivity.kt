@@ -168,7 +168,7 @@ class TheaterEditPicActivity : TakePhotoActivity<TheaterEditPicContract.IPresent
         }
     }
 
-    override fun takeImageListSuccess(list: MutableList<String>?) {
+    override fun onImagesSelected(list: MutableList<String>?) {
         // A null or empty selection leaves the current image in place. Only the first path is
         // used.
         if (list.isNullOrEmpty()) return

@@ -198,7 +198,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
 
     private fun initListener() {
         ibBack.click {
-            goBack()
+            onBack()
         }
 
         btnInvite.click {
@@ -379,7 +379,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
     }
 
     // 充值能量回调
-    override fun onInviteClick() {
+    override fun onRechargeClick() {
         theaterEntity?.let {
             chargePowerHelper.prepareShowChargeGiftDialog(it.theater_id)
         }
@@ -398,7 +398,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
         }
     }
 
-    override fun onRankClick(rank: TheaterRankEntity?) {
+    override fun onRankItemClick(rank: TheaterRankEntity?) {
         // A null rank entry is ignored.
         if (rank == null) {return}
         SquareMainPageActivity.start(this, rank.user_id, rank.snuid)

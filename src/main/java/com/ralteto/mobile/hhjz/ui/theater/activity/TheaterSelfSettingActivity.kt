@@ -118,7 +118,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
     /**
      * Only "open" and "close" are sent. Any other value is dropped with no request.
      */
-    private fun switchRewardFeature(status: String) {
+    fun switchRewardFeature(status: String) {
         if (TextUtils.equals(status, "close") || TextUtils.equals(
                 status,
                 "open"
@@ -673,7 +673,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                     if (item is UStar) {
                         val s = item.clone()
                         val params = UStarTransParams(s, EnterType(5)) //余星设置
-                        AddTheaterUStarActivity.ROUTER.route(this, params, i)
+                        AddTheaterUStarActivity.routeActivity(this, params, i)
                     }
                 }
 

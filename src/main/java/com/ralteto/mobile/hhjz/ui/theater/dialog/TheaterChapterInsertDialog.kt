@@ -335,7 +335,7 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
         v.findViewById<LinearLayout>(R.id.llAll)!!.click {
             KeyboardUtils.hideKeyboard(etContent)
             switchStarDialog.setSelectedStar(uStar)
-            switchStarDialog.show(childFragmentManager)
+            switchStarDialog.showDialog(childFragmentManager)
         }
         // Picking a star here updates uStar and the selector, but not the hint or the board mode.
         switchStarDialog.setListener(object : StarSwitchDialog.StarSwitchListener {
@@ -374,7 +374,7 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
 
     fun setStars(
         starSelectorEntityList: List<TheaterStarEntity>,
-        switchDialogEntityList: List<TheaterStarEntity>
+        switchDialogEntityList: MutableList<TheaterStarEntity>
     ) {
         this.starSelectorEntityList = starSelectorEntityList
         this.switchDialogEntityList = switchDialogEntityList

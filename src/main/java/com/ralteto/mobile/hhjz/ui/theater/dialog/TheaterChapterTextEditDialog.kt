@@ -60,7 +60,7 @@ open class TheaterChapterTextEditDialog : CommonDialogFragment(), TheaterCreateS
     }
 
     override fun onAddNewStar(uStars: MutableList<UStar>) {
-        listener?.addNewStar(uStars)
+        listener?.onAddNewStar(uStars)
     }
 
     override fun showOrHideAllButton(show: Boolean) {
@@ -229,7 +229,7 @@ open class TheaterChapterTextEditDialog : CommonDialogFragment(), TheaterCreateS
             // The keyboard is hidden before the switch dialog opens, and the current speaker is
             // passed so it shows as selected.
             switchStarDialog.setSelectedStar(uStar)
-            switchStarDialog.show(childFragmentManager)
+            switchStarDialog.showDialog(childFragmentManager)
         }
 
         switchStarDialog.setListener(object: StarSwitchDialog.StarSwitchListener{
@@ -241,8 +241,8 @@ open class TheaterChapterTextEditDialog : CommonDialogFragment(), TheaterCreateS
                 switchStarDialog.dismiss()
             }
 
-            override fun addNewStar(uStars: List<UStar>) {
-                listener?.addNewStar(uStars)
+            override fun addNewStar(uStars: MutableList<UStar>) {
+                listener?.onAddNewStar(uStars)
             }
 
         })

@@ -105,8 +105,8 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
         }
         adapter.setEmptyView(emptyView)
         val divider = ContactSessionDividerItemDecoration(
-                mContext, 0, 0)
-        divider.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_line_contact_divider)!!)
+                requireContext(), 0, 0)
+        divider.setDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.shape_line_contact_divider)!!)
         rvDraft.addItemDecoration(divider)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
@@ -132,7 +132,7 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
                     }
                     // Whichever copy was chosen is written back to the local draft store before
                     // the editor opens.
-                    HelperRegistry.getChapterDraftHelper().saveChapter(localEntity)
+                    HelperRegistry.getChapterListController().saveChapter(localEntity)
                     val chapterStatus = originDataList?.get(position)?.status ?: 0
                     val theaterDraftActivity = activity as TheaterDraftActivity
                     val entity = theaterDraftActivity.getTheaterEntity()

@@ -55,8 +55,8 @@ class TheaterSubmitedFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>
                     (activity as? TheaterDraftActivity)?.onActionClick()
                 }
                 this@TheaterSubmitedFragment.adapter.setEmptyView(emptyView)
-                val divider = ContactSessionDividerItemDecoration(mContext, 0, 0)
-                divider.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_line_contact_divider)!!)
+                val divider = ContactSessionDividerItemDecoration(context, 0, 0)
+                divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.shape_line_contact_divider)!!)
                 this.addItemDecoration(divider)
                 this@TheaterSubmitedFragment.adapter.setOnItemChildClickListener { adapter, view, position ->
                     when (view.id) {

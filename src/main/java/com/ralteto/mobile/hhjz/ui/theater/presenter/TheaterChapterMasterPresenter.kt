@@ -20,7 +20,7 @@ class TheaterChapterMasterPresenter : MvpBasePresenter<TheaterMasterContract.IVi
             .subscribe(object : HttpResultCallback<Void>() {
                 override fun onSuccess(model: Void?) {
                     // Remove the deleted chapter guide from the local store as well
-                    HelperRegistry.getChapterGuideHelper().deleteByChapterGuideId(chapterGuideId)
+                    HelperRegistry.getChapterListController().deleteChapter(chapterGuideId)
                     if (isViewAttached) {
                         view.deleteChapterSuccess(position)
                     }

@@ -22,7 +22,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
                 .subscribe(object : HttpResultCallback<TheaterCommentActorsWrapper>() {
                     override fun onSuccess(model: TheaterCommentActorsWrapper?) {
                         if (isViewAttached) {
-                            model?.let { view.showCommentActors(it.list) }
+                            model?.let { view.getCommentActorsSuccessful(it.list) }
                         }
                     }
 
@@ -60,7 +60,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
                     override fun onFailure(message: String?) {
 
                         if (isViewAttached)
-                            view.onLikeFailed()
+                            view.likeChatLogFail()
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -71,7 +71,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
                         val like = if ("like" == action) 1 else 0
                         // The stored like state is keyed by the stored log's ids, while the count
                         // below is keyed by the passed chatLog's reply_content_id.
-                        HelperRegistry.getChatLogStore().updateLikeState(log.user_id, log.batch_id, log.reply_content_id!!, like) // 本地更新
+                        HelperRegistry.getChatLogHelper().setChatLogLike(log.user_id, log.batch_id, log.reply_content_id!!, like) // 本地更新
 
                         if (like == 1) {
                             count++
@@ -82,7 +82,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
                         HelperRegistry.getTheaterCommentCountStore().setLikeCount(chatLog.reply_content_id, count)
 
                         if (isViewAttached) {
-                            view.onLikeResult(like == 1, count)
+                            view.likeChatLogSuccessful(like == 1, count)
                         }
                     }
 
@@ -105,12 +105,12 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe({ listHttpResult ->
                     if (isViewAttached) {
-                        view.showRankList(listHttpResult.data)
+                        view.getRankListSuccess(listHttpResult.data)
                     }
                 }, { throwable ->
                     if (isViewAttached) {
                         // Uses a fixed message when the throwable carries none.
-                        view.showRankListError(throwable.message?:"数据异常")
+                        view.getRankListFailed(throwable.message?:"数据异常")
                     }
                 }))
     }
@@ -127,7 +127,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
                         // shown.
                         if (model != null && list != null && model.list.isNotEmpty()) {
                             if (isViewAttached) {
-                                view.showChatLogs(model.list)
+                                view.getTheaterChatLogsByContentIdSuccess(model.list)
                             }
                         }
                     }
@@ -171,7 +171,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
                     override fun onSuccess(model: TheaterWrapper?) {
                         model ?: return
                         if (isViewAttached) {
-                            model.theater?.let { view.showTheaterInfo(it) }
+                            model.theater?.let { view.getTheaterPreviewSuccess(it) }
                         }
                     }
 

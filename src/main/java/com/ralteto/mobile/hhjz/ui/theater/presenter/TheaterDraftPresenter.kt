@@ -51,7 +51,7 @@ class TheaterDraftPresenter : MvpBasePresenter<TheaterDraftContract.IView>(), Th
 
                         // The local draft is removed only after the server confirms the delete,
                         // and it is removed even if the view has detached.
-                        HelperRegistry.getChapterDraftStore().deleteByGuideId(chapterGuideId)
+                        HelperRegistry.getChapterListController().deleteChapter(chapterGuideId)
                         if (isViewAttached) {
                             // The position is passed back unchanged so the view can drop that row
                             // without reloading.

@@ -15,13 +15,13 @@ import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.NewH5AliPayActivity
 import com.ralteto.mobile.hhjz.ui.contact.event.PayStatusEvent
-import com.ralteto.mobile.hhjz.ui.home.dialog.RecordLoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity
 import com.ralteto.mobile.hhjz.ui.mine.bean.PayUrl
 import com.ralteto.mobile.hhjz.ui.mine.bean.PayWayEntry
 import com.ralteto.mobile.hhjz.ui.mine.bean.WxPayParams
 import com.ralteto.mobile.hhjz.ui.mine.dialog.PayWayDialog
-import com.ralteto.mobile.hhjz.ui.recharge.event.RefreshTheaterRechargeInfo
+import com.ralteto.mobile.hhjz.ui.theater.event.RefreshTheaterRechargeInfo
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterGuardActivity2
 import com.ralteto.mobile.hhjz.ui.theater.activity.ChargeRecordListActivity
@@ -60,7 +60,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
         var chargePowerGiftWrapper:ChargePowerGiftWrapper? = null
         var chargePowerGoodsWrapper:ChargePowerGoodsWrapper? = null
     }
-    private val loadingDialog by lazy { RecordLoadingDialog(activity) }
+    private val loadingDialog by lazy { LoadingDialog2(activity) }
     private val chargePowerDialog by lazy { ChargePowerDialog() }
     private val chargeGoodsDialog by lazy { ChargeGoodsDialog() }
     private val chargePowerExplainDialog by lazy { ChargeExplainDialog() }
@@ -70,7 +70,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
 
 
 
-    private var payWayCallback:PayWayDialog.IPayWayChoiceListener? = object :PayWayDialog.IPayWayChoiceListener{
+    private var payWayCallback:PayWayDialog.OnPayWaySelectedListener? = object :PayWayDialog.OnPayWaySelectedListener{
         override fun onPayWaySelected(payWayEntry: PayWayEntry) {
             // Id 0 pays by Alipay and id 1 by WeChat Pay. Any other id does nothing.
             when (payWayEntry.id) {
@@ -139,7 +139,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
         // Listeners are detached before the dismissals so closing the dialogs does not call back
         // into this helper.
         chargePowerDialog.setupChargePowerLogicListener(null)
-        chargeGoodsDialog.setListener(null)
+        chargeGoodsDialog.setChargeGoodsLogicListener(null)
         if (chargePowerDialog!=null&&chargePowerDialog.dialog?.isShowing == true) {
             chargePowerDialog.dismiss()
         }
@@ -235,7 +235,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
         }
         // An open goods dialog is not shown a second time.
         if (chargeGoodsDialog != null && chargeGoodsDialog.dialog?.isShowing == true) return
-        chargeGoodsDialog.setListener(this)
+        chargeGoodsDialog.setChargeGoodsLogicListener(this)
         chargeGoodsDialog.setupData(ChargePowerDataHolder.chargePowerGoodsWrapper)
         chargeGoodsDialog.show(activity.supportFragmentManager,"chargePowerGoodsDialog")
     }
@@ -324,6 +324,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
                         RechargePowerMedalDialog(it.medalInfo).show(activity.supportFragmentManager,"rechargeMedalDialog")
                     }
                 }
+                false -> {}
             }
 
 
@@ -402,7 +403,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
 
     override fun lookPowerRecord() {
         if (activity.isDestroyed) return
-        ChargeRecordListActivity.start(activity)
+        ChargeRecordListActivity.startActivityForUser(activity)
     }
 
     override fun refreshBalance() {
@@ -424,7 +425,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
     }
 
     override fun prepareBuyPower() {
-        MyDDWalletActivity.start(activity)
+        MyDDWalletActivity.startActivity(activity)
     }
 
     override fun realBuyPower(selectedGoods: ChargePowerGoodsEntity) {

@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateContentView
  * Inserts a named link at the activity's insert position.
  */
 internal class InsertLinkCallback(
-    private val activity: TrainSelectReplyActivity,
+    private val activity: TrainContentActivity,
     private val star: UStar?,
 ) : (String, String) -> Unit {
 
@@ -25,12 +25,12 @@ internal class InsertLinkCallback(
         if (activity.insertPosition > activity.findViewById<TheaterCreateContentView>(R.id.contentView).lastPosition) {
             val preEntity =
                 activity.findViewById<TheaterCreateContentView>(R.id.contentView)
-                    .getContentEntity(activity.findViewById<TheaterCreateContentView>(R.id.contentView).lastPosition)
+                    .getContent(activity.findViewById<TheaterCreateContentView>(R.id.contentView).lastPosition)
             // Read before clearing so the options move rather than vanish; afterwards only the new
             // link carries them.
             val tpl = preEntity.select_tpl
             preEntity.select_tpl = null
-            activity.findViewById<TheaterCreateContentView>(R.id.contentView).updateContentEntity(
+            activity.findViewById<TheaterCreateContentView>(R.id.contentView).updateContent(
                 preEntity,
                 activity.findViewById<TheaterCreateContentView>(R.id.contentView).lastPosition
             )
@@ -40,6 +40,6 @@ internal class InsertLinkCallback(
         // Insert last: until this line, lastPosition still points at the old final item used
         // above.
         activity.findViewById<TheaterCreateContentView>(R.id.contentView)
-            .insertContentEntity(contEntity, activity.insertPosition)
+            .insertContent(contEntity, activity.insertPosition)
     }
 }

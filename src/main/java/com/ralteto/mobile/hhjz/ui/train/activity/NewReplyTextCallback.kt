@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateContentView
 internal class NewReplyTextCallback(
     private val selectList: MutableList<SelectReplyEntity>,
     private val contentEntity: TheaterCreateContentEntity,
-    private val activity: TrainSelectReplyActivity,
+    private val activity: TrainContentActivity,
     private val position: Int,
 ) : (String) -> Unit {
 
@@ -26,7 +26,7 @@ internal class NewReplyTextCallback(
         // too.
         selectList.add(mSelectReplyEntity)
         contentEntity.select_tpl = selectList
-        activity.findViewById<TheaterCreateContentView>(R.id.contentView).updateContentEntity(contentEntity, position)
+        activity.findViewById<TheaterCreateContentView>(R.id.contentView).updateContent(contentEntity, position)
         activity.hideInputLayoutFromEvent()
     }
 }

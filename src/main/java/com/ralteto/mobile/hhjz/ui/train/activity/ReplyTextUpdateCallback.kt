@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateContentView
 
 internal class ReplyTextUpdateCallback(
     private val selectList: MutableList<SelectReplyEntity>,
-    private val activity: TrainSelectReplyActivity,
+    private val activity: TrainContentActivity,
     private val position: Int,
 ) : (String) -> Unit {
 
@@ -21,9 +21,9 @@ internal class ReplyTextUpdateCallback(
         selectList.add(mSelectReplyEntity)
         // The entity is fetched from the view at position on each call, so the options go onto the
         // entity shown now.
-        val contentEntity = activity.findViewById<TheaterCreateContentView>(R.id.contentView).getContentEntity(position)
+        val contentEntity = activity.findViewById<TheaterCreateContentView>(R.id.contentView).getContent(position)
         contentEntity.select_tpl = selectList
-        activity.findViewById<TheaterCreateContentView>(R.id.contentView).updateContentEntity(contentEntity, position)
+        activity.findViewById<TheaterCreateContentView>(R.id.contentView).updateContent(contentEntity, position)
         activity.hideInputLayoutFromEvent()
     }
 }

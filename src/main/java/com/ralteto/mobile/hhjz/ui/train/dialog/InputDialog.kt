@@ -56,7 +56,7 @@ class InputDialog(private val hint: String, val limit: Int, val emptyEnable: Boo
             // When input is required, whitespace-only text blocks closing, because the text is
             // trimmed before the check.
             if (!emptyEnable && etInput.text.toString().trim().isEmpty()) {
-                ToastUtils.show("输入不可以为空哦", shortLength = false)
+                ToastUtils.show("输入不可以为空哦", false)
             } else {
                 // Unchanged input closes without calling the block.
                 if (isEdit) {
@@ -92,7 +92,7 @@ class InputDialog(private val hint: String, val limit: Int, val emptyEnable: Boo
                 dismiss()
             } else {
                 if (etInput.text.toString().trim().isEmpty()) {
-                    ToastUtils.show("输入不可以为空哦", shortLength = false)
+                    ToastUtils.show("输入不可以为空哦", false)
                 } else {
                     block.invoke(etInput.text.toString().trim())
                     KeyboardUtils.hideSoftInput(etInput)

@@ -65,7 +65,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
                 item.select_tpl?.forEach { selectItem ->
                     count++
                     if (selectItem.child_chat != null) {
-                        count += getContentsCount(selectItem.child_chat)
+                        count += getContentsCount(selectItem.child_chat!!)
                     }
                 }
             }
@@ -75,7 +75,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
     }
 
     override fun uploadVideoSrc(videoRecord: VideoRecord, modifyTime: Long) {
-        val videoPath = videoRecord.getVideoPath()
+        val videoPath = videoRecord.videoPath
         // A path that is already an http URL is reported as uploaded without any upload request.
         if (videoPath != null && TextUtil.isHttpUrl(videoPath)) {
             // 如果本身就已经提供了网络地址
@@ -83,7 +83,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
                 view.onVideoUploadSuccess(videoPath, modifyTime)
             }
         } else {
-            val videoLocalPath = videoRecord.getVideoLocalPath()
+            val videoLocalPath = videoRecord.videoLocalPath
 
             // modifyTime is passed back on every callback so the view can match progress and
             // results to the record that started them.
@@ -101,7 +101,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
 
                         override fun fail(msg: String) {
                             // Failures that come from cancelling are not reported to the view.
-                            if (isViewAttached && !isCanceled) {
+                            if (isViewAttached && !isCanceled()) {
                                 view.onVideoUploadFail(msg, modifyTime)
                             }
                         }
@@ -113,12 +113,11 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
                         }
 
                         // A detached view counts as cancelled, which also keeps fail() silent.
-                        override val isCanceled: Boolean
-                            get() = if (isViewAttached) {
-                                view.isVideoUploadCanceled(modifyTime)
-                            } else {
-                                true
-                            }
+                        override fun isCanceled(): Boolean = if (isViewAttached) {
+                            view.isVideoUploadCanceled(modifyTime)
+                        } else {
+                            true
+                        }
                     })
         }
 
@@ -143,7 +142,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
                     if (select.child_chat != null) {
                         // Stops at the first child list that still holds a video without an http
                         // URL.
-                        allUploaded = allUploaded && isAllVideoUploaded(select.child_chat)
+                        allUploaded = allUploaded && isAllVideoUploaded(select.child_chat!!)
                         if (!allUploaded) {
                             return allUploaded
                         }
@@ -276,7 +275,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
                 if (!item.select_tpl.isNullOrEmpty()) {
                     item.select_tpl?.forEach { select ->
                         if (!select.child_chat.isNullOrEmpty()) {
-                            uploadContents(select.child_chat, uploadsCount, successListener)
+                            uploadContents(select.child_chat!!, uploadsCount, successListener)
                         }
                     }
                 }
