@@ -155,21 +155,21 @@ public class FragmentOcYcCpHomeBindingImpl extends FragmentOcYcCpHomeBinding imp
             case 1: {
                 OcYcCpHomeFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.onBgImageClick();
+                    fragment.onBgClick();
                 }
                 break;
             }
             case 2: {
                 OcYcCpHomeFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.onSenderAvatarClick();
+                    fragment.onUserClick();
                 }
                 break;
             }
             case 3: {
                 OcYcCpHomeFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.onTargetAvatarClick();
+                    fragment.onOtherClick();
                 }
                 break;
             }
@@ -177,7 +177,7 @@ public class FragmentOcYcCpHomeBindingImpl extends FragmentOcYcCpHomeBinding imp
                 OcYcCpHomeFragment fragment = mFragment;
                 OcYcCpHomeInfo homeInfo = mHomeInfo;
                 if (fragment != null && homeInfo != null) {
-                    fragment.openCpLevelLink(homeInfo.getCpLevelLink());
+                    fragment.onLevel(homeInfo.getCpLevelLink());
                 }
                 break;
             }
@@ -185,28 +185,28 @@ public class FragmentOcYcCpHomeBindingImpl extends FragmentOcYcCpHomeBinding imp
                 OcYcCpHomeFragment fragment = mFragment;
                 OcYcCpHomeInfo homeInfo = mHomeInfo;
                 if (fragment != null && homeInfo != null) {
-                    fragment.openCpBlessLink(homeInfo.getCpBlessLink());
+                    fragment.onBlessing(homeInfo.getCpBlessLink());
                 }
                 break;
             }
             case 6: {
                 OcYcCpHomeFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.onTitleClick();
+                    fragment.onAllRings();
                 }
                 break;
             }
             case 7: {
                 OcYcCpHomeFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.onIconClick();
+                    fragment.onBack();
                 }
                 break;
             }
             case 8: {
                 OcYcCpHomeFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.onHappinessClick();
+                    fragment.onSendBless();
                 }
                 break;
             }

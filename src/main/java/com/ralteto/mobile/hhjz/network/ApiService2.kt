@@ -5,15 +5,19 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.ContactOcYc
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.AddOrUpdateOcResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckAddCpResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.CpRingBean
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.DeleteOcYcResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcBabyBeanWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcDetail
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpGiftWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeInfoWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBeanWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGroupWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcSearchInfoWrapper
+import com.ralteto.mobile.hhjz.ui.family.bean.CPHomeBgResult
 import com.ralteto.mobile.hhjz.ui.family.bean.PowerLeftFromFamily
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -108,4 +112,17 @@ interface ApiService2 {
     @FormUrlEncoded
     @POST("api/oc/yc/group/read")
     suspend fun readGroupMessage(@Field("group_id") groupId: String, @Field("type") type: Int): Any?
+
+    @GET("api/oc/yc/cp/home/info")
+    suspend fun getCpHomeInfo(@Query("cp_id") cpId: String): OcYcCpHomeInfoWrapper
+
+    @GET("api/oc/yc/cp/home/gift")
+    suspend fun getCpHomeGifts(@Query("cp_id") cpId: String, @Query("page") page: Int, @Query("size") size: Int): OcYcCpGiftWrapper
+
+    @FormUrlEncoded
+    @POST("api/oc/yc/cp/home/bg/update")
+    suspend fun updateCpHomeBg(@Field("cp_id") cpId: String, @Field("bg_img") bgImg: String): CPHomeBgResult
+
+    @GET("api/oc/yc/cp/ring/all")
+    suspend fun getAllCpRings(): List<CpRingBean>
 }

@@ -1,14 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import app.crypto.changeVisible
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import androidx.fragment.app.viewModels
-import lib.app.base.ext.FragmentUtils
-import lib.app.base.ext.changeVisible
-import lib.app.base.ext.simpleLazy
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyAddStarBinding
 import com.ralteto.mobile.hhjz.event.AddCPEvent
@@ -147,7 +146,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
     }
 
 
-    private val cpNameDialog: TheaterNoteDialog by simpleLazy {
+    private val cpNameDialog: TheaterNoteDialog by lazy(LazyThreadSafetyMode.NONE) {
         // The 12-character limit matches the LengthInputFilter(12) applied to tvCall in initData.
         TheaterNoteDialog("CP名字", "", 12, false, requireContext())
     }
@@ -177,7 +176,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
 
     }
 
-    private val deleteCurCPTips: TipDialog by simpleLazy {
+    private val deleteCurCPTips: TipDialog by lazy(LazyThreadSafetyMode.NONE) {
         TipDialog().apply {
             setTitle("提示")
             setMessage("当前展示中的CP无法删除，请先切换成其他CP后再来删除吧")
@@ -186,7 +185,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
 
         }
     }
-    private val deleteCPTips: TipDialog by simpleLazy {
+    private val deleteCPTips: TipDialog by lazy(LazyThreadSafetyMode.NONE) {
         TipDialog().apply {
             setTitle("提示")
             setMessage("确定要删除吗？")
@@ -333,7 +332,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
     }
 
     private fun onAddStarClick(view: View) {
-        FragmentUtils.finish(this)
+        navigateUp()
     }
 
 

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.fragment.app.viewModels
@@ -18,7 +19,6 @@ import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialogVertical
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterNoteDialog
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
-import lib.android.app.ext.FragmentExt
 
 /**
  * 梦女群加入申请列表
@@ -229,7 +229,7 @@ class FamilyApplyFragment : BaseDbFragment<FragmentFamilyApplyBinding>() {
                 }
             }
         }
-        setBackClickListener {  FragmentExt.close(this) }
+        setBackClickListener {  navigateUp() }
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -47,7 +48,6 @@ import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialogVertical
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import lib.android.app.ext.BackHelper
 import org.greenrobot.eventbus.Subscribe
 import kotlin.math.abs
 
@@ -385,7 +385,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     }
 
     fun onBack() {
-        BackHelper.goBack(this)
+        navigateUp()
     }
 
     fun onAllRings() {

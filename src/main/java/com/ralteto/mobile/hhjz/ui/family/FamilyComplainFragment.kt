@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -21,7 +22,6 @@ import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyDetailViewModel
 import com.ralteto.mobile.hhjz.utils.FileNameUtil
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import kotlinx.android.synthetic.main.activity_complain_user.*
-import app.crypto.j_2
 
 open class FamilyComplainFragment:BaseFragment() {
     companion object {
@@ -150,7 +150,7 @@ open class FamilyComplainFragment:BaseFragment() {
         viewModel.familyComplain.observe(this){
             ToastUtils.show("已提交")
             KeyboardUtils.hideKeyboard(requireActivity())
-            j_2.c(this)
+            navigateUp()
         }
     }
 

@@ -1,13 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import app.crypto.changeVisible
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import com.ralteto.mobile.hhjz.event.FamilyEditedEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyDetail
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
-import lib.common.base.ext.FragmentHelper
-import lib.common.base.ext.changeVisible
 
 /**
  * Edit mode of the create screen. isCreate() returns false, and the cooperation view is hidden.
@@ -49,7 +49,7 @@ class FamilyEditFragment : FamilyCreateFragment() {
         viewModel.editResult.observe(this) {
             ToastUtils.show("已提交")
             EventBusHelper.postEvent(FamilyEditedEvent())
-            FragmentHelper.finish(this)
+            navigateUp()
         }
     }
 

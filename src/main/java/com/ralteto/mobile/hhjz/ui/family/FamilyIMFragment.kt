@@ -1,5 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import app.crypto.changeVisible
+import androidx.core.view.isVisible
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
@@ -61,10 +64,6 @@ import io.rong.imlib.model.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import lib.util.ktx.ext.changeVisible
-import lib.util.ktx.ext.isVisible
-import lib.util.ktx.ext.lazyNone
-import lib.util.ktx.ext.popBack
 import luyao.util.ktx.ext.listener.onPageSelected
 import org.greenrobot.eventbus.Subscribe
 
@@ -98,10 +97,10 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     private var isFirstIn = true
 
     private val anniversaryData = mutableListOf<FamilyAnniversary.MemberAnniversary>()
-    private val familyAnniversaryPagerAdapter by lazyNone {
+    private val familyAnniversaryPagerAdapter by lazy(LazyThreadSafetyMode.NONE) {
         FamilyAnniversaryPagerAdapter(anniversaryData)
     }
-    private val familyGuardHelper by lazyNone {
+    private val familyGuardHelper by lazy(LazyThreadSafetyMode.NONE) {
         FamilyGuardHelper(familyMemberInfo?.cpId ?: "")
     }
 
@@ -109,7 +108,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     private val viewModel: FamilyImViewModel by activityViewModels()
     private val pushSettingViewModel : PushSettingViewModel by activityViewModels()
 
-    private val deleteMsgWindow: DeleteMsgWindow by lazyNone {
+    private val deleteMsgWindow: DeleteMsgWindow by lazy(LazyThreadSafetyMode.NONE) {
         DeleteMsgWindow(requireActivity())
     }
 
@@ -454,7 +453,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         if (KeyboardUtils.isKeyboardShowing(requireActivity())) {
             KeyboardUtils.hideKeyboard(requireActivity())
         }
-        popBack()
+        navigateUp()
     }
 
     fun onGuardClose() {

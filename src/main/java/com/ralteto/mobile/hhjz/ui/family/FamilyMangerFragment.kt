@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -214,7 +215,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
         setSaveVisible(true)
         setSaveText("")
         setSaveIcon(R.drawable.share_icon)
-        setBackClickListener { navigateBack() }
+        setBackClickListener { navigateUp() }
         setSaveClickListener { onShare() }
 
         mDatabind.memberRecyclerView.adapter = adapter

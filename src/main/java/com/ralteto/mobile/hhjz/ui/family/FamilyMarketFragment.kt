@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -90,7 +91,7 @@ class FamilyMarketFragment : BaseDbFragment<FragmentFamilyMarketBinding>() {
         initViewPager()
 
         ViewClickUtils.click(binding.headerText) {
-            l.a.a.d.j.c(this)
+            navigateUp()
         }
         ViewClickUtils.click(binding.balanceText) {
             MyDDWalletActivity.start(requireContext())

@@ -1,10 +1,10 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import app.crypto.LazyFactory
-import lib.android.ext.common.NavigationHelper
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMemberBinding
 import com.ralteto.mobile.hhjz.event.ClickFamilyMemberEvent
@@ -184,7 +184,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
         setTitle("梦女群成员")
         setSaveVisible(false)
         setBackClickListener {
-            NavigationHelper.popBack(this)
+            navigateUp()
         }
         setSaveClickListener {
             startFragment(FamilyMemberManagerFragment.newInstance(familyId, isLeader, getAllMembers()))

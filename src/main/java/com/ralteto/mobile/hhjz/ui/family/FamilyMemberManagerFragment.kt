@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import app.crypto.changeVisible
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
@@ -29,9 +31,6 @@ import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyMemberViewModel
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialogVertical
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import lib.android.common.ext.changeVisible
-import lib.android.common.ext.lazyInit
-import lib.android.common.ext.navigateBack
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
@@ -41,7 +40,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
     private val adapter = FamilyMemberManagerAdapter()
     private val searchAdapter = FamilyMemberManagerAdapter()
     private val viewModel by viewModels<FamilyMemberViewModel>()
-    private val deleteTips by lazyInit {
+    private val deleteTips by lazy(LazyThreadSafetyMode.NONE) {
         TipDialog().apply {
             setTitle("提示")
             setMessage("确定要将选中成员移出梦女群吗？")
@@ -50,7 +49,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
         }
     }
 
-    private val limitSetTips by lazyInit {
+    private val limitSetTips by lazy(LazyThreadSafetyMode.NONE) {
         TipDialogVertical().apply {
             setTitle("提示")
             setMessage("当前梦女群等级为X，仅支持设置Y个管理员")
@@ -59,7 +58,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
         }
     }
 
-    private val setConfirmTips by lazyInit {
+    private val setConfirmTips by lazy(LazyThreadSafetyMode.NONE) {
         TipDialog().apply {
             setTitle("提示")
             setMessage("确定要将选中成员设置为管理员吗？")
@@ -115,7 +114,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
     private fun onRemoved(list: List<FamilyMember>?) {
         ToastUtils.show("已移除")
         EventBusHelper.postEvent(FamilyMemberRemovedEvent())
-        navigateBack(this@FamilyMemberManagerFragment)
+        this@FamilyMemberManagerFragment.navigateUp()
     }
 
     private fun onMembersLoaded(wrapper: FamilyMemberWrapper) {
@@ -134,7 +133,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
         if (result.isSuccess()) {
             ToastUtils.show("设置成功")
             EventBusHelper.postEvent(FamilyManagerSetEvent())
-            navigateBack(this@FamilyMemberManagerFragment)
+            this@FamilyMemberManagerFragment.navigateUp()
         } else if (result.isLimit()) {
             // The placeholder X/Y text is always replaced by the server message before the dialog
             // is shown.

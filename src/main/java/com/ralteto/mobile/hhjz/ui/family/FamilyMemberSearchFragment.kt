@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import app.crypto.changeVisible
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
@@ -22,7 +23,6 @@ import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
-import lib.android.app.ext.setVisible
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
@@ -60,7 +60,7 @@ class FamilyMemberSearchFragment : BaseDbFragment<FragmentSearchFamilyMemberBind
     @SuppressLint("NotifyDataSetChanged")
     private fun clear() {
         // The empty view is hidden as well, so cleared input shows no "no results" placeholder.
-        emptyView?.setVisible(false)
+        emptyView?.changeVisible(false)
         adapter.data.clear()
         adapter.notifyDataSetChanged()
     }

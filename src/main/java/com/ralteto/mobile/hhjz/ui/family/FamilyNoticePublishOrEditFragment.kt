@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
@@ -13,7 +14,6 @@ import com.ralteto.mobile.hhjz.ui.family.bean.FamilyNotice
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyNoticeViewModel
 import com.ralteto.mobile.hhjz.ui.family.widget.limitCount
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import app.crypto.j
 
 /**
  *描述: 编辑公告内容
@@ -56,14 +56,14 @@ class FamilyNoticePublishOrEditFragment : BaseDbFragment<FragmentFamilyNoticeEdi
         viewModel.publishResult.observe(this) {
             KeyboardUtils.hideKeyboard(requireActivity())
             EventBusHelper.postEvent(FamilyNoticeHolder(it))
-            j.c(this)
+            navigateUp()
         }
 
         // Updates post FamilyNoticeRef, while publishes post FamilyNoticeHolder.
         viewModel.updateResult.observe(this) {
             KeyboardUtils.hideKeyboard(requireActivity())
             EventBusHelper.postEvent(FamilyNoticeRef(it))
-            j.c(this)
+            navigateUp()
         }
 
     }
@@ -87,7 +87,7 @@ class FamilyNoticePublishOrEditFragment : BaseDbFragment<FragmentFamilyNoticeEdi
         mDatabind.etContent.limitCount(140, mDatabind.countText)
         setBackClickListener {
             KeyboardUtils.hideKeyboard(requireActivity())
-            navigateBack()
+            navigateUp()
         }
         setSaveClickListener {
             val currentTime = System.currentTimeMillis()

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
@@ -36,7 +37,7 @@ class FamilyOnlineFragment : BaseDbFragment<FragmentFamilyOnlineBinding>() {
         setTitle("在线成员")
         setSaveVisible(false)
         setBackClickListener {
-            navigateBack()
+            navigateUp()
         }
         adapter.setShowJieZhi(true)
         binding.recyclerView.adapter = adapter

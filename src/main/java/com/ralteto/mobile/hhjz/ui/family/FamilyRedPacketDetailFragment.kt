@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
@@ -8,7 +9,6 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.ui.contact.utils.click
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyRedPacketAdapter
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyImViewModel
-import app.crypto.j
 
 class FamilyRedPacketDetailFragment : BaseDbFragment<FragmentFamillyRedPacketDetailBinding>() {
 
@@ -40,7 +40,7 @@ class FamilyRedPacketDetailFragment : BaseDbFragment<FragmentFamillyRedPacketDet
         setStatusBarTopMargin(binding.imgBack)
         binding.recyclerView.adapter = adapter
         binding.imgBack.click {
-            j.c(this)
+            navigateUp()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
@@ -26,7 +27,6 @@ import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
-import app.crypto.j
 import java.util.concurrent.TimeUnit
 
 class FamilySearchStarFragment : BaseDbFragment<FragmentFamilySearchStarBinding>(){
@@ -88,7 +88,7 @@ class FamilySearchStarFragment : BaseDbFragment<FragmentFamilySearchStarBinding>
 
         binding.textView.click {
             KeyboardUtils.hideSoftInput(binding.clearEditText)
-            j.c(this)
+            navigateUp()
         }
         binding.rootLayout.click {
             KeyboardUtils.hideSoftInput(binding.clearEditText)

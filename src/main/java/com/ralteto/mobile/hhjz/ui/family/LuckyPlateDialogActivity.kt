@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import app.crypto.changeVisible
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -17,7 +18,6 @@ import com.ralteto.mobile.hhjz.ui.contact.utils.setOnSingleClickListener
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 
-import lib.android.extension.view.changeVisible
 
 import org.greenrobot.eventbus.Subscribe
 

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
+import app.crypto.changeVisible
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -85,8 +86,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import org.greenrobot.eventbus.Subscribe
-import lib.common.ui.ext.DimenUtils
-import lib.common.ui.ext.changeVisible
 import kotlin.math.abs
 
 /**
@@ -333,7 +332,7 @@ class OCosplayMainPageActivity : BaseActivity() {
                 isOcYc = true
             )
             val ocYcGiftDialogFragment =
-                OcYcGiftDialogFragment(sendGiftParam, { ocMainPageViewModel.loadOcIndexPageInfo(ocId, true) }, { })
+                OcYcGiftDialogFragment(sendGiftParam, { ocMainPageViewModel.loadOcIndexPageInfo(ocId, true) }, { _, _ -> })
             ocYcGiftDialogFragment.show(supportFragmentManager, "OcYcGiftDialogFragment")
         }
 
@@ -717,18 +716,18 @@ class OCosplayMainPageActivity : BaseActivity() {
         val personalCp = if (!hasCp) {
             PersonalCp(
                 isSelf = isSelfInfo() ?: false,
-                ocId = info?.ocId.toString(),
-                targetType = 1,
+                senderId = info?.ocId.toString(),
+                senderType = 1,
                 relation = PersonalCp.NONE
             )
         } else {
             PersonalCp(
-                id = info!!.cpInfo!!.cpId,
+                cpId = info!!.cpInfo!!.cpId,
                 isSelf = isSelfInfo() ?: false,
-                ocId = info.ocId.toString(),
-                targetType = 1,
-                identityId = info.cpInfo!!.identityId,
-                num = info.cpInfo!!.identity,
+                senderId = info.ocId.toString(),
+                senderType = 1,
+                targetId = info.cpInfo!!.identityId,
+                targetType = info.cpInfo!!.identity,
                 relation = if (info.cpInfo!!.isFamily) PersonalCp.FAMILY else PersonalCp.FRIEND
             )
         }
@@ -811,14 +810,14 @@ class OCosplayMainPageActivity : BaseActivity() {
             personView.setLayoutBackground(Color.parseColor("#00FFFFFF"))
             textView.text = "已关注"
             textView.setTextColor(Color.parseColor("#9196A1"))
-            personView.setStrokeWidth(DimenUtils.dp(1).toInt())
+            personView.setStrokeWidth(DensityUtils.dp2px(1f).toInt())
             personView.setStrokeColor(Color.parseColor("#999196A1"))
             if (enableToastHint) {
                 ToastUtils.showSuccess("已关注")
             }
         } else {
             personView.setLayoutBackground(Color.parseColor("#65EBB3"))
-            personView.setStrokeWidth(DimenUtils.dp(0).toInt())
+            personView.setStrokeWidth(DensityUtils.dp2px(0f).toInt())
             personView.setStrokeColor(Color.parseColor("#65EBB3"))
             textView.text = "关注"
             if (enableToastHint) {

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
+import app.crypto.changeVisible
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -81,8 +82,6 @@ import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.widget.RedDotView
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
-import lib.core.ui.ext.changeVisible
-import lib.core.ui.ext.dpToPx
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -330,8 +329,8 @@ class YCosplayMainPageActivity: BaseActivity() {
             res.observe(this) { angel ->
                 if (!angel.isAngel) {
                     val giftParam = SendGiftParam(
-                            toUserId = mainInfo.userId.toString(),
-                            targetId = mainInfo.yucId.toString(),
+                            targetUserId = mainInfo.userId.toString(),
+                            targetOcId = mainInfo.yucId.toString(),
                             targetType = 2,
                             commentId = mainInfo.yucId.toString(),
                             commentUserId = mainInfo.userId.toString(),
@@ -440,7 +439,7 @@ class YCosplayMainPageActivity: BaseActivity() {
             tvToFollow.text = "已关注"
             if (toast) ToastUtils.showCenterToast("已关注")
             tvToFollow.setTextColor(Color.parseColor("#9196A1"))
-            sdFollow.setStrokeWidth(dpToPx(1).toInt())
+            sdFollow.setStrokeWidth(DensityUtils.dp2px(1f).toInt())
             sdFollow.setStrokeColor(Color.parseColor("#999196A1"))
         } else {
             sdFollow.setLayoutBackground(Color.parseColor("#65EBB3"))

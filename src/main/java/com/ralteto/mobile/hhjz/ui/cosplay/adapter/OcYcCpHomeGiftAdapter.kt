@@ -23,7 +23,7 @@ class OcYcCpHomeGiftAdapter: BaseQuickAdapter<OcYcCpGiftWrapper.Item, BaseViewHo
             sender?.identityIcon,
             sender?.cpIcon,
             hasCp,
-            if (sender?.isSelf == true) sender.pendant else "",
+            if (sender?.isSelf() == true) sender.pendant else "",
             certification = sender?.certification
           )
         // With a CP, each name is capped at 4 so both fit, e.g. "Name CP Name"; a lone name gets

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import app.crypto.changeVisible
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -25,7 +26,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import com.ralteto.mobile.hhjz.ui.family.widget.limitCount
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterNoteDialog
-import lib.android.ext.view.changeVisible
 
 class AddOrEditYcStarFragment :
     BaseDbFragment<FragmentCreateYcStarBinding>() {

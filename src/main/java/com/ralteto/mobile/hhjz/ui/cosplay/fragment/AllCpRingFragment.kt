@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +13,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.adapter.AllCpRingAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseOnlyFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcYcCpViewModel
-import lib.android.app.ext.NavigationExt
 
 class AllCpRingFragment: BaseOnlyFragment<FragmentAllCpRingBinding, BaseBundle>() {
 
@@ -34,7 +34,7 @@ class AllCpRingFragment: BaseOnlyFragment<FragmentAllCpRingBinding, BaseBundle>(
         setTitle("所有CP佩戴情况")
         setSaveVisible(false)
         // Back button leaves this page
-        setOnBackClickListener { NavigationExt.navigateBack(this) }
+        setOnBackClickListener { navigateUp() }
     }
 
     override fun getParam(param: BaseBundle) {

@@ -1,16 +1,16 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import android.view.View
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCpRankBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import lib.base.ext.fragment.close
 
 class FamilyCpRankFragment : BaseDbFragment<FragmentFamilyCpRankBinding>() {
 
     private fun onCloseClicked(fragment: FamilyCpRankFragment, view: View?)
     {
-        fragment.close()
+        fragment.navigateUp()
     }
 
 

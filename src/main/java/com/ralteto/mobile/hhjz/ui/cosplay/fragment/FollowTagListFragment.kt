@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
@@ -16,7 +17,6 @@ import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.TextViewUtil
 import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
-import lib.support.fragment.nav.FragmentNavigator
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -36,7 +36,7 @@ class FollowTagListFragment : BaseDbFragment<FragmentFollowTagListBinding>() {
 
     private fun initListener() {
         binding.textTwo.click {
-            FragmentNavigator.back(this)
+            navigateUp()
         }
         binding.textOne.click {
             start(SearchYcTagFragment.newInstance())

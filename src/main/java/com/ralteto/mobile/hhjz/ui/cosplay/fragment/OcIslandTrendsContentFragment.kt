@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
@@ -23,7 +24,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcIslandTrendsModel
 import com.ralteto.mobile.hhjz.ui.family.helper.MobileBindGuard
 import com.ralteto.mobile.hhjz.ui.virtual.comment.IFragmentDataChange
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
-import lib.android.ext.dimension.dp2px
 
 class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), IFragmentDataChange {
 
@@ -68,8 +68,8 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), IFragmentDataC
         // density 3 that is 2340 - (105 + 123 + 195) = 1917 px. These are the system display
         // metrics, not the hosting window's.
         val heightPixels = Resources.getSystem().displayMetrics.heightPixels
-        val am_view_height = (heightPixels - dp2px(35)
-                - dp2px(41) - dp2px(65)).toInt()
+        val am_view_height = (heightPixels - DensityUtils.dp2px(35f)
+                - DensityUtils.dp2px(41f) - DensityUtils.dp2px(65f)).toInt()
 
 
         // A width of -1 equals MATCH_PARENT; the height is the pixel value computed above.

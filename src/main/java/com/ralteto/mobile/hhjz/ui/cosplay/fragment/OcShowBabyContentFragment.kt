@@ -1,10 +1,10 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import app.crypto.changeVisible
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import lib.common.view.ext.changeVisible
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentOcBabyContentBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -60,7 +61,6 @@ import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
-import app.crypto.j_2
 import org.greenrobot.eventbus.Subscribe
 import kotlin.math.abs
 
@@ -624,7 +624,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     }
 
     fun onBack() {
-        j_2.c(this)
+        navigateUp()
     }
 
     @Subscribe

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -13,7 +14,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseOnlyFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcFollowBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcYcFollowViewModel
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
-import lib.android.fragment.ext.finish
 
 class OcYcFollowFragment : BaseOnlyFragment<FragmentOcYcFollowBinding, OcYcFollowBundle>() {
 
@@ -77,7 +77,7 @@ class OcYcFollowFragment : BaseOnlyFragment<FragmentOcYcFollowBinding, OcYcFollo
         setTitle("粉丝")
         setSaveVisible(false)
         setBackClickListener {
-            finish()
+            navigateUp()
         }
         binding.swipeRefresh.let {
             it.setColorSchemeResources(R.color.normal_yellow)

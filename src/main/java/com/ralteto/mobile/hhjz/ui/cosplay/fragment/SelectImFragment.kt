@@ -76,7 +76,7 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         binding.recyclerView.adapter = adapter
         adapter.onItemClick { _, _, position: Int ->
-            if (angel && targetParam.isYC){
+            if (angel && targetParam.isYC()){
                 ToastUtils.showToast("你是小天使，暂无法使用语C功能哦")
                 return@onItemClick
             }

@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import app.crypto.changeVisible
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding
@@ -14,8 +16,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosBannerManager
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import lib.android.ktx.ext.popBack
-import lib.android.ktx.ext.visible
 import luyao.util.ktx.ext.listener.onPageSelected
 import org.greenrobot.eventbus.Subscribe
 
@@ -33,7 +33,7 @@ class YcPlayFragment : BaseOnlyFragment<FragmentYcPlayBinding, BaseBundle>() {
                 StatisticsHelper.trackEvent(669)
             }
             // The banner is only visible on the first page
-            mDatabind.banner.visible(it == 0 && showBanner)
+            mDatabind.banner.changeVisible(it == 0 && showBanner)
         }
         val manager = CosBannerManager.create(mDatabind.banner, requireContext()).build()
 
@@ -86,7 +86,7 @@ class YcPlayFragment : BaseOnlyFragment<FragmentYcPlayBinding, BaseBundle>() {
         setBanner()
         mDatabind.fragment = this
         mDatabind.backButton.singleClick {
-            popBack()
+            navigateUp()
         }
         mDatabind.searchView.singleClick {
             start(SearchYcOcFragment.newInstance(0))

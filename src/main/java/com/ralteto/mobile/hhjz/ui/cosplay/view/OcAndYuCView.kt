@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.view
 
+import app.crypto.changeVisible
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
@@ -30,7 +31,6 @@ import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import core.ui.view.ext.changeVisible
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 

@@ -2,6 +2,8 @@ package com.ralteto.mobile.hhjz.ui.cosplay.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
+import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -11,7 +13,14 @@ import com.ralteto.mobile.hhjz.ui.common.widget.SingleLiveEvent
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckAddCpResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CreateGroupResponse
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.CpRingBean
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpGiftWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeBundle
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeInfo
+import com.ralteto.mobile.hhjz.ui.family.bean.CPHomeBgResult
+import com.ralteto.mobile.hhjz.upload.QiniuUploader
+import com.ralteto.mobile.hhjz.utils.FileNameUtil
 
 /**
  * CPs between OCs and YCs (and the user himself, identity 0): the identities a CP can be made
@@ -114,5 +123,64 @@ class OcYcCpViewModel : BaseViewModel() {
         launchOnUI {
             runTaskIO { service.readGroupMessage(groupId, type) }
         }
+    }
+
+    private val cpHomeInfoEvent = MutableLiveData<OcYcCpHomeInfo?>()
+    /** the CP home loadCpInfo loaded */
+    val cpHomeInfoLoaded: LiveData<OcYcCpHomeInfo?> get() = cpHomeInfoEvent
+
+    private val cpGiftsEvent = MutableLiveData<UiState<OcYcCpGiftWrapper>>()
+    /** each page of gifts loadGifts loaded, or its error */
+    val cpGiftsLoaded: LiveData<UiState<OcYcCpGiftWrapper>> get() = cpGiftsEvent
+
+    private val cpBgEvent = MutableLiveData<CPHomeBgResult>()
+    /** the CP home's new background, once setBg stored it */
+    val loadCpBgResult: LiveData<CPHomeBgResult> get() = cpBgEvent
+
+    /** every CP of the user and the ring it wears, loaded when first observed */
+    val ringList: LiveData<List<CpRingBean>> by lazy {
+        liveData {
+            when (val result = runTaskIO { service.getAllCpRings() }) {
+                is MBResult.Success -> emit(result.data ?: listOf())
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
+        }
+    }
+
+    fun loadCpInfo(cpId: String) {
+        launchOnUI {
+            when (val result = runTaskIO { service.getCpHomeInfo(cpId) }) {
+                is MBResult.Success -> cpHomeInfoEvent.value = result.data?.info
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
+        }
+    }
+
+    fun loadGifts(cpId: String, page: Int, size: Int) {
+        launchOnUI {
+            when (val result = runTaskIO { service.getCpHomeGifts(cpId, page, size) }) {
+                is MBResult.Success -> cpGiftsEvent.value = UiState.Success(result.data)
+                is MBResult.Error -> cpGiftsEvent.value = UiState.Error(ErrorFormatter.format(result.exception))
+            }
+        }
+    }
+
+    /** uploads the picked picture (a local path) and makes it the CP home's background */
+    fun setBg(param: OcYcCpHomeBundle, path: String) {
+        QiniuUploader.getInstance().uploadFile(path, Constants.IM_DIR + FileNameUtil.generateImageFileName(path), object : QiniuUploader.ResultCallback {
+            override fun succeed(url: String?) {
+                if (url.isNullOrEmpty()) return
+                launchOnUI {
+                    when (val result = runTaskIO { service.updateCpHomeBg(param.cpId, url) }) {
+                        is MBResult.Success -> cpBgEvent.value = CPHomeBgResult(url)
+                        is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+                    }
+                }
+            }
+
+            override fun fail(msg: String?) {
+                ToastUtils.show(msg)
+            }
+        })
     }
 }

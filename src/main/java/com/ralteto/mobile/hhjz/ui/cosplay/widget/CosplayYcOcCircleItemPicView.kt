@@ -18,6 +18,7 @@ import com.ralteto.mobile.hhjz.library.utils.gif.GifCompressor
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.CosplayYcOcPhotoPreviewDialog
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.CosplayYcOcVideoDetailActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosPlayYcOcCircle
+import com.ralteto.mobile.hhjz.ui.virtual.friendcircle.CosPlayCircle
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 
@@ -64,7 +65,7 @@ class CosplayYcOcCircleItemPicView(context: Context, attrs: AttributeSet?, defSt
             CosplayYcOcPhotoPreviewDialog(0, item, repoList, true).customerShowDialog(context, "photoPreviewDialog")
 
         } else if (item.isVideo) {
-            CosplayYcOcVideoDetailActivity.start(context, item, CosplayYcOcVideoDetailActivity.UIConfig(isUpDownSlide = false, hidePersonalTopic = true))
+            CosplayYcOcVideoDetailActivity.roteActivity(context, item, CosplayYcOcVideoDetailActivity.UIConfig(false, true))
         } else {
             statistClickEvent(item)
         }
@@ -76,7 +77,7 @@ class CosplayYcOcCircleItemPicView(context: Context, attrs: AttributeSet?, defSt
      * raised to at least 81dp. Example: screen 1080, padding 246 gives sw 834 and maxWidth 556, so
      * a 1000x2000 image becomes 278x556.
      */
-    private fun calculateImageSize(image: CosPlayYcOcCircle.SquareImage): IntArray {
+    private fun calculateImageSize(image: CosPlayCircle.SquareImage): IntArray {
         val sw = ScreenUtil.getCachedScreenWidth() - padding
         val maxWidth = sw * 2 / 3
         val minSize = DensityUtil.dpToPxApp(81f)
@@ -119,7 +120,7 @@ class CosplayYcOcCircleItemPicView(context: Context, attrs: AttributeSet?, defSt
         return if (squareItem!!.isVideo) R.color.default_bg else R.drawable.icon_square_default
     }
 
-    private fun setImageViewParam(imageView: ImageView, image: CosPlayYcOcCircle.SquareImage) {
+    private fun setImageViewParam(imageView: ImageView, image: CosPlayCircle.SquareImage) {
         var lp = imageView.layoutParams
         val coverParam = calculateImageSize(image)
         lp.width = coverParam[0]
@@ -139,7 +140,7 @@ class CosplayYcOcCircleItemPicView(context: Context, attrs: AttributeSet?, defSt
             tvPicCount.visibility = if (size > 1) View.VISIBLE else View.GONE
         }
 
-        var image: CosPlayYcOcCircle.SquareImage? = null
+        var image: CosPlayCircle.SquareImage? = null
         // Only the first image is shown. An empty list returns before loading and before the
         // badges are set.
         if (squareItem?.images?.size!! > 0) {
@@ -165,10 +166,10 @@ class CosplayYcOcCircleItemPicView(context: Context, attrs: AttributeSet?, defSt
                 .with(context)
                 .asBitmap()
                 .load(image.imgSrc)
-                .diskCacheStrategy(DiskCacheStrategy.c_3)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        setImageViewParam(imgCover, CosPlayYcOcCircle.SquareImage(resource.width, resource.height, image.imgSrc))
+                        setImageViewParam(imgCover, CosPlayCircle.SquareImage(resource.width, resource.height, image.imgSrc))
                         ImageLoaderManager.withContext(context)
                             .asBitmap()
                             .setBitmap(resource)

@@ -1,12 +1,12 @@
 package com.ralteto.mobile.hhjz.ui.family.adapter
 
+import app.crypto.changeVisible
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import base.mvvm.ext.util.changeVisible
-import base.mvvm.ext.util.navigateBack
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCapitalBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
@@ -89,7 +89,7 @@ class FamilyCapitalFragment : BaseDbFragment<FragmentFamilyCapitalBinding>() {
         setSaveTextSize(13F)
         setSaveTextColor(Color.parseColor("#262A33"))
         setBackClickListener {
-            navigateBack()
+            navigateUp()
             KeyboardUtils.hideKeyboard(mDatabind.etKey)
         }
         setSaveClickListener {
