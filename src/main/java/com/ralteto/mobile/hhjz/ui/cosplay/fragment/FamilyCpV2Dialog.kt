@@ -9,14 +9,14 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.DialogFamilyCpV2Binding
 import com.ralteto.mobile.hhjz.event.AddCPEvent
 import com.ralteto.mobile.hhjz.event.DeleteCPEvent
-import com.ralteto.mobile.hhjz.event.FamilyCPHolder
+import com.ralteto.mobile.hhjz.event.SetCPEvent
 import com.ralteto.mobile.hhjz.event.UpdateCPEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ScreenUtils2
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.bindItemClick
-import com.ralteto.mobile.hhjz.mvvm.binding.bindItemEdit
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemChildClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.FamilyCpV2Adapter
 import com.ralteto.mobile.hhjz.ui.family.FamilyAddStarActivity
 import com.ralteto.mobile.hhjz.ui.family.FamilySearchStarActivity
@@ -61,7 +61,7 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
         binding.subtitleView.click {
             startActivity(Intent(requireContext(), FamilySearchStarActivity::class.java))
         }
-        adapter.bindItemClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val cp = adapter.data[position]
             if (CPPage.isFromDetail(fromPage)) {
                 val tipDialog = TipDialog()
@@ -84,7 +84,7 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
                 viewModel.setCurrentCP(cp.id, fromUserInfo)
             }
         }
-        adapter.bindItemEdit { _, _, position ->
+        adapter.onItemChildClick { _, _, position ->
             val cp = adapter.data[position]
             FamilyAddStarActivity.start(requireContext(), cp, "cosplay_edit")
         }
@@ -152,7 +152,7 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
         // Relies on selectPosition having been set before setCurrentCP was called, so it points at
         // the item the user tapped.
         val cp = adapter.data[adapter.selectPosition]
-        EventBusHelper.postEvent(FamilyCPHolder(cp))
+        EventBusHelper.postEvent(SetCPEvent(cp))
         when {
             CPPage.isUpdate(fromPage) || CPPage.isFromCreate(fromPage) -> {
                 ToastUtils.show("已修改")

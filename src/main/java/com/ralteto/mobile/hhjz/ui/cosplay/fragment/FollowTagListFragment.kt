@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
@@ -9,14 +10,13 @@ import com.ralteto.mobile.hhjz.databinding.FragmentFollowTagListBinding
 import com.ralteto.mobile.hhjz.event.FollowUnFollowYcTagEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.onItemSingleClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.FollowTagAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.TextViewUtil
 import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
-import lib.support.fragment.nav.FragmentNavigator
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -36,12 +36,12 @@ class FollowTagListFragment : BaseDbFragment<FragmentFollowTagListBinding>() {
 
     private fun initListener() {
         binding.textTwo.click {
-            FragmentNavigator.back(this)
+            navigateUp()
         }
         binding.textOne.click {
             start(SearchYcTagFragment.newInstance())
         }
-        adapter.onItemSingleClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val followTagBean = adapter.data[position]
             // Only the first callback reloads the list; the second does nothing.
             FollowTagActionDialog(followTagBean,{

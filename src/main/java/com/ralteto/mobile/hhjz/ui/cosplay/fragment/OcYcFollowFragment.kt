@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -7,13 +8,12 @@ import androidx.fragment.app.viewModels
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentOcYcFollowBinding
-import com.ralteto.mobile.hhjz.mvvm.binding.setOnItemSingleClickListener
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcFollowAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseOnlyFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcFollowBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcYcFollowViewModel
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
-import lib.android.fragment.ext.finish
 
 class OcYcFollowFragment : BaseOnlyFragment<FragmentOcYcFollowBinding, OcYcFollowBundle>() {
 
@@ -77,7 +77,7 @@ class OcYcFollowFragment : BaseOnlyFragment<FragmentOcYcFollowBinding, OcYcFollo
         setTitle("粉丝")
         setSaveVisible(false)
         setBackClickListener {
-            finish()
+            navigateUp()
         }
         binding.swipeRefresh.let {
             it.setColorSchemeResources(R.color.normal_yellow)
@@ -95,7 +95,7 @@ class OcYcFollowFragment : BaseOnlyFragment<FragmentOcYcFollowBinding, OcYcFollo
             viewModel.loadPage(isOc(), userId, page, pageSize, false)
         }, binding.recyclerView)
 
-        adapter.setOnItemSingleClickListener { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val item = adapter.getItem(position)
             item?.let {
                 // The row is redrawn so the change shows before the user page opens.

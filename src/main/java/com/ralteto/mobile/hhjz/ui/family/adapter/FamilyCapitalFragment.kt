@@ -1,16 +1,16 @@
 package com.ralteto.mobile.hhjz.ui.family.adapter
 
+import app.crypto.changeVisible
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import base.mvvm.ext.util.changeVisible
-import base.mvvm.ext.util.navigateBack
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCapitalBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.onItemSingleClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.contact.utils.onThrottleClick
 import com.ralteto.mobile.hhjz.ui.family.bean.CapitalSort
@@ -89,7 +89,7 @@ class FamilyCapitalFragment : BaseDbFragment<FragmentFamilyCapitalBinding>() {
         setSaveTextSize(13F)
         setSaveTextColor(Color.parseColor("#262A33"))
         setBackClickListener {
-            navigateBack()
+            navigateUp()
             KeyboardUtils.hideKeyboard(mDatabind.etKey)
         }
         setSaveClickListener {
@@ -109,7 +109,7 @@ class FamilyCapitalFragment : BaseDbFragment<FragmentFamilyCapitalBinding>() {
             resetPage()
             getDataBySort()
         }
-        adapter.onItemSingleClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val item = adapter.data[position]
             // toInt throws on a non-numeric userId; the click then does nothing instead of
             // crashing.

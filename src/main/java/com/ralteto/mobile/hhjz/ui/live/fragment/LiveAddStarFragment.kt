@@ -9,7 +9,7 @@ import com.ralteto.mobile.hhjz.databinding.FragmentLiveAddStarBinding
 import com.ralteto.mobile.hhjz.event.AddLiveStarEvent
 import com.ralteto.mobile.hhjz.event.DeleteLiveStarEvent
 import com.ralteto.mobile.hhjz.event.EditLiveStarEvent
-import com.ralteto.mobile.hhjz.event.UpdateChatMemberNickEvent
+import com.ralteto.mobile.hhjz.event.TextPositionEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
@@ -205,7 +205,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
         }
 
         // The nick editor is started without a result code. The new name arrives through
-        // UpdateChatMemberNickEvent instead.
+        // TextPositionEvent instead.
         binding.callTextView.click {
             val intent =
                 Intent(mActivity, EditChatMemberNickActivity::class.java)
@@ -235,7 +235,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
             when (requestCode) {
                 REQUEST_CODE_TAKE_IMAGE -> {
                     data?.let {
-                        val results = AlbumResultHelper.getSelectionPaths(it)
+                        val results = AlbumResultHelper.parseResult(it)
                         // An empty selection leaves the current avatar unchanged.
                         if (results.isEmpty()) {
                             return
@@ -300,7 +300,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
      * This is delivered on the main thread because it writes to a view.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateChatMemberNickEvent(event: UpdateChatMemberNickEvent) {
+    fun updateChatMemberNickEvent(event: TextPositionEvent) {
         binding.callTextView.text = event.text
     }
 }

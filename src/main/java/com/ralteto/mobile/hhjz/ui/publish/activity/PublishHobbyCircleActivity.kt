@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.publish.draft.DraftHelper
 import com.ralteto.mobile.hhjz.ui.publish.dialog.SearchStarDialog
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.result.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.publish.bean.ContentEntity
@@ -75,7 +75,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 entity.content.video_size,
                 entity.content.cover_width, entity.content.cover_height, entity.content.isCompressed
             ) { record ->
-                mPresenter.selectVideo(record)
+                mPresenter.uploadVideo(record)
             }
             ninePhotoView.visibility = View.GONE
             videoChooseView.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
             }
 
             override fun onChooseCover() {
-                AlbumActivity.startActivityForResult(
+                AlbumActivity.openAlbum(
                     this@PublishHobbyCircleActivity,
                     OpenAlbumStrategy.Builder()
                         .choosePhoto()
@@ -322,7 +322,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     when (actionType) {
                         0 -> {
                             val content = ContentEntity.generateImageContent(photoList, mutableListOf(), content, html_text)
-                            mPresenter.postContent("", content, 3, draftId)
+                            mPresenter.publish("", content, 3, draftId)
                         }
                     }
                 }
@@ -346,7 +346,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                                     content,
                                     html_text
                                 )
-                                mPresenter.postContent("", contentEntity, 3, draftId)
+                                mPresenter.publish("", contentEntity, 3, draftId)
                             }
                         }
                     }
@@ -365,7 +365,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 when (actionType) {
                     0 -> {
                         val content = ContentEntity.generateMixTextOnlyContent(mutableListOf(), content, html_text)
-                        mPresenter.postContent("", content, 3, draftId)
+                        mPresenter.publish("", content, 3, draftId)
                     }
                 }
             }
@@ -400,7 +400,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     path, path, localCover, AppFileUtils.getFileLength(path),
                     size.width, size.height, false
                 ) { record ->
-                    mPresenter.selectVideo(record)
+                    mPresenter.uploadVideo(record)
                 }
             }
         }
@@ -537,7 +537,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     if (null == data) {
                         videoChooseView.setVideoCover("")
                     } else {
-                        val list = AlbumResultParser.getPickedPaths(data)
+                        val list = AlbumResultHelper.parseResult(data)
                         videoChooseView.setVideoCover(list[0])
                     }
                     saveLocal()

@@ -186,7 +186,7 @@ class PublishVideoActivity : PublishActivity() {
 
         videoChooseView.setListener(object :PublishVideoChooseView.IClickListener{
             override fun onCoverClick() {
-                AlbumActivity.start(this@PublishVideoActivity, OpenAlbumStrategy.Builder()
+                AlbumActivity.openAlbum(this@PublishVideoActivity, OpenAlbumStrategy.Builder()
                         .choosePhoto().maxSelectable(1).title("选择视频封面")
                         .submitButtonVisible(false)
                         .defaultCoverVisible(true)
@@ -234,7 +234,7 @@ class PublishVideoActivity : PublishActivity() {
                 when(actionType){
                     0,1 -> {
                         videoRecord = videoChooseView.videoRecord
-                        presenter.postVideo("", ContentEntity.generateVideoContent(videoRecord!!,publishTagGroup.tagList,content,htmlContent),1, draftId, navigationToFriendCircle)//1公开
+                        presenter.publish("", ContentEntity.generateVideoContent(videoRecord!!,publishTagGroup.tagList,content,htmlContent),1, draftId, navigationToFriendCircle)//1公开
                     }
                     2 -> {
                         videoRecord = videoChooseView.videoRecord
@@ -387,7 +387,7 @@ class PublishVideoActivity : PublishActivity() {
                         // A result of OK without data clears the chosen cover.
                         videoChooseView.videoCover = ""
                     } else {
-                        val resultItems: List<String> = AlbumResultHelper.AlbumResultParser.parseResult(data)
+                        val resultItems: List<String> = AlbumResultHelper.parseResult(data)
                         Log.d("PublishVideoActivity", "cover:${resultItems}")
                         // Only the first path is used, matching maxSelectable(1).
                         videoChooseView.videoCover = resultItems[0]

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding2.view.RxView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.CloseYouthEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
 import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
@@ -48,7 +48,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -158,7 +158,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
 
     //友情更新
     @Subscribe
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         val input = etInput.text.toString().trim()
         presenter.searchTagsByKeyword(input, getFromType())
     }

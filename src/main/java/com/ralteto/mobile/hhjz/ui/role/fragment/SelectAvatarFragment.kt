@@ -201,7 +201,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
             showDeleteTips()
         }
         headerAvatar.setOnClickListener {
-            AlbumActivity.start(
+            AlbumActivity.openAlbum(
                 this,
                 OpenAlbumStrategy.Builder()
                     .choosePhoto()
@@ -227,7 +227,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
         // Cancelled or failed results are ignored for both request codes.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_CODE_TAKE_IMAGE && data != null) {
-                val imagePaths = AlbumResultHelper.AlbumResultParser.obtainPathResult(data)
+                val imagePaths = AlbumResultHelper.parseResult(data)
                 if (imagePaths.isNullOrEmpty()) {
                     return
                 }

@@ -166,7 +166,7 @@ class AddTheaterUStarActivity : BaseActivity() {
         }
 
         ivAvatar.setOnClickListener {
-            AlbumActivity.startForResult(this, OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).clickReturnMode(true).isShowSelectableMark(false).submitButtonVisible(false).build(), REQUEST_CODE_TAKE_IMAGE)
+            AlbumActivity.openAlbum(this, OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).clickReturnMode(true).isShowSelectableMark(false).submitButtonVisible(false).build(), REQUEST_CODE_TAKE_IMAGE)
         }
         //提交
         addDisposable(RxView.clicks(tvSubmit)
@@ -271,7 +271,7 @@ class AddTheaterUStarActivity : BaseActivity() {
         when (requestCode) {
             REQUEST_CODE_TAKE_IMAGE -> {
                 data?.let {
-                    val selectedPaths = AlbumResultHelper.getSelectionPaths(it)
+                    val selectedPaths = AlbumResultHelper.parseResult(it)
                     // The album allows one selection, so only the first path is passed to the
                     // avatar editor.
                     if (selectedPaths != null && selectedPaths.isNotEmpty()) {

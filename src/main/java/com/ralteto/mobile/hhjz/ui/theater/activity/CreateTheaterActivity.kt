@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.helper.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity
@@ -305,7 +305,7 @@ class CreateTheaterActivity : BaseActivity() {
 
         // Fires on every tap that passes the network check, even if validation below then rejects
         // the input.
-        StatisticsHelper.onEvent(303)
+        StatisticsHelper.trackEvent(303)
 
         // Cleared before loading starts and set back on every failure path, so a second tap cannot
         // send a duplicate create while the upload or request is running.
@@ -392,7 +392,7 @@ class CreateTheaterActivity : BaseActivity() {
                 loadingDialog.dismiss()
                 isEnableSubmit = true
                 ToastUtils.show("创建成功")
-                StatisticsHelper.onEvent(304)
+                StatisticsHelper.trackEvent(304)
 
                 val theaterId = theater.theater_id
                 // The created theater's id comes from the server copy stored in doOnNext.
@@ -471,7 +471,7 @@ class CreateTheaterActivity : BaseActivity() {
                 0 -> {
                     if (uStar is UStar) {
                         val params = UStarTransParams(uStar, EnterType(6))
-                        AddTheaterUStarActivity.ROUTER.routeActivityWithParams(this, params, position)
+                        AddTheaterUStarActivity.routeActivity(this, params, position)
                     }
                 }
                 2 -> {
@@ -607,7 +607,7 @@ class CreateTheaterActivity : BaseActivity() {
                 }
                 REQUEST_CODE_TAKE_IMAGE -> {
                     data?.let {
-                        val list = AlbumResultParser.getResultPaths(it)
+                        val list = AlbumResultHelper.parseResult(it)
                         if (!list.isNullOrEmpty()) {
                             // Only the first selected path is used, matching maxSelectable(1). The
                             // handled URL is stored as the cover and checked by isHttpUrl on
@@ -616,7 +616,7 @@ class CreateTheaterActivity : BaseActivity() {
                             if (TextUtils.isEmpty(path)) {
                                 return
                             }
-                            AlbumResultParser.handleImage(this, path, { url ->
+                            AlbumResultHelper.handleImage(this, path, { url ->
                                 theater.cover_img = url
                                 ImageLoaderManager.withContext(this@CreateTheaterActivity).asBitmap().setUrl(url).setFallbackResId(R.drawable.icon_theater_avatar_place_holder).into(ivAvatar)
                             }) {
