@@ -167,7 +167,7 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
         // 设置挂件列表展示信息
         val headWearListView = findViewById<RecyclerView>(R.id.headWearListView)
         headWearListView.layoutManager = GridLayoutManager(this, 3)
-        val space = DensityUtil.dp2px(14.0f)
+        val space = DensityUtil.dpToPxApp(14.0f)
         // Column count must match the grid's 3 columns; spacing is 14dp.
         headWearListView.addItemDecoration(MediaGridInset(3, space, false))
         adapter = HeadWearSettingAdapter(headWearList)

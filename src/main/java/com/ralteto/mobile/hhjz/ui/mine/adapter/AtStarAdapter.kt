@@ -82,7 +82,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
             }
             // A null image list is passed as an empty list, so the view always gets a non-null
             // list at an 82dp item size.
-            picLayout.setData(images ?: arrayListOf(), showAllImage, DensityUtil.dpToPx(82f))
+            picLayout.setData(images ?: arrayListOf(), if (showAllImage) AtStarPicView.ViewType.VIDEO else AtStarPicView.ViewType.PIC, DensityUtil.dpToPxApp(82f))
         }
         // Shown only when is_delete is exactly false. A null action or flag counts as hidden.
         holder.setGone(R.id.tv_reply_click,bean?.action?.is_delete== false)
@@ -643,7 +643,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
             }
             // Picture reposts pass false for showing all images, and cover-only reposts pass true.
             // This mirrors the flag in convertPicOrVideo.
-            pic_layout.setData(images ?: arrayListOf(),!isPicture,DensityUtil.dpToPx(82f))
+            pic_layout.setData(images ?: arrayListOf(), if (isPicture) AtStarPicView.ViewType.PIC else AtStarPicView.ViewType.VIDEO, DensityUtil.dpToPxApp(82f))
         }
         holder.setGone(R.id.tv_reply_click,bean?.action?.is_delete== false)
         if (bean?.action?.is_delete == true){

@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.click.click
-import com.ralteto.mobile.hhjz.utils.removeConsecutiveNewlines
+import com.ralteto.mobile.hhjz.utils.TextUtil2
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
 
@@ -317,8 +317,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
             tvOtherReply.text = bean?.action?.content?.title
             tvOtherReply.visibility = if (bean?.action?.content?.title.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
-        val builder = atStarHelper.addHtmlTextStyle(mContext, "", tvArticleContent, bean?.getArticleContent(true)
-                .removeConsecutiveNewlines()) {
+        val builder = atStarHelper.addHtmlTextStyle(mContext, "", tvArticleContent, TextUtil2.removeConsecutiveNewlines(bean?.getArticleContent(true))) {
             // The article link carries is_preview=1 with the article and post ids. The "查看全文" link
             // below opens the same address.
             IntentHelper.handleScheme(mContext, "sky://article?is_preview=1&post_id=${bean?.action?.content?.articleId}&original_id=${bean?.action?.content?.postId}")

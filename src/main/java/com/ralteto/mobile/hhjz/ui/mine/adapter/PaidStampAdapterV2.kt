@@ -27,8 +27,8 @@ class PaidStampAdapterV2(): BaseQuickAdapter<Mail, BaseViewHolder>(R.layout.item
 
         } else {
             // Regular stamps are shown as a fixed 111dp square.
-            imageView.layoutParams.height = DensityUtil.dp2px(111f)
-            imageView.layoutParams.width = DensityUtil.dp2px(111f)
+            imageView.layoutParams.height = DensityUtil.dpToPxApp(111f)
+            imageView.layoutParams.width = DensityUtil.dpToPxApp(111f)
             helper.setText(R.id.tv_mail_desc, "选择")
             helper.setBackgroundRes(R.id.tv_mail_desc, R.drawable.shape_stamp_btn)
             helper.setTextColor(R.id.tv_mail_desc, Color.parseColor("#FFFFFF"))

@@ -147,7 +147,7 @@ class RemitAdServiceListAdapter(data: MutableList<IVipService>) : BaseMultiItemQ
                     // Setting countDownOver stops rebinding from restarting this countdown, and
                     // the refresh event is posted once per expiry.
                     if (TIME_OVER_FLAG == time) {
-                        LogUtils.d("RemitAdServiceListAdapter", TIME_OVER_FLAG)
+                        LogUtils.logDebug("RemitAdServiceListAdapter", TIME_OVER_FLAG)
                         entity.countDownOver = true
                         val timer = timers[priceConfId]
                         if (timer != null && !timer.isDisposed) {
@@ -155,7 +155,7 @@ class RemitAdServiceListAdapter(data: MutableList<IVipService>) : BaseMultiItemQ
                         }
                         EventBusHelper.post(VipRefreshEvent())
                     }
-                }) { LogUtils.d("RemitAdServiceListAdapter", it.message) })
+                }) { LogUtils.logDebug("RemitAdServiceListAdapter", it.message) })
     }
 
     /**

@@ -13,7 +13,7 @@ class StaffTagListAdapter : BaseQuickAdapter<TagsSelect, BaseViewHolder>(R.layou
 
     override fun convert(helper: BaseViewHolder, item: TagsSelect) {
         helper.setText(R.id.tv_tag, item.tName)
-        helper.setGone(R.id.iv_check, item.isLocalChecked)
+        helper.setGone(R.id.iv_check, item.localChecked)
         helper.addOnClickListener(R.id.tv_tag)
     }
 }

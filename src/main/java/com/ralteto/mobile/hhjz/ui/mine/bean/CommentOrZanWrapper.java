@@ -290,6 +290,11 @@ public class CommentOrZanWrapper {
             public String content;
             public String title;
             public Collection navi; // 合集
+            /** The article and the post it belongs to, for the article preview link. */
+            @SerializedName("article_id")
+            public String articleId;
+            @SerializedName("post_id")
+            public String postId;
 
             // 顶部封面
             public String cover_src;

@@ -15,12 +15,13 @@ class DDWallet(
         var rechargeAgreement: String = "",
         var daoBiCombo: MutableList<DaoBiCombo> = mutableListOf(),
     ) {
-        /** A charge option: confId is sent to the charge request, price is what it costs. */
+        /** A charge option: confId is sent to the charge request, price is what it costs; isDefault is preselected. */
         class DaoBiCombo(
             var confId: String = "",
             var amount: String = "",
             var price: Double = 0.0,
             var extra_giving_amount_str: String = "",
+            var isDefault: Boolean = false,
         )
     }
 
@@ -28,5 +29,8 @@ class DDWallet(
         var availableCashAmount: String = "0",
         var qq: String = "",
         var withdrawStr: String = "",
+        var withdrawUrl: String? = null,
+        var transactionRecordUrl: String? = null,
+        var withdrawRuleUrl: String? = null,
     )
 }

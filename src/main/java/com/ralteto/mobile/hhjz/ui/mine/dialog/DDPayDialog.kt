@@ -60,7 +60,7 @@ class DDPayDialog(val ddCharge: DDWallet.MyDao.DaoBiCombo?) : BaseDialogFragment
                     ddWalletViewModel.ddCharge(it.confId.toString(), "wxpay")
                 }
             } else {
-                ToastUtils.showCenterToast("你还没下载微信哦", false)
+                ToastUtils.showCenterToast("你还没下载微信哦")
             }
         }
     }

@@ -73,7 +73,7 @@ class ProfitChargeDialog(
             val price = ddCharge?.price?.toFloat() ?: 0f
             if (balance < price) {
                 ToastUtils.showWarning("余额不足")
-                return@throttleClick
+                return@click
             }
             // The tip appears only once per "user" store. The flag is saved as soon as the tip
             // opens, so cancelling it still skips the tip next time. Nothing is requested until

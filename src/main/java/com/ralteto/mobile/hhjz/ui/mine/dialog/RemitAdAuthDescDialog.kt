@@ -21,11 +21,11 @@ class RemitAdAuthDescDialog(val list: List<VIPAuthEntity>) : CommonDialogFragmen
      * The window has a fixed size of 475 x 270 dp, converted to pixels for the screen density.
      */
     override fun setWindowWidth(): Int {
-        return DensityUtil.dpToPx(475f)
+        return DensityUtil.dpToPxApp(475f)
     }
 
     override fun setWindowHeight(): Int {
-        return DensityUtil.dpToPx(270f)
+        return DensityUtil.dpToPxApp(270f)
     }
 
     private lateinit var adapter: RemitAdAuthDescAdapter
@@ -44,7 +44,7 @@ class RemitAdAuthDescDialog(val list: List<VIPAuthEntity>) : CommonDialogFragmen
             this@RemitAdAuthDescDialog.adapter = adapter
             setAdapter(adapter)
             // Adds 8 dp of spacing between the list items.
-            addItemDecoration(LinearLayoutItemSpace(DensityUtil.dpToPx(8f), false))
+            addItemDecoration(LinearLayoutItemSpace(DensityUtil.dpToPxApp(8f), false))
         }
 
         // Only the first click in each 1000 ms window gets through, so rapid taps call dismiss

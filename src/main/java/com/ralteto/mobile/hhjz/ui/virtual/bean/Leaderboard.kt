@@ -1,6 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.virtual.bean
 
+import com.ralteto.mobile.hhjz.ui.home.bean.BannerItem
+
 /**
- * A banner of the cafe's guest page: its picture and the page it opens.
+ * A banner of the cafe's guest page: the app's banner item (picture and link).
  */
-class Leaderboard(val img: String = "", val url: String = "")
+typealias Leaderboard = BannerItem

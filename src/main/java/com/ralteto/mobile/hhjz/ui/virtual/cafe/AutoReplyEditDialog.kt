@@ -34,7 +34,7 @@ class AutoReplyEditDialog(
         super.initData()
         // Runs only after the server confirms a delete. The removed item is read from the list
         // passed in, so the list must still hold it at pos.
-        cafeViewModel.getDeleteAutoReplyResult().observe(this) {
+        cafeViewModel.deleteAutoReply.observe(this) {
             if (autoReplyList != null) {
                 EventBusHelper.postEvent(
                     AutoReplyItemEdit(type, pos, 1, autoReplyList[pos])

@@ -85,7 +85,7 @@ class AutoReplyFragment : BaseFragment() {
         }
 
         // A blank star image falls back to the current user's head image.
-        ImageLoaderManager.withContext(mContext).loadUrl( if(starImg.isNullOrBlank()) CurrentUser.getCurrentUser().headimage else starImg).setPlaceholderResId(R.drawable.chatlog_image_default)
+        ImageLoaderManager.withContext(requireContext()).loadUrl( if(starImg.isNullOrBlank()) CurrentUser.getCurrentUser().headimage else starImg).setPlaceholderResId(R.drawable.chatlog_image_default)
             .setErrorResId(R.drawable.chatlog_image_default).into(requireView().findViewById<AvatarMultiView>(R.id.av_guest_avatar)!!.getIvAvatar())
 
         val layoutManager = LinearLayoutManager(context)

@@ -63,7 +63,7 @@ class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendList
         cafeGuestListRecyclerView?.layoutManager = LinearLayoutManager(context)
 
         cafeGuestListRecyclerView?.adapter = mAdapter
-        mAdapter.setListener(this)
+        mAdapter.listener = this
         mAdapter.setNewData(data)
         val viewEmpty =  layoutInflater.inflate(
             R.layout.empty_cafe_match,

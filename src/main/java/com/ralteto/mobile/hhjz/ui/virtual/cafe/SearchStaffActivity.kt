@@ -114,7 +114,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
 
     private fun initSearchFragment() {
         searchResultFragment = SearchStaffFragment.newInstance(enterType, personKeyList, groupKey).apply {
-            setControlDataLoad(this@SearchStaffActivity)
+            controlDataLoad = this@SearchStaffActivity
         }
         addFragment(R.id.frameLayout, searchResultFragment)
     }
@@ -134,7 +134,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
         }
     }
 
-    private fun setupStatusBar() {
+    override fun setupStatusBar() {
         (inputLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             topMargin = StatusBarUtils.getStatusBarHeight(this@SearchStaffActivity)
             inputLayout.layoutParams = this
@@ -221,7 +221,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
             onSearchResultLoaded(it)
         }
 
-        selectTalentViewModel.getSelectHistory().observe(this) {
+        selectTalentViewModel.selectHistory.observe(this) {
             onHistoryLoaded(it)
         }
 

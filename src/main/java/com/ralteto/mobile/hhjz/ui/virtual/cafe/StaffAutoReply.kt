@@ -104,7 +104,7 @@ class StaffAutoReply : BaseActivity() {
 
         // One fragment per tab. Its index i is passed so the fragment knows its position.
         for (i in tabList.indices) {
-            fragments.add(AutoReplyFragment.FACTORY.newInstance(i, starKey, starValue, starName, starImg))
+            fragments.add(AutoReplyFragment.newInstance(i, starKey, starValue, starName, starImg))
         }
 
         val fragmentAdapter = RecommendFragmentAdapter(supportFragmentManager, fragments)

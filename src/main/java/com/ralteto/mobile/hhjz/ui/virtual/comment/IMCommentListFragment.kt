@@ -104,7 +104,7 @@ class IMCommentListFragment : BaseFragment() {
             onCommentListLoaded(it)
         }
 
-        conversationViewModel.getSnuidData().observe(this) {
+        conversationViewModel.snuidData.observe(this) {
             openUserProfile(it)
         }
     }

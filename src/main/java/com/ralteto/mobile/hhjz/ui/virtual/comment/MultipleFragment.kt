@@ -76,7 +76,7 @@ class MultipleFragment: BaseFragment() {
         multipleAdapter.emptyView = view
         multipleAdapter.setOnLoadMoreListener({
             page ++
-            cosPlayViewModel.loadMultipleList(starKey, starValue, autoKid, page, pageSize)
+            cosPlayViewModel.getCosPlayMultiples(starKey, starValue, autoKid, page, pageSize)
         }, recyclerview)
 
         multipleAdapter.setOnItemClickListener { adapter, _, position ->
@@ -121,8 +121,8 @@ class MultipleFragment: BaseFragment() {
         starKey = arguments?.getString(STAR_KEY)
         starValue = arguments?.getString(STAR_VALUE)
         autoKid = arguments?.getString(STAR_AUTOKID)
-        cosPlayViewModel.loadMultipleList(starKey, starValue, autoKid, page, pageSize)
-        cosPlayViewModel.getMultipleList().observe(this) {
+        cosPlayViewModel.getCosPlayMultiples(starKey, starValue, autoKid, page, pageSize)
+        cosPlayViewModel.cosPlayMultipleData.observe(this) {
             multipleAdapter.addData(it)
             // a short page means there is nothing more to load
             if (it.isNotEmpty() && it.size >= pageSize) {
@@ -135,7 +135,7 @@ class MultipleFragment: BaseFragment() {
             }
         }
 
-        cosPlayViewModel.getErrorMessage().observe(this) {
+        cosPlayViewModel.cosPlayMultipleFailData.observe(this) {
             ToastUtils.show(it)
             // Undoes the page++ from the load-more listener, so the next load-more requests the
             // same page again.

@@ -111,7 +111,7 @@ class PraiseFragment : BaseFragment() {
         // retries the same page.
         praiseAdapter.setOnLoadMoreListener({
             page++
-            cosPlayViewModel.loadPraiseList(starKey, starValue, page, size)
+            cosPlayViewModel.getCosPlayPraises(starKey, starValue, page, size)
         }, recyclerView)
         praiseAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view2, position ->
             val praise = adapter.data[position] as PraiseWrapper.Praise
@@ -139,11 +139,11 @@ class PraiseFragment : BaseFragment() {
     override fun mainLogic() {
         starKey = arguments?.getString(STAR_KEY)
         starValue = arguments?.getString(STAR_VALUE)
-        cosPlayViewModel.loadPraiseList(starKey, starValue, page, size)
+        cosPlayViewModel.getCosPlayPraises(starKey, starValue, page, size)
         // Each result is appended, never replaced. With size 10, a page of 10 keeps load-more
         // open. A later page of 4 (14 rows total) ends it with the end footer shown. A first page
         // of 6 ends it with the footer hidden.
-        cosPlayViewModel.getPraiseLiveData().observe(this, {
+        cosPlayViewModel.cosPlayPraiseData.observe(this, {
             it?.let {
                 praiseAdapter.addData(it)
                 if (it.isNotEmpty() && it.size >= size) {
@@ -154,7 +154,7 @@ class PraiseFragment : BaseFragment() {
                 }
             } ?: praiseAdapter.loadMoreEnd()
         })
-        cosPlayViewModel.getPraiseErrorLiveData().observe(this, {
+        cosPlayViewModel.cosPlayPraiseFailData.observe(this, {
             ToastUtils.show(it)
             // Rolls back the page bumped before the failed request.
             page--
@@ -174,7 +174,7 @@ class PraiseFragment : BaseFragment() {
                     helper.setText(R.id.tvNickName, "匿名")
                     avatarMultiView.setData(praise.headImage, "", "")
                 } else {
-                    helper.setText(R.id.tvNickName, CjkTextUtils.limitString(praise.nick, 8, true).trim())
+                    helper.setText(R.id.tvNickName, CjkTextUtils.ellipsize(praise.nick, 8, true).trim())
                     avatarMultiView.setData(praise.headImage, praise.avatarPendant, praise.certificate)
                 }
 

@@ -34,7 +34,7 @@ class SweetUpgradeDialog(val sweetInfo: SweetUpgradeInfo) : BaseDialogFragment()
      * Side padding of 48dp, converted to pixels.
      */
     override fun setLeftAndRightPadding(): Int {
-        return DensityUtil.dp2px(48f)
+        return DensityUtil.dpToPxApp(48f)
     }
 
     override fun initView(view: View?) {

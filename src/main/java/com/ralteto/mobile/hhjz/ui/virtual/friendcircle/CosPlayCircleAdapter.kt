@@ -47,7 +47,7 @@ class CosPlayCircleAdapter(list: List<CosPlayCircle>?) : BaseMultiItemQuickAdapt
         // The whole content is one link that opens the dynamic's detail page.
         val spanBuilder = SpanBuilder().appendSpan(content, object :ClickableSpan(){
             override fun onClick(widget: View) {
-                CosplayDynamicDetailActivity.open(mContext, dynamicId)
+                CosplayDynamicDetailActivity.start(mContext, dynamicId)
             }
 
             override fun updateDrawState(ds: TextPaint) {

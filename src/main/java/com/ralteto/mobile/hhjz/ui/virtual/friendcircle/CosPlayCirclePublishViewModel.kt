@@ -21,7 +21,7 @@ class CosPlayCirclePublishViewModel: BaseViewModel() {
             val result = runTaskIO {
                 // Null star key and value are sent as empty strings, and the post body goes as a
                 // JSON string built from content.
-                RetrofitManager.getInstance().commonApi.publishCosPlayDynamic(starKey ?: "", starValue ?: "", JsonUtils.parseBeanToJson(content))
+                RetrofitManager.getInstance().commonApi.publishCosPlayDynamic(starKey ?: "", starValue ?: "", JsonUtils.toJson(content))
             }
             if (result is MBResult.Success) {
                 (result.data).let {
@@ -29,10 +29,10 @@ class CosPlayCirclePublishViewModel: BaseViewModel() {
                     HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     // Runs only on success, after the draft is deleted, and before observers hear
                     // of the result.
-                    HelperRegistry.getInstance().clearAll()
+                    HelperRegistry.clearAll()
                     // The value is set directly rather than posted, so this must run on the main
                     // thread.
-                    _cosPlayPublishData.value = it
+                    _cosPlayPublishData.value = it as? CosPlayPublishWrapper
                 }
             } else if (result is MBResult.Error) {
                 // Only an Error result is turned into a message for the fail LiveData. Any other

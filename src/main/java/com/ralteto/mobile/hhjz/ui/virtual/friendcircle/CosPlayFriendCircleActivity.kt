@@ -46,7 +46,7 @@ class CosPlayFriendCircleActivity : BaseActivity() {
         starName = intent.getStringExtra(STAR_NAME)
         loadFragment(
             R.id.fl_container,
-            CosPlayFriendCircleFragment.FACTORY.newInstance(starKey, starValue, starName)
+            CosPlayFriendCircleFragment.newInstance(starKey, starValue, starName)
         )
     }
 }

@@ -102,7 +102,7 @@ class CosPlayFriendCircleFragment:BaseFragment() {
 
         publishView.let { final->
             final.clickWithTrigger {
-                CosplayCirclePublishActivity.launcher.start(
+                CosplayCirclePublishActivity.launch(
                     mActivity,
                     starKey,
                     starValue
@@ -181,7 +181,7 @@ class CosPlayFriendCircleFragment:BaseFragment() {
         position: Int
     ) {
         val cosplayCircle = adapter.data[position] as CosPlayCircle
-        CosplayDynamicDetailActivity.navigator.start(
+        CosplayDynamicDetailActivity.start(
             requireContext(),
             cosplayCircle.dynamicId.toString()
         )

@@ -28,7 +28,7 @@ class CosplayCircleItemPicView(
      * Horizontal space in pixels subtracted from the screen width before sizing the cover. setData
      * replaces this default.
      */
-    private var padding=DensityUtil.dp2px(82.0f)
+    private var padding=DensityUtil.dpToPxApp(82.0f)
     private var squareItem:CosPlayCircle?=null
     private val imgCover: ImageView
     private val tvLong: TextView
@@ -84,7 +84,7 @@ class CosplayCircleItemPicView(
         // Example: a 1080 px screen with padding 246 gives (1080 - 246) * 2 / 3 = 556. A 1200x800
         // landscape image then becomes 556x370.
         val width = (ScreenUtil.getCachedScreenWidth() - padding) * 2 / 3
-        val defaultWidth = DensityUtil.dp2px(81.0f)
+        val defaultWidth = DensityUtil.dpToPxApp(81.0f)
         val arr = IntArray(2)
         // With no bound item, this returns {0, 0} without applying the minimum size.
         squareItem?:let { return arr }
@@ -140,7 +140,7 @@ class CosplayCircleItemPicView(
         // If the size is unknown, the bitmap is downloaded first. The view is sized from its real
         // pixels, and then that same bitmap is shown.
         if (image.width==0||image.height==0){
-            Glide.with(context).asBitmap().load(image.imgSrc).q(com.bumptech.glide.load.p.j.c)
+            Glide.with(context).asBitmap().load(image.imgSrc).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .into( object :SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         setImageViewParam(imgCover,CosPlayCircle.SquareImage(

@@ -65,7 +65,7 @@ class CosplayDynamicAdapter(data: MutableList<CosPlayCircle>?) : BaseMultiItemQu
     private fun expand(tvContent: TextView, text: String, dynamicId: String): SpanBuilder {
         val spanBuilder = SpanBuilder().appendSpan(text, object : ClickableSpan() {
             override fun onClick(widget: View) {
-                CosplayDynamicDetailActivity.navigator.openDetail(
+                CosplayDynamicDetailActivity.start(
                     mContext,
                     dynamicId
                 )
@@ -111,7 +111,7 @@ class CosplayDynamicAdapter(data: MutableList<CosPlayCircle>?) : BaseMultiItemQu
                 atStarHelper.addHtmlTextStyle(
                     mContext, "", it, content
                 ) {
-                    CosplayDynamicDetailActivity.navigator.openDetail(
+                    CosplayDynamicDetailActivity.start(
                         mContext,
                         item.dynamicId.toString()
                     )
@@ -120,7 +120,7 @@ class CosplayDynamicAdapter(data: MutableList<CosPlayCircle>?) : BaseMultiItemQu
                 val str = atStarHelper.addHtmlTextStyle(
                     mContext, "", it, content
                 ) {
-                    CosplayDynamicDetailActivity.navigator.openDetail(
+                    CosplayDynamicDetailActivity.start(
                         mContext,
                         item.dynamicId.toString()
                     )

@@ -88,19 +88,19 @@ class CosplayDynamicDetailFragment : BaseFragment() {
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         tvCommentCount.setCompoundDrawables(drawable, null, null, null)
 
-        setThrottleClick(avatarView) {
+        avatarView.click {
             cosPlayCircle?.run {
                 RoleSquareMainPageActivity.routeActivity(requireContext(), starKey, starValue, userId)
             }
         }
 
-        setThrottleClick(tvCommentCount) {
+        tvCommentCount.click {
             cosPlayCircle?.run {
                 coffeeOrderHelper.checkOrderExist(requireActivity(), childFragmentManager, userId.toString(), serviceId, starKey.toString(), starValue.toString(), true)
             }
         }
 
-        setThrottleClick(checkBoxZan) {
+        checkBoxZan.click {
             cosPlayCircle?.run {
                 // The CheckBox has already toggled itself when this runs, so isChecked is the new
                 // state. Checking adds one like; unchecking removes one but never takes the count

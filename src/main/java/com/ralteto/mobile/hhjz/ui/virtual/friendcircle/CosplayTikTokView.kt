@@ -104,9 +104,9 @@ class CosplayTikTokView @JvmOverloads constructor(
             // Clicks are throttled to one per 2000 ms so fast repeated taps do not send
             // conflicting like requests.
             ViewClickUtils.click(this, 2000) {
-                val model = entity ?: return@clickWithInterval
+                val model = entity ?: return@click
                 if (false == checkEnableInterActive()) {
-                    return@clickWithInterval
+                    return@click
                 }
 
                 // The local model and the icon are toggled before the listener is told, so the UI
@@ -133,7 +133,7 @@ class CosplayTikTokView @JvmOverloads constructor(
         findViewById<TextView>(R.id.commentView)!!.run {
             ViewClickUtils.click(this) {
                 if (false == checkEnableInterActive()) {
-                    return@clickWithInterval
+                    return@click
                 }
                 listener?.readComments(position)
             }

@@ -99,7 +99,7 @@ class SquareMainPraiseFragment : BaseFragment() {
         EventBusHelper.registerIfNotRegistered(this)
         view?.setBackgroundColor(Color.parseColor("#ffffff"))
         recyclerview.layoutManager = LinearLayoutManager(requireContext())
-        recyclerview.addItemDecoration(SpacesItemDecorationSpecial(0, DensityUtil.dp2px(5f)))
+        recyclerview.addItemDecoration(SpacesItemDecorationSpecial(0, DensityUtil.dpToPxApp(5f)))
         recyclerview.adapter = praiseAdapter
         // Shown in place of the rows while the list has no data.
         val emptyView = layoutInflater.inflate(R.layout.empty_multiple, null)

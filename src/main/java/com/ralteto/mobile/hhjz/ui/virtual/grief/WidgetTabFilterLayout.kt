@@ -26,9 +26,9 @@ class WidgetTabFilterLayout(context: Context?, attrs: AttributeSet?) :
     private val NOFILTER = "全部"
     private var tabTextSize = 14f//sp
     private var linesLimit = 50   //最大行数
-    private val marginGapLeft = DensityUtil.dp2px(11f) //dp
-    private val marginGapTop = DensityUtil.dp2px(7f)  //dp
-    private val textViewHeight = DensityUtil.dp2px(35f) //dp
+    private val marginGapLeft = DensityUtil.dpToPxApp(11f) //dp
+    private val marginGapTop = DensityUtil.dpToPxApp(7f)  //dp
+    private val textViewHeight = DensityUtil.dpToPxApp(35f) //dp
     private var leftFather = 0
     private val childrenBounds = ArrayList<Rect>() // 用于保存所有子View的边界
     private var dataTabFilter: FilterOptionsWrapper? = null

@@ -94,8 +94,8 @@ class CosplayActivity: BaseActivity() {
             else -> if (TextUtil2.isDigitsOnly(key)) key else "3"
         }
         createTab()
-        cosPlayViewModel.requestTopInfo(starKey ?: "", starValue ?: "")
-        cosPlayViewModel.topInfoLiveData().observe(this){ onTopInfoChanged(it) }
+        cosPlayViewModel.getCosPlayTopInfo(starKey ?: "", starValue ?: "")
+        cosPlayViewModel.cosPlayTopData.observe(this){ onTopInfoChanged(it) }
     }
 
     override fun initView() {
@@ -114,7 +114,7 @@ class CosplayActivity: BaseActivity() {
         }
         findViewById<ConstraintLayout>(R.id.meiLiView)!!.click {
             StatisticsHelper.trackEvent(608)
-            CharmRankActivity.launch(this, starKey ?: "3", starValue ?: "0")
+            CharmRankActivity.startActivity(this, starKey ?: "3", starValue ?: "0")
         }
         findViewById<ConstraintLayout>(R.id.friendCircleView)!!.click {
             StatisticsHelper.trackEvent(609)
@@ -163,8 +163,8 @@ class CosplayActivity: BaseActivity() {
             pagerTitleView.setNormalColor(Color.parseColor("#A5262A33"))
             pagerTitleView.setSelectedColor(Color.parseColor("#262a33"))
             pagerTitleView.text = list[index]
-            pagerTitleView.isSelectedTextBold = true
-            pagerTitleView.isNormalTextBold = false
+            pagerTitleView.setSelectedTextBold(true)
+            pagerTitleView.setNormalTextBold(false)
             pagerTitleView.textSize = 15F
             pagerTitleView.setOnClickListener {
                 activity.findViewById<ViewPager>(R.id.viewpager)!!.currentItem = index

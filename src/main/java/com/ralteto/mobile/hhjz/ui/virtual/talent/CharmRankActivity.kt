@@ -71,7 +71,7 @@ class CharmRankActivity : BaseActivity() {
         }else{
             avmSpt.visibility= View.VISIBLE
         }
-        tvName.text = CjkTextUtils.ellipsize(rank.nick, noEnLenPerChar = 4, hideLastEn = true)
+        tvName.text = CjkTextUtils.ellipsize(rank.nick, 4, true)
         tvCharm.text = rank.charm.toString()
         tvLvl.text = rank.level.toPrefixStrFormat("Lv")
 
@@ -194,7 +194,7 @@ class CharmRankActivity : BaseActivity() {
     }
 
     private fun bindCharmRank(wrapper: CharmRankWrapper) {
-        setTitleText("${CjkTextUtils.ellipsize(wrapper.starName,noEnLenPerChar =4,true)}COSER魅力榜")
+        setTitleText("${CjkTextUtils.ellipsize(wrapper.starName, 4, true)}COSER魅力榜")
 
         this.findViewById<TextView>(R.id.tv_commit)!!.click {
             IntentHelper.handleScheme(this, wrapper.infoH5)

@@ -269,7 +269,7 @@ class SearchRolesActivity : BaseActivity() {
             }
         })
 
-        selectTalentViewModel.getSelectHistory().observe(this, {
+        selectTalentViewModel.selectHistory.observe(this, {
             // Only a non-empty history replaces historyTags; an empty one just hides the section.
             if (it.isNullOrEmpty()) {
                 recommendLayout.visibility = View.GONE

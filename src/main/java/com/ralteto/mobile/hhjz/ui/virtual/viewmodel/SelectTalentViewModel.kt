@@ -45,7 +45,7 @@ class SelectTalentViewModel : BaseViewModel() {
     }
 
     //加载搜索记录
-    fun getSelectHistory() {
+    fun loadSelectHistory() {
         launchOnUI {
             val goalHistoryStr = SpUtils.getByName("star").getString("star_history" + CurrentUser.getUserId())
             // Missing or unparsable history becomes an empty set, so observers always receive a
