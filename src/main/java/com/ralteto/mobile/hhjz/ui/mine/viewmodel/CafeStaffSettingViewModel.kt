@@ -131,7 +131,7 @@ class CafeStaffSettingViewModel : BaseViewModel() {
         }
     }
 
-    fun getStaffSettingInfo() {
+    fun loadStaffSettingInfo() {
         launchOnUI {
             val result = apiCall { RetrofitManager.getInstance().commonApi.getStaffSettingInfo() }
             if (result is MBResult.Success) {

@@ -65,7 +65,7 @@ class ImCompanyFragment : BaseFragment() {
     override fun mainLogic() {
         onTeensModeChanged()
         imCompanyViewModel.checkUserIsClerk()// 检查是否是信使
-        imCompanyViewModel.getCafeGuestNews() // 预加载
+        imCompanyViewModel.loadCafeGuestNews() // 预加载
         // The checks start before the observers attach, but LiveData hands its latest value to an
         // observer once it becomes active, so an early result still arrives.
         imCompanyViewModel.getUserIsClerk().observe(this, Observer {
@@ -137,7 +137,7 @@ class ImCompanyFragment : BaseFragment() {
         // guest news is loaded again for the page now shown.
         isClerk = false
         showHideFragment(cafeGuestFragment)
-        imCompanyViewModel.getCafeGuestNews()
+        imCompanyViewModel.loadCafeGuestNews()
     }
 
     override fun onDestroy() {

@@ -68,7 +68,7 @@ class ImCompanyViewModel : BaseViewModel() {
     /**
      * 获取是否有新消息
      */
-    fun getCafeGuestNews() {
+    fun loadCafeGuestNews() {
         launchOnUI {
             when (val result =
                 apiCall { RetrofitManager.getInstance().commonApi.cafeGuestNews() }) {

@@ -121,7 +121,7 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
             return
         }
         val commonNavigator = CommonNavigator(this)
-        commonNavigator.adjustMode = true
+        commonNavigator.isAdjustMode = true
         commonNavigator.scrollPivotX = 0.8f//设置滚动中心点为某个倍数x
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
@@ -145,8 +145,8 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
                 val titleView = StyledTitleView(context)
                 titleView.normalColor = Color.parseColor("#FEE5CE")
                 titleView.selectedColor = Color.parseColor("#FFFFFF")
-                titleView.selectedTextBold = true
-                titleView.normalTextBold = false
+                titleView.setSelectedTextBold(true)
+                titleView.setNormalTextBold(false)
                 titleView.text = data[index]
                 titleView.setTextSize(15f)
                 titleView.setOnClickListener { selectPage(index, it) }

@@ -44,7 +44,7 @@ class TalentRankViewModel : BaseViewModel() {
     val honorableRankList: LiveData<HonorableWrapper>
         get() = _honorableRankList
 
-    fun getHonorableRankList() {
+    fun loadHonorableRankList() {
         launchOnUI {
             val result = runTaskIO {
                 RetrofitManager.getInstance().commonApi.getHonorableRank()
@@ -91,7 +91,7 @@ class TalentRankViewModel : BaseViewModel() {
     }
 
     // Loads the overall charm ranking into totalCharmRankList
-    fun getCharmRankList() {
+    fun loadTotalCharmRank() {
         launchOnUI {
             val result = runTaskIO {
                 RetrofitManager.getInstance().commonApi.getTotalCharmRank()
@@ -122,7 +122,7 @@ class TalentRankViewModel : BaseViewModel() {
     /**
      * This overload feeds charmRankList, while the no-argument overload feeds totalCharmRankList.
      */
-    fun getCharmRankList(starKey: String, starValue: String) {
+    fun loadCharmRank(starKey: String, starValue: String) {
         launchOnUI {
             val result = runTaskIO {
                 RetrofitManager.getInstance().commonApi.getCharmRank(starKey, starValue)
