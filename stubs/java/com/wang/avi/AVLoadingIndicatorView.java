@@ -37,6 +37,21 @@ public class AVLoadingIndicatorView extends View {
         setVisibility(GONE);
     }
 
+    /** Shown with a fade in, as the library does. */
+    public void smoothToShow() {
+        setAlpha(0f);
+        show();
+        animate().alpha(1f).setDuration(200).start();
+    }
+
+    /** Hidden after a fade out, as the library does. */
+    public void smoothToHide() {
+        animate().alpha(0f).setDuration(200).withEndAction(() -> {
+            hide();
+            setAlpha(1f);
+        }).start();
+    }
+
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);

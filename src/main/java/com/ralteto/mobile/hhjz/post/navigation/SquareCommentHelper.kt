@@ -149,7 +149,7 @@ class SquareCommentHelper {
                     } else {
                         // The extra list is always empty here and in notifyCommentsWithAds, so no
                         // ad items are ever merged into the comments.
-                        listener.onCommentListLoaded(isLoadMore,TheaterCommentWithAd(t, arrayListOf<Any>()))
+                        listener.onCommentListLoaded(isLoadMore,TheaterCommentWithAd(t, arrayListOf()))
                     }
                 }
 
@@ -509,9 +509,9 @@ class SquareCommentHelper {
         }
             .compose(RxSchedulers.applySchedulers<TheaterCommentEntity?>())
             .subscribe({
-                listener.onCommentListLoaded(isLoadMore, TheaterCommentWithAd(wrapper, ArrayList<Any>()))
+                listener.onCommentListLoaded(isLoadMore, TheaterCommentWithAd(wrapper, ArrayList()))
             }, {
-                listener.onCommentListLoaded(isLoadMore, TheaterCommentWithAd(wrapper, ArrayList<Any>()))
+                listener.onCommentListLoaded(isLoadMore, TheaterCommentWithAd(wrapper, ArrayList()))
             })
         )
     }

@@ -85,15 +85,15 @@ public class NewH5AliPayActivity extends BaseActivity {
                         EventBusHelper.postEvent(new PayStatusEvent(bean.coopen_ad_close_service_payment_status == 1));
                         if (bean.coopen_ad_close_service_payment_status == 1) {
                             if (payType == 1) {
-                                ToastUtils.showResult("续费成功", true);
+                                ToastUtils.show("续费成功", true);
                             } else if (payType == 0) {
-                                ToastUtils.showResult("开通成功", true);
+                                ToastUtils.show("开通成功", true);
                             }
                         } else if (bean.coopen_ad_close_service_payment_status == 2) {
                             if (payType == 1) {
-                                ToastUtils.showResult("续费失败", false);
+                                ToastUtils.show("续费失败", false);
                             } else if (payType == 0) {
-                                ToastUtils.showResult("开通失败", false);
+                                ToastUtils.show("开通失败", false);
                             }
                         }
                         finish();
@@ -228,23 +228,23 @@ public class NewH5AliPayActivity extends BaseActivity {
             switch (resultCode) {
                 case "4000":
                     if (payType == 1) {
-                        ToastUtils.showResult("续费失败", false);
+                        ToastUtils.show("续费失败", false);
                     } else if (payType == 0) {
-                        ToastUtils.showResult("开通失败", false);
+                        ToastUtils.show("开通失败", false);
                     }
                     break;
                 case "5000":
-                    ToastUtils.showResult("重复请求", false);
+                    ToastUtils.show("重复请求", false);
                     break;
                 case "6001":
-                    ToastUtils.showResult("支付取消", false);
+                    ToastUtils.show("支付取消", false);
                     EventBusHelper.postEvent(new SearchEvent(orderNo));
                     break;
                 case "6002":
-                    ToastUtils.showResult("网络连接错误", false);
+                    ToastUtils.show("网络连接错误", false);
                     break;
                 case "8000":
-                    ToastUtils.showResult("正在处理中", true);
+                    ToastUtils.show("正在处理中", true);
                     break;
                 default:
                     break;

@@ -23,7 +23,7 @@ import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.table.ChatLog;
 import com.ralteto.mobile.hhjz.ui.common.contract.PlayVideoContract;
 import com.ralteto.mobile.hhjz.ui.common.dialog.AddSignatureDialog;
-import com.ralteto.mobile.hhjz.ui.common.dialog.ShareDialog2;
+import com.ralteto.mobile.hhjz.ui.common.dialog.SavePictureDialog;
 import com.ralteto.mobile.hhjz.ui.common.presenter.PlayVideoPresenter;
 import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter;
 import com.ralteto.mobile.hhjz.ui.flower.helper.ShareHelper;
@@ -64,7 +64,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
     private Signature signature;
     private ChatLog chatLog;
     private ShareHelper shareHelper;
-    private ShareDialog2 shareDialog;
+    private SavePictureDialog shareDialog;
     private AddSignatureDialog addSignatureDialog;
 
     @Override
@@ -118,13 +118,13 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
             }
 
             @Override
-            public void onSignatureClick() {
+            public void onOriginalClick() {
                 //点击了添加署名
                 showSignatureDialog();
             }
 
             @Override
-            public void onLinkClick(String url) {
+            public void onTitleClick(String url) {
                 // 打开网页
                Bundle bundle = new Bundle();
                bundle.putString(BrowserActivity.URL_KEY, url);
@@ -215,14 +215,14 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
 
     private void showShareDialog(){
         if(shareDialog == null){
-            shareDialog = new ShareDialog2(this, true);
+            shareDialog = new SavePictureDialog(this, true);
         }
         shareDialog.show();
         // The listener is set again on every show; fields are read at click time, not when the
         // dialog opens.
-        shareDialog.setShareListener(new ShareDialog2.ShareDialogListener() {
+        shareDialog.setOptionListener(new SavePictureDialog.OptionListener() {
             @Override
-            public void onItemClick(int which) {
+            public void onOptionSelected(int which) {
                 // Empty link when the signature has not loaded.
                 String link = signature != null ? signature.getShare_link() : "";
                 // Only items 2, 3 and 4 act; other indices are ignored.
@@ -238,7 +238,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
                     case 4:
                         //下载视频
                         StatisticsHelper.trackEvent(36);
-                        HelperRegistry.getVideoHelper().downloadVideo(PlayVideoActivity.this, replyVideo.video_src, replyVideo.format);
+                        HelperRegistry.getVideoHelper().downloadWithPermission(PlayVideoActivity.this, replyVideo.video_src, replyVideo.format);
                         break;
                 }
             }

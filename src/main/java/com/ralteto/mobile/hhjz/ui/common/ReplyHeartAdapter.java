@@ -314,7 +314,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
                 }
             }
         }
-        ChatLog logTemp = HelperRegistry.getChatLogHelper().findByChatUuid(CurrentUser.getUserId(), interaction.getTarget_id());
+        ChatLog logTemp = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), interaction.getTarget_id());
         return logTemp == null ? new ChatLog() : logTemp;
     }
 
@@ -322,7 +322,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         ChatLog chatLog = findChatLog(interaction);
         if (chatLog == null) return 0;
 
-        int count = HelperRegistry.getChatLogHelper().countByBatchId(chatLog.getBatch_id());
+        int count = HelperRegistry.getChatLogHelper().countChatLogsByBatch(chatLog.getBatch_id());
         return count;
     }
 
@@ -354,7 +354,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         }
         limitTextWidth(holder, item, tvRoleName);
         // Each bind subscribes again, and the results are written to the views captured here.
-        HelperRegistry.getUStarHelper().observeStar(chatLog)
+        HelperRegistry.getUStarRepository().observeStarForChat(chatLog)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<UStar>() {
                     @Override
@@ -478,7 +478,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
      */
     protected String buildReplyText(ChatLog chatLog) {
         StringBuilder sb = new StringBuilder();
-        UStar sr = HelperRegistry.getUStarHelper().getStar(chatLog);
+        UStar sr = HelperRegistry.getUStarRepository().findStarForChat(chatLog);
         if (sr == null) {
             sb.append("[其它]");
             return sb.toString();

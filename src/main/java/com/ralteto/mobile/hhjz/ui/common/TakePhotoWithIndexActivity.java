@@ -17,8 +17,8 @@ import com.ralteto.mobile.hhjz.library.utils.LubanUtils;
 import com.ralteto.mobile.hhjz.library.utils.OSCheckUtils;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper;
-import com.ralteto.mobile.hhjz.ui.album.AlbumSelectWithIndexActivity;
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy;
 import com.ralteto.mobile.hhjz.ui.publish.activity.EditImageActivity;
 import com.ralteto.mobile.hhjz.utils.OnlineConfig;
@@ -157,9 +157,9 @@ public abstract class TakePhotoWithIndexActivity<T extends MvpPresenter> extends
      */
     public void openAlbumSelector(int requestCode){
         if(requestCode != VIDEO_REQUEST_CODE) {
-            AlbumSelectWithIndexActivity.Companion.start(this, createAlbumOptions(), requestCode);
+            AlbumActivity.Companion.openAlbum(this, createAlbumOptions(), requestCode);
         }else{
-            AlbumSelectWithIndexActivity.Companion.start(this, createVideoOptions(), requestCode);
+            AlbumActivity.Companion.openAlbum(this, createVideoOptions(), requestCode);
         }
     }
 

@@ -471,7 +471,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         // 从数据中心取出默认的数据
         SpUtils spUtils = SpUtils.getByName("online_result");
         String result = spUtils.getString("online_result");
-        OnLineBean bean = JsonUtils.fromJson(result, OnLineBean.class);
+        OnLineBean bean = JsonUtils.fromJson2(result, OnLineBean.class);
 
         ShareContentModel contentModel = new ShareContentModel();
         if (bean != null && bean.getShare_info() != null) {
@@ -568,7 +568,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         ShareHelper shareHelper = new ShareHelper(this);
         shareHelper.setListener(new ShareHelper.ShareResultListener() {
             @Override
-            public void onShared(SHARE_MEDIA share_media) {
+            public void onShareResult(SHARE_MEDIA share_media) {
                 uploadShareResult();
             }
         });
@@ -634,7 +634,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
                     @Override
                     protected void onEncrypted(String data) {
-                        AliParam aliParam = JsonUtils.fromJson(data, AliParam.class);
+                        AliParam aliParam = JsonUtils.fromJson2(data, AliParam.class);
                         RxPermissions rxPermissions = new RxPermissions(QnX5WebActivity.this);
                         if (rxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                             authAlipay(aliParam.param);
@@ -783,7 +783,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void onPowerWithdrawResult(PowerWithdrawResult result) {
+    public void onPowerWithdrawOver(PowerWithdrawResult result) {
         EventBusHelper.postEvent(new PowerWithdrawOverEvent(result));
     }
 
@@ -953,7 +953,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     private void startVoiceRecording() {
-        if (DevicePermissionChecker.hasAudioPermission()) {
+        if (DevicePermissionChecker.hasMicrophonePermission()) {
             showStaffAudioDialog(recordPath);
         } else {
             showStaffAudioDialog(recordPath);

@@ -100,7 +100,7 @@ public class PushClickService extends IntentService {
             PushBody body = new PushBody(pushBean.ddjz_push_id);
             // The subscription is not kept. The request outlives onHandleIntent, and its callbacks
             // arrive on the main thread.
-            RetrofitManager.getInstance().getAuthApi().reportPushClick(body).compose(RxSchedulers.<Result>ioToMain())
+            RetrofitManager.getInstance().getAuthApi().reportPushClick(body).compose(RxSchedulers.ioToMain())
                     .subscribe(new HttpResultCallback<Result>() {
                         @Override
                         protected void onSuccess(Result result) {

@@ -44,7 +44,7 @@ public class RecordTab extends LinearLayout implements HomeTab {
             ((HomeActivity) getContext()).switchTabFragment(fragment);
         }
         if (selected && getContext() instanceof RecordMainActivity) {
-            ((RecordMainActivity) getContext()).showFragment(fragment);
+            ((RecordMainActivity) getContext()).showHideFragment(fragment);
         }
     }
 

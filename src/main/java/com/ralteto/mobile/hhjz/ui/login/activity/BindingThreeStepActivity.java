@@ -77,7 +77,7 @@ public class BindingThreeStepActivity extends BaseActivity {
     private boolean fromLockGesture = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_register_three_step;
     }
 
@@ -85,7 +85,7 @@ public class BindingThreeStepActivity extends BaseActivity {
     View tvSkip;
 
     @Override
-    protected void loadData() {
+    protected void mainLogic() {
 
     }
 
@@ -229,7 +229,7 @@ public class BindingThreeStepActivity extends BaseActivity {
                                 }
                                 // The task is cleared only when no HomeActivity is found on
                                 // ActivityStack.
-                                HomeActivity homeActivity = ActivityStack.getInstance().findActivity(HomeActivity.class);
+                                HomeActivity homeActivity = (HomeActivity) ActivityStack.getInstance().findActivity(HomeActivity.class);
                                 if (homeActivity == null){
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 }

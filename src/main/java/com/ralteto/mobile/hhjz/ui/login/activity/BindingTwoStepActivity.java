@@ -59,7 +59,7 @@ public class BindingTwoStepActivity extends BaseActivity {
     private boolean fromLockGesture = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_binding_twp_step;
     }
 
@@ -82,7 +82,7 @@ public class BindingTwoStepActivity extends BaseActivity {
     private CountDownTask countDownTask;
 
     @Override
-    protected void loadData() {
+    protected void mainLogic() {
         initData();
     }
 
@@ -238,7 +238,7 @@ public class BindingTwoStepActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String message) {
                         // A failed check clears the input, so the user re-enters every digit.
-                        etCode.clearCode();
+                        etCode.clearAll();
                         loadingDialog.dismiss();
                         ToastUtils.show(message);
                     }

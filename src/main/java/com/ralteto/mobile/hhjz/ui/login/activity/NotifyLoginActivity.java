@@ -79,7 +79,7 @@ public class NotifyLoginActivity extends MvpBaseActivity<NotifyLoginPresenter> {
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onReady2() {
 
     }
 

@@ -219,7 +219,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
                 .subscribe(new HttpResultCallback<OnLineBean>() {
                     @Override
                     protected void onFailure(String msg) {
-                        LogUtils.debug("WelcomeActivity", "onFailure:" + msg);
+                        LogUtils.logDebug("WelcomeActivity", "onFailure:" + msg);
                     }
 
                     @Override
@@ -239,7 +239,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
                 .subscribe(new HttpResultCallback<RoleWrapper>() {
                     @Override
                     protected void onFailure(String msg) {
-                        LogUtils.debug("WelcomeActivity", "onFailure:" + msg);
+                        LogUtils.logDebug("WelcomeActivity", "onFailure:" + msg);
                     }
 
                     @Override
@@ -285,7 +285,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
                         // or to sex selection. Without one, the flow always continues to binding.
                         if (userResultWrapper.getUser().isBindMobile()) {
                             if (isStarAutoKid) {
-                                CurrentUser.setUser(userResultWrapper.getUser());
+                                CurrentUser.saveUser(userResultWrapper.getUser());
                                 Intent intent = new Intent(RegisterFirstStepActivity.this, HomeActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
@@ -295,7 +295,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
                             }
                         } else {
                             if (isStarAutoKid) {
-                                CurrentUser.setUser(userResultWrapper.getUser());
+                                CurrentUser.saveUser(userResultWrapper.getUser());
                             }
 
                             Intent intent = getIntent();

@@ -236,7 +236,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
                         }
                     }
                 })
-                .compose(RxSchedulers.<DataResult>applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .doOnNext(new Consumer<HttpResult<DataResult>>() {
                     @Override
                     public void accept(HttpResult<DataResult> dataResultHttpResult) throws Exception {
@@ -373,7 +373,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
                         }
                     }
                 })
-                .compose(RxSchedulers.<UStarWrapper>applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<UStarWrapper>() {
                     @Override
                     protected void onFailure(String errorMsg) {

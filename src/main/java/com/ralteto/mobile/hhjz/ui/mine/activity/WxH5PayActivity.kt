@@ -8,7 +8,7 @@ class WxH5PayActivity : QnX5WebActivity() {
     /**
      * Fixed referer header handed to the base web page.
      */
-    override fun getHeaders(): java.util.HashMap<String, String> {
+    override fun buildExtraHeaders(): java.util.HashMap<String, String> {
         return hashMapOf(Pair("referer", "https://m.bookkeeping.example"))
     }
 
@@ -17,7 +17,7 @@ class WxH5PayActivity : QnX5WebActivity() {
         return intent?.extras?.getString(BrowserActivity.URL_KEY) ?: ""
     }
 
-    override fun choiceAddress(location: String?) {
+    override fun chooseAddress(location: String?) {
 
     }
 }

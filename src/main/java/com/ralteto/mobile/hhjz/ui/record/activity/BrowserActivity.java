@@ -13,7 +13,7 @@ public class BrowserActivity extends QnX5WebActivity {
      * Gives the "url" extra, or null when the intent carries no extras at all.
      */
     @Override
-    protected String getUrl2() {
+    protected String getIntentUrl() {
         if (null != getIntent().getExtras()) {
             return getIntent().getExtras().getString(URL_KEY);
         }

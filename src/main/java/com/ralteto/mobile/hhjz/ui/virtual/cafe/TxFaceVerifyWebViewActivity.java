@@ -16,7 +16,7 @@ public class TxFaceVerifyWebViewActivity extends QnX5WebActivity {
     public static String EXTRA_URL = "url";// 页面地址的 Intent extra 键。
 
     @Override
-    protected String getUrl() {
+    protected String getIntentUrl() {
         // Returns null when the intent carries no extras.
         if (getIntent().getExtras() != null) {
             return getIntent().getExtras().getString(EXTRA_URL);

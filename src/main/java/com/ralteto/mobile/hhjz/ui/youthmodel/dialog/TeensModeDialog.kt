@@ -76,7 +76,7 @@ class TeensModeDialog(val listener: ITeensModeListener?=null) : BaseDialogFragme
             // The window's attributes are set here, when the dialog's window is available. The
             // width is fixed at 275dp, converted to pixels.
             val layoutParams = window.attributes
-            layoutParams.width = DensityUtil.dp2px_app(275F)
+            layoutParams.width = DensityUtil.dpToPxApp(275F)
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             window.attributes = layoutParams
             window.setGravity(Gravity.CENTER)
