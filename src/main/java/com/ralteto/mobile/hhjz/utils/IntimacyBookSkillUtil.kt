@@ -17,7 +17,7 @@ object IntimacyBookSkillUtil {
                 .subscribe(BookSillOfStarCallback(callback))
     }
 
-    private class BookSillOfStarCallback(private val callback : ((bookInfo : SQBookInfo?) -> Unit)?) : HttpResultCallback<SQBookInfo?>() {
+    private class BookSillOfStarCallback(private val callback : ((bookInfo : SQBookInfo?) -> Unit)?) : HttpResultCallback<SQBookInfo>() {
 
         override fun onSuccess(sqBookInfo: SQBookInfo?) {
             callback?.invoke(sqBookInfo)

@@ -184,7 +184,7 @@ open class ConversationActivity : BaseActivity() {
         }
         setTitleTopMargin()
         findViewById<TextView>(R.id.organizeCp).click {
-            StatisticsHelper.onEvent(662)
+            StatisticsHelper.trackEvent(662)
             // These are the same arguments as the checkCreateGroup call in mainLogic: current
             // user, 0, target, 0.
             organizeCp(this, viewModel, CurrentUser.getUserId().toString(), 0, userId, 0)
@@ -432,7 +432,7 @@ open class ConversationActivity : BaseActivity() {
         )
         // The listener is replaced on each update, so the click uses the latest intimacy.
         findViewById<FrameLayout>(R.id.llSweetness).click {
-            StatisticsHelper.onEvent(663)
+            StatisticsHelper.trackEvent(663)
             // A CP opens the CP home with cpId. Otherwise the page at intimacyH5 is opened.
             if (intimacy.isCp()) {
                 val bundle = OcYcCpHomeBundle(CurrentUser.getUserId().toString(), 0, userId, 0, intimacy.cpId)

@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.MvpBasePresenter
-import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
+import com.ralteto.mobile.hhjz.library.observer.ResultObserver
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -93,7 +93,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             observable1, observable2
         ) { list, list1 -> mergeChatLogsAndInteractions(list, list1) }
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<List<MultiItem>>() {
+            .subscribe(object : ResultObserver<List<MultiItem>>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -118,7 +118,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         observable1.flatMap {
             Observable.fromIterable(it)
         }.compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<RecordImage>() {
+            .subscribe(object : ResultObserver<RecordImage>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -206,7 +206,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                 // this interaction's uuid.
                 insertInteractionWithImage(imageUrl, imageKey, it)
             }.compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Interaction>() {
+            .subscribe(object : ResultObserver<Interaction>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -264,7 +264,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         }.doOnNext {
             insertInteraction(it)
         }.compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Interaction>() {
+            .subscribe(object : ResultObserver<Interaction>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -334,7 +334,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
 
             it.onNext(uuids)
         }.compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<List<String>>() {
+            .subscribe(object : ResultObserver<List<String>>() {
 
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -728,7 +728,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         interactionRecordHelper.saveInteraction(interaction)
             .doOnNext { item -> updateInteraction(item) }
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Interaction>() {
+            .subscribe(object : ResultObserver<Interaction>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -751,7 +751,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         chatLogHelper.updateChatLogAsync(chatLog)
             .doOnNext { updateChatLog(chatLog) }
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Boolean>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -771,7 +771,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
     private fun blackList(chatLog: ChatLog) {
         chatLogHelper.updateChatLogAsync(chatLog)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Boolean>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -876,7 +876,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             chatLogHelper.updateChatLogAsync(it)
         }
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : LocalResultCallback<Boolean>() {
+            .subscribe(object : ResultObserver<Boolean>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
@@ -1063,7 +1063,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             }
             chatLogHelper.updateChatLogsAsync(chatLogs)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(object : LocalResultCallback<Boolean>() {
+                .subscribe(object : ResultObserver<Boolean>() {
 
                     override fun onSuccess(model: Boolean?) {
                         for (chatLog in chatLogs) {

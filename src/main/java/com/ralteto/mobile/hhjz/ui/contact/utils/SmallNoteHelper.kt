@@ -8,7 +8,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.helper.PowerLeftController
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
-import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
+import com.ralteto.mobile.hhjz.library.observer.ResultObserver
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
@@ -41,7 +41,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
         private val chatUUID: String,
         private val helper: SmallNoteHelper,
         private val powerLeft: PowerLeft
-    ) : LocalResultCallback<List<ChatLog>>() {
+    ) : ResultObserver<List<ChatLog>>() {
         override fun onFailure(msg: String?) {
             if (msg != null) {
                 ToastUtils.show(msg)

@@ -31,8 +31,8 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.library.utils.hide
-import com.ralteto.mobile.hhjz.library.utils.show
+import app.crypto.gone
+import app.crypto.visible
 import com.ralteto.mobile.hhjz.event.CosplayRefreshEvent
 import com.ralteto.mobile.hhjz.event.CpUnbindEvent
 import com.ralteto.mobile.hhjz.event.FollowUserEvent
@@ -190,13 +190,13 @@ class OCosplayMainPageActivity : BaseActivity() {
             this.findViewById<TextView>(R.id.tv_introduction).text = starIntroduction
             this.findViewById<AvatarMultiView>(R.id.fl_avatar).showAvatar(starImg, CurrentUser.currentUser.avatarPendant, "")
             ocMainPageViewModel.loadOcIndexPageInfo(ocId)
-            this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
+            this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
             ocMainPageViewModel.ocIndexPageInfo.observe(this) {
                 onCreatedInfoLoaded(it)
             }
         } else {
             ocMainPageViewModel.loadOcIndexPageInfo(ocId)
-            this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
+            this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
             ocMainPageViewModel.ocIndexPageInfoFail.observe(this) {
                 onInfoLoadFailed(it)
             }
@@ -256,7 +256,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun onMainInfoLoaded(info: YcOcInfo?) {
-        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // Needs initMagicIndicator to have already set the navigator adapter, since
         // notifyDataSetChanged is called on it.
@@ -279,7 +279,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun onCreatedInfoLoaded(info: YcOcInfo?) {
-        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // Create mode always shows the publish button, whatever isSelf is.
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
@@ -291,12 +291,12 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun onInfoLoadFailed(it: String) {
-        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
     private fun onOtherInfoLoaded(info: YcOcInfo?) {
-        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // 主人操作不显示
         findViewById<CustomerBoldTextView>(R.id.tv_accompany).text = "送礼物"

@@ -35,8 +35,8 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.library.utils.hide
-import com.ralteto.mobile.hhjz.library.utils.show
+import app.crypto.gone
+import app.crypto.visible
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
@@ -198,13 +198,13 @@ class YCosplayMainPageActivity: BaseActivity() {
             findViewById<TextView>(R.id.tv_introduction).text = starIntroduction
             findViewById<AvatarMultiView>(R.id.fl_avatar).bindAvatar(starImg, CurrentUser.getCurrentUser().avatarPendant, "")
             ycMainPageViewModel.loadPageInfo(ycId)
-            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
+            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
             ycMainPageViewModel.pageInfo.observe(this) {
                 onSelfInfoLoaded(it)
             }
         }else {
             ycMainPageViewModel.loadPageInfo(ycId)
-            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
+            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
             ycMainPageViewModel.loadError.observe(this) {
                 onLoadingError(it)
             }
@@ -269,7 +269,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      * The error text is not shown. This only stops the loading image and the refresh spinner.
      */
     private fun onLoadingError(errorMessage: String) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
@@ -282,7 +282,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      * click handlers each time.
      */
     private fun onOtherInfoLoaded(mainInfo: YcOcInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // The bottom action label is fixed here. The chat, follow and gift buttons are bound
         // further down.
@@ -304,7 +304,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         initTabViewpager()
         refreshMainPageInfo()
         ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_chat)) {
-            StatisticsHelper.track(676)
+            StatisticsHelper.trackEvent(676)
             // Reads the field this.mainInfo, so a later refresh changes the chat target. The gift
             // click below uses the captured mainInfo parameter, which shadows the field.
             val param = TargetParam(ycId, this.mainInfo?.nick ?: "", this.mainInfo?.icon ?: "", 2)
@@ -375,7 +375,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      * values set in initView.
      */
     private fun onSelfInfoLoaded(mainInfo: YcOcInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
         // Same order as the other-page path: initViewPager must run before initMagicIndicator and
@@ -416,7 +416,7 @@ class YCosplayMainPageActivity: BaseActivity() {
             tvIntroduction.visibility = View.VISIBLE
         }
         ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_guard_group)) {
-            StatisticsHelper.track(674)
+            StatisticsHelper.trackEvent(674)
             SquareMainPageActivity.open(this@YCosplayMainPageActivity, info.userId, null)
         }
         ImageLoaderManager.withContext(this).loadUrl(info.icon).setPlaceholderResId(R.drawable.default_avatar).setTransformation(GlideCircleTransform())
@@ -455,7 +455,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun onMainInfoLoaded(info: YcOcInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         tabs = arrayOf("动态", "相册")
         // Expects initMagicIndicator to have set the navigator's adapter already. This redraws the
@@ -501,7 +501,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                 cpInfo.identityId, cpInfo.identity, if (cpInfo.isFamily) PersonalCp.FAMILY else PersonalCp.FRIEND
         )
         ViewClickUtils.click(findViewById<ConstraintLayout>(R.id.cpDetail)) {
-            StatisticsHelper.track(644)
+            StatisticsHelper.trackEvent(644)
             openCpDetail(this, !isEmptyCp, personalCp)
         }
         ViewClickUtils.click(findViewById<ShadowLayout>(R.id.cpView)) {
@@ -616,7 +616,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                     findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE
                 }
 
-                StatisticsHelper.track(618)
+                StatisticsHelper.trackEvent(618)
             }
 
         })

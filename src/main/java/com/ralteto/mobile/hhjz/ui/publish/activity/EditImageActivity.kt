@@ -10,7 +10,7 @@ import com.nex3z.flowlayout2.QnApplication
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
-import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
+import com.ralteto.mobile.hhjz.library.observer.ResultObserver
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
@@ -161,7 +161,7 @@ class EditImageActivity : BaseActivity() {
     /**
      * 图片处理后保存
      */
-    internal class CoverSaveCallback(private val activity: EditImageActivity) : LocalResultCallback<File>() {
+    internal class CoverSaveCallback(private val activity: EditImageActivity) : ResultObserver<File>() {
 
         override fun onSuccess(mFile: File) {
             val intent = Intent()

@@ -305,7 +305,7 @@ class CreateTheaterActivity : BaseActivity() {
 
         // Fires on every tap that passes the network check, even if validation below then rejects
         // the input.
-        StatisticsHelper.onEvent(303)
+        StatisticsHelper.trackEvent(303)
 
         // Cleared before loading starts and set back on every failure path, so a second tap cannot
         // send a duplicate create while the upload or request is running.
@@ -392,7 +392,7 @@ class CreateTheaterActivity : BaseActivity() {
                 loadingDialog.dismiss()
                 isEnableSubmit = true
                 ToastUtils.show("创建成功")
-                StatisticsHelper.onEvent(304)
+                StatisticsHelper.trackEvent(304)
 
                 val theaterId = theater.theater_id
                 // The created theater's id comes from the server copy stored in doOnNext.

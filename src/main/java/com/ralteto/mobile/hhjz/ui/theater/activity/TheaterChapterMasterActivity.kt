@@ -146,7 +146,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
                     }
                 }
                 R.id.tv_edit -> { // 编辑
-                    StatisticsHelper.onEvent(335)
+                    StatisticsHelper.trackEvent(335)
                     TheaterChapter().apply {
                         this.chat = data.chat
                         this.name = data.name

@@ -253,7 +253,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                         view.text = "按赞数"
                     } else {
                         // This statistic fires for any order other than "zan".
-                        StatisticsHelper.onEvent(287)
+                        StatisticsHelper.trackEvent(287)
                         view.text = "按时间"
                     }
                     // A new sort order reloads from offset 0, replacing the list.
@@ -271,7 +271,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                     // By this point data.isZan already holds the new state, so the statistic fires
                     // only when the click added a like.
                     if (data.isZan) {
-                        StatisticsHelper.onEvent(274)
+                        StatisticsHelper.trackEvent(274)
                     }
                     tvHeaderZanCount.isSelected = data.isZan
                     // A count of zero or less shows empty text here, and the posted event clamps
@@ -288,7 +288,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         }
 
         fun onReplyButtonClicked(view: View) {
-            StatisticsHelper.onEvent(275)
+            StatisticsHelper.trackEvent(275)
             val fragmentManager = supportFragmentManager
             if (!MobileBindGuard.checkBind(this, fragmentManager)) {
                 return
@@ -406,7 +406,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
     }
 
     private fun onAddCommentClicked(view: View) {
-        StatisticsHelper.onEvent(273)
+        StatisticsHelper.trackEvent(273)
         val fragmentManager = supportFragmentManager
         if (!MobileBindGuard.checkBind(this, fragmentManager)) {
             return
@@ -468,7 +468,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                             // The statistic fires before the request and only when the click is a
                             // like, not an unlike.
                             if (!commentEntity.isZan) {
-                                StatisticsHelper.onEvent(274)
+                                StatisticsHelper.trackEvent(274)
                             }
                             theaterCommentHelper.toggleZan(commentEntity, position, onTheaterCommentHelperListener)
                         }
@@ -529,7 +529,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
     }
 
     private fun onItemClicked(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        StatisticsHelper.onEvent(277)
+        StatisticsHelper.trackEvent(277)
         val commentEntity = comments[position]
         // The same rule as onCommentItemClicked: own comment first, then whether the viewer
         // created the top comment.

@@ -79,7 +79,7 @@ class ChargeGoodsDialog : BaseDialogFragment() {
             // Nothing is bought until some item has been selected, which needs a non-empty list
             // from setupData.
             if (selectedGoodsEntity ==null) return@clickWithTrigger;
-            StatisticsHelper.onEvent(413)
+            StatisticsHelper.trackEvent(413)
             listener?.realBuyPower(selectedGoodsEntity!!)
         }
         ViewClickUtils.click(protocolView){

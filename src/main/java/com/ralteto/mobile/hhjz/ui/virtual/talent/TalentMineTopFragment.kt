@@ -162,7 +162,7 @@ class TalentMineTopFragment : BaseFragment() {
                     val param = it.param[ix]
 
                     // 统计点击后进入角色主页或角色编辑页
-                    StatisticsHelper.onEvent(620)
+                    StatisticsHelper.trackEvent(620)
                     // On the user's own page, starIndex 2 opens the role main page and any other
                     // value opens the role edit page.
                     if (isSelf) {
@@ -213,7 +213,7 @@ class TalentMineTopFragment : BaseFragment() {
         val param = adapter.data[position] as Param
 
         // 统计点击后进入角色主页或角色编辑页
-        StatisticsHelper.onEvent(620)
+        StatisticsHelper.trackEvent(620)
         if (isSelf) {
             if (param.starIndex == 2) {
                 RoleSquareMainPageActivity.routeActivity(

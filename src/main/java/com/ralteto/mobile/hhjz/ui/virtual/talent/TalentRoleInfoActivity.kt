@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.ui.contact.event.AddStarSuccessEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
-import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
+import com.ralteto.mobile.hhjz.library.observer.ResultObserver
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.library.utils.isInteger
@@ -336,7 +336,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
             // away, but headImage is set only when the upload succeeds, so a submit made before
             // then still sees the old or blank headImage.
             uploadSingleFile(path ?: "", Constants.IMG_ROLE_DIR + FileNameUtil.generateImageFileName(path))
-                    .subscribe(object : LocalResultCallback<String?>() {
+                    .subscribe(object : ResultObserver<String?>() {
                         override fun onFailure(msg: String) {
                             ToastUtils.show(msg)
                         }
@@ -380,7 +380,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
                 val time = AppFileUtils.getMediaDurationRounded(audioPath).toInt()
                 val key = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(audioPath)
                 uploadSingleFile(audioPath, key)
-                        .subscribe(object : LocalResultCallback<String?>() {
+                        .subscribe(object : ResultObserver<String?>() {
                             override fun onFailure(msg: String) {
                                 ToastUtils.show(msg)
                             }
@@ -416,7 +416,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
             setConfirm { path, time, key ->
                 path?.let {
                     val castingKey = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(it)
-                    uploadSingleFile(it,castingKey).subscribe(object : LocalResultCallback<String?>(){
+                    uploadSingleFile(it,castingKey).subscribe(object : ResultObserver<String?>(){
                         override fun onFailure(msg: String) {
                             ToastUtils.show(msg)
                         }

@@ -9,7 +9,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
-import com.ralteto.mobile.hhjz.library.http.LocalResultCallback
+import com.ralteto.mobile.hhjz.library.observer.ResultObserver
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
@@ -365,7 +365,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                 val audioUrl =
                     Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(audioPath)
                 uploadSingleFile(audioPath, audioUrl).subscribe(object :
-                    LocalResultCallback<String?>() {
+                    ResultObserver<String?>() {
                     override fun onSuccess(url: String?) {
                         val args = hashMapOf<String, String>()
                         args["key"] = starKey.toString()
@@ -443,7 +443,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
 
         // A null path is passed as an empty string.
         uploadSingleFile(localMedia ?: "", Constants.IMG_ROLE_DIR + FileNameUtil.generateImageFileName(localMedia)).subscribe(object :
-            LocalResultCallback<String?>() {
+            ResultObserver<String?>() {
             override fun onSuccess(url: String?) {
                 // headImage is kept so that the RoleEditEvent posted after a successful edit
                 // carries the new avatar.
