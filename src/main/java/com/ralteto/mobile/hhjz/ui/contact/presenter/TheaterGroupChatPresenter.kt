@@ -28,7 +28,7 @@ import com.ralteto.mobile.hhjz.table.ChatLog
 import com.ralteto.mobile.hhjz.table.Interaction
 import com.ralteto.mobile.hhjz.table.RecordImage
 import com.ralteto.mobile.hhjz.table.UStar
-import com.ralteto.mobile.hhjz.ui.common.LikeHelper
+import com.ralteto.mobile.hhjz.ui.common.ChatActionHelper
 import com.ralteto.mobile.hhjz.ui.contact.contract.TheaterGroupChatContract
 import com.ralteto.mobile.hhjz.ui.contact.utils.ContactUnReadMessageHelper
 import com.ralteto.mobile.hhjz.ui.home.bean.StarWrapper
@@ -62,11 +62,11 @@ import java.io.File
 class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IView>(),
     TheaterGroupChatContract.IPresenter {
 
-    private val binLogHelper = HelperRegistry.getBinLogHelper()
-    private val recordsHelper = HelperRegistry.getRecordsHelper()
+    private val binLogHelper = HelperRegistry.getBinLogController()
+    private val recordsHelper = HelperRegistry.getRecordRepository()
     private val chatLogHelper = HelperRegistry.getChatLogHelper()
-    private val recordImageHelper = HelperRegistry.getRecordImageHelper()
-    private val interactionRecordHelper = HelperRegistry.getInteractionHelper()
+    private val recordImageHelper = HelperRegistry.getRecordImageRepository()
+    private val interactionRecordHelper = HelperRegistry.getInteractionRepository()
 
     override fun getChatLogAndInteractionByTime(
         isNeedTop: Boolean,
@@ -350,12 +350,12 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                                 val chapter =
                                     HelperRegistry.getTheaterChapterStore().findByChapterId(chapterId)
                                 if (chapter == null) {
-                                    if (isViewAttached) view.showBlackChatLogSuccess("章节获取失败")
+                                    if (isViewAttached) view.showDataOnFail("章节获取失败")
                                     return
                                 }
                                 // The chosen chapter is saved as the read position before its chat
                                 // logs are loaded, so the next call starts from the same chapter.
-                                HelperRegistry.getTheaterReadStore().save(theaterId, chapterId)
+                                HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterId.toLong())
                                 if (isViewAttached) {
                                     view.getLastChapterIdSuccess(chapterId, readId)
                                 }
@@ -381,7 +381,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         // when `multi` is given.
         PushManager.getInstance().push(
             "all",
-            object : PushCallback() {
+            object : PushCallback {
                 override fun onPushSuccess(pushResultList: List<PushResultWrapper>?) {
                     dealPushResult(multi, type, pushResultList ?: arrayListOf())
                 }
@@ -610,7 +610,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                         chatLog.blacklist = 1
                         blackList(chatLog)
                     }
-                    if (isViewAttached) view.showEditChatLogSuccess(
+                    if (isViewAttached) view.showBlackChatLogSuccess(
                         param.action,
                         chatLog
                     )
@@ -624,7 +624,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                         chatLog.blacklist = 1
                         blackList(chatLog)
                     }
-                    if (isViewAttached) view.showEditChatLogSuccess(
+                    if (isViewAttached) view.showBlackChatLogSuccess(
                         param.action,
                         chatLog
                     )
@@ -647,32 +647,32 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         touchedView: ImageView?,
         loadingObservablesEndFail: MutableList<Boolean>?
     ) {
-        LikeHelper().apply {
+        ChatActionHelper().apply {
             sendChatAction(
                 action,
                 mainChatLog,
                 batchFirst,
                 touchedView,
-                object : LikeHelper.OnLikeResultListener {
+                object : ChatActionHelper.ChatActionListener {
                     // Each result, success or failure, adds one entry. The last flag becomes true
                     // once two or more results have been collected in the shared list. A null list
                     // always passes false.
-                    override fun onSuccess(action: String, mainChatLog: ChatLog, batchFirst: ChatLog) {
+                    override fun onSuccess(action: String, mainChatLog: ChatLog, batchFirst: ChatLog?) {
                         loadingObservablesEndFail?.add(true)
                         if (isViewAttached) view.showLikeChatLogSuccess(
                             action,
-                            mainChatLog, batchFirst,
+                            mainChatLog, batchFirst ?: mainChatLog,
                             loadingObservablesEndFail != null && loadingObservablesEndFail.size >= 2
                         )
                         // The comment count store is updated only on success.
                         HelperRegistry.getTheaterCommentCountStore().updateLikeCount(batchFirst)
                     }
 
-                    override fun onFailure(action: String, mainChatLog: ChatLog, batchFirst: ChatLog) {
+                    override fun onFailure(action: String, mainChatLog: ChatLog, batchFirst: ChatLog?) {
                         loadingObservablesEndFail?.add(true)
                         if (isViewAttached) view.showLikeChatLogSuccess(
                             action,
-                            mainChatLog, batchFirst,
+                            mainChatLog, batchFirst ?: mainChatLog,
                             loadingObservablesEndFail != null && loadingObservablesEndFail.size >= 2
                         )
                     }
@@ -987,7 +987,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                     if (!TextUtils.isEmpty(msg)) {
                         ToastUtils.showError(msg)
                     }
-                    if (isViewAttached) view.showDataOnFail()
+                    if (isViewAttached) view.showDataOnFail(msg ?: "")
                 }
             })
     }
@@ -1041,7 +1041,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         // is empty when nothing matched.
         for (pushRecord in pushResults) {
             if (pushRecord.isRecordMulti) {
-                if (ResultUtils.isNotEmpty(pushRecord.response)) {
+                if (!pushRecord.response.isNullOrEmpty()) {
                     chatLogs.addAll(pushRecord.response)
                 }
             }
@@ -1061,7 +1061,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                     chatLog.read_at = System.currentTimeMillis() / 1000
                 }
             }
-            chatLogHelper.updateChatLogsAsync(chatLogs)
+            Observable.fromIterable(chatLogs).concatMap { chatLogHelper.updateChatLogAsync(it) }.toList().toObservable().map { true }
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<Boolean>() {
 

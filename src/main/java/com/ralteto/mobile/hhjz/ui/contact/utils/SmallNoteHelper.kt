@@ -69,7 +69,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
                 // One power point is used only when the server returned at least one entry. An
                 // empty result leaves power unchanged and never reaches the listener.
                 helper.calcPowerLeftAndSave(powerLeft, 4)
-                helper.listener.onReceiveSmallNote(lists, selectLog)
+                helper.listener.onGiftReceived(lists, selectLog)
             }
         }
 
@@ -89,7 +89,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
             if (current != null) {
                 // The current note is put first with dtime set to now, so onSuccess can pick it
                 // out at index 0.
-                current.dtime = System.currentTimeMillis()
+                current.setDtime(System.currentTimeMillis())
                 toList.add(current)
             }
             it.data?.let { data ->
@@ -122,7 +122,7 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
     }
 
     private fun onFamilyPowerClick(familyIMHelper: FamilyIMHelper, helper: SmallNoteHelper, it: Int) {
-        familyIMHelper.observeFamilyEvents(helper.context)
+        familyIMHelper.getPowerLeftFromFamily(helper.context)
     }
 
     private fun onVipUpgradeClick(
@@ -192,13 +192,13 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
     private fun navigateToVIPPage(starAutoKid: String) {
         val intent = Intent(context, VIPServiceActivity::class.java)
         context.startActivity(intent)
-        VIPServiceActivity.start(context, 1, starAutoKid, null)
+        VIPServiceActivity.launch(context, 1, starAutoKid, null)
 
     }
 
     // 提示体力不足对话框
     private fun showNormalPowerHint(left: PowerLeft, starAutoKid: String) {
-        OnlineConfig.getInstance().refresh()
+        OnlineConfig.reset()
         // 其他提示
         val tipDialog = TipDialog2(context)
         tipDialog.setTitleText("获取失败")

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
+import app.crypto.changeVisible
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -35,13 +36,13 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import app.crypto.gone
-import app.crypto.visible
+import com.ralteto.mobile.hhjz.library.utils.hide
+import com.ralteto.mobile.hhjz.library.utils.show
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
-import com.ralteto.mobile.hhjz.ui.common.link.ellipsize
+import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
@@ -81,8 +82,6 @@ import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.widget.RedDotView
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
-import lib.core.ui.ext.changeVisible
-import lib.core.ui.ext.dpToPx
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -198,13 +197,13 @@ class YCosplayMainPageActivity: BaseActivity() {
             findViewById<TextView>(R.id.tv_introduction).text = starIntroduction
             findViewById<AvatarMultiView>(R.id.fl_avatar).bindAvatar(starImg, CurrentUser.getCurrentUser().avatarPendant, "")
             ycMainPageViewModel.loadPageInfo(ycId)
-            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
+            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
             ycMainPageViewModel.pageInfo.observe(this) {
                 onSelfInfoLoaded(it)
             }
         }else {
             ycMainPageViewModel.loadPageInfo(ycId)
-            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
+            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
             ycMainPageViewModel.loadError.observe(this) {
                 onLoadingError(it)
             }
@@ -269,8 +268,8 @@ class YCosplayMainPageActivity: BaseActivity() {
      * The error text is not shown. This only stops the loading image and the refresh spinner.
      */
     private fun onLoadingError(errorMessage: String) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
     private fun onGroupCreated(group: CreateIMGroup) {
@@ -282,8 +281,8 @@ class YCosplayMainPageActivity: BaseActivity() {
      * click handlers each time.
      */
     private fun onOtherInfoLoaded(mainInfo: YcOcInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // The bottom action label is fixed here. The chat, follow and gift buttons are bound
         // further down.
         findViewById<CustomerBoldTextView>(R.id.tv_accompany).text = "送礼物"
@@ -304,7 +303,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         initTabViewpager()
         refreshMainPageInfo()
         ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_chat)) {
-            StatisticsHelper.trackEvent(676)
+            StatisticsHelper.track(676)
             // Reads the field this.mainInfo, so a later refresh changes the chat target. The gift
             // click below uses the captured mainInfo parameter, which shadows the field.
             val param = TargetParam(ycId, this.mainInfo?.nick ?: "", this.mainInfo?.icon ?: "", 2)
@@ -330,8 +329,8 @@ class YCosplayMainPageActivity: BaseActivity() {
             res.observe(this) { angel ->
                 if (!angel.isAngel) {
                     val giftParam = SendGiftParam(
-                            toUserId = mainInfo.userId.toString(),
-                            targetId = mainInfo.yucId.toString(),
+                            targetUserId = mainInfo.userId.toString(),
+                            targetOcId = mainInfo.yucId.toString(),
                             targetType = 2,
                             commentId = mainInfo.yucId.toString(),
                             commentUserId = mainInfo.userId.toString(),
@@ -375,8 +374,8 @@ class YCosplayMainPageActivity: BaseActivity() {
      * values set in initView.
      */
     private fun onSelfInfoLoaded(mainInfo: YcOcInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
         // Same order as the other-page path: initViewPager must run before initMagicIndicator and
         // initTabViewpager read viewPager.
@@ -406,7 +405,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         cosAvatar = info.icon
         findViewById<AvatarMultiView>(R.id.iv_guard).loadAvatar(info.userIcon, "", "")
         // The owner's nick is cut to a limit of 7 by ellipsize.
-        findViewById<TextView>(R.id.tv_guards_count).text = ellipsize(info.userNick, 7)
+        findViewById<TextView>(R.id.tv_guards_count).text = CjkTextUtils.ellipsize(info.userNick, 7, true)
         findViewById<CustomerBoldTextView>(R.id.tv_cos_gift_count).text = CountFormatter.format(info.giftNum, "0")
         findViewById<CustomerBoldTextView>(R.id.tv_follow_count).text = CountFormatter.format(info.attentionNum, "0")
         findViewById<RedDotView>(R.id.followDot).changeVisible(info.hasNewAttention())
@@ -416,7 +415,7 @@ class YCosplayMainPageActivity: BaseActivity() {
             tvIntroduction.visibility = View.VISIBLE
         }
         ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_guard_group)) {
-            StatisticsHelper.trackEvent(674)
+            StatisticsHelper.track(674)
             SquareMainPageActivity.open(this@YCosplayMainPageActivity, info.userId, null)
         }
         ImageLoaderManager.withContext(this).loadUrl(info.icon).setPlaceholderResId(R.drawable.default_avatar).setTransformation(GlideCircleTransform())
@@ -440,7 +439,7 @@ class YCosplayMainPageActivity: BaseActivity() {
             tvToFollow.text = "已关注"
             if (toast) ToastUtils.showCenterToast("已关注")
             tvToFollow.setTextColor(Color.parseColor("#9196A1"))
-            sdFollow.setStrokeWidth(dpToPx(1).toInt())
+            sdFollow.setStrokeWidth(DensityUtils.dp2px(1f).toInt())
             sdFollow.setStrokeColor(Color.parseColor("#999196A1"))
         } else {
             sdFollow.setLayoutBackground(Color.parseColor("#65EBB3"))
@@ -455,8 +454,8 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun onMainInfoLoaded(info: YcOcInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         tabs = arrayOf("动态", "相册")
         // Expects initMagicIndicator to have set the navigator's adapter already. This redraws the
         // tab titles after tabs is reassigned.
@@ -501,7 +500,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                 cpInfo.identityId, cpInfo.identity, if (cpInfo.isFamily) PersonalCp.FAMILY else PersonalCp.FRIEND
         )
         ViewClickUtils.click(findViewById<ConstraintLayout>(R.id.cpDetail)) {
-            StatisticsHelper.trackEvent(644)
+            StatisticsHelper.track(644)
             openCpDetail(this, !isEmptyCp, personalCp)
         }
         ViewClickUtils.click(findViewById<ShadowLayout>(R.id.cpView)) {
@@ -546,7 +545,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun initSwipeRefreshView() {
-        val swipeRefreshLayout = findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val swipeRefreshLayout = findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
         swipeRefreshLayout.isRefreshing = true
         swipeRefreshLayout.setOnRefreshListener { refreshData() }
@@ -616,7 +615,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                     findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE
                 }
 
-                StatisticsHelper.trackEvent(618)
+                StatisticsHelper.track(618)
             }
 
         })
@@ -721,11 +720,11 @@ class YCosplayMainPageActivity: BaseActivity() {
         // Album results without data, or with no paths, are ignored. Only the first path is used,
         // since the picker allows one photo.
         if (requestCode == ALBUM_REQUEST_CODE && data != null) {
-            val paths = AlbumResultHelper.obtainPaths(data)
+            val paths = AlbumResultHelper.parseResult(data)
             if (paths == null || paths.isEmpty()) {
                 return
             }
-            AlbumResultHelper.prepareImage(
+            AlbumResultHelper.handleImage(
                     this@YCosplayMainPageActivity,
                     paths[0],
                     { cropSelectedImage(data) },
@@ -757,7 +756,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun cropSelectedImage(data: Intent) {
-        val paths = AlbumResultHelper.obtainPaths(data)
+        val paths = AlbumResultHelper.parseResult(data)
         if (paths == null || paths.isEmpty()) return
         val path = paths[0]
         if (TextUtils.isEmpty(path)) {

@@ -137,7 +137,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
     private fun isKeyboardShown(rootView: View?): Boolean {
         if (rootView == null) return false
         // Gaps under 150 dp are not treated as a keyboard.
-        val softKeyboardHeight = DensityUtil.dp2px(150f)
+        val softKeyboardHeight = DensityUtil.dpToPxApp(150f)
 
         val r = Rect()
         rootView.getWindowVisibleDisplayFrame(r)

@@ -234,16 +234,16 @@ class TopicActivity : MvpBaseActivity<TopicContract.IPresenter>(), TopicContract
 
     private val mPublishPopupWindow: PopupWindow by lazy {
         val popupWindow = PublishPopupWindow(this)
-        popupWindow.setOnItemClickListener(object : PublishPopupWindow.OnItemClickListener {
-            override fun onPublishImage() {
+        popupWindow.setOnPublishClickListener(object : PublishPopupWindow.OnPublishClickListener {
+            override fun onImageClick() {
                 PublishImageActivity.startNew(this@TopicActivity, topicName)
             }
 
-            override fun onPublishArticle() {
+            override fun onArticleClick() {
                 PublishArticleActivity.publishNewArticle(this@TopicActivity, topicName)
             }
 
-            override fun onPublishVideo() {
+            override fun onVideoClick() {
                 PublishVideoActivity.publishNewVideo(this@TopicActivity, topicName)
             }
         })
@@ -298,8 +298,7 @@ class TopicActivity : MvpBaseActivity<TopicContract.IPresenter>(), TopicContract
         ShareTheaterDialog.ShareTheaterBuild()
             .withChapterId(chapterId)
             .withChapterName(chapterName)
-            .withTheaterEntity(entity)
-            .withShowShare(true)
+            .withData(entity)
             .build().apply {
                 this.setOnSquareShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
                     override fun onShareResult() {

@@ -31,8 +31,8 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
-import com.ralteto.mobile.hhjz.ui.album.entity.AlbumBuilder
-import com.ralteto.mobile.hhjz.ui.album.helper.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
@@ -106,12 +106,11 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
 
         override fun onDialogAction(imageView: CommentImageView) {
             super.onDialogAction(imageView)
-            val builder = AlbumBuilder.Builder()
-                    .setDefaultImages()
-                    .setMaxCount(1)
-                    .setIsShowCamera(false)
-                    .setIsShowHasSelectPerfectImage(false)
-                    .setIsShowNumber(true)
+            val builder = OpenAlbumStrategy.Builder()
+                    .choosePhoto()
+                    .maxSelectable(1)
+                    .showCamera(false)
+                    .isShowSelectableMark(true)
             AlbumActivity.openAlbum(this@TheaterCommentDetailActivity, builder.build(), REQUEST_CODE_TAKE_IMAGE)
             // The dialog that asked for the image is kept so onActivityResult can hand it the
             // processed path.
@@ -590,7 +589,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         }
     }
 
-    override fun getRankListSuccess(rankEntityList: MutableList<TheaterRankEntity>?) {
+    override fun getRankListSuccess(rankEntityList: List<TheaterRankEntity>?) {
         TODO("Not yet implemented")
     }
 
@@ -605,13 +604,13 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                 if (data == null) {
                     return
                 }
-                val resultParser = AlbumResultParser
-                val paths: List<String>? = resultParser.getSelectedPaths(data)
+                val resultParser = AlbumResultHelper
+                val paths: List<String>? = resultParser.parseResult(data)
                 if (paths.isNullOrEmpty()) { //表示没有选中图片
                     return
                 }
                 // Only the first path is used; the picker was opened with a max count of 1.
-                resultParser.processImage(this@TheaterCommentDetailActivity, paths[0], { path ->
+                resultParser.handleImage(this@TheaterCommentDetailActivity, paths[0], { path ->
                     theaterCommentReplyDialog?.setImagePath(path)
                 }, { disposable ->
                     addDisposable(disposable)
