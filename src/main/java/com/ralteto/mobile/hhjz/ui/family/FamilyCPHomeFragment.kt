@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -47,7 +48,6 @@ import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialogVertical
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
-import lib.android.app.ext.BackHelper
 import org.greenrobot.eventbus.Subscribe
 import kotlin.math.abs
 
@@ -334,7 +334,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
      * 送祝福
      */
     fun onSendBless(targetName: String, targetCpName: String) {
-        StatisticsHelper.onEvent(646)
+        StatisticsHelper.trackEvent(646)
         // Without a cp id there is nothing to bless, so no dialog is shown.
         if (cpId.isEmpty()) return
         val params = SendGiftParam(
@@ -375,17 +375,17 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         mRingsAdapter.setHeaderFooterEmpty(true, false)
         // The button and the whole footer open the same market page, so a tap on either works.
         ViewClickUtils.click(footerView.findViewById(R.id.sd_ring)) {
-            StatisticsHelper.onEvent(648)
+            StatisticsHelper.trackEvent(648)
             showFragment(FamilyMarketFragment.newInstance(2, cpId, 1))
         }
         ViewClickUtils.click(footerView) {
-            StatisticsHelper.onEvent(648)
+            StatisticsHelper.trackEvent(648)
             showFragment(FamilyMarketFragment.newInstance(2, cpId, 1))
         }
     }
 
     fun onBack() {
-        BackHelper.goBack(this)
+        navigateUp()
     }
 
     fun onAllRings() {

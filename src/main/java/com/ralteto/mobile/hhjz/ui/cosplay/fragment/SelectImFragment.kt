@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentSelectImBinding
-import com.ralteto.mobile.hhjz.event.GroupCreatedEvent
+import com.ralteto.mobile.hhjz.event.SelectImEvent
 import com.ralteto.mobile.hhjz.event.SelectFriendCpEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -76,7 +76,7 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         binding.recyclerView.adapter = adapter
         adapter.onItemClick { _, _, position: Int ->
-            if (angel && targetParam.isYC){
+            if (angel && targetParam.isYC()){
                 ToastUtils.showToast("你是小天使，暂无法使用语C功能哦")
                 return@onItemClick
             }
@@ -151,7 +151,7 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
                 item.identity,
                 targetParam.targetIdentity
             ))
-            EventBusHelper.postEvent(GroupCreatedEvent(event.groupId))
+            EventBusHelper.postEvent(SelectImEvent(event.groupId))
         } else {
             CosDialogHelper.showCommonDialog(requireContext(), childFragmentManager, event)
         }

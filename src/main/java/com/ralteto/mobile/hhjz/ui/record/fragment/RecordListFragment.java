@@ -34,9 +34,9 @@ import com.ralteto.mobile.hhjz.bean.ReplyText;
 import com.ralteto.mobile.hhjz.bean.SQBookInfo;
 import com.ralteto.mobile.hhjz.bean.SyncAction;
 import com.ralteto.mobile.hhjz.config.Constants;
-import com.ralteto.mobile.hhjz.event.AddFriendEvent;
-import com.ralteto.mobile.hhjz.event.AddInteractionEvent;
-import com.ralteto.mobile.hhjz.event.AddRecordEvent;
+import com.ralteto.mobile.hhjz.event.UStarTransEvent;
+import com.ralteto.mobile.hhjz.event.InteractionEvent;
+import com.ralteto.mobile.hhjz.event.RecordEvent;
 import com.ralteto.mobile.hhjz.event.BackEvent;
 import com.ralteto.mobile.hhjz.event.ChatImageEvent;
 import com.ralteto.mobile.hhjz.event.ChatLogBatch2;
@@ -679,8 +679,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     private void onShoppingClick(View v) {
         StatisticsHelper.trackEvent(543);
-        DotEntity dotEntity = HelperRegistry.getDotRepository().getDot(10);
-        HelperRegistry.getDotRepository().updateDot(dotEntity);
+        DotEntity dotEntity = HelperRegistry.getDotHelper().findActiveDot(10);
+        HelperRegistry.getDotHelper().saveDot(dotEntity);
         dotShoppingNum.setVisibility(View.GONE);
         presenter.clickMyDot(10, dotEntity == null ? 0 : dotEntity.tips_type);
         startActivity(new Intent(getActivity(), FlowerMoneyActivity.class));
@@ -913,8 +913,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * calling the sticky handler directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addFriendEvent(AddFriendEvent event) {
-        if (event.friend != null) {
+    public void addFriendEvent(UStarTransEvent event) {
+        if (event.star != null) {
             DataResult dataResult = event.result;
             if (dataResult != null && dataResult.getLists() != null) {
                 List<ChatLog> filterLogs = new ArrayList<>();
@@ -933,12 +933,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addInteractionEvent(AddInteractionEvent event) {
+    public void addInteractionEvent(InteractionEvent event) {
         insertRecordDelayed(event.interaction);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addRecordEvent(AddRecordEvent event) {
+    public void addRecordEvent(RecordEvent event) {
         insertRecordDelayed(event.record);
     }
 
@@ -2035,7 +2035,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (pendingGiftLog != null) {
             final String starId = pendingGiftLog.getUser_star_autokid();
             if (JsonUtils.fromJson2(pendingGiftLog.value, ReplyGift.class).isConsumePower()) {
-                final PowerLeft powerLeft = HelperRegistry.getPowerLeftStore().findPowerLeft(starId);
+                final PowerLeft powerLeft = HelperRegistry.getPowerLeftController().getPowerLeft(starId);
                 if (powerLeft == null) {
                     return;
                 }
@@ -2291,7 +2291,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * @param item
      */
     private void showCategoryUnlock(UnlockIntimacyProject item) {
-        EmoticonsCategory emoticonsCategory = emoticonsProvider.findCategory(item.getUid());
+        EmoticonsCategory emoticonsCategory = emoticonsProvider.getCategory(item.getUid());
         if (emoticonsCategory == null) {
             mainHandler.post(unlockRunnable);
             return;
@@ -2304,7 +2304,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * @param item
      */
     private void showEmoticonUnlock(UnlockIntimacyProject item) {
-        Emoticons emoticons = emoticonsProvider.findEmoticons(item.getUid());
+        Emoticons emoticons = emoticonsProvider.getEmoticon(item.getUid());
         if (emoticons == null) {
             mainHandler.post(unlockRunnable);
             return;
@@ -2317,7 +2317,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * @param item
      */
     private void showSkillUnlock(UnlockIntimacyProject item) {
-        UStarSKill skill = emoticonsProvider.findSkill(item.getUid());
+        UStarSKill skill = emoticonsProvider.getSkill(item.getUid());
         if (skill == null) {
             mainHandler.post(unlockRunnable);
             return;

@@ -387,7 +387,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
                 // Saving here, upstream of the callback, stores the rates even when the view has
                 // already gone.
                 if (listHttpResult.success) {
-                    HelperRegistry.getCurrencyRateRepository().saveCurrencyRates(listHttpResult.data);
+                    HelperRegistry.getCurrencyRateRepository().saveRates(listHttpResult.data);
                 }
             }
         })
@@ -631,7 +631,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
                     // while the view's copy shows imagePath. That value is empty or null when no
                     // image was picked.
                     Interaction newInteraction = interaction.clone();
-                    RecordText recordText = JsonUtils.fromJson(newInteraction.getContent(), RecordText.class);
+                    RecordText recordText = JsonUtils.fromJson2(newInteraction.getContent(), RecordText.class);
                     //因为原来的replay，image 用的是key
                     recordText.image = imagePath;
                     newInteraction.content = JsonUtils.toJson(recordText);
@@ -649,7 +649,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
 
     @Override
     public void loadOptions() {
-        HelperRegistry.getCurrencyRepository().getCommonCurrencies().compose(RxSchedulers.applySchedulers())
+        HelperRegistry.getCurrencyRepository().observeCommonCurrencies().compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<List<Currency>>() {
                     @Override
                     protected void onFailure(String s) {

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddCharacterNewEvent
-import com.ralteto.mobile.hhjz.event.UpdateChatMemberNickEvent
+import com.ralteto.mobile.hhjz.event.TransParamsHolder
+import com.ralteto.mobile.hhjz.event.TextPositionEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
@@ -136,12 +136,12 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
         }
 
         // In role mode the dialog hides roles the user already has.
-        val excludeOwned = uStarTransParams!!.isRole
+        val excludeOwned = uStarTransParams!!.isRole()
         if (selectRoleDialog != null) {
             selectRoleDialog!!.setExcludeOwned(excludeOwned)
         }
 
-        val roleType = uStarTransParams!!.starId
+        val roleType = uStarTransParams!!.getStarId()
         if (selectRoleDialog != null) {
             selectRoleDialog!!.setRoleType(roleType)
         }
@@ -174,7 +174,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
             // show.
             selectRoleDialog!!.setListener { roleId ->
                 starExtra!!.role_id = roleId
-                if (uStarTransParams!!.isRole) {
+                if (uStarTransParams!!.isRole()) {
                     starExtra!!.value = roleId
                 }
                 starExtra!!.sex = HelperRegistry.getRoleHelper()?.getRoleSex(roleId)
@@ -201,7 +201,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
 
         // A role_id of 0 means no relation has been picked yet. It only blocks completion when
         // isRole is false; in role mode the role comes from elsewhere.
-        if (starExtra!!.role_id == 0 && !uStarTransParams?.isRole!!) {
+        if (starExtra!!.role_id == 0 && !uStarTransParams?.isRole()!!) {
             ToastUtils.showToast("请选择TA是我的")
             return
         }
@@ -241,14 +241,14 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
         }
         setStarInfoView.setInitParams(params)
 
-        val roleType = uStarTransParams!!.starId
-        val isDaoDao = uStarTransParams!!.isDaoDao
+        val roleType = uStarTransParams!!.getStarId()
+        val isDaoDao = uStarTransParams!!.isDaoDao()
         presenter.loadRoleIntelligences(roleType, isDaoDao, false)
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun addCharacterNewEvent(event: AddCharacterNewEvent?) {
+    fun addCharacterNewEvent(event: TransParamsHolder?) {
         if (event?.params == null) {
             return
         }
@@ -262,15 +262,15 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
         starExtra?.star_character = star.star_character
         starExtra?.sex = star.sex
         starExtra?.star_name = star.star_name
-        if (uStarTransParams?.isRole!!) {
+        if (uStarTransParams?.isRole()!!) {
             starExtra?.role_id = star.role_id
         }
 
         setStarInfoView.setInitParams(uStarTransParams)
 
         // The role list depends on starId and isDaoDao, so it is reloaded after the star changes.
-        val roleType = uStarTransParams!!.starId
-        val isDaoDao = uStarTransParams!!.isDaoDao
+        val roleType = uStarTransParams!!.getStarId()
+        val isDaoDao = uStarTransParams!!.isDaoDao()
         presenter.loadRoleIntelligences(roleType, isDaoDao, false)
     }
 
@@ -329,7 +329,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateChatMemberNickEvent(event: UpdateChatMemberNickEvent) {
+    fun updateChatMemberNickEvent(event: TextPositionEvent) {
         // Position 0 updates star_nick and any other value updates self_nick. onCallClick opens
         // the editor with type 0 for star_nick and onCalledClick with 1 for self_nick.
         if (event.position == 0) {
@@ -365,8 +365,8 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
 
         setStarInfoView.setInitParams(uStarTransParams)
 
-        val roleType = uStarTransParams!!.starId
-        val isDaoDao = uStarTransParams!!.isDaoDao
+        val roleType = uStarTransParams!!.getStarId()
+        val isDaoDao = uStarTransParams!!.isDaoDao()
         presenter.loadRoleIntelligences(roleType, isDaoDao, false)
 
     }
