@@ -190,7 +190,7 @@ public class SetStarInfoView extends FrameLayout {
         ImageLoaderManager.withContext(context)
                 .loadUrl(starHeadImg)
                 .centerCrop()
-                .setPlaceholderDrawable(AvatarHelper.Companion.getAvatarDrawable(context, name))
+                .setPlaceholderDrawable(AvatarHelper.INSTANCE.getDrawable(context, name))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -200,7 +200,7 @@ public class SetStarInfoView extends FrameLayout {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        avatarView.setImageDrawable(AvatarHelper.Companion.getAvatarDrawable(context, name));
+                        avatarView.setImageDrawable(AvatarHelper.INSTANCE.getDrawable(context, name));
                     }
                 });
     }

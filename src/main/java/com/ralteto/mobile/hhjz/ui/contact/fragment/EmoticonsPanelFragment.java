@@ -358,9 +358,9 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
         String powerLimitStr = vipPowerLimit <= 0 ? CurrentUser.getCurrentUser().getInitial_stamina() : String.valueOf(vipPowerLimit);
         tipDialog = new TipDialog();
         tipDialog.setTitle("提示");
-        tipDialog.setContent("每日可得" + powerLimitStr + "体力，发送emoji聊天消耗1体力、收取小纸条消耗1体力、收取礼物消耗1体力");
-        tipDialog.setPositiveButton("我知道了", true);
-        tipDialog.setNegativeButton("", false);
+        tipDialog.setMessage("每日可得" + powerLimitStr + "体力，发送emoji聊天消耗1体力、收取小纸条消耗1体力、收取礼物消耗1体力");
+        tipDialog.setPositiveText("我知道了", true);
+        tipDialog.setNegativeText("", false);
     }
 
     public static EmoticonsPanelFragment newInstance(UStar star) {

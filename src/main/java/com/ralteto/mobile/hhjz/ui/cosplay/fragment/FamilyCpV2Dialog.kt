@@ -66,9 +66,9 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
             if (CPPage.isFromDetail(fromPage)) {
                 val tipDialog = TipDialog()
                 tipDialog.setTitle("提示")
-                tipDialog.setContent("提交后梦女群管理员将在7天内完成审核。确定要提交加入此梦女群的申请吗？1个人只能加入1个梦女群哦")
-                tipDialog.setCancelText("取消", true)
-                tipDialog.setConfirmText("确定", true)
+                tipDialog.setMessage("提交后梦女群管理员将在7天内完成审核。确定要提交加入此梦女群的申请吗？1个人只能加入1个梦女群哦")
+                tipDialog.setNegativeText("取消", true)
+                tipDialog.setPositiveText("确定", true)
                 tipDialog.setOnTipDialogClickListener {
                     // The selection is applied only after the user confirms; cancelling leaves
                     // selectPosition and the current CP unchanged.

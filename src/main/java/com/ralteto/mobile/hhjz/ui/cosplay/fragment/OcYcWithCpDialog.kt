@@ -29,9 +29,9 @@ class OcYcWithCpDialog(val userId: String, val cpId: String, val unbind: (() -> 
             // Ask for confirmation before unbinding the CP relation
             val tipDialog = TipDialog()
             tipDialog.setTitle("提示")
-            tipDialog.setContent("解绑后你们的CP关系将解绑，并向对方发送解绑的通知，确定要解绑吗？")
-            tipDialog.setNegativeButton("取消", true)
-            tipDialog.setPositiveButton("好的", true)
+            tipDialog.setMessage("解绑后你们的CP关系将解绑，并向对方发送解绑的通知，确定要解绑吗？")
+            tipDialog.setNegativeText("取消", true)
+            tipDialog.setPositiveText("好的", true)
             tipDialog.setConfirmListener(object : TipDialog.ConfirmListener {
                 override fun onTipDialogClick(tag: String?) {
                     // Only the prompt closes here. This dialog stays open until the unbind result

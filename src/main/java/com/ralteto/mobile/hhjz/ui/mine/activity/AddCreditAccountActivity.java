@@ -615,12 +615,12 @@ public class AddCreditAccountActivity extends AccountBaseActivity<AddAccountPres
         }
         lastClickTime = System.currentTimeMillis();
         TipDialog tipDialog = new TipDialog();
-        tipDialog.setTitleText("再见!");
+        tipDialog.setTitle("再见!");
         tipDialog.setMessage("删除账户后将无法恢复,你已下定决心了吗？");
-        tipDialog.setCancelButton("取消",true);
-        tipDialog.setConfirmButton("确定",true);
+        tipDialog.setNegativeText("取消",true);
+        tipDialog.setPositiveText("确定",true);
         tipDialog.show(getSupportFragmentManager(),TipDialog.class.getName());
-        tipDialog.setOnConfirmListener(new TipDialog.ConfirmListener() {
+        tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
             @Override
             public void onConfirmed(String text) {
                 onDeleteConfirmed(text);

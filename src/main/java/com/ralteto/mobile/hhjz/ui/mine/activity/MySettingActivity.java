@@ -121,14 +121,14 @@ public class MySettingActivity extends BaseActivity {
      */
     private void showUpdateTip(final AppUpdateBean appUpdate) {
         TipDialog tipDialog = new TipDialog();
-        tipDialog.setTitleText("提示");
-        tipDialog.setContentText("检测到新的版本，是否立即升级");
-        tipDialog.setConfirmText("升级", true);
-        tipDialog.setCancelText("取消", true);
+        tipDialog.setTitle("提示");
+        tipDialog.setMessage("检测到新的版本，是否立即升级");
+        tipDialog.setPositiveText("升级", true);
+        tipDialog.setNegativeText("取消", true);
         if (!tipDialog.isAdded()){
             tipDialog.show(getSupportFragmentManager(), TipDialog.class.getName());
         }
-        tipDialog.setOnConfirmListener(new TipDialog.ConfirmListener() {
+        tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
             @Override
             public void onConfirmed(String tag) {
                 File dir;
@@ -179,12 +179,12 @@ public class MySettingActivity extends BaseActivity {
      */
     private void clearCache() {
         TipDialog tipDialog = new TipDialog();
-        tipDialog.setTitleText("提示");
-        tipDialog.setContentText("确认清除缓存？");
-        tipDialog.setConfirmText("确认", true);
-        tipDialog.setCancelText("取消", true);
+        tipDialog.setTitle("提示");
+        tipDialog.setMessage("确认清除缓存？");
+        tipDialog.setPositiveText("确认", true);
+        tipDialog.setNegativeText("取消", true);
         tipDialog.show(getSupportFragmentManager(), TipDialog.class.getName());
-        tipDialog.setOnConfirmListener(new TipDialog.ConfirmListener() {
+        tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
             @Override
             public void onConfirmed(String tag) {
                 File internalCache = AppFileUtils.getInternalCacheDirectory(MySettingActivity.this, "");
@@ -381,12 +381,12 @@ public class MySettingActivity extends BaseActivity {
         StatisticsHelper.trackEvent(186);
         if (TextUtils.isEmpty(CurrentUser.getUser().getCurrent_currency())){
             TipDialog tipDialog = new TipDialog();
-            tipDialog.setTitleText("提示");
-            tipDialog.setContentText("你此前从未设置过货币哦,先去给之前的记账记录选一个货币吧");
-            tipDialog.setCancelText("取消", true);
-            tipDialog.setConfirmText("去设置", true);
+            tipDialog.setTitle("提示");
+            tipDialog.setMessage("你此前从未设置过货币哦,先去给之前的记账记录选一个货币吧");
+            tipDialog.setNegativeText("取消", true);
+            tipDialog.setPositiveText("去设置", true);
             tipDialog.show(getSupportFragmentManager(),TipDialog.class.getName());
-            tipDialog.setOnConfirmListener(new TipDialog.ConfirmListener() {
+            tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                 @Override
                 public void onConfirmed(String content) {
                     StatisticsHelper.trackEvent(187);
@@ -416,12 +416,12 @@ public class MySettingActivity extends BaseActivity {
     private void onLogoutClick(View view) {
         StatisticsHelper.trackEvent(94);
         TipDialog tipDialog = new TipDialog();
-        tipDialog.setTitleText("提示");
-        tipDialog.setContentText("退出登录？");
-        tipDialog.setConfirmText("确认", true);
-        tipDialog.setCancelText("取消", true);
+        tipDialog.setTitle("提示");
+        tipDialog.setMessage("退出登录？");
+        tipDialog.setPositiveText("确认", true);
+        tipDialog.setNegativeText("取消", true);
         tipDialog.show(getSupportFragmentManager(), TipDialog.class.getName());
-        tipDialog.setOnConfirmListener(content -> {
+        tipDialog.setConfirmListener(content -> {
             LoadingDialog loadingDialog = new LoadingDialog();
             loadingDialog.show(getSupportFragmentManager(), LoadingDialog.class.getName());
             new LogoutManager(this).logoutSafely(new LogoutManager.LogoutCallback() {

@@ -555,8 +555,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
         }
 
         SpanBuilder spanBuilder = new SpanBuilder();
-        spanBuilder.appendWithSpan(replyAction, spanClick)
-                .appendWithSpans(replyTo, spanClick,
+        spanBuilder.appendSpan(replyAction, spanClick)
+                .appendSpans(replyTo, spanClick,
                         new ForegroundColorSpan(Color.parseColor("#578af5")));
 
         // A null text becomes empty before it is passed on. The callback routes taps on the built
@@ -576,7 +576,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
             // The URL is copied into a final local so the click span can capture it.
             final String imageUrlCopy = thumb;
             imageSb.appendImage("", new VerticalImageSpan(mContext, R.drawable.icon_thumb, VerticalImageSpan.ALIGN_CENTER))
-                    .appendWithSpan("\u67e5\u770b\u56fe\u7247", new ClickableSpan() {
+                    .appendSpan("\u67e5\u770b\u56fe\u7247", new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
                             PhotoViewDialog dialog = new PhotoViewDialog(mContext, imageUrlCopy, false, true, false, false);
@@ -651,14 +651,14 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
                 ds.setUnderlineText(false);
             }
         };
-        spanBuilder.appendWithSpan(replyAction, spanClick)
-                .appendWithSpans(replyTo, spanClick,
+        spanBuilder.appendSpan(replyAction, spanClick)
+                .appendSpans(replyTo, spanClick,
                         new ForegroundColorSpan(Color.parseColor("#578af5")));
-        spanBuilder.appendWithSpan(myReplyText, spanClick);
+        spanBuilder.appendSpan(myReplyText, spanClick);
 
         if (!TextUtils.isEmpty(image)) {
             spanBuilder.appendImage("", new VerticalImageSpan(mContext, R.drawable.icon_thumb, VerticalImageSpan.ALIGN_CENTER))
-                    .appendWithSpan("\u67e5\u770b\u56fe\u7247", new ClickableSpan() {
+                    .appendSpan("\u67e5\u770b\u56fe\u7247", new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
                             PhotoViewDialog dialog = new PhotoViewDialog(mContext, image, false, true, false, false);

@@ -196,7 +196,7 @@ public class MyPostCollectionActivity extends BaseActivity {
             case R.id.comment_container:
             case R.id.rl_comment:
                 if (item.isDiversion()) {
-                    IntentHelper.openLink(this, item.comment_link);
+                    IntentHelper.handleScheme(this, item.comment_link);
                 } else {
                     if (item.user_identity != null) {
                         PostDetailNavigator.openPost(this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
@@ -407,7 +407,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 break;
             case R.id.content_text:
                 if (item.isDiversion()) {
-                    IntentHelper.openLink(this, item.content_link);
+                    IntentHelper.handleScheme(this, item.content_link);
                 } else {
 
                     if (item.user_identity != null) {
@@ -418,7 +418,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 }
                 break;
             case 2131299467:
-                IntentHelper.openLink(this, item.getTheaterLink());
+                IntentHelper.handleScheme(this, item.getTheaterLink());
                 break;
         }
     }
@@ -973,7 +973,7 @@ public class MyPostCollectionActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 SquareItemWrapper.SquareItem item = items.get(position);
                 if (item.isDiversion()) {
-                    IntentHelper.openLink(MyPostCollectionActivity.this, item.content_link);
+                    IntentHelper.handleScheme(MyPostCollectionActivity.this, item.content_link);
                 } else {
 
                     if (item.user_identity != null) {
