@@ -148,7 +148,7 @@ class EmoticonMainActivity: BaseActivity() {
                         // import request: 1 pairs with tvLibState and 2 with tvAddedState.
                         tvAddedState.isChecked = false
                         flashCount++
-                        emoticonViewModel.importEmoticonLibrary(1, starId)
+                        emoticonViewModel.emoticonOfficeSelect(1, starId)
                     }
                 }
 
@@ -159,7 +159,7 @@ class EmoticonMainActivity: BaseActivity() {
 
                         tvLibState.isChecked = false
                         flashCount++
-                        emoticonViewModel.importEmoticonLibrary(2, starId)
+                        emoticonViewModel.emoticonOfficeSelect(2, starId)
                     }
                 }
 
@@ -287,7 +287,7 @@ class EmoticonMainActivity: BaseActivity() {
             onErrorMessage(it)
 
         }
-        emoticonViewModel.importEmoticonLib.observe(this) {
+        emoticonViewModel.emoticonSelect.observe(this) {
             showSetSuccessToast(it)
         }
     }

@@ -29,10 +29,10 @@ class RecallPermissionCheck(
             if (diffTime >= 2) {
                 ToastUtils.showToast("消息发送已超过2分钟无法撤回")
             } else {
-                RongIMHelper.ConversationInit.recallMessage(message, RecallNotifyFallbackHandler(fragment, str))
+                RongIMHelper.recallMessage(message, RecallNotifyFallbackHandler(fragment, str))
             }
         } else {
-            RongIMHelper.ConversationInit.recallMessage(message, RecallNotifyHandler(fragment, str))
+            RongIMHelper.recallMessage(message, RecallNotifyHandler(fragment, str))
         }
         return true
     }

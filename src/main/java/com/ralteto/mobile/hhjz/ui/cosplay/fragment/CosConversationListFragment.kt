@@ -183,9 +183,9 @@ class CosConversationListFragment : ConversationListFragment() {
         })
         // Seeds a value so the observer below receives one at once, which can run the first filter
         // pass.
-        RongIMHelper.receiveMessageLiveData()
+        RongIMHelper.receiveMessageLiveData
             .value = ReceiveMessageWrapper(null, 0, false, false)
-        RongIMHelper.receiveMessageLiveData().observe(this, {
+        RongIMHelper.receiveMessageLiveData.observe(this, {
             onReceiveMessage(it)
         })
     }

@@ -76,7 +76,7 @@ public abstract class FamilyMessageItemProvider<T extends MessageContent> extend
         if (member ==null || member.userId.isEmpty() || member.userId.equals("0"))
         {
             //有些时候，消息服务器发过来的用户id为0
-            UserInfo info= RongIMHelper.ConversationInit.getUserInfo(message.getSenderUserId());
+            UserInfo info= RongIMHelper.INSTANCE.getUserInfo(message.getSenderUserId());
             if (info!=null){
                 member=new FamilyMember();
                 member.userId=info.getUserId();

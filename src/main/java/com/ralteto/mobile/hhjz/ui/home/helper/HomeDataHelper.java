@@ -131,26 +131,26 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
 
     private final Observer<GroupInfo> conversationGroupObserver = groupInfo -> {
         if (groupInfo != null) {
-            RongIMHelper.instance.updateGroupUser(groupInfo.getGroupId(), groupInfo.getUserId(), groupInfo.getName());
-            RongIMHelper.instance.cacheGroupInfo(new com.ralteto.mobile.hhjz.ui.conversation.bean.GroupInfo(groupInfo.getGroupId(), groupInfo.getUserId(), groupInfo.getName(), groupInfo.getPortraitUrl()));
+            RongIMHelper.INSTANCE.updateGroupUser(groupInfo.getGroupId(), groupInfo.getUserId(), groupInfo.getName());
+            RongIMHelper.INSTANCE.cacheGroupInfo(new com.ralteto.mobile.hhjz.ui.conversation.bean.GroupInfo(groupInfo.getGroupId(), groupInfo.getUserId(), groupInfo.getName(), groupInfo.getPortraitUrl()));
         }
     };
 
     private final Observer<GroupInfo> groupObserver = groupInfo -> {
         if (groupInfo != null) {
-            RongIMHelper.instance.updateGroupInfo(groupInfo.getGroupId(), groupInfo.getName(), groupInfo.getPortraitUrl());
+            RongIMHelper.INSTANCE.updateGroupInfo(groupInfo.getGroupId(), groupInfo.getName(), groupInfo.getPortraitUrl());
         }
     };
 
     private final Observer<FamilyInfo> familyObserver = familyInfo -> {
         if (familyInfo != null) {
-            RongIMHelper.instance.updateGroupInfo(familyInfo.getFamilyNo(), familyInfo.getFamilyName(), familyInfo.getFamilyCover());
+            RongIMHelper.INSTANCE.updateGroupInfo(familyInfo.getFamilyNo(), familyInfo.getFamilyName(), familyInfo.getFamilyCover());
         }
     };
 
     private final Observer<IMUser> imUserObserver = imUser -> {
         if (imUser != null) {
-            RongIMHelper.instance.updateUserInfo(imUser.getUserId(), imUser.getNick(), Uri.parse(imUser.getHeadImg()), JsonUtils.toJson(imUser));
+            RongIMHelper.INSTANCE.updateUserInfo(imUser.getUserId(), imUser.getNick(), Uri.parse(imUser.getHeadImg()), JsonUtils.toJson(imUser));
         }
     };
 
@@ -218,7 +218,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
 
     private void initImModules(FragmentActivity activity) {
         try {
-            RongIMHelper.instance.initRongIm();
+            RongIMHelper.INSTANCE.initRongIm();
             VoiceCallHelper.INSTANCE.init(activity);
             OrderHelper.instance.init(activity);
             bindViewModels(activity);
@@ -361,9 +361,9 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
         conversationViewModel.getGroupInfoData().observeForever(groupObserver);
         conversationViewModel.getGroupUserInfoData().observeForever(conversationGroupObserver);
         familyImViewModel.getFamilyInfo().observeForever(familyObserver);
-        RongIMHelper.instance.setUserInfoProvider(this::fetchImUserInfo);
-        RongIMHelper.instance.setGroupInfoProvider(this::fetchGroupInfo);
-        RongIMHelper.instance.setGroupUserInfoProvider((groupId, userId) -> fetchGroupUserInfo(groupId, userId));
+        RongIMHelper.INSTANCE.setUserInfoProvider(this::fetchImUserInfo);
+        RongIMHelper.INSTANCE.setGroupInfoProvider(this::fetchGroupInfo);
+        RongIMHelper.INSTANCE.setGroupUserInfoProvider((groupId, userId) -> fetchGroupUserInfo(groupId, userId));
     }
 
     public static HomeDataHelper getInstance() {

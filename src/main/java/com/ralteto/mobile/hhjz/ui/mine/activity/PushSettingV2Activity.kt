@@ -251,7 +251,7 @@ class PushSettingV2Activity : BaseActivity() {
     private fun updateChatPush(switchBean: SwitchBean) {
         // Only rong users get a chat notification change; for others the call does nothing.
         if (switchBean.switchParameters.isRongUser) {
-            RongIMHelper.ConversationInit.setNotificationStatus(
+            RongIMHelper.setNotificationStatus(
                 CurrentUser.getUserId().toString(),
                 switchBean.isOpen,
                 Conversation.ConversationType.PRIVATE
@@ -270,7 +270,7 @@ class PushSettingV2Activity : BaseActivity() {
      * 更新梦女群的推送
      */
     private fun updateFamilyPush(switchBean: SwitchBean) {
-        RongIMHelper.ConversationInit.setGroupNotificationStatus(
+        RongIMHelper.setNotificationStatus(
             switchBean.switchParameters.familyNo,
             switchBean.isOpen,
             Conversation.ConversationType.GROUP

@@ -199,7 +199,7 @@ class PushSettingViewModel : BaseViewModel() {
     private fun updateFamilyPush(bean:SwitchBean,newFamilyNo:String){
         // Applies the switch's isOpen to the group conversation's notification status. The
         // callback result is only logged, so a failed update is never reported.
-        RongIMHelper.ConversationInit.setConversationNotificationStatus(newFamilyNo, bean.isOpen, Conversation.ConversationType.GROUP){
+        RongIMHelper.setNotificationStatus(newFamilyNo, bean.isOpen, Conversation.ConversationType.GROUP){
             Log.d("updateFamilyPush", "isOpen222:$it")
         }
     }

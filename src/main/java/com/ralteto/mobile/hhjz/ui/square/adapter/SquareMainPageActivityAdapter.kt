@@ -47,7 +47,7 @@ class SquareMainPageActivityAdapter :
             }
         }
         val itemView = helper.getView<BaseDDCircleItemView>(R.id.itemView)
-        itemView.bindItem(item)
+        itemView.bind(item)
         itemView.setOnDDCircleItemViewListener(object : BaseDDCircleItemView.OnDDCircleItemViewListener {
             override fun onReplyComment() {
                 super.onReplyComment()
@@ -81,7 +81,7 @@ class SquareMainPageActivityAdapter :
             val realPos = position - headerLayoutCount
             val item = data[realPos]
             val itemView = holder.getView<BaseDDCircleItemView>(R.id.itemView)
-            itemView.refreshItem(item)
+            itemView.updateZanStatus(item)
         }
     }
 }
