@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
+import app.crypto.changeVisible
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -39,7 +40,7 @@ import com.ralteto.mobile.hhjz.event.FollowUserEvent
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
+import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
@@ -85,8 +86,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import org.greenrobot.eventbus.Subscribe
-import lib.common.ui.ext.DimenUtils
-import lib.common.ui.ext.changeVisible
 import kotlin.math.abs
 
 /**
@@ -257,7 +256,7 @@ class OCosplayMainPageActivity : BaseActivity() {
 
     private fun onMainInfoLoaded(info: YcOcInfo?) {
         this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // Needs initMagicIndicator to have already set the navigator adapter, since
         // notifyDataSetChanged is called on it.
         tabs = arrayOf("动态", "相册")
@@ -280,7 +279,7 @@ class OCosplayMainPageActivity : BaseActivity() {
 
     private fun onCreatedInfoLoaded(info: YcOcInfo?) {
         this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // Create mode always shows the publish button, whatever isSelf is.
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
         initToolbar()
@@ -292,12 +291,12 @@ class OCosplayMainPageActivity : BaseActivity() {
 
     private fun onInfoLoadFailed(it: String) {
         this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
     private fun onOtherInfoLoaded(info: YcOcInfo?) {
         this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // 主人操作不显示
         findViewById<CustomerBoldTextView>(R.id.tv_accompany).text = "送礼物"
 
@@ -333,7 +332,7 @@ class OCosplayMainPageActivity : BaseActivity() {
                 isOcYc = true
             )
             val ocYcGiftDialogFragment =
-                OcYcGiftDialogFragment(sendGiftParam, { ocMainPageViewModel.loadOcIndexPageInfo(ocId, true) }, { })
+                OcYcGiftDialogFragment(sendGiftParam, { ocMainPageViewModel.loadOcIndexPageInfo(ocId, true) }, { _, _ -> })
             ocYcGiftDialogFragment.show(supportFragmentManager, "OcYcGiftDialogFragment")
         }
 
@@ -400,7 +399,7 @@ class OCosplayMainPageActivity : BaseActivity() {
         // Background flow: album pick, then AlbumResultHelper.handleImage, then startCropImage
         // (request 1002), then upload on RESULT_OK.
         if (requestCode == REQUEST_CODE_PICK_IMAGE && data != null) {
-            val paths = AlbumResultHelper.getPaths(data)
+            val paths = AlbumResultHelper.parseResult(data)
             // An empty selection ends the flow with no change.
             if (paths.isNullOrEmpty()) return
             AlbumResultHelper.handleImage(this, paths[0], { startCropImage(data) }, {
@@ -430,7 +429,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun startCropImage(intent: Intent) {
-        val extraResult = AlbumResultHelper.getPaths(intent)
+        val extraResult = AlbumResultHelper.parseResult(intent)
         if (!extraResult.isNullOrEmpty()) {
             val path = extraResult[0]
             if (TextUtils.isEmpty(path)) {
@@ -525,9 +524,9 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun initSwipeRefreshView() {
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.normal_yellow)
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { onRefreshRequested() }
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).setColorSchemeResources(R.color.normal_yellow)
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = true
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener { onRefreshRequested() }
         this.findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             updateRefreshEnabled(appBarLayout, verticalOffset)
 
@@ -537,7 +536,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     private fun updateRefreshEnabled(appBarLayout: AppBarLayout?, verticalOffset: Int) {
         // AppBarLayout offsets are 0 when fully expanded and negative while collapsing.
         // Pull-to-refresh is therefore enabled only at the top.
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = verticalOffset >= 0
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = verticalOffset >= 0
     }
 
     private fun initToolbar() {
@@ -717,18 +716,18 @@ class OCosplayMainPageActivity : BaseActivity() {
         val personalCp = if (!hasCp) {
             PersonalCp(
                 isSelf = isSelfInfo() ?: false,
-                ocId = info?.ocId.toString(),
-                targetType = 1,
+                senderId = info?.ocId.toString(),
+                senderType = 1,
                 relation = PersonalCp.NONE
             )
         } else {
             PersonalCp(
-                id = info!!.cpInfo!!.cpId,
+                cpId = info!!.cpInfo!!.cpId,
                 isSelf = isSelfInfo() ?: false,
-                ocId = info.ocId.toString(),
-                targetType = 1,
-                identityId = info.cpInfo!!.identityId,
-                num = info.cpInfo!!.identity,
+                senderId = info.ocId.toString(),
+                senderType = 1,
+                targetId = info.cpInfo!!.identityId,
+                targetType = info.cpInfo!!.identity,
                 relation = if (info.cpInfo!!.isFamily) PersonalCp.FAMILY else PersonalCp.FRIEND
             )
         }
@@ -811,14 +810,14 @@ class OCosplayMainPageActivity : BaseActivity() {
             personView.setLayoutBackground(Color.parseColor("#00FFFFFF"))
             textView.text = "已关注"
             textView.setTextColor(Color.parseColor("#9196A1"))
-            personView.setStrokeWidth(DimenUtils.dp(1).toInt())
+            personView.setStrokeWidth(DensityUtils.dp2px(1f).toInt())
             personView.setStrokeColor(Color.parseColor("#999196A1"))
             if (enableToastHint) {
                 ToastUtils.showSuccess("已关注")
             }
         } else {
             personView.setLayoutBackground(Color.parseColor("#65EBB3"))
-            personView.setStrokeWidth(DimenUtils.dp(0).toInt())
+            personView.setStrokeWidth(DensityUtils.dp2px(0f).toInt())
             personView.setStrokeColor(Color.parseColor("#65EBB3"))
             textView.text = "关注"
             if (enableToastHint) {

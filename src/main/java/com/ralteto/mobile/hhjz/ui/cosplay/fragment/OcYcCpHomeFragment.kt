@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -27,7 +28,7 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.mvvm.view.SpaceItemDecoration
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.util.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
@@ -60,7 +61,6 @@ import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
-import app.crypto.j_2
 import org.greenrobot.eventbus.Subscribe
 import kotlin.math.abs
 
@@ -161,7 +161,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == TAKE_IMAGE_REQUEST_CODE) {
             data?.let {
-                val uris = AlbumResultParser.parse(it)
+                val uris = AlbumResultHelper.parseResult(it)
                 ocYcCpViewModel.setBg(param, uris[0])
             }
         }
@@ -624,7 +624,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     }
 
     fun onBack() {
-        j_2.c(this)
+        navigateUp()
     }
 
     @Subscribe

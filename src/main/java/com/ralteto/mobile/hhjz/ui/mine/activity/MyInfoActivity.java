@@ -52,7 +52,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper;
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy;
 import com.ralteto.mobile.hhjz.ui.common.bean.IsStaff;
-import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialog;
+import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment;
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog;
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter;
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper;
@@ -200,7 +200,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
     private EditIntroductionDialog introductionDialog;
     private SelectBirthdayDialog selectBirthdayDialog;
     private LoadingDialog loadingDialog;
-    private CommonDialog commonDialog;
+    private CommonDialogFragment commonDialog;
     private DeliveryAddressEntity deliveryAddress;
 
     private List<Medal> medals;
@@ -721,7 +721,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
     private void onAvatarClick(View view) {
         // Teen mode opens the album for a single cropped photo. Otherwise the head-wear page
         // opens.
-        if(CurrentUser.getCurrentUser().is_teen_mode()){
+        if(CurrentUser.getCurrentUser().is_teen_mode == 1){
             AlbumActivity.Companion companion = AlbumActivity.Companion;
             companion.openAlbum(this, new OpenAlbumStrategy.Builder()
                             .choosePhoto()
@@ -1081,7 +1081,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             user.setNick(nickName);
             saveUserInfo(user);
         } else if (requestCode == REQUEST_ALBUM && data != null) {
-            AlbumResultHelper.AlbumResultParser parser = AlbumResultHelper.AlbumResultParser.INSTANCE;
+            AlbumResultHelper parser = AlbumResultHelper.INSTANCE;
             List<String> list = parser.parseResult(data);
             if (list == null || list.isEmpty()) {
                 return;

@@ -220,7 +220,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 					public RecordMoneyV2 apply(RecordMoneyV2 recordMoneyV2) throws Exception {
 						// The symbol follows the user's current currency at the moment each value
 						// passes through.
-						recordMoneyV2.symbol = HelperRegistry.getCurrencyHelper().getSymbol(CurrentUser.getCurrentUser().getCurrent_currency());
+						recordMoneyV2.symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
 						return recordMoneyV2;
 					}
 				}).compose(RxSchedulers.<RecordMoneyV2>applySchedulers()).subscribe(new ResultObserver<RecordMoneyV2>() {
@@ -291,7 +291,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	public void updateChatLog(ChatLog chatLog) {
-        HelperRegistry.getChatLogHelper().upsertChatLog(chatLog).compose(RxSchedulers.applySchedulers()).subscribe();
+        HelperRegistry.getChatLogHelper().insertChatLog(chatLog).compose(RxSchedulers.applySchedulers()).subscribe();
     }
 
 	@Override
@@ -563,7 +563,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		// The original keeps the local path and is what the view receives in onSuccess.
 		Interaction cloneInteraction = interaction.clone();
 		if (!TextUtils.isEmpty(imagePath)) {
-			RecordText text = JsonUtils.fromJson(cloneInteraction.content, RecordText.class);
+			RecordText text = JsonUtils.fromJson2(cloneInteraction.content, RecordText.class);
 			text.image = OnlineConfig.getInstance().getImageDomain() + Constants.RECORD_DIR + imageKey;
 			cloneInteraction.content = JsonUtils.toJson(text);
 		}
@@ -741,7 +741,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			public ObservableSource<Boolean> apply(ChatLog queryChatLog) throws Exception {
 				// The packet JSON is rewritten as received, with its open result attached, and
 				// then saved via updateChatLogAsync.
-				RedPacket.Packet packet = JsonUtils.fromJson(queryChatLog.value, RedPacket.Packet.class);
+				RedPacket.Packet packet = JsonUtils.fromJson2(queryChatLog.value, RedPacket.Packet.class);
 				packet.isReceive = true;
 				packet.redPacketOpen = redPacketOpen;
 				queryChatLog.value = JsonUtils.toJson(packet);
@@ -812,7 +812,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 							if (left == null) {
 								return;
 							}
-							HelperRegistry.getPowerLeftHelper().save(left);
+							HelperRegistry.getPowerLeftController().savePowerLeft(left);
 						}
 					}
 				})
@@ -820,7 +820,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			@Override
 			protected void onFailure(String error) {
 				// If the request fails, the last cached power for this star is shown instead.
-				PowerLeft powerLeft = HelperRegistry.getPowerLeftHelper().get(user_star_autokid);
+				PowerLeft powerLeft = HelperRegistry.getPowerLeftController().getPowerLeft(user_star_autokid);
 				if (isViewAttached()) {
 					getView().showPowerLeft(chatLog, ivPopIcon, powerLeft);
 				}
@@ -851,7 +851,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 							if (left == null) {
 								return;
 							}
-							HelperRegistry.getPowerLeftHelper().save(left);
+							HelperRegistry.getPowerLeftController().savePowerLeft(left);
 						}
 					}
 				})
@@ -860,7 +860,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			protected void onFailure(String error) {
 				// Same fallback as showPowerLeft: on failure, the cached value for this star is
 				// shown.
-				PowerLeft powerLeft = HelperRegistry.getPowerLeftHelper().get(user_star_autokid);
+				PowerLeft powerLeft = HelperRegistry.getPowerLeftController().getPowerLeft(user_star_autokid);
 				if (isViewAttached()) {
 					getView().showPower(powerLeft);
 				}
@@ -884,7 +884,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	public boolean isRobotChatLogEmpty() {
 		// Returns true only when the user has no robot_chat_log entries; any entries at all give
 		// false.
-		List<LastBinLog> results = HelperRegistry.getLastBinLogHelper().getLastBinLogs(CurrentUser.getUserId(), "robot_chat_log");
+		List<LastBinLog> results = HelperRegistry.getLastBinLogController().getLastBinLogList(CurrentUser.getUserId(), "robot_chat_log");
 		if (results == null || results.size() == 0) {
 			return true;
 		}
@@ -976,7 +976,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 								user.setChat_group_name(uStar.getStar_nick());
 								CurrentUser.saveUser(user);
 								//更新用户本地偶像数据
-								HelperRegistry.getUStarHelper().update(uStar);
+								HelperRegistry.getUStarRepository().insertStar(uStar);
 							}
 						}
 					}
@@ -1502,7 +1502,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				List<UnlockIntimacyProject> unlockItems = getUnlockItems(items);
 				if (isViewAttached()) {
 					String user_star_autokid = interaction.getUser_star_autokid();
-					UStar mStar = HelperRegistry.getUStarHelper().getUStar(user_star_autokid, CurrentUser.getUserId());
+					UStar mStar = HelperRegistry.getUStarRepository().findFriendStar(user_star_autokid, CurrentUser.getUserId());
 					getView().showUnlockProjects(mStar, unlockItems);
 				}
 			}

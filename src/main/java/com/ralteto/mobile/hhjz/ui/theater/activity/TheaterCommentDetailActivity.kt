@@ -31,8 +31,8 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
-import com.ralteto.mobile.hhjz.ui.album.entity.AlbumBuilder
-import com.ralteto.mobile.hhjz.ui.album.helper.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
@@ -106,12 +106,11 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
 
         override fun onDialogAction(imageView: CommentImageView) {
             super.onDialogAction(imageView)
-            val builder = AlbumBuilder.Builder()
-                    .setDefaultImages()
-                    .setMaxCount(1)
-                    .setIsShowCamera(false)
-                    .setIsShowHasSelectPerfectImage(false)
-                    .setIsShowNumber(true)
+            val builder = OpenAlbumStrategy.Builder()
+                    .choosePhoto()
+                    .maxSelectable(1)
+                    .showCamera(false)
+                    .isShowSelectableMark(true)
             AlbumActivity.openAlbum(this@TheaterCommentDetailActivity, builder.build(), REQUEST_CODE_TAKE_IMAGE)
             // The dialog that asked for the image is kept so onActivityResult can hand it the
             // processed path.
@@ -253,7 +252,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                         view.text = "按赞数"
                     } else {
                         // This statistic fires for any order other than "zan".
-                        StatisticsHelper.onEvent(287)
+                        StatisticsHelper.trackEvent(287)
                         view.text = "按时间"
                     }
                     // A new sort order reloads from offset 0, replacing the list.
@@ -271,7 +270,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                     // By this point data.isZan already holds the new state, so the statistic fires
                     // only when the click added a like.
                     if (data.isZan) {
-                        StatisticsHelper.onEvent(274)
+                        StatisticsHelper.trackEvent(274)
                     }
                     tvHeaderZanCount.isSelected = data.isZan
                     // A count of zero or less shows empty text here, and the posted event clamps
@@ -288,7 +287,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         }
 
         fun onReplyButtonClicked(view: View) {
-            StatisticsHelper.onEvent(275)
+            StatisticsHelper.trackEvent(275)
             val fragmentManager = supportFragmentManager
             if (!MobileBindGuard.checkBind(this, fragmentManager)) {
                 return
@@ -406,7 +405,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
     }
 
     private fun onAddCommentClicked(view: View) {
-        StatisticsHelper.onEvent(273)
+        StatisticsHelper.trackEvent(273)
         val fragmentManager = supportFragmentManager
         if (!MobileBindGuard.checkBind(this, fragmentManager)) {
             return
@@ -468,7 +467,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                             // The statistic fires before the request and only when the click is a
                             // like, not an unlike.
                             if (!commentEntity.isZan) {
-                                StatisticsHelper.onEvent(274)
+                                StatisticsHelper.trackEvent(274)
                             }
                             theaterCommentHelper.toggleZan(commentEntity, position, onTheaterCommentHelperListener)
                         }
@@ -529,7 +528,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
     }
 
     private fun onItemClicked(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        StatisticsHelper.onEvent(277)
+        StatisticsHelper.trackEvent(277)
         val commentEntity = comments[position]
         // The same rule as onCommentItemClicked: own comment first, then whether the viewer
         // created the top comment.
@@ -590,7 +589,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         }
     }
 
-    override fun getRankListSuccess(rankEntityList: MutableList<TheaterRankEntity>?) {
+    override fun getRankListSuccess(rankEntityList: List<TheaterRankEntity>?) {
         TODO("Not yet implemented")
     }
 
@@ -605,13 +604,13 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                 if (data == null) {
                     return
                 }
-                val resultParser = AlbumResultParser
-                val paths: List<String>? = resultParser.getSelectedPaths(data)
+                val resultParser = AlbumResultHelper
+                val paths: List<String>? = resultParser.parseResult(data)
                 if (paths.isNullOrEmpty()) { //表示没有选中图片
                     return
                 }
                 // Only the first path is used; the picker was opened with a max count of 1.
-                resultParser.processImage(this@TheaterCommentDetailActivity, paths[0], { path ->
+                resultParser.handleImage(this@TheaterCommentDetailActivity, paths[0], { path ->
                     theaterCommentReplyDialog?.setImagePath(path)
                 }, { disposable ->
                     addDisposable(disposable)

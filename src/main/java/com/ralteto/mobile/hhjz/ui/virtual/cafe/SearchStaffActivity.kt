@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding2.view.RxView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddFriendEvent
+import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.CloseYouthEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
 import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
@@ -213,11 +213,11 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
             showKeyboard()
         }
 
-        cafeViewModel.getSearchStaffV2().observe(this) {
+        cafeViewModel.searchStaffV2.observe(this) {
             onSearchResult(it)
         }
 
-        cafeViewModel.getSearchStaffLoadMoreV2().observe(this) {
+        cafeViewModel.searchStaffLoadMoreV2.observe(this) {
             onSearchResultLoaded(it)
         }
 
@@ -389,7 +389,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
     }
 
     private fun onTeensModeChanged() {
-        isTeensMode = CurrentUser.getCurrentUser().is_teen_mode
+        isTeensMode = CurrentUser.getCurrentUser().is_teen_mode == 1
         if (isTeensMode) {
             etInput.hint =  getString(R.string.tv_header_search_teens_hint)
         } else {
@@ -412,7 +412,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
     }
 
     @Subscribe
-    fun addFriendEvent(event: AddFriendEvent) {
+    fun addFriendEvent(event: UStarTransEvent) {
         val input = etInput.text.toString().trim()
     }
 

@@ -140,13 +140,7 @@ class TalentMineTopFragment : BaseFragment() {
                 }
                 // The name is limited to 6 by toLmtStrLenFormat, then followed by a space and the
                 // level with a "Lv" prefix.
-                tvRoleNLvl.text = toLmtStrLenFormat(
-                    item.starName,
-                    6
-                ) + " " + toPrefixStrFormat(
-                    item.level,
-                    "Lv"
-                )
+                tvRoleNLvl.text = item.starName.toLmtStrLenFormat(6) + " " + item.level.toPrefixStrFormat("Lv")
 
                 requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags)!!.marginGapLeft =
                     DensityUtil.dpToPxApp(11f)
@@ -162,7 +156,7 @@ class TalentMineTopFragment : BaseFragment() {
                     val param = it.param[ix]
 
                     // 统计点击后进入角色主页或角色编辑页
-                    StatisticsHelper.onEvent(620)
+                    StatisticsHelper.trackEvent(620)
                     // On the user's own page, starIndex 2 opens the role main page and any other
                     // value opens the role edit page.
                     if (isSelf) {
@@ -213,7 +207,7 @@ class TalentMineTopFragment : BaseFragment() {
         val param = adapter.data[position] as Param
 
         // 统计点击后进入角色主页或角色编辑页
-        StatisticsHelper.onEvent(620)
+        StatisticsHelper.trackEvent(620)
         if (isSelf) {
             if (param.starIndex == 2) {
                 RoleSquareMainPageActivity.routeActivity(
