@@ -30,7 +30,7 @@ class BarrageView @JvmOverloads constructor(
      * A single thread means loads never run at the same time.
      */
     private val barrageExecutor = Executors.newFixedThreadPool(1)
-    private var loadBarrageTask: LoadBarragesTask
+    private lateinit var loadBarrageTask: LoadBarragesTask
     private lateinit var barrageParser: BaseDanmakuParser
     private lateinit var barrageContext: DanmakuContext
     private val innerHandler: Handler = Handler(Looper.getMainLooper())
@@ -176,7 +176,7 @@ class BarrageView @JvmOverloads constructor(
                     // A pending position of zero is never applied.
                     if (pendingPosition > 0L) {
                         seekTo(pendingPosition, true)
-                        loadBarrageTask.setPlayTimeInMills(pendingPosition)
+                        loadBarrageTask.playTimeInMills = pendingPosition
                     }
                 }
             }
@@ -195,14 +195,14 @@ class BarrageView @JvmOverloads constructor(
 
 
     fun onProgressChanged(position: Int) {
-        loadBarrageTask.setPlayTimeInMills(position.toLong())
+        loadBarrageTask.playTimeInMills = position.toLong()
     }
 
     fun seekTo(mills: Long, immediately: Boolean) {
         if (immediately) {
             pendingPosition = 0
             seekTo(mills)
-            loadBarrageTask.setPlayTimeInMills(mills)
+            loadBarrageTask.playTimeInMills = mills
         } else {
             // A deferred seek is stored here and applied only when state 3 resumes a prepared,
             // paused view. An immediate seek clears it.
@@ -211,7 +211,7 @@ class BarrageView @JvmOverloads constructor(
     }
 
     fun startLoadBarrage(postId: String) {
-        loadBarrageTask.setPostId(postId)
+        loadBarrageTask.postId = postId
         // The load is delayed by one second. stopLoadBarrage() removes this post if it has not run
         // yet.
         innerHandler.postDelayed(barragesDelayTask, 1000)

@@ -71,7 +71,7 @@ class LoadBarragesTask(
     private fun loadAllBarrages() {
         disposable?.dispose()
         RetrofitManager.getInstance().commonApi
-            .getBarrages(postId, -1L, -1L, limit)
+            .getBarrages(postId, -1L, -1L, limit.toString())
             .subscribe(object : HttpResultCallback<BarrageWrapper>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
@@ -106,7 +106,7 @@ class LoadBarragesTask(
         // flight.
         disposable?.dispose()
         RetrofitManager.getInstance().commonApi
-            .getBarrages(postId, startTimeInMills, endTimeInMills, limit)
+            .getBarrages(postId, startTimeInMills, endTimeInMills, limit.toString())
             .subscribe(object : HttpResultCallback<BarrageWrapper>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)

@@ -226,8 +226,8 @@ class PublishHobbyCircleActivity : PublishActivity() {
             0, 1 -> {
                 //存草稿
                 val htmlTexts = etInput.getPublishBlockData()
-                val content = if (htmlTexts.isEmpty()) "" else htmlTexts[0].blockText
-                val html_text = if (htmlTexts.isEmpty()) "" else htmlTexts[0].blockHtmlText
+                val content = if (htmlTexts.isEmpty()) "" else htmlTexts[0].getBlockText()
+                val html_text = if (htmlTexts.isEmpty()) "" else htmlTexts[0].getBlockHtmlText()
                 val photoList = ninePhotoView.photoBean
                 // With neither photos nor a video, the draft is reduced to text only. Type and
                 // images are cleared, the video view is reset, and the method returns before the
@@ -288,8 +288,8 @@ class PublishHobbyCircleActivity : PublishActivity() {
 
     private fun submit() {
         val htmlTexts = etInput.getPublishBlockData()
-        val content = if (htmlTexts.isEmpty()) "" else htmlTexts[0].blockText
-        val html_text = if (htmlTexts.isEmpty()) "" else htmlTexts[0].blockHtmlText
+        val content = if (htmlTexts.isEmpty()) "" else htmlTexts[0].getBlockText()
+        val html_text = if (htmlTexts.isEmpty()) "" else htmlTexts[0].getBlockHtmlText()
         val hasPhoto = ninePhotoView.hasMultiplePhotos()
         if (hasPhoto) {
             //选择了图片

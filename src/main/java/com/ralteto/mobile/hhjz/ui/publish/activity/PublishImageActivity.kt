@@ -104,10 +104,10 @@ class PublishImageActivity : PublishActivity() {
     }
 
     override fun exitPublish() {
-        val list = etInput.publishBlockData
+        val list = etInput.getPublishBlockData()
         // Only the first block of etInput is used; with no blocks, text and HTML are both empty.
-        val text = if (list.isEmpty()) "" else list[0].blockText
-        val htmlText = if (list.isEmpty()) "" else list[0].blockHtmlText
+        val text = if (list.isEmpty()) "" else list[0].getBlockText()
+        val htmlText = if (list.isEmpty()) "" else list[0].getBlockHtmlText()
         val data = PublishImageData.generatePhotoData(htmlText.trim(), ArrayList(ninePhotoView.photoBean))
         val arrayList = ninePhotoView.photoBean
         val imgs = ArrayList<Img>(arrayList.map { Img().apply {
@@ -355,9 +355,9 @@ class PublishImageActivity : PublishActivity() {
     }
 
     private fun submit() {
-        val list = etInput.publishBlockData
-        val text = if (list.isEmpty()) "" else list[0].blockText
-        val htmlText = if (list.isEmpty()) "" else list[0].blockHtmlText
+        val list = etInput.getPublishBlockData()
+        val text = if (list.isEmpty()) "" else list[0].getBlockText()
+        val htmlText = if (list.isEmpty()) "" else list[0].getBlockHtmlText()
         // Publishing is blocked with a tip unless hasMultiplePhotos() is true; text and tags alone
         // are not enough.
         if (ninePhotoView.hasMultiplePhotos()) {
@@ -445,9 +445,9 @@ class PublishImageActivity : PublishActivity() {
         // Only new posts (0) and drafts (1) are stored locally, so editing a published post (2)
         // never writes a draft, even from the exit dialog's save option.
         if (actionType != 0 && actionType != 1) return
-        val list = etInput.publishBlockData
-        val text = if (list.isEmpty()) "" else list[0].blockText
-        val htmlText = if (list.isEmpty()) "" else list[0].blockHtmlText
+        val list = etInput.getPublishBlockData()
+        val text = if (list.isEmpty()) "" else list[0].getBlockText()
+        val htmlText = if (list.isEmpty()) "" else list[0].getBlockHtmlText()
         val data = PublishImageData.generatePhotoData(htmlText.trim(), ArrayList(ninePhotoView.photoBean))
         val arrayList = ninePhotoView.photoBean
         val imgs = ArrayList<Img>(arrayList.map { Img().apply {

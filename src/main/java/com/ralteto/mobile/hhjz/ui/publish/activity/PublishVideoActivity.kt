@@ -209,8 +209,8 @@ class PublishVideoActivity : PublishActivity() {
         ViewClickUtils.click(tvPublish){
             val inputEntity = etInput.getPublishBlockData()
             // Only the first input block is used. No blocks gives empty text.
-            val content = if (inputEntity.isEmpty()) "" else inputEntity[0].blockText
-            val htmlContent = if (inputEntity.isEmpty()) "" else inputEntity[0].blockHtmlText
+            val content = if (inputEntity.isEmpty()) "" else inputEntity[0].getBlockText()
+            val htmlContent = if (inputEntity.isEmpty()) "" else inputEntity[0].getBlockHtmlText()
             var videoRecord = videoChooseView.videoRecord
             if (videoRecord == null) {
                 showSingleButtonTipDialog("提示", "请上传视频哦","好的")
@@ -283,8 +283,8 @@ class PublishVideoActivity : PublishActivity() {
 
     private fun autoSave(){
         val inputEntity = etInput.getPublishBlockData()
-        val text = if (inputEntity.isEmpty()) "" else inputEntity[0].blockText
-        val htmlContent = if (inputEntity.isEmpty()) "" else inputEntity[0].blockHtmlText
+        val text = if (inputEntity.isEmpty()) "" else inputEntity[0].getBlockText()
+        val htmlContent = if (inputEntity.isEmpty()) "" else inputEntity[0].getBlockHtmlText()
         // Drafts are written only for new (0) and draft (1) sessions. Editing a published post (2)
         // never touches the draft store.
         when(actionType){

@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.publish.presenter
 
 import com.ralteto.mobile.hhjz.config.Constants
+import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBasePresenter
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
@@ -14,6 +15,7 @@ import com.ralteto.mobile.hhjz.ui.publish.bean.PublishTagWrapper
 import com.ralteto.mobile.hhjz.ui.publish.bean.SnsPostWrapper
 import com.ralteto.mobile.hhjz.ui.publish.bean.TagTypeWrapper
 import com.ralteto.mobile.hhjz.ui.publish.contract.PublishContract
+import com.ralteto.mobile.hhjz.ui.publish.event.PublishModifySuccessEvent
 import com.ralteto.mobile.hhjz.ui.train.bean.VideoRecord
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.utils.FileNameUtil
@@ -131,6 +133,7 @@ class PublishPresenter : MvpBasePresenter<PublishContract.IView>(), PublishContr
 
     override fun modifyPost(content: ContentEntity, postId: String, collection: String) {
         request<Void>(api.modifyPost(postId, JsonUtils.toJson(content), collection), { view.postModifyFailed(it) }) {
+            EventBusHelper.postEvent(PublishModifySuccessEvent(postId))
             view.postModifySuccess()
         }
     }

@@ -28,7 +28,14 @@ class NinePhotoView : RecyclerView {
         const val LIMIT = 9
     }
 
-    var listener: OnItemClickListener? = null
+    private var listener: OnItemClickListener? = null
+
+    fun setListener(listener: OnItemClickListener?) {
+        this.listener = listener
+    }
+
+    /** True once the grid holds the most pictures it takes. */
+    val isFull: Boolean get() = photoBean.size >= LIMIT
 
     private val addPhotoButton by lazy { PhotoBean("", 1) }
 
@@ -90,7 +97,7 @@ class NinePhotoView : RecyclerView {
         }
     }
 
-    fun addAll(pathList: List<PhotoBean>?) {
+    fun addAllPhotos(pathList: List<PhotoBean>?) {
         pathList?.let { the ->
             the.forEach {
                 mAdapter.addData(it)
@@ -117,12 +124,12 @@ class NinePhotoView : RecyclerView {
         return LIMIT - mAdapter.data.size + 1
     }
 
-    fun getPhotoBean(): List<PhotoBean> {//获得图片（去掉增加按钮的列表）
+    val photoBean: List<PhotoBean> get() {//获得图片（去掉增加按钮的列表）
         val list = mAdapter.data as MutableList<PhotoBean>
         return list.filter { it.type == 0 }
     }
 
-    fun getPhotoData(): List<PhotoViewDialog.PhotoData> {
+    val photoData: List<PhotoViewDialog.PhotoData> get() {
         val photoList = mutableListOf<PhotoViewDialog.PhotoData>()
         for (i in mAdapter.data) {
             if (i.type == 0) {
@@ -135,7 +142,7 @@ class NinePhotoView : RecyclerView {
     /**
      * 是否已添加图片
      */
-    fun canSubmit(): Boolean {
+    fun hasMultiplePhotos(): Boolean {
         // With the plus item present, more than one entry means at least one photo.
         return mAdapter.data.size > 1
     }
@@ -148,7 +155,7 @@ class NinePhotoView : RecyclerView {
         return getChooseCount() == LIMIT
     }
 
-    fun remove(position: Int) {
+    fun removePhoto(position: Int) {
         mAdapter.remove(position)
         addButton()
     }

@@ -19,11 +19,9 @@ class PEditText : AppCompatEditText, RichEditText.GeneratePublishBlock {
     private var textChangedListener: ((text: CharSequence?, start: Int, before: Int, count: Int) -> Unit)? =
         null
 
-    var onTextChanged: ((text: CharSequence?, start: Int, before: Int, count: Int) -> Unit)?
-        get() = textChangedListener
-        set(value) {
-            textChangedListener = value
-        }
+    fun setOnTextChanged(listener: ((text: CharSequence?, start: Int, before: Int, count: Int) -> Unit)?) {
+        textChangedListener = listener
+    }
 
     constructor(context: Context) : this(context, null)
 

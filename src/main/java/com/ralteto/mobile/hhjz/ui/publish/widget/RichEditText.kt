@@ -524,7 +524,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
     }
 
     interface GeneratePublishBlock {
-        fun getPublishBlockData(): MutableList<PublishBlockEntity>
+        fun getPublishBlockData(): List<PublishBlockEntity>
     }
 
     interface RichTextData {

@@ -241,8 +241,8 @@ class ForwardPostActivity : BaseActivity() {
         val value = editText.getPublishBlockData()
         // Only the first publish block is sent, and an empty editor sends "" for both texts. The
         // plain text is trimmed but the HTML is not.
-        val blockText = if (value.isEmpty()) "" else value[0].blockText
-        val htmlBlockText = if (value.isEmpty()) "" else value[0].blockHtmlText
+        val blockText = if (value.isEmpty()) "" else value[0].getBlockText()
+        val htmlBlockText = if (value.isEmpty()) "" else value[0].getBlockHtmlText()
         var post_content = blockText.trim()
         // chapterId goes out as a string, "0" for a plain post.
         RetrofitManager.getInstance().authApi

@@ -116,8 +116,8 @@ class SquareCommentReplyDialog(private val mContext: Context) :Dialog(mContext,R
             // Only the first block's text and HTML are sent; an empty block list counts as empty
             // text.
             val publishBlockData = etContent.getPublishBlockData()
-            val content = if (publishBlockData.isEmpty())"" else publishBlockData[0].blockText
-            val htmlContent = if (publishBlockData.isEmpty())"" else publishBlockData[0].blockHtmlText
+            val content = if (publishBlockData.isEmpty())"" else publishBlockData[0].getBlockText()
+            val htmlContent = if (publishBlockData.isEmpty())"" else publishBlockData[0].getBlockHtmlText()
             // 首尾空格无效
             var first = 0
             var end = content.length -1

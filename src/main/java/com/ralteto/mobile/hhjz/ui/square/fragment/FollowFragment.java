@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.event.NoticeEvent;
 import com.ralteto.mobile.hhjz.event.FavoriteEvent;
 import com.ralteto.mobile.hhjz.event.FavoriteUpdateEvent;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
-import com.ralteto.mobile.hhjz.post.publish.event.PostModifyEvent;
+import com.ralteto.mobile.hhjz.ui.publish.event.PublishModifySuccessEvent;
 import com.ralteto.mobile.hhjz.post.navigation.SquareCollectHelper;
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper;
 import com.ralteto.mobile.hhjz.post.navigation.ClickDispatcher;
@@ -799,7 +799,7 @@ public class FollowFragment extends BaseSquareFragment {
     }
 
     @Subscribe
-    public void publishModifySuccessEvent(PostModifyEvent event) {
+    public void publishModifySuccessEvent(PublishModifySuccessEvent event) {
         reloadCurrentTheme();
     }
 

@@ -60,13 +60,13 @@ class AvatarMultiView:FrameLayout {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.AvatarMultiView, defStyleAttr, 0)
 
         if (!isInEditMode){
-            avatarWidth = ta.getDimension(R.styleable.AvatarMultiView_user_avator_width, DensityUtil.dpToPxApp(40f))
-            avatarHeight = ta.getDimension(R.styleable.AvatarMultiView_user_avatar_height, DensityUtil.dpToPxApp(40f))
+            avatarWidth = ta.getDimension(R.styleable.AvatarMultiView_user_avator_width, DensityUtil.dpToPxApp(40f).toFloat())
+            avatarHeight = ta.getDimension(R.styleable.AvatarMultiView_user_avatar_height, DensityUtil.dpToPxApp(40f).toFloat())
             // By default the wear frame is 10dp wider than the avatar, for example 40dp + 10dp =
             // 50dp.
-            wearSize = ta.getDimension(R.styleable.AvatarMultiView_user_wear_size, avatarWidth + DensityUtil.dpToPxApp(10f))
-            val iconWidth = ta.getDimension(R.styleable.AvatarMultiView_app_icon_width, DensityUtil.dpToPxApp(15f))
-            val iconHeight = ta.getDimension(R.styleable.AvatarMultiView_app_icon_height, DensityUtil.dpToPxApp(15f))
+            wearSize = ta.getDimension(R.styleable.AvatarMultiView_user_wear_size, avatarWidth + DensityUtil.dpToPxApp(10f).toFloat())
+            val iconWidth = ta.getDimension(R.styleable.AvatarMultiView_app_icon_width, DensityUtil.dpToPxApp(15f).toFloat())
+            val iconHeight = ta.getDimension(R.styleable.AvatarMultiView_app_icon_height, DensityUtil.dpToPxApp(15f).toFloat())
             val borderWidth = ta.getDimension(R.styleable.AvatarMultiView_icon_border_width, 0f)
             val borderColor = ta.getColor(R.styleable.AvatarMultiView_icon_border_color, 0)
             if (borderWidth > 0f){
