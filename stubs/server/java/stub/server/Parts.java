@@ -26,6 +26,7 @@ final class Parts {
                 new VirtualPart(),
                 new MineAPart(),
                 new TrainPart(),
+                new TheaterPart(),
                 new CosplayPart(),
         };
     }

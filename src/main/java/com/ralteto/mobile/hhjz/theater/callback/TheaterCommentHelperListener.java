@@ -30,6 +30,10 @@ public interface TheaterCommentHelperListener {
     default void onInput(String text, String htmlText, String imagePath) {
     }
 
+    /** The user picked which of their actors replies. */
+    default void onReplyToActor(String actorId, String actorNick, String actorHeadImg) {
+    }
+
     default void onSending() {
     }
 

@@ -166,7 +166,7 @@ class ComplainCommentOrPostActivity : BaseActivity(){
          * The Complain travels as a Serializable extra under INTENT_DATA and is read back in
          * mainLogic.
          */
-        fun routeActivity(mContext : Context, complain : com.ralteto.mobile.hhjz.ui.theater.bean.Complain){
+        fun start(mContext : Context, complain : com.ralteto.mobile.hhjz.ui.theater.bean.Complain){
             val intent = Intent(mContext, ComplainCommentOrPostActivity::class.java)
             intent.putExtra(INTENT_DATA,complain)
             mContext.startActivity(intent)

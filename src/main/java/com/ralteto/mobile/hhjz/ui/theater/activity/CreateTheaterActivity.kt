@@ -206,7 +206,7 @@ class CreateTheaterActivity : BaseActivity() {
             } else {
                 TheaterTagDialog().apply {
                     show(supportFragmentManager, TheaterTagDialog::class.java.simpleName)
-                    setListener(object: TheaterTagDialog.TheaterTagListener {
+                    setOnTagDialogClickListener(object: TheaterTagDialog.OnTagDialogClickListener {
 
                         override fun onTagUpdate() {
                             val intent = Intent(this@CreateTheaterActivity, TheaterAddTagsActivity::class.java)
@@ -480,7 +480,7 @@ class CreateTheaterActivity : BaseActivity() {
                         return@setOnItemClickListener
                     }
                     val intent = Intent(this, DeleteTheaterUStarActivity::class.java)
-                    intent.putExtra(DeleteTheaterUStarActivity.getIntentUStarsKey(), filterUStars() as Serializable)
+                    intent.putExtra(DeleteTheaterUStarActivity.USTAR_LIST, filterUStars() as Serializable)
                     startActivityForResult(intent, 3001)
                 }
                 1 -> {
@@ -599,7 +599,7 @@ class CreateTheaterActivity : BaseActivity() {
                 3001 -> {
                     // The delete screen returns the full remaining list, which replaces this one.
                     // A null result empties it, and isNeedShowRemoveItem then restores addUStar.
-                    val delList = data?.getSerializableExtra(DeleteTheaterUStarActivity.getIntentUStarsKey()) as ArrayList<IUStar>?
+                    val delList = data?.getSerializableExtra(DeleteTheaterUStarActivity.USTAR_LIST) as ArrayList<IUStar>?
                     this.list.clear()
                     this.list.addAll(delList ?: ArrayList())
                     isNeedShowRemoveItem()

@@ -201,7 +201,7 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
         val recyclerView = findViewById<RecyclerView>(R.id.authorListView)
         recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
-        recyclerView.layoutManager = WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        recyclerView.layoutManager = WrapContentLinearLayoutManager(this)
         guardAdapter = TheaterGuardAdapter2(guardList)
         recyclerView.adapter = guardAdapter
         guardAdapter.closeLoadAnimation()
@@ -237,7 +237,7 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
 
         btnCharge.click {
             // Charging needs a theater id, so the click does nothing without one.
-            theaterEntity ?: return@ViewProxyClick
+            theaterEntity ?: return@click
             StatisticsHelper.trackEvent(415)
             val theaterId = theaterEntity!!.theater_id
             chargePowerHelper.prepareShowChargeGiftDialog(theaterId)

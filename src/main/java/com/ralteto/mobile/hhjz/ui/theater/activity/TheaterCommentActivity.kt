@@ -40,10 +40,10 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentActorEntity
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentWithAd
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterRankEntity
-import com.ralteto.mobile.hhjz.ui.theater.callback.OnTheaterCommentDialogClickListener
+import com.ralteto.mobile.hhjz.theater.callback.OnTheaterCommentDialogClickListener
 import com.ralteto.mobile.hhjz.ui.theater.contract.TheaterCommentContract
 import com.ralteto.mobile.hhjz.ui.theater.dialog.CommentSortPopup
-import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialogImp
+import com.ralteto.mobile.hhjz.ui.theater.dialog.CommentImageView
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentSelectActorDialog
 import com.ralteto.mobile.hhjz.theater.audio.TheaterCommentController
 import com.ralteto.mobile.hhjz.ui.theater.presenter.TheaterCommentPresenter
@@ -85,7 +85,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
     private lateinit var tvContent : TextView
 
     //文字回复框
-    private var theaterCommentReplyDialog : TheaterCommentReplyDialogImp? = null
+    private var theaterCommentReplyDialog : CommentImageView? = null
 
     //加载回复
     private var loading = LoadingDialog()
@@ -138,7 +138,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
             }
         }
 
-        override fun onReplyDialogReady(dialog: TheaterCommentReplyDialogImp) {
+        override fun onDialogAction(dialog: CommentImageView) {
             // The dialog is kept so the photo chosen in the album can be handed back to it in
             // onActivityResult.
             theaterCommentReplyDialog = dialog
@@ -151,11 +151,11 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
                     .submitButtonVisible(false).build(),REQUEST_CODE_TAKE_PHOTO)
         }
 
-        override fun onAdCommentsLoaded(
+        override fun onContentCommentsLoaded(
             hasComment: Boolean,
             result: TheaterCommentWithAd
         ) {
-            super.onAdCommentsLoaded(hasComment, result)
+            super.onContentCommentsLoaded(hasComment, result)
             // Either the first page or a further page arriving ends the refresh spinner and hides
             // the placeholder.
             swipeRefreshLayout.isRefreshing = false
@@ -163,20 +163,20 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
 
         }
 
-        override fun onLoadMore() {
-            super.onLoadMore()
+        override fun onLoadError() {
+            super.onLoadError()
             swipeRefreshLayout.isRefreshing = false
             ivPlaceHolder.visibility = View.GONE
         }
 
-        override fun onCommentLiked(comment: TheaterCommentEntity?) {
-            super.onCommentLiked(comment)
+        override fun onSendSuccess(comment: TheaterCommentEntity?) {
+            super.onSendSuccess(comment)
             loading.dismiss()
 
         }
 
-        override fun onDialogClosed() {
-            super.onDialogClosed()
+        override fun onSendFailed() {
+            super.onSendFailed()
             loading.dismiss()
 
         }
@@ -300,7 +300,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
 
         // The stored actor is restored before the actor list is fetched.
         // getCommentActorsSuccessful then checks it against that list.
-        selectedActorId = HelperRegistry.getSelectedActorStore().getSelectedActorId(theaterId)
+        selectedActorId = SpUtils.getDefault().getString("theater_selected_actor_$theaterId", "")
         presenter.getCommentActors(theaterId)
     }
 
@@ -414,9 +414,9 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
     override fun initView() {
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         tvTitle.text = "详情"
-        TextViewUtils2.applyStyle(tvTitle)
+        TextViewUtils2.setBold(tvTitle)
         tvHeartCount = findViewById(R.id.tv_heart_count)
-        TextViewUtils2.applyStyle(findViewById<TextView>(R.id.tv_comment))
+        TextViewUtils2.setBold(findViewById<TextView>(R.id.tv_comment))
         ivPlaceHolder = findViewById(R.id.iv_place_holder)
         ivStar = findViewById(R.id.iv_star)
         tvContent = findViewById(R.id.tv_content)
@@ -597,7 +597,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
         SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "")
         EventBusHelper.unregister(this)
         //保存上一次选中的角色
-        HelperRegistry.getSelectedActorStore().saveSelectedActorId(theaterId, selectedActorId)
+        SpUtils.getDefault().putString3("theater_selected_actor_$theaterId", selectedActorId)
     }
 
     companion object{

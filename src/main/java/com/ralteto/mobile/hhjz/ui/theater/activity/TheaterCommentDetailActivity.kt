@@ -138,13 +138,13 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             // The reply count is kept locally in step with the list, starting from childNumm set
             // in initHeader.
             replyCount++
-            tvReplyCount.text = CountFormatter.format(replyCount)
+            tvReplyCount.text = CountFormatter.formatCount(replyCount)
             val event = TheaterCommentEvent().apply {
-                this.commentMuid = this@TheaterCommentDetailActivity.commentMuid
-                this.type = TheaterCommentEvent.TYPE_ADD
-                this.entity = commentEntity
+                this.content = this@TheaterCommentDetailActivity.commentMuid
+                this.action = TheaterCommentEvent.ACTION_ADD
+                this.comment = commentEntity
             }
-            EventBusHelper.post(event)
+            EventBusHelper.postEvent(event)
         }
 
         override fun onDeleted(commentEntity: TheaterCommentEntity?) {
@@ -157,13 +157,13 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             }
             adapter.remove(indexOf)
             replyCount--
-            tvReplyCount.text = CountFormatter.format(replyCount)
+            tvReplyCount.text = CountFormatter.formatCount(replyCount)
             val event = TheaterCommentEvent().apply {
-                this.commentMuid = this@TheaterCommentDetailActivity.commentMuid
-                this.type = TheaterCommentEvent.TYPE_DELETE
-                this.entity = commentEntity
+                this.content = this@TheaterCommentDetailActivity.commentMuid
+                this.action = TheaterCommentEvent.ACTION_REMOVE
+                this.comment = commentEntity
             }
-            EventBusHelper.post(event)
+            EventBusHelper.postEvent(event)
         }
 
         override fun onCommentChanged(commentEntity: TheaterCommentEntity?) {
@@ -234,7 +234,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         replyCount = data.childNumm
         creatorName = data.getCreatorName()
         tvReplyCount = findViewById(R.id.tv_reply_count)
-        tvReplyCount.text = CountFormatter.format(data.childNumm)
+        tvReplyCount.text = CountFormatter.formatCount(data.childNumm)
 
         fun showSortDialog(view: TextView, o: Any?) {
             if (!NetworkUtils.isConnected()) {
@@ -278,11 +278,11 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                     // the count to 0.
                     tvHeaderZanCount.text = if (data.zanNum <= 0) "" else data.zanNum.toString()
                     val event = TextCountEvent().apply {
-                        this.muid = commentMuid
-                        this.isOk = data.isZan
+                        this.text = commentMuid
+                        this.enabled = data.isZan
                         this.count = if (data.zanNum <= 0) 0 else data.zanNum
                     }
-                    EventBusHelper.post(event)
+                    EventBusHelper.postEvent(event)
                 }
             })
         }
@@ -290,7 +290,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         fun onReplyButtonClicked(view: View) {
             StatisticsHelper.trackEvent(275)
             val fragmentManager = supportFragmentManager
-            if (!MobileBindGuard.checkBind(this, fragmentManager)) {
+            if (!MobileBindGuard.isMobileBound(this, fragmentManager)) {
                 return
             }
             theaterCommentHelper.replyToComment(this@TheaterCommentDetailActivity, theaterId, this@TheaterCommentDetailActivity.contentId, commentMuid,
@@ -312,7 +312,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             // An imitateBean with a non-empty actor_id replaces the creator's avatar and nick, but
             // the profile links still open the real creator.
             if (data.imitateBean != null && !TextUtils.equals("", data.imitateBean.actor_id)) {
-                avatar.setImitateData(data.imitateBean.headimg, "", "")
+                avatar.setData(data.imitateBean.headimg, "", "")
                 userName.text = data.imitateBean.nick
             } else {
                 avatar.setData(creatorInfo.headimage, creatorInfo.avatar_pendant, data.getDaRenIcon())
@@ -347,13 +347,13 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         when {
             // A same-day comment shows only the time, prefixed with "今天".
             DateUtils2.getCurrentYear() == DateUtils2.getYear(seconds) && DateUtils2.getCurrentMonth() == DateUtils2.getMonth(seconds) + 1 && DateUtils2.getCurrentDay() == DateUtils2.getDay(seconds) -> {
-                time.text = "今天 " + TimeUtils.format(seconds * 1000, "HH:mm")
+                time.text = "今天 " + TimeUtils.formatDate(seconds * 1000, "HH:mm")
             }
             DateUtils2.getCurrentYear() == DateUtils2.getYear(seconds) && DateUtils2.getCurrentMonth() != DateUtils2.getMonth(seconds) && DateUtils2.getCurrentDay() != DateUtils2.getDay(seconds) -> {
-                time.text = TimeUtils.format(seconds * 1000, "MM-dd HH:mm")
+                time.text = TimeUtils.formatDate(seconds * 1000, "MM-dd HH:mm")
             }
             else -> {
-                time.text = TimeUtils.format(seconds * 1000, "yyyy-MM-dd HH:mm")
+                time.text = TimeUtils.formatDate(seconds * 1000, "yyyy-MM-dd HH:mm")
             }
         }
 
@@ -366,7 +366,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             } else {
                 commentText.visibility = View.VISIBLE
                 val atStarHelper = AtStarHelper()
-                atStarHelper.bindText(this@TheaterCommentDetailActivity, "", commentText, it.html_text, null)
+                atStarHelper.addHtmlTextStyle(this@TheaterCommentDetailActivity, "", commentText, it.html_text, null)
             }
             if (TextUtils.isEmpty(data.content.img_src)) {
                 commentImage.visibility = View.GONE
@@ -376,8 +376,8 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
                 val rlImage = commentImage.layoutParams as ConstraintLayout.LayoutParams
                 // The display box is derived from the image's own width and height with a limit of
                 // 80. The result is used for both the layout params and the loader resize.
-                val w = ImageSizeUtils.calculateSize(data.content.img_width, data.content.img_height, 80)[0]
-                val h = ImageSizeUtils.calculateSize(data.content.img_width, data.content.img_height, 80)[1]
+                val w = ImageSizeUtils.calcBoundedSize(data.content.img_width, data.content.img_height, 80)[0]
+                val h = ImageSizeUtils.calcBoundedSize(data.content.img_width, data.content.img_height, 80)[1]
                 rlImage.width = w //具体宽度
                 rlImage.height = h //具体高度
                 commentImage.layoutParams = rlImage
@@ -392,7 +392,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         }
 
         tvHeaderZanCount = findViewById(R.id.tv_zan_count)
-        tvHeaderZanCount.text = CountFormatter.format(data.zanNum)
+        tvHeaderZanCount.text = CountFormatter.formatCount(data.zanNum)
         tvHeaderZanCount.isSelected = data.isZan
         RxView.clicks(tvHeaderZanCount)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
@@ -408,7 +408,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
     private fun onAddCommentClicked(view: View) {
         StatisticsHelper.trackEvent(273)
         val fragmentManager = supportFragmentManager
-        if (!MobileBindGuard.checkBind(this, fragmentManager)) {
+        if (!MobileBindGuard.isMobileBound(this, fragmentManager)) {
             return
         }
         theaterCommentHelper.replyToComment(this@TheaterCommentDetailActivity, theaterId, contentId, commentMuid, creatorName, onTheaterCommentHelperListener)
@@ -439,7 +439,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
         adapter.setOnLoadMoreListener({
             onLoadMoreRequested()
         }, recyclerView)
-        adapter.setOnCommentClickListener { commentEntity ->
+        adapter.setClickListener { commentEntity ->
             onCommentItemClicked(commentEntity!!)
         }
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -501,7 +501,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
 
     override fun initView() {
         findViewById<TextView>(R.id.tv_title).text = "评论详情"
-        TextViewUtils2.setup(findViewById(R.id.tv_comment))
+        TextViewUtils2.setBold(findViewById(R.id.tv_comment))
         ivPlaceHolder = findViewById(R.id.iv_place_holder)
         initListener()
         initRecyclerView()

@@ -20,8 +20,8 @@ import com.ralteto.mobile.hhjz.ui.record.widget.WrapContentLinearLayoutManager
 import com.ralteto.mobile.hhjz.ui.theater.adapter.TheaterCreatePreviewAdapter
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCreateContentEntity
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuideItem
-import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCreatePreviewQnReplyDialog
-import com.ralteto.mobile.hhjz.ui.theater.helper.TheaterContentPreviewClickHelper
+import com.ralteto.mobile.hhjz.ui.theater.dialog.ReplySelectDialog
+import com.ralteto.mobile.hhjz.theater.audio.TheaterReplyClickHandler
 import com.ralteto.mobile.hhjz.ui.theater.widget.TheaterGroupFootView
 import com.ralteto.mobile.hhjz.ui.theater.widget.TheaterGroupHeaderView
 import com.ralteto.mobile.hhjz.utils.SerializeUtil
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TheaterCreatePreviewActivity : BaseActivity(), TheaterContentPreviewClickHelper.OnClickReplyOptsListener {
+class TheaterCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.ReplyClickListener {
 
     private var recyclerViewList = ArrayList<TheaterCreateContentEntity>()
     private var addChatLogQueue = LinkedBlockingQueue<TheaterCreateContentEntity>()
@@ -52,10 +52,10 @@ class TheaterCreatePreviewActivity : BaseActivity(), TheaterContentPreviewClickH
     //是否加载结束
     private var isLoadEnd: Boolean = false
     //回复点击帮助类
-    private lateinit var chatLogClickHelper: TheaterContentPreviewClickHelper
+    private lateinit var chatLogClickHelper: TheaterReplyClickHandler
 
-    private val qnReplyDialog: TheaterCreatePreviewQnReplyDialog by lazy {
-        TheaterCreatePreviewQnReplyDialog(this)
+    private val qnReplyDialog: ReplySelectDialog by lazy {
+        ReplySelectDialog(this)
     }
 
     companion object {
@@ -109,7 +109,7 @@ class TheaterCreatePreviewActivity : BaseActivity(), TheaterContentPreviewClickH
             if (item.star != null) {
                 // The stored UStar for this person_key and group chat key is preferred, and
                 // item.star is the fallback when none is found.
-                star = HelperRegistry.getUStarStore().findUStar(item.star!!.person_key, theaterGroupChatkey)
+                star = HelperRegistry.getUStarRepository().findStarByPersonKey(item.star!!.person_key, theaterGroupChatkey)
                 uStar = star ?: item.star!!
             }
             width = item.tpl[0].content.width
@@ -174,7 +174,7 @@ class TheaterCreatePreviewActivity : BaseActivity(), TheaterContentPreviewClickH
 
 
     private fun initHelper() {
-        chatLogClickHelper = TheaterContentPreviewClickHelper(this, this)
+        chatLogClickHelper = TheaterReplyClickHandler(this, this)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -319,7 +319,7 @@ class TheaterCreatePreviewActivity : BaseActivity(), TheaterContentPreviewClickH
         }
     }
 
-    override fun onReply(item: TheaterCreateContentEntity?) {
+    override fun onReplyClick(item: TheaterCreateContentEntity?) {
         showQnReplyDialog(getLastChatLog())
     }
 

@@ -66,8 +66,8 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
     private lateinit var guardView: View
 
     private val onTheaterCommentDialogClickListener = object : OnTheaterCommentDialogClickListener {
-        override fun onAdCommentsLoaded(isLoadMore: Boolean, wrapper: TheaterCommentWithAd) {
-            super.onAdCommentsLoaded(isLoadMore, wrapper)
+        override fun onContentCommentsLoaded(isLoadMore: Boolean, wrapper: TheaterCommentWithAd) {
+            super.onContentCommentsLoaded(isLoadMore, wrapper)
             // The banner is bound only when this page actually has comments.
             wrapper.entityWrapper?.let {
                 if (it.comments?.isNotEmpty() == true) {
@@ -84,33 +84,33 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
             ivPlaceHolder.visibility = View.GONE
         }
 
-        override fun onRefresh() {
-            super.onRefresh()
+        override fun onLoadStart() {
+            super.onLoadStart()
         }
 
         override fun onCommentsLoaded(isLoadMore: Boolean, wrapper: TheaterCommentWrapper?) {
             super.onCommentsLoaded(isLoadMore, wrapper)
         }
 
-        override fun onCommentCountChanged(newCount: Int) {
-            super.onCommentCountChanged(newCount)
+        override fun onZanChanged(newCount: Int) {
+            super.onZanChanged(newCount)
         }
 
-        override fun onCommentLiked(comment: TheaterCommentEntity?) {
-            super.onCommentLiked(comment)
+        override fun onSendSuccess(comment: TheaterCommentEntity?) {
+            super.onSendSuccess(comment)
             loadingDialog.dismiss()
         }
 
-        override fun onCommentDeleted(comment: TheaterCommentEntity?) {
-            super.onCommentDeleted(comment)
+        override fun onDeleted(comment: TheaterCommentEntity?) {
+            super.onDeleted(comment)
         }
 
-        override fun onCommentSelected(comment: TheaterCommentEntity?) {
-            super.onCommentSelected(comment)
+        override fun onCommentChanged(comment: TheaterCommentEntity?) {
+            super.onCommentChanged(comment)
         }
 
-        override fun onCommentDialogAttached(dialog: CommentImageView) {
-            super.onCommentDialogAttached(dialog)
+        override fun onDialogAction(dialog: CommentImageView) {
+            super.onDialogAction(dialog)
             // The attached dialog must be a TheaterCommentReplyDialog, or this cast throws. It is
             // kept so onActivityResult can hand it the picked image.
             theaterCommentReplyDialog = dialog as TheaterCommentReplyDialog
@@ -126,18 +126,18 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
             )
         }
 
-        override fun onLoadMore() {
-            super.onLoadMore()
+        override fun onLoadError() {
+            super.onLoadError()
             swipeRefreshLayout.isRefreshing = false
             ivPlaceHolder.visibility = View.GONE
         }
 
-        override fun onEmptyComments() {
-            super.onEmptyComments()
+        override fun onCommentListChanged() {
+            super.onCommentListChanged()
         }
 
-        override fun onCommentError(errorMessage: String?) {
-            super.onCommentError(errorMessage)
+        override fun onLoadFailed(errorMessage: String?) {
+            super.onLoadFailed(errorMessage)
         }
 
         override fun onDialogDismiss() {
@@ -148,13 +148,13 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
             loadingDialog.show(supportFragmentManager, loadingDialog::class.java.simpleName)
         }
 
-        override fun onDialogClosed() {
-            super.onDialogClosed()
+        override fun onSendFailed() {
+            super.onSendFailed()
             loadingDialog.dismiss()
         }
 
-        override fun onCommentUpdated(comment: TheaterCommentEntity, isReply: Boolean) {
-            super.onCommentUpdated(comment, isReply)
+        override fun onTopChanged(comment: TheaterCommentEntity, isReply: Boolean) {
+            super.onTopChanged(comment, isReply)
         }
 
         override fun onDialogShow() {
@@ -334,7 +334,7 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
             tvHot.isSelected = false
             tvNew.isSelected = false
             order = "default"
-            theaterCommentSwipeAndRecyclerLayout.loadComments(refresh = false, order = order)
+            theaterCommentSwipeAndRecyclerLayout.loadComments(false, order)
         }
         tvHot.setOnClickListener {
             // The event is tracked before the network check, so taps made while offline are
@@ -348,7 +348,7 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
             tvHot.isSelected = true
             tvNew.isSelected = false
             order = "zan"
-            theaterCommentSwipeAndRecyclerLayout.loadComments(refresh = false, order = order)
+            theaterCommentSwipeAndRecyclerLayout.loadComments(false, order)
         }
         tvNew.setOnClickListener {
             StatisticsHelper.trackEvent(288)
@@ -360,11 +360,11 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
             tvHot.isSelected = false
             tvNew.isSelected = true
             order = "ctime"
-            theaterCommentSwipeAndRecyclerLayout.loadComments(refresh = false, order = order)
+            theaterCommentSwipeAndRecyclerLayout.loadComments(false, order)
         }
         guardView.setOnClickListener {
             val theaterEntity = HelperRegistry.getTheaterStore()
-                    .getTheaterEntity(theaterId, CurrentUser.getUserId())
+                    .findTheater(theaterId, CurrentUser.getUserId())
             val intent = Intent(this, TheaterGuardActivity2::class.java)
             intent.putExtra("INTENT_THEATER", theaterEntity)
             startActivity(intent)

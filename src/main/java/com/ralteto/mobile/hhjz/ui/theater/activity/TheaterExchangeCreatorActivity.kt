@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
-import com.ralteto.mobile.hhjz.event.TheaterUpdateEvent
+import com.ralteto.mobile.hhjz.event.TheaterUpdateInfoEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.helper.CurrentUser
@@ -106,11 +106,11 @@ class TheaterExchangeCreatorActivity: BaseActivity() {
                     ToastUtils.showSuccess("退出群聊成功")
                     // On success, the stored theater record gets its dtime in seconds, for example
                     // 1700000000123 ms becomes 1700000000. It is saved and posted as a
-                    // TheaterUpdateEvent before this screen closes.
-                    val entity = HelperRegistry.getTheaterStore().getTheater(theaterId, CurrentUser.getUserId())
+                    // TheaterUpdateInfoEvent before this screen closes.
+                    val entity = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId())
                     entity.setDtime(System.currentTimeMillis() / 1000)
-                    HelperRegistry.getTheaterStore().updateTheater(entity)
-                    EventBusHelper.postEvent(TheaterUpdateEvent(
+                    HelperRegistry.getTheaterStore().saveTheater(entity)
+                    EventBusHelper.postEvent(TheaterUpdateInfoEvent(
                         entity
                     ))
                     finish()

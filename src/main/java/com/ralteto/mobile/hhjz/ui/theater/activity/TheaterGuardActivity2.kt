@@ -151,7 +151,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
         val guardListView = findViewById<RecyclerView>(R.id.guardListView)
         guardListView.setHasFixedSize(true)
         guardListView.isNestedScrollingEnabled = false
-        guardListView.layoutManager = WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false)
+        guardListView.layoutManager = WrapContentLinearLayoutManager(this)
         guardAdapter = TheaterGuardAdapter2(guardList)
         guardListView.adapter = guardAdapter
         guardAdapter.closeLoadAnimation()
@@ -186,7 +186,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.scrollPivotX = 0.65f
-        commonNavigator.adjustMode = false
+        commonNavigator.isAdjustMode = false
         // A tab click moves the pager. ViewPagerHelper.bind below keeps the indicator in sync with
         // swipes.
         commonNavigator.adapter = TheaterIndicatorAdapter(rankTypes) { rankViewPager.currentItem = it }
@@ -259,7 +259,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
 
         })
         withdrawalView.click {
-            val url = OnlineConfig.instance.withdrawViewUrl
+            val url = OnlineConfig.getInstance().withdrawViewUrl
             if (url.isNullOrEmpty().not() && theaterEntity != null){
                // The theater id is added as a query parameter, e.g. "<url>?theater_id=12". Nothing
                // opens when the configured URL is empty.
@@ -272,7 +272,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
         }
 
         qaView.click {
-            val url = OnlineConfig.instance.rechargeCommonProblemUrl
+            val url = OnlineConfig.getInstance().rechargeCommonProblemUrl
             val intent = Intent(this,BrowserActivity::class.java).apply {
                 putExtra(BrowserActivity.URL_KEY, url)
             }
@@ -434,7 +434,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
         // Dismisses the loading dialog before leaving for the browser page.
         onFirstResume()
 
-        val url = OnlineConfig.instance.withdrawViewUrl
+        val url = OnlineConfig.getInstance().withdrawViewUrl
         if (url.isNullOrEmpty().not() && theaterEntity != null){
             // record_id is added so the page shows the order that was just created.
             val destUrl = "$url?theater_id=${theaterEntity!!.theater_id}&record_id=${model.record_id}"

@@ -136,7 +136,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
         // Persists theater, stars and chapters to the local stores before anything reaches the UI
         // callback. Saving must come before the clear() calls, or the stores would receive empty
         // lists.
-        api.setTheaterGuest(theaterId).doOnNext {
+        api.visitTheaterAsGuest(theaterId).doOnNext {
             if (it?.data?.theater != null) {
                 HelperRegistry.getTheaterStore().saveTheater(it.data.theater)
                 HelperRegistry.getUStarRepository().saveStars(it.data.theater.stars)
@@ -279,7 +279,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
             //【123】
             tvAuthors.text = "$nick"
             ViewClickUtils.click(rl_guard) {
-                SquareMainPageActivity.routeActivity(this, b.user_id, b.snuid)
+                SquareMainPageActivity.start(this, b.user_id, b.snuid)
             }
         } else {
             //无作者，不可点击
@@ -497,7 +497,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
             // straight away without another join request.
             theater?.let {
                 if (HelperRegistry.getTheaterStore()
-                        .isJoined(it.theater_id)
+                        .hasJoinedTheater(it.theater_id)
                 ) {
                     TheaterGroupChatActivity.routeActivityWithTheaterId(
                         this@TheaterJoinPreviewActivity,

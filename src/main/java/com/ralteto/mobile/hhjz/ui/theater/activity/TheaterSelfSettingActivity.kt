@@ -414,7 +414,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             this, OpenAlbumStrategy.Builder()
                 .choosePhoto()
                 .maxSelectable(1)
-                .cropOptions(AlbumActivity.getDefaultCropOption())
+                .cropOptions(AlbumActivity.defaultCropOption)
                 .clickReturnMode(true)
                 .isShowSelectableMark(false)
                 .submitButtonVisible(false)
@@ -534,7 +534,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             if (theaterEntity.isOpenReward) {
                 //关闭打赏功能
                 if (closeChargeRewardDialog.dialog?.isShowing == true) {
-                    return@throttleClick
+                    return@click
                 }
                 closeChargeRewardDialog.setConfirmListener {
                     switchRewardFeature("close")
@@ -546,7 +546,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             } else {
                 //开启打赏功能
                 if (openChargeRewardDialog.dialog?.isShowing == true) {
-                    return@throttleClick
+                    return@click
                 }
                 openChargeRewardDialog.show(
                     supportFragmentManager,
@@ -757,7 +757,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         } else {
             val dialog = TheaterTagDialog()
             dialog.show(supportFragmentManager, TheaterTagDialog::class.java.simpleName)
-            dialog.setListener(object : TheaterTagDialog.TheaterTagListener {
+            dialog.setOnTagDialogClickListener(object : TheaterTagDialog.OnTagDialogClickListener {
                 override fun onTagUpdate() {
                     val intent = Intent(this@TheaterSelfSettingActivity, TheaterAddTagsActivity::class.java)
                     // Reads listTags at callback time, so it uses position against the current
@@ -798,7 +798,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                 3001 -> {
                     val tempList = data?.getSerializableExtra(
                         DeleteTheaterUStarActivity
-                            .getDeletedUStarListKey()
+                            .DELETED_USTAR_LIST
                     ) as ArrayList<UStar>? ?: arrayListOf<UStar>()
                     val json = JsonUtils.toJson(tempList)
                     presenter.updateTheaterUStar(theaterEntity.guide_id, json, 2)

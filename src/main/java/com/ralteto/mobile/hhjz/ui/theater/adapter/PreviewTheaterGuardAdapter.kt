@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardEntity
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 
-class PreviewTheaterGuardAdapter(data: List<TheaterGuardEntity>, var isZan: Boolean) :
+class PreviewTheaterGuardAdapter(data: MutableList<TheaterGuardEntity>, var isZan: Boolean) :
     TheaterGuardAdapter(R.layout.item_theater_preview_guard, data) {
 
     override fun convert(helper: BaseViewHolder, item: TheaterGuardEntity) {

@@ -69,7 +69,7 @@ class TheaterPreviewAdapter:
             // keep their own width. At 3x density, 160dp is 480px, so a 1000px image gets 480px
             // while a 300px image stays 300px.
             val width = minOf(DensityUtils.dp2px(150f), bWidth)
-            val height: Int = ImageSizeUtils.scaleHeight(width, bWidth, bHeight)
+            val height: Int = ImageSizeUtils.calcScaledHeight(bWidth, bHeight, width)
             // 最大宽度约束
             setImageLayoutParam(ivContent, width, height)
 
@@ -91,7 +91,7 @@ class TheaterPreviewAdapter:
 
         } else {
             val width = minOf(DensityUtils.dp2px(160f), bWidth)
-            val height: Int = ImageSizeUtils.scaleHeight(width, bWidth, bHeight)
+            val height: Int = ImageSizeUtils.calcScaledHeight(bWidth, bHeight, width)
             // 最大宽度约束
             setImageLayoutParam(ivContent, width, height)
             ImageLoaderManager.withContext(mContext)

@@ -11,4 +11,6 @@ public class TheaterRankEntity {
     public HeadWearEntity avatar_pendant;
     public String nick;
     public int gift_power;
+    public int user_id;
+    public String snuid;
 }

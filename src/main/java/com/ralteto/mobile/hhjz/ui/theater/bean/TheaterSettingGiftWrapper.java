@@ -11,4 +11,5 @@ public class TheaterSettingGiftWrapper implements Serializable {
     public int is_open_reward;
     public List<TheaterSettingGiftEntity> theater_gift_info;
     public int theater_popularity;
+    public String handling_price_mark;
 }

@@ -78,7 +78,7 @@ class ChargeGoodsDialog : BaseDialogFragment() {
         ViewClickUtils.click(actionView){
             // Nothing is bought until some item has been selected, which needs a non-empty list
             // from setupData.
-            if (selectedGoodsEntity ==null) return@clickWithTrigger;
+            if (selectedGoodsEntity ==null) return@click;
             StatisticsHelper.trackEvent(413)
             listener?.realBuyPower(selectedGoodsEntity!!)
         }

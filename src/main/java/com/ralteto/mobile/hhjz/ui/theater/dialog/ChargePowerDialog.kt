@@ -146,7 +146,7 @@ class ChargePowerDialog : BaseDialogFragment() {
                 wearAuthorityDialog.setPositiveText("升级VIP", true)
                 wearAuthorityDialog.setConfirmListener {
                     context?.let {
-                        VIPServiceActivity.launcher.launch(it, 8)
+                        VIPServiceActivity.launch(it, 8)
                     }
                 }
                 wearAuthorityDialog.setCancelListener(null)

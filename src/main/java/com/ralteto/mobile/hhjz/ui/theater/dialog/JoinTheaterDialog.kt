@@ -57,7 +57,7 @@ class JoinTheaterDialog : CommonDialogFragment() {
         window.attributes = lp
         // 50dp of side padding on the decor view keeps the full-width window 50dp in from each
         // screen edge.
-        DensityUtils.dp2px(activity, 50F).apply {
+        DensityUtils.dp2px(50F).apply {
             window.decorView.setPadding(this, 0, this, 0)
         }
         // Recomputed on every onStart from the current tick state, so if the user unticks and the

@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
-import com.ralteto.mobile.hhjz.ui.contact.utils.setDebouncedClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
@@ -53,7 +53,7 @@ class TheaterChapterCreatorDialog(val context: Context) : PopupWindow(context) {
         // 设置进入效果
         animationStyle = R.style.alphaAnim
 
-        view.findViewById<ImageView>(R.id.ivClose)!!.setDebouncedClick {
+        view.findViewById<ImageView>(R.id.ivClose)!!.click {
             dismiss()
         }
 
@@ -85,7 +85,7 @@ class TheaterChapterCreatorDialog(val context: Context) : PopupWindow(context) {
         // An empty snuid opens nothing and records no event.
         if (creatorInfo.snuid.isEmpty()) return
         StatisticsHelper.trackEvent(518)
-        SquareMainPageActivity.open(
+        SquareMainPageActivity.start(
             context,
             creatorInfo.user_id,
             creatorInfo.snuid

@@ -91,12 +91,12 @@ object TheaterUtils {
     }
 
     fun isExitAllowShareChapter(theaterId: String): Boolean {
-        return HelperRegistry.getTheaterChapterStore().hasAllowShareChapter(theaterId)
+        return HelperRegistry.getTheaterChapterStore().listByGroup(theaterId).any { it.getAllow_share() }
     }
     /**
      * 检查网络是否连接
      */
-    fun netWorkError(): Boolean {
+    fun checkNetworkError(): Boolean {
         // Returns true when offline, after showing the warning. Callers are expected to abort on
         // true.
         return if (!NetworkUtils.isConnected()) {
@@ -125,7 +125,7 @@ object TheaterUtils {
         } else {
             // A chapter missing from the local store is treated the same as one not allowed to
             // share.
-            val chapterEntity = HelperRegistry.getTheaterChapterStore().getChapter(chapterId)
+            val chapterEntity = HelperRegistry.getTheaterChapterStore().findByChapterId(chapterId)
             //分享章节必须通过审核
             if (chapterEntity == null || !chapterEntity.allow_share) {
                 ToastUtils.showWarning("当前章节未通过审核无法分享，点击目录换个章节分享吧~")
@@ -145,7 +145,7 @@ object TheaterUtils {
                 // chapterId is sent as a string, so a whole-theater share is reported with chapter
                 // "0".
                 val theater = ComplainTheater(theaterEntity.theater_id, chapterId.toString())
-                ComplainCommentOrPostActivity.launcher.start(activity, theater)
+                ComplainCommentOrPostActivity.start(activity, theater)
             }
         })
         shareTheaterDialog.show(activity.supportFragmentManager, shareTheaterDialog.javaClass.simpleName)

@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
-import com.ralteto.mobile.hhjz.ui.contact.utils.throttleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity
 import com.ralteto.mobile.hhjz.ui.mine.bean.AdAssistantPayWrapper
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
@@ -95,16 +95,16 @@ class TrainExclusiveReplyActivity : BaseActivity() {
     }
 
     private fun initListener() {
-        findViewById<ImageView>(R.id.ivBack).throttleClick {
+        findViewById<ImageView>(R.id.ivBack).click {
             finish()
         }
-        findViewById<ImageView>(R.id.ivQuestion).throttleClick {
+        findViewById<ImageView>(R.id.ivQuestion).click {
             val url = OnlineConfig.getInstance().exclusiveTrainQaUrl
             val intent = Intent(this, BrowserActivity::class.java)
             intent.putExtra(BrowserActivity.URL_KEY, url)
             startActivity(intent)
         }
-        findViewById<CustomerBoldTextView>(R.id.tvAction).throttleClick {
+        findViewById<CustomerBoldTextView>(R.id.tvAction).click {
             val intent = Intent(this, TrainDaoDaoNewActivity::class.java).also {
                 it.putExtra("isJustTrain", true)
                 it.putExtra("is_exclusive", true)

@@ -320,9 +320,9 @@ class TrainVideoActivity : TakePhotoActivity<ContentEditContract.IPresenter>(), 
         videoFromPopup.safeDismiss()
         videoTitlePopup.safeDismiss()
         videoCoverPopup.safeDismiss()
-        titleInputDialog.safeDismiss()
-        fromInputDialog.safeDismiss()
-        signInputDialog.safeDismiss()
+        titleInputDialog.dismissAllowingStateLoss()
+        fromInputDialog.dismissAllowingStateLoss()
+        signInputDialog.dismissAllowingStateLoss()
     }
 
     override fun onPause() {
@@ -357,7 +357,7 @@ class TrainVideoActivity : TakePhotoActivity<ContentEditContract.IPresenter>(), 
     }
 
     private fun showTitleInputDialog(text: String = "") {
-        titleInputDialog.setText3(text)
+        titleInputDialog.setText(text)
         titleInputDialog.showDialog(supportFragmentManager)
     }
 
@@ -385,7 +385,7 @@ class TrainVideoActivity : TakePhotoActivity<ContentEditContract.IPresenter>(), 
     }
 
     private fun showFromInputDialog(text: String = "") {
-        fromInputDialog.setText3(text)
+        fromInputDialog.setText(text)
         fromInputDialog.showDialog(supportFragmentManager)
     }
 
@@ -405,7 +405,7 @@ class TrainVideoActivity : TakePhotoActivity<ContentEditContract.IPresenter>(), 
     }
 
     private fun showSignInputDialog(text: String = "") {
-        signInputDialog.setText3(text)
+        signInputDialog.setText(text)
         signInputDialog.showDialog(supportFragmentManager)
     }
 

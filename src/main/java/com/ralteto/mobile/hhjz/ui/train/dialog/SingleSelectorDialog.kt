@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.widget.CustomDividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.ralteto.mobile.hhjz.ui.train.adapter.SingleSelectorAdapter
 import com.ralteto.mobile.hhjz.utils.click.click
 
@@ -37,8 +37,8 @@ class SingleSelectorDialog(val block:(String) -> Unit): CommonDialogFragment() {
         recyclerView.adapter = mAdapter
         context?.let {
             recyclerView.layoutManager = LinearLayoutManager(it)
-            val itemDecoration = CustomDividerItemDecoration(it, CustomDividerItemDecoration.VERTICAL_LIST)
-             itemDecoration.drawable = ContextCompat.getDrawable(it, R.drawable.shape_item_decoration_divider)!!
+            val itemDecoration = DividerItemDecoration(it, DividerItemDecoration.VERTICAL)
+             itemDecoration.setDrawable(ContextCompat.getDrawable(it, R.drawable.shape_item_decoration_divider)!!)
             recyclerView.addItemDecoration(itemDecoration)
         }
     }

@@ -7,7 +7,7 @@ import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.player.VideoViewManager
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
-import com.ralteto.mobile.hhjz.library.base.MvpBaseView
+import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.table.ChatLog
 import com.ralteto.mobile.hhjz.ui.common.contract.PlayVideoContract
 import com.ralteto.mobile.hhjz.ui.common.presenter.PlayVideoPresenter
@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_fullscreen_video.*
  * 预览视频界面
  */
 class ReviewVideoPreviewActivity :
-        MvpBaseActivity<PlayVideoPresenter>(), PlayVideoContract.IView {
+        MvpBaseActivity<PlayVideoPresenter>(), PlayVideoContract.PlayVideoView {
     var fromLink = ""
     var fromCopyRight = ""
     private var signature: Signature? = null
@@ -74,7 +74,7 @@ class ReviewVideoPreviewActivity :
                 override fun onTitleClick(sigUrl: String) {
                     val bundle = Bundle()
                     bundle.putString(BrowserActivity.URL_KEY, sigUrl)
-                    NativePageRouter.route(this@ReviewVideoPreviewActivity, "openWebPage", bundle)
+                    NativePageRouter.openPage(this@ReviewVideoPreviewActivity, "openWebPage", bundle)
                 }
 
                 override fun onLikeClick() {
@@ -101,10 +101,10 @@ class ReviewVideoPreviewActivity :
         return PlayVideoPresenter()
     }
 
-    override fun showVideoIsLike(mainChatLog: ChatLog?) {
+    override fun onChatLogLoaded(mainChatLog: ChatLog?) {
     }
 
-    override fun showSignature(model: SignatureWrapper?) {
+    override fun onSignatureLoaded(model: SignatureWrapper?) {
         // A null result keeps any earlier signature unchanged.
         if (model == null) {
             return
@@ -128,7 +128,7 @@ class ReviewVideoPreviewActivity :
         fullscreenVideoView.resume()
     }
 
-    override fun getViewImpl(): MvpBaseView<*> {
+    override fun getViewImpl(): MvpView<*> {
         return this
     }
     companion object {

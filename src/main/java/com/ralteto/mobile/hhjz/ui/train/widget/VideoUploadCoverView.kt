@@ -23,8 +23,8 @@ class VideoUploadCoverView(context: Context, attributeSet: AttributeSet?) : View
     private var state = STATE_NOTHING
     private var progressText = "上传0%"
     private val path = Path()
-    private var leftTopRadius = DensityUtil.dpToPxApp(3f)
-    private var otherRadius = DensityUtil.dpToPxApp(20f)
+    private var leftTopRadius = DensityUtil.dpToPxApp(3f).toFloat()
+    private var otherRadius = DensityUtil.dpToPxApp(20f).toFloat()
     private var paint: Paint
     private var fontMetrics: Paint.FontMetrics
 
@@ -56,7 +56,7 @@ class VideoUploadCoverView(context: Context, attributeSet: AttributeSet?) : View
     override fun onDraw(canvas: Canvas) {
         // STATE_NOTHING draws no overlay at all.
         if (state == STATE_NOTHING) return
-        paint.textSize = DensityUtil.dpToPxApp(10f)
+        paint.textSize = DensityUtil.dpToPxApp(10f).toFloat()
         paint.textAlign = Paint.Align.CENTER
 
         // In chat-log mode the dim overlay is limited to the rounded path built in onSizeChanged;
