@@ -49,7 +49,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.annotations.nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 聊天项点击处理器
@@ -229,7 +229,7 @@ public class ChatItemClickHandler {
                     IntentHelper.handleScheme(context, group.link);
                 } else {
                     String theaterId = group.theater_id;
-                    if (!HelperRegistry.getTheaterStore().isTheaterJoined(theaterId)) {
+                    if (!HelperRegistry.getTheaterStore().hasJoinedTheater(theaterId)) {
                         // The cast holds because the constructor only accepts a BaseActivity as
                         // the context.
                         TheaterJoinPreviewActivity.Companion.start((Activity) context, theaterId);
@@ -400,7 +400,7 @@ public class ChatItemClickHandler {
      */
     private void showQnReplyDialog(ChatLog chatLog) {
         // The listener receives copy2, not the clicked log.
-        final ChatLog copy = HelperRegistry.getChatHelper().copyReplyLog(chatLog);
+        final ChatLog copy = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(chatLog);
         final ChatLog copy2 = SerializeUtil.deepCopy(copy);
         // One dialog is kept and reused. Its listener is set again on every call, so callbacks
         // always refer to the latest clicked log.

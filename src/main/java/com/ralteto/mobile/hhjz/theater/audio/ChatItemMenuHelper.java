@@ -275,7 +275,7 @@ public class ChatItemMenuHelper {
         popupMenu.setBill(false);
         // The popup is placed 250 px in from the anchor's right edge and 100 px above its top.
         popupMenu.showAsDropDown(view, view.getMeasuredWidth() - 250, -(view.getMeasuredHeight() + 100), Gravity.TOP);
-        popupMenu.setListener(new DeleteRecordPopup.DeleteListener() {
+        popupMenu.setDeleteListener(new DeleteRecordPopup.DeleteListener() {
             @Override
             public void onDelete() {
                 StatisticsHelper.trackEvent(33);

@@ -45,7 +45,7 @@ class OtherCommentActionListener
    }
 
    @Override
-   public void onReply() {
+   public void onConfirm() {
       // The event id depends on whether the host is the discussion screen. The reply itself is the
       // same in both cases.
       if (activity instanceof TheaterDiscussActivity) {
@@ -59,9 +59,9 @@ class OtherCommentActionListener
    }
 
    @Override
-   public void onReport() {
+   public void onComplain() {
       // A report only opens the complaint screen for this muid. No request is sent from here.
-      ComplainCommentOrPostActivity.navigator.start(
+      ComplainCommentOrPostActivity.Companion.start(
          activity, new ComplainComment(entity.muid));
    }
 

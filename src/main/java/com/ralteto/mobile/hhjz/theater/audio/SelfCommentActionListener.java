@@ -39,7 +39,7 @@ class SelfCommentActionListener
    }
 
    @Override
-   public void onReply() {
+   public void onConfirm() {
       //回复评论
       if (activity instanceof TheaterDiscussActivity) {
          // The event id depends on the host screen, matching the behaviour for other users'
@@ -54,7 +54,7 @@ class SelfCommentActionListener
    }
 
    @Override
-   public void onSetTop(boolean isTop) {
+   public void onTopChanged(boolean isTop) {
       // Maps the dialog's boolean to setCommentTop's argument: 1 pins and 0 unpins.
       controller.setCommentTop(entity, theaterId, isTop ? 1 : 0, listener);
    }

@@ -551,21 +551,21 @@ public class TheaterCommentController {
         TheaterCommentDialog dialog = new TheaterCommentDialog(context, myActors, myActorId);
         dialog.setCommentListener(new TheaterCommentDialog.CommentActionListener() {
             @Override
-            public void onAction() {
+            public void onImageRequested() {
                 if (listener != null) {
                     listener.onDialogAction(dialog);
                 }
             }
 
             @Override
-            public void onInput(String contentText, String htmlContentText, String imagePath) {
+            public void onActorSelected(String actorId, String name, String headImg) {
                 if (listener != null) {
-                    listener.onInput(contentText, htmlContentText, imagePath);
+                    listener.onReplyToActor(actorId, name, headImg);
                 }
             }
 
             @Override
-            public void onSubmit(String contentText, String htmlContentText, String imagePath, String actorId) {
+            public void onCommentSend(String contentText, String htmlContentText, String imagePath, String actorId) {
                 // A submit with no listener is ignored, and no request is made. onSending is
                 // called before the upload starts.
                 if (listener != null) {
@@ -589,14 +589,14 @@ public class TheaterCommentController {
         dialog.setReplyTarget(replyName, "评论");
         dialog.setListener(new TheaterCommentReplyDialog.CommentSubmitListener() {
             @Override
-            public void onAction() {
+            public void onPickImageRequest() {
                 if (listener != null) {
                     listener.onDialogAction(dialog);
                 }
             }
 
             @Override
-            public void onSubmit(String text, String htmlText, String imagePath) {
+            public void onCommentSubmit(String text, String htmlText, String imagePath) {
                 if (listener != null) {
                     listener.onSending();
                     uploadAndPostComment(theaterId, text, htmlText, imagePath, reply_comment_muid, listener);
@@ -612,14 +612,14 @@ public class TheaterCommentController {
         dialog.setReplyTarget(replyName, "评论");
         dialog.setListener(new TheaterCommentReplyDialog.CommentSubmitListener() {
             @Override
-            public void onAction() {
+            public void onPickImageRequest() {
                 if (listener != null) {
                     listener.onDialogAction(dialog);
                 }
             }
 
             @Override
-            public void onSubmit(String text, String htmlText, String imagePath) {
+            public void onCommentSubmit(String text, String htmlText, String imagePath) {
                 if (listener != null) {
                     listener.onSending();
                     // friendCpId and identity are read from the dialog at submit time, so the
@@ -658,14 +658,14 @@ public class TheaterCommentController {
         dialog.setReplyTarget(replyName, "评论");
         dialog.setListener(new TheaterCommentReplyDialog.CommentSubmitListener() {
             @Override
-            public void onAction() {
+            public void onPickImageRequest() {
                 if (listener != null) {
                     listener.onDialogAction(dialog);
                 }
             }
 
             @Override
-            public void onSubmit(String text, String htmlText, String imagePath) {
+            public void onCommentSubmit(String text, String htmlText, String imagePath) {
                 if (listener != null) {
                     listener.onSending();
                     // Sends to the content endpoint with an empty actor_id.

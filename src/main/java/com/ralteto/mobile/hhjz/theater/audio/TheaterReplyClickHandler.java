@@ -91,7 +91,7 @@ public class TheaterReplyClickHandler {
                     // type 3, type "audio", and the value holds ReplyAudio JSON.
                     ChatLog chatLog = new ChatLog();
                     // The position stands in as the id of the item being played.
-                    chatLog.chat_uuid = position;
+                    chatLog.chat_uuid = (long) position;
                     chatLog.setItemType(3);
                     chatLog.setType("audio");
                     ReplyAudio audioEntity = new ReplyAudio();

@@ -73,11 +73,11 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
         long timeStamp = item.ctime;
 
         if (DateUtils2.getCurrentYear() == DateUtils2.getYear(timeStamp) && DateUtils2.getCurrentMonth() == DateUtils2.getMonth(timeStamp) + 1 && DateUtils2.getCurrentDay() == DateUtils2.getDay(timeStamp)) {
-            helper.setText(R.id.tv_time, "今天 " + TimeUtils.format(timeStamp * 1000, "HH:mm"));
+            helper.setText(R.id.tv_time, "今天 " + TimeUtils.formatDate(timeStamp * 1000, "HH:mm"));
         } else if (DateUtils2.getCurrentYear() == DateUtils2.getYear(timeStamp) && DateUtils2.getCurrentMonth() != DateUtils2.getMonth(timeStamp) && DateUtils2.getCurrentDay() != DateUtils2.getDay(timeStamp)) {
-            helper.setText(R.id.tv_time, TimeUtils.format(timeStamp * 1000, "MM-dd HH:mm"));
+            helper.setText(R.id.tv_time, TimeUtils.formatDate(timeStamp * 1000, "MM-dd HH:mm"));
         } else {
-            helper.setText(R.id.tv_time, TimeUtils.format(timeStamp * 1000, "yyyy-MM-dd HH:mm"));
+            helper.setText(R.id.tv_time, TimeUtils.formatDate(timeStamp * 1000, "yyyy-MM-dd HH:mm"));
         }
 
         if (item.content != null) {
@@ -108,14 +108,14 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) iv_pic.getLayoutParams();
                 // The same scaled size goes to the layout params and to override(), so the loaded
                 // bitmap matches the view's box.
-                int width = ImageSizeUtils.getScaledSize(item.content.img_width, item.content.img_height, 100)[0];
-                int height = ImageSizeUtils.getScaledSize(item.content.img_width, item.content.img_height, 100)[1];
+                int width = ImageSizeUtils.calcBoundedSize(item.content.img_width, item.content.img_height, 100)[0];
+                int height = ImageSizeUtils.calcBoundedSize(item.content.img_width, item.content.img_height, 100)[1];
                 layoutParams.width = width;
                 layoutParams.height = height;
                 layoutParams.leftMargin = 0;
 
                 iv_pic.setLayoutParams(layoutParams);
-                ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.getFullUrl(item.content.img_src)).setPlaceholderResId(R.drawable.place_holder).setOverride(width, height).into(iv_pic);
+                ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(item.content.img_src)).setPlaceholderResId(R.drawable.place_holder).setOverride(width, height).into(iv_pic);
             }
 
         }
@@ -146,7 +146,7 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
             ll_child_comment_container.setLayoutParams(layoutParams);
         }
         TextView zanNumView = helper.getView(R.id.tv_zan_count);
-        zanNumView.setText(CountFormatter.format(item.zanNum));
+        zanNumView.setText(CountFormatter.formatCount(item.zanNum));
         zanNumView.setSelected(item.isZan);
         // These ids go to the adapter's item child click listener. ll_load_more sits inside the
         // inflated "more" row.
@@ -189,14 +189,14 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
         } else {
             // Reply images use an 80 size instead of the 100 used by the main comment image.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv_pic.getLayoutParams();
-            int width = ImageSizeUtils.getScaledSize(commentEntity.content.img_width, commentEntity.content.img_height, 80)[0];
-            int height = ImageSizeUtils.getScaledSize(commentEntity.content.img_width, commentEntity.content.img_height, 80)[1];
+            int width = ImageSizeUtils.calcBoundedSize(commentEntity.content.img_width, commentEntity.content.img_height, 80)[0];
+            int height = ImageSizeUtils.calcBoundedSize(commentEntity.content.img_width, commentEntity.content.img_height, 80)[1];
             layoutParams.width = width;
             layoutParams.height = height;
             layoutParams.leftMargin = 0;
 
             iv_pic.setLayoutParams(layoutParams);
-            ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.getFullUrl(commentEntity.content.img_src)).setPlaceholderResId(R.drawable.place_holder).into(iv_pic);
+            ImageLoaderManager.withContext(mContext).loadUrl(ImageUrlUtils.resolveUrl(commentEntity.content.img_src)).setPlaceholderResId(R.drawable.place_holder).into(iv_pic);
         }
 
         parentView.addView(mView);

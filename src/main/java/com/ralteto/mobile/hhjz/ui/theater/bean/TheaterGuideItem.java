@@ -58,7 +58,7 @@ public class TheaterGuideItem implements Serializable {
                         && !star.getPerson_key().isEmpty()
                         && theaterId !=null
                         && !theaterId.isEmpty()){
-                    realStar = HelperRegistry.getStarRepository().findStar(star.getPerson_key(),theaterId);
+                    realStar = HelperRegistry.getUStarRepository().findStarByCodeInGroup(star.getPerson_key(),theaterId);
                 }
                 if(realStar==null){
                     realStar = star;

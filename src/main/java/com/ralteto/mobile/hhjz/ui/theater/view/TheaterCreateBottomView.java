@@ -57,11 +57,11 @@ public class TheaterCreateBottomView extends LinearLayout implements TheaterCrea
     private void send() {
         String text = etContent.getText().toString();
         if (TextUtils.isEmpty(text.trim())) {
-            ToastUtils.show(ChapterCreateUtils.isAside(ustar) ? "请输入旁白" : "请输入语料", false);
+            ToastUtils.show(ChapterCreateUtils.INSTANCE.isAside(ustar) ? "请输入旁白" : "请输入语料", false);
             return;
         }
         TheaterCreateContentEntity content = new TheaterCreateContentEntity();
-        content.contentType = ChapterCreateUtils.isAside(ustar) ? "aside" : "text";
+        content.contentType = ChapterCreateUtils.INSTANCE.isAside(ustar) ? "aside" : "text";
         content.text = text;
         content.uStar = ustar;
         etContent.setText("");
@@ -97,7 +97,7 @@ public class TheaterCreateBottomView extends LinearLayout implements TheaterCrea
         this.ustar = ustar;
         starSelector.setSelectedStar(ustar);
         boardView.setClickInfo(-1, 0, ustar);
-        if (ChapterCreateUtils.isAside(ustar)) {
+        if (ChapterCreateUtils.INSTANCE.isAside(ustar)) {
             etContent.setHint("旁白");
             boardView.switchToAsideMode();
         } else {

@@ -94,7 +94,7 @@ public class TheaterCreateContentView extends RecyclerView {
 
         @Override
         protected void convert(BaseViewHolder helper, TheaterCreateContentEntity item) {
-            helper.setText(R.id.tvName, ChapterCreateUtils.isAside(item.uStar) ? "旁白" : item.uStar.getStar_nick());
+            helper.setText(R.id.tvName, ChapterCreateUtils.INSTANCE.isAside(item.uStar) ? "旁白" : item.uStar.getStar_nick());
             helper.setText(R.id.tvContent, describe(item));
             StringBuilder options = new StringBuilder();
             if (item.select_tpl != null) {

@@ -73,7 +73,7 @@ public class TheaterCreateStarSelectorView extends RecyclerView {
         int selected = -1;
         for (int i = 0; i < data.size(); i++) {
             TheaterStarEntity e = data.get(i);
-            e.isSelected = !e.isFooter && ChapterCreateUtils.isSamePerson(e.ustar, uStar);
+            e.isSelected = !e.isFooter && ChapterCreateUtils.INSTANCE.isSamePerson(e.ustar, uStar);
             if (e.isSelected && selected < 0) {
                 selected = i;
             }

@@ -203,7 +203,7 @@ public class NestedHeaderBehavior extends CoordinatorLayout.Behavior<View> {
         GravityCompat.apply(resolveGravity(lp.gravity), child.getMeasuredWidth(),
                 child.getMeasuredHeight(), childBounds, resultBounds, layoutDirection);
 
-        child.layout(resultBounds.left, resultBounds.top, resultBounds.right <= 0 ? ScreenUtil.getScreenWidth() : resultBounds.right, resultBounds.bottom);
+        child.layout(resultBounds.left, resultBounds.top, resultBounds.right <= 0 ? ScreenUtil.getCachedScreenWidth() : resultBounds.right, resultBounds.bottom);
         return true;
     }
 
@@ -234,7 +234,7 @@ public class NestedHeaderBehavior extends CoordinatorLayout.Behavior<View> {
         GravityCompat.apply(resolveGravity(lp.gravity), child.getMeasuredWidth(),
                 child.getMeasuredHeight(), childBounds, resultBounds, dependencyView.getLayoutDirection());
 
-        child.layout(resultBounds.left, resultBounds.top, resultBounds.right <= 0 ? ScreenUtil.getScreenWidth() : resultBounds.right, resultBounds.bottom);
+        child.layout(resultBounds.left, resultBounds.top, resultBounds.right <= 0 ? ScreenUtil.getCachedScreenWidth() : resultBounds.right, resultBounds.bottom);
     }
 
     /*获取 headerView top*/

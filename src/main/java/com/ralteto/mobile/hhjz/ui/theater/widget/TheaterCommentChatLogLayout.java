@@ -488,9 +488,9 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         // Group and theater stars are looked up separately, using the same star id and the current
         // theaterId.
         if (isFromGroup) {
-            uStar = HelperRegistry.getStarStore().getGroupStar(chatLog.getUser_star_autokid(), theaterId);
+            uStar = HelperRegistry.getUStarRepository().findStarByPersonKey(chatLog.getUser_star_autokid(), theaterId);
         } else {
-            uStar = HelperRegistry.getStarStore().getTheaterStar(chatLog.getUser_star_autokid(), theaterId);
+            uStar = HelperRegistry.getUStarRepository().findStarByCodeInGroup(chatLog.getUser_star_autokid(), theaterId);
         }
         // With no star found, the header shows an empty name and the placeholder avatar rather
         // than leaving stale content.
@@ -631,7 +631,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
             return;
         }
         String theaterId = replyInviteTheaterGroup.theater_id;
-        boolean inGroup = HelperRegistry.getTheaterStore().isJoined(theaterId);
+        boolean inGroup = HelperRegistry.getTheaterStore().hasJoinedTheater(theaterId);
         if (!inGroup) {
             // The cast requires this view to have been created with an Activity context. Users who
             // have not joined see the preview, and members go straight to the group chat.

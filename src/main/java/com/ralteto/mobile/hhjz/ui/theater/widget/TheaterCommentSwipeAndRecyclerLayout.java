@@ -297,7 +297,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         items.set(index, parentComment);
         adapter.notifyItemChanged(index);
         // The count is saved per topic and broadcast, so other screens show the same total.
-        HelperRegistry.getTheaterCommentCountStore().saveCommentCount(topicId, commentCount);
+        HelperRegistry.getTheaterCommentCountStore().setReplyCount(topicId, commentCount);
         EventBusHelper.postEvent(new PositionEvent2(commentCount));
     }
 
@@ -474,7 +474,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             }
             //更新评论总数
             commentCount = commentCount + 1;
-            HelperRegistry.getTheaterCommentCountStore().saveCommentCount(topicId, commentCount);
+            HelperRegistry.getTheaterCommentCountStore().setReplyCount(topicId, commentCount);
             EventBusHelper.postEvent(new PositionEvent2(commentCount));
         }
 
@@ -515,7 +515,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             adapter.remove(pos);
             //2. 更新评论总数
             commentCount = commentCount - 1 - theaterComment.childNumm;
-            HelperRegistry.getTheaterCommentCountStore().saveCommentCount(topicId, commentCount);
+            HelperRegistry.getTheaterCommentCountStore().setReplyCount(topicId, commentCount);
             EventBusHelper.postEvent(new PositionEvent2(commentCount));
         }
 
@@ -557,7 +557,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             // The server total replaces any count kept locally since the last load.
             commentCount = theaterCommentWrapper.total;
             //更新评论总数
-            HelperRegistry.getTheaterCommentCountStore().saveCommentCount(topicId, commentCount);
+            HelperRegistry.getTheaterCommentCountStore().setReplyCount(topicId, commentCount);
             EventBusHelper.postEvent(new PositionEvent2(commentCount));
         }
 
@@ -718,7 +718,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMemberStatusChanged(MemberStatusEvent memberStatusEvent) {
         // Ads are removed when membership turns on. Nothing here puts them back when it turns off.
-        if (memberStatusEvent.isMember()) {
+        if (memberStatusEvent.isStatusChanged()) {
             if (hasAdItem()) {
                 removeAdItems();
             }

@@ -100,7 +100,7 @@ public class ComplaintSignatureActivity extends BaseActivity {
             }
         });
 
-        KeyboardHeightObserver.register(this);
+        KeyboardHeightObserver.attach(this);
 
     }
 

@@ -193,7 +193,7 @@ public class KeywordSearchActivity extends MvpBaseActivity<TrainKeywordPresenter
     }
 
     @Override
-    public void showHotKeywords(List<String> keywords) {
+    public void showKeywords(List<String> keywords) {
         // A null list keeps the hot keywords already shown.
         if (keywords != null) {
             hotKeywords.clear();
@@ -203,7 +203,7 @@ public class KeywordSearchActivity extends MvpBaseActivity<TrainKeywordPresenter
     }
 
     @Override
-    public void showSearchResults(String key, List<String> results) {
+    public void showKeywordResult(String key, List<String> results) {
         // A reply that arrives after the input was cleared is dropped, so it cannot replace the
         // hot-keyword header shown for empty input.
         if (isKeywordEmpty()) {

@@ -37,8 +37,8 @@ public class ReviewRuleActivity extends BaseActivity {
      * as the right title action.
      */
     @Override
-    public void navigateBack() {
-        super.navigateBack();
+    public void onBack() {
+        super.onBack();
 
         startActivity(new Intent(this, TrainAndReviewActivity.class));
         finish();

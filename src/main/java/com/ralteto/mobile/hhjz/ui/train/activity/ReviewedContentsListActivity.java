@@ -181,7 +181,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onListLoadFailed() {
         // A failed refresh only stops the spinner. A failed load-more also marks the footer as
         // failed so paging can be retried.
         if (!this.refreshing) {
@@ -222,7 +222,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
      * the detail page reads.
      */
     @Override
-    public void openDetailPage(CheckDiffRecordDetail checkDiffRecordDetail) {
+    public void showDetail(CheckDiffRecordDetail checkDiffRecordDetail) {
         if (this.loadingDialog.isDialogShowing()) {
             this.loadingDialog.dismiss();
         }
@@ -240,7 +240,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
     }
 
     @Override
-    public void onDetailFailed() {
+    public void onDetailLoadFailed() {
         if (this.loadingDialog.isDialogShowing()) {
             this.loadingDialog.dismiss();
         }

@@ -58,7 +58,7 @@ import org.jetbrains.annotations.NotNull;
  * Picking an item needs storage permission and then opens SelectPhotoActivity with the chosen
  * character.
  */
-public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignatureStarContract.IPresenter> implements SelectSignatureStarContract.IView {
+public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignatureStarContract.IPresenter> implements SelectSignatureStarContract.View2 {
 
     public static final String EXTRA_TYPE = "intent_type";
     public static final String EXTRA_CHARACTER = "intent_character";
@@ -112,7 +112,7 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
         starBeans = new ArrayList<>();
         starAdapter = new SelectUploadStarEmoticonAdapter(starBeans);
         // Inflated without a parent and reused. It is attached only for the user star list in
-        // onStarsLoaded.
+        // showStars.
         headerView = LayoutInflater.from(this).inflate(R.layout.item_photo_select_header, null);
         recyclerView.setAdapter(starAdapter);
         View noDataView = getLayoutInflater().inflate(R.layout.empty_fan_contribution, (ViewGroup) recyclerView.getParent(), false);
@@ -201,7 +201,7 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
     /**
      * Only WRITE_EXTERNAL_STORAGE is checked, but read and write are both requested. User-created
      * entries are resolved by the presenter first, and its answer comes back in
-     * onCharacterSelected.
+     * showCharacter.
      */
     private void selectStarAt(int position) {
         if (permissions == null) {
@@ -275,7 +275,7 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
     private CommonDividerItemDecoration dividerDecoration;
 
     @Override
-    public void onStarsLoaded(List<UStar> list) {
+    public void showStars(List<UStar> list) {
         // A null or empty list leaves whatever is currently shown.
         if (list == null || list.size() == 0) {
             return;
@@ -304,7 +304,7 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
     }
 
     @Override
-    public void onStarSearchResult(SearchWrapper data) {
+    public void showSearchResult(SearchWrapper data) {
         // A null wrapper or list keeps the current content. An empty list clears it and shows the
         // empty view.
         if (data == null || data.getStarSearches() == null) {
@@ -336,12 +336,12 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
     }
 
     @Override
-    public void onKeywordsLoaded(List<String> keywords) {
+    public void showTags(List<String> keywords) {
         // ignore
     }
 
     @Override
-    public void onSearchTagsLoaded(SearchTagWrapper data) {
+    public void showTagResult(SearchTagWrapper data) {
         if (data == null || data.getList() == null) {
             return;
         }
@@ -400,12 +400,12 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
     }
 
     @Override
-    public void onCategoriesLoaded(List<CharacterCategoryWrapper> list) {
+    public void showCategories(List<CharacterCategoryWrapper> list) {
         // ignore
     }
 
     @Override
-    public void onCharacterSelected(HotCharactersWrapper.Character characters, int selected) {
+    public void showCharacter(HotCharactersWrapper.Character characters, int selected) {
         // Character resolved by the presenter for a user-created entry. It has no star value or
         // autokid, so 0 and null are passed.
         SelectPhotoActivity.startForCharacter(this, selectType, characters, 0, null);

@@ -351,7 +351,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
             // 300 px wide one stays 300. ImageSizeUtils then derives the height from that width.
             int maxWidth = isReplyGif ? DensityUtils.dp2px(150) : DensityUtils.dp2px(160);
             maxWidth = Math.min(maxWidth, width);
-            int scaledHeight = ImageSizeUtils.getScaledHeight(maxWidth, width, height);
+            int scaledHeight = ImageSizeUtils.calcScaledHeight(width, height, maxWidth);
             setViewSize(replyImg, maxWidth, scaledHeight);
 
             final String replyImgUrl = imgUrl;
@@ -407,7 +407,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
             }
             if (showReplyPlus) {
                 //显示加号时限制文本最大宽度
-                replyContentTv.setMaxWidth(ScreenUtil.getScreenWidth() - DensityUtils.dp2px(155));
+                replyContentTv.setMaxWidth(ScreenUtil.getCachedScreenWidth() - DensityUtils.dp2px(155));
             }
             bindReplyPlus(view, showReplyPlus);
             contentLayout.addView(view);
@@ -441,7 +441,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
             // last, a failed parse leaves no row at all.
             JSONObject jsonObject = new JSONObject(content);
             maxWidth = Math.min(maxWidth, jsonObject.getInt("width"));
-            int scaledHeight = ImageSizeUtils.getScaledHeight(maxWidth, jsonObject.getInt("width"), jsonObject.getInt("height"));
+            int scaledHeight = ImageSizeUtils.calcScaledHeight(jsonObject.getInt("width"), jsonObject.getInt("height"), maxWidth);
             setViewSize(videoImg, maxWidth, scaledHeight);
             setViewSize(videoMaskImg, maxWidth, scaledHeight);
             /**

@@ -73,7 +73,7 @@ public class EmoticonsTypeUnlockPagerAdapter extends PagerAdapter {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 5);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvEmoticons.setLayoutManager(gridLayoutManager);
-        int spacing = DensityUtils.dp2px(context, 6.5f);
+        int spacing = DensityUtils.dp2px(6.5f);
         rvEmoticons.addItemDecoration(new SpacesItemDecoration(0, spacing, context.getResources().getColor(android.R.color.transparent)));
         EmoticonAdapter emoticonAdapter = new EmoticonAdapter(pages.get(position));
         emoticonAdapter.bindToRecyclerView(rvEmoticons);

@@ -32,7 +32,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.SelectReplyEntity;
 import com.ralteto.mobile.hhjz.ui.train.bean.ReviewRecord;
 import com.ralteto.mobile.hhjz.utils.ImageSizeUtils;
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
-import com.ralteto.mobile.hhjz.utils.span.CenteredImageSpan;
+import com.ralteto.mobile.hhjz.ui.flower.widget.CenteredImageSpan;
 import com.ralteto.mobile.hhjz.widget.transform.GlideChatLogRoundTransform;
 
 import java.util.ArrayList;
@@ -535,7 +535,7 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
             // while a 300 px one keeps 300.
             int gifMaxWidth = isGif ? DensityUtils.dp2px(150.0F) : DensityUtils.dp2px(160.0F);
             int maxWidth = Math.min(gifMaxWidth, original_length);
-            int viewHeight = ImageSizeUtils.getScaledHeight(maxWidth, original_length, originalHeight);
+            int viewHeight = ImageSizeUtils.calcScaledHeight(original_length, originalHeight, maxWidth);
             setViewSize(img_reply, maxWidth, viewHeight);
 
             if (isGif) {
@@ -611,7 +611,7 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
             // key throws JSONException, and the bubble is skipped before it is added.
             JSONObject jsonObject = new JSONObject(content);
             int maxWidth = Math.min(defaultWidth, jsonObject.getInt("width"));
-            int height = ImageSizeUtils.getScaledHeight(maxWidth, jsonObject.getInt("width"), jsonObject.getInt("height"));
+            int height = ImageSizeUtils.calcScaledHeight(jsonObject.getInt("width"), jsonObject.getInt("height"), maxWidth);
             setViewSize(reply_video_img, maxWidth, height);
             // The mask gets the same size as the cover so it overlays it exactly.
             setViewSize(video_mask, maxWidth, height);
@@ -786,7 +786,7 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
     }
 
     private String resolveUrl(String url) {
-        return ImageUrlUtils.convert(url);
+        return ImageUrlUtils.resolveUrl(url);
     }
 
     private String roleText(ReviewRecord item) {

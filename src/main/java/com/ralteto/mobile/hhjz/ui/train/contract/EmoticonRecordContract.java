@@ -23,6 +23,6 @@ public class EmoticonRecordContract {
 
     public interface View2 extends MvpView {
         void showEmoticons(List<EmoticonBean> list);
-        void showCount(int count);
+        void onDeleteSuccess(int position);
     }
 }

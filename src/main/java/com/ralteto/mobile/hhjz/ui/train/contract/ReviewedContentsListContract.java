@@ -21,12 +21,12 @@ public class ReviewedContentsListContract {
     }
 
     /**
-     * Loading and empty states have their own calls, separate from showRecords.
+     * Failed loads of the list and of a detail have their own calls, separate from showRecords.
      */
     public interface View2 extends MvpView {
-        void showLoading();
+        void onListLoadFailed();
 
-        void showEmpty();
+        void onDetailLoadFailed();
 
         void showRecords(List<CheckDiffRecord> list);
 

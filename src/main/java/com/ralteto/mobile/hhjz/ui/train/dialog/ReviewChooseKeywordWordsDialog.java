@@ -128,7 +128,7 @@ public class ReviewChooseKeywordWordsDialog extends BaseDialogFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.debug("onActivityResult", "TrainDaoDaoNewActivity");
+        LogUtils.logDebug("onActivityResult", "TrainDaoDaoNewActivity");
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results leave the current text as it is.
         if (resultCode != Activity.RESULT_OK) {

@@ -27,10 +27,10 @@ public class ReviewGuideDialog extends BaseDialogFragment {
     public void initViews(View view) {
         guideImage = view.findViewById(R.id.iv_guide);
         spaceView = view.findViewById(R.id.iv_space);
-        final int width = ScreenUtil.getScreenWidth();
+        final int width = ScreenUtil.getCachedScreenWidth();
         // The image is 1.8 times the screen width, and the spacer takes the remaining height. For
         // example, on a 1080×2340 screen the image is 1080×1944 and the spacer is 396.
-        final int height = (int) (ScreenUtil.getScreenWidth() * 1.8);
+        final int height = (int) (ScreenUtil.getCachedScreenWidth() * 1.8);
         final ViewGroup.LayoutParams guideParams = guideImage.getLayoutParams();
         guideParams.width = width;
         guideParams.height = height;

@@ -70,7 +70,7 @@ public class SimpleAudioDialog extends DialogFragment {
                 tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                     @Override
                     public void onConfirmed(String source) {
-                        EventBusHelper.post(new PositionEvent(recordId));
+                        EventBusHelper.postEvent(new PositionEvent(recordId));
                         dismiss();
                     }
                 });

@@ -88,7 +88,7 @@ public class EmoticonRecordFragment extends MvpBaseFragment<EmoticonRecordPresen
 
     @Override
     protected void setupViews(View rootView) {
-        EventBusHelper.register(this);
+        EventBusHelper.registerIfNotRegistered(this);
         // These keys must match the ones written in newInstance.
         autoKeyId = getArguments().getString("AUTOKID");
         starId = getArguments().getString("STARID");
@@ -257,7 +257,7 @@ public class EmoticonRecordFragment extends MvpBaseFragment<EmoticonRecordPresen
     }
 
     @Override
-    public void onEmoticonDeleted(int position) {
+    public void onDeleteSuccess(int position) {
         ToastUtils.showSuccess("删除成功");
         this.emoticons.remove(position);
         adapter.notifyItemRangeRemoved(position,1);
@@ -267,7 +267,7 @@ public class EmoticonRecordFragment extends MvpBaseFragment<EmoticonRecordPresen
             emoticons.remove(0);
             adapter.notifyItemRangeRemoved(0,1);
         }
-        EventBusHelper.post(new HideEvent());
+        EventBusHelper.postEvent(new HideEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -311,7 +311,7 @@ public class EmoticonRecordFragment extends MvpBaseFragment<EmoticonRecordPresen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerRefreshEvent(RefreshAllEvent event) {
-        if (isFragmentVisible()) {
+        if (isVisible()) {
             currentPage = firstPage;
             presenter.submitRecord(starId,autoKeyId, firstPage.toString(), pageSize.toString());
         }

@@ -10,6 +10,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
+import com.ralteto.mobile.hhjz.ui.contact.adapter.EmoticonsTypePagerAdapter;
 import com.ralteto.mobile.hhjz.ui.train.adapter.EmoticonsTypeUnlockPagerAdapter;
 import com.ralteto.mobile.hhjz.ui.train.contract.EmoticonsWithoutLockLogicContract;
 import com.ralteto.mobile.hhjz.ui.train.presenter.EmoticonsWithoutLockLogicPresenter;
@@ -93,9 +94,9 @@ public class EmoticonsWithoutLockLogicFragment extends MvpBaseFragment<Emoticons
     }
 
     private void bindListeners() {
-        pagerAdapter.setOnEmoticonClickListener(new EmoticonsTypeUnlockPagerAdapter.OnEmoticonClickListener() {
+        pagerAdapter.setOnEmoticonClickListener(new EmoticonsTypePagerAdapter.OnEmoticonSelectedListener() {
             @Override
-            public void onEmoticonClick(Emoticons emoticon) {
+            public void onEmoticonSelected(Emoticons emoticon) {
                 notifySelected(emoticon);
             }
         });
@@ -158,7 +159,7 @@ public class EmoticonsWithoutLockLogicFragment extends MvpBaseFragment<Emoticons
     }
 
     @Override
-    public void showEmoticonPages(List<List<Emoticons>> emoticonPages) {
+    public void showEmoticonGroups(List<List<Emoticons>> emoticonPages) {
         // A null or empty result leaves the current pages untouched.
         if (emoticonPages == null || emoticonPages.size() <= 0) {
             return;

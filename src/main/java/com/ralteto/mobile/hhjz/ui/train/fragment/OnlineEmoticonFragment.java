@@ -217,7 +217,7 @@ public class OnlineEmoticonFragment extends BaseFragment{
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                LogUtils.log("TAG", "加载更多");
+                LogUtils.logDebug("TAG", "加载更多");
                 // Load-more is only requested while the list has items, so an empty grid never
                 // asks for page 2.
                 if (emoticons.size() != 0) {
@@ -241,10 +241,10 @@ public class OnlineEmoticonFragment extends BaseFragment{
                         previewPopup.dismiss();
                     }
 
-                    LogUtils.log("TAG", "UP");
+                    LogUtils.logDebug("TAG", "UP");
                     return gestureDetector.onTouchEvent(event);
                 }
-                LogUtils.log("TAG", "boolen = " + gestureDetector.onTouchEvent(event));
+                LogUtils.logDebug("TAG", "boolen = " + gestureDetector.onTouchEvent(event));
                 return gestureDetector.onTouchEvent(event);
             }
         });
@@ -255,7 +255,7 @@ public class OnlineEmoticonFragment extends BaseFragment{
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() ==MotionEvent.ACTION_UP){
-                    LogUtils.log("TAG", "PARENT UP");
+                    LogUtils.logDebug("TAG", "PARENT UP");
 
                     if (previewPopup != null && previewPopup.isShowing()) {
                         previewPopup.dismiss();
@@ -306,12 +306,12 @@ public class OnlineEmoticonFragment extends BaseFragment{
                 break;
             case 2:
                 //右侧列：弹窗右边缘与item右边缘对齐
-                LogUtils.log("TAG", "width = " + touchView.getWidth());
+                LogUtils.logDebug("TAG", "width = " + touchView.getWidth());
                 // With the same numbers, offsetX = -(320 - 120) = -200.
                 offsetX = -(DensityUtils.dp2px(160.0F) - touchView.getWidth());
                 break;
         }
-        LogUtils.log("TAG", "touchView = " + touchView);
+        LogUtils.logDebug("TAG", "touchView = " + touchView);
 
         previewPopup.showAsDropDown(touchView, offsetX, 0, Gravity.BOTTOM);
     }

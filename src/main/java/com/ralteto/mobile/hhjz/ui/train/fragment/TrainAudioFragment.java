@@ -313,7 +313,7 @@ public class TrainAudioFragment extends Fragment {
             String description = getString(R.string.record_audio_permission_desc);
             // The request is debounced by 500 ms so repeated presses do not stack permission
             // prompts.
-            PermissionDescUtils.Companion.requestPermissionDebounced(permissions, 500L, new String[]{Manifest.permission.RECORD_AUDIO}, description, getChildFragmentManager(), granted -> {
+            PermissionDescUtils.Companion.requestPermissionWithDesc(permissions, 500L, new String[]{Manifest.permission.RECORD_AUDIO}, description, getChildFragmentManager(), granted -> {
                 if (granted) {
                     // The permission result arrives after the press has ended, so recording is not
                     // started here. The user is asked to press again.
@@ -587,7 +587,7 @@ public class TrainAudioFragment extends Fragment {
         } else {//已有音频，显示时长
             setStartVisible(false);
             setDeleteConfirmVisible(true);
-            setTimeText(formatTime(AppFileUtils.getMediaDuration(audioPath)), "#262a33");
+            setTimeText(formatTime((int) AppFileUtils.getMediaDuration(audioPath)), "#262a33");
         }
     }
 
@@ -627,7 +627,7 @@ public class TrainAudioFragment extends Fragment {
             recordFileTime = System.currentTimeMillis();
             // recordDuration is kept in milliseconds, unlike audioTime above, because formatTime
             // expects milliseconds.
-            recordDuration = AppFileUtils.getMediaDuration(this.audioPath);
+            recordDuration = (int) AppFileUtils.getMediaDuration(this.audioPath);
             setTimeText(formatTime(recordDuration), "#262a33");
             setDeleteConfirmVisible(true);
             setStartVisible(false);

@@ -324,7 +324,7 @@ public class TrainExclusiveFragment extends MvpBaseFragment<TrainRecordPresenter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerRefreshEvent(RefreshAllEvent event) {
         // Refresh events that arrive before the view is initialized are dropped.
-        if (isViewInitialized()) {
+        if (getView() != null) {
             page = 1;
             lastRootId = "";
             loadedCount = 0;

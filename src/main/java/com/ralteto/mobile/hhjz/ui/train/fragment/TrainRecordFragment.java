@@ -312,7 +312,7 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
     public void handlerRefreshEvent(RefreshAllEvent event) {
         // Only a resumed fragment reloads. A hidden or paused one keeps its current rows and
         // cursor. No loading dialog is shown here.
-        boolean resume = isFragmentResumed();
+        boolean resume = isResumed();
         if (resume) {
             pageIndex = 1;
             lastRootId = "";

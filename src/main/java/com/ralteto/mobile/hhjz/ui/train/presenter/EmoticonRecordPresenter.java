@@ -36,7 +36,7 @@ public class EmoticonRecordPresenter extends MvpBasePresenter<EmoticonRecordCont
                     @Override
                     protected void onSuccess(Void aVoid) {
                         if(isViewAttached())
-                            getView().onEmoticonRemoved(position);
+                            getView().onDeleteSuccess(position);
                     }
 
                     @Override
@@ -58,7 +58,7 @@ public class EmoticonRecordPresenter extends MvpBasePresenter<EmoticonRecordCont
                     @Override
                     protected void onSuccess(EmoticonWrapper emoticonWrapper) {
                         if(isViewAttached())
-                            getView().showEmoticonList(emoticonWrapper.getList());
+                            getView().showEmoticons(emoticonWrapper.getList());
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class EmoticonRecordPresenter extends MvpBasePresenter<EmoticonRecordCont
                     @Override
                     protected void onSuccess(List<EmoticonBean> emoticonWrapper) {
                         if(isViewAttached())
-                            getView().showEmoticonList(emoticonWrapper);
+                            getView().showEmoticons(emoticonWrapper);
                     }
 
                     @Override

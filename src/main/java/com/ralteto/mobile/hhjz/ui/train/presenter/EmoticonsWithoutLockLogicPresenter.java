@@ -39,7 +39,7 @@ public class EmoticonsWithoutLockLogicPresenter extends MvpBasePresenter<Emotico
      */
     private void showEmoticons(List<List<Emoticons>> list) throws Exception {
         if(isViewAttached()){
-            getView().showEmoticons(list);
+            getView().showEmoticonGroups(list);
         }
     }
 }

@@ -74,7 +74,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
                     @Override
                     protected void onSuccess(HotCharactersWrapper.Character result) {
                         if (isViewAttached())
-                            getView().onCharacterLoaded(result, type);
+                            getView().showCharacter(result, type);
                     }
 
                     @Override
@@ -164,7 +164,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
                     @Override
                     protected void onSuccess(List<String> result) {
                         if(isViewAttached()){
-                            getView().showHotWords(result);
+                            getView().showTags(result);
                         }
                     }
 
@@ -181,7 +181,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
         // instead.
         if(TextUtils.isEmpty(name)){
             if(isViewAttached())
-                getView().showEmptySearch(null);
+                getView().showSearchResult(null);
             return;
         }
         RetrofitManager.getInstance().getAuthApi().searchCharacters(name,type)
@@ -192,7 +192,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
                         // The failure message goes to the view rather than a toast, so no view
                         // means no feedback.
                         if(isViewAttached()){
-                            getView().onSearchFailed(msg);
+                            getView().showError(msg);
                         }
 
                     }

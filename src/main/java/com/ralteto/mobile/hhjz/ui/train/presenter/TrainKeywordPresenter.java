@@ -47,7 +47,7 @@ public class TrainKeywordPresenter extends MvpBasePresenter<TrainKeywordContract
                     protected void onSuccess(KeywordWrapper keywordWrapper) {
                         if(isViewAttached()){
                             // As in loadKeywords, a null wrapper is passed on as a null list.
-                            getView().showSearchedKeywords(key, keywordWrapper==null?null:keywordWrapper.list);
+                            getView().showKeywordResult(key, keywordWrapper==null?null:keywordWrapper.list);
                         }
                     }
 

@@ -771,7 +771,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     e.printStackTrace();
                 }
             } else {
-                current[0] = HelperRegistry.getStarRepository().getStarByAutoKid(star_aut_kid, CurrentUser.getUserId());
+                current[0] = HelperRegistry.getUStarRepository().findFriendStar(star_aut_kid, CurrentUser.getUserId());
             }
             // A missing or non-friend star is replaced by the first friend star. With no friends,
             // nothing is shown.
@@ -823,7 +823,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                             if (isViewAttached()) {
                                 // The star is looked up by star_kid only after the server answers,
                                 // and only while the view is attached.
-                                current[0] = HelperRegistry.getStarRepository().getStarByAutoKid(star_kid, CurrentUser.getUserId());
+                                current[0] = HelperRegistry.getUStarRepository().findFriendStar(star_kid, CurrentUser.getUserId());
                                 getView().applyRule(bean, current[0]);
                                 loadingDialog.dismiss();
                             }

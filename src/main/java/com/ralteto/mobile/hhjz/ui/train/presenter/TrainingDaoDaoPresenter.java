@@ -49,7 +49,7 @@ public class TrainingDaoDaoPresenter extends MvpBasePresenter<TrainingDaoDaoCont
         RetrofitManager.getInstance().getAuthApi()
                 .addRobotGuideRule(rule.income, rule.cate1_id, rule.star_id, rule.role_id, rule.who, rule.wordS, rule.word, rule.contents_list)
                 .delay(1, TimeUnit.SECONDS)
-                .compose(RxSchedulers.<Void>ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<Void>() {
                     @Override
                     protected void onFailure(String message) {
@@ -246,19 +246,19 @@ public class TrainingDaoDaoPresenter extends MvpBasePresenter<TrainingDaoDaoCont
     public void loadData() {
         RetrofitManager.getInstance().getAuthApi()
                 .getRobotGuideInfo()
-                .compose(RxSchedulers.<TrainDaoDaoWrapper>ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<TrainDaoDaoWrapper>() {
                     @Override
                     protected void onFailure(String message) {
                         if (isViewAttached()) {
-                            getView().onLoadError(message);
+                            getView().showMessage(message);
                         }
                     }
 
                     @Override
                     protected void onSuccess(TrainDaoDaoWrapper data) {
                         if (isViewAttached()) {
-                            getView().onLoadSuccess(data);
+                            getView().showDaoDao(data);
                         }
                     }
 

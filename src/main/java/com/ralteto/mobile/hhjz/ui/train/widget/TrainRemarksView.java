@@ -229,7 +229,7 @@ public class TrainRemarksView extends LinearLayout {
             String richTip = activity.getString(R.string.record_audio_permission_desc);
             // The request is debounced by 500 ms, so the down, move and up events of one press
             // lead to a single prompt.
-            PermissionDescUtils.Companion.requestPermissionDebounced(rxPermissions,500L,new String[]{Manifest.permission.RECORD_AUDIO},richTip,activity.getSupportFragmentManager(),this::onPermissionResult,null);
+            PermissionDescUtils.Companion.requestPermissionWithDesc(rxPermissions,500L,new String[]{Manifest.permission.RECORD_AUDIO},richTip,activity.getSupportFragmentManager(),this::onPermissionResult,null);
         }
     }
 
@@ -477,7 +477,7 @@ public class TrainRemarksView extends LinearLayout {
         this.audioPath = audioPath;
         startTime = System.currentTimeMillis();
         // The shown length comes from the file itself, not from a recording session.
-        this.duration = AppFileUtils.getMediaDuration(audioPath);
+        this.duration = (int) AppFileUtils.getMediaDuration(audioPath);
         setTimeText(formatTime(duration), "#262a33");
     }
 
