@@ -1,11 +1,12 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyNoticeEditBinding
-import com.ralteto.mobile.hhjz.event.FamilyNoticeHolder
-import com.ralteto.mobile.hhjz.event.FamilyNoticeRef
+import com.ralteto.mobile.hhjz.event.AddFamilyNoticeEvent
+import com.ralteto.mobile.hhjz.event.UpdateFamilyNoticeEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
@@ -13,7 +14,6 @@ import com.ralteto.mobile.hhjz.ui.family.bean.FamilyNotice
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyNoticeViewModel
 import com.ralteto.mobile.hhjz.ui.family.widget.limitCount
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import app.crypto.j
 
 /**
  *描述: 编辑公告内容
@@ -55,15 +55,15 @@ class FamilyNoticePublishOrEditFragment : BaseDbFragment<FragmentFamilyNoticeEdi
 
         viewModel.publishResult.observe(this) {
             KeyboardUtils.hideKeyboard(requireActivity())
-            EventBusHelper.postEvent(FamilyNoticeHolder(it))
-            j.c(this)
+            EventBusHelper.postEvent(AddFamilyNoticeEvent(it))
+            navigateUp()
         }
 
-        // Updates post FamilyNoticeRef, while publishes post FamilyNoticeHolder.
+        // Updates post UpdateFamilyNoticeEvent, while publishes post AddFamilyNoticeEvent.
         viewModel.updateResult.observe(this) {
             KeyboardUtils.hideKeyboard(requireActivity())
-            EventBusHelper.postEvent(FamilyNoticeRef(it))
-            j.c(this)
+            EventBusHelper.postEvent(UpdateFamilyNoticeEvent(it))
+            navigateUp()
         }
 
     }
@@ -87,7 +87,7 @@ class FamilyNoticePublishOrEditFragment : BaseDbFragment<FragmentFamilyNoticeEdi
         mDatabind.etContent.limitCount(140, mDatabind.countText)
         setBackClickListener {
             KeyboardUtils.hideKeyboard(requireActivity())
-            navigateBack()
+            navigateUp()
         }
         setSaveClickListener {
             val currentTime = System.currentTimeMillis()

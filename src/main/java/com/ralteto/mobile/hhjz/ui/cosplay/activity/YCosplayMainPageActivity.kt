@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
+import app.crypto.changeVisible
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -40,8 +41,8 @@ import com.ralteto.mobile.hhjz.library.utils.show
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
-import com.ralteto.mobile.hhjz.ui.common.link.ellipsize
+import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
@@ -81,8 +82,6 @@ import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.widget.RedDotView
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
-import lib.core.ui.ext.changeVisible
-import lib.core.ui.ext.dpToPx
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -270,7 +269,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      */
     private fun onLoadingError(errorMessage: String) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
     private fun onGroupCreated(group: CreateIMGroup) {
@@ -283,7 +282,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      */
     private fun onOtherInfoLoaded(mainInfo: YcOcInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // The bottom action label is fixed here. The chat, follow and gift buttons are bound
         // further down.
         findViewById<CustomerBoldTextView>(R.id.tv_accompany).text = "送礼物"
@@ -330,8 +329,8 @@ class YCosplayMainPageActivity: BaseActivity() {
             res.observe(this) { angel ->
                 if (!angel.isAngel) {
                     val giftParam = SendGiftParam(
-                            toUserId = mainInfo.userId.toString(),
-                            targetId = mainInfo.yucId.toString(),
+                            targetUserId = mainInfo.userId.toString(),
+                            targetOcId = mainInfo.yucId.toString(),
                             targetType = 2,
                             commentId = mainInfo.yucId.toString(),
                             commentUserId = mainInfo.userId.toString(),
@@ -376,7 +375,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      */
     private fun onSelfInfoLoaded(mainInfo: YcOcInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
         // Same order as the other-page path: initViewPager must run before initMagicIndicator and
         // initTabViewpager read viewPager.
@@ -406,7 +405,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         cosAvatar = info.icon
         findViewById<AvatarMultiView>(R.id.iv_guard).loadAvatar(info.userIcon, "", "")
         // The owner's nick is cut to a limit of 7 by ellipsize.
-        findViewById<TextView>(R.id.tv_guards_count).text = ellipsize(info.userNick, 7)
+        findViewById<TextView>(R.id.tv_guards_count).text = CjkTextUtils.ellipsize(info.userNick, 7, true)
         findViewById<CustomerBoldTextView>(R.id.tv_cos_gift_count).text = CountFormatter.format(info.giftNum, "0")
         findViewById<CustomerBoldTextView>(R.id.tv_follow_count).text = CountFormatter.format(info.attentionNum, "0")
         findViewById<RedDotView>(R.id.followDot).changeVisible(info.hasNewAttention())
@@ -440,7 +439,7 @@ class YCosplayMainPageActivity: BaseActivity() {
             tvToFollow.text = "已关注"
             if (toast) ToastUtils.showCenterToast("已关注")
             tvToFollow.setTextColor(Color.parseColor("#9196A1"))
-            sdFollow.setStrokeWidth(dpToPx(1).toInt())
+            sdFollow.setStrokeWidth(DensityUtils.dp2px(1f).toInt())
             sdFollow.setStrokeColor(Color.parseColor("#999196A1"))
         } else {
             sdFollow.setLayoutBackground(Color.parseColor("#65EBB3"))
@@ -456,7 +455,7 @@ class YCosplayMainPageActivity: BaseActivity() {
 
     private fun onMainInfoLoaded(info: YcOcInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         tabs = arrayOf("动态", "相册")
         // Expects initMagicIndicator to have set the navigator's adapter already. This redraws the
         // tab titles after tabs is reassigned.
@@ -546,7 +545,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun initSwipeRefreshView() {
-        val swipeRefreshLayout = findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val swipeRefreshLayout = findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
         swipeRefreshLayout.isRefreshing = true
         swipeRefreshLayout.setOnRefreshListener { refreshData() }
@@ -721,11 +720,11 @@ class YCosplayMainPageActivity: BaseActivity() {
         // Album results without data, or with no paths, are ignored. Only the first path is used,
         // since the picker allows one photo.
         if (requestCode == ALBUM_REQUEST_CODE && data != null) {
-            val paths = AlbumResultHelper.obtainPaths(data)
+            val paths = AlbumResultHelper.parseResult(data)
             if (paths == null || paths.isEmpty()) {
                 return
             }
-            AlbumResultHelper.prepareImage(
+            AlbumResultHelper.handleImage(
                     this@YCosplayMainPageActivity,
                     paths[0],
                     { cropSelectedImage(data) },
@@ -757,7 +756,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun cropSelectedImage(data: Intent) {
-        val paths = AlbumResultHelper.obtainPaths(data)
+        val paths = AlbumResultHelper.parseResult(data)
         if (paths == null || paths.isEmpty()) return
         val path = paths[0]
         if (TextUtils.isEmpty(path)) {

@@ -86,10 +86,10 @@ public class ChatBgPresenter extends MvpBasePresenter<ChatBgContract.IView> impl
                         // DataResult succeed.
                         if (dataResultHttpResult.success && dataResultHttpResult.data != null) {
                             if (dataResultHttpResult.data.isSuccess()) {
-                                HelperRegistry.getStarRepository().updateStar(uStar);
+                                HelperRegistry.getUStarRepository().insertStar(uStar);
                                 // Chat logs returned by the server are saved in a separate
                                 // subscription that is not added to this presenter's disposables.
-                                HelperRegistry.getChatLogRepository().saveChatLogs(dataResultHttpResult.data
+                                HelperRegistry.getChatLogHelper().insertChatLogs(dataResultHttpResult.data
                                         .getLists()).compose(RxSchedulers.ioToMain()).subscribe();
 
                             }

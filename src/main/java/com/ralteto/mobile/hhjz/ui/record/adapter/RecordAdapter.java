@@ -140,7 +140,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
             if (interaction.isSystemInteract()) {
                 tvInterPre.setVisibility(View.GONE);
                 //气泡表情
-                Emoticons emoticons = HelperRegistry.getEmoticonHelper().getEmoticon((int) interaction.getTarget_id());
+                Emoticons emoticons = HelperRegistry.getEmoticonRepository().getEmoticon((int) interaction.getTarget_id());
                 if (emoticons != null) {
                     // Two spaces: the image span covers only index 0, and the second space
                     // separates the icon from the emoticon name.
@@ -353,8 +353,8 @@ public class RecordAdapter extends ReplyHeartAdapter {
         //头像挂件
         ImageView ivPendant = (ImageView) baseViewHolder.getView(R.id.img_pendant);
         AvatarPendantUtils.loadPendant(mContext, ivPendant);
-        RecordType typeItem = HelperRegistry.getRecordTypeHelper().getRecordType(CurrentUser.getUserId(), record.record_type);
-        String currencySymbol = HelperRegistry.getCurrencyHelper().getCurrencySymbol(record.getRecord_currency());
+        RecordType typeItem = HelperRegistry.getRecordTypeRepository().findRecordType(CurrentUser.getUserId(), record.record_type);
+        String currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getRecord_currency());
         // The sign is "+" only for income; expenses show no sign. Without content the format ends
         // with three spaces before the amount. With content it uses two spaces, then a comma and
         // the content after the amount. A missing record type leaves a blank name.

@@ -241,8 +241,8 @@ public class RecordAmountUtils {
         record.rate_money = NumberUtils.round(rate * balance_money);
 
         // The record is inserted before its sync log entry is written.
-        HelperRegistry.getRecordHelper().insert(record);
-        HelperRegistry.getSyncLogHelper().logRecord(record, "insert");
+        HelperRegistry.getRecordRepository().saveRecord(record);
+        HelperRegistry.getBinLogController().recordRecordChange(record, "insert");
         return record;
     }
 
@@ -291,8 +291,8 @@ public class RecordAmountUtils {
         // 更新账户余额
         account.setMtime(DateUtils.getCurrentSeconds());
         account.setMoney(money);
-        HelperRegistry.getAccountHelper().update(account);
-        HelperRegistry.getSyncLogHelper().logAccount(account, "update");
+        HelperRegistry.getAccountRepository().updateAccount(account);
+        HelperRegistry.getBinLogController().recordAccountChange(account, "update");
 
         // 设置货币信息
         record.record_currency = account.getCurrency();
@@ -313,8 +313,8 @@ public class RecordAmountUtils {
         record.rate_currency = CurrentUser.getUser().getCurrent_currency();
         record.rate_money = NumberUtils.round(rate * balance_money);
 
-        HelperRegistry.getRecordHelper().insert(record);
-        HelperRegistry.getSyncLogHelper().logRecord(record, "insert");
+        HelperRegistry.getRecordRepository().saveRecord(record);
+        HelperRegistry.getBinLogController().recordRecordChange(record, "insert");
         return record;
     }
 
@@ -325,7 +325,7 @@ public class RecordAmountUtils {
         // A null value yields "" rather than null.
         if (value == null) return "";
         try {
-            String prefix = HelperRegistry.getCurrencyHelper().getSymbol(currency);
+            String prefix = HelperRegistry.getCurrencyRepository().getSymbolByKey(currency);
             // Only one leading symbol is removed. For example, "$12.5" with "$" gives "12.5". Any
             // failure getting the symbol returns the value untouched.
             if (value.startsWith(prefix)) {

@@ -300,7 +300,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
 
         // The stored actor is restored before the actor list is fetched.
         // getCommentActorsSuccessful then checks it against that list.
-        selectedActorId = SpUtils.getDefault().getString("theater_selected_actor_$theaterId", "")
+        selectedActorId = HelperRegistry.getTheaterReadHelper().getCurrentActorId(theaterId)
         presenter.getCommentActors(theaterId)
     }
 
@@ -580,9 +580,9 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
         super.onActivityResult(requestCode, resultCode, data)
         // Only the first path is used; the album opens with maxSelectable(1).
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_TAKE_PHOTO && data != null) {
-            val resultEntity = AlbumResultHelper.getResultPaths(data)
+            val resultEntity = AlbumResultHelper.parseResult(data)
             if (!resultEntity.isNullOrEmpty()) {
-                AlbumResultHelper.processImage(this, resultEntity[0], {
+                AlbumResultHelper.handleImage(this, resultEntity[0], {
                     // Does nothing if no reply dialog has been registered yet.
                     theaterCommentReplyDialog?.setImagePath(it)
                 },
@@ -597,7 +597,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
         SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "")
         EventBusHelper.unregister(this)
         //保存上一次选中的角色
-        SpUtils.getDefault().putString3("theater_selected_actor_$theaterId", selectedActorId)
+        HelperRegistry.getTheaterReadHelper().notifyTheaterActorId(theaterId, selectedActorId)
     }
 
     companion object{

@@ -106,11 +106,11 @@ class TheaterExchangeCreatorActivity: BaseActivity() {
                     ToastUtils.showSuccess("退出群聊成功")
                     // On success, the stored theater record gets its dtime in seconds, for example
                     // 1700000000123 ms becomes 1700000000. It is saved and posted as a
-                    // TheaterUpdateInfoEvent before this screen closes.
+                    // TheaterUpdateEvent before this screen closes.
                     val entity = HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId())
                     entity.setDtime(System.currentTimeMillis() / 1000)
                     HelperRegistry.getTheaterStore().saveTheater(entity)
-                    EventBusHelper.postEvent(TheaterUpdateInfoEvent(
+                    EventBusHelper.postEvent(TheaterUpdateEvent(
                         entity
                     ))
                     finish()

@@ -488,9 +488,9 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         // Group and theater stars are looked up separately, using the same star id and the current
         // theaterId.
         if (isFromGroup) {
-            uStar = HelperRegistry.getUStarRepository().findStarByPersonKey(chatLog.getUser_star_autokid(), theaterId);
+            uStar = HelperRegistry.getUStarRepository().resolveStar(chatLog.getUser_star_autokid(), HelperRegistry.getTheaterStore().getGroupChatKey(theaterId));
         } else {
-            uStar = HelperRegistry.getUStarRepository().findStarByCodeInGroup(chatLog.getUser_star_autokid(), theaterId);
+            uStar = HelperRegistry.getUStarRepository().findStarByPersonKey(chatLog.getUser_star_autokid(), HelperRegistry.getTheaterStore().getGroupChatKey(theaterId));
         }
         // With no star found, the header shows an empty name and the placeholder avatar rather
         // than leaving stale content.

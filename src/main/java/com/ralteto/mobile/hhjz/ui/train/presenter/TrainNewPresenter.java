@@ -876,7 +876,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
 
             @Override
             public void subscribe(ObservableEmitter<List> emitter) throws Exception {
-                List<List<Emoticons>> list = repository.queryEmoticonGroups(1, 10);
+                List<List<Emoticons>> list = repository.getEmoticonsByCategory(1, 10);
                 // A null result becomes an empty list, so the view always receives a list.
                 if (list == null) {
                     list = new ArrayList<>();
