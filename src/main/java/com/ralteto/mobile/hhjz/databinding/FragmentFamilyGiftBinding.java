@@ -26,9 +26,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
  */
 public abstract class FragmentFamilyGiftBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayout headerLayout;
+    public final LinearLayout giftTarget;
     @NonNull
-    public final FamilyWithCPAvatarView cpAvatarView;
+    public final FamilyWithCPAvatarView ivHead;
     @NonNull
     public final MagicIndicator tabIndicator;
     @NonNull
@@ -57,8 +57,8 @@ public abstract class FragmentFamilyGiftBinding extends ViewDataBinding {
      * subclass.
      */
     protected FragmentFamilyGiftBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        LinearLayout headerLayout,
-        FamilyWithCPAvatarView cpAvatarView,
+        LinearLayout giftTarget,
+        FamilyWithCPAvatarView ivHead,
         MagicIndicator tabIndicator,
         TextView tvChange,
         TextView tvMoney,
@@ -68,8 +68,8 @@ public abstract class FragmentFamilyGiftBinding extends ViewDataBinding {
         TextView tvSugarStore,
         CustomAutoViewPager viewPager) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.headerLayout = headerLayout;
-        this.cpAvatarView = cpAvatarView;
+        this.giftTarget = giftTarget;
+        this.ivHead = ivHead;
         this.tabIndicator = tabIndicator;
         this.tvChange = tvChange;
         this.tvMoney = tvMoney;

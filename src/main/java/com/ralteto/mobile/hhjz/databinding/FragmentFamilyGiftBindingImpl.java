@@ -19,9 +19,7 @@ public class FragmentFamilyGiftBindingImpl extends FragmentFamilyGiftBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // Some field names differ from their ids: headerLayout is slot 3 (giftTarget),
-        // cpAvatarView is slot 4 (ivHead), and tvLabel is slot 5 (ivNewMan). Slots 0 and 1 are the
-        // bound root and tab indicator.
+        // tvLabel is slot 5 (ivNewMan). Slots 0 and 1 are the bound root and tab indicator.
         sViewsWithIds.put(R.id.tvSugarStore, 2);
         sViewsWithIds.put(R.id.giftTarget, 3);
         sViewsWithIds.put(R.id.ivHead, 4);

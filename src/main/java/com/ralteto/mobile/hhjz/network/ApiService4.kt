@@ -63,6 +63,7 @@ import com.ralteto.mobile.hhjz.ui.family.bean.FamilyBanner
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCPGiftWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCPWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyDetail
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyInfo
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyExperience
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMarKetWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMemberWrapper
@@ -584,7 +585,7 @@ interface ApiService4 {
     fun getFamilyInfo(): Observable<HttpResult<ContactFamilyInfoWrapper>>
 
     @GET("api/family/info")
-    suspend fun getFamilyInfo(@Query("family_id") familyId: String, @Query("family_no") familyNo: String): ContactFamilyInfoWrapper
+    suspend fun getFamilyInfo(@Query("family_id") familyId: String?, @Query("family_no") familyNo: String?): FamilyInfo
 
     @GET("api/family/manager/info")
     suspend fun getFamilyManagerInfo(@Query("family_id") familyId: String): FamilyDetail

@@ -85,7 +85,7 @@ abstract class YcOcPublishActivity : TakePhotoWithIndexActivity<YcOcPublishContr
                 2 -> pickImageWithRequest(25)
             }
         }.apply {
-            v8("#262a33", "#262a33")
+            setOptionTextColors("#262a33", "#262a33")
         }
     }
 

@@ -112,7 +112,7 @@ class AdditionalFragment: BaseDbFragment<FragmentImAdditionalBinding>() {
                 }
             }
         } else {
-            CosDialogHelper.showCommonResponseDialog(requireContext(), childFragmentManager, result)
+            CosDialogHelper.commonDialog(requireContext(), childFragmentManager, result)
         }
     }
 

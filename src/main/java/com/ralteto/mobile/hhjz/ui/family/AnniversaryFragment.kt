@@ -1,9 +1,9 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.viewModels
-import app.crypto.c
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentAnniversaryBinding
 import com.ralteto.mobile.hhjz.library.utils.TimeUtils
@@ -50,7 +50,7 @@ class AnniversaryFragment : BaseDbFragment<FragmentAnniversaryBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         setTitle("纪念日")
         setSaveVisible(false)
-        setBackClickListener { c() }
+        setBackClickListener { navigateUp() }
         binding.fragment = this
         binding.recyclerView.addItemDecoration(
             SpacesItemDecoration(

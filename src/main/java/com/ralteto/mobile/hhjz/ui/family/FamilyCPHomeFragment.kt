@@ -334,7 +334,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
      * 送祝福
      */
     fun onSendBless(targetName: String, targetCpName: String) {
-        StatisticsHelper.onEvent(646)
+        StatisticsHelper.trackEvent(646)
         // Without a cp id there is nothing to bless, so no dialog is shown.
         if (cpId.isEmpty()) return
         val params = SendGiftParam(
@@ -375,11 +375,11 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         mRingsAdapter.setHeaderFooterEmpty(true, false)
         // The button and the whole footer open the same market page, so a tap on either works.
         ViewClickUtils.click(footerView.findViewById(R.id.sd_ring)) {
-            StatisticsHelper.onEvent(648)
+            StatisticsHelper.trackEvent(648)
             showFragment(FamilyMarketFragment.newInstance(2, cpId, 1))
         }
         ViewClickUtils.click(footerView) {
-            StatisticsHelper.onEvent(648)
+            StatisticsHelper.trackEvent(648)
             showFragment(FamilyMarketFragment.newInstance(2, cpId, 1))
         }
     }

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.family.widget.limitCount
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -29,7 +30,6 @@ import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCP
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMemberInfo
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyCPViewModel
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyMainViewModel
-import com.ralteto.mobile.hhjz.ui.family.widget.EditTextBindings
 import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAddTagsActivity
@@ -153,9 +153,9 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
 
     private fun initInputLimits() {
         // The name gets no counter view; the two 140-character fields update their count labels.
-        EditTextBindings.limitCount(mDatabind.etName, 14, null)
-        EditTextBindings.limitCount(mDatabind.etDescContent, 140, mDatabind.tvDescCount)
-        EditTextBindings.limitCount(mDatabind.etConditionContent, 140, mDatabind.tvConditionCount)
+        mDatabind.etName.limitCount(14, null)
+        mDatabind.etDescContent.limitCount(140, mDatabind.tvDescCount)
+        mDatabind.etConditionContent.limitCount(140, mDatabind.tvConditionCount)
     }
 
     private fun initProtocolText() {

@@ -249,7 +249,7 @@ class FamilyDetailFragment : BaseDbFragment<FragmentFamilyDetailBinding>() {
                     // Member profiles open only for users who have joined; a null familyDetail
                     // counts as not joined.
                     if (familyDetail?.isJoined == true) {
-                        SquareMainPageActivity.launch(requireContext(), it.userId.toInt(), "")
+                        SquareMainPageActivity.start(requireContext(), it.userId.toInt(), "")
                     } else {
                         TipDialog().apply {
                             setTitle("提示")

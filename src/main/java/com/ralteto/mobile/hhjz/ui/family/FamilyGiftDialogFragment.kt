@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import app.crypto.changeVisible
 import android.util.Log
 import android.view.Gravity
 import androidx.databinding.Observable
@@ -34,8 +35,6 @@ import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter
 import com.ralteto.mobile.hhjz.utils.DensityUtil
-import app.crypto.C
-import app.crypto.c
 import luyao.util.ktx.ext.listener.onPageSelected
 import org.greenrobot.eventbus.Subscribe
 
@@ -72,7 +71,7 @@ class FamilyGiftDialogFragment(
     private var selectedGift: IMGift.Gift? = null
 
     // Tip dialogs are created on first use
-    private val lowBalanceDialog by C {
+    private val lowBalanceDialog by lazy(LazyThreadSafetyMode.NONE) {
         TipDialogVertical().apply {
             setTitle("提示")
             setMessage("账户余额不足无法送出该礼物")
@@ -81,7 +80,7 @@ class FamilyGiftDialogFragment(
         }
     }
 
-    private val vipGiftDialog by C {
+    private val vipGiftDialog by lazy(LazyThreadSafetyMode.NONE) {
         TipDialogVertical().apply {
             setTitle("提示")
             setMessage("该礼物是VIP专享礼物哦")
@@ -90,7 +89,7 @@ class FamilyGiftDialogFragment(
         }
     }
 
-    private val normalTips by C {
+    private val normalTips by lazy(LazyThreadSafetyMode.NONE) {
         TipDialogVertical().apply {
             setTitle("提示")
             setMessage("")
@@ -131,9 +130,9 @@ class FamilyGiftDialogFragment(
     private fun setTargetChangeVisible() {
         if (giveUser) {
             if (isGiftPage) {
-                mDatabind.giftTarget.c(hasGift)
+                mDatabind.giftTarget.changeVisible(hasGift)
             } else {
-                mDatabind.giftTarget.c(hasPack)
+                mDatabind.giftTarget.changeVisible(hasPack)
             }
         }
     }
@@ -151,8 +150,8 @@ class FamilyGiftDialogFragment(
             .append(" ")
             .append(cpName)
         mDatabind.ivHead.apply {
-            c(true)
-            setAvatar(headImg, cpHead)
+            changeVisible(true)
+            setAvatars(headImg, cpHead)
         }
     }
 
@@ -221,7 +220,7 @@ class FamilyGiftDialogFragment(
             if (!canChangeTarget) return@click
             FamilyMemberActivity.startActivity(requireContext(), familyId, familyNo, true)
         }
-        mDatabind.giftTarget.c(giveUser)
+        mDatabind.giftTarget.changeVisible(giveUser)
         mDatabind.tvSugarStore.click {
             // After the sugar store closes, sugar info and the gift list are refreshed.
             SugarStoreDialogFragment {
@@ -279,7 +278,7 @@ class FamilyGiftDialogFragment(
             targetCpName
         )
         // Showing the animation is left to SendFamilyGiftEvent subscribers.
-        EventBusHelper.post(SendFamilyGiftEvent(sendGift, giveUser))
+        EventBusHelper.postEvent(SendFamilyGiftEvent(sendGift, giveUser))
     }
 
     override fun onDestroy() {
@@ -333,7 +332,7 @@ class FamilyGiftDialogFragment(
                     // The caller's callback and GiftSentEvent run before dismiss, while the
                     // fragment is still attached.
                     onSendSuccess(selectedMember, gift)
-                    EventBusHelper.post(GiftSentEvent())
+                    EventBusHelper.postEvent(GiftSentEvent())
                     dismiss()
                 }
             } else if (send.lowBalance()) {

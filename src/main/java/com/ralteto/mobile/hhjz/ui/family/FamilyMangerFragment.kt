@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.family.widget.addFooterViewWithWrapContent
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import android.util.Log
@@ -27,7 +28,6 @@ import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyMemberTopAdapter
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCP
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyDetail
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyManagerViewModel
-import com.ralteto.mobile.hhjz.ui.family.widget.FamilyAdapterBindings
 import com.ralteto.mobile.hhjz.ui.flower.utils.ClipboardUtil
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.bean.SwitchListWrapper
@@ -238,7 +238,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
             mDatabind.memberRecyclerView.parent as ViewGroup,
             false
         )
-        FamilyAdapterBindings.addFooterViewWithWrapContent(adapter, bottomView)
+        adapter.addFooterViewWithWrapContent(bottomView)
         bottomView.setClickListener {
             onShare()
             StatisticsHelper.trackEvent(643)

@@ -4,7 +4,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.graphics.Color
 import android.os.Bundle
 import androidx.fragment.app.viewModels
-import app.crypto.LazyFactory
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMemberBinding
 import com.ralteto.mobile.hhjz.event.ClickFamilyMemberEvent
@@ -60,7 +59,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
     private val viewModel by viewModels<FamilyMemberViewModel>()
 
 
-    private val relieveTips by LazyFactory {
+    private val relieveTips by lazy(LazyThreadSafetyMode.NONE) {
         TipDialog().apply {
             title = "提示"
             message = "确定要取消对方的管理员资格吗？"
@@ -79,7 +78,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
                 try {
                     // toInt throws if userId is not numeric. The exception is swallowed, so
                     // nothing opens.
-                    SquareMainPageActivity.launcher.start(requireContext(), it.userId.toInt(), "")
+                    SquareMainPageActivity.start(requireContext(), it.userId.toInt(), "")
                 } catch (_: Exception) {
 
                 }

@@ -144,7 +144,7 @@ class CosplayPicsPreviewDialog(
         ) {
             override fun getItem(position: Int): Fragment {
                 val item = photoItemList[position]
-                return CosplayPicsPreviewFragment.FACTORY.newInstance(ocId, cosType, item, false, isSelf)
+                return CosplayPicsPreviewFragment.newInstance(ocId, cosType, item, false, isSelf)
             }
 
             override fun getCount(): Int = photoItemList.size

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.helper.ImageSaver
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.dialog.SavePictureDialog
-import com.ralteto.mobile.hhjz.ui.contact.utils.setDebounceClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosPlayYcOcCircle
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosplayYcOcCircleZanEvent
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosplayYcOcHelper
@@ -66,19 +66,19 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
 
     private val imageViews = mutableListOf<ImageFactoryView>()
 
-    override fun getWindowWidth(): Int {
+    override fun setWindowWidth(): Int {
         return ScreenUtil.getCachedScreenWidth()
     }
 
-    override fun getWindowHeight(): Int {
+    override fun setWindowHeight(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
     }
 
-    override fun getLayoutId(): Int {
+    override fun getResId(): Int {
         return R.layout.dialog_square_preview_photo
     }
 
-    override fun isCanceledOnTouchOutside(): Boolean {
+    override fun setCanceledOnTouchOutside(): Boolean {
         return true
     }
 
@@ -144,7 +144,7 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
         else
             view.findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.heart_click4)
         view.findViewById<ImageView>(R.id.iv_zan).isVisible = showZan
-        view.findViewById<ImageView>(R.id.iv_zan).setDebounceClick {
+        view.findViewById<ImageView>(R.id.iv_zan).clickWithTrigger {
             post?.let { post ->
                 if (post.isLike) {
                     isEnableZan = false
@@ -163,10 +163,10 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
                 }
             }
         }
-        view.findViewById<ImageView>(R.id.iv_download).setDebounceClick {
+        view.findViewById<ImageView>(R.id.iv_download).clickWithTrigger {
             ImageSaver(context).saveImageFromUrl(images[currentIndex])
         }
-        view.findViewById<ImageView>(R.id.iv_share).setDebounceClick { showShareDialog() }
+        view.findViewById<ImageView>(R.id.iv_share).clickWithTrigger { showShareDialog() }
     }
 
     private fun initBanner(view: View) {
@@ -200,7 +200,7 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
                         dismiss()
                     }
                 })
-                imageView?.loadImage(imageUrl)
+                imageView?.loadImageView(imageUrl)
             }
         })
         banner?.setImages(images)
@@ -288,17 +288,17 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
         shareEntity.text = ""
         when (which) {
             3 -> {
-                shareEntity.setEntityType("share_image_type")
+                shareEntity.entityType = "share_image_type"
                 shareHelper?.shareTo("QQ", shareEntity)
             }
 
             1 -> {
-                shareEntity.setEntityType("share_emoji_type")
+                shareEntity.entityType = "share_emoji_type"
                 shareHelper?.shareTo("weixin", shareEntity)
             }
 
             2 -> {
-                shareEntity.setEntityType("share_image_type")
+                shareEntity.entityType = "share_image_type"
                 shareHelper?.shareTo("weixin", shareEntity)
             }
 

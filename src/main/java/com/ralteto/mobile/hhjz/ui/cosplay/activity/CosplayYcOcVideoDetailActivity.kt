@@ -373,7 +373,7 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
             override fun onClickZanSuccessful(result: String?) {
                 // position indexes videoInfoList when the request succeeds, not when it was sent.
                 val circle = videoInfoList[position]
-                EventBusHelper.post(CosplayYcOcCircleZanEvent(circle))
+                EventBusHelper.postEvent(CosplayYcOcCircleZanEvent(circle))
             }
 
             override fun onClickZanFail() {

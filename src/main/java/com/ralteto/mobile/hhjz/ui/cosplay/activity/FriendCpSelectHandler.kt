@@ -8,7 +8,7 @@ class FriendCpSelectHandler(private val activity: OCosplayMainPageActivity) :
     override fun invoke(cp: FriendCp?) {
         // A null selection does nothing; otherwise opens chat using this cp's id and identity.
         cp?.apply {
-            activity.startToIM(activity.cpViewModel, id, identity, activity.ocId, 1)
+            activity.startToIM(activity.ocYcCpViewModel, id, identity, activity.ocId, 1)
         }
     }
 }

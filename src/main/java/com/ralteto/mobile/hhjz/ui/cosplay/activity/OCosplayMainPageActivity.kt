@@ -28,12 +28,13 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
+import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.library.utils.hide
-import com.ralteto.mobile.hhjz.library.utils.show
+import app.crypto.gone
+import app.crypto.visible
 import com.ralteto.mobile.hhjz.event.CosplayRefreshEvent
 import com.ralteto.mobile.hhjz.event.CpUnbindEvent
 import com.ralteto.mobile.hhjz.event.FollowUserEvent
@@ -98,7 +99,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     private var fragments: java.util.ArrayList<FragmentDataChangeListener> = ArrayList()
     private var tabs = arrayOf("动态", "相册")
 
-    private var ocId: String = "0"
+    internal var ocId: String = "0"
     private var isSelf = false
     private var isFollowed = false
     /**
@@ -128,7 +129,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
 
-    private val ocYcCpViewModel: OcYcCpViewModel by lazy {
+    internal val ocYcCpViewModel: OcYcCpViewModel by lazy {
         ViewModelProvider(this).get(OcYcCpViewModel::class.java)
     }
 
@@ -187,15 +188,15 @@ class OCosplayMainPageActivity : BaseActivity() {
             starIntroduction = intent.getStringExtra(EXTRA_STAR_INTRODUCTION) ?: ""
             this.findViewById<TextView>(R.id.tv_name).text = starNick
             this.findViewById<TextView>(R.id.tv_introduction).text = starIntroduction
-            this.findViewById<AvatarMultiView>(R.id.fl_avatar).showAvatar(starImg, CurrentUser.currentUser.avatarPendant, "")
+            this.findViewById<AvatarMultiView>(R.id.fl_avatar).setData(starImg, CurrentUser.currentUser.avatarPendant, "")
             ocMainPageViewModel.loadOcIndexPageInfo(ocId)
-            this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
+            this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
             ocMainPageViewModel.ocIndexPageInfo.observe(this) {
                 onCreatedInfoLoaded(it)
             }
         } else {
             ocMainPageViewModel.loadOcIndexPageInfo(ocId)
-            this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
+            this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
             ocMainPageViewModel.ocIndexPageInfoFail.observe(this) {
                 onInfoLoadFailed(it)
             }
@@ -255,7 +256,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun onMainInfoLoaded(info: YcOcInfo?) {
-        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // Needs initMagicIndicator to have already set the navigator adapter, since
         // notifyDataSetChanged is called on it.
@@ -278,7 +279,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun onCreatedInfoLoaded(info: YcOcInfo?) {
-        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // Create mode always shows the publish button, whatever isSelf is.
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
@@ -290,12 +291,12 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun onInfoLoadFailed(it: String) {
-        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
     private fun onOtherInfoLoaded(info: YcOcInfo?) {
-        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // 主人操作不显示
         findViewById<CustomerBoldTextView>(R.id.tv_accompany).text = "送礼物"
@@ -340,7 +341,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             StatisticsHelper.trackEvent(675)
             // Missing nick or icon are sent as empty strings.
             val targetParam = TargetParam(ocId, mainPageInfo?.nick ?: "", mainPageInfo?.icon ?: "", 1)
-            SelectImDialog(isOcYc = true, targetParam = targetParam).show(supportFragmentManager, "SelectImDialog")
+            SelectImDialog(targetParam = targetParam).show(supportFragmentManager, "SelectImDialog")
         }
 
         // Follow is sent straight away. Unfollow needs confirmation in the dialog. The branch
@@ -376,7 +377,7 @@ class OCosplayMainPageActivity : BaseActivity() {
      * followOcYcEvent updates without one.
      */
     private fun onFollowChanged(isFollow: Boolean) {
-        EventBusHelper.post(FollowUserEvent(ocId, isFollow, 1))
+        EventBusHelper.postEvent(FollowUserEvent(ocId, isFollow, 1))
         updateFollowButton(isFollow, true)
     }
 
@@ -388,7 +389,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     @Subscribe
     fun followOcYcEvent(event: FollowUserEvent) {
         // Only cos follow events for this same ocId change the button.
-        if (event.isCos && ocId == event.snuid) {
+        if (event.isCos() && ocId == event.snuid) {
             updateFollowButton(event.isFollow, false)
         }
     }
@@ -408,7 +409,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             })
         } else if (requestCode == 1002) {
             if (resultCode == Activity.RESULT_OK) {
-                val resultUri = CropImageActivity.getCropResult(data)
+                val resultUri = CropImageActivity.getImagePathResult(data)
                 ocMainPageViewModel.uploadCosplayBgInfo(ocId, resultUri)
             } else if (resultCode == Activity.RESULT_CANCELED && isSelf) {
                 if (!NetworkUtils.isConnected()) {
@@ -436,7 +437,7 @@ class OCosplayMainPageActivity : BaseActivity() {
                 return
             }
             // Requests a 750 by 510 crop, about 1.47:1, answered in onActivityResult under 1002.
-            CropImageActivity.startCrop(this, path, 750, 510, 1002)
+            CropImageActivity.startWithRatio(this, path, 750, 510, 1002)
         }
     }
 
@@ -471,7 +472,7 @@ class OCosplayMainPageActivity : BaseActivity() {
         this.findViewById<AvatarMultiView>(R.id.iv_guard).setData(personalInfo.userIcon, "", "")
         this.findViewById<TextView>(R.id.tv_guards_count).run {
             // The owner nick is shortened through toLmtStrLenFormat with maxLen 7.
-            this.text = personalInfo.userNick.toLmtStrLenFormat(maxLen = 7)
+            this.text = personalInfo.userNick.toLmtStrLenFormat(limitLen = 7)
         }
 
         ImageLoaderManager.withContext(this).loadUrl(personalInfo.userIcon)
@@ -584,7 +585,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             if (isSelf) {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showError("网络连接错误,请稍后重试")
-                    return@onClickDebounced
+                    return@click
                 }
                 AlbumActivity.openAlbum(
                     this, OpenAlbumStrategy.Builder()
@@ -600,7 +601,7 @@ class OCosplayMainPageActivity : BaseActivity() {
         ViewClickUtils.click(this.findViewById<TextView>(R.id.tv_edit)) {
             // Edit does nothing until page info has loaded.
             if (mainPageInfo != null) {
-                AddOrEditOcActivity.start(
+                AddOrEditOcActivity.startActivity(
                     this, OcInfo(mainPageInfo!!.ocId.toString(), mainPageInfo!!.icon, mainPageInfo!!.identityName, mainPageInfo!!.desc), false
                 )
             }
@@ -632,9 +633,9 @@ class OCosplayMainPageActivity : BaseActivity() {
                     // MODE_EXACTLY draws the line at the fixed 16dp lineWidth instead of the title
                     // width.
                     indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                    indicator.lineHeight = DensityUtils.dp(4f)
-                    indicator.lineWidth = DensityUtils.dp(16f)
-                    indicator.roundRadius = DensityUtils.dp(2f)
+                    indicator.lineHeight = DensityUtils.dp(4f).toFloat()
+                    indicator.lineWidth = DensityUtils.dp(16f).toFloat()
+                    indicator.roundRadius = DensityUtils.dp(2f).toFloat()
                     indicator.startInterpolator = AccelerateInterpolator()
                     indicator.endInterpolator = DecelerateInterpolator(2.0f)
                     indicator.setColors(Color.parseColor("#ffaf16"))
@@ -648,8 +649,8 @@ class OCosplayMainPageActivity : BaseActivity() {
                     simplePagerTitleView1.selectedColor = Color.parseColor("#262a33")
                     simplePagerTitleView1.text = tabs[index]
                     simplePagerTitleView1.textSize = 15f
-                    simplePagerTitleView1.isSelectedTextBold = true
-                    simplePagerTitleView1.isNormalTextBold = false
+                    simplePagerTitleView1.setSelectedTextBold(true)
+                    simplePagerTitleView1.setNormalTextBold(false)
                     // Tapping a title moves the pager to that tab.
                     simplePagerTitleView1.setOnClickListener { this@OCosplayMainPageActivity.findViewById<ViewPager>(R.id.viewpager).currentItem = index }
                     return simplePagerTitleView1
@@ -705,7 +706,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             offscreenPageLimit = tabs.size
             // The cast assumes every listener added above is also a Fragment.
             @Suppress("UNCHECKED_CAST")
-            adapter = RecommendFragmentAdapter(supportFragmentManager, fragments as List<Fragment>)
+            adapter = RecommendFragmentAdapter(supportFragmentManager, fragments as List<BaseFragment>)
         }
     }
 
@@ -734,11 +735,11 @@ class OCosplayMainPageActivity : BaseActivity() {
 
         ViewClickUtils.click(findViewById<ConstraintLayout>(R.id.cpDetail)) {
             StatisticsHelper.trackEvent(644)
-            cpClickFromOcYc(this, hasCp, personalCp)
+            cpClickFromOcYc(hasCp, personalCp)
         }
 
         ViewClickUtils.click(findViewById<ShadowLayout>(R.id.cpView)) {
-            cpClickFromOcYc(this, hasCp, personalCp)
+            cpClickFromOcYc(hasCp, personalCp)
         }
 
         // With no info, the empty-CP state shows. Its text depends on whether mainPageInfo marks
@@ -794,7 +795,7 @@ class OCosplayMainPageActivity : BaseActivity() {
 
     private fun onFollowCountClick(view: View?) {
         findViewById<RedDotView>(R.id.followDot).changeVisible(false)
-        OcYcFollowActivity.start(this, ocId, 1)
+        OcYcFollowActivity.startActivity(this, ocId, 1)
     }
 
     /**

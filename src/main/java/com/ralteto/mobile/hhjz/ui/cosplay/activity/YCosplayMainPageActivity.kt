@@ -36,13 +36,13 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.library.utils.hide
-import com.ralteto.mobile.hhjz.library.utils.show
+import app.crypto.gone
+import app.crypto.visible
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
-import com.ralteto.mobile.hhjz.ui.common.link.ellipsize
+import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
@@ -57,8 +57,8 @@ import com.ralteto.mobile.hhjz.ui.cosplay.fragment.CosplayPhotoFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcYcGiftDialogFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SelectImDialog
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.YcOcHomeTrendsContentFragment
-import com.ralteto.mobile.hhjz.ui.cosplay.helper.openCpDetail
-import com.ralteto.mobile.hhjz.ui.cosplay.helper.startChat
+import com.ralteto.mobile.hhjz.ui.cosplay.helper.cpClickFromOcYc
+import com.ralteto.mobile.hhjz.ui.cosplay.helper.startToIM
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcYcCpViewModel
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcMainPageViewModel
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
@@ -154,7 +154,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     override fun mainLogic() {
-        conversationViewModel.createIMGroupResult.observe(this) {
+        conversationViewModel.createIMGroupData.observe(this) {
             onGroupCreated(it)
         }
         ycMainPageViewModel.uploadBgSuccess.observe(this) { url ->
@@ -174,7 +174,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         // isShowPublishView() always returns true, so the button starts visible. onOtherInfoLoaded
         // hides it for other users' pages.
         findViewById<ShadowLayout>(publishViewId).visibility = if (isShowPublishView()) View.VISIBLE else View.GONE
-        EventBusHelper.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
         lifecycle.addObserver(coffeeOrderHelper)
         // A missing extra gives "", which replaces the "0" default above.
         ycId = intent.getStringExtra(EXTRA_YC_ID) ?: ""
@@ -195,15 +195,15 @@ class YCosplayMainPageActivity: BaseActivity() {
             starVoiceTime = intent.getIntExtra(EXTRA_STAR_VOICE_TIME, 0)
             findViewById<CustomerBoldTextView>(R.id.tv_name).text = starNick
             findViewById<TextView>(R.id.tv_introduction).text = starIntroduction
-            findViewById<AvatarMultiView>(R.id.fl_avatar).bindAvatar(starImg, CurrentUser.getCurrentUser().avatarPendant, "")
+            findViewById<AvatarMultiView>(R.id.fl_avatar).setData(starImg, CurrentUser.getCurrentUser().avatarPendant, "")
             ycMainPageViewModel.loadPageInfo(ycId)
-            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
+            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
             ycMainPageViewModel.pageInfo.observe(this) {
                 onSelfInfoLoaded(it)
             }
         }else {
             ycMainPageViewModel.loadPageInfo(ycId)
-            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).show()
+            findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
             ycMainPageViewModel.loadError.observe(this) {
                 onLoadingError(it)
             }
@@ -214,7 +214,7 @@ class YCosplayMainPageActivity: BaseActivity() {
             ycMainPageViewModel.followState.observe(this) {
                 onFollowStateChanged(it)
             }
-            conversationViewModel.chatStatusResult.observe(this) {
+            conversationViewModel.chatStatusData.observe(this) {
                 onChatStatusChanged(it)
             }
 
@@ -238,7 +238,7 @@ class YCosplayMainPageActivity: BaseActivity() {
             if (isSelf) {
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showErrorToast("网络连接错误,请稍后重试")
-                    return@throttleClick
+                    return@click
                 }
                 // Single photo, no selection mark or submit button. Tapping a photo returns it
                 // directly.
@@ -249,7 +249,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         findViewById<TextView>(R.id.tv_edit).setOnClickListener { onEditClick(it) }
         findViewById<View>(R.id.tv_follow).setOnClickListener { onFollowDotClick(it) }
         ViewClickUtils.click(findViewById<CustomerBoldTextView>(R.id.tv_gift)) {
-            OcYcGiftListActivity.open(this, ycId, 2)
+            OcYcGiftListActivity.startActivity(this, ycId, 2)
         }
     }
 
@@ -260,7 +260,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     private fun onFollowStateChanged(isFollow: Boolean) {
         // Broadcasts the change so other screens stay in step. The 2 matches the target type this
         // file uses for yc targets.
-        EventBusHelper.post(FollowUserEvent(ycId, isFollow, 2))
+        EventBusHelper.postEvent(FollowUserEvent(ycId, isFollow, 2))
         updateFollowButton(isFollow, true)
     }
 
@@ -268,7 +268,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      * The error text is not shown. This only stops the loading image and the refresh spinner.
      */
     private fun onLoadingError(errorMessage: String) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
@@ -281,7 +281,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      * click handlers each time.
      */
     private fun onOtherInfoLoaded(mainInfo: YcOcInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // The bottom action label is fixed here. The chat, follow and gift buttons are bound
         // further down.
@@ -303,11 +303,11 @@ class YCosplayMainPageActivity: BaseActivity() {
         initTabViewpager()
         refreshMainPageInfo()
         ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_chat)) {
-            StatisticsHelper.track(676)
+            StatisticsHelper.trackEvent(676)
             // Reads the field this.mainInfo, so a later refresh changes the chat target. The gift
             // click below uses the captured mainInfo parameter, which shadows the field.
             val param = TargetParam(ycId, this.mainInfo?.nick ?: "", this.mainInfo?.icon ?: "", 2)
-            SelectImDialog(fromMainPage = true, targetParam = param).show(supportFragmentManager, "SelectImDialog")
+            SelectImDialog(targetParam = param).show(supportFragmentManager, "SelectImDialog")
         }
         ViewClickUtils.click(findViewById<ShadowLayout>(R.id.sd_follow)) {
             // Follow happens immediately. Unfollow first asks for confirmation through tipDialog.
@@ -342,7 +342,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                     OcYcGiftDialogFragment(
                             giftParam, { friendCp ->
                         friendCp?.run {
-                            startChat(this@YCosplayMainPageActivity, ocYcCpViewModel, id, identity, mainInfo.yucId.toString(), 2)
+                            this@YCosplayMainPageActivity.startToIM(ocYcCpViewModel, id, identity, mainInfo.yucId.toString(), 2)
                         }
                     }, { _,_ ->
                         ocYcCpViewModel.loadFriendCp(mainInfo.yucId.toString(), 2)
@@ -374,7 +374,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      * values set in initView.
      */
     private fun onSelfInfoLoaded(mainInfo: YcOcInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
         // Same order as the other-page path: initViewPager must run before initMagicIndicator and
@@ -401,12 +401,12 @@ class YCosplayMainPageActivity: BaseActivity() {
         // the placeholder is never seen.
         tvIntroduction.text = if (TextUtils.isEmpty(info.desc.trim())) "暂无个人简介" else info.desc.trim()
         findViewById<TextView>(R.id.identity_name).text = info.identityName
-        findViewById<AvatarMultiView>(R.id.fl_avatar).loadAvatar(info.icon, "", "")
+        findViewById<AvatarMultiView>(R.id.fl_avatar).setData(info.icon, "", "")
         cosAvatar = info.icon
-        findViewById<AvatarMultiView>(R.id.iv_guard).loadAvatar(info.userIcon, "", "")
+        findViewById<AvatarMultiView>(R.id.iv_guard).setData(info.userIcon, "", "")
         // The owner's nick is cut to a limit of 7 by ellipsize.
-        findViewById<TextView>(R.id.tv_guards_count).text = ellipsize(info.userNick, 7)
-        findViewById<CustomerBoldTextView>(R.id.tv_cos_gift_count).text = CountFormatter.format(info.giftNum, "0")
+        findViewById<TextView>(R.id.tv_guards_count).text = info.userNick.toLmtStrLenFormat(limitLen = 7)
+        findViewById<CustomerBoldTextView>(R.id.tv_cos_gift_count).text = CountFormatter.formatCountOrDefault(info.giftNum, "0")
         findViewById<CustomerBoldTextView>(R.id.tv_follow_count).text = CountFormatter.format(info.attentionNum, "0")
         findViewById<RedDotView>(R.id.followDot).changeVisible(info.hasNewAttention())
         if (TextUtils.isEmpty(info.desc.trim())) {
@@ -415,8 +415,8 @@ class YCosplayMainPageActivity: BaseActivity() {
             tvIntroduction.visibility = View.VISIBLE
         }
         ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_guard_group)) {
-            StatisticsHelper.track(674)
-            SquareMainPageActivity.open(this@YCosplayMainPageActivity, info.userId, null)
+            StatisticsHelper.trackEvent(674)
+            SquareMainPageActivity.start(this@YCosplayMainPageActivity, info.userId, null)
         }
         ImageLoaderManager.withContext(this).loadUrl(info.icon).setPlaceholderResId(R.drawable.default_avatar).setTransformation(GlideCircleTransform())
                 .into(findViewById<ImageView>(R.id.iv_send_avatar))
@@ -454,7 +454,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun onMainInfoLoaded(info: YcOcInfo) {
-        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).hide()
+        findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         tabs = arrayOf("动态", "相册")
         // Expects initMagicIndicator to have set the navigator's adapter already. This redraws the
@@ -469,7 +469,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         updateFollowButton(info.isFollow, false)
         // Fragments bound to the old data reload through onDataChanged instead of being recreated.
         for (fragment in fragments) {
-            fragment.onDataChanged()
+            fragment.refreshData()
         }
     }
 
@@ -500,11 +500,11 @@ class YCosplayMainPageActivity: BaseActivity() {
                 cpInfo.identityId, cpInfo.identity, if (cpInfo.isFamily) PersonalCp.FAMILY else PersonalCp.FRIEND
         )
         ViewClickUtils.click(findViewById<ConstraintLayout>(R.id.cpDetail)) {
-            StatisticsHelper.track(644)
-            openCpDetail(this, !isEmptyCp, personalCp)
+            StatisticsHelper.trackEvent(644)
+            cpClickFromOcYc(!isEmptyCp, personalCp)
         }
         ViewClickUtils.click(findViewById<ShadowLayout>(R.id.cpView)) {
-            openCpDetail(this, !isEmptyCp, personalCp)
+            cpClickFromOcYc(!isEmptyCp, personalCp)
         }
         val groupCp = findViewById<Group>(R.id.group_cp)
         val groupEmptyCp = findViewById<Group>(R.id.group_empty_cp)
@@ -522,7 +522,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         }
         // Visibility depends on identityId, while isEmptyCp depends on cpId. A CP with a cpId but
         // an empty identityId shows the empty view, yet its click still opens as an existing CP.
-        if (cpInfo != null && info.cpInfo.identityId.isNotEmpty()) {
+        if (cpInfo != null && cpInfo.identityId.isNotEmpty()) {
             groupCp.visibility = View.VISIBLE
             groupEmptyCp.visibility = View.INVISIBLE
             findViewById<AppCompatTextView>(R.id.tvBlessing).text = cpInfo.num.toString()
@@ -615,7 +615,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                     findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE
                 }
 
-                StatisticsHelper.track(618)
+                StatisticsHelper.trackEvent(618)
             }
 
         })
@@ -687,7 +687,7 @@ class YCosplayMainPageActivity: BaseActivity() {
             // Only id, nick, icon and desc are passed for editing. The other fields are left blank
             // or empty.
             val editStar = YcStarInfo(yucId.toString(), "", nick, "", icon, desc, emptyList())
-            AddOrEditYcActivity.open(this@YCosplayMainPageActivity, editStar, false)
+            AddOrEditYcActivity.startActivity(this@YCosplayMainPageActivity, editStar, false)
         }
     }
 
@@ -695,7 +695,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         mainInfo?.run {
             findViewById<RedDotView>(R.id.followDot).changeVisible(false)
             // The red dot is cleared locally before opening, without waiting for a reload.
-            OcYcFollowActivity.open(this@YCosplayMainPageActivity, yucId.toString(), 0)
+            OcYcFollowActivity.startActivity(this@YCosplayMainPageActivity, yucId.toString(), 0)
         }
     }
 
@@ -706,7 +706,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     private fun onPublishViewClick(v: View) {
         // openPublishPage runs from MobileBindGuard's callback rather than directly from the
         // click.
-        MobileBindGuard.checkBind(this, supportFragmentManager) {
+        MobileBindGuard.requireMobileBound(this, supportFragmentManager) {
             openPublishPage(v)
         }
     }
@@ -747,7 +747,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                     AlbumActivity.openAlbum(this, strategy, ALBUM_REQUEST_CODE)
                 }
             } else {
-                val path = CropImageActivity.getCropPath(data)
+                val path = CropImageActivity.getImagePathResult(data)
                 // On RESULT_OK the cropped file path is uploaded. The result arrives through
                 // uploadBgSuccess or uploadBgFail in mainLogic.
                 ycMainPageViewModel.uploadBackground(ycId, path)
@@ -763,12 +763,12 @@ class YCosplayMainPageActivity: BaseActivity() {
             return
         }
         // The crop output is 750 by 510, a ratio of about 1.47:1.
-        CropImageActivity.start(this, path, 750, 510, 1002)
+        CropImageActivity.startWithRatio(this, path, 750, 510, 1002)
     }
 
     @Subscribe
     fun followOcYcEvent(event: FollowUserEvent) {
-        if (event.isOcYc && ycId == event.id) {
+        if (event.isCos() && ycId == event.snuid) {
             // No toast here, so an event for this same id does not repeat the toast already shown
             // by onFollowStateChanged.
             updateFollowButton(event.isFollow, false)

@@ -97,7 +97,7 @@ class YcOcArticleDetailActivity : BaseYcOcDetailActivity() {
 
                 override fun onCollectBook() {
                     collectBook()
-                    StatisticsHelper.track(480)
+                    StatisticsHelper.trackEvent(480)
                 }
 
                 override fun onNextChapter() {
@@ -109,7 +109,7 @@ class YcOcArticleDetailActivity : BaseYcOcDetailActivity() {
                     }
                     // The event is tracked even when there is no next chapter and only the toast
                     // is shown.
-                    StatisticsHelper.track(482)
+                    StatisticsHelper.trackEvent(482)
                 }
 
                 override fun onPreviousChapter() {
@@ -119,7 +119,7 @@ class YcOcArticleDetailActivity : BaseYcOcDetailActivity() {
                     } else {
                         refreshPostDetailData(navi.previous.post_id)
                     }
-                    StatisticsHelper.track(481)
+                    StatisticsHelper.trackEvent(481)
                 }
 
                 override fun onChapters() {

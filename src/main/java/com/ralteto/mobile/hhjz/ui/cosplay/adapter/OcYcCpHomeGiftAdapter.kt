@@ -19,7 +19,7 @@ class OcYcCpHomeGiftAdapter: BaseQuickAdapter<OcYcCpGiftWrapper.Item, BaseViewHo
         // Set sender
         val avatarView = helper.getView<FamilyWithCPAvatarView>(R.id.iv_avtar)
         // The pendant is passed only when the sender is the current user.
-        avatarView.setAvatar(
+        avatarView.setDataWithCertification(
             sender?.identityIcon,
             sender?.cpIcon,
             hasCp,

@@ -5,7 +5,7 @@ import android.view.View
 import app.crypto.changeVisible
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.mvvm.base.BaseBindAdapter
-import com.ralteto.mobile.hhjz.ui.contact.utils.onSafeClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCp
@@ -41,19 +41,19 @@ class SelectCpAdapter: BaseBindAdapter<FriendCp>(R.layout.item_select_cp,17) {
         // The mask is shown only for rows that have a CP.
         helper.itemView.maskView.changeVisible(item.hasCp())
         helper.itemView.tvSend.changeVisible(item.hasSend())
-        helper.getView<View>(2131296483).onSafeClick {
+        helper.getView<View>(2131296483).clickWithTrigger {
             // The type checks run in order. A row that matches none of them ignores the click.
             if(item.isSelf()){
                 // a non-numeric id is ignored
                 runCatching {
-                    SquareMainPageActivity.open(mContext,item.id.toInt())
+                    SquareMainPageActivity.start(mContext,item.id.toInt())
                 }
             }else if(item.isOC()){
                 // The OC and YC pages take the id as it is, and only the self page converts it to
                 // an Int.
                 OCosplayMainPageActivity.routeActivity(mContext,item.id)
             }else if (item.isYC()){
-                YCosplayMainPageActivity.open(mContext,item.id)
+                YCosplayMainPageActivity.routeActivity(mContext,item.id)
             }
         }
     }

@@ -20,12 +20,15 @@ class FriendCp(
     @SerializedName("cp_value")
     var cpValue: String = "",
     @SerializedName("has_cp")
-    var hasCp: Boolean = false,
+    private var cp: Boolean = false,
     @SerializedName("has_send")
-    var hasSend: Boolean = false,
+    private var send: Boolean = false,
     @SerializedName("is_self")
-    var isSelf: Boolean = false
+    private var self: Boolean = false
 ) : Parcelable {
-    val isOC get() = identity == 1
-    val isYC get() = identity == 2
+    fun hasCp() = cp
+    fun hasSend() = send
+    fun isSelf() = self
+    fun isOC() = identity == 1
+    fun isYC() = identity == 2
 }

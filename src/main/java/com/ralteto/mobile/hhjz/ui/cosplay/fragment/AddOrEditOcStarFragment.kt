@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
+import app.crypto.changeVisible
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -24,8 +26,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcViewModel
 import com.ralteto.mobile.hhjz.ui.family.widget.limitCount
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.theater.dialog.InputTextDialog
-import app.crypto.c
-import luyao.util.ktx.ext.view.a
 
 class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, OcInfoBundle>() {
     private var ocDetail: OcDetail? = null
@@ -52,11 +52,11 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
             if (it.canDelete()) {
                 // Only a deletable result gets a confirm action that deletes. Otherwise the same
                 // dialog is shown without one.
-                CosDialogHelper.showCommonDialog(requireContext(), childFragmentManager, it) {
+                CosDialogHelper.commonDialog(requireContext(), childFragmentManager, it) {
                     viewModel.deleteOcStar(ocDetail?.ocId)
                 }
             } else {
-                CosDialogHelper.showCommonDialog(requireContext(), childFragmentManager, it)
+                CosDialogHelper.commonDialog(requireContext(), childFragmentManager, it)
             }
         }
         viewModel.saveOcStar.observe(this) {
@@ -93,7 +93,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
                 setPositiveText("确定", true)
                 setConfirmListener(object : TipDialog.ConfirmListener {
                     override fun onConfirmed(tag: String?) {
-                        this@AddOrEditOcStarFragment.c()
+                        this@AddOrEditOcStarFragment.navigateUp()
                     }
                 })
             }.show(childFragmentManager, "clearTips")
@@ -117,12 +117,12 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
                 setPositiveText("确定", true)
                 setConfirmListener(object : TipDialog.ConfirmListener {
                     override fun onConfirmed(tag: String?) {
-                        this@AddOrEditOcStarFragment.c()
+                        this@AddOrEditOcStarFragment.navigateUp()
                     }
                 })
             }.show(childFragmentManager, "clearTips")
         } else {
-            c()
+            navigateUp()
         }
     }
 
@@ -193,7 +193,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
     }
 
     private fun initInput() {
-        mDatabind.etDesc.a(!isAdd)
+        mDatabind.etDesc.isCursorVisible = !isAdd
         setOcInfoInitial(ocDetail?.icon, ocDetail?.name, ocDetail?.desc)
         mDatabind.etDesc.setText(ocDetail?.desc)
         // Puts the cursor after the loaded description.
@@ -237,7 +237,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
     }
     private fun setStarInfo() {
         // the delete button is only shown when editing an existing star
-        mDatabind.deleteView.c(isAdd.not())
+        mDatabind.deleteView.changeVisible(isAdd.not())
         if (ocDetail?.icon.isNullOrEmpty()) {
             setDefaultAvatar(ocDetail?.name ?: "")
         } else {

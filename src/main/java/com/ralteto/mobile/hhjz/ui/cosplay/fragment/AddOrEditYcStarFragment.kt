@@ -63,11 +63,11 @@ class AddOrEditYcStarFragment :
             // Only code 2 offers a confirm action that deletes. Any other code shows the dialog
             // for information only.
             if (it.code == 2) {
-                CosDialogHelper.showCommonDialog(requireContext(), childFragmentManager, it) {
+                CosDialogHelper.commonDialog(requireContext(), childFragmentManager, it) {
                     viewModel.deleteYcStar(ycDetail?.ycId)
                 }
             } else {
-                CosDialogHelper.showCommonDialog(requireContext(), childFragmentManager, it)
+                CosDialogHelper.commonDialog(requireContext(), childFragmentManager, it)
             }
         }
         viewModel.saveYcStarLiveData.observe(this) {

@@ -30,11 +30,11 @@ class AllCpRingFragment: BaseOnlyFragment<FragmentAllCpRingBinding, BaseBundle>(
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        bindingView.adapter = adapter
+        binding.adapter = adapter
         setTitle("所有CP佩戴情况")
         setSaveVisible(false)
         // Back button leaves this page
-        setOnBackClickListener { navigateUp() }
+        setBackClickListener { navigateUp() }
     }
 
     override fun getParam(param: BaseBundle) {
@@ -46,7 +46,7 @@ class AllCpRingFragment: BaseOnlyFragment<FragmentAllCpRingBinding, BaseBundle>(
         // places it.
         val view = LayoutInflater.from(context).inflate(
             R.layout.empty_select_ring,
-            bindingView.recyclerView.parent as ViewGroup, false
+            binding.recyclerView.parent as ViewGroup, false
         )
         view.findViewById<TextView>(com.ralteto.mobile.hhjz.library.R.id.tvContent).text = "暂无CP，快去组CP吧！"
         // This page only shows pairings, so the buy-ring button is hidden.

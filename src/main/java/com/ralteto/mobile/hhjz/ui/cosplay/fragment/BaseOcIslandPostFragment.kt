@@ -23,9 +23,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
 import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.library.utils.hide
 import com.ralteto.mobile.hhjz.library.utils.isGone
-import com.ralteto.mobile.hhjz.library.utils.show
 import com.ralteto.mobile.hhjz.post.navigation.SquareCollectHelper
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
@@ -229,7 +227,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                         if (identityId.identityType == 1) {
                             OCosplayMainPageActivity.routeActivity(requireContext(), "${item.user_identity.identityId}")
                         } else if (identityId.identityType == 2) {
-                            YCosplayMainPageActivity.open(requireContext(), "${item.user_identity.identityId}")
+                            YCosplayMainPageActivity.routeActivity(requireContext(), "${item.user_identity.identityId}")
                         } else {
                             SquareMainPageActivity.start(requireContext(), item.creator_info.user_id, item.creator_info.snuid)
                         }

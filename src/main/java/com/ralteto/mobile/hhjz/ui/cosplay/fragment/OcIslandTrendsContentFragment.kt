@@ -22,10 +22,10 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCp
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcBean
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcIslandTrendsModel
 import com.ralteto.mobile.hhjz.ui.family.helper.MobileBindGuard
-import com.ralteto.mobile.hhjz.ui.virtual.comment.IFragmentDataChange
+import com.ralteto.mobile.hhjz.ui.virtual.comment.FragmentDataChangeListener
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
 
-class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), IFragmentDataChange {
+class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), FragmentDataChangeListener {
 
     private val ocIslandTrendsModelDelegate = lazy {
         ViewModelProvider(this).get(OcIslandTrendsModel::class.java)

@@ -108,7 +108,6 @@ class OcShowBabyContentFragment : BaseDbFragment<FragmentOcBabyContentBinding>()
             var BabyBean = contentAdapter.data.get(i) as OcBabyBean
             if (view.id == R.id.tieTieView) {
                 SelectImDialog(
-                    isFromOc = true,
                     targetParam = TargetParam(BabyBean.id, BabyBean.name, BabyBean.head, 1)
                 ).show(childFragmentManager, "SelectImDialog")
             }

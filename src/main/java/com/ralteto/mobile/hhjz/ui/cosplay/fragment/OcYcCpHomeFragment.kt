@@ -79,7 +79,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     override fun initView(savedInstanceState: Bundle?) {
         // Registered here and unregistered in onDestroy. Every subscriber below reloads cp info or
         // plays an animation.
-        EventBusHelper.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
         applyCommonBgTopMargin()
         setRingsRecycler()
         setGiftsRecycler()
@@ -103,7 +103,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     private fun onInstallSkinResult(data: InstallSkinResultWrapper) {
         if (data.result.isSuccess) {
             ToastUtils.show("已佩戴！")
-            EventBusHelper.post(SkinRefreshEvent())
+            EventBusHelper.postEvent(SkinRefreshEvent())
             ocYcCpViewModel.loadCpInfo(param.cpId)
         } else if (data.result.isVip) {
             val dialog: TipDialog = TipDialogVertical()
@@ -343,11 +343,11 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
         val data = mGiftsAdapter.data[position] as OcYcCpGiftWrapper.Item
         data.sender?.let {
             if (it.isOc()) {
-                OCosplayMainPageActivity.Launcher.open(requireContext(), it.identityId)
+                OCosplayMainPageActivity.routeActivity(requireContext(), it.identityId)
             } else if (it.isYc()) {
-                YCosplayMainPageActivity.Launcher.open(requireContext(), it.identityId)
+                YCosplayMainPageActivity.routeActivity(requireContext(), it.identityId)
             } else if (it.isSelf()) {
-                SquareMainPageActivity.Launcher.open(requireContext(), it.identityId.toInt(), "")
+                SquareMainPageActivity.start(requireContext(), it.identityId.toInt(), "")
             }
         }
     }
@@ -423,7 +423,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     private fun onBuySkinResult(data: BuySkinResultWrapper) {
         ToastUtils.show("卸下")
         ocYcCpViewModel.loadCpInfo(param.cpId)
-        EventBusHelper.post(SkinRefreshEvent())
+        EventBusHelper.postEvent(SkinRefreshEvent())
     }
 
     private fun initTitleView() {
@@ -537,12 +537,12 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     fun onOtherClick() {
         cpHomeInfo?.let {
             if (it.isTargetOc()) {
-                OCosplayMainPageActivity.Launcher.open(requireContext(), it.targetId)
+                OCosplayMainPageActivity.routeActivity(requireContext(), it.targetId)
             } else if (it.isTargetYc()) {
-                YCosplayMainPageActivity.Launcher.open(requireContext(), it.targetId)
+                YCosplayMainPageActivity.routeActivity(requireContext(), it.targetId)
             } else {
                 try {
-                    SquareMainPageActivity.Launcher.open(requireContext(), it.targetId.toInt())
+                    SquareMainPageActivity.start(requireContext(), it.targetId.toInt())
                 } catch (e: Throwable) {
                     // a non-numeric id opens nothing
                 }
@@ -601,12 +601,12 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     fun onUserClick() {
         cpHomeInfo?.let {
             if (it.isSenderOc()) {
-                OCosplayMainPageActivity.Launcher.open(requireContext(), it.senderId)
+                OCosplayMainPageActivity.routeActivity(requireContext(), it.senderId)
             } else if (it.isSenderYc()) {
-                YCosplayMainPageActivity.Launcher.open(requireContext(), it.senderId)
+                YCosplayMainPageActivity.routeActivity(requireContext(), it.senderId)
             } else {
                 try {
-                    SquareMainPageActivity.Launcher.open(requireContext(), it.senderId.toInt())
+                    SquareMainPageActivity.start(requireContext(), it.senderId.toInt())
                 } catch (e: Throwable) {
                     // a non-numeric id opens nothing
                 }

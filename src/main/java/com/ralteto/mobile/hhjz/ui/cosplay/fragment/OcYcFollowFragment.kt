@@ -101,7 +101,7 @@ class OcYcFollowFragment : BaseOnlyFragment<FragmentOcYcFollowBinding, OcYcFollo
                 // The row is redrawn so the change shows before the user page opens.
                 it.setFansOld()
                 adapter.notifyItemChanged(position)
-                SquareMainPageActivity.openUserPage(
+                SquareMainPageActivity.start(
                     context = requireContext(),
                     userId = it.id.toInt(),
                 )

@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
+import app.crypto.changeVisible
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.MotionEvent
@@ -23,7 +25,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcViewModel
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.hideSoftInputOnScroll
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import app.crypto.c
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -105,9 +106,9 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
         adapter.onItemClick { _, _, position ->
             val item = adapter.data[position]
             if (isOc()) {
-                OCosplayMainPageActivity.launchMainPageActivity(requireContext(), item.ocId)
+                OCosplayMainPageActivity.routeActivity(requireContext(), item.ocId)
             } else {
-                YCosplayMainPageActivity.launchMainPageActivity(requireContext(), item.ycId)
+                YCosplayMainPageActivity.routeActivity(requireContext(), item.ycId)
             }
         }
 
@@ -145,7 +146,7 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
         // Empty input clears the results and shows the history tags. Any other text restarts the
         // search from the first page.
         mDatabind.tagView.showHistory(text.isEmpty())
-        mDatabind.recyclerView.c(text.isNotEmpty())
+        mDatabind.recyclerView.changeVisible(text.isNotEmpty())
         if (text.isEmpty()) {
             adapter.setNewData(null)
         } else {
@@ -195,7 +196,7 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
 
     fun onCancel(view: View) {
         KeyboardUtils.hideSoftInput(view)
-        c()
+        navigateUp()
     }
 
     private fun showKeyboard() {
@@ -258,7 +259,7 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
         val tagKey = if (isOc()) "oc" else "yc"
         mDatabind.tagView.setTagKey(tagKey)
         mDatabind.tagView.showHistory(true)
-        mDatabind.recyclerView.c(false)
+        mDatabind.recyclerView.changeVisible(false)
         mDatabind.tagView.setOnTagClick {
             mDatabind.tagView.saveHistory(it)
             mDatabind.etKey.setText(it)

@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
+import app.crypto.changeVisible
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.MotionEvent
@@ -21,7 +23,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosDialogHelper
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.hideSoftInputOnScroll
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
-import app.crypto.c
 
 class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
     companion object {
@@ -58,7 +59,7 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
                 // click before followTag is called.
                 EventBusHelper.postEvent(FollowUnFollowYcTagEvent(true, selectItem!!.id))
             } else {
-                CosDialogHelper.showCommonResponseDialog(requireContext(), childFragmentManager, it)
+                CosDialogHelper.commonDialog(requireContext(), childFragmentManager, it)
             }
         }
         viewModel.searchFollowTags.observe(this) {
@@ -136,7 +137,7 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
     fun onTextChanged(text: String) {
         mDatabind.historyTagView.showHistory(text.isEmpty())
 
-        mDatabind.recyclerView.c(text.isNotEmpty())
+        mDatabind.recyclerView.changeVisible(text.isNotEmpty())
         page = DEFAULT_PAGE
         // Empty text clears the results instead of searching.
         if (text.isEmpty()) {
@@ -148,7 +149,7 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
 
     fun onCancel(view: View) {
         KeyboardUtils.hideKeyboard(view)
-        this.c()
+        this.navigateUp()
     }
 
 
@@ -162,7 +163,7 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
     private fun setHistoryTag() {
         mDatabind.historyTagView.setTagKey("yc_tag")
         mDatabind.historyTagView.showHistory(true)
-        mDatabind.recyclerView.c(false)
+        mDatabind.recyclerView.changeVisible(false)
         mDatabind.historyTagView.setOnTagClick {
             mDatabind.historyTagView.addHistoryTag(it)
             mDatabind.searchInput.setText(it)

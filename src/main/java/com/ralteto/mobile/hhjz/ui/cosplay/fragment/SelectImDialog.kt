@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 class SelectImDialog(
     val title: String = "",
     private val toImChat: Boolean = true,
-    val param: TargetParam,
+    val targetParam: TargetParam,
     val onSelectToGift: ((FriendCp) -> Unit)? = null,
     private val onSelectToIM: ((String) -> Unit)? = null,
 ) : BaseDbDialogFragment<DialogSelectImBinding>() {
@@ -36,7 +36,7 @@ class SelectImDialog(
     override fun setWindowHeight(): Int = ScreenUtil.getCachedScreenHeight() * 2 / 3
 
     // 1 when the target is a YC only, otherwise 2
-    private fun getPageType(): Int = if (!param.isOC() && param.isYC()) 1 else 2
+    private fun getPageType(): Int = if (!targetParam.isOC() && targetParam.isYC()) 1 else 2
 
     override fun initView() {
         // Registration lets the @Subscribe handlers below receive events. onDestroy unregisters
@@ -45,24 +45,24 @@ class SelectImDialog(
         binding.dialog = this
         // If param is neither OC nor YC, title and items stay unset.
         if (toImChat) {
-            if (param.isOC()) {
+            if (targetParam.isOC()) {
                 binding.title.text = "选择聊天用的OC"
                 binding.items = listOf("选择聊天用的OC")
-            } else if (param.isYC()) {
+            } else if (targetParam.isYC()) {
                 binding.title.text = "选择聊天用的语C"
                 binding.items = listOf("选择聊天用的语C")
             }
         } else {
-            if (param.isOC()) {
+            if (targetParam.isOC()) {
                 binding.title.text = "由哪个OC送出"
                 binding.items = listOf("由哪个OC送出")
-            } else if (param.isYC()) {
+            } else if (targetParam.isYC()) {
                 binding.title.text = "由哪个语C送出"
                 binding.items = listOf("由哪个语C送出")
             }
         }
         val fragments = listOf<Fragment>(
-            SelectImFragment.newInstance(toImChat, getPageType(), param)
+            SelectImFragment.newInstance(toImChat, getPageType(), targetParam)
         )
         binding.viewPager.adapter = RecommendFragmentAdapter(childFragmentManager, fragments)
     }
@@ -105,8 +105,8 @@ class SelectImDialog(
         super.initData()
         // With no targetId, the current user's id is requested with identity 0 instead of the
         // param's identity.
-        val iTargetId = if (param.targetId.isEmpty()) CurrentUser.getUserId().toString() else param.targetId
-        val iTargetIdentity = if (param.targetId.isEmpty()) 0 else param.targetIdentity
+        val iTargetId = if (targetParam.targetId.isEmpty()) CurrentUser.getUserId().toString() else targetParam.targetId
+        val iTargetIdentity = if (targetParam.targetId.isEmpty()) 0 else targetParam.targetIdentity
         viewModel.loadFriendCp(iTargetId, iTargetIdentity)
         viewModel.friendCpLiveData.observe(this) {
             // Null values are skipped, so isAngel keeps its previous value, which starts as false.

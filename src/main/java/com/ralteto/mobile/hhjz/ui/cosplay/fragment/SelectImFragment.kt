@@ -131,7 +131,7 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
             }
             tipDialog.show(childFragmentManager, "bindingMobileDialog")
         }else {
-            CosDialogHelper.showCommonDialog(requireContext(), childFragmentManager, result)
+            CosDialogHelper.commonDialog(requireContext(), childFragmentManager, result)
         }
     }
 
@@ -153,7 +153,7 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
             ))
             EventBusHelper.postEvent(GroupCreatedEvent(event.groupId))
         } else {
-            CosDialogHelper.showCommonDialog(requireContext(), childFragmentManager, event)
+            CosDialogHelper.commonDialog(requireContext(), childFragmentManager, event)
         }
     }
 

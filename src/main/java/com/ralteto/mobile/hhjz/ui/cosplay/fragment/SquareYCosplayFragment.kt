@@ -103,7 +103,7 @@ open class SquareYCosplayFragment : BaseFragment() {
             setOnItemClickListener { adapter, _, position ->
                 StatisticsHelper.trackEvent(661)
                 // Assumes every adapter row is a YucItem; any other type throws here.
-                YCosplayMainPageActivity.open(mActivity, ((adapter.data[position] as YucItem).yucId).toString())
+                YCosplayMainPageActivity.routeActivity(mActivity, ((adapter.data[position] as YucItem).yucId).toString())
             }
         }
         view.adapter = squareCosplayListAdapter

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.PublishSuccessEvent
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcIslandTrendsModel
-import com.ralteto.mobile.hhjz.ui.virtual.comment.IFragmentDataChange
+import com.ralteto.mobile.hhjz.ui.virtual.comment.FragmentDataChangeListener
 
-class YcOcHomeTrendsContentFragment : BaseYcOcPostFragment(), IFragmentDataChange {
+class YcOcHomeTrendsContentFragment : BaseYcOcPostFragment(), FragmentDataChangeListener {
 
     /**
      * Scoped to this fragment and built on first access, so it survives configuration changes but

@@ -127,13 +127,13 @@ class YcPlaySubContentFragment : BaseDbFragment<FragmentYcSubContentBinding>() {
         adapter.setOnLoadMoreListener({ loadMore() }, mDatabind.recyclerView)
         ClickBinding.onItemClick(adapter) { _, _, position ->
             val ycActorBean = adapter.data[position]
-            YCosplayMainPageActivity.launcher.open(requireContext(), ycActorBean.ycId)
+            YCosplayMainPageActivity.routeActivity(requireContext(), ycActorBean.ycId)
         }
         ClickBinding.onItemLongClick(adapter) { _, _, position ->
             StatisticsHelper.trackEvent(668)
             adapter.data[position].let {
                 val param = TargetParam(it.ycId, it.ycName, it.ycHead, 2)
-                SelectImDialog(fromCosplay = true, param = param).show(childFragmentManager, "SelectImDialog")
+                SelectImDialog(targetParam = param).show(childFragmentManager, "SelectImDialog")
             }
         }
     }

@@ -47,10 +47,10 @@ private fun handleAddCpResponseFragment(senderId: String, senderType: Int, targe
             }
         }.show(fragment.childFragmentManager, "SelectRingDialog")
     } else if (response.lessThanCpValue()) {
-        CosDialogHelper.showInteractTips(fragment.requireContext(), fragment.childFragmentManager, response) {
+        CosDialogHelper.lessThanCpValueTips(fragment.requireContext(), fragment.childFragmentManager, response) {
             // 如果不是im页面 则需要发起私聊
             if (fragment.requireActivity() !is OcYcImActivity) {
-                startToIM(fragment, viewModel, senderId, senderType, targetId, targetType)
+                fragment.startToIM(viewModel, senderId, senderType, targetId, targetType)
             }
         }
     } else if (response.hasCpBefore()) {
@@ -69,14 +69,14 @@ private fun handleAddCpResponseFragment(senderId: String, senderType: Int, targe
             })
         }.show(fragment.childFragmentManager, "addFriendCpConfirm")
     } else if (response.hasCp()) {
-        CosDialogHelper.showLessThanCpValueTips(fragment.requireContext(), fragment.childFragmentManager, response) {
+        CosDialogHelper.hasCpValueTips(fragment.requireContext(), fragment.childFragmentManager, response) {
             // 如果不是im页面 则需要发起私聊
             if (fragment.requireActivity() !is OcYcImActivity) {
-                startToIM(fragment, viewModel, senderId, senderType, targetId, targetType)
+                fragment.startToIM(viewModel, senderId, senderType, targetId, targetType)
             }
         }
     } else {
-        CosDialogHelper.showCommonResponse(fragment.requireContext(), fragment.childFragmentManager, response)
+        CosDialogHelper.commonDialog(fragment.requireContext(), fragment.childFragmentManager, response)
     }
 }
 
@@ -92,7 +92,7 @@ private fun handleAddCpResponseActivity(senderId: String, senderType: Int, targe
             }
         }.show(fragment.supportFragmentManager, "SelectRingDialog")
     } else if (response.lessThanCpValue()) {
-        CosDialogHelper.showInteractTips(fragment, fragment.supportFragmentManager, response) {
+        CosDialogHelper.lessThanCpValueTips(fragment, fragment.supportFragmentManager, response) {
             // The activity variant skips the private chat when already in ConversationActivity,
             // and starts it by targetId only.
             if (fragment !is ConversationActivity) {
@@ -113,12 +113,12 @@ private fun handleAddCpResponseActivity(senderId: String, senderType: Int, targe
             })
         }.show(fragment.supportFragmentManager, "addFriendCpConfirm")
     } else if (response.hasCp()) {
-        CosDialogHelper.showLessThanCpValueTips(fragment, fragment.supportFragmentManager, response) {
+        CosDialogHelper.hasCpValueTips(fragment, fragment.supportFragmentManager, response) {
             if (fragment !is ConversationActivity) {
                 startToPrivateIMCheck(fragment, viewModel, targetId)
             }
         }
     } else {
-        CosDialogHelper.showCommonResponse(fragment, fragment.supportFragmentManager, response)
+        CosDialogHelper.commonDialog(fragment, fragment.supportFragmentManager, response)
     }
 }

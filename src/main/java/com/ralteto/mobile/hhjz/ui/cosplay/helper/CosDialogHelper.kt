@@ -531,36 +531,5 @@ class CosDialogHelper {
             })
             dialog.show()
         }
-
-        /**
-         * The prompt a check answered with: a toast, or a dialog (vertical or not) with its confirm
-         * text and, for a select dialog, its cancel text. Confirm opens the answer's link when it has
-         * one, else runs onConfirm.
-         */
-        fun showCommonDialog(
-            context: Context,
-            manager: FragmentManager,
-            response: CommonResponse,
-            onConfirm: (() -> Unit)? = null
-        ) {
-            if (response.isToast) {
-                ToastUtils.show(response.msg)
-                return
-            }
-            val dialog = if (response.isVertical) TipDialogVertical() else TipDialog()
-            dialog.setTitle("提示")
-            dialog.setMessage(response.msg)
-            dialog.setPositiveText(response.confirmTxt, true)
-            dialog.setNegativeText(response.cancelTxt, response.isSelectDialog)
-            dialog.setConfirmListener {
-                if (response.isLink) {
-                    IntentHelper.handleScheme(context, response.link)
-                } else {
-                    onConfirm?.invoke()
-                }
-                dialog.dismiss()
-            }
-            dialog.show(manager, "commonDialog")
-        }
     }
 }

@@ -24,7 +24,7 @@ fun Fragment.startToIM(
     targetId: String,
     targetType: Int
 ) {
-    if ((senderIdentity == 0 && senderIdentity == 0)) {
+    if ((senderIdentity == 0 && targetType == 0)) {
         startToPrivateIMCheck(ocYcCpViewModel, targetId)
     } else {
         // 其他用户统一需要
@@ -41,7 +41,7 @@ fun FragmentActivity.startToIM(
     targetId: String,
     targetType: Int
 ) {
-    if ((senderIdentity == 0 && senderIdentity == 0)) {
+    if ((senderIdentity == 0 && targetType == 0)) {
         startToPrivateIMCheck(ocYcCpViewModel, targetId)
     } else {
         // 其他用户统一需要
@@ -65,7 +65,7 @@ private fun Fragment.openGroupChatFragment(
             OcYcImBundle(response.groupId, senderId, targetId, "", null, "", null, senderIdentity, targetType)
         )
     } else {
-        CosDialogHelper.showCommonResponseDialog(requireContext(), childFragmentManager, response)
+        CosDialogHelper.commonDialog(requireContext(), childFragmentManager, response)
     }
 }
 
@@ -82,7 +82,7 @@ private fun FragmentActivity.openGroupChatActivity(
             OcYcImBundle(response.groupId, senderId, targetId, "", null, "", null, senderIdentity, targetType)
         )
     } else {
-        CosDialogHelper.showCommonResponseDialog(this, supportFragmentManager, response)
+        CosDialogHelper.commonDialog(this, supportFragmentManager, response)
     }
 }
 

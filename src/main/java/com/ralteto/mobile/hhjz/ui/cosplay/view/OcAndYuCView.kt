@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.view
 
+import com.ralteto.mobile.hhjz.ui.family.widget.addFooterViewWithWrapContent
 import app.crypto.changeVisible
 import android.content.Context
 import android.util.AttributeSet
@@ -26,7 +27,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosDialogHelper
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.CosMediaGridInset
-import com.ralteto.mobile.hhjz.ui.family.widget.FamilyAdapterBindings
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
@@ -88,14 +88,14 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
             footView.onSingleClick {
                 checkAddCheck(YC_TYPE)
             }
-            FamilyAdapterBindings.addFooterViewWithWrapContent(ycAdapter, footView)
+            ycAdapter.addFooterViewWithWrapContent(footView)
             ycAdapter.setFooterViewAsFlow(true)
 
             val footView1 = inflate(R.layout.footer_oc_yc, binding.ocRecyclerview.parent as ViewGroup, false)
             footView1.onSingleClick {
                 checkAddCheck(OC_TYPE)
             }
-            FamilyAdapterBindings.addFooterViewWithWrapContent(ocAdapter, footView1)
+            ocAdapter.addFooterViewWithWrapContent(footView1)
             ocAdapter.setFooterViewAsFlow(true)
         }
         binding.ycAdapter = ycAdapter
@@ -122,7 +122,7 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     // The refusal dialog needs the fragment's activity, so it is skipped if
                     // bindFragment was never called.
                     activity?.run {
-                        CosDialogHelper.showCommonDialog(context, supportFragmentManager, it)
+                        CosDialogHelper.commonDialog(context, supportFragmentManager, it)
                     }
                 }
             }
@@ -135,7 +135,7 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
             viewModel?.checkIsAngel()?.observe(owner) {
                 if (!it.isAngel) {
                     if (codeType == YC_TYPE) {
-                        YCosplayMainPageActivity.launcher.open(context, item.id)
+                        YCosplayMainPageActivity.routeActivity(context, item.id)
                     } else {
                         OCosplayMainPageActivity.routeActivity(context, item.id)
                     }

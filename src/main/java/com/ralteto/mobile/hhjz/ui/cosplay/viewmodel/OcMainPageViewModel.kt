@@ -19,23 +19,22 @@ class OcMainPageViewModel : BaseViewModel() {
         val TAG: String = OcMainPageViewModel::class.java.simpleName
     }
 
-    private val ocIndexPageInfo = SingleLiveEvent<YcOcInfo>()
-    private val ocIndexPageInfoRefresh = SingleLiveEvent<YcOcInfo>()
-    private val ocIndexPageInfoFail = SingleLiveEvent<String>()
+    val ocIndexPageInfo = SingleLiveEvent<YcOcInfo>()
+    val ocIndexPageInfoRefresh = SingleLiveEvent<YcOcInfo>()
+    val ocIndexPageInfoFail = SingleLiveEvent<String>()
 
     private val cosplayChatCheck = SingleLiveEvent<CosplaySentCheck>()
-    private val cosplayFollow = SingleLiveEvent<Boolean>()
+    val cosplayFollow = SingleLiveEvent<Boolean>()
 
-    private val cosplayBgInfoInfo = SingleLiveEvent<String>()
-    private val cosplayBgInfoInfoFail = SingleLiveEvent<String>()
+    val cosplayBgInfoInfo = SingleLiveEvent<String>()
+    val cosplayBgInfoInfoFail = SingleLiveEvent<String>()
 
-    fun getOcIndexPageInfo(): LiveData<YcOcInfo> = ocIndexPageInfo
 
     /**
      * This overload does the fetch. The no-argument overload above only exposes the first-load
      * result.
      */
-    fun getOcIndexPageInfo(ocId: String, isRefresh: Boolean = false) {
+    fun loadOcIndexPageInfo(ocId: String, isRefresh: Boolean = false) {
         launchOnUI {
             when (val response = safeApiCall { RetrofitManager.getInstance().commonApi.getOcIndexPageInfo(ocId) }) {
                 is MBResult.Success -> {
@@ -59,10 +58,8 @@ class OcMainPageViewModel : BaseViewModel() {
         }
     }
 
-    fun getOcIndexPageInfoFail(): LiveData<String> = ocIndexPageInfoFail
 
 
-    fun getOcIndexPageInfoRefresh(): LiveData<YcOcInfo> = ocIndexPageInfoRefresh
 
     /**
      * 关注 true 为已关注  false为未关注
@@ -106,7 +103,6 @@ class OcMainPageViewModel : BaseViewModel() {
 
     fun getCosplayChatCheck() : LiveData<CosplaySentCheck> = cosplayChatCheck
 
-    fun getCosplayFollow(): LiveData<Boolean> = cosplayFollow
 
 
     private val roleDynamicWrapper = SingleLiveEvent<DynamicList>()
@@ -141,7 +137,7 @@ class OcMainPageViewModel : BaseViewModel() {
     /**
      * Uploads the image, then saves the uploaded key as the background of the OC.
      */
-    fun postCosplayBgInfoInfo(ocId: String, imageUrl: String) {
+    fun uploadCosplayBgInfo(ocId: String, imageUrl: String) {
         // The object key is the square directory constant followed by a file name generated from
         // the local path. The save call below only starts after the upload succeeds.
         QiniuUploader.getInstance().uploadFile(
@@ -186,6 +182,4 @@ class OcMainPageViewModel : BaseViewModel() {
         )
     }
 
-    fun getCosplayBgInfoInfo(): LiveData<String> = cosplayBgInfoInfo
-    fun getCosplayBgInfoInfoFail(): LiveData<String> = cosplayBgInfoInfoFail
 }

@@ -54,12 +54,12 @@ class YcMainPageViewModel : BaseViewModel() {
 
     val roleDynamicWrapperFail: LiveData<String> get() = _roleDynamicWrapperFail
 
-    val ycIndexPageInfo: LiveData<YcOcInfo> get() = _ycIndexPageInfo
+    val pageInfo: LiveData<YcOcInfo> get() = _ycIndexPageInfo
 
 
-    val ycIndexPageInfoFail: LiveData<String> get() = _ycIndexPageInfoFail
+    val loadError: LiveData<String> get() = _ycIndexPageInfoFail
 
-    fun getYcIndexPageInfo(ycId: String, isRefresh: Boolean = false) {
+    fun loadPageInfo(ycId: String, isRefresh: Boolean = false) {
         launchOnUI {
             when (val updateBdResult = apiCall { RetrofitManager.getInstance().commonApi.ycIndexPageInfo(ycId) }) {
                 is MBResult.Success -> {
@@ -81,10 +81,10 @@ class YcMainPageViewModel : BaseViewModel() {
         }
     }
 
-    val ycIndexPageInfoRefresh: LiveData<YcOcInfo> get() = _ycIndexPageInfoRefresh
+    val refreshedInfo: LiveData<YcOcInfo> get() = _ycIndexPageInfoRefresh
 
 
-    fun postCosplayBgInfoInfo(ycId: String, imageUrl: String) {
+    fun uploadBackground(ycId: String, imageUrl: String) {
         // The image is uploaded first, and the server is told about it only once the uploader
         // returns a path. The object key is SQUARE_YC_DIR plus a file name generated from
         // imageUrl.
@@ -127,7 +127,7 @@ class YcMainPageViewModel : BaseViewModel() {
         )
     }
 
-    fun postCosplayFollow(cId: String) {
+    fun follow(cId: String) {
         launchOnUI {
             when (val updateBdResult = apiCall {
                 RetrofitManager.getInstance().commonApi.followCosplay(cId)
@@ -147,7 +147,7 @@ class YcMainPageViewModel : BaseViewModel() {
         }
     }
 
-    fun postCosplayUnfollow(cId: String) {
+    fun unfollow(cId: String) {
         launchOnUI {
             when (val updateBdResult = apiCall {
                 RetrofitManager.getInstance().commonApi.unfollowCosplay(cId)
@@ -163,13 +163,13 @@ class YcMainPageViewModel : BaseViewModel() {
         }
     }
 
-    val cosplayBgInfoInfo: LiveData<String> get() = _cosplayBgInfoInfo
+    val uploadBgSuccess: LiveData<String> get() = _cosplayBgInfoInfo
 
-    val cosplayBgInfoInfoFail: LiveData<String> get() = _cosplayBgInfoInfoFail
+    val uploadBgFail: LiveData<String> get() = _cosplayBgInfoInfoFail
 
     val cosplayChatCheck: LiveData<CosplaySentCheck> get() = _cosplayChatCheck
 
-    val cosplayFollow: LiveData<Boolean> get() = _cosplayFollow
+    val followState: LiveData<Boolean> get() = _cosplayFollow
 
     companion object{
         val TAG = YcMainPageViewModel::class.java.simpleName

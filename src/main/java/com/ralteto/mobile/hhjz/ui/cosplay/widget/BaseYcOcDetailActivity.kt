@@ -93,7 +93,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
     private var order = "default"
 
     override fun mainLogic() {
-        EventBusHelper.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
         postId = intent.getStringExtra(INTENT_POST_ID) ?: ""
         isOpenComment = intent.getBooleanExtra(INTENT_IS_OPEN_COMMENT, false)
         cosId = intent.getStringExtra(INTENT_COS_ID) ?: ""
@@ -164,9 +164,9 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                     }
                 }
                 if (isPicturePostType()) {
-                    StatisticsHelper.track(452)
+                    StatisticsHelper.trackEvent(452)
                 } else if (isArticlePostType()) {
-                    StatisticsHelper.track(478)
+                    StatisticsHelper.trackEvent(478)
                 }
             }
 
@@ -182,20 +182,20 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                                     creatorInfo.user_id, creatorInfo.snuid
                                 )
                                 if (isPicturePostType()) {
-                                    StatisticsHelper.track(451)
+                                    StatisticsHelper.trackEvent(451)
                                 } else if (isArticlePostType()) {
-                                    StatisticsHelper.track(477)
+                                    StatisticsHelper.trackEvent(477)
                                 }
                             }
                         }
                         1 -> {
-                            OCosplayMainPageActivity.start(
+                            OCosplayMainPageActivity.routeActivity(
                                 this@BaseYcOcDetailActivity,
                                 getPost()!!.user_identity.getIdentityId().toString()
                             )
                         }
                         2 -> {
-                            YCosplayMainPageActivity.start(
+                            YCosplayMainPageActivity.routeActivity(
                                 this@BaseYcOcDetailActivity,
                                 getPost()!!.user_identity.getIdentityId().toString()
                             )
@@ -208,9 +208,9 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                             creatorInfo.user_id, creatorInfo.snuid
                         )
                         if (isPicturePostType()) {
-                            StatisticsHelper.track(451)
+                            StatisticsHelper.trackEvent(451)
                         } else if (isArticlePostType()) {
-                            StatisticsHelper.track(477)
+                            StatisticsHelper.trackEvent(477)
                         }
                     }
                 }
@@ -325,7 +325,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
             it.zan = !isLiked
             // This activity also receives the event in postZanEvent. The post id matches, so the
             // same values are applied again.
-            EventBusHelper.post(PostCollectSuccessEvent(it))
+            EventBusHelper.postEvent(PostCollectSuccessEvent(it))
             setBottomViewCount(it)
         }
     }
@@ -423,31 +423,31 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
 
             override fun onShareClick(type: String) {
                 when (type) {
-                    "ddjz_circle" -> StatisticsHelper.track(510)
+                    "ddjz_circle" -> StatisticsHelper.trackEvent(510)
                     "weixin" -> if (isPicturePostType()) {
-                        StatisticsHelper.track(455)
+                        StatisticsHelper.trackEvent(455)
                     } else if (isArticlePostType()) {
-                        StatisticsHelper.track(486)
+                        StatisticsHelper.trackEvent(486)
                     }
                     "QQ" -> if (isPicturePostType()) {
-                        StatisticsHelper.track(457)
+                        StatisticsHelper.trackEvent(457)
                     } else if (isArticlePostType()) {
-                        StatisticsHelper.track(488)
+                        StatisticsHelper.trackEvent(488)
                     }
                     "sina" -> if (isPicturePostType()) {
-                        StatisticsHelper.track(459)
+                        StatisticsHelper.trackEvent(459)
                     } else if (isArticlePostType()) {
-                        StatisticsHelper.track(490)
+                        StatisticsHelper.trackEvent(490)
                     }
                     "qq_zone" -> if (isPicturePostType()) {
-                        StatisticsHelper.track(458)
+                        StatisticsHelper.trackEvent(458)
                     } else if (isArticlePostType()) {
-                        StatisticsHelper.track(489)
+                        StatisticsHelper.trackEvent(489)
                     }
                     "weixin_circle" -> if (isPicturePostType()) {
-                        StatisticsHelper.track(456)
+                        StatisticsHelper.trackEvent(456)
                     } else if (isArticlePostType()) {
-                        StatisticsHelper.track(487)
+                        StatisticsHelper.trackEvent(487)
                     }
                 }
             }
@@ -477,9 +477,9 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         })
         dialog.showDialog(supportFragmentManager)
         if (isPicturePostType()) {
-            StatisticsHelper.track(454)
+            StatisticsHelper.trackEvent(454)
         } else if (isArticlePostType()) {
-            StatisticsHelper.track(485)
+            StatisticsHelper.trackEvent(485)
         }
     }
 
@@ -714,9 +714,9 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
             override fun onReplyClick(type : Int) {
                 super.onReplyClick(type)
                 if (isArticlePostType()) {
-                    StatisticsHelper.track(492)
+                    StatisticsHelper.trackEvent(492)
                 } else if (isPicturePostType()) {
-                    StatisticsHelper.track(461)
+                    StatisticsHelper.trackEvent(461)
                 }
             }
 
@@ -732,9 +732,9 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                 super.onCommentClick()
                 commentRecyclerView?.showReplyDialog("", "")
                 if (isPicturePostType()) {
-                    StatisticsHelper.track(462)
+                    StatisticsHelper.trackEvent(462)
                 } else if (isArticlePostType()) {
-                    StatisticsHelper.track(493)
+                    StatisticsHelper.trackEvent(493)
                 }
             }
 
@@ -746,7 +746,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
             override fun onShareClick() {
                 super.onShareClick()
                 // Event 510 is tracked on every bottom share tap, before the post null check.
-                StatisticsHelper.track(510)
+                StatisticsHelper.trackEvent(510)
                 getPost()?.let { showShareDialog(it) }
             }
 
@@ -754,9 +754,9 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                 super.onZanClick()
                 bottomZan()
                 if (isPicturePostType()) {
-                    StatisticsHelper.track(453)
+                    StatisticsHelper.trackEvent(453)
                 } else if (isArticlePostType()) {
-                    StatisticsHelper.track(484)
+                    StatisticsHelper.trackEvent(484)
                 }
             }
 
@@ -776,15 +776,15 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                     }
                     it.is_favorite = isLiked
                     setBottomViewCount(it)
-                    EventBusHelper.post(PostCollectSuccessEvent(it))
+                    EventBusHelper.postEvent(PostCollectSuccessEvent(it))
                 }
             })
         }
         // Tracked even when no post has loaded and nothing was collected.
         if (isPicturePostType()) {
-            StatisticsHelper.track(460)
+            StatisticsHelper.trackEvent(460)
         } else if (isArticlePostType()) {
-            StatisticsHelper.track(491)
+            StatisticsHelper.trackEvent(491)
         }
     }
 

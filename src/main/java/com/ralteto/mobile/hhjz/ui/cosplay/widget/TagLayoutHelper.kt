@@ -53,7 +53,7 @@ fun TagFlowLayout.setStringAdapter(fragment: Fragment,
             // The size counts the add entry, so 6 items means five real tags, matching the limit
             // of 5 shown.
             if (listTags.size >= 6) {
-                CosDialogHelper.showAddTagLimitTips(5, fragment.childFragmentManager)
+                CosDialogHelper.limitAddTagTips(5, fragment.childFragmentManager)
             } else {
                 val intent = Intent(fragment.requireContext(), TheaterAddTagsActivity::class.java)
                 // An empty tag opens the screen for a new tag, while onTagUpdate passes the tapped

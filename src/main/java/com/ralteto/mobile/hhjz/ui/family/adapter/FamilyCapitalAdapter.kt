@@ -47,7 +47,7 @@ class FamilyCapitalAdapter : BaseBindAdapter<FamilyCapital>(R.layout.item_family
             bgId = R.drawable.shape_manager_family
         }
         helper.setBackgroundRes(R.id.tvPosition,  bgId)
-        avatarView.setData(item.memberHead, item.cpAvatar, item.touShiUrl, item.jieZhiUrl)
+        avatarView.setAvatars(item.memberHead, item.cpAvatar, item.touShiUrl, item.jieZhiUrl)
         // Both names are capped at 8 by CjkTextUtils.ellipsize before joining.
         val memberName = CjkTextUtils.ellipsize(item.memberName, 8, true)
         val cpNickName = CjkTextUtils.ellipsize(item.cpName, 8, true)

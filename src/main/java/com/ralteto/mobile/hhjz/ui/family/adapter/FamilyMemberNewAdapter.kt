@@ -9,7 +9,7 @@ import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMemberTitle
 import com.ralteto.mobile.hhjz.ui.family.bean.IFamilyMember
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyWithCPAvatarView
-import com.ralteto.mobile.hhjz.ui.theater.util.ellipsize
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 
 class FamilyMemberNewAdapter(members: List<IFamilyMember>) :
         BaseMultiItemQuickAdapter<IFamilyMember, BaseViewHolder>(members) {
@@ -50,8 +50,8 @@ class FamilyMemberNewAdapter(members: List<IFamilyMember>) :
                 item.isManager() -> R.drawable.shape_manager_family
                 else -> 0
             })
-            val mName = item.memberName.ellipsize(8, true)
-            val cpName = item.cpName.ellipsize(8, true)
+            val mName = CjkTextUtils.ellipsize(item.memberName, 8, true)
+            val cpName = CjkTextUtils.ellipsize(item.cpName, 8, true)
             val alignCenter = VerticalImageSpan(mContext, R.drawable.ic_family_cp, VerticalImageSpan.ALIGN_CENTER)
             holder.setText(R.id.tvName, SpanBuilder().append(mName).append(" ").appendImage("", alignCenter).append(" ").append(cpName))
             holder.setGone(R.id.tvPosition, item.getIdentityValue().isNotEmpty())

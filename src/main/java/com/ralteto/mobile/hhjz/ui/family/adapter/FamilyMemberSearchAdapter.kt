@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyWithCPAvatarView
-import com.ralteto.mobile.hhjz.ui.theater.util.ellipsize
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 
 class FamilyMemberSearchAdapter : BaseQuickAdapter<FamilyMember, BaseViewHolder>(R.layout.item_family_member_new) {
     /**
@@ -23,8 +23,8 @@ class FamilyMemberSearchAdapter : BaseQuickAdapter<FamilyMember, BaseViewHolder>
         headCpView.setAvatars(item.memberHead, item.cpAvatar, jieZhiUrl = item.jieZhiUrl)
         holder.setText(R.id.tvPosition, item.getIdentityValue())
         holder.setText(R.id.tvLevel, "Lv" + item.level)
-        val memberName = item.memberName.ellipsize(8, true)
-        val cpName = item.cpName.ellipsize(8, true)
+        val memberName = CjkTextUtils.ellipsize(item.memberName, 8, true)
+        val cpName = CjkTextUtils.ellipsize(item.cpName, 8, true)
         val alignCenter = VerticalImageSpan(mContext, R.drawable.ic_family_cp, VerticalImageSpan.ALIGN_CENTER)
         holder.setText(R.id.tvName, SpanBuilder().append(memberName).append(" ").appendImage("", alignCenter).append(" ").append(cpName))
         // The position label is hidden when the identity text is empty.

@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
  */
 class FamilyRingAdapter : BaseFamilyMarketAdapter(R.layout.item_family_ring) {
 
-    override fun converts(holder: BaseViewHolder, item: FamilyMarKetWrapper.FamilyMarket?) {
+    override fun convertMarket(holder: BaseViewHolder, item: FamilyMarKetWrapper.FamilyMarket?) {
         Log.d("BaseFamilyMarketAdapter", "FamilyRingAdapter")
         item?.let {
             holder.apply {

@@ -1,9 +1,9 @@
 package com.ralteto.mobile.hhjz.ui.family.helper
 
+import app.crypto.changeVisible
 import android.view.View
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
-import app.crypto.c
 
 class FamilyGuardHelper(cpId: String) {
 
@@ -31,11 +31,11 @@ class FamilyGuardHelper(cpId: String) {
             return
         }
         SpUtils.getByName("global").putInt(dayGuardKey, dayCount + 1)
-        guardView.c(false)
+        guardView.changeVisible(false)
     }
 
     fun showOrDismissDayGuardView(hasDay: Boolean, guardView: View) {
-        guardView.c(if (isLocalDayGuardClose()) false else !hasDay)
+        guardView.changeVisible(if (isLocalDayGuardClose()) false else !hasDay)
     }
 
 }

@@ -57,12 +57,12 @@ class FamilyIMHelper {
         if (powerLeftFromFamily.isSuccess) {
             FamilyIMActivity.startActivity(activity, powerLeftFromFamily.familyId, powerLeftFromFamily.familyNo)
         } else if (powerLeftFromFamily.isJoin) {
-            CosDialogHelper.showCommonDialog(activity, activity.supportFragmentManager, powerLeftFromFamily) {
+            CosDialogHelper.commonDialog(activity, activity.supportFragmentManager, powerLeftFromFamily) {
                 FamilyMainActivity.start(activity)
             }
         } else if (powerLeftFromFamily.isDismiss) {
             // Dismissing needs two confirmations: the common dialog first, then this TipDialog.
-            CosDialogHelper.showCommonDialog(activity, activity.supportFragmentManager, powerLeftFromFamily) {
+            CosDialogHelper.commonDialog(activity, activity.supportFragmentManager, powerLeftFromFamily) {
                 TipDialog().apply {
                     setTitle("提示")
                     setMessage("确定要解散家族吗？解散后无法恢复哦")
@@ -76,7 +76,7 @@ class FamilyIMHelper {
         } else if (powerLeftFromFamily.isExit) {
             // Quitting runs right after the common dialog is confirmed. Its result arrives at the
             // exitFamily observer.
-            CosDialogHelper.showCommonDialog(activity, activity.supportFragmentManager, powerLeftFromFamily) {
+            CosDialogHelper.commonDialog(activity, activity.supportFragmentManager, powerLeftFromFamily) {
                 familyManagerViewModel.quitFamily(powerLeftFromFamily.familyId)
             }
         }

@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
  */
 @BindingAdapter("myAvatar", "cpAvatar",  "headerWear" ,"jieZhiUrl")
 fun FamilyWithCPAvatarView.setAvatarBinding(myAvatar: String?, cpAvatar: String?, myHeadWear: String? ="",jieZhiUrl: String?) {
-    this.bindAvatars(myAvatar, cpAvatar, myHeadWear, jieZhiUrl)
+    this.setAvatars(myAvatar, cpAvatar, myHeadWear, jieZhiUrl)
 }
 
 /**

@@ -13,8 +13,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.r.l.n_2
-import com.bumptech.glide.r.m.Transition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.opensource.svgaplayer.SVGAImageView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
@@ -174,7 +174,7 @@ class FamilyNormalGiftView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tvGiftDesc).text = "${sendGift.giftName} X 1"
         // Nothing animates, and onFinish is not called, until the bitmap is delivered.
         Glide.with(this).asBitmap().load(ImageUrlUtils.resolveUrl(sendGift.giftImage))
-            .into(object : n_2<Bitmap>() {
+            .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, updateCurrent: Transition<in Bitmap>?) {
                     findViewById<ImageView>(R.id.imgGiftCover).setImageBitmap(resource)
                     post(startAnimRunnable)

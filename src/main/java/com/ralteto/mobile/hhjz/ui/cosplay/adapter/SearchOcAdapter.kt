@@ -1,0 +1,8 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.adapter
+
+import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.mvvm.base.BaseBindAdapter
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcSearchInfo
+
+/** OCs and YCs found by a search; item_search_oc binds it as variable 28 */
+class SearchOcAdapter : BaseBindAdapter<YcOcSearchInfo>(R.layout.item_search_oc, 28)

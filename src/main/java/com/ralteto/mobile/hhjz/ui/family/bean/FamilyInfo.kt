@@ -1,0 +1,17 @@
+package com.ralteto.mobile.hhjz.ui.family.bean
+
+import com.google.gson.annotations.SerializedName
+
+/** a family as its chat shows it: name, cover, level, members and notice */
+class FamilyInfo(
+    @SerializedName("family_id") val familyId: String = "",
+    @SerializedName("family_no") val familyNo: String = "",
+    @SerializedName("family_name") val familyName: String = "",
+    @SerializedName("family_cover") val familyCover: String = "",
+    @SerializedName("family_level") val familyLevel: Int = 0,
+    @SerializedName("current_num") val currentNum: Int = 0,
+    @SerializedName("family_notice") val familyNotice: String = ""
+) {
+    /** the name cut to eight characters */
+    val scaleFamilyName get() = if (familyName.length > 8) familyName.substring(0, 8) + "…" else familyName
+}
