@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyAddStarBinding
 import com.ralteto.mobile.hhjz.event.AddCPEvent
-import com.ralteto.mobile.hhjz.event.FamilyCPRef
+import com.ralteto.mobile.hhjz.event.DeleteCPEvent
 import com.ralteto.mobile.hhjz.event.UpdateCPEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
@@ -265,7 +265,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
         loadingDialog.dismiss()
         if (it.deleteResult.isSuccess) {
             ToastUtils.show("删除成功！")
-            EventBusHelper.postEvent(FamilyCPRef(it.familyCP))
+            EventBusHelper.postEvent(DeleteCPEvent(it.familyCP))
             finishAll()
         } else if (it.deleteResult.isCurrentCP) {
 
@@ -355,7 +355,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
         // the current avatar unchanged.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_TAKE_IMAGE) {
             data?.let { intent ->
-                val pathList = AlbumResultHelper.parseSelectionPaths(intent)
+                val pathList = AlbumResultHelper.parseResult(intent)
                 // An empty selection keeps whatever avatar was already set.
                 if (pathList.isEmpty()) {
                     return

@@ -487,7 +487,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     private void onIntimacyClick(Object o) throws Exception {
         StatisticsHelper.trackEvent(372);
-        IntimacyAuthActivity.LAUNCHER.start(ContactChatActivity.this, starContact,bookInfo);
+        IntimacyAuthActivity.Companion.startActivity(ContactChatActivity.this, starContact,bookInfo);
     }
 
     /**
@@ -535,7 +535,6 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         presenter.updateStarRelation(starContact, nextPage, PAGE_SIZE, true);
     }
 
-    @Override
     public void onLoginExpired() {
         if (KeyboardUtils.isKeyboardShown(this)) {
             KeyboardUtils.hideKeyboard(this);
@@ -549,7 +548,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             emoticonTipPending = false;
             return;
         }
-        presenter.checkMemorizeWordVisible(String.valueOf(starContact.getValue()));
+        presenter.checkEmoticonAccess(String.valueOf(starContact.getValue()));
     }
 
     /**
@@ -564,11 +563,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
         items.clear();
         startServerCheck();
-        presenter.initContact(starContact);
-        presenter.syncContact(starContact);
-        presenter.loadStarInfo(starContact.getAutokid());
+        presenter.loadStarDetail(starContact);
+        presenter.followStar(starContact);
+        presenter.queryUserInfo(starContact.getAutokid());
         reloadFirstPage();
-        presenter.loadRelationInfo(starContact.getAutokid());
+        presenter.loadChatHistory(starContact.getAutokid());
         ((ContactChatPresenter) presenter).markStarMailRead(starContact.getAutokid(), mailIds);
         gestureHelper.bindInputView(panelView.getInputView());
         presenter.searchMessages(starContact.getAutokid());
@@ -629,11 +628,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return;
         }
 
-        presenter.syncContact(starContact);
-        presenter.loadStarInfo(starContact.getAutokid());
+        presenter.followStar(starContact);
+        presenter.queryUserInfo(starContact.getAutokid());
         presenter.refreshPowerLeft(starContact.getAutokid());
         reloadFirstPage();
-        presenter.loadRelationInfo(starContact.getAutokid());
+        presenter.loadChatHistory(starContact.getAutokid());
     }
 
     @Override
@@ -885,12 +884,12 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onLoadMoreRecords() {
-        presenter.onRecordStatusChanged(null, 3);
+    public void syncRecordOrInteraction() {
+        presenter.sendMultiRecord(null, 3);
     }
 
     @Override
-    public void onGiftReceived(RecordMulti record, int type, List<PushResultWrapper> pushResults) {
+    public void showMultiRecordResult(RecordMulti record, int type, List<PushResultWrapper> pushResults) {
         updateSyncStatus(pushResults);
 
         List<ChatLog> pushSucceeds = ((ContactChatPresenter) presenter).convertPushResults(pushResults);
@@ -924,7 +923,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return;
         }
         int oldValue = starContact.getIntimacy();
-        UStar star = HelperRegistry.stars().findStar(starContact.getAutokid(), CurrentUser.getUserId());
+        UStar star = HelperRegistry.getUStarRepository().findFriendStar(starContact.getAutokid(), CurrentUser.getUserId());
         int newValue = star.getIntimacy();
         if (oldValue == newValue) {
             return;
@@ -1036,7 +1035,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     @Override
     public void showSignGift(@NotNull ChatLog log, @NotNull ImageView anchor) {
         SignGiftUtil util = new SignGiftUtil();
-        PowerLeft left = HelperRegistry.powers().find(starContact.getAutokid());
+        PowerLeft left = HelperRegistry.getPowerLeftController().getPowerLeft(starContact.getAutokid());
         util.prepareSignGift(this, log, anchor, left == null ? new PowerLeft() : left);
     }
 
@@ -1059,7 +1058,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onAvatarClick(ChatLog log) {
+    public void openContactChatHistoryPage(ChatLog log) {
         StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(1));
     }
 
@@ -1126,7 +1125,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onPanelModeChanged(boolean teenPanel) {
+    public void showEmoticonAccess(boolean teenPanel) {
         panelTeenMode = teenPanel;
         panelView.bindContact(starContact, teenPanel);
         presenter.refreshPowerLeft(starContact.getAutokid());
@@ -1188,7 +1187,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private boolean onItemChildLongClick(BaseQuickAdapter adapter, final View view, int position) {
-        interactionHelper.hidePopups();
+        interactionHelper.dismissDialogs();
         MultiItem item = (MultiItem) adapter.getData().get(position);
         if (item.isChatLogType()) {
             StatisticsHelper.trackEvent(124);
@@ -1209,7 +1208,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * The reply is always sent for starContact; starId is not passed on.
      */
     @Override
-    public void sendStarReply(long replyContentId, long characterPersonalityId, int replyType, @NotNull String starText, String replyToReply, String starId) {
+    public void addChatLogReplay(long replyContentId, long characterPersonalityId, int replyType, @NotNull String starText, String replyToReply, String starId) {
         presenter.sendStarMessage(replyContentId, characterPersonalityId, replyType, starText, replyToReply, starContact);
     }
 
@@ -1287,7 +1286,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        interactionHelper.onItemChildClick(items, rvChat, chatAdapter, view, position);
+        interactionHelper.onItemClick(items, rvChat, chatAdapter, view, position);
     }
 
     /* Shows one queued reply per tick, replacing the trailing loading item when possible. */
@@ -1526,7 +1525,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (record.needChatLog()) {
             appendLoadingItem();
         }
-        presenter.onRecordStatusChanged(record, 0);
+        presenter.sendMultiRecord(record, 0);
     }
 
     /**
@@ -1546,11 +1545,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
 
     @Override
-    public void showRecordDeleted(Interaction interaction) {
+    public void showInteractionDeleted(Interaction interaction) {
         removeInteraction(interaction);
         refreshPanel();
         notifyItemsChanged();
-        presenter.onRecordStatusChanged(interaction, 2);
+        presenter.sendMultiRecord(interaction, 2);
     }
 
 
@@ -1667,7 +1666,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         refreshPanel();
         notifyItemsChanged();
-        presenter.onRecordStatusChanged(null, 4);
+        presenter.sendMultiRecord(null, 4);
     }
 
     @Override
@@ -1696,7 +1695,6 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         logHelper.refreshTrainTips(items, chatAdapter);
     }
 
-    @Override
     public void onPhotoClick(@NotNull ChatLog log) {
         if(starContact==null)
             return;
@@ -1719,8 +1717,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void resendItem(@NotNull MultiItem multiItem) {
-        presenter.resend(multiItem);
+    public void deleteRecordOrInteraction(@NotNull MultiItem multiItem) {
+        presenter.handleMultiItem(multiItem);
     }
 
     private void appendLogs(List logs) {
@@ -1808,7 +1806,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             items.add(tipLog);
             chatAdapter.notifyItemInserted(items.size() - 1);
             rvChat.scrollToPosition(items.size() - 1);
-            HelperRegistry.chatLogs().saveChatLog(tipLog)
+            HelperRegistry.getChatLogHelper().insertChatLog(tipLog)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<Boolean>() {
                         @Override
@@ -1837,13 +1835,13 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void editChatLog(@NotNull ChatLog origin, @NotNull EditChatLogParam param) {
+    public void blackChatLog(@NotNull ChatLog origin, @NotNull EditChatLogParam param) {
         presenter.editChatLog(origin, param);
     }
 
 
     @Override
-    public void onPowerInfoUpdated(PowerLeft powerLeft) {
+    public void showPowerInfo(PowerLeft powerLeft) {
         LogUtils.logInfo(TAG, "power left updated.");
         EventBusHelper.post(new PowerLeftEvent(powerLeft));
     }
@@ -1872,7 +1870,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (vipPower <= 0) {
             vipPower = 99;
         }
-        OnlineConfig.getInstance().refresh();
+        OnlineConfig.reset();
         TipDialog2 dialog = new TipDialog2(this);
         dialog.setTitle(getDialogTitle(eventSign));
         dialog.setMessage(getDialogMessage(eventSign));
@@ -1895,7 +1893,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             vipPower = 99;
         }
 
-        OnlineConfig.getInstance().refresh();
+        OnlineConfig.reset();
         TipDialog2 dialog = new TipDialog2(this);
         dialog.setTitle(getDialogTitle(eventSign));
         dialog.setMessage(getDialogMessage(eventSign));
@@ -1922,7 +1920,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onQnReplyRequested(@NotNull ChatLog log, @NotNull QnReply.SubReply subReply) {
+    public void addChatLogQnReply(@NotNull ChatLog log, @NotNull QnReply.SubReply subReply) {
         EventBusHelper.post(new PictureRequestStateEvent(false));
         presenter.sendQnReply(log, subReply);
     }
@@ -1942,7 +1940,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * placeholders removed.
      */
     @Override
-    public void navigateToPlusPanel(RecordMulti recordItem, int errorCode, String errorMessage) {
+    public void showRecordSend(RecordMulti recordItem, int errorCode, String errorMessage) {
 
         EventBusHelper.post(new InteractionPushedEvent(false, recordItem, null));
 
@@ -1961,8 +1959,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void onLogRetry(@NotNull ChatLog log) {
-        presenter.resend(log);
+    public void deleteChatLog(@NotNull ChatLog log) {
+        presenter.handleMultiItem(log);
     }
 
     @Override
@@ -2020,7 +2018,6 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     // </editor-fold>
 
-    @Override
     public void onActionCompleted() {
     }
 
@@ -2041,11 +2038,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     @Override
     public OpenAlbumStrategy buildImageAlbumOptions() {
         return new OpenAlbumStrategy.Builder()
-                .imageOnly()
-                .maxCount(1)
+                .choosePhoto()
+                .maxSelectable(1)
                 .showCamera(false)
-                .showGif(true)
-                .crop(false)
                 .build();
     }
 
@@ -2056,7 +2051,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return;
         }
         String uriPath = images.get(0);
-        interactionHelper.setRemarkImage(uriPath);
+        interactionHelper.updateInputDraft(uriPath);
 
     }
 
@@ -2078,7 +2073,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     // </editor-fold>
 
     @Override
-    public void openRedPacket(@NotNull final ChatLog log, @NotNull RedPacketOpen redPacket) {
+    public void updateRedPacket(@NotNull final ChatLog log, @NotNull RedPacketOpen redPacket) {
         presenter.openRedPacket(log, redPacket);
     }
 
@@ -2117,7 +2112,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             if (items.size() > 0) {
                 rvChat.scrollToPosition(items.size()-1);
             }
-            HelperRegistry.chatLogs().saveChatLog(tipLog)
+            HelperRegistry.getChatLogHelper().insertChatLog(tipLog)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<Boolean>() {
                         @Override
@@ -2143,7 +2138,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void updateBubble(@NotNull String swag, @NotNull ChatLog log, ImageView view, List<Boolean> memengda) {
+    public void likeChatLog(@NotNull String swag, @NotNull ChatLog log, ImageView view, List<Boolean> memengda) {
         ((ContactChatPresenter) presenter).updateBubbleState(swag, log, null, view, memengda);
     }
 
@@ -2298,7 +2293,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             if (starContact == null) {
                 return;
             }
-            UStar star = HelperRegistry.stars().findStar(message_id, CurrentUser.getUserId());
+            UStar star = HelperRegistry.getUStarRepository().findFriendStar(message_id, CurrentUser.getUserId());
             if (star == null) {
                 return;
             }
@@ -2345,7 +2340,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         deleteRecord(holder.record);
         refreshPanel();
         notifyItemsChanged();
-        presenter.onRecordStatusChanged(holder.record, 2);
+        presenter.sendMultiRecord(holder.record, 2);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2358,12 +2353,17 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pickImage(PickImageEvent event) {
-        selectImage();
+        takePicture();
+    }
+
+    @Override
+    public void takePicture() {
+        openAlbum(REQUEST_IMAGE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteRemarkImage(IdTextEvent event) {
-        interactionHelper.setRemarkImage(null);
+        interactionHelper.updateInputDraft(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2416,7 +2416,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         ReplyGift giftValue = JsonUtils.fromJson2(log.getValue(), ReplyGift.class);
         // A gift that costs power uses 5. If no PowerLeft is cached, nothing is used.
         if (giftValue.isConsumePower()) {
-            PowerLeft left = HelperRegistry.powers().find(starContact.getAutokid());
+            PowerLeft left = HelperRegistry.getPowerLeftController().getPowerLeft(starContact.getAutokid());
             if (left == null) {
                 return;
             }

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
+import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout
 import app.crypto.changeVisible
 import android.app.Activity
 import android.content.Context
@@ -41,7 +42,6 @@ import app.crypto.visible
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
@@ -269,7 +269,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      */
     private fun onLoadingError(errorMessage: String) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
     }
 
     private fun onGroupCreated(group: CreateIMGroup) {
@@ -282,7 +282,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      */
     private fun onOtherInfoLoaded(mainInfo: YcOcInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         // The bottom action label is fixed here. The chat, follow and gift buttons are bound
         // further down.
         findViewById<CustomerBoldTextView>(R.id.tv_accompany).text = "送礼物"
@@ -375,7 +375,7 @@ class YCosplayMainPageActivity: BaseActivity() {
      */
     private fun onSelfInfoLoaded(mainInfo: YcOcInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView).visibility = View.VISIBLE
         // Same order as the other-page path: initViewPager must run before initMagicIndicator and
         // initTabViewpager read viewPager.
@@ -455,7 +455,7 @@ class YCosplayMainPageActivity: BaseActivity() {
 
     private fun onMainInfoLoaded(info: YcOcInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         tabs = arrayOf("动态", "相册")
         // Expects initMagicIndicator to have set the navigator's adapter already. This redraws the
         // tab titles after tabs is reassigned.
@@ -545,7 +545,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun initSwipeRefreshView() {
-        val swipeRefreshLayout = findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        val swipeRefreshLayout = findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
         swipeRefreshLayout.isRefreshing = true
         swipeRefreshLayout.setOnRefreshListener { refreshData() }
@@ -720,11 +720,11 @@ class YCosplayMainPageActivity: BaseActivity() {
         // Album results without data, or with no paths, are ignored. Only the first path is used,
         // since the picker allows one photo.
         if (requestCode == ALBUM_REQUEST_CODE && data != null) {
-            val paths = AlbumResultHelper.obtainPaths(data)
+            val paths = AlbumResultHelper.parseResult(data)
             if (paths == null || paths.isEmpty()) {
                 return
             }
-            AlbumResultHelper.prepareImage(
+            AlbumResultHelper.handleImage(
                     this@YCosplayMainPageActivity,
                     paths[0],
                     { cropSelectedImage(data) },
@@ -756,7 +756,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun cropSelectedImage(data: Intent) {
-        val paths = AlbumResultHelper.obtainPaths(data)
+        val paths = AlbumResultHelper.parseResult(data)
         if (paths == null || paths.isEmpty()) return
         val path = paths[0]
         if (TextUtils.isEmpty(path)) {

@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
 import com.ralteto.mobile.hhjz.publish.draft.DraftHelper
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
-import com.ralteto.mobile.hhjz.ui.album.result.AlbumResultParser
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.publish.bean.BlockEntity
 import com.ralteto.mobile.hhjz.ui.publish.bean.CollectionEntity
@@ -166,7 +166,7 @@ class PublishArticleActivity : PublishActivity() {
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
                 // A draft already stored under this id is restored instead of starting empty. The
                 // incoming tag is only applied to a fresh draft.
-                draftEntity = HelperRegistry.instance.getDraftEntity(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 if (null == draftEntity) {
                     draftEntity = PublishDraftEntity.generateNewArticleEntity(draftId)
                     publishTagGroup.addTag(tag)
@@ -177,7 +177,7 @@ class PublishArticleActivity : PublishActivity() {
             }
             1 -> {
                 draftId = intent.getStringExtra("intent_draft_id") ?: ""
-                draftEntity = HelperRegistry.instance.getDraftEntity(draftId)
+                draftEntity = HelperRegistry.getPublishDraftRepository().findByDraftId(draftId)
                 initByDraftEntity()
             }
             2 -> {
@@ -522,7 +522,7 @@ class PublishArticleActivity : PublishActivity() {
                     }
                 }
             }
-            HelperRegistry.instance.saveDraftEntity(it)
+            HelperRegistry.getPublishDraftRepository().saveDraft(it)
         }
     }
 
@@ -583,7 +583,7 @@ class PublishArticleActivity : PublishActivity() {
         loadingDialog.show(supportFragmentManager, "publish_loading_tag")
         // Images are uploaded first. PublishCallback receives the block list and the chosen
         // collection to finish publishing.
-        presenter.uploadImages(list, PublishCallback(list, this, collection))
+        presenter.uploadImages(list) { presenter.uploadCover(cover?.url ?: "", PublishCallback(this, list, collection)) }
     }
 
     override fun getViewImpl(): MvpBaseView<*> = this
@@ -598,7 +598,7 @@ class PublishArticleActivity : PublishActivity() {
                 // After stopAutoSave, the ending loop removes the local draft, clears the registry
                 // and announces the draft id through an event.
                 if (!canAutoSave.get()) {
-                    HelperRegistry.instance.deleteDraftEntity(draftId)
+                    HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     HelperRegistry.instance.clearAll()
                     EventBusHelper.postEvent(DraftPostEvent(draftId))
                 }
@@ -649,12 +649,12 @@ class PublishArticleActivity : PublishActivity() {
             }
             10002 -> if (Activity.RESULT_OK == resultCode) {
                 data?.let {
-                    val albumResults = AlbumResultParser.parseResult(it)
+                    val albumResults = AlbumResultHelper.parseResult(it)
                     // Only the first album result is used as the cover. It is applied only when
                     // the handler reports a non-empty string.
                     if (albumResults.isNotEmpty()) {
                         val albumResult = albumResults[0]
-                        AlbumResultParser.handle(
+                        AlbumResultHelper.handleImage(
                             this,
                             albumResult,
                             {

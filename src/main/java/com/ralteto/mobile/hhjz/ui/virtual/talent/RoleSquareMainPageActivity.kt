@@ -36,13 +36,13 @@ import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.common.VerticalSwipeRefreshLayout
+import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout
 import com.ralteto.mobile.hhjz.ui.common.link.isColorStr
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
 import com.ralteto.mobile.hhjz.ui.common.link.toPostfixStrFormat
 import com.ralteto.mobile.hhjz.ui.common.link.toPrefixStrFormat
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
-import com.ralteto.mobile.hhjz.ui.contact.utils.setOnSafeClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ChatStatus
 import com.ralteto.mobile.hhjz.ui.login.bean.RoleIndexPageInfo
@@ -378,12 +378,12 @@ class RoleSquareMainPageActivity :BaseActivity(){
             findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.visibility = View.VISIBLE
             findViewById<CustomerBoldTextView>(R.id.tv_mine_voice)!!.text =
                 it.duration.toPostfixStrFormat("''")
-            findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.setOnSafeClickListener { _ ->
+            findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.click { _ ->
                 if (voiceController != null) {
                     if (voiceController!!.isPlaying) {
                         // 正在播放点击暂停
                         voiceController?.stop()
-                        return@setOnSafeClickListener
+                        return@click
                     }
                 }
                 startAudio(
@@ -425,7 +425,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
         findViewById<TextView>(R.id.tv_guards_count)!!.text = it.clerkName.toLmtStrLenFormat(
             7
         )
-        findViewById<RelativeLayout>(R.id.rl_guard_group)!!.setOnSafeClickListener { _ ->
+        findViewById<RelativeLayout>(R.id.rl_guard_group)!!.click { _ ->
             StatisticsHelper.trackEvent(617)
             SquareMainPageActivity.routeActivity(this, it.clerkId, null)
         }
@@ -440,11 +440,11 @@ class RoleSquareMainPageActivity :BaseActivity(){
     }
 
     private fun initSwipeRefreshView() {
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeResources(R.color.normal_yellow)
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setColorSchemeResources(R.color.normal_yellow)
 
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = true
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = true
 
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener {
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setOnRefreshListener {
             reloadMainPage()
         }
         findViewById<AppBarLayout>(R.id.appBarLayout)
@@ -467,7 +467,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * inside a collapsed header scrolls the header back instead of refreshing.
      */
     private fun updateSwipeEnabled(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setEnabled(verticalOffset >= 0)
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.setEnabled(verticalOffset >= 0)
 
     }
 
@@ -529,7 +529,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
      */
     private fun onPageInfoUpdated(it: RoleIndexPageInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         if (!isCreate) {
             tempPraiseCount = it.appraisalNum
             // The tab array is rebuilt, not just edited. The navigator adapter reads the tabs
@@ -558,9 +558,9 @@ class RoleSquareMainPageActivity :BaseActivity(){
     private fun onCreateModeInfoLoaded(it: RoleIndexPageInfo) {
         serviceId = it.serviceId
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView)!!.visibility = View.VISIBLE
-        findViewById<ShadowLayout>(R.id.publishView)!!.setOnSafeClickListener {
+        findViewById<ShadowLayout>(R.id.publishView)!!.click {
             CosplayCirclePublishActivity.launch(
                 this,
                 startKey.toString(),
@@ -581,7 +581,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
      */
     private fun onLoadingFinished(it: String) {
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
     }
 
     /**
@@ -591,7 +591,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
     private fun onVisitorInfoLoaded(it: RoleIndexPageInfo) {
         serviceId = it.serviceId
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
-        findViewById<VerticalSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
+        findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         findViewById<CustomerBoldTextView>(R.id.tv_accompany)!!.text = "找Ta陪伴"
         tempPraiseCount = it.appraisalNum
         tabCommend =  "评价(${it.appraisalNum}条)"
@@ -613,11 +613,11 @@ class RoleSquareMainPageActivity :BaseActivity(){
         initMagicIndicator()
         setupFragments()
 
-        findViewById<AppCompatImageView>(R.id.iv_sent_gift)!!.setOnSafeClickListener {
+        findViewById<AppCompatImageView>(R.id.iv_sent_gift)!!.click {
             StatisticsHelper.trackEvent(616)
             conversationViewModel.getChatStatus(clerkId.toString(),true, 0)
         }
-        findViewById<ShadowLayout>(R.id.sd_accompany)!!.setOnSafeClickListener {
+        findViewById<ShadowLayout>(R.id.sd_accompany)!!.click {
             StatisticsHelper.trackEvent(615)
             coffeeOrderHelper.checkOrderExist(
                 this,
@@ -838,12 +838,12 @@ class RoleSquareMainPageActivity :BaseActivity(){
                     "''"
                 )
 
-                findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.setOnSafeClickListener {
+                findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.click {
                     if (voiceController != null) {
                         if (voiceController!!.isPlaying) {
                             // 正在播放点击暂停
                             voiceController?.stop()
-                            return@setOnSafeClickListener
+                            return@click
                         }
                     }
                     startAudio(
@@ -867,7 +867,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
             // for onVisitorInfoLoaded.
             roleBackgroundDialog.setTypeIds(startKey, startValue)
 
-            findViewById<ShadowLayout>(R.id.publishView)!!.setOnSafeClickListener {
+            findViewById<ShadowLayout>(R.id.publishView)!!.click {
                 CosplayCirclePublishActivity.launch(
                     this,
                     startKey.toString(),
