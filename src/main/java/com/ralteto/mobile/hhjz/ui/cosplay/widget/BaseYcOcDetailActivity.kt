@@ -93,7 +93,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
     private var order = "default"
 
     override fun mainLogic() {
-        EventBusHelper.register(this)
+        EventBusHelper.registerIfNotRegistered(this)
         postId = intent.getStringExtra(INTENT_POST_ID) ?: ""
         isOpenComment = intent.getBooleanExtra(INTENT_IS_OPEN_COMMENT, false)
         cosId = intent.getStringExtra(INTENT_COS_ID) ?: ""
@@ -189,13 +189,13 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                             }
                         }
                         1 -> {
-                            OCosplayMainPageActivity.start(
+                            OCosplayMainPageActivity.routeActivity(
                                 this@BaseYcOcDetailActivity,
                                 getPost()!!.user_identity.getIdentityId().toString()
                             )
                         }
                         2 -> {
-                            YCosplayMainPageActivity.start(
+                            YCosplayMainPageActivity.routeActivity(
                                 this@BaseYcOcDetailActivity,
                                 getPost()!!.user_identity.getIdentityId().toString()
                             )
@@ -325,7 +325,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
             it.zan = !isLiked
             // This activity also receives the event in postZanEvent. The post id matches, so the
             // same values are applied again.
-            EventBusHelper.post(PostCollectSuccessEvent(it))
+            EventBusHelper.postEvent(PostCollectSuccessEvent(it))
             setBottomViewCount(it)
         }
     }
@@ -776,7 +776,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                     }
                     it.is_favorite = isLiked
                     setBottomViewCount(it)
-                    EventBusHelper.post(PostCollectSuccessEvent(it))
+                    EventBusHelper.postEvent(PostCollectSuccessEvent(it))
                 }
             })
         }
