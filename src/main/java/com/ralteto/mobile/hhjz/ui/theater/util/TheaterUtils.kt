@@ -91,12 +91,12 @@ object TheaterUtils {
     }
 
     fun isExitAllowShareChapter(theaterId: String): Boolean {
-        return HelperRegistry.getTheaterChapterStore().hasAllowShareChapter(theaterId)
+        return HelperRegistry.getTheaterChapterStore().listByGroup(theaterId).any { it.getAllow_share() }
     }
     /**
      * 检查网络是否连接
      */
-    fun netWorkError(): Boolean {
+    fun checkNetworkError(): Boolean {
         // Returns true when offline, after showing the warning. Callers are expected to abort on
         // true.
         return if (!NetworkUtils.isConnected()) {
@@ -145,7 +145,7 @@ object TheaterUtils {
                 // chapterId is sent as a string, so a whole-theater share is reported with chapter
                 // "0".
                 val theater = ComplainTheater(theaterEntity.theater_id, chapterId.toString())
-                ComplainCommentOrPostActivity.launcher.start(activity, theater)
+                ComplainCommentOrPostActivity.start(activity, theater)
             }
         })
         shareTheaterDialog.show(activity.supportFragmentManager, shareTheaterDialog.javaClass.simpleName)
