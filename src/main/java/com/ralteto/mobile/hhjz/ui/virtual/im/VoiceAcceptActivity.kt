@@ -138,9 +138,9 @@ class VoiceAcceptActivity : BaseActivity() {
         clerkId = intent?.getStringExtra(CLERK_ID) ?: ""
         groupId = intent?.getStringExtra(GROUP_ID) ?: ""
 
-        if (VoiceCallHelper.isCallOutGoing()) {
+        if (VoiceCallHelper.isCallOutGoing) {
             waitAcceptUI()
-        } else if (VoiceCallHelper.isConnected()) {
+        } else if (VoiceCallHelper.isConnected) {
             callConnectedUI()
         }
         // The result arrives through anonymousUserData and fills the avatar and name.
@@ -191,7 +191,7 @@ class VoiceAcceptActivity : BaseActivity() {
             RongIMHelper.hangUp()
             // A hang-up after connecting reports type 1 with the elapsed talk time. Any earlier
             // hang-up reports type 2 with a duration of 0.
-            val message = if (VoiceCallHelper.isConnected()) {
+            val message = if (VoiceCallHelper.isConnected) {
                 CallFinishMessage.obtain(
                     callerId,
                     CurrentUser.getUserId().toString(),

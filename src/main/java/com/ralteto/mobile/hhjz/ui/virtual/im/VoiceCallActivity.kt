@@ -131,16 +131,16 @@ class VoiceCallActivity : BaseActivity() {
             // unanswered or cancelled call reports code 2 with zero duration.
             val message = if (VoiceCallHelper.isConnected) {
                 CallFinishMessage.obtain(
-                    CurrentUser.userId.toString(),
-                    CurrentUser.userId.toString(),
+                    CurrentUser.getUserId().toString(),
+                    CurrentUser.getUserId().toString(),
                     clerkId,
                     1,
                     VoiceCallHelper.voiceTime.toLong()
                 )
             } else {
                 CallFinishMessage.obtain(
-                    CurrentUser.userId.toString(),
-                    CurrentUser.userId.toString(),
+                    CurrentUser.getUserId().toString(),
+                    CurrentUser.getUserId().toString(),
                     clerkId,
                     2,
                     0
@@ -161,7 +161,7 @@ class VoiceCallActivity : BaseActivity() {
         }
         imgScale.clickWithTrigger {
             // The screen closes only if the floating window was shown. Otherwise it stays open.
-            if (WindowUtils.showCallWindowWithPermission(this, true, callerId, groupId, clerkId)) {
+            if (WindowUtils.showCallWindowWithPermission(this@VoiceCallActivity, true, callerId, groupId, clerkId)) {
                 finish()
             }
         }
@@ -176,7 +176,7 @@ class VoiceCallActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return when (keyCode) {
             KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_BACK -> {
-                if (WindowUtils.showCallWindowWithPermission(this, true, callerId, groupId, clerkId)) {
+                if (WindowUtils.showCallWindowWithPermission(this@VoiceCallActivity, true, callerId, groupId, clerkId)) {
                     finish()
                 }
                 // The key is consumed even when the window could not be shown, so home and back

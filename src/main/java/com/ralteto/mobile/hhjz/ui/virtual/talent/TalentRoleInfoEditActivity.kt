@@ -254,7 +254,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
             }
 
             rl_role_page.setDelayClickListener {
-                RoleSquareMainPageActivity.routeActivity(this, starKey, starValue, CurrentUser.userId)
+                RoleSquareMainPageActivity.routeActivity(this, starKey, starValue, CurrentUser.getUserId())
             }
         }
 
