@@ -215,6 +215,15 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
+    // The screens that host one fragment in a container call it addFragment or loadFragment.
+    public void addFragment(int containerId, androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+    }
+
+    public void loadFragment(int containerId, androidx.fragment.app.Fragment fragment) {
+        addFragment(containerId, fragment);
+    }
+
     protected int getResId() {
         return 0;
     }

@@ -43,6 +43,8 @@ import me.yokeyword.fragmentation.SupportFragment;
 public abstract class BaseFragment extends SupportFragment {
     public View rootView;
     protected BaseActivity activity;
+    // The Kotlin screens read the host as mActivity.
+    protected BaseActivity mActivity;
     protected CompositeDisposable disposables;
     protected View commonBgView;
     protected TextView titleView;
@@ -319,6 +321,7 @@ public abstract class BaseFragment extends SupportFragment {
         super.onAttach(context);
         // The host must be a BaseActivity; any other context throws ClassCastException here.
         activity = (BaseActivity) context;
+        mActivity = activity;
     }
 
     @Override
