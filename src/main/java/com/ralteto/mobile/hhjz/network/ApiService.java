@@ -2480,11 +2480,8 @@ public interface ApiService {
                                                                         @Query("last_muid") String last_muid,
                                                                         @Query("order") String order);
 
-    /**
-     * cid is a long and always sent.
-     */
     @GET("project/list/client/app")
-    Observable<HttpResult<Task>> getClientTask(@Query("cid") long cid);
+    Observable<HttpResult<Task>> getClientTask(@Query("cid") String cid);
 
     /**
      * The identity variant of modifyPost. With null identity values it sends the same form.

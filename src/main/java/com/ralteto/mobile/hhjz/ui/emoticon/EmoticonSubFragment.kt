@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
-import com.ralteto.mobile.hhjz.utils.resolveUrl
+import com.ralteto.mobile.hhjz.utils.ImageUrlUtils
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
 import kotlinx.android.synthetic.main.fragment_emoticon_sub.*
@@ -168,12 +168,12 @@ class EmoticonSubFragment : BaseFragment() {
             helper.itemView.layoutParams = layoutParams
             helper.setText(R.id.nick, "${CjkTextUtils.ellipsize(item.nick,  4, true)} 贡献")
             ImageLoaderManager.withContext(mContext)
-                .loadUrl(item.headImg.resolveUrl())
+                .loadUrl(ImageUrlUtils.resolveUrl(item.headImg))
                 .setTransformation(GlideCircleTransform())
                 .setPlaceholderResId(R.drawable.default_avatar)
                 .into(helper.getView(R.id.avatar))
             ImageLoaderManager.withContext(mContext)
-                .loadUrl(item.url.resolveUrl())
+                .loadUrl(ImageUrlUtils.resolveUrl(item.url))
                 .setPlaceholderResId(R.drawable.emotion_image_default)
                 .into(helper.getView(R.id.imageView))
         }

@@ -64,7 +64,7 @@ open class FamilyComplainFragment:BaseFragment() {
                 TextUtils.isEmpty(desc) -> {
                     ToastUtils.show("请填写投诉问题哦")
                 }
-                !TextUtils.isEmpty(qq) && !QqValidator.isValidQq(qq) -> {
+                !TextUtils.isEmpty(qq) && !QqValidator.isValid(qq) -> {
                     ToastUtils.showTip("请输入正确的qq号")
                 }
                 imgPath.isNullOrEmpty() -> {

@@ -64,7 +64,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.PowerWithdrawResult;
 import com.ralteto.mobile.hhjz.ui.train.DevicePermissionChecker;
 import com.ralteto.mobile.hhjz.ui.train.dialog.TrainAudioDialog;
 import com.ralteto.mobile.hhjz.ui.virtual.cafe.StaffAudioDialog;
-import com.ralteto.mobile.hhjz.utils.AlipayUtils;
+import com.ralteto.mobile.hhjz.utils.AppUtil;
 import com.ralteto.mobile.hhjz.utils.DownloadClient;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 import com.ralteto.mobile.hhjz.utils.OnlineConfig;
@@ -613,7 +613,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     private void startAlipayAuth() {
-        boolean installed = AlipayUtils.isAlipayInstalled(this);
+        boolean installed = AppUtil.isAlipayInstalled(this);
         if (!installed) {
             ToastUtils.showToast("您还没有安装支付宝");
             return;

@@ -26,7 +26,7 @@ import com.ralteto.mobile.hhjz.event.ZanSuccessEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
-import com.ralteto.mobile.hhjz.helper.TheaterChapterHelper
+import com.ralteto.mobile.hhjz.helper.TheaterChapterStore
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.base.MvpBaseView
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
@@ -454,7 +454,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
     private lateinit var avatarTop3: AvatarMultiView
     private val chargePowerHelper = ChargePowerHelper(this)
     private val squareHelper = SquareHelper()
-    private var theaterChapterHelper: TheaterChapterHelper? = TheaterChapterHelper()
+    private var theaterChapterHelper: TheaterChapterStore? = TheaterChapterStore()
     override fun getPresenterImpl(): TheaterGroupChatSettingPresenter {
         return TheaterGroupChatSettingPresenter()
     }

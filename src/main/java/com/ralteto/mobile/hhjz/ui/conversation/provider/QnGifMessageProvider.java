@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nex3z.flowlayout2.QnApplication;
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.library.utils.JsonUtil;
+import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.ui.conversation.bean.CosplayExtra;
 import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog;
 import com.ralteto.mobile.hhjz.utils.DensityUtil;
@@ -176,7 +176,7 @@ public class QnGifMessageProvider extends GIFMessageItemProvider {
         TextView nameView = gifHolder.getView(R.id.rc_title);
         if (message.getConversationType() == Conversation.ConversationType.PRIVATE && mConfig.showPortrait) {
             if (message.getMessage() != null && message.getMessage().getContent() != null) {
-                CosplayExtra extra = JsonUtil.fromJson(message.getMessage().getContent().getExtra(), CosplayExtra.class);
+                CosplayExtra extra = JsonUtils.fromJson2(message.getMessage().getContent().getExtra(), CosplayExtra.class);
                 if (left) {
                     // 发送方
                     if (extra != null && extra.getCosName() != null && !extra.getCosName().isEmpty()) {

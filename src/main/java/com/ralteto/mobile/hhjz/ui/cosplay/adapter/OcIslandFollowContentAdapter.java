@@ -27,7 +27,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.nex3z.flowlayout.FlowLayout;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
-import com.ralteto.mobile.hhjz.helper.UserHelper;
+import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.square.post.navigation.ArticleNavigator;
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper;
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper;
@@ -45,9 +45,9 @@ import com.ralteto.mobile.hhjz.ui.square.widget.SquareItemPicView;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity;
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
-import com.ralteto.mobile.hhjz.utils.StringUtils;
-import com.ralteto.mobile.hhjz.widget.ClickableMovementMethod;
-import com.ralteto.mobile.hhjz.widget.EventTracker;
+import com.ralteto.mobile.hhjz.utils.TextUtil2;
+import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod;
+import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -166,7 +166,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         FollowStatusButtonView followView = holder.getView(R.id.follow_view);
 
         // Hides the follow button on the current user's own posts.
-        followView.setVisibility(item.getUserId() == UserHelper.getUserId() ? View.GONE : View.VISIBLE);
+        followView.setVisibility(item.getUserId() == CurrentUser.getUserId() ? View.GONE : View.VISIBLE);
         if (item.is_follow_poster) {
             followView.setText("已关注");
             followView.setTextColor(Color.parseColor("#9196A1"));
@@ -201,7 +201,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         // becomes 1000000.
         holder.setText(R.id.tv_time, TimeFormatUtils.INSTANCE.getSquareFormatTime(item.ctime * 1000L));
         if (contentView != null) {
-            String text = StringUtils.safeText(item.getHtmlText());
+            String text = TextUtil2.nullToEmpty(item.getHtmlText());
             AtStarHelper textHelper = new AtStarHelper();
             Editable editable = textHelper.addHtmlTextStyle(mContext, "", contentView, text, new Function0<Unit>() {
                 @Override
@@ -354,7 +354,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         textView.setText(span);
         // ClickableSpan taps are only delivered when a movement method handles touch on the
         // TextView.
-        textView.setMovementMethod(ClickableMovementMethod.getInstance());
+        textView.setMovementMethod(DebouncedLinkMovementMethod.getInstance());
         return span;
     }
 
@@ -366,7 +366,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         bindCommonItem(holder, item);
         TextView contentView = holder.getView(R.id.tv_content);
         if (contentView != null) {
-            String text = StringUtils.safeText(item.getText());
+            String text = TextUtil2.nullToEmpty(item.getText());
             // Theater text is cut to 125 characters. The "...进入小剧场" suffix is appended whether or
             // not anything was cut.
             if (text.length() > 125)
@@ -375,7 +375,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
                     .appendSpan("...进入小剧场", new ForegroundColorSpan(Color.parseColor("#587bc7")));
             contentView.setText(sb);
             contentView.setVisibility(TextUtils.isEmpty(item.getText()) ? View.GONE : View.VISIBLE);
-            contentView.setMovementMethod(ClickableMovementMethod.getInstance());
+            contentView.setMovementMethod(DebouncedLinkMovementMethod.getInstance());
         }
         TextView title = holder.getView(R.id.tv_theater_list_item_title);
         RoundedImageView theaterCover = holder.getView(R.id.iv_theater_list_item_cover);
@@ -414,11 +414,11 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         if (item == null) return;
         if (mContext instanceof TopicActivity) {
             if (item.isVideo()) {
-                EventTracker.track(431);
+                StatisticsHelper.trackEvent(431);
             } else if (item.isPic()) {
-                EventTracker.track(432);
+                StatisticsHelper.trackEvent(432);
             } else if (item.isArticle()) {
-                EventTracker.track(433);
+                StatisticsHelper.trackEvent(433);
             }
         }
     }

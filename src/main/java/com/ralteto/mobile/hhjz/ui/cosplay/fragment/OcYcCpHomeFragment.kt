@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.event.SendFamilyGiftEvent
 import com.ralteto.mobile.hhjz.event.SkinRefreshEvent
 import com.ralteto.mobile.hhjz.event.UnInstallSkinEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
-import com.ralteto.mobile.hhjz.helper.VipHelper
+import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
@@ -568,7 +568,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
      */
     fun onBgClick() {
         if (isSelf()) {
-            if (VipHelper.isVip2())
+            if (CurrentUser.isVip2())
                 AlbumActivity.openAlbum(
                     this,
                     OpenAlbumStrategy.Builder()

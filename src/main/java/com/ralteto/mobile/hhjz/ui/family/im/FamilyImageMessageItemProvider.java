@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.utils.QiniuUtil;
-import com.ralteto.mobile.hhjz.library.utils.image.GifCompressor;
+import com.ralteto.mobile.hhjz.library.utils.gif.GifCompressor;
 import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog;
 import com.ralteto.mobile.hhjz.ui.record.dialog.PhotoViewDialog.PhotoItem2;
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
@@ -166,7 +166,7 @@ public class FamilyImageMessageItemProvider extends FamilyMessageItemProvider<Fa
             String thumbUrl;
             // GIF URLs get a WebP thumbnail capped at thumbCompressSize. Other URLs use the
             // generic thumbnail URL.
-            if (GifCompressor.isGifUrl(uri.toString())) {
+            if (GifCompressor.isGif(uri.toString())) {
                 thumbUrl = QiniuUtil.getWebpThumbnailUrlWithSize(uri.toString(), thumbCompressSize);
             } else {
                 thumbUrl = ImageUrlUtils.getThumbnailUrl(uri.toString());

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
-import com.ralteto.mobile.hhjz.library.net.exception.errorMessage
+import com.ralteto.mobile.hhjz.library.observer.error.errorMessage
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel

@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.library.utils.ActivityStack;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
 import com.ralteto.mobile.hhjz.library.utils.SpUtils;
-import com.ralteto.mobile.hhjz.library.utils.TextStyleUtils;
+import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.navigation.AuthNavigator;
 import com.ralteto.mobile.hhjz.navigation.OrderNavigator;
@@ -93,7 +93,7 @@ public class BindingThreeStepActivity extends BaseActivity {
     protected void initView() {
         unbinder = ButterKnife.bind(this);
         TextView tvTittle = findViewById(R.id.tv_title);
-        TextStyleUtils.setBold(tvTittle);
+        TextViewUtils2.setBold(tvTittle);
     }
 
 

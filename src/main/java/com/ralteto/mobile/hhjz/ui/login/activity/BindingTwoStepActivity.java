@@ -18,14 +18,14 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.library.base.BaseActivity;
 import com.ralteto.mobile.hhjz.library.utils.ActivityStack;
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers;
-import com.ralteto.mobile.hhjz.library.utils.TextStyleUtils;
+import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.network.HttpResultCallback;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog;
 import com.ralteto.mobile.hhjz.ui.login.bean.RemoteLogin;
 import com.ralteto.mobile.hhjz.utils.CountDownHelper;
-import com.ralteto.mobile.hhjz.utils.CountDownTask;
+import com.ralteto.mobile.hhjz.utils.CountDownTimer;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.widget.CustomerVerifyCodeView;
 
@@ -79,7 +79,7 @@ public class BindingTwoStepActivity extends BaseActivity {
      * Holds the latest countdown. It is replaced on each successful resend and cancelled in
      * onDestroy.
      */
-    private CountDownTask countDownTask;
+    private CountDownTimer countDownTask;
 
     @Override
     protected void loadData() {
@@ -91,7 +91,7 @@ public class BindingTwoStepActivity extends BaseActivity {
         loadingDialog = new LoadingDialog();
         unbinder = ButterKnife.bind(this);
         TextView tvTittle = findViewById(R.id.tv_title);
-        TextStyleUtils.setBold(tvTittle);
+        TextViewUtils2.setBold(tvTittle);
         try {
             // The countdown starts on open, from 60 in steps of 1. The WeakReference keeps the
             // task from holding tvSendCode alive. Any exception is only printed.

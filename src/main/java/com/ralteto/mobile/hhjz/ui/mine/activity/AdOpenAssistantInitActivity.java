@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.bean.AdAssistantPayWrapper;
 import com.ralteto.mobile.hhjz.ui.mine.dialog.AdAssistantPayDialog;
 import com.ralteto.mobile.hhjz.ui.train.widget.TrainScrollview;
-import com.ralteto.mobile.hhjz.utils.AlipayUtils;
+import com.ralteto.mobile.hhjz.utils.AppUtil;
 import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
@@ -87,7 +87,7 @@ public class AdOpenAssistantInitActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //支付
-                if (!AlipayUtils.isAlipayInstalled(AdOpenAssistantInitActivity.this)) {
+                if (!AppUtil.isAlipayInstalled(AdOpenAssistantInitActivity.this)) {
                     TipDialog tipDialog = new TipDialog();
                     tipDialog.setTitle("提示");
                     tipDialog.setMessage("啊哦,你没有安装支付宝无法完成支付,请安装支付宝后再来支付吧~");

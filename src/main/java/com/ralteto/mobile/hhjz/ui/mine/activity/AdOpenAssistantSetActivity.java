@@ -25,7 +25,7 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.AdSplashImageWrapper;
 import com.ralteto.mobile.hhjz.ui.mine.contract.AdOpenAssistantSetContract;
 import com.ralteto.mobile.hhjz.ui.mine.dialog.AdAssistantPayDialog;
 import com.ralteto.mobile.hhjz.ui.mine.presenter.AdOpenAssistantSetPresenter;
-import com.ralteto.mobile.hhjz.utils.AlipayUtils;
+import com.ralteto.mobile.hhjz.utils.AppUtil;
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -102,7 +102,7 @@ public class AdOpenAssistantSetActivity extends TakePhotoActivity<AdOpenAssistan
                     public void accept(Object o) throws Exception {
 
                         //如果没有安装支付宝,直接提示让用户去下载
-                        if (!AlipayUtils.isAlipayInstalled(AdOpenAssistantSetActivity.this)) {
+                        if (!AppUtil.isAlipayInstalled(AdOpenAssistantSetActivity.this)) {
                             //弹窗
                             TipDialog tip = new TipDialog();
                             tip.setTitle("提示");

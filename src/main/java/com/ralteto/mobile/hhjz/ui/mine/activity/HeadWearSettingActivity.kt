@@ -345,7 +345,7 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
             }
         }
         CurrentUser.getCurrentUser().avatarPendant?.let {
-            AvatarPendantUtils.showPendant(this, findViewById<ImageView>(R.id.wearView), it)
+            AvatarPendantUtils.loadPendant(this, findViewById<ImageView>(R.id.wearView), it)
         }
         // `!= false` hides the button both when there is no pendant and when the pendant is the
         // default one; it shows only for a non-default pendant.

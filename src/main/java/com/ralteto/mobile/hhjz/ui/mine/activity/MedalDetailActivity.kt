@@ -96,7 +96,7 @@ class MedalDetailActivity : MvpBaseActivity<IMedalDetailContract.IPresenter>(), 
 
         if (userInfo?.avatar_pendant != null) {
             ivHeadWear.visibility = View.VISIBLE
-            AvatarPendantUtils.setPendant(this, ivHeadWear, userInfo.avatar_pendant)
+            AvatarPendantUtils.loadPendant(this, ivHeadWear, userInfo.avatar_pendant)
         } else {
             ivHeadWear.visibility = View.GONE
         }

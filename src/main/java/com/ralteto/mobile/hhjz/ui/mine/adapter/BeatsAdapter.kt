@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
-import com.ralteto.mobile.hhjz.library.utils.toLimitLenth
+import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.mine.bean.CommentOrZanWrapper
@@ -97,7 +97,7 @@ class BeatsAdapter(data: List<CommentOrZanWrapper.EventsBean>?) : BaseQuickAdapt
                 helper.setGone(R.id.tv_my_reply, true)
                 // Replaces the span text set above with a plain string limited to 13, so the name
                 // and content links do not apply here.
-                val replyText = toLimitLenth(item.action.content.content, 13)
+                val replyText = CjkTextUtils.ellipsize(item.action.content.content, 13, true)
                 helper.setText(R.id.tv_my_reply, replyText)
                 val padding = DensityUtils.dp2px(12f)
                 // The bottom padding is 1px, not 12dp.

@@ -108,16 +108,16 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
                 // A deleted reply's notice is shown in square brackets, matching how bindReplyText
                 // shows deleted comments.
                 deleteText = "[" + deleteText + "]";
-                String ellipsizedText = new TextEllipsizeUtils().ellipsize(tvMyReply, w, name, deleteText, 2);
+                String ellipsizedText = new TextEllipsizeUtils().ellipsizeWithPrefix(tvMyReply, w, name, deleteText, 2);
                 appendReplySpans(spanBuilder, "", ellipsizedText, deleteText, "", bean, tvMyReply);
             } else {
                 String replyText;
                 if (TextUtils.isEmpty(bean.getTargetTextImage())) {
-                    replyText = new TextEllipsizeUtils().ellipsizeWithSuffix(tvMyReply, w, name, bean.getMyReplyText(), "", 2);
+                    replyText = new TextEllipsizeUtils().ellipsizeMiddle(tvMyReply, w, name, bean.getMyReplyText(), "", 2);
                 } else {
                     // When the reply has an image, room for the link label is reserved so the text
                     // is shortened before the appended image link.
-                    replyText = new TextEllipsizeUtils().ellipsizeWithSuffix(tvMyReply, w, name, bean.getMyReplyText(), "  \u67e5\u770b\u56fe\u7247", 2);
+                    replyText = new TextEllipsizeUtils().ellipsizeMiddle(tvMyReply, w, name, bean.getMyReplyText(), "  \u67e5\u770b\u56fe\u7247", 2);
                 }
                 // Passing the image adds a thumbnail and a link that opens it in PhotoViewDialog
                 // after the reply text.
@@ -447,14 +447,14 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
 
         if (bean.isMyReplyDeleted()) {
             String deleteText = bean.getTargetContent();
-            String ellipsizedText = new TextEllipsizeUtils().ellipsize(tvMyReply, w, name, deleteText, 2);
+            String ellipsizedText = new TextEllipsizeUtils().ellipsizeWithPrefix(tvMyReply, w, name, deleteText, 2);
             appendReplySpans(spanBuilder, "", ellipsizedText, deleteText, "", bean, tvMyReply);
         } else {
             String replyText;
             if (TextUtils.isEmpty(bean.getTargetTextImage())) {
-                replyText = new TextEllipsizeUtils().ellipsizeWithSuffix(tvMyReply, w, name, bean.getMyReplyText(), "", 2);
+                replyText = new TextEllipsizeUtils().ellipsizeMiddle(tvMyReply, w, name, bean.getMyReplyText(), "", 2);
             } else {
-                replyText = new TextEllipsizeUtils().ellipsizeWithSuffix(tvMyReply, w, name, bean.getMyReplyText(), "  \u67e5\u770b\u56fe\u7247", 2);
+                replyText = new TextEllipsizeUtils().ellipsizeMiddle(tvMyReply, w, name, bean.getMyReplyText(), "  \u67e5\u770b\u56fe\u7247", 2);
             }
 
             // No image is passed here, so theater content replies never get the image link.

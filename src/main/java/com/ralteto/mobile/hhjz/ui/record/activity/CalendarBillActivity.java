@@ -30,7 +30,7 @@ import com.ralteto.mobile.hhjz.ui.record.adapter.CalendarRecordAdapter;
 import com.ralteto.mobile.hhjz.ui.record.bean.CalendarRecord;
 import com.ralteto.mobile.hhjz.ui.record.bean.ReportRecordType;
 import com.ralteto.mobile.hhjz.ui.record.dialog.CalendarRecordGuideDialog;
-import com.ralteto.mobile.hhjz.utils.DateUtil;
+import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.ralteto.mobile.hhjz.widget.calendar.CalendarView;
 
@@ -261,7 +261,7 @@ public class CalendarBillActivity extends BaseActivity {
                         type.setRecordCurrency(record.getRecord_currency());
                         type.setMoney(record.getRecord_money());
                         // rtime is read as seconds, not milliseconds.
-                        int day = DateUtil.dayOfMonthOfSeconds(record.rtime);
+                        int day = DateUtils2.dayOfMonthOfSeconds(record.rtime);
                         type.setDay(day);
                         return type;
                     }

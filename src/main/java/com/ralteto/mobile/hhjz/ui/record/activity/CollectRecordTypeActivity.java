@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.table.RecordType;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.record.adapter.CollectCategoryAdapter;
 import com.ralteto.mobile.hhjz.ui.record.adapter.RecordTypeEditAdapter;
-import com.ralteto.mobile.hhjz.utils.DateUtil;
+import com.ralteto.mobile.hhjz.utils.DateUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class CollectRecordTypeActivity extends BaseActivity {
                 RecordType record = recordTypes.get(position);
                 // The row is changed and redrawn before the repository call finishes.
                 record.setIs_common(0);
-                record.setMtime(DateUtil.now());
+                record.setMtime(DateUtils2.now());
                 recordTypeAdapter.notifyItemChanged(position);
                 recordTypeRepository.deleteRecordTypeRx(record)
                         .compose(RxSchedulers.ioToMain())
@@ -228,7 +228,7 @@ public class CollectRecordTypeActivity extends BaseActivity {
         // maximum of 4 gives 5.
         int maxSort = HelperRegistry.getRecordTypeRepository().getMaxCommonSort(CurrentUser.getUserId());
         record.setCommon_sort(maxSort + 1);
-        record.setMtime(DateUtil.now());
+        record.setMtime(DateUtils2.now());
         recordTypeAdapter.notifyItemChanged(position);
         // recordTypeRepository is set only in loadRecordTypes. Rows exist only after a load, so it
         // is set by the time this runs.

@@ -66,9 +66,7 @@ import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.ralteto.mobile.hhjz.widget.transform.GlideImageLinkRoundTransform;
 import com.ralteto.mobile.hhjz.widget.transform.GlideRecordRoundTransform;
-import com.ralteto.mobile.hhjz.widget.transform.GlideRoundTransform;
 import com.ralteto.mobile.hhjz.widget.transform.RoundedCornersTransform;
-import com.ralteto.mobile.hhjz.widget.transform.VideoCoverRoundTransform;
 
 import java.util.List;
 
@@ -581,7 +579,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
                 if (replyImage.isLink()) {
                     transformation = new GlideImageLinkRoundTransform(20, imageSize);
                 } else {
-                    transformation = new GlideRoundTransform(20, imageSize);
+                    transformation = new GlideRecordRoundTransform(20, imageSize);
                 }
                 ImageLoaderManager.withContext(mContext).asBitmap().setUrl(ImageUrlUtils.resolveUrl(replyImage.img_src))
                         .setPlaceholderResId(R.drawable.chatlog_image_default)
@@ -593,7 +591,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
                 // If parsing fails, the default image is still shown rounded at the plain 150dp
                 // size.
                 ImageLoaderManager.withContext(mContext).asBitmap().setResourceId(R.drawable.chatlog_image_default)
-                        .setTransformation(new GlideRoundTransform(20, DensityUtils.dp2px(150)))
+                        .setTransformation(new GlideRecordRoundTransform(20, DensityUtils.dp2px(150)))
                         .into(imgReply);
             }
             helper.addOnClickListener(R.id.reply_image_view);
@@ -607,7 +605,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
                 int imageSize = DensityUtils.dp2px(150);
                 ImageSizeHelper.resizeImageView(replyGif.width, replyGif.height, imageSize, imageSize, imgReply);
                 String url = ImageUrlUtils.resolveUrl(replyGif.img_src);
-                GlideRoundTransform roundTransform = new GlideRoundTransform(20, imageSize);
+                GlideRecordRoundTransform roundTransform = new GlideRecordRoundTransform(20, imageSize);
                 ImageLoaderManager.withContext(mContext).loadUrl(url)
                         .setPlaceholderResId(R.drawable.chatlog_image_default)
                         .setErrorResId(R.drawable.chatlog_image_default)
@@ -625,7 +623,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
             helper.setGone(2131300895, false);
             loadingBg.setVisibility(View.VISIBLE);
             ImageLoaderManager.withContext(mContext).loadResource(R.drawable.reply_loading)
-                    .setTransformation(new GlideRoundTransform(20, 0))
+                    .setTransformation(new GlideRecordRoundTransform(20, 0))
                     .into(imgReplyLoading);
         }
     }
@@ -788,7 +786,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         ImageLoaderManager.withContext(mContext).asBitmap().setUrl(coverUrl)
                 .setPlaceholderResId(R.drawable.chatlog_image_default)
                 .setErrorResId(R.drawable.chatlog_image_default)
-                .setTransformation(new VideoCoverRoundTransform(mContext, 20, imageWidth))
+                .setTransformation(new GlideRecordRoundTransform(20, imageWidth))
                 .into(imgReplyVideo);
         helper.setImageResource(R.id.img_video_mask, R.drawable.shape_video_mask);
         helper.addOnClickListener(R.id.reply_video_view);

@@ -46,7 +46,7 @@ import com.ralteto.mobile.hhjz.ui.mine.presenter.WalletPresenter;
 import com.ralteto.mobile.hhjz.ui.record.helper.RecordAmountUtils;
 import com.ralteto.mobile.hhjz.ui.record.widget.RecordNavigationView;
 import com.ralteto.mobile.hhjz.ui.role.activity.GroupChatActivity;
-import com.ralteto.mobile.hhjz.utils.DateHelper;
+import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
                     for (int m = toPosition; m >= fromPosition; m--) {
                         //将当前的最高值设置在拖动操作之后的最后的位置处
                         accounts.get(m).setSort(currentMaxSort);
-                        accounts.get(m).setMtime(DateHelper.getCurrentSeconds());
+                        accounts.get(m).setMtime(DateUtils2.getCurrentSeconds());
                         currentMaxSort -= 1;
                     }
                 } else {
@@ -152,12 +152,12 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
                     int currentMin = accounts.get(toPosition + 1).getSort();
                     for (int m = toPosition; m <= fromPosition; m++) {
                         accounts.get(m).setSort(currentMin);
-                        accounts.get(m).setMtime(DateHelper.getCurrentSeconds());
+                        accounts.get(m).setMtime(DateUtils2.getCurrentSeconds());
                         currentMin += 1;
                     }
                 }
 
-                final long time = DateHelper.getCurrentSeconds();
+                final long time = DateUtils2.getCurrentSeconds();
                 // subList is a view backed by accounts. The copy keeps the save and sync safe from
                 // a later clear/addAll in showAccounts.
                 List<Account> list = accounts.subList(Math.min(fromPosition, toPosition), Math.max(fromPosition, toPosition) + 1);

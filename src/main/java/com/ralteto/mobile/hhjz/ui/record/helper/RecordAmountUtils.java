@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.library.utils.NumberUtils;
 import com.ralteto.mobile.hhjz.table.Account;
 import com.ralteto.mobile.hhjz.table.Record;
-import com.ralteto.mobile.hhjz.utils.DateUtils;
+import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.FileNameUtil;
 
 import java.util.Objects;
@@ -77,7 +77,7 @@ public class RecordAmountUtils {
         // For a null or deleted account, only mtime changes, and account_id keeps pointing at the
         // previous account.
         if (account == null || account.isDeleted()) {
-            record.mtime = DateUtils.getCurrentSeconds();
+            record.mtime = DateUtils2.getCurrentSeconds();
             return record;
         }
 
@@ -119,7 +119,7 @@ public class RecordAmountUtils {
         }
         // mtime and account_id are set after the conversion, so an exception above leaves both
         // unchanged.
-        record.mtime = DateUtils.getCurrentSeconds();
+        record.mtime = DateUtils2.getCurrentSeconds();
         record.account_id = account.uuid;
         return record;
     }
@@ -129,7 +129,7 @@ public class RecordAmountUtils {
      */
     public static Record updateRecordForAccountRate(Record record, Account account) throws Exception {
         if (account == null || account.isDeleted()) {
-            record.mtime = DateUtils.getCurrentSeconds();
+            record.mtime = DateUtils2.getCurrentSeconds();
             return record;
         }
 
@@ -166,7 +166,7 @@ public class RecordAmountUtils {
             record.setRate(rate_money);
             record.setRate_money(NumberUtils.round(rate_money * money));
         }
-        record.mtime = DateUtils.getCurrentSeconds();
+        record.mtime = DateUtils2.getCurrentSeconds();
         record.account_id = account.uuid;
         return record;
     }
@@ -180,7 +180,7 @@ public class RecordAmountUtils {
         record.uuid = FileNameUtil.getDeviceId();
         record.flow = 3;
         record.account_id = account.uuid;
-        record.ctime = DateUtils.getCurrentSeconds();
+        record.ctime = DateUtils2.getCurrentSeconds();
         record.setCreate_time(System.currentTimeMillis());
         // ctime, rtime and mtime share one value in seconds, while create_time is in milliseconds.
         record.rtime = record.mtime = record.ctime;
@@ -255,7 +255,7 @@ public class RecordAmountUtils {
         record.uuid = FileNameUtil.getDeviceId();
         record.flow = 3;
         record.account_id = account.uuid;
-        record.ctime = DateUtils.getCurrentSeconds();
+        record.ctime = DateUtils2.getCurrentSeconds();
         record.setCreate_time(System.currentTimeMillis());
         record.rtime = record.mtime = record.ctime;
 
@@ -289,7 +289,7 @@ public class RecordAmountUtils {
         }
 
         // 更新账户余额
-        account.setMtime(DateUtils.getCurrentSeconds());
+        account.setMtime(DateUtils2.getCurrentSeconds());
         account.setMoney(money);
         HelperRegistry.getAccountRepository().updateAccount(account);
         HelperRegistry.getBinLogController().recordAccountChange(account, "update");
@@ -389,7 +389,7 @@ public class RecordAmountUtils {
                 account.money = String.valueOf(NumberUtils.round(Double.valueOf(Double.valueOf(account.money) - money)));
             }
         }
-        account.mtime = DateUtils.getCurrentSeconds();
+        account.mtime = DateUtils2.getCurrentSeconds();
         return account;
     }
 
@@ -436,7 +436,7 @@ public class RecordAmountUtils {
         }
         // record_money and mtime are written only after every conversion succeeds.
         record.record_money = money;
-        record.mtime = DateUtils.getCurrentSeconds();
+        record.mtime = DateUtils2.getCurrentSeconds();
         return record;
     }
 }

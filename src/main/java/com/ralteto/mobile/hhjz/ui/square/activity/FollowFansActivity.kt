@@ -21,7 +21,6 @@ import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper.SquareCreateInfo
 import com.ralteto.mobile.hhjz.ui.square.contract.FollowFansContract
 import com.ralteto.mobile.hhjz.ui.square.presenter.FollowFansPresenter
 import com.ralteto.mobile.hhjz.utils.click.click
-import com.ralteto.mobile.hhjz.widget.toast.toast
 import kotlinx.android.synthetic.main.activity_follow_fans.*
 
 class FollowFansActivity : MvpBaseActivity<FollowFansContract.IPresenter>(), FollowFansContract.IView {
@@ -128,7 +127,7 @@ class FollowFansActivity : MvpBaseActivity<FollowFansContract.IPresenter>(), Fol
         if (currentPage>1){
             adapter.loadMoreFail()
         }
-        msg.toast(false)
+        ToastUtils.show(msg, false)
     }
 
     override fun followUserSuccess(snuId: String, follow: Int) {
@@ -151,7 +150,7 @@ class FollowFansActivity : MvpBaseActivity<FollowFansContract.IPresenter>(), Fol
     }
 
     override fun followUserFailed(msg: String) {
-        msg.toast(false)
+        ToastUtils.show(msg, false)
     }
 
     private fun getData(page: Int) {

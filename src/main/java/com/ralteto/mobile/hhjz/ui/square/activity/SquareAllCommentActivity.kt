@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.event.TheaterCommentAddOrRemoveEvent
 import com.ralteto.mobile.hhjz.event.TheaterCommentZanEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
-import com.ralteto.mobile.hhjz.library.utils.TextStyleUtils
+import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.s.e.c.SquareCommentListViewOperateListener
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
@@ -279,7 +279,7 @@ class SquareAllCommentActivity : BaseActivity() {
             ivPlaceHolder = this
         }
 
-        TextStyleUtils.setBold(tvTip)
+        TextViewUtils2.setBold(tvTip)
         // Pre-selects the default tab to match the initial order value "default".
         tvDefault.isSelected = true
 

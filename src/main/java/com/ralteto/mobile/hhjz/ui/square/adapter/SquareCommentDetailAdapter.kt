@@ -89,7 +89,7 @@ class SquareCommentDetailAdapter(data: List<TheaterCommentEntity>?) : BaseQuickA
                 tvUserName.text = it.nick
                 ImageLoaderManager.withContext(mContext).loadUrl(it.headimage).setTransformation(GlideCircleTransform()).into(ivHead)
                 item.creatorInfo?.avatar_pendant?.let { data ->
-                    AvatarPendantUtils.load(mContext, ivPendant, data)
+                    AvatarPendantUtils.loadPendant(mContext, ivPendant, data)
                 }
             }
             helper.setVisible(R.id.iv_official, item.official == 1)

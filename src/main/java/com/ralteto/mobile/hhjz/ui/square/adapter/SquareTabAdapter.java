@@ -22,7 +22,7 @@ import com.dueeeke.videoplayer.player.VideoView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
-import com.ralteto.mobile.hhjz.library.utils.image.GifCompressor;
+import com.ralteto.mobile.hhjz.library.utils.gif.GifCompressor;
 import com.ralteto.mobile.hhjz.post.navigation.ClickDispatcher;
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
@@ -200,7 +200,7 @@ public class SquareTabAdapter extends BaseMultiItemQuickAdapter<SquareItemWrappe
 
         final VideoView videoView = helper.getView(R.id.videoView);
         // The GIF badge shows only for picture posts whose cover URL is a GIF.
-        gifTv.setVisibility(item.isPic() && GifCompressor.isGifUrl(coverSrc) ? View.VISIBLE : View.GONE);
+        gifTv.setVisibility(item.isPic() && GifCompressor.isGif(coverSrc) ? View.VISIBLE : View.GONE);
         applyCoverSize(coverView, squareImage, item.isArticle());
         // The video view gets the same box as the cover image so the two overlap.
         applyCoverSize(videoView, squareImage, item.isArticle());

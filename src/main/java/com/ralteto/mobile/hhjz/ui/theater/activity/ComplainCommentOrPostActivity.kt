@@ -82,7 +82,7 @@ class ComplainCommentOrPostActivity : BaseActivity(){
             val complainDesc = if (TextUtils.isEmpty(desc)) "" else desc
             // QQ is optional: an empty field is sent as an empty string, while a non-empty one
             // must pass QqValidator before any branch runs.
-            if (!TextUtils.isEmpty(qq) && !QqValidator.isQqNumber(qq)) {
+            if (!TextUtils.isEmpty(qq) && !QqValidator.isValid(qq)) {
                 ToastUtils.showError("请输入正确的qq号")
                 return@onSingleClick
             }

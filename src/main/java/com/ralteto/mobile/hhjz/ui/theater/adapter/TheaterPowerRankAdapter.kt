@@ -34,7 +34,7 @@ class TheaterPowerRankAdapter(list: MutableList<TheaterRankEntity>) :
             val pendant = entity.avatar_pendant
             // A pendant is shown only when one is present and it is not the default.
             if (pendant != null && !pendant.isDefault) {
-                AvatarPendantUtils.showPendant(mContext, wearView, pendant)
+                AvatarPendantUtils.loadPendant(mContext, wearView, pendant)
             }
             // The rank text comes from entity.sort, not from the list position.
             tv_rank_num.text = entity.sort.toString()

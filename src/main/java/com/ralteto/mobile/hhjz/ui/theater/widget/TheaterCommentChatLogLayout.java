@@ -60,7 +60,7 @@ import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
 import com.ralteto.mobile.hhjz.utils.ImageSizeUtils;
 import com.ralteto.mobile.hhjz.widget.DebouncedLinkMovementMethod;
 import com.ralteto.mobile.hhjz.widget.transform.RoundedCornersTransform;
-import com.ralteto.mobile.hhjz.widget.transform.VideoCoverTransform;
+import com.ralteto.mobile.hhjz.widget.transform.GlideChatLogRoundTransform;
 
 import java.util.List;
 
@@ -343,7 +343,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         imgThumb.setLayoutParams(layoutParams);
         String coverUrl = ImageUrlUtils.resolveUrl(reply.cover_src);
         ImageLoaderManager.withContext(context).loadUrl(coverUrl).setPlaceholderResId(R.drawable.chatlog_image_default).setErrorResId(R.drawable.chatlog_image_default)
-                .setTransformation(new VideoCoverTransform(context, 20, maxWidth)).into(imgThumb);
+                .setTransformation(new GlideChatLogRoundTransform(20, maxWidth)).into(imgThumb);
         imgVideoMask.setImageResource(R.drawable.shape_video_mask);
         le.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.SelectReplyEntity;
 import com.ralteto.mobile.hhjz.ui.train.bean.ReviewRecord;
 import com.ralteto.mobile.hhjz.utils.ImageSizeUtils;
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
-import com.ralteto.mobile.hhjz.utils.span.CenteredImageSpan;
+import com.ralteto.mobile.hhjz.ui.contact.widget.CenteredImageSpan;
 import com.ralteto.mobile.hhjz.widget.transform.GlideChatLogRoundTransform;
 
 import java.util.ArrayList;

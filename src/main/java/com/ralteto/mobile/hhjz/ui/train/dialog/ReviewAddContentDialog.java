@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
-import com.ralteto.mobile.hhjz.utils.SystemUtils;
+import com.ralteto.mobile.hhjz.utils.ActivityStateUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -154,7 +154,7 @@ public class ReviewAddContentDialog extends BaseDialogFragment {
         try {
             // Checking that the keyboard is shown keeps the toggle from opening it while
             // dismissing.
-            if (!SystemUtils.skipKeyboardToggle() && KeyboardUtils.isSoftInputShown(getActivity())) {
+            if (!ActivityStateUtils.isInBackground() && KeyboardUtils.isSoftInputShown(getActivity())) {
                 hideSoftInput();
             }
         } catch (Exception e) {

@@ -11,12 +11,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.flower.dialog.BaseDialog
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
-import com.ralteto.mobile.hhjz.utils.InputMethodUtils
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import luyao.util.ktx.ext.listener.textWatcher
 
 class AddIMTagDialog(context: Context? , var onConfirm: ((String)-> Unit)? = null) : BaseDialog(context, R.style.dialog_translucent) {
@@ -60,7 +59,7 @@ class AddIMTagDialog(context: Context? , var onConfirm: ((String)-> Unit)? = nul
                 onConfirm?.invoke(tagName)
                 dismiss()
             }
-            InputMethodUtils.hideSoftInput(findViewById<EditText>(R.id.tvTagName))
+            KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.tvTagName))
             true
         }
         // Hides the keyboard on every dismiss path, not only after a send.

@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.manager.qiniu.QiNiuManager
+import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.utils.FileNameUtil
@@ -81,17 +81,17 @@ class EmoViewModel : BaseViewModel() {
         var uploadedCount = 0
         val list = ArrayList<EmoWrapper.Emo>()
         imgUrlList.forEach { imgUrl ->
-            QiNiuManager.getInstance().uploadFile(
+            QiniuUploader.getInstance().uploadFile(
                 imgUrl,
                 Constants.EMOJI_UPLOAD_DIR + FileNameUtil.generateImageFileName(imgUrl),
                 object :
-                    QiNiuManager.OnQinNiuUploadListener {
-                    override fun uploadFail(msg: String?) {
+                    QiniuUploader.ResultCallback {
+                    override fun fail(msg: String?) {
                         ++uploadedCount
                         submitEmoListWhenDone(uploadedCount, imgUrlList.size, list)
                     }
 
-                    override fun uploadSuccess(key: String?) {
+                    override fun succeed(key: String?) {
                         //获得图片宽高
                         val rImage = BitmapUtils.readImageSize(imgUrl)
                         // Entries go in the order uploads succeed, not the order of imgUrlList.

@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.observer.ResultObserver
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
-import com.ralteto.mobile.hhjz.library.utils.isInteger
+import app.crypto.areDigitsOnly
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.table.UStar
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
@@ -134,8 +134,8 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
         rolePlayingInfoViewModel.starApplyResult.observe(this) {
             // A starKey or starValue that is not an integer string becomes 0 in the posted
             // RoleAddEvent.
-            val index = if (isInteger(it.list.starKey)) it.list.starKey.toInt() else 0
-            val value = if(isInteger(it.list.starValue)) it.list.starValue.toInt() else 0
+            val index = if (it.list.starKey.areDigitsOnly()) it.list.starKey.toInt() else 0
+            val value = if (it.list.starValue.areDigitsOnly()) it.list.starValue.toInt() else 0
             it.list?.let { result ->
                 EventBusHelper.postEvent(RoleAddEvent(TalentRoleV2(result.id, result.headImage, index, value, result.nick, 1, "")))
             }
