@@ -90,7 +90,7 @@ public class StarTransferHelper {
                             TheaterEntity theater = result.data.theater;
                             HelperRegistry.getTheaterStore().saveTheater(theater);
                             HelperRegistry.getUStarRepository().saveStars(result.data.theater.getStars());
-                            HelperRegistry.getInteractionStore().saveReply(result.data.reply);
+                            HelperRegistry.getChatLogHelper().insertChatLogs(result.data.reply);
                             HelperRegistry.getTheaterChapterStore().saveChapters(result.data.theater.getChapters());
                             // Red packets are fetched only after a successful response has been
                             // stored.
@@ -430,10 +430,10 @@ public class StarTransferHelper {
         UStar uStar = HelperRegistry.getUStarRepository().findStarByKeyAndIds(params.getStar().getKey(), params.getStar().getValue(), CurrentUser.getUserId());
         if (uStar == null) {
             if (params.getEnterType().isFromContact()) {
-                uStar = HelperRegistry.getStarStore().findStarByNameFromContact(params.getStar().getStar_name(), CurrentUser.getUserId());
+                uStar = HelperRegistry.getUStarRepository().findStarByCreateKeyOrRole(params.getStar().getStar_name(), CurrentUser.getUserId());
             }
             if (params.getEnterType().isFromRecord()) {
-                uStar = HelperRegistry.getStarStore().findStarByNameFromRecord(params.getStar().getStar_name(), CurrentUser.getUserId());
+                uStar = HelperRegistry.getUStarRepository().findStarByCreateKey(params.getStar().getStar_name(), CurrentUser.getUserId());
             }
             if (uStar == null) {
                 return;

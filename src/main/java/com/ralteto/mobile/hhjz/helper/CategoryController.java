@@ -93,4 +93,15 @@ public class CategoryController {
                 .build()
                 .unique();
     }
+
+    /** deleteAllCategories as a stream that emits true once done. */
+    public Observable<Boolean> observeDeleteAll() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                deleteAllCategories();
+                emitter.onNext(true);
+            }
+        });
+    }
 }

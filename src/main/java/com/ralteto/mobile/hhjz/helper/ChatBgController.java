@@ -65,4 +65,18 @@ public class ChatBgController {
         // True only when the DAO call returns a positive value.
         return result > 0;
     }
+
+    /** Removes every chat background stored for the user. */
+    public Observable<Boolean> observeDeleteByUser(final int userId) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                List<ChatBgBean> chatBgBeans = daoSession.getChatBgBeanDao().queryBuilder()
+                        .where(ChatBgBeanDao.Properties.userId.eq(String.valueOf(userId)))
+                        .list();
+                daoSession.getChatBgBeanDao().deleteInTx(chatBgBeans);
+                emitter.onNext(true);
+            }
+        });
+    }
 }

@@ -678,7 +678,7 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getCurrentUser()),
+                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
                                 ChatLogDao.Properties.showPage.eq(1),
                                 ChatLogDao.Properties.type.eq("system_downtime")).list();
                 daoSession.getChatLogDao().deleteInTx(chatLogs);
@@ -692,7 +692,7 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getCurrentUser()),
+                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
                                 ChatLogDao.Properties.showPage.eq(2),
                                 ChatLogDao.Properties.type.eq("system_downtime")).list();
                 daoSession.getChatLogDao().deleteInTx(chatLogs);
@@ -706,7 +706,7 @@ public class ChatLogHelper {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder()
-                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getCurrentUser()),
+                        .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
                                 ChatLogDao.Properties.showPage.eq(3),
                                 ChatLogDao.Properties.type.eq("system_downtime")).list();
                 daoSession.getChatLogDao().deleteInTx(chatLogs);
@@ -911,5 +911,32 @@ public class ChatLogHelper {
                         ChatLogDao.Properties.batchId.eq(batchId),ChatLogDao.Properties.theaterId.eq(theaterId))
                 .orderAsc(ChatLogDao.Properties.createTime).list();
         return list == null ? new ArrayList<>() : list;
+    }
+
+    /**
+     * The log of a batch that answers one content: reply_plus_id 0 is the main answer, 1 the extra
+     * answer given to a like. Null when none is stored.
+     */
+    public ChatLog findChatLog(int userId, String batchId, long replyContentId, int replyPlusId) {
+        List<ChatLog> list = daoSession.getChatLogDao().queryBuilder()
+                .where(ChatLogDao.Properties.userId.eq(userId),
+                        ChatLogDao.Properties.batchId.eq(batchId),
+                        ChatLogDao.Properties.replyContentId.eq(replyContentId),
+                        ChatLogDao.Properties.replyPlusId.eq(replyPlusId))
+                .orderAsc(ChatLogDao.Properties.createTime).list();
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /** The user's chat logs that belong to a ledger record (their record_id is its uuid). */
+    public Observable<List<ChatLog>> getChatLogsByRecord(final int userId, final String recordId) {
+        return Observable.create(new ObservableOnSubscribe<List<ChatLog>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<ChatLog>> emitter) throws Exception {
+                emitter.onNext(daoSession.getChatLogDao().queryBuilder()
+                        .where(ChatLogDao.Properties.userId.eq(userId),
+                                ChatLogDao.Properties.recordId.eq(recordId))
+                        .list());
+            }
+        });
     }
 }

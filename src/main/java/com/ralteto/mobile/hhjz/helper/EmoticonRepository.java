@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.helper;
 
+import android.util.SparseArray;
+
 import com.google.gson.Gson;
 import com.ralteto.mobile.hhjz.cache.GlideCache;
 import com.ralteto.mobile.hhjz.library.utils.AppContextHolder;
@@ -121,5 +123,17 @@ public class EmoticonRepository {
             pages.add(new ArrayList<>(shown.subList(from, Math.min(shown.size(), from + pageSize))));
         }
         return pages;
+    }
+
+    /**
+     * Every category's emoticons in pages of pageSize, keyed by category id. All of them are
+     * listed whatever the intimacy: the panel shows the locked ones with their lock.
+     */
+    public SparseArray<List<List<Emoticons>>> getEmoticonsGroupByCategory(int pageSize, int intimacy) {
+        SparseArray<List<List<Emoticons>>> groups = new SparseArray<>();
+        for (EmoticonsCategory category : index().categories) {
+            groups.put(category.getId(), getEmoticonsByCategory(category.getId(), pageSize));
+        }
+        return groups;
     }
 }

@@ -47,6 +47,22 @@ public class HelperRegistry {
     private static TheaterCommentCountStore theaterCommentCountStore;
     private static RoleHelper roleHelper;
     private static ChatReportHelper chatReportHelper;
+    private static SharedValueHelper sharedValueHelper;
+    private static PushHelper pushHelper;
+
+    public static SharedValueHelper getSharedValueHelper() {
+        if (sharedValueHelper == null) {
+            sharedValueHelper = new SharedValueHelper();
+        }
+        return sharedValueHelper;
+    }
+
+    public static PushHelper getPushHelper() {
+        if (pushHelper == null) {
+            pushHelper = new PushHelper();
+        }
+        return pushHelper;
+    }
 
 
     public static RoleHelper getRoleHelper() {

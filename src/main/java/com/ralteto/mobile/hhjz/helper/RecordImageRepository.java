@@ -36,4 +36,14 @@ public class RecordImageRepository {
         });
     }
 
+    /** Removes every stored image row of the user. */
+    public Observable<Boolean> observeDeleteByUser(final int userId) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                daoSession.getRecordImageDao().deleteInTx(listByRecordId(userId));
+                emitter.onNext(true);
+            }
+        });
+    }
 }

@@ -148,4 +148,12 @@ public class TheaterChapterStore {
                 .list();
         return list != null && list.size() != 0;
     }
+
+    /** Whether a stored chapter of the theater may be shared. */
+    public boolean hasAllowShareChapter(String theaterId) {
+        return daoSession.getTheaterChapterEntityDao().queryBuilder()
+                .where(TheaterChapterEntityDao.Properties.theaterId.eq(theaterId),
+                        TheaterChapterEntityDao.Properties.allowShare.eq(true))
+                .count() > 0;
+    }
 }

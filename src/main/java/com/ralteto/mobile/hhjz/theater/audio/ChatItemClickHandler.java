@@ -400,7 +400,7 @@ public class ChatItemClickHandler {
      */
     private void showQnReplyDialog(ChatLog chatLog) {
         // The listener receives copy2, not the clicked log.
-        final ChatLog copy = HelperRegistry.getChatHelper().copyReplyLog(chatLog);
+        final ChatLog copy = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(chatLog.user_id, chatLog.getChat_uuid());
         final ChatLog copy2 = SerializeUtil.deepCopy(copy);
         // One dialog is kept and reused. Its listener is set again on every call, so callbacks
         // always refer to the latest clicked log.

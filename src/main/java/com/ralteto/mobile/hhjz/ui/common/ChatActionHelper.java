@@ -40,7 +40,7 @@ public class ChatActionHelper {
                         // stored log to compare against.
                         int replyId = action.equals("like") ? 1 : 0;
                         ChatLog compareChatLog;
-                        compareChatLog = HelperRegistry.getInstance().findChatLog(chatLog.getUser_id(),chatLog.getBatch_id(),chatLog.getReply_content_id(), replyId);
+                        compareChatLog = HelperRegistry.getChatLogHelper().findChatLog(chatLog.getUser_id(),chatLog.getBatch_id(),chatLog.getReply_content_id(), replyId);
                         // The select event for originChatLog is posted only on success.
                         if (originChatLog!= null){
                             EventBusHelper.postEvent(new ChatLogSelectEvent(originChatLog));
@@ -56,7 +56,7 @@ public class ChatActionHelper {
                     @Override
                     protected void onFailure(String msg) {
                         int replyId = action.equals("like") ? 1 : 0;
-                        ChatLog compareChatLog = HelperRegistry.getInstance().findChatLog(chatLog.getUser_id(),chatLog.getBatch_id(),chatLog.getReply_content_id(), replyId);
+                        ChatLog compareChatLog = HelperRegistry.getChatLogHelper().findChatLog(chatLog.getUser_id(),chatLog.getBatch_id(),chatLog.getReply_content_id(), replyId);
                         if (mListener != null){
                             mListener.onFailure(action,chatLog,compareChatLog);
                         }

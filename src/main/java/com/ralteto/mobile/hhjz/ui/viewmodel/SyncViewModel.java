@@ -54,13 +54,13 @@ public class SyncViewModel {
             if (wrapper.isRecordMulti()) {
                 int hasUploaded = (wrapper.isSuccess() ? 0 : 1);
                 if (wrapper.isRecordTable()) {
-                    HelperRegistry.getRecordHelper()
-                            .updateUploadState(CurrentUser.getUserId(), wrapper.cid, hasUploaded)
+                    HelperRegistry.getRecordRepository()
+                            .observeUpdateRecordSynced(CurrentUser.getUserId(), wrapper.cid, hasUploaded)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe();
                 } else {
-                    HelperRegistry.getOtherRecordHelper()
-                            .updateUploadState(CurrentUser.getUserId(), wrapper.cid, hasUploaded)
+                    HelperRegistry.getInteractionRepository()
+                            .updateSyncedAsync(CurrentUser.getUserId(), wrapper.cid, hasUploaded)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe();
                 }
@@ -97,8 +97,8 @@ public class SyncViewModel {
     private void syncRecordImages() {
         // Each image in the list is emitted on its own so that every one gets its own upload. An
         // empty list emits nothing.
-        HelperRegistry.getRecordImageHelper()
-                .queryByUser(CurrentUser.getUserId())
+        HelperRegistry.getRecordImageRepository()
+                .observeImages(CurrentUser.getUserId())
                 .flatMap(new Function<List<RecordImage>, ObservableSource<RecordImage>>() {
                     @Override
                     public ObservableSource<RecordImage> apply(List<RecordImage> recordImages) throws Exception {
@@ -161,13 +161,13 @@ public class SyncViewModel {
                         // next sync tries again.
                         recordImage.imageKey = key;
                         if (recordImage.fromRecord()) {
-                            HelperRegistry.getRecordHelper()
-                                    .updateImageKey(recordImage.record_id, key)
+                            HelperRegistry.getRecordRepository()
+                                    .observeUpdateRecordImage(recordImage.record_id, key)
                                     .compose(RxSchedulers.applySchedulers())
                                     .subscribe();
                         } else {
-                            HelperRegistry.getOtherRecordHelper()
-                                    .updateImageKey(recordImage.record_id, key)
+                            HelperRegistry.getInteractionRepository()
+                                    .updateRemarkImage(recordImage.record_id, key)
                                     .compose(RxSchedulers.applySchedulers())
                                     .subscribe();
                         }

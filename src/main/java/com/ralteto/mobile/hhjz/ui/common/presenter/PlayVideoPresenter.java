@@ -32,7 +32,7 @@ public class PlayVideoPresenter extends MvpBasePresenter<PlayVideoContract.PlayV
             public void subscribe(ObservableEmitter<ChatLog> emitter) throws Exception {
                 // Emits one value and never completes. RxJava 2 rejects null, so a null lookup
                 // result ends in onFailure, not onSuccess.
-                emitter.onNext(HelperRegistry.getChatLogRepository().findChatLog(chatLog));
+                emitter.onNext(HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(chatLog.user_id, chatLog.getChat_uuid()));
             }
         })
                 .compose(RxSchedulers.ioMain()).subscribe(new ResultObserver<ChatLog>() {

@@ -635,7 +635,7 @@ class TheaterGroupChatFragment :
             return null
         }
         (recordMultiItemList[recordMultiItemList.size - 1] as? ChatLog)?.let {
-            val chatLog = SerializeUtil.deepCopy(HelperRegistry.getChatLogStore().queryLatest(it))
+            val chatLog = SerializeUtil.deepCopy(HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(it.user_id, it.getChat_uuid()))
             chatLog?.setCreate_time(it.create_time)
             return chatLog
         }
@@ -1041,7 +1041,7 @@ class TheaterGroupChatFragment :
             )
         } else {
             val star = HelperRegistry.getUStarRepository()
-                .findGroupStar(chatLog.user_star_autokid, theaterEntity?.group_chat_key)
+                .findStarByPersonKey(chatLog.user_star_autokid, theaterEntity?.group_chat_key)
             if (star != null) {
                 if (star.isFriend) {
                     StarInfoActivity.start(requireContext(), star, EnterType(5))

@@ -1180,7 +1180,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
                     @Override
                     protected void onSuccess(Void aVoid) {
                         // Mails are marked read locally only after the server accepts the request.
-                        HelperRegistry.getStarMailRepository().markAsRead(autokids);
+                        HelperRegistry.getDDMailRepository().deleteDDMails(autokids);
                         EventBusHelper.postEvent(new DismissEvent2());
                         LogUtils.logDebug("ContactListPresenter", "readStarMail onSuccess");
                     }
@@ -1206,7 +1206,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         Observable.create(new ObservableOnSubscribe<List<DDMail>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DDMail>> emitter) {
-                List<DDMail> ddMails = HelperRegistry.getStarMailRepository().listDdMails(autokid);
+                List<DDMail> ddMails = HelperRegistry.getDDMailRepository().getDDMailsByKey(autokid);
                 emitter.onNext(ddMails);
             }
         }).compose(RxSchedulers.applySchedulers())

@@ -39,7 +39,7 @@ class EmoticonsPanelPresenter : MvpBasePresenter<EmoticonsPanelContract.Emoticon
     }
 
     override fun getEmoticonsListGroupByCategory(intimacyOfContact: Int) {
-        val disposable = Observable.create<SparseArray<Emoticon>> {
+        val disposable = Observable.create<SparseArray<List<List<Emoticons>>>> {
             val emoticons = HelperRegistry.getEmoticonRepository().getEmoticonsGroupByCategory(10, intimacyOfContact)
             // RxJava 2 rejects null items, so a null result from the helper ends in the error
             // branch below.

@@ -111,7 +111,7 @@ public class ChatListPresenter {
         ReplyMemorizeWordCheckIn replyCheckIn = JsonUtils.fromJson2(item.getValue(),
             ReplyMemorizeWordCheckIn.class);
         if (null == replyCheckIn) return;
-        UStar uStar = HelperRegistry.getUStarStore().queryUStar(item.getUser_star_autokid(),
+        UStar uStar = HelperRegistry.getUStarRepository().findFriendStar(item.getUser_star_autokid(),
             CurrentUser.getUserId());
         if (uStar == null) return;
         MemorizeWordRelationInfo memorizeWordRelationInfo =
@@ -318,7 +318,7 @@ public class ChatListPresenter {
 
     // 描述 点击了心形回复
     private void onHeartClick(ContactChatAdapter adapter, RecyclerView recyclerView, int position, ChatLog mItem) {
-        ChatLog chatLog = HelperRegistry.getChatLogStore().find(mItem);
+        ChatLog chatLog = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(mItem.user_id, mItem.getChat_uuid());
         if (chatLog == null) return;
         ImageView heartPlus =
                 (ImageView) this.adapter.getViewByPosition(recyclerView, position, R.id.img_heart_plus);
@@ -594,7 +594,7 @@ public class ChatListPresenter {
      * reused, but skip visibility and the listener are set again on every call.
      */
     public void showQnReplyDialog(ChatLog chatLog, boolean isSkipVisible) {
-        ChatLog chatLog2 = HelperRegistry.getChatLogStore().find(chatLog);
+        ChatLog chatLog2 = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(chatLog.user_id, chatLog.getChat_uuid());
         if (this.qnReplyDialog == null) {
             this.qnReplyDialog = new QnReplyDialog(context, isSkipVisible);
         }

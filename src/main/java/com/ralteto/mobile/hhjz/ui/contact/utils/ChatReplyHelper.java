@@ -260,8 +260,7 @@ public class ChatReplyHelper {
         }
         // No matching log was found in the batch, so HelperRegistry is asked for one.
         if (replyLog == null) {
-            HelperRegistry rhelper = HelperRegistry.getInstance();
-            replyLog = rhelper.findReplyLog(targetLog);
+            replyLog = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(targetLog);
         }
         // A liked reply log is hidden, and the target shows the selected heart in its place.
         if (replyLog != null && replyLog.isLike()) {

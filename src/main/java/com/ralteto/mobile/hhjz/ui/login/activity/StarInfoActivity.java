@@ -210,7 +210,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
         // Skill 9's intimacy value replaces the default threshold of 98 only when that skill
         // exists. With the default, an intimacy of exactly 98 already unlocks, since the check is
         // >=.
-        UStarSKill skill = HelperRegistry.getSkillHelper().getSkill(9L);
+        UStarSKill skill = HelperRegistry.getEmoticonRepository().getSkill(9L);
         if (skill != null){
             intimacyThreshold = skill.getIntimacyValue();
         }

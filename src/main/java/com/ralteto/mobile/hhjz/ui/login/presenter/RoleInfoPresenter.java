@@ -56,8 +56,8 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
      * deletions before emitting.
      */
     private void syncStarCache(String oldKid) {
-        HelperRegistry.getMemberHelper().deleteByStar(CurrentUser.getUserId(), oldKid)
-                .zipWith(HelperRegistry.getMemberLogHelper().deleteByStar(CurrentUser.getUserId(), oldKid), new BiFunction<Boolean, Boolean, Boolean>() {
+        HelperRegistry.getChatLogHelper().deleteChatLogsByBatch(CurrentUser.getUserId(), oldKid)
+                .zipWith(HelperRegistry.getInteractionRepository().removeByTypeAndContactAsync(CurrentUser.getUserId(), oldKid), new BiFunction<Boolean, Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean, Boolean aBoolean2) throws Exception {
                         // The combined flag is true only when both deletions report true.
@@ -254,7 +254,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
                             }
                             // The member list is saved without waiting; its outcome is not
                             // observed.
-                            HelperRegistry.getMemberHelper().saveMembers(dataResultHttpResult.data.getLists()).compose(RxSchedulers.applySchedulers()).subscribe();
+                            HelperRegistry.getChatLogHelper().insertChatLogsAsync(dataResultHttpResult.data.getLists()).compose(RxSchedulers.applySchedulers()).subscribe();
                         }
                     }
                 })
@@ -369,7 +369,7 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
                             HelperRegistry.getUStarRepository().insertStar(uStarWrapperHttpResult.data.uStar);
                             // The chat group name is cached on the current user, and the returned
                             // star and members are stored, before onStarLoaded fires.
-                            HelperRegistry.getMemberHelper().saveMembers(uStarWrapperHttpResult.data.lists).subscribe();
+                            HelperRegistry.getChatLogHelper().insertChatLogsAsync(uStarWrapperHttpResult.data.lists).subscribe();
                         }
                     }
                 })

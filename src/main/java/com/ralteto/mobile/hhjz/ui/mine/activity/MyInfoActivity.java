@@ -578,7 +578,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                 tvProfession.setText("");
         }
 
-        UStar star = HelperRegistry.getInstance().getStar(user.getShow_star_autokid(), user.getUser_id());
+        UStar star = HelperRegistry.getUStarRepository().findFriendStar(user.getShow_star_autokid(), user.getUser_id());
         // A star name is shown only for a star that is online or a friend. Otherwise the empty
         // name makes updateScreenContent show the no-friend text.
         String uStarName = (star != null && (star.isOnLine() || star.isFriend())) ? star.getStar_nick() : "";

@@ -241,7 +241,7 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
 
                 // The server decides whether switching is allowed. A failure is ignored and shows
                 // nothing.
-                HelperRegistry.getExchangeHelper().checkEnableExchangeCurrency()
+                HelperRegistry.getRecordRepository().observeNoRecords()
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver<Boolean>() {
                         @Override

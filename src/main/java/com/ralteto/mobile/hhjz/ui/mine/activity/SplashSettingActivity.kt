@@ -62,7 +62,7 @@ class SplashSettingActivity : BaseActivity() {
     }
 
     override fun mainLogic() {
-        val ustar = HelperRegistry.getInstance().getStar(CurrentUser.getCurrentUser().show_star_autokid,CurrentUser.getCurrentUser().user_id)
+        val ustar = HelperRegistry.getUStarRepository().findFriendStar(CurrentUser.getCurrentUser().show_star_autokid,CurrentUser.getCurrentUser().user_id)
         // A star is shown only if it is online or a friend; otherwise the name is empty and
         // setCustomStar shows the no-friend prompt.
         tvStarName.text = if (ustar != null &&

@@ -250,7 +250,7 @@ public class BillDetailPresenter extends MvpBasePresenter<BillDetailContract.IVi
                         if (aBoolean) {
                             // Chat logs that point at this record's uuid also get "update" bin
                             // logs, written together in one saveBinLogs call.
-                            return HelperRegistry.getChatLogRepository().getChatLogsByRecord(CurrentUser.getUserId(),
+                            return HelperRegistry.getChatLogHelper().getChatLogsByRecord(CurrentUser.getUserId(),
                                     record.uuid).doOnNext(new Consumer<List<ChatLog>>() {
                                 @Override
                                 public void accept(List<ChatLog> chatLogs) throws Exception {

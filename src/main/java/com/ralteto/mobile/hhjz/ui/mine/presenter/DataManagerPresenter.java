@@ -260,9 +260,9 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
                 .zip(HelperRegistry.getRecordRepository().observeDeleteRecordsByUser(CurrentUser.getUserId()),
                         HelperRegistry.getChatLogHelper().deleteChatLogsByUser(CurrentUser.getUserId()),
                         HelperRegistry.getAccountRepository().deleteAccountsAsync(CurrentUser.getUserId()),
-                        HelperRegistry.getChatBgRepository().observeDeleteByUser(CurrentUser.getUserId()),
-                        HelperRegistry.getCategoryRepository().observeDeleteByUser(CurrentUser.getUserId()),
-                        HelperRegistry.getBookRepository().observeDeleteByUser(CurrentUser.getUserId()),
+                        HelperRegistry.getChatBgController().observeDeleteByUser(CurrentUser.getUserId()),
+                        HelperRegistry.getCategoryController().observeDeleteAll(),
+                        HelperRegistry.getRecordTypeRepository().deleteByUserId(CurrentUser.getUserId()),
                         new Function6<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>() {
                             @Override
                             public Boolean apply(Boolean allRecords, Boolean allChatLog,

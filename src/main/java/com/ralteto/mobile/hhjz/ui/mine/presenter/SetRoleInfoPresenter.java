@@ -90,7 +90,7 @@ public class SetRoleInfoPresenter extends MvpBasePresenter<SetRoleInfoContract.I
                                 CurrentUser.saveUser(user);
                             }
                             HelperRegistry.getUStarRepository().insertStar(args.uStar);//更新个人资料
-                            HelperRegistry.getGroupMemberRepository().saveGroupMembers(args.lists).subscribe();//群成员信息
+                            HelperRegistry.getChatLogHelper().insertChatLogsAsync(args.lists).subscribe();//群成员信息
                         }
                     }
 

@@ -599,7 +599,7 @@ class PublishArticleActivity : PublishActivity() {
                 // and announces the draft id through an event.
                 if (!canAutoSave.get()) {
                     HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
-                    HelperRegistry.instance.clearAll()
+                    HelperRegistry.getPublishDraftRepository().clearAll()
                     EventBusHelper.postEvent(DraftPostEvent(draftId))
                 }
             }

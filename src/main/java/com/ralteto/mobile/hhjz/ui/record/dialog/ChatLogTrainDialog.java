@@ -467,7 +467,7 @@ public class ChatLogTrainDialog extends Dialog {
             return;
         }
         // A friend count of exactly 0 blocks training.
-        if (HelperRegistry.getInstance().getFriendCount(chatLog.user_id) == 0) {
+        if (HelperRegistry.getUStarRepository().countUserStars(chatLog.user_id) == 0) {
             ToastUtils.showMessage("你没有好友无法创作哦，快去添加好友吧");
             return;
         }
@@ -482,7 +482,7 @@ public class ChatLogTrainDialog extends Dialog {
             ToastUtils.showToast("当前语料不可以创作");
             return;
         }
-        if (HelperRegistry.getInstance().getFriendCount(chatLog.user_id) == 0) {
+        if (HelperRegistry.getUStarRepository().countUserStars(chatLog.user_id) == 0) {
             ToastUtils.showMessage("你没有好友无法创作哦，快去添加好友吧");
             return;
         }

@@ -139,7 +139,7 @@ public class CustomReplyDialog extends Dialog {
                 }
                 // The mention picker opens only when the user has more than one star, using the
                 // real count even when useMentionCount is set.
-                if (HelperRegistry.getInstance().getStarCount(CurrentUser.getUserId()) <= 1) {
+                if (HelperRegistry.getUStarRepository().countStarsOrdered(CurrentUser.getUserId()) <= 1) {
                     return;
                 }
                 // The picker opens only on an insertion that leaves the text ending in "@". Typing
@@ -264,7 +264,7 @@ public class CustomReplyDialog extends Dialog {
             }
             // With at most one star the box only hints the reply target, cut to 6 characters plus
             // "...". With more stars it prefills "@nick  " and selects that star.
-            long x = useMentionCount ? mentionLimitCount : HelperRegistry.getInstance().getStarCount(CurrentUser.getUserId());
+            long x = useMentionCount ? mentionLimitCount : HelperRegistry.getUStarRepository().countStarsOrdered(CurrentUser.getUserId());
             if (x <= 1) {
                 String text = uStar.getStar_nick();
                 if (text.length() > 6) {

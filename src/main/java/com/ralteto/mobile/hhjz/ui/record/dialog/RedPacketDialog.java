@@ -65,7 +65,7 @@ public class RedPacketDialog extends Dialog {
         if (chatLog == null) {
             return;
         }
-        UStar uStar = HelperRegistry.getInstance().findStarByChatLog(chatLog);
+        UStar uStar = HelperRegistry.getUStarRepository().findStarForChat(chatLog);
         if (uStar == null) return;
         ImageLoaderManager.withContext(context).loadUrl(uStar.getHeadImg()).setTransformation(new GlideCircleTransform(context)).setDontAnimate(true).setErrorResId(R.drawable.dd_ai_icon).into(avatarView);
 

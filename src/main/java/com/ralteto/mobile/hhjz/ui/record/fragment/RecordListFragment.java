@@ -722,7 +722,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     private void resetChatRoom() {
         multiItems.clear();
-        int groupCount = (int) HelperRegistry.getChatGroupStore().getGroupCount(CurrentUser.getUserId());
+        int groupCount = (int) HelperRegistry.getUStarRepository().countOnLineUserStars(CurrentUser.getUserId());
         recordAdapter.setHideRoleName(groupCount <= 1);
         setChatBackground(CurrentUser.getCurrentUser().chat_bg_src);
         showCurrentMonth();
@@ -827,7 +827,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * + 1, for example 3 groups shows "(4)".
      */
     private void setChatGroupName(String name) {
-        int groupCount = (int) HelperRegistry.getChatGroupStore().getGroupCount(CurrentUser.getUserId());
+        int groupCount = (int) HelperRegistry.getUStarRepository().countOnLineUserStars(CurrentUser.getUserId());
         if (name != null && name.length() > 12) {
             name = name.substring(0, 12) + "...";
         }
@@ -1054,7 +1054,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     private boolean hasChatRecords() {
-        return ((int) HelperRegistry.getChatGroupStore().getGroupCount(CurrentUser.getUserId())) > 0;
+        return ((int) HelperRegistry.getUStarRepository().countOnLineUserStars(CurrentUser.getUserId())) > 0;
     }
 
     @Override
@@ -1091,8 +1091,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             return;
         }
         long deleteChatTime = SpUtils.getDefault().getLong("empty_chat_time");
-        long recordCountSinceDelete = HelperRegistry.getRecordRepository().countSince(deleteChatTime, 1);
-        long recordTotalSize = HelperRegistry.getRecordRepository().countAll(1);
+        long recordCountSinceDelete = HelperRegistry.getRecordRepository().countRecordsAtTime(deleteChatTime, 1);
+        long recordTotalSize = HelperRegistry.getRecordRepository().countRecordsByCategory(1);
         if ((deleteChatTime == -1L && recordTotalSize > 1L) || (deleteChatTime != -1L && recordCountSinceDelete != 1L && recordCountSinceDelete != 10L)) {
             hideFingerTip();
             removeAddInChatTips();
@@ -1116,8 +1116,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             return;
         }
         long deleteChatTime = SpUtils.getDefault().getLong("empty_chat_time");
-        long recordCountSinceDelete = HelperRegistry.getRecordRepository().countSince(deleteChatTime, 1);
-        long recordTotalSize = HelperRegistry.getRecordRepository().countAll(1);
+        long recordCountSinceDelete = HelperRegistry.getRecordRepository().countRecordsAtTime(deleteChatTime, 1);
+        long recordTotalSize = HelperRegistry.getRecordRepository().countRecordsByCategory(1);
         boolean isShownFinger = SpUtils.getByName("global").getBoolean("show_finger" + CurrentUser.getUserId());
         LogUtils.logDebug("deleteAddInChatChatLogTips2", "deleteTime:" + deleteChatTime + "--recordCountSinceDelete:"
                 + recordCountSinceDelete + "--recordTotalSize:" + recordTotalSize + "--isShow:" + isShownFinger);
@@ -2439,7 +2439,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void groupChatUpdateEvent(CancelEvent event) {
-        int groupCount = (int) HelperRegistry.getChatGroupStore().getGroupCount(CurrentUser.getUserId());
+        int groupCount = (int) HelperRegistry.getUStarRepository().countOnLineUserStars(CurrentUser.getUserId());
         recordAdapter.setHideRoleName(groupCount <= 1);
         setChatGroupName(CurrentUser.getCurrentUser().getChat_group_name());
         EventBusHelper.getStickyEvent(CancelEvent.class);

@@ -163,7 +163,7 @@ public class ChatLogClickHelper {
                 public boolean checkStarValid() {
                     // A reply is blocked with a toast when the log's star is no longer in the
                     // group.
-                    boolean checked = HelperRegistry.getStarHelper().isStarInGroup(chatLog.getUser_star_autokid());
+                    boolean checked = HelperRegistry.getUStarRepository().hasStarForKey(chatLog.getUser_star_autokid());
                     if (!checked) {
                         ToastUtils.showToast("该好友已不在群聊了哦");
                     }

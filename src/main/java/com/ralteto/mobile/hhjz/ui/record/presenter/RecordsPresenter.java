@@ -1441,19 +1441,19 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		// blocks the result. The combined flag is computed, but showPending runs whatever its
 		// value. Any source error only shows a toast.
 		addDisposable(Observable.zip(
-				HelperRegistry.getRecordRepository().loadAll(CurrentUser.getUserId()),
-				HelperRegistry.getInteractionRepository().loadAll(CurrentUser.getUserId()),
-				HelperRegistry.getAccountRepository().loadAll(CurrentUser.getUserId()),
+				HelperRegistry.getRecordRepository().observeDeleteRecordsByUser(CurrentUser.getUserId()),
+				HelperRegistry.getInteractionRepository().deleteShownByUserAsync(CurrentUser.getUserId()),
+				HelperRegistry.getAccountRepository().deleteAccountsAsync(CurrentUser.getUserId()),
 				Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                HelperRegistry.getCategoryHelper().initDefaults();
+                HelperRegistry.getCategoryController().deleteAllCategories();
                 emitter.onNext(true);
             }
         }),
-				HelperRegistry.getImageHelper().loadAll(CurrentUser.getUserId()),
-				HelperRegistry.getChatLogHelper().loadAll(CurrentUser.getUserId()),
-				HelperRegistry.getLastBinLogHelper().loadAll(CurrentUser.getUserId()),
+				HelperRegistry.getRecordImageRepository().observeDeleteByUser(CurrentUser.getUserId()),
+				HelperRegistry.getChatLogHelper().deleteChatLogsByUser(CurrentUser.getUserId()),
+				HelperRegistry.getLastBinLogController().clearLastBinLogs(CurrentUser.getUserId()),
 				new Function7<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>() {
 					@Override
 					public Boolean apply(Boolean record, Boolean interaction, Boolean account, Boolean categories, Boolean image, Boolean chatLog, Boolean lastBinlogId) throws Exception {

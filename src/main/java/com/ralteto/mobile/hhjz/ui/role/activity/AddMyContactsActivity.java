@@ -66,7 +66,7 @@ public class AddMyContactsActivity extends BaseActivity {
         Observable.create(new ObservableOnSubscribe<List<IFriend>>() {
             @Override
             public void subscribe(ObservableEmitter<List<IFriend>> emitter) throws Exception {
-                List<IFriend> results = HelperRegistry.getInstance().getMyContacts(CurrentUser.getUserId());
+                List<IFriend> results = new ArrayList<>(HelperRegistry.getUStarRepository().listStarsBySql(CurrentUser.getUserId()));
                 emitter.onNext(new ArrayList<>(results));
             }
         }).compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<List<IFriend>>() {

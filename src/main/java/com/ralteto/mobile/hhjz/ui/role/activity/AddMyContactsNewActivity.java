@@ -66,7 +66,7 @@ public class AddMyContactsNewActivity extends BaseActivity {
     private void loadFriends() {
         Observable.create((ObservableOnSubscribe<List<IFriend>>) emitter -> {
             // The result is copied into a new list before being emitted.
-            List<IFriend> results = HelperRegistry.getInstance().getInviteCandidates(CurrentUser.getUserId());
+            List<IFriend> results = new ArrayList<>(HelperRegistry.getUStarRepository().listStarsOrderedByUser(CurrentUser.getUserId()));
             emitter.onNext(new ArrayList<>(results));
         }).compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<List<IFriend>>() {
             @Override

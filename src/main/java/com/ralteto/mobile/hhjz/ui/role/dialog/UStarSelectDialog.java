@@ -73,7 +73,7 @@ public class UStarSelectDialog extends Dialog {
     }
 
     private List<UStar> loadStars() {
-        List<UStar> stars = HelperRegistry.getInstance().queryStars(CurrentUser.getUserId());
+        List<UStar> stars = HelperRegistry.getUStarRepository().listStarsOrderedDesc(CurrentUser.getUserId());
         // A null query is treated as an empty list, so the adapter shows the empty view.
         return stars == null ? new ArrayList<>() : stars;
     }

@@ -92,13 +92,13 @@ public class UStarSelectDialog2 extends Dialog {
         // reads the same creatable list as CREATE.
         switch (mode){
             default:
-                list = HelperRegistry.getInstance().getMentionableStars(CurrentUser.getUserId());
+                list = HelperRegistry.getUStarRepository().listStarsOrdered(CurrentUser.getUserId());
                 break;
             case  SelectMode.CREATE:
-                list = HelperRegistry.getInstance().getCreatableStars(CurrentUser.getUserId());
+                list = HelperRegistry.getUStarRepository().listStarsByIdSorted(CurrentUser.getUserId());
                 break;
             case  SelectMode.ROLE:
-                list = HelperRegistry.getInstance().getCreatableStars(CurrentUser.getUserId());
+                list = HelperRegistry.getUStarRepository().listStarsByIdSorted(CurrentUser.getUserId());
                 break;
         }
         // A null result becomes an empty list, so refreshStars never has to handle null.

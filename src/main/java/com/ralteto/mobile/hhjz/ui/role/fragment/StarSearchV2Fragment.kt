@@ -109,7 +109,7 @@ class StarSearchV2Fragment : BaseSearchFragment() {
             if (personKeyList?.contains(starSearch.person_key) == true){
                 return@setOnItemChildClickListener
             }
-            val uStar = HelperRegistry.getInstance().getUStar(
+            val uStar = HelperRegistry.getUStarRepository().findStarByPersonKey(
                 starSearch.person_key,
                 "const::friend"
             )

@@ -46,12 +46,12 @@ public class DeleteMemberPresenter extends MvpBasePresenter<DeleteMemberContract
         if (stars == null || stars.isEmpty()) {
             return;
         }
-        List<Integer> autokids = new ArrayList<>();
+        List<String> autokids = new ArrayList<>();
         for (UStar star : stars) {
             autokids.add(star.getAutokid());
         }
-        Observable<Boolean> star = HelperRegistry.getMemberHelper().deleteByAutokids(CurrentUser.getUserId(), autokids);
-        Observable<Boolean> record = HelperRegistry.getRecordHelper().deleteByAutokids(CurrentUser.getUserId(), autokids);
+        Observable<Boolean> star = HelperRegistry.getChatLogHelper().deleteChatLogsByAutokids(CurrentUser.getUserId(), autokids);
+        Observable<Boolean> record = HelperRegistry.getInteractionRepository().removeByContactsAsync(CurrentUser.getUserId(), autokids);
         // zip pairs the member delete with the record delete. The log event is posted whatever the
         // combined boolean is. An error from either source ends in onFailure, which does nothing,
         // so no event is posted in that case.
@@ -100,7 +100,7 @@ public class DeleteMemberPresenter extends MvpBasePresenter<DeleteMemberContract
                 // the subscriber's onSuccess runs. This only happens when the response succeeded
                 // and carries data.
                 if (httpResult.success && httpResult.data != null) {
-                    HelperRegistry.getMemberHelper().saveAll(httpResult.data.lists);
+                    HelperRegistry.getChatLogHelper().insertChatLogs(httpResult.data.lists);
                     User user = CurrentUser.getCurrentUser();
                     user.setChat_group_name(httpResult.data.chat_group_name);
                     CurrentUser.saveUser(user);

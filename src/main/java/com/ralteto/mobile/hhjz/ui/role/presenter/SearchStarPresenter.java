@@ -35,7 +35,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
         // just() takes a value that is already computed, so queryStars runs right here on the
         // calling thread. The schedulers composed below only affect how the result is delivered,
         // not this query.
-        Observable.just(HelperRegistry.getInstance().queryStars(CurrentUser.getUserId()))
+        Observable.just(HelperRegistry.getUStarRepository().listStarsOrderedDesc(CurrentUser.getUserId()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<List<UStar>>() {
                     @Override
@@ -135,7 +135,7 @@ public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IVi
 
     @Override
     public void loadCategory(String name) {
-        Observable.just(HelperRegistry.getInstance().queryStarsByName(CurrentUser.getUserId(), name))
+        Observable.just(HelperRegistry.getUStarRepository().searchStarsByName(CurrentUser.getUserId(), name))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new ResultObserver<List<UStar>>() {
                     @Override

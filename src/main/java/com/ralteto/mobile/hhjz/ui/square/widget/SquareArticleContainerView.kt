@@ -285,11 +285,11 @@ class SquareArticleContainerView : LinearLayout{
             // it.
             if (content.context is Activity){
                 if (HelperRegistry.getTheaterStore().hasJoinedTheater(theaterId)){
-                    HelperRegistry.getChapterStore().saveChapter(theaterId, chapterId)
+                    HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterId)
                     TheaterGroupChatActivity.routeActivityWithTheaterId(content.context as Activity, theaterId)
                 }
                 else {
-                    HelperRegistry.getChapterStore().saveChapter(theaterId, chapterId)
+                    HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterId)
                     TheaterJoinPreviewActivity.routeActivity(content.context as Activity,theaterId)
                 }
             }

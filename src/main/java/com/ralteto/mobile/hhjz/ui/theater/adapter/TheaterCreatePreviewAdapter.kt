@@ -471,8 +471,8 @@ class TheaterCreatePreviewAdapter(data: List<TheaterCreateContentEntity>) :
         } else {
             // The registry lookup by autokid and groupChatKey only decides whether %o gets a name.
             // When it finds nothing, %o becomes empty even if the passed star has a name.
-            val targetUStar: UStar? = HelperRegistry.getInstance()
-                .getStarByAutokid(star?.autokid, groupChatKey)
+            val targetUStar: UStar? = HelperRegistry.getUStarRepository()
+                .findStarByPersonKey(star?.autokid, groupChatKey)
             val starName =
                 if (targetUStar == null) "" else if (TextUtils.isEmpty(star?.star_nick)) star?.star_name else star?.star_nick
             val userNick = if (TextUtils.isEmpty(selfNick)) CurrentUser.getUser().nick else selfNick

@@ -354,14 +354,14 @@ public class CharacterCategoryWrapper {
             // Default and custom characters use fixed ids (-1 and -200), so they are checked
             // first; only other characters are looked up by star_id.
             if (isDefaultStar()) {
-                return HelperRegistry.getInstance().isDefaultStarFriend(CurrentUser.getUserId());
+                return HelperRegistry.getUStarRepository().hasEnoughRoleStars(CurrentUser.getUserId());
             }
             if (isCreate()) {
                 // All custom characters share -200, so the lookup goes by name; two custom
                 // characters with the same name get the same answer.
-                return HelperRegistry.getInstance().isCustomStarFriend(name, CurrentUser.getUserId());
+                return HelperRegistry.getUStarRepository().hasStarCreatedBy(name, CurrentUser.getUserId());
             }
-            return HelperRegistry.getInstance().isStarFriend(star_id, CurrentUser.getUserId());
+            return HelperRegistry.getUStarRepository().hasStarRecord(star_id, CurrentUser.getUserId());
         }
     }
 }

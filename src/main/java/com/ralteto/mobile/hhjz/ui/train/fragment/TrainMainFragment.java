@@ -113,7 +113,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
     @Override
     public void onReviewStarLoaded(ReviewStarWrapper wrapper) {
         // The long friend count is narrowed to int before the zero check.
-        int myFriendCount = (int) HelperRegistry.getInstance().getMyFriendCount(CurrentUser.getUserId());
+        int myFriendCount = (int) HelperRegistry.getUStarRepository().countStarsWithStarId(CurrentUser.getUserId());
         int applyingFriendCount = wrapper.reviewStar.pendingFriends.size();
         int guardFriendCount = wrapper.reviewStar.guardFriends.size();
         // The no-review banner is used only when there are no friends, no pending friends and no
@@ -271,7 +271,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
 
     private void onTrainClick(View view) {
         // With no friends, training is blocked before the guide check.
-        if(HelperRegistry.getInstance().getFriendCount(CurrentUser.getUserId()) == 0) {
+        if(HelperRegistry.getUStarRepository().countUserStars(CurrentUser.getUserId()) == 0) {
             TipDialog tipDialog = new TipDialog();
             tipDialog.setTitle("提示");
             tipDialog.setMessage("你没有好友无法调教哦，快去添加好友吧");

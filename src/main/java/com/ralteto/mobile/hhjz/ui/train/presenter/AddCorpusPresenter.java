@@ -735,7 +735,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                             words.add(rule.match_keywords);
                             trainRule.setWords(words);
                             if (isViewAttached()) {
-                                UStar starInfo = HelperRegistry.getInstance().getStarByAutokid(x_autokid, CurrentUser.getUserId());
+                                UStar starInfo = HelperRegistry.getUStarRepository().findFriendStar(x_autokid, CurrentUser.getUserId());
                                 getView().onDataLoaded(trainRule, starInfo, data.chat_info.gtpl_id);
                             }
                         }

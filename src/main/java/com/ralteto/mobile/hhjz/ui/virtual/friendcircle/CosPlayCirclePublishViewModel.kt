@@ -29,7 +29,7 @@ class CosPlayCirclePublishViewModel: BaseViewModel() {
                     HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
                     // Runs only on success, after the draft is deleted, and before observers hear
                     // of the result.
-                    HelperRegistry.getInstance().clearAll()
+                    HelperRegistry.getPublishDraftRepository().clearAll()
                     // The value is set directly rather than posted, so this must run on the main
                     // thread.
                     _cosPlayPublishData.value = it
