@@ -70,7 +70,7 @@ class TheaterCreatePreviewAdapter(data: List<TheaterCreateContentEntity>) :
      * Every image and cover URL passes through this WebP conversion before loading.
      */
     private fun getRealUrl(url: String): String {
-        return ImageUrlUtils.convertToWebp(url)
+        return ImageUrlUtils.resolveUrl(url)
     }
 
     /**

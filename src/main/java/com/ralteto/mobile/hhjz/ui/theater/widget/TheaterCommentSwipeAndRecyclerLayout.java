@@ -718,7 +718,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMemberStatusChanged(MemberStatusEvent memberStatusEvent) {
         // Ads are removed when membership turns on. Nothing here puts them back when it turns off.
-        if (memberStatusEvent.isMember()) {
+        if (memberStatusEvent.isStatusChanged()) {
             if (hasAdItem()) {
                 removeAdItems();
             }

@@ -113,7 +113,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
     @Override
     public void onReviewStarLoaded(ReviewStarWrapper wrapper) {
         // The long friend count is narrowed to int before the zero check.
-        int myFriendCount = (int) HelperRegistry.getUStarRepository().countStarsWithStarId(CurrentUser.getUserId());
+        int myFriendCount = (int) HelperRegistry.getUStarRepository().countUserStars(CurrentUser.getUserId());
         int applyingFriendCount = wrapper.reviewStar.pendingFriends.size();
         int guardFriendCount = wrapper.reviewStar.guardFriends.size();
         // The no-review banner is used only when there are no friends, no pending friends and no
