@@ -34,6 +34,13 @@ public class CurrentUser {
     }
 
     /**
+     * The name most screens read the user by: the same as getCurrentUser.
+     */
+    public static User getUser() {
+        return getCurrentUser();
+    }
+
+    /**
      * 获取用户信息
      */
     public static User getCurrentUser() {

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.l.n_2;
-import com.bumptech.glide.r.m.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
@@ -81,8 +81,8 @@ public class ImageSaver {
     }
 
     public void saveImageFromUrl(String url) {
-        Glide.D(context).s().load(url)
-                .e1(new n_2<File>() {
+        Glide.with(context).downloadOnly().load(url)
+                .into(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(File imageFile, Transition<? super File> transition) {
                         // 只解码边界以读取图片的MIME类型

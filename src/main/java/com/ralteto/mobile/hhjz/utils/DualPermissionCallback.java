@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.utils;
 
 import com.hjq.permissions.OnPermissionCallback;
+import com.ralteto.mobile.hhjz.ui.common.dialog.PermissionDescDialog;
 
 import java.util.List;
 
@@ -8,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Passes each grant result, together with both callbacks, on to
- * PermissionDescUtils.Companion.forwardRequestResult.
+ * Ends a permission request that showed a description dialog: grantCallback holds the dialog,
+ * denyCallback takes whether every permission was granted.
  */
 public final class DualPermissionCallback implements OnPermissionCallback {
 
@@ -23,7 +24,13 @@ public final class DualPermissionCallback implements OnPermissionCallback {
 
     @Override
     public final void onGranted(List list, boolean z) {
-        PermissionDescUtils.Companion companion = null;
-        companion.forwardRequestResult(this.grantCallback, this.denyCallback, list, z);
+        // As PermissionDescUtils does: the description dialog closes once all are granted, and
+        // the callback hears the result either way.
+        if (z && this.grantCallback.element instanceof PermissionDescDialog) {
+            ((PermissionDescDialog) this.grantCallback.element).dismissAllowingStateLoss();
+        }
+        if (this.denyCallback != null) {
+            this.denyCallback.invoke(z);
+        }
     }
 }

@@ -7,8 +7,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Passes each grant result, with its single callback, on to
- * PermissionDescUtils.Companion.forwardCallback.
+ * Hands whether every permission was granted to its callback.
  */
 public final class SimplePermissionCallback implements OnPermissionCallback {
 
@@ -21,7 +20,8 @@ public final class SimplePermissionCallback implements OnPermissionCallback {
 
     @Override
     public final void onGranted(List list, boolean z) {
-        PermissionDescUtils.Companion companion = null;
-        companion.forwardCallback(this.grantCallback, list, z);
+        if (this.grantCallback != null) {
+            this.grantCallback.invoke(z);
+        }
     }
 }

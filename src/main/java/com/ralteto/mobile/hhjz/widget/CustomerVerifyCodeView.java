@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -179,7 +179,7 @@ public class CustomerVerifyCodeView extends LinearLayout implements View.OnKeyLi
         editText.setPadding(0, 0, 0, 0);
 
         // Focus moves only on non-empty text, so clearing a box never moves focus.
-        Observable<CharSequence> textChange = x0.n(editText)
+        Observable<CharSequence> textChange = RxTextView.textChanges(editText)
                 .doOnNext(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {

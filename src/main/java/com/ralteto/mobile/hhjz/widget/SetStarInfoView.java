@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.common.AvatarHelper;
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarTransParams;
 
-import g.h.b.e.x0;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -112,7 +112,7 @@ public class SetStarInfoView extends FrameLayout {
 
         // The check is true only when every combined text is non-empty. It first emits after each
         // source has emitted once, and the listener gets the result on every later change.
-        Disposable disposable = Observable.combineLatest(x0.n(callView), x0.n(callView), x0.n(roleView), new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
+        Disposable disposable = Observable.combineLatest(RxTextView.textChanges(callView), RxTextView.textChanges(callView), RxTextView.textChanges(roleView), new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean apply(CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3) throws Exception {
                 return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2) && !TextUtils.isEmpty(charSequence3) ;

@@ -211,7 +211,7 @@ public class TogetherDaysTextView extends TextView {
 
             rectPaint = new TextPaint(getPaint());
             rectPaint.setTextSize(DensityUtils.dp2px(18.0F));
-            rectPaint.setTypeface(FontUtil.getBoldTypeface());
+            rectPaint.setTypeface(FontUtil.getDaodaoBoldTypeface());
             rectPaint.setColor(getResources().getColor(R.color.normal_yellow));
             canvas.drawText(String.valueOf(day), aFloat, baseline, rectPaint);
             aFloat += rectPaint.measureText(String.valueOf(day));
@@ -237,7 +237,7 @@ public class TogetherDaysTextView extends TextView {
 
         rectPaint = new TextPaint(getPaint());
         rectPaint.setTextSize(DensityUtils.dp2px(18.0F));
-        rectPaint.setTypeface(FontUtil.getBoldTypeface());
+        rectPaint.setTypeface(FontUtil.getDaodaoBoldTypeface());
         rectPaint.setColor(getResources().getColor(R.color.normal_yellow));
         canvas.drawText(String.valueOf(day), aFloat, baseline, rectPaint);
         aFloat += rectPaint.measureText(String.valueOf(day));

@@ -79,12 +79,12 @@ public class SyncViewModel {
         PushManager.getInstance().push("all", new PushCallback() {
             @Override
             public void onPushFail(String wrapperList) {
-                LogUtils.d("SyncViewModel", "onPushFail:" + wrapperList);
+                LogUtils.logDebug("SyncViewModel", "onPushFail:" + wrapperList);
             }
 
             @Override
             public void onPushSuccess(List<PushResultWrapper> wrapperList) {
-                LogUtils.d("SyncViewModel", "onPushSuccess");
+                LogUtils.logDebug("SyncViewModel", "onPushSuccess");
                 handlePushResults(wrapperList);
             }
         });
@@ -109,7 +109,7 @@ public class SyncViewModel {
                 .subscribe(new ResultObserver<RecordImage>() {
                     @Override
                     protected void onFailure(String errorMsg) {
-                        LogUtils.e("SyncViewModel", "onFailure error:" + errorMsg);
+                        LogUtils.logError("SyncViewModel", "onFailure error:" + errorMsg);
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public class SyncViewModel {
     public void uploadRecordImage(final RecordImage recordImage) {
         // The network check runs before the delete branches, so nothing is deleted while offline.
         if (!NetworkUtils.isConnected(QnApplication.getInstance())) {
-            LogUtils.e("SyncViewModel", "uploadRecordImage 没有网络");
+            LogUtils.logError("SyncViewModel", "uploadRecordImage 没有网络");
             return;
         }
         if (null == recordImage) {
@@ -150,12 +150,12 @@ public class SyncViewModel {
                 new QiniuUploader.ResultCallback() {
                     @Override
                     public void fail(String error) {
-                        LogUtils.d("SyncViewModel", "uploadRecordImage fail");
+                        LogUtils.logDebug("SyncViewModel", "uploadRecordImage fail");
                     }
 
                     @Override
                     public void succeed(String key) {
-                        LogUtils.d("SyncViewModel", "uploadRecordImage success:" + key);
+                        LogUtils.logDebug("SyncViewModel", "uploadRecordImage success:" + key);
                         // On success the returned key goes to whichever table owns the record, and
                         // then the pending image row is deleted. On failure the row stays, so the
                         // next sync tries again.

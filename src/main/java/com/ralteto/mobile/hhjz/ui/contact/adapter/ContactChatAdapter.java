@@ -585,7 +585,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
         // When the record type is not found, the method returns before setting the text, the
         // image, the sync indicators and the click listeners.
-        RecordType recordType = recordTypes.getRecordType(CurrentUser.getUserId(), record.record_type);
+        RecordType recordType = recordTypes.findRecordType(CurrentUser.getUserId(), record.record_type);
         if (null == recordType) {
             return;
         }

@@ -1075,7 +1075,7 @@ class TheaterGroupChatFragment :
     }
 
     private fun startCheckServerOnLine() {
-        if (!CurrentUser.isLogin()) {
+        if (!CurrentUser.isLoggedIn()) {
             return
         }
 

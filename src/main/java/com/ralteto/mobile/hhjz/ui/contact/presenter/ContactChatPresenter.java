@@ -1115,13 +1115,13 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
             return;
         }
         if (TextUtils.isEmpty(image.imagePath)) {
-            recordRepo.deleteRecordImage(image)
+            recordRepo.observeDeleteRecordImage(image)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe();
             return;
         }
         if (!new File(image.imagePath).exists()) {
-            recordRepo.deleteRecordImage(image)
+            recordRepo.observeDeleteRecordImage(image)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe();
             return;
@@ -1145,7 +1145,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
 
                 // The pending row is removed only after a successful upload. It is the queue that
                 // loadRecordImages drains.
-                recordRepo.deleteRecordImage(image)
+                recordRepo.observeDeleteRecordImage(image)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe();
             }

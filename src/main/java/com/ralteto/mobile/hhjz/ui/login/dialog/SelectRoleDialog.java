@@ -320,7 +320,7 @@ public class SelectRoleDialog extends DialogFragment {
     private void loadRoles() {
         // Fetches only when the local role list is null or empty. The result is saved, not shown
         // in this dialog.
-        RoleHelper roleHelper = HelperRegistry.roleHelper();
+        RoleHelper roleHelper = HelperRegistry.getRoleHelper();
         if (roleHelper.listRoles() == null
                 || roleHelper.listRoles().size()
                 == 0) {

@@ -32,7 +32,7 @@ public class SettingCurrencyAdapter extends BaseQuickAdapter<Currency, BaseViewH
         }
         helper.setText(R.id.tv_currency_name, item.name);
         if (!showKeyOnly) {
-            String toKey = CurrentUser.get().getCurrent_currency();
+            String toKey = CurrentUser.getCurrentUser().getCurrent_currency();
             String rate = HelperRegistry.getCurrencyRateRepository().getRate(item.key, toKey);
             // Shows how much of the user's currency one unit buys, e.g. key USD, current CNY and
             // rate r give "1USD=rCNY".

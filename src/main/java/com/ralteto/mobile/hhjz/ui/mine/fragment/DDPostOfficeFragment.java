@@ -368,7 +368,7 @@ public class DDPostOfficeFragment extends BaseFragment {
     public void deleteReadLetters() {
         Observable
                 .create((ObservableEmitter<List<DDMail>> emitter) -> {
-                    List<DDMail> list = HelperRegistry.mailHelper().getReadMails();
+                    List<DDMail> list = HelperRegistry.getDDMailRepository().getAllDDMails();
                     // Nothing read: the stream completes without a request, so onSuccess and the
                     // cleanup never run.
                     if (list == null || list.size() == 0) {
@@ -398,8 +398,8 @@ public class DDPostOfficeFragment extends BaseFragment {
 
                     @Override
                     protected void onSuccess(Void aVoid) {
-                        HelperRegistry.mailHelper().clearReadMails();
-                        HelperRegistry.mailHelper().onReadMailsDeleted();
+                        HelperRegistry.getDDMailRepository().clearDDMails();
+                        HelperRegistry.getDDMailRepository().resetPointText();
                         EventBusHelper.postEvent(new DismissEvent2());
                     }
                     @Override
@@ -471,7 +471,7 @@ public class DDPostOfficeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 StatisticsHelper.trackEvent(522);
-                HelperRegistry.mailHelper().onBookMailClick();
+                HelperRegistry.getDDMailRepository().resetFutureText();
                 startFragment(BookEmailFragment.newInstance());
             }
         });
@@ -486,7 +486,7 @@ public class DDPostOfficeFragment extends BaseFragment {
         btnCheckGift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelperRegistry.mailHelper().onGiftClick();
+                HelperRegistry.getDDMailRepository().resetGiftText();
                 GiftExpressActivity.Companion.start(requireContext());
                 // Runs after the activity is started, hiding the new-gift dot right away.
                 markGiftSeen();

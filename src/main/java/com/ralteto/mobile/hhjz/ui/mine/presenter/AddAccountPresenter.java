@@ -73,7 +73,7 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
             return result;
         }
         for (Record record: records) {
-            result = RecordAmountUtils.allEqual(record.getRecord_currency(), account.getCurrency(), CurrentUser.get().getCurrent_currency());
+            result = RecordAmountUtils.allEqual(record.getRecord_currency(), account.getCurrency(), CurrentUser.getCurrentUser().getCurrent_currency());
             if (!result) {
                 break;
             }
@@ -452,8 +452,8 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
                     record.setAccount_exchange_rate(1.0);
                     record.setAccount_money(Double.valueOf(record.getRecord_money()));
                     record.setAccount_currency(account.getCurrency());
-                    String currency = HelperRegistry.getCurrencyRateRepository().getRate(record.getRecord_currency(), CurrentUser.get().getCurrent_currency());
-                    record.setRate_currency(CurrentUser.get().getCurrent_currency());
+                    String currency = HelperRegistry.getCurrencyRateRepository().getRate(record.getRecord_currency(), CurrentUser.getCurrentUser().getCurrent_currency());
+                    record.setRate_currency(CurrentUser.getCurrentUser().getCurrent_currency());
                     record.setRate(Double.valueOf(currency));
                     record.setRate_money(Double.valueOf(record.getRecord_money()) * Double.valueOf(currency));
                     recordDao.saveRecord(record);

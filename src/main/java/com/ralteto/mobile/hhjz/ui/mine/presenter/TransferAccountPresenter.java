@@ -57,7 +57,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
 
     @Override
     public void loadAccounts(int bookId) {
-        accountRepo.getAccountList(bookId)
+        accountRepo.listAccountsAsync(bookId)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(new ResultObserver<List<Account>>() {
                     @Override

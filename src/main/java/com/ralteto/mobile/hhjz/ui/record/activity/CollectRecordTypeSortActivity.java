@@ -96,7 +96,7 @@ public class CollectRecordTypeSortActivity extends BaseActivity {
      * nothing is posted, and the reordered in-memory list stays as shown.
      */
     private void saveSortOrder(List<RecordType> records) {
-        HelperRegistry.recordTypeHelper().updateSort(records).doOnNext(new Consumer<Boolean>() {
+        HelperRegistry.getRecordTypeRepository().deleteRecordTypesRx(records).doOnNext(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 for (RecordType recordType : records) {
@@ -128,7 +128,7 @@ public class CollectRecordTypeSortActivity extends BaseActivity {
         if (getIntent() != null) {
             groupId = getIntent().getIntExtra(Constants.CATEGORY_POSITION, -1);
         }
-        List<RecordType> newData = HelperRegistry.recordTypeHelper().getCollectedTypes(CurrentUser.getUserId());
+        List<RecordType> newData = HelperRegistry.getRecordTypeRepository().getRecordTypes(CurrentUser.getUserId());
         // Clearing and refilling keeps the list instance the adapter holds.
         recordTypes.clear();
         recordTypes.addAll(newData);

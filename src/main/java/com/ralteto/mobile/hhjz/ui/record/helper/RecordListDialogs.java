@@ -102,7 +102,7 @@ public class RecordListDialogs {
      */
     public void showRenameChatDialog(String defaultName) {
         // A logged-out user is sent to login and no dialog opens.
-        if (!CurrentUser.isLogin()) {
+        if (!CurrentUser.isLoggedIn()) {
             AuthNavigator.getInstance().toLogin(recordListFragment.getActivity());
             return;
         }
@@ -160,7 +160,7 @@ public class RecordListDialogs {
      * 已登录时显示提示Dialog
      */
     public void showPromptDialog() {
-        if (!CurrentUser.isLogin()) {
+        if (!CurrentUser.isLoggedIn()) {
             return;
         }
         // The dialog is bound to the activity present on the first call.

@@ -157,7 +157,7 @@ public class ReplyHighlighter {
                         }
                     }
                 } else if (replyLog == null) {
-                    ChatLog reply = HelperRegistry.chatLogHelper().findReplyLog(requestLog);
+                    ChatLog reply = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(requestLog);
                     if ((reply != null) && reply.isLike()) {
                         int index = items.indexOf(requestLog);
                         if (index != -1) {

@@ -69,8 +69,8 @@ public class StarRelationUtils {
      */
     public static boolean isBelowDailyLimit() {
         // The count must be strictly below the limit, so at count == limit this returns false.
-        long limit = HelperRegistry.limitHelper().getLimit();
-        return HelperRegistry.starHelper().getDailyCount(CurrentUser.getUserId()) < limit;
+        long limit = HelperRegistry.getRoleHelper().countRoles();
+        return HelperRegistry.getUStarRepository().countRoleStarsInRange(CurrentUser.getUserId()) < limit;
     }
 
     /**
@@ -79,8 +79,8 @@ public class StarRelationUtils {
     public static boolean isNotAtDailyLimit(int code) {
         // Same test as isBelowDailyLimit, but only for code -1. Every other code passes.
         if (isCodeMinus1(code)) {
-            long limit = HelperRegistry.limitHelper().getLimit();
-            return !(HelperRegistry.starHelper().getDailyCount(CurrentUser.getUserId()) >= limit);
+            long limit = HelperRegistry.getRoleHelper().countRoles();
+            return !(HelperRegistry.getUStarRepository().countRoleStarsInRange(CurrentUser.getUserId()) >= limit);
         }
         return true;
     }
@@ -89,8 +89,8 @@ public class StarRelationUtils {
      * 当前用户的另一项计数是否低于上限
      */
     public static boolean isBelowWeeklyLimit() {
-        long limit = HelperRegistry.limitHelper().getLimit();
-        return HelperRegistry.starHelper().getWeeklyCount(CurrentUser.getUserId()) < limit;
+        long limit = HelperRegistry.getRoleHelper().countRoles();
+        return HelperRegistry.getUStarRepository().countRoleStarsWithRecord(CurrentUser.getUserId()) < limit;
     }
 
     /**
@@ -99,8 +99,8 @@ public class StarRelationUtils {
     public static boolean isNotAtWeeklyLimit(int code) {
         // Same as isBelowWeeklyLimit for code -1. Other codes pass.
         if (isCodeMinus1(code)) {
-            long limit = HelperRegistry.limitHelper().getLimit();
-            return !(HelperRegistry.starHelper().getWeeklyCount(CurrentUser.getUserId()) >= limit);
+            long limit = HelperRegistry.getRoleHelper().countRoles();
+            return !(HelperRegistry.getUStarRepository().countRoleStarsWithRecord(CurrentUser.getUserId()) >= limit);
         }
         return true;
     }
@@ -212,11 +212,11 @@ public class StarRelationUtils {
         // -200 is checked first and uses starId. Codes -1 to -13 use roleId, and any other code is
         // passed on as is.
         if (isCode200(code)) {
-            return HelperRegistry.starHelper().isStarAllowed(starId, CurrentUser.getUserId());
+            return HelperRegistry.getUStarRepository().hasStarCreatedBy(starId, CurrentUser.getUserId());
         } else if (isSpecialRelation(code)) {
-            return HelperRegistry.starHelper().isRoleAllowed(roleId, CurrentUser.getUserId());
+            return HelperRegistry.getUStarRepository().hasRoleStarRecord(roleId, CurrentUser.getUserId());
         } else {
-            return HelperRegistry.starHelper().isRelationAllowed(code, CurrentUser.getUserId());
+            return HelperRegistry.getUStarRepository().hasStarRecord(code, CurrentUser.getUserId());
         }
     }
 
@@ -224,7 +224,7 @@ public class StarRelationUtils {
      * 关系是否存在
      */
     public static boolean isRelationPresent(String autokid, int code) {
-        return HelperRegistry.starHelper().isRelationPresent(autokid, code);
+        return HelperRegistry.getUStarRepository().hasStarOfRoleKey(autokid, code);
     }
 
     /**
@@ -233,11 +233,11 @@ public class StarRelationUtils {
     public static boolean isRelationAllowedNow(int code, int roleId, String starId) {
         // Same dispatch as isAllowedRelation, but asking whether the relation is allowed now.
         if (isCode200(code)) {
-            return HelperRegistry.starHelper().isStarAllowedNow(starId, CurrentUser.getUserId());
+            return HelperRegistry.getUStarRepository().hasCreatedStar(starId, CurrentUser.getUserId());
         } else if (isSpecialRelation(code)) {
-            return HelperRegistry.starHelper().isRoleAllowedNow(roleId, CurrentUser.getUserId());
+            return HelperRegistry.getUStarRepository().hasRoleStar(roleId, CurrentUser.getUserId());
         } else {
-            return HelperRegistry.starHelper().isRelationAllowedNow(code, CurrentUser.getUserId());
+            return HelperRegistry.getUStarRepository().hasStarWithId(code, CurrentUser.getUserId());
         }
     }
 
@@ -245,11 +245,11 @@ public class StarRelationUtils {
      * 指定的关系是否被禁用
      */
     public static boolean isRelationBlocked(String starId, int code) {
-        return HelperRegistry.starHelper().isRelationBlocked(starId, code);
+        return HelperRegistry.getUStarRepository().hasStarOfCreate(starId, code);
     }
 
     public static boolean isSignatureCached(String starId) {
-        return HelperRegistry.signatureCache().contains(starId);
+        return HelperRegistry.getTheaterStore().hasJoinedTheater(starId);
     }
 
     /**

@@ -322,7 +322,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
                 .subscribe(new ResultObserver<List<Account>>() {
                     @Override
                     protected void onFailure(String s) {
-                        LogUtils.d("RecordTypePresenter", "getAccounts onFailure:" + s);
+                        LogUtils.logDebug("RecordTypePresenter", "getAccounts onFailure:" + s);
                     }
 
                     @Override
@@ -395,7 +395,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
                 .subscribe(new HttpResultCallback<List<CurrencyRate>>() {
                     @Override
                     protected void onFailure(String msg) {
-                        LogUtils.d("updateCurrencyRate", "onFailure:" + msg);
+                        LogUtils.logDebug("updateCurrencyRate", "onFailure:" + msg);
                     }
 
                     @Override
@@ -496,7 +496,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
             @Override
             protected void onFailure(String s) {
                 ToastUtils.show(s);
-                LogUtils.d("RecordTypePresenter", "addRecord onFailure:" + s);
+                LogUtils.logDebug("RecordTypePresenter", "addRecord onFailure:" + s);
             }
 
             @Override
@@ -621,7 +621,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
             @Override
             protected void onFailure(String s) {
                 ToastUtils.show(s);
-                LogUtils.d("RecordTypePresenter", "addInteraction onFailure:" + s);
+                LogUtils.logDebug("RecordTypePresenter", "addInteraction onFailure:" + s);
             }
 
             @Override
@@ -653,7 +653,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
                 .subscribe(new ResultObserver<List<Currency>>() {
                     @Override
                     protected void onFailure(String s) {
-                        LogUtils.d("getCommonCurrencyList", "onFailure:" + s);
+                        LogUtils.logDebug("getCommonCurrencyList", "onFailure:" + s);
                     }
 
                     @Override

@@ -1100,7 +1100,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		// loadRecordsRange.
 		List<Record> records = recordRepo.loadRecordsInRange(userId,minTimestamp,maxTimestamp,1);
 		List<ChatLog> chatLogs = chatLogRepo.getChatLogsInTimeRange(userId, minTimestamp, maxTimestamp);
-		List<Interaction> interactions = interactionRepo.getChatLogsInTimeRange(userId, minTimestamp, maxTimestamp);
+		List<Interaction> interactions = interactionRepo.findInTimeRange(userId, minTimestamp, maxTimestamp);
 		MultiItemWrapper wrapper = mergeMultiItems(records, chatLogs, interactions, minTimestamp, maxTimestamp);
 		return wrapper;
 	}

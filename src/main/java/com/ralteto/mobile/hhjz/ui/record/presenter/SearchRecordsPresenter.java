@@ -61,7 +61,7 @@ public class SearchRecordsPresenter extends MvpBasePresenter<SearchRecordsContra
                         }
                     });
         } else {
-            recordDao.searchByContent(userId, keyword)
+            recordDao.searchRecords(userId, keyword)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(new ResultObserver<List<Record>>() {
                         @Override

@@ -324,7 +324,7 @@ public class EditStarInfoNewActivity extends TakePhotoActivity<RoleInfoPresenter
         }
 
         // 选择角色时同步设置性别
-        star.setSex(roleHelper.getSexByRoleId(roleId));
+        star.setSex(roleHelper.getRoleSex(roleId));
         setStarInfoView.setInitParams(enterParams);
     }
 

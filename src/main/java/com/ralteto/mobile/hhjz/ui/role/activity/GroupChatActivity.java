@@ -139,7 +139,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
                 //修改聊天背景
                 StatisticsHelper.trackEvent(209);
                 Intent intent = new Intent(GroupChatActivity.this, ChatBackgroundActivity.class);
-                intent.putExtra("default_image", CurrentUser.getUStar().getChat_bg_src());
+                intent.putExtra("default_image", CurrentUser.getCurrentUser().getChat_bg_src());
                 intent.putExtra("enter_type", new EnterType(0));
                 startActivity(intent);
             }
@@ -150,7 +150,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
                 //修改群名称
                 StatisticsHelper.trackEvent(208);
                 Intent intent = new Intent(GroupChatActivity.this, EditChatNameActivity.class);
-                intent.putExtra("chat_name", CurrentUser.getUStar().getChat_group_name());
+                intent.putExtra("chat_name", CurrentUser.getCurrentUser().getChat_group_name());
                 intent.putExtra("from_record", true);
                 startActivityForResult(intent, REQUEST_EDIT_CHAT_NAME);
             }
@@ -231,7 +231,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
         StatisticsHelper.trackEvent(55);
         // Login is checked before the notice, so a logged-out user goes to login even if no notice
         // has loaded.
-        if (!CurrentUser.isLogin()){
+        if (!CurrentUser.isLoggedIn()){
             AuthNavigator.getInstance().openLogin(this);
             return;
         }
@@ -289,7 +289,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
         }
         members.clear();
         members.addAll(uStars);
-        members.add(0, CurrentUser.getUStar());
+        members.add(0, CurrentUser.getCurrentUser());
         members.add(new AddUStar());
         members.add(new RemoveUStar());
         memberAdapter.notifyDataSetChanged();
@@ -375,7 +375,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
     }
 
     private void refreshChatName() {
-        String chat_group_name = CurrentUser.getUStar().getChat_group_name();
+        String chat_group_name = CurrentUser.getCurrentUser().getChat_group_name();
         // Falls back to a default label when the name is null or empty.
         if (TextUtils.isEmpty(chat_group_name)) {
             chat_group_name = "群聊";

@@ -171,7 +171,7 @@ public class TrainAndReviewActivity extends BaseActivity {
                     protected void onSuccess(ReviewStarWrapper reviewStarWrapper) {
                         // A null wrapper or null reviewStar leaves the header as laid out.
                         if (reviewStarWrapper != null && reviewStarWrapper.reviewStar != null) {
-                            long reviewStarAmount = HelperRegistry.reviewStarHelper().getPendingCount(CurrentUser.getUserId());
+                            long reviewStarAmount = HelperRegistry.getUStarRepository().countStarsByIdAndRole(CurrentUser.getUserId());
                             ReviewStar reviewStar = reviewStarWrapper.reviewStar;
                             List<ReviewRecord.StarBean> pendingFriends = reviewStar.pendingFriends;
                             List<ReviewRecord.StarBean> guardFriends = reviewStar.guardFriends;
