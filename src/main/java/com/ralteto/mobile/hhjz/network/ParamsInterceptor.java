@@ -57,9 +57,9 @@ public class ParamsInterceptor implements Interceptor {
         map.put("width", AppUtil.getChannelId());
         map.put("height", AppUtil.getBuildNumber());
         map.put("format", "json");
-        String imei = DeviceInfoHelper.deviceImei;
+        String imei = DeviceInfoHelper.deviceIMEICache;
         map.put("imei", imei == null ? "" : imei);
-        String oaid = DeviceInfoHelper.deviceOaid;
+        String oaid = DeviceInfoHelper.onlyOAIDCache;
         map.put("oaid", oaid == null ? "" : oaid);
         map.put("device_key", appUuid);
         map.put("device_key_new", AppUtil.getUserToken());

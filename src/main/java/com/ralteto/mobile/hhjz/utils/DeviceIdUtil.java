@@ -19,7 +19,7 @@ public class DeviceIdUtil {
         // change.
         if (cachedUuid == null) {
             String serial = DeviceUtil.getSerialNumber();
-            String deviceId = DeviceInfoHelper.deviceImei;
+            String deviceId = DeviceInfoHelper.deviceIMEICache;
             if (deviceId == null) deviceId = "";
             String macAddress = DeviceUtil.getMacAddress(context);
             LogUtils.logDebug("DeviceIdUtil", "-- sn:" + serial + "-- deviceId:" + deviceId + "-- macAddress:" + macAddress);

@@ -82,7 +82,7 @@ public class MiitHelper implements IIdentifierListener {
             _listener.onIdsReceived(udid);
         }
         // Only the OAID is stored globally, and only after the listener has run.
-        DeviceInfoHelper.deviceOaid = oaid;
+        DeviceInfoHelper.onlyOAIDCache = oaid;
         Log.d("MiitHelper","thread: "+Thread.currentThread().getName());
     }
 

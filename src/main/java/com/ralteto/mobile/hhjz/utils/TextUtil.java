@@ -233,6 +233,16 @@ public class TextUtil {
     }
 
     /**
+     * Whether the text after the URL's last dot names WebP, as isGifUrl does for GIF.
+     */
+    public static boolean isWebpUrl(String imgUrl) {
+        if (TextUtils.isEmpty(imgUrl) || !imgUrl.contains(".")) {
+            return false;
+        }
+        return imgUrl.substring(imgUrl.lastIndexOf(".")).contains("webp");
+    }
+
+    /**
      * 判断是否是网络图片
      *
      * @param imgUrl 图片的URl

@@ -163,7 +163,7 @@ public class CommonPushPresenter extends MvpBasePresenter<CommonPushContract.Com
     private void uploadPendingImages() {
         // The list is flattened so each image is uploaded as its own item; an empty list emits
         // nothing and uploads nothing.
-        imageRecordRepo.getPendingImages(CurrentUser.getUserId())
+        imageRecordRepo.observeImages(CurrentUser.getUserId())
                 .flatMap(new Function<List<RecordImage>, ObservableSource<RecordImage>>() {
                     @Override
                     public ObservableSource<RecordImage> apply(List<RecordImage> recordImages) throws Exception {

@@ -2224,7 +2224,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe
     public void uploadImageFinishEvent(RecordImageHolder holder) {
-        showImageRecord(holder.recordImage);
+        showImageRecord(holder.image);
     }
 
     @Subscribe
@@ -2316,7 +2316,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
         // A deleted contact closes the page. Otherwise only the header fields are copied, and only
         // for this contact.
-        if (event.deleted) {
+        if (event.success) {
             LogUtils.logWarn(TAG, "delete user...true");
             finish();
             return;
@@ -2405,7 +2405,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void signGiftEvent(ChatLogEvent2 event) {
-        ChatLog log = event.chatLog;
+        ChatLog log = event.log;
         if (!log.isContact()) {
             return;
         }
@@ -2474,11 +2474,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void imageLikeEvent(ChatImageEvent event) {
-        if (event.chatLog.isContact()) {
+        if (event.log.isContact()) {
             List<Boolean> memengda = new ArrayList<>();
             memengda.add(true);
-            ((ContactChatPresenter) presenter).updateBubbleState(event.text, event.chatLog, event.extra, event.imageView, memengda);
-            showFirstVoteTip(event.chatLog);
+            ((ContactChatPresenter) presenter).updateBubbleState(event.text, event.log, event.replyLog, event.image, memengda);
+            showFirstVoteTip(event.log);
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

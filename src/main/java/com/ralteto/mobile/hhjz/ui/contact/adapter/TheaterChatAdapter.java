@@ -612,7 +612,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
     private void limitMaxWidth(MultiItem item, TextView textView) {
         if (textView != null) {
             if (item.isChatLogType()) {
-                textView.setMaxWidth(ScreenUtil.getScreenWidth() - DensityUtils.dp2px(165f));
+                textView.setMaxWidth(ScreenUtil.queryScreenWidth() - DensityUtils.dp2px(165f));
             }
         }
     }

@@ -365,7 +365,7 @@ public class SelectRoleDialog extends DialogFragment {
         if (excludeOwned) {
             List<UStar> stars;
             if (starOnly) {
-                stars = HelperRegistry.starHelper().listStarOnly(CurrentUser.getUserId());
+                stars = HelperRegistry.getUStarRepository().listRoleStarsSorted(CurrentUser.getUserId());
 
             } else {
                 stars = HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId());

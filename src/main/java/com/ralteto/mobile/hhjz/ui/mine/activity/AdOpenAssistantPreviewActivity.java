@@ -82,12 +82,12 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
         tvCharacter = (TextView) findViewById(R.id.tv_character);
         dividerTop = (LinearLayout) findViewById(R.id.divider1);
 
-        tvTip1.setTypeface(FontUtil.getTextTypeface());
-        tvTip2.setTypeface(FontUtil.getTextTypeface());
-        tvCharacter.setTypeface(FontUtil.getTextTypeface());
-        tvCharacterCallMe.setTypeface(FontUtil.getTextTypeface());
-        tvCallMeBegin.setTypeface(FontUtil.getTextTypeface());
-        tvCallMeEnd.setTypeface(FontUtil.getTextTypeface());
+        tvTip1.setTypeface(FontUtil.getCangerLianaiTypeface());
+        tvTip2.setTypeface(FontUtil.getCangerLianaiTypeface());
+        tvCharacter.setTypeface(FontUtil.getCangerLianaiTypeface());
+        tvCharacterCallMe.setTypeface(FontUtil.getCangerLianaiTypeface());
+        tvCallMeBegin.setTypeface(FontUtil.getCangerLianaiTypeface());
+        tvCallMeEnd.setTypeface(FontUtil.getCangerLianaiTypeface());
         initListener();
     }
 
@@ -129,7 +129,7 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
             ToastUtils.show("图片获取失败,请返回重试");
             return;
         }
-        String fileName = FileNameUtil.getFileName(path);
+        String fileName = FileNameUtil.generateImageFileName(path);
         // The file is stored under Constants.RECORD_DIR plus its local name. The returned URL
         // becomes the background sent to the server.
         QiniuUploader.getInstance().uploadFile(path, Constants.RECORD_DIR + fileName, new QiniuUploader.ResultCallback() {
@@ -236,7 +236,7 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
             tvDay.setText(CurrentUser.getCurrentUser().getRecord_days());
             tvDay.setTextColor(Color.parseColor("#fd8d32"));
             tvDay.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
-            tvDay.setTypeface(FontUtil.getNumberTypeface());
+            tvDay.setTypeface(FontUtil.getCangerLianaiTypeface());
             tvCharacterCallMe.setText(CurrentUser.getCurrentUser().getNick());
             tvCharacter.setText("叨叨");
         } else {
@@ -265,7 +265,7 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
                 tvDay.setText(day + "");
                 tvDay.setTextColor(Color.parseColor("#fd8d32"));
                 tvDay.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
-                tvDay.setTypeface(FontUtil.getNumberTypeface());
+                tvDay.setTypeface(FontUtil.getCangerLianaiTypeface());
                 // An empty self_nick shows three spaces instead of an empty string.
                 if (TextUtils.isEmpty(self_nick)) {
                     tvCharacterCallMe.setText("   ");

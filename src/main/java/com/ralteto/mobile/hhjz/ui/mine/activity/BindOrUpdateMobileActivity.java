@@ -125,7 +125,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
                     false);
             return;
         }
-        boolean isPwd = TextUtil.isValidPassword(password);
+        boolean isPwd = TextUtil.isPasswordValid(password);
         if (!isPwd) {
             KeyboardUtils.hideKeyboard(this);
             return;

@@ -202,7 +202,7 @@ public class MySettingActivity extends BaseActivity {
      */
     private void downloadApk(String url, final String filePath) {
         DownloadClient downloadClient = DownloadClient.getInstance();
-        downloadClient.download(url, filePath, new DownloadClient.DownloadListener2() {
+        downloadClient.downloadFile(url, filePath, new DownloadClient.DownloadListener2() {
 
             @Override
             public void onCompleted() {

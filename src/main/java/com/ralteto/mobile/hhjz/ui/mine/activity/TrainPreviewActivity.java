@@ -341,7 +341,7 @@ public class TrainPreviewActivity extends BaseActivity {
         }
         // The width is capped at 150dp, and the height is scaled from the video's own proportions.
         int target_width = Math.min(imageSize, width);
-        int target_height = ImageSizeUtils.scaleHeight(target_width, width, height);
+        int target_height = ImageSizeUtils.calcScaledHeight(width, height, target_width);
         setViewSize(imgReplyVideo, target_width, target_height);
         // The mask gets the same size as the cover so the bottom overlay lines up with it.
         setViewSize(imgVideoMask, target_width, target_height);

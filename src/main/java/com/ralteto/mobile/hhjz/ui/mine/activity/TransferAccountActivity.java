@@ -349,7 +349,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
         record = new Record();
         // Each screen gets a new uuid. The image row is tied to it through record_id and the
         // "record" table name.
-        record.uuid = FileNameUtil.randomUuid();
+        record.uuid = FileNameUtil.getDeviceId();
         record.user_id = CurrentUser.getUserId();
 
         recordImage = new RecordImage();
@@ -526,7 +526,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
         if (results != null && !results.isEmpty()) {
             String imagePath = results.get(0);
             recordImage.imagePath = imagePath;
-            recordImage.imageKey = FileNameUtil.getFileKey(imagePath);
+            recordImage.imageKey = FileNameUtil.generateImageFileName(imagePath);
             if (remarkDialog != null) {
                 remarkDialog.setImage(recordImage.imagePath);
                 remarkDialog.refreshImage(recordImage.imagePath);

@@ -76,7 +76,7 @@ public class SelectAreaDialog extends DialogFragment {
     private void loadProvinces() {
         // The load is asynchronous. Until it succeeds, provinceNames holds only nulls, and confirm
         // reports a null province. On failure, the pickers keep their setupPickers state.
-        AreaHelper.getProvinceList(getContext()).compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<List<ProvinceEntity>>() {
+        AreaHelper.loadAreas(getContext()).compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<List<ProvinceEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -287,7 +287,7 @@ public class ReceivedInfoFragment extends BaseFragment {
             }
             // The phone must pass TextUtil.isPhoneNumber, which is stricter than the non-empty
             // test that drives the save button alpha.
-            if (!TextUtil.isPhoneNumber(phone)) {
+            if (!TextUtil.isPhoneNumberValid(phone, "86")) {
                 ToastUtils.show("请填写正确的联系方式");
                 return;
             }

@@ -106,7 +106,7 @@ public class AddOrUpdateRecordTypeActivity extends MvpBaseActivity<RecordTypeCon
         }
         // A new type always gets a fresh uuid and the current user as owner, so the object built
         // in initData carries no identity of its own.
-        recordType.setUuid(FileNameUtil.randomUuid());
+        recordType.setUuid(FileNameUtil.getDeviceId());
         recordType.setCategory_id(categoryId);
         recordType.setUser_id(CurrentUser.getUserId());
         recordType.setContent(content);

@@ -137,7 +137,7 @@ public class CreateRecordGroupActivity extends BaseActivity {
                     @Override
                     public void accept(HttpResult<RecordGroupWrapper> result) throws Exception {
                         if (result.success && result.data != null) {
-                            HelperRegistry.groupHelper().saveGroups(result.data.lists);
+                            HelperRegistry.getChatLogHelper().insertChatLogs(result.data.lists);
                         }
                     }
                 })

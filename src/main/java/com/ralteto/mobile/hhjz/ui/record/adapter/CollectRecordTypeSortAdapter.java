@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.record.adapter;
 
+import com.ralteto.mobile.hhjz.ui.record.bean.RecordTypeParser;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -26,7 +27,7 @@ public class CollectRecordTypeSortAdapter extends BaseItemDraggableAdapter<Recor
         helper.setGone(R.id.iv_drag,true);
         helper.setText(R.id.tv_type,item.getContent());
         // The icon resource is looked up from img_id.
-        RecordTypeResources collectResources = RecordTypeResources.loadRecordTypeParser(mContext, item.img_id);
+        RecordTypeParser collectResources = RecordTypeResources.loadRecordTypeParser(mContext, item.img_id);
         helper.setImageResource(R.id.iv_type,collectResources.imgNameId);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.record.adapter;
 
+import com.ralteto.mobile.hhjz.ui.record.bean.RecordTypeParser;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
@@ -38,7 +39,7 @@ public class RecordTypeEditAdapter extends BaseItemDraggableAdapter<RecordType, 
         // The position is read at click time, so it stays correct after rows are dragged.
         // setListener must be called before any delete tap.
         helper.getView(R.id.iv_delete).setOnClickListener(v -> onDeleteClick(helper,v));
-        RecordTypeResources collectResources = RecordTypeResources.loadRecordTypeParser(mContext, item.img_id);
+        RecordTypeParser collectResources = RecordTypeResources.loadRecordTypeParser(mContext, item.img_id);
         helper.setImageResource(R.id.iv_type,collectResources.imgNameId);
 
         // is_common 1 marks the type as collected, which is shown as the selected star.

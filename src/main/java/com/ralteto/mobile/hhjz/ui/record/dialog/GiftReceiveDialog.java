@@ -225,10 +225,10 @@ public class GiftReceiveDialog extends Dialog {
         }
         giftNameText.setText(gift.gift_name);
         additionalText.setText(gift.postscript);
-        additionalText.setTypeface(FontUtil.getTypeface());
-        giftNameText.setTypeface(FontUtil.getTypeface());
-        senderText.setTypeface(FontUtil.getTypeface());
-        receiverText.setTypeface(FontUtil.getTypeface());
+        additionalText.setTypeface(FontUtil.getCangerLianaiTypeface());
+        giftNameText.setTypeface(FontUtil.getCangerLianaiTypeface());
+        senderText.setTypeface(FontUtil.getCangerLianaiTypeface());
+        receiverText.setTypeface(FontUtil.getCangerLianaiTypeface());
         // A gift that is already received shows the name row instead of the sign button.
         signView.setVisibility(gift.isReceive? View.GONE: View.VISIBLE);
         userNameLayout.setVisibility(gift.isReceive? View.VISIBLE: View.GONE);

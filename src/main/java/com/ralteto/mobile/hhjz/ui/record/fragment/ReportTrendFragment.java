@@ -249,7 +249,7 @@ public class ReportTrendFragment extends BaseFragment {
         RecyclerView rvTrend = view.findViewById(R.id.rv_trend);
         rvTrend.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ReportTrendAdapter();
-        DividerDecorations.addDivider(getActivity(), rvTrend);
+        DividerDecorations.addDefaultDivider(getActivity(), rvTrend);
         adapter.openLoadAnimation(new AlphaInAnimation());
         rvTrend.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

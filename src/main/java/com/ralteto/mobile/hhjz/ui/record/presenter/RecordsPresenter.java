@@ -564,7 +564,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		Interaction cloneInteraction = interaction.clone();
 		if (!TextUtils.isEmpty(imagePath)) {
 			RecordText text = JsonUtils.fromJson2(cloneInteraction.content, RecordText.class);
-			text.image = OnlineConfig.getInstance().getImageDomain() + Constants.RECORD_DIR + imageKey;
+			text.image = OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + imageKey;
 			cloneInteraction.content = JsonUtils.toJson(text);
 		}
 		interactionRepo.saveInteraction(cloneInteraction)
@@ -1591,7 +1591,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	private void showBirthdayVideo(Activity activity) {
-		String birthdayUrl = OnlineConfig.getInstance().getBirthdayVideoUrl();
+		String birthdayUrl = OnlineConfig.getInstance().getRandomBirthdayVideo();
 		if (birthdayUrl == null) {
 			return;
 		}
@@ -1608,7 +1608,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	private void downloadBirthdayVideo(String url, final String filePath) {
-		DownloadClient.getInstance().downloadFile(url, filePath, new DownloadClient.DownloadListener() {
+		DownloadClient.getInstance().downloadFile(url, filePath, new DownloadClient.DownloadListener2() {
 			@Override
 			public void onStart() {
 

@@ -961,7 +961,7 @@ public class MyPostCollectionActivity extends BaseActivity {
         rvContentFollow.setLayoutManager(new WrapContentLinearLayoutManager(this));
 
         // Adds an 8 dp gap between rows, drawn in #f8f8f8.
-        rvContentFollow.addItemDecoration(new SpacesItemDecoration(0, DensityUtil.dp2px(8.0F), Color.parseColor("#f8f8f8")));
+        rvContentFollow.addItemDecoration(new SpacesItemDecoration(0, DensityUtil.dpToPxApp(8.0F), Color.parseColor("#f8f8f8")));
         contentAdapter = new FollowContentAdapter(items);
         rvContentFollow.setAdapter(contentAdapter);
 

@@ -92,13 +92,13 @@ public class SVDCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, Ba
         long time = entity.ctime;
         if (DateUtils2.getCurrentYear() == DateUtils2.getYear(time) && DateUtils2.getCurrentDay() == DateUtils2.getDay(time) + 1 &&
                 DateUtils2.getCurrentMonth() == DateUtils2.getMonth(time)) {
-            holder.setText(R.id.tv_time, "" + TimeUtils.formatTime(time * 1000L, ""));
+            holder.setText(R.id.tv_time, "" + TimeUtils.formatDate(time * 1000L, ""));
         } else if (DateUtils2.getCurrentYear() == DateUtils2.getYear(time) &&
                 DateUtils2.getCurrentDay() != DateUtils2.getDay(time) &&
                 DateUtils2.getCurrentMonth() != DateUtils2.getMonth(time)) {
-            holder.setText(R.id.tv_time, TimeUtils.formatTime(time * 1000L, ""));
+            holder.setText(R.id.tv_time, TimeUtils.formatDate(time * 1000L, ""));
         } else {
-            holder.setText(R.id.tv_time, TimeUtils.formatTime(time * 1000L, "yyyy-MM-dd HH:mm"));
+            holder.setText(R.id.tv_time, TimeUtils.formatDate(time * 1000L, "yyyy-MM-dd HH:mm"));
         }
 
         if (entity.content != null) {

@@ -37,7 +37,7 @@ class CoffeeListAdapter : BaseQuickAdapter<IMCoffeeWrapperV2.Cafe, BaseViewHolde
                 .into(helper.getView<ImageView>(R.id.icon))
         helper.setText(R.id.tvCoffee, item.title)
         helper.setText(R.id.tvDesc, item.desc)
-        helper.getView<TextView>(R.id.tvPrice).typeface = FontUtil.getMediumTypeface()
+        helper.getView<TextView>(R.id.tvPrice).typeface = FontUtil.getDaodaoMediumTypeface()
         helper.setText(R.id.tvPrice, item.price)
         helper.setText(R.id.tvCount, item.count.toString())
         helper.addOnClickListener(R.id.tvIncrease, R.id.tvDecrease)

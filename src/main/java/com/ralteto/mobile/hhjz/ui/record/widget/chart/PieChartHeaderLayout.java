@@ -189,10 +189,10 @@ public class PieChartHeaderLayout extends FrameLayout {
                 recordType = new RecordType();
             }
             // A blank image color falls back to normal_yellow.
-            if (TextUtils.isEmpty(RecordTypeResources.getImage(getContext(), recordType.getImg_id()).imgColor)) {
+            if (TextUtils.isEmpty(RecordTypeResources.loadRecordTypeParser(getContext(), recordType.getImg_id()).imgColor)) {
                 colors.add(getResources().getColor(R.color.normal_yellow));
             } else {
-                colors.add(Color.parseColor(String.valueOf(RecordTypeResources.getImage(getContext(), recordType.getImg_id()).imgColor)));
+                colors.add(Color.parseColor(String.valueOf(RecordTypeResources.loadRecordTypeParser(getContext(), recordType.getImg_id()).imgColor)));
             }
         }
         return total;
