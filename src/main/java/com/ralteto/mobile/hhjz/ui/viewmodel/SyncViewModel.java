@@ -54,13 +54,13 @@ public class SyncViewModel {
             if (wrapper.isRecordMulti()) {
                 int hasUploaded = (wrapper.isSuccess() ? 0 : 1);
                 if (wrapper.isRecordTable()) {
-                    HelperRegistry.getRecordHelper()
-                            .updateUploadState(CurrentUser.getUserId(), wrapper.cid, hasUploaded)
+                    HelperRegistry.getRecordRepository()
+                            .observeUpdateRecordSynced(CurrentUser.getUserId(), wrapper.cid, hasUploaded)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe();
                 } else {
-                    HelperRegistry.getOtherRecordHelper()
-                            .updateUploadState(CurrentUser.getUserId(), wrapper.cid, hasUploaded)
+                    HelperRegistry.getInteractionRepository()
+                            .updateSyncedAsync(CurrentUser.getUserId(), wrapper.cid, hasUploaded)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe();
                 }
@@ -79,12 +79,12 @@ public class SyncViewModel {
         PushManager.getInstance().push("all", new PushCallback() {
             @Override
             public void onPushFail(String wrapperList) {
-                LogUtils.d("SyncViewModel", "onPushFail:" + wrapperList);
+                LogUtils.logDebug("SyncViewModel", "onPushFail:" + wrapperList);
             }
 
             @Override
             public void onPushSuccess(List<PushResultWrapper> wrapperList) {
-                LogUtils.d("SyncViewModel", "onPushSuccess");
+                LogUtils.logDebug("SyncViewModel", "onPushSuccess");
                 handlePushResults(wrapperList);
             }
         });
@@ -97,8 +97,8 @@ public class SyncViewModel {
     private void syncRecordImages() {
         // Each image in the list is emitted on its own so that every one gets its own upload. An
         // empty list emits nothing.
-        HelperRegistry.getRecordImageHelper()
-                .queryByUser(CurrentUser.getUserId())
+        HelperRegistry.getRecordImageRepository()
+                .observeImages(CurrentUser.getUserId())
                 .flatMap(new Function<List<RecordImage>, ObservableSource<RecordImage>>() {
                     @Override
                     public ObservableSource<RecordImage> apply(List<RecordImage> recordImages) throws Exception {
@@ -109,7 +109,7 @@ public class SyncViewModel {
                 .subscribe(new ResultObserver<RecordImage>() {
                     @Override
                     protected void onFailure(String errorMsg) {
-                        LogUtils.e("SyncViewModel", "onFailure error:" + errorMsg);
+                        LogUtils.logError("SyncViewModel", "onFailure error:" + errorMsg);
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public class SyncViewModel {
     public void uploadRecordImage(final RecordImage recordImage) {
         // The network check runs before the delete branches, so nothing is deleted while offline.
         if (!NetworkUtils.isConnected(QnApplication.getInstance())) {
-            LogUtils.e("SyncViewModel", "uploadRecordImage 没有网络");
+            LogUtils.logError("SyncViewModel", "uploadRecordImage 没有网络");
             return;
         }
         if (null == recordImage) {
@@ -150,24 +150,24 @@ public class SyncViewModel {
                 new QiniuUploader.ResultCallback() {
                     @Override
                     public void fail(String error) {
-                        LogUtils.d("SyncViewModel", "uploadRecordImage fail");
+                        LogUtils.logDebug("SyncViewModel", "uploadRecordImage fail");
                     }
 
                     @Override
                     public void succeed(String key) {
-                        LogUtils.d("SyncViewModel", "uploadRecordImage success:" + key);
+                        LogUtils.logDebug("SyncViewModel", "uploadRecordImage success:" + key);
                         // On success the returned key goes to whichever table owns the record, and
                         // then the pending image row is deleted. On failure the row stays, so the
                         // next sync tries again.
                         recordImage.imageKey = key;
                         if (recordImage.fromRecord()) {
-                            HelperRegistry.getRecordHelper()
-                                    .updateImageKey(recordImage.record_id, key)
+                            HelperRegistry.getRecordRepository()
+                                    .observeUpdateRecordImage(recordImage.record_id, key)
                                     .compose(RxSchedulers.applySchedulers())
                                     .subscribe();
                         } else {
-                            HelperRegistry.getOtherRecordHelper()
-                                    .updateImageKey(recordImage.record_id, key)
+                            HelperRegistry.getInteractionRepository()
+                                    .updateRemarkImage(recordImage.record_id, key)
                                     .compose(RxSchedulers.applySchedulers())
                                     .subscribe();
                         }

@@ -564,7 +564,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		Interaction cloneInteraction = interaction.clone();
 		if (!TextUtils.isEmpty(imagePath)) {
 			RecordText text = JsonUtils.fromJson2(cloneInteraction.content, RecordText.class);
-			text.image = OnlineConfig.getInstance().getImageDomain() + Constants.RECORD_DIR + imageKey;
+			text.image = OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + imageKey;
 			cloneInteraction.content = JsonUtils.toJson(text);
 		}
 		interactionRepo.saveInteraction(cloneInteraction)
@@ -1100,7 +1100,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		// loadRecordsRange.
 		List<Record> records = recordRepo.loadRecordsInRange(userId,minTimestamp,maxTimestamp,1);
 		List<ChatLog> chatLogs = chatLogRepo.getChatLogsInTimeRange(userId, minTimestamp, maxTimestamp);
-		List<Interaction> interactions = interactionRepo.getChatLogsInTimeRange(userId, minTimestamp, maxTimestamp);
+		List<Interaction> interactions = interactionRepo.findInTimeRange(userId, minTimestamp, maxTimestamp);
 		MultiItemWrapper wrapper = mergeMultiItems(records, chatLogs, interactions, minTimestamp, maxTimestamp);
 		return wrapper;
 	}
@@ -1441,19 +1441,19 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		// blocks the result. The combined flag is computed, but showPending runs whatever its
 		// value. Any source error only shows a toast.
 		addDisposable(Observable.zip(
-				HelperRegistry.getRecordRepository().loadAll(CurrentUser.getUserId()),
-				HelperRegistry.getInteractionRepository().loadAll(CurrentUser.getUserId()),
-				HelperRegistry.getAccountRepository().loadAll(CurrentUser.getUserId()),
+				HelperRegistry.getRecordRepository().observeDeleteRecordsByUser(CurrentUser.getUserId()),
+				HelperRegistry.getInteractionRepository().deleteShownByUserAsync(CurrentUser.getUserId()),
+				HelperRegistry.getAccountRepository().deleteAccountsAsync(CurrentUser.getUserId()),
 				Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-                HelperRegistry.getCategoryHelper().initDefaults();
+                HelperRegistry.getCategoryController().deleteAllCategories();
                 emitter.onNext(true);
             }
         }),
-				HelperRegistry.getImageHelper().loadAll(CurrentUser.getUserId()),
-				HelperRegistry.getChatLogHelper().loadAll(CurrentUser.getUserId()),
-				HelperRegistry.getLastBinLogHelper().loadAll(CurrentUser.getUserId()),
+				HelperRegistry.getRecordImageRepository().observeDeleteByUser(CurrentUser.getUserId()),
+				HelperRegistry.getChatLogHelper().deleteChatLogsByUser(CurrentUser.getUserId()),
+				HelperRegistry.getLastBinLogController().clearLastBinLogs(CurrentUser.getUserId()),
 				new Function7<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>() {
 					@Override
 					public Boolean apply(Boolean record, Boolean interaction, Boolean account, Boolean categories, Boolean image, Boolean chatLog, Boolean lastBinlogId) throws Exception {
@@ -1591,7 +1591,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	private void showBirthdayVideo(Activity activity) {
-		String birthdayUrl = OnlineConfig.getInstance().getBirthdayVideoUrl();
+		String birthdayUrl = OnlineConfig.getInstance().getRandomBirthdayVideo();
 		if (birthdayUrl == null) {
 			return;
 		}
@@ -1608,7 +1608,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	private void downloadBirthdayVideo(String url, final String filePath) {
-		DownloadClient.getInstance().downloadFile(url, filePath, new DownloadClient.DownloadListener() {
+		DownloadClient.getInstance().downloadFile(url, filePath, new DownloadClient.DownloadListener2() {
 			@Override
 			public void onStart() {
 
