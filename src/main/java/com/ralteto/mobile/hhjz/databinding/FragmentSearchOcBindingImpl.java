@@ -22,7 +22,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcOcFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.OnEditorActionListener;
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.OnTextChangedListener;
-import com.ralteto.mobile.hhjz.ui.cosplay.widget.SearchInputBindingAdapter;
 import com.ralteto.mobile.hhjz.ui.theater.widget.HistoryTagView;
 import com.ralteto.mobile.hhjz.widget.ClearEditText;
 
@@ -156,7 +155,7 @@ public class FragmentSearchOcBindingImpl extends FragmentSearchOcBinding impleme
 
             // The drawable, 500L and both text listeners do not depend on the fragment, so they
             // are bound only on a full rebind.
-            SearchInputBindingAdapter.bindSearchInput(
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.SearchEditTextKtKt.onTextChanged(
                     this.etKey
                     , AppCompatResources.getDrawable(etKey.getContext(), R.drawable.flower_search)
                     , 500L, this.mCallbackText, this.mCallbackTag);

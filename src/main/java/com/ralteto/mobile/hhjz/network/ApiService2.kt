@@ -6,6 +6,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.AddOrUpdateOcResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckAddCpResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CpRingBean
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.MyRing
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.DeleteOcYcResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcBabyBeanWrapper
@@ -14,11 +15,22 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpGiftWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeInfoWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBeanWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGroupWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcFollowWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcSearchInfoWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.CPHomeBgResult
 import com.ralteto.mobile.hhjz.ui.family.bean.PowerLeftFromFamily
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCapitalWrapper
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyOathWrapper
+import com.ralteto.mobile.hhjz.ui.family.bean.TabooStatus
+import com.ralteto.mobile.hhjz.ui.family.bean.SugarGiftWrapper
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyAnniversary
+import com.ralteto.mobile.hhjz.ui.family.bean.SetManagerResult
+import com.ralteto.mobile.hhjz.ui.family.bean.PrivatePageCard
+import com.ralteto.mobile.hhjz.ui.family.bean.JoinFamilyRequest
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMemberWrapper
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
@@ -94,7 +106,8 @@ interface ApiService2 {
     @FormUrlEncoded
     @POST("api/oc/yc/cp/add")
     suspend fun addCp(@Field("sender_id") senderId: String, @Field("sender_type") senderType: Int, @Field("target_id") targetId: String,
-                      @Field("target_type") targetType: Int, @Field("msg") msg: String, @Field("confirm") confirm: Int): Any?
+                      @Field("target_type") targetType: Int, @Field("msg") msg: String, @Field("confirm") confirm: Int,
+                      @Field("ring_id") ringId: String): Any?
 
     @FormUrlEncoded
     @POST("api/oc/yc/cp/unbind")
@@ -125,4 +138,71 @@ interface ApiService2 {
 
     @GET("api/oc/yc/cp/ring/all")
     suspend fun getAllCpRings(): List<CpRingBean>
+
+    @GET("api/family/member/list")
+    suspend fun getFamilyMembers(@Query("family_id") familyId: String?): FamilyMemberWrapper
+
+    @GET("api/family/member/mention")
+    suspend fun getMentionMembers(@Query("family_id") familyId: String, @Query("page") page: Int, @Query("size") size: Int): FamilyMemberWrapper
+
+    @GET("api/family/member/mention/search")
+    suspend fun searchMentionMembers(@Query("family_no") familyNo: String, @Query("keyword") keyWord: String): List<FamilyMember>
+
+    @GET("api/family/member/online")
+    suspend fun getOnlineMembers(@Query("family_id") familyId: String?): FamilyMemberWrapper
+
+    @FormUrlEncoded
+    @POST("api/family/member/delete")
+    suspend fun deleteFamilyMembers(@Field("family_id") familyId: String, @Field("member_ids") memberIds: String): Any?
+
+    @FormUrlEncoded
+    @POST("api/family/manager/set")
+    suspend fun setFamilyManager(@Field("family_id") familyId: String, @Field("member_ids") memberIds: String): SetManagerResult
+
+    @FormUrlEncoded
+    @POST("api/family/manager/cancel")
+    suspend fun cancelFamilyManager(@Field("family_id") familyId: String, @Field("member_id") memberId: String): Any?
+
+    @GET("api/family/join/check")
+    suspend fun checkJoinFamily(@Query("family_id") familyId: String, @Query("family_no") familyNo: String): JoinFamilyRequest
+
+    @GET("api/family/member/card")
+    suspend fun getPrivatePageCard(@Query("user_id") userId: String, @Query("cp_id") cpId: String, @Query("family_no") familyNo: String): PrivatePageCard
+
+    @GET("api/family/anniversary/list")
+    suspend fun getAnniversaryList(@Query("family_no") familyNo: String, @Query("page") page: Int, @Query("size") size: Int): FamilyAnniversary
+
+    @GET("api/family/anniversary/today")
+    suspend fun getCurrentDayAnniversary(@Query("family_no") familyNo: String): FamilyAnniversary
+
+    @FormUrlEncoded
+    @POST("api/family/anniversary/set")
+    suspend fun setAnniversary(@Field("family_no") familyNo: String, @Field("cp_id") cpId: String, @Field("date") date: String, @Field("type") type: Int): Any?
+
+    @GET("api/sugar/gift/list")
+    suspend fun getSugarGifts(): SugarGiftWrapper
+
+    @FormUrlEncoded
+    @POST("api/sugar/compose")
+    suspend fun composeSugar(@Field("gift_ids") giftIds: String): Any?
+
+    @GET("api/family/taboo/status")
+    suspend fun getTabooStatus(@Query("family_id") familyId: String, @Query("family_no") familyNo: String): TabooStatus
+
+    @GET("api/family/oath/list")
+    suspend fun getFamilyOaths(@Query("family_id") familyId: String, @Query("family_no") familyNo: String): FamilyOathWrapper
+
+    @GET("api/family/capital/list")
+    suspend fun getFamilyCapital(@Query("family_no") familyNo: String, @Query("page") page: Int, @Query("size") size: Int,
+                                 @Query("week_sort") weekSort: Int, @Query("total_sort") totalSort: Int): FamilyCapitalWrapper
+
+    @GET("api/family/capital/search")
+    suspend fun searchFamilyCapital(@Query("family_no") familyNo: String, @Query("keyword") keyword: String,
+                                    @Query("week_sort") weekSort: Int, @Query("total_sort") totalSort: Int): FamilyCapitalWrapper
+
+    @GET("api/oc/yc/fans")
+    suspend fun getOcYcFans(@Query("type") type: Int, @Query("id") id: String, @Query("page") page: Int, @Query("size") size: Int): OcYcFollowWrapper
+
+    @GET("api/ring/my")
+    suspend fun getMyRings(): List<MyRing>
 }

@@ -105,7 +105,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
             orientation = LinearLayoutManager.VERTICAL
         }
         mBinding.rvRings.adapter = mRingsAdapter
-        if (userId == CurrentUser.userId.toString()) {
+        if (userId == CurrentUser.getUserId().toString()) {
             setRingFootView()
         }
         mRingsAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
@@ -281,7 +281,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         // then acts as someone else's.
         userId = arguments?.getString(USER_ID) ?: ""
         cpId = arguments?.getString(CP_ID) ?: ""
-        mRingsAdapter.setSelf(userId == CurrentUser.userId.toString())
+        mRingsAdapter.setSelf(userId == CurrentUser.getUserId().toString())
         mTheCoupleHomeViewModel.loadCpHomeInfo(userId, cpId)
         mTheCoupleHomeViewModel.loadCpGifts(userId, cpId, page, size)
     }
@@ -340,7 +340,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         val params = SendGiftParam(
             null, cpId, true,
             userId, userId, 0,
-            CurrentUser.userId.toString(), CurrentUser.userId.toString(), 0,
+            CurrentUser.getUserId().toString(), CurrentUser.getUserId().toString(), 0,
             userId, userId, 0)
         OcYcGiftDialogFragment(params) { _, _ ->
             mTheCoupleHomeViewModel.loadCpHomeInfo(userId, cpId)
@@ -359,7 +359,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     private fun setRingEmptyView() {
         // The empty view is only used on someone else's page; on your own page the footer that
         // opens the ring market fills that role.
-        if (userId == CurrentUser.userId.toString()) return
+        if (userId == CurrentUser.getUserId().toString()) return
         val emptyView: View = layoutInflater.inflate(R.layout.empty_cp_ring, null)
         emptyView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         mRingsAdapter.setEmptyView(emptyView)
@@ -367,7 +367,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
 
     private fun setRingFootView() {
         // The ring-market footer is only added on the current user's own page.
-        if (userId != CurrentUser.userId.toString()) return
+        if (userId != CurrentUser.getUserId().toString()) return
         val footerView: View = layoutInflater.inflate(R.layout.footer_cp_ring, null)
         mRingsAdapter.addFooterView(footerView)
         mRingsAdapter.isFooterViewAsFlow = true
@@ -395,7 +395,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     fun onBgClick() {
         // Only the owner can change the background, and only as a VIP2 user; everyone else gets
         // the upgrade prompt.
-        if (userId != CurrentUser.userId.toString()) {
+        if (userId != CurrentUser.getUserId().toString()) {
             return
         }
         if (CurrentUser.isVip2) {

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.app.Activity
 import android.content.Intent
@@ -17,7 +18,6 @@ import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyDetailViewModel
 import com.ralteto.mobile.hhjz.utils.FileNameUtil
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
@@ -45,17 +45,17 @@ open class FamilyComplainFragment:BaseFragment() {
 
     override fun initView(view: View?) {
         setStatusBarTopMargin(titleLayout)
-        img_close.singleClick {
+        img_close.clickWithTrigger {
             KeyboardUtils.hideKeyboard(requireActivity())
             closePage()
         }
-        imgAdd.singleClick {
+        imgAdd.clickWithTrigger {
             openAlbum()
         }
-        screenshot.singleClick {
+        screenshot.clickWithTrigger {
             openAlbum()
         }
-        tv_save.singleClick {
+        tv_save.clickWithTrigger {
             val desc = et_desc.text.toString().trim()
             val qq = et_qq.text.toString().trim()
             // Checks run in order and stop at the first failure: a description is required, QQ is

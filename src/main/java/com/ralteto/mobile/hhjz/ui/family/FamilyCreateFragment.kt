@@ -139,7 +139,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
 
     override fun initData() {
         super.initData()
-        familyCPViewModel.loadCPInfo(CurrentUser.userId.toString())
+        familyCPViewModel.loadCPInfo(CurrentUser.getUserId().toString())
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
-import com.ralteto.mobile.hhjz.ui.contact.utils.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.conversation.ConversationViewModel
 import com.ralteto.mobile.hhjz.ui.conversation.bean.IMGift
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyGiftPage

@@ -126,7 +126,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         userInfo?.run {
             var familyMember = HelperRegistry.getFamilyMemberHelper().getFamilyMember(userId)
             if (familyMember == null) {
-                familyMember = JsonUtils.fromJson(userInfo.extra, FamilyMember::class.java)
+                familyMember = JsonUtils.fromJson2(userInfo.extra, FamilyMember::class.java)
             }
             PrivateHomePageCardDialogFragment(
                 userId,
@@ -148,11 +148,11 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     ) {
         if (familyMember?.teXiaoUrl == null || familyMember.teXiaoUrl.isEmpty()) return
         val enterAnimBean =
-            EnterAnimBean(CurrentUser.userId.toString(), CurrentUser.currentUser.headimage, CurrentUser.currentUser.nick, familyMember.teXiaoUrl,familyMember.cpName,familyMember.cpAvatar,familyMember.teXiaoColor)
+            EnterAnimBean(CurrentUser.getUserId().toString(), CurrentUser.getCurrentUser().headimage, CurrentUser.getCurrentUser().nick, familyMember.teXiaoUrl,familyMember.cpName,familyMember.cpAvatar,familyMember.teXiaoColor)
         val familyEnterMessage = FamilyStatusMessage.getEnterFamily(JsonUtils.toJson(enterAnimBean))
         RongIMHelper.sendGroupMessage(
             familyNo,
-            viewModel.familyInfo.get()?.familyName ?: "",
+            viewModel.getMyFamilyInfo().get()?.familyName ?: "",
             null,
             null,
             familyEnterMessage,
@@ -180,8 +180,8 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     fun sendFamilyGiftEvent(event: SendFamilyGiftEventV2) {
         runDelayed(500) {
             val sendGift = SendGift(
-                CurrentUser.userId.toString(),
-                CurrentUser.currentUser.name,
+                CurrentUser.getUserId().toString(),
+                CurrentUser.getCurrentUser().name,
                 event.member.memberName,
                 event.gift.giftName,
                 1,
@@ -241,8 +241,8 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     private fun showRecallView(message: Message?): Boolean {
         if (message == null) return false
         if (message.content is FamilyGiftMessage || message.content is FamilyRedPacketMessage) return false
-        val familyMember = viewModel.currentFamilyMember.get()
-        return message.senderUserId == CurrentUser.userId.toString() || familyMember?.isLeader() == true || familyMember?.isManager() == true
+        val familyMember = viewModel.getFamilyUserInfo().get()
+        return message.senderUserId == CurrentUser.getUserId().toString() || familyMember?.isLeader() == true || familyMember?.isManager() == true
     }
 
     override fun initData() {
@@ -256,11 +256,11 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         initRongIm()
 
         //初始化业务逻辑
-        viewModel.fetchFamilyInfo(familyId, familyNo)
-        viewModel.fetchAllFamilyMember(familyId, familyNo)
-        viewModel.syncFamilyInfo(familyId, familyNo)
-        viewModel.fetchFamilyOnlineCount(familyId, familyNo)
-        viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, true)
+        viewModel.getFamilyInfo(familyId, familyNo)
+        viewModel.getAllFamilyMember(familyId, familyNo)
+        viewModel.getCurrentDayAnniversary(familyId, familyNo)
+        viewModel.getFamilyOnlineCount(familyId, familyNo)
+        viewModel.getFamilyMemberInfo(familyId, CurrentUser.getUserId().toString(), familyNo, true)
 
         runDelayed(2000) { pushSettingViewModel.checkFamilyIsOpen( familyNo)}
     }
@@ -297,25 +297,25 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     override fun createObserver() {
-        viewModel.anniversaryList.observe(this) {
+        viewModel.getCurrentDayAnniversary().observe(this) {
             anniversaryData.clear()
             anniversaryData.addAll(it)
             familyAnniversaryPagerAdapter.notifyDataSetChanged()
             mDatabind.anniversaryNoticeView.changeVisible(anniversaryData.isNotEmpty())
             mDatabind.indicator.changeVisible(anniversaryData.size > 1)
         }
-        viewModel.onlineCount.observe(this) {
+        viewModel.getFamilyOnlineResult().observe(this) {
             mDatabind.noticeView.text = "${it}人在线"
         }
-        viewModel.familyInfoResult.observe(this) {
+        viewModel.getFamilyInfo().observe(this) {
             mDatabind.familyInfo = it
             familyId = it.familyId
         }
-        viewModel.familyMemberInfoResult.observe(this) { memberInfo ->
+        viewModel.getFamilyMemberInfo().observe(this) { memberInfo ->
             familyMemberInfo = memberInfo.familyMember
             mDatabind.familyMember = memberInfo.familyMember
-            viewModel.currentFamilyMember.set(memberInfo.familyMember)
-            viewModel.isCPChange.set(memberInfo.isCPChange)
+            viewModel.getFamilyUserInfo().set(memberInfo.familyMember)
+            viewModel.isCPChange().set(memberInfo.isCPChange)
             memberInfo.familyMember?.let { RongIMHelper.updateFamilyMember(memberInfo.userId, it) }
             if (memberInfo.isFirstLoad && isFirstIn) {
                 lifecycleScope.launchWhenStarted {
@@ -341,7 +341,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         if (isFirstLoad) {
             isFirstLoad = false
         } else {
-            viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, false)
+            viewModel.getFamilyMemberInfo(familyId, CurrentUser.getUserId().toString(), familyNo, false)
         }
         viewModel.uploadUserInGroup(1)
         setConversationClickListener()
@@ -350,32 +350,32 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
 
     @Subscribe
     fun deleteFamilyNoticeEvent(event: DeleteFamilyNoticeEvent) {
-        viewModel.fetchFamilyInfo(familyId, familyNo)
+        viewModel.getFamilyInfo(familyId, familyNo)
     }
 
     @Subscribe
     fun editFamilyNoticeEvent(event: EditFamilyNoticeEvent) {
-        viewModel.fetchFamilyInfo(familyId, familyNo)
+        viewModel.getFamilyInfo(familyId, familyNo)
     }
 
     @Subscribe
     fun installFamilySKin(event: InstallFamilySKin) {
-        viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, updateSkin = true)
+        viewModel.getFamilyMemberInfo(familyId, CurrentUser.getUserId().toString(), familyNo, isCPChange = true)
     }
 
     @Subscribe
     fun setCPEvent(event: SetCPEvent) {
-        viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, updateSkin = true)
+        viewModel.getFamilyMemberInfo(familyId, CurrentUser.getUserId().toString(), familyNo, isCPChange = true)
     }
 
     @Subscribe
     fun updateFamilyEvent(event: UpdateFamilyEvent) {
-        viewModel.fetchFamilyInfo(familyId, familyNo)
+        viewModel.getFamilyInfo(familyId, familyNo)
     }
 
     @Subscribe
     fun setFamilyNoticeTopEvent(event: SetFamilyNoticeTopEvent) {
-        viewModel.fetchFamilyInfo(familyId, familyNo)
+        viewModel.getFamilyInfo(familyId, familyNo)
     }
 
     override fun onDestroy() {
@@ -431,7 +431,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     fun onSkin() {
-        val memberId = viewModel.currentFamilyMember.get()?.cpId ?: ""
+        val memberId = viewModel.getFamilyUserInfo().get()?.cpId ?: ""
         startFragment(FamilyMarketFragment.newInstance(cpId = memberId, from = 1))
         EventBusHelper.postEvent(OpenPageEvent())
         StatisticsHelper.trackEvent(640)
@@ -473,7 +473,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     fun onNotice() {
-        val familyMember = viewModel.currentFamilyMember.get()
+        val familyMember = viewModel.getFamilyUserInfo().get()
         val isManager = familyMember?.isLeader() == true || familyMember?.isManager() == true
         startFragment(FamilyNoticeMainFragment.newInstance(familyId,isManager))
         EventBusHelper.postEvent(OpenPageEvent())
@@ -517,9 +517,9 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
 
     private fun getRecallText(message: Message?): String {
         if (message == null) return "撤回"
-        val familyMember = viewModel.currentFamilyMember.get()
+        val familyMember = viewModel.getFamilyUserInfo().get()
         val isManager = familyMember?.isLeader() == true || familyMember?.isManager() == true
-        val senderId = message.senderUserId == CurrentUser.userId.toString()
+        val senderId = message.senderUserId == CurrentUser.getUserId().toString()
         return if (isManager && !senderId) "撤回成员消息" else "撤回"
     }
 
@@ -533,8 +533,8 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         RongIMHelper.setMessageListeners()
         RongIMHelper.setUserInfo(
             familyNo,
-            CurrentUser.userId.toString(),
-            CurrentUser.currentUser.nick
+            CurrentUser.getUserId().toString(),
+            CurrentUser.getCurrentUser().nick
         )
         IMSensitiveHelper().init()
         RongIMHelper.receiveMessageLiveData.value = ReceiveMessageWrapper(null, 0, false, left = false)
@@ -581,10 +581,10 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             val familyStatusMessage = it.message.content as FamilyStatusMessage
             if (familyStatusMessage.isEnterFamily()) {
                 val enterAnimBean =
-                    JsonUtils.fromJson(familyStatusMessage.value, EnterAnimBean::class.java)
+                    JsonUtils.fromJson2(familyStatusMessage.value, EnterAnimBean::class.java)
                 mDatabind.enterAnimMultiView.addEnter(enterAnimBean)
             } else if (familyStatusMessage.isUserInfoRefresh()) {
-                val familyMember = JsonUtils.fromJson(familyStatusMessage.value, FamilyMember::class.java)
+                val familyMember = JsonUtils.fromJson2(familyStatusMessage.value, FamilyMember::class.java)
                 HelperRegistry.getFamilyMemberHelper().insertOrReplace(familyMember)
                 EventBusHelper.postEvent(FamilyEditedEvent())
             } else if(familyStatusMessage.isFrozen()){
@@ -598,26 +598,26 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
                 additionalViewModel.tabooEnabled.set(false)
                 Log.d("FamilyIMFragment", "管理员已解除禁言")
             } else if (familyStatusMessage.isWish()) {
-                val familyWish = JsonUtils.fromJson(familyStatusMessage.value, FamilyWish::class.java)
-                if (familyWish != null &&  familyWish.targetUserId == CurrentUser.userId.toString())
+                val familyWish = JsonUtils.fromJson2(familyStatusMessage.value, FamilyWish::class.java)
+                if (familyWish != null &&  familyWish.targetUserId == CurrentUser.getUserId().toString())
                 {
                     sendWish(familyWish)
                 }
             } else if (familyStatusMessage.isManager()) {
                 if (familyStatusMessage.value.split(",")
-                        .contains(CurrentUser.userId.toString())
+                        .contains(CurrentUser.getUserId().toString())
                 ) {
                     additionalViewModel.refreshManagers(familyId,familyNo)
                     additionalViewModel.managerChanged.value = true
-                    viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, false)
+                    viewModel.getFamilyMemberInfo(familyId, CurrentUser.getUserId().toString(), familyNo, false)
                 }
             } else if (familyStatusMessage.isUnManager()) {
                 if (familyStatusMessage.value.split(",")
-                        .contains(CurrentUser.userId.toString())
+                        .contains(CurrentUser.getUserId().toString())
                 ) {
                     additionalViewModel.refreshManagers(familyId,familyNo)
                     additionalViewModel.managerChanged.value = false
-                    viewModel.fetchFamilyMemberInfo(familyId, CurrentUser.userId.toString(), familyNo, false)
+                    viewModel.getFamilyMemberInfo(familyId, CurrentUser.getUserId().toString(), familyNo, false)
                 }
             }
             Log.d(
@@ -626,11 +626,11 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             )
         }else if (it.message.content is AsideMessage && !it.offline) {
             val asideMessage = it.message.content as AsideMessage
-            val addOrExitFamily = JsonUtils.fromJson(asideMessage.value, AddOrExitFamily::class.java)
+            val addOrExitFamily = JsonUtils.fromJson2(asideMessage.value, AddOrExitFamily::class.java)
             if (asideMessage.isAddedFamily()) {
-                viewModel.fetchOtherMemberInfo(addOrExitFamily, familyId, familyNo)
+                viewModel.getOtherMemberInfo(addOrExitFamily, familyId, familyNo)
             } else if (asideMessage.isDeletedFromFamily()) {
-                if (addOrExitFamily.containsId(CurrentUser.userId.toString())) {
+                if (addOrExitFamily.containsId(CurrentUser.getUserId().toString())) {
                     ToastUtils.show("你已被移除梦女群")
                     EventBusHelper.postEvent(OutOfFamilyEvent())
                     requireActivity().finish()

@@ -10,9 +10,9 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyMemberAdapter
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyMemberViewModel
-import com.ralteto.mobile.hhjz.ui.family.widget.bindRecyclerViewScroll
-import com.ralteto.mobile.hhjz.ui.family.widget.bindTextChange
-import com.ralteto.mobile.hhjz.ui.family.widget.bindTextSearch
+import com.ralteto.mobile.hhjz.ui.family.widget.hideSoftInputWhenOnTouch
+import com.ralteto.mobile.hhjz.ui.family.widget.textChanges
+import com.ralteto.mobile.hhjz.ui.family.widget.onSendActionListener
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 
@@ -70,7 +70,7 @@ class FamilyOnlineDialogFragment(val familyNo: String, val onItemClick: (FamilyM
             dismiss()
         }
 
-        mDatabind.etKey.bindTextChange {
+        mDatabind.etKey.textChanges {
             // Clearing the key goes back to the paged list, starting again from page 1.
             if (it.isEmpty()) {
                 reload()
@@ -78,7 +78,7 @@ class FamilyOnlineDialogFragment(val familyNo: String, val onItemClick: (FamilyM
                 viewModel.searchMentionMembers(familyNo, it)
             }
         }
-        mDatabind.etKey.bindTextSearch {
+        mDatabind.etKey.onSendActionListener {
             viewModel.searchMentionMembers(familyNo, it)
         }
 
@@ -87,7 +87,7 @@ class FamilyOnlineDialogFragment(val familyNo: String, val onItemClick: (FamilyM
             loadNextPage()
         }, mDatabind.recyclerView)
 
-        mDatabind.recyclerView.bindRecyclerViewScroll(mDatabind.etKey, requireActivity())
+        mDatabind.recyclerView.hideSoftInputWhenOnTouch(mDatabind.etKey, requireActivity())
 
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamillyRedPacketDetailBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyRedPacketAdapter
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyImViewModel
 

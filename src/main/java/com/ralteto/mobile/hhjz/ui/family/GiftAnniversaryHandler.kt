@@ -10,8 +10,8 @@ import com.ralteto.mobile.hhjz.ui.family.bean.FamilyAnniversary.MemberAnniversar
 
 object GiftAnniversaryHandler : (MemberAnniversary) -> Unit {
     override fun invoke(anni: MemberAnniversary) {
-        // userId is compared as text, so CurrentUser.userId is converted to a string first.
-        if (anni.userId == CurrentUser.userId.toString()) {
+        // userId is compared as text, so CurrentUser.getUserId() is converted to a string first.
+        if (anni.userId == CurrentUser.getUserId().toString()) {
             // Gifting to yourself is refused with a toast, and no event is posted.
             ToastUtils.showToast("暂不支持给自己送礼哦")
         } else {

@@ -15,7 +15,7 @@ class RecallPermissionCheck(
     override fun invoke(): Boolean {
         val familyMemberInfo = fragment.getViewModel().myFamilyInfo.get()
         // The notice text depends on who sent the message, not on who recalls it.
-        val str = if (message.senderUserId == CurrentUser.userId.toString()) {
+        val str = if (message.senderUserId == CurrentUser.getUserId().toString()) {
             "消息已撤回"
         } else {
             "消息已被管理员撤回"

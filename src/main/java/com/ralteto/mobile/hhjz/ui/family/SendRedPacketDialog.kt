@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
@@ -17,7 +18,6 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.contact.event.PayStatusEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.setDebouncedClick
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyRedPacket
 import com.ralteto.mobile.hhjz.ui.family.bean.RedPacketMoney
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyImViewModel
@@ -144,13 +144,13 @@ class SendRedPacketDialog(
 
         })
 
-        mDatabind.closeIcon.setDebouncedClick {
+        mDatabind.closeIcon.clickWithTrigger {
             dismiss()
         }
-        mDatabind.tvGoCharge.setDebouncedClick {
+        mDatabind.tvGoCharge.clickWithTrigger {
             MyDDWalletActivity.start(requireContext())
         }
-        mDatabind.tvSubtitle.setDebouncedClick {
+        mDatabind.tvSubtitle.clickWithTrigger {
             //发送红包
             val redCount = mDatabind.etRedCount.text.trim().toString()
             val redMoney = mDatabind.etRedMoney.text.trim().toString()

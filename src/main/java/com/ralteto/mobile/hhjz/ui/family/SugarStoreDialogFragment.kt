@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
@@ -16,7 +17,6 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseDbDialogFragment
 import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
-import com.ralteto.mobile.hhjz.ui.contact.utils.onDebounceClick
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.CosMediaGridInset
 import com.ralteto.mobile.hhjz.ui.family.adapter.SugarStoreAdapter
 import com.ralteto.mobile.hhjz.ui.family.bean.SugarGiftWrapper.SugarGift
@@ -55,10 +55,10 @@ class SugarStoreDialogFragment(val onCompose: (() -> Unit)? = null) :
         adapter.onItemClick { _, _, position ->
             adapter.addSelect(position, adapter.data[position] as SugarGift)
         }
-        binding.ivSugarStoreDismiss.onDebounceClick {
+        binding.ivSugarStoreDismiss.clickWithTrigger {
             dismiss()
         }
-        binding.flExchange.onDebounceClick {
+        binding.flExchange.clickWithTrigger {
             // sugarInfo stays null until the first gift list arrives, so taps before that do
             // nothing.
             sugarInfo?.let { info ->
@@ -85,7 +85,7 @@ class SugarStoreDialogFragment(val onCompose: (() -> Unit)? = null) :
                 }
             }
         }
-        binding.tvCompose.onDebounceClick {
+        binding.tvCompose.clickWithTrigger {
             // The confirm listener captures these ids, so later selection changes do not alter
             // that request.
             val selectIds = adapter.getSelectIds()

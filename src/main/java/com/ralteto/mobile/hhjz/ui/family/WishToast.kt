@@ -10,7 +10,7 @@ class WishToast(private val wish: FamilyWish) : Function0<Boolean> {
     override fun invoke(): Boolean {
         // Only a toast is shown, with a different prompt for the wish target than for other
         // members.
-        if (wish.targetUserId == CurrentUser.userId.toString()) {
+        if (wish.targetUserId == CurrentUser.getUserId().toString()) {
             ToastUtils.showToast("默默许下你的心愿吧~")
         } else {
             ToastUtils.showToast("寿星许愿中")

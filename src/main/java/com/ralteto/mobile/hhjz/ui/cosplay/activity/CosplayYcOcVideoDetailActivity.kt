@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,7 +23,6 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithInterval
 import com.ralteto.mobile.hhjz.ui.cosplay.CosplayYcOcVideoDetailPresenter
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.CosplayYcOcVideoDetailAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosPlayYcOcCircle
@@ -387,10 +387,10 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
     }
 
     private fun initListener() {
-        backButton.clickWithInterval{
+        backButton.clickWithTrigger {
             onBackPressedSupport()
         }
-        menuButton.clickWithInterval{
+        menuButton.clickWithTrigger {
             if(lastSelectedPos in videoInfoList.indices){
                 showShareDialog(videoInfoList[lastSelectedPos])
             }

@@ -188,7 +188,7 @@ class OCosplayMainPageActivity : BaseActivity() {
             starIntroduction = intent.getStringExtra(EXTRA_STAR_INTRODUCTION) ?: ""
             this.findViewById<TextView>(R.id.tv_name).text = starNick
             this.findViewById<TextView>(R.id.tv_introduction).text = starIntroduction
-            this.findViewById<AvatarMultiView>(R.id.fl_avatar).setData(starImg, CurrentUser.currentUser.avatarPendant, "")
+            this.findViewById<AvatarMultiView>(R.id.fl_avatar).setData(starImg, CurrentUser.getCurrentUser().avatarPendant, "")
             ocMainPageViewModel.loadOcIndexPageInfo(ocId)
             this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
             ocMainPageViewModel.ocIndexPageInfo.observe(this) {

@@ -35,7 +35,7 @@ import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan;
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder;
 import com.ralteto.mobile.hhjz.ui.contact.utils.TimeFormatUtils;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcUserIdentity;
-import com.ralteto.mobile.hhjz.ui.cosplay.helper.OcDetailNavigator;
+import com.ralteto.mobile.hhjz.ui.cosplay.helper.PostDetailNavigator;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareArticleDetailActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
@@ -209,7 +209,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
                     // Tapping the content opens the detail page for ordinary items, or follows
                     // content_link for diversion items. In both cases the click is tracked.
                     if (!item.isDiversion()) {
-                        OcDetailNavigator.openDetail(mContext, item, false, item.user_identity.getStrIdentityId(),
+                        PostDetailNavigator.openSquareItem(mContext, item, false, item.user_identity.getStrIdentityId(),
                                 item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
                         IntentHelper.handleScheme(mContext, item.content_link);
@@ -337,7 +337,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
             @Override
             public void onClick(View widget) {
                 if (!item.isDiversion()) {
-                    OcDetailNavigator.openDetail(mContext, item, false, item.user_identity.getStrIdentityId(),
+                    PostDetailNavigator.openSquareItem(mContext, item, false, item.user_identity.getStrIdentityId(),
                             item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                 } else {
                     IntentHelper.handleScheme(mContext, item.content_link);

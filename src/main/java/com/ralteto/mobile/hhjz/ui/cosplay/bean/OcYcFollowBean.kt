@@ -11,5 +11,10 @@ class OcYcFollowBean(
     val head: String = "",
     @SerializedName("head_wear") val headWear: String = "",
     val authentication: String = "",
-    @SerializedName("is_new_fans") val isNewFans: Boolean = false
-)
+    @SerializedName("is_new_fans") var isNewFans: Boolean = false
+) {
+    /** the fan has been seen: the red dot goes */
+    fun setFansOld() {
+        isNewFans = false
+    }
+}

@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.ui.common.AvatarHelper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcDetail
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosDialogHelper
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
-import com.ralteto.mobile.hhjz.ui.cosplay.widget.bindTags
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.setStringAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import com.ralteto.mobile.hhjz.ui.family.widget.limitCount
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
@@ -134,10 +134,9 @@ class AddOrEditYcStarFragment :
             }
             listTags.add("添加标签")
         }
-        mDatabind.tagFlowLayout.bindTags(
+        mDatabind.tagFlowLayout.setStringAdapter(
             this,
-            listTags = listTags,
-            addTagListener = true
+            listTags = listTags
         )
 
     }

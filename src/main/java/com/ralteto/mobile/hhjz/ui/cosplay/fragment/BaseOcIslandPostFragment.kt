@@ -195,9 +195,9 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                     // The post's own identity wins. Without one, the identity, type and avatar
                     // passed in the fragment arguments are used.
                     if (identity != null) {
-                        PostDetailNavigator.openPostDetail(requireContext(), item, false, "${identity.identityId}", "${identity.identityType}", identity.identityIcon)
+                        PostDetailNavigator.openSquareItem(requireContext(), item, false, "${identity.identityId}", "${identity.identityType}", identity.identityIcon)
                     } else {
-                        PostDetailNavigator.openPostDetail(requireContext(), item, false, this.identity, idType, cosAvatar)
+                        PostDetailNavigator.openSquareItem(requireContext(), item, false, this.identity, idType, cosAvatar)
                     }
                 } else {
                     IntentHelper.handleScheme(requireContext(), item.content_link)
@@ -274,10 +274,10 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                         return@setOnItemChildClickListener
                     }
 
-                    PostDetailNavigator.openPostDetail(requireContext(), item, false, identity, idType, cosAvatar)
+                    PostDetailNavigator.openSquareItem(requireContext(), item, false, identity, idType, cosAvatar)
                 }
                 R.id.comment_container -> {
-                    PostDetailNavigator.openPostDetail(requireContext(), item, false, identity, idType, cosAvatar)
+                    PostDetailNavigator.openSquareItem(requireContext(), item, false, identity, idType, cosAvatar)
                     if (item.isVideo) {
                         StatisticsHelper.trackEvent(431)
                     } else if (item.isPic) {

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import app.crypto.changeVisible
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
@@ -8,7 +9,6 @@ import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding
 import com.ralteto.mobile.hhjz.event.FollowUnFollowYcTagEvent
 import com.ralteto.mobile.hhjz.event.TopUnTopYcTagEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
 import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseOnlyFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FollowTagBean
@@ -85,13 +85,13 @@ class YcPlayFragment : BaseOnlyFragment<FragmentYcPlayBinding, BaseBundle>() {
         EventBusHelper.registerIfNotRegistered(this)
         setBanner()
         mDatabind.fragment = this
-        mDatabind.backButton.singleClick {
+        mDatabind.backButton.clickWithTrigger {
             navigateUp()
         }
-        mDatabind.searchView.singleClick {
+        mDatabind.searchView.clickWithTrigger {
             start(SearchYcOcFragment.newInstance(0))
         }
-        mDatabind.moreButton.singleClick {
+        mDatabind.moreButton.clickWithTrigger {
             start(FollowTagListFragment.newInstance())
         }
     }

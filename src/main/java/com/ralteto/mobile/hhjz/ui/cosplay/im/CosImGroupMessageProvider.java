@@ -59,7 +59,7 @@ public abstract class CosImGroupMessageProvider<T extends MessageContent>
         if (extra == null && message.getMessage().getContent().getUserInfo() != null) {
             extra = JsonUtils.fromJson2(message.getMessage().getContent().getUserInfo().getExtra(), UserExtra.class);
         }
-        CosImGroup cosImGroup = HelperRegistry.getInstance().getGroup(message.getTargetId());
+        CosImGroup cosImGroup = HelperRegistry.getCosImGroupHelper().getCosImGroup(message.getTargetId());
         if (cosImGroup != null) {
             return cosImGroup;
         } else {

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.view
 
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.family.widget.addFooterViewWithWrapContent
 import app.crypto.changeVisible
 import android.content.Context
@@ -16,7 +17,6 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.LayoutOcYucBinding
 import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
-import com.ralteto.mobile.hhjz.ui.contact.utils.onSingleClick
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.AddOrEditOcActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.AddOrEditYcActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
@@ -85,14 +85,14 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
         LayoutInflater.from(context).run {
             val footView = inflate(R.layout.footer_oc_yc, binding.ycRecyclerview.parent as ViewGroup, false)
             // Footer entry that starts the add flow
-            footView.onSingleClick {
+            footView.clickWithTrigger {
                 checkAddCheck(YC_TYPE)
             }
             ycAdapter.addFooterViewWithWrapContent(footView)
             ycAdapter.setFooterViewAsFlow(true)
 
             val footView1 = inflate(R.layout.footer_oc_yc, binding.ocRecyclerview.parent as ViewGroup, false)
-            footView1.onSingleClick {
+            footView1.clickWithTrigger {
                 checkAddCheck(OC_TYPE)
             }
             ocAdapter.addFooterViewWithWrapContent(footView1)
@@ -214,8 +214,8 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
         // Listeners are set again on every call, then cleared for non-empty lists. As a result, a
         // header opens the add flow and shows its arrow only while its list is empty.
-        binding.ycView.onSingleClick { checkAddCheck(YC_TYPE) }
-        binding.ocView.onSingleClick { checkAddCheck(OC_TYPE) }
+        binding.ycView.clickWithTrigger { checkAddCheck(YC_TYPE) }
+        binding.ocView.clickWithTrigger { checkAddCheck(OC_TYPE) }
         if (!ycEmpty) {
             binding.ycView.setArrowVisible(false)
             binding.ycView.setOnClickListener(null)

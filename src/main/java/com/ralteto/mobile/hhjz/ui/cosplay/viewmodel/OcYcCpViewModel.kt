@@ -15,6 +15,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CpRingBean
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.MyRing
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpGiftWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeInfo
@@ -71,10 +72,10 @@ class OcYcCpViewModel : BaseViewModel() {
     }
 
     /** asks for the CP; confirm 1 means the user agreed to what the check told him */
-    fun addFriendCp(senderId: String, senderType: Int, targetId: String, targetType: Int, msg: String, confirm: Int): LiveData<Void> {
+    fun addFriendCp(senderId: String, senderType: Int, targetId: String, targetType: Int, msg: String, confirm: Int, ringId: String = ""): LiveData<Void> {
         return MutableLiveData<Void>().also { live ->
             launchOnUI {
-                when (val result = runTaskIO { service.addCp(senderId, senderType, targetId, targetType, msg, confirm) }) {
+                when (val result = runTaskIO { service.addCp(senderId, senderType, targetId, targetType, msg, confirm, ringId) }) {
                     is MBResult.Success -> live.value = null
                     is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
                 }
@@ -182,5 +183,13 @@ class OcYcCpViewModel : BaseViewModel() {
                 ToastUtils.show(msg)
             }
         })
+    }
+
+    /** the user's CP rings (how many of each are left), to ask for a CP with */
+    fun myRings(): LiveData<List<MyRing>> = liveData {
+        when (val result = runTaskIO { service.getMyRings() }) {
+            is MBResult.Success -> emit(result.data ?: listOf())
+            is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+        }
     }
 }

@@ -16,9 +16,9 @@ import com.ralteto.mobile.hhjz.ui.contact.utils.onThrottleClick
 import com.ralteto.mobile.hhjz.ui.family.bean.CapitalSort
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCapital
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyCapitalViewModel
-import com.ralteto.mobile.hhjz.ui.family.widget.onSearchAction
-import com.ralteto.mobile.hhjz.ui.family.widget.onTextChange
-import com.ralteto.mobile.hhjz.ui.family.widget.setupList
+import com.ralteto.mobile.hhjz.ui.family.widget.onSendActionListener
+import com.ralteto.mobile.hhjz.ui.family.widget.textChanges
+import com.ralteto.mobile.hhjz.ui.family.widget.hideSoftInputWhenOnTouch
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 
@@ -58,7 +58,7 @@ class FamilyCapitalFragment : BaseDbFragment<FragmentFamilyCapitalBinding>() {
                     adapter.data.clear()
                 }
                 wrapper?.list?.let { adapter.addData(it) }
-                if (wrapper?.isOver == true) {
+                if (wrapper?.isOver() == true) {
                     adapter.loadMoreEnd(true)
                 } else {
                     adapter.loadMoreComplete()
@@ -146,9 +146,9 @@ class FamilyCapitalFragment : BaseDbFragment<FragmentFamilyCapitalBinding>() {
     }
 
     private fun initSearch() {
-        mDatabind.recyclerView.setupList(requireActivity())
+        mDatabind.recyclerView.hideSoftInputWhenOnTouch(requireActivity())
         mDatabind.etKey.setSearchDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.flower_search))
-        addDisposable(mDatabind.etKey.onTextChange {
+        addDisposable(mDatabind.etKey.textChanges {
             // Clearing the text reloads the unfiltered list from page 1.
             if (it.isEmpty()) {
                 clear()
@@ -156,7 +156,7 @@ class FamilyCapitalFragment : BaseDbFragment<FragmentFamilyCapitalBinding>() {
                 searchFamilyCapital(it)
             }
         })
-        mDatabind.etKey.onSearchAction {
+        mDatabind.etKey.onSendActionListener {
             searchFamilyCapital(it)
         }
     }

@@ -31,6 +31,7 @@ class FamilyAnniversary(
         @SerializedName("user_id") val userId: String = "",
         @SerializedName("user_name") val userName: String = "",
         @SerializedName("user_head") val userHead: String = "",
+        @SerializedName("cp_id") val cpId: String = "",
         @SerializedName("anniversary_type") val anniversaryType: Int = 0,
         val date: String = "",
         val text: String = ""
@@ -40,6 +41,9 @@ class FamilyAnniversary(
         var itemType = 1
 
         override fun getItemType() = itemType
+
+        /** the member's own day (a birthday), which opens the member's page rather than the CP home */
+        val isSelfDay get() = anniversaryType == 1
 
         fun isWeddingDay() = anniversaryType == 3
     }

@@ -40,6 +40,9 @@ class FamilyDetail(
     var managerBtnText: String = "",
     @SerializedName("tag_list")
     var tagList: List<String> = emptyList(),
+    /** the first members, shown on the manage page */
+    @SerializedName("family_list")
+    var familyList: List<FamilyMember>? = null,
     @SerializedName("family_cp")
     var familyCP: CPDetail? = null,
     @SerializedName("share_info")

@@ -3,4 +3,4 @@ package com.ralteto.mobile.hhjz.ui.family.bean
 /**
  * The members of a family.
  */
-class FamilyMemberWrapper(val list: List<FamilyMember>? = emptyList(), val num: Int = 0)
+class FamilyMemberWrapper(var list: List<FamilyMember>? = emptyList(), val num: Int = 0)

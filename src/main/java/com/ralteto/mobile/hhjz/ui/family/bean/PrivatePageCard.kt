@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 /** a member's card in the family chat: who they are, their CP, and whether the user follows them */
 class PrivatePageCard(
     @SerializedName("user_id") val userId: String = "",
+    val snuid: String = "",
     @SerializedName("user_name") val userName: String = "",
     @SerializedName("user_head") val userHead: String = "",
     @SerializedName("cp_name") val cpName: String = "",

@@ -26,7 +26,7 @@ class FamilyMemberHelper {
         // The write runs on the io scheduler and the callback on main. Success and error both call
         // onResult, so the caller always continues.
         Observable.create<Boolean> { emitter ->
-            daoSession.familyMemberDao.L(members)
+            daoSession.familyMemberDao.insertOrReplaceInTx(members)
             emitter.onNext(true)
             emitter.onComplete()
         }.compose(RxSchedulers.ioMain())
@@ -54,7 +54,7 @@ class FamilyMemberHelper {
         // A null member is ignored, and exceptions from the write are swallowed.
         try {
             member?.let {
-                daoSession.familyMemberDao.N(it)
+                daoSession.familyMemberDao.insertOrReplace(it)
             }
         }catch (e : Throwable){
         }

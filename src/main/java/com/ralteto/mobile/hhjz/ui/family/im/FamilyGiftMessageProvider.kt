@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family.im
 
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import android.content.Context
 import android.text.Spannable
 import android.text.SpannableString
@@ -14,7 +15,6 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
-import com.ralteto.mobile.hhjz.ui.contact.utils.setDebounceClick
 import com.ralteto.mobile.hhjz.ui.family.bean.SendGift
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyWithCPAvatarView
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
@@ -123,7 +123,7 @@ class FamilyGiftMessageProvider : FamilyMessageItemProvider<FamilyGiftMessage>()
         val dianListener: OpenChatClickAction = OpenChatClickAction(familyGift)
         // A new action is built on every bind, so a recycled holder's button always posts for the
         // message currently shown.
-        holder.getView<View>(R.id.button).setDebounceClick { dianListener(it) }
+        holder.getView<View>(R.id.button).clickWithTrigger { dianListener(it) }
 
     }
 

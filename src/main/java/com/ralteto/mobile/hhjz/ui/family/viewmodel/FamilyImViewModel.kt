@@ -191,7 +191,7 @@ class FamilyImViewModel : BaseViewModel() {
             val result = runTaskIO(call = OtherMemberInfoCall(firstMember, familyId, familyNo))
             when (result) {
                 is MBResult.Success -> {
-                    HelperRegistry.getInstance().saveCpInfo(result.data.info)
+                    HelperRegistry.getFamilyMemberHelper().insertOrReplace(result.data.info)
                 }
                 is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
             }
@@ -222,17 +222,10 @@ class FamilyImViewModel : BaseViewModel() {
         launchOnUI {
             val result = runTaskIO(call = AllFamilyMemberCall(familyId, familyNo))
             when (result) {
-                is MBResult.Success -> HelperRegistry.getInstance()
-                    .saveFamilyMembers(result.data.list, object : OnFamilyMembersCallback() {
-                        // The true flag is posted only after saveFamilyMembers reports completion.
-                        // Observers can then read the saved members as soon as they are told.
-                        override fun onComplete(
-                            currentFamilyMember: List<FamilyMember?>?,
-                            browseMember: List<BrowseFamilyMember?>?
-                        ) {
-                            allFamilyMember.value = true
-                        }
-                    })
+                // The true flag is posted only once the members are saved, so observers can read
+                // them as soon as they are told.
+                is MBResult.Success -> HelperRegistry.getFamilyMemberHelper()
+                    .addFamilyMember(result.data.list) { allFamilyMember.value = true }
                 is MBResult.Error -> ErrorFormatter.format(result.exception).apply {
                     allFamilyMember.value = false
                 }
@@ -268,7 +261,7 @@ class FamilyImViewModel : BaseViewModel() {
                 is MBResult.Success -> {
                     // The CP info is saved to HelperRegistry before the LiveData is set. Anything
                     // an observer reads from the registry already holds this member.
-                    HelperRegistry.getInstance().saveCpInfo(result.data.info)
+                    HelperRegistry.getFamilyMemberHelper().insertOrReplace(result.data.info)
                     // The request arguments familyNo and userId and the caller's flags are packed
                     // alongside the info. Observers can then tell which member and which kind of
                     // load this answer belongs to.
@@ -349,8 +342,9 @@ class FamilyImViewModel : BaseViewModel() {
     // Loads today's member anniversaries of the family into currentDayAnniversary
     fun getCurrentDayAnniversary(familyId: String, familyNo: String) {
         // The task receives this view model and familyNo. The familyId parameter is not passed on.
-        runTaskDSL {
-            coroutine(CurrentDayAnniversaryTask(familyNo, this@FamilyImViewModel))
+        runTaskDSL<FamilyAnniversary> {
+            request { RetrofitManager.getInstance().extraApi.getCurrentDayAnniversary(familyNo) }
+            onSuccess { currentDayAnniversary.value = it.memberDays.orEmpty() }
         }
     }
 
@@ -392,14 +386,12 @@ class FamilyImViewModel : BaseViewModel() {
     }
 
     /**
-     * The observer has no overrides, so completion and error handling are left to
-     * ClearUnreadMessageCountObserver.
+     * Nothing reads the response, and a failure is ignored.
      */
     fun clearUnreadMessageCount(familyId: String, familyNo: String) {
         RetrofitManager.getInstance().getCommonApi().clearUnreadMessageCount(familyId, familyNo)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : ClearUnreadMessageCountObserver() {
-            })
+            .subscribe({}, {})
     }
 
     internal class AllFamilyMemberCall(val id: String, private val familyNo: String?) :
@@ -408,7 +400,7 @@ class FamilyImViewModel : BaseViewModel() {
         override suspend fun doWork(): FamilyMemberWrapper {
             // The third argument is always false for this listing.
             return RetrofitManager.getInstance().getCommonApi()
-                .getAllFamilyMember(id, familyNo, false)
+                .getAllFamilyMember(id, familyNo ?: "", false)
         }
 
     }
@@ -440,7 +432,7 @@ class FamilyImViewModel : BaseViewModel() {
         override suspend fun doWork(): PersonalCPWrapper {
             // The member is identified by its uid, looked up within the given family id and
             // number.
-            return RetrofitManager.getInstance().getCommonApi().getMemberInfo(member.uid, id, familyNo);
+            return RetrofitManager.getInstance().getCommonApi().getMemberInfo(member.memberId, id, familyNo)
         }
     }
 
@@ -497,7 +489,7 @@ class FamilyImViewModel : BaseViewModel() {
                     isFree,
                     dayType,
                     cpId
-                )
+                ).let { if (!it.success) throw ApiException(it.getErr_code(), it.message); it.data }
         }
     }
 
@@ -513,7 +505,7 @@ class FamilyImViewModel : BaseViewModel() {
                 .getMemberInfo(
                     userId,
                     familyId,
-                    familyNo
+                    familyNo ?: ""
                 )
         }
     }
@@ -531,7 +523,8 @@ class FamilyImViewModel : BaseViewModel() {
     internal class FamilyBalanceCall : MBCoroutineCall<BalanceWrapper>() {
 
         override suspend fun doWork(): BalanceWrapper {
-            return RetrofitManager.getInstance().getCommonApi().myBalance
+            return RetrofitManager.getInstance().getCommonApi().getMyBalance()
+                .let { if (!it.success) throw ApiException(it.getErr_code(), it.message); it.data }
         }
 
     }
@@ -563,6 +556,7 @@ class FamilyImViewModel : BaseViewModel() {
         override suspend fun doWork(): Void? {
             return RetrofitManager.getInstance().getCommonApi()
                 .syncImMessage(familyId, content, type, atUserId)
+                .let { if (!it.success) throw ApiException(it.getErr_code(), it.message); it.data }
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
-import com.ralteto.mobile.hhjz.library.net.exception.errorMessage
+import com.ralteto.mobile.hhjz.library.observer.error.errorMessage
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
@@ -376,4 +376,47 @@ class FamilyMemberViewModel : BaseViewModel() {
         }
     }
 
+
+    private val api get() = RetrofitManager.getInstance().extraApi
+
+    private suspend fun deleteMembersRequest(members: List<FamilyMember>, familyId: String) =
+        api.deleteFamilyMembers(familyId, members.joinToString(",") { it.userId })
+
+    private suspend fun loadFamilyMembersRequest(familyId: String) = api.getFamilyMembers(familyId)
+
+    private suspend fun loadMentionMembersRequest(familyId: String, page: Int, size: Int) =
+        api.getMentionMembers(familyId, page, size)
+
+    private suspend fun loadOnlineMembersRequest(familyId: String?) = api.getOnlineMembers(familyId)
+
+    /** whether the user asked to join the family */
+    private suspend fun checkJoinFamilyRequest(familyId: String, familyNo: String) = api.checkJoinFamily(familyId, familyNo)
+
+    private suspend fun searchFamilyMemberRequest(familyId: String?) = api.getFamilyMembers(familyId)
+
+    private suspend fun searchMentionMembersRequest(familyNo: String, keyWord: String) =
+        api.searchMentionMembers(familyNo, keyWord)
+
+    private suspend fun setManagerRequest(members: List<FamilyMember>, familyId: String) =
+        api.setFamilyManager(familyId, members.joinToString(",") { it.userId })
+
+    private suspend fun cancelFamilyManagerRequest(familyId: String, memberId: String) = api.cancelFamilyManager(familyId, memberId)
+
+    /** the members whose name or CP's name holds the key word (any case), or whose short id is it */
+    private fun List<FamilyMember>.searchLocalFamilyMembers(keyWord: String) = filter {
+        it.memberName.contains(keyWord, true) || it.cpName.contains(keyWord, true) || keyWord == it.shortUUID
+    }
+
+    /** the member's card in the family chat, posted to getPrivatePageCard */
+    private fun getSunidByUserIdRequest(userId: String, cpId: String, familyNo: String, vm: FamilyMemberViewModel): ResultBuilder<PrivatePageCard>.() -> Unit = {
+        request { api.getPrivatePageCard(userId, cpId, familyNo) }
+        onSuccess { vm.privatePageCardData.value = it }
+        onError { ToastUtils.show(it) }
+    }
+
+    private fun userSunidRequest(userId: String, vm: FamilyMemberViewModel): ResultBuilder<ImSunid>.() -> Unit = {
+        request { RetrofitManager.getInstance().commonApi.getUserSnuidV2(userId) }
+        onSuccess { vm.userSunidData.value = it }
+        onError { ToastUtils.show(it) }
+    }
 }

@@ -1,0 +1,58 @@
+package com.ralteto.mobile.hhjz.ui.family.viewmodel
+
+import androidx.databinding.ObservableField
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.ralteto.mobile.hhjz.bean.CommonResponse
+import com.ralteto.mobile.hhjz.library.http.model.MBResult
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
+import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
+import com.ralteto.mobile.hhjz.network.RetrofitManager
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyOathWrapper
+import com.ralteto.mobile.hhjz.ui.family.bean.TabooStatus
+
+/**
+ * The family chat's "more" panel: whether the user is a manager (which changes the panel's
+ * buttons), whether the family is muted, whether something covers the chat, and the oaths.
+ */
+class FamilyAdditionalViewModel : BaseViewModel() {
+
+    /** set when the user became (true) or stopped being (false) a manager */
+    val managerChanged = MutableLiveData<Boolean>()
+    val managerStatus: LiveData<Boolean> get() = managerChanged
+
+    /** true while something (a wish) covers the chat */
+    val overlayVisible = MutableLiveData<Boolean>()
+
+    /** whether a manager muted the family, as the chat's notices tell */
+    val tabooEnabled = ObservableField<Boolean>()
+
+    private val tabooStatusData = MutableLiveData<TabooStatus>()
+    val tabooStatus: LiveData<TabooStatus> get() = tabooStatusData
+
+    val tabooResult = MutableLiveData<CommonResponse>()
+    val cancelTabooResult = MutableLiveData<CommonResponse>()
+
+    private val oath = MutableLiveData<FamilyOathWrapper>()
+    fun oathData(): LiveData<FamilyOathWrapper> = oath
+
+    /** reloads the family's muted state after the managers changed */
+    fun refreshManagers(familyId: String, familyNo: String) {
+        launchOnUI {
+            when (val result = runTaskIO { RetrofitManager.getInstance().extraApi.getTabooStatus(familyId, familyNo) }) {
+                is MBResult.Success -> tabooStatusData.value = result.data
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
+        }
+    }
+
+    fun loadFamilyOath(familyId: String, familyNo: String) {
+        launchOnUI {
+            when (val result = runTaskIO { RetrofitManager.getInstance().extraApi.getFamilyOaths(familyId, familyNo) }) {
+                is MBResult.Success -> oath.value = result.data
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
+        }
+    }
+}
