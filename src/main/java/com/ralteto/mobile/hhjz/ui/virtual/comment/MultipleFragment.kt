@@ -76,7 +76,7 @@ class MultipleFragment: BaseFragment() {
         multipleAdapter.emptyView = view
         multipleAdapter.setOnLoadMoreListener({
             page ++
-            cosPlayViewModel.loadMultipleList(starKey, starValue, autoKid, page, pageSize)
+            cosPlayViewModel.getCosPlayMultiples(starKey, starValue, autoKid, page, pageSize)
         }, recyclerview)
 
         multipleAdapter.setOnItemClickListener { adapter, _, position ->
@@ -121,8 +121,8 @@ class MultipleFragment: BaseFragment() {
         starKey = arguments?.getString(STAR_KEY)
         starValue = arguments?.getString(STAR_VALUE)
         autoKid = arguments?.getString(STAR_AUTOKID)
-        cosPlayViewModel.loadMultipleList(starKey, starValue, autoKid, page, pageSize)
-        cosPlayViewModel.getMultipleList().observe(this) {
+        cosPlayViewModel.getCosPlayMultiples(starKey, starValue, autoKid, page, pageSize)
+        cosPlayViewModel.cosPlayMultipleData.observe(this) {
             multipleAdapter.addData(it)
             // a short page means there is nothing more to load
             if (it.isNotEmpty() && it.size >= pageSize) {
@@ -135,7 +135,7 @@ class MultipleFragment: BaseFragment() {
             }
         }
 
-        cosPlayViewModel.getErrorMessage().observe(this) {
+        cosPlayViewModel.cosPlayMultipleFailData.observe(this) {
             ToastUtils.show(it)
             // Undoes the page++ from the load-more listener, so the next load-more requests the
             // same page again.
@@ -167,13 +167,13 @@ class MultipleFragment: BaseFragment() {
             resources.getDrawable(R.drawable.voice_anim_white) as AnimationDrawable
         // The callback is replaced on every play, so animation updates go to the icon of the row
         // tapped last.
-        voiceController.callback = object : VoiceController.VoiceCallback {
+        voiceController.setCallback(object : VoiceController.VoiceCallback {
 
             override fun onReady() {
                 ivVoice.startVoiceAnim(animationDrawable)
             }
 
-            override fun onProgress(total: Int, current: Int) {
+            override fun onProgress2(currentPos: Int, duration: Int) {
             }
 
             override fun onError(error: String) {
@@ -192,7 +192,7 @@ class MultipleFragment: BaseFragment() {
                 ivVoice.stopVoiceAnim(animationDrawable)
             }
 
-        }
+        })
         voiceController.playUrl(userId.toLong(), voiceUrl)
     }
 
