@@ -61,7 +61,7 @@ public abstract class FragmentFamilyManagerBinding extends ViewDataBinding {
   public final RecyclerView memberRecyclerView;
 
   @NonNull
-  public final SwitchButton noticeSwitch;
+  public final SwitchButton switchButton;
 
   @NonNull
   public final TextView familyNameText;
@@ -124,7 +124,7 @@ public abstract class FragmentFamilyManagerBinding extends ViewDataBinding {
       View centerLine, View commonBgView, ConstraintLayout familyCardLayout,
       LinearLayout memberLayout, LinearLayout cpLayout, LinearLayout noticeLayout,
       ConstraintLayout managerLayout, ImageView coverImage, ImageView cpIconImage,
-      ConstraintLayout familyInfoLayout, RecyclerView memberRecyclerView, SwitchButton noticeSwitch,
+      ConstraintLayout familyInfoLayout, RecyclerView memberRecyclerView, SwitchButton switchButton,
       TextView familyNameText, TextView cpDescText, TextView cpNameText, TextView familyNumText,
       TextView differenceText, CustomerBoldTextView experienceText, TextView experienceDescText,
       TextView managerBtnText, TextView familyIdText, TextView levelText, TextView memberTitleText,
@@ -142,7 +142,7 @@ public abstract class FragmentFamilyManagerBinding extends ViewDataBinding {
     this.cpIconImage = cpIconImage;
     this.familyInfoLayout = familyInfoLayout;
     this.memberRecyclerView = memberRecyclerView;
-    this.noticeSwitch = noticeSwitch;
+    this.switchButton = switchButton;
     this.familyNameText = familyNameText;
     this.cpDescText = cpDescText;
     this.cpNameText = cpNameText;

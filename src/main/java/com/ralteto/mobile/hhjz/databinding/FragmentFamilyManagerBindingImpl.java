@@ -26,7 +26,7 @@ public class FragmentFamilyManagerBindingImpl extends FragmentFamilyManagerBindi
         sViewsWithIds.put(com.nex3z.flowlayout2.R.id.tvExperienceDesc, 23);
         sViewsWithIds.put(com.nex3z.flowlayout2.R.id.tvMemberTitle, 24);
         sViewsWithIds.put(com.nex3z.flowlayout2.R.id.recyclerView, 25);
-        sViewsWithIds.put(com.nex3z.flowlayout2.R.id.noticeSwitch, 26);
+        sViewsWithIds.put(com.nex3z.flowlayout2.R.id.familyInfoLayout, 26);
         sViewsWithIds.put(com.ralteto.mobile.hhjz.library.R.id.tvTitle, 27);
         sViewsWithIds.put(com.nex3z.flowlayout2.R.id.titleText, 28);
         sViewsWithIds.put(com.nex3z.flowlayout2.R.id.tvCPDesc, 29);

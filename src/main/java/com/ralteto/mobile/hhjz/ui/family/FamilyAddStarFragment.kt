@@ -78,12 +78,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
             // no remote avatar and none picked yet: generate one from the star name
             if (familyCP?.headImg.isNullOrEmpty() && localAvatar.isNullOrEmpty()) {
                 // Generated avatars are 84dp square, the same size produced in initData.
-                localAvatar = AvatarHelper.avatarPath(
-                    requireContext(),
-                    familyCP?.starName ?: "",
-                    DensityUtils.dpToPx(84f),
-                    DensityUtils.dpToPx(84f)
-                )
+                localAvatar = AvatarHelper.getDefaultAvatar(requireContext(), familyCP?.starName ?: "")
             }
             // Guards against showing the dialog twice when the save button is tapped again while a
             // request is pending.
@@ -116,7 +111,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
                 .isShowSelectableMark(false)
                 .clickReturnMode(true)
                 .submitButtonVisible(false)
-                .cropOptions(AlbumActivity.getDefaultCropOption())
+                .cropOptions(AlbumActivity.defaultCropOption)
                 .build()
             AlbumActivity.openAlbum(this, sOptions, REQUEST_CODE_TAKE_IMAGE)
         }
@@ -210,19 +205,14 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
         mDatabind.deleteView.changeVisible(!isAdd)
         if (familyCP?.headImg.isNullOrEmpty()) {
             mDatabind.avatar.setImageDrawable(
-                AvatarHelper.drawableFor(
+                AvatarHelper.getDrawable(
                     requireContext(),
                     familyCP?.starName ?: ""
                 )
             )
             // With no remote avatar, a generated avatar path is stored up front, so saving later
             // sends this file unless the user picks a photo.
-            localAvatar = AvatarHelper.avatarPath(
-                requireContext(),
-                familyCP?.starName ?: "",
-                DensityUtils.dpToPx(84f),
-                DensityUtils.dpToPx(84f)
-            )
+            localAvatar = AvatarHelper.getDefaultAvatar(requireContext(), familyCP?.starName ?: "")
 
 
         } else {
@@ -325,7 +315,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
         // With one back-stack entry or none, this fragment is the only page in its host, so the
         // whole activity is finished instead of popping.
         if (parentFragmentManager.backStackEntryCount > 1) {
-            popFragment()
+            pop()
         } else {
             requireActivity().finish()
         }

@@ -283,7 +283,7 @@ class FamilyDetailFragment : BaseDbFragment<FragmentFamilyDetailBinding>() {
         // With one back-stack entry or none, the activity is finished rather than the fragment
         // popped.
         if (parentFragmentManager.backStackEntryCount > 1) {
-            popFragment()
+            pop()
         } else {
             requireActivity().finish()
         }
@@ -291,7 +291,7 @@ class FamilyDetailFragment : BaseDbFragment<FragmentFamilyDetailBinding>() {
 
     fun onMemberClick() {
         familyDetail?.let {
-            startFragment(FamilyMemberFragment.newInstance(it.familyId, it.familyNo))
+            start(FamilyMemberFragment.newInstance(it.familyId, it.familyNo))
         }
     }
 
@@ -301,7 +301,7 @@ class FamilyDetailFragment : BaseDbFragment<FragmentFamilyDetailBinding>() {
             setOnShareClickListener(object : BaseFamilyShareDialog.OnShareClickListener {
                 override fun onComplain() {
                     super.onComplain()
-                    startFragment(FamilyComplainFragment.newInstance(familyDetail?.familyId))
+                    start(FamilyComplainFragment.newInstance(familyDetail?.familyId))
                 }
             })
         }?.let {

@@ -31,8 +31,8 @@ class FamilyEditFragment : FamilyCreateFragment() {
 
     private val submitTips by lazy {
         TipDialog().apply {
-            title = "提示"
-            message = "确定提交吗？"
+            setTitle("提示")
+            setMessage("确定提交吗？")
             setNegativeText("取消", true)
             setPositiveText("确定", true)
         }

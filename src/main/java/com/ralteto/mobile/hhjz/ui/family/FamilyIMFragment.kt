@@ -425,21 +425,21 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     fun onSetting() {
-        startFragment(FamilyMangerFragment.newInstance(familyId))
+        start(FamilyMangerFragment.newInstance(familyId))
         EventBusHelper.postEvent(OpenPageEvent())
         StatisticsHelper.trackEvent(641)
     }
 
     fun onSkin() {
         val memberId = viewModel.getFamilyUserInfo().get()?.cpId ?: ""
-        startFragment(FamilyMarketFragment.newInstance(cpId = memberId, from = 1))
+        start(FamilyMarketFragment.newInstance(cpId = memberId, from = 1))
         EventBusHelper.postEvent(OpenPageEvent())
         StatisticsHelper.trackEvent(640)
     }
 
     /** 周年纪念 **/
     fun onAnniversary() {
-        startFragment(AnniversaryFragment.newInstance(familyId, familyNo))
+        start(AnniversaryFragment.newInstance(familyId, familyNo))
     }
 
     fun onLevel() {
@@ -463,7 +463,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     fun onLine() {
-        startFragment(FamilyOnlineFragment.newInstance(familyId))
+        start(FamilyOnlineFragment.newInstance(familyId))
         EventBusHelper.postEvent(OpenPageEvent())
     }
 
@@ -475,7 +475,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     fun onNotice() {
         val familyMember = viewModel.getFamilyUserInfo().get()
         val isManager = familyMember?.isLeader() == true || familyMember?.isManager() == true
-        startFragment(FamilyNoticeMainFragment.newInstance(familyId,isManager))
+        start(FamilyNoticeMainFragment.newInstance(familyId,isManager))
         EventBusHelper.postEvent(OpenPageEvent())
     }
 

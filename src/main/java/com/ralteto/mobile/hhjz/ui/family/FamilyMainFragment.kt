@@ -149,7 +149,7 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
      */
     private fun onCreateFamilyCheck(check: CreateFamilyCheck) {
         if (check.canCreate()) {
-            startFragment(FamilyCreateFragment.newInstance())
+            start(FamilyCreateFragment.newInstance())
         } else {
             when {
                 check.isUnAuthentication() -> {
@@ -349,18 +349,18 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The listener is registered on this fragment's RecommendFamilyAdapter, so the cast holds.
         val data = (adapter as RecommendFamilyAdapter).data[position]
-        startFragment(FamilyDetailFragment.newInstance(data.familyId))
+        start(FamilyDetailFragment.newInstance(data.familyId))
         StatisticsHelper.trackEvent(639)
     }
 
     fun onRank() {
         StatisticsHelper.trackEvent(670)
         val fragment = FamilyCpRankFragment.newInstance()
-        startFragment(fragment)
+        start(fragment)
     }
 
     fun onSearch() {
-        startFragment(FamilySearchFragment.newInstance())
+        start(FamilySearchFragment.newInstance())
         StatisticsHelper.trackEvent(636)
     }
 

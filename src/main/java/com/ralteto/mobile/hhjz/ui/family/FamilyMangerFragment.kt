@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.setClickListener
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyCapitalFragment
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyMemberTopAdapter
@@ -92,12 +92,12 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
         mDatabind.switchButton.setIsIntercept(true)
         mDatabind.switchButton.isChecked = switchBean.isOpen
         mDatabind.switchButton.isEnabled = !switchBean.isOpen
-        mDatabind.familyInfoLayout.setClickListener {
+        mDatabind.familyInfoLayout.clickWithTrigger {
             // Turning notifications off needs confirmation; turning them on does not.
             if (switchBean.isOpen) {
                 TipDialog().apply {
-                    title = "提示"
-                    message = "关闭后梦女群消息将不会给你发送提醒，确定要关闭吗？"
+                    setTitle("提示")
+                    setMessage("关闭后梦女群消息将不会给你发送提醒，确定要关闭吗？")
                     setNegativeText("取消", true)
                     setPositiveText("确定", true)
                     setConfirmListener {
@@ -134,7 +134,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
         val viewWidth =
             ScreenUtil.getCachedScreenWidth() - mDatabind.familyCardLayout.paddingStart - mDatabind.familyCardLayout.paddingEnd
         // 先测量描述文字，再用剩余宽度限制名字
-        cn.dreamtobe.kpswitch.f.e_2.e(mDatabind.cpDescText)
+        mDatabind.cpDescText.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED)
         val width =
             viewWidth - mDatabind.cpDescText.measuredWidth - DensityUtil.dpToPxApp(30f) - DensityUtil.dpToPxApp(
                 10f
@@ -149,7 +149,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
     }
 
     override fun createObserver() {
-        viewModel.familyExperience.observe(this) { familyExperience ->
+        viewModel.getFamilyExperience().observe(this) { familyExperience ->
             mDatabind.familyExperience = familyExperience
         }
         // 推送开关修改结果
@@ -170,18 +170,18 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
             switchList.firstOrNull { it.isFamily }?.let { initSwitch(it) }
         }
 
-        viewModel.familyManager.observe(this) {
+        viewModel.getFamilyManager().observe(this) {
             mDatabind.familyDetail = it
             familyDetail = it
             adapter.setNewData(it.familyList)
             setCPName(familyDetail?.familyCP?.cpName)
         }
-        viewModel.familyDismiss.observe(this) {
+        viewModel.getFamilyDismiss().observe(this) {
             ToastUtils.showToast("解散成功")
             EventBusHelper.postEvent(OutOfFamilyEvent())
             requireActivity().finish()
         }
-        viewModel.exitFamily.observe(this) {
+        viewModel.getExitFamily().observe(this) {
             // Success and failure both post the leave event and close the screen; only the toast
             // text differs.
             val s = if (it) {
@@ -200,8 +200,8 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
         familyId = arguments?.getString(FAMILY_ID)
         // Without a family id, nothing is loaded and every detail-dependent action stays inert.
         familyId?.let { id ->
-            viewModel.loadFamilyManagerInfo(id)
-            viewModel.loadFamilyExperience(id)
+            viewModel.getFamilyManagerInfo(id)
+            viewModel.getFamilyExperience(id)
             pushSettingViewModel.loadSwitchList()
         }
     }
@@ -239,7 +239,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
             false
         )
         adapter.addFooterViewWithWrapContent(bottomView)
-        bottomView.setClickListener {
+        bottomView.clickWithTrigger {
             onShare()
             StatisticsHelper.trackEvent(643)
         }
@@ -254,27 +254,27 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
     @Subscribe
     fun deleteFamilyNoticeEvent(event: DeleteFamilyNoticeEvent) {
         familyId?.let {
-            viewModel.loadFamilyManagerInfo(it)
+            viewModel.getFamilyManagerInfo(it)
         }
     }
 
     @Subscribe
     fun deleteFamilyRoleSuccessEvent(event: DeleteFamilyRoleSuccessEvent) {
         familyId?.let {
-            viewModel.loadFamilyManagerInfo(it)
+            viewModel.getFamilyManagerInfo(it)
         }
     }
 
     @Subscribe
     fun editFamilyNoticeEvent(event: EditFamilyNoticeEvent) {
         familyId?.let {
-            viewModel.loadFamilyManagerInfo(it)
+            viewModel.getFamilyManagerInfo(it)
         }
     }
 
     // 全部成员
     fun onAllMember() {
-        startPage(
+        start(
             FamilyMemberFragment.newInstance(
                 familyId = familyId,
                 familyNo = familyDetail?.familyNo,
@@ -285,7 +285,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
     // 纪念日
     fun onAnniversary() {
         familyDetail?.let { familyDetail ->
-            startPage(AnniversaryFragment.newInstance(familyDetail.familyId, familyDetail.familyNo))
+            start(AnniversaryFragment.newInstance(familyDetail.familyId, familyDetail.familyNo))
         }
     }
 
@@ -305,7 +305,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
     // 群资产
     fun onCapital() {
         familyDetail?.let { bean ->
-            startPage(FamilyCapitalFragment.newInstance(bean.familyId, bean.familyNo))
+            start(FamilyCapitalFragment.newInstance(bean.familyId, bean.familyNo))
         }
     }
 
@@ -318,7 +318,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
 
     // 编辑群资料
     fun onDetail() {
-        startPage(familyDetail?.let { FamilyEditFragment.newInstance(it) })
+        start(familyDetail?.let { FamilyEditFragment.newInstance(it) })
     }
 
     // 退出或者解散群
@@ -338,8 +338,8 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
                 confirmText = "解散"
             }
             TipDialog().apply {
-                this.title = title
-                this.message = message
+                this.setTitle(title)
+                this.setMessage(message)
                 setNegativeText("取消", true)
                 setPositiveText(confirmText, true)
                 setConfirmListener {
@@ -349,7 +349,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
                         if (dailog.isLeader) {
                             viewModel.dismissFamily(dailog.familyId)
                         } else {
-                            viewModel.quitFamily(dailog.familyId)
+                            viewModel.exitFamily(dailog.familyId)
                         }
                     }
                 }
@@ -376,21 +376,21 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
 
     fun onHeadInfo() {
         familyDetail?.let {
-            startPage(FamilyDetailFragment.Companion.newInstance(it.familyId))
+            start(FamilyDetailFragment.Companion.newInstance(it.familyId))
         }
     }
 
     @Subscribe
     fun setFamilyNoticeTopEvent(event: SetFamilyNoticeTopEvent) {
         familyId?.let {
-            viewModel.loadFamilyManagerInfo(it)
+            viewModel.getFamilyManagerInfo(it)
         }
     }
 
     @Subscribe
     fun setFamilyRoleSuccessEvent(event: SetFamilyRoleSuccessEvent) {
         familyId?.let {
-            viewModel.loadFamilyManagerInfo(it)
+            viewModel.getFamilyManagerInfo(it)
         }
     }
 
@@ -398,7 +398,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
     fun onNotice() {
         // Leaders and managers both open the notice wall with management rights.
         val isM = familyDetail?.isManager == true || familyDetail?.isLeader == true
-        startPage(familyId?.let { FamilyNoticeMainFragment.newInstance(it, isM) })
+        start(familyId?.let { FamilyNoticeMainFragment.newInstance(it, isM) })
     }
 
     fun onShare() {
@@ -406,7 +406,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
             dialog.shareListener = object : BaseFamilyShareDialog.OnShareListener {
                 override fun onReport() {
                     super.onReport()
-                    startPage(FamilyComplainFragment.newInstance(familyDetail?.familyId))
+                    start(FamilyComplainFragment.newInstance(familyDetail?.familyId))
                 }
 
                 override fun onShareClick(type: String) {
@@ -429,7 +429,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
 
     @Subscribe
     fun updateFamilyEvent(event: UpdateFamilyEvent) {
-        familyId?.let { viewModel.loadFamilyManagerInfo(it) }
+        familyId?.let { viewModel.getFamilyManagerInfo(it) }
     }
 
     private fun updateFamilyPush(data: SwitchListWrapper.SwitchBean) {

@@ -61,8 +61,8 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
 
     private val relieveTips by lazy(LazyThreadSafetyMode.NONE) {
         TipDialog().apply {
-            title = "提示"
-            message = "确定要取消对方的管理员资格吗？"
+            setTitle("提示")
+            setMessage("确定要取消对方的管理员资格吗？")
             setNegativeText("取消", true)
             setPositiveText("确定", true)
         }
@@ -84,8 +84,8 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
                 }
             } else {
                 TipDialog().apply {
-                    title = "提示"
-                    message = "你还未加入此梦女群，无法查看成员的个人主页哦"
+                    setTitle("提示")
+                    setMessage("你还未加入此梦女群，无法查看成员的个人主页哦")
                     setNegativeText("", false)
                     setPositiveText("好的", true)
                 }.show(childFragmentManager, "tips")
@@ -186,7 +186,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
             navigateUp()
         }
         setSaveClickListener {
-            startFragment(FamilyMemberManagerFragment.newInstance(familyId, isLeader, getAllMembers()))
+            start(FamilyMemberManagerFragment.newInstance(familyId, isLeader, getAllMembers()))
         }
         binding.recyclerView.adapter = adapter
         adapter.setOnItemChildClickListener { _, _, position ->
@@ -237,7 +237,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
     }
 
     fun onSearch() {
-        startFragment(
+        start(
             FamilyMemberSearchFragment.newInstance(
                 fromGiftPage,
                 familyId,

@@ -174,7 +174,7 @@ class FamilySearchStarFragment : BaseDbFragment<FragmentFamilySearchStarBinding>
                 name = data.name,
                 starName = data.starName,
             )
-            startFragment(FamilyAddStarFragment.newInstance(cp, "cosplay_add"))
+            start(FamilyAddStarFragment.newInstance(cp, "cosplay_add"))
         }
     }
 

@@ -9,8 +9,8 @@ internal object TipDialogWithDismiss : Function0<TipDialog> {
 
   override fun invoke(): TipDialog {
     val dialog = TipDialog()
-    dialog.title = "提示"
-    dialog.message = "经举报你的账号因疑似发送传播违规信息被暂时冻结，如需申请解冻请邮件help@mail.example"
+    dialog.setTitle("提示")
+    dialog.setMessage("经举报你的账号因疑似发送传播违规信息被暂时冻结，如需申请解冻请邮件help@mail.example")
     dialog.setNegativeText("", false)
     dialog.setPositiveText("好的", true)
     // Confirm only dismisses the dialog; nothing else runs when the user accepts.

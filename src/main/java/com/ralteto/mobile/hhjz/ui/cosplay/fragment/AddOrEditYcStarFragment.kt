@@ -44,7 +44,7 @@ class AddOrEditYcStarFragment :
     private var localAvatar: String? = ""
 
     override fun createObserver() {
-        viewModel.ycDetailLiveData.observe(this) {
+        viewModel.ycDetail.observe(this) {
             // ycDetail must be set before initInput and setStarInfo, since both read it to rebuild
             // the change-check baseline and the header.
             ycDetail = it
@@ -54,12 +54,12 @@ class AddOrEditYcStarFragment :
 
             setStarInfo()
         }
-        viewModel.deleteYcStarLiveData.observe(this) {
+        viewModel.deleteYcStar.observe(this) {
             ToastUtils.show("删除成功")
             EventBusHelper.postEvent(RefreshEvent4())
             requireActivity().finish()
         }
-        viewModel.deleteYcStarCheckLiveData.observe(this) {
+        viewModel.deleteYcStarCheck.observe(this) {
             // Only code 2 offers a confirm action that deletes. Any other code shows the dialog
             // for information only.
             if (it.code == 2) {
@@ -70,7 +70,7 @@ class AddOrEditYcStarFragment :
                 CosDialogHelper.commonDialog(requireContext(), childFragmentManager, it)
             }
         }
-        viewModel.saveYcStarLiveData.observe(this) {
+        viewModel.saveYcStar.observe(this) {
             ToastUtils.show("提交成功")
             EventBusHelper.postEvent(RefreshEvent4())
             requireActivity().finish()
@@ -91,7 +91,7 @@ class AddOrEditYcStarFragment :
         args.ycStar.apply {
             this@AddOrEditYcStarFragment.starId = this.starId
             if (!isAdd) {
-                viewModel.loadYcDetail(args.ycStar.id)
+                viewModel.getYcDetail(args.ycStar.id)
             } else {
                 setStarInfo()
             }
@@ -177,7 +177,7 @@ class AddOrEditYcStarFragment :
                 localAvatar!!
             }
         }
-        val isChange = viewModel.isYcInfoChanged(avatar, name, desc, tagStringBuilder.toString())
+        val isChange = viewModel.isChange(avatar, name, desc, tagStringBuilder.toString())
         return isChange
 
     }
@@ -193,8 +193,8 @@ class AddOrEditYcStarFragment :
 
         return if (isContentChange()) {
             val dialog = TipDialog()
-            dialog.setTitleText("提示")
-            dialog.setContentText(
+            dialog.setTitle("提示")
+            dialog.setMessage(
                 if (isAdd) {
                     "取消将清空输入的内容，确定要取消吗？"
                 } else {
@@ -203,7 +203,7 @@ class AddOrEditYcStarFragment :
             )
             dialog.setNegativeText("取消", true)
             dialog.setPositiveText("确定", true)
-            dialog.setOnConfirmListener {
+            dialog.setConfirmListener {
                 this@AddOrEditYcStarFragment.navigateUp()
             }
             dialog.show(childFragmentManager, "clearTips")
@@ -217,8 +217,8 @@ class AddOrEditYcStarFragment :
     fun onBackClick(view: View) {
         if (isContentChange()) {
             val dialog = TipDialog()
-            dialog.setTitleText("提示")
-            dialog.setContentText(
+            dialog.setTitle("提示")
+            dialog.setMessage(
                 if (isAdd) {
                     "取消将清空输入的内容，确定要取消吗？"
                 } else {
@@ -227,7 +227,7 @@ class AddOrEditYcStarFragment :
             )
             dialog.setNegativeText("取消", true)
             dialog.setPositiveText("确定", true)
-            dialog.setOnConfirmListener {
+            dialog.setConfirmListener {
                 this@AddOrEditYcStarFragment.navigateUp()
             }
             dialog.show(childFragmentManager, "clearTips")
@@ -240,10 +240,10 @@ class AddOrEditYcStarFragment :
         AlbumActivity.openAlbum(
             this,
             OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1)
-                .showCamera(isShow = false)
-                .isShowSelectableMark(isShow = false)
+                .showCamera(false)
+                .isShowSelectableMark(false)
                 .clickReturnMode(true).submitButtonVisible(false)
-                .cropOptions(AlbumActivity.getDefaultCropOption())
+                .cropOptions(AlbumActivity.defaultCropOption)
                 .build(), TAKE_IMAGE_REQUEST_CODE
         )
     }
@@ -285,27 +285,27 @@ class AddOrEditYcStarFragment :
             ycDetail?.starName ?: ""
         }
 
-        viewModel.saveStarInfo(
-            localId = localId,
-            starId = starId,
-            localAvatar = localAvatar,
-            ycAvatar = ycAvatar,
-            ycName = name,
-            starName = starName,
-            desc = desc,
-            tags = listTags.toList(),
-            isAdd = isAdd,
+        viewModel.saveYcStar(
+            localId,
+            starId,
+            localAvatar,
+            ycAvatar,
+            name,
+            starName,
+            desc,
+            listTags.toMutableList(),
+            isAdd
         )
     }
 
     fun onDeleteClick(view: View) {
-        viewModel.checkDeleteYcStar(ycDetail?.ycId)
+        viewModel.deleteYcStarCheck(ycDetail?.ycId)
     }
 
     fun onNameClick(view: View) {
         val name = mDatabind.nameText.text.toString()
         val dialog = TheaterNoteDialog("输入名字", name, 12, false, requireContext())
-        dialog.setOnInputListener(object : TheaterNoteDialog.OnInputListener {
+        dialog.setOnConfirmClickListener(object : TheaterNoteDialog.OnConfirmClickListener {
             override fun onConfirm(result: String) {
                 mDatabind.nameText.setText(result)
             }
@@ -368,7 +368,7 @@ class AddOrEditYcStarFragment :
 
     private fun setDefaultAvatar(starName: String) {
         mDatabind.avatarImage.setImageDrawable(
-            AvatarHelper.DrawableHelperImpl.drawable(
+            AvatarHelper.getDrawable(
                 requireContext(), starName
             )
 

@@ -578,7 +578,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
                         .isShowSelectableMark(false)
                         .clickReturnMode(true)
                         .submitButtonVisible(false)
-                        .cropOptions(AlbumActivity.getDefaultCropOption())
+                        .cropOptions(AlbumActivity.defaultCropOption)
                         .build(),
                     TAKE_IMAGE_REQUEST_CODE
                 )

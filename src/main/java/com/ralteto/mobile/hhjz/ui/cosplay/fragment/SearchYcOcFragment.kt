@@ -121,10 +121,10 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
             if (item.isFollowed) {
                 val dialog = TipDialog()
                 dialog.setTitle("提示")
-                dialog.setContent("是否取消关注？")
-                dialog.setCancelButton("取消", true)
-                dialog.setConfirmButton("取消关注", true)
-                dialog.setOnConfirmListener {
+                dialog.setMessage("是否取消关注？")
+                dialog.setNegativeText("取消", true)
+                dialog.setPositiveText("取消关注", true)
+                dialog.setConfirmListener {
                     viewModel.followUnfollow(item.getId(isOc()), searchType, true)
                 }
                 dialog.show(childFragmentManager, "addFriendCpConfirm")
