@@ -21,6 +21,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcSearchInfoWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.CPHomeBgResult
 import com.ralteto.mobile.hhjz.ui.family.bean.PowerLeftFromFamily
+import com.ralteto.mobile.hhjz.ui.live.bean.LiveGiftSend
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCapitalWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyOathWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.TabooStatus
@@ -205,4 +206,12 @@ interface ApiService2 {
 
     @GET("api/ring/my")
     suspend fun getMyRings(): List<MyRing>
+
+    @FormUrlEncoded
+    @POST("api/oc/yc/gift/send")
+    suspend fun sendOcYcGift(@Field("sender_id") senderId: String, @Field("sender_type") senderType: Int,
+                             @Field("target_id") targetId: String, @Field("target_user_id") targetUserId: String,
+                             @Field("target_type") targetType: Int, @Field("cp_id") cpId: String,
+                             @Field("comment_id") commentId: String, @Field("comment_type") commentType: Int,
+                             @Field("gift_id") giftId: String, @Field("is_free") isFree: Int): LiveGiftSend
 }

@@ -111,7 +111,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         mRingsAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
             val ring = mRingsAdapter.data[i] as FamilyMarKetWrapper.FamilyMarket
             // A ring already being worn only shows a toast; no install request is sent.
-            if (ring.hasWear()) {
+            if (ring.isInstall) {
                 ToastUtils.show("已佩戴")
             } else {
                 skinViewModel.installSkin(ring.id, Ring, cpId, 1)
@@ -122,7 +122,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     private fun setUnInstall(id: String) {
         mRingsAdapter.data.forEachIndexed { index, skin ->
             if (skin.id == id) {
-                skin.setUninstall()
+                skin.isInstall = false
                 // Adapter positions count header views, so the data index is shifted by
                 // headerLayoutCount. The "status" payload asks for a partial rebind of that row.
                 mRingsAdapter.notifyItemChanged(index + mRingsAdapter.headerLayoutCount, "status")
@@ -135,23 +135,23 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     fun unInstallSkinEvent(event: UnInstallSkinEvent) {
         // Unequipping, buying or installing a skin elsewhere reloads the home info, so the worn
         // ring and the ring list stay current.
-        mTheCoupleHomeViewModel.loadCpHomeInfo(userId, cpId)
+        mTheCoupleHomeViewModel.getCPHomeInfo(userId, cpId)
     }
 
     @Subscribe
     fun buyFamilySkinEvent(event: BuyFamilySkinEvent) {
-        mTheCoupleHomeViewModel.loadCpHomeInfo(userId, cpId)
+        mTheCoupleHomeViewModel.getCPHomeInfo(userId, cpId)
     }
 
     @Subscribe
     fun installFamilySKin(event: InstallFamilySKin) {
-        mTheCoupleHomeViewModel.loadCpHomeInfo(userId, cpId)
+        mTheCoupleHomeViewModel.getCPHomeInfo(userId, cpId)
     }
 
     private fun onBuySkinResult(result: BuySkinResultWrapper) {
         ToastUtils.show("卸下")
         // 需要重新获取
-        mTheCoupleHomeViewModel.loadCpHomeInfo(userId, cpId)
+        mTheCoupleHomeViewModel.getCPHomeInfo(userId, cpId)
         EventBusHelper.postEvent(SkinRefreshEvent())
     }
 
@@ -174,7 +174,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
             }
             // isOver stops further load-more calls; anything else re-arms the listener for the
             // next page.
-            if (state.data?.isOver == true) {
+            if (state.data?.isOver() == true) {
                 mFamilyGiftsAdapter.loadMoreEnd(true)
             } else {
                 mFamilyGiftsAdapter.loadMoreComplete()
@@ -201,13 +201,13 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
             ToastUtils.show("已佩戴！")
             EventBusHelper.postEvent(SkinRefreshEvent())
             // 重新获取信息
-            mTheCoupleHomeViewModel.loadCpHomeInfo(userId, cpId)
+            mTheCoupleHomeViewModel.getCPHomeInfo(userId, cpId)
         } else {
             // A failure that is neither a VIP nor a low-level result shows nothing.
             when {
                 result.result.isVip -> {
                     vipTips.setConfirmListener {
-                        VIPServiceActivity.launcher.launch(requireContext(), 13, "0", null)
+                        VIPServiceActivity.launch(requireContext(), 13, "0", null)
                     }
                     vipTips.show(childFragmentManager, "vipTips")
                 }
@@ -258,11 +258,11 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     }
 
     override fun createObserver() {
-        skinViewModel.buySkinResult().observe(this, this::onBuySkinResult)
-        mTheCoupleHomeViewModel.cpHomeBgResult().observe(this, this::onCpBgResult)
-        mTheCoupleHomeViewModel.cpGiftsResult().observe(this, this::onGiftsLoaded)
-        mTheCoupleHomeViewModel.cpHomeInfoResult().observe(this, this::onCpHomeInfo)
-        skinViewModel.installSkinResult().observe(this, this::onInstallSkinResult)
+        skinViewModel.buySkin.observe(this, this::onBuySkinResult)
+        mTheCoupleHomeViewModel.cpHomeBgInfo.observe(this, this::onCpBgResult)
+        mTheCoupleHomeViewModel.familyCPGift.observe(this, this::onGiftsLoaded)
+        mTheCoupleHomeViewModel.cpHomeInfo.observe(this, this::onCpHomeInfo)
+        skinViewModel.installSkin.observe(this, this::onInstallSkinResult)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -281,14 +281,14 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         // then acts as someone else's.
         userId = arguments?.getString(USER_ID) ?: ""
         cpId = arguments?.getString(CP_ID) ?: ""
-        mRingsAdapter.setSelf(userId == CurrentUser.getUserId().toString())
-        mTheCoupleHomeViewModel.loadCpHomeInfo(userId, cpId)
-        mTheCoupleHomeViewModel.loadCpGifts(userId, cpId, page, size)
+        mRingsAdapter.isSelf = (userId == CurrentUser.getUserId().toString())
+        mTheCoupleHomeViewModel.getCPHomeInfo(userId, cpId)
+        mTheCoupleHomeViewModel.getFamilyCPGift(userId, cpId, page, size)
     }
 
     private fun loadMoreGifts() {
         page++
-        mTheCoupleHomeViewModel.loadCpGifts(userId, cpId, page, size)
+        mTheCoupleHomeViewModel.getFamilyCPGift(userId, cpId, page, size)
     }
 
     private fun onGiftItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -343,11 +343,11 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
             CurrentUser.getUserId().toString(), CurrentUser.getUserId().toString(), 0,
             userId, userId, 0)
         OcYcGiftDialogFragment(params) { _, _ ->
-            mTheCoupleHomeViewModel.loadCpHomeInfo(userId, cpId)
+            mTheCoupleHomeViewModel.getCPHomeInfo(userId, cpId)
             // After a successful send, both the home info and the gift list are reloaded from the
             // first page.
             page = 1
-            mTheCoupleHomeViewModel.loadCpGifts(userId, cpId, page, size)
+            mTheCoupleHomeViewModel.getFamilyCPGift(userId, cpId, page, size)
         }.show(childFragmentManager, "OcYcGiftDialogFragment")
     }
 
@@ -376,11 +376,11 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         // The button and the whole footer open the same market page, so a tap on either works.
         ViewClickUtils.click(footerView.findViewById(R.id.sd_ring)) {
             StatisticsHelper.trackEvent(648)
-            showFragment(FamilyMarketFragment.newInstance(2, cpId, 1))
+            start(FamilyMarketFragment.newInstance(2, cpId, 1))
         }
         ViewClickUtils.click(footerView) {
             StatisticsHelper.trackEvent(648)
-            showFragment(FamilyMarketFragment.newInstance(2, cpId, 1))
+            start(FamilyMarketFragment.newInstance(2, cpId, 1))
         }
     }
 
@@ -398,7 +398,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
         if (userId != CurrentUser.getUserId().toString()) {
             return
         }
-        if (CurrentUser.isVip2) {
+        if (CurrentUser.isVip2()) {
             AlbumActivity.openAlbum(this, OpenAlbumStrategy.Builder()
                 .choosePhoto()
                 .maxSelectable(1)
@@ -414,7 +414,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
             vipTips.setPositiveText("升级VIP", true)
             vipTips.setNegativeText("取消", true)
             vipTips.setConfirmListener {
-                VIPServiceActivity.launcher.launch(vipTips.requireContext(), 15)
+                VIPServiceActivity.launch(vipTips.requireContext(), 15)
             }
             vipTips.show(childFragmentManager, "vipTips")
         }
@@ -426,7 +426,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
             if (requestCode == TAKE_IMAGE_REQUEST_CODE && data != null) {
                 val list = AlbumResultHelper.parseResult(data)
                 // The album is opened with maxSelectable(1), so only the first path is uploaded.
-                mTheCoupleHomeViewModel.uploadCpBg(cpId, list[0])
+                mTheCoupleHomeViewModel.updateCPHomeBGWithAvatar(cpId, list[0])
             }
         }
     }

@@ -176,7 +176,7 @@ class FamilyDetailFragment : BaseDbFragment<FragmentFamilyDetailBinding>() {
                             setPositiveText("退出梦女群", true)
                             setConfirmListener {
                                 familyDetail?.myFamilyId?.let { myFamilyId ->
-                                    mainViewModel.quitFamily(myFamilyId)
+                                    mainViewModel.exitFamily(myFamilyId)
                                 }
                             }
                         }
@@ -236,12 +236,12 @@ class FamilyDetailFragment : BaseDbFragment<FragmentFamilyDetailBinding>() {
         // Without a family id nothing is fetched; familyDetail then stays null and every action
         // below that reads it does nothing.
         arguments?.getString(FAMILY)?.let {
-            viewModel.fetchFamilyDetail(it)
+            viewModel.getFamilyDetail(it)
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        adapter.setShowJieZhi(true)
+        adapter.showJieZhi = true
         adapter.setOnItemClickListener { adapter, view, position ->
             with(adapter.data[position]) {
                 (this as FamilyMember).let {

@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.event.SendFamilyGiftEvent
 import com.ralteto.mobile.hhjz.event.SkinRefreshEvent
 import com.ralteto.mobile.hhjz.event.UnInstallSkinEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
-import com.ralteto.mobile.hhjz.helper.VipHelper
+import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
@@ -69,11 +69,11 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
 
     override fun createObserver() {
 
-        skinViewModel.mldBuySkinResult().observe(this, this::onBuySkinResult)
+        skinViewModel.buySkin.observe(this, this::onBuySkinResult)
         ocYcCpViewModel.loadCpBgResult.observe(this, this::onCpBgResult)
         ocYcCpViewModel.cpGiftsLoaded.observe(this, this::onGiftsLoaded)
         ocYcCpViewModel.cpHomeInfoLoaded.observe(this, this::onCpHomeInfoLoaded)
-        skinViewModel.mldInstallSkinResult().observe(this, this::onInstallSkinResult)
+        skinViewModel.installSkin.observe(this, this::onInstallSkinResult)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
             dialog.setPositiveText("升级VIP", true)
             dialog.setConfirmListener(object : TipDialog.ConfirmListener {
                 override fun onConfirmed(tag: String?) {
-                    VIPServiceActivity.Launcher.launch(requireContext(), 13, "0", null)
+                    VIPServiceActivity.launch(requireContext(), 13, "0", null)
                 }
             })
             dialog.show(childFragmentManager, "vipTips")
@@ -214,7 +214,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
         mRingsAdapter.setNewData(data?.jiezhiItem)
         binding.homeInfo = data
         cpHomeInfo = data
-        mRingsAdapter.setSelf(data!!.isSelf())
+        mRingsAdapter.isSelf = data!!.isSelf()
         // Server values fill the sender only when the bundle arrived without one, so a sender
         // passed in by the caller always wins.
         if (param.senderId.isEmpty()) {
@@ -380,10 +380,10 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
         // The second flag stops the footer from being drawn while the empty view is showing.
         mRingsAdapter.setHeaderFooterEmpty(true, false)
         footerView.findViewById<View>(R.id.sd_ring).clickWithTrigger {
-            flyTo(FamilyMarketFragment.newInstance(2, param.cpId, 2))
+            start(FamilyMarketFragment.newInstance(2, param.cpId, 2))
         }
         footerView.clickWithTrigger {
-            flyTo(FamilyMarketFragment.newInstance(2, param.cpId, 2))
+            start(FamilyMarketFragment.newInstance(2, param.cpId, 2))
         }
     }
 
@@ -409,7 +409,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     private fun onRingItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val data = mRingsAdapter.data[position] as FamilyMarKetWrapper.FamilyMarket
         // A ring that is already worn only gives a toast. Any other ring is installed for this cp.
-        if (data.hasWear()) {
+        if (data.isInstall) {
             ToastUtils.show("已佩戴")
         } else {
             skinViewModel.installSkin(data.id, Ring, param.cpId, 2)
@@ -551,11 +551,11 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     }
 
     fun onBlessing(link: String) {
-        IntentHelper.openLink(requireContext(), link)
+        IntentHelper.handleScheme(requireContext(), link)
     }
 
     fun onLevel(link: String) {
-        IntentHelper.openLink(requireContext(), link)
+        IntentHelper.handleScheme(requireContext(), link)
     }
 
     fun onAllRings() {
@@ -568,7 +568,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
      */
     fun onBgClick() {
         if (isSelf()) {
-            if (VipHelper.isVip2())
+            if (CurrentUser.isVip2())
                 AlbumActivity.openAlbum(
                     this,
                     OpenAlbumStrategy.Builder()
@@ -590,7 +590,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
                     setNegativeText("取消", true)
                     setConfirmListener(object : TipDialog.ConfirmListener {
                         override fun onConfirmed(tag: String?) {
-                            VIPServiceActivity.Launcher.launch(this@apply.requireContext(), 15)
+                            VIPServiceActivity.launch(this@apply.requireContext(), 15)
                         }
                     })
                 }.show(childFragmentManager, "vipTips")
@@ -617,7 +617,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     @Subscribe
     fun sendFamilyGiftEvent(event: SendFamilyGiftEvent) {
         // The gift animation plays only for events that are not gifts to a user.
-        if (!event.isGiveUser()) {
+        if (!event.giveUser) {
             FamilyGiftAnimDialog(event.sendGift)
                 .show(childFragmentManager, "FamilyGiftAnimDialog")
         }

@@ -16,6 +16,9 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.CreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CpRingBean
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.MyRing
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCp
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.SendGiftParam
+import com.ralteto.mobile.hhjz.ui.live.bean.LiveGiftSend
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpGiftWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeInfo
@@ -190,6 +193,27 @@ class OcYcCpViewModel : BaseViewModel() {
         when (val result = runTaskIO { service.getMyRings() }) {
             is MBResult.Success -> emit(result.data ?: listOf())
             is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+        }
+    }
+
+    private val giftSentEvent = SingleLiveEvent<LiveGiftSend>()
+    /** the server's answer to a gift sent with sendGift: sent, too little balance, VIP only ... */
+    val giftSent: LiveData<LiveGiftSend> get() = giftSentEvent
+
+    /** the selected identity sends the gift to the receiver of sendGiftParam (for its CP or comment) */
+    fun sendGift(sendGiftParam: SendGiftParam, selectedFriend: FriendCp, giftId: String, isFree: Boolean) {
+        launchOnUI {
+            val result = runTaskIO {
+                service.sendOcYcGift(
+                    selectedFriend.id, selectedFriend.identity, sendGiftParam.targetOcId, sendGiftParam.targetUserId,
+                    sendGiftParam.targetType, sendGiftParam.cpId ?: "", sendGiftParam.commentId ?: "", sendGiftParam.commentType,
+                    giftId, if (isFree) 1 else 0
+                )
+            }
+            when (result) {
+                is MBResult.Success -> giftSentEvent.value = result.data
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
         }
     }
 }

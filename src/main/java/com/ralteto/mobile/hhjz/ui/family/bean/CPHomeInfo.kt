@@ -37,6 +37,8 @@ class CPHomeInfo(
     )
 
     class Sender(
+        @SerializedName("sender_id")
+        var senderId: String = "",
         @SerializedName("sender_name")
         var senderName: String = "",
         @SerializedName("sender_head")

@@ -8,6 +8,6 @@ class SetManagerResult(
     val msg: String = "",
     val url: String = ""
 ) {
-    val isSuccess get() = code == 1
-    val isLimit get() = code == 2
+    fun isSuccess() = code == 1
+    fun isLimit() = code == 2
 }
