@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.family.bean.DeleteCPWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCP
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyMainViewModel
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterNoteDialog
 import com.ralteto.mobile.hhjz.utils.click.click
@@ -42,8 +42,8 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
     private var pageType: String? = null
 
 
-    private val loadingDialog: LoadingDialog by lazy {
-        LoadingDialog(requireContext())
+    private val loadingDialog: LoadingDialog2 by lazy {
+        LoadingDialog2(requireContext())
     }
 
 

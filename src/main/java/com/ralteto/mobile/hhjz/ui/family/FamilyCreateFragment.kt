@@ -30,7 +30,7 @@ import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCP
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMemberInfo
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyCPViewModel
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyMainViewModel
-import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog
+import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAddTagsActivity
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterTagDialog
@@ -61,7 +61,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
 
     protected val viewModel by viewModels<FamilyMainViewModel>()
     protected val familyCPViewModel by viewModels<FamilyCPViewModel>()
-    private val loadingDialog by lazy { LoadingDialog(requireContext()) }
+    private val loadingDialog by lazy { LoadingDialog2(requireContext()) }
     private val addTagTips by lazy {
         TipDialog().apply {
             setTitle("提示")

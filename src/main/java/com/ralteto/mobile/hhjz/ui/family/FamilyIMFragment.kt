@@ -169,8 +169,8 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     @Subscribe
     fun sendFamilyGiftEvent(event: SendFamilyGiftEvent) {
         runDelayed(100) {
-            if (event.isGiveUser) {
-                mDatabind.familyGiftView.show(event.sendGift)
+            if (event.giveUser) {
+                mDatabind.familyGiftView.addGift(event.sendGift)
             }
             Log.d("IMChatView", "sendFamilyGiftEvent111")
         }
@@ -190,7 +190,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
                 familyMemberInfo?.cpName ?: "",
                 event.member.cpName
             )
-            mDatabind.familyGiftView.show(sendGift)
+            mDatabind.familyGiftView.addGift(sendGift)
             Log.d("IMChatView", "sendFamilyGiftEvent222")
         }
         EventBusHelper.removeStickyEvent(event)
@@ -206,7 +206,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             mDatabind.familyRootView.setOnInterceptTouch {
 
             }
-            mDatabind.familyWishView.show(wish) {
+            mDatabind.familyWishView.start(wish) {
                 mDatabind.familyRootView.setOnInterceptTouch {
 
                 }
@@ -576,7 +576,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
                 senderCpName,
                 recipientCpName
             )
-            mDatabind.familyGiftView.show(sendGift)
+            mDatabind.familyGiftView.addGift(sendGift)
         }else if (it.message.content is FamilyStatusMessage && !it.offline) {
             val familyStatusMessage = it.message.content as FamilyStatusMessage
             if (familyStatusMessage.isEnterFamily()) {

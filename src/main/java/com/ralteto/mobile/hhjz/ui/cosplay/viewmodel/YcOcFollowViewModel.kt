@@ -3,7 +3,7 @@ package com.ralteto.mobile.hhjz.ui.cosplay.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
-import com.ralteto.mobile.hhjz.library.observer.error.MBError
+import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.network.RetrofitManager
@@ -23,7 +23,7 @@ class YcOcFollowViewModel : BaseViewModel() {
                 is MBResult.Error -> {
                     // On failure only a toast is shown and nothing is posted, so observers of this
                     // LiveData never receive a value.
-                    ToastUtils.show(MBError.format(result.exception))
+                    ToastUtils.show(ErrorFormatter.format(result.exception))
                 }
             }
         }
@@ -39,7 +39,7 @@ class YcOcFollowViewModel : BaseViewModel() {
                     data.postValue(false)
                 }
                 is MBResult.Error -> {
-                    ToastUtils.show(MBError.format(result.exception))
+                    ToastUtils.show(ErrorFormatter.format(result.exception))
                 }
             }
         }
@@ -54,7 +54,7 @@ class YcOcFollowViewModel : BaseViewModel() {
                     data.postValue(true)
                 }
                 is MBResult.Error -> {
-                    ToastUtils.show(MBError.format(result.exception))
+                    ToastUtils.show(ErrorFormatter.format(result.exception))
                 }
             }
         }
@@ -69,7 +69,7 @@ class YcOcFollowViewModel : BaseViewModel() {
                     data.postValue(false)
                 }
                 is MBResult.Error -> {
-                    ToastUtils.show(MBError.format(result.exception))
+                    ToastUtils.show(ErrorFormatter.format(result.exception))
                 }
             }
         }

@@ -30,6 +30,9 @@ public class FamilyStatusMessage extends MessageContent implements Parcelable {
     public static final int TABOO_CANCEL = 5;
     public static final int AGREE_CP = 6;
     public static final int REFUSE_CP = 7;
+    public static final int WISH = 8;
+    public static final int MANAGER = 9;
+    public static final int UN_MANAGER = 10;
 
     public int type;
     public String value = "";
@@ -74,6 +77,18 @@ public class FamilyStatusMessage extends MessageContent implements Parcelable {
 
     public boolean isRefuseCp() {
         return type == REFUSE_CP;
+    }
+
+    public boolean isWish() {
+        return type == WISH;
+    }
+
+    public boolean isManager() {
+        return type == MANAGER;
+    }
+
+    public boolean isUnManager() {
+        return type == UN_MANAGER;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family.viewmodel
 
+import com.ralteto.mobile.hhjz.library.exception.ApiException
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
