@@ -15,6 +15,10 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CpRingBean
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCpWrapper
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.MyRing
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.FriendCp
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.SendGiftParam
+import com.ralteto.mobile.hhjz.ui.live.bean.LiveGiftSend
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpGiftWrapper
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeInfo
@@ -71,10 +75,10 @@ class OcYcCpViewModel : BaseViewModel() {
     }
 
     /** asks for the CP; confirm 1 means the user agreed to what the check told him */
-    fun addFriendCp(senderId: String, senderType: Int, targetId: String, targetType: Int, msg: String, confirm: Int): LiveData<Void> {
+    fun addFriendCp(senderId: String, senderType: Int, targetId: String, targetType: Int, msg: String, confirm: Int, ringId: String = ""): LiveData<Void> {
         return MutableLiveData<Void>().also { live ->
             launchOnUI {
-                when (val result = runTaskIO { service.addCp(senderId, senderType, targetId, targetType, msg, confirm) }) {
+                when (val result = runTaskIO { service.addCp(senderId, senderType, targetId, targetType, msg, confirm, ringId) }) {
                     is MBResult.Success -> live.value = null
                     is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
                 }
@@ -182,5 +186,34 @@ class OcYcCpViewModel : BaseViewModel() {
                 ToastUtils.show(msg)
             }
         })
+    }
+
+    /** the user's CP rings (how many of each are left), to ask for a CP with */
+    fun myRings(): LiveData<List<MyRing>> = liveData {
+        when (val result = runTaskIO { service.getMyRings() }) {
+            is MBResult.Success -> emit(result.data ?: listOf())
+            is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+        }
+    }
+
+    private val giftSentEvent = SingleLiveEvent<LiveGiftSend>()
+    /** the server's answer to a gift sent with sendGift: sent, too little balance, VIP only ... */
+    val giftSent: LiveData<LiveGiftSend> get() = giftSentEvent
+
+    /** the selected identity sends the gift to the receiver of sendGiftParam (for its CP or comment) */
+    fun sendGift(sendGiftParam: SendGiftParam, selectedFriend: FriendCp, giftId: String, isFree: Boolean) {
+        launchOnUI {
+            val result = runTaskIO {
+                service.sendOcYcGift(
+                    selectedFriend.id, selectedFriend.identity, sendGiftParam.targetOcId, sendGiftParam.targetUserId,
+                    sendGiftParam.targetType, sendGiftParam.cpId ?: "", sendGiftParam.commentId ?: "", sendGiftParam.commentType,
+                    giftId, if (isFree) 1 else 0
+                )
+            }
+            when (result) {
+                is MBResult.Success -> giftSentEvent.value = result.data
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
+        }
     }
 }
