@@ -134,4 +134,14 @@ public class ShadowLayout extends FrameLayout {
         mStrokeWidth = width;
         invalidate();
     }
+
+    /** Rounds each corner by its own radius in pixels. */
+    public void setSpecialCorner(int leftTop, int rightTop, int leftBottom, int rightBottom) {
+        int[] corners = {leftTop, rightTop, rightBottom, leftBottom};
+        for (int i = 0; i < 4; i++) {
+            mRadii[2 * i] = corners[i];
+            mRadii[2 * i + 1] = corners[i];
+        }
+        invalidate();
+    }
 }

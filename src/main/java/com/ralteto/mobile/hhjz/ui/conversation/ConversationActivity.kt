@@ -63,7 +63,7 @@ import io.rong.imkit.feature.mention.IExtensionEventWatcher
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
-import lib.android.ktx.view.changeVisible
+import app.crypto.changeVisible
 import org.greenrobot.eventbus.Subscribe
 import com.nex3z.flowlayout2.R
 
@@ -91,11 +91,7 @@ open class ConversationActivity : BaseActivity() {
     private val imSettingDialog by lazy {
         // The dialog is built once, on first use, with userId and the balance at that moment.
         // Angel and friend status are pushed again before each show.
-        IMSettingDialog(
-            userId = userId,
-            isReceiveMessage = conversationViewModel.balance.get() ?: false,
-            friendStatus = 0
-        )
+        IMSettingDialog(userId = userId)
     }
 
     private fun setSweetness() {
@@ -139,10 +135,10 @@ open class ConversationActivity : BaseActivity() {
      */
     override fun onNetChange(netWorkState: Int) {
         super.onNetChange(netWorkState)
-        conversationViewModel.isNetConnect.set(NetworkUtils.isConnected(netWorkState))
+        conversationViewModel.isNetConnect.set(NetworkUtils.isAvailable(netWorkState))
         val error = findViewById<TextView>(R.id.tvErrorNet)
         Log.d("ConversationActivity", "tvErrorNet :" + (error == null))
-        if (NetworkUtils.isConnected(netWorkState)) {
+        if (NetworkUtils.isAvailable(netWorkState)) {
             findViewById<TextView>(R.id.tvErrorNet)?.visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tvErrorNet)?.visibility = View.VISIBLE
@@ -167,7 +163,7 @@ open class ConversationActivity : BaseActivity() {
         // The 6 limit is shared with updateUserInfo and getTargetAndSelfUserInfo, so every title
         // source is cut the same way.
         setTitleText(CjkTextUtils.ellipsize(title, 6, true))
-        TextViewUtils2.applyStyle(titleView)
+        TextViewUtils2.setBold(titleView)
         setSaveIcon(R.drawable.icon_setting)
         setSaveClickListener {
             onSettingClick(it)
@@ -223,9 +219,9 @@ open class ConversationActivity : BaseActivity() {
     }
 
     private fun onSettingClick(v: View) {
-        imSettingDialog.setAngel(conversationViewModel.isAngelForAny())
+        imSettingDialog.isAngel = conversationViewModel.isAngelForAny()
         // Friend status 0 is passed while friendState is unknown.
-        imSettingDialog.setFriendStatus(friendState?.isFriend ?: 0)
+        imSettingDialog.friendStatus = friendState?.isFriend ?: 0
         imSettingDialog.show(supportFragmentManager, "imSettingDialog")
     }
 
@@ -318,13 +314,13 @@ open class ConversationActivity : BaseActivity() {
                         )
                         // Both click listeners are set again on every long press, so they always
                         // act on the message that was pressed last, not an earlier one.
-                        deleteMsgWindow.setOnDeleteClickListener {
+                        deleteMsgWindow.onDelete = {
                             deleteMessage(message)
                             deleteMsgWindow.dismiss()
                         }
-                        deleteMsgWindow.setOnRecallClickListener {
+                        deleteMsgWindow.onRecall = {
                             recallMessage(message)
-                            deleteMsgWindow.dismiss()
+                            true
                         }
                     }
                 }

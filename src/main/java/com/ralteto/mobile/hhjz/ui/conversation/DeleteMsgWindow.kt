@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import lib.app.ext.view.changeVisible
+import app.crypto.changeVisible
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 
 @SuppressLint("ClickableViewAccessibility")
@@ -80,11 +80,11 @@ class DeleteMsgWindow(val context: FragmentActivity) : PopupWindow(context) {
         // them.
         tvRecall.changeVisible(showRecall)
         tvReply.changeVisible(showReply)
-        tvReply.singleClick {
+        tvReply.clickWithTrigger {
             onReply?.invoke()
             dismiss()
         }
-        tvRecall.singleClick {
+        tvRecall.clickWithTrigger {
             if (onRecall?.invoke() == true) {
                 dismiss()
             }

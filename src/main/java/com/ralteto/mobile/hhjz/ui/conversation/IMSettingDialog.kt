@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog

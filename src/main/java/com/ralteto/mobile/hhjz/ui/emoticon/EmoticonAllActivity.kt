@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickNoRepeat
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils
 import com.ralteto.mobile.hhjz.widget.decoration.MediaGridInset
@@ -117,11 +117,11 @@ class EmoticonAllActivity : BaseActivity() {
             tvSubmit.text = "导入（${emoticonAllSubAdapter.selectedList.size}）"
         }
 
-        tvSubmit.clickNoRepeat {
+        tvSubmit.clickWithTrigger {
             val selectedData = emoticonAllSubAdapter.getSelectedData()
             if (selectedData.isEmpty()) {
                 ToastUtils.showShort("至少选择一张图片")
-                return@clickNoRepeat
+                return@clickWithTrigger
             }
             // Comma-separated image ids of the selected emoticons
             val buffer = StringBuilder()

@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
 import com.ralteto.mobile.hhjz.ui.contact.event.VIPServiceStatusEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity
 
@@ -98,13 +98,13 @@ class EmoticonPublicDialog(val starId: String, val action: ((Int) -> Unit)) : Ba
         privateSelect = decorView.findViewById(R.id.privateSelect)
         tvAddedDesc = decorView.findViewById(R.id.tvAddedDesc)
         setEmoticonAddedDesc(isVip)
-        publicView.singleClick {
+        publicView.clickWithTrigger {
             publicSelect.visibility = View.VISIBLE
             privateSelect.visibility = View.GONE
             action(0)
             dismiss()
         }
-        privateView.singleClick {
+        privateView.clickWithTrigger {
             if (isVip) {
                 publicSelect.visibility = View.GONE
                 privateSelect.visibility = View.VISIBLE

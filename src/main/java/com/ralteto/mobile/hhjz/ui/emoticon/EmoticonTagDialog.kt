@@ -16,7 +16,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.flower.dialog.BaseDialog
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
@@ -175,7 +175,7 @@ class EmoticonTagDialog(context: Context?, val action: (tag: String) -> Unit)
             cacheList.forEachIndexed { index, s ->
                 val inflate = LayoutInflater.from(context).inflate(R.layout.item_emoticon_upload_tag,null) as TextView
                 inflate.text = s
-                inflate.singleClick {
+                inflate.clickWithTrigger {
                     if (etTags.text.length>0) {
                         // The ASCII comma keeps the clicked tag separate. The append passes
                         // through the watcher, which may reject it.

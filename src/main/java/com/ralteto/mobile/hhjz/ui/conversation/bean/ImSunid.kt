@@ -3,4 +3,4 @@ package com.ralteto.mobile.hhjz.ui.conversation.bean
 /**
  * The id a user's personal page opens under, for a user id.
  */
-class ImSunid(val userId: String = "", val snuid: String = "")
+class ImSunid(var userId: String = "", val snuid: String = "")

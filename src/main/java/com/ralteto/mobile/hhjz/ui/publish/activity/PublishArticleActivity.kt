@@ -683,7 +683,7 @@ class PublishArticleActivity : PublishActivity() {
     /**
      * Picker for body images, capped at the free slot count.
      */
-    override fun getPhotoStrategy(): OpenAlbumStrategy {
+    override fun buildImageAlbumOptions(): OpenAlbumStrategy {
         return OpenAlbumStrategy.Builder()
             .choosePhoto()
             .maxSelectable(count)

@@ -45,7 +45,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
         fun publishNewHobbyCircle(context: Context) {
             var intent = Intent(context, PublishHobbyCircleActivity::class.java)
             intent.putExtra("intent_action_type", 0)
-            intent.putExtra("intent_draft_id", DraftHelper.default_hobbyCircle_draft)
+            intent.putExtra("intent_draft_id", DraftHelper.getDefaultHobbyCircleDraftId())
             context.startActivity(intent)
         }
     }
@@ -75,7 +75,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 entity.content.video_size,
                 entity.content.cover_width, entity.content.cover_height, entity.content.isCompressed
             ) { record ->
-                mPresenter.uploadVideo(record)
+                presenter.uploadVideo(record)
             }
             ninePhotoView.visibility = View.GONE
             videoChooseView.visibility = View.VISIBLE
@@ -175,12 +175,12 @@ class PublishHobbyCircleActivity : PublishActivity() {
             }
         })
         videoChooseView.setListener(object : PublishVideoChooseView.IClickListener {
-            override fun onChooseVideo() {
+            override fun chooseVideo() {
                 KeyboardUtils.hideKeyboard(etInput)
                 requestPermissionAndOpen(25)
             }
 
-            override fun onChooseCover() {
+            override fun modifyCover() {
                 AlbumActivity.openAlbum(
                     this@PublishHobbyCircleActivity,
                     OpenAlbumStrategy.Builder()
@@ -197,7 +197,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 )
             }
 
-            override fun onPreviewVideo() {
+            override fun previewVideo() {
                 PublishPreviewVideoActivity.startActivityForResult(
                     this@PublishHobbyCircleActivity,
                     videoChooseView.videoRecord?.videoLocalPath ?: "",
@@ -299,7 +299,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
             loadingDialog.show(supportFragmentManager, "publish_loading_tag")
             val photoList = ninePhotoView.photoBean
             if (photoList.isNotEmpty()) { //先上传文件
-                mPresenter.uploadImages(photoList) {
+                presenter.uploadImages(photoList) {
                     // After uploadImages, any photo whose url is still not an http URL is counted
                     // as not uploaded. For example, with 9 photos and 2 left local, the toast
                     // reports 2 and nothing is posted.
@@ -322,7 +322,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     when (actionType) {
                         0 -> {
                             val content = ContentEntity.generateImageContent(photoList, mutableListOf(), content, html_text)
-                            mPresenter.publish("", content, 3, draftId)
+                            presenter.publish("", content, 3, draftId)
                         }
                     }
                 }
@@ -338,7 +338,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                         0 -> {
                             // The cover is uploaded first. Its returned url replaces videoCover
                             // before the content is built, so the post carries the remote cover.
-                            mPresenter.uploadCover(videoChooseView.videoRecord?.videoCover ?: "") { url ->
+                            presenter.uploadCover(videoChooseView.videoRecord?.videoCover ?: "") { url ->
                                 videoChooseView.videoRecord?.videoCover = url
                                 val contentEntity = ContentEntity.generateVideoContent(
                                     videoChooseView.videoRecord!!,
@@ -346,7 +346,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                                     content,
                                     html_text
                                 )
-                                mPresenter.publish("", contentEntity, 3, draftId)
+                                presenter.publish("", contentEntity, 3, draftId)
                             }
                         }
                     }
@@ -365,7 +365,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 when (actionType) {
                     0 -> {
                         val content = ContentEntity.generateMixTextOnlyContent(mutableListOf(), content, html_text)
-                        mPresenter.publish("", content, 3, draftId)
+                        presenter.publish("", content, 3, draftId)
                     }
                 }
             }
@@ -374,7 +374,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
 
     // Picked photos switch the editor to photo mode, hiding the video view and the choose button,
     // before the draft is saved.
-    override fun takeImageListSuccess(pathList: MutableList<String>?) {
+    override fun onImagesSelected(pathList: MutableList<String>?) {
         chooseBtn.visibility = View.GONE
         ninePhotoView.visibility = View.VISIBLE
         videoChooseView.visibility = View.GONE
@@ -388,7 +388,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
 
     // Choosing a video switches to video mode. The cover is read from the local file, and its size
     // and the file length fill in the record.
-    override fun takeVideoSuccess(path: String?) {
+    override fun onVideoPicked(path: String?) {
         chooseBtn.visibility = View.GONE
         ninePhotoView.visibility = View.GONE
         videoChooseView.visibility = View.VISIBLE
@@ -400,7 +400,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                     path, path, localCover, AppFileUtils.getFileLength(path),
                     size.width, size.height, false
                 ) { record ->
-                    mPresenter.uploadVideo(record)
+                    presenter.uploadVideo(record)
                 }
             }
         }
@@ -434,7 +434,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
 
     // maxSelectable is taken from ninePhotoView.getChooseCount() on every call, so it follows the
     // photos currently added.
-    override fun getPhotoStrategy(): OpenAlbumStrategy {
+    override fun buildImageAlbumOptions(): OpenAlbumStrategy {
         return OpenAlbumStrategy.Builder()
             .choosePhoto()
             .maxSelectable(
@@ -451,7 +451,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
     // An upload counts as canceled once the activity's disposables are disposed or the video view
     // reports cancellation.
     override fun isUploadCanceled(): Boolean {
-        return disposables.isDisposed || videoChooseView.isCanceled()
+        return disposables.isDisposed || videoChooseView.isCanceled
     }
 
     override fun close() {

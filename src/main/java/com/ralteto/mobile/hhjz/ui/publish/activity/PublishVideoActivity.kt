@@ -185,7 +185,7 @@ class PublishVideoActivity : PublishActivity() {
         })
 
         videoChooseView.setListener(object :PublishVideoChooseView.IClickListener{
-            override fun onCoverClick() {
+            override fun modifyCover() {
                 AlbumActivity.openAlbum(this@PublishVideoActivity, OpenAlbumStrategy.Builder()
                         .choosePhoto().maxSelectable(1).title("选择视频封面")
                         .submitButtonVisible(false)
@@ -197,11 +197,11 @@ class PublishVideoActivity : PublishActivity() {
                 )
             }
 
-            override fun onPreviewClick() {
+            override fun previewVideo() {
                 PublishPreviewVideoActivity.startActivityForResult(this@PublishVideoActivity, videoChooseView.videoRecord?.videoLocalPath?:"", videoChooseView.videoRecord?.videoSize?:0L,101)
             }
 
-            override fun onVideoClick() {
+            override fun chooseVideo() {
                 requestPermissionAndOpen(25)
             }
         })

@@ -30,7 +30,11 @@ class PublishVideoChooseView  @JvmOverloads constructor(context: Context, attrib
     FrameLayout(context, attributeSet) {
     var isCanceled = false
     var compressTask: VideoCompress.VideoCompressTask? = null
-    var listener: IClickListener? = null
+    private var listener: IClickListener? = null
+
+    fun setListener(listener: IClickListener?) {
+        this.listener = listener
+    }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_publish_video_choose, this)

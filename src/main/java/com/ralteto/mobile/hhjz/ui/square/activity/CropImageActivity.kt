@@ -9,7 +9,7 @@ import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.link.CropperUtil
-import com.ralteto.mobile.hhjz.ui.contact.utils.click
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
 import kotlinx.android.synthetic.main.activity_crop_image.*
 import java.io.File

@@ -11,7 +11,7 @@ import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.publish.bean.TagTypeEntity
 import com.ralteto.mobile.hhjz.ui.square.adapter.SquareHotTagsTabAdapter
 import com.ralteto.mobile.hhjz.ui.square.contract.ISquareHotTagCategoryContract
@@ -105,8 +105,8 @@ class SquareHotTagsActivity : MvpBaseActivity<ISquareHotTagCategoryContract.IPre
     }
 
     private fun initListener() {
-        tv_back.singleClick { onBackClick() }
-        searchLayout.singleClick { SquareSearchActivity.start(this,"") }
+        tv_back.clickWithTrigger { onBackClick() }
+        searchLayout.clickWithTrigger { SquareSearchActivity.start(this,"") }
         tagAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                  if (position < 0 || position >= hotTagCategories.size) {

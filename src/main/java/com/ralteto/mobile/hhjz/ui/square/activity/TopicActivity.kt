@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterEntity
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.family.helper.MobileBindGuard
 import com.ralteto.mobile.hhjz.ui.home.widget.BannerLoader
 import com.ralteto.mobile.hhjz.ui.home.widget.PublishPopupWindow
@@ -252,11 +252,11 @@ class TopicActivity : MvpBaseActivity<TopicContract.IPresenter>(), TopicContract
 
     private fun initListener() {
         iv_left.setOnClickListener { finish() }
-        tv_follow.singleClick {
+        tv_follow.clickWithTrigger {
             followOrUnFollowTopic()
             StatisticsHelper.trackEvent(429)
         }
-        tv_toolbar_follow.singleClick {
+        tv_toolbar_follow.clickWithTrigger {
             if (tv_toolbar_follow.alpha > 0.3f) {
                 followOrUnFollowTopic()
             }

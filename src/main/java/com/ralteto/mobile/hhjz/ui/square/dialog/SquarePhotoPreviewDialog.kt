@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.dialog.SavePictureDialog
-import com.ralteto.mobile.hhjz.ui.contact.utils.throttleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.record.dialog.HeartLikePopup
 import com.ralteto.mobile.hhjz.ui.square.bean.ShareContentEntity
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
@@ -344,7 +344,7 @@ class SquarePhotoPreviewDialog @JvmOverloads constructor(
         }
         view.findViewById<ImageView>(R.id.iv_zan).visibility =
             if (!isShowZan) View.GONE else View.VISIBLE
-        view.findViewById<ImageView>(R.id.iv_zan).throttleClick {
+        view.findViewById<ImageView>(R.id.iv_zan).clickWithTrigger {
             post?.let { item ->
                 if (!item.zan) {
                     isEnableZan = false
@@ -365,10 +365,10 @@ class SquarePhotoPreviewDialog @JvmOverloads constructor(
             }
 
         }
-        view.findViewById<ImageView>(R.id.iv_download).throttleClick {
+        view.findViewById<ImageView>(R.id.iv_download).clickWithTrigger {
             ImageSaver(context).saveImageFromUrl(images[index])
         }
-        view.findViewById<ImageView>(R.id.iv_share).throttleClick {
+        view.findViewById<ImageView>(R.id.iv_share).clickWithTrigger {
             showShareDialog()
         }
 

@@ -8,7 +8,7 @@ import com.lihang.ShadowLayout
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.ui.common.link.ScrollExposureHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.throttleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 
 /**
@@ -88,7 +88,7 @@ class SquareMainPageWorksFragment : BaseFragment() {
     override fun initData() {
         // Tab fragments live in this fragment's child manager, so they follow its lifecycle.
         val manager = childFragmentManager
-        tvPost.throttleClick {
+        tvPost.clickWithTrigger {
             setSelectedTextColor(tvPost)
             setUnselectedTextColors(tvTheater, tvCollect)
 
@@ -103,7 +103,7 @@ class SquareMainPageWorksFragment : BaseFragment() {
                 commit()
             }
         }
-        tvTheater.throttleClick {
+        tvTheater.clickWithTrigger {
             setSelectedTextColor(tvTheater)
             setUnselectedTextColors(tvPost, tvCollect)
             manager.beginTransaction().apply {
@@ -114,7 +114,7 @@ class SquareMainPageWorksFragment : BaseFragment() {
                 commit()
             }
         }
-        tvCollect.throttleClick {
+        tvCollect.clickWithTrigger {
             // Only the collect tab records an event, before it switches.
             StatisticsHelper.trackEvent(548)
             setSelectedTextColor(tvCollect)

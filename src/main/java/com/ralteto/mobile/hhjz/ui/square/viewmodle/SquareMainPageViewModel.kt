@@ -13,7 +13,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
-import com.ralteto.mobile.hhjz.remote.upload.ImageUploadHelper
+import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.ui.common.widget.SingleLiveEvent
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ImSunid
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.SquareCosplayWrapper
@@ -64,7 +64,7 @@ class SquareMainPageViewModel: BaseViewModel() {
      * This is a plain MutableLiveData, unlike the fields around it, so it keeps the last posted
      * ImSunid and replays it to any observer that subscribes later.
      */
-    private val _snuidData = MutableLiveData<ImSunid>()
+    internal val _snuidData = MutableLiveData<ImSunid>()
     val snuidData: LiveData<ImSunid>
         get() = _snuidData
 
@@ -144,7 +144,7 @@ class SquareMainPageViewModel: BaseViewModel() {
         launchOnUI {
             // The response body is not read. The observer is told which mid was removed through
             // BackgroundDelete(true, mid).
-            when (val result = apiCall { DeletePersonalBgRequest(mid).request() }) {
+            when (val result = apiCall { deletePersonalBgContinuation(mid) }) {
                 is MBResult.Success -> {
                     result.data
                     _personalBgsDelete.postValue(BackgroundDelete(true,mid))
@@ -160,7 +160,7 @@ class SquareMainPageViewModel: BaseViewModel() {
 
     fun getPersonalBgs(snuid: String = "") {
         launchOnUI {
-            when (val result = apiCall { PersonalBgsRequest(snuid).request() }) {
+            when (val result = apiCall { personalBgListContinuation(snuid) }) {
                 is MBResult.Success -> {
                     result.data.run {
                         _personalBgs.postValue(this)
@@ -181,7 +181,7 @@ class SquareMainPageViewModel: BaseViewModel() {
      */
     fun getRoleCommentList(starKey: String?, starValue: String?,clerkId:String,size:String,appraisalId:String) {
         launchOnUI {
-            when (val result = apiCall { RoleCommentRequest(starKey,starValue,clerkId,size,appraisalId).request() }) {
+            when (val result = apiCall { roleCommentListContinuation(starKey, starValue, clerkId, size, appraisalId) }) {
                 is MBResult.Success -> {
                     result.data.run {
                         _cosPlayPraiseWrapper.value = this
@@ -198,7 +198,7 @@ class SquareMainPageViewModel: BaseViewModel() {
 
     fun getRoleCommentTagList(starKey: String?, starValue: String?, clerkId:String) {
         launchOnUI {
-            when (val result = apiCall { RoleCommentTagRequest(starKey,starValue,clerkId).request() }) {
+            when (val result = apiCall { roleCommentTagListContinuation(starKey, starValue, clerkId) }) {
                 is MBResult.Success -> {
                     result.data.run {
                         _cosPlayPraiseTagWrapper.value = this
@@ -219,7 +219,7 @@ class SquareMainPageViewModel: BaseViewModel() {
      */
     fun getSquareMainCommentList(snuid: String) {
         launchOnUI {
-            when (val result = apiCall { SquareMainCommentRequest(snuid).request() }) {
+            when (val result = apiCall { squareMainCommentListContinuation(snuid) }) {
                 is MBResult.Success -> {
                     result.data.run {
                         _mainPageTopTagsBean.value = this
@@ -239,7 +239,7 @@ class SquareMainPageViewModel: BaseViewModel() {
      */
     fun getSquareMainCommentList(clerkId: String, page: Int, size: Int) {
         RetrofitManager.getInstance().commonApi
-            .getCommentList(clerkId,page,size)
+            .getCommentList(clerkId,page,size.toString())
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<IMCommentWrapper>(){
                 override fun onSuccess(t: IMCommentWrapper?) {
@@ -258,7 +258,7 @@ class SquareMainPageViewModel: BaseViewModel() {
 
     fun getVisitorList() {
         launchOnUI {
-            when (val result = apiCall { VisitorListRequest().request() }) {
+            when (val result = apiCall { VisitorListLoader()() }) {
                 is MBResult.Success -> {
                     result.data.run {
                         _visitors.postValue(this)
@@ -275,7 +275,7 @@ class SquareMainPageViewModel: BaseViewModel() {
 
     fun getVerifiedTalentList(clerkId: Int) {
         launchOnUI {
-            when (val result = apiCall { VerifiedTalentRequest(clerkId).request() }) {
+            when (val result = apiCall { verifiedTalentListContinuation(clerkId) }) {
                 is MBResult.Success -> {
                     result.data.run {
                         _verifiedTalentList.postValue(this)
@@ -296,7 +296,7 @@ class SquareMainPageViewModel: BaseViewModel() {
      */
     fun getMainPageCosplayList(clerkId: Int) {
         launchOnUI {
-            when (val result = apiCall { MainPageCosplayRequest(clerkId).request() }) {
+            when (val result = apiCall { mainPageCosplayListContinuation(clerkId) }) {
                 is MBResult.Success -> {
                     result.data.run {
                         _verifiedTalentListV2.postValue(this)
@@ -316,7 +316,7 @@ class SquareMainPageViewModel: BaseViewModel() {
  */
 fun postUserFollowState(clerkId: String) {
         launchOnUI {
-            when (val result = apiCall { UserFollowRequest(clerkId).request() }) {
+            when (val result = apiCall { UserFollowPoster(clerkId)() }) {
                 is MBResult.Success -> {
                     result.data.run {
                         _sentClerkBeats.postValue(this)
@@ -337,9 +337,9 @@ fun postUserFollowState(clerkId: String) {
      * the server with UploadPersonalBgRequest.
      */
     fun uploadPersonalBg(images: String) {
-        ImageUploadHelper.getInstance()
+        QiniuUploader.getInstance()
             .uploadFile(images, Constants.SQUARE_HOME_DIR + FileNameUtil.generateImageFileName(images),
-                object : ImageUploadHelper.ResultCallback {
+                object : QiniuUploader.ResultCallback {
                     // The toast appears only when a message exists. squareMainPageFailData gets a
                     // fallback text when s is null, and squareMainPageUploadBgFail gets an empty
                     // string in that case.
@@ -354,7 +354,7 @@ fun postUserFollowState(clerkId: String) {
                     override fun succeed(s: String?) {
                         s?.let {
                             launchOnUI {
-                                when (val result = apiCall { UploadPersonalBgRequest(it).request() }) {
+                                when (val result = apiCall { PersonalBgLoader(it)() }) {
                                     is MBResult.Success -> {
                                         result.data.run {
                                             _personalBgsUpload.postValue(this)
@@ -380,7 +380,7 @@ fun postUserFollowState(clerkId: String) {
      */
     fun getYcOcList(sniud: String) {
         launchOnUI {
-            when (val result = apiCall { YcOcListRequest(sniud).request() }) {
+            when (val result = apiCall { YcOcListLoader(sniud)() }) {
                 is MBResult.Success -> {
                     result.data.run {
                         squareCosplayWrapper = this
@@ -401,7 +401,7 @@ fun postUserFollowState(clerkId: String) {
      */
     fun getYcOcChildList(sniud: String) {
         launchOnUI {
-            when (val result = apiCall { YcOcChildRequest(sniud).request() }) {
+            when (val result = apiCall { YcOcChildListLoader(sniud)() }) {
                 is MBResult.Success -> {
                     result.data.run {
                         squareCosplayWrapper = this

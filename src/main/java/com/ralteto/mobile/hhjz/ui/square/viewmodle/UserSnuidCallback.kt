@@ -10,7 +10,7 @@ class UserSnuidCallback(private val userId: String, private val viewModel: Squar
         // Writes the requested userId onto the result before posting; a null model posts nothing.
         model?.userId = userId
         model?.let {
-            viewModel.userSnuidLiveData.postValue(it)
+            viewModel._snuidData.postValue(it)
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
-import com.ralteto.mobile.hhjz.ui.contact.utils.singleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper.SquareBlocks
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper.SquareCollection
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper.SquareTipInfo
@@ -52,12 +52,12 @@ class HeaderSquareArticleDetailView(
         (findCachedView(R.id.tv_chapter_name) as TextView).setOnClickListener { view ->
             handleChapterNameClick(view)
         }
-        (findCachedView(R.id.tv_previous) as TextView).singleClick { listener?.onPreviousChapter() }
-        (findCachedView(R.id.tv_next) as TextView).singleClick { listener?.onNextChapter() }
+        (findCachedView(R.id.tv_previous) as TextView).clickWithTrigger { listener?.onPreviousChapter() }
+        (findCachedView(R.id.tv_next) as TextView).clickWithTrigger { listener?.onNextChapter() }
         (findCachedView(R.id.ll_chapters) as LinearLayout).setOnClickListener { view ->
             handleChaptersClick(view)
         }
-        (findCachedView(R.id.tv_collect_book) as TextView).singleClick {
+        (findCachedView(R.id.tv_collect_book) as TextView).clickWithTrigger {
             // With no listener set, the click does nothing, not even the toggle. Otherwise the
             // label flips first, so onCollectBook runs with the new selected state already shown.
             listener?.apply {
