@@ -69,12 +69,12 @@ class EmoticonAddedActivity : BaseActivity() {
                 if (page == 1) {
                     emotionSubAdapter.data.clear()
                 }
-                it.showSuccess?.let { list ->
+                it.data?.let { list ->
                     emotionSubAdapter.addData(list)
                 }
                 // A page shorter than size is taken as the last one. loadMoreEnd(true) stops
                 // further loading without showing the end footer.
-                if (it.showSuccess!!.size < size) {
+                if (it.data!!.size < size) {
                     emotionSubAdapter.loadMoreEnd(true)
                 } else {
                     emotionSubAdapter.loadMoreComplete()

@@ -139,7 +139,7 @@ class EmoticonDeleteActivity : BaseActivity() {
                 } catch (e: Exception) {
 
                 }
-                emoticonViewModel.deleteEmoticons(selectedList)
+                emoticonViewModel.deleteMoreEmoticon(selectedList)
             }
 
             tipDialog.show(supportFragmentManager, "TipDialog")
@@ -191,9 +191,9 @@ class EmoticonDeleteActivity : BaseActivity() {
             if (page == 1) {
                 emotionSubAdapter.data.clear()
             }
-            it.showSuccess?.let { list -> emotionSubAdapter.addData(list) }
+            it.data?.let { list -> emotionSubAdapter.addData(list) }
             // Fewer than size (30) items means this was the last page, so load-more stops.
-            if (it.showSuccess!!.size < size) {
+            if (it.data!!.size < size) {
                 emotionSubAdapter.loadMoreEnd(true)
             } else {
                 emotionSubAdapter.loadMoreComplete()

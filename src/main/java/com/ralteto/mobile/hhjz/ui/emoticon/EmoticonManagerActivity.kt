@@ -107,7 +107,7 @@ class EmoticonManagerActivity: BaseActivity() {
 
     private fun onEmoticonsLoaded(uiModel: BaseViewModel.BaseUiModel<List<Emoticon>>) {
         if (uiModel.isSuccess) {
-            uiModel.showSuccess?.run {
+            uiModel.data?.run {
                 // Page 1 (first load, pull-to-refresh or after upload) replaces the list; later
                 // pages append.
                 if (page == 1) {

@@ -23,7 +23,7 @@ class EmoticonOfficialLibsViewModel: BaseViewModel() {
     val officialEmoticonLiveData: LiveData<OfficialEmoticonWrapper>
         get() = officialEmoticonMutable
 
-    fun getOfficialEmoticonLib(
+    fun fetchOfficialEmoticonLib(
         starId: Int,
         page: Int,
         size: Int,

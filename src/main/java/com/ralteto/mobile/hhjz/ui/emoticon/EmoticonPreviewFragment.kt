@@ -114,7 +114,7 @@ class EmoticonPreviewFragment : BaseFragment() {
             lyReject.clickWithTrigger {//拒绝
                 emoticonViewModel.passEmoticon(REJECT, imageId)
             }
-            emoticonViewModel.getEmoticonIsPassData().observe(this) { bean ->
+            emoticonViewModel.emoticonIsPassData.observe(this) { bean ->
                 if(bean.succ) {
                     if(bean.isPass() == PASS) {
                         // "公开" shows at once. The reloaded state may then overwrite it through the
@@ -136,7 +136,7 @@ class EmoticonPreviewFragment : BaseFragment() {
 
     override fun initData() {
         emoticonViewModel.loadEmoticonDetail(imageId, startId, autoKid)
-        emoticonViewModel.getEmoticonDetailData().observe(this) { bean ->
+        emoticonViewModel.emoticonDetailData.observe(this) { bean ->
             if(!isDetached) {
                 emojiInfo = bean
                 tvUploader.text = bean.uploader
@@ -148,7 +148,7 @@ class EmoticonPreviewFragment : BaseFragment() {
             }
         }
 
-        emoticonViewModel.getEmoticonDetailStateData().observe(this){ info->
+        emoticonViewModel.emoticonDetailStateData.observe(this){ info->
             if (info.imageId.toString() == tvPicId.text){
                 tvPicState.text = info.open
             }

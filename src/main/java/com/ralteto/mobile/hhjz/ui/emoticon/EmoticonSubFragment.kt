@@ -121,7 +121,7 @@ class EmoticonSubFragment : BaseFragment() {
         emoticonViewModel.emoticonListData.observe(this) {
             if (it.isSuccess) {
                 // A success with no payload is ignored and leaves the load-more state unchanged.
-                val list = it.showSuccess ?: return@observe
+                val list = it.data ?: return@observe
                 // Page 1, from the first load or from onRefresh, replaces the list. Later pages
                 // are appended.
                 if (page == 1) {

@@ -62,7 +62,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 抽取表情包详情
      */
-    fun getEmoticonDetailInfo(imageId:String,starId: String,autokid: String){
+    fun loadEmoticonDetail(imageId:String,starId: String,autokid: String){
         RetrofitManager.getInstance().authApi.getEmojiPhotoInfo(imageId,starId,autokid)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmojiInfo>(){
@@ -86,7 +86,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 请求表情包状态
      */
-    fun getEmoticonDetailStateInfo(imageId:String,starId:String){
+    fun loadEmoticonDetailState(imageId:String,starId:String){
         // This calls the same endpoint as getEmoticonDetailInfo but with an empty autokid. It
         // posts to its own stream so state refreshes don't reach detail observers.
         RetrofitManager.getInstance().authApi.getEmojiPhotoInfo(imageId,starId,"")
@@ -157,7 +157,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 批量删除表情包
      */
-    fun deleteMoreEmoticon(selectedData:MutableList<Emoticon>){
+    fun deleteMoreEmoticon(selectedData: List<Emoticon>){
         // The whole selected list is serialized to one JSON string and sent in a single request.
         val listToString = JsonUtils.toJson(selectedData)
 
@@ -182,7 +182,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 获取表情包信息
      */
-    fun getEmoticonInfo(starId: String){
+    fun loadEmoticonInfo(starId: String){
         RetrofitManager.getInstance().commonApi.getEmoticonInfo(starId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonInfo>(){
@@ -210,7 +210,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 获取表情列表
      */
-    fun getEmoticonList(kind : Int,page:Int,size: Int){
+    fun loadEmoticonList(kind : Int,page:Int,size: Int){
         RetrofitManager.getInstance().commonApi.getEmoticonList(kind,page,size)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonList>(){
@@ -277,7 +277,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 官方列表数据
      */
-    fun getOfficeEmoticonList(starId: String,page:Int,size: Int){
+    fun loadOfficeEmoticonList(starId: String,page:Int,size: Int){
         RetrofitManager.getInstance().commonApi.getOfficeEmoticonList(starId,page,size)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonLibWrapper>(){
@@ -321,7 +321,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 添加过的表情包配置个数
      */
-    fun getEmoticonAddedCount(starId: String){
+    fun loadEmoticonAddedCount(starId: String){
         RetrofitManager.getInstance().commonApi.getEmoticonAddedCount(starId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonAddedCount>(){
@@ -343,7 +343,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 添加过的表情包列表
      */
-    fun getAddedEmoticonList(starId: String,page:Int,size: Int){
+    fun loadAddedEmoticons(starId: String,page:Int,size: Int){
         RetrofitManager.getInstance().commonApi.getAddedEmoticonList(starId,page,size)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonWrapper>(){

@@ -36,7 +36,7 @@ import com.ralteto.mobile.hhjz.ui.square.dialog.BaseShareDialog
 import com.ralteto.mobile.hhjz.ui.square.dialog.ShareSquareDialog
 import com.ralteto.mobile.hhjz.post.navigation.SquareCollectHelper
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
-import com.ralteto.mobile.hhjz.s.e.c.SquareCommentListViewOperateListener
+import com.ralteto.mobile.hhjz.ui.square.ipl.SquareCommentListViewOperateListener
 import com.ralteto.mobile.hhjz.ui.square.presenter.SquareDetailPresenter
 import com.ralteto.mobile.hhjz.ui.square.widget.FollowStatusTitleBarView
 import com.ralteto.mobile.hhjz.ui.square.widget.SquareCommentBottomReplyView

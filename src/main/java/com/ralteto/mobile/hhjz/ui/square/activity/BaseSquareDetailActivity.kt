@@ -36,7 +36,7 @@ import com.ralteto.mobile.hhjz.ui.square.dialog.BaseShareDialog
 import com.ralteto.mobile.hhjz.ui.square.dialog.ShareSquareDialog
 import com.ralteto.mobile.hhjz.post.navigation.SquareCollectHelper
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
-import com.ralteto.mobile.hhjz.s.e.c.SquareCommentListViewOperateListener
+import com.ralteto.mobile.hhjz.ui.square.ipl.SquareCommentListViewOperateListener
 import com.ralteto.mobile.hhjz.ui.square.presenter.SquareDetailPresenter
 import com.ralteto.mobile.hhjz.ui.square.widget.FollowStatusTitleBarView
 import com.ralteto.mobile.hhjz.ui.square.widget.SquareCommentBottomReplyView
@@ -410,7 +410,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
                     order = ""
                 }
             }
-            commentRecyclerView?.loadCommentList(false, order)
+            commentRecyclerView?.loadComments(false, order)
         }
     }
 
@@ -460,14 +460,14 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
             override fun onReplyClick() {
                 super.onReplyClick()
                 val post = post
-                if (post?.user_identity != null && post.user_identity?.isCos == true) {
+                if (post?.user_identity != null && post.user_identity?.isCos() == true) {
                     commentRecyclerView?.showCosCommentDialog(
                         post,
                         "",
                         ""
                     )
                 } else {
-                    commentRecyclerView?.showCommentDialog("", "")
+                    commentRecyclerView?.showReplyDialog("", "")
                 }
                 if (isArticlePostTypeCheck) {
                     StatisticsHelper.trackEvent(462)
@@ -504,8 +504,8 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
             appBarLayout?.setExpanded(!isOpenComment)
             squareCollectHelper = SquareCollectHelper(this, "post")
             commentRecyclerView?.setPostInfo(postId, post?.allow_interactive)
-            commentRecyclerView?.loadCommentList(false, order)
-            commentRecyclerView?.setCosCreate(item.user_identity.isCos)
+            commentRecyclerView?.loadComments(false, order)
+            commentRecyclerView?.setCosCreate(item.user_identity.isCos())
         }
     }
 
@@ -565,14 +565,14 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
         var isRefresh = false
         if (event.isCos) {
             val identity = post?.user_identity
-            if (identity != null && identity.isCos == event.isCos) {
+            if (identity != null && identity.isCos() == event.isCos) {
                 isRefresh = TextUtils.equals(snuid, identity.strIdentityId)
             }
         }
 
         if (!event.isCos) {
             val identity1 = post?.user_identity
-            if (identity1 != null && identity1.isCos == event.isCos) {
+            if (identity1 != null && identity1.isCos() == event.isCos) {
                 isRefresh = TextUtils.equals(snuid, post?.getSUid())
             }
         }

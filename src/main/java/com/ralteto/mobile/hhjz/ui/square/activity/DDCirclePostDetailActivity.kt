@@ -100,9 +100,9 @@ class DDCirclePostDetailActivity : BaseSquareDetailActivity() {
                 val userIdentity = post.user_identity
                 // Cos 身份时带上帖子打开评论
                 if (userIdentity?.isCos() == true) {
-                    rv_comment.showCosCommentInput(post, "", "")
+                    commentRecyclerView?.showCosCommentDialog(post, "", "")
                 } else {
-                    rv_comment.showCommentInput("", "")
+                    commentRecyclerView?.showReplyDialog("", "")
                 }
             }
         })

@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.TextStyleUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.s.e.c.SquareCommentListViewOperateListener
+import com.ralteto.mobile.hhjz.ui.square.ipl.SquareCommentListViewOperateListener
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
@@ -184,7 +184,7 @@ class SquareAllCommentActivity : BaseActivity() {
         // Without a post id, no list listener is attached and nothing loads, so postId stays "0".
         val postId = intent.getStringExtra(INTENT_POST_ID) ?: return
         this.postId = postId
-        commentRecyclerView.bindPostId(postId)
+        commentRecyclerView.setPostInfo(postId)
 
         commentRecyclerView.setOnSquareCommentListViewOperateListener(object : SquareCommentListViewOperateListener {
 
@@ -195,8 +195,8 @@ class SquareAllCommentActivity : BaseActivity() {
                 ivPlaceHolder.visibility = View.GONE
             }
 
-            override fun onCreateCommentSuccessful(replyCount: Int) {
-                super.onCreateCommentSuccessful(replyCount)
+            override fun onCreateCommentSuccessful(comment: TheaterCommentEntity, replyCount: Int) {
+                super.onCreateCommentSuccessful(comment, replyCount)
                 swipeRefreshLayout.isRefreshing = false
                 ivPlaceHolder.visibility = View.GONE
                 notifyReplyCount(replyCount)
@@ -330,7 +330,7 @@ class SquareAllCommentActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTheaterCommentActivity(event: TheaterCommentAddOrRemoveEvent) {
-        commentRecyclerView.onCommentAddOrRemove(event.action, event.comment, event.content) { replyCount ->
+        commentRecyclerView.addOrRemoveCommentFromDetail(event.content, event.comment, event.action) { replyCount ->
             notifyReplyCount(replyCount)
         }
     }
@@ -340,7 +340,7 @@ class SquareAllCommentActivity : BaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTheaterCommentActivity(event: TheaterCommentZanEvent) {
-        commentRecyclerView.onCommentZan(event.text, event.isAdd, event.count)
+        commentRecyclerView.handlerCommentFromDetail(event.text, event.enabled, event.count)
     }
 
 }

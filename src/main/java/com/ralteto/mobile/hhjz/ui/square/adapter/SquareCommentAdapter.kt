@@ -43,7 +43,7 @@ class SquareCommentAdapter(data: List<MultiItemEntityAd>) : BaseMultiItemQuickAd
         val tvCosTag = helper.getView<TextView>(R.id.tv_cos_tag)
         // A cos identity replaces the creator's avatar and nickname. Otherwise the creator's info
         // is shown and the tag is hidden with type 0.
-        if (theaterComment.user_identity != null && theaterComment.user_identity.isCos) {
+        if (theaterComment.user_identity != null && theaterComment.user_identity.isCos()) {
             val identityIcon = theaterComment.user_identity.identityIcon
             iv_avatar?.setData(identityIcon, "", "")
             val identityType =
@@ -54,7 +54,7 @@ class SquareCommentAdapter(data: List<MultiItemEntityAd>) : BaseMultiItemQuickAd
             setCosplayTag(0, sdCosTag, tvCosTag)
         }
         val nickName: TextView = helper.getView(R.id.tv_nickname)
-        if (theaterComment.user_identity != null && theaterComment.user_identity.isCos) {
+        if (theaterComment.user_identity != null && theaterComment.user_identity.isCos()) {
             nickName.text = theaterComment.user_identity.identityNickName
         } else {
             // If creatorInfo is null the nickname is left as it is, which may be text from a

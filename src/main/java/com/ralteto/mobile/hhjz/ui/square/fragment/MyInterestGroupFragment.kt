@@ -44,6 +44,7 @@ import com.ralteto.mobile.hhjz.ui.square.adapter.PostTypeAdapter
 import com.ralteto.mobile.hhjz.ui.square.bean.Follow
 import com.ralteto.mobile.hhjz.ui.square.bean.FollowTagWrapper
 import com.ralteto.mobile.hhjz.ui.square.bean.SearchTAgWrapper
+import com.ralteto.mobile.hhjz.ui.publish.bean.TagTypeEntity
 import com.ralteto.mobile.hhjz.ui.square.contract.InterestGroupContract
 import com.ralteto.mobile.hhjz.ui.square.presenter.InterestGroupPresenter
 import com.ralteto.mobile.hhjz.ui.square.vm.SearchVM
@@ -132,7 +133,7 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
     /**
      * 展示感兴趣的标签
      */
-    private fun showInterestAreaData(list: List<String>) {
+    private fun showInterestAreaData(list: List<TagTypeEntity>) {
         // Only the area view is shown here. The topic view's visibility is left as it was.
         interestAreaView.visibility = View.VISIBLE
         contentView.visibility = View.GONE
@@ -142,7 +143,7 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
     /**
      * 展示热门的标签
      */
-    private fun showInterestTopicData(list: List<String>) {
+    private fun showInterestTopicData(list: List<SearchTAgWrapper.TagListBean>) {
         interestAreaView.visibility = View.GONE
         interestTopicView.visibility = View.VISIBLE
         contentView.visibility = View.GONE
@@ -314,15 +315,15 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
     private fun initFooterViews(root: View) {
         interestAreaView = root.findViewById(R.id.interestAreaView)
         interestTopicView = root.findViewById(R.id.interestTopicView)
-        interestAreaView.setOnConfirmClickListener(object : OnConfirmClickListener {
+        interestAreaView.onConfirmClickListener = object : OnConfirmClickListener {
             override fun onConfirmClick(data: List<String>) {
                 squareMainVm.loadInterestTags(JsonUtils.toJson(data))
             }
 
-        })
+        }
 
         interestTopicView.setOnTopicItemClickListener(object : OnTopicItemClickListener {
-            override fun onTopicItemClicked(tag: SearchTAgWrapper.TagListBean, itemView: View) {
+            override fun onTopicItemChildClick(tag: SearchTAgWrapper.TagListBean, itemView: View) {
                 val followStatusButtonView = itemView as FollowStatusButtonView
                 // Leaving a group needs confirmation; joining does not. The last argument is 0 for
                 // leave and 1 for join, matching the current is_follow state.
@@ -340,7 +341,7 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
                 LogUtils.logDebug("MyInterestGroupFragment", "onItemClick:" + followStatusButtonView.isFollowed())
             }
 
-            override fun onConfirmSelection() {
+            override fun onConfirmClick() {
                 // At least one group must have been joined during this picker session. Otherwise
                 // the picker stays and a hint is shown.
                 if (squareHotTags.size == 0) {
@@ -673,11 +674,11 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
 
         topicViewModel.getRefreshFinishEvent()
             .observe(this, Observer { isChangeTopic: Boolean? -> stopRefreshing(isChangeTopic) })
-        squareMainVm.followTags.observe(this, Observer { followTags: MutableList<String> ->
+        squareMainVm.followTags.observe(this, Observer { followTags: MutableList<TagTypeEntity> ->
             showInterestAreaData(followTags)
         })
 
-        squareMainVm.interestTags.observe(this, Observer { interestTags: MutableList<String> ->
+        squareMainVm.interestTags.observe(this, Observer { interestTags: MutableList<SearchTAgWrapper.TagListBean> ->
             showInterestTopicData(interestTags)
 
         })

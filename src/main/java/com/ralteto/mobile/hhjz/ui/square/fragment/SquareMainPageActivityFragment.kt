@@ -56,14 +56,14 @@ class SquareMainPageActivityFragment : BaseFragment() {
                 override fun onFailure(msg: String?) {
                     // A failed request must still stop the refresh spinner and mark the load-more
                     // footer as failed. setEmpty shows the empty view if nothing has loaded yet.
-                    mView.swipeRefreshLayout.isRefreshing = false
+                    rootView.swipeRefreshLayout.isRefreshing = false
                     adapter.loadMoreFail()
                     setEmpty()
                     msg?.let { ToastUtils.showShort(it) }
                 }
 
-                override fun onEncrypted(datas: SquareItemWrapper?) {
-                    mView.swipeRefreshLayout.isRefreshing = false
+                override fun onSuccess(datas: SquareItemWrapper?) {
+                    rootView.swipeRefreshLayout.isRefreshing = false
                     val tempList: MutableList<SquareItemWrapper.SquareItem> = ArrayList()
                     datas?.allChildList?.let { tempList.addAll(it) }
                     // Page 1 is the first load or a pull-to-refresh, so it replaces the list.
@@ -134,7 +134,7 @@ class SquareMainPageActivityFragment : BaseFragment() {
         // visible.
         adapter.addData(adapter.headerLayoutCount, value)
         adapter.notifyItemRangeChanged(adapter.headerLayoutCount, adapter.data.size)
-        mView.recyclerView.scrollToPosition(0)
+        rootView.recyclerView.scrollToPosition(0)
     }
 
     override fun mainLogic() {
@@ -148,9 +148,9 @@ class SquareMainPageActivityFragment : BaseFragment() {
     }
 
     private fun initSwipeRefreshView() {
-        mView.swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
-        mView.swipeRefreshLayout.isRefreshing = true
-        mView.swipeRefreshLayout.setOnRefreshListener {
+        rootView.swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
+        rootView.swipeRefreshLayout.isRefreshing = true
+        rootView.swipeRefreshLayout.setOnRefreshListener {
             // Resetting to page 1 makes the response replace the current data instead of appending
             // to it.
             page = 1
@@ -161,14 +161,14 @@ class SquareMainPageActivityFragment : BaseFragment() {
     private fun initRecyclerView() {
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        mView.recyclerView.layoutManager = layoutManager
-        mView.recyclerView.adapter = adapter
+        rootView.recyclerView.layoutManager = layoutManager
+        rootView.recyclerView.adapter = adapter
         adapter.setOnLoadMoreListener({
             // The page number is advanced before the request, so the response is treated as a
             // later page and appended.
             page++
             getData()
-        }, mView.recyclerView)
+        }, rootView.recyclerView)
         adapter.setOnItemClickListener { adapter, _, position ->
             val squareItem = this@SquareMainPageActivityFragment.adapter.data[position]
             val idData = squareItem.user_identity
@@ -194,7 +194,7 @@ class SquareMainPageActivityFragment : BaseFragment() {
         // empty view is inflated and set only once.
         if (adapter.data.size == 0 && adapter.emptyViewCount == 0) {
             val emptyView =
-                layoutInflater.inflate(R.layout.layout_gift_empty, mView.recyclerView.parent as ViewGroup, false)
+                layoutInflater.inflate(R.layout.layout_gift_empty, rootView.recyclerView.parent as ViewGroup, false)
             emptyView.setBackgroundColor(Color.parseColor("#ffffff"))
             val layoutParams = emptyView.layoutParams
             layoutParams.width = ScreenUtil.getCachedScreenWidth()

@@ -51,7 +51,7 @@ class SquareMainPageArticlesCollectionsFragment : BaseFragment() {
             .subscribe(object :
                 HttpResultCallback<List<ArticlesCollectionWrapper>?>() {
                 override fun onFailure(s: String?) {
-                    mView.swipeRefreshLayout.isRefreshing = false
+                    rootView.swipeRefreshLayout.isRefreshing = false
                     adapter.loadMoreFail()
                     // On failure the empty view still appears if nothing has been loaded.
                     setEmpty()
@@ -61,7 +61,7 @@ class SquareMainPageArticlesCollectionsFragment : BaseFragment() {
                 }
 
                 override fun onSuccess(list: List<ArticlesCollectionWrapper>?) {
-                    mView.swipeRefreshLayout.isRefreshing = false
+                    rootView.swipeRefreshLayout.isRefreshing = false
                     // Copies into a fresh list so a null response becomes an empty page.
                     val listData = ArrayList<ArticlesCollectionWrapper>()
                     if (list != null) {
@@ -127,13 +127,13 @@ class SquareMainPageArticlesCollectionsFragment : BaseFragment() {
     private fun initRecyclerView() {
         val manager = LinearLayoutManager(getActivity())
         manager.orientation = RecyclerView.VERTICAL
-        mView.recyclerView.layoutManager = manager
-        mView.recyclerView.adapter = adapter
+        rootView.recyclerView.layoutManager = manager
+        rootView.recyclerView.adapter = adapter
         adapter.setOnLoadMoreListener({
             // The page is advanced before the request, so the response is appended.
             page++
             getData()
-        }, mView.recyclerView)
+        }, rootView.recyclerView)
         adapter.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 val item = adapter.data[position] as ArticlesCollectionWrapper
@@ -141,16 +141,16 @@ class SquareMainPageArticlesCollectionsFragment : BaseFragment() {
                 // succeeds; the owner gets the manager screen, everyone else the read-only chapter
                 // screen.
                 if (mySnuid == snuid) {
-                    SquareCollectionArticleManagerChapterActivity.routeForResult(
+                    SquareCollectionArticleManagerChapterActivity.routeForResultActivity(
                         mActivity,
                         item.id ?: "",
-                        item.id
+                        item.id ?: ""
                     )
                 } else {
                     SquareArticleCollectionChapterActivity.routeForResultActivity(
                         mActivity,
                         item.id ?: "",
-                        item.id
+                        item.id ?: ""
                     )
                 }
             }
@@ -161,10 +161,10 @@ class SquareMainPageArticlesCollectionsFragment : BaseFragment() {
      * SwipeRefreshLayout设置
      */
     private fun initSwipeRefreshView() {
-        mView.swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
+        rootView.swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
         // The spinner shows until the first response clears it in onSuccess or onFailure.
-        mView.swipeRefreshLayout.isRefreshing = true
-        mView.swipeRefreshLayout.setOnRefreshListener {
+        rootView.swipeRefreshLayout.isRefreshing = true
+        rootView.swipeRefreshLayout.setOnRefreshListener {
             // Resetting to page 1 makes the response replace the list.
             page = 1
             getData()
@@ -175,7 +175,7 @@ class SquareMainPageArticlesCollectionsFragment : BaseFragment() {
         // Checking emptyViewCount inflates the empty view only once, however many empty responses
         // arrive.
         if (adapter.data.size == 0 && adapter.emptyViewCount == 0) {
-            val parent = mView.recyclerView.parent as ViewGroup
+            val parent = rootView.recyclerView.parent as ViewGroup
             val emptyView = layoutInflater.inflate(R.layout.layout_gift_empty, parent, false)
             val layoutParams = emptyView.layoutParams
             // -1 is MATCH_PARENT, so the empty view fills the parent's height.

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.s.e.c.SquareCommentListViewOperateListener
+import com.ralteto.mobile.hhjz.ui.square.ipl.SquareCommentListViewOperateListener
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
@@ -40,8 +40,8 @@ class HeaderSquareCommentView(val mContext: Context, attributeSet: AttributeSet?
         rv_comment?.apply {
             Log.d(TAG, "apply")
             setOnSquareCommentListViewOperateListener(object : SquareCommentListViewOperateListener {
-                override fun onSendComment() {
-                    super.onSendComment()
+                override fun onCreateCommentStart() {
+                    super.onCreateCommentStart()
                     Log.d(TAG, "header onSendComment")
                     listener?.onSendComment()
                 }
@@ -129,13 +129,13 @@ class HeaderSquareCommentView(val mContext: Context, attributeSet: AttributeSet?
     }
 
     fun replyComment(muid: String, creatorName: String) {
-        rv_comment.replyComment(muid, creatorName)
+        rv_comment.showReplyDialog(muid, creatorName)
     }
 
     fun setCommentData(postId: String, replyNum: Int, comments: List<TheaterCommentEntity>) {
 
         // The post id is bound before the comments are set.
-        rv_comment.bindPostId(postId)
+        rv_comment.setPostInfo(postId)
 
         rv_comment.setComments(comments, mutableListOf(), replyNum)
         if (replyNum > 0) {
