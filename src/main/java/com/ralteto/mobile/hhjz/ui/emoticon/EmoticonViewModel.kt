@@ -8,7 +8,7 @@ import com.ralteto.mobile.hhjz.library.utils.AppFileUtils
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.manager.qiniu.QiNiuManager
+import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.common.widget.SingleLiveEvent
@@ -396,8 +396,8 @@ class EmoticonViewModel : BaseViewModel(){
         for (path in imageList){
             // Each file is stored under Constants.RECORD_DIR plus a name generated from its local
             // path, and the returned key becomes the entry's url.
-            QiNiuManager.getInstance().uploadFile(path,Constants.RECORD_DIR + FileNameUtil.generateImageFileName(path),object : QiNiuManager.OnQinNiuUploadListener{
-                override fun uploadSuccess(key: String) {
+            QiniuUploader.getInstance().uploadFile(path,Constants.RECORD_DIR + FileNameUtil.generateImageFileName(path),object : QiniuUploader.ResultCallback {
+                override fun succeed(key: String) {
                     uploadedSize++
 
                     val upload = EmoticonUpload()
@@ -423,7 +423,7 @@ class EmoticonViewModel : BaseViewModel(){
                     Log.d("EmoticonViewModel", "uploadedSize:$uploadedSize,$upload")
                 }
 
-                override fun uploadFail(msg: String) {
+                override fun fail(msg: String) {
                     ToastUtils.showToast(msg)
                     Log.d("EmoticonViewModel", "uploadEmoticon error:$msg")
                 }

@@ -85,7 +85,7 @@ abstract class PublishActivity : TakePhotoActivity<PublishContract.IPresenter>()
     /**
      * One of the ACTION_TYPE_* values, defaulting to a new post.
      */
-    protected var actionType: Int = ACTION_TYPE_NEW
+    internal var actionType: Int = ACTION_TYPE_NEW
 
     /** 是否从 主页面 进入 */
     protected var isFromHome: Boolean = false
@@ -99,9 +99,9 @@ abstract class PublishActivity : TakePhotoActivity<PublishContract.IPresenter>()
     /**
      * Empty until an id is supplied.
      */
-    protected var draftId: String = ""
+    internal var draftId: String = ""
 
-    protected var postId: String = ""
+    internal var postId: String = ""
 
     protected var tag: String = ""
 
@@ -130,7 +130,7 @@ abstract class PublishActivity : TakePhotoActivity<PublishContract.IPresenter>()
     /**
      * Not cancelable, so back or an outside tap cannot hide it mid-request.
      */
-    protected val loadingDialog by lazy {
+    internal val loadingDialog by lazy {
         LoadingDialog().apply {
             setCancelable(false)
         }

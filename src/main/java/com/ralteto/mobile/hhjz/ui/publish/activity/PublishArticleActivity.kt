@@ -134,7 +134,7 @@ class PublishArticleActivity : PublishActivity() {
      */
     private var count = 20
 
-    override fun takeImageListSuccess(pathList: MutableList<String>) {
+    override fun onImagesSelected(pathList: MutableList<String>) {
         val child = richEditText.focusedChild
         if (child is EditText) {
             // Slots are only consumed when the images are actually inserted. If the focused child
@@ -224,19 +224,19 @@ class PublishArticleActivity : PublishActivity() {
                 setCustomItemEnable(false)
             }
         }
-        richEditText.setListener(object : RichEditText.IRichEditTextListener {
+        richEditText.listener = object : RichEditText.IRichEditTextListener {
             override fun onCustomItemFocused() {
                 keyboardExtend.visibility = View.VISIBLE
                 setCustomItemEnable(true)
             }
 
-            override fun onImageRemoved() {
+            override fun onItemRemoved() {
                 count++
             }
 
             // This count parameter shadows the image-slot field. The rounded value is shown
             // against 140 only while it is not negative.
-            override fun onTextCountChanged(count: Float) {
+            override fun onTextChanged(count: Float) {
                 val leftCount = Math.round(count)
                 LogUtils.logDebug(
                     "wtf", "当前已有字数：$count"
@@ -254,7 +254,7 @@ class PublishArticleActivity : PublishActivity() {
                 KeyboardUtils.hideSoftInput(this@PublishArticleActivity)
                 setCustomItemEnable(false)
             }
-        })
+        }
         publishTagGroup.setListener(object : PublishTagGroup.OnTagActionListener {
             override fun onTagClick(position: Int) {
                 TwoOptionSelectorDialog(Pair("编辑", "删除"), TagSelectionHandler(this@PublishArticleActivity, position)).
@@ -281,7 +281,7 @@ class PublishArticleActivity : PublishActivity() {
         ivImg.click {
             if (count == 0) {
                 ToastUtils.showToast("最多只能上传20张图片哦", false)
-                return@clickDebounced
+                return@click
             }
             KeyboardUtils.hideSoftInput(this@PublishArticleActivity)
             launchCameraCapture()
@@ -313,7 +313,7 @@ class PublishArticleActivity : PublishActivity() {
                             .aspectY(1).build())
                         .build(), 10002
                 )
-                return@clickDebounced
+                return@click
             }
             PermissionDescUtils
                 .requestPermissionWithDesc(
@@ -410,7 +410,7 @@ class PublishArticleActivity : PublishActivity() {
             articleCollection.clear()
             articleCollection.addAll(data)
             collectionDialog = PublishCollectionDialog.newInstance(ArrayList(articleCollection))
-            collectionDialog?.setListener(collectionListener)
+            collectionDialog?.listener = collectionListener
             isCollectionInit = true
         }
     }
@@ -578,12 +578,20 @@ class PublishArticleActivity : PublishActivity() {
         }
     }
 
+    internal fun readCover() = cover
+
+    internal fun readPresenter(): PublishContract.IPresenter = presenter
+
+    internal fun readNavigationToFriendCircle() = navigationToFriendCircle
+
+    internal fun submitOf(collection: String) = submit(collection)
+
     private fun submit(collection: String) {
         val list = richEditText.generateEntity()
         loadingDialog.show(supportFragmentManager, "publish_loading_tag")
         // Images are uploaded first. PublishCallback receives the block list and the chosen
         // collection to finish publishing.
-        presenter.uploadImages(list) { presenter.uploadCover(cover?.url ?: "", PublishCallback(this, list, collection)) }
+        presenter.uploadImages(list, PublishSubmitAction(list, this, collection))
     }
 
     override fun getViewImpl(): MvpBaseView<*> = this

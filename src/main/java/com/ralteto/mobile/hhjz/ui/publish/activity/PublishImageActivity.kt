@@ -58,14 +58,14 @@ class PublishImageActivity : PublishActivity() {
                 // camera at once and preset the incoming tag. With a saved draft under the default
                 // id, it is resumed instead.
                 if (draftEntity == null) {
-                    // fromHome makes cancelling the album close the whole screen, because a fresh
+                    // isFromHome makes cancelling the album close the whole screen, because a fresh
                     // post has no content yet.
-                    fromHome = true
+                    isFromHome = true
                     draftEntity = PublishDraftEntity.generateMixEntity(draftId)
                     launchCameraCapture()
                     publishTagGroup.addTag(tag)
                 } else {
-                    fromHome = false
+                    isFromHome = false
                     initByDraftEntity()
                 }
             }
@@ -179,7 +179,7 @@ class PublishImageActivity : PublishActivity() {
     override fun getMvpView(): MvpBaseView<*> = this
 
     override fun onAlbumCancelled() {
-        if (fromHome) {
+        if (isFromHome) {
             finish()
         }
     }
@@ -197,7 +197,7 @@ class PublishImageActivity : PublishActivity() {
     }
 
     override fun onImagesSelected(images: List<String>?) {
-        fromHome = false
+        isFromHome = false
         // A null image list is passed through as null; the selection is saved to the draft right
         // away.
         ninePhotoView.addAllPhotos(images?.map { PhotoBean(it) }?.toMutableList())

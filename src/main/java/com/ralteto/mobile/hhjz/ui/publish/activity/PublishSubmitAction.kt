@@ -31,8 +31,8 @@ class PublishSubmitAction(
             val mutableList = blocks.map { it.transformToBlockEntity() }
             val articleContent = ContentEntity.generateArticleContent(
                 mutableList,
-                (activity.findCachedView(R.id.publishTagGroup) as PublishTagGroup).tagList,
-                (activity.findCachedView(R.id.etTitle) as EditText).text.toString(),
+                activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).tagList,
+                activity.findViewById<EditText>(R.id.etTitle).text.toString(),
                 "",
                 0,
                 0
@@ -41,10 +41,10 @@ class PublishSubmitAction(
             // nothing.
             when (activity.actionType) {
                 0, 1 -> {
-                    activity.readPresenter().publishArticle(s, articleContent, 2, activity.draftId, activity.readNavigationToFriendCircle())
+                    activity.readPresenter().publish(s, articleContent, 2, activity.draftId, activity.readNavigationToFriendCircle())
                 }
                 2 -> {
-                    activity.readPresenter().editArticle(articleContent, activity.postId, s)
+                    activity.readPresenter().modifyPost(articleContent, activity.postId, s)
                 }
             }
         } else {

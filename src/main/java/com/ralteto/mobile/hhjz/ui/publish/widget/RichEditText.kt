@@ -543,7 +543,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
     interface IRichEditTextListener{
         fun onItemRemoved()
         fun onCustomItemFocused()
-        fun onTextItemFocused()
+        fun onTextItemFocused() {}
         fun onTextChanged(count: Float)
     }
 }

@@ -111,7 +111,7 @@ class DDCirclePostDetailActivity : BaseSquareDetailActivity() {
     override fun notifyDDCircleZanStatus() {
         super.notifyDDCircleZanStatus()
         // Runs after the base update so the header shows the post's current like state.
-        headerView?.notifyZanStatus(getPost())
+        headerView?.notifyZanStatus(post)
     }
 
     private fun handleBackClick(view: View) {
@@ -120,7 +120,7 @@ class DDCirclePostDetailActivity : BaseSquareDetailActivity() {
 
     private fun handleSettingClick(view: View) {
         // If the post or its sUid is missing, an empty uid is sent.
-        presenter.getUserOperateStatus(getPost()?.sUid ?: "")
+        presenter.getUserOperateStatus(post?.sUid ?: "")
     }
 
     override fun getPostDetailFail(errorCode: Int) {
@@ -143,7 +143,7 @@ class DDCirclePostDetailActivity : BaseSquareDetailActivity() {
         val canBlackUser = entity?.can_black_user ?: false
         val isBanUser = entity?.is_ban_user ?: false
         val isBlackUser = entity?.is_black_user ?: false
-        return ShareSquareDialog.ShareSquareBuilder().withData(getPost()).setShowComplain(true).setShowCollect(true)
+        return ShareSquareDialog.ShareSquareBuilder().withData(post).setShowComplain(true).setShowCollect(true)
             .setShowShield(false)
             .setCanBlackUser(canBlackUser).setShowDelete(isBanUser)
             .build() as ShareSquareDialog

@@ -66,8 +66,8 @@ class SquareArticleManagerChapterActivity : MvpBaseActivity<SquareArticleChapter
      */
     private val dialog by lazy {
         CollectionManagerDialog(this).apply {
-            listener = object : CollectionManagerDialog.OnCollectionManagerListener {
-                override fun onCollectOrUnCollect() {
+            setListener(object : CollectionManagerDialog.OnCollectionActionListener {
+                override fun onCollect() {
                     presenter.collectOrCancelBook(collectionId, isCollected, currentPostId)
                 }
 
@@ -93,7 +93,7 @@ class SquareArticleManagerChapterActivity : MvpBaseActivity<SquareArticleChapter
                         show()
                     }
                 }
-            }
+            })
         }
     }
     private lateinit var recyclerView: RecyclerView

@@ -108,11 +108,11 @@ class SquareCollectionArticleDetailActivity : BaseSquareDetailActivity() {
     }
 
     override fun onContentEdit() {
-        PublishArticleActivity.routeEditActivity(this, getPost())
+        PublishArticleActivity.routeEditActivity(this, post)
     }
 
     private fun collectBook() {
-        getPost()?.let {
+        post?.let {
             // The callback writes the new state back to the current post, so the next toggle
             // starts from the updated flag.
             getSquareHelper()?.onCollectOrUnCollect(
@@ -120,7 +120,7 @@ class SquareCollectionArticleDetailActivity : BaseSquareDetailActivity() {
                 it.collection,
                 getPostId()
             ) { action ->
-                getPost()?.is_favorite_collection = action
+                post?.is_favorite_collection = action
             }
         }
     }
@@ -131,8 +131,8 @@ class SquareCollectionArticleDetailActivity : BaseSquareDetailActivity() {
         val title = event.collectionName
         // The cached post is updated along with the header so a later collect toggle starts from
         // the event's state.
-        getPost()?.is_favorite_collection = enable
-        getPost()?.navi?.title = title
+        post?.is_favorite_collection = enable
+        post?.navi?.title = title
         headerDetailView.updateCollectionInfo(enable, title)
     }
 

@@ -48,8 +48,8 @@ class SquareCollectionArticleManagerChapterActivity : MvpBaseActivity<SquareArti
     private var currentPostId = "0"
     private val managerDialog by lazy {
         CollectionManagerDialog(this).also {
-            it.setListener(object : CollectionManagerDialog.OnCollectionManagerListener {
-                override fun onCollectOrUnCollect() {
+            it.setListener(object : CollectionManagerDialog.OnCollectionActionListener {
+                override fun onCollect() {
                     // collectionId and currentPostId are read at click time, so the values set in
                     // mainLogic are used even though the dialog is created lazily.
                     presenter.collectOrCancelBook(collectionId,it.isCollected(),currentPostId)

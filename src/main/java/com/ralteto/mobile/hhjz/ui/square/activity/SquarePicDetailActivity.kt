@@ -35,7 +35,7 @@ class SquarePicDetailActivity : BaseSquareDetailActivity() {
     private lateinit var headerDetailView : HeaderSquarePicDetailView
 
     override fun onShieldPost() {
-        PublishImageActivity.routeEditActivity(this, getPostId(), collectHelper.getEditData(getPost()))
+        PublishImageActivity.routeEditActivity(this, getPostId(), collectHelper.getEditData(post))
     }
 
     override fun initHeaderView(post: SquareItemWrapper.SquareItem) {

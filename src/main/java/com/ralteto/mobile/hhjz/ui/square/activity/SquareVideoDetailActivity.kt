@@ -66,7 +66,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     ISquareVideoDetailContract.IView, TikTokView.ITikTokLogicListener,
     SVDCommentDialog.SyncLogicListener,
     ReBoundLayout.IReBoundCallback, TKVideoController.ILogicCallback {
-    private val prefetchManager by lazy { PrefetchTaskManager() }
+    private val prefetchManager by lazy { PrefetchTaskManager.getInstance() }
 
     /**
      * Serializable so it can travel as an Intent extra. parseBundle uses defaults when it is
@@ -622,7 +622,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         (barrageView.parent as? ViewGroup)?.removeView(barrageView)
         // Cancels any prefetch of this URL before playback asks prefetchManager for the URL it
         // should play.
-        prefetchManager.cancelPrefetchTask(squareItem.getVideoUrl())
+        prefetchManager.pausePrefetch(squareItem.getVideoUrl())
         val url = prefetchManager.getVideoPlayUrl(squareItem.getVideoUrl())
         videoView.setUrl(url)
         videoController.setupCurrentUrl(url)

@@ -295,7 +295,7 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
     override fun onItemChildCommentsLoaded(position: Int, uid: String?, commentListWrapper: TheaterCommentWrapper?) {
         hideLoading()
         val newChilds = commentListWrapper?.comments ?: return
-        val payload = SVDCommentAdapter.PayLoad(2, uid, newChilds)
+        val payload = SVDCommentAdapter.Payload(2, uid).apply { setChildList(newChilds) }
         adapter.notifyItemChanged(position, payload)
     }
 
@@ -333,7 +333,7 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
     }
 
     override fun onZanSuccess(position: Int, uid: String?) {
-        val payload = SVDCommentAdapter.PayLoad(1, uid)
+        val payload = SVDCommentAdapter.Payload(1, uid)
         adapter.notifyItemChanged(position, payload)
     }
 

@@ -27,7 +27,7 @@ class FollowFansPresenter : MvpBasePresenter<FollowFansContract.IView>(), Follow
                 override fun onFailure(msg: String?) {
                     if (isViewAttached){
                         // The template turns a null message into the text "null".
-                        view.followUserFail("$msg")
+                        view.followUserFailed("$msg")
                     }
                 }
 
@@ -39,7 +39,7 @@ class FollowFansPresenter : MvpBasePresenter<FollowFansContract.IView>(), Follow
             })
     }
 
-    override fun getFollowFan(snuId: String, page: Int, size: Int) {
+    override fun getFollowFans(snuId: String, page: Int, size: Int) {
         RetrofitManager.getInstance().authApi.getFollowFans(snuId,page,size)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object :HttpResultCallback<FollowFansWrapper>(){
@@ -53,7 +53,7 @@ class FollowFansPresenter : MvpBasePresenter<FollowFansContract.IView>(), Follow
 
                 override fun onFailure(msg: String?) {
                     if (isViewAttached){
-                        view.getFollowFanFail("$msg",page)
+                        view.getFollowFanFailed("$msg",page)
                     }
                 }
 

@@ -24,17 +24,17 @@ class SquareHotTagListPresenter : MvpBasePresenter<ISquareHotTagListContract.IVi
                 override fun onFailure(s: String?) {
                     if (isViewAttached) {
                         // Falls back to a fixed message when the server sends none.
-                        view.onHotTagListFailed(s ?: "数据异常")
+                        view.getHotTagListFailed(s ?: "数据异常")
                     }
                 }
 
                 override fun onSuccess(wrapper: SquareHotTagWrapper?) {
                     if (isViewAttached) {
                         if (wrapper?.list == null) {
-                            view.onHotTagListFailed("数据异常")
+                            view.getHotTagListFailed("数据异常")
                             return
                         }
-                        view.onHotTagListSuccess(wrapper)
+                        view.getHotTagListSuccess(wrapper)
 
                     }
                 }
@@ -65,7 +65,7 @@ class SquareHotTagListPresenter : MvpBasePresenter<ISquareHotTagListContract.IVi
             .subscribe(object : HttpResultCallback<Void>() {
                 override fun onFailure(s: String?) {
                     if (isViewAttached) {
-                        view.onFollowTagFailed(s ?: "服务器异常", position)
+                        view.followUnFollowFailed(s ?: "服务器异常", position)
                     }
                 }
 
@@ -73,7 +73,7 @@ class SquareHotTagListPresenter : MvpBasePresenter<ISquareHotTagListContract.IVi
                 // state now in effect.
                 override fun onSuccess(result: Void?) {
                     if (isViewAttached) {
-                        view.onFollowTagSuccess(pendingState, position)
+                        view.followUnFollowSuccess(pendingState, position)
                     }
                 }
 

@@ -10,7 +10,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
-import kotlinx.android.synthetic.main.view_square_pic_detail.*
+import kotlinx.android.synthetic.main.view_square_pic_detail.view.*
 
 /**
  * 图文-文字的-帖子详情头部

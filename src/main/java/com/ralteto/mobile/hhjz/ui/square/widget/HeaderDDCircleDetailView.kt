@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
-import kotlinx.android.synthetic.main.view_dd_circle_detail.*
+import kotlinx.android.synthetic.main.view_dd_circle_detail.view.*
 
 /**
  *  到底圈帖子头部
