@@ -2,11 +2,12 @@ package com.ralteto.mobile.hhjz.ui.mine.bean
 
 /**
  * The wallet: the dao-coin balance with its charge combos (myDao) and the withdrawable profit
- * (myWithdraw).
+ * (myWithdraw), and the coupon page.
  */
 class DDWallet(
     var myDao: MyDao = MyDao(),
     var myWithdraw: MyWithdraw = MyWithdraw(),
+    var couponH5: String? = null,
 ) {
     class MyDao(
         var userEnergyPoint: String = "0",
@@ -14,12 +15,13 @@ class DDWallet(
         var rechargeAgreement: String = "",
         var daoBiCombo: MutableList<DaoBiCombo> = mutableListOf(),
     ) {
-        /** A charge option: confId is sent to the charge request, price is what it costs. */
+        /** A charge option: confId is sent to the charge request, price is what it costs; isDefault is preselected. */
         class DaoBiCombo(
             var confId: String = "",
             var amount: String = "",
             var price: Double = 0.0,
             var extra_giving_amount_str: String = "",
+            var isDefault: Boolean = false,
         )
     }
 
@@ -27,5 +29,8 @@ class DDWallet(
         var availableCashAmount: String = "0",
         var qq: String = "",
         var withdrawStr: String = "",
+        var withdrawUrl: String? = null,
+        var transactionRecordUrl: String? = null,
+        var withdrawRuleUrl: String? = null,
     )
 }
