@@ -124,6 +124,28 @@ public class DanmakuView extends View implements IDanmakuView {
         postInvalidate();
     }
 
+    /** Shows the danmaku layer again (the view becomes visible). */
+    public void show() {
+        setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the danmaku layer; danmaku keep their times and show again after show(). */
+    public void hide() {
+        setVisibility(View.INVISIBLE);
+    }
+
+    /** Drops every danmaku added so far; isClearDanmakusOnScreen also clears the ones on screen now. */
+    public void removeAllDanmakus(boolean isClearDanmakusOnScreen) {
+        if (isClearDanmakusOnScreen) {
+            clearShown();
+        }
+        synchronized (mItems) {
+            mItems.clear();
+            mFinished = true;
+        }
+        postInvalidate();
+    }
+
     public void release() {
         mHandler.quit();
         clearShown();

@@ -279,14 +279,19 @@ open class ConversationActivity : BaseActivity() {
         conversationViewModel.getIMUserInfo(userId)
         conversationViewModel.getIMShieldStatus(userId)
         conversationViewModel.getPrivateIntimacy(userId)
-        findViewById<ServiceRecommendView>(R.id.serviceRecommendView).apply {
-            bind(this@ConversationActivity, this@ConversationActivity.userId)
-        }
+        findViewById<ServiceRecommendView>(R.id.serviceRecommendView)
+            .init(this@ConversationActivity, this@ConversationActivity.userId)
         getTargetAndSelfUserInfo()
         addSubscribe()
     }
 
     open fun canEnterSquareMainPage(isMyself: Boolean) = true
+
+    /** In a private chat only one's own messages can be recalled. */
+    private fun showRecallView(message: Message?): Boolean {
+        if (message == null) return false
+        return message.senderUserId == CurrentUser.getUserId().toString()
+    }
 
     private fun setConversationClickListener() {
         RongIMHelper.apply {
@@ -302,7 +307,7 @@ open class ConversationActivity : BaseActivity() {
                         return@setConversationListener true
                     }
                     else -> {
-                        deleteMsgWindow.showRecall(showRecallView(message))
+                        deleteMsgWindow.showRecall = showRecallView(message)
                         // Offsets are raw pixels, not dp. For a 600×120 px bubble they come to
                         // x=400, y=-220, which lifts the popup above the bubble instead of
                         // dropping it below.
@@ -432,9 +437,9 @@ open class ConversationActivity : BaseActivity() {
             // A CP opens the CP home with cpId. Otherwise the page at intimacyH5 is opened.
             if (intimacy.isCp()) {
                 val bundle = OcYcCpHomeBundle(CurrentUser.getUserId().toString(), 0, userId, 0, intimacy.cpId)
-                OcYcCpHomeActivity.start(this, bundle)
+                OcYcCpHomeActivity.startActivity(this, bundle)
             } else {
-                IntentHelper.openH5(
+                IntentHelper.handleScheme(
                     this,
                     intimacy.intimacyH5
                 )
@@ -591,7 +596,7 @@ open class ConversationActivity : BaseActivity() {
                         if (result != -1) {
                             // The CP id is the uid parsed from the JSON in m.value. It falls back
                             // to "" when parsing yields null.
-                            val cpId = JsonUtils.fromJson(m.value, MessageUid::class.java)?.uid ?: ""
+                            val cpId = JsonUtils.fromJson2(m.value, MessageUid::class.java)?.uid ?: ""
                             EventBusHelper.post(RefreshMsgExpansionEvent(cpId, "${result}"))
 
                         }

@@ -12,7 +12,8 @@ import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
 import com.ralteto.mobile.hhjz.helper.CurrentUser
-import com.ralteto.mobile.hhjz.helper.TheaterStore
+import com.ralteto.mobile.hhjz.helper.HelperRegistry
+import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.ui.common.bean.LuckyStatus
 import com.ralteto.mobile.hhjz.ui.common.widget.SingleLiveEvent
@@ -313,7 +314,7 @@ class ConversationViewModel : BaseViewModel() {
 
     fun exchangeBySugar(sugarInfo: SugarInfo) {
         runTaskDSL<SugarInfo> {
-            onRequest { RetrofitManager.getInstance().commonApi.exchangeBySugar(sugarInfo) }
+            onRequest { RetrofitManager.getInstance().commonApi.exchangeBySugar(JsonUtils.toJson(sugarInfo)) }
             onSuccess { _exchangeSugar.value = it }
         }
     }
@@ -451,7 +452,7 @@ class ConversationViewModel : BaseViewModel() {
             adminShieldOther.get() == true
         } else shieldOther.get() == true
         RetrofitManager.getInstance().commonApi
-                .shieldUser(userId ?: "", if (isAdminAction) 1 else 0, currentState.compareTo(false))
+                .shieldUser(userId ?: "", if (isAdminAction) 1 else 0, currentState.compareTo(false).toString())
                 .compose(RxSchedulers.io())
                 .subscribe(object : HttpResultCallback<ShieldResult>() {
                     override fun onFailure(error: String?) {
@@ -553,8 +554,8 @@ class ConversationViewModel : BaseViewModel() {
                 // The groups are cached only on a successful response, before the subscriber gets
                 // the list. A null item list is passed to the store as null.
                 if (it.success) {
-                    TheaterStore.getInstance().saveCosImGroups(
-                        it.data?.item?.map { group ->
+                    HelperRegistry.getCosImGroupHelper().addCosImGroup(
+                        it.data?.list?.map { group ->
                             CosImGroup.obtain(
                                 group.groupId,
                                 group.senderId,
@@ -580,7 +581,7 @@ class ConversationViewModel : BaseViewModel() {
 
                 override fun onSuccess(model: OcYcGroupWrapper?) {
                     // A null model posts a null list, so observers must handle null.
-                    data.postValue(model?.item)
+                    data.postValue(model?.list)
                 }
             })
 
@@ -684,7 +685,7 @@ class ConversationViewModel : BaseViewModel() {
         // Empty star key or value is sent as "0".
         val key = if (starKey.isEmpty()) "0" else starKey
         val value = if (starValue.isEmpty()) "0" else starValue
-        val isFree = gift.isFree
+        val isFree = if (gift.isFree) "1" else "0"
         RetrofitManager.getInstance().commonApi
             .sendGift(userId, gift.giftId, isFree, orderId, key, value)
             .compose(RxSchedulers.io())
@@ -710,7 +711,7 @@ class ConversationViewModel : BaseViewModel() {
             else -> {
                 QiniuUploader.getInstance()
                         .uploadFile(localPath, FileNameUtil.generateImageFileName(localPath),
-                                object : QiniuUploader.ResultCallback() {
+                                object : QiniuUploader.ResultCallback {
                                     override fun fail(msg: String?) {
                                         updateAnonymousAll(clerkId, "", nick)
                                     }

@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
-import com.ralteto.mobile.hhjz.utils.resolveUrl
+import com.ralteto.mobile.hhjz.utils.ImageUrlUtils
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform
 import kotlinx.android.synthetic.main.fragment_emoticon_sub.*
@@ -68,16 +68,16 @@ class EmoticonSubFragment : BaseFragment() {
         recyclerView.adapter = emotionSubAdapter
         emotionSubAdapter.setOnLoadMoreListener({
             page++
-            emoticonViewModel.loadEmoticonList(type = typeValue, page, size)
+            emoticonViewModel.loadEmoticonList(typeValue, page, size)
             Log.d("EmoticonMainActivity", "EmoticonSubFragment setOnLoadMoreListener")
         }, recyclerView)
         emotionSubAdapter.setOnItemClickListener { adapter, _, position ->
             (adapter.data[position] as Emoticon).let {
                 val adapterPosition = emotionSubAdapter.data.indexOf(it)
                 EmoticonPreviewDialog(
-                    list = emotionSubAdapter.data,
-                    starId = starId,
-                    defaultIndex = adapterPosition
+                    emotionSubAdapter.data,
+                    starId,
+                    adapterPosition
                 ).show(childFragmentManager, "EmoticonPreviewDialog")
             }
         }
@@ -90,7 +90,7 @@ class EmoticonSubFragment : BaseFragment() {
 
     fun onRefresh() {
         page = 1
-        emoticonViewModel.loadEmoticonList(type = typeValue, page, size)
+        emoticonViewModel.loadEmoticonList(typeValue, page, size)
         Log.d("EmoticonMainActivity", "EmoticonSubFragment onRefresh")
     }
 
@@ -115,7 +115,7 @@ class EmoticonSubFragment : BaseFragment() {
         // Missing arguments fall back to HOT, an empty star id and false.
         emoticonType = arguments?.getInt(EMOTICON_TYPE) ?: 0
         isOffice = arguments?.getBoolean(EMOTICON_INFO) ?: false
-        emoticonViewModel.loadEmoticonList(type = typeValue, page, size)
+        emoticonViewModel.loadEmoticonList(typeValue, page, size)
         // LiveData hands a new observer the latest value, so a result posted before this line is
         // still received.
         emoticonViewModel.emoticonListData.observe(this) {
@@ -168,12 +168,12 @@ class EmoticonSubFragment : BaseFragment() {
             helper.itemView.layoutParams = layoutParams
             helper.setText(R.id.nick, "${CjkTextUtils.ellipsize(item.nick,  4, true)} 贡献")
             ImageLoaderManager.withContext(mContext)
-                .loadUrl(item.headImg.resolveUrl())
+                .loadUrl(ImageUrlUtils.resolveUrl(item.headImg))
                 .setTransformation(GlideCircleTransform())
                 .setPlaceholderResId(R.drawable.default_avatar)
                 .into(helper.getView(R.id.avatar))
             ImageLoaderManager.withContext(mContext)
-                .loadUrl(item.url.resolveUrl())
+                .loadUrl(ImageUrlUtils.resolveUrl(item.url))
                 .setPlaceholderResId(R.drawable.emotion_image_default)
                 .into(helper.getView(R.id.imageView))
         }

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.event.ImportAllEmoticonEvent
 import com.ralteto.mobile.hhjz.event.ImportEmoticonEvent
 import com.ralteto.mobile.hhjz.event.SearchEmoticonCountEvent
 import com.ralteto.mobile.hhjz.event.SubmitEmoticonCompleteEvent
-import com.ralteto.mobile.hhjz.eventbus.EventBusUtils
+import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -59,12 +59,12 @@ class EmoticonSubSearchFragment : BaseFragment() {
     override fun initView(view: View?) {
         // Registered here and unregistered in onDestroy, so events still arrive while the view is
         // torn down.
-        EventBusUtils.register(this)
+        EventBusHelper.register(this)
 
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = emotionCollectionAdapter
 
-        recyclerView.addItemDecoration(SpacesItemDecoration(0, DensityUtil.dpToApp(12f), Color.parseColor("#F2F4F7"), false))
+        recyclerView.addItemDecoration(SpacesItemDecoration(0, DensityUtil.dpToPxApp(12f), Color.parseColor("#F2F4F7"), false))
         // Load-more continues from the cursor left by the last response.
         emotionCollectionAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             emoticonViewModel.searchEmoticonList(starId, searchKey, emoticonType, lastImageId)
@@ -100,8 +100,8 @@ class EmoticonSubSearchFragment : BaseFragment() {
             emoticonViewModel.searchEmoticonList(starId, searchKey, emoticonType, lastImageId)
         }
         emoticonViewModel.searchEmoticonListData.observe(this, Observer {
-            if (it.isSuccess()) {
-                if (it.getShowSuccess()?.emojiCollectionList.isNullOrEmpty()) {
+            if (it.isSuccess) {
+                if (it.data?.emojiCollectionList.isNullOrEmpty()) {
                     // A cursor of 0 means this response is the first page, so it replaces the list
                     // instead of appending.
                     if (lastImageId == 0) {
@@ -110,21 +110,21 @@ class EmoticonSubSearchFragment : BaseFragment() {
                     emotionCollectionAdapter.loadMoreEnd(true)
                 } else {
                     if (lastImageId == 0) {
-                        emotionCollectionAdapter.setNewData(it.getShowSuccess()!!.emojiCollectionList)
+                        emotionCollectionAdapter.setNewData(it.data!!.emojiCollectionList)
                     } else {
-                        emotionCollectionAdapter.addData(it.getShowSuccess()!!.emojiCollectionList)
+                        emotionCollectionAdapter.addData(it.data!!.emojiCollectionList)
                     }
                     emotionCollectionAdapter.loadMoreComplete()
                 }
                 // The cursor is updated only after the page is applied, so the checks above still
                 // see the previous value. A response without one resets it to 0, and the next
                 // load-more then replaces the list.
-                this.lastImageId = it.getShowSuccess()?.lastImageId ?: 0
+                this.lastImageId = it.data?.lastImageId ?: 0
             } else {
                 emotionCollectionAdapter.loadMoreFail()
             }
             // The count is posted on success and on failure alike, with the current list size.
-            EventBusUtils.post(SearchEmoticonCountEvent(emoticonType, emotionCollectionAdapter.data.size))
+            EventBusHelper.post(SearchEmoticonCountEvent(emoticonType, emotionCollectionAdapter.data.size))
         })
         emoticonViewModel.importEmoticonLib.observe(this, Observer {
             // Import-all marks every emoticon in the collection as imported. Payload 1 routes the
@@ -132,7 +132,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
             emotionCollectionAdapter.data[it.position].isExistNum = emotionCollectionAdapter.data[it.position].emojiNum
             emotionCollectionAdapter.notifyItemChanged(it.position, 1)
             ToastUtils.show("导入成功！")
-            EventBusUtils.post(ImportAllEmoticonEvent(emoticonType))
+            EventBusHelper.post(ImportAllEmoticonEvent(emoticonType))
         })
     }
 
@@ -152,7 +152,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
                 // The layout manager and decoration are set only when the adapter is first
                 // created, so recycled holders do not stack decorations.
                 rvImage.layoutManager = GridLayoutManager(mContext, 3)
-                rvImage.addItemDecoration(SpacesItemDecoration(DensityUtil.dpToApp(8f), DensityUtil.dpToApp(8f)))
+                rvImage.addItemDecoration(SpacesItemDecoration(DensityUtil.dpToPxApp(8f), DensityUtil.dpToPxApp(8f)))
                 rvImage.adapter = adapter
                 adapter
             } else {
@@ -203,7 +203,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
             val layoutParams = helper.itemView.layoutParams
             // Cell side is the screen width less two 10dp margins and four 8dp gaps, split over
             // three columns. At 1080px and density 3 that is (1080 - 60 - 96) / 3 = 308px.
-            val apk = (ScreenUtil.getCachedScreenWidth() - DensityUtil.dpToApp(10f) * 2 - DensityUtil.dpToApp(8f) * 4) / 3
+            val apk = (ScreenUtil.getCachedScreenWidth() - DensityUtil.dpToPxApp(10f) * 2 - DensityUtil.dpToPxApp(8f) * 4) / 3
             layoutParams.height = apk
             layoutParams.width = apk
             helper.itemView.layoutParams = layoutParams
@@ -244,8 +244,9 @@ class EmoticonSubSearchFragment : BaseFragment() {
                 // break counts each collection at most once.
                 for (i in emotionCollectionAdapter.data.size - 1 downTo 0) {
                     val item = emotionCollectionAdapter.data[i]
-                    for (j in item.allEmoji.size - 1 downTo 0) {
-                        if (item.allEmoji[j].imageId.toString() == event.imageId) {
+                    val allEmoji = item.allEmoji ?: continue
+                    for (j in allEmoji.size - 1 downTo 0) {
+                        if (allEmoji[j].imageId.toString() == event.imageId) {
                             emotionCollectionAdapter.data[i].isExistNum++
                             index = i
                             break
@@ -276,7 +277,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
         // Only the first match is removed, scanning from the last collection. Within a collection,
         // a hit in the covers returns before allEmoji is checked.
         for (i in emotionCollectionAdapter.data.size - 1 downTo 0) {
-            val collectionCover = emotionCollectionAdapter.data[i].collectionCover
+            val collectionCover = emotionCollectionAdapter.data[i].collectionCover ?: mutableListOf()
             for (j in collectionCover.size - 1 downTo 0) {
                 val emoticon = collectionCover[j]
                 if (emoticon.imageId.toString() == event.imageId) {
@@ -286,7 +287,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
                 }
             }
 
-            val allEmoji = emotionCollectionAdapter.data[i].allEmoji
+            val allEmoji = emotionCollectionAdapter.data[i].allEmoji ?: mutableListOf()
             for (j in allEmoji.size - 1 downTo 0) {
                 val emoticon = allEmoji[j]
                 if (emoticon.imageId.toString() == event.imageId) {
@@ -300,7 +301,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusUtils.unregister(this)
+        EventBusHelper.unregister(this)
     }
 
 

@@ -13,8 +13,8 @@ class SearchEmoticonWrapper(
 ) {
     @Parcelize
     class EmojiCollection(
-        @SerializedName("collection_cover") val collectionCover: List<SearchEmoticon>? = null,
-        @SerializedName("all_emoji") val allEmoji: List<SearchEmoticon>? = null,
+        @SerializedName("collection_cover") val collectionCover: MutableList<SearchEmoticon>? = null,
+        @SerializedName("all_emoji") val allEmoji: MutableList<SearchEmoticon>? = null,
         @SerializedName("emoji_num") val emojiNum: Int = 0,
         @SerializedName("is_exist_num") var isExistNum: Int = 0
     ) : Parcelable {

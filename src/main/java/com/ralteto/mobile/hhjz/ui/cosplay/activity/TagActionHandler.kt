@@ -13,7 +13,7 @@ internal class TagActionHandler(
       1 -> {
         // Recorded so the editor's result can be tied back to this tag. 200 is the request code.
         activity.tagEditingIndex = index
-        PublishAddTagActivity.LAUNCHER.start(activity, 200,
+        PublishAddTagActivity.startActivityForResult(activity, 200,
           activity.findViewById<PublishTagGroup>(R.id.publishTagGroup)
             .getTagAt(index))
       }

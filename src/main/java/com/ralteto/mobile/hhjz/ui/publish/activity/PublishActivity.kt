@@ -94,7 +94,7 @@ abstract class PublishActivity : TakePhotoActivity<PublishContract.IPresenter>()
 
     protected var contentEntity: ContentEntity? = null
 
-    protected var editTagPosition: Int = 0
+    internal var editTagPosition: Int = 0
 
     /**
      * Empty until an id is supplied.
@@ -202,7 +202,7 @@ abstract class PublishActivity : TakePhotoActivity<PublishContract.IPresenter>()
     /**
      * block runs only on confirm. Cancelling leaves the tag untouched.
      */
-    protected fun showTagTipDialog(block: () -> Unit) {
+    internal fun showTagTipDialog(block: () -> Unit) {
         TipDialog().apply {
             setTitle("提示")
             setMessage("确定要删除标签吗")

@@ -10,7 +10,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.base.MvpView
-import com.ralteto.mobile.hhjz.sdk.publish.event.TheaterSelectedEvent
+import com.ralteto.mobile.hhjz.ui.publish.event.TheaterSelectedEvent
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
 import com.ralteto.mobile.hhjz.ui.publish.contract.PublishContract
 import com.ralteto.mobile.hhjz.ui.publish.fragment.PublishTheaterFragment
@@ -40,7 +40,7 @@ class PublishAddTheaterActivity : MvpBaseActivity<PublishContract.IPresenter>(),
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_publish_add_theater
+    override fun getResId(): Int = R.layout.activity_publish_add_theater
 
     override fun createPresenter(): PublishContract.IPresenter = PublishPresenter()
 
@@ -57,8 +57,8 @@ class PublishAddTheaterActivity : MvpBaseActivity<PublishContract.IPresenter>(),
         finish()
     }
 
-    override fun initListener() {
-        replace(R.id.flContainer, PublishTheaterFragment())
+    override fun mainLogic() {
+        replaceFragment(R.id.flContainer, PublishTheaterFragment())
     }
 
     @Subscribe
@@ -78,7 +78,7 @@ class PublishAddTheaterActivity : MvpBaseActivity<PublishContract.IPresenter>(),
         findViewById<TextView>(R.id.tvSaveDraft).visibility = View.GONE
         findViewById<TextView>(R.id.tvPublish).visibility = View.GONE
         ViewClickUtils.click(findViewById<EditText>(R.id.etSearch)) {
-            TempSearchTagActivity.open(this, EnterType(11), 2, "", false)
+            TempSearchTagActivity.startActivity(this, EnterType(11), 2, "", false)
         }
     }
 

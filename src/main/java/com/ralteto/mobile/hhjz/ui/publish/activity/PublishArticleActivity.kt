@@ -101,7 +101,7 @@ class PublishArticleActivity : PublishActivity() {
         fun publishEditArticle(context: Context, squareItem: SquareItemWrapper.SquareItem?) {
             // A null item opens nothing.
             squareItem?.let {
-                publishEditArticle(context, it.post_id, SquareHelper().toContentEntity(squareItem))
+                publishEditArticle(context, it.post_id, SquareHelper().formatSquareItemWrapper2PublishContentEntity(squareItem))
             }
         }
 
@@ -141,7 +141,7 @@ class PublishArticleActivity : PublishActivity() {
             // is not an EditText, the picked paths are dropped and the count stays unchanged.
             count -= pathList.size
             pathList.forEach { path ->
-                richEditText.insertItem(PublishBlockEntity.getImageBlock(path), ImageInsertHandler(richEditText))
+                richEditText.insertItem(PublishBlockEntity.getImageBlock(path), ImageItemFactory(richEditText))
             }
         }
     }
@@ -184,7 +184,7 @@ class PublishArticleActivity : PublishActivity() {
                 // Mode 2 never saves a draft; close() simply finishes.
                 tvSaveDraft.visibility = View.GONE
                 postId = intent.getStringExtra("intent_post_id") ?: ""
-                contentEntity = JsonUtils.fromJson(
+                contentEntity = JsonUtils.fromJson2(
                     SpUtils.getDefault().getString(SP_EDIT_ARTICLE),
                     ContentEntity::class.java
                 )
@@ -211,7 +211,7 @@ class PublishArticleActivity : PublishActivity() {
                 // re-requests it, and the user has to tap again to see the dialog.
                 if (isCollectionInit) {
                     collectionDialog?.setIsShowTop(false)
-                    collectionDialog?.show(supportFragmentManager)
+                    collectionDialog?.showDialog(supportFragmentManager)
                 } else {
                     presenter.getArticleCollection()
                 }
@@ -225,7 +225,7 @@ class PublishArticleActivity : PublishActivity() {
             }
         }
         richEditText.listener = object : RichEditText.IRichEditTextListener {
-            override fun onCustomItemFocused() {
+            override fun onTextItemFocused() {
                 keyboardExtend.visibility = View.VISIBLE
                 setCustomItemEnable(true)
             }
@@ -250,7 +250,7 @@ class PublishArticleActivity : PublishActivity() {
                 }
             }
 
-            override fun onItemRemoved() {
+            override fun onItemFocused() {
                 KeyboardUtils.hideSoftInput(this@PublishArticleActivity)
                 setCustomItemEnable(false)
             }
@@ -263,7 +263,7 @@ class PublishArticleActivity : PublishActivity() {
 
             override fun onAddTagClick(tag: String) {
                 KeyboardUtils.hideSoftInput(this@PublishArticleActivity)
-                PublishAddTagActivity.start(
+                PublishAddTagActivity.startActivityForResult(
                     this@PublishArticleActivity,
                     100,
                     tag
@@ -287,7 +287,7 @@ class PublishArticleActivity : PublishActivity() {
             launchCameraCapture()
         }
         ivTheater.click {
-            PublishAddTheaterActivity.start(
+            PublishAddTheaterActivity.open(
                 this@PublishArticleActivity,
                 REQUEST_CODE_ADD_THEATER
             )
@@ -368,7 +368,7 @@ class PublishArticleActivity : PublishActivity() {
             it.content.blocks.forEach { block ->
                 val transformPublishBlockEntity = block.transformPublishBlockEntity()
                 list.add(transformPublishBlockEntity)
-                if (transformPublishBlockEntity.isImage()) {
+                if (transformPublishBlockEntity.isImage) {
                     count--
                 }
             }
@@ -380,7 +380,7 @@ class PublishArticleActivity : PublishActivity() {
                 list[0].html_text = "@ "
             }
             richEditText.requestFocusForLastChild()
-            richEditText.setItems(list)
+            richEditText.generateLayout(list)
             setCover(it.content.cover_src)
         }
     }
@@ -392,13 +392,13 @@ class PublishArticleActivity : PublishActivity() {
             it.blocks.forEach { block ->
                 val transformPublishBlockEntity = block.transformPublishBlockEntity()
                 list.add(transformPublishBlockEntity)
-                if (transformPublishBlockEntity.isImage()) {
+                if (transformPublishBlockEntity.isImage) {
                     count--
                 }
             }
             etTitle.setText(it.title)
             richEditText.requestFocusForLastChild()
-            richEditText.setItems(list)
+            richEditText.generateLayout(list)
             setCover(it.cover_src)
         }
     }
@@ -433,7 +433,7 @@ class PublishArticleActivity : PublishActivity() {
 
     override fun createNewCollectionSuccess(collection: CollectionEntity) {
         collectionDialog?.setIsShowTop(true)
-        collectionDialog?.show(supportFragmentManager)
+        collectionDialog?.showDialog(supportFragmentManager)
         collectionDialog?.addNewCollection(collection)
         loadingDialog.dismiss()
     }
@@ -490,7 +490,7 @@ class PublishArticleActivity : PublishActivity() {
             it.content.cover_src = cover?.url ?: ""
             it.content.type = "p_article"
             it.mtime = System.currentTimeMillis()
-            it.user_id = CurrentUser.userId
+            it.user_id = CurrentUser.getUserId()
             it.draft_id = draftId
             it.content.blocks = blockList
             it.content.tags = publishTagGroup.tagList
@@ -603,11 +603,10 @@ class PublishArticleActivity : PublishActivity() {
             .compose(RxSchedulers.ioMain())
             .doFinally {
                 LogUtils.logDebug("PublishImageActivity", canAutoSave.get().toString())
-                // After stopAutoSave, the ending loop removes the local draft, clears the registry
-                // and announces the draft id through an event.
+                // After stopAutoSave, the ending loop removes the local draft and announces the
+                // draft id through an event.
                 if (!canAutoSave.get()) {
                     HelperRegistry.getPublishDraftRepository().deleteByDraftId(draftId)
-                    HelperRegistry.instance.clearAll()
                     EventBusHelper.postEvent(DraftPostEvent(draftId))
                 }
             }
@@ -679,7 +678,7 @@ class PublishArticleActivity : PublishActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        collectionDialog?.release()
+        collectionDialog?.avoidLeak()
         loadingDialog?.onDestroy()
     }
 

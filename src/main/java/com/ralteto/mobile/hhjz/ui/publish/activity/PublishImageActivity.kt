@@ -263,7 +263,7 @@ class PublishImageActivity : PublishActivity() {
         publishTagGroup.setListener(object : PublishTagGroup.OnTagActionListener {
             override fun onAddTagClick(tag: String) {
                 KeyboardUtils.hideKeyboard(this@PublishImageActivity)
-                PublishAddTagActivity.LAUNCHER.start(this@PublishImageActivity, 100, tag)
+                PublishAddTagActivity.startActivityForResult(this@PublishImageActivity, 100, tag)
             }
 
             override fun onTagClick(index: Int) {
@@ -281,7 +281,7 @@ class PublishImageActivity : PublishActivity() {
                             // editTagPosition must be set before launching with 200, because
                             // onActivityResult reads it to know which tag to replace.
                             editTagPosition = index
-                            PublishAddTagActivity.LAUNCHER.start(this@PublishImageActivity, 200, publishTagGroup.getTagAt(index))
+                            PublishAddTagActivity.startActivityForResult(this@PublishImageActivity, 200, publishTagGroup.getTagAt(index))
                         }
                     }
                 }.show(supportFragmentManager)
@@ -304,7 +304,7 @@ class PublishImageActivity : PublishActivity() {
                 // Only the newly typed range is passed on, so the mention dialog reacts to the
                 // inserted characters, not the whole text.
                 val inputStr = sequence?.subSequence(start, start + count)?.toString()
-                AtStarHelper().showMentionDialog(this@PublishImageActivity, inputStr, etInput)
+                AtStarHelper().insertStar(this@PublishImageActivity, inputStr, etInput)
             } catch (e: Exception) {
                 Log.d("PublishImageActivity", "error:${e.message}")
             }

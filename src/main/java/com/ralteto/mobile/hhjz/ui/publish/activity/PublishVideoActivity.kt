@@ -104,7 +104,7 @@ class PublishVideoActivity : PublishActivity() {
                 autoSave()
                 val mention =
                     s?.subSequence(start, start + count)?.toString()//已输入的@内容或者其他
-                AtStarHelper().showMentionDialog(this, mention, etInput)
+                AtStarHelper().insertStar(this, mention, etInput)
             } catch (e: Exception) {
                 Log.d("PublishImageActivity", "error:${e.message}")
             }
@@ -165,7 +165,7 @@ class PublishVideoActivity : PublishActivity() {
                             // The position is kept so the edit result for request 200 can update
                             // the same tag.
                             editTagPosition = position
-                            PublishAddTagActivity.LAUNCHER.start(this@PublishVideoActivity,200,publishTagGroup.getTagAt(position))
+                            PublishAddTagActivity.startActivityForResult(this@PublishVideoActivity,200,publishTagGroup.getTagAt(position))
                         }
                         2->{
                             showTagTipDialog {
@@ -179,7 +179,7 @@ class PublishVideoActivity : PublishActivity() {
 
             override fun onAddTagClick(tagStr: String) {
                 KeyboardUtils.hideKeyboard(this@PublishVideoActivity)
-                PublishAddTagActivity.LAUNCHER.start(this@PublishVideoActivity,100, tagStr)
+                PublishAddTagActivity.startActivityForResult(this@PublishVideoActivity,100, tagStr)
             }
 
         })
@@ -214,21 +214,21 @@ class PublishVideoActivity : PublishActivity() {
             var videoRecord = videoChooseView.videoRecord
             if (videoRecord == null) {
                 showSingleButtonTipDialog("提示", "请上传视频哦","好的")
-                return@onClick
+                return@click
             }
             val videoPath = videoChooseView.videoRecord?.videoPath
             // A video path that is not an http URL means the upload has not finished yet, so
             // publishing waits.
             if (!TextUtil.isHttpUrl(videoPath)) {
                 ToastUtils.showToast("稍等下，视频还没上传完成呢",false)
-                return@onClick
+                return@click
             }
 
-            getLoadingDialog().show(supportFragmentManager, "publish_loading_tag")
+            loadingDialog.show(supportFragmentManager, "publish_loading_tag")
             // The cover is uploaded first, and the returned URL replaces the local cover path on
             // the record. Only after that is the post or edit content built, so it never carries a
             // local cover path.
-            presenter.uploadVideoCover(videoChooseView.videoRecord?.videoCover?:""){ coverUrl ->
+            presenter.uploadCover(videoChooseView.videoRecord?.videoCover?:""){ coverUrl ->
                 //覆盖掉本地封面
                 videoChooseView.videoRecord?.videoCover = coverUrl
                 when(actionType){
@@ -247,6 +247,14 @@ class PublishVideoActivity : PublishActivity() {
         ViewClickUtils.click(ivClose){
             exitPublish()
         }
+    }
+
+    override fun close() {
+        // The keyboard is hidden before the exit dialog can appear.
+        if (KeyboardUtils.isKeyboardShown(this)) {
+            KeyboardUtils.hideKeyboard(this)
+        }
+        exitPublish()
     }
 
     override fun exitPublish() {
@@ -325,7 +333,7 @@ class PublishVideoActivity : PublishActivity() {
         ToastUtils.showToast(msg, false)
         // The loading dialog is dismissed so the user can try again. Success closes the screen
         // instead.
-        getLoadingDialog().dismiss()
+        loadingDialog.dismiss()
     }
 
     override fun onVideoPicked(path: String?) {
@@ -365,7 +373,7 @@ class PublishVideoActivity : PublishActivity() {
 
     // Uploads stop once the activity's disposables are disposed or the user cancels in the view.
     override fun isUploadCanceled(): Boolean {
-        return disposables.isDisposed || videoChooseView.isCanceled()
+        return disposables.isDisposed || videoChooseView.isCanceled
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -385,12 +393,12 @@ class PublishVideoActivity : PublishActivity() {
                     if (data == null) {
                         Log.d("PublishVideoActivity", "data == null")
                         // A result of OK without data clears the chosen cover.
-                        videoChooseView.videoCover = ""
+                        videoChooseView.setVideoCover("")
                     } else {
                         val resultItems: List<String> = AlbumResultHelper.parseResult(data)
                         Log.d("PublishVideoActivity", "cover:${resultItems}")
                         // Only the first path is used, matching maxSelectable(1).
-                        videoChooseView.videoCover = resultItems[0]
+                        videoChooseView.setVideoCover(resultItems[0])
                     }
                     autoSave()
                 }
@@ -426,7 +434,7 @@ class PublishVideoActivity : PublishActivity() {
 
     override fun postModifyFailed(msg: String) {
         ToastUtils.showToast(msg,false)
-        getLoadingDialog().dismiss()
+        loadingDialog.dismiss()
     }
 
     override fun postModifySuccess() {

@@ -9,8 +9,8 @@ internal class TagSelectionHandler(private val activity: PublishArticleActivity,
             // The position is stored before the tag editor opens with request code 200 and the
             // current tag.
             1 -> {
-                activity.setEditTagPosition(index)
-                PublishAddTagActivity.LAUNCHER.start(activity, 200, activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).tagAt(index))
+                activity.editTagPosition = index
+                PublishAddTagActivity.startActivityForResult(activity, 200, activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).getTagAt(index))
             }
             // Removal waits for confirmation in the tip dialog. Other action values are ignored.
             2 -> activity.showTagTipDialog(TagRemovalAction(activity, index))

@@ -189,7 +189,7 @@ class PublishVideoChooseView  @JvmOverloads constructor(context: Context, attrib
         // Ignored after clearVideoView, so a late success cannot write its url into a new record
         // or show the play icon.
         if (isCanceled) return
-        videoRecord?.setVideoPath(url)
+        videoRecord?.videoPath = url
         tvVideoProgress.visibility = View.GONE
         ivVideoPlay.visibility = View.VISIBLE
         videoShadow.visibility = View.GONE
@@ -197,17 +197,17 @@ class PublishVideoChooseView  @JvmOverloads constructor(context: Context, attrib
 
     //更换视频封面
     fun setVideoCover(path: String) {
-        videoRecord?.setVideoCover(path)
+        videoRecord?.videoCover = path
         if (TextUtils.isEmpty(path)) {
             ImageLoaderManager.withContext(context)
                 .asBitmap()
                 .setUrl(
-                    videoRecord?.getVideoLocalPath()?.let {
+                    videoRecord?.videoLocalPath?.let {
                         // For a remote local path the frame is requested from getVideoPath() with
                         // this suffix. Otherwise it is decoded from the local file, and a null
                         // local path loads "".
-                        if (it.startsWith("http")) "${videoRecord?.getVideoPath()}&vframe/png/offset/1"
-                        else videoRecord?.getVideoLocalPath()
+                        if (it.startsWith("http")) "${videoRecord?.videoPath}&vframe/png/offset/1"
+                        else videoRecord?.videoLocalPath
                     } ?: ""
                 )
                 .setTransformation(Glide4CornerTransform(10F, 10F, 10F, 10F))
@@ -220,8 +220,8 @@ class PublishVideoChooseView  @JvmOverloads constructor(context: Context, attrib
                         // The stored cover size is taken from the loaded bitmap, so the record
                         // matches the frame shown.
                         ivVideoCover.setImageBitmap(bitmap)
-                        videoRecord?.setCoverWidth(bitmap.width)
-                        videoRecord?.setCoverHeight(bitmap.height)
+                        videoRecord?.coverWidth = bitmap.width
+                        videoRecord?.coverHeight = bitmap.height
                     }
 
                     override fun onLoadCleared(placeholder: Drawable?) {}
@@ -230,8 +230,8 @@ class PublishVideoChooseView  @JvmOverloads constructor(context: Context, attrib
             // The size is read from the file itself before loading, so the record holds the chosen
             // cover's dimensions.
             val rImage: RImage = BitmapUtils.readImageSize(path)
-            videoRecord?.setCoverWidth(rImage.width)
-            videoRecord?.setCoverHeight(rImage.height)
+            videoRecord?.coverWidth = rImage.width
+            videoRecord?.coverHeight = rImage.height
             ImageLoaderManager.withContext(context)
                 .loadUrl(path)
                 .setTransformation(Glide4CornerTransform(10F, 10F, 10F, 10F))

@@ -54,7 +54,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
                     // which is checked for a mention.
                     content = s.subSequence(i, i + i3).toString()
                 }
-                AtStarHelper().showMentionDialog(context, content, text)
+                AtStarHelper().insertStar(context, content, text)
             }catch (e: Exception) {
                 Log.d("RichEditText", "error:${e.message}")
             }
@@ -191,7 +191,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
         // 1300. Losing focus removes the limit, so only the focused field is capped.
         text.onFocusChangeListener = OnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
-                listener?.onCustomItemFocused()
+                listener?.onTextItemFocused()
                 val currentCount = getTextCount()
                 val canInsert = 10000 - currentCount
                 val allowCount = CjkTextUtils.measureWidth(text.text) + canInsert
@@ -257,13 +257,13 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
                 view.isFocusable = true
                 view.isFocusableInTouchMode = true
                 view.requestFocus()
-                listener?.onItemRemoved()
+                listener?.onItemFocused()
             }
             is RichTextImageItem -> {
                 view.isFocusable = true
                 view.isFocusableInTouchMode = true
                 view.requestFocus()
-                listener?.onItemRemoved()
+                listener?.onItemFocused()
             }
         }
     }
@@ -540,10 +540,15 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
         fun getBlockTheaterId(): String
     }
 
+    /**
+     * onTextItemFocused: a text field got focus; onItemFocused: an image or theater item got
+     * focus; onItemRemoved: an item deleted itself; onTextChanged: the count left, relative to
+     * the limit.
+     */
     interface IRichEditTextListener{
         fun onItemRemoved()
-        fun onCustomItemFocused()
-        fun onTextItemFocused() {}
+        fun onItemFocused()
+        fun onTextItemFocused()
         fun onTextChanged(count: Float)
     }
 }

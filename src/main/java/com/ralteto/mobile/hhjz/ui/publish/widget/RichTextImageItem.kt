@@ -41,7 +41,7 @@ class RichTextImageItem : FrameLayout, RichEditText.GeneratePublishBlock {
     private fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
             setToFocus()
-            listener?.onItemRemoved()
+            listener?.onItemFocused()
         } else {
             clearItemFocus()
         }
@@ -94,7 +94,7 @@ class RichTextImageItem : FrameLayout, RichEditText.GeneratePublishBlock {
                 parent.removeView(nextEditText)
             }
             parent.removeView(this)
-            listener?.onTextItemFocused()
+            listener?.onItemRemoved()
         }
     }
 

@@ -23,6 +23,11 @@ class SimpleInputDialog : BaseDialogFragment() {
         this.listener = listener
     }
 
+    /** Drops the listener, so a dialog kept by its owner holds nothing of the owner's screen. */
+    fun avoidLeak() {
+        listener = null
+    }
+
     fun showDialog(manager: FragmentManager) {
         show(manager, "SimpleInputDialog")
     }

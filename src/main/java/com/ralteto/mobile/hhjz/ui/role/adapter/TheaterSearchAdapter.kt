@@ -56,7 +56,7 @@ open class TheaterSearchAdapter @JvmOverloads constructor(data: List<ISearch>?,
 
                 labelView.setRightLabelVisible(item.kanguo)
                 labelView.setGoodIcon(mContext, item.isRecommend)
-                labelView.text = item.theater_name
+                labelView.setText(item.theater_name)
 
                 val shouldShowActors = item.actors!=null && item.actors!!.isNotEmpty()
                 helper.setText(R.id.tv_member, item.actors_2)
@@ -135,29 +135,29 @@ open class TheaterSearchAdapter @JvmOverloads constructor(data: List<ISearch>?,
         when (it) {
             0 -> {
                 LabelBean(
-                    bgRes = R.drawable.label_shape_red,
-                    icon = R.drawable.icon_read,
-                    text = "",
-                    number = item.read_total?.toInt()?.let { CountFormatter.formatCountOrDefault(it, "") },
-                    color = Color.parseColor("")
+                    R.drawable.label_shape_red,
+                    R.drawable.icon_read,
+                    "",
+                    item.read_total?.toInt()?.let { CountFormatter.formatCountOrDefault(it, "") },
+                    Color.parseColor("#FF7A7A")
                 )
             }
             1 -> {
                 LabelBean(
-                    bgRes = R.drawable.label_shape_green,
-                    icon = R.drawable.icon_chapter_search,
-                    text = "",
-                    number = item.chapter_num?.toInt()?.let { CountFormatter.formatCountOrDefault(it, "") },
-                    color = Color.parseColor("")
+                    R.drawable.label_shape_green,
+                    R.drawable.icon_chapter_search,
+                    "",
+                    item.chapter_num?.toInt()?.let { CountFormatter.formatCountOrDefault(it, "") },
+                    Color.parseColor("#3CC48D")
                 )
             }
             else -> {
                 LabelBean(
-                    bgRes = R.drawable.label_shape_blue,
-                    icon = R.drawable.icon_discuss_default,
-                    text = "",
-                    number = item.discuss_num?.toInt()?.let { CountFormatter.formatCountOrDefault(it, "") },
-                    color = Color.parseColor("")
+                    R.drawable.label_shape_blue,
+                    R.drawable.icon_discuss_default,
+                    "",
+                    item.discuss_num?.toInt()?.let { CountFormatter.formatCountOrDefault(it, "") },
+                    Color.parseColor("#5B9BFF")
                 )
             }
         }

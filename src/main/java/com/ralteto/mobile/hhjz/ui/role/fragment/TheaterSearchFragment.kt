@@ -10,7 +10,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.AddTheaterChatEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.chooser.StarTransferHelper
-import com.ralteto.mobile.hhjz.sdk.theater.event.TheaterSelectedEvent
+import com.ralteto.mobile.hhjz.ui.publish.event.TheaterSelectedEvent
 import com.ralteto.mobile.hhjz.ui.publish.activity.TempSearchTagActivity
 import com.ralteto.mobile.hhjz.ui.role.adapter.TheaterSearchAdapter
 import com.ralteto.mobile.hhjz.ui.role.bean.EnterType

@@ -131,7 +131,7 @@ class ForwardPostActivity : BaseActivity() {
             try {
                 val addText = charSequence?.subSequence(start, start + count)?.toString()
                 Log.d("ForwardPostActivity","addText:$addText")
-                AtStarHelper().showMentionDialog(this, addText, et_content)
+                AtStarHelper().insertStar(this, addText, et_content)
             }catch (e:Exception){
                 Log.d("ForwardPostActivity", "error:${e.message}")
             }

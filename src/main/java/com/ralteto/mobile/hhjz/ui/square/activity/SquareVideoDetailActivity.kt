@@ -153,8 +153,9 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     override fun prepareSendBarrage(postId: String, position: Int) {
         if (!sendBarrageDialog.isShowing) {
             sendBarrageDialog.setSendBarrageListener(object :
-                SendBarrageDialog.SendBarrageListener {
-                override fun sendBarrage(content: String) {
+                SendBarrageDialog.ISendBarrageListener {
+                override fun sendBarrage(text: String) {
+                    val content = text
                     val barrage = barrageView.addBarrage(content)
                     barrage?.let {
                         presenter.sendBarrage(postId, it)
@@ -282,7 +283,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     private var isFront = false
     private lateinit var collectHelper: SquareCollectHelper
     private lateinit var videoAdapter: SquareVideoDetailAdapter
-    private var shareDialog: ShareSquareDialog? = null
+    private var shareDialog: BaseShareDialog<SquareItemWrapper.SquareItem>? = null
     private lateinit var pagerInnerView: RecyclerView
     private lateinit var innerViewManager: LinearLayoutManager
 
@@ -395,7 +396,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         videoView = VideoView(this)
         videoView.setRenderViewFactory(TextureRenderViewFactory.create())
         videoController = TKVideoController(this)
-        videoController.setListener(this)
+        videoController.listener = this
         videoView.setVideoController(videoController)
         initListener()
     }
@@ -438,12 +439,12 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
                 super.onPageScrollStateChanged(state)
                 // Records the page a drag starts from. Direction and onPageSelected compare
                 // against it.
-                if (state == SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     lastSelectedPos = viewPager.currentItem
                 }
                 // Prefetching is paused for any non-idle scroll state and resumed once the pager
                 // settles.
-                if (state == SCROLL_STATE_IDLE) {
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     prefetchManager.resumePrefetch(lastSelectedPos, direction)
                 } else {
                     prefetchManager.pausePrefetch(lastSelectedPos, direction)
@@ -502,7 +503,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         }
         StatisticsHelper.trackEvent(510)
         val curInfo = videoInfoList[position]
-        ForwardPostActivity.start(this, curInfo)
+        ForwardPostActivity.startForwardActivity(this, curInfo)
     }
 
     /**
@@ -533,7 +534,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val allowDisplayToCutout = CutoutUtil.allowDisplayToCutout(this)
-        videoController.setAllowDisplayToCutout(allowDisplayToCutout)
+        videoController.allowDisplayToCutout = allowDisplayToCutout
     }
 
     /**
@@ -553,7 +554,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         if (shareDialog?.dialog?.isShowing == true) {
             shareDialog?.dismiss()
         }
-        shareDialog?.release()
+        shareDialog?.clearViewCache()
         shareDialog?.setShareDialogListener(null)
         shareDialog = null
         barrageView.destroy()
@@ -616,7 +617,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         view.findViewById<TikTokView>(R.id.tikTokView).resetView()
         videoView.release()
         barrageView.stopLoadBarrage()
-        barrageView.M(true)
+        barrageView.removeAllDanmakus(true)
         barrageView.startLoadBarrage(squareItem.post_id)
         (videoView.parent as? ViewGroup)?.removeView(videoView)
         (barrageView.parent as? ViewGroup)?.removeView(barrageView)
@@ -716,7 +717,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostShareSuccess(event: ForwardPostSuccessEvent) {
-        val postId = event.item.post_id
+        val postId = event.squareItem.post_id
         if (postId.isEmpty()) return
         val pos = lastSelectedPos
         if (!(pos >= 0 && pos < videoInfoList.size)) {
@@ -733,8 +734,8 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
             return
         }
         val item = videoInfoList[position]
-        commentDialog.setListener(this)
-        commentDialog.withData(item)
+        commentDialog.listener = this
+        commentDialog.setSquareItem(item)
         commentDialog.show(supportFragmentManager, "commentsDialog")
     }
 
@@ -783,7 +784,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
             }
 
             override fun onEdit() {
-                PublishVideoActivity.startEdit(this@SquareVideoDetailActivity, item)
+                PublishVideoActivity.publishEditVideo(this@SquareVideoDetailActivity, item)
             }
 
             override fun onComplain() {
@@ -852,7 +853,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     }
 
     override fun tagClicked(tag: String, position: Int) {
-        TopicActivity.start(this, tag)
+        TopicActivity.routeActivity(this, tag)
     }
 
 

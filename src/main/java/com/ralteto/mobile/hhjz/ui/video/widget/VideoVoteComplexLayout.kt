@@ -31,8 +31,8 @@ class VideoVoteComplexLayout @JvmOverloads constructor (
     /**
      * 停止所有动画，清除缓存
      */
-    fun clear() {
-        invalid()
+    fun clearVoteViews() {
+        stopAndRemoveAll()
         // Dropping the tags releases the listeners, each of which holds its view and this layout.
         voteViewCache.forEach {
             it.tag = null
@@ -43,7 +43,7 @@ class VideoVoteComplexLayout @JvmOverloads constructor (
     /**
      * 停止动画并移除所有的view
      */
-    fun invalid() {
+    fun stopAndRemoveAll() {
         val count = childCount
         if (count <= 0) return
         // Stays hidden until the next playVoteAnim makes it visible.
@@ -104,7 +104,7 @@ class VideoVoteComplexLayout @JvmOverloads constructor (
                 // animation stops.
                 private fun recycleView() {
                     voteLottieView.removeAnimatorListener(this)
-                    // The view may already have been detached by invalid().
+                    // The view may already have been detached by stopAndRemoveAll().
                     if (voteLottieView.parent != null) {
                         removeView(voteLottieView)
                     }
