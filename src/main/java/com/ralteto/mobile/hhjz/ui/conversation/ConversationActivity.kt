@@ -63,7 +63,7 @@ import io.rong.imkit.feature.mention.IExtensionEventWatcher
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
-import lib.android.ktx.view.changeVisible
+import app.crypto.changeVisible
 import org.greenrobot.eventbus.Subscribe
 import com.nex3z.flowlayout2.R
 
@@ -91,11 +91,7 @@ open class ConversationActivity : BaseActivity() {
     private val imSettingDialog by lazy {
         // The dialog is built once, on first use, with userId and the balance at that moment.
         // Angel and friend status are pushed again before each show.
-        IMSettingDialog(
-            userId = userId,
-            isReceiveMessage = conversationViewModel.balance.get() ?: false,
-            friendStatus = 0
-        )
+        IMSettingDialog(userId = userId)
     }
 
     private fun setSweetness() {
@@ -139,10 +135,10 @@ open class ConversationActivity : BaseActivity() {
      */
     override fun onNetChange(netWorkState: Int) {
         super.onNetChange(netWorkState)
-        conversationViewModel.isNetConnect.set(NetworkUtils.isConnected(netWorkState))
+        conversationViewModel.isNetConnect.set(NetworkUtils.isAvailable(netWorkState))
         val error = findViewById<TextView>(R.id.tvErrorNet)
         Log.d("ConversationActivity", "tvErrorNet :" + (error == null))
-        if (NetworkUtils.isConnected(netWorkState)) {
+        if (NetworkUtils.isAvailable(netWorkState)) {
             findViewById<TextView>(R.id.tvErrorNet)?.visibility = View.GONE
         } else {
             findViewById<TextView>(R.id.tvErrorNet)?.visibility = View.VISIBLE
@@ -167,7 +163,7 @@ open class ConversationActivity : BaseActivity() {
         // The 6 limit is shared with updateUserInfo and getTargetAndSelfUserInfo, so every title
         // source is cut the same way.
         setTitleText(CjkTextUtils.ellipsize(title, 6, true))
-        TextViewUtils2.applyStyle(titleView)
+        TextViewUtils2.setBold(titleView)
         setSaveIcon(R.drawable.icon_setting)
         setSaveClickListener {
             onSettingClick(it)
@@ -223,9 +219,9 @@ open class ConversationActivity : BaseActivity() {
     }
 
     private fun onSettingClick(v: View) {
-        imSettingDialog.setAngel(conversationViewModel.isAngelForAny())
+        imSettingDialog.isAngel = conversationViewModel.isAngelForAny()
         // Friend status 0 is passed while friendState is unknown.
-        imSettingDialog.setFriendStatus(friendState?.isFriend ?: 0)
+        imSettingDialog.friendStatus = friendState?.isFriend ?: 0
         imSettingDialog.show(supportFragmentManager, "imSettingDialog")
     }
 
@@ -283,14 +279,19 @@ open class ConversationActivity : BaseActivity() {
         conversationViewModel.getIMUserInfo(userId)
         conversationViewModel.getIMShieldStatus(userId)
         conversationViewModel.getPrivateIntimacy(userId)
-        findViewById<ServiceRecommendView>(R.id.serviceRecommendView).apply {
-            bind(this@ConversationActivity, this@ConversationActivity.userId)
-        }
+        findViewById<ServiceRecommendView>(R.id.serviceRecommendView)
+            .init(this@ConversationActivity, this@ConversationActivity.userId)
         getTargetAndSelfUserInfo()
         addSubscribe()
     }
 
     open fun canEnterSquareMainPage(isMyself: Boolean) = true
+
+    /** In a private chat only one's own messages can be recalled. */
+    private fun showRecallView(message: Message?): Boolean {
+        if (message == null) return false
+        return message.senderUserId == CurrentUser.getUserId().toString()
+    }
 
     private fun setConversationClickListener() {
         RongIMHelper.apply {
@@ -306,7 +307,7 @@ open class ConversationActivity : BaseActivity() {
                         return@setConversationListener true
                     }
                     else -> {
-                        deleteMsgWindow.showRecall(showRecallView(message))
+                        deleteMsgWindow.showRecall = showRecallView(message)
                         // Offsets are raw pixels, not dp. For a 600×120 px bubble they come to
                         // x=400, y=-220, which lifts the popup above the bubble instead of
                         // dropping it below.
@@ -318,13 +319,13 @@ open class ConversationActivity : BaseActivity() {
                         )
                         // Both click listeners are set again on every long press, so they always
                         // act on the message that was pressed last, not an earlier one.
-                        deleteMsgWindow.setOnDeleteClickListener {
+                        deleteMsgWindow.onDelete = {
                             deleteMessage(message)
                             deleteMsgWindow.dismiss()
                         }
-                        deleteMsgWindow.setOnRecallClickListener {
+                        deleteMsgWindow.onRecall = {
                             recallMessage(message)
-                            deleteMsgWindow.dismiss()
+                            true
                         }
                     }
                 }
@@ -436,9 +437,9 @@ open class ConversationActivity : BaseActivity() {
             // A CP opens the CP home with cpId. Otherwise the page at intimacyH5 is opened.
             if (intimacy.isCp()) {
                 val bundle = OcYcCpHomeBundle(CurrentUser.getUserId().toString(), 0, userId, 0, intimacy.cpId)
-                OcYcCpHomeActivity.start(this, bundle)
+                OcYcCpHomeActivity.startActivity(this, bundle)
             } else {
-                IntentHelper.openH5(
+                IntentHelper.handleScheme(
                     this,
                     intimacy.intimacyH5
                 )
@@ -595,7 +596,7 @@ open class ConversationActivity : BaseActivity() {
                         if (result != -1) {
                             // The CP id is the uid parsed from the JSON in m.value. It falls back
                             // to "" when parsing yields null.
-                            val cpId = JsonUtils.fromJson(m.value, MessageUid::class.java)?.uid ?: ""
+                            val cpId = JsonUtils.fromJson2(m.value, MessageUid::class.java)?.uid ?: ""
                             EventBusHelper.post(RefreshMsgExpansionEvent(cpId, "${result}"))
 
                         }

@@ -68,16 +68,16 @@ class EmoticonSubFragment : BaseFragment() {
         recyclerView.adapter = emotionSubAdapter
         emotionSubAdapter.setOnLoadMoreListener({
             page++
-            emoticonViewModel.loadEmoticonList(type = typeValue, page, size)
+            emoticonViewModel.loadEmoticonList(typeValue, page, size)
             Log.d("EmoticonMainActivity", "EmoticonSubFragment setOnLoadMoreListener")
         }, recyclerView)
         emotionSubAdapter.setOnItemClickListener { adapter, _, position ->
             (adapter.data[position] as Emoticon).let {
                 val adapterPosition = emotionSubAdapter.data.indexOf(it)
                 EmoticonPreviewDialog(
-                    list = emotionSubAdapter.data,
-                    starId = starId,
-                    defaultIndex = adapterPosition
+                    emotionSubAdapter.data,
+                    starId,
+                    adapterPosition
                 ).show(childFragmentManager, "EmoticonPreviewDialog")
             }
         }
@@ -90,7 +90,7 @@ class EmoticonSubFragment : BaseFragment() {
 
     fun onRefresh() {
         page = 1
-        emoticonViewModel.loadEmoticonList(type = typeValue, page, size)
+        emoticonViewModel.loadEmoticonList(typeValue, page, size)
         Log.d("EmoticonMainActivity", "EmoticonSubFragment onRefresh")
     }
 
@@ -115,13 +115,13 @@ class EmoticonSubFragment : BaseFragment() {
         // Missing arguments fall back to HOT, an empty star id and false.
         emoticonType = arguments?.getInt(EMOTICON_TYPE) ?: 0
         isOffice = arguments?.getBoolean(EMOTICON_INFO) ?: false
-        emoticonViewModel.loadEmoticonList(type = typeValue, page, size)
+        emoticonViewModel.loadEmoticonList(typeValue, page, size)
         // LiveData hands a new observer the latest value, so a result posted before this line is
         // still received.
         emoticonViewModel.emoticonListData.observe(this) {
             if (it.isSuccess) {
                 // A success with no payload is ignored and leaves the load-more state unchanged.
-                val list = it.showSuccess ?: return@observe
+                val list = it.data ?: return@observe
                 // Page 1, from the first load or from onRefresh, replaces the list. Later pages
                 // are appended.
                 if (page == 1) {

@@ -85,7 +85,7 @@ abstract class PublishActivity : TakePhotoActivity<PublishContract.IPresenter>()
     /**
      * One of the ACTION_TYPE_* values, defaulting to a new post.
      */
-    protected var actionType: Int = ACTION_TYPE_NEW
+    internal var actionType: Int = ACTION_TYPE_NEW
 
     /** 是否从 主页面 进入 */
     protected var isFromHome: Boolean = false
@@ -94,14 +94,14 @@ abstract class PublishActivity : TakePhotoActivity<PublishContract.IPresenter>()
 
     protected var contentEntity: ContentEntity? = null
 
-    protected var editTagPosition: Int = 0
+    internal var editTagPosition: Int = 0
 
     /**
      * Empty until an id is supplied.
      */
-    protected var draftId: String = ""
+    internal var draftId: String = ""
 
-    protected var postId: String = ""
+    internal var postId: String = ""
 
     protected var tag: String = ""
 
@@ -130,7 +130,7 @@ abstract class PublishActivity : TakePhotoActivity<PublishContract.IPresenter>()
     /**
      * Not cancelable, so back or an outside tap cannot hide it mid-request.
      */
-    protected val loadingDialog by lazy {
+    internal val loadingDialog by lazy {
         LoadingDialog().apply {
             setCancelable(false)
         }
@@ -202,7 +202,7 @@ abstract class PublishActivity : TakePhotoActivity<PublishContract.IPresenter>()
     /**
      * block runs only on confirm. Cancelling leaves the tag untouched.
      */
-    protected fun showTagTipDialog(block: () -> Unit) {
+    internal fun showTagTipDialog(block: () -> Unit) {
         TipDialog().apply {
             setTitle("提示")
             setMessage("确定要删除标签吗")

@@ -58,14 +58,14 @@ class PublishImageActivity : PublishActivity() {
                 // camera at once and preset the incoming tag. With a saved draft under the default
                 // id, it is resumed instead.
                 if (draftEntity == null) {
-                    // fromHome makes cancelling the album close the whole screen, because a fresh
+                    // isFromHome makes cancelling the album close the whole screen, because a fresh
                     // post has no content yet.
-                    fromHome = true
+                    isFromHome = true
                     draftEntity = PublishDraftEntity.generateMixEntity(draftId)
                     launchCameraCapture()
                     publishTagGroup.addTag(tag)
                 } else {
-                    fromHome = false
+                    isFromHome = false
                     initByDraftEntity()
                 }
             }
@@ -179,7 +179,7 @@ class PublishImageActivity : PublishActivity() {
     override fun getMvpView(): MvpBaseView<*> = this
 
     override fun onAlbumCancelled() {
-        if (fromHome) {
+        if (isFromHome) {
             finish()
         }
     }
@@ -197,7 +197,7 @@ class PublishImageActivity : PublishActivity() {
     }
 
     override fun onImagesSelected(images: List<String>?) {
-        fromHome = false
+        isFromHome = false
         // A null image list is passed through as null; the selection is saved to the draft right
         // away.
         ninePhotoView.addAllPhotos(images?.map { PhotoBean(it) }?.toMutableList())
@@ -263,7 +263,7 @@ class PublishImageActivity : PublishActivity() {
         publishTagGroup.setListener(object : PublishTagGroup.OnTagActionListener {
             override fun onAddTagClick(tag: String) {
                 KeyboardUtils.hideKeyboard(this@PublishImageActivity)
-                PublishAddTagActivity.LAUNCHER.start(this@PublishImageActivity, 100, tag)
+                PublishAddTagActivity.startActivityForResult(this@PublishImageActivity, 100, tag)
             }
 
             override fun onTagClick(index: Int) {
@@ -281,7 +281,7 @@ class PublishImageActivity : PublishActivity() {
                             // editTagPosition must be set before launching with 200, because
                             // onActivityResult reads it to know which tag to replace.
                             editTagPosition = index
-                            PublishAddTagActivity.LAUNCHER.start(this@PublishImageActivity, 200, publishTagGroup.getTagAt(index))
+                            PublishAddTagActivity.startActivityForResult(this@PublishImageActivity, 200, publishTagGroup.getTagAt(index))
                         }
                     }
                 }.show(supportFragmentManager)
@@ -304,7 +304,7 @@ class PublishImageActivity : PublishActivity() {
                 // Only the newly typed range is passed on, so the mention dialog reacts to the
                 // inserted characters, not the whole text.
                 val inputStr = sequence?.subSequence(start, start + count)?.toString()
-                AtStarHelper().showMentionDialog(this@PublishImageActivity, inputStr, etInput)
+                AtStarHelper().insertStar(this@PublishImageActivity, inputStr, etInput)
             } catch (e: Exception) {
                 Log.d("PublishImageActivity", "error:${e.message}")
             }
