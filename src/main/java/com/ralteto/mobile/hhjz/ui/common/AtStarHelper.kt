@@ -358,7 +358,7 @@ class AtStarHelper {
     /**
      * 输入@时显示选择弹窗
      */
-    fun insertStar(context: Context, s: String?, etInput: EditText) {
+    fun showMentionDialog(context: Context, s: String?, etInput: EditText) {
         // Only input that is exactly "@" opens the picker. Longer input and empty input do
         // nothing.
         if (s.isNullOrEmpty()) return

@@ -438,7 +438,7 @@ open class ConversationActivity : BaseActivity() {
                 val bundle = OcYcCpHomeBundle(CurrentUser.getUserId().toString(), 0, userId, 0, intimacy.cpId)
                 OcYcCpHomeActivity.start(this, bundle)
             } else {
-                IntentHelper.openH5(
+                IntentHelper.handleScheme(
                     this,
                     intimacy.intimacyH5
                 )

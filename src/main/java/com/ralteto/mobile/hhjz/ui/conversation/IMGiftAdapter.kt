@@ -36,7 +36,7 @@ open class IMGiftAdapter :
         // through.
         if (item.isFree) {
             helper.setGone(R.id.giftVip, true)
-            tvPrice.text = SpanBuilder().append(item.giftPrice + item.unit, StrikethroughSpan())
+            tvPrice.text = SpanBuilder().appendSpan(item.giftPrice + item.unit, StrikethroughSpan())
             helper.setImageResource(R.id.giftVip, R.drawable.ic_time_limit_gift)
         } else {
             if (item.isVipGift) {

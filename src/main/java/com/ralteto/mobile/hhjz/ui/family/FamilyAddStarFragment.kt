@@ -116,7 +116,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
                 .isShowSelectableMark(false)
                 .clickReturnMode(true)
                 .submitButtonVisible(false)
-                .cropOptions(AlbumActivity.getDefaultCropOption())
+                .cropOptions(AlbumActivity.defaultCropOption)
                 .build()
             AlbumActivity.openAlbum(this, sOptions, REQUEST_CODE_TAKE_IMAGE)
         }

@@ -293,7 +293,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
                 .isShowSelectableMark(false)
                 .clickReturnMode(true)
                 .submitButtonVisible(false)
-                .cropOptions(AlbumActivity.getDefaultCropOption())
+                .cropOptions(AlbumActivity.defaultCropOption)
                 .build(),
             TAKE_IMAGE_REQUEST_CODE
         )

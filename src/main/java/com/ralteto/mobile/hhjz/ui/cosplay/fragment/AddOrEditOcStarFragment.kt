@@ -134,7 +134,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
             .isShowSelectableMark(false)
             .clickReturnMode(true)
             .submitButtonVisible(false)
-            .cropOptions(AlbumActivity.getDefaultCropOption())
+            .cropOptions(AlbumActivity.defaultCropOption)
             .build()
         AlbumActivity.openAlbum(this, strategy, TAKE_IMAGE_REQUEST_CODE)
     }
@@ -220,7 +220,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
     private fun setDefaultAvatar(starName: String) {
         mDatabind.apply {
             avatarImage.setImageDrawable(
-                AvatarHelper.getAvatarDrawable(
+                AvatarHelper.getDrawable(
                     requireContext(), starName
                 )
             )

@@ -244,7 +244,7 @@ class AddOrEditYcStarFragment :
                 .showCamera(isShow = false)
                 .isShowSelectableMark(isShow = false)
                 .clickReturnMode(true).submitButtonVisible(false)
-                .cropOptions(AlbumActivity.getDefaultCropOption())
+                .cropOptions(AlbumActivity.defaultCropOption)
                 .build(), TAKE_IMAGE_REQUEST_CODE
         )
     }
@@ -369,7 +369,7 @@ class AddOrEditYcStarFragment :
 
     private fun setDefaultAvatar(starName: String) {
         mDatabind.avatarImage.setImageDrawable(
-            AvatarHelper.DrawableHelperImpl.drawable(
+            AvatarHelper.getDrawable(
                 requireContext(), starName
             )
 

@@ -551,11 +551,11 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
     }
 
     fun onBlessing(link: String) {
-        IntentHelper.openLink(requireContext(), link)
+        IntentHelper.handleScheme(requireContext(), link)
     }
 
     fun onLevel(link: String) {
-        IntentHelper.openLink(requireContext(), link)
+        IntentHelper.handleScheme(requireContext(), link)
     }
 
     fun onAllRings() {
@@ -578,7 +578,7 @@ class OcYcCpHomeFragment : BaseOnlyFragment<FragmentOcYcCpHomeBinding, OcYcCpHom
                         .isShowSelectableMark(false)
                         .clickReturnMode(true)
                         .submitButtonVisible(false)
-                        .cropOptions(AlbumActivity.getDefaultCropOption())
+                        .cropOptions(AlbumActivity.defaultCropOption)
                         .build(),
                     TAKE_IMAGE_REQUEST_CODE
                 )

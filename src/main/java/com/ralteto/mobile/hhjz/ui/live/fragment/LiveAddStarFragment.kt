@@ -198,7 +198,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
                     .isShowSelectableMark(false)
                     .clickReturnMode(true)
                     .submitButtonVisible(false)
-                    .cropOptions(AlbumActivity.getDefaultCropOption())
+                    .cropOptions(AlbumActivity.defaultCropOption)
                     .build(),
                 REQUEST_CODE_TAKE_IMAGE
             )

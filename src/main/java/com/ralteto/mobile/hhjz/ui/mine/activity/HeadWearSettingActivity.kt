@@ -206,7 +206,7 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
                     .isShowSelectableMark(false)
                     .clickReturnMode(true)
                     .submitButtonVisible(false)
-                    .cropOptions(AlbumActivity.getDefaultCropOption())
+                    .cropOptions(AlbumActivity.defaultCropOption)
                     .build(),
                 REQUEST_CODE_SINGLE_IMAGE
             )

@@ -130,7 +130,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
                 // "@", which checkAtInput receives. Errors here are logged and swallowed so typing
                 // is never interrupted.
                 val input = sequence?.subSequence(start, start + count)?.toString()
-                AtStarHelper().checkAtInput(this, input, etInput)
+                AtStarHelper().showMentionDialog(this, input, etInput)
             } catch (exception: Exception) {
                 Log.d("PublishImageActivity", "error:${exception.message}")
             }

@@ -239,7 +239,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
                 // choosing the next screen by enterType.
                 uStarTransParams = data.getSerializableExtra("add_ustar_param") as? UStarTransParams
                 if (uStarTransParams?.enterType!!.isFromRegister) {
-                    SetRoleInfoActivity.startActivity2(mActivity, uStarTransParams!!)
+                    SetRoleInfoActivity.startActivity(mActivity, uStarTransParams!!)
                 } else if (uStarTransParams?.enterType!!.isFromCreateTheater || uStarTransParams!!.enterType.isFromTheaterSetting || uStarTransParams!!.enterType.isFromTheaterCreateChapter) {
                     AddTheaterUStarActivity.start(mActivity, uStarTransParams!!)
                 } else {

@@ -141,7 +141,7 @@ class AddTheaterUStarActivity : BaseActivity() {
             } else {
                 ustar.star_name.substring(0, 1)
             }
-            ustar.headimg = AvatarHelper.DrawableHelperImpl.getDefaultAvatar(this, nickName)
+            ustar.headimg = AvatarHelper.getDefaultAvatar(this, nickName)
         }
         ImageLoaderManager.withContext(this).loadUrl(ustar.headimg).setPlaceholderResId(R.drawable.role_place_holder).into(ivAvatar)
     }
@@ -185,7 +185,7 @@ class AddTheaterUStarActivity : BaseActivity() {
                         } else {
                             ustar.star_name.substring(0, 1)
                         }
-                        ustar.headimg = AvatarHelper.DrawableHelperImpl.getDefaultAvatar(this, nickName)
+                        ustar.headimg = AvatarHelper.getDefaultAvatar(this, nickName)
                     }
 
                     // A nickname made only of spaces trims to empty and is rejected.

@@ -414,7 +414,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             this, OpenAlbumStrategy.Builder()
                 .choosePhoto()
                 .maxSelectable(1)
-                .cropOptions(AlbumActivity.getDefaultCropOption())
+                .cropOptions(AlbumActivity.defaultCropOption)
                 .clickReturnMode(true)
                 .isShowSelectableMark(false)
                 .submitButtonVisible(false)

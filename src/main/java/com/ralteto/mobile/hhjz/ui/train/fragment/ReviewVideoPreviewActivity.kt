@@ -74,7 +74,7 @@ class ReviewVideoPreviewActivity :
                 override fun onTitleClick(sigUrl: String) {
                     val bundle = Bundle()
                     bundle.putString(BrowserActivity.URL_KEY, sigUrl)
-                    NativePageRouter.route(this@ReviewVideoPreviewActivity, "openWebPage", bundle)
+                    NativePageRouter.openPage(this@ReviewVideoPreviewActivity, "openWebPage", bundle)
                 }
 
                 override fun onLikeClick() {
