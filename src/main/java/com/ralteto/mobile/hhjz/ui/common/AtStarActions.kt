@@ -27,17 +27,13 @@ open class NormalTextAction(private val normalTextAction: (() -> Unit)?) : Click
 class TrailingSpaceAction(normalTextAction: (() -> Unit)?) : NormalTextAction(normalTextAction)
 
 /**
- * A shown mention: a tap opens its deep link (an empty link opens nothing).
+ * A shown mention's tap: opens its deep link (an empty link opens nothing).
  */
-class StarLinkAction(private val value: String, private val context: Context) : ClickableSpan() {
-    override fun onClick(widget: View) {
+class StarLinkAction(private val value: String, private val context: Context) : () -> Unit {
+    override fun invoke() {
         if (value.isNotEmpty()) {
             IntentHelper.handleScheme(context, value)
         }
-    }
-
-    override fun updateDrawState(ds: TextPaint) {
-        ds.isUnderlineText = false
     }
 }
 

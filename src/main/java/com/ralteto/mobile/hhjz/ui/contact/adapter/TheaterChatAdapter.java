@@ -182,7 +182,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                     return;
                 }
                 int myItemWidth = DensityUtils.dp2px(150f);
-                ImageSizeHelper.fitImageSize(replyGif.width, replyGif.height, myItemWidth, myItemWidth, imgReply);
+                ImageSizeHelper.resizeImageView(replyGif.width, replyGif.height, myItemWidth, myItemWidth, imgReply);
                 String url = resolveImageUrl(replyGif.img_src);
                 GlideChatLogRoundTransform roundTransform = new GlideChatLogRoundTransform(20, myItemWidth);
                 ImageLoaderManager.withContext(mContext).loadUrl(url)
@@ -206,7 +206,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 // Link images are 185dp wide instead of 150dp. The title below is given the same
                 // width so both line up.
                 int itemWidth = replyImage.isLink() ? DensityUtils.dp2px(185f) : DensityUtils.dp2px(150f);
-                ImageSizeHelper.fitImageSize(replyImage.width, replyImage.height, itemWidth, itemWidth, imgReply);
+                ImageSizeHelper.resizeImageView(replyImage.width, replyImage.height, itemWidth, itemWidth, imgReply);
                 String imgUrlLink = resolveImageUrl(replyImage.img_src);
                 BitmapTransformation trans;
                 if (replyImage.isLink()) {

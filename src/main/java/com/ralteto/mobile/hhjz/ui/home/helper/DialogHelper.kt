@@ -2,7 +2,7 @@ package com.ralteto.mobile.hhjz.ui.home.helper
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import com.ralteto.mobile.hhjz.ui.home.vm.HomeDialogViewModel
 import com.ralteto.mobile.hhjz.ui.virtual.dialog.CertificationPassedDialog
 import com.ralteto.mobile.hhjz.ui.virtual.dialog.CertificationPassedDialog.StarCertification
@@ -15,7 +15,7 @@ class DialogHelper(
             .get(HomeDialogViewModel::class.java)
     }
 
-    private var dialog: BaseDialogFragment? = null
+    private var dialog: DialogFragment? = null
 
     fun showStarCertificateDialog() {
         // The fetch starts before the observer is attached. Delivery is bound to the activity

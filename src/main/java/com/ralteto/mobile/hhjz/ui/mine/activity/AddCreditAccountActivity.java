@@ -464,12 +464,12 @@ public class AddCreditAccountActivity extends AccountBaseActivity<AddAccountPres
             // silently ignored.
             if (!TextUtils.isEmpty(errMsg)) {
                 TipDialog dialog = new TipDialog();
-                dialog.setTitleText("提示");
+                dialog.setTitle("提示");
                 dialog.setMessage(errMsg);
-                dialog.setConfirmButton("解除",true);
-                dialog.setCancelButton("取消",true);
+                dialog.setPositiveText("解除",true);
+                dialog.setNegativeText("取消",true);
                 dialog.show(getSupportFragmentManager(), "checkIsLoginOtherDevice");
-                dialog.setOnConfirmListener(new TipDialog.ConfirmListener() {
+                dialog.setConfirmListener(new TipDialog.ConfirmListener() {
                     @Override
                     public void onConfirmed(String result) {
                         presenter.loadDefaults();

@@ -201,9 +201,9 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
                 StatisticsHelper.trackEvent(65);
                 TipDialog tipDialog2 = new TipDialog();
                 tipDialog2.setTitle("提示");
-                tipDialog2.setContent("确定要删除这笔记录吗？");
-                tipDialog2.setLeftButton("取消", true);
-                tipDialog2.setRightButton("确定", true);
+                tipDialog2.setMessage("确定要删除这笔记录吗？");
+                tipDialog2.setNegativeText("取消", true);
+                tipDialog2.setPositiveText("确定", true);
                 tipDialog2.show(getSupportFragmentManager(), TipDialog.class.getName());
                 // Deletion happens only when the user confirms the prompt.
                 tipDialog2.setConfirmListener(new TipDialog.ConfirmListener() {

@@ -38,7 +38,7 @@ public class RecordListDialogs {
 
     public void dismissBirthDayDialog(){
         if(birthDayDialog!=null){
-            birthDayDialog.dismissDialog();
+            birthDayDialog.dismiss();
         }
     }
 
@@ -103,7 +103,7 @@ public class RecordListDialogs {
     public void showRenameChatDialog(String defaultName) {
         // A logged-out user is sent to login and no dialog opens.
         if (!CurrentUser.isLogin()) {
-            AuthNavigator.getInstance().toLogin(recordListFragment.getActivity());
+            AuthNavigator.getInstance().openLogin(recordListFragment.getActivity());
             return;
         }
 
