@@ -78,7 +78,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
             // no remote avatar and none picked yet: generate one from the star name
             if (familyCP?.headImg.isNullOrEmpty() && localAvatar.isNullOrEmpty()) {
                 // Generated avatars are 84dp square, the same size produced in initData.
-                localAvatar = AvatarHelper.avatarPath(
+                localAvatar = AvatarHelper.getDefaultAvatar(
                     requireContext(),
                     familyCP?.starName ?: "",
                     DensityUtils.dpToPx(84f),
@@ -210,14 +210,14 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
         mDatabind.deleteView.changeVisible(!isAdd)
         if (familyCP?.headImg.isNullOrEmpty()) {
             mDatabind.avatar.setImageDrawable(
-                AvatarHelper.drawableFor(
+                AvatarHelper.getDrawable(
                     requireContext(),
                     familyCP?.starName ?: ""
                 )
             )
             // With no remote avatar, a generated avatar path is stored up front, so saving later
             // sends this file unless the user picks a photo.
-            localAvatar = AvatarHelper.avatarPath(
+            localAvatar = AvatarHelper.getDefaultAvatar(
                 requireContext(),
                 familyCP?.starName ?: "",
                 DensityUtils.dpToPx(84f),

@@ -108,7 +108,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
     private val squareHelper = SquareHelper()
 
     private val scrollExposureHelper: ScrollExposureHelper by lazy {
-        ScrollExposureHelper()
+        ScrollExposureHelper.getInstance()
     }
 
     /**

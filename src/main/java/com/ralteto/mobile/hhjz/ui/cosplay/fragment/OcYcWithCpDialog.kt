@@ -33,7 +33,7 @@ class OcYcWithCpDialog(val userId: String, val cpId: String, val unbind: (() -> 
             tipDialog.setNegativeText("取消", true)
             tipDialog.setPositiveText("好的", true)
             tipDialog.setConfirmListener(object : TipDialog.ConfirmListener {
-                override fun onTipDialogClick(tag: String?) {
+                override fun onConfirmed(tag: String?) {
                     // Only the prompt closes here. This dialog stays open until the unbind result
                     // is observed.
                     viewModel.unbindCp(cpId)

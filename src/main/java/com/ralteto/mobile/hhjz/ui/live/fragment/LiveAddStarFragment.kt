@@ -125,12 +125,12 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
         // localAvatar, so saving has an image to send.
         if (cosplayBean?.headImg.isNullOrEmpty()) {
             binding.avatarImage.setImageDrawable(
-                AvatarHelper.createDefaultAvatar(
+                AvatarHelper.getDrawable(
                     requireContext(),
                     cosplayBean?.name ?: ""
                 )
             )
-            localAvatar = AvatarHelper.createAvatar(
+            localAvatar = AvatarHelper.getDefaultAvatar(
                 requireContext(),
                 cosplayBean?.name ?: "",
                 DensityUtils.dp2px(84f),
@@ -162,7 +162,7 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
             // This regenerates the avatar if it is still empty at save time. It is drawn from the
             // bean's name, not the name typed by the user.
             if (cosplayBean?.headImg.isNullOrEmpty() && localAvatar.isNullOrEmpty()) {
-                localAvatar = AvatarHelper.createAvatar(
+                localAvatar = AvatarHelper.getDefaultAvatar(
                     requireContext(),
                     cosplayBean?.name ?: "",
                     DensityUtils.dp2px(84f),

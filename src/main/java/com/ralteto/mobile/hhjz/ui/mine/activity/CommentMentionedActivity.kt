@@ -416,7 +416,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
     /**
      * One selectable photo, returned on click with no submit button.
      */
-    override fun getPhotoStrategy(): OpenAlbumStrategy? {
+    override fun buildImageAlbumOptions(): OpenAlbumStrategy? {
         return OpenAlbumStrategy.Builder()
             .choosePhoto()
             .maxSelectable(1)
@@ -536,7 +536,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
         loadingDialog.dismiss()
     }
 
-    override fun takeImageListSuccess(pathList: MutableList<String>?) {
+    override fun onImagesSelected(pathList: MutableList<String>?) {
         if (!pathList.isNullOrEmpty()) {
             // The photo strategy allows a single selection, so only the first path is used; the
             // result is dropped if no reply dialog has been created.

@@ -134,7 +134,7 @@ class PublishArticleActivity : PublishActivity() {
      */
     private var count = 20
 
-    override fun takeImageListSuccess(pathList: MutableList<String>) {
+    override fun onImagesSelected(pathList: MutableList<String>) {
         val child = richEditText.focusedChild
         if (child is EditText) {
             // Slots are only consumed when the images are actually inserted. If the focused child
@@ -683,7 +683,7 @@ class PublishArticleActivity : PublishActivity() {
     /**
      * Picker for body images, capped at the free slot count.
      */
-    override fun getPhotoStrategy(): OpenAlbumStrategy {
+    override fun buildImageAlbumOptions(): OpenAlbumStrategy {
         return OpenAlbumStrategy.Builder()
             .choosePhoto()
             .maxSelectable(count)

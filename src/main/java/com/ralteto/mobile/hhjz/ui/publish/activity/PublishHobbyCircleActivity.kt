@@ -374,7 +374,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
 
     // Picked photos switch the editor to photo mode, hiding the video view and the choose button,
     // before the draft is saved.
-    override fun takeImageListSuccess(pathList: MutableList<String>?) {
+    override fun onImagesSelected(pathList: MutableList<String>?) {
         chooseBtn.visibility = View.GONE
         ninePhotoView.visibility = View.VISIBLE
         videoChooseView.visibility = View.GONE
@@ -434,7 +434,7 @@ class PublishHobbyCircleActivity : PublishActivity() {
 
     // maxSelectable is taken from ninePhotoView.getChooseCount() on every call, so it follows the
     // photos currently added.
-    override fun getPhotoStrategy(): OpenAlbumStrategy {
+    override fun buildImageAlbumOptions(): OpenAlbumStrategy {
         return OpenAlbumStrategy.Builder()
             .choosePhoto()
             .maxSelectable(

@@ -153,7 +153,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     override fun prepareSendBarrage(postId: String, position: Int) {
         if (!sendBarrageDialog.isShowing) {
             sendBarrageDialog.setSendBarrageListener(object :
-                SendBarrageDialog.SendBarrageListener {
+                SendBarrageDialog.ISendBarrageListener {
                 override fun sendBarrage(content: String) {
                     val barrage = barrageView.addBarrage(content)
                     barrage?.let {

@@ -172,7 +172,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                 if (roleInfos.canDelete == 1) {
                     delTipDialog.setPositiveText("删除", enable = true)
                     delTipDialog.setNegativeText("取消", enable = true)
-                    delTipDialog.confirmListener = TipDialog.ConfirmListener {
+                    delTipDialog.setConfirmListener {
                         val args = hashMapOf<String, String>()
                         args["key"] = starKey.toString()
                         args["value"] = starValue.toString()
@@ -183,7 +183,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                 } else {
                     delTipDialog.setPositiveText("好的", enable = true)
                     delTipDialog.setNegativeText("取消", enable = false)
-                    delTipDialog.confirmListener = TipDialog.ConfirmListener {}
+                    delTipDialog.setConfirmListener {}
                     delTipDialog.show(supportFragmentManager, "RoleInfoDel")
                 }
             }
@@ -197,7 +197,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                     delTipDialog.setMessage("关闭角色独立主页后，用户点击你扮演的此角色将直接打开你自己的个人主页，确定关闭吗")
                     delTipDialog.setPositiveText("确定", enable = true)
                     delTipDialog.setNegativeText("取消", enable = true)
-                    delTipDialog.confirmListener = TipDialog.ConfirmListener {
+                    delTipDialog.setConfirmListener {
                         swh_independent.isChecked = false
                     }
                     delTipDialog.show(supportFragmentManager, "RoleInfoDel")
