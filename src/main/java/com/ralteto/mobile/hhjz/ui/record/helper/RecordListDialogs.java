@@ -103,7 +103,7 @@ public class RecordListDialogs {
     public void showRenameChatDialog(String defaultName) {
         // A logged-out user is sent to login and no dialog opens.
         if (!CurrentUser.isLoggedIn()) {
-            AuthNavigator.getInstance().toLogin(recordListFragment.getActivity());
+            AuthNavigator.getInstance().openLogin(recordListFragment.getActivity());
             return;
         }
 

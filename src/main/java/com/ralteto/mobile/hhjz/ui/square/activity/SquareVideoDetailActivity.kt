@@ -66,7 +66,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     ISquareVideoDetailContract.IView, TikTokView.ITikTokLogicListener,
     SVDCommentDialog.SyncLogicListener,
     ReBoundLayout.IReBoundCallback, TKVideoController.ILogicCallback {
-    private val prefetchManager by lazy { PrefetchTaskManager.getInstance() }
+    private val prefetchManager by lazy { PrefetchTaskManager() }
 
     /**
      * Serializable so it can travel as an Intent extra. parseBundle uses defaults when it is
@@ -154,8 +154,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         if (!sendBarrageDialog.isShowing) {
             sendBarrageDialog.setSendBarrageListener(object :
                 SendBarrageDialog.ISendBarrageListener {
-                override fun sendBarrage(text: String) {
-                    val content = text
+                override fun sendBarrage(content: String) {
                     val barrage = barrageView.addBarrage(content)
                     barrage?.let {
                         presenter.sendBarrage(postId, it)
@@ -166,7 +165,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         }
     }
 
-    override fun onProgressChanged2(duration: Int, position: Int) {
+    override fun onProgressChanged(duration: Int, position: Int) {
         barrageView.onProgressChanged(position)
     }
 
@@ -283,7 +282,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     private var isFront = false
     private lateinit var collectHelper: SquareCollectHelper
     private lateinit var videoAdapter: SquareVideoDetailAdapter
-    private var shareDialog: BaseShareDialog<SquareItemWrapper.SquareItem>? = null
+    private var shareDialog: ShareSquareDialog? = null
     private lateinit var pagerInnerView: RecyclerView
     private lateinit var innerViewManager: LinearLayoutManager
 
@@ -396,7 +395,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         videoView = VideoView(this)
         videoView.setRenderViewFactory(TextureRenderViewFactory.create())
         videoController = TKVideoController(this)
-        videoController.listener = this
+        videoController.setListener(this)
         videoView.setVideoController(videoController)
         initListener()
     }
@@ -439,12 +438,12 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
                 super.onPageScrollStateChanged(state)
                 // Records the page a drag starts from. Direction and onPageSelected compare
                 // against it.
-                if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
+                if (state == SCROLL_STATE_DRAGGING) {
                     lastSelectedPos = viewPager.currentItem
                 }
                 // Prefetching is paused for any non-idle scroll state and resumed once the pager
                 // settles.
-                if (state == ViewPager2.SCROLL_STATE_IDLE) {
+                if (state == SCROLL_STATE_IDLE) {
                     prefetchManager.resumePrefetch(lastSelectedPos, direction)
                 } else {
                     prefetchManager.pausePrefetch(lastSelectedPos, direction)
@@ -503,7 +502,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         }
         StatisticsHelper.trackEvent(510)
         val curInfo = videoInfoList[position]
-        ForwardPostActivity.startForwardActivity(this, curInfo)
+        ForwardPostActivity.start(this, curInfo)
     }
 
     /**
@@ -534,7 +533,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val allowDisplayToCutout = CutoutUtil.allowDisplayToCutout(this)
-        videoController.allowDisplayToCutout = allowDisplayToCutout
+        videoController.setAllowDisplayToCutout(allowDisplayToCutout)
     }
 
     /**
@@ -554,7 +553,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         if (shareDialog?.dialog?.isShowing == true) {
             shareDialog?.dismiss()
         }
-        shareDialog?.clearViewCache()
+        shareDialog?.release()
         shareDialog?.setShareDialogListener(null)
         shareDialog = null
         barrageView.destroy()
@@ -617,13 +616,13 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         view.findViewById<TikTokView>(R.id.tikTokView).resetView()
         videoView.release()
         barrageView.stopLoadBarrage()
-        barrageView.removeAllDanmakus(true)
+        barrageView.M(true)
         barrageView.startLoadBarrage(squareItem.post_id)
         (videoView.parent as? ViewGroup)?.removeView(videoView)
         (barrageView.parent as? ViewGroup)?.removeView(barrageView)
         // Cancels any prefetch of this URL before playback asks prefetchManager for the URL it
         // should play.
-        prefetchManager.pausePrefetch(squareItem.getVideoUrl())
+        prefetchManager.cancelPrefetchTask(squareItem.getVideoUrl())
         val url = prefetchManager.getVideoPlayUrl(squareItem.getVideoUrl())
         videoView.setUrl(url)
         videoController.setupCurrentUrl(url)
@@ -717,7 +716,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostShareSuccess(event: ForwardPostSuccessEvent) {
-        val postId = event.squareItem.post_id
+        val postId = event.item.post_id
         if (postId.isEmpty()) return
         val pos = lastSelectedPos
         if (!(pos >= 0 && pos < videoInfoList.size)) {
@@ -734,8 +733,8 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
             return
         }
         val item = videoInfoList[position]
-        commentDialog.listener = this
-        commentDialog.setSquareItem(item)
+        commentDialog.setListener(this)
+        commentDialog.withData(item)
         commentDialog.show(supportFragmentManager, "commentsDialog")
     }
 
@@ -784,7 +783,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
             }
 
             override fun onEdit() {
-                PublishVideoActivity.publishEditVideo(this@SquareVideoDetailActivity, item)
+                PublishVideoActivity.startEdit(this@SquareVideoDetailActivity, item)
             }
 
             override fun onComplain() {
@@ -853,7 +852,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     }
 
     override fun tagClicked(tag: String, position: Int) {
-        TopicActivity.routeActivity(this, tag)
+        TopicActivity.start(this, tag)
     }
 
 
