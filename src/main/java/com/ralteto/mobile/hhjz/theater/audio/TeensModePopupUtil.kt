@@ -63,7 +63,7 @@ object TeensModePopupUtil {
         }
         // A string that does not parse falls back to a fresh state. Its time is now, so it is not
         // saved here.
-        cachedPopup = JsonUtils.fromJson(json, TeensModePopup::class.java)
+        cachedPopup = JsonUtils.fromJson2(json, TeensModePopup::class.java)
             ?: createNewPopup()
 
         resetIfNotToday(cachedPopup!!)
@@ -71,7 +71,7 @@ object TeensModePopupUtil {
     }
 
     private fun shouldShowPopup(popup: TeensModePopup): Boolean {
-        if (!OnlineConfig.getInstance().isTeensModeEnabled()) {
+        if (!OnlineConfig.getInstance().isTeenModelWindowShown()) {
             return false
         }
         if (CurrentUser.getCurrentUser().`is_teen_mode`()) {

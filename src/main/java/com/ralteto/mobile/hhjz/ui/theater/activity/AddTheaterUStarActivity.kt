@@ -141,7 +141,7 @@ class AddTheaterUStarActivity : BaseActivity() {
             } else {
                 ustar.star_name.substring(0, 1)
             }
-            ustar.headimg = AvatarHelper.DrawableHelperImpl.getDefaultAvatar(this, nickName)
+            ustar.headimg = AvatarHelper.getDefaultAvatar(this, nickName)
         }
         ImageLoaderManager.withContext(this).loadUrl(ustar.headimg).setPlaceholderResId(R.drawable.role_place_holder).into(ivAvatar)
     }
@@ -185,7 +185,7 @@ class AddTheaterUStarActivity : BaseActivity() {
                         } else {
                             ustar.star_name.substring(0, 1)
                         }
-                        ustar.headimg = AvatarHelper.DrawableHelperImpl.getDefaultAvatar(this, nickName)
+                        ustar.headimg = AvatarHelper.getDefaultAvatar(this, nickName)
                     }
 
                     // A nickname made only of spaces trims to empty and is rejected.
@@ -214,7 +214,7 @@ class AddTheaterUStarActivity : BaseActivity() {
         // If none of the flags is set, the screen stays open.
         if (isFromTheaterChat){
             val result = Intent()
-            result.putExtra(TheaterGroupChatActivity.getIntentKey(), ustar)
+            result.putExtra(TheaterGroupChatActivity.INTENT_USTAR, ustar)
             setResult(Activity.RESULT_OK, result)
             finish()
         } else if (enterType!!.isFromCreateTheater || enterType!!.isFromTheaterCreateChapter || enterType!!.isFromTheaterSetting) {
@@ -280,7 +280,7 @@ class AddTheaterUStarActivity : BaseActivity() {
                             return
                         }
                         // Request code 111 ties this call to the result branch below.
-                        EditAvatarActivity.startForResult(this, imagePath, false, UStarTransParams(ustar, enterType!!), 111)
+                        EditAvatarActivity.startActivityForResult(this, imagePath, false, UStarTransParams(ustar, enterType!!), 111)
                     }
                 }
             }

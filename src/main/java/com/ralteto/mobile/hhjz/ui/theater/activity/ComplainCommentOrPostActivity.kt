@@ -13,12 +13,11 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.bean.ComplainChatLog
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
-import com.ralteto.mobile.hhjz.library.utils.QqValidator
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
 import com.ralteto.mobile.hhjz.theater.audio.TheaterCommentController
 import com.ralteto.mobile.hhjz.theater.callback.TheaterCommentHelperListener
-import com.ralteto.mobile.hhjz.ui.contact.utils.onSingleClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.emoticon.ComplainEmoticon
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonViewModel
 import com.ralteto.mobile.hhjz.ui.square.bean.ComplainPost
@@ -76,15 +75,15 @@ class ComplainCommentOrPostActivity : BaseActivity(){
             KeyboardUtils.hideKeyboard(etDesc)
             finish()
         }
-        findViewById<TextView>(R.id.tv_save).onSingleClick {
+        findViewById<TextView>(R.id.tv_save).click {
             val desc = etDesc.text.toString().trim()
             val qq = etQQ.text.toString().trim()
             val complainDesc = if (TextUtils.isEmpty(desc)) "" else desc
             // QQ is optional: an empty field is sent as an empty string, while a non-empty one
-            // must pass QqValidator before any branch runs.
-            if (!TextUtils.isEmpty(qq) && !QqValidator.isQqNumber(qq)) {
+            // must be a QQ number (5 to 12 digits, no leading 0) before any branch runs.
+            if (!TextUtils.isEmpty(qq) && !qq.matches(Regex("[1-9][0-9]{4,11}"))) {
                 ToastUtils.showError("请输入正确的qq号")
-                return@onSingleClick
+                return@click
             }
             // Each cast below relies on the matching isComplain* check identifying the subclass.
             // The checks are tried in this order, and only the first match submits.
@@ -128,9 +127,9 @@ class ComplainCommentOrPostActivity : BaseActivity(){
                 // kinds accept an empty one.
                 if (TextUtils.isEmpty(complainDesc)) {
                     ToastUtils.show("请输入你要反馈的问题")
-                    return@onSingleClick
+                    return@click
                 }
-                emoticonViewModel.submitComplaint((complain as ComplainEmoticon).imageId, complainDesc,qq)
+                emoticonViewModel.complaintEmoticon((complain as ComplainEmoticon).imageId, complainDesc,qq)
                 // Any value emitted on complaintEmoticon is treated as success.
                 emoticonViewModel.complaintEmoticon.observe(this,{
                     ToastUtils.show("投诉成功！")
@@ -140,7 +139,7 @@ class ComplainCommentOrPostActivity : BaseActivity(){
             } else if (complain?.isComplainCosplayDynamic() == true) {
                 if (TextUtils.isEmpty(complainDesc)) {
                     ToastUtils.show("请输入你要投诉的问题")
-                    return@onSingleClick
+                    return@click
                 }
                 cosplayHelper.complainCosplayDynamic((complain as ComplainCosplayDynamic).dynamicId,complainDesc, qq) {
                     ToastUtils.show("投诉成功！")

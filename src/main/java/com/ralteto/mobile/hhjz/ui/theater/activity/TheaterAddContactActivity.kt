@@ -74,7 +74,7 @@ class TheaterAddContactActivity : BaseActivity() {
     }
 
     private fun onSearchClick(view: View) {
-        SearchTagActivity.routeActivity(this, enterType, 0, personKeys, groupKey)
+        SearchTagActivity.startActivityWithPersons(this, enterType, 0, personKeys, groupKey)
     }
 
     override fun mainLogic() {

@@ -338,7 +338,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             meView.isVisible = data.isShowMeIcon
         }
 
-        findViewById<ImageView>(R.id.iv_top).visibility = if (data.isTop) View.VISIBLE else View.INVISIBLE
+        findViewById<ImageView>(R.id.iv_top).visibility = if (data.isTop()) View.VISIBLE else View.INVISIBLE
 
         val time = findViewById<TextView>(R.id.tv_time)
         // ctime is in seconds; TimeUtils.format is given milliseconds, hence the * 1000.

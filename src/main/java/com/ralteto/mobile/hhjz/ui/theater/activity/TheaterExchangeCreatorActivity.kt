@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
-import com.ralteto.mobile.hhjz.event.TheaterUpdateInfoEvent
+import com.ralteto.mobile.hhjz.event.TheaterUpdateEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.helper.CurrentUser

@@ -385,7 +385,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
         tagLayout.setOnTagClickListener { view: View?, position: Int, parent: FlowLayout? ->
             StatisticsHelper.trackEvent(405)
             val tag = listTags[position]
-            SearchTagActivity.routeActivity(
+            SearchTagActivity.startActivityWithInput(
                 this@TheaterJoinPreviewActivity,
                 EnterType(8),
                 2, "const::friend",
@@ -451,10 +451,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
             if (avatarList.isNotEmpty()) {
                 for (j in avatarList.indices.reversed()) {
                     ivAvatars[pos + j].visibility = View.VISIBLE
-                    ImageLoaderManager.withContext(this).asBitmap().setUrl(avatarList[j])
-                        .setErrorResId(R.drawable.role_place_holder)
-                        .setTransformation(GlideCircleTransform(this))
-                        .into(ivAvatars[j + pos].ivAvatar)
+                    ivAvatars[j + pos].setData(avatarList[j], "", "")
                 }
             }
             // Guards against this callback running before initView has bound the view.

@@ -1117,12 +1117,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                 for (i in data.size - 1 downTo 0) {
                     val realIndex = i + sdx
                     ivAvatars[realIndex].visibility = View.VISIBLE
-                    ImageLoaderManager.withContext(this)
-                        .asBitmap()
-                        .setUrl(data[i])
-                        .setErrorResId(R.drawable.role_place_holder)
-                        .setTransformation(GlideCircleTransform(this))
-                        .into(ivAvatars[realIndex].ivAvatar)
+                    ivAvatars[realIndex].setData(data[i], "", "")
                 }
             }
             tvGuardsCount.text = "${model.guard.num}人"

@@ -74,7 +74,7 @@ class ShareTheaterDialog private constructor(val build: ShareTheaterBuild) :
 
     override fun shareToDDCircle() {
         // If the dialog has no context, nothing is started.
-        ForwardPostActivity.start(
+        ForwardPostActivity.startForwardActivityWithTheater(
             context ?: return, build.getData(),
             build.currentChapterId, build.currentChapterName
         )

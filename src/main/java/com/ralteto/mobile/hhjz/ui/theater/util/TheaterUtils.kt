@@ -136,8 +136,8 @@ object TheaterUtils {
         val builder =
             ShareTheaterDialog.ShareTheaterBuild().withChapterId(chapterId).withChapterName(
                 chapterName
-            ).withData(theaterEntity).withComplainVisible(!theaterEntity.isTheaterCreator())
-                .withShareVisible(true)
+            ).withData(theaterEntity).setShowComplain(!theaterEntity.isTheaterCreator())
+                .setNeedDDCircle(true)
         val shareTheaterDialog: BaseShareDialog<TheaterEntity> = builder.build()
         shareTheaterDialog.setOnSquareShareDialogClickListener(object : BaseShareDialog.OnSquareShareDialogClickListener {
             override fun onComplain() {

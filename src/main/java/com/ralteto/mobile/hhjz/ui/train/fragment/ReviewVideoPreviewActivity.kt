@@ -56,7 +56,7 @@ class ReviewVideoPreviewActivity :
             // The result comes back later through showSignature, so the title click target is set
             // after playback starts.
             presenter.loadSignature(videoUrl)
-            controller.showDataUsage(it)
+            controller.showDataUsage(it.toDouble())
             controller.setTitle(videoTitle)
             controller.setLikeVisible(false)
             controller.setShareVisible(false)
