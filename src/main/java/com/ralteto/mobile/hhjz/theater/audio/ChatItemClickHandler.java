@@ -119,7 +119,7 @@ public class ChatItemClickHandler {
             // 翻译按钮
             case R.id.img_translate:
                 StatisticsHelper.trackEvent(225); // 点击翻译按钮
-                listener.onLogAction((ChatLog) clickItem);
+                listener.editLog((ChatLog) clickItem);
                 break;
                 
             // 文章阅读按钮
@@ -203,7 +203,7 @@ public class ChatItemClickHandler {
                     if ("ddlink".equals(scheme)
                             && "setting".equals(host)
                             && "/theater_self_nick".equals(path)) {
-                        listener.onSelfNickClick();
+                        listener.setTheaterNick();
                     } else {
                         IntentHelper.handleScheme(context, replyText.link);
                     }
@@ -337,7 +337,7 @@ public class ChatItemClickHandler {
         chatLog.value = JsonUtils.toJson(packet);
         
         // 通知外部处理红包状态更新
-        listener.onRedPacketUpdated(chatLog, data);
+        listener.updateRedPacket(chatLog, data);
         
         // The header offset converts the list index to an adapter row.
         adapter.notifyItemChanged(pos + adapter.getHeaderLayoutCount());
@@ -361,7 +361,7 @@ public class ChatItemClickHandler {
             }
         }
         // Called once after the loop, even when no record was unsynced.
-        listener.onUnsyncedFlushed();
+        listener.syncRecordOrInteraction();
     }
     
     /**
@@ -418,7 +418,7 @@ public class ChatItemClickHandler {
                 if (listener != null) {
                     // The create time is taken from the clicked log when a reply is picked.
                     copy2.setCreate_time(chatLog.getCreate_time());
-                    listener.onReplySelected(copy2, subReply);
+                    listener.addChatLogQnReply(copy2, subReply);
                 }
             }
 

@@ -385,7 +385,7 @@ public class ChatItemMenuHelper {
             param.uuid = chatlog.getUuid();
             param.role_id = chatlog.getRole_id();
             param.star_id = chatlog.getReply_star_id();
-            chatOperator.submitBlacklist(chatlog, param);
+            chatOperator.blackChatLog(chatlog, param);
         }
     };
 

@@ -28,7 +28,7 @@ public class ChatPopupController {
      * @param multiItem 要删除的项
      */
     private void deleteItem(MultiItem multiItem) {
-        chatOperator.deleteMultiItem(multiItem);
+        chatOperator.deleteRecordOrInteraction(multiItem);
     }
 
     /**

@@ -1520,7 +1520,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         EventBusHelper.unregister(this);
 
         if (emotionSelectorDialog != null) {
-            emotionSelectorDialog.detach();
+            emotionSelectorDialog.avoidLeak();
         }
 
     }
