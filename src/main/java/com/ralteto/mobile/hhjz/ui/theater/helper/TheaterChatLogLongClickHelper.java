@@ -1,4 +1,4 @@
-package com.ralteto.mobile.hhjz.theater.audio;
+package com.ralteto.mobile.hhjz.ui.theater.helper;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -34,7 +34,7 @@ import java.util.Objects;
 /**
  * Chat menu helper responsible for recyclerView scroll adjustments and popup/dialog display
  */
-public class ChatItemMenuHelper {
+public class TheaterChatLogLongClickHelper {
     /**
      * bottomReserve is taken off the screen height to get bottomLimit. An item whose top or bottom
      * edge passes bottomLimit is treated as too low for the menu.
@@ -57,7 +57,7 @@ public class ChatItemMenuHelper {
     private int topScrollCount;
     private List<MultiItem> chatItems;
 
-    public ChatItemMenuHelper(BaseActivity activity, IChatActionListener chatOperator) {
+    public TheaterChatLogLongClickHelper(BaseActivity activity, IChatActionListener chatOperator) {
         this.activity = activity;
         this.chatOperator = chatOperator;
         // Worked once, at construction. At density 3 on a 2340 px screen, 2340 - 1110 = 1230.
@@ -76,7 +76,7 @@ public class ChatItemMenuHelper {
         }
         List<ChatLog> batchLogs = new ArrayList<>();
         ChatLog clickChatLog = (ChatLog) clickItem;
-        // chatItems is the list stored by the latest onLongClick, so that call must come first.
+        // chatItems is the list stored by the latest showMenu, so that call must come first.
         for (int i = 0, count = chatItems.size(); i < count; i++) {
             if (chatItems.get(i).isChatLogType()) {
                 ChatLog itemChatLog = (ChatLog) chatItems.get(i);
@@ -253,6 +253,11 @@ public class ChatItemMenuHelper {
         menuDialog.show();
     }
 
+    /** The server took the blacklisting: the reply will not come up again. */
+    public void onBlackSuccess() {
+        ToastUtils.show("拉黑成功", true);
+    }
+
     public void dismissMenu() {
         if (menuDialog != null) {
             menuDialog.dismiss();
@@ -295,7 +300,7 @@ public class ChatItemMenuHelper {
      * @param recyclerView recyclerView
      * @return 是否不消费事件
      */
-    public boolean onLongClick(View view, MultiItem clickItem, RecyclerView recyclerView, List<MultiItem> chatItems) {
+    public boolean showMenu(View view, MultiItem clickItem, RecyclerView recyclerView, List<MultiItem> chatItems) {
         // Kept for the scroll helpers, deleteBatchLogs and DismissRestoreListener.
         this.recyclerView = recyclerView;
         this.chatItems = chatItems;

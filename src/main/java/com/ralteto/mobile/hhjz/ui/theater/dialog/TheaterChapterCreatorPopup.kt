@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 /**
  * 剧场章节创作者信息弹窗
  */
-class TheaterChapterCreatorDialog(val context: Context) : PopupWindow(context) {
+class TheaterChapterCreatorPopup(val context: Context) : PopupWindow(context) {
 
     private var avatarView: AvatarMultiView
     private var authorView: TextView
@@ -92,7 +92,7 @@ class TheaterChapterCreatorDialog(val context: Context) : PopupWindow(context) {
         )
     }
 
-    fun setCreatorInfo(creatorInfo: SquareItemWrapper.SquareCreateInfo) {
+    fun setAuthorInfo(creatorInfo: SquareItemWrapper.SquareCreateInfo) {
         this.creatorInfo = creatorInfo
         avatarView.setData(creatorInfo.headimage, creatorInfo.getAvatarPendant(), creatorInfo.certification_info?.icon)
         authorView.text = creatorInfo.nick

@@ -1,4 +1,4 @@
-package com.ralteto.mobile.hhjz.theater.audio;
+package com.ralteto.mobile.hhjz.ui.theater.helper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -55,7 +55,7 @@ import androidx.annotation.NonNull;
  * 聊天项点击处理器
  * 职责：处理聊天列表中各种类型消息的点击事件
  */
-public class ChatItemClickHandler {
+public class TheaterChatLogClickHelper {
     
     private final IChatActionListener listener;
     private final ControllerManager controllerManager;
@@ -73,7 +73,7 @@ public class ChatItemClickHandler {
      */
     private long lastClickTime = 0L;
     
-    public ChatItemClickHandler(@NonNull BaseActivity activity, IChatActionListener listener) {
+    public TheaterChatLogClickHelper(@NonNull BaseActivity activity, IChatActionListener listener) {
         this.context = activity;
         this.listener = listener;
         this.controllerManager = new ControllerManager(activity);
@@ -474,7 +474,7 @@ public class ChatItemClickHandler {
      * @param clickView 被点击的 View
      * @param position 点击位置
      */
-    public void onItemClick(List<MultiItem> items,
+    public void onItemChildClick(List<MultiItem> items,
                            RecyclerView recyclerView,
                            TheaterChatAdapter adapter,
                            View clickView,
@@ -501,6 +501,13 @@ public class ChatItemClickHandler {
         handleItemClick(recyclerView, adapter, clickView, position, item, items);
     }
     
+    /** Closes the reply options this helper opened, if they are showing. */
+    public void dismissPopup() {
+        if (replyDialog != null && replyDialog.isShowing()) {
+            replyDialog.dismiss();
+        }
+    }
+
     /**
      * 清理资源
      */

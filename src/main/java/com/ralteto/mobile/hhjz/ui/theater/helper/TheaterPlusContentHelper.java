@@ -1,4 +1,4 @@
-package com.ralteto.mobile.hhjz.theater.audio;
+package com.ralteto.mobile.hhjz.ui.theater.helper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralteto.mobile.hhjz.bean.MultiItem;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 聊天记录分组类
  */
-public class ChatLogGrouper {
+public class TheaterPlusContentHelper {
 
     /**
      * Keeps ChatLog items only, in list order, leaving out gifts, theater invites and high-version
@@ -38,7 +38,7 @@ public class ChatLogGrouper {
     /**
      * 刷新为分组样式
      */
-    public void refreshGroups(List<MultiItem> chatItems, BaseQuickAdapter mAdapter) {
+    public void updatePlusContent(List<MultiItem> chatItems, BaseQuickAdapter mAdapter) {
         // An empty list returns before clearExpanded, so any expanded state is kept.
         if (chatItems.size() == 0) return;
         TheaterChatAdapter adapter = (TheaterChatAdapter) mAdapter;

@@ -1,4 +1,4 @@
-package com.ralteto.mobile.hhjz.theater.audio;
+package com.ralteto.mobile.hhjz.ui.theater.helper;
 
 import android.view.Gravity;
 import android.view.View;
@@ -13,12 +13,12 @@ import com.ralteto.mobile.hhjz.ui.contact.utils.IChatActionListener;
  * Chat item delete popup controller
  * 负责处理聊天项删除菜单弹窗的显示、隐藏和删除逻辑
  */
-public class ChatPopupController {
+public class TheaterInteractionLongClickHelper {
     private IChatActionListener chatOperator;
     private BaseActivity activity;
     private TheaterDeletePopup popup;
 
-    public ChatPopupController(BaseActivity activity, IChatActionListener chatOperator) {
+    public TheaterInteractionLongClickHelper(BaseActivity activity, IChatActionListener chatOperator) {
         this.activity = activity;
         this.chatOperator = chatOperator;
     }
