@@ -587,16 +587,16 @@ public class TheaterCommentController {
         // Submits go to the theater-level endpoint, so no content id is included.
         final TheaterCommentReplyDialog dialog = new TheaterCommentReplyDialog(context);
         dialog.setReplyTarget(replyName, "评论");
-        dialog.setListener(new TheaterCommentReplyDialog.CommentSubmitListener() {
+        dialog.setOnCommentSubmitListener(new TheaterCommentReplyDialog.CommentSubmitListener() {
             @Override
-            public void onPickImageRequest() {
+            public void onPickImage() {
                 if (listener != null) {
                     listener.onDialogAction(dialog);
                 }
             }
 
             @Override
-            public void onCommentSubmit(String text, String htmlText, String imagePath) {
+            public void onSubmit(String text, String htmlText, String imagePath) {
                 if (listener != null) {
                     listener.onSending();
                     uploadAndPostComment(theaterId, text, htmlText, imagePath, reply_comment_muid, listener);
@@ -610,16 +610,16 @@ public class TheaterCommentController {
         // The dialog starts with these tag values. The user may change them before sending.
         final TheaterCommentReplyDialog dialog = new TheaterCommentReplyDialog(context, friendCpId, identity, head_url);
         dialog.setReplyTarget(replyName, "评论");
-        dialog.setListener(new TheaterCommentReplyDialog.CommentSubmitListener() {
+        dialog.setOnCommentSubmitListener(new TheaterCommentReplyDialog.CommentSubmitListener() {
             @Override
-            public void onPickImageRequest() {
+            public void onPickImage() {
                 if (listener != null) {
                     listener.onDialogAction(dialog);
                 }
             }
 
             @Override
-            public void onCommentSubmit(String text, String htmlText, String imagePath) {
+            public void onSubmit(String text, String htmlText, String imagePath) {
                 if (listener != null) {
                     listener.onSending();
                     // friendCpId and identity are read from the dialog at submit time, so the
@@ -656,16 +656,16 @@ public class TheaterCommentController {
         }
         final TheaterCommentReplyDialog dialog = new TheaterCommentReplyDialog(context);
         dialog.setReplyTarget(replyName, "评论");
-        dialog.setListener(new TheaterCommentReplyDialog.CommentSubmitListener() {
+        dialog.setOnCommentSubmitListener(new TheaterCommentReplyDialog.CommentSubmitListener() {
             @Override
-            public void onPickImageRequest() {
+            public void onPickImage() {
                 if (listener != null) {
                     listener.onDialogAction(dialog);
                 }
             }
 
             @Override
-            public void onCommentSubmit(String text, String htmlText, String imagePath) {
+            public void onSubmit(String text, String htmlText, String imagePath) {
                 if (listener != null) {
                     listener.onSending();
                     // Sends to the content endpoint with an empty actor_id.

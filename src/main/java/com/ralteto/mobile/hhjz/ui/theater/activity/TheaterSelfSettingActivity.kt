@@ -406,7 +406,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
 
     private fun onShareClick(view: View) {
         StatisticsHelper.trackEvent(327)
-        TheaterUtils.shareTheater(theaterEntity, this, 0, "")
+        TheaterUtils.startChapterRecord(theaterEntity, this, 0, "")
     }
 
     private fun onAvatarClick(view: View) {

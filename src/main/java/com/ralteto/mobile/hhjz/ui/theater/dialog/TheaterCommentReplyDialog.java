@@ -98,7 +98,7 @@ public class TheaterCommentReplyDialog extends Dialog implements CommentImageVie
         return identity;
     }
 
-    public void setListener(CommentSubmitListener listener) {
+    public void setOnCommentSubmitListener(CommentSubmitListener listener) {
         this.listener = listener;
     }
 
@@ -255,7 +255,7 @@ public class TheaterCommentReplyDialog extends Dialog implements CommentImageVie
                 // the field, so this order makes the stored draft end up empty after a send.
                 editText.setText("");
                 SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "");
-                listener.onCommentSubmit(commentContent, commentHtml, imagePath);
+                listener.onSubmit(commentContent, commentHtml, imagePath);
                 dismiss();
             }
         });
@@ -310,7 +310,7 @@ public class TheaterCommentReplyDialog extends Dialog implements CommentImageVie
      */
     private void pickOrPreviewImage() {
         if (TextUtils.isEmpty(imagePath)) {
-            listener.onPickImageRequest();
+            listener.onPickImage();
         } else {
             PhotoViewDialog dialog = new PhotoViewDialog(context, imagePath, true);
             dialog.setDeleteCallback(new PhotoViewDialog.DeleteListener() {
@@ -355,9 +355,9 @@ public class TheaterCommentReplyDialog extends Dialog implements CommentImageVie
 
     public interface CommentSubmitListener {
 
-        void onCommentSubmit(String commentText, String commentHtml, String imagePath);
+        void onSubmit(String commentText, String commentHtml, String imagePath);
 
-        void onPickImageRequest();
+        void onPickImage();
     }
 
     /**

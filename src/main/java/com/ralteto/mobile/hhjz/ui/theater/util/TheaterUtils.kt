@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import com.nex3z.flowlayout2.QnApplication
+import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterEntity
@@ -90,6 +91,21 @@ object TheaterUtils {
         }
     }
 
+    /** Whether the stored theater takes rewards (power gifts). */
+    fun isRechargeOpened(theaterId: String): Boolean {
+        return HelperRegistry.getTheaterStore().findTheater(theaterId, CurrentUser.getUserId())?.isOpenReward == true
+    }
+
+    private var lastClickTime = 0L
+
+    /** True for a tap within half a second of the previous one, which callers then drop. */
+    fun isFastClick(): Boolean {
+        val now = System.currentTimeMillis()
+        val fast = now - lastClickTime < 500
+        lastClickTime = now
+        return fast
+    }
+
     fun isExitAllowShareChapter(theaterId: String): Boolean {
         return HelperRegistry.getTheaterChapterStore().listByGroup(theaterId).any { it.getAllow_share() }
     }
@@ -107,7 +123,7 @@ object TheaterUtils {
         }
     }
 
-    fun shareTheater(
+    fun startChapterRecord(
         theaterEntity: TheaterEntity,
         activity: AppCompatActivity,
         chapterId: Int,

@@ -108,43 +108,43 @@ public class CustomerTheaterDiscussCountView extends FrameLayout {
 
     private void onJoinTheaterClick(View v) {
         if(listener!= null){
-            listener.onJoinTheaterClick();
+            listener.onJoinClick();
         }
     }
 
     private void onQnChooseClick(View v) {
         if(listener!= null){
-            listener.onQnChooseClick();
+            listener.onQnReplyClick();
         }
     }
 
     private void onCreateTheaterClick(View v) {
         if(listener!= null){
-            listener.onCreateTheaterClick();
+            listener.onGuideClick();
         }
     }
 
     private void onPowerClick(View v) {
         if(listener!= null){
-            listener.onPowerClick();
+            listener.onChargeClick();
         }
     }
 
     private void onPreviewPowerClick(View v) {
         if(listener!= null){
-            listener.onPowerClick();
+            listener.onChargeClick();
         }
     }
 
     private void onShareClick(View v) {
         if(listener!= null){
-            listener.onShareClick();
+            listener.onChapterClick();
         }
     }
 
     private void onPreviewShareClick(View v) {
         if(listener!= null){
-            listener.onShareClick();
+            listener.onChapterClick();
         }
     }
 
@@ -224,16 +224,16 @@ public class CustomerTheaterDiscussCountView extends FrameLayout {
      */
     public interface DiscussCountClickListener{
 
-        void onQnChooseClick();
+        void onQnReplyClick();
 
-        void onShareClick();
+        void onChapterClick();
 
-        void onPowerClick();
+        void onChargeClick();
 
         void onDiscussClick();
 
-        void onCreateTheaterClick();
+        void onGuideClick();
 
-        void onJoinTheaterClick();
+        void onJoinClick();
     }
 }
