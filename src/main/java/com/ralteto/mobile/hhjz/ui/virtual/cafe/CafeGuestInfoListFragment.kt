@@ -63,7 +63,7 @@ class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendList
         cafeGuestListRecyclerView?.layoutManager = LinearLayoutManager(context)
 
         cafeGuestListRecyclerView?.adapter = mAdapter
-        mAdapter.setListener(this)
+        mAdapter.listener = this
         mAdapter.setNewData(data)
         val viewEmpty =  layoutInflater.inflate(
             R.layout.empty_cafe_match,
@@ -78,7 +78,7 @@ class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendList
 
     private fun openSquarePage(im: ImSunid) {
         im.userId?.let {
-            SquareMainPageActivity.launch(requireContext(), it.toInt(), im.snuid)
+            SquareMainPageActivity.start(requireContext(), it.toInt(), im.snuid)
         }
     }
 
