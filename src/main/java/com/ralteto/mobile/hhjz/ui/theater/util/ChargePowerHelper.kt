@@ -425,7 +425,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
     }
 
     override fun prepareBuyPower() {
-        MyDDWalletActivity.startActivity(activity)
+        MyDDWalletActivity.start(activity)
     }
 
     override fun realBuyPower(selectedGoods: ChargePowerGoodsEntity) {

@@ -45,7 +45,7 @@ import com.ralteto.mobile.hhjz.ui.common.x5web.NativePageRouter;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
 import com.ralteto.mobile.hhjz.ui.contact.dialog.EmotionSelectorDialog;
-import com.ralteto.mobile.hhjz.widget.TEditText;
+import com.ralteto.mobile.hhjz.ui.contact.widget.TEditText;
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.OfficialChat;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
