@@ -285,7 +285,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
        // first from the intent extras, then refreshed by the presenter calls below.
        val currentTheaterEntity = theaterEntity ?: return
         presenter.getRankList(currentTheaterEntity.theater_id)
-        chargePowerHelper.initTheater(currentTheaterEntity.theater_id)
+        chargePowerHelper.prefetchData(currentTheaterEntity.theater_id)
 
         // 赋值礼物数据
         setupGiftData()

@@ -161,7 +161,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
         compositeDisposable.dispose()
     }
 
-    fun initTheater(theaterId:String) {
+    fun prefetchData(theaterId:String) {
         // This is the only place the theaterId field is set. Refresh, reward, guard-list and
         // pay-result handling all read it, so this must run before them.
         this.theaterId = theaterId
@@ -172,7 +172,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
 
 
     /**
-     * The theaterId passed here is used only for the fetch. The field stays as initTheater left
+     * The theaterId passed here is used only for the fetch. The field stays as prefetchData left
      * it.
      */
     fun prepareShowChargeGiftDialog(theaterId: String) {
