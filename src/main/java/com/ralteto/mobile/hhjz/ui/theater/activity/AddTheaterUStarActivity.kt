@@ -214,7 +214,7 @@ class AddTheaterUStarActivity : BaseActivity() {
         // If none of the flags is set, the screen stays open.
         if (isFromTheaterChat){
             val result = Intent()
-            result.putExtra(TheaterGroupChatActivity.getIntentKey(), ustar)
+            result.putExtra(TheaterGroupChatActivity.INTENT_USTAR, ustar)
             setResult(Activity.RESULT_OK, result)
             finish()
         } else if (enterType!!.isFromCreateTheater || enterType!!.isFromTheaterCreateChapter || enterType!!.isFromTheaterSetting) {
@@ -280,7 +280,7 @@ class AddTheaterUStarActivity : BaseActivity() {
                             return
                         }
                         // Request code 111 ties this call to the result branch below.
-                        EditAvatarActivity.startForResult(this, imagePath, false, UStarTransParams(ustar, enterType!!), 111)
+                        EditAvatarActivity.startActivityForResult(this, imagePath, false, UStarTransParams(ustar, enterType!!), 111)
                     }
                 }
             }

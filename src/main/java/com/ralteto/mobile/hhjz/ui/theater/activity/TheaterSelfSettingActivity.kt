@@ -406,7 +406,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
 
     private fun onShareClick(view: View) {
         StatisticsHelper.trackEvent(327)
-        TheaterUtils.shareTheater(theaterEntity, this, 0, "")
+        TheaterUtils.startChapterRecord(theaterEntity, this, 0, "")
     }
 
     private fun onAvatarClick(view: View) {
@@ -1117,12 +1117,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                 for (i in data.size - 1 downTo 0) {
                     val realIndex = i + sdx
                     ivAvatars[realIndex].visibility = View.VISIBLE
-                    ImageLoaderManager.withContext(this)
-                        .asBitmap()
-                        .setUrl(data[i])
-                        .setErrorResId(R.drawable.role_place_holder)
-                        .setTransformation(GlideCircleTransform(this))
-                        .into(ivAvatars[realIndex].ivAvatar)
+                    ivAvatars[realIndex].setData(data[i], "", "")
                 }
             }
             tvGuardsCount.text = "${model.guard.num}人"

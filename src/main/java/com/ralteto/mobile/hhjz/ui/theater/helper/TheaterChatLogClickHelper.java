@@ -1,4 +1,4 @@
-package com.ralteto.mobile.hhjz.theater.audio;
+package com.ralteto.mobile.hhjz.ui.theater.helper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -55,7 +55,7 @@ import androidx.annotation.NonNull;
  * 聊天项点击处理器
  * 职责：处理聊天列表中各种类型消息的点击事件
  */
-public class ChatItemClickHandler {
+public class TheaterChatLogClickHelper {
     
     private final IChatActionListener listener;
     private final ControllerManager controllerManager;
@@ -73,7 +73,7 @@ public class ChatItemClickHandler {
      */
     private long lastClickTime = 0L;
     
-    public ChatItemClickHandler(@NonNull BaseActivity activity, IChatActionListener listener) {
+    public TheaterChatLogClickHelper(@NonNull BaseActivity activity, IChatActionListener listener) {
         this.context = activity;
         this.listener = listener;
         this.controllerManager = new ControllerManager(activity);
@@ -119,7 +119,7 @@ public class ChatItemClickHandler {
             // 翻译按钮
             case R.id.img_translate:
                 StatisticsHelper.trackEvent(225); // 点击翻译按钮
-                listener.onLogAction((ChatLog) clickItem);
+                listener.editLog((ChatLog) clickItem);
                 break;
                 
             // 文章阅读按钮
@@ -203,7 +203,7 @@ public class ChatItemClickHandler {
                     if ("ddlink".equals(scheme)
                             && "setting".equals(host)
                             && "/theater_self_nick".equals(path)) {
-                        listener.onSelfNickClick();
+                        listener.setTheaterNick();
                     } else {
                         IntentHelper.handleScheme(context, replyText.link);
                     }
@@ -337,7 +337,7 @@ public class ChatItemClickHandler {
         chatLog.value = JsonUtils.toJson(packet);
         
         // 通知外部处理红包状态更新
-        listener.onRedPacketUpdated(chatLog, data);
+        listener.updateRedPacket(chatLog, data);
         
         // The header offset converts the list index to an adapter row.
         adapter.notifyItemChanged(pos + adapter.getHeaderLayoutCount());
@@ -361,7 +361,7 @@ public class ChatItemClickHandler {
             }
         }
         // Called once after the loop, even when no record was unsynced.
-        listener.onUnsyncedFlushed();
+        listener.syncRecordOrInteraction();
     }
     
     /**
@@ -418,7 +418,7 @@ public class ChatItemClickHandler {
                 if (listener != null) {
                     // The create time is taken from the clicked log when a reply is picked.
                     copy2.setCreate_time(chatLog.getCreate_time());
-                    listener.onReplySelected(copy2, subReply);
+                    listener.addChatLogQnReply(copy2, subReply);
                 }
             }
 
@@ -474,7 +474,7 @@ public class ChatItemClickHandler {
      * @param clickView 被点击的 View
      * @param position 点击位置
      */
-    public void onItemClick(List<MultiItem> items,
+    public void onItemChildClick(List<MultiItem> items,
                            RecyclerView recyclerView,
                            TheaterChatAdapter adapter,
                            View clickView,
@@ -501,6 +501,13 @@ public class ChatItemClickHandler {
         handleItemClick(recyclerView, adapter, clickView, position, item, items);
     }
     
+    /** Closes the reply options this helper opened, if they are showing. */
+    public void dismissPopup() {
+        if (replyDialog != null && replyDialog.isShowing()) {
+            replyDialog.dismiss();
+        }
+    }
+
     /**
      * 清理资源
      */
