@@ -125,4 +125,8 @@ interface ApiService2 {
 
     @GET("api/oc/yc/cp/ring/all")
     suspend fun getAllCpRings(): List<CpRingBean>
+
+    @FormUrlEncoded
+    @POST("api/angel/dismiss")
+    suspend fun dismissAngel(@Field("angel_id") angelId: String): HttpResult<Void>
 }

@@ -88,6 +88,15 @@ import com.ralteto.mobile.hhjz.ui.family.bean.SkinActionResult
 import com.ralteto.mobile.hhjz.ui.family.bean.SugarInfo
 import com.ralteto.mobile.hhjz.ui.flower.bean.ShareContent
 import com.ralteto.mobile.hhjz.ui.home.bean.DialogAd
+import com.ralteto.mobile.hhjz.ui.live.bean.CafeTopLiveWrapper
+import com.ralteto.mobile.hhjz.ui.login.bean.RolePlay
+import com.ralteto.mobile.hhjz.ui.login.bean.RolePlayList
+import com.ralteto.mobile.hhjz.ui.login.bean.SearchStaffWrapper
+import com.ralteto.mobile.hhjz.ui.login.bean.TalentGameWraper
+import com.ralteto.mobile.hhjz.ui.login.bean.TalentIndexWrapper
+import com.ralteto.mobile.hhjz.ui.mine.bean.StaffInfoUpdate
+import com.ralteto.mobile.hhjz.ui.mine.bean.TalentVerifyList
+import com.ralteto.mobile.hhjz.ui.virtual.bean.SubtitleWrapper
 import com.ralteto.mobile.hhjz.ui.live.bean.HostLiveState
 import com.ralteto.mobile.hhjz.ui.live.bean.LiveCheck
 import com.ralteto.mobile.hhjz.ui.live.bean.LiveGiftSend
@@ -953,7 +962,7 @@ interface ApiService4 {
 
     @FormUrlEncoded
     @POST("api/staff/info")
-    suspend fun putStaffInfo(@FieldMap map: Map<String, String>): Any?
+    suspend fun putStaffInfo(@FieldMap map: Map<String, String>): StaffInfoUpdate
 
     @FormUrlEncoded
     @POST("api/talent/edit")
@@ -1235,4 +1244,49 @@ interface ApiService4 {
 
     @GET("api/angel/check")
     suspend fun checkIsAngel(): CheckIsAngel
+
+    @GET("api/role/auto/reply/list")
+    suspend fun getRoleAutoReplyList(@Query("page") page: Int, @Query("page_size") pageSize: Int): HttpResult<AutoReplyList>
+
+    @GET("api/cafe/view/list")
+    suspend fun getCafeViewList(@Query("page") page: Int): HttpResult<SubtitleWrapper>
+
+    @GET("api/live/list")
+    suspend fun getLiveList(): HttpResult<CafeTopLiveWrapper>
+
+    @FormUrlEncoded
+    @POST("api/auto/reply/delete")
+    suspend fun deleteAutoReply(@Field("id") id: Int): HttpResult<Void>
+
+    @FormUrlEncoded
+    @POST("api/auto/reply/setting")
+    suspend fun settingAutoReply(@Field("id") id: Int, @Field("type") type: Int, @Field("status") status: Int,
+                                 @Field("mode") mode: Int, @Field("list") list: String): HttpResult<Void>
+
+    @FormUrlEncoded
+    @POST("api/role/verify/add")
+    suspend fun addRoleVerify(@Field("role_id") roleId: String, @Field("role_name") roleName: String, @Field("role_desc") roleDesc: String): HttpResult<RolePlay>
+
+    @FormUrlEncoded
+    @POST("api/role/verify/delete")
+    suspend fun deleteRoleVerify(@Field("id") id: Int): HttpResult<Void>
+
+    @GET("api/talent/game/list")
+    suspend fun talentGameList(): HttpResult<TalentGameWraper>
+
+    @GET("api/talent/index")
+    suspend fun talentIndex(): HttpResult<TalentIndexWrapper>
+
+    @GET("api/talent/verify/list")
+    suspend fun talentVerify(): HttpResult<TalentVerifyList>
+
+    @FormUrlEncoded
+    @POST("api/role/play/add")
+    suspend fun addRolePlay(@Field("name") name: String, @Field("description") description: String): HttpResult<RolePlay>
+
+    @GET("api/role/play/list")
+    suspend fun getRolePlayList(): HttpResult<RolePlayList>
+
+    @GET("api/staff/search")
+    suspend fun searchStaff(@Query("keyword") keyword: String, @Query("type") type: String, @Query("page") page: String): HttpResult<SearchStaffWrapper>
 }

@@ -28,6 +28,8 @@ public class IMGift {
         public int free;
         /** 1 when only VIP members may give it. */
         public int vip;
+        /** 1 for a backpack gift that expires. */
+        public int limit;
 
         public boolean isFree() {
             return free == 1;
@@ -35,6 +37,10 @@ public class IMGift {
 
         public boolean isVipGift() {
             return vip == 1;
+        }
+
+        public boolean isLimit() {
+            return limit == 1;
         }
     }
 }

@@ -11,7 +11,7 @@ import com.ralteto.mobile.hhjz.ui.conversation.bean.IMGift
 class IMBackPackAdapter : IMGiftAdapter() {
     override fun convert(helper: BaseViewHolder, item: IMGift.Gift) {
         super.convert(helper, item)
-        helper.setText(R.id.giftName, item.giftName)
+        helper.setText(R.id.tvName, item.giftName)
         val tvPrice = helper.getView<TextView>(R.id.tvPrice)
         if (item.isFree) {
             helper.setGone(R.id.giftVip, true)

@@ -44,7 +44,7 @@ class LiveGiftDetailDialog(context: Context?,
             window.setGravity(Gravity.CENTER)
             window.attributes = attributes
             // Adds 50dp of padding on each side of the full-width window.
-            val windowPadding = DensityUtils.dp2px(context, 50f)
+            val windowPadding = DensityUtils.dip2px(context, 50f)
             window.decorView.setPadding(windowPadding, 0, windowPadding, 0)
         }
     }

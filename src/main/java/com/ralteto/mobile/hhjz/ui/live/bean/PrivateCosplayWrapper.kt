@@ -1,6 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.live.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * The user's live roles; the list dialog only asks for it.
+ * The user's live roles, the user's own entry (isMySelf) among them.
  */
-class PrivateCosplayWrapper
+class PrivateCosplayWrapper(@SerializedName("star_list") val starList: List<CosplayBean> = listOf())

@@ -12,7 +12,6 @@ import com.ralteto.mobile.hhjz.event.EditLiveStarEvent
 import com.ralteto.mobile.hhjz.event.TextPositionEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
-import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
@@ -114,9 +113,9 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
         // The title prefers the star name and uses the role name only when the star name is null
         // or empty.
         if (cosplayBean?.starName?.isNotEmpty() == true) {
-            title = cosplayBean?.starName
+            setTitle(cosplayBean?.starName)
         } else {
-            title = cosplayBean?.name
+            setTitle(cosplayBean?.name)
         }
         binding.callTextView.text = cosplayBean?.name
         // Deletion is offered for every mode except add.
@@ -125,16 +124,14 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
         // localAvatar, so saving has an image to send.
         if (cosplayBean?.headImg.isNullOrEmpty()) {
             binding.avatarImage.setImageDrawable(
-                AvatarHelper.createDefaultAvatar(
+                AvatarHelper.getDrawable(
                     requireContext(),
                     cosplayBean?.name ?: ""
                 )
             )
-            localAvatar = AvatarHelper.createAvatar(
+            localAvatar = AvatarHelper.getDefaultAvatar(
                 requireContext(),
-                cosplayBean?.name ?: "",
-                DensityUtils.dp2px(84f),
-                DensityUtils.dp2px(84f)
+                cosplayBean?.name ?: ""
             )
         } else {
             ImageLoaderManager.withContext(requireContext()).loadUrl(cosplayBean!!.headImg)
@@ -157,16 +154,14 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
             val name = binding.callTextView.text.toString().trim()
             if (name.isEmpty()) {
                 ToastUtils.show("请填写名字")
-                return@setClickListener
+                return@click
             }
             // This regenerates the avatar if it is still empty at save time. It is drawn from the
             // bean's name, not the name typed by the user.
             if (cosplayBean?.headImg.isNullOrEmpty() && localAvatar.isNullOrEmpty()) {
-                localAvatar = AvatarHelper.createAvatar(
+                localAvatar = AvatarHelper.getDefaultAvatar(
                     requireContext(),
-                    cosplayBean?.name ?: "",
-                    DensityUtils.dp2px(84f),
-                    DensityUtils.dp2px(84f)
+                    cosplayBean?.name ?: ""
                 )
             }
             loadingDialog.show()

@@ -108,7 +108,7 @@ class LiveGiftTabFragment : BaseDbFragment<FragmentLiveGiftBinding>() {
     }
 
     override fun createObserver() {
-        conversationViewModel.imGift.observe(this) {
+        conversationViewModel.giftListData.observe(this) {
             onGiftsLoaded(it)
         }
     }

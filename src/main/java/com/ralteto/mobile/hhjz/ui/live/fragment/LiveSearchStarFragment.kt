@@ -48,11 +48,11 @@ class LiveSearchStarFragment : BaseDbFragment<FragmentLiveSearchStarBinding>() {
             data?.let {
                 binding.resultList.visibility = View.VISIBLE
                 // The no-result view is set before the data, so an empty result list shows it.
-                searchAdapter.showNoResultView(requireContext())
+                searchAdapter.addEmptyView(requireContext())
                 searchAdapter.setNewData(data.getStarSearches())
             }
             // On error the list is made visible, but its previous rows are left in place.
-            if (resp.getErrorMessage() != null) {
+            if (resp.errorMessage != null) {
                 binding.resultList.visibility = View.VISIBLE
             }
         }
@@ -71,7 +71,7 @@ class LiveSearchStarFragment : BaseDbFragment<FragmentLiveSearchStarBinding>() {
         // The list stays hidden until the first response arrives.
         binding.resultList.visibility = View.GONE
         binding.resultList.adapter = searchAdapter
-        searchAdapter.showNoResultView(requireContext())
+        searchAdapter.addEmptyView(requireContext())
         searchAdapter.setOnItemChildClickListener { adapter, _, pos ->
             val searchStar = adapter.data[pos] as StarSearch
             // Items flagged is_cosplay but not isCreate ignore taps.
@@ -81,14 +81,14 @@ class LiveSearchStarFragment : BaseDbFragment<FragmentLiveSearchStarBinding>() {
             val star = searchStar.person_key
             val character = searchStar.name
             // A missing uStar gives an empty camp name rather than null.
-            val camp = searchStar.uStar?.star_name ?: ""
+            val camp = searchStar.defaultStar?.star_name ?: ""
             val headImg = searchStar.headImg
-            val sex = searchStar.sex
-            startFragment(LiveAddStarFragment.newInstance(CosplayBean(star, character, camp, headImg, sex), "cosplay_add"))
+            val sex = searchStar.defaultStar?.sex ?: 0
+            start(LiveAddStarFragment.newInstance(CosplayBean(star, character, camp, headImg, sex), "cosplay_add"))
         }
         binding.emptyText.click {
             KeyboardUtils.hideKeyboard(binding.searchInput)
-            hostActivity.finish()
+            requireActivity().finish()
         }
         binding.rootView.click {
             KeyboardUtils.hideKeyboard(binding.searchInput)
@@ -115,7 +115,7 @@ class LiveSearchStarFragment : BaseDbFragment<FragmentLiveSearchStarBinding>() {
                 } else {
                     // Blank input clears both the list and its empty view, so no "no result" view
                     // shows for an empty query.
-                    searchAdapter.clearEmptyView()
+                    searchAdapter.removeEmptyView()
                     searchAdapter.setNewData(null)
                 }
             })

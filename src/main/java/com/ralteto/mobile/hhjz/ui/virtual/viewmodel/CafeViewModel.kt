@@ -280,7 +280,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI{
             val result = apiCall {
-                LiveCheckRequest()().data
+                LiveCheckRequest()()
             }
 
             if (result is MBResult.Success<*>) {
@@ -663,7 +663,7 @@ class CafeViewModel : BaseViewModel() {
         launchOnUI{
 
             val result = apiCall {
-                SentClerkBehaviorContinuation(clerkTagId).data
+                SentClerkBehaviorContinuation(clerkTagId)
             }
             if (result is MBResult.Success<*>) {
                 // Non-null cast to Boolean: a null body throws instead of posting false.
@@ -1056,7 +1056,7 @@ class CafeViewModel : BaseViewModel() {
 
         launchOnUI({
             val result = apiCall {
-                DismissAngelRequest(clerkId)
+                DismissAngelRequest(clerkId)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as Void?

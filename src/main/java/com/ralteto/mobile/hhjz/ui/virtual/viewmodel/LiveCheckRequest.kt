@@ -1,6 +1,5 @@
 package com.ralteto.mobile.hhjz.ui.virtual.viewmodel
 
-import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.live.bean.LiveCheck
 
@@ -8,7 +7,7 @@ class LiveCheckRequest {
     /**
      * Called as request(); nothing here catches a failure, so it reaches the caller.
      */
-    suspend operator fun invoke(): HttpResult<LiveCheck> {
+    suspend operator fun invoke(): LiveCheck {
         val commonApi = RetrofitManager.getInstance().commonApi
         return commonApi.checkLive()
     }

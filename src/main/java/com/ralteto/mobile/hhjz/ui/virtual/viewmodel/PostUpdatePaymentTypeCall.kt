@@ -10,6 +10,6 @@ class PostUpdatePaymentTypeCall(private val params: HashMap<String, Int>) {
 
 
     suspend operator fun invoke(): HttpResult<Void> {
-        return RetrofitManager.getInstance().getCommonApi().postUpdatePaymentType(params)
+        return RetrofitManager.getInstance().getCommonApi().postUpdatePaymentType(params.mapValues { it.value.toString() })
     }
 }

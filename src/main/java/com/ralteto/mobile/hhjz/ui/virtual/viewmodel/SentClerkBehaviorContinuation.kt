@@ -1,11 +1,10 @@
 package com.ralteto.mobile.hhjz.ui.virtual.viewmodel
 
-import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 
 //发送店员埋点
-suspend fun CafeViewModel.sentClerkBehavior(behavior: String): HttpResult<Boolean> {
+suspend fun CafeViewModel.sentClerkBehavior(behavior: String): Boolean {
     val api = RetrofitManager.getInstance().getCommonApi()
     // The behavior string is sent as is; empty values are not filtered.
-    return api.sentClerkBehavior(behavior)
+    return api.sendClerkBehavior(behavior)
 }
