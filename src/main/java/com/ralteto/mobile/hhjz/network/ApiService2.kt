@@ -214,4 +214,8 @@ interface ApiService2 {
                              @Field("target_type") targetType: Int, @Field("cp_id") cpId: String,
                              @Field("comment_id") commentId: String, @Field("comment_type") commentType: Int,
                              @Field("gift_id") giftId: String, @Field("is_free") isFree: Int): LiveGiftSend
+
+    @FormUrlEncoded
+    @POST("api/angel/dismiss")
+    suspend fun dismissAngel(@Field("angel_id") angelId: String): HttpResult<Void>
 }
