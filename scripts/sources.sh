@@ -7,6 +7,9 @@ ROOT=$1   # project root
 DEST=$(realpath -m "$2")   # target/sources
 cd "$ROOT"
 rm -rf "$DEST"; mkdir -p "$DEST"
+# an earlier build's classes must not stand in for sources left out now: both compilers start from empty
+# folders (android-res.sh then extracts the AAR classes again)
+rm -rf "$ROOT/target/classes" "$ROOT/target/kotlin-classes"
 sed -n 's/^\([^#[:space:]][^[:space:]]*\).*/\1/p' left-out.txt | sort -u > "$DEST.left-out"
 (cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./|src/main/java/|') | sort \
   | comm -23 - "$DEST.left-out" | sed 's|^src/main/java/||' | (cd src/main/java && xargs -r cp -p --parents -t "$DEST")
