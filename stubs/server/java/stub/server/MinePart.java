@@ -9,7 +9,7 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: per user "diamonds" (balance, in the object "diamonds"), "diamond_records",
- * "diamond_orders", "stamps", "letters", "letter_stars", "post_gifts", "medals" and "address"; shared
+ * "diamond_orders", "stamps", "letters", "letter_stars", "post_gifts", "medals" and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
  * "diamond_actions" (the price list) and "stamp_goods". Payments are never completed here: an order stays
  * unpaid, and cancelling it answers so.
  */
@@ -38,6 +38,17 @@ final class MinePart implements Part {
         s.get("api/dg/postoffice/letter/notice/stars", c -> obj("list", c.server.store.list("letter_stars", c.userId())));
         s.post("api/dg/postoffice/letter/notice/lettercreate", this::writeLetter);
         s.get("api/dg/postoffice/letter", this::letters);
+        s.get("api/user/recommend/setting", c -> obj("list", c.server.store.list("recommend_settings", c.userId())));
+        s.post("api/user/recommend/setting/update", c -> {
+            String key = c.require("key");
+            String status = c.require("status");
+            for (JsonElement e : c.server.store.list("recommend_settings", c.userId())) {
+                if (key.equals(e.getAsJsonObject().get("key").getAsString())) {
+                    e.getAsJsonObject().addProperty("value", Integer.parseInt(status));
+                }
+            }
+            return obj("theKey", key, "theValue", status);
+        });
         s.post("api/dg/postoffice/letter/read", c -> {
             letter(c).addProperty("is_read", 1);
             return null;

@@ -94,6 +94,8 @@ import com.ralteto.mobile.hhjz.ui.login.bean.RolePlayList
 import com.ralteto.mobile.hhjz.ui.login.bean.SearchStaffWrapper
 import com.ralteto.mobile.hhjz.ui.login.bean.TalentGameWraper
 import com.ralteto.mobile.hhjz.ui.login.bean.TalentIndexWrapper
+import com.ralteto.mobile.hhjz.ui.mine.bean.RecommendSettingResult
+import com.ralteto.mobile.hhjz.ui.mine.bean.RecommendSettingWrapper
 import com.ralteto.mobile.hhjz.ui.mine.bean.StaffInfoUpdate
 import com.ralteto.mobile.hhjz.ui.mine.bean.TalentVerifyList
 import com.ralteto.mobile.hhjz.ui.virtual.bean.SubtitleWrapper
@@ -1289,4 +1291,11 @@ interface ApiService4 {
 
     @GET("api/staff/search")
     suspend fun searchStaff(@Query("keyword") keyword: String, @Query("type") type: String, @Query("page") page: String): HttpResult<SearchStaffWrapper>
+
+    @GET("api/user/recommend/setting")
+    suspend fun getRecommendSetting(): HttpResult<RecommendSettingWrapper>
+
+    @FormUrlEncoded
+    @POST("api/user/recommend/setting/update")
+    suspend fun updateRecommendSetting(@Field("key") key: String, @Field("status") status: String): HttpResult<RecommendSettingResult>
 }

@@ -68,7 +68,7 @@ class LiveGiftTabFragment : BaseDbFragment<FragmentLiveGiftBinding>() {
         mDatabind.emptyView.changeVisible(data.isEmpty())
         // Reports whether this tab has any gifts, tagged with its pageType, through the
         // activity-shared view model.
-        familyGiftViewModel.pageState.set(
+        familyGiftViewModel.familyGiftPage.set(
             FamilyGiftPage(
                 !data.isEmpty(),
                 pageType

@@ -209,21 +209,21 @@ class AtStarActivity : TakePhotoActivity<AtUserPresenter>(), AtContract.IView {
                 val topicId = if (item.isAtPost) item.action?.post_id else ""
                 val replyUserId = if (item.isAtPost) "" else item.actionMuid
                 TheaterCommentController().showCommentInputDialog(
-                    activity = activity,
-                    topicId = topicId,
-                    replyUserId = replyUserId,
-                    userName = item.otherName,
-                    listener = object : TheaterCommentHelperListener {
-                        override fun onDialogShown(dialog: CommentImageView) {
-                            super.onDialogShown(dialog)
+                    activity,
+                    topicId,
+                    replyUserId,
+                    item.otherName,
+                    object : TheaterCommentHelperListener {
+                        override fun onDialogAction(dialog: CommentImageView) {
+                            super.onDialogAction(dialog)
                             // The dialog is kept so onImagesSelected can hand a picked image back
                             // to it.
                             setReplyDialog(activity, dialog as TheaterCommentReplyDialog)
                             activity.launchCameraCapture()
                         }
 
-                        override fun onReplySuccess(entity: TheaterCommentEntity?) {
-                            super.onReplySuccess(entity)
+                        override fun onSendSuccess(entity: TheaterCommentEntity?) {
+                            super.onSendSuccess(entity)
                             ToastUtils.show("回复成功")
                         }
                     }

@@ -10,7 +10,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
-import com.ralteto.mobile.hhjz.library.base.MvpBaseView
+import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
@@ -46,7 +46,7 @@ class CommendActivity : MvpBaseActivity<CommendPresenter>(), CommendContract.IVi
         return CommendPresenter()
     }
 
-    override fun getViewImpl(): MvpBaseView<*> {
+    override fun getViewImpl(): MvpView<*> {
         return this
     }
 
@@ -54,7 +54,7 @@ class CommendActivity : MvpBaseActivity<CommendPresenter>(), CommendContract.IVi
         return R.layout.activity_commend
     }
 
-    override fun showCommendsFail(msg: String?) {
+    override fun showError(msg: String?) {
         commendAdapter.loadMoreFail()
         swipeRefreshLayout.isRefreshing = false
         setDataError()
@@ -69,7 +69,7 @@ class CommendActivity : MvpBaseActivity<CommendPresenter>(), CommendContract.IVi
         presenter.postComment(pageSize, 0, "")
     }
 
-    override fun showCommendsSuccess(wrapper: CommentOrZanWrapper?) {
+    override fun showComments(wrapper: CommentOrZanWrapper?) {
         swipeRefreshLayout.isRefreshing = false
         commentWrapper = wrapper
         // The empty-view text is reset before the null and empty checks, so an earlier error
@@ -167,7 +167,7 @@ class CommendActivity : MvpBaseActivity<CommendPresenter>(), CommendContract.IVi
             // The theater is looked up by the response's column id for the current user; when none
             // is found, a null key is passed on.
             val entity = HelperRegistry.getTheaterStore().findTheater(wrapper.columnId.toString(), CurrentUser.getUserId())
-            TheaterRecommendActivity.start(this, 2, EnterType(8), entity?.getGroup_chat_key())
+            TheaterRecommendActivity.startActivity(this, 2, EnterType(8), entity?.getGroup_chat_key())
         }
         commendAdapter.setOnItemChildClickListener { adapter, view, position ->
             val beans1 = adapter.data[position] as CommentOrZanWrapper.EventsBean

@@ -189,16 +189,16 @@ class CommentActivity : TakePhotoActivity<CommentPresenter>(), CommentContract.I
                 replyMuid,
                 bean.otherName,
                 object : TheaterCommentHelperListener {
-                    override fun onChooseImage(dialog: CommentImageView) {
-                        super.onChooseImage(dialog)
+                    override fun onDialogAction(dialog: CommentImageView) {
+                        super.onDialogAction(dialog)
                         // The dialog is kept so that onImagesSelected can hand the chosen picture
                         // back to it.
                         theaterCommentReplyDialog = dialog as TheaterCommentReplyDialog?
                         launchCameraCapture()
                     }
 
-                    override fun onReplySuccess(entity: TheaterCommentEntity?) {
-                        super.onReplySuccess(entity)
+                    override fun onSendSuccess(entity: TheaterCommentEntity?) {
+                        super.onSendSuccess(entity)
                         com.ralteto.mobile.hhjz.library.utils.ToastUtils.showShort("回复成功")
                     }
                 })
@@ -281,14 +281,14 @@ class CommentActivity : TakePhotoActivity<CommentPresenter>(), CommentContract.I
                 replyMuid,
                 bean.otherName,
                 object : TheaterCommentHelperListener {
-                    override fun onChooseImage(dialog: CommentImageView) {
-                        super.onChooseImage(dialog)
+                    override fun onDialogAction(dialog: CommentImageView) {
+                        super.onDialogAction(dialog)
                         theaterCommentReplyDialog = dialog as TheaterCommentReplyDialog?
                         launchCameraCapture()
                     }
 
-                    override fun onReplySuccess(entity: TheaterCommentEntity?) {
-                        super.onReplySuccess(entity)
+                    override fun onSendSuccess(entity: TheaterCommentEntity?) {
+                        super.onSendSuccess(entity)
                         com.ralteto.mobile.hhjz.library.utils.ToastUtils.showShort("回复成功")
                     }
                 })

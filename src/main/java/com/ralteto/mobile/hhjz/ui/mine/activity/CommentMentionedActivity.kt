@@ -148,9 +148,9 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
                     if (item.isDDUSerAction()) {
                         SquareMainPageActivity.start(this, item.getActionUserId(), item.getActionSnuid())
                     } else if (item.action?.user_identity?.isOC() == true) {
-                        OCosplayMainPageActivity.routeActivity(this, item.action?.user_identity?.getStrIdentityId() ?: "")
+                        OCosplayMainPageActivity.routeActivity(this, item.action?.user_identity?.strIdentityId ?: "")
                     } else if (item.action?.user_identity?.isYC() == true) {
-                        YCosplayMainPageActivity.open(this, item.action?.user_identity?.getStrIdentityId() ?: "")
+                        YCosplayMainPageActivity.routeActivity(this, item.action?.user_identity?.strIdentityId ?: "")
                     }
                 }
             }
@@ -181,8 +181,8 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
                         if (!commentIndentifiy.isCos()) {
                             TheaterCommentController().showCommentInputDialog(this, targetId, commentBack, userName, object :
                                 TheaterCommentHelperListener {
-                                override fun onDialogCreated(dialog: CommentImageView) {
-                                    super.onDialogCreated(dialog)
+                                override fun onDialogAction(dialog: CommentImageView) {
+                                    super.onDialogAction(dialog)
                                     // Kept so a picked image can be handed to this dialog in
                                     // takeImageListSuccess. The cast throws if the controller
                                     // supplies a different CommentImageView type.
@@ -191,8 +191,8 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
                                     launchCameraCapture()
                                 }
 
-                                override fun onReplySuccess(entity: TheaterCommentEntity?) {
-                                    super.onReplySuccess(entity)
+                                override fun onSendSuccess(entity: TheaterCommentEntity?) {
+                                    super.onSendSuccess(entity)
                                     ToastUtils.showShort("回复成功")
                                 }
                             })
@@ -214,16 +214,16 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
                                 )
                             }
                             TheaterCommentController().showCommentInputDialogWithTags(this, targetId, commentBack, userName,
-                                identity.getStrIdentityId(), identity.getStrIdentityType(), identity.getStrIdentityIcon(), object :
+                                identity.strIdentityId, identity.strIdentityType, identity.strIdentityIcon, object :
                                     TheaterCommentHelperListener {
-                                    override fun onDialogCreated(dialog: CommentImageView) {
-                                        super.onDialogCreated(dialog)
+                                    override fun onDialogAction(dialog: CommentImageView) {
+                                        super.onDialogAction(dialog)
                                         theaterCommentReplyDialog = dialog as TheaterCommentReplyDialog
                                         launchCameraCapture()
                                     }
 
-                                    override fun onReplySuccess(entity: TheaterCommentEntity?) {
-                                        super.onReplySuccess(entity)
+                                    override fun onSendSuccess(entity: TheaterCommentEntity?) {
+                                        super.onSendSuccess(entity)
                                         ToastUtils.showShort("回复成功")
                                     }
                                 })
@@ -232,14 +232,14 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
                     targetIndentifiy != null && !targetIndentifiy.isCos() -> {
                         TheaterCommentController().showCommentInputDialog(this, targetId, commentBack, userName, object :
                             TheaterCommentHelperListener {
-                            override fun onDialogCreated(dialog: CommentImageView) {
-                                super.onDialogCreated(dialog)
+                            override fun onDialogAction(dialog: CommentImageView) {
+                                super.onDialogAction(dialog)
                                 theaterCommentReplyDialog = dialog as TheaterCommentReplyDialog
                                 launchCameraCapture()
                             }
 
-                            override fun onReplySuccess(entity: TheaterCommentEntity?) {
-                                super.onReplySuccess(entity)
+                            override fun onSendSuccess(entity: TheaterCommentEntity?) {
+                                super.onSendSuccess(entity)
                                 ToastUtils.showShort("回复成功")
                             }
                         })
@@ -262,16 +262,16 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
                             )
                         }
                         TheaterCommentController().showCommentInputDialogWithTags(this, targetId, commentBack, userName,
-                            identity.getStrIdentityId(), identity.getStrIdentityType(), identity.getStrIdentityIcon(), object :
+                            identity.strIdentityId, identity.strIdentityType, identity.strIdentityIcon, object :
                                 TheaterCommentHelperListener {
-                                override fun onDialogCreated(dialog: CommentImageView) {
-                                    super.onDialogCreated(dialog)
+                                override fun onDialogAction(dialog: CommentImageView) {
+                                    super.onDialogAction(dialog)
                                     theaterCommentReplyDialog = dialog as TheaterCommentReplyDialog
                                     launchCameraCapture()
                                 }
 
-                                override fun onReplySuccess(entity: TheaterCommentEntity?) {
-                                    super.onReplySuccess(entity)
+                                override fun onSendSuccess(entity: TheaterCommentEntity?) {
+                                    super.onSendSuccess(entity)
                                     ToastUtils.showShort("回复成功")
                                 }
                             })
@@ -558,7 +558,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
     @Subscribe
     fun toSelectCosEvent(event: ToSelectCosEvent) {
         val param = TargetParam(CurrentUser.getUserId().toString(), "item.name", "", 0)
-        SelectCosDialog(targetParam = param).show(supportFragmentManager, "ToSelectCos")
+        SelectCosDialog(param = param).show(supportFragmentManager, "ToSelectCos")
     }
 
     override fun getPresenterImpl(): CommentMentionedPresenter {

@@ -72,7 +72,7 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
         listView.layoutManager = LinearLayoutManager(this)
         emptyView = createEmptyView()
         // Follow buttons are shown only when viewing one's own list.
-        adapter.setShowActionButtons(isSelfPage)
+        adapter.showActionButtons = isSelfPage
         adapter.setEmptyView(emptyView)
         adapter.bindToRecyclerView(listView)
         // Hidden until the first load finishes, so it does not flash before data arrives.
@@ -184,7 +184,7 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
     
     private fun initListener() {
         ViewClickUtils.click(tv_back) {
-            onBackClick()
+            onBack()
         }
         adapter.setOnLoadMoreListener({ onLoadMore() }, listView)
         adapter.setOnItemClickListener(this::onItemClick)

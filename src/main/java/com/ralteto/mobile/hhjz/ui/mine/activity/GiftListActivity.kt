@@ -51,7 +51,7 @@ class GiftListActivity : BaseActivity() {
         adapter = CafeGiftListAdapter(giftWrapper?.giftList)
         adapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.data[position] as GiftCafe
-            CafeGiftDialog.newInstance(item).show(supportFragmentManager)
+            CafeGiftDialog.newInstance(item).showDialog(supportFragmentManager)
         }
         recycler_gift.adapter = adapter
     }

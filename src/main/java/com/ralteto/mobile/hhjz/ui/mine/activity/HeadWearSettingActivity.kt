@@ -191,7 +191,7 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
      */
     private fun initListener() {
         ViewClickUtils.click(findViewById<ImageView>(R.id.backView)) {
-            onBackClicked()
+            onBack()
         }
         ViewClickUtils.click(findViewById<TextView>(R.id.editInfoView)) {
             startActivity(Intent(this, MyInfoActivity::class.java))
@@ -443,12 +443,11 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
                 CurrentUser.getCurrentUser().avatarPendant.cover
             val daRenIdentification =
                 CurrentUser.getCurrentUser().daRenIdentification
-            RongIMHelper.updateConversationInfo(
+            RongIMHelper.updateUserInfo(
                 user_id,
                 name,
-                headimage,
-                pendant,
-                daRenIdentification
+                android.net.Uri.parse(headimage ?: ""),
+                RongIMHelper.getUserInfo(user_id)?.extra
             )
         } else {
             when (logicType) {

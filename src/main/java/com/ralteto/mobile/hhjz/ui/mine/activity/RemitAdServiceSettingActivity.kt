@@ -206,7 +206,7 @@ class RemitAdServiceSettingActivity : TakePhotoActivity<IRemitAdSetting.IPresent
     }
 
     private fun onBackClicked(any: Any?) {
-        goBack()
+        onBack()
     }
 
     private fun onUploadImageClicked(any: Any?) {
@@ -219,8 +219,8 @@ class RemitAdServiceSettingActivity : TakePhotoActivity<IRemitAdSetting.IPresent
 
     private fun onCancelAutoBuyClicked(any: Any?) {
         TipDialog().apply {
-            title = "提示"
-            message = "确定要取消自动续费吗？取消后VIP到期后将失去VIP特权"
+            setTitle("提示")
+            setMessage("确定要取消自动续费吗？取消后VIP到期后将失去VIP特权")
             setNegativeText("取消", true)
             setPositiveText("确定", true)
             setConfirmListener { onCancelAutoBuyConfirmed(it) }
@@ -237,7 +237,7 @@ class RemitAdServiceSettingActivity : TakePhotoActivity<IRemitAdSetting.IPresent
     override fun getAgreementSuccess(agreement: PackageAgreement?) {
         this.agreement = agreement
         // Both a null agreement and an empty agreementNo hide the package section.
-        if(this.agreement == null || agreement!!.agreementNo.isEmpty()) {
+        if(this.agreement == null || agreement!!.agreementNo.isNullOrEmpty()) {
             packageView.visibility = View.GONE
             return
         }else {

@@ -105,7 +105,7 @@ class SplashSettingActivity : BaseActivity() {
             setNegativeText("取消", true)
             setPositiveText("去看看", true)
             setConfirmListener{
-                VIPServiceActivity.start(this@SplashSettingActivity, 9, "0", null)
+                VIPServiceActivity.launch(this@SplashSettingActivity, 9, "0", null)
             }
         }.show(supportFragmentManager, "tipDialog")
     }

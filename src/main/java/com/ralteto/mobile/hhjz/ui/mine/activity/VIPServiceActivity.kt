@@ -363,7 +363,7 @@ class VIPServiceActivity : MvpBaseActivity<IRemitAdService.IPresenter>(), IRemit
             layoutParams.topMargin = DensityUtil.getStatusBarHeight(this);
             toolbar.layoutParams = layoutParams
             toolbar.setNavigationOnClickListener {
-                onNavigationBack()
+                onBack()
             }
         }
         supportActionBar?.let {
@@ -557,7 +557,7 @@ class VIPServiceActivity : MvpBaseActivity<IRemitAdService.IPresenter>(), IRemit
         onReady2()
         Handler(Looper.getMainLooper()).postDelayed({
             queryAdStatus()
-            EventBusHelper.postEvent(MemberStatusEvent(event.getStatus()))
+            EventBusHelper.postEvent(MemberStatusEvent(event.isSuccess))
         }, 2000L)
     }
 

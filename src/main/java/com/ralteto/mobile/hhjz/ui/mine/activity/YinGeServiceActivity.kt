@@ -135,7 +135,7 @@ class YinGeServiceActivity : BaseActivity(), JsApiCallback {
                         .clickReturnMode(false)
             }
             // post defers launching the album until after this bridge call returns.
-            post { AlbumActivity.openAlbum(this, builder.build(), REQUEST_CODE_CHOOSE_IMAGE) }
+            window.decorView.post { AlbumActivity.openAlbum(this, builder.build(), REQUEST_CODE_CHOOSE_IMAGE) }
         } else {
             setImageChooseResult(H5_RESULT_CODE_FAILED, emptyList(), "参数错误")
         }

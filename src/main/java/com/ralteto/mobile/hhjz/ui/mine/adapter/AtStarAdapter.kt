@@ -114,7 +114,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
             txtContent.visibility = if (bean?.action?.content?.title.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
 
-        val article = TextUtil2.formatText(bean?.getArticleContent(true))
+        val article = TextUtil2.removeConsecutiveNewlines(bean?.getArticleContent(true))
        val editable =  atStarHelper.addHtmlTextStyle(mContext,"", mTvContent, article){
             IntentHelper.handleScheme(mContext, bean?.action?.content?.link)
         }

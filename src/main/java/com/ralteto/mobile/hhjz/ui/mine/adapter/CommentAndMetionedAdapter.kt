@@ -18,6 +18,7 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.mine.bean.CommentOrZanWrapper.EventsBean
@@ -216,8 +217,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
             if (!replyName.isNullOrEmpty()) builder.insert(0, SpanBuilder().append("回复").appendSpan("@$replyName: ", object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     //用户或张贴者
-                    IntentHelper.intentUserPage(mContext, bean?.action?.createId
-                            ?: 0L, false, 34)
+                    SquareMainPageActivity.start(mContext, bean?.action?.creator_info?.user_id ?: 0)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -240,8 +240,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
             val secondBuilder = SpanBuilder().appendSpan("@$targetNick: ", object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     //用户或张贴者
-                    IntentHelper.intentUserPage(mContext, bean?.action?.reply_comment?.createId
-                            ?: 0L, false, 35)
+                    SquareMainPageActivity.start(mContext, bean?.action?.reply_comment?.creator_info?.user_id ?: 0)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -253,7 +252,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
                     .appendSpan(bean?.action?.reply_comment?.content?.text
                             ?: "", object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            IntentHelper.handleScheme(mContext, bean?.action?.reply_comment?.content?.link, 36)
+                            IntentHelper.handleScheme(mContext, bean?.action?.reply_comment?.content?.link)
                         }
 
                         override fun updateDrawState(ds: TextPaint) {

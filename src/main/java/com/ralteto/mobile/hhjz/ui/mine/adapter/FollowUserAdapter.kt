@@ -4,7 +4,7 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.ui.family.widget.EditTextBindings
+import com.ralteto.mobile.hhjz.ui.family.widget.setRightCompoundDrawable
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
 import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
@@ -23,7 +23,7 @@ open class FollowUserAdapter(list: List<SquareItemWrapper.SquareCreateInfo>, res
                     // Yc and Oc entries show only the head image, without pendant or certification
                     // icon.
                     if (entity.isYc() || entity.isOc()) {
-                        it.setDataWithUrls(entity.headimage, "", "")
+                        it.setData(entity.headimage, "", "")
                     } else {
                         it.setData(entity.headimage, entity.avatar_pendant, entity.certification_info?.icon)
                     }
@@ -40,7 +40,7 @@ open class FollowUserAdapter(list: List<SquareItemWrapper.SquareCreateInfo>, res
                     else -> 0
                 }
 
-                EditTextBindings.setRightCompoundDrawable(titleView, rightDrawableId, 5f)
+                titleView.setRightCompoundDrawable(rightDrawableId, 5f)
 
                 // Descriptions over 15 characters are cut to 15 plus "...", e.g. 20 characters
                 // become 18; a null desc stays null.

@@ -9,4 +9,5 @@ class PackageAgreement(
     var payMoney: String = "",
     var buyChannel: String = "",
     var days: Int = 0,
+    var typeDesc: String = "",
 )

@@ -15,6 +15,13 @@ class PayWayDialog(private val listener: OnPayWaySelectedListener?) : BaseDialog
         fun onPayWaySelected(payWayEntry: PayWayEntry)
     }
 
+    private var wxPayVisible = true
+
+    /** Hides WeChat Pay where it is not offered. */
+    fun setWxPayVisible(visible: Boolean) {
+        wxPayVisible = visible
+    }
+
     override fun getLayoutId(): Int = R.layout.dialog_pay_way
 
     override fun getGravity(): Int = Gravity.BOTTOM
@@ -22,6 +29,7 @@ class PayWayDialog(private val listener: OnPayWaySelectedListener?) : BaseDialog
     override fun initViews(view: View) {
         view.findViewById<View>(R.id.tv_alipay).setOnClickListener { select(PayWayEntry(0, "支付宝")) }
         view.findViewById<View>(R.id.tv_wxpay).setOnClickListener { select(PayWayEntry(1, "微信支付")) }
+        view.findViewById<View>(R.id.tv_wxpay).visibility = if (wxPayVisible) View.VISIBLE else View.GONE
         view.findViewById<View>(R.id.tv_cancel).setOnClickListener { dismiss() }
     }
 

@@ -14,7 +14,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
-import com.ralteto.mobile.hhjz.library.base.MvpBaseView
+import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.contact.dialog.ToastHelper
@@ -86,7 +86,7 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
         val theater = HelperRegistry.getTheaterStore()
             .findTheater(commentWrapper!!.columnId.toString(), CurrentUser.getUserId())
         val keyId = theater?.group_chat_key
-        TheaterRecommendActivity.start(requireContext(), 2, EnterType(8), keyId)
+        TheaterRecommendActivity.startActivity(requireContext(), 2, EnterType(8), keyId)
     }
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -103,11 +103,11 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
                 // it falls through to the target link below.
                 if (eventsBean.isZAN() || eventsBean.isCosplayDynamicLike()) {
                     if (eventsBean.isSecondTargetDelete()) {
-                        ToastHelper.showOrUpdateToast<Any>(eventsBean.getSecondTargetText(), false)
+                        ToastHelper.showOrUpdateToast(eventsBean.getSecondTargetText(), false)
                         return
                     }
                     if (eventsBean.isMyReplyDeleted()) {
-                        ToastHelper.showOrUpdateToast<Any>(eventsBean.getTargetContent(), false)
+                        ToastHelper.showOrUpdateToast(eventsBean.getTargetContent(), false)
                         return
                     }
                 } else if (eventsBean.isBeats()) {
@@ -127,13 +127,13 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
             R.id.rl_origin_content -> {
                 if (eventsBean.isCommentItem()) {
                     if (eventsBean?.isTargetDelete() == true) {
-                        ToastHelper.showOrUpdateToast<Any>(eventsBean.getTargetContent(), false)
+                        ToastHelper.showOrUpdateToast(eventsBean.getTargetContent(), false)
                         return
                     }
                     IntentHelper.handleScheme(requireContext(), eventsBean.getTargetLink())
                 } else {
                     if (eventsBean?.isSecondTargetDelete() == true) {
-                        ToastHelper.showOrUpdateToast<Any>(eventsBean.getSecondTargetText(), false)
+                        ToastHelper.showOrUpdateToast(eventsBean.getSecondTargetText(), false)
                         return
                     }
                     IntentHelper.handleScheme(requireContext(), eventsBean?.getSecondTargetLink())
@@ -143,13 +143,13 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun showBeatsSuccess(commendWrapper: CommentOrZanWrapper?) {
+    override fun showComments(commendWrapper: CommentOrZanWrapper?) {
     }
 
-    private fun initRecycleView() {
-        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout)
+    private fun initRecycleView(view: View) {
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
-        recyclerNotice = findViewById(R.id.recycler_notice)
+        recyclerNotice = view.findViewById(R.id.recycler_notice)
         beatsAdapter = BeatsAdapter(beatsList)
         recyclerNotice!!.adapter = beatsAdapter
         val layoutManager1 = LinearLayoutManager(requireContext())
@@ -223,7 +223,7 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
         beatsAdapter.setEmptyView(emptyView)
     }
 
-    override fun showBeatsFail(msg: String?) {
+    override fun showError(msg: String?) {
     }
 
     override fun getPresenterImpl(): BeatsPresenter {
@@ -250,7 +250,7 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
     }
 
     override fun initView(view: View?) {
-        initRecycleView()
+        initRecycleView(view!!)
         initListener()
     }
 
@@ -263,6 +263,6 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
         }
     }
 
-    override fun getViewImpl(): MvpBaseView<*> = this
+    override fun getViewImpl(): MvpView<*> = this
 
 }

@@ -147,7 +147,7 @@ public class BuyStampFragment extends BaseFragment {
 
     private void onVipClick(View v) {
         StatisticsHelper.trackEvent(380);
-        VIPServiceActivity.launcher.start(activity, 6, "0", null);
+        VIPServiceActivity.Companion.launch(activity, 6, "0", null);
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {

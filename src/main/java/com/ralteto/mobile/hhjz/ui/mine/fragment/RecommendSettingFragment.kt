@@ -19,7 +19,6 @@ import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton
 import kotlinx.android.synthetic.main.fragment_recommend_setting.*
-import app.crypto.j_2
 
 class RecommendSettingFragment : BaseDbFragment<FragmentRecommendSettingBinding>() {
 
@@ -44,7 +43,7 @@ class RecommendSettingFragment : BaseDbFragment<FragmentRecommendSettingBinding>
         setTitle("推荐设置")
         setSaveVisible(false)
         setBackClickListener {
-            j_2.c(this)
+            activity?.onBackPressed()
         }
     }
 

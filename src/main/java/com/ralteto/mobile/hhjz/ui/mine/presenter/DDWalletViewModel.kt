@@ -55,7 +55,7 @@ class DDWalletViewModel : BaseViewModel() {
         // Its initial value is "alipay".
         ddCharType.set(type)
         RetrofitManager.getInstance().commonApi.ddCharge(priceId, type).compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<DDCharge?>() {
+            .subscribe(object : HttpResultCallback<DDCharge>() {
                 override fun onFailure(msg: String?) {
                     ToastUtils.show(msg)
                 }
@@ -93,7 +93,7 @@ class DDWalletViewModel : BaseViewModel() {
             })
     }
 
-    class CancelChargeCallback : HttpResultCallback<String>() {
+    class CancelChargeCallback : HttpResultCallback<Void>() {
         override fun onFailure(msg: String?) {
             ToastUtils.show(msg)
         }
@@ -101,7 +101,7 @@ class DDWalletViewModel : BaseViewModel() {
         /**
          * A successful cancel needs no follow-up; only a failure is surfaced.
          */
-        override fun onSuccess(s: String?) {
+        override fun onSuccess(s: Void?) {
 
         }
 
@@ -128,7 +128,7 @@ class DDWalletViewModel : BaseViewModel() {
 
     fun getDDChargeRecordList(size: Int, recordId: String) {
         RetrofitManager.getInstance().commonApi.getDDChargeRecordList(size, recordId).compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<DDChargeRecord?>() {
+            .subscribe(object : HttpResultCallback<DDChargeRecord>() {
                 override fun onFailure(msg: String?) {
                     // Failures go to their own event instead of a toast, so the record screen
                     // receives msg (possibly null) and can react to it.
@@ -146,7 +146,7 @@ class DDWalletViewModel : BaseViewModel() {
 
     fun getDDWallet() {
         RetrofitManager.getInstance().commonApi.getDDWallet().compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<DDWallet?>() {
+            .subscribe(object : HttpResultCallback<DDWallet>() {
                 override fun onFailure(msg: String?) {
                     ToastUtils.show(msg)
                 }

@@ -21,7 +21,7 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
     override fun checkPayEnableStatus(id: Int, from: String) {
         RetrofitManager.getInstance().commonApi.checkPayEnableStatus(id, from)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(object : HttpResultCallback<Void?>() {
+                .subscribe(object : HttpResultCallback<Void>() {
                     override fun onSuccess(v: Void?) {
                         if(isViewAttached) {
                             view.checkPayEnableStatusResult(true, null)
@@ -46,7 +46,7 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
 
     override fun checkRemitAdServiceStatus(from: String) {
         RetrofitManager.getInstance().commonApi.checkRemitAdServiceStatus(from).compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<AdAssistantPayWrapper?>() {
+            .subscribe(object : HttpResultCallback<AdAssistantPayWrapper>() {
                 override fun onSuccess(wrapper: AdAssistantPayWrapper?) {
                     if (isViewAttached) {
                         // A null wrapper on success is treated as a failure so the view never gets
@@ -74,7 +74,7 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
 
     override fun getAliPayUrl(id: Int, from: String) {
         RetrofitManager.getInstance().commonApi.getAliPayUrl(id, from).compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<PayUrl?>() {
+            .subscribe(object : HttpResultCallback<PayUrl>() {
                 override fun onSuccess(url: PayUrl?) {
                     if (isViewAttached) {
                         // The return exits onSuccess, not just the run block, so url is non-null
@@ -137,7 +137,7 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
         // calls.
         RetrofitManager.getInstance().commonApi.signPackage(id.toString(), from, type)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<VipPackageSign?>() {
+            .subscribe(object : HttpResultCallback<VipPackageSign>() {
                 override fun onSuccess(t: VipPackageSign?) {
                     if (isViewAttached) {
                         // The result is forwarded even when null, so signPackageSuccess must
@@ -164,7 +164,7 @@ class RemitAdServicePresenter : MvpBasePresenter<IRemitAdService.IView>() , IRem
     override fun getWxPayParams(id: Int, from: String) {
         // The same getPayParams endpoint is selected for the WeChat channel by this literal.
         RetrofitManager.getInstance().commonApi.getPayParams("wxpay", id, from).compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<WxPayParams?>() {
+            .subscribe(object : HttpResultCallback<WxPayParams>() {
                 override fun onSuccess(t: WxPayParams?) {
                     if (isViewAttached) {
                         // As in getAliPayUrl, return leaves onSuccess, so t is non-null

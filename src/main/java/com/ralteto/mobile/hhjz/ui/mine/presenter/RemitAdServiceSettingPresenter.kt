@@ -16,7 +16,7 @@ class RemitAdServiceSettingPresenter : MvpBasePresenter<IRemitAdSetting.IView>()
     override fun getAdSplashImageList() {
         RetrofitManager.getInstance().commonApi.getAdSplashImageList("")
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(object : HttpResultCallback<AdSplashImageWrapper?>() {
+                .subscribe(object : HttpResultCallback<AdSplashImageWrapper>() {
                     override fun onSuccess(wrapper: AdSplashImageWrapper?) {
                         if(isViewAttached) {
                             if(wrapper != null) {
@@ -70,7 +70,7 @@ class RemitAdServiceSettingPresenter : MvpBasePresenter<IRemitAdSetting.IView>()
         // update the matching item.
         RetrofitManager.getInstance().commonApi.operateSplashImage("set", "", iconId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(object : HttpResultCallback<String?>() {
+                .subscribe(object : HttpResultCallback<String>() {
 
                     override fun onSuccess(s: String?) {
                         if(isViewAttached) {
@@ -93,7 +93,7 @@ class RemitAdServiceSettingPresenter : MvpBasePresenter<IRemitAdSetting.IView>()
 
     override fun getAgreement() {
         RetrofitManager.getInstance().commonApi.getAgreement().compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<PackageAgreement?>() {
+            .subscribe(object : HttpResultCallback<PackageAgreement>() {
 
                 override fun onSuccess(agreement: PackageAgreement?) {
                     if (isViewAttached) {
@@ -116,7 +116,7 @@ class RemitAdServiceSettingPresenter : MvpBasePresenter<IRemitAdSetting.IView>()
 
     override fun updateSplashADSwitch() {
         RetrofitManager.getInstance().commonApi.updateSplashADSwitch().compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<DataResult?>() {
+            .subscribe(object : HttpResultCallback<DataResult>() {
 
                 override fun onSuccess(result: DataResult?) {
                     if (isViewAttached) {

@@ -112,7 +112,7 @@ class AutoReplyAudioPlayerHelper(val context: Context) {
         val audioDialog = TrainAudioDialog()
         audioDialog.setRecordInfo(isRecord, path)
         audioDialog.setListener(object : TrainAudioDialog.OnTrainAudioListener {
-            override fun onAudioConfirm(audioPath: String, isRecord: Boolean) {
+            override fun onConfirm(audioPath: String, isRecord: Boolean) {
                 if (isEdit) {
                     // In edit mode with a null editContent, confirming changes nothing.
                     editContent?.let {
@@ -120,7 +120,7 @@ class AutoReplyAudioPlayerHelper(val context: Context) {
                         it.isRecord = isRecord
                         // The duration is re-read from the new file, because the replacement audio
                         // can differ in length.
-                        it.length = AppFileUtils.getMediaDurationRounded(audioPath)
+                        it.length = AppFileUtils.getMediaDurationRounded(audioPath).toLong()
                         contentView.updateContent(it, editPosition)
                     }
                 } else {
@@ -130,7 +130,7 @@ class AutoReplyAudioPlayerHelper(val context: Context) {
                     // If no star was passed in, the star currently selected in the bottom view is
                     // used.
                     content.uStar = insertStar ?: bottomView.getUstar()
-                    content.length = AppFileUtils.getMediaDurationRounded(audioPath)
+                    content.length = AppFileUtils.getMediaDurationRounded(audioPath).toLong()
                     if (insertAction == 1) {
                         // 把上一条内容的选项模板移到新插入的音频上
                         val last = contentView.getContent(insertionPosition - 1)
@@ -141,12 +141,12 @@ class AutoReplyAudioPlayerHelper(val context: Context) {
                     }
                     // The new entry is cached before it is shown. With a null localCacheHelper it
                     // is only inserted into the view.
-                    localCacheHelper?.cacheInsertedContent(chapterGuideId, status, content, insertionPosition)
+                    localCacheHelper?.saveContent(chapterGuideId, status, content, insertionPosition)
                     contentView.insertContent(content, insertionPosition)
                 }
             }
 
-            override fun onAudioDelete(audioPath: String, isRecord: Boolean) {
+            override fun onDelete(audioPath: String, isRecord: Boolean) {
                 voiceController.stop()
             }
         })

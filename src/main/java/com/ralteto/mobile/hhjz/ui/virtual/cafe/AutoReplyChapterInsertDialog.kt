@@ -88,10 +88,10 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
         ivSend = view.findViewById(R.id.ivSend)!!
 
         InputLayoutBuilder.with(activity)
-            .bindPanel(view.findViewById<AutoReplyCreateBottomBoardView>(R.id.boardView))
-            .bindCloseView(closeSpace)
-            .bindEditText(etContent)
-            .bindSwitchButton(ivOption)
+            .panelView(view.findViewById<AutoReplyCreateBottomBoardView>(R.id.boardView))
+            .contentView(closeSpace)
+            .editText(etContent)
+            .switchButton(ivOption)
             .build()
 
         view.findViewById<AutoReplyCreateBottomBoardView>(R.id.boardView)!!.setLevel(level)
@@ -222,7 +222,7 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
         view.findViewById<LinearLayout>(R.id.llAll)!!.click {
             KeyboardUtils.hideSoftInput(etContent)
             switchStarDialog.setSelectedStar(uStar)
-            switchStarDialog.show(childFragmentManager)
+            switchStarDialog.showDialog(childFragmentManager)
         }
 
         switchStarDialog.setListener(object : StarSwitchDialog.StarSwitchListener {
@@ -387,7 +387,7 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
      * Needs at least two entries, since the default star is read from index 1. A shorter list
      * throws IndexOutOfBoundsException.
      */
-    fun setStarsWithoutSwitchDialog(starSelectorEntityList: List<TheaterStarEntity>) {
+    fun setStarsWithoutSwitchDialog(starSelectorEntityList: MutableList<TheaterStarEntity>) {
         this.starSelectorEntityList = starSelectorEntityList
         uStar = starSelectorEntityList[1].ustar
 
@@ -398,7 +398,7 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
      * Same two-entry minimum as setStarsWithoutSwitchDialog. The second list only feeds the switch
      * dialog.
      */
-    fun setStars(starSelectorEntityList: List<TheaterStarEntity>, switchDialogEntityList: List<TheaterStarEntity>) {
+    fun setStars(starSelectorEntityList: MutableList<TheaterStarEntity>, switchDialogEntityList: MutableList<TheaterStarEntity>) {
         this.starSelectorEntityList = starSelectorEntityList
         this.switchDialogEntityList = switchDialogEntityList
         switchStarDialog.setStars(switchDialogEntityList)

@@ -78,7 +78,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
     }
 
     override fun onAddNewStar(uStars: MutableList<UStar>) {
-        listener?.addNewStar(uStars)
+        listener?.onAddNewStar(uStars)
     }
 
     override fun onStarClick(star: UStar?) {
@@ -117,7 +117,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
      * 重置角色选择
      */
     fun notifyChanged() {
-        starSelector?.reset()
+        starSelector?.notifyChanged()
         switchStarDialogLazy.notifyAddNewStar()
         // 重置为索引1的角色
         starSelectorEntities?.let {
@@ -216,7 +216,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
         optionView.click {
             // Without a listener the tap does nothing; it also does nothing unless onEdit supplied
             // a content.
-            val commentListener = listener ?: return@clickWithDelay
+            val commentListener = listener ?: return@click
             val length = contentEditText.text.toString().length
             // Empty text shows a star-specific prompt; whitespace-only text is caught by the trim
             // check below, with a different toast.
@@ -228,7 +228,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
                     val txt = content!!.text.trim()
                     if (txt.isEmpty()) {
                         ToastUtils.show("请输入内容哦", true)
-                        return@clickWithDelay
+                        return@click
                     }
                     content!!.uStar = selectedStar
                     // The content type follows the selected star: aside for narration, text
@@ -272,7 +272,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
         view.findViewById<LinearLayout>(R.id.llAll)!!.click {
             KeyboardUtils.hideKeyboard(contentEditText)
             switchStarDialogLazy.setSelectedStar(selectedStar)
-            switchStarDialogLazy.show(childFragmentManager)
+            switchStarDialogLazy.showDialog(childFragmentManager)
 
         }
         switchStarDialogLazy.setListener(object : StarSwitchDialog.StarSwitchListener {
@@ -284,7 +284,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
             }
 
             override fun addNewStar(uStars: MutableList<UStar>) {
-                listener?.addNewStar(uStars)
+                listener?.onAddNewStar(uStars)
             }
         })
     }

@@ -6,7 +6,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper
  * 动作选择回调，根据动作类型分别处理
  */
 internal class OnActionSelectedListener(
-    private val activity: AutoReplyCreateActivity
+    private val activity: AutoReplyChapterActivity
 ) : (Int) -> Unit {
 
     override fun invoke(action: Int) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 internal class TextTemplateAdder(
     private val list: MutableList<SelectReplyEntity>,
     private val entity: TheaterCreateContentEntity,
-    private val activity: AutoReplyCreateActivity,
+    private val activity: AutoReplyChapterActivity,
     private val index: Ref.IntRef
 ) : (String) -> Unit {
 
@@ -29,6 +29,6 @@ internal class TextTemplateAdder(
         selectReplyEntity.stpl = stpl
         list.add(selectReplyEntity)
         entity.select_tpl = list
-        activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.setItem(entity, index.element)
+        activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.updateContent(entity, index.element)
     }
 }

@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateContentView
  */
 internal class TextTemplateUpdater(
     private val list: MutableList<SelectReplyEntity>,
-    private val activity: AutoReplyCreateActivity,
+    private val activity: AutoReplyChapterActivity,
     private val position: Int
 ) : (String) -> Unit {
 
@@ -23,8 +23,8 @@ internal class TextTemplateUpdater(
         list.add(selectReplyEntity)
         // The item is fetched at call time from the position fixed when this was built, so it
         // includes any edits made since.
-        val item = activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.getItem(position)
+        val item = activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.getContent(position)
         item.select_tpl = list
-        activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.setItem(item, position)
+        activity.findViewById<TheaterCreateContentView>(R.id.contentView)!!.updateContent(item, position)
     }
 }

@@ -160,9 +160,9 @@ class IMCommentListFragment : BaseFragment() {
 
     private fun onCommentListLoaded(uiModel: BaseViewModel.BaseUiModel<IMCommentWrapper>) {
         if (uiModel.isSuccess) {
-            val list = uiModel.showSuccess?.list?.toMutableList() ?: ArrayList()
+            val list = uiModel.data?.list?.toMutableList() ?: ArrayList()
             setTitle("${list.size}条评论")
-            tvSendComment.visibility = if (uiModel.showSuccess?.canComment == true) View.VISIBLE else View.GONE
+            tvSendComment.visibility = if (uiModel.data?.canComment == true) View.VISIBLE else View.GONE
             // Page 1 (first load or pull-to-refresh) replaces the adapter data. Any other page is
             // appended.
             if (page == 1) {
@@ -172,7 +172,7 @@ class IMCommentListFragment : BaseFragment() {
             }
             // A batch shorter than size (30) is taken as the last page, so paging ends. A full
             // batch of 30 leaves load-more enabled for the next page.
-            if (uiModel.showSuccess!!.list.size < size) {
+            if (uiModel.data!!.list.size < size) {
                 imCommentListAdapter.loadMoreEnd(true)
             } else {
                 imCommentListAdapter.loadMoreComplete()

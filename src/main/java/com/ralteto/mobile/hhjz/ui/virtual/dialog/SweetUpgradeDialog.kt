@@ -33,7 +33,7 @@ class SweetUpgradeDialog(val sweetInfo: SweetUpgradeInfo) : BaseDialogFragment()
     /**
      * Side padding of 48dp, converted to pixels.
      */
-    override fun setLeftAndRightPadding(): Int {
+    override fun getHorizontalPadding(): Int {
         return DensityUtil.dpToPxApp(48f)
     }
 

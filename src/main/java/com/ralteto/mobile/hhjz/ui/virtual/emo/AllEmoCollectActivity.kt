@@ -87,7 +87,7 @@ class AllEmoCollectActivity : BaseActivity() {
                     ToastUtils.show("最多可添加100张哦，删除一些不常用的再添加吧")
                     return@setOnItemClickListener
                 }
-                EmoAlbumActivity.startActivity(this, OpenAlbumStrategy.Builder().choosePhoto()
+                EmoAlbumActivity.openAlbum(this, OpenAlbumStrategy.Builder().choosePhoto()
                     .maxSelectable(30)
                     .submitButtonVisible(true)
                     .defaultCoverVisible(false)

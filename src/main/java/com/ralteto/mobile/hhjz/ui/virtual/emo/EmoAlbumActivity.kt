@@ -41,12 +41,12 @@ class EmoAlbumActivity: AlbumActivity() {
         activity.startActivityForResult(intent, requestCode)
       } else {
         val content = activity.getString(R.string.read_write_permission_desc)
-        PermissionDescUtils.requestPermission(
+        PermissionDescUtils.requestPermissionWithDesc(
             rxPermission,
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
             content,
             activity.supportFragmentManager,
-            block = { success ->
+            onSuccess = { success ->
               if (success) {
                 val intent = Intent(activity, EmoAlbumActivity::class.java)
                 intent.putExtra("intent_open_strategy", strategy)

@@ -33,7 +33,11 @@ class CosPlayCircle(
     @SerializedName("img_video") val imgVideo: List<ImgVideo>? = null,
     var imgVideoList: List<ImgVideo>? = null,
     var kind: String = "",
-    var isExpand: Boolean = false
+    var isExpand: Boolean = false,
+    @SerializedName("share_h5") val shareH5: String = "",
+    @SerializedName("share_title") val shareTitle: String = "",
+    @SerializedName("share_content") val shareContent: String = "",
+    @SerializedName("share_img") val shareImg: String = ""
 ) : MultiItemEntity, Parcelable {
 
     val isPic get() = type == 2

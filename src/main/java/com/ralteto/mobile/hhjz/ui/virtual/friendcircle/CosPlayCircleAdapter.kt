@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil
 import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.utils.DensityUtil
@@ -112,7 +112,7 @@ class CosPlayCircleAdapter(list: List<CosPlayCircle>?) : BaseMultiItemQuickAdapt
             tvContent.visibility = if (TextUtils.isEmpty(item.content)) View.GONE else View.VISIBLE
         }
         // ctime is in seconds; the formatter takes milliseconds.
-        tvTime.text = ContactTimeUtil.getSquareFormatTime(item.ctime * 1000L)
+        tvTime.text = TimeUtil.getSquareFormatTime(item.ctime * 1000L)
         cbZan.isChecked = item.isLike
         cbZan.text = CountFormatter.formatCountOrDefault(item.likeNum, "")
         helper.addOnClickListener(R.id.avatarView, R.id.img_more, R.id.tv_chat, R.id.cb_zan)

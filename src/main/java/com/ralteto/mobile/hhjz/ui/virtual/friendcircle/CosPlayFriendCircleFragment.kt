@@ -115,12 +115,12 @@ class CosPlayFriendCircleFragment:BaseFragment() {
         // Both page and cursor must be reset; the request is keyed on both.
         page = 1
         lastDynamicId = ""
-        cosPlayCircleViewModel.loadCosPlayList(starKey, starValue, page, pageSize,lastDynamicId)
+        cosPlayCircleViewModel.getFriendCircleList(starKey, starValue, page, pageSize,lastDynamicId)
     }
 
     private fun loadMoreCircles() {
         page++
-        cosPlayCircleViewModel.loadCosPlayList(starKey, starValue, page, pageSize,lastDynamicId)
+        cosPlayCircleViewModel.getFriendCircleList(starKey, starValue, page, pageSize,lastDynamicId)
     }
 
     private fun dispatchItemChildClick(
@@ -200,9 +200,9 @@ class CosPlayFriendCircleFragment:BaseFragment() {
             ) + "的朋友圈"
         )
 
-        cosPlayCircleViewModel.setStarInfo(starKey, starValue)
+        cosPlayCircleViewModel.showCosplayPublishBtn(starKey, starValue)
         // The first load uses the field defaults: page 1 and an empty cursor.
-        cosPlayCircleViewModel.loadCosPlayList(starKey, starValue, page, pageSize,lastDynamicId)
+        cosPlayCircleViewModel.getFriendCircleList(starKey, starValue, page, pageSize,lastDynamicId)
 
         // Observers use the fragment as lifecycle owner, so updates stop once it is destroyed.
         cosPlayCircleViewModel.showCosPlayPublishBtnData.observe(this) { t ->
@@ -254,12 +254,12 @@ class CosPlayFriendCircleFragment:BaseFragment() {
 
     private fun showShareDialog(cosplayCircle: CosPlayCircle) {
         val shareDialog = ShareCosplayDialog.ShareSquareBuilder()
-            .setCircle(cosplayCircle)
+            .withData(cosplayCircle)
             .setShowComplain(!cosplayCircle.isMine)
             .setShowDelete(cosplayCircle.isMine)
             .build()
-        shareDialog.setListener(object : BaseShareDialog.ShareDialogListener {
-            override fun onPlatformSelected(type: String) {
+        shareDialog.setShareDialogListener(object : BaseShareDialog.ShareDialogListener {
+            override fun onShare(type: String) {
                 when (type) {
                     "QQ" -> {
                     }
@@ -294,7 +294,7 @@ class CosPlayFriendCircleFragment:BaseFragment() {
 
         }
 
-        override fun onPrivateUpdate(isPrivate: Boolean) {
+        fun onPrivateUpdate(isPrivate: Boolean) {
 
         }
     }
@@ -347,6 +347,6 @@ class CosPlayFriendCircleFragment:BaseFragment() {
         // shows the new post.
         page = 1
         lastDynamicId = ""
-        cosPlayCircleViewModel.loadCosPlayList(starKey, starValue, page, pageSize,lastDynamicId)
+        cosPlayCircleViewModel.getFriendCircleList(starKey, starValue, page, pageSize,lastDynamicId)
     }
 }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.TextUtil2
@@ -96,7 +96,7 @@ class CosplayDynamicAdapter(data: MutableList<CosPlayCircle>?) : BaseMultiItemQu
 
         // ctime is in seconds and the formatter takes milliseconds, so 1,700,000,000 becomes
         // 1,700,000,000,000. The 1000L keeps the product a Long.
-        tvDate?.text = ContactTimeUtil.getContactTalentDate(item.ctime * 1000L)
+        tvDate?.text = TimeUtil.getContactTalentDate(item.ctime * 1000L)
         checkBox?.text = if (item.likeNum > 0) item.likeNum.toString() else ""
 
         // 0 and 8 are the values of View.VISIBLE and View.GONE.
@@ -154,13 +154,15 @@ class CosplayDynamicAdapter(data: MutableList<CosPlayCircle>?) : BaseMultiItemQu
             it.visibility = if (TextUtils.isEmpty(item.content)) View.GONE else View.VISIBLE
         }
 
-        time.text = ContactTimeUtil.getSquareFormatTime(item.ctime * 1000L)
+        time.text = TimeUtil.getSquareFormatTime(item.ctime * 1000L)
         checkBox.isChecked = item.isLike
         checkBox.text = CountFormatter.formatCountOrDefault(item.likeNum, "")
 
         // Taps on these ids reach the adapter's child-click listener rather than being handled
         // here.
-        helper.addOnClickListener(R.id.view_top, R.id.img_more, R.id.tv_admin_del, R.id.cb_zan, R.id.tv_mine)
+        // Chatting with the role is offered on other people's posts only.
+        helper.setGone(R.id.ll_chat, !item.isMine)
+        helper.addOnClickListener(R.id.view_top, R.id.img_more, R.id.tv_admin_del, R.id.cb_zan, R.id.tv_mine, R.id.ll_chat)
     }
 
     /**

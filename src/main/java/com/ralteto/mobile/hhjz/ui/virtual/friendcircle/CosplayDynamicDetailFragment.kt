@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil
 import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.square.dialog.BaseShareDialog
 import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
 import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity
-import com.ralteto.mobile.hhjz.ui.theater.util.formatCountOrDefault
+import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import com.ralteto.mobile.hhjz.ui.virtual.talent.RoleSquareMainPageActivity
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.umeng.socialize.UMShareAPI
@@ -114,20 +114,20 @@ class CosplayDynamicDetailFragment : BaseFragment() {
                 // so the view follows the model.
                 isLike = !isLike
                 checkBoxZan.isChecked = isLike
-                checkBoxZan.text = formatCountOrDefault(likeNum, "")
+                checkBoxZan.text = CountFormatter.formatCountOrDefault(likeNum, "")
                 // Inside run, dynamicId resolves to the circle's own id, not the fragment field.
                 cosplayHelper.onCancelOrClickZan(dynamicId.toString(),
-                    object : CosplayHelper.LikeCallback {
-                        override fun onSuccess() {
+                    object : CosplayHelper.CosplayCircleClickListener {
+                        override fun onClickZanSuccessful(uid: String?) {
                         }
 
                         // On failure the local flip of isLike is reversed and the box and count
                         // are shown again.
-                        override fun onError(msg: String) {
+                        override fun onClickZanFail() {
                             likeNum -= 1
                             isLike = !isLike
                             checkBoxZan.isChecked = isLike
-                            checkBoxZan.text = formatCountOrDefault(likeNum, "")
+                            checkBoxZan.text = CountFormatter.formatCountOrDefault(likeNum, "")
                         }
                     })
             }
@@ -137,8 +137,8 @@ class CosplayDynamicDetailFragment : BaseFragment() {
     private fun showShareDialog(cosPlayCircle: CosPlayCircle) {
         // 弹出分享面板
         val builder = ShareCosplayDialog.ShareSquareBuilder()
-            .setCosPlayCircle(cosPlayCircle)
-            .setShowDDCircle(!cosPlayCircle.isMine)
+            .withData(cosPlayCircle)
+            .setNeedDDCircle(!cosPlayCircle.isMine)
             .setShowShield(cosPlayCircle.isMine)
         val shareDialog = builder.build()
         shareDialog.setShareDialogListener(object : BaseShareDialog.ShareDialogListener {
@@ -148,7 +148,7 @@ class CosplayDynamicDetailFragment : BaseFragment() {
                 requireActivity().finish()
             }
 
-            override fun onPlatformClick(shareMedia: String) {
+            override fun onShare(shareMedia: String) {
                 when (shareMedia) {
                     "weixin" -> {
                     }
@@ -170,7 +170,7 @@ class CosplayDynamicDetailFragment : BaseFragment() {
                 ComplainCommentOrPostActivity.start(mActivity, ComplainCosplayDynamic(cosPlayCircle.dynamicId.toString()))
             }
         })
-        shareDialog.setOnDismissListener(DismissCallback())
+        shareDialog.setOnDismissListener { }
         shareDialog.show(childFragmentManager)
     }
 
@@ -193,9 +193,9 @@ class CosplayDynamicDetailFragment : BaseFragment() {
             tvContent.visibility = if (TextUtils.isEmpty(cosPlayCircle.content)) View.GONE else View.VISIBLE
             // ctime is in seconds and the formatter takes milliseconds, e.g. 1000 s becomes
             // 1,000,000 ms.
-            tvTime.text = ContactTimeUtil.getSquareFormatTime(cosPlayCircle.ctime * 1000)
+            tvTime.text = TimeUtil.getSquareFormatTime(cosPlayCircle.ctime * 1000)
             checkBoxZan.isChecked = cosPlayCircle.isLike
-            checkBoxZan.text = formatCountOrDefault(cosPlayCircle.likeNum, "")
+            checkBoxZan.text = CountFormatter.formatCountOrDefault(cosPlayCircle.likeNum, "")
 
             if (cosPlayCircle.isVideo || cosPlayCircle.isPic) {
                 normalItemPicView.setData(cosPlayCircle, DensityUtil.dpToPxApp(82f))
@@ -209,7 +209,7 @@ class CosplayDynamicDetailFragment : BaseFragment() {
     override fun mainLogic() {
         // A missing argument becomes "", so the load call always receives a non-null id.
         dynamicId = arguments?.getString(DYNAMIC_ID) ?: ""
-        cosPlayCircleViewModel.loadDynamicDetail(dynamicId ?: "")
+        cosPlayCircleViewModel.getCosplayDynamicDetail(dynamicId ?: "")
         // Every emission replaces the cached circle that the click handlers and the event handler
         // read.
         cosPlayCircleViewModel.cosPlayDynamicDetailData.observe(this) {

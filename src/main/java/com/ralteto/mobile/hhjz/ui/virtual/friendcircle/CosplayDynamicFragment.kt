@@ -328,7 +328,7 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                 // the request is sent. The UI updates without waiting for the server.
                 dynamic.isLike = !dynamic.isLike
                 checkBox.isChecked = dynamic.isLike
-                checkBox.text = CountFormatter.formatCountOrDefault(dynamic.likeNum, "")
+                checkBox.text = CountFormatter.CountFormatter.formatCountOrDefault(dynamic.likeNum, "")
                 cosplayHelper.onCancelOrClickZan(dynamic.dynamicId.toString(), null)
             }
             R.id.ll_chat -> {
@@ -374,11 +374,11 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
         // The complain entry is offered only on other users' posts, and delete only on the user's
         // own.
         val transferShareDialog = ShareCosplayDialog.ShareSquareBuilder()
-            .setCosPlayCircle(cosPlayCircle)
+            .withData(cosPlayCircle)
             .setShowComplain(!cosPlayCircle.isMine)
             .setShowDelete(cosPlayCircle.isMine)
             .build()
-        transferShareDialog.setShareListener(object : BaseShareDialog.ShareDialogListener {
+        transferShareDialog.setShareDialogListener(object : BaseShareDialog.ShareDialogListener {
 
             override fun onShare(type: String) {
                 when (type) {
@@ -404,7 +404,7 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                 )
             }
         })
-        transferShareDialog.setDismissListener(CosplayDismissListener())
+        transferShareDialog.setOnDismissListener { }
         transferShareDialog.showDialog(childFragmentManager)
     }
 }

@@ -276,7 +276,7 @@ class CosplayPhotoPreviewDialog @JvmOverloads constructor(
                     override fun onLoadComplete() {
                     }
                 })
-                imageView?.loadImage(url)
+                imageView?.loadImageView(url)
             }
 
             override fun createImageView(context: Context): ImageFactoryView {
@@ -359,7 +359,7 @@ class CosplayPhotoPreviewDialog @JvmOverloads constructor(
      * Views are cached by id. The cache is cleared in onDestroyView, so no stale view survives a
      * recreated layout.
      */
-    override fun findCachedViewById(id: Int): View? {
+    fun findCachedViewById(id: Int): View? {
         return viewCache[id] ?: getView()?.findViewById<View>(id)?.also {
             viewCache[id] = it
         }
@@ -378,7 +378,7 @@ class CosplayPhotoPreviewDialog @JvmOverloads constructor(
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache.clear()
     }
 

@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.ui.square.viewmodle.SquareMainPageViewModel
 import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
@@ -248,7 +248,7 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
         override fun convert(helper: BaseViewHolder, item: Appraisal?) {
             item?.let {
                 helper.setText(
-                    R.id.tvDate, ContactTimeUtil.getSquareFormatTime(
+                    R.id.tvDate, TimeUtil.getSquareFormatTime(
                         item.ctime * 1000L
                     )
                 )

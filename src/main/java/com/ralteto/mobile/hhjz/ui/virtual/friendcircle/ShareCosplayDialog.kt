@@ -27,7 +27,7 @@ class ShareCosplayDialog private constructor(private val builder: BaseShareDialo
                 title = item.shareTitle
                 desc = item.shareContent
                 thumbUrl = item.shareImg
-                setDefaultIcon(R.mipmap.daodao)
+                defaultIcon = R.mipmap.daodao
             }
         }
     }

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
-import com.ralteto.mobile.hhjz.ui.contact.utils.setThrottledClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import io.reactivex.disposables.Disposable
@@ -104,7 +104,7 @@ class AnonymousDialog(val content: String, val headUrl: String, val onConfirm: (
         tvConfirm.setOnClickListener { v -> onConfirmClick(v) }
         // The album is opened with this fragment as host, so the result comes back to
         // onActivityResult with TAKE_IMAGE_REQUEST_CODE.
-        headerView.setThrottledClickListener {
+        headerView.click {
             AlbumActivity.openAlbum(this, OpenAlbumStrategy.Builder()
                     .choosePhoto()
                     .maxSelectable(1)

@@ -6,7 +6,7 @@ import com.ralteto.mobile.hhjz.databinding.FragmentImAdditionalBinding
 import com.ralteto.mobile.hhjz.event.ClickFamilyAdditionalItemEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.bindItemClick
+import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.CosMediaGridInset
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyAdditionalAdapter
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyAdditional
@@ -25,7 +25,7 @@ class ConsumerAdditionalFragment : BaseDbFragment<FragmentImAdditionalBinding>()
         )
         binding.recyclerView.adapter = adapter
         // The position indexes adapter.data directly, and each item is cast to FamilyAdditional.
-        adapter.bindItemClick { _, _, position ->
+        adapter.onItemClick { _, _, position ->
             val additional = adapter.data[position] as FamilyAdditional
             // Only the item's type is posted, so listeners of ClickFamilyAdditionalItemEvent decide what the
             // tap does.

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.onThrottledClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 
 /**
@@ -18,7 +18,7 @@ class SweetDialog(val adImg: String): BaseDialogFragment() {
 
     override fun setGravity() = Gravity.CENTER
 
-    override fun setLeftAndRightPadding() = DensityUtil.dpToPxApp(35f)
+    override fun getHorizontalPadding() = DensityUtil.dpToPxApp(35f)
 
     override fun getResourcesId() = R.layout.dialog_ad
 
@@ -27,7 +27,7 @@ class SweetDialog(val adImg: String): BaseDialogFragment() {
         // throw.
         if (view == null) return
         adImageView = view.findViewById(R.id.adImg)
-        view.findViewById<View>(R.id.adClose)!!.onThrottledClick {
+        view.findViewById<View>(R.id.adClose)!!.click {
             dismiss()
         }
     }

@@ -110,8 +110,8 @@ class VoiceCallActivity : BaseActivity() {
             VoiceCallHelper.voiceMicIsOpen = imgVoiceMic.isChecked
             VoiceCallHelper.voiceSpeakerIsOpen = imgSpeaker.isChecked
         } else {
-            imgVoiceMic.setChecked(VoiceCallHelper.voiceMicIsOpen)
-            imgSpeaker.setChecked(VoiceCallHelper.voiceSpeakerIsOpen)
+            imgVoiceMic.isChecked = VoiceCallHelper.voiceMicIsOpen
+            imgSpeaker.isChecked = VoiceCallHelper.voiceSpeakerIsOpen
             // Reapplies the restored toggles to the call engine, because setting them here does
             // not go through the listeners below.
             RongIMHelper.setMicEnabled(imgVoiceMic.isChecked)

@@ -344,7 +344,7 @@ object VoiceCallHelper {
                 Log.d("VoiceCallHelper", "onCheckPermission:isGranted")
                 acceptVoice(session)
             } else {
-                PermissionDescUtils.requestPermission(
+                PermissionDescUtils.withPermission(
                     act, arrayOf(Manifest.permission.RECORD_AUDIO), act.getString(R.string.record_audio_permission_desc),
                     { isGranted ->
                         Log.d("VoiceCallHelper", "$isGranted")

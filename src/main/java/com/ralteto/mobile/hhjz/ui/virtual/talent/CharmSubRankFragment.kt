@@ -144,26 +144,26 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
             // icon, and after the third entry idx/charm are handed to the adapter as its starting
             // state.
             idxRankClass.idxByCharm(item.charm)
-            loadSingleInfo(item, mDatabind.avmTop1, mDatabind.avmTop1Spt, mDatabind.tvTop1Name, mDatabind.tvTop1ValueCharm, mDatabind.tvLvl1, idxRankClass.idx, item.contributor.snuid)
+            loadSingleInfo(item, mDatabind.avatarView1, mDatabind.avatarView2, mDatabind.textView1, mDatabind.boldTextView2, mDatabind.boldTextView1, idxRankClass.idx, item.contributor.snuid)
 
-            setLayoutParams(mDatabind.ivCharmHeart1, CHARM_ICON_SIZE)
-            mDatabind.ivCharmHeart1.setImageResource(R.drawable.ic_heart_white)
+            setLayoutParams(mDatabind.imageView1, CHARM_ICON_SIZE)
+            mDatabind.imageView1.setImageResource(R.drawable.ic_heart_white)
             if (data.size > 1) {
                 setVisibleTopLayout(1, true)
                 val item = data[1]
                 idxRankClass.idxByCharm(item.charm)
-                loadSingleInfo(item, mDatabind.avmTop2, mDatabind.avmTop2Spt, mDatabind.tvTop2Name, mDatabind.tvTop2ValueCharm, mDatabind.tvLvl2, idxRankClass.idx, item.contributor.snuid)
+                loadSingleInfo(item, mDatabind.avatarView3, mDatabind.avatarView4, mDatabind.textView2, mDatabind.boldTextView4, mDatabind.boldTextView3, idxRankClass.idx, item.contributor.snuid)
 
-                setLayoutParams(mDatabind.ivCharmHeart2, CHARM_ICON_SIZE)
-                mDatabind.ivCharmHeart2.setImageResource(R.drawable.ic_heart_white)
+                setLayoutParams(mDatabind.imageView2, CHARM_ICON_SIZE)
+                mDatabind.imageView2.setImageResource(R.drawable.ic_heart_white)
                 if (data.size > 2) {
                     setVisibleTopLayout(2, true)
                     val item = data[2]
                     idxRankClass.idxByCharm(item.charm)
-                    loadSingleInfo(item, mDatabind.avmTop3, mDatabind.avmTop3Spt, mDatabind.tvTop3Name, mDatabind.tvTop3ValueCharm, mDatabind.tvLvl3, idxRankClass.idx, item.contributor.snuid)
+                    loadSingleInfo(item, mDatabind.avatarView5, mDatabind.avatarView6, mDatabind.textView3, mDatabind.boldTextView6, mDatabind.boldTextView5, idxRankClass.idx, item.contributor.snuid)
 
-                    setLayoutParams(mDatabind.ivCharmHeart3, CHARM_ICON_SIZE)
-                    mDatabind.ivCharmHeart3.setImageResource(R.drawable.ic_heart_white)
+                    setLayoutParams(mDatabind.imageView3, CHARM_ICON_SIZE)
+                    mDatabind.imageView3.setImageResource(R.drawable.ic_heart_white)
                     if (data.size > 3) {
                         // Header takes data[0..2] and the adapter takes the rest. Adapter position
                         // p is data[p + 3], so with 5 entries the adapter holds data[3] and
@@ -235,26 +235,26 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
             idxRankClass.idxByCharm(item.honorable)
             // setVisibleTopLayout runs before this call, so sdLvl ends up INVISIBLE as set inside
             // loadSingleHonorableInfo. Reversing the order would show it.
-            loadSingleHonorableInfo(item, mDatabind.avmTop1, mDatabind.avmTop1Spt, mDatabind.tvTop1Name, mDatabind.tvTop1ValueCharm, mDatabind.sdLvl1, idxRankClass.idx)
+            loadSingleHonorableInfo(item, mDatabind.avatarView1, mDatabind.avatarView2, mDatabind.textView1, mDatabind.boldTextView2, mDatabind.sdLvl1, idxRankClass.idx)
 
-            setLayoutParams(mDatabind.ivCharmHeart1, HONORABLE_ICON_SIZE)
-            mDatabind.ivCharmHeart1.setImageResource(R.drawable.ic_honorable_bottom)
+            setLayoutParams(mDatabind.imageView1, HONORABLE_ICON_SIZE)
+            mDatabind.imageView1.setImageResource(R.drawable.ic_honorable_bottom)
             if (data.size > 1) {
                 setVisibleTopLayout(1, true)
                 val item = data[1]
                 idxRankClass.idxByCharm(item.honorable)
-                loadSingleHonorableInfo(item, mDatabind.avmTop2, mDatabind.avmTop2Spt, mDatabind.tvTop2Name, mDatabind.tvTop2ValueCharm, mDatabind.sdLvl2, idxRankClass.idx)
+                loadSingleHonorableInfo(item, mDatabind.avatarView3, mDatabind.avatarView4, mDatabind.textView2, mDatabind.boldTextView4, mDatabind.sdLvl2, idxRankClass.idx)
 
-                setLayoutParams(mDatabind.ivCharmHeart2, HONORABLE_ICON_SIZE)
-                mDatabind.ivCharmHeart2.setImageResource(R.drawable.ic_honorable_bottom)
+                setLayoutParams(mDatabind.imageView2, HONORABLE_ICON_SIZE)
+                mDatabind.imageView2.setImageResource(R.drawable.ic_honorable_bottom)
                 if (data.size > 2) {
                     setVisibleTopLayout(2, true)
                     val item = data[2]
                     idxRankClass.idxByCharm(item.honorable)
-                    loadSingleHonorableInfo(item, mDatabind.avmTop3, mDatabind.avmTop3Spt, mDatabind.tvTop3Name, mDatabind.tvTop3ValueCharm, mDatabind.sdLvl3, idxRankClass.idx)
+                    loadSingleHonorableInfo(item, mDatabind.avatarView5, mDatabind.avatarView6, mDatabind.textView3, mDatabind.boldTextView6, mDatabind.sdLvl3, idxRankClass.idx)
 
-                    setLayoutParams(mDatabind.ivCharmHeart3, HONORABLE_ICON_SIZE)
-                    mDatabind.ivCharmHeart3.setImageResource(R.drawable.ic_honorable_bottom)
+                    setLayoutParams(mDatabind.imageView3, HONORABLE_ICON_SIZE)
+                    mDatabind.imageView3.setImageResource(R.drawable.ic_honorable_bottom)
                     if (data.size > 3) {
                         totalRankAdapter.setStartIndex(idxRankClass.idx, idxRankClass.charm)
                         totalRankAdapter.setNewData(data.drop(3))
@@ -357,7 +357,7 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
         nickView.text  = CjkTextUtils.ellipsize(item.nick, 4, true)
         charmView.text = item.charm.toString()
         charmView.height = valHeight
-        levelView.text = item.level.toPrefixStrFormat(prefix = "Lv")
+        levelView.text = item.level.toPrefixStrFormat(pre = "Lv")
         avatarView.click {
             StatisticsHelper.trackEvent(613)
             clickItemSkip(item)
@@ -424,30 +424,30 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
     private fun setVisibleTopLayout(rank: Int, visible: Boolean) {
         when(rank) {
             0 -> {
-                if (!visible) mDatabind.avmTop1.ivAvatar.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.default_avatar))
-                mDatabind.tvTop1Name.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.tvTop1ValueCharm.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.ivCharmHeart1.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.avmTop1Spt.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.avmTop1.visibility = if(visible) View.VISIBLE else View.GONE
+                if (!visible) mDatabind.avatarView1.getIvAvatar().setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.default_avatar))
+                mDatabind.textView1.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.boldTextView2.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.imageView1.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.avatarView2.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.avatarView1.visibility = if(visible) View.VISIBLE else View.GONE
                 mDatabind.sdLvl1.visibility = if (visible) View.VISIBLE else View.GONE
             }
             1 -> {
-                if (!visible) mDatabind.avmTop2.ivAvatar.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.default_avatar))
-                mDatabind.tvTop2Name.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.tvTop2ValueCharm.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.ivCharmHeart2.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.avmTop2Spt.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.avmTop2.visibility = if(visible) View.VISIBLE else View.GONE
+                if (!visible) mDatabind.avatarView3.getIvAvatar().setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.default_avatar))
+                mDatabind.textView2.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.boldTextView4.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.imageView2.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.avatarView4.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.avatarView3.visibility = if(visible) View.VISIBLE else View.GONE
                 mDatabind.sdLvl2.visibility = if (visible) View.VISIBLE else View.GONE
             }
             2 -> {
-                if (!visible) mDatabind.avmTop3.ivAvatar.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.default_avatar))
-                mDatabind.tvTop3Name.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.tvTop3ValueCharm.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.ivCharmHeart3.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.avmTop3Spt.visibility = if(visible) View.VISIBLE else View.GONE
-                mDatabind.avmTop3.visibility = if(visible) View.VISIBLE else View.GONE
+                if (!visible) mDatabind.avatarView5.getIvAvatar().setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.default_avatar))
+                mDatabind.textView3.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.boldTextView6.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.imageView3.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.avatarView6.visibility = if(visible) View.VISIBLE else View.GONE
+                mDatabind.avatarView5.visibility = if(visible) View.VISIBLE else View.GONE
                 mDatabind.sdLvl3.visibility = if (visible) View.VISIBLE else View.GONE
             }
         }

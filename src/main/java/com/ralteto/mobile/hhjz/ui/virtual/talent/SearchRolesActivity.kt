@@ -288,8 +288,8 @@ class SearchRolesActivity : BaseActivity() {
         })
 
         imgHistoryDelete.setOnClickListener {
-            tipDialog.title = "提示"
-            tipDialog.message = "确定要清空搜索历史记录吗？"
+            tipDialog.setTitle("提示")
+            tipDialog.setMessage("确定要清空搜索历史记录吗？")
             tipDialog.setPositiveText("确定", true)
             tipDialog.setNegativeText("取消", true)
             // The history section is hidden at once, before clearHistory completes.

@@ -165,13 +165,13 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
             tv_delete.setDelayClickListener {
                 // delTipDialog is shared with the switch-off confirmation, so title, message,
                 // buttons and listener are all reset before every show.
-                delTipDialog.title = "提示"
+                delTipDialog.setTitle("提示")
                 delTipDialog.setMessage(roleInfos.alert)
                 // If canDelete is not 1, only the server's alert is shown and confirming does
                 // nothing.
                 if (roleInfos.canDelete == 1) {
-                    delTipDialog.setPositiveText("删除", enable = true)
-                    delTipDialog.setNegativeText("取消", enable = true)
+                    delTipDialog.setPositiveText("删除", true)
+                    delTipDialog.setNegativeText("取消", true)
                     delTipDialog.setConfirmListener {
                         val args = hashMapOf<String, String>()
                         args["key"] = starKey.toString()
@@ -181,8 +181,8 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                     }
                     delTipDialog.show(supportFragmentManager, "RoleInfoDel")
                 } else {
-                    delTipDialog.setPositiveText("好的", enable = true)
-                    delTipDialog.setNegativeText("取消", enable = false)
+                    delTipDialog.setPositiveText("好的", true)
+                    delTipDialog.setNegativeText("取消", false)
                     delTipDialog.setConfirmListener {}
                     delTipDialog.show(supportFragmentManager, "RoleInfoDel")
                 }
@@ -193,10 +193,10 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
             rl_role_page_switch.setOnClickListener {
                 isFirstLoad = false
                 if (swh_independent.isChecked) {
-                    delTipDialog.title = "提示"
+                    delTipDialog.setTitle("提示")
                     delTipDialog.setMessage("关闭角色独立主页后，用户点击你扮演的此角色将直接打开你自己的个人主页，确定关闭吗")
-                    delTipDialog.setPositiveText("确定", enable = true)
-                    delTipDialog.setNegativeText("取消", enable = true)
+                    delTipDialog.setPositiveText("确定", true)
+                    delTipDialog.setNegativeText("取消", true)
                     delTipDialog.setConfirmListener {
                         swh_independent.isChecked = false
                     }
