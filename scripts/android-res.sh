@@ -89,7 +89,8 @@ libs=()   # "package R.txt" of each AAR: its classes.jar reads <manifest package
 while read -r scope name aar; do
   [[ -n ${aar:-} && $scope != test ]] || continue
   dir=$(explode "$name" "$aar")
-  if [[ -d "$dir/res" && -n "$(ls -A "$dir/res")" ]]; then res_args+=(-S "$dir/res"); fi
+  # the support library's resources repeat androidx core's under clashing formats: its R reads androidx's
+  if [[ -d "$dir/res" && -n "$(ls -A "$dir/res")" && $name != com.android.support.* ]]; then res_args+=(-S "$dir/res"); fi
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   if [[ -n $pkg && $pkg != "$app_pkg" && -f "$dir/R.txt" ]]; then libs+=("$pkg $dir/R.txt"); fi
 done <<<"$entries"
