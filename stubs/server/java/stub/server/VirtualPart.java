@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the virtual cafe's staff check, guest news, order chats (groups, orders, calls' sync), staff order switch and honour board.
+// Stand-in for the app's backend: the virtual cafe's staff check, guest news, order chats (groups, orders, calls' sync), staff order switch, honour board and the roles staff play.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -11,7 +11,8 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: shared "cafe_clerks" (staff members: user_id, nick, head_img, order_open),
  * "cafe_groups" (an order chat: group_id, user_id the guest, clerk_id, name, order_id), "cafe_orders"
  * (order_id, group_id, status waiting / accepted / cancelled / finished), "honorable" (the boards); per user
- * "cafe_news" (a red point count), "clerk_behaviors" and "virtual_messages". Orders are never paid here.
+ * "cafe_news" (a red point count), "clerk_behaviors", "virtual_messages" and "roles" (star_key, star_value, nick,
+ * head_image, desc, voice, voice_time, star_index). Orders are never paid here.
  */
 final class VirtualPart implements Part {
     @Override
@@ -69,6 +70,43 @@ final class VirtualPart implements Part {
             order(c, c.require("order_id")).addProperty("status", "finished");
             return null;
         });
+        s.get("api/role/info", c -> {
+            JsonObject role = role(c, c.require("key"), c.require("value"));
+            if (role == null) {
+                throw new StubServer.ApiError(404, "角色不存在");
+            }
+            return obj("list", role, "alert", "删除后该角色的资料将无法找回，确定删除吗？", "can_delete", 1);
+        });
+        s.post("api/role/star/apply", c -> {
+            JsonObject role = role(c, c.require("key"), c.require("value"));
+            if (role == null) {
+                role = obj("id", c.server.store.nextId("roles"), "star_key", c.require("key"), "star_value", c.require("value"),
+                        "star_index", 1);
+                c.server.store.list("roles", c.userId()).add(role);
+            }
+            for (String field : new String[]{"nick", "head_image", "desc", "voice", "voice_time"}) {
+                role.addProperty(field, c.require(field));
+            }
+            role.addProperty("star_name", role.get("nick").getAsString());
+            return obj("list", role);
+        });
+        s.post("api/role/info/update", c -> {
+            JsonObject role = role(c, c.require("key"), c.require("value"));
+            if (role == null) {
+                throw new StubServer.ApiError(404, "角色不存在");
+            }
+            if ("1".equals(c.param("delete"))) {
+                c.server.store.list("roles", c.userId()).remove(role);
+                return null;
+            }
+            for (String field : new String[]{"nick", "head_image", "desc", "voice", "voice_time", "star_index"}) {
+                if (c.param(field) != null) {
+                    role.addProperty(field, c.param(field));
+                }
+            }
+            return obj("result", obj("int_msg", role.has("voice_time") ? role.get("voice_time").getAsInt() : 0,
+                    "desc", role.has("voice") ? role.get("voice").getAsString() : ""));
+        });
         s.post("api/clerk/behavior/send", c -> {
             c.server.store.list("clerk_behaviors", c.userId()).add(c.require("clerk_tag_id"));
             return true;
@@ -102,6 +140,17 @@ final class VirtualPart implements Part {
 
     private static JsonObject clerk(Call c, int userId) {
         return c.server.store.find("cafe_clerks", "user_id", String.valueOf(userId));
+    }
+
+    /** The caller's role of that star key and value, or null. */
+    private static JsonObject role(Call c, String key, String value) {
+        for (JsonElement e : c.server.store.list("roles", c.userId())) {
+            JsonObject role = e.getAsJsonObject();
+            if (role.get("star_key").getAsString().equals(key) && role.get("star_value").getAsString().equals(value)) {
+                return role;
+            }
+        }
+        return null;
     }
 
     private static JsonObject group(Call c, int userId, String clerkId) {

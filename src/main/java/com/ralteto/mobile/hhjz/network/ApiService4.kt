@@ -98,6 +98,9 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.RecommendSettingResult
 import com.ralteto.mobile.hhjz.ui.mine.bean.RecommendSettingWrapper
 import com.ralteto.mobile.hhjz.ui.mine.bean.StaffInfoUpdate
 import com.ralteto.mobile.hhjz.ui.mine.bean.TalentVerifyList
+import com.ralteto.mobile.hhjz.ui.virtual.bean.RoleInfosWrapper
+import com.ralteto.mobile.hhjz.ui.virtual.bean.RoleVoiceResult
+import com.ralteto.mobile.hhjz.ui.virtual.bean.StarApplyResult
 import com.ralteto.mobile.hhjz.ui.virtual.bean.SubtitleWrapper
 import com.ralteto.mobile.hhjz.ui.live.bean.HostLiveState
 import com.ralteto.mobile.hhjz.ui.live.bean.LiveCheck
@@ -1298,4 +1301,17 @@ interface ApiService4 {
     @FormUrlEncoded
     @POST("api/user/recommend/setting/update")
     suspend fun updateRecommendSetting(@Field("key") key: String, @Field("status") status: String): HttpResult<RecommendSettingResult>
+
+    @GET("api/role/info")
+    suspend fun getRoleInfo(@Query("key") key: String, @Query("value") value: String): HttpResult<RoleInfosWrapper>
+
+    @FormUrlEncoded
+    @POST("api/role/info/update")
+    suspend fun updateRoleInfo(@FieldMap map: Map<String, String>): HttpResult<RoleVoiceResult>
+
+    @FormUrlEncoded
+    @POST("api/role/star/apply")
+    suspend fun commitStarApply(@Field("nick") nick: String, @Field("head_image") headImage: String, @Field("voice") voice: String,
+                                @Field("voice_time") voiceTime: String, @Field("desc") desc: String, @Field("key") key: String,
+                                @Field("value") value: String): HttpResult<StarApplyResult>
 }

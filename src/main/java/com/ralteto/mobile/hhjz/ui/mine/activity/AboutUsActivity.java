@@ -75,7 +75,7 @@ public class AboutUsActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = width;
         layoutParams.height = width * 2;
-        layoutParams.setMargins(0, DensityUtils.dp2px(this, 55.0F), 0, 0);
+        layoutParams.setMargins(0, DensityUtils.dp2px(55.0F), 0, 0);
         logoImage.setLayoutParams(layoutParams);
 
         setupAgreementSpans();

@@ -43,7 +43,7 @@ public class AdOpenAssistantInitActivity extends BaseActivity {
     private AdAssistantPayDialog adPayDialog;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId2() {
         return R.layout.activity_ad_open_assistant_init;
     }
 
@@ -144,7 +144,7 @@ public class AdOpenAssistantInitActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void mainLogic() {
         Intent intent = getIntent();
         // Null when the extra is absent. The buttons then keep their layout text.
         payWrapper = (AdAssistantPayWrapper) intent.getSerializableExtra(EXTRA_AD_ASSISTANT_PAY);

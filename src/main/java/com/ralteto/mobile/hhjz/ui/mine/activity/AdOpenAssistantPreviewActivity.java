@@ -63,7 +63,7 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId2() {
         return R.layout.activity_ad_open_assistant_preview;
     }
 
@@ -180,7 +180,7 @@ public class AdOpenAssistantPreviewActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void mainLogic() {
         id = getIntent().getIntExtra(EXTRA_ID, 0);
         String path = getIntent().getStringExtra(EXTRA_PATH);
         // The dialog covers the companion fetch. Both outcomes dismiss it and then render.

@@ -392,6 +392,6 @@ public class ChatBackgroundActivity extends TakePhotoActivity<ChatBgPresenter> i
 
     @Override
     public void hideLoading() {
-        post(this::dismissLoading);
+        getWindow().getDecorView().post(this::dismissLoading);
     }
 }

@@ -242,10 +242,10 @@ public class ClaimEmoticonActivity extends TakePhotoActivity<ClaimEmotionPresent
     }
 
     private void handleExit() {
-        // Leaves at once when no screenshot is chosen. This calls super.exitPage, because this
-        // class's exitPage calls back into handleExit and would loop.
+        // Leaves at once when no screenshot is chosen. This calls super.onBack, because this
+        // class's onBack calls back into handleExit and would loop.
         if (TextUtils.isEmpty(imagePath)) {
-            super.exitPage();
+            super.onBack();
         } else {
             // The dialog is built once and reused; its confirm listener is set again on every
             // show.
@@ -297,7 +297,7 @@ public class ClaimEmoticonActivity extends TakePhotoActivity<ClaimEmotionPresent
     }
 
     @Override
-    public void exitPage() {
+    public void onBack() {
         handleExit();
     }
 

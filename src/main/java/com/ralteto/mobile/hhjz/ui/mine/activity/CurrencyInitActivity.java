@@ -92,7 +92,7 @@ public class CurrencyInitActivity extends BaseActivity {
      */
     private void checkLocalCurrencyUpdate() {
         RetrofitManager.getInstance().getAuthApi().getCurrentCurrencyStatus()
-            .compose(RxSchedulers.<EnableUpdateLocalCurrencyEntity>applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(new HttpResultCallback<EnableUpdateLocalCurrencyEntity>() {
                 @Override
                 protected void onFailure(String errMsg) {
@@ -230,7 +230,7 @@ public class CurrencyInitActivity extends BaseActivity {
             }
         };
         HelperRegistry.getRecordRepository().observeUpdateAllCurrency(key)
-            .compose(RxSchedulers.<Boolean>applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(result);
     }
 
@@ -260,7 +260,7 @@ public class CurrencyInitActivity extends BaseActivity {
 
     private void confirmAfterServerCheck() {
         RetrofitManager.getInstance().getAuthApi().checkServerCurrency()
-            .compose(RxSchedulers.<DataResult>applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(new HttpResultCallback<DataResult>() {
                 @Override
                 protected void onFailure(String errMsg) {
@@ -295,7 +295,7 @@ public class CurrencyInitActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("current_currency", currency.key);
         RetrofitManager.getInstance().getAuthApi().updateUserInfoMap(map)
-            .compose(RxSchedulers.<DataResult>applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(new HttpResultCallback<DataResult>() {
                 @Override
                 protected void onFailure(String errMsg) {

@@ -168,7 +168,7 @@ public class EmoticonSubmitRecordsActivity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                onBack();
             }
         });
         findViewById(R.id.tv_help).setOnClickListener(new View.OnClickListener() {
@@ -183,8 +183,8 @@ public class EmoticonSubmitRecordsActivity extends BaseActivity {
     }
 
     @Override
-    public void goBack() {
-        super.goBack();
+    public void onBack() {
+        super.onBack();
     }
 
 }

@@ -812,7 +812,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         // isStaff stays false until showStaff runs, so before that the option is not hidden for
         // staff.
         selectSexDialog.setHideSecret(isStaff);
-        selectSexDialog.setOnSexSelectedListener(new SelectSexDialog.OnSexSelectedListener() {
+        selectSexDialog.setListener(new SelectSexDialog.OnSexSelectedListener() {
             @Override
             public void onSexSelected(String sex) {
                 tvSex.setText(sex);
@@ -1012,9 +1012,9 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             tvWorkingTime.setText(info.displayTimeTxt());
             // 人设标签
             String tagsContents = info.displayTabsTxt();
-            // The check uses CjkTextUtils.getTextLength, while the cut keeps the first 6 chars and
+            // The check uses CjkTextUtils.countWidth, while the cut keeps the first 6 chars and
             // appends "...".
-            int byteCount = (int) CjkTextUtils.getTextLength(tagsContents);
+            int byteCount = (int) CjkTextUtils.countWidth(tagsContents);
             if (byteCount > 6){
                 tagsContents = tagsContents.substring(0,6) + "...";
             }
@@ -1029,7 +1029,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                     orderContent = orderContent.substring(0,orderContent.length()-1);
                 }
             }
-            int orderByteCount = (int) CjkTextUtils.getTextLength(orderContent);
+            int orderByteCount = (int) CjkTextUtils.countWidth(orderContent);
             if (orderByteCount>6){
                 orderContent = orderContent.substring(0,6) + "...等";
             }

@@ -299,7 +299,7 @@ public class MySettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void afterInitView() {
+    protected void mainLogic() {
         initData();
         initListener();
     }
@@ -429,13 +429,13 @@ public class MySettingActivity extends BaseActivity {
                 public void onSuccess() {
                     Intent intent = new Intent(MySettingActivity.this, LoginActivity.class);
                     startActivity(intent);
-                    runDelayed(1000L,new Runnable() {
+                    new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             ActivityStack.getInstance().finishActivitiesOf(HomeActivity.class);
                             finish();
                         }
-                    });
+                    }, 1000L);
                 }
 
                 @Override
@@ -524,7 +524,7 @@ public class MySettingActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_my_setting;
     }
 

@@ -170,8 +170,8 @@ public class SelectIssuingBankActivity extends BaseActivity {
                             public void convert(ViewHolder holder, final BankEntity bank) {
                                 holder.setText2(R.id.tvNum, bank.getName());
 
-                                ImageLoaderManager.withContext(mContext)
-                                        .loadResource(BankImageResolver.getBankIconResId(mContext, bank.getImg_id()))
+                                ImageLoaderManager.withContext(SelectIssuingBankActivity.this)
+                                        .loadResource(BankImageResolver.getBankIconResId(SelectIssuingBankActivity.this, bank.getImg_id()))
                                         .into(((ImageView)holder.getView(R.id.iv_icon)));
                                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                                     @Override

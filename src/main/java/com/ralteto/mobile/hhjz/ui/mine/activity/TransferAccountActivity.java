@@ -134,7 +134,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
      */
     private void hideConditionLayout() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(recordView,
-                "translationY", 0.0F, DensityUtils.dp2px(this, 300.0F));
+                "translationY", 0.0F, DensityUtils.dp2px(300.0F));
         animator.setDuration(300);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -583,7 +583,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
 
     public void showAnimationView(View view) {
         // The panel slides up from 250dp below into place over 500ms.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", DensityUtils.dp2px(this, 250.0F), 0.0F);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", DensityUtils.dp2px(250.0F), 0.0F);
         animator.setDuration(500);
         animator.start();
     }

@@ -72,7 +72,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         return data != null ? data.size() : 0;
     }
 
-    protected int getViewHolderPosition(RecyclerView.ViewHolder viewHolder) {
+    public int getViewHolderPosition(RecyclerView.ViewHolder viewHolder) {
         return viewHolder.getAdapterPosition();
     }
 

@@ -210,7 +210,7 @@ public class RecordKeyboardDialog extends RecordNoteDialog {
     //币种弹窗开启动画
     public void animateIn(View view) {
         // Slides the view from 230dp below its place up to its resting position over 500 ms.
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", DensityUtils.dp2px(context, 230), 0);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(view, "translationY", DensityUtils.dp2px(230), 0);
         translationY.setDuration(500);
         translationY.start();
     }

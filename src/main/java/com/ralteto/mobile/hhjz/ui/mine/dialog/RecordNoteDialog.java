@@ -66,7 +66,11 @@ public class RecordNoteDialog extends Dialog implements RecordNoteContract.Recor
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
     }
 
     @Override
@@ -111,7 +115,6 @@ public class RecordNoteDialog extends Dialog implements RecordNoteContract.Recor
 
     }
 
-    @Override
     public void onSaveSuccess() {
 
     }

@@ -196,7 +196,7 @@ public class SimpleDateDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = ScreenUtil.queryScreenWidth();
-        params.height = DensityUtils.dp2px(getActivity(), 240.0f);
+        params.height = DensityUtils.dp2px(240.0f);
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
     }

@@ -107,8 +107,8 @@ class BookEmailFragment : BaseFragment() {
 
     private val chooseUStarDialog by lazy {
         ChooseUStarDialog().apply {
-            this.setShowAvatar(false)
-            this.setPaySuccess(object : ChooseUStarDialog.OnPayResultCallback {
+            this.showAvatar = false
+            this.paySuccess = object : ChooseUStarDialog.OnPayResultCallback {
                 override fun onPayResult(model: SignLetterResult) {
                     // Once the fragment is detached, the callback does nothing: no reloads, no
                     // dismiss, no navigation.
@@ -124,7 +124,7 @@ class BookEmailFragment : BaseFragment() {
                     // Opens the letter list on the tab chosen by the payment result.
                     startFragment(MyLetterFragment.newInstanceWithTab(true, model.tabIndex))
                 }
-            })
+            }
         }
     }
 
@@ -250,7 +250,7 @@ class BookEmailFragment : BaseFragment() {
             // With one or no back-stack entries this fragment is the root, so back closes the
             // whole activity.
             if (parentFragmentManager.backStackEntryCount > 1) {
-                popCurrentFragment()
+                popFragment()
             } else {
                 requireActivity().finish()
             }
@@ -291,7 +291,7 @@ class BookEmailFragment : BaseFragment() {
                 // The letter is handed to the dialog only once home data has loaded, but the
                 // dialog is shown either way.
                 homeFutureWrapper?.apply {
-                    chooseUStarDialog.setBookLetter(bookLetter)
+                    chooseUStarDialog.bookLetter = bookLetter
                 }
                 chooseUStarDialog.show(childFragmentManager, "chooseUStarDialog")
                 // Marks the letter read locally and tells other screens to clear their unread

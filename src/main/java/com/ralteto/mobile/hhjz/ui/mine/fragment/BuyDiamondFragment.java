@@ -70,7 +70,7 @@ public class BuyDiamondFragment extends BaseFragment {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.fragment_buy_diamond;
     }
 
@@ -131,7 +131,7 @@ public class BuyDiamondFragment extends BaseFragment {
     }
 
     private void onBackClick(View view) {
-        goBack();
+        popFragment();
     }
 
     private void onDetailClick(View view) {

@@ -189,7 +189,7 @@ class DDWalletFragment : BaseFragment() {
                             DDPayDialog(ddCharge)
                         ddPayDialog.show(childFragmentManager, "DDPayDialog")
                     } else {
-                        CosDialogHelper.showCommonDialog(
+                        CosDialogHelper.commonDialog(
                             requireContext(),
                             childFragmentManager,
                             it

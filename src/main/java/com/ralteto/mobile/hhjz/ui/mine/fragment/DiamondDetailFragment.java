@@ -77,7 +77,7 @@ public class DiamondDetailFragment extends BaseFragment {
     }
 
     private void onBackClick(View v) {
-        closeFragment();
+        popFragment();
     }
 
     @Override

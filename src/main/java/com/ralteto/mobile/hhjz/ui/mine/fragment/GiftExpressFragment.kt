@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.mvvm.binding.BindingUtils2
+import app.crypto.changeVisible
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
@@ -67,7 +67,7 @@ class GiftExpressFragment : BaseFragment() {
                     override fun onSuccess(wrapper: PostGiftWrapper?) {
                         // The response can arrive after the fragment is detached or the activity
                         // is destroyed, when its views must not be touched.
-                        if (isDetached || baseActivity.isDestroyed) return
+                        if (isDetached || mActivity.isDestroyed) return
                         postGiftWrapper = wrapper
                         updateUI()
                     }
@@ -119,14 +119,14 @@ class GiftExpressFragment : BaseFragment() {
             tvMoney.text = "${it.list.giftSoldPrice}元"
             tvExpressTake.text = it.list.text
             tvTotalNum.text = "累计快递礼物${it.list.totalSoldNum}件"
-            ImageLoaderManager.withContext(baseActivity)
+            ImageLoaderManager.withContext(mActivity)
                     .loadUrl(postGiftWrapper?.list?.headImg)
                     .setErrorResId(R.drawable.ic_gift_default)
                     .into(imgBlindBox)
             // Exactly one of the empty view and the gift view is visible, depending on
             // isExistGift.
-            BindingUtils2.setVisible(this.emptyView, !it.isExistGift)
-            BindingUtils2.setVisible(this.fullGiftView, it.isExistGift)
+            this.emptyView.changeVisible(!it.isExistGift)
+            this.fullGiftView.changeVisible(it.isExistGift)
 
             setGiftVisibleOrMiss(it.isExistGift)
         }
@@ -173,8 +173,8 @@ class GiftExpressFragment : BaseFragment() {
         // middle, right). A 360px screen at density 1 gives (360 - 30 - 280) / 3 ≈ 16.
         var itemSpaceWidth = (ScreenUtil.getCachedScreenWidth() - 2 * DensityUtil.dpToPxApp(15f) - 2 * DensityUtil.dpToPxApp(140f)) / 3
         recyclerView.addItemDecoration(SpacesItemDecoration(itemSpaceWidth, DensityUtil.dpToPxApp(23f)))
-        var headerView = LayoutInflater.from(baseActivity).inflate(R.layout.header_gift, null)
-        var footerView = LayoutInflater.from(baseActivity).inflate(R.layout.footer_gift, null)
+        var headerView = LayoutInflater.from(mActivity).inflate(R.layout.header_gift, null)
+        var footerView = LayoutInflater.from(mActivity).inflate(R.layout.footer_gift, null)
         imgBlindBox = footerView.findViewById(R.id.imgBlindBox)
         adapter.addHeaderView(headerView)
         adapter.addFooterView(footerView)
@@ -215,7 +215,7 @@ class GiftExpressFragment : BaseFragment() {
         }
         signFor.click {
             StatisticsHelper.trackEvent(541)
-            navigateTo(ReceivedGiftFragment.newInstance())
+            startFragment(ReceivedGiftFragment.newInstance())
         }
         imgH5.click {
             IntentHelper.handleScheme(requireContext(), postGiftWrapper?.list?.giftDesc)

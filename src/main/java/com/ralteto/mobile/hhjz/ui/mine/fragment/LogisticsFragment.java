@@ -151,7 +151,7 @@ public class LogisticsFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, rootContainerView);
         setTitle("投递中");
         setSaveVisible(false);
-        setLeftClickListener(v -> onBackClick(v));
+        setBackClickListener(v -> onBackClick(v));
         RecyclerView list = rootContainerView.findViewById(R.id.rv_list);
         list.setLayoutManager(new LinearLayoutManager(activity));
         // The adapter holds this same list instance. loadLogistics mutates it in place, so

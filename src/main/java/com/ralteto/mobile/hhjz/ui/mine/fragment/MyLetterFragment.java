@@ -167,7 +167,7 @@ public class MyLetterFragment extends BaseFragment implements SubLetterFragment.
         tabs[2].text = "可收取" + formatCount(count.waitSign);
         tabs[3].text = "已收取" + formatCount(count.signed);
         tabs[4].text = "已过期" + formatCount(count.back);
-        navigator.e();
+        navigator.notifyDataSetChanged();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class MyLetterFragment extends BaseFragment implements SubLetterFragment.
         viewPager.setOffscreenPageLimit(5);
         setTitle("我的信件");
         setSaveVisible(false);
-        setLeftClickListener(v -> onBackClick(v));
+        setBackClickListener(v -> onBackClick(v));
     }
 
     @Override

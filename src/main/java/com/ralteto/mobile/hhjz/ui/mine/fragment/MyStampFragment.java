@@ -111,7 +111,7 @@ public class MyStampFragment extends BaseFragment {
     }
 
     private void onBackClick(View view) {
-        this.finish();
+        this.popFragment();
     }
 
     private void onBuyStampClick(View view) {

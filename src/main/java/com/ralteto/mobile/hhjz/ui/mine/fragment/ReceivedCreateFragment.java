@@ -265,7 +265,7 @@ public class ReceivedCreateFragment extends BaseFragment {
 
     private void onBackClick(View view, View v) {
         KeyboardUtil.hideKeyboard(view);
-        finish();
+        popFragment();
     }
 
     private void onSaveClick(View view, View v) {
@@ -502,7 +502,7 @@ public class ReceivedCreateFragment extends BaseFragment {
                         if (isDetached()) return;
                         // Order matters: this fragment is closed, MyLetterFragment opened, then a
                         // MailHolder event posted and the success toast shown.
-                        ReceivedCreateFragment.this.finish();
+                        ReceivedCreateFragment.this.popFragment();
                         ReceivedCreateFragment.this.startFragment(MyLetterFragment.newInstance());
                         EventBusHelper.postEvent(new MailHolder(null));
                         ToastHelper.showOrUpdateToast("签收成功！", true);

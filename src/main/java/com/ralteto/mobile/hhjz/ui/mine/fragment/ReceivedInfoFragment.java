@@ -195,7 +195,7 @@ public class ReceivedInfoFragment extends BaseFragment {
 
     private void onCloseClicked(View view, View ignored){
         KeyboardUtil.hideKeyboard(view);
-        closePage();
+        popFragment();
     }
 
     private void onSaveClicked(View view, Object ignored){
@@ -357,7 +357,7 @@ public class ReceivedInfoFragment extends BaseFragment {
                         // When detached, neither the UI updates nor the MailHolder event happen.
                         if (isDetached()) return;
                         dismissLoading();
-                        closePage();
+                        popFragment();
                         // The local copy is updated before posting, so MailHolder listeners
                         // receive the new status values.
                         postMail.status = 2;
@@ -496,7 +496,7 @@ public class ReceivedInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.fragment_received_info;
     }
 }

@@ -126,8 +126,8 @@ class ShieldKeyWordFragment : BaseFragment() {
         // Deletion sends the same JSON array under the "tags" key, for example tags = ["work"].
         val map = HashMap<String, String>(1).apply { put("tags", tags) }
         RetrofitManager.getInstance().authApi.cancelPostBan(map)
-            .compose(RxSchedulers.applySchedulers<Void?>())
-            .subscribe(object : HttpResultCallback<Void?>() {
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(object : HttpResultCallback<Void>() {
 
                 override fun onSuccess(t: Void?) {
                     ToastUtils.showShort("删除成功")

@@ -56,7 +56,7 @@ class ShieldUserFragment : BaseFragment() {
                     // The dialog is created once and reused, so the listener is replaced on every
                     // click to act on the row just tapped rather than on an earlier one.
                     cancelShieldDialog.setConfirmListener {
-                        conversationViewModel.other_blacked.set(true)
+                        conversationViewModel.shieldOther.set(true)
                         conversationViewModel.shieldUser(shieldUser.userId.toString(), false)
                     }
                     cancelShieldDialog.show(childFragmentManager, "cancelShieldDialog")

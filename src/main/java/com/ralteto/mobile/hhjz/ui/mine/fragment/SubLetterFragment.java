@@ -66,7 +66,7 @@ public class SubLetterFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId3() {
         return R.layout.fragment_sub_letter;
     }
 
@@ -285,11 +285,11 @@ public class SubLetterFragment extends BaseFragment {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter's data, which is the mails list.
-        mailOperator.onMailClick((DDPostMail) adapter.getData().get(position));
+        mailOperator.onMailClick(view, (DDPostMail) adapter.getData().get(position));
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        mailOperator.onMailChildClick(view, (DDPostMail) adapter.getData().get(position));
+        mailOperator.onMailClick(view, (DDPostMail) adapter.getData().get(position));
     }
 
     private void updateBottomVisibility() {

@@ -89,7 +89,7 @@ public class ChatBgPresenter extends MvpBasePresenter<ChatBgContract.IView> impl
                                 HelperRegistry.getUStarRepository().insertStar(uStar);
                                 // Chat logs returned by the server are saved in a separate
                                 // subscription that is not added to this presenter's disposables.
-                                HelperRegistry.getChatLogHelper().insertChatLogs(dataResultHttpResult.data
+                                HelperRegistry.getChatLogHelper().insertChatLogsAsync(dataResultHttpResult.data
                                         .getLists()).compose(RxSchedulers.ioToMain()).subscribe();
 
                             }

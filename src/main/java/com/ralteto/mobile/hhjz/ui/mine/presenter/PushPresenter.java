@@ -47,7 +47,7 @@ public class PushPresenter extends MvpBasePresenter<PushContract.IView> implemen
         recordRepo = HelperRegistry.getInteractionRepository();
     }
 
-    public void start() {
+    public void startPush() {
         // Image upload starts right after this call and does not wait for the push result.
         PushManager.getInstance().push("all", new PushCallback() {
             @Override

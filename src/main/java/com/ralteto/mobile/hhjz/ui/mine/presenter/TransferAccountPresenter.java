@@ -250,7 +250,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
         // 转出账户币种与记录币种相同
         out.setAccount_exchange_rate(1.0);
         out.setAccount_currency(out.getRecord_currency());
-        out.setAccount_money(NumberUtils.formatMoney(recordAmount));
+        out.setAccount_money(Double.valueOf(NumberUtils.formatMoney(recordAmount)));
 
         // This rate converts to the user's current currency. If it cannot be parsed, rate stays 0
         // and rate_money is 0. For example, transfer "100" at rate "0.5" gives formatMoney(50.0).
@@ -262,7 +262,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
         }
         out.setRate(rate);
         out.setRate_currency(CurrentUser.getCurrentUser().getCurrent_currency());
-        out.setRate_money(NumberUtils.formatMoney(rate * recordAmount));
+        out.setRate_money(Double.valueOf(NumberUtils.formatMoney(rate * recordAmount)));
         return out;
     }
 
@@ -309,7 +309,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
         }
         in.setAccount_exchange_rate(target);
         in.setAccount_currency(to.currency);
-        in.setAccount_money(NumberUtils.formatMoney(target * recordAmount));
+        in.setAccount_money(Double.valueOf(NumberUtils.formatMoney(target * recordAmount)));
 
         String curRate = HelperRegistry.getCurrencyRateRepository().getRate(currency, CurrentUser.getCurrentUser().getCurrent_currency());
         try {
@@ -319,7 +319,7 @@ public class TransferAccountPresenter extends MvpBasePresenter<TransferAccountCo
         }
         in.setRate(rate);
         in.setRate_currency(CurrentUser.getCurrentUser().getCurrent_currency());
-        in.setRate_money(NumberUtils.formatMoney(rate * recordAmount));
+        in.setRate_money(Double.valueOf(NumberUtils.formatMoney(rate * recordAmount)));
         return in;
     }
 }

@@ -30,15 +30,15 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.record.controller.VoiceController;
 import com.ralteto.mobile.hhjz.ui.train.DevicePermissionChecker;
-import com.ralteto.mobile.hhjz.ui.train.widget.RecordModule.AudioRecorder;
-import com.ralteto.mobile.hhjz.ui.train.widget.RecordModule.AudioRecordCallback;
+import com.ralteto.mobile.hhjz.ui.train.widget.AudioRecorder;
+import com.ralteto.mobile.hhjz.ui.train.widget.AudioRecordCallback;
 import com.ralteto.mobile.hhjz.ui.train.widget.progress.DonutProgress;
 import com.ralteto.mobile.hhjz.utils.PermissionDescUtils;
 import com.ralteto.mobile.hhjz.widget.crop.FileUtils2;
 import com.ralteto.mobile.hhjz.widget.crop.ImageIntents;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import j.k2;
+import kotlin.Unit;
 
 import java.io.File;
 
@@ -154,7 +154,7 @@ public class StaffAudioFragment extends Fragment {
             String desc = getString(R.string.record_audio_permission_desc);
             // Requests are debounced by 500 ms. The result callback only logs or toasts and never
             // starts recording.
-            PermissionDescUtils.Companion.requestPermissionDebounced(rxPermissions, 500L, new String[]{Manifest.permission.RECORD_AUDIO}, desc, getChildFragmentManager(), granted -> {
+            PermissionDescUtils.Companion.requestPermissionWithDesc(rxPermissions, 500L, new String[]{Manifest.permission.RECORD_AUDIO}, desc, getChildFragmentManager(), granted -> {
                 if (granted) {
                     LogUtils.logDebug("onTouch", "permission got it");
                 } else {
@@ -418,7 +418,7 @@ public class StaffAudioFragment extends Fragment {
      * Result of the storage request. When granted, it opens the audio picker with a timestamped
      * .mp3 target in the cache "files" directory. When denied, it only shows a toast.
      */
-    private k2 onStoragePermissionResult(Boolean permissionGranted) {
+    private Unit onStoragePermissionResult(Boolean permissionGranted) {
         if (permissionGranted) {
             File dir = AppFileUtils.getSubCacheDirectory(getActivity(), "files");
             File tempFile = new File(dir, System.currentTimeMillis() + ".mp3");
@@ -578,7 +578,7 @@ public class StaffAudioFragment extends Fragment {
         } else {
             setPlayControlsVisible(false);
             updateActionIcons(true);
-            setTimeText(formatPlayTime(AppFileUtils.getMediaDuration(audioPath)), "#262a33");
+            setTimeText(formatPlayTime((int) AppFileUtils.getMediaDuration(audioPath)), "#262a33");
 
         }
     }
@@ -618,7 +618,7 @@ public class StaffAudioFragment extends Fragment {
             // A new file gets a fresh timestamp, so the controller sees it as a new clip.
             recordTimestamp = System.currentTimeMillis();
             // The duration in milliseconds is read separately for the mm:ss display.
-            recordedDurationMs = AppFileUtils.getMediaDuration(this.audioPath);
+            recordedDurationMs = (int) AppFileUtils.getMediaDuration(this.audioPath);
 
             setTimeText(formatPlayTime(recordedDurationMs), "#262a33");
             updateActionIcons(true);

@@ -328,7 +328,7 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                 // the request is sent. The UI updates without waiting for the server.
                 dynamic.isLike = !dynamic.isLike
                 checkBox.isChecked = dynamic.isLike
-                checkBox.text = CountFormatter.CountFormatter.formatCountOrDefault(dynamic.likeNum, "")
+                checkBox.text = CountFormatter.formatCountOrDefault(dynamic.likeNum, "")
                 cosplayHelper.onCancelOrClickZan(dynamic.dynamicId.toString(), null)
             }
             R.id.ll_chat -> {
@@ -405,6 +405,6 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
             }
         })
         transferShareDialog.setOnDismissListener { }
-        transferShareDialog.showDialog(childFragmentManager)
+        transferShareDialog.show(childFragmentManager)
     }
 }

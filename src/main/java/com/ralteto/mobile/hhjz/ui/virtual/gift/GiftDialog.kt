@@ -64,7 +64,7 @@ class GiftDialog(context: Context?, val userId: Int, val sendAction: (() -> Unit
             setGravity(Gravity.CENTER)
             // Reassigning attributes makes the window apply the changed width and height.
             attributes = params
-            val width = DensityUtils.dp2px(context, 50F)
+            val width = DensityUtils.dp2px(50F)
             // With MATCH_PARENT width, this 50dp side padding keeps the card inset from both
             // screen edges.
             decorView.setPadding(width, 0, width, 0)

@@ -31,13 +31,13 @@ class IMGiftListFragment : BaseFragment() {
      * 0.
      */
     private val iMGiftDialog by lazy {
-        IMGiftDialog(requireContext(), userId) {
+        GiftDialog(requireContext(), userId) {
             // Clerks first create a group; the result arrives in onGroupCreated, which opens the
             // group chat. Everyone else goes straight to the conversation.
             if (isClerk){
                 conversationViewModel.createIMGroup(userId.toString())
             }else{
-                ConversationActivity.startActivityDetailed(requireContext(), userId.toString(), "", fromGift = true)
+                ConversationActivity.startActivity(requireContext(), userId.toString(), "", autoOpenGift = true)
             }
         }
     }
@@ -83,7 +83,7 @@ class IMGiftListFragment : BaseFragment() {
         position: Int
     ) {
         // Assumes every adapter item is an IMGiftBean.Gift, as set in onGiftListLoaded.
-        iMGiftDialog.setGift(adapter.data[position] as IMGiftBean.Gift)
+        iMGiftDialog.gift = adapter.data[position] as IMGiftBean.Gift
         iMGiftDialog.show()
     }
 
@@ -111,7 +111,7 @@ class IMGiftListFragment : BaseFragment() {
         }
 
         //创建群
-        conversationViewModel.getCreateIMGroupData().observe(this) {
+        conversationViewModel.createIMGroupData.observe(this) {
             onGroupCreated(it)
         }
 

@@ -20,7 +20,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
-import com.ralteto.mobile.hhjz.library.base.MvpBaseView
+import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.contact.contract.GriefTreeHoleContract
@@ -176,7 +176,7 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
 
     private fun initListener(type: Int, posType: Int) {
         cdRandomMatch?.setOnClickListener {
-            RandomMatchActivity.start(this, type, typeName)
+            RandomMatchActivity.startActivity(this, type, typeName)
             // 统计随机陪伴的点击
             when {
                 posType == Gender.posTypeAll() -> {
@@ -319,7 +319,7 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
             val para = FilterPara(subtitle.kind, 0, subtitle.kind, subtitle.title)
             filterParaVals.add(para)
             val fragment = VirtualFriendListFragment.newInstance(posType, para)
-            fragment.setListener(this)
+            fragment.listener = this
             fragments.add(fragment)
         }
 
@@ -471,7 +471,7 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
         return R.layout.virtual_activity_grief_tree_hole
     }
 
-    override fun getViewImpl(): MvpBaseView<*> {
+    override fun getViewImpl(): MvpView<*> {
         return this
     }
 

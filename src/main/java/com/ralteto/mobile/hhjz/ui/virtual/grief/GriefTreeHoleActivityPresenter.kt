@@ -13,12 +13,12 @@ import io.reactivex.disposables.Disposable
 /**
  * Loads subtitles and filter options. Results reach the view only while it is attached.
  */
-class GriefTreeHoleActivityPresenter : MvpBasePresenter<GriefTreeHoleContract.IView?>(),
+class GriefTreeHoleActivityPresenter : MvpBasePresenter<GriefTreeHoleContract.IView>(),
     GriefTreeHoleContract.IPresenter {
     override fun requestSubtitle(kind: Int) {
         RetrofitManager.getInstance().authApi.getCafeOrderSubtitles(kind)
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<SubtitleWrapper?>() {
+            .subscribe(object : HttpResultCallback<SubtitleWrapper>() {
 
                 // The subscription goes to the presenter through addDisposable rather than being
                 // kept here.
@@ -38,14 +38,14 @@ class GriefTreeHoleActivityPresenter : MvpBasePresenter<GriefTreeHoleContract.IV
                         }
                         // A subtitle failure triggers both the general and the subtitle error
                         // callbacks. A filter-list failure triggers only the general one.
-                        view.onRequestError(tips)
-                        view.onSubtitleError(tips)
+                        view.gotMessage(tips)
+                        view.gotFailRefresh(tips)
                     }
                 }
 
-                override fun onSuccess(responseModel: SubtitleWrapper) {
-                    if (isViewAttached) {
-                        view.onSubtitleSuccess(responseModel)
+                override fun onSuccess(responseModel: SubtitleWrapper?) {
+                    if (isViewAttached && responseModel != null) {
+                        view.gotSubtitle(responseModel)
                     }
                 }
             })
@@ -53,7 +53,7 @@ class GriefTreeHoleActivityPresenter : MvpBasePresenter<GriefTreeHoleContract.IV
 
     override fun requestFilterList(type: Int) {
         RetrofitManager.getInstance().authApi.getCafeMatchOptions(type).compose(RxSchedulers.applySchedulers())
-            .subscribe(object : HttpResultCallback<FilterOptionsWrapperList?>() {
+            .subscribe(object : HttpResultCallback<FilterOptionsWrapperList>() {
 
 
                 override fun onSubscribe(disposable: Disposable) {
@@ -67,13 +67,13 @@ class GriefTreeHoleActivityPresenter : MvpBasePresenter<GriefTreeHoleContract.IV
                         if (msg == null || TextUtils.isEmpty(msg)) {
                             errorMsg = "服务器异常，请稍后重试!"
                         }
-                        view.onRequestError(errorMsg)
+                        view.gotMessage(errorMsg)
                     }
                 }
 
-                override fun onSuccess(responseModel: FilterOptionsWrapperList) {
-                    if (isViewAttached) {
-                        view.onFilterListSuccess(responseModel)
+                override fun onSuccess(responseModel: FilterOptionsWrapperList?) {
+                    if (isViewAttached && responseModel != null) {
+                        view.gotFilterList(responseModel)
                     }
                 }
             })

@@ -168,7 +168,7 @@ class VirtualFriendListFragment : MvpBaseFragment<VirtualFriendListContract.IPre
 
     override fun initView(view: View) {
         vrFriendsListRecyclerView =
-            findViewById(R.id.ry_vr_friend_list) as RecyclerView
+            view.findViewById(R.id.ry_vr_friend_list) as RecyclerView
         vrFriendsListRecyclerView?.layoutManager = LinearLayoutManager(context)
         vrFriendsListRecyclerView?.adapter = mAdapter
         mAdapter.setListener(this)

@@ -270,6 +270,7 @@ class VirtualFriendListIndexFragment :
                     // sends.
                     page++
                 }
+                false -> {}
             }
         }
         // Runs even when the wrapper or its list is null, so an empty adapter after any reply
@@ -298,6 +299,7 @@ class VirtualFriendListIndexFragment :
                     }
                     page++
                 }
+                false -> {}
             }
         }
         if (mAdapter.data.isEmpty()) {

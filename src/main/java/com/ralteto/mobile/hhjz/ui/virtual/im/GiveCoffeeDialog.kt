@@ -172,7 +172,7 @@ open class GiveCoffeeDialog(private val memberId: String,
         return pageType == 0
     }
 
-    override fun getHorizontalPadding(): Int = 0
+    fun setLeftAndRightPadding(): Int = 0
 
     override fun setWindowGravity(): Int = Gravity.BOTTOM
 

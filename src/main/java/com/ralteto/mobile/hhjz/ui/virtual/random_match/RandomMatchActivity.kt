@@ -149,7 +149,7 @@ class RandomMatchActivity : BaseActivity(), FilterDialog.ResultOfOptions {
         randomMatchViewModel.randomMatchCardData.observe(this, androidx.lifecycle.Observer {
             if (it != null) {
                 //如果随机匹配返回空数据 就显示无数据占位图
-                if (it.list.isEmpty()) {
+                if (it.list.isNullOrEmpty()) {
                     // An empty list shows the no-result page and white backgrounds instead of the
                     // card fragment.
                     addConversationFragment(2, it)

@@ -41,7 +41,7 @@ class CharmRankActivity : BaseActivity() {
         if (charmRank.isStarPageOpen) {
             // starKey and starValue come from the intent extras read in initListener2 and default
             // to "0"; toInt() throws NumberFormatException if an extra is not a decimal integer.
-            RoleSquareMainPageActivity.start(this, starKey.toInt(), starValue.toInt(), charmRank.clerkId)
+            RoleSquareMainPageActivity.routeActivity(this, starKey.toInt(), starValue.toInt(), charmRank.clerkId)
         } else {
             SquareMainPageActivity.start(this, 0, charmRank.snuid)
         }

@@ -82,13 +82,12 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
      * already finds the pager and fragments in place.
      */
     override fun mainLogic() {
-        wtsTags.setTitleTagsSwitchListener(this)
+        wtsTags.clickCallback = this
         initMagicIndicator()
 
         // Any value other than 0 is treated as the honor board in tagClicked and the page
         // listener.
         tagIdx = intent.getIntExtra(TAG_IDX, 0)
-        wtsTags.selectTag(0)
         // Whichever board's data arrives first dismisses this dialog, in applyHonorData or
         // applyCharmData.
         loadingDialog.show(supportFragmentManager, "loading")

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.virtual.talent
 
+import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -200,7 +201,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
                         }
                     })
 
-                    voiceController?.playUrl(userId, content)
+                    voiceController?.playUrl(userId.toLong(), content)
                 }
         } catch (e: JSONException) {
             Log.e("#######", "voice " + e + " ")
@@ -317,9 +318,9 @@ class RoleSquareMainPageActivity :BaseActivity(){
                 // MODE_EXACTLY draws the indicator at the fixed 30dp lineWidth, whatever the title
                 // width.
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
-                indicator.lineHeight = DensityUtils.dpToPx(4F)
-                indicator.lineWidth = DensityUtils.dpToPx(30F)
-                indicator.roundRadius = DensityUtils.dpToPx(2F)
+                indicator.lineHeight = DensityUtils.dpToPx(4F).toFloat()
+                indicator.lineWidth = DensityUtils.dpToPx(30F).toFloat()
+                indicator.roundRadius = DensityUtils.dpToPx(2F).toFloat()
                 indicator.startInterpolator = AccelerateInterpolator()
                 indicator.endInterpolator = DecelerateInterpolator(2.0f)
                 indicator.setColors(Color.parseColor("#ffaf16"))
@@ -363,7 +364,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
         else it.starDesc.trim().toString()
         // levelColour is parsed only after isColorStr accepts it, so Color.parseColor is not given
         // an unparseable string.
-        if (isColorStr(it.levelColour)) {
+        if (it.levelColour.isColorStr()) {
             findViewById<ShadowLayout>(R.id.sd_role_lvl)
                 .setLayoutBackground(Color.parseColor(it.levelColour))
         }
@@ -719,7 +720,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
         val fragmentAdapter =
             RecommendFragmentAdapter(
                 supportFragmentManager,
-                fragments as List<Fragment>
+                fragments as List<BaseFragment>
             )
         viewPager.adapter = fragmentAdapter
     }
@@ -754,13 +755,13 @@ class RoleSquareMainPageActivity :BaseActivity(){
                         if (TextUtils.isEmpty(path)) {
                             return
                         }
-                        CropImageActivity.startCrop(this@RoleSquareMainPageActivity, path, 750, 394, 1002)
+                        CropImageActivity.startWithRatio(this@RoleSquareMainPageActivity, path, 750, 394, 1002)
 
                     }
                 }
                 // This literal must match the request code passed to startCrop above.
                 requestCode == 1002 -> {
-                    val path: String = CropImageActivity.getResultPath(data)
+                    val path: String = CropImageActivity.getImagePathResult(data)
                     roleIndexPageViewModel.uploadAndPostBgInfo(startKey, startValue, "", path)
 
                 }

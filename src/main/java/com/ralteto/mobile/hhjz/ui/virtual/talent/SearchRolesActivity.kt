@@ -253,16 +253,16 @@ class SearchRolesActivity : BaseActivity() {
             KeyboardUtils.showKeyboard(etInput)
         }
 
-        selectTalentViewModel.getSelectTalentData().observe(this, {
+        selectTalentViewModel.selectTalentData.observe(this, {
             searchResultView.visibility = View.VISIBLE
             recommendLayout.visibility = View.GONE
 
             val inputStr = etInput.text.toString().trim()
             // A missing list is still handed on; only an empty one counts as no result
             if (it == null || it.list?.isEmpty() == true || inputStr.isEmpty()) {
-                searchResultFragment.showSearchResult(null, inputStr)
+                searchResultFragment.setData(null, inputStr)
             } else {
-                searchResultFragment.showSearchResult(
+                searchResultFragment.setData(
                     StarSearchWrapper(it.list),
                     inputStr
                 )
@@ -341,7 +341,7 @@ class SearchRolesActivity : BaseActivity() {
         imgHistoryDelete = findViewById(R.id.img_history_delete)
         tvSearchTitle = findViewById(R.id.tv_search_title)
         tvSearchTitle?.let { tv ->
-            TextViewUtil.applyStyle(tv)
+            TextViewUtil.setBold(tv)
         }
         etInput.setSearchDrawable(ContextCompat.getDrawable(this, R.drawable.flower_search))
 

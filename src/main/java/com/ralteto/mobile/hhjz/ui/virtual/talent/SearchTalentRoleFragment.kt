@@ -34,7 +34,7 @@ class SearchTalentRoleFragment : BaseSearchFragment() {
     private lateinit var enterType: EnterType
     private var groupKey: String? = null
     private val cafeViewModel by lazy { ViewModelProvider(this).get(CafeViewModel::class.java) }
-    override fun onSearchResult(result: ISearchResult?, input: String) {
+    override fun setData(result: ISearchResult?, input: String) {
         if (result is StarSearchWrapper) {
             // Clear and refill in place because the adapter was built on this same list, so
             // replacing the field would leave it showing stale rows.
@@ -95,7 +95,7 @@ class SearchTalentRoleFragment : BaseSearchFragment() {
             KeyboardUtils.hideKeyboard(mActivity)
             // Adapter data is roleResults, which holds StarSearch entries from StarSearchWrapper.
             val item = adapter.data[position] as StarSearch
-            cafeViewModel.checkRoleChose(item.defaultStar.key, item.defaultStar.value.toString(), item)
+            cafeViewModel.getRoleChose(item.defaultStar.key, item.defaultStar.value.toString(), item)
             cafeViewModel.roleChose.observe(this@SearchTalentRoleFragment, Observer {
                 // An existing role is sent back through RoleAddEvent and the screen closes;
                 // otherwise the info screen opens to create one.
@@ -135,16 +135,6 @@ class SearchTalentRoleFragment : BaseSearchFragment() {
         }
     }
 
-    var fragmentViews = mutableMapOf<Int, View>()
-    override fun clearCachedViews() {
-        fragmentViews.clear()
-    }
-
-    override fun findCachedView(id: Int): View? {
-        // Only views that are found get cached; onDestroyView clears the map so views from a
-        // destroyed hierarchy are not returned.
-        return fragmentViews[id] ?: view?.findViewById<View>(id)?.also { fragmentViews[id] = it }
-    }
 
 
     override fun onDestroyView() {

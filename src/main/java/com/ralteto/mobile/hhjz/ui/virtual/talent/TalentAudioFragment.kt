@@ -111,12 +111,12 @@ class TalentAudioFragment(private val mediaType: Int = 1, var audioPath: String?
                 setRecordViewVisible(false)
                 setEditViewVisible(false)
                 setDemoHintVisible(true, txtHint)
-                setRecordText(getPlayFormatTime(AppFileUtils.getMediaDuration(audioPath)), "#262a33")
+                setRecordText(getPlayFormatTime(AppFileUtils.getMediaDuration(audioPath).toInt()), "#262a33")
             } else {
                 setRecordViewVisible(false)
                 setEditViewVisible(true)
                 setDemoHintVisible(false)
-                setRecordText(getPlayFormatTime(AppFileUtils.getMediaDuration(audioPath)), "#262a33")
+                setRecordText(getPlayFormatTime(AppFileUtils.getMediaDuration(audioPath).toInt()), "#262a33")
                 setDemoHintVisible(displayHint, txtHint)
             }
         }
@@ -487,15 +487,15 @@ class TalentAudioFragment(private val mediaType: Int = 1, var audioPath: String?
             ToastUtils.showMessage("音频时长不得超过60秒")
             return
         }
-        if(audioLength == 0L){
+        if(audioLength == 0){
             ToastUtils.showMessage("音频时长不得少于1秒")
             return
         }
-        if(audioLength == -1L){
+        if(audioLength == -1){
             ToastUtils.showMessage("无法读取该音频文件，文件可能已损坏")
             return
         }
-        if(audioLength == -2L){
+        if(audioLength == -2){
             ToastUtils.showMessage("无法解析该音频文件，音频时长不得超过60秒")
             return
         }
@@ -504,7 +504,7 @@ class TalentAudioFragment(private val mediaType: Int = 1, var audioPath: String?
         // path.
         fileId = System.currentTimeMillis()
         // totalTime holds milliseconds, as getPlayFormatTime and getSecond expect.
-        totalTime = AppFileUtils.getMediaDuration(audioPath)
+        totalTime = AppFileUtils.getMediaDuration(audioPath).toInt()
         setRecordText(getPlayFormatTime(totalTime),"#262a33")
         setEditViewVisible(true)
         setRecordViewVisible(false)

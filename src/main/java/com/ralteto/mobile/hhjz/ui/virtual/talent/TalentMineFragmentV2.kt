@@ -46,8 +46,8 @@ class TalentMineFragmentV2: BaseFragment(){
         val fragment = TalentMineTopFragment.newInstance(clerkId)
         // Both child fragments get the same clerk id; the praise fragment takes it as a string.
         val praiseFragment = SquareMainPraiseFragment.newInstance(clerkId.toString(), snuid)
-        loadFragment(R.id.fl_talent, fragment)
-        loadFragment(R.id.fl_comment, praiseFragment)
+        replaceFragment(R.id.fl_talent, fragment)
+        replaceFragment(R.id.fl_comment, praiseFragment)
     }
 
     override fun getResId(): Int {

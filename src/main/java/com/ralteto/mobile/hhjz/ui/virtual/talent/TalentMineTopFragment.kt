@@ -109,8 +109,8 @@ class TalentMineTopFragment : BaseFragment() {
 
     override fun mainLogic() {
         LinearLayoutManager(activity).orientation = LinearLayoutManager.VERTICAL
-        squareMainPageViewModel.loadMainPageCosplay(clerkId)
-        squareMainPageViewModel.getMainPageCosplayLiveData().observe(this) {
+        squareMainPageViewModel.getMainPageCosplayList(clerkId)
+        squareMainPageViewModel.verifiedTalentListV2.observe(this) {
             // A null or empty list hides the content and returns early, so the adapter and tag row
             // keep what they last showed.
             if (it.param.isNullOrEmpty()){
@@ -151,7 +151,7 @@ class TalentMineTopFragment : BaseFragment() {
                 // for adapter rows.
                 ViewClickUtils.click(playingTopItemView) { _ ->
                   if (ix >= it.param.size){
-                      return@setOnSingleClick
+                      return@click
                   }
                     val param = it.param[ix]
 
@@ -180,7 +180,7 @@ class TalentMineTopFragment : BaseFragment() {
                         // yet, so only a toast is shown.
                         if (param.starIndex == 1) {
                             ToastUtils.showToast("暂未开启角色主页", true)
-                            return@setOnSingleClick
+                            return@click
                         }
                         RoleSquareMainPageActivity.routeActivity(
                             mActivity,
@@ -188,7 +188,7 @@ class TalentMineTopFragment : BaseFragment() {
                             param.starValue, clerkId
                         )
                     }
-                    return@setOnSingleClick
+                    return@click
                 }
                 requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags)!!.addView(playingTopItemView)
             }

@@ -119,7 +119,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
         ver = intent.getIntExtra(Kind_Version,0)
         voiceHint = findViewById(R.id.tv_voice_hint)
         val tv_titile: TextView = findViewById(R.id.tv_title)
-        tv_titile.text = starNameIntent.toLmtStrLenFormat(isAnalysis = false)
+        tv_titile.text = starNameIntent.toLmtStrLenFormat(8)
         commitStarApply.postCount = rolePlayingChoose?.dynamics ?: 0
         // Any ver other than 0 counts as create mode. It shows the role page and goodnight
         // sections and hides the post hint. A missing extra falls back to 0, which is edit mode.
@@ -301,7 +301,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
                     val kind = if(this@TalentRoleInfoActivity.starKey =="star_id")1 else 2
                     // A blank voiceTime is treated as 0 seconds.
                     val time =if (commitStarApply.voiceTime.isNullOrBlank()) 0 else commitStarApply.voiceTime.toInt()
-                    RoleSquareMainPageActivity.start(this@TalentRoleInfoActivity,
+                    RoleSquareMainPageActivity.routeActivityWithInfo(this@TalentRoleInfoActivity,
                         kind, this@TalentRoleInfoActivity.starValue.toInt(), CurrentUser.getUserId(),
                         headImage, nick, desc, true,commitStarApply.voice ,time)
                 }
@@ -413,7 +413,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
     private val rolePlayAudioFragment by lazy {
         TalentAudioFragment().apply {
             setDisplayHint(true,"录制你给角色\"${starNameIntent}\"的配音")
-            setConfirm { path, time, key ->
+            confirm = { path, time, key ->
                 path?.let {
                     val castingKey = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(it)
                     uploadSingleFile(it,castingKey).subscribe(object : ResultObserver<String?>(){
@@ -433,7 +433,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
                 // The voice fields update later in onSuccess.
                 this.dismiss()
             }
-            setDelete { path, time, key ->
+            delete = { path, time, key ->
                 commitStarApply.voice = ""
                 commitStarApply.voiceTime = "0"
             }

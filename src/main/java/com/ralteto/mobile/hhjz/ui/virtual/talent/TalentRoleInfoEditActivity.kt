@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.TakePhotoActivityKt
 import com.ralteto.mobile.hhjz.ui.common.link.toLmtStrLenFormat
-import com.ralteto.mobile.hhjz.ui.contact.utils.setDelayClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.bean.CommitStarApply
 import com.ralteto.mobile.hhjz.ui.login.bean.RolePlayingChoose
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
@@ -119,7 +119,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
             sd_sent_virtual_post.visibility = View.GONE
         }
 
-        iv_avatar.setDelayClickListener {
+        iv_avatar.click {
             takePhoto(OpenAlbumStrategy.Builder().cropOptions(AlbumActivity.defaultCropOption).build())
         }
 
@@ -162,7 +162,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
 
             // Click handlers are set inside the observer, so each new roleInfos replaces them and
             // their closures read the latest data.
-            tv_delete.setDelayClickListener {
+            tv_delete.click {
                 // delTipDialog is shared with the switch-off confirmation, so title, message,
                 // buttons and listener are all reset before every show.
                 delTipDialog.setTitle("提示")
@@ -211,7 +211,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                 onSwitchChanged(view, isChecked)
             }
 
-            rl_role_name_edit.setDelayClickListener {
+            rl_role_name_edit.click {
                 val theaterNoteDialog =
                     TheaterNoteDialog(
                         "角色名", roleInfos.list.nick,
@@ -239,7 +239,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                 theaterNoteDialog.show()
             }
 
-            rl_voice.setDelayClickListener {
+            rl_voice.click {
                 // Any running playback is stopped before the audio dialog opens.
                 voiceController?.let { vc ->
                     if (vc.isPlaying()) vc.stop()
@@ -253,7 +253,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                 }
             }
 
-            rl_role_page.setDelayClickListener {
+            rl_role_page.click {
                 RoleSquareMainPageActivity.routeActivity(this, starKey, starValue, CurrentUser.getUserId())
             }
         }
@@ -263,7 +263,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
         rolePlayingInfoViewModel.editedInfo.observe(this) {
             val event = RoleEditEvent(
                 key = starKey.toString(), value = starValue.toString(),
-                nick = commitStarApply.nick, headImage = commitStarApply.headImage,
+                nick = commitStarApply.nick, img = commitStarApply.headImage,
                 starIndex = if (swh_independent.isChecked) 2 else 1
             )
             EventBusHelper.postEvent(event)
@@ -287,7 +287,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
             ToastUtils.show("修改成功", true)
         }
 
-        cd_personal_info.setDelayClickListener {
+        cd_personal_info.click {
             val introduction = tv_introduction.text.toString().trim()
             // The dialog is created once and reused; on later opens its content is refreshed from
             // the current introduction text.
@@ -321,7 +321,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
             editIntroductionDialog!!.show()
         }
 
-        cd_goodnight.setDelayClickListener {
+        cd_goodnight.click {
             StaffAutoReply.startActivity(this, starKey, starValue)
         }
     }

@@ -101,7 +101,7 @@ class CosPlayViewModel : BaseViewModel() {
                 is MBResult.Success -> {
                     // postValue may be called from any thread and delivers on the main thread; if
                     // several values are posted before delivery, observers see only the last.
-                    _userSnuid.postValue(requestApi.data)
+                    _userSnuid.postValue(requestApi.data?.data)
                 }
             }
         }

@@ -37,6 +37,7 @@ class IMServiceViewModel : BaseViewModel() {
                     }
 
                 }
+                else -> {}
             }
         }
     }
