@@ -159,7 +159,6 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
         remarkDialog.clearImage();
     }
 
-    @Override
     public void showCategoryColumns(int cateId, List<List<ISecondColumn>> list) {
         // Common-category columns are updated in place, while other categories have theirs
         // replaced.
@@ -291,9 +290,9 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
         editDialog.setTitle("更正金额");
         editDialog.setHint("输入金额");
         editDialog.setInputFilter(new DecimalInputFilter(8, Integer.MAX_VALUE, Integer.MAX_VALUE));
-        editDialog.setPositiveButton("确定", true);
-        editDialog.setNegativeButton("取消", true);
-        editDialog.setOnConfirmListener(new EditDialog.OnConfirmListener() {
+        editDialog.setPositiveText("确定", true);
+        editDialog.setNegativeText("取消", true);
+        editDialog.setConfirmListener(new EditDialog.ConfirmListener() {
             @Override
             public void onConfirm(String amount) {
                 if (TextUtils.isEmpty(amount)) {
@@ -336,9 +335,9 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
         editDialog.setTitle("更正金额");
         editDialog.setHint("输入金额");
         editDialog.setInputFilter(new DecimalInputFilter(8, Integer.MAX_VALUE, Integer.MAX_VALUE));
-        editDialog.setPositiveButton("确定", true);
-        editDialog.setNegativeButton("取消", true);
-        editDialog.setOnConfirmListener(new EditDialog.OnConfirmListener() {
+        editDialog.setPositiveText("确定", true);
+        editDialog.setNegativeText("取消", true);
+        editDialog.setConfirmListener(new EditDialog.ConfirmListener() {
             @Override
             public void onConfirm(String amount) {
                 if (TextUtils.isEmpty(amount)) {
@@ -486,22 +485,22 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
         if (remarkDialog == null) {
             remarkDialog = new RemarkDialog(this);
         }
-        remarkDialog.setContent(record.content);
-        remarkDialog.setImage(record.image);
-        remarkDialog.setRemarkCallback(new RemarkDialog.RemarkCallback() {
+        remarkDialog.setRemark(record.content);
+        remarkDialog.setImageUrl(record.image);
+        remarkDialog.setCallback(new RemarkDialog.RemarkCallback() {
             @Override
-            public void onRemarkChanged(String remark, String imagePath) {
+            public void onSave(String remark, String imagePath) {
                 // The remark text, image path and modification time are set on the record. The
                 // pending image object is passed along with it.
                 tvRemark.setText(remark);
                 record.image = imagePath;
                 record.content = remark;
                 record.mtime = DateUtils2.getCurrentSeconds();
-                presenter.updateRecordRemark(record, remarkImage);
+                presenter.updateRecord(record, remarkImage);
             }
 
             @Override
-            public void onTakePhoto() {
+            public void onRequestImage() {
                 requestCameraPermission(true);
             }
         });
@@ -622,7 +621,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
         remarkImage.imagePath = photoPath;
         remarkImage.imageKey = FileNameUtil.generateImageFileName(photoPath);
         if (remarkDialog != null) {
-            remarkDialog.setImage(photoPath);
+            remarkDialog.setImageUrl(photoPath);
             remarkDialog.showImage(photoPath);
         }
 
@@ -783,24 +782,21 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
     }
 
 
-    @Override
     public void onLoadFinished(boolean isFinished) {
 
     }
 
     @Override
-    public void onRecordDeleted(Record record) {
+    public void showRecordDeleted(Record record) {
         // Listeners receive the deleted record before the screen closes.
         EventBusHelper.postEvent(new RecordHolder(record));
         finish();
     }
 
-    @Override
     public void onRecordSaved(Record record) {
 
     }
 
-    @Override
     public void onSyncComplete() {
 
     }
@@ -936,7 +932,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
     }
 
     @Override
-    protected MvpView getBaseView() {
+    protected MvpView getViewImpl() {
         return this;
     }
 }

@@ -309,10 +309,10 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
                             remarkDialog = new RemarkDialog(TransferAccountActivity.this);
                         }
                         remarkDialog.setRemark(record.content);
-                        remarkDialog.setImage(record.image);
-                        remarkDialog.setRemarkCallback(new RemarkDialog.RemarkCallback() {
+                        remarkDialog.setImageUrl(record.image);
+                        remarkDialog.setCallback(new RemarkDialog.RemarkCallback() {
                             @Override
-                            public void onRemarkChanged(String remark, String image) {
+                            public void onSave(String remark, String image) {
                                 // An empty remark shows the "添加备注" placeholder. The icon reflects
                                 // only whether an image path is set.
                                 if (TextUtils.isEmpty(remark)) {
@@ -334,7 +334,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
                             }
 
                             @Override
-                            public void onRemarkImageRequested() {
+                            public void onRequestImage() {
                                 requestCameraPermission(true);
                             }
                         });
@@ -528,8 +528,8 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
             recordImage.imagePath = imagePath;
             recordImage.imageKey = FileNameUtil.generateImageFileName(imagePath);
             if (remarkDialog != null) {
-                remarkDialog.setImage(recordImage.imagePath);
-                remarkDialog.refreshImage(recordImage.imagePath);
+                remarkDialog.setImageUrl(recordImage.imagePath);
+                remarkDialog.showImage(recordImage.imagePath);
             }
         }
     }

@@ -252,8 +252,8 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
             recordImage.imagePath = compressedPath;
             recordImage.imageKey = FileNameUtil.generateImageFileName(compressedPath);
             if(remarkDialog != null){
-                remarkDialog.setImage(recordImage.imagePath);
-                remarkDialog.refreshImage(recordImage.imagePath);
+                remarkDialog.setImageUrl(recordImage.imagePath);
+                remarkDialog.showImage(recordImage.imagePath);
             }
         }
     }
@@ -532,12 +532,12 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
             remarkDialog = new RemarkDialog(this);
         }
 
-        remarkDialog.setContent(record.content);
-        remarkDialog.setImage(record.image);
+        remarkDialog.setRemark(record.content);
+        remarkDialog.setImageUrl(record.image);
 
         remarkDialog.setCallback(new RemarkDialog.RemarkCallback() {
             @Override
-            public void onRemarkConfirmed(String content, String image) {
+            public void onSave(String content, String image) {
                 tvRemark.setText(content);
                 // Only "record" receives the new remark and image. The partner row is passed so
                 // that the presenter can update both rows.
@@ -548,7 +548,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
             }
 
             @Override
-            public void onCameraClick() {
+            public void onRequestImage() {
                 requestCameraPermission(true);
             }
         });

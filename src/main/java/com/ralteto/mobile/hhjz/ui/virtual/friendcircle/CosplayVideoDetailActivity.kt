@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.virtual.friendcircle
 
+import com.ralteto.mobile.hhjz.ui.square.dialog.BaseShareDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -66,7 +67,7 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
 
     private val cosplayHelper = CosplayHelper()
     private val coffeeOrderHelper = CoffeeOrderHelper()
-    private val prefetchManagerLazy by lazy { PrefetchTaskManager() }
+    private val prefetchManagerLazy by lazy { PrefetchTaskManager.getInstance() }
     private val voteDialog by lazy { VideoVotePopup(this@CosplayVideoDetailActivity) }
 
      /**
@@ -167,7 +168,7 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
         // 传递参数给 CosplayTicTokView 的静态变量
         isDirectShowComments = config.popupComments
         isPreMode = config.isPreMode
-        CosplayTikTokView.uiConfig = config
+        CosplayTikTokView.initConfig = config
     }
 
     private fun playVideo(pos: Int) {
@@ -185,7 +186,7 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
         val videoSize = item.imgVideoList?.get(0)?.size ?: 0
         // Any pending prefetch for this URL is cancelled, and the player gets the URL returned by
         // the prefetch manager rather than the raw path.
-        prefetchManager.cancelPrefetchTask(videoPath)
+        prefetchManager.removePrefetchTask(videoPath)
         val realUrl = prefetchManager.getVideoPlayUrl(videoPath)
         mediaPlayer.setUrl(realUrl)
         videoController.setupCurrentUrl(realUrl)
@@ -246,37 +247,20 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
 
     private fun showShareDialog(cosplayVO: CosPlayCircle) {
         shareDialog = ShareCosplayDialog.ShareSquareBuilder()
-            .setCircle(cosplayVO)
+            .withData(cosplayVO)
             .setShowComplain(!cosplayVO.isMine)
             .setShowDelete(cosplayVO.isMine)
             .build() as ShareCosplayDialog
-        shareDialog!!.setShareListener(object : ShareCosplayDialog.ShareDialogListener {
-            override fun onDeleteClick(dialog: ShareCosplayDialog) {
-                dialog.dismiss()
+        shareDialog!!.setShareDialogListener(object : BaseShareDialog.ShareDialogListener {
+            override fun onDelete() {
+                shareDialog?.dismiss()
             }
 
-            override fun onComplainClick(dialog: ShareCosplayDialog) {
-                dialog.dismiss()
-            }
-
-            override fun onShareClick(dialog: ShareCosplayDialog, platform: SHARE_MEDIA, eventType: Int) {
-            }
-
-            override fun onSaveClick(dialog: ShareCosplayDialog) {
-                dialog.dismiss()
-            }
-
-            override fun onReportClick(dialog: ShareCosplayDialog) {
-                dialog.dismiss()
-            }
-
-            override fun onSpecifyDelete(showDeviceToast: Boolean) {
+            override fun onComplain() {
+                shareDialog?.dismiss()
             }
         })
-        shareDialog!!.setDismissListener(object : DialogV4.DialogV4DismissListener {
-            override fun onDismiss() {
-            }
-        })
+        shareDialog!!.setOnDismissListener { }
         shareDialog!!.show(supportFragmentManager)
     }
 
@@ -476,10 +460,10 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
         prefetchManager.cancel()
         shareDialog?.run {
             if (dialog?.isShowing == true) dismiss()
-            dismissSafely()
+            if (isAdded) dismissAllowingStateLoss()
         }
         // The listener is cleared so the dialog no longer holds a reference back to this activity.
-        shareDialog?.setShareListener(null)
+        shareDialog?.setShareDialogListener(null)
         shareDialog = null
         videoView.release()
         voteAnimLayout.clearVoteViews()
@@ -519,7 +503,7 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
 
     }
 
-    override fun onProgressChanged(duration: Int, position: Int) {
+    override fun onProgressChanged2(duration: Int, position: Int) {
 
     }
 

@@ -168,7 +168,7 @@ class RandomMatchFragment : BaseFragment(), RandomMatchCardAdapter.ItemClickList
 
 
         adapter = RandomMatchCardAdapter()
-        adapter.setListener(this)
+        adapter.listener = this
         cardRecyclerView.setAdapter(adapter)
         adapter.setNewData(cardsList!!)
         if (cardsList!!.isNotEmpty()) {
