@@ -110,7 +110,7 @@ public class LogoutManager {
         LoginUtils.logout(activity);
         WindowUtils.INSTANCE.removeAllView();
         VoiceCallHelper.INSTANCE.stop();
-        OrderHelper.instance.stop();
+        OrderHelper.INSTANCE.stop();
         ThirdLibInitHelper.INSTANCE.setHasAgree(false);
         SpUtils.getByName("USER_PRIVACY").clear();
         SpUtils.getByName("record").clear();

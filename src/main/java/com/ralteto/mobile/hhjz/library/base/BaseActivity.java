@@ -194,9 +194,21 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
         }
     }
 
-    /** the layout; Kotlin screens give it as getResId() */
+    /** the layout; screens give it as getResId(), getLayoutId() or getLayoutResId() */
     protected int getLayoutId2() {
-        return getResId();
+        int id = getResId();
+        if (id == 0) {
+            id = getLayoutId();
+        }
+        return id != 0 ? id : getLayoutResId();
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected int getLayoutResId() {
+        return 0;
     }
 
     /** The title bar's back button and the back key come here: hide the keyboard, then go back. */
@@ -208,6 +220,16 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     @Override
     public void onBackPressedSupport() {
         onBack();
+    }
+
+    /** onBack as the screens name it */
+    public void goBack() {
+        onBack();
+    }
+
+    /** Closes the screen. */
+    public void closePage() {
+        finish();
     }
 
     /** Shows the fragment in the container, in place of the one there. */
@@ -379,6 +401,11 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     }
 
     protected boolean shouldSetStatusBarTransparent(){
+        return isNeedTransparentStatus();
+    }
+
+    /** shouldSetStatusBarTransparent as the Kotlin screens name it */
+    protected boolean isNeedTransparentStatus() {
         return true;
     }
 

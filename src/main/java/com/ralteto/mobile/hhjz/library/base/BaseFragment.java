@@ -33,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -43,6 +44,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 public abstract class BaseFragment extends SupportFragment {
     public View rootView;
     protected BaseActivity activity;
+    private boolean resumedOnce;
     // The Kotlin screens read the host as mActivity.
     protected BaseActivity mActivity;
     protected CompositeDisposable disposables;
@@ -67,7 +69,80 @@ public abstract class BaseFragment extends SupportFragment {
      * 布局文件资源ID
      */
     protected int getLayoutId3() {
-        return getResId();
+        int id = getResId();
+        if (id == 0) {
+            id = getLayoutId();
+        }
+        return id != 0 ? id : getLayoutResId();
+    }
+
+    /** getLayoutId3 as the screens name it */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    /** Opens the fragment over this one, in the same container; popFragment comes back. */
+    public void startFragment(ISupportFragment fragment) {
+        start(fragment);
+    }
+
+    /** Back to the fragment this one was started from; the first one closes the screen. */
+    public void popFragment() {
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+            getParentFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    /** The host screen's back: hide the keyboard, pop a started fragment or close the screen. */
+    public void goBack() {
+        activity.onBack();
+    }
+
+    /** Closes the host screen. */
+    public void finish() {
+        activity.finish();
+    }
+
+    public void closePage() {
+        finish();
+    }
+
+    /** Runs once, on the first onResume. */
+    public void onFirstResume() {
+    }
+
+    /** The fragment became visible to the user (Fragmentation's onSupportVisible). */
+    public void onVisible() {
+    }
+
+    public void onInvisible() {
+    }
+
+    @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        onVisible();
+    }
+
+    @Override
+    public void onSupportInvisible() {
+        super.onSupportInvisible();
+        onInvisible();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!resumedOnce) {
+            resumedOnce = true;
+            onFirstResume();
+        }
     }
 
     /** the layout as Kotlin screens give it */

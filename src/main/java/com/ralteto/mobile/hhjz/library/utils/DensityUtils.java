@@ -20,6 +20,10 @@ public final class DensityUtils {
         return DensityUtil.dpToPxApp(dp);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return DensityUtil.dpToPx(context, dp);
+    }
+
     public static int dpToPx(float dp) {
         return DensityUtil.dpToPxApp(dp);
     }
