@@ -33,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**
@@ -74,6 +75,16 @@ public abstract class BaseFragment extends SupportFragment {
     /** Shows the fragment in the container, in place of the one there. */
     public void replaceFragment(int containerId, androidx.fragment.app.Fragment fragment) {
         getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
+    }
+
+    /** Opens the fragment over this one in the same container (Fragmentation's start); back returns here. */
+    public void startFragment(ISupportFragment fragment) {
+        start(fragment);
+    }
+
+    /** Closes the fragment on top of the host's back stack. */
+    public void popFragment() {
+        getParentFragmentManager().popBackStack();
     }
 
     protected int getResId() {

@@ -330,7 +330,7 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
     }
 
     public void openImageEditor(String path) {
-        EditImageActivity.Companion.start(this, path, this.cropConfig, 102);
+        EditImageActivity.Companion.startActivityForResult(this, path, this.cropConfig, 102);
     }
 
     public void onTakePhotoCancelled() {

@@ -227,7 +227,7 @@ public abstract class TakePhotoFragment<T extends MvpPresenter> extends MvpBaseF
     public void editImage(String path) {
         // Always uses the fixed 1:1, 500x500 options from createCropOptions, not the field set by
         // setCropOptions. The result returns under code 102.
-        EditImageActivity.Companion.start(this, path, createCropOptions(), 102);
+        EditImageActivity.Companion.startActivityForResult(this, path, createCropOptions(), 102);
     }
 
     public void pickImage() {

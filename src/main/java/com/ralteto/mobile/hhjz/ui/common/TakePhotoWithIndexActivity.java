@@ -313,7 +313,7 @@ public abstract class TakePhotoWithIndexActivity<T extends MvpPresenter> extends
 
     public void editImage(String path) {
         // Uses the stored cropOptions, which is non-null whenever handleAlbumResult routes here.
-        EditImageActivity.Companion.start(this, path, cropOptions, 102);
+        EditImageActivity.Companion.startActivityForResult(this, path, cropOptions, 102);
     }
 
     public void pickImageDefault() {

@@ -57,7 +57,7 @@ public class IntentHelper {
                 String id = (miniGameId == null) ? "" : miniGameId;
                 // The whole URL is passed on as the game address.
                 WebGame webGame = new WebGame(id, icon, name, scheme, show, uUrl, uTitle, uText, uIcon);
-                MiniGameWebActivity.Companion.start(context, webGame);
+                MiniGameWebActivity.Companion.loadGame(context, webGame);
                 return true;
         }
 

@@ -148,13 +148,13 @@ public class NativePageRouter {
             case "sns_home": {
                 String snuid = extras.getString("snuid");
                 Log.e("#####", "sns_home snuid " + snuid);
-                SquareMainPageActivity.launcher.start(context, 0, snuid);
+                SquareMainPageActivity.start(context, 0, snuid);
                 break;
             }
             case "oc_home": {
                 String cosId = extras.getString("cosid");
                 Log.e("#####", "oc_home ocId " + cosId);
-                OCosplayMainPageActivity.Companion.start(context, cosId);
+                OCosplayMainPageActivity.Companion.routeActivity(context, cosId);
                 break;
             }
             case "theater_comment": {
@@ -178,7 +178,7 @@ public class NativePageRouter {
                 String theaterId = extras.getString("intent_theater_id");
                 String contentId = extras.getString(Constants.CONTENT_ID);
                 ChatLog log = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), Integer.parseInt(contentId == null ? "" : contentId));
-                TheaterCommentActivity.Companion.start(
+                TheaterCommentActivity.Companion.routeActivity(
                         context,
                         new TheaterCommentActivity.IntentConfig(log, contentId == null ? "" : contentId)
                 );
@@ -204,11 +204,11 @@ public class NativePageRouter {
                     String characterId = extras.getString("character_id");
                     int characterType = Integer.parseInt(extras.getString("character_type"));
                     if (characterType == 0) {
-                        SquareMainPageActivity.launcher.start(context, Integer.parseInt(characterId), "");
+                        SquareMainPageActivity.start(context, Integer.parseInt(characterId), "");
                     } else if (characterType == 1) {
-                        OCosplayMainPageActivity.Companion.start(context, characterId);
+                        OCosplayMainPageActivity.Companion.routeActivity(context, characterId);
                     } else if (characterType == 2) {
-                        YCosplayMainPageActivity.launcher.start(context, characterId);
+                        YCosplayMainPageActivity.Companion.routeActivity(context, characterId);
                     }
                 } catch (Exception e) {
                     Log.e("openNativePage", "character_home_page err:" + e);
@@ -218,7 +218,7 @@ public class NativePageRouter {
             case "yc_home": {
                 String cosId = extras.getString("cosid");
                 Log.e("#####", "yc_home ycId " + cosId);
-                YCosplayMainPageActivity.launcher.start(context, cosId);
+                YCosplayMainPageActivity.Companion.routeActivity(context, cosId);
                 break;
             }
             case "reservePostOffice":
@@ -294,7 +294,7 @@ public class NativePageRouter {
                 String postId = extras.getString("post_id");
                 String postType = extras.getString("post_type");
 
-                SquareAllCommentActivity.Companion.start(context, postId == null ? "" : postId);
+                SquareAllCommentActivity.Companion.routeActivity(context, postId == null ? "" : postId);
                 break;
             }
             case "post_comment_child": {
@@ -309,7 +309,7 @@ public class NativePageRouter {
                 } catch (Exception e) {
                 }
 
-                SquareCommentDetailActivity.Companion.start(
+                SquareCommentDetailActivity.Companion.routeActivity(
                         context,
                         commentId == null ? "" : commentId,
                         postId == null ? "" : postId,
@@ -320,12 +320,12 @@ public class NativePageRouter {
             case "hc_post_detail": {
                 String postId = extras.getString("post_id");
                 String postType = extras.getString("post_type");
-                DDCirclePostDetailActivity.launcher.start(context, postId);
+                DDCirclePostDetailActivity.Companion.routeActivity(context, postId);
                 break;
             }
             case "tag_detail": {
                 String tag = extras.getString("tag");
-                TopicActivity.Companion.start(context, tag);
+                TopicActivity.Companion.routeActivity(context, tag);
                 break;
             }
             // Both spellings of the target are routed the same way. A missing post_type becomes
@@ -341,14 +341,14 @@ public class NativePageRouter {
                 int enterPage = extras.getInt("enter_page");
                 String autokid = extras.getString("autokid");
                 // When autokid is missing, "0" is passed.
-                VIPServiceActivity.Companion.start(context, enterPage, autokid == null ? "0" : autokid, null);
+                VIPServiceActivity.Companion.launch(context, enterPage, autokid == null ? "0" : autokid, null);
                 break;
             }
             case "user_sugar_wallet": {
                 try {
                     // A missing or non-numeric wallet_type is swallowed and no wallet page opens.
                     int walletType = Integer.parseInt(extras.getString("wallet_type"));
-                    MyDDWalletActivity.Companion.start(context, walletType);
+                    MyDDWalletActivity.Companion.startActivity(context, walletType);
                 } catch (Exception e) {
 
                 }
@@ -364,14 +364,14 @@ public class NativePageRouter {
                 String fan_snuid = extras.getString("snuid");
                 // Opens the follow list for the signed-in user, together with the snuid from the
                 // extras.
-                FollowUserActivity.launcher.start(context, CurrentUser.getUserId(), fan_snuid);
+                FollowUserActivity.Companion.routeActivity(context, CurrentUser.getUserId(), fan_snuid);
                 break;
             }
             case "user_fans":
-                FollowFansActivity.launcher.start(context);
+                FollowFansActivity.Companion.startActivity(context);
                 break;
             case "user_visitors":
-                VisitorActivity.launcher.start(context);
+                VisitorActivity.Companion.startActivity(context);
                 break;
             case "guest":
                 EventBusHelper.post(new ShowSpecifiedFragmentEvent(HomeActivity.PAGE_CONTACT));
@@ -382,7 +382,7 @@ public class NativePageRouter {
                 // Objects.equals tolerates a missing notify_type, which matches no branch and
                 // opens nothing.
                 if (Objects.equals("comment", type)) {
-                    CommentActivity.Companion.start(context);
+                    CommentActivity.Companion.startActivity(context);
                 } else if (Objects.equals("at", type)) {
                     AtStarActivity.Companion.start(context);
                 } else if (Objects.equals("private", type)) {
@@ -392,14 +392,14 @@ public class NativePageRouter {
                     if (extras.getString("conversation_type").equalsIgnoreCase(Conversation.ConversationType.GROUP.getName())) {
                         // 家族群聊
                         if (targetId != null && (targetId.startsWith("F") || targetId.startsWith("f"))) {
-                            FamilyIMActivity.Companion.start(context, "", targetId);
+                            FamilyIMActivity.Companion.startActivity(context, "", targetId, "");
                         } else {
                             ConsumerIMActivity.Companion.start(context, targetId);
                         }
                     } else {
                         // Every conversation type other than group lands on the conversation list
                         // instead of a specific chat.
-                        ConversationListActivity.Companion.start(context);
+                        ConversationListActivity.Companion.startActivity(context);
                     }
                 } else if ("guest".equals(type)) {
                     i = new Intent(context, HomeActivity.class);
@@ -408,7 +408,7 @@ public class NativePageRouter {
                 }
                 break;
             case "user_sugars_charged":
-                DDChargeRecordActivity.Companion.start(context);
+                DDChargeRecordActivity.Companion.startActivity(context);
                 break;
             case "dd_chat": {
                 String who = extras.getString("chat_id");
@@ -416,11 +416,11 @@ public class NativePageRouter {
                 // Only chat_type "0" and "1" are routed. A missing or different value opens
                 // nothing.
                 if ("0".equals(chat_type)) {
-                    ConversationActivity.Companion.start(context, who);
+                    ConversationActivity.Companion.startActivity(context, who);
                 } else if ("1".equals(chat_type)) {
                     OcYcImBundle ocYcImBundle = new OcYcImBundle();
                     ocYcImBundle.setGroupId(who);
-                    OcYcImActivity.COMPANION.start(context, ocYcImBundle);
+                    OcYcImActivity.Companion.startActivity(context, ocYcImBundle);
                 }
                 break;
             }
@@ -428,7 +428,7 @@ public class NativePageRouter {
                 String autokid = extras.getString("autokid");
                 String star_key = extras.getString("star_key");
                 String star_value = extras.getString("star_value");
-                CosplayActivity.Companion.start(context, autokid, star_key, star_value);
+                CosplayActivity.Companion.startActivity(context, autokid, star_key, star_value);
                 break;
             }
             case "cafePriceList": {
@@ -446,7 +446,7 @@ public class NativePageRouter {
                 String clerkOwner = extras.getString("clerk_id");
                 String callerId = extras.getString("caller_id");
                 String groupId = extras.getString("group_id");
-                VoiceAcceptActivity.Companion.start(clerkOwner, callerId, groupId);
+                VoiceAcceptActivity.Companion.startActivity(clerkOwner, callerId, groupId);
                 break;
             }
             case "jingdong": {
@@ -461,7 +461,7 @@ public class NativePageRouter {
             }
             case "userReportClerk": {
                 String clerkId = extras.getString("clerk_id");
-                ComplainIMClerkActivity.Companion.start(context, clerkId);
+                ComplainIMClerkActivity.Companion.startActivity(context, clerkId);
                 break;
             }
             // Both capitalisations of the target open the same page.
@@ -516,7 +516,7 @@ public class NativePageRouter {
             }
             case "create_theater": {
                 // This target casts the context directly to Activity rather than unwrapping it.
-                CreateTheaterActivity.Companion.start((Activity) context);
+                CreateTheaterActivity.Companion.routeActivity((Activity) context);
                 break;
             }
             case "UmengHelper":
@@ -540,7 +540,7 @@ public class NativePageRouter {
             case "family_im": {
                 String familyId = extras.getString("family_id");
                 String familyNo = extras.getString("family_no");
-                FamilyIMActivity.Companion.start(context, familyId, familyNo);
+                FamilyIMActivity.Companion.startActivity(context, familyId, familyNo, "");
                 break;
             }
 
@@ -553,7 +553,7 @@ public class NativePageRouter {
                     String identityType = extras.getString("identity_type");
 
                     OcYcCpHomeBundle ocYcCpHomeBundle = new OcYcCpHomeBundle(identityId, Integer.parseInt(identityType), "", 0, cpId);
-                    OcYcCpHomeActivity.Companion.start(context, ocYcCpHomeBundle);
+                    OcYcCpHomeActivity.Companion.startActivity(context, ocYcCpHomeBundle);
                 } catch (Exception e) {
 
                 }
@@ -569,7 +569,7 @@ public class NativePageRouter {
                 // The game arrives as a Parcelable. When it is absent, nothing is started.
                 WebGame game = extras.getParcelable("web_game");
                 if (game != null) {
-                    MiniGameWebActivity.Companion.start(context, game);
+                    MiniGameWebActivity.Companion.loadGame(context, game);
                 }
                 break;
             }
@@ -640,9 +640,9 @@ public class NativePageRouter {
             @Override
             protected void onSuccess(RoleHomeJump data) {
                 if (data.isOpenStarPage() && data.getCanJump()) {
-                    RoleSquareMainPageActivity.Companion.start(context, data.getStarKey(), data.getStarValue(), data.getUserId());
+                    RoleSquareMainPageActivity.Companion.routeActivity(context, data.getStarKey(), data.getStarValue(), data.getUserId());
                 } else if (data.getCanJump()) {
-                    SquareMainPageActivity.launcher.startWithStar(context, data.getUserId(), "", String.valueOf(data.getStarKey()), String.valueOf(data.getStarValue()));
+                    SquareMainPageActivity.start(context, data.getUserId(), "", String.valueOf(data.getStarKey()), String.valueOf(data.getStarValue()));
                 } else {
                     ToastUtils.showText("链接已失效");
                 }
@@ -664,7 +664,7 @@ public class NativePageRouter {
             @Override
             protected void onSuccess(EmoticonAccessResult data) {
                 if (data.hasEmoticons()) {
-                    EmoticonMainActivity.Companion.start(context, String.valueOf(starId));
+                    EmoticonMainActivity.Companion.startActivity(context, String.valueOf(starId));
                 } else {
                     SelectPhotoActivity.startForStar(context, starId, autoKid, starName);
                 }

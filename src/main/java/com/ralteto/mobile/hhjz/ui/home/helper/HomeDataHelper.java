@@ -220,7 +220,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
         try {
             RongIMHelper.INSTANCE.initRongIm();
             VoiceCallHelper.INSTANCE.init(activity);
-            OrderHelper.instance.init(activity);
+            OrderHelper.INSTANCE.init(activity);
             bindViewModels(activity);
         } catch (Exception e) {
         }
@@ -284,7 +284,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     private void joinRecommendedFamily(RecommendFamily recommendFamily) {
-        familyImViewModel.fetchAllFamilyMember(recommendFamily.getFamilyId(), recommendFamily.getGroupNo());
+        familyImViewModel.getAllFamilyMember(recommendFamily.getFamilyId(), recommendFamily.getGroupNo());
     }
 
     private void unregisterObservers() {
@@ -376,7 +376,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     public void initHome(HomeActivity context) {
         context.getLifecycle().addObserver(instance);
         handleLaunchIntent(context);
-        DeviceInfoHelper.initCache(context);
+        DeviceInfoHelper.iniCache(context);
         CurrentUser.recordAppVersion();
         checkAppUpdate(context);
         handlePushMessage(context);

@@ -229,7 +229,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
             presenter.loadRoleDetail(String.valueOf(this.star.getValue()));
         }
 
-        viewModel.fetchChatLogSwitch(this.star.getAutokid());
+        viewModel.getChatLogSwitch(this.star.getAutokid());
         observeChatLogSwitch();
     }
 
@@ -553,9 +553,9 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
     private void openExclusiveReply(Object o) throws Exception {
         StatisticsHelper.trackEvent(529);
         if (VipStatusVerifyUtil.INSTANCE.isVip()) {
-            TrainExclusiveReplyActivity.Companion.start(this, star);
+            TrainExclusiveReplyActivity.Companion.routeActivity(this, star);
         } else {
-            ExclusiveReplyServiceActivity.Companion.start(this, star);
+            ExclusiveReplyServiceActivity.Companion.routeActivity(this, star);
         }
     }
 
@@ -576,7 +576,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
     private void openEmoticonPage() {
         if (star.isStar()) {
             imgEmoticonTip.setVisibility(View.GONE);
-            EmoticonMainActivity.Companion.start(this, String.valueOf(star.getValue()));
+            EmoticonMainActivity.Companion.startActivity(this, String.valueOf(star.getValue()));
             SpUtils.getByName("user").putBoolean3("emoticon_star_info_click", true);
         } else {
             ToastUtils.show("非库里人设不能操作");
