@@ -112,7 +112,7 @@ class TKVideoController @JvmOverloads constructor(
 
     override fun setProgress(duration: Int, position: Int) {
         super.setProgress(duration, position)
-        listener?.onProgressChanged2(duration, position)
+        listener?.onProgressChanged(duration, position)
     }
 
     /**
@@ -199,6 +199,6 @@ class TKVideoController @JvmOverloads constructor(
 
         fun onPlayStateChanged(playState: Int)
 
-        fun onProgressChanged2(duration: Int, position: Int)
+        fun onProgressChanged(duration: Int, position: Int)
     }
 }

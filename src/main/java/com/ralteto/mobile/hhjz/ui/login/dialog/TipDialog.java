@@ -301,6 +301,14 @@ public class TipDialog extends DialogFragment {
             this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     /**
      * 利用反射清除handler
      */
