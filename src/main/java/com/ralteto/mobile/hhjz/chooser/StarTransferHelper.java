@@ -63,13 +63,13 @@ public class StarTransferHelper {
         // to role info, and a register entry uses the register-specific version of either screen.
         if (params.getOpenLib()) {
             if (params.getEnterType().isFromRegister()) {
-                RegisterSelectAvatarActivity.Companion.start(activity, params);
+                RegisterSelectAvatarActivity.Companion.startActivity(activity, params);
             } else {
-                SelectAvatarActivity.Companion.start(activity, params);
+                SelectAvatarActivity.Companion.startActivity(activity, params);
             }
         } else {
             if (params.getEnterType().isFromRegister()) {
-                SetRoleInfoActivity.Companion.start(activity, params);
+                SetRoleInfoActivity.Companion.startActivity(activity, params);
             } else {
                 AddStarActivity.Companion.start(activity, params);
             }
@@ -116,7 +116,7 @@ public class StarTransferHelper {
                         if (openGroup) {
                             wrapper.theater.getStars().clear();
                             wrapper.theater.getChapters().clear();
-                            TheaterGroupChatActivity.Companion.start(activity, wrapper.theater.getTheater_id());
+                            TheaterGroupChatActivity.Companion.routeActivityWithTheaterId(activity, wrapper.theater.getTheater_id());
                         }
                         // Posted whether or not the group chat was opened.
                         EventBusHelper.postEvent(new TheaterHolder(wrapper.theater));
@@ -357,9 +357,9 @@ public class StarTransferHelper {
      */
     public void openTheaterChat(Activity activity, boolean openGroup, String theaterId) {
         if (openGroup) {
-            TheaterGroupChatActivity.Companion.start(activity, theaterId);
+            TheaterGroupChatActivity.Companion.routeActivityWithTheaterId(activity, theaterId);
         } else {
-            TheaterJoinPreviewActivity.Companion.start(activity, theaterId);
+            TheaterJoinPreviewActivity.Companion.routeActivity(activity, theaterId);
         }
     }
 
@@ -373,11 +373,11 @@ public class StarTransferHelper {
             return;
         }
         if (search.getJoined()) {
-            TheaterGroupChatActivity.Companion.start((Activity) activity, search.getTheater_id() != null ? search.getTheater_id().toString() : "");
+            TheaterGroupChatActivity.Companion.routeActivityWithTheaterId((Activity) activity, search.getTheater_id() != null ? search.getTheater_id().toString() : "");
         } else {
             // The label is reported only for theaters the user has not joined yet.
             sendRecordAction(search.getLabel_id());
-            TheaterJoinPreviewActivity.Companion.start((Activity) activity, search.getTheater_id() != null ? search.getTheater_id().toString() : "");
+            TheaterJoinPreviewActivity.Companion.routeActivity((Activity) activity, search.getTheater_id() != null ? search.getTheater_id().toString() : "");
         }
     }
 

@@ -79,7 +79,7 @@ public class TheaterReplyClickHandler {
                             false).showDialog();
                     break;
                 case R.id.reply_video_view:
-                    ReviewVideoPreviewActivity.Companion.start(context, item.video_src, item.video_size,
+                    ReviewVideoPreviewActivity.Companion.startActivity(context, item.video_src, item.video_size,
                             item.title, item.from, item.copyright);
                     break;
                 case R.id.reply_voice_view:

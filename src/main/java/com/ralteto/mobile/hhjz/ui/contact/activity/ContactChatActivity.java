@@ -2215,7 +2215,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void openVipService() {
-        VIPServiceActivity.Companion.start(ContactChatActivity.this, 1, starContact.getAutokid(), null);
+        VIPServiceActivity.Companion.launch(ContactChatActivity.this, 1, starContact.getAutokid(), null);
     }
 
     @Subscribe

@@ -41,7 +41,7 @@ import com.ralteto.mobile.hhjz.ui.contact.fragment.GiftListFragment;
 import com.ralteto.mobile.hhjz.ui.contact.fragment.VoteListFragment;
 import com.ralteto.mobile.hhjz.ui.contact.presenter.ContactChatHistoryPresenter;
 import com.ralteto.mobile.hhjz.ui.contact.utils.ContactHelper;
-import com.ralteto.mobile.hhjz.ui.contact.utils.NumberTypefaceSpan;
+import com.ralteto.mobile.hhjz.ui.common.widget.span.CustomTypefaceSpan;
 import com.ralteto.mobile.hhjz.ui.contact.widget.TitleNavigatorAdapter;
 import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
 import com.ralteto.mobile.hhjz.ui.role.bean.EnterType;
@@ -206,7 +206,7 @@ public class ContactChatHistoryActivity extends MvpBaseActivity<ContactChatHisto
         int end = days.lastIndexOf("天");
         Typeface mTypeface = Typeface.createFromAsset(getAssets(),"fonts/daodaonumber-bold.otf");
         SpannableString spannableString = new SpannableString(days);
-        spannableString.setSpan(new NumberTypefaceSpan(mTypeface), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new CustomTypefaceSpan(mTypeface), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffc44c")), start, end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvDays.setText(spannableString);

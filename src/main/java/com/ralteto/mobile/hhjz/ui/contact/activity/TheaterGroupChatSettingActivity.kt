@@ -306,10 +306,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
 
         //分享
         findViewById<TextView>(R.id.tv_right).clickWithTrigger {
-            val shareTheaterDialog = ShareTheaterDialog.ShareTheaterBuild().withChapterId(0).withChapterName("")
-            val shareDialog = shareTheaterDialog.setShareData(theaterEntity).setShowTopRow(true).setShowBottomRow(true).build()
-            shareDialog.setOnShareClickListener(ShareClickListener(this@TheaterGroupChatSettingActivity))
-            shareDialog.showDialog(supportFragmentManager)
+            TheaterUtils.startChapterRecord(theaterEntity, this@TheaterGroupChatSettingActivity, 0, "")
         }
         tvMore.setOnClickListener {
             try {

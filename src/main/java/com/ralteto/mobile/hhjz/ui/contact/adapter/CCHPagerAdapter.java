@@ -4,15 +4,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.ralteto.mobile.hhjz.library.base.BaseFragment;
-
 import java.util.List;
 
+/**
+ * One page for each fragment of the list it is given (the chat history tabs, the emoticon panels).
+ */
 public class CCHPagerAdapter extends FragmentPagerAdapter {
 
-    private List<BaseFragment> fragments;
+    private List<? extends Fragment> fragments;
 
-    public CCHPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
+    public CCHPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -1338,6 +1338,10 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         this.isStarSelf = isStarSelf;
     }
 
+    public String getSelfNick() {
+        return theaterSelfNick;
+    }
+
     public void setSelfNick(String selfNick) {
         this.theaterSelfNick = selfNick;
     }

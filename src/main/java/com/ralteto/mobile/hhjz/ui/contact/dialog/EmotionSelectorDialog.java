@@ -19,7 +19,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
-import com.ralteto.mobile.hhjz.ui.train.adapter.EmoticonsWithoutLockLogicPagerAdapter;
+import com.ralteto.mobile.hhjz.ui.contact.adapter.CCHPagerAdapter;
 import com.ralteto.mobile.hhjz.ui.train.fragment.EmoticonsWithoutLockLogicFragment;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class EmotionSelectorDialog extends CommonDialogFragment {
     private TextView unlimitedButton;
     private List<EmoticonsWithoutLockLogicFragment> fragments = new ArrayList<>();
 
-    private EmoticonsWithoutLockLogicPagerAdapter pagerAdapter;
+    private CCHPagerAdapter pagerAdapter;
     private EmoticonSelectListener listener;
     // 无限制按钮是否选中
     private boolean unlimitedSelected = false;
@@ -138,7 +138,7 @@ public class EmotionSelectorDialog extends CommonDialogFragment {
         for (int i = 0, size = fragments.size(); i < size; i++) {
             fragments.get(i).setSelectedEmojiId(selectedId);
         }
-        pagerAdapter = new EmoticonsWithoutLockLogicPagerAdapter(getChildFragmentManager(), fragments);
+        pagerAdapter = new CCHPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);

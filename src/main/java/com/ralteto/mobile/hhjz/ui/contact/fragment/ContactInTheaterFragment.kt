@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.ContactInTheater
 import com.ralteto.mobile.hhjz.ui.contact.bean.ContactInTheaterWrapper
 import com.ralteto.mobile.hhjz.ui.contact.contract.IContactInTheater
 import com.ralteto.mobile.hhjz.ui.contact.presenter.ContactInTheaterPresenter
-import com.ralteto.mobile.hhjz.ui.role.helper.AddFriendHelper
+import com.ralteto.mobile.hhjz.chooser.StarTransferHelper
 import com.ralteto.mobile.hhjz.ui.theater.activity.CreateTheaterActivity
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import java.util.concurrent.TimeUnit
@@ -42,7 +42,7 @@ open class ContactInTheaterFragment : MvpBaseFragment<IContactInTheater.IPresent
     private lateinit var emptyView: View
     private val data = ArrayList<ContactInTheater>()
     private val adapter = ContactInTheaterAdapter(data)
-    private val addFriendHelper = AddFriendHelper()
+    private val addFriendHelper = StarTransferHelper()
 
     @SuppressLint("CheckResult")
     private fun initListener() {
@@ -60,7 +60,7 @@ open class ContactInTheaterFragment : MvpBaseFragment<IContactInTheater.IPresent
             }
             val theater = data[position]
             StatisticsHelper.trackEvent(371)
-            addFriendHelper.openTheaterChat(requireContext(), theater.joined, theater.theater_id)
+            addFriendHelper.openTheaterChat(requireActivity(), theater.joined, theater.theater_id)
         }
 
         adapter.setOnLoadMoreListener({

@@ -141,7 +141,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
             HelperRegistry.getTheaterStore().saveTheater(theater);
             removeSessionItem(firstVisiblePosition);
         } else {
-            TheaterExchangeCreatorActivity.Companion.start(this.activity, theater.getTheater_id(), theater.getGuide_id(), JsonUtils.toJson(response.list));
+            TheaterExchangeCreatorActivity.Companion.routeActivity(this.activity, theater.getTheater_id(), theater.getGuide_id(), JsonUtils.toJson(response.list));
         }
     }
 

@@ -50,7 +50,7 @@ import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy;
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper;
 import com.ralteto.mobile.hhjz.ui.common.TakePhotoFragment;
 import com.ralteto.mobile.hhjz.ui.contact.adapter.EmoticonCategoryAdapter;
-import com.ralteto.mobile.hhjz.ui.contact.adapter.EmoticonsPanelAdapter;
+import com.ralteto.mobile.hhjz.ui.contact.adapter.CCHPagerAdapter;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
 import com.ralteto.mobile.hhjz.ui.contact.bean.UStarSKill;
@@ -118,7 +118,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
     private ViewPager vpPanel;
     private RecyclerView rvCategory;
 
-    private EmoticonsPanelAdapter panelAdapter;
+    private CCHPagerAdapter panelAdapter;
     private EmoticonCategoryAdapter categoryAdapter;
     private TipDialog tipDialog;
 
@@ -213,7 +213,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
         itemDecoration.setDrawable(Objects.requireNonNull(ContextCompat.getDrawable(activity, R.drawable.item_divider_emoticon_category)));
         rvCategory.addItemDecoration(itemDecoration);
 
-        panelAdapter = new EmoticonsPanelAdapter(getChildFragmentManager(), pageFragments);
+        panelAdapter = new CCHPagerAdapter(getChildFragmentManager(), pageFragments);
         vpPanel.setAdapter(panelAdapter);
         // Keeps one page on each side of the current page alive.
         vpPanel.setOffscreenPageLimit(1);

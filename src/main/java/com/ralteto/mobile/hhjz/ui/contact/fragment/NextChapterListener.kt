@@ -11,7 +11,7 @@ class NextChapterListener internal constructor(
 ) : TheaterGroupFootView.OnChapterNavigateListener {
     override fun onNextClick() {
         StatisticsHelper.trackEvent(285)
-        fragment.setChapterEntity(chapterNext)
+        fragment.chapterEntity = chapterNext
         // The chapter is set on the fragment first, then recorded as current for this theater,
         // before its chat log is fetched.
         HelperRegistry.getTheaterReadHelper()

@@ -21,13 +21,13 @@ class PreviousChapterCallback internal constructor(
         if (model.isEmpty()) {
             // The spinner is stopped here only for the empty case; the other branch goes on to
             // reload the chat log.
-            fragment.getSwipeRefreshLayout().finishRefreshing()
+            fragment.getSwipeRefreshLayout().refreshComplete()
             ToastUtils.showToast("已经是第一章了", false)
         } else {
             StatisticsHelper.trackEvent(283)
             // Only the first returned chapter is used; any others are ignored.
             val chapter = model[0]
-            fragment.setChapterEntity(chapter)
+            fragment.chapterEntity = chapter
             fragment.updateHeaderForChapter(chapter)
             HelperRegistry.getTheaterReadHelper()
                 .notifyCurrentChapterId(fragment.getTheaterId(), chapter.chapter_id.toLong())

@@ -22,7 +22,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.bean.MultiItem
 import com.ralteto.mobile.hhjz.bean.PushResultWrapper
 import com.ralteto.mobile.hhjz.bean.RecordMulti
-import com.ralteto.mobile.hhjz.constant.AppConstant
+import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.AddRedPacketEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
@@ -295,7 +295,7 @@ class TheaterGroupChatFragment :
                     // theater resumes at it.
                     HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterNext.chapter_id.toLong())
                     isFromConcatList = false
-                    presenter.loadChapter(true, theaterId, chapterNext)
+                    presenter.getChatLogAndInteractionByTime(true, theaterId, chapterNext)
                 }
 
                 override fun onResetClick() {
@@ -343,7 +343,7 @@ class TheaterGroupChatFragment :
     private fun addNewReplyByUpdate(pushResultWrappers: List<PushResultWrapper>) {
         // Replies from sync and delete pushes are added after a 1 s delay. Items already in the
         // list, by equality, are skipped so repeated pushes do not duplicate them.
-        val chatLogs = presenter.getChatLogs(pushResultWrappers)
+        val chatLogs = presenter.parseRecordResponse(pushResultWrappers)
         if (chatLogs.isNullOrEmpty()) {
             return
         }
@@ -408,7 +408,7 @@ class TheaterGroupChatFragment :
                             chapterEntity = chapterInfo
                             HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, chapterInfo.chapter_id.toLong())
                             isFromConcatList = false
-                            presenter.loadChapter(true, theaterId, chapterInfo)
+                            presenter.getChatLogAndInteractionByTime(true, theaterId, chapterInfo)
                         }
 
                         override fun onResetClick() {
@@ -450,7 +450,7 @@ class TheaterGroupChatFragment :
                 addChatLogs.add(getChatLogLoading())
                 addNewReplyByAdd(addChatLogs)
             }
-            presenter.getNextContent(theaterId, chapterId)
+            presenter.getTheaterNextContent(theaterId, chapterId)
         }
     }
 
@@ -490,13 +490,13 @@ class TheaterGroupChatFragment :
         // down notices are removed.
         val hasDown = chatLogs.any { it.isSystemDown }
         if (hasDown) {
-            SpUtils.getDefault().putInt(AppConstant.KEY_SERVER_STATUS, CheckServerOnlineService.STATUS_DOWN)
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_CHECK_ONCE)
             CheckServerOnlineService.start(
                 requireContext(),
-                CheckServerOnlineService.STATUS_DOWN
+                CheckServerOnlineService.STATUS_CHECK_ONCE
             )
         } else {
-            SpUtils.getDefault().putInt(AppConstant.KEY_SERVER_STATUS, CheckServerOnlineService.STATUS_ONLINE)
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_UNKNOWN)
             CheckServerOnlineService.stop(requireContext())
             deleteSystemDownReply()
         }
@@ -526,7 +526,7 @@ class TheaterGroupChatFragment :
                         if (multiItem != null && multiItem.isChatLogType && !multiItem.isLoading) {
                             recordMultiItemList.add(multiItem)
                             if (multiItem is ChatLog && multiItem.canReply) {
-                                mAdapter.updateReplyPosition(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
+                                mAdapter.expandPosition(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
                             }
                             mAdapter.notifyItemInsertedSafe(
                                 recordMultiItemList.size - 1 + mAdapter.headerLayoutCount + mAdapter.footerLayoutCount
@@ -569,13 +569,13 @@ class TheaterGroupChatFragment :
                     // 用新内容替换末尾的loading
                     recordMultiItemList[recordMultiItemList.size - 1] = chatLog
                     if (!chatLog.isLoading && chatLog.canReply) {
-                        mAdapter.updateReplyPosition(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
+                        mAdapter.expandPosition(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
                     }
                     mAdapter.notifyItemChangedSafe(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
                 } else {
                     recordMultiItemList.add(chatLog)
                     if (!chatLog.isLoading && chatLog.canReply) {
-                        mAdapter.updateReplyPosition(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
+                        mAdapter.expandPosition(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
                     }
                     mAdapter.notifyItemInsertedSafe(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
                 }
@@ -604,7 +604,7 @@ class TheaterGroupChatFragment :
             }
         }
 
-        presenter.onServerOnline()
+        presenter.deleteSystemDownReply()
     }
 
     private fun scrollToEnd() {
@@ -648,12 +648,12 @@ class TheaterGroupChatFragment :
         }
         // The second argument is true only for a real theater id, not "0". reply_content_id must
         // be non-null on a chat log that has choices.
-        qnReplyDialog.setData(
+        qnReplyDialog.loadReplies(
             lastChatLog.next_choose, !TextUtils.equals("0", theaterId),
             lastChatLog.reply_content_id!!, false
         )
         qnReplyDialog.setListener(object : QnReplyDialog.QnReplyListener {
-            override fun onChoose(subReply: QnReply.SubReply) {
+            override fun onReplyClicked(subReply: QnReply.SubReply) {
                 StatisticsHelper.trackEvent(239)
                 // Further taps are blocked until the chosen reply comes back through
                 // notifyChatLogReplyAdded.
@@ -663,11 +663,11 @@ class TheaterGroupChatFragment :
                 presenter.addChatLogQnReply(lastChatLog, subReply)
             }
 
-            override fun onComment() {
+            override fun onFooterClicked() {
                 TheaterCommentActivity.routeActivity((requireActivity() as BaseActivity), TheaterCommentActivity.IntentConfig(lastChatLog, "0"))
             }
 
-            override fun onClose() {
+            override fun onSkipClicked() {
 
             }
         })
@@ -738,7 +738,7 @@ class TheaterGroupChatFragment :
             replyDialog = TheaterCommentReplyDialog(requireContext())
         }
         // The dialog is reused across openings, so its text is reset each time before showing.
-        replyDialog!!.setContent("", "")
+        replyDialog!!.setReplyTarget("", "")
         replyDialog!!.setOnCommentSubmitListener(object : TheaterCommentReplyDialog.CommentSubmitListener {
             override fun onPickImage() {
                 this@TheaterGroupChatFragment.openAlbum()
@@ -876,7 +876,7 @@ class TheaterGroupChatFragment :
     }
 
     override fun notifyPushByAdd(multiItem: RecordMulti?, pushResultWrappers: List<PushResultWrapper>) {
-        val chatLogs = presenter.getChatLogs(pushResultWrappers)
+        val chatLogs = presenter.parseRecordResponse(pushResultWrappers)
         if (chatLogs != null && chatLogs.isNotEmpty()) {
             checkServiceOnline(chatLogs)
             setRecordSynced(pushResultWrappers)
@@ -921,12 +921,12 @@ class TheaterGroupChatFragment :
             try {
                 // For a question-and-answer interaction, the item it answers is replaced by its
                 // replied form, and the pending choice text is cleared.
-                val index = recordMultiItemList.indexOf(mAdapter.findReplyTarget(interaction))
+                val index = recordMultiItemList.indexOf(mAdapter.findChatLog(interaction))
                 if (index == -1) {
                     isEnableNext = true
                     return
                 }
-                mAdapter.replaceItemSafe(index + mAdapter.headerLayoutCount, mAdapter.toRepliedItem(interaction))
+                mAdapter.notifyItemChangedSafe(index + mAdapter.headerLayoutCount)
                 customerDiscussCountView.setQnChooseText("")
             } catch (e: Exception) {
                 isEnableNext = true
@@ -1015,7 +1015,7 @@ class TheaterGroupChatFragment :
     override fun setTheaterNick() {
         val selfNick = theaterEntity?.self_nick ?: ""
         val dialog = TheaterNoteDialog("我的群昵称", selfNick, 30, true, requireContext())
-        dialog.setOnInputListener(object : TheaterNoteDialog.OnInputListener {
+        dialog.setOnConfirmClickListener(object : TheaterNoteDialog.OnConfirmClickListener {
             override fun onConfirm(result: String) {
                 val map = HashMap<String, String>()
                 // An empty nickname is sent as a single space. The success handler trims it back
@@ -1036,7 +1036,7 @@ class TheaterGroupChatFragment :
         // REQUEST_ADD_STAR. Other users see the profile of a friend or the add-friend page.
         if (theaterEntity?.isTheaterKnight == true) {
             val star = HelperRegistry.getUStarRepository().findStarByPersonKey(chatLog.user_star_autokid, theaterEntity?.group_chat_key) ?: return
-            AddTheaterUStarActivity.startForResult(
+            AddTheaterUStarActivity.routeActivity(
                 this, UStarTransParams(star, EnterType(5)), true, REQUEST_ADD_STAR
             )
         } else {
@@ -1044,9 +1044,9 @@ class TheaterGroupChatFragment :
                 .findStarByPersonKey(chatLog.user_star_autokid, theaterEntity?.group_chat_key)
             if (star != null) {
                 if (star.isFriend) {
-                    StarInfoActivity.start(requireContext(), star, EnterType(5))
+                    StarInfoActivity.startWithStar(requireContext(), star, EnterType(5))
                 } else {
-                    TheaterAddFriendActivity.start(requireContext(), UStarTransParams(star, EnterType(5)))
+                    TheaterAddFriendActivity.startActivity(requireContext(), UStarTransParams(star, EnterType(5)))
                 }
             }
         }
@@ -1060,7 +1060,7 @@ class TheaterGroupChatFragment :
             presenter.getTheaterChargeStatus(theaterId)
             return
         }
-        resetDialog.setOnConfirmListener {
+        resetDialog.setConfirmListener {
             presenter.resetCurrentChapterData(theaterId, chapterId)
         }
         resetDialog.show(childFragmentManager, "resetDialog")
@@ -1079,7 +1079,7 @@ class TheaterGroupChatFragment :
             return
         }
 
-        val status = SpUtils.getDefault().getInt(CheckServerOnlineService.KEY_SERVER_STATUS)
+        val status = SpUtils.getDefault().getInt(Constants.DOWN_STATUS)
         CheckServerOnlineService.start(requireContext(), status)
     }
 
@@ -1136,20 +1136,20 @@ class TheaterGroupChatFragment :
                             (chapterEntity?.read_more == true || lastChatLogIsQnReply(false))
                         ) {
                             if (!isEnableNext) {
-                                LogUtils.d("TheaterGroupChatActivity", "isEnableNext:$isEnableNext")
+                                LogUtils.logDebug("TheaterGroupChatActivity", "isEnableNext:$isEnableNext")
                                 return@setOnTouchListener false
                             }
-                            LogUtils.d("TheaterGroupChatActivity", "clickCount:$clickCount")
+                            LogUtils.logDebug("TheaterGroupChatActivity", "clickCount:$clickCount")
                             clickCount += 1
                             // Exactly the seventh accepted tap asks whether to suggest following
                             // the author, instead of loading. The counter is reset only in
                             // onNewIntent, so this happens once per theater opening.
                             if (clickCount == 7) {
-                                presenter.checkFollowChapterAuthor(theaterId, chapterId)
+                                presenter.checkIsFollowChapterAuthor(theaterId, chapterId)
                             } else
                                 onLoadMoreNextContent()
                         } else {
-                            LogUtils.d(
+                            LogUtils.logDebug(
                                 "TheaterGroupChatActivity", "theaterId:$theaterId," +
                                         "chatper?.read_more:${chapterEntity?.read_more}，lastChatLogIsQnReply：${!lastChatLogIsQnReply(false)}"
                             )
@@ -1244,7 +1244,7 @@ class TheaterGroupChatFragment :
                             val previous = model[0]
                             chapterEntity = previous
                             HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, previous.chapter_id.toLong())
-                            presenter.loadChapter(true, theaterId, previous)
+                            presenter.getChatLogAndInteractionByTime(true, theaterId, previous)
                         }
 
                         override fun onFailure(msg: String?) {
@@ -1296,13 +1296,13 @@ class TheaterGroupChatFragment :
         showReplyView()
         startCheckServerOnLine()
         this.presenter.refreshTheater(theaterId)
-        this.presenter.getCommentCount(
+        this.presenter.getTheaterCommentCount(
             theaterId,
             SpUtils.getByName("theater_comment_count_last_time")
                 .getLong(theaterId, 0L)
         )
         this.presenter.getLastChapterId(theaterId)
-        this.charegePowerHelper?.setTheaterId(theaterId)
+        this.charegePowerHelper?.prefetchData(theaterId)
     }
 
     private fun initGuide() {
@@ -1322,7 +1322,7 @@ class TheaterGroupChatFragment :
         theaterEntity?.let {
             customerDiscussCountView.setRechargeEnable(it.isOpenReward)
             customerDiscussCountView.setIsVisitorMode(it.isVisitorMode)
-            customerDiscussCountView.setKnightStatus(
+            customerDiscussCountView.setCreateAndShareVisible(
                 it.isTheaterKnight, TheaterUtils.isRechargeOpened(
                     it.theater_id
                 )
@@ -1397,7 +1397,7 @@ class TheaterGroupChatFragment :
     }
 
     override fun notifyCommentCount(theaterCommentCountWrapper: TheaterCommentCountWrapper?) {
-        mAdapter.notifyCommentCountChanged()
+        mAdapter.refreshData()
         var theaterDisscussCount = 0
         theaterCommentCountWrapper?.let {
             // A null result falls back to the stored discuss count. A real count is written back
@@ -1433,7 +1433,7 @@ class TheaterGroupChatFragment :
         if (chargeStatus?.chargeStatus == true) {
             presenter.resetCurrentChapterData(theaterId, chapterId)
         } else {
-            chargeDialog.setOnConfirmListener {
+            chargeDialog.setConfirmListener {
                 StatisticsHelper.trackEvent(545)
                 prepareChargePower()
             }
@@ -1453,7 +1453,7 @@ class TheaterGroupChatFragment :
                     chapterStatus(it.chapter)
                     return
                 }
-                presenter.getChapterChatLogs(
+                presenter.getChatLogAndInteractionByTime(
                     true,
                     false,
                     theaterId,
@@ -1485,7 +1485,7 @@ class TheaterGroupChatFragment :
         ToastUtils.showShort("修改成功")
         // Trimming undoes the single-space placeholder sent for an empty nickname. " " becomes "".
         val selfNick = params["self_nick"]?.trim() ?: ""
-        theaterGroupChatViewModel.selfNick.set(selfNick)
+        theaterGroupChatViewModel.tvTheaterNick.set(selfNick)
         theaterEntity?.self_nick = selfNick
         mAdapter.selfNick = theaterEntity?.self_nick ?: ""
         HelperRegistry.getTheaterStore().saveTheater(theaterEntity)
@@ -1502,13 +1502,13 @@ class TheaterGroupChatFragment :
     }
 
     override fun showDataOnFail(msg: String) {
-        hideLoadingDialog()
+        hideProgress()
         if (theaterEntity?.isTheaterKnight == true) {
             emptyChapter.visibility = View.VISIBLE
         }
         footView.showStatus(3, "")
         headerView.setIsEmptyChapter(true)
-        presenter.statisticChapter(theaterId, chapterId, isFromConcatList)
+        presenter.statisticsTheater(theaterId, chapterId, isFromConcatList)
     }
 
     override fun initView(view: View) {
@@ -1561,7 +1561,7 @@ class TheaterGroupChatFragment :
         }
         addChatLogQueue.clear()
         mAdapter.replaceAllSafe(result)
-        mAdapter.notifyDataLoaded()
+        mAdapter.refreshData()
         lastChatLogIsQnReply(true)
         if (recordMultiItemList.isNotEmpty()) {
             // The list opens at the top, at the last-read item, or at the end. If the saved uuid
@@ -1588,11 +1588,11 @@ class TheaterGroupChatFragment :
         // arrives.
         if (result.isEmpty()) {
             if (isEnableNext) isEnableNext = false
-            presenter.getNextContent(theaterId, chapterId)
+            presenter.getTheaterNextContent(theaterId, chapterId)
         } else
             showLastChatLogReply()
         if (isNeedStatic) {
-            presenter.statisticChapter(theaterId, chapterId, isFromConcatList)
+            presenter.statisticsTheater(theaterId, chapterId, isFromConcatList)
         }
     }
 
@@ -1629,7 +1629,7 @@ class TheaterGroupChatFragment :
     }
 
     fun onJoinTheater(skipToTheater: Boolean) {
-        StarTransferHelper().joinTheater(
+        StarTransferHelper().joinTheaterAfterCheck(
             (requireActivity() as BaseActivity), theaterId, theaterEntity?.real_theater_name, "", chapterId, skipToTheater
         )
     }
@@ -1670,7 +1670,7 @@ class TheaterGroupChatFragment :
     }
 
     fun prepareChargePower() {
-        charegePowerHelper?.prepare(theaterId)
+        charegePowerHelper?.prepareShowChargeGiftDialog(theaterId)
     }
 
     fun startChapterActivity() {
@@ -1686,12 +1686,28 @@ class TheaterGroupChatFragment :
     fun startGroupSettingActivity() {
         theaterEntity?.let {
             if (it.isTheaterCreator == true) {
-                TheaterSelfSettingActivity.start(requireActivity(), it)
+                TheaterSelfSettingActivity.routeActivity(requireActivity(), it)
             } else {
-                TheaterGroupChatSettingActivity.start(requireActivity(), it)
+                TheaterGroupChatSettingActivity.routeActivity(requireActivity(), it)
             }
         }
     }
+
+    // What the chapter navigation listeners (NextChapterListener, PreviousChapterCallback,
+    // ResetChapterListener) reach on this screen.
+    fun getTheaterId(): String = theaterId
+
+    fun setIsFromConcatList(isFromConcatList: Boolean) {
+        this.isFromConcatList = isFromConcatList
+    }
+
+    fun getPresenter(): TheaterGroupChatPresenter = presenter
+
+    fun getSwipeRefreshLayout(): CustomerEasyRefreshLayout = swipeRefreshLayout
+
+    fun updateHeaderForChapter(chapter: TheaterChapterEntity) = checkIsFirstChapter(chapter)
+
+    fun onFootViewLoadMore() = showResetChapterDialog()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -1705,7 +1721,7 @@ class TheaterGroupChatFragment :
                         chapterId = currentChapter.chapter_id.toInt()
                         checkIsFirstChapter(currentChapter)
                         HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(theaterId, currentChapter.chapter_id.toLong())
-                        presenter.loadChapter(true, theaterId, currentChapter)
+                        presenter.getChatLogAndInteractionByTime(true, theaterId, currentChapter)
                         isFromConcatList = false
                     }
                 }
@@ -1740,12 +1756,12 @@ class TheaterGroupChatFragment :
         // updated on every event.
         if (event.chapterId == chapterId) {
             presenter.refreshTheater(theaterId)
-            presenter.getCommentCount(
+            presenter.getTheaterCommentCount(
                 theaterId,
                 SpUtils.getByName("theater_comment_count_last_time").getLong(theaterId, 0L)
             )
         }
-        customerDiscussCountView.setKnightStatus(
+        customerDiscussCountView.setCreateAndShareVisible(
             theaterEntity?.isTheaterKnight == true,
             TheaterUtils.isRechargeOpened(theaterId)
         )
@@ -1771,7 +1787,7 @@ class TheaterGroupChatFragment :
             if (theaterEntity == null) {
                 return
             }
-            HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(pendingTheaterId, event.chapterId)
+            HelperRegistry.getTheaterReadHelper().notifyCurrentChapterId(pendingTheaterId, event.chapterId.toLong())
             if (theaterEntity!!.theater_id != pendingTheaterId) {
                 val intent = Intent(requireContext(), TheaterGroupChatActivity::class.java)
                 intent.putExtra(INTENT_THEATER_ID, pendingTheaterId)
@@ -1795,7 +1811,7 @@ class TheaterGroupChatFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTheaterCommentActivity(event: TheaterCommentCountEvent) {
-        mAdapter.notifyCommentCountChanged()
+        mAdapter.refreshData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1851,7 +1867,7 @@ class TheaterGroupChatFragment :
     }
 
     override fun onDestroy() {
-        charegePowerHelper?.release()
+        charegePowerHelper?.destroy()
         // The comment draft is cleared so the next dialog starts empty. The reveal task is
         // disposed so it cannot touch the adapter after destruction.
         SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", "")
@@ -1863,7 +1879,7 @@ class TheaterGroupChatFragment :
             recordMultiItemList.clear()
         }
         addChatLogQueue.clear()
-        resetDialog.clearListener()
+        resetDialog.clearDialogHandler()
         super.onDestroy()
     }
 }

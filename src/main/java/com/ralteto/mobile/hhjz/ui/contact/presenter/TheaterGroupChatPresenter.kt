@@ -863,6 +863,32 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             })
     }
 
+    /**
+     * Fetches the theater's current chapter (the last one read here) with its interactions and
+     * chat logs, stores them, and hands them to the view as statisticsTheater does.
+     */
+    fun refreshTheater(theaterId: String) {
+        RetrofitManager.getInstance().authApi
+            .refreshTheater(HelperRegistry.getTheaterReadHelper().getCurrentChapterId(theaterId))
+            .doOnNext { result ->
+                saveRefreshData(result)
+            }.compose(RxSchedulers.applySchedulers())
+            .subscribe(object : HttpResultCallback<TheaterRefreshWrapper>() {
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
+                    addDisposable(d)
+                }
+
+                override fun onSuccess(model: TheaterRefreshWrapper?) {
+                    if (isViewAttached) view.refreshTheaterSuccess(model)
+                }
+
+                override fun onFailure(msg: String?) {
+                    if (isViewAttached) view.refreshTheaterSuccess(null)
+                }
+            })
+    }
+
     override fun updateRedPacket(chatLog: ChatLog, receiveEntity: RedPacketOpen) {
         Observable.just(chatLog).flatMap {
             // A value that does not parse as RedPacket.Packet throws here. The error ends in the

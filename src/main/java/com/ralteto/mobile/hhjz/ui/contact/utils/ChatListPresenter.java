@@ -244,11 +244,11 @@ public class ChatListPresenter {
                     // chat.
                     if (!HelperRegistry.getTheaterStore().hasJoinedTheater(data.theater_id)) {
                         // 未在群聊 - 跳转群聊落地页
-                        TheaterJoinPreviewActivity.Companion.start((Activity) context,data.theater_id);
+                        TheaterJoinPreviewActivity.Companion.routeActivity((Activity) context,data.theater_id);
                         return;
                     }
                     // 已经在群聊 - 跳转群聊界面
-                    TheaterGroupChatActivity.Companion.start((Activity) context, data.theater_id);
+                    TheaterGroupChatActivity.Companion.routeActivityWithTheaterId((Activity) context, data.theater_id);
                 }
                 break;
             }

@@ -78,7 +78,7 @@ public class ChatLogLongClickHelper {
                 activity.startActivity(intent);
             } else {
                 UStar uStar = new UStarRepository().findFriendStar(chatLog.getUser_star_autokid(), CurrentUser.getUserId());
-                ExclusiveReplyServiceActivity.Companion.start(activity, uStar);
+                ExclusiveReplyServiceActivity.Companion.routeActivity(activity, uStar);
             }
         }
 
@@ -198,7 +198,7 @@ public class ChatLogLongClickHelper {
                 activity.startActivity(intent);
             } else {
                 UStar uStar = new UStarRepository().findFriendStar(chatLog.getUser_star_autokid(), CurrentUser.getUserId());
-                ExclusiveReplyServiceActivity.Companion.start(activity, uStar);
+                ExclusiveReplyServiceActivity.Companion.routeActivity(activity, uStar);
             }
         }
     };

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralteto.mobile.hhjz.bean.MultiItem;
 import com.ralteto.mobile.hhjz.library.base.BaseActivity;
-import com.ralteto.mobile.hhjz.ui.contact.dialog.ChatLogActionPopup;
+import com.ralteto.mobile.hhjz.ui.contact.dialog.DeleteRecordPopup;
 
 public class ChatLogPopupHelper {
 
-    private ChatLogActionPopup popup;
+    private DeleteRecordPopup popup;
     private IChatActionListener callback;
     private BaseActivity activity;
 
@@ -41,7 +41,7 @@ public class ChatLogPopupHelper {
 
     public void showPopup(final View v, MultiItem finalMultiItem) {
         if (popup == null) {
-            popup = new ChatLogActionPopup(activity);
+            popup = new DeleteRecordPopup(activity);
         }
         popup.setRichText(true);
 

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.base.BaseActivity;
-import com.ralteto.mobile.hhjz.ui.contact.utils.SoftInputUtils;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,7 +91,7 @@ public class MemorizeWordSpellDialog extends Dialog implements DialogInterface.O
      */
     private void resetInput() {
         inputEdit.setText("");
-        SoftInputUtils.showSoftInput(activity);
+        KeyboardUtils.showSoftInput(activity);
     }
 
     @Override

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.User;
-import com.ralteto.mobile.hhjz.feature.group.limit.GroupLimitChecker;
+import com.ralteto.mobile.hhjz.chooser.StarOnlineLimitHelper;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.library.base.BaseActivity;
@@ -227,10 +227,10 @@ public class CreateRecordGroupActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<UStar> list = CreateRecordGroupActivity.this.adapter.getSelectedStars();
-                GroupLimitChecker limitChecker = new GroupLimitChecker(CreateRecordGroupActivity.this);
+                StarOnlineLimitHelper limitChecker = new StarOnlineLimitHelper(CreateRecordGroupActivity.this);
                 // Adding another member past the group size limit offers an upgrade instead
-                if (limitChecker.isLimitReached(list.size()) && !CreateRecordGroupActivity.this.adapter.isSelected(position)) {
-                    limitChecker.showUpgradeDialog("提升群规模上限", list.size());
+                if (limitChecker.isOnlineLimitReached(list.size()) && !CreateRecordGroupActivity.this.adapter.isSelected(position)) {
+                    limitChecker.checkOnlineLimit("提升群规模上限", list.size());
                     return;
                 }
                 CreateRecordGroupActivity.this.adapter.toggleSelected(position);

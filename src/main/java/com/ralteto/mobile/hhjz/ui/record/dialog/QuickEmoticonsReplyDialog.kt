@@ -59,7 +59,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
     private fun initView() {
         quickView = findViewById(R.id.quickView)
         val star = HelperRegistry.getUStarRepository().findFriendStar(chatLog.user_star_autokid, chatLog.user_id)
-        val list = emoticonHelper.getEmoticonPages(1, star.intimacy, 6)
+        val list = emoticonHelper.getEmoticonsByCategory(1, 6)
         quickView.setupEmoticonsList(list)
         setCanceledOnTouchOutside(true)
     }

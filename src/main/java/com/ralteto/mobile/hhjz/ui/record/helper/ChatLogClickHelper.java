@@ -277,7 +277,7 @@ public class ChatLogClickHelper {
         if (subReplyDialog == null)
             subReplyDialog = new QnReplyDialog(context);
         // Theater mode is on whenever the theater id is anything other than "0".
-        subReplyDialog.setData(firstLog.getNext_choose(), !TextUtils.equals("0", chatLog.getTheater_id()), chatLog.getReply_content_id());
+        subReplyDialog.show(firstLog.getNext_choose(), !TextUtils.equals("0", chatLog.getTheater_id()), chatLog.getReply_content_id());
         subReplyDialog.setListener(new QnReplyDialog.QnReplyListener() {
             @Override
             public void onReplyClicked(QnReply.SubReply subReply) {
@@ -512,10 +512,10 @@ public class ChatLogClickHelper {
                 if (!HelperRegistry.getTheaterStore().hasJoinedTheater(replyInviteTheaterGroup.theater_id)){
                     // The context is the hosting activity taken at construction, so the cast
                     // holds.
-                    TheaterJoinPreviewActivity.Companion.start((Activity) context, replyInviteTheaterGroup.theater_id);
+                    TheaterJoinPreviewActivity.Companion.routeActivity((Activity) context, replyInviteTheaterGroup.theater_id);
                     return;
                 }
-                TheaterGroupChatActivity.Companion.start((Activity) context,replyInviteTheaterGroup.theater_id);
+                TheaterGroupChatActivity.Companion.routeActivityWithTheaterId((Activity) context,replyInviteTheaterGroup.theater_id);
                 break;
             }
 

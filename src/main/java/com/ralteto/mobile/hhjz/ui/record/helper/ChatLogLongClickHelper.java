@@ -179,7 +179,7 @@ public class ChatLogLongClickHelper {
                 context.startActivity(intent);
             }else {
                 UStar star = new UStarRepository().findFriendStar(chatLog.getUser_star_autokid(),CurrentUser.getUserId());
-                ExclusiveReplyServiceActivity.Companion.start(context,star);
+                ExclusiveReplyServiceActivity.Companion.routeActivity(context,star);
             }
         }
 
@@ -282,7 +282,7 @@ public class ChatLogLongClickHelper {
             }else {
                 //专属是会员的服务
                 UStar star = new UStarRepository().findFriendStar(chatLog.getUser_star_autokid(),CurrentUser.getUserId());
-                ExclusiveReplyServiceActivity.Companion.start(context,star);
+                ExclusiveReplyServiceActivity.Companion.routeActivity(context,star);
             }
 
 

@@ -13,6 +13,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.bean.ComplainChatLog
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
+import com.ralteto.mobile.hhjz.library.utils.QqValidator
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
 import com.ralteto.mobile.hhjz.theater.audio.TheaterCommentController

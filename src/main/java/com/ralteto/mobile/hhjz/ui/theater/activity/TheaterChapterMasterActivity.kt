@@ -68,7 +68,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
 
     override fun getPresenterImpl(): TheaterMasterContract.IPresenter = TheaterChapterMasterPresenter()
 
-    override fun isNeedTransparentStatus(): Boolean = false
+    override fun shouldSetStatusBarTransparent(): Boolean = false
 
     override fun getResId(): Int = R.layout.activity_theater_chapter_master
 

@@ -169,7 +169,7 @@ class TheaterGuardActivity : BaseActivity() {
         finish()
     }
 
-    override fun isNeedChangeStatusFontColor(): Boolean {
+    override fun shouldSetStatusBarColor(): Boolean {
         return false
     }
 

@@ -465,7 +465,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
         }
     }
 
-    override fun isNeedTransparentStatus(): Boolean {
+    override fun shouldSetStatusBarTransparent(): Boolean {
         return false
     }
 

@@ -29,7 +29,7 @@ class TheaterPreviewActivity: BaseActivity() {
         return R.layout.activity_theater_preview;
     }
 
-    override fun isNeedTransparentStatus(): Boolean {
+    override fun shouldSetStatusBarTransparent(): Boolean {
         return false
     }
 

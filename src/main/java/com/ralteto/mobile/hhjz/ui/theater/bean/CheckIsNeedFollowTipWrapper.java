@@ -1,12 +1,15 @@
 package com.ralteto.mobile.hhjz.ui.theater.bean;
 
+import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
+
 /**
  * Whether joining a theater should suggest following its author.
  */
 public class CheckIsNeedFollowTipWrapper {
     public boolean recommend_follow;
     public String snuid;
-    public AuthorInfo author_info;
+    /** The chapter author the follow popup shows. */
+    public SquareItemWrapper.SquareCreateInfo author_info;
 
     public boolean getRecommend_follow() {
         return recommend_follow;
@@ -14,9 +17,5 @@ public class CheckIsNeedFollowTipWrapper {
 
     public String getSnuid() {
         return snuid;
-    }
-
-    public static class AuthorInfo {
-        public String snuid;
     }
 }

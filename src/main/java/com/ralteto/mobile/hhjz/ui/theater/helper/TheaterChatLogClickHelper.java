@@ -232,9 +232,9 @@ public class TheaterChatLogClickHelper {
                     if (!HelperRegistry.getTheaterStore().hasJoinedTheater(theaterId)) {
                         // The cast holds because the constructor only accepts a BaseActivity as
                         // the context.
-                        TheaterJoinPreviewActivity.Companion.start((Activity) context, theaterId);
+                        TheaterJoinPreviewActivity.Companion.routeActivity((Activity) context, theaterId);
                     } else {
-                        TheaterGroupChatActivity.Companion.start((Activity) context, theaterId);
+                        TheaterGroupChatActivity.Companion.routeActivityWithTheaterId((Activity) context, theaterId);
                     }
                 }
                 break;

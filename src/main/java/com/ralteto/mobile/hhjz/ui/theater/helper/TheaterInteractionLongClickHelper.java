@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 
 import com.ralteto.mobile.hhjz.bean.MultiItem;
 import com.ralteto.mobile.hhjz.library.base.BaseActivity;
-import com.ralteto.mobile.hhjz.ui.contact.dialog.TheaterDeletePopup;
+import com.ralteto.mobile.hhjz.ui.contact.dialog.DeleteRecordPopup;
 import com.ralteto.mobile.hhjz.ui.contact.utils.IChatActionListener;
 
 /**
@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.ui.contact.utils.IChatActionListener;
 public class TheaterInteractionLongClickHelper {
     private IChatActionListener chatOperator;
     private BaseActivity activity;
-    private TheaterDeletePopup popup;
+    private DeleteRecordPopup popup;
 
     public TheaterInteractionLongClickHelper(BaseActivity activity, IChatActionListener chatOperator) {
         this.activity = activity;
@@ -62,7 +62,7 @@ public class TheaterInteractionLongClickHelper {
      */
     public void showPopup(View view, MultiItem multiItem) {
         if (popup == null) {
-            popup = new TheaterDeletePopup(activity);
+            popup = new DeleteRecordPopup(activity);
         }
         popup.setRichText(true);
         // Uses the same offsets as the tips menu: 250 px in from the right and 100 px above the

@@ -635,9 +635,9 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         if (!inGroup) {
             // The cast requires this view to have been created with an Activity context. Users who
             // have not joined see the preview, and members go straight to the group chat.
-            TheaterJoinPreviewActivity.Companion.start((Activity) context, theaterId);
+            TheaterJoinPreviewActivity.Companion.routeActivity((Activity) context, theaterId);
         } else {
-            TheaterGroupChatActivity.Companion.start((Activity) context, theaterId);
+            TheaterGroupChatActivity.Companion.routeActivityWithTheaterId((Activity) context, theaterId);
         }
     }
 }

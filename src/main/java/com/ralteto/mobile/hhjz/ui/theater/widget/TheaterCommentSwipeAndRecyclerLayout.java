@@ -670,7 +670,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         if (activity == null) {
             return;
         }
-        VIPServiceActivity.Companion.start(activity, 2, "0", null);
+        VIPServiceActivity.Companion.launch(activity, 2, "0", null);
     }
 
     /**

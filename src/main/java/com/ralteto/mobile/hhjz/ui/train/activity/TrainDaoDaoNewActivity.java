@@ -846,7 +846,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             presenter.saveRule(isJustTrain, targetType, uuid, chatStarKid, isFromReviewRecord);
         } else {
             if (this.isExclusive) {
-                TrainExclusiveReplyActivity.Companion.start(this, selectedStar);
+                TrainExclusiveReplyActivity.Companion.routeActivity(this, selectedStar);
                 finish();
             } else {
                 startActivity(new Intent(this, TrainAndReviewActivity.class));

@@ -474,7 +474,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Tapping anywhere on the row opens the full-screen player.
-                    FullScreenVideoActivity.Companion.start(TrainRecordDetailActivity.this, videoUrl, videoSize, videoTitle);
+                    FullScreenVideoActivity.Companion.startActivity(TrainRecordDetailActivity.this, videoUrl, videoSize, videoTitle);
                 }
             });
             bindReplyPlus(view, showReplyPlus);
@@ -550,7 +550,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
                 @Override
                 public Unit invoke(ImageView imageView) {
                     //进入预创建界面需要数据
-                    TrainCreatePreviewActivity.Companion.start(TrainRecordDetailActivity.this);
+                    TrainCreatePreviewActivity.Companion.routeActivity(TrainRecordDetailActivity.this);
                     List<TrainContentItem> trainContentItemList = trainListWrapper.getChats();
                     List theaterCreateContentEntityList = new ArrayList<>();
                     for (TrainContentItem trainContentItem : trainContentItemList) {
@@ -583,7 +583,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
                 @Override
                 public Unit invoke(ImageView imageView) {
                     //进入预创建界面需要数据
-                    TrainCreatePreviewActivity.Companion.start(TrainRecordDetailActivity.this);
+                    TrainCreatePreviewActivity.Companion.routeActivity(TrainRecordDetailActivity.this);
                     List<TrainContentItem> trainContentItemList = trainListWrapper.getChats();
                     List theaterCreateContentEntityList = new ArrayList<>();
                     for (TrainContentItem trainContentItem : trainContentItemList) {

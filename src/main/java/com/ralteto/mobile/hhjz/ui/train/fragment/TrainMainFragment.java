@@ -299,7 +299,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
                             intent.putExtra("show_mask", true);
                             startActivity(intent);
                         } else {
-                            ExclusiveReplyServiceActivity.Companion.start(getActivity(),null);
+                            ExclusiveReplyServiceActivity.Companion.routeActivity(getActivity(),null);
                         }
 
                     }

@@ -129,10 +129,10 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
                 // Private items open the editor in exclusive mode with action_type 1. Public items
                 // open it with the item alone.
                 if (item.isPrivate()) {
-                    boolean isVip = VipStatusVerifyUtil.Companion.isVip();
+                    boolean isVip = VipStatusVerifyUtil.INSTANCE.isVip();
                     // Exclusive items need the exclusive reply service first
                     if (!isVip) {
-                        ExclusiveReplyServiceActivity.Companion.start(getActivity(), null);
+                        ExclusiveReplyServiceActivity.Companion.routeActivity(getActivity(), null);
                         return;
                     }
                     Intent intent = new Intent(getActivity(), AddCorpusActivity.class);
@@ -156,11 +156,11 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
                 try {
                     TrainListWrapper.TrainListItem item = trainItems.get(position);
                     if (item.isPrivate()) {
-                        boolean isVip = VipStatusVerifyUtil.Companion.isVip();
+                        boolean isVip = VipStatusVerifyUtil.INSTANCE.isVip();
                         // Without VIP status, a private item only opens the service page and never
                         // the editor.
                         if (!isVip) {
-                            ExclusiveReplyServiceActivity.Companion.start(getActivity(), null);
+                            ExclusiveReplyServiceActivity.Companion.routeActivity(getActivity(), null);
                         } else {
                             Intent intent = new Intent(getActivity(), AddCorpusActivity.class);
                             intent.putExtra("intent_train_list_item", item);
