@@ -462,14 +462,14 @@ public class StarTransferHelper {
                     @Override
                     public void accept(HttpResult<DataResult> result) throws Exception {
                         // Local state changes only when both the HTTP result and the payload
-                        // report success. The interaction lists are saved in a separate
-                        // subscription whose result is not awaited.
+                        // report success. The chat logs are saved in a separate subscription
+                        // whose result is not awaited.
                         if (result.success && result.data != null && result.data.isSuccess()) {
                             User user = CurrentUser.getCurrentUser();
                             user.setChat_group_name(result.data.getChat_group_name());
                             CurrentUser.saveUser(user);
                             HelperRegistry.getUStarRepository().insertStar(finalStar);
-                            HelperRegistry.getInteractionRepository().insertList(result.data.getLists())
+                            HelperRegistry.getChatLogHelper().insertChatLogsAsync(result.data.getLists())
                                     .compose(RxSchedulers.applySchedulers())
                                     .subscribe();
                         }

@@ -539,7 +539,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (KeyboardUtils.isKeyboardShown(this)) {
             KeyboardUtils.hideKeyboard(this);
         }
-        super.onLoginExpired();
+        super.onBack();
     }
 
     private void checkChatGuide() {
@@ -829,8 +829,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             removeTimeHeaderAt(pos);
         }
         if (logs.size() > 0) {
-            logHelper.removeFailedTips(items, chatAdapter);
-            logHelper.updateLastReply(items, chatAdapter);
+            logHelper.clearHighlight(items, chatAdapter);
+            logHelper.clearLastReply(items, chatAdapter);
             addTimeSeparatorForLog(logs.get(0));
 
             if (items.size() > 0) {
@@ -1078,7 +1078,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         pendingQueue.clear();
         if (record instanceof Interaction) {
             if (record.needChatLog()) {
-                logHelper.removeFailedTips(items, chatAdapter);
+                logHelper.clearHighlight(items, chatAdapter);
             }
         }
         updatePanelItems();
@@ -1463,9 +1463,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
                         chatAdapter.notifyItemRangeChanged(index, chatAdapter.countBatchReplies(action));
                     }
                 }
-                logHelper.attachAdapter(chatAdapter);
-                logHelper.removeFailedTips(items, chatAdapter);
-                logHelper.updateLastReply(items, chatAdapter);
+                logHelper.resetAdapter(chatAdapter);
+                logHelper.clearHighlight(items, chatAdapter);
+                logHelper.clearLastReply(items, chatAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1692,7 +1692,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void notifyItemsChanged() {
-        logHelper.refreshTrainTips(items, chatAdapter);
+        logHelper.processChatLogs(items, chatAdapter);
     }
 
     public void onPhotoClick(@NotNull ChatLog log) {
@@ -1727,7 +1727,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     /* Queues the replies with a loading item between them; the timer shows them one by one. */
     private void enqueueLogs(List<ChatLog> logs) {
-        logHelper.prepareReplies(logs, chatAdapter);
+        logHelper.resetAndSelect(logs, chatAdapter);
 
         try {
             for (int i = 0, size = logs.size(); i < size; i++) {
@@ -1806,7 +1806,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             items.add(tipLog);
             chatAdapter.notifyItemInserted(items.size() - 1);
             rvChat.scrollToPosition(items.size() - 1);
-            HelperRegistry.getChatLogHelper().insertChatLog(tipLog)
+            HelperRegistry.getChatLogHelper().insertChatLogAsync(tipLog)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<Boolean>() {
                         @Override
@@ -1827,7 +1827,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     private void showItemMenu(View view, MultiItem item) {
         if (messageHelper != null) {
-            messageHelper.showMenu(view, item, rvChat, items);
+            messageHelper.onItemLongClick(view, item, rvChat, items);
         }
     }
 
@@ -1872,8 +1872,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         OnlineConfig.reset();
         TipDialog2 dialog = new TipDialog2(this);
-        dialog.setTitle(getDialogTitle(eventSign));
-        dialog.setMessage(getDialogMessage(eventSign));
+        dialog.setTitleText(getDialogTitle(eventSign));
+        dialog.setMessageText(getDialogMessage(eventSign));
         FamilyPowerEntrance entrance = powerLeft.familyPower;
         if (entrance != null && entrance.getShow()) {
             int color = Color.parseColor("#fdba62");
@@ -1895,8 +1895,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
         OnlineConfig.reset();
         TipDialog2 dialog = new TipDialog2(this);
-        dialog.setTitle(getDialogTitle(eventSign));
-        dialog.setMessage(getDialogMessage(eventSign));
+        dialog.setTitleText(getDialogTitle(eventSign));
+        dialog.setMessageText(getDialogMessage(eventSign));
 
         FamilyPowerEntrance entrance = powerLeft.familyPower;
         if (entrance != null && entrance.getShow()) {
@@ -2112,7 +2112,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             if (items.size() > 0) {
                 rvChat.scrollToPosition(items.size()-1);
             }
-            HelperRegistry.getChatLogHelper().insertChatLog(tipLog)
+            HelperRegistry.getChatLogHelper().insertChatLogAsync(tipLog)
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new ResultObserver<Boolean>() {
                         @Override
@@ -2279,7 +2279,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     private void refreshPanel() {
         if (pollDisposable == null || pollDisposable.isDisposed()) {
-            logHelper.refreshReplyState(items, chatAdapter);
+            logHelper.resetAndHighlight(items, chatAdapter);
         }
     }
 
@@ -2308,7 +2308,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showQnReplyDialog(ChatLogEvent event) {
-        interactionHelper.showQnReplyDialog(event.getText(), event.getChatLog());
+        interactionHelper.showQnReplyDialog(event.getChatLog(), false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2447,7 +2447,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         ChatLog log = event.getChatLog();
         String starText = event.getText();
         String replyToReply = event.getReplyTo();
-        sendStarReply(log.getChat_uuid(), log.getReply_content_id(),
+        addChatLogReplay(log.getChat_uuid(), log.getReply_content_id(),
                 log.getTarget_type(), starText, replyToReply, log.getUser_star_autokid());
     }
 
@@ -2462,10 +2462,10 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
 
     @Override
-    public void onNetChanged(int status) {
-        super.onNetChanged(status);
+    public void onNetChange(int status) {
+        super.onNetChange(status);
         LogUtils.logDebug("ContactChatActivity", "netChangedEvent:" + status);
-        if (NetworkUtils.isConnected(status)) {
+        if (NetworkUtils.isAvailable(status)) {
             llNetError.setVisibility(View.GONE);
         } else {
             llNetError.setVisibility(View.VISIBLE);

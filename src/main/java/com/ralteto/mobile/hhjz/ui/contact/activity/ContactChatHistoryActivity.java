@@ -243,7 +243,7 @@ public class ContactChatHistoryActivity extends MvpBaseActivity<ContactChatHisto
     }
 
     @Override
-    protected void initData() {
+    protected void mainLogic() {
         // star is null when the intent carried no contact; initView has already called finish in
         // that case.
         if (star == null) {

@@ -127,7 +127,7 @@ public class RecommendContactAllActivity extends MvpBaseActivity<RecommendAllCon
     }
 
     private void onBackClicked(Object o) throws Exception {
-        goBack();
+        onBack();
     }
 
     /**

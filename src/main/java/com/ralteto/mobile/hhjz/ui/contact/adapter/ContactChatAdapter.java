@@ -908,7 +908,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
                 // Link images and plain images get different rounding transforms, but both go
                 // through the same call chain below.
-                com.bumptech.glide.load.r.d.h_2 transform;
+                com.bumptech.glide.load.resource.bitmap.BitmapTransformation transform;
                 if (replyImage.isLink()) {
                     transform = new GlideImageLinkRoundTransform(20, size);
                 } else {

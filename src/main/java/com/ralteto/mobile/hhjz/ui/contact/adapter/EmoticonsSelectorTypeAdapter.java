@@ -63,7 +63,7 @@ public class EmoticonsSelectorTypeAdapter extends PagerAdapter {
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 5);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         menuRecyclerView.setLayoutManager(layoutManager);
-        int spaceSize = DensityUtils.dp2px(context, 6.5f);
+        int spaceSize = DensityUtils.dpToPx(context, 6.5f);
         menuRecyclerView.addItemDecoration(new SpacesItemDecoration(0, spaceSize, context.getResources().getColor(android.R.color.transparent)));
         EmoticonsSelectorPanelAdapter adapter = new EmoticonsSelectorPanelAdapter(emoticonGroups.get(position));
         menuRecyclerView.setAdapter(adapter);

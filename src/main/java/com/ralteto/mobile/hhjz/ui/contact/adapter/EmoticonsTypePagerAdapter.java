@@ -79,7 +79,7 @@ public class EmoticonsTypePagerAdapter extends PagerAdapter {
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 5);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         menuRecyclerView.setLayoutManager(layoutManager);
-        int spaceSize = DensityUtils.dp2px(context, 6.5f);
+        int spaceSize = DensityUtils.dpToPx(context, 6.5f);
         menuRecyclerView.addItemDecoration(new SpacesItemDecoration(0, spaceSize, context.getResources().getColor(android.R.color.transparent)));
         final PanelEmoticonAdapter adapter = new PanelEmoticonAdapter(emoticonGroups.get(position));
         adapter.setIntimacyLevel(intimacyLevel);

@@ -549,7 +549,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         if (tvReplyCount == null) {
             return;
         }
-        tvReplyCount.setText(CountFormatter.format(count));
+        tvReplyCount.setText(CountFormatter.formatCount(count));
     }
 
     /**

@@ -259,7 +259,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
 
     @Subscribe
     public void starOrGroupContentClickEvent(StarOrGroupContentClickEvent event) {
-        if (!event.isFromAllPage()) {
+        if (!event.getFromAllPage()) {
             return;
         }
         for (int i = 0; i < sessions.size(); i++) {
@@ -351,7 +351,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
 
     @Subscribe
     public void theaterLogOutWithIdEvent(TheaterLogOutWithIdEvent event) {
-        if (!event.isFromAllPage()) return;
+        if (!event.getFromAllPage()) return;
         for (int i = 0; i < sessions.size(); i++) {
             if (sessions.get(i) instanceof ChatSession) {
                 ChatSession chatSession = (ChatSession) sessions.get(i);

@@ -162,7 +162,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
     private SparseIntArray pageToCategory = new SparseIntArray();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.fragment_emoticons_panel;
     }
 
@@ -410,7 +410,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
         photoViewDialog.setDeleteCallback((deleteType, path) -> {
             onPhotoDialogResult(deleteType, path);
         });
-        photoViewDialog.showPreview();
+        photoViewDialog.showDialog();
     }
 
     private boolean selectTab(int position) {

@@ -151,7 +151,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
     public void sendStarMessage(long star_id, long target_id, int target_type, String comments, String image, UStar remarkName) {
         // 1.构造interaction实体
         String uuid = FileNameUtil.generateUuid();
-        String userId = CurrentUser.getUserId();
+        int userId = CurrentUser.getUserId();
         String autokid = remarkName.getAutokid();
 
         final Interaction interaction = new Interaction();
@@ -234,7 +234,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
     @Override
     public void refreshChat() {
         // Fire and forget: no observer, and the subscription is not tracked.
-        chatLogRepo.countUnreadMessages()
+        Observable.fromCallable(chatLogRepo::countUnreadMessages)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe();
     }
@@ -588,7 +588,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
             public void subscribe(ObservableEmitter<Interaction> emitter) throws Exception {
                 // 1.构造interaction实体
                 String uuid = FileNameUtil.generateUuid();
-                String userId = chatLog.getUser_id();
+                int userId = chatLog.getUser_id();
                 String autokid = chatLog.getUser_star_autokid().toString();
 
                 final Interaction interaction = new Interaction();
@@ -1492,7 +1492,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
     private ObservableSource<Boolean> updateRecordAndBinLogs(Record record, Boolean aBoolean) throws Exception {
         if (aBoolean) {
             binLogRepo.recordRecordChange(record, "update");
-            String user_id = record.getUser_id();
+            int user_id = record.getUser_id();
             Account account = accountRepo.getAccountWithBalance(user_id, record.getAccount_id());
             binLogRepo.recordAccountChange(account, "update");
 

@@ -216,7 +216,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         if (isViewAttached()) {
-                            getView().showLoading();
+                            getView().showLoadingState(true);
                         }
                         addDisposable(d);
                     }
@@ -225,14 +225,14 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                     protected void onSuccess(Void aVoid) {
                         if (isViewAttached()) {
                             getView().showRecommend(recommend);
-                            getView().hideLoading();
+                            getView().showLoadingState(false);
                         }
                     }
 
                     @Override
                     protected void onFailure(String errorMsg) {
                         if (isViewAttached()) {
-                            getView().hideLoading();
+                            getView().showLoadingState(false);
                             ToastUtils.showError(errorMsg);
                         }
                     }
@@ -306,7 +306,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
 
     @Override
     public void updateSessionList(boolean loadApiData, boolean loadSqlData, List<IChatSession> sessions) {
-        if (isViewAttached()) getView().showLoading();
+        if (isViewAttached()) getView().showLoadingState(true);
         long startTime = SystemClock.uptimeMillis();
         Log.d(TAG, "loadApiData:" + loadApiData + ",loadSqlData:" + loadSqlData);
         Observable<List<IChatSession>> dataSource;
@@ -835,7 +835,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
     private void onSessionsLoaded(long startTime, boolean loadApi, List<IChatSession> newSessions) throws Exception {
         LogUtils.logInfo(TAG, "make session time: " + (SystemClock.uptimeMillis() - startTime));
         if (isViewAttached()) {
-            getView().hideLoading();
+            getView().showLoadingState(false);
             if (!newSessions.isEmpty()) {
                 if (isViewAttached()) getView().showSessionList(newSessions, loadApi);
             } else {
@@ -850,7 +850,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
     private void onSessionsLoadError(long startTime, boolean loadApi, Throwable e) throws Exception {
         LogUtils.logInfo(TAG, "make session time: " + (SystemClock.uptimeMillis() - startTime));
         if (isViewAttached()) {
-            getView().hideLoading();
+            getView().showLoadingState(false);
             getView().showEmptyState(loadApi);
         }
     }

@@ -326,7 +326,7 @@ public class ChatListPresenter {
         // reset right away and listeners are told directly.
         if (HelperRegistry.getChatLogHelper().hasLikedChatLog(mItem)) {
             // 不显示动画
-            new ChatIconHelper().setHeartIcon(heartPlus, chatLog.isAside(), adapter.getHeartStyle());
+            new ChatIconHelper().setHeartIcon(heartPlus, chatLog.isAside(), adapter.isDarkMode());
 
             List<Boolean> likeStates = new ArrayList<>();
             likeStates.add(true);
@@ -364,7 +364,7 @@ public class ChatListPresenter {
                     // Every unsynced record is switched to sync state 2 and redrawn before the
                     // callback resends. The rows therefore change as soon as the resend begins.
                     multi.setSync(2);
-                    adapter.refreshItem(i);
+                    adapter.notifyItemUpdate(i);
                 }
             }
         }
@@ -423,7 +423,7 @@ public class ChatListPresenter {
                 }
 
                 if (adapter != null && significant) {
-                    adapter.refreshItem(position);
+                    adapter.notifyItemUpdate(position);
                 }
 
                 if (callback != null) {

@@ -60,7 +60,7 @@ public class ChatLogLongClickHelper {
      */
     private ChatLogTrainDialog.ChatLogTrainListener menuListener=new ChatLogTrainDialog.NoOpChatLogTrainListener() {
         @Override
-        public void onEditClick(ChatLog chatLog) {
+        public void onExclusiveEdit(ChatLog chatLog) {
             callback.editLog(chatLog);
         }
 
@@ -83,7 +83,7 @@ public class ChatLogLongClickHelper {
         }
 
         @Override
-        public void onTrainClick(ChatLog chatLog) {
+        public void onTrain(ChatLog chatLog) {
             StatisticsHelper.trackEvent(128);
             Intent intent = new Intent(activity, TrainDaoDaoNewActivity.class);
             intent.putExtra("target_type", chatLog.getTarget_type());
@@ -96,7 +96,7 @@ public class ChatLogLongClickHelper {
         }
 
         @Override
-        public void onLikeClick(ChatLog chatLog, ImageView imageView) {
+        public void onLike(ChatLog chatLog, ImageView imageView) {
             // The position comes from items.indexOf, which matches by equals. If no heart view is
             // bound at that position, the tap does nothing.
             int pos = items.indexOf(chatLog);
@@ -132,7 +132,7 @@ public class ChatLogLongClickHelper {
         }
 
         @Override
-        public void onDeleteClick(ChatLog chatLog) {
+        public void onDelete(ChatLog chatLog) {
             TipDialog tipDialog = new TipDialog();
             tipDialog.setTitle("提示");
             tipDialog.setMessage("确定要删除这条内容吗？");
@@ -156,7 +156,7 @@ public class ChatLogLongClickHelper {
         }
 
         @Override
-        public void onBlackListClick(ChatLog chatLog) {
+        public void onBlackList(ChatLog chatLog) {
             StatisticsHelper.trackEvent(130);
             TipDialog tipDialog = new TipDialog();
             tipDialog.setTitle("提示");
@@ -184,7 +184,7 @@ public class ChatLogLongClickHelper {
            
         }
         @Override
-        public void onExclusiveTrainClick(ChatLog chatLog) {
+        public void onExclusiveTrain(ChatLog chatLog) {
             StatisticsHelper.trackEvent(528);
             if (VipStatusVerifyUtil.INSTANCE.isVip()) {
                 Intent intent = new Intent(activity, TrainDaoDaoNewActivity.class);
@@ -432,7 +432,7 @@ public class ChatLogLongClickHelper {
         int offsetX = v.getMeasuredWidth() - 250;
         int offsetY = -(v.getMeasuredHeight() + 100);
         dropDownMenu.showAsDropDown(v, offsetX, offsetY, Gravity.TOP);
-        dropDownMenu.setListener(new DeleteRecordPopup.DeleteListener() {
+        dropDownMenu.setDeleteListener(new DeleteRecordPopup.DeleteListener() {
             @Override
             public void onDelete() {
                 StatisticsHelper.trackEvent(33);

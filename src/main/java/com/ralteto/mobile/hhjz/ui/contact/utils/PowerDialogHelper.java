@@ -211,9 +211,9 @@ public class PowerDialogHelper {
     public static void showPowerDialogByVip(final BaseActivity activity, final PowerEmptyEvent powerEvent, String strategyId, int from, PowerConsumeCallback callback) {
         PowerLeft left = powerEvent.getPowerLeft();
         if (left.isVIP()) {
-            showVipPowerDialog(activity, left, powerEvent.getType(), strategyId, from, callback);
+            showVipPowerDialog(activity, left, powerEvent.getEventSign(), strategyId, from, callback);
         } else {
-            showPowerDialog(activity, left, powerEvent.getType(), strategyId, from, callback);
+            showPowerDialog(activity, left, powerEvent.getEventSign(), strategyId, from, callback);
         }
     }
 

@@ -248,7 +248,7 @@ public class EditLearnCountDialog extends DialogFragment {
             window.setAttributes(params);
 
             // Adds a 50dp inset on both sides of the full-width window.
-            int padding = DensityUtils.dp2px(Objects.requireNonNull(getActivity()), 50.0F);
+            int padding = DensityUtils.dpToPx(Objects.requireNonNull(getActivity()), 50.0F);
             window.getDecorView().setPadding(padding, 0, padding, 0);
         }
         // Keeps the soft keyboard visible while the dialog is showing.

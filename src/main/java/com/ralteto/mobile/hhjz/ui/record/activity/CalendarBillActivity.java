@@ -80,7 +80,7 @@ public class CalendarBillActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId2() {
         return R.layout.activity_calendar;
     }
 
@@ -129,7 +129,7 @@ public class CalendarBillActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void mainLogic() {
         // Registered directly on EventBus and unregistered through EventBusHelper in onDestroy.
         // The subscribers below run on the main thread.
         EventBus.getDefault().register(this);

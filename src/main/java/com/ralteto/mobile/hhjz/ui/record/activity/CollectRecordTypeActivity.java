@@ -70,7 +70,7 @@ public class CollectRecordTypeActivity extends BaseActivity {
     private int ledgerId = -1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId2() {
         return R.layout.activity_collect_record_type;
     }
 
@@ -103,7 +103,7 @@ public class CollectRecordTypeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void mainLogic() {
         initListener();
 
         if (getIntent() != null) {
@@ -131,7 +131,7 @@ public class CollectRecordTypeActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 selectedCategory = categories.get(position);
-                categoryAdapter.e(position);
+                categoryAdapter.setSelectedPos(position);
                 loadRecordTypes((int) categories.get(position).getCate_id());
             }
         });

@@ -167,7 +167,7 @@ public class CreateRecordGroupActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onResult(RecordGroupWrapper result) {
+                    protected void onSuccess(RecordGroupWrapper result) {
                         // Local state is only written while the activity is alive.
                         if (isDestroyed()) {
                             return;

@@ -39,7 +39,7 @@ public class RecordMainActivity extends BaseActivity {
 
     /**
      * Page ids: record 0, wallet 1, report 2. showInitialPage passes the fragments to
-     * switchFragment in that same order (record, wallet, report).
+     * loadMultipleRootFragment in that same order (record, wallet, report).
      */
     public static int PAGE_WALLET = 1;
     public static int PAGE_RECORD = 0;
@@ -88,7 +88,7 @@ public class RecordMainActivity extends BaseActivity {
     }
 
     /**
-     * The is_first_meet flag must be set as arguments before switchFragment attaches the record
+     * The is_first_meet flag must be set as arguments before loadMultipleRootFragment attaches the record
      * fragment.
      */
     private void showInitialPage() {
@@ -98,26 +98,26 @@ public class RecordMainActivity extends BaseActivity {
             bundle.putBoolean("is_first_meet",isFirstMeet);
             recordListFragment.setArguments(bundle);
         }
-        switchFragment(R.id.fl_container, getIntent().getIntExtra(KEY_PAGE_ID, PAGE_RECORD),
+        loadMultipleRootFragment(R.id.fl_container, getIntent().getIntExtra(KEY_PAGE_ID, PAGE_RECORD),
                 recordListFragment, walletFragment, reportFragment);
     }
 
     private void selectRecordTab() {
         tab_record.setTabChecked(true);
-        tab_wallet.setTabChecked(false);
-        tab_report.setTabChecked(false);
+        tab_wallet.selectTab(false);
+        tab_report.selectTab(false);
     }
 
     private void selectReportTab(){
-        tab_report.setTabChecked(true);
+        tab_report.selectTab(true);
         tab_record.setTabChecked(false);
-        tab_wallet.setTabChecked(false);
+        tab_wallet.selectTab(false);
     }
 
     private void selectWalletTab() {
-        tab_wallet.setTabChecked(true);
+        tab_wallet.selectTab(true);
         tab_record.setTabChecked(false);
-        tab_report.setTabChecked(false);
+        tab_report.selectTab(false);
     }
 
     /**
@@ -126,8 +126,8 @@ public class RecordMainActivity extends BaseActivity {
      */
     private void highlightRecordTab() {
         tab_record.setTabHighlighted(true);
-        tab_wallet.setTabChecked(false);
-        tab_report.setTabChecked(false);
+        tab_wallet.selectTab(false);
+        tab_report.selectTab(false);
     }
 
     /**
@@ -149,7 +149,7 @@ public class RecordMainActivity extends BaseActivity {
     }
 
     /**
-     * Only updates tab state; switchFragment is not called again. A missing extra reads as -1,
+     * Only updates tab state; loadMultipleRootFragment is not called again. A missing extra reads as -1,
      * which matches no page, so the tabs stay as they are.
      */
     @Override

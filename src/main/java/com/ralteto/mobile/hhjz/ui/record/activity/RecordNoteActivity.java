@@ -337,13 +337,8 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
 
     @Override
     public void showRecord(Record record) {
-        // If clone throws, nothing is posted and the screen stays open.
-        try {
-            EventBusHelper.post(new RecordSelectEvent(record.clone()));
-            finish();
-        } catch (CloneNotSupportedException e) {
-            e.printStackTrace();
-        }
+        EventBusHelper.post(new RecordSelectEvent(record.clone()));
+        finish();
     }
 
     @Override
@@ -445,7 +440,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
         if (!isDestroyed()) {
             if (null != remarkDialog) {
                 remarkDialog.setImage(recordImage.imagePath);
-                remarkDialog.loadImage(recordImage.imagePath);
+                remarkDialog.showImage(recordImage.imagePath);
             }
         }
     }
@@ -791,7 +786,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                         // example, 3 and 7 become "3,7".
                         StringBuilder autokids = new StringBuilder();
                         for (UStar uStar : selectedStars) {
-                            Integer autokid = uStar.getAutokid();
+                            String autokid = uStar.getAutokid();
                             autokids.append(autokid.toString()).append(",");
                         }
                         if (autokids.length() > 0) {
@@ -820,11 +815,11 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                                 if (null == remarkDialog) {
                                     remarkDialog = new RemarkDialog(RecordNoteActivity.this);
                                 }
-                                remarkDialog.setContent(currentRecord.content);
+                                remarkDialog.setRemark(currentRecord.content);
                                 remarkDialog.setImage(currentRecord.image);
                                 remarkDialog.setCallback(new RemarkDialog.RemarkCallback() {
                                     @Override
-                                    public void onConfirm(String remark, String imagePath) {
+                                    public void onSave(String remark, String imagePath) {
                                         // An empty remark restores the "添加备注" placeholder. The
                                         // icon depends only on whether an image path is present.
                                         if (TextUtils.isEmpty(remark)) {
@@ -845,7 +840,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                                     }
 
                                     @Override
-                                    public void onAddImage() {
+                                    public void onRequestImage() {
                                         requestCameraPermission(true);
                                     }
                                 });
@@ -906,7 +901,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
 
     public void showAnimationView(View v) {
         // Slides the view up from 300 dp below its position to its resting place over 500 ms.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY", DensityUtils.dp2px(this, 300), 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(v, "translationY", DensityUtils.dpToPx(this, 300), 0);
         animator.setDuration(500);
         animator.start();
     }

@@ -325,7 +325,7 @@ public class RecordTypeEditActivity extends BaseActivity {
      * screen. This duplicates onBackClick.
      */
     @Override
-    public void handleBackPressed() {
+    public void onBack() {
         if (adapter.isEditMode()) {
             adapter.setEditMode(false);
             animateAddButton();
@@ -334,7 +334,7 @@ public class RecordTypeEditActivity extends BaseActivity {
             recordTypes.addAll(originalList);
             adapter.notifyItemRangeChanged(0, recordTypes.size());
         } else {
-            super.handleBackPressed();
+            super.onBack();
         }
     }
 

@@ -192,7 +192,7 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
     @Subscribe
     public void deleteRecordEvent(RecordHolder recordHolder) {
         String content = searchInput.getText().toString();
-        mvpPresenter.searchRecords(CurrentUser.getUserId(), content);
+        presenter.searchRecords(CurrentUser.getUserId(), content);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
                     public void accept(CharSequence charSequence) throws Exception {
                         LogUtils.logDebug("SearchRecordActivity", "key: " + charSequence);
                         String content = searchInput.getText().toString();
-                        mvpPresenter.searchRecords(CurrentUser.getUserId(), content);
+                        presenter.searchRecords(CurrentUser.getUserId(), content);
                     }
                 });
 
@@ -278,7 +278,7 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
                         showSearchResults(null);
                         return true;
                     } else {
-                        mvpPresenter.searchRecords(CurrentUser.getUserId(), content);
+                        presenter.searchRecords(CurrentUser.getUserId(), content);
                     }
                 }
 
@@ -310,13 +310,13 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
     @Subscribe
     public void updateRecordEvent(RecordUpdateEvent recordUpdateEvent) {
         String content = searchInput.getText().toString();
-        mvpPresenter.searchRecords(CurrentUser.getUserId(), content);
+        presenter.searchRecords(CurrentUser.getUserId(), content);
     }
 
     @Subscribe
     public void updateTransferRecordEvent(RecordPairEvent recordUpdateEvent) {
         String content = searchInput.getText().toString();
-        mvpPresenter.searchRecords(CurrentUser.getUserId(), content);
+        presenter.searchRecords(CurrentUser.getUserId(), content);
     }
 
     /**
@@ -326,7 +326,7 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadRecordTypeEvent(RecordTypeChangeEvent event) {
         String content = searchInput.getText().toString();
-        mvpPresenter.searchRecords(CurrentUser.getUserId(), content);
+        presenter.searchRecords(CurrentUser.getUserId(), content);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class RecordTypePagerAdapter extends PagerAdapter {
         recyclerView.setLayoutManager(layoutManager);
 
         // 24dp spacing with a transparent colour for the grid decoration.
-        int spacingInPixels = DensityUtils.dp2px(context, 24f);
+        int spacingInPixels = DensityUtils.dpToPx(context, 24f);
         int color= context.getResources().getColor(android.R.color.transparent);
         recyclerView.addItemDecoration(new SpacesItemDecoration( 0, spacingInPixels, color));
 

@@ -169,7 +169,7 @@ public class ReportExpendAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         // New params on each bind, 52dp high with no margin, so a recycled row does not keep the
         // margin from an earlier role.
         LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);;
-        itemParam.height = DensityUtils.dp2px(mContext,52f);
+        itemParam.height = DensityUtils.dpToPx(mContext,52f);
         itemParam.setMargins(0, 0, 0, 0);
         item.setLayoutParams(itemParam);
         // Position 0 or -1 has no row above to compare with, so the default size stays.

@@ -103,7 +103,7 @@ public class RecordsContract {
          * The image view and the list of Boolean states are handed over so the presenter can
          * update per-item play state while the voice plays.
          */
-        void playVoice(String soundUrl, ChatLog chatLog, ImageView imageView, List<Boolean> states);
+        void sendChatAction(String action, ChatLog chatLog, ImageView imageView, List<Boolean> states);
 
         void deleteChatLogs(List<ChatLog> chatLogs);
 
@@ -137,7 +137,7 @@ public class RecordsContract {
 
         void showInteraction(Interaction interaction);
 
-        void showChatLogItem(ChatLog chatLog);
+        void onChatLogDeleted(ChatLog chatLog);
 
         void showMoney(RecordMoneyV2 recordMoneyV2);
 
@@ -190,12 +190,12 @@ public class RecordsContract {
 
         void showPowerLeft(ChatLog chatLog, ImageView imageView,PowerLeft powerLeft);
 
-        void showToast(String message);
+        void updateNameText(String message);
 
         @Override
         void showRestoreSuccess();
 
-        void showPush(PowerLeft result);
+        void showPower(PowerLeft result);
 
         void showImage(RecordImage image);
 

@@ -81,6 +81,8 @@ public class ChatLogTrainDialog extends Dialog {
         void onExclusiveEdit(ChatLog chatLog);// 点击编辑专享，理论上只有专属会调用到
 
         void onExclusiveTrain(ChatLog chatLog);// 点击创作专属语料
+
+        void onAddCorpus(ChatLog chatLog);// the creator item: answer this log with an exclusive reply
     }
 
     public static class NoOpChatLogTrainListener implements ChatLogTrainListener {
@@ -117,6 +119,11 @@ public class ChatLogTrainDialog extends Dialog {
 
         @Override
         public void onExclusiveTrain(ChatLog chatLog) {
+
+        }
+
+        @Override
+        public void onAddCorpus(ChatLog chatLog) {
 
         }
     }
@@ -272,6 +279,7 @@ public class ChatLogTrainDialog extends Dialog {
 
     private void bindClickListeners() {
         exclusiveEditItem.setOnClickListener(this::onEditClick);
+        creatorItem.setOnClickListener(this::onAddCorpusClick);
         trainItem.setOnClickListener(this::onCreateTrainClick);
         exclusiveTrainItem.setOnClickListener(this::onExclusiveTrainClick);
         deleteItem.setOnClickListener(this::onDeleteClick);
@@ -454,6 +462,13 @@ public class ChatLogTrainDialog extends Dialog {
         dismiss();
         if (listener != null) {
             listener.onExclusiveEdit(chatLog);
+        }
+    }
+
+    private void onAddCorpusClick(View view) {
+        dismiss();
+        if (listener != null) {
+            listener.onAddCorpus(chatLog);
         }
     }
 

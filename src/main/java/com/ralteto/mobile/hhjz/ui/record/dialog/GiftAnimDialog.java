@@ -69,10 +69,10 @@ public class GiftAnimDialog extends Dialog {
         ImageLoaderManager.withContext(context).asBitmap().setUrl(gift.gift_icon).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
-                giftAnimView.startAnim(locationX,locationY,resource);
-                giftAnimView.setOnAnimEndListener(new GiftAnimView.OnAnimEndListener() {
+                giftAnimView.setStartPoint(locationX,locationY,resource);
+                giftAnimView.startAnimation(new GiftAnimView.OnAnimEndListener() {
                     @Override
-                    public void onAnimEnd() {
+                    public void onAnimationEnd() {
                         dismiss();
                         GiftReceiveDialog dialog = new GiftReceiveDialog(context,chatLog);
                         dialog.show();

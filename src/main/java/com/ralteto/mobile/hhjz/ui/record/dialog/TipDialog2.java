@@ -141,7 +141,7 @@ public class TipDialog2 extends Dialog {
             window.setGravity(Gravity.CENTER);
             window.setAttributes(layoutParams);
             // For example, at density 3.0 this is 150 px of inset on each side.
-            int outset = DensityUtils.dp2px(getContext(), 50.0F);
+            int outset = DensityUtils.dpToPx(getContext(), 50.0F);
             window.getDecorView().setPadding(outset, 0, outset, 0);
         }
         if (titleText != null && !TextUtils.isEmpty(titleText)) {

@@ -208,7 +208,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     public TextView tv_pay;
     @BindView(R.id.tv_income)
     public TextView tv_income;
-    @BindView(com.umeng.message.lib.R.id.progressBar)
+    @BindView(R.id.progressBar)
     public ProgressBar progressBar;
 
     @BindView(R.id.img_role_online)
@@ -371,7 +371,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                         if (item.isChatLogType() && !item.isLoading()) {
                             multiItems.add(item);
                             if (((ChatLog) item).canReply()) {
-                                recordAdapter.setReplyable(multiItems.size() - 1);
+                                recordAdapter.startLoading(multiItems.size() - 1);
                             }
                             recordAdapter.notifyItemInserted(multiItems.size() - 1);
                         }
@@ -413,7 +413,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                         } else {
                             multiItems.add(log);
                             if (log.canReply()) {
-                                recordAdapter.setReplyable(multiItems.size() - 1);
+                                recordAdapter.startLoading(multiItems.size() - 1);
                             }
                             recordAdapter.notifyItemInserted(multiItems.size() - 1);
                         }
@@ -424,13 +424,13 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                         if (last != null && last.isLoading() && !log.isLoading()) {
                             multiItems.set(multiItems.size() - 1, log);
                             if (log.canReply()) {
-                                recordAdapter.setReplyable(multiItems.size() - 1);
+                                recordAdapter.startLoading(multiItems.size() - 1);
                             }
                             recordAdapter.notifyItemChanged(multiItems.size() - 1);
                         } else {
                             multiItems.add(log);
                             if (log.canReply()) {
-                                recordAdapter.setReplyable(multiItems.size() - 1);
+                                recordAdapter.startLoading(multiItems.size() - 1);
                             }
                             recordAdapter.notifyItemInserted(multiItems.size() - 1);
                         }
@@ -777,18 +777,18 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (isDetached() || getActivity() == null) return;
         if (!TextUtils.isEmpty(bgUrl)) {
             ImageLoaderManager.withFragment(this).loadUrl(bgUrl).setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(img_chat_bg);
-            recordAdapter.setChatBackgroundMode(false);
+            recordAdapter.setDarkMode(true);
         } else {
             clearChatBackground();
         }
     }
 
     /**
-     * The adapter's background mode is true only while no chat image is set.
+     * The adapter's dark mode is on only while a chat image is set.
      */
     private void clearChatBackground() {
         if (img_chat_bg != null) img_chat_bg.setImageDrawable(null);
-        recordAdapter.setChatBackgroundMode(true);
+        recordAdapter.setDarkMode(false);
     }
 
     /**
@@ -1299,7 +1299,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * time header is based on the first result.
      */
     private void appendPushResults(List<PushResultWrapper> results) {
-        final List temps = ((RecordsPresenter) presenter).convertPushResults(results);
+        final List temps = ((RecordsPresenter) presenter).getPushedChatLogs(results);
         if (temps == null || temps.size() == 0) return;
         runDelayed(1000, new Runnable() {
             @Override
@@ -1399,7 +1399,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     @Override
-    public void updateRemarkImage(String path) {
+    public void onImageReady(String path) {
         itemHelper.setInputText(path);
     }
 
@@ -1557,7 +1557,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     @Override
     public void showPushResults(RecordMulti multi, List<PushResultWrapper> resultMaps) {
-        final List<ChatLog> chatLogs = ((RecordsPresenter) presenter).convertPushResults(resultMaps);
+        final List<ChatLog> chatLogs = ((RecordsPresenter) presenter).getPushedChatLogs(resultMaps);
         if (chatLogs == null || chatLogs.size() == 0) {
             runDelayed(500, new Runnable() {
                 @Override
@@ -1892,7 +1892,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void syncVoteStatus(SyncVoteStatusEvent event) {
         int index = -1;
-        ChatLog log = event.getLog();
+        ChatLog log = event.getChatLog();
         for (int i = 0; i < multiItems.size(); i++) {
             MultiItem multiItem = multiItems.get(i);
             if (multiItem instanceof ChatLog) {
@@ -1998,11 +1998,11 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Subscribe
     public void syncEvent(SyncEvent2 event) {
-        if (event.completed) {
-            if (event.success) {
+        if (event.getCompleted()) {
+            if (event.getSuccess()) {
                 showBackupSuccess();
             } else {
-                showMessage(event.message);
+                showMessage(event.getMessage());
             }
         } else {
             onSyncRefresh();
@@ -2225,7 +2225,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void netChangedEvent(CountEvent2 event) {
-        if (NetworkUtils.isConnected(event.count)) {
+        if (NetworkUtils.isAvailable(event.count)) {
             net_error_view.setVisibility(View.GONE);
         } else {
             net_error_view.setVisibility(View.VISIBLE);

@@ -31,15 +31,15 @@ public class RecordListFragment_ViewBinding implements Unbinder {
     public RecordListFragment_ViewBinding(RecordListFragment target, View source) {
         this.target = target;
 
-        // rootView and progressBar use ids from library R classes. After resource merging, those
-        // ids share the app's id space and are looked up in the same layout.
+        // rootView uses an id from a library R class. After resource merging, it shares the
+        // app's id space and is looked up in the same layout.
         target.rootView = Utils.findRequiredView(source, io.rong.imkit.R.id.rootView, "field 'rootView'");
         target.tv_pay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tv_pay'", TextView.class);
         target.tv_income = Utils.findRequiredViewAsType(source, R.id.tv_income, "field 'tv_income'", TextView.class);
         target.navigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", RecordNavigationView.class);
         target.imgFinger = Utils.findRequiredView(source, R.id.img_finger, "field 'imgFinger'");
         target.imgProgram = Utils.findRequiredViewAsType(source, R.id.img_program, "field 'imgProgram'", ImageView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, com.umeng.message.lib.R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'tvProgress'", TextView.class);
         target.programLoading = Utils.findRequiredView(source, R.id.programLoading, "field 'programLoading'");
         target.goShopping = Utils.findRequiredView(source, R.id.go_shopping, "field 'goShopping'");

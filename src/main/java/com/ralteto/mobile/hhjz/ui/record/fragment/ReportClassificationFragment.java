@@ -225,8 +225,8 @@ public class ReportClassificationFragment extends MvpBaseFragment<ReportClassifi
      * Reloads every time the page becomes visible, using whatever period timeText currently shows.
      */
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         loadData();
     }
 
@@ -401,8 +401,8 @@ public class ReportClassificationFragment extends MvpBaseFragment<ReportClassifi
         }
         reportSelectTimeDialog.setListener(new ReportSelectTimeDialog.OnTimeSelectListener() {
             @Override
-            public void onSelectTime(String selectedTime) {
-                onTimeSelected(selectedTime);
+            public void onTimeSelected(String selectedTime) {
+                ReportClassificationFragment.this.onTimeSelected(selectedTime);
             }
         });
     }

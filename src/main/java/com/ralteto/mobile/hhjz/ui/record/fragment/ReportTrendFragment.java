@@ -298,8 +298,8 @@ public class ReportTrendFragment extends BaseFragment {
     public static final String EMPTY_LIST_ERROR = "error_list_empty";
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         loadCurrentYearTrends();
     }
 
@@ -312,7 +312,7 @@ public class ReportTrendFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.fragment_report_trend;
     }
 

@@ -227,7 +227,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
             public void run() {
                 // The symbol follows the user's current currency at display time.
                 String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
-                totalAssetText.setText(RecordAmountUtils.formatAmount(NumberUtils.format(Double.valueOf(income)), symbol));
+                totalAssetText.setText(RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.format(Double.valueOf(income)), symbol));
             }
         });
 
@@ -239,8 +239,8 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onSupportVisible() {
+        super.onSupportVisible();
         presenter.loadWallet();
         presenter.refreshAccounts();
     }
@@ -273,7 +273,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
             @Override
             public void run() {
                 String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
-                liabilitiesText.setText(RecordAmountUtils.formatAmount(NumberUtils.format(Double.valueOf(expense)), symbol));
+                liabilitiesText.setText(RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.format(Double.valueOf(expense)), symbol));
             }
         });
 
@@ -357,7 +357,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
         // Unlike showIncome and showExpense, this writes the view directly, so it must be called
         // on the main thread.
         String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(CurrentUser.getCurrentUser().getCurrent_currency());
-        netAssetText.setText(RecordAmountUtils.formatAmount(NumberUtils.format(Double.valueOf(balance)), symbol));
+        netAssetText.setText(RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.format(Double.valueOf(balance)), symbol));
     }
 
     @Override
@@ -369,7 +369,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId3() {
         return R.layout.fragment_wallet;
     }
 

@@ -108,11 +108,11 @@ public class ChatLogClickHelper {
         } else {
             action = "like";
         }
-        fragment.createPresenter().likeChatLog(action, chatLog, likeIcon, finished);
+        fragment.createPresenter().sendChatAction(action, chatLog, likeIcon, finished);
     }
 
     private void showStarDetail(UStar avatarUser) {
-        fragment.showStarInfo(avatarUser);
+        fragment.openContactChat(avatarUser);
     }
 
     /**
@@ -129,7 +129,7 @@ public class ChatLogClickHelper {
         RedPacket.Packet packet = JsonUtils.fromJson2(item.value, RedPacket.Packet.class);
         packet.isReceive = isReceive;
         item.value = JsonUtils.toJson(packet);
-        fragment.createPresenter().updateRedPacket(item, packetOpen);
+        fragment.createPresenter().openRedPacket(item, packetOpen);
         adapter.notifyItemChanged(index);
     }
 
@@ -149,7 +149,7 @@ public class ChatLogClickHelper {
                 }
             }
         }
-        fragment.createPresenter().retrySync(3);
+        fragment.createPresenter().refreshByType(3);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ChatLogClickHelper {
 
                 @Override
                 public void takePicture() {
-                    fragment.pickImage();
+                    fragment.openAlbum();
                 }
 
                 @Override
@@ -181,7 +181,7 @@ public class ChatLogClickHelper {
                     StatisticsHelper.trackEvent(400);
                     // The image path is read from the dialog at send time, then the dialog is
                     // closed.
-                    fragment.createPresenter().sendReply(chatLog, content, inputDialog.getImagePath(), new ArrayList<>(), emoticon, reward);
+                    fragment.createPresenter().sendChatLog(chatLog, content, inputDialog.getImagePath(), new ArrayList<>(), emoticon, reward);
                     inputDialog.dismiss();
                 }
             }, ChatLogClickHelper.this::showStarDetail);
@@ -191,14 +191,14 @@ public class ChatLogClickHelper {
             dialog.setListener(new ChatReplyDialog.ReplyListener() {
                 @Override
                 public void takePicture() {
-                    fragment.pickImage();
+                    fragment.openAlbum();
                 }
 
                 @Override
                 public void onSend(String text) {
                     StatisticsHelper.trackEvent(39);
                     // In quick mode the dialog is not dismissed after sending.
-                    fragment.createPresenter().sendReply(chatLog, text, dialog.getImagePath(), new ArrayList<>(), null, null);
+                    fragment.createPresenter().sendChatLog(chatLog, text, dialog.getImagePath(), new ArrayList<>(), null, null);
                 }
             });
             inputDialog = dialog;
@@ -284,7 +284,7 @@ public class ChatLogClickHelper {
                 StatisticsHelper.trackEvent(239);
                 subReplyDialog.dismiss();
                 // The sub-reply is sent against the batch's first log, not the clicked one.
-                fragment.createPresenter().sendSubReply(firstLog, subReply);
+                fragment.createPresenter().replyQnChoice(firstLog, subReply);
             }
 
             @Override
@@ -402,7 +402,7 @@ public class ChatLogClickHelper {
                 final List<Boolean> finished = new ArrayList<>();
                 // Pre-filled with true because no popup waits on this request.
                 finished.add(true);
-                fragment.createPresenter().likeChatLog("cancelLike", chatLog, likeIcon, finished);
+                fragment.createPresenter().sendChatAction("cancelLike", chatLog, likeIcon, finished);
                 break;
             }
             case R.id.img_remarks:

@@ -136,7 +136,7 @@ public class ChatLogLongClickHelper {
         }
 
         if (batchItems.size() == 1 && batchItems.get(0).isAside()) {
-            fragment.createPresenter().deleteRecord(batchItems.get(0));
+            fragment.createPresenter().selectItem(batchItems.get(0));
             return;
         }
 
@@ -155,7 +155,7 @@ public class ChatLogLongClickHelper {
         }
 
         for (ChatLog deleteItem : batchItems) {
-            fragment.createPresenter().deleteRecord(deleteItem);
+            fragment.createPresenter().selectItem(deleteItem);
         }
     }
 
@@ -165,10 +165,10 @@ public class ChatLogLongClickHelper {
      */
     private final ChatLogTrainDialog.ChatLogTrainListener menuListener = new ChatLogTrainDialog.NoOpChatLogTrainListener() {
         @Override
-        public void onExclusiveReply(ChatLog chatLog) {
+        public void onAddCorpus(ChatLog chatLog) {
             // Users without VIP are sent to the exclusive-reply service page for the row's star
             // instead of the editor.
-            if(VipStatusVerifyUtil.VipStatusOnlineCallback.isVipOnline()){
+            if(VipStatusVerifyUtil.INSTANCE.isVip()){
                 //回答专属
                 Intent intent = new Intent(context, AddCorpusActivity.class);
                 intent.putExtra("is_exclusive", true);
@@ -184,7 +184,7 @@ public class ChatLogLongClickHelper {
         }
 
         @Override
-        public void onCreateTrain(ChatLog chatLog) {
+        public void onTrain(ChatLog chatLog) {
             StatisticsHelper.trackEvent(128);
             Intent intent = new Intent(context, TrainDaoDaoNewActivity.class);
             intent.putExtra("target_type", chatLog.getTarget_type());
@@ -210,7 +210,7 @@ public class ChatLogLongClickHelper {
                 String action = chatLog.isLike() ? "cancelLike" : "like";
                 List<Boolean> list = new ArrayList<>();
                 list.add(true);
-                fragment.createPresenter().updateLikeState(action, chatLog, view, list);
+                fragment.createPresenter().sendChatAction(action, chatLog, view, list);
                 return;
             }
             //未点赞时先弹出心跳动画
@@ -222,7 +222,7 @@ public class ChatLogLongClickHelper {
                     Log.d("ChatLogLongClickHelper","onFinish");
                     // The like state is read when the animation finishes, not when it was tapped.
                     String action = chatLog.isLike() ? "cancelLike" : "like";
-                    fragment.createPresenter().updateLikeState(action, chatLog, view, new ArrayList<>());
+                    fragment.createPresenter().sendChatAction(action, chatLog, view, new ArrayList<>());
                 }
             });
             dialog.show();
@@ -240,7 +240,7 @@ public class ChatLogLongClickHelper {
                 StatisticsHelper.trackEvent(129);
                 // The row itself is deleted first. Aside rows skip the batch step, so only a
                 // non-aside deletion can take its leftover asides along.
-                fragment.createPresenter().deleteRecord(chatLog);
+                fragment.createPresenter().selectItem(chatLog);
                 //如果是支持批量删除的数据，那么直接处理
                 if (!chatLog.isAside()) {
                     deleteBatchItems(chatLog);
@@ -251,7 +251,7 @@ public class ChatLogLongClickHelper {
         }
 
         @Override
-        public void onBlacklist(ChatLog chatLog) {
+        public void onBlackList(ChatLog chatLog) {
             //黑名单
             StatisticsHelper.trackEvent(130);
             TipDialog tipDialog = new TipDialog();
@@ -269,7 +269,7 @@ public class ChatLogLongClickHelper {
 
             StatisticsHelper.trackEvent(528);
 
-            if(VipStatusVerifyUtil.VipStatusOnlineCallback.isVipOnline()){
+            if(VipStatusVerifyUtil.INSTANCE.isVip()){
                 Intent intent = new Intent(context, TrainDaoDaoNewActivity.class);
                 intent.putExtra("is_exclusive",true);
                 intent.putExtra("target_type", chatLog.getTarget_type());
@@ -546,12 +546,12 @@ public class ChatLogLongClickHelper {
         tipsMenu.setBill(false);
         tipsMenu.showAsDropDown(itemView, itemView.getMeasuredWidth() - 250,
                 -(itemView.getMeasuredHeight() + 100), Gravity.TOP);
-        tipsMenu.setListener(new DeleteRecordPopup.DeleteListener() {
+        tipsMenu.setDeleteListener(new DeleteRecordPopup.DeleteListener() {
             @Override
             public void onDelete() {
                 StatisticsHelper.trackEvent(33);
                 StatisticsHelper.trackEvent(129);
-                fragment.createPresenter().deleteRecord(chatLog);
+                fragment.createPresenter().selectItem(chatLog);
                 ToastUtils.showToast("删除成功");
             }
         });

@@ -38,7 +38,7 @@ public class RecordListDialogs {
 
     public void dismissBirthDayDialog(){
         if(birthDayDialog!=null){
-            birthDayDialog.dismissDialog();
+            birthDayDialog.dismiss();
         }
     }
 
@@ -87,7 +87,7 @@ public class RecordListDialogs {
         tipDialog.setCancelListener(new TipDialog.CancelListener() {
             @Override
             public void onCancelled() {
-                recordListFragment.createPresenter().clearLocalData();
+                recordListFragment.createPresenter().syncRecords();
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog();
                 }
@@ -135,9 +135,9 @@ public class RecordListDialogs {
                     UStar mStar = uStars.get(0);
                     mStar.setStar_nick(newName);
                     // 更新单个角色昵称
-                    recordListFragment.createPresenter().updateStarNick(mStar);
+                    recordListFragment.createPresenter().updateStarInfo(mStar);
                 } else {
-                    recordListFragment.createPresenter().updateGroupName(newName);
+                    recordListFragment.createPresenter().updateUserInfo(newName);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class RecordListDialogs {
      */
     private void showLoadingDialog(String s) {
         // The confirm text s is not used.
-        recordListFragment.createPresenter().clearLocalData();
+        recordListFragment.createPresenter().syncRecords();
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
         }

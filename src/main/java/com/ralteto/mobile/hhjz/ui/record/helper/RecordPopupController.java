@@ -38,10 +38,10 @@ public class RecordPopupController {
         // raised by the view's height plus 100.
         popupMenu.showAsDropDown(view,view.getMeasuredWidth()-250, -(view.getMeasuredHeight()+100), Gravity.TOP);
         // The listener is replaced on each show, so delete acts on the last item shown.
-        popupMenu.setListener(new DeleteRecordPopup.DeleteListener() {
+        popupMenu.setDeleteListener(new DeleteRecordPopup.DeleteListener() {
             @Override
             public void onDelete() {
-                recordListFragment.createPresenter().deleteItem(item);
+                recordListFragment.createPresenter().selectItem(item);
             }
         });
     }

@@ -705,7 +705,6 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
                 });
     }
 
-    @Override
     public void start() {
     }
 

@@ -291,7 +291,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	public void updateChatLog(ChatLog chatLog) {
-        HelperRegistry.getChatLogHelper().insertChatLog(chatLog).compose(RxSchedulers.applySchedulers()).subscribe();
+        HelperRegistry.getChatLogHelper().insertChatLogAsync(chatLog).compose(RxSchedulers.applySchedulers()).subscribe();
     }
 
 	@Override
@@ -993,7 +993,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				if (data == null) return;
 				if (data.isSuccess()) {
 					if (isViewAttached()) {
-						getView().showToast(uStar.getStar_nick());
+						getView().updateNameText(uStar.getStar_nick());
 					}
 					//更新事件总线数据
 					EventBusHelper.post(new UStarResultEvent(uStar, data, false));
@@ -1025,7 +1025,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 					deleteChatLog(chatLog);
 				}
 				if (isViewAttached()) {
-					getView().showEmpty(param.action, chatLog);
+					getView().showChatText(param.action, chatLog);
 				}
 				HelperRegistry.getChatLogHelper().updateChatLogAsync(chatLog).compose(RxSchedulers.applySchedulers()).subscribe();
 				LogUtils.logDebug("blackChatLog", "error:" + error);
@@ -1038,7 +1038,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 					deleteChatLog(chatLog);
 				}
 				if (isViewAttached()) {
-					getView().showEmpty(param.action, chatLog);
+					getView().showChatText(param.action, chatLog);
 				}
 				HelperRegistry.getChatLogHelper().updateChatLogAsync(chatLog).compose(RxSchedulers.applySchedulers()).subscribe();
 			}
@@ -1081,7 +1081,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			@Override
 			protected void onSuccess(DataResult data) {
 				if (isViewAttached()) {
-					getView().showToast(name);
+					getView().updateNameText(name);
 				}
 				CurrentUser.saveUser(user);
 				LogUtils.logDebug("RecordsPresenter", "onSuccess");
@@ -1380,7 +1380,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		// When logged out, the view is updated without persisting anything.
 		if (!CurrentUser.isLoggedIn()) {
 			if (isViewAttached()) {
-				getView().showChatLogItem(chatLog);
+				getView().onChatLogDeleted(chatLog);
 			}
 		} else {
 			chatLogRepo.updateChatLogAsync(chatLog)
@@ -1402,7 +1402,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				@Override
 				protected void onSuccess(Boolean data) {
 					if (isViewAttached() && data) {
-						getView().showChatLogItem(chatLog);
+						getView().onChatLogDeleted(chatLog);
 					}
 				}
 

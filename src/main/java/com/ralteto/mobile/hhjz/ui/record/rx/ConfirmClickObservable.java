@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.record.rx;
 
+import com.jakewharton.rxbinding2.internal.Preconditions;
 import com.ralteto.mobile.hhjz.ui.record.widget.keyboard.QnKeyboardView;
 
 import io.reactivex.Observable;
@@ -20,7 +21,7 @@ public class ConfirmClickObservable extends Observable<String> {
     @Override
     protected void subscribeActual(Observer<? super String> observer) {
         // When the check fails, no listener is registered and nothing more is done here.
-        if (!ArgChecks.checkMainThread(observer)) {
+        if (!Preconditions.checkMainThread(observer)) {
             return;
         }
         ConfirmDisposable disposable = new ConfirmDisposable(keyboard, observer);

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.record.rx;
 
+import com.jakewharton.rxbinding2.internal.Preconditions;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
@@ -25,7 +26,7 @@ public class QnKeyboardRx {
     @CheckResult
     @NonNull
     public static Observable<String> confirmClicks(@NonNull QnKeyboardView view) {
-        ArgChecks.checkNotNull(view, "view == null");
+        Preconditions.checkNotNull(view, "view == null");
         // Nothing is registered on the view until subscription, and each subscription sets a new
         // confirm listener on it.
         return new ConfirmClickObservable(view);

@@ -51,7 +51,7 @@ public class WalletTab extends LinearLayout implements HomeTab {
         // RecordMainActivity itself, and it is null if setFragment was never called.
         if (isSelect) {
             if (getContext() instanceof RecordMainActivity) {
-                ((RecordMainActivity) getContext()).showFragment(walletFragment);
+                ((RecordMainActivity) getContext()).showHideFragment(walletFragment);
             }
         }
     }

@@ -368,7 +368,7 @@ public class TheaterChatLogLongClickHelper {
         }
 
         @Override
-        public void onBlacklist(ChatLog chatLog) {
+        public void onBlackList(ChatLog chatLog) {
             StatisticsHelper.trackEvent(130);
             TipDialog tipDialog = new TipDialog();
             tipDialog.setTitle("提示");

@@ -76,12 +76,12 @@ public class SelectSignatureStarActivity extends MvpBaseActivity<SelectSignature
     private EditText searchEditText;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_select_signature_star;
     }
 
     @Override
-    protected void initData() {
+    protected void mainLogic() {
         // Falls back to TYPE_SEARCH when the extra is absent. The value is only passed on to
         // SelectPhotoActivity.
         selectType = getIntent().getIntExtra(EXTRA_TYPE, TYPE_SEARCH);

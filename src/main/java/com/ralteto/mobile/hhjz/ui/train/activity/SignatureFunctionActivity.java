@@ -20,12 +20,12 @@ import io.rong.imkit.R;
 public class SignatureFunctionActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return com.nex3z.flowlayout2.R.layout.activity_signature_function;
     }
 
     @Override
-    protected void initData() {
+    protected void mainLogic() {
 
     }
 

@@ -73,8 +73,8 @@ public class QnAccountView extends LinearLayout {
         recyclerView.setBackgroundColor(backgroundColor);
         // Two accounts per row, with 15dp between cells in both directions.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-        int horizontalSpace = DensityUtils.dp2px(context, 15.0F);
-        int verticalSpace = DensityUtils.dp2px(context, 15.0F);
+        int horizontalSpace = DensityUtils.dpToPx(context, 15.0F);
+        int verticalSpace = DensityUtils.dpToPx(context, 15.0F);
         recyclerView.addItemDecoration(new SpacesItemDecoration(horizontalSpace, verticalSpace, getResources().getColor(android.R.color.transparent)));
         adapter = new AccountAdapter(accounts);
         adapter.setColors(textColor, balanceColor, selectedColor, normalColor, selectedDrawable, normalDrawable);

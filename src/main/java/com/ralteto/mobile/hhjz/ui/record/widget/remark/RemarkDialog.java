@@ -78,7 +78,7 @@ public class RemarkDialog extends Dialog {
     /**
      * Null becomes "", and both count as "no image" in the tap handler's isEmpty check.
      */
-    public void setImageUrl(String url) {
+    public void setImage(String url) {
         this.imageUrl = (url == null) ? "" : url;
     }
 
@@ -87,7 +87,7 @@ public class RemarkDialog extends Dialog {
     }
 
     /**
-     * imageUrl is left unchanged here, so onSave and the preview still use whatever setImageUrl
+     * imageUrl is left unchanged here, so onSave and the preview still use whatever setImage
      * last stored.
      */
     public void showImage(String path) {
