@@ -244,11 +244,11 @@ public class ChatListPresenter {
                     // chat.
                     if (!HelperRegistry.getTheaterStore().hasJoinedTheater(data.theater_id)) {
                         // 未在群聊 - 跳转群聊落地页
-                        TheaterJoinPreviewActivity.Companion.start((Activity) context,data.theater_id);
+                        TheaterJoinPreviewActivity.Companion.routeActivity((Activity) context,data.theater_id);
                         return;
                     }
                     // 已经在群聊 - 跳转群聊界面
-                    TheaterGroupChatActivity.Companion.start((Activity) context, data.theater_id);
+                    TheaterGroupChatActivity.Companion.routeActivityWithTheaterId((Activity) context, data.theater_id);
                 }
                 break;
             }
@@ -326,7 +326,7 @@ public class ChatListPresenter {
         // reset right away and listeners are told directly.
         if (HelperRegistry.getChatLogHelper().hasLikedChatLog(mItem)) {
             // 不显示动画
-            new ChatIconHelper().setHeartIcon(heartPlus, chatLog.isAside(), adapter.getHeartStyle());
+            new ChatIconHelper().setHeartIcon(heartPlus, chatLog.isAside(), adapter.isDarkMode());
 
             List<Boolean> likeStates = new ArrayList<>();
             likeStates.add(true);
@@ -364,7 +364,7 @@ public class ChatListPresenter {
                     // Every unsynced record is switched to sync state 2 and redrawn before the
                     // callback resends. The rows therefore change as soon as the resend begins.
                     multi.setSync(2);
-                    adapter.refreshItem(i);
+                    adapter.notifyItemUpdate(i);
                 }
             }
         }
@@ -423,7 +423,7 @@ public class ChatListPresenter {
                 }
 
                 if (adapter != null && significant) {
-                    adapter.refreshItem(position);
+                    adapter.notifyItemUpdate(position);
                 }
 
                 if (callback != null) {
