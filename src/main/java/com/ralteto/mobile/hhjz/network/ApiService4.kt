@@ -18,6 +18,7 @@ import com.ralteto.mobile.hhjz.ui.conversation.bean.ChatStatus
 import com.ralteto.mobile.hhjz.ui.conversation.bean.CheckMsg
 import com.ralteto.mobile.hhjz.ui.conversation.bean.IMGift
 import com.ralteto.mobile.hhjz.ui.conversation.bean.IMShield
+import com.ralteto.mobile.hhjz.ui.conversation.bean.IMUser
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ImSunid
 import com.ralteto.mobile.hhjz.ui.conversation.bean.PrivateIntimacy
 import com.ralteto.mobile.hhjz.ui.conversation.bean.RealFriendBean
@@ -83,7 +84,7 @@ import com.ralteto.mobile.hhjz.ui.family.bean.RedPacketInfoWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.RedPacketMemberWrapper
 import com.ralteto.mobile.hhjz.ui.family.bean.RefuseApply
 import com.ralteto.mobile.hhjz.ui.family.bean.SearchCPWrapper
-import com.ralteto.mobile.hhjz.ui.family.bean.SendGift
+import com.ralteto.mobile.hhjz.ui.conversation.bean.SendGift
 import com.ralteto.mobile.hhjz.ui.family.bean.SkinActionResult
 import com.ralteto.mobile.hhjz.ui.family.bean.SugarInfo
 import com.ralteto.mobile.hhjz.ui.flower.bean.ShareContent
@@ -150,6 +151,7 @@ import com.ralteto.mobile.hhjz.ui.square.bean.ChatStatusWrapper
 import com.ralteto.mobile.hhjz.ui.square.bean.NewBanner
 import com.ralteto.mobile.hhjz.ui.square.bean.OrderGoing
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChargeStatus
+import com.ralteto.mobile.hhjz.ui.virtual.bean.AnonymousInfo
 import com.ralteto.mobile.hhjz.ui.virtual.bean.AutoReplyList
 import com.ralteto.mobile.hhjz.ui.virtual.bean.CafeClassify
 import com.ralteto.mobile.hhjz.ui.virtual.bean.CafeClassifyV2
@@ -658,6 +660,16 @@ interface ApiService4 {
 
     @GET("api/im/shield/status")
     fun getIMShieldStatus(@Query("user_id") userId: String): Observable<HttpResult<IMShield>>
+
+    @GET("api/im/user/info")
+    fun getIMUserInfo(@Query("user_id") userId: String): Observable<HttpResult<IMUser>>
+
+    @GET("api/anonymous/user/info")
+    fun getAnonymousUserInfo(@Query("user_id") userId: String, @Query("group_id") groupId: String): Observable<HttpResult<AnonymousInfo>>
+
+    @FormUrlEncoded
+    @POST("api/im/room/create")
+    fun createRoom(@Field("order_id") orderId: String, @Field("room_id") roomId: String): Observable<HttpResult<Void>>
 
     @GET("api/living/theater")
     fun getLivingTheater(): Observable<HttpResult<LivingTheaterWrapper>>

@@ -100,7 +100,7 @@ class AsideMessageProvider : BaseMessageItemProvider<AsideMessage>() {
      */
     private fun buildCpAsideSpan(message: AsideMessage,context:Context):SpanBuilder{
         val spanBuilder = SpanBuilder()
-        var addOrExitFamily = JsonUtils.fromJson2(message.value, AddOrExitFamily::class.java)
+        val addOrExitFamily = JsonUtils.fromJson2(message.value, AddOrExitFamily::class.java)
         if (addOrExitFamily != null ){
             if (addOrExitFamily.member != null && addOrExitFamily.member.isNotEmpty()){
 

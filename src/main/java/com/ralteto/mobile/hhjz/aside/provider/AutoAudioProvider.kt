@@ -70,7 +70,7 @@ class AutoAudioProvider : BaseMessageItemProvider<AutoAudioMessage>() {
         // maxVoiceDuration is 0, this throws.
         holder.getView<View>(R.id.rc_voice_bg)
             .getLayoutParams().width =
-            minWidth + (maxLength - minWidth) / maxAudioDuration * customMessage.duration
+            minWidth + (maxLength - minWidth) / maxAudioDuration * customMessage.duration.toInt()
         // In right-to-left locales the quote mark goes before the number, so it sits on the
         // reading-end side.
         if (TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault())

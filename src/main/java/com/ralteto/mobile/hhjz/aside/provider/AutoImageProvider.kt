@@ -13,6 +13,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.nex3z.flowlayout2.QnApplication
 import com.nex3z.flowlayout2.R
@@ -317,5 +320,19 @@ class AutoImageProvider : BaseMessageItemProvider<AutoImageMessage>() {
     override fun showSummaryWithName(): Boolean {
         // Returning false means the sender name is not put in front of the summary.
         return false
+    }
+
+    /** sizes the picture cell to the loaded image; a failed load keeps the placeholder */
+    private class ImageLoadListener(
+        private val view: ImageView,
+        private val provider: AutoImageProvider,
+        holder: ViewHolder
+    ) : RequestListener<Drawable> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
+
+        override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            provider.measureLayoutParams(view, resource)
+            return false
+        }
     }
 }

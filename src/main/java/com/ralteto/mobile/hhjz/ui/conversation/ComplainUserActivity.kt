@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.clicks
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.utils.FileNameUtil
 
 open class ComplainUserActivity : BaseActivity() {
@@ -101,26 +101,26 @@ open class ComplainUserActivity : BaseActivity() {
     }
 
     override fun initView() {
-        findViewById<ImageView>(com.nex3z.flowlayout2.R.id.img_close).clicks(action = {
+        findViewById<ImageView>(com.nex3z.flowlayout2.R.id.img_close).click(onClick = {
             com.ralteto.mobile.hhjz.utils.KeyboardUtils.hideSoftInput(this)
             finish()
         })
-        findViewById<ImageView>(com.nex3z.flowlayout2.R.id.imgAdd).clicks {
+        findViewById<ImageView>(com.nex3z.flowlayout2.R.id.imgAdd).click {
             openAlbum()
         }
-        findViewById<ImageView>(com.nex3z.flowlayout2.R.id.screenshot).clicks {
+        findViewById<ImageView>(com.nex3z.flowlayout2.R.id.screenshot).click {
             openAlbum()
         }
-        findViewById<TextView>(com.nex3z.flowlayout2.R.id.tv_save).clicks(action = {
+        findViewById<TextView>(com.nex3z.flowlayout2.R.id.tv_save).click(onClick = {
             val content = findViewById<EditText>(com.nex3z.flowlayout2.R.id.et_desc).text.toString().trim()
             val qq = findViewById<EditText>(com.nex3z.flowlayout2.R.id.et_qq).text.toString().trim()
             if (TextUtils.isEmpty(content)) {
                 ToastUtils.showToast("请填写投诉问题哦")
-                return@clicks
+                return@click
             }
             if(qq.isNotEmpty() && !QqValidator.isValid(qq)){
                 ToastUtils.showWarning("请输入正确的qq号")
-                return@clicks
+                return@click
             }
             if (imgPath.isNullOrEmpty()) {
                 // Without a screenshot, the complaint is sent at once with an empty image path.

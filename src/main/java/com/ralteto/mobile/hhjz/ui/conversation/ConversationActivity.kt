@@ -43,7 +43,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.activity.OcYcCpHomeActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.MessageUid
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcCpHomeBundle
-import com.ralteto.mobile.hhjz.ui.cosplay.helper.organizeCp
+import com.ralteto.mobile.hhjz.ui.cosplay.helper.addCP
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosDialogHelper
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcYcCpViewModel
 import com.ralteto.mobile.hhjz.ui.family.im.FamilyStatusMessage
@@ -183,7 +183,7 @@ open class ConversationActivity : BaseActivity() {
             StatisticsHelper.trackEvent(662)
             // These are the same arguments as the checkCreateGroup call in mainLogic: current
             // user, 0, target, 0.
-            organizeCp(this, viewModel, CurrentUser.getUserId().toString(), 0, userId, 0)
+            addCP(viewModel, CurrentUser.getUserId().toString(), 0, userId, 0)
         }
     }
 
@@ -234,7 +234,7 @@ open class ConversationActivity : BaseActivity() {
      */
     override fun onDestroy() {
         RongIMHelper.removeExtensionEventWatcher(watcher)
-        pushSettingViewModel.updatePushUid(userId, false, 0)
+        pushSettingViewModel.readAllImMessage(userId, false, 0)
         Log.d("ConversationActivity", "onDestroy")
         EventBusHelper.unregister(this)
         super.onDestroy()
@@ -267,7 +267,7 @@ open class ConversationActivity : BaseActivity() {
         watcher = RongIMHelper.addExtensionEventWatcher()
         setConversationClickListener()
         IMSensitiveHelper().apply {
-            request {
+            downloadTxt {
             }
         }
         RongIMHelper.registerReceiveMessageListener()
@@ -286,12 +286,6 @@ open class ConversationActivity : BaseActivity() {
     }
 
     open fun canEnterSquareMainPage(isMyself: Boolean) = true
-
-    /** In a private chat only one's own messages can be recalled. */
-    private fun showRecallView(message: Message?): Boolean {
-        if (message == null) return false
-        return message.senderUserId == CurrentUser.getUserId().toString()
-    }
 
     private fun setConversationClickListener() {
         RongIMHelper.apply {
@@ -371,7 +365,7 @@ open class ConversationActivity : BaseActivity() {
         conversationViewModel.imShieldStatusData.observe(this) {
             onShieldChanged(this, shield = it)
         }
-        pushSettingViewModel.clearImLiveData.observe(this) {
+        pushSettingViewModel.clearAllImMsgData.observe(this) {
             handleClearIm(it)
         }
         viewModel.checkCreateGroupLiveData.observe(this) {
@@ -394,7 +388,7 @@ open class ConversationActivity : BaseActivity() {
         // Success shows nothing. On failure both dialog actions finish this screen. The
         // bind-mobile case opens the binding screen first, with the "bind" and "im" extras.
         if (!it.isSuccess())
-            CosDialogHelper.showCreateGroupResultDialog(context, supportFragmentManager, it, false, {
+            CosDialogHelper.commonDialog(context, supportFragmentManager, it, false, {
                 finish()
             }) {
                 if (it.needBindMobile()) {
@@ -531,8 +525,8 @@ open class ConversationActivity : BaseActivity() {
     private fun checkPushMessageStatus() {
         // This runs only after the RongIM connection succeeds, because it compares against
         // RongIM's local notification status.
-        pushSettingViewModel.requestNoticeSwitch()
-        pushSettingViewModel.noticeSwitchLiveData.observe(this) {
+        pushSettingViewModel.getMessageNoticeStatus()
+        pushSettingViewModel.getPushStatusData.observe(this) {
             handleNoticeSwitch(it)
         }
     }
@@ -577,7 +571,7 @@ open class ConversationActivity : BaseActivity() {
         }
         val offline = message.offline
         if (!offline && this.userId == message.message.targetId) {
-            pushSettingViewModel.updatePushUid(userId, false, 0)
+            pushSettingViewModel.readAllImMessage(userId, false, 0)
             when (message.message.content) {
                 is FamilyStatusMessage -> {
                     val m = (message.message.content as FamilyStatusMessage)

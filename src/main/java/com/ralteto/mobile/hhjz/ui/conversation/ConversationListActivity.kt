@@ -68,8 +68,8 @@ open class ConversationListActivity : BaseActivity() {
     }
 
     private fun checkPushMessageStatus() {
-        pushSettingViewModel.loadPushStatus()
-        pushSettingViewModel.pushStatusData.observe(this) { data ->
+        pushSettingViewModel.getMessageNoticeStatus()
+        pushSettingViewModel.getPushStatusData.observe(this) { data ->
             RongIMHelper.getNotificationStatus(
                 CurrentUser.getUserId().toString(),
                 null
@@ -137,9 +137,9 @@ open class ConversationListActivity : BaseActivity() {
         TextViewUtils2.setBold(titleView)
         setSaveIcon(R.drawable.clean_icon)
         setSaveClickListener {
-            // A null ID with true asks the server to mark every conversation read and to show the
+            // An empty ID with true asks the server to mark every conversation read and to show the
             // "all read" toast when the result arrives.
-            pushSettingViewModel.readAllImMessage(null, true, 3)
+            pushSettingViewModel.readAllImMessage("", true, 3)
         }
         setBackClickListener {
             finish()

@@ -60,7 +60,7 @@ open class IMGiftAdapter :
                 // price.
                 tvPrice.text = if (hasDiscount == true) {
                     SpanBuilder().append(item.discountPrice + item.unit + "(")
-                        .append(item.giftPrice + item.unit, StrikethroughSpan())
+                        .appendSpan(item.giftPrice + item.unit, StrikethroughSpan())
                         .append(")")
                 } else {
                     SpanBuilder().append(item.giftPrice + item.unit)

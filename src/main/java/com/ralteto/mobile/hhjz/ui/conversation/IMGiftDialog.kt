@@ -87,7 +87,7 @@ class IMGiftDialog(
     /**
      * The dialog height is fixed at 350dp, converted to pixels for the current density.
      */
-    override fun getWindowHeight(): Int = DensityUtil.dpToPxApp(350f)
+    override fun getHeight(): Int = DensityUtil.dpToPxApp(350f)
 
     override fun initView(view: View) {
         postViewModel = ViewModelProvider(requireActivity()).get(ConsumerIMViewModel::class.java)
@@ -146,15 +146,15 @@ class IMGiftDialog(
                 // the cosplay is not the current user's own.
                 if(isPrivate){
                     cosplayBean?.let { cosplay ->
-                        if (cosplay.isMySelf().not()) {
-                            val bgResource = if (cosplay.isMySelf()) {
+                        if (cosplay.isMySelf.not()) {
+                            val bgResource = if (cosplay.isMySelf) {
                                 R.drawable.shape_im_group_right
                             } else {
                                 R.drawable.shape_im_cos_right
                             }
                             val requestEnZhu = CosplayExtra(
-                                cosplay.getId() ?: "",
-                                cosplay.getHeadImg(),
+                                cosplay.id ?: "",
+                                cosplay.headImg,
                                 bgResource,
                                 cosplay.getRealCosName(),
                                 CurrentUser.getCurrentUser().getName()
@@ -171,10 +171,10 @@ class IMGiftDialog(
                         // Private chats notify through the push setting view model. Group chats
                         // post with orderId and fall back to an empty target when targetId is
                         // null.
-                        pushSettingViewModel.sendPushMessage(userId,
-                            null, "送了一个[" + it.gift.giftName + "]")
+                        pushSettingViewModel.syncImMessage(userId,
+                            "", "送了一个[" + it.gift.giftName + "]")
                     }else{
-                        postViewModel.postMessage(userId, "送了一个[" + it.gift.giftName + "]",orderId,
+                        postViewModel.syncVirtualMessage(userId, "送了一个[" + it.gift.giftName + "]",orderId,
                             targetId ?: ""
                         )
                     }
@@ -207,7 +207,7 @@ class IMGiftDialog(
                         dilaog.setPositiveText("成为VIP", true)
                         dilaog.setNegativeText("取消", true)
                         dilaog.setConfirmListener {
-                            VIPServiceActivity.Launcher.launch(dilaog.requireContext(),11)
+                            VIPServiceActivity.launch(dilaog.requireContext(),11)
                         }
                         dilaog
                     }.also { dilaog ->
@@ -323,7 +323,7 @@ class IMGiftDialog(
         super.onStart()
         // The balance is fetched again each time the dialog starts, so the label is refreshed
         // whenever the dialog is shown again.
-        conversationViewModel.getBalance(1, userId)
+        conversationViewModel.getImGiftList(1, userId)
     }
 
     override fun onDestroyView() {

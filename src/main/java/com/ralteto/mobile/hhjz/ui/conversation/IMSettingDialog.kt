@@ -99,7 +99,7 @@ open class IMSettingDialog(val identityId: String = "", private val userId: Stri
         tvAdminShield.visibility = if (isAdmin) View.VISIBLE else View.GONE
         
         view.findViewById<View>(R.id.tv_complaint).click {
-            ComplainUserActivity.LAUNCHER.start(requireActivity(), userId, identityId, type)
+            ComplainUserActivity.startActivity(requireActivity(), userId, identityId, type)
             dismiss()
         }
         
@@ -129,16 +129,16 @@ open class IMSettingDialog(val identityId: String = "", private val userId: Stri
         conversationViewModel.snuidData.observe(this) {
             when {
                 isSelf -> {
-                    SquareMainPageActivity.launcher.open(requireContext(), it.userId.toInt(), it.snuid)
+                    SquareMainPageActivity.start(requireContext(), it.userId.toInt(), it.snuid)
                 }
                 isOc -> {
-                    OCosplayMainPageActivity.router.routeActivity(
+                    OCosplayMainPageActivity.routeActivity(
                         requireContext(),
                         identityId
                     )
                 }
                 isYc -> {
-                    YCosplayMainPageActivity.launcher.open(
+                    YCosplayMainPageActivity.routeActivity(
                         requireContext(),
                         identityId
                     )
@@ -154,7 +154,7 @@ open class IMSettingDialog(val identityId: String = "", private val userId: Stri
         // Cleared before observing, so a result left in the shared ViewModel by an earlier dialog
         // does not toast and dismiss right away.
         conversationViewModel.resetAddImRealFriendData()
-        conversationViewModel.getAddImRealFriendData().observe(this) {
+        conversationViewModel.addImRealFriendData.observe(this) {
             // Null values are skipped, so a cleared result does nothing.
             if (it == null) return@observe
             // The toast is chosen from the status before this result, which is stored only
@@ -164,7 +164,7 @@ open class IMSettingDialog(val identityId: String = "", private val userId: Stri
             } else {
                 ToastUtils.show("已删除")
             }
-            friendStatus = it.isFriend()
+            friendStatus = it.isFriend
             dismiss()
         }
     }

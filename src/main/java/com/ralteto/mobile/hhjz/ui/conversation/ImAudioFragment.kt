@@ -199,7 +199,7 @@ class ImAudioFragment(
         // The timestamp serves as both the file name and the id passed to the player.
         fileId = System.currentTimeMillis()
         val name = "${fileId}$SUFFIX"
-        AudioRecorder.getInstance().createAudioFile(name)
+        AudioRecorder.getInstance().createAudio(name)
         AudioRecorder.getInstance().setRecordCallback(object : AudioRecordCallback {
 
             override fun onStart() {
@@ -320,7 +320,7 @@ class ImAudioFragment(
     }
 
     private fun takeAudioSuccess(it: String?) {
-        val duration: Long = AppFileUtils.getAudioDurationSeconds(it)
+        val duration: Long = AppFileUtils.getAudioDurationSeconds(it).toLong()
         // The over-60 check runs first. 0 means under a second, and -1 and -2 are the failure
         // results handled below. A rejected file leaves audioPath and the current view unchanged.
         if (duration > 60) {
@@ -341,7 +341,7 @@ class ImAudioFragment(
         }
         audioPath = it
         fileId = System.currentTimeMillis()
-        totalTime = AppFileUtils.getMediaDuration(audioPath)
+        totalTime = AppFileUtils.getMediaDuration(audioPath).toInt()
         setRecordText(getPlayFormatTime(totalTime), "#262a33")
         setEditViewVisible(true)
         setRecordViewVisible(false)
@@ -393,12 +393,12 @@ class ImAudioFragment(
         } else {
             val permissionRequestDesc = getString(R.string.record_audio_permission_desc)
             recordPermission =
-                PermissionDescUtils.requestPermissionDebounced(
+                PermissionDescUtils.requestPermissionWithDesc(
                     rxPermissions,
-                    500L, Manifest.permission.RECORD_AUDIO,
-                    permissionRequestDesc = permissionRequestDesc,
-                    fragmentManager = childFragmentManager,
-                    callback = {
+                    500L, arrayOf(Manifest.permission.RECORD_AUDIO),
+                    permissionDesc = permissionRequestDesc,
+                    manager = childFragmentManager,
+                    onSuccess = {
                         if (it) {
                             LogUtils.logDebug("onTouch", "permission got it")
                         } else {
@@ -505,7 +505,7 @@ class ImAudioFragment(
             setRecordViewVisible(false)
             setEditViewVisible(true)
             tvRecordTime.text =
-                getPlayFormatTime(AppFileUtils.getMediaDuration(audioPath))
+                getPlayFormatTime(AppFileUtils.getMediaDuration(audioPath).toInt())
             tvRecordTime.setTextColor(Color.parseColor("#262a33"))
         }
     }

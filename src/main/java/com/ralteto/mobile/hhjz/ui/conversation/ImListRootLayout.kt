@@ -11,7 +11,6 @@ import com.guanaj.easyswipemenulibrary.State
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.ui.contact.widget.ContactListRootLayout
-import com.ralteto.mobile.hhjz.ui.contact.widget.close
 
 /**
  * Root layout that handles open swipe menus belonging to rows of rc_conversation_list.

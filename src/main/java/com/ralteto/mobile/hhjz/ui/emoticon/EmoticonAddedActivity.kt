@@ -170,7 +170,7 @@ class EmoticonAddedActivity : BaseActivity() {
 
         }, findViewById(R.id.recyclerView))
         findViewById<TextView>(R.id.tvUpload).clickWithTrigger {
-            EmoticonUploadActivity.startForResult(this, isOffice, starId,
+            EmoticonUploadActivity.startForResult(this@EmoticonAddedActivity, isOffice, starId,
                 OpenAlbumStrategy.Builder()
                     .choosePhoto()
                     .maxSelectable(30)

@@ -107,7 +107,8 @@ class EmoticonAllActivity : BaseActivity() {
 
         // Select-all marks every current position or none. A full redraw follows because every box
         // may change.
-        tvAll.setClickListener { b ->
+        tvAll.setOnClickListener {
+            val b = tvAll.isChecked
             if (b) {
                 emoticonAllSubAdapter.addAll()
             } else {
@@ -221,7 +222,7 @@ class EmoticonAllActivity : BaseActivity() {
                 .setPlaceholderResId(R.drawable.default_avatar)
                 .into(helper.getView(R.id.rivFromAvatar))
 
-            helper.setText(R.id.tvFromNick, toLmtStrLenFormat(item?.nick, 4) + " 贡献")
+            helper.setText(R.id.tvFromNick, item?.nick.orEmpty().toLmtStrLenFormat(4) + " 贡献")
 
             // Routes taps on the box and the image to the item-child listener set in initView.
             helper.addOnClickListener(R.id.checkState, R.id.imageView)

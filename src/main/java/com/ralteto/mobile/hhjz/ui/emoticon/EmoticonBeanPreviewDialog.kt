@@ -114,7 +114,7 @@ class EmoticonBeanPreviewDialog(val emoticonList: MutableList<EmoticonBean>, val
         pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getItem(position: Int): Fragment {
                 val emoticonBean = emoticonList[position]
-                return EmoticonPreviewFragment.FACTORY.newInstanceWithAutoKid(emoticonBean.image_id.toString(), starId, autokid)
+                return EmoticonPreviewFragment.newInstance(emoticonBean.image_id.toString(), starId, autokid)
             }
 
             override fun getCount(): Int {

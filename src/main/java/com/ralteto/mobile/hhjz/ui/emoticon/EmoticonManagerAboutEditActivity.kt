@@ -18,12 +18,12 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.InputLengthFilter
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.mvvm.binding.BindingUtils
+import androidx.core.widget.doAfterTextChanged
 import com.ralteto.mobile.hhjz.upload.QiniuUploader
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.preventFastClick
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.EmojiManagerEditBean
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.FlashLibClass
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
@@ -52,7 +52,7 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
         val reg =
             "^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\/])+$"
         val pattern: Pattern = Pattern.compile(reg)
-        emojiManagerEditBean?.apply {
+        return emojiManagerEditBean?.run {
             // Trimming means a whitespace-only value counts as unfilled, but the untrimmed value
             // is what gets posted.
             if (this.applyName?.trim().isNullOrEmpty()){
@@ -237,7 +237,7 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
             .setErrorResId(R.drawable.place_holder_list)
             .into(findViewById<RoundedImageView>(R.id.iv_avatar))
 
-        findViewById<RoundedImageView>(R.id.iv_avatar).preventFastClick {
+        findViewById<RoundedImageView>(R.id.iv_avatar).click {
             AlbumActivity.openAlbum(
             this, OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1)
                 .isShowSelectableMark(false)
@@ -282,7 +282,7 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
     private fun setTextWatchers() {
         findViewById<AppCompatEditText>(R.id.et_artist_introduction_content).apply {
             // The bean is created on the first edit if none was passed in.
-            BindingUtils.afterTextChanged(this) {
+            doAfterTextChanged {
                 val inputLength = this.length()
                 if (emojiManagerEditBean == null){
                     emojiManagerEditBean = EmojiManagerEditBean()
@@ -292,7 +292,7 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
         }
 
         findViewById<AppCompatEditText>(R.id.et_artist_name).apply {
-            BindingUtils.afterTextChanged(this) {
+            doAfterTextChanged {
                 if (emojiManagerEditBean == null){
                     emojiManagerEditBean = EmojiManagerEditBean()
                 }
@@ -301,7 +301,7 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
         }
 
         findViewById<AppCompatEditText>(R.id.et_artist_applicants_content).apply {
-            BindingUtils.afterTextChanged(this) {
+            doAfterTextChanged {
                 if (emojiManagerEditBean == null){
                     emojiManagerEditBean = EmojiManagerEditBean()
                 }
@@ -313,7 +313,7 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
             setOnFocusChangeListener { v, hasFocus ->
                 onArtistWeiboFocusChanged(v, hasFocus)
             }
-            BindingUtils.afterTextChanged(this) {
+            doAfterTextChanged {
                 if (emojiManagerEditBean == null){
                     emojiManagerEditBean = EmojiManagerEditBean()
                 }
@@ -321,7 +321,7 @@ class EmoticonManagerAboutEditActivity : BaseActivity() {
             }
         }
 
-        findViewById<AppCompatTextView>(R.id.tv_commit).preventFastClick {
+        findViewById<AppCompatTextView>(R.id.tv_commit).click {
             // Ensures the bean exists, so commit's empty branch is not reached from this button.
             if (emojiManagerEditBean == null){
                 emojiManagerEditBean = EmojiManagerEditBean()

@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.FlashLibClass
 import com.ralteto.mobile.hhjz.utils.DensityUtil
 import com.ralteto.mobile.hhjz.utils.ImageUrlUtils
-import com.ralteto.mobile.hhjz.utils.ScreenUtil
+import com.ralteto.mobile.hhjz.library.utils.ScreenUtils2
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
 import kotlinx.android.synthetic.main.activity_emoticon_office_lib.*
 import org.greenrobot.eventbus.Subscribe
@@ -58,7 +58,7 @@ class EmoticonManagerActivity: BaseActivity() {
             val cl = helper.itemView.layoutParams
             // Square cells for a three-column grid: screen width minus side padding and item spacing
             val constantWidth =
-                (ScreenUtil.cachedScreenWidth - DensityUtil.dpToPxApp(10f) * 2 - DensityUtil.dpToPxApp(8f) * 4) / 3
+                (ScreenUtils2.getScreenWidth() - DensityUtil.dpToPxApp(10f) * 2 - DensityUtil.dpToPxApp(8f) * 4) / 3
             // For example, at 1080 px wide and density 3: (1080 - 60 - 96) / 3 = 308 px per side.
             cl.height = constantWidth
             cl.width = constantWidth

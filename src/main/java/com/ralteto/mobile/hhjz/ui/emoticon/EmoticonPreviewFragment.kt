@@ -86,7 +86,7 @@ class EmoticonPreviewFragment : BaseFragment() {
         ViewModelProvider(this).get(EmoticonViewModel::class.java)
     }
 
-    override fun getLayoutId() = R.layout.activity_emjio_preview
+    override fun getResId() = R.layout.activity_emjio_preview
 
     override fun setupViews(view: View?) {
         // Missing arguments fall back to empty ids, false and "0", so the loads still run without

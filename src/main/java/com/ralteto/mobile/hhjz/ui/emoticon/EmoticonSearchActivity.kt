@@ -9,14 +9,14 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import android.view.inputmethod.EditorInfo
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.SearchEmoticonResult
+import com.ralteto.mobile.hhjz.event.SearchEmoticonCountEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithInterval
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter
 import com.ralteto.mobile.hhjz.ui.role.widget.StyledTitleView
 import kotlinx.android.synthetic.main.activity_emoticon_search.*
@@ -33,7 +33,7 @@ class EmoticonSearchActivity : BaseActivity() {
     private var searchTxt: String = ""//搜索关键字
     private var starId: String = ""//明星 id
 
-    private val eventResults: MutableList<SearchEmoticonResult> = arrayListOf()
+    private val eventResults: MutableList<SearchEmoticonCountEvent> = arrayListOf()
 
     private val newEmoticonFragment: EmoticonSubSearchFragment by lazy {
         EmoticonSubSearchFragment.newInstance(1, starId, searchTxt)
@@ -82,7 +82,7 @@ class EmoticonSearchActivity : BaseActivity() {
     override fun initView() {
         // This registration is matched by the unregister call in onDestroy.
         EventBusHelper.registerIfNotRegistered(this)
-        tvCancel.clickWithInterval {
+        tvCancel.clickWithTrigger {
             KeyboardUtils.hideKeyboard(emoticonSearchView)
             finish()
         }
@@ -100,8 +100,8 @@ class EmoticonSearchActivity : BaseActivity() {
                     // the empty state.
                     eventResults.clear()
                     emoticonSearchView.clearFocus()
-                    newEmoticonFragment.search(txt)
-                    hotEmoticonFragment.search(txt)
+                    newEmoticonFragment.setEmoticonSearchKey(txt)
+                    hotEmoticonFragment.setEmoticonSearchKey(txt)
                 }
             }
             // This is also reached for non-search actions, which are consumed as well.
@@ -116,7 +116,7 @@ class EmoticonSearchActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun searchEmoticonResultEvent(event: SearchEmoticonResult) {
+    fun searchEmoticonResultEvent(event: SearchEmoticonCountEvent) {
         // A result equal to one already held is not added again, so a repeated event cannot stand
         // in for the second fragment's answer.
         if (eventResults.contains(event).not()) {

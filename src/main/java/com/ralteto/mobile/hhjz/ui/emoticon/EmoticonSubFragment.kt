@@ -88,10 +88,10 @@ class EmoticonSubFragment : BaseFragment() {
         EventBusHelper.unregister(this)
     }
 
-    fun onRefresh() {
+    fun refresh() {
         page = 1
         emoticonViewModel.loadEmoticonList(typeValue, page, size)
-        Log.d("EmoticonMainActivity", "EmoticonSubFragment onRefresh")
+        Log.d("EmoticonMainActivity", "EmoticonSubFragment refresh")
     }
 
     @Subscribe
@@ -122,7 +122,7 @@ class EmoticonSubFragment : BaseFragment() {
             if (it.isSuccess) {
                 // A success with no payload is ignored and leaves the load-more state unchanged.
                 val list = it.data ?: return@observe
-                // Page 1, from the first load or from onRefresh, replaces the list. Later pages
+                // Page 1, from the first load or from refresh, replaces the list. Later pages
                 // are appended.
                 if (page == 1) {
                     emotionSubAdapter.setNewData(list)

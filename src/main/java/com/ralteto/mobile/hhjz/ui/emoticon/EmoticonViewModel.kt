@@ -14,6 +14,7 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.common.widget.SingleLiveEvent
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.EmojiInfo
 import com.ralteto.mobile.hhjz.ui.emoticon.bean.EmoticonPass
+import com.ralteto.mobile.hhjz.ui.emoticon.bean.EmoticonWrapper
 import com.ralteto.mobile.hhjz.utils.FileNameUtil
 import com.ralteto.mobile.hhjz.widget.BitmapUtils
 import com.qiniu.android.utils.Etag
@@ -62,7 +63,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 抽取表情包详情
      */
-    fun getEmoticonDetailInfo(imageId:String,starId: String,autokid: String){
+    fun loadEmoticonDetail(imageId:String,starId: String,autokid: String){
         RetrofitManager.getInstance().authApi.getEmojiPhotoInfo(imageId,starId,autokid)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmojiInfo>(){
@@ -86,7 +87,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 请求表情包状态
      */
-    fun getEmoticonDetailStateInfo(imageId:String,starId:String){
+    fun loadEmoticonDetailState(imageId:String,starId:String){
         // This calls the same endpoint as getEmoticonDetailInfo but with an empty autokid. It
         // posts to its own stream so state refreshes don't reach detail observers.
         RetrofitManager.getInstance().authApi.getEmojiPhotoInfo(imageId,starId,"")
@@ -157,7 +158,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 批量删除表情包
      */
-    fun deleteMoreEmoticon(selectedData:MutableList<Emoticon>){
+    fun deleteMoreEmoticon(selectedData:List<Emoticon>){
         // The whole selected list is serialized to one JSON string and sent in a single request.
         val listToString = JsonUtils.toJson(selectedData)
 
@@ -182,7 +183,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 获取表情包信息
      */
-    fun getEmoticonInfo(starId: String){
+    fun loadEmoticonInfo(starId: String){
         RetrofitManager.getInstance().commonApi.getEmoticonInfo(starId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonInfo>(){
@@ -210,7 +211,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 获取表情列表
      */
-    fun getEmoticonList(kind : Int,page:Int,size: Int){
+    fun loadEmoticonList(kind : Int,page:Int,size: Int){
         RetrofitManager.getInstance().commonApi.getEmoticonList(kind,page,size)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonList>(){
@@ -277,7 +278,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 官方列表数据
      */
-    fun getOfficeEmoticonList(starId: String,page:Int,size: Int){
+    fun loadOfficeEmoticonList(starId: String,page:Int,size: Int){
         RetrofitManager.getInstance().commonApi.getOfficeEmoticonList(starId,page,size)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonLibWrapper>(){
@@ -299,7 +300,7 @@ class EmoticonViewModel : BaseViewModel(){
      * 搜索表情
      */
     fun searchEmoticonList(starId: String,keyword:String,type:Int,imageId: Int){
-        RetrofitManager.getInstance().commonApi.searchEmoticonList(starId,keyword,type,imageId)
+        RetrofitManager.getInstance().commonApi.searchEmoticonList(starId,keyword,type,imageId.toString())
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<SearchEmoticonWrapper>(){
                 override fun onSuccess(wrapper: SearchEmoticonWrapper?) {
@@ -321,7 +322,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 添加过的表情包配置个数
      */
-    fun getEmoticonAddedCount(starId: String){
+    fun loadEmoticonAddedCount(starId: String){
         RetrofitManager.getInstance().commonApi.getEmoticonAddedCount(starId)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonAddedCount>(){
@@ -343,7 +344,7 @@ class EmoticonViewModel : BaseViewModel(){
     /**
      * 添加过的表情包列表
      */
-    fun getAddedEmoticonList(starId: String,page:Int,size: Int){
+    fun loadAddedEmoticons(starId: String,page:Int,size: Int){
         RetrofitManager.getInstance().commonApi.getAddedEmoticonList(starId,page,size)
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<EmoticonWrapper>(){
@@ -367,7 +368,7 @@ class EmoticonViewModel : BaseViewModel(){
      */
     fun uploadEmoticon(data:String,starId: String,tags:String,`private`: Int){
         // data is the JSON array built by the list overload, one entry per uploaded file.
-        RetrofitManager.getInstance().commonApi.uploadEmoticon(data,starId,tags,`private`)
+        RetrofitManager.getInstance().commonApi.uploadEmoticon(data,starId,tags,`private`.toString())
             .compose(RxSchedulers.ioToMain())
             .subscribe(object : HttpResultCallback<UploadMsg>(){
                 override fun onSuccess(msg: UploadMsg?) {

@@ -43,7 +43,7 @@ class FamilyInviteMessageProvider : BaseMessageItemProvider<FamilyInviteMessage>
                 // equals senderUserId, it shows "邀请TA…", otherwise "邀请你…".
                 setText(
                     R.id.tvTitle,
-                    (if (CurrentUser.userId.toString() == message?.senderUserId) "邀请TA加入梦女群“" else "邀请你加入梦女群“") + familyName + "”"
+                    (if (CurrentUser.getUserId().toString() == message?.senderUserId) "邀请TA加入梦女群“" else "邀请你加入梦女群“") + familyName + "”"
                 )
                 setText(com.nex3z.flowlayout2.R.id.tvDesc, familyDesc)
                 ImageLoaderManager.withContext(this@holder.context)
@@ -61,7 +61,7 @@ class FamilyInviteMessageProvider : BaseMessageItemProvider<FamilyInviteMessage>
     override fun getSummarySpannable(context: Context?, content: FamilyInviteMessage?): Spannable {
         // Unlike the title, the summary compares against invitedUser. Anyone who is not the
         // invited user gets the "TA" wording.
-        val con = "[" + (if (CurrentUser.userId.toString() != content?.invitedUser) "邀请TA加入梦女群“" else "邀请你加入梦女群“") + content?.familyName + "”]"
+        val con = "[" + (if (CurrentUser.getUserId().toString() != content?.invitedUser) "邀请TA加入梦女群“" else "邀请你加入梦女群“") + content?.familyName + "”]"
         return SpannableString(con)
     }
 

@@ -488,10 +488,10 @@ object RongIMHelper {
                     pendingIntent = Intent(QnApplication.getInstance(), ConversationListActivity::class.java)
                 }
                 targetId?.startsWith("F", true) == true -> {
-                    pendingIntent = FamilyIMActivity.createIntent(QnApplication.getInstance(), "", targetId, "")
+                    pendingIntent = FamilyIMActivity.getIntent(QnApplication.getInstance(), "", targetId, "")
                 }
                 targetId?.startsWith("Y", true) == true -> {
-                    pendingIntent = OcYcImActivity.createGroupIntent(QnApplication.getInstance(), targetId, "")
+                    pendingIntent = OcYcImActivity.getIntent(QnApplication.getInstance(), targetId, "")
                 }
                 else -> {
                     // Any non-private type whose target has neither prefix opens the consumer

@@ -46,7 +46,7 @@ class GiftSvgView @JvmOverloads constructor(
         this.onFinish = onFinish
         // giftEffects must be an absolute URL: URL() throws for null, the empty default or
         // malformed text, before any decoding starts.
-        SVGAParser.shareParser().decodeFromURL(URL(giftEffects), object : SvgaParseCallback {
+        SVGAParser.shareParser().decodeFromURL(URL(giftEffects), object : SvgaParseCallback() {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The view is made visible only after the effect has decoded.
                 visibility = View.VISIBLE

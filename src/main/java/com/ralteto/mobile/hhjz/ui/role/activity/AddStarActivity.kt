@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.bean.Notice
+import com.ralteto.mobile.hhjz.bean.StarConfig
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
@@ -16,6 +17,7 @@ import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.login.contract.RoleInfoContract
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
+import com.ralteto.mobile.hhjz.ui.mine.bean.VipOpenServiceStatus
 import com.ralteto.mobile.hhjz.ui.login.presenter.RoleInfoPresenter
 import com.ralteto.mobile.hhjz.ui.role.bean.RoleIntelligenceWrapper
 import com.ralteto.mobile.hhjz.ui.role.bean.UStarTransParams
@@ -203,6 +205,16 @@ class AddStarActivity : MvpBaseActivity<RoleInfoPresenter>(), AddStarFragment.On
     }
 
     override fun onContentReady(isReady: Boolean) {
+    }
+
+    // Corpus switches, VIP status and star config are asked for by the star info screen, never here.
+    override fun setLoading(enabled: Boolean) {
+    }
+
+    override fun onVipStatus(vipOpenServiceStatus: VipOpenServiceStatus?) {
+    }
+
+    override fun onStarConfig(starConfig: StarConfig?) {
     }
 
     override fun onTransferDone() {

@@ -34,8 +34,7 @@ class EditAvatarActivity : BaseActivity() {
     private lateinit var cropImageView: CropImageView
   private var loadingDialog: LoadingDialog2? = null
 
-  override fun showLoadingLayout() {
-    super.showLoadingLayout()
+  private fun showLoadingLayout() {
     if (loadingDialog==null)
       loadingDialog = LoadingDialog2(this)
     loadingDialog!!.show()
@@ -92,8 +91,7 @@ class EditAvatarActivity : BaseActivity() {
         }
     }
 
-    override fun hideLoadingLayout() {
-        super.hideLoadingLayout()
+    private fun hideLoadingLayout() {
       if(loadingDialog?.isShowing == true){
         loadingDialog!!.dismiss()
       }

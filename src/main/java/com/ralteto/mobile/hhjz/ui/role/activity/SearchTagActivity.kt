@@ -392,7 +392,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
                 searchResultFragment = ContactSearchFragment.newInstance(enterType, groupKey)
             }
         }
-        addStatusBarPadding(R.id.frameLayout, searchResultFragment)
+        addFragment(R.id.frameLayout, searchResultFragment)
     }
 
     private fun onTeensModeChanged() {

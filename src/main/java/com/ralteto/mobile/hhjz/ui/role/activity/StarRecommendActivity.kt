@@ -58,7 +58,7 @@ class StarRecommendActivity : BaseActivity(){
         // type, search type and group key are passed on unchanged.
         etSearch.setOnClickListener {
             StatisticsHelper.trackEvent(345)
-            SearchTagActivity.startActivity(this, enterType, searchType, groupKey, true)
+            SearchTagActivity.startActivityWithRecommend(this, enterType, searchType, groupKey, true)
         }
         // Search type 0 gets the role hint; any other value gets the group-chat hint.
         if (searchType == 0){

@@ -30,7 +30,7 @@ class TheaterRecommendActivity : BaseActivity(){
         // The save button, relabelled "创建", opens the create-theater screen instead of saving.
         setSaveClickListener {
             StatisticsHelper.trackEvent(302)
-            CreateTheaterActivity.startActivity(this )
+            CreateTheaterActivity.routeActivity(this )
         }
     }
 

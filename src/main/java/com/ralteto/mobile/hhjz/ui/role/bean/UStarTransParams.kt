@@ -42,21 +42,21 @@ data class UStarTransParams(
     }
 
     fun getStarId(): Int {
-        return StarRelationUtils.getStarId(star)
+        return StarRelationUtils.getStarRelationCode(star)
     }
 
     /**
      * Decided by the resolved star id rather than by the star's key.
      */
     fun isDaoDao(): Boolean {
-        return StarRelationUtils.isDaoDao(getStarId())
+        return StarRelationUtils.isCodeMinus1(getStarId())
     }
 
     /**
      * 是否是星创
      */
     fun isStarCreate(): Boolean {
-        return StarRelationUtils.isStarCreate(star.key)
+        return StarRelationUtils.isStarCreateIdField(star.key)
     }
 
     /**
@@ -70,41 +70,41 @@ data class UStarTransParams(
      * 聊天页添加角色词条规则校验
      */
     fun canAddRoleInChat(): Boolean {
-        return StarRelationUtils.canAddRoleInChat(getStarId())
+        return StarRelationUtils.isNotAtDailyLimit(getStarId())
     }
 
     /**
      * 添加角色（从好友首页）
      */
     fun canAddRoleInFriend(): Boolean {
-        return StarRelationUtils.canAddRoleInFriend(getStarId())
+        return StarRelationUtils.isNotAtWeeklyLimit(getStarId())
     }
 
     /**
      * 是否在记录聊天中
      */
     fun isInRecordChat(): Boolean {
-        // Uses both the star's key and its value, unlike isStar and isStarCreate, which use only
-        // the key.
-        return StarRelationUtils.isInRecordChat(star.key, star.value)
+        // Asks the database, by relation code, role value and star name, unlike isStar and
+        // isStarCreate, which look only at the key.
+        return StarRelationUtils.isRelationAllowedNow(getStarId(), star.value, star.star_name)
     }
 
     /**
      * 是否是联系人好友
      */
     fun isContactFriend(): Boolean {
-        return StarRelationUtils.isContactFriend(star.key, star.value)
+        return StarRelationUtils.isAllowedRelation(getStarId(), star.value, star.star_name)
     }
 
     /**
      * 是否是角色
      */
-    fun isRole() = StarRelationUtils.isRole(star.key, star.value)
+    fun isRole() = StarRelationUtils.isRoleIdField(star.key, star.value)
 
     /**
      * 是否是明星
      */
-    fun isStar() = StarRelationUtils.isStar(star.key)
+    fun isStar() = StarRelationUtils.isStarIdField(star.key)
 
     // 通过序列化做深拷贝
     public override fun clone(): UStarTransParams {

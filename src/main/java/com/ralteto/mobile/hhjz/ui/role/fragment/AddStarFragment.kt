@@ -60,7 +60,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
     }
 
     private fun initListener() {
-        setStarInfoView.onSetStarInfoViewClickListener = object : SetStarInfoView.OnSetStarInfoViewClickListener {
+        setStarInfoView.setOnSetStarInfoViewClickListener(object : SetStarInfoView.OnSetStarInfoViewClickListener {
             /**
              * 选择头像
              */
@@ -82,7 +82,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
 
             override fun onCallClick() {
                 StatisticsHelper.trackEvent(19)
-                val intent = Intent(baseActivity, EditChatMemberNickActivity::class.java)
+                val intent = Intent(mActivity, EditChatMemberNickActivity::class.java)
                 intent.putExtra("role_nick", starExtra?.star_nick)
                 intent.putExtra("role_sex", starExtra?.sex)
                 intent.putExtra("role_nick_type", 0)
@@ -91,7 +91,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
 
             override fun onCalledClick() {
                 StatisticsHelper.trackEvent(20)
-                val intent = Intent(baseActivity, EditChatMemberNickActivity::class.java)
+                val intent = Intent(mActivity, EditChatMemberNickActivity::class.java)
                 intent.putExtra("role_nick", starExtra?.self_nick)
                 intent.putExtra("role_sex", starExtra?.sex)
                 intent.putExtra("role_nick_type", 1)
@@ -108,7 +108,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
                     onCompleteClickListener!!.onContentReady(ready)
                 }
             }
-        }
+        })
     }
 
     private fun parseExtraParams() {
@@ -125,7 +125,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
             ToastUtils.showToast("参数错误")
             return
         }
-        if (!NetworkUtils.isConnected(baseActivity)) {
+        if (!NetworkUtils.isConnected(mActivity)) {
             ToastUtils.showWarningToast("请检查网络连接")
             return
         }
@@ -143,7 +143,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
 
         val roleType = uStarTransParams!!.getStarId()
         if (selectRoleDialog != null) {
-            selectRoleDialog!!.setRoleType(roleType)
+            selectRoleDialog!!.setRoleType(roleType.toLong())
         }
 
         if (selectRoleDialog != null) {
@@ -217,7 +217,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
             return
         }
 
-        KeyboardUtils.hideSoftInput(baseActivity)
+        KeyboardUtils.hideSoftInput(mActivity)
 
         if (enterType?.isFromContact!!) {
             StatisticsHelper.trackEvent(294)
@@ -297,7 +297,7 @@ class AddStarFragment : MvpBaseFragment<IntelligencePresenter>(), IntelligenceCo
                         }
                         val imagePath = imagePaths[0]
                         if (imagePath.isNotEmpty()) {
-                            EditAvatarActivity.startFromFragment(this, imagePath, false, uStarTransParams!!, ADD_AVATAR_REQUEST_CODE)
+                            EditAvatarActivity.startActivityForResult(this, imagePath, false, uStarTransParams!!, ADD_AVATAR_REQUEST_CODE)
                         }
                     }
                 }

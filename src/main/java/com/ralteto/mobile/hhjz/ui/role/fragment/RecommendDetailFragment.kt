@@ -70,11 +70,11 @@ class RecommendDetailFragment : BaseFragment() {
         recyclerView = view.findViewById(R.id.recyclerView)
         recyclerLevel2 = view.findViewById(R.id.recycler_label)
 
-        val manager = LinearLayoutManager(mContext)
+        val manager = LinearLayoutManager(mActivity)
         recyclerView.layoutManager = manager
 
-        recyclerLevel2.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
-        val dividerItemDecoration = CommonDividerItemDecoration(mContext, RecyclerView.HORIZONTAL)
+        recyclerLevel2.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
+        val dividerItemDecoration = CommonDividerItemDecoration(mActivity, RecyclerView.HORIZONTAL)
         dividerItemDecoration.setDrawable(resources.getDrawable(R.drawable.recommend_star_divider))
         recyclerLevel2.addItemDecoration(dividerItemDecoration)
     }
@@ -171,10 +171,10 @@ class RecommendDetailFragment : BaseFragment() {
                 // already added.
                 if(enterType.isFromRecord()) {
                     if(!iSearch.isInRecord) {
-                        StarTransferHelper().addStarFromParams(mContext, param)
+                        StarTransferHelper().addStarFromParams(mActivity, param)
                     }
                 } else {
-                    StarTransferHelper().openStarChat(mContext, param, starSearch.exists)
+                    StarTransferHelper().openStarChat(mActivity, param, starSearch.exists)
                 }
             } else if (iSearch is TheaterSearch) {
                 var name = ""
@@ -186,7 +186,7 @@ class RecommendDetailFragment : BaseFragment() {
                 } else {
                     StatisticsHelper.trackEvent(326)
                 }
-                StarTransferHelper().onTheaterSearchClick(mContext, iSearch as TheaterSearch)
+                StarTransferHelper().onTheaterSearchClick(mActivity, iSearch as TheaterSearch)
             }
 
         }

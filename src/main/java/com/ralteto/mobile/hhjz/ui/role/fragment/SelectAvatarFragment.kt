@@ -121,7 +121,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
     }
 
     // Encrypted payloads are decrypted before parsing; otherwise the data is parsed as is
-    private fun parsePics(result: HttpResult): List<EmoticonBean>? {
+    private fun parsePics(result: HttpResult<String>): List<EmoticonBean>? {
         // Null data is not decrypted and goes straight to the plain parse below.
         if (result.encrypt() && result.data != null) {
             return JsonUtils.parseArrayList(AesCipher.decryptWithDefaults(result.data as String),
@@ -176,7 +176,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
         selectAvatarAdapter.addHeaderView(headerAvatar)
         // With headerViewAsFlow the header takes one grid cell instead of a full row, so it is
         // sized to imageSize to match the avatar cells.
-        selectAvatarAdapter.headerViewAsFlow = true
+        selectAvatarAdapter.setHeaderViewAsFlow(true)
 
 
         // The key "add_ustar_param" must match the one written in newInstance and the extra read
@@ -218,7 +218,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
             val picUrl = emoticonBean.url
             // Online picks pass true with the picture url, while album picks pass false with a
             // local path.
-            EditAvatarActivity.startFromFragment(this, picUrl, true, uStarTransParams!!, AVATAR_REQUEST_CODE)
+            EditAvatarActivity.startActivityForResult(this, picUrl, true, uStarTransParams!!, AVATAR_REQUEST_CODE)
         }
     }
 
@@ -233,7 +233,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
                 }
                 // The album is opened with maxSelectable(1), so only the first path is used.
                 val path = imagePaths[0]
-                EditAvatarActivity.startFromFragment(this, path.toString(), false, uStarTransParams!!, AVATAR_REQUEST_CODE)
+                EditAvatarActivity.startActivityForResult(this, path.toString(), false, uStarTransParams!!, AVATAR_REQUEST_CODE)
             } else if (requestCode == AVATAR_REQUEST_CODE && data != null){
                 // The edit screen returns updated params, which replace the current ones before
                 // choosing the next screen by enterType.
@@ -241,9 +241,9 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
                 if (uStarTransParams?.enterType!!.isFromRegister) {
                     SetRoleInfoActivity.startActivity(mActivity, uStarTransParams!!)
                 } else if (uStarTransParams?.enterType!!.isFromCreateTheater || uStarTransParams!!.enterType.isFromTheaterSetting || uStarTransParams!!.enterType.isFromTheaterCreateChapter) {
-                    AddTheaterUStarActivity.start(mActivity, uStarTransParams!!)
+                    AddTheaterUStarActivity.routeActivity(mActivity, uStarTransParams!!)
                 } else {
-                    AddStarActivity.launcher.start(mActivity, uStarTransParams!!)
+                    AddStarActivity.start(mActivity, uStarTransParams!!)
                 }
             }
 

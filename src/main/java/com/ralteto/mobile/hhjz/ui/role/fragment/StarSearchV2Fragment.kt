@@ -120,14 +120,14 @@ class StarSearchV2Fragment : BaseSearchFragment() {
             // uses the search result's default star.
             if (uStar != null && (uStar.isOnLine || uStar.isFriend)){
                 //好友，走邀请流程
-                AddTheaterUStarActivity.ROUTER.routeActivity(mActivity, UStarTransParams(uStar, enterType))
+                AddTheaterUStarActivity.routeActivity(mActivity, UStarTransParams(uStar, enterType))
             }else{
                 // Stars with a sticker library pick an avatar before being added.
                 if (starSearch.open_sticker_lib){
                     //跳转到剧场选头像页面
-                    SelectAvatarActivity.start(activity!!, UStarTransParams(starSearch.defaultStar, enterType))
+                    SelectAvatarActivity.startActivity(activity!!, UStarTransParams(starSearch.defaultStar, enterType))
                 }else{
-                    AddTheaterUStarActivity.ROUTER.routeActivity(mActivity, UStarTransParams(starSearch.defaultStar, enterType))
+                    AddTheaterUStarActivity.routeActivity(mActivity, UStarTransParams(starSearch.defaultStar, enterType))
                 }
             }
 

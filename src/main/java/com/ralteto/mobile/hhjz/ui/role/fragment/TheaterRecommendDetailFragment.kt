@@ -91,7 +91,7 @@ class TheaterRecommendDetailFragment : MvpBaseFragment<TheaterRecommendDetailCon
 
     override fun createPresenter() = TheaterRecommendDetailPresenter()
 
-    override fun getLayoutId() = R.layout.fragment_recommend_friend
+    override fun getResId() = R.layout.fragment_recommend_friend
 
     override fun getMvpView() = this
 
