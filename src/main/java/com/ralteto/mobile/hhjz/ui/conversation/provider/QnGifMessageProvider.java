@@ -284,12 +284,12 @@ public class QnGifMessageProvider extends GIFMessageItemProvider {
             return;
         }
         float rect = DensityUtil.dpToPxApp(3.0F);
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.D(imageView.getContext()).o()
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView.getContext()).asGif()
                 .load(imageUri.getPath())
-                .I0(new Glide4CornerTransform(rect, rect, rect, rect)))
-                .w(R.drawable.rc_received_thumb_image_broken))
-                .q(DiskCacheStrategy.d))
-                .h1(imageView);
+                .transform(new Glide4CornerTransform(rect, rect, rect, rect)))
+                .error(R.drawable.rc_received_thumb_image_broken))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .into(imageView);
     }
 
     /**

@@ -167,8 +167,8 @@ public class AddFriendNewActivity extends MvpBaseActivity<AddFriendNewPresenter>
     }
 
     @Override
-    public void goBack() {
-        super.goBack();
+    public void onBack() {
+        super.onBack();
     }
 
     @Override

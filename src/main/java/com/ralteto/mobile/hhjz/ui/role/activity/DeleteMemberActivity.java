@@ -68,7 +68,7 @@ public class DeleteMemberActivity extends MvpBaseActivity<DeleteMemberPresenter>
         tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
             @Override
             public void onConfirmed(String id) {
-                mPresent.deleteMembers(selectedStars);
+                presenter.deleteMembers(selectedStars);
             }
         });
         tipDialog.show(getSupportFragmentManager(), "deleteTips");

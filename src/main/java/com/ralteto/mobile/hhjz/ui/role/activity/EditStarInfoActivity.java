@@ -363,7 +363,7 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
 
 
     @Override
-    public void onDeleteRequested() {
+    public void onBack() {
         showDeleteDialog();
     }
 
@@ -472,7 +472,7 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
     protected void initView() {
         // Registered before binding so nickname events from the edit screen can reach this
         // activity. onDestroy unregisters it.
-        EventBusHelper.init(this);
+        EventBusHelper.register(this);
         unbinder = ButterKnife.bind(this);
         loadingDialog = new LoadingDialog2(this);
         tv_back.setText("取消");

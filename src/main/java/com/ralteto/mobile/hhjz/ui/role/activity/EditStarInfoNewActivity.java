@@ -381,7 +381,7 @@ public class EditStarInfoNewActivity extends TakePhotoActivity<RoleInfoPresenter
     }
 
     @Override
-    public void onDeleteClick() {
+    public void onBack() {
         showDeleteDialog();
     }
 

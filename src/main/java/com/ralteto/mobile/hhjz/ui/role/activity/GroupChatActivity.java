@@ -258,7 +258,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
     }
 
     @Override
-    protected GroupChatPresenter createPresenter() {
+    public GroupChatPresenter createPresenter() {
         return new GroupChatPresenter();
     }
 

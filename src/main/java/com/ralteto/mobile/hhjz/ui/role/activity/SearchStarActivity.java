@@ -231,7 +231,7 @@ public class SearchStarActivity extends MvpBaseActivity<SearchStarPresenter> imp
                 if (enterType.isFromReview() || enterType.isFromEmotion()) {
                     HotCharactersWrapper.ListEntity character = (HotCharactersWrapper.ListEntity) adapter.getData().get(position);
                     // A create row first asks the presenter to create the character, and the
-                    // result comes back in onStarCreated.
+                    // result comes back in showCharacterItem.
                     if (character.isCreate()) { //创建
                         presenter.searchStars(character.name, position);
                     } else {
@@ -522,13 +522,13 @@ public class SearchStarActivity extends MvpBaseActivity<SearchStarPresenter> imp
     }
 
     @Override
-    public void closePage() {
+    public void onBack() {
         KeyboardUtils.hideKeyboard(etKeys);
-        super.closePage();
+        super.onBack();
     }
 
     @Override
-    public void onStarCreated(HotCharactersWrapper.Character character, int position) {
+    public void showCharacterItem(HotCharactersWrapper.Character character, int position) {
         if (!enterType.isFromReview() && !enterType.isFromEmotion()) {
             KeyboardUtils.hideSoftInput(this);
             // A stale position, after the list was replaced during the request, is ignored.

@@ -189,7 +189,7 @@ public class ChatDialog extends DialogFragment {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             w.setGravity(Gravity.CENTER);
             w.setAttributes(lp);
-            int margin = DensityUtils.dp2px(getActivity(), 50.0F);
+            int margin = DensityUtils.dp2px(50.0F);
             View decorView = w.getDecorView();
             decorView.setPadding(margin, 0, margin, 0);
         }

@@ -40,7 +40,7 @@ public class AddFriendPresenter extends MvpBasePresenter<AddFriendContract.AddFr
                         // Hiding the loading state and the error toast both depend on the view
                         // being attached, so a detached view gets neither.
                         if (isViewAttached()) {
-                            getView().hideLoading();
+                            getView().hideProgress();
                             ToastUtils.showError(errorMsg);
                         }
                     }
@@ -51,7 +51,7 @@ public class AddFriendPresenter extends MvpBasePresenter<AddFriendContract.AddFr
                             // This receives the list position from the caller, not a count
                             // returned by the server.
                             getView().showFriendCount(position);
-                            getView().hideLoading();
+                            getView().hideProgress();
                         }
                     }
 
@@ -60,7 +60,7 @@ public class AddFriendPresenter extends MvpBasePresenter<AddFriendContract.AddFr
                         // onSubscribe runs before any response, so the loading state is always
                         // shown before success or failure can hide it.
                         if (isViewAttached()) {
-                            getView().showLoading();
+                            getView().showProgress();
                         }
                         addDisposable(d);
                     }

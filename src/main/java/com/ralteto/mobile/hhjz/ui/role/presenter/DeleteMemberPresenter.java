@@ -121,7 +121,7 @@ public class DeleteMemberPresenter extends MvpBasePresenter<DeleteMemberContract
                                     // the server's list. CancelEvent is posted only after that
                                     // replacement.
                                     HelperRegistry.getUStarRepository().clearStars();
-                                    HelperRegistry.getCurrencyRepository().insertAll(starWrapperHttpResult.data.list);
+                                    HelperRegistry.getUStarRepository().saveStars(starWrapperHttpResult.data.list);
                                     EventBusHelper.postEvent(new CancelEvent());
                                 }
                             }

@@ -109,7 +109,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
      * written here.
      */
     @Override
-    public void refreshMembers() {
+    public void loadMembers() {
         RetrofitManager.getInstance().getAuthApi().getUserInfo()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<UserResultWrapper>() {
@@ -161,7 +161,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
                             // This only inserts and never clears the table, unlike the delete
                             // flow, so local stars missing from the server's list stay. A failed
                             // response skips the insert but still re-reads local storage.
-                            HelperRegistry.getCurrencyRepository().insertAll(starWrapperHttpResult.data.list);
+                            HelperRegistry.getUStarRepository().saveStars(starWrapperHttpResult.data.list);
                         }
                         return HelperRegistry.getUStarRepository().observeUserStars(CurrentUser.getUserId());
                     }

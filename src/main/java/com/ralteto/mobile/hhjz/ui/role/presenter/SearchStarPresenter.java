@@ -28,7 +28,7 @@ import java.util.List;
  * calls are made only while isViewAttached() holds, because results can arrive after the view has
  * gone.
  */
-public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.IView>
+public class SearchStarPresenter extends MvpBasePresenter<SearchStarContract.SearchStarView>
         implements SearchStarContract.IPresenter {
     @Override
     public void loadHotStars() {
