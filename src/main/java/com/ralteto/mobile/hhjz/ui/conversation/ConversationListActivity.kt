@@ -45,7 +45,7 @@ open class ConversationListActivity : BaseActivity() {
 
 
     companion object {
-        fun startActivity(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, ConversationListActivity::class.java))
         }
 

@@ -69,6 +69,8 @@ class EmoticonMainActivity: BaseActivity() {
 
         const val IS_OFFICE = "is_office"
 
+        // Java callers know it as start
+        @JvmName("start")
         fun startActivity(context: Context, starId: String) {
             val intent = Intent(context, EmoticonMainActivity::class.java)
             intent.putExtra(START_ID, starId)

@@ -33,6 +33,7 @@ import com.ralteto.mobile.hhjz.ui.conversation.ConversationListActivity
 import com.ralteto.mobile.hhjz.ui.conversation.bean.CheckMsg
 import com.ralteto.mobile.hhjz.ui.conversation.bean.FamilyInviteMessage
 import com.ralteto.mobile.hhjz.ui.conversation.bean.GiftMessage
+import com.ralteto.mobile.hhjz.ui.conversation.bean.GroupInfo
 import com.ralteto.mobile.hhjz.ui.conversation.bean.IMUser
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ReceiveMessageWrapper
 import com.ralteto.mobile.hhjz.ui.conversation.provider.FamilyInviteMessageProvider
@@ -143,7 +144,9 @@ object RongIMHelper {
         }
 
         private fun showGroupPortrait(context: Context, url: String, imageView: ImageView, message: Message, defaultRes: Int) {
-            Glide.with(imageView).load(url).placeholder(defaultRes).error(defaultRes)
+            // A member's own portrait in this group, when cacheGroupInfo has one, wins over the kit's.
+            val cached = groupUserCache[message.targetId + "/" + message.senderUserId]?.portraitUrl
+            Glide.with(imageView).load(if (cached.isNullOrEmpty()) url else cached).placeholder(defaultRes).error(defaultRes)
                 .apply(RequestOptions.bitmapTransform(CircleCrop())).into(imageView)
         }
     }
@@ -587,6 +590,29 @@ object RongIMHelper {
         fun reset() {
             initialized = false
         }
+
+        /** Looks one conversation up in the IM's store; onSuccess gets null when there is none yet. */
+        @JvmStatic
+        fun loadConversation(
+            type: Conversation.ConversationType,
+            targetId: String?,
+            onSuccess: (Conversation?) -> Unit,
+            onError: (RongIMClient.ErrorCode?) -> Unit
+        ) {
+            RongIMClient.getInstance().getConversation(type, targetId, object : RongIMClient.ResultCallback<Conversation>() {
+                override fun onSuccess(t: Conversation?) = onSuccess(t)
+                override fun onError(e: RongIMClient.ErrorCode?) = onError(e)
+            })
+        }
+
+        /** Every conversation of one type, newest first as the IM keeps them; an error gives an empty list. */
+        @JvmStatic
+        fun loadConversationList(type: Conversation.ConversationType, callback: @JvmSuppressWildcards (List<Conversation>) -> Unit) {
+            RongIMClient.getInstance().getConversationList(object : RongIMClient.ResultCallback<List<Conversation>>() {
+                override fun onSuccess(t: List<Conversation>?) = callback(t ?: emptyList())
+                override fun onError(e: RongIMClient.ErrorCode?) = callback(emptyList())
+            }, type)
+        }
     }
 
     /** Signs the current user in; the block runs once the IM connection is up. */
@@ -901,6 +927,13 @@ object RongIMHelper {
 
     fun updateGroupInfo(groupId: String, name: String?, portraitUrl: String?) {
         RongUserInfoManager.getInstance().refreshGroupInfoCache(Group(groupId, name, portraitUrl?.let { Uri.parse(it) }))
+    }
+
+    private val groupUserCache = HashMap<String, GroupInfo>()
+
+    /** Keeps a group member's portrait, which the IM's group-user cache has no field for; group rows draw it. */
+    fun cacheGroupInfo(info: GroupInfo) {
+        groupUserCache[info.groupId + "/" + info.userId] = info
     }
 
     fun updateGroupUser(groupId: String, userId: String, name: String?) {

@@ -225,7 +225,7 @@ class AddStarActivity : MvpBaseActivity<RoleInfoPresenter>(), AddStarFragment.On
         fun onBack()
     }
 
-    companion object Launcher {
+    companion object {
         fun start(context: Context, uStarTransParams: UStarTransParams) {
             val intent = Intent(context, AddStarActivity::class.java)
             intent.putExtra("add_ustar_param", uStarTransParams)

@@ -46,6 +46,8 @@ class SelectAvatarActivity : BaseActivity() {
     }
 
     companion object {
+        // Java callers know it as start
+        @JvmName("start")
         fun startActivity(context: Context, uStarTransParams: UStarTransParams) {
             val intent = Intent(context, SelectAvatarActivity::class.java)
             intent.putExtra("add_ustar_param", uStarTransParams)

@@ -5,8 +5,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.ralteto.mobile.hhjz.library.base.BaseFragment;
-
 import java.util.List;
 
 /**
@@ -14,9 +12,9 @@ import java.util.List;
  */
 public class RecommendFragmentAdapter extends FragmentStatePagerAdapter {
 
-    private final List<BaseFragment> fragments;
+    private final List<? extends Fragment> fragments;
 
-    public RecommendFragmentAdapter(FragmentManager fm, List<BaseFragment> fragments) {
+    public RecommendFragmentAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
