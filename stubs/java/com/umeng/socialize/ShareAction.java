@@ -26,6 +26,11 @@ public class ShareAction {
         return this;
     }
 
+    /** Closes the share board; this stand-in shows none, so it only drops the callback. */
+    public void close() {
+        callback = null;
+    }
+
     public void share() {
         if (callback == null) return;
         callback.onStart(platform);

@@ -11,6 +11,9 @@ class PrefetchTaskManager private constructor(context: Context) {
      * One thread, so prefetch tasks run one at a time in the order they were submitted.
      */
     private val prefetchExecutor = Executors.newSingleThreadExecutor()
+
+    /** A screen's own manager, on the application context; cancel() ends only this one. */
+    constructor() : this(QnApplication.getInstance())
     private var cacheServer: HttpProxyCacheServer = CacheServerManager.getProxy(context)
     private val prefetchTasks = hashMapOf<String, PrefetchTask>()
     private var isExecuting = true
@@ -131,7 +134,7 @@ class PrefetchTaskManager private constructor(context: Context) {
         }
     }
 
-    fun pausePrefetch(url: String) {
+    fun cancelPrefetchTask(url: String) {
         prefetchTasks[url]?.cancel()
     }
 

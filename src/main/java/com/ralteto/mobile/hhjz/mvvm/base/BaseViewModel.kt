@@ -6,6 +6,8 @@ import com.ralteto.mobile.hhjz.library.exception.ApiException
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -19,6 +21,21 @@ import java.util.concurrent.CancellationException
  * names are the ones the screens call for the same steps.
  */
 open class BaseViewModel : ViewModel() {
+
+    private val disposables = CompositeDisposable()
+
+    /** an Rx request of this view model, disposed when the view model is cleared */
+    fun addDisposable(disposable: Disposable) {
+        disposables.add(disposable)
+    }
+
+    /** the cache key of one of this view model's requests: its class and method name */
+    fun getMethodKey(methodName: String): String = javaClass.name + "." + methodName
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 
     /**
      * the state a screen shows for one request; isRefresh tells a list's first page from the next

@@ -22,14 +22,14 @@ public class ClickDispatcher {
         Log.e("######", "onFollowClick onActivityClick");
         if (it.isFromSquare()) {
             if (it.isArticle()) {
-                SquareArticleDetailActivity.Companion.start(context, it.post_id, is_follower);
+                SquareArticleDetailActivity.Companion.routeActivity(context, it.post_id, is_follower);
             } else if (it.isPic()) {
-                SquarePicDetailActivity.Companion.start(context, it.post_id, is_follower);
+                SquarePicDetailActivity.Companion.routeActivityWithComment(context, it.post_id, is_follower);
             } else if (it.isVideo()) {
-                SquareVideoDetailActivity.Companion.start(context,it,new SquareVideoDetailActivity.UIConfig(is_follower,false));
+                SquareVideoDetailActivity.Companion.roteActivity(context,it,new SquareVideoDetailActivity.UIConfig(is_follower,false));
             }
         } else {
-            DDCirclePostDetailActivity.INSTANCE.start(context, it.post_id, is_follower);
+            DDCirclePostDetailActivity.Companion.routeActivity(context, it.post_id, is_follower);
         }
 
     }
@@ -43,13 +43,13 @@ public class ClickDispatcher {
         switch (it.getItemType()) {
             case 0:
             case 5:
-                SquarePicDetailActivity.Companion.start(context, it.post_id, is_follower);
+                SquarePicDetailActivity.Companion.routeActivityWithComment(context, it.post_id, is_follower);
                 break;
             case 2:
-                SquareArticleDetailActivity.Companion.start(context, it.post_id, is_follower);
+                SquareArticleDetailActivity.Companion.routeActivity(context, it.post_id, is_follower);
                 break;
             case 1:
-                SquareVideoDetailActivity.Companion.start(context, it, new SquareVideoDetailActivity.UIConfig(is_follower, false));
+                SquareVideoDetailActivity.Companion.roteActivity(context, it, new SquareVideoDetailActivity.UIConfig(is_follower, false));
                 break;
             case 7:
                 IntentHelper.handleScheme(context, it.comment_link);
@@ -66,19 +66,19 @@ public class ClickDispatcher {
         switch (contentType) {
 
             case "p_images":
-                SquarePicDetailActivity.Companion.start(context, id, is_follower);
+                SquarePicDetailActivity.Companion.routeActivityWithComment(context, id, is_follower);
 
                 break;
 
             case "p_article":
-                SquareArticleDetailActivity.Companion.start(context, id, is_follower);
+                SquareArticleDetailActivity.Companion.routeActivity(context, id, is_follower);
                 break;
             case "p_text":
-                YcOcTextDetailActivity.Companion.start(context, id, is_follower, "", "", "");
+                YcOcTextDetailActivity.Companion.routeActivity(context, id, is_follower, "", "", "");
                 break;
             case "p_video":
                 SquareItemWrapper.SquareItem args = new SquareItemWrapper.SquareItem(id);
-                SquareVideoDetailActivity.Companion.start(context, args, new SquareVideoDetailActivity.UIConfig(is_follower, false));
+                SquareVideoDetailActivity.Companion.roteActivity(context, args, new SquareVideoDetailActivity.UIConfig(is_follower, false));
                 break;
         }
     }
@@ -95,13 +95,13 @@ public class ClickDispatcher {
                 IntentHelper.handleScheme(context, it.getAdLink());
                 break;
             case 0:
-                SquarePicDetailActivity.Companion.launch(context, it.post_id);
+                SquarePicDetailActivity.Companion.routeActivity(context, it.post_id);
                 break;
             case 2:
-                SquareArticleDetailActivity.Companion.launch(context, it.post_id);
+                SquareArticleDetailActivity.Companion.routeActivity(context, it.post_id);
                 break;
             case 1:
-                SquareVideoDetailActivity.Companion.launch(context, it);
+                SquareVideoDetailActivity.Companion.roteActivity(context, it);
                 break;
             case 7:
                 IntentHelper.handleScheme(context, it.content_link);

@@ -197,7 +197,7 @@ class SquareCollectHelper constructor(var context: Context?, val type: String, i
     }
 
     fun onDestroy() {
-        favoriteDialog.dismissDialog()
+        if (favoriteDialog.isAdded) favoriteDialog.dismissAllowingStateLoss()
         // Cancels every pending request, so no toast or listener fires afterwards. A disposed
         // CompositeDisposable also disposes anything added later, so this helper cannot be reused
         // after onDestroy.

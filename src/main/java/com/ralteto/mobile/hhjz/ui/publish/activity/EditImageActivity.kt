@@ -62,8 +62,8 @@ class EditImageActivity : BaseActivity() {
     private var imagePath: String? = null // 图片路径
     private var loadingDialog: LoadingDialog2? = null
 
-    override fun showLoadingLayout() {
-        super.showLoadingLayout()
+    override fun showProgress() {
+        super.showProgress()
         // Created once on first use and reused afterwards.
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog2(this)
@@ -95,7 +95,7 @@ class EditImageActivity : BaseActivity() {
         tvChoose.visibility = View.GONE
         picUseDialog = PicUseDialog(this)
         tvComplete.click {
-            showLoadingLayout()
+            showProgress()
             var croppedBitmap: Bitmap? = null
             try {
                 // If reading the crop throws, the bitmap stays null and the save below still runs
@@ -122,8 +122,8 @@ class EditImageActivity : BaseActivity() {
         }
     }
 
-    override fun hideLoadingLayout() {
-        super.hideLoadingLayout()
+    override fun hideProgress() {
+        super.hideProgress()
         if (loadingDialog != null && loadingDialog!!.isShowing) {
             loadingDialog!!.dismiss()
         }
@@ -169,7 +169,7 @@ class EditImageActivity : BaseActivity() {
             intent.putExtra("image_path", mFile.path)
             LogUtils.logDebug("EditImageActivity", "返回的路基->" + mFile.path)
             activity.setResult(Activity.RESULT_OK, intent)
-            activity.hideLoadingLayout()
+            activity.hideProgress()
             activity.finish()
         }
 
@@ -190,10 +190,10 @@ class EditImageActivity : BaseActivity() {
                 val intent = Intent()
                 intent.putExtra("image_path", newImagePath.path)
                 activity.setResult(Activity.RESULT_OK, intent)
-                activity.hideLoadingLayout()
+                activity.hideProgress()
                 activity.finish()
             } catch (e: Exception) {
-                activity.hideLoadingLayout()
+                activity.hideProgress()
             }
         }
 

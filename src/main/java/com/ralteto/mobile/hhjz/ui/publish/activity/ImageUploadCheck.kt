@@ -12,7 +12,7 @@ internal class ImageUploadCheck(
     override fun invoke() {
         val imageBlocks = blocks.filter { it.isImage }
         // Images whose source is not yet a remote address have not been uploaded
-        val notUploadedImages = imageBlocks.filterNot { TextUtil.isUrl(it.img_src) }
+        val notUploadedImages = imageBlocks.filterNot { TextUtil.isHttpUrl(it.img_src) }
         // The cover is uploaded and the draft saved only when every image block already has a URL
         // source.
         if (notUploadedImages.isEmpty()) {

@@ -101,7 +101,7 @@ class PublishArticleActivity : PublishActivity() {
         fun publishEditArticle(context: Context, squareItem: SquareItemWrapper.SquareItem?) {
             // A null item opens nothing.
             squareItem?.let {
-                publishEditArticle(context, it.post_id, SquareHelper().toContentEntity(squareItem))
+                publishEditArticle(context, it.post_id, SquareHelper().formatSquareItemWrapper2PublishContentEntity(squareItem))
             }
         }
 
@@ -141,7 +141,7 @@ class PublishArticleActivity : PublishActivity() {
             // is not an EditText, the picked paths are dropped and the count stays unchanged.
             count -= pathList.size
             pathList.forEach { path ->
-                richEditText.insertItem(PublishBlockEntity.getImageBlock(path), ImageInsertHandler(richEditText))
+                richEditText.insertItem(PublishBlockEntity.getImageBlock(path), ImageItemFactory(richEditText))
             }
         }
     }
@@ -184,7 +184,7 @@ class PublishArticleActivity : PublishActivity() {
                 // Mode 2 never saves a draft; close() simply finishes.
                 tvSaveDraft.visibility = View.GONE
                 postId = intent.getStringExtra("intent_post_id") ?: ""
-                contentEntity = JsonUtils.fromJson(
+                contentEntity = JsonUtils.fromJson2(
                     SpUtils.getDefault().getString(SP_EDIT_ARTICLE),
                     ContentEntity::class.java
                 )
@@ -211,7 +211,7 @@ class PublishArticleActivity : PublishActivity() {
                 // re-requests it, and the user has to tap again to see the dialog.
                 if (isCollectionInit) {
                     collectionDialog?.setIsShowTop(false)
-                    collectionDialog?.show(supportFragmentManager)
+                    collectionDialog?.showDialog(supportFragmentManager)
                 } else {
                     presenter.getArticleCollection()
                 }
@@ -224,19 +224,19 @@ class PublishArticleActivity : PublishActivity() {
                 setCustomItemEnable(false)
             }
         }
-        richEditText.setListener(object : RichEditText.IRichEditTextListener {
-            override fun onCustomItemFocused() {
+        richEditText.listener = object : RichEditText.IRichEditTextListener {
+            override fun onTextItemFocused() {
                 keyboardExtend.visibility = View.VISIBLE
                 setCustomItemEnable(true)
             }
 
-            override fun onImageRemoved() {
+            override fun onItemRemoved() {
                 count++
             }
 
             // This count parameter shadows the image-slot field. The rounded value is shown
             // against 140 only while it is not negative.
-            override fun onTextCountChanged(count: Float) {
+            override fun onTextChanged(count: Float) {
                 val leftCount = Math.round(count)
                 LogUtils.logDebug(
                     "wtf", "当前已有字数：$count"
@@ -250,11 +250,11 @@ class PublishArticleActivity : PublishActivity() {
                 }
             }
 
-            override fun onItemRemoved() {
+            override fun onItemFocused() {
                 KeyboardUtils.hideSoftInput(this@PublishArticleActivity)
                 setCustomItemEnable(false)
             }
-        })
+        }
         publishTagGroup.setListener(object : PublishTagGroup.OnTagActionListener {
             override fun onTagClick(position: Int) {
                 TwoOptionSelectorDialog(Pair("编辑", "删除"), TagSelectionHandler(this@PublishArticleActivity, position)).
@@ -263,7 +263,7 @@ class PublishArticleActivity : PublishActivity() {
 
             override fun onAddTagClick(tag: String) {
                 KeyboardUtils.hideSoftInput(this@PublishArticleActivity)
-                PublishAddTagActivity.start(
+                PublishAddTagActivity.startActivityForResult(
                     this@PublishArticleActivity,
                     100,
                     tag
@@ -281,13 +281,13 @@ class PublishArticleActivity : PublishActivity() {
         ivImg.click {
             if (count == 0) {
                 ToastUtils.showToast("最多只能上传20张图片哦", false)
-                return@clickDebounced
+                return@click
             }
             KeyboardUtils.hideSoftInput(this@PublishArticleActivity)
             launchCameraCapture()
         }
         ivTheater.click {
-            PublishAddTheaterActivity.start(
+            PublishAddTheaterActivity.open(
                 this@PublishArticleActivity,
                 REQUEST_CODE_ADD_THEATER
             )
@@ -313,7 +313,7 @@ class PublishArticleActivity : PublishActivity() {
                             .aspectY(1).build())
                         .build(), 10002
                 )
-                return@clickDebounced
+                return@click
             }
             PermissionDescUtils
                 .requestPermissionWithDesc(
@@ -324,7 +324,7 @@ class PublishArticleActivity : PublishActivity() {
                 )
         }
         ivCoverPreview.click {
-            val urls = mutableListOf(PhotoViewDialog.PhotoItem(cover?.url ?: "", true))
+            val urls = mutableListOf(PhotoViewDialog.PhotoItem2(cover?.url ?: "", true))
             val photoViewDialog = PhotoViewDialog(this, urls, 0, false)
             // Removing the cover is written to the local draft at once, through the non-auto path,
             // so it is saved even when everything else is empty.
@@ -368,7 +368,7 @@ class PublishArticleActivity : PublishActivity() {
             it.content.blocks.forEach { block ->
                 val transformPublishBlockEntity = block.transformPublishBlockEntity()
                 list.add(transformPublishBlockEntity)
-                if (transformPublishBlockEntity.isImage()) {
+                if (transformPublishBlockEntity.isImage) {
                     count--
                 }
             }
@@ -380,7 +380,7 @@ class PublishArticleActivity : PublishActivity() {
                 list[0].html_text = "@ "
             }
             richEditText.requestFocusForLastChild()
-            richEditText.setItems(list)
+            richEditText.generateLayout(list)
             setCover(it.content.cover_src)
         }
     }
@@ -392,13 +392,13 @@ class PublishArticleActivity : PublishActivity() {
             it.blocks.forEach { block ->
                 val transformPublishBlockEntity = block.transformPublishBlockEntity()
                 list.add(transformPublishBlockEntity)
-                if (transformPublishBlockEntity.isImage()) {
+                if (transformPublishBlockEntity.isImage) {
                     count--
                 }
             }
             etTitle.setText(it.title)
             richEditText.requestFocusForLastChild()
-            richEditText.setItems(list)
+            richEditText.generateLayout(list)
             setCover(it.cover_src)
         }
     }
@@ -410,7 +410,7 @@ class PublishArticleActivity : PublishActivity() {
             articleCollection.clear()
             articleCollection.addAll(data)
             collectionDialog = PublishCollectionDialog.newInstance(ArrayList(articleCollection))
-            collectionDialog?.setListener(collectionListener)
+            collectionDialog?.listener = collectionListener
             isCollectionInit = true
         }
     }
@@ -433,7 +433,7 @@ class PublishArticleActivity : PublishActivity() {
 
     override fun createNewCollectionSuccess(collection: CollectionEntity) {
         collectionDialog?.setIsShowTop(true)
-        collectionDialog?.show(supportFragmentManager)
+        collectionDialog?.showDialog(supportFragmentManager)
         collectionDialog?.addNewCollection(collection)
         loadingDialog.dismiss()
     }
@@ -490,7 +490,7 @@ class PublishArticleActivity : PublishActivity() {
             it.content.cover_src = cover?.url ?: ""
             it.content.type = "p_article"
             it.mtime = System.currentTimeMillis()
-            it.user_id = CurrentUser.userId
+            it.user_id = CurrentUser.getUserId()
             it.draft_id = draftId
             it.content.blocks = blockList
             it.content.tags = publishTagGroup.tagList
@@ -577,6 +577,14 @@ class PublishArticleActivity : PublishActivity() {
             ivTheater.isEnabled = false
         }
     }
+
+    internal fun readCover() = cover
+
+    internal fun readPresenter(): PublishContract.IPresenter = presenter
+
+    internal fun readNavigationToFriendCircle() = navigationToFriendCircle
+
+    internal fun submitOf(collection: String) = submit(collection)
 
     private fun submit(collection: String) {
         val list = richEditText.generateEntity()
@@ -671,7 +679,7 @@ class PublishArticleActivity : PublishActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        collectionDialog?.release()
+        collectionDialog?.avoidLeak()
         loadingDialog?.onDestroy()
     }
 

@@ -304,7 +304,7 @@ class PublishImageActivity : PublishActivity() {
                 // Only the newly typed range is passed on, so the mention dialog reacts to the
                 // inserted characters, not the whole text.
                 val inputStr = sequence?.subSequence(start, start + count)?.toString()
-                AtStarHelper().insertStar(this@PublishImageActivity, inputStr, etInput)
+                AtStarHelper().showMentionDialog(this@PublishImageActivity, inputStr, etInput)
             } catch (e: Exception) {
                 Log.d("PublishImageActivity", "error:${e.message}")
             }

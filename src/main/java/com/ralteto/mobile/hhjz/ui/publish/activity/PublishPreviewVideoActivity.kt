@@ -41,8 +41,8 @@ class PublishPreviewVideoActivity : BaseActivity() {
         }
     }
 
-    private val fullscreenVideoView: VideoView
-        get() = findCachedView(R.id.fullscreenVideoView) as VideoView
+    private val fullscreenVideoView: VideoView<*>
+        get() = findCachedView(R.id.fullscreenVideoView) as VideoView<*>
 
     override fun getResId(): Int {
         return R.layout.activity_publish_preview_video

@@ -104,7 +104,7 @@ class PublishVideoActivity : PublishActivity() {
                 autoSave()
                 val mention =
                     s?.subSequence(start, start + count)?.toString()//已输入的@内容或者其他
-                AtStarHelper().insertStar(this, mention, etInput)
+                AtStarHelper().showMentionDialog(this, mention, etInput)
             } catch (e: Exception) {
                 Log.d("PublishImageActivity", "error:${e.message}")
             }

@@ -165,7 +165,7 @@ class TempSearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
 
     override fun initListener2() {
         presenter.getHistorySearch()
-        postDelayed(300) {
+        postDelayed2(300) {
             KeyboardUtils.showKeyboard(etInput)
         }
     }

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.mvvm.binding.setVisible
+import com.ralteto.mobile.hhjz.mvvm.util.visibleOrGone
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.common.adapter.SearchStarAdapter
@@ -87,8 +87,8 @@ class SearchStarDialog(context: Context) : Dialog(context, R.style.dialog_transl
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 searchKey = s.toString()
                 if (searchKey.isEmpty()) {
-                    followView.setVisible(true)
-                    recyclerViewSearch.setVisible(false)
+                    followView.visibleOrGone(true)
+                    recyclerViewSearch.visibleOrGone(false)
                 }
             }
         })
@@ -255,8 +255,8 @@ class SearchStarDialog(context: Context) : Dialog(context, R.style.dialog_transl
                     override fun onSuccess(result: FollowUserWrapper?) {
                         // Search results replace the followed list only once a response succeeds;
                         // on failure the current list stays.
-                        followView.setVisible(false)
-                        recyclerViewSearch.setVisible(true)
+                        followView.visibleOrGone(false)
+                        recyclerViewSearch.visibleOrGone(true)
                         val list = result?.list ?: emptyList()
                         hasMoreSearch = list.size >= PAGE_SIZE_DEFAULT
                         if (!isLoadMore) {

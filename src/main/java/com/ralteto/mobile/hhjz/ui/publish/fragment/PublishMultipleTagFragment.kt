@@ -75,8 +75,8 @@ class PublishMultipleTagFragment : MvpBaseFragment<PublishContract.IPresenter>()
                 simpleTitleView.setNormalColor(Color.parseColor("#9196a1"))
                 simpleTitleView.selectedColor = Color.parseColor("#262a33")
                 simpleTitleView.text = data[index].name
-                simpleTitleView.isSelectedTextBold = true
-                simpleTitleView.isNormalTextBold = false
+                simpleTitleView.setSelectedTextBold(true)
+                simpleTitleView.setNormalTextBold(false)
                 simpleTitleView.textSize = 16f
                 simpleTitleView.setOnClickListener {
                     // Taps select the page at the same index; the bind below moves the indicator

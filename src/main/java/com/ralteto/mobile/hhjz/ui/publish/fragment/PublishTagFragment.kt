@@ -85,7 +85,7 @@ class PublishTagFragment : MvpBaseFragment<PublishContract.IPresenter>(),
             // Pre-increment, so the first load-more after a fresh search asks for page 2.
             mAdapter.setOnLoadMoreListener({
                 presenter.searchTag(searchInfo, "", ++page)
-            }, mRootView.recyclerView)
+            }, rootView.recyclerView)
         }
     }
 
@@ -129,11 +129,11 @@ class PublishTagFragment : MvpBaseFragment<PublishContract.IPresenter>(),
     private fun showEmptyView(boolean: Boolean) {
         // In search mode typeId stays empty, so the list is never hidden there.
         if (typeId=="common"&&boolean){
-            mRootView.emptyTextView.visibility=View.VISIBLE
-            mRootView.recyclerView.visibility=View.GONE
+            rootView.emptyTextView.visibility=View.VISIBLE
+            rootView.recyclerView.visibility=View.GONE
         }else{
-            mRootView.emptyTextView.visibility=View.GONE
-            mRootView.recyclerView.visibility=View.VISIBLE
+            rootView.emptyTextView.visibility=View.GONE
+            rootView.recyclerView.visibility=View.VISIBLE
         }
     }
 

@@ -41,8 +41,8 @@ class PublishTheaterFragment:BaseFragment(){
             list,
             EnterType(11)
         )
-        mRootView.recyclerView.layoutManager = LinearLayoutManager(context)
-        mRootView.recyclerView.adapter = mAdapter
+        rootView.recyclerView.layoutManager = LinearLayoutManager(context)
+        rootView.recyclerView.adapter = mAdapter
         // The adapter was given this same list, so position indexes it directly. Clicks do nothing
         // unless the host is PublishAddTheaterActivity.
         mAdapter.setOnItemClickListener { _, _, position ->

@@ -23,6 +23,9 @@ open class LinkSpan @JvmOverloads constructor(
         ds.isUnderlineText = false
     }
 
+    /** The index of this span's last character while it is whole: the link text after its three padding spaces. */
+    open fun offsetFor(spanStart: Int) = spanStart + linkText.length + 2
+
     open fun getPublishBlockData(): List<PublishBlockEntity> =
         listOf(PublishBlockEntity.getLinkBlock(linkText, linkSrc))
 }

@@ -13,5 +13,8 @@ class MentionSpan @JvmOverloads constructor(
 
     fun getDisplayText() = displayText
 
+    /** A mention has no padding: its last character ends the nick. */
+    override fun offsetFor(spanStart: Int) = spanStart + displayText.length - 1
+
     fun getContentText() = htmlText
 }

@@ -129,11 +129,11 @@ class NinePhotoView : RecyclerView {
         return list.filter { it.type == 0 }
     }
 
-    val photoData: List<PhotoViewDialog.PhotoData> get() {
-        val photoList = mutableListOf<PhotoViewDialog.PhotoData>()
+    val photoData: List<PhotoViewDialog.PhotoItem2> get() {
+        val photoList = mutableListOf<PhotoViewDialog.PhotoItem2>()
         for (i in mAdapter.data) {
             if (i.type == 0) {
-                photoList.add(PhotoViewDialog.PhotoData(i.url, true, isLarge(i.height)))
+                photoList.add(PhotoViewDialog.PhotoItem2(i.url, true, isLarge(i.height)))
             }
         }
         return photoList

@@ -26,6 +26,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
+import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.publish.bean.AtStar
 import com.ralteto.mobile.hhjz.ui.publish.bean.PhotoBean
 import com.ralteto.mobile.hhjz.ui.publish.bean.PublishBlockEntity
@@ -54,7 +55,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
                     // which is checked for a mention.
                     content = s.subSequence(i, i + i3).toString()
                 }
-                AtStarHelper().insertStar(context, content, text)
+                AtStarHelper().showMentionDialog(context, content, text)
             }catch (e: Exception) {
                 Log.d("RichEditText", "error:${e.message}")
             }
@@ -195,7 +196,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
                 val currentCount = getTextCount()
                 val canInsert = 10000 - currentCount
                 val allowCount = CjkTextUtils.measureWidth(text.text) + canInsert
-                text.filters = arrayOf<InputFilter>(MaxLengthFilter(allowCount))
+                text.filters = arrayOf<InputFilter>(LengthInputFilter(allowCount.toInt()))
                 LogUtils.logDebug("wtf", "当前已有字数：$currentCount 当前可以输入字数：$canInsert addEditTextForItem")
             } else {
                 text.filters = arrayOf()

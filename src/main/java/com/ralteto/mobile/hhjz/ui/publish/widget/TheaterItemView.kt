@@ -88,6 +88,5 @@ class TheaterItemView @JvmOverloads constructor(
             parent.removeView(nextView)
         }
         parent.removeView(this)
-        listener?.onItemRemoved()
     }
 }

@@ -14,8 +14,8 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.FollowUserEvent
 import com.ralteto.mobile.hhjz.event.ForwardPostSuccessEvent
 import com.ralteto.mobile.hhjz.event.PostCollectSuccessEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentAddOrRemoveEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentZanEvent
+import com.ralteto.mobile.hhjz.event.TextCountEvent
+import com.ralteto.mobile.hhjz.event.TheaterCommentEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
@@ -291,11 +291,11 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
                 post?.creator_info?.let { creatorInfo ->
                     if (post?.user_identity != null) {
                         when (post?.user_identity?.identityType) {
-                            1 -> OCosplayMainPageActivity.start(
+                            1 -> OCosplayMainPageActivity.routeActivity(
                                 this@BaseSquareDetailActivity,
                                 post?.user_identity?.strIdentityId ?: ""
                             )
-                            2 -> YCosplayMainPageActivity.start(
+                            2 -> YCosplayMainPageActivity.routeActivity(
                                 this@BaseSquareDetailActivity,
                                 post?.user_identity?.strIdentityId ?: ""
                             )
@@ -422,7 +422,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
      *  内部跳转到话题
      */
     protected fun routeTagActivity(tag: String) {
-        TopicActivity.start(this, tag)
+        TopicActivity.routeActivity(this, tag)
     }
 
     private fun initSwipeRefreshLayout() {
@@ -497,7 +497,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
         if (null != item) {
             postId = item.post_id
             post = item
-            initHeaderView(item)
+            initHeader(item)
             setAuthorInfo(item)
             setBottomViewCount(item)
             setCommentCount(item.reply_num)
@@ -527,7 +527,6 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
     }
 
     override fun zanOrCancelSuccess() {
-        super.zanOrCancelSuccess()
         post?.let {
             if (it.zan) {
                 it.zan_num--
@@ -563,16 +562,16 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
     fun handlerFollowUserEvent(event: FollowUserEvent) {
         val snuid = event.snuid
         var isRefresh = false
-        if (event.isCos) {
+        if (event.isCos()) {
             val identity = post?.user_identity
-            if (identity != null && identity.isCos() == event.isCos) {
+            if (identity != null && identity.isCos() == event.isCos()) {
                 isRefresh = TextUtils.equals(snuid, identity.strIdentityId)
             }
         }
 
-        if (!event.isCos) {
+        if (!event.isCos()) {
             val identity1 = post?.user_identity
-            if (identity1 != null && identity1.isCos() == event.isCos) {
+            if (identity1 != null && identity1.isCos() == event.isCos()) {
                 isRefresh = TextUtils.equals(snuid, post?.getSUid())
             }
         }
@@ -589,7 +588,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
     /**
      *  子类初始化头部视图
      */
-    abstract fun initHeader()
+    abstract fun initHeaderView()
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -604,7 +603,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
         order = defaultTag
         initToolView()
         initSwipeRefreshLayout()
-        initHeader()
+        initHeaderView()
         initRecyclerView()
         initBottomReplyView()
     }
@@ -643,7 +642,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
     /**
      * 更新头部
      */
-    abstract fun initHeaderView(post: SquareItem)
+    abstract fun initHeader(post: SquareItem)
 
     abstract fun onContentEdit()
 
@@ -671,11 +670,11 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
         return SquareDetailPresenter()
     }
 
-    override fun isNeedTransparentStatus(): Boolean {
+    override fun shouldSetStatusBarTransparent(): Boolean {
         return false
     }
 
-    fun getShareSquareDialog(entity: UserOperateStatusEntity?): ShareSquareDialog {
+    open fun getShareSquareDialog(entity: UserOperateStatusEntity?): ShareSquareDialog {
         val deleteEdit = entity?.can_black_user ?: false
         val banUser = entity?.is_ban_user ?: false
         val publicSetting = entity?.is_black_user ?: false
@@ -708,7 +707,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentAddOrRemoveEvent) {
+    fun updateTheaterCommentActivity(event: TheaterCommentEvent) {
         commentRecyclerView?.addOrRemoveCommentFromDetail(
             event.action,
             event.comment,
@@ -719,7 +718,7 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentZanEvent) {
+    fun updateTheaterCommentActivity(event: TextCountEvent) {
         commentRecyclerView?.handlerCommentFromDetail(
             event.text,
             event.enabled,

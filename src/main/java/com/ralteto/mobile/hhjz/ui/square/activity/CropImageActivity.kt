@@ -55,7 +55,7 @@ class CropImageActivity : BaseActivity() {
             data?.getStringExtra(INTENT_IMAGE_PATH) ?: ""
     }
 
-    override fun getLayoutId() = R.layout.activity_crop_image
+    override fun getResId() = R.layout.activity_crop_image
 
     override fun initView() {
         tv_complete.click {
@@ -86,7 +86,7 @@ class CropImageActivity : BaseActivity() {
         }
     }
 
-    override fun initListener() {
+    override fun initListener2() {
         val path = intent.getStringExtra(INTENT_IMAGE_PATH)
         // A missing ratio falls back to 1, giving the same 1:1 crop as startWithDefaultRatio.
         val ratioX = intent.getIntExtra(INTENT_RATIO_X, 1)
@@ -104,7 +104,7 @@ class CropImageActivity : BaseActivity() {
             }
         }
 
-        cropImageView.F(ratioX, ratioY)
+        cropImageView.setAspectRatio(ratioX, ratioY)
         cropImageView.setAutoZoomEnabled(false)
     }
 

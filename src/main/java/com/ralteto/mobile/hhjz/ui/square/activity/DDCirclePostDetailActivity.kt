@@ -64,7 +64,7 @@ class DDCirclePostDetailActivity : BaseSquareDetailActivity() {
     @Subscribe
     fun toSelectCosEvent(event: ToSelectCosEvent) {
         val targetParam = TargetParam(CurrentUser.getUserId().toString(), "item.name", "", 0)
-        SelectCosDialog(showCp = false, targetParam = targetParam, onSelected = {})
+        SelectCosDialog("", false, targetParam, {})
             .show(supportFragmentManager, "ToSelectCos")
     }
 
@@ -120,7 +120,7 @@ class DDCirclePostDetailActivity : BaseSquareDetailActivity() {
 
     private fun handleSettingClick(view: View) {
         // If the post or its sUid is missing, an empty uid is sent.
-        presenter.getUserOperateStatus(post?.sUid ?: "")
+        presenter.getUserOperateMode(post?.sUid ?: "")
     }
 
     override fun getPostDetailFail(errorCode: Int) {

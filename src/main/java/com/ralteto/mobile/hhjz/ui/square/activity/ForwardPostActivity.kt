@@ -21,7 +21,7 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterEntity
-import com.ralteto.mobile.hhjz.ui.contact.utils.withDelayTrack
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.publish.bean.SnsPostWrapper
 import com.ralteto.mobile.hhjz.ui.publish.widget.PEditText
@@ -115,13 +115,13 @@ class ForwardPostActivity : BaseActivity() {
 
     override fun initView() {
         et_content.filters = arrayOf(LengthInputFilter(140))
-        tv_submit.withDelayTrack {
+        tv_submit.clickWithTrigger {
             // The fields are read when tapped, not when the listener is set, so the values from
             // mainLogic are the ones sent.
             submitForward(contentId,shareChapterId,isTheater)
         }
 
-        img_close.withDelayTrack {
+        img_close.clickWithTrigger {
             onBackPressedSupport()
         }
 
@@ -131,7 +131,7 @@ class ForwardPostActivity : BaseActivity() {
             try {
                 val addText = charSequence?.subSequence(start, start + count)?.toString()
                 Log.d("ForwardPostActivity","addText:$addText")
-                AtStarHelper().insertStar(this, addText, et_content)
+                AtStarHelper().showMentionDialog(this, addText, et_content)
             }catch (e:Exception){
                 Log.d("ForwardPostActivity", "error:${e.message}")
             }
@@ -278,8 +278,8 @@ class ForwardPostActivity : BaseActivity() {
         TipDialog().apply {
             setTitle("提示")
             setMessage("退出不保留内容哦,确定不发布直接退出吗")
-            positiveText("确定", true)
-            negativeText("取消", true)
+            setPositiveText("确定", true)
+            setNegativeText("取消", true)
             setConfirmListener { s: String? ->
                 onBackConfirmed(
                     s

@@ -61,7 +61,7 @@ public class MyFollowListActivity extends BaseActivity {
 
     private Unit openTagPage() {
         StatisticsHelper.trackEvent(513);
-        SquareHotTagsActivity.Companion.start(this);
+        SquareHotTagsActivity.Companion.routeActivity(this);
         return null;
     }
 

@@ -158,10 +158,10 @@ public class MyPostCollectionActivity extends BaseActivity {
                     // falls back to the square page that is also used when there is no identity.
                     switch (item.user_identity.getIdentityType()) {
                         case 1:
-                            OCosplayMainPageActivity.Companion.start(this, item.user_identity.getStrIdentityId());
+                            OCosplayMainPageActivity.OCosplayMainPageRouter.routeActivity(this, item.user_identity.getStrIdentityId());
                             break;
                         case 2:
-                            YCosplayMainPageActivity.Companion.start(this, item.user_identity.getStrIdentityId());
+                            YCosplayMainPageActivity.Companion.routeActivity(this, item.user_identity.getStrIdentityId());
                             break;
                         default:
                             SquareMainPageActivity.Companion.start(this, item.creator_info.user_id, item.creator_info.snuid);
@@ -190,7 +190,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 // stored state, not the widget, decides what is shown. The local count and state
                 // change before zanPost is called.
                 cb.setChecked(item.zan = !item.zan);
-                cb.setText(CountFormatter.format(item.zan_num, ""));
+                cb.setText(CountFormatter.formatCountOrDefault(item.zan_num, ""));
                 interactionRepository.zanPost(item.post_id, null, type, position, null);
                 break;
             case R.id.comment_container:
@@ -199,9 +199,9 @@ public class MyPostCollectionActivity extends BaseActivity {
                     IntentHelper.handleScheme(this, item.comment_link);
                 } else {
                     if (item.user_identity != null) {
-                        PostDetailNavigator.openPost(this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
+                        PostDetailNavigator.openSquareItem(this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
-                        ClickDispatcher.openPost(this, item, true);
+                        ClickDispatcher.handleItemClick(this, item, true);
                     }
                 }
                 break;
@@ -411,9 +411,9 @@ public class MyPostCollectionActivity extends BaseActivity {
                 } else {
 
                     if (item.user_identity != null) {
-                        PostDetailNavigator.openPost(this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
+                        PostDetailNavigator.openSquareItem(this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
-                        ClickDispatcher.openPost(this, item, false);
+                        ClickDispatcher.handleItemClick(this, item, false);
                     }
                 }
                 break;
@@ -470,9 +470,9 @@ public class MyPostCollectionActivity extends BaseActivity {
                                     PublishImageActivity.Companion.startEdit(MyPostCollectionActivity.this, post);
                                 }
                             } else if (post.isVideo()) {
-                                PublishVideoActivity.Companion.startEdit(MyPostCollectionActivity.this, post);
+                                PublishVideoActivity.Companion.publishEditVideo(MyPostCollectionActivity.this, post);
                             } else if (post.isArticle()) {
-                                PublishArticleActivity.Companion.startEdit(MyPostCollectionActivity.this, post);
+                                PublishArticleActivity.Companion.publishEditArticle(MyPostCollectionActivity.this, post);
                             }
                         }
                     }
@@ -788,7 +788,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                         dialog.dismiss();
                         // Only the post id is passed here. The next option passes only the
                         // author's id.
-                        squareVm.shield(post, null, post.post_id);
+                        squareVm.shieldSquareItem(post, null, post.post_id);
                     }
                 }
         );
@@ -800,7 +800,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                     @Override
                     public void onClick(int optionIndex) {
                         dialog.dismiss();
-                        squareVm.shield(post, post.getSUid(), null);
+                        squareVm.shieldSquareItem(post, post.getSUid(), null);
                     }
                 }
         );
@@ -842,7 +842,7 @@ public class MyPostCollectionActivity extends BaseActivity {
         // The observers below use squareVm and contentAdapter, which initView creates, so initView
         // has to run before this method.
         favoriteVm = new ViewModelProvider(this).get(FavoriteVM.class);
-        favoriteVm.loadFavoritePosts(favoriteEntity.getFavoriteId());
+        favoriteVm.loadSquareItem(favoriteEntity.getFavoriteId());
         favoriteVm.getSquareItem().observe(this, new Observer<SquareItemWrapper>() {
             @Override
             public void onChanged(SquareItemWrapper squareItemWrapper) {
@@ -977,9 +977,9 @@ public class MyPostCollectionActivity extends BaseActivity {
                 } else {
 
                     if (item.user_identity != null) {
-                        PostDetailNavigator.openPost(MyPostCollectionActivity.this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
+                        PostDetailNavigator.openSquareItem(MyPostCollectionActivity.this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
-                        ClickDispatcher.openPost(MyPostCollectionActivity.this, item, false);
+                        ClickDispatcher.handleItemClick(MyPostCollectionActivity.this, item, false);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.prefetch.PrefetchTaskManager
  */
 object PrefetchManagerProvider : () -> PrefetchTaskManager {
     /**
-     * Creates nothing itself; returns whatever getInstance2 hands back.
+     * Creates nothing itself; returns the shared getInstance().
      */
-    override fun invoke(): PrefetchTaskManager = PrefetchTaskManager.Companion.getInstance2()
+    override fun invoke(): PrefetchTaskManager = PrefetchTaskManager.getInstance()
 }

@@ -27,7 +27,7 @@ class ShieldSettingActivity: BaseActivity() {
         }
     }
 
-    override fun isNeedTransparentStatus(): Boolean {
+    override fun shouldSetStatusBarTransparent(): Boolean {
         return false
     }
 

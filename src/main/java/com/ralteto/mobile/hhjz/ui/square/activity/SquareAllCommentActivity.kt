@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.TheaterCommentAddOrRemoveEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentZanEvent
+import com.ralteto.mobile.hhjz.event.TheaterCommentEvent
+import com.ralteto.mobile.hhjz.event.TextCountEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2
@@ -95,7 +95,7 @@ class SquareAllCommentActivity : BaseActivity() {
     }
 
     private fun postAddOrRemoveCommentEvent(comment: TheaterCommentEntity, act: String) {
-        val event = TheaterCommentAddOrRemoveEvent()
+        val event = TheaterCommentEvent()
         // The event's fields are reused: action carries the muid of the comment being replied to,
         // or an empty string when there is no reply target or its muid is empty, and content
         // carries the ADD or REMOVE marker.
@@ -215,17 +215,17 @@ class SquareAllCommentActivity : BaseActivity() {
             override fun onDeleteCommentSuccessful(comment: TheaterCommentEntity, replyCount: Int) {
                 super.onDeleteCommentSuccessful(comment, replyCount)
                 notifyReplyCount(replyCount)
-                // This activity also subscribes to TheaterCommentAddOrRemoveEvent, so its own
+                // This activity also subscribes to TheaterCommentEvent, so its own
                 // event comes back through updateTheaterCommentActivity, as well as reaching other
                 // screens.
-                postAddOrRemoveCommentEvent(comment, TheaterCommentAddOrRemoveEvent.REMOVE)
+                postAddOrRemoveCommentEvent(comment, TheaterCommentEvent.ACTION_REMOVE)
             }
 
             override fun onComplainCommentSuccessful(comment: TheaterCommentEntity, replyCount: Int) {
                 super.onComplainCommentSuccessful(comment, replyCount)
                 loadingDialog.dismiss()
                 notifyReplyCount(replyCount)
-                postAddOrRemoveCommentEvent(comment, TheaterCommentAddOrRemoveEvent.ADD)
+                postAddOrRemoveCommentEvent(comment, TheaterCommentEvent.ACTION_ADD)
             }
 
             override fun onPickGallery(dialog: Dialog) {
@@ -329,8 +329,8 @@ class SquareAllCommentActivity : BaseActivity() {
      * the list and total count in sync.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentAddOrRemoveEvent) {
-        commentRecyclerView.addOrRemoveCommentFromDetail(event.content, event.comment, event.action) { replyCount ->
+    fun updateTheaterCommentActivity(event: TheaterCommentEvent) {
+        commentRecyclerView.addOrRemoveCommentFromDetail(event.action, event.comment, event.content) { replyCount ->
             notifyReplyCount(replyCount)
         }
     }
@@ -339,7 +339,7 @@ class SquareAllCommentActivity : BaseActivity() {
      * Like counts changed elsewhere are applied to the matching comment in this list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentZanEvent) {
+    fun updateTheaterCommentActivity(event: TextCountEvent) {
         commentRecyclerView.handlerCommentFromDetail(event.text, event.enabled, event.count)
     }
 

@@ -147,7 +147,7 @@ class SquareArticleChapterActivity : MvpBaseActivity<SquareArticleChapterContrac
         }
     }
 
-    override fun isNeedTransparentStatus(): Boolean = false
+    override fun shouldSetStatusBarTransparent(): Boolean = false
 
     override fun getViewImpl(): MvpBaseView<*> = this
 
@@ -170,7 +170,7 @@ class SquareArticleChapterActivity : MvpBaseActivity<SquareArticleChapterContrac
             findViewById<TextView>(R.id.tv_collect).isSelected = false
         }
         // Set before replaceData so the rows bind against the current post id.
-        adapter.currentPostId = currentPostId
+        adapter.setSelectedPostId(currentPostId)
         adapter.replaceData(result.list)
     }
 

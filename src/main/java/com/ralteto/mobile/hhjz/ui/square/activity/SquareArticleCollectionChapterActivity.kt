@@ -60,12 +60,12 @@ class SquareArticleCollectionChapterActivity : MvpBaseActivity<SquareArticleChap
             adapter.notifyItemChanged(position)
             // Clears the previously read chapter and redraws the whole list, since its position is
             // not tracked here.
-            if(adapter.getLastItem() != null){
-                adapter.getLastItem()!!.is_reading = 0
+            if(adapter.lastItem != null){
+                adapter.lastItem!!.is_reading = 0
                 adapter.notifyDataSetChanged()
             }
             // Remembers this item so the next click can clear its reading mark.
-            adapter.setLastItem(adapter.getItem(position))
+            adapter.lastItem = adapter.getItem(position)
             val item = (list[position])
             SquareCollectionArticleDetailActivity.routeActivity(this, item.post_id)
         }
@@ -98,7 +98,7 @@ class SquareArticleCollectionChapterActivity : MvpBaseActivity<SquareArticleChap
             findViewById<TextView>(R.id.tv_collect).isSelected = false
         }
         // Set before replaceData so the rows are bound with the current post already known.
-        adapter.selectedPostId = currentPostId
+        adapter.setSelectedPostId(currentPostId)
         adapter.replaceData(result.list)
     }
 
@@ -145,7 +145,7 @@ class SquareArticleCollectionChapterActivity : MvpBaseActivity<SquareArticleChap
         return R.layout.activity_square_article_chapter
     }
 
-    override fun isNeedTransparentStatus(): Boolean {
+    override fun shouldSetStatusBarTransparent(): Boolean {
         return false
     }
     override fun onResume() {

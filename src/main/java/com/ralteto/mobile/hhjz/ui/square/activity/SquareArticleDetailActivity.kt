@@ -51,7 +51,7 @@ class SquareArticleDetailActivity : BaseSquareDetailActivity() {
         post?.let {
             // Does nothing until a post is loaded. The callback writes the new favourite state
             // back onto the current post.
-            squareHelper?.onCollectOrUnCollect(it.is_favorite_collection, it.collection, postId) { result ->
+            squareCollectHelper?.onCollectOrUnCollect(it.is_favorite_collection, it.collection, postId) { result ->
                 post?.is_favorite_collection = result
             }
         }
@@ -60,7 +60,7 @@ class SquareArticleDetailActivity : BaseSquareDetailActivity() {
     override fun getResId(): Int = R.layout.activity_square_article_detail
 
     override fun onContentEdit() {
-        PublishArticleActivity.routeEditActivity(this, post)
+        PublishArticleActivity.publishEditArticle(this, post)
     }
 
     override fun getPostType(): Int = 2
@@ -116,7 +116,7 @@ class SquareArticleDetailActivity : BaseSquareDetailActivity() {
                 // Only the post's author opens the chapter management screen; everyone else gets
                 // the read-only chapter list.
                 if (CurrentUser.getUserId() == post.getUserId()) {
-                    SquareArticleManagerChapterActivity.launch(
+                    SquareArticleManagerChapterActivity.routeForResultActivity(
                             this@SquareArticleDetailActivity,
                             post.collection ?: "",
                             postId

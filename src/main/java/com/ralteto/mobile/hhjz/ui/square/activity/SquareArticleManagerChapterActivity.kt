@@ -120,7 +120,7 @@ class SquareArticleManagerChapterActivity : MvpBaseActivity<SquareArticleChapter
     override fun getResId(): Int {
         return R.layout.activity_square_article_chapter
     }
-    override fun isNeedTransparentStatus(): Boolean {
+    override fun shouldSetStatusBarTransparent(): Boolean {
         return false
     }
     private fun showDeleteCollectionDialog() {
@@ -152,7 +152,7 @@ class SquareArticleManagerChapterActivity : MvpBaseActivity<SquareArticleChapter
     override fun initView() {
         findViewById<TextView>(R.id.tv_setting).run {
             visibility = View.VISIBLE
-            onSingleClick {
+            click {
                 dialog.show()
             }
         }
@@ -225,7 +225,7 @@ class SquareArticleManagerChapterActivity : MvpBaseActivity<SquareArticleChapter
         findViewById<TextView>(R.id.tv_author).text = result.post?.creator_info?.nick ?: ""
         // Set before setNewData so the rows bound from the new list already see the selected post
         // id.
-        adapter.selectPostId = currentPostId
+        adapter.setSelectPostId(currentPostId)
         adapter.setNewData(result.list)
     }
 

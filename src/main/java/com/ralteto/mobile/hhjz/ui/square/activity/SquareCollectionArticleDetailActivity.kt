@@ -108,17 +108,17 @@ class SquareCollectionArticleDetailActivity : BaseSquareDetailActivity() {
     }
 
     override fun onContentEdit() {
-        PublishArticleActivity.routeEditActivity(this, post)
+        PublishArticleActivity.publishEditArticle(this, post)
     }
 
     private fun collectBook() {
         post?.let {
             // The callback writes the new state back to the current post, so the next toggle
             // starts from the updated flag.
-            getSquareHelper()?.onCollectOrUnCollect(
+            squareCollectHelper?.onCollectOrUnCollect(
                 it.is_favorite_collection,
                 it.collection,
-                getPostId()
+                postId
             ) { action ->
                 post?.is_favorite_collection = action
             }

@@ -80,7 +80,7 @@ class SquareCollectionArticleManagerChapterActivity : MvpBaseActivity<SquareArti
 
     private val chapterAdapter by lazy {
         SquareArticleManagerChapterAdapter().also {
-            it.setShowPublishTime(false)
+            it.showPublishTime = false
         }
     }
 
@@ -111,7 +111,7 @@ class SquareCollectionArticleManagerChapterActivity : MvpBaseActivity<SquareArti
         return R.layout.activity_square_article_chapter
     }
 
-    override fun isNeedTransparentStatus(): Boolean {
+    override fun shouldSetStatusBarTransparent(): Boolean {
         return false
     }
 
@@ -194,7 +194,7 @@ class SquareCollectionArticleManagerChapterActivity : MvpBaseActivity<SquareArti
                         adapter.notifyDataSetChanged()
                     }
                     chapterAdapter.lastItem = chapterAdapter.getItem(position)
-                    SquareCollectionArticleDetailActivity.startAct(this,data.post_id)
+                    SquareCollectionArticleDetailActivity.routeActivity(this,data.post_id)
                 }
             }
         }
@@ -210,7 +210,7 @@ class SquareCollectionArticleManagerChapterActivity : MvpBaseActivity<SquareArti
         findViewById<TextView>(R.id.tv_author).text = result.post?.creator_info?.nick?:""
         // The selected post id is set before the new data, so the rows bound by setNewData can
         // already compare against it.
-        chapterAdapter.selectPostId = currentPostId
+        chapterAdapter.setSelectPostId(currentPostId)
         chapterAdapter.setNewData(result.list)
     }
 

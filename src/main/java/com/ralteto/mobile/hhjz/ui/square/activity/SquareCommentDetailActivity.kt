@@ -34,7 +34,6 @@ import com.ralteto.mobile.hhjz.event.TextCountEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.post.navigation.SquareCommentHelper
-import com.ralteto.mobile.hhjz.s.e.c.SquareCommentHelperListener
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
@@ -191,7 +190,7 @@ class SquareCommentDetailActivity : BaseActivity(),
             adapter.remove(index)
             replyCount--
             tvReplyCount.text = CountFormatter.formatCount(replyCount)
-            postAddOrRemoveCommentEvent(comment, TheaterCommentEvent.REMOVE)
+            postAddOrRemoveCommentEvent(comment, TheaterCommentEvent.ACTION_REMOVE)
         }
 
         override fun onChildCommentListFailed() {
@@ -245,7 +244,7 @@ class SquareCommentDetailActivity : BaseActivity(),
             recyclerView.scrollToPosition(adapter.headerLayoutCount)
             replyCount++
             tvReplyCount.text = CountFormatter.formatCount(replyCount)
-            postAddOrRemoveCommentEvent(theaterCommentEntity, TheaterCommentEvent.ADD)
+            postAddOrRemoveCommentEvent(theaterCommentEntity, TheaterCommentEvent.ACTION_ADD)
         }
 
         override fun onPickGallery(dialog: Dialog) {
@@ -254,10 +253,9 @@ class SquareCommentDetailActivity : BaseActivity(),
             AlbumActivity.openAlbum(
                 this@SquareCommentDetailActivity,
                 OpenAlbumStrategy.Builder()
-                    .onlyImage()
-                    .maxSelectCount(1)
+                    .choosePhoto()
+                    .maxSelectable(1)
                     .showCamera(true)
-                    .showGif(false).enableCrop(false)
                     .build(),
                 REQUEST_CODE_TAKE_IMAGE
             )
@@ -284,10 +282,10 @@ class SquareCommentDetailActivity : BaseActivity(),
      */
     private fun postZanEvent(muid: String, entity: TheaterCommentEntity) {
         val event = TextCountEvent()
-        event.muid = muid
-        event.isZan = entity.isZan
+        event.text = muid
+        event.enabled = entity.isZan
         // Listeners never see a negative count, even when a local decrement went below zero.
-        event.zanNum = if (entity.zanNum <= 0) 0 else entity.zanNum
+        event.count = if (entity.zanNum <= 0) 0 else entity.zanNum
         EventBusHelper.postEvent(event)
     }
 
@@ -393,7 +391,7 @@ class SquareCommentDetailActivity : BaseActivity(),
             // An identity overrides the plain avatar. Type 1 shows the OC label, type 2 the 语C
             // label, and any other type hides the label while keeping its space.
             if (top.user_identity != null) {
-                avatar_multi_view.showIdentityAvatar(top.user_identity.identityIcon, "", "")
+                avatar_multi_view.setData(top.user_identity.identityIcon, "", "")
                 when(top.user_identity.identityType){
                     1->{
                         shadow_ctl_yc_oc.visibility = View.VISIBLE
@@ -412,7 +410,7 @@ class SquareCommentDetailActivity : BaseActivity(),
                     }
                 }
             } else {
-                avatar_multi_view.showAvatar(top.creatorInfo.headimage, top.creatorInfo.avatar_pendant, top.getDaRenIcon())
+                avatar_multi_view.setData(top.creatorInfo.headimage, top.creatorInfo.avatar_pendant, top.getDaRenIcon())
             }
             tv_name.text = if (top.user_identity != null) top.user_identity.identityNickName else top.creatorInfo.nick
             tv_name.setOnClickListener {
@@ -438,7 +436,7 @@ class SquareCommentDetailActivity : BaseActivity(),
             //不可见--用于占位
             (findViewById<ImageView>(R.id.iv_official)).visibility = if (top.official == 1) View.VISIBLE else View.INVISIBLE
         }
-        (findViewById<ImageView>(R.id.iv_top)).visibility = if (top.isTop)View.VISIBLE else View.INVISIBLE
+        (findViewById<ImageView>(R.id.iv_top)).visibility = if (top.isTop())View.VISIBLE else View.INVISIBLE
         val tv_time = (findViewById<TextView>(R.id.tv_time))
         val ctime = top.ctime
         when {
@@ -467,7 +465,7 @@ class SquareCommentDetailActivity : BaseActivity(),
             } else {
                 tv_text.visibility = View.VISIBLE
                 AtStarHelper()
-                    .showAtStarText(this,"",tv_text,
+                    .addHtmlTextStyle(this,"",tv_text,
                         top.content.getHtml_text()
                     )
             }
@@ -478,7 +476,7 @@ class SquareCommentDetailActivity : BaseActivity(),
                 val params = iv_pic.layoutParams as ConstraintLayout.LayoutParams
                 // size[0] is the width and size[1] the height. The layout params are set before
                 // loading, so the view holds that box and the image is resized to match.
-                val size = ImageSizeUtils.calculateSize(top.content.img_width, top.content.img_height, 80)
+                val size = ImageSizeUtils.calcBoundedSize(top.content.img_width, top.content.img_height, 80)
                 val width = size[0]
                 val height = size[1]
                 params.width = width
@@ -834,7 +832,7 @@ class SquareCommentDetailActivity : BaseActivity(),
     @Subscribe
     fun toSelectCosEvent(event: ToSelectCosEvent) {
         val params = TargetParam(CurrentUser.getUserId().toString(), "item.name", "", 0)
-        SelectCosDialog(null, false, params, null, null)
+        SelectCosDialog("", false, params, null, null)
             .show(supportFragmentManager, "ToSelectCos")
     }
 }

@@ -84,7 +84,7 @@ class SquareHotTagsActivity : MvpBaseActivity<ISquareHotTagCategoryContract.IPre
     }
 
     override fun initListener2() {
-        mPresenter.getHotTagCategories()
+        presenter.getHotTagCategories()
     }
 
     override fun initView() {
@@ -105,8 +105,8 @@ class SquareHotTagsActivity : MvpBaseActivity<ISquareHotTagCategoryContract.IPre
     }
 
     private fun initListener() {
-        tv_back.clickWithTrigger { onBackClick() }
-        searchLayout.clickWithTrigger { SquareSearchActivity.start(this,"") }
+        tv_back.clickWithTrigger { onBack() }
+        searchLayout.clickWithTrigger { SquareSearchActivity.start(this@SquareHotTagsActivity,"") }
         tagAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                  if (position < 0 || position >= hotTagCategories.size) {

@@ -34,11 +34,11 @@ class SquarePicDetailActivity : BaseSquareDetailActivity() {
 
     private lateinit var headerDetailView : HeaderSquarePicDetailView
 
-    override fun onShieldPost() {
-        PublishImageActivity.routeEditActivity(this, getPostId(), collectHelper.getEditData(post))
+    override fun onContentEdit() {
+        PublishImageActivity.startEdit(this, postId, squareHelper.formatSquareItemWrapper2PublishContentEntity(post))
     }
 
-    override fun initHeaderView(post: SquareItemWrapper.SquareItem) {
+    override fun initHeader(post: SquareItemWrapper.SquareItem) {
         val images = post.images
         // Missing content is shown as an empty string.
         val content = post.content?.html_text ?: ""
@@ -51,7 +51,7 @@ class SquarePicDetailActivity : BaseSquareDetailActivity() {
         headerDetailView.setOnListener { tag -> routeTagActivity(tag) }
     }
 
-    override fun initHeader() {
+    override fun initHeaderView() {
         Log.e("######", "pic base")
         // headerDetailView is lateinit and must be bound here before initHeaderView or onDestroy
         // use it.
@@ -78,7 +78,7 @@ class SquarePicDetailActivity : BaseSquareDetailActivity() {
     fun toSelectCosEvent(event: ToSelectCosEvent) {
         val targetParam =
             TargetParam(CurrentUser.getUserId().toString(), "item.name", "", 0)
-        val  dialog = SelectCosDialog(null, false, targetParam)
+        val  dialog = SelectCosDialog("", false, targetParam)
         dialog.show(supportFragmentManager, "ToSelectCos")
     }
 }

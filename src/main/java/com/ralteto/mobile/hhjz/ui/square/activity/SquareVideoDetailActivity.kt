@@ -66,7 +66,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     ISquareVideoDetailContract.IView, TikTokView.ITikTokLogicListener,
     SVDCommentDialog.SyncLogicListener,
     ReBoundLayout.IReBoundCallback, TKVideoController.ILogicCallback {
-    private val prefetchManager by lazy { PrefetchTaskManager() }
+    private val prefetchManager by lazy(PrefetchManagerProvider)
 
     /**
      * Serializable so it can travel as an Intent extra. parseBundle uses defaults when it is
@@ -165,7 +165,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         }
     }
 
-    override fun onProgressChanged(duration: Int, position: Int) {
+    override fun onProgressChanged2(duration: Int, position: Int) {
         barrageView.onProgressChanged(position)
     }
 
@@ -281,7 +281,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     private lateinit var loadingDialog: LoadingDialog2
     private var isFront = false
     private lateinit var collectHelper: SquareCollectHelper
-    private lateinit var videoAdapter: SquareVideoDetailAdapter
+    internal lateinit var videoAdapter: SquareVideoDetailAdapter
     private var shareDialog: ShareSquareDialog? = null
     private lateinit var pagerInnerView: RecyclerView
     private lateinit var innerViewManager: LinearLayoutManager
@@ -395,7 +395,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         videoView = VideoView(this)
         videoView.setRenderViewFactory(TextureRenderViewFactory.create())
         videoController = TKVideoController(this)
-        videoController.setListener(this)
+        videoController.listener = this
         videoView.setVideoController(videoController)
         initListener()
     }
@@ -438,12 +438,12 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
                 super.onPageScrollStateChanged(state)
                 // Records the page a drag starts from. Direction and onPageSelected compare
                 // against it.
-                if (state == SCROLL_STATE_DRAGGING) {
+                if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     lastSelectedPos = viewPager.currentItem
                 }
                 // Prefetching is paused for any non-idle scroll state and resumed once the pager
                 // settles.
-                if (state == SCROLL_STATE_IDLE) {
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     prefetchManager.resumePrefetch(lastSelectedPos, direction)
                 } else {
                     prefetchManager.pausePrefetch(lastSelectedPos, direction)
@@ -502,7 +502,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         }
         StatisticsHelper.trackEvent(510)
         val curInfo = videoInfoList[position]
-        ForwardPostActivity.start(this, curInfo)
+        ForwardPostActivity.startForwardActivity(this, curInfo)
     }
 
     /**
@@ -533,7 +533,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         val allowDisplayToCutout = CutoutUtil.allowDisplayToCutout(this)
-        videoController.setAllowDisplayToCutout(allowDisplayToCutout)
+        videoController.allowDisplayToCutout = allowDisplayToCutout
     }
 
     /**
@@ -553,7 +553,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         if (shareDialog?.dialog?.isShowing == true) {
             shareDialog?.dismiss()
         }
-        shareDialog?.release()
+        shareDialog?.clearDialogCallbacks()
         shareDialog?.setShareDialogListener(null)
         shareDialog = null
         barrageView.destroy()
@@ -616,7 +616,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         view.findViewById<TikTokView>(R.id.tikTokView).resetView()
         videoView.release()
         barrageView.stopLoadBarrage()
-        barrageView.M(true)
+        barrageView.removeAllDanmakus(true)
         barrageView.startLoadBarrage(squareItem.post_id)
         (videoView.parent as? ViewGroup)?.removeView(videoView)
         (barrageView.parent as? ViewGroup)?.removeView(barrageView)
@@ -716,7 +716,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostShareSuccess(event: ForwardPostSuccessEvent) {
-        val postId = event.item.post_id
+        val postId = event.squareItem.post_id
         if (postId.isEmpty()) return
         val pos = lastSelectedPos
         if (!(pos >= 0 && pos < videoInfoList.size)) {
@@ -733,8 +733,8 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
             return
         }
         val item = videoInfoList[position]
-        commentDialog.setListener(this)
-        commentDialog.withData(item)
+        commentDialog.listener = this
+        commentDialog.setSquareItem(item)
         commentDialog.show(supportFragmentManager, "commentsDialog")
     }
 
@@ -760,7 +760,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
                 .setShowComplain(showComplain)
                 .setCanBlackUser(info?.can_black_user ?: false)
                 .setHasBlackUser(info?.is_black_user ?: false)
-                .build()
+                .build() as ShareSquareDialog
         shareDialog?.setShareDialogListener(object : BaseShareDialog.ShareDialogListener {
             override fun onShare(shareType: String) {
                 when (shareType) {
@@ -783,7 +783,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
             }
 
             override fun onEdit() {
-                PublishVideoActivity.startEdit(this@SquareVideoDetailActivity, item)
+                PublishVideoActivity.publishEditVideo(this@SquareVideoDetailActivity, item)
             }
 
             override fun onComplain() {
@@ -852,7 +852,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
     }
 
     override fun tagClicked(tag: String, position: Int) {
-        TopicActivity.start(this, tag)
+        TopicActivity.routeActivity(this, tag)
     }
 
 

@@ -22,9 +22,9 @@ class TabTitleAdapter(private val titles: Array<String>, private val activity: S
         val linePagerIndicator = LinePagerIndicator(context)
         // MODE_EXACTLY draws the line at the fixed 29dp lineWidth rather than the title's width.
         linePagerIndicator.mode = LinePagerIndicator.MODE_EXACTLY
-        linePagerIndicator.lineHeight = DensityUtil.dpToPxApp(5f)
-        linePagerIndicator.lineWidth = DensityUtil.dpToPxApp(29f)
-        linePagerIndicator.roundRadius = DensityUtil.dpToPxApp(2f)
+        linePagerIndicator.lineHeight = DensityUtil.dpToPxApp(5f).toFloat()
+        linePagerIndicator.lineWidth = DensityUtil.dpToPxApp(29f).toFloat()
+        linePagerIndicator.roundRadius = DensityUtil.dpToPxApp(2f).toFloat()
         linePagerIndicator.startInterpolator = AccelerateInterpolator()
         linePagerIndicator.endInterpolator = DecelerateInterpolator(2.0f)
         linePagerIndicator.setColors(Color.parseColor("#FFC654"))
@@ -35,8 +35,8 @@ class TabTitleAdapter(private val titles: Array<String>, private val activity: S
         return StyledTitleView(context).apply {
             normalColor = Color.parseColor("#9196a1")
             selectedColor = Color.parseColor("#262a33")
-            selectedTextBold = true
-            normalTextBold = false
+            setSelectedTextBold(true)
+            setNormalTextBold(false)
             text = titles[index]
             textSize = 15f
             // Tapping a title jumps to the page at the same index, so titles must mirror the

@@ -86,7 +86,7 @@ class TopicActivity : MvpBaseActivity<TopicContract.IPresenter>(), TopicContract
     }
 
 
-    override fun isNeedTransparentStatus(): Boolean {
+    override fun shouldSetStatusBarTransparent(): Boolean {
         return false
     }
 

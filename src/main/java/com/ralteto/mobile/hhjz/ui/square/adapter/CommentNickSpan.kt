@@ -16,15 +16,15 @@ class CommentNickSpan(private val entity: TheaterCommentEntity, private val adap
 
     override fun onClick(widget: View) {
         if (entity.replyCommentBean.creatorInfo != null) {
-            when (entity.replyCommentBean.user_identity.getIdentityType()) {
+            when (entity.replyCommentBean.user_identity.identityType) {
                 0 -> {
                     SquareMainPageActivity.start(adapter.adapterContext, 0, entity.replyCommentBean.creatorInfo.snuid)
                 }
                 1 -> {
-                    OCosplayMainPageActivity.router.routeActivity(adapter.adapterContext, entity.replyCommentBean.user_identity.getStrIdentityId())
+                    OCosplayMainPageActivity.routeActivity(adapter.adapterContext, entity.replyCommentBean.user_identity.strIdentityId)
                 }
                 2 -> {
-                    YCosplayMainPageActivity.launcher.open(adapter.adapterContext, entity.replyCommentBean.user_identity.getStrIdentityId())
+                    YCosplayMainPageActivity.routeActivity(adapter.adapterContext, entity.replyCommentBean.user_identity.strIdentityId)
                 }
             }
         } else {

@@ -33,7 +33,7 @@ import com.ralteto.mobile.hhjz.post.navigation.ClickDispatcher;
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper;
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan;
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder;
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil;
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareArticleDetailActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
@@ -199,7 +199,7 @@ public class FollowContentAdapter extends BaseMultiItemQuickAdapter<SquareItemWr
                 public void onClick(@NonNull View widget) {
                     // The link opens the full article by post_id rather than going through
                     // ClickDispatcher.
-                    SquareArticleDetailActivity.Companion.start(mContext, item.post_id);
+                    SquareArticleDetailActivity.Companion.routeActivity(mContext, item.post_id);
                 }
             };
             spanBuilder.appendSpan("查看全文", clickableSpan);
@@ -274,7 +274,7 @@ public class FollowContentAdapter extends BaseMultiItemQuickAdapter<SquareItemWr
         ivAvatar.setLayoutParams(layoutParams);
         // ctime is in seconds. Multiplying by 1000L keeps the arithmetic in long, so 1 500 000 000
         // s becomes 1 500 000 000 000 ms without int overflow.
-        helper.setText(R.id.tv_time, ContactTimeUtil.INSTANCE.getSquareFormatTime(item.ctime * 1000L));
+        helper.setText(R.id.tv_time, TimeUtil.INSTANCE.getSquareFormatTime(item.ctime * 1000L));
 
         if (tvContent != null) {
             // The body is bound from the HTML text, while the visibility below checks the plain
@@ -416,7 +416,7 @@ public class FollowContentAdapter extends BaseMultiItemQuickAdapter<SquareItemWr
 
 
     private void onTagClick(String tagName, View anchor) {
-        TopicActivity.Companion.start(mContext,tagName);
+        TopicActivity.Companion.routeActivity(mContext,tagName);
     }
 
     private View createTagView(String tag) {

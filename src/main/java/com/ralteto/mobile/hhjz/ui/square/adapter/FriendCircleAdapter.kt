@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.theater.audio.TheaterChapterSkipHelper
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.PostDetailNavigator
@@ -108,8 +108,8 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
         val liveInfo = item.creator_info.live_streaming_info
         // The live ring plays only when the status is 1 and the live id is not 0. With no live
         // info, isLiveLogical is true but isLive is false, so nothing plays.
-        val isLive = liveInfo != null && liveInfo.getLiveStatus() == 1
-        val isLiveLogical = !(liveInfo != null && liveInfo.getLiveId() == 0)
+        val isLive = liveInfo != null && liveInfo.live_status == 1
+        val isLiveLogical = !(liveInfo != null && liveInfo.live_id == 0)
         val liveAnimFile: String? = if (isLive && isLiveLogical) {
             "svga/live_broadcasting.svga"
         } else {
@@ -141,7 +141,7 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
                     mTvIdentity.text = "OC"
                     mShadowLayout.setLayoutBackground(Color.parseColor("#cce3faef"))
                     mTvIdentity.setTextColor(Color.parseColor("#ee4CC58B"))
-                    mAvatarMultiView.setIdentityAvatar(headerIcon, "", "")
+                    mAvatarMultiView.setData(headerIcon, "", "")
                     mTvNick.text = nick
                     mShadowLayout.visibility = View.VISIBLE
                 }
@@ -149,7 +149,7 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
                     mTvIdentity.text = "语C"
                     mShadowLayout.setLayoutBackground(Color.parseColor("#ccE3F8FA"))
                     mTvIdentity.setTextColor(Color.parseColor("#ee5BB0BA"))
-                    mAvatarMultiView.setIdentityAvatar(headerIcon, "", "")
+                    mAvatarMultiView.setData(headerIcon, "", "")
                     mTvNick.text = nick
                     mShadowLayout.visibility = View.VISIBLE
                 }
@@ -228,7 +228,7 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
 
 
         // ctime is in seconds; the formatter takes milliseconds.
-        mTvTime.text = ContactTimeUtil.getSquareFormatTime(item.ctime * 1000)
+        mTvTime.text = TimeUtil.getSquareFormatTime(item.ctime * 1000L)
         // The checks run in order: community posts under an identity with id 0, or under a user
         // identity, show "来自社区". The author's own friend-circle or cos posts show "删除". Everything
         // else shows an empty label.
@@ -307,7 +307,7 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
             //没有回复到某个人还是用自己的名字
             mySelfName
         } else {
-            "$mySelfName回复@$beReplyName"
+            "${mySelfName}回复@$beReplyName"
         }
         val selfComment = entity.getContent()
         val finalName = fullName
@@ -390,10 +390,10 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
                                     SquareMainPageActivity.start(context.mContext,  childCommentBean.creatorId, childCommentBean.creatorInfo?.snuid ?: "")
                                 }
                                 1 -> {
-                                    OCosplayMainPageActivity.launcher.routeActivity(context.mContext, childCommentBean.user_identity!!.strIdentityId)
+                                    OCosplayMainPageActivity.routeActivity(context.mContext, childCommentBean.user_identity!!.strIdentityId)
                                 }
                                 2 -> {
-                                    YCosplayMainPageActivity.launcher.open(
+                                    YCosplayMainPageActivity.routeActivity(
                                         context.mContext,
                                         childCommentBean.user_identity!!.strIdentityId
                                     )
@@ -806,7 +806,7 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
         if (item.isFromSquare()) {
             ClickDispatcher.handleItemClick(mContext, item, false)
         } else {
-            DDCirclePostDetailActivity.launcher.routeActivity(mContext, item.post_id)
+            DDCirclePostDetailActivity.routeActivity(mContext, item.post_id)
         }
     }
 

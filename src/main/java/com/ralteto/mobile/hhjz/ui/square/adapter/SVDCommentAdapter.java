@@ -238,7 +238,7 @@ public class SVDCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, Ba
     }
 
     @Override
-    protected void convert(@p.d.a.d_2 BaseViewHolder holder, TheaterCommentEntity item) {
+    protected void convert(@org.jetbrains.annotations.NotNull BaseViewHolder holder, TheaterCommentEntity item) {
 
         if (item == null) {
             return;

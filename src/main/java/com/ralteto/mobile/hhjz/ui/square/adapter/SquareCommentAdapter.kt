@@ -187,7 +187,7 @@ class SquareCommentAdapter(data: List<MultiItemEntityAd>) : BaseMultiItemQuickAd
             // index into the data list.
             val entityAd = getData()[position - headerLayoutCount]
             when {
-                entityAd.isEntity -> {
+                entityAd.isEntity() -> {
                     val itemCommentZanCount = holder.getView<TextView>(R.id.tv_zan_count)
                     // The cast assumes isEntity means the item is a TheaterCommentEntity; any
                     // other type would throw ClassCastException here.

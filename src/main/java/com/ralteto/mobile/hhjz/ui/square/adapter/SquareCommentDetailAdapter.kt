@@ -82,8 +82,8 @@ class SquareCommentDetailAdapter(data: List<TheaterCommentEntity>?) : BaseQuickA
                     }
                 }
 
-                tvUserName.text = identity.getIdentityNickName()
-                ImageLoaderManager.withContext(mContext).loadUrl(identity.getIdentityIcon()).setTransformation(GlideCircleTransform()).into(ivHead)
+                tvUserName.text = identity.identityNickName
+                ImageLoaderManager.withContext(mContext).loadUrl(identity.identityIcon).setTransformation(GlideCircleTransform()).into(ivHead)
             } ?: run {
                 slvIdentity.visibility = View.INVISIBLE
                 tvUserName.text = it.nick

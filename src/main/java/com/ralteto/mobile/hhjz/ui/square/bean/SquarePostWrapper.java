@@ -4,5 +4,5 @@ package com.ralteto.mobile.hhjz.ui.square.bean;
  * A square post's detail.
  */
 public class SquarePostWrapper {
-    public SquareItemWrapper.SquarePost post;
+    public SquareItemWrapper.SquareItem post;
 }

@@ -23,12 +23,11 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.post.navigation.SquareCommentHelper
-import com.ralteto.mobile.hhjz.s.e.c.SquareCommentHelperListener
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
-import com.ralteto.mobile.hhjz.ui.contact.utils.setOnDelayClickListener
+import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.ui.square.adapter.SVDCommentAdapter
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
@@ -97,7 +96,7 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
     }
 
     private fun initListener() {
-        replyBtn.setOnDelayClickListener {
+        replyBtn.click {
             squareItem?.let {
                 context?.let { mContext ->
                     StatisticsHelper.trackEvent(475)
@@ -283,7 +282,7 @@ class SVDCommentDialog @JvmOverloads constructor(var listener: SyncLogicListener
             commentEntity.childNumm++
             adapter.notifyItemRangeChanged(commentPosition, 1)
         } else {
-            if (comments.isNotEmpty() && comments[0].isEntity() && comments[0].isTop) {
+            if (comments.isNotEmpty() && comments[0].isEntity() && comments[0].isTop()) {
                 adapter.addData(1, createdComment)
             } else {
                 adapter.addData(0, createdComment)

@@ -43,7 +43,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
      */
     override fun shareToDDCircle() {
         context?.let {
-            ForwardPostActivity.start(it, build.data)
+            ForwardPostActivity.startForwardActivity(it, build.data)
         }
     }
 

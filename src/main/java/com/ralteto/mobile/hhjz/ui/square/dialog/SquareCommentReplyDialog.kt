@@ -94,7 +94,7 @@ class SquareCommentReplyDialog(private val mContext: Context) :Dialog(mContext,R
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE"
                     )
-                    PermissionDescUtils.requestPermissions(
+                    PermissionDescUtils.requestPermissionWithDesc(
                         rxPermissions!!,
                         permissions,
                         desc,
@@ -170,7 +170,7 @@ class SquareCommentReplyDialog(private val mContext: Context) :Dialog(mContext,R
                         // Only the newly typed slice (start until start + count) is checked for a
                         // mention; any failure is logged so typing is not interrupted.
                         val s2 = s?.subSequence(start,start+count)?.toString()
-                        AtStarHelper().insertStar(context,s2,etContent)
+                        AtStarHelper().showMentionDialog(context,s2,etContent)
                     }catch (e: Exception){
                         Log.d("SquareCommentDialog","error:${e.message}")
                     }

@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.common.dialog.CommonDialogFragment
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter
-import com.ralteto.mobile.hhjz.ui.contact.utils.SoftInputUtils
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.ui.square.bean.FavoriteEntity
 import com.ralteto.mobile.hhjz.ui.square.bean.FavoriteWrapper
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
@@ -86,7 +86,7 @@ open class SquareCreateFavoriteDialog : CommonDialogFragment() {
         // Runs 50 ms later on the view's queue; activity may already be null by then.
         etContent.postDelayed({
             activity?.let {
-                SoftInputUtils.showSoftInput(it)
+                KeyboardUtils.showSoftInput(it)
             }
         }, 50)
         val close = view.findViewById<TextView>(R.id.tv_cancel)
@@ -98,7 +98,7 @@ open class SquareCreateFavoriteDialog : CommonDialogFragment() {
             var content = etContent.text.toString().trim()
             if (content.isEmpty()) {
                 ToastUtils.showToast("请输入收藏夹名字哦")
-                return@setDebouncedClickListener
+                return@click
             }
             // The field is emptied before the request is sent.
             etContent.setText("")
@@ -108,7 +108,7 @@ open class SquareCreateFavoriteDialog : CommonDialogFragment() {
 
     private fun createFavorite(favoriteName: String) {
         RetrofitManager.getInstance().authApi.createFavorite(favoriteName)
-            .compose(RxSchedulers.applySchedulers<FavoriteWrapper>())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : HttpResultCallback<FavoriteWrapper>() {
                 override fun onFailure(message: String?) {
                     message?.let {

@@ -204,7 +204,7 @@ class SquarePhotoPreviewDialog @JvmOverloads constructor(
             override fun displayImage(context: Context, path: Any?, imageView: ImageFactoryView?) {
                 val imgUrl = path as String
                 imageView?.setOnImageFactoryViewListener(ImageFactoryListener(this@SquarePhotoPreviewDialog))
-                imageView?.loadImage(imgUrl)
+                imageView?.loadImageView(imgUrl)
 
             }
         })

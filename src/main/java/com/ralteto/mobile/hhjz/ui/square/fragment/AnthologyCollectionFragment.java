@@ -82,7 +82,7 @@ public class AnthologyCollectionFragment extends BaseFragment {
                         ToastUtils.showToast("文集是空的哦~");
                         return;
                     }
-                    SquareArticleDetailActivity.Companion.start(activity, favorite.getLastPostId());
+                    SquareArticleDetailActivity.Companion.routeActivity(activity, favorite.getLastPostId());
                 } else if (view.getId() == R.id.right) {
                     // The dialog is built once and reused. The confirm listener is replaced on
                     // every tap so that confirming removes the row tapped last, not the row that

@@ -326,7 +326,7 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
                 }
                 R.id.img_comment -> {
                     // Commenting stops here unless MobileBindGuard.checkBind returns true.
-                    if (!MobileBindGuard.checkBind(requireContext(), childFragmentManager)) return@setOnItemChildClickListener
+                    if (!MobileBindGuard.isMobileBound(requireContext(), childFragmentManager)) return@setOnItemChildClickListener
                     if (item.isDiversion()) {
                         IntentHelper.handleScheme(requireContext(), item.comment_link)
                     } else {
@@ -362,7 +362,7 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
                     // The box is then forced to item.zan, so the item's flag decides what is
                     // shown.
                     cb_zan.isChecked = item.zan
-                    cb_zan.text = CountFormatter.format(item.zan_num, "")
+                    cb_zan.text = CountFormatter.formatCountOrDefault(item.zan_num, "")
                     squareHelper.onCancelOrClickZan(item.post_id, null, option, position, null)
                 }
             }
@@ -394,7 +394,7 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
                     } else if (item.isVideo()) {
                         PublishVideoActivity.publishEditVideo(requireContext(), item)
                     } else if (item.isArticle()) {
-                        PublishArticleActivity.publishEditArticleFromSquare(requireContext(), item)
+                        PublishArticleActivity.publishEditArticle(requireContext(), item)
                     }
                 }
             }
@@ -430,8 +430,8 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
         position: Int
     ) {
         TipDialog().apply {
-            title = "提示"
-            message = "确定要删除吗？"
+            setTitle("提示")
+            setMessage("确定要删除吗？")
             setPositiveText("确定", true)
             setNegativeText("取消", true)
             setConfirmListener {
@@ -469,8 +469,8 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
             ) {
                 if (item.is_follow_poster) {
                     TipDialog().apply {
-                        title = "提示"
-                        message = "确认取消关注吗？"
+                        setTitle("提示")
+                        setMessage("确认取消关注吗？")
                         setPositiveText("确认", true)
                         setNegativeText("取消", true)
                         setConfirmListener {
@@ -516,8 +516,8 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
             }
             addOption("屏蔽TA", R.drawable.icon_follow_shield_ta) {
                 TipDialog().apply {
-                    title = "提示"
-                    message = "确定要屏蔽吗？屏蔽后TA发布的所有内容你将都无法收到，且对方无法在你的作品下发表评论"
+                    setTitle("提示")
+                    setMessage("确定要屏蔽吗？屏蔽后TA发布的所有内容你将都无法收到，且对方无法在你的作品下发表评论")
                     setPositiveText("确定", true)
                     setNegativeText("取消", true)
                     setConfirmListener {

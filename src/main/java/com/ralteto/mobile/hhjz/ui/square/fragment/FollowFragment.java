@@ -201,9 +201,9 @@ public class FollowFragment extends BaseSquareFragment {
                     if (item.isPic()) {
                         PublishImageActivity.Companion.startEdit(activity, item);
                     } else if (item.isVideo()) {
-                        PublishVideoActivity.Companion.startEdit(activity, item);
+                        PublishVideoActivity.Companion.publishEditVideo(activity, item);
                     } else if (item.isArticle()) {
-                        PublishArticleActivity.Companion.startEdit(activity, item);
+                        PublishArticleActivity.Companion.publishEditArticle(activity, item);
                     }
                 }
             });
@@ -502,7 +502,7 @@ public class FollowFragment extends BaseSquareFragment {
 
     private void onTopItemClick(BaseQuickAdapter adapter, View view, int position) {
         Follow follow = (Follow) adapter.getData().get(position);
-        TopicActivity.Companion.start(activity, follow.title);
+        TopicActivity.Companion.routeActivity(activity, follow.title);
     }
 
     private void onInterestChildClick(BaseQuickAdapter adapter, View view,int position) {

@@ -57,14 +57,14 @@ public class MyFollowListFragment extends BaseFragment {
      */
     private Unit onEmptyFooterClick() {
         StatisticsHelper.trackEvent(513);
-        SquareHotTagsActivity.Companion.start(activity);
+        SquareHotTagsActivity.Companion.routeActivity(activity);
         return null;
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The tag's title is the key passed to the topic screen.
         String tag = follows.get(position).title;
-        TopicActivity.Companion.start(activity, tag);
+        TopicActivity.Companion.routeActivity(activity, tag);
     }
 
     public static MyFollowListFragment newInstance() {

@@ -122,7 +122,7 @@ class MyWalletBalanceFragment : BaseFragment() {
      */
     private fun setEmptyView() {
         if (goodsList.size == 0) {
-            val emptyView = LayoutInflater.from(baseActivity).inflate(R.layout.empty_fan_contribution, null)
+            val emptyView = LayoutInflater.from(mActivity).inflate(R.layout.empty_fan_contribution, null)
             val tvEmpty = emptyView.findViewById<TextView>(R.id.tv_empty)
             tvEmpty.text = "还没有内容呢"
             adapter!!.setEmptyView(emptyView)
@@ -135,7 +135,7 @@ class MyWalletBalanceFragment : BaseFragment() {
 
         goodsList = arrayListOf()
         recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
-        recyclerView.layoutManager = LinearLayoutManager(baseActivity)
+        recyclerView.layoutManager = LinearLayoutManager(mActivity)
 
         val bottom = DensityUtil.dpToPxApp(16f)
         recyclerView.addItemDecoration(SpacesItemDecoration(0, bottom))

@@ -177,7 +177,7 @@ public class PostFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SearchTAgWrapper.TagListBean bean = (SearchTAgWrapper.TagListBean) adapter.getData().get(position);
-                TopicActivity.Companion.start(activity, bean.content);
+                TopicActivity.Companion.routeActivity(activity, bean.content);
                 StatisticsHelper.trackEvent(428);
             }
         });

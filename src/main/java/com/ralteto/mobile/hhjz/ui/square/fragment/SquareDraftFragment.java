@@ -113,12 +113,12 @@ public class SquareDraftFragment extends BaseFragment {
                             PublishImageActivity.companion.startFromDraft(activity, draft.getDraft_id());
                         }
                     } else if (draft.isVideo()) {
-                        PublishVideoActivity.companion.startFromDraft(activity, draft.getDraft_id());
+                        PublishVideoActivity.Companion.publishDraftVideo(activity, draft.getDraft_id());
                     } else if (draft.isArticle()) {
                         if (draft.isYOCosplay()) {
                             PublishYcOcArticleActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id,draft.yc_oc_id_type, draft.yc_oc_avatar);
                         } else {
-                            PublishArticleActivity.Companion.startFromDraft(activity, draft.getDraft_id());
+                            PublishArticleActivity.Companion.publishDraftArticle(activity, draft.getDraft_id());
                         }
                     }
                 } else if (view.getId() == R.id.right) {
@@ -137,7 +137,7 @@ public class SquareDraftFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PublishDraftEntity draft = (PublishDraftEntity) adapter.getData().get(position);
-                PublishArticleActivity.Companion.start(activity, "",Boolean.FALSE);
+                PublishArticleActivity.Companion.publishNewArticle(activity, "",Boolean.FALSE);
             }
         });
 

@@ -84,7 +84,7 @@ class SquareMainPagePostFragment : SquareTabFragment() {
         }
     }
 
-    override fun getData() {
+    override fun loadInitialData() {
         snuid = arguments?.getString(INTENT_SNUID) ?: ""
         type = arguments?.getString(INTENT_TYPE) ?: ""
         getPostData()
@@ -97,20 +97,20 @@ class SquareMainPagePostFragment : SquareTabFragment() {
         parent.setPadding(0, DensityUtils.dp2px(5f), 0, 0)
     }
 
-    override fun getLoadMoreData() {
+    override fun onLoadMore() {
         // The page number moves forward before the request, and getRefreshData puts it back to 1.
         page++
         getPostData()
     }
 
-    override fun getRefreshData() {
+    override fun onRefresh() {
         page = 1
         getPostData()
         // The exposure callback is attached again after each refresh.
         initRecyclerViewScrollListener()
     }
 
-    override fun setEmptyView(squareItems: MutableList<SquareItemWrapper.SquareItem>?) {
+    override fun refreshFollowIfEmpty(squareItems: MutableList<SquareItemWrapper.SquareItem>?) {
         val inflater: LayoutInflater = layoutInflater
         val parent = (findCachedView(R.id.recyclerview) as RecyclerView).parent as ViewGroup
         val emptyView: View = inflater.inflate(R.layout.layout_gift_empty, parent, false)
@@ -125,7 +125,7 @@ class SquareMainPagePostFragment : SquareTabFragment() {
         adapter.setEmptyView(emptyView)
     }
 
-    override fun showLoadingView(): Boolean = false
+    override fun shouldShowEmpty(): Boolean = false
 
     override fun onDestroyView() {
         super.onDestroyView()

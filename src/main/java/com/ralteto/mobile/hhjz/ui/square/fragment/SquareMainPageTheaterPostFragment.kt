@@ -50,7 +50,7 @@ class SquareMainPageTheaterPostFragment : SquareTheaterFragment() {
                 override fun onSuccess(bean: SquareItemWrapper?) {
                     // Only the theater list and the over flag are passed on. The first
                     // SearchWrapper field stays null.
-                    if (bean != null) getTheaterDataSuccess(adapter, theaterSearches, swipeRefreshLayout, SearchWrapper(null, bean.theater, bean.over))
+                    if (bean != null) handleTheaterSearch(adapter, theaterSearches, swipeRefreshLayout, SearchWrapper(null, bean.theater, bean.over))
                 }
 
                 override fun onFailure(error: String?) {
@@ -77,26 +77,26 @@ class SquareMainPageTheaterPostFragment : SquareTheaterFragment() {
         adapter.setEmptyView(emptyView)
     }
 
-    override fun getTheaterDataSuccess(adapter: TheaterSearchAdapter?, theaterSearches: MutableList<TheaterSearch>?, swipeRefreshLayout: SwipeRefreshLayout?, squareItemWrapper: SearchWrapper?) {
-        super.getTheaterDataSuccess(adapter, theaterSearches, swipeRefreshLayout, squareItemWrapper)
+    override fun handleTheaterSearch(adapter: TheaterSearchAdapter?, theaterSearches: MutableList<TheaterSearch>?, swipeRefreshLayout: SwipeRefreshLayout?, squareItemWrapper: SearchWrapper?) {
+        super.handleTheaterSearch(adapter, theaterSearches, swipeRefreshLayout, squareItemWrapper)
         // The empty view is installed after the base class has handled every successful page, so
         // the adapter shows it whenever its list is empty.
         setEmptyView()
     }
 
-    override fun getData() {
+    override fun loadTheaters() {
         snuid = arguments?.getString(INTENT_SNUID) ?: ""
         // The page is reset here so the first load always starts from page 1.
         page = 1
         getPostData()
     }
 
-    override fun getLoadMoreData() {
+    override fun loadMore() {
         page++
         getPostData()
     }
 
-    override fun getRefreshData() {
+    override fun loadFirstPage() {
         page = 1
         getPostData()
     }

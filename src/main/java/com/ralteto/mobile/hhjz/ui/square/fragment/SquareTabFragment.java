@@ -300,7 +300,7 @@ public class SquareTabFragment extends BaseSquareFragment {
 
                         // Uses the first tag, so this item must have at least one tag.
                         String topic = item.getTags().get(0);
-                        TopicActivity.Companion.start(requireContext(), topic);
+                        TopicActivity.Companion.routeActivity(requireContext(), topic);
                         break;
                     case R.id.reprintTheaterParentView:
                         IntentHelper.handleScheme(getActivity(), item.getTheaterLink());

@@ -153,17 +153,17 @@ public class SquareTheaterMainFragment extends BaseSquareFragment {
             publishPopup.setOnPublishClickListener(new PublishPopupWindow.OnPublishClickListener() {
                 @Override
                 public void onImageClick() {
-                    PublishImageActivity.Companion.start(activity, "", true);
+                    PublishImageActivity.Companion.startNew(activity, "", true);
                 }
 
                 @Override
                 public void onArticleClick() {
-                    PublishArticleActivity.Companion.start(activity, "", true);
+                    PublishArticleActivity.Companion.publishNewArticle(activity, "", true);
                 }
 
                 @Override
                 public void onVideoClick() {
-                    PublishVideoActivity.Companion.start(activity, "", true);
+                    PublishVideoActivity.Companion.publishNewVideo(activity, "", true);
                 }
 
             });

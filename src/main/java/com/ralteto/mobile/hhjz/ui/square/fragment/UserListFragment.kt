@@ -76,7 +76,7 @@ class UserListFragment : MvpBaseFragment<FollowUserPresenter>(), IFollowUserCont
             } else {
                 // Load-more does nothing when there is no search key.
                 searchKey?.let {
-                    presenter.searchUsers(it, pageCur, pageSize, true)
+                    presenter.getSearchList(it, pageCur, pageSize, true)
                 }
             }
         }, listView)
@@ -138,7 +138,7 @@ class UserListFragment : MvpBaseFragment<FollowUserPresenter>(), IFollowUserCont
         // loaded list.
         if (!isInit) {
             pageCur = 1
-            presenter.searchUsers(searchKey, pageCur, pageSize, false)
+            presenter.getSearchList(searchKey, pageCur, pageSize, false)
         }
         isInit = true
     }
@@ -160,7 +160,7 @@ class UserListFragment : MvpBaseFragment<FollowUserPresenter>(), IFollowUserCont
         refreshLayout.setColorSchemeResources(R.color.normal_yellow)
         refreshLayout.setOnRefreshListener {
             pageCur = 1
-            presenter.searchUsers(searchKey, pageCur, pageSize, false)
+            presenter.getSearchList(searchKey, pageCur, pageSize, false)
         }
         listView.layoutManager = LinearLayoutManager(mActivity)
         emptyView = getEmptyView()
@@ -181,7 +181,7 @@ class UserListFragment : MvpBaseFragment<FollowUserPresenter>(), IFollowUserCont
         searchKey = event.name
         pageCur = 1
         searchKey?.let {
-            presenter.searchUsers(it, pageCur, pageSize, false)
+            presenter.getSearchList(it, pageCur, pageSize, false)
         }
     }
 

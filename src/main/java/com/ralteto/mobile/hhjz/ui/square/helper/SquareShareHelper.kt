@@ -219,8 +219,8 @@ class SquareShareHelper(private val activity: Activity?) {
             return
         }
         val web = UMWeb(entity.webUrl)
-        web.title = entity.title
-        web.description = entity.desc
+        web.setTitle(entity.title)
+        web.setDescription(entity.desc)
         // An empty thumbUrl falls back to defaultIcon.
         if (TextUtils.isEmpty(entity.thumbUrl)) {
             web.setThumb(UMImage(activity, entity.defaultIcon))

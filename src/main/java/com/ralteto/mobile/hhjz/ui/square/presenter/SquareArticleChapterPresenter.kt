@@ -34,7 +34,7 @@ class SquareArticleChapterPresenter(mContext: Context) :
                         if (position >= 0) {
                             view.deletePostSuccess(postId, position)
                         } else {
-                            view.deleteCurrentPostSuccess()
+                            view.deleteCollectionSuccess()
                         }
                     }
                 }

@@ -8,5 +8,5 @@ import com.ralteto.mobile.hhjz.ui.login.bean.MainPageTopTagsBean
  * A null roleName is passed on as null, not turned into an empty string.
  */
 internal suspend fun squareMainCommentListContinuation(roleName: String?): HttpResult<MainPageTopTagsBean?> {
-    return RetrofitManager.getInstance().commonApi.getMainPageTopTags(roleName)
+    return RetrofitManager.getInstance().commonApi.getMainPageTopTags(roleName ?: "")
 }

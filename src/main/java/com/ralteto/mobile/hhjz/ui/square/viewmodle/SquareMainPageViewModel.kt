@@ -40,11 +40,11 @@ class SquareMainPageViewModel: BaseViewModel() {
         val TAG: String = SquareMainPageViewModel::class.java.simpleName
     }
 
-    private val _squareMainPageFailData = SingleLiveEvent<String>()
+    internal val _squareMainPageFailData = SingleLiveEvent<String>()
     val squareMainPageFailData: LiveData<String>
         get() = _squareMainPageFailData
 
-    private val _squareMainPageUploadBgFail = SingleLiveEvent<String>()
+    internal val _squareMainPageUploadBgFail = SingleLiveEvent<String>()
     val squareMainPageUploadBgFail: LiveData<String>
         get() = _squareMainPageUploadBgFail
 
@@ -56,7 +56,7 @@ class SquareMainPageViewModel: BaseViewModel() {
     val personalBgsDelete: LiveData<BackgroundDelete>
         get() = _personalBgsDelete
 
-    private val _personalBgsUpload = SingleLiveEvent<PersonalBackgroundList>()
+    internal val _personalBgsUpload = SingleLiveEvent<PersonalBackgroundList>()
     val personalBgsUpload: LiveData<PersonalBackgroundList>
         get() = _personalBgsUpload
 
@@ -144,7 +144,7 @@ class SquareMainPageViewModel: BaseViewModel() {
         launchOnUI {
             // The response body is not read. The observer is told which mid was removed through
             // BackgroundDelete(true, mid).
-            when (val result = apiCall { deletePersonalBgContinuation(mid) }) {
+            when (val result = safeApiCall(suspend { deletePersonalBgContinuation(mid) })) {
                 is MBResult.Success -> {
                     result.data
                     _personalBgsDelete.postValue(BackgroundDelete(true,mid))
@@ -160,7 +160,7 @@ class SquareMainPageViewModel: BaseViewModel() {
 
     fun getPersonalBgs(snuid: String = "") {
         launchOnUI {
-            when (val result = apiCall { personalBgListContinuation(snuid) }) {
+            when (val result = safeApiCall(suspend { personalBgListContinuation(snuid) })) {
                 is MBResult.Success -> {
                     result.data.run {
                         _personalBgs.postValue(this)
@@ -181,7 +181,7 @@ class SquareMainPageViewModel: BaseViewModel() {
      */
     fun getRoleCommentList(starKey: String?, starValue: String?,clerkId:String,size:String,appraisalId:String) {
         launchOnUI {
-            when (val result = apiCall { roleCommentListContinuation(starKey, starValue, clerkId, size, appraisalId) }) {
+            when (val result = safeApiCall(suspend { roleCommentListContinuation(starKey, starValue, clerkId, size, appraisalId) })) {
                 is MBResult.Success -> {
                     result.data.run {
                         _cosPlayPraiseWrapper.value = this
@@ -198,7 +198,7 @@ class SquareMainPageViewModel: BaseViewModel() {
 
     fun getRoleCommentTagList(starKey: String?, starValue: String?, clerkId:String) {
         launchOnUI {
-            when (val result = apiCall { roleCommentTagListContinuation(starKey, starValue, clerkId) }) {
+            when (val result = safeApiCall(suspend { roleCommentTagListContinuation(starKey, starValue, clerkId) })) {
                 is MBResult.Success -> {
                     result.data.run {
                         _cosPlayPraiseTagWrapper.value = this
@@ -219,7 +219,7 @@ class SquareMainPageViewModel: BaseViewModel() {
      */
     fun getSquareMainCommentList(snuid: String) {
         launchOnUI {
-            when (val result = apiCall { squareMainCommentListContinuation(snuid) }) {
+            when (val result = safeApiCall(suspend { squareMainCommentListContinuation(snuid) })) {
                 is MBResult.Success -> {
                     result.data.run {
                         _mainPageTopTagsBean.value = this
@@ -258,7 +258,7 @@ class SquareMainPageViewModel: BaseViewModel() {
 
     fun getVisitorList() {
         launchOnUI {
-            when (val result = apiCall { VisitorListLoader()() }) {
+            when (val result = safeApiCall(suspend { VisitorListLoader()() })) {
                 is MBResult.Success -> {
                     result.data.run {
                         _visitors.postValue(this)
@@ -275,7 +275,7 @@ class SquareMainPageViewModel: BaseViewModel() {
 
     fun getVerifiedTalentList(clerkId: Int) {
         launchOnUI {
-            when (val result = apiCall { verifiedTalentListContinuation(clerkId) }) {
+            when (val result = safeApiCall(suspend { verifiedTalentListContinuation(clerkId) })) {
                 is MBResult.Success -> {
                     result.data.run {
                         _verifiedTalentList.postValue(this)
@@ -296,7 +296,7 @@ class SquareMainPageViewModel: BaseViewModel() {
      */
     fun getMainPageCosplayList(clerkId: Int) {
         launchOnUI {
-            when (val result = apiCall { mainPageCosplayListContinuation(clerkId) }) {
+            when (val result = safeApiCall(suspend { mainPageCosplayListContinuation(clerkId) })) {
                 is MBResult.Success -> {
                     result.data.run {
                         _verifiedTalentListV2.postValue(this)
@@ -316,7 +316,7 @@ class SquareMainPageViewModel: BaseViewModel() {
  */
 fun postUserFollowState(clerkId: String) {
         launchOnUI {
-            when (val result = apiCall { UserFollowPoster(clerkId)() }) {
+            when (val result = safeApiCall(suspend { UserFollowPoster(clerkId)() })) {
                 is MBResult.Success -> {
                     result.data.run {
                         _sentClerkBeats.postValue(this)
@@ -354,7 +354,7 @@ fun postUserFollowState(clerkId: String) {
                     override fun succeed(s: String?) {
                         s?.let {
                             launchOnUI {
-                                when (val result = apiCall { PersonalBgLoader(it)() }) {
+                                when (val result = safeApiCall(suspend { PersonalBgLoader(it)() })) {
                                     is MBResult.Success -> {
                                         result.data.run {
                                             _personalBgsUpload.postValue(this)
@@ -380,7 +380,7 @@ fun postUserFollowState(clerkId: String) {
      */
     fun getYcOcList(sniud: String) {
         launchOnUI {
-            when (val result = apiCall { YcOcListLoader(sniud)() }) {
+            when (val result = safeApiCall(suspend { YcOcListLoader(sniud)() })) {
                 is MBResult.Success -> {
                     result.data.run {
                         squareCosplayWrapper = this
@@ -401,7 +401,7 @@ fun postUserFollowState(clerkId: String) {
      */
     fun getYcOcChildList(sniud: String) {
         launchOnUI {
-            when (val result = apiCall { YcOcChildListLoader(sniud)() }) {
+            when (val result = safeApiCall(suspend { YcOcChildListLoader(sniud)() })) {
                 is MBResult.Success -> {
                     result.data.run {
                         squareCosplayWrapper = this

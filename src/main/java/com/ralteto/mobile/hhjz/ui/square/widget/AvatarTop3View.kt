@@ -156,22 +156,22 @@ class AvatarTop3View : FrameLayout {
         // A zero width or a color of 0 leaves the avatar's own border as it was, so a fully
         // transparent border cannot be set this way.
         if (borderWidth > 0) {
-            amAvatar.ivAvatar.setBorderWidth(borderWidth)
+            amAvatar.getIvAvatar().setBorderWidth(borderWidth)
         }
         if (borderColor != 0) {
-            amAvatar.ivAvatar.setBorderColor(borderColor)
+            amAvatar.getIvAvatar().setBorderColor(borderColor)
         }
 
         //对动态的值进行设置
-        var params = amAvatar.ivAvatar.layoutParams
+        var params = amAvatar.getIvAvatar().layoutParams
         // toInt truncates fractional pixels, so 101.5px becomes 101.
         params.width = avatarWidth.toInt()
         params.height = avatarHeight.toInt()
-        amAvatar.ivAvatar.layoutParams = params
-        params = amAvatar.ivWear.layoutParams
+        amAvatar.getIvAvatar().layoutParams = params
+        params = amAvatar.getIvWear().layoutParams
         params.height = wearSize.toInt()
         params.width = wearSize.toInt()
-        amAvatar.ivWear.layoutParams = params
+        amAvatar.getIvWear().layoutParams = params
         // Saved margins stay 0 unless the params are already MarginLayoutParams when the
         // constructor runs.
         val topParams = layoutParams
@@ -193,7 +193,7 @@ class AvatarTop3View : FrameLayout {
     }
 
     fun getIvIcon(): ImageView {
-        return amAvatar.ivIcon
+        return amAvatar.getIvIcon()
     }
 
     private lateinit var tvUserName: AppCompatTextView

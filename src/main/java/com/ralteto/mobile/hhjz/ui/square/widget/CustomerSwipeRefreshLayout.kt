@@ -15,10 +15,9 @@ class CustomerSwipeRefreshLayout : SwipeRefreshLayout {
     private var yDistance: Float = 0.toFloat()
     private var xLast: Float = 0.toFloat()
     private var yLast: Float = 0.toFloat()
-    val mContext: Context
+    val mContext: Context = context
 
     constructor(mContext: Context, attributeSet: AttributeSet?) : super(mContext, attributeSet) {
-        this.mContext = mContext
         setColorSchemeResources(R.color.normal_yellow)
     }
 

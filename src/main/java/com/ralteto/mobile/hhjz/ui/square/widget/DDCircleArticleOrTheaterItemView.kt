@@ -66,7 +66,7 @@ class DDCircleArticleOrTheaterItemView(context: Context, attrs: AttributeSet?, d
 
         // A reprint opens the original post's id, which may be null; otherwise the item's own
         // post_id is used.
-        findViewById<LinearLayout>(R.id.ll_article).clickWithTrigger { view ->
+        findViewById<LinearLayout>(R.id.ll_article).clickWithTrigger {
             if (item.isReprint()){
                 SquareArticleDetailActivity.routeActivity(context, item.reprint_info?.post_info?.post_id)
             } else {

@@ -96,7 +96,7 @@ class DDCircleDeleteOrRefuseView(
                 } else if (item.isArticle) {
                     SquareArticleDetailActivity.routeActivity(view.context, post.post_id)
                 } else if(item.isVideo){
-                    SquareVideoDetailActivity.startWithPost(view.context, post, SquareVideoDetailActivity.UIConfig())
+                    SquareVideoDetailActivity.roteActivity(view.context, post, SquareVideoDetailActivity.UIConfig())
                 }
 
             }

@@ -50,9 +50,9 @@ class FollowStatusTitleBarView @JvmOverloads constructor(private val mContext: C
                 // With any other context no dialog appears, so onSetting is not reached from this
                 // branch.
                 if (mContext is AppCompatActivity) {
-                    tipDialog.show(mContext.supportFragmentManager, "tipDialog")
+                    tipDialog.show((mContext as AppCompatActivity).supportFragmentManager, "tipDialog")
                 }else if (mContext is Fragment){
-                    tipDialog.show(mContext.childFragmentManager,"tipDialog")
+                    tipDialog.show((mContext as Fragment).childFragmentManager,"tipDialog")
                 }
                 tipDialog.setConfirmListener {
                     listener?.onSetting()

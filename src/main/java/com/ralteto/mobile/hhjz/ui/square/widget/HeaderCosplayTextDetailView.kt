@@ -63,12 +63,12 @@ class HeaderCosplayTextDetailView(mContext: Context, attributeSet: AttributeSet?
         }
         tv_publish_time.text = publicTime
         tv_read_count.text = "阅读数 ${CountFormatter.formatCount(readCount)}"
-        tag_layout.tags = tags
+        tag_layout.setTags(tags)
     }
 
     // Releases the banner and drops the listener so tag clicks stop reaching the caller.
     fun onDestroy() {
-        squareBanner.release()
+        squareBanner.onDestroy()
         listener = null
     }
 

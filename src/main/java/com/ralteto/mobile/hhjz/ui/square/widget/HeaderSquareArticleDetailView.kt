@@ -102,7 +102,7 @@ class HeaderSquareArticleDetailView(
         tipInfo?.let {
             (findCachedView(R.id.tv_tip) as SquarePostTipView).also { view ->
                 view.isVisible = true
-                view.bindTipInfo(tipInfo)
+                view.initContent(tipInfo)
             }
         } ?: run { (findCachedView(R.id.tv_tip) as SquarePostTipView).isVisible = false }
         // Both null and empty titles hide the title row.

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper
-import com.ralteto.mobile.hhjz.ui.theater.util.formatCount
+import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 import kotlinx.android.synthetic.main.view_square_pic_detail.view.*
 
 class HeaderSquarePicDetailView(
@@ -63,14 +63,14 @@ class HeaderSquarePicDetailView(
         //时间
         tv_publish_time.text = publicTime
         //阅读量
-        tv_read_count.text = "阅读数 ${readCount.formatCount()}"
+        tv_read_count.text = "阅读数 ${CountFormatter.formatCount(readCount)}"
         //标签
         tag_layout.setTags(tags)
     }
 
     // Releases the banner and drops the tag listener; call it when the host is torn down.
     fun onDestroy(){
-        squareBanner.release()
+        squareBanner.onDestroy()
         listener = null
     }
 

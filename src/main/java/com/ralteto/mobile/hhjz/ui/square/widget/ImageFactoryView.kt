@@ -104,11 +104,11 @@ class ImageFactoryView : FrameLayout {
         // play the animation.
         if (ImageSizeUtils.isGifPath(path)) {//gif普通图
             Glide.with(context)
-                    .o()
+                    .asGif()
                     .load(path)
-                    .v0(R.drawable.icon_square_pic_default)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .R0(object : RequestListener<GifDrawable> {
+                    .placeholder(R.drawable.icon_square_pic_default)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(object : RequestListener<GifDrawable> {
                         // Failure also reports completion, so the listener hears about every load
                         // that ends, whatever the outcome.
                         override fun onLoadFailed(
@@ -139,8 +139,8 @@ class ImageFactoryView : FrameLayout {
         } else {
             //可以下载图片获取图片尺寸
             Glide.with(this)
-                    .s()
-                    .v0(R.drawable.icon_square_pic_default)
+                    .downloadOnly()
+                    .placeholder(R.drawable.icon_square_pic_default)
                     .load(path)
                     .into(object : SimpleTarget<File>() {
                         // The file is downloaded first so its pixel size can be read before

@@ -114,9 +114,9 @@ class InterestFriendView @JvmOverloads constructor(context: Context, attributeSe
     fun followUserEvent(event: FollowUserEvent) {
         if (interests.size == 0) return
         interests.forEachIndexed { index, it ->
-            val isFindCosStar = (event.isCos && it.isCos == event.isCos &&
+            val isFindCosStar = (event.isCos() && it.isCos == event.isCos() &&
                     it.identity_id == event.snuid)
-            val isFindStar = (!event.isCos && it.isCos == event.isCos &&
+            val isFindStar = (!event.isCos() && it.isCos == event.isCos() &&
                     it.snuid == event.snuid)
             if (isFindCosStar || isFindStar) {
                 it.is_follow = event.isFollow

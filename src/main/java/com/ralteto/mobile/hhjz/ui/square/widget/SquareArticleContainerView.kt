@@ -126,7 +126,7 @@ class SquareArticleContainerView : LinearLayout{
             params.width = maxWidth
             // The displayed height is the original height times the scale. With scale 2 and height
             // 3000 this gives 6000.
-            params.height = NumberUtils.multiply(scale,block.height).toInt()
+            params.height = NumberUtils.multiply(scale.toDouble(), block.height.toDouble()).toInt()
             view = zoomImageView
         } else {
             val imageView = ImageView(context)

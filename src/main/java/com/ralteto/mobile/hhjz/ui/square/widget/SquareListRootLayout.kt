@@ -11,7 +11,6 @@ import com.guanaj.easyswipemenulibrary.State
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import com.ralteto.mobile.hhjz.ui.contact.widget.ContactListRootLayout
-import com.ralteto.mobile.hhjz.ui.contact.widget.close
 
 /**
  * desc   : 广场列表根布局
@@ -21,11 +20,11 @@ class SquareListRootLayout(context: Context, attrs: AttributeSet?) : ContactList
     private val viewCache = mutableMapOf<Int, View>()
     private var recyclerView: RecyclerView? = null
 
-    override fun findViewCached(id: Int): View? {
+    fun findViewCached(id: Int): View? {
         return viewCache.getOrPut(id) { findViewById(id) ?: return null }
     }
 
-    override fun clearCache() {
+    fun clearCache() {
         viewCache.clear()
     }
 
@@ -71,7 +70,7 @@ class SquareListRootLayout(context: Context, attrs: AttributeSet?) : ContactList
         if (cacheView.parent != recyclerView) {
             return false
         }
-        close(cacheView)
+        cacheView.close()
         return true
     }
 
