@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.publish.presenter
 
 import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
+import com.ralteto.mobile.hhjz.square.draft.event.RefreshDraftListEvent
 import com.ralteto.mobile.hhjz.library.base.MvpBasePresenter
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
@@ -141,6 +142,7 @@ class PublishPresenter : MvpBasePresenter<PublishContract.IView>(), PublishContr
     override fun saveDraft(content: ContentEntity, draftId: String) {
         request<Void>(api.saveDraft(JsonUtils.toJson(content), draftId), { view.postDraftFailed(it) }) {
             view.postDraftSuccess()
+            EventBusHelper.postEvent(RefreshDraftListEvent())
         }
     }
 

@@ -315,6 +315,10 @@ public class SquareItemWrapper {
             return creator_info != null ? creator_info.headimage : "";
         }
 
+        public String getAvatarPendant() {
+            return creator_info != null ? creator_info.getAvatarPendant() : "";
+        }
+
         /**
          * Follows the same source rule as getCollectionCount and getCollectionName: the original
          * post's navi for reprints, otherwise this item's navi.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.ui.common.widget.LengthInputFilter;
-import com.ralteto.mobile.hhjz.ui.contact.utils.SoftInputUtils;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.ui.flower.dialog.BaseDialog;
 import com.ralteto.mobile.hhjz.ui.square.bean.FavoriteEntity;
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils;
@@ -114,7 +114,7 @@ public class RenameFavoriteDialog extends BaseDialog {
         nameEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SoftInputUtils.showSoftInput(nameEditText);
+                KeyboardUtils.showSoftInput(nameEditText);
             }
         },300);
 

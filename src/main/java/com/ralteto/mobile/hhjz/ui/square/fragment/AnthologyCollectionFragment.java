@@ -61,8 +61,8 @@ public class AnthologyCollectionFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         viewModel.loadFavoriteList("collection");
     }
 

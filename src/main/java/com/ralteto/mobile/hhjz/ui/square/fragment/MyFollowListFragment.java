@@ -94,8 +94,8 @@ public class MyFollowListFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onLazyInitView(Bundle savedInstanceState) {
+        super.onLazyInitView(savedInstanceState);
         // Reloads only when items are already shown. The first load is issued from initData.
         if (follows.size() > 0) {
             viewModel.loadFollowList(true);

@@ -278,12 +278,12 @@ public class SquareMainFragment extends BaseFragment {
     public void netChangedEvent(CountEvent2 countEvent2) {
         // Reacts only to an offline-to-online change. Tabs are reloaded only if none were ever
         // loaded.
-        if (NetworkUtils.isConnected(countEvent2.count) && !networkConnected) {
+        if (NetworkUtils.isAvailable(countEvent2.count) && !networkConnected) {
             if (tabs.size() == 0) {
                 squareMainVm.loadSquareTabs();
             }
             networkConnected = true;
-        } else if (!NetworkUtils.isConnected(countEvent2.count)) {
+        } else if (!NetworkUtils.isAvailable(countEvent2.count)) {
             networkConnected = false;
         }
     }

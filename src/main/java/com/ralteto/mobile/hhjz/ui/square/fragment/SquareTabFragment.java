@@ -27,7 +27,7 @@ import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
 import com.ralteto.mobile.hhjz.ui.square.adapter.SquareTabAdapter;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareTabWrapper;
-import com.ralteto.mobile.hhjz.ui.square.widget.QnGridInset;
+import com.ralteto.mobile.hhjz.widget.decoration.MediaGridInset;
 import com.ralteto.mobile.hhjz.ui.square.widget.VideoPlayerController;
 import com.ralteto.mobile.hhjz.utils.DensityUtil;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
@@ -208,7 +208,7 @@ public class SquareTabFragment extends BaseSquareFragment {
     }
 
     protected void loadInitialData() {
-        loadSquareData();
+        requestTabData();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class SquareTabFragment extends BaseSquareFragment {
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // 5 dp converted to pixels for the two-column inset.
         int edge = DensityUtil.dpToPxApp(5.0F);
-        return new QnGridInset(2, edge);
+        return new MediaGridInset(2, edge, true);
     }
 
     @Override

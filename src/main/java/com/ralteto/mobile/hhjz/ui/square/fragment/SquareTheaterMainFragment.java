@@ -27,7 +27,6 @@ import com.ralteto.mobile.hhjz.ui.publish.activity.PublishVideoActivity;
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter;
 import com.ralteto.mobile.hhjz.ui.square.adapter.SquareTheaterAdapter;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareTabWrapper;
-import com.ralteto.mobile.hhjz.ui.square.widget.SquareTheaterViewPager;
 import com.ralteto.mobile.hhjz.widget.recyclerview.CommonDividerItemDecoration;
 import com.youth.banner.Banner;
 
@@ -47,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class SquareTheaterMainFragment extends BaseSquareFragment {
 
-    private SquareTheaterViewPager viewPager;
+    private ViewPager viewPager;
 
     private SquareTheaterAdapter tabAdapter; // 标签列表
 

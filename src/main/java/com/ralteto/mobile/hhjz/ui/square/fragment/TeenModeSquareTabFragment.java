@@ -21,33 +21,33 @@ public class TeenModeSquareTabFragment extends SquareTabFragment {
     @Override
     protected void loadInitialData() {
         // Requests whatever page is current, without resetting it.
-        viewModel.loadSquareItems(page, pageSize);
+        viewModel.loadPageItems(page, pageSize);
     }
 
     @Override
     protected void onLoadMore() {
         // The page number advances before the request, so page holds the last requested page.
         page++;
-        viewModel.loadSquareItems(page, pageSize);
+        viewModel.loadPageItems(page, pageSize);
     }
 
     @Override
     protected void onRefresh() {
         // Refresh always restarts from page 1.
         page = 1;
-        viewModel.loadSquareItems(page, pageSize);
+        viewModel.loadPageItems(page, pageSize);
     }
 
     @Override
     protected void initData() {
         // Both observers are bound to the fragment's lifecycle.
-        viewModel.getSquareItems().observe(this, new Observer<SquareItemWrapper>() {
+        viewModel.getPageItems().observe(this, new Observer<SquareItemWrapper>() {
             @Override
             public void onChanged(SquareItemWrapper squareItemWrapper) {
                 handleSquareItems(squareItemWrapper, adapter, items, swipeRefreshLayout);
             }
         });
-        viewModel.getErrorMessage().observe(this, new Observer<String>() {
+        viewModel.getPageError().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 onLoadError(items, adapter, swipeRefreshLayout, s);
