@@ -191,7 +191,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 // change before zanPost is called.
                 cb.setChecked(item.zan = !item.zan);
                 cb.setText(CountFormatter.formatCountOrDefault(item.zan_num, ""));
-                interactionRepository.zanPost(item.post_id, null, type, position, null);
+                interactionRepository.onCancelOrClickZan(item.post_id, null, type, position, null);
                 break;
             case R.id.comment_container:
             case R.id.rl_comment:
@@ -222,7 +222,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                     switch (item.user_identity.getIdentityType()) {
                         case 2:
                             if (!item.is_follow_poster) {
-                                followViewModel.follow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
+                                followViewModel.postCosFollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
                                         .observe(this, new Observer<Boolean>() {
                                             @Override
                                             public void onChanged(Boolean isFollow) {
@@ -245,7 +245,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                 followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirmed(String info) {
-                                        followViewModel.unfollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
+                                        followViewModel.postCosUnfollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
                                                 .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                     @Override
                                                     public void onChanged(Boolean isFollow) {
@@ -266,7 +266,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                             break;
                         case 1:
                             if (!item.is_follow_poster) {
-                                followViewModel.follow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
+                                followViewModel.postCosFollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
                                         .observe(this, new Observer<Boolean>() {
                                             @Override
                                             public void onChanged(Boolean isFollow) {
@@ -289,7 +289,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                 followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirmed(String info) {
-                                        followViewModel.unfollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
+                                        followViewModel.postCosUnfollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
                                                 .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                     @Override
                                                     public void onChanged(Boolean isFollow) {
@@ -312,7 +312,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                             if (!item.is_follow_poster) {
                                 // The current flag is passed in, and the callback flips
                                 // is_follow_poster without reading its argument.
-                                interactionRepository.followUser(item.getSUid(), item.is_follow_poster,
+                                interactionRepository.onFollowOrUnFollowUser(item.getSUid(), item.is_follow_poster,
                                         new Function1<Boolean, Unit>() {
                                             @Override
                                             public Unit invoke(Boolean isFollow) {
@@ -331,7 +331,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                 followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirmed(String info) {
-                                        interactionRepository.followUser(item.getSUid(), item.is_follow_poster,
+                                        interactionRepository.onFollowOrUnFollowUser(item.getSUid(), item.is_follow_poster,
                                                 new Function1<Boolean, Unit>() {
                                                     @Override
                                                     public Unit invoke(Boolean o) {
@@ -347,7 +347,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                             }
                     }
                 } else {
-                    interactionRepository.followUser(item.getSUid(), item.is_follow_poster,
+                    interactionRepository.onFollowOrUnFollowUser(item.getSUid(), item.is_follow_poster,
                             new Function1<Boolean, Unit>() {
                                 @Override
                                 public Unit invoke(Boolean o) {
@@ -485,7 +485,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 new OptionListDialog.OnOptionClickListener() {
                     @Override
                     public void onClick(int optionIndex) {
-                        favoriteRepository.toggleFavorite(
+                        favoriteRepository.onCollectOrUnBook(
                                 post.is_favorite,
                                 post.post_id,
                                 new Function1<Boolean, Unit>() {
@@ -576,7 +576,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                             switch (post.user_identity.getIdentityType()) {
                                 case 2:
                                     if (!post.is_follow_poster) {
-                                        followViewModel.follow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
+                                        followViewModel.postCosFollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
                                                 .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                     @Override
                                                     public void onChanged(Boolean isFollow) {
@@ -602,7 +602,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                         followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                             @Override
                                             public void onConfirmed(String info) {
-                                                followViewModel.unfollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
+                                                followViewModel.postCosUnfollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
                                                         .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                             @Override
                                                             public void onChanged(Boolean isFollow) {
@@ -627,7 +627,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                     break;
                                 case 1:
                                     if (!post.is_follow_poster) {
-                                        followViewModel.follow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
+                                        followViewModel.postCosFollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
                                                 .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                     @Override
                                                     public void onChanged(Boolean isFollow) {
@@ -653,7 +653,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                         followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                             @Override
                                             public void onConfirmed(String info) {
-                                                followViewModel.unfollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
+                                                followViewModel.postCosUnfollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
                                                         .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                             @Override
                                                             public void onChanged(Boolean isFollow) {
@@ -677,7 +677,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                     break;
                                 default:
                                     if (!post.is_follow_poster) {
-                                        interactionRepository.followUser(post.getSUid(), post.is_follow_poster,
+                                        interactionRepository.onFollowOrUnFollowUser(post.getSUid(), post.is_follow_poster,
                                                 new Function1<Boolean, Unit>() {
                                                     @Override
                                                     public Unit invoke(Boolean o) {
@@ -699,7 +699,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                         followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                             @Override
                                             public void onConfirmed(String info) {
-                                                interactionRepository.followUser(post.getSUid(), post.is_follow_poster,
+                                                interactionRepository.onFollowOrUnFollowUser(post.getSUid(), post.is_follow_poster,
                                                         new Function1<Boolean, Unit>() {
                                                             @Override
                                                             public Unit invoke(Boolean o) {
@@ -719,7 +719,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                     }
                             }
                         } else {
-                            interactionRepository.followUser(post.getSUid(), post.is_follow_poster,
+                            interactionRepository.onFollowOrUnFollowUser(post.getSUid(), post.is_follow_poster,
                                     new Function1<Boolean, Unit>() {
                                         @Override
                                         public Unit invoke(Boolean aBoolean) {
@@ -743,7 +743,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 new OptionListDialog.OnOptionClickListener() {
                     @Override
                     public void onClick(int optionIndex) {
-                        favoriteRepository.toggleFavorite(
+                        favoriteRepository.onCollectOrUnBook(
                                 post.is_favorite,
                                 post.post_id,
                                 new Function1<Boolean, Unit>() {
@@ -992,7 +992,7 @@ public class MyPostCollectionActivity extends BaseActivity {
         EventBusHelper.unregister(this);
         // Dismisses the reused share dialog when the screen is destroyed.
         if (shareDialog != null) {
-            shareDialog.dismissDialog();
+            shareDialog.dismiss();
         }
     }
 

@@ -633,7 +633,7 @@ public class FollowFragment extends BaseSquareFragment {
     @Subscribe
     public void DeleteFavoriteEvent(FavoriteUpdateEvent event) {
         if (postActionHelper == null) return;
-        postActionHelper.refreshFavorite();
+        postActionHelper.getFavoriteList();
     }
 
     protected void observeViewModel() {
@@ -708,7 +708,7 @@ public class FollowFragment extends BaseSquareFragment {
     @Subscribe
     public void UpdateFavoriteEvent(FavoriteEvent event) {
         if (postActionHelper == null) return;
-        postActionHelper.refreshFavorite();
+        postActionHelper.getFavoriteList();
     }
 
     @Override
@@ -759,7 +759,7 @@ public class FollowFragment extends BaseSquareFragment {
     public void createFavoriteSuccess(NoticeEvent event) {
 
         if (postActionHelper == null) return;
-        postActionHelper.refreshFavorite();
+        postActionHelper.getFavoriteList();
     }
 
     @Subscribe
@@ -779,7 +779,7 @@ public class FollowFragment extends BaseSquareFragment {
         // The share dialog is dismissed before the fragment is torn down, and the EventBus
         // registration is dropped last.
         if(shareDialog != null){
-            shareDialog.safeDismiss();
+            shareDialog.dismiss();
         }
         super.onDestroy();
         squareRequester.onDestroy();

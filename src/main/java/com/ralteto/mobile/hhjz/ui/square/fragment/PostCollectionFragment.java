@@ -154,7 +154,7 @@ public class PostCollectionFragment extends BaseFragment {
         super.onDestroy();
         // release only applies if the create dialog was ever shown.
         if (createFavoriteDialog != null) {
-            createFavoriteDialog.release();
+            createFavoriteDialog.avoidLeak();
         }
         EventBusHelper.unregister(this);
     }
