@@ -23,7 +23,9 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
 import com.ralteto.mobile.hhjz.library.base.MvpView
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.library.utils.isGone
+import app.crypto.gone
+import app.crypto.isGone
+import app.crypto.visible
 import com.ralteto.mobile.hhjz.post.navigation.SquareCollectHelper
 import com.ralteto.mobile.hhjz.post.navigation.SquareHelper
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
@@ -153,8 +155,8 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
         offset = 0
         currentPage = 1
         val loadingView = requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty)
-        if (isGone(loadingView)) {
-            show(loadingView)
+        if (loadingView.isGone) {
+            loadingView.visible()
         }
         requestData(id, sortType, currentPage)
     }
@@ -299,13 +301,13 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                         val chapter = HelperRegistry.getTheaterStore().findTheater(item.theater_id, CurrentUser.getUserId())
                         if (chapter != null) {
                             // The report option is hidden when the poster's identity is cos.
-                            var withReport = item.user_identity == null || !item.user_identity.isCos
+                            var withReport = item.user_identity == null || !item.user_identity.isCos()
 
                             val dialog: BaseShareDialog<TheaterEntity> =
                                     ShareTheaterDialog.ShareTheaterBuild().withChapterId(item.chapterId).withChapterName(item.articleTitle)
-                                            .setData(chapter).setShowReport(withReport).build()
-                            dialog.setOnShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
-                                override fun onShareSuccess() {
+                                            .withData(chapter).setShowComplain(withReport).build()
+                            dialog.setOnSquareShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
+                                override fun onShareResult() {
                                     SquareHelper().statisticsShare(item.post_id)
                                 }
                             })
@@ -314,15 +316,15 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                         return@setOnItemChildClickListener
                     }
 
-                    var withReport = item.user_identity == null || !item.user_identity.isCos
+                    var withReport = item.user_identity == null || !item.user_identity.isCos()
                     val dialog: BaseShareDialog<SquareItemWrapper.SquareItem> =
-                            ShareSquareDialog.ShareSquareBuilder().setData(item).setShowReport(withReport).build()
-                    dialog.setOnShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
-                        override fun onShareSuccess() {
+                            ShareSquareDialog.ShareSquareBuilder().withData(item).setShowComplain(withReport).build()
+                    dialog.setOnSquareShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
+                        override fun onShareResult() {
                             SquareHelper().statisticsShare(item.post_id)
                         }
                     })
-                    dialog.showDialog(childFragmentManager)
+                    dialog.show(childFragmentManager)
                 }
                 R.id.follow_view -> {
 
@@ -448,10 +450,10 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
         // shows the empty view if nothing is loaded.
         if (wrapper == null) {
             topicViewModel.finishRefresh()
-            hide(requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty))
+            requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty).gone()
             showEmptyView()
         } else {
-            hide(requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty))
+            requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty).gone()
 
             topicViewModel.finishRefresh()
             wrapper.search_info?.let { offset = it.offset }
@@ -504,7 +506,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
     }
 
     override fun getTagListFail(msg: String?) {
-        hide(requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty))
+        requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty).gone()
         topicViewModel.finishRefresh()
         // Lets the load-more footer be triggered again for the same page.
         followContentAdapter.loadMoreFail()
@@ -522,7 +524,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
         this.sortType = sortType
         offset = 0
         currentPage = 1
-        show(requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty))
+        requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty).visible()
         requestData(id, sortType, currentPage)
     }
 
@@ -550,7 +552,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                 } else if (item.isVideo()) {
                     PublishVideoActivity.publishEditVideo(requireContext(), item)
                 } else if (item.isArticle()) {
-                    PublishArticleActivity.publishEditArticleFromSquare(requireContext(), item)
+                    PublishArticleActivity.publishEditArticle(requireContext(), item)
                 }
             }
         }
@@ -725,7 +727,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
         dialog.addOption("屏蔽此条内容", R.drawable.icon_follow_shield) {
             // The null first argument with the item shields only this post. The shielded post is
             // removed from the list if it is still present.
-            squareHelper.shieldPost(null, item) {
+            squareHelper.shieldPostOrAuthor(null, item) {
                 val pos = posts.indexOf(it)
                 if (pos > -1) {
                     ToastUtils.showMessage("已屏蔽")
@@ -745,10 +747,10 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
             fragment.setConfirmListener {
                 // Cos identities are shielded by identity id and type. Everyone else is shielded
                 // by sUid.
-                if (item.user_identity != null && item.user_identity.isCos) {
+                if (item.user_identity != null && item.user_identity.isCos()) {
                     squareHelper.shieldPostOrAuthor(item.sUid, null, item.user_identity.strIdentityId, item.user_identity.strIdentityType) {}
                 } else {
-                    squareHelper.shieldPost(item.sUid, null) {}
+                    squareHelper.shieldPostOrAuthor(item.sUid, null) {}
                 }
 
                 dialog.dismiss()
@@ -825,7 +827,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
         EventBusHelper.unregister(this)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId3(): Int {
         return R.layout.fragment_topic
     }
 
@@ -837,10 +839,10 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
             // A post matches only if it has an identity whose isCos equals the event's. Cos events
             // compare identity ids, and other events compare the creator's user id as text. Posts
             // without user_identity are never updated.
-            val followCosplayer = event.isCos() && value.user_identity != null && value.user_identity.isCos == event.isCos() && value.user_identity.strIdentityId == event.snuid
-            val followNormalUser = !event.isCos() && value.user_identity != null && value.user_identity.isCos == event.isCos() && value.creator_info.user_id.toString() == event.snuid
+            val followCosplayer = event.isCos() && value.user_identity != null && value.user_identity.isCos() == event.isCos() && value.user_identity.strIdentityId == event.snuid
+            val followNormalUser = !event.isCos() && value.user_identity != null && value.user_identity.isCos() == event.isCos() && value.creator_info.user_id.toString() == event.snuid
             if (followCosplayer || followNormalUser) {
-                value.is_follow_poster = event.isFollow()
+                value.is_follow_poster = event.isFollow
                 followContentAdapter.notifyItemChanged(position)
             }
         }
@@ -854,7 +856,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
         super.onSupportVisible()
         if (!isInit) {
             isInit = true
-            show(requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty))
+            requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty).visible()
             offset = 0
             currentPage = 1
             requestData(id, sortType, 1)

@@ -92,7 +92,7 @@ class CosConversationListFragment : ConversationListFragment() {
             if (HelperRegistry.getCosImGroupHelper().getCosImGroup(targetId) == null) {
                 // The group is not known yet, so the row is refreshed once ocYcGroupList reports a
                 // change.
-                conversationViewModel.ocYcGroupList.observe(this) { onTargetConversationsChanged(targetId, it) }
+                conversationViewModel.getOcYcGroupList().observe(this) { onTargetConversationsChanged(targetId, it) }
             }
         }
         // Runs at most once: the first online message without a package marks loading as finished

@@ -31,7 +31,7 @@ class FollowTagActionDialog(
         }
         binding.firstTextView.click {
             // Passes the current top flag, which also picked the label above.
-            ycViewModel.toggleTagFollow(followTagBen.id, followTagBen.isTop)
+            ycViewModel.topTag(followTagBen.id, followTagBen.isTop)
         }
         binding.followView.click {
             if (followTagBen.isFollowed) {
@@ -56,7 +56,7 @@ class FollowTagActionDialog(
     override fun initData() {
         super.initData()
         // Each result closes the dialog after the callback, toast and event.
-        ycViewModel.getFollowTag().observe(this) {
+        ycViewModel.followTag.observe(this) {
             onFollow(it)
             // followTagBen still holds the state from before the request, so a tag that was
             // followed gets the unfollow toast, and the event carries the flipped value as the new
@@ -66,7 +66,7 @@ class FollowTagActionDialog(
             EventBusHelper.postEvent(FollowUnFollowYcTagEvent(!followTagBen.isFollowed, followTagBen.id))
             dismiss()
         }
-        ycViewModel.getTopTag().observe(this) {
+        ycViewModel.topTag.observe(this) {
             onTop(it)
             val toast = if (it.isTopped) "已置顶" else "已取消置顶"
             ToastUtils.show(toast)

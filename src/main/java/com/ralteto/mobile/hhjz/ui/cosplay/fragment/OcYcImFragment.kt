@@ -21,6 +21,10 @@ class OcYcImFragment : BaseOnlyFragment<FragmentOcYcImBinding, OcYcImBundle>() {
     private var param = OcYcImBundle()
     private val viewModel: OcYcCpViewModel by viewModels()
 
+    fun viewModel() = viewModel
+
+    fun bundle(): OcYcImBundle? = param
+
     override fun getParam(param: OcYcImBundle) {
         this.param = param
     }

@@ -49,7 +49,7 @@ class SearchYcStarFragment : BaseDbFragment<FragmentSearchYcStarBinding>() {
     }
 
     override fun createObserver() {
-        ycViewModel.searchYcStarList.observe(this) {
+        ycViewModel.searchYcStar.observe(this) {
             Log.d("SearchYcStarFragment", "searchYcStar")
             adapter.setNewData(it)
         }

@@ -43,7 +43,7 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
     val adapter = SearchYcTagAdapter()
 
     override fun createObserver() {
-        viewModel.followTagResult.observe(this) {
+        viewModel.followTag.observe(this) {
             if (it.isSuccess) {
                 ToastUtils.show("关注成功")
                 // Rows are matched by id rather than position, since the list can change while the
@@ -130,7 +130,7 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
     fun onEditorAction(text: String) {
         // A submitted search always starts again from the first page.
         page = DEFAULT_PAGE
-        mDatabind.historyTagView.addHistoryTag(text)
+        mDatabind.historyTagView.saveHistory(text)
         viewModel.searchYcTagList(text, true, page, size)
     }
 
@@ -165,7 +165,7 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
         mDatabind.historyTagView.showHistory(true)
         mDatabind.recyclerView.changeVisible(false)
         mDatabind.historyTagView.setOnTagClick {
-            mDatabind.historyTagView.addHistoryTag(it)
+            mDatabind.historyTagView.saveHistory(it)
             mDatabind.searchInput.setText(it)
             // Puts the cursor after the filled-in tag text.
             mDatabind.searchInput.setSelection(it.length)

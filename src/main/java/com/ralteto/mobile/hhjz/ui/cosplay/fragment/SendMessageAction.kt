@@ -14,7 +14,7 @@ internal class SendMessageAction(
         val currentMessage = message ?: return
         // Missing group info falls back to an empty target id.
         helper.deleteMessages(
-            fragment.groupInfo()?.targetId.orEmpty(),
+            fragment.bundle()?.groupId.orEmpty(),
             arrayOf(currentMessage),
             callback = DeleteResultCallback,
         )

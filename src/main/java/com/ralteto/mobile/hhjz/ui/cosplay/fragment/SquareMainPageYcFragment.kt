@@ -42,7 +42,7 @@ class SquareMainPageYcFragment : SquareTheaterFragment() {
     }
 
     private fun loadData(){
-        viewModel.fetchYcDynamicList(ycId, page, pageSize)
+        viewModel.getYcDynamicList(ycId, page, pageSize)
     }
 
     override fun getTheaterDataSuccess(

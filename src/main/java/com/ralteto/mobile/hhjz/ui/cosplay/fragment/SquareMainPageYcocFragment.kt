@@ -93,10 +93,10 @@ class SquareMainPageYcocFragment : BaseFragment() {
     private fun observeCosplayData(s: String) {
         // The view model is scoped to the activity, so a value it already holds is delivered again
         // as soon as this observer attaches. The observer stops with this fragment's lifecycle.
-        squareMainPageViewModel.getSquareCosplayLiveData().observe(this){
+        squareMainPageViewModel.getYcOcList.observe(this){
             showCosplayFragment(s,it)
         }
-        squareMainPageViewModel.loadSquareCosplay(s)
+        squareMainPageViewModel.getYcOcList(s)
 
     }
 
@@ -108,12 +108,12 @@ class SquareMainPageYcocFragment : BaseFragment() {
         s: String,
         it: SquareCosplayWrapper
     ) {
-        if (it.yucItem != null && it.yucItem.isNotEmpty()) {
+        if (!it.yucItem.isNullOrEmpty()) {
             selectTab(tvYc)
             childFragmentManager.beginTransaction().apply {
                 replace(R.id.fl_content, SquareYCosplayFragment.newInstance(s))
             }.commit()
-        } else if (it.ocItem != null && it.ocItem.isNotEmpty()) {
+        } else if (!it.ocItem.isNullOrEmpty()) {
             selectTab(tvOc)
             childFragmentManager.beginTransaction().apply {
                 replace(R.id.fl_content, SquareOCosplayFragment.newInstance(s))

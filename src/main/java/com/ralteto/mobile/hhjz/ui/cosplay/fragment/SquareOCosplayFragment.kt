@@ -62,7 +62,7 @@ open class SquareOCosplayFragment : BaseFragment() {
     }
 
     private fun getPostData(snuid: String) {
-        squareMainPageViewModel.loadCosplayList(snuid)
+        squareMainPageViewModel.getYcOcChildList(snuid)
     }
 
     private fun initSwipeRefreshLayout() {
@@ -149,7 +149,7 @@ open class SquareOCosplayFragment : BaseFragment() {
         setEmptyView()
         // The view model is shared with the host activity, so this list only ever shows what the
         // last loadCosplayList call on that model delivered.
-        squareMainPageViewModel.cosplayWrapperLiveData.observe(this) {
+        squareMainPageViewModel.getYcOcChildList.observe(this) {
             onCosplayLoaded(it)
         }
         getData()

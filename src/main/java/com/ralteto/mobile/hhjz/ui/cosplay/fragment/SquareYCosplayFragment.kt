@@ -68,7 +68,7 @@ open class SquareYCosplayFragment : BaseFragment() {
         setEmptyView()
         // Observed with the fragment's lifecycle. Every emission replaces the whole list and stops
         // the refresh spinner, even when yucItem is null, so a pull-to-refresh always ends.
-        squareMainPageViewModel.yucItem.observe(this) {
+        squareMainPageViewModel.getYcOcChildList.observe(this) {
             it.yucItem?.let { item -> squareCosplayListAdapter?.setNewData(item) }
             swipeRefreshLayout?.isRefreshing = false
         }
@@ -85,7 +85,7 @@ open class SquareYCosplayFragment : BaseFragment() {
     }
 
     private fun getData() {
-        squareMainPageViewModel.loadCosplayList(snuid)
+        squareMainPageViewModel.getYcOcChildList(snuid)
     }
 
     var ycEntities: List<YucItem> = ArrayList()

@@ -105,11 +105,11 @@ class YcPlaySubContentFragment : BaseDbFragment<FragmentYcSubContentBinding>() {
 
     private fun loadMore() {
         page += 1
-        ycViewModel.loadYcList(followTagBean?.id, ycSubTab?.id, followTagBean?.isAll ?: false, page, size)
+        ycViewModel.getYcList(followTagBean?.id, ycSubTab?.id, followTagBean?.isAll ?: false, page, size)
     }
 
     override fun createObserver() {
-        ycViewModel.getYcList().observe(this) {
+        ycViewModel.ycList.observe(this) {
             onResultChanged(it)
         }
     }
@@ -146,7 +146,7 @@ class YcPlaySubContentFragment : BaseDbFragment<FragmentYcSubContentBinding>() {
             isInit = true
             page = 1
             setLoading(true)
-            ycViewModel.loadYcList(followTagBean?.id, ycSubTab?.id, followTagBean?.isAll ?: false, page, size)
+            ycViewModel.getYcList(followTagBean?.id, ycSubTab?.id, followTagBean?.isAll ?: false, page, size)
         }
     }
 

@@ -37,7 +37,7 @@ class YcPlaySubFragment : BaseDbFragment<FragmentYcPlaySubBinding>() {
         // Read before any tab list arrives, because initFragment hands this bean to every content
         // fragment it creates.
         followTagBean = arguments?.getParcelable(TAB_BEAN)
-        ycViewModel.loadDefaultTabs()
+        ycViewModel.getYcSubTabList()
         ycViewModel.ycSubTabList.observe(this) {
             tabAdapter.setNewData(it.list)
             val tabList = tabAdapter.getData()

@@ -8,9 +8,9 @@ object CacheUtils {
     fun clearAllCache(context: Context) {
         // This deletes the cache directory itself, not only its contents. External cache is
         // touched only when isSDCardAlive() reports true.
-        FileUtils2.delete(context.cacheDir)
-        if (FileUtils2.isSDCardAlive()) {
-            FileUtils2.delete(context.externalCacheDir)
+        FileUtils.delete(context.cacheDir)
+        if (FileUtils.isSDCardAlive()) {
+            FileUtils.delete(context.externalCacheDir)
         }
     }
 
@@ -19,7 +19,7 @@ object CacheUtils {
      */
     fun getDirPath(context: Context, name: String): String {
         // An existing directory is left as is. The absolute path is returned either way.
-        return if (FileUtils2.isSDCardAlive()) {
+        return if (FileUtils.isSDCardAlive()) {
             val child = File(context.externalCacheDir, name)
             child.mkdirs()
             child.absolutePath
@@ -31,15 +31,15 @@ object CacheUtils {
     }
 
     fun getTotalSize(context: Context): String {
-        var size = FileUtils2.getSize(context.cacheDir)
-        if (FileUtils2.isSDCardAlive()) {
+        var size = FileUtils.getSize(context.cacheDir)
+        if (FileUtils.isSDCardAlive()) {
             val externalCacheDir = context.externalCacheDir
             // externalCacheDir can be null even when storage reports alive, so it is only added
             // when present.
             if (externalCacheDir != null) {
-                size += FileUtils2.getSize(externalCacheDir)
+                size += FileUtils.getSize(externalCacheDir)
             }
         }
-        return FileUtils2.formatSize(size)
+        return FileUtils.formatSize(size.toDouble())
     }
 }

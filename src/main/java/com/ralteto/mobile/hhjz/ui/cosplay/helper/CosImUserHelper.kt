@@ -14,7 +14,7 @@ class CosImUserHelper {
     private var daoSession = AppDatabaseProvider.getInstance().session
 
     fun addCosImGroup(cosImGroup: CosImGroup) {
-        daoSession.cosImGroupDao.N(cosImGroup)
+        daoSession.cosImGroupDao.insertOrReplace(cosImGroup)
     }
 
     // onResult runs after the write, whether it succeeded or failed
@@ -22,7 +22,7 @@ class CosImUserHelper {
         // RxSchedulers.ioToMain() controls where the write and the callback run. The subscription
         // is not kept, so the call cannot be cancelled.
         Observable.create<Boolean> {
-            daoSession.cosImGroupDao.N(cosImGroup)
+            daoSession.cosImGroupDao.insertOrReplace(cosImGroup)
             it.onNext(true)
             it.onComplete()
         }.compose(RxSchedulers.ioToMain())
@@ -38,27 +38,27 @@ class CosImUserHelper {
 
     fun addCosImGroup(cosImGroups: List<CosImGroup>?) {
         // This runs before the null check, so it happens even when cosImGroups is null.
-        daoSession.cosImGroupDao.h()
+        daoSession.cosImGroupDao.deleteAll()
         cosImGroups?.let {
-            daoSession.cosImGroupDao.L(cosImGroups)
+            daoSession.cosImGroupDao.insertOrReplaceInTx(cosImGroups)
         }
     }
 
     fun getCosImGroup(groupId: String): CosImGroup? {
         val cosImGroupDao = daoSession.cosImGroupDao
-        val queryBuilder = cosImGroupDao.b0()
-        queryBuilder.M(CosImGroupDao.Properties.groupId.eq(groupId))
-        val list = queryBuilder.e().n()
+        val queryBuilder = cosImGroupDao.queryBuilder()
+        queryBuilder.where(CosImGroupDao.Properties.groupId.eq(groupId))
+        val list = queryBuilder.build().list()
         // Only the first match is returned. It is null when no row has this groupId.
         return if (list.isEmpty()) null else list[0]
     }
 
     fun isExist(groupId: String): Boolean {
         val cosImGroupDao = daoSession.cosImGroupDao
-        val queryBuilder = cosImGroupDao.b0()
-        queryBuilder.M(CosImGroupDao.Properties.groupId.eq(groupId))
+        val queryBuilder = cosImGroupDao.queryBuilder()
+        queryBuilder.where(CosImGroupDao.Properties.groupId.eq(groupId))
         // This runs the same query as getCosImGroup and reports whether any row matched.
-        val list = queryBuilder.e().n()
+        val list = queryBuilder.build().list()
         return list.isNotEmpty()
     }
 }

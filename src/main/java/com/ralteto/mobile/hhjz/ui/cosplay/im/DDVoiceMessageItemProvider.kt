@@ -16,6 +16,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.DDVoiceItemClickEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.utils.DensityUtil
+import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider
 import io.rong.imkit.manager.AudioRecordManager
 import io.rong.imkit.model.UiMessage
 import io.rong.imkit.widget.adapter.IViewProviderListener
@@ -30,7 +31,7 @@ import java.util.Locale
  *
  */
 @Suppress("DEPRECATION")
-class DDVoiceMessageItemProvider : DDBaseMessageItemProvider<DDVoiceMessage>() {
+class DDVoiceMessageItemProvider : BaseMessageItemProvider<DDVoiceMessage>() {
 
     /**
      * Bubble is off because rc_voice_bg gets its own left or right background on every bind.

@@ -8,4 +8,4 @@ import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 fun String.limitString(
     limit: Int,
     suffix: Boolean = true
-): String = CjkTextUtils.limitString(this, limit, suffix)
+): String = CjkTextUtils.ellipsize(this, limit, suffix)

@@ -69,8 +69,8 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Five columns share what is left after 36dp of padding and 200dp of spacing. For example,
         // a 1128 px wide screen at 3x gives (1128 - 108 - 600) / 5 = 84 px per cell.
         val size = (ScreenUtil.getCachedScreenWidth() - DensityUtil.dpToPxApp(36f) - DensityUtil.dpToPxApp(200f)) / 5
-        binding.ycRecyclerview.addItemDecoration(CosMediaGridInset(5, size, gap, false))
-        binding.ocRecyclerview.addItemDecoration(CosMediaGridInset(5, size, gap, false))
+        binding.ycRecycler.addItemDecoration(CosMediaGridInset(5, size, gap, false))
+        binding.ocRecycler.addItemDecoration(CosMediaGridInset(5, size, gap, false))
         // Yc items must pass the angel check before opening. Oc items below open directly.
         ycAdapter.onItemClick { _, _, position ->
             var item: IOcYc = ycAdapter.data[position] as IOcYc
@@ -83,7 +83,7 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
             OCosplayMainPageActivity.routeActivity(context, item.id)
         }
         LayoutInflater.from(context).run {
-            val footView = inflate(R.layout.footer_oc_yc, binding.ycRecyclerview.parent as ViewGroup, false)
+            val footView = inflate(R.layout.footer_oc_yc, binding.ycRecycler.parent as ViewGroup, false)
             // Footer entry that starts the add flow
             footView.clickWithTrigger {
                 checkAddCheck(YC_TYPE)
@@ -91,7 +91,7 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
             ycAdapter.addFooterViewWithWrapContent(footView)
             ycAdapter.setFooterViewAsFlow(true)
 
-            val footView1 = inflate(R.layout.footer_oc_yc, binding.ocRecyclerview.parent as ViewGroup, false)
+            val footView1 = inflate(R.layout.footer_oc_yc, binding.ocRecycler.parent as ViewGroup, false)
             footView1.clickWithTrigger {
                 checkAddCheck(OC_TYPE)
             }
@@ -187,8 +187,8 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val oc = if (ocEmpty) "立即添加" else ""
         binding.ycView.setDesc(yc)
         binding.ocView.setDesc(oc)
-        binding.ycRecyclerview.changeVisible(!ycEmpty)
-        binding.ocRecyclerview.changeVisible(!ocEmpty)
+        binding.ycRecycler.changeVisible(!ycEmpty)
+        binding.ocRecycler.changeVisible(!ocEmpty)
 
         val topMargin: Int
         // When both lists are empty, the two cards join into one block: yc keeps its top corners,
@@ -196,14 +196,14 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // separate fully rounded cards 15dp apart.
         if (ycEmpty && ocEmpty) {
             val top = DensityUtil.dpToPxApp(15f)
-            binding.ycShadowView.setCornerRadius(top, top, 0, 0)
-            binding.ocShadowView.setCornerRadius(0, 0, top, top)
+            binding.ycShadowView.setSpecialCorner(top, top, 0, 0)
+            binding.ocShadowView.setSpecialCorner(0, 0, top, top)
             topMargin = 0
         } else {
             val right = DensityUtil.dpToPxApp(15f)
             topMargin = DensityUtil.dpToPxApp(15f)
-            binding.ycShadowView.setCornerRadius(right, right, right, right)
-            binding.ocShadowView.setCornerRadius(right, right, right, right)
+            binding.ycShadowView.setSpecialCorner(right, right, right, right)
+            binding.ocShadowView.setSpecialCorner(right, right, right, right)
         }
         val params = binding.ocShadowView.layoutParams as LinearLayout.LayoutParams
         params.topMargin = topMargin

@@ -87,7 +87,7 @@ class OcViewModel : BaseViewModel() {
                     this["id"] = id
                 }) },
                 onSuccess = {
-                    _deleteOc.call()
+                    _deleteOc.value = null
                     ToastUtils.showToast("删除成功~")
                 },
                 onError = { errorMsg ->

@@ -54,7 +54,7 @@ class YcViewModel : BaseViewModel() {
     val ycDetail: LiveData<YcDetail> get() = ycDetailEvent
     val ycList: LiveData<UiState<YcActorBeanWrapper>> get() = ycListEvent
     val ycSubTabList: LiveData<YcOcTabBeanWrapper> get() = ycSubTabListEvent
-    val ycTabList: LiveData<FollowTagBeanWrapper> get() = followTagWrapperEvent
+    val followTagWrapper: LiveData<FollowTagBeanWrapper> get() = followTagWrapperEvent
 
     /**
      * These hold the values the edit form started with. isChange compares the current input
@@ -227,7 +227,7 @@ class YcViewModel : BaseViewModel() {
         ycSubTabListEvent.value = YcOcTabBeanWrapper(defaultTabs)
     }
 
-    fun getYcTagList() {
+    fun loadFollowTags() {
         runTaskDSL<FollowTagBeanWrapper> {
             onRequest {
                 ApiServiceManager.getInstance().cosplayService.getFollowYcTags()

@@ -67,7 +67,7 @@ fun TagFlowLayout.setStringAdapter(fragment: Fragment,
             val tagDialog = TheaterTagDialog()
             tagDialog.show(fragment.childFragmentManager,
                     TheaterTagDialog::class.java.simpleName)
-            tagDialog.setListener(object : TheaterTagDialog.TheaterTagListener {
+            tagDialog.setOnTagDialogClickListener(object : TheaterTagDialog.OnTagDialogClickListener {
 
                 override fun onTagUpdate() {
                     val newAddIntent = Intent(fragment.requireContext(), TheaterAddTagsActivity::class.java)
