@@ -1218,12 +1218,12 @@ interface ApiService4 {
     @FormUrlEncoded
     @POST("api/yc/add")
     suspend fun addYc(@Field("star_id") starId: String, @Field("name") name: String, @Field("star_name") starName: String,
-                      @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): YcStarInfo
+                      @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): com.ralteto.mobile.hhjz.ui.cosplay.bean.AddOrUpdateYcResponse
 
     @FormUrlEncoded
     @POST("api/yc/update")
     suspend fun updateYc(@Field("id") id: String?, @Field("star_id") starId: String, @Field("name") name: String, @Field("star_name") starName: String,
-                         @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): YcStarInfo
+                         @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): com.ralteto.mobile.hhjz.ui.cosplay.bean.AddOrUpdateYcResponse
 
     @GET("api/yc/star/search")
     suspend fun searchYcStarByName(@Query("name") name: String): List<SearchYcStar>

@@ -55,23 +55,23 @@ abstract class YcOcPublishActivity : TakePhotoWithIndexActivity<YcOcPublishContr
         const val ACTION_EDIT = 2
     }
 
-    protected var actionType = ACTION_TYPE_NEW
+    var actionType = ACTION_TYPE_NEW
 
     protected var isFromHome = false
 
     protected var draftEntity: PublishDraftEntity? = null
 
-    protected var contentEntity: ContentEntity? = null
+    var contentEntity: ContentEntity? = null
 
     //正在编辑的标签位置
-    protected var editTagPosition = 0
+    var editTagPosition = 0
 
     protected var cosAvatar = ""
-    protected var draftId = ""
-    protected var postId = ""
+    var draftId = ""
+    var postId = ""
     protected var tag = ""
-    protected var yocId = ""
-    protected var idType = ""
+    var yocId = ""
+    var idType = ""
 
 
     /**
@@ -89,13 +89,15 @@ abstract class YcOcPublishActivity : TakePhotoWithIndexActivity<YcOcPublishContr
         }
     }
 
-    protected val loadingDialog by lazy {
+    val loadingDialog by lazy {
         LoadingDialog().apply {
             // Not cancelable, so back or an outside touch cannot dismiss it while loading.
             isCancelable = false
         }
     }
 
+
+    fun readPresenter(): YcOcPublishContract.IPresenter = presenter
 
     /**
      * Shows the no-network toast itself, so callers only check the result.
@@ -178,7 +180,7 @@ abstract class YcOcPublishActivity : TakePhotoWithIndexActivity<YcOcPublishContr
     /**
      * Only confirm runs block; cancelling leaves the tag in place.
      */
-    protected fun showTagTipDialog(block: () -> Unit) {
+    fun showTagTipDialog(block: () -> Unit) {
         TipDialog().apply {
             setTitle("提示")
             setMessage("确定要删除标签吗")

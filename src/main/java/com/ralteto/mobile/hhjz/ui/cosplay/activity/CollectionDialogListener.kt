@@ -15,7 +15,7 @@ class CollectionDialogListener internal constructor(
   }
 
   override fun onCreateNewCollection(name: String) {
-    activity.presenter.createNewCollection(name)
+    activity.readPresenter().createNewCollection(name)
   }
 
   override fun onUnselected() {

@@ -11,7 +11,7 @@ import com.ralteto.mobile.hhjz.ui.publish.widget.PublishTagGroup
  */
 internal class ContentSubmitCallback(
   private val activity: PublishYcOcArticleActivity,
-  private val blocks: MutableList<PublishBlockEntity>,
+  private val blocks: List<PublishBlockEntity>,
   private val postId: String
 ) : (String) -> Unit {
   override fun invoke(it: String) {
@@ -29,14 +29,14 @@ internal class ContentSubmitCallback(
       this.activity.findViewById<EditText>(R.id.etTitle).text.toString(),
       it, activity.coverPhoto!!.width, activity.coverPhoto!!.height)
     // modes 0 and 1 go through snsPost, mode 2 through postModify
-    when (activity.submitMode) {
+    when (activity.actionType) {
       // Any submitMode other than 0, 1 or 2 builds the content but posts nothing.
       0, 1 -> {
-        activity.presenter.snsPost(postId, htmlContent, 2,
-          activity.channelId, activity.isSyncToSns, activity.location, activity.extraId)
+        activity.readPresenter().snsPost(postId, htmlContent, 2,
+          activity.draftId, activity.navigationToFriendCircle, activity.yocId, activity.idType)
       }
       2 -> {
-        activity.presenter.postModify(htmlContent, activity.postId, postId, activity.location, activity.extraId)
+        activity.readPresenter().postModify(htmlContent, activity.postId, postId, activity.yocId, activity.idType)
       }
     }
   }

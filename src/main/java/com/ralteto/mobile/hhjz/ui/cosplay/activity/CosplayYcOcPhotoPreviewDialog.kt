@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosplayYcOcCircleZanEvent
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.CosplayYcOcHelper
 import com.ralteto.mobile.hhjz.ui.record.dialog.HeartLikePopup
 import com.ralteto.mobile.hhjz.ui.square.bean.ShareContentEntity
-import com.ralteto.mobile.hhjz.post.navigation.ShareHelper
+import com.ralteto.mobile.hhjz.ui.square.helper.SquareShareHelper
 import com.ralteto.mobile.hhjz.ui.square.widget.CustomerPhotoPreviewBanner
 import com.ralteto.mobile.hhjz.ui.square.widget.ImageFactoryView
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
@@ -54,7 +54,7 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
      */
     private val shareDialog by lazy { activity?.let { SavePictureDialog(it, true) } }
     private val compositeDisposable = CompositeDisposable()
-    private var shareHelper: ShareHelper? = null
+    private var shareHelper: SquareShareHelper? = null
     private var banner: CustomerPhotoPreviewBanner? = null
     private var avLoading: AVLoadingIndicatorView? = null
     private var tvIndexShow: TextView? = null
@@ -84,7 +84,7 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        shareHelper = ShareHelper(activity)
+        shareHelper = SquareShareHelper(activity)
     }
 
     /**

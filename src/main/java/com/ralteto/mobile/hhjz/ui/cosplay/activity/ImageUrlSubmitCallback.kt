@@ -27,6 +27,6 @@ internal class ImageUrlSubmitCallback(
       this.activity.findViewById<EditText>(R.id.etTitle).text.toString(),
       it, this.activity.coverPhoto?.width ?: 0, this.activity.coverPhoto?.height ?: 0)
     // Always saves as a draft, and submitMode is not consulted here.
-    activity.presenter.postDraft(htmlContent, activity.channelId, activity.location, activity.extraId)
+    activity.readPresenter().postDraft(htmlContent, activity.draftId, activity.yocId, activity.idType)
   }
 }

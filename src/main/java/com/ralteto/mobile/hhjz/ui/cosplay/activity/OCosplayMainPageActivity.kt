@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
+import com.ralteto.mobile.hhjz.ui.home.widget.PublishPopupWindow
 import app.crypto.changeVisible
 import android.app.Activity
 import android.content.Context
@@ -108,7 +109,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     private val ocTypeCode = "1"
     private var cosAvatar: String = ""
     private var mainPageInfo: YcOcInfo? = null
-    private var publishPopupWindow: CosplayPublishPopupWindow? = null
+    private var publishPopupWindow: PublishPopupWindow? = null
     private var postNum: Int = 0
     private var tempPraiseCount: Int = 0
 
@@ -121,9 +122,9 @@ class OCosplayMainPageActivity : BaseActivity() {
 
     var backgroundImgs: java.util.ArrayList<BackgroundImg> = ArrayList()
 
-    val tipDialog by lazy { TipDialog.create(true) }
-    private val shieldDialog by lazy { TipDialog.create(true) }
-    private val roleBackgroundDialog by lazy { RoleBackgroundDialog.create() }
+    val tipDialog by lazy(TipDialogFactory)
+    private val shieldDialog by lazy(TipDialogFactory)
+    private val roleBackgroundDialog by lazy(RoleBackgroundDialogFactory)
     private val conversationViewModel: ConversationViewModel by lazy {
         ViewModelProvider(this).get(ConversationViewModel::class.java)
     }
@@ -616,7 +617,7 @@ class OCosplayMainPageActivity : BaseActivity() {
     }
 
     private fun startPublishActivity(view: View) {
-        PublishYcOcImageActivity.newInstance(this, "", true, ocId = ocId, bindCpType = ocTypeCode, icon = cosAvatar)
+        PublishYcOcImageActivity.start(this, "", true, ocId, ocTypeCode, cosAvatar)
     }
 
     private fun initMagicIndicator() {

@@ -19,14 +19,14 @@ internal class SubmitArticleAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val images = blocks.filter { it.isImage() }
+        val images = blocks.filter { it.isImage }
         // image blocks whose source is still not a remote url failed to upload
         val textList = images.filter { !TextUtil.isHttpUrl(it.img_src) }
         val size = textList.size
         // For example, 3 image blocks with 1 local source give size 1, and nothing is sent.
         if (size == 0) {
             if (activity.coverPhoto != null) {
-                val presenter = activity.presenter
+                val presenter = activity.readPresenter()
                 // A cover photo is uploaded first, and the callback receives the blocks and
                 // content to finish the submission.
                 presenter.uploadSingleImage(activity.coverPhoto?.url ?: "", ContentSubmitCallback(activity, blocks, content))
@@ -37,9 +37,9 @@ internal class SubmitArticleAction(
                     activity.findViewById<EditText>(R.id.etTitle).text.toString(), "", 0, 0
                 )
                 // Any publishType other than 0, 1 or 2 sends nothing.
-                when (activity.publishType) {
-                    0, 1 -> activity.presenter.snsPost(content, contentEntity, 2, activity.identityType, activity.isOriginal, activity.ownerName, activity.ownerAvatar)
-                    2 -> activity.presenter.postModify(contentEntity, activity.identityId, content, activity.ownerName, activity.ownerAvatar)
+                when (activity.actionType) {
+                    0, 1 -> activity.readPresenter().snsPost(content, contentEntity, 2, activity.draftId, activity.navigationToFriendCircle, activity.yocId, activity.idType)
+                    2 -> activity.readPresenter().postModify(contentEntity, activity.postId, content, activity.yocId, activity.idType)
                 }
             }
         } else {

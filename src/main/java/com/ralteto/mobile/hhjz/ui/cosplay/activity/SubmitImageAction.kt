@@ -24,25 +24,25 @@ internal class SubmitImageAction(
         // For example, 4 photos with 1 local url give size 1, and nothing is posted.
         if (size == 0) {
             // Any publishType other than 0, 1 or 2 sends nothing.
-            when (activity.publishType) {
+            when (activity.actionType) {
                 0, 1 -> {
-                    val presenter = activity.presenter
+                    val presenter = activity.readPresenter()
                     val contentEntity = ContentEntity.generateImageContent(
                         photos,
                         activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).tagList, title,
                         description
                     )
-                    presenter.snsPost("", contentEntity, 0, activity.identityType, activity.isOriginal, activity.ownerName, activity.ownerAvatar)
+                    presenter.snsPost("", contentEntity, 0, activity.draftId, activity.navigationToFriendCircle, activity.yocId, activity.idType)
                 }
                 2 -> {
                     val tagList = activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).tagList
                     // When editingContent is null, both identity arguments are null.
                     val contentEntity = ContentEntity.generateImageContent(
                         photos, tagList, title, description,
-                        activity.editingContent?.identityId,
-                        activity.editingContent?.identityType
+                        activity.contentEntity?.identityId,
+                        activity.contentEntity?.identityType
                     )
-                    activity.presenter.postModify(contentEntity, activity.identityId, "", activity.ownerName, activity.ownerAvatar)
+                    activity.readPresenter().postModify(contentEntity, activity.postId, "", activity.yocId, activity.idType)
                 }
             }
         } else {

@@ -12,13 +12,13 @@ internal class TagActionHandler(
     when (action) {
       1 -> {
         // Recorded so the editor's result can be tied back to this tag. 200 is the request code.
-        activity.tagEditingIndex = index
+        activity.editTagPosition = index
         PublishAddTagActivity.startActivityForResult(activity, 200,
           activity.findViewById<PublishTagGroup>(R.id.publishTagGroup)
             .getTagAt(index))
       }
-      // Removal is deferred through runTagAction. Any other action value is ignored.
-      2 -> activity.runTagAction(TagSelectionAction(activity, index))
+      // Removal waits for the confirm of showTagTipDialog. Any other action value is ignored.
+      2 -> activity.showTagTipDialog(TagSelectionAction(activity, index))
     }
   }
 }

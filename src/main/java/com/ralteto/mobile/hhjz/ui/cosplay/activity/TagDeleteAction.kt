@@ -12,7 +12,7 @@ internal class TagDeleteAction(
      * The tag is removed before onTagsChanged, so the activity sees the updated tag group.
      */
     override fun invoke() {
-        activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).removeTagAt(index)
+        activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).removeTag(index)
         activity.onTagsChanged()
     }
 }

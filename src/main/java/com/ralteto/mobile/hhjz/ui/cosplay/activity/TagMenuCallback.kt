@@ -18,11 +18,11 @@ internal class TagMenuCallback(
             1 -> {
                 // The index is stored on the activity because editing continues in another
                 // activity, started with request code 200.
-                activity.editingIndex = index
-                PublishAddTagActivity.start(activity, 200, activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).getTagAt(index))
+                activity.editTagPosition = index
+                PublishAddTagActivity.startActivityForResult(activity, 200, activity.findViewById<PublishTagGroup>(R.id.publishTagGroup).getTagAt(index))
             }
-            // Deletion is not done here. It is handed to confirmDelete as a TagDeleteAction.
-            2 -> activity.confirmDelete(TagDeleteAction(activity, index))
+            // Deletion is not done here. It is handed to showTagTipDialog as a TagDeleteAction.
+            2 -> activity.showTagTipDialog(TagDeleteAction(activity, index))
         }
     }
 }

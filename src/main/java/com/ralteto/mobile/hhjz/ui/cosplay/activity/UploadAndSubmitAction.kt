@@ -10,13 +10,13 @@ internal class UploadAndSubmitAction(private val blocks: MutableList<PublishBloc
   override fun invoke() {
     // image blocks whose source is not yet an uploaded url
     val remaining = blocks
-      .filter { it.isImage() }
+      .filter { it.isImage }
       .filter { !TextUtil.isHttpUrl(it.img_src) }
     val remainNum = remaining.count()
     // Only proceeds when every image block already has an http url. A missing cover is passed as
     // an empty string.
     if (remainNum == 0) {
-      activity.presenter.uploadSingleImage(activity.coverPhoto?.url ?: "",
+      activity.readPresenter().uploadSingleImage(activity.coverPhoto?.url ?: "",
         ImageUrlSubmitCallback(activity, blocks))
     } else {
       // Nothing is posted. The toast shows the count of pending images, e.g. 2.

@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity
 
+import com.ralteto.mobile.hhjz.ui.home.widget.PublishPopupWindow
+import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.ui.square.widget.VpSwipeRefreshLayout
 import app.crypto.changeVisible
 import android.app.Activity
@@ -145,7 +147,7 @@ class YCosplayMainPageActivity: BaseActivity() {
 
     private var voiceController: VoiceController? = null
 
-    private var publishPopupWindow: CosplayPublishPopupWindow? = null
+    private var publishPopupWindow: PublishPopupWindow? = null
 
     var mBackgroundImg = ArrayList<BackgroundImg>()
 
@@ -407,7 +409,7 @@ class YCosplayMainPageActivity: BaseActivity() {
         // The owner's nick is cut to a limit of 7 by ellipsize.
         findViewById<TextView>(R.id.tv_guards_count).text = info.userNick.toLmtStrLenFormat(limitLen = 7)
         findViewById<CustomerBoldTextView>(R.id.tv_cos_gift_count).text = CountFormatter.formatCountOrDefault(info.giftNum, "0")
-        findViewById<CustomerBoldTextView>(R.id.tv_follow_count).text = CountFormatter.format(info.attentionNum, "0")
+        findViewById<CustomerBoldTextView>(R.id.tv_follow_count).text = CountFormatter.formatCountOrDefault(info.attentionNum, "0")
         findViewById<RedDotView>(R.id.followDot).changeVisible(info.hasNewAttention())
         if (TextUtils.isEmpty(info.desc.trim())) {
             tvIntroduction.visibility = View.GONE
@@ -622,9 +624,9 @@ class YCosplayMainPageActivity: BaseActivity() {
         // Keeps every tab alive (two pages with the current titles), so switching tabs never
         // destroys the trends or photo fragment.
         viewPager.offscreenPageLimit = tabs.size
-        // The unchecked cast holds only while every element added above is a Fragment, as both
+        // The unchecked cast holds only while every element added above is a BaseFragment, as both
         // newInstance results are used here.
-        val adapter = RecommendFragmentAdapter(supportFragmentManager, fragments as List<Fragment>)
+        val adapter = RecommendFragmentAdapter(supportFragmentManager, fragments as List<BaseFragment>)
         viewPager.adapter = adapter
     }
 
@@ -700,7 +702,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     private fun openPublishPage(v: View) {
-        PublishYcOcImageActivity.open(this, "", true, ycId, sourceType, cosAvatar)
+        PublishYcOcImageActivity.start(this, "", true, ycId, sourceType, cosAvatar)
     }
 
     private fun onPublishViewClick(v: View) {

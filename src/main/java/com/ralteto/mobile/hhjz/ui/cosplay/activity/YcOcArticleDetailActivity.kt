@@ -160,8 +160,8 @@ class YcOcArticleDetailActivity : BaseYcOcDetailActivity() {
     @Subscribe
     fun toSelectCosEvent(event: ToSelectCosEvent){
         // idType.toInt() throws NumberFormatException when idType is not a plain integer.
-        var targetParam = TargetParam(cosId, "item.name", "", idType.toInt())
-        val dialog = SelectCosDialog(isUnit = false, targetParam = targetParam, refreshCallback = { })
+        var targetParam = TargetParam(getCosId(), "item.name", "", getIdType().toInt())
+        val dialog = SelectCosDialog(toImChat = false, targetParam = targetParam)
         dialog.show(supportFragmentManager, "ToSelectCos")
     }
 

@@ -76,7 +76,7 @@ class YcOcPicDetailActivity : BaseYcOcDetailActivity() {
         val htmlContent = post.content?.html_text ?: ""
         val tags = post.tags
         // ctime is scaled by 1000, so a value of 1500 reaches the formatter as 1500000.
-        val createTime = "${(post.ctime * 1000).getTodayOrDateWithTime()} 发布"
+        val createTime = "${getTodayOrDateWithTime(post.ctime * 1000)} 发布"
         val readNum = post.read_num
         headerDetailView.initContent(post, images, tags, htmlContent, createTime, readNum)
 
@@ -87,7 +87,7 @@ class YcOcPicDetailActivity : BaseYcOcDetailActivity() {
 
     override fun onContentEdit() {
         // Editing always reopens the image publish screen, prefilled from the loaded post.
-        PublishYcOcImageActivity.routeEditActivity(this, getPostId(), getSquareCollectHelper().buildEditParam(getPost()), getCosId(), getIdType(), getCosAvatar())
+        PublishYcOcImageActivity.startEdit(this, getPost(), getCosId(), getIdType(), getCosAvatar())
     }
 
     override fun onDestroy() {

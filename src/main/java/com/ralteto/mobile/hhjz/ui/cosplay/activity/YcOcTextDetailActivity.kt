@@ -75,7 +75,7 @@ class YcOcTextDetailActivity : BaseYcOcDetailActivity() {
         val htmlContent = post.content?.html_text ?: ""
         val tags = post.tags
         // ctime is scaled by 1000, so a value of 1500 reaches the formatter as 1500000.
-        val createTime = "${(post.ctime * 1000).getTodayOrDateWithTime()} 发布"
+        val createTime = "${getTodayOrDateWithTime(post.ctime * 1000)} 发布"
         val readNum = post.read_num
         // post.images is read above but never passed here.
         headerDetailView.initContent(post, tags, htmlContent, createTime, readNum)
@@ -87,7 +87,7 @@ class YcOcTextDetailActivity : BaseYcOcDetailActivity() {
 
     override fun onContentEdit() {
         // Text posts are also edited through the image publish screen.
-        PublishYcOcImageActivity.routeEditActivity(this, getPostId(), getSquareCollectHelper().buildEditParam(getPost()), getCosId(),getIdType(),getCosAvatar())
+        PublishYcOcImageActivity.startEdit(this, getPost(), getCosId(), getIdType(), getCosAvatar())
     }
 
     override fun onDestroy() {

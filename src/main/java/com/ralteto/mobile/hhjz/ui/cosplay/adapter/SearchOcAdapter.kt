@@ -5,4 +5,13 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseBindAdapter
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcSearchInfo
 
 /** OCs and YCs found by a search; item_search_oc binds it as variable 28 */
-class SearchOcAdapter : BaseBindAdapter<YcOcSearchInfo>(R.layout.item_search_oc, 28)
+class SearchOcAdapter : BaseBindAdapter<YcOcSearchInfo>(R.layout.item_search_oc, 28) {
+
+    /** whether the rows are OCs (their ocId) or YCs (their ycId) */
+    var isOc = false
+        private set
+
+    fun setIsOc(isOc: Boolean) {
+        this.isOc = isOc
+    }
+}

@@ -14,6 +14,8 @@ class FriendCp(
     var head: String = "",
     @SerializedName("head_wear")
     var headWer: String = "",
+    /** the certification mark shown on the head */
+    var authentication: String = "",
     var identity: Int = 0,
     @SerializedName("user_id")
     var userId: String = "",

@@ -152,7 +152,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
             ToastUtils.show("请上传头像")
             return
         }
-        val desc = mDatabind.etDesc.text.toString().trim()
+        val desc = mDatabind.editText.text.toString().trim()
         if (desc.isEmpty()) {
             ToastUtils.show("请填写简介")
             return
@@ -193,17 +193,17 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
     }
 
     private fun initInput() {
-        mDatabind.etDesc.isCursorVisible = !isAdd
+        mDatabind.editText.isCursorVisible = !isAdd
         setOcInfoInitial(ocDetail?.icon, ocDetail?.name, ocDetail?.desc)
-        mDatabind.etDesc.setText(ocDetail?.desc)
+        mDatabind.editText.setText(ocDetail?.desc)
         // Puts the cursor after the loaded description.
-        mDatabind.etDesc.setSelection(mDatabind.etDesc.text.length)
-        mDatabind.etDesc.limitCount(300, mDatabind.textView5)
+        mDatabind.editText.setSelection(mDatabind.editText.text.length)
+        mDatabind.editText.limitCount(300, mDatabind.textView5)
     }
 
     private fun isContentChange(): Boolean {
         val name = mDatabind.textView1.text.toString().trim()
-        val desc = mDatabind.etDesc.text.toString().trim()
+        val desc = mDatabind.editText.text.toString().trim()
         // Add mode compares only a newly picked image, so a blank form counts as unchanged. Edit
         // mode falls back to the server icon when nothing was picked, so an untouched avatar
         // matches the loaded baseline.
@@ -237,7 +237,7 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
     }
     private fun setStarInfo() {
         // the delete button is only shown when editing an existing star
-        mDatabind.deleteView.changeVisible(isAdd.not())
+        mDatabind.textView4.changeVisible(isAdd.not())
         if (ocDetail?.icon.isNullOrEmpty()) {
             setDefaultAvatar(ocDetail?.name ?: "")
         } else {

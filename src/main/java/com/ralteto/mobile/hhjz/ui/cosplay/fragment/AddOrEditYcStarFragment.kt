@@ -100,7 +100,7 @@ class AddOrEditYcStarFragment :
 
     private fun setStarInfo() {
         mDatabind.titleBoldText.text = if(isAdd) args.ycStar.starName  else ycDetail?.starName
-        mDatabind.deleteView.changeVisible(!isAdd)
+        mDatabind.shadowLayout.changeVisible(!isAdd)
         // With no icon, a drawable generated from the star name is shown instead.
         if (ycDetail?.icon.isNullOrEmpty()) {
             setDefaultAvatar(if(isAdd)args.ycStar.starName else ycDetail?.starName ?: "")
@@ -113,11 +113,11 @@ class AddOrEditYcStarFragment :
     private fun initInput() {
         setYcInfoInitial(ycDetail?.icon, ycDetail?.name, ycDetail?.desc, ycDetail?.tag)
 
-        mDatabind.etDesc.setText(ycDetail?.desc)
+        mDatabind.descEditText.setText(ycDetail?.desc)
         // Places the cursor at the end of the restored description.
-        mDatabind.etDesc.setSelection(mDatabind.etDesc.text.length)
+        mDatabind.descEditText.setSelection(mDatabind.descEditText.text.length)
 
-        mDatabind.etDesc.limitCount(300, mDatabind.labelText)
+        mDatabind.descEditText.limitCount(300, mDatabind.labelText)
     }
 
     private fun initTagAdapter() {
@@ -143,7 +143,7 @@ class AddOrEditYcStarFragment :
 
     private fun isContentChange(): Boolean {
         val name = mDatabind.nameText.text.toString().trim()
-        val desc = mDatabind.etDesc.text.toString().trim()
+        val desc = mDatabind.descEditText.text.toString().trim()
 
         // The tag list always ends with the add-tag entry, so only the entries before it are
         // compared, joined by commas: ["A", "B", add-tag] gives "A,B", and a list holding only the
@@ -262,7 +262,7 @@ class AddOrEditYcStarFragment :
                 return
             }
         }
-        val desc = mDatabind.etDesc.text.toString().trim()
+        val desc = mDatabind.descEditText.text.toString().trim()
         if (desc.isEmpty()) {
             ToastUtils.show("请填写简介")
             return

@@ -106,7 +106,7 @@ class CosplayPicsPreviewFragment : BaseFragment() {
 
     private fun createLargeImageView(): SubsamplingScaleImageView {
         val largeImageView = SubsamplingScaleImageView(context)
-        largeImageView.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE
+        largeImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE)
         largeImageView.setOnClickListener { hideDialog() }
         // Each call adds a new child to the container, so this must run once per load. It needs
         // the fragment view to exist.

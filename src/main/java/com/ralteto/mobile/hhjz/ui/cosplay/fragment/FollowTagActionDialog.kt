@@ -68,11 +68,11 @@ class FollowTagActionDialog(
         }
         ycViewModel.topTag.observe(this) {
             onTop(it)
-            val toast = if (it.isTopped) "已置顶" else "已取消置顶"
+            val toast = if (it.isTopped()) "已置顶" else "已取消置顶"
             ToastUtils.show(toast)
             // Unlike the follow branch, the top state and tag id come from the server result
             // rather than from followTagBen.
-            EventBusHelper.postEvent(TopUnTopYcTagEvent(it.isTopped, it.tagId))
+            EventBusHelper.postEvent(TopUnTopYcTagEvent(it.isTopped(), it.tagId))
             dismiss()
         }
     }

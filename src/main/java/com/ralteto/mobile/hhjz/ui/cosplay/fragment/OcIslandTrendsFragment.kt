@@ -255,7 +255,7 @@ open class OcIslandTrendsFragment : MvpBaseFragment<InterestGroupContract.IPrese
             .setUrl(CurrentUser.getCurrentUser().headimage)
             .fitCenter()
             .into(view.findViewById(R.id.iv_user_head_image))
-        findView<AppBarLayout>(R.id.app_recyclerviewTabs)
+        view.findViewById<AppBarLayout>(R.id.app_recyclerviewTabs)
             .addOnOffsetChangedListener(
                 AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                     onAppBarOffsetChanged(
@@ -284,7 +284,7 @@ open class OcIslandTrendsFragment : MvpBaseFragment<InterestGroupContract.IPrese
 
     override fun mainLogic() {
         StatisticsHelper.trackEvent(683)
-        topicViewModel.getRefreshComplete().observe(this, Observer { b ->
+        topicViewModel.getRefreshFinishEvent().observe(this, Observer { b ->
             stopRefreshing(b)
         })
     }

@@ -140,8 +140,8 @@ class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
         super.initData()
         type = arguments?.getInt(Constants.YCOC_TYPE) ?: 0
         rankType = arguments?.getInt(RANK) ?: NEW_RANK
-        adapter.setFamily(rankType == NEW_RANK)
-        adapter.setNewRank(isFamilyRank())
+        adapter.isFamily = rankType == NEW_RANK
+        adapter.isNewRank = isFamilyRank()
         pageNo = DEFAULT_PAGE
     }
 
@@ -169,7 +169,7 @@ class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
     }
 
     override fun onSupportVisible() {
-        super.onVisible()
+        super.onSupportVisible()
         // The first page is requested once, on first visibility. Later visibility changes keep
         // what is already loaded.
         if (!hasRequested) {

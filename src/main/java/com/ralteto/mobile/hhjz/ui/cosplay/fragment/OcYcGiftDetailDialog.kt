@@ -39,8 +39,8 @@ class OcYcGiftDetailDialog(context: Context, val ocYcGiftBean: OcYcGiftBean) : B
     override fun onStart() {
         super.onStart()
         findViewById<CustomerBoldTextView>(R.id.giftName).text = ocYcGiftBean.giftName
-        findViewById<CustomerBoldTextView>(R.id.giftPrice).text = ocYcGiftBean.giftPrice
-        // Converted to text so the Int is not read as a string resource id.
+        findViewById<CustomerBoldTextView>(R.id.giftPrice).text = ocYcGiftBean.giftPrice.toString()
+        // Both numbers are converted to text so an Int is not read as a string resource id.
         findViewById<CustomerBoldTextView>(R.id.giftCount).text = ocYcGiftBean.giftCount.toString()
         val cover = findViewById<ImageView>(R.id.giftCover)
         ImageLoaderManager.withContext(context)

@@ -11,7 +11,6 @@ import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseOnlyFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGiftBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcViewModel
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.CosMediaGridInset
-import kotlinx.android.synthetic.main.fragment_oc_yc_gift_list.*
 
 class OcYcGiftListFragment : BaseOnlyFragment<FragmentOcYcGiftListBinding, OcYcGiftBundle>() {
 
@@ -30,15 +29,15 @@ class OcYcGiftListFragment : BaseOnlyFragment<FragmentOcYcGiftListBinding, OcYcG
         // the field defaults.
         viewModel.getGiftList(id, isOc()).observe(this) {
             adapter.setNewData(it.list)
-            subtitleVisible = it.hasGift()
-            subtitle = "${it.totalNum()}个"
+            setSubtitleVisible(it.hasGift())
+            setSubtitle("${it.totalNum()}个")
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.fragment = this
-        title = "收到的礼物"
-        subtitleVisible = false
+        setTitle("收到的礼物")
+        setSubtitleVisible(false)
         setSaveVisible(false)
         setTitleLineVisible(true)
         // Gap between columns: width left after five 45dp items and 32dp of margins
@@ -46,7 +45,7 @@ class OcYcGiftListFragment : BaseOnlyFragment<FragmentOcYcGiftListBinding, OcYcG
             (ScreenUtils2.getScreenWidth() - DensityUtils.dp2px(45.0f) * 5 - DensityUtils.dp2px(32.0f)) / (spanCount - 1)
         // E.g. a 1080px-wide screen at 3x density: 1080 - 675 - 96 = 309px, split over 4 gaps
         // gives about 77px each.
-        recyclerView.addItemDecoration(
+        binding.recyclerView.addItemDecoration(
             CosMediaGridInset(spanCount, spaceSize, spaceSize, false)
         )
         adapter.onItemClick { _, _, position ->

@@ -86,7 +86,7 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
 
         mDatabind.fragment = this
 
-        mDatabind.rlInput.setStatusBarTopMargin()
+        setStatusBarTopMargin(mDatabind.rlInput)
         runDelayed(200L) {
             showKeyboard()
         }

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import android.view.Gravity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -120,7 +121,7 @@ class SelectCpDialog(
                 binding.title.text = "你的语C"
             }
         }
-        val fragments: List<Fragment> = if (self) {
+        val fragments: List<BaseFragment> = if (self) {
             listOf(SelectOtherCpFragment.newInstance(targetId, targetIdentity, getPageType()))
         } else {
             listOf(SelectMyCpFragment.newInstance(targetId, targetIdentity, getPageType()))

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
+import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import android.view.Gravity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -61,7 +62,7 @@ class SelectImDialog(
                 binding.items = listOf("由哪个语C送出")
             }
         }
-        val fragments = listOf<Fragment>(
+        val fragments = listOf<BaseFragment>(
             SelectImFragment.newInstance(toImChat, getPageType(), targetParam)
         )
         binding.viewPager.adapter = RecommendFragmentAdapter(childFragmentManager, fragments)

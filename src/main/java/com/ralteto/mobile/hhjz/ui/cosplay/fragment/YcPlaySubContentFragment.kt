@@ -66,7 +66,7 @@ class YcPlaySubContentFragment : BaseDbFragment<FragmentYcSubContentBinding>() {
         }
     }
 
-    private fun onResultChanged(state: BaseViewModel.UiState<Any?>) {
+    private fun onResultChanged(state: BaseViewModel.UiState<*>) {
         // Hides the loading indicator on every result, success or failure.
         setLoading(false)
         if (state.success) {
@@ -129,12 +129,13 @@ class YcPlaySubContentFragment : BaseDbFragment<FragmentYcSubContentBinding>() {
             val ycActorBean = adapter.data[position]
             YCosplayMainPageActivity.routeActivity(requireContext(), ycActorBean.ycId)
         }
-        ClickBinding.onItemLongClick(adapter) { _, _, position ->
+        adapter.setOnItemLongClickListener { _, _, position ->
             StatisticsHelper.trackEvent(668)
             adapter.data[position].let {
                 val param = TargetParam(it.ycId, it.ycName, it.ycHead, 2)
                 SelectImDialog(targetParam = param).show(childFragmentManager, "SelectImDialog")
             }
+            true
         }
     }
 
@@ -151,6 +152,6 @@ class YcPlaySubContentFragment : BaseDbFragment<FragmentYcSubContentBinding>() {
     }
 
     private fun setLoading(loading: Boolean) {
-        mDatabind.imgLoading.changeVisible(loading)
+        mDatabind.imageView.changeVisible(loading)
     }
 }

@@ -82,6 +82,6 @@ class YcPlaySubFragment : BaseDbFragment<FragmentYcPlaySubBinding>() {
             YcPlaySubContentFragment.newInstance(followTagBean, it)
         }.toMutableList()
         // Index 0 is the fragment shown first.
-        loadMultiRootFragment(R.id.fl_sub_content, 0, *allFragments.toTypedArray())
+        loadMultipleRootFragment(R.id.frameLayout, 0, *allFragments.toTypedArray())
     }
 }

@@ -96,7 +96,7 @@ private fun handleAddCpResponseActivity(senderId: String, senderType: Int, targe
             // The activity variant skips the private chat when already in ConversationActivity,
             // and starts it by targetId only.
             if (fragment !is ConversationActivity) {
-                startToPrivateIMCheck(fragment, viewModel, targetId)
+                fragment.startToPrivateIMCheck(viewModel, targetId)
             }
         }
     } else if (response.hasCpBefore()) {
@@ -115,7 +115,7 @@ private fun handleAddCpResponseActivity(senderId: String, senderType: Int, targe
     } else if (response.hasCp()) {
         CosDialogHelper.hasCpValueTips(fragment, fragment.supportFragmentManager, response) {
             if (fragment !is ConversationActivity) {
-                startToPrivateIMCheck(fragment, viewModel, targetId)
+                fragment.startToPrivateIMCheck(viewModel, targetId)
             }
         }
     } else {

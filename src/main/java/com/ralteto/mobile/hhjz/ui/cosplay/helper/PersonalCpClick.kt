@@ -38,9 +38,9 @@ fun FragmentActivity.cpClickFromOcYc(haveCP: Boolean, personalCp: PersonalCp) {
                 this, OcYcCpHomeBundle(
                     personalCp.senderId,
                     personalCp.senderType,
-                    personalCp.targetId,
+                    personalCp.targetId ?: "",
                     personalCp.targetType,
-                    personalCp.cpId
+                    personalCp.cpId ?: ""
                 )
             )
         } else {
@@ -60,15 +60,15 @@ fun FragmentActivity.cpClickFromPersonal(viewModel: OcYcCpViewModel, haveCP: Boo
             // Family CPs are checked before the OcYc home screen, so a family CP never reaches
             // OcYcCpHomeActivity.
             if (personalCp.isFamilyCp) {
-                FamilyCPHomeActivity.start(this, personalCp.senderId, personalCp.cpId)
+                FamilyCPHomeActivity.start(this, personalCp.senderId, personalCp.cpId ?: "")
             } else {
                 OcYcCpHomeActivity.startActivity(
                     this, OcYcCpHomeBundle(
                         personalCp.senderId,
                         personalCp.senderType,
-                        personalCp.targetId,
+                        personalCp.targetId ?: "",
                         personalCp.targetType,
-                        personalCp.cpId,
+                        personalCp.cpId ?: "",
                     )
                 )
             }
@@ -78,7 +78,7 @@ fun FragmentActivity.cpClickFromPersonal(viewModel: OcYcCpViewModel, haveCP: Boo
             PersonalCpDialog(personalCp).show(supportFragmentManager, "PersonalCpDialog")
         } else {
             // The current user's id is sent as a string together with the sender's id and type.
-            addCPFromActivity(this, viewModel, CurrentUser.getUserId().toString(), 0, personalCp.senderId, personalCp.senderType)
+            addCP(viewModel, CurrentUser.getUserId().toString(), 0, personalCp.senderId, personalCp.senderType)
         }
     }
 }

@@ -12,6 +12,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.CreateGroupResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcImBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcYcCpViewModel
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
+import io.rong.imlib.model.Conversation
 
 /**
  * A senderIdentity of 0 goes to one-to-one chat. Any other identity creates a group first, and the
@@ -114,7 +115,9 @@ private fun startToPrivateIMChekSingle(
         if (it.isClerk) {
             // 判断是不是客服
             if (it.canPost()) {
-                vm.startClerkChat(userId)
+                vm.startClerkChat(userId).observe(owner) { groupId ->
+                    ConversationActivity.startActivity(context, groupId, conversationType = Conversation.ConversationType.GROUP)
+                }
             } else {
                 // 禁言状态 不能发
                 TipDialog().apply {
@@ -147,12 +150,12 @@ private fun startToPrivateIMChekSingle(
                 ToastUtils.showToast("对方拉黑了你")
             } else {
                 if (it.isUnbindPhone) {
-                    ConversationActivity.startActivityDetailed(context, userId, "")
+                    ConversationActivity.startActivity(context, userId, "")
                     // This returns from the callback only. The observer stays registered and still
                     // gets later status values.
                     return@observe
                 }
-                ConversationActivity.startActivityDetailed(context, userId, "")
+                ConversationActivity.startActivity(context, userId, "")
             }
         }
     }

@@ -36,7 +36,7 @@ class OcMainPageViewModel : BaseViewModel() {
      */
     fun loadOcIndexPageInfo(ocId: String, isRefresh: Boolean = false) {
         launchOnUI {
-            when (val response = safeApiCall { RetrofitManager.getInstance().commonApi.getOcIndexPageInfo(ocId) }) {
+            when (val response = apiCall { RetrofitManager.getInstance().commonApi.getOcIndexPageInfo(ocId) }) {
                 is MBResult.Success -> {
                     response.data.let {
                         // A refresh result goes to its own event, so the first-load and refresh
@@ -66,7 +66,7 @@ class OcMainPageViewModel : BaseViewModel() {
      */
     fun postCosplayFollow(cId: String) {
         launchOnUI {
-            when (val response = safeApiCall { RetrofitManager.getInstance().commonApi.followCosplay(cId) }) {
+            when (val response = apiCall { RetrofitManager.getInstance().commonApi.followCosplay(cId) }) {
                 is MBResult.Success -> {
                     response.data.let {
                         // The follow state comes only from which call succeeded, so the body of
@@ -88,7 +88,7 @@ class OcMainPageViewModel : BaseViewModel() {
      */
     fun postCosplayUnfollow(cId: String) {
         launchOnUI {
-            when (val response = safeApiCall { RetrofitManager.getInstance().commonApi.unfollowCosplay(cId) }) {
+            when (val response = apiCall { RetrofitManager.getInstance().commonApi.unfollowCosplay(cId) }) {
                 is MBResult.Success -> {
                     response.data.let {
                         cosplayFollow.postValue(false)
@@ -112,7 +112,7 @@ class OcMainPageViewModel : BaseViewModel() {
 
     fun getRoleDynamicWrapper(starKey: Int, starValue: Int, clerkId: Int, size: Int, dynamicId: String) {
         launchOnUI {
-            when (val response = safeApiCall {
+            when (val response = apiCall {
                 RetrofitManager.getInstance().commonApi.getRoleDynamicWrapper(starKey, starValue,clerkId, size, dynamicId)
             }) {
                 is MBResult.Success -> {
@@ -158,7 +158,7 @@ class OcMainPageViewModel : BaseViewModel() {
                         // backend stores for this OC.
                         s?.let {
                             launchOnUI {
-                                when (val response = safeApiCall {
+                                when (val response = apiCall {
                                     RetrofitManager.getInstance().commonApi.postCosplayBgInfo(ocId, it)
                                 }) {
                                     is MBResult.Success -> {

@@ -8,7 +8,11 @@ import com.ralteto.mobile.hhjz.library.http.model.MBResult
 import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseViewModel
+import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
+import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
+import com.ralteto.mobile.hhjz.ui.conversation.bean.ChatStatus
+import com.ralteto.mobile.hhjz.ui.virtual.im.CreateIMGroup
 import com.ralteto.mobile.hhjz.ui.common.widget.SingleLiveEvent
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckAddCpResponse
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CheckCreateGroupResponse
@@ -215,5 +219,39 @@ class OcYcCpViewModel : BaseViewModel() {
                 is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
             }
         }
+    }
+
+    /** whether the user may message userId: a clerk's mute, the system's or the other side's block */
+    fun getChatStatus(userId: String): LiveData<ChatStatus> {
+        val status = SingleLiveEvent<ChatStatus>()
+        RetrofitManager.getInstance().commonApi.groupChatStatus(userId)
+            .compose(RxSchedulers.ioMain())
+            .subscribe(object : HttpResultCallback<ChatStatus>() {
+                override fun onSuccess(model: ChatStatus?) {
+                    model?.let { status.value = it }
+                }
+
+                override fun onFailure(msg: String?) {
+                    ToastUtils.show(msg)
+                }
+            })
+        return status
+    }
+
+    /** the IM group of the user and the clerk, made when there is none yet; answers its id */
+    fun startClerkChat(clerkId: String): LiveData<String> {
+        val group = SingleLiveEvent<String>()
+        RetrofitManager.getInstance().commonApi.createIMGroup(clerkId)
+            .compose(RxSchedulers.ioMain())
+            .subscribe(object : HttpResultCallback<CreateIMGroup>() {
+                override fun onSuccess(model: CreateIMGroup?) {
+                    model?.let { group.value = it.groupId }
+                }
+
+                override fun onFailure(msg: String?) {
+                    ToastUtils.show(msg)
+                }
+            })
+        return group
     }
 }

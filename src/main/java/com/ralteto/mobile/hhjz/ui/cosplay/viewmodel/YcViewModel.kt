@@ -269,8 +269,8 @@ class YcViewModel : BaseViewModel() {
         starName: String, desc: String,
         tags: MutableList<String>, isAdd: Boolean
     ) {
-        launchUI {
-            val result = safeApiCall {
+        launchOnUI {
+            val result = apiCall {
                 if (isAdd) {
                     ApiServiceManager.getInstance().cosplayService.addYc(
                         starId, name, starName, serverAvatar, desc, tags
@@ -354,14 +354,15 @@ class YcViewModel : BaseViewModel() {
         if (localAvatar.isNullOrEmpty()) {
             onSuccess(serverAvatar)
         } else {
-            // The upload key is the avatar prefix plus the local file name. Two files with the
-            // same name get the same key.
-            QiniuUploader.getInstance().upload(
+            // The upload key is the avatar prefix plus a file name made from the local one.
+            QiniuUploader.getInstance().uploadFile(
                 localAvatar,
-                Constants.UPLOAD_AVATAR_KEY + FileNameUtil.getFileName(localAvatar)
-            ) { isSuccess, url ->
-                if (isSuccess) onSuccess(url) else onError(serverAvatar)
-            }
+                Constants.UPLOAD_AVATAR_KEY + FileNameUtil.generateImageFileName(localAvatar),
+                object : QiniuUploader.ResultCallback {
+                    override fun fail(s: String?) = onError(serverAvatar)
+
+                    override fun succeed(s: String?) = onSuccess(s)
+                })
         }
     }
 

@@ -107,9 +107,9 @@ class CosCommentReplyDialog(private val mContext: Context) : Dialog(mContext, R.
             if (TextUtils.isEmpty(replyName)) {
                 contentEdit.hint = hint
             } else {
-                // The name is shortened with TextUtil.ellipsize(…, 12) so a long name does not
+                // The name is shortened with TextUtil.truncate(…, 12) so a long name does not
                 // crowd out the hint.
-                contentEdit.hint = String.format("%s%s", "回复", TextUtil.ellipsize(this.replyName, 12))
+                contentEdit.hint = String.format("%s%s", "回复", TextUtil.truncate(this.replyName, 12))
             }
         }
     }
@@ -153,7 +153,7 @@ class CosCommentReplyDialog(private val mContext: Context) : Dialog(mContext, R.
         if (TextUtils.isEmpty(replyName)) {
             contentEdit.hint = hint
         } else {
-            contentEdit.hint = String.format("%s%s", "回复", TextUtil.ellipsize(replyName, 12))
+            contentEdit.hint = String.format("%s%s", "回复", TextUtil.truncate(replyName, 12))
         }
 
         if (!TextUtils.isEmpty(imgSrc)) {
@@ -198,7 +198,7 @@ class CosCommentReplyDialog(private val mContext: Context) : Dialog(mContext, R.
         // identity, with idType "0".
         if (cosAvatar.isBlank()) {
             CurrentUser.getCurrentUser()?.let {
-                avatarView?.setUserAvatar(it.headimage, it.avatarPendant, it.certification_info.icon)
+                avatarView?.setData(it.headimage, it.avatarPendant, it.certification_info.icon)
 
                 setCosId(it.user_id.toString())
                 setIdType("0")
