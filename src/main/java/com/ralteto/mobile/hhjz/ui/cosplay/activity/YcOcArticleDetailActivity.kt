@@ -27,7 +27,7 @@ class YcOcArticleDetailActivity : BaseYcOcDetailActivity() {
 
     private lateinit var headerDetailView: HeaderSquareArticleDetailView
 
-    override fun getLayoutId(): Int {
+    override fun getResId(): Int {
         return R.layout.activity_ycoc_article_detail
     }
 
@@ -62,14 +62,14 @@ class YcOcArticleDetailActivity : BaseYcOcDetailActivity() {
         getPost()?.let {
             // The callback writes the new collect state back onto the current post, so later
             // toggles start from it.
-            mSquareHelper?.onCollectOrUnCollect(it.is_favorite_collection, it.collection, postId){ isCollect ->
+            getSquareCollectHelper()?.onCollectOrUnCollect(it.is_favorite_collection, it.collection, getPostId()){ isCollect ->
                getPost()?.is_favorite_collection = isCollect
             }
         }
     }
 
-    override fun shareSetting() {
-        PublishArticleActivity.routeEditActivity(this, getPost())
+    override fun onContentEdit() {
+        PublishArticleActivity.publishEditArticle(this, getPost())
     }
 
     /**
@@ -126,18 +126,18 @@ class YcOcArticleDetailActivity : BaseYcOcDetailActivity() {
                     // The post's owner gets the chapter manager, and everyone else gets the
                     // chapter list opened for a result.
                     if (CurrentUser.getUserId() == userId) {
-                        SquareArticleManagerChapterActivity.LAUNCHER.launch(this@YcOcArticleDetailActivity, collection
-                                ?: "", postId)
+                        SquareArticleManagerChapterActivity.routeForResultActivity(this@YcOcArticleDetailActivity, collection
+                                ?: "", getPostId())
                     } else {
                         SquareArticleChapterActivity.routeForResultActivity(this@YcOcArticleDetailActivity, collection
-                                ?: "", postId)
+                                ?: "", getPostId())
                     }
                 }
             })
         }
     }
 
-    override fun initToolView() {
+    override fun initHeaderView() {
         // headerDetailView is lateinit. initHeader, the ToggleEvent handler and onDestroy throw
         // UninitializedPropertyAccessException if this has not run first.
         headerDetailView = findViewById(R.id.headerView)

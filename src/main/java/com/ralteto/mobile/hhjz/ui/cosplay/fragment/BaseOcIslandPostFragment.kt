@@ -99,8 +99,8 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
     /**
      * Starts as "1", the same value as SORT_CTIME.
      */
-    private var sortType = "1"
-    private var currentPage = 1
+    protected var sortType = "1"
+    protected var currentPage = 1
     /**
      * Taken from search_info on each successful reply and reset to 0 whenever paging restarts at
      * page 1.

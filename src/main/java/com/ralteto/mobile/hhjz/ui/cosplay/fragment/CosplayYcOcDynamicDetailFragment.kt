@@ -116,8 +116,10 @@ class CosplayYcOcDynamicDetailFragment : BaseFragment() {
                 isLike = !isLike
                 checkBoxZan.isChecked = isLike
                 checkBoxZan.text = CountFormatter.formatCountOrDefault(likeNum, "")
-                cosplayHelper.onCancelOrClickZan(dynamicId.toString()) { isSuccess, _ ->
-                    if (!isSuccess) {
+                cosplayHelper.onCancelOrClickZan(dynamicId.toString(), object : CosplayYcOcHelper.CosplayCircleClickListener {
+                    override fun onClickZanSuccessful(uid: String?) {}
+
+                    override fun onClickZanFail() {
                         likeNum = if (isLike) {
                             --likeNum
                         } else {
@@ -125,7 +127,7 @@ class CosplayYcOcDynamicDetailFragment : BaseFragment() {
                         }
                         isLike = !isLike
                     }
-                }
+                })
             }
         }
     }
@@ -214,7 +216,7 @@ class CosplayYcOcDynamicDetailFragment : BaseFragment() {
     private fun showShareDialog(cosPlayCircle: CosPlayYcOcCircle) {
         val builder = ShareCosplayYcOcDialog.ShareSquareBuilder()
         val cosplayYcOcDialog =
-            builder.setCosplayCircle(cosPlayCircle).setShowComplain(!cosPlayCircle.isMine)
+            builder.withData(cosPlayCircle).setShowComplain(!cosPlayCircle.isMine)
                 .setShowDelete(cosPlayCircle.isMine).build() as ShareCosplayYcOcDialog
         cosplayYcOcDialog.setShareDialogListener(object : BaseShareDialog.ShareDialogListener {
             override fun onDelete() {
@@ -252,40 +254,7 @@ class CosplayYcOcDynamicDetailFragment : BaseFragment() {
                     }
                 }
             }
-
-            override fun onDismiss() {
-                super.onDismiss()
-            }
-
-            override fun onTopResult(success: Boolean) {
-                super.onTopResult(success)
-            }
-
-            override fun onCancel() {
-                super.onCancel()
-            }
-
-            override fun onShield(shieldUser: ShieldSquareItemWrapper) {
-                super.onShield(shieldUser)
-            }
-
-            override fun onDeleteResult(deleteDynamicSuccess: Boolean) {
-                super.onDeleteResult(deleteDynamicSuccess)
-            }
         })
-        cosplayYcOcDialog.setShareListener(object : UMShareListener {
-            override fun onStart(platform: SHARE_MEDIA?) {
-            }
-
-            override fun onResult(platform: SHARE_MEDIA?) {
-            }
-
-            override fun onError(platform: SHARE_MEDIA?, throwable: Throwable?) {
-            }
-
-            override fun onCancel(platform: SHARE_MEDIA?) {
-            }
-        })
-        cosplayYcOcDialog.showDialog(childFragmentManager)
+        cosplayYcOcDialog.show(childFragmentManager)
     }
 }

@@ -240,11 +240,11 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
 
     private fun showShareDialog(cosPlayCircle: CosPlayYcOcCircle) {
         val dialog = ShareCosplayYcOcDialog.ShareSquareBuilder()
-            .setCosplayCircle(cosPlayCircle)
-            .showComplain(!cosPlayCircle.isMine)
-            .showDelete(cosPlayCircle.isMine)
+            .withData(cosPlayCircle)
+            .setShowComplain(!cosPlayCircle.isMine)
+            .setShowDelete(cosPlayCircle.isMine)
             .build()
-        dialog.setShareListener(object : BaseShareDialog.ShareDialogListener {
+        dialog.setShareDialogListener(object : BaseShareDialog.ShareDialogListener {
             override fun onShare(type: String) {
                 when (type) {
                     "weixin" -> {
@@ -266,16 +266,16 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
 
             override fun onComplain() {
                 super.onComplain()
-                ComplainCommentOrPostActivity.launcher.start(
+                ComplainCommentOrPostActivity.start(
                     mActivity,
                     ComplainCosplayYcOcDynamic(
-                        cosplayDynamicId = cosPlayCircle.dynamicId.toString()
+                        dynamicId = cosPlayCircle.dynamicId.toString()
                     )
                 )
             }
         })
-        dialog.setDismissListener(ShareDialogDismissListener())
-        dialog.showDialog(childFragmentManager)
+        dialog.setOnDismissListener(ShareDialogDismissListener())
+        dialog.show(childFragmentManager)
     }
 
     @Subscribe
@@ -325,7 +325,7 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
         )
         // One observer serves the first load, swipe refresh, publish refresh and load more. The
         // branch is chosen by whether dynamicId is empty.
-        roleIndexPageViewModel.dynamicWrapper.observe(this, Observer {
+        roleIndexPageViewModel.getDynamicWrapper().observe(this, Observer {
             swipeRefreshLayout.isRefreshing = false
             val dynamicList = it?.dynamicList
             // A null or empty response changes nothing except stopping the refresh spinner.
@@ -401,7 +401,7 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
 
         // On failure the spinner stops, a pending load more is marked failed, and the cursor and
         // page are rolled back so a retry asks for the same page.
-        roleIndexPageViewModel.dynamicWrapperFail.observe(this, Observer {
+        roleIndexPageViewModel.getDynamicWrapperFail().observe(this, Observer {
             swipeRefreshLayout.isRefreshing = false
             if (cosPlayCircleAdapter.isLoading) {
                 cosPlayCircleAdapter.loadMoreFail()

@@ -69,7 +69,7 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
                 tipDialog.setMessage("提交后梦女群管理员将在7天内完成审核。确定要提交加入此梦女群的申请吗？1个人只能加入1个梦女群哦")
                 tipDialog.setNegativeText("取消", true)
                 tipDialog.setPositiveText("确定", true)
-                tipDialog.setOnTipDialogClickListener {
+                tipDialog.setConfirmListener {
                     // The selection is applied only after the user confirms; cancelling leaves
                     // selectPosition and the current CP unchanged.
                     adapter.selectPosition = position
@@ -98,10 +98,10 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
     override fun initData() {
         super.initData()
         viewModel.getFamilyCPList()
-        viewModel.getCPList().observe(this, Observer {
+        viewModel.getCPList.observe(this, Observer {
             updateCpList(it)
         })
-        viewModel.getSetCP().observe(this, Observer {
+        viewModel.setCP.observe(this, Observer {
             onCpSelectResult(it)
         })
     }

@@ -33,16 +33,16 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), FragmentDataCh
     private val ocIslandTrendsModel by ocIslandTrendsModelDelegate
 
     override fun getData(page: Int, size: Int, sortType: String) {
-        mViewModel.getPostList(page, size, sortType)
+        presenter.getTagList(page, size, sortType)
     }
 
     /**
      * A refresh always restarts from page 1 with the current page size and sort type.
      */
     override fun refreshData() {
-        mViewModel.getPostList(
+        presenter.getTagList(
             1,
-            pageSize,
+            getSize(),
             sortType
         )
     }
@@ -58,7 +58,7 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), FragmentDataCh
         requireView().findViewById<ShadowLayout>(R.id.publishView).visibility = View.GONE
 
         // Only open the publish flow once the mobile-binding check passes
-        ViewClickUtils.click(requireView().findViewById<ShadowLayout>(R.id.publishView), block = {
+        ViewClickUtils.click(requireView().findViewById<ShadowLayout>(R.id.publishView), onClick = {
             if (MobileBindGuard.isMobileBound(requireContext(), childFragmentManager)) {
                 initRoleList("")
             }
@@ -115,7 +115,7 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), FragmentDataCh
     override fun handPublishPostEvent(event: SquareSelectionHolder) {
         EventBusHelper.postEvent(SyncEvent())
         // The new post goes to the top of the list, which is then scrolled so it is visible.
-        getPosts().add(0, event.item)
+        posts.add(0, event.item)
         followContentAdapter.notifyItemChanged(0)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(0)
     }
@@ -139,11 +139,11 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), FragmentDataCh
 
 
     private fun initRoleList(view: View, targetId: String, identityType: Int) {
-        ocIslandTrendsModel.loadRoleList(targetId, identityType)
+        ocIslandTrendsModel.getMyIdentityList(targetId, identityType)
     }
 
     private fun initRoleList(snuid: String = "") {
-        ocIslandTrendsModel.loadRoleListBySnuid(snuid)
+        ocIslandTrendsModel.getMyIdentityList(snuid)
     }
 
     /**

@@ -104,7 +104,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         refreshPostDetailData(postId)
     }
     fun refreshPostDetailData(postId: String){
-        presenter.getThemeCircle(postId)
+        presenter.getPostDetail(postId)
     }
     /**
      * Order matters: order must be set before any loadComments call, and initSwipeRefreshLayout
@@ -141,26 +141,26 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
     }
 
     private fun bottomZan() {
-        presenter.zanPost(post)
+        presenter.zanOrCancelPost(post)
     }
 
     private fun initToolView() {
         titleBarView = findViewById(R.id.titleBarView)
         titleBarView?.setOnFollowStatusTitleBarViewListener(object :
             FollowStatusTitleBarView.OnFollowStatusTitleBarViewListener {
-            override fun onFollowClick() {
+            override fun onFollow() {
                 //判断是否有马甲定义，判断哪个用户进行关注
                 post?.creator_info?.let { creatorInfo ->
                     if (post?.user_identity != null) {
                         //关注马甲身份
-                        presenter.cosFollowStatus(
-                            post?.user_identity!!.getStrIdentityId(),
-                            post?.user_identity!!.getIdentityType(),
+                        presenter.followOrUnFollowCosplay(
+                            post?.user_identity!!.strIdentityId,
+                            post?.user_identity!!.identityType,
                             post?.is_follow_poster ?: false
                         )
                     } else {
                         //关注人
-                        presenter.followAuthor(creatorInfo.snuid, post?.is_follow_poster ?: false)
+                        presenter.followOnUnFollowAuthor(creatorInfo.snuid, post?.is_follow_poster ?: false)
                     }
                 }
                 if (isPicturePostType()) {
@@ -170,11 +170,11 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                 }
             }
 
-            override fun onAvatarClick() {
+            override fun onHomeInfo() {
                 //查看作者详情
                 if (post?.user_identity != null) {
                     //按马甲身份类型跳转
-                    when (post?.user_identity?.getIdentityType()) {
+                    when (post?.user_identity?.identityType) {
                         0 -> {
                             post?.creator_info?.let { creatorInfo ->
                                 SquareMainPageActivity.start(
@@ -191,13 +191,13 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                         1 -> {
                             OCosplayMainPageActivity.routeActivity(
                                 this@BaseYcOcDetailActivity,
-                                getPost()!!.user_identity.getIdentityId().toString()
+                                getPost()!!.user_identity.identityId.toString()
                             )
                         }
                         2 -> {
                             YCosplayMainPageActivity.routeActivity(
                                 this@BaseYcOcDetailActivity,
-                                getPost()!!.user_identity.getIdentityId().toString()
+                                getPost()!!.user_identity.identityId.toString()
                             )
                         }
                     }
@@ -217,16 +217,16 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
 
             }
 
-            override fun onBackClick() {
+            override fun onBack() {
                 back()
             }
 
-            override fun onSettingClick() {
+            override fun onSetting() {
                 // Blocks repeat taps while the operate-status request is in flight; the flag is
                 // reset only in getUserOperateModeSuccess.
                 if (!isEnableClickSetting) return
                 isEnableClickSetting = false
-                presenter.getUserOperate(post?.getSUid() ?: "")
+                presenter.getUserOperateMode(post?.getSUid() ?: "")
             }
 
         })
@@ -312,7 +312,6 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
      * 点赞，取消点赞
      */
     override fun zanOrCancelSuccess() {
-        super.zanOrCancelSuccess()
         post?.let {
             // The old state must be read before it is flipped: a liked post with 10 likes becomes
             // unliked with 9, and an unliked one with 10 becomes liked with 11.
@@ -331,21 +330,21 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
     }
 
     private fun setCommentCount(replyCount: Int) {
-        tvCommentCount?.text = CountFormatter.format(replyCount, "")
+        tvCommentCount?.text = CountFormatter.formatCountOrDefault(replyCount, "")
     }
 
     private fun setAuthorInfo(post: SquareItemWrapper.SquareItem) {
         // Identity nickname and icon win over the creator's; with neither, empty strings are
         // shown.
-        val nickName = post.user_identity?.getIdentityNickName() ?: post.creator_info?.nick ?: ""
+        val nickName = post.user_identity?.identityNickName ?: post.creator_info?.nick ?: ""
         val headImg =
-            post.user_identity?.getIdentityIcon() ?: post.creator_info?.headimage ?: ""
+            post.user_identity?.identityIcon ?: post.creator_info?.headimage ?: ""
 
         // The identity branch shows no avatar pendant or certification icon. In both branches the
         // last argument is true only when the author is not the current user.
         post.user_identity?.let {
-            titleBarView?.setCosplayTag(it.getIdentityType())
-            titleBarView?.setUserInfo(
+            titleBarView?.setCosplayTag(it.identityType)
+            titleBarView?.setInfo(
                 nickName,
                 headImg,
                 null,
@@ -355,7 +354,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
             )
         } ?: run {
             titleBarView?.setCosplayTag(0)
-            titleBarView?.setUserInfo(
+            titleBarView?.setInfo(
                 nickName,
                 headImg,
                 post.creator_info?.avatar_pendant,
@@ -374,10 +373,10 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         return this
     }
 
-    override fun isNeedTransparentStatus() = false
+    override fun shouldSetStatusBarTransparent() = false
 
     private fun setBottomViewCount(post: SquareItemWrapper.SquareItem) {
-        bottomReplyView?.setCount(post.reprint_num, post.reply_num, post.zan_num)
+        bottomReplyView?.setCounts(post.reprint_num, post.reply_num, post.zan_num)
         bottomReplyView?.setZanStatus(post.zan, post.allow_interactive ?: "")
     }
 
@@ -394,19 +393,15 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         val canBlackUser = entity?.getCan_black_user() ?: false
         val freeze = entity?.is_ban_user() ?: false
         val blackUser = entity?.is_black_user() ?: false
-        return ShareSquareDialog
-            .Builder()
-            .setPost(post)
-            .showUnfollow(false)
-            .showEdit(true)
-            .showDelete(true)
-            .showComplain(true)
-            .showCollect(true)
+        return ShareSquareDialog.ShareSquareBuilder()
+            .withData(post)
+            .setShowEdit(true)
+            .setShowDelete(true)
+            .setShowComplain(true)
+            .setShowCollect(true)
             .setCanBlackUser(canBlackUser)
-            .setBanUser(freeze)
-            .setBlackUser(blackUser)
-            .showShare(true)
-            .showShield(true)
+            .setHasBlackUser(blackUser)
+            .setShowShield(true)
             .build() as ShareSquareDialog
     }
 
@@ -456,8 +451,8 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                 onContentEdit()
             }
 
-            override fun onCancelFollow(success: Boolean) {
-                super.onCancelFollow(success)
+            override fun onFollowResult(isFollow: Boolean) {
+                super.onFollowResult(isFollow)
                 getPost()?.is_follow_poster = false
                 titleBarView?.setFollowStatus(false)
             }
@@ -472,10 +467,10 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         })
         dialog.setOnSquareShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
             override fun onShareResult() {
-                SquareHelper().reportShare(getPostId())
+                SquareHelper().statisticsShare(getPostId())
             }
         })
-        dialog.showDialog(supportFragmentManager)
+        dialog.show(supportFragmentManager)
         if (isPicturePostType()) {
             StatisticsHelper.trackEvent(454)
         } else if (isArticlePostType()) {
@@ -488,23 +483,19 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
      * only for square posts, and unfollow only when the author is not a cos identity.
      */
     private fun showShareDialog(item: SquareItemWrapper.SquareItem) {
-        squareHelper.getUserOperateStatus(item.getSUid() ?: "") { entity: UserOperateStatusEntity? ->
+        squareHelper.getUserOperateMode(item.getSUid() ?: "") { entity: UserOperateStatusEntity? ->
             val canBlackUser = entity?.getCan_black_user() ?: false
             val freeze = entity?.is_ban_user() ?: false
             val blackUser = entity?.is_black_user() ?: false
             // The null check comes first, so isCos is never called on a missing identity.
             val showUnfollow = item.user_identity == null || !item.user_identity.isCos()
-            val dialog = ShareSquareDialog
-                .Builder()
-                .setPost(item)
-                .showComplain(true)
-                .showShare(true)
-                .showShield(item.isFromSquare())
-                .showCollect(true)
-                .showUnfollow(showUnfollow)
+            val dialog = ShareSquareDialog.ShareSquareBuilder()
+                .withData(item)
+                .setShowComplain(true)
+                .setShowShield(item.isFromSquare())
+                .setShowCollect(true)
                 .setCanBlackUser(canBlackUser)
-                .setBanUser(freeze)
-                .setBlackUser(blackUser)
+                .setHasBlackUser(blackUser)
                 .build()
             dialog.setOnSquareShareDialogClickListener(object :
                 BaseShareDialog.OnSquareShareDialogClickListener {
@@ -518,10 +509,10 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
             })
             dialog.setOnSquareShareResultListener(object : BaseShareDialog.OnSquareShareResultListener {
                 override fun onShareResult() {
-                    SquareHelper().reportShare(item.post_id)
+                    SquareHelper().statisticsShare(item.post_id)
                 }
             })
-            dialog.showDialog(supportFragmentManager)
+            dialog.show(supportFragmentManager)
         }
     }
 
@@ -564,7 +555,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                     // Only the first path is used, matching maxSelectable(1) in onChooseImage. The
                     // compression disposable goes to addDisposable.
                     AlbumResultHelper.handleImage(this, imgPaths[0], { newPath ->
-                        commentReplyDialog?.insertImage(newPath)
+                        commentReplyDialog?.setImgSrc(newPath)
                     }, {
                         addDisposable(it)
                     })
@@ -584,8 +575,8 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         Log.d(TAG, "onDestroy")
         mLoading.dismiss()
         commentReplyDialog?.dismiss()
-        squareHelper.release()
-        getSquareCollectHelper()?.release()
+        squareHelper.onDestroy()
+        getSquareCollectHelper()?.onDestroy()
         commentRecyclerView?.release()
         EventBusHelper.unregister(this)
     }
@@ -627,11 +618,11 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         // Cos follow events match the identity id. Non-cos events match getSUid only when the post
         // has a non-cos identity, so a post without user_identity never matches.
         var isSameAuthor = false
-        val userId: String = followUserEvent.getUserId()
+        val userId: String = followUserEvent.snuid
         if (followUserEvent.isCos()) {
             if (post?.user_identity != null && post?.user_identity!!.isCos() == followUserEvent.isCos()) {
                 isSameAuthor =
-                    TextUtils.equals(userId, post?.user_identity!!.getStrIdentityId())
+                    TextUtils.equals(userId, post?.user_identity!!.strIdentityId)
             }
         }
         if (!followUserEvent.isCos()) {
@@ -640,7 +631,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
             }
         }
         if (isSameAuthor) {
-            val isFollow: Boolean = followUserEvent.isFollow()
+            val isFollow: Boolean = followUserEvent.isFollow
             post?.let {
                 it.is_follow_poster = isFollow
             }
@@ -662,13 +653,13 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         tvCommentCount = findViewById(R.id.tv_comment_count)
         commentRecyclerView?.setOnSquareCommentListViewOperateListener(object :
             SquareCommentListViewOperateListener {
-            override fun onCommentCountChanged(comment: TheaterCommentEntity, commentNum: Int) {
-                super.onCommentCountChanged(comment, commentNum)
+            override fun onDeleteCommentSuccessful(comment: TheaterCommentEntity, commentNum: Int) {
+                super.onDeleteCommentSuccessful(comment, commentNum)
                 setCommentCount(commentNum)
             }
 
-            override fun onCommentPublished(comment: TheaterCommentEntity, commentNum: Int) {
-                super.onCommentPublished(comment, commentNum)
+            override fun onCreateCommentSuccessful(comment: TheaterCommentEntity, commentNum: Int) {
+                super.onCreateCommentSuccessful(comment, commentNum)
                 mLoading.dismiss()
                 setCommentCount(commentNum)
                 //发布评论成功，回复数加1
@@ -685,8 +676,8 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                 }
             }
 
-            override fun onChooseImage(dialog: Dialog) {
-                super.onChooseImage(dialog)
+            override fun onPickGallery(dialog: Dialog) {
+                super.onPickGallery(dialog)
                 // Kept so onActivityResult can insert the picked image into the same dialog; the
                 // cast assumes the list always opens a CosCommentReplyDialog.
                 this@BaseYcOcDetailActivity.commentReplyDialog = dialog as CosCommentReplyDialog
@@ -701,13 +692,13 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                 )
             }
 
-            override fun showLoading() {
-                super.showLoading()
+            override fun onCreateCommentStart() {
+                super.onCreateCommentStart()
                 mLoading.show(supportFragmentManager, "loading")
             }
 
-            override fun dismissLoading() {
-                super.dismissLoading()
+            override fun onCreateCommentFail() {
+                super.onCreateCommentFail()
                 mLoading.dismiss()
             }
 
@@ -728,8 +719,8 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         bottomReplyView = findViewById(R.id.bottom_reply_view)
         bottomReplyView?.setOnSquareCommentBottomReplyViewClickListener(object :
             SquareCommentBottomReplyView.ReplyViewListener {
-            override fun onCommentClick() {
-                super.onCommentClick()
+            override fun onReplyClick() {
+                super.onReplyClick()
                 commentRecyclerView?.showReplyDialog("", "")
                 if (isPicturePostType()) {
                     StatisticsHelper.trackEvent(462)
@@ -738,8 +729,8 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
                 }
             }
 
-            override fun onCommentCountClick() {
-                super.onCommentCountClick()
+            override fun onCommentClick() {
+                super.onCommentClick()
                 appBarLayout?.setExpanded(false)
             }
 
@@ -767,7 +758,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
         post?.let {
             // The callback receives the new favorite state: true with 5 favorites gives 6, false
             // gives 4. The event then tells other screens about the change.
-            squareCollectHelper?.collect(it.is_favorite, it.post_id, object : Function1<Boolean, Unit> {
+            squareCollectHelper?.onCollectOrUnCollect(it.is_favorite, it.post_id, null, object : Function1<Boolean, Unit> {
                 override fun invoke(isLiked: Boolean) {
                     if (!isLiked) {
                         it.favorite_num--
@@ -791,7 +782,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
     protected fun getCommentRecyclerView() = commentRecyclerView
 
     protected fun routeTagActivity(tag: String) {
-        TopicActivity.start(this, tag)
+        TopicActivity.routeActivity(this, tag)
     }
 
     protected fun setCommentRecyclerView(commentRecyclerView: YcOcCommentListView?) {
@@ -835,12 +826,12 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
     //更新文章详情评论区数据
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTheaterCommentActivity(eventModel: TheaterCommentAddOrRemoveEvent) {
-        commentRecyclerView?.updateComment(eventModel.action, eventModel.comment, eventModel.content) {  commentNum ->
+        commentRecyclerView?.addOrRemoveCommentFromDetail(eventModel.action, eventModel.comment, eventModel.content) {  commentNum ->
             setCommentCount(commentNum)
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateTheaterCommentActivity(eventModel: TheaterCommentZanEvent) {
-        commentRecyclerView?.updateCommentZan(eventModel.text,eventModel.enabled,eventModel.count)
+        commentRecyclerView?.handlerCommentFromDetail(eventModel.text,eventModel.enabled,eventModel.count)
     }
 }

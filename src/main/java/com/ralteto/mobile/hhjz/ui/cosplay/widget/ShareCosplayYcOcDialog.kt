@@ -63,7 +63,7 @@ class ShareCosplayYcOcDialog private constructor(
         cosplayHelper.deleteCosplayDynamic(build.data?.dynamicId) {
             if (it) {
                 ToastUtils.show("删除成功！")
-                shareListener?.onDelete()
+                shareDialogListener?.onDelete()
                 dismiss()
                 // The event wraps build.data; if data is null, null is passed instead of an event.
                 EventBusHelper.postEvent(build.data?.run { DeleteCosplayYcOcDynamicEvent(this) })

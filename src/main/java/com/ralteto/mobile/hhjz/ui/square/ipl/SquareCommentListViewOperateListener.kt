@@ -17,4 +17,5 @@ interface SquareCommentListViewOperateListener {
     fun onComplainCommentSuccessful(comment: TheaterCommentEntity, replyCount: Int) {}
     fun onClickZanSuccessful(position: Int) {}
     fun onPickGallery(dialog: Dialog) {}
+    fun onReplyClick(type: Int) {}
 }
