@@ -140,4 +140,9 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     public void start(ISupportFragment toFragment) {
         mDelegate.start(toFragment);
     }
+
+    /** Goes back to the fragment below this one in its container. */
+    public void pop() {
+        getParentFragmentManager().popBackStack();
+    }
 }

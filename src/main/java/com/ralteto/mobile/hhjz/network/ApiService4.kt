@@ -281,6 +281,10 @@ interface ApiService4 {
     @GET("api/message/check")
     fun checkMessage(@Query("target_id") targetId: String, @Query("message") message: String, @Query("type") type: Int): Observable<HttpResult<CheckMsg>>
 
+    /** the family chat's check: the sender's channel instead of a target */
+    @GET("api/message/check")
+    suspend fun checkMessage(@Query("message") message: String, @Query("type") type: Int, @Query("from") from: String): CheckMsg
+
     @GET("api/order/exist/check")
     fun checkOrderExist(@Query("clerk_id") clerkId: String, @Query("star_key") starKey: String, @Query("star_value") starValue: String): Observable<HttpResult<CoffeeOrderExist>>
 

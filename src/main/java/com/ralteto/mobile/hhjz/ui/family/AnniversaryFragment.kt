@@ -151,7 +151,7 @@ class AnniversaryFragment : BaseDbFragment<FragmentAnniversaryBinding>() {
         val thisYear = year.get(Calendar.YEAR)
         // Only the current year and the next can be picked, since the wedding day must lie in the
         // future.
-        dialog.setYearOptions(arrayOf("$thisYear年", "${thisYear + 1}年"))
+        dialog.setYearOptions(arrayOf("${thisYear}年", "${thisYear + 1}年"))
         val defaultDate = TimeUtils.formatDate(DateUtils2.getTomorrowTime(), "yyyy-MM-dd")
         myAnniversary?.let {
             dialog.setBirthday(

@@ -50,22 +50,22 @@ abstract class BaseFamilyMarketFragment : BaseDbFragment<FragmentBaseFamilyMarke
         if(!isInit){
             isInit = true
             runDelayed(200) {
-                viewModel.refresh(getType())
+                viewModel.getFamilySkins(getType())
             }
         }
     }
 
     override fun createObserver() {
-        viewModel.marketList().observe(this){
+        viewModel.familySkins.observe(this){
             adapter?.setNewData(it)
         }
-        viewModel.buyResult().observe(this){
+        viewModel.buySkin.observe(this){
             if(it.result.isSuccess){
                 ToastUtils.show("购买成功")
                 EventBusHelper.postEvent(BuyFamilySkinEvent())
                 // Reloading after a successful buy lets the item show its next state, such as
                 // installable.
-                viewModel.refresh(getType())
+                viewModel.getFamilySkins(getType())
             }else if(it.result.isLowBalance){//余额不足
                 lowBalanceTips.setConfirmListener { s ->
                     MyDDWalletActivity.start(requireContext())
@@ -80,14 +80,14 @@ abstract class BaseFamilyMarketFragment : BaseDbFragment<FragmentBaseFamilyMarke
                 tipDialog.show(childFragmentManager,"otherTips")
             }
         }
-        viewModel.installResult().observe(this){
+        viewModel.installSkin.observe(this){
             if(it.result.isSuccess){
                 ToastUtils.show("已装扮！")
-                viewModel.refresh(getType())
+                viewModel.getFamilySkins(getType())
                 EventBusHelper.postEvent(InstallFamilySkinEvent())
             }else if(it.result.isVip){
                 vipTips.setConfirmListener { s->
-                    VIPServiceActivity.launcher.launch(requireContext(),13,"0",null)
+                    VIPServiceActivity.launch(requireContext(),13,"0",null)
                 }
                 vipTips.show(childFragmentManager,"vipTips")
             }else if(it.result.isLowLevel){//等级不足
@@ -101,9 +101,9 @@ abstract class BaseFamilyMarketFragment : BaseDbFragment<FragmentBaseFamilyMarke
                 tipDialog.show(childFragmentManager,"otherTips")
             }
         }
-        viewModel.uninstallResult().observe(this){
+        viewModel.unInstallSkin.observe(this){
             ToastUtils.show("已卸下")
-            viewModel.refresh(getType())
+            viewModel.getFamilySkins(getType())
             EventBusHelper.postEvent(SkinUninstalledEvent())
         }
     }
@@ -186,14 +186,14 @@ abstract class BaseFamilyMarketFragment : BaseDbFragment<FragmentBaseFamilyMarke
                 // and the buttons are set again for each item.
                 buyTips.setMessage("购买需使用"+item.price+"奶糖，确定购买吗？")
                 buyTips.setConfirmListener {  s->
-                    viewModel.buy(item.id,getType())
+                    viewModel.buySkin(item.id,getType())
                 }
                 buyTips.show(childFragmentManager,"buyTips")
             }else if(item.isInstall){
                 // Ring items are never installed or uninstalled from this page; the tap is
                 // ignored.
                 if(isRing())return@setOnItemChildClickListener
-                viewModel.install(item.id,getType(),cpId,cpType)
+                viewModel.installSkin(item.id,getType(),cpId,cpType)
             }else if(item.isCheck){
                 // With no link, the dialog only informs, so the buttons are set back to a single
                 // "好的". A linked item may have changed them on an earlier tap.
@@ -212,7 +212,7 @@ abstract class BaseFamilyMarketFragment : BaseDbFragment<FragmentBaseFamilyMarke
             }else if(item.isUninstall){
                 if(isRing())return@setOnItemChildClickListener
                 unInstallTips.setConfirmListener { s ->
-                    viewModel.uninstall(item.id,getType(),cpId,cpType)
+                    viewModel.unInstallSkin(item.id,getType(),cpId,cpType)
                 }
                 unInstallTips.show(childFragmentManager,"unInstallTips")
             }

@@ -73,7 +73,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
             val call = mDatabind.tvCall.text.toString().trim()
             if (call.isEmpty()) {
                 ToastUtils.show("请填写名字")
-                return@clickView
+                return@click
             }
             // no remote avatar and none picked yet: generate one from the star name
             if (familyCP?.headImg.isNullOrEmpty() && localAvatar.isNullOrEmpty()) {
@@ -96,7 +96,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
                 )
             } else if (isEdit) {
 //                编辑
-                viewModel.updateFamilyCPAvatar(
+                viewModel.editFamilyCP(
                     familyCP?.id ?: "",
                     call,
                     localAvatar ?: "",
@@ -119,7 +119,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
         mDatabind.tvCall.click {
 
 
-            cpNameDialog.setContentValue(mDatabind.tvCall.text.toString())
+            cpNameDialog.setContentText(mDatabind.tvCall.text.toString())
             cpNameDialog.setOnConfirmClickListener(object : TheaterNoteDialog.OnConfirmClickListener {
                 override fun onKeyboardHide() {
 
@@ -133,7 +133,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
             })
             cpNameDialog.show()
         }
-        mDatabind.deleteView.setOnClickListener {
+        mDatabind.shadowLayout.setOnClickListener {
             onDeleteClick(it)
         }
 
@@ -202,7 +202,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
         setTitle(familyCP?.starName)
         mDatabind.tvCall.setText(familyCP?.name)
         // Deleting only applies to an existing CP, so the delete view is hidden in add mode.
-        mDatabind.deleteView.changeVisible(!isAdd)
+        mDatabind.shadowLayout.changeVisible(!isAdd)
         if (familyCP?.headImg.isNullOrEmpty()) {
             mDatabind.avatar.setImageDrawable(
                 AvatarHelper.getDrawable(

@@ -9,7 +9,7 @@ import com.ralteto.mobile.hhjz.databinding.FragmentFamilyApplyBinding
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
-import com.ralteto.mobile.hhjz.mvvm.binding.LoadMoreBinder
+import com.ralteto.mobile.hhjz.mvvm.binding.bind
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyApplyAdapter
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyApplyWrapper
@@ -53,11 +53,11 @@ class FamilyApplyFragment : BaseDbFragment<FragmentFamilyApplyBinding>() {
         viewModel.familyApplyList.observe(this) {
             if (it.success){
                 if (it.isRefresh){
-                    it.get<FamilyApplyWrapper>()?.list?.let {
+                    it.data?.list?.let {
                         adapter.setNewData(it)
                     }
                 }else{
-                    it.get<FamilyApplyWrapper>()?.list?.let {
+                    it.data?.list?.let {
                         // Pages fetched by pull-to-refresh are inserted at the top, above the rows
                         // already shown, not appended at the end.
                         adapter.addData(0,it)
@@ -65,7 +65,7 @@ class FamilyApplyFragment : BaseDbFragment<FragmentFamilyApplyBinding>() {
                 }
                 // When isOver is set, load-more stops; otherwise the adapter is ready for another
                 // page.
-                it.get<FamilyApplyWrapper>()?.let {
+                it.data?.let {
                     if (it.isOver) {
                         adapter.loadMoreEnd(true)
                     } else {
@@ -83,7 +83,7 @@ class FamilyApplyFragment : BaseDbFragment<FragmentFamilyApplyBinding>() {
                 // list.
                 mDatabind.recyclerView.scrollToPosition(adapter.itemCount-1)
             }
-            mDatabind.swipeRefreshLayout.isRefreshing = false
+            mDatabind.swipeRefresh.isRefreshing = false
             setEmptyView()
         }
         viewModel.refuseApply.observe(this) { apply ->
@@ -202,8 +202,8 @@ class FamilyApplyFragment : BaseDbFragment<FragmentFamilyApplyBinding>() {
         setTitle("梦女群申请")
         setSaveVisible(false)
         setTitleLineVisible(true)
-        mDatabind.swipeRefreshLayout.setColorSchemeResources(R.color.normal_yellow)
-        LoadMoreBinder.setOnRefresh(mDatabind.swipeRefreshLayout) {
+        mDatabind.swipeRefresh.setColorSchemeResources(R.color.normal_yellow)
+        mDatabind.swipeRefresh.bind {
             // Pulling down fetches the next page rather than reloading page 1, and its rows are
             // prepended as a non-refresh result.
             page++

@@ -147,7 +147,7 @@ class FamilyCPDialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : BaseDb
 
         }
 
-        viewModel.getSetCP.observe(this) {
+        viewModel.setCP.observe(this) {
             // Reads the row stored in selectPosition, so every path that calls setCurrentCP must
             // set selectPosition first. Otherwise the posted event and the select callback get a
             // different row.

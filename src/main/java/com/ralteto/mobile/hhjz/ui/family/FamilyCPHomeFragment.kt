@@ -324,7 +324,7 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     @Subscribe
     fun sendFamilyGiftEvent(event: SendFamilyGiftEvent) {
         // The gift animation only plays when the gift is not marked isGiveUser.
-        if (!event.isGiveUser) {
+        if (!event.giveUser) {
             // 展示礼物动画
             FamilyGiftAnimDialog(event.sendGift).show(childFragmentManager, "FamilyGiftAnimDialog")
         }

@@ -47,7 +47,7 @@ open class FamilyComplainFragment:BaseFragment() {
         setStatusBarTopMargin(titleLayout)
         img_close.clickWithTrigger {
             KeyboardUtils.hideKeyboard(requireActivity())
-            closePage()
+            navigateUp()
         }
         imgAdd.clickWithTrigger {
             openAlbum()

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import com.ralteto.mobile.hhjz.ui.family.widget.limitCount
 import android.content.Intent
 import android.graphics.Color
@@ -130,7 +131,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
                 result.familyNo,
             )
         }
-        finishPage()
+        navigateUp()
     }
 
     open fun updateTag(listTags: ArrayList<String>) {
@@ -139,7 +140,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
 
     override fun initData() {
         super.initData()
-        familyCPViewModel.loadCPInfo(CurrentUser.getUserId().toString())
+        familyCPViewModel.getCPInfo(CurrentUser.getUserId().toString())
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -235,7 +236,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
         } else {
             val dialog = TheaterTagDialog()
             dialog.show(childFragmentManager, TheaterTagDialog::class.java.simpleName)
-            dialog.setListener(object : TheaterTagDialog.TheaterTagListener {
+            dialog.setOnTagDialogClickListener(object : TheaterTagDialog.OnTagDialogClickListener {
                 override fun onTagUpdate() {
                     val tempIntent = Intent(requireContext(), TheaterAddTagsActivity::class.java)
                     // Read at callback time, so this is whatever sits at the clicked position by
@@ -278,7 +279,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
 
     fun onBack() {
         KeyboardUtils.hideSoftInput(requireActivity())
-        finishPage()
+        navigateUp()
     }
 
     fun onCamera() {
@@ -305,7 +306,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
      */
     open fun onSave() {
         // 头像
-        val mAvatar = viewModel.familyName.get()
+        val mAvatar = viewModel.familyAvatar.get()
         if (mAvatar.isNullOrEmpty()) {
             ToastUtils.showShort("请上传头像")
             return
@@ -364,7 +365,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
             return
         }
         lastSubmitTime = System.currentTimeMillis()
-        viewModel.editFamilyCP(mAvatar, mFamilyName, mFamilyCP, mFamilyDesc, mFamilyCondition, mTags)
+        viewModel.createFamily(mAvatar, mFamilyName, mFamilyCP, mFamilyDesc, mFamilyCondition, mTags)
     }
 
     fun onSetCP() {
@@ -435,7 +436,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
                 setAvatar(strings[0])
                 // onSave reads this field as the avatar path and refuses to submit while it is
                 // empty.
-                viewModel.familyName.set(strings[0])
+                viewModel.familyAvatar.set(strings[0])
             }
         }
     }

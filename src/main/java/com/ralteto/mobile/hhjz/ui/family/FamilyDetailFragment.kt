@@ -218,13 +218,13 @@ class FamilyDetailFragment : BaseDbFragment<FragmentFamilyDetailBinding>() {
                 ToastUtils.show("已提交")
             }
         mainViewModel
-                .exitFamily
+                .getExitFamily()
                 .observe(this) {
                     EventBusHelper.postEvent(OutOfFamilyEvent())
                     ToastUtils.show(if (it) "退出成功！" else "退出失败")
                 }
         mainViewModel
-                .familyDismiss
+                .getFamilyDismiss()
                 .observe(this) {
                     ToastUtils.show("解散成功")
                     EventBusHelper.postEvent(OutOfFamilyEvent())

@@ -46,7 +46,7 @@ class FamilyEditFragment : FamilyCreateFragment() {
         super.createObserver()
         // A successful edit shows a toast, tells other screens through the event bus, then closes
         // this fragment.
-        viewModel.editResult.observe(this) {
+        viewModel.updateFamily.observe(this) {
             ToastUtils.show("已提交")
             EventBusHelper.postEvent(FamilyEditedEvent())
             navigateUp()
@@ -70,7 +70,7 @@ class FamilyEditFragment : FamilyCreateFragment() {
 
             // Seeds the avatar with the current cover so saving passes the avatar check without a
             // new upload.
-            viewModel.avatarUrl.set(detail.coverUrl)
+            viewModel.familyAvatar.set(detail.coverUrl)
         }
     }
 
@@ -86,7 +86,7 @@ class FamilyEditFragment : FamilyCreateFragment() {
      */
     override fun onSave() {
         // 图片验证
-        val iconUrl = viewModel.avatarUrl.get()
+        val iconUrl = viewModel.familyAvatar.get()
         if (iconUrl == null || iconUrl.isEmpty()) {
             ToastUtils.show("请上传头像")
             return
@@ -127,7 +127,7 @@ class FamilyEditFragment : FamilyCreateFragment() {
             if (detail != null) {
                 // Sends the stored coverUrl and the current iconUrl, so both the previous and the
                 // chosen avatar reach the view model.
-                viewModel.editFamily(
+                viewModel.updateFamilyWithAvatar(
                     detail.familyId,
                     detail.coverUrl,
                     iconUrl,

@@ -20,8 +20,8 @@ class FamilyGiftAnimDialog(val sendGift: SendGift) : BaseDbDialogFragment<Dialog
         super.onStart()
         // The finish callback is set before play starts, so the dialog dismisses itself when the
         // gift view ends.
-        binding.giftView.setOnFinish { dismiss() }
-        binding.giftView.play(sendGift)
+        binding.giftView.onFinish = { dismiss() }
+        binding.giftView.addGift(sendGift)
     }
 
     /**

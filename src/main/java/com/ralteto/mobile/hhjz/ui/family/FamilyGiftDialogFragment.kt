@@ -112,8 +112,8 @@ class FamilyGiftDialogFragment(
     private fun initViewPager() {
         mDatabind.setTabTitles(listOf("送礼物", "背包"))
         val fragments = listOf(
-            LiveGiftTabFragment.newInstance(tab = 0),
-            LiveGiftTabFragment.newInstance(tab = 1),
+            LiveGiftTabFragment.newInstance(pageType = 0),
+            LiveGiftTabFragment.newInstance(pageType = 1),
         )
         val adapter = RecommendFragmentAdapter(childFragmentManager, fragments)
         mDatabind.viewPager.adapter = adapter
@@ -208,7 +208,7 @@ class FamilyGiftDialogFragment(
                 targetCpId,
                 selectedGift.giftId,
                 giveUser,
-                selectedGift.isFree(),
+                selectedGift.free,
                 dayType,
             )
         }
@@ -224,7 +224,7 @@ class FamilyGiftDialogFragment(
         mDatabind.tvSugarStore.click {
             // After the sugar store closes, sugar info and the gift list are refreshed.
             SugarStoreDialogFragment {
-                conversationViewModel.fetchSugarInfo()
+                conversationViewModel.getSugarInfo()
                 conversationViewModel.getImGiftList(1, targetId, dayType)
             }.show(childFragmentManager, "sugarStore")
         }
@@ -290,7 +290,7 @@ class FamilyGiftDialogFragment(
         super.onStart()
         // Runs on every start, so sugar and the gift list reload after returning from the wallet,
         // VIP or member screens.
-        conversationViewModel.fetchSugarInfo()
+        conversationViewModel.getSugarInfo()
         conversationViewModel.getImGiftList(1, targetId, dayType)
     }
 
@@ -321,7 +321,7 @@ class FamilyGiftDialogFragment(
         }
         // Result branches are checked in this order: success, low balance, VIP gift, unauthorized,
         // under age, then a generic tip with the server message.
-        familyImViewModel.sendGift.observe(this) { send ->
+        familyImViewModel.getSendGift().observe(this) { send ->
             if (send.canSend()) {
                 // On success with no stored gift nothing happens and the dialog stays open.
                 selectedGift?.let { gift ->
@@ -400,6 +400,6 @@ class FamilyGiftDialogFragment(
     }
 
     override fun setWindowHeight(): Int {
-        return DensityUtil.dp2px(365f)
+        return DensityUtil.dpToPxApp(365f)
     }
 }

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import android.net.Uri
 import app.crypto.changeVisible
 import androidx.core.view.isVisible
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
@@ -121,6 +122,13 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
 
     override fun getResId() = R.layout.fragment_family_im
 
+    fun getViewModel() = viewModel
+
+    fun getFamilyId() = familyId
+
+    /** keeps the member as the chat shows it in the local member table */
+    fun syncFamilyMember(member: FamilyMember?) = HelperRegistry.getFamilyMemberHelper().insertOrReplace(member)
+
     private fun onUserPortraitClick(userInfo: UserInfo?): Boolean {
         StatisticsHelper.trackEvent(642)
         userInfo?.run {
@@ -132,7 +140,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
                 userId,
                 familyId,
                 familyNo,
-                familyName,
+                familyName ?: "",
                 familyMember?.cpId ?: ""
             ) {
             }.show(childFragmentManager, "cardInfo")
@@ -215,11 +223,9 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     private fun setConversationClickListener() {
-        RongIMHelper.setMessageListeners(
+        RongIMHelper.setConversationListener(
             { onUserPortraitClick(it) },
-            null,
-            { message, targetView -> onMessageLongClick(message, targetView) },
-            null
+            { message, targetView -> onMessageLongClick(message, targetView) }
         )
     }
 
@@ -281,7 +287,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
                 it.userId,
                 familyId,
                 familyNo,
-                familyName,
+                familyName ?: "",
                 it.cpId
             ) {
             }.show(childFragmentManager, "cardInfo")
@@ -316,7 +322,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             mDatabind.familyMember = memberInfo.familyMember
             viewModel.getFamilyUserInfo().set(memberInfo.familyMember)
             viewModel.isCPChange().set(memberInfo.isCPChange)
-            memberInfo.familyMember?.let { RongIMHelper.updateFamilyMember(memberInfo.userId, it) }
+            memberInfo.familyMember?.let { RongIMHelper.updateUserInfo(memberInfo.userId, it.memberName, Uri.parse(it.memberHead), JsonUtils.toJson(it)) }
             if (memberInfo.isFirstLoad && isFirstIn) {
                 lifecycleScope.launchWhenStarted {
                     delay(200)
@@ -416,8 +422,8 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     private fun addConversationFragment() {
-        RongIMHelper.resetConversation()
-        RongIMHelper.startConversation()
+        RongIMHelper.initConversationConfig()
+        RongIMHelper.registerReceiveMessageListener()
         val conversationFragment = FamilyConversationFragment.newInstance(familyId, familyNo)
         val transaction = childFragmentManager.beginTransaction()
         transaction.replace(R.id.conversationLayout, conversationFragment)
@@ -432,7 +438,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
 
     fun onSkin() {
         val memberId = viewModel.getFamilyUserInfo().get()?.cpId ?: ""
-        start(FamilyMarketFragment.newInstance(cpId = memberId, from = 1))
+        start(FamilyMarketFragment.newInstance(cpId = memberId, cpType = 1))
         EventBusHelper.postEvent(OpenPageEvent())
         StatisticsHelper.trackEvent(640)
     }
@@ -468,7 +474,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     fun onLuckyPlate() {
-        val h5AnswerLink = OnlineConfig.instance.getH5AnswerLink()
+        val h5AnswerLink = OnlineConfig.getInstance().getH5AnswerLink()
         LuckyPlateDialogActivity.startActivity(requireContext(), h5AnswerLink)
     }
 
@@ -504,10 +510,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             }
         }
 
-        deleteMsgWindow.onRecall={//撤回
-            RongIMHelper.recallMessage(message) {
-            }
-        }
+        deleteMsgWindow.onRecall = RecallPermissionCheck(message, this)//撤回
         deleteMsgWindow.onReply={//回复
 
         }
@@ -524,20 +527,20 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     private fun initRongIm() {
-        RongIMHelper.setOnMessageHandlers(null, {
+        RongIMHelper.ConversationInit.initConversation(requireContext())
+        RongIMHelper.connect({
             addConversationFragment()
             viewModel.clearUnreadMessageCount(familyId, familyNo)
         }, {
         })
-        RongIMHelper.initIm()
-        RongIMHelper.setMessageListeners()
-        RongIMHelper.setUserInfo(
+        setConversationClickListener()
+        RongIMHelper.updateGroupUser(
             familyNo,
             CurrentUser.getUserId().toString(),
             CurrentUser.getCurrentUser().nick
         )
         IMSensitiveHelper().init()
-        RongIMHelper.receiveMessageLiveData.value = ReceiveMessageWrapper(null, 0, false, left = false)
+        RongIMHelper.receiveMessageLiveData.value = ReceiveMessageWrapper(null, 0, false, offline = false)
         RongIMHelper.receiveMessageLiveData.observeForever(onIMMsgObserver)
     }
 

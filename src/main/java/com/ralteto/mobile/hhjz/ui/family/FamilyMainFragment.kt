@@ -224,7 +224,7 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
      */
     private fun onCheckFamilyResult(result: CheckFamilyResult) {
         if (result.checkResult.isValid) {
-            val family = viewModel.recommendFamily.get()
+            val family = viewModel.family.get()
             FamilyIMActivity.startActivity(
                 requireContext(),
                 family?.familyId.orEmpty(),
@@ -232,7 +232,7 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
             )
         } else {
             if (result.checkResult.isFrozen) {   //冻结
-                val isLeader = viewModel.recommendFamily.get()?.isLeader == true
+                val isLeader = viewModel.family.get()?.isLeader == true
                 // Leaders are offered dismissal and members are offered to quit.
                 if (isLeader) {
                     frozenDialogFromLeader.setMessage(result.checkResult.msg)
@@ -269,7 +269,7 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
     }
 
     private fun onExitConfirmed(result: CheckFamilyResult, s: String) {
-        familyManagerViewModel.quitFamily(result.familyId)
+        familyManagerViewModel.exitFamily(result.familyId)
     }
 
     private fun onDismissSuccess(dismissed: Boolean) {
@@ -307,7 +307,7 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
             // The item must be stored before checkFamily runs, because onCheckFamilyResult reads
             // it back from recommendFamily.
             ViewClickUtils.click(headView, onClick = {
-                viewModel.recommendFamily.set(item)
+                viewModel.family.set(item)
                 viewModel.checkFamily(item.familyId)
                 StatisticsHelper.trackEvent(638)
             })
@@ -334,8 +334,8 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
     private fun onRefresh() {
         reset()
         viewModel.getMyFamily()
-        viewModel.getFamilyBannerData()
-        viewModel.getRecommendFamilyList(page, size, true)
+        viewModel.getFamilyBanner()
+        viewModel.getRecommendFamily(page, size, true)
     }
 
     /**
@@ -343,7 +343,7 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
      */
     private fun onLoadMore() {
         page++
-        viewModel.getRecommendFamilyList(page, size, false)
+        viewModel.getRecommendFamily(page, size, false)
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -384,10 +384,10 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
         viewModel.checkFamily.observe(this) {
             onCheckFamilyResult(it)
         }
-        familyManagerViewModel.familyDismiss.observe(this) {
+        familyManagerViewModel.getFamilyDismiss().observe(this) {
             onDismissSuccess(it)
         }
-        familyManagerViewModel.exitFamily.observe(this){
+        familyManagerViewModel.getExitFamily().observe(this){
             onExitResult(it)
         }
         viewModel.createFamilyCheck.observe(this) {
@@ -400,8 +400,8 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
      */
     override fun initData() {
         super.initData()
-        viewModel.getRecommendFamilyList(page, size, true)
-        viewModel.getFamilyBannerData()
+        viewModel.getRecommendFamily(page, size, true)
+        viewModel.getFamilyBanner()
         viewModel.getMyFamily()
     }
 
@@ -447,7 +447,7 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
     fun outOfFamilyEvent(event: OutOfFamilyEvent) {
         viewModel.getMyFamily()
         reset()
-        viewModel.getRecommendFamilyList(page, size, true)
+        viewModel.getRecommendFamily(page, size, true)
     }
 
     @Subscribe

@@ -174,7 +174,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
             mDatabind.familyDetail = it
             familyDetail = it
             adapter.setNewData(it.familyList)
-            setCPName(familyDetail?.familyCP?.cpName)
+            setCPName(familyDetail?.familyCP?.name)
         }
         viewModel.getFamilyDismiss().observe(this) {
             ToastUtils.showToast("解散成功")
@@ -202,7 +202,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
         familyId?.let { id ->
             viewModel.getFamilyManagerInfo(id)
             viewModel.getFamilyExperience(id)
-            pushSettingViewModel.loadSwitchList()
+            pushSettingViewModel.getSwitchList()
         }
     }
 
@@ -434,9 +434,9 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
 
     private fun updateFamilyPush(data: SwitchListWrapper.SwitchBean) {
         // The group conversation is keyed by the family number carried in the switch parameters.
-        RongIMHelper.updateConversationNotify(
+        RongIMHelper.setNotificationStatus(
             targetId = data.switchParameters.familyNo,
-            notify = data.isOpen,
+            isOpen = data.isOpen,
             conversationType = Conversation.ConversationType.GROUP
         ) { isSuccess ->
             Log.d("updateFamilyPush", "isOpen:${isSuccess}")

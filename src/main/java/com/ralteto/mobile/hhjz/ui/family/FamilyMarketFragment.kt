@@ -72,13 +72,13 @@ class FamilyMarketFragment : BaseDbFragment<FragmentFamilyMarketBinding>() {
     }
 
     override fun createObserver() {
-        imViewModel.fetchMyBalance()
+        imViewModel.getMyBalance()
 
-        viewModel.loadSkinInfo()
-        viewModel.skinInfo.observe(this) {
+        viewModel.getFamilySkinInfo()
+        viewModel.familySkinInfo.observe(this) {
             binding.contentText.text = it.info.text
         }
-        imViewModel.balanceWrapper.observe(this) {
+        imViewModel.getBalanceWrapper().observe(this) {
             binding.balanceText.text = it.balance
         }
 
@@ -170,8 +170,8 @@ class FamilyMarketFragment : BaseDbFragment<FragmentFamilyMarketBinding>() {
                 // Normal and selected colours are the same, so only the bold weight marks the
                 // selected tab.
                 mStyledPagerTitleView.setSelectedColor(Color.parseColor("#262A33"))
-                mStyledPagerTitleView.isSelectedTextBold = true
-                mStyledPagerTitleView.isNormalTextBold = false
+                mStyledPagerTitleView.setSelectedTextBold(true)
+                mStyledPagerTitleView.setNormalTextBold(false)
                 mStyledPagerTitleView.text = currentTabs[i]
                 mStyledPagerTitleView.setTextSize( 15f)
                 mStyledPagerTitleView.setOnClickListener { view ->
@@ -191,7 +191,7 @@ class FamilyMarketFragment : BaseDbFragment<FragmentFamilyMarketBinding>() {
      */
     @Subscribe
     fun buyFamilySkinEvent(event: BuyFamilySkinEvent) {
-        imViewModel.fetchMyBalance()
+        imViewModel.getMyBalance()
 
     }
 
@@ -209,7 +209,7 @@ class FamilyMarketFragment : BaseDbFragment<FragmentFamilyMarketBinding>() {
                 // 在 lifecycleScope 中执行延迟任务
                 delay(3_000) // 挂起
                 // 其他需要在延迟后执行的操作
-                imViewModel.fetchMyBalance()
+                imViewModel.getMyBalance()
                 Log.d("FamilyMarketFragment", "PayStatusEvent")
             }
 
@@ -220,7 +220,7 @@ class FamilyMarketFragment : BaseDbFragment<FragmentFamilyMarketBinding>() {
 
     @Subscribe
     fun profitChargeEvent(event: ProfitChargeEvent) {
-        imViewModel.fetchMyBalance()
+        imViewModel.getMyBalance()
     }
 
 }

@@ -73,7 +73,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
     }
 
     override fun createObserver() {
-        viewModel.joinFamilyRequests.observe(this) {
+        viewModel.isJoinFamily.observe(this) {
             if (it.joinRequest.isJoined) {
                 try {
                     // toInt throws if userId is not numeric. The exception is swallowed, so
@@ -93,7 +93,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
         }
         viewModel.familyMembers.observe(this) {
             isLeader = it.isLeader
-            adapter.setShowManagerBtn(it.isLeader)
+            adapter.showManagerBtn = it.isLeader
             adapter.setNewData(adaptData(it))
 
             // Only leaders and managers see the manage button. It stays hidden on the gift page
@@ -168,11 +168,11 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
         // The null fallback covers missing arguments. A missing key already reads as false.
         fromGiftPage = arguments?.getBoolean(FROM_GIFT_PAGE) ?: false
         // Without a familyId nothing is loaded, and the adapter keeps its empty start list.
-        familyId?.let { viewModel.loadFamilyMembers(it, fromGiftPage) }
+        familyId?.let { viewModel.getFamilyMembers(it, fromGiftPage) }
         if (fromGiftPage) {
             setTitle("选择要赠送的人")
             setSaveVisible(false)
-            adapter.setShowManagerBtn(false)
+            adapter.showManagerBtn = false
         }
         binding.fragment = this
     }
@@ -216,7 +216,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
                 if (familyId.isNullOrEmpty() || familyNo.isNullOrEmpty()) {
                     return@setOnItemClickListener
                 }
-                viewModel.checkJoinFamily(familyId!!, familyNo!!, member.userId)
+                viewModel.isJoinFamily(familyId!!, familyNo!!, member.userId)
 
             }
         }
@@ -250,7 +250,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
 
     @Subscribe
     fun deleteFamilyRoleSuccessEvent(event: DeleteFamilyRoleSuccessEvent) {
-        familyId?.let { viewModel.loadFamilyMembers(it, fromGiftPage) }
+        familyId?.let { viewModel.getFamilyMembers(it, fromGiftPage) }
     }
 
     override fun onDestroy() {
@@ -262,7 +262,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
 
     @Subscribe
     fun setFamilyRoleSuccessEvent(event: SetFamilyRoleSuccessEvent) {
-        familyId?.let { viewModel.loadFamilyMembers(it, fromGiftPage) }
+        familyId?.let { viewModel.getFamilyMembers(it, fromGiftPage) }
     }
 
 

@@ -106,9 +106,9 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
 
     override fun createObserver() {
         viewModel.familyMembers.observe(this, ::onMembersLoaded)
-        viewModel.searchFamilyMemberResult.observe(this, ::onSearchResult)
-        viewModel.setManagerResult.observe(this, ::onSetManagerResult)
-        viewModel.deleteMembersResult.observe(this, ::onRemoved)
+        viewModel.searchFamilyMember.observe(this, ::onSearchResult)
+        viewModel.setManager.observe(this, ::onSetManagerResult)
+        viewModel.deleteMembers.observe(this, ::onRemoved)
     }
 
     private fun onRemoved(list: List<FamilyMember>?) {
@@ -119,7 +119,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
 
     private fun onMembersLoaded(wrapper: FamilyMemberWrapper) {
         adapter.setNewData(wrapper.list)
-        viewModel.updateFamilyMemberList(wrapper.list)
+        viewModel.setFamilyMemberList(wrapper.list)
     }
 
     private fun onSearchResult(list: List<FamilyMember?>?) {
@@ -150,12 +150,12 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
 
     private fun onLeftClick(view: View) {
         KeyboardUtils.hideSoftInput(requireActivity())
-        goBack()
+        navigateUp()
     }
 
     private fun onRightClick(view: View) {
         KeyboardUtils.hideSoftInput(requireActivity())
-        goBack()
+        navigateUp()
     }
 
     override fun initData() {
@@ -166,17 +166,17 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
         val fromMemberList = arguments?.getParcelableArrayList<FamilyMember>(FROM_MEMBER_LIST)?.toList()
         // The view model gets the passed list before any load, and onMembersLoaded keeps it in
         // step with the adapter afterwards.
-        viewModel.updateFamilyMemberList(fromMemberList)
+        viewModel.setFamilyMemberList(fromMemberList)
         // Only an empty passed list triggers a load; a null list goes to the else branch. With a
         // null familyId nothing is loaded.
         if (fromMemberList?.isEmpty() == true){
-            familyId?.let { viewModel.loadFamilyMembers(it) }
+            familyId?.let { viewModel.getFamilyMembers(it) }
         }else{
             adapter.setNewData(fromMemberList)
         }
-        mDatabind.tvManager.changeVisible(isLeader == true)
-        adapter.leader = isLeader?:false
-        searchAdapter.leader = isLeader?:false
+        mDatabind.confirmText.changeVisible(isLeader == true)
+        adapter.isLeader = isLeader?:false
+        searchAdapter.isLeader = isLeader?:false
     }
 
     private fun onSearchTextChanged(sequence: CharSequence) {
@@ -250,9 +250,9 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
         mDatabind.keyEdit.setSearchDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.flower_search))
 
         mDatabind.keyEdit.clickWithTrigger {
-            it.isFocusable = true
-            it.isFocusableInTouchMode = true
-            it.requestFocus()
+            isFocusable = true
+            isFocusableInTouchMode = true
+            requestFocus()
             //手动显示键盘
             if (!KeyboardUtils.isSoftInputVisible(requireActivity())) {
                 KeyboardUtils.showSoftInput(mDatabind.keyEdit)
@@ -294,7 +294,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
 
         adapterUsed = if (isManager) adapter else searchAdapter
 
-        val selectedData = adapterUsed.selectedData
+        val selectedData = adapterUsed.getSelectedData()
         if (selectedData.isEmpty()) {
             ToastUtils.show("至少选择一项哦")
             return
@@ -313,7 +313,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
 
         adapterUsed = if (isManager) adapter else searchAdapter
 
-        val selectedData = adapterUsed.selectedData
+        val selectedData = adapterUsed.getSelectedData()
         if (selectedData.isEmpty()) {
             ToastUtils.show("至少选择一项哦")
             return
@@ -357,13 +357,13 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
         // view; the "select" payload lets the row rebind only its selection state.
         adapter.notifyItemChanged(position + adapter.headerLayoutCount, "select")
     }
-    override fun clearViewCache() {
+    fun clearViewCache() {
         cachedViews.clear()
     }
     /**
      * Only successful lookups are cached, so a missing id is searched again on the next call.
      */
-    override fun findCachedView(viewId: Int): View? {
+    fun findCachedView(viewId: Int): View? {
         var view = cachedViews[viewId]
         if (view == null) {
             view = this@FamilyMemberManagerFragment.view?.findViewById(viewId)

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import app.crypto.changeVisible
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -66,7 +67,7 @@ class FamilyMemberSearchFragment : BaseDbFragment<FragmentSearchFamilyMemberBind
     }
 
     override fun createObserver() {
-        viewModel.joinFamilyRequests.observe(this){
+        viewModel.isJoinFamily.observe(this){
             if(it.joinRequest.isJoined){
                 //已加入该群时跳转成员的个人主页
                 try{
@@ -86,7 +87,7 @@ class FamilyMemberSearchFragment : BaseDbFragment<FragmentSearchFamilyMemberBind
                 myDialog.show(childFragmentManager, "tips")
             }
         }
-        viewModel.searchResults.observe(this) {
+        viewModel.searchFamilyMember.observe(this) {
             adapter.setNewData(it)
             // The empty view is set after each result, so a search with no matches shows the
             // placeholder.
@@ -105,7 +106,7 @@ class FamilyMemberSearchFragment : BaseDbFragment<FragmentSearchFamilyMemberBind
         // getBoolean gives false when the key is absent; fromGiftPage is null only when there are
         // no arguments.
         fromGiftPage = arguments?.getBoolean(FROM_GIFT_PAGE)
-        viewModel.updateFamilyMemberList(arguments?.getParcelableArrayList<FamilyMember>(FROM_MEMBER_LIST)?.toList())
+        viewModel.setFamilyMemberList(arguments?.getParcelableArrayList<FamilyMember>(FROM_MEMBER_LIST)?.toList())
         if (fromGiftPage == true) {
             adapter.showManagerBtn = false
         }
@@ -170,7 +171,7 @@ class FamilyMemberSearchFragment : BaseDbFragment<FragmentSearchFamilyMemberBind
                     if(!familyId.isNullOrEmpty() && !familyNo.isNullOrEmpty()){
                         // The answer arrives in the joinFamilyRequests observer, which opens the
                         // profile or shows the tip dialog.
-                        viewModel.checkJoinFamily(familyId = familyId!!, familyNo = familyNo!!, userId = item.userId)
+                        viewModel.isJoinFamily(familyId = familyId!!, familyNo = familyNo!!, userId = item.userId)
                     }
 
 
@@ -194,7 +195,7 @@ class FamilyMemberSearchFragment : BaseDbFragment<FragmentSearchFamilyMemberBind
 
     fun onCancel() {
         KeyboardUtils.hideKeyboard(binding.etKey)
-        close()
+        navigateUp()
     }
 
     @SuppressLint("InflateParams")

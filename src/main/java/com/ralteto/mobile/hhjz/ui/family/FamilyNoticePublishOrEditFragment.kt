@@ -28,7 +28,7 @@ class FamilyNoticePublishOrEditFragment : BaseDbFragment<FragmentFamilyNoticeEdi
 
     private fun submitData() {
         // Trimmed first, so whitespace-only content counts as empty.
-        val content = mDatabind.etContent.text.toString().trim()
+        val content = mDatabind.contentEdit.text.toString().trim()
         if (content.isEmpty()) {
             ToastUtils.showToast("请填写公告内容")
             return
@@ -74,7 +74,7 @@ class FamilyNoticePublishOrEditFragment : BaseDbFragment<FragmentFamilyNoticeEdi
         familyNotice = arguments?.getParcelable(NOTICE)
         // Fields are prefilled only when an existing notice was passed in.
         familyNotice?.run {
-            mDatabind.etContent.setText(this.content)
+            mDatabind.contentEdit.setText(this.content)
             mDatabind.linkEdit.setText(this.link)
         }
     }
@@ -84,7 +84,7 @@ class FamilyNoticePublishOrEditFragment : BaseDbFragment<FragmentFamilyNoticeEdi
         setTitle("编辑公告内容")
         setSaveText("完成")
         setSaveTextSize(14f)
-        mDatabind.etContent.limitCount(140, mDatabind.countText)
+        mDatabind.contentEdit.limitCount(140, mDatabind.countText)
         setBackClickListener {
             KeyboardUtils.hideKeyboard(requireActivity())
             navigateUp()
@@ -101,7 +101,7 @@ class FamilyNoticePublishOrEditFragment : BaseDbFragment<FragmentFamilyNoticeEdi
             submitData()
         }
         runDelayed(300) {
-            KeyboardUtils.showKeyboard(mDatabind.etContent)
+            KeyboardUtils.showKeyboard(mDatabind.contentEdit)
         }
     }
 

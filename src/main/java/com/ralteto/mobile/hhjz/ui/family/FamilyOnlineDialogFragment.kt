@@ -32,13 +32,13 @@ class FamilyOnlineDialogFragment(val familyNo: String, val onItemClick: (FamilyM
         // The page moves forward before the request; the observer rolls it back if the request
         // fails.
         page++
-        viewModel.loadMentionMembers(familyNo, page, size)
+        viewModel.getMentionMembers(familyNo, page, size)
     }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun reload() {
         resetPage()
-        viewModel.loadMentionMembers(familyNo, page, size)
+        viewModel.getMentionMembers(familyNo, page, size)
     }
 
     private fun resetPage() {
@@ -60,7 +60,7 @@ class FamilyOnlineDialogFragment(val familyNo: String, val onItemClick: (FamilyM
 
     override fun initView() {
 
-        mDatabind.etKey.searchDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.flower_search)
+        mDatabind.keywordEditText.setSearchDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.flower_search))
         memberAdapter.showJieZhi = true
         mDatabind.recyclerView.adapter = memberAdapter
         memberAdapter.setOnItemClickListener { _, _, position ->
@@ -70,16 +70,16 @@ class FamilyOnlineDialogFragment(val familyNo: String, val onItemClick: (FamilyM
             dismiss()
         }
 
-        mDatabind.etKey.textChanges {
+        mDatabind.keywordEditText.textChanges {
             // Clearing the key goes back to the paged list, starting again from page 1.
             if (it.isEmpty()) {
                 reload()
             } else {
-                viewModel.searchMentionMembers(familyNo, it)
+                viewModel.searchMentionMember(familyNo, it)
             }
         }
-        mDatabind.etKey.onSendActionListener {
-            viewModel.searchMentionMembers(familyNo, it)
+        mDatabind.keywordEditText.onSendActionListener {
+            viewModel.searchMentionMember(familyNo, it)
         }
 
         //加载更多
@@ -87,16 +87,16 @@ class FamilyOnlineDialogFragment(val familyNo: String, val onItemClick: (FamilyM
             loadNextPage()
         }, mDatabind.recyclerView)
 
-        mDatabind.recyclerView.hideSoftInputWhenOnTouch(mDatabind.etKey, requireActivity())
+        mDatabind.recyclerView.hideSoftInputWhenOnTouch(mDatabind.keywordEditText, requireActivity())
 
     }
 
     override fun initData() {
         //第一次数据
         resetPage()
-        viewModel.loadMentionMembers(familyNo, page, size)
+        viewModel.getMentionMembers(familyNo, page, size)
         //监听数据
-        viewModel.mentionMembersState.observe(this) { baseResult ->
+        viewModel.mentionMembers.observe(this) { baseResult ->
             if (baseResult.success) {
                 // A missing list counts as an empty page.
                 val members = baseResult.data?.list ?: emptyList<FamilyMember>()

@@ -20,7 +20,7 @@ class FamilyOnlineFragment : BaseDbFragment<FragmentFamilyOnlineBinding>() {
 
     override fun createObserver() {
         // Each emission replaces the whole list rather than appending to it.
-        viewModel.getOnlineMembers().observe(this) {
+        viewModel.onlineMembers.observe(this) {
             adapter.setNewData(it.list)
         }
     }
@@ -29,7 +29,7 @@ class FamilyOnlineFragment : BaseDbFragment<FragmentFamilyOnlineBinding>() {
         // The id is null if the fragment was built without newInstance; it is passed on unchecked,
         // even when null.
         familyId = arguments?.getString(FAMILY_ID)
-        viewModel.loadOnlineMembers(familyId)
+        viewModel.getOnlineMembers(familyId)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -39,7 +39,7 @@ class FamilyOnlineFragment : BaseDbFragment<FragmentFamilyOnlineBinding>() {
         setBackClickListener {
             navigateUp()
         }
-        adapter.setShowJieZhi(true)
+        adapter.showJieZhi = true
         binding.recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)

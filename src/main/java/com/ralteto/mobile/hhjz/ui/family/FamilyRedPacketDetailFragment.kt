@@ -31,7 +31,7 @@ class FamilyRedPacketDetailFragment : BaseDbFragment<FragmentFamillyRedPacketDet
         redPacketId = arguments?.getString(RED_PACKET_ID)
         // The fetch runs only when an id was supplied.
         redPacketId?.let {
-            viewModel.fetchRedPacketMembers(it)
+            viewModel.getRedPacketMembers(it)
         }
     }
 

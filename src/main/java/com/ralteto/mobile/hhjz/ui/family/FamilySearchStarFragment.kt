@@ -45,19 +45,19 @@ class FamilySearchStarFragment : BaseDbFragment<FragmentFamilySearchStarBinding>
      * A list result re-adds the empty view, which a cleared query removes, so a search with no
      * matches shows it again. An error only reveals the list and keeps the current items.
      */
-    private fun onViewModelDataChanged(uiState: BaseViewModel.UiState) {
-        uiState.listData<SearchCPWrapper.SearchCP>()?.let {
+    private fun onViewModelDataChanged(uiState: BaseViewModel.UiState<List<SearchCPWrapper.SearchCP>>) {
+        uiState.data?.let {
             binding.recyclerView.visibility = View.VISIBLE
             familySearchCPAdapter.addEmptyView(requireContext())
             familySearchCPAdapter.setNewData(it)
         }
-        if (uiState.isError != null) {
+        if (!uiState.success) {
             binding.recyclerView.visibility = View.VISIBLE
         }
     }
 
     override fun createObserver() {
-        viewModel.searchCPResult.observe(this) {
+        viewModel.searchCP.observe(this) {
             onViewModelDataChanged(it)
         }
     }

@@ -14,7 +14,7 @@ import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.StatusBarUtils
 import com.ralteto.mobile.hhjz.ui.common.x5web.QnX5WebActivity
 import com.ralteto.mobile.hhjz.ui.contact.event.PayStatusEvent
-import com.ralteto.mobile.hhjz.ui.contact.utils.setOnSingleClickListener
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 
@@ -38,10 +38,10 @@ class LuckyPlateDialogActivity : QnX5WebActivity() {
         }
         tagView.changeVisible(false)
         webTitleView.changeVisible(false)
-        webView.initConfig()
+        webView.settings.javaScriptEnabled = true
         webView.setBackgroundColor(resources.getColor(android.R.color.transparent))
         // Tapping the space outside the plate closes the activity.
-        viewSpace.setOnSingleClickListener {
+        viewSpace.clickWithTrigger {
             finish()
         }
     }

@@ -41,7 +41,7 @@ class LuckyPlateDialogFragment : BaseDbDialogFragment<DialogLuckyPlateBinding>()
         webView.addJavascriptInterface(webJsBridge, "pwBrigde")
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
+    @delegate:SuppressLint("SetJavaScriptEnabled")
     private val webView: QnX5WebView by lazy {
         QnX5WebView(requireContext())
     }

@@ -16,7 +16,7 @@ class RecallNotifyFallbackHandler(
      */
     override fun invoke(recallMessage: RecallNotificationMessage?) {
         ToastUtils.showToast("已撤回！")
-        fragment.getViewModel().sendRecallMessage(
+        fragment.getViewModel().syncImMessage(
             fragment.getFamilyId(),
             str,
             "recall",

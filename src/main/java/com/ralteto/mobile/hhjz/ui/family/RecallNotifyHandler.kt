@@ -15,7 +15,7 @@ class RecallNotifyHandler(
      */
     override fun invoke(recallMessage: RecallNotificationMessage?) {
         ToastUtils.showToast("已撤回！")
-        fragment.getViewModel().sendRecallMessage(
+        fragment.getViewModel().syncImMessage(
             fragment.getFamilyId(),
             str,
             "recall",

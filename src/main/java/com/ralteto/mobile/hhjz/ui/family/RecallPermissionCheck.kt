@@ -13,7 +13,7 @@ class RecallPermissionCheck(
     private val fragment: FamilyIMFragment
 ) : Function0<Boolean> {
     override fun invoke(): Boolean {
-        val familyMemberInfo = fragment.getViewModel().myFamilyInfo.get()
+        val familyMemberInfo = fragment.getViewModel().getMyFamilyInfo().get()
         // The notice text depends on who sent the message, not on who recalls it.
         val str = if (message.senderUserId == CurrentUser.getUserId().toString()) {
             "消息已撤回"

@@ -156,18 +156,18 @@ class SendRedPacketDialog(
             val redMoney = mDatabind.etRedMoney.text.trim().toString()
             if (redCount.isEmpty()){
                 ToastUtils.show("请输入红包个数")
-                return@setDebouncedClick
+                return@clickWithTrigger
             }
             if (redMoney.isEmpty()){
                 ToastUtils.show("请输入奶糖个数")
-                return@setDebouncedClick
+                return@clickWithTrigger
             }
             // Only a zero count or amount is rejected here. Other limits, such as the count cap
             // and the amount needing to exceed the count, are reported through the result flags
             // handled in initData.
             if (redCount.toInt() == 0 || redMoney.toInt() == 0){
                 ToastUtils.show("红包个数或总奶糖数需输入大于1的整数")
-                return@setDebouncedClick
+                return@clickWithTrigger
             }
             mViewModel.sendRedPacket(familyId, familyNo,redCount,redMoney)
 
@@ -188,7 +188,7 @@ class SendRedPacketDialog(
                 // The balance refetch runs 3 seconds after a successful payment event. It is
                 // launched in lifecycleScope, so it is cancelled if the dialog is destroyed first.
                 delay(3000)
-                mViewModel.fetchMyBalance()
+                mViewModel.getMyBalance()
                 Log.d("SendRedPacketDialog","PayStatusEvent")
             }
         }
@@ -197,17 +197,17 @@ class SendRedPacketDialog(
     @Subscribe
     fun profitChargeEvent(event: ProfitChargeEvent) {
         //刷新余额
-        mViewModel.fetchMyBalance()
+        mViewModel.getMyBalance()
     }
 
     override fun initData() {
         // 进入弹窗即拉取一次最新余额
-        mViewModel.fetchMyBalance()
+        mViewModel.getMyBalance()
         mDatabind.redPacketMoney = RedPacketMoney()
-        mViewModel.balanceWrapper.observe(this) {
+        mViewModel.getBalanceWrapper().observe(this) {
             mDatabind.myBalance.text = "你的奶糖余额: ${it.balance}"
         }
-        mViewModel.sendRedPacket.observe(this) {
+        mViewModel.getSendRedPacket().observe(this) {
             if (it.isSuccess){
                 // onSend is called with the result before the dialog dismisses itself.
                 onSend(it)

@@ -43,7 +43,7 @@ class SugarStoreDialogFragment(val onCompose: (() -> Unit)? = null) :
                 77f
             ) * 4) / 3
         // The column count 4 must match the four cells counted in spaceWidth.
-        binding.rvRecyclerView.addItemDecoration(
+        binding.recyclerView.addItemDecoration(
             CosMediaGridInset(
                 4,
                 spaceWidth,
@@ -51,14 +51,14 @@ class SugarStoreDialogFragment(val onCompose: (() -> Unit)? = null) :
                 false
             )
         )
-        binding.rvRecyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
         adapter.onItemClick { _, _, position ->
             adapter.addSelect(position, adapter.data[position] as SugarGift)
         }
-        binding.ivSugarStoreDismiss.clickWithTrigger {
+        binding.ivIcon.clickWithTrigger {
             dismiss()
         }
-        binding.flExchange.clickWithTrigger {
+        binding.tvChange.clickWithTrigger {
             // sugarInfo stays null until the first gift list arrives, so taps before that do
             // nothing.
             sugarInfo?.let { info ->
@@ -127,11 +127,11 @@ class SugarStoreDialogFragment(val onCompose: (() -> Unit)? = null) :
         viewModel.giftList().observe(this) {
             adapter.setNewData(it.list)
             sugarInfo = it.sugarInfo
-            binding.tvSugarStoreFamilyMoneyCount.text = "${it.sugarInfo.sugarCount}"
+            binding.tvSugar.text = "${it.sugarInfo.sugarCount}"
             // exchangeCount is read from the first gift, so it is skipped for an empty list.
             if (it.list.isNotEmpty()) {
                 val info = it.list[0] as SugarGift
-                binding.tvExchangeTheMilkSugar.text = "${info.exchangeCount}"
+                binding.tvExpect.text = "${info.exchangeCount}"
             }
             addEmptyView()
         }
@@ -151,7 +151,7 @@ class SugarStoreDialogFragment(val onCompose: (() -> Unit)? = null) :
     private fun addEmptyView() {
         val inflater = layoutInflater
         // Inflated against the list's parent only for layout params; not attached here.
-        val container = binding.rvRecyclerView.parent as ViewGroup
+        val container = binding.recyclerView.parent as ViewGroup
         val view = inflater.inflate(R.layout.empty_sugar_store, container, false)
         val tvEmptySugar: TextView = view.findViewById(R.id.tvEmptySugar)
         val builder = SpanBuilder()

@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCapitalBinding
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.mvvm.binding.onItemClick
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
-import com.ralteto.mobile.hhjz.ui.contact.utils.onThrottleClick
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.family.bean.CapitalSort
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCapital
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyCapitalViewModel
@@ -99,12 +99,12 @@ class FamilyCapitalFragment : BaseDbFragment<FragmentFamilyCapitalBinding>() {
         mDatabind.fragment = this
         mDatabind.recyclerView.adapter = adapter
         // Choosing one sort resets the other and restarts from page 1, so the two never combine.
-        mDatabind.sortTime.setOnClick {
+        mDatabind.sortTime.onClick = {
             mDatabind.sortCapital.reset()
             resetPage()
             getDataBySort()
         }
-        mDatabind.sortCapital.setOnClick {
+        mDatabind.sortCapital.onClick = {
             mDatabind.sortTime.reset()
             resetPage()
             getDataBySort()
@@ -124,7 +124,7 @@ class FamilyCapitalFragment : BaseDbFragment<FragmentFamilyCapitalBinding>() {
             ++page
             getDataBySort()
         }, mDatabind.recyclerView)
-        mDatabind.myCapitalView.onThrottleClick {
+        mDatabind.myCapitalView.clickWithTrigger {
             myCapital?.let { onMyPage(it) }
         }
     }

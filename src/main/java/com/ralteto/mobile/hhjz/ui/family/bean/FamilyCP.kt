@@ -18,5 +18,14 @@ class FamilyCP(
     @SerializedName("is_show")
     var isShow: Boolean = true,
     @SerializedName("is_none")
-    var isNone: Boolean = false
-) : Parcelable
+    var isNone: Boolean = false,
+    @SerializedName("star_id")
+    var starId: String = "",
+    @SerializedName("star_name")
+    var starName: String = ""
+) : Parcelable {
+    companion object {
+        /** the "no CP" entry at the head of the choices */
+        val none: FamilyCP get() = FamilyCP(name = "无", isShow = false, isNone = true)
+    }
+}

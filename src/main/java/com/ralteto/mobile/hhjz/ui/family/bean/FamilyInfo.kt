@@ -10,8 +10,13 @@ class FamilyInfo(
     @SerializedName("family_cover") val familyCover: String = "",
     @SerializedName("family_level") val familyLevel: Int = 0,
     @SerializedName("current_num") val currentNum: Int = 0,
-    @SerializedName("family_notice") val familyNotice: String = ""
+    @SerializedName("family_notice") val familyNotice: String = "",
+    /** the user's place in it: 1 leader, 2 manager */
+    @SerializedName("user_role") val userRole: Int = 0
 ) {
+    val isLeader get() = userRole == 1
+    val isManager get() = userRole == 2
+
     /** the name cut to eight characters */
     val scaleFamilyName get() = if (familyName.length > 8) familyName.substring(0, 8) + "…" else familyName
 }

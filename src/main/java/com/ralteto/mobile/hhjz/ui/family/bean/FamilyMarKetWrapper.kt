@@ -15,13 +15,16 @@ class FamilyMarKetWrapper(val list: List<FamilyMarket>? = emptyList()) {
         val level: Int = 0,
         val num: Int = 0,
         @SerializedName("show_level")
-        val showLevel: String = "",
+        private val showLevelFlag: Boolean = false,
+        @SerializedName("btn_text")
+        val btnText: String = "",
+        val link: String? = null,
         @SerializedName("ring_btn_text")
         val ringBtnText: String = "",
         @SerializedName("cp_ring_btn_text")
         val cpRingBtnText: String = "",
         @SerializedName("has_level")
-        val hasLevel: Boolean = false,
+        private val hasLevelFlag: Boolean = false,
         @SerializedName("is_vip")
         val isVip: Boolean = false,
         @SerializedName("is_activity")
@@ -33,7 +36,9 @@ class FamilyMarKetWrapper(val list: List<FamilyMarket>? = emptyList()) {
         var isCheck: Boolean = false
     ) {
         val isPrice get() = price.isNotEmpty() && price != "0"
-        val hasPrice get() = isPrice
+        fun hasPrice() = isPrice
+        fun hasLevel() = hasLevelFlag
+        fun showLevel() = showLevelFlag
         val isUninstall get() = isBuy && !isInstall
     }
 }

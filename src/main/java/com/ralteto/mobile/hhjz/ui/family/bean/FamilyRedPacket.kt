@@ -10,7 +10,9 @@ class FamilyRedPacket(
     val msg: String = "",
     @SerializedName("red_packet_id")
     val redPacketId: String = "",
-    val balance: String = ""
+    val balance: String = "",
+    @SerializedName("identity_verify_h5")
+    val identityVerifyH5: String = ""
 ) {
     val isSuccess get() = status == 1
     val isLowBalance get() = status == 2

@@ -9,5 +9,5 @@ class FamilyWish(
     @SerializedName("target_cp_name") val targetCpName: String = "",
     @SerializedName("svg_url") val svgUrl: String = "",
     @SerializedName("audio_url") val audioUrl: String = "",
-    val length: Long = 0
+    val length: Int = 0
 )

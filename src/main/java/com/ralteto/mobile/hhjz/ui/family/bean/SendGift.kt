@@ -13,4 +13,6 @@ class SendGift(
     val giftImage: String,
     val senderCPName: String,
     val targetCPName: String
-)
+) {
+    fun hasSvg() = giftSvg.isNotEmpty()
+}

@@ -21,7 +21,7 @@ fun Fragment.checkSendMessage(imCompanyViewModel: ImCompanyViewModel, conversati
             if (chatStatus.canPost()) {
                 // This observer is nested inside the status observer, so each status emission that
                 // allows posting starts its own group request.
-                conversationViewModel.createIMGroupV2(userId = userId).observe(this@checkSendMessage) {
+                conversationViewModel.createIMGroupV2(clerkId = userId).observe(this@checkSendMessage) {
                     openConsumerIm(
                         messageCodeOfImGoodsInTalking = starKey,
                         messageToImGoodsInTalking = starValue,
@@ -87,8 +87,8 @@ private fun checkCanSendMessageForIm(fragmentManager: FragmentManager, context: 
     } else if (chatStatus.isOtherBlacked) {
         ToastUtils.showToast("对方拉黑了你")
     } else if (chatStatus.isUnbindPhone) {
-        ConversationActivity.start(context, userId)
+        ConversationActivity.startActivity(context, userId)
     } else {
-        ConversationActivity.start(context, userId)
+        ConversationActivity.startActivity(context, userId)
     }
 }

@@ -145,7 +145,7 @@ class FamilyHelper {
                 generateStarEditable(childView.text, nick, userId, selectionStart1, selectionEnd)
             Log.d("AtStarHelper", "childView-2:" + childView.text)
             // The movement method makes the click span on the nick respond to taps.
-            childView.movementMethod = DebouncedLinkMovementMethod.instance
+            childView.movementMethod = DebouncedLinkMovementMethod.getInstance()
             childView.setText(newTextSpan)
             childView.requestFocus()
             // The cursor lands right after the inserted nick, since start..end was replaced by it.
@@ -165,7 +165,7 @@ class FamilyHelper {
         )
         val newTextSpan =
             generateStarEditable(childView.text, atNick, userId, selectionStart, selectionEnd)
-        childView.movementMethod = DebouncedLinkMovementMethod.instance
+        childView.movementMethod = DebouncedLinkMovementMethod.getInstance()
         childView.setText(newTextSpan)
         childView.requestFocus()
         childView.setSelection(selectionStart + atNick.length)
@@ -189,7 +189,7 @@ class FamilyHelper {
                         if (bean.isValid) {
                             // onResult runs before the chat screen starts.
                             onResult?.invoke(true)
-                            FamilyIMActivity.start(context, familyId, familyNo, "")
+                            FamilyIMActivity.startActivity(context, familyId, familyNo, "")
                         } else if (bean.isFrozen) {
                             onResult?.invoke(false)
                             ToastUtils.showToast("该梦女群已冻结")

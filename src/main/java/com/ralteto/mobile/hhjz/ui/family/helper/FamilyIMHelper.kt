@@ -24,15 +24,15 @@ class FamilyIMHelper {
         // The ViewModel is scoped to the activity, so quitFamily/dismissFamily from the dialogs
         // report back through the exitFamily/familyDismiss observers registered here.
         val familyManagerViewModel = ViewModelProvider(activity)[FamilyManagerViewModel::class.java]
-        familyManagerViewModel.exitFamily.observe(activity) {
+        familyManagerViewModel.getExitFamily().observe(activity) {
             onExitResult(it)
         }
 
-        familyManagerViewModel.familyDismiss.observe(activity) {
+        familyManagerViewModel.getFamilyDismiss().observe(activity) {
             onDismissResult(it)
         }
 
-        familyManagerViewModel.fetchPowerLeftFromFamily().observe(activity) {
+        familyManagerViewModel.getPowerLeftFromFamily().observe(activity) {
             handlePowerLeft(activity, familyManagerViewModel, it)
         }
     }
@@ -77,7 +77,7 @@ class FamilyIMHelper {
             // Quitting runs right after the common dialog is confirmed. Its result arrives at the
             // exitFamily observer.
             CosDialogHelper.commonDialog(activity, activity.supportFragmentManager, powerLeftFromFamily) {
-                familyManagerViewModel.quitFamily(powerLeftFromFamily.familyId)
+                familyManagerViewModel.exitFamily(powerLeftFromFamily.familyId)
             }
         }
     }

@@ -65,9 +65,9 @@ object FamilyStatusTimer {
             val createTime = System.currentTimeMillis()
             // The send time is kept in extra as JSON so isExist can look up the map key later.
             val needAddTime = JsonUtils.toJson(FamilyTime((createTime)))
-            message.extra = needAddTime
+            message.message.extra = needAddTime
             messageTimerMap[createTime] = createTime
-            Log.d("FamilyStatusTimer", "addMessageTime:${message.uId}")
+            Log.d("FamilyStatusTimer", "addMessageTime:${message.message.uId}")
             start()
         }
     }

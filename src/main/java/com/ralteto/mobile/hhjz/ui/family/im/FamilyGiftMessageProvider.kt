@@ -123,7 +123,7 @@ class FamilyGiftMessageProvider : FamilyMessageItemProvider<FamilyGiftMessage>()
         val dianListener: OpenChatClickAction = OpenChatClickAction(familyGift)
         // A new action is built on every bind, so a recycled holder's button always posts for the
         // message currently shown.
-        holder.getView<View>(R.id.button).clickWithTrigger { dianListener(it) }
+        holder.getView<View>(R.id.button).clickWithTrigger { dianListener(this) }
 
     }
 

@@ -18,7 +18,7 @@ import io.rong.imlib.model.MessageContent
  * Renders family red packet messages; the status image comes from the packet's expiry flag and the
  * message's expansion map.
  */
-class FamilyRedPacketMessageProvider : BaseFamilyMessageItemProvider<FamilyRedPacketMessage>() {
+class FamilyRedPacketMessageProvider : FamilyMessageItemProvider<FamilyRedPacketMessage>() {
     private var clickItemTime:Long = 0
 
     init {
@@ -32,7 +32,7 @@ class FamilyRedPacketMessageProvider : BaseFamilyMessageItemProvider<FamilyRedPa
         redPacket: FamilyRedPacketMessage,
         message: UiMessage?,
         i: Int,
-        list: MutableList<out UiMessage>?,
+        list: List<UiMessage>?,
         listener: IViewProviderListener<UiMessage>?
     ) {
         holder.setText(R.id.tvDesc, redPacket.desc)
@@ -54,7 +54,7 @@ class FamilyRedPacketMessageProvider : BaseFamilyMessageItemProvider<FamilyRedPa
                 // whatever its value.
                 val received = expansion.keys.contains(CurrentUser.getUserId().toString())
                 // An entry under the message's uId equal to "1" marks the packet as fully claimed.
-                val finished = expansion[message.uId] == "1"
+                val finished = expansion[message.message.uId] == "1"
                 // Order matters: received beats expired, and expired beats finished.
                 when {
                     received -> {//该红包被当前用户领取过,无论是否有数
@@ -99,8 +99,8 @@ class FamilyRedPacketMessageProvider : BaseFamilyMessageItemProvider<FamilyRedPa
         redPacket: FamilyRedPacketMessage,
         message: UiMessage?,
         i: Int,
-        list: List<UiMessage?>?,
-        listener: IViewProviderListener<UiMessage?>?
+        list: List<UiMessage>?,
+        listener: IViewProviderListener<UiMessage>?
     ): Boolean {
         // Taps within 1000 ms of the last accepted tap are dropped, e.g. a second tap after 600
         // ms.

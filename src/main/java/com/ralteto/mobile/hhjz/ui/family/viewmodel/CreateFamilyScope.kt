@@ -16,14 +16,14 @@ internal suspend fun CoroutineScope.CreateFamilyScope(
 ) {
     // The result of runTaskIO is only acted on when it is Success or Error. Any other result sets
     // neither field and shows no toast.
-    val resultDef = model.runTaskIO { CreateFamilyRequest(map) }
+    val resultDef = model.safeApiCall(apiCall = { CreateFamilyRequest(map) })
     if (resultDef is MBResult.Success) {
         model.createFamilyResult.value = resultDef.data
     } else if (resultDef is MBResult.Error) {
         // The same formatted message goes to createFamilyFail and into the toast, so observers and
         // the user see identical text.
         val msg = ErrorFormatter.format(resultDef.exception)
-        model.createFamilyFail.value = msg
+        model._createFamilyFail.value = msg
         ToastUtils.toast("创建失败：$msg")
     }
 }

@@ -28,10 +28,10 @@ class FamilyAnniversaryViewModel : BaseViewModel() {
     }
 
     /** sets the user's day of a type (1 own day, 2 CP day, 3 wedding day); answers once it is stored */
-    fun setAnniversary(familyNo: String, cpId: String?, date: String, type: Int): LiveData<Boolean> {
+    fun setAnniversary(familyNo: String?, cpId: String?, date: String, type: Int): LiveData<Boolean> {
         return MutableLiveData<Boolean>().also { live ->
             launchOnUI {
-                when (val result = runTaskIO { api.setAnniversary(familyNo, cpId ?: "", date, type) }) {
+                when (val result = runTaskIO { api.setAnniversary(familyNo ?: "", cpId ?: "", date, type) }) {
                     is MBResult.Success -> live.value = true
                     is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
                 }

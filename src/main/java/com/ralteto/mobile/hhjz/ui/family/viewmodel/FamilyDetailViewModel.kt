@@ -99,7 +99,7 @@ class FamilyDetailViewModel : BaseViewModel() {
                 is MBResult.Success -> {
                     // The value carries nothing and may be null; setting it still notifies
                     // observers, so the emission alone signals a successful join.
-                    familyJoinData.value = result.data
+                    familyJoinData.value = null
                 }
                 is MBResult.Error -> {
                     ToastUtils.show(ErrorFormatter.format(result.exception))

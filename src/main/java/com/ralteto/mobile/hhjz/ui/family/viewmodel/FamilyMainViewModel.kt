@@ -37,8 +37,8 @@ class FamilyMainViewModel : BaseViewModel() {
 
     //------------------------------------创建家族-------------------------------
     private val _createFamilyCheck = MutableLiveData<CreateFamilyCheck>()
-    private val createFamilyResult = MutableLiveData<CreateFamilyResult>()
-    private val _createFamilyFail = MutableLiveData<String>()
+    internal val createFamilyResult = MutableLiveData<CreateFamilyResult>()
+    internal val _createFamilyFail = MutableLiveData<String>()
 
     //----------------编辑家族---------------
     private val updateFamilyResult = MutableLiveData<Boolean>()
@@ -109,14 +109,12 @@ class FamilyMainViewModel : BaseViewModel() {
         onSuccess: (key: String) -> Unit,
         onError: (error: String) -> Unit
     ) {
-        launchOnUI(
-            UploadCPAvatarCoroutine(
-                localAvatar,
-                onSuccess,
-                serverAvatar,
-                onError
-            )
-        )
+        UploadCPAvatarCoroutine(
+            localAvatar,
+            onSuccess,
+            serverAvatar,
+            onError
+        ).start()
     }
 
     /**
@@ -307,7 +305,7 @@ class FamilyMainViewModel : BaseViewModel() {
             )
             // Inside this lambda "this" is the ViewModel, not the callback, so CreateFamilyScope
             // gets the ViewModel. The request starts only after the upload returns a url.
-            launchOnUI(CreateFamilyScope(this, createFamilyParam))
+            launchOnUI { CreateFamilyScope(this@FamilyMainViewModel, createFamilyParam) }
         }
     }
 
@@ -370,6 +368,7 @@ class FamilyMainViewModel : BaseViewModel() {
                 is MBResult.Success -> {
                     familyBannerData.value = result.data.info
                 }
+                else -> {}
             }
         }
     }
@@ -381,7 +380,7 @@ class FamilyMainViewModel : BaseViewModel() {
                 is MBResult.Success -> {
                     // The scroll flag is set on the response before it is posted, so the observer
                     // reads it from the same object.
-                    result.data.isScroll = scroll
+                    result.data.scroll = scroll
                     cpListEvent.value = result.data
                 }
                 is MBResult.Error -> {
@@ -400,6 +399,7 @@ class FamilyMainViewModel : BaseViewModel() {
                 is MBResult.Success -> {
                     myFamilyInfoData.value = result.data.info
                 }
+                else -> {}
             }
         }
     }

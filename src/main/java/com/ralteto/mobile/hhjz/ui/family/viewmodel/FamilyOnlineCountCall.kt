@@ -1,6 +1,5 @@
 package com.ralteto.mobile.hhjz.ui.family.viewmodel
 
-import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyOnlineResult
 import kotlinx.coroutines.delay
@@ -12,7 +11,7 @@ import kotlinx.coroutines.delay
 suspend fun FamilyOnlineCountCall(
     familyId : String,
     userId : String
-) : HttpResult<FamilyOnlineResult> {
+) : FamilyOnlineResult {
     // Wait two seconds before asking for the online count
     delay(2000)
     return RetrofitManager.getInstance().commonApi.getFamilyOnlineCount(

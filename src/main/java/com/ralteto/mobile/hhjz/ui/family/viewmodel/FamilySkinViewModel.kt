@@ -49,7 +49,7 @@ class FamilySkinViewModel : BaseViewModel() {
      */
     fun installSkin(id: String, type: FamilyMarketPage, cpId: String, cpType: Int) {
         launchOnUI {
-            val result = safeApiCall {
+            val result = apiCall {
                 // This when is an expression with no else branch, so adding a FamilyMarketPage
                 // subtype will not compile until every such when here handles it.
                 when (type) {
@@ -78,7 +78,7 @@ class FamilySkinViewModel : BaseViewModel() {
 
     fun unInstallSkin(id: String, type: FamilyMarketPage, cpId: String, cpType: Int) {
         launchOnUI {
-            val result = safeApiCall {
+            val result = apiCall {
                 when (type) {
                     HeadWear -> RetrofitManager.getInstance().getCommonApi()
                         .uninstallHeadWearSkin(id)
@@ -106,7 +106,7 @@ class FamilySkinViewModel : BaseViewModel() {
      */
     fun buySkin(id: String, type: FamilyMarketPage) {
         launchOnUI {
-            val result = safeApiCall {
+            val result = apiCall {
                 when (type) {
                     HeadWear -> RetrofitManager.getInstance().getCommonApi()
                         .buyHeadWearSkin(id)
@@ -129,7 +129,7 @@ class FamilySkinViewModel : BaseViewModel() {
 
     fun getFamilySkinInfo() {
         launchOnUI {
-            val result = safeApiCall {
+            val result = apiCall {
                 RetrofitManager.getInstance().getCommonApi().getFamilySkinInfo()
             }
             when (result) {
@@ -147,7 +147,7 @@ class FamilySkinViewModel : BaseViewModel() {
 
     fun getFamilySkins(type: FamilyMarketPage) {
         launchOnUI {
-            val result = safeApiCall {
+            val result = apiCall {
                 when (type) {
                     HeadWear -> RetrofitManager.getInstance().getCommonApi()
                         .getHeadWearSkins()

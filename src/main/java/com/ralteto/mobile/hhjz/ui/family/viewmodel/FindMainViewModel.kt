@@ -31,14 +31,14 @@ class FindMainViewModel : BaseViewModel() {
     /** reloads the entries' banner; the label shows once the banner answer carries one */
     fun refreshList() {
         launchOnUI {
-            val result = safeApiCall { loadBannerInfo() }
+            val result = safeApiCall(apiCall = { loadBannerInfo() })
             if (result is MBResult.Error) listErrorData.value = ErrorFormatter.format(result.exception)
         }
     }
 
     fun refreshFeed() {
         launchOnUI {
-            when (val result = safeApiCall { loadCommunityInfo() }) {
+            when (val result = safeApiCall(apiCall = { loadCommunityInfo() })) {
                 is MBResult.Success -> result.data?.let {
                     communityData.value = it
                     redPointVisible.set(it.hasNew())

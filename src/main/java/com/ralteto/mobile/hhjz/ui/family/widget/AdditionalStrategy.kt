@@ -6,7 +6,7 @@ import com.ralteto.mobile.hhjz.ui.virtual.emo.IIMChatRadioPanel
 import com.ralteto.mobile.hhjz.ui.virtual.emo.IIMInputStrategy
 import com.ralteto.mobile.hhjz.ui.virtual.emo.IMPanelTab
 import com.ralteto.mobile.hhjz.ui.virtual.emo.IMPanelView
-import com.ralteto.mobile.hhjz.ui.virtual.emo.InputModePanel
+import com.ralteto.mobile.hhjz.ui.virtual.emo.IMEmoRadioPanel
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 
 /**
@@ -38,11 +38,11 @@ object AdditionalStrategy : IIMInputStrategy {
     ) {
 
         //收起
-        if (showingPanel is InputModePanel) {
+        if (showingPanel is IMEmoRadioPanel) {
             //如果是收起输入法需要回收其他图标的状态
             chatPanelTab.clearCheckStatus()
         } else {
-            chatPanelView?.restoreKeyboardHeight()
+            chatPanelView?.showEmptyPanel()
         }
 
         //输入框
@@ -66,7 +66,7 @@ object AdditionalStrategy : IIMInputStrategy {
         chatPanelView: IMPanelView?
     ) {
         //关闭面板
-        if (showingPanel is InputModePanel) {
+        if (showingPanel is IMEmoRadioPanel) {
 
             // With no tab checked, a hidden keyboard means only a panel page is on screen, so that
             // page is hidden. Otherwise the real keyboard height is restored before the keyboard
@@ -78,9 +78,9 @@ object AdditionalStrategy : IIMInputStrategy {
 
                 //如果显示了面板也没有显示键盘，需要隐藏掉面板页
                 if (!KeyboardUtils.isKeyboardVisible(activity)) {
-                    chatPanelView?.hidePanelPagesIfNeed()
+                    chatPanelView?.hidePanelPages()
                 } else {
-                    chatPanelView?.restoreKeyboardHeight()
+                    chatPanelView?.showEmptyPanel()
 
                     KeyboardUtils.hideKeyboard(activity)
                 }
@@ -92,13 +92,13 @@ object AdditionalStrategy : IIMInputStrategy {
             } else {
 
                 //通知chatView恢复真实键盘高度
-                chatPanelView?.restoreKeyboardHeight()
+                chatPanelView?.showEmptyPanel()
                 if (KeyboardUtils.isKeyboardVisible(activity)) {
                     KeyboardUtils.hideKeyboard(activity)
                 }
             }
         } else {
-            chatPanelView?.hidePanelPagesIfNeed()
+            chatPanelView?.hidePanelPages()
             inputView.isFocusable = true;
             inputView.isFocusableInTouchMode = true
             inputView.hint = hint

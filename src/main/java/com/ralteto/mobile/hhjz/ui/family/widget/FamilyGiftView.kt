@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.family.widget
 
+import com.ralteto.mobile.hhjz.helper.CurrentUser
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
@@ -16,6 +17,9 @@ import java.util.concurrent.TimeUnit
 /**
  * description : 家族送礼view
  */
+/** the current user sent this gift */
+private fun SendGift.senderIsSelf() = senderId == CurrentUser.getUserId().toString()
+
 class FamilyGiftView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {

@@ -30,7 +30,7 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
 
         // URL() throws MalformedURLException on an unparsable giftSvg before any parsing starts,
         // so neither visibility nor onFinish changes.
-        SVGAParser.shareParser().decodeFromURL(URL(sendGift.giftSvg), object : SvgaParseCallback {
+        SVGAParser.shareParser().decodeFromURL(URL(sendGift.giftSvg), object : SvgaParseCallback() {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // The view is shown only once parsing completes; until then it keeps its previous
                 // visibility.

@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.contact.utils.SVGCallbackAdapter
 import com.ralteto.mobile.hhjz.ui.contact.utils.SvgaParseCallback
-import com.ralteto.mobile.hhjz.ui.contact.utils.setOnClickWithEnableListener
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyWish
 import com.ralteto.mobile.hhjz.ui.record.controller.VoiceController
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
@@ -48,10 +48,10 @@ class FamilyWishView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_family_wish, this)
-        audioCheckBox.setOnClickWithEnableListener {
+        audioCheckBox.clickWithTrigger {
             Log.d("FamilyWishView", "onFinished")
             familyWish?.let {
-                voiceController.play(it.audioUrl.hashCode(), it.audioUrl)
+                voiceController.play(it.audioUrl.hashCode().toLong(), it.audioUrl)
             }
             // Icon and rotation follow isPlaying as it stands after the play call, not the state
             // before the click.
@@ -169,7 +169,7 @@ class FamilyWishView @JvmOverloads constructor(
 
     private fun startAudio(audioUrl: String) {
         startRotation()
-        voiceController.setCallback(object : VoiceController.VoiceCallback() {
+        voiceController.setCallback(object : VoiceController.VoiceCallbackAdapter() {
             override fun onProgress2(curr: Int, all: Int) {
 
             }
@@ -188,7 +188,7 @@ class FamilyWishView @JvmOverloads constructor(
             override fun onFinish() {
                 // Loop the audio while the wish timer is still running
                 if (timeDisposable?.isDisposed == false) {
-                    voiceController.playUrl(audioUrl.hashCode(), audioUrl)
+                    voiceController.playUrl(audioUrl.hashCode().toLong(), audioUrl)
                 }
             }
 
@@ -196,7 +196,7 @@ class FamilyWishView @JvmOverloads constructor(
             }
 
         })
-        voiceController.playUrl(audioUrl.hashCode(), audioUrl)
+        voiceController.playUrl(audioUrl.hashCode().toLong(), audioUrl)
     }
 
     private fun startRotation() {

@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import androidx.appcompat.widget.AppCompatEditText
-import com.ralteto.mobile.hhjz.ui.contact.utils.TInputConnection
+import com.ralteto.mobile.hhjz.ui.contact.utils.DeleteInterceptInputConnection
 
 /**
  * Edit text whose spans make a tag act as one unit: the caret can't rest inside it and one
@@ -88,11 +88,11 @@ class IMEditText @JvmOverloads constructor(
     /**
      * Stored on the shared wrapper, so calling it before or after the connection exists both work.
      */
-    fun setBackSpaceListener(backSpaceListener: TInputConnection.BackspaceListener?) {
+    fun setBackSpaceListener(backSpaceListener: DeleteInterceptInputConnection.DeleteInterceptor?) {
         inputConnection!!.setListener(backSpaceListener)
     }
 
-    private class IMInputConnection(connection: InputConnection?, mutable: Boolean) : TInputConnection(connection, mutable) {
+    private class IMInputConnection(connection: InputConnection?, mutable: Boolean) : DeleteInterceptInputConnection(connection, mutable) {
 
         override fun deleteSurroundingText(beforeLength: Int, afterLength: Int): Boolean {
             Log.d("PEditText", "beforeLength:$beforeLength,afterLength:$afterLength")

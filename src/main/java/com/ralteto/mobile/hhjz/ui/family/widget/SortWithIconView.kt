@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.LayoutSortIconBinding
-import com.ralteto.mobile.hhjz.ui.contact.utils.clickThrottle
+import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 
 class SortWithIconView @JvmOverloads constructor(
     context: Context,
@@ -49,7 +49,7 @@ class SortWithIconView @JvmOverloads constructor(
         typeArray.recycle()
 
         // State advances before onClick runs, so the listener receives the new sort value.
-        clickThrottle(300L) {
+        clickWithTrigger(300L) {
             clickSort()
             onClick?.invoke(sort)
         }
