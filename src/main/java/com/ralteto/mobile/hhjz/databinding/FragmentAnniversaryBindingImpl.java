@@ -212,15 +212,15 @@ public class FragmentAnniversaryBindingImpl extends FragmentAnniversaryBinding i
       // A source id other than 1, 2 or 3 does nothing.
       switch(sourceId) {
         case 2: {
-          fragment.onClickCpDay();
+          fragment.onCPDay();
           break;
         }
         case 3: {
-          fragment.onClickWeddingDay();
+          fragment.onWeddingDay();
           break;
         }
         case 1: {
-          fragment.onClickMyDay();
+          fragment.onMyDay();
           break;
         }
       }

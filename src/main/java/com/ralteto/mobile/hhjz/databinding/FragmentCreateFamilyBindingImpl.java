@@ -221,7 +221,7 @@ public class FragmentCreateFamilyBindingImpl extends FragmentCreateFamilyBinding
             case 5: {
                 FamilyCreateFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.openAddTagPage();
+                    fragment.addLabel();
                 }
                 break;
             }

@@ -268,11 +268,11 @@ public class FragmentCreateOcStarBindingImpl extends FragmentCreateOcStarBinding
             // rootLayout clicks reach onConfirmClick (4), shadowLayout1 reaches onNameClick (5),
             // textView1 setAvatar (3), textView3 onCameraClick (1), and textView4 onDeleteClick
             // (2).
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.rootLayout, mCallback12);
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.shadowLayout1, mCallback9);
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.textView1, mCallback1);
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.textView3, mCallback5);
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.textView4, mCallback3);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.rootLayout, mCallback12);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.shadowLayout1, mCallback9);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.textView1, mCallback1);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.textView3, mCallback5);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.textView4, mCallback3);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.editText, ocDetailDesc);

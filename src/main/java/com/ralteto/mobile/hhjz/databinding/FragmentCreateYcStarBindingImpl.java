@@ -244,11 +244,11 @@ public class FragmentCreateYcStarBindingImpl extends FragmentCreateYcStarBinding
         // rootRelativeLayout clicks reach onCameraClick (4), shadowLayout onDeleteClick (5),
         // nameText onNameClick (3), titleText onBackClick (1), and ageText onConfirmClick (2).
         if ((dirtyFlags & 0x4L) != 0) {
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.rootRelativeLayout, mCallback5);
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.shadowLayout, mCallback9);
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.nameText, mCallback3);
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.titleText, mCallback1);
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setOnClick(this.ageText, mCallback7);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.rootRelativeLayout, mCallback5);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.shadowLayout, mCallback9);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.nameText, mCallback3);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.titleText, mCallback1);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.ageText, mCallback7);
         }
         // Unlike the OC binding, titleBoldText is never written by this binding.
         if ((dirtyFlags & 0x6L) != 0) {

@@ -245,7 +245,7 @@ public class FragmentFamilyCapitalBindingImpl extends FragmentFamilyCapitalBindi
         // click while it is null does nothing.
         fragmentJavaLangObjectNull = (fragment) != (null);
         if (fragmentJavaLangObjectNull) {
-            fragment.openArticle();
+            fragment.onQuestion();
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.ui.common.binding.ImageBindingAdapter;
-import com.ralteto.mobile.hhjz.ui.cosplay.widget.AvatarBinder;
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.AvatarBinderKt;
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyAdapterBindings;
 
 /**
@@ -281,7 +281,7 @@ public class FragmentFamilyDetailBindingImpl extends FragmentFamilyDetailBinding
         if ((dirtyFlags & 0x6L) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailButton, stringFamilyDetailGetDetailBtnText);
-            AvatarBinder.bindAvatar(this.avatarView, stringFamilyDetailGetCoverUrl, stringFamilyDetailGetAvatarPendant, stringFamilyDetailGetCertificate);
+            AvatarBinderKt.loadImage(this.avatarView, stringFamilyDetailGetCoverUrl, stringFamilyDetailGetAvatarPendant, stringFamilyDetailGetCertificate);
             ImageBindingAdapter.loadImage(this.bgImage, stringFamilyDetailGetBgUrl, AppCompatResources.getDrawable(bgImage.getContext(), R.drawable.ic_family_bg), false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, stringFamilyDetailGetCondition);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, stringResourcesGetStringFamilyCapitalMFamilyDet);

@@ -129,7 +129,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onRuleClick();
+                    familyIMFragment.onBack();
                     return;
                 }
                 return;
@@ -138,7 +138,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onNoticeClick();
+                    familyIMFragment.onNotice();
                     return;
                 }
                 return;
@@ -147,7 +147,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onInviteClick();
+                    familyIMFragment.onSkin();
                     return;
                 }
                 return;
@@ -156,7 +156,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onSettingsClick();
+                    familyIMFragment.onSetting();
                     return;
                 }
                 return;
@@ -165,7 +165,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onFamilyLevelClick();
+                    familyIMFragment.onLine();
                     return;
                 }
                 return;
@@ -174,7 +174,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onGiftContainerClick();
+                    familyIMFragment.onLevel();
                     return;
                 }
                 return;
@@ -183,7 +183,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onInviteIconClick();
+                    familyIMFragment.onAnniversary();
                     return;
                 }
                 return;
@@ -192,7 +192,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onCloseClick();
+                    familyIMFragment.onGuardClose();
                     return;
                 }
                 return;
@@ -201,7 +201,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onCloseClick();
+                    familyIMFragment.onGuardClose();
                     return;
                 }
                 return;
@@ -210,7 +210,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onWishIconClick();
+                    familyIMFragment.onLuckyPlate();
                     return;
                 }
                 return;

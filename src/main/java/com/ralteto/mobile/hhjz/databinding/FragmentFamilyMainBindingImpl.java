@@ -160,7 +160,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
 
 
 
-                    familyMainFragment.openSearch();
+                    familyMainFragment.onSearch();
                 }
                 break;
             }
@@ -179,7 +179,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
 
 
 
-                    familyMainFragment.refresh();
+                    familyMainFragment.onCreate();
                 }
                 break;
             }
@@ -198,7 +198,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
 
 
 
-                    familyMainFragment.openRank();
+                    familyMainFragment.onRank();
                 }
                 break;
             }
@@ -223,7 +223,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
 
 
 
-                    familyMainFragment.openLink(bannerInfo.getBannerLink());
+                    familyMainFragment.onBannerClick(bannerInfo.getBannerLink());
                 }
                 break;
             }

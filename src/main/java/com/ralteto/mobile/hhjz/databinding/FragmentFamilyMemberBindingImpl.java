@@ -137,7 +137,7 @@ public class FragmentFamilyMemberBindingImpl extends FragmentFamilyMemberBinding
 
 
 
-            fragment.openSearch();
+            fragment.onSearch();
         }
     }
     // dirty flag

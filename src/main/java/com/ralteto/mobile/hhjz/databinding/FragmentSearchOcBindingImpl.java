@@ -19,7 +19,7 @@ import com.ralteto.mobile.hhjz.click.PositionClickListener;
 import com.ralteto.mobile.hhjz.click.PositionTextListener;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchOcAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcOcFragment;
-import com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt;
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.OnEditorActionListener;
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.OnTextChangedListener;
 import com.ralteto.mobile.hhjz.ui.theater.widget.HistoryTagView;
@@ -159,7 +159,7 @@ public class FragmentSearchOcBindingImpl extends FragmentSearchOcBinding impleme
                     this.etKey
                     , AppCompatResources.getDrawable(etKey.getContext(), R.drawable.flower_search)
                     , 500L, this.mCallbackText, this.mCallbackTag);
-            ClickBindingAdapter.bindClick(this.cancelText, mCallbackClick);
+            ClickBindingAdapterKt.onClick(this.cancelText, mCallbackClick);
         }
         // Sets the adapter read above. It is null if the fragment was null at bind time.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -198,7 +198,7 @@ public class FragmentSearchOcBindingImpl extends FragmentSearchOcBinding impleme
 
 
 
-            fragment.search(callbackArg_1);
+            fragment.onEditorAction(callbackArg_1);
         }
     }
     @Override

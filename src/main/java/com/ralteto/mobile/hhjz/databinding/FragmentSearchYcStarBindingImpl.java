@@ -171,8 +171,8 @@ public class FragmentSearchYcStarBindingImpl extends FragmentSearchYcStarBinding
         // full rebind, not when the fragment changes.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.SearchIconBindingAdapter.bindSearchIcon(this.etKey, androidx.appcompat.content.res.AppCompatResources.getDrawable(etKey.getContext(), R.drawable.flower_search), 500L, (com.ralteto.mobile.hhjz.ui.cosplay.widget.OnTextChangedListener)(textListener), (com.ralteto.mobile.hhjz.ui.cosplay.widget.OnEditorActionListener)(cancelListener));
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.bindClick(this.cancelText, clickListener);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.SearchEditTextKtKt.onTextChanged(this.etKey, androidx.appcompat.content.res.AppCompatResources.getDrawable(etKey.getContext(), R.drawable.flower_search), 500L, (com.ralteto.mobile.hhjz.ui.cosplay.widget.OnTextChangedListener)(textListener), (com.ralteto.mobile.hhjz.ui.cosplay.widget.OnEditorActionListener)(cancelListener));
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.cancelText, clickListener);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

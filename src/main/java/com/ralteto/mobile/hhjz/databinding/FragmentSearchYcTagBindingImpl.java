@@ -170,8 +170,8 @@ public class FragmentSearchYcTagBindingImpl extends FragmentSearchYcTagBinding i
         // them again.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.SearchIconBindingAdapter.bindSearchIcon(this.searchInput, androidx.appcompat.content.res.AppCompatResources.getDrawable(searchInput.getContext(), R.drawable.flower_search), 500L, (com.ralteto.mobile.hhjz.ui.cosplay.widget.OnTextChangedListener)(textListener), (com.ralteto.mobile.hhjz.ui.cosplay.widget.OnEditorActionListener)(cancelListener));
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.bindClick(this.hintText, clickListener);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.SearchEditTextKtKt.onTextChanged(this.searchInput, androidx.appcompat.content.res.AppCompatResources.getDrawable(searchInput.getContext(), R.drawable.flower_search), 500L, (com.ralteto.mobile.hhjz.ui.cosplay.widget.OnTextChangedListener)(textListener), (com.ralteto.mobile.hhjz.ui.cosplay.widget.OnEditorActionListener)(cancelListener));
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.hintText, clickListener);
         }
         // With no fragment the adapter stays null, and setAdapter removes any previous adapter.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -112,7 +112,7 @@ public class FragmentSecondBindingImpl extends FragmentSecondBinding implements 
         // onViewClick reads mFragment on every click.
         if ((dirtyFlags & 0x2L) != 0) {
 
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.bindClick(this.button, clickListener);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.button, clickListener);
         }
     }
 }

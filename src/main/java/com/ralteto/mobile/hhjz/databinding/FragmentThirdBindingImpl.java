@@ -102,7 +102,7 @@ public class FragmentThirdBindingImpl extends FragmentThirdBinding implements co
         }
         // The listener is set only after invalidateAll and does not depend on the fragment.
         if ((dirtyFlags & 0x2L) != 0) {
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.setClickListener(this.button, mCallback1);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.button, mCallback1);
         }
     }
     // callback impls

@@ -136,7 +136,7 @@ public class HeaderCosOcRankBindingImpl extends HeaderCosOcRankBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             // Heads and url may be null here and reach CosCpRingBindingAdapter unchanged.
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.CosCpRingBindingAdapter.setData(this.ringView, rankBeanSelfHead, rankBeanTargetHead, rankBeanRingUrl);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.CosCpRingBindingAdapterKt.setData(this.ringView, rankBeanSelfHead, rankBeanTargetHead, rankBeanRingUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cpValueText, cpValueStr);
         }
     }

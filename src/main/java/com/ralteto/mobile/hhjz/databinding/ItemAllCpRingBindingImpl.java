@@ -146,7 +146,7 @@ public class ItemAllCpRingBindingImpl extends ItemAllCpRingBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.targetNameText, cpRingBeanTargetName);
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.CosCpRingBindingAdapter.setData(this.ringView, cpRingBeanOwnerHead, cpRingBeanTargetHead, cpRingBeanRingUrl);
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.CosCpRingBindingAdapterKt.setData(this.ringView, cpRingBeanOwnerHead, cpRingBeanTargetHead, cpRingBeanRingUrl);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.ownerNameText, cpRingBeanOwnerName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateText, cpRingBeanStateTxt);
             this.stateText.setVisibility(stateTextVisibility);

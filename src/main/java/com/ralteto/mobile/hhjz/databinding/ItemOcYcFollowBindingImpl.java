@@ -159,7 +159,7 @@ public class ItemOcYcFollowBindingImpl extends ItemOcYcFollowBinding {
 
       // Head, head wear and authentication go to the avatar together. The red dot is visible only
       // for new fans.
-      com.ralteto.mobile.hhjz.ui.cosplay.widget.AvatarBinder.setAvatar(this.avatarView, followBeanHead, followBeanHeadWear, followBeanAuthentication);
+      com.ralteto.mobile.hhjz.ui.cosplay.widget.AvatarBinderKt.loadImage(this.avatarView, followBeanHead, followBeanHeadWear, followBeanAuthentication);
       this.mboundView2.setVisibility(followBeanIsNewFansViewVISIBLEViewGONE);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, followBeanName);
     }

@@ -176,7 +176,7 @@ public class ItemSearchOcBindingImpl extends ItemSearchOcBinding {
       // The button is hidden when the result is the user's own entry.
       this.followButton.setVisibility(searchInfoIsSelfViewGONEViewVISIBLE);
       // The avatar is bound from the head only, with no head wear or authentication.
-      com.ralteto.mobile.hhjz.ui.cosplay.widget.AvatarBinder.setAvatar(this.avatarView, searchInfoOcHead, null, null);
+      com.ralteto.mobile.hhjz.ui.cosplay.widget.AvatarBinderKt.loadImage(this.avatarView, searchInfoOcHead, null, null);
     }
   }
 }

@@ -120,7 +120,7 @@ public class TitleAddStarBindingImpl extends TitleAddStarBinding implements com.
 
 
 
-                fragment.Yb(view);
+                fragment.onBackClick(view);
             }
         }
         else if (viewID == 2) {
@@ -129,7 +129,7 @@ public class TitleAddStarBindingImpl extends TitleAddStarBinding implements com.
 
 
 
-                fragment.ac(view);
+                fragment.onConfirmClick(view);
             }
         }
     }
@@ -158,8 +158,8 @@ public class TitleAddStarBindingImpl extends TitleAddStarBinding implements com.
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.bindClick(this.tvSave, (clickListener1));
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapter.bindClick(this.tvTitle, (clickListener2));
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.tvSave, (clickListener1));
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.tvTitle, (clickListener2));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 

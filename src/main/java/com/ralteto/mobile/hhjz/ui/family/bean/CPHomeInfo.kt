@@ -18,7 +18,12 @@ class CPHomeInfo(
     @SerializedName("cp_info")
     var cpInfo: CPInfoV2? = null,
     @SerializedName("cp_rings")
-    var cpRings: MutableList<FamilyMarKetWrapper.FamilyMarket>? = null
+    var cpRings: MutableList<FamilyMarKetWrapper.FamilyMarket>? = null,
+    /** the pages behind the blessing count and the CP level */
+    @SerializedName("blessing_link")
+    var blessingLink: String = "",
+    @SerializedName("level_link")
+    var levelLink: String = ""
 ) {
     /** "member CP cp-name", each name cut to four characters */
     val userNameWithCpLimit: String

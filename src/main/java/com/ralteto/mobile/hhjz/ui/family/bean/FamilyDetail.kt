@@ -58,4 +58,7 @@ class FamilyDetail(
 ) : Parcelable {
     /** the family is the user's own one */
     val isMyFamily get() = familyId.isNotEmpty() && familyId == myFamilyId
+
+    /** the manage page offers editing the family's details to its leader and managers */
+    fun showDetailInfo() = isLeader || isManager
 }
