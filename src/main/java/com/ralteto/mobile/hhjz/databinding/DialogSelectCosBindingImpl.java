@@ -150,7 +150,7 @@ public class DialogSelectCosBindingImpl extends DialogSelectCosBinding implement
     }
     // callback impls
     @Override
-    public final boolean _internalCallbackOnIndexChange(int callbackArg_0, int index) {
+    public final boolean onIndexSelect(int callbackArg_0, int index) {
         // localize variables for thread safety
         // dialog != null
         boolean dialogJavaLangObjectNull = false;

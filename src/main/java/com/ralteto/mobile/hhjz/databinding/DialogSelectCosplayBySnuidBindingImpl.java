@@ -81,7 +81,7 @@ public class DialogSelectCosplayBySnuidBindingImpl extends DialogSelectCosplayBy
 
     @Override
     public void setAdapter(@Nullable com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCosplayBySnuidAdapter Adapter) {
-        this.adapter = Adapter;
+        this.mAdapter = Adapter;
         synchronized(this) {
             // Marks the adapter dirty so the next executeBindings call pushes it onto the list.
             mDirtyFlags |= 0x1L;
@@ -93,7 +93,7 @@ public class DialogSelectCosplayBySnuidBindingImpl extends DialogSelectCosplayBy
     public void setDialog(@Nullable com.ralteto.mobile.hhjz.ui.cosplay.fragment.RoleChoseBySnuidDialog Dialog) {
         // Sets no dirty flag and requests no rebind, because executeBindings never reads the
         // dialog.
-        this.dialog = Dialog;
+        this.mDialog = Dialog;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class DialogSelectCosplayBySnuidBindingImpl extends DialogSelectCosplayBy
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCosplayBySnuidAdapter adapter0 = this.adapter;
+        com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCosplayBySnuidAdapter adapter0 = this.mAdapter;
 
         if ((dirtyFlags & 0x5L) != 0) {
             this.list.setAdapter(adapter0);

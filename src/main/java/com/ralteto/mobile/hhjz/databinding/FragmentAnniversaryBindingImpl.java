@@ -198,7 +198,7 @@ public class FragmentAnniversaryBindingImpl extends FragmentAnniversaryBinding i
 
   // Dispatches the click of the view bound to the given callback id to the fragment
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
     boolean fragmentJavaLangObjectNull = false;
     com.ralteto.mobile.hhjz.ui.family.AnniversaryFragment fragment = mFragment;
 

@@ -185,7 +185,7 @@ public class FragmentCreateFamilyBindingImpl extends FragmentCreateFamilyBinding
 
     // Routes each click listener id to the matching fragment action
     @Override
-    public final void _internalCallbackOnViewClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // Each case reads mFragment into a local once, so a concurrent setFragment(null) cannot
         // null it between the check and the call. A null fragment or an unknown id makes the click
         // a no-op.

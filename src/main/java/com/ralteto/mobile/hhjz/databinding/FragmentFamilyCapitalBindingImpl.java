@@ -235,7 +235,7 @@ public class FragmentFamilyCapitalBindingImpl extends FragmentFamilyCapitalBindi
      * sourceId is not checked, because mCallback1 with id 1 is the only listener built.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onViewClick(int sourceId , View callbackArg_0) {
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
         // fragment

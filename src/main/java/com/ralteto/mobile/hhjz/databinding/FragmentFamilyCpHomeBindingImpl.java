@@ -198,7 +198,7 @@ public class FragmentFamilyCpHomeBindingImpl extends FragmentFamilyCpHomeBinding
     }
 
     @Override
-    public final void _internalCallbackOnViewClick(int sourceId , View callbackArg_0) {
+    public final void onViewClick(int sourceId , View callbackArg_0) {
         // fragment != null
         boolean fragmentJavaLangObjectNull = false;
         // cpHomeInfo != null

@@ -305,7 +305,7 @@ public class FragmentFamilyDetailBindingImpl extends FragmentFamilyDetailBinding
      * 4 iconSecondAction to onSetting.
      */
     @Override
-    public final void _internalCallbackOnViewClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // familyDetailFragment
         com.ralteto.mobile.hhjz.ui.family.FamilyDetailFragment familyDetailFragment = mFamilyDetailFragment;
         // familyDetailFragment != null

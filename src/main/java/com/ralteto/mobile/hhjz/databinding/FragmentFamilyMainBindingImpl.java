@@ -114,7 +114,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
 
     @Override
     public void setFamilyMainFragment(@Nullable com.ralteto.mobile.hhjz.ui.family.FamilyMainFragment FamilyMainFragment) {
-        this.familyMainFragment = FamilyMainFragment;
+        this.mFamilyMainFragment = FamilyMainFragment;
         synchronized(this) {
             // 0x1 falls in no mask in executeBindings. The fragment is only read when a click
             // arrives, so setting it changes no view.
@@ -125,7 +125,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
     }
     @Override
     public void setBannerInfo(@Nullable com.ralteto.mobile.hhjz.ui.family.bean.FamilyBanner.Info bannerInfo) {
-        this.bannerInfo = bannerInfo;
+        this.mBannerInfo = bannerInfo;
         synchronized(this) {
             // 0x2 falls within mask 0x6, so a new banner reloads the background image on the next
             // pass.
@@ -148,7 +148,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
             case 1: {
                 // localize variables for thread safety
                 // familyMainFragment
-                com.ralteto.mobile.hhjz.ui.family.FamilyMainFragment familyMainFragment = this.familyMainFragment;
+                com.ralteto.mobile.hhjz.ui.family.FamilyMainFragment familyMainFragment = this.mFamilyMainFragment;
                 // familyMainFragment != null
                 boolean familyMainFragmentJavaLangObjectNull = false;
 
@@ -167,7 +167,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
             case 2: {
                 // localize variables for thread safety
                 // familyMainFragment
-                com.ralteto.mobile.hhjz.ui.family.FamilyMainFragment familyMainFragment = this.familyMainFragment;
+                com.ralteto.mobile.hhjz.ui.family.FamilyMainFragment familyMainFragment = this.mFamilyMainFragment;
                 // familyMainFragment != null
                 boolean familyMainFragmentJavaLangObjectNull = false;
 
@@ -186,7 +186,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
             case 3: {
                 // localize variables for thread safety
                 // familyMainFragment
-                com.ralteto.mobile.hhjz.ui.family.FamilyMainFragment familyMainFragment = this.familyMainFragment;
+                com.ralteto.mobile.hhjz.ui.family.FamilyMainFragment familyMainFragment = this.mFamilyMainFragment;
                 // familyMainFragment != null
                 boolean familyMainFragmentJavaLangObjectNull = false;
 
@@ -205,11 +205,11 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
             case 4: {
                 // localize variables for thread safety
                 // familyMainFragment
-                com.ralteto.mobile.hhjz.ui.family.FamilyMainFragment familyMainFragment = this.familyMainFragment;
+                com.ralteto.mobile.hhjz.ui.family.FamilyMainFragment familyMainFragment = this.mFamilyMainFragment;
                 // familyMainFragment != null
                 boolean familyMainFragmentJavaLangObjectNull = false;
                 // bannerInfo
-                com.ralteto.mobile.hhjz.ui.family.bean.FamilyBanner.Info bannerInfo = this.bannerInfo;
+                com.ralteto.mobile.hhjz.ui.family.bean.FamilyBanner.Info bannerInfo = this.mBannerInfo;
                 // bannerInfo != null
                 boolean bannerInfoJavaLangObjectNull = false;
 
@@ -241,7 +241,7 @@ public class FragmentFamilyMainBindingImpl extends FragmentFamilyMainBinding imp
         }
         java.lang.String bannerInfoBannerIcon = null;
         // bannerInfo
-        com.ralteto.mobile.hhjz.ui.family.bean.FamilyBanner.Info bannerInfo = this.bannerInfo;
+        com.ralteto.mobile.hhjz.ui.family.bean.FamilyBanner.Info bannerInfo = this.mBannerInfo;
 
         // 0x6 is bannerInfo (0x2) plus full invalidation (0x4). The icon stays null when
         // bannerInfo is null.

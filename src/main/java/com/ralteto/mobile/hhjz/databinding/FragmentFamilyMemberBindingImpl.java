@@ -122,7 +122,7 @@ public class FragmentFamilyMemberBindingImpl extends FragmentFamilyMemberBinding
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         com.ralteto.mobile.hhjz.ui.family.FamilyMemberFragment fragment = this.fragment;
         // fragment != null

@@ -131,7 +131,7 @@ public class FragmentFamilyMemberManagerBindingImpl extends FragmentFamilyMember
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // Ids 1 and 2 come from the listeners built in the constructor. Any other id does nothing.
         switch(sourceId) {
             case 1: {

@@ -150,7 +150,7 @@ public class FragmentOcYcCpHomeBindingImpl extends FragmentOcYcCpHomeBinding imp
      * null. Cases 4 and 5 also need homeInfo to be set.
      */
     @Override
-    public final void onPositionClick(int position, View view) {
+    public final void onViewClick(int position, View view) {
         switch (position) {
             case 1: {
                 OcYcCpHomeFragment fragment = mFragment;

@@ -67,8 +67,8 @@ public class FragmentOcYcImBindingImpl extends FragmentOcYcImBinding {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.ownerAvatar.setTag(null);
-        this.tvNickName.setTag(null);
-        this.tvNum.setTag(null);
+        this.descText.setTag(null);
+        this.tagText.setTag(null);
         setRootTag(root);
         // Forces the first executeBindings to run every binding even when groupInfo was never set.
         invalidateAll();
@@ -156,8 +156,8 @@ public class FragmentOcYcImBindingImpl extends FragmentOcYcImBinding {
             com.ralteto.mobile.hhjz.ui.common.binding.ImageBindingAdapter.loadImage(this.avatarImage, groupInfoTargetHead, androidx.appcompat.content.res.AppCompatResources.getDrawable(avatarImage.getContext(), com.nex3z.flowlayout2.R.drawable.default_avatar), false);
             com.ralteto.mobile.hhjz.ui.common.binding.ImageBindingAdapter.loadImage(this.ownerAvatar, groupInfoSenderHead, androidx.appcompat.content.res.AppCompatResources.getDrawable(ownerAvatar.getContext(), com.nex3z.flowlayout2.R.drawable.default_avatar), false);
             // tvNickName receives the cp level and tvNum receives the cp value.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNickName, groupInfoCpLevel);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNum, groupInfoCpValues);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descText, groupInfoCpLevel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tagText, groupInfoCpValues);
         }
     }
     // dirty flag

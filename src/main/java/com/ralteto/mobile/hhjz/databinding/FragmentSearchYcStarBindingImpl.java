@@ -44,9 +44,9 @@ public class FragmentSearchYcStarBindingImpl extends FragmentSearchYcStarBinding
 
     @Override
     public final void onPositionText(int index, @Nullable android.view.View referrer, @Nullable java.lang.String s) {
-        // mFragment is read once, so a concurrent setFragment cannot null it between the check and
+        // this.fragment is read once, so a concurrent setFragment cannot null it between the check and
         // the call. With no fragment the event is dropped.
-        com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment fragment = this.mFragment;
+        com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment fragment = this.fragment;
         boolean fragmentNotNull = (fragment) != (null);
         if (fragmentNotNull) {
             fragment.onTextChanged(s);
@@ -55,7 +55,7 @@ public class FragmentSearchYcStarBindingImpl extends FragmentSearchYcStarBinding
 
     @Override
     public final void onIndexedText(int index, @Nullable android.view.View referrer, @Nullable java.lang.String s) {
-        com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment fragment = this.mFragment;
+        com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment fragment = this.fragment;
         boolean fragmentNotNull = (fragment) != (null);
         if (fragmentNotNull) {
             fragment.onEditorAction(s);
@@ -64,7 +64,7 @@ public class FragmentSearchYcStarBindingImpl extends FragmentSearchYcStarBinding
 
     @Override
     public final void onViewClick(int index, @Nullable android.view.View referrer) {
-        com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment fragment = this.mFragment;
+        com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment fragment = this.fragment;
         boolean fragmentNotNull = (fragment) != (null);
         if (fragmentNotNull) {
             fragment.onCancel(referrer);
@@ -134,7 +134,7 @@ public class FragmentSearchYcStarBindingImpl extends FragmentSearchYcStarBinding
     @Override
     public void setFragment(@Nullable com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment Fragment) {
         // A null fragment is accepted, and the next pass then sets a null adapter on recyclerView.
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -156,7 +156,7 @@ public class FragmentSearchYcStarBindingImpl extends FragmentSearchYcStarBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment fragment = this.mFragment;
+        com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment fragment = this.fragment;
 
         SearchYcStarAdapter fragmentAdapter = null;
         if ((dirtyFlags & 0x3L) != 0) {
@@ -167,7 +167,7 @@ public class FragmentSearchYcStarBindingImpl extends FragmentSearchYcStarBinding
                     fragmentAdapter = fragment.getAdapter();
                 }
         }
-        // The listeners are final and read mFragment when an event fires. They are bound only on a
+        // The listeners are final and read this.fragment when an event fires. They are bound only on a
         // full rebind, not when the fragment changes.
         if ((dirtyFlags & 0x2L) != 0) {
 

@@ -138,7 +138,7 @@ public class FragmentYcPlayBindingImpl extends FragmentYcPlayBinding implements 
     }
     // callback impls
     @Override
-    public final boolean _internalCallbackOnIndexSelect(int sourceId , int callbackArg_0) {
+    public final boolean onIndexSelect(int sourceId , int callbackArg_0) {
         // localize variables for thread safety
         // fragment
         com.ralteto.mobile.hhjz.ui.cosplay.fragment.YcPlayFragment fragment = mFragment;

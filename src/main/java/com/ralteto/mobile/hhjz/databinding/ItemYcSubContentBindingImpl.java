@@ -101,7 +101,7 @@ public class ItemYcSubContentBindingImpl extends ItemYcSubContentBinding  {
     public void setYcActorBean(@Nullable com.ralteto.mobile.hhjz.ui.cosplay.bean.YcActorBean ycActorBean) {
         // The field is assigned before the dirty bit and rebind request, so the next
         // executeBindings reads the new bean.
-        this.ycActor = ycActorBean;
+        this.mYcActor = ycActorBean;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -121,7 +121,7 @@ public class ItemYcSubContentBindingImpl extends ItemYcSubContentBinding  {
         java.lang.String ycActorContentContent = null;
         java.lang.String ycActorTime = null;
         boolean ycActorSelf = false;
-        com.ralteto.mobile.hhjz.ui.cosplay.bean.YcActorBean ycActor = this.ycActor;
+        com.ralteto.mobile.hhjz.ui.cosplay.bean.YcActorBean ycActor = this.mYcActor;
         java.lang.String ycActorActorHead = null;
         java.lang.String ycActorYcHead = null;
         int ycActorStatusCount = 0;

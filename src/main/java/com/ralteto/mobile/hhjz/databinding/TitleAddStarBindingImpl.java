@@ -80,7 +80,7 @@ public class TitleAddStarBindingImpl extends TitleAddStarBinding implements com.
 
     @Override
     public void setFragment(@Nullable com.ralteto.mobile.hhjz.ui.cosplay.fragment.AddOrEditYcStarFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -89,7 +89,7 @@ public class TitleAddStarBindingImpl extends TitleAddStarBinding implements com.
     }
     @Override
     public void setYcDetail(@Nullable com.ralteto.mobile.hhjz.ui.cosplay.bean.YcDetail YcDetail) {
-        this.mYcDetail = YcDetail;
+        this.ycDetail = YcDetail;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -106,7 +106,7 @@ public class TitleAddStarBindingImpl extends TitleAddStarBinding implements com.
     public final void onViewClick(int viewID, View view) {
         // localize variables for thread safety
         // fragment
-        com.ralteto.mobile.hhjz.ui.cosplay.fragment.AddOrEditYcStarFragment fragment = mFragment;
+        com.ralteto.mobile.hhjz.ui.cosplay.fragment.AddOrEditYcStarFragment fragment = this.fragment;
         boolean fragmentJavaLangObjectNull = false;
 
         // fragment != null
@@ -143,7 +143,7 @@ public class TitleAddStarBindingImpl extends TitleAddStarBinding implements com.
         }
         // localize variables for thread safety
         // ycDetail
-        com.ralteto.mobile.hhjz.ui.cosplay.bean.YcDetail ycDetail = mYcDetail;
+        com.ralteto.mobile.hhjz.ui.cosplay.bean.YcDetail ycDetail = this.ycDetail;
         // ycDetail.starName
         java.lang.String ycDetailStarName = null;
 

@@ -10,5 +10,7 @@ class CpRingBean(
     @SerializedName("target_name") val targetName: String = "",
     @SerializedName("target_head") val targetHead: String = "",
     @SerializedName("ring_url") val ringUrl: String = "",
-    @SerializedName("state_txt") val stateTxt: String = ""
+    @SerializedName("state_txt") val stateTxt: String = "",
+    /** the ring is worn */
+    @SerializedName("is_install") val isInstall: Boolean = false
 )

@@ -12,7 +12,7 @@ class YcActorBean(
     var ycHead: String = "",
     @SerializedName("actor_head")
     var actorHead: String = "",
-    var content: String = "",
+    var content: Dynamic? = null,
     var time: String = "",
     @SerializedName("status_count")
     var statusCount: Int = 0,
@@ -20,4 +20,7 @@ class YcActorBean(
     var isSelf: Boolean = false,
     @SerializedName("is_online")
     var isOnline: Boolean = false
-)
+) {
+    /** the YC's last words in the play */
+    class Dynamic(var content: String = "")
+}

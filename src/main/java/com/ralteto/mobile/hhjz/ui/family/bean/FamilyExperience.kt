@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * A family's experience and what its next level still needs.
  */
 class FamilyExperience(
-    val experience: String = "0",
+    val experience: Int = 0,
     @SerializedName("difference_exp")
-    val differenceExp: String = "0",
+    val differenceExp: Int = 0,
     val level: Int = 0
 )

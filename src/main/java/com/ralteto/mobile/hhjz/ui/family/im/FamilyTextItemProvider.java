@@ -29,20 +29,21 @@ import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
+import io.rong.message.TextMessage;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Description: 家庭群聊天文本Item
  */
-public class FamilyTextItemProvider extends FamilyMessageItemProvider<FamilyTextMessage> {
+public class FamilyTextItemProvider extends FamilyMessageItemProvider<TextMessage> {
 
     /**
      * Binds one text message: sets alignment, width cap, colour by direction and the cached span,
      * and routes link taps and clicks.
      */
     @Override
-    protected void bindMessageContentViewHolder(ViewHolder viewHolder, ViewHolder parentHolder, FamilyTextMessage model, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
+    protected void bindMessageContentViewHolder(ViewHolder viewHolder, ViewHolder parentHolder, TextMessage model, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         TextView contentTextView = (TextView) viewHolder.getView(R.id.rc_text);
         boolean rtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL;
 
@@ -117,13 +118,13 @@ public class FamilyTextItemProvider extends FamilyMessageItemProvider<FamilyText
     }
 
     @Override
-    protected boolean onItemClick(ViewHolder holder, FamilyTextMessage message, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
+    protected boolean onItemClick(ViewHolder holder, TextMessage message, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         // False means this provider does not handle the click itself.
         return false;
     }
 
     @Override
-    public Spannable getSummarySpannable(Context context, FamilyTextMessage model) {
+    public Spannable getSummarySpannable(Context context, TextMessage model) {
         // Null model or empty content yields an empty summary.
         if (model == null || TextUtils.isEmpty(model.getContent())) {
             return new SpannableString("");
@@ -140,7 +141,7 @@ public class FamilyTextItemProvider extends FamilyMessageItemProvider<FamilyText
     @Override
     protected boolean isMessageViewType(MessageContent messageContent) {
         // Burn-after-reading messages are not claimed by this provider.
-        return messageContent instanceof FamilyTextMessage && !messageContent.isDestruct();
+        return messageContent instanceof TextMessage && !messageContent.isDestruct();
     }
 
     @Override

@@ -28,13 +28,14 @@ import io.rong.imlib.common.NetUtils;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
+import io.rong.message.HQVoiceMessage;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Description: 家庭群聊天语音Item
  */
-public class FamilyVoiceItemProvider extends FamilyMessageItemProvider<FamilyVoiceMessage> {
+public class FamilyVoiceItemProvider extends FamilyMessageItemProvider<HQVoiceMessage> {
 
 	/**
 	 * Read state is shown and the default bubble is off, because this item draws its own
@@ -47,7 +48,7 @@ public class FamilyVoiceItemProvider extends FamilyMessageItemProvider<FamilyVoi
 
 	@Override
 	protected boolean onItemClick(ViewHolder holder,
-								  FamilyVoiceMessage content,
+								  HQVoiceMessage content,
 								  UiMessage message,
 								  int position,
 								  List<UiMessage> list,
@@ -60,7 +61,7 @@ public class FamilyVoiceItemProvider extends FamilyMessageItemProvider<FamilyVoi
 	@Override
 	protected void bindMessageContentViewHolder(ViewHolder holder,
 												ViewHolder parentHolder,
-												final FamilyVoiceMessage content,
+												final HQVoiceMessage content,
 												final UiMessage message,
 												int position,
 												List<UiMessage> uiMessages,
@@ -157,14 +158,14 @@ public class FamilyVoiceItemProvider extends FamilyMessageItemProvider<FamilyVoi
 	}
 
 	@Override
-	public Spannable getSummarySpannable(Context context, FamilyVoiceMessage model) {
+	public Spannable getSummarySpannable(Context context, HQVoiceMessage model) {
 		// The summary is a fixed label and never includes the duration.
 		return new SpannableString(context.getString(R.string.rc_conversation_summary_content_voice));
 	}
 
 	@Override
 	protected boolean isMessageViewType(MessageContent messageContent) {
-		return messageContent instanceof FamilyVoiceMessage && !messageContent.isDestruct();
+		return messageContent instanceof HQVoiceMessage && !messageContent.isDestruct();
 	}
 
 	@Override
