@@ -18,7 +18,7 @@ import com.ralteto.mobile.hhjz.click.PositionClickListener;
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView;
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyCapitalFragment;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyCapital;
-import com.ralteto.mobile.hhjz.ui.family.widget.CpViewBinder;
+import com.ralteto.mobile.hhjz.ui.family.widget.CpViewBinderKt;
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyWithCPAvatarView;
 import com.ralteto.mobile.hhjz.ui.family.widget.SortWithIconView;
 import com.ralteto.mobile.hhjz.widget.ClearEditText;
@@ -217,10 +217,10 @@ public class FragmentFamilyCapitalBindingImpl extends FragmentFamilyCapitalBindi
                 capitalLevelLevel = ("Lv"+capitalLevel);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            CpViewBinder.bindAvatars(this.cpAvatarView, capitalMemberHead, capitalCpAvatar, capitalTouShiUrl, capitalJieZhiUrl);
+            CpViewBinderKt.setAvatarBinding(this.cpAvatarView, capitalMemberHead, capitalCpAvatar, capitalTouShiUrl, capitalJieZhiUrl);
             TextViewBindingAdapter.setText(this.tvLevel, capitalLevelLevel);
             // Both names go to CpViewBinder together with the drawable and the 5, unchanged.
-            CpViewBinder.bindCpName(this.tvCpName, capitalMemberName, capitalCpName, R.drawable.ic_family_cp, 5);
+            CpViewBinderKt.setNameWithCP(this.tvCpName, capitalMemberName, capitalCpName, R.drawable.ic_family_cp, 5);
             TextViewBindingAdapter.setText(this.tvRank, stringValueOfCapitalRankPosition);
             TextViewBindingAdapter.setText(this.tvTotal, capitalTotalValueTotalValue);
             TextViewBindingAdapter.setText(this.tvWeek, capitalWeekValueWeekValue);

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.ui.common.binding.ImageBindingAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.AvatarBinderKt;
-import com.ralteto.mobile.hhjz.ui.family.widget.FamilyAdapterBindings;
+import com.ralteto.mobile.hhjz.ui.family.widget.FamilyAdapterBindingsKt;
 
 /**
  * Implements ClickCallback so the four PositionClickListener instances send clicks back to
@@ -285,7 +285,7 @@ public class FragmentFamilyDetailBindingImpl extends FragmentFamilyDetailBinding
             ImageBindingAdapter.loadImage(this.bgImage, stringFamilyDetailGetBgUrl, AppCompatResources.getDrawable(bgImage.getContext(), R.drawable.ic_family_bg), false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, stringFamilyDetailGetCondition);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, stringResourcesGetStringFamilyCapitalMFamilyDet);
-            FamilyAdapterBindings.bindTags(this.tagFlowLayout, tagListFamilyDetailTagList);
+            FamilyAdapterBindingsKt.bindTags(this.tagFlowLayout, tagListFamilyDetailTagList);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFamilyNum, stringFamilyDetailGetFamilyNum);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDesc, stringFamilyDetailGetDesc);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLevel, stringFamilyDetailGetLevel);
@@ -296,7 +296,7 @@ public class FragmentFamilyDetailBindingImpl extends FragmentFamilyDetailBinding
 
             // The adapter is rebound only when the fragment changed or on a full rebind. A null
             // fragment passes a null adapter.
-            FamilyAdapterBindings.bindRecyclerAdapter(this.memberRecycler, adapterAdapterFamilyMember1, null);
+            FamilyAdapterBindingsKt.bindRecyclerAdapter(this.memberRecycler, adapterAdapterFamilyMember1, null);
         }
     }
     /**

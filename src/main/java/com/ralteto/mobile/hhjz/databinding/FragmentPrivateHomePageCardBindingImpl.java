@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.click.PositionClickListener;
 import com.ralteto.mobile.hhjz.ui.family.bean.PrivatePageCard;
-import com.ralteto.mobile.hhjz.ui.family.widget.CpViewBinder;
+import com.ralteto.mobile.hhjz.ui.family.widget.CpViewBinderKt;
 
 /**
  * Implements ClickCallback so that all seven click listeners route into onViewClick, told apart by
@@ -212,7 +212,7 @@ public class FragmentPrivateHomePageCardBindingImpl extends FragmentPrivateHomeP
         }
         if ((dirtyFlags & 6L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, homePageText);
-            CpViewBinder.bindUserAndCp(this.cpNameView, pageCardUserName, pageCardCpName, R.drawable.ic_family_cp, false);
+            CpViewBinderKt.setNameWithCP(this.cpNameView, pageCardUserName, pageCardCpName, R.drawable.ic_family_cp, false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.followText, followTextValue);
         }
         // Runs only on a full rebind, since the listener objects never change after construction.
