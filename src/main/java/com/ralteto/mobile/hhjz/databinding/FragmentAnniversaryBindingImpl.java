@@ -198,7 +198,7 @@ public class FragmentAnniversaryBindingImpl extends FragmentAnniversaryBinding i
 
   // Dispatches the click of the view bound to the given callback id to the fragment
   @Override
-  public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+  public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
     boolean fragmentJavaLangObjectNull = false;
     com.ralteto.mobile.hhjz.ui.family.AnniversaryFragment fragment = mFragment;
 
@@ -212,15 +212,15 @@ public class FragmentAnniversaryBindingImpl extends FragmentAnniversaryBinding i
       // A source id other than 1, 2 or 3 does nothing.
       switch(sourceId) {
         case 2: {
-          fragment.onClickCpDay();
+          fragment.onCPDay();
           break;
         }
         case 3: {
-          fragment.onClickWeddingDay();
+          fragment.onWeddingDay();
           break;
         }
         case 1: {
-          fragment.onClickMyDay();
+          fragment.onMyDay();
           break;
         }
       }
