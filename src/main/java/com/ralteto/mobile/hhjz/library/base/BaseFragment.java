@@ -145,22 +145,12 @@ public abstract class BaseFragment extends SupportFragment {
         }
     }
 
-    /** the layout as Kotlin screens give it */
     /** Shows the fragment in the container, in place of the one there. */
     public void replaceFragment(int containerId, androidx.fragment.app.Fragment fragment) {
         getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
-    /** Opens the fragment over this one in the same container (Fragmentation's start); back returns here. */
-    public void startFragment(ISupportFragment fragment) {
-        start(fragment);
-    }
-
-    /** Closes the fragment on top of the host's back stack. */
-    public void popFragment() {
-        getParentFragmentManager().popBackStack();
-    }
-
+    /** the layout as Kotlin screens give it */
     protected int getResId() {
         return 0;
     }
