@@ -175,7 +175,6 @@ public class AdOpenAssistantSetActivity extends TakePhotoActivity<AdOpenAssistan
         loadingDialog.dismiss();
     }
 
-    @Override
     public void openMySetting() {
         Intent intent = new Intent(this,MySettingActivity.class);
         startActivity(intent);

@@ -593,9 +593,9 @@ public class AddCreditAccountActivity extends AccountBaseActivity<AddAccountPres
     }
 
     private void onDeleteConfirmed(String text) {
-        deleteAccount(account, new CheckResultListener() {
+        deleteAccount(account, new DeleteConfirmCallback() {
             @Override
-            public void onCheckResult(boolean isOk) {
+            public void onResult(boolean isOk) {
                 onVerifyResult(isOk);
             }
         });

@@ -153,10 +153,10 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
     }
 
     /**
-     * Removal runs only after checkDeleteAccount calls back.
+     * Removal runs only after the base class's delete check calls back.
      */
     private void onDeleteConfirmed(String confirmed) {
-        checkDeleteAccount(account, success -> deleteAccount(success));
+        deleteAccount(account, success -> deleteAccount(success));
     }
 
     private void setDepositTypeText() {

@@ -159,7 +159,8 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
         remarkDialog.clearImage();
     }
 
-    public void showCategoryColumns(int cateId, List<List<ISecondColumn>> list) {
+    @Override
+    public void showColumns(int cateId, List<List<ISecondColumn>> list) {
         // Common-category columns are updated in place, while other categories have theirs
         // replaced.
         if (cateId == SecondColumn.COMMON_CATE_ID)
@@ -819,6 +820,21 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
     @Override
     public void showCurrencies(List<Currency> currencies) {
 
+    }
+
+    /** A record shown without a remark change. */
+    @Override
+    public void showRecord(Record record) {
+        showRecord(record, false);
+    }
+
+    @Override
+    public void setSaveEnabled(boolean enabled) {
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideProgress();
     }
 
     @Override

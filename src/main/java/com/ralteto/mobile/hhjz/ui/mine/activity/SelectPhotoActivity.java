@@ -357,7 +357,7 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
     }
 
     private void loadPhotos() {
-        loadDisposable = Observable.create(this::loadAlbumsInBackground).subscribeOn(Schedulers.io())
+        loadDisposable = Observable.<List>create(this::loadAlbumsInBackground).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onPhotosLoaded,
                         this::onLoadFailed);
     }
@@ -512,7 +512,7 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
     }
 
     private void submitSelected() {
-        submitDisposable = Observable.create(this::prepareSelectedPhotos)
+        submitDisposable = Observable.<List>create(this::prepareSelectedPhotos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::uploadSelectedPhotos,

@@ -342,9 +342,9 @@ public class StaffAudioFragment extends Fragment {
         recordTimestamp = System.currentTimeMillis();
         // The file is named after the timestamp. onFinish resolves the same name through
         // getWavPath, so both must keep using recordTimestamp + ".wav".
-        AudioRecorder.getInstance().prepare(recordTimestamp + WAV_SUFFIX);
+        AudioRecorder.getInstance().createAudio(recordTimestamp + WAV_SUFFIX);
 
-        AudioRecorder.getInstance().setCallback(new AudioRecordCallback() {
+        AudioRecorder.getInstance().setRecordCallback(new AudioRecordCallback() {
             @Override
             public void onRecording(byte[] data, int curReadSize, int totalSize) {
                 LogUtils.logDebug("TrainAudioFragment", "onRecording:" + (System.currentTimeMillis() - recordStartMillis));
