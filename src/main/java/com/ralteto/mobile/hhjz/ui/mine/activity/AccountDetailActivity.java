@@ -296,8 +296,8 @@ public class AccountDetailActivity extends MvpBaseActivity<AccountDetailContract
             tvBillDay.setText(String.valueOf(account.bill_day));
         } else {
             // 非信用账户显示流出与流入
-            tvResidualCredit.setText(RecordAmountUtils.formatWithCurrency(NumberUtils.formatAmount(accountMoney.expand), unitName));
-            tvBillDay.setText(RecordAmountUtils.formatWithCurrency(NumberUtils.formatAmount(accountMoney.income), unitName));
+            tvResidualCredit.setText(RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.formatAmount(accountMoney.expand), unitName));
+            tvBillDay.setText(RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.formatAmount(accountMoney.income), unitName));
         }
     }
 
@@ -312,7 +312,7 @@ public class AccountDetailActivity extends MvpBaseActivity<AccountDetailContract
         }
         currencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(account.getCurrency());
         // Needs the adapter and header views from initView to exist already.
-        adapter.setCredit(account.isCredit());
+        adapter.setPeriodMode(account.isCredit());
 
         // 改变标签
         updateCreditLabels();
@@ -348,11 +348,11 @@ public class AccountDetailActivity extends MvpBaseActivity<AccountDetailContract
 
         if (accountMoney.isCredit) {
             double result = accountMoney.expand - accountMoney.income;
-            tvAlreadyCredit.setText(RecordAmountUtils.formatWithCurrency(NumberUtils.formatAmount(result), unitName));
-            tvResidualCredit.setText(RecordAmountUtils.formatWithCurrency(NumberUtils.formatAmount(Double.valueOf(account.credit_limit) - result), unitName));
+            tvAlreadyCredit.setText(RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.formatAmount(result), unitName));
+            tvResidualCredit.setText(RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.formatAmount(Double.valueOf(account.credit_limit) - result), unitName));
         } else {
             double result = accountMoney.income - accountMoney.expand;
-            tvAlreadyCredit.setText(RecordAmountUtils.formatWithCurrency(NumberUtils.formatAmount(result),unitName ));
+            tvAlreadyCredit.setText(RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.formatAmount(result),unitName ));
         }
     }
 
@@ -457,8 +457,8 @@ public class AccountDetailActivity extends MvpBaseActivity<AccountDetailContract
                             // currency symbol.
                             tvContent.setText(String.format("本月账单%s", NumberUtils.formatAmount(header.outflow)));
                         } else {
-                            tvContent.setText(String.format("收%s/支%s", RecordAmountUtils.formatWithCurrency(NumberUtils.formatAmount(header.inflow), currencySymbol),
-                                    RecordAmountUtils.formatWithCurrency(NumberUtils.formatAmount(header.outflow),currencySymbol)));
+                            tvContent.setText(String.format("收%s/支%s", RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.formatAmount(header.inflow), currencySymbol),
+                                    RecordAmountUtils.formatMoneyWithSymbol(NumberUtils.formatAmount(header.outflow),currencySymbol)));
                         }
 
                     }

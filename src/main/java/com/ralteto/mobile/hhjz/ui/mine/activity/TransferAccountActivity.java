@@ -166,14 +166,14 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
                     nameOut.setText(accountBean.name);
                     loadAccountIcon(iconOut, accountBean);
                     descOut.setVisibility(View.VISIBLE);
-                    descOut.setText(String.format("余额  %s", RecordAmountUtils.formatMoney(accountBean.money, currencySign)));
+                    descOut.setText(String.format("余额  %s", RecordAmountUtils.formatMoneyWithSymbol(accountBean.money, currencySign)));
 
                     // On the first out-account pick there is no old currency, so the new account's
                     // currency is used to strip the sign.
                     if (TextUtils.isEmpty(currencyTmp)) {
                         currencyTmp = accountOut.getCurrency();
                     }
-                    String money = RecordAmountUtils.stripCurrencySign(moneyOut.getText().toString(), currencyTmp);
+                    String money = RecordAmountUtils.stripCurrencyPrefix(moneyOut.getText().toString(), currencyTmp);
                     moneyOut.setText(String.format("%s%s", currencySign, money));
                     moneyIn.setText(String.format("%s%s", currencySign, money));
 
@@ -182,14 +182,14 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
                     nameIn.setText(accountBean.name);
                     loadAccountIcon(iconIn, accountBean);
                     descIn.setVisibility(View.VISIBLE);
-                    descIn.setText(String.format("余额  %s", RecordAmountUtils.formatMoney(accountBean.money, currencySign)));
+                    descIn.setText(String.format("余额  %s", RecordAmountUtils.formatMoneyWithSymbol(accountBean.money, currencySign)));
 
                 }
                 showKeyboardView();
                 // Once an out account exists, the keyboard is locked to that account's currency.
                 // onClear then only shows a hint that transfers use the out account's currency.
                 if (accountOut != null) {
-                    keyboardView.setCurrencyLocked(true);
+                    keyboardView.setCurrencyMode(true);
                     keyboardView.setCurrency(accountOut.getCurrency());
                 }
 

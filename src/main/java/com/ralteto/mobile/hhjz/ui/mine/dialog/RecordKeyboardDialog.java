@@ -288,7 +288,7 @@ public class RecordKeyboardDialog extends RecordNoteDialog {
 
                         // The picker receives the list before the null check, so a null list is
                         // also passed to it.
-                        currencyView.setCurrencies(currencies,currencyName);
+                        currencyView.setData(currencies,currencyName);
                         if (currencies==null) return;
                         int pos = -1;
                         for (int i = 0; i < currencies.size(); i++) {
