@@ -104,7 +104,7 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
             account.setTo_color(entity.getTo_color());
         }
 
-        presenter.addAccount(account);
+        presenter.editAccount(account);
     }
 
     private void showDeleteDialog() {
@@ -149,7 +149,7 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
     }
 
     private void deleteAccount(boolean success) {
-        presenter.removeAccount(this.account);
+        presenter.addAccount(this.account);
     }
 
     /**
@@ -187,7 +187,7 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
         this.account.money = money;
         this.account.img_id = Integer.valueOf(bankImgId);
         this.account.currency = currencyCode;
-        presenter.saveAccountChange(this.account, oldBalance, currencyChanged);
+        presenter.saveAccount(this.account, oldBalance, currencyChanged);
     }
 
     private void setHeaderAndFields(String titleText, String bankName,
@@ -322,7 +322,7 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
                     @Override
                     public void onConfirmed(String string) {
                         // Confirming asks the presenter to unbind the other device.
-                        presenter.unbindOtherDevice();
+                        presenter.loadDefaults();
                     }
                 });
             }
@@ -410,7 +410,7 @@ public class AddDepositAccountActivity extends AccountBaseActivity<AddAccountPre
                 );
                 break;
             case R.id.rl_currency:
-                presenter.selectCurrency(this.account);
+                presenter.checkAccount(this.account);
                 break;
             case R.id.tv_save:
                 // Only edit mode updates an existing account. Every other page type saves a new

@@ -291,7 +291,7 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
         String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currencyCode);
         switch (v.getId()) {
             case R.id.rl_currency:
-                presenter.checkCurrencySelectable(account);
+                presenter.checkAccount(account);
                 break;
             case R.id.tv_back:
                 finish();
@@ -342,7 +342,7 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
         // ctime and mtime get one identical second-based timestamp for a new account.
         account.setCtime(DateUtils2.getCurrentSeconds());
         account.setMtime(account.getCtime());
-        presenter.addAccount(account);
+        presenter.editAccount(account);
     }
 
     private void updateAccount() {
@@ -358,7 +358,7 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
         account.setCurrency(currencyCode);
         account.setMoney(money);
         account.setMtime(DateUtils2.getCurrentSeconds());
-        presenter.updateAccount(account, moneyFormat, isNeedUpdate);
+        presenter.saveAccount(account, moneyFormat, isNeedUpdate);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
 
     private void updateCurrencyDrawable() {
         // When the currency cannot be changed, the row's drawables are removed.
-        if (!presenter.isCurrencyEditable(account)) {
+        if (!presenter.isCurrencyConsistent(account)) {
             tv_currency.setCompoundDrawables(null, null, null, null);
         }
     }
@@ -413,7 +413,7 @@ public class AddOtherAccountActivity extends AccountBaseActivity<AddAccountPrese
      * The verified flag is not read; reaching this callback is what triggers the delete.
      */
     private void onDeleteVerified(boolean verified) {
-        presenter.deleteAccount(account);
+        presenter.addAccount(account);
     }
 
 }

@@ -169,7 +169,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
         // found.
         this.transferRecord = record;
         if(record != null){
-            presenter.loadAccount(record.account_id, record.income);
+            presenter.loadAccountBills(record.account_id, record.income);
         }
         updateBillInfo();
     }
@@ -209,11 +209,11 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
 
         updateBillInfo();
         updateRemarkImage(record.image);
-        presenter.loadRelateRecord(CurrentUser.getUserId(),record.getUuid(),record.getTransfer_rid());
+        presenter.updateBillCategory(CurrentUser.getUserId(),record.getUuid(),record.getTransfer_rid());
 
         // Loads the label for this row's own account. The partner's account label is loaded from
         // showRecord once the partner arrives.
-        presenter.loadAccount(record.account_id, record.income);
+        presenter.loadAccountBills(record.account_id, record.income);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -296,7 +296,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
                 tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                     @Override
                     public void onConfirmed(String value) {
-                        presenter.deleteRecordPair(record, transferRecord);
+                        presenter.mergeTransferRecords(record, transferRecord);
                     }
                 });
                 break;
@@ -441,7 +441,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
                         transferRecord.content = "["+account.name +"转入] "+content;
                     }
                 }
-                presenter.updateRecordAndAccounts(originAccountId, account.uuid, record, transferRecord, income, false);
+                presenter.createTransfer(originAccountId, account.uuid, record, transferRecord, income, false);
                 accountDialog.dismiss();
             }
         });
@@ -583,7 +583,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
                 transferRecord.rtime = record.rtime;
                 record.mtime = DateUtils2.getCurrentSeconds();
                 transferRecord.mtime = record.mtime;
-                presenter.updateRecords(record, transferRecord, false);
+                presenter.deleteTransferPair(record, transferRecord, false);
                 dateDialog.dismiss();
             }
         });
