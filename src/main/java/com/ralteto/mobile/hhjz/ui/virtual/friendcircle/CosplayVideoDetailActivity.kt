@@ -503,7 +503,7 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
 
     }
 
-    override fun onProgressChanged2(duration: Int, position: Int) {
+    override fun onProgressChanged(duration: Int, position: Int) {
 
     }
 
