@@ -487,7 +487,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
             remarkDialog = new RemarkDialog(this);
         }
         remarkDialog.setRemark(record.content);
-        remarkDialog.setImageUrl(record.image);
+        remarkDialog.setImage(record.image);
         remarkDialog.setCallback(new RemarkDialog.RemarkCallback() {
             @Override
             public void onSave(String remark, String imagePath) {
@@ -622,7 +622,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
         remarkImage.imagePath = photoPath;
         remarkImage.imageKey = FileNameUtil.generateImageFileName(photoPath);
         if (remarkDialog != null) {
-            remarkDialog.setImageUrl(photoPath);
+            remarkDialog.setImage(photoPath);
             remarkDialog.showImage(photoPath);
         }
 

@@ -129,10 +129,10 @@ public class DataManagerActivity extends MvpBaseActivity<DataMangerContract.IPre
 
     @Subscribe
     public void syncEvent(SyncEvent2 event) {
-        if (event.getSuccess()) {
+        if (event.success) {
             showBackupSuccess();
         } else {
-            showMessage(event.getMessage());
+            showMessage(event.message);
         }
     }
 

@@ -309,7 +309,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
                             remarkDialog = new RemarkDialog(TransferAccountActivity.this);
                         }
                         remarkDialog.setRemark(record.content);
-                        remarkDialog.setImageUrl(record.image);
+                        remarkDialog.setImage(record.image);
                         remarkDialog.setCallback(new RemarkDialog.RemarkCallback() {
                             @Override
                             public void onSave(String remark, String image) {
@@ -528,7 +528,7 @@ public class TransferAccountActivity extends TakePhotoActivity<TransferAccountPr
             recordImage.imagePath = imagePath;
             recordImage.imageKey = FileNameUtil.generateImageFileName(imagePath);
             if (remarkDialog != null) {
-                remarkDialog.setImageUrl(recordImage.imagePath);
+                remarkDialog.setImage(recordImage.imagePath);
                 remarkDialog.showImage(recordImage.imagePath);
             }
         }

@@ -252,7 +252,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
             recordImage.imagePath = compressedPath;
             recordImage.imageKey = FileNameUtil.generateImageFileName(compressedPath);
             if(remarkDialog != null){
-                remarkDialog.setImageUrl(recordImage.imagePath);
+                remarkDialog.setImage(recordImage.imagePath);
                 remarkDialog.showImage(recordImage.imagePath);
             }
         }
@@ -533,7 +533,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
         }
 
         remarkDialog.setRemark(record.content);
-        remarkDialog.setImageUrl(record.image);
+        remarkDialog.setImage(record.image);
 
         remarkDialog.setCallback(new RemarkDialog.RemarkCallback() {
             @Override

@@ -178,7 +178,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
      * history and does not cache them.
      */
     @Override
-    public void updateCurrencyRate(final int type) {
+    public void deleteCurrency(final int type) {
         RetrofitManager.getInstance().getAuthApi()
                 .getCurrencyRate(type)
                 .compose(RxSchedulers.ioMain())
@@ -222,7 +222,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
     @Override
     public void addCurrency(String selectedCurrency, String baseCurrency, String result, int type) {
         try {
-            CurrencyRate rate = HelperRegistry.getCurrencyRateRepository().getRate(baseCurrency, selectedCurrency);
+            CurrencyRate rate = HelperRegistry.getCurrencyRateRepository().getCurrencyRate(baseCurrency, selectedCurrency);
             double v = Double.parseDouble(result);
             rate.value = NumberUtils.format(v, "0.0000");
             HelperRegistry.getCurrencyRateRepository().saveRate(rate);
