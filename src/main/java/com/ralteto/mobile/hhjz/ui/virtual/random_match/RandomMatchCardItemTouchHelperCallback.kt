@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The random-match card stack: the top card is the last item. A card swiped left or right (by the
- * user, or by [autoSwipe]) goes to the bottom of the stack, so the cards come round again; the
- * list is the fragment's own and keeps its size.
+ * The random-match card stack: the top card is the first item (RandomCardLayoutManager draws it
+ * last). A card swiped left or right, by the user or by [autoSwipe], leaves the stack: it is taken
+ * out of the list, which is the fragment's own, so the next card comes to the top.
  */
 class RandomMatchCardItemTouchHelperCallback<T>(
     private val recyclerView: RecyclerView,
@@ -27,7 +27,7 @@ class RandomMatchCardItemTouchHelperCallback<T>(
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean = false
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        moveTopToBottom(viewHolder.layoutPosition)
+        removeTop(viewHolder.layoutPosition)
     }
 
     override fun onChildDraw(
@@ -47,34 +47,31 @@ class RandomMatchCardItemTouchHelperCallback<T>(
         listener?.onClear()
     }
 
-    /** Slides the top card out towards direction within duration ms, then moves it to the bottom. */
+    /** Slides the top card out towards direction within duration ms, then takes it off the stack. */
     fun autoSwipe(direction: Int, duration: Long, onEnd: (() -> Unit)?) {
         if (dataList.isEmpty()) {
             return
         }
-        val top = recyclerView.getChildAt(recyclerView.childCount - 1)
+        val top = recyclerView.findViewHolderForAdapterPosition(0)?.itemView
         if (top == null) {
-            moveTopToBottom(dataList.size - 1)
+            removeTop(0)
             onEnd?.invoke()
             return
         }
-        val layoutPosition = recyclerView.getChildLayoutPosition(top)
         val distance = recyclerView.width.toFloat() * if (direction == ItemTouchHelper.RIGHT) 1 else -1
         top.animate().translationX(distance).setDuration(duration).withEndAction {
             top.translationX = 0f
-            moveTopToBottom(layoutPosition)
+            removeTop(0)
             onEnd?.invoke()
         }.start()
     }
 
-    private fun moveTopToBottom(layoutPosition: Int) {
+    private fun removeTop(layoutPosition: Int) {
         if (dataList.isEmpty()) {
             return
         }
-        val position = dataList.size - 1
-        val card = dataList.removeAt(position)
-        dataList.add(0, card)
+        dataList.removeAt(0)
         adapter.notifyDataSetChanged()
-        listener?.onSwiped(position, layoutPosition)
+        listener?.onSwiped(0, layoutPosition)
     }
 }
