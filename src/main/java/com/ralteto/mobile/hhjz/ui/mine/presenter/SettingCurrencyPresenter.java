@@ -174,6 +174,32 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
     }
 
     /**
+     * Signs the other device out (the request the account screens send on the same prompt), then
+     * checks again whether the currency may be changed.
+     */
+    public void unbindOtherDevice() {
+        RetrofitManager.getInstance().getCommonApi().loadDefaults()
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new HttpResultCallback<DataResult>() {
+                    @Override
+                    protected void onSuccess(DataResult dataResult) {
+                        loadCurrencies();
+                    }
+
+                    @Override
+                    protected void onFailure(String errMsg) {
+                        ToastUtils.showToast(errMsg);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
+                });
+    }
+
+    /**
      * type 1 shows the rates as current and caches them locally. Any other type shows them as
      * history and does not cache them.
      */
