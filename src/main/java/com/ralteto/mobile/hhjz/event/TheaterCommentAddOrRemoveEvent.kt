@@ -10,4 +10,10 @@ class TheaterCommentAddOrRemoveEvent {
     var action: String = ""
     var comment: TheaterCommentEntity? = null
     var content: String = ""
+
+    companion object {
+        /** the markers the comment lists compare content with */
+        val ADD: String = TheaterCommentEvent.ACTION_ADD
+        val REMOVE: String = TheaterCommentEvent.ACTION_REMOVE
+    }
 }

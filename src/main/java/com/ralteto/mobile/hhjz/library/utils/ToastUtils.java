@@ -85,6 +85,10 @@ public final class ToastUtils {
         show(msg);
     }
 
+    public static void showMessage(CharSequence msg, boolean success) {
+        show(msg, success);
+    }
+
     public static void showMessageToast(CharSequence msg) {
         show(msg);
     }
