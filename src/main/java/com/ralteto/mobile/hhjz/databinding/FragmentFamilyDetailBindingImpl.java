@@ -8,8 +8,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.ui.common.binding.ImageBindingAdapter;
-import com.ralteto.mobile.hhjz.ui.cosplay.widget.AvatarBinder;
-import com.ralteto.mobile.hhjz.ui.family.widget.FamilyAdapterBindings;
+import com.ralteto.mobile.hhjz.ui.cosplay.widget.AvatarBinderKt;
+import com.ralteto.mobile.hhjz.ui.family.widget.FamilyAdapterBindingsKt;
 
 /**
  * Implements ClickCallback so the four PositionClickListener instances send clicks back to
@@ -281,11 +281,11 @@ public class FragmentFamilyDetailBindingImpl extends FragmentFamilyDetailBinding
         if ((dirtyFlags & 0x6L) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailButton, stringFamilyDetailGetDetailBtnText);
-            AvatarBinder.bindAvatar(this.avatarView, stringFamilyDetailGetCoverUrl, stringFamilyDetailGetAvatarPendant, stringFamilyDetailGetCertificate);
+            AvatarBinderKt.loadImage(this.avatarView, stringFamilyDetailGetCoverUrl, stringFamilyDetailGetAvatarPendant, stringFamilyDetailGetCertificate);
             ImageBindingAdapter.loadImage(this.bgImage, stringFamilyDetailGetBgUrl, AppCompatResources.getDrawable(bgImage.getContext(), R.drawable.ic_family_bg), false);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, stringFamilyDetailGetCondition);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, stringResourcesGetStringFamilyCapitalMFamilyDet);
-            FamilyAdapterBindings.bindTags(this.tagFlowLayout, tagListFamilyDetailTagList);
+            FamilyAdapterBindingsKt.bindTags(this.tagFlowLayout, tagListFamilyDetailTagList);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvFamilyNum, stringFamilyDetailGetFamilyNum);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDesc, stringFamilyDetailGetDesc);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvLevel, stringFamilyDetailGetLevel);
@@ -296,7 +296,7 @@ public class FragmentFamilyDetailBindingImpl extends FragmentFamilyDetailBinding
 
             // The adapter is rebound only when the fragment changed or on a full rebind. A null
             // fragment passes a null adapter.
-            FamilyAdapterBindings.bindRecyclerAdapter(this.memberRecycler, adapterAdapterFamilyMember1, null);
+            FamilyAdapterBindingsKt.bindRecyclerAdapter(this.memberRecycler, adapterAdapterFamilyMember1, null);
         }
     }
     /**
@@ -305,7 +305,7 @@ public class FragmentFamilyDetailBindingImpl extends FragmentFamilyDetailBinding
      * 4 iconSecondAction to onSetting.
      */
     @Override
-    public final void _internalCallbackOnViewClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // familyDetailFragment
         com.ralteto.mobile.hhjz.ui.family.FamilyDetailFragment familyDetailFragment = mFamilyDetailFragment;
         // familyDetailFragment != null
