@@ -151,16 +151,6 @@ public abstract class BaseFragment extends SupportFragment {
         getChildFragmentManager().beginTransaction().replace(containerId, fragment).commitAllowingStateLoss();
     }
 
-    /** Opens the fragment over this one in the same container (Fragmentation's start); back returns here. */
-    public void startFragment(ISupportFragment fragment) {
-        start(fragment);
-    }
-
-    /** Closes the fragment on top of the host's back stack. */
-    public void popFragment() {
-        getParentFragmentManager().popBackStack();
-    }
-
     protected int getResId() {
         return 0;
     }
