@@ -1955,7 +1955,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     // <editor-fold region=" 包裹刷新 ">
     @Override
     public void setRefreshing(boolean ing) {
-        panelView.setTabRefreshing(3, ing);
+        panelView.setPanelEnabled(3, ing);
     }
 
     @Override

@@ -435,15 +435,13 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
 
     private void showCategoryLockDialog(EmoticonsCategory item) {
         CategoryLockUnLockDialog dialog = new CategoryLockUnLockDialog(item, star,
-                null);
-        dialog.setOnUnlockCallback(() -> unlockCategory(item));
+                category -> unlockCategory(category));
         dialog.showDialog(getChildFragmentManager());
     }
 
     private void showEmoticonLockDialog(Emoticons emoticon) {
         EmoticonsLockUnLockDialog dialog = new EmoticonsLockUnLockDialog(emoticon, star,
-                null);
-        dialog.setOnUnlockCallback(() -> unlockEmoticon(emoticon));
+                unlocked -> unlockEmoticon(unlocked));
         dialog.show(getChildFragmentManager(), "emoticonsLockUnlockDialog");
     }
 
@@ -459,7 +457,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
     private void showSkillLockDialog(UStarSKill skill) {
         SkillLockUnLockDialog dialog = new SkillLockUnLockDialog(skill, star,
                 it -> onSkillUnlocked(it));
-        dialog.setOnDismissCallback(() -> onSkillDialogDismiss());
+        dialog.setOnDismissListener(() -> onSkillDialogDismiss());
         dialog.showDialog(getChildFragmentManager());
 
     }

@@ -140,12 +140,12 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
             // Name and avatar precedence: an imitateBean with a non-empty actor_id comes first,
             // then user_identity, then creatorInfo.
             if (entity.imitateBean != null&& !TextUtils.equals("",entity.imitateBean.actor_id)) {
-                avatarMultiView.setAvatar(entity.imitateBean.headimg,"","");
+                avatarMultiView.setData(entity.imitateBean.headimg,"","");
                 tvNick.setText(entity.imitateBean.nick);
             } else {
                 if(entity.user_identity != null){
                     tvNick.setText(entity.user_identity.getIdentityNickName());
-                    avatarMultiView.setAvatar(entity.user_identity.getIdentityIcon(),"","");
+                    avatarMultiView.setData(entity.user_identity.getIdentityIcon(),"","");
                 }else {
                     tvNick.setText(entity.creatorInfo.nick);
                     avatarMultiView.setData(entity.creatorInfo.headimage, entity.creatorInfo.avatar_pendant, entity.getDaRenIcon());

@@ -4,7 +4,7 @@ import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import java.util.Calendar
 import java.util.Locale
 
-object TimeUtil {
+object ContactTimeUtil {
     /**
      * 最简展示
      */
