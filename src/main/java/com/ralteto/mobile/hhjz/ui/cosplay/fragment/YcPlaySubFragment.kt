@@ -37,7 +37,7 @@ class YcPlaySubFragment : BaseDbFragment<FragmentYcPlaySubBinding>() {
         // Read before any tab list arrives, because initFragment hands this bean to every content
         // fragment it creates.
         followTagBean = arguments?.getParcelable(TAB_BEAN)
-        ycViewModel.loadDefaultTabs()
+        ycViewModel.getYcSubTabList()
         ycViewModel.ycSubTabList.observe(this) {
             tabAdapter.setNewData(it.list)
             val tabList = tabAdapter.getData()
@@ -82,6 +82,6 @@ class YcPlaySubFragment : BaseDbFragment<FragmentYcPlaySubBinding>() {
             YcPlaySubContentFragment.newInstance(followTagBean, it)
         }.toMutableList()
         // Index 0 is the fragment shown first.
-        loadMultiRootFragment(R.id.fl_sub_content, 0, *allFragments.toTypedArray())
+        loadMultipleRootFragment(R.id.frameLayout, 0, *allFragments.toTypedArray())
     }
 }

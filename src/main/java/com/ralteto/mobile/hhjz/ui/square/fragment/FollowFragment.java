@@ -201,9 +201,9 @@ public class FollowFragment extends BaseSquareFragment {
                     if (item.isPic()) {
                         PublishImageActivity.Companion.startEdit(activity, item);
                     } else if (item.isVideo()) {
-                        PublishVideoActivity.Companion.startEdit(activity, item);
+                        PublishVideoActivity.Companion.publishEditVideo(activity, item);
                     } else if (item.isArticle()) {
-                        PublishArticleActivity.Companion.startEdit(activity, item);
+                        PublishArticleActivity.Companion.publishEditArticle(activity, item);
                     }
                 }
             });
@@ -502,7 +502,7 @@ public class FollowFragment extends BaseSquareFragment {
 
     private void onTopItemClick(BaseQuickAdapter adapter, View view, int position) {
         Follow follow = (Follow) adapter.getData().get(position);
-        TopicActivity.Companion.start(activity, follow.title);
+        TopicActivity.Companion.routeActivity(activity, follow.title);
     }
 
     private void onInterestChildClick(BaseQuickAdapter adapter, View view,int position) {
@@ -633,7 +633,7 @@ public class FollowFragment extends BaseSquareFragment {
     @Subscribe
     public void DeleteFavoriteEvent(FavoriteUpdateEvent event) {
         if (postActionHelper == null) return;
-        postActionHelper.refreshFavorite();
+        postActionHelper.getFavoriteList();
     }
 
     protected void observeViewModel() {
@@ -708,7 +708,7 @@ public class FollowFragment extends BaseSquareFragment {
     @Subscribe
     public void UpdateFavoriteEvent(FavoriteEvent event) {
         if (postActionHelper == null) return;
-        postActionHelper.refreshFavorite();
+        postActionHelper.getFavoriteList();
     }
 
     @Override
@@ -759,7 +759,7 @@ public class FollowFragment extends BaseSquareFragment {
     public void createFavoriteSuccess(NoticeEvent event) {
 
         if (postActionHelper == null) return;
-        postActionHelper.refreshFavorite();
+        postActionHelper.getFavoriteList();
     }
 
     @Subscribe
@@ -779,7 +779,7 @@ public class FollowFragment extends BaseSquareFragment {
         // The share dialog is dismissed before the fragment is torn down, and the EventBus
         // registration is dropped last.
         if(shareDialog != null){
-            shareDialog.safeDismiss();
+            shareDialog.dismiss();
         }
         super.onDestroy();
         squareRequester.onDestroy();

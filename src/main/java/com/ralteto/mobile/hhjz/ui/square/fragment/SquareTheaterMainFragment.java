@@ -27,7 +27,6 @@ import com.ralteto.mobile.hhjz.ui.publish.activity.PublishVideoActivity;
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter;
 import com.ralteto.mobile.hhjz.ui.square.adapter.SquareTheaterAdapter;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareTabWrapper;
-import com.ralteto.mobile.hhjz.ui.square.widget.SquareTheaterViewPager;
 import com.ralteto.mobile.hhjz.widget.recyclerview.CommonDividerItemDecoration;
 import com.youth.banner.Banner;
 
@@ -47,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class SquareTheaterMainFragment extends BaseSquareFragment {
 
-    private SquareTheaterViewPager viewPager;
+    private ViewPager viewPager;
 
     private SquareTheaterAdapter tabAdapter; // 标签列表
 
@@ -153,17 +152,17 @@ public class SquareTheaterMainFragment extends BaseSquareFragment {
             publishPopup.setOnPublishClickListener(new PublishPopupWindow.OnPublishClickListener() {
                 @Override
                 public void onImageClick() {
-                    PublishImageActivity.Companion.start(activity, "", true);
+                    PublishImageActivity.Companion.startNew(activity, "", true);
                 }
 
                 @Override
                 public void onArticleClick() {
-                    PublishArticleActivity.Companion.start(activity, "", true);
+                    PublishArticleActivity.Companion.publishNewArticle(activity, "", true);
                 }
 
                 @Override
                 public void onVideoClick() {
-                    PublishVideoActivity.Companion.start(activity, "", true);
+                    PublishVideoActivity.Companion.publishNewVideo(activity, "", true);
                 }
 
             });
