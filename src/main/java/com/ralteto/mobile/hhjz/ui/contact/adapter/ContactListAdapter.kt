@@ -10,7 +10,7 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.ChatMiniGame
 import com.ralteto.mobile.hhjz.ui.contact.bean.ChatSession
 import com.ralteto.mobile.hhjz.ui.contact.bean.ContactVirtualFriend
 import com.ralteto.mobile.hhjz.ui.contact.bean.IChatSession
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.ContactOcYc
 import com.ralteto.mobile.hhjz.ui.family.bean.ContactFamilyInfoWrapper
 import com.ralteto.mobile.hhjz.ui.mine.bean.PostNotice
@@ -57,7 +57,7 @@ class ContactListAdapter(data: List<IChatSession>) : BaseMultiItemQuickAdapter<I
         Glide.with(mContext).load(avatar).into(helper.getView<ImageView>(R.id.iv_avatar))
         helper.setText(R.id.tv_name, name)
         helper.setText(R.id.tv_content, content)
-        helper.setText(R.id.tv_time, if (time > 0) ContactTimeUtil.getContactSessionDate(time * 1000) else "")
+        helper.setText(R.id.tv_time, if (time > 0) TimeUtil.getContactSessionDate(time * 1000) else "")
         helper.setText(R.id.tv_msg_count, unread.toString())
         helper.setGone(R.id.tv_msg_count, unread > 0)
         helper.setText(R.id.tv_top, if (item.isTopped()) R.string.contact_unpin else R.string.contact_pin)

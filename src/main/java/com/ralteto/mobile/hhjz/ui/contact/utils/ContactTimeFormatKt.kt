@@ -4,7 +4,7 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * The rules match ContactTimeUtil.getContactTimeAxisDate. Today and yesterday read "今天" or "昨天", a date
+ * The rules match TimeUtil.getContactTimeAxisDate. Today and yesterday read "今天" or "昨天", a date
  * this year reads MM/dd, and earlier years read yyyy/MM/dd. Each is followed by two spaces and an
  * hour without a leading zero, e.g. "昨天  9:05".
  */

@@ -4,7 +4,7 @@ import com.ralteto.mobile.hhjz.library.utils.LogUtils
 import java.util.Calendar
 import java.util.Locale
 
-object ContactTimeUtil {
+object TimeUtil {
     /**
      * 最简展示
      */
