@@ -1998,11 +1998,11 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Subscribe
     public void syncEvent(SyncEvent2 event) {
-        if (event.getCompleted()) {
-            if (event.getSuccess()) {
+        if (event.completed) {
+            if (event.success) {
                 showBackupSuccess();
             } else {
-                showMessage(event.getMessage());
+                showMessage(event.message);
             }
         } else {
             onSyncRefresh();

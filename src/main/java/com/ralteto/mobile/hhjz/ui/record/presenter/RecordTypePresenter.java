@@ -86,7 +86,7 @@ public class RecordTypePresenter extends MvpBasePresenter<RecordTypeContract.Rec
                     if (isViewAttached())
                         getView().showTypeDeleted(record);
 
-                    pushPresenter.start();
+                    pushPresenter.startPush();
                 } else {
                     if (isViewAttached())
                         getView().showTypeDetail(record);
@@ -128,7 +128,7 @@ public class RecordTypePresenter extends MvpBasePresenter<RecordTypeContract.Rec
                         if (isViewAttached())
                             getView().showTypeSaved(record);
 
-                        pushPresenter.start();
+                        pushPresenter.startPush();
                     }
 
                     @Override
