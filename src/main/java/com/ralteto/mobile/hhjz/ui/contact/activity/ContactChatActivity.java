@@ -273,7 +273,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
         teenMode = CurrentUser.getCurrentUser().is_teen_mode();
 
-        panelView.bindListAndBackground(rvChat, ivChatBg);
+        panelView.bindWidgets(rvChat, ivChatBg);
         panelView.setupTeensMode(teenMode);
 
         // This must run before refreshHeader, because loadChatBackground calls
@@ -569,7 +569,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         reloadFirstPage();
         presenter.loadChatHistory(starContact.getAutokid());
         ((ContactChatPresenter) presenter).markStarMailRead(starContact.getAutokid(), mailIds);
-        gestureHelper.bindInputView(panelView.getInputView());
+        gestureHelper.navigationSingleChat(panelView.getInputView());
         presenter.searchMessages(starContact.getAutokid());
 
 
@@ -577,7 +577,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (starContact.isStar()) {
             presenter.loadEmoticonAccess(String.valueOf(starContact.getValue()));
         } else {
-            panelView.bindContact(starContact, panelTeenMode);
+            panelView.bindChatContact(starContact, panelTeenMode);
             presenter.refreshPowerLeft(starContact.getAutokid());
         }
     }
@@ -618,7 +618,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         this.starContact = star;
         refreshHeader();
-        panelView.bindContact(starContact, panelTeenMode);
+        panelView.bindChatContact(starContact, panelTeenMode);
 
         chatAdapter.setStar(starContact);
         items.clear();
@@ -641,7 +641,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (emoticonTipPending) {
             boolean bool = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
             if (bool) {
-                gestureHelper.showMemorizeWordGuide(panelView.getMemorizeWordTab());
+                gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
             }
         }
     }
@@ -653,7 +653,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     @Override
     protected void onDestroy() {
         if (gestureHelper != null) {
-            gestureHelper.dispose2();
+            gestureHelper.dispose();
         }
         EventBusHelper.post(new ActivityClosedEvent());
         if (EventBusHelper.isRegistered(this)) {
@@ -1120,14 +1120,14 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void showToast(String message) {
-        panelView.bindContact(starContact, panelTeenMode);
+        panelView.bindChatContact(starContact, panelTeenMode);
         presenter.refreshPowerLeft(starContact.getAutokid());
     }
 
     @Override
     public void showEmoticonAccess(boolean teenPanel) {
         panelTeenMode = teenPanel;
-        panelView.bindContact(starContact, teenPanel);
+        panelView.bindChatContact(starContact, teenPanel);
         presenter.refreshPowerLeft(starContact.getAutokid());
     }
 
@@ -1356,17 +1356,17 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         final ChatLog chatLog = (ChatLog) item;
         if (chatLog.isWordPlus()) {
-            gestureHelper.showTheaterGuide(ivTheater);
+            gestureHelper.navigationTheater(ivTheater);
             return;
         }
         if(chatLog.isInteraction()||chatLog.isSmallNote()){
             if (emoticonTipPending) {
                 boolean bool = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
                 if(bool){
-                    gestureHelper.showMemorizeWordGuide(panelView.getMemorizeWordTab());
+                    gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
                 }
             } else {
-                gestureHelper.showMemorizeWordGuide(panelView.getMemorizeWordTab());
+                gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
             }
             return;
         }
@@ -1912,11 +1912,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void onFamilyEntranceClick(int index) {
-        familyHelper.open(this);
+        familyHelper.getPowerLeftFromFamily(this);
     }
 
     private void onFamilyEntranceTap(int index) {
-        familyHelper.open(this);
+        familyHelper.getPowerLeftFromFamily(this);
     }
 
     @Override

@@ -444,7 +444,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
             openChat(groupId, chatTypeVal, chatType.getDdMailIds(), chatType);
             EventBusHelper.postEvent(new StarOrGroupContentClickEvent(chatType.getId(), false));
         } else if (view.getId() == R.id.tv_top) {
-            subViewModel.setSessionTop(groupId, String.valueOf(chatType.getValue()), chatType.getType(), !chatType.isTopped() ? 1 : 0);
+            subViewModel.setStarOrTheaterTop(groupId, String.valueOf(chatType.getValue()), chatType.getType(), !chatType.isTopped() ? 1 : 0);
             rootLayout.closeMenu();
         } else if (view.getId() == R.id.tv_del) {
             showDeleteSessionDialog(chatType, position);
@@ -696,7 +696,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
             splitSessions.add(groupSubIn);
         }
 
-        subViewModel.saveGroupSessions(groupId, splitSessions);
+        subViewModel.deleteContact(groupId, splitSessions);
     }
 
 

@@ -131,7 +131,7 @@ public class PowerDialogHelper {
         // the dialog.
         if (familyPower != null && familyPower.getShow()) {
             dialog.addItem(new TipDialog2.TipItem(familyPower.getTitle(), familyPower.getSubTitle(), Color.parseColor("#FFB11D")), (v) -> {
-                familyIMHelper.observeFamilyEvents(activity);
+                familyIMHelper.getPowerLeftFromFamily(activity);
             });
         }
 
@@ -176,7 +176,7 @@ public class PowerDialogHelper {
         FamilyPowerEntrance familyPower = left.familyPower;
         if (familyPower != null && familyPower.getShow()) {
             dialog.addItem(new TipDialog2.TipItem(familyPower.getTitle(), familyPower.getSubTitle(), Color.parseColor("#FFB11D")), (v) -> {
-                familyIMHelper.observeFamilyEvents(activity);
+                familyIMHelper.getPowerLeftFromFamily(activity);
             });
         }
 
