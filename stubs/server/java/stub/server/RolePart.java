@@ -1,0 +1,240 @@
+// Stand-in for the app's backend: the sticker libraries (browse, upload, add, import, delete, search, complain) and the IM's user lookups.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * Answers from the stored state: shared "emoticons" (image_id, star_id, url, tags, private 0/1, uploader, nick,
+ * head_img, imports), "emoticon_office" (star_id values whose library the user chose, per user) and
+ * "emoticon_complaints"; per user "added_emoticons" (image_id, star_id). Private stickers are VIP-only, at
+ * most 100 a star, and only their uploader sees them.
+ */
+final class RolePart implements Part {
+    private static final int PRIVATE_LIMIT = 100;
+
+    @Override
+    public void register(StubServer s) {
+        s.get("api/emoticon/info", c -> {
+            String starId = c.require("star_id");
+            int total = stickers(c, e -> star(e, starId) && !isPrivate(e)).size();
+            boolean chose = contains(c.server.store.list("emoticon_office", c.userId()), starId);
+            return obj("star_is_office", total > 0, "user_is_office", false, "text", "", "upload_status", false,
+                    "hot_search", new JsonArray(), "apply_h5", "",
+                    "office", obj("sid", Long.parseLong(starId), "name", "", "total", total, "nick", "", "chose", chose));
+        });
+        s.post("api/office/select/emoticon", c -> {
+            JsonArray chosen = c.server.store.list("emoticon_office", c.userId());
+            String starId = c.require("star_id");
+            remove(chosen, starId);
+            if ("1".equals(c.require("chose"))) {
+                chosen.add(starId);
+            }
+            return null;
+        });
+        // kind 0 is the hot list (most imported first), any other kind the newest first
+        s.get("api/emoticon/list", c -> {
+            List<JsonObject> all = stickers(c, e -> !isPrivate(e));
+            boolean hot = "0".equals(c.require("kind"));
+            all.sort((a, b) -> hot ? b.get("imports").getAsInt() - a.get("imports").getAsInt()
+                    : b.get("image_id").getAsInt() - a.get("image_id").getAsInt());
+            return obj("list", page(c, all));
+        });
+        s.get("api/office/emoticon/list", c -> {
+            String starId = c.require("star_id");
+            return obj("lists", page(c, stickers(c, e -> star(e, starId) && !isPrivate(e))));
+        });
+        s.get("api/added/emoticon/list", c -> {
+            String starId = c.require("star_id");
+            JsonArray added = c.server.store.list("added_emoticons", c.userId());
+            return obj("list", page(c, stickers(c, e -> star(e, starId) && contains(added, id(e)))));
+        });
+        s.get("api/emoticon/added/count", c -> {
+            String starId = c.require("star_id");
+            return obj("count", ownPrivate(c, starId));
+        });
+        s.post("api/emoticon/upload", c -> {
+            String starId = c.require("star_id");
+            boolean isPrivate = "1".equals(c.param("private"));
+            JsonArray pictures = JsonParser.parseString(c.require("data")).getAsJsonArray();
+            if (isPrivate && !vip(c)) {
+                throw new StubServer.ApiError(403, "上传仅自己使用的图片为VIP特权");
+            }
+            if (isPrivate && ownPrivate(c, starId) + pictures.size() > PRIVATE_LIMIT) {
+                throw new StubServer.ApiError(403, "超出可上传的图片数量");
+            }
+            JsonObject user = c.user();
+            for (JsonElement picture : pictures) {
+                String id = String.valueOf(c.server.store.nextId("emoticon"));
+                c.server.store.list("emoticons").add(obj("image_id", Long.parseLong(id), "star_id", Long.parseLong(starId),
+                        "url", picture.getAsJsonObject().get("url").getAsString(), "tags", c.param("tags"),
+                        "private", isPrivate ? 1 : 0, "uploader", c.userId(), "imports", 0,
+                        "nick", field(user, "nick"), "head_img", field(user, "head_img")));
+                c.server.store.list("added_emoticons", c.userId()).add(id);
+            }
+            return obj();
+        });
+        s.post("api/emoticon/lib/import", c -> {
+            JsonObject sticker = sticker(c, c.require("image_id"));
+            JsonArray added = c.server.store.list("added_emoticons", c.userId());
+            if (!contains(added, id(sticker))) {
+                added.add(id(sticker));
+                sticker.addProperty("imports", sticker.get("imports").getAsInt() + 1);
+            }
+            return obj("emoticon_id", sticker.get("image_id").getAsLong());
+        });
+        s.post("api/emoticon/delete", c -> {
+            delete(c, c.require("image_id"));
+            return null;
+        });
+        s.post("api/more/emoticon/delete", c -> {
+            for (JsonElement e : JsonParser.parseString(c.require("list_to_string")).getAsJsonArray()) {
+                delete(c, e.getAsJsonObject().get("image_id").getAsString());
+            }
+            return null;
+        });
+        // one collection of the star's public stickers whose tags hold the keyword; a single page
+        s.get("api/emoticon/list/search", c -> {
+            String starId = c.require("star_id");
+            String keyword = c.require("keyword").toLowerCase(Locale.ROOT);
+            JsonArray added = c.server.store.list("added_emoticons", c.userId());
+            List<JsonObject> found = stickers(c, e -> star(e, starId) && !isPrivate(e)
+                    && field(e, "tags").toLowerCase(Locale.ROOT).contains(keyword));
+            JsonArray collections = new JsonArray();
+            if (!found.isEmpty()) {
+                JsonArray all = new JsonArray();
+                int owned = 0;
+                for (JsonObject e : found) {
+                    all.add(obj("image_id", e.get("image_id").getAsLong(), "url", field(e, "url"),
+                            "nick", field(e, "nick"), "head_image", field(e, "head_img")));
+                    owned += contains(added, id(e)) ? 1 : 0;
+                }
+                JsonArray cover = new JsonArray();
+                for (int i = 0; i < Math.min(4, all.size()); i++) {
+                    cover.add(all.get(i));
+                }
+                collections.add(obj("collection_cover", cover, "all_emoji", all, "emoji_num", all.size(),
+                        "is_exist_num", owned));
+            }
+            return obj("emoji_collection_list", collections, "last_image_id", 0);
+        });
+        s.post("api/emoticon/complaint", c -> {
+            sticker(c, c.require("image_id"));
+            c.server.store.list("emoticon_complaints").add(obj("image_id", c.require("image_id"),
+                    "problem", c.require("problem"), "tel", c.param("tel"), "user_id", c.userId()));
+            return null;
+        });
+
+        s.get("api/im/user/info", c -> imUser(c, c.require("user_id")));
+        s.get("api/anonymous/user/info", c -> {
+            JsonObject user = imUser(c, c.require("user_id"));
+            return obj("nick", user.get("nick"), "head_img", user.get("headImg"));
+        });
+        s.post("api/im/room/create", c -> {
+            c.server.store.list("im_rooms").add(obj("order_id", c.require("order_id"), "room_id", c.require("room_id")));
+            return null;
+        });
+    }
+
+    private static JsonObject imUser(Call c, String userId) {
+        for (JsonElement u : c.server.store.list("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (userId.equals(field(user, "user_id"))) {
+                return obj("userId", userId, "nick", field(user, "nick"), "headImg", field(user, "head_img"),
+                        "isFriend", 0, "isCp", false, "isAngel", false);
+            }
+        }
+        throw new StubServer.ApiError(404, "用户不存在");
+    }
+
+    /** Removes it from the user's stickers; one the user uploaded goes from the library too. */
+    private static void delete(Call c, String imageId) {
+        JsonObject sticker = sticker(c, imageId);
+        remove(c.server.store.list("added_emoticons", c.userId()), imageId);
+        if (sticker.get("uploader").getAsInt() == c.userId()) {
+            c.server.store.list("emoticons").remove(sticker);
+        }
+    }
+
+    private static int ownPrivate(Call c, String starId) {
+        return stickers(c, e -> star(e, starId) && isPrivate(e) && e.get("uploader").getAsInt() == c.userId()).size();
+    }
+
+    /** The stickers the user may see (public ones and their own private ones) that pass the test. */
+    private static List<JsonObject> stickers(Call c, Predicate<JsonObject> test) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : c.server.store.list("emoticons")) {
+            JsonObject sticker = e.getAsJsonObject();
+            boolean visible = !isPrivate(sticker) || sticker.get("uploader").getAsInt() == c.userId();
+            if (visible && test.test(sticker)) {
+                out.add(sticker);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject sticker(Call c, String imageId) {
+        for (JsonObject e : stickers(c, e -> id(e).equals(imageId))) {
+            return e;
+        }
+        throw new StubServer.ApiError(404, "表情不存在");
+    }
+
+    private static JsonArray page(Call c, List<JsonObject> all) {
+        int page = Math.max(1, Integer.parseInt(c.require("page")));
+        int size = Integer.parseInt(c.require("size"));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    private static boolean vip(Call c) {
+        JsonElement vip = c.user().get("is_vip");
+        return vip != null && vip.getAsInt() == 1;
+    }
+
+    private static boolean isPrivate(JsonObject e) {
+        return e.get("private").getAsInt() == 1;
+    }
+
+    private static boolean star(JsonObject e, String starId) {
+        return field(e, "star_id").equals(starId);
+    }
+
+    private static String id(JsonObject e) {
+        return field(e, "image_id");
+    }
+
+    private static String field(JsonObject o, String name) {
+        JsonElement v = o.get(name);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static boolean contains(JsonArray values, String value) {
+        for (JsonElement v : values) {
+            if (v.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void remove(JsonArray values, String value) {
+        for (int i = values.size() - 1; i >= 0; i--) {
+            if (values.get(i).getAsString().equals(value)) {
+                values.remove(i);
+            }
+        }
+    }
+}
