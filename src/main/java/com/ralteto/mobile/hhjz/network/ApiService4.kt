@@ -95,8 +95,13 @@ import com.ralteto.mobile.hhjz.ui.login.bean.RolePlayList
 import com.ralteto.mobile.hhjz.ui.login.bean.SearchStaffWrapper
 import com.ralteto.mobile.hhjz.ui.login.bean.TalentGameWraper
 import com.ralteto.mobile.hhjz.ui.login.bean.TalentIndexWrapper
+import com.ralteto.mobile.hhjz.ui.mine.bean.RecommendSettingResult
+import com.ralteto.mobile.hhjz.ui.mine.bean.RecommendSettingWrapper
 import com.ralteto.mobile.hhjz.ui.mine.bean.StaffInfoUpdate
 import com.ralteto.mobile.hhjz.ui.mine.bean.TalentVerifyList
+import com.ralteto.mobile.hhjz.ui.virtual.bean.RoleInfosWrapper
+import com.ralteto.mobile.hhjz.ui.virtual.bean.RoleVoiceResult
+import com.ralteto.mobile.hhjz.ui.virtual.bean.StarApplyResult
 import com.ralteto.mobile.hhjz.ui.virtual.bean.SubtitleWrapper
 import com.ralteto.mobile.hhjz.ui.live.bean.HostLiveState
 import com.ralteto.mobile.hhjz.ui.live.bean.LiveCheck
@@ -282,6 +287,10 @@ interface ApiService4 {
 
     @GET("api/message/check")
     fun checkMessage(@Query("target_id") targetId: String, @Query("message") message: String, @Query("type") type: Int): Observable<HttpResult<CheckMsg>>
+
+    /** the family chat's check: the sender's channel instead of a target */
+    @GET("api/message/check")
+    suspend fun checkMessage(@Query("message") message: String, @Query("type") type: Int, @Query("from") from: String): CheckMsg
 
     @GET("api/order/exist/check")
     fun checkOrderExist(@Query("clerk_id") clerkId: String, @Query("star_key") starKey: String, @Query("star_value") starValue: String): Observable<HttpResult<CoffeeOrderExist>>
@@ -1230,12 +1239,12 @@ interface ApiService4 {
     @FormUrlEncoded
     @POST("api/yc/add")
     suspend fun addYc(@Field("star_id") starId: String, @Field("name") name: String, @Field("star_name") starName: String,
-                      @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): YcStarInfo
+                      @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): com.ralteto.mobile.hhjz.ui.cosplay.bean.AddOrUpdateYcResponse
 
     @FormUrlEncoded
     @POST("api/yc/update")
     suspend fun updateYc(@Field("id") id: String?, @Field("star_id") starId: String, @Field("name") name: String, @Field("star_name") starName: String,
-                         @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): YcStarInfo
+                         @Field("avatar") avatar: String, @Field("desc") desc: String, @Field("tags") tags: List<String>): com.ralteto.mobile.hhjz.ui.cosplay.bean.AddOrUpdateYcResponse
 
     @GET("api/yc/star/search")
     suspend fun searchYcStarByName(@Query("name") name: String): List<SearchYcStar>
@@ -1301,4 +1310,24 @@ interface ApiService4 {
 
     @GET("api/staff/search")
     suspend fun searchStaff(@Query("keyword") keyword: String, @Query("type") type: String, @Query("page") page: String): HttpResult<SearchStaffWrapper>
+
+    @GET("api/user/recommend/setting")
+    suspend fun getRecommendSetting(): HttpResult<RecommendSettingWrapper>
+
+    @FormUrlEncoded
+    @POST("api/user/recommend/setting/update")
+    suspend fun updateRecommendSetting(@Field("key") key: String, @Field("status") status: String): HttpResult<RecommendSettingResult>
+
+    @GET("api/role/info")
+    suspend fun getRoleInfo(@Query("key") key: String, @Query("value") value: String): HttpResult<RoleInfosWrapper>
+
+    @FormUrlEncoded
+    @POST("api/role/info/update")
+    suspend fun updateRoleInfo(@FieldMap map: Map<String, String>): HttpResult<RoleVoiceResult>
+
+    @FormUrlEncoded
+    @POST("api/role/star/apply")
+    suspend fun commitStarApply(@Field("nick") nick: String, @Field("head_image") headImage: String, @Field("voice") voice: String,
+                                @Field("voice_time") voiceTime: String, @Field("desc") desc: String, @Field("key") key: String,
+                                @Field("value") value: String): HttpResult<StarApplyResult>
 }
