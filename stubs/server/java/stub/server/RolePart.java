@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the sticker libraries (browse, upload, add, import, delete, search, complain) and the IM's user lookups.
+// Stand-in for the app's backend: the sticker libraries (browse, upload, add, import, delete, search, complain) and the IM's users (lookups, blocks, friends, complaints).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -17,7 +17,8 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: shared "emoticons" (image_id, star_id, url, tags, private 0/1, uploader, nick,
  * head_img, imports), "emoticon_office" (star_id values whose library the user chose, per user) and
  * "emoticon_complaints"; per user "added_emoticons" (image_id, star_id). Private stickers are VIP-only, at
- * most 100 a star, and only their uploader sees them.
+ * most 100 a star, and only their uploader sees them. The IM side keeps per user "shields" and
+ * "real_friends" (user ids) and shared "user_complaints" and "im_rooms".
  */
 final class RolePart implements Part {
     private static final int PRIVATE_LIMIT = 100;
@@ -139,18 +140,85 @@ final class RolePart implements Part {
             JsonObject user = imUser(c, c.require("user_id"));
             return obj("nick", user.get("nick"), "head_img", user.get("headImg"));
         });
+        // blocks: per user "shields" holds the ids the user blocked
+        s.get("api/im/shield/status", c -> {
+            String other = c.require("user_id");
+            imUser(c, other);
+            boolean blocked = contains(c.server.store.list("shields", c.userId()), other);
+            boolean blockedBy = contains(c.server.store.list("shields", Integer.parseInt(other)), String.valueOf(c.userId()));
+            return obj("isOnline", false, "isUserBlack", blockedBy, "isOtherBlacked", blocked, "isSystemBack", false,
+                    "isOtherSystemBlacked", false, "admin", false);
+        });
+        // compare_to is the state the app saw: "1" (blocked) unblocks, anything else blocks
+        s.post("api/shield/user", c -> {
+            String other = c.require("user_id");
+            imUser(c, other);
+            if (other.equals(String.valueOf(c.userId()))) {
+                throw new StubServer.ApiError(422, "不能拉黑自己");
+            }
+            JsonArray shields = c.server.store.list("shields", c.userId());
+            boolean shield = !"1".equals(c.param("compare_to"));
+            remove(shields, other);
+            if (shield) {
+                shields.add(other);
+            }
+            return obj("userId", other, "type", "1".equals(c.param("is_admin")) ? 1 : 0, "isShield", shield);
+        });
+        s.get("api/shield/user/list", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement id : c.server.store.list("shields", c.userId())) {
+                JsonObject user = imUser(c, id.getAsString());
+                list.add(obj("userId", id.getAsInt(), "snuid", id.getAsString(), "nick", user.get("nick"),
+                        "headimage", user.get("headImg")));
+            }
+            return obj("list", list);
+        });
+        // friends: per user "real_friends" holds the ids the user added; both ways is mutual (2)
+        s.post("api/or/cancel/real/friend/add", c -> {
+            String other = c.require("user_id");
+            imUser(c, other);
+            JsonArray friends = c.server.store.list("real_friends", c.userId());
+            if (contains(friends, other)) {
+                remove(friends, other);
+            } else {
+                friends.add(other);
+            }
+            return obj("isFriend", friendState(c, other));
+        });
+        s.get("api/private/intimacy", c -> {
+            imUser(c, c.require("user_id"));
+            return obj("intimacy", 0, "cpLevel", 0, "cpStatus", 0, "cpId", "", "canApplyCp", false, "intimacyH5", "");
+        });
+        s.get("api/user/snuid", c -> {
+            String userId = c.require("user_id");
+            imUser(c, userId);
+            return obj("userId", userId, "snuid", userId);
+        });
+        s.post("api/user/complain", c -> {
+            imUser(c, c.require("user_id"));
+            c.server.store.list("user_complaints").add(obj("user_id", c.require("user_id"), "content", c.require("content"),
+                    "img_path", c.param("img_path"), "qq", c.param("qq"), "from", c.userId()));
+            return null;
+        });
         s.post("api/im/room/create", c -> {
             c.server.store.list("im_rooms").add(obj("order_id", c.require("order_id"), "room_id", c.require("room_id")));
             return null;
         });
     }
 
+    private static int friendState(Call c, String other) {
+        boolean mine = contains(c.server.store.list("real_friends", c.userId()), other);
+        boolean theirs = contains(c.server.store.list("real_friends", Integer.parseInt(other)), String.valueOf(c.userId()));
+        return mine ? (theirs ? 2 : 1) : 0;
+    }
+
     private static JsonObject imUser(Call c, String userId) {
         for (JsonElement u : c.server.store.list("users")) {
             JsonObject user = u.getAsJsonObject();
             if (userId.equals(field(user, "user_id"))) {
+                int friend = String.valueOf(c.userId()).equals(userId) ? 0 : friendState(c, userId);
                 return obj("userId", userId, "nick", field(user, "nick"), "headImg", field(user, "head_img"),
-                        "isFriend", 0, "isCp", false, "isAngel", false);
+                        "isFriend", friend, "isCp", false, "isAngel", false);
             }
         }
         throw new StubServer.ApiError(404, "用户不存在");
