@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the square's calls - feed, posts, likes, comments, follows, main pages, drafts, topics, blocked words.
+// Stand-in for the app's backend: the square's calls - feed (and the hobby tab's), posts, likes, comments, follows, main pages, drafts, topics, blocked words.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,7 @@ final class SquarePart implements Part {
         s.get("api/ddsns/home", c -> page(c, posts(c, snuidList(c.require("snuid")), null)));
         s.get("api/ddsns/tag/post", c -> obj("post_list", page(c, posts(c, null, c.require("tag")))));
         s.get("api/ddsns/all/tag/post", c -> obj("post_list", page(c, posts(c, null, null))));
+        s.get("api/ddsns/hobby/community/home/list", c -> page(c, posts(c, null, null)));
         s.get("api/ddsns/post/search", c -> obj("post_list", page(c, search(c, c.require("search_key")))));
         s.post("api/ddsns/post", this::publish);
         s.get("api/ddsns/post", c -> obj("post", view(c, post(c))));
