@@ -165,7 +165,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         }
     }
 
-    override fun onProgressChanged2(duration: Int, position: Int) {
+    override fun onProgressChanged(duration: Int, position: Int) {
         barrageView.onProgressChanged(position)
     }
 
