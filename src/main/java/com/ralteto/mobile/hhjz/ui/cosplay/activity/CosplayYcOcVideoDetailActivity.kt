@@ -18,7 +18,6 @@ import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.player.VideoViewManager
 import com.dueeeke.videoplayer.util.CutoutUtil
 import com.umeng.socialize.UMShareAPI
-import com.umeng.socialize.bean.SHARE_MEDIA
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
@@ -36,7 +35,6 @@ import com.ralteto.mobile.hhjz.video.controller.TKVideoController
 import com.dueeeke.videoplayer.render.TextureRenderViewFactory
 import com.ralteto.mobile.hhjz.prefetch.PrefetchTaskManager
 import com.ralteto.mobile.hhjz.ui.video.widget.VideoVotePopup
-import com.ralteto.mobile.hhjz.ui.virtual.friendcircle.CosplayTikTokView
 import com.ralteto.mobile.hhjz.ui.virtual.friendcircle.ICosplayVideoDetailContract
 import com.ralteto.mobile.hhjz.utils.NetworkUtils
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
@@ -84,28 +82,14 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
 
 
     private val prefetchManager: PrefetchTaskManager by lazy {
-        return@lazy PrefetchTaskManager()
+        return@lazy PrefetchTaskManager.getInstance()
     }
 
     private val voteDialog: VideoVotePopup by lazy {
         VideoVotePopup(this)
     }
 
-    private class ShareCallback : BaseShareDialog.OnShareListener {
-        override fun onShareStart(media: SHARE_MEDIA?) {
-        }
-
-        override fun onShareError(media: SHARE_MEDIA?, message: String?) {
-        }
-
-        override fun onShareSuccess(media: SHARE_MEDIA?) {
-        }
-
-        override fun onShareCancel(media: SHARE_MEDIA?) {
-        }
-    }
-
-    private class DismissCallback : BaseShareDialog.OnShareDismissCallback {
+    private class DismissCallback : BaseShareDialog.DismissListener {
         override fun onDismiss() {
         }
     }
@@ -147,12 +131,11 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
 
     private fun showShareDialog(circleInfo: CosPlayYcOcCircle) {
         shareDialog = ShareCosplayYcOcDialog.ShareSquareBuilder()
-            .setCircle(circleInfo)
+            .withData(circleInfo)
             .setShowComplain(!circleInfo.isMine)
             .setShowDelete(circleInfo.isMine)
             .build() as ShareCosplayYcOcDialog
-        shareDialog!!.setOnShareListener(CosplayYcOcVideoDetailActivity.ShareCallback())
-        shareDialog!!.setDismissCallback(DismissCallback())
+        shareDialog!!.setOnDismissListener(DismissCallback())
         shareDialog!!.show(supportFragmentManager)
     }
 
@@ -180,7 +163,7 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
         videoController.setupVideoSize(urlSize)
 
         videoController.addControlComponent(
-            parent.findViewById<CosplayTikTokView>(R.id.tikTokView),
+            parent.findViewById<CosplayYcOcTikTokView>(R.id.tikTokView),
             true
         )
         parent.findViewById<FrameLayout>(R.id.rootContainer).run {
@@ -225,7 +208,7 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
             // Inside run this resolves to boundLayout's own property, not the activity field, so
             // rebound starts off.
             allowRebound = false
-            setInterpolator(AccelerateInterpolator())
+            interpolator = AccelerateInterpolator()
             resistance = 1.2f
             bindView= viewPager
         }
@@ -286,7 +269,7 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
         videoView.start()
     }
 
-    override fun onProgressChanged(duration: Int, position: Int) {
+    override fun onProgressChanged2(duration: Int, position: Int) {
     }
 
     override fun onPlayStateChanged(playState: Int) {
@@ -445,7 +428,7 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
         config = (uiConfig as? UIConfig) ?: UIConfig()
         popupComments = config.popupComments
         isPreMode = config.isPreMode
-        CosplayYcOcTikTokView.setInitConfig2(config)
+        CosplayYcOcTikTokView.initConfig = config
     }
 
     override fun onAttachedToWindow() {
@@ -474,8 +457,6 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
             if (dialog?.isShowing == true) {
                 dismiss()
             }
-            release()
-            setOnShareListener(null)
         }
         shareDialog = null
         videoView.release()

@@ -63,20 +63,20 @@ class MainActivity : BaseDbActivity<ActivityMainBinding>() {
         navController.addOnDestinationChangedListener(destinationListener!!)
     }
 
-    override fun initData2(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         setNavGraph(1)
         initListener()
 
-        setSupportActionBar(databinding.toolbar)
+        setSupportActionBar(mDatabind.toolbar)
         setupActionBarWithNavController(navController)
 
     }
 
-    override fun handleBackPress() {
+    override fun onBackPressedSupport() {
         // Falls back to the default back handling only when there is no destination to pop.
         val navigateUp = findNavController(R.id.nav_host_fragment_content_main).navigateUp()
         if (!navigateUp) {
-            super.handleBackPress()
+            super.onBackPressedSupport()
         }
     }
 
@@ -101,11 +101,11 @@ class MainActivity : BaseDbActivity<ActivityMainBinding>() {
 
     private val viewCache6 = mutableMapOf<Int, View>()
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache6.clear()
     }
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         return viewCache6.getOrPut(id) {
             // Ids that are not found are not cached, so later calls look them up again.
             findViewById(id) ?: return null

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.CosplayYcOcDynamicDetailActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosPlayYcOcCircle
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.CosplayYcOcCircleItemPicView
@@ -93,7 +93,7 @@ class CosplayYcOcDynamicAdapter(data:MutableList<CosPlayYcOcCircle>?): BaseMulti
         liuyan.visibility = View.GONE
         // ctime is in seconds; it is widened to Long before the ×1000 so the millisecond value
         // cannot overflow Int.
-        tvDate?.text = ContactTimeUtil.getContactTalentDate(item.ctime.toLong() * 1000L)
+        tvDate?.text = TimeUtil.getContactTalentDate(item.ctime.toLong() * 1000L)
         cbZan?.text = if (item.likeNum > 0) item.likeNum.toString() else ""
 
         if (item.isMine) {
@@ -132,7 +132,7 @@ class CosplayYcOcDynamicAdapter(data:MutableList<CosPlayYcOcCircle>?): BaseMulti
             tvContent.visibility = if (TextUtils.isEmpty(item.content)) View.GONE else View.VISIBLE
 
         }
-        tvTime.text = ContactTimeUtil.getSquareFormatTime(item.ctime.toLong() * 1000L)
+        tvTime.text = TimeUtil.getSquareFormatTime(item.ctime.toLong() * 1000L)
         cbZan.isChecked = item.isLike
         // Runs after the assignment above, so this formatted count is what the box shows.
         cbZan.text = CountFormatter.formatCountOrDefault(item.likeNum, "")

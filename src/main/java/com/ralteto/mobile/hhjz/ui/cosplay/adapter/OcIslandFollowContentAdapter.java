@@ -28,12 +28,12 @@ import com.nex3z.flowlayout.FlowLayout;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
-import com.ralteto.mobile.hhjz.square.post.navigation.ArticleNavigator;
+import com.ralteto.mobile.hhjz.post.navigation.ClickDispatcher;
 import com.ralteto.mobile.hhjz.ui.common.AtStarHelper;
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper;
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan;
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder;
-import com.ralteto.mobile.hhjz.ui.contact.utils.TimeFormatUtils;
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcUserIdentity;
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.PostDetailNavigator;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareArticleDetailActivity;
@@ -115,7 +115,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         Editable editable = textHelper.addHtmlTextStyle(mContext, "", contentView, item.getFormatContent(true, false), new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ArticleNavigator.handleItemClick(mContext, item, false);
+                ClickDispatcher.handleItemClick(mContext, item, false);
                 trackItemClick(item);
                 return null;
             }
@@ -199,7 +199,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         avatarView.setLayoutParams(layoutParams);
         // ctime is in seconds and is scaled to milliseconds for formatting. For example, 1000
         // becomes 1000000.
-        holder.setText(R.id.tv_time, TimeFormatUtils.INSTANCE.getSquareFormatTime(item.ctime * 1000L));
+        holder.setText(R.id.tv_time, TimeUtil.INSTANCE.getSquareFormatTime(item.ctime * 1000L));
         if (contentView != null) {
             String text = TextUtil2.nullToEmpty(item.getHtmlText());
             AtStarHelper textHelper = new AtStarHelper();
@@ -274,8 +274,8 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
 
         // The label row is always hidden in this list.
         flowLabel.setVisibility(View.GONE);
-        tvCommentCount.setText(CountFormatter.format(item.reply_num, ""));
-        cbZan.setText(CountFormatter.format(item.zan_num, ""));
+        tvCommentCount.setText(CountFormatter.formatCountOrDefault(item.reply_num, ""));
+        cbZan.setText(CountFormatter.formatCountOrDefault(item.zan_num, ""));
         cbZan.setChecked(item.zan);
     }
 
@@ -321,7 +321,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         View commentView = LayoutInflater.from(mContext).inflate(R.layout.item_theater_child_comment_load_more, commentLayout, false);
         TextView tvMore = commentView.findViewById(R.id.tv_more);
         tvMore.setTextColor(Color.parseColor("#262A33"));
-        String moreText = String.format("%s%s%s", "查看", CountFormatter.format(replyNum, ""), "条评论");
+        String moreText = String.format("%s%s%s", "查看", CountFormatter.formatCountOrDefault(replyNum, ""), "条评论");
         tvMore.setText(moreText);
         commentLayout.addView(commentView);
     }

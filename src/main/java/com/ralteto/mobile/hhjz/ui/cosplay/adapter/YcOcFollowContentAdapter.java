@@ -33,7 +33,7 @@ import com.ralteto.mobile.hhjz.ui.common.AtStarHelper;
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper;
 import com.ralteto.mobile.hhjz.ui.common.widget.VerticalImageSpan;
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder;
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil;
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcUserIdentity;
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.PostDetailNavigator;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareArticleDetailActivity;
@@ -245,7 +245,7 @@ public class YcOcFollowContentAdapter extends BaseMultiItemQuickAdapter<SquareIt
         avatarMultiView.setLayoutParams(layoutParams);
         // ctime is in seconds; multiplying by 1000L keeps the result long, so 1,700,000,000 s
         // becomes 1,700,000,000,000 ms without int overflow.
-        helper.setText(R.id.tv_time, ContactTimeUtil.INSTANCE.getShortDate(item.ctime * 1000L));
+        helper.setText(R.id.tv_time, TimeUtil.INSTANCE.getSquareFormatTime(item.ctime * 1000L));
         if (tvContent != null) {
             // Kept final so the "展开" link can rebuild the full text later.
             final String text = TextUtil2.removeConsecutiveNewlines(item.getHtmlText());

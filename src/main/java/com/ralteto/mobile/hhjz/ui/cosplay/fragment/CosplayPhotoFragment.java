@@ -312,7 +312,7 @@ public class CosplayPhotoFragment extends MvpBaseFragment<EmoticonRecordPresente
     public void handlerRefreshEvent(RefreshAllEvent refreshAllEvent) {
         // Only a visible fragment reloads on RefreshAllEvent. ResumeEvent above reloads without
         // that condition.
-        if (isFragmentVisible()) {
+        if (isSupportVisible()) {
             currentPage = firstPage;
             viewModel.getCosplayAlbum(cosId, currentPage, pageSize,cosType);
         }

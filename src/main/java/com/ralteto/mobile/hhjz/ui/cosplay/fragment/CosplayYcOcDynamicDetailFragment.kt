@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
-import com.ralteto.mobile.hhjz.ui.contact.utils.ContactTimeUtil
+import com.ralteto.mobile.hhjz.ui.contact.utils.TimeUtil
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.ComplainCosplayYcOcDynamic
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.CosPlayYcOcCircle
@@ -192,7 +192,7 @@ class CosplayYcOcDynamicDetailFragment : BaseFragment() {
         tvContent.text = item.content
         tvContent.visibility = if (TextUtils.isEmpty(item.content)) View.GONE else View.VISIBLE
         // ctime is in seconds and the formatter takes milliseconds. Example: 60 becomes 60000.
-        tvTime.text = ContactTimeUtil.getSquareFormatTime(item.ctime * 1000L)
+        tvTime.text = TimeUtil.getSquareFormatTime(item.ctime * 1000L)
         checkBoxZan.isChecked = item.isLike
         checkBoxZan.text = CountFormatter.formatCountOrDefault(item.likeNum, "")
         // The picture view is only filled for video or picture dynamics. Otherwise it is hidden so

@@ -17,41 +17,41 @@ import com.ralteto.mobile.hhjz.ui.square.fragment.SquareTheaterFragment
 class SquareMainPageYcFragment : SquareTheaterFragment() {
 
     private var ycId = ""
-    private val viewModel: YcOcDynamicListViewModel by lazy {
+    private val ycViewModel: YcOcDynamicListViewModel by lazy {
         ViewModelProvider(this).get(YcOcDynamicListViewModel::class.java)
     }
 
     /**
      * The first load always starts at page 1 and reads ycId before the request is made.
      */
-    override fun getData() {
+    override fun loadTheaters() {
         ycId = arguments?.getString(INTENT_YCID) ?: ""
         page = 1
         loadData()
     }
 
-    override fun getLoadMoreData() {
+    override fun loadMore() {
         // Advanced before the request, so page 1 becomes 2.
         page++
         loadData()
     }
 
-    override fun getRefreshData() {
+    override fun loadFirstPage() {
         page = 1
         loadData()
     }
 
     private fun loadData(){
-        viewModel.getYcDynamicList(ycId, page, pageSize)
+        ycViewModel.getYcDynamicList(ycId, page, pageSize)
     }
 
-    override fun getTheaterDataSuccess(
+    override fun handleTheaterSearch(
         adapter: TheaterSearchAdapter?,
         data: MutableList<TheaterSearch>?,
         refreshLayout: SwipeRefreshLayout?,
         searchWrapper: SearchWrapper?
     ) {
-        super.getTheaterDataSuccess(adapter, data, refreshLayout, searchWrapper)
+        super.handleTheaterSearch(adapter, data, refreshLayout, searchWrapper)
         showEmptyView()
     }
 

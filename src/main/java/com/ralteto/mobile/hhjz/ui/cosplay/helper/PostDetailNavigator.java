@@ -23,9 +23,9 @@ public class PostDetailNavigator {
         // pinned only, and clickFrom and the extras are dropped.
         if (bean.isFromSquare()) {
             if (bean.isArticle()) {
-                YcOcArticleDetailActivity.Companion.startWithPinned(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
+                YcOcArticleDetailActivity.Companion.routeActivityWithComment(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
             } else if (bean.isPic()) {
-                YcOcPicDetailActivity.navigator.startWithPinned(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
+                YcOcPicDetailActivity.Companion.routeActivity(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
             } else if (bean.isVideo()) {
                 SquareVideoDetailActivity.Companion.startWithConfig(context, bean, new SquareVideoDetailActivity.UIConfig(pinned, false));
             }
@@ -42,16 +42,16 @@ public class PostDetailNavigator {
         // ignored.
         switch (bean.getItemType()) {
             case 0:
-                YcOcPicDetailActivity.navigator.startWithPinned(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
+                YcOcPicDetailActivity.Companion.routeActivity(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
                 break;
             case 1:
                 SquareVideoDetailActivity.Companion.startWithConfig(context, bean, new SquareVideoDetailActivity.UIConfig(pinned, false));
                 break;
             case 2:
-                YcOcArticleDetailActivity.Companion.startWithPinned(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
+                YcOcArticleDetailActivity.Companion.routeActivityWithComment(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
                 break;
             case 5:
-                YcOcTextDetailActivity.navigator.startWithPinned(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
+                YcOcTextDetailActivity.Companion.routeActivity(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
                 break;
             case 7:
                 IntentHelper.handleScheme(context, bean.comment_link);
@@ -69,14 +69,14 @@ public class PostDetailNavigator {
         // switch. Unknown kinds do nothing.
         switch (kind) {
             case "p_images":
-                YcOcPicDetailActivity.navigator.startWithPinned(context, postId, pinned, clickFrom, extraKey, extraValue);
+                YcOcPicDetailActivity.Companion.routeActivity(context, postId, pinned, clickFrom, extraKey, extraValue);
                 break;
             case "p_video":
                 // The video screen gets an item built from postId alone.
                 SquareVideoDetailActivity.Companion.startWithConfig(context, new SquareItemWrapper.SquareItem(postId), new SquareVideoDetailActivity.UIConfig(pinned, false));
                 break;
             case "p_article":
-                YcOcArticleDetailActivity.Companion.startWithPinned(context, postId, pinned, clickFrom, extraKey, extraValue);
+                YcOcArticleDetailActivity.Companion.routeActivityWithComment(context, postId, pinned, clickFrom, extraKey, extraValue);
                 break;
             default:
                 break;
@@ -91,13 +91,13 @@ public class PostDetailNavigator {
         // items open nothing.
         switch (bean.getItemType()) {
             case 0:
-                YcOcPicDetailActivity.navigator.start(context, bean.post_id, clickFrom, extraKey, extraValue);
+                YcOcPicDetailActivity.Companion.routeActivity(context, bean.post_id, clickFrom, extraKey, extraValue);
                 break;
             case 1:
                 SquareVideoDetailActivity.Companion.start(context, bean);
                 break;
             case 2:
-                YcOcArticleDetailActivity.Companion.start(context, bean.post_id, clickFrom, extraKey, extraValue);
+                YcOcArticleDetailActivity.Companion.routeActivity(context, bean.post_id, clickFrom, extraKey, extraValue);
                 break;
             case 4:
                 IntentHelper.handleScheme(context, bean.getAdLink());
