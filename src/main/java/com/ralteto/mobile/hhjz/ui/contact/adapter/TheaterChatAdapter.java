@@ -549,7 +549,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         if (tvReplyCount == null) {
             return;
         }
-        tvReplyCount.setText(CountFormatter.format(count));
+        tvReplyCount.setText(CountFormatter.formatCount(count));
     }
 
     /**
@@ -1336,6 +1336,10 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
     public void setStarContext(String theaterId, boolean isStarSelf) {
         this.theaterId = theaterId;
         this.isStarSelf = isStarSelf;
+    }
+
+    public String getSelfNick() {
+        return theaterSelfNick;
     }
 
     public void setSelfNick(String selfNick) {
