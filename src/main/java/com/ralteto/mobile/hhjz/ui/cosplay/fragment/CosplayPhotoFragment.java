@@ -76,7 +76,7 @@ public class CosplayPhotoFragment extends MvpBaseFragment<EmoticonRecordPresente
      * adapter already holds data.
      */
     private void observeAlbums() {
-        viewModel.getCosPlayAlbumData().observe(this, new Observer<CosplayAlbum>() {
+        viewModel.getCosPlayPhotosData().observe(this, new Observer<CosplayAlbum>() {
             @Override
             public void onChanged(CosplayAlbum cosplayAlbum) {
                 List<PhotoItem> item = cosplayAlbum.getItem();
