@@ -269,7 +269,7 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
         videoView.start()
     }
 
-    override fun onProgressChanged2(duration: Int, position: Int) {
+    override fun onProgressChanged(duration: Int, position: Int) {
     }
 
     override fun onPlayStateChanged(playState: Int) {

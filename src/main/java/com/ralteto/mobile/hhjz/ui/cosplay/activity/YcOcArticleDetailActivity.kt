@@ -161,7 +161,7 @@ class YcOcArticleDetailActivity : BaseYcOcDetailActivity() {
     fun toSelectCosEvent(event: ToSelectCosEvent){
         // idType.toInt() throws NumberFormatException when idType is not a plain integer.
         var targetParam = TargetParam(getCosId(), "item.name", "", getIdType().toInt())
-        val dialog = SelectCosDialog(toImChat = false, targetParam = targetParam)
+        val dialog = SelectCosDialog(toImChat = false, param = targetParam)
         dialog.show(supportFragmentManager, "ToSelectCos")
     }
 

@@ -61,7 +61,7 @@ class YcOcTextDetailActivity : BaseYcOcDetailActivity() {
     fun toSelectCosEvent(event: ToSelectCosEvent) {
         val targetParam =
             TargetParam(CurrentUser.getUserId().toString(), "item.name", "", 0)
-        SelectCosDialog(targetParam = targetParam).show(supportFragmentManager, "ToSelectCos")
+        SelectCosDialog(param = targetParam).show(supportFragmentManager, "ToSelectCos")
     }
 
     override fun getResId() = R.layout.activity_ycoc_text_detail

@@ -254,4 +254,15 @@ class OcYcCpViewModel : BaseViewModel() {
             })
         return group
     }
+
+    /** tells the server's IM record of group groupId about a message of type type (a recall) */
+    fun recordRecall(groupId: String, type: String, text: String) {
+        RetrofitManager.getInstance().commonApi.syncImMessage(groupId, type, text)
+            .compose(RxSchedulers.ioMain())
+            .subscribe(object : HttpResultCallback<Void>() {
+                override fun onSuccess(model: Void?) {}
+
+                override fun onFailure(msg: String?) {}
+            })
+    }
 }

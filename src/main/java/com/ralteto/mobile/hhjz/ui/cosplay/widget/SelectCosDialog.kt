@@ -16,7 +16,7 @@ import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter
 import com.ralteto.mobile.hhjz.utils.ScreenUtil
 import org.greenrobot.eventbus.Subscribe
 
-class SelectCosDialog(val title:String = "",private val toImChat:Boolean = true, val targetParam: TargetParam, val onSelected: ((FriendCp) -> Unit)? = null,private val onSelectToIM :((String)->Unit)? = null): BaseDbDialogFragment<DialogSelectCosBinding>() {
+class SelectCosDialog(val title:String = "",private val toImChat:Boolean = true, val param: TargetParam, val onSelected: ((FriendCp) -> Unit)? = null,private val onSelectToIM :((String)->Unit)? = null): BaseDbDialogFragment<DialogSelectCosBinding>() {
     override fun setWindowHeight(): Int {
         // Two thirds of the cached screen height, for example 1920 gives 1280.
         return (ScreenUtil.getCachedScreenHeight()*2)/3
@@ -32,9 +32,9 @@ class SelectCosDialog(val title:String = "",private val toImChat:Boolean = true,
         // Tab names must stay in the same order as the fragments below (index 0, 1, 2).
         binding.names = listOf("自己","我的语C","我的OC")
         val list = listOf(
-            SelectImFragment.newInstance(toImChat,0,targetParam),
-            SelectImFragment.newInstance(toImChat,1,targetParam),
-            SelectImFragment.newInstance(toImChat,2,targetParam)
+            SelectImFragment.newInstance(toImChat,0,param),
+            SelectImFragment.newInstance(toImChat,1,param),
+            SelectImFragment.newInstance(toImChat,2,param)
         )
         binding.viewPager.adapter =
             RecommendFragmentAdapter(childFragmentManager, list)
@@ -80,7 +80,7 @@ class SelectCosDialog(val title:String = "",private val toImChat:Boolean = true,
 
     override fun initData() {
         super.initData()
-        viewModel.loadFriendCp(targetParam.targetId, targetParam.targetIdentity)
+        viewModel.loadFriendCp(param.targetId, param.targetIdentity)
         viewModel.friendCpLiveData.observe(this) {
             // A null wrapper leaves the previous isAngel and pager setting unchanged.
             it?:return@observe
