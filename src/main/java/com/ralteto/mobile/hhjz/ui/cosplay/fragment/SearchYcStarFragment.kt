@@ -21,7 +21,7 @@ import javax.inject.Inject
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchYcStarAdapter
 
 @AndroidEntryPoint
-class SearchYcStarFragment : BaseDbFragment<FragmentSearchYcStarBinding>() {
+class SearchYcStarFragment : Hilt_SearchYcStarFragment<FragmentSearchYcStarBinding>() {
 
     @Inject
     lateinit var adapter: SearchYcStarAdapter

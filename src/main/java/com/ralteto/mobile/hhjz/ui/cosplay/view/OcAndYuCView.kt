@@ -39,7 +39,7 @@ import javax.inject.Inject
  * here touches them before bindFragment.
  */
 @AndroidEntryPoint
-class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : InjectableFrameLayout(context, attrs) {
 
     /**
      * codeType values that choose between the yc and oc branches below.
