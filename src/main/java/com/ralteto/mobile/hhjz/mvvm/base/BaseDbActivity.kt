@@ -15,7 +15,22 @@ abstract class BaseDbActivity<DB: ViewDataBinding>: BaseActivity() {
     //界面的databinding
     lateinit var mDatabind:DB
 
-    abstract fun initView(savedInstanceState: Bundle?)
+    /** the binding under the other name the screens use */
+    val databinding: DB get() = mDatabind
+
+    open fun initView(savedInstanceState: Bundle?) {}
+
+    /** runs after the views and observers are set up */
+    open fun initData2(savedInstanceState: Bundle?) {}
+
+    /** what the back key does; the default goes back as the activity does */
+    open fun handleBackPress() {
+        super.onBackPressed()
+    }
+
+    override fun onBackPressed() {
+        handleBackPress()
+    }
 
     abstract fun createObserver()
 
@@ -54,6 +69,7 @@ abstract class BaseDbActivity<DB: ViewDataBinding>: BaseActivity() {
         // Views are set up before observers are registered, so observers can use them.
         initView(savedInstanceState)
         createObserver()
+        initData2(savedInstanceState)
     }
 
     override fun getResId(): Int {
