@@ -158,10 +158,10 @@ public class MyPostCollectionActivity extends BaseActivity {
                     // falls back to the square page that is also used when there is no identity.
                     switch (item.user_identity.getIdentityType()) {
                         case 1:
-                            OCosplayMainPageActivity.Companion.start(this, item.user_identity.getStrIdentityId());
+                            OCosplayMainPageActivity.OCosplayMainPageRouter.routeActivity(this, item.user_identity.getStrIdentityId());
                             break;
                         case 2:
-                            YCosplayMainPageActivity.Companion.start(this, item.user_identity.getStrIdentityId());
+                            YCosplayMainPageActivity.Companion.routeActivity(this, item.user_identity.getStrIdentityId());
                             break;
                         default:
                             SquareMainPageActivity.Companion.start(this, item.creator_info.user_id, item.creator_info.snuid);
@@ -190,8 +190,8 @@ public class MyPostCollectionActivity extends BaseActivity {
                 // stored state, not the widget, decides what is shown. The local count and state
                 // change before zanPost is called.
                 cb.setChecked(item.zan = !item.zan);
-                cb.setText(CountFormatter.format(item.zan_num, ""));
-                interactionRepository.zanPost(item.post_id, null, type, position, null);
+                cb.setText(CountFormatter.formatCountOrDefault(item.zan_num, ""));
+                interactionRepository.onCancelOrClickZan(item.post_id, null, type, position, null);
                 break;
             case R.id.comment_container:
             case R.id.rl_comment:
@@ -199,9 +199,9 @@ public class MyPostCollectionActivity extends BaseActivity {
                     IntentHelper.handleScheme(this, item.comment_link);
                 } else {
                     if (item.user_identity != null) {
-                        PostDetailNavigator.openPost(this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
+                        PostDetailNavigator.openSquareItem(this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
-                        ClickDispatcher.openPost(this, item, true);
+                        ClickDispatcher.handleItemClick(this, item, true);
                     }
                 }
                 break;
@@ -222,7 +222,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                     switch (item.user_identity.getIdentityType()) {
                         case 2:
                             if (!item.is_follow_poster) {
-                                followViewModel.follow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
+                                followViewModel.postCosFollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
                                         .observe(this, new Observer<Boolean>() {
                                             @Override
                                             public void onChanged(Boolean isFollow) {
@@ -245,7 +245,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                 followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirmed(String info) {
-                                        followViewModel.unfollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
+                                        followViewModel.postCosUnfollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
                                                 .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                     @Override
                                                     public void onChanged(Boolean isFollow) {
@@ -266,7 +266,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                             break;
                         case 1:
                             if (!item.is_follow_poster) {
-                                followViewModel.follow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
+                                followViewModel.postCosFollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
                                         .observe(this, new Observer<Boolean>() {
                                             @Override
                                             public void onChanged(Boolean isFollow) {
@@ -289,7 +289,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                 followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirmed(String info) {
-                                        followViewModel.unfollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
+                                        followViewModel.postCosUnfollow(item.user_identity.getIdentityType(), item.user_identity.getStrIdentityId())
                                                 .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                     @Override
                                                     public void onChanged(Boolean isFollow) {
@@ -312,7 +312,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                             if (!item.is_follow_poster) {
                                 // The current flag is passed in, and the callback flips
                                 // is_follow_poster without reading its argument.
-                                interactionRepository.followUser(item.getSUid(), item.is_follow_poster,
+                                interactionRepository.onFollowOrUnFollowUser(item.getSUid(), item.is_follow_poster,
                                         new Function1<Boolean, Unit>() {
                                             @Override
                                             public Unit invoke(Boolean isFollow) {
@@ -331,7 +331,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                 followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirmed(String info) {
-                                        interactionRepository.followUser(item.getSUid(), item.is_follow_poster,
+                                        interactionRepository.onFollowOrUnFollowUser(item.getSUid(), item.is_follow_poster,
                                                 new Function1<Boolean, Unit>() {
                                                     @Override
                                                     public Unit invoke(Boolean o) {
@@ -347,7 +347,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                             }
                     }
                 } else {
-                    interactionRepository.followUser(item.getSUid(), item.is_follow_poster,
+                    interactionRepository.onFollowOrUnFollowUser(item.getSUid(), item.is_follow_poster,
                             new Function1<Boolean, Unit>() {
                                 @Override
                                 public Unit invoke(Boolean o) {
@@ -411,9 +411,9 @@ public class MyPostCollectionActivity extends BaseActivity {
                 } else {
 
                     if (item.user_identity != null) {
-                        PostDetailNavigator.openPost(this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
+                        PostDetailNavigator.openSquareItem(this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
-                        ClickDispatcher.openPost(this, item, false);
+                        ClickDispatcher.handleItemClick(this, item, false);
                     }
                 }
                 break;
@@ -470,9 +470,9 @@ public class MyPostCollectionActivity extends BaseActivity {
                                     PublishImageActivity.Companion.startEdit(MyPostCollectionActivity.this, post);
                                 }
                             } else if (post.isVideo()) {
-                                PublishVideoActivity.Companion.startEdit(MyPostCollectionActivity.this, post);
+                                PublishVideoActivity.Companion.publishEditVideo(MyPostCollectionActivity.this, post);
                             } else if (post.isArticle()) {
-                                PublishArticleActivity.Companion.startEdit(MyPostCollectionActivity.this, post);
+                                PublishArticleActivity.Companion.publishEditArticle(MyPostCollectionActivity.this, post);
                             }
                         }
                     }
@@ -485,7 +485,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 new OptionListDialog.OnOptionClickListener() {
                     @Override
                     public void onClick(int optionIndex) {
-                        favoriteRepository.toggleFavorite(
+                        favoriteRepository.onCollectOrUnBook(
                                 post.is_favorite,
                                 post.post_id,
                                 new Function1<Boolean, Unit>() {
@@ -576,7 +576,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                             switch (post.user_identity.getIdentityType()) {
                                 case 2:
                                     if (!post.is_follow_poster) {
-                                        followViewModel.follow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
+                                        followViewModel.postCosFollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
                                                 .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                     @Override
                                                     public void onChanged(Boolean isFollow) {
@@ -602,7 +602,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                         followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                             @Override
                                             public void onConfirmed(String info) {
-                                                followViewModel.unfollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
+                                                followViewModel.postCosUnfollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
                                                         .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                             @Override
                                                             public void onChanged(Boolean isFollow) {
@@ -627,7 +627,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                     break;
                                 case 1:
                                     if (!post.is_follow_poster) {
-                                        followViewModel.follow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
+                                        followViewModel.postCosFollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
                                                 .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                     @Override
                                                     public void onChanged(Boolean isFollow) {
@@ -653,7 +653,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                         followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                             @Override
                                             public void onConfirmed(String info) {
-                                                followViewModel.unfollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
+                                                followViewModel.postCosUnfollow(post.user_identity.getIdentityType(), post.user_identity.getStrIdentityId())
                                                         .observe(MyPostCollectionActivity.this, new Observer<Boolean>() {
                                                             @Override
                                                             public void onChanged(Boolean isFollow) {
@@ -677,7 +677,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                     break;
                                 default:
                                     if (!post.is_follow_poster) {
-                                        interactionRepository.followUser(post.getSUid(), post.is_follow_poster,
+                                        interactionRepository.onFollowOrUnFollowUser(post.getSUid(), post.is_follow_poster,
                                                 new Function1<Boolean, Unit>() {
                                                     @Override
                                                     public Unit invoke(Boolean o) {
@@ -699,7 +699,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                         followConfirmDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                                             @Override
                                             public void onConfirmed(String info) {
-                                                interactionRepository.followUser(post.getSUid(), post.is_follow_poster,
+                                                interactionRepository.onFollowOrUnFollowUser(post.getSUid(), post.is_follow_poster,
                                                         new Function1<Boolean, Unit>() {
                                                             @Override
                                                             public Unit invoke(Boolean o) {
@@ -719,7 +719,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                     }
                             }
                         } else {
-                            interactionRepository.followUser(post.getSUid(), post.is_follow_poster,
+                            interactionRepository.onFollowOrUnFollowUser(post.getSUid(), post.is_follow_poster,
                                     new Function1<Boolean, Unit>() {
                                         @Override
                                         public Unit invoke(Boolean aBoolean) {
@@ -743,7 +743,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                 new OptionListDialog.OnOptionClickListener() {
                     @Override
                     public void onClick(int optionIndex) {
-                        favoriteRepository.toggleFavorite(
+                        favoriteRepository.onCollectOrUnBook(
                                 post.is_favorite,
                                 post.post_id,
                                 new Function1<Boolean, Unit>() {
@@ -788,7 +788,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                         dialog.dismiss();
                         // Only the post id is passed here. The next option passes only the
                         // author's id.
-                        squareVm.shield(post, null, post.post_id);
+                        squareVm.shieldSquareItem(post, null, post.post_id);
                     }
                 }
         );
@@ -800,7 +800,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                     @Override
                     public void onClick(int optionIndex) {
                         dialog.dismiss();
-                        squareVm.shield(post, post.getSUid(), null);
+                        squareVm.shieldSquareItem(post, post.getSUid(), null);
                     }
                 }
         );
@@ -842,7 +842,7 @@ public class MyPostCollectionActivity extends BaseActivity {
         // The observers below use squareVm and contentAdapter, which initView creates, so initView
         // has to run before this method.
         favoriteVm = new ViewModelProvider(this).get(FavoriteVM.class);
-        favoriteVm.loadFavoritePosts(favoriteEntity.getFavoriteId());
+        favoriteVm.loadSquareItem(favoriteEntity.getFavoriteId());
         favoriteVm.getSquareItem().observe(this, new Observer<SquareItemWrapper>() {
             @Override
             public void onChanged(SquareItemWrapper squareItemWrapper) {
@@ -977,9 +977,9 @@ public class MyPostCollectionActivity extends BaseActivity {
                 } else {
 
                     if (item.user_identity != null) {
-                        PostDetailNavigator.openPost(MyPostCollectionActivity.this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
+                        PostDetailNavigator.openSquareItem(MyPostCollectionActivity.this, item, false, String.valueOf(item.user_identity.getIdentityId()), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
-                        ClickDispatcher.openPost(MyPostCollectionActivity.this, item, false);
+                        ClickDispatcher.handleItemClick(MyPostCollectionActivity.this, item, false);
                     }
                 }
             }
@@ -992,7 +992,7 @@ public class MyPostCollectionActivity extends BaseActivity {
         EventBusHelper.unregister(this);
         // Dismisses the reused share dialog when the screen is destroyed.
         if (shareDialog != null) {
-            shareDialog.dismissDialog();
+            shareDialog.dismiss();
         }
     }
 
