@@ -59,6 +59,11 @@ import com.ralteto.mobile.hhjz.ui.virtual.bean.AsideMessage
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import io.rong.imkit.manager.AudioPlayManager
+import io.rong.imkit.config.RongConfigCenter
+import io.rong.imlib.RongIMClient
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyGiftMessageProvider
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyRedPacketMessageProvider
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyImageMessageItemProvider
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.UserInfo
@@ -422,7 +427,16 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     private fun addConversationFragment() {
-        RongIMHelper.initConversationConfig()
+        // the family's own messages and their rows (gifts, red packets, pictures), once
+        RongIMClient.registerMessageType(listOf(FamilyImageMessage::class.java, FamilyGiftMessage::class.java,
+            FamilyRedPacketMessage::class.java, FamilyStatusMessage::class.java))
+        RongConfigCenter.conversationConfig().run {
+            if (messageListProvider.none { it is FamilyGiftMessageProvider }) {
+                addMessageProvider(FamilyGiftMessageProvider())
+                addMessageProvider(FamilyRedPacketMessageProvider())
+                addMessageProvider(FamilyImageMessageItemProvider())
+            }
+        }
         RongIMHelper.registerReceiveMessageListener()
         val conversationFragment = FamilyConversationFragment.newInstance(familyId, familyNo)
         val transaction = childFragmentManager.beginTransaction()
