@@ -101,7 +101,7 @@ public class FragmentSearchFamilyBindingImpl extends FragmentSearchFamilyBinding
 
     @Override
     public void setSearchFragment(@Nullable FamilySearchFragment SearchFragment) {
-        this.searchFragment = SearchFragment;
+        this.mSearchFragment = SearchFragment;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -134,7 +134,7 @@ public class FragmentSearchFamilyBindingImpl extends FragmentSearchFamilyBinding
     @Override
     public final void onViewClick(int sourceId, android.view.View callbackArg) {
         // localize variables for thread safety
-        FamilySearchFragment searchFragment = this.searchFragment;
+        FamilySearchFragment searchFragment = this.mSearchFragment;
         // searchFragment != null
         boolean searchFragmentJavaLangObjectNull = false;
 
