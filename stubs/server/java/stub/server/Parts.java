@@ -28,6 +28,7 @@ final class Parts {
                 new TrainPart(),
                 new TheaterPart(),
                 new CosplayPart(),
+                new FamilyPart(),
         };
     }
 

@@ -1,0 +1,235 @@
+// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the market's skins).
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * Families live in "families": family_id, family_no, name, icon, desc, condition, tags, level, members (user_id and
+ * role: 0 leader, 1 manager, 2 member, the app's FamilyMember codes) and applies (id, user_id, content, status: 0 waiting,
+ * 1 accepted, 2 refused). A user belongs to one family at most. A request that a leader or manager answers comes in
+ * twice: agree=0 asks whether it may be done (status 1), agree=1 does it. Skins can't be bought: no balance is kept.
+ */
+final class FamilyPart implements Part {
+    private static final int LEADER = 0, MANAGER = 1, MEMBER = 2;
+
+    @Override
+    public void register(StubServer s) {
+        s.get("api/my/family", c -> {
+            JsonObject family = familyOf(c, c.userId());
+            return obj("info", family == null ? JsonNull.INSTANCE : recommend(c, family));
+        });
+        s.get("api/recommend/family", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("families")) {
+                list.add(recommend(c, e.getAsJsonObject()));
+            }
+            return obj("list", list, "is_over", true);
+        });
+        s.get("api/family/banner", c -> obj("info", obj("banner_icon", "", "banner_link", "")));
+        s.post("api/family/check/create", c -> familyOf(c, c.userId()) == null
+                ? obj("status", 1, "content", "", "h5", "")
+                : obj("status", 0, "content", "你已加入梦女群", "h5", ""));
+        s.post("api/family/create", c -> {
+            if (familyOf(c, c.userId()) != null) {
+                throw new StubServer.ApiError(403, "你已加入梦女群");
+            }
+            int id = c.server.store.nextId("family");
+            JsonArray members = new JsonArray();
+            members.add(obj("user_id", c.userId(), "role", LEADER, "cp_id", c.param("cp_id")));
+            c.server.store.list("families").add(obj("family_id", String.valueOf(id), "family_no", "f" + id,
+                    "name", c.require("name"), "icon", c.param("icon"), "desc", c.param("desc"), "condition", c.param("condition"),
+                    "tags", c.param("the_tag"), "level", 1, "members", members, "applies", new JsonArray()));
+            return obj("family_id", String.valueOf(id), "family_group_no", "f" + id);
+        });
+        s.get("api/family/check", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            boolean member = member(family, c.userId()) != null;
+            return obj("status", member ? 1 : 4, "msg", member ? "" : "你还未加入此梦女群",
+                    "family_id", family.get("family_id"), "family_no", family.get("family_no"));
+        });
+        s.get("api/family/detail", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            JsonObject own = familyOf(c, c.userId());
+            JsonObject me = member(family, c.userId());
+            JsonArray tags = new JsonArray();
+            for (String tag : text(family, "tags").split(",")) {
+                if (!tag.isEmpty()) {
+                    tags.add(tag);
+                }
+            }
+            return obj("family_id", family.get("family_id"), "family_no", family.get("family_no"), "name", family.get("name"),
+                    "desc", family.get("desc"), "condition", family.get("condition"), "cover_url", family.get("icon"),
+                    "level", String.valueOf(family.get("level").getAsInt()),
+                    "family_num", String.valueOf(family.getAsJsonArray("members").size()), "tag_list", tags,
+                    "family_list", members(c, family), "my_family_id", own == null ? "" : own.get("family_id").getAsString(),
+                    "is_leader", me != null && me.get("role").getAsInt() == LEADER,
+                    "is_manager", me != null && me.get("role").getAsInt() == MANAGER, "is_joined", me != null);
+        });
+        s.post("api/check/family/apply", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            JsonObject own = familyOf(c, c.userId());
+            return obj("status", own == null || own == family ? 1 : 6, "msg", own == null || own == family ? "" : "你已加入其他梦女群",
+                    "is_joined", own == family);
+        });
+        s.post("api/family/join", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            if (familyOf(c, c.userId()) != null) {
+                throw new StubServer.ApiError(403, "你已加入梦女群");
+            }
+            family.getAsJsonArray("applies").add(obj("id", String.valueOf(c.server.store.nextId("family_apply")),
+                    "user_id", c.userId(), "cp_id", c.param("cp_id"), "content", "申请加入", "status", 0));
+            return null;
+        });
+        s.get("api/family/apply/count", c -> {
+            JsonObject family = familyOf(c, c.userId());
+            int waiting = 0;
+            if (family != null) {
+                for (JsonElement e : family.getAsJsonArray("applies")) {
+                    waiting += e.getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
+                }
+            }
+            JsonObject me = family == null ? null : member(family, c.userId());
+            // this answer counts roles from 1: 1 leader, 2 manager, 0 neither
+            int role = me == null ? MEMBER : me.get("role").getAsInt();
+            return obj("num", waiting, "user_role", role == MEMBER ? 0 : role + 1);
+        });
+        s.get("api/family/apply/list", c -> {
+            JsonArray list = new JsonArray();
+            JsonObject family = familyOf(c, c.userId());
+            if (family != null) {
+                for (JsonElement e : family.getAsJsonArray("applies")) {
+                    JsonObject apply = e.getAsJsonObject();
+                    JsonObject user = c.server.store.find("users", "user_id", apply.get("user_id").getAsString());
+                    list.add(obj("id", apply.get("id"), "family_id", family.get("family_id"), "user_id", apply.get("user_id"),
+                            "nick", text(user, "nick"), "head_img", text(user, "headimage"), "content", apply.get("content"),
+                            "status", apply.get("status")));
+                }
+            }
+            return obj("list", list, "is_over", true);
+        });
+        s.post("api/family/apply/agree", c -> answer(c, true));
+        s.post("api/family/apply/refuse", c -> answer(c, false));
+        s.get("api/family/member/list", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            JsonObject me = member(family, c.userId());
+            JsonArray members = members(c, family);
+            return obj("list", members, "num", members.size(), "user_role", me == null ? MEMBER : me.get("role").getAsInt(),
+                    "is_over", true);
+        });
+        s.get("api/family/skin/info", c -> obj("info", obj("text", "VIP可免费佩戴VIP专属装扮")));
+        for (String kind : new String[]{"head/wear", "enter/anim", "ring"}) {
+            s.get("api/" + kind + "/skins", c -> skins(kind));
+            s.post("api/" + kind + "/skin/buy", c -> obj("status", 2, "msg", "你的奶糖余额不足"));
+        }
+    }
+
+    /** a leader's or manager's answer to an application; agree=0 only asks whether it may be given */
+    private static JsonObject answer(Call c, boolean accept) {
+        String applyId = c.require("family_id");
+        for (JsonElement f : c.server.store.list("families")) {
+            JsonObject family = f.getAsJsonObject();
+            for (JsonElement e : family.getAsJsonArray("applies")) {
+                JsonObject apply = e.getAsJsonObject();
+                if (!apply.get("id").getAsString().equals(applyId)) {
+                    continue;
+                }
+                JsonObject me = member(family, c.userId());
+                if (me == null || me.get("role").getAsInt() == MEMBER) {
+                    return obj("status", 5, "msg", "只有群主和管理员可以处理申请");
+                }
+                if (apply.get("status").getAsInt() != 0) {
+                    return obj("status", 2, "msg", "该申请已处理");
+                }
+                if (!"1".equals(c.param("agree"))) {
+                    return obj("status", 1, "msg", "");
+                }
+                if (!accept) {
+                    apply.addProperty("status", 2);
+                    return obj("status", 3, "msg", "");
+                }
+                if (familyOf(c, apply.get("user_id").getAsInt()) != null) {
+                    return obj("status", 4, "msg", "对方已加入其他梦女群");
+                }
+                apply.addProperty("status", 1);
+                family.getAsJsonArray("members").add(obj("user_id", apply.get("user_id"), "role", MEMBER, "cp_id", apply.get("cp_id")));
+                return obj("status", 8, "msg", "");
+            }
+        }
+        throw new StubServer.ApiError(404, "申请不存在");
+    }
+
+    private static JsonArray skins(String kind) {
+        JsonArray list = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            list.add(obj("id", kind.replace('/', '_') + i, "name", "装扮" + i, "icon", "", "desc", "", "price", String.valueOf(i * 100),
+                    "level", i, "num", 0, "btn_text", "购买", "ring_btn_text", "购买", "is_buy", true, "is_install", false));
+        }
+        return list;
+    }
+
+    private static JsonObject recommend(Call c, JsonObject family) {
+        JsonObject me = member(family, c.userId());
+        JsonObject leader = null;
+        boolean applied = false;
+        for (JsonElement e : family.getAsJsonArray("members")) {
+            if (e.getAsJsonObject().get("role").getAsInt() == LEADER) {
+                leader = c.server.store.find("users", "user_id", e.getAsJsonObject().get("user_id").getAsString());
+            }
+        }
+        for (JsonElement e : family.getAsJsonArray("applies")) {
+            JsonObject apply = e.getAsJsonObject();
+            applied |= apply.get("user_id").getAsInt() == c.userId() && apply.get("status").getAsInt() == 0;
+        }
+        return obj("family_id", family.get("family_id"), "family_no", family.get("family_no"), "name", family.get("name"),
+                "icon", family.get("icon"), "num", String.valueOf(family.getAsJsonArray("members").size()), "level", family.get("level"),
+                "leader_name", text(leader, "nick"), "is_join", me != null || applied,
+                "is_leader", me != null && me.get("role").getAsInt() == LEADER);
+    }
+
+    private static JsonArray members(Call c, JsonObject family) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : family.getAsJsonArray("members")) {
+            JsonObject member = e.getAsJsonObject();
+            String userId = member.get("user_id").getAsString();
+            JsonObject user = c.server.store.find("users", "user_id", userId);
+            list.add(obj("user_id", userId, "short_uuid", userId, "self_icon", text(user, "headimage"), "self_name", text(user, "nick"),
+                    "cp_id", text(member, "cp_id"), "user_role", member.get("role")));
+        }
+        return list;
+    }
+
+    private static JsonObject familyOf(Call c, int userId) {
+        for (JsonElement e : c.server.store.list("families")) {
+            if (member(e.getAsJsonObject(), userId) != null) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject member(JsonObject family, int userId) {
+        for (JsonElement e : family.getAsJsonArray("members")) {
+            if (e.getAsJsonObject().get("user_id").getAsInt() == userId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject family(Call c, String id) {
+        JsonObject family = c.server.store.find("families", "family_id", id);
+        if (family == null) {
+            throw new StubServer.ApiError(404, "梦女群不存在");
+        }
+        return family;
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object == null || !object.has(field) || object.get(field).isJsonNull() ? "" : object.get(field).getAsString();
+    }
+}
