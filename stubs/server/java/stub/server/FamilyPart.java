@@ -10,12 +10,12 @@ import static stub.server.StubServer.obj;
 
 /**
  * Families live in "families": family_id, family_no, name, icon, desc, condition, tags, level, members (user_id and
- * role: 0 leader, 1 manager, 2 member, the app's FamilyMember codes) and applies (id, user_id, content, status: 0 waiting,
+ * role as the app's user_role: 1 leader, 2 manager, 0 member) and applies (id, user_id, content, status: 0 waiting,
  * 1 accepted, 2 refused). A user belongs to one family at most. A request that a leader or manager answers comes in
  * twice: agree=0 asks whether it may be done (status 1), agree=1 does it. Skins can't be bought: no balance is kept.
  */
 final class FamilyPart implements Part {
-    private static final int LEADER = 0, MANAGER = 1, MEMBER = 2;
+    private static final int LEADER = 1, MANAGER = 2, MEMBER = 0;
 
     @Override
     public void register(StubServer s) {
@@ -94,9 +94,7 @@ final class FamilyPart implements Part {
                 }
             }
             JsonObject me = family == null ? null : member(family, c.userId());
-            // this answer counts roles from 1: 1 leader, 2 manager, 0 neither
-            int role = me == null ? MEMBER : me.get("role").getAsInt();
-            return obj("num", waiting, "user_role", role == MEMBER ? 0 : role + 1);
+            return obj("num", waiting, "user_role", me == null ? MEMBER : me.get("role").getAsInt());
         });
         s.get("api/family/apply/list", c -> {
             JsonArray list = new JsonArray();

@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName
 class FamilyMemberWrapper(
     var list: List<FamilyMember>? = emptyList(),
     val num: Int = 0,
-    /** the user's own place in the family, as a member's user_role */
-    @SerializedName("user_role") val userRole: Int = FamilyMember.NORMAL,
+    /** the user's own place in the family, as a member's user_role: 1 leader, 2 manager, 0 neither */
+    @SerializedName("user_role") val userRole: Int = 0,
     @SerializedName("is_over") val isOver: Boolean = true
 ) {
-    val isLeader get() = userRole == FamilyMember.LEADER
-    val isManager get() = userRole == FamilyMember.MANAGER
+    val isLeader get() = userRole == 1
+    val isManager get() = userRole == 2
 }
