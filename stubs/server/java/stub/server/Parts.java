@@ -29,6 +29,7 @@ final class Parts {
                 new TheaterPart(),
                 new CosplayPart(),
                 new RolePart(),
+                new FamilyPart(),
         };
     }
 
