@@ -28,6 +28,8 @@ final class Parts {
                 new TrainPart(),
                 new TheaterPart(),
                 new CosplayPart(),
+                new RolePart(),
+                new FamilyPart(),
         };
     }
 

@@ -11,7 +11,7 @@ class FamilyInfo(
     @SerializedName("family_level") val familyLevel: Int = 0,
     @SerializedName("current_num") val currentNum: Int = 0,
     @SerializedName("family_notice") val familyNotice: String = "",
-    /** the user's place in it: 1 leader, 2 manager */
+    /** the user's place in it, as a member's user_role: 1 leader, 2 manager, 0 neither */
     @SerializedName("user_role") val userRole: Int = 0
 ) {
     val isLeader get() = userRole == 1
