@@ -129,10 +129,10 @@ public class DataManagerActivity extends MvpBaseActivity<DataMangerContract.IPre
 
     @Subscribe
     public void syncEvent(SyncEvent2 event) {
-        if (event.success) {
+        if (event.getSuccess()) {
             showBackupSuccess();
         } else {
-            showMessage(event.message);
+            showMessage(event.getMessage());
         }
     }
 
