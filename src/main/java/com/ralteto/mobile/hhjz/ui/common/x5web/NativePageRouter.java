@@ -399,7 +399,7 @@ public class NativePageRouter {
                     } else {
                         // Every conversation type other than group lands on the conversation list
                         // instead of a specific chat.
-                        ConversationListActivity.Companion.startActivity(context);
+                        ConversationListActivity.Companion.start(context);
                     }
                 } else if ("guest".equals(type)) {
                     i = new Intent(context, HomeActivity.class);
@@ -664,7 +664,7 @@ public class NativePageRouter {
             @Override
             protected void onSuccess(EmoticonAccessResult data) {
                 if (data.hasEmoticons()) {
-                    EmoticonMainActivity.Companion.startActivity(context, String.valueOf(starId));
+                    EmoticonMainActivity.Companion.start(context, String.valueOf(starId));
                 } else {
                     SelectPhotoActivity.startForStar(context, starId, autoKid, starName);
                 }

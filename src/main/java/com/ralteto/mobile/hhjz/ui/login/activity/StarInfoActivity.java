@@ -576,7 +576,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
     private void openEmoticonPage() {
         if (star.isStar()) {
             imgEmoticonTip.setVisibility(View.GONE);
-            EmoticonMainActivity.Companion.startActivity(this, String.valueOf(star.getValue()));
+            EmoticonMainActivity.Companion.start(this, String.valueOf(star.getValue()));
             SpUtils.getByName("user").putBoolean3("emoticon_star_info_click", true);
         } else {
             ToastUtils.show("非库里人设不能操作");
