@@ -467,7 +467,7 @@ public class MyPostCollectionActivity extends BaseActivity {
                                             post.user_identity.getIdentityIcon()
                                     );
                                 } else {
-                                    PublishImageActivity.Companion.startEdit(MyPostCollectionActivity.this, post);
+                                    PublishImageActivity.Companion.startFromSquareItem(MyPostCollectionActivity.this, post);
                                 }
                             } else if (post.isVideo()) {
                                 PublishVideoActivity.Companion.publishEditVideo(MyPostCollectionActivity.this, post);

@@ -199,7 +199,7 @@ public class FollowFragment extends BaseSquareFragment {
                     // The editor is chosen by post type; a post that is none of picture, video or
                     // article opens nothing.
                     if (item.isPic()) {
-                        PublishImageActivity.Companion.startEdit(activity, item);
+                        PublishImageActivity.Companion.startFromSquareItem(activity, item);
                     } else if (item.isVideo()) {
                         PublishVideoActivity.Companion.publishEditVideo(activity, item);
                     } else if (item.isArticle()) {
