@@ -9,12 +9,12 @@ internal class CpSelectedCallback(private val fragment: OcYcGiftDialogFragment) 
 
     override fun invoke(cp: FriendCp?) {
         fragment.selectedFriend = cp
-        // A null CP clears the selection but keeps shown info and sends nothing.
+        // A null CP clears the selection but keeps shown info and reloads nothing.
         if (cp != null) {
             fragment.showFriendInfo(cp.name, cp.head)
 
             // third parameter keeps its default value
-            fragment.conversationViewModel.sendSystemMessage(1, fragment.sendGiftParam.ownerId)
+            fragment.conversationViewModel.getImGiftList(1, fragment.sendGiftParam.ownerId)
         }
     }
 }

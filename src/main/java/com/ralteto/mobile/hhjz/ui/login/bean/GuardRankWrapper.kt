@@ -1,6 +1,9 @@
 package com.ralteto.mobile.hhjz.ui.login.bean
 
 /**
- * A user's guard board; the board screen only hands it on.
+ * A user's guard board: the rules page and the rows.
  */
-class GuardRankWrapper
+class GuardRankWrapper(
+    val h5: String = "",
+    val list: List<GuardRank> = emptyList()
+)

@@ -1,6 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.login.bean
 
+import com.ralteto.mobile.hhjz.ui.role.bean.StarSearch
+
 /**
- * The roles a talent search found; the search screen only hands it on.
+ * The roles a talent search found.
  */
-class TalentRolesWrapper
+class TalentRolesWrapper(val list: List<StarSearch>? = null)

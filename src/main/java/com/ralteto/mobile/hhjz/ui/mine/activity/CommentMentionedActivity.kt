@@ -558,7 +558,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
     @Subscribe
     fun toSelectCosEvent(event: ToSelectCosEvent) {
         val param = TargetParam(CurrentUser.getUserId().toString(), "item.name", "", 0)
-        SelectCosDialog(targetParam = param).show(supportFragmentManager, "ToSelectCos")
+        SelectCosDialog(param = param).show(supportFragmentManager, "ToSelectCos")
     }
 
     override fun getPresenterImpl(): CommentMentionedPresenter {

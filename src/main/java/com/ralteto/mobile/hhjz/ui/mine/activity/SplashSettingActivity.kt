@@ -17,7 +17,7 @@ import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
 import com.ralteto.mobile.hhjz.utils.click.click
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
-import com.ralteto.mobile.hhjz.ui.role.dialog.UStarDialog
+import com.ralteto.mobile.hhjz.ui.role.dialog.UStarSelectDialog2
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 
 /**
@@ -74,9 +74,9 @@ class SplashSettingActivity : BaseActivity() {
      * Built on the first tap of the days row, so selectedKid is read from the current user only
      * once; later picks reuse this same dialog.
      */
-    private val uStarDialog : UStarDialog by lazy {
-        val dialog = UStarDialog(this,3).apply {
-            selectedKid = CurrentUser.getCurrentUser().show_star_autokid
+    private val uStarDialog : UStarSelectDialog2 by lazy {
+        val dialog = UStarSelectDialog2(this,3).apply {
+            setSelectedKid(CurrentUser.getCurrentUser().show_star_autokid)
             // On a pick the label and the sentence change at once, before the server has answered.
             setListener {
                 tvStarName.text = it.star_nick

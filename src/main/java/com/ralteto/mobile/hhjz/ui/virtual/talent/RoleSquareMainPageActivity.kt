@@ -414,7 +414,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
             )
 
         } else {
-            findViewById<AvatarMultiView>(R.id.fl_avatar)!!.setDataWithSvga(
+            findViewById<AvatarMultiView>(R.id.fl_avatar)!!.setData(
                 it.starHeadImg,
                 it.avatarFrame,
                 it.certificationMark,
@@ -822,7 +822,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
             findViewById<CustomerBoldTextView>(R.id.tv_name)!!.text = starNick
             findViewById<TextView>(R.id.tv_introduction)!!.text = starIntroduction
 
-            findViewById<AvatarMultiView>(R.id.fl_avatar)!!.setPendantData(
+            findViewById<AvatarMultiView>(R.id.fl_avatar)!!.setData(
                 starImg,
                 CurrentUser.getCurrentUser().getAvatarPendant(),
                 ""
