@@ -236,13 +236,6 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
         }
     }
 
-    /** The input box, where the chat screen's reply guide points. */
-    fun getInputView(): View = inputView
-
-    /** The memorize-word tab, where its guide points (the input box until the panels are bound). */
-    fun getMemorizeWordTab(): View =
-        getPanelButtonByType(TYPE_WORD)?.getChatButton(context) ?: inputView
-
     private fun dismissInputPanel() {
         if (activity != null && KeyboardUtils.isKeyboardShown(activity)) {
             KeyboardUtils.hideKeyboard(activity)
