@@ -1998,11 +1998,11 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Subscribe
     public void syncEvent(SyncEvent2 event) {
-        if (event.completed) {
-            if (event.success) {
+        if (event.getCompleted()) {
+            if (event.getSuccess()) {
                 showBackupSuccess();
             } else {
-                showMessage(event.message);
+                showMessage(event.getMessage());
             }
         } else {
             onSyncRefresh();
