@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the sticker libraries (browse, upload, add, import, delete, search, complain) and the IM's users (lookups, blocks, friends, complaints).
+// Stand-in for the app's backend: character and theater search, the sticker libraries (browse, upload, add, import, delete, search, complain) and the IM's users (lookups, blocks, friends, complaints).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -135,6 +135,28 @@ final class RolePart implements Part {
             return null;
         });
 
+        // search by name or tag over shared "star_catalog" (StarSearch: name, headImg, person_key, tags, defaultStar)
+        // and "theater_catalog" (TheaterSearch: theater_name, tags); a star the user holds comes back as exists
+        s.get("api/complex/search/word/v2", c -> {
+            String keyword = c.require("keyword").toLowerCase(Locale.ROOT);
+            JsonArray held = c.server.store.list("stars", c.userId());
+            List<JsonObject> stars = new ArrayList<>();
+            for (JsonObject found : matching(c.server.store.list("star_catalog"), "name", keyword)) {
+                JsonObject star = found.deepCopy();
+                stars.add(star);
+                boolean exists = false;
+                for (JsonElement mine : held) {
+                    exists |= field(mine.getAsJsonObject(), "person_key").equals(field(star, "person_key"));
+                }
+                star.addProperty("exists", exists);
+            }
+            List<JsonObject> theaters = matching(c.server.store.list("theater_catalog"), "theater_name", keyword);
+            int page = Math.max(1, Integer.parseInt(c.require("page")));
+            int size = Integer.parseInt(c.require("size"));
+            return obj("star", page(c, stars), "theater", page(c, theaters),
+                    "over", page * size >= Math.max(stars.size(), theaters.size()));
+        });
+
         s.get("api/im/user/info", c -> imUser(c, c.require("user_id")));
         s.get("api/anonymous/user/info", c -> {
             JsonObject user = imUser(c, c.require("user_id"));
@@ -204,6 +226,24 @@ final class RolePart implements Part {
             c.server.store.list("im_rooms").add(obj("order_id", c.require("order_id"), "room_id", c.require("room_id")));
             return null;
         });
+    }
+
+    private static List<JsonObject> matching(JsonArray catalog, String nameField, String keyword) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : catalog) {
+            JsonObject item = e.getAsJsonObject();
+            boolean hit = field(item, nameField).toLowerCase(Locale.ROOT).contains(keyword);
+            JsonElement tags = item.get("tags");
+            if (tags != null && tags.isJsonArray()) {
+                for (JsonElement tag : tags.getAsJsonArray()) {
+                    hit |= tag.getAsString().toLowerCase(Locale.ROOT).contains(keyword);
+                }
+            }
+            if (hit) {
+                out.add(item);
+            }
+        }
+        return out;
     }
 
     private static int friendState(Call c, String other) {
