@@ -76,7 +76,7 @@ public class CosplayPhotoFragment extends MvpBaseFragment<EmoticonRecordPresente
      * adapter already holds data.
      */
     private void observeAlbums() {
-        viewModel.getCosPlayAlbumData().observe(this, new Observer<CosplayAlbum>() {
+        viewModel.getCosPlayPhotosData().observe(this, new Observer<CosplayAlbum>() {
             @Override
             public void onChanged(CosplayAlbum cosplayAlbum) {
                 List<PhotoItem> item = cosplayAlbum.getItem();
@@ -312,7 +312,7 @@ public class CosplayPhotoFragment extends MvpBaseFragment<EmoticonRecordPresente
     public void handlerRefreshEvent(RefreshAllEvent refreshAllEvent) {
         // Only a visible fragment reloads on RefreshAllEvent. ResumeEvent above reloads without
         // that condition.
-        if (isFragmentVisible()) {
+        if (isSupportVisible()) {
             currentPage = firstPage;
             viewModel.getCosplayAlbum(cosId, currentPage, pageSize,cosType);
         }

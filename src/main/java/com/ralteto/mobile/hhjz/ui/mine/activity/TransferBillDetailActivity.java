@@ -169,7 +169,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
         // found.
         this.transferRecord = record;
         if(record != null){
-            presenter.loadAccount(record.account_id, record.income);
+            presenter.loadAccountBills(record.account_id, record.income);
         }
         updateBillInfo();
     }
@@ -209,11 +209,11 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
 
         updateBillInfo();
         updateRemarkImage(record.image);
-        presenter.loadRelateRecord(CurrentUser.getUserId(),record.getUuid(),record.getTransfer_rid());
+        presenter.updateBillCategory(CurrentUser.getUserId(),record.getUuid(),record.getTransfer_rid());
 
         // Loads the label for this row's own account. The partner's account label is loaded from
         // showRecord once the partner arrives.
-        presenter.loadAccount(record.account_id, record.income);
+        presenter.loadAccountBills(record.account_id, record.income);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -253,7 +253,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
             recordImage.imageKey = FileNameUtil.generateImageFileName(compressedPath);
             if(remarkDialog != null){
                 remarkDialog.setImage(recordImage.imagePath);
-                remarkDialog.refreshImage(recordImage.imagePath);
+                remarkDialog.showImage(recordImage.imagePath);
             }
         }
     }
@@ -296,7 +296,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
                 tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                     @Override
                     public void onConfirmed(String value) {
-                        presenter.deleteRecordPair(record, transferRecord);
+                        presenter.mergeTransferRecords(record, transferRecord);
                     }
                 });
                 break;
@@ -441,7 +441,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
                         transferRecord.content = "["+account.name +"转入] "+content;
                     }
                 }
-                presenter.updateRecordAndAccounts(originAccountId, account.uuid, record, transferRecord, income, false);
+                presenter.createTransfer(originAccountId, account.uuid, record, transferRecord, income, false);
                 accountDialog.dismiss();
             }
         });
@@ -532,12 +532,12 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
             remarkDialog = new RemarkDialog(this);
         }
 
-        remarkDialog.setContent(record.content);
+        remarkDialog.setRemark(record.content);
         remarkDialog.setImage(record.image);
 
         remarkDialog.setCallback(new RemarkDialog.RemarkCallback() {
             @Override
-            public void onRemarkConfirmed(String content, String image) {
+            public void onSave(String content, String image) {
                 tvRemark.setText(content);
                 // Only "record" receives the new remark and image. The partner row is passed so
                 // that the presenter can update both rows.
@@ -548,7 +548,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
             }
 
             @Override
-            public void onCameraClick() {
+            public void onRequestImage() {
                 requestCameraPermission(true);
             }
         });
@@ -583,7 +583,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
                 transferRecord.rtime = record.rtime;
                 record.mtime = DateUtils2.getCurrentSeconds();
                 transferRecord.mtime = record.mtime;
-                presenter.updateRecords(record, transferRecord, false);
+                presenter.deleteTransferPair(record, transferRecord, false);
                 dateDialog.dismiss();
             }
         });

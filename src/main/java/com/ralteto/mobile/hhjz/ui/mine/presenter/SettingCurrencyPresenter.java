@@ -174,11 +174,37 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
     }
 
     /**
+     * Signs the other device out (the request the account screens send on the same prompt), then
+     * checks again whether the currency may be changed.
+     */
+    public void unbindOtherDevice() {
+        RetrofitManager.getInstance().getCommonApi().loadDefaults()
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new HttpResultCallback<DataResult>() {
+                    @Override
+                    protected void onSuccess(DataResult dataResult) {
+                        loadCurrencies();
+                    }
+
+                    @Override
+                    protected void onFailure(String errMsg) {
+                        ToastUtils.showToast(errMsg);
+                    }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
+                });
+    }
+
+    /**
      * type 1 shows the rates as current and caches them locally. Any other type shows them as
      * history and does not cache them.
      */
     @Override
-    public void updateCurrencyRate(final int type) {
+    public void deleteCurrency(final int type) {
         RetrofitManager.getInstance().getAuthApi()
                 .getCurrencyRate(type)
                 .compose(RxSchedulers.ioMain())
@@ -222,7 +248,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
     @Override
     public void addCurrency(String selectedCurrency, String baseCurrency, String result, int type) {
         try {
-            CurrencyRate rate = HelperRegistry.getCurrencyRateRepository().getRate(baseCurrency, selectedCurrency);
+            CurrencyRate rate = HelperRegistry.getCurrencyRateRepository().getCurrencyRate(baseCurrency, selectedCurrency);
             double v = Double.parseDouble(result);
             rate.value = NumberUtils.format(v, "0.0000");
             HelperRegistry.getCurrencyRateRepository().saveRate(rate);
