@@ -727,7 +727,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
         dialog.addOption("屏蔽此条内容", R.drawable.icon_follow_shield) {
             // The null first argument with the item shields only this post. The shielded post is
             // removed from the list if it is still present.
-            squareHelper.shieldPost(null, item) {
+            squareHelper.shieldPostOrAuthor(null, item) {
                 val pos = posts.indexOf(it)
                 if (pos > -1) {
                     ToastUtils.showMessage("已屏蔽")
@@ -750,7 +750,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                 if (item.user_identity != null && item.user_identity.isCos()) {
                     squareHelper.shieldPostOrAuthor(item.sUid, null, item.user_identity.strIdentityId, item.user_identity.strIdentityType) {}
                 } else {
-                    squareHelper.shieldPost(item.sUid, null) {}
+                    squareHelper.shieldPostOrAuthor(item.sUid, null) {}
                 }
 
                 dialog.dismiss()
