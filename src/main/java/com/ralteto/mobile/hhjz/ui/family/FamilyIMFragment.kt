@@ -111,6 +111,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     private val additionalViewModel: FamilyAdditionalViewModel by activityViewModels()
+    @get:JvmName("imViewModel")
     private val viewModel: FamilyImViewModel by activityViewModels()
     private val pushSettingViewModel : PushSettingViewModel by activityViewModels()
 

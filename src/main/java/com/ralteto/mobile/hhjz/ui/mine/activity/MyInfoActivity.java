@@ -852,7 +852,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             // content.
             introductionDialog = new EditIntroductionDialog("个人简介", introduction, "介绍一下自己结识更多同好", 50, false, this);
         } else {
-            introductionDialog.setContent(introduction);
+            introductionDialog.refillContent(introduction);
         }
         introductionDialog.setListener(new EditIntroductionDialog.OnConfirmClickListener() {
             @Override

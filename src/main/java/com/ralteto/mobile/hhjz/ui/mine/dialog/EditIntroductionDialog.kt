@@ -33,6 +33,7 @@ class EditIntroductionDialog(
     /**
      * Also refills the field when the dialog was already shown once.
      */
+    @JvmName("refillContent") // TheaterNoteDialog's content setter holds the JVM name setContent
     fun setContent(content: String) {
         setContentText(content)
         findViewById<EditText>(R.id.et_content)?.setText(content)
