@@ -127,6 +127,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
 
     override fun getResId() = R.layout.fragment_family_im
 
+    @JvmName("familyImViewModel")
     fun getViewModel() = viewModel
 
     fun getFamilyId() = familyId

@@ -33,6 +33,7 @@ class EditIntroductionDialog(
     /**
      * Also refills the field when the dialog was already shown once.
      */
+    @JvmName("setContentAndField")
     fun setContent(content: String) {
         setContentText(content)
         findViewById<EditText>(R.id.et_content)?.setText(content)

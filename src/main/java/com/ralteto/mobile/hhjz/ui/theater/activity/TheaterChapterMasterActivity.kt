@@ -234,7 +234,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
         // 标记传入的当前章节
         list.forEach { 
             if (it.chapter_id == selectChapterId) {
-                mAdapter.selectChapterId = selectChapterId
+                mAdapter.setSelectChapterId(selectChapterId)
             }
         }
         localCacheHelper.cacheChapterList(list, theaterEntity.theater_id)

@@ -9,7 +9,7 @@ import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChapterMasterItemEntity
 import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 
 class TheaterChapterMasterAdapter : BaseQuickAdapter<TheaterChapterMasterItemEntity, BaseViewHolder>(R.layout.item_chapter_guider) {
-    var selectChapterId = 0
+    private var selectChapterId = 0
 
     override fun convert(holder: BaseViewHolder, item: TheaterChapterMasterItemEntity) {
         holder.setText(R.id.tvTheaterTitle, item.name)
