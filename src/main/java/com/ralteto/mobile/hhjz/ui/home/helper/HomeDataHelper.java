@@ -313,7 +313,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             color = true;
         }
         if (!flag && !color) {
-            conversationViewModel.getAnonymousUserInfo(id);
+            conversationViewModel.getIMUserInfo(id);
         }
         return null;
     }
@@ -330,7 +330,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
         }
         if (!flag && !color) {
             String fri = UserNameResolver.Companion.resolveName(groupId);
-            conversationViewModel.getGroupUserInfo(groupId, fri);
+            conversationViewModel.getGroupInfo(groupId, fri);
         }
         return null;
     }
@@ -347,7 +347,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                 color = true;
             }
             if (!flag && !color) {
-                conversationViewModel.getAnonymousUserInfo(groupId, userId);
+                conversationViewModel.getGroupUserInfo(groupId, userId);
             }
         }
         return null;
