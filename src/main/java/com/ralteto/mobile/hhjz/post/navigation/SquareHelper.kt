@@ -276,7 +276,7 @@ class SquareHelper{
 		}
 	}
 
-	fun shieldPost(snuid: String?, post: SquareItemWrapper.SquareItem?, listener: (SquareItemWrapper.SquareItem?) -> Unit){
+	fun shieldPostOrAuthor(snuid: String?, post: SquareItemWrapper.SquareItem?, listener: (SquareItemWrapper.SquareItem?) -> Unit){
 		// Null snuid or post id are sent as empty strings. The third argument is always empty.
 		RetrofitManager.getInstance().authApi.banPost(snuid?:"", post?.post_id?:"", "")
 			.compose(RxSchedulers.applySchedulers())

@@ -59,7 +59,7 @@ class CommonShareDialog private constructor(val build: ShareCommonBuilder) :
         } else {
             // This callback has no success flag, so the shield state is set and both events are
             // posted every time it runs. Its value goes into the posted wrapper.
-            squareHelper?.shieldPost(build.snuid, null) {
+            squareHelper?.shieldPostOrAuthor(build.snuid, null) {
                 build.setHasShieldUser(true)
                 shareDialogListener?.onShieldOrBlackUser(isBlack)
                 EventBusHelper.postEvent(SquareShieldPostOrUserEvent(ShieldSquareItemWrapper(it, true)))

@@ -22,7 +22,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
 
     override fun shieldContent() {
         super.shieldContent()
-        squareHelper?.shieldPost("", build.data) {
+        squareHelper?.shieldPostOrAuthor("", build.data) {
             listener?.onShieldContent(ShieldSquareItemWrapper(it, false))
             EventBusHelper.postEvent(SquareShieldPostOrUserEvent(ShieldSquareItemWrapper(it, false)))
         }
@@ -211,7 +211,7 @@ class ShareSquareDialog private constructor(val build: BaseShareDialog.Builder<S
         } else {
             // Shielding a user passes the author's uid with no item, while shieldContent passes an
             // empty uid with the item.
-            squareHelper?.shieldPost(build.data?.getSUid(), null) {
+            squareHelper?.shieldPostOrAuthor(build.data?.getSUid(), null) {
                 build.setHasShieldUser(true)
                 listener?.onShieldOrBlackUser(isBlack)
                 EventBusHelper.postEvent(FollowUserEvent(build.data?.getSUid() ?: "", false, build.data?.user_identity?.identityType ?: 0))

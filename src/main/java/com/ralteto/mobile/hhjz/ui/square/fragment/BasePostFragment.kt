@@ -501,7 +501,7 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
                 }
             }
             addOption("屏蔽此条内容", R.drawable.icon_follow_shield) {
-                squareHelper.shieldPost(null, item) {
+                squareHelper.shieldPostOrAuthor(null, item) {
                     // As with deletion, the shielded item is found by lookup, and nothing happens
                     // if it is gone.
                     val index = itemList.indexOf(it)
@@ -523,7 +523,7 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
                     setConfirmListener {
                         // Shielding a user passes the user id and a null item. Only a toast
                         // follows, and the list is left as it is.
-                        squareHelper.shieldPost(item.getSUid(), null, object : (SquareItemWrapper.SquareItem?) -> Unit {
+                        squareHelper.shieldPostOrAuthor(item.getSUid(), null, object : (SquareItemWrapper.SquareItem?) -> Unit {
                             override fun invoke(result: SquareItemWrapper.SquareItem?) {
                                 ToastUtils.showShort("已屏蔽")
                             }
