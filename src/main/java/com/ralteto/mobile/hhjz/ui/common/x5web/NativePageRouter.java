@@ -154,7 +154,7 @@ public class NativePageRouter {
             case "oc_home": {
                 String cosId = extras.getString("cosid");
                 Log.e("#####", "oc_home ocId " + cosId);
-                OCosplayMainPageActivity.Companion.routeActivity(context, cosId);
+                OCosplayMainPageActivity.OCosplayMainPageRouter.routeActivity(context, cosId);
                 break;
             }
             case "theater_comment": {
@@ -206,7 +206,7 @@ public class NativePageRouter {
                     if (characterType == 0) {
                         SquareMainPageActivity.start(context, Integer.parseInt(characterId), "");
                     } else if (characterType == 1) {
-                        OCosplayMainPageActivity.Companion.routeActivity(context, characterId);
+                        OCosplayMainPageActivity.OCosplayMainPageRouter.routeActivity(context, characterId);
                     } else if (characterType == 2) {
                         YCosplayMainPageActivity.Companion.routeActivity(context, characterId);
                     }
@@ -384,7 +384,7 @@ public class NativePageRouter {
                 if (Objects.equals("comment", type)) {
                     CommentActivity.Companion.startActivity(context);
                 } else if (Objects.equals("at", type)) {
-                    AtStarActivity.Companion.start(context);
+                    AtStarActivity.AtStarLauncher.start(context);
                 } else if (Objects.equals("private", type)) {
                     MessageActivity.start(context);
                 } else if (Objects.equals("conversation", type)) {
