@@ -65,7 +65,7 @@ public class StarTransferHelper {
             if (params.getEnterType().isFromRegister()) {
                 RegisterSelectAvatarActivity.Companion.startActivity(activity, params);
             } else {
-                SelectAvatarActivity.Companion.startActivity(activity, params);
+                SelectAvatarActivity.Companion.start(activity, params);
             }
         } else {
             if (params.getEnterType().isFromRegister()) {
@@ -156,7 +156,7 @@ public class StarTransferHelper {
                         }
                         JoinTheaterDialog dialog = new JoinTheaterDialog();
                         dialog.setData(wrapper.getRecommend_follow(), theaterName, wrapper.getSnuid());
-                        dialog.show(activity.getSupportFragmentManager());
+                        dialog.showDialog(activity.getSupportFragmentManager());
                         dialog.setOnDialogClickListener((check) -> onFollowChoice(activity, theaterId, snuid, openGroup, check));
                     }
 

@@ -250,7 +250,7 @@ public class ContactChatHistoryActivity extends MvpBaseActivity<ContactChatHisto
             return;
         }
         // The shared helper is given the star before the views are filled from it.
-        ContactHelper.INSTANCE.setStar(star);
+        ContactHelper.INSTANCE.updateTogetherDays(star);
         bindContactInfo();
     }
 

@@ -783,12 +783,12 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                     if (result.success && result.data != null) {
                         return result.data;
                     } else {
-                        return new ArrayList<>();
+                        return new ArrayList<ContactOcYc>();
                     }
                 })
                 .onErrorReturn(e -> {
                     LogUtils.logError(TAG, e.toString());
-                    return new ArrayList<>();
+                    return new ArrayList<ContactOcYc>();
                 });
     }
 

@@ -223,6 +223,6 @@ public class PowerDialogHelper {
      */
     private static void openVipService(Context context, String strategyId, int from) {
 
-        VIPServiceActivity.launcher.start(context, from, strategyId, null);
+        VIPServiceActivity.Companion.launch(context, from, strategyId, null);
     }
 }

@@ -537,6 +537,6 @@ public class ChatLogTrainDialog extends Dialog {
      */
     private void onComplaintClick(View view) {
         dismiss();
-        ComplainCommentOrPostActivity.launcher.start(context, new ComplainChatLog().setParams(chatLog));
+        ComplainCommentOrPostActivity.Companion.start(context, new ComplainChatLog().setParams(chatLog));
     }
 }

@@ -80,8 +80,8 @@ public class InviteFriendsActivity extends MvpBaseActivity<InviteFriendsContract
     }
 
     @Override
-    public void showSearchResult(List<User> list) {
-        adapter.setNewData(list);
+    public void showSearchResult(List<? extends User> list) {
+        adapter.setNewData((List<User>) list);
     }
 
     @Override

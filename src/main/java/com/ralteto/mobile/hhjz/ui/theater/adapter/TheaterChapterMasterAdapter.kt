@@ -65,8 +65,4 @@ class TheaterChapterMasterAdapter : BaseQuickAdapter<TheaterChapterMasterItemEnt
             holder.setGone(R.id.tvEdit, false)
         }
     }
-
-    fun setSelectChapterId(selectChapterId: Int) {
-        this.selectChapterId = selectChapterId
-    }
 }

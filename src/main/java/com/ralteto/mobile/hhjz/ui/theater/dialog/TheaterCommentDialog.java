@@ -117,7 +117,7 @@ public class TheaterCommentDialog extends Dialog implements CommentImageView {
                 int end = i + count;
                 try {
                     String inPutText = s.subSequence(i, end).toString();
-                    new AtStarHelper().insertStar(getContext(), inPutText, editor);
+                    new AtStarHelper().showMentionDialog(getContext(), inPutText, editor);
 
                 } catch (Exception e) {
                     Log.d("PublishImageActivity", "error:" + e.getMessage());

@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable
  */
 open class TheaterNoteDialog(
     val title: String,
-    var content: String,
+    private var content: String,
     val max: Int,
     val isAllowEmpty: Boolean,
     context: Context

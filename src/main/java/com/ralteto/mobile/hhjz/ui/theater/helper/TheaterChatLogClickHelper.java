@@ -245,7 +245,7 @@ public class TheaterChatLogClickHelper {
                 ChatLog cl = (ChatLog) clickItem;
                 // When nothing is pending, the comment page opens instead of the reply dialog.
                 if (!isReplyPending(cl, items)) {
-                    TheaterCommentActivity.COMPANION.start((Activity) context,
+                    TheaterCommentActivity.Companion.routeActivity((Activity) context,
                         new TheaterCommentActivity.IntentConfig(cl, "0"));
                     return;
                 }
@@ -433,7 +433,7 @@ public class TheaterChatLogClickHelper {
                 // passed to show as its second argument.
                 if (!TextUtils.equals("0", chatLog.getTheater_id())) {
                     StatisticsHelper.trackEvent(265);
-                    TheaterCommentActivity.COMPANION.start((Activity) context,
+                    TheaterCommentActivity.Companion.routeActivity((Activity) context,
                         new TheaterCommentActivity.IntentConfig(chatLog, "0"));
                 }
             }

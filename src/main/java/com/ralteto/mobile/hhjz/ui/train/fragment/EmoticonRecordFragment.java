@@ -136,7 +136,7 @@ public class EmoticonRecordFragment extends MvpBaseFragment<EmoticonRecordPresen
                     character.headImage = "";
                     SelectPhotoActivity.startForCharacter(activity, 5, character,Integer.parseInt(starId),autoKeyId);
                 }else {
-                    EmoticonMainActivity.Companion.startActivity(getContext(),starId);
+                    EmoticonMainActivity.Companion.start(getContext(),starId);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class EmoticonRecordFragment extends MvpBaseFragment<EmoticonRecordPresen
                         character.headImage = "";
                         SelectPhotoActivity.startForCharacter(activity, 5, character,Integer.parseInt(starId),autoKeyId);
                     }else {
-                        EmoticonMainActivity.Companion.startActivity(getContext(),starId);
+                        EmoticonMainActivity.Companion.start(getContext(),starId);
                     }
                 }
 
