@@ -72,7 +72,7 @@ public class FollowSettingDialog extends BaseDialogFragment {
         if (getActivity() == null){
             return;
         }
-        ComplainCommentOrPostActivity.launcher.start(getActivity(), new ComplainPost(squareItem.post_id, ""));
+        ComplainCommentOrPostActivity.Companion.start(getActivity(), new ComplainPost(squareItem.post_id, ""));
 
     }
 

@@ -110,7 +110,7 @@ public class SquareDraftFragment extends BaseFragment {
                         if (draft.isYOCosplay()) {
                             PublishYcOcImageActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id, draft.yc_oc_id_type, draft.yc_oc_avatar);
                         } else {
-                            PublishImageActivity.companion.startFromDraft(activity, draft.getDraft_id());
+                            PublishImageActivity.Companion.startFromDraft(activity, draft.getDraft_id());
                         }
                     } else if (draft.isVideo()) {
                         PublishVideoActivity.Companion.publishDraftVideo(activity, draft.getDraft_id());

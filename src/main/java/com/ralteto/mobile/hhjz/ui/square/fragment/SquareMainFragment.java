@@ -142,7 +142,7 @@ public class SquareMainFragment extends BaseFragment {
             } else if (tab.isTheater()) {
                 fragments.add(SquareTheaterMainFragment.newInstance(tab));
             } else {
-                fragments.add(SquareNormalTabMainFragment.factory.newInstance(tab));
+                fragments.add(SquareNormalTabMainFragment.Companion.newInstance(tab));
             }
         }
 

@@ -96,7 +96,7 @@ public class SquareSearchResultFragment extends BaseFragment {
 
             fragments.add(PostFragment.newInstance(keyword));
             fragments.add(SquareSearchTheaterFragment.newInstance(keyword));
-            fragments.add(UserListFragment.companion.newInstance(keyword));
+            fragments.add(UserListFragment.Companion.newInstance(keyword));
             adapter = new RecommendFragmentAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
             // A limit of 2 keeps all three result pages alive alongside the current one.

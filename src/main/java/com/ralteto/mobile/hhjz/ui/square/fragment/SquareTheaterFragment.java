@@ -194,7 +194,7 @@ public class SquareTheaterFragment extends BaseSquareFragment {
     protected void initData() {
         // Runs after setupViews, because the observer needs the adapter and refresh layout created
         // there.
-        observeTheaterData(adapter, swipeRefreshLayout, theaterSearches);
+        observeTheaterSearch(adapter, swipeRefreshLayout, theaterSearches);
     }
 
     @Override
