@@ -65,4 +65,8 @@ class TheaterChapterMasterAdapter : BaseQuickAdapter<TheaterChapterMasterItemEnt
             holder.setGone(R.id.tvEdit, false)
         }
     }
+
+    fun setSelectChapterId(selectChapterId: Int) {
+        this.selectChapterId = selectChapterId
+    }
 }
