@@ -111,7 +111,6 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     private val additionalViewModel: FamilyAdditionalViewModel by activityViewModels()
-    @get:JvmName("imViewModel")
     private val viewModel: FamilyImViewModel by activityViewModels()
     private val pushSettingViewModel : PushSettingViewModel by activityViewModels()
 
@@ -128,6 +127,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
 
     override fun getResId() = R.layout.fragment_family_im
 
+    @JvmName("familyImViewModel")
     fun getViewModel() = viewModel
 
     fun getFamilyId() = familyId
