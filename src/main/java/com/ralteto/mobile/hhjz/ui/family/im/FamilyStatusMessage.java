@@ -33,6 +33,8 @@ public class FamilyStatusMessage extends MessageContent implements Parcelable {
     public static final int WISH = 8;
     public static final int MANAGER = 9;
     public static final int UN_MANAGER = 10;
+    public static final int DISTURB_OPEN = 11;
+    public static final int DISTURB_CLOSE = 12;
 
     public int type;
     public String value = "";
@@ -89,6 +91,14 @@ public class FamilyStatusMessage extends MessageContent implements Parcelable {
 
     public boolean isUnManager() {
         return type == UN_MANAGER;
+    }
+
+    public boolean isDisturbOpen() {
+        return type == DISTURB_OPEN;
+    }
+
+    public boolean isDisturbClose() {
+        return type == DISTURB_CLOSE;
     }
 
     @Override
