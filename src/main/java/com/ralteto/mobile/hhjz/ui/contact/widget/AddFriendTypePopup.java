@@ -145,7 +145,8 @@ public class AddFriendTypePopup extends PopupWindow {
         boolean guidanceRecordDone = GuidanceHelper.isGuidanceRecordDone();
         if(guidanceAddDone && !guidanceRecordDone){
             EventBusHelper.postEvent(new RecommendContactsEvent());
-            NoviceGuidance.companion.showGuidance("guidance_record");
+            // NoviceGuidance has no showGuidance; its record guide (navigationRecord) needs the home
+            // tab's views, which this popup doesn't hold
         }
         super.dismiss();
         // The window alpha is restored only after the popup has been dismissed.

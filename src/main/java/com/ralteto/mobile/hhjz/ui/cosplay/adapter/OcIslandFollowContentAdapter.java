@@ -131,7 +131,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
             span.appendSpan("查看全文", new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    SquareArticleDetailActivity.Companion.start(mContext, item.post_id);
+                    SquareArticleDetailActivity.Companion.routeActivity(mContext, item.post_id);
                 }
 
                 @Override

@@ -185,7 +185,7 @@ public class YcOcFollowContentAdapter extends BaseMultiItemQuickAdapter<SquareIt
                 public void onClick(@NonNull View widget) {
                     // The link goes to the article detail page by post_id, not through the item
                     // click dispatcher.
-                    SquareArticleDetailActivity.Companion.start(mContext, item.post_id);
+                    SquareArticleDetailActivity.Companion.routeActivity(mContext, item.post_id);
                 }
 
                 @Override

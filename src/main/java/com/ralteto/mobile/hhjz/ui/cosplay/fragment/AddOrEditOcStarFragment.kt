@@ -214,6 +214,9 @@ class AddOrEditOcStarFragment : BaseOnlyFragment<FragmentCreateOcStarBinding, Oc
         return viewModel.isChange(avatar, name, desc)
     }
 
+    /** the avatar label opens the album, as the camera button does */
+    fun setAvatar(view: View) = onCameraClick(view)
+
     private fun setAvatar(path: String) {
         ImageLoaderManager.withFragment(this).loadUrl(path).setPlaceholderResId(R.drawable.default_avatar).into(mDatabind.avatarImage)
     }

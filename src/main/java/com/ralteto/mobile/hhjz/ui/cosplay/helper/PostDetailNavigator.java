@@ -27,10 +27,10 @@ public class PostDetailNavigator {
             } else if (bean.isPic()) {
                 YcOcPicDetailActivity.Companion.routeActivity(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
             } else if (bean.isVideo()) {
-                SquareVideoDetailActivity.Companion.startWithConfig(context, bean, new SquareVideoDetailActivity.UIConfig(pinned, false));
+                SquareVideoDetailActivity.Companion.roteActivity(context, bean, new SquareVideoDetailActivity.UIConfig(pinned, false));
             }
         } else {
-            DDCirclePostDetailActivity.launcher.start(context, bean.post_id, pinned);
+            DDCirclePostDetailActivity.Companion.routeActivity(context, bean.post_id, pinned);
         }
     }
 
@@ -45,7 +45,7 @@ public class PostDetailNavigator {
                 YcOcPicDetailActivity.Companion.routeActivity(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
                 break;
             case 1:
-                SquareVideoDetailActivity.Companion.startWithConfig(context, bean, new SquareVideoDetailActivity.UIConfig(pinned, false));
+                SquareVideoDetailActivity.Companion.roteActivity(context, bean, new SquareVideoDetailActivity.UIConfig(pinned, false));
                 break;
             case 2:
                 YcOcArticleDetailActivity.Companion.routeActivityWithComment(context, bean.post_id, pinned, clickFrom, extraKey, extraValue);
@@ -73,7 +73,7 @@ public class PostDetailNavigator {
                 break;
             case "p_video":
                 // The video screen gets an item built from postId alone.
-                SquareVideoDetailActivity.Companion.startWithConfig(context, new SquareItemWrapper.SquareItem(postId), new SquareVideoDetailActivity.UIConfig(pinned, false));
+                SquareVideoDetailActivity.Companion.roteActivity(context, new SquareItemWrapper.SquareItem(postId), new SquareVideoDetailActivity.UIConfig(pinned, false));
                 break;
             case "p_article":
                 YcOcArticleDetailActivity.Companion.routeActivityWithComment(context, postId, pinned, clickFrom, extraKey, extraValue);
@@ -94,7 +94,7 @@ public class PostDetailNavigator {
                 YcOcPicDetailActivity.Companion.routeActivity(context, bean.post_id, clickFrom, extraKey, extraValue);
                 break;
             case 1:
-                SquareVideoDetailActivity.Companion.start(context, bean);
+                SquareVideoDetailActivity.Companion.roteActivity(context, bean);
                 break;
             case 2:
                 YcOcArticleDetailActivity.Companion.routeActivity(context, bean.post_id, clickFrom, extraKey, extraValue);

@@ -342,7 +342,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
             @Override
             public void onConfirmed(String data) {
-                VIPServiceActivity.Companion.start(MyInfoActivity.this, 9, "0", null);
+                VIPServiceActivity.Companion.launch(MyInfoActivity.this, 9, "0", null);
             }
         });
         tipDialog.show(getSupportFragmentManager(), "tipDialog");
@@ -432,9 +432,9 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                             // The IM cache is refreshed from the values just saved into
                             // CurrentUser, then the server-side IM profile is synced. Errors from
                             // that sync are ignored.
-                            RongIMHelper.ConversationInit.refreshUserInfo("" + CurrentUser.getCurrentUser().getUser_id(),
-                                    CurrentUser.getCurrentUser().getNick(), CurrentUser.getCurrentUser().getHeadimage(),
-                                    CurrentUser.getCurrentUser().getAvatarPendant().getCover(), CurrentUser.getCurrentUser().getDaRenIdentification());
+                            RongIMHelper.INSTANCE.refreshUserInfo("" + CurrentUser.getCurrentUser().getUser_id(),
+                                    CurrentUser.getCurrentUser().getNick(), android.net.Uri.parse(CurrentUser.getCurrentUser().getHeadimage()),
+                                    null);
                             updateImUserInfo(user.getHeadimage(), user.getNick());
                         } else {
                             ToastUtils.show(data.getMessage(), false);
@@ -734,7 +734,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                     REQUEST_ALBUM);
         }else {
             StatisticsHelper.trackEvent(417);
-            HeadWearSettingActivity.Companion.start(this);
+            HeadWearSettingActivity.Companion.startActivity(this);
         }
     }
 

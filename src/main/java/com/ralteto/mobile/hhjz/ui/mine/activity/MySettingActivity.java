@@ -332,7 +332,7 @@ public class MySettingActivity extends BaseActivity {
         clPushSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PushSettingV2Activity.launcher.start(MySettingActivity.this);
+                PushSettingV2Activity.Companion.startActivity(MySettingActivity.this);
             }
         });
         tvEmojiOriginal.setOnClickListener(new View.OnClickListener() {
@@ -359,7 +359,7 @@ public class MySettingActivity extends BaseActivity {
     }
 
     private void onShieldTagClick(View view) {
-        ShieldSettingActivity.launcher.start(this);
+        ShieldSettingActivity.Companion.routeActivity(this);
     }
 
     private void onAccountSettingClick(View view) {
@@ -448,7 +448,7 @@ public class MySettingActivity extends BaseActivity {
     }
 
     private void onSplashTagClick(View view) {
-        SplashSettingActivity.companion.start(this);
+        SplashSettingActivity.Companion.startActivity(this);
     }
 
     private void onAboutUsClick(View view) {

@@ -121,7 +121,7 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
             }
         });
 
-        AtStarActivity.Companion.start(this);
+        AtStarActivity.AtStarLauncher.start(this);
     }
     private void openMessagePage(final TextView textView, View view) {
         StatisticsHelper.trackEvent(52);
@@ -158,7 +158,7 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
             }
         });
 
-        CommentActivity.Companion.start(this, "comment");
+        CommentActivity.Companion.startActivityWithType(this, "comment");
     }
 
     private void openCommendPage(final TextView textView, View view) {
@@ -187,7 +187,7 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
         postDelayed2(2000, () -> EventBusHelper.postEvent(new RefreshEvent3()));
 
         int unreadFan = this.messageNum !=null?this.messageNum.unread_fan : 30;
-        FollowFansActivity.Companion.start(this,unreadFan);
+        FollowFansActivity.Companion.startActivity(this,unreadFan);
     }
 
     private void initRecyclerView() {

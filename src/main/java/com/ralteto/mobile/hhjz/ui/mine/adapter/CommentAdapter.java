@@ -561,7 +561,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
 
         // A null text becomes empty before it is passed on. The callback routes taps on the built
         // text to the same handler as the prefix.
-        Editable editable = new AtStarHelper().buildText(mContext, spanBuilder, tvOtherReply, otherText == null ? "" : otherText, new Function0<Unit>() {
+        Editable editable = new AtStarHelper().addHtmlTextStyle(mContext, spanBuilder, tvOtherReply, otherText == null ? "" : otherText, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 handleItemClick(bean, tvOtherReply);

@@ -79,7 +79,7 @@ public class PersonalBackgroundDialog extends DialogFragment {
                     // The mid is read again at confirm time, from whatever the adapter holds at
                     // that position then.
                     int mid = ((BackgroundImg) adapter.getData().get(position)).getMid();
-                    viewModel.deleteBackground(mid);
+                    viewModel.deletePersonalBg(mid);
                 }
             });
 
@@ -126,7 +126,7 @@ public class PersonalBackgroundDialog extends DialogFragment {
         if (null == adapter) {
             adapter = new PersonalBgListAdapter();
         }
-        viewModel.loadPersonalBackgrounds();
+        viewModel.getPersonalBgs("");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.dialog_translucent);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_personal_bg_select, null);
         builder.setView(view).setCancelable(true);
@@ -154,7 +154,7 @@ public class PersonalBackgroundDialog extends DialogFragment {
         adapter.setOnItemChildClickListener((adapter, view1, position) -> {
             onItemChildClicked(adapter, view1, position);
         });
-        viewModel.getBackgroundDeleteLiveData().observe(this, new Observer<BackgroundDelete>() {
+        viewModel.getPersonalBgsDelete().observe(this, new Observer<BackgroundDelete>() {
             @Override
             public void onChanged(BackgroundDelete result) {
                 // Removes entries whose mid equals the deleted one, then refreshes the count and

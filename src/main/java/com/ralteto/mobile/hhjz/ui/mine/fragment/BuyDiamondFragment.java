@@ -151,7 +151,7 @@ public class BuyDiamondFragment extends BaseFragment {
                     showPayWayDialog(diamond);
                 }else if (diamond.isBuyVip()){
                     StatisticsHelper.trackEvent(383);
-                    VIPServiceActivity.Companion.start(activity,5,"0",null);
+                    VIPServiceActivity.Companion.launch(activity,5,"0",null);
                 }else if (diamond.isShopping()){
                     StatisticsHelper.trackEvent(384);
                     startActivity(new Intent(activity,FlowerMoneyActivity.class));

@@ -58,7 +58,7 @@ public class EmoticonRecordPresenter extends MvpBasePresenter<EmoticonRecordCont
                     @Override
                     protected void onSuccess(EmoticonWrapper emoticonWrapper) {
                         if(isViewAttached())
-                            getView().showEmoticons(emoticonWrapper.getList());
+                            getView().showEmoticons(toBeans(emoticonWrapper.getList()));
                     }
 
                     @Override
@@ -98,5 +98,18 @@ public class EmoticonRecordPresenter extends MvpBasePresenter<EmoticonRecordCont
                         addDisposable(d);
                     }
                 });
+    }
+
+    /** the record list's stickers as the training screens show them: image id and url */
+    private static List<EmoticonBean> toBeans(List<com.ralteto.mobile.hhjz.ui.emoticon.Emoticon> list) {
+        List<EmoticonBean> beans = new java.util.ArrayList<>();
+        if (list == null) return beans;
+        for (com.ralteto.mobile.hhjz.ui.emoticon.Emoticon emoticon : list) {
+            EmoticonBean bean = new EmoticonBean();
+            bean.image_id = (int) emoticon.getImageId();
+            bean.url = emoticon.getUrl();
+            beans.add(bean);
+        }
+        return beans;
     }
 }
