@@ -162,7 +162,8 @@ def check(text, names, pkgs, rsyms, lays):
             return "imports %s, which nothing holds" % name
     if rsyms and any(m.group(1) in R_PACKAGES for m in re.finditer(r"^\s*import\s+([\w.]+)\.R\s*;?\s*$", text, re.M)):
         for m in re.finditer(r"(?<![\w.])R\.(\w+)\.(\w+)", text):
-            if (m.group(1), m.group(2)) not in rsyms:
+            # R.txt has no navigation class: android-res.sh adds it to R.java from res/navigation
+            if m.group(1) != "navigation" and (m.group(1), m.group(2)) not in rsyms:
                 return "R.%s.%s is missing" % (m.group(1), m.group(2))
     return None
 
