@@ -158,6 +158,8 @@ def check(text, names, pkgs, rsyms, lays):
         ok = any(".".join(parts[:i]) in names for i in range(1, len(parts) + 1))
         if not ok and parts[-1][:1].islower() and ".".join(parts[:-1]) in pkgs:
             ok = True  # a Kotlin top-level function or property of a package that exists
+        if not ok and (name[:-2] in names and name.endswith("Kt") or parts[0] in ("kotlin", "kotlinx")):
+            ok = True  # a Kotlin file's facade class, or a Kotlin library name the class index misses
         if not ok:
             return "imports %s, which nothing holds" % name
     if rsyms and any(m.group(1) in R_PACKAGES for m in re.finditer(r"^\s*import\s+([\w.]+)\.R\s*;?\s*$", text, re.M)):
