@@ -89,8 +89,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class),
                 new Intent(main).setClassName(app, launcher)).setup().get();
         for (int hop = 0; hop < 10; hop++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            Intent next = shadowOf(app).getNextStartedActivity();
+            Intent next = nextStarted(app);
             if (next == null || next.getComponent() == null || !exists(next.getComponent().getClassName())) {
                 break;
             }
@@ -112,6 +111,19 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Runs the main looper for up to 6 s of real time (the app's Rx timers run on real threads) until a screen is started. */
+    static Intent nextStarted(Application app) throws InterruptedException {
+        for (int wait = 0; wait < 60; wait++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     static void collectTexts(View view, List<String> out) {
