@@ -1,10 +1,12 @@
-// Stand-in for Umeng share's UMShareAPI (sign-in service, not rebuilt): a platform counts as installed when its app is; sign-in reports that the user cancelled.
+// Stand-in for Umeng share's UMShareAPI (sign-in service, not rebuilt): a platform counts as installed when its app is; sign-in reports that the user cancelled, later on the main thread as the platform's app answers.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -31,7 +33,7 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         if (listener == null) return;
         listener.onStart(platform);
-        listener.onCancel(platform, ACTION_GET_PROFILE);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onCancel(platform, ACTION_GET_PROFILE));
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
