@@ -31,7 +31,13 @@ final class AuthPart implements Part {
             c.server.revokeTokens(c.param("access_token"));
             return obj();
         });
-        s.get("api/user/info", c -> obj("user", c.user()));
+        s.get("api/user/info", c -> {
+            JsonObject user = c.user().deepCopy();
+            if (user.has("mobile")) {
+                user.add("mo_extra", user.get("mobile")); // the app reads the bound number under this key
+            }
+            return obj("user", user);
+        });
         s.put("api/user/info/self", this::updateSelf);
     }
 

@@ -1,0 +1,146 @@
+package com.ralteto.mobile.hhjz;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.bean.User;
+import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.network.ApiService;
+import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.ui.common.SyncService;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * What the job tests share: the server stand-in, a user logged in through the app's LoginActivity, the home screen,
+ * and the main looper run in real time while the app's requests (Rx io threads) come back.
+ */
+public final class TestApp {
+    public static final String PASSWORD = "abc12345";
+    private static Application servicesOf;
+
+    private TestApp() {
+    }
+
+    /** For a test class's @BeforeClass: runs before the Application starts, so the app reaches the stand-in. */
+    public static StubServer startServer() throws IOException {
+        return StubServer.start();
+    }
+
+    public static StubServer server() {
+        try {
+            return StubServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Registers the number (with the code the server kept) if it is new, through the app's own API, as a user who has
+     * picked a character, then logs it in on
+     * LoginActivity with the password, as a user types it; returns once the login screen has started HomeActivity.
+     */
+    public static User login(String mobile) {
+        ApiService api = RetrofitManager.getInstance().getAuthApi();
+        if (api.sendVcode(mobile, "register", "86").blockingFirst().data.getCode() == 200) {
+            api.registerMobile(mobile, server().lastCode(mobile), PASSWORD, "86").blockingFirst();
+            // a user who went through the registration's character step (RegistrationTest does that on the screens)
+            server().store.find("users", "mobile", mobile).addProperty("show_star_autokid", "1");
+        }
+        LoginActivity login = open(new Intent(app(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
+        login.findViewById(R.id.iv_agreement).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        Intent home = nextStarted();
+        assertNotNull("the login screen opened nothing", home);
+        assertTrue(home.toString(), home.getComponent().getClassName().equals(HomeActivity.class.getName()));
+        assertTrue(CurrentUser.isLoggedIn());
+        return CurrentUser.getUser();
+    }
+
+    /** HomeActivity as the splash and the login screen start it, set up, its first requests answered. */
+    public static HomeActivity home() {
+        HomeActivity home = open(new Intent(app(), HomeActivity.class));
+        idle(Duration.ofMillis(500));
+        return home;
+    }
+
+    /** Builds and sets up (create, start, resume, visible) the activity that the intent names. */
+    public static <T extends Activity> T open(Intent intent) {
+        bindServices();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            @SuppressWarnings("unchecked")
+            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(intent.toString(), e);
+        }
+    }
+
+    /** As Android does: binding SyncService (the app's one bound service) hands its binder to the connection. */
+    static void bindServices() {
+        if (servicesOf != app()) {
+            servicesOf = app();
+            Intent sync = new Intent(app(), SyncService.class);
+            shadowOf(app()).setComponentNameAndServiceForBindService(sync.getComponent(),
+                    Robolectric.setupService(SyncService.class).onBind(sync));
+        }
+    }
+
+    /** Runs the main looper, in real time too, until the app starts an activity; null when none comes within 6 s. */
+    public static Intent nextStarted() {
+        for (int wait = 0; wait < 60; wait++) {
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            idle(Duration.ofMillis(100));
+        }
+        return null;
+    }
+
+    /** Runs the main looper, in real time too, until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int wait = 0; wait < 100; wait++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            idle(Duration.ofMillis(100));
+        }
+        assertTrue("still waiting after 10 s", condition.getAsBoolean());
+    }
+
+    /** Lets the given time pass on the main looper's clock and in real time, running what comes due. */
+    public static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        try {
+            Thread.sleep(time.toMillis());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
