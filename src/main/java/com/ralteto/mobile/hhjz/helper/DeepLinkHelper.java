@@ -191,7 +191,7 @@ public class DeepLinkHelper {
             } else if ("user_followed".equals(path)) {
                 String sunid = uri.getQueryParameter("snuid");
                 Bundle b = new Bundle();
-                b.putString("sunid", sunid);
+                b.putString("snuid", sunid);
                 b.putString(Constants.URL, path);
                 EventBusHelper.postStickyEvent(new BundleEvent("openNativePage", b));
             } else if ("postoffice_letters".equals(path)) {

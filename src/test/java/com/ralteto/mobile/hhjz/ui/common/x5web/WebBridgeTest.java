@@ -1,0 +1,61 @@
+package com.ralteto.mobile.hhjz.ui.common.x5web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.FollowUserActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.MySettingActivity;
+import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J7: a page opened from the settings loads in the in-app web screen with the JS bridge "pwBrigde"; the page's
+ * jumpToNativePage call and a ddjz:// deep link each open the native screen they name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void bridgeAndDeepLinkRoute() throws Exception {
+        TestApp.login("13900000130");
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        home.findViewById(R.id.rl_setting).performClick();
+        MySettingActivity settings = TestApp.open(TestApp.nextStarted());
+        shadowOf(TestApp.app()).clearNextStartedActivities();
+        settings.findViewById(R.id.tv_privacy).performClick();
+        BrowserActivity web = TestApp.open(TestApp.nextStarted());
+        android.webkit.WebView page = (android.webkit.WebView) web.webView.getView();
+        assertEquals("https://m.app.example/article/webshow/11", shadowOf(page).getLastLoadedUrl());
+
+        WebJsBridge bridge = (WebJsBridge) shadowOf(page).getJavascriptInterface("pwBrigde");
+        bridge.jumpToNativePage("{\"action\":\"openNativePage\",\"target\":\"mine\"}");
+        Intent mine = TestApp.nextStarted();
+        assertEquals(HomeActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(HomeActivity.PAGE_MINE, mine.getIntExtra("page_id", -1));
+
+        TestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse("ddjz://openNativePage/user_followed?snuid=sn42"))
+                .setClass(TestApp.app(), BlankActivity.class));
+        Intent followed = TestApp.nextStarted();
+        assertEquals(FollowUserActivity.class.getName(), followed.getComponent().getClassName());
+        assertEquals("sn42", followed.getStringExtra("extra_sn_uid"));
+    }
+}
