@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states.
 package stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,7 +23,7 @@ final class ShellPart implements Part {
         s.post("api/user/bindphone/vcode/v2", this::sendBindCode);
         s.post("h5/user/bindphone/check", this::checkBindCode);
         s.post("h5/user/bindphone", this::bindPhone);
-        s.get("api/star/get/companion/days", c -> obj("days", days(c)));
+        s.get("api/star/get/companion/days", this::companion);
         s.post("ad/statistics/show", c -> count(c, "show")).guest();
         s.post("ad/statistics/click", c -> count(c, "click")).guest();
         s.get("api/coopen/icon", c -> obj("coopen_ad_close_service_payment_status",
@@ -89,6 +90,14 @@ final class ShellPart implements Part {
         user.addProperty("mp_code", areaCode(c));
         c.server.store.object("passwords").addProperty(String.valueOf(c.userId()), StubServer.hex("SHA-256", c.require("pwd")));
         return obj("code", 200);
+    }
+
+    /** The splash's companion: the user's first character (stars), what each calls the other, and the days together. */
+    private Object companion(Call c) {
+        JsonArray stars = c.server.store.list("stars", c.userId());
+        JsonObject star = stars.size() > 0 ? stars.get(0).getAsJsonObject() : new JsonObject();
+        return obj("companion_day", days(c), "star_autokid", star.get("autokid"), "role_nick", star.get("star_nick"),
+                "self_nick", star.get("self_nick"));
     }
 
     /** Whole days since the user registered, counting the first day as 1. */

@@ -1,0 +1,119 @@
+package com.ralteto.mobile.hhjz.ui.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nex3z.flowlayout2.QnApplication;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.bean.User;
+import com.ralteto.mobile.hhjz.ui.home.activity.AdBackStageActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * J8: the start shows what the server's ads list says - the in-house ad (its show counted, skip goes home), or the
+ * plain splash with the setup text and the user's character; an SDK ad answers no ad and the splash goes on home;
+ * coming back after two minutes in the background shows the ad screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+    /** A 1x1 PNG. */
+    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void splashFollowsTheAdsList() throws Exception {
+        User user = TestApp.login("13900000140");
+        StubServer server = TestApp.server();
+        server.store.list("stars", user.getUser_id()).add(JsonParser.parseString(
+                "{\"autokid\":\"s1\",\"star_nick\":\"小叨\",\"self_nick\":\"主人\"}"));
+        server.filesDir.mkdirs();
+        Files.write(new File(server.filesDir, "ad.png").toPath(), Base64.decode(PNG, Base64.DEFAULT));
+
+        ads("{\"adType\":1,\"loading\":{\"image_url\":\"" + server.baseUrl() + "files/ad.png\",\"show_time\":3}}");
+        SplashActivity splash = start();
+        TestApp.waitFor(() -> server.store.object("ad_counts").has("00001 show"));
+        splash.findViewById(R.id.ad_skip).performClick();
+        assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+
+        ads("{\"adType\":0,\"setupText\":{\"text\":\"周末快乐\",\"color\":\"#ff0000\"}}");
+        SplashActivity plain = start();
+        TestApp.waitFor(() -> companionShown(plain));
+        assertEquals("周末快乐", ((TextView) plain.findViewById(R.id.tv_day)).getText().toString());
+        assertEquals("主人", ((TextView) plain.findViewById(R.id.tv_character_call_me)).getText().toString());
+        assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+
+        ads("{\"adType\":8}");
+        SplashActivity sdk = start();
+        TestApp.waitFor(() -> companionShown(sdk));
+        assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+
+        // The user leaves the app for three minutes and comes back to the home screen.
+        HomeActivity home = TestApp.home();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED}) {
+            for (Activity shown : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
+                if (stage == Stage.RESUMED) {
+                    instrumentation.callActivityOnPause(shown);
+                }
+                instrumentation.callActivityOnStop(shown);
+            }
+        }
+        QnApplication.setLastBackgroundTime(System.currentTimeMillis() - 3 * 60 * 1000);
+        shadowOf(TestApp.app()).clearNextStartedActivities();
+        instrumentation.callActivityOnStart(home);
+        AdBackStageActivity back = TestApp.open(TestApp.nextStarted());
+        TestApp.waitFor(() -> companionShown(back));
+        assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /** Whether the plain splash shows the user's character. */
+    private static boolean companionShown(Activity screen) {
+        TextView character = screen.findViewById(R.id.tv_character);
+        return character != null && "小叨".contentEquals(character.getText());
+    }
+
+    /** Stores what the server's ads list answers. */
+    private static void ads(String json) {
+        JsonObject ads = TestApp.server().store.object("ads");
+        for (String key : new ArrayList<>(ads.keySet())) {
+            ads.remove(key);
+        }
+        JsonParser.parseString(json).getAsJsonObject().entrySet().forEach(e -> ads.add(e.getKey(), e.getValue()));
+    }
+
+    /** Starts the app from its launcher icon and opens the splash it routes to. */
+    private static SplashActivity start() {
+        shadowOf(TestApp.app()).clearNextStartedActivities();
+        TestApp.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(TestApp.app(), BlankActivity.class));
+        return TestApp.open(TestApp.nextStarted());
+    }
+}
