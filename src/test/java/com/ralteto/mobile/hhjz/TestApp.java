@@ -62,6 +62,7 @@ public final class TestApp {
      * LoginActivity with the password, as a user types it; returns once the login screen has started HomeActivity.
      */
     public static User login(String mobile) {
+        bindServices();
         ApiService api = RetrofitManager.getInstance().getAuthApi();
         if (api.sendVcode(mobile, "register", "86").blockingFirst().data.getCode() == 200) {
             api.registerMobile(mobile, server().lastCode(mobile), PASSWORD, "86").blockingFirst();
@@ -100,10 +101,14 @@ public final class TestApp {
         }
     }
 
-    /** As Android does: binding SyncService (the app's one bound service) hands its binder to the connection. */
+    /**
+     * Each test is a new process: the user cached in memory by the last one is gone. As Android does, binding
+     * SyncService (the app's one bound service) hands its binder to the connection.
+     */
     static void bindServices() {
         if (servicesOf != app()) {
             servicesOf = app();
+            CurrentUser.clearCurrentUser();
             Intent sync = new Intent(app(), SyncService.class);
             shadowOf(app()).setComponentNameAndServiceForBindService(sync.getComponent(),
                     Robolectric.setupService(SyncService.class).onBind(sync));

@@ -1,0 +1,64 @@
+package com.ralteto.mobile.hhjz.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.StartApp;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.SplashActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.WelcomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J1: the launcher routes a new user to the welcome screen, a logged-in one through the splash to the five home tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(TestApp.app(), BlankActivity.class.getName());
+    }
+
+    @Test
+    public void aNewUserIsWelcomedALoggedInOneGoesThroughTheSplashToTheHomeTabsAndBackTwiceLeaves() {
+        TestApp.open(launcher());
+        assertEquals(WelcomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+
+        TestApp.login("13900000011");
+        TestApp.open(launcher());
+        Intent splash = TestApp.nextStarted();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        TestApp.open(splash);
+        Intent homeIntent = TestApp.nextStarted();
+        assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
+        HomeActivity home = TestApp.open(homeIntent);
+        List<String> tabs = new ArrayList<>();
+        for (int id : new int[]{R.id.tab_contact, R.id.tab_friend_circle, R.id.tab_record, R.id.tab_square, R.id.tab_mine}) {
+            StartApp.collectTexts(home.findViewById(id), tabs);
+        }
+        assertEquals(List.of("好友", "陪伴", "记账", "发现", "我的"), tabs);
+
+        home.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+}
