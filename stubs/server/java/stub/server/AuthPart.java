@@ -31,6 +31,8 @@ final class AuthPart implements Part {
             c.server.revokeTokens(c.param("access_token"));
             return obj();
         });
+        // the characters offered at registration: the shared "star_catalog" (StarSearch with its defaultStar)
+        s.get("api/complex/search/register", c -> obj("person", c.server.store.list("star_catalog")));
         s.get("api/user/info", c -> {
             JsonObject user = c.user().deepCopy();
             if (user.has("mobile")) {
