@@ -57,18 +57,12 @@ public final class TestApp {
     }
 
     /**
-     * Registers the number (with the code the server kept) if it is new, through the app's own API, as a user who has
-     * picked a character, then logs it in on
-     * LoginActivity with the password, as a user types it; returns once the login screen has started HomeActivity.
+     * Registers the number if it is new (register), then logs it in on LoginActivity with the password, as a user types
+     * it; returns once the login screen has started HomeActivity.
      */
     public static User login(String mobile) {
         bindServices();
-        ApiService api = RetrofitManager.getInstance().getAuthApi();
-        if (api.sendVcode(mobile, "register", "86").blockingFirst().data.getCode() == 200) {
-            api.registerMobile(mobile, server().lastCode(mobile), PASSWORD, "86").blockingFirst();
-            // a user who went through the registration's character step (RegistrationTest does that on the screens)
-            server().store.find("users", "mobile", mobile).addProperty("show_star_autokid", "1");
-        }
+        register(mobile);
         LoginActivity login = open(new Intent(app(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(PASSWORD);
@@ -79,6 +73,21 @@ public final class TestApp {
         assertTrue(home.toString(), home.getComponent().getClassName().equals(HomeActivity.class.getName()));
         assertTrue(CurrentUser.isLoggedIn());
         return CurrentUser.getUser();
+    }
+
+    /**
+     * Registers the number with the code the server kept, through the app's own API, as a user who has picked a
+     * character; false when it was registered.
+     */
+    public static boolean register(String mobile) {
+        ApiService api = RetrofitManager.getInstance().getAuthApi();
+        if (api.sendVcode(mobile, "register", "86").blockingFirst().data.getCode() != 200) {
+            return false;
+        }
+        api.registerMobile(mobile, server().lastCode(mobile), PASSWORD, "86").blockingFirst();
+        // a user who went through the registration's character step (RegistrationTest does that on the screens)
+        server().store.find("users", "mobile", mobile).addProperty("show_star_autokid", "1");
+        return true;
     }
 
     /** HomeActivity as the splash and the login screen start it, set up, its first requests answered. */

@@ -1,0 +1,87 @@
+package com.ralteto.mobile.hhjz.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.ForgetPwdActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.LoginActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.WelcomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** J3: log in from the welcome screen; a wrong password is refused, then the forgotten password is reset by code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    static void login(Activity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        TestApp.idle(Duration.ofMillis(600)); // the button takes one click in 500 ms
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedTheForgottenOneIsResetByCodeAndTheNewOneLogsIn() {
+        String mobile = "13900000031";
+        TestApp.register(mobile);
+        FragmentActivity welcome = TestApp.open(new Intent(TestApp.app(), WelcomeActivity.class));
+        welcome.findViewById(R.id.btn_login).performClick();
+        TestApp.idle(Duration.ofMillis(200));
+        ((DialogFragment) welcome.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.tv_agree).performClick();
+        Intent loginIntent = TestApp.nextStarted();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        FragmentActivity login = TestApp.open(loginIntent);
+
+        login(login, "", "x");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.iv_agreement).performClick();
+        login(login, mobile, "wrong123");
+        TestApp.waitFor(() -> "账号或密码错误,请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
+        login(login, mobile, "wrong123");
+        TestApp.waitFor(() -> login.getSupportFragmentManager().findFragmentByTag(LoginActivity.class.getName()) != null);
+        ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag(LoginActivity.class.getName()))
+                .getDialog().findViewById(R.id.btnPositive).performClick();
+        Intent forgetIntent = TestApp.nextStarted();
+        assertEquals(ForgetPwdActivity.class.getName(), forgetIntent.getComponent().getClassName());
+        Activity forget = TestApp.open(forgetIntent);
+        ((EditText) forget.findViewById(R.id.et_mobile)).setText(mobile);
+        forget.findViewById(R.id.tv_send_code).performClick();
+        TestApp.waitFor(() -> TestApp.server().lastCode(mobile) != null);
+        ((EditText) forget.findViewById(R.id.et_code)).setText(TestApp.server().lastCode(mobile));
+        ((EditText) forget.findViewById(R.id.et_pwd)).setText("new12345");
+        ((EditText) forget.findViewById(R.id.et_pwd_again)).setText("new12345");
+        forget.findViewById(R.id.btn_reset_pwd).performClick();
+        Intent back = TestApp.nextStarted();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = TestApp.open(back);
+        again.findViewById(R.id.iv_agreement).performClick();
+        login(again, mobile, "new12345");
+        assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        assertTrue(CurrentUser.isLoggedIn());
+        assertEquals(mobile, CurrentUser.getUser().getMobile());
+    }
+}
