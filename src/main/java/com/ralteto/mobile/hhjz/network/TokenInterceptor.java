@@ -140,6 +140,7 @@ public class TokenInterceptor implements Interceptor {
     /**
      * Synchronized so that concurrent 401s refresh one at a time. Calls made with retryCount 0, 1
      * and 2 each send a refresh request. The next call finds 3 > 2 and sets refreshFailed instead.
+     * A refresh that brings new tokens starts the count again.
      */
     private synchronized void refreshToken() throws IOException {
         if (retryCount > maxRetryCount) {
@@ -164,6 +165,7 @@ public class TokenInterceptor implements Interceptor {
             }
             SpUtils.getByName("access_token").putString3("access_token", token.access_token);
             SpUtils.getByName("access_token").putString3("refresh_token", token.refresh_token);
+            retryCount = 0;
         } else {
             LogUtils.logDebug("TokenInterceptor", "tokenHttpResult is null");
             refreshToken();

@@ -1,0 +1,78 @@
+package com.ralteto.mobile.hhjz.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.AccessTokenStore;
+import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.LoginActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.NotifyLoginActivity;
+import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J10: the mine tab's requests pass the server's signature and token checks; when the access token runs out
+ * (again and again), a 401 refreshes it and the request is retried; when the server ends the login, the app logs
+ * out and its notice leads to the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignedRequestsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndAnEndedLoginLeadsToTheLoginScreen() throws Exception {
+        TestApp.login("13900000200");
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        View mine = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            mine = fragment instanceof MineFragment ? fragment.getView() : mine;
+        }
+        TextView name = mine.findViewById(R.id.tv_name);
+        SwipeRefreshLayout refresh = mine.findViewById(R.id.swipeRefreshLayout);
+        JsonObject user = TestApp.server().store.find("users", "mobile", "13900000200");
+
+        for (String nick : new String[]{"Ann", "Bob", "Cid"}) {
+            user.addProperty("nick", nick);
+            pull(refresh);
+            TestApp.waitFor(() -> nick.contentEquals(name.getText()));
+            TestApp.server().expireAccessTokens();
+        }
+
+        TestApp.server().revokeTokens(AccessTokenStore.getAccessToken());
+        pull(refresh);
+        Intent notice = TestApp.nextStarted();
+        while (notice != null && !notice.getComponent().getClassName().equals(NotifyLoginActivity.class.getName())) {
+            notice = TestApp.nextStarted(); // the login screen also started home a second time
+        }
+        NotifyLoginActivity screen = TestApp.open(notice);
+        assertFalse(CurrentUser.isLoggedIn());
+        screen.findViewById(R.id.tv_positive).performClick();
+        assertEquals(LoginActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /** The user pulls the list down. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+}
