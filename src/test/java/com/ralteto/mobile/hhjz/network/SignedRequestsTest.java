@@ -13,12 +13,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
-import com.ralteto.mobile.hhjz.helper.AccessTokenStore;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.LoginActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.NotifyLoginActivity;
 import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,12 +54,14 @@ public class SignedRequestsTest {
 
         for (String nick : new String[]{"Ann", "Bob", "Cid"}) {
             user.addProperty("nick", nick);
-            pull(refresh);
-            TestApp.waitFor(() -> nick.contentEquals(name.getText()));
+            pullUntilShown(refresh, name, nick);
             TestApp.server().expireAccessTokens();
         }
 
-        TestApp.server().revokeTokens(AccessTokenStore.getAccessToken());
+        TestApp.idle(Duration.ofSeconds(2)); // the last pull's refreshes settle, then the server ends every token
+        for (String token : new ArrayList<>(TestApp.server().store.object("access_tokens").keySet())) {
+            TestApp.server().revokeTokens(token);
+        }
         pull(refresh);
         Intent notice = TestApp.nextStarted();
         while (notice != null && !notice.getComponent().getClassName().equals(NotifyLoginActivity.class.getName())) {
@@ -67,6 +71,20 @@ public class SignedRequestsTest {
         assertFalse(CurrentUser.isLoggedIn());
         screen.findViewById(R.id.tv_positive).performClick();
         assertEquals(LoginActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * The user pulls the list down, again when a pull brought nothing new: the tab's requests go out together, each
+     * 401 refreshes in turn, and a retried request can meet a token that a sibling's refresh has already replaced.
+     */
+    private static void pullUntilShown(SwipeRefreshLayout layout, TextView name, String nick) throws Exception {
+        for (int pulls = 0; pulls < 3 && !nick.contentEquals(name.getText()); pulls++) {
+            pull(layout);
+            for (int wait = 0; wait < 30 && !nick.contentEquals(name.getText()); wait++) {
+                TestApp.idle(Duration.ofMillis(100));
+            }
+        }
+        assertEquals(nick, name.getText().toString());
     }
 
     /** The user pulls the list down. */

@@ -467,8 +467,9 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
             Log.d(SyncService.class.getSimpleName(), "onServiceConnected home");
             SyncService.LocalBinder binder = (SyncService.LocalBinder) service;
             SyncService syncService = binder.getService();
-            // Set on every connect, including reconnects after onServiceDisconnected.
-            syncService.setSkipPush(false);
+            // Syncs on every connect, including reconnects after onServiceDisconnected: pulls the
+            // server's rows, then pushes the local changes.
+            syncService.startSync(false);
         }
 
         @Override
