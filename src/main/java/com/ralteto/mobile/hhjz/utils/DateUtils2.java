@@ -137,14 +137,14 @@ public final class DateUtils2 {
     public static long getMonthStartTime() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        return startOfDay(calendar);
+        return startOfDay(calendar) * 1000;
     }
 
     public static long getMonthEndTime() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.add(Calendar.MONTH, 1);
-        return startOfDay(calendar) - 1;
+        return startOfDay(calendar) * 1000 - 1;
     }
 
     /** the first second of tomorrow */
@@ -160,6 +160,7 @@ public final class DateUtils2 {
 
     /** "今天 08:30", "昨天 08:30", "03-08 08:30" within this year, else "2023-03-08 08:30" */
     public static String formatRelativeDateTime(long seconds) {
+        seconds = normalizeTime(seconds);
         Calendar time = at(seconds);
         Calendar today = Calendar.getInstance();
         String clock = new SimpleDateFormat("HH:mm", Locale.CHINA).format(time.getTime());

@@ -467,8 +467,8 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
             Log.d(SyncService.class.getSimpleName(), "onServiceConnected home");
             SyncService.LocalBinder binder = (SyncService.LocalBinder) service;
             SyncService syncService = binder.getService();
-            // Set on every connect, including reconnects after onServiceDisconnected.
-            syncService.setSkipPush(false);
+            // Runs on every connect, including reconnects after onServiceDisconnected.
+            syncService.startSync(false);
         }
 
         @Override

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.event.RecordHolder;
-import com.ralteto.mobile.hhjz.event.RecordSelectEvent;
+import com.ralteto.mobile.hhjz.event.RecordEvent;
 import com.ralteto.mobile.hhjz.event.RecordTypeChangeEvent;
 import com.ralteto.mobile.hhjz.event.RecordUpdateEvent;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
@@ -152,7 +152,7 @@ public class CalendarBillActivity extends BaseActivity {
      * The immediate refresh uses the old data; the load refreshes again when it finishes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void addRecordEvent(RecordSelectEvent event) {
+    public void addRecordEvent(RecordEvent event) {
         loadRecords(timeText.getText().toString(), false);
         refreshDayList();
     }

@@ -22,7 +22,7 @@ import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.event.IdTextEvent;
 import com.ralteto.mobile.hhjz.event.IndexEvent;
 import com.ralteto.mobile.hhjz.event.InteractionEvent;
-import com.ralteto.mobile.hhjz.event.RecordSelectEvent;
+import com.ralteto.mobile.hhjz.event.RecordEvent;
 import com.ralteto.mobile.hhjz.event.RecordTypeChangeEvent;
 import com.ralteto.mobile.hhjz.event.RecordTypeEvent;
 import com.ralteto.mobile.hhjz.event.RecordTypeEvent2;
@@ -337,7 +337,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
 
     @Override
     public void showRecord(Record record) {
-        EventBusHelper.post(new RecordSelectEvent(record.clone()));
+        EventBusHelper.post(new RecordEvent(record.clone()));
         finish();
     }
 

@@ -1,0 +1,167 @@
+package com.ralteto.mobile.hhjz.ui.record.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.bean.User;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
+import com.ralteto.mobile.hhjz.table.Record;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+import com.ralteto.mobile.hhjz.ui.mine.activity.BillDetailActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J13: an expense added in the ledger from the record tab, seen in the list and the day's totals, edited, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordLedgerTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    /** The ledger's categories, and the user's account and record types, as the server syncs them. */
+    public static void seedLedger(int userId) {
+        JsonArray categories = TestApp.server().store.list("categories");
+        if (categories.size() == 0) {
+            categories.add(JsonParser.parseString("{cate_id:1,cate_name:'支',content:'支出',income:2,sort:1}"));
+            categories.add(JsonParser.parseString("{cate_id:2,cate_name:'收',content:'收入',income:1,sort:2}"));
+        }
+        JsonArray rows = TestApp.server().store.list("sync_rows", userId);
+        row(rows, "account", "{uuid:'a" + userId + "',user_id:" + userId + ",name:'现金',account_type:1,currency:'CNY',sort:1,ctime:1,mtime:1}");
+        row(rows, "record_type", "{uuid:'t" + userId + "',user_id:" + userId + ",category_id:1,content:'餐饮',img_id:'1',is_common:1,common_sort:1,sort:1,ctime:1,mtime:1}");
+        row(rows, "record_type", "{uuid:'s" + userId + "',user_id:" + userId + ",category_id:2,content:'工资',img_id:'2',is_common:0,common_sort:2,sort:1,ctime:1,mtime:1}");
+    }
+
+    private static void row(JsonArray rows, String table, String json) {
+        JsonObject data = JsonParser.parseString(json).getAsJsonObject();
+        JsonObject row = new JsonObject();
+        row.addProperty("table", table);
+        row.addProperty("cid", data.get("uuid").getAsString());
+        row.addProperty("seq", TestApp.server().store.nextId("sync"));
+        row.add("data", data);
+        rows.add(row);
+    }
+
+    /** Clicks the first shown view with this text, or its nearest parent that takes clicks. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        TestApp.idle(Duration.ofMillis(50));
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString().trim());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void addSeeEditDelete() {
+        User user = TestApp.login("13900000300");
+        seedLedger(user.getUser_id());
+        HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> HelperRegistry.getRecordTypeRepository().getRecordTypes(user.getUser_id()).size() == 1);
+
+        home.findViewById(R.id.img_calender).performClick();
+        CalendarBillActivity calendar = TestApp.open(TestApp.nextStarted());
+        assertTrue(texts(calendar.getWindow().getDecorView()).contains("当天没有记账"));
+        calendar.findViewById(R.id.tv_record).performClick();
+        RecordNoteActivity note = TestApp.open(TestApp.nextStarted());
+        TestApp.waitFor(() -> find(note.findViewById(R.id.record_type_view), "餐饮") != null);
+        click(note.findViewById(R.id.record_type_view), "餐饮");
+        View keys = note.findViewById(R.id.keyboardView);
+        click(keys, "确定");
+        TestApp.idle(Duration.ofMillis(1100));
+        assertFalse("a zero amount is not saved", note.isFinishing());
+        click(keys, "2");
+        click(keys, "5");
+        click(keys, "确定");
+        TestApp.waitFor(note::isFinishing);
+        assertEquals("现金", ((TextView) note.findViewById(R.id.tv_account)).getText().toString());
+
+        // the record tab's list and month, the calendar's day
+        RecyclerView list = home.findViewById(R.id.records_recycler);
+        TestApp.waitFor(() -> texts(list).contains("餐饮   25.00") && "25".equals(((TextView) home.findViewById(R.id.tv_pay)).getText().toString()));
+        assertTrue(texts(list).toString(), texts(list).get(0).startsWith("今天 "));
+        TestApp.waitFor(() -> texts(calendar.getWindow().getDecorView()).contains("支出：25.00"));
+        Record saved = HelperRegistry.getRecordRepository().findRecordByUuid(user.getUser_id(), recordUuid(user));
+        assertEquals(2, saved.income);
+        assertEquals("a" + user.getUser_id(), saved.account_id);
+
+        // edit the remark from the calendar's day list
+        RecyclerView day = calendar.findViewById(R.id.rv_record_list);
+        click(day, "餐饮");
+        BillDetailActivity bill = TestApp.open(TestApp.nextStarted());
+        bill.findViewById(R.id.ll_remarks).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.et_remarks)).setText("午饭");
+        remark.findViewById(R.id.btn_save).performClick();
+        TestApp.waitFor(() -> "午饭".equals(HelperRegistry.getRecordRepository().findRecordByUuid(user.getUser_id(), saved.uuid).content));
+        TestApp.waitFor(() -> texts(calendar.getWindow().getDecorView()).contains("午饭"));
+
+        // delete it: asked first, then gone from the list, the month and the day
+        bill.findViewById(R.id.tv_delete).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        DialogFragment tip = (DialogFragment) bill.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName());
+        tip.getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(bill::isFinishing);
+        TestApp.waitFor(() -> !texts(list).contains("餐饮   25.00"));
+        TestApp.waitFor(() -> texts(calendar.getWindow().getDecorView()).contains("当天没有记账"));
+        TestApp.waitFor(() -> "0".equals(((TextView) home.findViewById(R.id.tv_pay)).getText().toString()));
+        assertTrue(HelperRegistry.getRecordRepository().findRecordByUuid(user.getUser_id(), saved.uuid).dtime > 0);
+    }
+
+    private static String recordUuid(User user) {
+        List<Record> records = HelperRegistry.getRecordRepository().getRecordsByAccount(user.getUser_id(), "a" + user.getUser_id());
+        assertEquals(1, records.size());
+        return records.get(0).uuid;
+    }
+}
