@@ -11,7 +11,7 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: shared "vip_prices" (the service's price list), "splash_images",
  * "head_wears", "currencies" and "recommend_currencies"; per user "vip_orders", "guide_likes" (likes on
  * trained replies), "messages", "notify" (comments, mentions and likes, by "type"), "exports"; the user's own
- * "is_vip", "splash_icon_id", "splash_open" and "destroyed" fields. VIP is a flag the store sets: paying here
+ * "is_vip", "splash_icon_id", "splash_open", "destroy_reason" and "destroyed" fields, and its password (as AuthPart keeps it). VIP is a flag the store sets: paying here
  * only makes an unpaid order (there is no payment service), and an agreement is never signed.
  */
 final class MineAPart implements Part {
@@ -101,21 +101,8 @@ final class MineAPart implements Part {
                 "unread_reply", unread(c.server.store.list("guide_likes", c.userId()), null),
                 "unread_comment_at_num", unread(c.server.store.list("notify", c.userId()), "comment") + unread(c.server.store.list("notify", c.userId()), "at"),
                 "unread_zan", unread(c.server.store.list("notify", c.userId()), "zan")));
-        s.get("api/ddsns/notify", c -> {
-            JsonArray events = new JsonArray();
-            for (JsonElement event : c.server.store.list("notify", c.userId())) {
-                if (event.getAsJsonObject().get("type").getAsString().equals(c.require("type"))) {
-                    events.add(event);
-                }
-            }
-            int skip = Integer.parseInt(c.params.getOrDefault("skip", "0"));
-            int size = Integer.parseInt(c.params.getOrDefault("size", "20"));
-            JsonArray shown = new JsonArray();
-            for (int i = skip; i < Math.min(events.size(), skip + size); i++) {
-                shown.add(events.get(i));
-            }
-            return obj("events", shown, "over", skip + size >= events.size());
-        });
+        s.get("api/ddsns/notify", c -> notify(c, c.require("type")));
+        s.get("api/ddsns/notify/commentandnotice", c -> notify(c, "comment", "at"));
 
         s.post("api/user/export", c -> {
             String email = c.require("email");
@@ -125,6 +112,19 @@ final class MineAPart implements Part {
             c.server.store.list("exports", c.userId()).add(obj("email", email, "start_time", c.param("start_time"),
                     "end_time", c.param("end_time")));
             return obj("code", 200, "message", "数据将发送到你的邮箱");
+        });
+        s.put("api/user/info/pwd", c -> {
+            JsonObject passwords = c.server.store.object("passwords");
+            JsonElement hash = passwords.get(String.valueOf(c.userId()));
+            if (hash == null || !hash.getAsString().equals(StubServer.hex("SHA-256", c.require("op")))) {
+                return obj("code", 206, "message", "原密码错误");
+            }
+            passwords.addProperty(String.valueOf(c.userId()), StubServer.hex("SHA-256", c.require("np")));
+            return obj("code", 200, "message", "密码修改成功，请重新登录");
+        });
+        s.post("api/user/logout", c -> {
+            c.user().addProperty("destroy_reason", c.require("reason"));
+            return obj("code", 200);
         });
         s.post("api/user/destroy", c -> {
             if (!String.valueOf(c.userId()).equals(c.require("user_id"))) {
@@ -189,6 +189,23 @@ final class MineAPart implements Part {
             }
         }
         return count;
+    }
+
+    /** The user's comment, mention and like events of the given types, size from skip. */
+    private static JsonObject notify(Call c, String... types) {
+        JsonArray events = new JsonArray();
+        for (JsonElement event : c.server.store.list("notify", c.userId())) {
+            if (java.util.Arrays.asList(types).contains(event.getAsJsonObject().get("type").getAsString())) {
+                events.add(event);
+            }
+        }
+        int skip = Integer.parseInt(c.params.getOrDefault("skip", "0"));
+        int size = Integer.parseInt(c.params.getOrDefault("size", "20"));
+        JsonArray shown = new JsonArray();
+        for (int i = skip; i < Math.min(events.size(), skip + size); i++) {
+            shown.add(events.get(i));
+        }
+        return obj("events", shown, "over", skip + size >= events.size());
     }
 
     /** One page (from 1) of a list, with "over" once nothing follows. */

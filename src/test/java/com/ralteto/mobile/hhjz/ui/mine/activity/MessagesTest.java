@@ -1,0 +1,82 @@
+package com.ralteto.mobile.hhjz.ui.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static stub.server.StubServer.obj;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.StartApp;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.Store;
+
+/** J23: the mine tab's message rows open the private messages, the likes, and the comments and mentions, as the server keeps them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MessagesTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** Clicks the row on the mine tab, builds the screen it starts and waits until it shows the text. */
+    static Activity open(HomeActivity home, int row, Class<?> screen, String shown) {
+        home.findViewById(row).performClick();
+        Intent next = TestApp.nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Activity opened = TestApp.open(next);
+        TestApp.waitFor(() -> texts(opened).contains(shown));
+        return opened;
+    }
+
+    /** A like or comment on my post, or (action "post") a post of someone else that mentions me. */
+    static JsonObject event(String type, String action, String who, String text, String mine) {
+        long now = System.currentTimeMillis() / 1000;
+        return obj("type", type, "muid", who + type, "ctime", now,
+                "action", obj("muid", "a" + who, "type", action, "content", obj("text", text, "type", "p_text"), "creator_info", obj("nick", who, "user_id", 9)),
+                "target", obj("muid", "t" + who, "type", "post", "content", obj("text", mine)));
+    }
+
+    @Test
+    public void theMineTabOpensMessagesLikesCommentsAndMentions() {
+        int me = TestApp.login("13900000400").getUser_id();
+        Store store = TestApp.server().store;
+        store.list("messages", me).add(obj("content", "{\"text\":\"欢迎来到叨叨\"}", "content_type", "text",
+                "send_time", System.currentTimeMillis() / 1000, "is_unread", 1, "user_id", me));
+        store.list("notify", me).add(event("zan", "zan", "小红", "", "今天的账"));
+        store.list("notify", me).add(event("comment", "comment", "小明", "记得真细", "今天的账"));
+        store.list("notify", me).add(event("at", "post", "小刚", "@我 看这里", "今天的账"));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> home.findViewById(R.id.rl_msg).isShown());
+
+        open(home, R.id.rl_msg, MessageActivity.class, "欢迎来到叨叨");
+        Activity likes = open(home, R.id.rl_beats, CommendActivity.class, "小红");
+        assertTrue(texts(likes).toString(), texts(likes).contains("赞了你的内容"));
+        assertTrue(texts(likes).toString(), !texts(likes).contains("小明"));
+        Activity comments = open(home, R.id.rl_comment_mentioned, CommentMentionedActivity.class, "小明");
+        assertTrue(texts(comments).toString(), texts(comments).contains("小刚"));
+        assertTrue(texts(comments).toString(), !texts(comments).contains("小红"));
+    }
+}
