@@ -30,6 +30,17 @@ final class MinePart implements Part {
             return "unpaid";
         });
 
+        s.get("api/dd/wallet", c -> obj("myDao", obj("userEnergyPoint", String.valueOf(diamonds(c)),
+                "rechargeStatusStr", unpaid(c) > 0 ? unpaid(c) + "笔充值未支付" : null,
+                "daoBiCombo", c.server.store.list("dd_combos")), "myWithdraw", obj("availableCashAmount", "0")));
+        s.get("api/before/charge/check", c -> obj("is_success", true, "code", 200));
+        s.post("api/charge/dd", this::charge);
+        s.post("api/charge/cancel/dd", c -> {
+            order(c, c.require("order_no")).addProperty("status", "cancelled");
+            return null;
+        });
+        s.get("api/dd/charge/record/list", this::chargeRecords);
+
         s.get("api/dg/postoffice/stamp", c -> obj("list", c.server.store.list("stamps", c.userId()),
                 "my_diamond", String.valueOf(diamonds(c)), "over", true));
         s.get("api/dg/postoffice/stamp/goods", c -> obj("list", c.server.store.list("stamp_goods"),
@@ -101,6 +112,32 @@ final class MinePart implements Part {
                     "noncestr", c.server.randomToken(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "");
         }
         return obj("url", c.server.baseUrl() + "pay/" + orderNo, "order_no", orderNo);
+    }
+
+    /** A dao-coin order for one combo of "dd_combos"; it stays unpaid (no payment service here). */
+    private Object charge(Call c) {
+        JsonObject combo = c.server.store.find("dd_combos", "confId", c.require("price_id"));
+        if (combo == null) {
+            throw new StubServer.ApiError(404, "充值档位不存在");
+        }
+        String orderNo = "D" + c.server.store.nextId("diamond_order");
+        c.server.store.list("diamond_orders", c.userId()).add(obj("order_no", orderNo, "price_conf_id",
+                combo.get("confId").getAsString(), "status", "unpaid", "type", c.require("type")));
+        return obj("url", c.server.baseUrl() + "pay/" + orderNo, "orderId", orderNo);
+    }
+
+    /** The user's diamond records, newest first, size of them after record_id (1-based place in the list). */
+    private Object chargeRecords(Call c) {
+        JsonArray all = c.server.store.list("diamond_records", c.userId());
+        int size = Integer.parseInt(c.require("size"));
+        String after = c.param("record_id");
+        JsonArray list = new JsonArray();
+        for (int i = after == null || after.isEmpty() ? all.size() - 1 : Integer.parseInt(after) - 2; i >= 0 && list.size() < size; i--) {
+            JsonObject record = all.get(i).getAsJsonObject();
+            list.add(obj("recordId", i + 1, "title", record.get("desc"), "amount", record.get("num").getAsString(),
+                    "time", record.get("ctime").getAsString()));
+        }
+        return obj("list", list);
     }
 
     /** Buys a stamp with diamonds; refused when the balance is short. */

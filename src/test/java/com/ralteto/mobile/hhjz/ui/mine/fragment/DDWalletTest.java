@@ -1,0 +1,117 @@
+package com.ralteto.mobile.hhjz.ui.mine.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.common.AliH5PayActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.DDChargeRecordActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Store;
+
+import static stub.server.StubServer.obj;
+
+/** J25: the wallet shows the balance and charge combos from the server; a charge stays unpaid; the records list. */
+@RunWith(RobolectricTestRunner.class)
+public class DDWalletTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void walletShowsTheBalanceAndAChargeStaysUnpaid() {
+        int userId = TestApp.login("13900000510").getUser_id();
+        Store store = TestApp.server().store;
+        store.object("diamonds").addProperty(String.valueOf(userId), 30);
+        store.list("diamond_records", userId).add(obj("num", 30, "ctime", 1700000000, "desc", "充值30奶糖"));
+        if (store.find("dd_combos", "confId", "c6") == null) {
+            store.list("dd_combos").add(obj("confId", "c6", "amount", "6", "price", 6.0));
+            store.list("dd_combos").add(obj("confId", "c30", "amount", "30", "price", 30.0));
+        }
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        MyDDWalletActivity wallet = openWallet(home);
+        View page = page(wallet);
+        TestApp.waitFor(() -> "30".equals(((TextView) page.findViewById(R.id.tvBalance)).getText().toString()));
+        RecyclerView combos = page.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> combos.getChildCount() == 2);
+
+        page.findViewById(R.id.tvPay).performClick();
+        assertEquals("请选择要充值的金额", ShadowToast.getTextOfLatestToast());
+
+        combos.getChildAt(1).performClick();
+        TestApp.idle(Duration.ofSeconds(1)); // the pay button takes one tap a second
+        page.findViewById(R.id.tvPay).performClick();
+        Fragment walletPage = pageFragment(wallet);
+        TestApp.waitFor(() -> walletPage.getChildFragmentManager().findFragmentByTag("DDPayDialog") != null);
+        DialogFragment payDialog = (DialogFragment) walletPage.getChildFragmentManager().findFragmentByTag("DDPayDialog");
+        payDialog.getDialog().findViewById(R.id.tvAliPay).performClick();
+        Intent pay = next(AliH5PayActivity.class);
+        JsonArray orders = store.list("diamond_orders", userId);
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(order.get("order_no").getAsString(), pay.getStringExtra("intent_order"));
+        assertEquals("c30", order.get("price_conf_id").getAsString());
+        assertEquals("unpaid", order.get("status").getAsString());
+
+        MyDDWalletActivity again = openWallet(home);
+        View pageAgain = page(again);
+        TestApp.waitFor(() -> "1笔充值未支付".equals(((TextView) pageAgain.findViewById(R.id.tvConfirmOrderCount)).getText().toString()));
+        assertEquals("30", ((TextView) pageAgain.findViewById(R.id.tvBalance)).getText().toString());
+
+        pageAgain.findViewById(R.id.priceView).performClick();
+        DDChargeRecordActivity records = TestApp.open(next(DDChargeRecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_title) != null);
+        assertEquals("充值30奶糖", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("30", ((TextView) list.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    private static MyDDWalletActivity openWallet(HomeActivity home) {
+        home.findViewById(R.id.rl_wallet).performClick();
+        return TestApp.open(next(MyDDWalletActivity.class));
+    }
+
+    /** The next screen started, past the second HomeActivity start of the login (the device id is answered twice). */
+    private static Intent next(Class<?> screen) {
+        Intent next = TestApp.nextStarted();
+        if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = TestApp.nextStarted();
+        }
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static Fragment pageFragment(MyDDWalletActivity wallet) {
+        for (Fragment fragment : wallet.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DDWalletFragment) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no wallet page");
+    }
+
+    private static View page(MyDDWalletActivity wallet) {
+        return pageFragment(wallet).requireView();
+    }
+}
