@@ -49,6 +49,14 @@ final class MinePart implements Part {
         s.get("api/dg/postoffice/letter/notice/stars", c -> obj("list", c.server.store.list("letter_stars", c.userId())));
         s.post("api/dg/postoffice/letter/notice/lettercreate", this::writeLetter);
         s.get("api/dg/postoffice/letter", this::letters);
+        s.get("api/dg/postoffice/letter/home", c -> {
+            JsonArray all = c.server.store.list("letters", c.userId());
+            JsonArray latest = new JsonArray();
+            for (int i = all.size() - 1; i >= 0 && latest.size() < 3; i--) {
+                latest.add(all.get(i));
+            }
+            return obj("list", latest, "count", all.size(), "gift_count", c.server.store.list("post_gifts", c.userId()).size());
+        });
         s.get("api/user/recommend/setting", c -> obj("list", c.server.store.list("recommend_settings", c.userId())));
         s.post("api/user/recommend/setting/update", c -> {
             String key = c.require("key");

@@ -1,0 +1,137 @@
+package com.ralteto.mobile.hhjz.ui.mine.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.DDPostOfficeActivity;
+import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.Store;
+
+import static stub.server.StubServer.obj;
+
+/** J26: the post office lists the letters; a received e-mail letter opens to read; a letter is written to a star. */
+@RunWith(RobolectricTestRunner.class)
+public class PostOfficeTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void readAReceivedLetterAndWriteOneToAStar() {
+        int userId = TestApp.login("13900000520").getUser_id();
+        Store store = TestApp.server().store;
+        store.list("letters", userId).add(obj("letter_id", "900", "title", "小叨的来信", "status", 2, "accept_type", 2,
+                "ctime", 1700000000, "detail", "https://m.app.example/letter/900"));
+        store.list("letter_stars", userId).add(obj("user_star_autokid", 7, "star_name", "小叨", "intimacy", 60));
+        store.list("stamps", userId).add(obj("stamp_id", "1", "goods_id", "g1", "name", "实体邮票", "accept_type", 1, "remaining", 1));
+        store.object("address").add(String.valueOf(userId), obj("name", "张三", "phone", "13900000520",
+                "location", "广东省 深圳市 南山区", "address", "科技园1号"));
+
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        home.findViewById(R.id.rl_mail).performClick();
+        DDPostOfficeActivity office = TestApp.open(next(DDPostOfficeActivity.class));
+        View officePage = find(office, DDPostOfficeFragment.class).requireView();
+        RecyclerView mails = officePage.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> row(mails, "小叨的来信") != null);
+        View letter = row(mails, "小叨的来信");
+        assertEquals("查看", ((TextView) letter.findViewById(R.id.tv_label)).getText().toString());
+        letter.findViewById(R.id.tv_label).performClick();
+        assertEquals("https://m.app.example/letter/900", next(BrowserActivity.class).getStringExtra(BrowserActivity.URL_KEY));
+
+        officePage.findViewById(R.id.notice_write_view).performClick();
+        Dialog stars = ShadowDialog.getLatestDialog();
+        RecyclerView starList = stars.findViewById(R.id.recyclerView_UStar);
+        TestApp.waitFor(() -> starList.getChildCount() == 1 && starList.getChildAt(0).findViewById(R.id.tv_nickname) != null);
+        assertEquals("小叨", ((TextView) starList.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
+        starList.getChildAt(0).performClick();
+        TestApp.waitFor(() -> find(office, ReceivedCreateFragment.class) != null);
+        View form = find(office, ReceivedCreateFragment.class).requireView();
+        TestApp.waitFor(() -> "广东省 深圳市 南山区".equals(((TextView) form.findViewById(R.id.tv_city)).getText().toString()));
+
+        form.findViewById(R.id.tv_save).performClick();
+        assertEquals("请选择一张邮票", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.mail_stamp).performClick();
+        RecyclerView stamps = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> stamps.getAdapter().getItemCount() == 2 && stamps.getChildCount() > 0); // the stamp and "buy"
+        stamps.getChildAt(0).performClick();
+        form.findViewById(R.id.tv_save).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        Fragment form0 = find(office, ReceivedCreateFragment.class);
+        DialogFragment confirm = (DialogFragment) form0.getChildFragmentManager().findFragmentByTag("saveTipsDialog");
+        confirm.getDialog().findViewById(R.id.btnPositive).performClick();
+
+        JsonArray letters = store.list("letters", userId);
+        TestApp.waitFor(() -> letters.size() == 2);
+        JsonObject written = letters.get(1).getAsJsonObject();
+        assertEquals("给小叨的信", written.get("title").getAsString());
+        assertEquals("科技园1号", written.get("address").getAsString());
+        TestApp.waitFor(() -> find(office, SubLetterFragment.class) != null);
+        RecyclerView myLetters = find(office, SubLetterFragment.class).requireView().findViewById(R.id.rv_letters);
+        TestApp.waitFor(() -> row(myLetters, "给小叨的信") != null && row(myLetters, "小叨的来信") != null);
+    }
+
+    /** The next screen started, past the second HomeActivity start of the login (the device id is answered twice). */
+    private static Intent next(Class<?> screen) {
+        Intent next = TestApp.nextStarted();
+        if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = TestApp.nextStarted();
+        }
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
