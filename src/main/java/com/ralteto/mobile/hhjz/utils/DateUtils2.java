@@ -158,8 +158,9 @@ public final class DateUtils2 {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(seconds * 1000));
     }
 
-    /** "今天 08:30", "昨天 08:30", "03-08 08:30" within this year, else "2023-03-08 08:30" */
-    public static String formatRelativeDateTime(long seconds) {
+    /** "今天 08:30", "昨天 08:30", "03-08 08:30" within this year, else "2023-03-08 08:30"; the chat lists' RecordTime in ms */
+    public static String formatRelativeDateTime(long millis) {
+        long seconds = millis / 1000;
         Calendar time = at(seconds);
         Calendar today = Calendar.getInstance();
         String clock = new SimpleDateFormat("HH:mm", Locale.CHINA).format(time.getTime());

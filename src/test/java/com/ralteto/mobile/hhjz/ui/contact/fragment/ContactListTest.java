@@ -7,11 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
-import com.ralteto.mobile.hhjz.network.ApiService;
-import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ContactChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
@@ -30,16 +28,7 @@ public class ContactListTest {
 
     @Test
     public void contactTabListsTheCharactersAndOpensTheChat() {
-        String mobile = "13900000600";
-        ApiService api = RetrofitManager.getInstance().getAuthApi();
-        api.sendVcode(mobile, "register", "86").blockingFirst();
-        api.registerMobile(mobile, TestApp.server().lastCode(mobile), TestApp.PASSWORD, "86").blockingFirst();
-        JsonObject user = TestApp.server().store.find("users", "mobile", mobile);
-        user.addProperty("show_star_autokid", "1");
-        int userId = user.get("user_id").getAsInt();
-        TestApp.server().store.list("stars", userId).add(star(userId, "u1", "Ann", 1000));
-        TestApp.server().store.list("stars", userId).add(star(userId, "u2", "Bob", 2000));
-        TestApp.login(mobile);
+        ContactTestData.loginWithStars("13900000600", "Ann", "Bob");
         HomeActivity home = TestApp.home();
 
         home.findViewById(R.id.tab_contact).performClick();
@@ -55,18 +44,5 @@ public class ContactListTest {
 
     private static String name(View row) {
         return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
-    }
-
-    private static JsonObject star(int userId, String autokid, String nick, long makeFriendTime) {
-        JsonObject star = new JsonObject();
-        star.addProperty("user_id", userId);
-        star.addProperty("autokid", autokid);
-        star.addProperty("star_nick", nick);
-        star.addProperty("is_friend", 1);
-        star.addProperty("group_chat_key", "const::friend");
-        star.addProperty("make_friend_time", makeFriendTime);
-        star.addProperty("role_id", 1);
-        star.addProperty("value", 7);
-        return star;
     }
 }
