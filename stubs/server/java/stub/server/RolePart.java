@@ -222,10 +222,75 @@ final class RolePart implements Part {
                     "img_path", c.param("img_path"), "qq", c.param("qq"), "from", c.userId()));
             return null;
         });
+        // the record group's members: the user's "stars" with on_line 1; "star_online" holds "max" and "free" (the
+        // member limit for everyone and for users without VIP)
+        s.get("api/star/get/user/online", c -> {
+            JsonObject limits = c.server.store.object("star_online");
+            return obj("max_online_num", limits.has("max") ? limits.get("max").getAsInt() : 20,
+                    "allow_max_online_num", limit(c), "is_vip", vip(c), "was_vip", vip(c), "invite_url", "");
+        });
+        // a character the user adds (the app's star_info, with its flags): it joins the user's "stars" with a new autokid
+        s.post("api/dg/star/create/user/stars", c -> {
+            JsonObject star = JsonParser.parseString(c.require("star_info")).getAsJsonObject();
+            if ("1".equals(field(star, "on_line")) && onlineCount(c) >= limit(c)) {
+                throw new StubServer.ApiError(403, "群成员已达上限");
+            }
+            star.addProperty("autokid", String.valueOf(c.server.store.nextId("star_autokid")));
+            star.addProperty("user_id", c.userId());
+            star.addProperty("label_id", c.param("label_id"));
+            c.server.store.list("stars", c.userId()).add(star);
+            return obj("uStar", star, "chat_group_name", groupName(c), "lists", new JsonArray());
+        });
+        s.post("api/star/update/user/stars", c -> {
+            JsonObject star = userStar(c, c.require("autokid"));
+            if ("1".equals(c.param("on_line")) && !"1".equals(field(star, "on_line")) && onlineCount(c) >= limit(c)) {
+                throw new StubServer.ApiError(403, "群成员已达上限");
+            }
+            for (String name : new String[]{"role_id", "headimg", "star_nick", "self_nick", "on_line", "is_friend", "bg_img"}) {
+                if (c.param(name) != null) {
+                    star.addProperty(name, c.param(name));
+                }
+            }
+            return obj("code", 200, "chat_group_name", groupName(c), "lists", new JsonArray());
+        });
+        s.post("api/star/delete/many/online", c -> {
+            for (JsonElement autokid : JsonParser.parseString(c.require("autokids")).getAsJsonArray()) {
+                userStar(c, autokid.getAsString()).addProperty("on_line", 0);
+            }
+            return obj("chat_group_name", groupName(c), "lists", new JsonArray());
+        });
         s.post("api/im/room/create", c -> {
             c.server.store.list("im_rooms").add(obj("order_id", c.require("order_id"), "room_id", c.require("room_id")));
             return null;
         });
+    }
+
+    private static JsonObject userStar(Call c, String autokid) {
+        for (JsonElement e : c.server.store.list("stars", c.userId())) {
+            if (field(e.getAsJsonObject(), "autokid").equals(autokid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new StubServer.ApiError(404, "角色不存在");
+    }
+
+    private static int onlineCount(Call c) {
+        int count = 0;
+        for (JsonElement e : c.server.store.list("stars", c.userId())) {
+            count += "1".equals(field(e.getAsJsonObject(), "on_line")) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static int limit(Call c) {
+        JsonObject limits = c.server.store.object("star_online");
+        String name = vip(c) ? "max" : "free";
+        return limits.has(name) ? limits.get(name).getAsInt() : vip(c) ? 20 : 5;
+    }
+
+    private static String groupName(Call c) {
+        String name = field(c.user(), "chat_group_name");
+        return name.isEmpty() ? "群聊" : name;
     }
 
     private static List<JsonObject> matching(JsonArray catalog, String nameField, String keyword) {
