@@ -22,7 +22,9 @@ final class SquarePart implements Part {
         s.get("api/ddsns/navigation/scroll", c -> page(c, posts(c, "follow".equals(c.param("theme_id")) ? following(c) : null, null)));
         s.get("api/ddsns/home", c -> page(c, posts(c, snuidList(c.require("snuid")), null)));
         s.get("api/ddsns/tag/post", c -> obj("post_list", page(c, posts(c, null, c.require("tag")))));
-        s.get("api/ddsns/all/tag/post", c -> obj("post_list", page(c, posts(c, null, null))));
+        s.get("api/ddsns/all/tag/post", c -> obj("post_list", page(c, joined(c))));
+        s.get("api/ddsns/follow/tag", c -> obj("list", followedTags(c), "over", true));
+        s.get("api/ddsns/search/hint", c -> { JsonArray hints = new JsonArray(); for (JsonElement t : tags(c)) hints.add(t.getAsJsonObject().get("content")); return obj("list", hints); });
         s.get("api/ddsns/hobby/community/home/list", c -> page(c, posts(c, null, null)));
         s.get("api/ddsns/post/search", c -> obj("post_list", page(c, search(c, c.require("search_key")))));
         s.post("api/ddsns/post", this::publish);
@@ -118,6 +120,30 @@ final class SquarePart implements Part {
         return out;
     }
 
+    /** The posts of the topics the user follows (joined groups), newest first. */
+    private static JsonArray joined(Call c) {
+        JsonArray out = new JsonArray();
+        JsonArray followed = c.server.store.list("followed_tags", c.userId());
+        for (JsonElement p : posts(c, null, null)) {
+            JsonObject content = p.getAsJsonObject().getAsJsonObject("content");
+            boolean in = false;
+            if (content.has("tags")) for (JsonElement t : content.getAsJsonArray("tags")) in |= followed.contains(t);
+            if (in) out.add(p);
+        }
+        return out;
+    }
+
+    /** The followed topics as the group grid shows them, with their post counts. */
+    private static JsonArray followedTags(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : c.server.store.list("followed_tags", c.userId())) {
+            JsonArray posts = posts(c, null, t.getAsString());
+            out.add(obj("id", t, "content", t, "image", "", "is_default_image", true, "update_num", 0,
+                    "latest_post_info", posts.size() == 0 ? "" : posts.get(0).getAsJsonObject().getAsJsonObject("content").get("text")));
+        }
+        return out;
+    }
+
     private static JsonArray search(Call c, String key) {
         JsonArray out = new JsonArray();
         for (JsonElement p : posts(c, null, null)) {
@@ -150,7 +176,7 @@ final class SquarePart implements Part {
         return obj("post", view(c, post));
     }
 
-    /** action "1" likes, anything else takes the like back; a comment_muid likes that comment instead. */
+    /** action "cancel" takes the like back, anything else ("zan") likes; a comment_muid likes that comment instead. */
     private Object zan(Call c) {
         JsonObject target = post(c);
         String muid = c.param("comment_muid");
@@ -162,7 +188,7 @@ final class SquarePart implements Part {
         }
         JsonArray likers = target.getAsJsonArray("zan_users");
         likers.remove(new com.google.gson.JsonPrimitive(c.userId()));
-        if ("1".equals(c.require("action"))) likers.add(c.userId());
+        if (!"cancel".equals(c.param("action"))) likers.add(c.userId());
         if (target.has("zanNum")) target.addProperty("zanNum", likers.size());
         return obj();
     }

@@ -23,10 +23,10 @@ public class PostTypeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(@NonNull BaseViewHolder holder, String item) {
         final TextView tvTitle = holder.getView(R.id.tv_tab_name);
         if (selectedPosition == holder.getLayoutPosition()) {
-            holder.setTextColor(R.id.tv_tab_name, Color.parseColor(""));
+            holder.setTextColor(R.id.tv_tab_name, Color.parseColor("#FFB122"));
             TextViewUtil.setBoldEnabled(tvTitle, true);
         } else {
-            holder.setTextColor(R.id.tv_tab_name, Color.parseColor(""));
+            holder.setTextColor(R.id.tv_tab_name, Color.parseColor("#B6B8C0"));
             TextViewUtil.setBoldEnabled(tvTitle, false);
         }
         holder.setText(R.id.tv_tab_name, item);

@@ -1,0 +1,89 @@
+package com.ralteto.mobile.hhjz.ui.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.network.ApiService;
+import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J39: the square tab's interest groups: the feed holds the posts of the joined topic only; a post opened from it
+ * is liked and commented on (an empty comment is refused first).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SquareFeedTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void joinedTopicsFeedOpensAPostToLikeAndComment() {
+        TestApp.login("13900000800");
+        ApiService api = RetrofitManager.getInstance().getAuthApi();
+        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"橘猫晒太阳\",\"html_text\":\"橘猫晒太阳\",\"tags\":[\"猫\"]}", "", "0").blockingFirst();
+        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"柴犬散步\",\"tags\":[\"狗\"]}", "", "0").blockingFirst();
+        api.followTag("猫", 1).blockingFirst();
+
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelFirst).performClick();
+        Activity groups = TestApp.open(TestApp.nextStarted());
+        RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
+        BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
+        TestApp.waitFor(() -> !posts.getData().isEmpty());
+        assertEquals(1, posts.getData().size());
+        assertEquals("橘猫晒太阳", posts.getData().get(0).content.text);
+
+        posts.getOnItemClickListener().onItemClick(posts, feed, 0);
+        Activity post = TestApp.open(TestApp.nextStarted());
+        TestApp.waitFor(() -> texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("橘猫晒太阳")));
+        JsonObject stored = TestApp.server().store.list("posts").get(0).getAsJsonObject();
+        post.findViewById(R.id.tv_bottom_zan).performClick();
+        TestApp.waitFor(() -> stored.getAsJsonArray("zan_users").size() == 1);
+        TestApp.waitFor(() -> ((TextView) post.findViewById(R.id.tv_bottom_zan)).getText().toString().equals("赞 1"));
+
+        post.findViewById(R.id.tv_reply_input).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        reply.findViewById(R.id.tv_send).performClick();
+        assertEquals("评论不可以为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) reply.findViewById(R.id.et_content)).setText("好可爱");
+        reply.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 1);
+        TestApp.waitFor(() -> texts(post.getWindow().getDecorView()).contains("评论 1"));
+        assertTrue(texts(post.findViewById(R.id.square_comment_recycler_view)).contains("好可爱 "));
+    }
+}
