@@ -36,7 +36,8 @@ import stub.server.StubServer;
 
 /**
  * J2 and the server stand-in's done-when: a new user registers with phone and code on the app's screens (sex, a
- * character, what it calls the user) up to home, logs out, logs in again and has the same user info.
+ * character, what it calls the user) up to home, logs out, is sent to login by the launcher (J1's returning user),
+ * logs in again and has the same user info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -116,6 +117,10 @@ public class RegistrationTest {
         Intent loginIntent = TestApp.nextStarted();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         assertFalse(CurrentUser.isLoggedIn());
+        // a returning user: the launcher opens the login screen
+        TestApp.open(LaunchTest.launcher());
+        loginIntent = TestApp.nextStarted();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         Activity login = TestApp.open(loginIntent);
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("abc12345");
