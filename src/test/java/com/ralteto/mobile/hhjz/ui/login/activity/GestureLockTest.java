@@ -46,6 +46,7 @@ public class GestureLockTest {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.idle(Duration.ofMillis(300));
+        shadowOf(TestApp.app()).clearNextStartedActivities(); // the login's second answer may start home again
         home.findViewById(R.id.rl_setting).performClick();
         MySettingActivity settings = TestApp.open(TestApp.nextStarted());
         settings.findViewById(R.id.tv_pwd_lock).performClick();

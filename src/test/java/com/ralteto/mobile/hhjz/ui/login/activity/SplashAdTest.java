@@ -25,6 +25,7 @@ import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -78,6 +79,7 @@ public class SplashAdTest {
 
         // The user leaves the app for three minutes and comes back to the home screen.
         HomeActivity home = TestApp.home();
+        TestApp.idle(Duration.ofSeconds(5));
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         for (Stage stage : new Stage[]{Stage.RESUMED, Stage.PAUSED, Stage.STARTED}) {
             for (Activity shown : new ArrayList<>(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage))) {
@@ -110,8 +112,12 @@ public class SplashAdTest {
         JsonParser.parseString(json).getAsJsonObject().entrySet().forEach(e -> ads.add(e.getKey(), e.getValue()));
     }
 
-    /** Starts the app from its launcher icon and opens the splash it routes to. */
+    /**
+     * Starts the app from its launcher icon and opens the splash it routes to. The ad screen's 5 s timeout of the
+     * start before runs out first: Android destroys a finished screen, which stops it; Robolectric does not.
+     */
     private static SplashActivity start() {
+        TestApp.idle(Duration.ofSeconds(5));
         shadowOf(TestApp.app()).clearNextStartedActivities();
         TestApp.open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(TestApp.app(), BlankActivity.class));
         return TestApp.open(TestApp.nextStarted());

@@ -41,6 +41,7 @@ public class TeenModeTest {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.idle(Duration.ofMillis(300));
+        shadowOf(TestApp.app()).clearNextStartedActivities(); // the login's second answer may start home again
         home.findViewById(R.id.rl_setting).performClick();
         MySettingActivity settings = TestApp.open(TestApp.nextStarted());
         settings.findViewById(R.id.cl_teen_mode).performClick();
