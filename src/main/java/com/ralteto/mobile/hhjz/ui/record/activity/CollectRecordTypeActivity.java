@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.config.Constants;
-import com.ralteto.mobile.hhjz.event.AddRecordTypeEvent;
+import com.ralteto.mobile.hhjz.event.RecordTypeEvent2;
 import com.ralteto.mobile.hhjz.event.RecordTypeChangeEvent;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
@@ -253,7 +253,7 @@ public class CollectRecordTypeActivity extends BaseActivity {
      * selected category are appended.
      */
     @Subscribe
-    public void addRecordTypeEvent(AddRecordTypeEvent event) {
+    public void addRecordTypeEvent(RecordTypeEvent2 event) {
         if (selectedCategory == null) {
             return;
         }
