@@ -59,13 +59,17 @@ final class RecordPart implements Part {
         throw new StubServer.ApiError(404, "礼物不存在");
     }
 
-    /** A packet opens once: later opens answer code 501, which the app shows as already received. */
+    /**
+     * A packet opens once, for the chat log that shows it: opening it again there answers what it held (the detail
+     * screen reads it so); other opens answer code 501, which the app shows as already received.
+     */
     private Object openRedPacket(Call c) {
         String rid = c.require("rid");
         for (JsonElement item : c.server.store.list("red_packets", c.userId())) {
             JsonObject packet = item.getAsJsonObject();
             if (packet.get("rid").getAsString().equals(rid)) {
-                if (packet.has("opened") && packet.get("opened").getAsBoolean()) {
+                if (packet.has("opened") && packet.get("opened").getAsBoolean()
+                        && !packet.get("uuid").getAsString().equals(String.valueOf(c.param("uuid")))) {
                     return obj("code", 501, "msg", "红包已经领过啦");
                 }
                 packet.addProperty("opened", true);
