@@ -11,7 +11,8 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: shared "vip_prices" (the service's price list), "splash_images",
  * "head_wears", "currencies" and "recommend_currencies"; per user "vip_orders", "guide_likes" (likes on
  * trained replies), "messages", "notify" (comments, mentions and likes, by "type"), "exports"; the user's own
- * "is_vip", "splash_icon_id", "splash_open", "destroy_reason" and "destroyed" fields, and its password (as AuthPart keeps it). VIP is a flag the store sets: paying here
+ * "is_vip", "splash_icon_id", "splash_open", "destroy_reason" and "destroyed" fields, and its password (as AuthPart keeps it); clearing the data drops the user's "sync_rows" and
+ * marks it in "clean_marks" (-1: all) until the app reports the clean over. VIP is a flag the store sets: paying here
  * only makes an unpaid order (there is no payment service), and an agreement is never signed.
  */
 final class MineAPart implements Part {
@@ -124,6 +125,15 @@ final class MineAPart implements Part {
         });
         s.post("api/user/logout", c -> {
             c.user().addProperty("destroy_reason", c.require("reason"));
+            return obj("code", 200);
+        });
+        s.post("api/user/data/upload", c -> {
+            c.server.store.object("sync_rows").remove(String.valueOf(c.userId()));
+            c.server.store.object("clean_marks").addProperty(String.valueOf(c.userId()), -1);
+            return obj("code", 200);
+        });
+        s.post("api/user/clean/over", c -> {
+            c.server.store.object("clean_marks").remove(String.valueOf(c.userId()));
             return obj("code", 200);
         });
         s.post("api/user/destroy", c -> {

@@ -1,16 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.texts;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.StartApp;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
@@ -19,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.server.Store;
 
@@ -34,18 +28,9 @@ public class MessagesTest {
         TestApp.startServer();
     }
 
-    static List<String> texts(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
     /** Clicks the row on the mine tab, builds the screen it starts and waits until it shows the text. */
-    static Activity open(HomeActivity home, int row, Class<?> screen, String shown) {
-        home.findViewById(row).performClick();
-        Intent next = TestApp.nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        Activity opened = TestApp.open(next);
+    static Activity open(HomeActivity home, int row, Class<? extends Activity> screen, String shown) {
+        Activity opened = Screens.click(home, row, screen);
         TestApp.waitFor(() -> texts(opened).contains(shown));
         return opened;
     }

@@ -1,14 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.next;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -32,25 +31,6 @@ public class SettingsTest {
     @BeforeClass
     public static void server() throws Exception {
         TestApp.startServer();
-    }
-
-    /** The next screen started, past the login screen's late second start of HomeActivity. */
-    static Intent next() {
-        Intent next = TestApp.nextStarted();
-        return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName()) ? TestApp.nextStarted() : next;
-    }
-
-    static <T extends Activity> T click(Activity from, int id, Class<T> screen) {
-        from.findViewById(id).performClick();
-        Intent next = next();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return TestApp.open(next);
-    }
-
-    static void confirm(FragmentActivity screen) {
-        TestApp.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName()) != null);
-        DialogFragment tip = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName());
-        tip.getDialog().findViewById(R.id.btnPositive).performClick();
     }
 
     @Test
@@ -84,7 +64,7 @@ public class SettingsTest {
         assertEquals("字数要大于5个哦", ShadowToast.getTextOfLatestToast());
         ((EditText) destroy.findViewById(R.id.et_reason)).setText("不想再记账了，谢谢");
         destroy.findViewById(R.id.btn_destroy).performClick();
-        confirm(destroy);
+        confirm(destroy, TipDialog.class.getName());
         Intent welcome = next();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
