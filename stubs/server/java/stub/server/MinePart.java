@@ -10,7 +10,7 @@ import static stub.server.StubServer.obj;
 /**
  * Answers from the stored state: per user "diamonds" (balance, in the object "diamonds"), "diamond_records",
  * "diamond_orders", "stamps", "letters", "letter_stars", "post_gifts", "medals" and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
- * "diamond_actions" (the price list) and "stamp_goods". Payments are never completed here: an order stays
+ * "diamond_actions" (the price list), "dd_combos" (charge options), "stamp_goods" and "welfare". Payments are never completed here: an order stays
  * unpaid, and cancelling it answers so.
  */
 final class MinePart implements Part {
@@ -19,6 +19,24 @@ final class MinePart implements Part {
         s.get("api/medals", c -> obj("medals", c.server.store.list("medals", c.userId())));
         s.get("api/ddsns/user/medal", c -> obj("user_info", obj("nick", c.user().get("nick"),
                 "headimage", c.user().get("headimage")), "medals", c.server.store.list("medals", c.userId())));
+
+        s.get("api/medal/detail", c -> {
+            JsonObject user = c.server.store.find("users", "short_uuid", c.require("sn_uid"));
+            if (user == null) {
+                throw new StubServer.ApiError(404, "用户不存在");
+            }
+            return obj("user_info", obj("nick", user.get("nick"), "headimage", user.get("headimage")),
+                    "medals", c.server.store.list("medals", user.get("user_id").getAsInt()));
+        });
+        s.get("api/welfare/list", c -> {
+            JsonArray all = c.server.store.list("welfare");
+            int size = Integer.parseInt(c.require("size"));
+            JsonArray page = new JsonArray();
+            for (int i = (Integer.parseInt(c.require("page")) - 1) * size; i >= 0 && i < all.size() && page.size() < size; i++) {
+                page.add(all.get(i));
+            }
+            return obj("count", all.size(), "list", page);
+        });
 
         s.get("api/dg/diamond/info", c -> obj("actions", c.server.store.list("diamond_actions"),
                 "my_diamond", String.valueOf(diamonds(c)), "wait_confirm", unpaid(c)));
