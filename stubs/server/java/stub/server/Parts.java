@@ -30,6 +30,7 @@ final class Parts {
                 new CosplayPart(),
                 new RolePart(),
                 new FamilyPart(),
+                new ContactPart(),
         };
     }
 
