@@ -11,15 +11,9 @@ public final class ContactTestData {
     private ContactTestData() {
     }
 
-    /** Registers the number as TestApp does (with the nickname registration asks for), gives it a friend star per nick (autokid "1001", "1002", ...), then logs it in. */
+    /** Registers the number, gives it a friend star per nick (autokid "1001", "1002", ...), then logs it in. */
     public static User loginWithStars(String mobile, String... nicks) {
-        ApiService api = RetrofitManager.getInstance().getAuthApi();
-        api.sendVcode(mobile, "register", "86").blockingFirst();
-        api.registerMobile(mobile, TestApp.server().lastCode(mobile), TestApp.PASSWORD, "86").blockingFirst();
-        JsonObject user = TestApp.server().store.find("users", "mobile", mobile);
-        user.addProperty("show_star_autokid", "1");
-        user.addProperty("nick", "Lin");
-        int userId = user.get("user_id").getAsInt();
+        int userId = register(mobile).get("user_id").getAsInt();
         for (int i = 0; i < nicks.length; i++) {
             JsonObject star = new JsonObject();
             star.addProperty("user_id", userId);
@@ -33,5 +27,16 @@ public final class ContactTestData {
             TestApp.server().store.list("stars", userId).add(star);
         }
         return TestApp.login(mobile);
+    }
+
+    /** Registers the number as TestApp does (with the nickname registration asks for); the server's user. */
+    public static JsonObject register(String mobile) {
+        ApiService api = RetrofitManager.getInstance().getAuthApi();
+        api.sendVcode(mobile, "register", "86").blockingFirst();
+        api.registerMobile(mobile, TestApp.server().lastCode(mobile), TestApp.PASSWORD, "86").blockingFirst();
+        JsonObject user = TestApp.server().store.find("users", "mobile", mobile);
+        user.addProperty("show_star_autokid", "1");
+        user.addProperty("nick", "Lin");
+        return user;
     }
 }
