@@ -50,6 +50,12 @@ final class TrainPart implements Part {
             return null;
         });
         s.get("api/user/audit/mission/get", this::missions);
+        // the review page's head: the reviewer's counts; the user's stars (by star id) are the ones it reviews for
+        s.get("api/user/audit/detail/get", c -> {
+            int reviewed = c.server.store.list("audit_done", c.userId()).size();
+            return obj("pass_mission", reviewed, "total_mission", reviewed + pending(c).size(),
+                    "star", obj("online_friend", new JsonArray(), "guard", new JsonArray(), "pending", new JsonArray()));
+        });
         s.get("api/user/audit/mission/simple", c -> mission(c, c.require("mission_id")));
         s.post("api/user/audit/mission/submit", this::submitMission);
         s.get("api/user/audit/checkdiffrecord/list/v2", c -> {

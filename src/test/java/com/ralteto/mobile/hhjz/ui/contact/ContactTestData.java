@@ -23,6 +23,7 @@ public final class ContactTestData {
             star.addProperty("group_chat_key", "const::friend");
             star.addProperty("make_friend_time", i + 1);
             star.addProperty("role_id", 1);
+            star.addProperty("key", "star_id");
             star.addProperty("value", 100 + i);
             TestApp.server().store.list("stars", userId).add(star);
         }

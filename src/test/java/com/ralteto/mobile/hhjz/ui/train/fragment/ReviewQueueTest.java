@@ -1,0 +1,82 @@
+package com.ralteto.mobile.hhjz.ui.train.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
+import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J43 (the review queue): a reviewer passes one of the replies other users taught and refuses the other. */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewQueueTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void reviewerPassesAndRefusesTheQueuedRepliesOfOtherUsers() {
+        TestApp.server().store.list("audit_missions").add(mission(1, "早安呀"));
+        TestApp.server().store.list("audit_missions").add(mission(2, "晚安啦"));
+        int reviewer = ContactTestData.loginWithStars("13900000650", "Ann").getUser_id();
+        TestApp.home();
+        // a link to the review queue (a notice or a web page) opens the app on it
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/auditStar")));
+        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
+        RecyclerView queue = page.findViewById(R.id.rv_review);
+        TestApp.waitFor(() -> queue.getChildCount() == 2);
+        assertEquals("0/2", text(queue.getChildAt(0), R.id.tv_count));
+
+        page.findViewById(R.id.tv_pass).performClick();
+        TestApp.waitFor(() -> queue.getChildCount() == 1);
+        assertEquals("1/2", text(queue.getChildAt(0), R.id.tv_count));
+        page.findViewById(R.id.tv_refuse).performClick();
+        TestApp.waitFor(() -> page.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, queue.getChildCount());
+
+        JsonArray decisions = TestApp.server().store.list("audit_done", reviewer);
+        assertEquals(2, decisions.size());
+        assertEquals(4, decisions.get(0).getAsJsonObject().get("audit_choose").getAsInt());
+        assertEquals(2, decisions.get(1).getAsJsonObject().get("audit_choose").getAsInt());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static JsonObject mission(int id, String text) {
+        JsonObject content = new JsonObject();
+        content.addProperty("content_id", id);
+        content.addProperty("type", "text");
+        content.addProperty("content", text);
+        JsonObject mission = new JsonObject();
+        mission.addProperty("mission_id", id);
+        mission.addProperty("mission_type", 0);
+        mission.addProperty("user_id", 999);
+        mission.addProperty("gtpl_id", String.valueOf(id));
+        mission.addProperty("keywords", "问候");
+        mission.addProperty("remark", "");
+        mission.addProperty("rule_id", 0);
+        mission.addProperty("mtime", System.currentTimeMillis());
+        mission.add("content", content);
+        mission.add("star", new JsonArray());
+        mission.add("role", new JsonArray());
+        return mission;
+    }
+}
