@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
-import com.ralteto.mobile.hhjz.ui.contact.activity.ContactChatActivity;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ExclusiveReplyServiceActivity;
-import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
-import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
 
 import org.junit.BeforeClass;
@@ -23,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J42 (exclusive replies): teaching a character replies only it gives is VIP's; a user who is not is sent to the upsell. */
+/**
+ * J42 (as far as it runs): on the train page, exclusive replies send a user who is not VIP to the upsell; the
+ * normal way opens the screen where a reply is taught.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TeachCharacterTest {
     @BeforeClass
@@ -32,19 +36,15 @@ public class TeachCharacterTest {
     }
 
     @Test
-    public void exclusiveRepliesSendAUserWhoIsNotVipToTheUpsell() {
+    public void exclusiveRepliesAreVipsAndTheNormalWayOpensTheTeachingScreen() {
         ContactTestData.loginWithStars("13900000640", "Ann");
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_contact).performClick();
-        RecyclerView list = home.findViewById(R.id.rv_contact);
-        TestApp.waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.content).performClick();
-        ContactChatActivity chat = TestApp.open(TestApp.nextStarted());
-        TestApp.idle(Duration.ofMillis(1100));
+        TestApp.home();
+        // a link to the train page (a notice or a web page) opens the app on it
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
+        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
+        TestApp.idle(Duration.ofMillis(500));
 
-        chat.findViewById(R.id.iv_menu).performClick();
-        StarInfoActivity info = TestApp.open(TestApp.nextStarted());
-        info.findViewById(R.id.rl_exclusive_reply).performClick();
+        chooseWay(page, R.id.ti_exclusive_train);
         Intent upsell = TestApp.nextStarted();
         assertEquals(ExclusiveReplyServiceActivity.class.getName(), upsell.getComponent().getClassName());
         ExclusiveReplyServiceActivity service = TestApp.open(upsell);
@@ -55,5 +55,21 @@ public class TeachCharacterTest {
         assertFalse(service.isFinishing());
         service.findViewById(R.id.tvAction).performClick();
         assertEquals(VIPServiceActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+
+        chooseWay(page, R.id.ti_train);
+        TrainDaoDaoNewActivity teach = TestApp.open(TestApp.nextStarted());
+        assertEquals("创作回复", ((TextView) teach.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The train tab's button, then a way in the dialog it shows. */
+    private static void chooseWay(TrainAndReviewActivity page, int way) {
+        page.findViewById(R.id.btn_train).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        DialogFragment dialog = null;
+        for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
+            Fragment found = tab.getChildFragmentManager().findFragmentByTag("trainWayDialog");
+            dialog = found != null ? (DialogFragment) found : dialog;
+        }
+        dialog.getDialog().findViewById(way).performClick();
     }
 }
