@@ -14,17 +14,22 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import stub.server.StubServer;
 
-/** J30 (intimacy and energy): the chat shows the intimacy and energy the server keeps; the intimacy page lists what it unlocks. */
+/**
+ * J30 (intimacy and energy): the chat shows the intimacy and energy the server keeps, charging energy offers VIP (the
+ * VIP service opens), and the intimacy page lists what it unlocks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyAndEnergyTest {
     @BeforeClass
@@ -54,6 +59,15 @@ public class IntimacyAndEnergyTest {
             TextView energy = chat.findViewById(R.id.tv_left_power);
             return energy != null && "5".contentEquals(energy.getText());
         });
+
+        // charging more energy: the dialog offers VIP, which opens the VIP service (where paying answers unpaid)
+        chat.findViewById(R.id.tv_get_power).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView offers = ShadowDialog.getLatestDialog().findViewById(R.id.btn_recycler);
+        TestApp.waitFor(() -> offers.getChildCount() == 2);
+        assertEquals("升级成VIP每天变成99体力！", text(offers.getChildAt(0), R.id.btn_title));
+        offers.getChildAt(0).performClick();
+        assertEquals(VIPServiceActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 
         chat.findViewById(R.id.ll_intimacy).performClick();
         IntimacyAuthActivity page = TestApp.open(TestApp.nextStarted());
