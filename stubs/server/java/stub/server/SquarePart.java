@@ -11,7 +11,7 @@ import static stub.server.StubServer.obj;
 /**
  * Posts live in "posts" (newest last), each with its author's card, its likers ("zan_users") and comments
  * ("post_comments"). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
- * per user in "followed_tags", blocked words per user in "ban_tags". A user's snuid is "u" and their id.
+ * per user in "followed_tags", blocked words per user in "ban_tags", article collections (post_id, title) per user in "collections". A user's snuid is "u" and their id.
  */
 final class SquarePart implements Part {
     @Override
@@ -40,6 +40,12 @@ final class SquarePart implements Part {
         s.post("api/ddsns/post/draft", this::saveDraft);
         s.get("api/ddsns/post/draft", c -> obj("list", c.server.store.list("drafts", c.userId())));
         s.post("api/ddsns/post/draft/delete", c -> { remove(c.server.store.list("drafts", c.userId()), "draft_id", c.require("draft_id")); return obj(); });
+        s.get("api/ddsns/collection/my", c -> obj("list", c.server.store.list("collections", c.userId())));
+        s.post("api/ddsns/collection", c -> {
+            JsonObject collection = obj("post_id", "k" + c.server.store.nextId("collections"), "title", c.require("title"));
+            c.server.store.list("collections", c.userId()).add(collection);
+            return obj("collection", collection);
+        });
         s.get("api/ddsns/tag/hot", c -> obj("list", tags(c)));
         s.get("api/ddsns/tag/details", c -> tag(c, c.require("tag")));
         s.post("api/ddsns/follow/tag", c -> follow(c, c.server.store.list("followed_tags", c.userId()), c.require("tag")));

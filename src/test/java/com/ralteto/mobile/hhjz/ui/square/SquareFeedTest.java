@@ -54,9 +54,9 @@ public class SquareFeedTest {
     public void joinedTopicsFeedOpensAPostToLikeAndComment() {
         TestApp.login("13900000800");
         ApiService api = RetrofitManager.getInstance().getAuthApi();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"橘猫晒太阳\",\"html_text\":\"橘猫晒太阳\",\"tags\":[\"猫\"]}", "", "0").blockingFirst();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"柴犬散步\",\"tags\":[\"狗\"]}", "", "0").blockingFirst();
-        api.followTag("猫", 1).blockingFirst();
+        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"橘猫晒太阳\",\"html_text\":\"橘猫晒太阳\",\"tags\":[\"晒太阳\"]}", "", "0").blockingFirst();
+        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"柴犬散步\",\"tags\":[\"遛狗\"]}", "", "0").blockingFirst();
+        api.followTag("晒太阳", 1).blockingFirst();
 
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
@@ -71,7 +71,7 @@ public class SquareFeedTest {
         posts.getOnItemClickListener().onItemClick(posts, feed, 0);
         Activity post = TestApp.open(TestApp.nextStarted());
         TestApp.waitFor(() -> texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("橘猫晒太阳")));
-        JsonObject stored = TestApp.server().store.list("posts").get(0).getAsJsonObject();
+        JsonObject stored = TestApp.server().store.find("posts", "post_id", posts.getData().get(0).post_id);
         post.findViewById(R.id.tv_bottom_zan).performClick();
         TestApp.waitFor(() -> stored.getAsJsonArray("zan_users").size() == 1);
         TestApp.waitFor(() -> ((TextView) post.findViewById(R.id.tv_bottom_zan)).getText().toString().equals("赞 1"));
