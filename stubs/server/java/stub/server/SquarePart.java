@@ -46,6 +46,7 @@ final class SquarePart implements Part {
             c.server.store.list("collections", c.userId()).add(collection);
             return obj("collection", collection);
         });
+        s.get("api/ddsns/tag/type", c -> obj("list", arr(obj("name", "热门", "typeId", "hot")))); // one category: every topic by its posts
         s.get("api/ddsns/tag/hot", c -> obj("list", tags(c)));
         s.get("api/ddsns/tag/details", c -> tag(c, c.require("tag")));
         s.post("api/ddsns/follow/tag", c -> follow(c, c.server.store.list("followed_tags", c.userId()), c.require("tag")));

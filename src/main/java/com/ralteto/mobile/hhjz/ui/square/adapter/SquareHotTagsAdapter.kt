@@ -27,13 +27,13 @@ class SquareHotTagsAdapter(list: MutableList<SquareHotTag>) :
             //关注
             if (hotTag.isFollow) {
                 //已关注
-                tvFollowState.text = ""
-                tvFollowState.setTextColor(Color.parseColor(""))
+                tvFollowState.text = "已加入"
+                tvFollowState.setTextColor(Color.parseColor("#B6B8C0"))
                 tvFollowState.setBackgroundResource(R.drawable.bg_hot_tag_follow)
             } else {
                 //未关注
-                tvFollowState.text = ""
-                tvFollowState.setTextColor(Color.parseColor(""))
+                tvFollowState.text = "加入"
+                tvFollowState.setTextColor(Color.parseColor("#FFB122"))
                 tvFollowState.setBackgroundResource(R.drawable.bg_hot_tag_un_follow)
             }
         }

@@ -78,7 +78,7 @@ class SquareHotTagListFragment : MvpBaseFragment<ISquareHotTagListContract.IPres
             // stale row does not block the next valid click.
             lastClickTime = curTime
             val hotTag = squareHotTags[position]
-            if (view.id == R.id.tagOperateBtn) {
+            if (view.id == R.id.tvFollowState) {
                 if (!hotTag.isFollow()) {
                     presenter.followUnFollowTag(hotTag.getTitle(), true, position)
                 } else {
