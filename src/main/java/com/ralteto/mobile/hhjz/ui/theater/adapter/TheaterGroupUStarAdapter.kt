@@ -33,7 +33,7 @@ class TheaterGroupUStarAdapter(data: List<IUStar>) : BaseQuickAdapter<IUStar, Ba
         imgAvatar.layoutParams = layoutParams
 
         val textView = helper.getView<TextView>(R.id.tv_member_name)
-        textView.setTextColor(Color.parseColor(""))
+        textView.setTextColor(Color.parseColor("#262A33"))
         when (item.getType()) {
             0 -> {
                 val uStar = item as UStar
