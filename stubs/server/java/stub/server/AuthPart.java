@@ -16,7 +16,7 @@ import static stub.server.StubServer.obj;
  */
 final class AuthPart implements Part {
     /** User fields that only their own endpoints change. */
-    private static final Set<String> FIXED = Set.of("user_id", "mobile", "mp_code", "register_time");
+    private static final Set<String> FIXED = Set.of("user_id", "short_uuid", "mobile", "mp_code", "register_time");
 
     @Override
     public void register(StubServer s) {
@@ -83,8 +83,8 @@ final class AuthPart implements Part {
             return obj("code", 205, "message", "该手机号已注册，请直接登录", "ok_text", "去登录", "cancel_text", "取消");
         }
         int userId = c.server.store.nextId("users");
-        c.server.store.list("users").add(obj("user_id", userId, "mobile", mobile, "mp_code", areaCode(c),
-                "register_time", System.currentTimeMillis() / 1000));
+        c.server.store.list("users").add(obj("user_id", userId, "short_uuid", String.valueOf(userId), "mobile", mobile,
+                "mp_code", areaCode(c), "register_time", System.currentTimeMillis() / 1000));
         setPassword(c, userId, password);
         return obj("code", 200, "user_id", userId);
     }

@@ -135,7 +135,6 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.DDWallet
 import com.ralteto.mobile.hhjz.ui.mine.bean.EnableUpdateLocalCurrencyEntity
 import com.ralteto.mobile.hhjz.ui.mine.bean.GiftList
 import com.ralteto.mobile.hhjz.ui.mine.bean.ImNoticeSwitch
-import com.ralteto.mobile.hhjz.ui.mine.bean.MedalDetail
 import com.ralteto.mobile.hhjz.ui.mine.bean.MessageSwitch
 import com.ralteto.mobile.hhjz.ui.mine.bean.ModifySwitchResult
 import com.ralteto.mobile.hhjz.ui.mine.bean.PackageAgreement
@@ -691,9 +690,6 @@ interface ApiService4 {
 
     @GET("api/main/page/top/tags")
     suspend fun getMainPageTopTags(@Query("role_name") roleName: String): HttpResult<MainPageTopTagsBean?>
-
-    @GET("api/medal/detail")
-    fun getMedalDetail(@Query("sn_uid") snUid: String): Observable<HttpResult<MedalDetail>>
 
     @GET("api/member/info")
     suspend fun getMemberInfo(@Query("uid") uid: String, @Query("id") id: String, @Query("family_no") familyNo: String): PersonalCPWrapper

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
  */
 class MedalDetailPresenter : MvpBasePresenter<IMedalDetailContract.IView>(), IMedalDetailContract.IPresenter {
     override fun getMedalInfo(snUid: String) {
-        RetrofitManager.getInstance().commonApi.getMedalDetail(snUid)
+        RetrofitManager.getInstance().authApi.getUserMedal(snUid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<MedalDetail>() {
                     override fun onFailure(msg: String?) {
