@@ -141,6 +141,7 @@ final class CosplayPart implements Part {
             }
             return obj("code", 1, "is_success", true, "group_no", group.get("group_no").getAsString());
         });
+        s.get("api/oc/yc/group/list", CosplayPart::groups);
         s.post("api/oc/yc/group/read", c -> {
             JsonObject group = c.server.store.find("oc_yc_groups", "group_no", c.require("group_id"));
             if (group != null) {
@@ -148,6 +149,30 @@ final class CosplayPart implements Part {
             }
             return null;
         });
+    }
+
+    /** The group chats one of the user's identities is in; a side "identity:id" is an OC (1) of "ocs" or the user's own id. */
+    private static Object groups(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : c.server.store.list("oc_yc_groups")) {
+            JsonObject group = e.getAsJsonObject();
+            String[] pair = group.get("pair").getAsString().split("\\|");
+            String[] a = pair[0].split(":"), b = pair[1].split(":");
+            String ownerA = ownerOf(c, a), ownerB = ownerOf(c, b), me = String.valueOf(c.userId());
+            if (!me.equals(ownerA) && !me.equals(ownerB)) {
+                continue;
+            }
+            JsonObject cp = cpOf(c, a[1], a[0]);
+            boolean isCp = cp != null && (cp.get("sender").getAsString() + cp.get("target").getAsString()).contains(pair[1]);
+            list.add(obj("group_id", group.get("group_no"), "sender_id", a[1], "sender_type", a[0], "sender_user_id", ownerA,
+                    "target_id", b[1], "target_type", b[0], "target_user_id", ownerB, "is_cp", isCp));
+        }
+        return obj("list", list);
+    }
+
+    private static String ownerOf(Call c, String[] side) {
+        JsonObject oc = "1".equals(side[0]) ? c.server.store.find("ocs", "oc_id", side[1]) : null;
+        return oc != null ? oc.get("user_id").getAsString() : side[1];
     }
 
     private static String key(String id, String identity) {

@@ -33,6 +33,7 @@ import io.rong.imkit.event.actionevent.RefreshEvent;
 import io.rong.imkit.event.actionevent.SendEvent;
 import io.rong.imkit.event.actionevent.SendMediaEvent;
 import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -150,6 +151,15 @@ public class ConversationFragment extends Fragment {
 
     /** Rows by the provider that draws each message type; a type that none draws shows its summary. */
     private static class MessageAdapter extends RecyclerView.Adapter<ViewHolder> {
+        /** Clicks on a row's parts, which the providers report; the stand-in list takes no action on them. */
+        private static final IViewProviderListener<UiMessage> ROW_CLICKS = new IViewProviderListener<UiMessage>() {
+            public void onViewClick(int clickType, UiMessage data) {
+            }
+
+            public boolean onViewLongClick(int clickType, UiMessage data) {
+                return false;
+            }
+        };
         private List<UiMessage> data = new ArrayList<>();
 
         void setData(List<UiMessage> rows) {
@@ -182,7 +192,7 @@ public class ConversationFragment extends Fragment {
                         .getMessageSummary(holder.getContext(), row.getMessage().getContent()));
                 return;
             }
-            providers().get(type).bindViewHolder(holder, row, position, data, null);
+            providers().get(type).bindViewHolder(holder, row, position, data, ROW_CLICKS);
         }
 
         @Override

@@ -1,121 +1,75 @@
 package com.ralteto.mobile.hhjz.ui.conversation.rongim;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.net.Uri;
+import android.content.Intent;
+import android.widget.EditText;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralteto.mobile.hhjz.ui.family.helper.ConversationSummaryHelper;
-import com.ralteto.mobile.hhjz.ui.family.im.FamilyImageMessage;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.ui.conversation.ConversationActivity;
+import com.ralteto.mobile.hhjz.ui.conversation.ConversationListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import io.rong.imkit.IMCenter;
-import io.rong.imkit.userinfo.RongUserInfoManager;
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Group;
-import io.rong.imlib.model.Message;
-import io.rong.imlib.model.UserInfo;
-import io.rong.message.RecallNotificationMessage;
+import io.rong.imkit.conversationlist.ConversationListAdapter;
+import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.message.TextMessage;
-import kotlin.Unit;
 
-/** Two users on this machine exchange messages through the IM stand-in, read back with the app's IM helpers. */
+/**
+ * Issue 4: a message typed in one user's conversation screen (ConversationActivity, as the app starts it for another
+ * user's id) shows up in the other user's conversation list (ConversationListActivity), through the IM stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImConversationTest {
-    private static final Conversation.ConversationType GROUP = Conversation.ConversationType.GROUP;
-    private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Message> offline = new ArrayList<>();
-    private final RongIMClient.OnReceiveMessageWrapperListener receiver = new RongIMClient.OnReceiveMessageWrapperListener() {
-        @Override
-        public boolean onReceived(Message message, int left, boolean hasPackage, boolean isOffline) {
-            if (isOffline) offline.add(message);
-            return false;
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void aMessageSentFromAConversationShowsInTheOtherUsersList() {
+        String bob = String.valueOf(TestApp.login("13900000241").getUser_id());
+        TestApp.login("13900000240");
+        String ann = String.valueOf(CurrentUser.getUserId());
+
+        ConversationActivity.Companion.startActivity(TestApp.app(), bob);
+        ConversationActivity chat = TestApp.open(next(ConversationActivity.class.getName()));
+        TestApp.waitFor(() -> chat.findViewById(R.id.rc_send_toggle) != null);
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("hello Bob");
+        chat.findViewById(R.id.rc_send_toggle).performClick();
+
+        TestApp.login("13900000241");
+        ConversationListActivity.Companion.start(TestApp.home());
+        ConversationListActivity list = TestApp.open(next(ConversationListActivity.class.getName()));
+        @SuppressWarnings("unchecked") List<BaseUiConversation>[] shown = new List[1];
+        TestApp.waitFor(() -> {
+            for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+                RecyclerView view = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.rc_conversation_list);
+                if (view != null && view.getAdapter() instanceof ConversationListAdapter) {
+                    shown[0] = ((ConversationListAdapter) view.getAdapter()).getData();
+                }
+            }
+            return shown[0] != null && !shown[0].isEmpty();
+        });
+        assertEquals(ann, shown[0].get(0).mCore.getTargetId());
+        assertEquals("hello Bob", ((TextMessage) shown[0].get(0).mCore.getLatestMessage()).getContent());
+    }
+
+    private static Intent next(String name) {
+        Intent next = TestApp.nextStarted();
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().equals(name))) {
+            next = TestApp.nextStarted();
         }
-    };
-
-    @Before
-    public void setUp() {
-        IMCenter.init(app, "app-key", false);
-        RongIMClient.addOnReceiveMessageListener(receiver);
-    }
-
-    @After
-    public void tearDown() {
-        RongIMClient.removeOnReceiveMessageListener(receiver);
-        RongIMClient.getInstance().disconnect();
-    }
-
-    /** The user's conversations as the app loads them: ConversationListCallback, filtered by ConversationDataProcessor. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private List<Conversation> conversationsOf(String userId) {
-        RongIMClient.connect(userId, null);
-        ConversationDataProcessor processor = new ConversationDataProcessor(new Conversation.ConversationType[]{PRIVATE, GROUP});
-        List<Conversation> out = new ArrayList<>();
-        RongIMClient.ResultCallback callback = new ConversationListCallback(list -> {
-            out.addAll(processor.filtered(list));
-            return Unit.INSTANCE;
-        });
-        RongIMClient.getInstance().getConversationList(callback, processor.supportedTypes());
-        return out;
-    }
-
-    @Test
-    public void groupMessageShowsInTheOtherMembersListWithSenderAndUnreadCount() {
-        conversationsOf("1002");
-        RongIMClient.getInstance().getHistoryMessages(GROUP, "F1", -1, 20, new RongIMClient.ResultCallback<List<Message>>() {
-            public void onSuccess(List<Message> history) { assertTrue(history.isEmpty()); }
-
-            public void onError(RongIMClient.ErrorCode e) { throw new AssertionError(e); }
-        });
-        RongIMClient.connect("1001", null);
-        RongUserInfoManager.getInstance().refreshUserInfoCache(new UserInfo("1001", "Ann", null));
-        RongUserInfoManager.getInstance().refreshGroupInfoCache(new Group("F1", "Family", null));
-        IMCenter.getInstance().sendMessage(Message.obtain("F1", GROUP, TextMessage.obtain("hi")), null, null, null);
-
-        List<Conversation> list = conversationsOf("1002");
-        assertEquals(1, list.size());
-        assertEquals(1, list.get(0).getUnreadMessageCount());
-        assertEquals("Ann:hi", ConversationSummaryHelper.refreshConversation(app, list.get(0)).toString());
-        assertEquals("Family", list.get(0).getConversationTitle());
-    }
-
-    @Test
-    public void appMessageTypeReachesTheReceiverOnSignInAndARecallReplacesIt() {
-        RongIMClient.registerMessageType(FamilyImageMessage.class);
-        RongIMClient.connect("1001", null);
-        Message sent = Message.obtain("1002", PRIVATE,
-                FamilyImageMessage.obtainV2(Uri.parse("https://files.test/p.jpg"), 30, 40, FamilyImageMessage.IMAGE));
-        RongIMClient.getInstance().sendMessage(sent, null, null, null);
-
-        RongIMClient.connect("1002", null);
-        assertEquals(1, offline.size());
-        FamilyImageMessage got = (FamilyImageMessage) offline.get(0).getContent();
-        assertEquals(40, got.getHeight());
-        assertEquals("https://files.test/p.jpg", got.getRemoteUri().toString());
-
-        RongIMClient.connect("1001", null);
-        RongIMClient.getInstance().recallMessage(sent, null, new RongIMClient.ResultCallback<RecallNotificationMessage>() {
-            public void onSuccess(RecallNotificationMessage notice) { }
-
-            public void onError(RongIMClient.ErrorCode e) { throw new AssertionError(e); }
-        });
-        Conversation seen = conversationsOf("1002").get(0);
-        assertTrue(seen.getLatestMessage() instanceof RecallNotificationMessage);
-        assertEquals(0, seen.getUnreadMessageCount());
+        return next;
     }
 }
