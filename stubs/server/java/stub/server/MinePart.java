@@ -10,7 +10,7 @@ import static stub.server.StubServer.obj;
 /**
  * Answers from the stored state: per user "diamonds" (balance, in the object "diamonds"), "diamond_records",
  * "diamond_orders", "stamps", "letters", "letter_stars", "post_gifts", "medals" and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
- * "diamond_actions" (the price list) and "stamp_goods". Payments are never completed here: an order stays
+ * "diamond_actions" (the price list), "dd_combos" (charge options), "stamp_goods" and "welfare". Payments are never completed here: an order stays
  * unpaid, and cancelling it answers so.
  */
 final class MinePart implements Part {
@@ -19,6 +19,24 @@ final class MinePart implements Part {
         s.get("api/medals", c -> obj("medals", c.server.store.list("medals", c.userId())));
         s.get("api/ddsns/user/medal", c -> obj("user_info", obj("nick", c.user().get("nick"),
                 "headimage", c.user().get("headimage")), "medals", c.server.store.list("medals", c.userId())));
+
+        s.get("api/medal/detail", c -> {
+            JsonObject user = c.server.store.find("users", "short_uuid", c.require("sn_uid"));
+            if (user == null) {
+                throw new StubServer.ApiError(404, "用户不存在");
+            }
+            return obj("user_info", obj("nick", user.get("nick"), "headimage", user.get("headimage")),
+                    "medals", c.server.store.list("medals", user.get("user_id").getAsInt()));
+        });
+        s.get("api/welfare/list", c -> {
+            JsonArray all = c.server.store.list("welfare");
+            int size = Integer.parseInt(c.require("size"));
+            JsonArray page = new JsonArray();
+            for (int i = (Integer.parseInt(c.require("page")) - 1) * size; i >= 0 && i < all.size() && page.size() < size; i++) {
+                page.add(all.get(i));
+            }
+            return obj("count", all.size(), "list", page);
+        });
 
         s.get("api/dg/diamond/info", c -> obj("actions", c.server.store.list("diamond_actions"),
                 "my_diamond", String.valueOf(diamonds(c)), "wait_confirm", unpaid(c)));
@@ -30,6 +48,17 @@ final class MinePart implements Part {
             return "unpaid";
         });
 
+        s.get("api/dd/wallet", c -> obj("myDao", obj("userEnergyPoint", String.valueOf(diamonds(c)),
+                "rechargeStatusStr", unpaid(c) > 0 ? unpaid(c) + "笔充值未支付" : null,
+                "daoBiCombo", c.server.store.list("dd_combos")), "myWithdraw", obj("availableCashAmount", "0")));
+        s.get("api/before/charge/check", c -> obj("is_success", true, "code", 200));
+        s.post("api/charge/dd", this::charge);
+        s.post("api/charge/cancel/dd", c -> {
+            order(c, c.require("order_no")).addProperty("status", "cancelled");
+            return null;
+        });
+        s.get("api/dd/charge/record/list", this::chargeRecords);
+
         s.get("api/dg/postoffice/stamp", c -> obj("list", c.server.store.list("stamps", c.userId()),
                 "my_diamond", String.valueOf(diamonds(c)), "over", true));
         s.get("api/dg/postoffice/stamp/goods", c -> obj("list", c.server.store.list("stamp_goods"),
@@ -38,6 +67,14 @@ final class MinePart implements Part {
         s.get("api/dg/postoffice/letter/notice/stars", c -> obj("list", c.server.store.list("letter_stars", c.userId())));
         s.post("api/dg/postoffice/letter/notice/lettercreate", this::writeLetter);
         s.get("api/dg/postoffice/letter", this::letters);
+        s.get("api/dg/postoffice/letter/home", c -> {
+            JsonArray all = c.server.store.list("letters", c.userId());
+            JsonArray latest = new JsonArray();
+            for (int i = all.size() - 1; i >= 0 && latest.size() < 3; i--) {
+                latest.add(all.get(i));
+            }
+            return obj("list", latest, "count", all.size(), "gift_count", c.server.store.list("post_gifts", c.userId()).size());
+        });
         s.get("api/user/recommend/setting", c -> obj("list", c.server.store.list("recommend_settings", c.userId())));
         s.post("api/user/recommend/setting/update", c -> {
             String key = c.require("key");
@@ -101,6 +138,32 @@ final class MinePart implements Part {
                     "noncestr", c.server.randomToken(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "");
         }
         return obj("url", c.server.baseUrl() + "pay/" + orderNo, "order_no", orderNo);
+    }
+
+    /** A dao-coin order for one combo of "dd_combos"; it stays unpaid (no payment service here). */
+    private Object charge(Call c) {
+        JsonObject combo = c.server.store.find("dd_combos", "confId", c.require("price_id"));
+        if (combo == null) {
+            throw new StubServer.ApiError(404, "充值档位不存在");
+        }
+        String orderNo = "D" + c.server.store.nextId("diamond_order");
+        c.server.store.list("diamond_orders", c.userId()).add(obj("order_no", orderNo, "price_conf_id",
+                combo.get("confId").getAsString(), "status", "unpaid", "type", c.require("type")));
+        return obj("url", c.server.baseUrl() + "pay/" + orderNo, "orderId", orderNo);
+    }
+
+    /** The user's diamond records, newest first, size of them after record_id (1-based place in the list). */
+    private Object chargeRecords(Call c) {
+        JsonArray all = c.server.store.list("diamond_records", c.userId());
+        int size = Integer.parseInt(c.require("size"));
+        String after = c.param("record_id");
+        JsonArray list = new JsonArray();
+        for (int i = after == null || after.isEmpty() ? all.size() - 1 : Integer.parseInt(after) - 2; i >= 0 && list.size() < size; i--) {
+            JsonObject record = all.get(i).getAsJsonObject();
+            list.add(obj("recordId", i + 1, "title", record.get("desc"), "amount", record.get("num").getAsString(),
+                    "time", record.get("ctime").getAsString()));
+        }
+        return obj("list", list);
     }
 
     /** Buys a stamp with diamonds; refused when the balance is short. */
