@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * J39: the square tab's interest groups: the feed holds the posts of the joined topic only; a post opened from it
- * is liked and commented on (an empty comment is refused first).
+ * is liked and commented on (an empty comment is refused first), and the comment is liked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -84,6 +84,10 @@ public class SquareFeedTest {
         reply.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 1);
         TestApp.waitFor(() -> texts(post.getWindow().getDecorView()).contains("评论 1"));
-        assertTrue(texts(post.findViewById(R.id.square_comment_recycler_view)).contains("好可爱 "));
+        View comments = post.findViewById(R.id.square_comment_recycler_view);
+        assertTrue(texts(comments).contains("好可爱 "));
+        comments.findViewById(R.id.tv_zan_count).performClick();
+        JsonObject comment = stored.getAsJsonArray("post_comments").get(0).getAsJsonObject();
+        TestApp.waitFor(() -> comment.getAsJsonArray("zan_users").size() == 1);
     }
 }
