@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import static stub.server.StubServer.obj;
 
 /**
- * Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat, status
+ * Theaters a user created are kept per user in "theaters" (the start's theater list reads them). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat, status
  * 0 draft / 1 submitted, chapter_id once submitted, ctime, mtime) and "theater_guards" (theater_id, the
  * guards as the app lists them).
  */
@@ -17,6 +17,23 @@ final class TheaterPart implements Part {
 
     @Override
     public void register(StubServer s) {
+        // creating a theater: the app's theater JSON, its members (drafts_stars) become the group's stars
+        s.post("api/guide/theater/create", c -> {
+            JsonObject theater = JsonParser.parseString(c.require("theater")).getAsJsonObject();
+            JsonArray members = theater.has("drafts_stars") ? theater.getAsJsonArray("drafts_stars") : new JsonArray();
+            if (members.size() == 0) {
+                throw new StubServer.ApiError(422, "请添加剧场成员");
+            }
+            String id = String.valueOf(c.server.store.nextId("theater"));
+            theater.addProperty("theater_id", id);
+            theater.addProperty("autokid", id);
+            theater.addProperty("group_chat_key", "theater::" + id);
+            theater.addProperty("user_id", c.userId());
+            theater.add("stars", members.deepCopy());
+            theater.add("drafts_stars", new JsonArray());
+            c.server.store.list("theaters", c.userId()).add(theater);
+            return obj("theater", theater);
+        });
         s.post("api/guide/chapter", c -> {
             JsonObject body = JsonParser.parseString(c.require("chapter")).getAsJsonObject();
             String guideId = c.param("chapter_guide_id");

@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,12 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.CreateTheaterActivity;
+import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
+import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
+import com.ralteto.mobile.hhjz.ui.role.bean.IUStar;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,8 +35,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * J44 (its first part): creating a theater from the square tab's 次元扮演 -> 创建; the form refuses in its order:
- * no avatar, then (an avatar picked in the album) no name, then (named) no members.
+ * J44: creating a theater from the square tab's 次元扮演 -> 创建: the form refuses without avatar, then name, then
+ * members; with an avatar from the album, a name and one of the user's characters added as member, the theater is
+ * created on the server (cover uploaded) and its group chat opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTheaterTest {
@@ -45,8 +53,9 @@ public class CreateTheaterTest {
     }
 
     @Test
-    public void theFormAsksForAvatarNameAndMembersInTurn() throws Exception {
-        TestApp.login("13900000804");
+    @SuppressWarnings("unchecked")
+    public void aTheaterIsCreatedOnceItHasAvatarNameAndMembers() throws Exception {
+        int me = ContactTestData.loginWithStars("13900000804", "阿狸").getUser_id();
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.labelThird).performClick();
@@ -77,5 +86,30 @@ public class CreateTheaterTest {
         ((EditText) create.findViewById(R.id.et_name)).setText("江湖夜雨");
         submit(create);
         assertEquals("请添加剧场成员", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView members = create.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<IUStar, ?> entries = (BaseQuickAdapter<IUStar, ?>) members.getAdapter();
+        int add = -1;
+        for (int i = 0; i < entries.getData().size(); i++) if (entries.getData().get(i).getType() == 1) add = i;
+        entries.getOnItemClickListener().onItemClick(entries, members, add);
+        Activity contacts = TestApp.open(TestApp.nextStarted());
+        RecyclerView friends = contacts.findViewById(R.id.rv);
+        BaseQuickAdapter<?, ?> friendRows = (BaseQuickAdapter<?, ?>) friends.getAdapter();
+        assertEquals(1, friendRows.getData().size());
+        friendRows.getOnItemClickListener().onItemClick(friendRows, friends, 0);
+        Activity member = TestApp.open(TestApp.nextStarted());
+        assertEquals("阿狸", ((EditText) member.findViewById(R.id.et_name)).getText().toString());
+        TestApp.idle(Duration.ofMillis(1100));
+        member.findViewById(R.id.tv_submit).performClick();
+        TestApp.waitFor(() -> entries.getData().stream().anyMatch(e -> e.getType() == 0));
+
+        submit(create);
+        TestApp.waitFor(() -> TestApp.server().store.list("theaters", me).size() == 1);
+        JsonObject theater = TestApp.server().store.list("theaters", me).get(0).getAsJsonObject();
+        assertEquals("江湖夜雨", theater.get("theater_name").getAsString());
+        assertEquals("阿狸", theater.getAsJsonArray("stars").get(0).getAsJsonObject().get("star_nick").getAsString());
+        assertTrue(theater.get("cover_img").getAsString().startsWith(TestApp.server().baseUrl()));
+        Intent chat = TestApp.nextStarted();
+        assertEquals(TheaterGroupChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 }

@@ -61,7 +61,7 @@ class TheaterAddContactActivity : BaseActivity() {
 
         //添加剧院群成员
         enterType?.let {
-            val ustar = list[i]
+            val ustar = this.adapter.data[i]
             // Existing members are ignored silently. The add itself finishes in
             // AddTheaterUStarActivity and comes back as AddStarSuccessEvent.
             if(!personKeys.contains(ustar.person_key))
