@@ -239,6 +239,9 @@ final class RolePart implements Part {
             star.addProperty("user_id", c.userId());
             star.addProperty("label_id", c.param("label_id"));
             c.server.store.list("stars", c.userId()).add(star);
+            if (!c.user().has("show_star_autokid")) { // the first character is the one the user shows
+                c.user().add("show_star_autokid", star.get("autokid"));
+            }
             return obj("uStar", star, "chat_group_name", groupName(c), "lists", new JsonArray());
         });
         s.post("api/star/update/user/stars", c -> {

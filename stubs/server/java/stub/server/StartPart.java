@@ -1,12 +1,7 @@
-// Stand-in for the app's backend: what the start reads - online parameters, the splash ads, roles, stars, theaters;
-// and a new character added to the user's stars.
+// Stand-in for the app's backend: what the start reads - online parameters, the splash ads, roles, stars, theaters.
 package stub.server;
 
 import static stub.server.StubServer.obj;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /**
  * Answers from the stored state, empty until something stores it (a data file, a test, or another part):
@@ -23,17 +18,5 @@ final class StartPart implements Part {
         s.get("api/theater/list/v2", c -> obj("list", c.server.store.list("theaters", c.userId())));
         // what a character can be to the user: the stored roles (RoleIntelligence reads Role's fields)
         s.get("api/get/star/intelligence", c -> obj("roles", c.server.store.list("roles")));
-        // a character joins the user's stars under a new autokid; the first becomes the one the user shows
-        s.post("api/dg/star/create/user/stars", c -> {
-            JsonObject star = JsonParser.parseString(c.require("star_info")).getAsJsonObject();
-            String autokid = String.valueOf(c.server.store.nextId("autokid"));
-            star.addProperty("autokid", autokid);
-            star.addProperty("user_id", c.userId());
-            c.server.store.list("stars", c.userId()).add(star);
-            if (!c.user().has("show_star_autokid")) {
-                c.user().addProperty("show_star_autokid", autokid);
-            }
-            return obj("uStar", star, "chat_group_name", "", "lists", new JsonArray());
-        });
     }
 }
