@@ -1,0 +1,76 @@
+package com.ralteto.mobile.hhjz.ui.mine.activity;
+
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.next;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StubServer.obj;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonArray;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.ui.common.NewH5AliPayActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stub.server.Store;
+
+/** J22: the splash setting of a user without VIP leads to the VIP service with its prices; paying makes an unpaid order and unlocks nothing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1000dp")
+public class VipServiceTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void theVipServiceShowsItsPricesAndPayingLeavesAnUnpaidOrder() {
+        Store store = TestApp.server().store;
+        store.list("vip_prices").add(obj("price_conf_id", 1, "num", 1, "unit", "month", "price", 30, "discounts_price", 18, "default_choice", 1));
+        store.list("vip_prices").add(obj("price_conf_id", 2, "num", 1, "unit", "year", "price", 298, "discounts_price", 168));
+        int me = TestApp.login("13900000440").getUser_id();
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> home.findViewById(R.id.rl_setting).isShown());
+        MySettingActivity settings = click(home, R.id.rl_setting, MySettingActivity.class);
+        SplashSettingActivity splash = click(settings, R.id.cl_splash_tag, SplashSettingActivity.class);
+        splash.findViewById(R.id.show_style_screen).performClick();
+        Screens.confirm(splash, "tipDialog");
+        Intent vipIntent = next();
+        assertEquals(VIPServiceActivity.class.getName(), vipIntent.getComponent().getClassName());
+        VIPServiceActivity vip = TestApp.open(vipIntent);
+        TestApp.waitFor(() -> texts(vip).containsAll(List.of("1个月", "18", "1年", "168")));
+
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(TestApp.app().getPackageManager()).installPackage(alipay);
+        vip.findViewById(R.id.payTextView).performClick();
+        TestApp.waitFor(() -> vip.getSupportFragmentManager().findFragmentByTag("payWayDialog") != null);
+        ((DialogFragment) vip.getSupportFragmentManager().findFragmentByTag("payWayDialog")).getDialog().findViewById(R.id.tv_alipay).performClick();
+        Intent pay = next();
+        assertEquals(NewH5AliPayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonArray orders = store.list("vip_orders", me);
+        assertEquals(1, orders.size());
+        assertEquals("1", orders.get(0).getAsJsonObject().get("price_conf_id").getAsString());
+        assertEquals("unpaid", orders.get(0).getAsJsonObject().get("status").getAsString());
+        assertTrue(pay.getStringExtra("intent_url").endsWith("pay/" + pay.getStringExtra("intent_order")));
+        assertFalse(CurrentUser.getUser().isVip());
+    }
+}
