@@ -11,7 +11,7 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: shared "vip_prices" (the service's price list), "splash_images",
  * "head_wears", "currencies" and "recommend_currencies"; per user "vip_orders", "guide_likes" (likes on
  * trained replies), "messages", "notify" (comments, mentions and likes, by "type"), "exports"; the user's own
- * "is_vip", "splash_icon_id", "splash_open", "destroy_reason" and "destroyed" fields, and its password (as AuthPart keeps it); clearing the data drops the user's "sync_rows" and
+ * "is_vip", "splash_icon_id", "splash_open", "currency_locked", "destroy_reason" and "destroyed" fields, and its password (as AuthPart keeps it); clearing the data drops the user's "sync_rows" and
  * marks it in "clean_marks" (-1: all) until the app reports the clean over. VIP is a flag the store sets: paying here
  * only makes an unpaid order (there is no payment service), and an agreement is never signed.
  */
@@ -78,6 +78,8 @@ final class MineAPart implements Part {
         s.get("api/dg/user/family/toushi", c -> page(c.server.store.list("head_wears"), c, "page", "size"));
 
         s.get("api/currency", c -> obj("list", c.server.store.list("currencies")));
+        s.get("api/user/check/currentcurrencystatus", c -> "1".equals(field(c, "currency_locked"))
+                ? obj("allow_update", 0, "msg", "你的账号在其他设备上登录过，解除后才能修改货币") : obj("allow_update", 1));
         s.get("api/currency/recommend", c -> c.server.store.list("recommend_currencies"));
 
         s.get("api/user/messages/guiderobotlike/list", c -> page(c.server.store.list("guide_likes", c.userId()), c, "page", "pagesize"));

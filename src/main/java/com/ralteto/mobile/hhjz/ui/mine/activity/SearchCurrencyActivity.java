@@ -132,7 +132,7 @@ public class SearchCurrencyActivity extends BaseActivity {
         RxTextView.textChanges(etContent)
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .skip(1L)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .map(new Function<CharSequence, String>() {
                     @Override
