@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 import stub.server.Store;
 
 /** J20: a user without a currency sets the initial one from the settings: the server's recommended list, then a search of all currencies, then the confirmation. */
@@ -72,6 +74,7 @@ public class CurrenciesTest {
         Intent searchIntent = next();
         assertEquals(SearchCurrencyActivity.class.getName(), searchIntent.getComponent().getClassName());
         SearchCurrencyActivity search = TestApp.open(searchIntent);
+        TestApp.idle(Duration.ofSeconds(1)); // as a user takes time to type: the field is listened to, past its debounce
         ((EditText) search.findViewById(R.id.et_content)).setText("镑");
         RecyclerView found = search.findViewById(R.id.rv_bank);
         TestApp.waitFor(() -> found.getChildCount() == 1);
