@@ -256,8 +256,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addAccountEvent(AccountHolder holder) {
         accounts.add(holder.account);
-        adapter.notifyItemChanged(accounts.size() - 1);
-        adapter.notifyItemRangeChanged(accounts.size() - 1, 1);
+        adapter.notifyItemInserted(adapter.getHeaderLayoutCount() + accounts.size() - 1);
         presenter.refreshAccounts();
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -42,6 +45,20 @@ final class Screens {
         DialogFragment tip = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         tip.getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != tip);
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static List<String> texts(Activity screen) {

@@ -1,0 +1,98 @@
+package com.ralteto.mobile.hhjz.ui.mine.activity;
+
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.next;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.texts;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J19: the record tab's wallet adds accounts of two types (a blank name refused), renames one from its detail, and syncs them to the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class AccountsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    static Activity intent(Intent started, Class<? extends Activity> screen) {
+        assertEquals(screen.getName(), started == null ? null : started.getComponent().getClassName());
+        return TestApp.open(started);
+    }
+
+    /** From the account type list, adds an account of the type at that row under the name. */
+    static void add(Activity types, int row, String name) {
+        RecyclerView list = types.findViewById(R.id.rv_account);
+        TestApp.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Activity add = intent(next(), AddOtherAccountActivity.class);
+        ((EditText) add.findViewById(R.id.et_account_name)).setText(" ");
+        add.findViewById(R.id.tv_save).performClick();
+        assertEquals("账户名不能为空", ShadowToast.getTextOfLatestToast());
+        TestApp.idle(java.time.Duration.ofMillis(100));
+        ((EditText) add.findViewById(R.id.et_account_name)).setText(name);
+        add.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(add::isFinishing);
+        assertEquals("新建账户成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    static List<String> syncedAccounts(int me) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement row : TestApp.server().store.list("sync_rows", me)) {
+            String data = row.toString();
+            if (data.contains("account")) {
+                names.add(data);
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void theWalletAddsAccountsRenamesOneAndSyncsThem() {
+        int me = TestApp.login("13900000420").getUser_id();
+        HomeActivity home = TestApp.home();
+        Activity wallet = click(home, R.id.img_wallet, WalletActivity.class);
+        RecyclerView accounts = wallet.findViewById(R.id.rv_wallet);
+        TestApp.waitFor(() -> withText(wallet.getWindow().getDecorView(), "+ 添加账户") != null);
+        ((android.view.View) withText(wallet.getWindow().getDecorView(), "+ 添加账户").getParent()).performClick();
+        Activity types = intent(next(), SelectAccountTypeActivity.class);
+        add(types, 0, "零钱");
+        add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额");
+        TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零钱", "支付宝余额")));
+
+        TestApp.waitFor(() -> withText(accounts, "零钱") != null);
+        RecyclerView.ViewHolder row = accounts.findContainingViewHolder(withText(accounts, "零钱"));
+        row.itemView.performClick();
+        Activity detail = intent(next(), AccountDetailActivity.class);
+        Activity edit = click(detail, 2131300949, AddOtherAccountActivity.class);
+        ((EditText) edit.findViewById(R.id.et_account_name)).setText("零花钱");
+        edit.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(edit::isFinishing);
+        assertEquals("账户更新成功", ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零花钱", "支付宝余额")));
+        TestApp.waitFor(() -> syncedAccounts(me).toString().contains("零花钱"));
+        assertTrue(syncedAccounts(me).toString(), syncedAccounts(me).toString().contains("支付宝余额"));
+    }
+}
