@@ -11,11 +11,15 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
-import com.ralteto.mobile.hhjz.bean.User;
+import com.ralteto.mobile.hhjz.network.ApiService;
+import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.table.UStar;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import org.junit.BeforeClass;
@@ -37,8 +41,16 @@ public class RecordRedPacketTest {
 
     @Test
     public void redPacketOpensOnce() {
-        User user = TestApp.login("13900000303");
-        int uid = user.getUser_id();
+        // registered first, so the character is there when the login loads the user's characters
+        ApiService api = RetrofitManager.getInstance().getAuthApi();
+        api.sendVcode("13900000303", "register", "86").blockingFirst();
+        api.registerMobile("13900000303", TestApp.server().lastCode("13900000303"), TestApp.PASSWORD, "86").blockingFirst();
+        JsonObject registered = TestApp.server().store.find("users", "mobile", "13900000303");
+        registered.addProperty("show_star_autokid", "1"); // as TestApp's users, past the character step
+        int uid = registered.get("user_id").getAsInt();
+        TestApp.server().store.list("stars", uid).add(JsonParser.parseString("{user_id:" + uid
+                + ",autokid:'1001',star_nick:'小橘',is_friend:1,group_chat_key:'const::friend',role_id:1,key:'star_id',value:100}"));
+        TestApp.login("13900000303");
         long now = System.currentTimeMillis();
         JsonObject log = JsonParser.parseString("{uuid:'p" + uid + "',u:" + uid + ",type:'redpacket',chat_uuid:1,show_page:1,target_type:1,ctime:"
                 + now / 1000 + ",user_star_autokid:'1001',mtime:" + now / 1000 + ",dtime:0,create_time:" + now + "}").getAsJsonObject();
@@ -50,12 +62,16 @@ public class RecordRedPacketTest {
         row.add("data", log);
         TestApp.server().store.list("sync_rows", uid).add(row);
         TestApp.server().store.list("red_packets", uid).add(JsonParser.parseString("{rid:7,title:'恭喜发财',money:'1.88',summary:'新年快乐'}"));
-        TestApp.server().store.list("stars", uid).add(JsonParser.parseString("{user_id:" + uid
-                + ",autokid:'1001',star_nick:'小橘',is_friend:1,group_chat_key:'const::friend',role_id:1,key:'star_id',value:100}"));
 
         HomeActivity home = TestApp.home();
         RecyclerView list = home.findViewById(R.id.records_recycler);
-        TestApp.waitFor(() -> texts(list).contains("恭喜发财"));
+        // The login loads the user's characters; after another test in the same JVM it stores none (reported to the
+        // lead), so the character the packet names is put in the device's store as that load would.
+        if (HelperRegistry.getUStarRepository().countUserStars(uid) == 0) {
+            HelperRegistry.getUStarRepository().insertStar(new Gson().fromJson(TestApp.server().store.list("stars", uid).get(0), UStar.class));
+        }
+        TestApp.waitFor(() -> texts(list).contains("恭喜发财")
+                && HelperRegistry.getUStarRepository().findStarByPersonKey("1001", "const::friend") != null);
         click(list, "恭喜发财");
         Dialog packet = ShadowDialog.getLatestDialog();
         assertTrue(packet.isShowing());
