@@ -47,7 +47,7 @@ class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
 
     private lateinit var rlTitle: View
     private lateinit var rlTitleParent: View
-    private lateinit var backView: View
+    private lateinit var backButton: View
     private lateinit var orderView: View
     private lateinit var rankView: View
     private lateinit var searchView: View
@@ -124,7 +124,7 @@ class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
         view?.let {
             rlTitle = it.findViewById(R.id.rlTitle)!!
             rlTitleParent = it.findViewById(R.id.rlTitleParent)!!
-            backView = it.findViewById(R.id.backView)!!
+            backButton = it.findViewById(R.id.backView)!!
             imgIcon = it.findViewById(R.id.imgIcon)!!
             orderView = it.findViewById(R.id.orderView)!!
 
@@ -241,7 +241,7 @@ class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
                 rlTitleParent.background.mutate().alpha = (255.toFloat() * (scrollY / 150f)).toInt()
             }
         }
-        backView.click {
+        backButton.click {
             requireActivity().finish()
         }
         orderView.click {

@@ -1,0 +1,98 @@
+package com.ralteto.mobile.hhjz.ui.flower.activity;
+
+import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.click;
+import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.find;
+import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.bean.User;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** J49: from the record tab's shopping entry, search goods, see the results and a goods detail, create a share; the orders and an order's detail. */
+@RunWith(RobolectricTestRunner.class)
+public class CashbackShoppingTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    private static Intent next(Class<?> expected) {
+        Intent next = TestApp.nextStarted();
+        while (next != null && next.getComponent().getClassName().equals(HomeActivity.class.getName())) next = TestApp.nextStarted();
+        assertNotNull(expected.getName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void searchDetailShareOrders() {
+        if (TestApp.server().store.find("goods", "goods_id", "g1") == null) {
+            TestApp.server().store.list("goods").add(JsonParser.parseString("{goods_id:'g1',platform:'tb',goods_name:'保温杯 大容量',goods_price:'59.00',"
+                    + "total_sales:'1200',tk_rate:'12',user_commission:'7.08',url:'https://item.test/g1',have_commission:1,is_hava_coupon:0,tbk_pwd:'￥abc￥',"
+                    + "detail:{title:'保温杯 大容量',sellCount:'1200',images:['https://img.test/g1.jpg']},detail_images:[]}"));
+            TestApp.server().store.list("goods").add(JsonParser.parseString("{goods_id:'g2',platform:'tb',goods_name:'保温饭盒',goods_price:'39.00',"
+                    + "total_sales:'300',tk_rate:'8',user_commission:'3.12',url:'https://item.test/g2',have_commission:1,is_hava_coupon:0,tbk_pwd:'￥def￥',"
+                    + "detail:{title:'保温饭盒',sellCount:'300',images:['https://img.test/g2.jpg']},detail_images:[]}"));
+        }
+        User user = TestApp.login("13900000304");
+        int uid = user.getUser_id();
+        TestApp.server().store.object("tb_auth").addProperty(String.valueOf(uid), 1); // authorized Taobao before
+        TestApp.server().store.list("ele_orders", uid).add(JsonParser.parseString("{source:'pay',param:{order_id:11,status:2,status_show:1,"
+                + "title:'保温杯 大容量',amount:'59.00',rebeat_amount:'7.08',pre_commission:'7.08',actual_commission:'7.08',date_text:'下单 ',"
+                + "date:'2026-12-10',submit_date:'2026-12-10 10:00',su:'淘宝',su_order_id:'TB20261210'}}"));
+        TestApp.server().store.list("ele_orders", uid).add(JsonParser.parseString("{source:'pay',param:{order_id:12,status:1,status_show:1,"
+                + "title:'保温饭盒',amount:'39.00',rebeat_amount:'3.12',pre_commission:'3.12',date_text:'下单 ',date:'2026-12-14',"
+                + "submit_date:'2026-12-14 09:00',su:'淘宝',su_order_id:'TB20261214'}}"));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.go_shopping).performClick();
+        FlowerMoneyActivity shopping = TestApp.open(next(FlowerMoneyActivity.class));
+
+        // search, results by sales, a goods detail
+        shopping.findViewById(R.id.searchView).performClick();
+        SearchActivity search = TestApp.open(next(SearchActivity.class));
+        EditText keys = search.findViewById(R.id.et_keys);
+        keys.setText("保温");
+        keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity results = TestApp.open(next(SearchResultActivity.class));
+        TestApp.waitFor(() -> find(results.getWindow().getDecorView(), "保温饭盒") != null);
+        assertTrue(texts(results.getWindow().getDecorView()).containsAll(List.of("保温杯 大容量", "1200人已付款", "保温饭盒", "300人已付款")));
+        click(results.getWindow().getDecorView(), "保温杯 大容量");
+        GoodsDetailActivity detail = TestApp.open(next(GoodsDetailActivity.class));
+        TestApp.waitFor(() -> texts(detail.getWindow().getDecorView()).containsAll(List.of("保温杯 大容量", "月销1200", "分享赚7.08元")));
+
+        // a share: its Taobao command comes from the server and is copied; WeChat isn't installed here
+        detail.findViewById(R.id.btn_share).performClick();
+        CreateShareActivity share = TestApp.open(next(CreateShareActivity.class));
+        TestApp.waitFor(() -> ((TextView) share.findViewById(R.id.tv_tb_command)).getText().toString().contains("￥abc￥"));
+        share.findViewById(R.id.view_copy).performClick();
+        assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
+        share.findViewById(R.id.tv_moments).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+
+        // the orders, and one order's detail
+        shopping.findViewById(R.id.orderView).performClick();
+        OrderActivity orders = TestApp.open(next(OrderActivity.class));
+        TestApp.waitFor(() -> texts(orders.getWindow().getDecorView()).containsAll(List.of("确认收货后次月结算", "+39.00", "+59.00")));
+        click(orders.getWindow().getDecorView(), "+59.00");
+        OrderDetailActivity order = TestApp.open(next(OrderDetailActivity.class));
+        TestApp.waitFor(() -> texts(order.getWindow().getDecorView()).containsAll(List.of("TB20261210", "2026-12-10 10:00", "7.08元")));
+    }
+}
