@@ -8,21 +8,27 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.time.Duration;
 
-/** J29 (as far as it runs): a text sent to a character shows under today's time and stays in the chat's history. */
+/**
+ * J29 (as far as it runs): texts sent to a character show under today's time and stay in the chat's history; a long
+ * press deletes one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithCharacterTest {
     @BeforeClass
@@ -31,7 +37,7 @@ public class ChatWithCharacterTest {
     }
 
     @Test
-    public void sentTextsShowUnderTodayAndStayInTheHistory() {
+    public void sentTextsShowUnderTodayStayInTheHistoryAndALongPressDeletesOne() {
         ContactTestData.loginWithStars("13900000610", "Ann");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
@@ -47,10 +53,21 @@ public class ChatWithCharacterTest {
         assertEquals("[hello there]", texts(logs.getChildAt(1)));
         chat.finish();
 
-        RecyclerView again = openChat(list).findViewById(R.id.rv_chat);
+        ContactChatActivity second = openChat(list);
+        RecyclerView again = second.findViewById(R.id.rv_chat);
         TestApp.waitFor(() -> again.getChildCount() == 2);
         assertEquals("[hello there]", texts(again.getChildAt(0)));
         assertEquals("[and you?]", texts(again.getChildAt(1)));
+
+        // a long press on a message offers to delete it; confirmed, it leaves the chat
+        again.getChildAt(0).findViewById(R.id.interactionView).performLongClick();
+        TestApp.idle(Duration.ofMillis(300));
+        Shadows.shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        DialogFragment confirm = (DialogFragment) second.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName());
+        confirm.getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> again.getChildCount() == 1);
+        assertEquals("[and you?]", texts(again.getChildAt(0)));
     }
 
     private static ContactChatActivity openChat(RecyclerView list) {
