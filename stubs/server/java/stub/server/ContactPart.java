@@ -1,6 +1,7 @@
-// Stand-in for the app's backend: chatting with characters - intimacy and energy.
+// Stand-in for the app's backend: chatting with characters - intimacy, energy and the memorised words' plan.
 package stub.server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -9,7 +10,8 @@ import static stub.server.StubServer.obj;
 /**
  * Answers from the stored state: the intimacy of each of the user's "stars" (its field intimacy, 0 when unset),
  * the shared "intimacy_unlocks" (IntimacyConfig: unlock_id, intimacy_value, name, type, uid) and per user
- * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag).
+ * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag); the shared "word_stores"
+ * (MemorizeWordThesaurus: store_id, name, total, every_num) and per user "word_plans" (store_id, every_num).
  */
 final class ContactPart implements Part {
     @Override
@@ -19,6 +21,17 @@ final class ContactPart implements Part {
             return obj("intimacy_value", value == null ? 0 : value.getAsInt());
         });
         s.get("api/dg/intimacy/unlock/desc", c -> obj("list", c.server.store.list("intimacy_unlocks")));
+        s.get("api/english/get/sorts/list", c -> obj("stores", wordStores(c)));
+        // the user's study plan: the word store being learned and how many words a day
+        s.post("api/english/update/study/plan", c -> {
+            String storeId = c.require("store_id");
+            if (c.server.store.find("word_stores", "store_id", storeId) == null) {
+                throw new StubServer.ApiError(404, "词库不存在");
+            }
+            c.server.store.object("word_plans").add(String.valueOf(c.userId()),
+                    obj("store_id", Integer.parseInt(storeId), "every_num", Integer.parseInt(c.require("every_num"))));
+            return obj("code", 200, "type", "toast", "message", "学习计划已更新", "stores", wordStores(c));
+        });
         s.get("api/interaction/get/powerleft/v2", c -> {
             String autokid = c.require("star_autokid");
             star(c, autokid);
@@ -28,6 +41,22 @@ final class ContactPart implements Part {
             return obj("star_autokid", autokid, "user_id", c.userId(), "power_left", left == null ? 0 : left.getAsInt(),
                     "is_vip", vip != null && vip.getAsInt() == 1);
         });
+    }
+
+    /** The shared word stores, the one the user's plan learns marked status 1 with the plan's words a day. */
+    private static JsonArray wordStores(Call c) {
+        JsonElement plan = c.server.store.object("word_plans").get(String.valueOf(c.userId()));
+        JsonArray stores = new JsonArray();
+        for (JsonElement item : c.server.store.list("word_stores")) {
+            JsonObject store = item.getAsJsonObject().deepCopy();
+            boolean learning = plan != null && plan.getAsJsonObject().get("store_id").getAsInt() == store.get("store_id").getAsInt();
+            store.addProperty("status", learning ? 1 : 0);
+            if (learning) {
+                store.add("every_num", plan.getAsJsonObject().get("every_num"));
+            }
+            stores.add(store);
+        }
+        return stores;
     }
 
     /** The user's star of this autokid, or a 404 refusal. */

@@ -27,8 +27,8 @@ import java.time.Duration;
 import stub.server.StubServer;
 
 /**
- * J30 (intimacy and energy): the chat shows the intimacy and energy the server keeps, charging energy offers VIP (the
- * VIP service opens), and the intimacy page lists what it unlocks.
+ * J30 (intimacy, energy, memorised words): the chat shows the intimacy and energy the server keeps, charging energy offers VIP (the
+ * VIP service opens), the intimacy page lists what it unlocks, and the word tab's plan learns the word store chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyAndEnergyTest {
@@ -38,10 +38,12 @@ public class IntimacyAndEnergyTest {
     }
 
     @Test
-    public void chatShowsIntimacyAndEnergyAndTheIntimacyPageWhatItUnlocks() {
+    public void intimacyEnergyAndTheMemorisedWordsPlan() {
         StubServer server = TestApp.server();
         server.store.list("intimacy_unlocks").add(unlock(1, 20, "专属表情"));
         server.store.list("intimacy_unlocks").add(unlock(2, 50, "为你写书"));
+        server.store.list("word_stores").add(wordStore(1, "四级词汇", 100));
+        server.store.list("word_stores").add(wordStore(2, "六级词汇", 200));
         User user = ContactTestData.loginWithStars("13900000620", "Ann");
         HomeActivity home = TestApp.home();
         // since the app loaded its characters, chatting brought Ann closer and the user earned energy
@@ -79,6 +81,26 @@ public class IntimacyAndEnergyTest {
         // reached at 37: the first is drawn unlocked, the second greyed out as locked
         assertEquals(1f, unlocks.getChildAt(0).findViewById(R.id.iconImageView).getAlpha(), 0f);
         assertEquals(0.4f, unlocks.getChildAt(1).findViewById(R.id.iconImageView).getAlpha(), 0f);
+
+        // memorised words: the chat's word tab opens the plan; choosing a word store makes it the one learned
+        chat.findViewById(R.id.settingBtn).performClick();
+        MemorizeWordSettingActivity words = TestApp.open(TestApp.nextStarted());
+        RecyclerView stores = words.findViewById(R.id.rv_thesaurus);
+        TestApp.waitFor(() -> stores.getChildCount() == 2);
+        assertEquals("0/200", text(stores.getChildAt(1), R.id.tv_thesaurus_progress));
+        stores.getChildAt(1).performClick();
+        TestApp.waitFor(() -> stores.getChildAt(1).findViewById(R.id.tv_thesaurus_learning).getVisibility() == View.VISIBLE);
+        assertEquals("15", ((TextView) words.findViewById(R.id.tv_word_count_daily)).getText().toString());
+        assertEquals(2, server.store.object("word_plans").getAsJsonObject(String.valueOf(user.getUser_id())).get("store_id").getAsInt());
+    }
+
+    private static JsonObject wordStore(int id, String name, int total) {
+        JsonObject store = new JsonObject();
+        store.addProperty("store_id", id);
+        store.addProperty("name", name);
+        store.addProperty("total", total);
+        store.addProperty("every_num", 15);
+        return store;
     }
 
     private static String digit(ContactChatActivity chat, int switcher) {
