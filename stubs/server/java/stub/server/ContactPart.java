@@ -1,9 +1,11 @@
-// Stand-in for the app's backend: chatting with characters - intimacy, energy and the memorised words' plan.
+// Stand-in for the app's backend: chatting with characters - their trained replies, intimacy, energy and the
+// memorised words' plan.
 package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import static stub.server.StubServer.obj;
 
@@ -11,7 +13,9 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: the intimacy of each of the user's "stars" (its field intimacy, 0 when unset),
  * the shared "intimacy_unlocks" (IntimacyConfig: unlock_id, intimacy_value, name, type, uid) and per user
  * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag); the shared "word_stores"
- * (MemorizeWordThesaurus: store_id, name, total, every_num) and per user "word_plans" (store_id, every_num).
+ * (MemorizeWordThesaurus: store_id, name, total, every_num) and per user "word_plans" (store_id, every_num). A
+ * message that asks the character for an answer is answered, when its sync comes in, with the replies the user taught
+ * it (TrainPart's "train_guides" that passed review) whose rule words the message holds.
  */
 final class ContactPart implements Part {
     @Override
@@ -41,6 +45,44 @@ final class ContactPart implements Part {
             return obj("star_autokid", autokid, "user_id", c.userId(), "power_left", left == null ? 0 : left.getAsInt(),
                     "is_vip", vip != null && vip.getAsInt() == 1);
         });
+    }
+
+    /**
+     * The character's answers (ChatLog rows) to a synced row: for an interaction of type 1 (TYPE_INTERACT) the text
+     * of each chat of every passed guide for its star whose rule words (or no words) the message's text holds.
+     */
+    static JsonArray replies(Call c, String table, JsonObject row) {
+        JsonArray logs = new JsonArray();
+        if (!"interaction_reply_record".equals(table) || !row.has("type") || row.get("type").getAsInt() != 1) {
+            return logs;
+        }
+        String autokid = row.get("user_star_autokid").getAsString();
+        String text = JsonParser.parseString(row.get("content").getAsString()).getAsJsonObject().get("text").getAsString();
+        for (JsonElement item : c.server.store.list("train_guides", c.userId())) {
+            JsonObject guide = item.getAsJsonObject();
+            if (!autokid.equals(guide.get("star_autokid").getAsString()) || guide.get("status").getAsInt() != 1
+                    || !matches(guide.getAsJsonObject("rule"), text)) {
+                continue;
+            }
+            for (JsonElement chat : guide.getAsJsonArray("chats")) {
+                long now = System.currentTimeMillis();
+                logs.add(obj("u", c.server.store.nextId("chat_logs"), "user_id", c.userId(), "user_star_autokid", autokid,
+                        "uuid", row.get("uuid"), "show_page", 2, "type", "text",
+                        "value", obj("text", TrainPart.text(chat.getAsJsonObject())).toString(),
+                        "ctime", now / 1000, "mtime", now / 1000, "create_time", now));
+            }
+        }
+        return logs;
+    }
+
+    private static boolean matches(JsonObject rule, String text) {
+        JsonArray words = rule != null && rule.has("words") && rule.get("words").isJsonArray() ? rule.getAsJsonArray("words") : new JsonArray();
+        for (JsonElement word : words) {
+            if (text.contains(word.getAsString())) {
+                return true;
+            }
+        }
+        return words.size() == 0;
     }
 
     /** The shared word stores, the one the user's plan learns marked status 1 with the plan's words a day. */

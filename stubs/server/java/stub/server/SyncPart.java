@@ -13,7 +13,7 @@ import static stub.server.StubServer.obj;
 /**
  * POST api/sync takes the form field json, a list of binlogs (binlog_id, table_name, cid, action, data); each
  * one's data replaces the user's row of that table and cid in "sync_rows", under the next "sync" sequence number,
- * and is answered with its binlog_id as uuid and code "200". GET api/sync/v2 takes json, a list of
+ * and is answered with its binlog_id as uuid, code "200" and the character's answers (ContactPart.replies). GET api/sync/v2 takes json, a list of
  * (sqltag, values.last_binlog_id, page.last_binlog_id): each tag answers the rows of its table past that cursor,
  * PAGE at a time, in the PullResultWrapper field of the table, with next_page telling where the page ended and
  * whether it was the last. "category" answers the shared "categories" list; the "_m" tags have no rows here.
@@ -50,9 +50,10 @@ final class SyncPart implements Part {
                 }
             }
             // the rows stay in the order of their sequence numbers, so a page ends where its cursor says
-            rows.add(obj("table", table, "cid", cid, "seq", c.server.store.nextId("sync"),
-                    "data", JsonParser.parseString(log.get("data").getAsString())));
-            answers.add(obj("uuid", log.get("binlog_id"), "code", "200", "table", table, "cid", cid, "response", new JsonArray()));
+            JsonElement data = JsonParser.parseString(log.get("data").getAsString());
+            rows.add(obj("table", table, "cid", cid, "seq", c.server.store.nextId("sync"), "data", data));
+            answers.add(obj("uuid", log.get("binlog_id"), "code", "200", "table", table, "cid", cid,
+                    "response", data.isJsonObject() ? ContactPart.replies(c, table, data.getAsJsonObject()) : new JsonArray()));
         }
         return answers;
     }

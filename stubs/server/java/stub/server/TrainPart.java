@@ -119,7 +119,7 @@ final class TrainPart implements Part {
     }
 
     /** The text a chat holds, as the editor writes it (a tpl whose content has text), or the chat itself. */
-    private static String text(JsonObject chat) {
+    static String text(JsonObject chat) {
         if (chat.has("tpl") && chat.get("tpl").isJsonArray() && chat.getAsJsonArray("tpl").size() > 0) {
             JsonObject content = chat.getAsJsonArray("tpl").get(0).getAsJsonObject().getAsJsonObject("content");
             if (content != null && content.has("text")) {

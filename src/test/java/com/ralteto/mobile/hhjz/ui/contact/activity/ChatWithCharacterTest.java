@@ -11,9 +11,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
+import com.ralteto.mobile.hhjz.ui.contact.adapter.PanelEmoticonAdapter;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 
@@ -23,11 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
  * J29 (as far as it runs): texts sent to a character show under today's time and stay in the chat's history; a long
- * press deletes one.
+ * press deletes one; a text with an emoji is answered with the reply the user taught the character.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithCharacterTest {
@@ -37,8 +45,8 @@ public class ChatWithCharacterTest {
     }
 
     @Test
-    public void sentTextsShowUnderTodayStayInTheHistoryAndALongPressDeletesOne() {
-        ContactTestData.loginWithStars("13900000610", "Ann");
+    public void textsStayInTheHistoryALongPressDeletesOneAndAnEmojiGetsTheTrainedReply() throws IOException {
+        teachAnn(ContactTestData.loginWithStars("13900000610", "Ann").getUser_id());
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
@@ -68,6 +76,44 @@ public class ChatWithCharacterTest {
         confirm.getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> again.getChildCount() == 1);
         assertEquals("[and you?]", texts(again.getChildAt(0)));
+
+        // with an emoji the text asks Ann for an answer: she answers with what the user taught her
+        second.findViewById(R.id.et_input).performClick();
+        TestApp.idle(Duration.ofMillis(500));
+        RecyclerView emojis = find(second.getWindow().getDecorView(), PanelEmoticonAdapter.class);
+        emojis.getChildAt(0).performClick();
+        second.findViewById(R.id.et_input).performClick();
+        EditText input = second.findViewById(R.id.et_input);
+        input.setText(input.getText() + "早安");
+        second.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> texts(again).contains("[早安，今天也要加油]"));
+    }
+
+    /** The emoticon package the app downloads (one category, one emoji), Ann's passed lesson, and energy to spend. */
+    private static void teachAnn(int userId) throws IOException {
+        File dir = HelperRegistry.getEmoticonRepository().getEmoticonDir();
+        Files.write(new File(dir, "emoticons.json").toPath(), ("{\"categories\":[{\"id\":1,\"name\":\"日常\"}],"
+                + "\"emoticons\":[{\"emojiID\":11,\"emojiName\":\"微笑\",\"emojiCategoryId\":1,\"display\":\"1\",\"sort\":\"1\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        JsonObject guide = JsonParser.parseString("{\"gtpl_id\":\"1\",\"star_autokid\":\"1001\",\"status\":1,"
+                + "\"rule\":{\"words\":[\"早安\"]},\"chats\":[{\"tpl\":[{\"content\":{\"text\":\"早安，今天也要加油\"}}]}]}").getAsJsonObject();
+        TestApp.server().store.list("train_guides", userId).add(guide);
+        TestApp.server().store.object("energy").addProperty(String.valueOf(userId), 3);
+    }
+
+    private static RecyclerView find(View v, Class<?> adapter) {
+        if (v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter()) && ((RecyclerView) v).getChildCount() > 0) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) v).getChildAt(i), adapter);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static ContactChatActivity openChat(RecyclerView list) {
