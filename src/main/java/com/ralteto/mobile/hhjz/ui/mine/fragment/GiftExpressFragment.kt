@@ -194,11 +194,12 @@ class GiftExpressFragment : BaseFragment() {
                 titleView12.background.mutate().alpha = (absPercentage * 255).toInt()
             }
             // Only the two ends change the label: fully shown offers a peek, fully scrolled away
-            // offers a return. Offsets in between keep the current state.
+            // offers a return. Offsets in between keep the current state. The label is set only
+            // when it changes: setting it lays the bar out again, which reports the offset again.
             if (verticalOffset == 0) {
-                setCollapsed()
+                if (isExpand || tvTopText.text.isEmpty()) setCollapsed()
             } else if (Math.abs(verticalOffset) >= appBarLayout.totalScrollRange) {
-                setExpanded()
+                if (!isExpand) setExpanded()
             }
         })
         topOfList.click {

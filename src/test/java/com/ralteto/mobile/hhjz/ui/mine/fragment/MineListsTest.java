@@ -68,6 +68,15 @@ public class MineListsTest {
         RecyclerView offers = welfare.findViewById(R.id.recycler_view);
         TestApp.waitFor(() -> row(offers, R.id.tv_title, "新人礼包") != null && row(offers, R.id.tv_title, "记账打卡") != null);
 
+        home.findViewById(R.id.rl_mail).performClick();
+        DDPostOfficeActivity office = TestApp.open(next(DDPostOfficeActivity.class));
+        find(office, DDPostOfficeFragment.class).requireView().findViewById(R.id.img_my_gift).performClick();
+        GiftExpressActivity giftsScreen = TestApp.open(next(GiftExpressActivity.class));
+        View gifts = find(giftsScreen, GiftExpressFragment.class).requireView();
+        TestApp.waitFor(() -> "累计快递礼物2件".equals(((TextView) gifts.findViewById(R.id.tv_total_num)).getText().toString()));
+        RecyclerView giftList = gifts.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> row(giftList, R.id.tv_gift_name, "小熊玩偶") != null && row(giftList, R.id.tv_gift_name, "明信片") != null);
+
         home.findViewById(R.id.ll_container).performClick();
         MedalDetailActivity medals = TestApp.open(next(MedalDetailActivity.class));
         TestApp.waitFor(() -> "已获得1个勋章".equals(((TextView) medals.findViewById(R.id.tvDesc)).getText().toString()));
