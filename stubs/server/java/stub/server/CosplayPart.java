@@ -19,6 +19,7 @@ import static stub.server.StubServer.obj;
 final class CosplayPart implements Part {
     @Override
     public void register(StubServer s) {
+        s.get("api/yc/oc/count/check", c -> obj("code", 1, "is_success", true));
         s.post("api/oc/add", c -> {
             JsonObject oc = obj("oc_id", String.valueOf(c.server.store.nextId("oc")), "user_id", c.userId(),
                     "name", c.require("nick"), "icon", c.param("icon"), "desc", c.param("desc"), "followers", new JsonArray());
