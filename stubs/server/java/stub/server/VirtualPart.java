@@ -11,8 +11,8 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: shared "cafe_clerks" (staff members: user_id, nick, head_img, order_open),
  * "cafe_groups" (an order chat: group_id, user_id the guest, clerk_id, name, order_id), "cafe_orders"
  * (order_id, group_id, status waiting / accepted / cancelled / finished), "honorable" (the boards); per user
- * "cafe_news" (a red point count), "clerk_behaviors", "virtual_messages" and "roles" (star_key, star_value, nick,
- * head_image, desc, voice, voice_time, star_index). Orders are never paid here.
+ * "cafe_news" (a red point count), "clerk_behaviors", "virtual_messages" and "staff_roles" (star_key, star_value, nick,
+ * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only.
  */
 final class VirtualPart implements Part {
     @Override
@@ -30,6 +30,110 @@ final class VirtualPart implements Part {
                     "month_list", list(boards, "month_list"), "list", list(boards, "list"));
         });
 
+        // the cafe's guest side: "cafe_tabs" (kind, title) over the characters staff members play (each staff
+        // member's "staff_roles"), a character once with its number of players and of those taking orders
+        s.get("api/cafe/classify/v2", c -> obj("banner", new JsonArray(), "classify", c.server.store.list("cafe_tabs"),
+                "is_clerk", clerk(c, c.userId()) == null ? 0 : 1, "show_clerk", 0));
+        s.get("api/filter/options", c -> obj("lists", c.server.store.list("cafe_filters")));
+        s.get("api/live/list", c -> c.server.store.list("live_rooms"));
+        s.get("api/dg/cafe/index/list/v2", c -> {
+            JsonObject byRole = new JsonObject();
+            for (JsonElement clerk : c.server.store.list("cafe_clerks")) {
+                int clerkId = clerk.getAsJsonObject().get("user_id").getAsInt();
+                for (JsonElement e : c.server.store.list("staff_roles", clerkId)) {
+                    JsonObject role = e.getAsJsonObject();
+                    String key = role.get("star_key").getAsString() + "_" + role.get("star_value").getAsString();
+                    if (!byRole.has(key)) {
+                        byRole.add(key, obj("nick", role.get("nick"), "head_image", role.get("head_image"), "coser_num", 0,
+                                "work_coser_num", 0, "star_key", role.get("star_key").getAsInt(),
+                                "star_value", role.get("star_value").getAsInt()));
+                    }
+                    JsonObject row = byRole.getAsJsonObject(key);
+                    row.addProperty("coser_num", row.get("coser_num").getAsInt() + 1);
+                    boolean open = clerk.getAsJsonObject().get("order_open").getAsBoolean();
+                    row.addProperty("work_coser_num", row.get("work_coser_num").getAsInt() + (open ? 1 : 0));
+                }
+            }
+            JsonArray rows = new JsonArray();
+            byRole.entrySet().forEach(row -> rows.add(row.getValue()));
+            return obj("lists", page(c, rows));
+        });
+        // a character's page: its name and the staff members who play it
+        s.get("api/top/info", c -> obj("star_name", playersOf(c).isEmpty() ? "" : playersOf(c).get(0).get("nick").getAsString(),
+                "charm_list", new JsonArray(), "un_read_num", "0", "show_clerk_apply", false, "apply_h5", ""));
+        s.get("api/multiples", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject role : playersOf(c)) {
+                JsonObject clerk = clerk(c, role.get("clerk_id").getAsInt());
+                list.add(obj("user_id", clerk.get("user_id").getAsInt(), "nick", clerk.get("nick"),
+                        "star_head_image", role.get("head_image"), "clerk_head_image", clerk.get("head_img"),
+                        "status", clerk.get("order_open").getAsBoolean() ? "可接单" : "休息中",
+                        "is_accept", clerk.get("order_open").getAsBoolean(), "desc", role.get("desc") == null ? "" : role.get("desc"),
+                        "price", "", "voice", "", "voice_time", 0, "is_online", false, "is_open_star_page", true));
+            }
+            return obj("list", page(c, list));
+        });
+        // a staff member's page for one character they play
+        s.post("api/role/index/page/info", c -> {
+            JsonObject clerk = clerk(c, Integer.parseInt(c.require("clerk_id")));
+            for (JsonObject role : playersOf(c)) {
+                if (clerk != null && role.get("clerk_id").getAsInt() == clerk.get("user_id").getAsInt()) {
+                    return obj("star_nick", role.get("nick"), "star_desc", role.has("desc") ? role.get("desc") : "",
+                            "star_head_img", role.get("head_image"), "clerk_id", clerk.get("user_id"), "clerk_name", clerk.get("nick"),
+                            "clerk_head_img", clerk.get("head_img"), "service_id", role.has("service_id") ? role.get("service_id") : 0,
+                            "is_me", clerk.get("user_id").getAsInt() == c.userId());
+                }
+            }
+            throw new StubServer.ApiError(404, "角色不存在");
+        });
+        // ordering a staff member's company: "coffee_menu" (name, price, order_type, size) paid from the guest's coins
+        // ("dao_coins": user id to balance, none stored is 0); an order opens the order chat with the staff member
+        s.get("api/im/coffee/list", c -> obj("user_remain_dao_coin", String.valueOf(coins(c)), "h5", "",
+                "cafe_list", c.server.store.list("coffee_menu"), "sweet_list", new JsonArray(), "service_list", new JsonArray()));
+        s.post("api/dinner/coffee", c -> {
+            String clerkId = c.require("clerk_id");
+            if (clerk(c, Integer.parseInt(clerkId)) == null) {
+                throw new StubServer.ApiError(404, "对方不是店员");
+            }
+            JsonObject coffee = c.server.store.find("coffee_menu", "order_type", c.require("cafe_type"));
+            if (coffee == null) {
+                return obj("can_post", false, "is_low_balance", false, "reason", "请选择咖啡", "code", 3);
+            }
+            int price = coffee.get("price").getAsInt();
+            if (coins(c) < price) {
+                return obj("can_post", false, "is_low_balance", true, "reason", "余额不足，请先充值", "code", 0);
+            }
+            c.server.store.object("dao_coins").addProperty(String.valueOf(c.userId()), coins(c) - price);
+            JsonObject group = group(c, c.userId(), clerkId);
+            if (group == null) {
+                group = obj("group_id", "G" + c.server.store.nextId("cafe_group"), "user_id", String.valueOf(c.userId()),
+                        "clerk_id", clerkId, "name", clerk(c, Integer.parseInt(clerkId)).get("nick").getAsString(), "order_id", "");
+                c.server.store.list("cafe_groups").add(group);
+            }
+            String orderId = String.valueOf(c.server.store.nextId("cafe_order"));
+            group.addProperty("order_id", orderId);
+            c.server.store.list("cafe_orders").add(obj("order_id", orderId, "group_id", group.get("group_id").getAsString(),
+                    "status", "waiting", "order_type", coffee.get("order_type"), "price", price, "remark", c.param("remark")));
+            return obj("can_post", true, "is_low_balance", false, "reason", "", "code", 0);
+        });
+        s.get("api/staff/v2/search", c -> {
+            String keyword = c.require("keyword");
+            JsonArray staff = new JsonArray();
+            JsonArray coser = new JsonArray();
+            for (JsonElement e : c.server.store.list("cafe_clerks")) {
+                JsonObject clerk = e.getAsJsonObject();
+                int clerkId = clerk.get("user_id").getAsInt();
+                for (JsonElement r : c.server.store.list("staff_roles", clerkId)) {
+                    JsonObject role = r.getAsJsonObject();
+                    if (clerk.get("nick").getAsString().contains(keyword) || role.get("nick").getAsString().contains(keyword)) {
+                        staff.add(obj("user_id", clerkId, "snuid", String.valueOf(clerkId), "nick", clerk.get("nick"),
+                                "head_image", role.get("head_image"), "star_index", role.get("star_index"),
+                                "star_key", role.get("star_key").getAsInt(), "star_value", role.get("star_value").getAsInt()));
+                    }
+                }
+            }
+            return obj("list", page(c, staff), "coser", coser);
+        });
         s.get("api/order/exist/check", c -> {
             String clerkId = c.require("clerk_id");
             JsonObject group = group(c, c.userId(), clerkId);
@@ -80,9 +184,9 @@ final class VirtualPart implements Part {
         s.post("api/role/star/apply", c -> {
             JsonObject role = role(c, c.require("key"), c.require("value"));
             if (role == null) {
-                role = obj("id", c.server.store.nextId("roles"), "star_key", c.require("key"), "star_value", c.require("value"),
+                role = obj("id", c.server.store.nextId("staff_roles"), "star_key", c.require("key"), "star_value", c.require("value"),
                         "star_index", 1);
-                c.server.store.list("roles", c.userId()).add(role);
+                c.server.store.list("staff_roles", c.userId()).add(role);
             }
             for (String field : new String[]{"nick", "head_image", "desc", "voice", "voice_time"}) {
                 role.addProperty(field, c.require(field));
@@ -96,7 +200,7 @@ final class VirtualPart implements Part {
                 throw new StubServer.ApiError(404, "角色不存在");
             }
             if ("1".equals(c.param("delete"))) {
-                c.server.store.list("roles", c.userId()).remove(role);
+                c.server.store.list("staff_roles", c.userId()).remove(role);
                 return null;
             }
             for (String field : new String[]{"nick", "head_image", "desc", "voice", "voice_time", "star_index"}) {
@@ -128,6 +232,39 @@ final class VirtualPart implements Part {
         });
     }
 
+    /** The roles (with their clerk_id) that staff members play of the asked star key and value. */
+    private static java.util.List<JsonObject> playersOf(Call c) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement clerk : c.server.store.list("cafe_clerks")) {
+            int clerkId = clerk.getAsJsonObject().get("user_id").getAsInt();
+            for (JsonElement e : c.server.store.list("staff_roles", clerkId)) {
+                JsonObject role = e.getAsJsonObject();
+                if (role.get("star_key").getAsString().equals(c.require("star_key"))
+                        && role.get("star_value").getAsString().equals(c.require("star_value"))) {
+                    JsonObject played = role.deepCopy();
+                    played.addProperty("clerk_id", clerkId);
+                    out.add(played);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int coins(Call c) {
+        JsonElement coins = c.server.store.object("dao_coins").get(String.valueOf(c.userId()));
+        return coins == null ? 0 : coins.getAsInt();
+    }
+
+    private static JsonArray page(Call c, JsonArray all) {
+        int page = Math.max(1, Integer.parseInt(c.require("page")));
+        int size = Integer.parseInt(c.require("size"));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
     private static JsonArray list(JsonObject boards, String name) {
         return boards.has(name) ? boards.getAsJsonArray(name) : new JsonArray();
     }
@@ -144,7 +281,7 @@ final class VirtualPart implements Part {
 
     /** The caller's role of that star key and value, or null. */
     private static JsonObject role(Call c, String key, String value) {
-        for (JsonElement e : c.server.store.list("roles", c.userId())) {
+        for (JsonElement e : c.server.store.list("staff_roles", c.userId())) {
             JsonObject role = e.getAsJsonObject();
             if (role.get("star_key").getAsString().equals(key) && role.get("star_value").getAsString().equals(value)) {
                 return role;

@@ -33,6 +33,7 @@ import io.rong.imkit.event.actionevent.RefreshEvent;
 import io.rong.imkit.event.actionevent.SendEvent;
 import io.rong.imkit.event.actionevent.SendMediaEvent;
 import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -182,12 +183,24 @@ public class ConversationFragment extends Fragment {
                         .getMessageSummary(holder.getContext(), row.getMessage().getContent()));
                 return;
             }
-            providers().get(type).bindViewHolder(holder, row, position, data, null);
+            providers().get(type).bindViewHolder(holder, row, position, data, listener);
         }
 
         @Override
         public int getItemCount() {
             return data.size();
         }
+
+        /** The rows' clicks: the kit's own handling (resend, open a picture) is not rebuilt here. */
+        private final IViewProviderListener<UiMessage> listener = new IViewProviderListener<UiMessage>() {
+            @Override
+            public void onViewClick(int clickType, UiMessage message) {
+            }
+
+            @Override
+            public boolean onViewLongClick(int clickType, UiMessage message) {
+                return false;
+            }
+        };
     }
 }

@@ -1,0 +1,126 @@
+package com.ralteto.mobile.hhjz.ui.virtual.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static stub.server.StubServer.obj;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/** J37: from a character's page in the cafe, order a staff member's company (paid from coins) and chat in the order chat. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderChatTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void orderIsRefusedWithoutCoinsThenPlacedAndTheOrderChatOpens() {
+        int userId = TestApp.login("13900000720").getUser_id();
+        StubServer server = TestApp.server();
+        server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
+        server.store.list("coffee_menu").add(obj("name", "拿铁", "duration", "30分钟", "price", 10, "icon", "", "order_type", 2, "size", 2));
+        server.store.list("cafe_clerks").add(obj("user_id", 9201, "nick", "阿青", "head_img", "", "order_open", true));
+        server.store.list("staff_roles", 9201).add(obj("star_key", 6, "star_value", 12, "nick", "白露", "head_image", "", "star_index", 1));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_friend_circle).performClick();
+        layout(loaded(home, R.id.ry_vr_friend_list)).getChildAt(0).performClick();
+        Activity character = TestApp.open(TestApp.nextStarted());
+        layout(loaded(character, 0)).getChildAt(0).performClick();
+        FragmentActivity staffPage = TestApp.open(TestApp.nextStarted());
+        TestApp.waitFor(() -> "阿青".equals(((TextView) staffPage.findViewById(R.id.tv_guards_count)).getText().toString()));
+
+        staffPage.findViewById(R.id.sd_accompany).performClick();
+        TestApp.waitFor(() -> staffPage.getSupportFragmentManager().findFragmentByTag("giveCoffeeDialog") != null);
+        DialogFragment order = (DialogFragment) staffPage.getSupportFragmentManager().findFragmentByTag("giveCoffeeDialog");
+        TestApp.idle(Duration.ofMillis(300));
+        order.getDialog().findViewById(R.id.tvConfirm).performClick();
+        TestApp.waitFor(() -> order.getChildFragmentManager().findFragmentByTag("TipDialog") != null);
+        DialogFragment tip = (DialogFragment) order.getChildFragmentManager().findFragmentByTag("TipDialog");
+        assertEquals("余额不足，请先充值", ((TextView) tip.getDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(0, server.store.list("cafe_orders").size());
+
+        server.store.object("dao_coins").addProperty(String.valueOf(userId), 15);
+        TestApp.idle(Duration.ofSeconds(1)); // the button takes one click a second
+        order.getDialog().findViewById(R.id.tvConfirm).performClick();
+        Intent next = TestApp.nextStarted();
+        while (next != null && next.getComponent().getClassName().equals(HomeActivity.class.getName())) {
+            next = TestApp.nextStarted();
+        }
+        assertEquals(ConsumerIMActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, server.store.list("cafe_orders").size());
+        assertEquals(5, server.store.object("dao_coins").get(String.valueOf(userId)).getAsInt());
+
+        Activity chat = TestApp.open(next);
+        TestApp.waitFor(() -> chat.findViewById(R.id.rc_edit_text) != null);
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("你好");
+        chat.findViewById(R.id.rc_send_toggle).performClick();
+        RecyclerView messages = chat.findViewById(R.id.rc_message_list);
+        TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        assertTrue(texts(layout(messages)).contains("你好"));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** The first list (with that id, or any) in the screen whose adapter holds rows. */
+    private static RecyclerView loaded(Activity screen, int id) {
+        List<RecyclerView> lists = new ArrayList<>();
+        TestApp.waitFor(() -> {
+            lists.clear();
+            find(screen.getWindow().getDecorView(), id, lists);
+            lists.removeIf(r -> !(r.getAdapter() instanceof BaseQuickAdapter) || ((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().isEmpty());
+            return !lists.isEmpty();
+        });
+        return lists.get(0);
+    }
+
+    private static void find(View v, int id, List<RecyclerView> out) {
+        if ((id == 0 || v.getId() == id) && v instanceof RecyclerView) {
+            out.add((RecyclerView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
