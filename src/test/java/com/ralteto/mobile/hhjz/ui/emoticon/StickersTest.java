@@ -1,0 +1,107 @@
+package com.ralteto.mobile.hhjz.ui.emoticon;
+
+import static org.junit.Assert.assertEquals;
+import static stub.server.StubServer.obj;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/** J35: a character's sticker library, opened from its chat's info page: browse it, choose it, search it by tag. */
+@RunWith(RobolectricTestRunner.class)
+public class StickersTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void browseChooseAndSearchACharactersStickers() {
+        int userId = TestApp.login("13900000730").getUser_id();
+        StubServer server = TestApp.server();
+        server.store.list("stars", userId).add(obj("autokid", "91", "user_id", userId, "key", "star_id", "value", 91,
+                "star_name", "Amy", "star_nick", "Amy", "self_nick", "me", "headimg", "", "bg_img", "", "on_line", 0,
+                "is_friend", 1, "role_id", 3, "make_friend_time", 91, "person_key", "p91", "group_chat_key", "const::friend"));
+        for (int i = 1; i <= 3; i++) {
+            server.store.list("emoticons").add(obj("image_id", i, "star_id", 91, "url", "https://files.test/" + i + ".png",
+                    "tags", i == 1 ? "开心" : "难过", "private", 0, "uploader", 5, "imports", i, "nick", "u", "head_img", ""));
+        }
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_record).performClick();
+        home.findViewById(R.id.tab_contact).performClick();
+        RecyclerView sessions = home.findViewById(R.id.rv_contact);
+        TestApp.waitFor(() -> sessions.getAdapter().getItemCount() == 1);
+        layout(sessions).getChildAt(0).findViewById(R.id.content).performClick();
+        Activity chat = TestApp.open(TestApp.nextStarted());
+        chat.findViewById(R.id.iv_menu).performClick();
+        Activity info = TestApp.open(TestApp.nextStarted());
+        info.findViewById(R.id.rl_emoticon).performClick();
+        Activity stickers = TestApp.open(TestApp.nextStarted());
+        assertEquals(3, adapter(loaded(stickers)).getData().size());
+
+        ((CompoundButton) stickers.findViewById(R.id.tvLibState)).setChecked(true);
+        TestApp.waitFor(() -> server.store.list("emoticon_office", userId).size() == 1);
+        assertEquals("91", server.store.list("emoticon_office", userId).get(0).getAsString());
+
+        stickers.findViewById(R.id.emoticonSearchView).performClick();
+        Activity search = TestApp.open(TestApp.nextStarted());
+        EditText key = search.findViewById(R.id.emoticonSearchView);
+        key.setText("难过");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<?> found = adapter(loaded(search)).getData();
+        assertEquals(1, found.size());
+        assertEquals(2, ((SearchEmoticonWrapper.EmojiCollection) found.get(0)).getEmojiNum());
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    /** The first list in the screen whose adapter holds rows. */
+    private static RecyclerView loaded(Activity screen) {
+        List<RecyclerView> lists = new ArrayList<>();
+        TestApp.waitFor(() -> {
+            lists.clear();
+            find(screen.getWindow().getDecorView(), lists);
+            lists.removeIf(r -> !(r.getAdapter() instanceof BaseQuickAdapter) || adapter(r).getData().isEmpty());
+            return !lists.isEmpty();
+        });
+        return lists.get(0);
+    }
+
+    private static void find(View v, List<RecyclerView> out) {
+        if (v instanceof RecyclerView) {
+            out.add((RecyclerView) v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
