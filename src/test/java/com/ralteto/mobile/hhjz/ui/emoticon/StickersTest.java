@@ -51,8 +51,12 @@ public class StickersTest {
         home.findViewById(R.id.tab_record).performClick();
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView sessions = home.findViewById(R.id.rv_contact);
-        TestApp.waitFor(() -> sessions.getAdapter().getItemCount() == 1);
-        layout(sessions).getChildAt(0).findViewById(R.id.content).performClick();
+        TestApp.waitFor(() -> texts(layout(sessions)).contains("Amy"));
+        for (int i = 0; i < sessions.getChildCount(); i++) {
+            if (texts(sessions.getChildAt(i)).contains("Amy")) {
+                sessions.getChildAt(i).findViewById(R.id.content).performClick();
+            }
+        }
         Activity chat = TestApp.open(TestApp.nextStarted());
         chat.findViewById(R.id.iv_menu).performClick();
         Activity info = TestApp.open(TestApp.nextStarted());
@@ -72,6 +76,17 @@ public class StickersTest {
         List<?> found = adapter(loaded(search)).getData();
         assertEquals(1, found.size());
         assertEquals(2, ((SearchEmoticonWrapper.EmojiCollection) found.get(0)).getEmojiNum());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof android.widget.TextView) {
+            return ((android.widget.TextView) v).getText() + " ";
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
     }
 
     private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {

@@ -50,9 +50,9 @@ public class OrderChatTest {
         server.store.list("staff_roles", 9201).add(obj("star_key", 6, "star_value", 12, "nick", "白露", "head_image", "", "star_index", 1));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
-        layout(loaded(home, R.id.ry_vr_friend_list)).getChildAt(0).performClick();
+        row(loaded(home, R.id.ry_vr_friend_list), "白露").performClick();
         Activity character = TestApp.open(TestApp.nextStarted());
-        layout(loaded(character, 0)).getChildAt(0).performClick();
+        row(loaded(character, 0), "阿青").performClick();
         FragmentActivity staffPage = TestApp.open(TestApp.nextStarted());
         TestApp.waitFor(() -> "阿青".equals(((TextView) staffPage.findViewById(R.id.tv_guards_count)).getText().toString()));
 
@@ -95,6 +95,17 @@ public class OrderChatTest {
             b.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
+    }
+
+    /** The row of the list that shows the text (the stand-in's store is shared by the tests in this JVM). */
+    private static View row(RecyclerView list, String text) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(list));
     }
 
     /** The first list (with that id, or any) in the screen whose adapter holds rows. */
