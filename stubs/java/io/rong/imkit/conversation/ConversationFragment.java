@@ -199,5 +199,6 @@ public class ConversationFragment extends Fragment {
         public int getItemCount() {
             return data.size();
         }
+
     }
 }
