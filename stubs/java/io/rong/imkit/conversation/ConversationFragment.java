@@ -199,6 +199,5 @@ public class ConversationFragment extends Fragment {
         public int getItemCount() {
             return data.size();
         }
-
     }
 }
