@@ -26,7 +26,6 @@ import stub.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class),
                 new Intent(main).setClassName(app, launcher)).setup().get();
         for (int hop = 0; hop < 10; hop++) {
-            Intent next = nextStarted(app);
+            Intent next = TestApp.nextStarted();
             if (next == null || next.getComponent() == null || !exists(next.getComponent().getClassName())) {
                 break;
             }
@@ -111,19 +110,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
-    }
-
-    /** Runs the main looper for up to 6 s of real time (the app's Rx timers run on real threads) until a screen is started. */
-    static Intent nextStarted(Application app) throws InterruptedException {
-        for (int wait = 0; wait < 60; wait++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(100);
-        }
-        return null;
     }
 
     public static void collectTexts(View view, List<String> out) {
