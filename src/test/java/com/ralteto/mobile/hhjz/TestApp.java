@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,6 +135,20 @@ public final class TestApp {
             idle(Duration.ofMillis(100));
         }
         return null;
+    }
+
+    /**
+     * The next screen the app starts, which must be the given one, past one start of HomeActivity before it: the
+     * login screen enters home on login and again, later, when its start data has loaded.
+     */
+    public static Intent nextStarted(Class<? extends Activity> screen) {
+        Intent next = nextStarted();
+        if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = nextStarted();
+        }
+        assertNotNull(screen.getSimpleName(), next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /** Runs the main looper, in real time too, until the condition holds; fails after 10 s. */

@@ -55,7 +55,7 @@ public class AddOcStarTest {
         RecyclerView ocs = recyclers(home.findViewById(R.id.ocAndycView), new ArrayList<>()).get(0);
         TestApp.waitFor(() -> ocs.getChildCount() > 0);
         ((ViewGroup) ocs.getChildAt(ocs.getChildCount() - 1)).getChildAt(0).performClick(); // "add", the list's footer
-        AddOrEditOcActivity screen = TestApp.open(next(AddOrEditOcActivity.class));
+        AddOrEditOcActivity screen = TestApp.open(TestApp.nextStarted(AddOrEditOcActivity.class));
         Fragment form = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AddOrEditOcStarFragment) {
@@ -77,7 +77,7 @@ public class AddOcStarTest {
         TestApp.idle(Duration.ofSeconds(1));
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         binding.textView3.performClick();
-        Intent album = next(AlbumActivity.class);
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
         File picture = new File(screen.getCacheDir(), "oc.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -118,16 +118,5 @@ public class AddOcStarTest {
             }
         }
         return found;
-    }
-
-    /** The next screen started, past the second HomeActivity start of the login (the device id is answered twice). */
-    private static Intent next(Class<? extends Activity> screen) {
-        Intent next = TestApp.nextStarted();
-        if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = TestApp.nextStarted();
-        }
-        assertNotNull(screen.getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 }

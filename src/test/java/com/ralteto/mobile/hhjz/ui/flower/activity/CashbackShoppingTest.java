@@ -4,10 +4,8 @@ import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.click;
 import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.find;
 import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,14 +32,6 @@ public class CashbackShoppingTest {
         TestApp.startServer();
     }
 
-    private static Intent next(Class<?> expected) {
-        Intent next = TestApp.nextStarted();
-        while (next != null && next.getComponent().getClassName().equals(HomeActivity.class.getName())) next = TestApp.nextStarted();
-        assertNotNull(expected.getName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     @Test
     public void searchDetailShareOrders() {
         if (TestApp.server().store.find("goods", "goods_id", "g1") == null) {
@@ -63,24 +53,24 @@ public class CashbackShoppingTest {
                 + "submit_date:'2026-12-14 09:00',su:'淘宝',su_order_id:'TB20261214'}}"));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.go_shopping).performClick();
-        FlowerMoneyActivity shopping = TestApp.open(next(FlowerMoneyActivity.class));
+        FlowerMoneyActivity shopping = TestApp.open(TestApp.nextStarted(FlowerMoneyActivity.class));
 
         // search, results by sales, a goods detail
         shopping.findViewById(R.id.searchView).performClick();
-        SearchActivity search = TestApp.open(next(SearchActivity.class));
+        SearchActivity search = TestApp.open(TestApp.nextStarted(SearchActivity.class));
         EditText keys = search.findViewById(R.id.et_keys);
         keys.setText("保温");
         keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchResultActivity results = TestApp.open(next(SearchResultActivity.class));
+        SearchResultActivity results = TestApp.open(TestApp.nextStarted(SearchResultActivity.class));
         TestApp.waitFor(() -> find(results.getWindow().getDecorView(), "保温饭盒") != null);
         assertTrue(texts(results.getWindow().getDecorView()).containsAll(List.of("保温杯 大容量", "1200人已付款", "保温饭盒", "300人已付款")));
         click(results.getWindow().getDecorView(), "保温杯 大容量");
-        GoodsDetailActivity detail = TestApp.open(next(GoodsDetailActivity.class));
+        GoodsDetailActivity detail = TestApp.open(TestApp.nextStarted(GoodsDetailActivity.class));
         TestApp.waitFor(() -> texts(detail.getWindow().getDecorView()).containsAll(List.of("保温杯 大容量", "月销1200", "分享赚7.08元")));
 
         // a share: its Taobao command comes from the server and is copied; WeChat isn't installed here
         detail.findViewById(R.id.btn_share).performClick();
-        CreateShareActivity share = TestApp.open(next(CreateShareActivity.class));
+        CreateShareActivity share = TestApp.open(TestApp.nextStarted(CreateShareActivity.class));
         TestApp.waitFor(() -> ((TextView) share.findViewById(R.id.tv_tb_command)).getText().toString().contains("￥abc￥"));
         share.findViewById(R.id.view_copy).performClick();
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
@@ -89,10 +79,10 @@ public class CashbackShoppingTest {
 
         // the orders, and one order's detail
         shopping.findViewById(R.id.orderView).performClick();
-        OrderActivity orders = TestApp.open(next(OrderActivity.class));
+        OrderActivity orders = TestApp.open(TestApp.nextStarted(OrderActivity.class));
         TestApp.waitFor(() -> texts(orders.getWindow().getDecorView()).containsAll(List.of("确认收货后次月结算", "+39.00", "+59.00")));
         click(orders.getWindow().getDecorView(), "+59.00");
-        OrderDetailActivity order = TestApp.open(next(OrderDetailActivity.class));
+        OrderDetailActivity order = TestApp.open(TestApp.nextStarted(OrderDetailActivity.class));
         TestApp.waitFor(() -> texts(order.getWindow().getDecorView()).containsAll(List.of("TB20261210", "2026-12-10 10:00", "7.08元")));
     }
 }

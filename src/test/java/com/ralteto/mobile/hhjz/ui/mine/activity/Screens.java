@@ -34,9 +34,7 @@ final class Screens {
     /** Clicks the view and builds the screen its click starts, which must be the given one. */
     static <T extends Activity> T click(Activity from, int id, Class<T> screen) {
         from.findViewById(id).performClick();
-        Intent next = next();
-        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
-        return TestApp.open(next);
+        return TestApp.open(TestApp.nextStarted(screen));
     }
 
     /** Clicks the positive button of the TipDialog shown under the tag. */

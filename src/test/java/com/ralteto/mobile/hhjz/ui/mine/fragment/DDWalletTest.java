@@ -67,7 +67,7 @@ public class DDWalletTest {
         TestApp.waitFor(() -> walletPage.getChildFragmentManager().findFragmentByTag("DDPayDialog") != null);
         DialogFragment payDialog = (DialogFragment) walletPage.getChildFragmentManager().findFragmentByTag("DDPayDialog");
         payDialog.getDialog().findViewById(R.id.tvAliPay).performClick();
-        Intent pay = next(AliH5PayActivity.class);
+        Intent pay = TestApp.nextStarted(AliH5PayActivity.class);
         JsonArray orders = store.list("diamond_orders", userId);
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(order.get("order_no").getAsString(), pay.getStringExtra("intent_order"));
@@ -80,7 +80,7 @@ public class DDWalletTest {
         assertEquals("30", ((TextView) pageAgain.findViewById(R.id.tvBalance)).getText().toString());
 
         pageAgain.findViewById(R.id.priceView).performClick();
-        DDChargeRecordActivity records = TestApp.open(next(DDChargeRecordActivity.class));
+        DDChargeRecordActivity records = TestApp.open(TestApp.nextStarted(DDChargeRecordActivity.class));
         RecyclerView list = records.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_title) != null);
         assertEquals("充值30奶糖", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
@@ -89,17 +89,7 @@ public class DDWalletTest {
 
     private static MyDDWalletActivity openWallet(HomeActivity home) {
         home.findViewById(R.id.rl_wallet).performClick();
-        return TestApp.open(next(MyDDWalletActivity.class));
-    }
-
-    /** The next screen started, past the second HomeActivity start of the login (the device id is answered twice). */
-    private static Intent next(Class<?> screen) {
-        Intent next = TestApp.nextStarted();
-        if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = TestApp.nextStarted();
-        }
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
+        return TestApp.open(TestApp.nextStarted(MyDDWalletActivity.class));
     }
 
     private static Fragment pageFragment(MyDDWalletActivity wallet) {

@@ -1,10 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.mine.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,30 +62,30 @@ public class MineListsTest {
         home.findViewById(R.id.tab_mine).performClick();
 
         home.findViewById(R.id.rl_welfare).performClick();
-        WelfareActivity welfare = TestApp.open(next(WelfareActivity.class));
+        WelfareActivity welfare = TestApp.open(TestApp.nextStarted(WelfareActivity.class));
         RecyclerView offers = welfare.findViewById(R.id.recycler_view);
         TestApp.waitFor(() -> row(offers, R.id.tv_title, "新人礼包") != null && row(offers, R.id.tv_title, "记账打卡") != null);
 
         home.findViewById(R.id.rl_mail).performClick();
-        DDPostOfficeActivity office = TestApp.open(next(DDPostOfficeActivity.class));
+        DDPostOfficeActivity office = TestApp.open(TestApp.nextStarted(DDPostOfficeActivity.class));
         find(office, DDPostOfficeFragment.class).requireView().findViewById(R.id.img_my_gift).performClick();
-        GiftExpressActivity giftsScreen = TestApp.open(next(GiftExpressActivity.class));
+        GiftExpressActivity giftsScreen = TestApp.open(TestApp.nextStarted(GiftExpressActivity.class));
         View gifts = find(giftsScreen, GiftExpressFragment.class).requireView();
         TestApp.waitFor(() -> "累计快递礼物2件".equals(((TextView) gifts.findViewById(R.id.tv_total_num)).getText().toString()));
         RecyclerView giftList = gifts.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> row(giftList, R.id.tv_gift_name, "小熊玩偶") != null && row(giftList, R.id.tv_gift_name, "明信片") != null);
 
         home.findViewById(R.id.ll_container).performClick();
-        MedalDetailActivity medals = TestApp.open(next(MedalDetailActivity.class));
+        MedalDetailActivity medals = TestApp.open(TestApp.nextStarted(MedalDetailActivity.class));
         TestApp.waitFor(() -> "已获得1个勋章".equals(((TextView) medals.findViewById(R.id.tvDesc)).getText().toString()));
         assertEquals("小叨", ((TextView) medals.findViewById(R.id.tvName)).getText().toString());
         RecyclerView medalList = medals.findViewById(R.id.listView);
         TestApp.waitFor(() -> row(medalList, R.id.tv_medal_name, "记账达人") != null);
 
         home.findViewById(R.id.rl_setting).performClick();
-        MySettingActivity settings = TestApp.open(next(MySettingActivity.class));
+        MySettingActivity settings = TestApp.open(TestApp.nextStarted(MySettingActivity.class));
         settings.findViewById(R.id.cl_shield_tag).performClick();
-        ShieldSettingActivity shield = TestApp.open(next(ShieldSettingActivity.class));
+        ShieldSettingActivity shield = TestApp.open(TestApp.nextStarted(ShieldSettingActivity.class));
         Fragment users = find(shield, ShieldUserFragment.class);
         RecyclerView blocked = users.requireView().findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> row(blocked, R.id.tv_name, "路人甲") != null);
@@ -96,17 +94,6 @@ public class MineListsTest {
         DialogFragment confirm = (DialogFragment) users.getChildFragmentManager().findFragmentByTag("cancelShieldDialog");
         confirm.getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> store.list("shields", userId).size() == 0 && row(blocked, R.id.tv_name, "路人甲") == null);
-    }
-
-    /** The next screen started, past the second HomeActivity start of the login (the device id is answered twice). */
-    private static Intent next(Class<? extends Activity> screen) {
-        Intent next = TestApp.nextStarted();
-        if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = TestApp.nextStarted();
-        }
-        assertNotNull(screen.getSimpleName(), next);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static View row(RecyclerView list, int id, String text) {

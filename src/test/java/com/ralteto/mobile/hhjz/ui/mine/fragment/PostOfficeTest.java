@@ -3,7 +3,6 @@ package com.ralteto.mobile.hhjz.ui.mine.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,14 +55,14 @@ public class PostOfficeTest {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
         home.findViewById(R.id.rl_mail).performClick();
-        DDPostOfficeActivity office = TestApp.open(next(DDPostOfficeActivity.class));
+        DDPostOfficeActivity office = TestApp.open(TestApp.nextStarted(DDPostOfficeActivity.class));
         View officePage = find(office, DDPostOfficeFragment.class).requireView();
         RecyclerView mails = officePage.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> row(mails, "小叨的来信") != null);
         View letter = row(mails, "小叨的来信");
         assertEquals("查看", ((TextView) letter.findViewById(R.id.tv_label)).getText().toString());
         letter.findViewById(R.id.tv_label).performClick();
-        assertEquals("https://m.app.example/letter/900", next(BrowserActivity.class).getStringExtra(BrowserActivity.URL_KEY));
+        assertEquals("https://m.app.example/letter/900", TestApp.nextStarted(BrowserActivity.class).getStringExtra(BrowserActivity.URL_KEY));
 
         officePage.findViewById(R.id.notice_write_view).performClick();
         Dialog stars = ShadowDialog.getLatestDialog();
@@ -96,16 +95,6 @@ public class PostOfficeTest {
         TestApp.waitFor(() -> find(office, SubLetterFragment.class) != null);
         RecyclerView myLetters = find(office, SubLetterFragment.class).requireView().findViewById(R.id.rv_letters);
         TestApp.waitFor(() -> row(myLetters, "给小叨的信") != null && row(myLetters, "小叨的来信") != null);
-    }
-
-    /** The next screen started, past the second HomeActivity start of the login (the device id is answered twice). */
-    private static Intent next(Class<?> screen) {
-        Intent next = TestApp.nextStarted();
-        if (next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = TestApp.nextStarted();
-        }
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static View row(RecyclerView list, String title) {

@@ -2,12 +2,10 @@ package com.ralteto.mobile.hhjz.ui.record.activity;
 
 import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.click;
 import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +74,7 @@ public class RecordRedPacketTest {
         Dialog packet = ShadowDialog.getLatestDialog();
         assertTrue(packet.isShowing());
         packet.findViewById(R.id.img_open).performClick();
-        RedPacketActivity opened = TestApp.open(next(RedPacketActivity.class));
+        RedPacketActivity opened = TestApp.open(TestApp.nextStarted(RedPacketActivity.class));
         TestApp.waitFor(() -> texts(opened.getWindow().getDecorView()).containsAll(List.of("小橘的红包", "1.88", "新年快乐")));
         assertFalse(packet.isShowing());
         assertTrue(TestApp.server().store.list("red_packets", uid).get(0).getAsJsonObject().get("opened").getAsBoolean());
@@ -85,15 +83,7 @@ public class RecordRedPacketTest {
         opened.finish();
         TestApp.idle(Duration.ofMillis(1100)); // the list takes one click a second
         click(list, "恭喜发财");
-        RedPacketActivity again = TestApp.open(next(RedPacketActivity.class));
+        RedPacketActivity again = TestApp.open(TestApp.nextStarted(RedPacketActivity.class));
         TestApp.waitFor(() -> texts(again.getWindow().getDecorView()).contains("1.88"));
-    }
-
-    /** The next screen the app starts, past the home screen the login started. */
-    private static Intent next(Class<?> expected) {
-        Intent next = TestApp.nextStarted();
-        while (next != null && next.getComponent().getClassName().equals(HomeActivity.class.getName())) next = TestApp.nextStarted();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 }
