@@ -1,0 +1,125 @@
+package com.ralteto.mobile.hhjz.ui.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.conversation.bean.FamilyInviteMessage;
+import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper;
+import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
+
+/**
+ * J34: Bob writes to Ann (text, a picture, a family invitation); Ann, on the home screen, taps the IM push, which opens her
+ * conversation list; she opens Bob's conversation, answers, recalls her answer and complains about Bob.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void theListOpensAConversationToAnswerRecallAndComplain() {
+        String ann = String.valueOf(TestApp.login("13910400001").getUser_id());
+        String bob = String.valueOf(TestApp.login("13910400002").getUser_id());
+        TestApp.home();
+        send(ann, TextMessage.obtain("你好Ann"));
+        send(ann, ImageMessage.obtain(Uri.parse("https://files.test/t.png"), Uri.parse("https://files.test/p.png"), false));
+        FamilyInviteMessage invite = new FamilyInviteMessage();
+        invite.familyName = "星河";
+        invite.invitedUser = ann;
+        send(ann, invite);
+
+        TestApp.login("13910400001");
+        TestApp.home();
+        // the IM push for a private message, tapped while the home screen runs
+        TestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.ralteto.mobile.hhjz/conversationlist?isFromPush=true&targetId="
+                + bob + "&ConversationType=private")).setClass(TestApp.app(), BlankActivity.class));
+        ConversationListActivity list = TestApp.open(TestApp.nextStarted(ConversationListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rc_conversation_list);
+        TestApp.waitFor(() -> texts(layout(rows)).contains("[邀请你加入梦女群“星河”] 3"));
+        rows.getChildAt(0).performClick();
+
+        ConversationActivity chat = TestApp.open(TestApp.nextStarted(ConversationActivity.class));
+        TestApp.waitFor(() -> chat.findViewById(R.id.rc_message_list) != null);
+        RecyclerView messages = chat.findViewById(R.id.rc_message_list);
+        TestApp.waitFor(() -> layout(messages).getChildCount() == 3);
+        assertTrue(texts(messages.getChildAt(0)).contains("你好Ann") && messages.getChildAt(1).findViewById(R.id.rc_image).isShown());
+        assertTrue(texts(messages.getChildAt(2)).contains("邀请你加入梦女群“星河”"));
+        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("你好Bob");
+        chat.findViewById(R.id.rc_send_toggle).performClick();
+        TestApp.waitFor(() -> texts(layout(messages)).contains("你好Bob"));
+
+        // recall: a long press on her own message offers it
+        messages.getChildAt(3).findViewById(R.id.rc_content).performLongClick();
+        shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvRecall).performClick();
+        TestApp.waitFor(() -> !texts(layout(messages)).contains("你好Bob"));
+        assertEquals(4, messages.getAdapter().getItemCount());
+
+        // complain about Bob from the conversation's settings: an empty complaint is refused
+        chat.findViewById(R.id.tv_save).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("imSettingDialog")).getDialog()
+                .findViewById(R.id.tv_complaint).performClick();
+        ComplainUserActivity complain = TestApp.open(TestApp.nextStarted(ComplainUserActivity.class));
+        complain.findViewById(R.id.tv_save).performClick();
+        assertEquals("请填写投诉问题哦", ShadowToast.getTextOfLatestToast());
+        TestApp.idle(Duration.ofMillis(1000));
+        ((EditText) complain.findViewById(R.id.et_desc)).setText("骚扰");
+        complain.findViewById(R.id.tv_save).performClick();
+        JsonArray complaints = TestApp.server().store.list("user_complaints");
+        TestApp.waitFor(() -> complaints.size() == 1);
+        assertEquals(bob, complaints.get(0).getAsJsonObject().get("user_id").getAsString());
+        assertEquals("骚扰", complaints.get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    private static void send(String to, MessageContent content) {
+        RongIMHelper.INSTANCE.sendMessage(to, null, null, null, content, Conversation.ConversationType.PRIVATE, null);
+        TestApp.idle(Duration.ofMillis(50));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
