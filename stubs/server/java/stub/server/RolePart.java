@@ -84,12 +84,16 @@ final class RolePart implements Part {
             }
             return obj();
         });
+        // image_id: one sticker, or a collection's ids joined by commas (import all)
         s.post("api/emoticon/lib/import", c -> {
-            JsonObject sticker = sticker(c, c.require("image_id"));
+            JsonObject sticker = null;
             JsonArray added = c.server.store.list("added_emoticons", c.userId());
-            if (!contains(added, id(sticker))) {
-                added.add(id(sticker));
-                sticker.addProperty("imports", sticker.get("imports").getAsInt() + 1);
+            for (String imageId : c.require("image_id").split(",")) {
+                sticker = sticker(c, imageId);
+                if (!contains(added, id(sticker))) {
+                    added.add(id(sticker));
+                    sticker.addProperty("imports", sticker.get("imports").getAsInt() + 1);
+                }
             }
             return obj("emoticon_id", sticker.get("image_id").getAsLong());
         });

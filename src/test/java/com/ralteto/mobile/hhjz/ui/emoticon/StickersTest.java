@@ -40,28 +40,7 @@ public class StickersTest {
     public void browseChooseAndSearchACharactersStickers() {
         int userId = TestApp.login("13900000730").getUser_id();
         StubServer server = TestApp.server();
-        server.store.list("stars", userId).add(obj("autokid", "91", "user_id", userId, "key", "star_id", "value", 91,
-                "star_name", "Amy", "star_nick", "Amy", "self_nick", "me", "headimg", "", "bg_img", "", "on_line", 0,
-                "is_friend", 1, "role_id", 3, "make_friend_time", 91, "person_key", "p91", "group_chat_key", "const::friend"));
-        for (int i = 1; i <= 3; i++) {
-            server.store.list("emoticons").add(obj("image_id", i, "star_id", 91, "url", "https://files.test/" + i + ".png",
-                    "tags", i == 1 ? "开心" : "难过", "private", 0, "uploader", 5, "imports", i, "nick", "u", "head_img", ""));
-        }
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_record).performClick();
-        home.findViewById(R.id.tab_contact).performClick();
-        RecyclerView sessions = home.findViewById(R.id.rv_contact);
-        TestApp.waitFor(() -> texts(layout(sessions)).contains("Amy"));
-        for (int i = 0; i < sessions.getChildCount(); i++) {
-            if (texts(sessions.getChildAt(i)).contains("Amy")) {
-                sessions.getChildAt(i).findViewById(R.id.content).performClick();
-            }
-        }
-        Activity chat = TestApp.open(TestApp.nextStarted());
-        chat.findViewById(R.id.iv_menu).performClick();
-        Activity info = TestApp.open(TestApp.nextStarted());
-        info.findViewById(R.id.rl_emoticon).performClick();
-        Activity stickers = TestApp.open(TestApp.nextStarted());
+        Activity stickers = open(userId, 91);
         assertEquals(3, adapter(loaded(stickers)).getData().size());
 
         ((CompoundButton) stickers.findViewById(R.id.tvLibState)).setChecked(true);
@@ -78,7 +57,34 @@ public class StickersTest {
         assertEquals(2, ((SearchEmoticonWrapper.EmojiCollection) found.get(0)).getEmojiNum());
     }
 
-    private static String texts(View v) {
+    /** A character with three public stickers; its sticker library, opened from its chat's info page. */
+    static Activity open(int userId, int star) {
+        StubServer server = TestApp.server();
+        server.store.list("stars", userId).add(obj("autokid", "" + star, "user_id", userId, "key", "star_id", "value", star,
+                "star_name", "Amy", "star_nick", "Amy", "self_nick", "me", "headimg", "", "bg_img", "", "on_line", 0,
+                "is_friend", 1, "role_id", 3, "make_friend_time", star, "person_key", "p" + star, "group_chat_key", "const::friend"));
+        for (int i = 1; i <= 3; i++) {
+            server.store.list("emoticons").add(obj("image_id", star * 10 + i, "star_id", star, "url", "https://files.test/" + i + ".png",
+                    "tags", i == 1 ? "开心" : "难过", "private", 0, "uploader", 5, "imports", i, "nick", "u", "head_img", ""));
+        }
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_record).performClick();
+        home.findViewById(R.id.tab_contact).performClick();
+        RecyclerView sessions = home.findViewById(R.id.rv_contact);
+        TestApp.waitFor(() -> texts(layout(sessions)).contains("Amy"));
+        for (int i = 0; i < sessions.getChildCount(); i++) {
+            if (texts(sessions.getChildAt(i)).contains("Amy")) {
+                sessions.getChildAt(i).findViewById(R.id.content).performClick();
+            }
+        }
+        Activity chat = TestApp.open(TestApp.nextStarted());
+        chat.findViewById(R.id.iv_menu).performClick();
+        Activity info = TestApp.open(TestApp.nextStarted());
+        info.findViewById(R.id.rl_emoticon).performClick();
+        return TestApp.open(TestApp.nextStarted(EmoticonMainActivity.class));
+    }
+
+    static String texts(View v) {
         if (v instanceof android.widget.TextView) {
             return ((android.widget.TextView) v).getText() + " ";
         }
@@ -89,12 +95,12 @@ public class StickersTest {
         return b.toString();
     }
 
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
+    static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
     /** The first list in the screen whose adapter holds rows. */
-    private static RecyclerView loaded(Activity screen) {
+    static RecyclerView loaded(Activity screen) {
         List<RecyclerView> lists = new ArrayList<>();
         TestApp.waitFor(() -> {
             lists.clear();
@@ -114,7 +120,7 @@ public class StickersTest {
         }
     }
 
-    private static RecyclerView layout(RecyclerView list) {
+    static RecyclerView layout(RecyclerView list) {
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;

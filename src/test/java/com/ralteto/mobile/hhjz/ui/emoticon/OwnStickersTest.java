@@ -1,0 +1,124 @@
+package com.ralteto.mobile.hhjz.ui.emoticon;
+
+import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.adapter;
+import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.layout;
+import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.loaded;
+import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OwnStickersTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    /**
+     * J35 (own stickers): a collection found by tag is imported whole, the added stickers are managed and one is
+     * removed; a picture is published for everyone, while publishing for oneself only is refused without VIP.
+     */
+    @Test
+    public void importRemoveAndPublishStickers() throws Exception {
+        int userId = TestApp.login("13910400010").getUser_id();
+        StubServer server = TestApp.server();
+        JsonArray added = server.store.list("added_emoticons", userId);
+        Activity stickers = open(userId, 92);
+        stickers.findViewById(R.id.emoticonSearchView).performClick();
+        Activity search = TestApp.open(TestApp.nextStarted(EmoticonSearchActivity.class));
+        EditText key = search.findViewById(R.id.emoticonSearchView);
+        key.setText("难过");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = layout(loaded(search));
+        found.getChildAt(0).findViewById(R.id.tvImport).performClick();
+        confirm(search);
+        TestApp.waitFor(() -> added.size() == 2);
+
+        stickers.findViewById(R.id.emoticonAddedParentView).performClick();
+        Activity own = TestApp.open(TestApp.nextStarted(EmoticonAddedActivity.class));
+        assertEquals(2, adapter(loaded(own)).getData().size());
+        own.findViewById(R.id.tv_save).performClick();
+        Activity remove = TestApp.open(TestApp.nextStarted(EmoticonDeleteActivity.class));
+        RecyclerView grid = layout(loaded(remove));
+        grid.getChildAt(1).findViewById(R.id.checkBox).performClick(); // under the list's header
+        remove.findViewById(R.id.tv_save).performClick();
+        confirm(remove);
+        TestApp.waitFor(() -> added.size() == 1);
+
+        // publish a picture: for oneself only is refused without VIP, for everyone it goes up
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        stickers.findViewById(R.id.tv_save).performClick();
+        Activity upload = TestApp.open(TestApp.nextStarted(EmoticonUploadActivity.class));
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        File picture = new File(TestApp.app().getCacheDir(), "sticker.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getPath());
+        shadowOf(upload).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        upload.findViewById(R.id.tvUploadType).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        DialogFragment use = (DialogFragment) ((FragmentActivity) upload).getSupportFragmentManager().findFragmentByTag("EmoticonPublicDialog");
+        use.getDialog().findViewById(R.id.privateView).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        assertNotNull(use.getChildFragmentManager().findFragmentByTag("tipsDialog"));
+        use.getDialog().findViewById(R.id.publicView).performClick();
+        int before = server.store.list("emoticons").size();
+        upload.findViewById(R.id.tvSubmit).performClick();
+        TestApp.waitFor(() -> server.store.list("emoticons").size() == before + 1);
+        JsonObject mine = server.store.list("emoticons").get(before).getAsJsonObject();
+        assertEquals(0, mine.get("private").getAsInt());
+        assertEquals(userId, mine.get("uploader").getAsInt());
+    }
+
+    /** Confirms the TipDialog that the screen or one of its fragments shows. */
+    private static void confirm(Activity screen) {
+        TestApp.idle(Duration.ofMillis(100));
+        confirm(((FragmentActivity) screen).getSupportFragmentManager());
+        TestApp.idle(Duration.ofMillis(100));
+    }
+
+    private static void confirm(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof TipDialog) {
+                ((TipDialog) f).getDialog().findViewById(R.id.btnPositive).performClick();
+            } else {
+                confirm(f.getChildFragmentManager());
+            }
+        }
+    }
+}
