@@ -29,6 +29,15 @@ final class SquarePart implements Part {
         s.get("api/ddsns/post/search", c -> obj("post_list", page(c, search(c, c.require("search_key")))));
         s.post("api/ddsns/post", this::publish);
         s.get("api/ddsns/post", c -> obj("post", view(c, post(c))));
+        // the video feed after the post it opened on: the other video posts, newest first
+        s.get("api/ddsns/post/videolist", c -> {
+            JsonArray videos = new JsonArray();
+            for (JsonElement p : posts(c, null, null)) {
+                JsonObject post = p.getAsJsonObject();
+                if (!c.require("post_id").equals(post.get("post_id").getAsString()) && "p_video".equals(post.get("type").getAsString())) videos.add(post);
+            }
+            return page(c, videos);
+        });
         s.post("api/ddsns/post/remove", c -> { c.server.store.list("posts").remove(post(c)); return obj(); });
         s.post("api/ddsns/post/zan", this::zan);
         s.get("api/ddsns/post/comment", c -> obj("comments", post(c).getAsJsonArray("post_comments"), "over", true,

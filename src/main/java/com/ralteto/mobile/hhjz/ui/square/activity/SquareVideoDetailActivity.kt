@@ -886,6 +886,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
         val count = videoInfoList.size
         videoInfoList.addAll(list)
         videoAdapter.notifyItemRangeInserted(count, list.size)
+        list.forEachIndexed { i, item -> prefetchManager.addPrefetchTask(item.getVideoUrl(), count + i) }
         isLoading = false
         // 如果第一条数据为空，则播放第一条数据
         if (firstVideoInfo==null && videoInfoList.size>0) {
