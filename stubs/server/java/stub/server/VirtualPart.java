@@ -230,6 +230,74 @@ final class VirtualPart implements Part {
             clerk.addProperty("order_open", "1".equals(c.require("status")));
             return null;
         });
+        // a character's friend circle: shared "cosplay_dynamics" (dynamic_id, user_id, star_key, star_value, content,
+        // ctime, likers), written by the staff members who play the character, newest first after the dynamic_id cursor
+        s.get("api/cos/play/publish/btn", c -> {
+            JsonObject mine = role(c, c.require("star_key"), c.require("star_value"));
+            return obj("can_send", mine != null, "head_img", mine == null ? "" : mine.get("head_image").getAsString());
+        });
+        s.get("api/friend/circle/list", c -> {
+            JsonArray rows = new JsonArray();
+            String after = c.param("dynamic_id");
+            JsonArray all = c.server.store.list("cosplay_dynamics");
+            for (int i = all.size() - 1; i >= 0 && rows.size() < Integer.parseInt(c.require("size")); i--) {
+                JsonObject post = all.get(i).getAsJsonObject();
+                if (post.get("star_key").getAsString().equals(c.require("star_key"))
+                        && post.get("star_value").getAsString().equals(c.require("star_value"))
+                        && (after == null || after.isEmpty() || post.get("dynamic_id").getAsInt() < Integer.parseInt(after))) {
+                    JsonObject row = post.deepCopy();
+                    JsonArray likers = post.getAsJsonArray("likers");
+                    row.remove("likers");
+                    JsonObject role = roleOf(c, post);
+                    row.addProperty("star_nick", role == null ? "" : role.get("nick").getAsString());
+                    row.addProperty("head_img", role == null ? "" : role.get("head_image").getAsString());
+                    row.addProperty("type", 1);
+                    row.addProperty("like_num", likers.size());
+                    row.addProperty("is_like", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
+                    row.addProperty("is_mine", post.get("user_id").getAsInt() == c.userId());
+                    rows.add(row);
+                }
+            }
+            return obj("list", rows);
+        });
+        s.post("api/publish/cos/play/dynamic", c -> {
+            String key = c.require("star_key");
+            String value = c.require("star_value");
+            if (role(c, key, value) == null) {
+                throw new StubServer.ApiError(403, "你还没有扮演这个角色");
+            }
+            String content = com.google.gson.JsonParser.parseString(c.require("content")).getAsJsonObject().get("content").getAsString();
+            if (content.trim().isEmpty()) {
+                throw new StubServer.ApiError(422, "说点什么吧");
+            }
+            int id = c.server.store.nextId("cosplay_dynamic");
+            c.server.store.list("cosplay_dynamics").add(obj("dynamic_id", id, "user_id", c.userId(), "star_key", Integer.parseInt(key),
+                    "star_value", Integer.parseInt(value), "content", content, "ctime", System.currentTimeMillis() / 1000, "likers", new JsonArray()));
+            return obj("dynamic_id", id);
+        });
+        s.post("api/cosplay/dynamic/zan/click", c -> {
+            JsonObject post = c.server.store.find("cosplay_dynamics", "dynamic_id", c.require("id"));
+            if (post == null) {
+                throw new StubServer.ApiError(404, "动态不存在");
+            }
+            com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(c.userId());
+            if (!post.getAsJsonArray("likers").remove(me)) {
+                post.getAsJsonArray("likers").add(me);
+            }
+            return null;
+        });
+    }
+
+    /** The role a post's writer plays in its character, or null. */
+    private static JsonObject roleOf(Call c, JsonObject post) {
+        for (JsonElement e : c.server.store.list("staff_roles", post.get("user_id").getAsInt())) {
+            JsonObject role = e.getAsJsonObject();
+            if (role.get("star_key").getAsString().equals(post.get("star_key").getAsString())
+                    && role.get("star_value").getAsString().equals(post.get("star_value").getAsString())) {
+                return role;
+            }
+        }
+        return null;
     }
 
     /** The roles (with their clerk_id) that staff members play of the asked star key and value. */
