@@ -286,6 +286,37 @@ final class VirtualPart implements Part {
             }
             return null;
         });
+        // charm boards: a staff member's stored "charm" (all time), "month_charm" and "week_charm", highest first
+        s.get("api/charm/rank", c -> {
+            JsonArray clerks = new JsonArray();
+            for (JsonObject role : playersOf(c)) {
+                clerks.add(clerk(c, role.get("clerk_id").getAsInt()));
+            }
+            return obj("star_name", playersOf(c).isEmpty() ? "" : playersOf(c).get(0).get("nick").getAsString(), "info_h5", "",
+                    "list", charmRank(clerks, "charm"));
+        });
+        s.get("api/total/charm/rank", c -> {
+            JsonArray clerks = c.server.store.list("cafe_clerks");
+            return obj("charm_h5", "", "week_list", charmRank(clerks, "week_charm"), "month_list", charmRank(clerks, "month_charm"),
+                    "list", charmRank(clerks, "charm"));
+        });
+    }
+
+    /** The staff members who have the charm field, as UserOfCharmRank rows, highest first. */
+    private static JsonArray charmRank(JsonArray clerks, String field) {
+        java.util.List<JsonObject> ranked = new java.util.ArrayList<>();
+        clerks.forEach(e -> {
+            if (e.getAsJsonObject().has(field)) {
+                ranked.add(e.getAsJsonObject());
+            }
+        });
+        ranked.sort((a, b) -> b.get(field).getAsInt() - a.get(field).getAsInt());
+        JsonArray rows = new JsonArray();
+        for (JsonObject clerk : ranked) {
+            rows.add(obj("nick", clerk.get("nick"), "snuid", clerk.get("user_id").getAsString(), "charm", clerk.get(field),
+                    "level", 1, "head_image", clerk.get("head_img"), "clerk_id", clerk.get("user_id"), "is_star_page_open", true));
+        }
+        return rows;
     }
 
     /** The role a post's writer plays in its character, or null. */

@@ -1,0 +1,97 @@
+package com.ralteto.mobile.hhjz.ui.virtual.talent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static stub.server.StubServer.obj;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.StartApp;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/** J36: the cafe's charm boards, all staff (from the cafe tab) and a character's staff (from its page), highest first. */
+@RunWith(RobolectricTestRunner.class)
+public class CharmRanksTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void staffAreRankedByCharm() {
+        TestApp.login("13910500002");
+        StubServer server = TestApp.server();
+        server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
+        String[] nicks = {"阿三", "阿一", "阿四", "阿二"};
+        int[] charms = {200, 400, 100, 300};
+        for (int i = 0; i < 4; i++) {
+            server.store.list("cafe_clerks").add(obj("user_id", 9401 + i, "nick", nicks[i], "head_img", "", "order_open", true,
+                    "charm", charms[i], "week_charm", charms[i] / 100));
+            server.store.list("staff_roles", 9401 + i).add(obj("star_key", 8, "star_value", 15, "nick", "红莲", "head_image", "", "star_index", 1));
+        }
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_friend_circle).performClick();
+        TestApp.waitFor(() -> row(home.getWindow().getDecorView(), "红莲") != null);
+        home.findViewById(R.id.tv_left).performClick();
+        Activity total = TestApp.open(TestApp.nextStarted(CharmTotalRankActivity.class));
+        TestApp.waitFor(() -> texts(total).contains("阿四"));
+        // the week's board first: the top three on the podium (second, first, third), then the rest
+        assertEquals("[阿二, Lv1, 3, 阿一, Lv1, 4, 阿三, Lv1, 2, 阿四, 1]", texts(total).subList(2, 13).toString());
+
+        row(home.getWindow().getDecorView(), "红莲").performClick();
+        Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
+        character.findViewById(R.id.meiLiView).performClick();
+        Activity board = TestApp.open(TestApp.nextStarted(CharmRankActivity.class));
+        TestApp.waitFor(() -> "阿一".equals(((TextView) board.findViewById(R.id.tv_top1_name)).getText().toString()));
+        assertEquals("400", ((TextView) board.findViewById(R.id.tv_top1_value_charm)).getText().toString());
+        assertEquals("阿三", ((TextView) board.findViewById(R.id.tv_top3_name)).getText().toString());
+        RecyclerView rest = board.findViewById(R.id.ry_guard_rank);
+        layout(rest);
+        assertTrue(texts(board).toString(), row(rest, "阿四") != null);
+    }
+
+    private static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The row of a list in the view that shows the text, or null. */
+    static View row(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            List<String> texts = new ArrayList<>();
+            StartApp.collectTexts(child, texts);
+            View found = view instanceof RecyclerView && texts.contains(text) ? child : row(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+}
