@@ -236,29 +236,21 @@ final class VirtualPart implements Part {
             JsonObject mine = role(c, c.require("star_key"), c.require("star_value"));
             return obj("can_send", mine != null, "head_img", mine == null ? "" : mine.get("head_image").getAsString());
         });
-        s.get("api/friend/circle/list", c -> {
-            JsonArray rows = new JsonArray();
-            String after = c.param("dynamic_id");
-            JsonArray all = c.server.store.list("cosplay_dynamics");
-            for (int i = all.size() - 1; i >= 0 && rows.size() < Integer.parseInt(c.require("size")); i--) {
-                JsonObject post = all.get(i).getAsJsonObject();
-                if (post.get("star_key").getAsString().equals(c.require("star_key"))
-                        && post.get("star_value").getAsString().equals(c.require("star_value"))
-                        && (after == null || after.isEmpty() || post.get("dynamic_id").getAsInt() < Integer.parseInt(after))) {
-                    JsonObject row = post.deepCopy();
-                    JsonArray likers = post.getAsJsonArray("likers");
-                    row.remove("likers");
-                    JsonObject role = roleOf(c, post);
-                    row.addProperty("star_nick", role == null ? "" : role.get("nick").getAsString());
-                    row.addProperty("head_img", role == null ? "" : role.get("head_image").getAsString());
-                    row.addProperty("type", 1);
-                    row.addProperty("like_num", likers.size());
-                    row.addProperty("is_like", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
-                    row.addProperty("is_mine", post.get("user_id").getAsInt() == c.userId());
-                    rows.add(row);
+        s.get("api/friend/circle/list", c -> obj("list", posts(c, 0)));
+        // a staff member's posts in the role, on their role page, grouped by year
+        s.post("api/dynamic/wrapper", c -> {
+            JsonObject years = new JsonObject();
+            for (JsonElement post : posts(c, Integer.parseInt(c.require("clerk_id")))) {
+                String year = String.valueOf(java.time.Instant.ofEpochSecond(post.getAsJsonObject().get("ctime").getAsLong())
+                        .atZone(java.time.ZoneId.systemDefault()).getYear());
+                if (!years.has(year)) {
+                    years.add(year, obj("date", year, "dynamic", new JsonArray()));
                 }
+                years.getAsJsonObject(year).getAsJsonArray("dynamic").add(post);
             }
-            return obj("list", rows);
+            JsonArray groups = new JsonArray();
+            years.entrySet().forEach(e -> groups.add(e.getValue()));
+            return obj("dynamic_list", groups);
         });
         s.post("api/publish/cos/play/dynamic", c -> {
             String key = c.require("star_key");
@@ -315,6 +307,33 @@ final class VirtualPart implements Part {
         for (JsonObject clerk : ranked) {
             rows.add(obj("nick", clerk.get("nick"), "snuid", clerk.get("user_id").getAsString(), "charm", clerk.get(field),
                     "level", 1, "head_image", clerk.get("head_img"), "clerk_id", clerk.get("user_id"), "is_star_page_open", true));
+        }
+        return rows;
+    }
+
+    /** The posts in the asked character (of one writer, unless 0), newest first, after the dynamic_id cursor. */
+    private static JsonArray posts(Call c, int writer) {
+        JsonArray rows = new JsonArray();
+        String after = c.param("dynamic_id");
+        JsonArray all = c.server.store.list("cosplay_dynamics");
+        for (int i = all.size() - 1; i >= 0 && rows.size() < Integer.parseInt(c.require("size")); i--) {
+            JsonObject post = all.get(i).getAsJsonObject();
+            if (post.get("star_key").getAsString().equals(c.require("star_key"))
+                    && post.get("star_value").getAsString().equals(c.require("star_value"))
+                    && (writer == 0 || post.get("user_id").getAsInt() == writer)
+                    && (after == null || after.isEmpty() || post.get("dynamic_id").getAsInt() < Integer.parseInt(after))) {
+                JsonObject row = post.deepCopy();
+                JsonArray likers = post.getAsJsonArray("likers");
+                row.remove("likers");
+                JsonObject role = roleOf(c, post);
+                row.addProperty("star_nick", role == null ? "" : role.get("nick").getAsString());
+                row.addProperty("head_img", role == null ? "" : role.get("head_image").getAsString());
+                row.addProperty("type", 1);
+                row.addProperty("like_num", likers.size());
+                row.addProperty("is_like", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
+                row.addProperty("is_mine", post.get("user_id").getAsInt() == c.userId());
+                rows.add(row);
+            }
         }
         return rows;
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.StartApp;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -28,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** J36: the cafe's charm boards, all staff (from the cafe tab) and a character's staff (from its page), highest first. */
+/**
+ * J36: the cafe's charm boards, all staff (from the cafe tab) and a character's staff (from its page), highest first;
+ * a staff member's page in the role, with their posts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CharmRanksTest {
     @BeforeClass
@@ -48,6 +52,8 @@ public class CharmRanksTest {
                     "charm", charms[i], "week_charm", charms[i] / 100));
             server.store.list("staff_roles", 9401 + i).add(obj("star_key", 8, "star_value", 15, "nick", "红莲", "head_image", "", "star_index", 1));
         }
+        server.store.list("cosplay_dynamics").add(obj("dynamic_id", server.store.nextId("cosplay_dynamic"), "user_id", 9403,
+                "star_key", 8, "star_value", 15, "content", "今晚营业", "ctime", 1700000000, "likers", new JsonArray()));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
         TestApp.waitFor(() -> row(home.getWindow().getDecorView(), "红莲") != null);
@@ -66,7 +72,12 @@ public class CharmRanksTest {
         assertEquals("阿三", ((TextView) board.findViewById(R.id.tv_top3_name)).getText().toString());
         RecyclerView rest = board.findViewById(R.id.ry_guard_rank);
         layout(rest);
-        assertTrue(texts(board).toString(), row(rest, "阿四") != null);
+        // a staff member on the board opens their page in that role, with their posts in it
+        row(rest, "阿四").performClick();
+        Activity talent = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
+        RecyclerView posts = talent.findViewById(R.id.recyclerview);
+        TestApp.waitFor(() -> row(layout(posts), "今晚营业") != null);
+        assertEquals("阿四", ((TextView) talent.findViewById(R.id.tv_guards_count)).getText().toString());
     }
 
     private static List<String> texts(Activity screen) {
@@ -75,13 +86,13 @@ public class CharmRanksTest {
         return texts;
     }
 
-    /** The row of a list in the view that shows the text, or null. */
+    /** The row of a list in the view that shows the text (in one of its views), or null. */
     static View row(View view, String text) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View child = ((ViewGroup) view).getChildAt(i);
             List<String> texts = new ArrayList<>();
             StartApp.collectTexts(child, texts);
-            View found = view instanceof RecyclerView && texts.contains(text) ? child : row(child, text);
+            View found = view instanceof RecyclerView && texts.toString().contains(text) ? child : row(child, text);
             if (found != null) {
                 return found;
             }
