@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the virtual cafe's staff check, guest news, order chats (groups, orders, calls' sync), staff order switch, honour board and the roles staff play.
+// Stand-in for the app's backend: the virtual cafe's staff check, guest news, order chats (groups, orders, calls, gifts, complaints), staff order switch, honour and charm boards, the roles staff play and their friend circle.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,9 @@ import static stub.server.StubServer.obj;
  * "cafe_groups" (an order chat: group_id, user_id the guest, clerk_id, name, order_id), "cafe_orders"
  * (order_id, group_id, status waiting / accepted / cancelled / finished), "honorable" (the boards); per user
  * "cafe_news" (a red point count), "clerk_behaviors", "virtual_messages" and "staff_roles" (star_key, star_value, nick,
- * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only.
+ * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only. Staff members'
+ * friend circle posts are the shared "cosplay_dynamics", their charm the clerk's "charm", "month_charm" and
+ * "week_charm", the gifts they received their "received_gifts"; complaints about them go to "clerk_complaints".
  */
 final class VirtualPart implements Part {
     @Override
@@ -125,6 +127,11 @@ final class VirtualPart implements Part {
                 int clerkId = clerk.get("user_id").getAsInt();
                 for (JsonElement r : c.server.store.list("staff_roles", clerkId)) {
                     JsonObject role = r.getAsJsonObject();
+                    JsonObject character = obj("name", role.get("nick"), "head_image", role.get("head_image"),
+                            "star_key", role.get("star_key").getAsInt(), "star_value", role.get("star_value").getAsInt());
+                    if (role.get("nick").getAsString().contains(keyword) && !coser.contains(character) && "1".equals(c.require("page"))) {
+                        coser.add(character);
+                    }
                     if (clerk.get("nick").getAsString().contains(keyword) || role.get("nick").getAsString().contains(keyword)) {
                         staff.add(obj("user_id", clerkId, "snuid", String.valueOf(clerkId), "nick", clerk.get("nick"),
                                 "head_image", role.get("head_image"), "star_index", role.get("star_index"),
@@ -291,6 +298,38 @@ final class VirtualPart implements Part {
             JsonArray clerks = c.server.store.list("cafe_clerks");
             return obj("charm_h5", "", "week_list", charmRank(clerks, "week_charm"), "month_list", charmRank(clerks, "month_charm"),
                     "list", charmRank(clerks, "charm"));
+        });
+        // the order chat's entries: the gifts a staff member received (their "received_gifts": gift_id, name, img_url,
+        // price, count), the caller's name in a call, the call's room on the order, a complaint about the staff member
+        s.get("api/im/gift/list", c -> {
+            JsonArray gifts = c.server.store.list("received_gifts", Integer.parseInt(c.require("clerk_id")));
+            int total = 0;
+            for (JsonElement gift : gifts) {
+                total += gift.getAsJsonObject().get("count").getAsInt();
+            }
+            return obj("total_receive_num", total, "gift_list", gifts);
+        });
+        s.get("api/anonymous/user/info", c -> {
+            member(c, c.require("group_id"));
+            JsonObject user = c.server.store.find("users", "user_id", c.require("user_id"));
+            JsonObject clerk = clerk(c, Integer.parseInt(c.require("user_id")));
+            JsonObject who = clerk != null ? clerk : user;
+            if (who == null) {
+                throw new StubServer.ApiError(404, "用户不存在");
+            }
+            return obj("nick", who.has("nick") ? who.get("nick") : "", "head_img", who.has("head_img") ? who.get("head_img") : "");
+        });
+        s.post("api/im/room/create", c -> {
+            order(c, c.require("order_id")).addProperty("room_id", c.require("room_id"));
+            return null;
+        });
+        s.post("api/im/user/complain", c -> {
+            if (clerk(c, Integer.parseInt(c.require("clerk_id"))) == null) {
+                throw new StubServer.ApiError(404, "对方不是店员");
+            }
+            c.server.store.list("clerk_complaints").add(obj("user_id", c.userId(), "clerk_id", c.require("clerk_id"),
+                    "question", c.require("question"), "image", c.require("image"), "qq", c.param("qq")));
+            return null;
         });
     }
 

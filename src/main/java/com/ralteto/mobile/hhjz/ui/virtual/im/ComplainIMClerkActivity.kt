@@ -25,8 +25,8 @@ class ComplainIMClerkActivity : ComplainUserActivity() {
     override fun mainLogic() {
         super.mainLogic()
 
-        // When the clerk complaint is created, a toast is shown and this screen closes.
-        imCommentViewModel.getCreateClerkComment().observe(this) {
+        // When the clerk complaint is sent, a toast is shown and this screen closes.
+        imCommentViewModel.getComplainCommentResult().observe(this) {
             ToastUtils.show("提交成功！")
             finish()
         }

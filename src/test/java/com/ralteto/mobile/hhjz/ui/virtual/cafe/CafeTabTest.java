@@ -17,6 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** J36: the cafe tab lists the characters staff members play; a character opens its page; staff are found by name. */
+/** J36: the cafe tab lists the characters staff members play; a character opens its page; staff and characters are found by name. */
 @RunWith(RobolectricTestRunner.class)
 public class CafeTabTest {
     @BeforeClass
@@ -62,8 +63,14 @@ public class CafeTabTest {
         home.findViewById(R.id.sd_search_parent).performClick();
         Activity search = TestApp.open(TestApp.nextStarted());
         ((EditText) search.findViewById(R.id.et_keys)).setText("店员9102");
-        BaseQuickAdapter<?, ?> found = adapter(loaded(search, 0));
+        RecyclerView results = loaded(search, 0);
+        BaseQuickAdapter<?, ?> found = adapter(results);
         assertEquals(1, found.getData().size());
+        // a character's name finds the character (first) and the staff who play it; the character opens its page
+        ((EditText) search.findViewById(R.id.et_keys)).setText("夏目");
+        TestApp.waitFor(() -> found.getData().size() == 3);
+        layout(results).getChildAt(0).performClick();
+        TestApp.nextStarted(CosplayActivity.class);
     }
 
     /** The row of the list that shows the text (the stand-in's store is shared by the tests in this JVM). */

@@ -1,0 +1,146 @@
+package com.ralteto.mobile.hhjz.ui.virtual.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StubServer.obj;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.StartApp;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.gift.IMGiftListActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.talent.RoleSquareMainPageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/** J37: from the order chat with a staff member, the gifts they received, a voice call (not answered), a complaint. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderChatEntriesTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void giftsCallAndComplaint() throws Exception {
+        int me = TestApp.login("13910500003").getUser_id();
+        StubServer server = TestApp.server();
+        server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
+        server.store.list("cafe_clerks").add(obj("user_id", 9501, "nick", "小满", "head_img", "", "order_open", true));
+        server.store.list("staff_roles", 9501).add(obj("star_key", 9, "star_value", 16, "nick", "银杏", "head_image", "", "star_index", 1));
+        server.store.list("cafe_groups").add(obj("group_id", "G950", "user_id", String.valueOf(me), "clerk_id", "9501", "name", "小满", "order_id", "950"));
+        server.store.list("cafe_orders").add(obj("order_id", "950", "group_id", "G950", "status", "accepted"));
+        server.store.list("received_gifts", 9501).add(obj("gift_id", "1", "name", "玫瑰", "img_url", "", "price", "10", "count", 3));
+        server.store.list("received_gifts", 9501).add(obj("gift_id", "2", "name", "蛋糕", "img_url", "", "price", "50", "count", 1));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_friend_circle).performClick();
+        TestApp.waitFor(() -> row(home.getWindow().getDecorView(), "银杏") != null);
+        row(home.getWindow().getDecorView(), "银杏").performClick();
+        Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
+        TestApp.waitFor(() -> row(character.getWindow().getDecorView(), "小满") != null);
+        row(character.getWindow().getDecorView(), "小满").performClick();
+        Activity staff = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
+        TestApp.waitFor(() -> "小满".equals(((TextView) staff.findViewById(R.id.tv_guards_count)).getText().toString()));
+        staff.findViewById(R.id.sd_accompany).performClick(); // an order chat is open: the entry goes to it
+        FragmentActivity chat = TestApp.open(TestApp.nextStarted(ConsumerIMActivity.class));
+        TestApp.waitFor(() -> "小满".equals(((TextView) chat.findViewById(R.id.tvTitle)).getText().toString()));
+
+        chat.findViewById(R.id.tvGift).performClick();
+        Activity gifts = TestApp.open(TestApp.nextStarted(IMGiftListActivity.class));
+        TestApp.waitFor(() -> texts(gifts).equals(List.of("玫瑰", "x3", "蛋糕", "x1")));
+
+        chat.findViewById(R.id.tvCall).performClick();
+        Activity call = TestApp.open(TestApp.nextStarted(VoiceCallActivity.class));
+        TestApp.waitFor(() -> server.store.find("cafe_orders", "order_id", "950").has("room_id"));
+        assertEquals("正在等待对方接受邀请…", ((TextView) call.findViewById(R.id.tvVoiceStatus)).getText().toString());
+        call.findViewById(R.id.imgVoiceCancel).performClick();
+        TestApp.waitFor(call::isFinishing);
+        TestApp.waitFor(() -> server.store.list("virtual_messages", me).size() == 1); // the call-finished message
+
+        chat.findViewById(R.id.tvMore).performClick();
+        TestApp.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("ComplainClerkDialog") instanceof DialogFragment);
+        DialogFragment menu = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("ComplainClerkDialog");
+        TestApp.waitFor(() -> menu.getDialog() != null);
+        menu.getDialog().findViewById(R.id.tvComplaint).performClick();
+        Activity complain = TestApp.open(TestApp.nextStarted(ComplainIMClerkActivity.class));
+        complain.findViewById(R.id.tv_save).performClick();
+        assertEquals("请填写投诉问题哦", ShadowToast.getTextOfLatestToast());
+        ((EditText) complain.findViewById(R.id.et_desc)).setText("不回消息");
+        TestApp.idle(Duration.ofMillis(1100)); // the button takes one click a second
+        complain.findViewById(R.id.tv_save).performClick();
+        assertEquals("请上传截图", ShadowToast.getTextOfLatestToast());
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        complain.findViewById(R.id.imgAdd).performClick();
+        Intent pick = TestApp.nextStarted(AlbumActivity.class);
+        shadowOf(complain).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(screenshot()))));
+        TestApp.idle(Duration.ofMillis(1100));
+        complain.findViewById(R.id.tv_save).performClick();
+        TestApp.idle(Duration.ofSeconds(5)); // the screenshot's upload first looks up the upload hosts
+        TestApp.waitFor(() -> server.store.list("clerk_complaints").size() == 1);
+        assertEquals("不回消息", server.store.list("clerk_complaints").get(0).getAsJsonObject().get("question").getAsString());
+        TestApp.waitFor(complain::isFinishing);
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String screenshot() throws Exception {
+        File file = new File(TestApp.app().getCacheDir(), "shot.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    private static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The row of a list in the view that shows the text (in one of its views), or null. */
+    private static View row(View view, String text) {
+        if (view instanceof RecyclerView) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = ((ViewGroup) view).getChildAt(i);
+            List<String> texts = new ArrayList<>();
+            StartApp.collectTexts(child, texts);
+            View found = view instanceof RecyclerView && texts.toString().contains(text) ? child : row(child, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
