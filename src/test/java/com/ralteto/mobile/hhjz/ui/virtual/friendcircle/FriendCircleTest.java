@@ -1,12 +1,10 @@
 package com.ralteto.mobile.hhjz.ui.virtual.friendcircle;
 
+import static com.ralteto.mobile.hhjz.ui.virtual.Rows.row;
 import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,13 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.StartApp;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,14 +45,14 @@ public class FriendCircleTest {
                 "star_key", 7, "star_value", 13, "content", "今天开店", "ctime", 1, "likers", new JsonArray()));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
-        TestApp.waitFor(() -> row(home.getWindow().getDecorView(), "青鸟") != null);
-        row(home.getWindow().getDecorView(), "青鸟").performClick();
+        TestApp.waitFor(() -> row(home, "青鸟") != null);
+        row(home, "青鸟").performClick();
         Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
         TestApp.idle(java.time.Duration.ofMillis(500));
         character.findViewById(R.id.friendCircleView).performClick();
         Activity circle = TestApp.open(TestApp.nextStarted(CosPlayFriendCircleActivity.class));
         RecyclerView posts = circle.findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> row(layout(posts), "今天开店") != null);
+        TestApp.waitFor(() -> row(posts, "今天开店") != null);
         row(posts, "今天开店").findViewById(R.id.cb_zan).performClick();
         TestApp.waitFor(() -> server.store.list("cosplay_dynamics").get(0).getAsJsonObject().getAsJsonArray("likers").size() == 1);
 
@@ -69,28 +63,8 @@ public class FriendCircleTest {
         ((EditText) publish.findViewById(R.id.et_content)).setText("新品上架");
         publish.findViewById(R.id.tv_publish).performClick();
         TestApp.waitFor(publish::isFinishing);
-        TestApp.waitFor(() -> row(layout(posts), "新品上架") != null);
+        TestApp.waitFor(() -> row(posts, "新品上架") != null);
         assertEquals(posts.getChildAt(0), row(posts, "新品上架"));
         assertEquals("1", ((TextView) row(posts, "今天开店").findViewById(R.id.cb_zan)).getText().toString());
-    }
-
-    /** The row of a list in the view that shows the text, or null. */
-    static View row(View view, String text) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View child = ((ViewGroup) view).getChildAt(i);
-            List<String> texts = new ArrayList<>();
-            StartApp.collectTexts(child, texts);
-            View found = view instanceof RecyclerView && texts.contains(text) ? child : row(child, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }

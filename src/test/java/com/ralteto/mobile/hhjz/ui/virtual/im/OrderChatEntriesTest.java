@@ -1,7 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.virtual.im;
 
+import static com.ralteto.mobile.hhjz.ui.virtual.Rows.row;
+import static com.ralteto.mobile.hhjz.ui.virtual.Rows.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
@@ -9,17 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.StartApp;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
@@ -61,11 +58,11 @@ public class OrderChatEntriesTest {
         server.store.list("received_gifts", 9501).add(obj("gift_id", "2", "name", "蛋糕", "img_url", "", "price", "50", "count", 1));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
-        TestApp.waitFor(() -> row(home.getWindow().getDecorView(), "银杏") != null);
-        row(home.getWindow().getDecorView(), "银杏").performClick();
+        TestApp.waitFor(() -> row(home, "银杏") != null);
+        row(home, "银杏").performClick();
         Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
-        TestApp.waitFor(() -> row(character.getWindow().getDecorView(), "小满") != null);
-        row(character.getWindow().getDecorView(), "小满").performClick();
+        TestApp.waitFor(() -> row(character, "小满") != null);
+        row(character, "小满").performClick();
         Activity staff = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
         TestApp.waitFor(() -> "小满".equals(((TextView) staff.findViewById(R.id.tv_guards_count)).getText().toString()));
         staff.findViewById(R.id.sd_accompany).performClick(); // an order chat is open: the entry goes to it
@@ -118,29 +115,5 @@ public class OrderChatEntriesTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getPath();
-    }
-
-    private static List<String> texts(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    /** The row of a list in the view that shows the text (in one of its views), or null. */
-    private static View row(View view, String text) {
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 1080, 1920);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View child = ((ViewGroup) view).getChildAt(i);
-            List<String> texts = new ArrayList<>();
-            StartApp.collectTexts(child, texts);
-            View found = view instanceof RecyclerView && texts.toString().contains(text) ? child : row(child, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,26 +1,20 @@
 package com.ralteto.mobile.hhjz.ui.virtual.talent;
 
+import static com.ralteto.mobile.hhjz.ui.virtual.Rows.row;
+import static com.ralteto.mobile.hhjz.ui.virtual.Rows.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.StartApp;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,14 +50,14 @@ public class CharmRanksTest {
                 "star_key", 8, "star_value", 15, "content", "今晚营业", "ctime", 1700000000, "likers", new JsonArray()));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
-        TestApp.waitFor(() -> row(home.getWindow().getDecorView(), "红莲") != null);
+        TestApp.waitFor(() -> row(home, "红莲") != null);
         home.findViewById(R.id.tv_left).performClick();
         Activity total = TestApp.open(TestApp.nextStarted(CharmTotalRankActivity.class));
         TestApp.waitFor(() -> texts(total).contains("阿四"));
         // the week's board first: the top three on the podium (second, first, third), then the rest
         assertEquals("[阿二, Lv1, 3, 阿一, Lv1, 4, 阿三, Lv1, 2, 阿四, 1]", texts(total).subList(2, 13).toString());
 
-        row(home.getWindow().getDecorView(), "红莲").performClick();
+        row(home, "红莲").performClick();
         Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
         character.findViewById(R.id.meiLiView).performClick();
         Activity board = TestApp.open(TestApp.nextStarted(CharmRankActivity.class));
@@ -71,38 +65,11 @@ public class CharmRanksTest {
         assertEquals("400", ((TextView) board.findViewById(R.id.tv_top1_value_charm)).getText().toString());
         assertEquals("阿三", ((TextView) board.findViewById(R.id.tv_top3_name)).getText().toString());
         RecyclerView rest = board.findViewById(R.id.ry_guard_rank);
-        layout(rest);
         // a staff member on the board opens their page in that role, with their posts in it
         row(rest, "阿四").performClick();
         Activity talent = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
         RecyclerView posts = talent.findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> row(layout(posts), "今晚营业") != null);
+        TestApp.waitFor(() -> row(posts, "今晚营业") != null);
         assertEquals("阿四", ((TextView) talent.findViewById(R.id.tv_guards_count)).getText().toString());
-    }
-
-    private static List<String> texts(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    /** The row of a list in the view that shows the text (in one of its views), or null. */
-    static View row(View view, String text) {
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View child = ((ViewGroup) view).getChildAt(i);
-            List<String> texts = new ArrayList<>();
-            StartApp.collectTexts(child, texts);
-            View found = view instanceof RecyclerView && texts.toString().contains(text) ? child : row(child, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }
