@@ -71,7 +71,7 @@ public class OrderChatEntriesTest {
 
         chat.findViewById(R.id.tvGift).performClick();
         Activity gifts = TestApp.open(TestApp.nextStarted(IMGiftListActivity.class));
-        TestApp.waitFor(() -> texts(gifts).equals(List.of("玫瑰", "x3", "蛋糕", "x1")));
+        TestApp.waitFor(() -> texts(gifts).equals(List.of("收到的礼物", "4个", "玫瑰", "x3", "蛋糕", "x1")));
 
         chat.findViewById(R.id.tvCall).performClick();
         Activity call = TestApp.open(TestApp.nextStarted(VoiceCallActivity.class));
