@@ -371,6 +371,7 @@ final class VirtualPart implements Part {
                 row.addProperty("like_num", likers.size());
                 row.addProperty("is_like", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
                 row.addProperty("is_mine", post.get("user_id").getAsInt() == c.userId());
+                row.addProperty("is_open_star_page", role != null);
                 rows.add(row);
             }
         }

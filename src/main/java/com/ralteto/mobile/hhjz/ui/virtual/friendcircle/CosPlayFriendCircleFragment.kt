@@ -139,7 +139,7 @@ class CosPlayFriendCircleFragment:BaseFragment() {
                 // 分享
                 showShareDialog(cosplayCircle)
             }
-            R.id.txt_name_and_id -> {
+            R.id.avatarView -> {
                 // 跳转到个人主页
                 StatisticsHelper.trackEvent(614)
                 // Characters with an open star page go to the role page; everyone else goes to the
@@ -165,7 +165,7 @@ class CosPlayFriendCircleFragment:BaseFragment() {
                 // reacts at once.
                 cosplayHelper.onCancelOrClickZan(cosplayCircle.dynamicId.toString(), null)
             }
-            R.id.content -> {
+            R.id.tv_chat -> {
                 // 预约
                 coffeeOrderHelper.checkOrderExist(
                     requireActivity(),childFragmentManager, cosplayCircle.userId.toString(),

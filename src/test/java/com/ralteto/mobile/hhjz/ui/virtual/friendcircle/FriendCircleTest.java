@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -15,6 +17,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.talent.RoleSquareMainPageActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** J38: a character's friend circle, from its page in the cafe: its staff's posts, a like, a post of one's own. */
+/**
+ * J38: a character's friend circle, from its page in the cafe: its staff's posts (a like, the writer's page, an order of
+ * their company), a post of one's own.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleTest {
     @BeforeClass
@@ -50,11 +56,19 @@ public class FriendCircleTest {
         Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
         TestApp.idle(java.time.Duration.ofMillis(500));
         character.findViewById(R.id.friendCircleView).performClick();
-        Activity circle = TestApp.open(TestApp.nextStarted(CosPlayFriendCircleActivity.class));
+        FragmentActivity circle = TestApp.open(TestApp.nextStarted(CosPlayFriendCircleActivity.class));
         RecyclerView posts = circle.findViewById(R.id.recyclerview);
         TestApp.waitFor(() -> row(posts, "今天开店") != null);
         row(posts, "今天开店").findViewById(R.id.cb_zan).performClick();
         TestApp.waitFor(() -> server.store.list("cosplay_dynamics").get(0).getAsJsonObject().getAsJsonArray("likers").size() == 1);
+
+        // the post's writer: their page in the character, and ordering their company
+        row(posts, "今天开店").findViewById(R.id.avatarView).performClick();
+        TestApp.nextStarted(RoleSquareMainPageActivity.class);
+        row(posts, "今天开店").findViewById(R.id.tv_chat).performClick();
+        Fragment list = circle.getSupportFragmentManager().getFragments().stream().filter(CosPlayFriendCircleFragment.class::isInstance)
+                .findFirst().get();
+        TestApp.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("giveCoffeeDialog") != null);
 
         circle.findViewById(R.id.publishView).performClick();
         Activity publish = TestApp.open(TestApp.nextStarted(CosplayCirclePublishActivity.class));
