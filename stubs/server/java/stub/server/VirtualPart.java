@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the virtual cafe's staff check, guest news, order chats (groups, orders, calls' sync), staff order switch, honour board and the roles staff play.
+// Stand-in for the app's backend: the virtual cafe's staff check, guest news, order chats (groups, orders, calls, gifts, complaints), staff order switch, honour and charm boards, the roles staff play and their friend circle.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,9 @@ import static stub.server.StubServer.obj;
  * "cafe_groups" (an order chat: group_id, user_id the guest, clerk_id, name, order_id), "cafe_orders"
  * (order_id, group_id, status waiting / accepted / cancelled / finished), "honorable" (the boards); per user
  * "cafe_news" (a red point count), "clerk_behaviors", "virtual_messages" and "staff_roles" (star_key, star_value, nick,
- * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only.
+ * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only. Staff members'
+ * friend circle posts are the shared "cosplay_dynamics", their charm the clerk's "charm", "month_charm" and
+ * "week_charm", the gifts they received their "received_gifts"; complaints about them go to "clerk_complaints".
  */
 final class VirtualPart implements Part {
     @Override
@@ -125,6 +127,11 @@ final class VirtualPart implements Part {
                 int clerkId = clerk.get("user_id").getAsInt();
                 for (JsonElement r : c.server.store.list("staff_roles", clerkId)) {
                     JsonObject role = r.getAsJsonObject();
+                    JsonObject character = obj("name", role.get("nick"), "head_image", role.get("head_image"),
+                            "star_key", role.get("star_key").getAsInt(), "star_value", role.get("star_value").getAsInt());
+                    if (role.get("nick").getAsString().contains(keyword) && !coser.contains(character) && "1".equals(c.require("page"))) {
+                        coser.add(character);
+                    }
                     if (clerk.get("nick").getAsString().contains(keyword) || role.get("nick").getAsString().contains(keyword)) {
                         staff.add(obj("user_id", clerkId, "snuid", String.valueOf(clerkId), "nick", clerk.get("nick"),
                                 "head_image", role.get("head_image"), "star_index", role.get("star_index"),
@@ -230,6 +237,157 @@ final class VirtualPart implements Part {
             clerk.addProperty("order_open", "1".equals(c.require("status")));
             return null;
         });
+        // a character's friend circle: shared "cosplay_dynamics" (dynamic_id, user_id, star_key, star_value, content,
+        // ctime, likers), written by the staff members who play the character, newest first after the dynamic_id cursor
+        s.get("api/cos/play/publish/btn", c -> {
+            JsonObject mine = role(c, c.require("star_key"), c.require("star_value"));
+            return obj("can_send", mine != null, "head_img", mine == null ? "" : mine.get("head_image").getAsString());
+        });
+        s.get("api/friend/circle/list", c -> obj("list", posts(c, 0)));
+        // a staff member's posts in the role, on their role page, grouped by year
+        s.post("api/dynamic/wrapper", c -> {
+            JsonObject years = new JsonObject();
+            for (JsonElement post : posts(c, Integer.parseInt(c.require("clerk_id")))) {
+                String year = String.valueOf(java.time.Instant.ofEpochSecond(post.getAsJsonObject().get("ctime").getAsLong())
+                        .atZone(java.time.ZoneId.systemDefault()).getYear());
+                if (!years.has(year)) {
+                    years.add(year, obj("date", year, "dynamic", new JsonArray()));
+                }
+                years.getAsJsonObject(year).getAsJsonArray("dynamic").add(post);
+            }
+            JsonArray groups = new JsonArray();
+            years.entrySet().forEach(e -> groups.add(e.getValue()));
+            return obj("dynamic_list", groups);
+        });
+        s.post("api/publish/cos/play/dynamic", c -> {
+            String key = c.require("star_key");
+            String value = c.require("star_value");
+            if (role(c, key, value) == null) {
+                throw new StubServer.ApiError(403, "你还没有扮演这个角色");
+            }
+            String content = com.google.gson.JsonParser.parseString(c.require("content")).getAsJsonObject().get("content").getAsString();
+            if (content.trim().isEmpty()) {
+                throw new StubServer.ApiError(422, "说点什么吧");
+            }
+            int id = c.server.store.nextId("cosplay_dynamic");
+            c.server.store.list("cosplay_dynamics").add(obj("dynamic_id", id, "user_id", c.userId(), "star_key", Integer.parseInt(key),
+                    "star_value", Integer.parseInt(value), "content", content, "ctime", System.currentTimeMillis() / 1000, "likers", new JsonArray()));
+            return obj("dynamic_id", id);
+        });
+        s.post("api/cosplay/dynamic/zan/click", c -> {
+            JsonObject post = c.server.store.find("cosplay_dynamics", "dynamic_id", c.require("id"));
+            if (post == null) {
+                throw new StubServer.ApiError(404, "动态不存在");
+            }
+            com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(c.userId());
+            if (!post.getAsJsonArray("likers").remove(me)) {
+                post.getAsJsonArray("likers").add(me);
+            }
+            return null;
+        });
+        // charm boards: a staff member's stored "charm" (all time), "month_charm" and "week_charm", highest first
+        s.get("api/charm/rank", c -> {
+            JsonArray clerks = new JsonArray();
+            for (JsonObject role : playersOf(c)) {
+                clerks.add(clerk(c, role.get("clerk_id").getAsInt()));
+            }
+            return obj("star_name", playersOf(c).isEmpty() ? "" : playersOf(c).get(0).get("nick").getAsString(), "info_h5", "",
+                    "list", charmRank(clerks, "charm"));
+        });
+        s.get("api/total/charm/rank", c -> {
+            JsonArray clerks = c.server.store.list("cafe_clerks");
+            return obj("charm_h5", "", "week_list", charmRank(clerks, "week_charm"), "month_list", charmRank(clerks, "month_charm"),
+                    "list", charmRank(clerks, "charm"));
+        });
+        // the order chat's entries: the gifts a staff member received (their "received_gifts": gift_id, name, img_url,
+        // price, count), the caller's name in a call, the call's room on the order, a complaint about the staff member
+        s.get("api/im/gift/list", c -> {
+            JsonArray gifts = c.server.store.list("received_gifts", Integer.parseInt(c.require("clerk_id")));
+            int total = 0;
+            for (JsonElement gift : gifts) {
+                total += gift.getAsJsonObject().get("count").getAsInt();
+            }
+            return obj("total_receive_num", total, "gift_list", gifts);
+        });
+        s.get("api/anonymous/user/info", c -> {
+            member(c, c.require("group_id"));
+            JsonObject user = c.server.store.find("users", "user_id", c.require("user_id"));
+            JsonObject clerk = clerk(c, Integer.parseInt(c.require("user_id")));
+            JsonObject who = clerk != null ? clerk : user;
+            if (who == null) {
+                throw new StubServer.ApiError(404, "用户不存在");
+            }
+            return obj("nick", who.has("nick") ? who.get("nick") : "", "head_img", who.has("head_img") ? who.get("head_img") : "");
+        });
+        s.post("api/im/room/create", c -> {
+            order(c, c.require("order_id")).addProperty("room_id", c.require("room_id"));
+            return null;
+        });
+        s.post("api/im/user/complain", c -> {
+            if (clerk(c, Integer.parseInt(c.require("clerk_id"))) == null) {
+                throw new StubServer.ApiError(404, "对方不是店员");
+            }
+            c.server.store.list("clerk_complaints").add(obj("user_id", c.userId(), "clerk_id", c.require("clerk_id"),
+                    "question", c.require("question"), "image", c.require("image"), "qq", c.param("qq")));
+            return null;
+        });
+    }
+
+    /** The staff members who have the charm field, as UserOfCharmRank rows, highest first. */
+    private static JsonArray charmRank(JsonArray clerks, String field) {
+        java.util.List<JsonObject> ranked = new java.util.ArrayList<>();
+        clerks.forEach(e -> {
+            if (e.getAsJsonObject().has(field)) {
+                ranked.add(e.getAsJsonObject());
+            }
+        });
+        ranked.sort((a, b) -> b.get(field).getAsInt() - a.get(field).getAsInt());
+        JsonArray rows = new JsonArray();
+        for (JsonObject clerk : ranked) {
+            rows.add(obj("nick", clerk.get("nick"), "snuid", clerk.get("user_id").getAsString(), "charm", clerk.get(field),
+                    "level", 1, "head_image", clerk.get("head_img"), "clerk_id", clerk.get("user_id"), "is_star_page_open", true));
+        }
+        return rows;
+    }
+
+    /** The posts in the asked character (of one writer, unless 0), newest first, after the dynamic_id cursor. */
+    private static JsonArray posts(Call c, int writer) {
+        JsonArray rows = new JsonArray();
+        String after = c.param("dynamic_id");
+        JsonArray all = c.server.store.list("cosplay_dynamics");
+        for (int i = all.size() - 1; i >= 0 && rows.size() < Integer.parseInt(c.require("size")); i--) {
+            JsonObject post = all.get(i).getAsJsonObject();
+            if (post.get("star_key").getAsString().equals(c.require("star_key"))
+                    && post.get("star_value").getAsString().equals(c.require("star_value"))
+                    && (writer == 0 || post.get("user_id").getAsInt() == writer)
+                    && (after == null || after.isEmpty() || post.get("dynamic_id").getAsInt() < Integer.parseInt(after))) {
+                JsonObject row = post.deepCopy();
+                JsonArray likers = post.getAsJsonArray("likers");
+                row.remove("likers");
+                JsonObject role = roleOf(c, post);
+                row.addProperty("star_nick", role == null ? "" : role.get("nick").getAsString());
+                row.addProperty("head_img", role == null ? "" : role.get("head_image").getAsString());
+                row.addProperty("type", 1);
+                row.addProperty("like_num", likers.size());
+                row.addProperty("is_like", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
+                row.addProperty("is_mine", post.get("user_id").getAsInt() == c.userId());
+                row.addProperty("is_open_star_page", role != null);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The role a post's writer plays in its character, or null. */
+    private static JsonObject roleOf(Call c, JsonObject post) {
+        for (JsonElement e : c.server.store.list("staff_roles", post.get("user_id").getAsInt())) {
+            JsonObject role = e.getAsJsonObject();
+            if (role.get("star_key").getAsString().equals(post.get("star_key").getAsString())
+                    && role.get("star_value").getAsString().equals(post.get("star_value").getAsString())) {
+                return role;
+            }
+        }
+        return null;
     }
 
     /** The roles (with their clerk_id) that staff members play of the asked star key and value. */

@@ -1,0 +1,84 @@
+package com.ralteto.mobile.hhjz.ui.virtual.friendcircle;
+
+import static com.ralteto.mobile.hhjz.ui.virtual.Rows.row;
+import static org.junit.Assert.assertEquals;
+import static stub.server.StubServer.obj;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.talent.RoleSquareMainPageActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
+
+/**
+ * J38: a character's friend circle, from its page in the cafe: its staff's posts (a like, the writer's page, an order of
+ * their company), a post of one's own.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendCircleTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void staffPostsAreListedLikedAndAddedTo() {
+        int me = TestApp.login("13910500001").getUser_id();
+        StubServer server = TestApp.server();
+        server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
+        server.store.list("cafe_clerks").add(obj("user_id", 9301, "nick", "阿岚", "head_img", "", "order_open", true));
+        for (int clerk : new int[]{9301, me}) {
+            server.store.list("staff_roles", clerk).add(obj("star_key", 7, "star_value", 13, "nick", "青鸟", "head_image", "", "star_index", 1));
+        }
+        server.store.list("cosplay_dynamics").add(obj("dynamic_id", server.store.nextId("cosplay_dynamic"), "user_id", 9301,
+                "star_key", 7, "star_value", 13, "content", "今天开店", "ctime", 1, "likers", new JsonArray()));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_friend_circle).performClick();
+        TestApp.waitFor(() -> row(home, "青鸟") != null);
+        row(home, "青鸟").performClick();
+        Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
+        TestApp.idle(java.time.Duration.ofMillis(500));
+        character.findViewById(R.id.friendCircleView).performClick();
+        FragmentActivity circle = TestApp.open(TestApp.nextStarted(CosPlayFriendCircleActivity.class));
+        RecyclerView posts = circle.findViewById(R.id.recyclerview);
+        TestApp.waitFor(() -> row(posts, "今天开店") != null);
+        row(posts, "今天开店").findViewById(R.id.cb_zan).performClick();
+        TestApp.waitFor(() -> server.store.list("cosplay_dynamics").get(0).getAsJsonObject().getAsJsonArray("likers").size() == 1);
+
+        // the post's writer: their page in the character, and ordering their company
+        row(posts, "今天开店").findViewById(R.id.avatarView).performClick();
+        TestApp.nextStarted(RoleSquareMainPageActivity.class);
+        row(posts, "今天开店").findViewById(R.id.tv_chat).performClick();
+        Fragment list = circle.getSupportFragmentManager().getFragments().stream().filter(CosPlayFriendCircleFragment.class::isInstance)
+                .findFirst().get();
+        TestApp.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("giveCoffeeDialog") != null);
+
+        circle.findViewById(R.id.publishView).performClick();
+        Activity publish = TestApp.open(TestApp.nextStarted(CosplayCirclePublishActivity.class));
+        publish.findViewById(R.id.tv_publish).performClick();
+        assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("新品上架");
+        publish.findViewById(R.id.tv_publish).performClick();
+        TestApp.waitFor(publish::isFinishing);
+        TestApp.waitFor(() -> row(posts, "新品上架") != null);
+        assertEquals(posts.getChildAt(0), row(posts, "新品上架"));
+        assertEquals("1", ((TextView) row(posts, "今天开店").findViewById(R.id.cb_zan)).getText().toString());
+    }
+}

@@ -1,0 +1,75 @@
+package com.ralteto.mobile.hhjz.ui.virtual.talent;
+
+import static com.ralteto.mobile.hhjz.ui.virtual.Rows.row;
+import static com.ralteto.mobile.hhjz.ui.virtual.Rows.texts;
+import static org.junit.Assert.assertEquals;
+import static stub.server.StubServer.obj;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+/**
+ * J36: the cafe's charm boards, all staff (from the cafe tab) and a character's staff (from its page), highest first;
+ * a staff member's page in the role, with their posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CharmRanksTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void staffAreRankedByCharm() {
+        TestApp.login("13910500002");
+        StubServer server = TestApp.server();
+        server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
+        String[] nicks = {"阿三", "阿一", "阿四", "阿二"};
+        int[] charms = {200, 400, 100, 300};
+        for (int i = 0; i < 4; i++) {
+            server.store.list("cafe_clerks").add(obj("user_id", 9401 + i, "nick", nicks[i], "head_img", "", "order_open", true,
+                    "charm", charms[i], "week_charm", charms[i] / 100));
+            server.store.list("staff_roles", 9401 + i).add(obj("star_key", 8, "star_value", 15, "nick", "红莲", "head_image", "", "star_index", 1));
+        }
+        server.store.list("cosplay_dynamics").add(obj("dynamic_id", server.store.nextId("cosplay_dynamic"), "user_id", 9403,
+                "star_key", 8, "star_value", 15, "content", "今晚营业", "ctime", 1700000000, "likers", new JsonArray()));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_friend_circle).performClick();
+        TestApp.waitFor(() -> row(home, "红莲") != null);
+        home.findViewById(R.id.tv_left).performClick();
+        Activity total = TestApp.open(TestApp.nextStarted(CharmTotalRankActivity.class));
+        TestApp.waitFor(() -> texts(total).contains("阿四"));
+        // the week's board first: the top three on the podium (second, first, third), then the rest
+        assertEquals("[阿二, Lv1, 3, 阿一, Lv1, 4, 阿三, Lv1, 2, 阿四, 1]", texts(total).subList(2, 13).toString());
+
+        row(home, "红莲").performClick();
+        Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
+        character.findViewById(R.id.meiLiView).performClick();
+        Activity board = TestApp.open(TestApp.nextStarted(CharmRankActivity.class));
+        TestApp.waitFor(() -> "阿一".equals(((TextView) board.findViewById(R.id.tv_top1_name)).getText().toString()));
+        assertEquals("400", ((TextView) board.findViewById(R.id.tv_top1_value_charm)).getText().toString());
+        assertEquals("阿三", ((TextView) board.findViewById(R.id.tv_top3_name)).getText().toString());
+        RecyclerView rest = board.findViewById(R.id.ry_guard_rank);
+        // a staff member on the board opens their page in that role, with their posts in it
+        row(rest, "阿四").performClick();
+        Activity talent = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
+        RecyclerView posts = talent.findViewById(R.id.recyclerview);
+        TestApp.waitFor(() -> row(posts, "今晚营业") != null);
+        assertEquals("阿四", ((TextView) talent.findViewById(R.id.tv_guards_count)).getText().toString());
+    }
+}
