@@ -15,7 +15,8 @@ import static stub.server.StubServer.obj;
  * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag); the shared "word_stores"
  * (MemorizeWordThesaurus: store_id, name, total, every_num) and per user "word_plans" (store_id, every_num). A
  * message that asks the character for an answer is answered, when its sync comes in, with the replies the user taught
- * it (TrainPart's "train_guides" that passed review) whose rule words the message holds.
+ * it (TrainPart's "train_guides" that passed review) whose rule words the message holds; reports of those answers go
+ * to the shared "content_complaints".
  */
 final class ContactPart implements Part {
     @Override
@@ -35,6 +36,20 @@ final class ContactPart implements Part {
             c.server.store.object("word_plans").add(String.valueOf(c.userId()),
                     obj("store_id", Integer.parseInt(storeId), "every_num", Integer.parseInt(c.require("every_num"))));
             return obj("code", 200, "type", "toast", "message", "学习计划已更新", "stores", wordStores(c));
+        });
+        // a report of a character's reply to the user's message (uuid): kept in the shared "content_complaints"
+        s.post("api/content/complaint", c -> {
+            String uuid = c.require("uuid");
+            boolean sent = false;
+            for (JsonElement row : c.server.store.list("sync_rows", c.userId())) {
+                sent |= uuid.equals(row.getAsJsonObject().get("cid").getAsString());
+            }
+            if (!sent) {
+                throw new StubServer.ApiError(404, "内容不存在");
+            }
+            c.server.store.list("content_complaints").add(obj("user_id", c.userId(), "uuid", uuid,
+                    "star_id", c.param("star_id"), "text", c.param("text"), "qq", c.param("qq")));
+            return null;
         });
         s.get("api/interaction/get/powerleft/v2", c -> {
             String autokid = c.require("star_autokid");
@@ -66,7 +81,7 @@ final class ContactPart implements Part {
             }
             for (JsonElement chat : guide.getAsJsonArray("chats")) {
                 long now = System.currentTimeMillis();
-                logs.add(obj("u", c.server.store.nextId("chat_logs"), "user_id", c.userId(), "user_star_autokid", autokid,
+                logs.add(obj("chat_uuid", c.server.store.nextId("chat_logs"), "u", c.userId(), "user_star_autokid", autokid,
                         "uuid", row.get("uuid"), "show_page", 2, "type", "text",
                         "value", obj("text", TrainPart.text(chat.getAsJsonObject())).toString(),
                         "ctime", now / 1000, "mtime", now / 1000, "create_time", now));

@@ -3,12 +3,17 @@ package com.ralteto.mobile.hhjz.ui.contact.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -16,26 +21,35 @@ import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.adapter.PanelEmoticonAdapter;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * J29 (as far as it runs): texts sent to a character show under today's time and stay in the chat's history; a long
- * press deletes one; a text with an emoji is answered with the reply the user taught the character.
+ * J29: texts sent to a character show under today's time and stay in the chat's history; a long press deletes one; a
+ * text with an emoji is answered with the reply the user taught the character, and a long press on that reply reports
+ * it; a picture picked from the album goes with a text and is uploaded. (The chat has no voice-note input.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithCharacterTest {
@@ -46,7 +60,8 @@ public class ChatWithCharacterTest {
 
     @Test
     public void textsStayInTheHistoryALongPressDeletesOneAndAnEmojiGetsTheTrainedReply() throws IOException {
-        teachAnn(ContactTestData.loginWithStars("13900000610", "Ann").getUser_id());
+        int userId = ContactTestData.loginWithStars("13900000610", "Ann").getUser_id();
+        teachAnn(userId);
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
@@ -60,6 +75,7 @@ public class ChatWithCharacterTest {
         assertTrue(texts(logs.getChildAt(0)), texts(logs.getChildAt(0)).startsWith("[今天 "));
         assertEquals("[hello there]", texts(logs.getChildAt(1)));
         chat.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat); // as Android ends a finished screen
 
         ContactChatActivity second = openChat(list);
         RecyclerView again = second.findViewById(R.id.rv_chat);
@@ -87,6 +103,40 @@ public class ChatWithCharacterTest {
         input.setText(input.getText() + "早安");
         second.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> texts(again).contains("[早安，今天也要加油]"));
+
+        // a long press on her reply offers to report it; the complaint screen sends it with the user's words
+        row(again, "早安，今天也要加油").findViewById(R.id.reply_text_view).performLongClick();
+        TestApp.idle(Duration.ofMillis(600));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ti_complaint).performClick();
+        ComplainCommentOrPostActivity complain = TestApp.open(TestApp.nextStarted(ComplainCommentOrPostActivity.class));
+        ((EditText) complain.findViewById(R.id.et_desc)).setText("不合适");
+        complain.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(complain::isFinishing);
+        assertEquals("不合适", TestApp.server().store.list("content_complaints").get(0).getAsJsonObject().get("text").getAsString());
+
+        // a picture goes with a text: the button by the input opens the album; the chat shows the picked one, the server
+        // gets the text with the picture's address, and the picture itself
+        second.findViewById(R.id.et_input).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        second.findViewById(R.id.et_input).performClick();
+        Shadows.shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        second.findViewById(R.id.iv_interaction_plus).performClick();
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        File photo = new File(TestApp.app().getCacheDir(), "cat.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(second).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(photo.getPath()))));
+        TestApp.idle(Duration.ofMillis(1100));
+        input.setText("my cat");
+        second.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> texts(again).contains("[my cat]"));
+        assertTrue(row(again, "my cat").findViewById(R.id.img_remarks).isShown());
+        TestApp.waitFor(() -> TestApp.server().store.list("sync_rows", userId).toString().contains("my cat"));
+        Matcher image = Pattern.compile("my cat[^}]*/record/(\\w+\\.png)").matcher(TestApp.server().store.list("sync_rows", userId).toString());
+        assertTrue(image.find());
+        TestApp.waitFor(() -> new File(TestApp.server().filesDir, "record%2F" + image.group(1)).exists());
     }
 
     /** The emoticon package the app downloads (one category, one emoji), Ann's passed lesson, and energy to spend. */
@@ -99,6 +149,16 @@ public class ChatWithCharacterTest {
                 + "\"rule\":{\"words\":[\"早安\"]},\"chats\":[{\"tpl\":[{\"content\":{\"text\":\"早安，今天也要加油\"}}]}]}").getAsJsonObject();
         TestApp.server().store.list("train_guides", userId).add(guide);
         TestApp.server().store.object("energy").addProperty(String.valueOf(userId), 3);
+    }
+
+    /** The chat's row showing the text. */
+    private static View row(RecyclerView logs, String text) {
+        for (int i = 0; i < logs.getChildCount(); i++) {
+            if (texts(logs.getChildAt(i)).contains("[" + text + "]")) {
+                return logs.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static RecyclerView find(View v, Class<?> adapter) {

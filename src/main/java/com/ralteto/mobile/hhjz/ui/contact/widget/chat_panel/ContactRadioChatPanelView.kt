@@ -748,7 +748,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
         RxView.clicks(plusImageView)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                showingPanel?.refreshPanelContent()
+                showingPanel?.resetPanelStatus()
             }
 
         // throttleFirst drops further taps within 1000 ms of the first one, so a double tap sends
