@@ -16,7 +16,8 @@ import static stub.server.StubServer.obj;
  * (MemorizeWordThesaurus: store_id, name, total, every_num) and per user "word_plans" (store_id, every_num). A
  * message that asks the character for an answer is answered, when its sync comes in, with the replies the user taught
  * it (TrainPart's "train_guides" that passed review) whose rule words the message holds; reports of those answers go
- * to the shared "content_complaints".
+ * to the shared "content_complaints". Choosing to learn new words on the word tab is answered with the next words of
+ * the plan's store (its "words"), the user's count learned kept in "words_learned".
  */
 final class ContactPart implements Part {
     @Override
@@ -51,6 +52,20 @@ final class ContactPart implements Part {
                     "star_id", c.param("star_id"), "text", c.param("text"), "qq", c.param("qq")));
             return null;
         });
+        // the word tab: a user with a study plan learns words with the star, choosing to learn the plan's next words
+        s.get("api/english/get/userstar/status", c -> {
+            star(c, c.require("user_star_autokid"));
+            return obj("status", plan(c) == null ? 0 : 1);
+        });
+        s.get("api/english/get/buttons/list", c -> {
+            star(c, c.require("user_star_autokid"));
+            if (plan(c) == null) {
+                throw new StubServer.ApiError(404, "还没有学习计划");
+            }
+            JsonArray buttons = new JsonArray();
+            buttons.add(obj("text", "学新词", "type", "studyNew"));
+            return obj("store_id", plan(c).get("store_id"), "buttons", buttons);
+        });
         s.get("api/interaction/get/powerleft/v2", c -> {
             String autokid = c.require("star_autokid");
             star(c, autokid);
@@ -68,7 +83,13 @@ final class ContactPart implements Part {
      */
     static JsonArray replies(Call c, String table, JsonObject row) {
         JsonArray logs = new JsonArray();
-        if (!"interaction_reply_record".equals(table) || !row.has("type") || row.get("type").getAsInt() != 1) {
+        if (!"interaction_reply_record".equals(table) || !row.has("type")) {
+            return logs;
+        }
+        if (row.get("type").getAsInt() == 5 && "studyNew".equals(row.has("button_type") ? row.get("button_type").getAsString() : "")) {
+            return words(c, row);
+        }
+        if (row.get("type").getAsInt() != 1) {
             return logs;
         }
         String autokid = row.get("user_star_autokid").getAsString();
@@ -80,14 +101,43 @@ final class ContactPart implements Part {
                 continue;
             }
             for (JsonElement chat : guide.getAsJsonArray("chats")) {
-                long now = System.currentTimeMillis();
-                logs.add(obj("chat_uuid", c.server.store.nextId("chat_logs"), "u", c.userId(), "user_star_autokid", autokid,
-                        "uuid", row.get("uuid"), "show_page", 2, "type", "text",
-                        "value", obj("text", TrainPart.text(chat.getAsJsonObject())).toString(),
-                        "ctime", now / 1000, "mtime", now / 1000, "create_time", now));
+                logs.add(log(c, row, "text", obj("text", TrainPart.text(chat.getAsJsonObject()))));
             }
         }
         return logs;
+    }
+
+    /** The plan's next words (its store's "words": word, sound_mark, paraphrases), every_num of them, as word cards. */
+    private static JsonArray words(Call c, JsonObject row) {
+        JsonArray logs = new JsonArray();
+        JsonObject plan = plan(c);
+        JsonObject store = plan == null ? null : c.server.store.find("word_stores", "store_id", plan.get("store_id").getAsString());
+        if (store == null || !store.has("words")) {
+            return logs;
+        }
+        JsonObject learned = c.server.store.object("words_learned");
+        String key = String.valueOf(c.userId());
+        int from = learned.has(key) ? learned.get(key).getAsInt() : 0;
+        JsonArray words = store.getAsJsonArray("words");
+        int to = Math.min(words.size(), from + plan.get("every_num").getAsInt());
+        for (int i = from; i < to; i++) {
+            logs.add(log(c, row, "english_word_info", words.get(i).getAsJsonObject()));
+        }
+        learned.addProperty(key, to);
+        return logs;
+    }
+
+    /** A ChatLog row answering the synced row. */
+    private static JsonObject log(Call c, JsonObject row, String type, JsonObject value) {
+        long now = System.currentTimeMillis();
+        return obj("chat_uuid", c.server.store.nextId("chat_logs"), "u", c.userId(), "user_star_autokid",
+                row.get("user_star_autokid"), "uuid", row.get("uuid"), "show_page", 2, "type", type, "value", value.toString(),
+                "ctime", now / 1000, "mtime", now / 1000, "create_time", now);
+    }
+
+    private static JsonObject plan(Call c) {
+        JsonElement plan = c.server.store.object("word_plans").get(String.valueOf(c.userId()));
+        return plan == null ? null : plan.getAsJsonObject();
     }
 
     private static boolean matches(JsonObject rule, String text) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.bean.User;
@@ -23,12 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
 /**
  * J30 (intimacy, energy, memorised words): the chat shows the intimacy and energy the server keeps, charging energy offers VIP (the
- * VIP service opens), the intimacy page lists what it unlocks, and the word tab's plan learns the word store chosen.
+ * VIP service opens), the intimacy page lists what it unlocks, the word tab's plan learns the word store chosen, and the
+ * word tab has the character teach that store's words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyAndEnergyTest {
@@ -44,6 +48,8 @@ public class IntimacyAndEnergyTest {
         server.store.list("intimacy_unlocks").add(unlock(2, 50, "为你写书"));
         server.store.list("word_stores").add(wordStore(1, "四级词汇", 100));
         server.store.list("word_stores").add(wordStore(2, "六级词汇", 200));
+        server.store.list("word_stores").get(1).getAsJsonObject().add("words", JsonParser.parseString("[{\"word\":\"abandon\","
+                + "\"sound_mark\":\"[əˈbændən]\",\"paraphrases\":[\"v. 放弃\"]},{\"word\":\"ability\",\"paraphrases\":[\"n. 能力\"]}]"));
         User user = ContactTestData.loginWithStars("13900000620", "Ann");
         HomeActivity home = TestApp.home();
         // since the app loaded its characters, chatting brought Ann closer and the user earned energy
@@ -92,6 +98,25 @@ public class IntimacyAndEnergyTest {
         TestApp.waitFor(() -> stores.getChildAt(1).findViewById(R.id.tv_thesaurus_learning).getVisibility() == View.VISIBLE);
         assertEquals("15", ((TextView) words.findViewById(R.id.tv_word_count_daily)).getText().toString());
         assertEquals(2, server.store.object("word_plans").getAsJsonObject(String.valueOf(user.getUser_id())).get("store_id").getAsInt());
+
+        // back in the chat, the word tab offers to learn new words; chosen, Ann teaches the plan's first words
+        words.finish();
+        chat.findViewById(R.id.rb_memorize_word).performClick();
+        RecyclerView choices = chat.findViewById(R.id.replyListView);
+        TestApp.waitFor(() -> choices.getChildCount() == 1);
+        assertEquals("学新词", text(choices.getChildAt(0), R.id.tv_text));
+        choices.getChildAt(0).performClick();
+        RecyclerView logs = chat.findViewById(R.id.rv_chat);
+        TestApp.waitFor(() -> {
+            List<String> taught = new ArrayList<>();
+            for (int i = 0; i < logs.getChildCount(); i++) {
+                TextView word = logs.getChildAt(i).findViewById(R.id.tv_word);
+                if (word != null) {
+                    taught.add(word.getText().toString());
+                }
+            }
+            return taught.equals(List.of("abandon", "ability"));
+        });
     }
 
     private static JsonObject wordStore(int id, String name, int total) {

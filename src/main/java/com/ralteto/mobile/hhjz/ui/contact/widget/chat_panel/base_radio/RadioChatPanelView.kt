@@ -498,11 +498,11 @@ class RadioChatPanelView @JvmOverloads constructor(
         panel.previewOrPickImage()
 
         lastChoosePanelId = panelId
-        val needBringKeyboard = panel.getChatButton().isDefaultChecked()
+        val needBringKeyboard = panel.getChatButton().isCanChecked()
         // 不需要键盘或者没有面板页面则直接返回
         val panelPage = panel.getChatPanelPage()
-        // Buttons that are not default-checked, or panels without a page, only get the preview
-        // call above.
+        // Buttons that can't be checked, or panels without a page, only get the preview call
+        // above.
         if (!needBringKeyboard || panelPage == null) {
             return
         }
