@@ -66,6 +66,25 @@ final class ContactPart implements Part {
             buttons.add(obj("text", "学新词", "type", "studyNew"));
             return obj("store_id", plan(c).get("store_id"), "buttons", buttons);
         });
+        // a vote (like) or its withdrawal (cancelLike) on the answers to a message: the user's next pull brings them changed
+        s.post("api/mark/like/v2", c -> {
+            String uuid = c.require("uuid");
+            JsonArray rows = c.server.store.list("sync_rows", c.userId());
+            JsonArray voted = new JsonArray();
+            for (int i = rows.size() - 1; i >= 0; i--) {
+                JsonObject row = rows.get(i).getAsJsonObject();
+                if (row.get("table").getAsString().equals("reply_record") && uuid.equals(row.getAsJsonObject("data").get("uuid").getAsString())) {
+                    row.getAsJsonObject("data").addProperty("like", "like".equals(c.require("action")) ? 1 : 0);
+                    row.addProperty("seq", c.server.store.nextId("sync"));
+                    voted.add(rows.remove(i));
+                }
+            }
+            if (voted.size() == 0) {
+                throw new StubServer.ApiError(404, "内容不存在");
+            }
+            rows.addAll(voted);
+            return null;
+        });
         s.get("api/interaction/get/powerleft/v2", c -> {
             String autokid = c.require("star_autokid");
             star(c, autokid);
@@ -127,12 +146,16 @@ final class ContactPart implements Part {
         return logs;
     }
 
-    /** A ChatLog row answering the synced row. */
+    /** A ChatLog row answering the synced row (a batch per message), kept for the user's pulls as a "reply_record". */
     private static JsonObject log(Call c, JsonObject row, String type, JsonObject value) {
         long now = System.currentTimeMillis();
-        return obj("chat_uuid", c.server.store.nextId("chat_logs"), "u", c.userId(), "user_star_autokid",
-                row.get("user_star_autokid"), "uuid", row.get("uuid"), "show_page", 2, "type", type, "value", value.toString(),
-                "ctime", now / 1000, "mtime", now / 1000, "create_time", now);
+        int id = c.server.store.nextId("chat_logs");
+        JsonObject log = obj("chat_uuid", id, "u", c.userId(), "user_star_autokid", row.get("user_star_autokid"),
+                "uuid", row.get("uuid"), "batch_id", row.get("uuid"), "show_page", 2, "type", type, "value", value.toString(),
+                "like", 0, "dtime", 0, "ctime", now / 1000, "mtime", now / 1000, "create_time", now);
+        c.server.store.list("sync_rows", c.userId()).add(obj("table", "reply_record", "cid", String.valueOf(id),
+                "seq", c.server.store.nextId("sync"), "data", log));
+        return log;
     }
 
     private static JsonObject plan(Call c) {

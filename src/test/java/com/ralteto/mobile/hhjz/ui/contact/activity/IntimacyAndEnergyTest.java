@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.contact.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -14,7 +15,9 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
+import com.ralteto.mobile.hhjz.ui.contact.widget.ChatLogBatchView;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
 
 import org.junit.BeforeClass;
@@ -32,7 +35,8 @@ import stub.server.StubServer;
 /**
  * J30 (intimacy, energy, memorised words): the chat shows the intimacy and energy the server keeps, charging energy offers VIP (the
  * VIP service opens), the intimacy page lists what it unlocks, the word tab's plan learns the word store chosen, and the
- * word tab has the character teach that store's words.
+ * word tab has the character teach that store's words; a vote on a lesson (the heart of its long-press menu) is listed
+ * on the star's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyAndEnergyTest {
@@ -117,6 +121,29 @@ public class IntimacyAndEnergyTest {
             }
             return taught.equals(List.of("abandon", "ability"));
         });
+
+        // a vote: the heart of a card's long-press menu; the star's page lists the voted lesson (its cards aren't drawn there)
+        for (int i = 0; i < logs.getChildCount(); i++) {
+            TextView word = logs.getChildAt(i).findViewById(R.id.tv_word);
+            if (word != null && "abandon".contentEquals(word.getText())) {
+                logs.getChildAt(i).findViewById(R.id.ll_word_layout).performLongClick();
+            }
+        }
+        TestApp.idle(Duration.ofMillis(600));
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.rl_container);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i).hasOnClickListeners()) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        TestApp.waitFor(() -> server.store.list("sync_rows", user.getUser_id()).toString().contains("\"like\":1")); // after the heart beats
+        TestApp.home(); // the app's sync on entering home brings the votes
+        chat.findViewById(R.id.iv_menu).performClick();
+        StarInfoActivity info = TestApp.open(TestApp.nextStarted(StarInfoActivity.class));
+        info.findViewById(R.id.rl_vote).performClick();
+        ContactVoteListActivity votes = TestApp.open(TestApp.nextStarted(ContactVoteListActivity.class));
+        RecyclerView voted = votes.findViewById(R.id.chatListView);
+        TestApp.waitFor(() -> voted.getChildCount() == 2 && voted.getChildAt(0) instanceof ChatLogBatchView);
     }
 
     private static JsonObject wordStore(int id, String name, int total) {
