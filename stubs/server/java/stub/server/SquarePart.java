@@ -26,7 +26,11 @@ final class SquarePart implements Part {
         s.get("api/ddsns/follow/tag", c -> obj("list", followedTags(c), "over", true));
         s.get("api/ddsns/search/hint", c -> { JsonArray hints = new JsonArray(); for (JsonElement t : tags(c)) hints.add(t.getAsJsonObject().get("content")); return obj("list", hints); });
         s.get("api/ddsns/hobby/community/home/list", c -> page(c, posts(c, null, null)));
-        s.get("api/ddsns/post/search", c -> obj("post_list", page(c, search(c, c.require("search_key")))));
+        s.get("api/ddsns/post/search", c -> { c.server.store.object("searches").addProperty(c.require("search_key"), hits(c, c.require("search_key")) + 1);
+            return obj("post_list", page(c, search(c, c.require("search_key")))); });
+        s.get("api/ddsns/search/hot", this::hotSearches);
+        s.get("api/ddsns/search/prompt", this::prompts);
+        s.get("api/ddsns/tag/search", this::searchTags);
         s.post("api/ddsns/post", this::publish);
         s.get("api/ddsns/post", c -> obj("post", view(c, post(c))));
         s.post("api/ddsns/post/remove", c -> { c.server.store.list("posts").remove(post(c)); return obj(); });
@@ -264,6 +268,44 @@ final class SquarePart implements Part {
         for (JsonElement p : posts) joined.add(p.getAsJsonObject().getAsJsonObject("creator_info").get("snuid").getAsString());
         return obj("content", name, "image", "", "post_num", posts.size(), "join_num", joined.size(), "is_default_image", true,
                 "is_follow", c.server.store.list("followed_tags", c.userId()).contains(new com.google.gson.JsonPrimitive(name)));
+    }
+
+    private static int hits(Call c, String key) {
+        JsonObject searches = c.server.store.object("searches");
+        return searches.has(key) ? searches.get(key).getAsInt() : 0;
+    }
+
+    private static boolean isTag(Call c, String word) {
+        for (JsonElement t : tags(c)) if (t.getAsJsonObject().get("content").getAsString().equals(word)) return true;
+        return false;
+    }
+
+    /** The words searched for, the most searched first; a topic's name leads to the topic. */
+    private Object hotSearches(Call c) {
+        JsonArray out = new JsonArray();
+        c.server.store.object("searches").entrySet().stream().sorted((a, b) -> b.getValue().getAsInt() - a.getValue().getAsInt())
+                .forEach(e -> out.add(obj("content", e.getKey(), "hit", e.getValue(), "icon", "", "jump_mode", isTag(c, e.getKey()) ? "tag_index" : "search_index")));
+        return obj("list", out);
+    }
+
+    /** Topics holding the typed text, then the text itself when posts hold it. */
+    private Object prompts(Call c) {
+        String key = c.require("searchInfo");
+        JsonArray out = new JsonArray();
+        for (JsonElement t : tags(c)) {
+            String name = t.getAsJsonObject().get("content").getAsString();
+            if (name.contains(key)) out.add(obj("content", name, "jump_mode", "tag_index"));
+        }
+        if (search(c, key).size() > 0) out.add(obj("content", key, "jump_mode", "search_index"));
+        return out;
+    }
+
+    /** Topics holding the key; a topic named so is entered at once. */
+    private Object searchTags(Call c) {
+        String key = c.param("searchKey") == null ? "" : c.param("searchKey");
+        JsonArray found = new JsonArray();
+        if (!key.isEmpty()) for (JsonElement t : tags(c)) if (t.getAsJsonObject().get("content").getAsString().contains(key)) found.add(t);
+        return obj("whether_enter_tag", isTag(c, key), "tag_list", found);
     }
 
     /** Blocks the words given as a JSON list. */
