@@ -20,7 +20,7 @@ final class SquarePart implements Part {
                 obj("theme_name", "关注", "theme_id", "follow", "is_show", 1, "style", 0, "theme_cate", new JsonArray()),
                 obj("theme_name", "推荐", "theme_id", "recommend", "is_show", 1, "style", 1, "theme_cate", new JsonArray()))));
         s.get("api/ddsns/navigation/scroll", c -> page(c, posts(c, "follow".equals(c.param("theme_id")) ? following(c) : null, null)));
-        s.get("api/ddsns/home", c -> page(c, posts(c, snuidList(c.require("snuid")), null)));
+        s.get("api/ddsns/home", c -> byDay(page(c, posts(c, snuidList(c.require("snuid")), null))));
         s.get("api/ddsns/tag/post", c -> obj("post_list", page(c, posts(c, null, c.require("tag")))));
         s.get("api/ddsns/all/tag/post", c -> obj("post_list", page(c, joined(c))));
         s.get("api/ddsns/follow/tag", c -> obj("list", followedTags(c), "over", true));
@@ -173,6 +173,20 @@ final class SquarePart implements Part {
         return obj("list", list, "over", page * size >= items.size());
     }
 
+    /** A main page's posts as it lists them: in groups of one day each (childList). */
+    private static JsonObject byDay(JsonObject page) {
+        JsonArray days = new JsonArray();
+        long day = -1;
+        for (JsonElement p : page.remove("list").getAsJsonArray()) {
+            long d = p.getAsJsonObject().get("ctime").getAsLong() / 86400;
+            if (d != day) days.add(obj("ctime", p.getAsJsonObject().get("ctime"), "childList", new JsonArray()));
+            day = d;
+            days.get(days.size() - 1).getAsJsonObject().getAsJsonArray("childList").add(p);
+        }
+        page.add("list", days);
+        return page;
+    }
+
     /** Publishing stores the content the app sends as JSON; its draft, if any, is dropped. */
     private Object publish(Call c) {
         JsonObject content = JsonParser.parseString(c.require("content")).getAsJsonObject();
@@ -225,13 +239,20 @@ final class SquarePart implements Part {
         return obj();
     }
 
-    /** A user's follows; the own list when snuid is empty. */
+    /** A user's fans (who follow them), each marked when followed back; the own fans when snuid is empty. */
     private Object fans(Call c) {
         String snuid = c.param("snuid");
         JsonObject user = snuid == null || snuid.isEmpty() ? c.user() : userBySnuid(c, snuid);
+        com.google.gson.JsonPrimitive followed = new com.google.gson.JsonPrimitive(snuid(user));
+        JsonArray back = c.server.store.list("follows", user.get("user_id").getAsInt());
         JsonArray list = new JsonArray();
-        for (JsonElement f : c.server.store.list("follows", user.get("user_id").getAsInt())) list.add(card(c, userBySnuid(c, f.getAsString())));
-        return obj("list", list);
+        for (java.util.Map.Entry<String, JsonElement> e : c.server.store.object("follows").entrySet()) {
+            if (!e.getValue().getAsJsonArray().contains(followed)) continue;
+            JsonObject fan = card(c, userBySnuid(c, "u" + e.getKey()));
+            fan.addProperty("is_mutual_follow", back.contains(fan.get("snuid")));
+            list.add(fan);
+        }
+        return page(c, list);
     }
 
     private Object saveDraft(Call c) {

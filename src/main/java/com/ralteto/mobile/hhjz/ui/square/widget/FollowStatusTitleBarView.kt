@@ -40,14 +40,14 @@ class FollowStatusTitleBarView @JvmOverloads constructor(private val mContext: C
 
     private fun initListener() {
         findViewById<TextView>(R.id.tv_back).setOnClickListener {
-            listener?.onFollow()
+            listener?.onBack()
         }
         findViewById<FollowStatusButtonView>(R.id.tv_follow).setOnClickListener {
             Log.e("TAGTAG","isSelected = ${findViewById<FollowStatusButtonView>(R.id.tv_follow).isSelected}")
-            // When the button is selected, the dialog is shown and onSetting runs only after it is
-            // confirmed. Otherwise onSetting runs at once.
+            // When the button is selected, the dialog is shown and onFollow runs only after it is
+            // confirmed. Otherwise onFollow runs at once.
             if (findViewById<FollowStatusButtonView>(R.id.tv_follow).isSelected){
-                // With any other context no dialog appears, so onSetting is not reached from this
+                // With any other context no dialog appears, so onFollow is not reached from this
                 // branch.
                 if (mContext is AppCompatActivity) {
                     tipDialog.show((mContext as AppCompatActivity).supportFragmentManager, "tipDialog")
@@ -55,14 +55,14 @@ class FollowStatusTitleBarView @JvmOverloads constructor(private val mContext: C
                     tipDialog.show((mContext as Fragment).childFragmentManager,"tipDialog")
                 }
                 tipDialog.setConfirmListener {
-                    listener?.onSetting()
+                    listener?.onFollow()
                 }
             }else{
-                listener?.onSetting()
+                listener?.onFollow()
             }
         }
         findViewById<TextView>(R.id.tv_setting).setOnClickListener {
-            listener?.onBack()
+            listener?.onSetting()
         }
         findViewById<AvatarMultiView>(R.id.avatarLayout).setOnClickListener {
             listener?.onHomeInfo()

@@ -1,0 +1,75 @@
+package com.ralteto.mobile.hhjz.ui.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.FollowFansActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
+import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J41: an author's main page opened from their post's title bar: followed there, their fans list holds the follower,
+ * whose row opens the follower's own main page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowFansTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAuthorIsFollowedFromTheirMainPageAndHasAFan() {
+        int author = TestApp.login("13910600002").getUser_id();
+        TestApp.server().store.find("users", "user_id", String.valueOf(author)).addProperty("nick", "阿光"); // set in the profile
+        RetrofitManager.getInstance().getAuthApi().publishPost("", "{\"type\":\"p_text\",\"text\":\"落日\",\"html_text\":\"落日\",\"tags\":[\"摄影\"]}", "", "0").blockingFirst();
+        int me = TestApp.login("13910600003").getUser_id();
+        RetrofitManager.getInstance().getAuthApi().followTag("摄影", 1).blockingFirst();
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelFirst).performClick();
+        Activity groups = TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
+        RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
+        BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
+        TestApp.waitFor(() -> !posts.getData().isEmpty());
+        posts.getOnItemClickListener().onItemClick(posts, feed, 0);
+        Activity post = TestApp.open(TestApp.nextStarted());
+        TestApp.waitFor(() -> SquareFeedTest.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("落日")));
+        post.findViewById(R.id.titleBarView).findViewById(R.id.tv_name).performClick();
+
+        Activity page = TestApp.open(TestApp.nextStarted(SquareMainPageActivity.class));
+        TestApp.waitFor(() -> "阿光".contentEquals(((TextView) page.findViewById(R.id.tv_nick)).getText()));
+        page.findViewById(R.id.tv_follow).performClick();
+        TestApp.waitFor(() -> TestApp.server().store.list("follows", me).size() == 1);
+        assertEquals("u" + author, TestApp.server().store.list("follows", me).get(0).getAsString());
+        TestApp.waitFor(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.tv_follow)).getText()));
+        TestApp.waitFor(() -> SquareFeedTest.texts(page.findViewById(R.id.viewPager)).stream().anyMatch(t -> t.startsWith("落日")));
+
+        page.findViewById(R.id.tv_follow_num).performClick();
+        Activity fans = TestApp.open(TestApp.nextStarted(FollowFansActivity.class));
+        RecyclerView rows = fans.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<SquareItemWrapper.SquareCreateInfo, ?> list = (BaseQuickAdapter<SquareItemWrapper.SquareCreateInfo, ?>) rows.getAdapter();
+        TestApp.waitFor(() -> list.getData().size() == 1);
+        assertEquals(me, list.getData().get(0).user_id);
+        list.getOnItemClickListener().onItemClick(list, rows, 0);
+        Activity mine = TestApp.open(TestApp.nextStarted(SquareMainPageActivity.class));
+        TestApp.waitFor(() -> "关注 1 · 粉丝 0".contentEquals(((TextView) mine.findViewById(R.id.tv_follow_num)).getText()));
+    }
+}
