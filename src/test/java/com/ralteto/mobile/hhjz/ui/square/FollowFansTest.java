@@ -1,9 +1,9 @@
 package com.ralteto.mobile.hhjz.ui.square;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J41: an author's main page opened from their post's title bar: followed there, their fans list holds the follower,
- * whose row opens the follower's own main page.
+ * J41: an author followed from their post's title bar; their main page, opened from it, shows them followed and their
+ * post; their fans list holds the follower, whose row opens the follower's own main page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowFansTest {
@@ -36,7 +36,7 @@ public class FollowFansTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void anAuthorIsFollowedFromTheirMainPageAndHasAFan() {
+    public void anAuthorIsFollowedFromTheirPostAndHasAFan() {
         int author = TestApp.login("13910600002").getUser_id();
         TestApp.server().store.find("users", "user_id", String.valueOf(author)).addProperty("nick", "阿光"); // set in the profile
         RetrofitManager.getInstance().getAuthApi().publishPost("", "{\"type\":\"p_text\",\"text\":\"落日\",\"html_text\":\"落日\",\"tags\":[\"摄影\"]}", "", "0").blockingFirst();
@@ -52,16 +52,16 @@ public class FollowFansTest {
         posts.getOnItemClickListener().onItemClick(posts, feed, 0);
         Activity post = TestApp.open(TestApp.nextStarted());
         TestApp.waitFor(() -> SquareFeedTest.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("落日")));
-        post.findViewById(R.id.titleBarView).findViewById(R.id.tv_name).performClick();
+        View bar = post.findViewById(R.id.titleBarView);
+        bar.findViewById(R.id.tv_follow).performClick();
+        TestApp.waitFor(() -> TestApp.server().store.list("follows", me).size() == 1);
+        assertEquals("u" + author, TestApp.server().store.list("follows", me).get(0).getAsString());
+        bar.findViewById(R.id.tv_name).performClick();
 
         Activity page = TestApp.open(TestApp.nextStarted(SquareMainPageActivity.class));
         TestApp.waitFor(() -> "阿光".contentEquals(((TextView) page.findViewById(R.id.tv_nick)).getText()));
-        page.findViewById(R.id.tv_follow).performClick();
-        TestApp.waitFor(() -> TestApp.server().store.list("follows", me).size() == 1);
-        assertEquals("u" + author, TestApp.server().store.list("follows", me).get(0).getAsString());
-        TestApp.waitFor(() -> "已关注".contentEquals(((TextView) page.findViewById(R.id.tv_follow)).getText()));
+        assertEquals("已关注", ((TextView) page.findViewById(R.id.tv_follow)).getText().toString());
         TestApp.waitFor(() -> SquareFeedTest.texts(page.findViewById(R.id.viewPager)).stream().anyMatch(t -> t.startsWith("落日")));
-
         page.findViewById(R.id.tv_follow_num).performClick();
         Activity fans = TestApp.open(TestApp.nextStarted(FollowFansActivity.class));
         RecyclerView rows = fans.findViewById(R.id.recyclerView);
