@@ -56,6 +56,10 @@ final class SquarePart implements Part {
         s.post("api/ddsns/follow/tag", c -> follow(c, c.server.store.list("followed_tags", c.userId()), c.require("tag")));
         s.get("api/ddsns/post/ban/list", c -> obj("tags", c.server.store.list("ban_tags", c.userId())));
         s.post("api/ddsns/post/ban", this::ban);
+        s.post("api/ddsns/post/ban/cancel", c -> {
+            for (JsonElement t : JsonParser.parseString(c.require("tags")).getAsJsonArray()) c.server.store.list("ban_tags", c.userId()).remove(t);
+            return obj();
+        });
     }
 
     static JsonArray arr(JsonElement... items) {
