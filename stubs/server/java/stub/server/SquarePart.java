@@ -56,6 +56,9 @@ final class SquarePart implements Part {
         s.post("api/ddsns/follow/tag", c -> follow(c, c.server.store.list("followed_tags", c.userId()), c.require("tag")));
         s.get("api/ddsns/post/ban/list", c -> obj("tags", c.server.store.list("ban_tags", c.userId())));
         s.post("api/ddsns/post/ban", this::ban);
+        s.get("api/ddsns/post/videolist", this::videos);
+        s.post("api/ddsns/bulletscreen", this::sendBarrage);
+        s.get("api/ddsns/bulletscreen", this::barrages);
         s.post("api/ddsns/post/ban/cancel", c -> {
             for (JsonElement t : JsonParser.parseString(c.require("tags")).getAsJsonArray()) c.server.store.list("ban_tags", c.userId()).remove(t);
             return obj();
@@ -331,6 +334,40 @@ final class SquarePart implements Part {
         JsonArray found = new JsonArray();
         if (!key.isEmpty()) for (JsonElement t : tags(c)) if (t.getAsJsonObject().get("content").getAsString().contains(key)) found.add(t);
         return obj("whether_enter_tag", isTag(c, key), "tag_list", found);
+    }
+
+    /** The other video posts, newest first: what the video screen swipes on to. */
+    private Object videos(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : posts(c, null, null)) {
+            if ("p_video".equals(p.getAsJsonObject().get("type").getAsString()) && !c.require("post_id").equals(p.getAsJsonObject().get("post_id").getAsString())) out.add(p);
+        }
+        return page(c, out);
+    }
+
+    /** A barrage on a post's video, shown at show_at (ms into it). */
+    private Object sendBarrage(Call c) {
+        JsonObject post = post(c);
+        String text = c.param("text");
+        if (text == null || text.trim().isEmpty()) throw new StubServer.ApiError(422, "请输入内容");
+        if (!post.has("barrages")) post.add("barrages", new JsonArray());
+        JsonObject barrage = obj("text", text, "timePointInMills", Long.parseLong(c.require("show_at")), "color", "");
+        post.getAsJsonArray("barrages").add(barrage);
+        return barrage;
+    }
+
+    /** A post's barrages between begin_at and end_at (ms; -1 leaves that end open), at most limit of them (-1: all). */
+    private Object barrages(Call c) {
+        JsonObject post = post(c);
+        long begin = c.param("begin_at") == null ? -1 : Long.parseLong(c.param("begin_at"));
+        long end = c.param("end_at") == null ? -1 : Long.parseLong(c.param("end_at"));
+        int limit = c.param("limit") == null ? -1 : Integer.parseInt(c.param("limit"));
+        JsonArray out = new JsonArray();
+        for (JsonElement b : post.has("barrages") ? post.getAsJsonArray("barrages") : new JsonArray()) {
+            long at = b.getAsJsonObject().get("timePointInMills").getAsLong();
+            if ((begin < 0 || at >= begin) && (end < 0 || at <= end) && (limit < 0 || out.size() < limit)) out.add(b);
+        }
+        return obj("list", out);
     }
 
     /** Blocks the words given as a JSON list. */

@@ -498,8 +498,8 @@ interface ApiService4 {
     @GET("api/banner/info")
     suspend fun getBannerInfo(@Query("banner_type") bannerType: String): HttpResult<NewBanner>
 
-    @GET("api/barrages")
-    fun getBarrages(@Query("post_id") postId: String, @Query("start_time") startTime: Long, @Query("end_time") endTime: Long, @Query("limit") limit: String): Observable<HttpResult<BarrageWrapper>>
+    @GET("api/ddsns/bulletscreen")
+    fun getBarrages(@Query("post_id") postId: String, @Query("begin_at") startTime: Long, @Query("end_at") endTime: Long, @Query("limit") limit: String): Observable<HttpResult<BarrageWrapper>>
 
     @GET("api/cafe/classify")
     suspend fun getCafeClassify(): HttpResult<CafeClassify>
