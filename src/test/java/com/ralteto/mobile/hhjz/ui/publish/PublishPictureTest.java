@@ -1,0 +1,99 @@
+package com.ralteto.mobile.hhjz.ui.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
+import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.publish.draft.DraftHelper;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.publish.activity.PublishImageActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * J40: a picture post from a topic's publish menu: the photo picked and the text typed are kept as a draft on leaving,
+ * reopened from the same menu and published with the topic's tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishPictureTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    static FragmentActivity openImagePublisher(Activity topic) {
+        ViewGroup bar = (ViewGroup) topic.findViewById(R.id.topic_container).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i).getId() == R.id.publishView) bar.getChildAt(i).performClick();
+        shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_publish_image).performClick();
+        return TestApp.open(TestApp.nextStarted(PublishImageActivity.class));
+    }
+
+    @Test
+    public void aPictureIsDraftedReopenedAndPublished() throws Exception {
+        int me = TestApp.login("13910600007").getUser_id();
+        RetrofitManager.getInstance().getAuthApi().followTag("猫", 1).blockingFirst();
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelFirst).performClick();
+        Activity groups = TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
+        RecyclerView grid = groups.findViewById(R.id.swipeRefreshLayout).findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> topics = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        TestApp.waitFor(() -> topics.getData().size() > 1);
+        topics.getOnItemClickListener().onItemClick(topics, grid, 0);
+        Activity topic = TestApp.open(TestApp.nextStarted(TopicActivity.class));
+
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        FragmentActivity editor = openImagePublisher(topic);
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        File png = new File(TestApp.app().getCacheDir(), "cat.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(png.getPath());
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        TestApp.idle(java.time.Duration.ofMillis(500));
+        ((EditText) editor.findViewById(R.id.etInput)).setText("晒猫");
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+
+        FragmentActivity again = openImagePublisher(topic);
+        TestApp.idle(java.time.Duration.ofMillis(300));
+        assertEquals("晒猫", ((EditText) again.findViewById(R.id.etInput)).getText().toString().trim());
+        again.findViewById(R.id.tvPublish).performClick();
+        TestApp.waitFor(() -> TestApp.server().store.find("posts", "user_id", String.valueOf(me)) != null);
+        JsonObject content = TestApp.server().store.find("posts", "user_id", String.valueOf(me)).getAsJsonObject("content");
+        assertEquals("晒猫", content.get("text").getAsString().trim());
+        assertEquals("[\"猫\"]", content.get("tags").toString());
+        assertEquals(1, content.getAsJsonArray("imgs").size());
+        assertTrue(content.getAsJsonArray("imgs").get(0).getAsJsonObject().get("img_src").getAsString().startsWith(TestApp.server().baseUrl()));
+        assertNull(HelperRegistry.getPublishDraftRepository().findByDraftId(DraftHelper.INSTANCE.getDefaultImageDraftId()));
+    }
+}
