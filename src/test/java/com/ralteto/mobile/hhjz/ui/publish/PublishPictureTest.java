@@ -48,17 +48,9 @@ public class PublishPictureTest {
         TestApp.startServer();
     }
 
-    static FragmentActivity openImagePublisher(Activity topic) {
-        ViewGroup bar = (ViewGroup) topic.findViewById(R.id.topic_container).getParent();
-        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i).getId() == R.id.publishView) bar.getChildAt(i).performClick();
-        shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_publish_image).performClick();
-        return TestApp.open(TestApp.nextStarted(PublishImageActivity.class));
-    }
-
-    @Test
-    public void aPictureIsDraftedReopenedAndPublished() throws Exception {
-        int me = TestApp.login("13910600007").getUser_id();
-        RetrofitManager.getInstance().getAuthApi().followTag("猫", 1).blockingFirst();
+    /** The topic screen of a joined topic, opened from the square tab's groups grid. */
+    static Activity topic(String tag) {
+        RetrofitManager.getInstance().getAuthApi().followTag(tag, 1).blockingFirst();
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.labelFirst).performClick();
@@ -67,10 +59,23 @@ public class PublishPictureTest {
         BaseQuickAdapter<?, ?> topics = (BaseQuickAdapter<?, ?>) grid.getAdapter();
         TestApp.waitFor(() -> topics.getData().size() > 1);
         topics.getOnItemClickListener().onItemClick(topics, grid, 0);
-        Activity topic = TestApp.open(TestApp.nextStarted(TopicActivity.class));
-
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        FragmentActivity editor = openImagePublisher(topic);
+        return TestApp.open(TestApp.nextStarted(TopicActivity.class));
+    }
+
+    /** The editor the topic's publish menu opens from the given item. */
+    static FragmentActivity publisher(Activity topic, int item, Class<? extends Activity> screen) {
+        ViewGroup bar = (ViewGroup) topic.findViewById(R.id.topic_container).getParent();
+        for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i).getId() == R.id.publishView) bar.getChildAt(i).performClick();
+        shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        return TestApp.open(TestApp.nextStarted(screen));
+    }
+
+    @Test
+    public void aPictureIsDraftedReopenedAndPublished() throws Exception {
+        int me = TestApp.login("13910600007").getUser_id();
+        Activity topic = topic("猫");
+        FragmentActivity editor = publisher(topic, R.id.tv_publish_image, PublishImageActivity.class);
         Intent album = TestApp.nextStarted(AlbumActivity.class);
         File png = new File(TestApp.app().getCacheDir(), "cat.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -84,7 +89,7 @@ public class PublishPictureTest {
         editor.onBackPressed();
         assertTrue(editor.isFinishing());
 
-        FragmentActivity again = openImagePublisher(topic);
+        FragmentActivity again = publisher(topic, R.id.tv_publish_image, PublishImageActivity.class);
         TestApp.idle(java.time.Duration.ofMillis(300));
         assertEquals("晒猫", ((EditText) again.findViewById(R.id.etInput)).getText().toString().trim());
         again.findViewById(R.id.tvPublish).performClick();

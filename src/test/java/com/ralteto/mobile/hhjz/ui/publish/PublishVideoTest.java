@@ -1,0 +1,66 @@
+package com.ralteto.mobile.hhjz.ui.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
+import com.ralteto.mobile.hhjz.ui.publish.activity.PublishVideoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * J40: a video post from a topic's publish menu: the video picked from the album is uploaded with its first frame as
+ * the cover, and published with the text and the topic's tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishVideoTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void aVideoIsUploadedWithItsCoverAndPublished() throws Exception {
+        int me = TestApp.login("13910600008").getUser_id();
+        FragmentActivity editor = PublishPictureTest.publisher(PublishPictureTest.topic("猫"), R.id.tv_publish_video, PublishVideoActivity.class);
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        File mp4 = new File(TestApp.app().getCacheDir(), "sea.mp4");
+        try (FileOutputStream out = new FileOutputStream(mp4)) {
+            out.write(new byte[2048]);
+        }
+        ShadowMediaMetadataRetriever.addFrame(mp4.getPath(), 0, Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888));
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(mp4.getPath());
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        TestApp.idle(java.time.Duration.ofSeconds(2));
+        ((EditText) editor.findViewById(R.id.etInput)).setText("海浪");
+        TestApp.idle(java.time.Duration.ofSeconds(1));
+        editor.findViewById(R.id.tvPublish).performClick();
+        TestApp.waitFor(() -> TestApp.server().store.find("posts", "user_id", String.valueOf(me)) != null);
+        JsonObject content = TestApp.server().store.find("posts", "user_id", String.valueOf(me)).getAsJsonObject("content");
+        assertEquals("p_video", content.get("type").getAsString());
+        assertEquals("海浪", content.get("text").getAsString());
+        assertEquals("[\"猫\"]", content.get("tags").toString());
+        assertTrue(content.get("video_src").getAsString().startsWith(TestApp.server().baseUrl()));
+        assertTrue(content.get("cover_src").getAsString().startsWith(TestApp.server().baseUrl()));
+    }
+}
