@@ -52,6 +52,14 @@ final class SquarePart implements Part {
         });
         s.get("api/ddsns/tag/type", c -> obj("list", arr(obj("name", "热门", "typeId", "hot")))); // one category: every topic by its posts
         s.get("api/ddsns/tag/hot", c -> obj("list", tags(c)));
+        s.get("api/ddsns/tag", c -> { // the publish editor's tag search: topics holding the text, with their post counts
+            JsonArray found = new JsonArray();
+            for (JsonElement t : tags(c)) {
+                JsonObject tag = t.getAsJsonObject();
+                if (tag.get("content").getAsString().contains(c.param("searchInfo") == null ? "" : c.param("searchInfo"))) found.add(obj("tag", tag.get("content"), "hit", tag.get("post_num").getAsString(), "icon", ""));
+            }
+            return page(c, found);
+        });
         s.get("api/ddsns/tag/details", c -> tag(c, c.require("tag")));
         s.post("api/ddsns/follow/tag", c -> follow(c, c.server.store.list("followed_tags", c.userId()), c.require("tag")));
         s.get("api/ddsns/post/ban/list", c -> obj("tags", c.server.store.list("ban_tags", c.userId())));
