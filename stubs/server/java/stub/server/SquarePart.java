@@ -65,6 +65,32 @@ final class SquarePart implements Part {
         s.get("api/ddsns/post/ban/list", c -> obj("tags", c.server.store.list("ban_tags", c.userId())));
         s.post("api/ddsns/post/ban", this::ban);
         s.get("api/ddsns/post/videolist", this::videos);
+        s.get("api/ddsns/favorite", c -> obj("list", favorites(c)));
+        s.post("api/ddsns/favorite/create", c -> {
+            JsonObject folder = obj("favorite_id", "f" + c.server.store.nextId("favorites"), "name", c.require("name"), "posts", new JsonArray());
+            favorites(c).add(folder);
+            return obj("favorite", folder);
+        });
+        s.post("api/ddsns/favorite", c -> {
+            post(c);
+            JsonObject folder = null;
+            for (JsonElement f : favorites(c)) if (f.getAsJsonObject().get("favorite_id").getAsString().equals(c.require("favorite_id"))) folder = f.getAsJsonObject();
+            if (folder == null) throw new StubServer.ApiError(404, "收藏夹不存在");
+            folder.getAsJsonArray("posts").remove(new com.google.gson.JsonPrimitive(c.require("post_id")));
+            folder.getAsJsonArray("posts").add(c.require("post_id"));
+            folder.addProperty("post_num", folder.getAsJsonArray("posts").size());
+            return obj();
+        });
+        s.post("api/ddsns/favorite/remove/post", c -> {
+            for (JsonElement f : favorites(c)) {
+                f.getAsJsonObject().getAsJsonArray("posts").remove(new com.google.gson.JsonPrimitive(c.require("post_id")));
+                f.getAsJsonObject().addProperty("post_num", f.getAsJsonObject().getAsJsonArray("posts").size());
+            }
+            return obj();
+        });
+        s.get("api/ddsns/user/ban/info", c -> obj("can_black_user", !snuid(c.user()).equals(c.param("snuid")),
+                "is_ban_user", false, "is_black_user", c.server.store.list("black_users", c.userId()).contains(new com.google.gson.JsonPrimitive(String.valueOf(c.param("snuid"))))));
+        s.post("api/ddsns/post/reprint", this::reprint);
         s.post("api/ddsns/bulletscreen", this::sendBarrage);
         s.get("api/ddsns/bulletscreen", this::barrages);
         s.post("api/ddsns/post/ban/cancel", c -> {
@@ -123,6 +149,17 @@ final class SquarePart implements Part {
         v.addProperty("reply_num", v.getAsJsonArray("post_comments").size());
         v.remove("post_comments");
         v.add("creator_info", card(c, c.server.store.find("users", "user_id", v.get("user_id").getAsString())));
+        boolean favorite = false;
+        for (JsonElement f : favorites(c)) favorite |= f.getAsJsonObject().getAsJsonArray("posts").contains(v.get("post_id"));
+        v.addProperty("is_favorite", favorite);
+        int reprints = 0;
+        for (JsonElement p : c.server.store.list("posts")) reprints += v.get("post_id").equals(p.getAsJsonObject().getAsJsonObject("content").get("reprint_id")) ? 1 : 0;
+        v.addProperty("reprint_num", reprints);
+        JsonElement of = v.getAsJsonObject("content").get("reprint_id");
+        if (of != null) {
+            JsonObject original = c.server.store.find("posts", "post_id", of.getAsString());
+            v.add("reprint_info", obj("is_delete", original == null, "is_theater", false, "display", true, "post_info", original == null ? null : view(c, original)));
+        }
         return v;
     }
 
@@ -342,6 +379,25 @@ final class SquarePart implements Part {
         JsonArray found = new JsonArray();
         if (!key.isEmpty()) for (JsonElement t : tags(c)) if (t.getAsJsonObject().get("content").getAsString().contains(key)) found.add(t);
         return obj("whether_enter_tag", isTag(c, key), "tag_list", found);
+    }
+
+    /** The user's favorite folders, the default one ("0") made on first use; each keeps its post ids. */
+    private static JsonArray favorites(Call c) {
+        JsonArray folders = c.server.store.list("favorites", c.userId());
+        if (folders.size() == 0) folders.add(obj("favorite_id", "0", "name", "默认收藏夹", "posts", new JsonArray(), "post_num", 0));
+        return folders;
+    }
+
+    /** A forward: a post of type p_reprint pointing at the original (reprint_id), its type carried as r_*. */
+    private Object reprint(Call c) {
+        JsonObject original = c.server.store.find("posts", "post_id", c.require("reprint_id"));
+        if (original == null) throw new StubServer.ApiError(404, "内容不存在");
+        JsonObject content = obj("type", "p_reprint", "reprint_type", original.get("type").getAsString().replaceFirst("^p_", "r_"),
+                "text", c.param("reprint_text"), "html_text", c.param("reprint_html_text"), "reprint_id", c.require("reprint_id"), "reprint_sub_id", c.param("reprint_sub_id"));
+        JsonObject post = obj("post_id", String.valueOf(c.server.store.nextId("posts")), "user_id", c.userId(), "type", "p_reprint",
+                "ctime", System.currentTimeMillis() / 1000, "content", content, "zan_users", new JsonArray(), "post_comments", new JsonArray());
+        c.server.store.list("posts").add(post);
+        return obj("post", view(c, post));
     }
 
     /** The other video posts, newest first: what the video screen swipes on to. */
