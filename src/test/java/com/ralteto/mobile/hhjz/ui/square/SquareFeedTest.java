@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.network.ApiService;
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * J39: the square tab's interest groups: the feed holds the posts of the joined topic only; a post opened from it
- * is liked and commented on (an empty comment is refused first), and the comment is liked.
+ * is liked and commented on (an empty comment is refused first), and the comment is liked and replied to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -52,6 +53,11 @@ public class SquareFeedTest {
     @Test
     @SuppressWarnings("unchecked")
     public void joinedTopicsFeedOpensAPostToLikeAndComment() {
+        TestApp.register("13900000800"); // the profile's avatar, certification and pendant, which the reply dialog shows
+        JsonObject profile = TestApp.server().store.find("users", "mobile", "13900000800");
+        profile.addProperty("headimage", "");
+        profile.add("certification_info", JsonParser.parseString("{\"icon\":\"\"}"));
+        profile.add("avatar_pendant", JsonParser.parseString("{\"cover\":\"\"}"));
         TestApp.login("13900000800");
         ApiService api = RetrofitManager.getInstance().getAuthApi();
         api.publishPost("", "{\"type\":\"p_text\",\"text\":\"橘猫晒太阳\",\"html_text\":\"橘猫晒太阳\",\"tags\":[\"晒太阳\"]}", "", "0").blockingFirst();
@@ -89,5 +95,15 @@ public class SquareFeedTest {
         comments.findViewById(R.id.tv_zan_count).performClick();
         JsonObject comment = stored.getAsJsonArray("post_comments").get(0).getAsJsonObject();
         TestApp.waitFor(() -> comment.getAsJsonArray("zan_users").size() == 1);
+
+        comments.findViewById(R.id.cl_content).performClick(); // the comment's options: reply
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        Dialog answer = ShadowDialog.getLatestDialog();
+        ((EditText) answer.findViewById(R.id.et_content)).setText("谢谢");
+        answer.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 2);
+        assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(1).getAsJsonObject().get("reply_comment_muid"));
     }
 }
