@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the square's calls - feed (and the hobby tab's), posts, likes, comments, follows, main pages, drafts, topics, blocked words.
+// Stand-in for the app's backend: the square's calls - feed (and the hobby tab's), posts, likes, comments, follows, main pages, drafts, topics, blocked words, searches, favorites, forwards, barrages.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -12,6 +12,7 @@ import static stub.server.StubServer.obj;
  * Posts live in "posts" (newest last), each with its author's card, its likers ("zan_users") and comments
  * ("post_comments"). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
  * per user in "followed_tags", blocked words per user in "ban_tags", article collections (post_id, title) per user in "collections". A user's snuid is "u" and their id.
+ * Favorite folders (with their post ids) per user in "favorites", search counts in "searches", a video's barrages in its post ("barrages").
  */
 final class SquarePart implements Part {
     @Override

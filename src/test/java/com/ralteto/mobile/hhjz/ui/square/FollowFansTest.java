@@ -12,9 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
-import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.FollowFansActivity;
-import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 
@@ -39,18 +37,10 @@ public class FollowFansTest {
     public void anAuthorIsFollowedFromTheirPostAndHasAFan() {
         int author = TestApp.login("13910600002").getUser_id();
         TestApp.server().store.find("users", "user_id", String.valueOf(author)).addProperty("nick", "阿光"); // set in the profile
-        RetrofitManager.getInstance().getAuthApi().publishPost("", "{\"type\":\"p_text\",\"text\":\"落日\",\"html_text\":\"落日\",\"tags\":[\"摄影\"]}", "", "0").blockingFirst();
+        SquareFeedTest.publish("落日", "摄影");
         int me = TestApp.login("13910600003").getUser_id();
         RetrofitManager.getInstance().getAuthApi().followTag("摄影", 1).blockingFirst();
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelFirst).performClick();
-        Activity groups = TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
-        RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
-        BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
-        TestApp.waitFor(() -> !posts.getData().isEmpty());
-        posts.getOnItemClickListener().onItemClick(posts, feed, 0);
-        Activity post = TestApp.open(TestApp.nextStarted());
+        Activity post = SquareFeedTest.firstPost(SquareFeedTest.groups());
         TestApp.waitFor(() -> SquareFeedTest.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("落日")));
         View bar = post.findViewById(R.id.titleBarView);
         bar.findViewById(R.id.tv_follow).performClick();

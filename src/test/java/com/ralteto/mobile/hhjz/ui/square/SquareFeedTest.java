@@ -17,9 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
-import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 
 import org.junit.BeforeClass;
@@ -50,6 +50,30 @@ public class SquareFeedTest {
         return out;
     }
 
+    /** Publishes a text post under the topic, as the logged-in user. */
+    static void publish(String text, String topic) {
+        RetrofitManager.getInstance().getAuthApi().publishPost("", "{\"type\":\"p_text\",\"text\":\"" + text + "\",\"html_text\":\"" + text
+                + "\",\"tags\":[\"" + topic + "\"]}", "", "0").blockingFirst();
+    }
+
+    /** The groups screen, opened from the square tab of the home screen. */
+    static Activity groups() {
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelFirst).performClick();
+        return TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
+    }
+
+    /** The screen the groups screen's feed opens for its first post. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T firstPost(Activity groups) {
+        RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
+        BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
+        TestApp.waitFor(() -> !posts.getData().isEmpty());
+        posts.getOnItemClickListener().onItemClick(posts, feed, 0);
+        return TestApp.open(TestApp.nextStarted());
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void joinedTopicsFeedOpensAPostToLikeAndComment() {
@@ -59,15 +83,11 @@ public class SquareFeedTest {
         profile.add("certification_info", JsonParser.parseString("{\"icon\":\"\"}"));
         profile.add("avatar_pendant", JsonParser.parseString("{\"cover\":\"\"}"));
         TestApp.login("13900000800");
-        ApiService api = RetrofitManager.getInstance().getAuthApi();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"橘猫晒太阳\",\"html_text\":\"橘猫晒太阳\",\"tags\":[\"晒太阳\"]}", "", "0").blockingFirst();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"柴犬散步\",\"tags\":[\"遛狗\"]}", "", "0").blockingFirst();
-        api.followTag("晒太阳", 1).blockingFirst();
+        publish("橘猫晒太阳", "晒太阳");
+        publish("柴犬散步", "遛狗");
+        RetrofitManager.getInstance().getAuthApi().followTag("晒太阳", 1).blockingFirst();
 
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelFirst).performClick();
-        Activity groups = TestApp.open(TestApp.nextStarted());
+        Activity groups = groups();
         RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
         BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
         TestApp.waitFor(() -> !posts.getData().isEmpty());

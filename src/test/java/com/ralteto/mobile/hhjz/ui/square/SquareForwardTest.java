@@ -14,10 +14,7 @@ import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
-import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.ForwardPostActivity;
-import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
-import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 import com.ralteto.mobile.hhjz.ui.square.dialog.SquareFavoriteDialog;
 
 import org.junit.BeforeClass;
@@ -45,21 +42,12 @@ public class SquareForwardTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void aPostIsCollectedAndForwarded() {
         TestApp.login("13910600010");
-        RetrofitManager.getInstance().getAuthApi().publishPost("", "{\"type\":\"p_text\",\"text\":\"夕阳\",\"html_text\":\"夕阳\",\"tags\":[\"风景\"]}", "", "0").blockingFirst();
+        SquareFeedTest.publish("夕阳", "风景");
         int me = TestApp.login("13910600011").getUser_id();
         RetrofitManager.getInstance().getAuthApi().followTag("风景", 1).blockingFirst();
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelFirst).performClick();
-        Activity groups = TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
-        RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
-        BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
-        TestApp.waitFor(() -> !posts.getData().isEmpty());
-        posts.getOnItemClickListener().onItemClick(posts, feed, 0);
-        FragmentActivity post = TestApp.open(TestApp.nextStarted());
+        FragmentActivity post = SquareFeedTest.firstPost(SquareFeedTest.groups());
         TestApp.waitFor(() -> SquareFeedTest.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("夕阳")));
 
         post.findViewById(R.id.titleBarView).findViewById(R.id.tv_setting).performClick();
@@ -71,7 +59,8 @@ public class SquareForwardTest {
         rows.getOnItemClickListener().onItemClick(rows, list, 0);
         JsonObject folder = TestApp.server().store.list("favorites", me).get(0).getAsJsonObject();
         TestApp.waitFor(() -> folder.getAsJsonArray("posts").size() == 1);
-        assertEquals(posts.getData().get(0).post_id, folder.getAsJsonArray("posts").get(0).getAsString());
+        String original = TestApp.server().store.find("posts", "type", "p_text").get("post_id").getAsString();
+        assertEquals(original, folder.getAsJsonArray("posts").get(0).getAsString());
 
         post.findViewById(R.id.tv_bottom_share).performClick();
         pick(post, R.id.channelListView, "叨叨圈");
@@ -80,7 +69,7 @@ public class SquareForwardTest {
         forward.findViewById(R.id.tv_submit).performClick();
         TestApp.waitFor(() -> TestApp.server().store.find("posts", "user_id", String.valueOf(me)) != null);
         JsonObject content = TestApp.server().store.find("posts", "user_id", String.valueOf(me)).getAsJsonObject("content");
-        assertEquals(posts.getData().get(0).post_id, content.get("reprint_id").getAsString());
+        assertEquals(original, content.get("reprint_id").getAsString());
         assertEquals("一起看", content.get("text").getAsString());
     }
 }

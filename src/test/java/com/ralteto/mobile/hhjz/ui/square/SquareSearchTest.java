@@ -12,10 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
-import com.ralteto.mobile.hhjz.network.ApiService;
-import com.ralteto.mobile.hhjz.network.RetrofitManager;
-import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
-import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareSearchActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.AssociationalWord;
@@ -41,16 +37,15 @@ public class SquareSearchTest {
     @SuppressWarnings("unchecked")
     public void postsAreFoundByAWord() {
         TestApp.login("13910600001");
-        ApiService api = RetrofitManager.getInstance().getAuthApi();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"读完了三体\",\"tags\":[\"读书\"]}", "", "0").blockingFirst();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"晨跑五公里\",\"tags\":[\"跑步\"]}", "", "0").blockingFirst();
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelFirst).performClick();
-        Activity groups = TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
+        SquareFeedTest.publish("读完了三体", "读书");
+        SquareFeedTest.publish("晨跑五公里", "跑步");
+        Activity groups = SquareFeedTest.groups();
         TextBannerView banner = groups.findViewById(R.id.txtBanner);
         banner.getChildAt(0).performClick();
         Activity search = TestApp.open(TestApp.nextStarted(SquareSearchActivity.class));
+        // typed once the result pages are there: pages made later miss the search
+        TestApp.waitFor(() -> SquareFeedTest.texts(search.findViewById(R.id.container)).contains("默认"));
+        TestApp.idle(java.time.Duration.ofMillis(500));
         EditText keys = search.findViewById(R.id.et_keys);
         keys.setText("读");
         RecyclerView words = search.findViewById(R.id.resultRecyclerview);

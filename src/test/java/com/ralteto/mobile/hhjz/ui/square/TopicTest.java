@@ -13,10 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
-import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
-import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
-import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 
@@ -37,14 +34,10 @@ public class TopicTest {
     @SuppressWarnings("unchecked")
     public void aTopicShowsItsPostsAndIsLeftAndJoined() {
         int me = TestApp.login("13910600005").getUser_id();
-        ApiService api = RetrofitManager.getInstance().getAuthApi();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"猫在窗台\",\"tags\":[\"猫\"]}", "", "0").blockingFirst();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"狗在草地\",\"tags\":[\"狗\"]}", "", "0").blockingFirst();
-        api.followTag("猫", 1).blockingFirst();
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelFirst).performClick();
-        Activity groups = TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
+        SquareFeedTest.publish("猫在窗台", "猫");
+        SquareFeedTest.publish("狗在草地", "狗");
+        RetrofitManager.getInstance().getAuthApi().followTag("猫", 1).blockingFirst();
+        Activity groups = SquareFeedTest.groups();
         RecyclerView grid = groups.findViewById(R.id.swipeRefreshLayout).findViewById(R.id.recyclerview);
         BaseQuickAdapter<?, ?> cells = (BaseQuickAdapter<?, ?>) grid.getAdapter();
         TestApp.waitFor(() -> cells.getData().size() > 1);
