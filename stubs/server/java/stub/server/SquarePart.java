@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the square's calls - feed (and the hobby tab's), posts, likes, comments, follows, main pages, drafts, topics, blocked words.
+// Stand-in for the app's backend: the square's calls - feed (and the hobby tab's), posts, likes, comments, follows, main pages, drafts, topics, blocked words, searches, favorites, forwards, barrages.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -12,6 +12,7 @@ import static stub.server.StubServer.obj;
  * Posts live in "posts" (newest last), each with its author's card, its likers ("zan_users") and comments
  * ("post_comments"). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
  * per user in "followed_tags", blocked words per user in "ban_tags", article collections (post_id, title) per user in "collections". A user's snuid is "u" and their id.
+ * Favorite folders (with their post ids) per user in "favorites", search counts in "searches", a video's barrages in its post ("barrages").
  */
 final class SquarePart implements Part {
     @Override
@@ -20,13 +21,17 @@ final class SquarePart implements Part {
                 obj("theme_name", "关注", "theme_id", "follow", "is_show", 1, "style", 0, "theme_cate", new JsonArray()),
                 obj("theme_name", "推荐", "theme_id", "recommend", "is_show", 1, "style", 1, "theme_cate", new JsonArray()))));
         s.get("api/ddsns/navigation/scroll", c -> page(c, posts(c, "follow".equals(c.param("theme_id")) ? following(c) : null, null)));
-        s.get("api/ddsns/home", c -> page(c, posts(c, snuidList(c.require("snuid")), null)));
+        s.get("api/ddsns/home", c -> byDay(page(c, posts(c, snuidList(c.require("snuid")), null))));
         s.get("api/ddsns/tag/post", c -> obj("post_list", page(c, posts(c, null, c.require("tag")))));
         s.get("api/ddsns/all/tag/post", c -> obj("post_list", page(c, joined(c))));
         s.get("api/ddsns/follow/tag", c -> obj("list", followedTags(c), "over", true));
         s.get("api/ddsns/search/hint", c -> { JsonArray hints = new JsonArray(); for (JsonElement t : tags(c)) hints.add(t.getAsJsonObject().get("content")); return obj("list", hints); });
         s.get("api/ddsns/hobby/community/home/list", c -> page(c, posts(c, null, null)));
-        s.get("api/ddsns/post/search", c -> obj("post_list", page(c, search(c, c.require("search_key")))));
+        s.get("api/ddsns/post/search", c -> { c.server.store.object("searches").addProperty(c.require("search_key"), hits(c, c.require("search_key")) + 1);
+            return obj("post_list", page(c, search(c, c.require("search_key")))); });
+        s.get("api/ddsns/search/hot", this::hotSearches);
+        s.get("api/ddsns/search/prompt", this::prompts);
+        s.get("api/ddsns/tag/search", this::searchTags);
         s.post("api/ddsns/post", this::publish);
         s.get("api/ddsns/post", c -> obj("post", view(c, post(c))));
         // the video feed after the post it opened on: the other video posts, newest first
@@ -57,10 +62,51 @@ final class SquarePart implements Part {
         });
         s.get("api/ddsns/tag/type", c -> obj("list", arr(obj("name", "热门", "typeId", "hot")))); // one category: every topic by its posts
         s.get("api/ddsns/tag/hot", c -> obj("list", tags(c)));
+        s.get("api/ddsns/tag", c -> { // the publish editor's tag search: topics holding the text, with their post counts
+            JsonArray found = new JsonArray();
+            for (JsonElement t : tags(c)) {
+                JsonObject tag = t.getAsJsonObject();
+                if (tag.get("content").getAsString().contains(c.param("searchInfo") == null ? "" : c.param("searchInfo"))) found.add(obj("tag", tag.get("content"), "hit", tag.get("post_num").getAsString(), "icon", ""));
+            }
+            return page(c, found);
+        });
         s.get("api/ddsns/tag/details", c -> tag(c, c.require("tag")));
         s.post("api/ddsns/follow/tag", c -> follow(c, c.server.store.list("followed_tags", c.userId()), c.require("tag")));
         s.get("api/ddsns/post/ban/list", c -> obj("tags", c.server.store.list("ban_tags", c.userId())));
         s.post("api/ddsns/post/ban", this::ban);
+        s.get("api/ddsns/post/videolist", this::videos);
+        s.get("api/ddsns/favorite", c -> obj("list", favorites(c)));
+        s.post("api/ddsns/favorite/create", c -> {
+            JsonObject folder = obj("favorite_id", "f" + c.server.store.nextId("favorites"), "name", c.require("name"), "posts", new JsonArray());
+            favorites(c).add(folder);
+            return obj("favorite", folder);
+        });
+        s.post("api/ddsns/favorite", c -> {
+            post(c);
+            JsonObject folder = null;
+            for (JsonElement f : favorites(c)) if (f.getAsJsonObject().get("favorite_id").getAsString().equals(c.require("favorite_id"))) folder = f.getAsJsonObject();
+            if (folder == null) throw new StubServer.ApiError(404, "收藏夹不存在");
+            folder.getAsJsonArray("posts").remove(new com.google.gson.JsonPrimitive(c.require("post_id")));
+            folder.getAsJsonArray("posts").add(c.require("post_id"));
+            folder.addProperty("post_num", folder.getAsJsonArray("posts").size());
+            return obj();
+        });
+        s.post("api/ddsns/favorite/remove/post", c -> {
+            for (JsonElement f : favorites(c)) {
+                f.getAsJsonObject().getAsJsonArray("posts").remove(new com.google.gson.JsonPrimitive(c.require("post_id")));
+                f.getAsJsonObject().addProperty("post_num", f.getAsJsonObject().getAsJsonArray("posts").size());
+            }
+            return obj();
+        });
+        s.get("api/ddsns/user/ban/info", c -> obj("can_black_user", !snuid(c.user()).equals(c.param("snuid")),
+                "is_ban_user", false, "is_black_user", c.server.store.list("black_users", c.userId()).contains(new com.google.gson.JsonPrimitive(String.valueOf(c.param("snuid"))))));
+        s.post("api/ddsns/post/reprint", this::reprint);
+        s.post("api/ddsns/bulletscreen", this::sendBarrage);
+        s.get("api/ddsns/bulletscreen", this::barrages);
+        s.post("api/ddsns/post/ban/cancel", c -> {
+            for (JsonElement t : JsonParser.parseString(c.require("tags")).getAsJsonArray()) c.server.store.list("ban_tags", c.userId()).remove(t);
+            return obj();
+        });
     }
 
     static JsonArray arr(JsonElement... items) {
@@ -113,6 +159,17 @@ final class SquarePart implements Part {
         v.addProperty("reply_num", v.getAsJsonArray("post_comments").size());
         v.remove("post_comments");
         v.add("creator_info", card(c, c.server.store.find("users", "user_id", v.get("user_id").getAsString())));
+        boolean favorite = false;
+        for (JsonElement f : favorites(c)) favorite |= f.getAsJsonObject().getAsJsonArray("posts").contains(v.get("post_id"));
+        v.addProperty("is_favorite", favorite);
+        int reprints = 0;
+        for (JsonElement p : c.server.store.list("posts")) reprints += v.get("post_id").equals(p.getAsJsonObject().getAsJsonObject("content").get("reprint_id")) ? 1 : 0;
+        v.addProperty("reprint_num", reprints);
+        JsonElement of = v.getAsJsonObject("content").get("reprint_id");
+        if (of != null) {
+            JsonObject original = c.server.store.find("posts", "post_id", of.getAsString());
+            v.add("reprint_info", obj("is_delete", original == null, "is_theater", false, "display", true, "post_info", original == null ? null : view(c, original)));
+        }
         return v;
     }
 
@@ -178,6 +235,20 @@ final class SquarePart implements Part {
         return obj("list", list, "over", page * size >= items.size());
     }
 
+    /** A main page's posts as it lists them: in groups of one day each (childList). */
+    private static JsonObject byDay(JsonObject page) {
+        JsonArray days = new JsonArray();
+        long day = -1;
+        for (JsonElement p : page.remove("list").getAsJsonArray()) {
+            long d = p.getAsJsonObject().get("ctime").getAsLong() / 86400;
+            if (d != day) days.add(obj("ctime", p.getAsJsonObject().get("ctime"), "childList", new JsonArray()));
+            day = d;
+            days.get(days.size() - 1).getAsJsonObject().getAsJsonArray("childList").add(p);
+        }
+        page.add("list", days);
+        return page;
+    }
+
     /** Publishing stores the content the app sends as JSON; its draft, if any, is dropped. */
     private Object publish(Call c) {
         JsonObject content = JsonParser.parseString(c.require("content")).getAsJsonObject();
@@ -230,13 +301,20 @@ final class SquarePart implements Part {
         return obj();
     }
 
-    /** A user's follows; the own list when snuid is empty. */
+    /** A user's fans (who follow them), each marked when followed back; the own fans when snuid is empty. */
     private Object fans(Call c) {
         String snuid = c.param("snuid");
         JsonObject user = snuid == null || snuid.isEmpty() ? c.user() : userBySnuid(c, snuid);
+        com.google.gson.JsonPrimitive followed = new com.google.gson.JsonPrimitive(snuid(user));
+        JsonArray back = c.server.store.list("follows", user.get("user_id").getAsInt());
         JsonArray list = new JsonArray();
-        for (JsonElement f : c.server.store.list("follows", user.get("user_id").getAsInt())) list.add(card(c, userBySnuid(c, f.getAsString())));
-        return obj("list", list);
+        for (java.util.Map.Entry<String, JsonElement> e : c.server.store.object("follows").entrySet()) {
+            if (!e.getValue().getAsJsonArray().contains(followed)) continue;
+            JsonObject fan = card(c, userBySnuid(c, "u" + e.getKey()));
+            fan.addProperty("is_mutual_follow", back.contains(fan.get("snuid")));
+            list.add(fan);
+        }
+        return page(c, list);
     }
 
     private Object saveDraft(Call c) {
@@ -273,6 +351,97 @@ final class SquarePart implements Part {
         for (JsonElement p : posts) joined.add(p.getAsJsonObject().getAsJsonObject("creator_info").get("snuid").getAsString());
         return obj("content", name, "image", "", "post_num", posts.size(), "join_num", joined.size(), "is_default_image", true,
                 "is_follow", c.server.store.list("followed_tags", c.userId()).contains(new com.google.gson.JsonPrimitive(name)));
+    }
+
+    private static int hits(Call c, String key) {
+        JsonObject searches = c.server.store.object("searches");
+        return searches.has(key) ? searches.get(key).getAsInt() : 0;
+    }
+
+    private static boolean isTag(Call c, String word) {
+        for (JsonElement t : tags(c)) if (t.getAsJsonObject().get("content").getAsString().equals(word)) return true;
+        return false;
+    }
+
+    /** The words searched for, the most searched first; a topic's name leads to the topic. */
+    private Object hotSearches(Call c) {
+        JsonArray out = new JsonArray();
+        c.server.store.object("searches").entrySet().stream().sorted((a, b) -> b.getValue().getAsInt() - a.getValue().getAsInt())
+                .forEach(e -> out.add(obj("content", e.getKey(), "hit", e.getValue(), "icon", "", "jump_mode", isTag(c, e.getKey()) ? "tag_index" : "search_index")));
+        return obj("list", out);
+    }
+
+    /** Topics holding the typed text, then the text itself when posts hold it. */
+    private Object prompts(Call c) {
+        String key = c.require("searchInfo");
+        JsonArray out = new JsonArray();
+        for (JsonElement t : tags(c)) {
+            String name = t.getAsJsonObject().get("content").getAsString();
+            if (name.contains(key)) out.add(obj("content", name, "jump_mode", "tag_index"));
+        }
+        if (search(c, key).size() > 0) out.add(obj("content", key, "jump_mode", "search_index"));
+        return out;
+    }
+
+    /** Topics holding the key; a topic named so is entered at once. */
+    private Object searchTags(Call c) {
+        String key = c.param("searchKey") == null ? "" : c.param("searchKey");
+        JsonArray found = new JsonArray();
+        if (!key.isEmpty()) for (JsonElement t : tags(c)) if (t.getAsJsonObject().get("content").getAsString().contains(key)) found.add(t);
+        return obj("whether_enter_tag", isTag(c, key), "tag_list", found);
+    }
+
+    /** The user's favorite folders, the default one ("0") made on first use; each keeps its post ids. */
+    private static JsonArray favorites(Call c) {
+        JsonArray folders = c.server.store.list("favorites", c.userId());
+        if (folders.size() == 0) folders.add(obj("favorite_id", "0", "name", "默认收藏夹", "posts", new JsonArray(), "post_num", 0));
+        return folders;
+    }
+
+    /** A forward: a post of type p_reprint pointing at the original (reprint_id), its type carried as r_*. */
+    private Object reprint(Call c) {
+        JsonObject original = c.server.store.find("posts", "post_id", c.require("reprint_id"));
+        if (original == null) throw new StubServer.ApiError(404, "内容不存在");
+        JsonObject content = obj("type", "p_reprint", "reprint_type", original.get("type").getAsString().replaceFirst("^p_", "r_"),
+                "text", c.param("reprint_text"), "html_text", c.param("reprint_html_text"), "reprint_id", c.require("reprint_id"), "reprint_sub_id", c.param("reprint_sub_id"));
+        JsonObject post = obj("post_id", String.valueOf(c.server.store.nextId("posts")), "user_id", c.userId(), "type", "p_reprint",
+                "ctime", System.currentTimeMillis() / 1000, "content", content, "zan_users", new JsonArray(), "post_comments", new JsonArray());
+        c.server.store.list("posts").add(post);
+        return obj("post", view(c, post));
+    }
+
+    /** The other video posts, newest first: what the video screen swipes on to. */
+    private Object videos(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonElement p : posts(c, null, null)) {
+            if ("p_video".equals(p.getAsJsonObject().get("type").getAsString()) && !c.require("post_id").equals(p.getAsJsonObject().get("post_id").getAsString())) out.add(p);
+        }
+        return page(c, out);
+    }
+
+    /** A barrage on a post's video, shown at show_at (ms into it). */
+    private Object sendBarrage(Call c) {
+        JsonObject post = post(c);
+        String text = c.param("text");
+        if (text == null || text.trim().isEmpty()) throw new StubServer.ApiError(422, "请输入内容");
+        if (!post.has("barrages")) post.add("barrages", new JsonArray());
+        JsonObject barrage = obj("text", text, "timePointInMills", Long.parseLong(c.require("show_at")), "color", "");
+        post.getAsJsonArray("barrages").add(barrage);
+        return barrage;
+    }
+
+    /** A post's barrages between begin_at and end_at (ms; -1 leaves that end open), at most limit of them (-1: all). */
+    private Object barrages(Call c) {
+        JsonObject post = post(c);
+        long begin = c.param("begin_at") == null ? -1 : Long.parseLong(c.param("begin_at"));
+        long end = c.param("end_at") == null ? -1 : Long.parseLong(c.param("end_at"));
+        int limit = c.param("limit") == null ? -1 : Integer.parseInt(c.param("limit"));
+        JsonArray out = new JsonArray();
+        for (JsonElement b : post.has("barrages") ? post.getAsJsonArray("barrages") : new JsonArray()) {
+            long at = b.getAsJsonObject().get("timePointInMills").getAsLong();
+            if ((begin < 0 || at >= begin) && (end < 0 || at <= end) && (limit < 0 || out.size() < limit)) out.add(b);
+        }
+        return obj("list", out);
     }
 
     /** Blocks the words given as a JSON list. */

@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
-import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 
 import org.junit.BeforeClass;
@@ -33,7 +34,7 @@ import java.util.List;
 
 /**
  * J39: the square tab's interest groups: the feed holds the posts of the joined topic only; a post opened from it
- * is liked and commented on (an empty comment is refused first), and the comment is liked.
+ * is liked and commented on (an empty comment is refused first), and the comment is liked and replied to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -49,19 +50,44 @@ public class SquareFeedTest {
         return out;
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void joinedTopicsFeedOpensAPostToLikeAndComment() {
-        TestApp.login("13900000800");
-        ApiService api = RetrofitManager.getInstance().getAuthApi();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"橘猫晒太阳\",\"html_text\":\"橘猫晒太阳\",\"tags\":[\"晒太阳\"]}", "", "0").blockingFirst();
-        api.publishPost("", "{\"type\":\"p_text\",\"text\":\"柴犬散步\",\"tags\":[\"遛狗\"]}", "", "0").blockingFirst();
-        api.followTag("晒太阳", 1).blockingFirst();
+    /** Publishes a text post under the topic, as the logged-in user. */
+    static void publish(String text, String topic) {
+        RetrofitManager.getInstance().getAuthApi().publishPost("", "{\"type\":\"p_text\",\"text\":\"" + text + "\",\"html_text\":\"" + text
+                + "\",\"tags\":[\"" + topic + "\"]}", "", "0").blockingFirst();
+    }
 
+    /** The groups screen, opened from the square tab of the home screen. */
+    static Activity groups() {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.labelFirst).performClick();
-        Activity groups = TestApp.open(TestApp.nextStarted());
+        return TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
+    }
+
+    /** The screen the groups screen's feed opens for its first post. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T firstPost(Activity groups) {
+        RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
+        BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
+        TestApp.waitFor(() -> !posts.getData().isEmpty());
+        posts.getOnItemClickListener().onItemClick(posts, feed, 0);
+        return TestApp.open(TestApp.nextStarted());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void joinedTopicsFeedOpensAPostToLikeAndComment() {
+        TestApp.register("13900000800"); // the profile's avatar, certification and pendant, which the reply dialog shows
+        JsonObject profile = TestApp.server().store.find("users", "mobile", "13900000800");
+        profile.addProperty("headimage", "");
+        profile.add("certification_info", JsonParser.parseString("{\"icon\":\"\"}"));
+        profile.add("avatar_pendant", JsonParser.parseString("{\"cover\":\"\"}"));
+        TestApp.login("13900000800");
+        publish("橘猫晒太阳", "晒太阳");
+        publish("柴犬散步", "遛狗");
+        RetrofitManager.getInstance().getAuthApi().followTag("晒太阳", 1).blockingFirst();
+
+        Activity groups = groups();
         RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
         BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
         TestApp.waitFor(() -> !posts.getData().isEmpty());
@@ -89,5 +115,15 @@ public class SquareFeedTest {
         comments.findViewById(R.id.tv_zan_count).performClick();
         JsonObject comment = stored.getAsJsonArray("post_comments").get(0).getAsJsonObject();
         TestApp.waitFor(() -> comment.getAsJsonArray("zan_users").size() == 1);
+
+        comments.findViewById(R.id.cl_content).performClick(); // the comment's options: reply
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply).performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        Dialog answer = ShadowDialog.getLatestDialog();
+        ((EditText) answer.findViewById(R.id.et_content)).setText("谢谢");
+        answer.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 2);
+        assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(1).getAsJsonObject().get("reply_comment_muid"));
     }
 }
