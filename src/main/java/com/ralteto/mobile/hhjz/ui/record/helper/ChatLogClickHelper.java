@@ -360,7 +360,7 @@ public class ChatLogClickHelper {
         }
         MultiItem item = items.get(position);
         switch (view.getId()) {
-            case R.id.item_reply_star_icon: {
+            case R.id.iv_role_head: {
                 UStar star = HelperRegistry.getUStarRepository().findStarForChat((ChatLog) item);
                 if (star == null) {
                     LogUtils.logWarn("ChatLogClickHelper", "star is empty.");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** J16: a character's red packet in the ledger's list opens once, then shows what it held. */
+/** J16: a character's red packet in the ledger's list opens once, then shows what it held; its gifts. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordRedPacketTest {
     @BeforeClass
@@ -39,35 +41,12 @@ public class RecordRedPacketTest {
 
     @Test
     public void redPacketOpensOnce() {
-        // registered first, so the character is there when the login loads the user's characters
-        ApiService api = RetrofitManager.getInstance().getAuthApi();
-        api.sendVcode("13900000303", "register", "86").blockingFirst();
-        api.registerMobile("13900000303", TestApp.server().lastCode("13900000303"), TestApp.PASSWORD, "86").blockingFirst();
-        JsonObject registered = TestApp.server().store.find("users", "mobile", "13900000303");
-        registered.addProperty("show_star_autokid", "1"); // as TestApp's users, past the character step
-        int uid = registered.get("user_id").getAsInt();
-        TestApp.server().store.list("stars", uid).add(JsonParser.parseString("{user_id:" + uid
-                + ",autokid:'1001',star_nick:'小橘',is_friend:1,group_chat_key:'const::friend',role_id:1,key:'star_id',value:100}"));
-        TestApp.login("13900000303");
-        long now = System.currentTimeMillis();
-        JsonObject log = JsonParser.parseString("{uuid:'p" + uid + "',u:" + uid + ",type:'redpacket',chat_uuid:1,show_page:1,target_type:1,ctime:"
-                + now / 1000 + ",user_star_autokid:'1001',mtime:" + now / 1000 + ",dtime:0,create_time:" + now + "}").getAsJsonObject();
-        log.addProperty("value", "{\"rid\":7,\"title\":\"恭喜发财\",\"isReceive\":false}");
-        JsonObject row = new JsonObject();
-        row.addProperty("table", "reply_record");
-        row.addProperty("cid", "p" + uid);
-        row.addProperty("seq", TestApp.server().store.nextId("sync"));
-        row.add("data", log);
-        TestApp.server().store.list("sync_rows", uid).add(row);
+        int uid = userWithStar("13900000303");
+        log(uid, "redpacket", "{\"rid\":7,\"title\":\"恭喜发财\",\"isReceive\":false}");
         TestApp.server().store.list("red_packets", uid).add(JsonParser.parseString("{rid:7,title:'恭喜发财',money:'1.88',summary:'新年快乐'}"));
 
         HomeActivity home = TestApp.home();
         RecyclerView list = home.findViewById(R.id.records_recycler);
-        // The login loads the user's characters; after another test in the same JVM it stores none (reported to the
-        // lead), so the character the packet names is put in the device's store as that load would.
-        if (HelperRegistry.getUStarRepository().countUserStars(uid) == 0) {
-            HelperRegistry.getUStarRepository().insertStar(new Gson().fromJson(TestApp.server().store.list("stars", uid).get(0), UStar.class));
-        }
         TestApp.waitFor(() -> texts(list).contains("恭喜发财")
                 && HelperRegistry.getUStarRepository().findStarByPersonKey("1001", "const::friend") != null);
         click(list, "恭喜发财");
@@ -85,5 +64,67 @@ public class RecordRedPacketTest {
         click(list, "恭喜发财");
         RedPacketActivity again = TestApp.open(TestApp.nextStarted(RedPacketActivity.class));
         TestApp.waitFor(() -> texts(again.getWindow().getDecorView()).contains("1.88"));
+    }
+
+    /** J16's gift list: the character's avatar on its reply in the ledger opens its page, whose gift wall lists its gifts. */
+    @Test
+    public void aRepliesCharacterShowsItsGifts() {
+        int uid = userWithStar("13910000010");
+        log(uid, "text", "{\"text\":\"早呀\"}");
+        for (String gift : new String[] {"{gift_name:'小熊',star_id:100}", "{gift_name:'花束',star_id:100}", "{gift_name:'别人的',star_id:101}"}) {
+            TestApp.server().store.list("gifts", uid).add(JsonParser.parseString(gift));
+        }
+        RecyclerView list = TestApp.home().findViewById(R.id.records_recycler);
+        TestApp.waitFor(() -> avatar(list, "早呀") != null && avatar(list, "早呀").hasOnClickListeners());
+        avatar(list, "早呀").performClick();
+        StarInfoActivity star = TestApp.open(TestApp.nextStarted(StarInfoActivity.class));
+        star.findViewById(R.id.rl_gift).performClick();
+        GiftListActivity gifts = TestApp.open(TestApp.nextStarted(GiftListActivity.class));
+        TestApp.waitFor(() -> texts(gifts.findViewById(R.id.recycler_view)).containsAll(List.of("小熊", "花束")));
+        assertFalse(texts(gifts.findViewById(R.id.recycler_view)).contains("别人的"));
+    }
+
+    /** The avatar of the list's row showing this text. */
+    private static View avatar(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i).findViewById(R.id.iv_role_head);
+            }
+        }
+        return null;
+    }
+
+    /** Registers the number with the character 小橘 (autokid 1001, star_id 100), then logs it in; the user's id. */
+    private static int userWithStar(String mobile) {
+        // registered first, so the character is there when the login loads the user's characters
+        ApiService api = RetrofitManager.getInstance().getAuthApi();
+        api.sendVcode(mobile, "register", "86").blockingFirst();
+        api.registerMobile(mobile, TestApp.server().lastCode(mobile), TestApp.PASSWORD, "86").blockingFirst();
+        JsonObject registered = TestApp.server().store.find("users", "mobile", mobile);
+        registered.addProperty("show_star_autokid", "1"); // as TestApp's users, past the character step
+        int uid = registered.get("user_id").getAsInt();
+        TestApp.server().store.list("stars", uid).add(JsonParser.parseString("{user_id:" + uid
+                + ",autokid:'1001',star_nick:'小橘',is_friend:1,group_chat_key:'const::friend',role_id:1,key:'star_id',value:100}"));
+        TestApp.login(mobile);
+        // The login loads the user's characters; after another test in the same JVM it stores none (reported to the
+        // lead), so the character the reply names is put in the device's store as that load would.
+        if (HelperRegistry.getUStarRepository().countUserStars(uid) == 0) {
+            HelperRegistry.getUStarRepository().insertStar(new Gson().fromJson(TestApp.server().store.list("stars", uid).get(0), UStar.class));
+        }
+        return uid;
+    }
+
+    /** A reply of the character in the ledger, as the server's sync hands it to the device. */
+    private static void log(int uid, String type, String value) {
+        long now = System.currentTimeMillis();
+        JsonObject log = JsonParser.parseString("{uuid:'p" + uid + "',u:" + uid + ",type:'" + type + "',chat_uuid:1,show_page:1,target_type:1,ctime:"
+                + now / 1000 + ",user_star_autokid:'1001',mtime:" + now / 1000 + ",dtime:0,create_time:" + now + "}").getAsJsonObject();
+        log.addProperty("value", value);
+        JsonObject row = new JsonObject();
+        row.addProperty("table", "reply_record");
+        row.addProperty("cid", "p" + uid);
+        row.addProperty("seq", TestApp.server().store.nextId("sync"));
+        row.add("data", log);
+        TestApp.server().store.list("sync_rows", uid).add(row);
     }
 }
