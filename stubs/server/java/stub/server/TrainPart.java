@@ -11,8 +11,8 @@ import static stub.server.StubServer.obj;
 /**
  * Answers from the stored state: per user "train_guides" (what the user taught a character: gtpl_id, chats,
  * rule, is_private, star_autokid, status 0 waiting / 1 passed / 2 refused), the shared "audit_missions" (one
- * per submitted guide, reviewed by other users) and per user "audit_done" (the reviewer's decisions); the
- * object "train_guide_info" holds the guide page's rule and statement links.
+ * per submitted guide, with its rule type and category, reviewed by other users) and per user "audit_done" (the
+ * reviewer's decisions); the object "train_guide_info" holds the guide page's rule and statement links.
  */
 final class TrainPart implements Part {
     /** audit_choose 2 and 3 refuse a mission by one of the two reasons; 1, 4 and 5 pass it. */
@@ -45,6 +45,7 @@ final class TrainPart implements Part {
             return listWrapper(guide);
         });
         s.get("api/dg/guide/detail", c -> listWrapper(guide(c, c.require("gtpl_id"))));
+        s.get("api/dg/guide/list", this::guideList);
         s.post("api/dg/guide/remove", c -> {
             c.server.store.list("train_guides", c.userId()).remove(guide(c, c.require("id")));
             return null;
@@ -79,7 +80,8 @@ final class TrainPart implements Part {
                             "reason", done.get("reason"), "ctime", done.get("ctime"), "content_id",
                             mission.getAsJsonObject("content").get("content_id"), "mission_type", mission.get("mission_type"),
                             "content_after_check", obj("content", mission.get("content"), "keywords", mission.get("keywords"),
-                                    "choose", done.get("audit_choose"), "star", mission.get("star"), "role", mission.get("role")));
+                                    "choose", done.get("audit_choose"), "star", mission.get("star"), "role", mission.get("role"),
+                                    "cate", mission.get("cate"), "rule", mission.get("rule")));
                     return obj("check", check, "one_check", check);
                 }
             }
@@ -103,23 +105,23 @@ final class TrainPart implements Part {
         store.list("train_guides", c.userId()).add(obj("gtpl_id", gtplId, "root_id", gtplId, "chats", chats,
                 "rule", rule, "is_private", body.has("is_private") && body.get("is_private").getAsBoolean(),
                 "star_autokid", body.get("star_autokid"), "status", 0, "ctime", System.currentTimeMillis() / 1000));
-        StringBuilder keywords = new StringBuilder();
-        if (rule.has("words") && rule.get("words").isJsonArray()) {
-            for (JsonElement word : rule.getAsJsonArray("words")) {
-                keywords.append(keywords.length() == 0 ? "" : ",").append(word.getAsString());
-            }
-        }
         JsonObject first = chats.get(0).getAsJsonObject();
+        JsonArray cate = new JsonArray();
+        cate.add(obj("cate_id", rule.get("cate"), "income", rule.get("income")));
         store.list("audit_missions").add(obj("mission_id", store.nextId("audit_missions"), "mission_type", 0,
-                "user_id", c.userId(), "gtpl_id", gtplId, "keywords", keywords.toString(), "remark", "",
+                "user_id", c.userId(), "gtpl_id", gtplId, "keywords", words(obj("rule", rule)), "remark", "",
                 "rule_id", 0, "mtime", System.currentTimeMillis(), "audit_choose", 0, "is_modify", 0,
                 "content", obj("content_id", store.nextId("audit_contents"), "type", "text", "content", text(first)),
-                "star", new JsonArray(), "role", new JsonArray()));
+                "star", new JsonArray(), "role", new JsonArray(), "rule", obj("rule_type", rule.get("target_type")),
+                "cate", cate));
         return null;
     }
 
-    /** The text a chat holds, as the editor writes it (a tpl whose content has text), or the chat itself. */
+    /** The text a chat holds, as the editor writes it (a template or a tpl whose content has text), or the chat itself. */
     static String text(JsonObject chat) {
+        if (chat.has("template") && chat.getAsJsonObject("template").has("text")) {
+            return chat.getAsJsonObject("template").get("text").getAsString();
+        }
         if (chat.has("tpl") && chat.get("tpl").isJsonArray() && chat.getAsJsonArray("tpl").size() > 0) {
             JsonObject content = chat.getAsJsonArray("tpl").get(0).getAsJsonObject().getAsJsonObject("content");
             if (content != null && content.has("text")) {
@@ -199,9 +201,50 @@ final class TrainPart implements Part {
         throw new StubServer.ApiError(404, "回复不存在");
     }
 
-    /** A guide as TrainListWrapper reads it: its chats, rule and the list item. */
+    /** A guide as TrainListWrapper reads it: its chats, rule, keywords, character and the list item. */
     private static JsonObject listWrapper(JsonObject guide) {
-        return obj("chats", guide.get("chats"), "rule", guide.get("rule"), "item", guide);
+        return obj("chats", guide.get("chats"), "rule", guide.get("rule"), "item", guide, "is_private", guide.get("is_private"),
+                "trigger_string", words(guide), "friend", obj("star_autokid", guide.get("star_autokid")));
+    }
+
+    /**
+     * The user's guides (of one character when star_autokid is given), one item per root with a group per guide,
+     * all on page 1.
+     */
+    private Object guideList(Call c) {
+        String star = c.param("star_autokid");
+        JsonArray items = new JsonArray();
+        for (JsonElement element : "1".equals(c.param("page")) ? c.server.store.list("train_guides", c.userId()) : new JsonArray()) {
+            JsonObject guide = element.getAsJsonObject();
+            if (star != null && !star.isEmpty() && !star.equals(guide.get("star_autokid").getAsString())) {
+                continue;
+            }
+            JsonObject item = null;
+            for (JsonElement other : items) {
+                item = other.getAsJsonObject().get("root_id").equals(guide.get("root_id")) ? other.getAsJsonObject() : item;
+            }
+            if (item == null) {
+                item = obj("root_id", guide.get("root_id"), "rule", guide.get("rule"), "star_autokid", guide.get("star_autokid"),
+                        "is_private", guide.get("is_private"), "title", words(guide), "groups", new JsonArray(),
+                        "friend", obj("star_autokid", guide.get("star_autokid")));
+                items.add(item);
+            }
+            item.getAsJsonArray("groups").add(obj("gtpl_id", guide.get("gtpl_id"), "status", guide.get("status"),
+                    "allow_delete", true, "text", text(guide.getAsJsonArray("chats").get(0).getAsJsonObject())));
+        }
+        return obj("list", items, "over", true);
+    }
+
+    /** The guide's keywords, comma-joined. */
+    private static String words(JsonObject guide) {
+        StringBuilder words = new StringBuilder();
+        JsonObject rule = guide.getAsJsonObject("rule");
+        if (rule != null && rule.has("words") && rule.get("words").isJsonArray()) {
+            for (JsonElement word : rule.getAsJsonArray("words")) {
+                words.append(words.length() == 0 ? "" : ",").append(word.getAsString());
+            }
+        }
+        return words.toString();
     }
 
     /** The page'th slice (from 1) of size items, as the page and size parameters ask; all when absent. */

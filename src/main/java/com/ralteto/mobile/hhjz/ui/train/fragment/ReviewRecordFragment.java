@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.train.fragment;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,6 +11,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
+import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsListActivity;
 import com.ralteto.mobile.hhjz.ui.train.adapter.ReviewRecordAdapter;
 import com.ralteto.mobile.hhjz.ui.train.bean.ReviewApplyGuardStarBean;
 import com.ralteto.mobile.hhjz.ui.train.bean.ReviewMissionSubmitWrapper;
@@ -38,6 +40,7 @@ public class ReviewRecordFragment extends MvpBaseFragment<ReviewRecordPresenter>
     private final List<ReviewRecord> records = new ArrayList<>();
     private ReviewRecordAdapter adapter;
     private View emptyView;
+    private ReviewRecordWrapper lastPage;
 
     @Override
     protected int getLayoutId3() {
@@ -63,6 +66,19 @@ public class ReviewRecordFragment extends MvpBaseFragment<ReviewRecordPresenter>
         emptyView = rootView.findViewById(R.id.tv_empty);
         rootView.findViewById(R.id.tv_pass).setOnClickListener(v -> submit(CHOOSE_PASS));
         rootView.findViewById(R.id.tv_refuse).setOnClickListener(v -> submit(CHOOSE_REFUSE));
+        rootView.findViewById(R.id.tv_reviewed_contents).setOnClickListener(v -> openReviewedContents());
+    }
+
+    /** The contents this reviewer has reviewed, with the final review's counts the queue last reported. */
+    private void openReviewedContents() {
+        Intent intent = new Intent(getActivity(), ReviewedContentsListActivity.class);
+        if (lastPage != null) {
+            intent.putExtra("auditPassCheckCount", lastPage.audit_pass_check_count);
+            intent.putExtra("auditRejectDiffCount", lastPage.audit_reject_diff_count);
+            intent.putExtra("auditPassSameCount", lastPage.audit_pass_same_count);
+            intent.putExtra("auditPassCheckPercent", lastPage.audit_pass_check_percent);
+        }
+        startActivity(intent);
     }
 
     @Override
@@ -97,6 +113,7 @@ public class ReviewRecordFragment extends MvpBaseFragment<ReviewRecordPresenter>
 
     @Override
     public void showReviewRecords(ReviewRecordWrapper reviewRecordWrapper) {
+        lastPage = reviewRecordWrapper;
         records.clear();
         if (reviewRecordWrapper.corpus != null) {
             records.addAll(reviewRecordWrapper.corpus);

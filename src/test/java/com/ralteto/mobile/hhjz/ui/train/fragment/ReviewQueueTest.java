@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.train.fragment;
 
+import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,18 +12,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsDetailActivity;
+import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsListActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
+
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J43 (the review queue): a reviewer passes one of the replies other users taught and refuses the other. */
+/**
+ * J43 (the review queue): a reviewer passes one of the replies other users taught and refuses the other, then finds
+ * them among the reviewed contents, with the detail of one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewQueueTest {
     @BeforeClass
@@ -54,6 +63,17 @@ public class ReviewQueueTest {
         assertEquals(2, decisions.size());
         assertEquals(4, decisions.get(0).getAsJsonObject().get("audit_choose").getAsInt());
         assertEquals(2, decisions.get(1).getAsJsonObject().get("audit_choose").getAsInt());
+
+        // what the reviewer reviewed, and the detail of one
+        page.findViewById(R.id.tv_reviewed_contents).performClick();
+        ReviewedContentsListActivity reviewed = TestApp.open(TestApp.nextStarted(ReviewedContentsListActivity.class));
+        RecyclerView contents = reviewed.findViewById(R.id.mRecyclerView);
+        TestApp.waitFor(() -> contents.getChildCount() >= 2);
+        assertEquals("晚安啦", text(contents.getChildAt(1), R.id.tv_main_content));
+        contents.getChildAt(1).findViewById(R.id.ll_checked_item).performClick();
+        ReviewedContentsDetailActivity detail = TestApp.open(TestApp.nextStarted(ReviewedContentsDetailActivity.class));
+        RecyclerView both = detail.findViewById(R.id.mRecyclerView);
+        TestApp.waitFor(() -> texts(both).containsAll(List.of("我的审核判定", "终审的审核判定", "问候")));
     }
 
     private static String text(View row, int id) {
@@ -75,6 +95,8 @@ public class ReviewQueueTest {
         mission.addProperty("rule_id", 0);
         mission.addProperty("mtime", System.currentTimeMillis());
         mission.add("content", content);
+        mission.add("rule", JsonParser.parseString("{rule_type:'2'}"));
+        mission.add("cate", JsonParser.parseString("[{cate_id:1,income:0}]"));
         mission.add("star", new JsonArray());
         mission.add("role", new JsonArray());
         return mission;
