@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
+import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ExclusiveReplyServiceActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
@@ -21,6 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -37,7 +45,7 @@ public class TeachCharacterTest {
 
     @Test
     public void exclusiveRepliesAreVipsAndTheNormalWayOpensTheTeachingScreen() {
-        ContactTestData.loginWithStars("13900000640", "Ann");
+        login("13900000640");
         TestApp.home();
         // a link to the train page (a notice or a web page) opens the app on it
         TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
@@ -59,6 +67,54 @@ public class TeachCharacterTest {
         chooseWay(page, R.id.ti_train);
         TrainDaoDaoNewActivity teach = TestApp.open(TestApp.nextStarted());
         assertEquals("创作回复", ((TextView) teach.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** J42's corpus list: the user's taught rules, a reply's detail and the preview of its lines with their options. */
+    @Test
+    @Config(qualifiers = "h2000dp") // the train page's head leaves the list no room on the default screen
+    public void taughtRulesListTheirRepliesWithDetailAndPreview() {
+        int user = login("13910000001");
+        TestApp.server().store.list("train_guides", user).add(guide(1, "早安", "早上好呀"));
+        TestApp.server().store.list("train_guides", user).add(guide(2, "晚安", "晚安啦"));
+        TestApp.home();
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
+        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
+        RecyclerView rules = page.findViewById(R.id.rv_train_record);
+        TestApp.waitFor(() -> rules.getChildCount() >= 2);
+        assertEquals("晚安", ((TextView) rules.getChildAt(1).findViewById(R.id.tv_keywords)).getText().toString());
+        RecyclerView replies = rules.getChildAt(0).findViewById(R.id.rv_child);
+        assertEquals("早上好呀", ((TextView) replies.getChildAt(0).findViewById(R.id.tv_train_item)).getText().toString());
+
+        replies.getChildAt(0).findViewById(R.id.cl_main).performClick();
+        TrainRecordDetailActivity detail = TestApp.open(TestApp.nextStarted(TrainRecordDetailActivity.class));
+        TestApp.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_content)).getChildCount() == 1);
+        assertEquals("早安", ((TextView) detail.findViewById(R.id.tv_keywords)).getText().toString());
+        detail.findViewById(R.id.reply_plus_img).performClick();
+        TrainCreatePreviewActivity preview = TestApp.open(TestApp.nextStarted(TrainCreatePreviewActivity.class));
+        RecyclerView lines = preview.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> lines.getAdapter().getItemCount() == 1);
+    }
+
+    /**
+     * ContactTestData's user with the character Ann. The second login in a JVM stores no characters (reported), so
+     * the character is stored as that login would.
+     */
+    private static int login(String mobile) {
+        int user = ContactTestData.loginWithStars(mobile, "Ann").getUser_id();
+        if (HelperRegistry.getUStarRepository().countUserStars(user) == 0) {
+            HelperRegistry.getUStarRepository().insertStar(new Gson().fromJson(TestApp.server().store.list("stars", user).get(0), UStar.class));
+        }
+        return user;
+    }
+
+    /** A stored guide: one text reply with one option to answer it, under the keyword. */
+    private static JsonObject guide(int id, String keyword, String reply) {
+        JsonObject guide = JsonParser.parseString("{chats:[{template:{type:'text',text:'" + reply + "'},"
+                + "select_tpl:[{template:{type:'text',text:'嗯'}}]}],star_autokid:'1001',is_private:false,status:0}").getAsJsonObject();
+        guide.addProperty("gtpl_id", String.valueOf(id));
+        guide.addProperty("root_id", String.valueOf(id));
+        guide.add("rule", JsonParser.parseString("{target_type:'2',words:['" + keyword + "']}"));
+        return guide;
     }
 
     /** The train tab's button, then a way in the dialog it shows. */
