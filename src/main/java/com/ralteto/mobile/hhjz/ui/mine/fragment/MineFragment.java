@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.ButterKnife;
@@ -23,6 +24,7 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.DDMailWrapper;
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ImSunid;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcWrapper;
 import com.ralteto.mobile.hhjz.ui.cosplay.view.OcAndYuCView;
+import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcIslandTrendsModel;
 import com.ralteto.mobile.hhjz.ui.mine.activity.CommendActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.CommentMentionedActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.DDPostOfficeActivity;
@@ -104,6 +106,8 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
     OcAndYuCView ocAndycView;
 
     private Unbinder unbinder;
+    /** The user's OCs and YCs (the one source of an OcYcWrapper), which the OC/YC cards show. */
+    private OcIslandTrendsModel ocYcModel;
     private final ArrayList<Medal> medals = new ArrayList<>();
 
     public static MineFragment newInstance() {
@@ -129,6 +133,8 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
     protected void setupViews(View rootView) {
         unbinder = ButterKnife.bind(this, rootView);
         ocAndycView.bindFragment(this);
+        ocYcModel = new ViewModelProvider(this).get(OcIslandTrendsModel.class);
+        ocYcModel.getInitOcIslandRoleBySnuid().observe(getViewLifecycleOwner(), this::showOcYc);
         swipeRefreshLayout.setOnRefreshListener(this::initData);
         rlNotice.setOnClickListener(v -> open(NoticeActivity.class));
         rlMsg.setOnClickListener(v -> MessageActivity.start(activity));
@@ -161,6 +167,7 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
         presenter.loadUnread();
         presenter.loadAssistant();
         presenter.loadBanner();
+        ocYcModel.initMyIdentityList("");
     }
 
     private void open(Class<?> screen) {

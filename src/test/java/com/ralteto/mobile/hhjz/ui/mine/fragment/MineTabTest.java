@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.fragment;
 
+import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -21,6 +22,8 @@ import com.ralteto.mobile.hhjz.ui.mine.activity.MySettingActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VisitorActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.WelfareActivity;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static stub.server.StubServer.obj;
 
-/** J24: the mine tab shows the user from the server with counts and medals; each entry opens its screen. */
+/** J24: the mine tab shows the user from the server with counts, medals and OCs; each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     @BeforeClass
@@ -47,6 +50,8 @@ public class MineTabTest {
         stored.addProperty("fan_num", 5);
         TestApp.server().store.list("medals", user.getUser_id()).add(obj("medal_id", 1, "name", "新人", "icon", "m1.png"));
         TestApp.server().store.list("medals", user.getUser_id()).add(obj("medal_id", 2, "name", "记账达人", "icon", "m2.png"));
+        TestApp.server().store.list("ocs").add(obj("oc_id", "5001", "user_id", user.getUser_id(), "name", "阿橘", "icon", "o1.png"));
+        TestApp.server().store.list("ocs").add(obj("oc_id", "5002", "user_id", user.getUser_id(), "name", "阿青", "icon", "o2.png"));
 
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
@@ -56,6 +61,7 @@ public class MineTabTest {
         assertEquals("3", text(home, R.id.tv_follow));
         assertEquals("5", text(home, R.id.tv_fans));
         TestApp.waitFor(() -> ((LinearLayout) home.findViewById(R.id.ll_container)).getChildCount() == 2);
+        TestApp.waitFor(() -> texts(home.findViewById(R.id.ocAndycView)).containsAll(List.of("阿橘", "阿青")));
 
         int[] entries = {R.id.rl_wallet, R.id.rl_mail, R.id.rl_welfare, R.id.rl_setting, R.id.ll_visitor, R.id.ll_follow,
                 R.id.ll_container};
