@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.train.fragment;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -12,6 +13,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
 import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsListActivity;
+import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
 import com.ralteto.mobile.hhjz.ui.train.adapter.ReviewRecordAdapter;
 import com.ralteto.mobile.hhjz.ui.train.bean.ReviewApplyGuardStarBean;
 import com.ralteto.mobile.hhjz.ui.train.bean.ReviewMissionSubmitWrapper;
@@ -84,6 +86,7 @@ public class ReviewRecordFragment extends MvpBaseFragment<ReviewRecordPresenter>
     @Override
     protected void initData() {
         presenter.loadReviewRecords(true);
+        presenter.loadTrainDaoDao();
     }
 
     private void submit(int auditChoose) {
@@ -212,6 +215,10 @@ public class ReviewRecordFragment extends MvpBaseFragment<ReviewRecordPresenter>
 
     @Override
     public void showTrainDaoDao(TrainDaoDaoWrapper daoDaoWrapper) {
+        // the review tab's rule link opens the review rules the guide info names
+        if (daoDaoWrapper != null && !TextUtils.isEmpty(daoDaoWrapper.rule_url) && getActivity() instanceof TrainAndReviewActivity) {
+            ((TrainAndReviewActivity) getActivity()).setCustomRuleUrl(daoDaoWrapper.rule_url);
+        }
     }
 
     @Override

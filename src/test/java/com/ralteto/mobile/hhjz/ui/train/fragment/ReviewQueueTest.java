@@ -17,6 +17,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsDetailActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsListActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
@@ -29,8 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J43 (the review queue): a reviewer passes one of the replies other users taught and refuses the other, then finds
- * them among the reviewed contents, with the detail of one.
+ * J43 (the review queue): a reviewer reads the review rules, passes one of the replies other users taught and refuses
+ * the other, then finds them among the reviewed contents, with the detail of one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewQueueTest {
@@ -43,11 +44,16 @@ public class ReviewQueueTest {
     public void reviewerPassesAndRefusesTheQueuedRepliesOfOtherUsers() {
         TestApp.server().store.list("audit_missions").add(mission(1, "早安呀"));
         TestApp.server().store.list("audit_missions").add(mission(2, "晚安啦"));
+        TestApp.server().store.object("train_guide_info").addProperty("rule_url", "https://rules.example/review");
         int reviewer = ContactTestData.loginWithStars("13900000650", "Ann").getUser_id();
         TestApp.home();
         // a link to the review queue (a notice or a web page) opens the app on it
         TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/auditStar")));
         TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
+        // the review tab's rule link opens the review rules the guide info names
+        TestApp.waitFor(() -> page.findViewById(R.id.rl_type).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.tv_rule).performClick();
+        assertEquals("https://rules.example/review", TestApp.nextStarted(BrowserActivity.class).getStringExtra("url"));
         RecyclerView queue = page.findViewById(R.id.rv_review);
         TestApp.waitFor(() -> queue.getChildCount() == 2);
         assertEquals("0/2", text(queue.getChildAt(0), R.id.tv_count));
@@ -56,8 +62,7 @@ public class ReviewQueueTest {
         TestApp.waitFor(() -> queue.getChildCount() == 1);
         assertEquals("1/2", text(queue.getChildAt(0), R.id.tv_count));
         page.findViewById(R.id.tv_refuse).performClick();
-        TestApp.waitFor(() -> page.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
-        assertEquals(0, queue.getChildCount());
+        TestApp.waitFor(() -> page.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE && queue.getChildCount() == 0);
 
         JsonArray decisions = TestApp.server().store.list("audit_done", reviewer);
         assertEquals(2, decisions.size());
