@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,9 +50,9 @@ public class AddOcStarTest {
         int userId = TestApp.login("13900000540").getUser_id();
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
-        RecyclerView ocs = recyclers(home.findViewById(R.id.ocAndycView), new ArrayList<>()).get(0);
-        TestApp.waitFor(() -> ocs.getChildCount() > 0);
-        ((ViewGroup) ocs.getChildAt(ocs.getChildCount() - 1)).getChildAt(0).performClick(); // "add", the list's footer
+        View addOc = home.findViewById(R.id.ocView);
+        TestApp.waitFor(addOc::hasOnClickListeners); // the OC card's head adds one once the user's (no) OCs have loaded
+        addOc.performClick();
         AddOrEditOcActivity screen = TestApp.open(TestApp.nextStarted(AddOrEditOcActivity.class));
         Fragment form = null;
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -107,16 +105,5 @@ public class AddOcStarTest {
             }
         }
         return null;
-    }
-
-    private static ArrayList<RecyclerView> recyclers(View view, ArrayList<RecyclerView> found) {
-        if (view instanceof RecyclerView) {
-            found.add((RecyclerView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                recyclers(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 }
