@@ -29,6 +29,8 @@ final class TheaterPart implements Part {
             theater.addProperty("autokid", id);
             theater.addProperty("group_chat_key", "theater::" + id);
             theater.addProperty("user_id", c.userId());
+            theater.addProperty("guide_id", "tg" + id);
+            theater.addProperty("theater_user_type", 1);
             theater.add("stars", members.deepCopy());
             theater.add("drafts_stars", new JsonArray());
             c.server.store.list("theaters", c.userId()).add(theater);
@@ -105,6 +107,120 @@ final class TheaterPart implements Part {
             JsonObject guards = c.server.store.find("theater_guards", "theater_id", c.require("theater_id"));
             return obj("list", guards == null ? new JsonArray() : guards.get("list"), "allow_invite", true);
         });
+        s.get("api/guide/theater/guiders/manage", c -> {
+            JsonObject guards = c.server.store.find("theater_guards", "theater_id", c.require("theater_id"));
+            return obj("list", guards == null ? new JsonArray() : guards.get("list"), "allow_invite", true);
+        });
+        // a theater's chapter as the group chat reads it: the submitted chapter with this id and its chat
+        s.get("api/theater/refresh", c -> chapter(c, c.param("chapter_id")));
+        s.post("api/theater/click", c -> {
+            JsonObject theater = theater(c, c.require("theater_id"));
+            theater.addProperty("hot", (theater.has("hot") ? theater.get("hot").getAsInt() : 0) + 1);
+            return chapter(c, c.param("chapter_id"));
+        });
+        s.get("api/theater/content/reply_count", c -> obj("last_time", System.currentTimeMillis() / 1000, "list",
+                new JsonArray(), "theaterDisscussCount", comments(c, c.require("theater_id")).size()));
+        // the theater's setting edits (notice, self_nick) and its basic info (theater_name, ...) by guide id
+        s.post("api/theater/setting/update", c -> {
+            JsonObject theater = theater(c, c.require("theater_id"));
+            c.own().forEach((k, v) -> theater.addProperty(k, v.trim()));
+            return obj("code", 200);
+        });
+        s.put("api/guide/theater/info", c -> {
+            JsonObject theater = null;
+            for (JsonElement t : c.server.store.list("theaters", c.userId())) {
+                if (t.getAsJsonObject().has("guide_id") && t.getAsJsonObject().get("guide_id").getAsString().equals(c.require("guide_id"))) theater = t.getAsJsonObject();
+            }
+            if (theater == null) throw new StubServer.ApiError(404, "剧场不存在");
+            for (java.util.Map.Entry<String, String> e : c.own().entrySet()) {
+                theater.addProperty(e.getKey(), e.getValue().trim());
+                if (e.getKey().equals("theater_name")) theater.addProperty("real_theater_name", e.getValue());
+            }
+            return null;
+        });
+        // a theater's discussion (content_id 0) and the comments on its contents, newest first
+        s.get("api/theater/comment", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement item : comments(c, c.require("theater_id"))) {
+                if (item.getAsJsonObject().get("content_id").getAsString().equals(c.require("content_id"))) list.add(item);
+            }
+            JsonArray page = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) page.add(list.get(i));
+            return obj("comments", page, "over", true, "total", page.size(), "rankEntities", new JsonArray());
+        });
+        s.post("api/theater/comment", c -> {
+            JsonObject user = c.user();
+            JsonObject comment = obj("muid", "m" + c.server.store.nextId("theater_comment"), "content_id", c.require("content_id"),
+                    "ctime", System.currentTimeMillis() / 1000, "creatorId", c.userId(), "type", "text",
+                    "content", obj("text", c.require("text"), "html_text", c.param("html_text"), "img_src", c.param("img_src")),
+                    "creatorInfo", obj("user_id", c.userId(), "nick", user.get("nick"), "headimage", ""));
+            comments(c, c.require("theater_id")).add(comment);
+            return obj("comment", comment);
+        });
+        // energy: charging answers unpaid, so a theater has no charge, gifts or ranked guards until a test's own call adds them
+        s.get("api/user/energy/theater/status", c -> obj("chargeStatus", false, "isTheaterClose", false));
+        s.get("api/daodao/energy/getTheaterGiftInfo", c -> obj("is_open_reward", theater(c, c.require("theater_id")).has("is_open_reward")
+                ? theater(c, c.param("theater_id")).get("is_open_reward") : 0, "theater_gift_info", new JsonArray(), "theater_popularity", 0));
+        s.get("api/daodao/energy/getIndexInfo", c -> obj("list", new JsonArray()));
+        s.get("api/daodao/energy/getRechargeConfig", c -> obj("list", new JsonArray()));
+        s.get("api/activity/theater/rank", c -> obj("guard", obj("avatar_list", new JsonArray(), "num", ranks(c, c.require("theater_id"), "all").size()), "link", ""));
+        // the theater's charge records ("theater_charges_<id>": user_id, nick, gift_power, description, ctime), newest first, and its chargers ranked by power
+        s.get("api/daodao/energy/getTheaterOrder", c -> {
+            JsonArray all = c.server.store.list("theater_charges_" + c.require("theater_id"));
+            int page = Math.max(1, Integer.parseInt(c.require("curpage")));
+            int size = Math.max(1, Integer.parseInt(c.require("pagesize")));
+            JsonArray list = new JsonArray();
+            for (int i = all.size() - 1 - (page - 1) * size; i >= Math.max(0, all.size() - page * size); i--) list.add(all.get(i));
+            return list;
+        });
+        s.get("api/daodao/energy/getTopList", c -> ranks(c, c.require("theater_id"), c.require("top_type")));
+    }
+
+    /** The user's theater with this id (the lists are per user). */
+    private static JsonObject theater(Call c, String id) {
+        for (JsonElement t : c.server.store.list("theaters", c.userId())) {
+            if (t.getAsJsonObject().get("theater_id").getAsString().equals(id)) return t.getAsJsonObject();
+        }
+        throw new StubServer.ApiError(404, "剧场不存在");
+    }
+
+    /** The theater's chargers by the power they gave ("month": this month's charges only), most first. */
+    private static JsonArray ranks(Call c, String theaterId, String type) {
+        java.util.Map<Integer, JsonObject> byUser = new java.util.LinkedHashMap<>();
+        java.time.LocalDate now = java.time.LocalDate.now();
+        for (JsonElement item : c.server.store.list("theater_charges_" + theaterId)) {
+            JsonObject charge = item.getAsJsonObject();
+            java.time.LocalDate day = java.time.Instant.ofEpochSecond(charge.get("ctime").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+            if ("month".equals(type) && (day.getYear() != now.getYear() || day.getMonth() != now.getMonth())) continue;
+            JsonObject rank = byUser.computeIfAbsent(charge.get("user_id").getAsInt(),
+                    id -> obj("user_id", id, "nick", charge.get("nick"), "headimage", "", "gift_power", 0));
+            rank.addProperty("gift_power", rank.get("gift_power").getAsInt() + charge.get("gift_power").getAsInt());
+        }
+        java.util.List<JsonObject> sorted = new java.util.ArrayList<>(byUser.values());
+        sorted.sort((a, b) -> b.get("gift_power").getAsInt() - a.get("gift_power").getAsInt());
+        JsonArray list = new JsonArray();
+        for (JsonObject rank : sorted) {
+            rank.addProperty("sort", list.size() + 1);
+            list.add(rank);
+        }
+        return list;
+    }
+
+    /** The comments of a theater's discussion, newest last. */
+    private static JsonArray comments(Call c, String theaterId) {
+        return c.server.store.list("theater_comments_" + theaterId);
+    }
+
+    /** The submitted chapter with this chapter id, as the group chat loads it; none for 0 or an unknown id. */
+    private static JsonObject chapter(Call c, String chapterId) {
+        for (JsonElement item : c.server.store.list("theater_chapters")) {
+            JsonObject chapter = item.getAsJsonObject();
+            if (chapter.has("chapter_id") && chapter.get("chapter_id").getAsString().equals(chapterId)) {
+                return obj("chapter", obj("chapter_id", chapter.get("chapter_id"), "name", chapter.get("name")),
+                        "lists", chapter.get("chat"), "interactions", new JsonArray());
+            }
+        }
+        return obj("lists", new JsonArray(), "interactions", new JsonArray());
     }
 
     /** The user's own chapter with this guide id; another's or a missing one is refused. */

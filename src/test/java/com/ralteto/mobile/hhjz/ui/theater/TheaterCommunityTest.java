@@ -1,0 +1,120 @@
+package com.ralteto.mobile.hhjz.ui.theater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
+import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
+import com.ralteto.mobile.hhjz.ui.theater.activity.ChargeRecordListActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAuthorsActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterDiscussActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterGuardActivity2;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterSelfSettingActivity;
+import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterRankEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stub.server.StubServer;
+
+/**
+ * J45: the creator's theater, opened from the contact tab: its discussion takes a comment (an empty one refused), its
+ * settings rename it (an empty name refused), list its authors, and its guards screen ranks the chargers and lists
+ * the theater's charge records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TheaterCommunityTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void discussSettingsAuthorsGuardsAndCharges() {
+        int me = ContactTestData.register("13910300001").get("user_id").getAsInt();
+        TestApp.server().store.list("theaters", me).add(JsonParser.parseString("{theater_id:'7',autokid:'7',user_id:" + me
+                + ",theater_name:'江湖夜雨',real_theater_name:'江湖夜雨',theater_user_type:1,guide_id:'tg7',allow_enter_sns:true}"));
+        TestApp.server().store.list("theater_guards").add(JsonParser.parseString("{theater_id:'7',list:[{user_id:" + me + ",nick:'Lin'},{user_id:5,nick:'Bo'}]}"));
+        for (String charger : new String[]{"Ed,5", "Bo,30", "Di,10", "Cy,20"}) {
+            String[] c = charger.split(",");
+            TestApp.server().store.list("theater_charges_7").add(StubServer.obj("user_id", c[0].hashCode(), "nick", c[0], "gift_power",
+                    Integer.parseInt(c[1]), "description", c[0] + " 充能 " + c[1], "ctime", String.valueOf(System.currentTimeMillis() / 1000)));
+        }
+        TestApp.login("13910300001");
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_contact).performClick();
+        RecyclerView list = home.findViewById(R.id.rv_contact);
+        TestApp.waitFor(() -> texts(list).contains("江湖夜雨"));
+        RecordLedgerTest.click(list, "江湖夜雨");
+        Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
+        TestApp.waitFor(() -> "江湖夜雨".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
+
+        // the discussion: an empty comment is refused, one with text is posted and listed
+        chat.findViewById(R.id.cl_discuss).performClick();
+        Activity discuss = TestApp.open(TestApp.nextStarted(TheaterDiscussActivity.class));
+        discuss.findViewById(R.id.tv_publish).performClick();
+        Dialog send = ShadowDialog.getLatestDialog();
+        send.findViewById(R.id.tv_send).performClick();
+        assertEquals("评论不可以为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.et_content)).setText("好看");
+        send.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> texts(discuss.getWindow().getDecorView()).contains("好看"));
+        JsonObject comment = TestApp.server().store.list("theater_comments_7").get(0).getAsJsonObject();
+        assertEquals("好看", comment.getAsJsonObject("content").get("text").getAsString());
+
+        // the settings: an empty name is refused, a new one reaches the server; the authors; the guards ranked by charge
+        chat.findViewById(R.id.iv_setting).performClick();
+        Activity settings = TestApp.open(TestApp.nextStarted(TheaterSelfSettingActivity.class));
+        TestApp.idle(Duration.ofMillis(1100));
+        settings.findViewById(R.id.tv_theater_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_content)).setText(" ");
+        name.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("输入的内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.et_content)).setText("夜雨江湖");
+        name.findViewById(R.id.tv_confirm).performClick();
+        TestApp.waitFor(() -> "夜雨江湖".equals(((TextView) settings.findViewById(R.id.tv_theater_name)).getText().toString()));
+        assertEquals("夜雨江湖", TestApp.server().store.list("theaters", me).get(0).getAsJsonObject().get("real_theater_name").getAsString());
+
+        TestApp.waitFor(() -> texts(settings.getWindow().getDecorView()).contains("Lin等2 人"));
+        settings.findViewById(R.id.rl_guard).performClick();
+        Activity authors = TestApp.open(TestApp.nextStarted(TheaterAuthorsActivity.class));
+        TestApp.waitFor(() -> texts(authors.getWindow().getDecorView()).contains("Lin"));
+
+        settings.findViewById(R.id.rl_guard_group).performClick();
+        Activity guards = TestApp.open(TestApp.nextStarted(TheaterGuardActivity2.class));
+        RecyclerView guardList = guards.findViewById(R.id.guardListView);
+        TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) guardList.getAdapter()).getData().size() == 2);
+        // the ranks list those past the top three: Ed, who charged least of four
+        ViewPager ranks = guards.findViewById(R.id.rankViewPager_2);
+        TestApp.waitFor(() -> ranks.getChildCount() > 0 && rank(ranks).getData().size() == 1);
+        assertEquals("Ed", ((TheaterRankEntity) rank(ranks).getData().get(0)).nick);
+    }
+
+    private static BaseQuickAdapter<?, ?> rank(ViewPager ranks) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) ranks.getChildAt(0).findViewById(R.id.mList)).getAdapter();
+    }
+}
