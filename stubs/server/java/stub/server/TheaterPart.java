@@ -112,18 +112,26 @@ final class TheaterPart implements Part {
             return obj("list", guards == null ? new JsonArray() : guards.get("list"), "allow_invite", true);
         });
         // a theater's chapter as the group chat reads it: the submitted chapter with this id and its chat
-        s.get("api/theater/refresh", c -> chapter(c, c.param("chapter_id")));
+        s.get("api/theater/refresh", c -> read(c, c.param("chapter_id"), false));
         s.post("api/theater/click", c -> {
             JsonObject theater = theater(c, c.require("theater_id"));
             theater.addProperty("hot", (theater.has("hot") ? theater.get("hot").getAsInt() : 0) + 1);
-            return chapter(c, c.param("chapter_id"));
+            // a view counted: the chapter as read, its lines left to the reader's own requests
+            JsonObject read = read(c, c.param("chapter_id"), false);
+            read.add("lists", new JsonArray());
+            return read;
+        });
+        // the chapter's next line for this reader, and whether more follow
+        s.post("api/theater/next", c -> {
+            JsonObject next = read(c, c.require("chapter_id"), true);
+            return obj("more", next.get("more"), "lists", next.get("lists"));
         });
         s.get("api/theater/content/reply_count", c -> obj("last_time", System.currentTimeMillis() / 1000, "list",
                 new JsonArray(), "theaterDisscussCount", comments(c, c.require("theater_id")).size()));
-        // the theater's setting edits (notice, self_nick) and its basic info (theater_name, ...) by guide id
+        // the theater's setting edits (notice, self_nick, the group note "name" kept as mark_name) and its basic info (theater_name, ...) by guide id
         s.post("api/theater/setting/update", c -> {
             JsonObject theater = theater(c, c.require("theater_id"));
-            c.own().forEach((k, v) -> theater.addProperty(k, v.trim()));
+            c.own().forEach((k, v) -> theater.addProperty(k.equals("name") ? "mark_name" : k, v.trim()));
             return obj("code", 200);
         });
         s.put("api/guide/theater/info", c -> {
@@ -209,6 +217,40 @@ final class TheaterPart implements Part {
     /** The comments of a theater's discussion, newest last. */
     private static JsonArray comments(Call c, String theaterId) {
         return c.server.store.list("theater_comments_" + theaterId);
+    }
+
+    /**
+     * The chapter as this reader has read it ("theater_reads": chapter_id, pos per user): the lines read so far, or
+     * with next the one line that follows (then read too); more tells whether lines are left.
+     */
+    private static JsonObject read(Call c, String chapterId, boolean next) {
+        JsonObject chapter = chapter(c, chapterId);
+        JsonArray chat = chapter.getAsJsonArray("lists");
+        JsonObject read = null;
+        for (JsonElement r : c.server.store.list("theater_reads", c.userId())) {
+            if (r.getAsJsonObject().get("chapter_id").getAsString().equals(chapterId)) read = r.getAsJsonObject();
+        }
+        if (read == null) {
+            read = obj("chapter_id", chapterId, "pos", 0);
+            c.server.store.list("theater_reads", c.userId()).add(read);
+        }
+        int from = next ? read.get("pos").getAsInt() : 0;
+        int to = Math.min(chat.size(), read.get("pos").getAsInt() + (next ? 1 : 0));
+        read.addProperty("pos", to);
+        JsonArray lists = new JsonArray();
+        for (int i = from; i < to; i++) {
+            // the reader's copy of the line, on the theater's page (show_page 3) in the chapter's order
+            JsonObject line = chat.get(i).getAsJsonObject().deepCopy();
+            line.addProperty("user_id", c.userId());
+            line.addProperty("show_page", 3);
+            line.addProperty("chapter_id", Integer.parseInt(chapterId));
+            line.addProperty("create_time", i + 1);
+            lists.add(line);
+        }
+        chapter.add("lists", lists);
+        chapter.addProperty("more", to < chat.size());
+        if (chapter.has("chapter")) chapter.getAsJsonObject("chapter").addProperty("read_more", to < chat.size());
+        return chapter;
     }
 
     /** The submitted chapter with this chapter id, as the group chat loads it; none for 0 or an unknown id. */

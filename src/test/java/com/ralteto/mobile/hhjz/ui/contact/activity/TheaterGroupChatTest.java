@@ -1,0 +1,93 @@
+package com.ralteto.mobile.hhjz.ui.contact.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterSelfSettingActivity;
+import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * J31: a theater's group chat, opened from the contact tab: its chapter comes line by line (a tap on the chat asks for
+ * the next), a reply sent there shows and reaches the server, and the group's settings keep my nick and the notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TheaterGroupChatTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void receiveLinesSendAReplyAndSetNickAndNotice() {
+        int me = ContactTestData.register("13910300003").get("user_id").getAsInt();
+        TestApp.server().store.list("theaters", me).add(JsonParser.parseString("{theater_id:'9',autokid:'9',user_id:" + me + ",theater_name:'雨巷',"
+                + "real_theater_name:'雨巷',theater_user_type:1,guide_id:'tg9',chapters:[{chapter_id:41,theater_id:'9',name:'第一章'}]}"));
+        TestApp.server().store.list("theater_chapters").add(JsonParser.parseString("{theater_guide_id:'tg9',status:1,chapter_id:41,name:'第一章',chat:["
+                + "{uuid:'c1',theater_id:'9',type:'text',value:'{text:雨夜里有人敲门}'},{uuid:'c2',theater_id:'9',type:'text',value:'{text:门外无人}'}]}"));
+        TestApp.login("13910300003");
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_contact).performClick();
+        RecyclerView list = home.findViewById(R.id.rv_contact);
+        TestApp.waitFor(() -> texts(list).contains("雨巷"));
+        RecordLedgerTest.click(list, "雨巷");
+        Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
+        TestApp.waitFor(() -> texts(chat.getWindow().getDecorView()).contains("雨夜里有人敲门"));
+        // a tap on the chat below its lines (one in 800 ms is taken, once the last line has shown) brings the next line
+        RecyclerView lines = chat.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> {
+            long t = SystemClock.uptimeMillis();
+            lines.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, lines.getHeight() - 5, 0));
+            lines.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, lines.getHeight() - 5, 0));
+            return texts(chat.getWindow().getDecorView()).contains("门外无人");
+        });
+
+        // the reply box opens once the line has shown
+        TestApp.waitFor(() -> {
+            chat.findViewById(R.id.tvTheaterQnChoose).performClick();
+            return ShadowDialog.getLatestDialog() instanceof TheaterCommentReplyDialog;
+        });
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_content)).setText("开门");
+        reply.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> texts(chat.getWindow().getDecorView()).contains("开门"));
+        TestApp.waitFor(() -> TestApp.server().store.list("sync_rows", me).toString().contains("开门"));
+
+        chat.findViewById(R.id.iv_setting).performClick();
+        Activity settings = TestApp.open(TestApp.nextStarted(TheaterSelfSettingActivity.class));
+        TestApp.idle(Duration.ofMillis(1100));
+        settings.findViewById(R.id.tv_theater_nick).performClick();
+        Dialog nick = ShadowDialog.getLatestDialog();
+        ((EditText) nick.findViewById(R.id.et_content)).setText("阿林");
+        nick.findViewById(R.id.tv_confirm).performClick();
+        settings.findViewById(R.id.rl_is_receive).performClick();
+        JsonObject theater = TestApp.server().store.list("theaters", me).get(0).getAsJsonObject();
+        TestApp.waitFor(() -> theater.has("notice") && theater.has("self_nick"));
+        assertEquals("阿林", theater.get("self_nick").getAsString());
+        assertEquals("1", theater.get("notice").getAsString());
+        assertTrue(texts(settings.getWindow().getDecorView()).contains("阿林"));
+    }
+}
