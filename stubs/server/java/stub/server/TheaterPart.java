@@ -165,6 +165,15 @@ final class TheaterPart implements Part {
             comments(c, c.require("theater_id")).add(comment);
             return obj("comment", comment);
         });
+        // theater tags: the shared "theater_tags" ({tag}), all of them as the recommended ones, or those holding the text
+        s.get("api/p/theater/tag/default", c -> obj("list", c.server.store.list("theater_tags")));
+        s.get("api/guide/theater/tag", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement tag : c.server.store.list("theater_tags")) {
+                if (tag.getAsJsonObject().get("tag").getAsString().contains(c.require("text"))) list.add(tag);
+            }
+            return obj("list", list);
+        });
         // energy: charging answers unpaid, so a theater has no charge, gifts or ranked guards until a test's own call adds them
         s.get("api/user/energy/theater/status", c -> obj("chargeStatus", false, "isTheaterClose", false));
         s.get("api/daodao/energy/getTheaterGiftInfo", c -> obj("is_open_reward", theater(c, c.require("theater_id")).has("is_open_reward")

@@ -112,6 +112,9 @@ public class TheaterCommunityTest {
         ViewPager ranks = guards.findViewById(R.id.rankViewPager_2);
         TestApp.waitFor(() -> ranks.getChildCount() > 0 && rank(ranks).getData().size() == 1);
         assertEquals("Ed", ((TheaterRankEntity) rank(ranks).getData().get(0)).nick);
+        guards.findViewById(R.id.hotValueView).performClick();
+        Activity charges = TestApp.open(TestApp.nextStarted(ChargeRecordListActivity.class));
+        TestApp.waitFor(() -> texts(charges.getWindow().getDecorView()).contains("Bo 充能 30"));
     }
 
     private static BaseQuickAdapter<?, ?> rank(ViewPager ranks) {
