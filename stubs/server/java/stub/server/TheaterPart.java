@@ -165,6 +165,35 @@ final class TheaterPart implements Part {
             comments(c, c.require("theater_id")).add(comment);
             return obj("comment", comment);
         });
+        // the creator's edits of the theater's stars: draft_stars with operate 1 add, 2 delete, 3 edit
+        s.post("api/guide/theater/actor", c -> {
+            JsonObject theater = null;
+            for (JsonElement t : c.server.store.list("theaters", c.userId())) {
+                if (t.getAsJsonObject().has("guide_id") && t.getAsJsonObject().get("guide_id").getAsString().equals(c.require("guide_id"))) theater = t.getAsJsonObject();
+            }
+            if (theater == null) throw new StubServer.ApiError(404, "剧场不存在");
+            if (!theater.has("stars")) theater.add("stars", new JsonArray());
+            JsonArray stars = theater.getAsJsonArray("stars");
+            JsonArray operated = JsonParser.parseString(c.require("draft_stars")).getAsJsonArray();
+            for (JsonElement item : operated) {
+                JsonObject star = item.getAsJsonObject();
+                int operate = star.get("operate").getAsInt();
+                if (operate == 1 && !star.has("autokid")) star.addProperty("autokid", String.valueOf(c.server.store.nextId("theater_star")));
+                for (int i = stars.size() - 1; i >= 0; i--) {
+                    if (operate != 1 && stars.get(i).getAsJsonObject().get("autokid").getAsString().equals(star.get("autokid").getAsString())) stars.remove(i);
+                }
+                if (operate != 2) stars.add(star);
+            }
+            StringBuilder names = new StringBuilder();
+            StringBuilder ids = new StringBuilder();
+            for (JsonElement star : stars) {
+                names.append(names.length() == 0 ? "" : ",").append(star.getAsJsonObject().get("star_nick").getAsString());
+                ids.append(ids.length() == 0 ? "" : ",").append(star.getAsJsonObject().get("autokid").getAsString());
+            }
+            theater.addProperty("actor", names.toString());
+            theater.addProperty("star_autokids", ids.toString());
+            return obj("last_operate_list", operated, "list", stars, "actor", theater.get("actor"), "star_autokids", theater.get("star_autokids"));
+        });
         // theater tags: the shared "theater_tags" ({tag}), all of them as the recommended ones, or those holding the text
         s.get("api/p/theater/tag/default", c -> obj("list", c.server.store.list("theater_tags")));
         s.get("api/guide/theater/tag", c -> {

@@ -1,7 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
 
 import android.app.Activity;
@@ -13,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -82,8 +79,7 @@ public class TheaterCommunityTest {
         ((EditText) send.findViewById(R.id.et_content)).setText("好看");
         send.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> texts(discuss.getWindow().getDecorView()).contains("好看"));
-        JsonObject comment = TestApp.server().store.list("theater_comments_7").get(0).getAsJsonObject();
-        assertEquals("好看", comment.getAsJsonObject("content").get("text").getAsString());
+        assertEquals("好看", TestApp.server().store.list("theater_comments_7").get(0).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
 
         // the settings: an empty name is refused, a new one reaches the server; the authors; the guards ranked by charge
         chat.findViewById(R.id.iv_setting).performClick();
