@@ -15,6 +15,7 @@ import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterChapterMasterActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterDraftActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J44 chapters: from the creator's theater chat (opened from the contact tab), reading its chapter, the chapter
- * button lists the theater's submitted chapters (the user's draft is not among them).
+ * J44 chapters and drafts: from the creator's theater chat (opened from the contact tab), reading its chapter, the
+ * chapter button lists the theater's submitted chapters (not the user's draft), and its drafts button the draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterChaptersTest {
@@ -33,12 +34,12 @@ public class TheaterChaptersTest {
     }
 
     @Test
-    public void submittedChaptersAreListed() {
+    public void chaptersAndDraftsAreListed() {
         int me = ContactTestData.register("13910300006").get("user_id").getAsInt();
         TestApp.server().store.list("theaters", me).add(JsonParser.parseString("{theater_id:'13',autokid:'13',user_id:" + me
                 + ",theater_name:'江湖',real_theater_name:'江湖',theater_user_type:1,guide_id:'tg13',chapters:[{chapter_id:51,theater_id:'13',name:'第一章'}]}"));
         TestApp.server().store.list("theater_chapters").addAll(JsonParser.parseString("[{guide_id:'g31',theater_guide_id:'tg13',owner:" + me
-                + ",status:1,chapter_id:51,name:'第一章',chat:[{uuid:'c9',theater_id:'13',type:'text',value:'{text:开场}'}]},{guide_id:'g32',theater_guide_id:'tg13',owner:" + me + ",status:0,name:'未完的第二章',chat:[]}]").getAsJsonArray());
+                + ",status:1,chapter_id:51,name:'第一章',mtime:1,chat:[{uuid:'c9',theater_id:'13',type:'text',value:'{text:开场}'}]},{guide_id:'g32',theater_guide_id:'tg13',owner:" + me + ",status:0,name:'未完的第二章',chat:[],mtime:1}]").getAsJsonArray());
         TestApp.login("13910300006");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
@@ -51,5 +52,8 @@ public class TheaterChaptersTest {
         Activity chapters = TestApp.open(TestApp.nextStarted(TheaterChapterMasterActivity.class));
         TestApp.waitFor(() -> texts(chapters.getWindow().getDecorView()).contains("第一章"));
         assertFalse(texts(chapters.getWindow().getDecorView()).contains("未完的第二章"));
+        chapters.findViewById(R.id.tvDraft).performClick();
+        Activity drafts = TestApp.open(TestApp.nextStarted(TheaterDraftActivity.class));
+        TestApp.waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("未完的第二章"));
     }
 }
