@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
@@ -27,9 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 /**
- * J44 tags: the creator tags a theater from its settings (opened from the contact tab): 添加标签 lists the recommended
- * tags, a search narrows them, the picked one is saved on the server and shown.
+ * J44 tags and cover: the creator tags a theater from its settings (opened from the contact tab): 添加标签 lists the
+ * recommended tags, a search narrows them, the picked one is saved on the server and shown; a picture from the album
+ * becomes its cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterTagsTest {
@@ -40,7 +48,7 @@ public class TheaterTagsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aTagIsPickedFromTheRecommendedOrFound() {
+    public void aTagIsPickedFromTheRecommendedOrFound() throws Exception {
         int me = ContactTestData.register("13910300004").get("user_id").getAsInt();
         TestApp.server().store.list("theaters", me).add(JsonParser.parseString("{theater_id:'11',autokid:'11',user_id:" + me
                 + ",theater_name:'江湖',real_theater_name:'江湖',theater_user_type:1,guide_id:'tg11'}"));
@@ -70,5 +78,18 @@ public class TheaterTagsTest {
         TestApp.waitFor(() -> theater.has("tags"));
         assertEquals("[\"悬疑推理\"]", theater.get("tags").getAsString());
         TestApp.waitFor(() -> texts(settings.getWindow().getDecorView()).contains("悬疑推理"));
+
+        // the cover: a picture from the album is uploaded and becomes the theater's cover
+        File png = new File(TestApp.app().getCacheDir(), "cover.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.iv_avatar).performClick();
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(png.getPath());
+        shadowOf(settings).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        TestApp.waitFor(() -> theater.has("cover_img") && theater.get("cover_img").getAsString().startsWith(TestApp.server().baseUrl()));
     }
 }
