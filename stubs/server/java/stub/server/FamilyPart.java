@@ -119,6 +119,52 @@ final class FamilyPart implements Part {
             return obj("list", members, "num", members.size(), "user_role", me == null ? MEMBER : me.get("role").getAsInt(),
                     "is_over", true);
         });
+        // with family_id the family as its chat shows it; without, the user's own family (item) as the contact list shows it
+        s.get("api/family/info", c -> {
+            JsonObject family = c.param("family_id") == null ? familyOf(c, c.userId()) : family(c, c.param("family_id"));
+            JsonArray item = new JsonArray();
+            if (family == null) {
+                return obj("item", item);
+            }
+            JsonObject me = member(family, c.userId());
+            item.add(obj("family_id", family.get("family_id"), "family_no", family.get("family_no"), "name", family.get("name"),
+                    "icon", family.get("icon")));
+            return obj("family_id", family.get("family_id"), "family_no", family.get("family_no"), "family_name", family.get("name"),
+                    "family_cover", family.get("icon"), "family_level", family.get("level"),
+                    "current_num", family.getAsJsonArray("members").size(), "family_notice", "",
+                    "user_role", me == null ? MEMBER : me.get("role").getAsInt(), "item", item);
+        });
+        s.get("api/family/cp/list", c -> obj("list", c.server.store.list("family_cps", c.userId())));
+        s.post("api/family/cp/add", c -> {
+            c.server.store.list("family_cps", c.userId()).add(obj("id", String.valueOf(c.server.store.nextId("family_cp")),
+                    "star_id", c.require("star_id"), "name", c.require("name"), "head_img", c.param("icon"),
+                    "star_name", c.param("star_name"), "is_show", false));
+            return null;
+        });
+        s.post("api/current/cp/set", c -> {
+            JsonObject chosen = cp(c, c.userId(), c.require("cp_id"));
+            if (chosen == null) {
+                throw new StubServer.ApiError(404, "CP不存在");
+            }
+            for (JsonElement e : c.server.store.list("family_cps", c.userId())) {
+                e.getAsJsonObject().addProperty("is_show", e == chosen);
+            }
+            JsonObject family = familyOf(c, c.userId());
+            if (family != null) {
+                member(family, c.userId()).addProperty("cp_id", chosen.get("id").getAsString());
+            }
+            return null;
+        });
+        s.get("api/personal/cp/info", c -> {
+            int userId = Integer.parseInt(c.require("user_id"));
+            for (JsonElement e : c.server.store.list("family_cps", userId)) {
+                if (e.getAsJsonObject().get("is_show").getAsBoolean()) {
+                    return obj("info", obj("user_id", String.valueOf(userId), "cp_id", e.getAsJsonObject().get("id"),
+                            "cp_name", e.getAsJsonObject().get("name"), "cp_icon", e.getAsJsonObject().get("head_img")));
+                }
+            }
+            return obj("info", JsonNull.INSTANCE);
+        });
         s.get("api/family/skin/info", c -> obj("info", obj("text", "VIP可免费佩戴VIP专属装扮")));
         for (String kind : new String[]{"head/wear", "enter/anim", "ring"}) {
             s.get("api/" + kind + "/skins", c -> skins(kind));
@@ -199,6 +245,16 @@ final class FamilyPart implements Part {
                     "cp_id", text(member, "cp_id"), "user_role", member.get("role")));
         }
         return list;
+    }
+
+    /** one of the user's CPs (kept in "family_cps" per user: id, star_id, name, head_img, star_name, is_show) */
+    private static JsonObject cp(Call c, int userId, String id) {
+        for (JsonElement e : c.server.store.list("family_cps", userId)) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static JsonObject familyOf(Call c, int userId) {

@@ -1,0 +1,177 @@
+package com.ralteto.mobile.hhjz.ui.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.databinding.FragmentCreateFamilyBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyDetailBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMainBinding;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.MessageActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAddTagsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static stub.server.StubServer.obj;
+
+/**
+ * J48: from the square tab's 梦女群, a family is created (refused while its avatar, CP or tags are missing), its chat
+ * opens and its market refuses a skin for lack of balance; another user applies with a CP, the leader accepts from
+ * the messages page's 梦女群申请, and the family's members are both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void createApplyAcceptAndMarket() throws Exception {
+        FamilyMainActivity main = familyMain("13910700001", "71");
+        ((FragmentFamilyMainBinding) top(main)).topContainer.performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        FragmentCreateFamilyBinding form = top(main);
+        form.saveText.performClick();
+        assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        form.cameraLayout.performClick();
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        File png = new File(main.getCacheDir(), "family.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(png.getPath());
+        shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        form.etName.setText("叨叨梦女群");
+        form.saveText.performClick();
+        assertEquals("请设置你的CP", ShadowToast.getTextOfLatestToast());
+        form.setCpText.performClick();
+        pickCp(main, FamilyCreateFragment.class);
+        TestApp.waitFor(() -> "阿狸".contentEquals(form.setCpText.getText()));
+        form.etDescContent.setText("一起追阿狸");
+        form.etConditionContent.setText("喜欢阿狸");
+        form.saveText.performClick();
+        assertEquals("请添加标签", ShadowToast.getTextOfLatestToast());
+        form.addTagText.performClick();
+        Intent tags = TestApp.nextStarted(TheaterAddTagsActivity.class);
+        shadowOf(main).receiveResult(tags, Activity.RESULT_OK, new Intent().putExtra(TheaterAddTagsActivity.INTENT_RESULT, "梦女"));
+        form.saveText.performClick();
+        confirm(main.getSupportFragmentManager().findFragmentByTag(FamilyCreateFragment.class.getName()), "createConfirmTips");
+        FamilyIMActivity im = TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
+        JsonObject family = TestApp.server().store.list("families").get(0).getAsJsonObject();
+        assertEquals("梦女", family.get("tags").getAsString());
+        assertEquals("71", family.getAsJsonArray("members").get(0).getAsJsonObject().get("cp_id").getAsString());
+        FragmentFamilyImBinding chat = top(im);
+        TestApp.waitFor(() -> "叨叨梦女群(1)".contentEquals(chat.familyNameText.getText()));
+
+        chat.inviteView.performClick(); // the skins
+        TestApp.idle(Duration.ofMillis(300));
+        Fragment heads = im.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()).getChildFragmentManager().getFragments().get(0);
+        clickRow((RecyclerView) heads.requireView(), 3, true);
+        confirm(heads, "buyTips");
+        assertEquals("你的奶糖余额不足，快去充值吧!", ((TextView) tip(heads, "").findViewById(R.id.tvMessage)).getText().toString());
+
+        main = familyMain("13910700002", "72");
+        clickRow(((FragmentFamilyMainBinding) top(main)).recyclerView, 1, false);
+        TestApp.idle(Duration.ofMillis(300));
+        ((FragmentFamilyDetailBinding) top(main)).detailButton.performClick();
+        Fragment cps = pickCp(main, FamilyDetailFragment.class);
+        confirm(cps, "detailTips");
+        TestApp.waitFor(() -> family.getAsJsonArray("applies").size() == 1);
+
+        TestApp.login("13910700001");
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> home.findViewById(R.id.rl_msg).isShown());
+        home.findViewById(R.id.rl_msg).performClick();
+        MessageActivity messages = TestApp.open(TestApp.nextStarted(MessageActivity.class));
+        messages.findViewById(R.id.tv_save).performClick();
+        FamilyApplyActivity applies = TestApp.open(TestApp.nextStarted(FamilyApplyActivity.class));
+        Fragment applyPage = applies.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView rows = applyPage.requireView().findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.tvAgree).performClick();
+        confirm(applyPage, "agreeTips");
+        TestApp.waitFor(() -> family.getAsJsonArray("members").size() == 2);
+    }
+
+    /** The family home as the square tab's 梦女群 opens it, for a new user with one CP of the given id. */
+    private static FamilyMainActivity familyMain(String mobile, String cpId) {
+        int user = TestApp.login(mobile).getUser_id();
+        TestApp.server().store.list("family_cps", user).add(obj("id", cpId, "star_id", "9", "name", "阿狸", "head_img", "", "star_name", "阿狸", "is_show", false));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelSecond).performClick();
+        return TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
+    }
+
+    /** Picks the one CP of the FamilyCPDialog the page shows. */
+    private static Fragment pickCp(FragmentActivity screen, Class<? extends Fragment> page) {
+        Fragment host = screen.getSupportFragmentManager().findFragmentByTag(page.getName());
+        TestApp.waitFor(() -> host.getChildFragmentManager().findFragmentByTag(FamilyCPDialog.class.getName()) != null);
+        Fragment dialog = host.getChildFragmentManager().findFragmentByTag(FamilyCPDialog.class.getName());
+        clickRow(dialog.requireView().findViewById(R.id.recyclerView), 1, false);
+        return dialog;
+    }
+
+    private static void clickRow(RecyclerView list, int rows, boolean child) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        TestApp.waitFor(() -> adapter.getData().size() == rows);
+        if (child) {
+            adapter.getOnItemChildClickListener().onItemChildClick(adapter, list, 0);
+        } else {
+            adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ViewDataBinding> T top(FragmentActivity screen) {
+        T binding = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            binding = f.getView() != null && DataBindingUtil.getBinding(f.getView()) != null ? (T) DataBindingUtil.getBinding(f.getView()) : binding;
+        }
+        return binding;
+    }
+
+    private static Dialog tip(Fragment page, String tag) {
+        TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    private static void confirm(Fragment page, String tag) {
+        tip(page, tag).findViewById(R.id.btnPositive).performClick();
+    }
+}
