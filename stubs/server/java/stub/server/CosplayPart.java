@@ -62,6 +62,35 @@ final class CosplayPart implements Part {
             oc(c, c.require("id")).getAsJsonArray("followers").remove(new com.google.gson.JsonPrimitive(c.userId()));
             return null;
         });
+        // the main page (follow by c_id, as api/oc/follow does by id)
+        s.get("api/oc/index/page/info", c -> {
+            JsonObject oc = oc(c, c.require("oc_id"));
+            String id = oc.get("oc_id").getAsString();
+            JsonObject owner = c.server.store.find("users", "user_id", oc.get("user_id").getAsString());
+            JsonObject cp = cpOf(c, id, "1");
+            JsonObject cpInfo = null;
+            if (cp != null) {
+                String[] other = (cp.get("sender").getAsString().equals("1:" + id) ? cp.get("target") : cp.get("sender")).getAsString().split(":");
+                JsonObject target = "1".equals(other[0]) ? c.server.store.find("ocs", "oc_id", other[1]) : null;
+                cpInfo = obj("cp_id", cp.get("cp_id"), "identity_id", other[1], "identity", Integer.parseInt(other[0]),
+                        "is_family", false, "icon", target == null ? "" : target.get("icon"));
+            }
+            return obj("oc_id", Long.parseLong(id), "user_id", oc.get("user_id"), "nick", oc.get("name"), "icon", oc.get("icon"),
+                    "desc", oc.get("desc"), "identity_name", "OC", "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"),
+                    "attention_num", oc.getAsJsonArray("followers").size(), "is_self", oc.get("user_id").getAsInt() == c.userId(),
+                    "is_follow", oc.getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(c.userId())), "cp_info", cpInfo);
+        });
+        s.post("api/cosplay/follow", c -> {
+            JsonArray followers = oc(c, c.require("c_id")).getAsJsonArray("followers");
+            if (!followers.contains(new com.google.gson.JsonPrimitive(c.userId()))) {
+                followers.add(c.userId());
+            }
+            return null;
+        });
+        s.post("api/cosplay/unfollow", c -> {
+            oc(c, c.require("c_id")).getAsJsonArray("followers").remove(new com.google.gson.JsonPrimitive(c.userId()));
+            return null;
+        });
         // tab 1: the most followed first; tab 2: the newest first; tab 3: those whose owner is online
         s.get("api/oc/baby/list", c -> {
             String tab = c.require("tabId");
@@ -107,20 +136,53 @@ final class CosplayPart implements Part {
         s.get("api/friend/cp/roles", c -> {
             String target = c.require("target_id");
             String owner = "1".equals(c.require("identity_type")) ? oc(c, target).get("user_id").getAsString() : target;
-            return obj("self_list", roles(c, String.valueOf(c.userId())), "oc_list", roles(c, owner), "yc_list", new JsonArray(), "is_angel", false);
+            // for one's own OC the OCs one follows, for another's one's own OCs
+            JsonArray ocs = owner.equals(String.valueOf(c.userId())) ? followed(c) : roles(c, String.valueOf(c.userId()));
+            return obj("self_list", roles(c, String.valueOf(c.userId())), "oc_list", ocs, "yc_list", new JsonArray(), "is_angel", false);
         });
         s.get("api/oc/yc/cp/add/check", c -> cpOf(c, c.require("sender_id"), c.require("sender_type")) != null
                 || cpOf(c, c.require("target_id"), c.require("target_type")) != null
                 ? obj("code", 2, "msg", "当前身份已有CP", "confirm_txt", "好的", "group_no", "")
                 : obj("code", 1, "is_success", true, "group_no", ""));
+        // the user's rings ("rings" per user: ring_id, ring_name, ring_head, ring_count, ring_level); asking for a CP with one uses it
+        s.get("api/ring/my", c -> c.server.store.list("rings", c.userId()));
         s.post("api/oc/yc/cp/add", c -> {
+            JsonObject ring = null;
+            for (JsonElement e : c.server.store.list("rings", c.userId())) {
+                ring = e.getAsJsonObject().get("ring_id").getAsString().equals(c.param("ring_id")) ? e.getAsJsonObject() : ring;
+            }
+            boolean withRing = c.param("ring_id") != null && !c.param("ring_id").isEmpty();
+            if (withRing && (ring == null || ring.get("ring_count").getAsInt() <= 0)) {
+                throw new StubServer.ApiError(403, "没有这个戒指");
+            }
             if (cpOf(c, c.require("sender_id"), c.require("sender_type")) != null || cpOf(c, c.require("target_id"), c.require("target_type")) != null) {
                 throw new StubServer.ApiError(409, "当前身份已有CP");
             }
+            if (withRing) {
+                ring.addProperty("ring_count", ring.get("ring_count").getAsInt() - 1);
+            }
             c.server.store.list("oc_yc_cps").add(obj("cp_id", String.valueOf(c.server.store.nextId("oc_yc_cp")),
-                    "sender", key(c.require("sender_id"), c.require("sender_type")), "target", key(c.require("target_id"), c.require("target_type"))));
+                    "sender", key(c.require("sender_id"), c.require("sender_type")), "target", key(c.require("target_id"), c.require("target_type")),
+                    "ring", withRing ? ring.get("ring_head") : ""));
             return null;
         });
+        // a CP's home: both sides (an OC of "ocs", or a user), its ring; no gifts are kept
+        s.get("api/oc/yc/cp/home/info", c -> {
+            JsonObject cp = c.server.store.find("oc_yc_cps", "cp_id", c.require("cp_id"));
+            if (cp == null) {
+                throw new StubServer.ApiError(404, "CP不存在");
+            }
+            String[] a = cp.get("sender").getAsString().split(":"), b = cp.get("target").getAsString().split(":");
+            JsonObject sender = "1".equals(a[0]) ? oc(c, a[1]) : null, target = "1".equals(b[0]) ? oc(c, b[1]) : null;
+            String me = String.valueOf(c.userId());
+            return obj("info", obj("is_self", me.equals(ownerOf(c, a)) || me.equals(ownerOf(c, b)),
+                    "sender_id", a[1], "sender_user_id", ownerOf(c, a), "sender_type", Integer.parseInt(a[0]),
+                    "sender_name", sender == null ? "" : sender.get("name"), "sender_head", sender == null ? "" : sender.get("icon"),
+                    "target_id", b[1], "target_user_id", ownerOf(c, b), "target_type", Integer.parseInt(b[0]),
+                    "target_name", target == null ? "" : target.get("name"), "target_head", target == null ? "" : target.get("icon"),
+                    "cp_info", obj("jiezhi_icon", cp.has("ring") ? cp.get("ring") : "", "bless_num", "0", "level", 1)));
+        });
+        s.get("api/oc/yc/cp/home/gift", c -> obj("item", new JsonArray(), "is_over", true));
         s.post("api/oc/yc/cp/unbind", c -> {
             JsonObject cp = c.server.store.find("oc_yc_cps", "cp_id", c.require("cp_id"));
             if (cp == null) {
@@ -189,6 +251,20 @@ final class CosplayPart implements Part {
             }
         }
         return null;
+    }
+
+    /** the OCs the user follows, as CP candidates */
+    private static JsonArray followed(Call c) {
+        JsonArray roles = new JsonArray();
+        for (JsonElement e : c.server.store.list("ocs")) {
+            JsonObject oc = e.getAsJsonObject();
+            if (oc.getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(c.userId()))) {
+                String id = oc.get("oc_id").getAsString();
+                roles.add(obj("id", id, "name", oc.get("name"), "head", oc.get("icon"), "identity", 1, "user_id", oc.get("user_id"),
+                        "has_cp", cpOf(c, id, "1") != null, "is_self", false));
+            }
+        }
+        return roles;
     }
 
     /** a user's OCs as CP candidates (identity 1) */

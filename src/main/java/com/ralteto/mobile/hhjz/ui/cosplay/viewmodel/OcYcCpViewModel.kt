@@ -39,7 +39,7 @@ class OcYcCpViewModel : BaseViewModel() {
 
     private val service get() = RetrofitManager.getInstance().extraApi
 
-    private val friendCpWrapper = SingleLiveEvent<FriendCpWrapper>()
+    private val friendCpWrapper = MutableLiveData<FriendCpWrapper>()
     /** the user's own identities and the target's, to make a CP with */
     val friendCpLiveData: LiveData<FriendCpWrapper> get() = friendCpWrapper
 

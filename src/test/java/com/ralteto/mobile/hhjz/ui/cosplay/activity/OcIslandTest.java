@@ -1,0 +1,103 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.activity;
+
+import static org.junit.Assert.assertEquals;
+import static stub.server.StubServer.obj;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCpAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectRingAdapter;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J46 (OC island, main page, follow) and J47 (select a CP): from the square tab's OC岛, another user's OC opens on its
+ * main page and is followed; its CP entry lists the user's own OCs, and one of them becomes its CP with one of the
+ * user's rings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OcIslandTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void followAnOcAndMakeItACp() {
+        int ann = TestApp.login("13910700011").getUser_id();
+        int bob = TestApp.login("13910700010").getUser_id();
+        JsonArray ocs = TestApp.server().store.list("ocs");
+        JsonObject ali = obj("oc_id", "801", "user_id", ann, "name", "阿狸", "icon", "", "desc", "狐狸", "followers", new JsonArray());
+        ocs.add(ali);
+        ocs.add(obj("oc_id", "802", "user_id", bob, "name", "小叨", "icon", "", "desc", "叨叨", "followers", new JsonArray()));
+        JsonObject ring = obj("ring_id", "r1", "ring_name", "银戒", "ring_head", "", "ring_count", 1, "ring_level", 1);
+        TestApp.server().store.list("rings", bob).add(ring);
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelFifth).performClick();
+        OcIslandActivity island = TestApp.open(TestApp.nextStarted(OcIslandActivity.class));
+        click(list(island.getWindow().getDecorView(), OcBabyContentAdapter.class), "阿狸");
+        OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> "阿狸".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
+        page.findViewById(R.id.sd_follow).performClick();
+        TestApp.waitFor(() -> ali.getAsJsonArray("followers").size() == 1);
+        assertEquals(bob, ali.getAsJsonArray("followers").get(0).getAsInt());
+
+        page.findViewById(R.id.cpView).performClick();
+        TestApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("SelectCpDialog") != null);
+        Fragment select = page.getSupportFragmentManager().findFragmentByTag("SelectCpDialog");
+        click(list(select.requireView(), SelectCpAdapter.class), "小叨");
+        Fragment mine = select.getChildFragmentManager().getFragments().get(0);
+        TestApp.waitFor(() -> mine.getChildFragmentManager().findFragmentByTag("SelectRingDialog") != null);
+        click(list(mine.getChildFragmentManager().findFragmentByTag("SelectRingDialog").requireView(), SelectRingAdapter.class), "银戒");
+        TestApp.waitFor(() -> TestApp.server().store.list("oc_yc_cps").size() == 1);
+        JsonObject cp = TestApp.server().store.list("oc_yc_cps").get(0).getAsJsonObject();
+        assertEquals("1:802 1:801", cp.get("sender").getAsString() + " " + cp.get("target").getAsString());
+        assertEquals(0, ring.get("ring_count").getAsInt());
+    }
+
+    /** The shown list whose adapter is of the given type, once it has rows. */
+    static RecyclerView list(View root, Class<?> adapter) {
+        RecyclerView[] found = new RecyclerView[1];
+        TestApp.waitFor(() -> (found[0] = find(root, adapter)) != null && found[0].getAdapter().getItemCount() > 0);
+        return found[0];
+    }
+
+    private static RecyclerView find(View view, Class<?> adapter) {
+        if (view instanceof RecyclerView && adapter.isInstance(((RecyclerView) view).getAdapter())) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) view).getChildAt(i), adapter);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row whose item names the text. */
+    static void click(RecyclerView list, String name) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int at = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            at = new Gson().toJson(adapter.getData().get(i)).contains(name) ? i : at;
+        }
+        adapter.getOnItemClickListener().onItemClick(adapter, list, at);
+    }
+}
