@@ -2,10 +2,12 @@ package com.ralteto.mobile.hhjz.ui.train.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +24,7 @@ import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ExclusiveReplyServiceActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
 
 import org.junit.BeforeClass;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -93,6 +97,45 @@ public class TeachCharacterTest {
         TrainCreatePreviewActivity preview = TestApp.open(TestApp.nextStarted(TrainCreatePreviewActivity.class));
         RecyclerView lines = preview.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> lines.getAdapter().getItemCount() == 1);
+    }
+
+    /** J42's teaching: a new rule's replies written in the editor (four lines are too few), saved and then listed. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aNewRuleWithItsRepliesIsSavedAndListed() {
+        int user = login("13910800001");
+        TestApp.home();
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
+        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
+        TestApp.idle(Duration.ofMillis(500));
+        chooseWay(page, R.id.ti_train);
+        TrainDaoDaoNewActivity teach = TestApp.open(TestApp.nextStarted());
+        TestApp.idle(Duration.ofMillis(500));
+        EditText input = teach.findViewById(R.id.et_user_input);
+        input.append("下雨了");
+        teach.findViewById(R.id.tv_star_input).performClick();
+        TrainContentActivity editor = TestApp.open(TestApp.nextStarted(TrainContentActivity.class));
+        for (int i = 1; i <= 5; i++) {
+            if (i == 5) {
+                editor.findViewById(R.id.tvDone).performClick();
+                assertEquals("回复内容至少5条哦", ShadowToast.getTextOfLatestToast());
+            }
+            ((EditText) editor.findViewById(R.id.etContent)).setText("带伞" + i);
+            editor.findViewById(R.id.ivSend).performClick();
+        }
+        editor.findViewById(R.id.tvDone).performClick();
+        assertTrue(editor.isFinishing());
+        teach.findViewById(R.id.tv_save_button).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        ((TipDialog) teach.getSupportFragmentManager().findFragmentByTag("checkIsFirstTimeSubmit")).getDialog()
+                .findViewById(R.id.btnPositive).performClick();
+        // saved, the train page's list reloads with the rule and its first reply
+        RecyclerView rules = page.findViewById(R.id.rv_train_record);
+        TestApp.waitFor(() -> rules.getChildCount() > 0 && rules.getChildAt(0).findViewById(R.id.tv_keywords) != null);
+        assertEquals("下雨了", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_keywords)).getText().toString());
+        RecyclerView replies = rules.getChildAt(0).findViewById(R.id.rv_child);
+        assertEquals("带伞1", ((TextView) replies.getChildAt(0).findViewById(R.id.tv_train_item)).getText().toString());
+        assertEquals(5, TestApp.server().store.list("train_guides", user).get(0).getAsJsonObject().getAsJsonArray("chats").size());
     }
 
     /**
