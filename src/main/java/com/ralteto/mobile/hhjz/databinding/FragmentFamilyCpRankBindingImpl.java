@@ -22,7 +22,7 @@ public class FragmentFamilyCpRankBindingImpl extends FragmentFamilyCpRankBinding
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.commonBgView, 1);
-        sViewsWithIds.put(R.id.frame_container, 2);
+        sViewsWithIds.put(R.id.contentFrame, 2);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
@@ -30,7 +30,7 @@ public class FragmentFamilyCpRankBindingImpl extends FragmentFamilyCpRankBinding
     private long mDirtyFlags = -1L;
 
     public FragmentFamilyCpRankBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // Three slots: the root LinearLayout at 0, commonBgView at 1 and frame_container at 2.
+        // Three slots: the root LinearLayout at 0, commonBgView at 1 and contentFrame at 2.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private FragmentFamilyCpRankBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {

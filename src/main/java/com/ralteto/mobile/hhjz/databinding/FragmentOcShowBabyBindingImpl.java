@@ -18,9 +18,9 @@ public class FragmentOcShowBabyBindingImpl extends FragmentOcShowBabyBinding  {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // fl_container is the only view found by id, at slot 2. The root (slot 0) and the
+        // frame_container is the only view found by id, at slot 2. The root (slot 0) and the
         // recycler (slot 1) are found by their tags.
-        sViewsWithIds.put(com.nex3z.flowlayout2.R.id.fl_container, 2);
+        sViewsWithIds.put(com.nex3z.flowlayout2.R.id.frame_container, 2);
     }
     // views
     @NonNull

@@ -41,7 +41,7 @@ class SelectCpAdapter: BaseBindAdapter<FriendCp>(R.layout.item_select_cp,17) {
         // The mask is shown only for rows that have a CP.
         helper.itemView.maskView.changeVisible(item.hasCp())
         helper.itemView.tvSend.changeVisible(item.hasSend())
-        helper.getView<View>(R.id.maskView).clickWithTrigger {
+        helper.getView<View>(2131296483).clickWithTrigger {
             // The type checks run in order. A row that matches none of them ignores the click.
             if(item.isSelf()){
                 // a non-numeric id is ignored

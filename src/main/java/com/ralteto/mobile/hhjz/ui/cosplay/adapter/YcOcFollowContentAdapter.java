@@ -158,7 +158,7 @@ public class YcOcFollowContentAdapter extends BaseMultiItemQuickAdapter<SquareIt
     public void convertArticle(final BaseViewHolder helper, final SquareItem item) {
         bindCommonFields(helper, item);
         TextView tv_title = helper.getView(io.rong.imkit.R.id.tv_title);
-        final TextView tv_content = helper.getView(R.id.tv_content);
+        final TextView tv_content = helper.getView(2131300508);
         TextView tv_collection_title = helper.getView(R.id.tv_collection_title);
         TextView tv_collection_count = helper.getView(R.id.tv_collection_count);
 

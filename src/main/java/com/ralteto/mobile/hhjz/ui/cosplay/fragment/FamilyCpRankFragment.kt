@@ -1,6 +1,5 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
-import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
 import android.os.Bundle
 import android.view.View
@@ -21,7 +20,7 @@ class FamilyCpRankFragment : BaseDbFragment<FragmentFamilyCpRankBinding>() {
         setSaveVisible(false)
         // Back closes this fragment; the clicked view is passed on but never read.
         setBackClickListener { onCloseClicked(this, it) }
-        val containerId = R.id.frame_container
+        val containerId = 2131297167
         val rankFragment = OcYcCpRankFragment.newInstance(2)
         replaceFragment(containerId, rankFragment)
     }

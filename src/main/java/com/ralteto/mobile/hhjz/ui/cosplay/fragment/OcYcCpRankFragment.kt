@@ -1,6 +1,5 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
-import com.nex3z.flowlayout2.R
 import android.os.Bundle
 import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.databinding.FragmentOcCpRankBinding
@@ -66,8 +65,8 @@ class OcYcCpRankFragment : BaseDbFragment<FragmentOcCpRankBinding>() {
             OcYcCpRankSubFragment.newInstance(2, rankType),
             OcYcCpRankSubFragment.newInstance(3, rankType)
         )
-        // frame_container: the container view that hosts the sub fragments
-        loadMultipleRootFragment(R.id.frame_container, 0, *fragments.toTypedArray())
+        // 2131297167: id of the container view that hosts the sub fragments
+        loadMultipleRootFragment(2131297167, 0, *fragments.toTypedArray())
     }
 
     fun isOc(): Boolean {
