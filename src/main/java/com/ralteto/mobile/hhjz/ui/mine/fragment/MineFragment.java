@@ -30,6 +30,7 @@ import com.ralteto.mobile.hhjz.ui.mine.activity.FollowUserActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MedalDetailActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MessageActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.MyInfoActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MySettingActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.NoticeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VisitorActivity;
@@ -130,6 +131,7 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
         unbinder = ButterKnife.bind(this, rootView);
         ocAndycView.bindFragment(this);
         swipeRefreshLayout.setOnRefreshListener(this::initData);
+        rlHeaderInfo.setOnClickListener(v -> MyInfoActivity.start(activity));
         rlNotice.setOnClickListener(v -> open(NoticeActivity.class));
         rlMsg.setOnClickListener(v -> MessageActivity.start(activity));
         rlCommentMentioned.setOnClickListener(v -> CommentMentionedActivity.Companion.startActivity(activity));

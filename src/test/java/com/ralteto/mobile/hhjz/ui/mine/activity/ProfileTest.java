@@ -1,0 +1,108 @@
+package com.ralteto.mobile.hhjz.ui.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** J17: the mine tab's header opens my info, which saves name, sex, birthday, location and a picked avatar on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    /** Clicks the row and returns the dialog of the DialogFragment it shows (tagged with its class name). */
+    static Dialog pick(FragmentActivity screen, int row, String dialog) {
+        screen.findViewById(row).performClick();
+        TestApp.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("com.ralteto.mobile.hhjz.ui.mine.dialog." + dialog) != null);
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("com.ralteto.mobile.hhjz.ui.mine.dialog." + dialog)).getDialog();
+    }
+
+    static void date(Dialog birthday, int year, int month, int day) {
+        ((NumberPicker) birthday.findViewById(R.id.numberPickerYear)).setValue(year);
+        ((NumberPicker) birthday.findViewById(R.id.numberPickerMonth)).setValue(month);
+        ((NumberPicker) birthday.findViewById(R.id.numberPickerDay)).setValue(day);
+        birthday.findViewById(R.id.tv_save).performClick();
+    }
+
+    @Test
+    public void myInfoSavesNameSexBirthdayLocationAndAvatar() throws Exception {
+        int me = TestApp.login("13910100001").getUser_id();
+        JsonObject stored = TestApp.server().store.find("users", "user_id", String.valueOf(me));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> home.findViewById(R.id.rl_header_info).isShown());
+        MyInfoActivity info = click(home, R.id.rl_header_info, MyInfoActivity.class);
+
+        info.findViewById(R.id.rl_nickName).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        name.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(name.isShowing() && !stored.has("nick"));
+        ((EditText) name.findViewById(R.id.et_content)).setText("小叨");
+        name.findViewById(R.id.tv_confirm).performClick();
+        TestApp.waitFor(() -> stored.has("nick") && "小叨".equals(stored.get("nick").getAsString()));
+
+        pick(info, R.id.rl_sex, "SelectSexDialog").findViewById(R.id.rl_woman).performClick();
+        TestApp.waitFor(() -> "2".equals(stored.get("gender").getAsString()));
+
+        date(pick(info, R.id.rl_birthday, "SelectBirthdayDialog"), 200, 11, 30);
+        assertEquals("生日不可以设置未来的时间哦", ShadowToast.getTextOfLatestToast());
+        TestApp.idle(Duration.ofSeconds(1)); // the row takes one tap a second
+        date(pick(info, R.id.rl_birthday, "SelectBirthdayDialog"), 60, 2, 6);
+        TestApp.waitFor(() -> stored.has("birthday") && "2000-03-07".equals(stored.get("birthday").getAsString()));
+
+        LocationActivity location = click(info, R.id.rl_location, LocationActivity.class);
+        Dialog area = pick(location, R.id.rl_select_location, "SelectAreaDialog");
+        TestApp.idle(Duration.ofMillis(300));
+        ((NumberPicker) area.findViewById(R.id.numberPickerCity)).setValue(2);
+        area.findViewById(R.id.tv_save).performClick();
+        shadowOf(info).receiveResult(location.getIntent(), Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        TestApp.waitFor(() -> stored.has("city"));
+        assertEquals("广东 深圳", stored.get("province").getAsString() + " " + stored.get("city").getAsString());
+
+        Activity wear = click(info, R.id.rl_avatar, HeadWearSettingActivity.class);
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        wear.findViewById(R.id.avatarView).performClick();
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        File picture = new File(wear.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(wear).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        TestApp.waitFor(() -> stored.has("headimage"));
+        assertTrue(stored.get("headimage").getAsString().contains("/files/avatar/"));
+    }
+}
