@@ -10,8 +10,9 @@ import static stub.server.StubServer.obj;
 /**
  * Answers from the stored state: shared "vip_prices" (the service's price list), "splash_images",
  * "head_wears", "currencies" and "recommend_currencies"; per user "vip_orders", "guide_likes" (likes on
- * trained replies), "messages", "notify" (comments, mentions and likes, by "type"), "exports"; the user's own
- * "is_vip", "splash_icon_id", "splash_open", "currency_locked", "destroy_reason" and "destroyed" fields, and its password (as AuthPart keeps it); clearing the data drops the user's "sync_rows" and
+ * trained replies), "messages", "notify" (comments, mentions and likes, by "type"), "exports", "notices" (record
+ * reminders), "switches" (push switches: the app sends the status a switch showed, which turns it over); the user's own
+ * "is_vip", "splash_icon_id", "splash_open", "currency_locked", "destroy_reason" and "destroyed" fields, its mobile (changed after a password check hands out a "phone_tokens" entry), and its password (as AuthPart keeps it); clearing the data drops the user's "sync_rows" and
  * marks it in "clean_marks" (-1: all) until the app reports the clean over. VIP is a flag the store sets: paying here
  * only makes an unpaid order (there is no payment service), and an agreement is never signed.
  */
@@ -137,6 +138,62 @@ final class MineAPart implements Part {
         s.post("api/user/clean/over", c -> {
             c.server.store.object("clean_marks").remove(String.valueOf(c.userId()));
             return obj("code", 200);
+        });
+        s.post("api/user/phone", c -> {
+            JsonElement hash = c.server.store.object("passwords").get(String.valueOf(c.userId()));
+            if (!c.require("phone").equals(field(c, "mobile")) || hash == null
+                    || !hash.getAsString().equals(StubServer.hex("SHA-256", c.require("password")))) {
+                throw new StubServer.ApiError(422, "密码错误");
+            }
+            String token = c.server.randomToken();
+            c.server.store.object("phone_tokens").addProperty(String.valueOf(c.userId()), token);
+            return obj("phone_token", token);
+        });
+        s.post("api/user/updatephone", c -> {
+            JsonElement token = c.server.store.object("phone_tokens").get(String.valueOf(c.userId()));
+            String mobile = c.require("new_address");
+            if (token == null || !token.getAsString().equals(c.param("phone_token"))) {
+                throw new StubServer.ApiError(403, "请先验证身份");
+            }
+            if (!c.server.takeCode(c.require("mp_code"), mobile, "replacephone", c.param("vcode"))) {
+                return obj("code", 422, "message", "验证码错误");
+            }
+            if (c.server.store.find("users", "mobile", mobile) != null) {
+                return obj("code", 422, "message", "该手机号已注册");
+            }
+            c.server.store.object("phone_tokens").remove(String.valueOf(c.userId()));
+            c.user().addProperty("mobile", mobile);
+            c.user().addProperty("mp_code", c.require("mp_code"));
+            return obj("code", 200, "message", "更换成功");
+        });
+        s.get("api/user/notice", c -> obj("items", c.server.store.list("notices", c.userId())));
+        s.post("api/user/notice", c -> {
+            JsonObject notice = null;
+            for (JsonElement item : c.server.store.list("notices", c.userId())) {
+                if (item.getAsJsonObject().get("notice_id").getAsString().equals(c.require("notice_id"))) {
+                    notice = item.getAsJsonObject();
+                }
+            }
+            if (notice == null) {
+                notice = obj("notice_id", c.server.store.nextId("notice"), "user_id", c.userId());
+                c.server.store.list("notices", c.userId()).add(notice);
+            }
+            for (String name : new String[]{"is_close", "notice_name", "notice_time", "repeat_dayofweek", "mtime"}) {
+                notice.addProperty(name, c.param(name));
+            }
+            return obj("code", 200, "message", "保存成功");
+        });
+        s.get("api/switch/list", c -> obj("switch_list", c.server.store.list("switches", c.userId())));
+        s.post("api/switch/list/update", c -> {
+            for (JsonElement item : c.server.store.list("switches", c.userId())) {
+                JsonObject sw = item.getAsJsonObject();
+                String shown = c.params.get(sw.get("switch_key").getAsString());
+                if (shown != null) {
+                    sw.addProperty("switch_status", "1".equals(shown) ? 0 : 1);
+                    return obj("result", sw);
+                }
+            }
+            throw new StubServer.ApiError(404, "没有这个开关");
         });
         s.post("api/user/destroy", c -> {
             if (!String.valueOf(c.userId()).equals(c.require("user_id"))) {

@@ -476,7 +476,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerRecordNoticeEvent(BackEvent2 backEvent2) {
-        presenter.loadOnlineStatus();
+        presenter.loadNotice();
     }
 
     private void setTitle(){
