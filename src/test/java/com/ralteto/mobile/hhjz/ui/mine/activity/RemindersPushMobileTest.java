@@ -1,10 +1,17 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static stub.server.StubServer.obj;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,9 +21,11 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.GestureLockStore;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.dialog.RemindPeriodDialog;
 import com.ralteto.mobile.hhjz.ui.role.activity.GroupChatActivity;
+import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,5 +96,37 @@ public class RemindersPushMobileTest {
         ((EditText) change.findViewById(R.id.et_code)).setText(TestApp.server().lastCode("13910100011"));
         click(change, R.id.btn_complete, SettingAndBindActivity.class);
         assertEquals("13910100011", store.find("users", "user_id", String.valueOf(me)).get("mobile").getAsString());
+    }
+
+    /** Draws the pattern (nodes 0-8, row by row) on the gesture view, as a finger does. */
+    static void draw(View view, int... nodes) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        float r = BitmapFactory.decodeResource(view.getResources(), R.drawable.point_error).getHeight() / 2;
+        float step = 2 * r + (int) ((ScreenUtil.queryScreenWidth() * 0.75 - 6.0f * r) / 2.0);
+        for (int i = 0; i <= nodes.length; i++) {
+            int node = nodes[Math.min(i, nodes.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == nodes.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, r + step * (node % 3), r + step * (node / 3), 0));
+        }
+    }
+
+    @Test
+    public void theLockIsDrawnTwiceThenTurnedOff() {
+        TestApp.login("13910100012");
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> home.findViewById(R.id.rl_setting).isShown());
+        MySettingActivity settings = click(home, R.id.rl_setting, MySettingActivity.class);
+        GestureActivity gesture = click(settings, R.id.tv_pwd_lock, GestureActivity.class);
+        View pad = gesture.findViewById(R.id.gesture_view);
+        draw(pad, 0, 1, 2);
+        assertEquals("至少连接4个节点", ((TextView) gesture.findViewById(R.id.tv_hint)).getText().toString());
+        draw(pad, 0, 1, 2, 5);
+        draw(pad, 0, 1, 2, 5);
+        LockSettingActivity lock = TestApp.open(TestApp.nextStarted(LockSettingActivity.class));
+        assertEquals("0125", GestureLockStore.getGestureLock().getGesturePwd());
+        assertTrue(GestureLockStore.getGestureLock().isOpen());
+        lock.findViewById(R.id.switch_gesture).performClick();
+        assertFalse(GestureLockStore.getGestureLock().isOpen());
     }
 }
