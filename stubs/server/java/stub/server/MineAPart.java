@@ -9,9 +9,11 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: shared "vip_prices" (the service's price list), "splash_images",
- * "head_wears", "currencies" and "recommend_currencies"; per user "vip_orders", "guide_likes" (likes on
+ * "head_wears", "currencies", "recommend_currencies" and "chat_backgrounds" (ChatBg: img_src, img_name, thumbnail_src;
+ * the one picked becomes the user's "chat_bg_src"); per user "vip_orders", "guide_likes" (likes on
  * trained replies), "messages", "notify" (comments, mentions and likes, by "type"), "exports", "notices" (record
- * reminders), "switches" (push switches: the app sends the status a switch showed, which turns it over); the user's own
+ * reminders), "switches" (push switches: the app sends the status a switch showed, which turns it over), "visits" (who came to the
+ * user's page), and the "follows" SquarePart keeps (snuids: "u" and the user id); the user's own
  * "is_vip", "splash_icon_id", "splash_open", "currency_locked", "destroy_reason" and "destroyed" fields, its mobile (changed after a password check hands out a "phone_tokens" entry), and its password (as AuthPart keeps it); clearing the data drops the user's "sync_rows" and
  * marks it in "clean_marks" (-1: all) until the app reports the clean over. VIP is a flag the store sets: paying here
  * only makes an unpaid order (there is no payment service), and an agreement is never signed.
@@ -88,7 +90,7 @@ final class MineAPart implements Part {
             for (String id : c.require("id").split(",")) {
                 for (JsonElement like : c.server.store.list("guide_likes", c.userId())) {
                     if (like.getAsJsonObject().get("autokid").getAsString().equals(id.trim())) {
-                        like.getAsJsonObject().addProperty("readed", System.currentTimeMillis() / 1000);
+                        like.getAsJsonObject().addProperty("read_at", System.currentTimeMillis() / 1000);
                     }
                 }
             }
@@ -96,7 +98,7 @@ final class MineAPart implements Part {
         });
         s.post("api/user/messages/guiderobotlike/readclear", c -> {
             for (JsonElement like : c.server.store.list("guide_likes", c.userId())) {
-                like.getAsJsonObject().addProperty("readed", System.currentTimeMillis() / 1000);
+                like.getAsJsonObject().addProperty("read_at", System.currentTimeMillis() / 1000);
             }
             return obj("status", 1);
         });
@@ -195,6 +197,27 @@ final class MineAPart implements Part {
             }
             throw new StubServer.ApiError(404, "没有这个开关");
         });
+        s.get("api/ddsns/follow/snu", c -> {
+            String snuid = c.params.getOrDefault("snuid", ""); // a snuid, or the short id the mine tab passes
+            JsonObject owner = snuid.isEmpty() ? c.user() : snuid.startsWith("u")
+                    ? c.server.store.find("users", "user_id", snuid.substring(1)) : c.server.store.find("users", "short_uuid", snuid);
+            JsonArray list = new JsonArray();
+            for (JsonElement followed : c.server.store.list("follows", owner.get("user_id").getAsInt())) {
+                JsonObject user = c.server.store.find("users", "user_id", followed.getAsString().substring(1));
+                list.add(obj("user_id", user.get("user_id"), "snuid", followed, "nick", user.get("nick"), "headimage", user.get("headimage"),
+                        "is_follow", c.server.store.list("follows", c.userId()).contains(followed)));
+            }
+            return page(list, c, "page", "size");
+        });
+        s.get("api/my/visit/list", c -> obj("visitList", c.server.store.list("visits", c.userId())));
+        s.get("api/user/bgimg/get", c -> c.server.store.list("chat_backgrounds"));
+        s.post("api/user/bgimg/add", c -> {
+            if (c.server.store.find("chat_backgrounds", "img_src", c.require("img_src")) == null) {
+                throw new StubServer.ApiError(404, "背景不存在");
+            }
+            c.user().addProperty("chat_bg_src", c.require("img_src"));
+            return obj("value", c.require("img_src"));
+        });
         s.post("api/user/destroy", c -> {
             if (!String.valueOf(c.userId()).equals(c.require("user_id"))) {
                 throw new StubServer.ApiError(403, "只能注销自己的账号");
@@ -247,12 +270,12 @@ final class MineAPart implements Part {
         return count;
     }
 
-    /** Unread items (no "readed" time), of one type when given. */
+    /** Unread items (no "readed" time; a reply like's is "read_at", as the app reads it), of one type when given. */
     private static int unread(JsonArray items, String type) {
         int count = 0;
         for (JsonElement item : items) {
             JsonObject o = item.getAsJsonObject();
-            boolean read = o.has("readed") && o.get("readed").getAsLong() > 0;
+            boolean read = o.has("readed") && o.get("readed").getAsLong() > 0 || o.has("read_at") && o.get("read_at").getAsLong() > 0;
             if (!read && (type == null || type.equals(o.has("type") ? o.get("type").getAsString() : null))) {
                 count++;
             }

@@ -98,7 +98,7 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
         if (i >= data.size || i < 0) return
         val item = data[i]
         when (view.id) {
-            R.id.tv_follow_tag -> {
+            R.id.actionView -> {
                 // Unfollowing asks for confirmation first; following goes ahead at once.
                 if (item.is_follow) {
                     // Closes a dialog still open from an earlier tap before it is shown again for

@@ -29,7 +29,7 @@ public class MessagesTest {
     }
 
     /** Clicks the row on the mine tab, builds the screen it starts and waits until it shows the text. */
-    static Activity open(HomeActivity home, int row, Class<? extends Activity> screen, String shown) {
+    static Activity open(Activity home, int row, Class<? extends Activity> screen, String shown) {
         Activity opened = Screens.click(home, row, screen);
         TestApp.waitFor(() -> texts(opened).contains(shown));
         return opened;

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** J18: the record reminder saved from the group settings, push switches and a changed mobile from the mine tab's settings. */
+/** J18: the record reminder and the chat background saved from the group settings, push switches and a changed mobile from the mine tab's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersPushMobileTest {
     @BeforeClass
@@ -71,6 +72,13 @@ public class RemindersPushMobileTest {
         assertEquals("0 21:30 [1,2,3,4,5,6,7]", notice.get("is_close").getAsString() + " " + notice.get("notice_time").getAsString()
                 + " " + notice.get("repeat_dayofweek").getAsString());
         TestApp.waitFor(() -> "每天".equals(((TextView) group.findViewById(R.id.tv_reminder_repeat)).getText().toString()));
+        store.list("chat_backgrounds").add(obj("img_src", "bg/star.png", "img_name", "星空", "thumbnail_src", "bg/star_s.png"));
+        ChatBackgroundActivity background = click(group, R.id.tv_chat_bg, ChatBackgroundActivity.class);
+        RecyclerView grid = background.findViewById(R.id.recycler_bg);
+        TestApp.waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        TestApp.waitFor(background::isFinishing);
+        assertEquals("bg/star.png", store.find("users", "user_id", String.valueOf(me)).get("chat_bg_src").getAsString());
 
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.waitFor(() -> home.findViewById(R.id.rl_setting).isShown());
