@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Record times: the ledger stores epoch seconds. Months here run 1 to 12, both for "now" and for
- * a stored time, so the two compare directly. The several names are the ones callers use.
+ * Record times: the ledger stores epoch seconds. "Now" has months 1 to 12, a stored time's month
+ * is Calendar's (0 to 11), as the callers use them. The several names are the ones callers use.
  */
 public final class DateUtils2 {
     private DateUtils2() {
@@ -74,8 +74,9 @@ public final class DateUtils2 {
         return at(seconds).get(Calendar.YEAR);
     }
 
+    /** Calendar's month, 0 to 11: the callers add 1 to compare it with getCurrentMonth */
     public static int monthOfEpochSeconds(long seconds) {
-        return at(seconds).get(Calendar.MONTH) + 1;
+        return at(seconds).get(Calendar.MONTH);
     }
 
     public static int dayOfMonthOfSeconds(long seconds) {
@@ -102,15 +103,15 @@ public final class DateUtils2 {
         return calendar.getTimeInMillis() / 1000;
     }
 
-    /** the first second of the year */
+    /** the first millisecond of the year, as the account detail's callers pass it on */
     public static long getStartTimeOfYear(int year) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, Calendar.JANUARY, 1);
-        return calendar.getTimeInMillis() / 1000;
+        return calendar.getTimeInMillis();
     }
 
-    /** the last second of the year */
+    /** the last millisecond of the year */
     public static long getEndTimeOfYear(int year) {
         return getStartTimeOfYear(year + 1) - 1;
     }

@@ -1,0 +1,88 @@
+package com.ralteto.mobile.hhjz.ui.mine.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.AccountsTest.add;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.AccountsTest.intent;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.next;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.texts;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.withText;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+/** J19: the wallet's transfer moves money between two accounts (not to the same one); the account's detail lists it and opens its bill, which deletes it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class TransferTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    static void pick(Activity transfer, int side, String account) {
+        TestApp.idle(Duration.ofMillis(1100));
+        transfer.findViewById(side).performClick();
+        RecordLedgerTest.click(transfer.findViewById(R.id.accountView), account);
+    }
+
+    @Test
+    public void theWalletTransfersAndTheAccountDetailShowsTheBill() {
+        TestApp.login("13910100020");
+        HomeActivity home = TestApp.home();
+        Activity wallet = click(home, R.id.img_wallet, WalletActivity.class);
+        TestApp.waitFor(() -> withText(wallet.getWindow().getDecorView(), "+ 添加账户") != null);
+        ((View) withText(wallet.getWindow().getDecorView(), "+ 添加账户").getParent()).performClick();
+        add(intent(next(), SelectAccountTypeActivity.class), 0, "零钱");
+        add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额");
+
+        Activity transfer = click(wallet, R.id.tv_transfer_accounts, TransferAccountActivity.class);
+        pick(transfer, R.id.cl_out, "零钱");
+        pick(transfer, R.id.cl_in, "零钱");
+        View keys = transfer.findViewById(R.id.keyboardView);
+        RecordLedgerTest.click(keys, "3");
+        RecordLedgerTest.click(keys, "0");
+        RecordLedgerTest.click(keys, "确定");
+        assertEquals("转入账户不能和转出账户相同", ShadowToast.getTextOfLatestToast());
+        pick(transfer, R.id.cl_in, "支付宝余额");
+        RecordLedgerTest.click(keys, "确定");
+        TestApp.waitFor(transfer::isFinishing);
+        assertEquals("转账成功", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView accounts = wallet.findViewById(R.id.rv_wallet);
+        TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零钱", "-30.00", "30.00")));
+        accounts.findContainingViewHolder(withText(accounts, "零钱")).itemView.performClick();
+        Activity detail = intent(next(), AccountDetailActivity.class);
+        RecyclerView records = detail.findViewById(R.id.rv_record);
+        TestApp.waitFor(() -> withText(records, "[转出到支付宝余额] ") != null);
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("流出：30.00", "-30")));
+        records.findContainingViewHolder(withText(records, "[转出到支付宝余额] ")).itemView.performClick();
+        TransferBillDetailActivity bill = (TransferBillDetailActivity) intent(next(), TransferBillDetailActivity.class);
+        TestApp.waitFor(() -> texts(bill).containsAll(List.of("30.00", "零钱", "支付宝余额")));
+        bill.findViewById(R.id.tv_delete).performClick();
+        confirm(bill, TipDialog.class.getName());
+        TestApp.waitFor(bill::isFinishing);
+        TestApp.waitFor(() -> withText(records, "[转出到支付宝余额] ") == null);
+        TestApp.waitFor(() -> !texts(wallet).contains("-30.00") && !texts(wallet).contains("30.00"));
+    }
+}
