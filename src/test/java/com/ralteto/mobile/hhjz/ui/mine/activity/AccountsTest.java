@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -60,7 +61,11 @@ public class AccountsTest {
 
     static List<String> syncedAccounts(int me) {
         List<String> names = new ArrayList<>();
-        for (JsonElement row : TestApp.server().store.list("sync_rows", me)) {
+        JsonArray rows;
+        synchronized (TestApp.server().store) { // the server adds rows under the store's lock
+            rows = TestApp.server().store.list("sync_rows", me).deepCopy();
+        }
+        for (JsonElement row : rows) {
             String data = row.toString();
             if (data.contains("account")) {
                 names.add(data);
