@@ -129,6 +129,21 @@ final class CosplayPart implements Part {
             return page(all, c);
         });
         registerCps(s);
+        registerGifts(s);
+        // YC play's tabs: the YC tags ("yc_tags": id, name, followers and tops as user ids) the user follows, top ones first
+        s.get("api/yc/tag/follow/list", c -> {
+            JsonArray top = new JsonArray(), rest = new JsonArray();
+            com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(c.userId());
+            for (JsonElement e : c.server.store.list("yc_tags")) {
+                JsonObject tag = e.getAsJsonObject();
+                boolean isTop = tag.getAsJsonArray("tops").contains(me);
+                if (tag.getAsJsonArray("followers").contains(me)) {
+                    (isTop ? top : rest).add(obj("id", tag.get("id"), "name", tag.get("name"), "is_top", isTop, "is_followed", true));
+                }
+            }
+            top.addAll(rest);
+            return obj("list", top);
+        });
     }
 
     /** CPs between identities ("oc_yc_cps": cp_id and both sides) and the group chats two identities share ("oc_yc_groups") */
@@ -311,5 +326,52 @@ final class CosplayPart implements Part {
             list.add(all.get(i));
         }
         return obj("list", list, "is_over", page * size >= all.size());
+    }
+
+    /**
+     * Gifts to an OC (identity 1) or a YC (2): the catalog "oc_yc_gift_shop" (as the gift panel reads it: giftId, giftName, giftImg, giftPrice, free 1
+     * when it costs nothing). A gift that costs answers unpaid (code 1, too little balance); a free one is kept in
+     * "oc_yc_gifts" (target as "identity:id", sender, gift_name, gift_img, gift_price), listed per gift with its count.
+     */
+    private static void registerGifts(StubServer s) {
+        s.post("api/oc/yc/gift/send", c -> {
+            JsonObject gift = c.server.store.find("oc_yc_gift_shop", "giftId", c.require("gift_id"));
+            if (gift == null) {
+                throw new StubServer.ApiError(404, "礼物不存在");
+            }
+            if (!gift.has("free") || gift.get("free").getAsInt() != 1) {
+                return obj("code", 1, "msg", "余额不足");
+            }
+            c.server.store.list("oc_yc_gifts").add(obj("target", key(c.require("target_id"), c.require("target_type")),
+                    "sender", key(c.require("sender_id"), c.require("sender_type")), "gift_name", gift.get("giftName"),
+                    "gift_img", gift.get("giftImg"), "gift_price", gift.get("giftPrice")));
+            return obj("code", 0);
+        });
+        s.get("api/oc/gift/list", c -> received(c, key(c.require("id"), "1")));
+        s.get("api/yc/gift/list", c -> received(c, key(c.require("id"), "2")));
+    }
+
+    /** the gift catalog as the gift panel reads it (api/im/gift/list without a clerk); nothing in the backpack, no balance */
+    static Object giftShop(Call c) {
+        return obj("userEnergyPoint", "0", "giftList", c.server.store.list("oc_yc_gift_shop"), "backpackList", new JsonArray());
+    }
+
+    private static JsonObject received(Call c, String target) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : c.server.store.list("oc_yc_gifts")) {
+            JsonObject gift = e.getAsJsonObject(), row = null;
+            if (!gift.get("target").getAsString().equals(target)) {
+                continue;
+            }
+            for (JsonElement r : list) {
+                row = r.getAsJsonObject().get("gift_name").equals(gift.get("gift_name")) ? r.getAsJsonObject() : row;
+            }
+            if (row == null) {
+                row = obj("gift_name", gift.get("gift_name"), "gift_img", gift.get("gift_img"), "gift_price", gift.get("gift_price"), "gift_count", 0);
+                list.add(row);
+            }
+            row.addProperty("gift_count", row.get("gift_count").getAsInt() + 1);
+        }
+        return obj("list", list);
     }
 }

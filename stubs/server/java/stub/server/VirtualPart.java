@@ -302,6 +302,9 @@ final class VirtualPart implements Part {
         // the order chat's entries: the gifts a staff member received (their "received_gifts": gift_id, name, img_url,
         // price, count), the caller's name in a call, the call's room on the order, a complaint about the staff member
         s.get("api/im/gift/list", c -> {
+            if (c.param("clerk_id") == null) {
+                return CosplayPart.giftShop(c);
+            }
             JsonArray gifts = c.server.store.list("received_gifts", Integer.parseInt(c.require("clerk_id")));
             int total = 0;
             for (JsonElement gift : gifts) {

@@ -1,0 +1,145 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.activity;
+
+import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.click;
+import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.list;
+import static org.junit.Assert.assertEquals;
+import static stub.server.StubServer.obj;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.databinding.FragmentCreateOcStarBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcGiftAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcRankSubAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcViewAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectImAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGiftBean;
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBean;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcYcGiftDialogFragment;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.conversation.IMGiftAdapter;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a paid one answers
+ * unpaid, a free one is received and listed); YC play from the square tab (the followed tags' tabs, the CP rank).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OcYcPagesTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void editOwnOcFromItsMainPage() {
+        int me = TestApp.login("13910700050").getUser_id();
+        JsonObject oc = obj("oc_id", "851", "user_id", me, "name", "阿橙", "icon", "oc.png", "desc", "橙子", "followers", new JsonArray());
+        TestApp.server().store.list("ocs").add(oc);
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        click(list(home.getWindow().getDecorView(), OcYcViewAdapter.class), "阿橙");
+        OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> "阿橙".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
+        page.findViewById(R.id.tv_edit).performClick();
+        AddOrEditOcActivity edit = TestApp.open(TestApp.nextStarted(AddOrEditOcActivity.class));
+        Fragment form = edit.getSupportFragmentManager().getFragments().get(0);
+        FragmentCreateOcStarBinding binding = DataBindingUtil.getBinding(form.requireView());
+        TestApp.waitFor(() -> "橙子".equals(binding.editText.getText().toString()));
+        assertEquals("阿橙", binding.textView1.getText().toString());
+
+        binding.editText.setText(" ");
+        TestApp.idle(Duration.ofSeconds(1));
+        binding.rootLayout.performClick();
+        assertEquals("请填写简介", ShadowToast.getTextOfLatestToast());
+        binding.editText.setText("酸甜的橙子");
+        TestApp.idle(Duration.ofSeconds(1));
+        binding.rootLayout.performClick();
+        TestApp.waitFor(() -> "酸甜的橙子".equals(oc.get("desc").getAsString()));
+        assertEquals("阿橙 oc.png", oc.get("name").getAsString() + " " + oc.get("icon").getAsString());
+        TestApp.waitFor(edit::isFinishing);
+        TestApp.idle(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void giftsToAnotherUsersOc() {
+        int ann = TestApp.login("13910700052").getUser_id();
+        int bob = TestApp.login("13910700051").getUser_id();
+        JsonArray ocs = TestApp.server().store.list("ocs");
+        ocs.add(obj("oc_id", "861", "user_id", ann, "name", "阿蓝", "icon", "", "desc", "蓝", "followers", new JsonArray()));
+        ocs.add(obj("oc_id", "862", "user_id", bob, "name", "小白", "icon", "", "desc", "白", "followers", new JsonArray()));
+        JsonArray shop = TestApp.server().store.list("oc_yc_gift_shop");
+        shop.add(obj("giftId", "g1", "giftName", "玫瑰", "giftImg", "", "giftPrice", "10", "free", 0));
+        shop.add(obj("giftId", "g2", "giftName", "棒棒糖", "giftImg", "", "giftPrice", "0", "free", 1));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelFifth).performClick();
+        OcIslandActivity island = TestApp.open(TestApp.nextStarted(OcIslandActivity.class));
+        click(list(island.getWindow().getDecorView(), OcBabyContentAdapter.class), "阿蓝");
+        OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> "阿蓝".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
+        page.findViewById(R.id.sd_sent_gift).performClick();
+        TestApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("OcYcGiftDialogFragment") != null);
+        OcYcGiftDialogFragment gifts = (OcYcGiftDialogFragment) page.getSupportFragmentManager().findFragmentByTag("OcYcGiftDialogFragment");
+        gifts.getBinding().sendText.performClick();
+        assertEquals("请先选择送礼身份", ShadowToast.getTextOfLatestToast());
+        gifts.getBinding().avatar.performClick();
+        TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("selectSender") != null);
+        click(list(gifts.getChildFragmentManager().findFragmentByTag("selectSender").requireView(), SelectImAdapter.class), "小白");
+
+        send(gifts, "玫瑰"); // it costs: answered unpaid
+        TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("lowBalance") != null);
+        send(gifts, "棒棒糖");
+        TestApp.waitFor(() -> TestApp.server().store.list("oc_yc_gifts").size() == 1);
+        assertEquals("1:862", TestApp.server().store.list("oc_yc_gifts").get(0).getAsJsonObject().get("sender").getAsString());
+
+        TestApp.idle(Duration.ofSeconds(1));
+        page.findViewById(R.id.tv_gift).performClick();
+        OcYcGiftListActivity received = TestApp.open(TestApp.nextStarted(OcYcGiftListActivity.class));
+        OcYcGiftBean gift = (OcYcGiftBean) ((OcYcGiftAdapter) list(received.getWindow().getDecorView(), OcYcGiftAdapter.class).getAdapter()).getData().get(0);
+        assertEquals("棒棒糖 1", gift.getGiftName() + " " + gift.getGiftCount());
+    }
+
+    @Test
+    public void ycPlayFromTheSquareTab() {
+        int me = TestApp.login("13910700053").getUser_id();
+        JsonArray tags = TestApp.server().store.list("yc_tags");
+        JsonArray followers = new JsonArray();
+        followers.add(me);
+        tags.add(obj("id", "t1", "name", "古风", "followers", followers, "tops", new JsonArray()));
+        tags.add(obj("id", "t2", "name", "科幻", "followers", new JsonArray(), "tops", new JsonArray()));
+        TestApp.server().store.list("cp_ranks").add(obj("type", "0", "sub_type", "1", "cp_value", 520, "cp_id", "c1",
+                "self_name", "阿甲", "target_name", "阿乙"));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.iconSecond).performClick();
+        YcPlayActivity play = TestApp.open(TestApp.nextStarted(YcPlayActivity.class));
+        FragmentYcPlayBinding binding = DataBindingUtil.getBinding(play.getSupportFragmentManager().getFragments().get(0).requireView());
+        TestApp.waitFor(() -> binding.getTitles() != null);
+        assertEquals("[CP榜, 全部, 古风]", binding.getTitles().toString());
+        OcYcRankBean cp = (OcYcRankBean) ((OcYcRankSubAdapter) list(play.getWindow().getDecorView(), OcYcRankSubAdapter.class).getAdapter()).getData().get(0);
+        assertEquals("阿甲 阿乙 520", cp.getSelfName() + " " + cp.getTargetName() + " " + cp.getCpValue());
+    }
+
+    private static void send(OcYcGiftDialogFragment gifts, String name) {
+        click(list(gifts.requireView(), IMGiftAdapter.class), name);
+        TestApp.idle(Duration.ofSeconds(1));
+        gifts.getBinding().sendText.performClick();
+        TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("sendConfirm") != null);
+        ((TipDialog) gifts.getChildFragmentManager().findFragmentByTag("sendConfirm")).getDialog().findViewById(R.id.btnPositive).performClick();
+    }
+}
