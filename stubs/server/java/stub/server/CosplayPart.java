@@ -144,6 +144,28 @@ final class CosplayPart implements Part {
             top.addAll(rest);
             return obj("list", top);
         });
+        // YC play's lists: "yc_actors" (yc_id, yc_name, yc_head, user_id, tags: tag ids, status_count) of one tag, or all;
+        // type 1 the most active first, 2 the newest first, 3 those whose player is online
+        s.get("api/yc/list", c -> {
+            List<JsonObject> ycs = new ArrayList<>();
+            for (JsonElement e : c.server.store.list("yc_actors")) {
+                JsonObject yc = e.getAsJsonObject();
+                if (("true".equals(c.param("is_all")) || yc.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(c.param("tab_id"))))
+                        && (!"3".equals(c.require("type")) || online(c, yc.get("user_id").getAsString()))) {
+                    ycs.add(yc);
+                }
+            }
+            ycs.sort("1".equals(c.require("type"))
+                    ? Comparator.comparingInt((JsonObject yc) -> -yc.get("status_count").getAsInt())
+                    : Comparator.comparingInt((JsonObject yc) -> -yc.get("yc_id").getAsInt()));
+            JsonArray all = new JsonArray();
+            for (JsonObject yc : ycs) {
+                JsonObject item = yc.deepCopy();
+                item.addProperty("is_self", yc.get("user_id").getAsInt() == c.userId());
+                all.add(item);
+            }
+            return page(all, c);
+        });
     }
 
     /** CPs between identities ("oc_yc_cps": cp_id and both sides) and the group chats two identities share ("oc_yc_groups") */

@@ -7,6 +7,7 @@ import static stub.server.StubServer.obj;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,7 +20,9 @@ import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcGiftAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcRankSubAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcViewAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectImAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.YcSubContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGiftBean;
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcActorBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcYcGiftDialogFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
@@ -124,15 +127,26 @@ public class OcYcPagesTest {
         tags.add(obj("id", "t2", "name", "科幻", "followers", new JsonArray(), "tops", new JsonArray()));
         TestApp.server().store.list("cp_ranks").add(obj("type", "0", "sub_type", "1", "cp_value", 520, "cp_id", "c1",
                 "self_name", "阿甲", "target_name", "阿乙"));
+        JsonArray tagged = new JsonArray();
+        tagged.add("t1");
+        JsonArray ycs = TestApp.server().store.list("yc_actors");
+        ycs.add(obj("yc_id", "871", "yc_name", "沈清", "yc_head", "", "user_id", me, "tags", tagged, "status_count", 3));
+        ycs.add(obj("yc_id", "872", "yc_name", "星舰", "yc_head", "", "user_id", me, "tags", new JsonArray(), "status_count", 9));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.iconSecond).performClick();
         YcPlayActivity play = TestApp.open(TestApp.nextStarted(YcPlayActivity.class));
-        FragmentYcPlayBinding binding = DataBindingUtil.getBinding(play.getSupportFragmentManager().getFragments().get(0).requireView());
+        Fragment ycPlay = play.getSupportFragmentManager().getFragments().get(0);
+        FragmentYcPlayBinding binding = DataBindingUtil.getBinding(ycPlay.requireView());
         TestApp.waitFor(() -> binding.getTitles() != null);
         assertEquals("[CP榜, 全部, 古风]", binding.getTitles().toString());
         OcYcRankBean cp = (OcYcRankBean) ((OcYcRankSubAdapter) list(play.getWindow().getDecorView(), OcYcRankSubAdapter.class).getAdapter()).getData().get(0);
         assertEquals("阿甲 阿乙 520", cp.getSelfName() + " " + cp.getTargetName() + " " + cp.getCpValue());
+
+        binding.viewPager.setCurrentItem(2); // swiped to the followed tag: its YCs
+        RecyclerView actors = list(ycPlay.getChildFragmentManager().getFragments().get(2).requireView(), YcSubContentAdapter.class);
+        java.util.List<YcActorBean> shown = ((YcSubContentAdapter) actors.getAdapter()).getData();
+        assertEquals("1 沈清", shown.size() + " " + shown.get(0).getYcName());
     }
 
     private static void send(OcYcGiftDialogFragment gifts, String name) {
