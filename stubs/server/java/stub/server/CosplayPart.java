@@ -166,6 +166,19 @@ final class CosplayPart implements Part {
             }
             return page(all, c);
         });
+        // a YC's main page, from "yc_actors" (and its desc and followers, when it has them)
+        s.post("api/yc/index/page/info", c -> {
+            JsonObject yc = c.server.store.find("yc_actors", "yc_id", c.require("yc_id"));
+            if (yc == null) {
+                throw new StubServer.ApiError(404, "语C不存在");
+            }
+            JsonArray followers = yc.has("followers") ? yc.getAsJsonArray("followers") : new JsonArray();
+            JsonObject owner = c.server.store.find("users", "user_id", yc.get("user_id").getAsString());
+            return obj("yuc_id", Long.parseLong(yc.get("yc_id").getAsString()), "user_id", yc.get("user_id"), "nick", yc.get("yc_name"),
+                    "icon", yc.get("yc_head"), "desc", yc.has("desc") ? yc.get("desc") : "", "identity_name", "语C",
+                    "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"), "attention_num", followers.size(),
+                    "is_self", yc.get("user_id").getAsInt() == c.userId(), "is_follow", followers.contains(new com.google.gson.JsonPrimitive(c.userId())));
+        });
     }
 
     /** CPs between identities ("oc_yc_cps": cp_id and both sides) and the group chats two identities share ("oc_yc_groups") */

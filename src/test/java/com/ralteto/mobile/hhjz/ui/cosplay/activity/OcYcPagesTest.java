@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a paid one answers
- * unpaid, a free one is received and listed); YC play from the square tab (the followed tags' tabs, the CP rank).
+ * unpaid, a free one is received and listed); YC play from the square tab (the followed tags' tabs, the CP rank, a tag's
+ * YCs) and a YC's main page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcYcPagesTest {
@@ -147,6 +148,9 @@ public class OcYcPagesTest {
         RecyclerView actors = list(ycPlay.getChildFragmentManager().getFragments().get(2).requireView(), YcSubContentAdapter.class);
         java.util.List<YcActorBean> shown = ((YcSubContentAdapter) actors.getAdapter()).getData();
         assertEquals("1 沈清", shown.size() + " " + shown.get(0).getYcName());
+        click(actors, "沈清");
+        YCosplayMainPageActivity ycPage = TestApp.open(TestApp.nextStarted(YCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> "沈清".contentEquals(((android.widget.TextView) ycPage.findViewById(R.id.tv_name)).getText()));
     }
 
     private static void send(OcYcGiftDialogFragment gifts, String name) {
