@@ -129,6 +129,56 @@ final class CosplayPart implements Part {
             return page(all, c);
         });
         registerCps(s);
+        registerGifts(s);
+        // YC play's tabs: the YC tags ("yc_tags": id, name, followers and tops as user ids) the user follows, top ones first
+        s.get("api/yc/tag/follow/list", c -> {
+            JsonArray top = new JsonArray(), rest = new JsonArray();
+            com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(c.userId());
+            for (JsonElement e : c.server.store.list("yc_tags")) {
+                JsonObject tag = e.getAsJsonObject();
+                boolean isTop = tag.getAsJsonArray("tops").contains(me);
+                if (tag.getAsJsonArray("followers").contains(me)) {
+                    (isTop ? top : rest).add(obj("id", tag.get("id"), "name", tag.get("name"), "is_top", isTop, "is_followed", true));
+                }
+            }
+            top.addAll(rest);
+            return obj("list", top);
+        });
+        // YC play's lists: "yc_actors" (yc_id, yc_name, yc_head, user_id, tags: tag ids, status_count) of one tag, or all;
+        // type 1 the most active first, 2 the newest first, 3 those whose player is online
+        s.get("api/yc/list", c -> {
+            List<JsonObject> ycs = new ArrayList<>();
+            for (JsonElement e : c.server.store.list("yc_actors")) {
+                JsonObject yc = e.getAsJsonObject();
+                if (("true".equals(c.param("is_all")) || yc.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(c.param("tab_id"))))
+                        && (!"3".equals(c.require("type")) || online(c, yc.get("user_id").getAsString()))) {
+                    ycs.add(yc);
+                }
+            }
+            ycs.sort("1".equals(c.require("type"))
+                    ? Comparator.comparingInt((JsonObject yc) -> -yc.get("status_count").getAsInt())
+                    : Comparator.comparingInt((JsonObject yc) -> -yc.get("yc_id").getAsInt()));
+            JsonArray all = new JsonArray();
+            for (JsonObject yc : ycs) {
+                JsonObject item = yc.deepCopy();
+                item.addProperty("is_self", yc.get("user_id").getAsInt() == c.userId());
+                all.add(item);
+            }
+            return page(all, c);
+        });
+        // a YC's main page, from "yc_actors" (and its desc and followers, when it has them)
+        s.post("api/yc/index/page/info", c -> {
+            JsonObject yc = c.server.store.find("yc_actors", "yc_id", c.require("yc_id"));
+            if (yc == null) {
+                throw new StubServer.ApiError(404, "语C不存在");
+            }
+            JsonArray followers = yc.has("followers") ? yc.getAsJsonArray("followers") : new JsonArray();
+            JsonObject owner = c.server.store.find("users", "user_id", yc.get("user_id").getAsString());
+            return obj("yuc_id", Long.parseLong(yc.get("yc_id").getAsString()), "user_id", yc.get("user_id"), "nick", yc.get("yc_name"),
+                    "icon", yc.get("yc_head"), "desc", yc.has("desc") ? yc.get("desc") : "", "identity_name", "语C",
+                    "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"), "attention_num", followers.size(),
+                    "is_self", yc.get("user_id").getAsInt() == c.userId(), "is_follow", followers.contains(new com.google.gson.JsonPrimitive(c.userId())));
+        });
     }
 
     /** CPs between identities ("oc_yc_cps": cp_id and both sides) and the group chats two identities share ("oc_yc_groups") */
@@ -311,5 +361,52 @@ final class CosplayPart implements Part {
             list.add(all.get(i));
         }
         return obj("list", list, "is_over", page * size >= all.size());
+    }
+
+    /**
+     * Gifts to an OC (identity 1) or a YC (2): the catalog "oc_yc_gift_shop" (as the gift panel reads it: giftId, giftName, giftImg, giftPrice, free 1
+     * when it costs nothing). A gift that costs answers unpaid (code 1, too little balance); a free one is kept in
+     * "oc_yc_gifts" (target as "identity:id", sender, gift_name, gift_img, gift_price), listed per gift with its count.
+     */
+    private static void registerGifts(StubServer s) {
+        s.post("api/oc/yc/gift/send", c -> {
+            JsonObject gift = c.server.store.find("oc_yc_gift_shop", "giftId", c.require("gift_id"));
+            if (gift == null) {
+                throw new StubServer.ApiError(404, "礼物不存在");
+            }
+            if (!gift.has("free") || gift.get("free").getAsInt() != 1) {
+                return obj("code", 1, "msg", "余额不足");
+            }
+            c.server.store.list("oc_yc_gifts").add(obj("target", key(c.require("target_id"), c.require("target_type")),
+                    "sender", key(c.require("sender_id"), c.require("sender_type")), "gift_name", gift.get("giftName"),
+                    "gift_img", gift.get("giftImg"), "gift_price", gift.get("giftPrice")));
+            return obj("code", 0);
+        });
+        s.get("api/oc/gift/list", c -> received(c, key(c.require("id"), "1")));
+        s.get("api/yc/gift/list", c -> received(c, key(c.require("id"), "2")));
+    }
+
+    /** the gift catalog as the gift panel reads it (api/im/gift/list without a clerk); nothing in the backpack, no balance */
+    static Object giftShop(Call c) {
+        return obj("userEnergyPoint", "0", "giftList", c.server.store.list("oc_yc_gift_shop"), "backpackList", new JsonArray());
+    }
+
+    private static JsonObject received(Call c, String target) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : c.server.store.list("oc_yc_gifts")) {
+            JsonObject gift = e.getAsJsonObject(), row = null;
+            if (!gift.get("target").getAsString().equals(target)) {
+                continue;
+            }
+            for (JsonElement r : list) {
+                row = r.getAsJsonObject().get("gift_name").equals(gift.get("gift_name")) ? r.getAsJsonObject() : row;
+            }
+            if (row == null) {
+                row = obj("gift_name", gift.get("gift_name"), "gift_img", gift.get("gift_img"), "gift_price", gift.get("gift_price"), "gift_count", 0);
+                list.add(row);
+            }
+            row.addProperty("gift_count", row.get("gift_count").getAsInt() + 1);
+        }
+        return obj("list", list);
     }
 }
