@@ -6,6 +6,7 @@ import static stub.server.StubServer.obj;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.databinding.FragmentOcYcCpHomeBinding;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCpAdapter;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J46 (OC island, main page, follow) and J47 (select a CP): from the square tab's OC岛, another user's OC opens on its
  * main page and is followed; its CP entry lists the user's own OCs, and one of them becomes its CP with one of the
- * user's rings.
+ * user's rings; the OC's page, opened again, then leads to the CP's home with both names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcIslandTest {
@@ -69,6 +71,14 @@ public class OcIslandTest {
         JsonObject cp = TestApp.server().store.list("oc_yc_cps").get(0).getAsJsonObject();
         assertEquals("1:802 1:801", cp.get("sender").getAsString() + " " + cp.get("target").getAsString());
         assertEquals(0, ring.get("ring_count").getAsInt());
+
+        click(list(island.getWindow().getDecorView(), OcBabyContentAdapter.class), "阿狸"); // again, now with its CP
+        OCosplayMainPageActivity again = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> again.findViewById(R.id.cpDetail).hasOnClickListeners() && again.findViewById(R.id.grp_cp).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.cpDetail).performClick();
+        OcYcCpHomeActivity cpHome = TestApp.open(TestApp.nextStarted(OcYcCpHomeActivity.class));
+        TestApp.waitFor(() -> ((FragmentOcYcCpHomeBinding) DataBindingUtil.getBinding(cpHome.getSupportFragmentManager().getFragments().get(0).requireView()))
+                .cpNamesText.getText().toString().matches("阿狸 .* 小叨|小叨 .* 阿狸"));
     }
 
     /** The shown list whose adapter is of the given type, once it has rows. */
