@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the market's skins).
+// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the chat's check and member info, the market's skins).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -46,12 +46,14 @@ final class FamilyPart implements Part {
                     "tags", c.param("the_tag"), "level", 1, "members", members, "applies", new JsonArray()));
             return obj("family_id", String.valueOf(id), "family_group_no", "f" + id);
         });
-        s.get("api/family/check", c -> {
-            JsonObject family = family(c, c.require("family_id"));
-            boolean member = member(family, c.userId()) != null;
-            return obj("status", member ? 1 : 4, "msg", member ? "" : "你还未加入此梦女群",
-                    "family_id", family.get("family_id"), "family_no", family.get("family_no"));
-        });
+        for (String check : new String[]{"api/family/check", "api/family/status/check"}) {
+            s.get(check, c -> {
+                JsonObject family = family(c, c.require("family_id"));
+                boolean member = member(family, c.userId()) != null;
+                return obj("status", member ? 1 : 4, "msg", member ? "" : "你还未加入此梦女群",
+                        "family_id", family.get("family_id"), "family_no", family.get("family_no"));
+            });
+        }
         s.get("api/family/detail", c -> {
             JsonObject family = family(c, c.require("family_id"));
             JsonObject own = familyOf(c, c.userId());
@@ -118,6 +120,15 @@ final class FamilyPart implements Part {
             JsonArray members = members(c, family);
             return obj("list", members, "num", members.size(), "user_role", me == null ? MEMBER : me.get("role").getAsInt(),
                     "is_over", true);
+        });
+        s.get("api/all/family/member", c -> obj("list", members(c, family(c, c.require("id"))), "is_over", true));
+        s.get("api/member/info", c -> {
+            for (JsonElement e : members(c, family(c, c.require("id")))) {
+                if (e.getAsJsonObject().get("user_id").getAsString().equals(c.require("uid"))) {
+                    return obj("info", e);
+                }
+            }
+            throw new StubServer.ApiError(404, "你已退出此梦女群");
         });
         // with family_id the family as its chat shows it; without, the user's own family (item) as the contact list shows it
         s.get("api/family/info", c -> {

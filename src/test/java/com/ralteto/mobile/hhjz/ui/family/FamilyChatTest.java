@@ -1,0 +1,78 @@
+package com.ralteto.mobile.hhjz.ui.family;
+
+import static org.junit.Assert.assertEquals;
+import static stub.server.StubServer.obj;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyManagerBinding;
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import androidx.databinding.DataBindingUtil;
+
+/**
+ * J48 family chat: a member opens the family's chat from the square tab's 梦女群 (its own family on top), sends a
+ * message (the chat knows it as a member with its CP), and from the chat's settings opens the members: the leader and
+ * itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyChatTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void sendAMessageAndSeeTheMembers() {
+        int leader = TestApp.login("13910900001").getUser_id();
+        int me = TestApp.login("13910900002").getUser_id();
+        JsonArray members = new JsonArray();
+        members.add(obj("user_id", leader, "role", 1, "cp_id", "91"));
+        members.add(obj("user_id", me, "role", 0, "cp_id", "92"));
+        TestApp.server().store.list("families").add(obj("family_id", "901", "family_no", "f901", "name", "阿狸群", "icon", "",
+                "desc", "", "condition", "", "tags", "梦女", "level", 1, "members", members, "applies", new JsonArray()));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelSecond).performClick();
+        FamilyMainActivity main = TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
+        RecyclerView families = main.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);
+        ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayout().getChildAt(0).performClick();
+        FamilyIMActivity im = TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
+        TestApp.waitFor(() -> im.findViewById(R.id.rc_send_toggle) != null);
+        ((EditText) im.findViewById(R.id.rc_edit_text)).setText("大家好");
+        im.findViewById(R.id.rc_send_toggle).performClick();
+        RecyclerView messages = im.findViewById(R.id.rc_message_list);
+        TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
+
+        FragmentFamilyImBinding chat = DataBindingUtil.getBinding(im.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FamilyIMFragment).findFirst().get().requireView());
+        TestApp.waitFor(() -> chat.getFamilyMember() != null);
+        assertEquals("92", chat.getFamilyMember().getCpId()); // the user's own place in the family
+        chat.settingsView.performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        Fragment manager = im.getSupportFragmentManager().findFragmentByTag(FamilyMangerFragment.class.getName());
+        ((FragmentFamilyManagerBinding) DataBindingUtil.getBinding(manager.requireView())).memberLayout.performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        Fragment list = im.getSupportFragmentManager().findFragmentByTag(FamilyMemberFragment.class.getName());
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.requireView().findViewById(R.id.recyclerView)).getAdapter();
+        TestApp.waitFor(() -> rows.getData().stream().filter(r -> r instanceof FamilyMember).count() == 2);
+        assertEquals(String.valueOf(leader), ((FamilyMember) rows.getData().stream().filter(r -> r instanceof FamilyMember).findFirst().get()).getUserId());
+    }
+}
