@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.stream.Collectors;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -46,7 +47,7 @@ public class FamilyChatTest {
         members.add(obj("user_id", leader, "role", 1, "cp_id", "91"));
         members.add(obj("user_id", me, "role", 0, "cp_id", "92"));
         TestApp.server().store.list("families").add(obj("family_id", "901", "family_no", "f901", "name", "阿狸群", "icon", "",
-                "desc", "", "condition", "", "tags", "梦女", "level", 1, "members", members, "applies", new JsonArray()));
+                "level", 1, "members", members, "applies", new JsonArray()));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.labelSecond).performClick();
@@ -72,7 +73,7 @@ public class FamilyChatTest {
         TestApp.idle(Duration.ofMillis(300));
         Fragment list = im.getSupportFragmentManager().findFragmentByTag(FamilyMemberFragment.class.getName());
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.requireView().findViewById(R.id.recyclerView)).getAdapter();
-        TestApp.waitFor(() -> rows.getData().stream().filter(r -> r instanceof FamilyMember).count() == 2);
-        assertEquals(String.valueOf(leader), ((FamilyMember) rows.getData().stream().filter(r -> r instanceof FamilyMember).findFirst().get()).getUserId());
+        TestApp.waitFor(() -> (leader + " " + me).equals(rows.getData().stream().filter(FamilyMember.class::isInstance)
+                .map(r -> ((FamilyMember) r).getUserId()).collect(Collectors.joining(" "))));
     }
 }
