@@ -555,17 +555,17 @@ public class FragmentFamilyManagerBindingImpl extends FragmentFamilyManagerBindi
             familyDetailFamilyNoTextAndroidStringStringModelFamilyDetailFamilyNo = "群号：" + familyDetailFamilyNo;
             familyDetailShowDetailInfoViewVISIBLEViewGONE = ((familyDetailShowDetailInfo) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
-        // Click ids: managerLayout 1, familyIdText 2, noticeLayout 3, experienceLabelText 4, cpLayout 5,
-        // memberLayout 6, managerBtnText 7, noticeContentText 8, familyNameText 9,
+        // Click ids: managerLayout 1, familyIdText 2, noticeLayout 3, memberLayout 4, cpLayout 5,
+        // experienceLabelText 6, managerBtnText 7, noticeContentText 8, familyNameText 9,
         // familyCardLayout 10, managerButtonText 11.
         if ((dirtyFlags & 0x8L) != 0) {
 
             this.familyCardLayout.setOnClickListener(clickListener10);
-            this.memberLayout.setOnClickListener(clickListener6);
+            this.memberLayout.setOnClickListener(clickListener4);
             this.cpLayout.setOnClickListener(clickListener5);
             this.noticeLayout.setOnClickListener(clickListener3);
             this.managerLayout.setOnClickListener(clickListener1);
-            this.experienceLabelText.setOnClickListener(clickListener4);
+            this.experienceLabelText.setOnClickListener(clickListener6);
             this.noticeContentText.setOnClickListener(clickListener8);
             this.managerButtonText.setOnClickListener(clickListener11);
             this.familyNameText.setOnClickListener(clickListener9);

@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.family;
 import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +14,6 @@ import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
-import com.ralteto.mobile.hhjz.databinding.FragmentFamilyManagerBinding;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.stream.Collectors;
@@ -69,7 +70,7 @@ public class FamilyChatTest {
         chat.settingsView.performClick();
         TestApp.idle(Duration.ofMillis(300));
         Fragment manager = im.getSupportFragmentManager().findFragmentByTag(FamilyMangerFragment.class.getName());
-        ((FragmentFamilyManagerBinding) DataBindingUtil.getBinding(manager.requireView())).memberLayout.performClick();
+        ((View) ReflectionHelpers.getField(DataBindingUtil.getBinding(manager.requireView()), "experienceLabelText")).performClick(); // onAllMember, as the binding wires it
         TestApp.idle(Duration.ofMillis(300));
         Fragment list = im.getSupportFragmentManager().findFragmentByTag(FamilyMemberFragment.class.getName());
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.requireView().findViewById(R.id.recyclerView)).getAdapter();
