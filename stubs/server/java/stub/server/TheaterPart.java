@@ -9,7 +9,7 @@ import com.google.gson.JsonParser;
 import static stub.server.StubServer.obj;
 
 /**
- * Theaters a user created are kept per user in "theaters" (the start's theater list reads them). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat, status
+ * Theaters a user created are kept per user in "theaters" (the start's theater list reads them). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat as the app's editor sends it, status
  * 0 draft / 1 submitted, chapter_id once submitted, ctime, mtime) and "theater_guards" (theater_id, the
  * guards as the app lists them).
  */
@@ -297,10 +297,34 @@ final class TheaterPart implements Part {
             JsonObject chapter = item.getAsJsonObject();
             if (chapter.has("chapter_id") && chapter.get("chapter_id").getAsString().equals(chapterId)) {
                 return obj("chapter", obj("chapter_id", chapter.get("chapter_id"), "name", chapter.get("name")),
-                        "lists", chapter.get("chat"), "interactions", new JsonArray());
+                        "lists", chatLogs(c, chapter), "interactions", new JsonArray());
             }
         }
         return obj("lists", new JsonArray(), "interactions", new JsonArray());
+    }
+
+    /**
+     * The chapter's chat, kept as the editor sends it (star, tpl[0].content), as the readers' chat logs: the content
+     * as value, the star's autokid as speaker, in the theater whose guide id the chapter has.
+     */
+    private static JsonArray chatLogs(Call c, JsonObject chapter) {
+        String theaterId = "0";
+        for (java.util.Map.Entry<String, JsonElement> user : c.server.store.object("theaters").entrySet()) {
+            for (JsonElement t : user.getValue().getAsJsonArray()) {
+                if (t.getAsJsonObject().has("guide_id") && t.getAsJsonObject().get("guide_id").getAsString().equals(chapter.get("theater_guide_id").getAsString())) theaterId = t.getAsJsonObject().get("theater_id").getAsString();
+            }
+        }
+        JsonArray logs = new JsonArray();
+        JsonArray chat = chapter.getAsJsonArray("chat");
+        for (int i = 0; i < chat.size(); i++) {
+            JsonObject item = chat.get(i).getAsJsonObject();
+            if (!item.has("tpl") || !item.get("tpl").isJsonArray() || item.getAsJsonArray("tpl").size() == 0) continue;
+            JsonObject content = item.getAsJsonArray("tpl").get(0).getAsJsonObject().getAsJsonObject("content");
+            JsonElement star = item.has("star") && item.get("star").isJsonObject() ? item.getAsJsonObject("star").get("autokid") : null;
+            logs.add(obj("uuid", "c" + chapter.get("chapter_id").getAsString() + "-" + i, "theater_id", theaterId,
+                    "type", content.get("type"), "value", content.toString(), "user_star_autokid", star));
+        }
+        return logs;
     }
 
     /** The user's own chapter with this guide id; another's or a missing one is refused. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,9 @@ import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterChapterMasterActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterCreateActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterDraftActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterPreviewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J44 chapters and drafts: from the creator's theater chat (opened from the contact tab), reading its chapter, the
- * chapter button lists the theater's submitted chapters (not the user's draft), and its drafts button the draft.
+ * chapter button lists the theater's submitted chapters (not the user's draft), and its drafts button the draft; the
+ * draft reopens in the editor with its lines, and the submitted tab's chapter opens its preview with its lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterChaptersTest {
@@ -39,7 +43,8 @@ public class TheaterChaptersTest {
         TestApp.server().store.list("theaters", me).add(JsonParser.parseString("{theater_id:'13',autokid:'13',user_id:" + me
                 + ",theater_name:'江湖',real_theater_name:'江湖',theater_user_type:1,guide_id:'tg13',chapters:[{chapter_id:51,theater_id:'13',name:'第一章'}]}"));
         TestApp.server().store.list("theater_chapters").addAll(JsonParser.parseString("[{guide_id:'g31',theater_guide_id:'tg13',owner:" + me
-                + ",status:1,chapter_id:51,name:'第一章',mtime:1,chat:[{uuid:'c9',theater_id:'13',type:'text',value:'{text:开场}'}]},{guide_id:'g32',theater_guide_id:'tg13',owner:" + me + ",status:0,name:'未完的第二章',chat:[],mtime:1}]").getAsJsonArray());
+                + ",status:1,chapter_id:51,name:'第一章',mtime:1,chat:[" + line("开场") + "]},{guide_id:'g32',theater_guide_id:'tg13',owner:" + me
+                + ",status:0,name:'未完的第二章',chat:[" + line("夜深了") + "],mtime:1}]").getAsJsonArray());
         TestApp.login("13910300006");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
@@ -55,5 +60,19 @@ public class TheaterChaptersTest {
         chapters.findViewById(R.id.tvDraft).performClick();
         Activity drafts = TestApp.open(TestApp.nextStarted(TheaterDraftActivity.class));
         TestApp.waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("未完的第二章"));
+        RecyclerView draftRows = drafts.findViewById(R.id.rv_draft);
+        draftRows.getChildAt(0).findViewById(R.id.tvTheaterEdit).performClick();
+        Activity editor = TestApp.open(TestApp.nextStarted(TheaterCreateActivity.class));
+        TestApp.waitFor(() -> texts(editor.getWindow().getDecorView()).contains("夜深了"));
+        drafts.findViewById(R.id.tvTabSubmitted).performClick();
+        TestApp.waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("第一章"));
+        ((View) RecordLedgerTest.find(drafts.getWindow().getDecorView(), "第一章").getParent()).findViewById(R.id.content).performClick();
+        Activity preview = TestApp.open(TestApp.nextStarted(TheaterPreviewActivity.class));
+        TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).contains("开场"));
+    }
+
+    /** A chapter's line as the app's editor sends it. */
+    private static String line(String text) {
+        return "{tpl:[{content:{type:'text',text:'" + text + "'}}]}";
     }
 }

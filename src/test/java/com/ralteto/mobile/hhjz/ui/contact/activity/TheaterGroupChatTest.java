@@ -47,7 +47,7 @@ public class TheaterGroupChatTest {
         TestApp.server().store.list("theaters", me).add(JsonParser.parseString("{theater_id:'9',autokid:'9',user_id:" + me + ",theater_name:'雨巷',"
                 + "real_theater_name:'雨巷',theater_user_type:1,guide_id:'tg9',chapters:[{chapter_id:41,theater_id:'9',name:'第一章'}]}"));
         TestApp.server().store.list("theater_chapters").add(JsonParser.parseString("{theater_guide_id:'tg9',status:1,chapter_id:41,name:'第一章',chat:["
-                + "{uuid:'c1',theater_id:'9',type:'text',value:'{text:雨夜里有人敲门}'},{uuid:'c2',theater_id:'9',type:'text',value:'{text:门外无人}'}]}"));
+                + "{tpl:[{content:{type:'text',text:'雨夜里有人敲门'}}]},{tpl:[{content:{type:'text',text:'门外无人'}}]}]}"));
         TestApp.login("13910300003");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
