@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +65,7 @@ public class TheaterChaptersTest {
         TestApp.waitFor(() -> texts(editor.getWindow().getDecorView()).contains("夜深了"));
         drafts.findViewById(R.id.tvTabSubmitted).performClick();
         TestApp.waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("第一章"));
-        ((View) RecordLedgerTest.find(drafts.getWindow().getDecorView(), "第一章").getParent()).findViewById(R.id.content).performClick();
+        RecordLedgerTest.click(drafts.getWindow().getDecorView(), "第一章");
         Activity preview = TestApp.open(TestApp.nextStarted(TheaterPreviewActivity.class));
         TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).contains("开场"));
     }
