@@ -1,0 +1,59 @@
+package com.ralteto.mobile.hhjz.ui.cosplay.activity;
+
+import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.click;
+import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.list;
+import static org.junit.Assert.assertEquals;
+import static stub.server.StubServer.obj;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectImAdapter;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J33 (group chat: create): on another user's OC page, the chat entry lets one of the user's own OCs open a group chat with it. */
+@RunWith(RobolectricTestRunner.class)
+public class OcGroupChatTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void createAGroupChatWithAnotherUsersOc() {
+        int ann = TestApp.login("13910400051").getUser_id();
+        int bob = TestApp.login("13910400050").getUser_id();
+        JsonArray ocs = TestApp.server().store.list("ocs");
+        ocs.add(obj("oc_id", "811", "user_id", ann, "name", "阿狸", "icon", "", "desc", "狐狸", "followers", new JsonArray()));
+        ocs.add(obj("oc_id", "812", "user_id", bob, "name", "小叨", "icon", "", "desc", "叨叨", "followers", new JsonArray()));
+        ocs.add(obj("oc_id", "813", "user_id", bob, "name", "小咪", "icon", "", "desc", "咪咪", "followers", new JsonArray()));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelFifth).performClick();
+        OcIslandActivity island = TestApp.open(TestApp.nextStarted(OcIslandActivity.class));
+        click(list(island.getWindow().getDecorView(), OcBabyContentAdapter.class), "阿狸");
+        OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        page.findViewById(R.id.sd_chat).performClick();
+        TestApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("SelectImDialog") != null);
+        Fragment dialog = page.getSupportFragmentManager().findFragmentByTag("SelectImDialog");
+        click(list(dialog.requireView(), SelectImAdapter.class), "小咪");
+        Intent chat = TestApp.nextStarted(OcYcImActivity.class);
+        JsonArray groups = TestApp.server().store.list("oc_yc_groups");
+        assertEquals(1, groups.size());
+        JsonObject group = groups.get(0).getAsJsonObject();
+        assertEquals("1:811|1:813", group.get("pair").getAsString());
+        assertEquals(group.get("group_no").getAsString(), chat.getStringExtra("targetId"));
+        assertEquals("阿狸", chat.getStringExtra("title"));
+    }
+}
