@@ -44,6 +44,7 @@ public class OcGroupChatTest {
         OcIslandActivity island = TestApp.open(TestApp.nextStarted(OcIslandActivity.class));
         click(list(island.getWindow().getDecorView(), OcBabyContentAdapter.class), "阿狸");
         OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> "阿狸".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
         page.findViewById(R.id.sd_chat).performClick();
         TestApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("SelectImDialog") != null);
         Fragment dialog = page.getSupportFragmentManager().findFragmentByTag("SelectImDialog");
@@ -55,5 +56,6 @@ public class OcGroupChatTest {
         assertEquals("1:811|1:813", group.get("pair").getAsString());
         assertEquals(group.get("group_no").getAsString(), chat.getStringExtra("targetId"));
         assertEquals("阿狸", chat.getStringExtra("title"));
+        TestApp.open(chat);
     }
 }
