@@ -74,7 +74,7 @@ public class CafeTabTest {
     }
 
     /** The row of the list that shows the text (the stand-in's store is shared by the tests in this JVM). */
-    private static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
@@ -85,7 +85,7 @@ public class CafeTabTest {
     }
 
     /** The first list (with that id, or any) in the screen whose adapter holds rows. */
-    private static RecyclerView loaded(Activity screen, int id) {
+    public static RecyclerView loaded(Activity screen, int id) {
         List<RecyclerView> lists = new ArrayList<>();
         TestApp.waitFor(() -> {
             lists.clear();
@@ -100,7 +100,7 @@ public class CafeTabTest {
         return (BaseQuickAdapter<?, ?>) list.getAdapter();
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + " ";
         StringBuilder b = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
@@ -112,7 +112,7 @@ public class CafeTabTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
     }
 
-    private static RecyclerView layout(RecyclerView list) {
+    public static RecyclerView layout(RecyclerView list) {
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;

@@ -1,14 +1,15 @@
 package com.ralteto.mobile.hhjz.ui.virtual.im;
 
 import static org.junit.Assert.assertEquals;
+import static com.ralteto.mobile.hhjz.ui.virtual.cafe.CafeTabTest.layout;
+import static com.ralteto.mobile.hhjz.ui.virtual.cafe.CafeTabTest.loaded;
+import static com.ralteto.mobile.hhjz.ui.virtual.cafe.CafeTabTest.row;
+import static com.ralteto.mobile.hhjz.ui.virtual.cafe.CafeTabTest.texts;
 import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,14 +17,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,54 +82,5 @@ public class OrderChatTest {
         RecyclerView messages = chat.findViewById(R.id.rc_message_list);
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
         assertTrue(texts(layout(messages)).contains("你好"));
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + " ";
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    /** The row of the list that shows the text (the stand-in's store is shared by the tests in this JVM). */
-    private static View row(RecyclerView list, String text) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    /** The first list (with that id, or any) in the screen whose adapter holds rows. */
-    private static RecyclerView loaded(Activity screen, int id) {
-        List<RecyclerView> lists = new ArrayList<>();
-        TestApp.waitFor(() -> {
-            lists.clear();
-            find(screen.getWindow().getDecorView(), id, lists);
-            lists.removeIf(r -> !(r.getAdapter() instanceof BaseQuickAdapter) || ((BaseQuickAdapter<?, ?>) r.getAdapter()).getData().isEmpty());
-            return !lists.isEmpty();
-        });
-        return lists.get(0);
-    }
-
-    private static void find(View v, int id, List<RecyclerView> out) {
-        if ((id == 0 || v.getId() == id) && v instanceof RecyclerView) {
-            out.add((RecyclerView) v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            find(((ViewGroup) v).getChildAt(i), id, out);
-        }
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }
