@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 
 class LuckyPlateDialogActivity : QnX5WebActivity() {
 
-    override fun getResId() = R.layout.dialog_activity_lucky_plate
+    override fun getLayoutId2() = R.layout.dialog_activity_lucky_plate
 
     override fun initView() {
         super.initView()

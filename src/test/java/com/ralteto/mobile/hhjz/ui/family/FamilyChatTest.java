@@ -1,9 +1,12 @@
 package com.ralteto.mobile.hhjz.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -31,7 +34,7 @@ import androidx.databinding.DataBindingUtil;
 /**
  * J48 family chat: a member opens the family's chat from the square tab's 梦女群 (its own family on top), sends a
  * message (the chat knows it as a member with its CP), and from the chat's settings opens the members: the leader and
- * itself.
+ * itself; the chat's wish icon opens the lucky plate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatTest {
@@ -44,27 +47,14 @@ public class FamilyChatTest {
     public void sendAMessageAndSeeTheMembers() {
         int leader = TestApp.login("13910900001").getUser_id();
         int me = TestApp.login("13910900002").getUser_id();
-        JsonArray members = new JsonArray();
-        members.add(obj("user_id", leader, "role", 1, "cp_id", "91"));
-        members.add(obj("user_id", me, "role", 0, "cp_id", "92"));
-        TestApp.server().store.list("families").add(obj("family_id", "901", "family_no", "f901", "name", "阿狸群", "icon", "",
-                "level", 1, "members", members, "applies", new JsonArray()));
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelSecond).performClick();
-        FamilyMainActivity main = TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
-        RecyclerView families = main.findViewById(R.id.recyclerView);
-        TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);
-        ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayout().getChildAt(0).performClick();
-        FamilyIMActivity im = TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
+        FamilyIMActivity im = chat(leader, me, "901");
         TestApp.waitFor(() -> im.findViewById(R.id.rc_send_toggle) != null);
         ((EditText) im.findViewById(R.id.rc_edit_text)).setText("大家好");
         im.findViewById(R.id.rc_send_toggle).performClick();
         RecyclerView messages = im.findViewById(R.id.rc_message_list);
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
 
-        FragmentFamilyImBinding chat = DataBindingUtil.getBinding(im.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FamilyIMFragment).findFirst().get().requireView());
+        FragmentFamilyImBinding chat = binding(im);
         TestApp.waitFor(() -> chat.getFamilyMember() != null);
         assertEquals("92", chat.getFamilyMember().getCpId()); // the user's own place in the family
         chat.settingsView.performClick();
@@ -76,5 +66,40 @@ public class FamilyChatTest {
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.requireView().findViewById(R.id.recyclerView)).getAdapter();
         TestApp.waitFor(() -> (leader + " " + me).equals(rows.getData().stream().filter(FamilyMember.class::isInstance)
                 .map(r -> ((FamilyMember) r).getUserId()).collect(Collectors.joining(" "))));
+    }
+
+    /** J48 lucky plate: the chat's wish icon opens the plate on the online parameters' H5 answer page; a tap beside it closes it. */
+    @Test
+    public void openTheLuckyPlate() {
+        TestApp.server().store.object("online").addProperty("h5_answer_link", TestApp.server().baseUrl() + "answer");
+        int leader = TestApp.login("13920120001").getUser_id();
+        FamilyIMActivity im = chat(leader, TestApp.login("13920120002").getUser_id(), "902");
+        ((View) ReflectionHelpers.getField(binding(im), "wishIconView")).performClick(); // onLuckyPlate, as the binding wires it
+        LuckyPlateDialogActivity plate = TestApp.open(TestApp.nextStarted(LuckyPlateDialogActivity.class));
+        assertEquals(TestApp.server().baseUrl() + "answer", shadowOf((WebView) plate.webView.getView()).getLastLoadedUrl());
+        plate.findViewById(R.id.view_space).performClick();
+        assertTrue(plate.isFinishing());
+    }
+
+    /** The family's chat as the logged-in member opens it from the square tab's 梦女群 (its own family on top). */
+    private static FamilyIMActivity chat(int leader, int me, String id) {
+        JsonArray members = new JsonArray();
+        members.add(obj("user_id", leader, "role", 1, "cp_id", "91"));
+        members.add(obj("user_id", me, "role", 0, "cp_id", "92"));
+        TestApp.server().store.list("families").add(obj("family_id", id, "family_no", "f" + id, "name", "阿狸群", "icon", "",
+                "level", 1, "members", members, "applies", new JsonArray()));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelSecond).performClick();
+        FamilyMainActivity main = TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
+        RecyclerView families = main.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);
+        ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayout().getChildAt(0).performClick();
+        return TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
+    }
+
+    private static FragmentFamilyImBinding binding(FamilyIMActivity im) {
+        return DataBindingUtil.getBinding(im.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FamilyIMFragment).findFirst().get().requireView());
     }
 }
