@@ -40,7 +40,8 @@ import androidx.databinding.DataBindingUtil;
 public class FamilyChatTest {
     @BeforeClass
     public static void server() throws Exception {
-        TestApp.startServer();
+        // before any login: the app keeps the online parameters it read first (OnlineConfig)
+        TestApp.startServer().store.object("online").addProperty("h5_answer_link", TestApp.server().baseUrl() + "answer");
     }
 
     @Test
@@ -71,7 +72,6 @@ public class FamilyChatTest {
     /** J48 lucky plate: the chat's wish icon opens the plate on the online parameters' H5 answer page; a tap beside it closes it. */
     @Test
     public void openTheLuckyPlate() {
-        TestApp.server().store.object("online").addProperty("h5_answer_link", TestApp.server().baseUrl() + "answer");
         int leader = TestApp.login("13920120001").getUser_id();
         FamilyIMActivity im = chat(leader, TestApp.login("13920120002").getUser_id(), "902");
         ((View) ReflectionHelpers.getField(binding(im), "wishIconView")).performClick(); // onLuckyPlate, as the binding wires it
