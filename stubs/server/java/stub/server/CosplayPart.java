@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the OC side of the cosplay part (create, edit and delete OCs, follow them, the OC island lists, CP ranks, CPs between OCs and their group chats).
+// Stand-in for the app's backend: the OC side of the cosplay part (create, edit and delete OCs, follow them, the OC island lists, CP ranks, CPs between OCs and their group chats) and adding and editing YCs.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -130,6 +130,7 @@ final class CosplayPart implements Part {
         });
         registerCps(s);
         registerGifts(s);
+        registerYcs(s);
         // YC play's tabs: the YC tags ("yc_tags": id, name, followers and tops as user ids) the user follows, top ones first
         s.get("api/yc/tag/follow/list", c -> {
             JsonArray top = new JsonArray(), rest = new JsonArray();
@@ -179,6 +180,72 @@ final class CosplayPart implements Part {
                     "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"), "attention_num", followers.size(),
                     "is_self", yc.get("user_id").getAsInt() == c.userId(), "is_follow", followers.contains(new com.google.gson.JsonPrimitive(c.userId())));
         });
+    }
+
+    /**
+     * Adding and editing the user's YCs ("yc_actors", as YC play lists them, with star_id, star_name, desc and tag_names,
+     * the tags as sent; tags holds the ids of those of "yc_tags"): a star is found by name in "yc_stars" (star_id, name,
+     * star_name), already added (status 1) once the user plays it. Only a YC's owner may change it.
+     */
+    private static void registerYcs(StubServer s) {
+        s.get("api/angel/check", c -> obj("is_angel", c.user().has("is_angel") && c.user().get("is_angel").getAsBoolean()));
+        s.get("api/yc/star/search", c -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement e : c.server.store.list("yc_stars")) {
+                JsonObject star = e.getAsJsonObject();
+                if ((star.get("name").getAsString() + star.get("star_name").getAsString()).contains(c.require("name"))) {
+                    boolean added = false;
+                    for (JsonElement yc : c.server.store.list("yc_actors")) {
+                        added |= yc.getAsJsonObject().get("user_id").getAsInt() == c.userId() && yc.getAsJsonObject().has("star_id")
+                                && yc.getAsJsonObject().get("star_id").equals(star.get("star_id"));
+                    }
+                    JsonObject item = star.deepCopy();
+                    item.addProperty("status", added ? 1 : 0);
+                    found.add(item);
+                }
+            }
+            return found;
+        });
+        s.post("api/yc/add", c -> {
+            JsonObject yc = obj("yc_id", String.valueOf(c.server.store.nextId("yc")), "user_id", c.userId(), "star_id", c.require("star_id"),
+                    "star_name", c.param("star_name"), "status_count", 0);
+            c.server.store.list("yc_actors").add(saveYc(c, yc));
+            return obj("yuc_id", yc.get("yc_id").getAsString());
+        });
+        s.post("api/yc/update", c -> obj("yuc_id", saveYc(c, ownYc(c, c.require("id"))).get("yc_id").getAsString()));
+        s.get("api/yc/detail", c -> {
+            JsonObject yc = ownYc(c, c.require("yc_id"));
+            return obj("yc_id", yc.get("yc_id"), "star_id", yc.get("star_id"), "star_name", yc.get("star_name"), "name", yc.get("yc_name"),
+                    "icon", yc.get("yc_head"), "desc", yc.get("desc"), "tags", yc.get("tag_names"));
+        });
+    }
+
+    private static JsonObject saveYc(Call c, JsonObject yc) {
+        JsonArray names = new JsonArray(), ids = new JsonArray();
+        for (String field : new String(c.body, java.nio.charset.StandardCharsets.UTF_8).split("&")) {
+            if (field.startsWith("tags=")) {
+                String name = java.net.URLDecoder.decode(field.substring(5), java.nio.charset.StandardCharsets.UTF_8);
+                names.add(name);
+                JsonObject tag = c.server.store.find("yc_tags", "name", name);
+                if (tag != null) {
+                    ids.add(tag.get("id"));
+                }
+            }
+        }
+        yc.addProperty("yc_name", c.require("name"));
+        yc.addProperty("yc_head", c.param("avatar"));
+        yc.addProperty("desc", c.param("desc"));
+        yc.add("tag_names", names);
+        yc.add("tags", ids);
+        return yc;
+    }
+
+    private static JsonObject ownYc(Call c, String id) {
+        JsonObject yc = c.server.store.find("yc_actors", "yc_id", id);
+        if (yc == null || yc.get("user_id").getAsInt() != c.userId()) {
+            throw new StubServer.ApiError(yc == null ? 404 : 403, yc == null ? "语C不存在" : "只能修改自己的语C");
+        }
+        return yc;
     }
 
     /** CPs between identities ("oc_yc_cps": cp_id and both sides) and the group chats two identities share ("oc_yc_groups") */

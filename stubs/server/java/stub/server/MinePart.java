@@ -9,7 +9,7 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: per user "diamonds" (balance, in the object "diamonds"), "diamond_records",
- * "diamond_orders", "stamps", "letters", "letter_stars", "post_gifts", "medals", "ycs" and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
+ * "diamond_orders", "stamps", "letters", "letter_stars", "post_gifts", "medals" and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
  * "diamond_actions" (the price list), "dd_combos" (charge options), "stamp_goods" and "welfare". Payments are never completed here: an order stays
  * unpaid, and cancelling it answers so.
  */
@@ -20,7 +20,7 @@ final class MinePart implements Part {
         s.get("api/ddsns/user/medal", c -> obj("user_info", obj("nick", c.user().get("nick"),
                 "headimage", c.user().get("headimage")), "medals", c.server.store.list("medals", c.userId())));
 
-        // the OC/YC cards: the OCs (the cosplay part's "ocs") and YCs ("ycs") of the user the snuid names, empty for oneself
+        // the OC/YC cards: the OCs (the cosplay part's "ocs") and YCs (its "yc_actors") of the user the snuid names, empty for oneself
         s.get("api/oc/yc/roles", c -> {
             String snuid = c.param("snuid");
             JsonObject user = snuid == null || snuid.isEmpty() ? c.user() : c.server.store.find("users", "short_uuid", snuid);
@@ -31,7 +31,14 @@ final class MinePart implements Part {
                             "icon", oc.getAsJsonObject().get("icon")));
                 }
             }
-            return obj("oc_item", ocs, "yuc_item", c.server.store.list("ycs", user.get("user_id").getAsInt()));
+            JsonArray ycs = new JsonArray();
+            for (JsonElement yc : c.server.store.list("yc_actors")) {
+                if (yc.getAsJsonObject().get("user_id").getAsString().equals(user.get("user_id").getAsString())) {
+                    ycs.add(obj("yuc_id", yc.getAsJsonObject().get("yc_id"), "name", yc.getAsJsonObject().get("yc_name"),
+                            "icon", yc.getAsJsonObject().get("yc_head")));
+                }
+            }
+            return obj("oc_item", ocs, "yuc_item", ycs);
         });
         s.get("api/medal/detail", c -> {
             JsonObject user = c.server.store.find("users", "short_uuid", c.require("sn_uid"));

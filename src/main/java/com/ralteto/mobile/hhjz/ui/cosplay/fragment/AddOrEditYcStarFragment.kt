@@ -9,6 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentCreateYcStarBinding
+import com.ralteto.mobile.hhjz.event.AddOrEditYcEvent
 import com.ralteto.mobile.hhjz.event.RefreshEvent4
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
@@ -72,7 +73,7 @@ class AddOrEditYcStarFragment :
         }
         viewModel.saveYcStar.observe(this) {
             ToastUtils.show("提交成功")
-            EventBusHelper.postEvent(RefreshEvent4())
+            EventBusHelper.postEvent(AddOrEditYcEvent())
             requireActivity().finish()
         }
     }
@@ -293,7 +294,7 @@ class AddOrEditYcStarFragment :
             name,
             starName,
             desc,
-            listTags.toMutableList(),
+            listTags.dropLast(1).toMutableList(),
             isAdd
         )
     }

@@ -58,7 +58,7 @@ class SearchYcStarFragment : Hilt_SearchYcStarFragment<FragmentSearchYcStarBindi
     private fun onChildClick(v: View, position: Int) {
         val item = adapter.getItem(position)
         when (v.id) {
-            R.id.cl_root -> {
+            R.id.tvChoose -> {
                 // Only items that are not yet added open the create screen. A null item or one
                 // already added does nothing.
                 if (item == null || item.isAdded) {
