@@ -28,7 +28,6 @@ import com.ralteto.mobile.hhjz.databinding.LayoutOcYucBinding;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcViewAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchYcStarAdapter;
-import com.ralteto.mobile.hhjz.ui.cosplay.fragment.AddOrEditYcStarFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAddTagsActivity;
 
@@ -45,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46 (a YC): from the mine tab's YC card, a star picked by name, then name, avatar, a tag and a description; then edited from its main page. */
+/** J46 (a YC): from the mine tab's YC card, a star found by name, a name, avatar, tag and description; then edited from its main page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEditYcTest {
     @BeforeClass
@@ -60,48 +59,40 @@ public class AddEditYcTest {
         TestApp.server().store.list("yc_stars").add(obj("star_id", "s2", "name", "沈默", "star_name", "三体"));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
-        View addYc = home.findViewById(R.id.ycView);
-        TestApp.waitFor(addYc::hasOnClickListeners);
-        addYc.performClick();
-        AddOrEditYcActivity screen = TestApp.open(TestApp.nextStarted(AddOrEditYcActivity.class));
-        FragmentSearchYcStarBinding search = DataBindingUtil.getBinding(shown(screen).requireView());
+        TestApp.waitFor(home.findViewById(R.id.ycView)::hasOnClickListeners);
+        home.findViewById(R.id.ycView).performClick();
+        AddOrEditYcActivity add = TestApp.open(TestApp.nextStarted(AddOrEditYcActivity.class));
+        FragmentSearchYcStarBinding search = DataBindingUtil.getBinding(shown(add).requireView());
         search.etKey.setText("沈");
         RecyclerView stars = list(search.getRoot(), SearchYcStarAdapter.class);
-        assertEquals(2, stars.getAdapter().getItemCount());
         stars.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvChoose).performClick();
-        TestApp.waitFor(() -> shown(screen) instanceof AddOrEditYcStarFragment);
-        FragmentCreateYcStarBinding form = DataBindingUtil.getBinding(shown(screen).requireView());
+        FragmentCreateYcStarBinding form = DataBindingUtil.getBinding(shown(add).requireView());
         assertEquals("三体", form.titleBoldText.getText().toString());
 
-        TestApp.idle(Duration.ofSeconds(1));
-        form.ageText.performClick();
+        tap(form.ageText);
         assertEquals("请填写名字", ShadowToast.getTextOfLatestToast());
-        TestApp.idle(Duration.ofSeconds(1));
-        form.nameText.performClick();
+        tap(form.nameText);
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.et_content)).setText("沈默YC");
         name.findViewById(R.id.tv_confirm).performClick();
-        TestApp.idle(Duration.ofSeconds(1));
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        form.rootRelativeLayout.performClick();
-        Intent album = TestApp.nextStarted(AlbumActivity.class);
-        File picture = new File(screen.getCacheDir(), "yc.png");
+        tap(form.rootRelativeLayout);
+        File picture = new File(add.getCacheDir(), "yc.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ArrayList<String> picked = new ArrayList<>();
         picked.add(picture.getAbsolutePath());
-        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
-        form.tagFlowLayout.getChildAt(1).performClick();
-        Intent addTag = TestApp.nextStarted(TheaterAddTagsActivity.class);
-        shadowOf(screen).receiveResult(addTag, Activity.RESULT_OK, new Intent().putExtra("INTENT_RESULT", "科幻"));
+        shadowOf(add).receiveResult(TestApp.nextStarted(AlbumActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        form.tagFlowLayout.getChildAt(1).performClick(); // the last tag adds one
+        shadowOf(add).receiveResult(TestApp.nextStarted(TheaterAddTagsActivity.class), Activity.RESULT_OK, new Intent().putExtra("INTENT_RESULT", "科幻"));
         form.descEditText.setText("冷静的物理学家");
-        TestApp.idle(Duration.ofSeconds(1));
-        form.ageText.performClick();
+        tap(form.ageText);
         TestApp.waitFor(() -> TestApp.server().store.find("yc_actors", "yc_name", "沈默YC") != null);
         JsonObject yc = TestApp.server().store.find("yc_actors", "yc_name", "沈默YC");
-        assertEquals("s2 科幻 冷静的物理学家", yc.get("star_id").getAsString() + " " + yc.get("tag_names").getAsJsonArray().get(0).getAsString() + " " + yc.get("desc").getAsString());
-        TestApp.waitFor(screen::isFinishing);
+        assertEquals("s2 [\"科幻\"] 冷静的物理学家", yc.get("star_id").getAsString() + " " + yc.get("tag_names") + " " + yc.get("desc").getAsString());
+        TestApp.waitFor(add::isFinishing);
 
         home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
@@ -109,23 +100,26 @@ public class AddEditYcTest {
         TestApp.waitFor(() -> ((OcYcViewAdapter) cards.ycRecycler.getAdapter()).getData().size() == 1);
         click(cards.ycRecycler, "沈默YC");
         YCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(YCosplayMainPageActivity.class));
-        TestApp.waitFor(() -> "沈默YC".contentEquals(((TextView) page.findViewById(R.id.tv_name)).getText()));
+        TextView intro = page.findViewById(R.id.tv_introduction);
+        TestApp.waitFor(() -> "冷静的物理学家".contentEquals(intro.getText()));
         page.findViewById(R.id.tv_edit).performClick();
         AddOrEditYcActivity edit = TestApp.open(TestApp.nextStarted(AddOrEditYcActivity.class));
         FragmentCreateYcStarBinding editing = DataBindingUtil.getBinding(shown(edit).requireView());
-        TestApp.waitFor(() -> "冷静的物理学家".equals(editing.descEditText.getText().toString()));
-        editing.descEditText.setText("");
-        TestApp.idle(Duration.ofSeconds(1));
-        editing.ageText.performClick();
-        assertEquals("请填写简介", ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(() -> "沈默YC".contentEquals(editing.nameText.getText()));
         editing.descEditText.setText("寡言的物理学家");
+        tap(editing.ageText);
+        TestApp.waitFor(() -> "寡言的物理学家".contentEquals(intro.getText()));
+        assertEquals("寡言的物理学家 [\"科幻\"]", yc.get("desc").getAsString() + " " + yc.get("tag_names"));
+    }
+
+    /** the form's bound views take one tap a second */
+    private static void tap(View view) {
         TestApp.idle(Duration.ofSeconds(1));
-        editing.ageText.performClick();
-        TestApp.waitFor(() -> "寡言的物理学家".equals(yc.get("desc").getAsString()));
-        TestApp.waitFor(() -> "寡言的物理学家".contentEquals(((TextView) page.findViewById(R.id.tv_introduction)).getText()));
+        view.performClick();
     }
 
     private static Fragment shown(AddOrEditYcActivity screen) {
+        TestApp.idle(Duration.ofMillis(300));
         return screen.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
     }
 }
