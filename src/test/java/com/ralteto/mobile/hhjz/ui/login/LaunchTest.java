@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.StartApp;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.SplashActivity;
@@ -51,7 +50,7 @@ public class LaunchTest {
         HomeActivity home = TestApp.open(homeIntent);
         List<String> tabs = new ArrayList<>();
         for (int id : new int[]{R.id.tab_contact, R.id.tab_friend_circle, R.id.tab_record, R.id.tab_square, R.id.tab_mine}) {
-            StartApp.collectTexts(home.findViewById(id), tabs);
+            tabs.addAll(Views.texts(home.findViewById(id)));
         }
         assertEquals(List.of("好友", "陪伴", "记账", "发现", "我的"), tabs);
 

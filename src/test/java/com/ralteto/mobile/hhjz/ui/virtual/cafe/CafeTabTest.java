@@ -1,15 +1,16 @@
 package com.ralteto.mobile.hhjz.ui.virtual.cafe;
 
+import static com.ralteto.mobile.hhjz.Views.adapter;
+import static com.ralteto.mobile.hhjz.Views.layout;
+import static com.ralteto.mobile.hhjz.Views.loaded;
+import static com.ralteto.mobile.hhjz.Views.row;
+import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +19,6 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,7 +48,7 @@ public class CafeTabTest {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
         View row = row(loaded(home, R.id.ry_vr_friend_list), "夏目");
-        assertEquals("夏目 Coser 2人 可接单 1人", texts(row).trim());
+        assertEquals("夏目 Coser 2人 可接单 1人", text(row).trim());
 
         // the character's page lists the staff members who play it
         row.performClick();
@@ -71,50 +68,5 @@ public class CafeTabTest {
         TestApp.waitFor(() -> found.getData().size() == 3);
         layout(results).getChildAt(0).performClick();
         TestApp.nextStarted(CosplayActivity.class);
-    }
-
-    /** The row of the list that shows the text (the stand-in's store is shared by the tests in this JVM). */
-    public static View row(RecyclerView list, String text) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError(text + " not in " + texts(list));
-    }
-
-    /** The first list (with that id, or any) in the screen whose adapter holds rows. */
-    public static RecyclerView loaded(Activity screen, int id) {
-        List<RecyclerView> lists = new ArrayList<>();
-        TestApp.waitFor(() -> {
-            lists.clear();
-            find(screen.getWindow().getDecorView(), id, lists);
-            lists.removeIf(r -> !(r.getAdapter() instanceof BaseQuickAdapter) || adapter(r).getData().isEmpty());
-            return !lists.isEmpty();
-        });
-        return lists.get(0);
-    }
-
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
-    }
-
-    public static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        return b.toString();
-    }
-
-    private static void find(View v, int id, List<RecyclerView> out) {
-        if ((id == 0 || v.getId() == id) && v instanceof RecyclerView) out.add((RecyclerView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), id, out);
-    }
-
-    public static RecyclerView layout(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }

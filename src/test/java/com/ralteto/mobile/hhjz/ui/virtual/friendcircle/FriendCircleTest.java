@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.virtual.friendcircle;
 
-import static com.ralteto.mobile.hhjz.ui.virtual.Rows.row;
+import static com.ralteto.mobile.hhjz.Views.row;
 import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 

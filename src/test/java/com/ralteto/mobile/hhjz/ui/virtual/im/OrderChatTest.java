@@ -1,10 +1,10 @@
 package com.ralteto.mobile.hhjz.ui.virtual.im;
 
 import static org.junit.Assert.assertEquals;
-import static com.ralteto.mobile.hhjz.ui.virtual.cafe.CafeTabTest.layout;
-import static com.ralteto.mobile.hhjz.ui.virtual.cafe.CafeTabTest.loaded;
-import static com.ralteto.mobile.hhjz.ui.virtual.cafe.CafeTabTest.row;
-import static com.ralteto.mobile.hhjz.ui.virtual.cafe.CafeTabTest.texts;
+import static com.ralteto.mobile.hhjz.Views.layout;
+import static com.ralteto.mobile.hhjz.Views.loaded;
+import static com.ralteto.mobile.hhjz.Views.row;
+import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
@@ -81,6 +81,6 @@ public class OrderChatTest {
         chat.findViewById(R.id.rc_send_toggle).performClick();
         RecyclerView messages = chat.findViewById(R.id.rc_message_list);
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
-        assertTrue(texts(layout(messages)).contains("你好"));
+        assertTrue(text(layout(messages)).contains("你好"));
     }
 }

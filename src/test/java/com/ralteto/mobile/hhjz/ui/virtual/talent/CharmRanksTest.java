@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.virtual.talent;
 
-import static com.ralteto.mobile.hhjz.ui.virtual.Rows.row;
-import static com.ralteto.mobile.hhjz.ui.virtual.Rows.texts;
+import static com.ralteto.mobile.hhjz.Views.row;
+import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 
