@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.album;
 
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.click;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

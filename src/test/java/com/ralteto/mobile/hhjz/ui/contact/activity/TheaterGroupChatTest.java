@@ -1,8 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.contact.activity;
 
+import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,9 +16,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
-import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterSelfSettingActivity;
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialog;
 
@@ -53,7 +53,7 @@ public class TheaterGroupChatTest {
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> texts(list).contains("雨巷"));
-        RecordLedgerTest.click(list, "雨巷");
+        Views.click(list, "雨巷");
         Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         TestApp.waitFor(() -> texts(chat.getWindow().getDecorView()).contains("雨夜里有人敲门"));
         // a tap on the chat below its lines (one in 800 ms is taken, once the last line has shown) brings the next line

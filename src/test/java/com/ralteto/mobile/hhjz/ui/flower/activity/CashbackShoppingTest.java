@@ -1,8 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.flower.activity;
 
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.click;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.find;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.texts;
+import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -62,7 +62,7 @@ public class CashbackShoppingTest {
         keys.setText("保温");
         keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchResultActivity results = TestApp.open(TestApp.nextStarted(SearchResultActivity.class));
-        TestApp.waitFor(() -> find(results.getWindow().getDecorView(), "保温饭盒") != null);
+        TestApp.waitFor(() -> withText(results.getWindow().getDecorView(), "保温饭盒") != null);
         assertTrue(texts(results.getWindow().getDecorView()).containsAll(List.of("保温杯 大容量", "1200人已付款", "保温饭盒", "300人已付款")));
         click(results.getWindow().getDecorView(), "保温杯 大容量");
         GoodsDetailActivity detail = TestApp.open(TestApp.nextStarted(GoodsDetailActivity.class));

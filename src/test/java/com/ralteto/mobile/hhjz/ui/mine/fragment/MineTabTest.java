@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.fragment;
 
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

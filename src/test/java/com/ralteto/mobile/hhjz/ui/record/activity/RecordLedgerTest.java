@@ -2,13 +2,10 @@ package com.ralteto.mobile.hhjz.ui.record.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.table.Record;
@@ -34,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J13: an expense added in the ledger from the record tab, seen in the list and the day's totals, edited, deleted. */
@@ -68,39 +65,13 @@ public class RecordLedgerTest {
         rows.add(row);
     }
 
-    /** Clicks the first shown view with this text, or its nearest parent that takes clicks. */
+    /** Views.click and Views.texts, for the tests that read them here. */
     public static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
-        TestApp.idle(Duration.ofMillis(50));
-    }
-
-    public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        Views.click(root, text);
     }
 
     public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString().trim());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
+        return Views.texts(view);
     }
 
     @Test
@@ -115,7 +86,7 @@ public class RecordLedgerTest {
         assertTrue(texts(calendar.getWindow().getDecorView()).contains("当天没有记账"));
         calendar.findViewById(R.id.tv_record).performClick();
         RecordNoteActivity note = TestApp.open(TestApp.nextStarted());
-        TestApp.waitFor(() -> find(note.findViewById(R.id.record_type_view), "餐饮") != null);
+        TestApp.waitFor(() -> Views.withText(note.findViewById(R.id.record_type_view), "餐饮") != null);
         click(note.findViewById(R.id.record_type_view), "餐饮");
         View keys = note.findViewById(R.id.keyboardView);
         click(keys, "确定");

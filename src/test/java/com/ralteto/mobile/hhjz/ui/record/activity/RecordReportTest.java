@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.record.activity;
 
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.click;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** J15: what was recorded (here on another device, synced down) shows in the report, the calendar bill and the search; the budget is set from the calendar. */

@@ -1,8 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.record.activity;
 
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.click;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.find;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.texts;
+import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class RecordTypeTest {
         calendar.findViewById(R.id.tv_record).performClick();
         RecordNoteActivity note = TestApp.open(TestApp.nextStarted());
         View panel = note.findViewById(R.id.record_type_view);
-        TestApp.waitFor(() -> find(panel, "餐饮") != null);
+        TestApp.waitFor(() -> withText(panel, "餐饮") != null);
 
         // collect 工资 (income) into the common types
         click(panel, "添加");
@@ -67,7 +67,7 @@ public class RecordTypeTest {
         RecyclerView types = collect.findViewById(R.id.rv_record_type);
         assertTrue(texts(types).contains("餐饮"));
         click(collect.findViewById(R.id.rv_category), "收入");
-        ((View) find(types, "工资").getParent()).findViewById(R.id.iv_collect).performClick();
+        ((View) withText(types, "工资").getParent()).findViewById(R.id.iv_collect).performClick();
         TestApp.waitFor(() -> common(uid).equals(List.of("餐饮", "工资")));
 
         // add 奖金 to the income types with a picked icon; an empty name is refused
@@ -110,7 +110,7 @@ public class RecordTypeTest {
         // rename 餐饮 on the expense types' edit screen
         sort.finish();
         note.findViewById(R.id.tv_type_name).performClick();
-        TestApp.waitFor(() -> find(panel, "编辑") != null);
+        TestApp.waitFor(() -> withText(panel, "编辑") != null);
         click(panel, "编辑");
         RecordTypeEditActivity edit = TestApp.open(TestApp.nextStarted());
         click(edit.getWindow().getDecorView(), "餐饮");

@@ -1,6 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.train.fragment;
 
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
