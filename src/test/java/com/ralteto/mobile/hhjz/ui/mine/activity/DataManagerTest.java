@@ -1,12 +1,11 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
-
 
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;

@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertTrue;
-import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.texts;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;

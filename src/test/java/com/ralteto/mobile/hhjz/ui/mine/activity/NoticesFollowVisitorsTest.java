@@ -1,16 +1,15 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
-import static org.junit.Assert.assertEquals;
+import static com.ralteto.mobile.hhjz.Views.texts;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.MessagesTest.event;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
-import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.texts;
+import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;

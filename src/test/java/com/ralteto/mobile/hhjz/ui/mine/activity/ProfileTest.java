@@ -1,9 +1,9 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 
 import android.Manifest;
 import android.app.Activity;

@@ -1,9 +1,9 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.Views.withText;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
-import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.withText;
 import static stub.server.StubServer.obj;
 
 import android.app.Dialog;

@@ -1,9 +1,9 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static stub.server.StubServer.obj;
 
 import android.app.Dialog;

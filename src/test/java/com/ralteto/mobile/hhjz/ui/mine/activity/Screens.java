@@ -1,26 +1,17 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.StartApp;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Steps the mine part's job tests share: follow a click to the screen it starts, confirm a tip, read a screen's texts. */
+/** Steps the mine part's job tests share: follow a click to the screen it starts, confirm a tip. */
 final class Screens {
     private Screens() {
     }
@@ -43,25 +34,5 @@ final class Screens {
         DialogFragment tip = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         tip.getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != tip);
-    }
-
-    /** The shown TextView with exactly this text, or null. */
-    static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static List<String> texts(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        StartApp.collectTexts(screen.getWindow().getDecorView(), texts);
-        return texts;
     }
 }

@@ -1,13 +1,12 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
-import static org.junit.Assert.assertEquals;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.next;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.EditText;
-
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;

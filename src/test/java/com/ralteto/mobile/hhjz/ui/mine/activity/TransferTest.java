@@ -1,14 +1,14 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.ralteto.mobile.hhjz.Views.texts;
+import static com.ralteto.mobile.hhjz.Views.withText;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.AccountsTest.add;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.AccountsTest.intent;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.next;
-import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.texts;
-import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
-import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,7 +43,7 @@ public class TransferTest {
     static void pick(Activity transfer, int side, String account) {
         TestApp.idle(Duration.ofMillis(1100));
         transfer.findViewById(side).performClick();
-        RecordLedgerTest.click(transfer.findViewById(R.id.accountView), account);
+        Views.click(transfer.findViewById(R.id.accountView), account);
     }
 
     @Test
@@ -60,12 +60,12 @@ public class TransferTest {
         pick(transfer, R.id.cl_out, "零钱");
         pick(transfer, R.id.cl_in, "零钱");
         View keys = transfer.findViewById(R.id.keyboardView);
-        RecordLedgerTest.click(keys, "3");
-        RecordLedgerTest.click(keys, "0");
-        RecordLedgerTest.click(keys, "确定");
+        Views.click(keys, "3");
+        Views.click(keys, "0");
+        Views.click(keys, "确定");
         assertEquals("转入账户不能和转出账户相同", ShadowToast.getTextOfLatestToast());
         pick(transfer, R.id.cl_in, "支付宝余额");
-        RecordLedgerTest.click(keys, "确定");
+        Views.click(keys, "确定");
         TestApp.waitFor(transfer::isFinishing);
         assertEquals("转账成功", ShadowToast.getTextOfLatestToast());
 
