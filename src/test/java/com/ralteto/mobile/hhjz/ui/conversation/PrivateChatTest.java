@@ -1,16 +1,14 @@
 package com.ralteto.mobile.hhjz.ui.conversation;
 
+import static com.ralteto.mobile.hhjz.Views.layout;
+import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,23 +63,23 @@ public class PrivateChatTest {
                 + bob + "&ConversationType=private")).setClass(TestApp.app(), BlankActivity.class));
         ConversationListActivity list = TestApp.open(TestApp.nextStarted(ConversationListActivity.class));
         RecyclerView rows = list.findViewById(R.id.rc_conversation_list);
-        TestApp.waitFor(() -> texts(layout(rows)).contains("[邀请你加入梦女群“星河”] 3"));
+        TestApp.waitFor(() -> text(layout(rows)).contains("[邀请你加入梦女群“星河”] 3"));
         rows.getChildAt(0).performClick();
 
         ConversationActivity chat = TestApp.open(TestApp.nextStarted(ConversationActivity.class));
         TestApp.waitFor(() -> chat.findViewById(R.id.rc_message_list) != null);
         RecyclerView messages = chat.findViewById(R.id.rc_message_list);
         TestApp.waitFor(() -> layout(messages).getChildCount() == 3);
-        assertTrue(texts(messages.getChildAt(0)).contains("你好Ann") && messages.getChildAt(1).findViewById(R.id.rc_image).isShown());
-        assertTrue(texts(messages.getChildAt(2)).contains("邀请你加入梦女群“星河”"));
+        assertTrue(text(messages.getChildAt(0)).contains("你好Ann") && messages.getChildAt(1).findViewById(R.id.rc_image).isShown());
+        assertTrue(text(messages.getChildAt(2)).contains("邀请你加入梦女群“星河”"));
         ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("你好Bob");
         chat.findViewById(R.id.rc_send_toggle).performClick();
-        TestApp.waitFor(() -> texts(layout(messages)).contains("你好Bob"));
+        TestApp.waitFor(() -> text(layout(messages)).contains("你好Bob"));
 
         // recall: a long press on her own message offers it
         messages.getChildAt(3).findViewById(R.id.rc_content).performLongClick();
         shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvRecall).performClick();
-        TestApp.waitFor(() -> !texts(layout(messages)).contains("你好Bob"));
+        TestApp.waitFor(() -> !text(layout(messages)).contains("你好Bob"));
         assertEquals(4, messages.getAdapter().getItemCount());
 
         // complain about Bob from the conversation's settings: an empty complaint is refused
@@ -104,22 +102,5 @@ public class PrivateChatTest {
     private static void send(String to, MessageContent content) {
         RongIMHelper.INSTANCE.sendMessage(to, null, null, null, content, Conversation.ConversationType.PRIVATE, null);
         TestApp.idle(Duration.ofMillis(50));
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + " ";
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }

@@ -1,8 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.emoticon;
 
-import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.adapter;
-import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.layout;
-import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.loaded;
+import static com.ralteto.mobile.hhjz.Views.adapter;
+import static com.ralteto.mobile.hhjz.Views.layout;
+import static com.ralteto.mobile.hhjz.Views.loaded;
 import static com.ralteto.mobile.hhjz.ui.emoticon.StickersTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -62,17 +62,17 @@ public class OwnStickersTest {
         EditText key = search.findViewById(R.id.emoticonSearchView);
         key.setText("难过");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView found = layout(loaded(search));
+        RecyclerView found = layout(loaded(search, 0));
         found.getChildAt(0).findViewById(R.id.tvImport).performClick();
         confirm(search);
         TestApp.waitFor(() -> added.size() == 2);
 
         stickers.findViewById(R.id.emoticonAddedParentView).performClick();
         Activity own = TestApp.open(TestApp.nextStarted(EmoticonAddedActivity.class));
-        assertEquals(2, adapter(loaded(own)).getData().size());
+        assertEquals(2, adapter(loaded(own, 0)).getData().size());
         own.findViewById(R.id.tv_save).performClick();
         Activity remove = TestApp.open(TestApp.nextStarted(EmoticonDeleteActivity.class));
-        RecyclerView grid = layout(loaded(remove));
+        RecyclerView grid = layout(loaded(remove, 0));
         grid.getChildAt(1).findViewById(R.id.checkBox).performClick(); // under the list's header
         remove.findViewById(R.id.tv_save).performClick();
         confirm(remove);

@@ -1,24 +1,23 @@
 package com.ralteto.mobile.hhjz.ui.emoticon;
 
+import static com.ralteto.mobile.hhjz.Views.adapter;
+import static com.ralteto.mobile.hhjz.Views.layout;
+import static com.ralteto.mobile.hhjz.Views.loaded;
+import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.View.MeasureSpec;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -41,7 +40,7 @@ public class StickersTest {
         int userId = TestApp.login("13900000730").getUser_id();
         StubServer server = TestApp.server();
         Activity stickers = open(userId, 91);
-        assertEquals(3, adapter(loaded(stickers)).getData().size());
+        assertEquals(3, adapter(loaded(stickers, 0)).getData().size());
 
         ((CompoundButton) stickers.findViewById(R.id.tvLibState)).setChecked(true);
         TestApp.waitFor(() -> server.store.list("emoticon_office", userId).size() == 1);
@@ -52,7 +51,7 @@ public class StickersTest {
         EditText key = search.findViewById(R.id.emoticonSearchView);
         key.setText("难过");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        List<?> found = adapter(loaded(search)).getData();
+        List<?> found = adapter(loaded(search, 0)).getData();
         assertEquals(1, found.size());
         assertEquals(2, ((SearchEmoticonWrapper.EmojiCollection) found.get(0)).getEmojiNum());
     }
@@ -71,9 +70,9 @@ public class StickersTest {
         home.findViewById(R.id.tab_record).performClick();
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView sessions = home.findViewById(R.id.rv_contact);
-        TestApp.waitFor(() -> texts(layout(sessions)).contains("Amy"));
+        TestApp.waitFor(() -> text(layout(sessions)).contains("Amy"));
         for (int i = 0; i < sessions.getChildCount(); i++) {
-            if (texts(sessions.getChildAt(i)).contains("Amy")) {
+            if (text(sessions.getChildAt(i)).contains("Amy")) {
                 sessions.getChildAt(i).findViewById(R.id.content).performClick();
             }
         }
@@ -82,47 +81,5 @@ public class StickersTest {
         Activity info = TestApp.open(TestApp.nextStarted());
         info.findViewById(R.id.rl_emoticon).performClick();
         return TestApp.open(TestApp.nextStarted(EmoticonMainActivity.class));
-    }
-
-    static String texts(View v) {
-        if (v instanceof android.widget.TextView) {
-            return ((android.widget.TextView) v).getText() + " ";
-        }
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
-    }
-
-    /** The first list in the screen whose adapter holds rows. */
-    static RecyclerView loaded(Activity screen) {
-        List<RecyclerView> lists = new ArrayList<>();
-        TestApp.waitFor(() -> {
-            lists.clear();
-            find(screen.getWindow().getDecorView(), lists);
-            lists.removeIf(r -> !(r.getAdapter() instanceof BaseQuickAdapter) || adapter(r).getData().isEmpty());
-            return !lists.isEmpty();
-        });
-        return lists.get(0);
-    }
-
-    private static void find(View v, List<RecyclerView> out) {
-        if (v instanceof RecyclerView) {
-            out.add((RecyclerView) v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            find(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
-    static RecyclerView layout(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 }
