@@ -1,17 +1,10 @@
 package com.ralteto.mobile.hhjz.ui.mine.fragment;
 
-import static org.junit.Assert.assertEquals;
-
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
-
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -22,15 +15,15 @@ import com.ralteto.mobile.hhjz.ui.mine.activity.MedalDetailActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MySettingActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.WelfareActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.ShieldSettingActivity;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.Store;
-
+import static com.ralteto.mobile.hhjz.Views.fragment;
+import static com.ralteto.mobile.hhjz.Views.row;
+import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
+import stub.server.Store;
 
 /** J27: welfare, gifts received, medals and the shield list, each opened from the mine tab, from the server's data. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +61,9 @@ public class MineListsTest {
 
         home.findViewById(R.id.rl_mail).performClick();
         DDPostOfficeActivity office = TestApp.open(TestApp.nextStarted(DDPostOfficeActivity.class));
-        find(office, DDPostOfficeFragment.class).requireView().findViewById(R.id.img_my_gift).performClick();
+        fragment(office, DDPostOfficeFragment.class).requireView().findViewById(R.id.img_my_gift).performClick();
         GiftExpressActivity giftsScreen = TestApp.open(TestApp.nextStarted(GiftExpressActivity.class));
-        View gifts = find(giftsScreen, GiftExpressFragment.class).requireView();
+        View gifts = fragment(giftsScreen, GiftExpressFragment.class).requireView();
         TestApp.waitFor(() -> "累计快递礼物2件".equals(((TextView) gifts.findViewById(R.id.tv_total_num)).getText().toString()));
         RecyclerView giftList = gifts.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> row(giftList, R.id.tv_gift_name, "小熊玩偶") != null && row(giftList, R.id.tv_gift_name, "明信片") != null);
@@ -86,7 +79,7 @@ public class MineListsTest {
         MySettingActivity settings = TestApp.open(TestApp.nextStarted(MySettingActivity.class));
         settings.findViewById(R.id.cl_shield_tag).performClick();
         ShieldSettingActivity shield = TestApp.open(TestApp.nextStarted(ShieldSettingActivity.class));
-        Fragment users = find(shield, ShieldUserFragment.class);
+        Fragment users = fragment(shield, ShieldUserFragment.class);
         RecyclerView blocked = users.requireView().findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> row(blocked, R.id.tv_name, "路人甲") != null);
         row(blocked, R.id.tv_name, "路人甲").findViewById(R.id.tv_cancel_shield).performClick();
@@ -94,32 +87,5 @@ public class MineListsTest {
         DialogFragment confirm = (DialogFragment) users.getChildFragmentManager().findFragmentByTag("cancelShieldDialog");
         confirm.getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> store.list("shields", userId).size() == 0 && row(blocked, R.id.tv_name, "路人甲") == null);
-    }
-
-    private static View row(RecyclerView list, int id, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView view = list.getChildAt(i).findViewById(id);
-            if (view != null && text.contentEquals(view.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return type.cast(fragment);
-            }
-            T inner = find(fragment.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
     }
 }

@@ -1,17 +1,11 @@
 package com.ralteto.mobile.hhjz.ui.mine.fragment;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
-
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
@@ -19,19 +13,18 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.DDPostOfficeActivity;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
-
 import java.time.Duration;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stub.server.Store;
-
+import static com.ralteto.mobile.hhjz.Views.fragment;
+import static com.ralteto.mobile.hhjz.Views.row;
+import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
+import stub.server.Store;
 
 /** J26: the post office lists the letters; a received e-mail letter opens to read; a letter is written to a star. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +49,10 @@ public class PostOfficeTest {
         home.findViewById(R.id.tab_mine).performClick();
         home.findViewById(R.id.rl_mail).performClick();
         DDPostOfficeActivity office = TestApp.open(TestApp.nextStarted(DDPostOfficeActivity.class));
-        View officePage = find(office, DDPostOfficeFragment.class).requireView();
+        View officePage = fragment(office, DDPostOfficeFragment.class).requireView();
         RecyclerView mails = officePage.findViewById(R.id.recyclerView);
-        TestApp.waitFor(() -> row(mails, "小叨的来信") != null);
-        View letter = row(mails, "小叨的来信");
+        TestApp.waitFor(() -> row(mails, R.id.tv_title, "小叨的来信") != null);
+        View letter = row(mails, R.id.tv_title, "小叨的来信");
         assertEquals("查看", ((TextView) letter.findViewById(R.id.tv_label)).getText().toString());
         letter.findViewById(R.id.tv_label).performClick();
         assertEquals("https://m.app.example/letter/900", TestApp.nextStarted(BrowserActivity.class).getStringExtra(BrowserActivity.URL_KEY));
@@ -70,8 +63,8 @@ public class PostOfficeTest {
         TestApp.waitFor(() -> starList.getChildCount() == 1 && starList.getChildAt(0).findViewById(R.id.tv_nickname) != null);
         assertEquals("小叨", ((TextView) starList.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
         starList.getChildAt(0).performClick();
-        TestApp.waitFor(() -> find(office, ReceivedCreateFragment.class) != null);
-        View form = find(office, ReceivedCreateFragment.class).requireView();
+        TestApp.waitFor(() -> fragment(office, ReceivedCreateFragment.class) != null);
+        View form = fragment(office, ReceivedCreateFragment.class).requireView();
         TestApp.waitFor(() -> "广东省 深圳市 南山区".equals(((TextView) form.findViewById(R.id.tv_city)).getText().toString()));
 
         form.findViewById(R.id.tv_save).performClick();
@@ -83,7 +76,7 @@ public class PostOfficeTest {
         stamps.getChildAt(0).performClick();
         form.findViewById(R.id.tv_save).performClick();
         TestApp.idle(Duration.ofMillis(100));
-        Fragment form0 = find(office, ReceivedCreateFragment.class);
+        Fragment form0 = fragment(office, ReceivedCreateFragment.class);
         DialogFragment confirm = (DialogFragment) form0.getChildFragmentManager().findFragmentByTag("saveTipsDialog");
         confirm.getDialog().findViewById(R.id.btnPositive).performClick();
 
@@ -92,35 +85,8 @@ public class PostOfficeTest {
         JsonObject written = letters.get(1).getAsJsonObject();
         assertEquals("给小叨的信", written.get("title").getAsString());
         assertEquals("科技园1号", written.get("address").getAsString());
-        TestApp.waitFor(() -> find(office, SubLetterFragment.class) != null);
-        RecyclerView myLetters = find(office, SubLetterFragment.class).requireView().findViewById(R.id.rv_letters);
-        TestApp.waitFor(() -> row(myLetters, "给小叨的信") != null && row(myLetters, "小叨的来信") != null);
-    }
-
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.tv_title);
-            if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment) && fragment.getView() != null) {
-                return type.cast(fragment);
-            }
-            T inner = find(fragment.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
+        TestApp.waitFor(() -> fragment(office, SubLetterFragment.class) != null);
+        RecyclerView myLetters = fragment(office, SubLetterFragment.class).requireView().findViewById(R.id.rv_letters);
+        TestApp.waitFor(() -> row(myLetters, R.id.tv_title, "给小叨的信") != null && row(myLetters, R.id.tv_title, "小叨的来信") != null);
     }
 }

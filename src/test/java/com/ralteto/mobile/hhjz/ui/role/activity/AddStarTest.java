@@ -1,15 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.role.activity;
 
+import static com.ralteto.mobile.hhjz.Views.confirm;
+import static com.ralteto.mobile.hhjz.Views.layout;
 import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 
-import android.view.View.MeasureSpec;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -76,21 +74,5 @@ public class AddStarTest {
         JsonObject star = TestApp.server().store.list("stars", userId).get(0).getAsJsonObject();
         assertEquals("主人", star.get("self_nick").getAsString());
         assertEquals("Tom", star.get("star_nick").getAsString());
-    }
-
-    private static RecyclerView layout(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
-    private static void confirm(FragmentActivity screen) {
-        TestApp.idle(Duration.ofMillis(100));
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                ((DialogFragment) f).getDialog().findViewById(R.id.btnPositive).performClick();
-            }
-        }
-        TestApp.idle(Duration.ofMillis(100));
     }
 }

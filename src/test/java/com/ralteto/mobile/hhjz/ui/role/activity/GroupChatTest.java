@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.role.activity;
 
+import static com.ralteto.mobile.hhjz.Views.confirm;
+import static com.ralteto.mobile.hhjz.Views.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +12,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import android.view.View.MeasureSpec;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -103,21 +100,5 @@ public class GroupChatTest {
         RecyclerView grid = chat.findViewById(R.id.recycler_view);
         layout(grid);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(1920, MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    private static void confirm(FragmentActivity screen) {
-        TestApp.idle(Duration.ofMillis(100));
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) {
-                ((DialogFragment) f).getDialog().findViewById(R.id.btnPositive).performClick();
-            }
-        }
-        TestApp.idle(Duration.ofMillis(100));
     }
 }
