@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareArticleDetailActivity;
 
@@ -33,8 +34,8 @@ public class ArticleDetailTest {
         RetrofitManager.getInstance().getAuthApi().followTag("小说", 1).blockingFirst();
         Activity article = SquareFeedTest.firstPost(SquareFeedTest.groups());
         assertEquals(SquareArticleDetailActivity.class, article.getClass());
-        TestApp.waitFor(() -> SquareFeedTest.texts(article.getWindow().getDecorView()).contains("雨夜"));
-        List<String> chapters = SquareFeedTest.texts(article.findViewById(R.id.article_container_view));
+        TestApp.waitFor(() -> Views.texts(article.getWindow().getDecorView()).contains("雨夜"));
+        List<String> chapters = Views.texts(article.findViewById(R.id.article_container_view));
         assertEquals("第一章：雨下了一夜", chapters.get(0).trim());
         assertEquals("第二章：天晴了", chapters.get(1).trim());
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.square.activity.FollowFansActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
@@ -41,7 +42,7 @@ public class FollowFansTest {
         int me = TestApp.login("13910600003").getUser_id();
         RetrofitManager.getInstance().getAuthApi().followTag("摄影", 1).blockingFirst();
         Activity post = SquareFeedTest.firstPost(SquareFeedTest.groups());
-        TestApp.waitFor(() -> SquareFeedTest.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("落日")));
+        TestApp.waitFor(() -> Views.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("落日")));
         View bar = post.findViewById(R.id.titleBarView);
         bar.findViewById(R.id.tv_follow).performClick();
         TestApp.waitFor(() -> TestApp.server().store.list("follows", me).size() == 1);
@@ -51,7 +52,7 @@ public class FollowFansTest {
         Activity page = TestApp.open(TestApp.nextStarted(SquareMainPageActivity.class));
         TestApp.waitFor(() -> "阿光".contentEquals(((TextView) page.findViewById(R.id.tv_nick)).getText()));
         assertEquals("已关注", ((TextView) page.findViewById(R.id.tv_follow)).getText().toString());
-        TestApp.waitFor(() -> SquareFeedTest.texts(page.findViewById(R.id.viewPager)).stream().anyMatch(t -> t.startsWith("落日")));
+        TestApp.waitFor(() -> Views.texts(page.findViewById(R.id.viewPager)).stream().anyMatch(t -> t.startsWith("落日")));
         page.findViewById(R.id.tv_follow_num).performClick();
         Activity fans = TestApp.open(TestApp.nextStarted(FollowFansActivity.class));
         RecyclerView rows = fans.findViewById(R.id.recyclerView);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.FriendLatestTrendsActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
@@ -43,6 +44,6 @@ public class HobbyFeedTest {
         assertEquals("晚安", posts.getData().get(0).content.text);
         assertEquals("早安", posts.getData().get(1).content.text);
         assertEquals(author, posts.getData().get(0).creator_info.user_id);
-        TestApp.waitFor(() -> SquareFeedTest.texts(list).stream().anyMatch(t -> t.contains("晚安")));
+        TestApp.waitFor(() -> Views.texts(list).stream().anyMatch(t -> t.contains("晚安")));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * J39: the square tab's interest groups: the feed holds the posts of the joined topic only; a post opened from it
  * is liked and commented on (an empty comment is refused first), and the comment is liked and replied to.
@@ -41,13 +38,6 @@ public class SquareFeedTest {
     @BeforeClass
     public static void server() throws Exception {
         TestApp.startServer();
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-        return out;
     }
 
     /** Publishes a text post under the topic, as the logged-in user. */
@@ -96,7 +86,7 @@ public class SquareFeedTest {
 
         posts.getOnItemClickListener().onItemClick(posts, feed, 0);
         Activity post = TestApp.open(TestApp.nextStarted());
-        TestApp.waitFor(() -> texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("橘猫晒太阳")));
+        TestApp.waitFor(() -> Views.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("橘猫晒太阳")));
         JsonObject stored = TestApp.server().store.find("posts", "post_id", posts.getData().get(0).post_id);
         post.findViewById(R.id.tv_bottom_zan).performClick();
         TestApp.waitFor(() -> stored.getAsJsonArray("zan_users").size() == 1);
@@ -109,9 +99,9 @@ public class SquareFeedTest {
         ((EditText) reply.findViewById(R.id.et_content)).setText("好可爱");
         reply.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 1);
-        TestApp.waitFor(() -> texts(post.getWindow().getDecorView()).contains("评论 1"));
+        TestApp.waitFor(() -> Views.texts(post.getWindow().getDecorView()).contains("评论 1"));
         View comments = post.findViewById(R.id.square_comment_recycler_view);
-        assertTrue(texts(comments).contains("好可爱 "));
+        assertTrue(Views.texts(comments).contains("好可爱"));
         comments.findViewById(R.id.tv_zan_count).performClick();
         JsonObject comment = stored.getAsJsonArray("post_comments").get(0).getAsJsonObject();
         TestApp.waitFor(() -> comment.getAsJsonArray("zan_users").size() == 1);

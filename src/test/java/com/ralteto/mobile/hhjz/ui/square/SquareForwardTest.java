@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.square.activity.ForwardPostActivity;
 import com.ralteto.mobile.hhjz.ui.square.dialog.SquareFavoriteDialog;
@@ -36,7 +37,7 @@ public class SquareForwardTest {
         DialogFragment share = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ShareSquareDialog");
         RecyclerView buttons = share.getDialog().findViewById(row);
         BaseQuickAdapter<?, ?> items = (BaseQuickAdapter<?, ?>) buttons.getAdapter();
-        int at = SquareFeedTest.texts(buttons).indexOf(title);
+        int at = Views.texts(buttons).indexOf(title);
         items.getOnItemClickListener().onItemClick(items, buttons, at);
         TestApp.idle(java.time.Duration.ofMillis(200));
     }
@@ -48,7 +49,7 @@ public class SquareForwardTest {
         int me = TestApp.login("13910600011").getUser_id();
         RetrofitManager.getInstance().getAuthApi().followTag("风景", 1).blockingFirst();
         FragmentActivity post = SquareFeedTest.firstPost(SquareFeedTest.groups());
-        TestApp.waitFor(() -> SquareFeedTest.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("夕阳")));
+        TestApp.waitFor(() -> Views.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("夕阳")));
 
         post.findViewById(R.id.titleBarView).findViewById(R.id.tv_setting).performClick();
         pick(post, R.id.otherListView, "收藏");

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareSearchActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.AssociationalWord;
@@ -44,7 +45,7 @@ public class SquareSearchTest {
         banner.getChildAt(0).performClick();
         Activity search = TestApp.open(TestApp.nextStarted(SquareSearchActivity.class));
         // typed once the result pages are there: pages made later miss the search
-        TestApp.waitFor(() -> SquareFeedTest.texts(search.findViewById(R.id.container)).contains("默认"));
+        TestApp.waitFor(() -> Views.text(search.findViewById(R.id.container)).contains("默认"));
         TestApp.idle(java.time.Duration.ofMillis(500));
         EditText keys = search.findViewById(R.id.et_keys);
         keys.setText("读");
@@ -53,8 +54,8 @@ public class SquareSearchTest {
         TestApp.waitFor(() -> prompts.getData().size() == 2);
         assertEquals("读书", prompts.getData().get(0).content);
         prompts.getOnItemClickListener().onItemClick(prompts, words, 1); // the word itself: searched in place
-        TestApp.waitFor(() -> SquareFeedTest.texts(search.findViewById(R.id.container)).contains("读完了三体"));
-        assertFalse(SquareFeedTest.texts(search.findViewById(R.id.container)).contains("晨跑五公里"));
+        TestApp.waitFor(() -> Views.text(search.findViewById(R.id.container)).contains("读完了三体"));
+        assertFalse(Views.text(search.findViewById(R.id.container)).contains("晨跑五公里"));
         keys.setText("读书");
         TestApp.idle(java.time.Duration.ofMillis(300));
         keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
