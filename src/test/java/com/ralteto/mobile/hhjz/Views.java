@@ -101,6 +101,25 @@ public final class Views {
         return b.toString();
     }
 
+    /** The text of the TextView with the id. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The first view of the type in the view's tree, the view included, or null. */
+    public static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The first shown TextView with exactly this text, or null. */
     public static TextView withText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;

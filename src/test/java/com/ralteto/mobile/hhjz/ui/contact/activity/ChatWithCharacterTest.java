@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.contact.activity;
 
+import static com.ralteto.mobile.hhjz.Views.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -149,16 +150,6 @@ public class ChatWithCharacterTest {
                 + "\"rule\":{\"words\":[\"早安\"]},\"chats\":[{\"tpl\":[{\"content\":{\"text\":\"早安，今天也要加油\"}}]}]}").getAsJsonObject();
         TestApp.server().store.list("train_guides", userId).add(guide);
         TestApp.server().store.object("energy").addProperty(String.valueOf(userId), 3);
-    }
-
-    /** The chat's row showing the text. */
-    private static View row(RecyclerView logs, String text) {
-        for (int i = 0; i < logs.getChildCount(); i++) {
-            if (texts(logs.getChildAt(i)).contains("[" + text + "]")) {
-                return logs.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static RecyclerView find(View v, Class<?> adapter) {

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.contact.activity;
 
+import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -157,10 +158,6 @@ public class IntimacyAndEnergyTest {
 
     private static String digit(ContactChatActivity chat, int switcher) {
         return ((TextView) ((TextSwitcher) chat.findViewById(switcher)).getCurrentView()).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static JsonObject unlock(int id, int value, String name) {

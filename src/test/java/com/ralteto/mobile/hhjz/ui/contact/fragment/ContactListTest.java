@@ -1,8 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.contact.fragment;
 
+import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,15 +34,11 @@ public class ContactListTest {
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> list.getChildCount() == 2);
-        assertEquals("Ann", name(list.getChildAt(0)));
-        assertEquals("Bob", name(list.getChildAt(1)));
+        assertEquals("Ann", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals("Bob", text(list.getChildAt(1), R.id.tv_name));
 
         list.getChildAt(1).findViewById(R.id.content).performClick();
         ContactChatActivity chat = TestApp.open(TestApp.nextStarted());
         assertEquals("Bob", ((TextView) chat.findViewById(R.id.tv_star_nick)).getText().toString());
-    }
-
-    private static String name(View row) {
-        return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
     }
 }

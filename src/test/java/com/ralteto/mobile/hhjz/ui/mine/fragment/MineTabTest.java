@@ -1,14 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.mine.fragment;
 
-import static com.ralteto.mobile.hhjz.Views.texts;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -21,14 +15,15 @@ import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MySettingActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VisitorActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.WelfareActivity;
-
 import java.util.List;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
+import static com.ralteto.mobile.hhjz.Views.text;
+import static com.ralteto.mobile.hhjz.Views.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static stub.server.StubServer.obj;
 
 /** J24: the mine tab shows the user from the server with counts, medals and OCs; each entry opens its screen. */
@@ -75,9 +70,5 @@ public class MineTabTest {
             Activity screen = TestApp.open(next);
             assertEquals(screens[i], screen.getClass());
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

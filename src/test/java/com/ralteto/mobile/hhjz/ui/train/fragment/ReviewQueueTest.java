@@ -1,12 +1,12 @@
 package com.ralteto.mobile.hhjz.ui.train.fragment;
 
+import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,10 +79,6 @@ public class ReviewQueueTest {
         ReviewedContentsDetailActivity detail = TestApp.open(TestApp.nextStarted(ReviewedContentsDetailActivity.class));
         RecyclerView both = detail.findViewById(R.id.mRecyclerView);
         TestApp.waitFor(() -> texts(both).containsAll(List.of("我的审核判定", "终审的审核判定", "问候")));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static JsonObject mission(int id, String text) {
