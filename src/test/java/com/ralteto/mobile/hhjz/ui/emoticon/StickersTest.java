@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.emoticon;
 import static com.ralteto.mobile.hhjz.Views.adapter;
 import static com.ralteto.mobile.hhjz.Views.layout;
 import static com.ralteto.mobile.hhjz.Views.loaded;
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
@@ -71,11 +72,7 @@ public class StickersTest {
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView sessions = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> text(layout(sessions)).contains("Amy"));
-        for (int i = 0; i < sessions.getChildCount(); i++) {
-            if (text(sessions.getChildAt(i)).contains("Amy")) {
-                sessions.getChildAt(i).findViewById(R.id.content).performClick();
-            }
-        }
+        row(sessions, "Amy").findViewById(R.id.content).performClick();
         Activity chat = TestApp.open(TestApp.nextStarted());
         chat.findViewById(R.id.iv_menu).performClick();
         Activity info = TestApp.open(TestApp.nextStarted());

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.publish;
 
+import static com.ralteto.mobile.hhjz.Views.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -49,15 +49,6 @@ public class PublishArticleTest {
         TestApp.startServer();
     }
 
-    static EditText firstEditText(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-            if (e != null) return e;
-        }
-        return null;
-    }
-
     @Test
     public void articleIsDraftedThenPublishedIntoANewCollection() throws Exception {
         int me = TestApp.login("13900000802").getUser_id();
@@ -80,7 +71,7 @@ public class PublishArticleTest {
         editor.findViewById(R.id.tvPublish).performClick();
         assertEquals("请填写正文内容", ShadowToast.getTextOfLatestToast());
         ((EditText) editor.findViewById(R.id.etTitle)).setText("猫咪日记");
-        firstEditText(editor.findViewById(R.id.richEditText)).setText("第一章：捡到一只猫");
+        first(editor.findViewById(R.id.richEditText), EditText.class).setText("第一章：捡到一只猫");
         editor.findViewById(R.id.tvSaveDraft).performClick();
         TestApp.waitFor(() -> TestApp.server().store.list("drafts", me).size() == 1);
         assertEquals("猫咪日记", TestApp.server().store.list("drafts", me).get(0).getAsJsonObject().getAsJsonObject("content").get("title").getAsString());

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.square;
 
+import static com.ralteto.mobile.hhjz.Views.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -85,7 +86,7 @@ public class VideoCacheTest {
         // the server's file gone, the cached video still plays to its end
         assertTrue(new File(TestApp.server().filesDir, "snow1.wav").delete());
         List<Integer> states = new ArrayList<>();
-        find(videos.getWindow().getDecorView()).addOnStateChangeListener(new VideoView.OnStateChangeListener() {
+        first(videos.getWindow().getDecorView(), VideoView.class).addOnStateChangeListener(new VideoView.OnStateChangeListener() {
             public void onPlayerStateChanged(int playerState) { }
 
             public void onPlayStateChanged(int playState) { states.add(playState); }
@@ -98,15 +99,6 @@ public class VideoCacheTest {
     private static VideoStatusDialog dialog(SquareVideoDetailActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof VideoStatusDialog && ((VideoStatusDialog) f).getDialog() != null) return (VideoStatusDialog) f;
-        }
-        return null;
-    }
-
-    private static VideoView<?> find(android.view.View v) {
-        if (v instanceof VideoView) return (VideoView<?>) v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            VideoView<?> found = find(((android.view.ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
         }
         return null;
     }

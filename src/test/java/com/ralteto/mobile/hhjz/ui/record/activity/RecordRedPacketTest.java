@@ -1,12 +1,12 @@
 package com.ralteto.mobile.hhjz.ui.record.activity;
 
 import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,23 +75,13 @@ public class RecordRedPacketTest {
             TestApp.server().store.list("gifts", uid).add(JsonParser.parseString(gift));
         }
         RecyclerView list = TestApp.home().findViewById(R.id.records_recycler);
-        TestApp.waitFor(() -> avatar(list, "早呀") != null && avatar(list, "早呀").hasOnClickListeners());
-        avatar(list, "早呀").performClick();
+        TestApp.waitFor(() -> row(list, "早呀") != null && row(list, "早呀").findViewById(R.id.iv_role_head).hasOnClickListeners());
+        row(list, "早呀").findViewById(R.id.iv_role_head).performClick();
         StarInfoActivity star = TestApp.open(TestApp.nextStarted(StarInfoActivity.class));
         star.findViewById(R.id.rl_gift).performClick();
         GiftListActivity gifts = TestApp.open(TestApp.nextStarted(GiftListActivity.class));
         TestApp.waitFor(() -> texts(gifts.findViewById(R.id.recycler_view)).containsAll(List.of("小熊", "花束")));
         assertFalse(texts(gifts.findViewById(R.id.recycler_view)).contains("别人的"));
-    }
-
-    /** The avatar of the list's row showing this text. */
-    private static View avatar(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i).findViewById(R.id.iv_role_head);
-            }
-        }
-        return null;
     }
 
     /** Registers the number with the character 小橘 (autokid 1001, star_id 100), then logs it in; the user's id. */
