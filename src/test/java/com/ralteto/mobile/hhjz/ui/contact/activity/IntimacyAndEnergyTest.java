@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.contact.activity;
 
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
 
@@ -124,12 +125,7 @@ public class IntimacyAndEnergyTest {
         });
 
         // a vote: the heart of a card's long-press menu; the star's page lists the voted lesson (its cards aren't drawn there)
-        for (int i = 0; i < logs.getChildCount(); i++) {
-            TextView word = logs.getChildAt(i).findViewById(R.id.tv_word);
-            if (word != null && "abandon".contentEquals(word.getText())) {
-                logs.getChildAt(i).findViewById(R.id.ll_word_layout).performLongClick();
-            }
-        }
+        row(logs, R.id.tv_word, "abandon").findViewById(R.id.ll_word_layout).performLongClick();
         TestApp.idle(Duration.ofMillis(600));
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.rl_container);
         for (int i = 0; i < menu.getChildCount(); i++) {
