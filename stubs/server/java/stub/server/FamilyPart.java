@@ -12,7 +12,7 @@ import static stub.server.StubServer.obj;
  * Families live in "families": family_id, family_no, name, icon, desc, condition, tags, level, members (user_id and
  * role as the app's user_role: 1 leader, 2 manager, 0 member) and applies (id, user_id, content, status: 0 waiting,
  * 1 accepted, 2 refused). A user belongs to one family at most. A request that a leader or manager answers comes in
- * twice: agree=0 asks whether it may be done (status 1), agree=1 does it. Skins can't be bought: no balance is kept.
+ * twice: agree=0 asks whether it may be done (status 1), agree=1 does it. Skins can't be bought: they answer unpaid.
  */
 final class FamilyPart implements Part {
     private static final int LEADER = 1, MANAGER = 2, MEMBER = 0;
@@ -54,7 +54,7 @@ final class FamilyPart implements Part {
                         "family_id", family.get("family_id"), "family_no", family.get("family_no"));
             });
         }
-        s.get("api/family/detail", c -> {
+        StubServer.Handler detail = c -> {
             JsonObject family = family(c, c.require("family_id"));
             JsonObject own = familyOf(c, c.userId());
             JsonObject me = member(family, c.userId());
@@ -71,7 +71,8 @@ final class FamilyPart implements Part {
                     "family_list", members(c, family), "my_family_id", own == null ? "" : own.get("family_id").getAsString(),
                     "is_leader", me != null && me.get("role").getAsInt() == LEADER,
                     "is_manager", me != null && me.get("role").getAsInt() == MANAGER, "is_joined", me != null);
-        });
+        };
+        s.get("api/family/detail", detail);
         s.post("api/check/family/apply", c -> {
             JsonObject family = family(c, c.require("family_id"));
             JsonObject own = familyOf(c, c.userId());
@@ -181,6 +182,107 @@ final class FamilyPart implements Part {
             s.get("api/" + kind + "/skins", c -> skins(kind));
             s.post("api/" + kind + "/skin/buy", c -> obj("status", 2, "msg", "你的奶糖余额不足"));
         }
+        cpHomeAndChatSide(s, detail);
+    }
+
+    /**
+     * The CP home and the family chat's side endpoints. A user's rings (got in the market) are kept per user in
+     * "family_rings" (id, name, icon, level, num, cp_id: the CP it is for, is_install); the gifts a CP received in
+     * "family_cp_gifts" (cp_id, sender_id, gift_name, gift_image, gift_count, date).
+     */
+    private static void cpHomeAndChatSide(StubServer s, StubServer.Handler detail) {
+        s.get("api/cp/home/info", c -> {
+            int userId = Integer.parseInt(c.require("user_id"));
+            JsonObject cp = cp(c, userId, c.require("cp_id"));
+            if (cp == null) {
+                throw new StubServer.ApiError(404, "CP不存在");
+            }
+            JsonObject user = c.server.store.find("users", "user_id", String.valueOf(userId));
+            JsonArray rings = new JsonArray();
+            String worn = "";
+            for (JsonElement e : c.server.store.list("family_rings", userId)) {
+                if (text(e.getAsJsonObject(), "cp_id").equals(text(cp, "id"))) {
+                    rings.add(e);
+                    worn = e.getAsJsonObject().get("is_install").getAsBoolean() ? text(e.getAsJsonObject(), "icon") : worn;
+                }
+            }
+            return obj("info", obj("user_name", text(user, "nick"), "user_head", text(user, "headimage"), "is_self", userId == c.userId(),
+                    "cp_home_bg", text(cp, "bg"), "cp_rings", rings, "blessing_link", "", "level_link", "",
+                    "cp_info", obj("name", cp.get("name"), "icon", cp.get("head_img"), "jiezhi_icon", worn,
+                            "bless_num", String.valueOf(gifts(c, text(cp, "id")).size()), "level", 0)));
+        });
+        s.get("api/family/cp/gift", c -> {
+            JsonArray all = gifts(c, c.require("cp_id")), page = new JsonArray();
+            int size = Integer.parseInt(c.require("size")), from = (Integer.parseInt(c.require("page")) - 1) * size;
+            for (int i = from; i < Math.min(all.size(), from + size); i++) {
+                JsonObject gift = all.get(i).getAsJsonObject();
+                JsonObject sender = c.server.store.find("users", "user_id", text(gift, "sender_id"));
+                page.add(obj("sender", obj("sender_id", text(gift, "sender_id"), "sender_name", text(sender, "nick"),
+                                "sender_head", text(sender, "headimage")), "gift_name", gift.get("gift_name"),
+                        "gift_image", gift.get("gift_image"), "gift_count", gift.get("gift_count"), "date", text(gift, "date")));
+            }
+            return obj("item", page, "next", from + size < all.size() ? 1 : 0);
+        });
+        // the chat marks its user in (1) or out (0) of the family's chat; the members in it are those online, with the
+        // asking chat's own user (the chat asks as it opens, before its own mark arrives)
+        s.post("api/user/in/group/upload", c -> {
+            JsonObject family = familyOf(c, c.userId());
+            if (family != null) {
+                member(family, c.userId()).addProperty("in_group", "1".equals(c.require("status")));
+            }
+            return null;
+        });
+        s.get("api/family/online/count", c -> {
+            int online = 0;
+            for (JsonElement e : family(c, c.require("family_id")).getAsJsonArray("members")) {
+                JsonObject member = e.getAsJsonObject();
+                online += member.get("user_id").getAsInt() == c.userId() || member.has("in_group") && member.get("in_group").getAsBoolean() ? 1 : 0;
+            }
+            return obj("num", online);
+        });
+        // the members' days of today, kept in "family_anniversaries" (family_no, user_id, cp_id, anniversary_type, date yyyy-MM-dd)
+        s.get("api/family/anniversary/today", c -> {
+            JsonArray days = new JsonArray();
+            String today = java.time.LocalDate.now().toString().substring(4);
+            for (JsonElement e : c.server.store.list("family_anniversaries")) {
+                JsonObject day = e.getAsJsonObject();
+                if (text(day, "family_no").equals(c.require("family_no")) && text(day, "date").endsWith(today)) {
+                    JsonObject user = c.server.store.find("users", "user_id", text(day, "user_id"));
+                    days.add(obj("user_id", text(day, "user_id"), "user_name", text(user, "nick"), "user_head", text(user, "headimage"),
+                            "cp_id", text(day, "cp_id"), "anniversary_type", day.get("anniversary_type"), "date", day.get("date"), "text", ""));
+                }
+            }
+            return obj("member_days", days, "is_over", true);
+        });
+        s.post("api/unread/message/count/clear", c -> null); // no unread count is kept
+        // the manage page: the family's detail with the user's CP in it
+        s.get("api/family/manager/info", c -> {
+            JsonObject info = (JsonObject) detail.handle(c);
+            JsonObject me = member(family(c, c.require("family_id")), c.userId());
+            JsonObject cp = me == null ? null : cp(c, c.userId(), text(me, "cp_id"));
+            info.add("family_cp", cp == null ? JsonNull.INSTANCE : obj("id", cp.get("id"), "name", cp.get("name"), "cp_icon", cp.get("head_img")));
+            return info;
+        });
+        s.get("api/family/experience", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            return obj("experience", family.has("experience") ? family.get("experience").getAsInt() : 0,
+                    "difference_exp", family.has("difference_exp") ? family.get("difference_exp").getAsInt() : 0, "level", family.get("level"));
+        });
+        // the market's balance: the user's diamonds (MinePart's "diamonds")
+        s.get("api/my/balance", c -> {
+            JsonElement balance = c.server.store.object("diamonds").get(String.valueOf(c.userId()));
+            return obj("balance", balance == null ? "0" : balance.getAsString());
+        });
+    }
+
+    private static JsonArray gifts(Call c, String cpId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : c.server.store.list("family_cp_gifts")) {
+            if (text(e.getAsJsonObject(), "cp_id").equals(cpId)) {
+                list.add(e);
+            }
+        }
+        return list;
     }
 
     /** a leader's or manager's answer to an application; agree=0 only asks whether it may be given */

@@ -1,0 +1,78 @@
+package com.ralteto.mobile.hhjz.ui.family;
+
+import static org.junit.Assert.assertEquals;
+import static stub.server.StubServer.obj;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCpHomeBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.LocalDate;
+
+import stub.server.Store;
+
+/**
+ * J48 CP home: in the family chat, a member sees today's CP day and who is online, taps its CP in the header; its CP
+ * home shows the pair, the rings it got for that CP (not those of its other CP) and the gifts the CP received.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyCpHomeTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void openTheCpHomeFromTheChat() {
+        int leader = TestApp.login("13920130001").getUser_id();
+        int me = TestApp.login("13920130002").getUser_id();
+        Store store = TestApp.server().store;
+        JsonArray members = new JsonArray();
+        members.add(obj("user_id", leader, "role", 1, "cp_id", "81", "in_group", true));
+        members.add(obj("user_id", me, "role", 0, "cp_id", "82"));
+        store.list("families").add(obj("family_id", "801", "family_no", "f801", "name", "阿狸群", "icon", "", "level", 1,
+                "members", members, "applies", new JsonArray()));
+        store.list("family_cps", me).add(obj("id", "82", "name", "阿狸", "head_img", "", "is_show", true));
+        store.list("family_cps", me).add(obj("id", "83", "name", "白泽", "head_img", "", "is_show", false));
+        for (String cp : new String[]{"82", "82", "83"}) {
+            store.list("family_rings", me).add(obj("id", "ring" + cp, "name", "戒指", "icon", "", "level", 1, "cp_id", cp, "is_install", false));
+            store.list("family_cp_gifts").add(obj("cp_id", cp, "sender_id", leader, "gift_name", "玫瑰", "gift_image", "", "gift_count", 1));
+        }
+        store.list("family_anniversaries").add(obj("family_no", "f801", "user_id", me, "cp_id", "82", "anniversary_type", 2,
+                "date", LocalDate.now().minusYears(1).toString()));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelSecond).performClick();
+        FamilyMainActivity main = TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
+        RecyclerView families = main.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);
+        ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayout().getChildAt(0).performClick();
+        FamilyIMActivity im = TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
+        FragmentFamilyImBinding chat = DataBindingUtil.getBinding(im.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FamilyIMFragment).findFirst().get().requireView());
+        TestApp.waitFor(() -> chat.getFamilyMember() != null && chat.viewPager.getAdapter().getCount() == 1); // today's CP day
+        TestApp.waitFor(() -> "2人在线".contentEquals(chat.noticeView.getText())); // the leader in the chat, and the member
+        ((View) ReflectionHelpers.getField(chat, "giftContainerView")).performClick(); // onLevel, as the binding wires it
+
+        FamilyCPHomeActivity cpHome = TestApp.open(TestApp.nextStarted(FamilyCPHomeActivity.class));
+        FragmentFamilyCpHomeBinding page = DataBindingUtil.getBinding(cpHome.getSupportFragmentManager().getFragments().get(0).requireView());
+        TestApp.waitFor(() -> page.getCpHomeInfo() != null && ((BaseQuickAdapter<?, ?>) page.rvGifts.getAdapter()).getData().size() == 2);
+        assertEquals(page.getCpHomeInfo().getUserName() + " CP 阿狸", page.tvUserName.getText().toString());
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) page.rvRings.getAdapter()).getData().size());
+    }
+}
