@@ -223,6 +223,15 @@ final class FamilyPart implements Part {
             }
             return obj("item", page, "next", from + size < all.size() ? 1 : 0);
         });
+        // a member's card in the chat (follows as SquarePart keeps them: snuids "u" and the user id)
+        s.get("api/family/member/card", c -> {
+            JsonObject user = c.server.store.find("users", "user_id", c.require("user_id"));
+            JsonObject cp = cp(c, Integer.parseInt(c.require("user_id")), c.param("cp_id") == null ? "" : c.param("cp_id"));
+            String snuid = "u" + c.require("user_id");
+            return obj("user_id", c.require("user_id"), "snuid", snuid, "user_name", text(user, "nick"), "user_head", text(user, "headimage"),
+                    "cp_name", text(cp, "name"), "cp_avatar", text(cp, "head_img"), "is_self", c.require("user_id").equals(String.valueOf(c.userId())),
+                    "is_follow", c.server.store.list("follows", c.userId()).contains(new com.google.gson.JsonPrimitive(snuid)));
+        });
         // the chat marks its user in (1) or out (0) of the family's chat; the members in it are those online, with the
         // asking chat's own user (the chat asks as it opens, before its own mark arrives)
         s.post("api/user/in/group/upload", c -> {

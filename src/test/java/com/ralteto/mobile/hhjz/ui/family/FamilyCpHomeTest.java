@@ -6,6 +6,7 @@ import static stub.server.StubServer.obj;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -14,6 +15,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCpHomeBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentPrivateHomePageCardBinding;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import org.junit.BeforeClass;
@@ -22,13 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import stub.server.Store;
 
 /**
- * J48 CP home: in the family chat, a member sees today's CP day and who is online, taps its CP in the header; its CP
- * home shows the pair, the rings it got for that CP (not those of its other CP) and the gifts the CP received.
+ * J48 CP home: in the family chat, a member sees who is online and the leader's CP day; its own CP in the header opens
+ * its CP home (the pair, the rings it got for that CP, not its other CP's, and the CP's gifts); the leader's avatar
+ * on the CP day opens the leader's card and from it the leader's CP home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCpHomeTest {
@@ -53,7 +57,8 @@ public class FamilyCpHomeTest {
             store.list("family_rings", me).add(obj("id", "ring" + cp, "name", "戒指", "icon", "", "level", 1, "cp_id", cp, "is_install", false));
             store.list("family_cp_gifts").add(obj("cp_id", cp, "sender_id", leader, "gift_name", "玫瑰", "gift_image", "", "gift_count", 1));
         }
-        store.list("family_anniversaries").add(obj("family_no", "f801", "user_id", me, "cp_id", "82", "anniversary_type", 2,
+        store.list("family_cps", leader).add(obj("id", "81", "name", "白狐", "head_img", "", "is_show", true));
+        store.list("family_anniversaries").add(obj("family_no", "f801", "user_id", leader, "cp_id", "81", "anniversary_type", 2,
                 "date", LocalDate.now().minusYears(1).toString()));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
@@ -65,7 +70,7 @@ public class FamilyCpHomeTest {
         FamilyIMActivity im = TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
         FragmentFamilyImBinding chat = DataBindingUtil.getBinding(im.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FamilyIMFragment).findFirst().get().requireView());
-        TestApp.waitFor(() -> chat.getFamilyMember() != null && chat.viewPager.getAdapter().getCount() == 1); // today's CP day
+        TestApp.waitFor(() -> chat.getFamilyMember() != null && chat.viewPager.getAdapter().getCount() == 1); // the leader's CP day today
         TestApp.waitFor(() -> "2人在线".contentEquals(chat.noticeView.getText())); // the leader in the chat, and the member
         ((View) ReflectionHelpers.getField(chat, "giftContainerView")).performClick(); // onLevel, as the binding wires it
 
@@ -74,5 +79,17 @@ public class FamilyCpHomeTest {
         TestApp.waitFor(() -> page.getCpHomeInfo() != null && ((BaseQuickAdapter<?, ?>) page.rvGifts.getAdapter()).getData().size() == 2);
         assertEquals(page.getCpHomeInfo().getUserName() + " CP 阿狸", page.tvUserName.getText().toString());
         assertEquals(2, ((BaseQuickAdapter<?, ?>) page.rvRings.getAdapter()).getData().size());
+
+        // the leader's CP day in the chat's notice bar: its avatar, its card, its CP home
+        chat.viewPager.getChildAt(0).findViewById(R.id.ivHead).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        Fragment card = im.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FamilyIMFragment).findFirst()
+                .get().getChildFragmentManager().findFragmentByTag("cardInfo");
+        ((FragmentPrivateHomePageCardBinding) DataBindingUtil.getBinding(card.requireView())).profileLayout.performClick();
+        FamilyCPHomeActivity theirs = TestApp.open(TestApp.nextStarted(FamilyCPHomeActivity.class));
+        FragmentFamilyCpHomeBinding other = DataBindingUtil.getBinding(theirs.getSupportFragmentManager().getFragments().get(0).requireView());
+        TestApp.waitFor(() -> other.getCpHomeInfo() != null);
+        assertEquals(other.getCpHomeInfo().getUserName() + " CP 白狐", other.tvUserName.getText().toString());
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) other.rvRings.getAdapter()).getData().size());
     }
 }
