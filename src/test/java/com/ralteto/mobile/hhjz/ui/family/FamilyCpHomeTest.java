@@ -54,7 +54,7 @@ public class FamilyCpHomeTest {
         store.list("family_cps", me).add(obj("id", "82", "name", "阿狸", "head_img", "", "is_show", true));
         store.list("family_cps", me).add(obj("id", "83", "name", "白泽", "head_img", "", "is_show", false));
         for (String cp : new String[]{"82", "82", "83"}) {
-            store.list("family_rings", me).add(obj("id", "ring" + cp, "name", "戒指", "icon", "", "level", 1, "cp_id", cp, "is_install", false));
+            store.list("family_rings", me).add(obj("id", "ring" + cp, "icon", "", "level", 1, "cp_id", cp, "is_install", false));
             store.list("family_cp_gifts").add(obj("cp_id", cp, "sender_id", leader, "gift_name", "玫瑰", "gift_image", "", "gift_count", 1));
         }
         store.list("family_cps", leader).add(obj("id", "81", "name", "白狐", "head_img", "", "is_show", true));
@@ -68,28 +68,34 @@ public class FamilyCpHomeTest {
         TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);
         ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayout().getChildAt(0).performClick();
         FamilyIMActivity im = TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
-        FragmentFamilyImBinding chat = DataBindingUtil.getBinding(im.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FamilyIMFragment).findFirst().get().requireView());
+        Fragment imPage = im.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FamilyIMFragment).findFirst().get();
+        FragmentFamilyImBinding chat = DataBindingUtil.getBinding(imPage.requireView());
         TestApp.waitFor(() -> chat.getFamilyMember() != null && chat.viewPager.getAdapter().getCount() == 1); // the leader's CP day today
         TestApp.waitFor(() -> "2人在线".contentEquals(chat.noticeView.getText())); // the leader in the chat, and the member
         ((View) ReflectionHelpers.getField(chat, "giftContainerView")).performClick(); // onLevel, as the binding wires it
-
-        FamilyCPHomeActivity cpHome = TestApp.open(TestApp.nextStarted(FamilyCPHomeActivity.class));
-        FragmentFamilyCpHomeBinding page = DataBindingUtil.getBinding(cpHome.getSupportFragmentManager().getFragments().get(0).requireView());
-        TestApp.waitFor(() -> page.getCpHomeInfo() != null && ((BaseQuickAdapter<?, ?>) page.rvGifts.getAdapter()).getData().size() == 2);
+        FragmentFamilyCpHomeBinding page = cpHome(2);
         assertEquals(page.getCpHomeInfo().getUserName() + " CP 阿狸", page.tvUserName.getText().toString());
-        assertEquals(2, ((BaseQuickAdapter<?, ?>) page.rvRings.getAdapter()).getData().size());
+        assertEquals(2, rows(page.rvRings));
 
         // the leader's CP day in the chat's notice bar: its avatar, its card, its CP home
         chat.viewPager.getChildAt(0).findViewById(R.id.ivHead).performClick();
         TestApp.idle(Duration.ofMillis(300));
-        Fragment card = im.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FamilyIMFragment).findFirst()
-                .get().getChildFragmentManager().findFragmentByTag("cardInfo");
+        Fragment card = imPage.getChildFragmentManager().findFragmentByTag("cardInfo");
         ((FragmentPrivateHomePageCardBinding) DataBindingUtil.getBinding(card.requireView())).profileLayout.performClick();
-        FamilyCPHomeActivity theirs = TestApp.open(TestApp.nextStarted(FamilyCPHomeActivity.class));
-        FragmentFamilyCpHomeBinding other = DataBindingUtil.getBinding(theirs.getSupportFragmentManager().getFragments().get(0).requireView());
-        TestApp.waitFor(() -> other.getCpHomeInfo() != null);
-        assertEquals(other.getCpHomeInfo().getUserName() + " CP 白狐", other.tvUserName.getText().toString());
-        assertEquals(0, ((BaseQuickAdapter<?, ?>) other.rvRings.getAdapter()).getData().size());
+        page = cpHome(0);
+        assertEquals(page.getCpHomeInfo().getUserName() + " CP 白狐", page.tvUserName.getText().toString());
+        assertEquals(0, rows(page.rvRings));
+    }
+
+    /** The CP home the app starts next, once its info and the given number of gifts are in. */
+    private static FragmentFamilyCpHomeBinding cpHome(int gifts) {
+        FamilyCPHomeActivity screen = TestApp.open(TestApp.nextStarted(FamilyCPHomeActivity.class));
+        FragmentFamilyCpHomeBinding page = DataBindingUtil.getBinding(screen.getSupportFragmentManager().getFragments().get(0).requireView());
+        TestApp.waitFor(() -> page.getCpHomeInfo() != null && rows(page.rvGifts) == gifts);
+        return page;
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 }
