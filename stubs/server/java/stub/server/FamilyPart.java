@@ -249,7 +249,8 @@ final class FamilyPart implements Part {
             }
             return obj("num", online);
         });
-        // the members' days of today, kept in "family_anniversaries" (family_no, user_id, cp_id, anniversary_type, date yyyy-MM-dd)
+        // the members' days of today, kept in "family_anniversaries" (family_no, user_id, cp_id, date yyyy-MM-dd, anniversary_type:
+        // 1 own day, 2 CP day, 3 wedding day)
         s.get("api/family/anniversary/today", c -> {
             JsonArray days = new JsonArray();
             String today = java.time.LocalDate.now().toString().substring(4);
@@ -262,6 +263,46 @@ final class FamilyPart implements Part {
                 }
             }
             return obj("member_days", days, "is_over", true);
+        });
+        // the anniversary page: the user's own days (its CP's in this family) and a page of all the members' days
+        s.get("api/family/anniversary/list", c -> {
+            JsonObject me = member(familyByNo(c, c.require("family_no")), c.userId());
+            JsonObject cp = me == null ? null : cp(c, c.userId(), text(me, "cp_id"));
+            JsonObject mine = obj("cp_id", text(me, "cp_id"), "cp_name", text(cp, "name"), "cp_day", "", "my_day", "", "wedding_day", "");
+            JsonArray all = new JsonArray(), page = new JsonArray();
+            for (JsonElement e : c.server.store.list("family_anniversaries")) {
+                JsonObject day = e.getAsJsonObject();
+                if (text(day, "family_no").equals(c.require("family_no"))) {
+                    JsonObject user = c.server.store.find("users", "user_id", text(day, "user_id"));
+                    all.add(obj("user_id", text(day, "user_id"), "user_name", text(user, "nick"), "user_head", text(user, "headimage"),
+                            "cp_id", text(day, "cp_id"), "anniversary_type", day.get("anniversary_type"), "date", day.get("date"), "text", ""));
+                    if (text(day, "user_id").equals(String.valueOf(c.userId()))) {
+                        mine.add(new String[]{"", "my_day", "cp_day", "wedding_day"}[day.get("anniversary_type").getAsInt()], day.get("date"));
+                    }
+                }
+            }
+            int size = Integer.parseInt(c.require("size")), from = (Integer.parseInt(c.require("page")) - 1) * size;
+            for (int i = from; i < Math.min(all.size(), from + size); i++) {
+                page.add(all.get(i));
+            }
+            return obj("my_days", mine, "member_days", page, "is_over", from + size >= all.size());
+        });
+        s.post("api/family/anniversary/set", c -> {
+            JsonObject family = familyByNo(c, c.require("family_no"));
+            if (member(family, c.userId()) == null) {
+                throw new StubServer.ApiError(403, "你还未加入此梦女群");
+            }
+            JsonArray days = c.server.store.list("family_anniversaries");
+            for (int i = days.size() - 1; i >= 0; i--) {
+                JsonObject day = days.get(i).getAsJsonObject();
+                if (text(day, "family_no").equals(c.require("family_no")) && text(day, "user_id").equals(String.valueOf(c.userId()))
+                        && text(day, "anniversary_type").equals(c.require("type"))) {
+                    days.remove(i);
+                }
+            }
+            days.add(obj("family_no", c.require("family_no"), "user_id", c.userId(), "cp_id", c.param("cp_id"),
+                    "anniversary_type", Integer.parseInt(c.require("type")), "date", c.require("date")));
+            return null;
         });
         s.post("api/unread/message/count/clear", c -> null); // no unread count is kept
         // the manage page: the family's detail with the user's CP in it
@@ -282,6 +323,14 @@ final class FamilyPart implements Part {
             JsonElement balance = c.server.store.object("diamonds").get(String.valueOf(c.userId()));
             return obj("balance", balance == null ? "0" : balance.getAsString());
         });
+    }
+
+    private static JsonObject familyByNo(Call c, String familyNo) {
+        JsonObject family = c.server.store.find("families", "family_no", familyNo);
+        if (family == null) {
+            throw new StubServer.ApiError(404, "梦女群不存在");
+        }
+        return family;
     }
 
     private static JsonArray gifts(Call c, String cpId) {
