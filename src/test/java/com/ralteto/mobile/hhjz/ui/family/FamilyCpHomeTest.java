@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static stub.server.StubServer.obj;
 
 import android.view.View;
@@ -31,8 +32,8 @@ import stub.server.Store;
 
 /**
  * J48 CP home: in the family chat, a member sees who is online and the leader's CP day; its own CP in the header opens
- * its CP home (the pair, the rings it got for that CP, not its other CP's, and the CP's gifts); the leader's avatar
- * on the CP day opens the leader's card and from it the leader's CP home.
+ * its CP home (the pair, the rings it got for that CP, not its other CP's, the CP's gifts; its own background only as a
+ * VIP); the leader's avatar on the CP day opens the leader's card and from it the leader's CP home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCpHomeTest {
@@ -76,6 +77,9 @@ public class FamilyCpHomeTest {
         FragmentFamilyCpHomeBinding page = cpHome(2);
         assertEquals(page.getCpHomeInfo().getUserName() + " CP 阿狸", page.tvUserName.getText().toString());
         assertEquals(2, rows(page.rvRings));
+        page.cpBgImage.performClick(); // a background of its own is for VIPs
+        TestApp.idle(Duration.ofMillis(300));
+        assertNotNull(page.getFragment().getChildFragmentManager().findFragmentByTag("vipTips"));
 
         // the leader's CP day in the chat's notice bar: its avatar, its card, its CP home
         chat.viewPager.getChildAt(0).findViewById(R.id.ivHead).performClick();
