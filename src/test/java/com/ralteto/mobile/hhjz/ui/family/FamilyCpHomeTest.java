@@ -1,0 +1,105 @@
+package com.ralteto.mobile.hhjz.ui.family;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static stub.server.StubServer.obj;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCpHomeBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentPrivateHomePageCardBinding;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+import stub.server.Store;
+
+/**
+ * J48 CP home: in the family chat, a member sees who is online and the leader's CP day; its own CP in the header opens
+ * its CP home (the pair, the rings it got for that CP, not its other CP's, the CP's gifts; its own background only as a
+ * VIP); the leader's avatar on the CP day opens the leader's card and from it the leader's CP home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyCpHomeTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    @Test
+    public void openTheCpHomeFromTheChat() {
+        int leader = TestApp.login("13920130001").getUser_id();
+        int me = TestApp.login("13920130002").getUser_id();
+        Store store = TestApp.server().store;
+        JsonArray members = new JsonArray();
+        members.add(obj("user_id", leader, "role", 1, "cp_id", "81", "in_group", true));
+        members.add(obj("user_id", me, "role", 0, "cp_id", "82"));
+        store.list("families").add(obj("family_id", "801", "family_no", "f801", "name", "阿狸群", "icon", "", "level", 1,
+                "members", members, "applies", new JsonArray()));
+        store.list("family_cps", me).add(obj("id", "82", "name", "阿狸", "head_img", "", "is_show", true));
+        store.list("family_cps", me).add(obj("id", "83", "name", "白泽", "head_img", "", "is_show", false));
+        for (String cp : new String[]{"82", "82", "83"}) {
+            store.list("family_rings", me).add(obj("id", "ring" + cp, "icon", "", "level", 1, "cp_id", cp, "is_install", false));
+            store.list("family_cp_gifts").add(obj("cp_id", cp, "sender_id", leader, "gift_name", "玫瑰", "gift_image", "", "gift_count", 1));
+        }
+        store.list("family_cps", leader).add(obj("id", "81", "name", "白狐", "head_img", "", "is_show", true));
+        store.list("family_anniversaries").add(obj("family_no", "f801", "user_id", leader, "cp_id", "81", "anniversary_type", 2,
+                "date", LocalDate.now().minusYears(1).toString()));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelSecond).performClick();
+        FamilyMainActivity main = TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
+        RecyclerView families = main.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);
+        ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayout().getChildAt(0).performClick();
+        FamilyIMActivity im = TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
+        Fragment imPage = im.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FamilyIMFragment).findFirst().get();
+        FragmentFamilyImBinding chat = DataBindingUtil.getBinding(imPage.requireView());
+        TestApp.waitFor(() -> chat.getFamilyMember() != null && chat.viewPager.getAdapter().getCount() == 1); // the leader's CP day today
+        TestApp.waitFor(() -> "2人在线".contentEquals(chat.noticeView.getText())); // the leader in the chat, and the member
+        ((View) ReflectionHelpers.getField(chat, "giftContainerView")).performClick(); // onLevel, as the binding wires it
+        FragmentFamilyCpHomeBinding page = cpHome(2);
+        assertEquals(page.getCpHomeInfo().getUserName() + " CP 阿狸", page.tvUserName.getText().toString());
+        assertEquals(2, rows(page.rvRings));
+        page.cpBgImage.performClick(); // a background of its own is for VIPs
+        TestApp.idle(Duration.ofMillis(300));
+        assertNotNull(page.getFragment().getChildFragmentManager().findFragmentByTag("vipTips"));
+
+        // the leader's CP day in the chat's notice bar: its avatar, its card, its CP home
+        chat.viewPager.getChildAt(0).findViewById(R.id.ivHead).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        Fragment card = imPage.getChildFragmentManager().findFragmentByTag("cardInfo");
+        ((FragmentPrivateHomePageCardBinding) DataBindingUtil.getBinding(card.requireView())).profileLayout.performClick();
+        page = cpHome(0);
+        assertEquals(page.getCpHomeInfo().getUserName() + " CP 白狐", page.tvUserName.getText().toString());
+        assertEquals(0, rows(page.rvRings));
+    }
+
+    /** The CP home the app starts next, once its info and the given number of gifts are in. */
+    private static FragmentFamilyCpHomeBinding cpHome(int gifts) {
+        FamilyCPHomeActivity screen = TestApp.open(TestApp.nextStarted(FamilyCPHomeActivity.class));
+        FragmentFamilyCpHomeBinding page = DataBindingUtil.getBinding(screen.getSupportFragmentManager().getFragments().get(0).requireView());
+        TestApp.waitFor(() -> page.getCpHomeInfo() != null && rows(page.rvGifts) == gifts);
+        return page;
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+}
