@@ -13,8 +13,8 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the shared "ocs" list (oc_id, user_id, name, icon, desc, followers: user ids), "oc_yc_cps"
- * (cp_id, sender and target as "identity:id") and "oc_yc_groups", and the shared "cp_ranks" list (one CP each: type and sub_type of the rank, cp_value, both
- * sides and their heads). An OC with a CP cannot be deleted; only its owner may change or delete it.
+ * (cp_id, sender and target as "identity:id", ring, time made) and "oc_yc_groups"; CP ranks are computed from
+ * "oc_yc_cps" and the gifts between both sides. An OC with a CP cannot be deleted; only its owner may change or delete it.
  */
 final class CosplayPart implements Part {
     @Override
@@ -110,21 +110,28 @@ final class CosplayPart implements Part {
             }
             return page(all, c);
         });
-        // one rank (type, subType), the highest CP value first, numbered from 1
+        // YC play's CP rank (type 0) of the CPs between identities ("oc_yc_cps"): 1 those made in the last 7 days, the newest
+        // first; 2 those made in the last 30 days and 3 all, the highest CP value first; numbered from 1
         s.get("api/oc/yc/rank/list", c -> {
+            String sub = c.require("subType");
             List<JsonObject> cps = new ArrayList<>();
-            for (JsonElement e : c.server.store.list("cp_ranks")) {
-                JsonObject cp = e.getAsJsonObject();
-                if (cp.get("type").getAsString().equals(c.require("type")) && cp.get("sub_type").getAsString().equals(c.require("subType"))) {
-                    cps.add(cp);
+            for (JsonElement e : c.server.store.list("oc_yc_cps")) {
+                long age = System.currentTimeMillis() - time(e.getAsJsonObject());
+                if ("0".equals(c.require("type")) && ("3".equals(sub) || age < ("1".equals(sub) ? 7 : 30) * 86400000L)) {
+                    cps.add(e.getAsJsonObject());
                 }
             }
-            cps.sort(Comparator.comparingInt((JsonObject cp) -> -cp.get("cp_value").getAsInt()));
+            cps.sort("1".equals(sub) ? Comparator.comparingLong((JsonObject cp) -> -time(cp))
+                    : Comparator.comparingInt((JsonObject cp) -> -cpValue(c, cp)));
             JsonArray all = new JsonArray();
             for (int i = 0; i < cps.size(); i++) {
-                JsonObject item = cps.get(i).deepCopy();
-                item.addProperty("position", i + 1);
-                all.add(item);
+                JsonObject cp = cps.get(i);
+                String[] a = cp.get("sender").getAsString().split(":"), b = cp.get("target").getAsString().split(":");
+                long days = (System.currentTimeMillis() - time(cp)) / 86400000L;
+                all.add(obj("cp_id", cp.get("cp_id"), "self_id", a[1], "self_identity", Integer.parseInt(a[0]), "self_name", side(c, a, "name"),
+                        "self_head", side(c, a, "icon"), "target_id", b[1], "target_identity", Integer.parseInt(b[0]),
+                        "target_name", side(c, b, "name"), "target_head", side(c, b, "icon"), "ring_url", cp.has("ring") ? cp.get("ring") : "",
+                        "cp_value", cpValue(c, cp), "before_time", days == 0 ? "今天" : days + "天前", "position", i + 1));
             }
             return page(all, c);
         });
@@ -213,7 +220,7 @@ final class CosplayPart implements Part {
             }
             c.server.store.list("oc_yc_cps").add(obj("cp_id", String.valueOf(c.server.store.nextId("oc_yc_cp")),
                     "sender", key(c.require("sender_id"), c.require("sender_type")), "target", key(c.require("target_id"), c.require("target_type")),
-                    "ring", withRing ? ring.get("ring_head") : ""));
+                    "ring", withRing ? ring.get("ring_head") : "", "time", System.currentTimeMillis()));
             return null;
         });
         // a CP's home: both sides (an OC of "ocs", or a user), its ring; no gifts are kept
@@ -231,6 +238,23 @@ final class CosplayPart implements Part {
                     "target_id", b[1], "target_user_id", ownerOf(c, b), "target_type", Integer.parseInt(b[0]),
                     "target_name", target == null ? "" : target.get("name"), "target_head", target == null ? "" : target.get("icon"),
                     "cp_info", obj("jiezhi_icon", cp.has("ring") ? cp.get("ring") : "", "bless_num", "0", "level", 1)));
+        });
+        // the user's CPs (one side the user's own; "owner") and the ring each wears
+        s.get("api/oc/yc/cp/ring/all", c -> {
+            JsonArray list = new JsonArray();
+            String me = String.valueOf(c.userId());
+            for (JsonElement e : c.server.store.list("oc_yc_cps")) {
+                JsonObject cp = e.getAsJsonObject();
+                String[] a = cp.get("sender").getAsString().split(":"), b = cp.get("target").getAsString().split(":");
+                String[] own = me.equals(ownerOf(c, a)) ? a : b, other = own == a ? b : a;
+                String ring = cp.has("ring") ? cp.get("ring").getAsString() : "";
+                if (me.equals(ownerOf(c, own))) {
+                    list.add(obj("cp_id", cp.get("cp_id"), "owner_name", side(c, own, "name"), "owner_head", side(c, own, "icon"),
+                            "target_name", side(c, other, "name"), "target_head", side(c, other, "icon"), "ring_url", ring,
+                            "is_install", !ring.isEmpty(), "state_txt", ring.isEmpty() ? "未佩戴戒指" : "已佩戴"));
+                }
+            }
+            return list;
         });
         s.get("api/oc/yc/cp/home/gift", c -> obj("item", new JsonArray(), "is_over", true));
         s.post("api/oc/yc/cp/unbind", c -> {
@@ -286,6 +310,28 @@ final class CosplayPart implements Part {
     private static String ownerOf(Call c, String[] side) {
         JsonObject oc = "1".equals(side[0]) ? c.server.store.find("ocs", "oc_id", side[1]) : null;
         return oc != null ? oc.get("user_id").getAsString() : side[1];
+    }
+
+    /** a field of a side's OC ("" for another identity) */
+    private static String side(Call c, String[] side, String field) {
+        JsonObject oc = "1".equals(side[0]) ? c.server.store.find("ocs", "oc_id", side[1]) : null;
+        return oc == null ? "" : oc.get(field).getAsString();
+    }
+
+    /** when the CP was made (0: long ago) */
+    private static long time(JsonObject cp) {
+        return cp.has("time") ? cp.get("time").getAsLong() : 0;
+    }
+
+    /** a CP's value: the price of the gifts ("oc_yc_gifts") its two sides gave each other */
+    private static int cpValue(Call c, JsonObject cp) {
+        String a = cp.get("sender").getAsString(), b = cp.get("target").getAsString();
+        int value = 0;
+        for (JsonElement e : c.server.store.list("oc_yc_gifts")) {
+            String pair = e.getAsJsonObject().get("sender").getAsString() + e.getAsJsonObject().get("target").getAsString();
+            value += pair.equals(a + b) || pair.equals(b + a) ? e.getAsJsonObject().get("gift_price").getAsInt() : 0;
+        }
+        return value;
     }
 
     private static String key(String id, String identity) {

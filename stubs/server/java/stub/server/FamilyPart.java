@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the chat's check and member info, the market's skins).
+// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the chat's check and member info, the market's skins and rings).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -178,7 +178,7 @@ final class FamilyPart implements Part {
         });
         s.get("api/family/skin/info", c -> obj("info", obj("text", "VIP可免费佩戴VIP专属装扮")));
         for (String kind : new String[]{"head/wear", "enter/anim", "ring"}) {
-            s.get("api/" + kind + "/skins", c -> skins(kind));
+            s.get("api/" + kind + "/skins", c -> "ring".equals(kind) ? rings(c) : skins(kind));
             s.post("api/" + kind + "/skin/buy", c -> obj("status", 2, "msg", "你的奶糖余额不足"));
         }
     }
@@ -223,6 +223,23 @@ final class FamilyPart implements Part {
         for (int i = 1; i <= 3; i++) {
             list.add(obj("id", kind.replace('/', '_') + i, "name", "装扮" + i, "icon", "", "desc", "", "price", String.valueOf(i * 100),
                     "level", i, "num", 0, "btn_text", "购买", "ring_btn_text", "购买", "is_buy", true, "is_install", false));
+        }
+        return list;
+    }
+
+    /** the rings on sale ("ring_shop": id, name, icon, price, level), each with how many the user holds ("rings" per user) */
+    private static JsonArray rings(Call c) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : c.server.store.list("ring_shop")) {
+            JsonObject ring = e.getAsJsonObject().deepCopy();
+            int num = 0;
+            for (JsonElement mine : c.server.store.list("rings", c.userId())) {
+                num += mine.getAsJsonObject().get("ring_id").equals(ring.get("id")) ? mine.getAsJsonObject().get("ring_count").getAsInt() : 0;
+            }
+            ring.addProperty("num", num);
+            ring.addProperty("ring_btn_text", "购买");
+            ring.addProperty("is_buy", true);
+            list.add(ring);
         }
         return list;
     }

@@ -126,8 +126,8 @@ public class OcYcPagesTest {
         followers.add(me);
         tags.add(obj("id", "t1", "name", "古风", "followers", followers, "tops", new JsonArray()));
         tags.add(obj("id", "t2", "name", "科幻", "followers", new JsonArray(), "tops", new JsonArray()));
-        TestApp.server().store.list("cp_ranks").add(obj("type", "0", "sub_type", "1", "cp_value", 520, "cp_id", "c1",
-                "self_name", "阿甲", "target_name", "阿乙"));
+        TestApp.server().store.list("ocs").add(obj("oc_id", "873", "user_id", me, "name", "阿甲", "icon", "", "desc", "", "followers", new JsonArray()));
+        TestApp.server().store.list("oc_yc_cps").add(obj("cp_id", "c1", "sender", "1:873", "target", "1:0", "time", System.currentTimeMillis()));
         JsonArray tagged = new JsonArray();
         tagged.add("t1");
         JsonArray ycs = TestApp.server().store.list("yc_actors");
@@ -142,7 +142,7 @@ public class OcYcPagesTest {
         TestApp.waitFor(() -> binding.getTitles() != null);
         assertEquals("[CP榜, 全部, 古风]", binding.getTitles().toString());
         OcYcRankBean cp = (OcYcRankBean) ((OcYcRankSubAdapter) list(play.getWindow().getDecorView(), OcYcRankSubAdapter.class).getAdapter()).getData().get(0);
-        assertEquals("阿甲 阿乙 520", cp.getSelfName() + " " + cp.getTargetName() + " " + cp.getCpValue());
+        assertEquals("阿甲 c1", cp.getSelfName() + " " + cp.getCpId());
 
         binding.viewPager.setCurrentItem(2); // swiped to the followed tag: its YCs
         RecyclerView actors = list(ycPlay.getChildFragmentManager().getFragments().get(2).requireView(), YcSubContentAdapter.class);
