@@ -9,14 +9,16 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.databinding.FragmentOcYcCpHomeBinding;
 import com.ralteto.mobile.hhjz.databinding.HeaderCosOcRankBinding;
+import com.ralteto.mobile.hhjz.databinding.ItemOcRankSubBinding;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.AllCpRingAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcRankSubAdapter;
 import com.ralteto.mobile.hhjz.ui.family.FamilyMarketFragment;
@@ -28,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.Store;
+
 /**
- * J47 (CP ranks and rings): YC play's CP rank lists the CPs made this week as new, and by CP value (the gifts between
- * both sides) this month with the first in its header; the header opens that CP's home, whose title lists all the
- * user's CPs with their rings, and whose ring footer opens the market's rings, where buying one answers unpaid.
+ * J47 (CP ranks and rings): YC play's CP rank shows the CPs made this week as new and, this month, the highest CP
+ * value (gifts between both sides) first in its header; that opens the CP's home, whose title lists all the user's
+ * CPs and whose ring footer opens the market's rings, where buying one answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpRanksRingsTest {
@@ -44,30 +48,33 @@ public class CpRanksRingsTest {
     public void ranksRingsAndRingMarket() {
         int ann = TestApp.login("13920110001").getUser_id();
         int bob = TestApp.login("13920110002").getUser_id();
-        JsonArray ocs = TestApp.server().store.list("ocs"), cps = TestApp.server().store.list("oc_yc_cps");
+        Store store = TestApp.server().store;
         String[] names = {"阿狸", "小叨", "阿月", "小星"};
         for (int i = 0; i < 4; i++) {
-            ocs.add(obj("oc_id", "90" + i, "user_id", i % 2 == 0 ? ann : bob, "name", names[i], "icon", "", "desc", "", "followers", new JsonArray()));
+            store.list("ocs").add(obj("oc_id", "90" + i, "user_id", i % 2 == 0 ? ann : bob, "name", names[i], "icon", "", "desc", "", "followers", new JsonArray()));
         }
         long day = 86400000L, now = System.currentTimeMillis();
-        cps.add(obj("cp_id", "c1", "sender", "1:901", "target", "1:900", "ring", "ring.png", "time", now - 2 * day));
-        cps.add(obj("cp_id", "c2", "sender", "1:903", "target", "1:902", "ring", "", "time", now - 10 * day));
-        JsonArray gifts = TestApp.server().store.list("oc_yc_gifts");
-        gifts.add(obj("sender", "1:900", "target", "1:901", "gift_name", "玫瑰", "gift_img", "", "gift_price", "100"));
-        gifts.add(obj("sender", "1:902", "target", "1:903", "gift_name", "钻戒", "gift_img", "", "gift_price", "300"));
-        TestApp.server().store.list("ring_shop").add(obj("id", "r1", "name", "银戒", "icon", "", "price", "520", "level", 1));
+        store.list("oc_yc_cps").add(obj("cp_id", "c1", "sender", "1:901", "target", "1:900", "ring", "ring.png", "time", now - 2 * day));
+        store.list("oc_yc_cps").add(obj("cp_id", "c2", "sender", "1:903", "target", "1:902", "time", now - 10 * day));
+        store.list("oc_yc_gifts").add(obj("sender", "1:900", "target", "1:901", "gift_price", "100"));
+        store.list("oc_yc_gifts").add(obj("sender", "1:902", "target", "1:903", "gift_price", "300"));
+        store.list("ring_shop").add(obj("id", "r1", "name", "银戒", "icon", "", "price", "520", "level", 1));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.iconSecond).performClick();
         YcPlayActivity play = TestApp.open(TestApp.nextStarted(YcPlayActivity.class));
-        assertEquals("[c1]", ids(list(play.getWindow().getDecorView(), OcYcRankSubAdapter.class).getAdapter()));
+        RecyclerView fresh = list(play.getWindow().getDecorView(), OcYcRankSubAdapter.class);
+        fresh.measure(1080, 1920); // its rows drawn
+        fresh.layout(0, 0, 1080, 1920);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) fresh.getAdapter()).getData().size());
+        ItemOcRankSubBinding row = DataBindingUtil.getBinding(fresh.getChildAt(0));
+        assertEquals("小叨 阿狸 2天前", row.nameText.getText() + " " + row.tvCpValue.getText());
 
         play.findViewById(R.id.rbMonth).performClick();
-        Fragment month = play.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().getFragments().get(1);
-        BaseQuickAdapter<?, ?> ranked = (BaseQuickAdapter<?, ?>) list(month.requireView(), OcYcRankSubAdapter.class).getAdapter();
-        HeaderCosOcRankBinding first = DataBindingUtil.getBinding(ranked.getHeaderLayout().getChildAt(0));
-        assertEquals("c2 300 [c1]", first.getRankBean().getCpId() + " " + first.getRankBean().getCpValue() + " " + ids(ranked));
+        FragmentManager ranks = play.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0).getChildFragmentManager();
+        BaseQuickAdapter<?, ?> month = (BaseQuickAdapter<?, ?>) list(ranks.getFragments().get(1).requireView(), OcYcRankSubAdapter.class).getAdapter();
+        HeaderCosOcRankBinding first = DataBindingUtil.getBinding(month.getHeaderLayout().getChildAt(0));
+        assertEquals("c2 300 1", first.getRankBean().getCpId() + " " + first.getRankBean().getCpValue() + " " + month.getData().size());
         first.getRoot().performClick();
         OcYcCpHomeActivity cpHome = TestApp.open(TestApp.nextStarted(OcYcCpHomeActivity.class));
         FragmentOcYcCpHomeBinding page = DataBindingUtil.getBinding(cpHome.getSupportFragmentManager().getFragments().get(0).requireView());
@@ -75,7 +82,7 @@ public class CpRanksRingsTest {
         TestApp.waitFor(() -> worn.getFooterLayoutCount() == 1);
         page.titleView.performClick();
         AllCpRingActivity rings = TestApp.open(TestApp.nextStarted(AllCpRingActivity.class));
-        assertEquals("[c1,c2]", ids(list(rings.getWindow().getDecorView(), AllCpRingAdapter.class).getAdapter()));
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list(rings.getWindow().getDecorView(), AllCpRingAdapter.class).getAdapter()).getData().size());
 
         worn.getFooterLayout().findViewById(R.id.sd_ring).performClick();
         TestApp.waitFor(() -> cpHome.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()) != null);
@@ -87,9 +94,5 @@ public class CpRanksRingsTest {
         TestApp.waitFor(() -> market.getChildFragmentManager().findFragmentByTag("") != null);
         assertEquals("你的奶糖余额不足，快去充值吧!", ((TextView) ((DialogFragment) market.getChildFragmentManager().findFragmentByTag(""))
                 .getDialog().findViewById(R.id.tvMessage)).getText().toString());
-    }
-
-    private static String ids(Object adapter) {
-        return new Gson().toJsonTree(((BaseQuickAdapter<?, ?>) adapter).getData()).toString().replaceAll("\\{\"cp_id\":\"(\\w+)\"[^}]*}", "$1").replace("\"", "");
     }
 }

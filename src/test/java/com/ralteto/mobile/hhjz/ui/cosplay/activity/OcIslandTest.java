@@ -63,7 +63,11 @@ public class OcIslandTest {
         page.findViewById(R.id.cpView).performClick();
         TestApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("SelectCpDialog") != null);
         Fragment select = page.getSupportFragmentManager().findFragmentByTag("SelectCpDialog");
-        click(list(select.requireView(), SelectCpAdapter.class), "小叨");
+        RecyclerView cps = list(select.requireView(), SelectCpAdapter.class);
+        cps.measure(1080, 1920); // its rows drawn, bound to their FriendCp
+        cps.layout(0, 0, 1080, 1920);
+        assertEquals("小叨", ((android.widget.TextView) cps.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        click(cps, "小叨");
         Fragment mine = select.getChildFragmentManager().getFragments().get(0);
         TestApp.waitFor(() -> mine.getChildFragmentManager().findFragmentByTag("SelectRingDialog") != null);
         click(list(mine.getChildFragmentManager().findFragmentByTag("SelectRingDialog").requireView(), SelectRingAdapter.class), "银戒");
