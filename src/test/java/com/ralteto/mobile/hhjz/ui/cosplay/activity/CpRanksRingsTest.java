@@ -89,10 +89,12 @@ public class CpRanksRingsTest {
         Fragment market = cpHome.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()).getChildFragmentManager().getFragments().get(2);
         BaseQuickAdapter<?, ?> sale = (BaseQuickAdapter<?, ?>) list(market.requireView(), FamilyRingAdapter.class).getAdapter();
         sale.getOnItemChildClickListener().onItemChildClick(sale, market.requireView(), 0);
-        TestApp.waitFor(() -> market.getChildFragmentManager().findFragmentByTag("buyTips") != null);
-        ((DialogFragment) market.getChildFragmentManager().findFragmentByTag("buyTips")).getDialog().findViewById(R.id.btnPositive).performClick();
-        TestApp.waitFor(() -> market.getChildFragmentManager().findFragmentByTag("") != null);
-        assertEquals("你的奶糖余额不足，快去充值吧!", ((TextView) ((DialogFragment) market.getChildFragmentManager().findFragmentByTag(""))
-                .getDialog().findViewById(R.id.tvMessage)).getText().toString());
+        tip(market, "buyTips").findViewById(R.id.btnPositive).performClick();
+        assertEquals("你的奶糖余额不足，快去充值吧!", ((TextView) tip(market, "").findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    private static android.app.Dialog tip(Fragment page, String tag) {
+        TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 }
