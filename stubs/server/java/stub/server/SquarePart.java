@@ -165,6 +165,9 @@ final class SquarePart implements Part {
         int reprints = 0;
         for (JsonElement p : c.server.store.list("posts")) reprints += v.get("post_id").equals(p.getAsJsonObject().getAsJsonObject("content").get("reprint_id")) ? 1 : 0;
         v.addProperty("reprint_num", reprints);
+        if (v.getAsJsonObject("content").has("blocks")) for (JsonElement b : v.getAsJsonObject("content").getAsJsonArray("blocks")) {
+            if ("theater".equals(b.getAsJsonObject().get("type").getAsString())) TheaterPart.block(c, b.getAsJsonObject());
+        }
         JsonElement of = v.getAsJsonObject("content").get("reprint_id");
         if (of != null) {
             JsonObject original = c.server.store.find("posts", "post_id", of.getAsString());

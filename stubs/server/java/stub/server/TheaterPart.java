@@ -220,14 +220,74 @@ final class TheaterPart implements Part {
             return list;
         });
         s.get("api/daodao/energy/getTopList", c -> ranks(c, c.require("theater_id"), c.require("top_type")));
+        // another's theater: its preview, a guest's visit, the check before joining (a closed one, theater_status 2, is
+        // refused), the author follow the join offers, and the join that lists it among the reader's theaters
+        s.get("api/theater/single", c -> obj("theater", reader(c, c.require("theater_id"), 0)));
+        s.post("api/theater/guest", c -> obj("theater", reader(c, open(c, c.require("theater_id")), System.currentTimeMillis() / 1000)));
+        s.get("api/theater/allowJoin", c -> {
+            open(c, c.require("theater_id"));
+            return obj("code", 200);
+        });
+        s.get("api/ddsns/theater/chapter/author/follow/info", c -> obj("recommend_follow",
+                !c.server.store.list("theater_author_follows", c.userId()).contains(new com.google.gson.JsonPrimitive(c.require("theater_id"))), "snuid", ""));
+        s.put("api/ddsns/theater/author/follow", c -> {
+            c.server.store.list("theater_author_follows", c.userId()).add(c.require("theater_id"));
+            return null;
+        });
+        s.post("api/theater/join", c -> {
+            JsonObject theater = reader(c, open(c, c.require("theater_id")), 0);
+            JsonArray mine = c.server.store.list("theaters", c.userId());
+            for (int i = mine.size() - 1; i >= 0; i--) if (mine.get(i).getAsJsonObject().get("theater_id").equals(theater.get("theater_id"))) mine.remove(i);
+            mine.add(theater);
+            return obj("theater", theater, "reply", new JsonArray());
+        });
     }
 
     /** The user's theater with this id (the lists are per user). */
     private static JsonObject theater(Call c, String id) {
+        JsonObject theater = find(c, id);
+        if (theater == null) throw new StubServer.ApiError(404, "剧场不存在");
+        return theater;
+    }
+
+    /** The user's theater with this id, else its creator's (theater_user_type 1: what a guest sees); null when none. */
+    private static JsonObject find(Call c, String id) {
         for (JsonElement t : c.server.store.list("theaters", c.userId())) {
             if (t.getAsJsonObject().get("theater_id").getAsString().equals(id)) return t.getAsJsonObject();
         }
-        throw new StubServer.ApiError(404, "剧场不存在");
+        for (java.util.Map.Entry<String, JsonElement> user : c.server.store.object("theaters").entrySet()) {
+            for (JsonElement t : user.getValue().getAsJsonArray()) {
+                JsonObject theater = t.getAsJsonObject();
+                if (theater.get("theater_id").getAsString().equals(id) && theater.has("theater_user_type") && theater.get("theater_user_type").getAsInt() == 1) return theater;
+            }
+        }
+        return null;
+    }
+
+    /** An article's theater block as readers get it: the link to the theater and whether it is open (1) or closed (2, or gone). */
+    static void block(Call c, JsonObject block) {
+        String id = block.get("theater_id").getAsString();
+        JsonObject theater = find(c, id);
+        block.addProperty("href", "theater?theater_id=" + id);
+        block.addProperty("theater_status", theater == null ? 2 : theater.has("theater_status") ? theater.get("theater_status").getAsInt() : 1);
+    }
+
+    /** The theater's id, once it is known to be open (theater_status 2 closes it). */
+    private static String open(Call c, String id) {
+        JsonObject theater = theater(c, id);
+        if (theater.has("theater_status") && theater.get("theater_status").getAsInt() == 2) throw new StubServer.ApiError(422, "小剧场已关闭");
+        return id;
+    }
+
+    /** The theater as this reader has it: their own, else the creator's copied as a member's (type 3), visiting since dtime. */
+    private static JsonObject reader(Call c, String id, long dtime) {
+        JsonObject theater = theater(c, id);
+        if (theater.get("user_id").getAsInt() == c.userId()) return theater;
+        JsonObject copy = theater.deepCopy();
+        copy.addProperty("user_id", c.userId());
+        copy.addProperty("theater_user_type", 3);
+        copy.addProperty("dtime", dtime);
+        return copy;
     }
 
     /** The theater's chargers by the power they gave ("month": this month's charges only), most first. */
@@ -279,7 +339,7 @@ final class TheaterPart implements Part {
         for (int i = from; i < to; i++) {
             // the reader's copy of the line, on the theater's page (show_page 3) in the chapter's order
             JsonObject line = chat.get(i).getAsJsonObject().deepCopy();
-            line.addProperty("user_id", c.userId());
+            line.addProperty("u", c.userId());
             line.addProperty("show_page", 3);
             line.addProperty("chapter_id", Integer.parseInt(chapterId));
             line.addProperty("create_time", i + 1);

@@ -27,7 +27,7 @@ object ChatTypeChecker {
             sessions.add(ChatSession(id = star.autokid, chatType = CHAT_TYPE_STAR, sessionTitle = star.star_nick ?: "",
                 avatar = star.headImg ?: "", top = star.is_top ?: 2, roleId = star.role_id, time = star.mtime))
         }
-        HelperRegistry.getTheaterStore().listFollowed().forEach { theater ->
+        HelperRegistry.getTheaterStore().listByTheater(CurrentUser.getUserId()).forEach { theater ->
             sessions.add(ChatSession(id = theater.theater_id, chatType = CHAT_TYPE_THEATER, sessionTitle = theater.theater_name ?: "",
                 avatar = theater.cover_img ?: "", top = theater.is_top, time = theater.ctime))
         }

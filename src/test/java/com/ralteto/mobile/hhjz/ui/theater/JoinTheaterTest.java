@@ -1,0 +1,98 @@
+package com.ralteto.mobile.hhjz.ui.theater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.nex3z.flowlayout2.R;
+import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.network.ApiService;
+import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
+import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
+import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterJoinPreviewActivity;
+import com.ralteto.mobile.hhjz.ui.theater.dialog.JoinTheaterDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * J44: another user's theater, opened from an article in the square that carries it: a closed one is refused, an open
+ * one previews, is visited as a guest and joined from its chat (following its author); B's contact list then lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JoinTheaterTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        TestApp.startServer();
+    }
+
+    private static String create(ApiService api, String name) {
+        return api.createTheater("", "{theater_name:'" + name + "',real_theater_name:'" + name + "',star_autokids:'1001',drafts_stars:[{autokid:'1001',"
+                + "star_nick:'阿狸'}]}").blockingFirst().data.theater.getTheater_id();
+    }
+
+    private static String block(String name, String id) {
+        return "{type:'theater',name:'" + name + "',actors:'成员：阿狸',cover_img:'',href:'www',theater_id:'" + id + "'}";
+    }
+
+    @Test
+    public void anArticlesTheaterIsPreviewedVisitedAndJoined() {
+        int a = ContactTestData.loginWithStars("13920150001", "阿狸").getUser_id();
+        ApiService api = RetrofitManager.getInstance().getAuthApi();
+        String open = create(api, "雨巷");
+        String closed = create(api, "旧梦");
+        TestApp.server().store.list("theaters", a).get(1).getAsJsonObject().addProperty("theater_status", 2);
+        api.publishPost("", "{type:'p_article',title:'招人',tags:['剧场'],blocks:[" + block("旧梦", closed) + "," + block("雨巷", open) + "]}", "", "0").blockingFirst();
+
+        int b = TestApp.login("13920150002").getUser_id();
+        RetrofitManager.getInstance().getAuthApi().followTag("剧场", 1).blockingFirst();
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        home.findViewById(R.id.labelFirst).performClick();
+        Activity groups = TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
+        RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
+        BaseQuickAdapter<?, ?> posts = (BaseQuickAdapter<?, ?>) feed.getAdapter();
+        TestApp.waitFor(() -> !posts.getData().isEmpty());
+        posts.getOnItemClickListener().onItemClick(posts, feed, 0);
+        View article = TestApp.open(TestApp.nextStarted()).getWindow().getDecorView();
+        TestApp.waitFor(() -> texts(article).contains("雨巷"));
+
+        RecordLedgerTest.click(article, "旧梦");
+        assertEquals("小剧场已关闭", ShadowToast.getTextOfLatestToast());
+        assertNull(TestApp.nextStarted());
+        RecordLedgerTest.click(article, "雨巷");
+        Activity preview = TestApp.open(TestApp.nextStarted(TheaterJoinPreviewActivity.class));
+        TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).containsAll(Arrays.asList("雨巷", "共1人")));
+        preview.findViewById(R.id.tv_join_theater).performClick();
+        FragmentActivity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
+        chat.findViewById(R.id.tv_join_theater).performClick(); // the guest's join: the dialog offers to follow the author
+        TestApp.waitFor(() -> chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof JoinTheaterDialog));
+        chat.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinTheaterDialog).findFirst().get()
+                .getView().findViewById(R.id.btn_positive).performClick();
+        TestApp.waitFor(() -> TestApp.server().store.list("theaters", b).size() == 1);
+        assertEquals(open, TestApp.server().store.list("theaters", b).get(0).getAsJsonObject().get("theater_id").getAsString());
+        TestApp.waitFor(() -> TestApp.server().store.list("theater_author_follows", b).size() == 1);
+
+        HomeActivity again = TestApp.home();
+        again.findViewById(R.id.tab_contact).performClick();
+        TestApp.waitFor(() -> texts(again.findViewById(R.id.rv_contact)).contains("雨巷"));
+        assertFalse(texts(again.findViewById(R.id.rv_contact)).contains("旧梦"));
+    }
+}
