@@ -44,7 +44,7 @@ public class JoinTheaterTest {
     }
 
     private static String create(ApiService api, String name) {
-        return api.createTheater("", "{theater_name:'" + name + "',real_theater_name:'" + name + "',star_autokids:'1001',drafts_stars:[{autokid:'1001',"
+        return api.createTheater("", "{theater_name:'" + name + "',real_theater_name:'" + name + "',tags:'[\"武侠\"]',star_autokids:'1001',drafts_stars:[{autokid:'1001',"
                 + "star_nick:'阿狸'}]}").blockingFirst().data.theater.getTheater_id();
     }
 
@@ -79,7 +79,7 @@ public class JoinTheaterTest {
         assertNull(TestApp.nextStarted());
         RecordLedgerTest.click(article, "雨巷");
         Activity preview = TestApp.open(TestApp.nextStarted(TheaterJoinPreviewActivity.class));
-        TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).containsAll(Arrays.asList("雨巷", "共1人")));
+        TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).containsAll(Arrays.asList("雨巷", "共1人", "武侠")));
         preview.findViewById(R.id.tv_join_theater).performClick();
         FragmentActivity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         chat.findViewById(R.id.tv_join_theater).performClick(); // the guest's join: the dialog offers to follow the author
