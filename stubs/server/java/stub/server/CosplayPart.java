@@ -111,8 +111,11 @@ final class CosplayPart implements Part {
             return page(all, c);
         });
         // YC play's CP rank (type 0) of the CPs between identities ("oc_yc_cps"): 1 those made in the last 7 days, the newest
-        // first; 2 those made in the last 30 days and 3 all, the highest CP value first; numbered from 1
+        // first; 2 those made in the last 30 days and 3 all, the highest CP value first; numbered from 1. Type 2 is the family CP rank.
         s.get("api/oc/yc/rank/list", c -> {
+            if ("2".equals(c.require("type"))) {
+                return page(FamilyPart.cpRank(c), c);
+            }
             String sub = c.require("subType");
             List<JsonObject> cps = new ArrayList<>();
             for (JsonElement e : c.server.store.list("oc_yc_cps")) {

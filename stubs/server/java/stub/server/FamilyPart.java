@@ -6,6 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
 import static stub.server.StubServer.obj;
 
 /**
@@ -150,7 +155,7 @@ final class FamilyPart implements Part {
         s.post("api/family/cp/add", c -> {
             c.server.store.list("family_cps", c.userId()).add(obj("id", String.valueOf(c.server.store.nextId("family_cp")),
                     "star_id", c.require("star_id"), "name", c.require("name"), "head_img", c.param("icon"),
-                    "star_name", c.param("star_name"), "is_show", false));
+                    "star_name", c.param("star_name"), "is_show", false, "time", System.currentTimeMillis()));
             return null;
         });
         s.post("api/current/cp/set", c -> {
@@ -199,18 +204,37 @@ final class FamilyPart implements Part {
             }
             JsonObject user = c.server.store.find("users", "user_id", String.valueOf(userId));
             JsonArray rings = new JsonArray();
-            String worn = "";
             for (JsonElement e : c.server.store.list("family_rings", userId)) {
                 if (text(e.getAsJsonObject(), "cp_id").equals(text(cp, "id"))) {
-                    rings.add(e);
-                    worn = e.getAsJsonObject().get("is_install").getAsBoolean() ? text(e.getAsJsonObject(), "icon") : worn;
+                    JsonObject ring = e.getAsJsonObject().deepCopy();
+                    ring.addProperty("cp_ring_btn_text", ring.get("is_install").getAsBoolean() ? "已佩戴" : "佩戴");
+                    rings.add(ring);
                 }
             }
             return obj("info", obj("user_name", text(user, "nick"), "user_head", text(user, "headimage"), "is_self", userId == c.userId(),
                     "cp_home_bg", text(cp, "bg"), "cp_rings", rings, "blessing_link", "", "level_link", "",
-                    "cp_info", obj("name", cp.get("name"), "icon", cp.get("head_img"), "jiezhi_icon", worn,
+                    "cp_info", obj("name", cp.get("name"), "icon", cp.get("head_img"), "jiezhi_icon", worn(c, userId, text(cp, "id")),
                             "bless_num", String.valueOf(gifts(c, text(cp, "id")).size()), "level", 0)));
         });
+        // wearing one of the user's rings for a CP takes the mark off the CP's other rings; taking it off unmarks it alone
+        for (String action : new String[]{"install", "uninstall"}) {
+            s.post("api/" + action + "/ring/skin", c -> {
+                JsonArray rings = c.server.store.list("family_rings", c.userId());
+                JsonObject chosen = null;
+                for (JsonElement e : rings) {
+                    boolean same = text(e.getAsJsonObject(), "cp_id").equals(c.require("cp_id"));
+                    chosen = same && text(e.getAsJsonObject(), "id").equals(c.require("id")) ? e.getAsJsonObject() : chosen;
+                    if (same && "install".equals(action)) {
+                        e.getAsJsonObject().addProperty("is_install", false);
+                    }
+                }
+                if (chosen == null) {
+                    throw new StubServer.ApiError(404, "戒指不存在");
+                }
+                chosen.addProperty("is_install", "install".equals(action));
+                return obj("status", 1, "msg", "");
+            });
+        }
         s.get("api/family/cp/gift", c -> {
             JsonArray all = gifts(c, c.require("cp_id")), page = new JsonArray();
             int size = Integer.parseInt(c.require("size")), from = (Integer.parseInt(c.require("page")) - 1) * size;
@@ -331,6 +355,52 @@ final class FamilyPart implements Part {
             throw new StubServer.ApiError(404, "梦女群不存在");
         }
         return family;
+    }
+
+    /**
+     * The family CP rank (api/oc/yc/rank/list type 2) of all users' CPs ("family_cps", made at "time", none: long ago):
+     * subType 0 those made in the last 7 days, the newest first; 1 those of the last 30 days and 2 all, the highest CP
+     * value (the count of the gifts the CP received) first; numbered from 1.
+     */
+    static JsonArray cpRank(Call c) {
+        String sub = c.require("subType");
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> mine : c.server.store.object("family_cps").entrySet()) {
+            JsonObject user = c.server.store.find("users", "user_id", mine.getKey());
+            for (JsonElement e : mine.getValue().getAsJsonArray()) {
+                JsonObject cp = e.getAsJsonObject();
+                long time = cp.has("time") ? cp.get("time").getAsLong() : 0, age = System.currentTimeMillis() - time;
+                if ("2".equals(sub) || age < ("0".equals(sub) ? 7 : 30) * 86400000L) {
+                    int value = 0;
+                    for (JsonElement gift : gifts(c, text(cp, "id"))) {
+                        value += gift.getAsJsonObject().get("gift_count").getAsInt();
+                    }
+                    rows.add(obj("cp_id", cp.get("id"), "self_id", mine.getKey(), "self_name", text(user, "nick"), "self_head", text(user, "headimage"),
+                            "target_id", cp.get("id"), "target_name", cp.get("name"), "target_head", cp.get("head_img"),
+                            "ring_url", worn(c, Integer.parseInt(mine.getKey()), text(cp, "id")), "cp_value", value,
+                            "before_time", age < 86400000L ? "今天" : age / 86400000L + "天前", "time", time));
+                }
+            }
+        }
+        rows.sort("0".equals(sub) ? Comparator.comparingLong((JsonObject row) -> -row.get("time").getAsLong())
+                : Comparator.comparingInt((JsonObject row) -> -row.get("cp_value").getAsInt()));
+        JsonArray all = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).remove("time");
+            rows.get(i).addProperty("position", i + 1);
+            all.add(rows.get(i));
+        }
+        return all;
+    }
+
+    /** the icon of the ring the user wears for the CP, or "" */
+    private static String worn(Call c, int userId, String cpId) {
+        for (JsonElement e : c.server.store.list("family_rings", userId)) {
+            if (text(e.getAsJsonObject(), "cp_id").equals(cpId) && e.getAsJsonObject().get("is_install").getAsBoolean()) {
+                return text(e.getAsJsonObject(), "icon");
+            }
+        }
+        return "";
     }
 
     private static JsonArray gifts(Call c, String cpId) {
