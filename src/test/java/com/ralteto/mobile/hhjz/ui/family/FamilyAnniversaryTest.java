@@ -11,12 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.databinding.FragmentAnniversaryBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
-import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,22 +40,10 @@ public class FamilyAnniversaryTest {
     public void setADayAndOpenAMembersCpHome() {
         int leader = TestApp.login("13920130003").getUser_id();
         int me = TestApp.login("13920130004").getUser_id();
-        JsonArray members = new JsonArray();
-        members.add(obj("user_id", leader, "role", 1, "cp_id", "71"));
-        members.add(obj("user_id", me, "role", 0, "cp_id", "72"));
-        TestApp.server().store.list("families").add(obj("family_id", "701", "family_no", "f701", "name", "阿狸群", "icon", "",
-                "level", 1, "members", members, "applies", new JsonArray()));
         TestApp.server().store.list("family_anniversaries").add(obj("family_no", "f701", "user_id", leader, "cp_id", "71",
                 "anniversary_type", 2, "date", "2020-02-02"));
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelSecond).performClick();
-        FamilyMainActivity main = TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
-        BaseQuickAdapter<?, ?> families = (BaseQuickAdapter<?, ?>) ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
-        TestApp.waitFor(() -> families.getHeaderLayoutCount() == 1);
-        families.getHeaderLayout().getChildAt(0).performClick();
-        FamilyIMActivity im = TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
-        Fragment chat = im.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FamilyIMFragment).findFirst().get();
+        FamilyIMActivity im = FamilyChatTest.chat("701", obj("user_id", leader, "role", 1, "cp_id", "71"), obj("user_id", me, "role", 0, "cp_id", "72"));
+        Fragment chat = FamilyChatTest.imPage(im);
         ((View) ReflectionHelpers.getField(DataBindingUtil.<FragmentFamilyImBinding>getBinding(chat.requireView()), "inviteIconView")).performClick(); // onAnniversary
         TestApp.idle(Duration.ofMillis(300));
         Fragment days = im.getSupportFragmentManager().findFragmentByTag(AnniversaryFragment.class.getName());

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
@@ -48,7 +49,7 @@ public class FamilyChatTest {
     public void sendAMessageAndSeeTheMembers() {
         int leader = TestApp.login("13910900001").getUser_id();
         int me = TestApp.login("13910900002").getUser_id();
-        FamilyIMActivity im = chat(leader, me, "901");
+        FamilyIMActivity im = chat("901", obj("user_id", leader, "role", 1, "cp_id", "91"), obj("user_id", me, "role", 0, "cp_id", "92"));
         TestApp.waitFor(() -> im.findViewById(R.id.rc_send_toggle) != null);
         ((EditText) im.findViewById(R.id.rc_edit_text)).setText("大家好");
         im.findViewById(R.id.rc_send_toggle).performClick();
@@ -73,7 +74,8 @@ public class FamilyChatTest {
     @Test
     public void openTheLuckyPlate() {
         int leader = TestApp.login("13920120001").getUser_id();
-        FamilyIMActivity im = chat(leader, TestApp.login("13920120002").getUser_id(), "902");
+        FamilyIMActivity im = chat("902", obj("user_id", leader, "role", 1, "cp_id", "91"),
+                obj("user_id", TestApp.login("13920120002").getUser_id(), "role", 0, "cp_id", "92"));
         ((View) ReflectionHelpers.getField(binding(im), "wishIconView")).performClick(); // onLuckyPlate, as the binding wires it
         LuckyPlateDialogActivity plate = TestApp.open(TestApp.nextStarted(LuckyPlateDialogActivity.class));
         assertEquals(TestApp.server().baseUrl() + "answer", shadowOf((WebView) plate.webView.getView()).getLastLoadedUrl());
@@ -81,13 +83,12 @@ public class FamilyChatTest {
         assertTrue(plate.isFinishing());
     }
 
-    /** The family's chat as the logged-in member opens it from the square tab's 梦女群 (its own family on top). */
-    private static FamilyIMActivity chat(int leader, int me, String id) {
-        JsonArray members = new JsonArray();
-        members.add(obj("user_id", leader, "role", 1, "cp_id", "91"));
-        members.add(obj("user_id", me, "role", 0, "cp_id", "92"));
+    /** Stores a family of these members; its chat as the logged-in member opens it from the square tab's 梦女群 (its own family on top). */
+    static FamilyIMActivity chat(String id, JsonObject... members) {
+        JsonArray list = new JsonArray();
+        for (JsonObject member : members) list.add(member);
         TestApp.server().store.list("families").add(obj("family_id", id, "family_no", "f" + id, "name", "阿狸群", "icon", "",
-                "level", 1, "members", members, "applies", new JsonArray()));
+                "level", 1, "members", list, "applies", new JsonArray()));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.labelSecond).performClick();
@@ -98,8 +99,11 @@ public class FamilyChatTest {
         return TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
     }
 
-    private static FragmentFamilyImBinding binding(FamilyIMActivity im) {
-        return DataBindingUtil.getBinding(im.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FamilyIMFragment).findFirst().get().requireView());
+    static Fragment imPage(FamilyIMActivity im) {
+        return im.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FamilyIMFragment).findFirst().get();
+    }
+
+    static FragmentFamilyImBinding binding(FamilyIMActivity im) {
+        return DataBindingUtil.getBinding(imPage(im).requireView());
     }
 }

@@ -11,13 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCpHomeBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentPrivateHomePageCardBinding;
-import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,11 +45,6 @@ public class FamilyCpHomeTest {
         int leader = TestApp.login("13920130001").getUser_id();
         int me = TestApp.login("13920130002").getUser_id();
         Store store = TestApp.server().store;
-        JsonArray members = new JsonArray();
-        members.add(obj("user_id", leader, "role", 1, "cp_id", "81", "in_group", true));
-        members.add(obj("user_id", me, "role", 0, "cp_id", "82"));
-        store.list("families").add(obj("family_id", "801", "family_no", "f801", "name", "阿狸群", "icon", "", "level", 1,
-                "members", members, "applies", new JsonArray()));
         store.list("family_cps", me).add(obj("id", "82", "name", "阿狸", "head_img", "", "is_show", true));
         store.list("family_cps", me).add(obj("id", "83", "name", "白泽", "head_img", "", "is_show", false));
         for (String cp : new String[]{"82", "82", "83"}) {
@@ -61,15 +54,9 @@ public class FamilyCpHomeTest {
         store.list("family_cps", leader).add(obj("id", "81", "name", "白狐", "head_img", "", "is_show", true));
         store.list("family_anniversaries").add(obj("family_no", "f801", "user_id", leader, "cp_id", "81", "anniversary_type", 2,
                 "date", LocalDate.now().minusYears(1).toString()));
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelSecond).performClick();
-        FamilyMainActivity main = TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
-        RecyclerView families = main.findViewById(R.id.recyclerView);
-        TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);
-        ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayout().getChildAt(0).performClick();
-        FamilyIMActivity im = TestApp.open(TestApp.nextStarted(FamilyIMActivity.class));
-        Fragment imPage = im.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FamilyIMFragment).findFirst().get();
+        FamilyIMActivity im = FamilyChatTest.chat("801", obj("user_id", leader, "role", 1, "cp_id", "81", "in_group", true),
+                obj("user_id", me, "role", 0, "cp_id", "82"));
+        Fragment imPage = FamilyChatTest.imPage(im);
         FragmentFamilyImBinding chat = DataBindingUtil.getBinding(imPage.requireView());
         TestApp.waitFor(() -> chat.getFamilyMember() != null && chat.viewPager.getAdapter().getCount() == 1); // the leader's CP day today
         TestApp.waitFor(() -> "2人在线".contentEquals(chat.noticeView.getText())); // the leader in the chat, and the member
