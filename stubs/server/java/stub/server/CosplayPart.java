@@ -124,18 +124,15 @@ final class CosplayPart implements Part {
                     cps.add(e.getAsJsonObject());
                 }
             }
-            cps.sort("1".equals(sub) ? Comparator.comparingLong((JsonObject cp) -> -time(cp))
-                    : Comparator.comparingInt((JsonObject cp) -> -cpValue(c, cp)));
-            JsonArray all = new JsonArray();
-            for (int i = 0; i < cps.size(); i++) {
-                JsonObject cp = cps.get(i);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject cp : cps) {
                 String[] a = cp.get("sender").getAsString().split(":"), b = cp.get("target").getAsString().split(":");
-                long days = (System.currentTimeMillis() - time(cp)) / 86400000L;
-                all.add(obj("cp_id", cp.get("cp_id"), "self_id", a[1], "self_identity", Integer.parseInt(a[0]), "self_name", side(c, a, "name"),
+                rows.add(obj("cp_id", cp.get("cp_id"), "self_id", a[1], "self_identity", Integer.parseInt(a[0]), "self_name", side(c, a, "name"),
                         "self_head", side(c, a, "icon"), "target_id", b[1], "target_identity", Integer.parseInt(b[0]),
                         "target_name", side(c, b, "name"), "target_head", side(c, b, "icon"), "ring_url", cp.has("ring") ? cp.get("ring") : "",
-                        "cp_value", cpValue(c, cp), "before_time", days == 0 ? "今天" : days + "天前", "position", i + 1));
+                        "cp_value", cpValue(c, cp), "time", time(cp)));
             }
+            JsonArray all = ranked(rows, "1".equals(sub));
             return page(all, c);
         });
         registerCps(s);
@@ -386,6 +383,24 @@ final class CosplayPart implements Part {
     private static String side(Call c, String[] side, String field) {
         JsonObject oc = "1".equals(side[0]) ? c.server.store.find("ocs", "oc_id", side[1]) : null;
         return oc == null ? "" : oc.get(field).getAsString();
+    }
+
+    /**
+     * A CP rank's rows (each with the "time" it was made and its "cp_value"): the newest or the highest value first,
+     * each with how long ago it was made, numbered from 1.
+     */
+    static JsonArray ranked(List<JsonObject> rows, boolean newestFirst) {
+        rows.sort(newestFirst ? Comparator.comparingLong((JsonObject row) -> -row.get("time").getAsLong())
+                : Comparator.comparingInt((JsonObject row) -> -row.get("cp_value").getAsInt()));
+        JsonArray all = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject row = rows.get(i);
+            long days = (System.currentTimeMillis() - row.remove("time").getAsLong()) / 86400000L;
+            row.addProperty("before_time", days == 0 ? "今天" : days + "天前");
+            row.addProperty("position", i + 1);
+            all.add(row);
+        }
+        return all;
     }
 
     /** when the CP was made (0: long ago) */

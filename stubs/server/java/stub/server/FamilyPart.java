@@ -7,7 +7,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -216,25 +215,21 @@ final class FamilyPart implements Part {
                     "cp_info", obj("name", cp.get("name"), "icon", cp.get("head_img"), "jiezhi_icon", worn(c, userId, text(cp, "id")),
                             "bless_num", String.valueOf(gifts(c, text(cp, "id")).size()), "level", 0)));
         });
-        // wearing one of the user's rings for a CP takes the mark off the CP's other rings; taking it off unmarks it alone
-        for (String action : new String[]{"install", "uninstall"}) {
-            s.post("api/" + action + "/ring/skin", c -> {
-                JsonArray rings = c.server.store.list("family_rings", c.userId());
-                JsonObject chosen = null;
-                for (JsonElement e : rings) {
-                    boolean same = text(e.getAsJsonObject(), "cp_id").equals(c.require("cp_id"));
-                    chosen = same && text(e.getAsJsonObject(), "id").equals(c.require("id")) ? e.getAsJsonObject() : chosen;
-                    if (same && "install".equals(action)) {
-                        e.getAsJsonObject().addProperty("is_install", false);
-                    }
+        // wearing one of the user's rings for a CP takes the mark off the CP's other rings
+        s.post("api/install/ring/skin", c -> {
+            JsonObject chosen = null;
+            for (JsonElement e : c.server.store.list("family_rings", c.userId())) {
+                if (text(e.getAsJsonObject(), "cp_id").equals(c.require("cp_id"))) {
+                    chosen = text(e.getAsJsonObject(), "id").equals(c.require("id")) ? e.getAsJsonObject() : chosen;
+                    e.getAsJsonObject().addProperty("is_install", false);
                 }
-                if (chosen == null) {
-                    throw new StubServer.ApiError(404, "戒指不存在");
-                }
-                chosen.addProperty("is_install", "install".equals(action));
-                return obj("status", 1, "msg", "");
-            });
-        }
+            }
+            if (chosen == null) {
+                throw new StubServer.ApiError(404, "戒指不存在");
+            }
+            chosen.addProperty("is_install", true);
+            return obj("status", 1, "msg", "");
+        });
         s.get("api/family/cp/gift", c -> {
             JsonArray all = gifts(c, c.require("cp_id")), page = new JsonArray();
             int size = Integer.parseInt(c.require("size")), from = (Integer.parseInt(c.require("page")) - 1) * size;
@@ -281,9 +276,7 @@ final class FamilyPart implements Part {
             for (JsonElement e : c.server.store.list("family_anniversaries")) {
                 JsonObject day = e.getAsJsonObject();
                 if (text(day, "family_no").equals(c.require("family_no")) && text(day, "date").endsWith(today)) {
-                    JsonObject user = c.server.store.find("users", "user_id", text(day, "user_id"));
-                    days.add(obj("user_id", text(day, "user_id"), "user_name", text(user, "nick"), "user_head", text(user, "headimage"),
-                            "cp_id", text(day, "cp_id"), "anniversary_type", day.get("anniversary_type"), "date", day.get("date"), "text", ""));
+                    days.add(dayRow(c, day));
                 }
             }
             return obj("member_days", days, "is_over", true);
@@ -297,9 +290,7 @@ final class FamilyPart implements Part {
             for (JsonElement e : c.server.store.list("family_anniversaries")) {
                 JsonObject day = e.getAsJsonObject();
                 if (text(day, "family_no").equals(c.require("family_no"))) {
-                    JsonObject user = c.server.store.find("users", "user_id", text(day, "user_id"));
-                    all.add(obj("user_id", text(day, "user_id"), "user_name", text(user, "nick"), "user_head", text(user, "headimage"),
-                            "cp_id", text(day, "cp_id"), "anniversary_type", day.get("anniversary_type"), "date", day.get("date"), "text", ""));
+                    all.add(dayRow(c, day));
                     if (text(day, "user_id").equals(String.valueOf(c.userId()))) {
                         mine.add(new String[]{"", "my_day", "cp_day", "wedding_day"}[day.get("anniversary_type").getAsInt()], day.get("date"));
                     }
@@ -349,6 +340,13 @@ final class FamilyPart implements Part {
         });
     }
 
+    /** a member's day as the chat and the anniversary page list it */
+    private static JsonObject dayRow(Call c, JsonObject day) {
+        JsonObject user = c.server.store.find("users", "user_id", text(day, "user_id"));
+        return obj("user_id", text(day, "user_id"), "user_name", text(user, "nick"), "user_head", text(user, "headimage"),
+                "cp_id", text(day, "cp_id"), "anniversary_type", day.get("anniversary_type"), "date", day.get("date"), "text", "");
+    }
+
     private static JsonObject familyByNo(Call c, String familyNo) {
         JsonObject family = c.server.store.find("families", "family_no", familyNo);
         if (family == null) {
@@ -377,20 +375,11 @@ final class FamilyPart implements Part {
                     }
                     rows.add(obj("cp_id", cp.get("id"), "self_id", mine.getKey(), "self_name", text(user, "nick"), "self_head", text(user, "headimage"),
                             "target_id", cp.get("id"), "target_name", cp.get("name"), "target_head", cp.get("head_img"),
-                            "ring_url", worn(c, Integer.parseInt(mine.getKey()), text(cp, "id")), "cp_value", value,
-                            "before_time", age < 86400000L ? "今天" : age / 86400000L + "天前", "time", time));
+                            "ring_url", worn(c, Integer.parseInt(mine.getKey()), text(cp, "id")), "cp_value", value, "time", time));
                 }
             }
         }
-        rows.sort("0".equals(sub) ? Comparator.comparingLong((JsonObject row) -> -row.get("time").getAsLong())
-                : Comparator.comparingInt((JsonObject row) -> -row.get("cp_value").getAsInt()));
-        JsonArray all = new JsonArray();
-        for (int i = 0; i < rows.size(); i++) {
-            rows.get(i).remove("time");
-            rows.get(i).addProperty("position", i + 1);
-            all.add(rows.get(i));
-        }
-        return all;
+        return CosplayPart.ranked(rows, "0".equals(sub));
     }
 
     /** the icon of the ring the user wears for the CP, or "" */
