@@ -140,6 +140,13 @@ public final class Views {
         TestApp.idle(Duration.ofMillis(50));
     }
 
+    /** The page's dialog with the tag, once it shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends DialogFragment> T dialog(Fragment page, String tag) {
+        TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return (T) page.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
     /** Clicks the positive button of each dialog the screen shows. */
     public static void confirm(FragmentActivity screen) {
         TestApp.idle(Duration.ofMillis(100));

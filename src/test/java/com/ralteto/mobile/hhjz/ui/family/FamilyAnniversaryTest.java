@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.databinding.FragmentAnniversaryBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
 
@@ -74,7 +75,6 @@ public class FamilyAnniversaryTest {
     }
 
     private static FamilyAnniversaryDialog dialog(Fragment page, String tag) {
-        TestApp.idle(Duration.ofMillis(300));
-        return (FamilyAnniversaryDialog) page.getChildFragmentManager().findFragmentByTag(tag);
+        return Views.dialog(page, tag);
     }
 }

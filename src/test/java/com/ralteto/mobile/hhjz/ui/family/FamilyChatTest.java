@@ -19,7 +19,6 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember;
-import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,10 +88,7 @@ public class FamilyChatTest {
         for (JsonObject member : members) list.add(member);
         TestApp.server().store.list("families").add(obj("family_id", id, "family_no", "f" + id, "name", "阿狸群", "icon", "",
                 "level", 1, "members", list, "applies", new JsonArray()));
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelSecond).performClick();
-        FamilyMainActivity main = TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
+        FamilyMainActivity main = FamilyTest.familyMain();
         RecyclerView families = main.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);
         ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayout().getChildAt(0).performClick();

@@ -16,7 +16,6 @@ import com.ralteto.mobile.hhjz.databinding.HeaderCosOcRankBinding;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.FamilyCpRankFragment;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMarKetWrapper.FamilyMarket;
-import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,10 +55,7 @@ public class FamilyCpRingRankTest {
             store.list("family_rings", me).add(obj("id", ring.substring(0, 2), "icon", ring.substring(0, 2) + ".png", "level", 1,
                     "cp_id", ring.substring(3), "is_install", !ring.startsWith("r1")));
         }
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelSecond).performClick();
-        FamilyMainActivity main = TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
+        FamilyMainActivity main = FamilyTest.familyMain();
         Fragment families = main.getSupportFragmentManager().getFragments().get(0);
         ((FragmentFamilyMainBinding) DataBindingUtil.getBinding(families.requireView())).bottomContainer.performClick(); // onRank
         TestApp.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FamilyCpRankFragment.class.getName()) != null);

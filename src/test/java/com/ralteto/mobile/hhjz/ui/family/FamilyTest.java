@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.databinding.FragmentCreateFamilyBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyDetailBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
@@ -132,6 +133,11 @@ public class FamilyTest {
     private static FamilyMainActivity familyMain(String mobile, String cpId) {
         int user = TestApp.login(mobile).getUser_id();
         TestApp.server().store.list("family_cps", user).add(obj("id", cpId, "star_id", "9", "name", "阿狸", "head_img", "", "star_name", "阿狸", "is_show", false));
+        return familyMain();
+    }
+
+    /** The family home as the square tab's 梦女群 opens it. */
+    static FamilyMainActivity familyMain() {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.labelSecond).performClick();
@@ -167,8 +173,7 @@ public class FamilyTest {
     }
 
     private static Dialog tip(Fragment page, String tag) {
-        TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
+        return Views.<DialogFragment>dialog(page, tag).getDialog();
     }
 
     private static void confirm(Fragment page, String tag) {

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.databinding.FragmentOcYcCpHomeBinding;
 import com.ralteto.mobile.hhjz.databinding.HeaderCosOcRankBinding;
 import com.ralteto.mobile.hhjz.databinding.ItemOcRankSubBinding;
@@ -94,7 +95,6 @@ public class CpRanksRingsTest {
     }
 
     private static android.app.Dialog tip(Fragment page, String tag) {
-        TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) page.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
+        return Views.<DialogFragment>dialog(page, tag).getDialog();
     }
 }
