@@ -47,7 +47,7 @@ public class SquareFeedTest {
     }
 
     /** The groups screen, opened from the square tab of the home screen. */
-    static Activity groups() {
+    public static Activity groups() {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.labelFirst).performClick();
@@ -56,7 +56,7 @@ public class SquareFeedTest {
 
     /** The screen the groups screen's feed opens for its first post. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T firstPost(Activity groups) {
+    public static <T extends Activity> T firstPost(Activity groups) {
         RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
         BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
         TestApp.waitFor(() -> !posts.getData().isEmpty());

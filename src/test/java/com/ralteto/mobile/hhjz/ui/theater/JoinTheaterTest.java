@@ -3,24 +3,22 @@ package com.ralteto.mobile.hhjz.ui.theater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.texts;
 
 import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
-import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
-import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
+import com.ralteto.mobile.hhjz.ui.square.SquareFeedTest;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterJoinPreviewActivity;
 import com.ralteto.mobile.hhjz.ui.theater.dialog.JoinTheaterDialog;
 
@@ -63,21 +61,13 @@ public class JoinTheaterTest {
 
         int b = TestApp.login("13920150002").getUser_id();
         RetrofitManager.getInstance().getAuthApi().followTag("剧场", 1).blockingFirst();
-        HomeActivity home = TestApp.home();
-        home.findViewById(R.id.tab_square).performClick();
-        home.findViewById(R.id.labelFirst).performClick();
-        Activity groups = TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
-        RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
-        BaseQuickAdapter<?, ?> posts = (BaseQuickAdapter<?, ?>) feed.getAdapter();
-        TestApp.waitFor(() -> !posts.getData().isEmpty());
-        posts.getOnItemClickListener().onItemClick(posts, feed, 0);
-        View article = TestApp.open(TestApp.nextStarted()).getWindow().getDecorView();
+        View article = SquareFeedTest.firstPost(SquareFeedTest.groups()).getWindow().getDecorView();
         TestApp.waitFor(() -> texts(article).contains("雨巷"));
 
-        RecordLedgerTest.click(article, "旧梦");
+        Views.click(article, "旧梦");
         assertEquals("小剧场已关闭", ShadowToast.getTextOfLatestToast());
         assertNull(TestApp.nextStarted());
-        RecordLedgerTest.click(article, "雨巷");
+        Views.click(article, "雨巷");
         Activity preview = TestApp.open(TestApp.nextStarted(TheaterJoinPreviewActivity.class));
         TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).containsAll(Arrays.asList("雨巷", "共1人", "武侠")));
         preview.findViewById(R.id.tv_join_theater).performClick();

@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
 import static org.junit.Assert.assertFalse;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.texts;
 
 import android.app.Activity;
 
@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
-import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterChapterMasterActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterCreateActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterDraftActivity;
@@ -49,7 +49,7 @@ public class TheaterChaptersTest {
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> texts(list).contains("江湖"));
-        RecordLedgerTest.click(list, "江湖");
+        Views.click(list, "江湖");
         Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         TestApp.waitFor(() -> texts(chat.getWindow().getDecorView()).contains("开场"));
         chat.findViewById(R.id.iv_chapter).performClick();
@@ -65,7 +65,7 @@ public class TheaterChaptersTest {
         TestApp.waitFor(() -> texts(editor.getWindow().getDecorView()).contains("夜深了"));
         drafts.findViewById(R.id.tvTabSubmitted).performClick();
         TestApp.waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("第一章"));
-        RecordLedgerTest.click(drafts.getWindow().getDecorView(), "第一章");
+        Views.click(drafts.getWindow().getDecorView(), "第一章");
         Activity preview = TestApp.open(TestApp.nextStarted(TheaterPreviewActivity.class));
         TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).contains("开场"));
     }

@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
 import static org.junit.Assert.assertEquals;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.texts;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,10 +15,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
-import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
 import com.ralteto.mobile.hhjz.ui.theater.activity.ChargeRecordListActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAuthorsActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterDiscussActivity;
@@ -65,7 +65,7 @@ public class TheaterCommunityTest {
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> texts(list).contains("江湖夜雨"));
-        RecordLedgerTest.click(list, "江湖夜雨");
+        Views.click(list, "江湖夜雨");
         Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         TestApp.waitFor(() -> "江湖夜雨".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
 

@@ -2,7 +2,7 @@ package com.ralteto.mobile.hhjz.ui.theater;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest.texts;
+import static com.ralteto.mobile.hhjz.Views.texts;
 
 import android.Manifest;
 import android.app.Activity;
@@ -17,11 +17,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
-import com.ralteto.mobile.hhjz.ui.record.activity.RecordLedgerTest;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAddTagsActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterSelfSettingActivity;
 
@@ -58,13 +58,13 @@ public class TheaterTagsTest {
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> texts(list).contains("江湖"));
-        RecordLedgerTest.click(list, "江湖");
+        Views.click(list, "江湖");
         Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         TestApp.waitFor(() -> "江湖".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
         chat.findViewById(R.id.iv_setting).performClick();
         Activity settings = TestApp.open(TestApp.nextStarted(TheaterSelfSettingActivity.class));
 
-        RecordLedgerTest.click(settings.getWindow().getDecorView(), "添加标签");
+        Views.click(settings.getWindow().getDecorView(), "添加标签");
         Intent pick = TestApp.nextStarted(TheaterAddTagsActivity.class);
         Activity tags = TestApp.open(pick);
         RecyclerView found = tags.findViewById(R.id.recyclerView);

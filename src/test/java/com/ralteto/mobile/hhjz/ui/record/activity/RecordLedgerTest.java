@@ -3,6 +3,8 @@ package com.ralteto.mobile.hhjz.ui.record.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.texts;
 
 import android.app.Dialog;
 import android.view.View;
@@ -63,15 +65,6 @@ public class RecordLedgerTest {
         row.addProperty("seq", TestApp.server().store.nextId("sync"));
         row.add("data", data);
         rows.add(row);
-    }
-
-    /** Views.click and Views.texts, for the tests that read them here. */
-    public static void click(View root, String text) {
-        Views.click(root, text);
-    }
-
-    public static List<String> texts(View view) {
-        return Views.texts(view);
     }
 
     @Test
