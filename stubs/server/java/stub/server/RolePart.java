@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: character and theater search, the sticker libraries (browse, upload, add, import, delete, search, complain) and the IM's users (lookups, blocks, friends, complaints).
+// Stand-in for the app's backend: character and theater search, the sticker libraries (browse, upload, add, import, delete, search, complain), avatar libraries, friend requests and the IM's users (lookups, blocks, friends, complaints, notice switch).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -269,6 +269,36 @@ final class RolePart implements Part {
         s.post("api/im/room/create", c -> {
             c.server.store.list("im_rooms").add(obj("order_id", c.require("order_id"), "room_id", c.require("room_id")));
             return null;
+        });
+        // whether the IM sends the user message notices: the user's "im_notice_open", on unless stored off
+        s.get("api/message/notice/status", c -> obj("data", obj("is_open",
+                !c.user().has("im_notice_open") || c.user().get("im_notice_open").getAsBoolean())));
+        // a character's avatar library: shared "head_stickers" (person_key, image_id, url), a page as JSON text
+        s.get("api/sticker/list/headimg", c -> {
+            String personKey = c.require("person_key");
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : c.server.store.list("head_stickers")) {
+                if (field(e.getAsJsonObject(), "person_key").equals(personKey)) {
+                    all.add(e.getAsJsonObject());
+                }
+            }
+            return StubServer.GSON.toJson(page(c, all));
+        });
+        // the add-friend screen: shared "star_themes" (RecommendTheme: theme_id, theme_name, theme_cate, orientation),
+        // all in one page, and per user "friend_requests" (RecommendContact: name, sex, headimg, star_id, role_id);
+        // a request the user deletes is gone
+        s.get("api/star/theme/list/v2", c -> obj("list", c.server.store.list("star_themes")));
+        s.get("api/star/recommend/list", c -> obj("list", c.server.store.list("friend_requests", c.userId())));
+        s.post("api/user/friend/apply", c -> {
+            JsonArray requests = c.server.store.list("friend_requests", c.userId());
+            String starId = c.require("user_id");
+            for (int i = 0; i < requests.size(); i++) {
+                if (field(requests.get(i).getAsJsonObject(), "star_id").equals(starId)) {
+                    requests.remove(i);
+                    return null;
+                }
+            }
+            throw new StubServer.ApiError(404, "好友请求不存在");
         });
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states.
+// Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states, device info.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -28,6 +28,11 @@ final class ShellPart implements Part {
         s.post("ad/statistics/click", c -> count(c, "click")).guest();
         s.get("api/coopen/icon", c -> obj("coopen_ad_close_service_payment_status",
                 c.server.store.object("paid_orders").has(c.param("order_no")) ? 1 : 0));
+        // the device the app runs on, sent once its privacy terms are agreed (before any login), kept by its device key
+        s.post("api/device/info", c -> {
+            c.server.store.object("devices").add(String.valueOf(c.param("device_key")), StubServer.json(c.own()));
+            return null;
+        }).guest();
     }
 
     /** Checks the password and returns a sign that allows one new password. */

@@ -150,6 +150,16 @@ final class VirtualPart implements Part {
             return group == null ? obj("can_order", true, "can_jump", false)
                     : obj("can_order", false, "can_jump", true, "group_id", group.get("group_id").getAsString());
         });
+        // a staff member's services in a chat with them (per clerk "clerk_services": service_id, icon, title, desc,
+        // price), and whether the user's order chat with them has an order waiting or accepted
+        s.get("api/im/service", c -> {
+            String clerkId = c.require("clerk_id");
+            JsonObject group = group(c, c.userId(), clerkId);
+            JsonObject order = group == null ? null : c.server.store.find("cafe_orders", "order_id", group.get("order_id").getAsString());
+            String status = order == null ? "" : order.get("status").getAsString();
+            return obj("service_list", c.server.store.list("clerk_services", Integer.parseInt(clerkId)),
+                    "has_order", status.equals("waiting") || status.equals("accepted"));
+        });
         s.post("api/im/group/create", c -> {
             String clerkId = c.require("clerk_id");
             JsonObject group = group(c, c.userId(), clerkId);

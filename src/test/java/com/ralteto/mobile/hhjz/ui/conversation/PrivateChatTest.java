@@ -1,13 +1,17 @@
 package com.ralteto.mobile.hhjz.ui.conversation;
 
+import static com.ralteto.mobile.hhjz.Views.adapter;
 import static com.ralteto.mobile.hhjz.Views.layout;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StubServer.obj;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -35,7 +39,8 @@ import io.rong.message.TextMessage;
 
 /**
  * J34: Bob writes to Ann (text, a picture, a family invitation); Ann, on the home screen, taps the IM push, which opens her
- * conversation list; she opens Bob's conversation, answers, recalls her answer and complains about Bob.
+ * conversation list; she opens Bob's conversation (which offers the services of Bob, a cafe staff member), answers,
+ * recalls her answer and complains about Bob.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -48,6 +53,9 @@ public class PrivateChatTest {
     public void theListOpensAConversationToAnswerRecallAndComplain() {
         String ann = String.valueOf(TestApp.login("13910400001").getUser_id());
         String bob = String.valueOf(TestApp.login("13910400002").getUser_id());
+        TestApp.server().store.list("cafe_clerks").add(obj("user_id", Integer.parseInt(bob), "nick", "Bob", "head_img", "", "order_open", true));
+        TestApp.server().store.list("clerk_services", Integer.parseInt(bob)).add(obj("service_id", 1, "icon", "", "title", "陪聊",
+                "desc", "一小时", "price", "10"));
         TestApp.home();
         send(ann, TextMessage.obtain("你好Ann"));
         send(ann, ImageMessage.obtain(Uri.parse("https://files.test/t.png"), Uri.parse("https://files.test/p.png"), false));
@@ -72,6 +80,9 @@ public class PrivateChatTest {
         TestApp.waitFor(() -> layout(messages).getChildCount() == 3);
         assertTrue(text(messages.getChildAt(0)).contains("你好Ann") && messages.getChildAt(1).findViewById(R.id.rc_image).isShown());
         assertTrue(text(messages.getChildAt(2)).contains("邀请你加入梦女群“星河”"));
+        View services = chat.findViewById(R.id.serviceRecommendView);
+        TestApp.waitFor(() -> adapter(services.findViewById(R.id.recyclerView)).getData().size() == 1);
+        assertFalse(ShadowToast.showedToast("HTTP 404 Not Found"));
         ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("你好Bob");
         chat.findViewById(R.id.rc_send_toggle).performClick();
         TestApp.waitFor(() -> text(layout(messages)).contains("你好Bob"));

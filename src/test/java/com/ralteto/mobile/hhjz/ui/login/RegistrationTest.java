@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
@@ -23,6 +25,7 @@ import com.ralteto.mobile.hhjz.ui.login.activity.LoginActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.SelectRoleDialog;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.login.activity.WelcomeActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,13 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 
 import stub.server.StubServer;
 
 /**
  * J2 and the server stand-in's done-when: a new user registers with phone and code on the app's screens (sex, a
- * character, what it calls the user) up to home, logs out, is sent to login by the launcher (J1's returning user),
+ * character, its avatar from the character's library, what it calls the user) up to home, logs out, is sent to login by the launcher (J1's returning user),
  * logs in again and has the same user info.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +50,13 @@ public class RegistrationTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServer server = TestApp.startServer();
-        server.store.list("star_catalog").add(StubServer.obj("name", "林夏", "person_key", "p-lin", "open_sticker_lib", false,
+        server.store.list("star_catalog").add(StubServer.obj("name", "林夏", "person_key", "p-lin", "open_sticker_lib", true,
                 "defaultStar", StubServer.obj("star_name", "林夏", "person_key", "p-lin", "sex", 2, "autokid", "")));
         server.store.list("roles").add(StubServer.obj("roleId", 3, "roleName", "闺蜜", "sex", 2, "sort", 1));
+        server.filesDir.mkdirs(); // 林夏's avatar library: a 1x1 PNG
+        Files.write(new File(server.filesDir, "lin.png").toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        server.store.list("head_stickers").add(StubServer.obj("person_key", "p-lin", "image_id", 1, "url", server.baseUrl() + "files/lin.png"));
     }
 
     static String started(Class<?> expected) {
@@ -67,6 +77,7 @@ public class RegistrationTest {
         ((EditText) first.findViewById(R.id.et_mobile)).setText(mobile);
         first.findViewById(R.id.iv_agreement).performClick();
         first.findViewById(R.id.btn_get_code).performClick();
+        TestApp.waitFor(() -> TestApp.server().store.object("devices").size() == 1); // the terms agreed, the device is sent
         Activity second = TestApp.open(TestApp.nextStarted());
         String code = TestApp.server().lastCode(mobile);
         ViewGroup digits = second.findViewById(R.id.et_code);
@@ -85,6 +96,15 @@ public class RegistrationTest {
         TestApp.idle(Duration.ofMillis(200));
         DialogFragment tip = (DialogFragment) ((FragmentActivity) stars).getSupportFragmentManager().getFragments().get(0);
         tip.getDialog().findViewById(R.id.btnPositive).performClick();
+        FragmentActivity avatar = TestApp.open(TestApp.nextStarted());
+        RecyclerView pictures = avatar.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> Views.adapter(pictures).getData().size() == 1);
+        Views.layout(pictures).findViewHolderForAdapterPosition(1).itemView.performClick(); // 0 is the album's
+        Intent editing = TestApp.nextStarted();
+        Activity edit = TestApp.open(editing);
+        TestApp.waitFor(() -> ((CropImageView) edit.findViewById(R.id.cropImageView)).getCroppedImage() != null);
+        edit.findViewById(R.id.tv_complete).performClick();
+        shadowOf(avatar).receiveResult(editing, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         FragmentActivity info = TestApp.open(TestApp.nextStarted());
         info.findViewById(R.id.btn_complete).performClick();
         assertEquals("请选择TA是我的", ShadowToast.getTextOfLatestToast());

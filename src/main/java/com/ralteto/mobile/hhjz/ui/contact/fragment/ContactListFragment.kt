@@ -1,12 +1,15 @@
 package com.ralteto.mobile.hhjz.ui.contact.fragment
 
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.event.ShowSpecifiedFragmentEvent
+import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
@@ -30,11 +33,17 @@ import com.ralteto.mobile.hhjz.ui.contact.presenter.ContactListPresenter
 import com.ralteto.mobile.hhjz.ui.contact.presenter.ContactListViewModel
 import com.ralteto.mobile.hhjz.ui.contact.utils.ChatTypeChecker
 import com.ralteto.mobile.hhjz.ui.contact.vm.ContactViewModel
+import com.ralteto.mobile.hhjz.ui.contact.widget.AddFriendTypePopup
 import com.ralteto.mobile.hhjz.ui.contact.widget.TitleNavigatorAdapter
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity
 import com.ralteto.mobile.hhjz.ui.live.bean.LivingTheaterWrapper
 import com.ralteto.mobile.hhjz.ui.login.bean.DataResult
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.record.activity.RecordMainActivity
+import com.ralteto.mobile.hhjz.ui.role.activity.AddFriendActivity
+import com.ralteto.mobile.hhjz.ui.role.activity.TheaterRecommendActivity
+import com.ralteto.mobile.hhjz.ui.role.bean.EnterType
+import com.ralteto.mobile.hhjz.ui.theater.activity.CreateTheaterActivity
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterGuardWrapper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -42,7 +51,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 /**
  * The first home tab: the user's chats (stars, theater groups, the record group, mini games, friends) in one
  * list, and a tab for each contact group the user made (ContactSubFragment). A tap opens the chat; the swipe
- * menu pins or deletes it.
+ * menu pins or deletes it. The add view opens the add menu (AddFriendTypePopup).
  */
 class ContactListFragment : MvpBaseFragment<ContactListContract.IPresenter>(), ContactListContract.ContactListView {
     private val sessions = mutableListOf<IChatSession>()
@@ -78,7 +87,26 @@ class ContactListFragment : MvpBaseFragment<ContactListContract.IPresenter>(), C
             ContactGroupWindow(this, groups, { forwardAddTabIndicator(mutableListOf(it)) }, { updateTabIndicatorOf(it) },
                 { forwardDeleteTabIndicator(it) }).showAsDropDown(it)
         }
+        rootView.requireViewById<View>(R.id.tv_contact_add).setOnClickListener { showAddMenu(it) }
         refreshTitles()
+    }
+
+    private fun showAddMenu(anchor: View) {
+        val popup = AddFriendTypePopup(requireActivity())
+        popup.setListener(object : AddFriendTypePopup.AddFriendTypeListener {
+            override fun onAddFriend() = startActivity(Intent(activity, AddFriendActivity::class.java)
+                .putExtra(AddFriendActivity.ENTER_TYPE, EnterType(EnterType.PAGE_FROM_CONTACT)))
+
+            override fun onCreateTheater() = CreateTheaterActivity.routeActivity(requireActivity())
+
+            // the theaters to join, as the square's theater entry lists them
+            override fun onJoinTheater() = TheaterRecommendActivity.startActivity(requireContext(), 2,
+                EnterType(EnterType.PAGE_FROM_TEARTER_SEARCH), "const::friend")
+
+            // the home's accompany (cafe) tab
+            override fun onJoinAccompany() = EventBusHelper.postEvent(ShowSpecifiedFragmentEvent(HomeActivity.PAGE_CAFE_GUEST))
+        })
+        popup.showAtLocation(anchor, Gravity.TOP or Gravity.END, 0, anchor.bottom)
     }
 
     override fun mainLogic() {

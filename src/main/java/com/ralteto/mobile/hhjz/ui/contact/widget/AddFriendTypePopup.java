@@ -19,6 +19,7 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.helper.NoviceGuidance;
 import com.ralteto.mobile.hhjz.ui.contact.event.RecommendContactsEvent;
+import com.ralteto.mobile.hhjz.ui.record.activity.CreateRecordGroupActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -83,6 +84,7 @@ public class AddFriendTypePopup extends PopupWindow {
         RxView.clicks(joinTheaterView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onJoinTheaterClick);
         RxView.clicks(joinAccompanyView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onJoinAccompanyClick);
         RxView.clicks(createTheaterView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onCreateTheaterClick);
+        RxView.clicks(addRecordGroupView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(this::onAddRecordGroupClick);
 
     }
 
@@ -126,6 +128,11 @@ public class AddFriendTypePopup extends PopupWindow {
         dismiss();
     }
 
+    private void onAddRecordGroupClick(Object object) throws Exception{
+        CreateRecordGroupActivity.start(context);
+        dismiss();
+    }
+
     /**
      * 自动隐藏录制社团菜单
      */
@@ -160,6 +167,7 @@ public class AddFriendTypePopup extends PopupWindow {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         anchorView = parent;
+        updateRecordGroupVisibility();
         super.showAtLocation(parent, gravity, x, y);
         // Only showAtLocation applies the dim; other ways of showing the popup leave the window
         // undimmed.

@@ -1,24 +1,44 @@
 package com.ralteto.mobile.hhjz.ui.contact.fragment;
 
+import static com.ralteto.mobile.hhjz.Views.confirm;
+import static com.ralteto.mobile.hhjz.Views.layout;
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StubServer.obj;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ContactChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
+import com.ralteto.mobile.hhjz.ui.record.activity.CreateRecordGroupActivity;
+import com.ralteto.mobile.hhjz.ui.record.activity.RecordMainActivity;
+import com.ralteto.mobile.hhjz.ui.role.activity.AddFriendActivity;
+import com.ralteto.mobile.hhjz.ui.role.activity.AddStarActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J28: the contact tab lists the user's characters; a tap on one opens its chat. */
+/**
+ * J28: the contact tab lists the user's characters; a tap on one opens its chat, whose character page (J32) refuses an
+ * empty name for it. The tab's add menu opens the add-friend screen (J32), where friend requests are deleted or agreed
+ * to, and creates the record group, which the menu then no longer offers.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
     @BeforeClass
@@ -27,8 +47,13 @@ public class ContactListTest {
     }
 
     @Test
-    public void contactTabListsTheCharactersAndOpensTheChat() {
-        ContactTestData.loginWithStars("13900000600", "Ann", "Bob");
+    public void contactTabListsTheCharactersOpensTheChatAndTheAddMenu() {
+        int userId = ContactTestData.loginWithStars("13900000600", "Ann", "Bob").getUser_id();
+        TestApp.server().store.list("stars", userId).get(0).getAsJsonObject().addProperty("on_line", 1); // Ann keeps the ledger
+        JsonArray requests = TestApp.server().store.list("friend_requests", userId);
+        requests.add(obj("name", "Cat", "sex", 2, "headimg", "", "star_id", 81, "role_id", 0));
+        requests.add(obj("name", "Dog", "sex", 1, "headimg", "", "star_id", 82, "role_id", 0));
+        TestApp.server().store.list("star_themes").add(obj("theme_id", 1, "theme_name", "热门", "orientation", 0));
         HomeActivity home = TestApp.home();
 
         home.findViewById(R.id.tab_contact).performClick();
@@ -40,5 +65,46 @@ public class ContactListTest {
         list.getChildAt(1).findViewById(R.id.content).performClick();
         ContactChatActivity chat = TestApp.open(TestApp.nextStarted());
         assertEquals("Bob", ((TextView) chat.findViewById(R.id.tv_star_nick)).getText().toString());
+
+        // the character's page (the chat's menu) refuses an empty name for it
+        chat.findViewById(R.id.iv_menu).performClick();
+        StarInfoActivity info = TestApp.open(TestApp.nextStarted(StarInfoActivity.class));
+        info.findViewById(R.id.et_call).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.et_content)).setText("");
+        name.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入TA的昵称", ShadowToast.getTextOfLatestToast());
+
+        // the add menu: add friend (one request deleted, one agreed to), then the record group
+        home.findViewById(R.id.tv_contact_add).performClick();
+        assertEquals(View.VISIBLE, menuItem(R.id.tv_add_record_group).getVisibility());
+        menuItem(R.id.tv_add_friend).performClick();
+        AddFriendActivity add = TestApp.open(TestApp.nextStarted(AddFriendActivity.class));
+        RecyclerView themes = add.findViewById(R.id.recyclerView);
+        RecyclerView[] header = new RecyclerView[1];
+        TestApp.waitFor(() -> (header[0] = layout(themes).findViewById(R.id.requestRecyclerView)) != null
+                && layout(header[0]).getChildCount() == 2);
+        row(header[0], R.id.tv_person_name, "Cat").findViewById(R.id.fl_delete).performClick();
+        TestApp.waitFor(() -> requests.size() == 1 && layout(header[0]).getChildCount() == 1);
+        assertEquals("Dog", text(header[0].getChildAt(0), R.id.tv_person_name));
+        header[0].getChildAt(0).findViewById(R.id.tv_agree).performClick();
+        confirm(add);
+        TestApp.nextStarted(AddStarActivity.class);
+
+        home.findViewById(R.id.tv_contact_add).performClick();
+        menuItem(R.id.tv_add_record_group).performClick();
+        CreateRecordGroupActivity group = TestApp.open(TestApp.nextStarted(CreateRecordGroupActivity.class));
+        RecyclerView stars = group.findViewById(R.id.recycler_view);
+        TestApp.waitFor(() -> row(stars, "Ann") != null);
+        row(stars, "Ann").performClick();
+        group.findViewById(R.id.tv_save).performClick();
+        TestApp.nextStarted(RecordMainActivity.class);
+        assertEquals("1001", TestApp.server().store.list("record_groups", userId).get(0).getAsJsonObject().get("star_autokids").getAsString());
+        home.findViewById(R.id.tv_contact_add).performClick();
+        assertEquals(View.GONE, menuItem(R.id.tv_add_record_group).getVisibility());
+    }
+
+    private static View menuItem(int id) {
+        return shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 }
