@@ -38,6 +38,14 @@ final class AuthPart implements Part {
             if (user.has("mobile")) {
                 user.add("mo_extra", user.get("mobile")); // the app reads the bound number under this key
             }
+            JsonObject counts = SquarePart.info(c, c.user()); // the follows, fans and posts the square keeps
+            user.add("follow_num", counts.get("follow_num"));
+            user.add("fan_num", counts.get("fans_num"));
+            int posts = 0;
+            for (JsonElement post : c.server.store.list("posts")) {
+                posts += post.getAsJsonObject().get("user_id").getAsInt() == c.userId() ? 1 : 0;
+            }
+            user.addProperty("post_num", posts);
             return obj("user", user);
         });
         s.put("api/user/info/self", this::updateSelf);

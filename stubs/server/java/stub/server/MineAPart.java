@@ -11,7 +11,7 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: shared "vip_prices" (the service's price list), "splash_images",
  * "head_wears", "currencies", "recommend_currencies" and "chat_backgrounds" (ChatBg: img_src, img_name, thumbnail_src;
  * the one picked becomes the user's "chat_bg_src"); per user "vip_orders", "guide_likes" (likes on
- * trained replies), "messages", "notify" (comments, mentions and likes, by "type"), "exports", "notices" (record
+ * trained replies), "messages", "notify" (comments, mentions, likes and heartbeats, by "type"), "exports", "notices" (record
  * reminders), "switches" (push switches: the app sends the status a switch showed, which turns it over), "visits" (who came to the
  * user's page), and the "follows" SquarePart keeps (snuids: "u" and the user id); the user's own
  * "is_vip", "splash_icon_id", "splash_open", "currency_locked", "destroy_reason" and "destroyed" fields, its mobile (changed after a password check hands out a "phone_tokens" entry), and its password (as AuthPart keeps it); clearing the data drops the user's "sync_rows" and
@@ -106,9 +106,12 @@ final class MineAPart implements Part {
         s.get("api/user/messages/num", c -> obj("unread_private", unread(c.server.store.list("messages", c.userId()), null),
                 "unread_reply", unread(c.server.store.list("guide_likes", c.userId()), null),
                 "unread_comment_at_num", unread(c.server.store.list("notify", c.userId()), "comment") + unread(c.server.store.list("notify", c.userId()), "at"),
-                "unread_zan", unread(c.server.store.list("notify", c.userId()), "zan")));
+                "unread_zan", unread(c.server.store.list("notify", c.userId()), "zan"),
+                "unread_heartbeat_num", unread(c.server.store.list("notify", c.userId()), "heartbeat")));
         s.get("api/ddsns/notify", c -> notify(c, c.require("type")));
         s.get("api/ddsns/notify/commentandnotice", c -> notify(c, "comment", "at"));
+        s.get("api/ddsns/notify/zanandheartbeat/reply", c -> likes(c, false));
+        s.get("api/ddsns/notify/zanandheartbeat/sns", c -> likes(c, true));
 
         s.post("api/user/export", c -> {
             String email = c.require("email");
@@ -298,6 +301,21 @@ final class MineAPart implements Part {
             shown.add(events.get(i));
         }
         return obj("events", shown, "over", skip + size >= events.size());
+    }
+
+    /** The likes and heartbeats (zan, heartbeat) on the user's posts, or on its other contents (replies), one page. */
+    private static JsonObject likes(Call c, boolean onPosts) {
+        JsonArray events = new JsonArray();
+        for (JsonElement item : c.server.store.list("notify", c.userId())) {
+            JsonObject event = item.getAsJsonObject();
+            String type = event.get("type").getAsString();
+            boolean onPost = event.has("target") && "post".equals(event.getAsJsonObject("target").get("type").getAsString());
+            if (("zan".equals(type) || "heartbeat".equals(type)) && onPost == onPosts) {
+                events.add(event);
+            }
+        }
+        JsonObject page = page(events, c, "page", "size");
+        return obj("events", page.get("list"), "over", page.get("over"));
     }
 
     /** One page (from 1) of a list, with "over" once nothing follows. */

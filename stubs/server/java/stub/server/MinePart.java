@@ -9,7 +9,7 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: per user "diamonds" (balance, in the object "diamonds"), "diamond_records",
- * "diamond_orders", "stamps", "letters", "letter_stars", "post_gifts", "medals" and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
+ * "diamond_orders" (the diamond page's), "dd_orders" (the wallet's dao-coin charges), "stamps", "letters", "letter_stars", "post_gifts", "medals", "guards" (who guards the user: user_id, charm) and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
  * "diamond_actions" (the price list), "dd_combos" (charge options), "stamp_goods" and "welfare". Payments are never completed here: an order stays
  * unpaid, and cancelling it answers so.
  */
@@ -48,6 +48,35 @@ final class MinePart implements Part {
             return obj("user_info", obj("nick", user.get("nick"), "headimage", user.get("headimage")),
                     "medals", c.server.store.list("medals", user.get("user_id").getAsInt()));
         });
+        // the mine tab's dynamics: the user's own posts (SquarePart's "posts"), newest first
+        s.get("api/minedynamic", c -> {
+            JsonArray posts = c.server.store.list("posts");
+            JsonArray mine = new JsonArray();
+            for (int i = posts.size() - 1; i >= 0; i--) {
+                if (posts.get(i).getAsJsonObject().get("user_id").getAsInt() == c.userId()) {
+                    mine.add(posts.get(i));
+                }
+            }
+            return mine;
+        });
+        // a user's guard board (the short id the mine tab passes, empty for oneself): its "guards" (user_id, charm), the most charm first
+        s.get("api/guard/rank", c -> {
+            String snuid = c.params.getOrDefault("snuid", "");
+            JsonObject owner = snuid.isEmpty() ? c.user() : c.server.store.find("users", "short_uuid", snuid);
+            if (owner == null) {
+                throw new StubServer.ApiError(404, "用户不存在");
+            }
+            java.util.List<JsonObject> guards = new java.util.ArrayList<>();
+            c.server.store.list("guards", owner.get("user_id").getAsInt()).forEach(g -> guards.add(g.getAsJsonObject()));
+            guards.sort((a, b) -> b.get("charm").getAsInt() - a.get("charm").getAsInt());
+            JsonArray list = new JsonArray();
+            for (JsonObject guard : guards) {
+                JsonObject user = c.server.store.find("users", "user_id", guard.get("user_id").getAsString());
+                list.add(obj("nick", user.get("nick"), "snuid", user.get("short_uuid"), "charm", guard.get("charm"),
+                        "rank", list.size() + 1, "head_image", user.get("headimage")));
+            }
+            return obj("h5", "", "list", list);
+        });
         s.get("api/welfare/list", c -> {
             JsonArray all = c.server.store.list("welfare");
             int size = Integer.parseInt(c.require("size"));
@@ -59,22 +88,22 @@ final class MinePart implements Part {
         });
 
         s.get("api/dg/diamond/info", c -> obj("actions", c.server.store.list("diamond_actions"),
-                "my_diamond", String.valueOf(diamonds(c)), "wait_confirm", unpaid(c)));
+                "my_diamond", String.valueOf(diamonds(c)), "wait_confirm", unpaid(c, "diamond_orders")));
         s.get("api/dg/diamond/list", c -> obj("list", c.server.store.list("diamond_records", c.userId())));
         s.post("api/diamond/payment", this::createPayment);
         s.post("api/diamond/paymentcancel", c -> {
-            JsonObject order = order(c, c.require("order_no"));
+            JsonObject order = order(c, "diamond_orders", c.require("order_no"));
             order.addProperty("status", "cancelled");
             return "unpaid";
         });
 
         s.get("api/dd/wallet", c -> obj("myDao", obj("userEnergyPoint", String.valueOf(diamonds(c)),
-                "rechargeStatusStr", unpaid(c) > 0 ? unpaid(c) + "笔充值未支付" : null,
+                "rechargeStatusStr", unpaid(c, "dd_orders") > 0 ? unpaid(c, "dd_orders") + "笔充值未支付" : null,
                 "daoBiCombo", c.server.store.list("dd_combos")), "myWithdraw", obj("availableCashAmount", "0")));
         s.get("api/before/charge/check", c -> obj("is_success", true, "code", 200));
         s.post("api/charge/dd", this::charge);
         s.post("api/charge/cancel/dd", c -> {
-            order(c, c.require("order_no")).addProperty("status", "cancelled");
+            order(c, "dd_orders", c.require("order_no")).addProperty("status", "cancelled");
             return null;
         });
         s.get("api/dd/charge/record/list", this::chargeRecords);
@@ -128,9 +157,9 @@ final class MinePart implements Part {
         return balance == null ? 0 : balance.getAsInt();
     }
 
-    private static int unpaid(Call c) {
+    private static int unpaid(Call c, String orders) {
         int count = 0;
-        for (JsonElement order : c.server.store.list("diamond_orders", c.userId())) {
+        for (JsonElement order : c.server.store.list(orders, c.userId())) {
             if ("unpaid".equals(order.getAsJsonObject().get("status").getAsString())) {
                 count++;
             }
@@ -138,8 +167,8 @@ final class MinePart implements Part {
         return count;
     }
 
-    private static JsonObject order(Call c, String orderNo) {
-        for (JsonElement order : c.server.store.list("diamond_orders", c.userId())) {
+    private static JsonObject order(Call c, String orders, String orderNo) {
+        for (JsonElement order : c.server.store.list(orders, c.userId())) {
             if (order.getAsJsonObject().get("order_no").getAsString().equals(orderNo)) {
                 return order.getAsJsonObject();
             }
@@ -167,12 +196,12 @@ final class MinePart implements Part {
             throw new StubServer.ApiError(404, "充值档位不存在");
         }
         String orderNo = "D" + c.server.store.nextId("diamond_order");
-        c.server.store.list("diamond_orders", c.userId()).add(obj("order_no", orderNo, "price_conf_id",
+        c.server.store.list("dd_orders", c.userId()).add(obj("order_no", orderNo, "price_conf_id",
                 combo.get("confId").getAsString(), "status", "unpaid", "type", c.require("type")));
         return obj("url", c.server.baseUrl() + "pay/" + orderNo, "orderId", orderNo);
     }
 
-    /** The user's diamond records, newest first, size of them after record_id (1-based place in the list). */
+    /** The user's diamond records, newest first, size of them after record_id (1-based place in the list), with their times as dates. */
     private Object chargeRecords(Call c) {
         JsonArray all = c.server.store.list("diamond_records", c.userId());
         int size = Integer.parseInt(c.require("size"));
@@ -181,7 +210,7 @@ final class MinePart implements Part {
         for (int i = after == null || after.isEmpty() ? all.size() - 1 : Integer.parseInt(after) - 2; i >= 0 && list.size() < size; i--) {
             JsonObject record = all.get(i).getAsJsonObject();
             list.add(obj("recordId", i + 1, "title", record.get("desc"), "amount", record.get("num").getAsString(),
-                    "time", record.get("ctime").getAsString()));
+                    "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(record.get("ctime").getAsLong() * 1000))));
         }
         return obj("list", list);
     }

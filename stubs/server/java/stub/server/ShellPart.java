@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states.
+// Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states, a video's source.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -13,6 +13,7 @@ import static stub.server.StubServer.obj;
  * registration; the checked code then binds the
  * number to the user. Ad shows and clicks are counted per ad ("ad_counts").
  * An order's pay state is unpaid (0) until something stores it in "paid_orders".
+ * A video's maker is kept in the shared "video_sources" (url, user_id).
  */
 final class ShellPart implements Part {
     @Override
@@ -28,6 +29,13 @@ final class ShellPart implements Part {
         s.post("ad/statistics/click", c -> count(c, "click")).guest();
         s.get("api/coopen/icon", c -> obj("coopen_ad_close_service_payment_status",
                 c.server.store.object("paid_orders").has(c.param("order_no")) ? 1 : 0));
+        // the player's source tag: who made the video at the url (the shared "video_sources": url, user_id), as that user is now
+        s.get("api/video/info", c -> {
+            JsonObject source = c.server.store.find("video_sources", "url", c.require("url"));
+            JsonObject maker = source == null ? null : c.server.store.find("users", "user_id", source.get("user_id").getAsString());
+            return maker == null ? obj() : obj("info", obj("copyright_user", maker.get("user_id"),
+                    "nick", maker.has("nick") ? maker.get("nick") : "", "headimage", maker.has("headimage") ? maker.get("headimage") : ""));
+        });
     }
 
     /** Checks the password and returns a sign that allows one new password. */

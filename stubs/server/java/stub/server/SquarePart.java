@@ -138,7 +138,7 @@ final class SquarePart implements Part {
                 "is_follow", following(c).contains(new com.google.gson.JsonPrimitive(snuid(user))));
     }
 
-    private static JsonObject info(Call c, JsonObject user) {
+    static JsonObject info(Call c, JsonObject user) {
         int fans = 0;
         for (java.util.Map.Entry<String, JsonElement> e : c.server.store.object("follows").entrySet()) {
             if (e.getValue().getAsJsonArray().contains(new com.google.gson.JsonPrimitive(snuid(user)))) fans++;

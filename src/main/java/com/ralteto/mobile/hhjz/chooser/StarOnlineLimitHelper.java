@@ -31,7 +31,7 @@ public class StarOnlineLimitHelper {
         this.activity = activity;
     }
 
-    private void showInviteFriendDialog(FragmentActivity activity, String url) {
+    public void showInviteFriendDialog(FragmentActivity activity, String url) {
         StatisticsHelper.trackEvent(58);
         ShareDialog shareDialog = new ShareDialog();
         shareDialog.setPrimaryVisible(false);

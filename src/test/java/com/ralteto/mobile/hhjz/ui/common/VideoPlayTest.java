@@ -2,8 +2,10 @@ package com.ralteto.mobile.hhjz.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static stub.server.StubServer.obj;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +29,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J51: a character's video reply in the ledger's list plays in the player screen, from the server's file. */
+/** J51: a character's video reply in the ledger's list plays in the player screen, from the server's file, with its source tag. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
     @BeforeClass
@@ -63,6 +65,10 @@ public class VideoPlayTest {
         row.addProperty("seq", TestApp.server().store.nextId("sync"));
         row.add("data", log);
         TestApp.server().store.list("sync_rows", uid).add(row);
+        TestApp.register("13900000307");
+        JsonObject maker = TestApp.server().store.find("users", "mobile", "13900000307");
+        maker.addProperty("nick", "阿光");
+        TestApp.server().store.list("video_sources").add(obj("url", src, "user_id", maker.get("user_id")));
 
         HomeActivity home = TestApp.home();
         RecyclerView list = home.findViewById(R.id.records_recycler);
@@ -85,5 +91,7 @@ public class VideoPlayTest {
         TestApp.waitFor(() -> states.contains(VideoView.STATE_PLAYBACK_COMPLETED) || states.contains(VideoView.STATE_ERROR));
         assertEquals(List.of(VideoView.STATE_PREPARING, VideoView.STATE_PREPARED, VideoView.STATE_PLAYING), states.subList(0, 3));
         assertEquals(VideoView.STATE_PLAYBACK_COMPLETED, (int) states.get(states.size() - 1));
+        TestApp.waitFor(() -> "阿光".contentEquals(((TextView) player.findViewById(R.id.original_name)).getText())); // the source tag
+        assertEquals("原创", ((TextView) player.findViewById(R.id.original_text)).getText().toString());
     }
 }

@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.bean.UserResultWrapper;
+import com.ralteto.mobile.hhjz.chooser.StarOnlineLimitHelper;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
@@ -25,10 +26,14 @@ import com.ralteto.mobile.hhjz.ui.conversation.bean.ImSunid;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcWrapper;
 import com.ralteto.mobile.hhjz.ui.cosplay.view.OcAndYuCView;
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.OcIslandTrendsModel;
-import com.ralteto.mobile.hhjz.ui.mine.activity.CommendActivity;
+import com.ralteto.mobile.hhjz.ui.flower.activity.FlowerMoneyActivity;
+import com.ralteto.mobile.hhjz.ui.flower.dialog.ShareDialog;
+import com.ralteto.mobile.hhjz.ui.mine.activity.BeatsActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.CommentMentionedActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.DDPostOfficeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.FollowUserActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.YinGeServiceActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MedalDetailActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MessageActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity;
@@ -46,7 +51,13 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.MessageNum;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MineDynamic;
 import com.ralteto.mobile.hhjz.ui.mine.contract.MineFragmentContract;
 import com.ralteto.mobile.hhjz.ui.mine.presenter.MineFragmentPresenter;
+import com.ralteto.mobile.hhjz.ui.square.activity.FollowFansActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.MyCollectionActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
 import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView;
+import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.talent.GuardRankActivity;
+import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 import com.ralteto.mobile.hhjz.widget.CustomerRedPointOrNewView;
 import com.ralteto.mobile.hhjz.widget.RedDotView;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
@@ -141,14 +152,36 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
         rlNotice.setOnClickListener(v -> open(NoticeActivity.class));
         rlMsg.setOnClickListener(v -> MessageActivity.start(activity));
         rlCommentMentioned.setOnClickListener(v -> CommentMentionedActivity.Companion.startActivity(activity));
-        rlBeats.setOnClickListener(v -> open(CommendActivity.class));
+        rlBeats.setOnClickListener(v -> open(BeatsActivity.class));
         rlMail.setOnClickListener(v -> DDPostOfficeActivity.start(activity));
         rlWallet.setOnClickListener(v -> MyDDWalletActivity.Companion.start(activity));
         rlWelfare.setOnClickListener(v -> open(WelfareActivity.class));
         rlSetting.setOnClickListener(v -> MySettingActivity.start(activity));
         llVisitor.setOnClickListener(v -> VisitorActivity.Companion.startActivity(activity));
         followLayout.setOnClickListener(v -> openFollow());
-        llFans.setOnClickListener(v -> openFollow());
+        llFans.setOnClickListener(v -> FollowFansActivity.Companion.startActivity(activity));
+        tvMyPage.setOnClickListener(v -> SquareMainPageActivity.start(activity, CurrentUser.getUserId()));
+        rlShopping.setOnClickListener(v -> open(FlowerMoneyActivity.class));
+        rlRemitAd.setOnClickListener(v -> VIPServiceActivity.Companion.launch(activity, 3, "0", null));
+        tvBuy.setOnClickListener(v -> VIPServiceActivity.Companion.launch(activity, 3, "0", null));
+        rlInvite.setOnClickListener(v -> new StarOnlineLimitHelper(activity).showInviteFriendDialog(activity,
+                OnlineConfig.getInstance().getOfficialWebsiteUrl()));
+        rlCollection.setOnClickListener(v -> MyCollectionActivity.start(activity));
+        // 图片定制 shows while the online switch is open, and opens its link
+        rlPictureCustomize.setVisibility(OnlineConfig.getInstance().isPictureCustomizeOpen() ? View.VISIBLE : View.GONE);
+        rlPictureCustomize.setOnClickListener(v -> YinGeServiceActivity.Companion.routeActivity(activity,
+                OnlineConfig.getInstance().getPictureCustomizeLink()));
+        rlTune.setOnClickListener(v -> open(TrainAndReviewActivity.class));
+        rlShare.setOnClickListener(v -> share());
+        // the user's own guard rank, under its online flag
+        View rlGuard = rootView.findViewById(R.id.rl_guard);
+        rlGuard.setVisibility(OnlineConfig.getInstance().isUcenterMyguardShown() ? View.VISIBLE : View.GONE);
+        rlGuard.setOnClickListener(v -> {
+            User user = CurrentUser.getCurrentUser();
+            if (user != null) {
+                GuardRankActivity.Companion.startActivity(activity, user.getShort_uuid());
+            }
+        });
         llMedals.setOnClickListener(v -> {
             User user = CurrentUser.getCurrentUser();
             if (user != null) {
@@ -174,6 +207,14 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
 
     private void open(Class<?> screen) {
         startActivity(new Intent(activity, screen));
+    }
+
+    /** Shares the app: its official site with the online share text. */
+    private void share() {
+        String url = OnlineConfig.getInstance().getOfficialWebsiteUrl();
+        ShareDialog dialog = new ShareDialog();
+        dialog.setShareData(dialog.buildShareContent(url), url, 0, 0);
+        dialog.show(activity.getSupportFragmentManager(), "share");
     }
 
     private void openFollow() {
@@ -250,7 +291,7 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
         rdNotice.show(num.unread_reply > 0, num.unread_reply);
         rdMsg.show(num.unread_private > 0, num.unread_private);
         rdCommentMentioned.show(num.unread_comment_at_num > 0, num.unread_comment_at_num);
-        rdBeats.show(num.unread_zan > 0, num.unread_zan);
+        rdBeats.show(num.unread_heartbeat_num > 0, num.unread_heartbeat_num);
         edtFans.show(num.unread_fan > 0, num.unread_fan);
         edtVisitor.show(num.unread_visitor_num > 0, num.unread_visitor_num);
     }

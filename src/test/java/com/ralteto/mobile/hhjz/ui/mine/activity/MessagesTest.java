@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import stub.server.Store;
 
-/** J23: the mine tab's message rows open the private messages, the likes, and the comments and mentions, as the server keeps them. */
+/** J23: the mine tab's message rows open the private messages, the likes (from the notices), and the comments and mentions, as the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MessagesTest {
@@ -57,7 +57,9 @@ public class MessagesTest {
         TestApp.waitFor(() -> home.findViewById(R.id.rl_msg).isShown());
 
         open(home, R.id.rl_msg, MessageActivity.class, "欢迎来到叨叨");
-        Activity likes = open(home, R.id.rl_beats, CommendActivity.class, "小红");
+        Activity notices = Screens.click(home, R.id.rl_notice, NoticeActivity.class);
+        TestApp.waitFor(() -> notices.findViewById(R.id.commend_view) != null);
+        Activity likes = open(notices, R.id.commend_view, CommendActivity.class, "小红");
         assertTrue(texts(likes).toString(), texts(likes).contains("赞了你的内容"));
         assertTrue(texts(likes).toString(), !texts(likes).contains("小明"));
         Activity comments = open(home, R.id.rl_comment_mentioned, CommentMentionedActivity.class, "小明");

@@ -1,6 +1,8 @@
 package com.ralteto.mobile.hhjz.ui.mine.fragment;
 
+import static com.ralteto.mobile.hhjz.Views.fragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,9 +16,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.common.AliH5PayActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.DDChargeRecordActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.DDPostOfficeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity;
 
 import java.time.Duration;
@@ -31,7 +35,10 @@ import stub.server.Store;
 
 import static stub.server.StubServer.obj;
 
-/** J25: the wallet shows the balance and charge combos from the server; a charge stays unpaid; the records list. */
+/**
+ * J25: the wallet shows the balance and charge combos from the server; a charge stays unpaid; the records list with their
+ * times; the diamond page (post office, stamps, get diamonds) counts its own unpaid orders and opens the diamond records.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DDWalletTest {
     @BeforeClass
@@ -45,6 +52,7 @@ public class DDWalletTest {
         Store store = TestApp.server().store;
         store.object("diamonds").addProperty(String.valueOf(userId), 30);
         store.list("diamond_records", userId).add(obj("num", 30, "ctime", 1700000000, "desc", "充值30奶糖"));
+        store.list("diamond_orders", userId).add(obj("order_no", "D900", "price_conf_id", "1", "status", "unpaid")); // the diamond page's
         if (store.find("dd_combos", "confId", "c6") == null) {
             store.list("dd_combos").add(obj("confId", "c6", "amount", "6", "price", 6.0));
             store.list("dd_combos").add(obj("confId", "c30", "amount", "30", "price", 30.0));
@@ -68,7 +76,7 @@ public class DDWalletTest {
         DialogFragment payDialog = (DialogFragment) walletPage.getChildFragmentManager().findFragmentByTag("DDPayDialog");
         payDialog.getDialog().findViewById(R.id.tvAliPay).performClick();
         Intent pay = TestApp.nextStarted(AliH5PayActivity.class);
-        JsonArray orders = store.list("diamond_orders", userId);
+        JsonArray orders = store.list("dd_orders", userId);
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(order.get("order_no").getAsString(), pay.getStringExtra("intent_order"));
         assertEquals("c30", order.get("price_conf_id").getAsString());
@@ -85,6 +93,24 @@ public class DDWalletTest {
         TestApp.waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_title) != null);
         assertEquals("充值30奶糖", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("30", ((TextView) list.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        String time = ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+
+        // the diamonds: from the post office's stamps, buying one, getting diamonds; their records
+        home.findViewById(R.id.rl_mail).performClick();
+        DDPostOfficeActivity office = TestApp.open(TestApp.nextStarted(DDPostOfficeActivity.class));
+        fragment(office, DDPostOfficeFragment.class).requireView().findViewById(R.id.img_my_stamp).performClick();
+        TestApp.waitFor(() -> fragment(office, MyStampFragment.class) != null);
+        Views.click(Views.layout(fragment(office, MyStampFragment.class).requireView().findViewById(R.id.recycler_view)), "去购买");
+        TestApp.waitFor(() -> fragment(office, BuyStampFragment.class) != null);
+        fragment(office, BuyStampFragment.class).requireView().findViewById(R.id.skip_diamond).performClick();
+        TestApp.waitFor(() -> fragment(office, BuyDiamondFragment.class) != null);
+        View diamonds = fragment(office, BuyDiamondFragment.class).requireView();
+        TestApp.waitFor(() -> "我的钻石(1笔充值待确认)".equals(((TextView) diamonds.findViewById(R.id.tv_wait_confirm)).getText().toString()));
+        Views.click(diamonds, "收支记录");
+        TestApp.waitFor(() -> fragment(office, DiamondDetailFragment.class) != null);
+        RecyclerView diamondRecords = fragment(office, DiamondDetailFragment.class).requireView().findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> Views.row(diamondRecords, "充值30奶糖") != null);
     }
 
     private static MyDDWalletActivity openWallet(HomeActivity home) {
