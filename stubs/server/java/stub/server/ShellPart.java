@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states, device info.
+// Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states, device info, a video's source.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -13,6 +13,7 @@ import static stub.server.StubServer.obj;
  * registration; the checked code then binds the
  * number to the user. Ad shows and clicks are counted per ad ("ad_counts").
  * An order's pay state is unpaid (0) until something stores it in "paid_orders".
+ * A video's maker is kept in the shared "video_sources" (url, user_id).
  */
 final class ShellPart implements Part {
     @Override
@@ -33,6 +34,13 @@ final class ShellPart implements Part {
             c.server.store.object("devices").add(String.valueOf(c.param("device_key")), StubServer.json(c.own()));
             return null;
         }).guest();
+        // the player's source tag: who made the video at the url (the shared "video_sources": url, user_id), as that user is now
+        s.get("api/video/info", c -> {
+            JsonObject source = c.server.store.find("video_sources", "url", c.require("url"));
+            JsonObject maker = source == null ? null : c.server.store.find("users", "user_id", source.get("user_id").getAsString());
+            return maker == null ? obj() : obj("info", obj("copyright_user", maker.get("user_id"),
+                    "nick", maker.has("nick") ? maker.get("nick") : "", "headimage", maker.has("headimage") ? maker.get("headimage") : ""));
+        });
     }
 
     /** Checks the password and returns a sign that allows one new password. */
