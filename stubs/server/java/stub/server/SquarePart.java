@@ -45,8 +45,7 @@ final class SquarePart implements Part {
         });
         s.post("api/ddsns/post/remove", c -> { c.server.store.list("posts").remove(post(c)); return obj(); });
         s.post("api/ddsns/post/zan", this::zan);
-        s.get("api/ddsns/post/comment", c -> obj("comments", post(c).getAsJsonArray("post_comments"), "over", true,
-                "total", post(c).getAsJsonArray("post_comments").size()));
+        s.get("api/ddsns/post/comment", this::comments);
         s.post("api/ddsns/post/comment", this::comment);
         s.post("api/ddsns/follow/snu", c -> follow(c, following(c), c.require("snuid")));
         s.get("api/ddsns/follow/fans", this::fans);
@@ -281,6 +280,19 @@ final class SquarePart implements Part {
         if (!"cancel".equals(c.param("action"))) likers.add(c.userId());
         if (target.has("zanNum")) target.addProperty("zanNum", likers.size());
         return obj();
+    }
+
+    /** A page of the post's comments, newest first as the app adds its own: "size" of them after last_muid, else after "skip". */
+    private Object comments(Call c) {
+        JsonArray all = post(c).getAsJsonArray("post_comments");
+        String last = c.param("last_muid");
+        int skip = last == null || last.isEmpty() ? Integer.parseInt(c.require("skip")) : all.size();
+        for (int i = all.size() - 1; i >= 0 && skip == all.size(); i--) {
+            if (all.get(i).getAsJsonObject().get("muid").getAsString().equals(last)) skip = all.size() - i;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = all.size() - 1 - skip; i >= 0 && page.size() < Integer.parseInt(c.require("size")); i--) page.add(all.get(i));
+        return obj("comments", page, "over", all.size() - skip - page.size() <= 0, "total", all.size());
     }
 
     private Object comment(Call c) {

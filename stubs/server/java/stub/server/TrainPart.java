@@ -12,7 +12,8 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: per user "train_guides" (what the user taught a character: gtpl_id, chats,
  * rule, is_private, star_autokid, status 0 waiting / 1 passed / 2 refused), the shared "audit_missions" (one
  * per submitted guide, with its rule type and category, reviewed by other users) and per user "audit_done" (the
- * reviewer's decisions); the object "train_guide_info" holds the guide page's rule and statement links.
+ * reviewer's decisions); the object "train_guide_info" holds the guide page's rule and statement links, the shared
+ * "train_defaults" the words a new rule starts from (keywords, target_type 1 category / 2 emoji, with its cate_* or emoji_*).
  */
 final class TrainPart implements Part {
     /** audit_choose 2 and 3 refuse a mission by one of the two reasons; 1, 4 and 5 pass it. */
@@ -23,6 +24,7 @@ final class TrainPart implements Part {
     @Override
     public void register(StubServer s) {
         s.get("api/star/robot/guide/getinfo", c -> c.server.store.object("train_guide_info"));
+        s.get("api/dg/guide/default", c -> obj("list", c.server.store.list("train_defaults")));
         s.get("api/guide/rule/alltype/getnum", c -> {
             JsonArray guides = c.server.store.list("train_guides", c.userId());
             int checked = 0;
@@ -90,8 +92,9 @@ final class TrainPart implements Part {
     }
 
     /**
-     * Stores the guide (a TrainContentWrapper: chats, rule, star_autokid, is_private) and queues each chat for
-     * review by the other users. A guide without chats is refused as the editor does.
+     * Stores the guide (a TrainContentWrapper: chats, rule, star_autokid, is_private, and the root of the rule it
+     * adds to, if any) and queues each chat for review by the other users. A guide without chats is refused as the
+     * editor does.
      */
     private Object createGuide(Call c) {
         JsonObject body = JsonParser.parseString(c.require("body")).getAsJsonObject();
@@ -102,7 +105,8 @@ final class TrainPart implements Part {
         Store store = c.server.store;
         String gtplId = String.valueOf(store.nextId("train_guides"));
         JsonObject rule = body.has("rule") && body.get("rule").isJsonObject() ? body.getAsJsonObject("rule") : new JsonObject();
-        store.list("train_guides", c.userId()).add(obj("gtpl_id", gtplId, "root_id", gtplId, "chats", chats,
+        String root = body.has("root") && body.get("root").isJsonPrimitive() && !body.get("root").getAsString().isEmpty() ? body.get("root").getAsString() : gtplId;
+        store.list("train_guides", c.userId()).add(obj("gtpl_id", gtplId, "root_id", root, "chats", chats,
                 "rule", rule, "is_private", body.has("is_private") && body.get("is_private").getAsBoolean(),
                 "star_autokid", body.get("star_autokid"), "status", 0, "ctime", System.currentTimeMillis() / 1000));
         JsonObject first = chats.get(0).getAsJsonObject();

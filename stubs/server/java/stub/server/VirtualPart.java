@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the virtual cafe's staff check, guest news, order chats (groups, orders, calls, gifts, complaints), staff order switch, honour and charm boards, the roles staff play and their friend circle.
+// Stand-in for the app's backend: the virtual cafe's staff check, guest news, staff members' guests, collected emos, order chats (groups, orders, calls, gifts, complaints), staff order switch, honour and charm boards, the roles staff play and their friend circle.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -37,6 +37,24 @@ final class VirtualPart implements Part {
         s.get("api/cafe/classify/v2", c -> obj("banner", new JsonArray(), "classify", c.server.store.list("cafe_tabs"),
                 "is_clerk", clerk(c, c.userId()) == null ? 0 : 1, "show_clerk", 0));
         s.get("api/filter/options", c -> obj("lists", c.server.store.list("cafe_filters")));
+        // a staff member's guests: the users who are not staff members, page "second" of "third" rows (none for a guest)
+        s.get("api/guest/infos", c -> {
+            JsonArray guests = new JsonArray();
+            for (JsonElement e : clerk(c, c.userId()) == null ? new JsonArray() : c.server.store.list("users")) {
+                JsonObject user = e.getAsJsonObject();
+                if (clerk(c, user.get("user_id").getAsInt()) == null) {
+                    guests.add(obj("user_id", user.get("user_id"), "nick", user.has("nick") ? user.get("nick") : "",
+                            "head_image", user.has("headimage") ? user.get("headimage") : "",
+                            "is_online", user.has("online") && user.get("online").getAsBoolean() ? 1 : 0));
+                }
+            }
+            int page = Math.max(1, Integer.parseInt(c.require("second"))), size = Integer.parseInt(c.require("third"));
+            JsonArray rows = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(guests.size(), page * size); i++) {
+                rows.add(guests.get(i));
+            }
+            return obj("lists", rows);
+        });
         s.get("api/live/list", c -> c.server.store.list("live_rooms"));
         s.get("api/dg/cafe/index/list/v2", c -> {
             JsonObject byRole = new JsonObject();
@@ -325,6 +343,24 @@ final class VirtualPart implements Part {
         s.post("api/im/room/create", c -> {
             order(c, c.require("order_id")).addProperty("room_id", c.require("room_id"));
             return null;
+        });
+        // the emos a user collected ("collected_emos": url, height, width); both the adding and the managing screen
+        // send the emos they touch, so an update takes out each one collected (by its url) and adds the others
+        s.get("api/collect/emo/list", c -> obj("list", c.server.store.list("collected_emos", c.userId())));
+        s.post("api/emo/list/update", c -> {
+            JsonArray mine = c.server.store.list("collected_emos", c.userId());
+            for (JsonElement e : com.google.gson.JsonParser.parseString(c.require("json")).getAsJsonArray()) {
+                JsonElement collected = null;
+                for (JsonElement m : mine) {
+                    collected = m.getAsJsonObject().get("url").equals(e.getAsJsonObject().get("url")) ? m : collected;
+                }
+                if (collected != null) {
+                    mine.remove(collected);
+                } else {
+                    mine.add(e);
+                }
+            }
+            return obj("list", mine);
         });
         s.post("api/im/user/complain", c -> {
             if (clerk(c, Integer.parseInt(c.require("clerk_id"))) == null) {

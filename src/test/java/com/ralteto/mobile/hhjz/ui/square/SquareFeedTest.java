@@ -21,6 +21,10 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
+import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J39: the square tab's interest groups: the feed holds the posts of the joined topic only; a post opened from it
- * is liked and commented on (an empty comment is refused first), and the comment is liked and replied to.
+ * is liked and commented on (an empty comment is refused first), and the comment is liked and replied to; the list
+ * holds each comment once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -115,5 +120,15 @@ public class SquareFeedTest {
         answer.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 2);
         assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(1).getAsJsonObject().get("reply_comment_muid"));
+
+        // each comment is listed once: the list asks for its next page after the new ones, which repeats none of them
+        RecyclerView list = Views.first(comments, RecyclerView.class);
+        String answerMuid = stored.getAsJsonArray("post_comments").get(1).getAsJsonObject().get("muid").getAsString();
+        TestApp.waitFor(() -> muids(Views.layout(list)).contains(answerMuid) && !Views.adapter(list).isLoading());
+        assertEquals(List.of(answerMuid, comment.get("muid").getAsString()), muids(list));
+    }
+
+    private static List<String> muids(RecyclerView comments) {
+        return Views.adapter(comments).getData().stream().map(c -> ((TheaterCommentEntity) c).muid).collect(Collectors.toList());
     }
 }

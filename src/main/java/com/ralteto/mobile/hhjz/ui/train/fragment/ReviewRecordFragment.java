@@ -12,6 +12,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
+import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsListActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
 import com.ralteto.mobile.hhjz.ui.train.adapter.ReviewRecordAdapter;
@@ -43,6 +44,7 @@ public class ReviewRecordFragment extends MvpBaseFragment<ReviewRecordPresenter>
     private ReviewRecordAdapter adapter;
     private View emptyView;
     private ReviewRecordWrapper lastPage;
+    private String ruleUrl;
 
     @Override
     protected int getLayoutId3() {
@@ -65,6 +67,11 @@ public class ReviewRecordFragment extends MvpBaseFragment<ReviewRecordPresenter>
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ReviewRecordAdapter(records);
         recyclerView.setAdapter(adapter);
+        adapter.setOnItemChildClickListener((a, view, position) -> {
+            if (view.getId() == R.id.read_review_rule && !TextUtils.isEmpty(ruleUrl)) {
+                startActivity(new Intent(getActivity(), BrowserActivity.class).putExtra(BrowserActivity.URL_KEY, ruleUrl));
+            }
+        });
         emptyView = rootView.findViewById(R.id.tv_empty);
         rootView.findViewById(R.id.tv_pass).setOnClickListener(v -> submit(CHOOSE_PASS));
         rootView.findViewById(R.id.tv_refuse).setOnClickListener(v -> submit(CHOOSE_REFUSE));
@@ -216,6 +223,7 @@ public class ReviewRecordFragment extends MvpBaseFragment<ReviewRecordPresenter>
     @Override
     public void showTrainDaoDao(TrainDaoDaoWrapper daoDaoWrapper) {
         // the review tab's rule link opens the review rules the guide info names
+        ruleUrl = daoDaoWrapper == null ? null : daoDaoWrapper.rule_url;
         if (daoDaoWrapper != null && !TextUtils.isEmpty(daoDaoWrapper.rule_url) && getActivity() instanceof TrainAndReviewActivity) {
             ((TrainAndReviewActivity) getActivity()).setCustomRuleUrl(daoDaoWrapper.rule_url);
         }

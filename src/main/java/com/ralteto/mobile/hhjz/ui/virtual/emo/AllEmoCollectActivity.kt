@@ -107,7 +107,7 @@ class AllEmoCollectActivity : BaseActivity() {
             setTitleText("我的收藏(${list?.size ?: 0})")
         }
         adapter.notifyDataSetChanged()
-        emoViewModel.getModifyEmoData().observe(this) {
+        emoViewModel.getAddEmoData().observe(this) {
             //保存到收藏成功
             loadingDialog.dismiss()
             // After a successful save the list is reloaded from the view model, and other screens

@@ -49,7 +49,7 @@ class EmoManagerActivity : BaseActivity() {
             adapter.setNewData(list)
         }
         // Deletion finished: drop the selected items from the grid
-        emoViewModel.getAddEmoData().observe(this, {
+        emoViewModel.getModifyEmoData().observe(this, {
             ToastUtils.show("已删除")
             // Items are removed before the selection is cleared. Anything no longer in the grid
             // gives -1 and is skipped.

@@ -4,21 +4,30 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.event.SendCustomEmoEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
+import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
+import com.ralteto.mobile.hhjz.ui.virtual.bean.AutoImageMessage
+import com.ralteto.mobile.hhjz.ui.virtual.bean.VirtualAction
+import com.ralteto.mobile.hhjz.ui.virtual.emo.IMChatPanelView
 import com.ralteto.mobile.hhjz.ui.virtual.gift.IMGiftListActivity
 import com.ralteto.mobile.hhjz.utils.click.click
 import io.rong.imkit.conversation.ConversationFragment
 import io.rong.imlib.model.Conversation
+import io.rong.message.TextMessage
+import org.greenrobot.eventbus.Subscribe
 import java.util.Locale
 
 /**
- * The order chat of a guest and a staff member (an IM group): the messages, and the order,
- * gift, voice call and complaint entries above them.
+ * The order chat of a guest and a staff member (an IM group): the messages, the order,
+ * gift, voice call and complaint entries above them, and the chat panel below them (text and
+ * emos; each sent once the chat's check answers).
  */
 open class ConsumerIMActivity : BaseActivity() {
 
@@ -60,11 +69,13 @@ open class ConsumerIMActivity : BaseActivity() {
 
     protected var groupId = ""
     private var chatInfo: ImChatInfo? = null
+    private lateinit var chatPanel: IMChatPanelView
     private val consumerIMViewModel by lazy { ViewModelProvider(this).get(ConsumerIMViewModel::class.java) }
 
     override fun getResId() = R.layout.activity_consumer_im
 
     override fun initView() {
+        EventBusHelper.registerIfNotRegistered(this)
         groupId = intent.getStringExtra(TARGET_ID) ?: ""
         findViewById<TextView>(R.id.tvTitle)!!.text = intent.getStringExtra(TITLE) ?: ""
         findViewById<TextView>(R.id.tvBack)!!.click { finish() }
@@ -77,11 +88,23 @@ open class ConsumerIMActivity : BaseActivity() {
             chatInfo?.let { GiveCoffeeDialog(it.clerkId).show(supportFragmentManager, "GiveCoffeeDialog") }
         }
         findViewById<TextView>(R.id.tvGift)!!.click { openGifts() }
-        findViewById<TextView>(R.id.tvCall)!!.click {
-            chatInfo?.let {
-                VoiceCallActivity.startActivity(this, CurrentUser.getUserId().toString(), groupId, it.clerkId, it.orderId)
+        findViewById<TextView>(R.id.tvCall)!!.click { call() }
+        // made once the screen's content is set: the panel's keyboard helper reads the content view
+        chatPanel = IMChatPanelView(this)
+        findViewById<FrameLayout>(R.id.chatPanelContainer)!!.addView(chatPanel)
+        chatPanel.setOnPanelViewClickListener(object : IMChatPanelView.OnPanelViewClickListener {
+            override fun onSend(text: String) {
+                if (text.isNotBlank()) consumerIMViewModel.checkActionInValid(groupId, VirtualAction.ACTION_TEXT)
             }
-        }
+
+            override fun onImage() {}
+
+            override fun onVoice() {}
+
+            override fun onGift() = openGifts()
+
+            override fun onCall() = call()
+        })
     }
 
     override fun mainLogic() {
@@ -90,10 +113,37 @@ open class ConsumerIMActivity : BaseActivity() {
             if (info.name.isNotEmpty()) findViewById<TextView>(R.id.tvTitle)!!.text = info.name
             if (intent.getBooleanExtra(AUTO_OPEN_GIFT, false)) openGifts()
         }
+        consumerIMViewModel.getCheckActionInvalidResult().observe(this) { send(it) }
         consumerIMViewModel.getChatInfo(groupId)
         consumerIMViewModel.getUserIdentity(groupId)
         consumerIMViewModel.clearGroupUnreadMsg(groupId)
         RongIMHelper.connect(init = { addConversationFragment() }, onError = {})
+    }
+
+    /** A collected emo tapped in the panel is sent once the chat's check answers. */
+    @Subscribe
+    fun sendCustomEmoEvent(event: SendCustomEmoEvent) {
+        consumerIMViewModel.checkActionInValid(groupId, VirtualAction.ACTION_CUSTOM_EMO, event)
+    }
+
+    private fun send(action: VirtualAction) {
+        val content = when {
+            action.isCustomEmo() -> action.event?.let { AutoImageMessage.obtain(it.url, it.height, it.width) }
+            action.isText() -> TextMessage.obtain(chatPanel.getText()).also { chatPanel.clearText() }
+            else -> null
+        } ?: return
+        RongIMHelper.sendMessage(groupId, null, null, null, content, Conversation.ConversationType.GROUP, null)
+    }
+
+    private fun call() {
+        chatInfo?.let {
+            VoiceCallActivity.startActivity(this, CurrentUser.getUserId().toString(), groupId, it.clerkId, it.orderId)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBusHelper.unregister(this)
     }
 
     private fun otherId(info: ImChatInfo) =

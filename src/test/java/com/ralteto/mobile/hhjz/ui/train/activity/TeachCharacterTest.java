@@ -15,10 +15,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
@@ -104,6 +106,8 @@ public class TeachCharacterTest {
     @Config(qualifiers = "h2000dp")
     public void aNewRuleWithItsRepliesIsSavedAndListed() {
         int user = login("13910800001");
+        TestApp.server().store.list("train_defaults").add(JsonParser.parseString(
+                "{target_type:2,emoji_id:7,emoji_name:'开心',keywords:'',cate_id:0,cate_name:'',income:0}"));
         TestApp.home();
         TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
         TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
@@ -112,6 +116,7 @@ public class TeachCharacterTest {
         TrainDaoDaoNewActivity teach = TestApp.open(TestApp.nextStarted());
         TestApp.idle(Duration.ofMillis(500));
         EditText input = teach.findViewById(R.id.et_user_input);
+        TestApp.waitFor(() -> input.getText().toString().equals("开心,")); // the default words a new rule starts from
         input.append("下雨了");
         teach.findViewById(R.id.tv_star_input).performClick();
         TrainContentActivity editor = TestApp.open(TestApp.nextStarted(TrainContentActivity.class));
@@ -136,6 +141,34 @@ public class TeachCharacterTest {
         RecyclerView replies = rules.getChildAt(0).findViewById(R.id.rv_child);
         assertEquals("带伞1", ((TextView) replies.getChildAt(0).findViewById(R.id.tv_train_item)).getText().toString());
         assertEquals(5, TestApp.server().store.list("train_guides", user).get(0).getAsJsonObject().getAsJsonArray("chats").size());
+    }
+
+    /** J42's corpus: a rule's 添加 opens the screen where replies are added to it; saved, the rule lists them too. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aCorpusIsAddedToARule() {
+        int user = login("13910800002");
+        JsonArray guides = TestApp.server().store.list("train_guides", user);
+        guides.add(guide(101, "早安", "早上好呀"));
+        TestApp.home();
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
+        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
+        RecyclerView rules = page.findViewById(R.id.rv_train_record);
+        TestApp.waitFor(() -> rules.getChildCount() > 0 && rules.getChildAt(0).findViewById(R.id.tv_add) != null);
+        rules.getChildAt(0).findViewById(R.id.tv_add).performClick();
+        AddCorpusActivity add = TestApp.open(TestApp.nextStarted(AddCorpusActivity.class));
+        add.findViewById(R.id.tv_star_input).performClick();
+        TrainContentActivity editor = TestApp.open(TestApp.nextStarted(TrainContentActivity.class));
+        for (int i = 1; i <= 5; i++) {
+            ((EditText) editor.findViewById(R.id.etContent)).setText("午安" + i);
+            editor.findViewById(R.id.ivSend).performClick();
+        }
+        editor.findViewById(R.id.tvDone).performClick();
+        add.findViewById(R.id.tv_save_button).performClick();
+        TestApp.waitFor(() -> guides.size() == 2);
+        assertEquals("101", guides.get(1).getAsJsonObject().get("root_id").getAsString());
+        TestApp.waitFor(add::isFinishing);
+        TestApp.waitFor(() -> Views.texts(rules.getChildAt(0)).contains("午安1"));
     }
 
     /**

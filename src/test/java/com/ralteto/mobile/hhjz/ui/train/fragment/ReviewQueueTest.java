@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.train.fragment;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J43 (the review queue): a reviewer reads the review rules, passes one of the replies other users taught and refuses
- * the other, then finds them among the reviewed contents, with the detail of one.
+ * the other, then finds them among the reviewed contents, with the detail of one; the step that makes a reviewer
+ * links to the review rules too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewQueueTest {
@@ -79,6 +81,20 @@ public class ReviewQueueTest {
         ReviewedContentsDetailActivity detail = TestApp.open(TestApp.nextStarted(ReviewedContentsDetailActivity.class));
         RecyclerView both = detail.findViewById(R.id.mRecyclerView);
         TestApp.waitFor(() -> texts(both).containsAll(List.of("我的审核判定", "终审的审核判定", "问候")));
+
+        // the queue's step that makes a reviewer links to the review rules
+        JsonObject step = mission(3, "");
+        step.addProperty("mission_type", -1);
+        TestApp.server().store.list("audit_missions").add(step);
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/auditStar")));
+        TrainAndReviewActivity again = TestApp.open(TestApp.nextStarted());
+        RecyclerView steps = again.findViewById(R.id.rv_review);
+        TestApp.waitFor(() -> steps.getChildCount() == 1);
+        TestApp.waitFor(() -> { // the link opens once the guide info naming the rules has come
+            steps.getChildAt(0).findViewById(R.id.read_review_rule).performClick();
+            return shadowOf(TestApp.app()).peekNextStartedActivity() != null;
+        });
+        assertEquals("https://rules.example/review", TestApp.nextStarted(BrowserActivity.class).getStringExtra("url"));
     }
 
     private static JsonObject mission(int id, String text) {

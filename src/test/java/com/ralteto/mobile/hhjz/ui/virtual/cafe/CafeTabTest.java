@@ -69,4 +69,16 @@ public class CafeTabTest {
         layout(results).getChildAt(0).performClick();
         TestApp.nextStarted(CosplayActivity.class);
     }
+
+    /** J36: a staff member's cafe tab lists the guests they may greet. */
+    @Test
+    public void staffSeeTheirGuests() {
+        TestApp.register("13900000712");
+        TestApp.server().store.find("users", "mobile", "13900000712").addProperty("nick", "小林");
+        int me = TestApp.login("13900000711").getUser_id();
+        TestApp.server().store.list("cafe_clerks").add(obj("user_id", me, "nick", "店员", "head_img", "", "order_open", true));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_friend_circle).performClick();
+        TestApp.waitFor(() -> row(home, "小林") != null);
+    }
 }

@@ -6,10 +6,13 @@ import static com.ralteto.mobile.hhjz.Views.loaded;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,11 +20,22 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.emo.AllEmoCollectActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.emo.CollectEmoFragment;
+import com.ralteto.mobile.hhjz.ui.virtual.emo.EmoAlbumActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.emo.EmoPanelFragment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** J37: from a character's page in the cafe, order a staff member's company (paid from coins) and chat in the order chat. */
+/**
+ * J37/J38: from a character's page in the cafe, order a staff member's company (paid from coins) and chat in the order
+ * chat, with text and with an emo collected from the emo album.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatTest {
     @BeforeClass
@@ -39,7 +56,7 @@ public class OrderChatTest {
     }
 
     @Test
-    public void orderIsRefusedWithoutCoinsThenPlacedAndTheOrderChatOpens() {
+    public void orderIsRefusedWithoutCoinsThenPlacedAndTheOrderChatOpens() throws Exception {
         int userId = TestApp.login("13900000720").getUser_id();
         StubServer server = TestApp.server();
         server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
@@ -75,12 +92,39 @@ public class OrderChatTest {
         assertEquals(1, server.store.list("cafe_orders").size());
         assertEquals(5, server.store.object("dao_coins").get(String.valueOf(userId)).getAsInt());
 
-        Activity chat = TestApp.open(next);
-        TestApp.waitFor(() -> chat.findViewById(R.id.rc_edit_text) != null);
-        ((EditText) chat.findViewById(R.id.rc_edit_text)).setText("你好");
-        chat.findViewById(R.id.rc_send_toggle).performClick();
+        FragmentActivity chat = TestApp.open(next);
+        TestApp.waitFor(() -> chat.findViewById(R.id.rc_message_list) != null);
+        ((EditText) chat.findViewById(R.id.edit_btn)).setText("你好");
+        chat.findViewById(R.id.imgSend).performClick();
         RecyclerView messages = chat.findViewById(R.id.rc_message_list);
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
         assertTrue(text(layout(messages)).contains("你好"));
+
+        // J38: the panel's emos: the collected ones lead to the emo album, a picture picked there is collected, and a
+        // collected emo tapped is sent
+        chat.findViewById(R.id.rbEmo).performClick();
+        TestApp.waitFor(() -> Views.fragment(chat, EmoPanelFragment.class) != null);
+        Views.fragment(chat, EmoPanelFragment.class).requireView().findViewById(R.id.tvCollectEmo).performClick();
+        TestApp.waitFor(() -> Views.fragment(chat, CollectEmoFragment.class) != null);
+        RecyclerView collected = layout(Views.fragment(chat, CollectEmoFragment.class).requireView().findViewById(R.id.recyclerView));
+        TestApp.waitFor(() -> layout(collected).getChildCount() == 1);
+        collected.getChildAt(0).performClick();
+        Activity all = TestApp.open(TestApp.nextStarted(AllEmoCollectActivity.class));
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        layout(Views.loaded(all, 0)).getChildAt(0).performClick();
+        Intent album = TestApp.nextStarted(EmoAlbumActivity.class);
+        File picture = new File(TestApp.app().getCacheDir(), "emo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(all).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(picture.getPath()))));
+        JsonArray emos = server.store.list("collected_emos", userId);
+        TestApp.idle(Duration.ofSeconds(5)); // the picture's upload first looks up the upload hosts
+        TestApp.waitFor(() -> emos.size() == 1);
+        all.finish();
+        TestApp.waitFor(() -> layout(collected).getChildCount() == 2);
+        collected.getChildAt(1).performClick();
+        TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 2);
     }
 }
