@@ -38,6 +38,7 @@ final class AuthPart implements Part {
             if (user.has("mobile")) {
                 user.add("mo_extra", user.get("mobile")); // the app reads the bound number under this key
             }
+            user.addProperty("chat_group_name", RolePart.groupName(c));
             return obj("user", user);
         });
         s.put("api/user/info/self", this::updateSelf);

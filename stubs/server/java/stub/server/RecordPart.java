@@ -10,8 +10,8 @@ import static stub.server.StubServer.obj;
 /**
  * Answers from the stored state: per user "gifts" (what the characters gave, with user_gift_id, gift_name,
  * star_name, gift_icon, ctime_str ...), "red_packets" (rid, title, money, summary, opened) and "record_groups";
- * shared "currency_rates" (key, value, last_update) and the object "clean_marks" (user id to the clean code the
- * app reads; none stored means nothing to clean).
+ * shared "currency_rates" (key, value, last_update), "games" (the mini games: id, name, icon, content, link) and the
+ * object "clean_marks" (user id to the clean code the app reads; none stored means nothing to clean).
  */
 final class RecordPart implements Part {
     @Override
@@ -31,6 +31,9 @@ final class RecordPart implements Part {
         s.get("api/redpacket/open", this::openRedPacket);
         s.post("api/user/group/open", this::openGroup);
         s.get("api/currency/rate", c -> c.server.store.list("currency_rates"));
+        // the mini games (ChatMiniGameWrapper.list): the record page's game icon asks their home, its game list them all
+        s.get("api/star/game/home", c -> obj("list", c.server.store.list("games")));
+        s.get("api/star/game/list", c -> obj("list", c.server.store.list("games")));
         s.get("api/user/clean/mark", c -> {
             JsonElement mark = c.server.store.object("clean_marks").get(String.valueOf(c.userId()));
             return obj("code", mark == null ? 200 : mark.getAsInt());

@@ -295,8 +295,17 @@ final class RolePart implements Part {
         return limits.has(name) ? limits.get(name).getAsInt() : vip(c) ? 20 : 5;
     }
 
-    private static String groupName(Call c) {
+    /**
+     * The user's record group's name: the one the user gave it; else, with one character online, that character's
+     * nick (the app renames that character for it), or 群聊. The user's info carries it too.
+     */
+    static String groupName(Call c) {
         String name = field(c.user(), "chat_group_name");
+        for (JsonElement e : c.server.store.list("stars", c.userId())) {
+            if (name.isEmpty() && onlineCount(c) == 1 && "1".equals(field(e.getAsJsonObject(), "on_line"))) {
+                return field(e.getAsJsonObject(), "star_nick");
+            }
+        }
         return name.isEmpty() ? "群聊" : name;
     }
 

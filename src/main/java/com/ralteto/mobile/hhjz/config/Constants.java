@@ -29,8 +29,12 @@ public final class Constants {
 
     public static final String INVALID_MOBILE_TIP = "请输入正确的手机号";
 
-    /** the domain uploaded files are served from when the server names none */
-    public static final String CDN_BASE_URL = "https://cdn.site.example/";
+    /**
+     * the domain uploaded files are served from when the server names none; with the system property api.base.url
+     * (README: the server stand-in on this machine), the files/ that server serves them from
+     */
+    public static final String CDN_BASE_URL = System.getProperty("api.base.url") == null ? "https://cdn.site.example/"
+            : System.getProperty("api.base.url") + "files/";
 
     // upload folders (key prefixes) and local cache folders
     public static final String RECORD_DIR = "record/";

@@ -554,6 +554,8 @@ public class RecordRepository {
                     if (imagePath != null && !imagePath.equals(record.image)) {
                         record.image = imagePath;
                         daoSession.getRecordDao().update(record);
+                        // pushed before its upload ended, the record goes again with the next push
+                        HelperRegistry.getBinLogController().recordRecordChange(record, "update");
                     }
                 }
                 emitter.onNext(true);

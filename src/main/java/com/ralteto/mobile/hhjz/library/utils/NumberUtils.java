@@ -28,11 +28,14 @@ public final class NumberUtils {
         }
     }
 
-    /** the value printed with the pattern, rounded half up, with '.' as the decimal point */
+    /**
+     * the value printed with the pattern, rounded half up, with '.' as the decimal point; infinity and NaN (a share
+     * of a total of 0) print as DecimalFormat prints them, "∞" and "NaN", which no caller parses as a number
+     */
     public static String formatWithPattern(double value, String pattern) {
         DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
         format.setRoundingMode(RoundingMode.HALF_UP);
-        return format.format(new BigDecimal(String.valueOf(value)));
+        return Double.isFinite(value) ? format.format(new BigDecimal(String.valueOf(value))) : format.format(value);
     }
 
     /** two decimals, as money is shown: 12.5 gives "12.50" */

@@ -9,6 +9,7 @@ import com.ralteto.mobile.hhjz.bean.PullParam;
 import com.ralteto.mobile.hhjz.bean.PullResultWrapper;
 import com.ralteto.mobile.hhjz.helper.AppDatabaseProvider;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
@@ -23,6 +24,7 @@ import com.ralteto.mobile.hhjz.table.Interaction;
 import com.ralteto.mobile.hhjz.table.LastBinLog;
 import com.ralteto.mobile.hhjz.table.Record;
 import com.ralteto.mobile.hhjz.table.RecordType;
+import com.ralteto.mobile.hhjz.ui.contact.event.CurrentMonthIncomeEvent;
 import com.ralteto.mobile.hhjz.utils.NetworkUtils;
 
 import io.reactivex.Observable;
@@ -297,6 +299,8 @@ public class DataSyncController implements SyncTarget<PullCallback> {
                 }
                 HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),
                         daoManager.getRecordDao().getTablename(), wrapper.getSqltag(), wrapper.getLastBinlogId(), wrapper.getnNextPage());
+                // the records that came in change the month's totals the record tab shows
+                EventBusHelper.postEvent(new CurrentMonthIncomeEvent());
             } else {
                 if (!TextUtils.isEmpty(wrapper.getnNextPage())) {
                     HelperRegistry.getLastBinLogController().updateLastBinLog(CurrentUser.getUserId(),

@@ -11,6 +11,7 @@ import com.ralteto.mobile.hhjz.table.Interaction;
 import com.ralteto.mobile.hhjz.table.Record;
 import com.ralteto.mobile.hhjz.table.RecordImage;
 import com.ralteto.mobile.hhjz.table.UStar;
+import com.ralteto.mobile.hhjz.ui.contact.bean.ChatMiniGameWrapper;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.contact.bean.UnlockIntimacyProject;
 import com.ralteto.mobile.hhjz.ui.mine.bean.DotEntity;
@@ -169,6 +170,11 @@ public class RecordsContract {
         void showBatchResult(RecordMulti item, List<PushResultWrapper> result);
 
         void showDotDetail(DotEntity dotEntity);
+
+        /**
+         * The mini games' home: the record page's game icon shows while it has games.
+         */
+        void showGameHome(ChatMiniGameWrapper home);
 
         /**
          * 显示成功提示

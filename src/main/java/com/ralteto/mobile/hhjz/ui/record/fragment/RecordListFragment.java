@@ -100,6 +100,7 @@ import com.ralteto.mobile.hhjz.table.RecordImage;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.common.TakePhotoFragment;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ContactChatActivity;
+import com.ralteto.mobile.hhjz.ui.contact.bean.ChatMiniGameWrapper;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.contact.bean.EmoticonsCategory;
 import com.ralteto.mobile.hhjz.ui.contact.bean.UStarSKill;
@@ -126,6 +127,7 @@ import com.ralteto.mobile.hhjz.ui.record.helper.RecordPopupController;
 import com.ralteto.mobile.hhjz.ui.record.helper.ReplyHighlighter;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
 import com.ralteto.mobile.hhjz.ui.record.activity.CalendarBillActivity;
+import com.ralteto.mobile.hhjz.ui.record.activity.GameListActivity;
 import com.ralteto.mobile.hhjz.ui.record.activity.ReportActivity;
 import com.ralteto.mobile.hhjz.ui.record.activity.SearchRecordActivity;
 import com.ralteto.mobile.hhjz.ui.record.adapter.RecordAdapter;
@@ -654,6 +656,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
         tvCloseYouth.setOnClickListener(this::onCloseYouthClick);
         goShopping.setOnClickListener(this::onShoppingClick);
+        findView2(R.id.img_game).setOnClickListener(v -> GameListActivity.Companion.startActivity(activity));
     }
 
     private boolean isFromRoleSetup() {
@@ -732,6 +735,9 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         presenter.loadRecords();
         requestRecentRecords();
         presenter.loadCategories();
+        if (OnlineConfig.getInstance().isRecordGameIconShown()) {
+            presenter.loadGameHome();
+        }
         runDelayed(1000, new Runnable() {
             @Override
             public void run() {
@@ -1333,6 +1339,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Override
     public void showDotDetail(DotEntity dotEntity) {
+    }
+
+    @Override
+    public void showGameHome(ChatMiniGameWrapper home) {
+        boolean hasGames = home != null && home.list != null && !home.list.isEmpty();
+        findView2(R.id.img_game).setVisibility(hasGames ? View.VISIBLE : View.GONE);
     }
 
     /**

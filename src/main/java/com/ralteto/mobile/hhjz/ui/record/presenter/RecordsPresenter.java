@@ -49,6 +49,7 @@ import com.ralteto.mobile.hhjz.table.Record;
 import com.ralteto.mobile.hhjz.table.RecordImage;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.common.ChatActionHelper;
+import com.ralteto.mobile.hhjz.ui.contact.bean.ChatMiniGameWrapper;
 import com.ralteto.mobile.hhjz.ui.contact.bean.Emoticons;
 import com.ralteto.mobile.hhjz.ui.contact.bean.UnlockIntimacyProject;
 import com.ralteto.mobile.hhjz.ui.contact.utils.PowerDialogHelper;
@@ -714,6 +715,34 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			@Override
 			protected void onSuccess(final RecordImage recordImage) {
 				deleteImage(recordImage);
+			}
+		});
+	}
+
+	/**
+	 * The mini games' home, for the record page's game icon; a failure goes to showSuccess, which only logs it.
+	 */
+	public void loadGameHome() {
+		RetrofitManager.getInstance().getAuthApi().getGameHome()
+				.compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<ChatMiniGameWrapper>() {
+			@Override
+			public void onSubscribe(Disposable d) {
+				super.onSubscribe(d);
+				addDisposable(d);
+			}
+
+			@Override
+			protected void onSuccess(ChatMiniGameWrapper home) {
+				if (isViewAttached()) {
+					getView().showGameHome(home);
+				}
+			}
+
+			@Override
+			protected void onFailure(String error) {
+				if (isViewAttached()) {
+					getView().showSuccess(error);
+				}
 			}
 		});
 	}

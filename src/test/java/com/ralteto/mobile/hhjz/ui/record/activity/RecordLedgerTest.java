@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.texts;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
@@ -23,6 +30,8 @@ import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.table.Record;
+import com.ralteto.mobile.hhjz.table.RecordImage;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.BillDetailActivity;
@@ -32,11 +41,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
-/** J13: an expense added in the ledger from the record tab, seen in the list and the day's totals, edited, deleted. */
+/**
+ * J13: an expense added in the ledger from the record tab, with a photo on its remark, seen in the list and the day's
+ * totals, its detail (with the photo) edited, deleted; J12: the photo is uploaded and loads from the synced record's URL.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordLedgerTest {
     @BeforeClass
@@ -68,7 +87,7 @@ public class RecordLedgerTest {
     }
 
     @Test
-    public void addSeeEditDelete() {
+    public void addSeeEditDelete() throws IOException {
         User user = TestApp.login("13900000300");
         seedLedger(user.getUser_id());
         HomeActivity home = TestApp.home();
@@ -85,6 +104,19 @@ public class RecordLedgerTest {
         click(keys, "确定");
         TestApp.idle(Duration.ofMillis(1100));
         assertFalse("a zero amount is not saved", note.isFinishing());
+        // a photo on the remark, picked in the album
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        note.findViewById(R.id.tv_remarks).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_remarks).performClick();
+        Intent album = TestApp.nextStarted();
+        File photo = new File(TestApp.app().getCacheDir(), "receipt.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(note).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(photo.getPath()))));
+        TestApp.waitFor(() -> ReflectionHelpers.<RecordImage>getField(note, "recordImage").imagePath != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
         click(keys, "2");
         click(keys, "5");
         click(keys, "确定");
@@ -100,10 +132,15 @@ public class RecordLedgerTest {
         assertEquals(2, saved.income);
         assertEquals("a" + user.getUser_id(), saved.account_id);
 
-        // edit the remark from the calendar's day list
+        // its photo is uploaded to the stand-in, where the image URL it was synced with finds it
+        TestApp.waitFor(() -> syncedImage(user.getUser_id(), saved.uuid) != null);
+        assertEquals(40, syncedImage(user.getUser_id(), saved.uuid).getWidth());
+
+        // edit the remark from the calendar's day list: the detail shows the photo
         RecyclerView day = calendar.findViewById(R.id.rv_record_list);
         click(day, "餐饮");
         BillDetailActivity bill = TestApp.open(TestApp.nextStarted());
+        assertTrue(bill.findViewById(R.id.iv_image_remarks).isShown());
         bill.findViewById(R.id.ll_remarks).performClick();
         Dialog remark = ShadowDialog.getLatestDialog();
         ((EditText) remark.findViewById(R.id.et_remarks)).setText("午饭");
@@ -121,6 +158,21 @@ public class RecordLedgerTest {
         TestApp.waitFor(() -> texts(calendar.getWindow().getDecorView()).contains("当天没有记账"));
         TestApp.waitFor(() -> "0".equals(((TextView) home.findViewById(R.id.tv_pay)).getText().toString()));
         assertTrue(HelperRegistry.getRecordRepository().findRecordByUuid(user.getUser_id(), saved.uuid).dtime > 0);
+    }
+
+    /** The picture behind the image URL the server holds for the record, once it serves one. */
+    private static Bitmap syncedImage(int userId, String uuid) {
+        for (JsonElement row : TestApp.server().store.list("sync_rows", userId)) {
+            JsonObject data = row.getAsJsonObject().getAsJsonObject("data");
+            if (uuid.equals(data.get("uuid").getAsString()) && data.has("image") && !data.get("image").isJsonNull()) {
+                try (InputStream in = new URL(data.get("image").getAsString()).openStream()) {
+                    return BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
     }
 
     private static String recordUuid(User user) {

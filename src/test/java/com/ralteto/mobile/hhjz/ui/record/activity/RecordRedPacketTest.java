@@ -3,10 +3,12 @@ package com.ralteto.mobile.hhjz.ui.record.activity;
 import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,12 +17,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
+import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** J16: a character's red packet in the ledger's list opens once, then shows what it held; its gifts. */
+/**
+ * J16: a character's red packet in the ledger's list (the tab named after the user's one character) opens once, then
+ * shows what it held; its gifts; the mini games from the record tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordRedPacketTest {
     @BeforeClass
@@ -49,6 +56,7 @@ public class RecordRedPacketTest {
         RecyclerView list = home.findViewById(R.id.records_recycler);
         TestApp.waitFor(() -> texts(list).contains("恭喜发财")
                 && HelperRegistry.getUStarRepository().findStarByPersonKey("1001", "const::friend") != null);
+        assertEquals("with one character the record tab is named after it", "小橘", Views.text(home, R.id.tv_role_name));
         click(list, "恭喜发财");
         Dialog packet = ShadowDialog.getLatestDialog();
         assertTrue(packet.isShowing());
@@ -84,6 +92,23 @@ public class RecordRedPacketTest {
         assertFalse(texts(gifts.findViewById(R.id.recycler_view)).contains("别人的"));
     }
 
+    /** J16's game list: with the online parameter record_game_icon on, the record tab's game icon opens the mini games. */
+    @Test
+    public void theRecordTabsGameIconOpensTheGameList() {
+        TestApp.server().store.object("online").addProperty("record_game_icon", 1);
+        TestApp.server().store.list("games").add(JsonParser.parseString("{id:'g1',name:'消消乐',icon:'',content:'三个一排就消掉',link:''}"));
+        TestApp.login("13910000012");
+        TestApp.waitFor(() -> { // the parameters the login stored, read afresh as a new process reads them
+            OnlineConfig.reset();
+            return OnlineConfig.getInstance().isRecordGameIconShown();
+        });
+        View icon = TestApp.home().findViewById(R.id.img_game);
+        TestApp.waitFor(icon::isShown);
+        icon.performClick();
+        GameListActivity games = TestApp.open(TestApp.nextStarted(GameListActivity.class));
+        TestApp.waitFor(() -> texts(games.findViewById(R.id.recyclerView)).containsAll(List.of("消消乐", "三个一排就消掉")));
+    }
+
     /** Registers the number with the character 小橘 (autokid 1001, star_id 100), then logs it in; the user's id. */
     private static int userWithStar(String mobile) {
         // registered first, so the character is there when the login loads the user's characters
@@ -94,7 +119,7 @@ public class RecordRedPacketTest {
         registered.addProperty("show_star_autokid", "1"); // as TestApp's users, past the character step
         int uid = registered.get("user_id").getAsInt();
         TestApp.server().store.list("stars", uid).add(JsonParser.parseString("{user_id:" + uid
-                + ",autokid:'1001',star_nick:'小橘',is_friend:1,group_chat_key:'const::friend',role_id:1,key:'star_id',value:100}"));
+                + ",autokid:'1001',star_nick:'小橘',is_friend:1,group_chat_key:'const::friend',role_id:1,on_line:1,key:'star_id',value:100}"));
         TestApp.login(mobile);
         // The login loads the user's characters; after another test in the same JVM it stores none (reported to the
         // lead), so the character the reply names is put in the device's store as that load would.

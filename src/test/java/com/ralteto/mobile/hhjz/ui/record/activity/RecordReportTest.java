@@ -4,6 +4,7 @@ import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,20 +17,26 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.BillDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J15: what was recorded (here on another device, synced down) shows in the report, the calendar bill and the search; the budget is set from the calendar. */
+/**
+ * J15: what was recorded (here on another device, synced down) shows in the record tab's month, the report (which
+ * stays whole while a record is edited), the calendar bill and the search; the budget is set from the calendar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordReportTest {
     @BeforeClass
@@ -61,6 +68,8 @@ public class RecordReportTest {
         record(uid, "r2-" + uid, 1, 2, "s", "100.00", "十二月工资");
         HomeActivity home = TestApp.home();
         TestApp.waitFor(() -> HelperRegistry.getRecordRepository().findRecordByUuid(uid, "r2-" + uid) != null);
+        // the record tab's month totals, summed again once the sync brought the records
+        TestApp.waitFor(() -> "30".equals(Views.text(home, R.id.tv_pay)) && "100".equals(Views.text(home, R.id.tv_income)));
 
         home.findViewById(R.id.img_report).performClick();
         ReportActivity report = TestApp.open(TestApp.nextStarted());
@@ -71,6 +80,17 @@ public class RecordReportTest {
         CalendarBillActivity calendar = TestApp.open(TestApp.nextStarted());
         TestApp.waitFor(() -> texts(calendar.getWindow().getDecorView()).containsAll(List.of("+100", "-30", "收入：100.00", "支出：30.00")));
         assertEquals(3, ((RecyclerView) calendar.findViewById(R.id.rv_record_list)).getAdapter().getItemCount());
+
+        // a record edited while the report stays open: the report reloads its month
+        click(calendar.findViewById(R.id.rv_record_list), "餐饮");
+        BillDetailActivity bill = TestApp.open(TestApp.nextStarted());
+        bill.findViewById(R.id.ll_remarks).performClick();
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((EditText) remark.findViewById(R.id.et_remarks)).setText("晚饭");
+        remark.findViewById(R.id.btn_save).performClick();
+        TestApp.waitFor(() -> "晚饭".equals(HelperRegistry.getRecordRepository().findRecordByUuid(uid, "r1-" + uid).content));
+        TestApp.waitFor(() -> texts(report.getWindow().getDecorView()).containsAll(List.of("总支出", "30.00")));
+        bill.finish();
 
         // the budget: nothing is saved while it is 0, then 500 goes to the server
         click(calendar.getWindow().getDecorView(), "预算");
