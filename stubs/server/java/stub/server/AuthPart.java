@@ -46,6 +46,7 @@ final class AuthPart implements Part {
                 posts += post.getAsJsonObject().get("user_id").getAsInt() == c.userId() ? 1 : 0;
             }
             user.addProperty("post_num", posts);
+            user.addProperty("chat_group_name", RolePart.groupName(c));
             return obj("user", user);
         });
         s.put("api/user/info/self", this::updateSelf);
