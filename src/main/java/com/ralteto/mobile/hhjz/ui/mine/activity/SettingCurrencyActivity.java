@@ -388,6 +388,7 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
             updateTime = rates.get(0).last_update;
         }
         tvUpdateTime.setText("汇率更新于 " + updateTime);
+        currencyAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -129,24 +129,6 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
         }
     }
 
-    /**
-     * Writes rates to the local store in the background. Both the result and any error are
-     * ignored, so callers get no signal either way.
-     */
-    private void cacheCurrencyRates(List<CurrencyRate> list) {
-        addDisposable(HelperRegistry.getCurrencyRateRepository().saveRatesRx(list)
-                .compose(RxSchedulers.ioMain())
-                .subscribe(new Consumer<Boolean>() {
-                    @Override
-                    public void accept(Boolean success) throws Exception {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                    }
-                }));
-    }
-
     @Override
     public void loadCurrencies() {
         RetrofitManager.getInstance().getAuthApi()
@@ -200,8 +182,8 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
     }
 
     /**
-     * type 1 shows the rates as current and caches them locally. Any other type shows them as
-     * history and does not cache them.
+     * Both types store the rates that came back before the view shows them, so its rows read them.
+     * type 1 shows them as updated, any other type shows their update time.
      */
     @Override
     public void deleteCurrency(final int type) {
@@ -211,15 +193,13 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
                 .subscribe(new HttpResultCallback<List<CurrencyRate> >() {
                     @Override
                     protected void onSuccess(List<CurrencyRate> currencies) {
+                        HelperRegistry.getCurrencyRateRepository().saveRates(currencies);
                         if (isViewAttached()) {
                             if (type == 1) {
                                 getView().showRates(currencies);
                             } else {
                                 getView().showRateHistory(currencies);
                             }
-                        }
-                        if (type == 1) {
-                            cacheCurrencyRates(currencies);
                         }
                     }
 

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static com.ralteto.mobile.hhjz.Views.withText;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: the record tab's wallet adds accounts of two types (a blank name refused), renames one from its detail, and syncs them to the server. */
+/** J19: the record tab's wallet adds accounts of two types (a blank name refused) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AccountsTest {
@@ -54,6 +55,19 @@ public class AccountsTest {
         assertEquals("账户名不能为空", ShadowToast.getTextOfLatestToast());
         TestApp.idle(java.time.Duration.ofMillis(100));
         ((EditText) add.findViewById(R.id.et_account_name)).setText(name);
+        add.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(add::isFinishing);
+        assertEquals("新建账户成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** From the account type list, taps the card type, then the bank in the banks' list, and saves the form it opens. */
+    static void addCard(Activity types, String type, String bank, Class<? extends Activity> form) {
+        TestApp.waitFor(() -> row(types, type) != null);
+        row(types, type).performClick();
+        Activity banks = intent(next(), SelectIssuingBankActivity.class);
+        TestApp.waitFor(() -> row(banks, bank) != null);
+        row(banks, bank).performClick();
+        Activity add = intent(next(), form);
         add.findViewById(R.id.tv_save).performClick();
         TestApp.waitFor(add::isFinishing);
         assertEquals("新建账户成功", ShadowToast.getTextOfLatestToast());
@@ -85,7 +99,9 @@ public class AccountsTest {
         Activity types = intent(next(), SelectAccountTypeActivity.class);
         add(types, 0, "零钱");
         add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额");
-        TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零钱", "支付宝余额")));
+        addCard(intent(next(), SelectAccountTypeActivity.class), "储蓄卡", "北京银行", AddDepositAccountActivity.class);
+        addCard(intent(next(), SelectAccountTypeActivity.class), "信用卡", "华夏银行", AddCreditAccountActivity.class);
+        TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零钱", "支付宝余额", "北京银行", "华夏银行")));
 
         TestApp.waitFor(() -> withText(accounts, "零钱") != null);
         RecyclerView.ViewHolder row = accounts.findContainingViewHolder(withText(accounts, "零钱"));

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
@@ -33,7 +34,7 @@ import java.time.Duration;
 
 import stub.server.Store;
 
-/** J20: a user without a currency sets the initial one from the settings: the server's recommended list, then a search of all currencies, then the confirmation. */
+/** J20: a user without a currency sets the initial one from the settings: the server's recommended list, then one tapped in the list of all currencies, then a search of them, then the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrenciesTest {
     @BeforeClass
@@ -67,6 +68,11 @@ public class CurrenciesTest {
         WheelView wheel = init.findViewById(R.id.wheelCurrency);
         TestApp.waitFor(() -> wheel.getAdapter() != null && wheel.getAdapter().getItemsCount() == 4);
         assertEquals("¥-人民币", wheel.getAdapter().getItem(wheel.getCurrentItem()));
+        SelectCurrencyActivity listed = click(init, R.id.tv_audit_pass_count, SelectCurrencyActivity.class);
+        TestApp.waitFor(() -> row(listed, "欧元") != null);
+        row(listed, "欧元").performClick();
+        returnResult(listed, init);
+        assertEquals("€-欧元", wheel.getAdapter().getItem(wheel.getCurrentItem()));
 
         SelectCurrencyActivity select = click(init, R.id.tv_audit_pass_count, SelectCurrencyActivity.class);
         TestApp.waitFor(() -> select.findViewById(R.id.tv_search) != null);

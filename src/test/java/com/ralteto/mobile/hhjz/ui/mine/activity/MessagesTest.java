@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import stub.server.Store;
 
 /** J23: the mine tab's message rows open the private messages, the likes, and the comments and mentions, as the server keeps them. */
@@ -39,7 +41,7 @@ public class MessagesTest {
     static JsonObject event(String type, String action, String who, String text, String mine) {
         long now = System.currentTimeMillis() / 1000;
         return obj("type", type, "muid", who + type, "ctime", now,
-                "action", obj("muid", "a" + who, "type", action, "content", obj("text", text, "type", "p_text"), "creator_info", obj("nick", who, "user_id", 9)),
+                "action", obj("muid", "a" + who, "type", action, "content", obj("text", text, "html_text", text, "type", "p_text"), "creator_info", obj("nick", who, "user_id", 9)),
                 "target", obj("muid", "t" + who, "type", "post", "content", obj("text", mine)));
     }
 
@@ -51,6 +53,7 @@ public class MessagesTest {
                 "send_time", System.currentTimeMillis() / 1000, "is_unread", 1, "user_id", me));
         store.list("notify", me).add(event("zan", "zan", "小红", "", "今天的账"));
         store.list("notify", me).add(event("comment", "comment", "小明", "记得真细", "今天的账"));
+        store.list("notify", me).add(event("comment", "comment", "小华", "好看", "今天的账"));
         store.list("notify", me).add(event("at", "post", "小刚", "@我 看这里", "今天的账"));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
@@ -61,7 +64,7 @@ public class MessagesTest {
         assertTrue(texts(likes).toString(), texts(likes).contains("赞了你的内容"));
         assertTrue(texts(likes).toString(), !texts(likes).contains("小明"));
         Activity comments = open(home, R.id.rl_comment_mentioned, CommentMentionedActivity.class, "小明");
-        assertTrue(texts(comments).toString(), texts(comments).contains("小刚"));
+        assertTrue(texts(comments).toString(), texts(comments).containsAll(List.of("记得真细", "小华", "好看", "小刚", "@我 看这里")));
         assertTrue(texts(comments).toString(), !texts(comments).contains("小红"));
     }
 }

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** J17: the mine tab's header opens my info, which saves name, sex, birthday, location and a picked avatar on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,12 +85,17 @@ public class ProfileTest {
 
         LocationActivity location = click(info, R.id.rl_location, LocationActivity.class);
         Dialog area = pick(location, R.id.rl_select_location, "SelectAreaDialog");
-        TestApp.idle(Duration.ofMillis(300));
-        ((NumberPicker) area.findViewById(R.id.numberPickerCity)).setValue(2);
+        NumberPicker provinces = area.findViewById(R.id.numberPickerProvince);
+        TestApp.waitFor(() -> provinces.getDisplayedValues() != null);
+        int jiangsu = Arrays.asList(provinces.getDisplayedValues()).indexOf("江苏");
+        int shown = provinces.getValue();
+        provinces.setValue(jiangsu);
+        shadowOf(provinces).getOnValueChangeListener().onValueChange(provinces, shown, jiangsu); // as a scroll tells it
+        ((NumberPicker) area.findViewById(R.id.numberPickerCity)).setValue(5);
         area.findViewById(R.id.tv_save).performClick();
         shadowOf(info).receiveResult(location.getIntent(), Activity.RESULT_OK, shadowOf(location).getResultIntent());
         TestApp.waitFor(() -> stored.has("city"));
-        assertEquals("广东 深圳", stored.get("province").getAsString() + " " + stored.get("city").getAsString());
+        assertEquals("江苏 苏州", stored.get("province").getAsString() + " " + stored.get("city").getAsString());
 
         Activity wear = click(info, R.id.rl_avatar, HeadWearSettingActivity.class);
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

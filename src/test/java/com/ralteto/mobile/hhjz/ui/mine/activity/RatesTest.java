@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.record.dialog.EditDialog;
 
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the currency settings show the server's rates, update them, and take a corrected rate (none for the own currency, not 0). */
+/** J20: the currency settings show the server's rates on opening (newer than the home's load of the day), update them, and take a corrected rate (none for the own currency, not 0). */
 @RunWith(RobolectricTestRunner.class)
 public class RatesTest {
     @BeforeClass
@@ -48,23 +49,27 @@ public class RatesTest {
     public void theCurrencySettingsUpdateAndCorrectRates() {
         TestApp.register("13910100040");
         TestApp.server().store.find("users", "mobile", "13910100040").addProperty("current_currency", "CNY");
-        JsonObject usd = obj("k", "USD,CNY", "v", "7.1000", "last_update", "2026-12-16 08:00");
+        JsonObject usd = obj("k", "USD,CNY", "v", "6.9000", "last_update", "2026-12-16 07:00");
         TestApp.server().store.list("currency_rates").add(usd);
         TestApp.login("13910100040");
         HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> "6.9000".equals(HelperRegistry.getCurrencyRateRepository().getRate("USD", "CNY"))); // the home's load of the day
+        usd.addProperty("v", "7.1000");
+        usd.addProperty("last_update", "2026-12-16 08:00");
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.waitFor(() -> home.findViewById(R.id.rl_setting).isShown());
         MySettingActivity settings = click(home, R.id.rl_setting, MySettingActivity.class);
         SettingCurrencyActivity currencies = click(settings, R.id.cl_currency, SettingCurrencyActivity.class);
         TextView updated = currencies.findViewById(R.id.tv_update_time);
         TestApp.waitFor(() -> "汇率更新于 2026-12-16 08:00".equals(updated.getText().toString()));
+        RecyclerView list = currencies.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> withText(list, "1USD=7.1000CNY") != null);
 
         usd.addProperty("v", "7.2000");
         usd.addProperty("last_update", "2026-12-16 09:00");
         currencies.findViewById(R.id.rl_update).performClick();
         TestApp.waitFor(() -> "汇率更新于 2026-12-16 09:00".equals(updated.getText().toString()));
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-        RecyclerView list = currencies.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> withText(list, "1USD=7.2000CNY") != null);
 
         list.findContainingViewHolder(withText(list, "人民币")).itemView.performClick();
