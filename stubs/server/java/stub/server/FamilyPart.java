@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the chat's check and member info, the market's skins and rings).
+// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the chat's check, member info and red packets, the market's skins and rings).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,8 @@ import static stub.server.StubServer.obj;
  * Families live in "families": family_id, family_no, name, icon, desc, condition, tags, level, members (user_id and
  * role as the app's user_role: 1 leader, 2 manager, 0 member) and applies (id, user_id, content, status: 0 waiting,
  * 1 accepted, 2 refused). A user belongs to one family at most. A request that a leader or manager answers comes in
- * twice: agree=0 asks whether it may be done (status 1), agree=1 does it. Skins can't be bought: they answer unpaid.
+ * twice: agree=0 asks whether it may be done (status 1), agree=1 does it. Skins can't be bought: they answer unpaid; one
+ * the store gives the user may be taken off.
  */
 final class FamilyPart implements Part {
     private static final int LEADER = 1, MANAGER = 2, MEMBER = 0;
@@ -183,10 +184,111 @@ final class FamilyPart implements Part {
         });
         s.get("api/family/skin/info", c -> obj("info", obj("text", "VIP可免费佩戴VIP专属装扮")));
         for (String kind : new String[]{"head/wear", "enter/anim", "ring"}) {
-            s.get("api/" + kind + "/skins", c -> "ring".equals(kind) ? rings(c) : skins(kind));
+            s.get("api/" + kind + "/skins", c -> "ring".equals(kind) ? rings(c) : skins(c, kind));
             s.post("api/" + kind + "/skin/buy", c -> obj("status", 2, "msg", "你的奶糖余额不足"));
         }
+        // taking off a head wear or an entrance effect the user wears (the market takes no ring off)
+        for (String kind : new String[]{"head/wear", "enter/anim"}) {
+            s.post("api/uninstall/" + kind + "/skin", c -> {
+                JsonObject mine = owned(c, kind, c.require("id"));
+                if (mine == null) {
+                    throw new StubServer.ApiError(404, "装扮不存在");
+                }
+                mine.addProperty("is_install", false);
+                return obj("status", 1, "msg", "");
+            });
+        }
         cpHomeAndChatSide(s, detail);
+        redPackets(s);
+    }
+
+    /**
+     * The chat's red packets, kept in "family_red_packets" (id, family_id, sender_id, money, count, desc, expired_time in
+     * seconds, opens: user_id and money). Sending spends the sender's balance (its diamonds); each opener gets an even
+     * share of what is left (the last one all of it), added to its balance.
+     */
+    private static void redPackets(StubServer s) {
+        s.post("api/red/packet/send", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            if (member(family, c.userId()) == null) {
+                throw new StubServer.ApiError(403, "你还未加入此梦女群");
+            }
+            int money = Integer.parseInt(c.require("red_money")), count = Integer.parseInt(c.require("red_count"));
+            if (count > 50) {
+                return obj("status", 4, "msg", "最多只能发送50个红包哦");
+            }
+            if (money < count) {
+                return obj("status", 3, "msg", "红包金额需设置大于红包个数的数字哦");
+            }
+            if (balance(c, c.userId()) < money) {
+                return obj("status", 2, "msg", "你的奶糖余额不足");
+            }
+            c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), balance(c, c.userId()) - money);
+            JsonObject packet = obj("id", String.valueOf(c.server.store.nextId("family_red_packet")), "family_id", family.get("family_id"),
+                    "sender_id", c.userId(), "money", money, "count", count, "desc", "恭喜发财，大吉大利",
+                    "expired_time", System.currentTimeMillis() / 1000 + 86400, "opens", new JsonArray());
+            c.server.store.list("family_red_packets").add(packet);
+            return obj("status", 1, "msg", "", "red_packet_id", packet.get("id"), "balance", String.valueOf(balance(c, c.userId())),
+                    "expired_time", packet.get("expired_time"), "desc", packet.get("desc"));
+        });
+        s.get("api/red/packet/info", c -> {
+            JsonObject packet = redPacket(c, c.require("red_packet_id"));
+            JsonObject sender = c.server.store.find("users", "user_id", text(packet, "sender_id"));
+            return obj("info", obj("user_name", text(sender, "nick"), "user_head", text(sender, "headimage"), "desc", packet.get("desc")));
+        });
+        // type 0 with the share the user got (again, when it opened it before), 1 with why there is none
+        s.post("api/red/packet/open", c -> {
+            JsonObject packet = redPacket(c, c.require("red_packet_id"));
+            if (member(family(c, text(packet, "family_id")), c.userId()) == null) {
+                throw new StubServer.ApiError(403, "你还未加入此梦女群");
+            }
+            JsonArray opens = packet.getAsJsonArray("opens");
+            int left = packet.get("money").getAsInt(), count = packet.get("count").getAsInt();
+            for (JsonElement e : opens) {
+                if (e.getAsJsonObject().get("user_id").getAsInt() == c.userId()) {
+                    return obj("type", 0, "daocoin_num", text(e.getAsJsonObject(), "money"));
+                }
+                left -= e.getAsJsonObject().get("money").getAsInt();
+            }
+            if (packet.get("expired_time").getAsLong() < System.currentTimeMillis() / 1000) {
+                return obj("type", 1, "msg", "红包已过期");
+            }
+            if (opens.size() >= count) {
+                return obj("type", 1, "msg", "你来晚了，红包已被抢完了");
+            }
+            int share = left / (count - opens.size());
+            share = opens.size() == count - 1 ? left : share;
+            opens.add(obj("user_id", c.userId(), "money", share));
+            c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), balance(c, c.userId()) + share);
+            return obj("type", 0, "daocoin_num", String.valueOf(share));
+        });
+        s.get("api/red/packet/members", c -> {
+            JsonObject packet = redPacket(c, c.require("red_packet_id"));
+            JsonArray list = new JsonArray();
+            int taken = 0;
+            for (JsonElement e : packet.getAsJsonArray("opens")) {
+                String userId = text(e.getAsJsonObject(), "user_id");
+                JsonObject user = c.server.store.find("users", "user_id", userId);
+                list.add(obj("user_id", userId, "short_uuid", userId, "self_icon", text(user, "headimage"), "self_name", text(user, "nick")));
+                taken += e.getAsJsonObject().get("money").getAsInt();
+            }
+            return obj("list", list, "has_received", "已领取" + list.size() + "/" + packet.get("count").getAsInt() + "个，共"
+                    + taken + "/" + packet.get("money").getAsInt() + "奶糖");
+        });
+    }
+
+    private static JsonObject redPacket(Call c, String id) {
+        JsonObject packet = c.server.store.find("family_red_packets", "id", id);
+        if (packet == null) {
+            throw new StubServer.ApiError(404, "红包不存在");
+        }
+        return packet;
+    }
+
+    /** the user's balance: its diamonds (MinePart's "diamonds") */
+    private static int balance(Call c, int userId) {
+        JsonElement balance = c.server.store.object("diamonds").get(String.valueOf(userId));
+        return balance == null ? 0 : balance.getAsInt();
     }
 
     /**
@@ -333,11 +435,8 @@ final class FamilyPart implements Part {
             return obj("experience", family.has("experience") ? family.get("experience").getAsInt() : 0,
                     "difference_exp", family.has("difference_exp") ? family.get("difference_exp").getAsInt() : 0, "level", family.get("level"));
         });
-        // the market's balance: the user's diamonds (MinePart's "diamonds")
-        s.get("api/my/balance", c -> {
-            JsonElement balance = c.server.store.object("diamonds").get(String.valueOf(c.userId()));
-            return obj("balance", balance == null ? "0" : balance.getAsString());
-        });
+        // the market's and the red packets' balance
+        s.get("api/my/balance", c -> obj("balance", String.valueOf(balance(c, c.userId()))));
     }
 
     /** a member's day as the chat and the anniversary page list it */
@@ -437,13 +536,26 @@ final class FamilyPart implements Part {
         throw new StubServer.ApiError(404, "申请不存在");
     }
 
-    private static JsonArray skins(String kind) {
+    /** the market's three skins of the kind, each to buy, or the user's (kept in "family_skins" per user: kind, id, is_install when worn) to wear or take off */
+    private static JsonArray skins(Call c, String kind) {
         JsonArray list = new JsonArray();
         for (int i = 1; i <= 3; i++) {
+            JsonObject mine = owned(c, kind, kind.replace('/', '_') + i);
+            boolean worn = mine != null && mine.get("is_install").getAsBoolean();
             list.add(obj("id", kind.replace('/', '_') + i, "name", "装扮" + i, "icon", "", "desc", "", "price", String.valueOf(i * 100),
-                    "level", i, "num", 0, "btn_text", "购买", "ring_btn_text", "购买", "is_buy", true, "is_install", false));
+                    "level", i, "num", 0, "btn_text", mine == null ? "购买" : worn ? "卸下" : "佩戴", "ring_btn_text", "购买",
+                    "is_buy", mine == null, "is_install", mine != null && !worn, "is_uninstall", worn));
         }
         return list;
+    }
+
+    private static JsonObject owned(Call c, String kind, String id) {
+        for (JsonElement e : c.server.store.list("family_skins", c.userId())) {
+            if (text(e.getAsJsonObject(), "kind").equals(kind) && text(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** the rings on sale ("ring_shop": id, name, icon, price, level), each with how many the user holds ("rings" per user) */

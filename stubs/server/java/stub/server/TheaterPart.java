@@ -9,7 +9,8 @@ import com.google.gson.JsonParser;
 import static stub.server.StubServer.obj;
 
 /**
- * Theaters a user created are kept per user in "theaters" (the start's theater list reads them). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat as the app's editor sends it, status
+ * Theaters a user created are kept per user in "theaters" (the start's theater list reads them), with the name the chat
+ * shows (real_theater_name) and their cast (actor, star_autokids). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat as the app's editor sends it, status
  * 0 draft / 1 submitted, chapter_id once submitted, ctime, mtime) and "theater_guards" (theater_id, the
  * guards as the app lists them).
  */
@@ -33,6 +34,8 @@ final class TheaterPart implements Part {
             theater.addProperty("theater_user_type", 1);
             theater.add("stars", members.deepCopy());
             theater.add("drafts_stars", new JsonArray());
+            theater.add("real_theater_name", theater.get("theater_name"));
+            cast(theater);
             c.server.store.list("theaters", c.userId()).add(theater);
             return obj("theater", theater);
         });
@@ -89,6 +92,8 @@ final class TheaterPart implements Part {
                 if (chapter.get("theater_guide_id").getAsString().equals(theater) && chapter.get("status").getAsInt() == 1) {
                     JsonObject row = chapter.deepCopy();
                     row.addProperty("ownered", chapter.get("owner").getAsInt() == c.userId());
+                    JsonObject owner = c.server.store.find("users", "user_id", chapter.get("owner").getAsString());
+                    row.addProperty("guider_name", owner == null || !owner.has("nick") ? "" : owner.get("nick").getAsString());
                     all.add(row);
                 }
             }
@@ -184,14 +189,7 @@ final class TheaterPart implements Part {
                 }
                 if (operate != 2) stars.add(star);
             }
-            StringBuilder names = new StringBuilder();
-            StringBuilder ids = new StringBuilder();
-            for (JsonElement star : stars) {
-                names.append(names.length() == 0 ? "" : ",").append(star.getAsJsonObject().get("star_nick").getAsString());
-                ids.append(ids.length() == 0 ? "" : ",").append(star.getAsJsonObject().get("autokid").getAsString());
-            }
-            theater.addProperty("actor", names.toString());
-            theater.addProperty("star_autokids", ids.toString());
+            cast(theater);
             return obj("last_operate_list", operated, "list", stars, "actor", theater.get("actor"), "star_autokids", theater.get("star_autokids"));
         });
         // theater tags: the shared "theater_tags" ({tag}), all of them as the recommended ones, or those holding the text
@@ -241,6 +239,18 @@ final class TheaterPart implements Part {
             mine.add(theater);
             return obj("theater", theater, "reply", new JsonArray());
         });
+    }
+
+    /** The theater's cast as its list and chat read it: its stars' nicks (actor) and autokids (star_autokids), comma separated. */
+    private static void cast(JsonObject theater) {
+        StringBuilder names = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement star : theater.getAsJsonArray("stars")) {
+            names.append(names.length() == 0 ? "" : ",").append(star.getAsJsonObject().get("star_nick").getAsString());
+            ids.append(ids.length() == 0 ? "" : ",").append(star.getAsJsonObject().get("autokid").getAsString());
+        }
+        theater.addProperty("actor", names.toString());
+        theater.addProperty("star_autokids", ids.toString());
     }
 
     /** The user's theater with this id (the lists are per user). */

@@ -8,7 +8,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentBaseFamilyMarketBinding
 import com.ralteto.mobile.hhjz.event.BuyFamilySkinEvent
 import com.ralteto.mobile.hhjz.event.InstallFamilySkinEvent
-import com.ralteto.mobile.hhjz.event.SkinUninstalledEvent
+import com.ralteto.mobile.hhjz.event.UnInstallSkinEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
@@ -104,7 +104,7 @@ abstract class BaseFamilyMarketFragment : BaseDbFragment<FragmentBaseFamilyMarke
         viewModel.unInstallSkin.observe(this){
             ToastUtils.show("已卸下")
             viewModel.getFamilySkins(getType())
-            EventBusHelper.postEvent(SkinUninstalledEvent())
+            EventBusHelper.postEvent(UnInstallSkinEvent())
         }
     }
 

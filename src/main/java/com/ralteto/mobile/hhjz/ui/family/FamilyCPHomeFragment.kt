@@ -266,6 +266,10 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // Missing arguments become empty strings, which never match the current user, so the page
+        // then acts as someone else's.
+        userId = arguments?.getString(USER_ID) ?: ""
+        cpId = arguments?.getString(CP_ID) ?: ""
         EventBusHelper.registerIfNotRegistered(this)
         applyCommonBgTopMargin()
         setRingsRecycler()
@@ -277,10 +281,6 @@ class FamilyCPHomeFragment : BaseDbFragment<FragmentFamilyCpHomeBinding>() {
     }
 
     override fun mainLogic() {
-        // Missing arguments become empty strings, which never match the current user, so the page
-        // then acts as someone else's.
-        userId = arguments?.getString(USER_ID) ?: ""
-        cpId = arguments?.getString(CP_ID) ?: ""
         mRingsAdapter.isSelf = (userId == CurrentUser.getUserId().toString())
         mTheCoupleHomeViewModel.getCPHomeInfo(userId, cpId)
         mTheCoupleHomeViewModel.getFamilyCPGift(userId, cpId, page, size)

@@ -19,6 +19,7 @@ import com.ralteto.mobile.hhjz.event.EditFamilyNoticeEvent
 import com.ralteto.mobile.hhjz.event.FamilyEditedEvent
 import com.ralteto.mobile.hhjz.event.HideFamilyMenuEvent
 import com.ralteto.mobile.hhjz.event.InstallFamilySKin
+import com.ralteto.mobile.hhjz.event.OpenFamilyRedPacketEvent
 import com.ralteto.mobile.hhjz.event.OpenPageEvent
 import com.ralteto.mobile.hhjz.event.OutOfFamilyEvent
 import com.ralteto.mobile.hhjz.event.ResumeFamilyEvent
@@ -358,6 +359,14 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         viewModel.uploadUserInGroup(1)
         setConversationClickListener()
         EventBusHelper.postEvent(ResumeFamilyEvent())
+    }
+
+    /** 点开红包消息：拆红包弹窗，从它查看领取详情 */
+    @Subscribe
+    fun openFamilyRedPacketEvent(event: OpenFamilyRedPacketEvent) {
+        OpenRedPacketDialog(familyId, familyNo, event.redPacketId) {
+            start(FamilyRedPacketDetailFragment.newInstance(event.redPacketId))
+        }.show(childFragmentManager, "openRedPacket")
     }
 
     @Subscribe

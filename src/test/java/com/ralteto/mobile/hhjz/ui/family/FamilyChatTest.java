@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
@@ -17,8 +18,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.databinding.DialogFamillySendRedPacketBinding;
+import com.ralteto.mobile.hhjz.databinding.DialogOpenRedPacketBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamillyRedPacketDetailBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember;
+import com.ralteto.mobile.hhjz.ui.family.widget.FamilyConversationFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,6 +86,55 @@ public class FamilyChatTest {
         assertEquals(TestApp.server().baseUrl() + "answer", shadowOf((WebView) plate.webView.getView()).getLastLoadedUrl());
         plate.findViewById(R.id.view_space).performClick();
         assertTrue(plate.isFinishing());
+    }
+
+    /**
+     * J48 red packets: the chat's 更多 opens its page of actions in place of the activity bar, a tap on the input box
+     * goes back to typing; its 红包 sends 3 packets of 10 from the leader's balance as a message of the chat; tapped,
+     * the message opens the packet (the sender's, with its wish), the leader's share is 3 of the 10, and its detail
+     * lists who got one.
+     */
+    @Test
+    public void sendAndOpenARedPacket() {
+        int member = TestApp.login("13920180002").getUser_id();
+        int leader = TestApp.login("13920180001").getUser_id();
+        TestApp.server().store.find("users", "user_id", String.valueOf(leader)).addProperty("nick", "团长");
+        TestApp.server().store.object("diamonds").addProperty(String.valueOf(leader), 30);
+        FamilyIMActivity im = chat("903", obj("user_id", leader, "role", 1, "cp_id", "91"), obj("user_id", member, "role", 0, "cp_id", "92"));
+        FragmentFamilyImBinding page = binding(im);
+        TestApp.waitFor(() -> im.findViewById(R.id.rbAdditional) != null);
+        im.findViewById(R.id.rbAdditional).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        assertTrue(Views.fragment(im, AdditionalFragment.class).isVisible());
+        assertFalse(page.activeView.isShown());
+        im.findViewById(R.id.rc_edit_text).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        assertFalse(Views.fragment(im, AdditionalFragment.class).isVisible());
+        assertTrue(page.activeView.isShown());
+
+        im.findViewById(R.id.rbRedPacket).performClick();
+        DialogFamillySendRedPacketBinding send = DataBindingUtil.getBinding(Views.dialog(Views.fragment(im, FamilyConversationFragment.class), "sendRedPacket").requireView());
+        TestApp.waitFor(() -> "你的奶糖余额: 30".contentEquals(send.myBalance.getText()));
+        send.etRedCount.setText("3");
+        send.etRedMoney.setText("10");
+        send.tvSubtitle.performClick();
+        RecyclerView messages = im.findViewById(R.id.rc_message_list);
+        TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        assertEquals(20, TestApp.server().store.object("diamonds").get(String.valueOf(leader)).getAsInt());
+        Views.layout(messages);
+        Views.click(messages, "恭喜发财，大吉大利");
+        DialogOpenRedPacketBinding open = DataBindingUtil.getBinding(Views.dialog(imPage(im), "openRedPacket").requireView());
+        TestApp.waitFor(() -> "团长的红包".contentEquals(open.tvRoleName.getText()));
+        assertEquals("恭喜发财，大吉大利", open.tvRedDesc.getText().toString());
+        open.imgOpen.performClick();
+        TestApp.waitFor(() -> open.moneyView.isShown());
+        assertEquals("3", open.tvMoney.getText().toString());
+        assertEquals(23, TestApp.server().store.object("diamonds").get(String.valueOf(leader)).getAsInt());
+        open.redBottom.performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        FragmentFamillyRedPacketDetailBinding detail = DataBindingUtil.getBinding(Views.fragment(im, FamilyRedPacketDetailFragment.class).requireView());
+        TestApp.waitFor(() -> "已领取1/3个，共3/10奶糖".contentEquals(detail.tvReceived.getText()));
+        assertEquals(1, detail.recyclerView.getAdapter().getItemCount());
     }
 
     /** Stores a family of these members; its chat as the logged-in member opens it from the square tab's 梦女群 (its own family on top). */

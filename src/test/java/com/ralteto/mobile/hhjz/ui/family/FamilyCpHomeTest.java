@@ -7,15 +7,20 @@ import static stub.server.StubServer.obj;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCpHomeBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMarketBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentPrivateHomePageCardBinding;
+import com.ralteto.mobile.hhjz.ui.family.bean.CPHomeInfo;
+import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMarKetWrapper.FamilyMarket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +36,7 @@ import stub.server.Store;
 /**
  * J48 CP home: in the family chat, a member sees who is online and the leader's CP day; its own CP in the header opens
  * its CP home (the pair, the rings it got for that CP, not its other CP's, the CP's gifts; its own background only as a
- * VIP); the leader's avatar on the CP day opens the leader's card and from it the leader's CP home.
+ * VIP; a head wear taken off in the market it opens); the leader's avatar on the CP day opens the leader's card and from it the leader's CP home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyCpHomeTest {
@@ -67,6 +72,7 @@ public class FamilyCpHomeTest {
         page.cpBgImage.performClick(); // a background of its own is for VIPs
         TestApp.idle(Duration.ofMillis(300));
         assertNotNull(page.getFragment().getChildFragmentManager().findFragmentByTag("vipTips"));
+        takeOffAHeadWear(page, store, me);
 
         // the leader's CP day in the chat's notice bar: its avatar, its card, its CP home
         chat.viewPager.getChildAt(0).findViewById(R.id.ivHead).performClick();
@@ -76,6 +82,27 @@ public class FamilyCpHomeTest {
         page = cpHome(0);
         assertEquals(page.getCpHomeInfo().getUserName() + " CP 白狐", page.tvUserName.getText().toString());
         assertEquals(0, rows(page.rvRings));
+    }
+
+    /**
+     * J48 skins: the head wear the member wears, taken off in the market the CP home's rings open (its head wear tab):
+     * the market offers to wear it again, and the CP home reloads.
+     */
+    @SuppressWarnings("unchecked")
+    private static void takeOffAHeadWear(FragmentFamilyCpHomeBinding page, Store store, int me) {
+        store.list("family_skins", me).add(obj("kind", "head/wear", "id", "head_wear1", "is_install", true));
+        ((BaseQuickAdapter<?, ?>) page.rvRings.getAdapter()).getFooterLayout().findViewById(R.id.sd_ring).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        Fragment market = page.getFragment().requireActivity().getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName());
+        ((FragmentFamilyMarketBinding) DataBindingUtil.getBinding(market.requireView())).viewPager.setCurrentItem(0);
+        Fragment heads = market.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof FamilyHeaddressFragment).findFirst().get();
+        BaseQuickAdapter<FamilyMarket, ?> skins = (BaseQuickAdapter<FamilyMarket, ?>) ((RecyclerView) heads.requireView()).getAdapter();
+        TestApp.waitFor(() -> skins.getData().size() == 3 && "卸下".equals(skins.getData().get(0).getBtnText()));
+        skins.getOnItemChildClickListener().onItemChildClick(skins, null, 0);
+        CPHomeInfo shown = page.getCpHomeInfo();
+        Views.<DialogFragment>dialog(heads, "unInstallTips").getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> "佩戴".equals(skins.getData().get(0).getBtnText()));
+        TestApp.waitFor(() -> page.getCpHomeInfo() != shown);
     }
 
     /** The CP home the app starts next, once its info and the given number of gifts are in. */

@@ -93,7 +93,7 @@ public class FamilyTest {
         JsonObject family = TestApp.server().store.list("families").get(0).getAsJsonObject();
         assertEquals("梦女", family.get("tags").getAsString());
         assertEquals("71", family.getAsJsonArray("members").get(0).getAsJsonObject().get("cp_id").getAsString());
-        FragmentFamilyImBinding chat = top(im);
+        FragmentFamilyImBinding chat = FamilyChatTest.binding(im);
         TestApp.waitFor(() -> "叨叨梦女群(1)".contentEquals(chat.familyNameText.getText()));
 
         chat.inviteView.performClick(); // the skins

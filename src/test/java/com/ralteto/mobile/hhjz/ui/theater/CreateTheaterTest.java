@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 /**
  * J44: creating a theater from the square tab's 次元扮演 -> 创建: the form refuses without avatar, then name, then
  * members; with an avatar from the album, a name and one of the user's characters added as member, the theater is
- * created on the server (cover uploaded) and its group chat opens.
+ * created on the server (cover uploaded) and its group chat opens under its name, counting its one star.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTheaterTest {
@@ -109,7 +110,8 @@ public class CreateTheaterTest {
         assertEquals("江湖夜雨", theater.get("theater_name").getAsString());
         assertEquals("阿狸", theater.getAsJsonArray("stars").get(0).getAsJsonObject().get("star_nick").getAsString());
         assertTrue(theater.get("cover_img").getAsString().startsWith(TestApp.server().baseUrl()));
-        Intent chat = TestApp.nextStarted();
-        assertEquals(TheaterGroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
+        TestApp.waitFor(() -> "江湖夜雨".contentEquals(((TextView) chat.findViewById(R.id.tv_title)).getText())); // the name the server gave it
+        assertEquals("(1)", ((TextView) chat.findViewById(R.id.tv_star_count)).getText().toString()); // its creator's count: its one star
     }
 }

@@ -7,6 +7,7 @@ import static com.ralteto.mobile.hhjz.Views.texts;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -42,7 +43,7 @@ public class JoinTheaterTest {
     }
 
     private static String create(ApiService api, String name) {
-        return api.createTheater("", "{theater_name:'" + name + "',real_theater_name:'" + name + "',tags:'[\"武侠\"]',star_autokids:'1001',drafts_stars:[{autokid:'1001',"
+        return api.createTheater("", "{theater_name:'" + name + "',tags:'[\"武侠\"]',drafts_stars:[{autokid:'1001',"
                 + "star_nick:'阿狸'}]}").blockingFirst().data.theater.getTheater_id();
     }
 
@@ -74,8 +75,9 @@ public class JoinTheaterTest {
         FragmentActivity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         chat.findViewById(R.id.tv_join_theater).performClick(); // the guest's join: the dialog offers to follow the author
         TestApp.waitFor(() -> chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof JoinTheaterDialog));
-        chat.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinTheaterDialog).findFirst().get()
-                .getView().findViewById(R.id.btn_positive).performClick();
+        View join = chat.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinTheaterDialog).findFirst().get().getView();
+        assertEquals("是否要加入\"雨巷\"", ((TextView) join.findViewById(R.id.tv_message)).getText().toString());
+        join.findViewById(R.id.btn_positive).performClick();
         TestApp.waitFor(() -> TestApp.server().store.list("theaters", b).size() == 1);
         assertEquals(open, TestApp.server().store.list("theaters", b).get(0).getAsJsonObject().get("theater_id").getAsString());
         TestApp.waitFor(() -> TestApp.server().store.list("theater_author_follows", b).size() == 1);

@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.ralteto.mobile.hhjz.Views.texts;
 
 import android.app.Activity;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J44 chapters and drafts: from the creator's theater chat (opened from the contact tab), reading its chapter, the
- * chapter button lists the theater's submitted chapters (not the user's draft), and its drafts button the draft; the
+ * chapter button lists the theater's submitted chapters with their writer (not the user's draft), and its drafts button the draft; the
  * draft reopens in the editor with its lines, and the submitted tab's chapter opens its preview with its lines.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,7 @@ public class TheaterChaptersTest {
         chat.findViewById(R.id.iv_chapter).performClick();
         Activity chapters = TestApp.open(TestApp.nextStarted(TheaterChapterMasterActivity.class));
         TestApp.waitFor(() -> texts(chapters.getWindow().getDecorView()).contains("第一章"));
+        assertTrue(texts(chapters.getWindow().getDecorView()).contains("Lin")); // its writer
         assertFalse(texts(chapters.getWindow().getDecorView()).contains("未完的第二章"));
         chapters.findViewById(R.id.tvDraft).performClick();
         Activity drafts = TestApp.open(TestApp.nextStarted(TheaterDraftActivity.class));

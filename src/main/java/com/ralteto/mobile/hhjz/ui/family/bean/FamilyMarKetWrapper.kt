@@ -33,12 +33,14 @@ class FamilyMarKetWrapper(val list: List<FamilyMarket>? = emptyList()) {
         var isBuy: Boolean = false,
         @SerializedName("is_install")
         var isInstall: Boolean = false,
-        var isCheck: Boolean = false
+        var isCheck: Boolean = false,
+        /** worn: a tap takes it off */
+        @SerializedName("is_uninstall")
+        var isUninstall: Boolean = false
     ) {
         val isPrice get() = price.isNotEmpty() && price != "0"
         fun hasPrice() = isPrice
         fun hasLevel() = hasLevelFlag
         fun showLevel() = showLevelFlag
-        val isUninstall get() = isBuy && !isInstall
     }
 }

@@ -12,7 +12,11 @@ class FamilyRedPacket(
     val redPacketId: String = "",
     val balance: String = "",
     @SerializedName("identity_verify_h5")
-    val identityVerifyH5: String = ""
+    val identityVerifyH5: String = "",
+    /** when the sent packet expires (seconds) and its wish, as its message in the chat carries them */
+    @SerializedName("expired_time")
+    val expiredTime: Long = 0,
+    val desc: String = ""
 ) {
     val isSuccess get() = status == 1
     val isLowBalance get() = status == 2

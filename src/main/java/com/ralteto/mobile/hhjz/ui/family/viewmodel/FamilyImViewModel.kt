@@ -467,7 +467,7 @@ class FamilyImViewModel : BaseViewModel() {
          */
         override suspend fun doWork(): OpenFamilyRedPacket? {
             return RetrofitManager.getInstance().getCommonApi()
-                .openRedPacket(familyId, packetId, familyNo)
+                .openRedPacket(packetId, CurrentUser.getUserId().toString(), familyId)
         }
     }
 
