@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -16,7 +17,11 @@ import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareSearchActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.AssociationalWord;
+import com.ralteto.mobile.hhjz.ui.square.fragment.SquareSearchTabFragment;
 import com.ralteto.mobile.hhjz.widget.textbanner.TextBannerView;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,11 +47,16 @@ public class SquareSearchTest {
         SquareFeedTest.publish("晨跑五公里", "跑步");
         Activity groups = SquareFeedTest.groups();
         TextBannerView banner = groups.findViewById(R.id.txtBanner);
+        // the screen's typing debounce counts the main looper's clock, as its layout does (in real time, a slow start
+        // let the screen's first, empty text hide the results before their pages were made)
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
         banner.getChildAt(0).performClick();
-        Activity search = TestApp.open(TestApp.nextStarted(SquareSearchActivity.class));
-        // typed once the result pages are there: pages made later miss the search
-        TestApp.waitFor(() -> Views.text(search.findViewById(R.id.container)).contains("默认"));
-        TestApp.idle(java.time.Duration.ofMillis(500));
+        SquareSearchActivity search = TestApp.open(TestApp.nextStarted(SquareSearchActivity.class));
+        // typed once the posts' first page hears the search: pages made later start from an empty word
+        TestApp.waitFor(() -> {
+            SquareSearchTabFragment first = Views.fragment(search, SquareSearchTabFragment.class);
+            return first != null && first.isSupportVisible();
+        });
         EditText keys = search.findViewById(R.id.et_keys);
         keys.setText("读");
         RecyclerView words = search.findViewById(R.id.resultRecyclerview);
@@ -57,7 +67,7 @@ public class SquareSearchTest {
         TestApp.waitFor(() -> Views.text(search.findViewById(R.id.container)).contains("读完了三体"));
         assertFalse(Views.text(search.findViewById(R.id.container)).contains("晨跑五公里"));
         keys.setText("读书");
-        TestApp.idle(java.time.Duration.ofMillis(300));
+        TestApp.waitFor(() -> words.getVisibility() == View.VISIBLE); // the screen has taken the new text
         keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApp.nextStarted(TopicActivity.class);
     }
