@@ -187,8 +187,22 @@ final class FamilyPart implements Part {
             s.get("api/" + kind + "/skins", c -> "ring".equals(kind) ? rings(c) : skins(c, kind));
             s.post("api/" + kind + "/skin/buy", c -> obj("status", 2, "msg", "你的奶糖余额不足"));
         }
-        // taking off a head wear or an entrance effect the user wears (the market takes no ring off)
+        // wearing a head wear or an entrance effect the user holds (the one worn of that kind comes off), or taking it
+        // off (the market puts on and takes off no ring)
         for (String kind : new String[]{"head/wear", "enter/anim"}) {
+            s.post("api/install/" + kind + "/skin", c -> {
+                JsonObject mine = owned(c, kind, c.require("id"));
+                if (mine == null) {
+                    throw new StubServer.ApiError(404, "装扮不存在");
+                }
+                for (JsonElement e : c.server.store.list("family_skins", c.userId())) {
+                    if (text(e.getAsJsonObject(), "kind").equals(kind)) {
+                        e.getAsJsonObject().addProperty("is_install", false);
+                    }
+                }
+                mine.addProperty("is_install", true);
+                return obj("status", 1, "msg", "");
+            });
             s.post("api/uninstall/" + kind + "/skin", c -> {
                 JsonObject mine = owned(c, kind, c.require("id"));
                 if (mine == null) {

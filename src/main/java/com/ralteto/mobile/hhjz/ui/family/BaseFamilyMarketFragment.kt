@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentBaseFamilyMarketBinding
 import com.ralteto.mobile.hhjz.event.BuyFamilySkinEvent
-import com.ralteto.mobile.hhjz.event.InstallFamilySkinEvent
+import com.ralteto.mobile.hhjz.event.InstallFamilySKin
 import com.ralteto.mobile.hhjz.event.UnInstallSkinEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -84,7 +84,7 @@ abstract class BaseFamilyMarketFragment : BaseDbFragment<FragmentBaseFamilyMarke
             if(it.result.isSuccess){
                 ToastUtils.show("已装扮！")
                 viewModel.getFamilySkins(getType())
-                EventBusHelper.postEvent(InstallFamilySkinEvent())
+                EventBusHelper.postEvent(InstallFamilySKin())
             }else if(it.result.isVip){
                 vipTips.setConfirmListener { s->
                     VIPServiceActivity.launch(requireContext(),13,"0",null)

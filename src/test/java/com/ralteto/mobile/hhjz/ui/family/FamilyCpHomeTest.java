@@ -86,7 +86,7 @@ public class FamilyCpHomeTest {
 
     /**
      * J48 skins: the head wear the member wears, taken off in the market the CP home's rings open (its head wear tab):
-     * the market offers to wear it again, and the CP home reloads.
+     * the market offers to wear it again, and the CP home reloads; worn again, the CP home reloads once more.
      */
     @SuppressWarnings("unchecked")
     private static void takeOffAHeadWear(FragmentFamilyCpHomeBinding page, Store store, int me) {
@@ -103,6 +103,10 @@ public class FamilyCpHomeTest {
         Views.<DialogFragment>dialog(heads, "unInstallTips").getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> "佩戴".equals(skins.getData().get(0).getBtnText()));
         TestApp.waitFor(() -> page.getCpHomeInfo() != shown);
+        CPHomeInfo bare = page.getCpHomeInfo();
+        skins.getOnItemChildClickListener().onItemChildClick(skins, null, 0);
+        TestApp.waitFor(() -> "卸下".equals(skins.getData().get(0).getBtnText()));
+        TestApp.waitFor(() -> page.getCpHomeInfo() != bare);
     }
 
     /** The CP home the app starts next, once its info and the given number of gifts are in. */

@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.square;
 
 import static com.ralteto.mobile.hhjz.Views.first;
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -93,7 +93,8 @@ public class VideoCacheTest {
         });
         ((ViewPager2) videos.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         TestApp.waitFor(() -> states.contains(VideoView.STATE_PLAYBACK_COMPLETED) || states.contains(VideoView.STATE_ERROR));
-        assertEquals(VideoView.STATE_PLAYBACK_COMPLETED, (int) states.get(states.size() - 1));
+        // it played to its end with no error (the player then plays it again: a finished video loops)
+        assertFalse(states.toString(), states.contains(VideoView.STATE_ERROR));
     }
 
     private static VideoStatusDialog dialog(SquareVideoDetailActivity screen) {

@@ -213,6 +213,8 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		});
 	}
 
+	private Disposable monthMoney;
+
 	@Override
 	public void loadRecordsByDate(int userId, long minTimestamp, long maxTimestamp) {
 		recordRepo.observeRecordMoneyV2(userId, minTimestamp, maxTimestamp)
@@ -241,6 +243,9 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			public void onSubscribe(Disposable d) {
 				super.onSubscribe(d);
 				addDisposable(d);
+				// the latest sums win: an earlier query still running would show the totals from before
+				if (monthMoney != null) monthMoney.dispose();
+				monthMoney = d;
 			}
 		});
 	}
