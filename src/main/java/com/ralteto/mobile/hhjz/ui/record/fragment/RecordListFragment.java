@@ -1775,6 +1775,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         tv_pay.setText("0.00");
         clearChatBackground();
         presenter.refreshRecords();
+        // the month's totals are summed again: a sync that ends well posts this too, with its records kept
+        presenter.loadRecords();
         requestRecentRecords();
     }
 
