@@ -41,11 +41,7 @@ final class AuthPart implements Part {
             JsonObject counts = SquarePart.info(c, c.user()); // the follows, fans and posts the square keeps
             user.add("follow_num", counts.get("follow_num"));
             user.add("fan_num", counts.get("fans_num"));
-            int posts = 0;
-            for (JsonElement post : c.server.store.list("posts")) {
-                posts += post.getAsJsonObject().get("user_id").getAsInt() == c.userId() ? 1 : 0;
-            }
-            user.addProperty("post_num", posts);
+            user.addProperty("post_num", SquarePart.ownPosts(c).size());
             user.addProperty("chat_group_name", RolePart.groupName(c));
             return obj("user", user);
         });

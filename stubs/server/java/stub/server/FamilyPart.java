@@ -234,15 +234,15 @@ final class FamilyPart implements Part {
             if (money < count) {
                 return obj("status", 3, "msg", "红包金额需设置大于红包个数的数字哦");
             }
-            if (balance(c, c.userId()) < money) {
+            if (MinePart.diamonds(c) < money) {
                 return obj("status", 2, "msg", "你的奶糖余额不足");
             }
-            c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), balance(c, c.userId()) - money);
+            c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), MinePart.diamonds(c) - money);
             JsonObject packet = obj("id", String.valueOf(c.server.store.nextId("family_red_packet")), "family_id", family.get("family_id"),
                     "sender_id", c.userId(), "money", money, "count", count, "desc", "恭喜发财，大吉大利",
                     "expired_time", System.currentTimeMillis() / 1000 + 86400, "opens", new JsonArray());
             c.server.store.list("family_red_packets").add(packet);
-            return obj("status", 1, "msg", "", "red_packet_id", packet.get("id"), "balance", String.valueOf(balance(c, c.userId())),
+            return obj("status", 1, "msg", "", "red_packet_id", packet.get("id"), "balance", String.valueOf(MinePart.diamonds(c)),
                     "expired_time", packet.get("expired_time"), "desc", packet.get("desc"));
         });
         s.get("api/red/packet/info", c -> {
@@ -273,7 +273,7 @@ final class FamilyPart implements Part {
             int share = left / (count - opens.size());
             share = opens.size() == count - 1 ? left : share;
             opens.add(obj("user_id", c.userId(), "money", share));
-            c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), balance(c, c.userId()) + share);
+            c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), MinePart.diamonds(c) + share);
             return obj("type", 0, "daocoin_num", String.valueOf(share));
         });
         s.get("api/red/packet/members", c -> {
@@ -297,12 +297,6 @@ final class FamilyPart implements Part {
             throw new StubServer.ApiError(404, "红包不存在");
         }
         return packet;
-    }
-
-    /** the user's balance: its diamonds (MinePart's "diamonds") */
-    private static int balance(Call c, int userId) {
-        JsonElement balance = c.server.store.object("diamonds").get(String.valueOf(userId));
-        return balance == null ? 0 : balance.getAsInt();
     }
 
     /**
@@ -450,7 +444,7 @@ final class FamilyPart implements Part {
                     "difference_exp", family.has("difference_exp") ? family.get("difference_exp").getAsInt() : 0, "level", family.get("level"));
         });
         // the market's and the red packets' balance
-        s.get("api/my/balance", c -> obj("balance", String.valueOf(balance(c, c.userId()))));
+        s.get("api/my/balance", c -> obj("balance", String.valueOf(MinePart.diamonds(c))));
     }
 
     /** a member's day as the chat and the anniversary page list it */

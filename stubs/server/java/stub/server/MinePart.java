@@ -49,16 +49,7 @@ final class MinePart implements Part {
                     "medals", c.server.store.list("medals", user.get("user_id").getAsInt()));
         });
         // the mine tab's dynamics: the user's own posts (SquarePart's "posts"), newest first
-        s.get("api/minedynamic", c -> {
-            JsonArray posts = c.server.store.list("posts");
-            JsonArray mine = new JsonArray();
-            for (int i = posts.size() - 1; i >= 0; i--) {
-                if (posts.get(i).getAsJsonObject().get("user_id").getAsInt() == c.userId()) {
-                    mine.add(posts.get(i));
-                }
-            }
-            return mine;
-        });
+        s.get("api/minedynamic", SquarePart::ownPosts);
         // a user's guard board (the short id the mine tab passes, empty for oneself): its "guards" (user_id, charm), the most charm first
         s.get("api/guard/rank", c -> {
             String snuid = c.params.getOrDefault("snuid", "");
@@ -152,7 +143,8 @@ final class MinePart implements Part {
         });
     }
 
-    private static int diamonds(Call c) {
+    /** the user's balance: its diamonds */
+    static int diamonds(Call c) {
         JsonElement balance = c.server.store.object("diamonds").get(String.valueOf(c.userId()));
         return balance == null ? 0 : balance.getAsInt();
     }

@@ -331,9 +331,11 @@ final class RolePart implements Part {
      */
     static String groupName(Call c) {
         String name = field(c.user(), "chat_group_name");
-        for (JsonElement e : c.server.store.list("stars", c.userId())) {
-            if (name.isEmpty() && onlineCount(c) == 1 && "1".equals(field(e.getAsJsonObject(), "on_line"))) {
-                return field(e.getAsJsonObject(), "star_nick");
+        if (name.isEmpty() && onlineCount(c) == 1) {
+            for (JsonElement e : c.server.store.list("stars", c.userId())) {
+                if ("1".equals(field(e.getAsJsonObject(), "on_line"))) {
+                    return field(e.getAsJsonObject(), "star_nick");
+                }
             }
         }
         return name.isEmpty() ? "群聊" : name;

@@ -195,6 +195,11 @@ final class SquarePart implements Part {
         return out;
     }
 
+    /** The user's own posts, newest first. */
+    static JsonArray ownPosts(Call c) {
+        return posts(c, snuidList(snuid(c.user())), null);
+    }
+
     /** The posts of the topics the user follows (joined groups), newest first. */
     private static JsonArray joined(Call c) {
         JsonArray out = new JsonArray();

@@ -48,12 +48,7 @@ final class VirtualPart implements Part {
                             "is_online", user.has("online") && user.get("online").getAsBoolean() ? 1 : 0));
                 }
             }
-            int page = Math.max(1, Integer.parseInt(c.require("second"))), size = Integer.parseInt(c.require("third"));
-            JsonArray rows = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(guests.size(), page * size); i++) {
-                rows.add(guests.get(i));
-            }
-            return obj("lists", rows);
+            return obj("lists", page(c, guests, "second", "third"));
         });
         s.get("api/live/list", c -> c.server.store.list("live_rooms"));
         s.get("api/dg/cafe/index/list/v2", c -> {
@@ -463,8 +458,13 @@ final class VirtualPart implements Part {
     }
 
     private static JsonArray page(Call c, JsonArray all) {
-        int page = Math.max(1, Integer.parseInt(c.require("page")));
-        int size = Integer.parseInt(c.require("size"));
+        return page(c, all, "page", "size");
+    }
+
+    /** One page (from 1) of the list, its number and size under the given names. */
+    private static JsonArray page(Call c, JsonArray all, String pageName, String sizeName) {
+        int page = Math.max(1, Integer.parseInt(c.require(pageName)));
+        int size = Integer.parseInt(c.require(sizeName));
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
             out.add(all.get(i));
