@@ -37,6 +37,8 @@ final class CosplayPart implements Part {
             JsonObject oc = oc(c, c.require("id"));
             return obj("oc_id", oc.get("oc_id").getAsString(), "name", oc.get("name"), "icon", oc.get("icon"), "desc", oc.get("desc"));
         });
+        // an OC's or YC's album: its "album" (icon_id, icon_path, icon_width, icon_height), a page of it
+        s.get("api/oc/cosplay/album", c -> obj("item", album(c, c.server.store.find("ocs", "oc_id", c.require("cos_id")))));
         s.post("api/oc/delete/check", c -> {
             JsonObject oc = own(c, c.require("id"));
             return cpOf(c, oc.get("oc_id").getAsString(), "1") != null
@@ -220,6 +222,7 @@ final class CosplayPart implements Part {
             return obj("yuc_id", yc.get("yc_id").getAsString());
         });
         s.post("api/yc/update", c -> obj("yuc_id", saveYc(c, ownYc(c, c.require("id"))).get("yc_id").getAsString()));
+        s.get("api/yc/cosplay/album", c -> obj("item", album(c, c.server.store.find("yc_actors", "yc_id", c.require("cos_id")))));
         s.get("api/yc/detail", c -> {
             JsonObject yc = ownYc(c, c.require("yc_id"));
             return obj("yc_id", yc.get("yc_id"), "star_id", yc.get("star_id"), "star_name", yc.get("star_name"), "name", yc.get("yc_name"),
@@ -460,6 +463,10 @@ final class CosplayPart implements Part {
             }
         }
         return roles;
+    }
+
+    private static JsonElement album(Call c, JsonObject cos) {
+        return page(cos != null && cos.has("album") ? cos.getAsJsonArray("album") : new JsonArray(), c).get("list");
     }
 
     private static JsonObject oc(Call c, String id) {

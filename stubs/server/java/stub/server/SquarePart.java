@@ -10,7 +10,7 @@ import static stub.server.StubServer.obj;
 
 /**
  * Posts live in "posts" (newest last), each with its author's card, its likers ("zan_users") and comments
- * ("post_comments"). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
+ * ("post_comments"), and the OC or YC it was published as, if any (identity_id, identity_type). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
  * per user in "followed_tags", blocked words per user in "ban_tags", article collections (post_id, title) per user in "collections". A user's snuid is "u" and their id.
  * Favorite folders (with their post ids) per user in "favorites", search counts in "searches", a video's barrages in its post ("barrages").
  */
@@ -24,6 +24,12 @@ final class SquarePart implements Part {
         s.get("api/ddsns/home", c -> byDay(page(c, posts(c, snuidList(c.require("snuid")), null))));
         s.get("api/ddsns/tag/post", c -> obj("post_list", page(c, posts(c, null, c.require("tag")))));
         s.get("api/ddsns/all/tag/post", c -> obj("post_list", page(c, joined(c))));
+        s.get("api/ddsns/post/with/yuc/oc/home", c -> { // an OC's or YC's main page: the posts published as it
+            JsonArray as = new JsonArray();
+            for (JsonElement p : posts(c, null, null)) if (new com.google.gson.JsonPrimitive(c.require("identity_id")).equals(p.getAsJsonObject().get("identity_id"))
+                    && new com.google.gson.JsonPrimitive(c.require("identity_type")).equals(p.getAsJsonObject().get("identity_type"))) as.add(p);
+            return obj("post_list", page(c, as));
+        });
         s.get("api/ddsns/follow/tag", c -> obj("list", followedTags(c), "over", true));
         s.get("api/ddsns/search/hint", c -> { JsonArray hints = new JsonArray(); for (JsonElement t : tags(c)) hints.add(t.getAsJsonObject().get("content")); return obj("list", hints); });
         s.get("api/ddsns/hobby/community/home/list", c -> page(c, posts(c, null, null)));
@@ -264,7 +270,8 @@ final class SquarePart implements Part {
         if (empty && !content.has("imgs") && !content.has("blocks") && !content.has("video_src")) throw new StubServer.ApiError(422, "内容不能为空");
         JsonObject post = obj("post_id", String.valueOf(c.server.store.nextId("posts")), "user_id", c.userId(), "type", type,
                 "collection", c.param("collection"), "ctime", System.currentTimeMillis() / 1000, "content", content,
-                "zan_users", new JsonArray(), "post_comments", new JsonArray());
+                "zan_users", new JsonArray(), "post_comments", new JsonArray(), "identity_id", c.params.getOrDefault("identity_id", ""),
+                "identity_type", c.params.getOrDefault("identity_type", ""));
         c.server.store.list("posts").add(post);
         if (c.param("draft_id") != null) remove(c.server.store.list("drafts", c.userId()), "draft_id", c.param("draft_id"));
         return obj("post", view(c, post));

@@ -194,6 +194,7 @@ final class TheaterPart implements Part {
         });
         // theater tags: the shared "theater_tags" ({tag}), all of them as the recommended ones, or those holding the text
         s.get("api/p/theater/tag/default", c -> obj("list", c.server.store.list("theater_tags")));
+        s.get("api/guide/theater/styles", c -> obj("list", c.server.store.list("theater_styles"))); // the shared "theater_styles" (names)
         s.get("api/guide/theater/tag", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement tag : c.server.store.list("theater_tags")) {
@@ -238,6 +239,13 @@ final class TheaterPart implements Part {
             for (int i = mine.size() - 1; i >= 0; i--) if (mine.get(i).getAsJsonObject().get("theater_id").equals(theater.get("theater_id"))) mine.remove(i);
             mine.add(theater);
             return obj("theater", theater, "reply", new JsonArray());
+        });
+        // the chat messages a user is given on an event (type "join_theater" after joining, "new"): per user "chat_packets"
+        // (RedPacket rows, each with the event it comes on)
+        s.get("api/redpacket", c -> {
+            JsonArray lists = new JsonArray();
+            for (JsonElement p : c.server.store.list("chat_packets", c.userId())) if (c.require("type").equals(p.getAsJsonObject().get("event").getAsString())) lists.add(p);
+            return obj("lists", lists);
         });
     }
 

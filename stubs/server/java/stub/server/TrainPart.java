@@ -66,7 +66,8 @@ final class TrainPart implements Part {
             for (JsonElement done : c.server.store.list("audit_done", c.userId())) {
                 JsonObject mission = mission(c, done.getAsJsonObject().get("mission_id").getAsString());
                 JsonObject content = mission.getAsJsonObject("content");
-                reviewed.add(obj("content_id", content.get("content_id"), "content", content.get("content"),
+                JsonObject template = JsonParser.parseString(content.get("content").getAsString()).getAsJsonObject();
+                reviewed.add(obj("content_id", content.get("content_id"), "content", template.has("text") ? template.get("text") : content.get("type"),
                         "type", content.get("type"), "check_time", done.getAsJsonObject().get("ctime"),
                         "mission_type", String.valueOf(mission.get("mission_type").getAsInt())));
             }
@@ -89,12 +90,22 @@ final class TrainPart implements Part {
             }
             throw new StubServer.ApiError(404, "审核记录不存在");
         });
+        // the final review's message on a reviewed content: the reviewer's decision is the final one here, so its reason
+        s.get("api/guide/reduce/reason", c -> {
+            for (JsonElement item : c.server.store.list("audit_done", c.userId())) {
+                JsonObject mission = mission(c, item.getAsJsonObject().get("mission_id").getAsString());
+                if (mission.getAsJsonObject("content").get("content_id").getAsString().equals(c.require("content_id"))) {
+                    return obj("reason", item.getAsJsonObject().get("reason"));
+                }
+            }
+            return obj();
+        });
     }
 
     /**
      * Stores the guide (a TrainContentWrapper: chats, rule, star_autokid, is_private, and the root of the rule it
-     * adds to, if any) and queues each chat for review by the other users. A guide without chats is refused as the
-     * editor does.
+     * adds to, if any) and queues each chat for review by the other users: the first chat's template (JSON, as the
+     * review rows read it) under the words of the root's rule. A guide without chats is refused as the editor does.
      */
     private Object createGuide(Call c) {
         JsonObject body = JsonParser.parseString(c.require("body")).getAsJsonObject();
@@ -110,12 +121,13 @@ final class TrainPart implements Part {
                 "rule", rule, "is_private", body.has("is_private") && body.get("is_private").getAsBoolean(),
                 "star_autokid", body.get("star_autokid"), "status", 0, "ctime", System.currentTimeMillis() / 1000));
         JsonObject first = chats.get(0).getAsJsonObject();
+        JsonObject template = first.has("template") ? first.getAsJsonObject("template") : obj("type", "text", "text", text(first));
         JsonArray cate = new JsonArray();
         cate.add(obj("cate_id", rule.get("cate"), "income", rule.get("income")));
         store.list("audit_missions").add(obj("mission_id", store.nextId("audit_missions"), "mission_type", 0,
-                "user_id", c.userId(), "gtpl_id", gtplId, "keywords", words(obj("rule", rule)), "remark", "",
+                "user_id", c.userId(), "gtpl_id", gtplId, "keywords", words(root.equals(gtplId) ? obj("rule", rule) : guide(c, root)), "remark", "",
                 "rule_id", 0, "mtime", System.currentTimeMillis(), "audit_choose", 0, "is_modify", 0,
-                "content", obj("content_id", store.nextId("audit_contents"), "type", "text", "content", text(first)),
+                "content", obj("content_id", store.nextId("audit_contents"), "type", template.get("type"), "content", template.toString()),
                 "star", new JsonArray(), "role", new JsonArray(), "rule", obj("rule_type", rule.get("target_type")),
                 "cate", cate));
         return null;

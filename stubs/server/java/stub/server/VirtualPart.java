@@ -88,6 +88,53 @@ final class VirtualPart implements Part {
             }
             return obj("list", page(c, list));
         });
+        // the reviews of a character's players: each staff member's "clerk_comments" (comment_id, user_id the guest,
+        // star_key, star_value, comment, star, tags, is_anonymous, ctime), with the staff member they were written for
+        s.get("api/praises", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject role : playersOf(c)) {
+                JsonObject clerk = clerk(c, role.get("clerk_id").getAsInt());
+                for (JsonObject comment : comments(c, clerk.get("user_id").getAsString(), c.require("star_key"), c.require("star_value"))) {
+                    JsonObject row = comment.deepCopy();
+                    row.addProperty("nick", writer(c, comment, "nick"));
+                    row.addProperty("head_image", writer(c, comment, "headimage"));
+                    row.add("coser", obj("user_id", clerk.get("user_id"), "nick", clerk.get("nick"), "head_image", role.get("head_image"),
+                            "score", "", "is_open_star_page", true));
+                    list.add(row);
+                }
+            }
+            return obj("list", page(c, list));
+        });
+        // one staff member's reviews in a character and their tags: the page sends the star key, star value, staff
+        // member, page size and cursor (the last appraisal_id) as name, tag_name, content, sort and cursor
+        s.get("api/role/comment/list", c -> {
+            JsonArray list = new JsonArray();
+            String cursor = c.params.getOrDefault("cursor", "");
+            for (JsonObject comment : comments(c, c.params.getOrDefault("content", ""), c.param("name"), c.param("tag_name"))) {
+                if (list.size() < Integer.parseInt(c.require("sort"))
+                        && (cursor.isEmpty() || comment.get("comment_id").getAsLong() < Long.parseLong(cursor))) {
+                    list.add(obj("appraisal_id", comment.get("comment_id"), "clerk_id", c.param("content"), "user_id", comment.get("user_id"),
+                            "appraisal", comment.get("comment"), "head_img", writer(c, comment, "headimage"), "name", writer(c, comment, "nick"),
+                            "is_incognito_status", comment.get("is_anonymous"), "star", comment.get("star"), "ctime", comment.get("ctime"),
+                            "appraisal_tags", comment.get("tags")));
+                }
+            }
+            return obj("appraisal_list", list);
+        });
+        s.get("api/role/comment/tag/list", c -> {
+            JsonArray tags = new JsonArray();
+            for (JsonObject comment : comments(c, c.params.getOrDefault("keyword", ""), c.param("name"), c.param("tag"))) {
+                for (JsonElement tag : comment.getAsJsonArray("tags")) {
+                    if (!tags.contains(obj("tag_txt", tag))) {
+                        tags.add(obj("tag_txt", tag));
+                    }
+                }
+            }
+            return obj("appraisal_tag_list", tags);
+        });
+        // the user's message switches (as api/switch/list keeps them) and whether they, as staff member, take orders
+        s.get("api/message/switch/list", c -> obj("switch_list", c.server.store.list("switches", c.userId()),
+                "is_guest_order_open", clerk(c, c.userId()) != null && clerk(c, c.userId()).get("order_open").getAsBoolean()));
         // a staff member's page for one character they play
         s.post("api/role/index/page/info", c -> {
             JsonObject clerk = clerk(c, Integer.parseInt(c.require("clerk_id")));
@@ -420,6 +467,25 @@ final class VirtualPart implements Part {
             }
         }
         return rows;
+    }
+
+    /** A staff member's reviews in the character of that star key and value, newest first. */
+    private static java.util.List<JsonObject> comments(Call c, String clerkId, String key, String value) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        JsonArray all = c.server.store.list("clerk_comments", clerkId.isEmpty() ? 0 : Integer.parseInt(clerkId));
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject comment = all.get(i).getAsJsonObject();
+            if (comment.get("star_key").getAsString().equals(key) && comment.get("star_value").getAsString().equals(value)) {
+                out.add(comment);
+            }
+        }
+        return out;
+    }
+
+    /** A field of the user who wrote the review ("" when the user or the field is missing). */
+    private static String writer(Call c, JsonObject comment, String field) {
+        JsonObject user = c.server.store.find("users", "user_id", comment.get("user_id").getAsString());
+        return user == null || !user.has(field) ? "" : user.get(field).getAsString();
     }
 
     /** The role a post's writer plays in its character, or null. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.CreateTheaterActivity;
@@ -113,5 +114,6 @@ public class CreateTheaterTest {
         Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         TestApp.waitFor(() -> "江湖夜雨".contentEquals(((TextView) chat.findViewById(R.id.tv_title)).getText())); // the name the server gave it
         assertEquals("(1)", ((TextView) chat.findViewById(R.id.tv_star_count)).getText().toString()); // its creator's count: its one star
+        TestApp.waitFor(() -> !Views.texts(chat).contains("加入小剧场")); // its creator is no guest
     }
 }

@@ -167,6 +167,8 @@ public class TeachCharacterTest {
         add.findViewById(R.id.tv_save_button).performClick();
         TestApp.waitFor(() -> guides.size() == 2);
         assertEquals("101", guides.get(1).getAsJsonObject().get("root_id").getAsString());
+        JsonArray queued = TestApp.server().store.list("audit_missions");
+        assertEquals("早安", queued.get(queued.size() - 1).getAsJsonObject().get("keywords").getAsString()); // queued under the rule's words
         TestApp.waitFor(add::isFinishing);
         TestApp.waitFor(() -> Views.texts(rules.getChildAt(0)).contains("午安1"));
     }

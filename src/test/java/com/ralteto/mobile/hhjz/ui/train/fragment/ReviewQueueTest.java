@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.train.fragment;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -59,6 +60,7 @@ public class ReviewQueueTest {
         RecyclerView queue = page.findViewById(R.id.rv_review);
         TestApp.waitFor(() -> queue.getChildCount() == 2);
         assertEquals("0/2", text(queue.getChildAt(0), R.id.tv_count));
+        assertTrue(texts(queue).containsAll(List.of("早安呀", "晚安啦", "问候")));
 
         page.findViewById(R.id.tv_pass).performClick();
         TestApp.waitFor(() -> queue.getChildCount() == 1);
@@ -80,7 +82,7 @@ public class ReviewQueueTest {
         contents.getChildAt(1).findViewById(R.id.ll_checked_item).performClick();
         ReviewedContentsDetailActivity detail = TestApp.open(TestApp.nextStarted(ReviewedContentsDetailActivity.class));
         RecyclerView both = detail.findViewById(R.id.mRecyclerView);
-        TestApp.waitFor(() -> texts(both).containsAll(List.of("我的审核判定", "终审的审核判定", "问候")));
+        TestApp.waitFor(() -> texts(both).containsAll(List.of("我的审核判定", "终审的审核判定", "问候", "晚安啦")));
 
         // the queue's step that makes a reviewer links to the review rules
         JsonObject step = mission(3, "");
@@ -101,7 +103,7 @@ public class ReviewQueueTest {
         JsonObject content = new JsonObject();
         content.addProperty("content_id", id);
         content.addProperty("type", "text");
-        content.addProperty("content", text);
+        content.addProperty("content", "{\"type\":\"text\",\"text\":\"" + text + "\"}"); // the reply's template, as taught
         JsonObject mission = new JsonObject();
         mission.addProperty("mission_id", id);
         mission.addProperty("mission_type", 0);
