@@ -85,12 +85,10 @@ final class RecordPart implements Part {
         throw new StubServer.ApiError(404, "红包不存在");
     }
 
-    /** Opens the user's record group with these characters; the group takes the user's chat group name. */
+    /** Opens the user's record group with these characters; the group takes the name the user's info gives it. */
     private Object openGroup(Call c) {
         String stars = c.params.getOrDefault("starAutokids", "");
-        JsonObject user = c.user();
-        JsonElement name = user.get("chat_group_name");
-        String groupName = name == null || name.isJsonNull() ? "群聊" : name.getAsString();
+        String groupName = RolePart.groupName(c);
         JsonArray groups = c.server.store.list("record_groups", c.userId());
         groups.add(obj("open", Integer.parseInt(c.require("open")), "star_autokids", stars, "name", groupName));
         return obj("name", groupName, "lists", new JsonArray());

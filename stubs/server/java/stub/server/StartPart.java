@@ -3,6 +3,8 @@ package stub.server;
 
 import static stub.server.StubServer.obj;
 
+import com.google.gson.JsonObject;
+
 /**
  * Answers from the stored state, empty until something stores it (a data file, a test, or another part):
  * "online" (OnLineBean), "ads" (AllAdsModel), "roles" (RoleWrapper.roles), and each user's "stars"
@@ -11,7 +13,14 @@ import static stub.server.StubServer.obj;
 final class StartPart implements Part {
     @Override
     public void register(StubServer s) {
-        s.get("api/onlineparams", c -> c.server.store.object("online")).guest();
+        // the largest picture (MB) the album takes: the stored one, else the 5 the app's settings hold without one
+        s.get("api/onlineparams", c -> {
+            JsonObject online = c.server.store.object("online").deepCopy();
+            if (!online.has("image_upload_limit")) {
+                online.addProperty("image_upload_limit", 5);
+            }
+            return online;
+        }).guest();
         s.get("ad/list/v2", c -> c.server.store.object("ads")).guest();
         s.get("api/get/roles", c -> obj("roles", c.server.store.list("roles"))).guest();
         s.get("api/chat/contact", c -> obj("list", c.server.store.list("stars", c.userId())));

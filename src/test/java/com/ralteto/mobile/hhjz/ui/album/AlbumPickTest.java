@@ -103,7 +103,6 @@ public class AlbumPickTest {
         Media.rows.addRow(new Object[]{2, blue.getPath(), "blue.jpg", 1, "image/jpeg", 40, 30, blue.length(), 0, 7, "Camera"});
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 
-        TestApp.server().store.object("online").addProperty("image_upload_limit", 5); // MB, as the app's settings give it
         OnlineConfig.reset(); // as in a new process: an earlier test's settings stay in this static otherwise
         User user = TestApp.login("13900000305");
         RecordLedgerTest.seedLedger(user.getUser_id());

@@ -3,6 +3,8 @@ package com.ralteto.mobile.hhjz.ui.virtual.cafe
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.ui.virtual.bean.FilterPara
@@ -10,8 +12,9 @@ import com.ralteto.mobile.hhjz.ui.virtual.viewmodel.CafeViewModel
 import com.ralteto.mobile.hhjz.utils.click.click
 
 /**
- * The cafe tab of a staff member: the guests who may be greeted (CafeGuestInfoListFragment), the
- * switch for taking orders, the auto replies, and the way back to the guest page.
+ * The cafe tab of a staff member: the guests who may be greeted (CafeGuestInfoListFragment, whose
+ * list asks for its next page as its end shows), the switch for taking orders, the auto replies,
+ * and the way back to the guest page.
  */
 class CafeStaffFragment : BaseFragment(), CafeGuestInfoListFragment.DataChangeListener {
 
@@ -47,11 +50,20 @@ class CafeStaffFragment : BaseFragment(), CafeGuestInfoListFragment.DataChangeLi
         loadRootFragment(R.id.staffGuestContainer, guestList)
     }
 
-    override fun afterSmartInit() {}
+    private fun guestAdapter() =
+        guestList.view?.findViewById<RecyclerView>(R.id.ry_vr_friend_list)?.adapter as? BaseQuickAdapter<*, *>
 
-    override fun smartLoadMoreComplete(succ: Boolean) {}
+    override fun afterSmartInit() {
+        guestAdapter()?.setOnLoadMoreListener { guestList.loadMoreData() }
+    }
 
-    override fun smartLoadMoreEnd() {}
+    override fun smartLoadMoreComplete(succ: Boolean) {
+        guestAdapter()?.loadMoreComplete()
+    }
+
+    override fun smartLoadMoreEnd() {
+        guestAdapter()?.loadMoreEnd()
+    }
 
     override fun smartRefreshComplete() {}
 }

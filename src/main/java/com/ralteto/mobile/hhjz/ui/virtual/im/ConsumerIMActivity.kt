@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.event.EmoTextEvent
 import com.ralteto.mobile.hhjz.event.SendCustomEmoEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
@@ -124,6 +126,13 @@ open class ConsumerIMActivity : BaseActivity() {
     @Subscribe
     fun sendCustomEmoEvent(event: SendCustomEmoEvent) {
         consumerIMViewModel.checkActionInValid(groupId, VirtualAction.ACTION_CUSTOM_EMO, event)
+    }
+
+    /** A system emoji tapped in the panel goes into its input at the cursor. */
+    @Subscribe
+    fun emoTextEvent(event: EmoTextEvent) {
+        val input = chatPanel.findViewById<EditText>(R.id.edit_btn)!!
+        input.text.insert(input.selectionStart, event.emo)
     }
 
     private fun send(action: VirtualAction) {

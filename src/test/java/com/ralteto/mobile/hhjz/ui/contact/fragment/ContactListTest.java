@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
@@ -99,7 +100,9 @@ public class ContactListTest {
         row(stars, "Ann").performClick();
         group.findViewById(R.id.tv_save).performClick();
         TestApp.nextStarted(RecordMainActivity.class);
-        assertEquals("1001", TestApp.server().store.list("record_groups", userId).get(0).getAsJsonObject().get("star_autokids").getAsString());
+        JsonObject opened = TestApp.server().store.list("record_groups", userId).get(0).getAsJsonObject();
+        assertEquals("1001", opened.get("star_autokids").getAsString());
+        assertEquals("the group bears the name the user's info gives it (its one character's)", "Ann", opened.get("name").getAsString());
         home.findViewById(R.id.tv_contact_add).performClick();
         assertEquals(View.GONE, menuItem(R.id.tv_add_record_group).getVisibility());
     }

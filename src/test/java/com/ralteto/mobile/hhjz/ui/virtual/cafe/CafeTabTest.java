@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
 
@@ -70,15 +71,21 @@ public class CafeTabTest {
         TestApp.nextStarted(CosplayActivity.class);
     }
 
-    /** J36: a staff member's cafe tab lists the guests they may greet. */
+    /** J36: a staff member's cafe tab lists the guests they may greet, a page more as the list's end shows. */
     @Test
     public void staffSeeTheirGuests() {
         TestApp.register("13900000712");
         TestApp.server().store.find("users", "mobile", "13900000712").addProperty("nick", "小林");
         int me = TestApp.login("13900000711").getUser_id();
         TestApp.server().store.list("cafe_clerks").add(obj("user_id", me, "nick", "店员", "head_img", "", "order_open", true));
+        for (int guest = 1; guest <= 21; guest++) {
+            TestApp.server().store.list("users").add(obj("user_id", 9300 + guest, "nick", "客人" + guest));
+        }
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
         TestApp.waitFor(() -> row(home, "小林") != null);
+        RecyclerView guests = Views.fragment(home, CafeStaffFragment.class).requireView().findViewById(R.id.ry_vr_friend_list);
+        layout(guests).scrollToPosition(adapter(guests).getItemCount() - 1);
+        TestApp.waitFor(() -> adapter(layout(guests)).getData().size() > 20);
     }
 }

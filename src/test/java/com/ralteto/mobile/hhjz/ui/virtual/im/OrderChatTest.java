@@ -29,6 +29,7 @@ import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.emo.AllEmoCollectActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.emo.CollectEmoFragment;
 import com.ralteto.mobile.hhjz.ui.virtual.emo.EmoAlbumActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.emo.EmoManagerActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.emo.EmoPanelFragment;
 
 import java.io.File;
@@ -46,7 +47,7 @@ import stub.server.StubServer;
 
 /**
  * J37/J38: from a character's page in the cafe, order a staff member's company (paid from coins) and chat in the order
- * chat, with text and with an emo collected from the emo album.
+ * chat, with text, a system emoji and an emo collected from the emo album, which its manage screen deletes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatTest {
@@ -100,10 +101,13 @@ public class OrderChatTest {
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
         assertTrue(text(layout(messages)).contains("你好"));
 
-        // J38: the panel's emos: the collected ones lead to the emo album, a picture picked there is collected, and a
-        // collected emo tapped is sent
+        // J38: the panel's emos: a system emoji goes into the input; the collected ones lead to the emo album, a
+        // picture picked there is collected, and a collected emo tapped is sent
         chat.findViewById(R.id.rbEmo).performClick();
         TestApp.waitFor(() -> Views.fragment(chat, EmoPanelFragment.class) != null);
+        TestApp.waitFor(() -> row(chat, "😀") != null);
+        row(chat, "😀").performClick();
+        assertEquals("😀", ((EditText) chat.findViewById(R.id.edit_btn)).getText().toString());
         Views.fragment(chat, EmoPanelFragment.class).requireView().findViewById(R.id.tvCollectEmo).performClick();
         TestApp.waitFor(() -> Views.fragment(chat, CollectEmoFragment.class) != null);
         RecyclerView collected = layout(Views.fragment(chat, CollectEmoFragment.class).requireView().findViewById(R.id.recyclerView));
@@ -126,5 +130,15 @@ public class OrderChatTest {
         TestApp.waitFor(() -> layout(collected).getChildCount() == 2);
         collected.getChildAt(1).performClick();
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 2);
+
+        // the album's manage screen deletes the emo
+        collected.getChildAt(0).performClick();
+        Activity again = TestApp.open(TestApp.nextStarted(AllEmoCollectActivity.class));
+        again.findViewById(R.id.tv_save).performClick();
+        FragmentActivity manager = TestApp.open(TestApp.nextStarted(EmoManagerActivity.class));
+        layout(manager.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.checkState).performClick();
+        manager.findViewById(R.id.tvDelete).performClick();
+        Views.confirm(manager);
+        TestApp.waitFor(() -> emos.size() == 0);
     }
 }
