@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,22 +144,62 @@ final class RolePart implements Part {
         // and "theater_catalog" (TheaterSearch: theater_name, tags); a star the user holds comes back as exists
         s.get("api/complex/search/word/v2", c -> {
             String keyword = c.require("keyword").toLowerCase(Locale.ROOT);
-            JsonArray held = c.server.store.list("stars", c.userId());
             List<JsonObject> stars = new ArrayList<>();
             for (JsonObject found : matching(c.server.store.list("star_catalog"), "name", keyword)) {
                 JsonObject star = found.deepCopy();
                 stars.add(star);
-                boolean exists = false;
-                for (JsonElement mine : held) {
-                    exists |= field(mine.getAsJsonObject(), "person_key").equals(field(star, "person_key"));
-                }
-                star.addProperty("exists", exists);
+                star.addProperty("exists", holds(c, "person_key", field(star, "person_key")));
             }
             List<JsonObject> theaters = matching(c.server.store.list("theater_catalog"), "theater_name", keyword);
             int page = Math.max(1, Integer.parseInt(c.require("page")));
             int size = Integer.parseInt(c.require("size"));
             return obj("star", page(c, stars), "theater", page(c, theaters),
                     "over", page * size >= Math.max(stars.size(), theaters.size()));
+        });
+        // the add-friend search (HotCharactersWrapper): the catalogue's characters whose name or a tag holds the word
+        s.get("api/star/search/list", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject found : matching(c.server.store.list("star_catalog"), "name", c.require("keyword").toLowerCase(Locale.ROOT))) {
+                JsonObject star = found.has("defaultStar") ? found.getAsJsonObject("defaultStar") : new JsonObject();
+                list.add(obj("star_id", star.get("value"), "name", field(found, "name"), "headimg", field(found, "headImg"),
+                        "sex", star.get("sex"), "role_id", star.get("role_id"),
+                        "is_friend", holds(c, "person_key", field(found, "person_key")) ? 1 : 0));
+            }
+            return obj("list", list);
+        });
+        // the search's tags to tap: the catalogue characters' tags, each once
+        s.get("api/star/tag/recommend/list", c -> {
+            JsonArray tags = new JsonArray();
+            for (JsonElement e : c.server.store.list("star_catalog")) {
+                JsonElement own = e.getAsJsonObject().get("tags");
+                for (JsonElement tag : own != null && own.isJsonArray() ? own.getAsJsonArray() : new JsonArray()) {
+                    if (!tags.contains(tag)) {
+                        tags.add(tag);
+                    }
+                }
+            }
+            return tags;
+        });
+        // the theaters to join: the themes of "star_themes", each listing the "theater_catalog" theaters tagged with
+        // its name, a page at a time
+        s.get("api/complex/search/recommend", c -> {
+            JsonArray themes = new JsonArray();
+            for (JsonElement e : c.server.store.list("star_themes")) {
+                themes.add(obj("theme_id", field(e.getAsJsonObject(), "theme_id"), "theme_name", field(e.getAsJsonObject(), "theme_name")));
+            }
+            return obj("theme", themes);
+        });
+        s.get("api/complex/search/recommend/v2/page", c -> {
+            JsonObject theme = c.server.store.find("star_themes", "theme_id", c.require("theme_id"));
+            JsonPrimitive name = new JsonPrimitive(theme == null ? "" : field(theme, "theme_name"));
+            List<JsonObject> theaters = new ArrayList<>();
+            for (JsonElement e : c.server.store.list("theater_catalog")) {
+                JsonElement tags = e.getAsJsonObject().get("tags");
+                if (tags != null && tags.isJsonArray() && tags.getAsJsonArray().contains(name)) {
+                    theaters.add(e.getAsJsonObject());
+                }
+            }
+            return obj("theme", page(c, theaters));
         });
 
         s.get("api/im/user/info", c -> imUser(c, c.require("user_id")));
@@ -242,6 +283,9 @@ final class RolePart implements Part {
             star.addProperty("autokid", String.valueOf(c.server.store.nextId("star_autokid")));
             star.addProperty("user_id", c.userId());
             star.addProperty("label_id", c.param("label_id"));
+            if (field(star, "group_chat_key").isEmpty()) { // a friend, in the group the app lists friends under
+                star.addProperty("group_chat_key", "const::friend");
+            }
             c.server.store.list("stars", c.userId()).add(star);
             if (!c.user().has("show_star_autokid")) { // the first character is the one the user shows
                 c.user().add("show_star_autokid", star.get("autokid"));
@@ -289,6 +333,19 @@ final class RolePart implements Part {
         // a request the user deletes is gone
         s.get("api/star/theme/list/v2", c -> obj("list", c.server.store.list("star_themes")));
         s.get("api/star/recommend/list", c -> obj("list", c.server.store.list("friend_requests", c.userId())));
+        // all the requests (CHRWrapper): each as a recommended person with the star the app adds for it
+        s.get("api/star/recommend/detail/v2", c -> {
+            JsonArray persons = new JsonArray();
+            for (JsonElement e : c.server.store.list("friend_requests", c.userId())) {
+                JsonObject request = e.getAsJsonObject();
+                persons.add(obj("name", field(request, "name"), "headimg", field(request, "headimg"), "label_id",
+                        field(request, "star_id"), "person_key", "", "type", "", "hot", "", "guard", "", "open_sticker_lib", false,
+                        "exists", holds(c, "value", field(request, "star_id")), "default", obj("key", "star_id",
+                        "value", request.get("star_id"), "role_id", request.get("role_id"), "star_name", field(request, "name"),
+                        "headimg", field(request, "headimg"), "sex", request.get("sex"))));
+            }
+            return obj("person", persons, "theater", new JsonArray());
+        });
         s.post("api/user/friend/apply", c -> {
             JsonArray requests = c.server.store.list("friend_requests", c.userId());
             String starId = c.require("user_id");
@@ -309,6 +366,16 @@ final class RolePart implements Part {
             }
         }
         throw new StubServer.ApiError(404, "角色不存在");
+    }
+
+    /** Whether one of the user's characters has this value in the field. */
+    private static boolean holds(Call c, String name, String value) {
+        for (JsonElement mine : c.server.store.list("stars", c.userId())) {
+            if (field(mine.getAsJsonObject(), name).equals(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int onlineCount(Call c) {

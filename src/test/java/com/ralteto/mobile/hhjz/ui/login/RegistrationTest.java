@@ -126,6 +126,8 @@ public class RegistrationTest {
 
         // logs out from the mine tab's settings, then logs in again with the password
         HomeActivity homeScreen = TestApp.open(home);
+        homeScreen.findViewById(R.id.tab_contact).performClick(); // the character picked is a friend there
+        TestApp.waitFor(() -> Views.texts(homeScreen.findViewById(R.id.rv_contact)).contains("林夏"));
         homeScreen.findViewById(R.id.tab_mine).performClick();
         TestApp.idle(Duration.ofMillis(300));
         homeScreen.findViewById(R.id.rl_setting).performClick();

@@ -278,8 +278,10 @@ class RecommendFragment : MvpBaseFragment<RecommendContract.IPresenter>(), Recom
         // nothing.
         if (searchType == 2) {
             RecommendTracker.trackRecommendData(pageSite())
+            presenter.loadRecommendData(pageSite())
         } else if (searchType == 0) {
             RecommendTracker.trackRecommendPage(pageSite())
+            presenter.loadRecommendPage(pageSite())
         }
     }
 }

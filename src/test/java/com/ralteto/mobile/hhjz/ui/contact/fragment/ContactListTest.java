@@ -4,6 +4,7 @@ import static com.ralteto.mobile.hhjz.Views.confirm;
 import static com.ralteto.mobile.hhjz.Views.layout;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
+import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
@@ -18,14 +19,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ContactChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.SelectRoleDialog;
 import com.ralteto.mobile.hhjz.ui.record.activity.CreateRecordGroupActivity;
 import com.ralteto.mobile.hhjz.ui.record.activity.RecordMainActivity;
 import com.ralteto.mobile.hhjz.ui.role.activity.AddFriendActivity;
 import com.ralteto.mobile.hhjz.ui.role.activity.AddStarActivity;
+import com.ralteto.mobile.hhjz.ui.role.activity.EditChatMemberNickActivity;
+import com.ralteto.mobile.hhjz.ui.role.activity.SearchStarActivity;
+import com.ralteto.mobile.hhjz.ui.role.activity.TheaterRecommendActivity;
+import com.ralteto.mobile.hhjz.ui.role.fragment.AddStarFragment;
+import com.ralteto.mobile.hhjz.ui.role.fragment.RecommendFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,10 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /**
  * J28: the contact tab lists the user's characters; a tap on one opens its chat, whose character page (J32) refuses an
  * empty name for it. The tab's add menu opens the add-friend screen (J32), where friend requests are deleted or agreed
- * to, and creates the record group, which the menu then no longer offers.
+ * to and characters searched, lists the theaters to join by theme, and creates the record group, which the menu then
+ * no longer offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
@@ -54,6 +65,10 @@ public class ContactListTest {
         requests.add(obj("name", "Cat", "sex", 2, "headimg", "", "star_id", 81, "role_id", 0));
         requests.add(obj("name", "Dog", "sex", 1, "headimg", "", "star_id", 82, "role_id", 0));
         TestApp.server().store.list("star_themes").add(obj("theme_id", 1, "theme_name", "热门", "orientation", 0));
+        JsonArray tags = new JsonArray();
+        tags.add("猫咪");
+        TestApp.server().store.list("star_catalog").add(obj("name", "Tom", "headImg", "", "person_key", "p83", "tags", tags,
+                "defaultStar", obj("key", "star_id", "value", 83, "star_name", "Tom", "sex", 1, "role_id", 3)));
         HomeActivity home = TestApp.home();
 
         home.findViewById(R.id.tab_contact).performClick();
@@ -75,7 +90,7 @@ public class ContactListTest {
         name.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入TA的昵称", ShadowToast.getTextOfLatestToast());
 
-        // the add menu: add friend (one request deleted, one agreed to), then the record group
+        // the add menu: add friend (one request deleted, a character searched), the theaters to join, the record group
         home.findViewById(R.id.tv_contact_add).performClick();
         assertEquals(View.VISIBLE, menuItem(R.id.tv_add_record_group).getVisibility());
         menuItem(R.id.tv_add_friend).performClick();
@@ -87,9 +102,16 @@ public class ContactListTest {
         row(header[0], R.id.tv_person_name, "Cat").findViewById(R.id.fl_delete).performClick();
         TestApp.waitFor(() -> requests.size() == 1 && layout(header[0]).getChildCount() == 1);
         assertEquals("Dog", text(header[0].getChildAt(0), R.id.tv_person_name));
-        header[0].getChildAt(0).findViewById(R.id.tv_agree).performClick();
-        confirm(add);
-        TestApp.nextStarted(AddStarActivity.class);
+        add.findViewById(R.id.et_search).performClick(); // a character searched by a word of its tag
+        SearchStarActivity search = TestApp.open(TestApp.nextStarted(SearchStarActivity.class));
+        ((EditText) search.findViewById(R.id.et_keys)).setText("猫");
+        TestApp.waitFor(() -> Views.row(search, "Tom") != null);
+        // the theaters to join, by theme
+        home.findViewById(R.id.tv_contact_add).performClick();
+        menuItem(R.id.tv_join_theater).performClick();
+        TheaterRecommendActivity theaters = TestApp.open(TestApp.nextStarted(TheaterRecommendActivity.class));
+        TestApp.waitFor(() -> Views.fragment(theaters, RecommendFragment.class).getView().findViewById(R.id.loading)
+                .getVisibility() == View.GONE && texts(theaters).contains("热门"));
 
         home.findViewById(R.id.tv_contact_add).performClick();
         menuItem(R.id.tv_add_record_group).performClick();
@@ -102,6 +124,43 @@ public class ContactListTest {
         assertEquals("1001", TestApp.server().store.list("record_groups", userId).get(0).getAsJsonObject().get("star_autokids").getAsString());
         home.findViewById(R.id.tv_contact_add).performClick();
         assertEquals(View.GONE, menuItem(R.id.tv_add_record_group).getVisibility());
+    }
+
+    /** J2/J32: a friend request agreed to, given a role and what it calls the user, is a friend the contact tab lists. */
+    @Test
+    public void anAgreedRequestIsListedAsAFriend() {
+        int userId = ContactTestData.loginWithStars("13900000601", "Ann").getUser_id();
+        TestApp.server().store.list("friend_requests", userId).add(obj("name", "Dog", "sex", 1, "headimg", "", "star_id", 82, "role_id", 0));
+        TestApp.server().store.list("roles").add(obj("roleId", 3, "roleName", "闺蜜", "sex", 2, "sort", 1));
+        TestApp.server().store.list("star_themes").add(obj("theme_id", 2, "theme_name", "新人", "orientation", 0));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_contact).performClick();
+        home.findViewById(R.id.tv_contact_add).performClick();
+        menuItem(R.id.tv_add_friend).performClick();
+        AddFriendActivity add = TestApp.open(TestApp.nextStarted(AddFriendActivity.class));
+        RecyclerView themes = add.findViewById(R.id.recyclerView);
+        RecyclerView[] header = new RecyclerView[1];
+        TestApp.waitFor(() -> (header[0] = layout(themes).findViewById(R.id.requestRecyclerView)) != null
+                && layout(header[0]).getChildCount() == 1);
+        header[0].getChildAt(0).findViewById(R.id.tv_agree).performClick();
+        confirm(add);
+        AddStarActivity star = TestApp.open(TestApp.nextStarted(AddStarActivity.class));
+        TestApp.idle(Duration.ofMillis(300));
+        star.findViewById(R.id.tv_role).performClick();
+        RecyclerView roles = Views.dialog(Views.fragment(star, AddStarFragment.class), SelectRoleDialog.class.getName())
+                .getDialog().findViewById(R.id.recycler_role);
+        TestApp.waitFor(() -> roles.findViewById(R.id.tv_role) != null);
+        ((View) roles.findViewById(R.id.tv_role).getParent()).performClick();
+        star.findViewById(R.id.tv_called).performClick();
+        EditChatMemberNickActivity nick = TestApp.open(TestApp.nextStarted(EditChatMemberNickActivity.class));
+        ((EditText) nick.findViewById(R.id.et_nick)).setText("主人");
+        nick.findViewById(R.id.tv_save).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        star.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        HomeActivity again = TestApp.home();
+        again.findViewById(R.id.tab_contact).performClick();
+        TestApp.waitFor(() -> texts(again.findViewById(R.id.rv_contact)).contains("Dog"));
     }
 
     private static View menuItem(int id) {
