@@ -12,7 +12,7 @@ import static stub.server.StubServer.obj;
 /**
  * Answers from the stored state: the intimacy of each of the user's "stars" (its field intimacy, 0 when unset),
  * the shared "intimacy_unlocks" (IntimacyConfig: unlock_id, intimacy_value, name, type, uid) and per user
- * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag); the shared "word_stores"
+ * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag) and "contact_groups"; the shared "word_stores"
  * (MemorizeWordThesaurus: store_id, name, total, every_num) and per user "word_plans" (store_id, every_num). A
  * message that asks the character for an answer is answered, when its sync comes in, with the replies the user taught
  * it (TrainPart's "train_guides" that passed review) whose rule words the message holds; reports of those answers go
@@ -84,6 +84,19 @@ final class ContactPart implements Part {
             }
             rows.addAll(voted);
             return null;
+        });
+        // the contact tab's groups the user made (ContactGroup: group_id, group_name, title, type)
+        s.get("api/contact/group/list", c -> obj("list", c.server.store.list("contact_groups", c.userId())));
+        // the charge screens' texts of the asked types (content_type: "2,1,3"), from the shared "power_copywriting" (type, content)
+        s.get("api/daodao/energy/getAlertCopywriting", c -> {
+            java.util.List<String> types = java.util.Arrays.asList(c.require("content_type").split(","));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("power_copywriting")) {
+                if (types.contains(e.getAsJsonObject().get("type").getAsString())) {
+                    list.add(e);
+                }
+            }
+            return list;
         });
         s.get("api/interaction/get/powerleft/v2", c -> {
             String autokid = c.require("star_autokid");

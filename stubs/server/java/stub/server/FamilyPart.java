@@ -35,6 +35,8 @@ final class FamilyPart implements Part {
             }
             return obj("list", list, "is_over", true);
         });
+        // the community tab's own icon (the user's head image); no new dynamics are kept here
+        s.get("api/community/info", c -> obj("self_icon", text(c.user(), "headimage"), "unread_point", false));
         s.get("api/family/banner", c -> obj("info", obj("banner_icon", "", "banner_link", "")));
         s.post("api/family/check/create", c -> familyOf(c, c.userId()) == null
                 ? obj("status", 1, "content", "", "h5", "")

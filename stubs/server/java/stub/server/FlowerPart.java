@@ -26,6 +26,8 @@ final class FlowerPart implements Part {
     public void register(StubServer s) {
         s.get("api/ele/search", c -> obj("data", names(c, c.require("channel"), c.param("key"))));
         s.get("api/shareincome/searchgoods", this::searchGoods);
+        // the shopping platforms' settings (PlatformConfig: tb, jd) as JSON text, from the stored "platform_config"
+        s.get("api/ele/platform/params", c -> c.server.store.object("platform_config").toString());
         s.get("spendearn/tb/authorization", c -> obj("special_authorized", authorized(c) ? 1 : 0,
                 "authorization_url", c.server.baseUrl() + "spendearn/tb/authorize?user_id=" + c.userId()));
         s.get("spendearn/tb/authorize", c -> {

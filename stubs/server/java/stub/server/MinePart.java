@@ -9,8 +9,8 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: per user "diamonds" (balance, in the object "diamonds"), "diamond_records",
- * "diamond_orders" (the diamond page's), "dd_orders" (the wallet's dao-coin charges), "stamps", "letters", "letter_stars", "post_gifts", "medals", "guards" (who guards the user: user_id, charm) and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
- * "diamond_actions" (the price list), "dd_combos" (charge options), "stamp_goods" and "welfare". Payments are never completed here: an order stays
+ * "diamond_orders" (the diamond page's), "dd_orders" (the wallet's dao-coin charges), "stamps", "letters", "letter_stars", "post_gifts", "medals", "guards" (who guards the user: user_id, charm), "tips_clicked" and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
+ * "tips" (DotEntity), "diamond_actions" (the price list), "dd_combos" (charge options), "stamp_goods" and "welfare". Payments are never completed here: an order stays
  * unpaid, and cancelling it answers so.
  */
 final class MinePart implements Part {
@@ -136,6 +136,58 @@ final class MinePart implements Part {
             letter.addProperty("accept_type", Integer.parseInt(c.require("type")));
             return null;
         });
+        // the letters the user has not read yet (DDMail: letter_id, msg, star_autokid, create_time)
+        s.get("api/dg/postoffice/letter/unread", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("letters", c.userId())) {
+                JsonObject letter = e.getAsJsonObject();
+                if (!letter.has("is_read") || letter.get("is_read").getAsInt() != 1) {
+                    list.add(obj("letter_id", letter.get("letter_id"), "msg", letter.get("title"),
+                            "star_autokid", letter.get("user_star_autokid"), "create_time", letter.get("ctime")));
+                }
+            }
+            return obj("list", list, "point_text", "", "future_text", "", "future_last_time", 0, "gift_text", "");
+        });
+        // the red dots and "new" marks (DotEntity) of the shared "tips", but those the user clicked ("tips_clicked": positions)
+        s.get("api/user/tips/info", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("tips")) {
+                if (!c.server.store.list("tips_clicked", c.userId()).contains(e.getAsJsonObject().get("position"))) {
+                    list.add(tip(c, e.getAsJsonObject()));
+                }
+            }
+            return list;
+        });
+        // a clicked tip is not given again; the answer is the tip at that position, no longer shown
+        s.post("api/dg/user/tips/click", c -> {
+            int position = Integer.parseInt(c.require("position"));
+            JsonArray clicked = c.server.store.list("tips_clicked", c.userId());
+            if (!clicked.contains(new com.google.gson.JsonPrimitive(position))) {
+                clicked.add(position);
+            }
+            JsonObject tip = obj("position", position, "tips_type", Integer.parseInt(c.require("type")));
+            for (JsonElement e : c.server.store.list("tips")) {
+                if (e.getAsJsonObject().get("position").getAsInt() == position) {
+                    tip = e.getAsJsonObject();
+                }
+            }
+            tip = tip(c, tip);
+            tip.addProperty("is_show", 0);
+            return tip;
+        });
+        // the delivery address last given on a letter (DeliveryAddressEntity), its location as "province city county"
+        s.get("api/user/address", c -> {
+            JsonElement kept = c.server.store.object("address").get(String.valueOf(c.userId()));
+            if (kept == null) {
+                return obj();
+            }
+            JsonObject address = kept.getAsJsonObject();
+            String location = address.get("location").isJsonNull() ? "" : address.get("location").getAsString();
+            String[] parts = (location + "  ").split(" ", -1);
+            return obj("name", address.get("name"), "mobilephone", address.get("phone"), "province", parts[0], "city", parts[1],
+                    "county", parts[2], "address_detail", address.get("address"), "concise_address", location,
+                    "address_all", (location + " " + (address.get("address").isJsonNull() ? "" : address.get("address").getAsString())).trim());
+        });
         s.get("api/dg/postoffice/lastaddress", c -> obj("address", c.server.store.object("address").get(String.valueOf(c.userId()))));
         s.get("api/dg/postoffice/gift/list", c -> {
             JsonArray gifts = c.server.store.list("post_gifts", c.userId());
@@ -259,7 +311,7 @@ final class MinePart implements Part {
         }
         stamp.addProperty("remaining", stamp.get("remaining").getAsInt() - 1);
         c.server.store.list("letters", c.userId()).add(obj("letter_id", String.valueOf(c.server.store.nextId("letter")),
-                "title", "给" + star.get("star_name").getAsString() + "的信", "status", 1,
+                "title", "给" + star.get("star_name").getAsString() + "的信", "status", 1, "user_star_autokid", starId,
                 "accept_type", stamp.get("accept_type"), "ctime", System.currentTimeMillis() / 1000, "over", false,
                 "name", c.param("name"), "phone", c.param("phone"), "location", c.param("location"),
                 "address", c.param("address")));
@@ -292,6 +344,13 @@ final class MinePart implements Part {
             page.add(list.get(i));
         }
         return obj("list", page, "over", skip + 20 >= list.size(), "count", list.size(), "counts", counts);
+    }
+
+    /** A tip as the user gets it: the stored one, with the user's id. */
+    private static JsonObject tip(Call c, JsonObject tip) {
+        JsonObject copy = tip.deepCopy();
+        copy.addProperty("user_id", c.userId());
+        return copy;
     }
 
     private static JsonObject letter(Call c) {

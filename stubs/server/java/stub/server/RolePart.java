@@ -132,6 +132,22 @@ final class RolePart implements Part {
             }
             return obj("emoji_collection_list", collections, "last_image_id", 0);
         });
+        // the sticker list's star tabs: the user's characters, their library open when it has public stickers,
+        // official (2) when the user chose it (EmoticonRole)
+        s.get("api/dg/emoticons/list/my/top", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("stars", c.userId())) {
+                JsonObject star = e.getAsJsonObject();
+                String starId = field(star, "value");
+                if ("star_id".equals(field(star, "key"))) {
+                    list.add(obj("star_id", Integer.parseInt(starId), "star_autokid", field(star, "autokid"),
+                            "star_name", field(star, "star_name"), "headimg", field(star, "headimg"),
+                            "is_office", contains(c.server.store.list("emoticon_office", c.userId()), starId) ? 2 : 0,
+                            "is_open", !stickers(c, x -> star(x, starId) && !isPrivate(x)).isEmpty()));
+                }
+            }
+            return obj("list", list);
+        });
         s.post("api/emoticon/complaint", c -> {
             sticker(c, c.require("image_id"));
             c.server.store.list("emoticon_complaints").add(obj("image_id", c.require("image_id"),

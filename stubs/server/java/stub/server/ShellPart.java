@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states, device info, a video's source.
+// Stand-in for the app's backend: the shell's calls - teen mode, binding a phone, the splash's companion days, ad counts, pay states, device info, a video's source, the update check, the old-user and upgrade checks, the home's statistics report.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,7 @@ import static stub.server.StubServer.obj;
  * registration; the checked code then binds the
  * number to the user. Ad shows and clicks are counted per ad ("ad_counts").
  * An order's pay state is unpaid (0) until something stores it in "paid_orders".
- * A video's maker is kept in the shared "video_sources" (url, user_id).
+ * A video's maker is kept in the shared "video_sources" (url, user_id). The app's releases are the shared "app_versions".
  */
 final class ShellPart implements Part {
     @Override
@@ -34,6 +34,35 @@ final class ShellPart implements Part {
             c.server.store.object("devices").add(String.valueOf(c.param("device_key")), StubServer.json(c.own()));
             return null;
         }).guest();
+        // the newest of the shared "app_versions" (AppUpdateBean: version, versioncode, appname, appurl, channel,
+        // VserionSynopsis) above the app's version code, else no update
+        s.get("api/app/update", c -> {
+            JsonObject newest = null;
+            for (JsonElement e : c.server.store.list("app_versions")) {
+                int code = e.getAsJsonObject().get("versioncode").getAsInt();
+                if (code > Integer.parseInt(c.params.getOrDefault("version", "0")) && (newest == null || code > newest.get("versioncode").getAsInt())) {
+                    newest = e.getAsJsonObject().deepCopy();
+                    newest.addProperty("need_update", 1);
+                }
+            }
+            return newest == null ? obj("need_update", 0) : newest;
+        });
+        // a user of the old app is asked to find their account in the mini program kept for them ("old_users": username,
+        // path, mini_program_type); others are not asked
+        s.get("api/user/check/olduser", c -> {
+            JsonElement old = c.server.store.object("old_users").get(String.valueOf(c.userId()));
+            JsonObject bean = old == null ? obj() : old.getAsJsonObject().deepCopy();
+            bean.addProperty("user_id", c.userId());
+            bean.addProperty("skip_mini_show", old == null ? 0 : 1);
+            return bean;
+        });
+        s.get("api/user/upgrade/state", c -> obj());
+        // the home's statistics report: the device the user was last on and when ("user_reports")
+        s.post("api/user/collect/usermsg", c -> {
+            c.server.store.object("user_reports").add(String.valueOf(c.userId()), obj("device_key", c.param("device_key"),
+                    "time", System.currentTimeMillis() / 1000));
+            return obj("code", 200);
+        });
         // the player's source tag: who made the video at the url (the shared "video_sources": url, user_id), as that user is now
         s.get("api/video/info", c -> {
             JsonObject source = c.server.store.find("video_sources", "url", c.require("url"));

@@ -21,6 +21,8 @@ final class SquarePart implements Part {
                 obj("theme_name", "关注", "theme_id", "follow", "is_show", 1, "style", 0, "theme_cate", new JsonArray()),
                 obj("theme_name", "推荐", "theme_id", "recommend", "is_show", 1, "style", 1, "theme_cate", new JsonArray()))));
         s.get("api/ddsns/navigation/scroll", c -> page(c, posts(c, "follow".equals(c.param("theme_id")) ? following(c) : null, null)));
+        // teen mode's square: the recommended feed
+        s.get("api/ddsns/navigation/scroll/teen", c -> page(c, posts(c, null, null)));
         s.get("api/ddsns/home", c -> byDay(page(c, posts(c, snuidList(c.require("snuid")), null))));
         s.get("api/ddsns/tag/post", c -> obj("post_list", page(c, posts(c, null, c.require("tag")))));
         s.get("api/ddsns/all/tag/post", c -> obj("post_list", page(c, joined(c))));

@@ -1,12 +1,16 @@
 // Stand-in for the app's backend: what the start reads - online parameters, the splash ads, roles, stars, theaters.
 package stub.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state, empty until something stores it (a data file, a test, or another part):
  * "online" (OnLineBean), "ads" (AllAdsModel), "roles" (RoleWrapper.roles), and each user's "stars"
- * (StarWrapper.list) and "theaters" (TheaterWrapper.list).
+ * (StarWrapper.list) and "theaters" (TheaterWrapper.list), and the "banners" of each position (type_id, type_sub_id).
  */
 final class StartPart implements Part {
     @Override
@@ -18,5 +22,21 @@ final class StartPart implements Part {
         s.get("api/theater/list/v2", c -> obj("list", c.server.store.list("theaters", c.userId())));
         // what a character can be to the user: the stored roles (RoleIntelligence reads Role's fields)
         s.get("api/get/star/intelligence", c -> obj("roles", c.server.store.list("roles")));
+        // the banners of a position (type_id, type_sub_id) in the shared "banners" (BannerItem: image_url, link)
+        s.get("api/dg/banner", c -> obj("list", banners(c, c.require("type_id"), c.param("type_sub_id"))));
+        s.get("api/banner/info", c -> obj("list", banners(c, c.require("banner_type"), null)));
+    }
+
+    /** The stored banners of this position, and of this sub position when one is given. */
+    private static JsonArray banners(Call c, String type, String subType) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : c.server.store.list("banners")) {
+            JsonObject banner = e.getAsJsonObject();
+            if (type.equals(banner.get("type_id").getAsString()) && (subType == null || subType.isEmpty()
+                    || banner.has("type_sub_id") && subType.equals(banner.get("type_sub_id").getAsString()))) {
+                list.add(banner);
+            }
+        }
+        return list;
     }
 }

@@ -34,6 +34,12 @@ final class SyncPart implements Part {
     public void register(StubServer s) {
         s.post("api/sync", this::push);
         s.get("api/sync/v2", this::pull);
+        // what the app should do with its synced data after an install or update: the action kept for the user in
+        // "sync_actions" ("pull" resets and loads all again), else nothing
+        s.post("system/sync/action", c -> {
+            JsonElement action = c.server.store.object("sync_actions").get(String.valueOf(c.userId()));
+            return obj("action", action == null ? "" : action.getAsString());
+        });
     }
 
     private Object push(Call c) {

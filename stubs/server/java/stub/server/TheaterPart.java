@@ -108,6 +108,23 @@ final class TheaterPart implements Part {
             }
             return obj("over", page * size >= all.size(), "list", list);
         });
+        // the submitted chapters of the user's theaters, in each theater's order (TheaterChapterEntity)
+        s.get("api/theater/chapter", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement t : c.server.store.list("theaters", c.userId())) {
+                JsonObject theater = t.getAsJsonObject();
+                int sort = 0;
+                for (JsonElement item : c.server.store.list("theater_chapters")) {
+                    JsonObject chapter = item.getAsJsonObject();
+                    if (theater.has("guide_id") && chapter.get("theater_guide_id").getAsString().equals(theater.get("guide_id").getAsString())
+                            && chapter.get("status").getAsInt() == 1) {
+                        list.add(obj("chapter_id", chapter.get("chapter_id"), "name", chapter.get("name"), "ctime", chapter.get("ctime"),
+                                "theater_id", theater.get("theater_id"), "sort", ++sort));
+                    }
+                }
+            }
+            return obj("list", list);
+        });
         s.get("api/guide/theater/guiders", c -> {
             JsonObject guards = c.server.store.find("theater_guards", "theater_id", c.require("theater_id"));
             return obj("list", guards == null ? new JsonArray() : guards.get("list"), "allow_invite", true);

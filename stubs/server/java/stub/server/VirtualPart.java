@@ -11,7 +11,7 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: shared "cafe_clerks" (staff members: user_id, nick, head_img, order_open),
  * "cafe_groups" (an order chat: group_id, user_id the guest, clerk_id, name, order_id), "cafe_orders"
  * (order_id, group_id, status waiting / accepted / cancelled / finished), "honorable" (the boards); per user
- * "cafe_news" (a red point count), "clerk_behaviors", "virtual_messages" and "staff_roles" (star_key, star_value, nick,
+ * "cafe_news" (a red point count), "staff_settings", "certification_popups", "clerk_behaviors", "virtual_messages" and "staff_roles" (star_key, star_value, nick,
  * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only. Staff members'
  * friend circle posts are the shared "cosplay_dynamics", their charm the clerk's "charm", "month_charm" and
  * "week_charm", the gifts they received their "received_gifts"; complaints about them go to "clerk_complaints".
@@ -21,6 +21,18 @@ final class VirtualPart implements Part {
     public void register(StubServer s) {
         s.get("api/clerk/check", c -> obj("result", clerk(c, c.userId()) != null));
         s.get("api/user/is/clerk/check", c -> obj("result", clerk(c, c.userId()) != null));
+        s.get("api/is/clerk/check", c -> obj("result", clerk(c, c.userId()) != null));
+        s.get("api/dg/clerk/identity/info", c -> obj("result", clerk(c, c.userId()) != null));
+        // a staff member's settings (StaffSettingInfo) as kept in "staff_settings"; none for a guest
+        s.get("api/dg/cafe/clerk/info", c -> {
+            JsonElement settings = c.server.store.object("staff_settings").get(String.valueOf(c.userId()));
+            return settings == null || clerk(c, c.userId()) == null ? obj() : settings;
+        });
+        // a passed certification's popup (title, content, img) kept for the user in "certification_popups", else none
+        s.get("api/star/certification", c -> {
+            JsonElement popup = c.server.store.object("certification_popups").get(String.valueOf(c.userId()));
+            return obj("have", popup != null, "popup", popup);
+        });
         s.get("api/cafe/guest/news", c -> obj("red_point", c.server.store.list("cafe_news", c.userId()).size()));
         s.post("api/news/clear", c -> {
             clear(c.server.store.list("cafe_news", c.userId()));

@@ -2,6 +2,8 @@ package com.ralteto.mobile.hhjz.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StubServer.obj;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.ForgetPwdActivity;
@@ -22,11 +25,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J3: log in from the welcome screen; a wrong password is refused, then the forgotten password is reset by code. */
+/** J3: log in from the welcome screen; a wrong password is refused, then the forgotten password is reset by code, and home opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @BeforeClass
@@ -80,8 +85,16 @@ public class LoginTest {
         Activity again = TestApp.open(back);
         again.findViewById(R.id.iv_agreement).performClick();
         login(again, mobile, "new12345");
-        assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        Intent homeIntent = TestApp.nextStarted();
+        assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
         assertTrue(CurrentUser.isLoggedIn());
         assertEquals(mobile, CurrentUser.getUser().getMobile());
+
+        // home: the contact tab lists the user's group, and none of the start's requests failed
+        TestApp.server().store.list("contact_groups", CurrentUser.getUserId()).add(obj("group_id", "1", "group_name", "同学", "type", 0));
+        HomeActivity home = TestApp.open(homeIntent);
+        TestApp.waitFor(() -> Views.text(home.getWindow().getDecorView()).contains("同学"));
+        assertTrue(shadowOf(TestApp.app()).getShownToasts().stream()
+                .noneMatch(t -> String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(t), "text")).contains("请求失败")));
     }
 }
