@@ -7,6 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
+
 import static stub.server.StubServer.obj;
 
 /**
@@ -17,7 +19,8 @@ import static stub.server.StubServer.obj;
  * message that asks the character for an answer is answered, when its sync comes in, with the replies the user taught
  * it (TrainPart's "train_guides" that passed review) whose rule words the message holds; reports of those answers go
  * to the shared "content_complaints". Choosing to learn new words on the word tab is answered with the next words of
- * the plan's store (its "words"), the user's count learned kept in "words_learned".
+ * the plan's store (its "words"), the user's count learned kept in "words_learned". Reading a chat marks the star's
+ * replies read (read_at); the app's daily reports of a chat are kept in per user "star_actives".
  */
 final class ContactPart implements Part {
     @Override
@@ -84,6 +87,41 @@ final class ContactPart implements Part {
             }
             rows.addAll(voted);
             return null;
+        });
+        // the user read the chat: the star's replies not read yet are marked read (as a later pull of them shows)
+        s.post("api/dg/chat/history/read", c -> {
+            String autokid = c.require("user_star_autokid");
+            star(c, autokid);
+            for (JsonElement e : c.server.store.list("sync_rows", c.userId())) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject log = row.get("data").isJsonObject() ? row.getAsJsonObject("data") : new JsonObject();
+                JsonElement at = log.get("read_at");
+                if (row.get("table").getAsString().equals("reply_record") && log.has("user_star_autokid")
+                        && autokid.equals(log.get("user_star_autokid").getAsString()) && (at == null || at.isJsonNull() || at.getAsLong() == 0)) {
+                    log.addProperty("read_at", System.currentTimeMillis() / 1000);
+                }
+            }
+            return null;
+        });
+        // the app reports a chat with the star once a day: kept in the user's "star_actives" (autokid, day)
+        s.post("api/star/collect/star/active", c -> {
+            String autokid = c.require("autokid");
+            star(c, autokid);
+            JsonObject active = obj("autokid", autokid, "day", LocalDate.now().toString());
+            JsonArray actives = c.server.store.list("star_actives", c.userId());
+            if (!actives.contains(active)) {
+                actives.add(active);
+            }
+            return null;
+        });
+        // the star's aside notes and its story book: none are kept here, so no notes and the book's gate is closed
+        s.get("api/dg/note/get", c -> {
+            star(c, c.require("star_autokid"));
+            return obj("lists", new JsonArray(), "aside", new JsonArray());
+        });
+        s.get("api/dg/user/star/shiqi/book", c -> {
+            star(c, c.require("user_star_autokid"));
+            return obj("activation", false, "book_src", "", "tips", false);
         });
         s.get("api/interaction/get/powerleft/v2", c -> {
             String autokid = c.require("star_autokid");

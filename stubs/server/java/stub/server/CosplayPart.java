@@ -346,6 +346,18 @@ final class CosplayPart implements Part {
             return obj("code", 1, "is_success", true, "group_no", group.get("group_no").getAsString());
         });
         s.get("api/oc/yc/group/list", CosplayPart::groups);
+        // the contact tab's OC/YC chats: the user's group chats, each named after its other side (private when not an OC)
+        s.get("api/contact/oc/yc/list", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : ((JsonObject) groups(c)).getAsJsonArray("list")) {
+                JsonObject group = e.getAsJsonObject();
+                String other = group.get("sender_user_id").getAsString().equals(String.valueOf(c.userId())) ? "target_" : "sender_";
+                String[] party = {group.get(other + "type").getAsString(), group.get(other + "id").getAsString()};
+                list.add(obj("group_id", group.get("group_id"), "name", side(c, party, "name"), "head", side(c, party, "icon"),
+                        "target_user_id", group.get(other + "user_id"), "is_private", !"1".equals(party[0])));
+            }
+            return list;
+        });
         s.post("api/oc/yc/group/read", c -> {
             JsonObject group = c.server.store.find("oc_yc_groups", "group_no", c.require("group_id"));
             if (group != null) {

@@ -107,6 +107,19 @@ final class MinePart implements Part {
         s.get("api/dg/postoffice/letter/notice/stars", c -> obj("list", c.server.store.list("letter_stars", c.userId())));
         s.post("api/dg/postoffice/letter/notice/lettercreate", this::writeLetter);
         s.get("api/dg/postoffice/letter", this::letters);
+        // the contact tab's post office entry: the newest of the user's letters not read yet
+        s.get("api/star/postoffice/notice", c -> {
+            JsonObject newest = null;
+            for (JsonElement e : c.server.store.list("letters", c.userId())) {
+                boolean read = e.getAsJsonObject().has("is_read") && e.getAsJsonObject().get("is_read").getAsInt() == 1;
+                newest = read ? newest : e.getAsJsonObject();
+            }
+            JsonArray notices = new JsonArray();
+            if (newest != null) {
+                notices.add(obj("id", newest.get("letter_id"), "mtime", newest.get("ctime")));
+            }
+            return notices;
+        });
         s.get("api/dg/postoffice/letter/home", c -> {
             JsonArray all = c.server.store.list("letters", c.userId());
             JsonArray latest = new JsonArray();

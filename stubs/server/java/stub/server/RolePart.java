@@ -33,6 +33,19 @@ final class RolePart implements Part {
                     "hot_search", new JsonArray(), "apply_h5", "",
                     "office", obj("sid", Long.parseLong(starId), "name", "", "total", total, "nick", "", "chose", chose));
         });
+        // a character's (star id) sticker library may be opened and shows once it holds public stickers
+        s.get("api/emoticon/access", c -> {
+            boolean library = library(c, c.require("uuid"));
+            return obj("access", library, "status", library, "has_emoticons", library);
+        });
+        // a character's settings: its sticker entry as its library; no exclusive training is offered here
+        s.get("api/dg/star/info", c -> obj("allow_private_guide", false,
+                "allow_update_emoj", library(c, field(userStar(c, c.require("star_autokid")), "value"))));
+        // a character's corpus switch: nothing here turns it on
+        s.get("api/chat/log/switch", c -> {
+            userStar(c, c.require("star_auto_kid"));
+            return obj("is_open", false);
+        });
         s.post("api/office/select/emoticon", c -> {
             JsonArray chosen = c.server.store.list("emoticon_office", c.userId());
             String starId = c.require("star_id");
@@ -211,6 +224,14 @@ final class RolePart implements Part {
             }
             return obj("isFriend", friendState(c, other));
         });
+        // the contact tab's real friends: the ids the user added
+        s.get("api/real/friends", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement id : c.server.store.list("real_friends", c.userId())) {
+                list.add(obj("user_id", id.getAsInt()));
+            }
+            return obj("friend_list", list);
+        });
         s.get("api/private/intimacy", c -> {
             imUser(c, c.require("user_id"));
             return obj("intimacy", 0, "cpLevel", 0, "cpStatus", 0, "cpId", "", "canApplyCp", false, "intimacyH5", "");
@@ -384,6 +405,11 @@ final class RolePart implements Part {
         if (sticker.get("uploader").getAsInt() == c.userId()) {
             c.server.store.list("emoticons").remove(sticker);
         }
+    }
+
+    /** Whether the star's library holds public stickers. */
+    private static boolean library(Call c, String starId) {
+        return !stickers(c, e -> star(e, starId) && !isPrivate(e)).isEmpty();
     }
 
     private static int ownPrivate(Call c, String starId) {

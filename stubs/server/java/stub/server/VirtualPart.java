@@ -184,6 +184,19 @@ final class VirtualPart implements Part {
             }
             return obj("group_id", group.get("group_id").getAsString());
         });
+        // the contact tab's virtual friends: the staff members the user has an order chat with as their guest
+        s.get("api/virtual/friends", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("cafe_groups")) {
+                JsonObject group = e.getAsJsonObject();
+                JsonObject clerk = clerk(c, group.get("clerk_id").getAsInt());
+                if (group.get("user_id").getAsString().equals(String.valueOf(c.userId())) && clerk != null) {
+                    list.add(obj("user_id", group.get("clerk_id"), "headimg", clerk.get("head_img"), "virtual_name", clerk.get("nick"),
+                            "can_work", clerk.get("order_open")));
+                }
+            }
+            return obj("boyfriend_list", list);
+        });
         s.get("api/chat/info", c -> {
             JsonObject group = member(c, c.require("group_id"));
             return obj("name", group.get("name").getAsString(), "clerk_id", group.get("clerk_id").getAsString(),

@@ -72,6 +72,7 @@ public class TheaterStarsTest {
         Intent delete = TestApp.nextStarted(DeleteTheaterUStarActivity.class);
         FragmentActivity members = TestApp.open(delete);
         RecyclerView rows = members.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> Views.layout(rows).getChildCount() == 2); // both members' rows show at once
         BaseQuickAdapter<?, ?> memberRows = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         memberRows.getOnItemClickListener().onItemClick(memberRows, rows, 0);
         memberRows.getOnItemClickListener().onItemClick(memberRows, rows, 1);

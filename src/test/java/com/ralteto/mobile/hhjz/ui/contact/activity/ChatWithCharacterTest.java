@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.contact.activity;
 
+import static com.ralteto.mobile.hhjz.Views.layout;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,7 @@ public class ChatWithCharacterTest {
         send(chat, "hello there");
         send(chat, "and you?");
         RecyclerView logs = chat.findViewById(R.id.rv_chat);
-        TestApp.waitFor(() -> logs.getChildCount() == 3);
+        TestApp.waitFor(() -> layout(logs).getChildCount() == 3);
         assertTrue(texts(logs.getChildAt(0)), texts(logs.getChildAt(0)).startsWith("[今天 "));
         assertEquals("[hello there]", texts(logs.getChildAt(1)));
         chat.finish();
@@ -80,7 +81,7 @@ public class ChatWithCharacterTest {
 
         ContactChatActivity second = openChat(list);
         RecyclerView again = second.findViewById(R.id.rv_chat);
-        TestApp.waitFor(() -> again.getChildCount() == 2);
+        TestApp.waitFor(() -> layout(again).getChildCount() == 2);
         assertEquals("[hello there]", texts(again.getChildAt(0)));
         assertEquals("[and you?]", texts(again.getChildAt(1)));
 
@@ -91,7 +92,7 @@ public class ChatWithCharacterTest {
         TestApp.idle(Duration.ofMillis(300));
         DialogFragment confirm = (DialogFragment) second.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName());
         confirm.getDialog().findViewById(R.id.btnPositive).performClick();
-        TestApp.waitFor(() -> again.getChildCount() == 1);
+        TestApp.waitFor(() -> layout(again).getChildCount() == 1);
         assertEquals("[and you?]", texts(again.getChildAt(0)));
 
         // with an emoji the text asks Ann for an answer: she answers with what the user taught her

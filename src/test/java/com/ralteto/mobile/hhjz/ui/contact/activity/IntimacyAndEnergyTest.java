@@ -4,6 +4,7 @@ import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextSwitcher;
@@ -113,6 +114,7 @@ public class IntimacyAndEnergyTest {
         assertEquals("学新词", text(choices.getChildAt(0), R.id.tv_text));
         choices.getChildAt(0).performClick();
         RecyclerView logs = chat.findViewById(R.id.rv_chat);
+        logs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // a tap on the chat closes the panel
         TestApp.waitFor(() -> {
             List<String> taught = new ArrayList<>();
             for (int i = 0; i < logs.getChildCount(); i++) {

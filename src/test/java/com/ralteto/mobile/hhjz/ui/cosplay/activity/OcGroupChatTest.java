@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity;
 
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.click;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.list;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,7 @@ import static stub.server.StubServer.obj;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -22,7 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33 (group chat: create): on another user's OC page, the chat entry lets one of the user's own OCs open a group chat with it. */
+/** J33 (group chat: create): on another user's OC page, the chat entry lets one of the user's own OCs open a group chat with it, which
+ * the user's contact tab then lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OcGroupChatTest {
     @BeforeClass
@@ -57,5 +60,10 @@ public class OcGroupChatTest {
         assertEquals(group.get("group_no").getAsString(), chat.getStringExtra("targetId"));
         assertEquals("阿狸", chat.getStringExtra("title"));
         TestApp.open(chat);
+
+        // the chat is in Bob's contact tab, under the other side's name
+        home.findViewById(R.id.tab_contact).performClick();
+        RecyclerView sessions = home.findViewById(R.id.rv_contact);
+        TestApp.waitFor(() -> row(sessions, "阿狸") != null);
     }
 }
