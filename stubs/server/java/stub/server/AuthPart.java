@@ -43,6 +43,7 @@ final class AuthPart implements Part {
             user.add("fan_num", counts.get("fans_num"));
             user.addProperty("post_num", SquarePart.ownPosts(c).size());
             user.addProperty("chat_group_name", RolePart.groupName(c));
+            for (String place : new String[]{"province", "city"}) if (!user.has(place)) user.addProperty(place, ""); // none chosen yet
             return obj("user", user);
         });
         s.put("api/user/info/self", this::updateSelf);

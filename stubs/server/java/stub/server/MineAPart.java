@@ -213,6 +213,7 @@ final class MineAPart implements Part {
             return page(list, c, "page", "size");
         });
         s.get("api/my/visit/list", c -> obj("visitList", c.server.store.list("visits", c.userId())));
+        s.get("api/dg/user/home/visit/num", c -> obj("visitNum", c.server.store.list("visits", c.userId()).size()));
         s.get("api/user/bgimg/get", c -> c.server.store.list("chat_backgrounds"));
         s.post("api/user/bgimg/add", c -> {
             if (c.server.store.find("chat_backgrounds", "img_src", c.require("img_src")) == null) {

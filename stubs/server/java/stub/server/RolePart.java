@@ -218,7 +218,7 @@ final class RolePart implements Part {
         s.get("api/user/snuid", c -> {
             String userId = c.require("user_id");
             imUser(c, userId);
-            return obj("userId", userId, "snuid", userId);
+            return obj("userId", userId, "snuid", SquarePart.snuid(c.server.store.find("users", "user_id", userId)));
         });
         s.post("api/user/complain", c -> {
             imUser(c, c.require("user_id"));

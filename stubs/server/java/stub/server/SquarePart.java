@@ -114,7 +114,7 @@ final class SquarePart implements Part {
         return a;
     }
 
-    private static String snuid(JsonObject user) {
+    static String snuid(JsonObject user) {
         return "u" + user.get("user_id").getAsInt();
     }
 

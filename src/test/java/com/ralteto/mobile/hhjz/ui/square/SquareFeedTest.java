@@ -89,7 +89,8 @@ public class SquareFeedTest {
         assertEquals(1, posts.getData().size());
         assertEquals("橘猫晒太阳", posts.getData().get(0).content.text);
 
-        posts.getOnItemClickListener().onItemClick(posts, feed, 0);
+        TestApp.waitFor(() -> feed.getChildCount() > 0 && feed.getChildAt(0).getHeight() > 0); // the row shows
+        feed.getChildAt(0).performClick();
         Activity post = TestApp.open(TestApp.nextStarted());
         TestApp.waitFor(() -> Views.texts(post.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("橘猫晒太阳")));
         JsonObject stored = TestApp.server().store.find("posts", "post_id", posts.getData().get(0).post_id);

@@ -13,6 +13,7 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.Medal;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MessageBean;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MessageNum;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MineDynamic;
+import com.ralteto.mobile.hhjz.ui.mine.bean.VisitorNum;
 
 import java.util.List;
 
@@ -20,6 +21,8 @@ public class MineFragmentContract {
 
     public interface IView extends MvpView {
         void showUserInfo(UserResultWrapper wrapper);
+
+        void showVisitorNum(VisitorNum num);
 
         void showToast(String error);
 

@@ -49,6 +49,7 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.Medal;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MessageBean;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MessageNum;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MineDynamic;
+import com.ralteto.mobile.hhjz.ui.mine.bean.VisitorNum;
 import com.ralteto.mobile.hhjz.ui.mine.contract.MineFragmentContract;
 import com.ralteto.mobile.hhjz.ui.mine.presenter.MineFragmentPresenter;
 import com.ralteto.mobile.hhjz.ui.square.activity.FollowFansActivity;
@@ -246,6 +247,13 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
         }
         CurrentUser.saveUser(wrapper.getUser());
         showUser(wrapper.getUser());
+    }
+
+    @Override
+    public void showVisitorNum(VisitorNum num) {
+        if (num != null) {
+            tvVisitor.setText(String.valueOf(num.getVisitNum()));
+        }
     }
 
     @Override

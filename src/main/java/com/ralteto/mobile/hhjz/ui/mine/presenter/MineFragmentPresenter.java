@@ -13,6 +13,7 @@ import com.ralteto.mobile.hhjz.ui.mine.bean.DotEntity;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MedalsWrapper;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MessageNum;
 import com.ralteto.mobile.hhjz.ui.mine.bean.MineDynamic;
+import com.ralteto.mobile.hhjz.ui.mine.bean.VisitorNum;
 import com.ralteto.mobile.hhjz.ui.mine.contract.MineFragmentContract;
 
 import java.util.List;
@@ -58,6 +59,8 @@ public class MineFragmentPresenter extends MvpBasePresenter<MineFragmentContract
     public void loadUserInfo() {
         load(RetrofitManager.getInstance().getAuthApi().getUserInfo(),
                 (MineFragmentContract.IView view, UserResultWrapper data) -> view.showUserInfo(data), true);
+        load(RetrofitManager.getInstance().getAuthApi().getHomeVisitNum(),
+                (MineFragmentContract.IView view, VisitorNum data) -> view.showVisitorNum(data), false);
     }
 
     @Override

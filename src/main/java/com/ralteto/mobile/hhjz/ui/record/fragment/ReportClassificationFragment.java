@@ -301,11 +301,12 @@ public class ReportClassificationFragment extends MvpBaseFragment<ReportClassifi
     }
 
     private void refreshList() {
-        // With both sides empty, only the empty layout is shown and the adapters and chart keep
-        // their previous contents.
+        // With both sides empty, the empty layout and the empty chart are shown and the adapters
+        // keep their previous contents.
         if (incomeItems.size() == 0 && expendItems.size() == 0) {
             scrollView.setFillViewport(true);
             emptyLayout.setVisibility(View.VISIBLE);
+            chartHeader.updateChart(expendItems, listType);
             return;
         }
         emptyLayout.setVisibility(View.GONE);

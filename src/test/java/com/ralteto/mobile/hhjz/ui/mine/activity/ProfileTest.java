@@ -65,6 +65,7 @@ public class ProfileTest {
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.waitFor(() -> home.findViewById(R.id.rl_header_info).isShown());
         MyInfoActivity info = click(home, R.id.rl_header_info, MyInfoActivity.class);
+        assertEquals("", ((android.widget.TextView) info.findViewById(R.id.tv_location)).getText().toString()); // none chosen yet
 
         info.findViewById(R.id.rl_nickName).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
@@ -94,7 +95,7 @@ public class ProfileTest {
         ((NumberPicker) area.findViewById(R.id.numberPickerCity)).setValue(5);
         area.findViewById(R.id.tv_save).performClick();
         shadowOf(info).receiveResult(location.getIntent(), Activity.RESULT_OK, shadowOf(location).getResultIntent());
-        TestApp.waitFor(() -> stored.has("city"));
+        TestApp.waitFor(() -> stored.has("city") && !stored.get("city").getAsString().isEmpty());
         assertEquals("江苏 苏州", stored.get("province").getAsString() + " " + stored.get("city").getAsString());
 
         Activity wear = click(info, R.id.rl_avatar, HeadWearSettingActivity.class);

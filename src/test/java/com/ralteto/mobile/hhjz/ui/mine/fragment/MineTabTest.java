@@ -89,6 +89,7 @@ public class MineTabTest {
         store.list("ocs").add(obj("oc_id", "5002", "user_id", me, "name", "阿青", "icon", "o2.png"));
         store.list("notify", me).add(like("heartbeat", "小芳", "好甜", "reply", "今天也要记账"));
         store.list("notify", me).add(like("zan", "小红", "", "post", "今天的账"));
+        store.list("visits", me).add(obj("userId", fan.get("user_id"), "nick", "阿光", "timeStr", "刚刚", "is_new", 1));
 
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
@@ -97,6 +98,7 @@ public class MineTabTest {
         assertEquals("ID:500500", text(mine, R.id.tv_id));
         assertEquals("1", text(mine, R.id.post_num));
         assertEquals("1", text(mine, R.id.tv_fans));
+        TestApp.waitFor(() -> "1".equals(text(mine, R.id.tv_visitor)));
         TestApp.waitFor(() -> "1".equals(text(mine, R.id.tv_beats_num))); // the unread heartbeat
         TestApp.waitFor(() -> ((LinearLayout) mine.findViewById(R.id.ll_container)).getChildCount() == 2);
         TestApp.waitFor(() -> texts(mine.findViewById(R.id.ocAndycView)).containsAll(List.of("阿橘", "阿青")));
@@ -132,7 +134,11 @@ public class MineTabTest {
         RecyclerView fans = Views.loaded(opened[entries.length - 3], R.id.recyclerView);
         assertEquals(1, Views.adapter(fans).getData().size());
         assertNotNull(Views.row(fans, "阿光"));
-        View first = Views.layout(Views.loaded(opened[entries.length - 2], R.id.ry_guard_rank)).getChildAt(0);
+        TestApp.waitFor(() -> "小叨".equals(text(opened[8], R.id.tv_nick))); // my own main page
+        RecyclerView guards = Views.loaded(opened[entries.length - 2], R.id.ry_guard_rank);
+        View first = Views.layout(guards).getChildAt(0);
+        TestApp.waitFor(() -> ((ImageView) first.findViewById(R.id.iv_rank)).getDrawable() != null); // the medal
+        assertEquals(2, Views.layout(guards).getChildCount()); // both rows on the screen
         assertEquals("阿青", text(first, R.id.tv_nick)); // the most charm first
         assertEquals("1", text(first, R.id.tv_rank));
         Activity beats = opened[entries.length - 1];

@@ -90,6 +90,8 @@ public class RecordReportTest {
         remark.findViewById(R.id.btn_save).performClick();
         TestApp.waitFor(() -> "晚饭".equals(HelperRegistry.getRecordRepository().findRecordByUuid(uid, "r1-" + uid).content));
         TestApp.waitFor(() -> texts(report.getWindow().getDecorView()).containsAll(List.of("总支出", "30.00")));
+        report.findViewById(R.id.tv_left_time).performClick(); // 上个月, which has no records
+        TestApp.waitFor(() -> "0.00".equals(Views.text(report.findViewById(R.id.chart), R.id.tv_money)));
         bill.finish();
 
         // the budget: nothing is saved while it is 0, then 500 goes to the server
