@@ -90,6 +90,26 @@ final class ContactPart implements Part {
         });
         // the contact tab's groups the user made (ContactGroup: group_id, group_name, title, type)
         s.get("api/contact/group/list", c -> obj("list", c.server.store.list("contact_groups", c.userId())));
+        s.post("api/contact/group/add", c -> {
+            JsonObject group = obj("group_id", String.valueOf(c.server.store.nextId("contact_groups")), "group_name", c.require("group_name"), "type", 0);
+            c.server.store.list("contact_groups", c.userId()).add(group);
+            return group;
+        });
+        // renamed (action_type 0) or deleted (3)
+        s.post("api/contact/group/modify", c -> {
+            JsonArray groups = c.server.store.list("contact_groups", c.userId());
+            for (JsonElement e : groups) {
+                if (e.getAsJsonObject().get("group_id").getAsString().equals(c.require("group_id"))) {
+                    if (c.require("action_type").equals("3")) {
+                        groups.remove(e);
+                    } else {
+                        e.getAsJsonObject().addProperty("group_name", c.require("group_name"));
+                    }
+                    return null;
+                }
+            }
+            throw new StubServer.ApiError(404, "分组不存在");
+        });
         // the charge screens' texts of the asked types (content_type: "2,1,3"), from the shared "power_copywriting" (type, content)
         s.get("api/daodao/energy/getAlertCopywriting", c -> {
             java.util.List<String> types = java.util.Arrays.asList(c.require("content_type").split(","));

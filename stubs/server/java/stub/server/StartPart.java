@@ -17,11 +17,14 @@ import com.google.gson.JsonObject;
 final class StartPart implements Part {
     @Override
     public void register(StubServer s) {
-        // the largest picture (MB) the album takes: the stored one, else the 5 the app's settings hold without one
+        // the largest picture and video (MB) the album takes: the stored ones, else the 5 and 25 the app's settings hold without one
         s.get("api/onlineparams", c -> {
             JsonObject online = c.server.store.object("online").deepCopy();
             if (!online.has("image_upload_limit")) {
                 online.addProperty("image_upload_limit", 5);
+            }
+            if (!online.has("video_upload_limit")) {
+                online.addProperty("video_upload_limit", 25);
             }
             return online;
         }).guest();

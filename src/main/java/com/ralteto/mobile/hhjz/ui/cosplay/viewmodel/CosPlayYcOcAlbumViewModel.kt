@@ -31,9 +31,8 @@ class CosPlayYcOcAlbumViewModel :BaseViewModel(){
             // On error only a toast is shown and the LiveData is not touched, so observers keep
             // the previous album.
             when (val result = runTaskIO {
-                // Only type 1 reaches the Yc endpoint; every other value, including 0 or
-                // negatives, falls through to the Oc endpoint.
-                if (type == 1){
+                // Type 2 (the YC page) reaches the Yc endpoint; the OC page's 1 the Oc one.
+                if (type == 2){
                     RetrofitManager.getInstance().getCommonApi().getYcCosplayAlbum(cosId, page, size)
                 } else {
                     RetrofitManager.getInstance().getCommonApi().getOcCosplayAlbum(cosId, page, size)
@@ -47,9 +46,9 @@ class CosPlayYcOcAlbumViewModel :BaseViewModel(){
     }
 
     fun deleteCosplayAlbum(ocId: String, cType: Int, iconId: Int) {
-        // Same split as the album fetch: only cType 1 deletes through the Yc endpoint, any other
-        // value through the Oc one.
-        if (cType == 1) {
+        // Same split as the album fetch: cType 2 deletes through the Yc endpoint, the OC's 1
+        // through the Oc one.
+        if (cType == 2) {
             launchOnUI {
                 when (val result = runTaskIO {
                     RetrofitManager.getInstance().getCommonApi().deleteYcCosplayAlbum(ocId, iconId)
