@@ -274,7 +274,7 @@ class RecommendFragment : MvpBaseFragment<RecommendContract.IPresenter>(), Recom
         } else {
             "输入群聊名/成员名/群号"
         }
-        // Type 2 tracks recommend data and type 0 tracks the recommend page. Other types track
+        // Type 2 tracks and loads recommend data and type 0 the recommend page. Other types load
         // nothing.
         if (searchType == 2) {
             RecommendTracker.trackRecommendData(pageSite())
