@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J28: the contact tab lists the user's characters; a tap on one opens its chat, whose character page (J32) refuses an
+ * J28: the contact tab lists the user's characters and has a tab for each contact group the user makes (and the server
+ * lists); a tap on one opens its chat, whose character page (J32) refuses an
  * empty name for it. The tab's add menu opens the add-friend screen (J32), where friend requests are deleted or agreed
  * to and characters searched, lists the theaters to join by theme, and creates the record group, which the menu then
  * no longer offers.
@@ -77,6 +78,13 @@ public class ContactListTest {
         TestApp.waitFor(() -> list.getChildCount() == 2);
         assertEquals("Ann", text(list.getChildAt(0), R.id.tv_name));
         assertEquals("Bob", text(list.getChildAt(1), R.id.tv_name));
+        // a contact group made in the group window is a tab of its own
+        home.findViewById(R.id.tv_group_edit).performClick();
+        menuItem(R.id.addView).performClick();
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_content)).setText("同学");
+        named.findViewById(R.id.tv_confirm).performClick();
+        TestApp.waitFor(() -> texts(home.findViewById(R.id.magic_indicator)).contains("同学"));
 
         list.getChildAt(1).findViewById(R.id.content).performClick();
         ContactChatActivity chat = TestApp.open(TestApp.nextStarted());
@@ -127,6 +135,8 @@ public class ContactListTest {
         assertEquals("the group bears the name the user's info gives it (its one character's)", "Ann", opened.get("name").getAsString());
         home.findViewById(R.id.tv_contact_add).performClick();
         assertEquals(View.GONE, menuItem(R.id.tv_add_record_group).getVisibility());
+        HomeActivity again = TestApp.home(); // the group made above, as the server lists it
+        TestApp.waitFor(() -> texts(again.findViewById(R.id.magic_indicator)).contains("同学"));
     }
 
     /** J2/J32: a friend request agreed to, given a role and what it calls the user, is a friend the contact tab lists. */
@@ -161,9 +171,10 @@ public class ContactListTest {
         TestApp.idle(Duration.ofMillis(100));
         star.findViewById(R.id.tv_save).performClick();
         TestApp.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        HomeActivity again = TestApp.home();
-        again.findViewById(R.id.tab_contact).performClick();
-        TestApp.waitFor(() -> texts(again.findViewById(R.id.rv_contact)).contains("Dog"));
+        // the tab reloads its list each time it is shown again (home's resume is not driven here: another tab and back)
+        home.findViewById(R.id.tab_record).performClick();
+        home.findViewById(R.id.tab_contact).performClick();
+        TestApp.waitFor(() -> texts(home.findViewById(R.id.rv_contact)).contains("Dog"));
     }
 
     private static View menuItem(int id) {
