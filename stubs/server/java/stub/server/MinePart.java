@@ -149,17 +149,27 @@ final class MinePart implements Part {
             letter.addProperty("accept_type", Integer.parseInt(c.require("type")));
             return null;
         });
-        // the letters the user has not read yet (DDMail: letter_id, msg, star_autokid, create_time)
+        // the letters the user has not read yet (DDMail: letter_id, msg, star_autokid, create_time), but those whose
+        // notice the app has cleared (letter/delete: "ids" joined by commas)
         s.get("api/dg/postoffice/letter/unread", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : c.server.store.list("letters", c.userId())) {
                 JsonObject letter = e.getAsJsonObject();
-                if (!letter.has("is_read") || letter.get("is_read").getAsInt() != 1) {
+                if ((!letter.has("is_read") || letter.get("is_read").getAsInt() != 1) && !letter.has("notice_cleared")) {
                     list.add(obj("letter_id", letter.get("letter_id"), "msg", letter.get("title"),
                             "star_autokid", letter.get("user_star_autokid"), "create_time", letter.get("ctime")));
                 }
             }
             return obj("list", list, "point_text", "", "future_text", "", "future_last_time", 0, "gift_text", "");
+        });
+        s.post("api/dg/postoffice/letter/delete", c -> {
+            java.util.List<String> ids = java.util.Arrays.asList(c.require("ids").split(","));
+            for (JsonElement e : c.server.store.list("letters", c.userId())) {
+                if (ids.contains(e.getAsJsonObject().get("letter_id").getAsString())) {
+                    e.getAsJsonObject().addProperty("notice_cleared", true);
+                }
+            }
+            return null;
         });
         // the red dots and "new" marks (DotEntity) of the shared "tips", but those the user clicked ("tips_clicked": positions)
         s.get("api/user/tips/info", c -> {

@@ -38,7 +38,7 @@ public class VideoPlayTest {
     }
 
     /** Half a second of silence as a WAV file, which the player's extractors read. */
-    private static byte[] wav() {
+    public static byte[] wav() {
         int samples = 4000;
         ByteBuffer b = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)

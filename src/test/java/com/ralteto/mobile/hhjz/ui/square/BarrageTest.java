@@ -14,6 +14,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.ui.common.VideoPlayTest;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareVideoDetailActivity;
 
 import org.junit.BeforeClass;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** J41: a barrage sent on a video opened from the groups feed (an empty one refused), kept for the video. */
 @RunWith(RobolectricTestRunner.class)
 public class BarrageTest {
@@ -33,10 +37,13 @@ public class BarrageTest {
     }
 
     @Test
-    public void aBarrageIsSentOnAVideo() {
+    public void aBarrageIsSentOnAVideo() throws Exception {
         TestApp.login("13910600006");
         ApiService api = RetrofitManager.getInstance().getAuthApi();
-        api.publishPost("", "{\"type\":\"p_video\",\"text\":\"海边日落\",\"video_src\":\"" + TestApp.server().baseUrl() + "files/v.mp4\",\"tags\":[\"海\"]}", "", "0").blockingFirst();
+        File clip = new File(TestApp.server().filesDir, "v.wav");
+        clip.getParentFile().mkdirs();
+        Files.write(clip.toPath(), VideoPlayTest.wav());
+        api.publishPost("", "{\"type\":\"p_video\",\"text\":\"海边日落\",\"video_src\":\"" + TestApp.server().baseUrl() + "files/v.wav\",\"tags\":[\"海\"]}", "", "0").blockingFirst();
         api.followTag("海", 1).blockingFirst();
         ConnectivityManager net = TestApp.app().getSystemService(ConnectivityManager.class); // on Wi-Fi: the video plays unasked
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();

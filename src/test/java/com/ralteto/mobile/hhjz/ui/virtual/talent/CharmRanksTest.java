@@ -68,8 +68,8 @@ public class CharmRanksTest {
         // a staff member on the board opens their page in that role, with their posts in it
         row(rest, "阿四").performClick();
         Activity talent = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
-        RecyclerView posts = talent.findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> row(posts, "今晚营业") != null);
+        // the page's tabs (and their lists) are made once the staff member's page info has come
+        TestApp.waitFor(() -> row(talent.findViewById(R.id.recyclerview), "今晚营业") != null);
         assertEquals("阿四", ((TextView) talent.findViewById(R.id.tv_guards_count)).getText().toString());
     }
 }
