@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
@@ -81,6 +82,7 @@ public class JoinTheaterTest {
         TestApp.waitFor(() -> TestApp.server().store.list("theaters", b).size() == 1);
         assertEquals(open, TestApp.server().store.list("theaters", b).get(0).getAsJsonObject().get("theater_id").getAsString());
         TestApp.waitFor(() -> TestApp.server().store.list("theater_author_follows", b).size() == 1);
+        TestApp.waitFor(() -> HelperRegistry.getTheaterStore().findTheater(open, b) != null); // the app has kept the joined theater
 
         HomeActivity again = TestApp.home();
         again.findViewById(R.id.tab_contact).performClick();
