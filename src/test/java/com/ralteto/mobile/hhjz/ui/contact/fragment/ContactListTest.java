@@ -154,7 +154,7 @@ public class ContactListTest {
         RecyclerView themes = add.findViewById(R.id.recyclerView);
         RecyclerView[] header = new RecyclerView[1];
         TestApp.waitFor(() -> (header[0] = layout(themes).findViewById(R.id.requestRecyclerView)) != null
-                && layout(header[0]).getChildCount() == 1);
+                && layout(header[0]).getChildCount() == 1 && header[0].getChildAt(0).findViewById(R.id.tv_agree) != null);
         header[0].getChildAt(0).findViewById(R.id.tv_agree).performClick();
         confirm(add);
         AddStarActivity star = TestApp.open(TestApp.nextStarted(AddStarActivity.class));
