@@ -157,7 +157,7 @@ final class RolePart implements Part {
                     list.add(obj("star_id", Integer.parseInt(starId), "star_autokid", field(star, "autokid"),
                             "star_name", field(star, "star_name"), "headimg", field(star, "headimg"),
                             "is_office", contains(c.server.store.list("emoticon_office", c.userId()), starId) ? 2 : 0,
-                            "is_open", !stickers(c, x -> star(x, starId) && !isPrivate(x)).isEmpty()));
+                            "is_open", library(c, starId)));
                 }
             }
             return obj("list", list);
