@@ -295,22 +295,38 @@ public class RongIMClient {
         store.save();
     }
 
-    /** Hands a copy to each receiver: the other user of a private chat, the other members of a group. */
+    /**
+     * Another member's device sends: the message goes out from userId, and reaches the user signed in here at once, as
+     * one received while online.
+     */
+    public void sendMessageAs(String userId, Message message) {
+        String signedIn = currentUserId;
+        currentUserId = userId;
+        attach(message);
+        currentUserId = signedIn;
+        deliver(message, null, userId);
+    }
+
     private void deliver(Message sent, String pushContent) {
+        deliver(sent, pushContent, currentUserId);
+    }
+
+    /** Hands a copy to each receiver: the other user of a private chat, the other members of a group. */
+    private void deliver(Message sent, String pushContent, String sender) {
         setSentStatus(sent, Message.SentStatus.SENT);
         List<String> receivers = new ArrayList<>();
         if (sent.getConversationType() == Conversation.ConversationType.GROUP) {
             receivers.addAll(store.members(sent.getTargetId()));
-            receivers.remove(currentUserId);
-        } else if (!sent.getTargetId().equals(currentUserId)) {
+            receivers.remove(sender);
+        } else if (!sent.getTargetId().equals(sender)) {
             receivers.add(sent.getTargetId());
         }
         byte[] body = sent.getContent().encode();
         for (String receiver : receivers) {
             Message copy = new Message();
             copy.setConversationType(sent.getConversationType());
-            copy.setTargetId(sent.getConversationType() == Conversation.ConversationType.GROUP ? sent.getTargetId() : currentUserId);
-            copy.setSenderUserId(currentUserId);
+            copy.setTargetId(sent.getConversationType() == Conversation.ConversationType.GROUP ? sent.getTargetId() : sender);
+            copy.setSenderUserId(sender);
             copy.setMessageDirection(Message.MessageDirection.RECEIVE);
             copy.setSentStatus(Message.SentStatus.RECEIVED);
             copy.setSentTime(sent.getSentTime());

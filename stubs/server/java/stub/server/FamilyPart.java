@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the chat's check, member info and red packets, the market's skins and rings).
+// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the chat's check, member info, red packets, oaths and mute, the market's skins and rings).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -216,6 +216,30 @@ final class FamilyPart implements Part {
         }
         cpHomeAndChatSide(s, detail);
         redPackets(s);
+        chatMore(s);
+    }
+
+    /**
+     * The chat's 更多: the oaths its members may send ("family_oaths": id, content) and the family's mute ("taboo" on the
+     * family: only its leader and managers may talk), which they set and lift.
+     */
+    private static void chatMore(StubServer s) {
+        s.get("api/family/oath/list", c -> obj("list", c.server.store.list("family_oaths"), "h5", ""));
+        s.get("api/family/taboo/status", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            return obj("is_family_taboo", family.has("taboo") && family.get("taboo").getAsBoolean());
+        });
+        for (String action : new String[]{"set", "cancel"}) {
+            s.post("api/family/taboo/" + action, c -> {
+                JsonObject family = family(c, c.require("family_id"));
+                JsonObject me = member(family, c.userId());
+                if (me == null || me.get("role").getAsInt() == MEMBER) {
+                    return obj("is_success", false, "is_toast", true, "msg", "只有群主和管理员可以禁言");
+                }
+                family.addProperty("taboo", "set".equals(action));
+                return obj("is_success", true, "msg", "");
+            });
+        }
     }
 
     /**

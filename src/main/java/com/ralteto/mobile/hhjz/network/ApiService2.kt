@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.network
 
+import com.ralteto.mobile.hhjz.bean.CommonResponse
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.ContactOcYc
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.AddOrUpdateOcResponse
@@ -189,6 +190,15 @@ interface ApiService2 {
 
     @GET("api/family/taboo/status")
     suspend fun getTabooStatus(@Query("family_id") familyId: String, @Query("family_no") familyNo: String): TabooStatus
+
+    /** a manager mutes the family (only managers may talk), or lifts it */
+    @FormUrlEncoded
+    @POST("api/family/taboo/set")
+    suspend fun setTaboo(@Field("family_id") familyId: String, @Field("family_no") familyNo: String): CommonResponse
+
+    @FormUrlEncoded
+    @POST("api/family/taboo/cancel")
+    suspend fun cancelTaboo(@Field("family_id") familyId: String, @Field("family_no") familyNo: String): CommonResponse
 
     @GET("api/family/oath/list")
     suspend fun getFamilyOaths(@Query("family_id") familyId: String, @Query("family_no") familyNo: String): FamilyOathWrapper

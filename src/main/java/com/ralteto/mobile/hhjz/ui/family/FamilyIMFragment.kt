@@ -1,5 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.family
 
+import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import app.crypto.changeVisible
 import androidx.core.view.isVisible
@@ -13,7 +15,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding
+import com.ralteto.mobile.hhjz.event.ClickFamilyAdditionalItemEvent
 import com.ralteto.mobile.hhjz.event.DeleteFamilyNoticeEvent
 import com.ralteto.mobile.hhjz.event.EditFamilyNoticeEvent
 import com.ralteto.mobile.hhjz.event.FamilyEditedEvent
@@ -36,6 +40,9 @@ import com.ralteto.mobile.hhjz.library.utils.JsonUtils
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
+import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.conversation.DeleteMsgWindow
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ReceiveMessageWrapper
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
@@ -57,6 +64,8 @@ import com.ralteto.mobile.hhjz.ui.family.widget.FamilyConversationFragment
 import com.ralteto.mobile.hhjz.ui.mine.presenter.PushSettingViewModel
 import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import com.ralteto.mobile.hhjz.ui.virtual.bean.AsideMessage
+import com.ralteto.mobile.hhjz.upload.QiniuUploader
+import com.ralteto.mobile.hhjz.utils.FileNameUtil
 import com.ralteto.mobile.hhjz.utils.OnlineConfig
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import io.rong.imkit.manager.AudioPlayManager
@@ -65,9 +74,12 @@ import io.rong.imlib.RongIMClient
 import com.ralteto.mobile.hhjz.ui.family.im.FamilyGiftMessageProvider
 import com.ralteto.mobile.hhjz.ui.family.im.FamilyRedPacketMessageProvider
 import com.ralteto.mobile.hhjz.ui.family.im.FamilyImageMessageItemProvider
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyVoiceItemProvider
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import io.rong.imlib.model.MessageContent
 import io.rong.imlib.model.UserInfo
+import io.rong.message.TextMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -81,6 +93,9 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     private var isHide = true
 
     companion object {
+        /** the album's answer to 发图片 */
+        private const val PICK_PICTURE_REQUEST_CODE = 30002
+
         fun newInstance(
             familyId: String?,
             familyNo: String?,
@@ -274,6 +289,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         viewModel.getCurrentDayAnniversary(familyId, familyNo)
         viewModel.getFamilyOnlineCount(familyId, familyNo)
         viewModel.getFamilyMemberInfo(familyId, CurrentUser.getUserId().toString(), familyNo, true)
+        additionalViewModel.refreshManagers(familyId, familyNo)
 
         runDelayed(2000) { pushSettingViewModel.checkFamilyIsOpen( familyNo)}
     }
@@ -310,6 +326,11 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     override fun createObserver() {
+        // a manager's mute, or its end, is told to the group
+        additionalViewModel.tabooResult.observe(this) { if (it.isSuccess) sendToGroup(FamilyStatusMessage.obtain(FamilyStatusMessage.TABOO, "")) }
+        additionalViewModel.cancelTabooResult.observe(this) {
+            if (it.isSuccess) sendToGroup(FamilyStatusMessage.obtain(FamilyStatusMessage.TABOO_CANCEL, ""))
+        }
         viewModel.getCurrentDayAnniversary().observe(this) {
             anniversaryData.clear()
             anniversaryData.addAll(it)
@@ -360,6 +381,38 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         setConversationClickListener()
         EventBusHelper.postEvent(ResumeFamilyEvent())
     }
+
+    /** 更多's items (AdditionalFragment), each for the family's group */
+    @Subscribe
+    fun clickFamilyAdditionalItemEvent(event: ClickFamilyAdditionalItemEvent) {
+        when {
+            event.isVoice() -> (childFragmentManager.findFragmentById(R.id.conversationLayout) as? FamilyConversationFragment)?.switchVoiceInput()
+            event.isPic() -> AlbumActivity.openAlbum(this, OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).showCamera(false).build(),
+                PICK_PICTURE_REQUEST_CODE)
+            event.isTaboo() -> additionalViewModel.switchTaboo(familyId, familyNo)
+            event.isWish() -> FamilyWishDialogFragment(familyId) { sendToGroup(FamilyStatusMessage.obtain(FamilyStatusMessage.WISH, JsonUtils.toJson(it))) }
+                .show(childFragmentManager, "wish")
+            event.isOath() -> FamilyOathDialogFragment(familyId, familyNo) { sendToGroup(TextMessage.obtain(it)) }.show(childFragmentManager, "oath")
+        }
+    }
+
+    /** the picked picture, uploaded to the files domain, goes to the group as the family's picture message */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val path = AlbumResultHelper.parseResult(data).firstOrNull()
+        if (requestCode != PICK_PICTURE_REQUEST_CODE || path == null) return
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(path, it) }
+        QiniuUploader.getInstance().uploadFile(path, Constants.RECORD_DIR + FileNameUtil.generateImageFileName(path), object : QiniuUploader.ResultCallback {
+            override fun succeed(url: String) = runOnMainThread {
+                sendToGroup(FamilyImageMessage.obtainV2(Uri.parse(url), size.outWidth, size.outHeight, FamilyImageMessage.IMAGE))
+            }
+
+            override fun fail(error: String?) = ToastUtils.show(error)
+        })
+    }
+
+    private fun sendToGroup(content: MessageContent) =
+        RongIMHelper.sendGroupMessage(familyNo, null, null, null, content, Conversation.ConversationType.GROUP, null)
 
     /** 点开红包消息：拆红包弹窗，从它查看领取详情 */
     @Subscribe
@@ -445,6 +498,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
                 addMessageProvider(FamilyGiftMessageProvider())
                 addMessageProvider(FamilyRedPacketMessageProvider())
                 addMessageProvider(FamilyImageMessageItemProvider())
+                addMessageProvider(FamilyVoiceItemProvider())
             }
         }
         RongIMHelper.registerReceiveMessageListener()

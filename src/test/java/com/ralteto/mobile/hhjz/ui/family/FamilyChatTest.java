@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,24 +28,50 @@ import com.ralteto.mobile.hhjz.databinding.DialogFamillySendRedPacketBinding;
 import com.ralteto.mobile.hhjz.databinding.DialogOpenRedPacketBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamillyRedPacketDetailBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
+import com.ralteto.mobile.hhjz.config.Constants;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember;
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyImageMessage;
+import com.ralteto.mobile.hhjz.ui.family.im.FamilyStatusMessage;
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyConversationFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import androidx.databinding.DataBindingUtil;
+
+import io.rong.imkit.IMCenter;
+import io.rong.imkit.event.actionevent.MessageEventListener;
+import io.rong.imkit.event.actionevent.SendEvent;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 /**
  * J48 family chat: a member opens the family's chat from the square tab's 梦女群 (its own family on top), sends a
  * message (the chat knows it as a member with its CP), and from the chat's settings opens the members: the leader and
- * itself; the chat's wish icon opens the lucky plate.
+ * itself; the chat's wish icon opens the lucky plate; its 更多 items send what they are for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatTest {
@@ -48,6 +79,12 @@ public class FamilyChatTest {
     public static void server() throws Exception {
         // before any login: the app keeps the online parameters it read first (OnlineConfig)
         TestApp.startServer().store.object("online").addProperty("h5_answer_link", TestApp.server().baseUrl() + "answer");
+    }
+
+    /** Each test is a new process: the event bus forgets the chats of the tests before. */
+    @Before
+    public void newBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @Test
@@ -137,12 +174,105 @@ public class FamilyChatTest {
         assertEquals(1, detail.recyclerView.getAdapter().getItemCount());
     }
 
+    /**
+     * J48 更多: the leader sends the group an oath, a picture from the album and a voice held 2 s, mutes the group (已禁言,
+     * the item turns to 取消禁言, the group is told) and lifts it (已解除), and wishes the member; the member's chat shows
+     * the oath, the picture and the voice, and the wish as it comes from the leader.
+     */
+    @Test
+    public void useTheMoreItems() throws Exception {
+        int leader = TestApp.login("13920240001").getUser_id();
+        int member = TestApp.login("13920240002").getUser_id();
+        TestApp.server().store.find("users", "user_id", String.valueOf(member)).addProperty("nick", "小梦");
+        FamilyIMActivity first = chat("904", obj("user_id", leader, "role", 1, "cp_id", "91"), obj("user_id", member, "role", 0, "cp_id", "92"));
+        TestApp.waitFor(first.findViewById(R.id.rc_message_list)::isShown); // the member in the family's IM group
+        TestApp.server().store.list("family_oaths").add(obj("id", "1", "content", "此生不负"));
+        TestApp.server().filesDir.mkdirs(); // the files domain holds the wish's animation
+        Files.copy(Paths.get("src/main/assets/svga/recharge_power.svga"), new File(TestApp.server().filesDir, "family%2Fwish.svga").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        List<Message> sent = new ArrayList<>(); // what the leader's IM sends
+        IMCenter.getInstance().addMessageEventListener((MessageEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{MessageEventListener.class}, (p, m, a) -> {
+                    if (a != null && a[0] instanceof SendEvent) sent.add(((SendEvent) a[0]).getMessage());
+                    return null;
+                }));
+        newBus(); // the member's device is another: its chat hears no taps of the leader's
+        TestApp.login("13920240001");
+        FamilyIMActivity im = open();
+        TestApp.waitFor(() -> HelperRegistry.getFamilyMemberHelper().getFamilyMember(String.valueOf(leader)) != null && im.findViewById(R.id.rbAdditional) != null);
+        im.findViewById(R.id.rbAdditional).performClick();
+
+        tap(im, "发誓词");
+        RecyclerView oaths = Views.<FamilyOathDialogFragment>dialog(imPage(im), "oath").getBinding().recyclerView;
+        TestApp.waitFor(() -> oaths.getAdapter().getItemCount() == 1);
+        Views.click(Views.layout(oaths), "此生不负");
+
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(im, "发图片");
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        File photo = new File(TestApp.app().getCacheDir(), "us.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(im).receiveResult(album, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(photo.getPath()))));
+        TestApp.waitFor(() -> sent.stream().anyMatch(m -> m.getContent() instanceof FamilyImageMessage));
+
+        tap(im, "发语音");
+        View hold = Views.withText(im.getWindow().getDecorView(), "按住 说话");
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestApp.idle(Duration.ofMillis(2000));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        tap(im, "禁言");
+        TestApp.waitFor(() -> "已禁言".equals(ShadowToast.getTextOfLatestToast()));
+        tap(im, "取消禁言");
+        TestApp.waitFor(() -> "已解除".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(TestApp.server().store.find("families", "family_id", "904").get("taboo").getAsBoolean());
+
+        tap(im, "许愿");
+        RecyclerView members = Views.<FamilyWishDialogFragment>dialog(imPage(im), "wish").getBinding().recyclerView;
+        TestApp.waitFor(() -> members.getAdapter().getItemCount() == 2);
+        Views.row(members, "小梦").performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        List<String> statuses = sent.stream().filter(m -> m.getContent() instanceof FamilyStatusMessage && "f904".equals(m.getTargetId()))
+                .map(m -> ((FamilyStatusMessage) m.getContent()).type + "").distinct().collect(Collectors.toList());
+        assertEquals(List.of("4", "5", "8"), statuses); // taboo, taboo cancelled, the wish
+        Message wish = sent.get(sent.size() - 1);
+
+        TestApp.login("13920240002");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.CDN_BASE_URL + "family/wish.mp3"), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        FamilyIMActivity mine = open();
+        RecyclerView messages = mine.findViewById(R.id.rc_message_list);
+        TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        Views.layout(messages);
+        assertTrue(Views.texts(messages).containsAll(List.of("此生不负", "2\"")));
+        assertTrue(mine.findViewById(R.id.rc_image_left).isShown());
+        RongIMClient.getInstance().sendMessageAs(String.valueOf(leader), Message.obtain("f904", Conversation.ConversationType.GROUP, wish.getContent()));
+        FragmentFamilyImBinding page = binding(mine);
+        TestApp.waitFor(() -> page.familyWishView.isShown());
+        assertEquals("默默许个愿吧", Views.text(page.familyWishView, R.id.tvContent));
+        TestApp.idle(Duration.ofSeconds(12)); // it plays its 10 s (in each of the chats still open here)
+        TestApp.waitFor(() -> Stream.of(mine, im, first).noneMatch(chat -> binding(chat).familyWishView.isShown()));
+    }
+
+    /** Taps the 更多 page's item with the text, past the page's half second between taps. */
+    private static void tap(FamilyIMActivity im, String text) {
+        TestApp.idle(Duration.ofMillis(600));
+        Views.click(Views.layout(Views.fragment(im, AdditionalFragment.class).getBinding().recyclerView), text);
+    }
+
     /** Stores a family of these members; its chat as the logged-in member opens it from the square tab's 梦女群 (its own family on top). */
     static FamilyIMActivity chat(String id, JsonObject... members) {
         JsonArray list = new JsonArray();
         for (JsonObject member : members) list.add(member);
         TestApp.server().store.list("families").add(obj("family_id", id, "family_no", "f" + id, "name", "阿狸群", "icon", "",
                 "level", 1, "members", list, "applies", new JsonArray()));
+        return open();
+    }
+
+    /** The logged-in member's family chat as the square tab's 梦女群 opens it (its own family on top). */
+    static FamilyIMActivity open() {
         FamilyMainActivity main = FamilyTest.familyMain();
         RecyclerView families = main.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);

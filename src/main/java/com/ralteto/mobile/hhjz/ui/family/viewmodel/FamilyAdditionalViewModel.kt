@@ -37,11 +37,26 @@ class FamilyAdditionalViewModel : BaseViewModel() {
     private val oath = MutableLiveData<FamilyOathWrapper>()
     fun oathData(): LiveData<FamilyOathWrapper> = oath
 
-    /** reloads the family's muted state after the managers changed */
+    /** reloads the family's muted state (as the chat opens, and after the managers changed) */
     fun refreshManagers(familyId: String, familyNo: String) {
         launchOnUI {
             when (val result = runTaskIO { RetrofitManager.getInstance().extraApi.getTabooStatus(familyId, familyNo) }) {
-                is MBResult.Success -> tabooStatusData.value = result.data
+                is MBResult.Success -> tabooStatusData.value = result.data.also { tabooEnabled.set(it.isFamilyTaboo) }
+                is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
+            }
+        }
+    }
+
+    /** a manager's 禁言: lifts the mute when the family is muted, else mutes it; the answer goes to cancelTabooResult or tabooResult */
+    fun switchTaboo(familyId: String, familyNo: String) {
+        val cancel = tabooEnabled.get() == true
+        launchOnUI {
+            val api = RetrofitManager.getInstance().extraApi
+            when (val result = runTaskIO { if (cancel) api.cancelTaboo(familyId, familyNo) else api.setTaboo(familyId, familyNo) }) {
+                is MBResult.Success -> {
+                    if (result.data.isSuccess) tabooEnabled.set(!cancel)
+                    (if (cancel) cancelTabooResult else tabooResult).value = result.data
+                }
                 is MBResult.Error -> ToastUtils.show(ErrorFormatter.format(result.exception))
             }
         }
