@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,6 +68,14 @@ public class CreateTheaterTest {
         Intent next = TestApp.nextStarted();
         assertEquals(CreateTheaterActivity.class.getName(), next.getComponent().getClassName());
         Activity create = TestApp.open(next);
+        // the ways to the avatar, the type and the tags are on the screen before anything is picked
+        TextView type = create.findViewById(R.id.tv_type);
+        assertEquals("选择剧场类型", type.getHint().toString());
+        TextView addTag = Views.withText(create.findViewById(R.id.tagFlowLayout), "添加标签");
+        for (View way : new View[]{create.findViewById(R.id.iv_avatar), type, addTag}) {
+            Rect seen = new Rect();
+            assertTrue(way.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
+        }
 
         submit(create);
         assertEquals("请设置头像", ShadowToast.getTextOfLatestToast());

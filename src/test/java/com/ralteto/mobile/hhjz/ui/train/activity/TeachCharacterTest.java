@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,8 +27,10 @@ import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ExclusiveReplyServiceActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
+import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,10 +55,11 @@ public class TeachCharacterTest {
     @Test
     public void exclusiveRepliesAreVipsAndTheNormalWayOpensTheTeachingScreen() {
         login("13900000640");
-        TestApp.home();
-        // a link to the train page (a notice or a web page) opens the app on it
-        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
-        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
+        // the mine tab's 调教 opens the train page
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        Views.fragment(home, MineFragment.class).requireView().findViewById(R.id.rl_tune).performClick();
+        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted(TrainAndReviewActivity.class));
         TestApp.idle(Duration.ofMillis(500));
 
         chooseWay(page, R.id.ti_exclusive_train);
@@ -195,15 +199,21 @@ public class TeachCharacterTest {
         return guide;
     }
 
-    /** The train tab's button, then a way in the dialog it shows. */
+    /** The train tab's button, then a way in the dialog it shows, each seen with its word. */
     private static void chooseWay(TrainAndReviewActivity page, int way) {
-        page.findViewById(R.id.btn_train).performClick();
+        TextView button = page.findViewById(R.id.btn_train);
+        assertEquals("调教", button.getText().toString());
+        assertTrue(button.getWidth() > 0);
+        button.performClick();
         TestApp.idle(Duration.ofMillis(300));
         DialogFragment dialog = null;
         for (Fragment tab : page.getSupportFragmentManager().getFragments()) {
             Fragment found = tab.getChildFragmentManager().findFragmentByTag("trainWayDialog");
             dialog = found != null ? (DialogFragment) found : dialog;
         }
-        dialog.getDialog().findViewById(way).performClick();
+        View item = dialog.getDialog().findViewById(way);
+        assertEquals(way == R.id.ti_train ? "普通调教" : "专属调教", Views.text(item).trim());
+        assertTrue(item.getWidth() > 0);
+        item.performClick();
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,8 +18,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsDetailActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsListActivity;
@@ -49,12 +53,18 @@ public class ReviewQueueTest {
         TestApp.server().store.list("audit_missions").add(mission(2, "晚安啦"));
         TestApp.server().store.object("train_guide_info").addProperty("rule_url", "https://rules.example/review");
         int reviewer = ContactTestData.loginWithStars("13900000650", "Ann").getUser_id();
-        TestApp.home();
-        // a link to the review queue (a notice or a web page) opens the app on it
-        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/auditStar")));
-        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
-        // the review tab's rule link opens the review rules the guide info names
+        // the mine tab's 调教 opens the train page, whose 审核 tab shows the queue
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        Views.fragment(home, MineFragment.class).requireView().findViewById(R.id.rl_tune).performClick();
+        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted(TrainAndReviewActivity.class));
         TestApp.waitFor(() -> page.findViewById(R.id.rl_type).getVisibility() == View.VISIBLE);
+        TextView review = page.findViewById(R.id.tv_review);
+        assertEquals("审核", review.getText().toString());
+        assertTrue(review.getWidth() > 0);
+        review.performClick();
+        // the review tab's rule link opens the review rules the guide info names
+        TestApp.waitFor(() -> "审核规则".equals(text(page, R.id.tv_rule)));
         page.findViewById(R.id.tv_rule).performClick();
         assertEquals("https://rules.example/review", TestApp.nextStarted(BrowserActivity.class).getStringExtra("url"));
         RecyclerView queue = page.findViewById(R.id.rv_review);
@@ -84,7 +94,7 @@ public class ReviewQueueTest {
         RecyclerView both = detail.findViewById(R.id.mRecyclerView);
         TestApp.waitFor(() -> texts(both).containsAll(List.of("我的审核判定", "终审的审核判定", "问候", "晚安啦")));
 
-        // the queue's step that makes a reviewer links to the review rules
+        // the queue's step that makes a reviewer links to the review rules; a link (a notice or a web page) opens it
         JsonObject step = mission(3, "");
         step.addProperty("mission_type", -1);
         TestApp.server().store.list("audit_missions").add(step);
