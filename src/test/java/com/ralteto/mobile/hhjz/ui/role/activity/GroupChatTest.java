@@ -4,6 +4,7 @@ import static com.ralteto.mobile.hhjz.Views.confirm;
 import static com.ralteto.mobile.hhjz.Views.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
@@ -72,6 +73,7 @@ public class GroupChatTest {
         RecyclerView friends = add.findViewById(R.id.recycler_view);
         TestApp.waitFor(() -> friends.getAdapter().getItemCount() == 1);
         layout(friends);
+        assertTrue(friends.getChildAt(0).getHeight() < friends.getHeight() / 4); // a row, not the list's height
         assertEquals("Bob", ((TextView) friends.getChildAt(0).findViewById(R.id.tv_person_name)).getText().toString());
         friends.getChildAt(0).findViewById(R.id.tv_add).performClick();
         confirm(add);
