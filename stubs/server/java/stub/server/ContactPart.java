@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: chatting with characters - their trained replies, intimacy, energy and the
-// memorised words' plan.
+// memorised words' plan - and the contact tab's groups, their members and pinned chats.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -14,7 +14,9 @@ import static stub.server.StubServer.obj;
 /**
  * Answers from the stored state: the intimacy of each of the user's "stars" (its field intimacy, 0 when unset),
  * the shared "intimacy_unlocks" (IntimacyConfig: unlock_id, intimacy_value, name, type, uid) and per user
- * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag) and "contact_groups"; the shared "word_stores"
+ * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag) and "contact_groups", each
+ * group's members in the shared "group_members" (by group_id: id, type); a pinned chat is its star's or theater's
+ * is_top (1); the shared "word_stores"
  * (MemorizeWordThesaurus: store_id, name, total, every_num) and per user "word_plans" (store_id, every_num). A
  * message that asks the character for an answer is answered, when its sync comes in, with the replies the user taught
  * it (TrainPart's "train_guides" that passed review) whose rule words the message holds; reports of those answers go
@@ -109,6 +111,67 @@ final class ContactPart implements Part {
                 }
             }
             throw new StubServer.ApiError(404, "分组不存在");
+        });
+        // a group's members (GroupSubIn: id, type), kept per group in "group_members": the friend stars (user_star, by
+        // autokid) and theaters (user_group, by theater id) the user can put in, those in it is_exist (GroupSub)
+        s.get("api/group/sub/list", c -> {
+            JsonArray members = members(c, c.require("group_id"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("stars", c.userId())) {
+                JsonObject star = e.getAsJsonObject();
+                if ("1".equals(text(star, "is_friend")) && "const::friend".equals(text(star, "group_chat_key"))) {
+                    list.add(sub(members, star.get("autokid").getAsInt(), "user_star", text(star, "star_nick"), text(star, "headimg")));
+                }
+            }
+            for (JsonElement e : c.server.store.list("theaters", c.userId())) {
+                JsonObject theater = e.getAsJsonObject();
+                list.add(sub(members, theater.get("theater_id").getAsInt(), "user_group", text(theater, "theater_name"), text(theater, "cover_img")));
+            }
+            return obj("list", list);
+        });
+        // the members chosen in the group's dialog (person_json) are its members from now on
+        s.post("api/take/in/group", c -> {
+            String groupId = c.require("group_id");
+            members(c, groupId);
+            JsonArray members = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(c.require("person_json")).getAsJsonArray()) {
+                members.add(obj("id", e.getAsJsonObject().get("id").getAsInt(), "type", e.getAsJsonObject().get("type").getAsString()));
+            }
+            c.server.store.object("group_members").add(groupId, members);
+            return null;
+        });
+        // the group's tab: its members (ContactSub), a star by its autokid, a theater by its id
+        s.get("api/contact/sub/list", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : members(c, c.require("group_id"))) {
+                JsonObject member = e.getAsJsonObject();
+                boolean star = "user_star".equals(text(member, "type"));
+                list.add(obj("id", member.get("id"), "type", member.get("type"), "is_star", star,
+                        "star_autokid", star ? text(member, "id") : "", "is_theater", !star));
+            }
+            return obj("list", list);
+        });
+        // a chat pinned (is_top 1) or unpinned (2): the star (type user_star) or theater (user_group) of that autokid
+        s.post("api/star/set/top", c -> {
+            String list = "user_star".equals(c.require("type")) ? "stars" : "theaters";
+            for (JsonElement e : c.server.store.list(list, c.userId())) {
+                if (c.require("id").equals(text(e.getAsJsonObject(), "autokid"))) {
+                    e.getAsJsonObject().addProperty("is_top", Integer.parseInt(c.require("is_top")));
+                    return null;
+                }
+            }
+            throw new StubServer.ApiError(404, "会话不存在");
+        });
+        // the theaters whose live room is open: the user's that hold a live_id (LivingTheaterWrapper)
+        s.get("api/living/theater/list", c -> {
+            JsonArray living = new JsonArray();
+            for (JsonElement e : c.server.store.list("theaters", c.userId())) {
+                JsonObject theater = e.getAsJsonObject();
+                if (!text(theater, "live_id").isEmpty()) {
+                    living.add(obj("live_id", theater.get("live_id"), "theater_id", theater.get("theater_id")));
+                }
+            }
+            return obj("theater_list", living);
         });
         // the charge screens' texts of the asked types (content_type: "2,1,3"), from the shared "power_copywriting" (type, content)
         s.get("api/daodao/energy/getAlertCopywriting", c -> {
@@ -258,6 +321,31 @@ final class ContactPart implements Part {
             stores.add(store);
         }
         return stores;
+    }
+
+    /** The members of the user's group (GroupSubIn: id, type), or a 404 refusal. */
+    private static JsonArray members(Call c, String groupId) {
+        for (JsonElement group : c.server.store.list("contact_groups", c.userId())) {
+            if (groupId.equals(text(group.getAsJsonObject(), "group_id"))) {
+                JsonObject all = c.server.store.object("group_members");
+                if (!all.has(groupId)) {
+                    all.add(groupId, new JsonArray());
+                }
+                return all.getAsJsonArray(groupId);
+            }
+        }
+        throw new StubServer.ApiError(404, "分组不存在");
+    }
+
+    /** One of the user's chats as the group's dialog lists it (GroupSub). */
+    private static JsonObject sub(JsonArray members, int id, String type, String nick, String headImg) {
+        return obj("id", id, "type", type, "nick", nick, "head_img", headImg, "is_theater", "user_group".equals(type),
+                "is_exist", members.contains(obj("id", id, "type", type)));
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement v = o.get(name);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
     /** The user's star of this autokid, or a 404 refusal. */

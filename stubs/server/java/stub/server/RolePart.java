@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: character and theater search, the sticker libraries (browse, upload, add, import, delete, search, complain), avatar libraries, friend requests and the IM's users (lookups, blocks, friends, complaints, notice switch).
+// Stand-in for the app's backend: character and theater search, characters created by name, a character's settings and corpus switch, the sticker libraries (browse, upload, add, import, delete, search, complain), avatar libraries, friend requests and the IM's users (lookups, blocks, friends, complaints, notice switch).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -19,7 +19,8 @@ import static stub.server.StubServer.obj;
  * head_img, imports), "emoticon_office" (star_id values whose library the user chose, per user) and
  * "emoticon_complaints"; per user "added_emoticons" (image_id, star_id). Private stickers are VIP-only, at
  * most 100 a star, and only their uploader sees them. The IM side keeps per user "shields" and
- * "real_friends" (user ids) and shared "user_complaints" and "im_rooms".
+ * "real_friends" (user ids) and shared "user_complaints" and "im_rooms". A "star_catalog" entry's allow_private_guide
+ * (true) offers its characters their own corpus.
  */
 final class RolePart implements Part {
     private static final int PRIVATE_LIMIT = 100;
@@ -39,14 +40,19 @@ final class RolePart implements Part {
             boolean library = library(c, c.require("uuid"));
             return obj("access", library, "status", library, "has_emoticons", library);
         });
-        // a character's settings: its sticker entry as its library; no exclusive training is offered here
-        s.get("api/dg/star/info", c -> obj("allow_private_guide", false,
-                "allow_update_emoj", library(c, field(userStar(c, c.require("star_autokid")), "value"))));
-        // a character's corpus switch: nothing here turns it on
-        s.get("api/chat/log/switch", c -> {
-            userStar(c, c.require("star_auto_kid"));
-            return obj("is_open", false);
+        // a character's settings: its sticker entry as its library; its own corpus as its catalogue entry allows it
+        s.get("api/dg/star/info", c -> {
+            JsonObject star = userStar(c, c.require("star_autokid"));
+            JsonObject entry = catalogued(c, star);
+            return obj("allow_private_guide", entry != null && "true".equals(field(entry, "allow_private_guide")),
+                    "allow_update_emoj", library(c, field(star, "value")));
         });
+        // a character's corpus switch: open 1 turns it on, 2 off; kept as the star's corpus_open
+        s.post("api/dg/reply/common/onandoff", c -> {
+            userStar(c, c.require("star_autokid")).addProperty("corpus_open", "1".equals(c.require("open")));
+            return null;
+        });
+        s.get("api/chat/log/switch", c -> obj("is_open", "true".equals(field(userStar(c, c.require("star_auto_kid")), "corpus_open"))));
         s.post("api/office/select/emoticon", c -> {
             JsonArray chosen = c.server.store.list("emoticon_office", c.userId());
             String starId = c.require("star_id");
@@ -329,6 +335,21 @@ final class RolePart implements Part {
             }
             return obj("uStar", star, "chat_group_name", groupName(c), "lists", new JsonArray());
         });
+        // a character the user names when the search finds none (Character): kept in the shared "created_stars", one a
+        // name and user, which the user adds by its star_created_id
+        s.get("api/star/user/create", c -> {
+            String name = c.require("name");
+            for (JsonElement e : c.server.store.list("created_stars")) {
+                JsonObject made = e.getAsJsonObject();
+                if (field(made, "star_name").equals(name) && field(made, "user_id").equals(String.valueOf(c.userId()))) {
+                    return made;
+                }
+            }
+            JsonObject made = obj("star_id", 0, "star_created_id", c.server.store.nextId("star_created"), "star_name", name,
+                    "headImage", "", "user_id", c.userId());
+            c.server.store.list("created_stars").add(made);
+            return made;
+        });
         s.post("api/star/update/user/stars", c -> {
             JsonObject star = userStar(c, c.require("autokid"));
             if ("1".equals(c.param("on_line")) && !"1".equals(field(star, "on_line")) && onlineCount(c) >= limit(c)) {
@@ -403,6 +424,18 @@ final class RolePart implements Part {
             }
         }
         throw new StubServer.ApiError(404, "角色不存在");
+    }
+
+    /** The catalogue's entry of the user's star: the one whose default star has its key and value, or null. */
+    private static JsonObject catalogued(Call c, JsonObject star) {
+        for (JsonElement e : c.server.store.list("star_catalog")) {
+            JsonElement own = e.getAsJsonObject().get("defaultStar");
+            if (own != null && own.isJsonObject() && field(own.getAsJsonObject(), "key").equals(field(star, "key"))
+                    && field(own.getAsJsonObject(), "value").equals(field(star, "value"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Whether one of the user's characters has this value in the field. */
