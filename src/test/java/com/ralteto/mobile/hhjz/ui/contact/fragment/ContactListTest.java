@@ -35,6 +35,7 @@ import com.ralteto.mobile.hhjz.ui.role.activity.SearchStarActivity;
 import com.ralteto.mobile.hhjz.ui.role.activity.TheaterRecommendActivity;
 import com.ralteto.mobile.hhjz.ui.role.fragment.AddStarFragment;
 import com.ralteto.mobile.hhjz.ui.role.fragment.RecommendFragment;
+import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +72,8 @@ public class ContactListTest {
         tags.add("猫咪");
         TestApp.server().store.list("star_catalog").add(obj("name", "Tom", "headImg", "", "person_key", "p83", "tags", tags,
                 "defaultStar", obj("key", "star_id", "value", 83, "star_name", "Tom", "sex", 1, "role_id", 3)));
+        TestApp.server().store.list("star_catalog").add(obj("name", "Bob", "allow_private_guide", true,
+                "defaultStar", obj("key", "star_id", "value", 101)));
         HomeActivity home = TestApp.home();
 
         home.findViewById(R.id.tab_contact).performClick();
@@ -98,6 +101,13 @@ public class ContactListTest {
         ((EditText) name.findViewById(R.id.et_content)).setText("");
         name.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入TA的昵称", ShadowToast.getTextOfLatestToast());
+        // its catalogue entry offers it its own corpus: the switch turned on is on when the page opens again
+        TestApp.waitFor(() -> info.findViewById(R.id.plus_content).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.rl_corpus).performClick();
+        TestApp.waitFor(() -> "已开启".equals(ShadowToast.getTextOfLatestToast()));
+        info.finish();
+        StarInfoActivity reopened = TestApp.open(info.getIntent());
+        TestApp.waitFor(() -> ((SwitchButton) reopened.findViewById(R.id.corpusSwitch)).isChecked());
 
         // the add menu: add friend (one request deleted, a character searched), the theaters to join, the record group
         home.findViewById(R.id.tv_contact_add).performClick();
