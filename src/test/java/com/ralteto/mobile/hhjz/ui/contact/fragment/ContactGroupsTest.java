@@ -64,7 +64,6 @@ public class ContactGroupsTest {
         TestApp.server().store.list("contact_groups", userId).add(obj("group_id", groupId, "group_name", "同学", "type", 0));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
-        home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> list.getChildCount() == 2 && texts(home.findViewById(R.id.magic_indicator)).contains("同学"));
         home.findViewById(R.id.tv_group_edit).performClick();
