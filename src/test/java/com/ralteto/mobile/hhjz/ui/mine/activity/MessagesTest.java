@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
@@ -68,5 +69,8 @@ public class MessagesTest {
         Activity comments = open(home, R.id.rl_comment_mentioned, CommentMentionedActivity.class, "小明");
         assertTrue(texts(comments).toString(), texts(comments).containsAll(List.of("记得真细", "小华", "好看", "小刚", "@我 看这里")));
         assertTrue(texts(comments).toString(), !texts(comments).contains("小红"));
+        // a comment's row is well under a default screen (470 px) high
+        int rowHigh = row(comments, "记得真细").getHeight();
+        assertTrue(rowHigh + " px", rowHigh < 235);
     }
 }
