@@ -1,9 +1,11 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.MessagesTest.event;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
@@ -51,7 +53,10 @@ public class NoticesFollowVisitorsTest {
         Activity notices = MessagesTest.open(home, R.id.rl_notice, NoticeActivity.class, "赞了你的回复");
         notices.findViewById(R.id.tv_function).performClick();
         TestApp.waitFor(() -> store.list("guide_likes", me).get(0).getAsJsonObject().has("read_at"));
-        MessagesTest.open(notices, R.id.comment_view, CommentActivity.class, "小明");
+        Activity comments = MessagesTest.open(notices, R.id.comment_view, CommentActivity.class, "小明");
+        // a comment's row is well under a default screen (470 px) high
+        int rowHigh = row(comments, "小明").getHeight();
+        assertTrue(rowHigh + " px", rowHigh < 235);
         Activity mentions = MessagesTest.open(notices, R.id.at_view, AtStarActivity.class, "小刚");
         assertEquals(false, texts(mentions).contains("小明"));
 
