@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.virtual.talent;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
@@ -65,6 +66,9 @@ public class CharmRanksTest {
         assertEquals("400", ((TextView) board.findViewById(R.id.tv_top1_value_charm)).getText().toString());
         assertEquals("阿三", ((TextView) board.findViewById(R.id.tv_top3_name)).getText().toString());
         RecyclerView rest = board.findViewById(R.id.ry_guard_rank);
+        // a board row is one line, well under a screen (470 px) high
+        int rowHigh = row(rest, "阿四").getHeight();
+        assertTrue(rowHigh + " px", rowHigh < 235);
         // a staff member on the board opens their page in that role, with their posts in it
         row(rest, "阿四").performClick();
         Activity talent = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
