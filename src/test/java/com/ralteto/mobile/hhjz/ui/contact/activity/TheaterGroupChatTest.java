@@ -2,7 +2,6 @@ package com.ralteto.mobile.hhjz.ui.contact.activity;
 
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -88,6 +87,6 @@ public class TheaterGroupChatTest {
         TestApp.waitFor(() -> theater.has("notice") && theater.has("self_nick"));
         assertEquals("阿林", theater.get("self_nick").getAsString());
         assertEquals("1", theater.get("notice").getAsString());
-        assertTrue(texts(settings.getWindow().getDecorView()).contains("阿林"));
+        TestApp.waitFor(() -> texts(settings.getWindow().getDecorView()).contains("阿林"));
     }
 }
