@@ -22,7 +22,8 @@ public class ItemFamilyCapitalBindingImpl extends ItemFamilyCapitalBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tvRankPos, 4);
-        sViewsWithIds.put(R.id.avatarView, 5);
+        // The id is spelled avectarView. Its slot 5 is cast to the avatarView field.
+        sViewsWithIds.put(R.id.avectarView, 5);
         sViewsWithIds.put(R.id.tvPosition, 6);
         sViewsWithIds.put(R.id.tvNameWithCP, 7);
     }
