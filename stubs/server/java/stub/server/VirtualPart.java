@@ -155,7 +155,8 @@ final class VirtualPart implements Part {
                     return obj("star_nick", role.get("nick"), "star_desc", role.has("desc") ? role.get("desc") : "",
                             "star_head_img", role.get("head_image"), "clerk_id", clerk.get("user_id"), "clerk_name", clerk.get("nick"),
                             "clerk_head_img", clerk.get("head_img"), "service_id", role.has("service_id") ? role.get("service_id") : 0,
-                            "is_me", clerk.get("user_id").getAsInt() == c.userId());
+                            "is_me", clerk.get("user_id").getAsInt() == c.userId(),
+                            "appraisal_num", comments(c, clerk.get("user_id").getAsString(), c.require("star_key"), c.require("star_value")).size());
                 }
             }
             throw new StubServer.ApiError(404, "角色不存在");

@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.virtual.talent;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ import stub.server.StubServer;
 
 /**
  * J36: the cafe's charm boards, all staff (from the cafe tab) and a character's staff (from its page), highest first;
- * a staff member's page in the role, with their posts.
+ * a staff member's page in the role, with their posts and the count of their reviews in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharmRanksTest {
@@ -48,6 +49,10 @@ public class CharmRanksTest {
         }
         server.store.list("cosplay_dynamics").add(obj("dynamic_id", server.store.nextId("cosplay_dynamic"), "user_id", 9403,
                 "star_key", 8, "star_value", 15, "content", "今晚营业", "ctime", 1700000000, "likers", new JsonArray()));
+        for (int i = 1; i <= 2; i++) { // two guests' reviews of 阿四 in the role
+            server.store.list("clerk_comments", 9403).add(obj("comment_id", i, "user_id", 9500 + i, "star_key", 8, "star_value", 15,
+                    "comment", "很好", "star", 5, "tags", new JsonArray(), "is_anonymous", 0, "ctime", 1700000000));
+        }
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
         TestApp.waitFor(() -> row(home, "红莲") != null);
@@ -71,5 +76,6 @@ public class CharmRanksTest {
         // the page's tabs (and their lists) are made once the staff member's page info has come
         TestApp.waitFor(() -> row(talent.findViewById(R.id.recyclerview), "今晚营业") != null);
         assertEquals("阿四", ((TextView) talent.findViewById(R.id.tv_guards_count)).getText().toString());
+        assertTrue(texts(talent).contains("评价(2条)"));
     }
 }
