@@ -204,6 +204,9 @@ final class MineAPart implements Part {
             String snuid = c.params.getOrDefault("snuid", ""); // a snuid, or the short id the mine tab passes
             JsonObject owner = snuid.isEmpty() ? c.user() : snuid.startsWith("u")
                     ? c.server.store.find("users", "user_id", snuid.substring(1)) : c.server.store.find("users", "short_uuid", snuid);
+            if (owner == null) {
+                throw new StubServer.ApiError(404, "用户不存在");
+            }
             JsonArray list = new JsonArray();
             for (JsonElement followed : c.server.store.list("follows", owner.get("user_id").getAsInt())) {
                 JsonObject user = c.server.store.find("users", "user_id", followed.getAsString().substring(1));

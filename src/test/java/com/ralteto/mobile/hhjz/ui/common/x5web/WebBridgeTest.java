@@ -20,10 +20,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J7: a page opened from the settings loads in the in-app web screen with the JS bridge "pwBrigde"; the page's
- * jumpToNativePage call and a ddjz:// deep link each open the native screen they name.
+ * jumpToNativePage call and a ddjz:// deep link each open the native screen they name (one naming no user says so).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -58,5 +59,7 @@ public class WebBridgeTest {
         Intent followed = TestApp.nextStarted();
         assertEquals(FollowUserActivity.class.getName(), followed.getComponent().getClassName());
         assertEquals("sn42", followed.getStringExtra("extra_sn_uid"));
+        TestApp.open(followed); // no user has that id: the list says so
+        TestApp.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
