@@ -13,7 +13,8 @@ import static stub.server.StubServer.obj;
  * rule, is_private, star_autokid, status 0 waiting / 1 passed / 2 refused), the shared "audit_missions" (one
  * per submitted guide, with its rule type and category, reviewed by other users) and per user "audit_done" (the
  * reviewer's decisions); the object "train_guide_info" holds the guide page's rule and statement links, the shared
- * "train_defaults" the words a new rule starts from (keywords, target_type 1 category / 2 emoji, with its cate_* or emoji_*).
+ * "train_defaults" the words a new rule starts from (keywords, target_type 1 category / 2 emoji, with its cate_* or emoji_*)
+ * and the object "reject_reasons" the refusal reasons (the id a reviewer refuses by to its text).
  */
 final class TrainPart implements Part {
     /** audit_choose 2 and 3 refuse a mission by one of the two reasons; 1, 4 and 5 pass it. */
@@ -90,12 +91,14 @@ final class TrainPart implements Part {
             }
             throw new StubServer.ApiError(404, "审核记录不存在");
         });
-        // the final review's message on a reviewed content: the reviewer's decision is the final one here, so its reason
+        // the final review's message on a reviewed content: the reviewer's decision is the final one here, so the text
+        // of its reason
         s.get("api/guide/reduce/reason", c -> {
             for (JsonElement item : c.server.store.list("audit_done", c.userId())) {
                 JsonObject mission = mission(c, item.getAsJsonObject().get("mission_id").getAsString());
                 if (mission.getAsJsonObject("content").get("content_id").getAsString().equals(c.require("content_id"))) {
-                    return obj("reason", item.getAsJsonObject().get("reason"));
+                    JsonElement text = c.server.store.object("reject_reasons").get(item.getAsJsonObject().get("reason").getAsString());
+                    return obj("reason", text == null ? "" : text.getAsString());
                 }
             }
             return obj();

@@ -48,6 +48,7 @@ public class ReviewQueueTest {
         TestApp.server().store.list("audit_missions").add(mission(1, "早安呀"));
         TestApp.server().store.list("audit_missions").add(mission(2, "晚安啦"));
         TestApp.server().store.object("train_guide_info").addProperty("rule_url", "https://rules.example/review");
+        TestApp.server().store.object("reject_reasons").addProperty("1", "回复与关键词不符");
         int reviewer = ContactTestData.loginWithStars("13900000650", "Ann").getUser_id();
         TestApp.home();
         // a link to the review queue (a notice or a web page) opens the app on it
@@ -83,6 +84,9 @@ public class ReviewQueueTest {
         ReviewedContentsDetailActivity detail = TestApp.open(TestApp.nextStarted(ReviewedContentsDetailActivity.class));
         RecyclerView both = detail.findViewById(R.id.mRecyclerView);
         TestApp.waitFor(() -> texts(both).containsAll(List.of("我的审核判定", "终审的审核判定", "问候", "晚安啦")));
+        // the final decision's message under them is the text of the reason the reply was refused by
+        both.scrollToPosition(both.getAdapter().getItemCount() - 1);
+        TestApp.waitFor(() -> texts(both).contains("回复与关键词不符"));
 
         // the queue's step that makes a reviewer links to the review rules
         JsonObject step = mission(3, "");
