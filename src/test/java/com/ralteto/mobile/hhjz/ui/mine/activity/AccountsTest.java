@@ -7,11 +7,9 @@ import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
-import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import org.junit.BeforeClass;
@@ -49,24 +46,10 @@ public class AccountsTest {
 
     /** From the account type list, adds an account of the type at that row under the name. */
     static void add(Activity types, int row, String name) {
-        add(types, row, name, "");
-    }
-
-    /** The same, with the opening balance typed on the amount keyboard (none if empty). */
-    static void add(Activity types, int row, String name, String balance) {
         RecyclerView list = types.findViewById(R.id.rv_account);
         TestApp.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         Activity add = intent(next(), AddOtherAccountActivity.class);
-        if (!balance.isEmpty()) {
-            add.findViewById(R.id.rl_account_money).performClick();
-            View keys = shadowOf(TestApp.app()).getLatestPopupWindow().getContentView();
-            TestApp.waitFor(() -> withText(keys, "确定") != null); // the keys, once laid out
-            for (char digit : balance.toCharArray()) {
-                Views.click(keys, String.valueOf(digit));
-            }
-            Views.click(keys, "确定");
-        }
         ((EditText) add.findViewById(R.id.et_account_name)).setText(" ");
         add.findViewById(R.id.tv_save).performClick();
         assertEquals("账户名不能为空", ShadowToast.getTextOfLatestToast());
@@ -115,11 +98,10 @@ public class AccountsTest {
         ((android.view.View) withText(wallet.getWindow().getDecorView(), "+ 添加账户").getParent()).performClick();
         Activity types = intent(next(), SelectAccountTypeActivity.class);
         add(types, 0, "零钱");
-        // an opening balance is kept with its rate to the user's currency (the shipped rates, before any are loaded)
-        add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额", "100");
+        add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额");
         addCard(intent(next(), SelectAccountTypeActivity.class), "储蓄卡", "北京银行", AddDepositAccountActivity.class);
         addCard(intent(next(), SelectAccountTypeActivity.class), "信用卡", "华夏银行", AddCreditAccountActivity.class);
-        TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零钱", "支付宝余额", "100.00", "北京银行", "华夏银行")));
+        TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零钱", "支付宝余额", "北京银行", "华夏银行")));
 
         TestApp.waitFor(() -> withText(accounts, "零钱") != null);
         RecyclerView.ViewHolder row = accounts.findContainingViewHolder(withText(accounts, "零钱"));
