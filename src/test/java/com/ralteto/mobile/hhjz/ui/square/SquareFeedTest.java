@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,6 +128,32 @@ public class SquareFeedTest {
         String answerMuid = stored.getAsJsonArray("post_comments").get(1).getAsJsonObject().get("muid").getAsString();
         TestApp.waitFor(() -> muids(Views.layout(list)).contains(answerMuid) && !Views.adapter(list).isLoading());
         assertEquals(List.of(answerMuid, comment.get("muid").getAsString()), muids(list));
+    }
+
+    /** A picture post of a joined topic, under a newer post of the topic, shows its picture on the feed's first screen. */
+    @Test
+    public void theFeedShowsAPicturePostsPictureOnScreen() {
+        TestApp.login("13900000801");
+        RetrofitManager.getInstance().getAuthApi().publishPost("", "{\"type\":\"p_images\",\"text\":\"晚霞\",\"html_text\":\"晚霞\","
+                + "\"tags\":[\"看天\"],\"imgs\":[{\"img_src\":\"sky.png\",\"width\":300,\"height\":200}]}", "", "0").blockingFirst();
+        publish("云很多", "看天");
+        RetrofitManager.getInstance().getAuthApi().followTag("看天", 1).blockingFirst();
+
+        Activity groups = groups();
+        RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
+        TestApp.waitFor(() -> picture(feed) != null); // the rows laid out on the screen hold it
+        int[] at = new int[2];
+        picture(feed).getLocationInWindow(at);
+        assertTrue(at[1] + " of " + groups.getWindow().getDecorView().getHeight(), at[1] < groups.getWindow().getDecorView().getHeight());
+    }
+
+    private static ImageView picture(RecyclerView feed) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            View pictures = feed.getChildAt(i).findViewById(R.id.item_pic_view);
+            ImageView picture = pictures == null ? null : Views.first(pictures, ImageView.class);
+            if (picture != null && picture.getHeight() > 0) return picture;
+        }
+        return null;
     }
 
     private static List<String> muids(RecyclerView comments) {

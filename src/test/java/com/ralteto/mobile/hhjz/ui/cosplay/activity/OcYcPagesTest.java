@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.databinding.FragmentCreateOcStarBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
@@ -27,6 +28,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcYcGiftDialogFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.conversation.IMGiftAdapter;
+import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
@@ -66,11 +68,13 @@ public class OcYcPagesTest {
         int me = TestApp.login("13910700050").getUser_id();
         JsonObject oc = obj("oc_id", "851", "user_id", me, "name", "阿橙", "icon", "oc.png", "desc", "橙子", "followers", new JsonArray());
         TestApp.server().store.list("ocs").add(oc);
+        publishAs("851", "1", "橙子晒图");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
         click(list(home.getWindow().getDecorView(), OcYcViewAdapter.class), "阿橙");
         OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
         TestApp.waitFor(() -> "阿橙".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
+        TestApp.waitFor(() -> Views.row(page, "橙子晒图") != null); // its 动态 row
         page.findViewById(R.id.tv_edit).performClick();
         AddOrEditOcActivity edit = TestApp.open(TestApp.nextStarted(AddOrEditOcActivity.class));
         Fragment form = edit.getSupportFragmentManager().getFragments().get(0);
@@ -145,6 +149,7 @@ public class OcYcPagesTest {
         JsonArray ycs = TestApp.server().store.list("yc_actors");
         ycs.add(obj("yc_id", "871", "yc_name", "沈清", "yc_head", "", "user_id", me, "tags", tagged, "status_count", 3));
         ycs.add(obj("yc_id", "872", "yc_name", "星舰", "yc_head", "", "user_id", me, "tags", new JsonArray(), "status_count", 9));
+        publishAs("871", "2", "沈清登场");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.iconSecond).performClick();
@@ -163,6 +168,13 @@ public class OcYcPagesTest {
         click(actors, "沈清");
         YCosplayMainPageActivity ycPage = TestApp.open(TestApp.nextStarted(YCosplayMainPageActivity.class));
         TestApp.waitFor(() -> "沈清".contentEquals(((android.widget.TextView) ycPage.findViewById(R.id.tv_name)).getText()));
+        TestApp.waitFor(() -> Views.row(ycPage, "沈清登场") != null); // its 动态 row
+    }
+
+    /** Publishes a picture post as the user's OC (type 1) or YC (type 2), as its main page's publish button does. */
+    private static void publishAs(String id, String type, String text) {
+        RetrofitManager.getInstance().getAuthApi().publishPostWithIdentity("", "{\"type\":\"p_images\",\"text\":\"" + text + "\",\"html_text\":\""
+                + text + "\",\"imgs\":[{\"img_src\":\"a.png\",\"width\":300,\"height\":300}]}", "", "0", id, type).blockingFirst();
     }
 
     private static void send(OcYcGiftDialogFragment gifts, String name) {

@@ -61,6 +61,9 @@ public class TeenModeTest {
         TestApp.idle(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, home.findViewById(R.id.footerLayout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.actionLayout).getVisibility());
+        ViewGroup teenSquare = home.findViewById(R.id.container_view);
+        int screen = home.getWindow().getDecorView().getWidth();
+        TestApp.waitFor(() -> teenSquare.getChildCount() > 0 && teenSquare.getChildAt(0).getWidth() == screen); // as wide as the screen
 
         shadowOf(TestApp.app()).clearNextStartedActivities();
         settings.findViewById(R.id.cl_teen_mode).performClick();
