@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the virtual cafe's staff check, guest news, staff members' guests, collected emos, order chats (groups, orders, calls, gifts, complaints), staff order switch, honour and charm boards, the roles staff play and their friend circle.
+// Stand-in for the app's backend: the virtual cafe's staff check, guest news, staff members' guests, collected emos, order chats (groups, orders, calls, gifts, complaints, reviews), staff order switch, honour and charm boards, the roles staff play and their friend circle.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -116,6 +116,25 @@ final class VirtualPart implements Part {
                 }
             }
             return obj("list", page(c, list));
+        });
+        // a guest's review of a staff member (tags comma-joined), kept under the character the staff member plays first
+        s.post("api/clerk/comment/create", c -> {
+            int clerkId = Integer.parseInt(c.require("clerk_id"));
+            JsonArray roles = c.server.store.list("staff_roles", clerkId);
+            if (clerk(c, clerkId) == null || roles.isEmpty()) {
+                throw new StubServer.ApiError(404, "对方不是店员");
+            }
+            JsonArray tags = new JsonArray();
+            for (String tag : c.params.getOrDefault("tags", "").split(",")) {
+                if (!tag.isEmpty()) tags.add(tag);
+            }
+            JsonObject role = roles.get(0).getAsJsonObject();
+            c.server.store.list("clerk_comments", clerkId).add(obj("comment_id", c.server.store.nextId("clerk_comment"),
+                    "user_id", c.userId(), "star_key", role.get("star_key"), "star_value", role.get("star_value"),
+                    "comment", c.require("comment"), "star", Integer.parseInt(c.require("star")), "tags", tags,
+                    "is_anonymous", Integer.parseInt(c.params.getOrDefault("incognito", "0")),
+                    "ctime", System.currentTimeMillis() / 1000));
+            return obj();
         });
         // one staff member's reviews in a character and their tags: the page sends the star key, star value, staff
         // member, page size and cursor (the last appraisal_id) as name, tag_name, content, sort and cursor

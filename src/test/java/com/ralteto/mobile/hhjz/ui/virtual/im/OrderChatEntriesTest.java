@@ -1,8 +1,11 @@
 package com.ralteto.mobile.hhjz.ui.virtual.im;
 
+import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.fragment;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
@@ -10,16 +13,21 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.comment.IMCommentViewModel;
+import com.ralteto.mobile.hhjz.ui.virtual.comment.PraiseFragment;
 import com.ralteto.mobile.hhjz.ui.virtual.gift.IMGiftListActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.talent.RoleSquareMainPageActivity;
 
@@ -37,7 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** J37: from the order chat with a staff member, the gifts they received, a voice call (not answered), a complaint. */
+/**
+ * J37: from the order chat with a staff member, the gifts they received, a voice call (not answered), a complaint; a
+ * review of a staff member on the character's 好评 tab.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatEntriesTest {
     @BeforeClass
@@ -106,6 +117,38 @@ public class OrderChatEntriesTest {
         assertEquals("不回消息", server.store.list("clerk_complaints").get(0).getAsJsonObject().get("question").getAsString());
         TestApp.waitFor(complain::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReviewShowsOnTheCharactersPraiseTabWithItsTag() {
+        TestApp.login("13910500004");
+        StubServer server = TestApp.server();
+        server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
+        server.store.list("cafe_clerks").add(obj("user_id", 9502, "nick", "小雪", "head_img", "", "order_open", true));
+        server.store.list("staff_roles", 9502).add(obj("star_key", 9, "star_value", 17, "nick", "白桦", "head_image", "", "star_index", 1));
+        HomeActivity home = TestApp.home();
+        // the review dialog's own call: five stars, a word and one tag
+        new IMCommentViewModel().createClerkComment("9502", 5, "很耐心", "温柔", 0, "");
+        TestApp.waitFor(() -> server.store.list("clerk_comments", 9502).size() == 1);
+        home.findViewById(R.id.tab_friend_circle).performClick();
+        TestApp.waitFor(() -> row(home, "白桦") != null);
+        row(home, "白桦").performClick();
+        FragmentActivity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
+        click(character.findViewById(R.id.magicIndicator), "好评");
+        RecyclerView praises = fragment(character, PraiseFragment.class).requireView().findViewById(R.id.recyclerview);
+        TestApp.waitFor(() -> row(praises, "很耐心") != null);
+        View review = row(praises, "很耐心");
+        assertEquals("[设置, 很耐心, 温柔, 小雪, 分]", texts(review).toString()); // the staff member it is written for last
+        int screen = character.getResources().getDisplayMetrics().heightPixels;
+        View chip = ((ViewGroup) review.findViewById(R.id.flowLayout)).getChildAt(0);
+        assertTrue(heightIn(review, 320) < screen);
+        assertTrue(heightIn(chip, 320) < screen);
+    }
+
+    /** The view's height laid out in a parent of the given width, as a list lays its row out. */
+    private static int heightIn(View view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return view.getMeasuredHeight();
     }
 
     private static String screenshot() throws Exception {
