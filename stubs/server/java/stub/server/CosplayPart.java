@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the OC side of the cosplay part (create, edit and delete OCs, follow them, the OC island lists, CP ranks, CPs between OCs and their group chats) and adding and editing YCs.
+// Stand-in for the app's backend: the OC side of the cosplay part (create, edit and delete OCs, follow them, the OC island lists, CP ranks, CPs between OCs and their group chats), adding and editing YCs, and OC and YC albums.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -39,6 +39,9 @@ final class CosplayPart implements Part {
         });
         // an OC's or YC's album: its "album" (icon_id, icon_path, icon_width, icon_height), a page of it
         s.get("api/oc/cosplay/album", c -> obj("item", album(c, c.server.store.find("ocs", "oc_id", c.require("cos_id")))));
+        // the owner adds uploaded pictures (a JSON list of url, type, width, height, hash) to an OC's or YC's album
+        s.post("api/dg/oc/album/add", c -> addToAlbum(c, own(c, c.require("oc_id"))));
+        s.post("api/dg/yuc/album/add", c -> addToAlbum(c, ownYc(c, c.require("yuc_id"))));
         s.post("api/oc/delete/check", c -> {
             JsonObject oc = own(c, c.require("id"));
             return cpOf(c, oc.get("oc_id").getAsString(), "1") != null
@@ -475,6 +478,19 @@ final class CosplayPart implements Part {
             }
         }
         return roles;
+    }
+
+    private static JsonObject addToAlbum(Call c, JsonObject cos) {
+        if (!cos.has("album")) {
+            cos.add("album", new JsonArray());
+        }
+        JsonArray pictures = com.google.gson.JsonParser.parseString(c.require("icon")).getAsJsonArray();
+        for (JsonElement e : pictures) {
+            JsonObject picture = e.getAsJsonObject();
+            cos.getAsJsonArray("album").add(obj("icon_id", c.server.store.nextId("album_icon"), "icon_path", picture.get("url"),
+                    "icon_width", picture.get("width"), "icon_height", picture.get("height")));
+        }
+        return obj("icon", pictures.isEmpty() ? "" : pictures.get(0).getAsJsonObject().get("url").getAsString());
     }
 
     private static JsonElement album(Call c, JsonObject cos) {

@@ -60,7 +60,7 @@ public class AlbumPickTest {
 
     /** The device's media store: the pictures the test put on it. */
     public static class Media extends ContentProvider {
-        static final MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "date_modified", "mime_type",
+        public static final MatrixCursor rows = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "date_modified", "mime_type",
                 "width", "height", "_size", "duration", "bucket_id", "bucket_display_name"});
 
         public boolean onCreate() { return true; }

@@ -671,7 +671,7 @@ class YCosplayMainPageActivity: BaseActivity() {
                     setSelectedTextBold(true)
                     setNormalTextBold(false)
                     setOnClickListener {
-                        findViewById<ViewPager>(R.id.viewpager).currentItem = index
+                        this@YCosplayMainPageActivity.findViewById<ViewPager>(R.id.viewpager).currentItem = index
                     }
                 }
             }

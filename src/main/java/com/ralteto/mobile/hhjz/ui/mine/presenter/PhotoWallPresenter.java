@@ -204,7 +204,7 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
      */
     private void uploadCosplayPhotos(String list) {
         RetrofitManager.getInstance().getAuthApi()
-                .addYucAlbumIcon(cosplayId, list)
+                .addOcAlbumIcon(cosplayId, list)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<CosplayIconBean>() {
                     @Override
@@ -232,7 +232,7 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
 
     private void updateCosplayIcon(String list) {
         RetrofitManager.getInstance().getAuthApi()
-                .addOcAlbumIcon(cosplayId, list)
+                .addYucAlbumIcon(cosplayId, list)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<CosplayIconBean>() {
                     @Override

@@ -3,18 +3,29 @@ package com.ralteto.mobile.hhjz.ui.cosplay.activity;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.click;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
+
+import android.Manifest;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.ui.album.AlbumPickTest;
 import com.ralteto.mobile.hhjz.databinding.FragmentCreateOcStarBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.CosplayAlbumAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcGiftAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcRankSubAdapter;
@@ -24,18 +35,24 @@ import com.ralteto.mobile.hhjz.ui.cosplay.adapter.YcSubContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGiftBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcActorBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBean;
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.PhotoItem;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.CosplayPhotoFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcYcGiftDialogFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.conversation.IMGiftAdapter;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+import com.ralteto.mobile.hhjz.ui.mine.activity.SelectPhotoActivity;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a paid one answers
  * unpaid, a free one is received and listed); YC play from the square tab (the followed tags' tabs, the CP rank, a tag's
- * YCs) and a YC's main page.
+ * YCs) and a YC's main page, its album tab; a picture added to one's own OC's album from the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcYcPagesTest {
@@ -143,7 +160,9 @@ public class OcYcPagesTest {
         JsonArray tagged = new JsonArray();
         tagged.add("t1");
         JsonArray ycs = TestApp.server().store.list("yc_actors");
-        ycs.add(obj("yc_id", "871", "yc_name", "沈清", "yc_head", "", "user_id", me, "tags", tagged, "status_count", 3));
+        JsonArray photos = new JsonArray();
+        photos.add(obj("icon_id", 87, "icon_path", "yc.jpg", "icon_width", 40, "icon_height", 30));
+        ycs.add(obj("yc_id", "871", "yc_name", "沈清", "yc_head", "", "user_id", me, "tags", tagged, "status_count", 3, "album", photos));
         ycs.add(obj("yc_id", "872", "yc_name", "星舰", "yc_head", "", "user_id", me, "tags", new JsonArray(), "status_count", 9));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
@@ -163,6 +182,55 @@ public class OcYcPagesTest {
         click(actors, "沈清");
         YCosplayMainPageActivity ycPage = TestApp.open(TestApp.nextStarted(YCosplayMainPageActivity.class));
         TestApp.waitFor(() -> "沈清".contentEquals(((android.widget.TextView) ycPage.findViewById(R.id.tv_name)).getText()));
+        Views.click(ycPage.findViewById(R.id.magic_indicator), "相册"); // the YC's album, by its tab's title
+        assertEquals(1, ((ViewPager) ycPage.findViewById(R.id.viewpager)).getCurrentItem());
+        assertPhotoShown(Views.fragment(ycPage, CosplayPhotoFragment.class), 87);
+    }
+
+    @Test
+    public void aPictureIsAddedToOwnOcAlbumThroughThePicker() throws Exception {
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(TestApp.app().getCacheDir(), "oc.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumPickTest.Media.rows.addRow(new Object[]{1, picture.getPath(), "oc.jpg", 1, "image/jpeg", 40, 30, picture.length(), 0, 7, "Camera"});
+        Robolectric.setupContentProvider(AlbumPickTest.Media.class, MediaStore.AUTHORITY);
+        int me = TestApp.login("13910700054").getUser_id();
+        JsonObject oc = obj("oc_id", "881", "user_id", me, "name", "阿绿", "icon", "", "desc", "", "followers", new JsonArray());
+        TestApp.server().store.list("ocs").add(oc);
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        click(list(home.getWindow().getDecorView(), OcYcViewAdapter.class), "阿绿");
+        OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> "阿绿".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
+        Views.click(page.findViewById(R.id.magic_indicator), "相册");
+        RecyclerView album = Views.fragment(page, CosplayPhotoFragment.class).requireView().findViewById(R.id.rv_albumn);
+        TestApp.waitFor(() -> Views.layout(album).findViewById(R.id.iv_empty) != null);
+        album.findViewById(R.id.iv_empty).performClick(); // an empty album of one's own offers to add pictures
+        SelectPhotoActivity picker = TestApp.open(TestApp.nextStarted(SelectPhotoActivity.class));
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> Views.layout(grid).getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        assertEquals("下一步(1)", ((android.widget.TextView) picker.findViewById(R.id.tv_submit)).getText().toString());
+        TestApp.idle(Duration.ofMillis(1100)); // the button takes one click a second
+        picker.findViewById(R.id.tv_submit).performClick();
+        TestApp.idle(Duration.ofSeconds(5)); // the picture's upload first looks up the upload hosts
+        TestApp.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName()) != null);
+        ((TipDialog) picker.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName())).getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(picker::isFinishing);
+        assertEquals(1, oc.getAsJsonArray("album").size());
+        assertPhotoShown(Views.fragment(page, CosplayPhotoFragment.class), oc.getAsJsonArray("album").get(0).getAsJsonObject().get("icon_id").getAsInt());
+    }
+
+    /** The album tab's grid, on the screen, shows the photo last, in a square card. */
+    private static void assertPhotoShown(CosplayPhotoFragment albumTab, int iconId) {
+        RecyclerView album = albumTab.requireView().findViewById(R.id.rv_albumn);
+        java.util.List<PhotoItem> photos = ((CosplayAlbumAdapter) album.getAdapter()).getData();
+        TestApp.waitFor(() -> !photos.isEmpty() && photos.get(photos.size() - 1).getIconId() == iconId);
+        TestApp.waitFor(() -> album.getHeight() > 0); // the page has room on the screen, below the page's head
+        View card = Views.layout(album).getChildAt(photos.size() - 1).findViewById(R.id.cardview);
+        assertTrue(card.getWidth() > 0 && card.getWidth() == card.getHeight());
     }
 
     private static void send(OcYcGiftDialogFragment gifts, String name) {
