@@ -119,13 +119,13 @@ final class ContactPart implements Part {
             JsonArray list = new JsonArray();
             for (JsonElement e : c.server.store.list("stars", c.userId())) {
                 JsonObject star = e.getAsJsonObject();
-                if ("1".equals(text(star, "is_friend")) && "const::friend".equals(text(star, "group_chat_key"))) {
-                    list.add(sub(members, star.get("autokid").getAsInt(), "user_star", text(star, "star_nick"), text(star, "headimg")));
+                if ("1".equals(RolePart.field(star, "is_friend")) && "const::friend".equals(RolePart.field(star, "group_chat_key"))) {
+                    list.add(sub(members, star.get("autokid").getAsInt(), "user_star", RolePart.field(star, "star_nick"), RolePart.field(star, "headimg")));
                 }
             }
             for (JsonElement e : c.server.store.list("theaters", c.userId())) {
                 JsonObject theater = e.getAsJsonObject();
-                list.add(sub(members, theater.get("theater_id").getAsInt(), "user_group", text(theater, "theater_name"), text(theater, "cover_img")));
+                list.add(sub(members, theater.get("theater_id").getAsInt(), "user_group", RolePart.field(theater, "theater_name"), RolePart.field(theater, "cover_img")));
             }
             return obj("list", list);
         });
@@ -145,9 +145,9 @@ final class ContactPart implements Part {
             JsonArray list = new JsonArray();
             for (JsonElement e : members(c, c.require("group_id"))) {
                 JsonObject member = e.getAsJsonObject();
-                boolean star = "user_star".equals(text(member, "type"));
+                boolean star = "user_star".equals(RolePart.field(member, "type"));
                 list.add(obj("id", member.get("id"), "type", member.get("type"), "is_star", star,
-                        "star_autokid", star ? text(member, "id") : "", "is_theater", !star));
+                        "star_autokid", star ? RolePart.field(member, "id") : "", "is_theater", !star));
             }
             return obj("list", list);
         });
@@ -155,7 +155,7 @@ final class ContactPart implements Part {
         s.post("api/star/set/top", c -> {
             String list = "user_star".equals(c.require("type")) ? "stars" : "theaters";
             for (JsonElement e : c.server.store.list(list, c.userId())) {
-                if (c.require("id").equals(text(e.getAsJsonObject(), "autokid"))) {
+                if (c.require("id").equals(RolePart.field(e.getAsJsonObject(), "autokid"))) {
                     e.getAsJsonObject().addProperty("is_top", Integer.parseInt(c.require("is_top")));
                     return null;
                 }
@@ -167,7 +167,7 @@ final class ContactPart implements Part {
             JsonArray living = new JsonArray();
             for (JsonElement e : c.server.store.list("theaters", c.userId())) {
                 JsonObject theater = e.getAsJsonObject();
-                if (!text(theater, "live_id").isEmpty()) {
+                if (!RolePart.field(theater, "live_id").isEmpty()) {
                     living.add(obj("live_id", theater.get("live_id"), "theater_id", theater.get("theater_id")));
                 }
             }
@@ -326,7 +326,7 @@ final class ContactPart implements Part {
     /** The members of the user's group (GroupSubIn: id, type), or a 404 refusal. */
     private static JsonArray members(Call c, String groupId) {
         for (JsonElement group : c.server.store.list("contact_groups", c.userId())) {
-            if (groupId.equals(text(group.getAsJsonObject(), "group_id"))) {
+            if (groupId.equals(RolePart.field(group.getAsJsonObject(), "group_id"))) {
                 JsonObject all = c.server.store.object("group_members");
                 if (!all.has(groupId)) {
                     all.add(groupId, new JsonArray());
@@ -341,11 +341,6 @@ final class ContactPart implements Part {
     private static JsonObject sub(JsonArray members, int id, String type, String nick, String headImg) {
         return obj("id", id, "type", type, "nick", nick, "head_img", headImg, "is_theater", "user_group".equals(type),
                 "is_exist", members.contains(obj("id", id, "type", type)));
-    }
-
-    private static String text(JsonObject o, String name) {
-        JsonElement v = o.get(name);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 
     /** The user's star of this autokid, or a 404 refusal. */

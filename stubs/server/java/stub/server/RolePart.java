@@ -579,7 +579,7 @@ final class RolePart implements Part {
         return field(e, "image_id");
     }
 
-    private static String field(JsonObject o, String name) {
+    static String field(JsonObject o, String name) {
         JsonElement v = o.get(name);
         return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
