@@ -104,7 +104,7 @@ public class ContactListTest {
         // its catalogue entry offers it its own corpus: the switch turned on is on when the page opens again
         TestApp.waitFor(() -> info.findViewById(R.id.plus_content).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.rl_corpus).performClick();
-        TestApp.waitFor(() -> "已开启".equals(ShadowToast.getTextOfLatestToast()));
+        TestApp.waitFor(() -> ShadowToast.showedToast("已开启")); // the start's own toasts may come after it
         info.finish();
         StarInfoActivity reopened = TestApp.open(info.getIntent());
         TestApp.waitFor(() -> ((SwitchButton) reopened.findViewById(R.id.corpusSwitch)).isChecked());
