@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import static stub.server.StubServer.obj;
@@ -60,8 +59,7 @@ public class FamilyTest {
     public void createApplyAcceptAndMarket() throws Exception {
         FamilyMainActivity main = familyMain("13910700001", "71");
         ((FragmentFamilyMainBinding) top(main)).topContainer.performClick();
-        TestApp.idle(Duration.ofMillis(300));
-        FragmentCreateFamilyBinding form = top(main);
+        FragmentCreateFamilyBinding form = top(main, FragmentCreateFamilyBinding.class);
         form.saveText.performClick();
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -97,7 +95,8 @@ public class FamilyTest {
         TestApp.waitFor(() -> "叨叨梦女群(1)".contentEquals(chat.familyNameText.getText()));
 
         chat.inviteView.performClick(); // the skins
-        TestApp.idle(Duration.ofMillis(300));
+        TestApp.waitFor(() -> im.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()) != null
+                && !im.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()).getChildFragmentManager().getFragments().isEmpty());
         Fragment heads = im.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()).getChildFragmentManager().getFragments().get(0);
         clickRow((RecyclerView) heads.requireView(), 3, true);
         confirm(heads, "buyTips");
@@ -105,8 +104,7 @@ public class FamilyTest {
 
         main = familyMain("13910700002", "72");
         clickRow(((FragmentFamilyMainBinding) top(main)).recyclerView, 1, false);
-        TestApp.idle(Duration.ofMillis(300));
-        ((FragmentFamilyDetailBinding) top(main)).detailButton.performClick();
+        top(main, FragmentFamilyDetailBinding.class).detailButton.performClick();
         Fragment cps = pickCp(main, FamilyDetailFragment.class);
         confirm(cps, "detailTips");
         TestApp.waitFor(() -> family.getAsJsonArray("applies").size() == 1);
@@ -170,6 +168,12 @@ public class FamilyTest {
             binding = f.getView() != null && DataBindingUtil.getBinding(f.getView()) != null ? (T) DataBindingUtil.getBinding(f.getView()) : binding;
         }
         return binding;
+    }
+
+    /** The binding of the screen's top fragment, once it is of the given type. */
+    private static <T extends ViewDataBinding> T top(FragmentActivity screen, Class<T> type) {
+        TestApp.waitFor(() -> type.isInstance(top(screen)));
+        return type.cast(top(screen));
     }
 
     private static Dialog tip(Fragment page, String tag) {

@@ -105,13 +105,16 @@ public class OcIslandTest {
         return null;
     }
 
-    /** Clicks the row whose item names the text. */
+    /** Clicks the row whose item names the text, once the list holds it. */
     static void click(RecyclerView list, String name) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        int at = -1;
-        for (int i = 0; i < adapter.getData().size(); i++) {
-            at = new Gson().toJson(adapter.getData().get(i)).contains(name) ? i : at;
-        }
-        adapter.getOnItemClickListener().onItemClick(adapter, list, at);
+        int[] at = {-1};
+        TestApp.waitFor(() -> {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                at[0] = new Gson().toJson(adapter.getData().get(i)).contains(name) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        adapter.getOnItemClickListener().onItemClick(adapter, list, at[0]);
     }
 }
