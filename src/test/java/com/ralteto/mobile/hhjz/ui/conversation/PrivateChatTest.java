@@ -70,8 +70,9 @@ public class PrivateChatTest {
         TestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.ralteto.mobile.hhjz/conversationlist?isFromPush=true&targetId="
                 + bob + "&ConversationType=private")).setClass(TestApp.app(), BlankActivity.class));
         ConversationListActivity list = TestApp.open(TestApp.nextStarted(ConversationListActivity.class));
+        TestApp.waitFor(() -> list.findViewById(R.id.rc_conversation_list) != null
+                && text(layout(list.findViewById(R.id.rc_conversation_list))).contains("[邀请你加入梦女群“星河”] 3"));
         RecyclerView rows = list.findViewById(R.id.rc_conversation_list);
-        TestApp.waitFor(() -> text(layout(rows)).contains("[邀请你加入梦女群“星河”] 3"));
         rows.getChildAt(0).performClick();
 
         ConversationActivity chat = TestApp.open(TestApp.nextStarted(ConversationActivity.class));

@@ -104,7 +104,9 @@ public class FamilyTest {
 
         main = familyMain("13910700002", "72");
         clickRow(((FragmentFamilyMainBinding) top(main)).recyclerView, 1, false);
-        top(main, FragmentFamilyDetailBinding.class).detailButton.performClick();
+        FragmentFamilyDetailBinding detail = top(main, FragmentFamilyDetailBinding.class);
+        TestApp.waitFor(() -> detail.getFamilyDetail() != null); // the button does nothing before the family is loaded
+        detail.detailButton.performClick();
         Fragment cps = pickCp(main, FamilyDetailFragment.class);
         confirm(cps, "detailTips");
         TestApp.waitFor(() -> family.getAsJsonArray("applies").size() == 1);
