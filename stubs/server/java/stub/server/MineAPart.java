@@ -81,8 +81,11 @@ final class MineAPart implements Part {
         s.get("api/dg/user/family/toushi", c -> page(c.server.store.list("head_wears"), c, "page", "size"));
 
         s.get("api/currency", c -> obj("list", c.server.store.list("currencies")));
-        s.get("api/user/check/currentcurrencystatus", c -> "1".equals(field(c, "currency_locked"))
-                ? obj("allow_update", 0, "msg", "你的账号在其他设备上登录过，解除后才能修改货币") : obj("allow_update", 1));
+        // the user's own currency and an account's: both locked while the account is logged in elsewhere
+        for (String path : new String[]{"api/user/check/currentcurrencystatus", "api/enable/update/local/currency/check"}) {
+            s.get(path, c -> "1".equals(field(c, "currency_locked"))
+                    ? obj("allow_update", 0, "msg", "你的账号在其他设备上登录过，解除后才能修改货币") : obj("allow_update", 1));
+        }
         s.get("api/currency/recommend", c -> c.server.store.list("recommend_currencies"));
 
         s.get("api/user/messages/guiderobotlike/list", c -> page(c.server.store.list("guide_likes", c.userId()), c, "page", "pagesize"));

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: the record tab's wallet adds accounts of two types (a blank name refused) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server. */
+/** J19: the record tab's wallet adds accounts of two types (a blank name refused, one in another currency) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AccountsTest {
@@ -44,8 +44,8 @@ public class AccountsTest {
         return TestApp.open(started);
     }
 
-    /** From the account type list, adds an account of the type at that row under the name. */
-    static void add(Activity types, int row, String name) {
+    /** From the account type list, adds an account of the type at that row under the name, in the currency picked by name (null: the user's). */
+    static void add(Activity types, int row, String name, String currency) {
         RecyclerView list = types.findViewById(R.id.rv_account);
         TestApp.waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
@@ -55,6 +55,13 @@ public class AccountsTest {
         assertEquals("账户名不能为空", ShadowToast.getTextOfLatestToast());
         TestApp.idle(java.time.Duration.ofMillis(100));
         ((EditText) add.findViewById(R.id.et_account_name)).setText(name);
+        if (currency != null) {
+            add.findViewById(R.id.rl_currency).performClick();
+            Activity currencies = TestApp.open(TestApp.nextStarted(SelectCurrencyActivity.class));
+            TestApp.waitFor(() -> row(currencies, currency) != null);
+            row(currencies, currency).performClick();
+            CurrenciesTest.returnResult(currencies, add);
+        }
         add.findViewById(R.id.tv_save).performClick();
         TestApp.waitFor(add::isFinishing);
         assertEquals("新建账户成功", ShadowToast.getTextOfLatestToast());
@@ -90,6 +97,8 @@ public class AccountsTest {
 
     @Test
     public void theWalletAddsAccountsRenamesOneAndSyncsThem() {
+        TestApp.register("13900000420");
+        TestApp.server().store.find("users", "mobile", "13900000420").addProperty("current_currency", "CNY");
         int me = TestApp.login("13900000420").getUser_id();
         HomeActivity home = TestApp.home();
         Activity wallet = click(home, R.id.img_wallet, WalletActivity.class);
@@ -97,8 +106,8 @@ public class AccountsTest {
         TestApp.waitFor(() -> withText(wallet.getWindow().getDecorView(), "+ 添加账户") != null);
         ((android.view.View) withText(wallet.getWindow().getDecorView(), "+ 添加账户").getParent()).performClick();
         Activity types = intent(next(), SelectAccountTypeActivity.class);
-        add(types, 0, "零钱");
-        add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额");
+        add(types, 0, "零钱", null);
+        add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额", "美元");
         addCard(intent(next(), SelectAccountTypeActivity.class), "储蓄卡", "北京银行", AddDepositAccountActivity.class);
         addCard(intent(next(), SelectAccountTypeActivity.class), "信用卡", "华夏银行", AddCreditAccountActivity.class);
         TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零钱", "支付宝余额", "北京银行", "华夏银行")));
@@ -114,6 +123,6 @@ public class AccountsTest {
         assertEquals("账户更新成功", ShadowToast.getTextOfLatestToast());
         TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零花钱", "支付宝余额")));
         TestApp.waitFor(() -> syncedAccounts(me).toString().contains("零花钱"));
-        assertTrue(syncedAccounts(me).toString(), syncedAccounts(me).toString().contains("支付宝余额"));
+        assertTrue(syncedAccounts(me).toString(), syncedAccounts(me).stream().anyMatch(a -> a.contains("支付宝余额") && a.contains("\"USD\"")));
     }
 }

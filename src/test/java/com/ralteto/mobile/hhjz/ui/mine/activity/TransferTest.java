@@ -53,8 +53,8 @@ public class TransferTest {
         Activity wallet = click(home, R.id.img_wallet, WalletActivity.class);
         TestApp.waitFor(() -> withText(wallet.getWindow().getDecorView(), "+ 添加账户") != null);
         ((View) withText(wallet.getWindow().getDecorView(), "+ 添加账户").getParent()).performClick();
-        add(intent(next(), SelectAccountTypeActivity.class), 0, "零钱");
-        add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额");
+        add(intent(next(), SelectAccountTypeActivity.class), 0, "零钱", null);
+        add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额", null);
 
         Activity transfer = click(wallet, R.id.tv_transfer_accounts, TransferAccountActivity.class);
         pick(transfer, R.id.cl_out, "零钱");
