@@ -9,7 +9,8 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: shared "vip_prices" (the service's price list), "splash_images",
- * "head_wears", "currencies", "recommend_currencies" and "chat_backgrounds" (ChatBg: img_src, img_name, thumbnail_src;
+ * "head_wears", "currencies" (those with "common" 1 in common use), "recommend_currencies" and "chat_backgrounds"
+ * (ChatBg: img_src, img_name, thumbnail_src;
  * the one picked becomes the user's "chat_bg_src"); per user "vip_orders", "guide_likes" (likes on
  * trained replies), "messages", "notify" (comments, mentions, likes and heartbeats, by "type"), "exports", "notices" (record
  * reminders), "switches" (push switches: the app sends the status a switch showed, which turns it over), "visits" (who came to the
@@ -80,7 +81,15 @@ final class MineAPart implements Part {
         });
         s.get("api/dg/user/family/toushi", c -> page(c.server.store.list("head_wears"), c, "page", "size"));
 
-        s.get("api/currency", c -> obj("list", c.server.store.list("currencies")));
+        s.get("api/currency", c -> {
+            JsonArray commons = new JsonArray();
+            for (JsonElement currency : c.server.store.list("currencies")) {
+                if ("1".equals(RolePart.field(currency.getAsJsonObject(), "common"))) {
+                    commons.add(currency);
+                }
+            }
+            return obj("currency", c.server.store.list("currencies"), "common_use", commons);
+        });
         // the user's own currency and an account's: both locked while the account is logged in elsewhere
         for (String path : new String[]{"api/user/check/currentcurrencystatus", "api/enable/update/local/currency/check"}) {
             s.get(path, c -> "1".equals(field(c, "currency_locked"))

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.robolectric.Shadows.shadowOf;
+import static stub.server.StubServer.obj;
 
 import android.Manifest;
 import android.app.Activity;
@@ -53,8 +54,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13: an expense added in the ledger from the record tab, with a photo on its remark, seen in the list and the day's
- * totals, its detail (with the photo) edited, deleted; J12: the photo is uploaded and loads from the synced record's URL.
+ * J13: an expense added in the ledger from the record tab, in a currency of the keyboard's list, with a photo on its
+ * remark, seen in the list and the day's totals, its detail (with the photo) edited, deleted; J12: the photo is uploaded
+ * and loads from the synced record's URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordLedgerTest {
@@ -88,6 +90,10 @@ public class RecordLedgerTest {
 
     @Test
     public void addSeeEditDelete() throws IOException {
+        TestApp.register("13900000300"); // a user who keeps the ledger in yuan, and dollars in common use
+        TestApp.server().store.find("users", "mobile", "13900000300").addProperty("current_currency", "CNY");
+        TestApp.server().store.list("currencies").add(obj("key", "CNY", "symbol", "¥", "name", "人民币", "common", 1));
+        TestApp.server().store.list("currencies").add(obj("key", "USD", "symbol", "$", "name", "美元", "common", 1));
         User user = TestApp.login("13900000300");
         seedLedger(user.getUser_id());
         HomeActivity home = TestApp.home();
@@ -119,18 +125,23 @@ public class RecordLedgerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
         click(keys, "2");
         click(keys, "5");
+        click(keys, "CNY"); // the currency key lists the currencies in common use
+        View currencies = note.findViewById(R.id.currency_view);
+        TestApp.waitFor(() -> Views.row(currencies, "1USD=1.0000CNY") != null);
+        Views.row(currencies, "美元").performClick();
         click(keys, "确定");
         TestApp.waitFor(note::isFinishing);
         assertEquals("现金", ((TextView) note.findViewById(R.id.tv_account)).getText().toString());
 
         // the record tab's list and month, the calendar's day
         RecyclerView list = home.findViewById(R.id.records_recycler);
-        TestApp.waitFor(() -> texts(list).contains("餐饮   25.00") && "25".equals(((TextView) home.findViewById(R.id.tv_pay)).getText().toString()));
+        TestApp.waitFor(() -> texts(list).contains("餐饮   $25.00") && "¥25".equals(((TextView) home.findViewById(R.id.tv_pay)).getText().toString()));
         assertTrue(texts(list).toString(), texts(list).get(0).startsWith("今天 "));
-        TestApp.waitFor(() -> texts(calendar.getWindow().getDecorView()).contains("支出：25.00"));
+        TestApp.waitFor(() -> texts(calendar.getWindow().getDecorView()).contains("支出：¥25.00")); // at the default rate of 1
         Record saved = HelperRegistry.getRecordRepository().findRecordByUuid(user.getUser_id(), recordUuid(user));
         assertEquals(2, saved.income);
         assertEquals("a" + user.getUser_id(), saved.account_id);
+        assertEquals("USD", saved.record_currency);
 
         // its photo is uploaded to the stand-in, where the image URL it was synced with finds it
         TestApp.waitFor(() -> syncedImage(user.getUser_id(), saved.uuid) != null);
@@ -154,9 +165,9 @@ public class RecordLedgerTest {
         DialogFragment tip = (DialogFragment) bill.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName());
         tip.getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(bill::isFinishing);
-        TestApp.waitFor(() -> !texts(list).contains("餐饮   25.00"));
+        TestApp.waitFor(() -> !texts(list).contains("餐饮   $25.00"));
         TestApp.waitFor(() -> texts(calendar.getWindow().getDecorView()).contains("当天没有记账"));
-        TestApp.waitFor(() -> "0".equals(((TextView) home.findViewById(R.id.tv_pay)).getText().toString()));
+        TestApp.waitFor(() -> "¥0".equals(((TextView) home.findViewById(R.id.tv_pay)).getText().toString()));
         assertTrue(HelperRegistry.getRecordRepository().findRecordByUuid(user.getUser_id(), saved.uuid).dtime > 0);
     }
 
