@@ -9,7 +9,8 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: per user "gifts" (what the characters gave, with user_gift_id, gift_name,
- * star_name, gift_icon, ctime_str ...), "red_packets" (rid, title, money, summary, opened) and "record_groups";
+ * star_name, gift_icon, ctime_str ...), "red_packets" (rid, title, money, summary, opened) and "record_groups" (with the
+ * user's "chat_group_open");
  * shared "currency_rates" (key, value, last_update), "games" (the mini games: id, name, icon, content, link) and the
  * object "clean_marks" (user id to the clean code the app reads; none stored means nothing to clean).
  */
@@ -85,12 +86,17 @@ final class RecordPart implements Part {
         throw new StubServer.ApiError(404, "红包不存在");
     }
 
-    /** Opens the user's record group with these characters; the group takes the name the user's info gives it. */
+    /**
+     * Opens (or with open 0 closes) the user's record group with these characters; the group takes the name the user's
+     * info gives it, and the info's chat_group_open tells whether it is open.
+     */
     private Object openGroup(Call c) {
         String stars = c.params.getOrDefault("starAutokids", "");
         String groupName = RolePart.groupName(c);
+        int open = Integer.parseInt(c.require("open"));
         JsonArray groups = c.server.store.list("record_groups", c.userId());
-        groups.add(obj("open", Integer.parseInt(c.require("open")), "star_autokids", stars, "name", groupName));
+        groups.add(obj("open", open, "star_autokids", stars, "name", groupName));
+        c.user().addProperty("chat_group_open", open == 0 ? 0 : 1);
         return obj("name", groupName, "lists", new JsonArray());
     }
 }

@@ -23,6 +23,8 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ContactChatActivity;
+import com.ralteto.mobile.hhjz.ui.contact.bean.ChatSession;
+import com.ralteto.mobile.hhjz.ui.contact.utils.ChatTypeChecker;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.SelectRoleDialog;
@@ -45,13 +47,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * J28: the contact tab lists the user's characters and has a tab for each contact group the user makes (and the server
  * lists); a tap on one opens its chat, whose character page (J32) refuses an
  * empty name for it. The tab's add menu opens the add-friend screen (J32), where friend requests are deleted or agreed
  * to and characters searched, lists the theaters to join by theme, and creates the record group, which the menu then
- * no longer offers.
+ * no longer offers and the tab of a new home lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
@@ -145,8 +148,13 @@ public class ContactListTest {
         assertEquals("the group bears the name the user's info gives it (its one character's)", "Ann", opened.get("name").getAsString());
         home.findViewById(R.id.tv_contact_add).performClick();
         assertEquals(View.GONE, menuItem(R.id.tv_add_record_group).getVisibility());
-        HomeActivity again = TestApp.home(); // the group made above, as the server lists it
+        HomeActivity again = TestApp.home(); // the group made above, as the server lists it, and the record group open
         TestApp.waitFor(() -> texts(again.findViewById(R.id.magic_indicator)).contains("同学"));
+        again.findViewById(R.id.tab_contact).performClick();
+        RecyclerView chats = again.findViewById(R.id.rv_contact);
+        TestApp.waitFor(() -> recordGroup(chats) >= 0);
+        layout(chats).findViewHolderForAdapterPosition(recordGroup(chats)).itemView.findViewById(R.id.content).performClick();
+        TestApp.nextStarted(RecordMainActivity.class);
     }
 
     /** J2/J32: a friend request agreed to, given a role and what it calls the user, is a friend the contact tab lists. */
@@ -185,6 +193,17 @@ public class ContactListTest {
         home.findViewById(R.id.tab_record).performClick();
         home.findViewById(R.id.tab_contact).performClick();
         TestApp.waitFor(() -> texts(home.findViewById(R.id.rv_contact)).contains("Dog"));
+    }
+
+    /** The list's position of the record group's chat, or -1. */
+    private static int recordGroup(RecyclerView chats) {
+        List<?> sessions = Views.adapter(chats).getData();
+        for (int i = 0; i < sessions.size(); i++) {
+            if (sessions.get(i) instanceof ChatSession && ChatTypeChecker.INSTANCE.isRecordType(((ChatSession) sessions.get(i)).getChatType())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static View menuItem(int id) {
