@@ -17,6 +17,7 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.AreaMobileActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.ForgetPwdActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.LoginActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.WelcomeActivity;
@@ -31,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J3: log in from the welcome screen; a wrong password is refused, then the forgotten password is reset by code, and home opens. */
+/** J3: log in from the welcome screen; a wrong password is refused, then the forgotten password is reset by code (the area code picked in its list), and home opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @BeforeClass
@@ -71,6 +72,13 @@ public class LoginTest {
         Intent forgetIntent = TestApp.nextStarted();
         assertEquals(ForgetPwdActivity.class.getName(), forgetIntent.getComponent().getClassName());
         Activity forget = TestApp.open(forgetIntent);
+        forget.findViewById(R.id.tv_area_number).performClick(); // the number's area code, picked in the list
+        Intent areaIntent = TestApp.nextStarted(AreaMobileActivity.class);
+        Activity areas = TestApp.open(areaIntent);
+        TestApp.waitFor(() -> Views.row(areas, "China") != null);
+        Views.row(areas, "China").performClick();
+        shadowOf(forget).receiveResult(areaIntent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+        assertEquals("+86", Views.text(forget, R.id.tv_area_number));
         ((EditText) forget.findViewById(R.id.et_mobile)).setText(mobile);
         forget.findViewById(R.id.tv_send_code).performClick();
         TestApp.waitFor(() -> TestApp.server().lastCode(mobile) != null);

@@ -5,13 +5,16 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.android.material.tabs.TabLayout;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.DDPostOfficeActivity;
+import com.ralteto.mobile.hhjz.ui.mine.dialog.SelectReceiverAddressDialog;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
 import java.time.Duration;
 import org.junit.BeforeClass;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 import stub.server.Store;
 
-/** J26: the post office lists the letters; a received e-mail letter opens to read; a letter is written to a star. */
+/** J26: the post office lists the letters; a received e-mail letter opens to read; a paper letter is written to a star, to an address picked by province, city and district. */
 @RunWith(RobolectricTestRunner.class)
 public class PostOfficeTest {
     @BeforeClass
@@ -66,6 +69,18 @@ public class PostOfficeTest {
         TestApp.waitFor(() -> fragment(office, ReceivedCreateFragment.class) != null);
         View form = fragment(office, ReceivedCreateFragment.class).requireView();
         TestApp.waitFor(() -> "广东省 深圳市 南山区".equals(((TextView) form.findViewById(R.id.tv_city)).getText().toString()));
+        // a province, then a city and a district picked in the address picker fill the form
+        form.findViewById(R.id.mail_city).performClick();
+        FragmentManager children = fragment(office, ReceivedCreateFragment.class).getChildFragmentManager();
+        TestApp.waitFor(() -> children.findFragmentByTag(SelectReceiverAddressDialog.class.getName()) != null);
+        Dialog picker = ((DialogFragment) children.findFragmentByTag(SelectReceiverAddressDialog.class.getName())).getDialog();
+        ((TabLayout) picker.findViewById(R.id.tab)).getTabAt(0).select();
+        RecyclerView areas = picker.findViewById(R.id.recycler_view);
+        for (String area : new String[]{"广东省", "广州市", "天河区"}) {
+            TestApp.waitFor(() -> row(areas, area) != null);
+            row(areas, area).performClick();
+        }
+        TestApp.waitFor(() -> "广东省 广州市 天河区".equals(((TextView) form.findViewById(R.id.tv_city)).getText().toString()));
 
         form.findViewById(R.id.tv_save).performClick();
         assertEquals("请选择一张邮票", ShadowToast.getTextOfLatestToast());
@@ -85,6 +100,7 @@ public class PostOfficeTest {
         JsonObject written = letters.get(1).getAsJsonObject();
         assertEquals("给小叨的信", written.get("title").getAsString());
         assertEquals("科技园1号", written.get("address").getAsString());
+        assertEquals("广东省 广州市 天河区", written.get("location").getAsString());
         TestApp.waitFor(() -> fragment(office, SubLetterFragment.class) != null);
         RecyclerView myLetters = fragment(office, SubLetterFragment.class).requireView().findViewById(R.id.rv_letters);
         TestApp.waitFor(() -> row(myLetters, R.id.tv_title, "给小叨的信") != null && row(myLetters, R.id.tv_title, "小叨的来信") != null);
