@@ -16,7 +16,7 @@ import static stub.server.StubServer.obj;
  * the shared "intimacy_unlocks" (IntimacyConfig: unlock_id, intimacy_value, name, type, uid) and per user
  * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag) and "contact_groups", each
  * group's members in the shared "group_members" (by group_id: id, type); a pinned chat is its star's or theater's
- * is_top (1); the shared "word_stores"
+ * is_top (1), one pinned in a group's tab is in the shared "group_tops" (by group_id: id, type); the shared "word_stores"
  * (MemorizeWordThesaurus: store_id, name, total, every_num) and per user "word_plans" (store_id, every_num). A
  * message that asks the character for an answer is answered, when its sync comes in, with the replies the user taught
  * it (TrainPart's "train_guides" that passed review) whose rule words the message holds; reports of those answers go
@@ -147,9 +147,26 @@ final class ContactPart implements Part {
                 JsonObject member = e.getAsJsonObject();
                 boolean star = "user_star".equals(RolePart.field(member, "type"));
                 list.add(obj("id", member.get("id"), "type", member.get("type"), "is_star", star,
-                        "star_autokid", star ? RolePart.field(member, "id") : "", "is_theater", !star));
+                        "star_autokid", star ? RolePart.field(member, "id") : "", "is_theater", !star,
+                        "is_top", tops(c, c.require("group_id")).contains(obj("id", member.get("id"), "type", member.get("type")))));
             }
             return obj("list", list);
+        });
+        // a chat pinned (is_top 1) or unpinned (0) in the group's tab: its member (person_id, person_type) kept in the
+        // group's "group_tops"
+        s.post("api/star/or/theater/top/set", c -> {
+            JsonArray tops = tops(c, c.require("group_id"));
+            for (JsonElement e : members(c, c.require("group_id"))) {
+                JsonObject member = e.getAsJsonObject();
+                if (c.require("person_id").equals(RolePart.field(member, "id")) && c.require("person_type").equals(RolePart.field(member, "type"))) {
+                    tops.remove(member);
+                    if ("1".equals(c.require("is_top"))) {
+                        tops.add(member.deepCopy());
+                    }
+                    return null;
+                }
+            }
+            throw new StubServer.ApiError(404, "会话不存在");
         });
         // a chat pinned (is_top 1) or unpinned (2): the star (type user_star) or theater (user_group) of that autokid
         s.post("api/star/set/top", c -> {
@@ -335,6 +352,16 @@ final class ContactPart implements Part {
             }
         }
         throw new StubServer.ApiError(404, "分组不存在");
+    }
+
+    /** The members pinned in the user's group (id, type), kept per group in "group_tops". */
+    private static JsonArray tops(Call c, String groupId) {
+        members(c, groupId);
+        JsonObject all = c.server.store.object("group_tops");
+        if (!all.has(groupId)) {
+            all.add(groupId, new JsonArray());
+        }
+        return all.getAsJsonArray(groupId);
     }
 
     /** One of the user's chats as the group's dialog lists it (GroupSub). */

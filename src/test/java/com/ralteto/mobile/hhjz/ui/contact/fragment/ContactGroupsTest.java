@@ -56,7 +56,10 @@ public class ContactGroupsTest {
         TestApp.startServer();
     }
 
-    /** J28: two characters put into a group in its member dialog are listed in its tab; a chat slid and pinned is first. */
+    /**
+     * J28: two characters put into a group in its member dialog are listed in its tab; a chat slid and pinned is first,
+     * in the 全部 tab and, pinned there, in the group's tab.
+     */
     @Test
     public void aGroupListsItsMembersAndAPinnedChatIsFirst() {
         int userId = login("13900000602", "Ann", "Bob");
@@ -81,17 +84,42 @@ public class ContactGroupsTest {
 
         // Bob's row slid left shows its menu; 置顶 lists it first
         Views.click(home.findViewById(R.id.magic_indicator), "全部");
-        View bob = list.getChildAt(1);
-        int[][] slide = {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 100},
-                {MotionEvent.ACTION_UP, 100}};
-        for (int[] touch : slide) {
-            bob.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 10, 0));
-        }
-        assertEquals(State.RIGHTOPEN, EasySwipeMenuLayout.getStateCache());
-        bob.findViewById(R.id.tv_top).performClick();
+        RecyclerView groupTab = home.findViewById(R.id.fl_group_container).findViewById(R.id.rv_contact);
+        pin(list.getChildAt(1));
         TestApp.waitFor(() -> "Bob".equals(text(list.getChildAt(0), R.id.tv_name)));
         JsonObject pinned = TestApp.server().store.list("stars", userId).get(1).getAsJsonObject();
         assertEquals("the server keeps it pinned", 1, pinned.get("is_top").getAsInt());
+
+        // the group's tab keeps its own pins: Bob, second there, pinned in it is first, also when the tab loads anew
+        RecyclerView inGroup = groupTab(home, groupTab);
+        assertEquals("Bob", text(inGroup.getChildAt(1), R.id.tv_name));
+        pin(inGroup.getChildAt(1));
+        TestApp.waitFor(() -> "Bob".equals(text(inGroup.getChildAt(0), R.id.tv_name)));
+        Views.click(home.findViewById(R.id.magic_indicator), "全部");
+        RecyclerView again = groupTab(home, inGroup);
+        assertEquals("Bob", text(again.getChildAt(0), R.id.tv_name));
+    }
+
+    /** The row slid left shows its menu, whose 置顶 is tapped. */
+    private static void pin(View row) {
+        int[][] slide = {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 100},
+                {MotionEvent.ACTION_UP, 100}};
+        for (int[] touch : slide) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 10, 0));
+        }
+        assertEquals(State.RIGHTOPEN, EasySwipeMenuLayout.getStateCache());
+        row.findViewById(R.id.tv_top).performClick();
+    }
+
+    /** The 同学 tab selected: its list, once a new one (not the shown one) lists its two chats. */
+    private static RecyclerView groupTab(HomeActivity home, RecyclerView shown) {
+        View container = home.findViewById(R.id.fl_group_container);
+        Views.click(home.findViewById(R.id.magic_indicator), "同学");
+        TestApp.waitFor(() -> {
+            RecyclerView list = container.findViewById(R.id.rv_contact);
+            return list != shown && list.getChildCount() == 2 && list.getChildAt(0).findViewById(R.id.tv_name) != null;
+        });
+        return container.findViewById(R.id.rv_contact);
     }
 
     /** J32: a name the add-friend search doesn't find is created as a character and added as a friend. */
