@@ -69,6 +69,7 @@ final class SquarePart implements Part {
         });
         s.get("api/ddsns/tag/type", c -> obj("list", arr(obj("name", "热门", "typeId", "hot")))); // one category: every topic by its posts
         s.get("api/ddsns/tag/hot", c -> obj("list", tags(c)));
+        s.get("api/ddsns/tag/follow/recommend", c -> obj("list", tags(c))); // the groups picker's categories (tag_area_ids): 热门 only, every topic
         s.get("api/ddsns/tag", c -> { // the publish editor's tag search: topics holding the text, with their post counts
             JsonArray found = new JsonArray();
             for (JsonElement t : tags(c)) {

@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J39: the square tab's interest groups: the feed holds the posts of the joined topic only; a post opened from it
- * is liked and commented on (an empty comment is refused first), and the comment is liked and replied to; the list
- * holds each comment once.
+ * J39: the square tab's interest groups: a topic joined in the picker shown while none is, then the feed holds the
+ * posts of the joined topic only; a post opened from it is liked and commented on (an empty comment is refused first),
+ * and the comment is liked and replied to; the list holds each comment once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -81,9 +81,18 @@ public class SquareFeedTest {
         TestApp.login("13900000800");
         publish("橘猫晒太阳", "晒太阳");
         publish("柴犬散步", "遛狗");
-        RetrofitManager.getInstance().getAuthApi().followTag("晒太阳", 1).blockingFirst();
 
+        // no group joined yet: the screen's picker, 热门's topics, 晒太阳 joined, then 开始
         Activity groups = groups();
+        RecyclerView areas = groups.findViewById(R.id.mRecyclerView);
+        TestApp.waitFor(() -> Views.row(areas, R.id.tv_simple_item, "热门") != null);
+        Views.row(areas, R.id.tv_simple_item, "热门").performClick();
+        groups.findViewById(R.id.tv_confirm).performClick();
+        RecyclerView topics = groups.findViewById(R.id.topic_rv);
+        TestApp.waitFor(() -> Views.row(topics, R.id.tv_title, "晒太阳") != null);
+        Views.row(topics, R.id.tv_title, "晒太阳").findViewById(R.id.follow_view).performClick();
+        TestApp.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        groups.findViewById(R.id.tv_start).performClick();
         RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
         BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
         TestApp.waitFor(() -> !posts.getData().isEmpty());
