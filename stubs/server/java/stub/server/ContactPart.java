@@ -266,7 +266,7 @@ final class ContactPart implements Part {
         String text = JsonParser.parseString(row.get("content").getAsString()).getAsJsonObject().get("text").getAsString();
         for (JsonElement item : c.server.store.list("train_guides", c.userId())) {
             JsonObject guide = item.getAsJsonObject();
-            if (!autokid.equals(guide.get("star_autokid").getAsString()) || guide.get("status").getAsInt() != 1
+            if (!autokid.equals(guide.get("star_autokid").getAsString()) || guide.get("status").getAsInt() != 2
                     || !matches(guide.getAsJsonObject("rule"), text)) {
                 continue;
             }

@@ -10,7 +10,8 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: per user "train_guides" (what the user taught a character: gtpl_id, chats,
- * rule, is_private, star_autokid, status 0 waiting / 1 passed / 2 refused), the shared "audit_missions" (one
+ * rule, is_private, star_autokid, status 0 waiting / 2 passed / 3 refused as the app reads it, and the reason id
+ * of a refusal), the shared "audit_missions" (one
  * per submitted guide, with its rule type and category, reviewed by other users) and per user "audit_done" (the
  * reviewer's decisions); the object "train_guide_info" holds the guide page's rule and statement links, the shared
  * "train_defaults" the words a new rule starts from (keywords, target_type 1 category / 2 emoji, with its cate_* or emoji_*)
@@ -91,9 +92,13 @@ final class TrainPart implements Part {
             }
             throw new StubServer.ApiError(404, "审核记录不存在");
         });
-        // the final review's message on a reviewed content: the reviewer's decision is the final one here, so the text
-        // of its reason
+        // the final review's message on a reviewed content (content_id) or on one of the user's replies (gtpl_id): the
+        // reviewer's decision is the final one here, so the text of its reason
         s.get("api/guide/reduce/reason", c -> {
+            if (c.param("gtpl_id") != null) {
+                JsonElement text = c.server.store.object("reject_reasons").get(RolePart.field(guide(c, c.param("gtpl_id")), "reason"));
+                return obj("reason", text == null ? "" : text.getAsString());
+            }
             for (JsonElement item : c.server.store.list("audit_done", c.userId())) {
                 JsonObject mission = mission(c, item.getAsJsonObject().get("mission_id").getAsString());
                 if (mission.getAsJsonObject("content").get("content_id").getAsString().equals(c.require("content_id"))) {
@@ -194,7 +199,8 @@ final class TrainPart implements Part {
                 "audit_choose", auditChoose, "reason", reason == null ? "" : reason, "ctime", System.currentTimeMillis() / 1000));
         for (JsonElement guide : c.server.store.list("train_guides", mission.get("user_id").getAsInt())) {
             if (guide.getAsJsonObject().get("gtpl_id").equals(mission.get("gtpl_id"))) {
-                guide.getAsJsonObject().addProperty("status", refuses(auditChoose) ? 2 : 1);
+                guide.getAsJsonObject().addProperty("status", refuses(auditChoose) ? 3 : 2);
+                guide.getAsJsonObject().addProperty("reason", reason == null ? "" : reason);
             }
         }
         int reviewed = c.server.store.list("audit_done", c.userId()).size();

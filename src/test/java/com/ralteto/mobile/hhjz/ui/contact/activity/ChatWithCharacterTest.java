@@ -147,7 +147,7 @@ public class ChatWithCharacterTest {
         Files.write(new File(dir, "emoticons.json").toPath(), ("{\"categories\":[{\"id\":1,\"name\":\"日常\"}],"
                 + "\"emoticons\":[{\"emojiID\":11,\"emojiName\":\"微笑\",\"emojiCategoryId\":1,\"display\":\"1\",\"sort\":\"1\"}]}")
                 .getBytes(StandardCharsets.UTF_8));
-        JsonObject guide = JsonParser.parseString("{\"gtpl_id\":\"1\",\"star_autokid\":\"1001\",\"status\":1,"
+        JsonObject guide = JsonParser.parseString("{\"gtpl_id\":\"1\",\"star_autokid\":\"1001\",\"status\":2,"
                 + "\"rule\":{\"words\":[\"早安\"]},\"chats\":[{\"tpl\":[{\"content\":{\"text\":\"早安，今天也要加油\"}}]}]}").getAsJsonObject();
         TestApp.server().store.list("train_guides", userId).add(guide);
         TestApp.server().store.object("energy").addProperty(String.valueOf(userId), 3);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsDetailActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.ReviewedContentsListActivity;
 import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
+import com.ralteto.mobile.hhjz.ui.train.activity.TrainRecordDetailActivity;
 
 import java.util.List;
 
@@ -34,11 +36,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * J43 (the review queue): a reviewer reads the review rules, passes one of the replies other users taught and refuses
  * the other, then finds them among the reviewed contents, with the detail of one; the step that makes a reviewer
- * links to the review rules too.
+ * links to the review rules too; the teacher of the refused one reads why on its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewQueueTest {
@@ -48,9 +51,14 @@ public class ReviewQueueTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // the train page's head leaves the teacher's list no room on the default screen
     public void reviewerPassesAndRefusesTheQueuedRepliesOfOtherUsers() {
+        int teacher = ContactTestData.register("13900000651").get("user_id").getAsInt(); // who taught 晚安啦
+        TestApp.server().store.list("train_guides", teacher).add(JsonParser.parseString("{gtpl_id:'2',root_id:'2',star_autokid:'1001',"
+                + "is_private:false,status:0,rule:{target_type:'2',words:['问候']},chats:[{template:{type:'text',text:'晚安啦'}}]}"));
         TestApp.server().store.list("audit_missions").add(mission(1, "早安呀"));
         TestApp.server().store.list("audit_missions").add(mission(2, "晚安啦"));
+        TestApp.server().store.list("audit_missions").get(1).getAsJsonObject().addProperty("user_id", teacher);
         TestApp.server().store.object("train_guide_info").addProperty("rule_url", "https://rules.example/review");
         TestApp.server().store.object("reject_reasons").addProperty("1", "回复与关键词不符");
         int reviewer = ContactTestData.loginWithStars("13900000650", "Ann").getUser_id();
@@ -111,6 +119,19 @@ public class ReviewQueueTest {
             return shadowOf(TestApp.app()).peekNextStartedActivity() != null;
         });
         assertEquals("https://rules.example/review", TestApp.nextStarted(BrowserActivity.class).getStringExtra("url"));
+
+        // the teacher finds 晚安啦 refused among their replies, and on its detail the reason it was refused by
+        TestApp.login("13900000651");
+        TestApp.home();
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
+        RecyclerView rules = TestApp.open(TestApp.nextStarted(TrainAndReviewActivity.class)).findViewById(R.id.rv_train_record);
+        TestApp.waitFor(() -> rules.getChildCount() > 0 && rules.getChildAt(0).findViewById(R.id.rv_child) != null
+                && ((RecyclerView) rules.getChildAt(0).findViewById(R.id.rv_child)).getChildCount() == 1);
+        View reply = ((RecyclerView) rules.getChildAt(0).findViewById(R.id.rv_child)).getChildAt(0);
+        assertEquals(R.drawable.train_refused, shadowOf(((ImageView) reply.findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId());
+        reply.findViewById(R.id.cl_main).performClick();
+        TrainRecordDetailActivity refused = TestApp.open(TestApp.nextStarted(TrainRecordDetailActivity.class));
+        TestApp.waitFor(() -> texts(refused).contains("回复与关键词不符"));
     }
 
     private static JsonObject mission(int id, String text) {
