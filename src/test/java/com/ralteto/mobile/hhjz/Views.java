@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -138,6 +139,14 @@ public final class Views {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         TestApp.idle(Duration.ofMillis(50));
+    }
+
+    /** Brings the view into its scrolling parents' sight, as the user's scroll would; whether it then shows on the screen with a size. */
+    public static boolean onScreen(View view) {
+        if (view == null || !view.isShown()) return false;
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0;
     }
 
     /** The page's dialog with the tag, once it shows. */

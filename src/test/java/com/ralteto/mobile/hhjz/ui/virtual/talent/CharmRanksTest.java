@@ -1,12 +1,17 @@
 package com.ralteto.mobile.hhjz.ui.virtual.talent;
 
+import static com.ralteto.mobile.hhjz.Views.fragment;
+import static com.ralteto.mobile.hhjz.Views.onScreen;
 import static com.ralteto.mobile.hhjz.Views.row;
+import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.texts;
+import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.StubServer;
 
 /**
- * J36: the cafe's charm boards, all staff (from the cafe tab) and a character's staff (from its page), highest first;
+ * J36, J27: the cafe's charm boards, all staff (from the cafe tab) and a character's staff (from its page), highest first;
  * a staff member's page in the role, with their posts and the count of their reviews in it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +45,11 @@ public class CharmRanksTest {
         TestApp.login("13910500002");
         StubServer server = TestApp.server();
         server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
-        String[] nicks = {"阿三", "阿一", "阿四", "阿二"};
-        int[] charms = {200, 400, 100, 300};
-        for (int i = 0; i < 4; i++) {
+        String[] nicks = {"阿三", "阿一", "阿四", "阿二", "阿五"};
+        int[] charms = {200, 400, 100, 300, 50};
+        for (int i = 0; i < 5; i++) {
             server.store.list("cafe_clerks").add(obj("user_id", 9401 + i, "nick", nicks[i], "head_img", "", "order_open", true,
-                    "charm", charms[i], "week_charm", charms[i] / 100));
+                    "charm", charms[i], "week_charm", charms[i] / 50));
             server.store.list("staff_roles", 9401 + i).add(obj("star_key", 8, "star_value", 15, "nick", "红莲", "head_image", "", "star_index", 1));
         }
         server.store.list("cosplay_dynamics").add(obj("dynamic_id", server.store.nextId("cosplay_dynamic"), "user_id", 9403,
@@ -57,10 +62,18 @@ public class CharmRanksTest {
         home.findViewById(R.id.tab_friend_circle).performClick();
         TestApp.waitFor(() -> row(home, "红莲") != null);
         home.findViewById(R.id.tv_left).performClick();
-        Activity total = TestApp.open(TestApp.nextStarted(CharmTotalRankActivity.class));
+        CharmTotalRankActivity total = TestApp.open(TestApp.nextStarted(CharmTotalRankActivity.class));
         TestApp.waitFor(() -> texts(total).contains("阿四"));
         // the week's board first: the top three on the podium (second, first, third), then the rest
-        assertEquals("[阿二, Lv1, 3, 阿一, Lv1, 4, 阿三, Lv1, 2, 阿四, 1]", texts(total).subList(2, 13).toString());
+        View week = fragment(total, CharmSubRankFragment.class).requireView();
+        assertEquals("[阿二, Lv1, 6, 阿一, Lv1, 8, 阿三, Lv1, 4, 阿四, 2]", texts(week).subList(0, 11).toString());
+        // the fifth is the list's second row, on the screen under the podium, its value at the row's end (no supporter)
+        TestApp.waitFor(() -> onScreen(withText(week, "阿五")));
+        View fifth = (View) withText(week, "阿五").getParent();
+        assertEquals("1 5", text(fifth, R.id.tv_charm_val) + " " + text(fifth, R.id.tv_rank));
+        View rank = fifth.findViewById(R.id.tv_rank);
+        int valueAt = fifth.findViewById(R.id.tv_charm_val).getLeft();
+        assertTrue(valueAt + " px", valueAt >= rank.getRight());
 
         row(home, "红莲").performClick();
         Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
@@ -70,6 +83,7 @@ public class CharmRanksTest {
         assertEquals("400", ((TextView) board.findViewById(R.id.tv_top1_value_charm)).getText().toString());
         assertEquals("阿三", ((TextView) board.findViewById(R.id.tv_top3_name)).getText().toString());
         RecyclerView rest = board.findViewById(R.id.ry_guard_rank);
+        TestApp.waitFor(() -> onScreen(withText(rest, "阿四")));
         // a board row is one line, well under a screen (470 px) high
         int rowHigh = row(rest, "阿四").getHeight();
         assertTrue(rowHigh + " px", rowHigh < 235);
