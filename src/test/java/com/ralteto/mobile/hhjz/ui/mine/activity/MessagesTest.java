@@ -22,7 +22,7 @@ import java.util.List;
 
 import stub.server.Store;
 
-/** J23: the mine tab's message rows open the private messages, the likes (from the notices), and the comments and mentions, as the server keeps them. */
+/** J23: the mine tab's message rows open the private messages, the likes (from the notices), and the comments and mentions (articles with their collection), as the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MessagesTest {
@@ -56,6 +56,15 @@ public class MessagesTest {
         store.list("notify", me).add(event("comment", "comment", "小明", "记得真细", "今天的账"));
         store.list("notify", me).add(event("comment", "comment", "小华", "好看", "今天的账"));
         store.list("notify", me).add(event("at", "post", "小刚", "@我 看这里", "今天的账"));
+        // two articles that mention me, one of them in a collection
+        for (String who : new String[]{"小李", "小周"}) {
+            JsonObject article = event("at", "post", who, "", "今天的账");
+            JsonObject content = article.getAsJsonObject("action").getAsJsonObject("content");
+            content.addProperty("type", "p_article");
+            content.addProperty("title", who + "的长文");
+            if (who.equals("小周")) content.add("navi", obj("title", "连载", "post_num", 3));
+            store.list("notify", me).add(article);
+        }
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.waitFor(() -> home.findViewById(R.id.rl_msg).isShown());
@@ -69,6 +78,9 @@ public class MessagesTest {
         Activity comments = open(home, R.id.rl_comment_mentioned, CommentMentionedActivity.class, "小明");
         assertTrue(texts(comments).toString(), texts(comments).containsAll(List.of("记得真细", "小华", "好看", "小刚", "@我 看这里")));
         assertTrue(texts(comments).toString(), !texts(comments).contains("小红"));
+        // an article's chapter count shows only with its collection
+        assertTrue(texts(comments).toString(), texts(comments).containsAll(List.of("小李的长文", "小周的长文", "连载", "共3章")));
+        assertTrue(texts(comments).toString(), !texts(comments).contains("共null章"));
         // a comment's row is well under a default screen (470 px) high
         int rowHigh = row(comments, "记得真细").getHeight();
         assertTrue(rowHigh + " px", rowHigh < 235);
