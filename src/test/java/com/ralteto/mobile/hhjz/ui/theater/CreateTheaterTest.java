@@ -114,6 +114,7 @@ public class CreateTheaterTest {
         TestApp.idle(Duration.ofMillis(1100));
         member.findViewById(R.id.tv_submit).performClick();
         TestApp.waitFor(() -> entries.getData().stream().anyMatch(e -> e.getType() == 0));
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(members, "阿狸")));
 
         submit(create);
         TestApp.waitFor(() -> TestApp.server().store.list("theaters", me).size() == 1);

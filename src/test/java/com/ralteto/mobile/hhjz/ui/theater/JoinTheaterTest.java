@@ -72,6 +72,7 @@ public class JoinTheaterTest {
         Views.click(article, "雨巷");
         Activity preview = TestApp.open(TestApp.nextStarted(TheaterJoinPreviewActivity.class));
         TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).containsAll(Arrays.asList("雨巷", "共1人", "武侠")));
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(preview.findViewById(R.id.recycler), "阿狸"))); // its star
         preview.findViewById(R.id.tv_join_theater).performClick();
         FragmentActivity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         chat.findViewById(R.id.tv_join_theater).performClick(); // the guest's join: the dialog offers to follow the author

@@ -79,6 +79,8 @@ public class TheaterCommunityTest {
         ((EditText) send.findViewById(R.id.et_content)).setText("好看");
         send.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> texts(discuss.getWindow().getDecorView()).contains("好看"));
+        RecyclerView comments = discuss.findViewById(R.id.commentRecyclerView);
+        TestApp.waitFor(() -> Views.onScreen(comments.getChildAt(0))); // its row
         assertEquals("好看", TestApp.server().store.list("theater_comments_7").get(0).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
 
         // the settings: an empty name is refused, a new one reaches the server; the authors; the guards ranked by charge
@@ -95,7 +97,7 @@ public class TheaterCommunityTest {
         TestApp.waitFor(() -> "夜雨江湖".equals(((TextView) settings.findViewById(R.id.tv_theater_name)).getText().toString()));
         assertEquals("夜雨江湖", TestApp.server().store.list("theaters", me).get(0).getAsJsonObject().get("real_theater_name").getAsString());
 
-        TestApp.waitFor(() -> texts(settings.getWindow().getDecorView()).contains("Lin等2 人"));
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(settings.getWindow().getDecorView(), "Lin等2 人")));
         settings.findViewById(R.id.rl_guard).performClick();
         Activity authors = TestApp.open(TestApp.nextStarted(TheaterAuthorsActivity.class));
         TestApp.waitFor(() -> texts(authors.getWindow().getDecorView()).contains("Lin"));
@@ -108,6 +110,7 @@ public class TheaterCommunityTest {
         ViewPager ranks = guards.findViewById(R.id.rankViewPager_2);
         TestApp.waitFor(() -> ranks.getChildCount() > 0 && rank(ranks).getData().size() == 1);
         assertEquals("Ed", ((TheaterRankEntity) rank(ranks).getData().get(0)).nick);
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(guardList, "Bo")) && Views.onScreen(Views.withText(ranks, "Ed")));
         guards.findViewById(R.id.hotValueView).performClick();
         Activity charges = TestApp.open(TestApp.nextStarted(ChargeRecordListActivity.class));
         TestApp.waitFor(() -> texts(charges.getWindow().getDecorView()).contains("Bo 充能 30"));

@@ -103,6 +103,7 @@ public class TeachCharacterTest {
         TrainCreatePreviewActivity preview = TestApp.open(TestApp.nextStarted(TrainCreatePreviewActivity.class));
         RecyclerView lines = preview.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> lines.getAdapter().getItemCount() == 1);
+        TestApp.waitFor(() -> lines.getChildCount() == 1 && Views.onScreen(lines.getChildAt(0)));
     }
 
     /** J42's teaching: a new rule's replies written in the editor (four lines are too few), saved and then listed. */
