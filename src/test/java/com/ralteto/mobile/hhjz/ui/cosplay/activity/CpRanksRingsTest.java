@@ -65,8 +65,7 @@ public class CpRanksRingsTest {
         home.findViewById(R.id.iconSecond).performClick();
         YcPlayActivity play = TestApp.open(TestApp.nextStarted(YcPlayActivity.class));
         RecyclerView fresh = list(play.getWindow().getDecorView(), OcYcRankSubAdapter.class);
-        fresh.measure(1080, 1920); // its rows drawn
-        fresh.layout(0, 0, 1080, 1920);
+        TestApp.waitFor(() -> fresh.getChildCount() > 0 && Views.onScreen(fresh.getChildAt(0))); // the YC page's pager shows its rows
         assertEquals(1, ((BaseQuickAdapter<?, ?>) fresh.getAdapter()).getData().size());
         ItemOcRankSubBinding row = DataBindingUtil.getBinding(fresh.getChildAt(0));
         assertEquals("小叨 阿狸 2天前", row.nameText.getText() + " " + row.tvCpValue.getText());
