@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -74,6 +75,12 @@ public final class Views {
             if (view != null && text.contentEquals(view.getText())) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** Whether the view shows on its screen: shown, and some of it with a size inside its window, not clipped away. */
+    public static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0;
     }
 
     /** The texts the view shows (visible, not empty, trimmed), in order. */

@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectImAdapter;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
@@ -24,8 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33 (group chat: create): on another user's OC page, the chat entry lets one of the user's own OCs open a group chat with it, which
- * the user's contact tab then lists. */
+/** J33 (group chat: create): on another user's OC page, the chat entry shows the user's own OCs on its dialog; the one picked opens a
+ * group chat with it, which the user's contact tab then lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OcGroupChatTest {
     @BeforeClass
@@ -51,7 +52,9 @@ public class OcGroupChatTest {
         page.findViewById(R.id.sd_chat).performClick();
         TestApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("SelectImDialog") != null);
         Fragment dialog = page.getSupportFragmentManager().findFragmentByTag("SelectImDialog");
-        click(list(dialog.requireView(), SelectImAdapter.class), "小咪");
+        RecyclerView mine = list(dialog.requireView(), SelectImAdapter.class);
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(mine, "小咪"))); // the picker's row, on the dialog
+        click(mine, "小咪");
         Intent chat = TestApp.nextStarted(OcYcImActivity.class);
         JsonArray groups = TestApp.server().store.list("oc_yc_groups");
         assertEquals(1, groups.size());
