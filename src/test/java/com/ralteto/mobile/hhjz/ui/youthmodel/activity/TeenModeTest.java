@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.youthmodel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MySettingActivity;
 
@@ -26,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J6: teen mode turned on from the settings with a password typed twice (a different second entry is
- * refused), the square then shows only its teen page, and the password turns it off (a wrong one is refused).
+ * refused), the square then shows only its teen page (a picture post's cover on screen) with the footer that closes
+ * teen mode, and the password turns it off (a wrong one is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeenModeTest {
@@ -38,6 +44,8 @@ public class TeenModeTest {
     @Test
     public void onWithPasswordSquareLimitedOffWithPassword() {
         TestApp.login("13900000120");
+        RetrofitManager.getInstance().getAuthApi().publishPost("", "{\"type\":\"p_images\",\"text\":\"晚霞\",\"html_text\":\"晚霞\","
+                + "\"imgs\":[{\"img_src\":\"sky.png\",\"width\":300,\"height\":200}]}", "", "0").blockingFirst();
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.idle(Duration.ofMillis(300));
@@ -64,6 +72,12 @@ public class TeenModeTest {
         ViewGroup teenSquare = home.findViewById(R.id.container_view);
         int screen = home.getWindow().getDecorView().getWidth();
         TestApp.waitFor(() -> teenSquare.getChildCount() > 0 && teenSquare.getChildAt(0).getWidth() == screen); // as wide as the screen
+        RecyclerView posts = Views.first(teenSquare, RecyclerView.class);
+        TestApp.waitFor(() -> posts.getChildCount() > 0 && Views.onScreen(posts.getChildAt(0).findViewById(R.id.img_cover)));
+        assertFalse(posts.getChildAt(0).findViewById(R.id.videoView).isShown()); // the video view covers the cover only while it plays
+        assertTrue(Views.onScreen(Views.withText(home.findViewById(R.id.footerLayout), "关闭青少年模式")));
+        Views.click(home.findViewById(R.id.footerLayout), "关闭青少年模式");
+        TestApp.nextStarted(YouthCloseActivity.class);
 
         shadowOf(TestApp.app()).clearNextStartedActivities();
         settings.findViewById(R.id.cl_teen_mode).performClick();
