@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the virtual cafe's staff check, guest news, staff members' guests, collected emos, order chats (groups, orders, calls, gifts, complaints, reviews), staff order switch, honour and charm boards, the roles staff play and their friend circle.
+// Stand-in for the app's backend: the virtual cafe's staff check, guest news, staff members' guests, collected emos, order chats (groups, orders, calls, gifts, complaints, reviews), staff order switch, honour and charm boards, the roles staff play and their friend circle (lists and a post's detail).
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -359,6 +359,11 @@ final class VirtualPart implements Part {
             return obj("can_send", mine != null, "head_img", mine == null ? "" : mine.get("head_image").getAsString());
         });
         s.get("api/friend/circle/list", c -> obj("list", posts(c, 0)));
+        // one post on its detail page, as the circle lists it; an empty one (no dynamic_id) when it is gone
+        s.get("api/cos/play/dynamic/detail", c -> {
+            JsonObject post = c.server.store.find("cosplay_dynamics", "dynamic_id", c.require("dynamic_id"));
+            return post == null ? obj() : shown(c, post);
+        });
         // a staff member's posts in the role, on their role page, grouped by year
         s.post("api/dynamic/wrapper", c -> {
             JsonObject years = new JsonObject();
@@ -497,21 +502,26 @@ final class VirtualPart implements Part {
                     && post.get("star_value").getAsString().equals(c.require("star_value"))
                     && (writer == 0 || post.get("user_id").getAsInt() == writer)
                     && (after == null || after.isEmpty() || post.get("dynamic_id").getAsInt() < Integer.parseInt(after))) {
-                JsonObject row = post.deepCopy();
-                JsonArray likers = post.getAsJsonArray("likers");
-                row.remove("likers");
-                JsonObject role = roleOf(c, post);
-                row.addProperty("star_nick", role == null ? "" : role.get("nick").getAsString());
-                row.addProperty("head_img", role == null ? "" : role.get("head_image").getAsString());
-                row.addProperty("type", 1);
-                row.addProperty("like_num", likers.size());
-                row.addProperty("is_like", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
-                row.addProperty("is_mine", post.get("user_id").getAsInt() == c.userId());
-                row.addProperty("is_open_star_page", role != null);
-                rows.add(row);
+                rows.add(shown(c, post));
             }
         }
         return rows;
+    }
+
+    /** A stored post as the app reads it (CosPlayCircle): its writer's role, its likes as the caller sees them. */
+    private static JsonObject shown(Call c, JsonObject post) {
+        JsonObject row = post.deepCopy();
+        JsonArray likers = post.getAsJsonArray("likers");
+        row.remove("likers");
+        JsonObject role = roleOf(c, post);
+        row.addProperty("star_nick", role == null ? "" : role.get("nick").getAsString());
+        row.addProperty("head_img", role == null ? "" : role.get("head_image").getAsString());
+        row.addProperty("type", 1);
+        row.addProperty("like_num", likers.size());
+        row.addProperty("is_like", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
+        row.addProperty("is_mine", post.get("user_id").getAsInt() == c.userId());
+        row.addProperty("is_open_star_page", role != null);
+        return row;
     }
 
     /** A staff member's reviews in the character of that star key and value, newest first. */

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.talent.RoleSquareMainPageActivity;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 
 /**
- * J38: a character's friend circle, from its page in the cafe: its staff's posts (a like, the writer's page, an order of
- * their company), a post of one's own.
+ * J38: a character's friend circle, from its page in the cafe: its staff's posts (a like, a post's detail, the writer's
+ * page, an order of their company), a post of one's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleTest {
@@ -61,6 +62,11 @@ public class FriendCircleTest {
         TestApp.waitFor(() -> row(posts, "今天开店") != null);
         row(posts, "今天开店").findViewById(R.id.cb_zan).performClick();
         TestApp.waitFor(() -> server.store.list("cosplay_dynamics").get(0).getAsJsonObject().getAsJsonArray("likers").size() == 1);
+
+        // the post's detail, opened from its row, shows its text
+        row(posts, "今天开店").performClick();
+        Activity detail = TestApp.open(TestApp.nextStarted(CosplayDynamicDetailActivity.class));
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(detail.getWindow().getDecorView(), "今天开店")));
 
         // the post's writer: their page in the character, and ordering their company
         row(posts, "今天开店").findViewById(R.id.avatarView).performClick();
