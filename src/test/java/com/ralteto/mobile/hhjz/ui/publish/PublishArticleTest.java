@@ -62,7 +62,7 @@ public class PublishArticleTest {
         TestApp.waitFor(() -> topics.getData().size() > 1);
         topics.getOnItemClickListener().onItemClick(topics, grid, 0);
         Activity topic = TestApp.open(TestApp.nextStarted());
-        ViewGroup bar = (ViewGroup) topic.findViewById(R.id.topic_container).getParent();
+        ViewGroup bar = (ViewGroup) topic.findViewById(R.id.iv_topic_send_avatar).getParent(); // the topic's publish bar
         for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i).getId() == R.id.publishView) bar.getChildAt(i).performClick();
         PopupWindow menu = shadowOf(TestApp.app()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tv_publish_article).performClick();

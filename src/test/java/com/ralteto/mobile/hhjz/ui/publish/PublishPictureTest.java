@@ -65,7 +65,7 @@ public class PublishPictureTest {
 
     /** The editor the topic's publish menu opens from the given item. */
     static FragmentActivity publisher(Activity topic, int item, Class<? extends Activity> screen) {
-        ViewGroup bar = (ViewGroup) topic.findViewById(R.id.topic_container).getParent();
+        ViewGroup bar = (ViewGroup) topic.findViewById(R.id.iv_topic_send_avatar).getParent(); // the topic's publish bar
         for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i).getId() == R.id.publishView) bar.getChildAt(i).performClick();
         shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         return TestApp.open(TestApp.nextStarted(screen));

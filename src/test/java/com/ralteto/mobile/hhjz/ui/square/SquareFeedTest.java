@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
@@ -130,7 +131,7 @@ public class SquareFeedTest {
         assertEquals(List.of(answerMuid, comment.get("muid").getAsString()), muids(list));
     }
 
-    /** A picture post of a joined topic, under a newer post of the topic, shows its picture on the feed's first screen. */
+    /** A picture post of a joined topic, under a newer post of the topic, shows its picture on the feed's first screen (under the tabs). */
     @Test
     public void theFeedShowsAPicturePostsPictureOnScreen() {
         TestApp.login("13900000801");
@@ -142,6 +143,9 @@ public class SquareFeedTest {
         Activity groups = groups();
         RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
         TestApp.waitFor(() -> picture(feed) != null); // the rows laid out on the screen hold it
+        // scrolled up as far as the header goes: the joined groups' grid leaves the screen, the sort tabs stay
+        ((AppBarLayout) groups.findViewById(R.id.app_recyclerviewTabs)).setExpanded(false, false);
+        TestApp.waitFor(() -> !groups.getWindow().getDecorView().isLayoutRequested());
         int[] at = new int[2];
         picture(feed).getLocationInWindow(at);
         assertTrue(at[1] + " of " + groups.getWindow().getDecorView().getHeight(), at[1] < groups.getWindow().getDecorView().getHeight());

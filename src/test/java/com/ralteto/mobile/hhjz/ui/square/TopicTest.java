@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
@@ -22,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: a joined topic opened from the groups grid shows its own posts; it is left (after a confirm) and joined again. */
+/** J41: a joined topic opened from the groups grid shows its own posts on screen; it is left (after a confirm) and joined again. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
     @BeforeClass
@@ -50,6 +51,7 @@ public class TopicTest {
         TestApp.waitFor(() -> !posts.getData().isEmpty());
         assertEquals(1, posts.getData().size());
         assertEquals("猫在窗台", posts.getData().get(0).content.text);
+        TestApp.waitFor(() -> list.getChildCount() > 0 && Views.onScreen(list.getChildAt(0))); // under the topic's head
 
         JsonArray joined = TestApp.server().store.list("followed_tags", me);
         topic.findViewById(R.id.tv_follow).performClick();
