@@ -77,6 +77,12 @@ public final class Views {
         return null;
     }
 
+    /** Whether the view shows on its screen: shown, and some of it with a size inside its window, not clipped away. */
+    public static boolean onScreen(View view) {
+        Rect seen = new Rect();
+        return view != null && view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0;
+    }
+
     /** The texts the view shows (visible, not empty, trimmed), in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
