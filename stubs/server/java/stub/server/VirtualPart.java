@@ -101,7 +101,8 @@ final class VirtualPart implements Part {
             return obj("list", page(c, list));
         });
         // the reviews of a character's players: each staff member's "clerk_comments" (comment_id, user_id the guest,
-        // star_key, star_value, comment, star, tags, is_anonymous, ctime), with the staff member they were written for
+        // star_key, star_value, comment, star, tags, is_anonymous, ctime), with how long ago it was written and the staff
+        // member it was written for, scored with its stars
         s.get("api/praises", c -> {
             JsonArray list = new JsonArray();
             for (JsonObject role : playersOf(c)) {
@@ -110,8 +111,9 @@ final class VirtualPart implements Part {
                     JsonObject row = comment.deepCopy();
                     row.addProperty("nick", writer(c, comment, "nick"));
                     row.addProperty("head_image", writer(c, comment, "headimage"));
+                    row.addProperty("time_ago", timeAgo(comment.get("ctime").getAsLong()));
                     row.add("coser", obj("user_id", clerk.get("user_id"), "nick", clerk.get("nick"), "head_image", role.get("head_image"),
-                            "score", "", "is_open_star_page", true));
+                            "score", comment.get("star").getAsString(), "is_open_star_page", true));
                     list.add(row);
                 }
             }
@@ -525,6 +527,12 @@ final class VirtualPart implements Part {
             }
         }
         return out;
+    }
+
+    /** How long ago a time (epoch seconds) was: 刚刚 within a minute, then in minutes, hours or days. */
+    private static String timeAgo(long time) {
+        long ago = System.currentTimeMillis() / 1000 - time;
+        return ago < 60 ? "刚刚" : ago < 3600 ? ago / 60 + "分钟前" : ago < 86400 ? ago / 3600 + "小时前" : ago / 86400 + "天前";
     }
 
     /** A field of the user who wrote the review ("" when the user or the field is missing). */

@@ -1,6 +1,9 @@
 package com.ralteto.mobile.hhjz;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -129,6 +132,18 @@ public final class Views {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /**
+     * Whether the view shows on the screen with a size: shown, and some of it inside its parents and the window. The
+     * window first draws a frame, as a screen does, so that what moves from frame to frame (a pager turning to a
+     * tapped tab) moves on.
+     */
+    public static boolean onScreen(View view) {
+        View root = view == null ? null : view.getRootView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) return false;
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
     /** Clicks the first shown view with this text, or its nearest parent that takes clicks. */

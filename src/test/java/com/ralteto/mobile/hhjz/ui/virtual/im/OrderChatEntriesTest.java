@@ -2,8 +2,10 @@ package com.ralteto.mobile.hhjz.ui.virtual.im;
 
 import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.fragment;
+import static com.ralteto.mobile.hhjz.Views.onScreen;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
+import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +78,7 @@ public class OrderChatEntriesTest {
         row(character, "小满").performClick();
         Activity staff = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
         TestApp.waitFor(() -> "小满".equals(((TextView) staff.findViewById(R.id.tv_guards_count)).getText().toString()));
+        TestApp.waitFor(() -> onScreen(staff.findViewById(R.id.viewpager))); // the staff member's 动态 has room under its tabs
         staff.findViewById(R.id.sd_accompany).performClick(); // an order chat is open: the entry goes to it
         FragmentActivity chat = TestApp.open(TestApp.nextStarted(ConsumerIMActivity.class));
         TestApp.waitFor(() -> "小满".equals(((TextView) chat.findViewById(R.id.tvTitle)).getText().toString()));
@@ -136,9 +139,10 @@ public class OrderChatEntriesTest {
         FragmentActivity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
         click(character.findViewById(R.id.magicIndicator), "好评");
         RecyclerView praises = fragment(character, PraiseFragment.class).requireView().findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> row(praises, "很耐心") != null);
+        TestApp.waitFor(() -> onScreen(withText(praises, "很耐心")));
         View review = row(praises, "很耐心");
-        assertEquals("[设置, 很耐心, 温柔, 小雪, 分]", texts(review).toString()); // the staff member it is written for last
+        // when it was written, and the staff member it is written for last with its stars
+        assertEquals("[刚刚, 设置, 很耐心, 温柔, 小雪, 5分]", texts(review).toString());
         int screen = character.getResources().getDisplayMetrics().heightPixels;
         View chip = ((ViewGroup) review.findViewById(R.id.flowLayout)).getChildAt(0);
         assertTrue(heightIn(review, 320) < screen);
