@@ -96,7 +96,8 @@ public class FamilyChatTest {
         ((EditText) im.findViewById(R.id.rc_edit_text)).setText("大家好");
         im.findViewById(R.id.rc_send_toggle).performClick();
         RecyclerView messages = im.findViewById(R.id.rc_message_list);
-        TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(messages, "大家好"))); // above the input bar, under the entrance effects' overlay
+        assertTrue(Views.onScreen(im.findViewById(R.id.rc_edit_text)));
 
         FragmentFamilyImBinding chat = binding(im);
         TestApp.waitFor(() -> chat.getFamilyMember() != null);
@@ -232,7 +233,7 @@ public class FamilyChatTest {
 
         tap(im, "许愿");
         RecyclerView members = Views.<FamilyWishDialogFragment>dialog(imPage(im), "wish").getBinding().recyclerView;
-        TestApp.waitFor(() -> members.getAdapter().getItemCount() == 2);
+        TestApp.waitFor(() -> members.getAdapter().getItemCount() == 2 && Views.onScreen(members.getChildAt(0))); // under the dialog's title
         Views.row(members, "小梦").performClick();
         TestApp.idle(Duration.ofMillis(300));
         List<String> statuses = sent.stream().filter(m -> m.getContent() instanceof FamilyStatusMessage && "f904".equals(m.getTargetId()))
