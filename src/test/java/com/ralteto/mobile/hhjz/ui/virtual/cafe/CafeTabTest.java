@@ -3,8 +3,10 @@ package com.ralteto.mobile.hhjz.ui.virtual.cafe;
 import static com.ralteto.mobile.hhjz.Views.adapter;
 import static com.ralteto.mobile.hhjz.Views.layout;
 import static com.ralteto.mobile.hhjz.Views.loaded;
+import static com.ralteto.mobile.hhjz.Views.onScreen;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
+import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 
@@ -48,12 +50,14 @@ public class CafeTabTest {
         }
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
+        TestApp.waitFor(() -> onScreen(withText(home.getWindow().getDecorView(), "夏目"))); // under the cafe's tabs
         View row = row(loaded(home, R.id.ry_vr_friend_list), "夏目");
         assertEquals("夏目 Coser 2人 可接单 1人", text(row).trim());
 
         // the character's page lists the staff members who play it
         row.performClick();
         Activity character = TestApp.open(TestApp.nextStarted());
+        TestApp.waitFor(() -> onScreen(withText(character.getWindow().getDecorView(), "店员9102"))); // under the page's tabs
         assertEquals(2, adapter(loaded(character, 0)).getData().size());
 
         // search staff by name
