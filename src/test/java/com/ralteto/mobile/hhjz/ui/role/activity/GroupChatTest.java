@@ -2,6 +2,8 @@ package com.ralteto.mobile.hhjz.ui.role.activity;
 
 import static com.ralteto.mobile.hhjz.Views.confirm;
 import static com.ralteto.mobile.hhjz.Views.layout;
+import static com.ralteto.mobile.hhjz.Views.onScreen;
+import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +54,7 @@ public class GroupChatTest {
         GroupChatActivity chat = TestApp.open(TestApp.nextStarted());
         TextView title = chat.findViewById(R.id.tv_title);
         TestApp.waitFor(() -> "聊天信息(2)".equals(title.getText().toString()));
+        TestApp.waitFor(() -> onScreen(withText(chat.findViewById(R.id.recycler_view), "Ann"))); // the members' grid, above the settings
 
         // rename: an empty name is refused on the screen, a new one reaches the server
         chat.findViewById(R.id.tv_chat_name).performClick();
