@@ -1,6 +1,8 @@
 package com.ralteto.mobile.hhjz;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -77,10 +79,18 @@ public final class Views {
         return null;
     }
 
-    /** Whether the view shows on its screen: shown, and some of it with a size inside its window, not clipped away. */
+    /**
+     * Whether the view shows on the screen with a size: shown, and some of it inside its parents and the window. The
+     * window first draws a frame, as a screen does, so that what moves from frame to frame (a pager turning to a
+     * tapped tab) moves on; the view is brought into its scrolling parents' sight, as the user's scroll would.
+     */
     public static boolean onScreen(View view) {
+        View root = view == null ? null : view.getRootView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0 || !view.isShown()) return false;
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         Rect seen = new Rect();
-        return view != null && view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0;
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0;
     }
 
     /** The texts the view shows (visible, not empty, trimmed), in order. */
@@ -145,14 +155,6 @@ public final class Views {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         TestApp.idle(Duration.ofMillis(50));
-    }
-
-    /** Brings the view into its scrolling parents' sight, as the user's scroll would; whether it then shows on the screen with a size. */
-    public static boolean onScreen(View view) {
-        if (view == null || !view.isShown()) return false;
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        Rect seen = new Rect();
-        return view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0;
     }
 
     /** The page's dialog with the tag, once it shows. */
