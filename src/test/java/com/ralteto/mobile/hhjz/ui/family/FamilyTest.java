@@ -140,6 +140,7 @@ public class FamilyTest {
     static FamilyMainActivity familyMain() {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
+        TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.labelSecond)));
         home.findViewById(R.id.labelSecond).performClick();
         return TestApp.open(TestApp.nextStarted(FamilyMainActivity.class));
     }

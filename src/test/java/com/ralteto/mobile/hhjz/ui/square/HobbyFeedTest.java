@@ -36,6 +36,7 @@ public class HobbyFeedTest {
         TestApp.login("13910600013");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
+        TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.headerLayout)));
         home.findViewById(R.id.headerLayout).performClick();
         Activity circle = TestApp.open(TestApp.nextStarted(FriendLatestTrendsActivity.class));
         RecyclerView list = circle.findViewById(R.id.listView);

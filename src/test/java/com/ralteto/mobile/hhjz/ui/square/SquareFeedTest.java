@@ -57,6 +57,7 @@ public class SquareFeedTest {
     public static Activity groups() {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
+        TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.labelFirst))); // the user taps what shows
         home.findViewById(R.id.labelFirst).performClick();
         return TestApp.open(TestApp.nextStarted(MyInterestGroupActivity.class));
     }

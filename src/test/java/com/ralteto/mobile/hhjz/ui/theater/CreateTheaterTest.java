@@ -62,6 +62,7 @@ public class CreateTheaterTest {
         int me = ContactTestData.loginWithStars("13900000804", "阿狸").getUser_id();
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
+        TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.labelThird)));
         home.findViewById(R.id.labelThird).performClick();
         Activity theaters = TestApp.open(TestApp.nextStarted());
         theaters.findViewById(R.id.tv_save).performClick();

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.databinding.FragmentOcYcCpHomeBinding;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCpAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectRingAdapter;
@@ -51,6 +52,7 @@ public class OcIslandTest {
         TestApp.server().store.list("rings", bob).add(ring);
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
+        TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.labelFifth)));
         home.findViewById(R.id.labelFifth).performClick();
         OcIslandActivity island = TestApp.open(TestApp.nextStarted(OcIslandActivity.class));
         click(list(island.getWindow().getDecorView(), OcBabyContentAdapter.class), "阿狸");
