@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the square's calls - feed (and the hobby tab's), posts, likes, comments, follows, main pages, drafts, topics, blocked words, searches, favorites, forwards, barrages.
+// Stand-in for the app's backend: the square's calls - feed (and the hobby tab's), posts, likes, comments and their replies, follows, main pages, drafts, topics, blocked words, searches, favorites, forwards, barrages.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -10,7 +10,7 @@ import static stub.server.StubServer.obj;
 
 /**
  * Posts live in "posts" (newest last), each with its author's card, its likers ("zan_users") and comments
- * ("post_comments"), and the OC or YC it was published as, if any (identity_id, identity_type). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
+ * ("post_comments", each with the muid of the comment it replies to, if any: reply_comment_muid), and the OC or YC it was published as, if any (identity_id, identity_type). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
  * per user in "followed_tags", blocked words per user in "ban_tags", article collections (post_id, title) per user in "collections". A user's snuid is "u" and their id.
  * Favorite folders (with their post ids) per user in "favorites", search counts in "searches", a video's barrages in its post ("barrages").
  */
@@ -55,6 +55,7 @@ final class SquarePart implements Part {
         s.post("api/ddsns/post/zan", this::zan);
         s.get("api/ddsns/post/comment", this::comments);
         s.post("api/ddsns/post/comment", this::comment);
+        s.get("api/ddsns/post/comment/child", this::replies);
         s.post("api/ddsns/follow/snu", c -> follow(c, following(c), c.require("snuid")));
         s.get("api/ddsns/follow/fans", this::fans);
         s.get("api/ddsns/home/info", c -> obj("info", info(c, userBySnuid(c, c.require("snuid")))));
@@ -293,21 +294,89 @@ final class SquarePart implements Part {
         JsonArray likers = target.getAsJsonArray("zan_users");
         likers.remove(new com.google.gson.JsonPrimitive(c.userId()));
         if (!"cancel".equals(c.param("action"))) likers.add(c.userId());
-        if (target.has("zanNum")) target.addProperty("zanNum", likers.size());
         return obj();
     }
 
-    /** A page of the post's comments, newest first as the app adds its own: "size" of them after last_muid, else after "skip". */
+    /** A page of the post's comments that reply to none, newest first, each with its thread's replies; total counts them all. */
     private Object comments(Call c) {
-        JsonArray all = post(c).getAsJsonArray("post_comments");
-        String last = c.param("last_muid");
-        int skip = last == null || last.isEmpty() ? Integer.parseInt(c.require("skip")) : all.size();
-        for (int i = all.size() - 1; i >= 0 && skip == all.size(); i--) {
-            if (all.get(i).getAsJsonObject().get("muid").getAsString().equals(last)) skip = all.size() - i;
+        JsonObject post = post(c);
+        java.util.List<JsonObject> roots = new java.util.ArrayList<>();
+        for (JsonElement e : post.getAsJsonArray("post_comments")) if (parent(post, e.getAsJsonObject()) == null) roots.add(0, e.getAsJsonObject());
+        JsonObject page = commentPage(c, post, roots);
+        page.addProperty("total", post.getAsJsonArray("post_comments").size());
+        return page;
+    }
+
+    /** A page of a comment's replies (to it, and to them), newest first, under the comment itself as top. */
+    private Object replies(Call c) {
+        String muid = c.require("comment_muid");
+        for (JsonElement p : c.server.store.list("posts")) {
+            JsonObject post = p.getAsJsonObject(), top = find(post, muid);
+            if (top == null) continue;
+            java.util.List<JsonObject> thread = thread(post, top);
+            JsonObject page = commentPage(c, post, thread);
+            page.addProperty("total", thread.size());
+            page.add("top", commentView(c, post, top));
+            return page;
         }
+        throw new StubServer.ApiError(404, "评论不存在");
+    }
+
+    /** "size" of the comments after last_muid, else after "skip"; the most liked first for order "zan". */
+    private static JsonObject commentPage(Call c, JsonObject post, java.util.List<JsonObject> comments) {
+        if ("zan".equals(c.param("order"))) comments.sort((a, b) -> b.getAsJsonArray("zan_users").size() - a.getAsJsonArray("zan_users").size());
+        int skip = Integer.parseInt(c.require("skip"));
+        for (int i = 0; c.param("last_muid") != null && i < comments.size(); i++) if (c.param("last_muid").equals(comments.get(i).get("muid").getAsString())) skip = i + 1;
         JsonArray page = new JsonArray();
-        for (int i = all.size() - 1 - skip; i >= 0 && page.size() < Integer.parseInt(c.require("size")); i--) page.add(all.get(i));
-        return obj("comments", page, "over", all.size() - skip - page.size() <= 0, "total", all.size());
+        for (int i = skip; i < comments.size() && page.size() < Integer.parseInt(c.require("size")); i++) page.add(commentView(c, post, comments.get(i)));
+        return obj("comments", page, "over", skip + page.size() >= comments.size());
+    }
+
+    /** The post's comment with this muid, or null. */
+    private static JsonObject find(JsonObject post, String muid) {
+        for (JsonElement e : post.getAsJsonArray("post_comments")) if (e.getAsJsonObject().get("muid").getAsString().equals(muid)) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The comment this one replies to, or null. */
+    private static JsonObject parent(JsonObject post, JsonObject comment) {
+        JsonElement to = comment.get("reply_comment_muid");
+        return to == null || to.isJsonNull() ? null : find(post, to.getAsString());
+    }
+
+    private static JsonObject root(JsonObject post, JsonObject comment) {
+        JsonObject parent = parent(post, comment);
+        return parent == null ? comment : root(post, parent);
+    }
+
+    /** The replies whose thread the comment heads, newest first. */
+    private static java.util.List<JsonObject> thread(JsonObject post, JsonObject comment) {
+        java.util.List<JsonObject> replies = new java.util.ArrayList<>();
+        for (JsonElement e : post.getAsJsonArray("post_comments")) if (e != comment && root(post, e.getAsJsonObject()) == comment) replies.add(0, e.getAsJsonObject());
+        return replies;
+    }
+
+    /**
+     * The stored comment as the user sees it: its likes, and the comment it replies to and its thread's head, or, heading
+     * a thread, the count of its replies and the first two of them.
+     */
+    private static JsonObject commentView(Call c, JsonObject post, JsonObject comment) {
+        JsonObject v = comment.deepCopy();
+        JsonArray likers = v.getAsJsonArray("zan_users");
+        v.addProperty("zan_num", likers.size());
+        v.addProperty("zan", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
+        JsonObject parent = parent(post, comment), root = root(post, comment);
+        if (parent != null) {
+            v.add("reply_comment", obj("muid", parent.get("muid"), "creator_id", parent.get("creator_id"), "creator_info", parent.get("creator_info")));
+            v.add("root_comment", obj("muid", root.get("muid"), "creator_id", root.get("creator_id"), "creator_info", root.get("creator_info")));
+            return v;
+        }
+        java.util.List<JsonObject> thread = thread(post, comment);
+        v.addProperty("child_num", thread.size());
+        JsonArray first = new JsonArray();
+        for (JsonObject reply : thread.subList(0, Math.min(2, thread.size()))) first.add(commentView(c, post, reply));
+        v.add("child_comment", first);
+        return v;
     }
 
     private Object comment(Call c) {
@@ -316,11 +385,11 @@ final class SquarePart implements Part {
         if ((text == null || text.trim().isEmpty()) && (c.param("img_src") == null || c.param("img_src").isEmpty())) {
             throw new StubServer.ApiError(422, "评论不能为空");
         }
-        JsonObject comment = obj("muid", "c" + c.server.store.nextId("post_comments"), "creatorId", c.userId(), "ctime", System.currentTimeMillis() / 1000,
+        JsonObject comment = obj("muid", "c" + c.server.store.nextId("post_comments"), "creator_id", c.userId(), "ctime", System.currentTimeMillis() / 1000,
                 "content", obj("text", text, "html_text", c.param("html_text"), "img_src", c.param("img_src")),
-                "creatorInfo", card(c, c.user()), "reply_comment_muid", c.param("reply_comment_muid"), "zanNum", 0, "zan_users", new JsonArray());
+                "creator_info", card(c, c.user()), "reply_comment_muid", c.param("reply_comment_muid"), "zan_users", new JsonArray());
         post.getAsJsonArray("post_comments").add(comment);
-        return obj("comment", comment);
+        return obj("comment", commentView(c, post, comment));
     }
 
     /** isFollow 1 adds the name to the list, 0 takes it out. */

@@ -22,6 +22,7 @@ import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareCommentDetailActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity;
 
@@ -38,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J39: the square tab's interest groups: a topic joined in the picker shown while none is, then the feed holds the
  * posts of the joined topic only; a post opened from it is liked and commented on (an empty comment is refused first),
- * and the comment is liked and replied to; the list holds each comment once.
+ * and the comment is liked and replied to; the list holds each comment once, the reply under it, which opens the
+ * comment's replies, where a reply is sent too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -134,11 +136,23 @@ public class SquareFeedTest {
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 2);
         assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(1).getAsJsonObject().get("reply_comment_muid"));
 
-        // each comment is listed once: the list asks for its next page after the new ones, which repeats none of them
+        // the comment is listed once, its reply under it (the list's next page repeats none of them)
         RecyclerView list = Views.first(comments, RecyclerView.class);
-        String answerMuid = stored.getAsJsonArray("post_comments").get(1).getAsJsonObject().get("muid").getAsString();
-        TestApp.waitFor(() -> muids(Views.layout(list)).contains(answerMuid) && !Views.adapter(list).isLoading());
-        assertEquals(List.of(answerMuid, comment.get("muid").getAsString()), muids(list));
+        TestApp.waitFor(() -> Views.texts(Views.layout(list)).stream().anyMatch(t -> t.endsWith("：谢谢")) && !Views.adapter(list).isLoading());
+        assertEquals(List.of(comment.get("muid").getAsString()), muids(list));
+
+        // the reply opens the comment's replies, which list it; a reply sent there is stored and listed first
+        list.findViewById(R.id.ll_child_comment_container).performClick();
+        Activity replies = TestApp.open(TestApp.nextStarted(SquareCommentDetailActivity.class));
+        RecyclerView replyList = replies.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> firstRowShows(replyList, "谢谢"));
+        replies.findViewById(R.id.tv_reply_input).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.et_content)).setText("不客气");
+        again.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 3);
+        assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(2).getAsJsonObject().get("reply_comment_muid"));
+        TestApp.waitFor(() -> firstRowShows(replyList, "不客气"));
     }
 
     /** A picture post of a joined topic, under a newer post of the topic, shows its picture on the feed's first screen (under the tabs). */
@@ -168,6 +182,10 @@ public class SquareFeedTest {
             if (picture != null && picture.getHeight() > 0) return picture;
         }
         return null;
+    }
+
+    private static boolean firstRowShows(RecyclerView list, String text) {
+        return list.getChildCount() > 0 && Views.texts(list.getChildAt(0)).contains(text) && Views.onScreen(list.getChildAt(0));
     }
 
     private static List<String> muids(RecyclerView comments) {

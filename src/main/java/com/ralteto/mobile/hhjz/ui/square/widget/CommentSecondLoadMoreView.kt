@@ -23,7 +23,7 @@ class CommentSecondLoadMoreView @JvmOverloads constructor(context: Context, attr
         val replies = comment?.childCommentBeanList.orEmpty().filter { !it.isDelete }
         visibility = if (replies.isEmpty()) GONE else VISIBLE
         replies.take(SHOWN).forEach { reply ->
-            addView(line("${reply.creatorName}：${reply.content}", "#262A33"))
+            addView(line("${reply.creatorName}：${reply.getContent()}", "#262A33"))
         }
         val total = maxOf(comment?.childNumm ?: 0, replies.size)
         if (total > SHOWN) {
