@@ -45,7 +45,9 @@ public class FamilyAnniversaryTest {
                 "anniversary_type", 2, "date", "2020-02-02"));
         FamilyIMActivity im = FamilyChatTest.chat("701", obj("user_id", leader, "role", 1, "cp_id", "71"), obj("user_id", me, "role", 0, "cp_id", "72"));
         Fragment chat = FamilyChatTest.imPage(im);
-        ((View) ReflectionHelpers.getField(DataBindingUtil.<FragmentFamilyImBinding>getBinding(chat.requireView()), "inviteIconView")).performClick(); // onAnniversary
+        View daysIcon = ReflectionHelpers.getField(DataBindingUtil.<FragmentFamilyImBinding>getBinding(chat.requireView()), "inviteIconView");
+        TestApp.waitFor(() -> Views.onScreen(daysIcon)); // the chat asks a member without days for them
+        daysIcon.performClick(); // onAnniversary
         TestApp.idle(Duration.ofMillis(300));
         Fragment days = im.getSupportFragmentManager().findFragmentByTag(AnniversaryFragment.class.getName());
         FragmentAnniversaryBinding page = DataBindingUtil.getBinding(days.requireView());
@@ -64,7 +66,7 @@ public class FamilyAnniversaryTest {
         TestApp.waitFor(() -> "06月15日".contentEquals(page.tvCpDay.getText()));
 
         im.onBackPressed();
-        ((View) ReflectionHelpers.getField(DataBindingUtil.<FragmentFamilyImBinding>getBinding(chat.requireView()), "inviteIconView")).performClick();
+        daysIcon.performClick();
         TestApp.idle(Duration.ofMillis(300));
         Fragment again = im.getSupportFragmentManager().findFragmentByTag(AnniversaryFragment.class.getName());
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) again.requireView().findViewById(R.id.recyclerView)).getAdapter();

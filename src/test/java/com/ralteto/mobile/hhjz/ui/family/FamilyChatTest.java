@@ -102,6 +102,12 @@ public class FamilyChatTest {
         FragmentFamilyImBinding chat = binding(im);
         TestApp.waitFor(() -> chat.getFamilyMember() != null);
         assertEquals("92", chat.getFamilyMember().getCpId()); // the user's own place in the family
+        // the title's back, skins, settings and lucky plate, and the guard asking a member without days for them (its
+        // 设置纪念日 and two closers), on the screen with a size; a closer closes the guard
+        View wish = ReflectionHelpers.getField(chat, "wishIconView"), days = ReflectionHelpers.getField(chat, "inviteIconView");
+        TestApp.waitFor(() -> Stream.of(chat.ruleView, chat.inviteView, chat.settingsView, wish, days, chat.closeView, chat.rankView).allMatch(Views::onScreen));
+        chat.rankView.performClick();
+        assertFalse(chat.dayGuardView.isShown());
         chat.settingsView.performClick();
         TestApp.idle(Duration.ofMillis(300));
         Fragment manager = im.getSupportFragmentManager().findFragmentByTag(FamilyMangerFragment.class.getName());
@@ -119,7 +125,9 @@ public class FamilyChatTest {
         int leader = TestApp.login("13920120001").getUser_id();
         FamilyIMActivity im = chat("902", obj("user_id", leader, "role", 1, "cp_id", "91"),
                 obj("user_id", TestApp.login("13920120002").getUser_id(), "role", 0, "cp_id", "92"));
-        ((View) ReflectionHelpers.getField(binding(im), "wishIconView")).performClick(); // onLuckyPlate, as the binding wires it
+        View wish = ReflectionHelpers.getField(binding(im), "wishIconView");
+        TestApp.waitFor(() -> Views.onScreen(wish));
+        wish.performClick(); // onLuckyPlate, as the binding wires it
         LuckyPlateDialogActivity plate = TestApp.open(TestApp.nextStarted(LuckyPlateDialogActivity.class));
         assertEquals(TestApp.server().baseUrl() + "answer", shadowOf((WebView) plate.webView.getView()).getLastLoadedUrl());
         plate.findViewById(R.id.view_space).performClick();

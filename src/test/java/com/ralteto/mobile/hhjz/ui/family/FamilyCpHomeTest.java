@@ -65,7 +65,9 @@ public class FamilyCpHomeTest {
         FragmentFamilyImBinding chat = DataBindingUtil.getBinding(imPage.requireView());
         TestApp.waitFor(() -> chat.getFamilyMember() != null && chat.viewPager.getAdapter().getCount() == 1); // the leader's CP day today
         TestApp.waitFor(() -> "2人在线".contentEquals(chat.noticeView.getText())); // the leader in the chat, and the member
-        ((View) ReflectionHelpers.getField(chat, "giftContainerView")).performClick(); // onLevel, as the binding wires it
+        View entry = ReflectionHelpers.getField(chat, "giftContainerView");
+        TestApp.waitFor(() -> Views.onScreen(entry)); // the user and its CP beside the family's notice
+        entry.performClick(); // onLevel, as the binding wires it
         FragmentFamilyCpHomeBinding page = cpHome(2);
         assertEquals(page.getCpHomeInfo().getUserName() + " CP 阿狸", page.tvUserName.getText().toString());
         assertEquals(2, rows(page.rvRings));

@@ -94,6 +94,7 @@ public class FamilyTest {
         FragmentFamilyImBinding chat = FamilyChatTest.binding(im);
         TestApp.waitFor(() -> "叨叨梦女群(1)".contentEquals(chat.familyNameText.getText()));
 
+        TestApp.waitFor(() -> Views.onScreen(chat.inviteView));
         chat.inviteView.performClick(); // the skins
         TestApp.waitFor(() -> im.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()) != null
                 && !im.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()).getChildFragmentManager().getFragments().isEmpty());
