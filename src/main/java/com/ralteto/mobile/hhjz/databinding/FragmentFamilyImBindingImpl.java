@@ -138,7 +138,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onNotice();
+                    familyIMFragment.onLine();
                     return;
                 }
                 return;
@@ -165,7 +165,7 @@ public class FragmentFamilyImBindingImpl extends FragmentFamilyImBinding impleme
                 FamilyIMFragment familyIMFragment = this.mFamilyIMFragment;
                 boolean hasFragment = familyIMFragment != null;
                 if (hasFragment) {
-                    familyIMFragment.onLine();
+                    familyIMFragment.onNotice();
                     return;
                 }
                 return;
