@@ -242,6 +242,7 @@ public class FamilyChatTest {
         tap(im, "许愿");
         RecyclerView members = Views.<FamilyWishDialogFragment>dialog(imPage(im), "wish").getBinding().recyclerView;
         TestApp.waitFor(() -> members.getAdapter().getItemCount() == 2 && Views.onScreen(members.getChildAt(0))); // under the dialog's title
+        assertTrue(members.getChildAt(0).getHeight() + " of " + members.getHeight() + " px", members.getChildAt(0).getHeight() < members.getHeight() / 3); // a row high
         Views.row(members, "小梦").performClick();
         TestApp.idle(Duration.ofMillis(300));
         List<String> statuses = sent.stream().filter(m -> m.getContent() instanceof FamilyStatusMessage && "f904".equals(m.getTargetId()))

@@ -17,7 +17,7 @@ class FamilyWishAdapter : BaseQuickAdapter<FamilyMember, BaseViewHolder>(R.layou
                 // This clears any padding from the item layout on every bind, including on
                 // recycled views.
                 itemView.setPadding(0, 0, 0, 0)
-                getView<FamilyWithCPAvatarView>(R.id.avatarView).setAvatars(it.memberHead, it.cpAvatar, it.touShiUrl, it.jieZhiUrl)
+                getView<FamilyWithCPAvatarView>(R.id.ivHead).setAvatars(it.memberHead, it.cpAvatar, it.touShiUrl, it.jieZhiUrl)
                 setText(R.id.tvPosition, it.identityValue)
                 setText(R.id.tvLevel, "Lv${it.level}")
                 // Only leaders and managers get a badge background. Passing 0 removes the
