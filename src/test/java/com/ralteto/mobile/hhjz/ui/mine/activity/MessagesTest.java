@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertTrue;
@@ -84,5 +85,8 @@ public class MessagesTest {
         // a comment's row is well under a default screen (470 px) high
         int rowHigh = row(comments, "记得真细").getHeight();
         assertTrue(rowHigh + " px", rowHigh < 235);
+        // its one 返回 leaves it
+        click(comments.getWindow().getDecorView(), "返回");
+        assertTrue(comments.isFinishing());
     }
 }
