@@ -387,8 +387,7 @@ final class FamilyPart implements Part {
                     "cp_name", text(cp, "name"), "cp_avatar", text(cp, "head_img"), "is_self", c.require("user_id").equals(String.valueOf(c.userId())),
                     "is_follow", c.server.store.list("follows", c.userId()).contains(new com.google.gson.JsonPrimitive(snuid)));
         });
-        // the chat marks its user in (1) or out (0) of the family's chat; the members in it are those online, with the
-        // asking chat's own user (the chat asks as it opens, before its own mark arrives)
+        // the chat marks its user in (1) or out (0) of the family's chat (online, below)
         s.post("api/user/in/group/upload", c -> {
             JsonObject family = familyOf(c, c.userId());
             if (family != null) {
@@ -399,10 +398,21 @@ final class FamilyPart implements Part {
         s.get("api/family/online/count", c -> {
             int online = 0;
             for (JsonElement e : family(c, c.require("family_id")).getAsJsonArray("members")) {
-                JsonObject member = e.getAsJsonObject();
-                online += member.get("user_id").getAsInt() == c.userId() || member.has("in_group") && member.get("in_group").getAsBoolean() ? 1 : 0;
+                online += online(c, e.getAsJsonObject()) ? 1 : 0;
             }
             return obj("num", online);
+        });
+        // the chat's online members page: the members online (below), as the members list shows them
+        s.get("api/family/member/online", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            JsonArray all = members(c, family), list = new JsonArray();
+            for (int i = 0; i < all.size(); i++) {
+                if (online(c, family.getAsJsonArray("members").get(i).getAsJsonObject())) {
+                    list.add(all.get(i));
+                }
+            }
+            JsonObject me = member(family, c.userId());
+            return obj("list", list, "num", list.size(), "user_role", me == null ? MEMBER : me.get("role").getAsInt(), "is_over", true);
         });
         // the members' days of today, kept in "family_anniversaries" (family_no, user_id, cp_id, date yyyy-MM-dd, anniversary_type:
         // 1 own day, 2 CP day, 3 wedding day)
@@ -471,6 +481,15 @@ final class FamilyPart implements Part {
         });
         // the market's and the red packets' balance
         s.get("api/my/balance", c -> obj("balance", String.valueOf(MinePart.diamonds(c))));
+    }
+
+    /**
+     * Whether the member counts as online: the server knows no presence, only the family chat's own mark (in_group,
+     * set while the member's chat shows and cleared as it goes), so the members whose chat is open are online, with
+     * the asking user (its chat asks as it opens, before its own mark arrives).
+     */
+    private static boolean online(Call c, JsonObject member) {
+        return member.get("user_id").getAsInt() == c.userId() || member.has("in_group") && member.get("in_group").getAsBoolean();
     }
 
     /** a member's day as the chat and the anniversary page list it */

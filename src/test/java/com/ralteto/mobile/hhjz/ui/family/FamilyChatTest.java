@@ -70,8 +70,9 @@ import io.rong.imlib.model.Message;
 
 /**
  * J48 family chat: a member opens the family's chat from the square tab's 梦女群 (its own family on top), sends a
- * message (the chat knows it as a member with its CP), and from the chat's settings opens the members: the leader and
- * itself; the chat's wish icon opens the lucky plate; its 更多 items send what they are for.
+ * message (the chat knows it as a member with its CP), from the header's online count opens the online members (itself)
+ * and from the chat's settings the members: the leader and itself; the chat's wish icon opens the lucky plate; its 更多
+ * items send what they are for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatTest {
@@ -91,6 +92,7 @@ public class FamilyChatTest {
     public void sendAMessageAndSeeTheMembers() {
         int leader = TestApp.login("13910900001").getUser_id();
         int me = TestApp.login("13910900002").getUser_id();
+        TestApp.server().store.find("users", "user_id", String.valueOf(me)).addProperty("nick", "小梦");
         FamilyIMActivity im = chat("901", obj("user_id", leader, "role", 1, "cp_id", "91"), obj("user_id", me, "role", 0, "cp_id", "92"));
         TestApp.waitFor(() -> im.findViewById(R.id.rc_send_toggle) != null);
         ((EditText) im.findViewById(R.id.rc_edit_text)).setText("大家好");
@@ -108,6 +110,14 @@ public class FamilyChatTest {
         TestApp.waitFor(() -> Stream.of(chat.ruleView, chat.inviteView, chat.settingsView, wish, days, chat.closeView, chat.rankView).allMatch(Views::onScreen));
         chat.rankView.performClick();
         assertFalse(chat.dayGuardView.isShown());
+        // online: the user, whose chat is open (the leader's is not); the count opens their rows
+        TestApp.waitFor(() -> "1人在线".contentEquals(chat.noticeView.getText()) && Views.onScreen(chat.noticeView));
+        chat.noticeView.performClick(); // onLine, as the binding wires it
+        TestApp.waitFor(() -> Views.fragment(im, FamilyOnlineFragment.class) != null);
+        RecyclerView online = Views.fragment(im, FamilyOnlineFragment.class).getBinding().recyclerView;
+        TestApp.waitFor(() -> online.getChildCount() == 1 && Views.text(online.getChildAt(0), R.id.tvName).startsWith("小梦")
+                && Views.onScreen(online.getChildAt(0)));
+        im.onBackPressed();
         chat.settingsView.performClick();
         TestApp.idle(Duration.ofMillis(300));
         Fragment manager = im.getSupportFragmentManager().findFragmentByTag(FamilyMangerFragment.class.getName());
