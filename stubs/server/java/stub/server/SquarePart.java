@@ -142,7 +142,7 @@ final class SquarePart implements Part {
         return arr(new com.google.gson.JsonPrimitive(snuid));
     }
 
-    private static JsonObject card(Call c, JsonObject user) {
+    static JsonObject card(Call c, JsonObject user) {
         return obj("user_id", user.get("user_id"), "snuid", snuid(user), "nick", user.get("nick"), "headimage", user.get("headimage"),
                 "is_follow", following(c).contains(new com.google.gson.JsonPrimitive(snuid(user))));
     }
@@ -281,7 +281,7 @@ final class SquarePart implements Part {
         return obj("post", view(c, post));
     }
 
-    /** action "cancel" takes the like back, anything else ("zan") likes; a comment_muid likes that comment instead. */
+    /** A comment_muid likes that comment instead of the post. */
     private Object zan(Call c) {
         JsonObject target = post(c);
         String muid = c.param("comment_muid");
@@ -289,70 +289,81 @@ final class SquarePart implements Part {
             for (JsonElement e : target.getAsJsonArray("post_comments")) {
                 if (muid.equals(e.getAsJsonObject().get("muid").getAsString())) target = e.getAsJsonObject();
             }
-            if (!target.has("zan_users")) target.add("zan_users", new JsonArray());
         }
+        return zan(c, target);
+    }
+
+    /** action "cancel" takes the user's like of the target (its "zan_users") back, anything else likes it. */
+    static Object zan(Call c, JsonObject target) {
+        if (!target.has("zan_users")) target.add("zan_users", new JsonArray());
         JsonArray likers = target.getAsJsonArray("zan_users");
         likers.remove(new com.google.gson.JsonPrimitive(c.userId()));
         if (!"cancel".equals(c.param("action"))) likers.add(c.userId());
         return obj();
     }
 
-    /** A page of the post's comments that reply to none, newest first, each with its thread's replies; total counts them all. */
     private Object comments(Call c) {
-        JsonObject post = post(c);
+        return topComments(c, post(c).getAsJsonArray("post_comments"));
+    }
+
+    /** A page of the comments (all of one post or theater) that reply to none, newest first, each with its thread's replies; total counts them all. */
+    static JsonObject topComments(Call c, JsonArray all) {
         java.util.List<JsonObject> roots = new java.util.ArrayList<>();
-        for (JsonElement e : post.getAsJsonArray("post_comments")) if (parent(post, e.getAsJsonObject()) == null) roots.add(0, e.getAsJsonObject());
-        JsonObject page = commentPage(c, post, roots);
-        page.addProperty("total", post.getAsJsonArray("post_comments").size());
+        for (JsonElement e : all) if (parent(all, e.getAsJsonObject()) == null) roots.add(0, e.getAsJsonObject());
+        JsonObject page = commentPage(c, all, roots);
+        page.addProperty("total", all.size());
         return page;
     }
 
-    /** A page of a comment's replies (to it, and to them), newest first, under the comment itself as top. */
     private Object replies(Call c) {
         String muid = c.require("comment_muid");
         for (JsonElement p : c.server.store.list("posts")) {
-            JsonObject post = p.getAsJsonObject(), top = find(post, muid);
-            if (top == null) continue;
-            java.util.List<JsonObject> thread = thread(post, top);
-            JsonObject page = commentPage(c, post, thread);
-            page.addProperty("total", thread.size());
-            page.add("top", commentView(c, post, top));
-            return page;
+            JsonArray all = p.getAsJsonObject().getAsJsonArray("post_comments");
+            if (find(all, muid) != null) return replies(c, all, find(all, muid));
         }
         throw new StubServer.ApiError(404, "评论不存在");
     }
 
+    /** A page of a comment's replies (to it, and to them), newest first, under the comment itself as top. */
+    static JsonObject replies(Call c, JsonArray all, JsonObject top) {
+        java.util.List<JsonObject> thread = thread(all, top);
+        JsonObject page = commentPage(c, all, thread);
+        page.addProperty("total", thread.size());
+        page.add("top", commentView(c, all, top));
+        return page;
+    }
+
     /** "size" of the comments after last_muid, else after "skip"; the most liked first for order "zan". */
-    private static JsonObject commentPage(Call c, JsonObject post, java.util.List<JsonObject> comments) {
+    private static JsonObject commentPage(Call c, JsonArray all, java.util.List<JsonObject> comments) {
         if ("zan".equals(c.param("order"))) comments.sort((a, b) -> b.getAsJsonArray("zan_users").size() - a.getAsJsonArray("zan_users").size());
         int skip = Integer.parseInt(c.require("skip"));
         for (int i = 0; c.param("last_muid") != null && i < comments.size(); i++) if (c.param("last_muid").equals(comments.get(i).get("muid").getAsString())) skip = i + 1;
         JsonArray page = new JsonArray();
-        for (int i = skip; i < comments.size() && page.size() < Integer.parseInt(c.require("size")); i++) page.add(commentView(c, post, comments.get(i)));
+        for (int i = skip; i < comments.size() && page.size() < Integer.parseInt(c.require("size")); i++) page.add(commentView(c, all, comments.get(i)));
         return obj("comments", page, "over", skip + page.size() >= comments.size());
     }
 
-    /** The post's comment with this muid, or null. */
-    private static JsonObject find(JsonObject post, String muid) {
-        for (JsonElement e : post.getAsJsonArray("post_comments")) if (e.getAsJsonObject().get("muid").getAsString().equals(muid)) return e.getAsJsonObject();
+    /** The comment with this muid, or null. */
+    static JsonObject find(JsonArray all, String muid) {
+        for (JsonElement e : all) if (e.getAsJsonObject().get("muid").getAsString().equals(muid)) return e.getAsJsonObject();
         return null;
     }
 
     /** The comment this one replies to, or null. */
-    private static JsonObject parent(JsonObject post, JsonObject comment) {
+    static JsonObject parent(JsonArray all, JsonObject comment) {
         JsonElement to = comment.get("reply_comment_muid");
-        return to == null || to.isJsonNull() ? null : find(post, to.getAsString());
+        return to == null || to.isJsonNull() ? null : find(all, to.getAsString());
     }
 
-    private static JsonObject root(JsonObject post, JsonObject comment) {
-        JsonObject parent = parent(post, comment);
-        return parent == null ? comment : root(post, parent);
+    private static JsonObject root(JsonArray all, JsonObject comment) {
+        JsonObject parent = parent(all, comment);
+        return parent == null ? comment : root(all, parent);
     }
 
     /** The replies whose thread the comment heads, newest first. */
-    private static java.util.List<JsonObject> thread(JsonObject post, JsonObject comment) {
+    private static java.util.List<JsonObject> thread(JsonArray all, JsonObject comment) {
         java.util.List<JsonObject> replies = new java.util.ArrayList<>();
-        for (JsonElement e : post.getAsJsonArray("post_comments")) if (e != comment && root(post, e.getAsJsonObject()) == comment) replies.add(0, e.getAsJsonObject());
+        for (JsonElement e : all) if (e != comment && root(all, e.getAsJsonObject()) == comment) replies.add(0, e.getAsJsonObject());
         return replies;
     }
 
@@ -360,36 +371,41 @@ final class SquarePart implements Part {
      * The stored comment as the user sees it: its likes, and the comment it replies to and its thread's head, or, heading
      * a thread, the count of its replies and the first two of them.
      */
-    private static JsonObject commentView(Call c, JsonObject post, JsonObject comment) {
+    static JsonObject commentView(Call c, JsonArray all, JsonObject comment) {
         JsonObject v = comment.deepCopy();
         JsonArray likers = v.getAsJsonArray("zan_users");
         v.addProperty("zan_num", likers.size());
         v.addProperty("zan", likers.contains(new com.google.gson.JsonPrimitive(c.userId())));
-        JsonObject parent = parent(post, comment), root = root(post, comment);
+        JsonObject parent = parent(all, comment), root = root(all, comment);
         if (parent != null) {
             v.add("reply_comment", obj("muid", parent.get("muid"), "creator_id", parent.get("creator_id"), "creator_info", parent.get("creator_info")));
             v.add("root_comment", obj("muid", root.get("muid"), "creator_id", root.get("creator_id"), "creator_info", root.get("creator_info")));
             return v;
         }
-        java.util.List<JsonObject> thread = thread(post, comment);
+        java.util.List<JsonObject> thread = thread(all, comment);
         v.addProperty("child_num", thread.size());
         JsonArray first = new JsonArray();
-        for (JsonObject reply : thread.subList(0, Math.min(2, thread.size()))) first.add(commentView(c, post, reply));
+        for (JsonObject reply : thread.subList(0, Math.min(2, thread.size()))) first.add(commentView(c, all, reply));
         v.add("child_comment", first);
         return v;
     }
 
     private Object comment(Call c) {
         JsonObject post = post(c);
+        JsonObject comment = comment(c, "c" + c.server.store.nextId("post_comments"));
+        post.getAsJsonArray("post_comments").add(comment);
+        return obj("comment", commentView(c, post.getAsJsonArray("post_comments"), comment));
+    }
+
+    /** A new comment by the user from the call's text, html_text, img_src and reply_comment_muid; an empty one is refused. */
+    static JsonObject comment(Call c, String muid) {
         String text = c.param("text");
         if ((text == null || text.trim().isEmpty()) && (c.param("img_src") == null || c.param("img_src").isEmpty())) {
             throw new StubServer.ApiError(422, "评论不能为空");
         }
-        JsonObject comment = obj("muid", "c" + c.server.store.nextId("post_comments"), "creator_id", c.userId(), "ctime", System.currentTimeMillis() / 1000,
+        return obj("muid", muid, "creator_id", c.userId(), "ctime", System.currentTimeMillis() / 1000,
                 "content", obj("text", text, "html_text", c.param("html_text"), "img_src", c.param("img_src")),
                 "creator_info", card(c, c.user()), "reply_comment_muid", c.param("reply_comment_muid"), "zan_users", new JsonArray());
-        post.getAsJsonArray("post_comments").add(comment);
-        return obj("comment", commentView(c, post, comment));
     }
 
     /** isFollow 1 adds the name to the list, 0 takes it out. */

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the chapters users write for theaters (drafts, submitting, the chapter list) and a theater's guards.
+// Stand-in for the app's backend: the chapters users write for theaters (drafts, submitting, the chapter list), a theater's guards and its comments.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +12,8 @@ import static stub.server.StubServer.obj;
  * Theaters a user created are kept per user in "theaters" (the start's theater list reads them), with the name the chat
  * shows (real_theater_name) and their cast (actor, star_autokids). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat as the app's editor sends it, status
  * 0 draft / 1 submitted, chapter_id once submitted, ctime, mtime) and "theater_guards" (theater_id, the
- * guards as the app lists them).
+ * guards as the app lists them). "theater_comments" keeps each theater's comments by its id, as SquarePart keeps a post's
+ * (muid, creator_id, creator_info, content, reply_comment_muid, likers in zan_users), each with its content_id.
  */
 final class TheaterPart implements Part {
 
@@ -168,24 +169,57 @@ final class TheaterPart implements Part {
             }
             return null;
         });
-        // a theater's discussion (content_id 0) and the comments on its contents, newest first
+        // a theater's discussion (content_id 0) and the comments on its contents, each with its replies, as SquarePart lists a
+        // post's; power_top ranks the theater's chargers
         s.get("api/theater/comment", c -> {
             JsonArray list = new JsonArray();
             for (JsonElement item : comments(c, c.require("theater_id"))) {
                 if (item.getAsJsonObject().get("content_id").getAsString().equals(c.require("content_id"))) list.add(item);
             }
-            JsonArray page = new JsonArray();
-            for (int i = list.size() - 1; i >= 0; i--) page.add(list.get(i));
-            return obj("comments", page, "over", true, "total", page.size(), "rankEntities", new JsonArray());
+            JsonObject page = SquarePart.topComments(c, list);
+            page.add("power_top", ranks(c, c.require("theater_id"), "all"));
+            return page;
         });
+        // a comment or reply, as the user or playing one of the theater's stars (actor_id: its autokid)
         s.post("api/theater/comment", c -> {
-            JsonObject user = c.user();
-            JsonObject comment = obj("muid", "m" + c.server.store.nextId("theater_comment"), "content_id", c.require("content_id"),
-                    "ctime", System.currentTimeMillis() / 1000, "creatorId", c.userId(), "type", "text",
-                    "content", obj("text", c.require("text"), "html_text", c.param("html_text"), "img_src", c.param("img_src")),
-                    "creatorInfo", obj("user_id", c.userId(), "nick", user.get("nick"), "headimage", ""));
-            comments(c, c.require("theater_id")).add(comment);
-            return obj("comment", comment);
+            JsonObject comment = SquarePart.comment(c, "m" + c.server.store.nextId("theater_comment"));
+            comment.addProperty("content_id", c.require("content_id"));
+            for (JsonElement star : stars(c, c.require("theater_id"))) {
+                if (star.getAsJsonObject().get("autokid").getAsString().equals(c.param("actor_id"))) comment.add("imitation",
+                        obj("actor_id", c.param("actor_id"), "nick", star.getAsJsonObject().get("star_nick"), "headimg", star.getAsJsonObject().get("headimg")));
+            }
+            JsonArray all = comments(c, c.require("theater_id"));
+            all.add(comment);
+            return obj("comment", SquarePart.commentView(c, all, comment));
+        });
+        s.get("api/theater/comment/actors", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement star : stars(c, c.require("theater_id"))) list.add(obj("actor_id", star.getAsJsonObject().get("autokid"),
+                    "star_nick", star.getAsJsonObject().get("star_nick"), "headimg", star.getAsJsonObject().get("headimg")));
+            return obj("list", list);
+        });
+        s.get("api/theater/comment/child", c -> {
+            JsonArray all = holding(c, c.require("comment_muid"));
+            return SquarePart.replies(c, all, SquarePart.find(all, c.require("comment_muid")));
+        });
+        s.post("api/theater/zan", c -> {
+            JsonArray all = holding(c, c.require("comment_muid"));
+            return SquarePart.zan(c, SquarePart.find(all, c.require("comment_muid")));
+        });
+        // the user's own comment, with the replies under it
+        s.post("api/theater/comment/delete", c -> {
+            JsonArray all = holding(c, c.require("comment_muid"));
+            JsonObject comment = SquarePart.find(all, c.require("comment_muid"));
+            if (comment.get("creator_id").getAsInt() != c.userId()) throw new StubServer.ApiError(403, "只能删除自己的评论");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                for (JsonObject up = all.get(i).getAsJsonObject(); up != null; up = SquarePart.parent(all, up)) {
+                    if (up == comment) {
+                        all.remove(i);
+                        break;
+                    }
+                }
+            }
+            return obj();
         });
         // the creator's edits of the theater's stars: draft_stars with operate 1 add, 2 delete, 3 edit
         s.post("api/guide/theater/actor", c -> {
@@ -347,9 +381,25 @@ final class TheaterPart implements Part {
         return list;
     }
 
-    /** The comments of a theater's discussion, newest last. */
+    /** The comments of a theater (its discussion's and its contents'), newest last. */
     private static JsonArray comments(Call c, String theaterId) {
-        return c.server.store.list("theater_comments_" + theaterId);
+        JsonObject all = c.server.store.object("theater_comments");
+        if (!all.has(theaterId)) all.add(theaterId, new JsonArray());
+        return all.getAsJsonArray(theaterId);
+    }
+
+    /** The comments of the theater that holds the comment with this muid. */
+    private static JsonArray holding(Call c, String muid) {
+        for (java.util.Map.Entry<String, JsonElement> theater : c.server.store.object("theater_comments").entrySet()) {
+            if (SquarePart.find(theater.getValue().getAsJsonArray(), muid) != null) return theater.getValue().getAsJsonArray();
+        }
+        throw new StubServer.ApiError(404, "评论不存在");
+    }
+
+    /** The theater's stars (autokid, star_nick, headimg), none when the theater is unknown. */
+    private static JsonArray stars(Call c, String theaterId) {
+        JsonObject theater = find(c, theaterId);
+        return theater == null || !theater.has("stars") ? new JsonArray() : theater.getAsJsonArray("stars");
     }
 
     /**

@@ -2996,11 +2996,6 @@ public interface ApiService {
     @GET("/api/coopen/service/state")
     Observable<HttpResult<DataResult>> getAdAssistantState();
 
-    @GET("/api/theater/comments")
-    Observable<HttpResult<TheaterCommentWrapper>> getComments(@Query("theater_id") String theater_id, @Query("size") int size,
-                                                             @Query("page") int page, @Query("type") String type,
-                                                             @Query("comment_id") String comment_id);
-
     @GET("/api/sticker/copyright/map")
     Observable<HttpResult<Map<String, String>>> getCopyrightMap();
 

@@ -705,7 +705,7 @@ public class TheaterCommentController {
      * an exception there ends the stream with an error instead of success.
      */
     public void loadComments(final boolean refresh, final String theaterId, final int page_index, final String type, final String commentId, final TheaterCommentHelperListener listener) {
-        RetrofitManager.getInstance().getAuthApi().getComments(theaterId, 30, page_index, type, commentId)
+        RetrofitManager.getInstance().getAuthApi().getTheaterChildComments(theaterId, 30, page_index, type, commentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<HttpResult<TheaterCommentWrapper>>() {

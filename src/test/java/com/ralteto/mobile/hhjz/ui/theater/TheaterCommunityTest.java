@@ -21,6 +21,7 @@ import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.ChargeRecordListActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAuthorsActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterCommentDetailActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterDiscussActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterGuardActivity2;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterSelfSettingActivity;
@@ -38,9 +39,10 @@ import java.time.Duration;
 import stub.server.StubServer;
 
 /**
- * J45: the creator's theater, opened from the contact tab: its discussion takes a comment (an empty one refused), its
- * settings rename it (an empty name refused), list its authors, and its guards screen ranks the chargers and lists
- * the theater's charge records.
+ * J45: the creator's theater, opened from the contact tab: its discussion takes a comment (an empty one refused), shown
+ * with its author, a like, and a reply, which lies under it and opens the comment's replies; its settings rename it
+ * (an empty name refused), list its authors, and its guards screen ranks the chargers and lists the theater's charge
+ * records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterCommunityTest {
@@ -80,8 +82,23 @@ public class TheaterCommunityTest {
         send.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> texts(discuss.getWindow().getDecorView()).contains("好看"));
         RecyclerView comments = discuss.findViewById(R.id.commentRecyclerView);
-        TestApp.waitFor(() -> Views.onScreen(comments.getChildAt(0))); // its row
-        assertEquals("好看", TestApp.server().store.list("theater_comments_7").get(0).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
+        TestApp.waitFor(() -> Views.onScreen(comments.getChildAt(0))); // its row, with its author
+        assertEquals("Lin", Views.text(comments.getChildAt(0), R.id.tv_nick));
+        assertEquals("好看", TestApp.server().store.object("theater_comments").getAsJsonArray("7").get(0).getAsJsonObject().getAsJsonObject("content").get("text").getAsString());
+
+        comments.getChildAt(0).findViewById(R.id.tv_zan_count).performClick(); // a like
+        TestApp.waitFor(() -> comments.getChildAt(0).findViewById(R.id.tv_zan_count).isSelected());
+
+        // a reply to it lies under it and opens the comment's replies, which list it
+        comments.getChildAt(0).findViewById(R.id.iv_comment).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.et_content)).setText("同感");
+        reply.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> texts(comments.getChildAt(0)).contains("Lin:同感"));
+        comments.getChildAt(0).findViewById(R.id.ll_child_comment_container).performClick();
+        Activity replies = TestApp.open(TestApp.nextStarted(TheaterCommentDetailActivity.class));
+        RecyclerView replyList = replies.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> replyList.getChildCount() > 0 && texts(replyList.getChildAt(0)).contains("同感") && Views.onScreen(replyList.getChildAt(0)));
 
         // the settings: an empty name is refused, a new one reaches the server; the authors; the guards ranked by charge
         chat.findViewById(R.id.iv_setting).performClick();

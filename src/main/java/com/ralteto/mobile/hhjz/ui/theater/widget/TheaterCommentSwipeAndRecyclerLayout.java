@@ -191,7 +191,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
 
     private void onCommentItemClick(View view, TheaterCommentEntity theaterCommentEntity, int position) {
         switch (view.getId()) {
-            case R.id.ll_report:
+            case R.id.fl_detail_container:
                 if (context instanceof TheaterDiscussActivity) {
                     StatisticsHelper.trackEvent(272);
                 }
@@ -208,8 +208,8 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                 }
 
                 break;
-            case R.id.cv_avatar:
-            case R.id.tv_nick_name:
+            case R.id.iv_head:
+            case R.id.tv_nick:
                 SquareMainPageActivity.Companion.start(context, theaterCommentEntity.creatorInfo.user_id, theaterCommentEntity.creatorInfo.snuid);
                 break;
             case R.id.tv_zan_count:
@@ -223,7 +223,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                     requestHelper.toggleZan(theaterCommentEntity, position, helperListener);
                 }
                 break;
-            case R.id.ll_reply:
+            case R.id.iv_comment:
                 if (context instanceof TheaterDiscussActivity) {
                     StatisticsHelper.trackEvent(270);
                 }
