@@ -265,9 +265,8 @@ public class FamilyChatTest {
         FamilyIMActivity mine = open();
         RecyclerView messages = mine.findViewById(R.id.rc_message_list);
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 3);
-        Views.layout(messages);
-        assertTrue(Views.texts(messages).containsAll(List.of("此生不负", "2\"")));
-        assertTrue(mine.findViewById(R.id.rc_image_left).isShown());
+        TestApp.waitFor(() -> Views.texts(Views.layout(messages)).containsAll(List.of("此生不负", "2\"")) // the rows bound
+                && mine.findViewById(R.id.rc_image_left) != null && mine.findViewById(R.id.rc_image_left).isShown());
         RongIMClient.getInstance().sendMessageAs(String.valueOf(leader), Message.obtain("f904", Conversation.ConversationType.GROUP, wish.getContent()));
         FragmentFamilyImBinding page = binding(mine);
         TestApp.waitFor(() -> page.familyWishView.isShown());
