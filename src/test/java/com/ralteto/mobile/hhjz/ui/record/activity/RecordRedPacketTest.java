@@ -3,7 +3,6 @@ package com.ralteto.mobile.hhjz.ui.record.activity;
 import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -56,7 +55,7 @@ public class RecordRedPacketTest {
         RecyclerView list = home.findViewById(R.id.records_recycler);
         TestApp.waitFor(() -> texts(list).contains("恭喜发财")
                 && HelperRegistry.getUStarRepository().findStarByPersonKey("1001", "const::friend") != null);
-        assertEquals("with one character the record tab is named after it", "小橘", Views.text(home, R.id.tv_role_name));
+        TestApp.waitFor(() -> "小橘".equals(Views.text(home, R.id.tv_role_name))); // with one character the record tab is named after it
         click(list, "恭喜发财");
         Dialog packet = ShadowDialog.getLatestDialog();
         assertTrue(packet.isShowing());
