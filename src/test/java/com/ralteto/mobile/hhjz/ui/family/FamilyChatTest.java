@@ -265,7 +265,9 @@ public class FamilyChatTest {
         FamilyIMActivity mine = open();
         RecyclerView messages = mine.findViewById(R.id.rc_message_list);
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 3);
-        TestApp.waitFor(() -> Views.texts(Views.layout(messages)).containsAll(List.of("此生不负", "2\"")) // the rows bound
+        // the voice's length in begun seconds: 2 as held, 3 when the clock moved more meanwhile (seen under load)
+        TestApp.waitFor(() -> Views.texts(Views.layout(messages)).contains("此生不负")
+                && Views.texts(messages).stream().anyMatch(t -> t.matches("[23]\""))
                 && mine.findViewById(R.id.rc_image_left) != null && mine.findViewById(R.id.rc_image_left).isShown());
         RongIMClient.getInstance().sendMessageAs(String.valueOf(leader), Message.obtain("f904", Conversation.ConversationType.GROUP, wish.getContent()));
         FragmentFamilyImBinding page = binding(mine);
