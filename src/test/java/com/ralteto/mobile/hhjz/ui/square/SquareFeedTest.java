@@ -171,8 +171,10 @@ public class SquareFeedTest {
         ((AppBarLayout) groups.findViewById(R.id.app_recyclerviewTabs)).setExpanded(false, false);
         TestApp.waitFor(() -> !groups.getWindow().getDecorView().isLayoutRequested());
         int[] at = new int[2];
-        picture(feed).getLocationInWindow(at);
-        assertTrue(at[1] + " of " + groups.getWindow().getDecorView().getHeight(), at[1] < groups.getWindow().getDecorView().getHeight());
+        TestApp.waitFor(() -> { // once the header's collapse has laid the feed out again
+            picture(feed).getLocationInWindow(at);
+            return at[1] < groups.getWindow().getDecorView().getHeight();
+        });
     }
 
     private static ImageView picture(RecyclerView feed) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +51,7 @@ public class SquareSearchTest {
         // the screen's typing debounce counts the main looper's clock, as its layout does (in real time, a slow start
         // let the screen's first, empty text hide the results before their pages were made)
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> AndroidSchedulers.mainThread());
+        TestApp.waitFor(() -> ((ViewFlipper) banner.getChildAt(0)).getDisplayedChild() == 0); // tapped on its first word
         banner.getChildAt(0).performClick();
         SquareSearchActivity search = TestApp.open(TestApp.nextStarted(SquareSearchActivity.class));
         // typed once the posts' first page hears the search: pages made later start from an empty word
