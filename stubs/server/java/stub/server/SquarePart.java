@@ -319,7 +319,8 @@ final class SquarePart implements Part {
         String muid = c.require("comment_muid");
         for (JsonElement p : c.server.store.list("posts")) {
             JsonArray all = p.getAsJsonObject().getAsJsonArray("post_comments");
-            if (find(all, muid) != null) return replies(c, all, find(all, muid));
+            JsonObject top = find(all, muid);
+            if (top != null) return replies(c, all, top);
         }
         throw new StubServer.ApiError(404, "评论不存在");
     }
