@@ -4,9 +4,11 @@ import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.click;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J33 (group chat: create): on another user's OC page, the chat entry shows the user's own OCs on its dialog; the one picked opens a
- * group chat with it, which the user's contact tab then lists. */
+ * group chat with it, where a message is sent, which the user's contact tab then lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OcGroupChatTest {
     @BeforeClass
@@ -62,7 +64,14 @@ public class OcGroupChatTest {
         assertEquals("1:811|1:813", group.get("pair").getAsString());
         assertEquals(group.get("group_no").getAsString(), chat.getStringExtra("targetId"));
         assertEquals("阿狸", chat.getStringExtra("title"));
-        TestApp.open(chat);
+        // under the header bar, the input bar and the message sent from it, on screen with a size
+        OcYcImActivity im = TestApp.open(chat);
+        TestApp.waitFor(() -> im.findViewById(R.id.rc_send_toggle) != null);
+        ((EditText) im.findViewById(R.id.rc_edit_text)).setText("你好");
+        im.findViewById(R.id.rc_send_toggle).performClick();
+        RecyclerView messages = im.findViewById(R.id.rc_message_list);
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(messages, "你好")));
+        assertTrue(Views.onScreen(im.findViewById(R.id.rc_edit_text)));
 
         // the chat is in Bob's contact tab, under the other side's name
         home.findViewById(R.id.tab_contact).performClick();
