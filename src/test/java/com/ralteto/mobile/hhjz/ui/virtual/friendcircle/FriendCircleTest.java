@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,14 +61,19 @@ public class FriendCircleTest {
         character.findViewById(R.id.friendCircleView).performClick();
         FragmentActivity circle = TestApp.open(TestApp.nextStarted(CosPlayFriendCircleActivity.class));
         RecyclerView posts = circle.findViewById(R.id.recyclerview);
-        TestApp.waitFor(() -> row(posts, "今天开店") != null);
-        row(posts, "今天开店").findViewById(R.id.cb_zan).performClick();
-        TestApp.waitFor(() -> server.store.list("cosplay_dynamics").get(0).getAsJsonObject().getAsJsonArray("likers").size() == 1);
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(posts, "今天开店")));
 
-        // the post's detail, opened from its row, shows its text
-        row(posts, "今天开店").performClick();
+        // the post's detail, opened by a tap on the post where the screen shows it, shows its text
+        Rect post = new Rect();
+        Views.withText(posts, "今天开店").getGlobalVisibleRect(post);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            circle.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, post.centerX(), post.centerY(), 0));
+        }
         Activity detail = TestApp.open(TestApp.nextStarted(CosplayDynamicDetailActivity.class));
         TestApp.waitFor(() -> Views.onScreen(Views.withText(detail.getWindow().getDecorView(), "今天开店")));
+
+        row(posts, "今天开店").findViewById(R.id.cb_zan).performClick();
+        TestApp.waitFor(() -> server.store.list("cosplay_dynamics").get(0).getAsJsonObject().getAsJsonArray("likers").size() == 1);
 
         // the post's writer: their page in the character, and ordering their company
         row(posts, "今天开店").findViewById(R.id.avatarView).performClick();
