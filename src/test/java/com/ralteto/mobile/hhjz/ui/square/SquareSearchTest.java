@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J41: square search from the groups screen's search banner: a typed word offers the topics holding it and itself;
- * the word finds the posts holding it, and a topic's whole name, searched, enters the topic.
+ * the word finds the posts holding it, shown under the results' tabs, and a topic's whole name, searched, enters the topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareSearchTest {
@@ -66,7 +66,7 @@ public class SquareSearchTest {
         TestApp.waitFor(() -> prompts.getData().size() == 2);
         assertEquals("读书", prompts.getData().get(0).content);
         prompts.getOnItemClickListener().onItemClick(prompts, words, 1); // the word itself: searched in place
-        TestApp.waitFor(() -> Views.text(search.findViewById(R.id.container)).contains("读完了三体"));
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(search.findViewById(R.id.container), "读完了三体"))); // its row shows
         assertFalse(Views.text(search.findViewById(R.id.container)).contains("晨跑五公里"));
         keys.setText("读书");
         TestApp.waitFor(() -> words.getVisibility() == View.VISIBLE); // the screen has taken the new text
