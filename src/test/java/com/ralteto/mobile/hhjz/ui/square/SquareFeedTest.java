@@ -23,6 +23,7 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareCommentDetailActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareHotTagsActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity;
 
@@ -37,10 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J39: the square tab's interest groups: a topic joined in the picker shown while none is, then the feed holds the
- * posts of the joined topic only; a post opened from it is liked and commented on (an empty comment is refused first),
- * and the comment is liked and replied to; the list holds each comment once, the reply under it, which opens the
- * comment's replies, where a reply is sent too.
+ * J39: the square tab's interest groups: a topic joined in the picker shown while none is (its topics end in a link to
+ * all groups, which opens them), then the feed holds the posts of the joined topic only; a post opened from it is liked
+ * and commented on (an empty comment is refused first), and the comment is liked and replied to; the list holds each
+ * comment once, the reply under it, which opens the comment's replies, where a reply is sent too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -96,6 +97,10 @@ public class SquareFeedTest {
         TestApp.waitFor(() -> Views.row(topics, R.id.tv_title, "晒太阳") != null);
         Views.row(topics, R.id.tv_title, "晒太阳").findViewById(R.id.follow_view).performClick();
         TestApp.waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        topics.scrollToPosition(topics.getAdapter().getItemCount() - 1); // the list ends in a link to all groups
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(topics, "查看更多小组")));
+        Views.click(topics, "查看更多小组");
+        TestApp.nextStarted(SquareHotTagsActivity.class);
         groups.findViewById(R.id.tv_start).performClick();
         RecyclerView feed = groups.findViewById(R.id.interestFragment).findViewById(R.id.recyclerview);
         BaseQuickAdapter<SquareItemWrapper.SquareItem, ?> posts = (BaseQuickAdapter<SquareItemWrapper.SquareItem, ?>) feed.getAdapter();
