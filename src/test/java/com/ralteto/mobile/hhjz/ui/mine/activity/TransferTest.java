@@ -25,7 +25,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,7 +32,6 @@ import java.util.List;
 
 /** J19: the wallet's transfer moves money between two accounts (not to the same one); the account's detail lists it and opens its bill, which deletes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
 public class TransferTest {
     @BeforeClass
     public static void server() throws Exception {
@@ -43,7 +41,9 @@ public class TransferTest {
     static void pick(Activity transfer, int side, String account) {
         TestApp.idle(Duration.ofMillis(1100));
         transfer.findViewById(side).performClick();
-        Views.click(transfer.findViewById(R.id.accountView), account);
+        View accounts = transfer.findViewById(R.id.accountView);
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(accounts, account))); // the picker shows in the keyboard's place
+        Views.click(accounts, account);
     }
 
     @Test
@@ -60,6 +60,7 @@ public class TransferTest {
         pick(transfer, R.id.cl_out, "零钱");
         pick(transfer, R.id.cl_in, "零钱");
         View keys = transfer.findViewById(R.id.keyboardView);
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(keys, "确定"))); // the keyboard has room under the accounts
         Views.click(keys, "3");
         Views.click(keys, "0");
         Views.click(keys, "确定");
@@ -74,15 +75,15 @@ public class TransferTest {
         accounts.findContainingViewHolder(withText(accounts, "零钱")).itemView.performClick();
         Activity detail = intent(next(), AccountDetailActivity.class);
         RecyclerView records = detail.findViewById(R.id.rv_record);
-        TestApp.waitFor(() -> withText(records, "[转出到支付宝余额] ") != null);
+        TestApp.waitFor(() -> Views.row(records, "[转出到支付宝余额]") != null); // below the account's head, past the fold
         assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("流出：30.00", "-30")));
-        records.findContainingViewHolder(withText(records, "[转出到支付宝余额] ")).itemView.performClick();
+        Views.row(records, "[转出到支付宝余额]").performClick();
         TransferBillDetailActivity bill = (TransferBillDetailActivity) intent(next(), TransferBillDetailActivity.class);
         TestApp.waitFor(() -> texts(bill).containsAll(List.of("30.00", "零钱", "支付宝余额")));
         bill.findViewById(R.id.tv_delete).performClick();
         confirm(bill, TipDialog.class.getName());
         TestApp.waitFor(bill::isFinishing);
-        TestApp.waitFor(() -> withText(records, "[转出到支付宝余额] ") == null);
+        TestApp.waitFor(() -> Views.row(records, "[转出到支付宝余额]") == null);
         TestApp.waitFor(() -> !texts(wallet).contains("-30.00") && !texts(wallet).contains("30.00"));
     }
 }
