@@ -7,6 +7,10 @@ import static stub.server.StubServer.obj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -26,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,6 +39,7 @@ import java.time.Duration;
 
 /** J3: log in from the welcome screen; a wrong password is refused, then the forgotten password is reset by code (the area code picked in its list), and home opens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the area list's names are read from its drawn pixels
 public class LoginTest {
     @BeforeClass
     public static void server() throws Exception {
@@ -45,6 +51,21 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         TestApp.idle(Duration.ofMillis(600)); // the button takes one click in 500 ms
+    }
+
+    /** Whether some pixel of the view, as its window draws it, differs from the one left of it (its row's). */
+    static boolean readable(View view) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        Rect seen = new Rect();
+        view.getGlobalVisibleRect(seen);
+        for (int x = seen.left; x < seen.right; x++) {
+            for (int y = seen.top; y < seen.bottom; y++) {
+                if (shot.getPixel(x, y) != shot.getPixel(seen.left - 1, y)) return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -75,7 +96,8 @@ public class LoginTest {
         forget.findViewById(R.id.tv_area_number).performClick(); // the number's area code, picked in the list
         Intent areaIntent = TestApp.nextStarted(AreaMobileActivity.class);
         Activity areas = TestApp.open(areaIntent);
-        TestApp.waitFor(() -> Views.row(areas, "China") != null);
+        TestApp.waitFor(() -> Views.withText(areas.getWindow().getDecorView(), "China") != null);
+        assertTrue(readable(Views.withText(areas.getWindow().getDecorView(), "China"))); // the list is dark, its names light
         Views.row(areas, "China").performClick();
         shadowOf(forget).receiveResult(areaIntent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
         assertEquals("+86", Views.text(forget, R.id.tv_area_number));
