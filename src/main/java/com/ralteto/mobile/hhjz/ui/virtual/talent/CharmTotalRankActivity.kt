@@ -91,6 +91,7 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
         // Whichever board's data arrives first dismisses this dialog, in applyHonorData or
         // applyCharmData.
         loadingDialog.show(supportFragmentManager, "loading")
+        talentRankViewModel.loadHonorableRankList()
         talentRankViewModel.loadTotalCharmRank()
     }
 

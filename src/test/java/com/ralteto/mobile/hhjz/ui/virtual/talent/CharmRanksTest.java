@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.virtual.talent;
 
+import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.fragment;
 import static com.ralteto.mobile.hhjz.Views.onScreen;
 import static com.ralteto.mobile.hhjz.Views.row;
@@ -30,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.StubServer;
 
 /**
- * J36, J27: the cafe's charm boards, all staff (from the cafe tab) and a character's staff (from its page), highest first;
+ * J36, J27: the cafe's charm boards, all staff (from the cafe tab, beside the honour board) and a character's staff (from
+ * its page), highest first;
  * a staff member's page in the role, with their posts and the count of their reviews in it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,10 @@ public class CharmRanksTest {
             server.store.list("clerk_comments", 9403).add(obj("comment_id", i, "user_id", 9500 + i, "star_key", 8, "star_value", 15,
                     "comment", "很好", "star", 5, "tags", new JsonArray(), "is_anonymous", 0, "ctime", 1700000000));
         }
+        JsonArray honour = new JsonArray();
+        honour.add(obj("nick", "荣耀", "snuid", "9402", "honorable", 90, "head_image", ""));
+        honour.add(obj("nick", "阿明", "snuid", "9404", "honorable", 60, "head_image", ""));
+        server.store.object("honorable").add("week_list", honour);
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
         TestApp.waitFor(() -> row(home, "红莲") != null);
@@ -74,6 +80,10 @@ public class CharmRanksTest {
         View rank = fifth.findViewById(R.id.tv_rank);
         int valueAt = fifth.findViewById(R.id.tv_charm_val).getLeft();
         assertTrue(valueAt + " px", valueAt >= rank.getRight());
+        // the 荣誉榜 tab: the week's honour board, the first in the podium's middle
+        click(total.findViewById(R.id.wtsTags), "荣誉榜");
+        TestApp.waitFor(() -> texts(week).contains("荣耀"));
+        assertEquals("[阿明, 60, 荣耀, 90]", texts(week).subList(0, 4).toString());
 
         row(home, "红莲").performClick();
         Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
