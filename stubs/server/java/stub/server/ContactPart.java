@@ -16,7 +16,8 @@ import static stub.server.StubServer.obj;
  * the shared "intimacy_unlocks" (IntimacyConfig: unlock_id, intimacy_value, name, type, uid) and per user
  * "energy" (power_left, 0 until something charges it; is_vip as the user's own flag) and "contact_groups", each
  * group's members in the shared "group_members" (by group_id: id, type); a pinned chat is its star's or theater's
- * is_top (1), one pinned in a group's tab is in the shared "group_tops" (by group_id: id, type); the shared "word_stores"
+ * is_top (1), one pinned in a group's tab is in the shared "group_tops" (by group_id: id, type), a pinned mini game or
+ * post office row in the shared object "session_tops" (by user, type and id); the shared "word_stores"
  * (MemorizeWordThesaurus: store_id, name, total, every_num) and per user "word_plans" (store_id, every_num). A
  * message that asks the character for an answer is answered, when its sync comes in, with the replies the user taught
  * it (TrainPart's "train_guides" that passed review) whose rule words the message holds; reports of those answers go
@@ -25,6 +26,12 @@ import static stub.server.StubServer.obj;
  * replies read (read_at); the app's daily reports of a chat are kept in per user "star_actives".
  */
 final class ContactPart implements Part {
+    /** A mini game's (type game, by its id) or the post office row's (post_office, id "") top: 1 pinned, else 2. */
+    static int sessionTop(Call c, String type, String id) {
+        JsonElement top = c.server.store.object("session_tops").get(c.userId() + " " + type + " " + id);
+        return top == null ? 2 : top.getAsInt();
+    }
+
     @Override
     public void register(StubServer s) {
         s.get("api/dg/intimacy", c -> {
@@ -168,12 +175,24 @@ final class ContactPart implements Part {
             }
             throw new StubServer.ApiError(404, "会话不存在");
         });
-        // a chat pinned (is_top 1) or unpinned (2): the star (type user_star) or theater (user_group) of that autokid
+        // a chat pinned (is_top 1) or unpinned (2): the star (type user_star) or theater (user_group) of that autokid, the
+        // record group (record: the user's chat_group_top), a mini game (game: by its id) or the post office's row
         s.post("api/star/set/top", c -> {
-            String list = "user_star".equals(c.require("type")) ? "stars" : "theaters";
+            String type = c.require("type");
+            int top = Integer.parseInt(c.require("is_top"));
+            if ("record".equals(type)) {
+                c.user().addProperty("chat_group_top", top);
+                return null;
+            }
+            if ("game".equals(type) || "post_office".equals(type)) {
+                String id = "game".equals(type) ? c.require("id") : "";
+                c.server.store.object("session_tops").addProperty(c.userId() + " " + type + " " + id, top);
+                return null;
+            }
+            String list = "user_star".equals(type) ? "stars" : "theaters";
             for (JsonElement e : c.server.store.list(list, c.userId())) {
                 if (c.require("id").equals(RolePart.field(e.getAsJsonObject(), "autokid"))) {
-                    e.getAsJsonObject().addProperty("is_top", Integer.parseInt(c.require("is_top")));
+                    e.getAsJsonObject().addProperty("is_top", top);
                     return null;
                 }
             }

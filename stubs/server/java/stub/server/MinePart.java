@@ -116,7 +116,7 @@ final class MinePart implements Part {
             }
             JsonArray notices = new JsonArray();
             if (newest != null) {
-                notices.add(obj("id", newest.get("letter_id"), "mtime", newest.get("ctime")));
+                notices.add(obj("id", newest.get("letter_id"), "mtime", newest.get("ctime"), "top", ContactPart.sessionTop(c, "post_office", "")));
             }
             return notices;
         });

@@ -33,12 +33,23 @@ final class RecordPart implements Part {
         s.post("api/user/group/open", this::openGroup);
         s.get("api/currency/rate", c -> c.server.store.list("currency_rates"));
         // the mini games (ChatMiniGameWrapper.list): the record page's game icon asks their home, its game list them all
-        s.get("api/star/game/home", c -> obj("list", c.server.store.list("games")));
-        s.get("api/star/game/list", c -> obj("list", c.server.store.list("games")));
+        s.get("api/star/game/home", RecordPart::games);
+        s.get("api/star/game/list", RecordPart::games);
         s.get("api/user/clean/mark", c -> {
             JsonElement mark = c.server.store.object("clean_marks").get(String.valueOf(c.userId()));
             return obj("code", mark == null ? 200 : mark.getAsInt());
         });
+    }
+
+    /** The mini games, each with its top as the user pinned it (ContactPart). */
+    private static Object games(Call c) {
+        JsonArray games = new JsonArray();
+        for (JsonElement e : c.server.store.list("games")) {
+            JsonObject game = e.getAsJsonObject().deepCopy();
+            game.addProperty("top", ContactPart.sessionTop(c, "game", RolePart.field(game, "id")));
+            games.add(game);
+        }
+        return obj("list", games);
     }
 
     /** The user's gifts, or those whose field key holds value, with their count. */
@@ -88,7 +99,7 @@ final class RecordPart implements Part {
 
     /**
      * Opens (or with open 0 closes) the user's record group with these characters; the group takes the name the user's
-     * info gives it, and the info's chat_group_open tells whether it is open.
+     * info gives it, and the info's chat_group_open tells whether it is open; one opened is pinned (chat_group_top).
      */
     private Object openGroup(Call c) {
         String stars = c.params.getOrDefault("starAutokids", "");
@@ -97,6 +108,9 @@ final class RecordPart implements Part {
         JsonArray groups = c.server.store.list("record_groups", c.userId());
         groups.add(obj("open", open, "star_autokids", stars, "name", groupName));
         c.user().addProperty("chat_group_open", open == 0 ? 0 : 1);
+        if (open != 0) {
+            c.user().addProperty("chat_group_top", 1); // a group made is pinned
+        }
         return obj("name", groupName, "lists", new JsonArray());
     }
 }

@@ -100,8 +100,8 @@ public class ContactGroupsTest {
         assertEquals("Bob", text(again.getChildAt(0), R.id.tv_name));
     }
 
-    /** The row slid left shows its menu, whose 置顶 is tapped. */
-    private static void pin(View row) {
+    /** The row slid left shows its menu, whose 置顶 (or 取消置顶) is tapped. */
+    static void pin(View row) {
         int[][] slide = {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 100},
                 {MotionEvent.ACTION_UP, 100}};
         for (int[] touch : slide) {

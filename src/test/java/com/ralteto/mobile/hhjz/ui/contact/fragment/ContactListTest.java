@@ -54,7 +54,8 @@ import java.util.List;
  * lists); a tap on one opens its chat, whose character page (J32) refuses an
  * empty name for it. The tab's add menu opens the add-friend screen (J32), where friend requests are deleted or agreed
  * to and characters searched, lists the theaters to join by theme, and creates the record group, which the menu then
- * no longer offers and the tab of a new home lists.
+ * no longer offers and the tab of a new home lists pinned (J16: unpinned and pinned again in the tab, as the server
+ * keeps it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
@@ -153,7 +154,22 @@ public class ContactListTest {
         again.findViewById(R.id.tab_contact).performClick();
         RecyclerView chats = again.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> recordGroup(chats) >= 0);
-        layout(chats).findViewHolderForAdapterPosition(recordGroup(chats)).itemView.findViewById(R.id.content).performClick();
+        // made, it is pinned (first, its menu offers to unpin it); unpinned in the tab, the server keeps that; pinned
+        // again, it is so on a new home
+        assertEquals(0, recordGroup(chats));
+        assertEquals("取消置顶", recordPin(chats));
+        ContactGroupsTest.pin(recordRow(chats));
+        TestApp.waitFor(() -> "置顶".equals(recordPin(chats)));
+        assertEquals(2, TestApp.server().store.find("users", "mobile", "13900000600").get("chat_group_top").getAsInt());
+        ContactGroupsTest.pin(recordRow(chats));
+        TestApp.waitFor(() -> "取消置顶".equals(recordPin(chats)));
+        HomeActivity pinnedHome = TestApp.home();
+        pinnedHome.findViewById(R.id.tab_contact).performClick();
+        RecyclerView pinned = pinnedHome.findViewById(R.id.rv_contact);
+        TestApp.waitFor(() -> recordGroup(pinned) >= 0);
+        assertEquals(0, recordGroup(pinned));
+        assertEquals("取消置顶", recordPin(pinned));
+        recordRow(pinned).findViewById(R.id.content).performClick();
         TestApp.nextStarted(RecordMainActivity.class);
     }
 
@@ -204,6 +220,16 @@ public class ContactListTest {
             }
         }
         return -1;
+    }
+
+    private static View recordRow(RecyclerView chats) {
+        return layout(chats).findViewHolderForAdapterPosition(recordGroup(chats)).itemView;
+    }
+
+    /** The record group chat's menu item: 置顶, or 取消置顶 while it is pinned; "" until its row is laid out. */
+    private static String recordPin(RecyclerView chats) {
+        RecyclerView.ViewHolder row = layout(chats).findViewHolderForAdapterPosition(recordGroup(chats));
+        return row == null ? "" : text(row.itemView, R.id.tv_top);
     }
 
     private static View menuItem(int id) {
