@@ -23,7 +23,7 @@ final class SquarePart implements Part {
         s.get("api/ddsns/navigation/scroll", c -> page(c, posts(c, "follow".equals(c.param("theme_id")) ? following(c) : null, null)));
         // teen mode's square: the recommended feed
         s.get("api/ddsns/navigation/scroll/teen", c -> page(c, posts(c, null, null)));
-        s.get("api/ddsns/home", c -> byDay(page(c, posts(c, snuidList(c.require("snuid")), null))));
+        s.get("api/ddsns/home", this::home);
         s.get("api/ddsns/tag/post", c -> obj("post_list", page(c, posts(c, null, c.require("tag")))));
         s.get("api/ddsns/all/tag/post", c -> obj("post_list", page(c, joined(c))));
         s.get("api/ddsns/post/with/yuc/oc/home", c -> { // an OC's or YC's main page: the posts published as it
@@ -63,6 +63,15 @@ final class SquarePart implements Part {
         s.get("api/ddsns/post/draft", c -> obj("list", c.server.store.list("drafts", c.userId())));
         s.post("api/ddsns/post/draft/delete", c -> { remove(c.server.store.list("drafts", c.userId()), "draft_id", c.require("draft_id")); return obj(); });
         s.get("api/ddsns/collection/my", c -> obj("list", c.server.store.list("collections", c.userId())));
+        s.get("api/dg/article/collection/item", c -> { // a user's collections on their main page, each with its posts' count
+            JsonArray list = new JsonArray();
+            for (JsonElement k : c.server.store.list("collections", userBySnuid(c, c.require("snuid")).get("user_id").getAsInt())) {
+                int posts = 0;
+                for (JsonElement p : c.server.store.list("posts")) posts += k.getAsJsonObject().get("post_id").equals(p.getAsJsonObject().get("collection")) ? 1 : 0;
+                list.add(obj("id", k.getAsJsonObject().get("post_id"), "title", k.getAsJsonObject().get("title"), "post_num", posts));
+            }
+            return page(c, list).get("list");
+        });
         s.post("api/ddsns/collection", c -> {
             JsonObject collection = obj("post_id", "k" + c.server.store.nextId("collections"), "title", c.require("title"));
             c.server.store.list("collections", c.userId()).add(collection);
@@ -250,6 +259,23 @@ final class SquarePart implements Part {
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) list.add(items.get(i));
         return obj("list", list, "over", page * size >= items.size());
+    }
+
+    /** A main page's tab: the user's posts by day (动态), the posts themselves (type all) or their theaters (type theater). */
+    private Object home(Call c) {
+        if ("theater".equals(c.param("type"))) {
+            JsonArray theaters = new JsonArray();
+            for (JsonElement t : c.server.store.list("theaters", userBySnuid(c, c.require("snuid")).get("user_id").getAsInt())) {
+                JsonObject theater = t.getAsJsonObject();
+                theaters.add(obj("theater_id", theater.get("theater_id"), "theater_name", theater.get("theater_name"),
+                        "cover_img", theater.get("cover_img"), "theater_affiche", theater.get("theater_affiche")));
+            }
+            JsonObject page = page(c, theaters);
+            page.add("theater", page.remove("list"));
+            return page;
+        }
+        JsonObject page = page(c, posts(c, snuidList(c.require("snuid")), null));
+        return "all".equals(c.param("type")) ? page : byDay(page);
     }
 
     /** A main page's posts as it lists them: in groups of one day each (childList). */

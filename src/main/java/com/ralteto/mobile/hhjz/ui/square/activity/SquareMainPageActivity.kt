@@ -21,13 +21,12 @@ import com.ralteto.mobile.hhjz.ui.square.bean.MainPageInfoWrapper
 import com.ralteto.mobile.hhjz.ui.square.bean.UserOperateStatusEntity
 import com.ralteto.mobile.hhjz.ui.square.contract.SquareMainPageContract
 import com.ralteto.mobile.hhjz.ui.square.fragment.SquareMainPageActivityFragment
-import com.ralteto.mobile.hhjz.ui.square.fragment.SquareMainPageArticlesCollectionsFragment
-import com.ralteto.mobile.hhjz.ui.square.fragment.SquareMainPagePostFragment
+import com.ralteto.mobile.hhjz.ui.square.fragment.SquareMainPageWorksFragment
 import com.ralteto.mobile.hhjz.ui.square.presenter.SquareMainPagePresenter
 
 /**
  * A user's main page in the square: header (avatar, nick, intro, follows and fans), the follow
- * button for someone else's page, and the tabs of their activity, posts and article collections.
+ * button for someone else's page, and the tabs of their activity and works (posts, theaters, article collections).
  */
 class SquareMainPageActivity : MvpBaseActivity<SquareMainPageContract.IPresenter>(), SquareMainPageContract.IView {
     private var userId = 0
@@ -75,8 +74,7 @@ class SquareMainPageActivity : MvpBaseActivity<SquareMainPageContract.IPresenter
         presenter.getMainPageInfo(snuid)
         val fragments = listOf<Fragment>(
             SquareMainPageActivityFragment.newInstance(snuid, ""),
-            SquareMainPagePostFragment.newInstance(snuid, ""),
-            SquareMainPageArticlesCollectionsFragment.newInstance(snuid),
+            SquareMainPageWorksFragment.newInstance(snuid, isSelf()),
         )
         val titles = resources.getStringArray(R.array.square_main_page_tabs)
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
