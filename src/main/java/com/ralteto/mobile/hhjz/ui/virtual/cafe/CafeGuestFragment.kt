@@ -196,7 +196,7 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
             onRefreshError(it)
         }
         cafeViewModel.indexOfCafeInfoV2.observe(this) {
-            onIndexInfoLoaded(it)
+            it?.let { results -> onIndexInfoLoaded(results) }
         }
     }
 
