@@ -9,7 +9,7 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: shared "vip_prices" (the service's price list), "splash_images",
- * "head_wears", "currencies" (those with "common" 1 in common use), "recommend_currencies" and "chat_backgrounds"
+ * "head_wears", "currencies" (those with "common" 1 in common use, until a user's own "common_currencies" change), "recommend_currencies" and "chat_backgrounds"
  * (ChatBg: img_src, img_name, thumbnail_src;
  * the one picked becomes the user's "chat_bg_src"); per user "vip_orders", "guide_likes" (likes on
  * trained replies), "messages", "notify" (comments, mentions, likes and heartbeats, by "type"), "exports", "notices" (record
@@ -24,7 +24,9 @@ final class MineAPart implements Part {
     public void register(StubServer s) {
         s.get("api/remit/ad/service/status/check", c -> obj("status", vip(c) ? 1 : 0, "item", c.server.store.list("vip_prices"),
                 "service_pay_status", unpaid(c) > 0 ? 1 : 0, "auto_status", 0));
-        s.get("api/coopen/service/priceconf", c -> obj("status", vip(c) ? 1 : 0, "item", c.server.store.list("vip_prices")));
+        // the mine tab's VIP row reads its words here: the user's VIP, else the offer (waiting on an unpaid order)
+        s.get("api/coopen/service/priceconf", c -> obj("status", vip(c) ? 1 : 0, "item", c.server.store.list("vip_prices"),
+                "btn_outer_primary_text", vip(c) ? "会员已开通" : "开通会员，免除广告", "btn_outer_small_text", vip(c) ? "" : unpaid(c) > 0 ? "待支付" : "开通"));
         s.get("api/pay/enable/status/check", c -> {
             price(c, c.require("id"));
             return null;
@@ -84,8 +86,11 @@ final class MineAPart implements Part {
         s.get("api/currency", c -> {
             JsonArray commons = new JsonArray();
             for (JsonElement currency : c.server.store.list("currencies")) {
-                if ("1".equals(RolePart.field(currency.getAsJsonObject(), "common"))) {
-                    commons.add(currency);
+                JsonElement sort = commons(c).get(RolePart.field(currency.getAsJsonObject(), "key"));
+                if (sort != null) {
+                    JsonObject common = currency.getAsJsonObject().deepCopy();
+                    common.add("sort", sort);
+                    commons.add(common);
                 }
             }
             return obj("currency", c.server.store.list("currencies"), "common_use", commons);
@@ -96,6 +101,32 @@ final class MineAPart implements Part {
                     ? obj("allow_update", 0, "msg", "你的账号在其他设备上登录过，解除后才能修改货币") : obj("allow_update", 1));
         }
         s.get("api/currency/recommend", c -> c.server.store.list("recommend_currencies"));
+        // "解除" on the lock's prompt: the other device lets go of the account, so the currency may change again
+        for (String path : new String[]{"api/defaults", "api/currency/check"}) {
+            s.get(path, c -> {
+                c.user().addProperty("currency_locked", "0");
+                return obj("code", 200);
+            });
+        }
+        // the keys ("A,B,") the user adds to its common currencies, each answered with its place, or takes out of them
+        s.post("api/currency/common", c -> {
+            JsonObject added = new JsonObject();
+            for (String key : c.require("k").split(",")) {
+                if (!key.isEmpty()) {
+                    if (!commons(c).has(key)) {
+                        commons(c).addProperty(key, commons(c).size() + 1);
+                    }
+                    added.add(key, commons(c).get(key));
+                }
+            }
+            return added;
+        });
+        s.post("api/currency/common/update", c -> {
+            for (String key : c.require("k").split(",")) {
+                commons(c).remove(key);
+            }
+            return true;
+        });
 
         s.get("api/user/messages/guiderobotlike/list", c -> page(c.server.store.list("guide_likes", c.userId()), c, "page", "pagesize"));
         s.post("api/user/messages/guiderobotlike/read", c -> {
@@ -260,6 +291,21 @@ final class MineAPart implements Part {
     private static String field(Call c, String name) {
         JsonElement value = c.user().get(name);
         return value == null ? "" : value.getAsString();
+    }
+
+    /** The user's common currencies (key: place), those of "currencies" marked common until the user changes them. */
+    private static JsonObject commons(Call c) {
+        JsonObject all = c.server.store.object("common_currencies");
+        if (!all.has(String.valueOf(c.userId()))) {
+            JsonObject own = new JsonObject();
+            for (JsonElement currency : c.server.store.list("currencies")) {
+                if ("1".equals(RolePart.field(currency.getAsJsonObject(), "common"))) {
+                    own.addProperty(RolePart.field(currency.getAsJsonObject(), "key"), own.size() + 1);
+                }
+            }
+            all.add(String.valueOf(c.userId()), own);
+        }
+        return all.getAsJsonObject(String.valueOf(c.userId()));
     }
 
     private static JsonObject price(Call c, String id) {

@@ -235,8 +235,6 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
         tvPostNum.setText(String.valueOf(user.getPost_num()));
         tvFollowNum.setText(String.valueOf(user.getFollow_num()));
         tvFansNum.setText(String.valueOf(user.getFan_num()));
-        tvVipDesc.setText(user.isVip() ? "会员已开通" : "开通会员，免除广告");
-        tvBuy.setVisibility(user.isVip() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -340,6 +338,12 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
 
     @Override
     public void showAssistant(AdAssistantPayWrapper data) {
+        if (data == null) {
+            return;
+        }
+        tvVipDesc.setText(data.btn_outer_primary_text);
+        tvBuy.setText(data.btn_outer_small_text);
+        tvBuy.setVisibility(TextUtils.isEmpty(data.btn_outer_small_text) ? View.GONE : View.VISIBLE);
     }
 
     @Override

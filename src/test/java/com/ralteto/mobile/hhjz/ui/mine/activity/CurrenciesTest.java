@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.contrarywind.view.WheelView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
@@ -91,11 +92,31 @@ public class CurrenciesTest {
         assertEquals("餐饮 10.00 → 餐饮 £10.00", ((TextView) init.findViewById(R.id.tv_show)).getText().toString());
         assertEquals("£-英镑", wheel.getAdapter().getItem(wheel.getCurrentItem()));
 
+        store.find("users", "user_id", String.valueOf(me)).addProperty("currency_locked", "1"); // logged in elsewhere: 解除 first
         init.findViewById(R.id.tv_right).performClick();
+        confirm(init, "checkIsLoginOtherDevice");
         confirm(init, TipDialog.class.getName());
         Intent settingIntent = next();
         assertEquals(SettingCurrencyActivity.class.getName(), settingIntent.getComponent().getClassName());
         assertEquals("GBP", CurrentUser.getUser().getCurrent_currency());
         assertEquals("GBP", store.find("users", "user_id", String.valueOf(me)).get("current_currency").getAsString());
+
+        // the currencies ticked in the common list's picker stay, one the server had not yet is added, the others go
+        SettingCurrencyActivity setting = TestApp.open(settingIntent);
+        RecyclerView commons = setting.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> row(commons, "美元") != null);
+        store.list("recommend_currencies").add(obj("key", "THB", "symbol", "฿", "name", "泰铢"));
+        Views.click(commons, "添加常用币种");
+        SelectCurrencyActivity picker = TestApp.open(next());
+        TestApp.waitFor(() -> Views.withText(picker.getWindow().getDecorView(), "泰铢") != null);
+        Views.click(picker.getWindow().getDecorView(), "泰铢");
+        picker.findViewById(R.id.tv_right).performClick();
+        returnResult(picker, setting);
+        TestApp.waitFor(() -> row(commons, "泰铢") != null && row(commons, "美元") == null);
+
+        store.find("users", "user_id", String.valueOf(me)).addProperty("currency_locked", "1");
+        setting.findViewById(R.id.cl_currency).performClick();
+        confirm(setting, "checkIsLoginOtherDevice");
+        assertEquals(SelectCurrencyActivity.class.getName(), next().getComponent().getClassName());
     }
 }

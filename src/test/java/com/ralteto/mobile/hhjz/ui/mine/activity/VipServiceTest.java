@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.ui.common.NewH5AliPayActivity;
@@ -83,6 +84,11 @@ public class VipServiceTest {
         assertEquals("unpaid", orders.get(0).getAsJsonObject().get("status").getAsString());
         assertTrue(pay.getStringExtra("intent_url").endsWith("pay/" + pay.getStringExtra("intent_order")));
         assertFalse(CurrentUser.getUser().isVip());
+
+        HomeActivity again = TestApp.home(); // the mine tab's VIP row, in the server's words
+        again.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> "待支付".equals(Views.text(again, R.id.tv_buy)));
+        assertEquals("开通会员，免除广告", Views.text(again, R.id.tv_vip_desc));
     }
 
     /** J22: a VIP user's splash setting opens the service's setting, its splash pictures on screen; the one tapped is the user's. */
