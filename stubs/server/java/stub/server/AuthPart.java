@@ -47,6 +47,11 @@ final class AuthPart implements Part {
             return obj("user", user);
         });
         s.put("api/user/info/self", this::updateSelf);
+        // the IM's copy of the saved nick and avatar: the IM keeps it on the device (RongIMHelper), the user is stored already
+        s.post("api/im/user/info/sync", c -> {
+            c.require("nick");
+            return null;
+        });
     }
 
     private Object sendCode(Call c) {

@@ -11,7 +11,8 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: per user "diamonds" (balance, in the object "diamonds"), "diamond_records",
  * "diamond_orders" (the diamond page's), "dd_orders" (the wallet's dao-coin charges), "stamps", "letters", "letter_stars", "post_gifts", "medals", "guards" (who guards the user: user_id, charm), "tips_clicked" and "address", "recommend_settings" (key, value 1 on / 2 off, title, sub_title); shared
  * "tips" (DotEntity), "diamond_actions" (the price list), "dd_combos" (charge options), "stamp_goods" and "welfare". Payments are never completed here: an order stays
- * unpaid, and cancelling it answers so.
+ * unpaid, and cancelling it answers so. Also per user "profits" (earnings, which can pay a charge), "post_gift_orders" and
+ * "future_friends_clicked"; shared "future_templates", "future_home" (the future letters' page texts) and "future_comments".
  */
 final class MinePart implements Part {
     @Override
@@ -90,9 +91,10 @@ final class MinePart implements Part {
 
         s.get("api/dd/wallet", c -> obj("myDao", obj("userEnergyPoint", String.valueOf(diamonds(c)),
                 "rechargeStatusStr", unpaid(c, "dd_orders") > 0 ? unpaid(c, "dd_orders") + "笔充值未支付" : null,
-                "daoBiCombo", c.server.store.list("dd_combos")), "myWithdraw", obj("availableCashAmount", "0")));
+                "daoBiCombo", c.server.store.list("dd_combos")), "myWithdraw", obj("availableCashAmount", profit(c).toPlainString())));
         s.get("api/before/charge/check", c -> obj("is_success", true, "code", 200));
         s.post("api/charge/dd", this::charge);
+        s.post("api/profit/charge/dd", this::profitCharge);
         s.post("api/charge/cancel/dd", c -> {
             order(c, "dd_orders", c.require("order_no")).addProperty("status", "cancelled");
             return null;
@@ -211,10 +213,116 @@ final class MinePart implements Part {
                     "county", parts[2], "address_detail", address.get("address"), "concise_address", location,
                     "address_all", (location + " " + (address.get("address").isJsonNull() ? "" : address.get("address").getAsString())).trim());
         });
+        // my info's delivery address, kept as a letter's is; api/user/address/fetch is the app's delete
+        s.post("api/user/address/update", c -> {
+            c.server.store.object("address").add(String.valueOf(c.userId()), obj("name", c.require("name"), "phone", c.require("mobilephone"),
+                    "location", c.require("province") + " " + c.require("city") + " " + c.require("county"), "address", c.require("address_detail")));
+            return obj("code", 200);
+        });
+        s.get("api/user/address/fetch", c -> {
+            c.server.store.object("address").remove(String.valueOf(c.userId()));
+            return obj("code", 200);
+        });
         s.get("api/dg/postoffice/lastaddress", c -> obj("address", c.server.store.object("address").get(String.valueOf(c.userId()))));
         s.get("api/dg/postoffice/gift/list", c -> {
             JsonArray gifts = c.server.store.list("post_gifts", c.userId());
             return obj("isExistGift", gifts.size() > 0, "list", obj("giftImgList", gifts, "totalSoldNum", gifts.size()));
+        });
+
+        // future letters: the shared "future_templates" (id, title, time_text; birthday 1: sent on the user's "future_birthday"),
+        // each received once, from one of the user's characters ("stars"), with a stamp; "future_home" holds the page's texts
+        s.get("api/dg/postoffice/future/template/V2", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("future_templates")) {
+                JsonObject template = e.getAsJsonObject();
+                boolean birthday = "1".equals(RolePart.field(template, "birthday"));
+                long send = birthday ? nextBirthday(c) : 0;
+                boolean open = futureLetter(c, template.get("id").getAsString()) == null;
+                list.add(obj("id", template.get("id"), "title", template.get("title"), "timeText", send > 0
+                        ? new java.text.SimpleDateFormat("yyyy年M月d日").format(new java.util.Date(send * 1000)) : template.get("time_text"),
+                        "isShow", open, "isNew", open, "expectedSendTime", send, "need_set_time", birthday && send == 0 ? 1 : 0));
+            }
+            return obj("list", list);
+        });
+        s.post("api/dg/postoffice/future/birthday", c -> {
+            c.user().addProperty("future_birthday", Long.parseLong(c.require("birthday")));
+            return null;
+        });
+        s.get("api/dg/postoffice/future/home", c -> {
+            JsonObject home = c.server.store.object("future_home").deepCopy();
+            JsonArray friends = new JsonArray();
+            for (JsonElement e : c.server.store.list("stars", c.userId())) {
+                JsonObject star = e.getAsJsonObject();
+                friends.add(obj("autokid", star.get("autokid"), "starNick", star.get("star_nick"), "headimg", RolePart.field(star, "headimg"),
+                        "roleId", star.get("role_id"), "isNew", !c.server.store.list("future_friends_clicked", c.userId()).contains(star.get("autokid"))));
+            }
+            home.add("friendList", friends);
+            return home;
+        });
+        s.post("api/dg/postoffice/future/friend/click", c -> {
+            JsonObject star = star(c, c.require("friend_id"));
+            if (!c.server.store.list("future_friends_clicked", c.userId()).contains(star.get("autokid"))) {
+                c.server.store.list("future_friends_clicked", c.userId()).add(star.get("autokid"));
+            }
+            return obj();
+        });
+        s.get("api/dg/postoffice/future/comments", c -> obj("list", c.server.store.list("future_comments")));
+        s.post("api/dg/postoffice/letter/charge", this::chargeFutureLetter);
+
+        // a received gift (per user "post_gifts": gift_id, user_star_autokid, star_name, price_id of its shipping) is sent on
+        // by a shipping order ("post_gift_orders"), paid like the other orders: it stays unpaid, and cancelling it answers so
+        s.get("api/dg/postoffice/gift/star/list", c -> {
+            JsonArray stars = new JsonArray();
+            for (JsonElement e : c.server.store.list("post_gifts", c.userId())) {
+                JsonObject gift = e.getAsJsonObject();
+                stars.add(obj("user_star_autokid", gift.get("user_star_autokid"), "star_name", gift.get("star_name"), "gift_id", gift.get("gift_id")));
+            }
+            return obj("stars", stars);
+        });
+        s.post("api/dg/postoffice/gift/order/create", c -> {
+            JsonObject gift = null;
+            for (JsonElement e : c.server.store.list("post_gifts", c.userId())) {
+                JsonObject g = e.getAsJsonObject();
+                gift = c.require("gift_id").equals(RolePart.field(g, "gift_id")) && c.require("autokid").equals(RolePart.field(g, "user_star_autokid")) ? g : gift;
+            }
+            if (gift == null) {
+                throw new StubServer.ApiError(404, "礼物不存在");
+            }
+            int orderId = c.server.store.nextId("post_gift_order");
+            c.server.store.list("post_gift_orders", c.userId()).add(obj("order_id", orderId, "gift_id", gift.get("gift_id"),
+                    "autokid", gift.get("user_star_autokid"), "name", c.require("my_name"), "phone", c.require("phone"),
+                    "location", c.require("location"), "address", c.require("detail"), "sender_name", c.require("sender_name"),
+                    "price_id", gift.get("price_id"), "status", "unpaid"));
+            c.server.store.object("address").add(String.valueOf(c.userId()), obj("name", c.param("my_name"), "phone", c.param("phone"),
+                    "location", c.param("location"), "address", c.param("detail")));
+            return obj("orderId", orderId, "priceId", gift.get("price_id"));
+        });
+        s.post("api/coopen/ad/close/inbound/payment", c -> {
+            JsonObject order = null;
+            for (JsonElement e : c.server.store.list("post_gift_orders", c.userId())) {
+                order = c.require("extra_param").equals(RolePart.field(e.getAsJsonObject(), "order_id")) ? e.getAsJsonObject() : order;
+            }
+            if (order == null || !"post_office_gift".equals(c.param("activity_from"))) {
+                throw new StubServer.ApiError(404, "订单不存在");
+            }
+            String orderNo = "G" + c.server.store.nextId("diamond_order");
+            order.addProperty("order_no", orderNo);
+            order.addProperty("pay_price_id", c.require("id"));
+            order.addProperty("pay_type", c.require("type"));
+            if ("wxpay".equals(c.param("type"))) {
+                return obj("orderId", orderNo, "appId", "", "nonceStr", c.server.randomToken(), "packageName", "Sign=WXPay", "partnerId", "",
+                        "prepayId", "", "sign", "", "timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            }
+            return obj("orderId", orderNo, "url", c.server.baseUrl() + "pay/" + orderNo);
+        });
+        s.post("api/coopen/ad/close/service/cancel/payment", c -> {
+            for (JsonElement order : c.server.store.list("post_gift_orders", c.userId())) {
+                if (c.require("order_no").equals(RolePart.field(order.getAsJsonObject(), "order_no"))) {
+                    order.getAsJsonObject().addProperty("status", "cancelled");
+                    return null;
+                }
+            }
+            throw new StubServer.ApiError(404, "订单不存在");
         });
     }
 
@@ -343,6 +451,88 @@ final class MinePart implements Part {
                     "phone", c.param("phone"), "location", c.param("location"), "address", c.param("address")));
         }
         return null;
+    }
+
+    /** The user's earnings, which can pay a charge (per user "profits", in yuan). */
+    private static java.math.BigDecimal profit(Call c) {
+        JsonElement profit = c.server.store.object("profits").get(String.valueOf(c.userId()));
+        return profit == null ? java.math.BigDecimal.ZERO : profit.getAsBigDecimal();
+    }
+
+    /** A combo of "dd_combos" paid from the earnings: its coins join the balance; refused (payResult 1) when the earnings are short. */
+    private Object profitCharge(Call c) {
+        JsonObject combo = c.server.store.find("dd_combos", "confId", c.require("conf_id"));
+        if (combo == null) {
+            throw new StubServer.ApiError(404, "充值档位不存在");
+        }
+        java.math.BigDecimal price = combo.get("price").getAsBigDecimal();
+        if (profit(c).compareTo(price) < 0) {
+            return obj("result", obj("payResult", 1, "reasonMessage", "收益不足"));
+        }
+        c.server.store.object("profits").addProperty(String.valueOf(c.userId()), profit(c).subtract(price).toPlainString());
+        int amount = Integer.parseInt(combo.get("amount").getAsString());
+        c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), diamonds(c) + amount);
+        c.server.store.list("diamond_records", c.userId()).add(obj("num", amount, "ctime", System.currentTimeMillis() / 1000,
+                "desc", "收益充值" + amount));
+        return obj("result", obj("payResult", 0));
+    }
+
+    /** The next of the user's future birthdays (seconds, at the day's start), 0 when none is set. */
+    private static long nextBirthday(Call c) {
+        JsonElement birthday = c.user().get("future_birthday");
+        if (birthday == null) {
+            return 0;
+        }
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate day = java.time.Instant.ofEpochSecond(birthday.getAsLong()).atZone(zone).toLocalDate();
+        java.time.LocalDate today = java.time.LocalDate.now(zone);
+        java.time.LocalDate next = day.withYear(today.getYear()).isBefore(today) ? day.withYear(today.getYear() + 1) : day.withYear(today.getYear());
+        return next.atStartOfDay(zone).toEpochSecond();
+    }
+
+    /** The user's letter from this future template, or null. */
+    private static JsonObject futureLetter(Call c, String templateId) {
+        for (JsonElement letter : c.server.store.list("letters", c.userId())) {
+            if (templateId.equals(RolePart.field(letter.getAsJsonObject(), "template_id"))) {
+                return letter.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject star(Call c, String autokid) {
+        for (JsonElement star : c.server.store.list("stars", c.userId())) {
+            if (autokid.equals(RolePart.field(star.getAsJsonObject(), "autokid"))) {
+                return star.getAsJsonObject();
+            }
+        }
+        throw new StubServer.ApiError(404, "好友不存在");
+    }
+
+    /**
+     * Receives a future letter from one of the user's characters with one of its stamps: it waits (status 3) until its
+     * send time; the answer is the letter list's tab that shows it (全部, 待收取 3, 可收取 1, 已收取 2, 已过期 5: the second).
+     */
+    private Object chargeFutureLetter(Call c) {
+        JsonObject template = c.server.store.find("future_templates", "id", c.require("template_id"));
+        if (template == null) {
+            throw new StubServer.ApiError(404, "信件不存在");
+        }
+        JsonObject star = star(c, c.require("user_star_autokid"));
+        JsonObject stamp = null;
+        for (JsonElement item : c.server.store.list("stamps", c.userId())) {
+            stamp = item.getAsJsonObject().get("stamp_id").getAsString().equals(c.require("stamp_id")) ? item.getAsJsonObject() : stamp;
+        }
+        if (stamp == null || stamp.get("remaining").getAsInt() <= 0) {
+            throw new StubServer.ApiError(422, "邮票不足");
+        }
+        stamp.addProperty("remaining", stamp.get("remaining").getAsInt() - 1);
+        long send = "1".equals(RolePart.field(template, "birthday")) ? nextBirthday(c) : 0;
+        c.server.store.list("letters", c.userId()).add(obj("letter_id", String.valueOf(c.server.store.nextId("letter")),
+                "title", star.get("star_nick").getAsString() + "的" + template.get("title").getAsString(), "status", 3,
+                "user_star_autokid", star.get("autokid"), "template_id", template.get("id"), "accept_type", 2,
+                "available_time", send, "ctime", System.currentTimeMillis() / 1000, "over", false));
+        return obj("tabIndex", 1);
     }
 
     /** The user's letters with the given status (0: all), newest first, 20 from skip. */

@@ -12,15 +12,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+import com.ralteto.mobile.hhjz.ui.mine.dialog.SelectReceiverAddressDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J17: the mine tab's header opens my info, which saves name, sex, birthday, location and a picked avatar on the server. */
+/** J17: the mine tab's header opens my info, which saves name, sex, birthday, location, a delivery address and a picked avatar on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @BeforeClass
@@ -55,6 +62,14 @@ public class ProfileTest {
         ((NumberPicker) birthday.findViewById(R.id.numberPickerMonth)).setValue(month);
         ((NumberPicker) birthday.findViewById(R.id.numberPickerDay)).setValue(day);
         birthday.findViewById(R.id.tv_save).performClick();
+    }
+
+    static Object get(java.lang.reflect.Field field, Object of) {
+        try {
+            return field.get(of);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -97,6 +112,34 @@ public class ProfileTest {
         shadowOf(info).receiveResult(location.getIntent(), Activity.RESULT_OK, shadowOf(location).getResultIntent());
         TestApp.waitFor(() -> stored.has("city") && !stored.get("city").getAsString().isEmpty());
         assertEquals("江苏 苏州", stored.get("province").getAsString() + " " + stored.get("city").getAsString());
+
+        // a delivery address saved on its screen shows on my info, and goes once deleted there
+        DeliveryAddressActivity address = click(info, R.id.tv_delivery_address, DeliveryAddressActivity.class);
+        ((EditText) address.findViewById(R.id.et_name)).setText("张三");
+        address.findViewById(R.id.et_mobile).requestFocus();
+        ((EditText) address.findViewById(R.id.et_mobile)).setText("13910100001");
+        ((EditText) address.findViewById(R.id.et_address)).setText("科技园1号");
+        java.lang.reflect.Field areasLoaded = DeliveryAddressActivity.class.getDeclaredField("provinceList");
+        areasLoaded.setAccessible(true);
+        TestApp.waitFor(() -> !((java.util.List<?>) get(areasLoaded, address)).isEmpty()); // what the picker offers
+        address.findViewById(R.id.tv_location).performClick();
+        TestApp.waitFor(() -> address.getSupportFragmentManager().findFragmentByTag(SelectReceiverAddressDialog.class.getName()) != null);
+        Dialog picker = ((DialogFragment) address.getSupportFragmentManager().findFragmentByTag(SelectReceiverAddressDialog.class.getName())).getDialog();
+        ((TabLayout) picker.findViewById(R.id.tab)).getTabAt(0).select();
+        RecyclerView areas = picker.findViewById(R.id.recycler_view);
+        for (String place : new String[]{"广东省", "广州市", "天河区"}) {
+            TestApp.waitFor(() -> Views.row(areas, place) != null);
+            Views.row(areas, place).performClick();
+        }
+        address.findViewById(R.id.btn_save).performClick();
+        TextView addressRow = info.findViewById(R.id.tv_delivery_address);
+        TestApp.waitFor(() -> "广东省 广州市 天河区".equals(addressRow.getText().toString()));
+        DeliveryAddressActivity saved = click(info, R.id.tv_delivery_address, DeliveryAddressActivity.class);
+        assertEquals("科技园1号", ((EditText) saved.findViewById(R.id.et_address)).getText().toString());
+        saved.findViewById(R.id.tv_delete).performClick();
+        Screens.confirm(saved, TipDialog.class.getName());
+        TestApp.waitFor(() -> addressRow.getText().length() == 0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 
         Activity wear = click(info, R.id.rl_avatar, HeadWearSettingActivity.class);
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -37,7 +37,7 @@ import static stub.server.StubServer.obj;
 
 /**
  * J25: the wallet shows the balance and charge combos from the server; a charge stays unpaid; the records list with their
- * times; the diamond page (post office, stamps, get diamonds) counts its own unpaid orders and opens the diamond records.
+ * times; a combo paid from the earnings adds its coins; the diamond page (post office, stamps, get diamonds) counts its own unpaid orders and opens the diamond records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DDWalletTest {
@@ -82,6 +82,7 @@ public class DDWalletTest {
         assertEquals("c30", order.get("price_conf_id").getAsString());
         assertEquals("unpaid", order.get("status").getAsString());
 
+        store.object("profits").addProperty(String.valueOf(userId), "50"); // earnings, which pay a combo below
         MyDDWalletActivity again = openWallet(home);
         View pageAgain = page(again);
         TestApp.waitFor(() -> "1笔充值未支付".equals(((TextView) pageAgain.findViewById(R.id.tvConfirmOrderCount)).getText().toString()));
@@ -95,6 +96,22 @@ public class DDWalletTest {
         assertEquals("30", ((TextView) list.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
         String time = ((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+
+        // the combo paid from the earnings: its coins join the balance
+        RecyclerView combosAgain = pageAgain.findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> combosAgain.getChildCount() == 2);
+        combosAgain.getChildAt(1).performClick();
+        pageAgain.findViewById(R.id.tvPay).performClick();
+        Fragment walletAgain = pageFragment(again);
+        TestApp.waitFor(() -> walletAgain.getChildFragmentManager().findFragmentByTag("DDPayDialog") != null);
+        DialogFragment payAgain = (DialogFragment) walletAgain.getChildFragmentManager().findFragmentByTag("DDPayDialog");
+        assertEquals("我的收益（50）", Views.text(payAgain.getDialog().getWindow().getDecorView(), R.id.tvMyProfit));
+        payAgain.getDialog().findViewById(R.id.myProfit).performClick();
+        DialogFragment profitPay = Views.dialog(payAgain, "ProfitChargeDialog");
+        profitPay.getDialog().findViewById(R.id.tvPay).performClick();
+        Views.dialog(profitPay, "tipDialog").getDialog().findViewById(R.id.btnPositive).performClick(); // told once where earnings go
+        TestApp.waitFor(() -> "60".equals(((TextView) pageAgain.findViewById(R.id.tvBalance)).getText().toString()));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 
         // the diamonds: from the post office's stamps, buying one, getting diamonds; their records
         home.findViewById(R.id.rl_mail).performClick();

@@ -1,6 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.mine.fragment;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.ui.common.AliH5PayActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.GiftExpressActivity;
+import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -34,7 +41,15 @@ import stub.server.Store;
 public class PostOfficeTest {
     @BeforeClass
     public static void server() throws Exception {
-        TestApp.startServer();
+        // before any login: the app keeps the online parameters it read first (the future letters' message board)
+        TestApp.startServer().store.object("online").add("post_office", obj("future_comment_open", true));
+    }
+
+    private static DDPostOfficeActivity office() {
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        home.findViewById(R.id.rl_mail).performClick();
+        return TestApp.open(TestApp.nextStarted(DDPostOfficeActivity.class));
     }
 
     @Test
@@ -104,5 +119,89 @@ public class PostOfficeTest {
         TestApp.waitFor(() -> fragment(office, SubLetterFragment.class) != null);
         RecyclerView myLetters = fragment(office, SubLetterFragment.class).requireView().findViewById(R.id.rv_letters);
         TestApp.waitFor(() -> row(myLetters, R.id.tv_title, "给小叨的信") != null && row(myLetters, R.id.tv_title, "小叨的来信") != null);
+    }
+
+    /** J26: the future letters: a birthday letter asks for the birthday, then comes from a character the user picks, for a stamp. */
+    @Test
+    public void aFutureLetterComesFromACharacterForAStamp() {
+        int userId = TestApp.login("13900000521").getUser_id();
+        Store store = TestApp.server().store;
+        store.list("future_templates").add(obj("id", "t1", "title", "生日信", "time_text", "生日当天寄出", "birthday", 1));
+        store.object("future_home").addProperty("indexDesc", "写给未来的你");
+        store.list("future_comments").add(obj("nick", "阿光", "content", "等一封信"));
+        store.list("stars", userId).add(obj("autokid", "1001", "star_nick", "小叨", "role_id", 1));
+        store.list("stamps", userId).add(obj("stamp_id", "1", "goods_id", "g1", "name", "电子邮票", "accept_type", 2, "remaining", 1));
+
+        DDPostOfficeActivity office = office();
+        fragment(office, DDPostOfficeFragment.class).requireView().findViewById(R.id.img_to_future).performClick();
+        TestApp.waitFor(() -> fragment(office, BookEmailFragment.class) != null);
+        BookEmailFragment future = fragment(office, BookEmailFragment.class);
+        RecyclerView templates = future.requireView().findViewById(R.id.recyclerViewLetter);
+        TestApp.waitFor(() -> row(templates, R.id.tv_title, "生日信") != null && "写给未来的你".equals(Views.text(future.requireView(), R.id.tv_book_tips)));
+        TestApp.waitFor(() -> Views.row(future.requireView().findViewById(R.id.recyclerViewBoard), "等一封信") != null);
+        TextView receive = row(templates, R.id.tv_title, "生日信").findViewById(R.id.tv_receive);
+        assertEquals("设置生日", receive.getText().toString());
+        receive.performClick();
+        Dialog birthday = Views.dialog(future, "selectBirthdayDialog").getDialog();
+        ((NumberPicker) birthday.findViewById(R.id.numberPickerYear)).setValue(60);
+        ((NumberPicker) birthday.findViewById(R.id.numberPickerMonth)).setValue(2);
+        ((NumberPicker) birthday.findViewById(R.id.numberPickerDay)).setValue(6);
+        birthday.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(() -> row(templates, R.id.tv_title, "生日信") != null
+                && "收取".equals(Views.text(row(templates, R.id.tv_title, "生日信"), R.id.tv_receive)));
+        assertTrue(Views.text(row(templates, R.id.tv_title, "生日信"), R.id.tv_time).matches("\\d{4}年3月7日")); // the next birthday
+
+        row(templates, R.id.tv_title, "生日信").findViewById(R.id.tv_receive).performClick();
+        DialogFragment choose = Views.dialog(future, "chooseUStarDialog");
+        RecyclerView friends = choose.getDialog().findViewById(R.id.recyclerView_UStar);
+        TestApp.waitFor(() -> Views.row(friends, "小叨") != null);
+        Views.row(friends, "小叨").performClick();
+        DialogFragment stamps = Views.dialog(choose, "MailStampDialogV2");
+        RecyclerView stampList = stamps.getDialog().findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> stampList.getAdapter().getItemCount() == 2 && stampList.getChildCount() > 0); // the stamp and "buy"
+        stampList.getChildAt(0).performClick();
+        Views.dialog(stamps, "tipDialog").getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> fragment(office, MyLetterFragment.class) != null && fragment(office, SubLetterFragment.class) != null);
+        TestApp.waitFor(() -> ((androidx.viewpager.widget.ViewPager) fragment(office, MyLetterFragment.class).requireView()
+                .findViewById(R.id.vp_pager)).getCurrentItem() == 1); // the 待收取 tab
+        RecyclerView waiting = fragment(office, SubLetterFragment.class).requireView().findViewById(R.id.rv_letters);
+        TestApp.waitFor(() -> row(waiting, R.id.tv_title, "小叨的生日信") != null);
+        assertEquals(0, store.list("stamps", userId).get(0).getAsJsonObject().get("remaining").getAsInt());
+    }
+
+    /** J26: a gift received is sent on to the address given: its shipping order is paid through Alipay, which nothing pays, so it is cancelled. */
+    @Test
+    public void aReceivedGiftIsSentOnAndItsUnpaidOrderCancelled() {
+        int userId = TestApp.login("13900000522").getUser_id();
+        Store store = TestApp.server().store;
+        store.list("post_gifts", userId).add(obj("gift_id", 31, "user_star_autokid", 1001, "star_name", "小叨", "name", "小熊", "price_id", "9"));
+        store.object("address").add(String.valueOf(userId), obj("name", "张三", "phone", "13900000522",
+                "location", "广东省 深圳市 南山区", "address", "科技园1号"));
+
+        DDPostOfficeActivity office = office();
+        fragment(office, DDPostOfficeFragment.class).requireView().findViewById(R.id.img_my_gift).performClick();
+        GiftExpressActivity gifts = TestApp.open(TestApp.nextStarted(GiftExpressActivity.class));
+        TestApp.waitFor(() -> fragment(gifts, GiftExpressFragment.class) != null);
+        fragment(gifts, GiftExpressFragment.class).requireView().findViewById(R.id.sign_for).performClick();
+        TestApp.waitFor(() -> fragment(gifts, ReceivedGiftFragment.class) != null);
+        ReceivedGiftFragment form = fragment(gifts, ReceivedGiftFragment.class);
+        TestApp.waitFor(() -> "广东省 深圳市 南山区".equals(Views.text(form.requireView(), R.id.tv_city))); // the last address
+        form.requireView().findViewById(R.id.mail_stamp).performClick();
+        RecyclerView stars = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_UStar);
+        TestApp.waitFor(() -> Views.row(stars, "小叨") != null);
+        Views.row(stars, "小叨").performClick();
+        ((EditText) form.requireView().findViewById(R.id.et_sender)).setText("小叨");
+        form.requireView().findViewById(R.id.tv_save).performClick();
+        Views.dialog(form, "saveTipsDialog").getDialog().findViewById(R.id.btnPositive).performClick();
+        Views.dialog(form, "payWayDialog").getDialog().findViewById(R.id.tv_alipay).performClick();
+
+        Intent payIntent = TestApp.nextStarted(AliH5PayActivity.class);
+        JsonObject order = store.list("post_gift_orders", userId).get(0).getAsJsonObject();
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertEquals("科技园1号", order.get("address").getAsString());
+        assertTrue(payIntent.getStringExtra("intent_url").endsWith("pay/" + order.get("order_no").getAsString()));
+        AliH5PayActivity pay = TestApp.open(payIntent);
+        pay.findViewById(R.id.tv_web_back).performClick(); // left unpaid
+        TestApp.waitFor(() -> "cancelled".equals(order.get("status").getAsString()));
     }
 }
