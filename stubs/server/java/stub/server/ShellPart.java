@@ -53,8 +53,18 @@ final class ShellPart implements Part {
             JsonElement old = c.server.store.object("old_users").get(String.valueOf(c.userId()));
             JsonObject bean = old == null ? obj() : old.getAsJsonObject().deepCopy();
             bean.addProperty("user_id", c.userId());
-            bean.addProperty("skip_mini_show", old == null ? 0 : 1);
+            if (!bean.has("skip_mini_show")) { // asked until the user answers
+                bean.addProperty("skip_mini_show", old == null ? 0 : 1);
+            }
             return bean;
+        });
+        // the old user's answer to that question (0: a new account here), kept so that it is not asked again
+        s.post("api/user/update/skipminishow", c -> {
+            JsonElement old = c.server.store.object("old_users").get(String.valueOf(c.userId()));
+            if (old != null) {
+                old.getAsJsonObject().addProperty("skip_mini_show", Integer.parseInt(c.require("skip_mini_show")));
+            }
+            return obj("code", 200);
         });
         s.get("api/user/upgrade/state", c -> obj());
         // the home's statistics report: the device the user was last on and when ("user_reports")
