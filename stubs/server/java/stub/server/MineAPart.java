@@ -85,8 +85,9 @@ final class MineAPart implements Part {
 
         s.get("api/currency", c -> {
             JsonArray commons = new JsonArray();
+            JsonObject own = commons(c, false);
             for (JsonElement currency : c.server.store.list("currencies")) {
-                JsonElement sort = commons(c).get(RolePart.field(currency.getAsJsonObject(), "key"));
+                JsonElement sort = own.get(RolePart.field(currency.getAsJsonObject(), "key"));
                 if (sort != null) {
                     JsonObject common = currency.getAsJsonObject().deepCopy();
                     common.add("sort", sort);
@@ -110,20 +111,21 @@ final class MineAPart implements Part {
         }
         // the keys ("A,B,") the user adds to its common currencies, each answered with its place, or takes out of them
         s.post("api/currency/common", c -> {
+            JsonObject own = commons(c, true);
             JsonObject added = new JsonObject();
             for (String key : c.require("k").split(",")) {
                 if (!key.isEmpty()) {
-                    if (!commons(c).has(key)) {
-                        commons(c).addProperty(key, commons(c).size() + 1);
+                    if (!own.has(key)) {
+                        own.addProperty(key, own.size() + 1);
                     }
-                    added.add(key, commons(c).get(key));
+                    added.add(key, own.get(key));
                 }
             }
             return added;
         });
         s.post("api/currency/common/update", c -> {
             for (String key : c.require("k").split(",")) {
-                commons(c).remove(key);
+                commons(c, true).remove(key);
             }
             return true;
         });
@@ -293,19 +295,22 @@ final class MineAPart implements Part {
         return value == null ? "" : value.getAsString();
     }
 
-    /** The user's common currencies (key: place), those of "currencies" marked common until the user changes them. */
-    private static JsonObject commons(Call c) {
+    /** The user's common currencies (key: place), those of "currencies" marked common until the user changes them (keep). */
+    private static JsonObject commons(Call c, boolean keep) {
         JsonObject all = c.server.store.object("common_currencies");
-        if (!all.has(String.valueOf(c.userId()))) {
-            JsonObject own = new JsonObject();
-            for (JsonElement currency : c.server.store.list("currencies")) {
-                if ("1".equals(RolePart.field(currency.getAsJsonObject(), "common"))) {
-                    own.addProperty(RolePart.field(currency.getAsJsonObject(), "key"), own.size() + 1);
-                }
+        if (all.has(String.valueOf(c.userId()))) {
+            return all.getAsJsonObject(String.valueOf(c.userId()));
+        }
+        JsonObject own = new JsonObject();
+        for (JsonElement currency : c.server.store.list("currencies")) {
+            if ("1".equals(RolePart.field(currency.getAsJsonObject(), "common"))) {
+                own.addProperty(RolePart.field(currency.getAsJsonObject(), "key"), own.size() + 1);
             }
+        }
+        if (keep) {
             all.add(String.valueOf(c.userId()), own);
         }
-        return all.getAsJsonObject(String.valueOf(c.userId()));
+        return own;
     }
 
     private static JsonObject price(Call c, String id) {
