@@ -12,12 +12,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import org.junit.BeforeClass;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: the record tab's wallet adds accounts of two types (a blank name refused, one in another currency) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server. */
+/** J19: the record tab's wallet adds accounts of two types (a blank name refused, one in another currency, picked once the lock is lifted) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AccountsTest {
@@ -57,6 +59,10 @@ public class AccountsTest {
         ((EditText) add.findViewById(R.id.et_account_name)).setText(name);
         if (currency != null) {
             add.findViewById(R.id.rl_currency).performClick();
+            JsonElement locked = TestApp.server().store.find("users", "user_id", String.valueOf(CurrentUser.getUserId())).get("currency_locked");
+            if (locked != null && "1".equals(locked.getAsString())) {
+                Screens.confirm((FragmentActivity) add, "checkIsLoginOtherDevice"); // logged in elsewhere: 解除 first
+            }
             Activity currencies = TestApp.open(TestApp.nextStarted(SelectCurrencyActivity.class));
             TestApp.waitFor(() -> row(currencies, currency) != null);
             row(currencies, currency).performClick();
@@ -107,6 +113,7 @@ public class AccountsTest {
         ((android.view.View) withText(wallet.getWindow().getDecorView(), "+ 添加账户").getParent()).performClick();
         Activity types = intent(next(), SelectAccountTypeActivity.class);
         add(types, 0, "零钱", null);
+        TestApp.server().store.find("users", "mobile", "13900000420").addProperty("currency_locked", "1");
         add(intent(next(), SelectAccountTypeActivity.class), 3, "支付宝余额", "美元");
         addCard(intent(next(), SelectAccountTypeActivity.class), "储蓄卡", "北京银行", AddDepositAccountActivity.class);
         addCard(intent(next(), SelectAccountTypeActivity.class), "信用卡", "华夏银行", AddCreditAccountActivity.class);
