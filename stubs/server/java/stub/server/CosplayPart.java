@@ -83,7 +83,8 @@ final class CosplayPart implements Part {
             return obj("oc_id", Long.parseLong(id), "user_id", oc.get("user_id"), "nick", oc.get("name"), "icon", oc.get("icon"),
                     "desc", oc.get("desc"), "identity_name", "OC", "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"),
                     "attention_num", oc.getAsJsonArray("followers").size(), "is_self", oc.get("user_id").getAsInt() == c.userId(),
-                    "is_follow", oc.getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(c.userId())), "cp_info", cpInfo);
+                    "is_follow", oc.getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(c.userId())), "cp_info", cpInfo,
+                    "bg_img", text(oc, "bg_img"));
         });
         s.post("api/cosplay/follow", c -> {
             JsonArray followers = oc(c, c.require("c_id")).getAsJsonArray("followers");
@@ -143,6 +144,7 @@ final class CosplayPart implements Part {
         registerCps(s);
         registerGifts(s);
         registerYcs(s);
+        registerPages(s);
         // YC play's tabs: the YC tags ("yc_tags": id, name, followers and tops as user ids) the user follows, top ones first
         s.get("api/yc/tag/follow/list", c -> {
             JsonArray top = new JsonArray(), rest = new JsonArray();
@@ -190,7 +192,8 @@ final class CosplayPart implements Part {
             return obj("yuc_id", Long.parseLong(yc.get("yc_id").getAsString()), "user_id", yc.get("user_id"), "nick", yc.get("yc_name"),
                     "icon", yc.get("yc_head"), "desc", yc.has("desc") ? yc.get("desc") : "", "identity_name", "语C",
                     "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"), "attention_num", followers.size(),
-                    "is_self", yc.get("user_id").getAsInt() == c.userId(), "is_follow", followers.contains(new com.google.gson.JsonPrimitive(c.userId())));
+                    "is_self", yc.get("user_id").getAsInt() == c.userId(), "is_follow", followers.contains(new com.google.gson.JsonPrimitive(c.userId())),
+                    "bg_img", text(yc, "bg_img"));
         });
     }
 
@@ -259,6 +262,144 @@ final class CosplayPart implements Part {
             throw new StubServer.ApiError(yc == null ? 404 : 403, yc == null ? "语C不存在" : "只能修改自己的语C");
         }
         return yc;
+    }
+
+    /**
+     * The OC and YC pages: following an OC or YC (its "followers", user ids) and its fans, the owner's background ("bg_img")
+     * and album deletes, deleting a YC (refused while it has a CP), the OC/YC search by name, and following and pinning
+     * YC tags ("yc_tags" followers and tops).
+     */
+    private static void registerPages(StubServer s) {
+        s.post("api/cosplay/bg/info", c -> { own(c, c.require("oc_id")).addProperty("bg_img", c.require("bg_url")); return null; });
+        s.post("api/bg/info/upload", c -> { ownYc(c, c.require("yc_id")).addProperty("bg_img", c.require("uploaded_path")); return null; });
+        s.post("api/o/cosplay/follow", c -> watch(c, oc(c, c.require("c_id")), true));
+        s.post("api/o/cosplay/unfollow", c -> watch(c, oc(c, c.require("c_id")), false));
+        s.post("api/y/cosplay/follow", c -> watch(c, yc(c, c.require("c_id")), true));
+        s.post("api/y/cosplay/unfollow", c -> watch(c, yc(c, c.require("c_id")), false));
+        s.post("api/dg/yuc_oc/watch/oc", c -> watch(c, oc(c, c.require("oc_id")), true));
+        s.post("api/dg/yuc_oc/unwatch/oc", c -> watch(c, oc(c, c.require("oc_id")), false));
+        s.post("api/dg/yuc_oc/watch/yuc", c -> watch(c, yc(c, c.require("yuc_id")), true));
+        s.post("api/dg/yuc_oc/unwatch/yuc", c -> watch(c, yc(c, c.require("yuc_id")), false));
+        s.get("api/oc/yc/fans", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement id : followers("1".equals(c.require("type")) ? oc(c, c.require("id")) : yc(c, c.require("id")))) {
+                JsonObject fan = c.server.store.find("users", "user_id", id.getAsString());
+                all.add(obj("id", id.getAsString(), "user_id", id.getAsString(), "type", 0, "name", text(fan, "nick"), "head", text(fan, "headimage")));
+            }
+            return page(all, c);
+        });
+        s.post("api/oc/cosplay/album/delete", c -> dropPicture(c, own(c, c.require("oc_id"))));
+        s.post("api/yc/cosplay/album/delete", c -> dropPicture(c, ownYc(c, c.require("oc_id"))));
+        s.get("api/yc/delete/check", c -> cpOf(c, ownYc(c, c.require("id")).get("yc_id").getAsString(), "2") != null
+                ? obj("code", 1, "msg", "当前身份已有CP无法删除，请先去主页解绑CP", "confirm_txt", "好的")
+                : obj("code", 2, "msg", "删除后该语C的资料将无法恢复，确定删除吗？", "confirm_txt", "删除", "cancel_txt", "取消"));
+        s.post("api/yc/delete", c -> {
+            JsonObject yc = ownYc(c, c.require("id"));
+            if (cpOf(c, yc.get("yc_id").getAsString(), "2") != null) {
+                throw new StubServer.ApiError(403, "当前身份已有CP无法删除");
+            }
+            c.server.store.list("yc_actors").remove(yc);
+            return obj("code", 1, "is_success", true);
+        });
+        // type oc: "ocs" by name, yuc: "yc_actors" by yc_name
+        s.get("api/yc/oc/search", c -> {
+            boolean isOc = "oc".equals(c.require("type"));
+            JsonArray all = new JsonArray();
+            for (JsonElement e : c.server.store.list(isOc ? "ocs" : "yc_actors")) {
+                JsonObject cos = e.getAsJsonObject();
+                if (text(cos, isOc ? "name" : "yc_name").contains(c.require("name"))) {
+                    all.add(obj(isOc ? "oc_id" : "yc_id", text(cos, isOc ? "oc_id" : "yc_id"), "name", text(cos, isOc ? "name" : "yc_name"),
+                            "oc_head", text(cos, isOc ? "icon" : "yc_head"), "is_followed", followers(cos).contains(new com.google.gson.JsonPrimitive(c.userId())),
+                            "is_self", cos.get("user_id").getAsInt() == c.userId()));
+                }
+            }
+            c.params.put("size", c.require("page_size"));
+            return page(all, c);
+        });
+        s.get("api/yc/tag/search", c -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : c.server.store.list("yc_tags")) {
+                JsonObject tag = e.getAsJsonObject();
+                if (tag.get("name").getAsString().contains(c.require("name"))) {
+                    all.add(obj("id", tag.get("id"), "name", tag.get("name"),
+                            "is_followed", tag.getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(c.userId())) ? 1 : 0));
+                }
+            }
+            return page(all, c);
+        });
+        s.post("api/yc/tag/follow", c -> { tagUsers(c, "followers", true); return obj("code", 1, "is_success", true); });
+        s.post("api/yc/tag/follow/cancel", c -> { tagUsers(c, "followers", false); tagUsers(c, "tops", false); return obj("code", 1, "is_success", true); });
+        s.post("api/yc/tag/top", c -> obj("tagId", tagUsers(c, "tops", true).get("id"), "isTop", true));
+        s.post("api/yc/tag/top/cancel", c -> obj("tagId", tagUsers(c, "tops", false).get("id"), "isTop", false));
+    }
+
+    /** adds the user to an OC's or YC's followers, or takes them out; whether the user follows it now */
+    private static JsonObject watch(Call c, JsonObject cos, boolean follow) {
+        com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(c.userId());
+        followers(cos).remove(me);
+        if (follow) {
+            followers(cos).add(me);
+        }
+        return obj("is_watch", follow);
+    }
+
+    /** an OC's or YC's followers (a YC gets its list on its first follow) */
+    private static JsonArray followers(JsonObject cos) {
+        if (!cos.has("followers")) {
+            cos.add("followers", new JsonArray());
+        }
+        return cos.getAsJsonArray("followers");
+    }
+
+    /** adds the user to the list (followers or tops) of the YC tag tag_id, or takes them out */
+    private static JsonObject tagUsers(Call c, String field, boolean add) {
+        JsonObject tag = c.server.store.find("yc_tags", "id", c.require("tag_id"));
+        if (tag == null) {
+            throw new StubServer.ApiError(404, "标签不存在");
+        }
+        tag.getAsJsonArray(field).remove(new com.google.gson.JsonPrimitive(c.userId()));
+        if (add) {
+            tag.getAsJsonArray(field).add(c.userId());
+        }
+        return tag;
+    }
+
+    private static Object dropPicture(Call c, JsonObject cos) {
+        JsonArray album = cos.has("album") ? cos.getAsJsonArray("album") : new JsonArray();
+        for (int i = album.size() - 1; i >= 0; i--) {
+            if (album.get(i).getAsJsonObject().get("icon_id").getAsString().equals(c.require("icon_id"))) {
+                album.remove(i);
+                return null;
+            }
+        }
+        throw new StubServer.ApiError(404, "图片不存在");
+    }
+
+    private static JsonObject yc(Call c, String id) {
+        JsonObject yc = c.server.store.find("yc_actors", "yc_id", id);
+        if (yc == null) {
+            throw new StubServer.ApiError(404, "语C不存在");
+        }
+        return yc;
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object == null || !object.has(field) || object.get(field).isJsonNull() ? "" : object.get(field).getAsString();
+    }
+
+    /**
+     * A post made as an OC (identity_type 1) or a YC (2) of the store, as the user sees it: its user_identity and whether
+     * the user follows that OC or YC (is_follow_poster).
+     */
+    static void identity(Call c, JsonObject post) {
+        String type = text(post, "identity_type");
+        JsonObject cos = "1".equals(type) ? c.server.store.find("ocs", "oc_id", text(post, "identity_id"))
+                : "2".equals(type) ? c.server.store.find("yc_actors", "yc_id", text(post, "identity_id")) : null;
+        if (cos != null) {
+            post.add("user_identity", obj("identity_id", post.get("identity_id").getAsInt(), "identity_type", Integer.parseInt(type),
+                    "identity_nick_name", text(cos, "1".equals(type) ? "name" : "yc_name"), "identity_icon", text(cos, "1".equals(type) ? "icon" : "yc_head")));
+            post.addProperty("is_follow_poster", followers(cos).contains(new com.google.gson.JsonPrimitive(c.userId())));
+        }
     }
 
     /** CPs between identities ("oc_yc_cps": cp_id and both sides) and the group chats two identities share ("oc_yc_groups") */

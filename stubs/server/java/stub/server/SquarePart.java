@@ -33,6 +33,17 @@ final class SquarePart implements Part {
             return obj("post_list", page(c, as));
         });
         s.get("api/ddsns/follow/tag", c -> obj("list", followedTags(c), "over", true));
+        // the OC island's 动态: the posts made as an OC or YC, by the sort post_id carries: 0 those of the OCs and YCs the user
+        // follows, 1 the newest first, 2 the most liked first
+        s.get("api/ddsns/post/recommend", c -> {
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonElement p : posts(c, null, null)) if (p.getAsJsonObject().has("user_identity")
+                    && (!"0".equals(c.param("post_id")) || p.getAsJsonObject().get("is_follow_poster").getAsBoolean())) found.add(p.getAsJsonObject());
+            if ("2".equals(c.param("post_id"))) found.sort(java.util.Comparator.comparingInt(p -> -p.get("zan_num").getAsInt()));
+            JsonArray all = new JsonArray();
+            found.forEach(all::add);
+            return obj("post_list", page(c, all));
+        });
         s.get("api/ddsns/search/hint", c -> { JsonArray hints = new JsonArray(); for (JsonElement t : tags(c)) hints.add(t.getAsJsonObject().get("content")); return obj("list", hints); });
         s.get("api/ddsns/hobby/community/home/list", c -> page(c, posts(c, null, null)));
         s.get("api/ddsns/post/search", c -> { c.server.store.object("searches").addProperty(c.require("search_key"), hits(c, c.require("search_key")) + 1);
@@ -177,6 +188,7 @@ final class SquarePart implements Part {
         v.addProperty("reply_num", v.getAsJsonArray("post_comments").size());
         v.remove("post_comments");
         v.add("creator_info", card(c, c.server.store.find("users", "user_id", v.get("user_id").getAsString())));
+        CosplayPart.identity(c, v);
         boolean favorite = false;
         for (JsonElement f : favorites(c)) favorite |= f.getAsJsonObject().getAsJsonArray("posts").contains(v.get("post_id"));
         v.addProperty("is_favorite", favorite);

@@ -30,8 +30,7 @@ class FollowTagActionDialog(
             dismiss()
         }
         binding.firstTextView.click {
-            // Passes the current top flag, which also picked the label above.
-            ycViewModel.topTag(followTagBen.id, followTagBen.isTop)
+            ycViewModel.topTag(followTagBen.id, !followTagBen.isTop)
         }
         binding.followView.click {
             if (followTagBen.isFollowed) {
@@ -44,11 +43,11 @@ class FollowTagActionDialog(
                     setConfirmListener {
                         // Unfollowing waits for this confirmation, while following starts at once
                         // below.
-                        ycViewModel.followTag(followTagBen.id, followTagBen.name, followTagBen.isFollowed)
+                        ycViewModel.followTag(followTagBen.id, followTagBen.name, !followTagBen.isFollowed)
                     }
                 }.show(childFragmentManager, "follow")
             } else {
-                ycViewModel.followTag(followTagBen.id, followTagBen.name, followTagBen.isFollowed)
+                ycViewModel.followTag(followTagBen.id, followTagBen.name, !followTagBen.isFollowed)
             }
         }
     }

@@ -118,7 +118,7 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
             if (item.isFollowed) {
                 ToastUtils.show("你已关注")
             } else {
-                viewModel.followTag(item.id, item.name, item.isFollowed)
+                viewModel.followTag(item.id, item.name, !item.isFollowed)
             }
         }
         // Delayed so the input is attached and laid out before the keyboard is requested.

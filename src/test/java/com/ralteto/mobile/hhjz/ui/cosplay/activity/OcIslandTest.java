@@ -16,17 +16,28 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.databinding.FragmentOcYcCpHomeBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentSearchOcBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.InterestOcIslandFollowContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchOcAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCpAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectRingAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcIslandFragment;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcIslandTrendsContentFragment;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcOcFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J46 (OC island, main page, follow) and J47 (select a CP): from the square tab's OC岛, another user's OC opens on its
@@ -85,6 +96,63 @@ public class OcIslandTest {
         OcYcCpHomeActivity cpHome = TestApp.open(TestApp.nextStarted(OcYcCpHomeActivity.class));
         TestApp.waitFor(() -> ((FragmentOcYcCpHomeBinding) DataBindingUtil.getBinding(cpHome.getSupportFragmentManager().getFragments().get(0).requireView()))
                 .cpNamesText.getText().toString().matches("阿狸 .* 小叨|小叨 .* 阿狸"));
+    }
+
+    /**
+     * J46 (the OC island's 动态): the posts made as another user's OC and YC; their posters followed from the rows (the
+     * OC unfollowed again after the confirmation) and, on a post's detail, from its title bar; the OC found by name.
+     */
+    @Test
+    public void followOcAndYcPostersOnTheIslandsTrends() {
+        int ann = TestApp.login("13910700013").getUser_id();
+        int bob = TestApp.login("13910700012").getUser_id();
+        JsonObject ali = obj("oc_id", "811", "user_id", ann, "name", "阿狸", "icon", "", "desc", "", "followers", new JsonArray());
+        TestApp.server().store.list("ocs").add(ali);
+        JsonObject shen = obj("yc_id", "812", "yc_name", "沈清", "yc_head", "", "user_id", ann, "tags", new JsonArray(), "status_count", 0);
+        TestApp.server().store.list("yc_actors").add(shen);
+        JsonArray imgs = new JsonArray();
+        imgs.add(obj("img_src", "a.png", "width", 300, "height", 300));
+        for (String[] post : new String[][]{{"1", "811", "阿狸的日常"}, {"2", "812", "沈清登场"}}) { // ann's posts as her OC and YC
+            TestApp.server().store.list("posts").add(obj("post_id", "p" + post[1], "user_id", ann, "type", "p_images", "ctime", System.currentTimeMillis() / 1000,
+                    "content", obj("type", "p_images", "text", post[2], "html_text", post[2], "imgs", imgs), "zan_users", new JsonArray(),
+                    "post_comments", new JsonArray(), "identity_id", post[1], "identity_type", post[0]));
+        }
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.labelFifth)));
+        home.findViewById(R.id.labelFifth).performClick();
+        OcIslandActivity island = TestApp.open(TestApp.nextStarted(OcIslandActivity.class));
+        FragmentYcPlayBinding tabs = DataBindingUtil.getBinding(Views.fragment(island, OcIslandFragment.class).requireView());
+        tabs.viewPager.setCurrentItem(1);
+        RecyclerView trends = list(island.getWindow().getDecorView(), InterestOcIslandFollowContentAdapter.class);
+        TestApp.waitFor(() -> Views.row(trends, "阿狸的日常") != null && Views.row(trends, "沈清登场") != null);
+        Views.row(trends, "阿狸的日常").findViewById(R.id.follow_view).performClick();
+        Views.row(trends, "沈清登场").findViewById(R.id.follow_view).performClick();
+        TestApp.waitFor(() -> ali.getAsJsonArray("followers").size() == 1 && shen.has("followers") && shen.getAsJsonArray("followers").size() == 1);
+        TestApp.waitFor(() -> "已关注".equals(Views.text(Views.row(trends, "阿狸的日常"), R.id.follow_view)));
+        Views.row(trends, "阿狸的日常").findViewById(R.id.follow_view).performClick();
+        TipDialog confirm = Views.dialog(Views.fragment(island, OcIslandTrendsContentFragment.class), "tipDialog");
+        confirm.getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> ali.getAsJsonArray("followers").size() == 0);
+        TestApp.waitFor(() -> "关注".equals(Views.text(Views.row(trends, "阿狸的日常"), R.id.follow_view)));
+
+        click(trends, "沈清登场");
+        YcOcPicDetailActivity detail = TestApp.open(TestApp.nextStarted(YcOcPicDetailActivity.class));
+        View follow = detail.findViewById(R.id.tv_follow);
+        TestApp.waitFor(follow::isSelected); // the YC followed
+        follow.performClick();
+        Views.confirm(detail);
+        TestApp.waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()) && !follow.isSelected());
+        assertEquals(0, shen.getAsJsonArray("followers").size());
+        follow.performClick();
+        TestApp.waitFor(() -> follow.isSelected() && shen.getAsJsonArray("followers").size() == 1);
+
+        tabs.searchView.performClick();
+        TestApp.idle(Duration.ofMillis(500));
+        FragmentSearchOcBinding search = DataBindingUtil.getBinding(Views.fragment(island, SearchYcOcFragment.class).requireView());
+        search.etKey.setText("狸");
+        click(list(search.getRoot(), SearchOcAdapter.class), "阿狸");
+        TestApp.nextStarted(OCosplayMainPageActivity.class);
     }
 
     /** The shown list whose adapter is of the given type, once it has rows. */

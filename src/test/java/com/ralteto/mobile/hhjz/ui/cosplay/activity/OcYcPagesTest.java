@@ -24,12 +24,15 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.album.AlbumPickTest;
 import com.ralteto.mobile.hhjz.databinding.FragmentCreateOcStarBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentSearchYcTagBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.CosplayAlbumAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.FollowTagAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcGiftAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcRankSubAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcViewAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchYcTagAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectImAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.YcSubContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcGiftBean;
@@ -37,6 +40,9 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcActorBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.PhotoItem;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.CosplayPhotoFragment;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.FollowTagActionDialog;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.FollowTagListFragment;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcTagFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcYcGiftDialogFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.conversation.IMGiftAdapter;
@@ -190,6 +196,31 @@ public class OcYcPagesTest {
         Views.click(ycPage.findViewById(R.id.magic_indicator), "相册"); // the YC's album, by its tab's title
         assertEquals(1, ((ViewPager) ycPage.findViewById(R.id.viewpager)).getCurrentItem());
         assertPhotoShown(Views.fragment(ycPage, CosplayPhotoFragment.class), 87);
+
+        // the followed tags (more): 古风 pinned, then unfollowed; 科幻 found by name and followed, YC play's tab
+        binding.moreButton.performClick();
+        TestApp.waitFor(() -> Views.fragment(play, FollowTagListFragment.class) != null);
+        FollowTagListFragment tagList = Views.fragment(play, FollowTagListFragment.class);
+        click(list(tagList.requireView(), FollowTagAdapter.class), "古风");
+        FollowTagActionDialog pin = Views.dialog(tagList, "FollowTagActionDialog");
+        pin.getBinding().firstTextView.performClick();
+        TestApp.waitFor(() -> "已置顶".equals(ShadowToast.getTextOfLatestToast()) && pin.getDialog() == null);
+        TestApp.idle(Duration.ofMillis(600)); // the list takes a tap each half second
+        click(list(tagList.requireView(), FollowTagAdapter.class), "古风");
+        FollowTagActionDialog unfollow = Views.dialog(tagList, "FollowTagActionDialog");
+        assertEquals("取消置顶 " + me, unfollow.getBinding().firstTextView.getText() + " " + tags.get(0).getAsJsonObject().get("tops").getAsJsonArray().get(0));
+        unfollow.getBinding().followView.performClick();
+        ((TipDialog) Views.dialog(unfollow, "follow")).getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[] []", tags.get(0).getAsJsonObject().get("followers") + " " + tags.get(0).getAsJsonObject().get("tops"));
+        tagList.getBinding().textOne.performClick();
+        TestApp.waitFor(() -> Views.fragment(play, SearchYcTagFragment.class) != null);
+        FragmentSearchYcTagBinding search = DataBindingUtil.getBinding(Views.fragment(play, SearchYcTagFragment.class).requireView());
+        search.searchInput.setText("科");
+        click(list(search.getRoot(), SearchYcTagAdapter.class), "科幻");
+        TestApp.waitFor(() -> "已关注".equals(Views.text(Views.row(search.recyclerView, "科幻"), R.id.tvFollow)));
+        TestApp.waitFor(() -> "[CP榜, 全部, 科幻]".equals(String.valueOf(binding.getTitles())));
+        TestApp.idle(Duration.ofSeconds(1)); // the search's delayed work done before the next test
     }
 
     @Test
