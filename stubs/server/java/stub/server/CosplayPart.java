@@ -291,8 +291,8 @@ final class CosplayPart implements Part {
         s.post("api/oc/cosplay/album/delete", c -> dropPicture(c, own(c, c.require("oc_id"))));
         s.post("api/yc/cosplay/album/delete", c -> dropPicture(c, ownYc(c, c.require("oc_id"))));
         s.get("api/yc/delete/check", c -> cpOf(c, ownYc(c, c.require("id")).get("yc_id").getAsString(), "2") != null
-                ? obj("code", 1, "msg", "当前身份已有CP无法删除，请先去主页解绑CP", "confirm_txt", "好的")
-                : obj("code", 2, "msg", "删除后该语C的资料将无法恢复，确定删除吗？", "confirm_txt", "删除", "cancel_txt", "取消"));
+                ? obj("code", 1, "msg", "当前身份已有CP无法删除，请先去主页解绑CP", "confirm_txt", "好的", "is_confirm_dialog", true)
+                : obj("code", 2, "msg", "删除后该语C的资料将无法恢复，确定删除吗？", "confirm_txt", "删除", "cancel_txt", "取消", "is_select_dialog", true));
         s.post("api/yc/delete", c -> {
             JsonObject yc = ownYc(c, c.require("id"));
             if (cpOf(c, yc.get("yc_id").getAsString(), "2") != null) {

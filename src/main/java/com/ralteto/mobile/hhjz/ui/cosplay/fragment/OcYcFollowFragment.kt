@@ -35,7 +35,7 @@ class OcYcFollowFragment : BaseOnlyFragment<FragmentOcYcFollowBinding, OcYcFollo
     override fun createObserver() {
         viewModel.mUiState.observe(this) { state ->
             requireView().apply {
-                val refreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+                val refreshLayout = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
                 // The spinner is stopped on every result, whether it succeeded or failed.
                 refreshLayout.isRefreshing = false
                 if (state.success) {

@@ -3,6 +3,8 @@ package com.ralteto.mobile.hhjz.ui.cosplay.activity;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.click;
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.databinding.FragmentCreateYcStarBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentSearchYcStarBinding;
 import com.ralteto.mobile.hhjz.databinding.LayoutOcYucBinding;
@@ -29,6 +32,8 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcViewAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchYcStarAdapter;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+import com.ralteto.mobile.hhjz.ui.square.activity.CropImageActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAddTagsActivity;
 
 import java.io.File;
@@ -110,6 +115,23 @@ public class AddEditYcTest {
         tap(editing.ageText);
         TestApp.waitFor(() -> "寡言的物理学家".contentEquals(intro.getText()));
         assertEquals("寡言的物理学家 [\"科幻\"]", yc.get("desc").getAsString() + " " + yc.get("tag_names"));
+
+        tap(page.findViewById(R.id.iv_bg)); // a new background: a picture from the album, cropped
+        shadowOf(page).receiveResult(TestApp.nextStarted(AlbumActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        shadowOf(page).receiveResult(TestApp.nextStarted(CropImageActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra(CropImageActivity.INTENT_IMAGE_PATH, picture.getAbsolutePath()));
+        TestApp.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(yc.get("bg_img").getAsString().endsWith(".png"));
+
+        page.findViewById(R.id.tv_edit).performClick(); // deleted from its form, once the check allows it
+        AddOrEditYcActivity delete = TestApp.open(TestApp.nextStarted(AddOrEditYcActivity.class));
+        Fragment deleteForm = shown(delete);
+        TestApp.waitFor(() -> "沈默YC".contentEquals(((FragmentCreateYcStarBinding) DataBindingUtil.getBinding(deleteForm.requireView())).nameText.getText()));
+        tap(((FragmentCreateYcStarBinding) DataBindingUtil.getBinding(deleteForm.requireView())).shadowLayout);
+        ((TipDialog) Views.dialog(deleteForm, "common_dialog")).getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && delete.isFinishing());
+        assertNull(TestApp.server().store.find("yc_actors", "yc_name", "沈默YC"));
     }
 
     /** the form's bound views take one tap a second */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.album.AlbumPickTest;
 import com.ralteto.mobile.hhjz.databinding.FragmentCreateOcStarBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentSearchYcTagBinding;
@@ -40,6 +43,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcActorBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.OcYcRankBean;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.PhotoItem;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.CosplayPhotoFragment;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.CosplayPicsPreviewFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.FollowTagActionDialog;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.FollowTagListFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcTagFragment;
@@ -49,6 +53,7 @@ import com.ralteto.mobile.hhjz.ui.conversation.IMGiftAdapter;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.SelectPhotoActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.CropImageActivity;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
 import java.io.File;
@@ -86,9 +91,14 @@ public class OcYcPagesTest {
     }
 
     @Test
-    public void editOwnOcFromItsMainPage() {
+    public void editOwnOcFromItsMainPage() throws Exception {
+        TestApp.register("13910700055");
+        JsonObject fan = TestApp.server().store.find("users", "mobile", "13910700055");
+        fan.addProperty("nick", "橙迷");
         int me = TestApp.login("13910700050").getUser_id();
-        JsonObject oc = obj("oc_id", "851", "user_id", me, "name", "阿橙", "icon", "oc.png", "desc", "橙子", "followers", new JsonArray());
+        JsonArray fans = new JsonArray();
+        fans.add(fan.get("user_id"));
+        JsonObject oc = obj("oc_id", "851", "user_id", me, "name", "阿橙", "icon", "oc.png", "desc", "橙子", "followers", fans);
         TestApp.server().store.list("ocs").add(oc);
         publishAs("851", "1", "橙子晒图");
         HomeActivity home = TestApp.home();
@@ -97,6 +107,22 @@ public class OcYcPagesTest {
         OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
         TestApp.waitFor(() -> "阿橙".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
         TestApp.waitFor(() -> Views.row(page, "橙子晒图") != null); // its 动态 row
+        page.findViewById(R.id.rl_follower_count).performClick(); // its fans
+        OcYcFollowActivity follows = TestApp.open(TestApp.nextStarted(OcYcFollowActivity.class));
+        TestApp.waitFor(() -> Views.row(follows, "橙迷") != null);
+
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.findViewById(R.id.iv_bg).performClick(); // a new background: a picture from the album, cropped
+        File picture = new File(TestApp.app().getCacheDir(), "bg.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(75, 51, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(TestApp.nextStarted(AlbumActivity.class), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new java.util.ArrayList<>(java.util.List.of(picture.getPath()))));
+        shadowOf(page).receiveResult(TestApp.nextStarted(CropImageActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra(CropImageActivity.INTENT_IMAGE_PATH, picture.getPath()));
+        TestApp.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(oc.get("bg_img").getAsString().endsWith(".jpg"));
         page.findViewById(R.id.tv_edit).performClick();
         AddOrEditOcActivity edit = TestApp.open(TestApp.nextStarted(AddOrEditOcActivity.class));
         Fragment form = edit.getSupportFragmentManager().getFragments().get(0);
@@ -256,7 +282,17 @@ public class OcYcPagesTest {
         ((TipDialog) picker.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName())).getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(picker::isFinishing);
         assertEquals(1, oc.getAsJsonArray("album").size());
-        assertPhotoShown(Views.fragment(page, CosplayPhotoFragment.class), oc.getAsJsonArray("album").get(0).getAsJsonObject().get("icon_id").getAsInt());
+        int iconId = oc.getAsJsonArray("album").get(0).getAsJsonObject().get("icon_id").getAsInt();
+        assertPhotoShown(Views.fragment(page, CosplayPhotoFragment.class), iconId);
+
+        CosplayAlbumAdapter photos = (CosplayAlbumAdapter) album.getAdapter(); // the photo tapped and deleted
+        photos.getOnItemClickListener().onItemClick(photos, album, photos.getData().size() - 1);
+        TestApp.waitFor(() -> Views.fragment(page, CosplayPicsPreviewFragment.class) != null);
+        CosplayPicsPreviewFragment preview = Views.fragment(page, CosplayPicsPreviewFragment.class);
+        preview.requireView().findViewById(R.id.ivDelete).performClick();
+        ((TipDialog) Views.dialog(preview, "tipDialog")).getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && photos.getData().stream().noneMatch(p -> p.getIconId() == iconId));
+        assertEquals(0, oc.getAsJsonArray("album").size());
     }
 
     /** The album tab's grid, on the screen, shows the photo last, in a square card. */
