@@ -329,8 +329,9 @@ final class CosplayPart implements Part {
         });
         s.post("api/yc/tag/follow", c -> { tagUsers(c, "followers", true); return obj("code", 1, "is_success", true); });
         s.post("api/yc/tag/follow/cancel", c -> { tagUsers(c, "followers", false); tagUsers(c, "tops", false); return obj("code", 1, "is_success", true); });
-        s.post("api/yc/tag/top", c -> obj("tagId", tagUsers(c, "tops", true).get("id"), "isTop", true));
-        s.post("api/yc/tag/top/cancel", c -> obj("tagId", tagUsers(c, "tops", false).get("id"), "isTop", false));
+        // TopTagResult reads isTopped() as !isTop: isTop is whether the tag was pinned before the call
+        s.post("api/yc/tag/top", c -> top(c, true));
+        s.post("api/yc/tag/top/cancel", c -> top(c, false));
     }
 
     /** adds the user to an OC's or YC's followers, or takes them out; whether the user follows it now */
@@ -349,6 +350,13 @@ final class CosplayPart implements Part {
             cos.add("followers", new JsonArray());
         }
         return cos.getAsJsonArray("followers");
+    }
+
+    /** pins the YC tag tag_id for the user, or unpins it */
+    private static JsonObject top(Call c, boolean top) {
+        JsonObject tag = c.server.store.find("yc_tags", "id", c.require("tag_id"));
+        boolean was = tag != null && tag.getAsJsonArray("tops").contains(new com.google.gson.JsonPrimitive(c.userId()));
+        return obj("tagId", tagUsers(c, "tops", top).get("id"), "isTop", was);
     }
 
     /** adds the user to the list (followers or tops) of the YC tag tag_id, or takes them out */

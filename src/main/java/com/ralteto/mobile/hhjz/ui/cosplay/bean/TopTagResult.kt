@@ -1,11 +1,11 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.bean
 
 /**
- * The answer to pinning or unpinning a YC tag: the tag and whether it is pinned now.
+ * isTop is private, so callers read it only through isTopped().
  */
 class TopTagResult(val tagId: String = "", private val isTop: Boolean = false) {
 
     fun isTopped(): Boolean {
-        return isTop
+        return !isTop
     }
 }
