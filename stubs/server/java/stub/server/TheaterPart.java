@@ -273,6 +273,7 @@ final class TheaterPart implements Part {
         // another's theater: its preview, a guest's visit, the check before joining (a closed one, theater_status 2, is
         // refused), the author follow the join offers, and the join that lists it among the reader's theaters
         s.get("api/theater/single", c -> obj("theater", reader(c, c.require("theater_id"), 0)));
+        s.get("api/theater/preview", c -> obj("theater", reader(c, c.require("theater_id"), 0))); // as a circle post's theater opens it
         s.post("api/theater/guest", c -> obj("theater", reader(c, open(c, c.require("theater_id")), System.currentTimeMillis() / 1000)));
         s.get("api/theater/allowJoin", c -> {
             open(c, c.require("theater_id"));

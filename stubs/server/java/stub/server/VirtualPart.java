@@ -14,7 +14,8 @@ import static stub.server.StubServer.obj;
  * "cafe_news" (a red point count), "staff_settings", "certification_popups", "clerk_behaviors", "virtual_messages" and "staff_roles" (star_key, star_value, nick,
  * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only. Staff members'
  * friend circle posts are the shared "cosplay_dynamics", their charm the clerk's "charm", "month_charm" and
- * "week_charm", the gifts they received their "received_gifts"; complaints about them go to "clerk_complaints".
+ * "week_charm", the gifts they received their "received_gifts"; complaints about them go to "clerk_complaints", about
+ * their posts to "dynamic_complaints".
  */
 final class VirtualPart implements Part {
     @Override
@@ -407,6 +408,20 @@ final class VirtualPart implements Part {
             }
             return null;
         });
+        // a post deleted by its writer; a complaint about one kept in "dynamic_complaints" (both answer {}: the app reads a Void it needs)
+        s.post("api/cosplay/dynamic/delete", c -> {
+            JsonObject post = dynamic(c);
+            if (post.get("user_id").getAsInt() != c.userId()) {
+                throw new StubServer.ApiError(403, "只能删除自己的动态");
+            }
+            c.server.store.list("cosplay_dynamics").remove(post);
+            return obj();
+        });
+        s.post("api/cosplay/dynamic/complain", c -> {
+            c.server.store.list("dynamic_complaints").add(obj("user_id", c.userId(), "dynamic_id", dynamic(c).get("dynamic_id"),
+                    "reason_msg", c.require("reason_msg"), "qq", c.param("qq")));
+            return obj();
+        });
         // charm boards: a staff member's stored "charm" (all time), "month_charm" and "week_charm", highest first
         s.get("api/charm/rank", c -> {
             JsonArray clerks = new JsonArray();
@@ -491,6 +506,15 @@ final class VirtualPart implements Part {
                     "level", 1, "head_image", clerk.get("head_img"), "clerk_id", clerk.get("user_id"), "is_star_page_open", true));
         }
         return rows;
+    }
+
+    /** The friend circle post of the call's id. */
+    private static JsonObject dynamic(Call c) {
+        JsonObject post = c.server.store.find("cosplay_dynamics", "dynamic_id", c.require("id"));
+        if (post == null) {
+            throw new StubServer.ApiError(404, "动态不存在");
+        }
+        return post;
     }
 
     /** The posts in the asked character (of one writer, unless 0), newest first, after the dynamic_id cursor. */

@@ -7,9 +7,11 @@ import static stub.server.StubServer.obj;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.talent.RoleSquareMainPageActivity;
 
@@ -32,7 +35,7 @@ import stub.server.StubServer;
 
 /**
  * J38: a character's friend circle, from its page in the cafe: its staff's posts (a like, a post's detail, the writer's
- * page, an order of their company), a post of one's own.
+ * page, an order of their company, a complaint), a post of one's own from the circle's publish entry, then deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleTest {
@@ -83,7 +86,9 @@ public class FriendCircleTest {
                 .findFirst().get();
         TestApp.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("giveCoffeeDialog") != null);
 
-        circle.findViewById(R.id.publishView).performClick();
+        View entry = circle.findViewById(R.id.publishView); // a staff member in the character sees the entry, with its word
+        TestApp.waitFor(() -> Views.onScreen(entry) && Views.withText(entry, "发动态") != null);
+        Views.click(entry, "发动态");
         Activity publish = TestApp.open(TestApp.nextStarted(CosplayCirclePublishActivity.class));
         publish.findViewById(R.id.tv_publish).performClick();
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
@@ -93,5 +98,25 @@ public class FriendCircleTest {
         TestApp.waitFor(() -> row(posts, "新品上架") != null);
         assertEquals(posts.getChildAt(0), row(posts, "新品上架"));
         assertEquals("1", ((TextView) row(posts, "今天开店").findViewById(R.id.cb_zan)).getText().toString());
+
+        // another's post reported, one's own deleted, each from its post's sheet
+        option(list, posts, "今天开店", "投诉");
+        Activity complain = TestApp.open(TestApp.nextStarted(ComplainCommentOrPostActivity.class));
+        ((EditText) complain.findViewById(R.id.et_desc)).setText("广告");
+        complain.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(complain::isFinishing);
+        assertEquals("广告", server.store.list("dynamic_complaints").get(0).getAsJsonObject().get("reason_msg").getAsString());
+        option(list, posts, "新品上架", "删除");
+        TestApp.waitFor(() -> row(posts, "新品上架") == null);
+        assertEquals(1, server.store.list("cosplay_dynamics").size());
+    }
+
+    /** Taps the option with this title on the sheet of the post that shows the text. */
+    private static void option(Fragment list, RecyclerView posts, String post, String title) {
+        row(posts, post).findViewById(R.id.img_more).performClick();
+        TestApp.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("ShareCosplayDialog") != null);
+        RecyclerView options = ((DialogFragment) list.getChildFragmentManager().findFragmentByTag("ShareCosplayDialog")).getDialog().findViewById(R.id.otherListView);
+        Views.adapter(options).getOnItemClickListener().onItemClick(Views.adapter(options), options, Views.texts(options).indexOf(title));
+        TestApp.idle(java.time.Duration.ofMillis(200));
     }
 }
