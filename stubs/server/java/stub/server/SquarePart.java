@@ -13,6 +13,7 @@ import static stub.server.StubServer.obj;
  * ("post_comments", each with the muid of the comment it replies to, if any: reply_comment_muid), and the OC or YC it was published as, if any (identity_id, identity_type). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
  * per user in "followed_tags", blocked words per user in "ban_tags", article collections (post_id, title) per user in "collections". A user's snuid is "u" and their id.
  * Favorite folders (with their post ids) per user in "favorites", search counts in "searches", a video's barrages in its post ("barrages").
+ * Complaints about posts in "post_complaints", blocked users' snuids per user in "black_users"; a post counts its shares (share_num) and the times lists showed it (exposure_num).
  */
 final class SquarePart implements Part {
     @Override
@@ -125,6 +126,123 @@ final class SquarePart implements Part {
             for (JsonElement t : JsonParser.parseString(c.require("tags")).getAsJsonArray()) c.server.store.list("ban_tags", c.userId()).remove(t);
             return obj();
         });
+        // a favorite folder renamed, its posts (last collected first), the folder removed
+        s.post("api/ddsns/favorite/modify", c -> { folder(c).addProperty("name", c.require("name")); return obj(); });
+        s.get("api/ddsns/favorite/postlist", c -> {
+            JsonArray ids = folder(c).getAsJsonArray("posts"), list = new JsonArray();
+            for (int i = ids.size() - 1; i >= 0; i--) {
+                JsonObject p = c.server.store.find("posts", "post_id", ids.get(i).getAsString());
+                if (p != null) list.add(view(c, p));
+            }
+            return obj("list", list, "over", true);
+        });
+        s.post("api/ddsns/favorite/remove", c -> { favorites(c).remove(folder(c)); return obj(); });
+        // an article collection's card and its chapters (its posts, oldest first); its owner renames it
+        s.get("api/ddsns/post/collection", c -> {
+            JsonObject k = navi(c, c.require("post_id"), null);
+            if (k == null) throw new StubServer.ApiError(404, "文集不存在");
+            JsonArray list = new JsonArray();
+            for (JsonElement p : c.server.store.list("posts")) if (k.get("post_id").equals(p.getAsJsonObject().get("collection"))) list.add(view(c, p.getAsJsonObject()));
+            k.add("creator_info", card(c, c.server.store.find("users", "user_id", k.get("user_id").getAsString())));
+            boolean favorite = false;
+            for (JsonElement f : favorites(c)) favorite |= f.getAsJsonObject().getAsJsonArray("posts").contains(k.get("post_id"));
+            k.addProperty("is_favorite", favorite);
+            return obj("post", k, "list", list);
+        });
+        s.post("api/ddsns/post/collection/modify", c -> {
+            for (JsonElement k : c.server.store.list("collections", c.userId())) {
+                if (k.getAsJsonObject().get("post_id").getAsString().equals(c.require("post_id"))) { k.getAsJsonObject().addProperty("title", c.require("title")); return obj(); }
+            }
+            throw new StubServer.ApiError(404, "文集不存在");
+        });
+        // a comment deleted by its writer or the post's owner, with the replies under it
+        s.post("api/ddsns/post/comment/delete", c -> {
+            for (JsonElement p : c.server.store.list("posts")) {
+                JsonArray all = p.getAsJsonObject().getAsJsonArray("post_comments");
+                JsonObject comment = find(all, c.require("comment_muid"));
+                if (comment == null) continue;
+                if (comment.get("creator_id").getAsInt() != c.userId() && p.getAsJsonObject().get("user_id").getAsInt() != c.userId()) throw new StubServer.ApiError(403, "不能删除别人的评论");
+                java.util.List<JsonElement> gone = new java.util.ArrayList<>();
+                for (JsonElement e : all) for (JsonObject at = e.getAsJsonObject(); at != null; at = parent(all, at)) if (at == comment) { gone.add(e); break; }
+                gone.forEach(all::remove);
+                return obj();
+            }
+            throw new StubServer.ApiError(404, "评论不存在");
+        });
+        s.post("api/ddsns/post/complaint", c -> {
+            c.server.store.list("post_complaints").add(obj("user_id", c.userId(), "post_id", post(c).get("post_id"), "snuid", c.param("snuid"), "text", c.param("text"), "qq", c.param("qq")));
+            return obj();
+        });
+        // the posts a list showed ({"items":[{"type", "ids"}]}) and a post's shares, counted on the post
+        s.put("api/ddsns/post/exposures", c -> {
+            for (JsonElement item : JsonParser.parseString(c.require("page")).getAsJsonObject().getAsJsonArray("items")) {
+                for (JsonElement id : item.getAsJsonObject().getAsJsonArray("ids")) count(c.server.store.find("posts", "post_id", id.getAsString()), "exposure_num");
+            }
+            return obj();
+        });
+        s.get("api/ddsns/post/share", c -> { count(post(c), "share_num"); return obj(); });
+        // users whose nicks hold the word: the search's 用户 page, the publish editor's @
+        s.get("api/ddsns/user/search", c -> page(c, users(c, c.require("search_info"))));
+        s.get("api/ddsns/user/searchkey", c -> page(c, users(c, c.require("search_key"))));
+        // a user blocked (their snuid in "black_users"), no longer followed
+        s.post("api/theater/user/black", c -> {
+            com.google.gson.JsonPrimitive snuid = new com.google.gson.JsonPrimitive("u" + c.require("user_id"));
+            JsonArray black = c.server.store.list("black_users", c.userId());
+            if (!black.contains(snuid)) black.add(snuid);
+            following(c).remove(snuid);
+            return obj("code", 200);
+        });
+        // the owner's post edited: its content and collection, and the OC or YC it is published as when sent
+        s.post("api/ddsns/post/modify", c -> {
+            JsonObject post = post(c);
+            if (post.get("user_id").getAsInt() != c.userId()) throw new StubServer.ApiError(403, "只能编辑自己的内容");
+            post.add("content", JsonParser.parseString(c.require("content")).getAsJsonObject());
+            post.addProperty("collection", c.param("collection"));
+            if (c.param("identity_id") != null) for (String field : new String[]{"identity_id", "identity_type"}) post.addProperty(field, c.params.getOrDefault(field, ""));
+            return obj();
+        });
+    }
+
+    /** The user's favorite folder of the call's favorite_id. */
+    private static JsonObject folder(Call c) {
+        for (JsonElement f : favorites(c)) if (f.getAsJsonObject().get("favorite_id").getAsString().equals(c.require("favorite_id"))) return f.getAsJsonObject();
+        throw new StubServer.ApiError(404, "收藏夹不存在");
+    }
+
+    /** Adds one to the post's count of this name (none for a post that is gone). */
+    private static void count(JsonObject post, String field) {
+        if (post != null) post.addProperty(field, (post.has(field) ? post.get(field).getAsInt() : 0) + 1);
+    }
+
+    /**
+     * The collection with this id (post_id, title, its posts' count, its owner's user_id, and, around the given post of it,
+     * the previous and next posts), or null when there is none.
+     */
+    private static JsonObject navi(Call c, String id, String postId) {
+        for (java.util.Map.Entry<String, JsonElement> user : c.server.store.object("collections").entrySet()) {
+            for (JsonElement k : user.getValue().getAsJsonArray()) {
+                if (!k.getAsJsonObject().get("post_id").getAsString().equals(id)) continue;
+                java.util.List<String> posts = new java.util.ArrayList<>();
+                for (JsonElement p : c.server.store.list("posts")) if (k.getAsJsonObject().get("post_id").equals(p.getAsJsonObject().get("collection"))) posts.add(p.getAsJsonObject().get("post_id").getAsString());
+                int at = posts.indexOf(postId);
+                return obj("post_id", id, "title", k.getAsJsonObject().get("title"), "post_num", posts.size(), "user_id", Integer.parseInt(user.getKey()),
+                        "previous", at > 0 ? obj("post_id", posts.get(at - 1)) : null, "next", at >= 0 && at + 1 < posts.size() ? obj("post_id", posts.get(at + 1)) : null);
+            }
+        }
+        return null;
+    }
+
+    /** The users whose nicks hold the word, as user cards with their signatures. */
+    private static JsonArray users(Call c, String word) {
+        JsonArray out = new JsonArray();
+        for (JsonElement u : c.server.store.list("users")) {
+            JsonObject user = u.getAsJsonObject();
+            if (!user.has("nick") || user.get("nick").isJsonNull() || !user.get("nick").getAsString().contains(word)) continue;
+            JsonObject card = card(c, user);
+            card.addProperty("desc", user.has("desc") ? user.get("desc").getAsString() : "");
+            out.add(card);
+        }
+        return out;
     }
 
     static JsonArray arr(JsonElement... items) {
@@ -186,6 +304,8 @@ final class SquarePart implements Part {
         if (v.getAsJsonObject("content").has("blocks")) for (JsonElement b : v.getAsJsonObject("content").getAsJsonArray("blocks")) {
             if ("theater".equals(b.getAsJsonObject().get("type").getAsString())) TheaterPart.block(c, b.getAsJsonObject());
         }
+        JsonElement in = v.get("collection");
+        if (in != null && !in.isJsonNull() && !in.getAsString().isEmpty()) v.add("navi", navi(c, in.getAsString(), v.get("post_id").getAsString()));
         JsonElement of = v.getAsJsonObject("content").get("reprint_id");
         if (of != null) {
             JsonObject original = c.server.store.find("posts", "post_id", of.getAsString());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.ralteto.mobile.hhjz.ui.square.activity.SquareSearchActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.TopicActivity;
 import com.ralteto.mobile.hhjz.ui.square.bean.AssociationalWord;
 import com.ralteto.mobile.hhjz.ui.square.fragment.SquareSearchTabFragment;
+import com.ralteto.mobile.hhjz.ui.square.fragment.UserListFragment;
 import com.ralteto.mobile.hhjz.widget.textbanner.TextBannerView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -31,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * J41: square search from the groups screen's search banner: a typed word offers the topics holding it and itself;
- * the word finds the posts holding it, shown under the results' tabs, and a topic's whole name, searched, enters the topic.
+ * the word finds the posts holding it, shown under the results' tabs, and the users whose names hold it (those of the
+ * word searched next, once it is); a topic's whole name, searched, enters the topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareSearchTest {
@@ -43,6 +46,10 @@ public class SquareSearchTest {
     @Test
     @SuppressWarnings("unchecked")
     public void postsAreFoundByAWord() {
+        for (String[] user : new String[][]{{"13910600002", "读书郎"}, {"13910600003", "跑跑"}}) {
+            TestApp.register(user[0]);
+            TestApp.server().store.find("users", "mobile", user[0]).addProperty("nick", user[1]);
+        }
         TestApp.login("13910600001");
         SquareFeedTest.publish("读完了三体", "读书");
         SquareFeedTest.publish("晨跑五公里", "跑步");
@@ -68,9 +75,23 @@ public class SquareSearchTest {
         prompts.getOnItemClickListener().onItemClick(prompts, words, 1); // the word itself: searched in place
         TestApp.waitFor(() -> Views.onScreen(Views.withText(search.findViewById(R.id.container), "读完了三体"))); // its row shows
         assertFalse(Views.text(search.findViewById(R.id.container)).contains("晨跑五公里"));
+        Views.click(search.findViewById(R.id.container), "用户"); // the users whose names hold the word
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(users(search), "读书郎")));
+        assertFalse(Views.text(users(search)).contains("跑跑"));
+        keys.setText("跑"); // searched again: the user page takes the new word
+        TestApp.waitFor(() -> words.getVisibility() == View.VISIBLE);
+        keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(users(search), "跑跑")));
+        assertFalse(Views.text(users(search)).contains("读书郎"));
+        Views.row(users(search), "跑跑").findViewById(R.id.actionView).performClick(); // followed from its row
+        TestApp.waitFor(() -> "已关注".contentEquals(((TextView) Views.row(users(search), "跑跑").findViewById(R.id.actionView)).getText()));
         keys.setText("读书");
         TestApp.waitFor(() -> words.getVisibility() == View.VISIBLE); // the screen has taken the new text
         keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApp.nextStarted(TopicActivity.class);
+    }
+
+    private static View users(Activity search) {
+        return Views.fragment((SquareSearchActivity) search, UserListFragment.class).requireView();
     }
 }

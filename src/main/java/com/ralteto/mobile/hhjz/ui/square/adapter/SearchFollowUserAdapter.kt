@@ -12,7 +12,7 @@ import com.ralteto.mobile.hhjz.ui.square.widget.AvatarMultiView
 class SearchFollowUserAdapter(list: List<SquareItemWrapper.SquareCreateInfo>): FollowUserAdapter(list) {
     override fun convert(helper: BaseViewHolder, entity: SquareItemWrapper.SquareCreateInfo) {
         val root = helper.itemView
-        val avatarMultiView = helper.getView<AvatarMultiView>(R.id.avatarMultiView)
+        val avatarMultiView = helper.getView<AvatarMultiView>(R.id.avatarView)
         avatarMultiView.setData(
             entity.headimage,
             entity.avatar_pendant,

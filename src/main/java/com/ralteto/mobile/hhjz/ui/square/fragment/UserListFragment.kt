@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.SearchKeyChangedEvent
+import com.ralteto.mobile.hhjz.event.NameEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
 import com.ralteto.mobile.hhjz.library.base.MvpBaseView
@@ -92,7 +92,7 @@ class UserListFragment : MvpBaseFragment<FollowUserPresenter>(), IFollowUserCont
             val square = if (position in 0 until data.size) data[position] else return@OnItemChildClickListener
             when (view.id) {
                 //关注
-                R.id.cIvFollow -> {
+                R.id.actionView -> {
                     if (square.is_follow) {
                         // Closes a still-showing copy before show is called on the same dialog
                         // instance again.
@@ -177,7 +177,7 @@ class UserListFragment : MvpBaseFragment<FollowUserPresenter>(), IFollowUserCont
     }
 
     @Subscribe
-    fun searchKeyChangedEvent(event: SearchKeyChangedEvent) {
+    fun searchKeyChangedEvent(event: NameEvent) {
         searchKey = event.name
         pageCur = 1
         searchKey?.let {
