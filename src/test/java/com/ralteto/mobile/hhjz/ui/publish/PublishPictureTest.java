@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.publish.draft.DraftHelper;
@@ -32,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +43,7 @@ import java.util.ArrayList;
 
 /**
  * J40: a picture post from a topic's publish menu: the photo picked and the text typed are kept as a draft on leaving,
- * reopened from the same menu and published with the topic's tag.
+ * reopened from the same menu, given a user found after an "@" and published with the topic's tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPictureTest {
@@ -73,6 +77,9 @@ public class PublishPictureTest {
 
     @Test
     public void aPictureIsDraftedReopenedAndPublished() throws Exception {
+        TestApp.register("13910600008");
+        JsonObject runner = TestApp.server().store.find("users", "mobile", "13910600008");
+        runner.addProperty("nick", "跑跑");
         int me = TestApp.login("13910600007").getUser_id();
         Activity topic = topic("猫");
         FragmentActivity editor = publisher(topic, R.id.tv_publish_image, PublishImageActivity.class);
@@ -92,10 +99,20 @@ public class PublishPictureTest {
         FragmentActivity again = publisher(topic, R.id.tv_publish_image, PublishImageActivity.class);
         TestApp.idle(java.time.Duration.ofMillis(300));
         assertEquals("晒猫", ((EditText) again.findViewById(R.id.etInput)).getText().toString().trim());
+        // an "@" typed offers the users found by a word; the one picked is linked in the text
+        EditText input = again.findViewById(R.id.etInput);
+        input.setSelection(input.length());
+        input.getText().append("@");
+        Dialog mention = ShadowDialog.getLatestDialog();
+        ((EditText) mention.findViewById(R.id.edSearch)).setText("跑");
+        ((EditText) mention.findViewById(R.id.edSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestApp.waitFor(() -> Views.row(mention.findViewById(R.id.recyclerViewSearch), "跑跑") != null);
+        Views.row(mention.findViewById(R.id.recyclerViewSearch), "跑跑").performClick();
         again.findViewById(R.id.tvPublish).performClick();
         TestApp.waitFor(() -> TestApp.server().store.find("posts", "user_id", String.valueOf(me)) != null);
         JsonObject content = TestApp.server().store.find("posts", "user_id", String.valueOf(me)).getAsJsonObject("content");
-        assertEquals("晒猫", content.get("text").getAsString().trim());
+        assertEquals("晒猫 跑跑", content.get("text").getAsString().trim());
+        assertTrue(content.get("html_text").getAsString().contains("u" + runner.get("user_id").getAsInt()));
         assertEquals("[\"猫\"]", content.get("tags").toString());
         assertEquals(1, content.getAsJsonArray("imgs").size());
         assertTrue(content.getAsJsonArray("imgs").get(0).getAsJsonObject().get("img_src").getAsString().startsWith(TestApp.server().baseUrl()));
