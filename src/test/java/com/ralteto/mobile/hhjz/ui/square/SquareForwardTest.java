@@ -1,8 +1,10 @@
 package com.ralteto.mobile.hhjz.ui.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -15,15 +17,26 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.ForwardPostActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.MyCollectionActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.MyPostCollectionActivity;
 import com.ralteto.mobile.hhjz.ui.square.dialog.SquareFavoriteDialog;
+import com.ralteto.mobile.hhjz.ui.square.fragment.PostCollectionFragment;
+import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J39: a post opened from the groups feed is collected into the default folder and forwarded with a word. */
+/**
+ * J39: a post opened from the groups feed is collected into the default folder and forwarded with a word; the folder,
+ * opened from the mine tab, lists it (reported from its row), is renamed and removed; the post is shared to a channel
+ * and its author blocked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SquareForwardTest {
     @BeforeClass
@@ -44,7 +57,7 @@ public class SquareForwardTest {
 
     @Test
     public void aPostIsCollectedAndForwarded() {
-        TestApp.login("13910600010");
+        int author = TestApp.login("13910600010").getUser_id();
         SquareFeedTest.publish("夕阳", "风景");
         int me = TestApp.login("13910600011").getUser_id();
         RetrofitManager.getInstance().getAuthApi().followTag("风景", 1).blockingFirst();
@@ -72,5 +85,46 @@ public class SquareForwardTest {
         JsonObject content = TestApp.server().store.find("posts", "user_id", String.valueOf(me)).getAsJsonObject("content");
         assertEquals(original, content.get("reprint_id").getAsString());
         assertEquals("一起看", content.get("text").getAsString());
+
+        // the folder, from the mine tab's 收藏, lists the post, which is reported and shared from its row; renamed, then removed
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.rl_collection)));
+        home.findViewById(R.id.rl_collection).performClick();
+        FragmentActivity mine = TestApp.open(TestApp.nextStarted(MyCollectionActivity.class));
+        RecyclerView shelf = Views.loaded(mine, R.id.recyclerView);
+        Views.row(shelf, "默认收藏夹").findViewById(R.id.content).performClick();
+        FragmentActivity saved = TestApp.open(TestApp.nextStarted(MyPostCollectionActivity.class));
+        RecyclerView posts = Views.loaded(saved, R.id.rv_list);
+        TestApp.waitFor(() -> Views.row(posts, "夕阳") != null);
+        Views.row(posts, "夕阳").findViewById(R.id.img_more).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.btn_recycler);
+        Views.adapter(options).getOnItemClickListener().onItemClick(Views.adapter(options), options, Views.texts(Views.layout(options)).indexOf("投诉"));
+        Activity complain = TestApp.open(TestApp.nextStarted(ComplainCommentOrPostActivity.class));
+        ((EditText) complain.findViewById(R.id.et_desc)).setText("盗图");
+        complain.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(complain::isFinishing);
+        assertEquals("盗图", TestApp.server().store.list("post_complaints").get(0).getAsJsonObject().get("text").getAsString());
+        Views.click(saved.getWindow().getDecorView(), "管理");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_edittext)).setText("晚霞");
+        rename.findViewById(R.id.btn_confirm).performClick();
+        TestApp.waitFor(saved::isFinishing);
+        TestApp.waitFor(() -> Views.row(shelf, "晚霞") != null);
+        Views.row(shelf, "晚霞").findViewById(R.id.right).performClick();
+        Views.dialog(Views.fragment(mine, PostCollectionFragment.class), "deleteFavoriteDialog").getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> Views.row(shelf, "晚霞") == null);
+        assertFalse(TestApp.server().store.list("favorites", me).toString().contains("晚霞"));
+
+        // the post shared to a channel (counted), and its author blocked, from the post's sheets
+        post.findViewById(R.id.tv_bottom_share).performClick();
+        pick(post, R.id.channelListView, "微信");
+        JsonObject stored = TestApp.server().store.find("posts", "post_id", original);
+        TestApp.waitFor(() -> stored.has("share_num") && stored.get("share_num").getAsInt() == 1);
+        post.findViewById(R.id.titleBarView).findViewById(R.id.tv_setting).performClick();
+        pick(post, R.id.otherListView, "拉黑TA");
+        TestApp.waitFor(() -> "拉黑成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[\"u" + author + "\"]", TestApp.server().store.list("black_users", me).toString());
     }
 }
