@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -41,7 +43,8 @@ import org.robolectric.shadows.ShadowToast;
  * J39: the square tab's interest groups: a topic joined in the picker shown while none is (its topics end in a link to
  * all groups, which opens them), then the feed holds the posts of the joined topic only; a post opened from it is liked
  * and commented on (an empty comment is refused first), and the comment is liked and replied to; the list holds each
- * comment once, the reply under it, which opens the comment's replies, where a reply is sent too.
+ * comment once, the reply under it, which opens the comment's replies, where a reply is sent too; the comment is deleted
+ * with its replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFeedTest {
@@ -158,6 +161,15 @@ public class SquareFeedTest {
         TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 3);
         assertEquals(comment.get("muid"), stored.getAsJsonArray("post_comments").get(2).getAsJsonObject().get("reply_comment_muid"));
         TestApp.waitFor(() -> firstRowShows(replyList, "不客气"));
+
+        // the comment deleted by its writer (after a confirm), its replies with it
+        comments.findViewById(R.id.cl_content).performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_delete).performClick();
+        TestApp.idle(java.time.Duration.ofMillis(200));
+        ((DialogFragment) ((FragmentActivity) post).getSupportFragmentManager().findFragmentByTag("TipDialog")).getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> stored.getAsJsonArray("post_comments").size() == 0);
+        TestApp.waitFor(() -> !Views.texts(comments).contains("好可爱"));
     }
 
     /** A picture post of a joined topic, under a newer post of the topic, shows its picture on the feed's first screen (under the tabs). */
