@@ -13,7 +13,8 @@ import static stub.server.StubServer.obj;
  * ("post_comments", each with the muid of the comment it replies to, if any: reply_comment_muid), and the OC or YC it was published as, if any (identity_id, identity_type). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
  * per user in "followed_tags", blocked words per user in "ban_tags", article collections (post_id, title) per user in "collections". A user's snuid is "u" and their id.
  * Favorite folders (with their post ids) per user in "favorites", search counts in "searches", a video's barrages in its post ("barrages").
- * Complaints about posts in "post_complaints", blocked users' snuids per user in "black_users"; a post counts its shares (share_num) and the times lists showed it (exposure_num).
+ * Complaints about posts in "post_complaints", blocked users' snuids per user in "black_users", the article a user last opened in each
+ * collection in "reading"; a post counts its shares (share_num) and the times lists showed it (exposure_num).
  */
 final class SquarePart implements Part {
     @Override
@@ -42,7 +43,7 @@ final class SquarePart implements Part {
         s.get("api/ddsns/search/prompt", this::prompts);
         s.get("api/ddsns/tag/search", this::searchTags);
         s.post("api/ddsns/post", this::publish);
-        s.get("api/ddsns/post", c -> obj("post", view(c, post(c))));
+        s.get("api/ddsns/post", c -> obj("post", view(c, read(c, post(c)))));
         // the video feed after the post it opened on: the other video posts, newest first
         s.get("api/ddsns/post/videolist", c -> {
             JsonArray videos = new JsonArray();
@@ -137,12 +138,20 @@ final class SquarePart implements Part {
             return obj("list", list, "over", true);
         });
         s.post("api/ddsns/favorite/remove", c -> { favorites(c).remove(folder(c)); return obj(); });
-        // an article collection's card and its chapters (its posts, oldest first); its owner renames it
+        // an article collection's card and its chapters (its posts, oldest first, with their titles; the one the user last
+        // opened is_reading); its owner renames it
         s.get("api/ddsns/post/collection", c -> {
             JsonObject k = navi(c, c.require("post_id"), null);
             if (k == null) throw new StubServer.ApiError(404, "文集不存在");
             JsonArray list = new JsonArray();
-            for (JsonElement p : c.server.store.list("posts")) if (k.get("post_id").equals(p.getAsJsonObject().get("collection"))) list.add(view(c, p.getAsJsonObject()));
+            JsonElement reading = c.server.store.object("reading").get(c.userId() + "/" + k.get("post_id").getAsString());
+            for (JsonElement p : c.server.store.list("posts")) {
+                if (!k.get("post_id").equals(p.getAsJsonObject().get("collection"))) continue;
+                JsonObject chapter = view(c, p.getAsJsonObject());
+                chapter.add("title", chapter.getAsJsonObject("content").has("title") ? chapter.getAsJsonObject("content").get("title") : new com.google.gson.JsonPrimitive(""));
+                chapter.addProperty("is_reading", chapter.get("post_id").equals(reading) ? 1 : 0);
+                list.add(chapter);
+            }
             k.add("creator_info", card(c, c.server.store.find("users", "user_id", k.get("user_id").getAsString())));
             boolean favorite = false;
             for (JsonElement f : favorites(c)) favorite |= f.getAsJsonObject().getAsJsonArray("posts").contains(k.get("post_id"));
@@ -207,6 +216,13 @@ final class SquarePart implements Part {
     private static JsonObject folder(Call c) {
         for (JsonElement f : favorites(c)) if (f.getAsJsonObject().get("favorite_id").getAsString().equals(c.require("favorite_id"))) return f.getAsJsonObject();
         throw new StubServer.ApiError(404, "收藏夹不存在");
+    }
+
+    /** The post, kept as the one the user reads in its collection, if it is in one ("reading": user/collection to post_id). */
+    private static JsonObject read(Call c, JsonObject post) {
+        JsonElement in = post.get("collection");
+        if (in != null && !in.isJsonNull() && !in.getAsString().isEmpty()) c.server.store.object("reading").add(c.userId() + "/" + in.getAsString(), post.get("post_id"));
+        return post;
     }
 
     /** Adds one to the post's count of this name (none for a post that is gone). */

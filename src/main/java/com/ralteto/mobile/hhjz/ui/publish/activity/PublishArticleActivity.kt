@@ -589,9 +589,9 @@ class PublishArticleActivity : PublishActivity() {
     private fun submit(collection: String) {
         val list = richEditText.generateEntity()
         loadingDialog.show(supportFragmentManager, "publish_loading_tag")
-        // Images are uploaded first. PublishCallback receives the block list and the chosen
-        // collection to finish publishing.
-        presenter.uploadImages(list) { presenter.uploadCover(cover?.url ?: "", PublishCallback(this, list, collection)) }
+        // Images are uploaded first. PublishSubmitAction then sends the article into the chosen
+        // collection, through PublishCallback once a cover is uploaded.
+        presenter.uploadImages(list, PublishSubmitAction(list, this, collection))
     }
 
     override fun getViewImpl(): MvpBaseView<*> = this

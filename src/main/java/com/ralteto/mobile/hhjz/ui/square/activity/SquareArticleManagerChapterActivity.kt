@@ -78,7 +78,7 @@ class SquareArticleManagerChapterActivity : MvpBaseActivity<SquareArticleChapter
                 override fun onUpdate() {
                     EditIntroductionDialog(
                         "修改文集名字",
-                        findViewById<TextView>(R.id.tv_chapter_name).text.toString(),
+                        this@SquareArticleManagerChapterActivity.findViewById<TextView>(R.id.tv_chapter_name).text.toString(),
                         "输入文集名字",
                         12,
                         false,
