@@ -9,7 +9,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.BaseDialogFragment
-import com.ralteto.mobile.hhjz.ui.contact.event.VIPServiceStatusEvent
+import com.ralteto.mobile.hhjz.ui.contact.event.MemberStatusEvent
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity
@@ -125,9 +125,9 @@ class EmoticonPublicDialog(val starId: String, val action: ((Int) -> Unit)) : Ba
      * reopening the dialog.
      */
     @Subscribe
-    fun vipServiceStatusEvent(event: VIPServiceStatusEvent) {
-        isVip = event.isVip
-        setEmoticonAddedDesc(event.isVip)
+    fun vipServiceStatusEvent(event: MemberStatusEvent) {
+        isVip = event.isStatusChanged
+        setEmoticonAddedDesc(event.isStatusChanged)
     }
 
 }

@@ -19,7 +19,6 @@ import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding
 import com.ralteto.mobile.hhjz.event.ClickFamilyAdditionalItemEvent
 import com.ralteto.mobile.hhjz.event.DeleteFamilyNoticeEvent
-import com.ralteto.mobile.hhjz.event.EditFamilyNoticeEvent
 import com.ralteto.mobile.hhjz.event.FamilyEditedEvent
 import com.ralteto.mobile.hhjz.event.HideFamilyMenuEvent
 import com.ralteto.mobile.hhjz.event.InstallFamilySKin
@@ -31,7 +30,7 @@ import com.ralteto.mobile.hhjz.event.SendFamilyGiftEvent
 import com.ralteto.mobile.hhjz.event.SendFamilyGiftEventV2
 import com.ralteto.mobile.hhjz.event.SetCPEvent
 import com.ralteto.mobile.hhjz.event.SetFamilyNoticeTopEvent
-import com.ralteto.mobile.hhjz.event.UpdateFamilyEvent
+import com.ralteto.mobile.hhjz.event.UpdateFamilyNoticeEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
@@ -428,7 +427,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     @Subscribe
-    fun editFamilyNoticeEvent(event: EditFamilyNoticeEvent) {
+    fun editFamilyNoticeEvent(event: UpdateFamilyNoticeEvent) {
         viewModel.getFamilyInfo(familyId, familyNo)
     }
 
@@ -443,7 +442,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
     }
 
     @Subscribe
-    fun updateFamilyEvent(event: UpdateFamilyEvent) {
+    fun updateFamilyEvent(event: FamilyEditedEvent) {
         viewModel.getFamilyInfo(familyId, familyNo)
     }
 

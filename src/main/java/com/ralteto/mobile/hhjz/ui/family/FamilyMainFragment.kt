@@ -12,7 +12,7 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMainBinding
 import com.ralteto.mobile.hhjz.event.CreateFamilyEvent
 import com.ralteto.mobile.hhjz.event.OutOfFamilyEvent
-import com.ralteto.mobile.hhjz.event.UpdateFamilyEvent
+import com.ralteto.mobile.hhjz.event.FamilyEditedEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
@@ -451,7 +451,7 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
     }
 
     @Subscribe
-    fun updateFamilyEvent(event: UpdateFamilyEvent) {
+    fun updateFamilyEvent(event: FamilyEditedEvent) {
         viewModel.getMyFamily()
     }
 

@@ -10,12 +10,12 @@ import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyManagerBinding
 import com.ralteto.mobile.hhjz.event.DeleteFamilyNoticeEvent
-import com.ralteto.mobile.hhjz.event.DeleteFamilyRoleSuccessEvent
-import com.ralteto.mobile.hhjz.event.EditFamilyNoticeEvent
+import com.ralteto.mobile.hhjz.event.FamilyEditedEvent
+import com.ralteto.mobile.hhjz.event.FamilyMemberRemovedEvent
 import com.ralteto.mobile.hhjz.event.OutOfFamilyEvent
 import com.ralteto.mobile.hhjz.event.SetFamilyNoticeTopEvent
 import com.ralteto.mobile.hhjz.event.SetFamilyRoleSuccessEvent
-import com.ralteto.mobile.hhjz.event.UpdateFamilyEvent
+import com.ralteto.mobile.hhjz.event.UpdateFamilyNoticeEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -259,14 +259,14 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
     }
 
     @Subscribe
-    fun deleteFamilyRoleSuccessEvent(event: DeleteFamilyRoleSuccessEvent) {
+    fun deleteFamilyRoleSuccessEvent(event: FamilyMemberRemovedEvent) {
         familyId?.let {
             viewModel.getFamilyManagerInfo(it)
         }
     }
 
     @Subscribe
-    fun editFamilyNoticeEvent(event: EditFamilyNoticeEvent) {
+    fun editFamilyNoticeEvent(event: UpdateFamilyNoticeEvent) {
         familyId?.let {
             viewModel.getFamilyManagerInfo(it)
         }
@@ -428,7 +428,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
     }
 
     @Subscribe
-    fun updateFamilyEvent(event: UpdateFamilyEvent) {
+    fun updateFamilyEvent(event: FamilyEditedEvent) {
         familyId?.let { viewModel.getFamilyManagerInfo(it) }
     }
 

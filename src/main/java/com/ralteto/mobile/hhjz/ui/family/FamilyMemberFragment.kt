@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMemberBinding
 import com.ralteto.mobile.hhjz.event.ClickFamilyMemberEvent
-import com.ralteto.mobile.hhjz.event.DeleteFamilyRoleSuccessEvent
+import com.ralteto.mobile.hhjz.event.FamilyMemberRemovedEvent
 import com.ralteto.mobile.hhjz.event.SetFamilyRoleSuccessEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -249,7 +249,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
 
 
     @Subscribe
-    fun deleteFamilyRoleSuccessEvent(event: DeleteFamilyRoleSuccessEvent) {
+    fun deleteFamilyRoleSuccessEvent(event: FamilyMemberRemovedEvent) {
         familyId?.let { viewModel.getFamilyMembers(it, fromGiftPage) }
     }
 

@@ -16,8 +16,8 @@ import androidx.fragment.app.viewModels
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMemberManagerBinding
-import com.ralteto.mobile.hhjz.event.FamilyManagerSetEvent
 import com.ralteto.mobile.hhjz.event.FamilyMemberRemovedEvent
+import com.ralteto.mobile.hhjz.event.SetFamilyRoleSuccessEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
@@ -132,7 +132,7 @@ class FamilyMemberManagerFragment : BaseDbFragment<FragmentFamilyMemberManagerBi
         // Results that are neither success nor limit show nothing.
         if (result.isSuccess()) {
             ToastUtils.show("设置成功")
-            EventBusHelper.postEvent(FamilyManagerSetEvent())
+            EventBusHelper.postEvent(SetFamilyRoleSuccessEvent())
             this@FamilyMemberManagerFragment.navigateUp()
         } else if (result.isLimit()) {
             // The placeholder X/Y text is always replaced by the server message before the dialog

@@ -6,6 +6,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.AddFamilyNoticeEvent
+import com.ralteto.mobile.hhjz.event.DeleteFamilyNoticeEvent
+import com.ralteto.mobile.hhjz.event.SetFamilyNoticeTopEvent
 import com.ralteto.mobile.hhjz.event.UpdateFamilyNoticeEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
@@ -47,8 +49,14 @@ class FamilyNoticeMainFragment : BaseFragment() {
             when (view.id) {
                 R.id.ivLink -> IntentHelper.handleScheme(requireContext(), notice.link)
                 R.id.ivEdit -> start(FamilyNoticePublishOrEditFragment.newInstance(familyId, notice))
-                R.id.ivDel -> viewModel.deleteNotice(familyId, notice.id).observe(this) { loadFirstPage() }
-                R.id.tvTop -> viewModel.setTop(familyId, notice.id, !notice.isTop).observe(this) { loadFirstPage() }
+                R.id.ivDel -> viewModel.deleteNotice(familyId, notice.id).observe(this) {
+                    loadFirstPage()
+                    EventBusHelper.postEvent(DeleteFamilyNoticeEvent())
+                }
+                R.id.tvTop -> viewModel.setTop(familyId, notice.id, !notice.isTop).observe(this) {
+                    loadFirstPage()
+                    EventBusHelper.postEvent(SetFamilyNoticeTopEvent())
+                }
             }
         }
         adapter.setOnLoadMoreListener({ viewModel.loadNotices(familyId, ++page, SIZE) }, root.findViewById(R.id.recyclerView))

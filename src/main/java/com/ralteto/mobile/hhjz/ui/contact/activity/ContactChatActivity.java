@@ -41,6 +41,7 @@ import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.event.BackEvent;
 import com.ralteto.mobile.hhjz.event.ChatImageEvent;
 import com.ralteto.mobile.hhjz.event.ChatLogEvent2;
+import com.ralteto.mobile.hhjz.event.ChatLogHolder;
 import com.ralteto.mobile.hhjz.event.ChatLogListHolder;
 import com.ralteto.mobile.hhjz.event.IdTextEvent;
 import com.ralteto.mobile.hhjz.event.NoticeEvent2;
@@ -48,7 +49,6 @@ import com.ralteto.mobile.hhjz.event.OpenChatPageEvent;
 import com.ralteto.mobile.hhjz.event.RecordHolder;
 import com.ralteto.mobile.hhjz.event.RecordImageHolder;
 import com.ralteto.mobile.hhjz.event.UStarResultEvent;
-import com.ralteto.mobile.hhjz.event.UnSignGiftEvent;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
@@ -2425,7 +2425,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void unSignGiftEvent(UnSignGiftEvent event) {
+    public void unSignGiftEvent(ChatLogHolder event) {
         if (!event.chatLog.isContact()) {
             return;
         }

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jakewharton.rxbinding2.view.RxView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.FollowUserEvent
+import com.ralteto.mobile.hhjz.event.LoadEvent
 import com.ralteto.mobile.hhjz.event.TheaterLogoutEvent
 import com.ralteto.mobile.hhjz.event.TheaterUpdateInfoEvent
-import com.ralteto.mobile.hhjz.event.ZanSuccessEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
@@ -552,7 +552,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         theaterGuardWrapper = model
         val list = model.list
         val size = list.size
-        // The rl_guard click handler is replaced on every call. A ZanSuccessEvent refetches the
+        // The rl_guard click handler is replaced on every call. A LoadEvent refetches the
         // guard list, so the handler always matches the latest list size.
         if (size > 1) {
             tvAuthors.text = limitNcikLen(list[0].nick) + "等" + size + " 人"
@@ -759,7 +759,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
      * any theater, triggers a refetch.
      */
     @Subscribe
-    fun zanSuccessEvent(event: ZanSuccessEvent) {
+    fun zanSuccessEvent(event: LoadEvent) {
         // The refetch goes through getGuardListSuccess, which replaces theaterGuardWrapper and the
         // rl_guard click handler.
         presenter.getGuardList(theaterEntity.guide_id, theaterEntity.theater_id)

@@ -1,7 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.contact.event;
 
 /**
- * Asks the chat screen to close before another screen opens over it.
+ * Another screen opens over the vote lists; their voices stop.
  */
 public class ContactChatEvent {
 }

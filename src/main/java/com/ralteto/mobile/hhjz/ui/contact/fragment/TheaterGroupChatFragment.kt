@@ -26,13 +26,13 @@ import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.event.UStarTransEvent
 import com.ralteto.mobile.hhjz.event.AddRedPacketEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
-import com.ralteto.mobile.hhjz.event.UnSignGiftEvent
-import com.ralteto.mobile.hhjz.event.ImageLikeEvent
+import com.ralteto.mobile.hhjz.event.ChatLogHolder
+import com.ralteto.mobile.hhjz.event.ChatImageEvent
 import com.ralteto.mobile.hhjz.event.OpenChatPageEvent
-import com.ralteto.mobile.hhjz.event.SignGiftEvent
-import com.ralteto.mobile.hhjz.event.TheaterChapterOperateEvent
-import com.ralteto.mobile.hhjz.event.TheaterChapterUpdateEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentCountEvent
+import com.ralteto.mobile.hhjz.event.ChatLogEvent2
+import com.ralteto.mobile.hhjz.event.PageEvent
+import com.ralteto.mobile.hhjz.event.PositionEvent2
+import com.ralteto.mobile.hhjz.event.SwipeEvent
 import com.ralteto.mobile.hhjz.event.TheaterLogoutEvent
 import com.ralteto.mobile.hhjz.event.TheaterUpdateInfoEvent
 import com.ralteto.mobile.hhjz.event.UploadImageFinishEvent
@@ -1751,10 +1751,10 @@ class TheaterGroupChatFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun chapterOperateEvent(event: TheaterChapterOperateEvent) {
+    fun chapterOperateEvent(event: PageEvent) {
         // Only events for the shown chapter trigger a refresh. The knight and recharge state is
         // updated on every event.
-        if (event.chapterId == chapterId) {
+        if (event.page == chapterId) {
             presenter.refreshTheater(theaterId)
             presenter.getTheaterCommentCount(
                 theaterId,
@@ -1810,12 +1810,22 @@ class TheaterGroupChatFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentCountEvent) {
+    fun updateTheaterCommentActivity(event: PositionEvent2) {
         mAdapter.refreshData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun signGiftEvent(event: SignGiftEvent) {
+    fun signGiftEvent(event: ChatLogEvent2) {
+        if (event.log.isTheaterGroupChat) {
+            val index = recordMultiItemList.indexOf(event.log)
+            if (index != -1) {
+                mAdapter.notifyItemChangedSafe(index + mAdapter.headerLayoutCount)
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun unSignGiftEvent(event: ChatLogHolder) {
         if (event.chatLog.isTheaterGroupChat) {
             val index = recordMultiItemList.indexOf(event.chatLog)
             if (index != -1) {
@@ -1825,17 +1835,7 @@ class TheaterGroupChatFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun unSignGiftEvent(event: UnSignGiftEvent) {
-        if (event.chatLog.isTheaterGroupChat) {
-            val index = recordMultiItemList.indexOf(event.chatLog)
-            if (index != -1) {
-                mAdapter.notifyItemChangedSafe(index + mAdapter.headerLayoutCount)
-            }
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun theaterChapterUpdateEvent(event: TheaterChapterUpdateEvent) {
+    fun theaterChapterUpdateEvent(event: SwipeEvent) {
         val chapter = HelperRegistry.getTheaterChapterStore().findByChapterId(this.chapterId)
         chapter?.let {
             chapterEntity = it
@@ -1845,13 +1845,13 @@ class TheaterGroupChatFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun imageLikeEvent(event: ImageLikeEvent) {
+    fun imageLikeEvent(event: ChatImageEvent) {
         if (ActivityStack.getInstance().findActivity(TheaterCommentActivity::class.java) == null) {
-            val mainChatLog = event.mainChatLog
+            val mainChatLog = event.log
             if (mainChatLog != null && mainChatLog.isTheaterGroupChat) {
                 val states = ArrayList<Boolean>()
                 states.add(true)
-                presenter.likeChatLog(event.action, event.mainChatLog, event.subChatLog, event.imageView, states)
+                presenter.likeChatLog(event.text, event.log, event.replyLog, event.image, states)
             }
         }
     }

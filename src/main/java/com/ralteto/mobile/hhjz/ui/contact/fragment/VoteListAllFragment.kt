@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.UnSignGiftEvent
-import com.ralteto.mobile.hhjz.event.SignGiftEvent
+import com.ralteto.mobile.hhjz.event.ChatLogEvent2
+import com.ralteto.mobile.hhjz.event.ChatLogHolder
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
@@ -24,9 +24,9 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.ChatLogBatchLimitWrapper
 import com.ralteto.mobile.hhjz.ui.contact.bean.IChatLogBatchItem
 import com.ralteto.mobile.hhjz.ui.contact.bean.TimeAxisOver
 import com.ralteto.mobile.hhjz.ui.contact.contract.VoteListContract
+import com.ralteto.mobile.hhjz.ui.contact.event.ContactChatEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.CyclePlayAudioEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.PlayWordVoiceEvent
-import com.ralteto.mobile.hhjz.ui.contact.event.StopAllAudioEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.StopAudioEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SwitchVoteStateEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SyncVoteStatusEvent
@@ -258,7 +258,7 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun destroyAudio(event: StopAllAudioEvent) {
+    fun destroyAudio(event: ContactChatEvent) {
         controllerManager.stopAll()
     }
 
@@ -360,14 +360,14 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun signGiftEvent(event: SignGiftEvent) {
-        val chatLog = event.chatLog ?: return
+    fun signGiftEvent(event: ChatLogEvent2) {
+        val chatLog = event.log ?: return
         notifyItemChanged(chatLog)
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun unSignGiftEvent(event: UnSignGiftEvent) {
+    fun unSignGiftEvent(event: ChatLogHolder) {
         val chatLog = event.chatLog ?: return
         notifyItemChanged(chatLog)
     }

@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.UnSignGiftEvent
-import com.ralteto.mobile.hhjz.event.SignGiftEvent
+import com.ralteto.mobile.hhjz.event.ChatLogEvent2
+import com.ralteto.mobile.hhjz.event.ChatLogHolder
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.MvpBaseFragment
@@ -23,8 +23,8 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.ChatLogBatchLimitWrapper
 import com.ralteto.mobile.hhjz.ui.contact.bean.IChatLogBatchItem
 import com.ralteto.mobile.hhjz.ui.contact.bean.TimeAxisOver
 import com.ralteto.mobile.hhjz.ui.contact.contract.VoteListContract
+import com.ralteto.mobile.hhjz.ui.contact.event.ContactChatEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.CyclePlayAudioEvent
-import com.ralteto.mobile.hhjz.ui.contact.event.StopAllAudioEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.StopAudioEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SwitchVoteStateEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.SyncVoteStatusEvent
@@ -110,13 +110,13 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun destroyCycleAudio(event: StopAllAudioEvent) {
+    fun destroyCycleAudio(event: ContactChatEvent) {
         cyclePlayAudioHelper.destroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun signGiftEvent(event: SignGiftEvent) {
-        event.chatLog?.let {
+    fun signGiftEvent(event: ChatLogEvent2) {
+        event.log?.let {
             refreshItemByChatLog(it)
         }
     }
@@ -213,7 +213,7 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun unSignGiftEvent(event: UnSignGiftEvent) {
+    fun unSignGiftEvent(event: ChatLogHolder) {
         event.chatLog?.let {
             refreshItemByChatLog(it)
         }

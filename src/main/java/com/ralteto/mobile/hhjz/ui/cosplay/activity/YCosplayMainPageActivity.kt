@@ -31,7 +31,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.AddOrEditYcEvent
 import com.ralteto.mobile.hhjz.event.FollowUserEvent
-import com.ralteto.mobile.hhjz.event.UnbindCpEvent
+import com.ralteto.mobile.hhjz.event.CpUnbindEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
@@ -778,7 +778,7 @@ class YCosplayMainPageActivity: BaseActivity() {
     }
 
     @Subscribe
-    fun unbindCp(event: UnbindCpEvent) {
+    fun unbindCp(event: CpUnbindEvent) {
         ycMainPageViewModel.loadPageInfo(ycId, true)
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.material.appbar.AppBarLayout
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.CloseYouthEvent
+import com.ralteto.mobile.hhjz.event.ResetEvent
 import com.ralteto.mobile.hhjz.event.NetChangedEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
@@ -223,7 +223,7 @@ open class OcIslandTrendsFragment : MvpBaseFragment<InterestGroupContract.IPrese
     }
 
     @Subscribe
-    fun closeYouthEvent(event: CloseYouthEvent?) {
+    fun closeYouthEvent(event: ResetEvent?) {
         searchVM.loadSearchHints()
     }
 

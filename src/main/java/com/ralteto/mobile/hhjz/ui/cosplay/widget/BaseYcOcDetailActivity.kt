@@ -15,8 +15,8 @@ import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.FollowUserEvent
 import com.ralteto.mobile.hhjz.event.ForwardPostSuccessEvent
 import com.ralteto.mobile.hhjz.event.PostCollectSuccessEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentAddOrRemoveEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentZanEvent
+import com.ralteto.mobile.hhjz.event.TextCountEvent
+import com.ralteto.mobile.hhjz.event.TheaterCommentEvent
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.base.MvpBaseView
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
@@ -825,13 +825,13 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
     }
     //更新文章详情评论区数据
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(eventModel: TheaterCommentAddOrRemoveEvent) {
+    fun updateTheaterCommentActivity(eventModel: TheaterCommentEvent) {
         commentRecyclerView?.addOrRemoveCommentFromDetail(eventModel.action, eventModel.comment, eventModel.content) {  commentNum ->
             setCommentCount(commentNum)
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(eventModel: TheaterCommentZanEvent) {
+    fun updateTheaterCommentActivity(eventModel: TextCountEvent) {
         commentRecyclerView?.handlerCommentFromDetail(eventModel.text,eventModel.enabled,eventModel.count)
     }
 }

@@ -8,8 +8,8 @@ import androidx.databinding.Observable
 import androidx.fragment.app.viewModels
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentFindMainBinding
-import com.ralteto.mobile.hhjz.event.CloseYouthEvent
-import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
+import com.ralteto.mobile.hhjz.event.ResetEvent
+import com.ralteto.mobile.hhjz.event.DeleteEvent2
 import com.ralteto.mobile.hhjz.event.RedPointEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
@@ -206,7 +206,7 @@ class FindMainFragment : BaseDbFragment<FragmentFindMainBinding>() {
      * Switches to the normal layout while the fragment is running, without recreating it.
      */
     @Subscribe
-    fun closeYouthEvent(event: CloseYouthEvent) {
+    fun closeYouthEvent(event: ResetEvent) {
         loadUnTeenModeData()
     }
 
@@ -219,7 +219,7 @@ class FindMainFragment : BaseDbFragment<FragmentFindMainBinding>() {
      * Switches to the teen layout while the fragment is running.
      */
     @Subscribe
-    fun openedYouthEvent(event: OpenedYouthEvent) {
+    fun openedYouthEvent(event: DeleteEvent2) {
         loadTeenModeData()
     }
 

@@ -24,7 +24,7 @@ import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView
-import com.ralteto.mobile.hhjz.ui.contact.event.VIPServiceStatusEvent
+import com.ralteto.mobile.hhjz.ui.contact.event.MemberStatusEvent
 import com.ralteto.mobile.hhjz.utils.click.ViewClickUtils
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
 import com.ralteto.mobile.hhjz.ui.home.dialog.LoadingDialog2
@@ -576,10 +576,10 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
      * VIP状态改变通知
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun vipServiceStatusChanged(event: VIPServiceStatusEvent) {
+    fun vipServiceStatusChanged(event: MemberStatusEvent) {
         // A non-VIP event does not downgrade isVip directly; the status is fetched again and
         // applied through checkVipStatusSuccess.
-        if (event.isVip()) {
+        if (event.isStatusChanged()) {
             // 用户VIP信息更新为开通的
             isVip = true
             // 设置挂件更换信息

@@ -31,7 +31,7 @@ import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.common.widget.span.SpanBuilder
 import com.ralteto.mobile.hhjz.ui.contact.event.MemberStatusEvent
 import com.ralteto.mobile.hhjz.ui.contact.event.PayStatusEvent
-import com.ralteto.mobile.hhjz.ui.contact.event.RePullVIPServiceItemsEvent
+import com.ralteto.mobile.hhjz.ui.contact.event.VipRefreshEvent
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.mine.VipPackageSign
 import com.ralteto.mobile.hhjz.ui.mine.adapter.RemitAdAuthDescAdapter
@@ -587,7 +587,7 @@ class VIPServiceActivity : MvpBaseActivity<IRemitAdService.IPresenter>(), IRemit
     }
 
     @Subscribe
-    fun refreshVIPServiceItems(event: RePullVIPServiceItemsEvent) {
+    fun refreshVIPServiceItems(event: VipRefreshEvent) {
         onReady2()
         // Same delayed re-query as onPayResult, without posting a MemberStatusEvent.
         Handler(Looper.getMainLooper()).postDelayed({ queryAdStatus() }, 2000L)

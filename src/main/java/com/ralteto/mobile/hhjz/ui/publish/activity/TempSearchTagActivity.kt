@@ -23,9 +23,9 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.UStarTransEvent
-import com.ralteto.mobile.hhjz.event.CloseYouthEvent
+import com.ralteto.mobile.hhjz.event.ResetEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
-import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
+import com.ralteto.mobile.hhjz.event.DeleteEvent2
 import com.ralteto.mobile.hhjz.event.TheaterUpdateInfoEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
@@ -458,7 +458,7 @@ class TempSearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
     }
 
     @Subscribe
-    fun closeYouthEvent(event: CloseYouthEvent?) {
+    fun closeYouthEvent(event: ResetEvent?) {
         onTeensModeChanged()
     }
 
@@ -477,7 +477,7 @@ class TempSearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
 
 
     @Subscribe
-    fun openedYouthEvent(event: OpenedYouthEvent?) {
+    fun openedYouthEvent(event: DeleteEvent2?) {
         onTeensModeChanged()
     }
 

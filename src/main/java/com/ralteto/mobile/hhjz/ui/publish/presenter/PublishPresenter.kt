@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.publish.presenter
 
 import com.ralteto.mobile.hhjz.config.Constants
+import com.ralteto.mobile.hhjz.event.SquareSelectionHolder
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.square.draft.event.RefreshDraftListEvent
 import com.ralteto.mobile.hhjz.library.base.MvpBasePresenter
@@ -123,6 +124,7 @@ class PublishPresenter : MvpBasePresenter<PublishContract.IView>(), PublishContr
             }
         }) {
             view.stopAutoSave()
+            it?.post?.let { post -> EventBusHelper.postEvent(SquareSelectionHolder(post, navigationToFriendCircle)) }
             when (sourceType) {
                 0 -> view.postImagesSuccess()
                 1 -> view.postVideoSuccess()

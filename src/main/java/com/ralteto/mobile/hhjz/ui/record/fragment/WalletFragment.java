@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.nex3z.flowlayout2.R;
-import com.ralteto.mobile.hhjz.event.AccountDeleteEvent;
+import com.ralteto.mobile.hhjz.event.AccountEvent2;
 import com.ralteto.mobile.hhjz.event.AccountEvent;
 import com.ralteto.mobile.hhjz.event.AccountHolder;
 import com.ralteto.mobile.hhjz.event.AccountSwitchEvent;
@@ -279,7 +279,7 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void deleteAccountEvent(AccountDeleteEvent event) {
+    public void deleteAccountEvent(AccountEvent2 event) {
         presenter.loadWallet();
         presenter.refreshAccounts();
     }

@@ -18,9 +18,9 @@ import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding2.view.RxView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.UStarTransEvent
-import com.ralteto.mobile.hhjz.event.CloseYouthEvent
+import com.ralteto.mobile.hhjz.event.ResetEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
-import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
+import com.ralteto.mobile.hhjz.event.DeleteEvent2
 import com.ralteto.mobile.hhjz.event.TheaterUpdateInfoEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
@@ -165,7 +165,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
 
     //退出青少年模式事件
     @Subscribe
-    fun closeYouthEvent(event: CloseYouthEvent?) {
+    fun closeYouthEvent(event: ResetEvent?) {
         onTeensModeChanged()
     }
 
@@ -255,7 +255,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
 
     //开启青少年模式事件
     @Subscribe
-    fun openedYouthEvent(event: OpenedYouthEvent?) {
+    fun openedYouthEvent(event: DeleteEvent2?) {
         onTeensModeChanged()
     }
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.chooser.StarTransferHelper
 import com.ralteto.mobile.hhjz.event.UStarTransEvent
-import com.ralteto.mobile.hhjz.event.AddTheaterChatEvent
+import com.ralteto.mobile.hhjz.event.TheaterHolder
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.publish.activity.TempSearchTagActivity
 import com.ralteto.mobile.hhjz.ui.role.activity.SearchStarNewActivity
@@ -218,7 +218,7 @@ class ContactSearchFragment : BaseSearchFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun addTheaterChatEvent(event: AddTheaterChatEvent) {
+    fun addTheaterChatEvent(event: TheaterHolder) {
         if (theaterResults.isEmpty()) return
         theaterResults.forEachIndexed { index, any ->
             if (any !is TheaterSearch) return@forEachIndexed

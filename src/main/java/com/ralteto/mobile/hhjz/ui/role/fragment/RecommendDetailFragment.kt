@@ -9,7 +9,7 @@ import butterknife.ButterKnife
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.chooser.StarTransferHelper
 import com.ralteto.mobile.hhjz.event.UStarTransEvent
-import com.ralteto.mobile.hhjz.event.AddTheaterChatEvent
+import com.ralteto.mobile.hhjz.event.TheaterHolder
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.table.UStar
@@ -214,7 +214,7 @@ class RecommendDetailFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun addTheaterChatEvent(event: AddTheaterChatEvent) {
+    fun addTheaterChatEvent(event: TheaterHolder) {
         if (iSearchList.size == 0) {
             return
         }

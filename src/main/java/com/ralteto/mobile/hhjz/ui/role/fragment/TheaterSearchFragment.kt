@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddTheaterChatEvent
+import com.ralteto.mobile.hhjz.event.TheaterHolder
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.chooser.StarTransferHelper
 import com.ralteto.mobile.hhjz.ui.publish.event.TheaterSelectedEvent
@@ -181,7 +181,7 @@ class TheaterSearchFragment : BaseSearchFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun addTheaterChatEvent(event: AddTheaterChatEvent) {
+    fun addTheaterChatEvent(event: TheaterHolder) {
         if (theaterResults.size == 0) {
             return
         }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.UpdateSquareCollectionInfoEvent
+import com.ralteto.mobile.hhjz.event.ToggleEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.library.utils.TimeUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
@@ -66,9 +66,9 @@ class SquareArticleDetailActivity : BaseSquareDetailActivity() {
     override fun getPostType(): Int = 2
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handlerCollectionUpdateInfoEvent(event: UpdateSquareCollectionInfoEvent) {
-        val isCollect = event.isCollected
-        val collectName = event.collectionName
+    fun handlerCollectionUpdateInfoEvent(event: ToggleEvent) {
+        val isCollect = event.enabled
+        val collectName = event.title
         // The post and the header are both updated so that a later collect toggle starts from the
         // state the event reported.
         post?.is_favorite_collection = isCollect

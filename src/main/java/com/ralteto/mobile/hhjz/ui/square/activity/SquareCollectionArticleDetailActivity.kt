@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.UpdateSquareCollectionInfoEvent
+import com.ralteto.mobile.hhjz.event.ToggleEvent
 import com.ralteto.mobile.hhjz.library.utils.TimeUtils
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.publish.activity.PublishArticleActivity
@@ -126,9 +126,9 @@ class SquareCollectionArticleDetailActivity : BaseSquareDetailActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handlerCollectionUpdateInfoEvent(event: UpdateSquareCollectionInfoEvent) {
-        val enable = event.isCollected
-        val title = event.collectionName
+    fun handlerCollectionUpdateInfoEvent(event: ToggleEvent) {
+        val enable = event.enabled
+        val title = event.title
         // The cached post is updated along with the header so a later collect toggle starts from
         // the event's state.
         post?.is_favorite_collection = enable

@@ -15,7 +15,7 @@ import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.event.ForwardPostSuccessEvent
 import com.ralteto.mobile.hhjz.event.PostCollectSuccessEvent
-import com.ralteto.mobile.hhjz.event.SquareDeletePostEvent
+import com.ralteto.mobile.hhjz.event.SquareItemEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.PostDetailNavigator
 import com.ralteto.mobile.hhjz.ui.square.adapter.SquareMainPageActivityAdapter
@@ -118,7 +118,7 @@ class SquareMainPageActivityFragment : BaseFragment() {
 
     /**只处理删除*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updatePostEditEvent(event: SquareDeletePostEvent) {
+    fun updatePostEditEvent(event: SquareItemEvent) {
         val squareItem = event.item ?: return
         val index = adapter.data.indexOf(squareItem)
         if (index in 0 until adapter.data.size) {

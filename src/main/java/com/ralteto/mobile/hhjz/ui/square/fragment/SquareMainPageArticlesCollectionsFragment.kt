@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.UpdateSquareCollectionInfoEvent
+import com.ralteto.mobile.hhjz.event.ToggleEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
@@ -199,24 +199,24 @@ class SquareMainPageArticlesCollectionsFragment : BaseFragment() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun handlerCollectionUpdateInfoEvent(event: UpdateSquareCollectionInfoEvent) {
+    fun handlerCollectionUpdateInfoEvent(event: ToggleEvent) {
         val data = ArrayList<ArticlesCollectionWrapper>()
         for (datum in adapter.data) {
             // Only the first entry with a matching id is updated or removed.
-            if ((datum as ArticlesCollectionWrapper).id == event.collectionId)
+            if ((datum as ArticlesCollectionWrapper).id == event.hint)
                 data.add(datum)
         }
         if (data.isEmpty()) return
         val wrapper = data[0]
-        if (event.isDelete) {
+        if (event.checked) {
             // Removes straight from the adapter's backing list, so the full notifyDataSetChanged
             // below is what refreshes the view.
             adapter.data.remove(wrapper)
 
         } else {
-            wrapper.title = event.collectionName
+            wrapper.title = event.title
             // The subtitle is rebuilt from the chapter count, e.g. 5 gives "共5章".
-            wrapper.desc = "共${event.chapterCount}章"
+            wrapper.desc = "共${event.limit}章"
 
         }
 

@@ -15,10 +15,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.jakewharton.rxbinding2.view.RxView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.ImageLikeEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentAddOrRemoveEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentCountEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentZanEvent
+import com.ralteto.mobile.hhjz.event.ChatImageEvent
+import com.ralteto.mobile.hhjz.event.PositionEvent2
+import com.ralteto.mobile.hhjz.event.TextCountEvent
+import com.ralteto.mobile.hhjz.event.TheaterCommentEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
@@ -426,30 +426,30 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun imageLikeEvent(event: ImageLikeEvent) {
-       if (event.mainChatLog != null){
-           if (event.mainChatLog.isTheaterGroupChat){
+    fun imageLikeEvent(event: ChatImageEvent) {
+       if (event.log != null){
+           if (event.log.isTheaterGroupChat){
                // Turns off heart clicks until the like response arrives, the same as a direct tap.
                isEnableClickHeart = false
-               presenter.likeChatLog(event.mainChatLog, heartCount)
+               presenter.likeChatLog(event.log, heartCount)
            }
        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentCountEvent){
+    fun updateTheaterCommentActivity(event: PositionEvent2){
         // The event's position field carries the total comment count.
         val count = event.position
         tvCommentCount.text = CountFormatter.formatCount(count)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentAddOrRemoveEvent){
-        theaterCommentSwipeAndRecyclerLayout.updateChildComment(event.action, event.comment, event.content)
+    fun updateTheaterCommentActivity(event: TheaterCommentEvent){
+        theaterCommentSwipeAndRecyclerLayout.updateChildComment(event.content, event.comment, event.action)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentZanEvent){
+    fun updateTheaterCommentActivity(event: TextCountEvent){
         theaterCommentSwipeAndRecyclerLayout.updateZanState(event.text, event.enabled, event.count)
     }
 

@@ -16,9 +16,9 @@ import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.SpUtils
 import com.ralteto.mobile.hhjz.library.utils.TextViewUtils2
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
-import com.ralteto.mobile.hhjz.event.TheaterCommentAddOrRemoveEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentCountEvent
-import com.ralteto.mobile.hhjz.event.TheaterCommentZanEvent
+import com.ralteto.mobile.hhjz.event.PositionEvent2
+import com.ralteto.mobile.hhjz.event.TextCountEvent
+import com.ralteto.mobile.hhjz.event.TheaterCommentEvent
 import com.ralteto.mobile.hhjz.theater.audio.TheaterCommentController
 import com.ralteto.mobile.hhjz.theater.callback.OnTheaterCommentDialogClickListener
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
@@ -372,19 +372,19 @@ class TheaterDiscussActivity : MvpBaseActivity<TheaterCommentPresenter>(), Theat
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentCountEvent) {
+    fun updateTheaterCommentActivity(event: PositionEvent2) {
         // The event's position field carries the total comment count shown in tvTotal.
         tvTotal.text = CountFormatter.formatCount(event.position)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentZanEvent) {
+    fun updateTheaterCommentActivity(event: TextCountEvent) {
         theaterCommentSwipeAndRecyclerLayout.updateZanState(event.text, event.enabled, event.count)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateTheaterCommentActivity(event: TheaterCommentAddOrRemoveEvent) {
-        theaterCommentSwipeAndRecyclerLayout.updateChildComment(event.action, event.comment, event.content)
+    fun updateTheaterCommentActivity(event: TheaterCommentEvent) {
+        theaterCommentSwipeAndRecyclerLayout.updateChildComment(event.content, event.comment, event.action)
     }
 
     companion object {

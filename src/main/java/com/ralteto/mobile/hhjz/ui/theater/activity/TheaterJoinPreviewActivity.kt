@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nex3z.flowlayout2.R
-import com.ralteto.mobile.hhjz.event.AddTheaterChatEvent
+import com.ralteto.mobile.hhjz.event.TheaterHolder
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.helper.HelperRegistry
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
@@ -434,7 +434,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun addTheaterChatEvent(event: AddTheaterChatEvent) {
+    fun addTheaterChatEvent(event: TheaterHolder) {
         // Joining elsewhere posts this event; the preview closes so the user does not land back on
         // it.
         finish()

@@ -10,9 +10,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.CafeNewsEvent
-import com.ralteto.mobile.hhjz.event.CloseYouthEvent
+import com.ralteto.mobile.hhjz.event.ResetEvent
 import com.ralteto.mobile.hhjz.event.DismissAngelEvent
-import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
+import com.ralteto.mobile.hhjz.event.DeleteEvent2
 import com.ralteto.mobile.hhjz.event.SkipToIMCompanyEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
@@ -111,12 +111,12 @@ class ImCompanyFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun closeYouthEvent(event: CloseYouthEvent?) {
+    fun closeYouthEvent(event: ResetEvent?) {
         onTeensModeChanged()
     }
 
     @Subscribe
-    fun openedYouthEvent(event: OpenedYouthEvent?) {
+    fun openedYouthEvent(event: DeleteEvent2?) {
         onTeensModeChanged()
     }
 

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.ForwardPostSuccessEvent
 import com.ralteto.mobile.hhjz.event.PostCollectSuccessEvent
-import com.ralteto.mobile.hhjz.event.SquareDeletePostEvent
+import com.ralteto.mobile.hhjz.event.SquareItemEvent
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils
@@ -179,7 +179,7 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updatePostEditEvent(event: SquareDeletePostEvent) {
+    fun updatePostEditEvent(event: SquareItemEvent) {
         event.item?.apply {
             val indexOf = adapter.data.indexOf(this)
             if (indexOf >= 0 && indexOf < adapter.data.size) {

@@ -19,9 +19,9 @@ import androidx.core.content.ContextCompat
 import com.jakewharton.rxbinding2.view.RxView
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.event.UStarTransEvent
-import com.ralteto.mobile.hhjz.event.CloseYouthEvent
+import com.ralteto.mobile.hhjz.event.ResetEvent
 import com.ralteto.mobile.hhjz.event.ExChangeRoleEvent
-import com.ralteto.mobile.hhjz.event.OpenedYouthEvent
+import com.ralteto.mobile.hhjz.event.DeleteEvent2
 import com.ralteto.mobile.hhjz.event.TheaterUpdateInfoEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
@@ -407,12 +407,12 @@ class SearchRolesActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun closeYouthEvent(event: CloseYouthEvent?) {
+    fun closeYouthEvent(event: ResetEvent?) {
         updateHint()
     }
 
     @Subscribe
-    fun openedYouthEvent(event: OpenedYouthEvent?) {
+    fun openedYouthEvent(event: DeleteEvent2?) {
         updateHint()
     }
 

@@ -1,4 +1,0 @@
-package com.ralteto.mobile.hhjz.event
-
-/** Carries no data; its type alone is the signal. */
-class DeleteFamilyRoleSuccessEvent
