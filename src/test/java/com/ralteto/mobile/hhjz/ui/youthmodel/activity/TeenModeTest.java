@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J6: teen mode turned on from the settings with a password typed twice (a different second entry is
- * refused), the square then shows only its teen page (a picture post's cover on screen) with the footer that closes
- * teen mode, and the password turns it off (a wrong one is refused).
+ * refused), the square tab (opened before) then shows only its teen page (a picture post's cover on screen) with the
+ * footer that closes teen mode, and the password turns it off (a wrong one is refused), the square tab back as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeenModeTest {
@@ -47,6 +47,9 @@ public class TeenModeTest {
         RetrofitManager.getInstance().getAuthApi().publishPost("", "{\"type\":\"p_images\",\"text\":\"晚霞\",\"html_text\":\"晚霞\","
                 + "\"imgs\":[{\"img_src\":\"sky.png\",\"width\":300,\"height\":200}]}", "", "0").blockingFirst();
         HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        TestApp.idle(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.actionLayout).getVisibility());
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.idle(Duration.ofMillis(300));
         shadowOf(TestApp.app()).clearNextStartedActivities(); // the login's second answer may start home again
@@ -64,7 +67,6 @@ public class TeenModeTest {
         assertEquals(YouthOpenedActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
         assertEquals(1, CurrentUser.getUser().is_teen_mode);
 
-        home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         TestApp.idle(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, home.findViewById(R.id.footerLayout).getVisibility());
@@ -92,6 +94,8 @@ public class TeenModeTest {
         assertEquals(HomeActivity.PAGE_SQUARE, square.getIntExtra("page_id", -1));
         assertEquals(0, CurrentUser.getUser().is_teen_mode);
         assertTrue(opened.isFinishing());
+        assertEquals(View.GONE, home.findViewById(R.id.footerLayout).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.actionLayout).getVisibility());
     }
 
     /** Types the digits into the shown password boxes and taps save. */
