@@ -466,7 +466,10 @@ final class TheaterPart implements Part {
             if (!item.has("tpl") || !item.get("tpl").isJsonArray() || item.getAsJsonArray("tpl").size() == 0) continue;
             JsonObject content = item.getAsJsonArray("tpl").get(0).getAsJsonObject().getAsJsonObject("content");
             JsonElement star = item.has("star") && item.get("star").isJsonObject() ? item.getAsJsonObject("star").get("autokid") : null;
-            logs.add(obj("uuid", "c" + chapter.get("chapter_id").getAsString() + "-" + i, "theater_id", theaterId,
+            String uuid = "c" + chapter.get("chapter_id").getAsString() + "-" + i;
+            JsonObject ids = c.server.store.object("theater_line_ids"); // each line's chat log id, as ContactPart numbers its logs
+            if (!ids.has(uuid)) ids.addProperty(uuid, c.server.store.nextId("chat_logs"));
+            logs.add(obj("uuid", uuid, "chat_uuid", ids.get(uuid), "theater_id", theaterId,
                     "type", content.get("type"), "value", content.toString(), "user_star_autokid", star));
         }
         return logs;

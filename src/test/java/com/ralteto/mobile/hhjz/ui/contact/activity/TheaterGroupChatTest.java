@@ -2,9 +2,11 @@ package com.ralteto.mobile.hhjz.ui.contact.activity;
 
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -16,8 +18,10 @@ import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.record.dialog.GiftReceiveDialog;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterSelfSettingActivity;
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialog;
 
@@ -27,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
  * J31: a theater's group chat, opened from the contact tab: its chapter comes line by line (a tap on the chat asks for
- * the next), a reply sent there shows and reaches the server, and the group's settings keep my nick and the notice.
+ * the next), a reply sent there shows and reaches the server, a gift line signed for shows received, and the group's
+ * settings keep my nick and the notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterGroupChatTest {
@@ -41,12 +48,19 @@ public class TheaterGroupChatTest {
     }
 
     @Test
-    public void receiveLinesSendAReplyAndSetNickAndNotice() {
+    public void receiveLinesSendAReplyAndSetNickAndNotice() throws Exception {
         int me = ContactTestData.register("13910300003").get("user_id").getAsInt();
         TestApp.server().store.list("theaters", me).add(JsonParser.parseString("{theater_id:'9',autokid:'9',user_id:" + me + ",theater_name:'雨巷',"
                 + "real_theater_name:'雨巷',theater_user_type:1,guide_id:'tg9',chapters:[{chapter_id:41,theater_id:'9',name:'第一章'}]}"));
         TestApp.server().store.list("theater_chapters").add(JsonParser.parseString("{theater_guide_id:'tg9',status:1,chapter_id:41,name:'第一章',chat:["
-                + "{tpl:[{content:{type:'text',text:'雨夜里有人敲门'}}]},{tpl:[{content:{type:'text',text:'门外无人'}}]}]}"));
+                + "{tpl:[{content:{type:'text',text:'雨夜里有人敲门'}}]},{tpl:[{content:{type:'text',text:'门外无人'}}]},"
+                + "{tpl:[{content:{type:'gift',user_gift_id:'g41',gift_name:'油纸伞',star_nick:'雨巷',deadline:9999999999,gift_icon:'"
+                + Constants.CDN_BASE_URL + "umbrella.png'}}]}]}"));
+        TestApp.server().store.list("gifts", me).add(JsonParser.parseString("{user_gift_id:'g41',gift_name:'油纸伞'}"));
+        TestApp.server().filesDir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(TestApp.server().filesDir, "umbrella.png"))) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         TestApp.login("13910300003");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
@@ -74,6 +88,18 @@ public class TheaterGroupChatTest {
         reply.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> texts(chat.getWindow().getDecorView()).contains("开门"));
         TestApp.waitFor(() -> TestApp.server().store.list("sync_rows", me).toString().contains("开门"));
+
+        // the next line is a gift: tapped, it flies in; signed for, its row shows it received
+        TestApp.waitFor(() -> {
+            long t = SystemClock.uptimeMillis();
+            lines.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, lines.getHeight() - 5, 0));
+            lines.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, lines.getHeight() - 5, 0));
+            return lines.findViewById(R.id.img_gift) != null;
+        });
+        lines.findViewById(R.id.img_gift).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GiftReceiveDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_sign).performClick();
+        TestApp.waitFor(() -> shadowOf(lines.findViewById(R.id.img_gift).getBackground()).getCreatedFromResId() == R.drawable.gift_recevied);
 
         chat.findViewById(R.id.iv_setting).performClick();
         Activity settings = TestApp.open(TestApp.nextStarted(TheaterSelfSettingActivity.class));
