@@ -34,7 +34,8 @@ import java.util.Arrays;
 
 /**
  * J44: another user's theater, opened from an article in the square that carries it: a closed one is refused, an open
- * one previews, is visited as a guest and joined from its chat (following its author); B's contact list then lists it.
+ * one previews, is visited as a guest and joined from its chat (following its author), which closes the preview; B's
+ * contact list then lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTheaterTest {
@@ -79,11 +80,13 @@ public class JoinTheaterTest {
         TestApp.waitFor(() -> chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof JoinTheaterDialog));
         View join = chat.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinTheaterDialog).findFirst().get().getView();
         assertEquals("是否要加入\"雨巷\"", ((TextView) join.findViewById(R.id.tv_message)).getText().toString());
+        assertFalse(preview.isFinishing());
         join.findViewById(R.id.btn_positive).performClick();
         TestApp.waitFor(() -> TestApp.server().store.list("theaters", b).size() == 1);
         assertEquals(open, TestApp.server().store.list("theaters", b).get(0).getAsJsonObject().get("theater_id").getAsString());
         TestApp.waitFor(() -> TestApp.server().store.list("theater_author_follows", b).size() == 1);
         TestApp.waitFor(() -> HelperRegistry.getTheaterStore().findTheater(open, b) != null); // the app has kept the joined theater
+        TestApp.waitFor(preview::isFinishing);
 
         HomeActivity again = TestApp.home();
         again.findViewById(R.id.tab_contact).performClick();
