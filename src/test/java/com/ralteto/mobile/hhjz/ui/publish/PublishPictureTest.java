@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.publish.draft.DraftHelper;
@@ -39,7 +40,7 @@ import java.util.ArrayList;
 
 /**
  * J40: a picture post from a topic's publish menu: the photo picked and the text typed are kept as a draft on leaving,
- * reopened from the same menu and published with the topic's tag.
+ * reopened from the same menu and published with the topic's tag, the new post then at the top of the open topic's list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPictureTest {
@@ -100,5 +101,7 @@ public class PublishPictureTest {
         assertEquals(1, content.getAsJsonArray("imgs").size());
         assertTrue(content.getAsJsonArray("imgs").get(0).getAsJsonObject().get("img_src").getAsString().startsWith(TestApp.server().baseUrl()));
         assertNull(HelperRegistry.getPublishDraftRepository().findByDraftId(DraftHelper.INSTANCE.getDefaultImageDraftId()));
+        RecyclerView posts = Views.first(topic.findViewById(R.id.topic_container), RecyclerView.class);
+        TestApp.waitFor(() -> posts.getChildCount() > 0 && Views.texts(posts.getChildAt(0)).contains("晒猫") && Views.onScreen(posts.getChildAt(0)));
     }
 }
