@@ -4,6 +4,7 @@ import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static com.ralteto.mobile.hhjz.Views.withText;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
+import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: the record tab's wallet adds accounts of two types (a blank name refused, one in another currency) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server. */
+/** J19: the record tab's wallet adds accounts of two types (a blank name refused, one in another currency) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server; deleted from its form, an account leaves the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AccountsTest {
@@ -124,5 +126,13 @@ public class AccountsTest {
         TestApp.waitFor(() -> texts(wallet).containsAll(List.of("零花钱", "支付宝余额")));
         TestApp.waitFor(() -> syncedAccounts(me).toString().contains("零花钱"));
         assertTrue(syncedAccounts(me).toString(), syncedAccounts(me).stream().anyMatch(a -> a.contains("支付宝余额") && a.contains("\"USD\"")));
+
+        accounts.findContainingViewHolder(withText(accounts, "零花钱")).itemView.performClick();
+        AddOtherAccountActivity form = click(intent(next(), AccountDetailActivity.class), 2131300949, AddOtherAccountActivity.class);
+        form.findViewById(R.id.tv_delete).performClick();
+        confirm(form, TipDialog.class.getName());
+        confirm(form, "tipDialog");
+        TestApp.waitFor(form::isFinishing);
+        TestApp.waitFor(() -> !texts(wallet).contains("零花钱") && texts(wallet).contains("支付宝余额"));
     }
 }
