@@ -40,7 +40,8 @@ import stub.server.StubServer;
 
 /**
  * J45: the creator's theater, opened from the contact tab: its discussion takes a comment (an empty one refused), shown
- * with its author, a like, and a reply, which lies under it and opens the comment's replies; its settings rename it
+ * with its author, a like, and a reply, which lies under it and opens the comment's replies, where a second reply and
+ * an unlike show in the discussion too (its total counting the replies); its settings rename it
  * (an empty name refused), list its authors, and its guards screen ranks the chargers and lists the theater's charge
  * records.
  */
@@ -99,6 +100,15 @@ public class TheaterCommunityTest {
         Activity replies = TestApp.open(TestApp.nextStarted(TheaterCommentDetailActivity.class));
         RecyclerView replyList = replies.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> replyList.getChildCount() > 0 && texts(replyList.getChildAt(0)).contains("同感") && Views.onScreen(replyList.getChildAt(0)));
+        // a reply and an unlike there show under the comment in the discussion, and its total counts the reply
+        replies.findViewById(R.id.add_comment_detail).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.et_content)).setText("再看");
+        again.findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> texts(comments.getChildAt(0)).contains("Lin:再看"));
+        assertEquals("3", Views.text(discuss, R.id.tv_total)); // the comment and its two replies
+        replies.findViewById(R.id.tv_zan_count).performClick();
+        TestApp.waitFor(() -> !comments.getChildAt(0).findViewById(R.id.tv_zan_count).isSelected());
 
         // the settings: an empty name is refused, a new one reaches the server; the authors; the guards ranked by charge
         chat.findViewById(R.id.iv_setting).performClick();
