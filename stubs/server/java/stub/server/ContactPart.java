@@ -262,7 +262,8 @@ final class ContactPart implements Part {
             JsonElement left = energy.get(String.valueOf(c.userId()));
             JsonElement vip = c.user().get("is_vip");
             return obj("star_autokid", autokid, "user_id", c.userId(), "power_left", left == null ? 0 : left.getAsInt(),
-                    "is_vip", vip != null && vip.getAsInt() == 1);
+                    "is_vip", vip != null && vip.getAsInt() == 1, // a family's member is offered its family (FamilyPart)
+                    "family_power", FamilyPart.familyOf(c, c.userId()) == null ? null : obj("show", true, "title", "去梦女群", "subTitle", ""));
         });
     }
 

@@ -77,7 +77,8 @@ final class FamilyPart implements Part {
                     "family_num", String.valueOf(family.getAsJsonArray("members").size()), "tag_list", tags,
                     "family_list", members(c, family), "my_family_id", own == null ? "" : own.get("family_id").getAsString(),
                     "is_leader", me != null && me.get("role").getAsInt() == LEADER,
-                    "is_manager", me != null && me.get("role").getAsInt() == MANAGER, "is_joined", me != null);
+                    "is_manager", me != null && me.get("role").getAsInt() == MANAGER, "is_joined", me != null,
+                    "share_info", obj("title", family.get("name"), "desc", text(family, "desc"), "image", family.get("icon"), "url", ""));
         };
         s.get("api/family/detail", detail);
         s.post("api/check/family/apply", c -> {
@@ -217,6 +218,285 @@ final class FamilyPart implements Part {
         cpHomeAndChatSide(s, detail);
         redPackets(s);
         chatMore(s);
+        manage(s);
+        notices(s);
+    }
+
+    /**
+     * Finding and running a family: the search, the leader's and managers' edits (a family of level n takes 2n managers),
+     * leaving and dismissing, invitations to friends ("family_invites": family_id, user_id, from), complaints
+     * ("family_complaints"), the CPs' search (over "yc_stars") and edits, the capital each member gave (the red packets
+     * it sent in the family), the chat's synced lines ("im_message_syncs") and the no-energy dialog's family row.
+     */
+    private static void manage(StubServer s) {
+        s.get("api/family/search", c -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : c.server.store.list("families")) {
+                JsonObject family = e.getAsJsonObject();
+                if (text(family, "name").contains(c.require("keyword")) || text(family, "family_no").equals(c.require("keyword"))) {
+                    found.add(recommend(c, family));
+                }
+            }
+            int size = Integer.parseInt(c.require("page_size")), from = (Integer.parseInt(c.require("page")) - 1) * size;
+            return obj("list", found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())), "is_over", from + size >= found.size());
+        });
+        s.get("api/family/join/check", c -> obj("is_joined", member(family(c, c.require("family_id")), c.userId()) != null));
+        s.post("api/family/update", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            ruler(c, family, false);
+            for (String[] field : new String[][]{{"icon", "icon"}, {"name", "name"}, {"desc", "desc"}, {"condition", "condition"}, {"the_tag", "tags"}}) {
+                if (c.param(field[0]) != null) {
+                    family.addProperty(field[1], c.param(field[0]));
+                }
+            }
+            return null;
+        });
+        s.post("api/family/manager/set", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            ruler(c, family, true);
+            List<JsonObject> chosen = new ArrayList<>();
+            int managers = 0, limit = 2 * family.get("level").getAsInt();
+            for (String id : c.require("member_ids").split(",")) {
+                JsonObject member = member(family, Integer.parseInt(id));
+                if (member != null && member.get("role").getAsInt() == MEMBER) {
+                    chosen.add(member);
+                }
+            }
+            for (JsonElement e : family.getAsJsonArray("members")) {
+                managers += e.getAsJsonObject().get("role").getAsInt() == MANAGER ? 1 : 0;
+            }
+            if (managers + chosen.size() > limit) {
+                return obj("code", 2, "msg", "当前梦女群等级为" + family.get("level") + "，仅支持设置" + limit + "个管理员", "url", "");
+            }
+            chosen.forEach(member -> member.addProperty("role", MANAGER));
+            return obj("code", 1, "msg", "", "url", "");
+        });
+        s.post("api/family/manager/cancel", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            ruler(c, family, true);
+            JsonObject member = member(family, Integer.parseInt(c.require("member_id")));
+            if (member == null || member.get("role").getAsInt() != MANAGER) {
+                throw new StubServer.ApiError(404, "对方不是管理员");
+            }
+            member.addProperty("role", MEMBER);
+            return null;
+        });
+        // the leader stays: it dismisses the family instead
+        s.post("api/family/member/delete", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            ruler(c, family, false);
+            for (String id : c.require("member_ids").split(",")) {
+                JsonObject member = member(family, Integer.parseInt(id));
+                if (member != null && member.get("role").getAsInt() != LEADER) {
+                    family.getAsJsonArray("members").remove(member);
+                }
+            }
+            return null;
+        });
+        s.post("api/family/exit", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            JsonObject me = member(family, c.userId());
+            if (me == null || me.get("role").getAsInt() == LEADER) {
+                throw new StubServer.ApiError(403, me == null ? "你还未加入此梦女群" : "群主只能解散梦女群");
+            }
+            family.getAsJsonArray("members").remove(me);
+            return null;
+        });
+        s.post("api/family/dismiss", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            ruler(c, family, true);
+            c.server.store.list("families").remove(family);
+            return null;
+        });
+        s.post("api/dd/friends/invite", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            if (member(family, c.userId()) == null) {
+                throw new StubServer.ApiError(403, "你还未加入此梦女群");
+            }
+            for (String id : c.require("user_ids").split(",")) {
+                c.server.store.list("family_invites").add(obj("family_id", family.get("family_id"), "user_id", id, "from", c.userId()));
+            }
+            return null;
+        });
+        s.post("api/complain", c -> {
+            JsonObject family = family(c, c.require("id"));
+            c.server.store.list("family_complaints").add(obj("family_id", family.get("family_id"), "content", c.require("content"),
+                    "img_path", c.require("img_path"), "qq", c.param("qq"), "from", c.userId()));
+            return null;
+        });
+        s.get("api/cp/search", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("yc_stars")) {
+                JsonObject star = e.getAsJsonObject();
+                if ((text(star, "name") + text(star, "star_name")).contains(c.require("keyword"))) {
+                    boolean added = false;
+                    for (JsonElement cp : c.server.store.list("family_cps", c.userId())) {
+                        added |= text(cp.getAsJsonObject(), "star_id").equals(text(star, "star_id"));
+                    }
+                    list.add(obj("star_id", star.get("star_id"), "name", star.get("name"), "star_name", star.get("star_name"),
+                            "head_img", text(star, "head_img"), "is_added", added));
+                }
+            }
+            return obj("list", list);
+        });
+        s.post("api/family/cp/update", c -> {
+            JsonObject cp = ownCp(c);
+            cp.addProperty("name", c.require("name"));
+            cp.addProperty("head_img", c.param("icon"));
+            return null;
+        });
+        // 2: the CP shown can't go; 3: asks first (confirm=0); 1: deleted
+        s.post("api/family/cp/delete", c -> {
+            JsonObject cp = ownCp(c);
+            if (cp.get("is_show").getAsBoolean()) {
+                return obj("status", 2, "msg", "");
+            }
+            if (!"1".equals(c.param("confirm"))) {
+                return obj("status", 3, "msg", "确定要删除" + text(cp, "name") + "吗？");
+            }
+            c.server.store.list("family_cps", c.userId()).remove(cp);
+            return obj("status", 1, "msg", "");
+        });
+        s.get("api/family/capital/list", c -> {
+            JsonObject family = familyByNo(c, c.require("family_no"));
+            List<JsonObject> rows = capital(c, family, "");
+            JsonObject mine = null;
+            for (JsonObject row : rows) {
+                mine = text(row, "user_id").equals(String.valueOf(c.userId())) ? row : mine;
+            }
+            int size = Integer.parseInt(c.require("size")), from = (Integer.parseInt(c.require("page")) - 1) * size;
+            return obj("my_capital", mine, "item", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())),
+                    "transaction_h5", "", "next", from + size < rows.size() ? 1 : 0);
+        });
+        s.get("api/family/capital/search", c -> obj("item", capital(c, familyByNo(c, c.require("family_no")), c.require("keyword"))));
+        // the family chat's recalls (family_id, msg_id: the notice, sender_id: "recall") and the IM gifts' lines (user_id,
+        // message_type, message), kept as sent
+        s.post("api/im/message/sync", c -> {
+            JsonObject line = StubServer.GSON.toJsonTree(c.own()).getAsJsonObject();
+            line.addProperty("from", c.userId());
+            c.server.store.list("im_message_syncs").add(line);
+            return null;
+        });
+        // the no-energy dialog's family row (ContactPart shows it to a family's members): its chat, or the offer to join one
+        s.get("api/power/left/from/family", c -> {
+            JsonObject family = familyOf(c, c.userId());
+            JsonElement left = c.server.store.object("energy").get(String.valueOf(c.userId()));
+            return obj("is_success", family != null, "is_join", family == null, "power", left == null ? 0 : left.getAsInt(),
+                    "family_id", family == null ? "" : family.get("family_id"), "family_no", family == null ? "" : family.get("family_no"),
+                    "msg", family == null ? "加入梦女群后再来吧" : "", "is_confirm_dialog", family == null, "confirm_txt", "去加入");
+        });
+    }
+
+    /**
+     * The family's members as its capital page lists them, ranked by the red packets each sent in the family (week: those
+     * sent in the last 7 days, a packet's expired_time being a day after it was sent); week_sort or total_sort 1 orders them
+     * up, -1 down, else by rank. A keyword keeps those whose or whose CP's name holds it.
+     */
+    private static List<JsonObject> capital(Call c, JsonObject family, String keyword) {
+        List<JsonObject> rows = new ArrayList<>();
+        long weekAgo = System.currentTimeMillis() / 1000 - 6 * 86400;
+        for (JsonElement e : family.getAsJsonArray("members")) {
+            JsonObject member = e.getAsJsonObject();
+            int week = 0, total = 0, role = member.get("role").getAsInt();
+            for (JsonElement p : c.server.store.list("family_red_packets")) {
+                JsonObject packet = p.getAsJsonObject();
+                if (text(packet, "family_id").equals(text(family, "family_id")) && text(packet, "sender_id").equals(text(member, "user_id"))) {
+                    total += packet.get("money").getAsInt();
+                    week += packet.get("expired_time").getAsLong() > weekAgo ? packet.get("money").getAsInt() : 0;
+                }
+            }
+            JsonObject user = c.server.store.find("users", "user_id", text(member, "user_id"));
+            JsonObject cp = cp(c, member.get("user_id").getAsInt(), text(member, "cp_id"));
+            rows.add(obj("user_id", text(member, "user_id"), "member_name", text(user, "nick"), "member_head", text(user, "headimage"),
+                    "cp_name", text(cp, "name"), "cp_avatar", text(cp, "head_img"), "week_value", String.valueOf(week),
+                    "total_value", String.valueOf(total), "level", String.valueOf(family.get("level").getAsInt()),
+                    "identity_value", role == LEADER ? "群主" : role == MANAGER ? "管理员" : "", "is_leader", role == LEADER, "is_manager", role == MANAGER));
+        }
+        rows.sort((a, b) -> Integer.parseInt(text(b, "total_value")) - Integer.parseInt(text(a, "total_value")));
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).addProperty("rank_position", i + 1);
+        }
+        String by = !"0".equals(c.param("week_sort")) && c.param("week_sort") != null ? "week" : "total";
+        int order = c.param(by + "_sort") == null ? 0 : Integer.parseInt(c.param(by + "_sort"));
+        rows.sort((a, b) -> order * (Integer.parseInt(text(a, by + "_value")) - Integer.parseInt(text(b, by + "_value"))));
+        rows.removeIf(row -> !(text(row, "member_name") + " " + text(row, "cp_name")).contains(keyword));
+        return rows;
+    }
+
+    /**
+     * A family's notices ("family_notices": id, family_id, title and link as sent, content, date, is_top), pinned ones
+     * first, then the newest; its leader and managers publish, edit, pin and delete them.
+     */
+    private static void notices(StubServer s) {
+        s.get("api/notice/list", c -> {
+            String familyId = text(family(c, c.require("family_id")), "family_id");
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : c.server.store.list("family_notices")) {
+                if (text(e.getAsJsonObject(), "family_id").equals(familyId)) {
+                    all.add(e.getAsJsonObject());
+                }
+            }
+            all.sort((a, b) -> a.get("is_top").getAsBoolean() != b.get("is_top").getAsBoolean() ? (a.get("is_top").getAsBoolean() ? -1 : 1)
+                    : b.get("id").getAsInt() - a.get("id").getAsInt());
+            int size = Integer.parseInt(c.require("size")), from = (Integer.parseInt(c.require("page")) - 1) * size;
+            return obj("list", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())), "is_over", from + size >= all.size());
+        });
+        s.post("api/notice/add", c -> {
+            JsonObject family = family(c, c.require("family_id"));
+            ruler(c, family, false);
+            JsonObject notice = obj("id", c.server.store.nextId("family_notice"), "family_id", family.get("family_id"), "title", c.param("title"),
+                    "link", c.param("title"), "content", c.require("content"), "date", java.time.LocalDate.now().toString(), "is_top", false);
+            c.server.store.list("family_notices").add(notice);
+            return notice;
+        });
+        s.post("api/notice/update", c -> {
+            JsonObject notice = notice(c);
+            notice.addProperty("title", c.param("title"));
+            notice.addProperty("link", c.param("title"));
+            notice.addProperty("content", c.require("content"));
+            return null;
+        });
+        s.post("api/notice/delete", c -> {
+            c.server.store.list("family_notices").remove(notice(c));
+            return null;
+        });
+        s.post("api/top/set", c -> {
+            notice(c).addProperty("is_top", true);
+            return null;
+        });
+        s.post("api/un/top/set", c -> {
+            notice(c).addProperty("is_top", false);
+            return null;
+        });
+    }
+
+    /** the notice the call names (notice_id), once the user is its family's leader or a manager */
+    private static JsonObject notice(Call c) {
+        JsonObject notice = c.server.store.find("family_notices", "id", c.require("notice_id"));
+        if (notice == null) {
+            throw new StubServer.ApiError(404, "公告不存在");
+        }
+        ruler(c, family(c, text(notice, "family_id")), false);
+        return notice;
+    }
+
+    /** the user's place in the family, refused unless it leads it (or, when not leaderOnly, manages it) */
+    private static JsonObject ruler(Call c, JsonObject family, boolean leaderOnly) {
+        JsonObject me = member(family, c.userId());
+        int role = me == null ? MEMBER : me.get("role").getAsInt();
+        if (role != LEADER && (leaderOnly || role != MANAGER)) {
+            throw new StubServer.ApiError(403, leaderOnly ? "只有群主可以这样做" : "只有群主和管理员可以这样做");
+        }
+        return me;
+    }
+
+    /** the user's CP the call names (cp_id) */
+    private static JsonObject ownCp(Call c) {
+        JsonObject cp = cp(c, c.userId(), c.require("cp_id"));
+        if (cp == null) {
+            throw new StubServer.ApiError(404, "CP不存在");
+        }
+        return cp;
     }
 
     /**
@@ -669,7 +949,7 @@ final class FamilyPart implements Part {
         return null;
     }
 
-    private static JsonObject familyOf(Call c, int userId) {
+    static JsonObject familyOf(Call c, int userId) {
         for (JsonElement e : c.server.store.list("families")) {
             if (member(e.getAsJsonObject(), userId) != null) {
                 return e.getAsJsonObject();

@@ -295,6 +295,15 @@ final class RolePart implements Part {
             }
             return obj("friend_list", list);
         });
+        // the family share's friends to invite (DDFriendWrapper): the users the user added
+        s.get("api/dd/friend/list", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement id : c.server.store.list("real_friends", c.userId())) {
+                JsonObject user = c.server.store.find("users", "user_id", id.getAsString());
+                list.add(obj("user_id", id.getAsString(), "nick", field(user, "nick"), "head_img", field(user, "headimage"), "wear", "", "label", ""));
+            }
+            return obj("list", list);
+        });
         s.get("api/private/intimacy", c -> {
             imUser(c, c.require("user_id"));
             return obj("intimacy", 0, "cpLevel", 0, "cpStatus", 0, "cpId", "", "canApplyCp", false, "intimacyH5", "");

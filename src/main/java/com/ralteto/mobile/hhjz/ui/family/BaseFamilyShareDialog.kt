@@ -54,6 +54,11 @@ abstract class BaseFamilyShareDialog<T> : BaseShareDialog<T>() {
         }
     }
 
+    /** an entry of the family's own (getBeforeShareList) goes to the listener alone, not to a share channel */
+    override fun share(type: String) {
+        if (getBeforeShareList().any { it.shareType == type }) shareListener?.onShareClick(type) else super.share(type)
+    }
+
     abstract class Builder<T> : BaseShareDialog.Builder<T>() {
         private var needSaveImage = true
 

@@ -88,7 +88,7 @@ class FamilyAddStarFragment : BaseDbFragment<FragmentFamilyAddStarBinding>() {
             if (isAdd) {
 //                添加
                 viewModel.addFamilyCP(
-                    familyCP?.id ?: "",
+                    familyCP?.starId ?: "",
                     call,
                     localAvatar ?: "",
                     familyCP?.headImg ?: "",

@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.family;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,16 +27,26 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.databinding.DialogFamillySendRedPacketBinding;
+import com.ralteto.mobile.hhjz.databinding.DialogDdFriendListBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentCreateFamilyBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyAddStarBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCapitalBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyManagerBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMemberManagerBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilyNoticeEditBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentFamilySearchStarBinding;
 import com.ralteto.mobile.hhjz.databinding.DialogOpenRedPacketBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamillyRedPacketDetailBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
 import com.ralteto.mobile.hhjz.config.Constants;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
+import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyCapitalFragment;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMember;
 import com.ralteto.mobile.hhjz.ui.family.im.FamilyImageMessage;
 import com.ralteto.mobile.hhjz.ui.family.im.FamilyStatusMessage;
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyConversationFragment;
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -67,6 +79,7 @@ import io.rong.imkit.event.actionevent.SendEvent;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import stub.server.Store;
 
 /**
  * J48 family chat: a member opens the family's chat from the square tab's 梦女群 (its own family on top), sends a
@@ -275,6 +288,175 @@ public class FamilyChatTest {
         assertEquals("默默许个愿吧", Views.text(page.familyWishView, R.id.tvContent));
         TestApp.idle(Duration.ofSeconds(12)); // it plays its 10 s (in each of the chats still open here)
         TestApp.waitFor(() -> Stream.of(mine, im, first).noneMatch(chat -> binding(chat).familyWishView.isShown()));
+    }
+
+    /**
+     * J48 the manage page, as the leader: edits the family's name; publishes a notice, pins and unpins it, edits and
+     * deletes it; makes a member a manager and takes it back, removes the other (each seen on the reopened member list);
+     * ranks the members by what they gave and finds one; invites a friend; adds a CP found by name, renames and deletes
+     * it; dismisses the family.
+     */
+    @Test
+    public void manageTheFamily() {
+        int a = TestApp.login("13920250002").getUser_id(), b = TestApp.login("13920250003").getUser_id();
+        int friend = TestApp.login("13920250004").getUser_id(), leader = TestApp.login("13920250001").getUser_id();
+        Store store = TestApp.server().store;
+        store.find("users", "user_id", String.valueOf(a)).addProperty("nick", "小A");
+        store.find("users", "user_id", String.valueOf(b)).addProperty("nick", "小B");
+        store.find("users", "user_id", String.valueOf(friend)).addProperty("nick", "好友");
+        store.list("real_friends", leader).add(String.valueOf(friend));
+        store.list("yc_stars").add(obj("star_id", "s9", "name", "沈清", "star_name", "清平乐"));
+        store.list("family_red_packets").add(obj("family_id", "905", "sender_id", a, "money", 10, "count", 1,
+                "expired_time", System.currentTimeMillis() / 1000 + 86400, "opens", new JsonArray()));
+        FamilyIMActivity im = chat("905", obj("user_id", leader, "role", 1, "cp_id", "91"), obj("user_id", a, "role", 0), obj("user_id", b, "role", 0));
+        JsonObject family = store.find("families", "family_id", "905");
+        for (String field : new String[]{"icon", "desc", "condition", "tags"}) family.addProperty(field, "梦女");
+        TestApp.waitFor(() -> Views.onScreen(binding(im).settingsView));
+        binding(im).settingsView.performClick();
+        FamilyMangerFragment manager = page(im, FamilyMangerFragment.class);
+        FragmentFamilyManagerBinding settings = DataBindingUtil.getBinding(manager.requireView());
+        TestApp.waitFor(() -> settings.getFamilyDetail() != null);
+
+        settings.managerBtnText.performClick(); // onDetail, as the binding wires it
+        FragmentCreateFamilyBinding form = DataBindingUtil.getBinding(page(im, FamilyEditFragment.class).requireView());
+        form.etName.setText("新梦女群");
+        form.saveText.performClick();
+        positive(Views.fragment(im, FamilyEditFragment.class), "submitTips");
+        TestApp.waitFor(() -> "已提交".equals(ShadowToast.getTextOfLatestToast()) && Views.fragment(im, FamilyEditFragment.class) == null);
+        assertEquals("新梦女群", family.get("name").getAsString());
+
+        click(settings, "noticeContentText"); // onNotice
+        FamilyNoticeMainFragment notices = page(im, FamilyNoticeMainFragment.class);
+        RecyclerView wall = notices.requireView().findViewById(R.id.recyclerView);
+        notices.requireView().findViewById(R.id.tvPublish).performClick();
+        FamilyNoticePublishOrEditFragment publish = page(im, FamilyNoticePublishOrEditFragment.class);
+        ((FragmentFamilyNoticeEditBinding) DataBindingUtil.getBinding(publish.requireView())).contentEdit.setText("周六聚会");
+        publish.requireView().findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(() -> "周六聚会".equals(noticeText(wall, R.id.tvContent)));
+        notices.requireView().findViewById(R.id.tvEdit).performClick();
+        for (String top : new String[]{"已置顶", "置顶"}) {
+            Views.layout(wall).getChildAt(0).findViewById(R.id.tvTop).performClick();
+            TestApp.waitFor(() -> top.equals(noticeText(wall, R.id.tvTop)));
+        }
+        Views.layout(wall).getChildAt(0).findViewById(R.id.ivEdit).performClick();
+        FamilyNoticePublishOrEditFragment edit = page(im, FamilyNoticePublishOrEditFragment.class);
+        ((FragmentFamilyNoticeEditBinding) DataBindingUtil.getBinding(edit.requireView())).contentEdit.setText("周日聚会");
+        edit.requireView().findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(() -> "周日聚会".equals(noticeText(wall, R.id.tvContent)));
+        Views.layout(wall).getChildAt(0).findViewById(R.id.ivDel).performClick();
+        TestApp.waitFor(() -> Views.adapter(wall).getData().isEmpty());
+        im.onBackPressed();
+
+        BaseQuickAdapter<?, ?> members = memberList(im, settings, 5); // two titles, the leader, 小A, 小B
+        members.getOnItemClickListener().onItemClick(members, null, 3);
+        TestApp.nextStarted(SquareMainPageActivity.class); // a member's home page, for a member of the family
+        FamilyMemberManagerFragment choose = manage(im, a);
+        ((FragmentFamilyMemberManagerBinding) DataBindingUtil.getBinding(choose.requireView())).confirmText.performClick(); // onManager
+        positive(choose, "setConfirmTips");
+        TestApp.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && Views.fragment(im, FamilyMemberManagerFragment.class) == null);
+        im.onBackPressed();
+        members = memberList(im, settings, 5);
+        assertTrue(((FamilyMember) members.getData().get(2)).isManager()); // 小A, under the leader and managers' title
+        members.getOnItemChildClickListener().onItemChildClick(members, null, 2); // 解除
+        positive(Views.fragment(im, FamilyMemberFragment.class), "relieveTips");
+        TestApp.waitFor(() -> "已取消管理".equals(ShadowToast.getTextOfLatestToast()));
+        choose = manage(im, b);
+        ((View) ReflectionHelpers.getField(DataBindingUtil.getBinding(choose.requireView()), "titleText")).performClick(); // onDelete, as the binding wires it
+        positive(choose, "deleteTips");
+        TestApp.waitFor(() -> "已移除".equals(ShadowToast.getTextOfLatestToast()) && Views.fragment(im, FamilyMemberManagerFragment.class) == null);
+        im.onBackPressed();
+        memberList(im, settings, 4); // 小B is gone
+        im.onBackPressed();
+
+        settings.cpLayout.performClick(); // onCapital
+        FragmentFamilyCapitalBinding capital = DataBindingUtil.getBinding(page(im, FamilyCapitalFragment.class).requireView());
+        TestApp.waitFor(() -> Views.adapter(capital.recyclerView).getData().size() == 2 && capital.myCapitalView.isShown());
+        assertTrue(Views.text(Views.layout(capital.recyclerView).getChildAt(0), R.id.tvNameWithCP).startsWith("小A")); // its 10 first
+        capital.etKey.setText("小A");
+        TestApp.waitFor(() -> Views.adapter(capital.recyclerView).getData().size() == 1 && !capital.myCapitalView.isShown());
+        im.onBackPressed();
+
+        Views.adapter(settings.memberRecyclerView).getFooterLayout().getChildAt(0).performClick(); // 添加成员: the share
+        RecyclerView channels = Views.dialog(manager, "shareDialog").requireDialog().findViewById(R.id.channelListView);
+        Views.adapter(channels).getOnItemClickListener().onItemClick(Views.adapter(channels), null, 0); // 叨叨好友
+        DialogDdFriendListBinding friends = Views.<DDFriendListDialog>dialog(manager, "ddFriendListDialog").getBinding();
+        TestApp.waitFor(() -> Views.adapter(friends.recyclerView).getData().size() == 1 && Views.row(friends.recyclerView, "好友") != null);
+        Views.adapter(friends.recyclerView).getOnItemClickListener().onItemClick(Views.adapter(friends.recyclerView), null, 0);
+        friends.rightText.performClick(); // 邀请
+        TestApp.waitFor(() -> "已邀请".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(String.valueOf(friend), store.list("family_invites").get(0).getAsJsonObject().get("user_id").getAsString());
+
+        settings.familyCardLayout.performClick(); // onCP
+        RecyclerView cps = Views.dialog(manager, FamilyCPDialog.class.getName()).requireView().findViewById(R.id.recyclerView);
+        Views.dialog(manager, FamilyCPDialog.class.getName()).requireView().findViewById(R.id.descriptionText).performClick();
+        FamilySearchStarActivity search = TestApp.open(TestApp.nextStarted(FamilySearchStarActivity.class));
+        FragmentFamilySearchStarBinding found = DataBindingUtil.getBinding(search.getSupportFragmentManager().getFragments().get(0).requireView());
+        found.clearEditText.setText("沈");
+        TestApp.waitFor(() -> Views.adapter(found.recyclerView).getData().size() == 1);
+        Views.layout(found.recyclerView).getChildAt(0).findViewById(R.id.tv_choose).performClick(); // 选择
+        TestApp.waitFor(() -> Views.fragment(search, FamilyAddStarFragment.class) != null);
+        Views.fragment(search, FamilyAddStarFragment.class).requireView().findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(() -> Views.adapter(cps).getData().size() == 1);
+        TestApp.waitFor(() -> search.isFinishing());
+        for (String step : new String[]{"rename", "delete"}) {
+            Views.layout(cps).getChildAt(0).findViewById(R.id.avatarEdit).performClick();
+            FamilyAddStarActivity cp = TestApp.open(TestApp.nextStarted(FamilyAddStarActivity.class));
+            FamilyAddStarFragment star = Views.fragment(cp, FamilyAddStarFragment.class);
+            if ("rename".equals(step)) {
+                ((FragmentFamilyAddStarBinding) DataBindingUtil.getBinding(star.requireView())).tvCall.setText("阿清");
+                star.requireView().findViewById(R.id.tv_save).performClick();
+                TestApp.waitFor(() -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()) && Views.row(cps, "阿清") != null);
+            } else {
+                ((FragmentFamilyAddStarBinding) DataBindingUtil.getBinding(star.requireView())).shadowLayout.performClick();
+                positive(star, "deleteCPTips"); // asked first
+                TestApp.waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()) && Views.adapter(cps).getData().isEmpty());
+            }
+        }
+        Views.dialog(manager, FamilyCPDialog.class.getName()).dismiss();
+
+        click(settings, "managerButtonText"); // onDismiss
+        positive(manager, "dismissTip");
+        TestApp.waitFor(() -> "解散成功".equals(ShadowToast.getTextOfLatestToast()) && im.isFinishing());
+        assertNull(store.find("families", "family_id", "905"));
+    }
+
+    /** The members page the manage page's 全部成员 opens, once its adapter holds the rows (titles and members). */
+    private static BaseQuickAdapter<?, ?> memberList(FamilyIMActivity im, FragmentFamilyManagerBinding settings, int rows) {
+        TestApp.waitFor(() -> Views.fragment(im, FamilyMemberFragment.class) == null); // the one before is gone
+        click(settings, "experienceLabelText"); // onAllMember
+        RecyclerView list = page(im, FamilyMemberFragment.class).requireView().findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> Views.adapter(list).getData().size() == rows);
+        return Views.adapter(list);
+    }
+
+    /** The members page's 管理 (its save text), with the member picked. */
+    private static FamilyMemberManagerFragment manage(FamilyIMActivity im, int member) {
+        Views.fragment(im, FamilyMemberFragment.class).requireView().findViewById(R.id.tv_save).performClick();
+        FamilyMemberManagerFragment choose = page(im, FamilyMemberManagerFragment.class);
+        BaseQuickAdapter<?, ?> rows = Views.adapter(choose.requireView().findViewById(R.id.recyclerView));
+        TestApp.waitFor(() -> rows.getData().size() == 3);
+        rows.getOnItemClickListener().onItemClick(rows, null, rows.getData().stream().map(r -> ((FamilyMember) r).getUserId())
+                .collect(Collectors.toList()).indexOf(String.valueOf(member)));
+        return choose;
+    }
+
+    private static String noticeText(RecyclerView wall, int id) {
+        return Views.adapter(wall).getData().size() == 1 ? Views.text(Views.layout(wall).getChildAt(0), id) : "";
+    }
+
+    /** The binding's view (a private field) the test clicks. */
+    private static void click(FragmentFamilyManagerBinding settings, String view) {
+        ((View) ReflectionHelpers.getField(settings, view)).performClick();
+    }
+
+    /** The activity's fragment of the type, once it has a view. */
+    private static <T extends Fragment> T page(FamilyIMActivity im, Class<T> type) {
+        TestApp.waitFor(() -> Views.fragment(im, type) != null);
+        return Views.fragment(im, type);
+    }
+
+    private static void positive(Fragment page, String tag) {
+        Views.<DialogFragment>dialog(page, tag).requireDialog().findViewById(R.id.btnPositive).performClick();
     }
 
     /** Taps the 更多 page's item with the text, past the page's half second between taps. */

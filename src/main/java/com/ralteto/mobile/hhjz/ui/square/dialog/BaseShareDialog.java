@@ -164,7 +164,7 @@ public abstract class BaseShareDialog<T> extends BaseDialogFragment {
         row.setVisibility(buttons.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    private void share(String type) {
+    protected void share(String type) {
         if (DD_CIRCLE.equals(type)) {
             if (!isEnableActive()) {
                 return;
