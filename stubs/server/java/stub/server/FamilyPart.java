@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the family part (create a family, the recommended ones, detail, apply and accept or refuse, members, the chat's check, member info, red packets, oaths and mute, the market's skins and rings).
+// Stand-in for the app's backend: the family part (create a family, the recommended ones, search, detail, apply and accept or refuse, members, the chat's check, member info, red packets, oaths and mute, the market's skins and rings, managing a family: edits, managers, leaving and dismissing, notices, capital, CPs).
 package stub.server;
 
 import com.google.gson.JsonArray;

@@ -83,9 +83,9 @@ import stub.server.Store;
 
 /**
  * J48 family chat: a member opens the family's chat from the square tab's 梦女群 (its own family on top), sends a
- * message (the chat knows it as a member with its CP), from the header's online count opens the online members (itself)
- * and from the chat's settings the members: the leader and itself; the chat's wish icon opens the lucky plate; its 更多
- * items send what they are for.
+ * message (the chat knows it as a member with its CP) and recalls it, from the header's online count opens the online
+ * members (itself) and from the chat's settings the members: the leader and itself, then leaves the family; the chat's
+ * wish icon opens the lucky plate; its 更多 items send what they are for; the leader manages the family.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatTest {
@@ -113,6 +113,10 @@ public class FamilyChatTest {
         RecyclerView messages = im.findViewById(R.id.rc_message_list);
         TestApp.waitFor(() -> Views.onScreen(Views.withText(messages, "大家好"))); // above the input bar, under the entrance effects' overlay
         assertTrue(Views.onScreen(im.findViewById(R.id.rc_edit_text)));
+        Views.row(messages, "大家好").findViewById(R.id.rc_content).performLongClick(); // 撤回, within its 2 minutes
+        shadowOf(TestApp.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvRecall).performClick();
+        TestApp.waitFor(() -> "已撤回！".equals(ShadowToast.getTextOfLatestToast()) && Views.withText(messages, "大家好") == null
+                && TestApp.server().store.list("im_message_syncs").toString().contains("消息已撤回"));
 
         FragmentFamilyImBinding chat = binding(im);
         TestApp.waitFor(() -> chat.getFamilyMember() != null);
@@ -140,6 +144,11 @@ public class FamilyChatTest {
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.requireView().findViewById(R.id.recyclerView)).getAdapter();
         TestApp.waitFor(() -> (leader + " " + me).equals(rows.getData().stream().filter(FamilyMember.class::isInstance)
                 .map(r -> ((FamilyMember) r).getUserId()).collect(Collectors.joining(" "))));
+        im.onBackPressed();
+        click(DataBindingUtil.getBinding(manager.requireView()), "managerButtonText"); // onDismiss: 退出梦女群
+        positive(manager, "dismissTip");
+        TestApp.waitFor(() -> "退出成功！".equals(ShadowToast.getTextOfLatestToast()) && im.isFinishing());
+        assertEquals(1, TestApp.server().store.find("families", "family_id", "901").getAsJsonArray("members").size());
     }
 
     /** J48 lucky plate: the chat's wish icon opens the plate on the online parameters' H5 answer page; a tap beside it closes it. */

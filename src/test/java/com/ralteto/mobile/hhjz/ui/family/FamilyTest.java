@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -26,6 +27,7 @@ import com.ralteto.mobile.hhjz.databinding.FragmentCreateFamilyBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyDetailBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMainBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentSearchFamilyBinding;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MessageActivity;
@@ -45,8 +47,9 @@ import static stub.server.StubServer.obj;
 
 /**
  * J48: from the square tab's 梦女群, a family is created (refused while its avatar, CP or tags are missing), its chat
- * opens and its market refuses a skin for lack of balance; another user applies with a CP, the leader accepts from
- * the messages page's 梦女群申请, and the family's members are both.
+ * opens and its market refuses a skin for lack of balance; another user finds it by name, complains about it (with a
+ * screenshot) and applies with a CP, the leader accepts from the messages page's 梦女群申请, and the family's members
+ * are both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
@@ -103,12 +106,30 @@ public class FamilyTest {
         confirm(heads, "buyTips");
         assertEquals("你的奶糖余额不足，快去充值吧!", ((TextView) tip(heads, "").findViewById(R.id.tvMessage)).getText().toString());
 
-        main = familyMain("13910700002", "72");
-        clickRow(((FragmentFamilyMainBinding) top(main)).recyclerView, 1, false);
-        FragmentFamilyDetailBinding detail = top(main, FragmentFamilyDetailBinding.class);
+        FamilyMainActivity other = familyMain("13910700002", "72");
+        FragmentFamilyMainBinding families = (FragmentFamilyMainBinding) top(other);
+        TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.recyclerView.getAdapter()).getData().size() == 1); // the recommended family
+        families.emptyContainer.performClick(); // onSearch, as the binding wires it
+        FragmentSearchFamilyBinding search = top(other, FragmentSearchFamilyBinding.class);
+        search.searchInput.setText("叨叨");
+        clickRow(search.resultList, 1, false);
+        FragmentFamilyDetailBinding detail = top(other, FragmentFamilyDetailBinding.class);
         TestApp.waitFor(() -> detail.getFamilyDetail() != null); // the button does nothing before the family is loaded
+        detail.iconSecondAction.performClick(); // onSetting: the share sheet's 投诉
+        Fragment detailPage = other.getSupportFragmentManager().findFragmentByTag(FamilyDetailFragment.class.getName());
+        RecyclerView operations = Views.dialog(detailPage, "shareDialog").requireDialog().findViewById(R.id.otherListView);
+        ((BaseQuickAdapter<?, ?>) operations.getAdapter()).getOnItemClickListener().onItemClick(null, null, 0);
+        TestApp.waitFor(() -> other.getSupportFragmentManager().findFragmentByTag(FamilyComplainFragment.class.getName()) != null);
+        View complain = other.getSupportFragmentManager().findFragmentByTag(FamilyComplainFragment.class.getName()).requireView();
+        ((TextView) complain.findViewById(R.id.et_desc)).setText("群名不当");
+        complain.findViewById(R.id.imgAdd).performClick();
+        shadowOf(other).receiveResult(TestApp.nextStarted(AlbumActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        complain.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(() -> "已提交".equals(ShadowToast.getTextOfLatestToast()) && top(other) == detail);
+        assertEquals("群名不当", TestApp.server().store.list("family_complaints").get(0).getAsJsonObject().get("content").getAsString());
         detail.detailButton.performClick();
-        Fragment cps = pickCp(main, FamilyDetailFragment.class);
+        Fragment cps = pickCp(other, FamilyDetailFragment.class);
         confirm(cps, "detailTips");
         TestApp.waitFor(() -> family.getAsJsonArray("applies").size() == 1);
 

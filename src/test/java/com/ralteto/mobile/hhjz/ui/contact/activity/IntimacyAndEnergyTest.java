@@ -4,6 +4,7 @@ import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
@@ -19,6 +21,7 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.widget.ChatLogBatchView;
+import com.ralteto.mobile.hhjz.ui.family.FamilyIMActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
@@ -37,7 +40,7 @@ import stub.server.StubServer;
 
 /**
  * J30 (intimacy, energy, memorised words): the chat shows the intimacy and energy the server keeps, charging energy offers VIP (the
- * VIP service opens), the intimacy page lists what it unlocks, the word tab's plan learns the word store chosen, and the
+ * VIP service opens) and, to a family's member, its family (J48: its chat opens), the intimacy page lists what it unlocks, the word tab's plan learns the word store chosen, and the
  * word tab has the character teach that store's words; a vote on a lesson (the heart of its long-press menu) is listed
  * on the star's page.
  */
@@ -83,6 +86,18 @@ public class IntimacyAndEnergyTest {
         assertEquals("升级成VIP每天变成99体力！", text(offers.getChildAt(0), R.id.btn_title));
         offers.getChildAt(0).performClick();
         assertEquals(VIPServiceActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+        // a family's member is offered its family too: the row opens the family's chat
+        server.store.list("families").add(StubServer.obj("family_id", "620", "family_no", "f620", "members",
+                JsonParser.parseString("[{\"user_id\":" + user.getUser_id() + ",\"role\":0}]"), "applies", new JsonArray()));
+        Dialog vip = ShadowDialog.getLatestDialog();
+        TestApp.idle(Duration.ofMillis(1100)); // the button takes one tap a second
+        chat.findViewById(R.id.tv_get_power).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != vip && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView withFamily = ShadowDialog.getLatestDialog().findViewById(R.id.btn_recycler);
+        TestApp.waitFor(() -> withFamily.getChildCount() == 3);
+        assertEquals("去梦女群", text(withFamily.getChildAt(0), R.id.btn_title));
+        withFamily.getChildAt(0).performClick();
+        assertEquals(FamilyIMActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 
         chat.findViewById(R.id.ll_intimacy).performClick();
         IntimacyAuthActivity page = TestApp.open(TestApp.nextStarted());
