@@ -47,8 +47,10 @@ import com.ralteto.mobile.hhjz.ui.family.im.FamilyImageMessage;
 import com.ralteto.mobile.hhjz.ui.family.im.FamilyStatusMessage;
 import com.ralteto.mobile.hhjz.ui.family.widget.FamilyConversationFragment;
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -99,6 +101,12 @@ public class FamilyChatTest {
     @Before
     public void newBus() {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** The chat's static keyboard listener is let go after each test, so the next test's setup lays out no screen of this one. */
+    @After
+    public void forgetKeyboardListener() {
+        ReflectionHelpers.setStaticField(KeyboardUtils.class, "keyboardHeightListener", null);
     }
 
     @Test
