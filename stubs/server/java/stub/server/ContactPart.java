@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 
@@ -95,6 +96,88 @@ final class ContactPart implements Part {
                 throw new StubServer.ApiError(404, "内容不存在");
             }
             rows.addAll(voted);
+            return null;
+        });
+        // a reply blacklisted (its batch_id and uuid): its rows are marked so for the user's next pull, and the lesson behind
+        // them (reply_content_id) answers no more
+        s.post("api/mark/hate/v2", c -> {
+            String uuid = c.require("uuid");
+            JsonArray marked = new JsonArray();
+            for (JsonObject log : replyLogs(c, uuid)) {
+                if (c.require("batch_id").equals(RolePart.field(log, "batch_id"))) {
+                    log.addProperty("blacklist", 1);
+                    marked.add(resend(c, log));
+                    for (JsonElement guide : c.server.store.list("train_guides", c.userId())) {
+                        if (RolePart.field(log, "reply_content_id").equals(RolePart.field(guide.getAsJsonObject(), "gtpl_id"))) {
+                            guide.getAsJsonObject().addProperty("blacklist", 1);
+                        }
+                    }
+                }
+            }
+            if (marked.size() == 0) {
+                throw new StubServer.ApiError(404, "内容不存在");
+            }
+            return obj("code", 200);
+        });
+        // who taught the reply to the user's message (uuid): the owner of the lesson behind it (reply_content_id)
+        s.get("api/guide/creator/info", c -> {
+            for (JsonObject log : replyLogs(c, c.require("uuid"))) {
+                for (java.util.Map.Entry<String, JsonElement> owner : c.server.store.object("train_guides").entrySet()) {
+                    for (JsonElement guide : owner.getValue().getAsJsonArray()) {
+                        if (RolePart.field(log, "reply_content_id").equals(RolePart.field(guide.getAsJsonObject(), "gtpl_id"))) {
+                            JsonObject user = c.server.store.find("users", "user_id", owner.getKey());
+                            return obj("user_id", user.get("user_id"), "nick", RolePart.field(user, "nick"), "headimage", RolePart.field(user, "head_img"));
+                        }
+                    }
+                }
+            }
+            throw new StubServer.ApiError(404, "语料不存在");
+        });
+        // a small note of the star (a "star_note" reply, chat_uuid) picked with a point of the user's energy: it stays picked
+        // (is_picked 1), and is answered so for the chat to show
+        s.post("api/dg/note/pick", c -> {
+            String autokid = c.require("star_autokid");
+            star(c, autokid);
+            for (JsonElement e : c.server.store.list("sync_rows", c.userId())) {
+                JsonObject log = e.getAsJsonObject().get("data").isJsonObject() ? e.getAsJsonObject().getAsJsonObject("data") : new JsonObject();
+                if ("star_note".equals(RolePart.field(log, "type")) && autokid.equals(RolePart.field(log, "user_star_autokid"))
+                        && c.require("chat_uuid").equals(RolePart.field(log, "chat_uuid"))) {
+                    if ("1".equals(RolePart.field(log, "is_picked"))) {
+                        throw new StubServer.ApiError(422, "小纸条已经收取过了");
+                    }
+                    JsonElement left = c.server.store.object("energy").get(String.valueOf(c.userId()));
+                    if (left == null || left.getAsInt() <= 0) {
+                        throw new StubServer.ApiError(403, "体力不足");
+                    }
+                    c.server.store.object("energy").addProperty(String.valueOf(c.userId()), left.getAsInt() - 1);
+                    log.addProperty("is_picked", 1);
+                    JsonArray lists = new JsonArray();
+                    lists.add(resend(c, log));
+                    return obj("lists", lists, "aside", new JsonArray());
+                }
+            }
+            throw new StubServer.ApiError(404, "小纸条不存在");
+        });
+        // a beginner's guide the user closed (point: guidance_reply, guidance_word, ...), kept in the user's "beginner_points"
+        s.post("api/dg/beginnerpoint", c -> {
+            JsonPrimitive point = new JsonPrimitive(c.require("point"));
+            JsonArray points = c.server.store.list("beginner_points", c.userId());
+            if (!points.contains(point)) {
+                points.add(point);
+            }
+            return null;
+        });
+        // the star's good night (Notice: is_close 1 off, notice_time "HH:mm", repeat_dayofweek "[1,2]"), kept as its good_night;
+        // off with no time until the user sets it
+        s.get("api/dg/dailynight", c -> {
+            JsonObject star = star(c, c.require("user_star_autokid"));
+            return obj("notice", star.has("good_night") ? star.get("good_night")
+                    : obj("is_close", 1, "notice_time", "", "repeat_dayofweek", "[]"));
+        });
+        s.post("api/dg/dailynight", c -> {
+            star(c, c.require("user_star_autokid")).add("good_night", obj("is_close", Integer.parseInt(c.require("is_close")),
+                    "notice_time", c.param("notice_time") == null ? "" : c.param("notice_time"),
+                    "repeat_dayofweek", c.param("repeat_dayofweek") == null ? "[]" : c.param("repeat_dayofweek")));
             return null;
         });
         // the contact tab's groups the user made (ContactGroup: group_id, group_name, title, type)
@@ -286,11 +369,13 @@ final class ContactPart implements Part {
         for (JsonElement item : c.server.store.list("train_guides", c.userId())) {
             JsonObject guide = item.getAsJsonObject();
             if (!autokid.equals(guide.get("star_autokid").getAsString()) || guide.get("status").getAsInt() != 2
-                    || !matches(guide.getAsJsonObject("rule"), text)) {
+                    || guide.has("blacklist") || !matches(guide.getAsJsonObject("rule"), text)) {
                 continue;
             }
             for (JsonElement chat : guide.getAsJsonArray("chats")) {
-                logs.add(log(c, row, "text", obj("text", TrainPart.text(chat.getAsJsonObject()))));
+                JsonObject reply = log(c, row, "text", obj("text", TrainPart.text(chat.getAsJsonObject())));
+                reply.addProperty("reply_content_id", Long.parseLong(guide.get("gtpl_id").getAsString()));
+                logs.add(reply);
             }
         }
         return logs;
@@ -325,6 +410,32 @@ final class ContactPart implements Part {
                 "like", 0, "dtime", 0, "ctime", now / 1000, "mtime", now / 1000, "create_time", now);
         c.server.store.list("sync_rows", c.userId()).add(obj("table", "reply_record", "cid", String.valueOf(id),
                 "seq", c.server.store.nextId("sync"), "data", log));
+        return log;
+    }
+
+    /** The user's reply_record rows (their ChatLogs) answering the message with this uuid. */
+    private static java.util.List<JsonObject> replyLogs(Call c, String uuid) {
+        java.util.List<JsonObject> logs = new java.util.ArrayList<>();
+        for (JsonElement e : c.server.store.list("sync_rows", c.userId())) {
+            JsonObject row = e.getAsJsonObject();
+            if ("reply_record".equals(row.get("table").getAsString()) && row.get("data").isJsonObject()
+                    && uuid.equals(RolePart.field(row.getAsJsonObject("data"), "uuid"))) {
+                logs.add(row.getAsJsonObject("data"));
+            }
+        }
+        return logs;
+    }
+
+    /** The changed ChatLog's row moved to the end under the next sequence number, so the user's next pull brings it. */
+    private static JsonObject resend(Call c, JsonObject log) {
+        JsonArray rows = c.server.store.list("sync_rows", c.userId());
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).getAsJsonObject().get("data") == log) {
+                JsonObject row = rows.remove(i).getAsJsonObject();
+                row.addProperty("seq", c.server.store.nextId("sync"));
+                rows.add(row);
+            }
+        }
         return log;
     }
 

@@ -11,7 +11,8 @@ import static stub.server.StubServer.obj;
  * Answers from the stored state: per user "gifts" (what the characters gave, with user_gift_id, gift_name,
  * star_name, gift_icon, ctime_str ...), "red_packets" (rid, title, money, summary, opened) and "record_groups" (with the
  * user's "chat_group_open");
- * shared "currency_rates" (key, value, last_update), "games" (the mini games: id, name, icon, content, link) and the
+ * shared "currency_rates" (key, value, last_update), "games" (the mini games: id, name, icon, content, link; those the
+ * user removed or hid are in the user's "hidden_games") and the
  * object "clean_marks" (user id to the clean code the app reads; none stored means nothing to clean).
  */
 final class RecordPart implements Part {
@@ -35,6 +36,35 @@ final class RecordPart implements Part {
         // the mini games (ChatMiniGameWrapper.list): the record page's game icon asks their home, its game list them all
         s.get("api/star/game/home", RecordPart::games);
         s.get("api/star/game/list", RecordPart::games);
+        // a game's session for the user (GameUUid), kept by user and game in "game_uuids"; the game removed by it (star/remove)
+        // or its contact tab session hidden by the game's id (session/hide) is in the user's "hidden_games", which its lists skip
+        s.get("api/star/game/uuid", c -> {
+            String key = c.userId() + " " + game(c, c.require("game_id"));
+            JsonObject uuids = c.server.store.object("game_uuids");
+            if (!uuids.has(key)) {
+                uuids.addProperty(key, c.server.randomToken());
+            }
+            return obj("uuid", uuids.get(key));
+        });
+        s.post("api/star/remove", c -> {
+            if (!"game".equals(c.require("type"))) {
+                throw new StubServer.ApiError(422, "只能删除小游戏");
+            }
+            for (java.util.Map.Entry<String, JsonElement> uuid : c.server.store.object("game_uuids").entrySet()) {
+                if (uuid.getKey().startsWith(c.userId() + " ") && uuid.getValue().getAsString().equals(c.require("id"))) {
+                    c.server.store.list("hidden_games", c.userId()).add(uuid.getKey().substring(uuid.getKey().indexOf(' ') + 1));
+                    return null;
+                }
+            }
+            throw new StubServer.ApiError(404, "游戏不存在");
+        });
+        s.post("api/star/session/hide", c -> {
+            if (!"game".equals(c.require("type"))) {
+                throw new StubServer.ApiError(422, "只能隐藏小游戏");
+            }
+            c.server.store.list("hidden_games", c.userId()).add(game(c, c.require("id")));
+            return null;
+        });
         s.get("api/user/clean/mark", c -> {
             JsonElement mark = c.server.store.object("clean_marks").get(String.valueOf(c.userId()));
             return obj("code", mark == null ? 200 : mark.getAsInt());
@@ -46,10 +76,21 @@ final class RecordPart implements Part {
         JsonArray games = new JsonArray();
         for (JsonElement e : c.server.store.list("games")) {
             JsonObject game = e.getAsJsonObject().deepCopy();
+            if (c.server.store.list("hidden_games", c.userId()).contains(new com.google.gson.JsonPrimitive(RolePart.field(game, "id")))) {
+                continue;
+            }
             game.addProperty("top", ContactPart.sessionTop(c, "game", RolePart.field(game, "id")));
             games.add(game);
         }
         return obj("list", games);
+    }
+
+    /** The id of the mini game (in "games"), or a 404 refusal. */
+    private static String game(Call c, String id) {
+        if (c.server.store.find("games", "id", id) == null) {
+            throw new StubServer.ApiError(404, "游戏不存在");
+        }
+        return id;
     }
 
     /** The user's gifts, or those whose field key holds value, with their count. */

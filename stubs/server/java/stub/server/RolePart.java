@@ -40,6 +40,11 @@ final class RolePart implements Part {
             boolean library = library(c, c.require("uuid"));
             return obj("access", library, "status", library, "has_emoticons", library);
         });
+        // the same, as a page's link to a character's (star_id) library asks before opening it
+        s.get("api/emoticon/access/check", c -> {
+            boolean library = library(c, c.require("star_id"));
+            return obj("access", library, "status", library, "has_emoticons", library);
+        });
         // a character's settings: its sticker entry as its library; its own corpus as its catalogue entry allows it
         s.get("api/dg/star/info", c -> {
             JsonObject star = userStar(c, c.require("star_autokid"));
@@ -174,6 +179,122 @@ final class RolePart implements Part {
                     "problem", c.require("problem"), "tel", c.param("tel"), "user_id", c.userId()));
             return null;
         });
+        // a sticker's detail (EmojiInfo): uploader, open (public) or not, its tags, what the user may do with it; its id
+        // stands as its hash, which the preview compares with the id
+        s.get("api/dg/emoticons/index/photo/info", c -> {
+            JsonObject sticker = sticker(c, c.require("image_id"));
+            boolean own = sticker.get("uploader").getAsInt() == c.userId();
+            JsonArray tags = new JsonArray();
+            for (String tag : field(sticker, "tags").split("[,，]")) {
+                if (!tag.trim().isEmpty()) {
+                    tags.add(tag.trim());
+                }
+            }
+            return obj("image_id", sticker.get("image_id"), "url", field(sticker, "url"), "uploader", field(sticker, "nick"),
+                    "author", field(sticker, "author"), "open", isPrivate(sticker) ? "未开放" : "公开", "image_hash", id(sticker),
+                    "tags", tags, "can_complain", !own, "can_delete", own,
+                    "can_import", !contains(c.server.store.list("added_emoticons", c.userId()), id(sticker)));
+        });
+        // a character's official library card (its public stickers) and how many of them the user added
+        s.get("api/dg/emoticons/list/my/office", c -> {
+            String starId = c.require("star_id");
+            JsonArray added = c.server.store.list("added_emoticons", c.userId());
+            boolean chose = contains(c.server.store.list("emoticon_office", c.userId()), starId);
+            return obj("list", obj("office", obj("sid", Long.parseLong(starId), "name", "", "total",
+                    stickers(c, e -> star(e, starId) && !isPrivate(e)).size(), "text", "", "nick", "", "chose", chose),
+                    "user_is_office", false, "have_join", stickers(c, e -> star(e, starId) && contains(added, id(e))).size()));
+        });
+        // chose_office 1 uses the official library, 2 the stickers the user imported (as api/office/select/emoticon)
+        s.get("api/dg/emoticons/office/select", c -> {
+            JsonArray chosen = c.server.store.list("emoticon_office", c.userId());
+            String starId = c.require("star_id");
+            remove(chosen, starId);
+            if ("1".equals(c.require("chose_office"))) {
+                chosen.add(starId);
+            }
+            return null;
+        });
+        // a library's (record_id: its star id) manager page, kept in the object "emoticon_managers" by star id (artist_name,
+        // artist_head_img, apply_name, desc, weibo, text, high_text, h5, user_id the manager); is_office for its manager
+        s.get("api/dg/emoticons/office/index", c -> {
+            String sid = c.require("record_id");
+            JsonElement kept = c.server.store.object("emoticon_managers").get(sid);
+            JsonObject page = kept == null ? new JsonObject() : kept.getAsJsonObject().deepCopy();
+            JsonObject manager = c.server.store.find("users", "user_id", field(page, "user_id"));
+            page.addProperty("record_id", Long.parseLong(sid));
+            page.addProperty("user_nick", manager == null ? "" : field(manager, "nick"));
+            page.addProperty("user_head_img", manager == null ? "" : field(manager, "head_img"));
+            page.addProperty("is_office", manager != null && manager.get("user_id").getAsInt() == c.userId() ? 1 : 0);
+            return page;
+        });
+        // the stickers the user uploaded for a character (rule_id: its star id), newest first; left_id is the page, right_id
+        // its size
+        s.get("api/dg/emoticons/records", c -> {
+            String starId = c.require("rule_id");
+            List<JsonObject> mine = stickers(c, e -> star(e, starId) && e.get("uploader").getAsInt() == c.userId());
+            mine.sort((a, b) -> b.get("image_id").getAsInt() - a.get("image_id").getAsInt());
+            int size = Integer.parseInt(c.require("right_id"));
+            JsonArray list = new JsonArray();
+            for (int i = (Math.max(1, Integer.parseInt(c.require("left_id"))) - 1) * size; i < mine.size() && list.size() < size; i++) {
+                list.add(mine.get(i));
+            }
+            return obj("list", list);
+        });
+        // the known stickers among the pictures about to be uploaded (hash: their etags as a JSON array), as EmoticonBean
+        s.post("api/sticker/upload/check/hash", c -> {
+            JsonArray hashes = JsonParser.parseString(c.require("hash")).getAsJsonArray();
+            JsonArray known = new JsonArray();
+            for (JsonObject e : stickers(c, e -> !field(e, "hash").isEmpty() && hashes.contains(e.get("hash")))) {
+                known.add(bean(e));
+            }
+            return known;
+        });
+        // pictures uploaded for the user's character (autokid, star_id; data: EmoticonBean url, hash, width, height) join its
+        // library as public stickers the user added, with their hashes
+        s.post("api/sticker/upload/info/v2", c -> {
+            userStar(c, c.require("autokid"));
+            String starId = c.require("star_id");
+            JsonArray added = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(c.require("data")).getAsJsonArray()) {
+                JsonObject picture = e.getAsJsonObject();
+                String id = String.valueOf(c.server.store.nextId("emoticon"));
+                JsonObject sticker = obj("image_id", Long.parseLong(id), "star_id", Long.parseLong(starId), "url", field(picture, "url"),
+                        "hash", field(picture, "hash"), "width", picture.get("width"), "height", picture.get("height"), "tags", "",
+                        "private", 0, "uploader", c.userId(), "imports", 0, "nick", field(c.user(), "nick"), "head_img", field(c.user(), "head_img"));
+                c.server.store.list("emoticons").add(sticker);
+                c.server.store.list("added_emoticons", c.userId()).add(id);
+                added.add(bean(sticker));
+            }
+            return added;
+        });
+        // a picture's signature (SignatureWrapper.info): the uploader of the sticker at that url, none for another picture
+        s.get("api/sticker/info", c -> {
+            String url = c.require("url");
+            for (JsonObject e : stickers(c, e -> field(e, "url").equals(url))) {
+                return obj("info", obj("upload_nick", field(e, "nick"), "upload_headimage", field(e, "head_img"), "url_hash", field(e, "hash")));
+            }
+            return obj("info", new JsonObject());
+        });
+        // the sticker copyright claims the user sends (nick, images: a JSON array of screenshots), kept in the user's
+        // "copyright_applies" (status 0 until reviewed) and listed newest first, below the autokid lastId (0: from the top)
+        s.post("api/sticker/copyrightApply", c -> {
+            long now = System.currentTimeMillis() / 1000;
+            c.server.store.list("copyright_applies", c.userId()).add(obj("autokid", c.server.store.nextId("copyright_apply"),
+                    "images", JsonParser.parseString(c.require("images")), "copyright_nick", c.require("nick"), "user_id", c.userId(),
+                    "status", 0, "ctime", now, "mtime", now));
+            return obj("code", 200);
+        });
+        s.get("api/sticker/copyrightApply/list", c -> {
+            int last = Integer.parseInt(c.require("lastId"));
+            JsonArray applies = c.server.store.list("copyright_applies", c.userId());
+            JsonArray list = new JsonArray();
+            for (int i = applies.size() - 1; i >= 0 && list.size() < Integer.parseInt(c.require("length")); i--) {
+                if (last == 0 || applies.get(i).getAsJsonObject().get("autokid").getAsInt() < last) {
+                    list.add(applies.get(i));
+                }
+            }
+            return obj("list", list);
+        });
 
         // search by name or tag over shared "star_catalog" (StarSearch: name, headImg, person_key, tags, defaultStar)
         // and "theater_catalog" (TheaterSearch: theater_name, tags); a star the user holds comes back as exists
@@ -201,6 +322,24 @@ final class RolePart implements Part {
                         "is_friend", holds(c, "person_key", field(found, "person_key")) ? 1 : 0));
             }
             return obj("list", list);
+        });
+        // the characters to add (CharacterWrapper): the catalogue's, most hot first (its entries' hot), is_exsit for one the user has
+        s.get("api/star/get/hot/character/list", c -> {
+            List<JsonObject> all = new ArrayList<>();
+            for (JsonElement e : c.server.store.list("star_catalog")) {
+                all.add(e.getAsJsonObject());
+            }
+            all.sort((a, b) -> (b.has("hot") ? b.get("hot").getAsInt() : 0) - (a.has("hot") ? a.get("hot").getAsInt() : 0));
+            JsonArray stars = new JsonArray();
+            for (JsonObject found : all) {
+                JsonObject star = found.has("defaultStar") ? found.getAsJsonObject("defaultStar") : new JsonObject();
+                int hot = found.has("hot") ? found.get("hot").getAsInt() : 0;
+                stars.add(obj("name", field(found, "name"), "is_hot", hot > 0 ? 1 : 0, "is_new", 0, "hot", hot, "tabs", found.get("tags"),
+                        "star_info", star, "is_user_create", 0, "is_exsit", holds(c, "value", field(star, "value")) ? 1 : 0));
+            }
+            JsonArray wrappers = new JsonArray();
+            wrappers.add(obj("theme_name", "", "stars", stars));
+            return wrappers;
         });
         // the search's tags to tap: the catalogue characters' tags, each once
         s.get("api/star/tag/recommend/list", c -> {
@@ -362,6 +501,16 @@ final class RolePart implements Part {
             }
             return obj("code", 200, "chat_group_name", groupName(c), "lists", new JsonArray());
         });
+        // a character followed again or left (is_friend 0: deleted from the contact tab), with its fields as the app sends them
+        s.post("api/star/follow", c -> {
+            JsonObject star = userStar(c, c.require("autokid"));
+            for (String name : new String[]{"role_id", "headimg", "star_nick", "self_nick", "on_line", "is_friend", "bg_img", "is_top"}) {
+                if (c.param(name) != null) {
+                    star.addProperty(name, c.param(name));
+                }
+            }
+            return obj("code", 200, "chat_group_name", groupName(c), "lists", new JsonArray());
+        });
         s.post("api/star/delete/many/online", c -> {
             for (JsonElement autokid : JsonParser.parseString(c.require("autokids")).getAsJsonArray()) {
                 userStar(c, autokid.getAsString()).addProperty("on_line", 0);
@@ -414,6 +563,30 @@ final class RolePart implements Part {
                 }
             }
             throw new StubServer.ApiError(404, "好友请求不存在");
+        });
+        // a recommendation (label_id: the request's star id) opened is counted in the user's "recommend_clicks"; one closed
+        // is gone, as a request deleted
+        s.post("api/star/recommend/click/v2", c -> {
+            c.server.store.list("recommend_clicks", c.userId()).add(c.require("label_id"));
+            return null;
+        });
+        s.post("api/star/recommend/close/v2", c -> {
+            JsonArray requests = c.server.store.list("friend_requests", c.userId());
+            for (int i = 0; i < requests.size(); i++) {
+                if (field(requests.get(i).getAsJsonObject(), "star_id").equals(c.require("label_id"))) {
+                    requests.remove(i);
+                    return null;
+                }
+            }
+            throw new StubServer.ApiError(404, "推荐不存在");
+        });
+        // the IM's messages read (user_id: one's, "" all): the unread counts are the IM's own, so only the user is checked
+        s.post("api/all/im/message/read", c -> {
+            String other = c.param("user_id");
+            if (other != null && !other.isEmpty()) {
+                imUser(c, other);
+            }
+            return null;
         });
     }
 
@@ -543,6 +716,12 @@ final class RolePart implements Part {
             }
         }
         return out;
+    }
+
+    /** A sticker as EmoticonBean reads it. */
+    private static JsonObject bean(JsonObject sticker) {
+        return obj("image_id", sticker.get("image_id"), "url", field(sticker, "url"), "hash", field(sticker, "hash"),
+                "upload_user", sticker.get("uploader"), "width", sticker.get("width"), "height", sticker.get("height"));
     }
 
     private static JsonObject sticker(Call c, String imageId) {

@@ -291,6 +291,88 @@ final class TheaterPart implements Part {
             mine.add(theater);
             return obj("theater", theater, "reply", new JsonArray());
         });
+        // the theaters a character (person_key) plays in: the creators' theaters whose stars hold it, the hottest (order hot) or
+        // the newest first, skip pages of size before this one (ContactInTheater)
+        s.get("api/theater/search/personkey", c -> {
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (java.util.Map.Entry<String, JsonElement> user : c.server.store.object("theaters").entrySet()) {
+                for (JsonElement t : user.getValue().getAsJsonArray()) {
+                    JsonObject theater = t.getAsJsonObject();
+                    boolean plays = false;
+                    for (JsonElement star : theater.has("stars") ? theater.getAsJsonArray("stars") : new JsonArray()) {
+                        plays |= c.require("person_key").equals(RolePart.field(star.getAsJsonObject(), "person_key"));
+                    }
+                    if (plays && "1".equals(RolePart.field(theater, "theater_user_type"))) found.add(theater);
+                }
+            }
+            boolean hot = "hot".equals(c.param("order"));
+            found.sort((a, b) -> hot ? number(b, "hot") - number(a, "hot") : number(b, "theater_id") - number(a, "theater_id"));
+            int size = Math.max(1, Integer.parseInt(c.require("size")));
+            int skip = Math.max(0, Integer.parseInt(c.require("skip")));
+            JsonArray list = new JsonArray();
+            for (int i = skip * size; i < Math.min(found.size(), (skip + 1) * size); i++) {
+                JsonObject theater = found.get(i);
+                String id = theater.get("theater_id").getAsString();
+                JsonArray actors = new JsonArray();
+                for (JsonElement star : theater.getAsJsonArray("stars")) actors.add(RolePart.field(star.getAsJsonObject(), "star_nick"));
+                String tags = RolePart.field(theater, "tags");
+                boolean joined = false;
+                for (JsonElement t : c.server.store.list("theaters", c.userId())) joined |= t.getAsJsonObject().get("theater_id").getAsString().equals(id);
+                list.add(obj("theater_id", id, "joined", joined, "theater_name", RolePart.field(theater, "theater_name"),
+                        "theater_affiche", RolePart.field(theater, "theater_affiche"), "cover_img", RolePart.field(theater, "cover_img"),
+                        "actors", actors, "tags", tags.startsWith("[") ? JsonParser.parseString(tags) : new JsonArray(), "read_total", number(theater, "read_total"),
+                        "chapter_num", number(theater, "chapter_num"), "discuss_num", comments(c, id).size()));
+            }
+            return obj("list", list, "is_over", (skip + 1) * size >= found.size());
+        });
+        // the reader starts the chapter again: read from its first line ("theater_reads"), the chapter as its theater lists it
+        s.post("api/theater/clear", c -> {
+            String chapterId = c.require("chapter_id");
+            JsonObject chapter = chapter(c, chapterId);
+            if (!chapter.has("chapter")) throw new StubServer.ApiError(404, "章节不存在");
+            for (JsonElement r : c.server.store.list("theater_reads", c.userId())) {
+                if (r.getAsJsonObject().get("chapter_id").getAsString().equals(chapterId)) r.getAsJsonObject().addProperty("pos", 0);
+            }
+            JsonObject entity = chapter.getAsJsonObject("chapter");
+            JsonArray logs = chapter.getAsJsonArray("lists");
+            entity.add("theater_id", logs.size() == 0 ? null : logs.get(0).getAsJsonObject().get("theater_id"));
+            return obj("chapter", entity);
+        });
+        // a live room: the stand-in hosts none, so starting one is refused with the reason
+        s.get("api/theater/live/check", c -> obj("is_valid", false, "is_un_authentication", false, "apply_url", "", "reason", "暂不支持开启直播"));
+        // the user leaves the theater; its creator hands it over first to one of its other guards ("theater_guards"), listed
+        // instead (TheaterGuardWrapper), to whom the transfer (guider_id: the guard's guider, or user id) makes it theirs
+        s.post("api/theater/quit", c -> {
+            String id = c.require("theater_id");
+            JsonObject theater = theater(c, id);
+            JsonArray others = new JsonArray();
+            JsonObject guards = c.server.store.find("theater_guards", "theater_id", id);
+            for (JsonElement g : guards == null || number(theater, "user_id") != c.userId() ? new JsonArray() : guards.getAsJsonArray("list")) {
+                if (g.getAsJsonObject().get("user_id").getAsInt() != c.userId()) others.add(g);
+            }
+            if (others.size() == 0) leave(c, id);
+            return obj("list", others);
+        });
+        s.post("api/theater/quit/transfer", c -> {
+            String id = c.require("theater_id");
+            JsonObject theater = theater(c, id);
+            JsonObject guards = c.server.store.find("theater_guards", "theater_id", id);
+            if (number(theater, "user_id") != c.userId() || guards == null) throw new StubServer.ApiError(403, "只有群主可以转移");
+            for (JsonElement g : guards.getAsJsonArray("list")) {
+                JsonObject guard = g.getAsJsonObject();
+                if (c.require("guider_id").equals(RolePart.field(guard, "guider")) || c.require("guider_id").equals(RolePart.field(guard, "user_id"))) {
+                    int to = guard.get("user_id").getAsInt();
+                    leave(c, id);
+                    JsonArray theirs = c.server.store.list("theaters", to);
+                    for (int i = theirs.size() - 1; i >= 0; i--) if (theirs.get(i).getAsJsonObject().get("theater_id").getAsString().equals(id)) theirs.remove(i);
+                    theater.addProperty("user_id", to);
+                    theirs.add(theater);
+                    guards.getAsJsonArray("list").remove(guard);
+                    return null;
+                }
+            }
+            throw new StubServer.ApiError(404, "守护不存在");
+        });
         // the chat messages a user is given on an event (type "join_theater" after joining, "new"): per user "chat_packets"
         // (RedPacket rows, each with the event it comes on)
         s.get("api/redpacket", c -> {
@@ -298,6 +380,21 @@ final class TheaterPart implements Part {
             for (JsonElement p : c.server.store.list("chat_packets", c.userId())) if (c.require("type").equals(p.getAsJsonObject().get("event").getAsString())) lists.add(p);
             return obj("lists", lists);
         });
+    }
+
+    /** The field as a number, 0 when unset or not one. */
+    private static int number(JsonObject o, String name) {
+        try {
+            return Integer.parseInt(RolePart.field(o, name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The theater leaves the user's list. */
+    private static void leave(Call c, String id) {
+        JsonArray mine = c.server.store.list("theaters", c.userId());
+        for (int i = mine.size() - 1; i >= 0; i--) if (mine.get(i).getAsJsonObject().get("theater_id").getAsString().equals(id)) mine.remove(i);
     }
 
     /** The theater's cast as its list and chat read it: its stars' nicks (actor) and autokids (star_autokids), comma separated. */

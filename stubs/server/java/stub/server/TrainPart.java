@@ -54,6 +54,23 @@ final class TrainPart implements Part {
             c.server.store.list("train_guides", c.userId()).remove(guide(c, c.require("id")));
             return null;
         });
+        // a reply deleted on its detail page: the guide goes, with its missions still waiting for review
+        s.post("api/guide/content/alltype/delete", c -> {
+            JsonObject guide = guide(c, c.require("gtpl_id"));
+            c.server.store.list("train_guides", c.userId()).remove(guide);
+            JsonArray missions = c.server.store.list("audit_missions");
+            for (int i = missions.size() - 1; i >= 0; i--) {
+                JsonObject mission = missions.get(i).getAsJsonObject();
+                if (mission.get("user_id").getAsInt() == c.userId() && mission.get("gtpl_id").equals(guide.get("gtpl_id"))
+                        && mission.get("audit_choose").getAsInt() == 0) {
+                    missions.remove(i);
+                }
+            }
+            return obj("code", 200);
+        });
+        // the keywords to teach under: those of a category (cid) for its hot list, or those holding the text typed (KeywordWrapper)
+        s.get("api/star/robot/guide/hotkeyword", c -> obj("list", keywords(c, c.require("cid"), "")));
+        s.get("api/star/robot/guide/searchkeywords", c -> obj("list", keywords(c, null, c.require("keywords"))));
         s.get("api/user/audit/mission/get", this::missions);
         // the review page's head: the reviewer's counts; the user's stars (by star id) are the ones it reviews for
         s.get("api/user/audit/detail/get", c -> {
@@ -258,6 +275,38 @@ final class TrainPart implements Part {
                     "allow_delete", true, "text", text(guide.getAsJsonArray("chats").get(0).getAsJsonObject())));
         }
         return obj("list", items, "over", true);
+    }
+
+    /**
+     * The known keywords holding the text, each once: those "train_defaults" start a category's rule with (target_type 1,
+     * its cate_id) and the words of the user's passed lessons (their rule's cate); of the category cateId, or all when null.
+     */
+    private static JsonArray keywords(Call c, String cateId, String text) {
+        JsonArray words = new JsonArray();
+        for (JsonElement item : c.server.store.list("train_defaults")) {
+            JsonObject start = item.getAsJsonObject();
+            if ("1".equals(RolePart.field(start, "target_type")) && (cateId == null || cateId.equals(RolePart.field(start, "cate_id")))) {
+                for (String word : RolePart.field(start, "keywords").split("[,，]")) {
+                    addWord(words, word.trim(), text);
+                }
+            }
+        }
+        for (JsonElement item : c.server.store.list("train_guides", c.userId())) {
+            JsonObject guide = item.getAsJsonObject();
+            JsonObject rule = guide.getAsJsonObject("rule");
+            if (guide.get("status").getAsInt() == 2 && rule != null && (cateId == null || cateId.equals(RolePart.field(rule, "cate")))) {
+                for (String word : words(guide).split(",")) {
+                    addWord(words, word, text);
+                }
+            }
+        }
+        return words;
+    }
+
+    private static void addWord(JsonArray words, String word, String text) {
+        if (!word.isEmpty() && word.contains(text) && !words.contains(new com.google.gson.JsonPrimitive(word))) {
+            words.add(word);
+        }
     }
 
     /** The guide's keywords, comma-joined. */

@@ -305,6 +305,21 @@ final class VirtualPart implements Part {
             }
             return obj("list", role, "alert", "删除后该角色的资料将无法找回，确定删除吗？", "can_delete", 1);
         });
+        // a chat link to a staff member's character (uuid: its staff role's id) opens that character's page while the role is
+        // kept; a role gone answers can_jump false (the link expired)
+        s.get("api/role/home/jump", c -> {
+            for (java.util.Map.Entry<String, JsonElement> staff : c.server.store.object("staff_roles").entrySet()) {
+                for (JsonElement e : staff.getValue().getAsJsonArray()) {
+                    JsonObject role = e.getAsJsonObject();
+                    if (role.get("id").getAsString().equals(c.require("uuid"))) {
+                        return obj("is_open_star_page", true, "can_jump", clerk(c, Integer.parseInt(staff.getKey())) != null,
+                                "star_key", role.get("star_key").getAsInt(), "star_value", role.get("star_value").getAsInt(),
+                                "user_id", Integer.parseInt(staff.getKey()));
+                    }
+                }
+            }
+            return obj("is_open_star_page", false, "can_jump", false);
+        });
         s.post("api/role/star/apply", c -> {
             JsonObject role = role(c, c.require("key"), c.require("value"));
             if (role == null) {

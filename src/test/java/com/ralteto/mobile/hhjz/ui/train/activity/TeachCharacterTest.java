@@ -113,6 +113,16 @@ public class TeachCharacterTest {
         RecyclerView lines = preview.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> lines.getAdapter().getItemCount() == 1);
         TestApp.waitFor(() -> lines.getChildCount() == 1 && Views.onScreen(lines.getChildAt(0)));
+
+        // the detail's 删除, confirmed: the reply is gone, from the server and from the rule's list
+        detail.findViewById(R.id.tv_right).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        ((TipDialog) detail.getSupportFragmentManager().findFragmentByTag(TipDialog.class.getName())).getDialog()
+                .findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, TestApp.server().store.list("train_guides", user).size());
+        TestApp.waitFor(() -> !Views.texts(rules).contains("早上好呀"));
     }
 
     /** J42's teaching: a new rule's replies written in the editor (four lines are too few), saved and then listed. */
