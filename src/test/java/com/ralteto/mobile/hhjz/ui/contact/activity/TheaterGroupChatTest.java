@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,9 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.contact.fragment.TheaterGroupChatFragment;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterExchangeCreatorActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterSelfSettingActivity;
 import com.ralteto.mobile.hhjz.ui.theater.dialog.TheaterCommentReplyDialog;
 
@@ -26,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
  * J31: a theater's group chat, opened from the contact tab: its chapter comes line by line (a tap on the chat asks for
- * the next), a reply sent there shows and reaches the server, and the group's settings keep my nick and the notice.
+ * the next), a reply sent there shows and reaches the server, the chapter read starts again, the live entrance says there
+ * is no live room, the group's settings keep my nick and the notice, and its creator leaves it handing it over to a guard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterGroupChatTest {
@@ -47,6 +53,8 @@ public class TheaterGroupChatTest {
                 + "real_theater_name:'雨巷',theater_user_type:1,guide_id:'tg9',chapters:[{chapter_id:41,theater_id:'9',name:'第一章'}]}"));
         TestApp.server().store.list("theater_chapters").add(JsonParser.parseString("{theater_guide_id:'tg9',status:1,chapter_id:41,name:'第一章',chat:["
                 + "{tpl:[{content:{type:'text',text:'雨夜里有人敲门'}}]},{tpl:[{content:{type:'text',text:'门外无人'}}]}]}"));
+        TestApp.server().store.list("theater_guards").add(JsonParser.parseString("{theater_id:'9',list:[{user_id:" + me + "},{user_id:5,guider:'5',nick:'Bo'}]}"));
+        TestApp.server().store.object("online").addProperty("theater_live_btn_show", 1);
         TestApp.login("13910300003");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
@@ -75,6 +83,17 @@ public class TheaterGroupChatTest {
         TestApp.waitFor(() -> texts(chat.getWindow().getDecorView()).contains("开门"));
         TestApp.waitFor(() -> TestApp.server().store.list("sync_rows", me).toString().contains("开门"));
 
+        // read to its end, the chapter starts again (重新开始, confirmed) from its first line
+        TheaterGroupChatFragment page = Views.fragment((FragmentActivity) chat, TheaterGroupChatFragment.class);
+        chat.findViewById(R.id.tv_chapter_reset).performClick();
+        Views.<TipDialog>dialog(page, "resetDialog").getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> !texts(chat.getWindow().getDecorView()).contains("门外无人")
+                && texts(chat.getWindow().getDecorView()).contains("雨夜里有人敲门"));
+        // the creator's live entrance: the stand-in hosts no live room, and says so
+        TestApp.waitFor(() -> chat.findViewById(R.id.liveEntrance).isShown());
+        chat.findViewById(R.id.liveEntrance).performClick();
+        TestApp.waitFor(() -> "暂不支持开启直播".equals(ShadowToast.getTextOfLatestToast()));
+
         chat.findViewById(R.id.iv_setting).performClick();
         Activity settings = TestApp.open(TestApp.nextStarted(TheaterSelfSettingActivity.class));
         TestApp.idle(Duration.ofMillis(1100));
@@ -88,5 +107,15 @@ public class TheaterGroupChatTest {
         assertEquals("阿林", theater.get("self_nick").getAsString());
         assertEquals("1", theater.get("notice").getAsString());
         TestApp.waitFor(() -> texts(settings.getWindow().getDecorView()).contains("阿林"));
+
+        // leaving the group: its creator hands it over to another guard first, who then holds it
+        settings.findViewById(R.id.tv_logout_group).performClick();
+        Activity transfer = TestApp.open(TestApp.nextStarted(TheaterExchangeCreatorActivity.class));
+        Views.row(transfer, "Bo").findViewById(R.id.tvAction).performClick();
+        Views.confirm((FragmentActivity) transfer);
+        TestApp.waitFor(transfer::isFinishing);
+        assertEquals("退出群聊成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TestApp.server().store.list("theaters", me).size());
+        assertEquals(5, TestApp.server().store.list("theaters", 5).get(0).getAsJsonObject().get("user_id").getAsInt());
     }
 }
