@@ -329,10 +329,21 @@ final class ContactPart implements Part {
             }
             return null;
         });
-        // the star's aside notes and its story book: none are kept here, so no notes and the book's gate is closed
+        // the star's aside note: its latest small note not picked yet (a "star_note" the user's pulls hold); its story book's
+        // gate is closed, none being kept here
         s.get("api/dg/note/get", c -> {
-            star(c, c.require("star_autokid"));
-            return obj("lists", new JsonArray(), "aside", new JsonArray());
+            String autokid = c.require("star_autokid");
+            star(c, autokid);
+            JsonArray aside = new JsonArray();
+            for (JsonElement e : c.server.store.list("sync_rows", c.userId())) {
+                JsonObject log = e.getAsJsonObject().get("data").isJsonObject() ? e.getAsJsonObject().getAsJsonObject("data") : new JsonObject();
+                if ("star_note".equals(RolePart.field(log, "type")) && autokid.equals(RolePart.field(log, "user_star_autokid"))
+                        && !"1".equals(RolePart.field(log, "is_picked"))) {
+                    aside = new JsonArray();
+                    aside.add(log);
+                }
+            }
+            return obj("lists", new JsonArray(), "aside", aside);
         });
         s.get("api/dg/user/star/shiqi/book", c -> {
             star(c, c.require("user_star_autokid"));

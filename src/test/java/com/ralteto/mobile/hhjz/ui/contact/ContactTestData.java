@@ -11,7 +11,7 @@ public final class ContactTestData {
     private ContactTestData() {
     }
 
-    /** Registers the number, gives it a friend star per nick (autokid "1001", "1002", ...), then logs it in. */
+    /** Registers the number, gives it a friend star per nick (autokid "1001", "1002", ...; person_key "p100", ...), then logs it in. */
     public static User loginWithStars(String mobile, String... nicks) {
         int userId = register(mobile).get("user_id").getAsInt();
         for (int i = 0; i < nicks.length; i++) {
@@ -25,6 +25,7 @@ public final class ContactTestData {
             star.addProperty("role_id", 1);
             star.addProperty("key", "star_id");
             star.addProperty("value", 100 + i);
+            star.addProperty("person_key", "p" + (100 + i));
             TestApp.server().store.list("stars", userId).add(star);
         }
         return TestApp.login(mobile);

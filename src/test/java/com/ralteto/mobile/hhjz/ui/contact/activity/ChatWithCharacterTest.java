@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +26,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.bean.Guidance;
+import com.ralteto.mobile.hhjz.bean.GuidanceHelper;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
@@ -29,6 +36,7 @@ import com.ralteto.mobile.hhjz.ui.contact.adapter.PanelEmoticonAdapter;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.talent.RoleSquareMainPageActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +60,9 @@ import java.util.regex.Pattern;
 /**
  * J29: texts sent to a character show under today's time and stay in the chat's history; a long press deletes one; a
  * text with an emoji is answered with the reply the user taught the character, and a long press on that reply reports
- * it; a picture picked from the album goes with a text and is uploaded. (The chat has no voice-note input.)
+ * it, names who taught it, and blacklists it; a picture picked from the album goes with a text and is uploaded; the chat's
+ * theater icon lists the theaters she plays in (none), her small note is picked with energy, her link opens a staff member's
+ * page of her. (The chat has no voice-note input.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithCharacterTest {
@@ -69,7 +80,14 @@ public class ChatWithCharacterTest {
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> list.getChildCount() == 1);
 
+        // a user who has not seen the chat's beginner's hint (the app keeps the guides seen): it shows over the input, and
+        // tapped, closes for good, the server keeping it finished
+        GuidanceHelper.saveGuidance(new Guidance(1, 1, 1, 1, 1, 0));
         ContactChatActivity chat = openChat(list);
+        TestApp.waitFor(() -> Shadows.shadowOf(TestApp.app()).getLatestPopupWindow() != null);
+        PopupWindow hint = Shadows.shadowOf(TestApp.app()).getLatestPopupWindow();
+        hint.getContentView().performClick();
+        TestApp.waitFor(() -> TestApp.server().store.list("beginner_points", userId).toString().contains("guidance_reply"));
         send(chat, "hello there");
         send(chat, "and you?");
         RecyclerView logs = chat.findViewById(R.id.rv_chat);
@@ -80,6 +98,7 @@ public class ChatWithCharacterTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat); // as Android ends a finished screen
 
         ContactChatActivity second = openChat(list);
+        assertEquals("the hint closed is not shown again", hint, Shadows.shadowOf(TestApp.app()).getLatestPopupWindow());
         RecyclerView again = second.findViewById(R.id.rv_chat);
         TestApp.waitFor(() -> layout(again).getChildCount() == 2);
         assertEquals("[hello there]", texts(again.getChildAt(0)));
@@ -106,15 +125,25 @@ public class ChatWithCharacterTest {
         second.findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> texts(again).contains("[早安，今天也要加油]"));
 
-        // a long press on her reply offers to report it; the complaint screen sends it with the user's words
+        // a long press on her reply names who taught it and offers to report it; the complaint screen sends it with the
+        // user's words
         row(again, "早安，今天也要加油").findViewById(R.id.reply_text_view).performLongClick();
         TestApp.idle(Duration.ofMillis(600));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ti_complaint).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        TestApp.waitFor(() -> Views.texts(menu.findViewById(R.id.ti_creator)).contains("语料来源：©Lin"));
+        menu.findViewById(R.id.ti_complaint).performClick();
         ComplainCommentOrPostActivity complain = TestApp.open(TestApp.nextStarted(ComplainCommentOrPostActivity.class));
         ((EditText) complain.findViewById(R.id.et_desc)).setText("不合适");
         complain.findViewById(R.id.tv_save).performClick();
         TestApp.waitFor(complain::isFinishing);
         assertEquals("不合适", TestApp.server().store.list("content_complaints").get(0).getAsJsonObject().get("text").getAsString());
+        // blacklisted (拉黑, confirmed), the reply leaves the chat and the lesson behind it answers no more
+        row(again, "早安，今天也要加油").findViewById(R.id.reply_text_view).performLongClick();
+        TestApp.idle(Duration.ofMillis(600));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ti_black_list).performClick();
+        Views.confirm(second);
+        TestApp.waitFor(() -> !texts(again).contains("[早安，今天也要加油]"));
+        TestApp.waitFor(() -> TestApp.server().store.list("train_guides", userId).get(0).getAsJsonObject().has("blacklist"));
 
         // a picture goes with a text: the button by the input opens the album; the chat shows the picked one, the server
         // gets the text with the picture's address, and the picture itself
@@ -139,6 +168,54 @@ public class ChatWithCharacterTest {
         Matcher image = Pattern.compile("my cat[^}]*/record/(\\w+\\.png)").matcher(TestApp.server().store.list("sync_rows", userId).toString());
         assertTrue(image.find());
         TestApp.waitFor(() -> new File(TestApp.server().filesDir, "record%2F" + image.group(1)).exists());
+
+        // the chat's theater icon lists the theaters Ann plays in: none (the one stored casts another), which the page says
+        // without an error (a theater's row stops at the first commit's blanked colours)
+        ShadowToast.reset();
+        second.findViewById(R.id.iv_theater).performClick();
+        Activity theaters = TestApp.open(TestApp.nextStarted(ContactInTheaterActivity.class));
+        TestApp.waitFor(() -> theaters.findViewById(R.id.createView) != null && theaters.findViewById(R.id.createView).isShown());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        // Ann leaves a small note, and a link to the page of a staff member playing her; synced, the note is picked with a
+        // point of energy (收取), the link opens that page
+        int energy = TestApp.server().store.object("energy").get(String.valueOf(userId)).getAsInt();
+        reply(userId, "star_note", "{\"text\":\"Ann留了张小纸条\"}", null);
+        reply(userId, "aside", "{\"text\":\"去看看她的主页\",\"highlight\":\"她的主页\",\"link_action\":\"roleHomePage\",\"link_role_uuid\":\"7\"}",
+                Pattern.compile("\"uuid\":\"([^\"]+)\"[^}]*and you").matcher(TestApp.server().store.list("sync_rows", userId).toString()));
+        TestApp.home();
+        long linkId = TestApp.server().store.object("ids").get("chat_logs").getAsLong();
+        TestApp.waitFor(() -> HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(userId, linkId) != null); // synced
+        ContactChatActivity third = openChat(list);
+        RecyclerView notes = third.findViewById(R.id.rv_chat);
+        TestApp.waitFor(() -> texts(notes).contains("[Ann留了张小纸条点击收取]"));
+        row(notes, "Ann留了张小纸条点击收取").findViewById(R.id.reply_small_note).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        ((DialogFragment) third.getSupportFragmentManager().findFragmentByTag("receiveSmallNoteTip")).getDialog()
+                .findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> texts(notes).contains("[Ann留了张小纸条]") && !texts(notes).contains("[Ann留了张小纸条点击收取]"));
+        assertEquals(energy - 1, TestApp.server().store.object("energy").get(String.valueOf(userId)).getAsInt());
+        TextView link = row(notes, "去看看她的主页").findViewById(R.id.reply_text_view);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        TestApp.nextStarted(RoleSquareMainPageActivity.class);
+    }
+
+    /** A ChatLog of Ann's for the user, of the type with the value, kept for the user's next pull; an answer to the message found. */
+    private static void reply(int userId, String type, String value, Matcher message) {
+        int id = TestApp.server().store.nextId("chat_logs");
+        long now = System.currentTimeMillis();
+        JsonObject log = JsonParser.parseString("{u:" + userId + ",user_star_autokid:'1001',show_page:2,ctime:" + now / 1000
+                + ",create_time:" + now + "}").getAsJsonObject();
+        log.addProperty("chat_uuid", id);
+        log.addProperty("uuid", message != null && message.find() ? message.group(1) : String.valueOf(id));
+        log.addProperty("type", type);
+        log.addProperty("value", value);
+        JsonObject row = new JsonObject();
+        row.addProperty("table", "reply_record");
+        row.addProperty("cid", String.valueOf(id));
+        row.addProperty("seq", TestApp.server().store.nextId("sync"));
+        row.add("data", log);
+        TestApp.server().store.list("sync_rows", userId).add(row);
     }
 
     /** The emoticon package the app downloads (one category, one emoji), Ann's passed lesson, and energy to spend. */
@@ -151,6 +228,11 @@ public class ChatWithCharacterTest {
                 + "\"rule\":{\"words\":[\"早安\"]},\"chats\":[{\"tpl\":[{\"content\":{\"text\":\"早安，今天也要加油\"}}]}]}").getAsJsonObject();
         TestApp.server().store.list("train_guides", userId).add(guide);
         TestApp.server().store.object("energy").addProperty(String.valueOf(userId), 3);
+        // a theater casting another character, and a staff member of the cafe playing her (role 7)
+        TestApp.server().store.list("theaters", 9001).add(JsonParser.parseString("{theater_id:'77',theater_name:'雨巷',user_id:9001,"
+                + "theater_user_type:1,stars:[{autokid:'5',star_nick:'Bob',person_key:'p101'}]}"));
+        TestApp.server().store.list("cafe_clerks").add(JsonParser.parseString("{user_id:9002,nick:'Mo',order_open:true}"));
+        TestApp.server().store.list("staff_roles", 9002).add(JsonParser.parseString("{id:7,star_key:1,star_value:100,nick:'Ann'}"));
     }
 
     private static RecyclerView find(View v, Class<?> adapter) {
