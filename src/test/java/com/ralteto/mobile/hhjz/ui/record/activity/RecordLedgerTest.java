@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.ui.role.activity.AddFriendNewActivity;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.table.Record;
@@ -56,7 +57,7 @@ import java.util.List;
 /**
  * J13: an expense added in the ledger from the record tab, in a currency of the keyboard's list, with a photo on its
  * remark, seen in the list and the day's totals, its detail (with the photo) edited, deleted; J12: the photo is uploaded
- * and loads from the synced record's URL.
+ * and loads from the synced record's URL; J32: the record's character, the user having none, offers the characters to add.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordLedgerTest {
@@ -105,6 +106,14 @@ public class RecordLedgerTest {
         calendar.findViewById(R.id.tv_record).performClick();
         RecordNoteActivity note = TestApp.open(TestApp.nextStarted());
         TestApp.waitFor(() -> Views.withText(note.findViewById(R.id.record_type_view), "餐饮") != null);
+        // J32: the record's character, the user having none, offers to add one: the catalogue's characters are listed
+        TestApp.server().store.list("star_catalog").add(JsonParser.parseString("{name:'Tom',hot:3,tags:['猫咪'],defaultStar:{key:'star_id',value:81,star_name:'Tom'}}"));
+        note.findViewById(R.id.uStarHeadView).performClick();
+        Views.layout(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_UStar)).findViewById(R.id.ll_add_star).performClick();
+        AddFriendNewActivity add = TestApp.open(TestApp.nextStarted(AddFriendNewActivity.class));
+        TestApp.waitFor(() -> texts(add.getWindow().getDecorView()).containsAll(List.of("Tom", "猫咪", "选择")));
+        add.finish();
+        ShadowDialog.getLatestDialog().dismiss();
         click(note.findViewById(R.id.record_type_view), "餐饮");
         View keys = note.findViewById(R.id.keyboardView);
         click(keys, "确定");
