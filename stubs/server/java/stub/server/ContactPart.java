@@ -168,11 +168,11 @@ final class ContactPart implements Part {
             return null;
         });
         // the star's good night (Notice: is_close 1 off, notice_time "HH:mm", repeat_dayofweek "[1,2]"), kept as its good_night;
-        // off with no time until the user sets it
+        // off at 21:00 (the app offers 20 to 22 h), not repeated, until the user sets it
         s.get("api/dg/dailynight", c -> {
             JsonObject star = star(c, c.require("user_star_autokid"));
             return obj("notice", star.has("good_night") ? star.get("good_night")
-                    : obj("is_close", 1, "notice_time", "", "repeat_dayofweek", "[]"));
+                    : obj("is_close", 1, "notice_time", "21:00", "repeat_dayofweek", "[]"));
         });
         s.post("api/dg/dailynight", c -> {
             star(c, c.require("user_star_autokid")).add("good_night", obj("is_close", Integer.parseInt(c.require("is_close")),

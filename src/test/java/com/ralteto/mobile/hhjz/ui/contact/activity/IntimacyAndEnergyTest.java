@@ -22,6 +22,8 @@ import com.ralteto.mobile.hhjz.ui.contact.widget.ChatLogBatchView;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
+import com.ralteto.mobile.hhjz.ui.role.activity.GoodNightActivity;
+import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +41,7 @@ import stub.server.StubServer;
  * J30 (intimacy, energy, memorised words): the chat shows the intimacy and energy the server keeps, charging energy offers VIP (the
  * VIP service opens), the intimacy page lists what it unlocks, the word tab's plan learns the word store chosen, and the
  * word tab has the character teach that store's words; a vote on a lesson (the heart of its long-press menu) is listed
- * on the star's page.
+ * on the star's page, whose good night, unlocked at 98, is turned on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntimacyAndEnergyTest {
@@ -52,7 +54,7 @@ public class IntimacyAndEnergyTest {
     public void intimacyEnergyAndTheMemorisedWordsPlan() {
         StubServer server = TestApp.server();
         server.store.list("intimacy_unlocks").add(unlock(1, 20, "专属表情"));
-        server.store.list("intimacy_unlocks").add(unlock(2, 50, "为你写书"));
+        server.store.list("intimacy_unlocks").add(unlock(2, 100, "为你写书"));
         server.store.list("word_stores").add(wordStore(1, "四级词汇", 100));
         server.store.list("word_stores").add(wordStore(2, "六级词汇", 200));
         server.store.list("word_stores").get(1).getAsJsonObject().add("words", JsonParser.parseString("[{\"word\":\"abandon\","
@@ -60,7 +62,7 @@ public class IntimacyAndEnergyTest {
         User user = ContactTestData.loginWithStars("13900000620", "Ann");
         HomeActivity home = TestApp.home();
         // since the app loaded its characters, chatting brought Ann closer and the user earned energy
-        server.store.list("stars", user.getUser_id()).get(0).getAsJsonObject().addProperty("intimacy", 37);
+        server.store.list("stars", user.getUser_id()).get(0).getAsJsonObject().addProperty("intimacy", 98);
         server.store.object("energy").addProperty(String.valueOf(user.getUser_id()), 5);
 
         home.findViewById(R.id.tab_contact).performClick();
@@ -68,7 +70,7 @@ public class IntimacyAndEnergyTest {
         TestApp.waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.content).performClick();
         ContactChatActivity chat = TestApp.open(TestApp.nextStarted());
-        TestApp.waitFor(() -> "37".equals(digit(chat, R.id.ts_intimacy_ten) + digit(chat, R.id.ts_intimacy_a)));
+        TestApp.waitFor(() -> "98".equals(digit(chat, R.id.ts_intimacy_ten) + digit(chat, R.id.ts_intimacy_a)));
         chat.findViewById(R.id.et_input).performClick();
         TestApp.waitFor(() -> {
             TextView energy = chat.findViewById(R.id.tv_left_power);
@@ -86,12 +88,12 @@ public class IntimacyAndEnergyTest {
 
         chat.findViewById(R.id.ll_intimacy).performClick();
         IntimacyAuthActivity page = TestApp.open(TestApp.nextStarted());
-        assertEquals("37", ((TextView) page.findViewById(R.id.intimacyValueView)).getText().toString());
+        assertEquals("98", ((TextView) page.findViewById(R.id.intimacyValueView)).getText().toString());
         RecyclerView unlocks = page.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> unlocks.getChildCount() == 2);
         assertEquals("专属表情", text(unlocks.getChildAt(0), R.id.intimacyDescTextView));
-        assertEquals("50", text(unlocks.getChildAt(1), R.id.intimacyTextView));
-        // reached at 37: the first is drawn unlocked, the second greyed out as locked
+        assertEquals("100", text(unlocks.getChildAt(1), R.id.intimacyTextView));
+        // reached at 98: the first is drawn unlocked, the second greyed out as locked
         assertEquals(1f, unlocks.getChildAt(0).findViewById(R.id.iconImageView).getAlpha(), 0f);
         assertEquals(0.4f, unlocks.getChildAt(1).findViewById(R.id.iconImageView).getAlpha(), 0f);
 
@@ -143,6 +145,17 @@ public class IntimacyAndEnergyTest {
         ContactVoteListActivity votes = TestApp.open(TestApp.nextStarted(ContactVoteListActivity.class));
         RecyclerView voted = votes.findViewById(R.id.chatListView);
         TestApp.waitFor(() -> voted.getChildCount() == 2 && voted.getChildAt(0) instanceof ChatLogBatchView);
+
+        // at 98 the page's good night opens (off, at 21:00); turned on and saved, the page shows it on at that time
+        TestApp.waitFor(() -> "关闭".equals(text(info, R.id.tv_goodNight_status)));
+        info.findViewById(R.id.rl_goodnight).performClick();
+        GoodNightActivity night = TestApp.open(TestApp.nextStarted(GoodNightActivity.class));
+        ((SwitchButton) night.findViewById(R.id.switch_button)).setChecked(true);
+        night.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(night::isFinishing);
+        TestApp.waitFor(() -> info.findViewById(R.id.ll_goodnight).getVisibility() == View.VISIBLE);
+        assertEquals("21:00", text(info, R.id.tv_goodnight_time));
+        assertEquals("不重复", text(info, R.id.tv_goodnight_repeat));
     }
 
     private static JsonObject wordStore(int id, String name, int total) {
