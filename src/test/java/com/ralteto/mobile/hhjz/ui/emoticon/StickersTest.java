@@ -6,6 +6,7 @@ import static com.ralteto.mobile.hhjz.Views.loaded;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import java.util.List;
@@ -25,10 +27,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
-/** J35: a character's sticker library, opened from its chat's info page: browse it, choose it, search it by tag. */
+/**
+ * J35: a character's sticker library, opened from its chat's info page: browse it, see a sticker's detail and the library's
+ * manager page, choose it, search it by tag.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
     @BeforeClass
@@ -40,8 +46,19 @@ public class StickersTest {
     public void browseChooseAndSearchACharactersStickers() {
         int userId = TestApp.login("13900000730").getUser_id();
         StubServer server = TestApp.server();
+        server.store.object("emoticon_managers").add("91", obj("artist_name", "画师阿木", "desc", "", "user_id", 5));
         Activity stickers = open(userId, 91);
         assertEquals(3, adapter(loaded(stickers, 0)).getData().size());
+
+        // a sticker tapped shows its detail: its uploader, open to all, its tags
+        loaded(stickers, 0).getChildAt(0).performClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("公开"));
+        assertTrue(Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("u", "难过")));
+        ShadowDialog.getLatestDialog().dismiss();
+        // its fan club's name opens the library's manager page, with the artist
+        stickers.findViewById(R.id.tvStarFunClub).performClick();
+        Activity about = TestApp.open(TestApp.nextStarted(EmoticonManagerAboutActivity.class));
+        TestApp.waitFor(() -> Views.texts(about).contains("画师阿木"));
 
         ((CompoundButton) stickers.findViewById(R.id.tvLibState)).setChecked(true);
         TestApp.waitFor(() -> server.store.list("emoticon_office", userId).size() == 1);

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -27,7 +28,8 @@ import io.rong.message.TextMessage;
 
 /**
  * Issue 4: a message typed in one user's conversation screen (ConversationActivity, as the app starts it for another
- * user's id) shows up in the other user's conversation list (ConversationListActivity), through the IM stand-in.
+ * user's id) shows up in the other user's conversation list (ConversationListActivity), through the IM stand-in; the
+ * list's clean icon marks all read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImConversationTest {
@@ -63,6 +65,9 @@ public class ImConversationTest {
         });
         assertEquals(ann, shown[0].get(0).mCore.getTargetId());
         assertEquals("hello Bob", ((TextMessage) shown[0].get(0).mCore.getLatestMessage()).getContent());
+        // J34: the list's clean icon marks every message read, once the server has taken it
+        list.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(() -> "全部已读".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Intent next(String name) {
