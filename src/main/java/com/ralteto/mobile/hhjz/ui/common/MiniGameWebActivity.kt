@@ -125,8 +125,8 @@ class MiniGameWebActivity:BaseActivity() {
                 .setWebViewUrl(game.shareUrl)
                 .setShareType(0)
                 .setShareWithLogo(1)
-                .setOnRefresh {
-                    // The share dialog's refresh action is what removes this game.
+                .setOnDelete {
+                    // The share dialog's 删除 removes this game.
                     Log.d("ContactListFragment", "id0:$gameId")
                     delete()
                 }

@@ -26,6 +26,9 @@ public final class ContactTestData {
             star.addProperty("key", "star_id");
             star.addProperty("value", 100 + i);
             star.addProperty("person_key", "p" + (100 + i));
+            for (String unset : new String[]{"self_nick", "headimg", "bg_img"}) {
+                star.addProperty(unset, "");
+            }
             TestApp.server().store.list("stars", userId).add(star);
         }
         return TestApp.login(mobile);

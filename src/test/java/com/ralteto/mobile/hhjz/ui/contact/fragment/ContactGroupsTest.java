@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -26,6 +27,7 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.table.UStar;
+import com.ralteto.mobile.hhjz.ui.common.MiniGameWebActivity;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.SelectRoleDialog;
@@ -102,13 +104,58 @@ public class ContactGroupsTest {
 
     /** The row slid left shows its menu, whose 置顶 (or 取消置顶) is tapped. */
     static void pin(View row) {
+        menu(row, R.id.tv_top);
+    }
+
+    /** The row slid left shows its menu, whose item is tapped. */
+    private static void menu(View row, int item) {
         int[][] slide = {{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_MOVE, 100},
                 {MotionEvent.ACTION_UP, 100}};
         for (int[] touch : slide) {
             row.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], touch[1], 10, 0));
         }
         assertEquals(State.RIGHTOPEN, EasySwipeMenuLayout.getStateCache());
-        row.findViewById(R.id.tv_top).performClick();
+        row.findViewById(item).performClick();
+    }
+
+    /**
+     * J28: a character's chat deleted (slid, 删除, confirmed) leaves the tab as the server unfriends it; a mini game's, slid
+     * and deleted, is hidden; a mini game opened is removed from its share sheet's 删除.
+     */
+    @Test
+    public void deletedChatsAndMiniGamesLeaveTheTab() {
+        int userId = login("13900000604", "Ann", "Bob");
+        for (String game : new String[]{"消消乐:g1", "跳一跳:g2"}) {
+            String[] named = game.split(":");
+            TestApp.server().store.list("games").add(obj("id", named[1], "name", named[0], "icon", "", "content", "",
+                    "link", "https://games.test/play?ddmode=game&id=" + named[1]));
+        }
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_contact).performClick();
+        RecyclerView list = home.findViewById(R.id.rv_contact);
+        TestApp.waitFor(() -> texts(layout(list)).containsAll(List.of("Ann", "Bob", "消消乐", "跳一跳")));
+        menu(row(list, "Ann"), R.id.tv_del);
+        Views.<TipDialog>dialog(Views.fragment(home, ContactListFragment.class), "delete_session").getDialog()
+                .findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> !texts(layout(list)).contains("Ann"));
+        assertEquals("0", TestApp.server().store.list("stars", userId).get(0).getAsJsonObject().get("is_friend").getAsString());
+        menu(row(list, "消消乐"), R.id.tv_del);
+        TestApp.waitFor(() -> !texts(layout(list)).contains("消消乐"));
+        assertEquals("[\"g1\"]", TestApp.server().store.list("hidden_games", userId).toString());
+
+        row(list, "跳一跳").findViewById(R.id.content).performClick();
+        MiniGameWebActivity game = TestApp.open(TestApp.nextStarted(MiniGameWebActivity.class));
+        TestApp.waitFor(() -> TestApp.server().store.object("game_uuids").has(userId + " g2"));
+        game.findViewById(R.id.iv_share).performClick();
+        TestApp.waitFor(() -> game.getSupportFragmentManager().findFragmentByTag("shareDialog") != null);
+        DialogFragment sheet = (DialogFragment) game.getSupportFragmentManager().findFragmentByTag("shareDialog");
+        TestApp.waitFor(() -> sheet.getDialog() != null);
+        Views.row(layout(sheet.getDialog().findViewById(R.id.otherListView)), "删除").performClick();
+        TestApp.waitFor(game::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"g1\",\"g2\"]", TestApp.server().store.list("hidden_games", userId).toString());
+        TestApp.server().store.list("games").remove(1); // the class's other tests list no games
+        TestApp.server().store.list("games").remove(0);
     }
 
     /** The 同学 tab selected: its list, once a new one (not the shown one) lists its two chats. */
