@@ -61,7 +61,7 @@ class EmoticonOfficialLibsViewModel: BaseViewModel() {
                     emoticonLibSelectMutable.postValue(EmoticonLibChose(false, alertType))
                 }
 
-                override fun onSuccess(data: Void) {
+                override fun onSuccess(data: Void?) {
                     emoticonLibSelectMutable.postValue(EmoticonLibChose(true, alertType))
                 }
             })

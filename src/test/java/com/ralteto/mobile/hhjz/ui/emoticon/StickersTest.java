@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -20,7 +22,10 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -28,12 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 /**
  * J35: a character's sticker library, opened from its chat's info page: browse it, see a sticker's detail and the library's
- * manager page, choose it, search it by tag.
+ * manager page, choose it, search it by tag; the 调教 page's sticker tab shows it in use and takes the added ones instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickersTest {
@@ -72,6 +78,17 @@ public class StickersTest {
         List<?> found = adapter(loaded(search, 0)).getData();
         assertEquals(1, found.size());
         assertEquals(2, ((SearchEmoticonWrapper.EmojiCollection) found.get(0)).getEmojiNum());
+
+        // the 调教 page's 表情包 tab: the official library chosen shows its card in use; choosing the stickers the user
+        // added instead, the server keeps it
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
+        Activity train = TestApp.open(TestApp.nextStarted(TrainAndReviewActivity.class));
+        TestApp.idle(Duration.ofMillis(500));
+        Views.click(train.findViewById(R.id.magic_indicator), "表情包");
+        TestApp.waitFor(() -> "(3张)".equals(text(train, R.id.tv_emoticon_count)) && "使用中".equals(text(train, R.id.tv_manage)));
+        train.findViewById(R.id.tv_imported_manage).performClick();
+        TestApp.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && "使用中".equals(text(train, R.id.tv_imported_manage)));
+        assertEquals(0, server.store.list("emoticon_office", userId).size());
     }
 
     /** A character with three public stickers; its sticker library, opened from its chat's info page. */
