@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -25,8 +26,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
+import com.ralteto.mobile.hhjz.ui.train.bean.EmoticonBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +54,8 @@ public class OwnStickersTest {
 
     /**
      * J35 (own stickers): a collection found by tag is imported whole, the added stickers are managed and one is
-     * removed; a picture is published for everyone, while publishing for oneself only is refused without VIP.
+     * removed; a picture is published for everyone, while publishing for oneself only is refused without VIP; the 调教
+     * page's sticker tab lists it as the user's upload for the character.
      */
     @Test
     public void importRemoveAndPublishStickers() throws Exception {
@@ -103,6 +109,15 @@ public class OwnStickersTest {
         JsonObject mine = server.store.list("emoticons").get(before).getAsJsonObject();
         assertEquals(0, mine.get("private").getAsInt());
         assertEquals(userId, mine.get("uploader").getAsInt());
+
+        // the 调教 page's sticker tab lists, on the character's page, the picture the user uploaded for it
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
+        Activity train = TestApp.open(TestApp.nextStarted(TrainAndReviewActivity.class));
+        TestApp.idle(Duration.ofMillis(500));
+        Views.click(train.findViewById(R.id.magic_indicator), "表情包");
+        RecyclerView records = loaded(train, R.id.rv_train_list);
+        assertEquals(2, adapter(records).getData().size()); // the upload entry, then the picture
+        assertEquals(mine.get("url").getAsString(), ((EmoticonBean) adapter(records).getData().get(1)).url);
     }
 
     /** Confirms the TipDialog that the screen or one of its fragments shows. */
