@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.common.x5web;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -12,6 +13,7 @@ import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.FollowUserActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MySettingActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.SelectPhotoActivity;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
 
 import java.time.Duration;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J7: a page opened from the settings loads in the in-app web screen with the JS bridge "pwBrigde"; the page's
- * jumpToNativePage call and a ddjz:// deep link each open the native screen they name (one naming no user says so).
+ * jumpToNativePage call and a ddjz:// deep link each open the native screen they name (one naming no user says so; a
+ * character's sticker library, holding none, opens the pictures to upload).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -53,6 +56,10 @@ public class WebBridgeTest {
         Intent mine = TestApp.nextStarted();
         assertEquals(HomeActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(HomeActivity.PAGE_MINE, mine.getIntExtra("page_id", -1));
+        // a link to a character's sticker library: the character holding none yet, the pictures to upload for it open
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        bridge.jumpToNativePage("{\"action\":\"openNativePage\",\"target\":\"emoji_open\"}");
+        assertEquals(SelectPhotoActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
 
         TestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse("ddjz://openNativePage/user_followed?snuid=sn42"))
                 .setClass(TestApp.app(), BlankActivity.class));
