@@ -29,6 +29,10 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.ClaimEmoticonActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.EmoticonSubmitRecordsActivity;
+import com.ralteto.mobile.hhjz.ui.mine.activity.MySettingActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.train.activity.TrainAndReviewActivity;
 import com.ralteto.mobile.hhjz.ui.train.bean.EmoticonBean;
@@ -37,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,7 +60,7 @@ public class OwnStickersTest {
     /**
      * J35 (own stickers): a collection found by tag is imported whole, the added stickers are managed and one is
      * removed; a picture is published for everyone, while publishing for oneself only is refused without VIP; the 调教
-     * page's sticker tab lists it as the user's upload for the character.
+     * page's sticker tab lists it as the user's upload for the character; a copyright claim sent is listed.
      */
     @Test
     public void importRemoveAndPublishStickers() throws Exception {
@@ -118,6 +123,20 @@ public class OwnStickersTest {
         RecyclerView records = loaded(train, R.id.rv_train_list);
         assertEquals(2, adapter(records).getData().size()); // the upload entry, then the picture
         assertEquals(mine.get("url").getAsString(), ((EmoticonBean) adapter(records).getData().get(1)).url);
+
+        // a copyright claim from the settings' 表情原创: a screenshot picked and a name, sent, are listed as the user's claim
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> home.findViewById(R.id.rl_setting).isShown());
+        home.findViewById(R.id.rl_setting).performClick();
+        Activity settings = TestApp.open(TestApp.nextStarted(MySettingActivity.class));
+        settings.findViewById(R.id.tv_emoji_original).performClick();
+        ClaimEmoticonActivity claim = TestApp.open(TestApp.nextStarted(ClaimEmoticonActivity.class));
+        claim.onImagesSelected(List.of(picture.getPath())); // as the camera or album hands its picture back
+        ((EditText) claim.findViewById(R.id.et_creator)).setText("阿木");
+        claim.findViewById(R.id.tv_submit).performClick();
+        Activity claims = TestApp.open(TestApp.nextStarted(EmoticonSubmitRecordsActivity.class));
+        TestApp.waitFor(() -> Views.texts(claims).contains("提交署名:阿木"));
     }
 
     /** Confirms the TipDialog that the screen or one of its fragments shows. */
