@@ -24,7 +24,10 @@ import static stub.server.StubServer.obj;
  * it (TrainPart's "train_guides" that passed review) whose rule words the message holds; reports of those answers go
  * to the shared "content_complaints". Choosing to learn new words on the word tab is answered with the next words of
  * the plan's store (its "words"), the user's count learned kept in "words_learned". Reading a chat marks the star's
- * replies read (read_at); the app's daily reports of a chat are kept in per user "star_actives".
+ * replies read (read_at); the app's daily reports of a chat are kept in per user "star_actives". A reply carries the
+ * lesson it comes from (reply_content_id: the guide's gtpl_id), which a blacklisted reply silences; a star's small notes
+ * ("star_note" replies) are picked with a point of energy; its good night is its good_night; the beginner's guides the
+ * user closed are in per user "beginner_points".
  */
 final class ContactPart implements Part {
     /** A mini game's (type game, by its id) or the post office row's (post_office, id "") top: 1 pinned, else 2. */

@@ -16,8 +16,9 @@ import static stub.server.StubServer.obj;
 
 /**
  * Answers from the stored state: shared "emoticons" (image_id, star_id, url, tags, private 0/1, uploader, nick,
- * head_img, imports), "emoticon_office" (star_id values whose library the user chose, per user) and
- * "emoticon_complaints"; per user "added_emoticons" (image_id, star_id). Private stickers are VIP-only, at
+ * head_img, imports; hash, width, height of one uploaded with them), "emoticon_office" (star_id values whose library the
+ * user chose, per user), "emoticon_complaints" and the object "emoticon_managers" (a library's manager page by star id);
+ * per user "added_emoticons" (image_id, star_id), "copyright_applies" (sticker copyright claims) and "recommend_clicks". Private stickers are VIP-only, at
  * most 100 a star, and only their uploader sees them. The IM side keeps per user "shields" and
  * "real_friends" (user ids) and shared "user_complaints" and "im_rooms". A "star_catalog" entry's allow_private_guide
  * (true) offers its characters their own corpus.

@@ -12,7 +12,7 @@ import static stub.server.StubServer.obj;
  * Theaters a user created are kept per user in "theaters" (the start's theater list reads them), with the name the chat
  * shows (real_theater_name) and their cast (actor, star_autokids). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat as the app's editor sends it, status
  * 0 draft / 1 submitted, chapter_id once submitted, ctime, mtime) and "theater_guards" (theater_id, the
- * guards as the app lists them). "theater_comments" keeps each theater's comments by its id, as SquarePart keeps a post's
+ * guards as the app lists them; a creator leaving hands the theater over to one of them). "theater_comments" keeps each theater's comments by its id, as SquarePart keeps a post's
  * (muid, creator_id, creator_info, content, reply_comment_muid, likers in zan_users), each with its content_id.
  */
 final class TheaterPart implements Part {

@@ -15,7 +15,8 @@ import static stub.server.StubServer.obj;
  * per submitted guide, with its rule type and category, reviewed by other users) and per user "audit_done" (the
  * reviewer's decisions); the object "train_guide_info" holds the guide page's rule and statement links, the shared
  * "train_defaults" the words a new rule starts from (keywords, target_type 1 category / 2 emoji, with its cate_* or emoji_*)
- * and the object "reject_reasons" the refusal reasons (the id a reviewer refuses by to its text).
+ * and the object "reject_reasons" the refusal reasons (the id a reviewer refuses by to its text). The keywords to teach
+ * under are those of "train_defaults" and the words of the user's passed lessons.
  */
 final class TrainPart implements Part {
     /** audit_choose 2 and 3 refuse a mission by one of the two reasons; 1, 4 and 5 pass it. */

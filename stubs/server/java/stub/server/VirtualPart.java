@@ -12,7 +12,7 @@ import static stub.server.StubServer.obj;
  * "cafe_groups" (an order chat: group_id, user_id the guest, clerk_id, name, order_id), "cafe_orders"
  * (order_id, group_id, status waiting / accepted / cancelled / finished), "honorable" (the boards); per user
  * "cafe_news" (a red point count), "staff_settings", "certification_popups", "clerk_behaviors", "virtual_messages" and "staff_roles" (star_key, star_value, nick,
- * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only. Staff members'
+ * head_image, desc, voice, voice_time, star_index; a chat's link to a character's page names its id). Orders are paid from the guest's "dao_coins" only. Staff members'
  * friend circle posts are the shared "cosplay_dynamics", their charm the clerk's "charm", "month_charm" and
  * "week_charm", the gifts they received their "received_gifts"; complaints about them go to "clerk_complaints".
  */
