@@ -106,8 +106,9 @@ final class ContactPart implements Part {
         s.post("api/mark/hate/v2", c -> {
             String uuid = c.require("uuid");
             JsonArray marked = new JsonArray();
+            String batch = c.param("batch_id");
             for (JsonObject log : replyLogs(c, uuid)) {
-                if (c.require("batch_id").equals(RolePart.field(log, "batch_id"))) {
+                if (batch == null || batch.isEmpty() || batch.equals(RolePart.field(log, "batch_id"))) {
                     log.addProperty("blacklist", 1);
                     marked.add(resend(c, log));
                     for (JsonElement guide : c.server.store.list("train_guides", c.userId())) {
@@ -129,6 +130,9 @@ final class ContactPart implements Part {
                     for (JsonElement guide : owner.getValue().getAsJsonArray()) {
                         if (RolePart.field(log, "reply_content_id").equals(RolePart.field(guide.getAsJsonObject(), "gtpl_id"))) {
                             JsonObject user = c.server.store.find("users", "user_id", owner.getKey());
+                            if (user == null) {
+                                continue;
+                            }
                             return obj("user_id", user.get("user_id"), "nick", RolePart.field(user, "nick"), "headimage", RolePart.field(user, "head_img"));
                         }
                     }

@@ -55,7 +55,7 @@ final class TrainPart implements Part {
             c.server.store.list("train_guides", c.userId()).remove(guide(c, c.require("id")));
             return null;
         });
-        // a reply deleted on its detail page: the guide goes, with its missions still waiting for review
+        // a reply deleted on its detail page: the guide goes, with its mission when still waiting for review
         s.post("api/guide/content/alltype/delete", c -> {
             JsonObject guide = guide(c, c.require("gtpl_id"));
             c.server.store.list("train_guides", c.userId()).remove(guide);
@@ -63,7 +63,7 @@ final class TrainPart implements Part {
             for (int i = missions.size() - 1; i >= 0; i--) {
                 JsonObject mission = missions.get(i).getAsJsonObject();
                 if (mission.get("user_id").getAsInt() == c.userId() && mission.get("gtpl_id").equals(guide.get("gtpl_id"))
-                        && mission.get("audit_choose").getAsInt() == 0) {
+                        && guide.get("status").getAsInt() == 0) {
                     missions.remove(i);
                 }
             }
