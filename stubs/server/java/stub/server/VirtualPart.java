@@ -12,7 +12,7 @@ import static stub.server.StubServer.obj;
  * "cafe_groups" (an order chat: group_id, user_id the guest, clerk_id, name, order_id), "cafe_orders"
  * (order_id, group_id, status waiting / accepted / cancelled / finished), "honorable" (the boards); per user
  * "cafe_news" (a red point count), "staff_settings", "certification_popups", "clerk_behaviors", "virtual_messages" and "staff_roles" (star_key, star_value, nick,
- * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only. Staff members'
+ * head_image, desc, voice, voice_time, star_index; a chat's link to a character's page names its id). Orders are paid from the guest's "dao_coins" only. Staff members'
  * friend circle posts are the shared "cosplay_dynamics", their charm the clerk's "charm", "month_charm" and
  * "week_charm", the gifts they received their "received_gifts"; complaints about them go to "clerk_complaints", about
  * their posts to "dynamic_complaints".
@@ -305,6 +305,21 @@ final class VirtualPart implements Part {
                 throw new StubServer.ApiError(404, "角色不存在");
             }
             return obj("list", role, "alert", "删除后该角色的资料将无法找回，确定删除吗？", "can_delete", 1);
+        });
+        // a chat link to a staff member's character (uuid: its staff role's id) opens that character's page while the role is
+        // kept; a role gone answers can_jump false (the link expired)
+        s.get("api/role/home/jump", c -> {
+            for (java.util.Map.Entry<String, JsonElement> staff : c.server.store.object("staff_roles").entrySet()) {
+                for (JsonElement e : staff.getValue().getAsJsonArray()) {
+                    JsonObject role = e.getAsJsonObject();
+                    if (role.get("id").getAsString().equals(c.require("uuid"))) {
+                        return obj("is_open_star_page", true, "can_jump", clerk(c, Integer.parseInt(staff.getKey())) != null,
+                                "star_key", role.get("star_key").getAsInt(), "star_value", role.get("star_value").getAsInt(),
+                                "user_id", Integer.parseInt(staff.getKey()));
+                    }
+                }
+            }
+            return obj("is_open_star_page", false, "can_jump", false);
         });
         s.post("api/role/star/apply", c -> {
             JsonObject role = role(c, c.require("key"), c.require("value"));
