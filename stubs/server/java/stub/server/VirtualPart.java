@@ -112,6 +112,7 @@ final class VirtualPart implements Part {
                     row.addProperty("nick", writer(c, comment, "nick"));
                     row.addProperty("head_image", writer(c, comment, "headimage"));
                     row.addProperty("time_ago", timeAgo(comment.get("ctime").getAsLong()));
+                    row.addProperty("is_mine", comment.get("user_id").getAsInt() == c.userId());
                     row.add("coser", obj("user_id", clerk.get("user_id"), "nick", clerk.get("nick"), "head_image", role.get("head_image"),
                             "score", comment.get("star").getAsString(), "is_open_star_page", true));
                     list.add(row);
@@ -474,6 +475,42 @@ final class VirtualPart implements Part {
                     "question", c.require("question"), "image", c.require("image"), "qq", c.param("qq")));
             return null;
         });
+        // a review's writer deletes it or turns its anonymity (sent as star) on or off; another's review is complained
+        // about into "comment_complaints"
+        s.post("api/im/comment/delete", c -> {
+            JsonObject comment = review(c, true);
+            for (java.util.Map.Entry<String, JsonElement> e : c.server.store.object("clerk_comments").entrySet()) e.getValue().getAsJsonArray().remove(comment);
+            return null;
+        });
+        s.post("api/im/comment/modify", c -> {
+            JsonObject comment = review(c, true);
+            comment.addProperty("is_anonymous", "1".equals(c.require("star")) ? 1 : 0);
+            JsonObject row = comment.deepCopy();
+            row.addProperty("nick", writer(c, comment, "nick"));
+            row.addProperty("head_image", writer(c, comment, "headimage"));
+            row.addProperty("is_mine", true);
+            return obj("list", row);
+        });
+        s.post("api/im/comment/complain", c -> {
+            c.server.store.list("comment_complaints").add(obj("user_id", c.userId(), "comment_id", review(c, false).get("comment_id"),
+                    "question", c.require("question"), "image", c.require("image"), "qq", c.param("qq")));
+            return null;
+        });
+    }
+
+    /** The review with the sent comment_id, in any staff member's "clerk_comments"; with own, only the caller's. */
+    private static JsonObject review(Call c, boolean own) {
+        for (java.util.Map.Entry<String, JsonElement> e : c.server.store.object("clerk_comments").entrySet()) {
+            for (JsonElement comment : e.getValue().getAsJsonArray()) {
+                if (comment.getAsJsonObject().get("comment_id").getAsString().equals(c.require("comment_id"))) {
+                    if (own && comment.getAsJsonObject().get("user_id").getAsInt() != c.userId()) {
+                        throw new StubServer.ApiError(403, "只能修改自己的评价");
+                    }
+                    return comment.getAsJsonObject();
+                }
+            }
+        }
+        throw new StubServer.ApiError(404, "评价不存在");
     }
 
     /** The staff members who have the charm field, as UserOfCharmRank rows, highest first. */

@@ -46,7 +46,7 @@ class ComplainIMCommentActivity : ComplainUserActivity() {
         commentId = intent.getStringExtra(COMMENT_ID) ?: ""
 
         // Any emission counts as success and closes the screen.
-        imCommentViewModel.getCreateClerkComment().observe(this) {
+        imCommentViewModel.getComplainCommentResult().observe(this) {
             ToastUtils.show("提交成功！")
             finish()
         }

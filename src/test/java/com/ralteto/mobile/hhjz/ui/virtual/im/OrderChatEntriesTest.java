@@ -1,9 +1,11 @@
 package com.ralteto.mobile.hhjz.ui.virtual.im;
 
 import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.dialog;
 import static com.ralteto.mobile.hhjz.Views.fragment;
 import static com.ralteto.mobile.hhjz.Views.onScreen;
 import static com.ralteto.mobile.hhjz.Views.row;
+import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +30,7 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.comment.ComplainIMCommentActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.comment.IMCommentViewModel;
 import com.ralteto.mobile.hhjz.ui.virtual.comment.PraiseFragment;
 import com.ralteto.mobile.hhjz.ui.virtual.gift.IMGiftListActivity;
@@ -123,12 +126,14 @@ public class OrderChatEntriesTest {
     }
 
     @Test
-    public void aReviewShowsOnTheCharactersPraiseTabWithItsTag() {
+    public void aReviewShowsOnTheCharactersPraiseTabWithItsTag() throws Exception {
         TestApp.login("13910500004");
         StubServer server = TestApp.server();
         server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
         server.store.list("cafe_clerks").add(obj("user_id", 9502, "nick", "小雪", "head_img", "", "order_open", true));
         server.store.list("staff_roles", 9502).add(obj("star_key", 9, "star_value", 17, "nick", "白桦", "head_image", "", "star_index", 1));
+        server.store.list("clerk_comments", 9502).add(obj("comment_id", 9600, "user_id", 9503, "star_key", 9, "star_value", 17,
+                "comment", "太慢了", "star", 1, "tags", new com.google.gson.JsonArray(), "is_anonymous", 0, "ctime", 1));
         HomeActivity home = TestApp.home();
         // the review dialog's own call: five stars, a word and one tag
         new IMCommentViewModel().createClerkComment("9502", 5, "很耐心", "温柔", 0, "");
@@ -147,6 +152,42 @@ public class OrderChatEntriesTest {
         View chip = ((ViewGroup) review.findViewById(R.id.flowLayout)).getChildAt(0);
         assertTrue(heightIn(review, 320) < screen);
         assertTrue(heightIn(chip, 320) < screen);
+
+        // the writer's own review offers 匿名 and 删除; another's offers 投诉, which sent closes its screen
+        PraiseFragment page = fragment(character, PraiseFragment.class);
+        review.findViewById(R.id.settingBtn).performClick();
+        DialogFragment setting = dialog(page, "IMCommentSettingDialog");
+        TestApp.waitFor(() -> setting.getDialog() != null && texts(setting.getDialog().getWindow().getDecorView()).equals(List.of("改成匿名", "删除", "取消")));
+        setting.getDialog().findViewById(R.id.tvUnSign).performClick();
+        TestApp.waitFor(() -> "匿名".equals(text(row(praises, "很耐心"), R.id.tvNickName)));
+        row(praises, "太慢了").findViewById(R.id.settingBtn).performClick();
+        TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("IMCommentSettingDialog") != setting);
+        DialogFragment other = dialog(page, "IMCommentSettingDialog");
+        TestApp.waitFor(() -> other.getDialog() != null && texts(other.getDialog().getWindow().getDecorView()).equals(List.of("投诉", "取消")));
+        other.getDialog().findViewById(R.id.tvComplaint).performClick();
+        Activity complain = TestApp.open(TestApp.nextStarted(ComplainIMCommentActivity.class));
+        ((EditText) complain.findViewById(R.id.et_desc)).setText("刷评价");
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        complain.findViewById(R.id.imgAdd).performClick();
+        shadowOf(complain).receiveResult(TestApp.nextStarted(AlbumActivity.class), Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(screenshot()))));
+        TestApp.idle(Duration.ofMillis(1100));
+        complain.findViewById(R.id.tv_save).performClick();
+        TestApp.idle(Duration.ofSeconds(5)); // the screenshot's upload first looks up the upload hosts
+        TestApp.waitFor(complain::isFinishing);
+        assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("9600", server.store.list("comment_complaints").get(0).getAsJsonObject().get("comment_id").getAsString());
+        row(praises, "很耐心").findViewById(R.id.settingBtn).performClick();
+        TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("IMCommentSettingDialog") != other);
+        DialogFragment mine = dialog(page, "IMCommentSettingDialog");
+        TestApp.waitFor(() -> mine.getDialog() != null);
+        mine.getDialog().findViewById(R.id.tvDelete).performClick();
+        TestApp.waitFor(() -> mine.getChildFragmentManager().findFragmentByTag("deleteDialog") != null);
+        TestApp.idle(Duration.ofMillis(100));
+        ((DialogFragment) mine.getChildFragmentManager().findFragmentByTag("deleteDialog")).getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> row(praises, "很耐心") == null);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
     }
 
     /** The view's height laid out in a parent of the given width, as a list lays its row out. */
