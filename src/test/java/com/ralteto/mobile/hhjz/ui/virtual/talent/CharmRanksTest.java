@@ -12,9 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -70,6 +72,13 @@ public class CharmRanksTest {
         home.findViewById(R.id.tv_left).performClick();
         CharmTotalRankActivity total = TestApp.open(TestApp.nextStarted(CharmTotalRankActivity.class));
         TestApp.waitFor(() -> texts(total).contains("阿四"));
+        // the period titles read on their bar, the selected week's in its own colour
+        int bar = ((ColorDrawable) total.findViewById(R.id.magicIndicator).getBackground()).getColor();
+        TextView weekTitle = withText(total.findViewById(R.id.magicIndicator), "周榜");
+        TextView monthTitle = withText(total.findViewById(R.id.magicIndicator), "月榜");
+        assertTrue(ColorUtils.calculateContrast(weekTitle.getCurrentTextColor(), bar) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(monthTitle.getCurrentTextColor(), bar) >= 4.5);
+        assertTrue(weekTitle.getCurrentTextColor() != monthTitle.getCurrentTextColor());
         // the week's board first: the top three on the podium (second, first, third), then the rest
         View week = fragment(total, CharmSubRankFragment.class).requireView();
         assertEquals("[阿二, Lv1, 6, 阿一, Lv1, 8, 阿三, Lv1, 4, 阿四, 2]", texts(week).subList(0, 11).toString());
