@@ -305,6 +305,8 @@ final class TheaterPart implements Part {
         StringBuilder names = new StringBuilder();
         StringBuilder ids = new StringBuilder();
         for (JsonElement star : theater.getAsJsonArray("stars")) {
+            star.getAsJsonObject().add("group_chat_key", theater.get("group_chat_key")); // the theater's stars as the app stores them
+            star.getAsJsonObject().add("user_id", theater.get("user_id"));
             names.append(names.length() == 0 ? "" : ",").append(star.getAsJsonObject().get("star_nick").getAsString());
             ids.append(ids.length() == 0 ? "" : ",").append(star.getAsJsonObject().get("autokid").getAsString());
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.event.TheaterCreatePreviewDataEvent;
 import com.ralteto.mobile.hhjz.helper.EventBusHelper;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
@@ -36,6 +37,7 @@ import com.ralteto.mobile.hhjz.ui.theater.view.TheaterCreateContentView;
 import com.ralteto.mobile.hhjz.ui.train.dialog.InputDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Pair;
@@ -134,7 +136,13 @@ public class TheaterCreateActivity extends MvpBaseActivity<TheaterCreateContract
         bottomView.setListener(this);
         bottomView.setBoardListener(this);
         stars.add(new TheaterStarEntity());
-        for (UStar star : theaterEntity.getStars()) {
+        List<UStar> cast = theaterEntity.getStars();
+        if (cast.isEmpty() && !TextUtils.isEmpty(theaterEntity.getStar_autokids())) {
+            // a theater read back from the database keeps its stars' keys only: the stars stored for it, as its settings list them
+            cast = HelperRegistry.getUStarRepository().listStarsByKeys(Arrays.asList(theaterEntity.getStar_autokids().split(",")),
+                    theaterEntity.getGroup_chat_key());
+        }
+        for (UStar star : cast) {
             TheaterStarEntity entity = new TheaterStarEntity();
             entity.ustar = star;
             stars.add(entity);

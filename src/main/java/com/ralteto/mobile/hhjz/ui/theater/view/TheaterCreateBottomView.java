@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.theater.view;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -11,13 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCreateContentEntity;
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterStarEntity;
+import com.ralteto.mobile.hhjz.ui.theater.dialog.StarSwitchDialog;
 import com.ralteto.mobile.hhjz.ui.theater.util.ChapterCreateUtils;
+import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
 import java.util.List;
 
@@ -32,6 +36,8 @@ public class TheaterCreateBottomView extends LinearLayout implements TheaterCrea
     private final ImageView ivOption;
     private final TextView ivSend;
     private final TheaterCreateBottomBoardView boardView;
+    private final View llAll;
+    private final StarSwitchDialog switchStarDialog = new StarSwitchDialog();
     @Nullable
     private UStar ustar;
     private IClickListener listener;
@@ -49,7 +55,29 @@ public class TheaterCreateBottomView extends LinearLayout implements TheaterCrea
         ivOption = findViewById(R.id.ivOption);
         ivSend = findViewById(R.id.ivSend);
         boardView = findViewById(R.id.boardView);
+        llAll = findViewById(R.id.llAll);
         starSelector.setListener(this);
+        // 全部: all the speakers in the switch dialog, as the insert and edit dialogs on the same selector offer them
+        llAll.setOnClickListener(v -> {
+            KeyboardUtils.hideKeyboard(etContent);
+            switchStarDialog.setSelectedStar(ustar);
+            Context activity = getContext();
+            while (!(activity instanceof FragmentActivity) && activity instanceof ContextWrapper) {
+                activity = ((ContextWrapper) activity).getBaseContext();
+            }
+            switchStarDialog.showDialog(((FragmentActivity) activity).getSupportFragmentManager());
+        });
+        switchStarDialog.setListener(new StarSwitchDialog.StarSwitchListener() {
+            @Override
+            public void onStarClick(@Nullable UStar uStar) {
+                setUstar(uStar);
+            }
+
+            @Override
+            public void addNewStar(List<UStar> uStars) {
+                onAddNewStar(uStars);
+            }
+        });
         ivOption.setOnClickListener(v -> boardView.setVisibility(boardView.getVisibility() == VISIBLE ? GONE : VISIBLE));
         ivSend.setOnClickListener(v -> send());
     }
@@ -80,6 +108,7 @@ public class TheaterCreateBottomView extends LinearLayout implements TheaterCrea
 
     /** The speakers to pick from; entry 1 (the first star, or the narrator) speaks first. */
     public void setStars(List<TheaterStarEntity> stars) {
+        switchStarDialog.setStars(stars);
         starSelector.setStars(stars);
         setUstar(stars.size() > 1 ? stars.get(1).ustar : null);
     }
@@ -112,6 +141,7 @@ public class TheaterCreateBottomView extends LinearLayout implements TheaterCrea
 
     @Override
     public void showOrHideAllButton(boolean visible) {
+        llAll.setVisibility(visible ? VISIBLE : GONE);
     }
 
     @Override
