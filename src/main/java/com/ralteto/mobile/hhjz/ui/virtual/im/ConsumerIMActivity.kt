@@ -3,24 +3,38 @@ package com.ralteto.mobile.hhjz.ui.virtual.im
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import com.nex3z.flowlayout2.R
+import com.ralteto.mobile.hhjz.config.Constants
 import com.ralteto.mobile.hhjz.event.EmoTextEvent
 import com.ralteto.mobile.hhjz.event.SendCustomEmoEvent
 import com.ralteto.mobile.hhjz.helper.CurrentUser
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.BaseActivity
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity
+import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
+import com.ralteto.mobile.hhjz.ui.album.entity.OpenAlbumStrategy
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper
 import com.ralteto.mobile.hhjz.ui.virtual.bean.AutoImageMessage
 import com.ralteto.mobile.hhjz.ui.virtual.bean.VirtualAction
 import com.ralteto.mobile.hhjz.ui.virtual.emo.IMChatPanelView
 import com.ralteto.mobile.hhjz.ui.virtual.gift.IMGiftListActivity
+import com.ralteto.mobile.hhjz.upload.QiniuUploader
+import com.ralteto.mobile.hhjz.utils.FileNameUtil
 import com.ralteto.mobile.hhjz.utils.click.click
 import io.rong.imkit.conversation.ConversationFragment
+import io.rong.imkit.manager.AudioRecordManager
 import io.rong.imlib.model.Conversation
 import io.rong.message.TextMessage
 import org.greenrobot.eventbus.Subscribe
@@ -28,8 +42,8 @@ import java.util.Locale
 
 /**
  * The order chat of a guest and a staff member (an IM group): the messages, the order,
- * gift, voice call and complaint entries above them, and the chat panel below them (text and
- * emos; each sent once the chat's check answers).
+ * gift, voice call and complaint entries above them, and the chat panel below them (text, emos,
+ * a picture from the album and a voice held to talk, as the family chat's 发图片 / 发语音; each once the chat's check answers).
  */
 open class ConsumerIMActivity : BaseActivity() {
 
@@ -38,6 +52,7 @@ open class ConsumerIMActivity : BaseActivity() {
         const val TITLE = "title"
         const val AUTO_OPEN_GIFT = "auto_open_gift"
         const val FROM_GIFT = "from_gift"
+        private const val PICK_PICTURE_REQUEST_CODE = 30003
 
         @JvmStatic
         @JvmOverloads
@@ -72,6 +87,8 @@ open class ConsumerIMActivity : BaseActivity() {
     protected var groupId = ""
     private var chatInfo: ImChatInfo? = null
     private lateinit var chatPanel: IMChatPanelView
+    private lateinit var voiceButton: TextView
+    private var picture: String? = null
     private val consumerIMViewModel by lazy { ViewModelProvider(this).get(ConsumerIMViewModel::class.java) }
 
     override fun getResId() = R.layout.activity_consumer_im
@@ -99,14 +116,40 @@ open class ConsumerIMActivity : BaseActivity() {
                 if (text.isNotBlank()) consumerIMViewModel.checkActionInValid(groupId, VirtualAction.ACTION_TEXT)
             }
 
-            override fun onImage() {}
+            override fun onImage() = AlbumActivity.openAlbum(this@ConsumerIMActivity,
+                OpenAlbumStrategy.Builder().choosePhoto().maxSelectable(1).showCamera(false).build(), PICK_PICTURE_REQUEST_CODE)
 
-            override fun onVoice() {}
+            override fun onVoice() = consumerIMViewModel.checkActionInValid(groupId, VirtualAction.ACTION_VOICE)
 
             override fun onGift() = openGifts()
 
             override fun onCall() = call()
         })
+        // held, the kit records a voice; let go, it sends it to the group
+        val input = chatPanel.findViewById<EditText>(R.id.edit_btn)!!
+        voiceButton = TextView(this).apply {
+            text = "按住 说话"
+            gravity = Gravity.CENTER
+            isVisible = false
+            setOnTouchListener { v, event ->
+                when (event.action) {
+                    MotionEvent.ACTION_DOWN -> AudioRecordManager.getInstance().startRecord(v.rootView, Conversation.ConversationType.GROUP, groupId)
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> AudioRecordManager.getInstance().stopRecord()
+                }
+                true
+            }
+        }
+        (input.parent as ViewGroup).addView(voiceButton, (input.parent as ViewGroup).indexOfChild(input),
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+    }
+
+    /** the picture picked in the album is sent once the chat's check answers */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val path = AlbumResultHelper.parseResult(data).firstOrNull()
+        if (requestCode != PICK_PICTURE_REQUEST_CODE || path == null) return
+        picture = path
+        consumerIMViewModel.checkActionInValid(groupId, VirtualAction.ACTION_IMAGE)
     }
 
     override fun mainLogic() {
@@ -139,9 +182,31 @@ open class ConsumerIMActivity : BaseActivity() {
         val content = when {
             action.isCustomEmo() -> action.event?.let { AutoImageMessage.obtain(it.url, it.height, it.width) }
             action.isText() -> TextMessage.obtain(chatPanel.getText()).also { chatPanel.clearText() }
+            action.isImage() -> return picture?.let(::sendPicture) ?: Unit
+            action.isVoice() -> return switchVoiceInput()
             else -> null
         } ?: return
         RongIMHelper.sendMessage(groupId, null, null, null, content, Conversation.ConversationType.GROUP, null)
+    }
+
+    /** the picture, uploaded to the files domain, as the cafe's picture message */
+    private fun sendPicture(path: String) {
+        picture = null
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(path, it) }
+        QiniuUploader.getInstance().uploadFile(path, Constants.RECORD_DIR + FileNameUtil.generateImageFileName(path), object : QiniuUploader.ResultCallback {
+            override fun succeed(url: String) = runOnUiThread {
+                RongIMHelper.sendMessage(groupId, null, null, null, AutoImageMessage.obtain(url, size.outHeight.toDouble(), size.outWidth.toDouble()),
+                    Conversation.ConversationType.GROUP, null)
+            }
+
+            override fun fail(error: String?) = ToastUtils.show(error)
+        })
+    }
+
+    /** 语音: the hold-to-talk button in place of the input box, or the input box again */
+    private fun switchVoiceInput() {
+        voiceButton.isVisible = !voiceButton.isVisible
+        chatPanel.findViewById<EditText>(R.id.edit_btn)!!.isVisible = !voiceButton.isVisible
     }
 
     private fun call() {

@@ -13,6 +13,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,7 +49,7 @@ import stub.server.StubServer;
 
 /**
  * J37/J38: from a character's page in the cafe, order a staff member's company (paid from coins) and chat in the order
- * chat, with text, a system emoji and an emo collected from the emo album, which its manage screen deletes.
+ * chat, with text, a system emoji, an emo collected from the emo album (which its manage screen deletes), a picture and a voice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatTest {
@@ -130,6 +132,21 @@ public class OrderChatTest {
         TestApp.waitFor(() -> layout(collected).getChildCount() == 2);
         collected.getChildAt(1).performClick();
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 2);
+
+        // J37: a picture from the album, uploaded, and a voice held to talk show in the chat
+        chat.findViewById(R.id.rbImage).performClick();
+        shadowOf(chat).receiveResult(TestApp.nextStarted(AlbumActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(picture.getPath()))));
+        TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 3);
+        chat.findViewById(R.id.rbVoice).performClick();
+        TestApp.waitFor(() -> Views.withText(chat.getWindow().getDecorView(), "按住 说话") != null);
+        View hold = Views.withText(chat.getWindow().getDecorView(), "按住 说话");
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        TestApp.idle(Duration.ofMillis(2000));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // the picture's row shows it, the voice's its length in begun seconds (2 as held, 3 when the clock moved more meanwhile)
+        TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 4 && layout(messages).getChildAt(2).findViewById(R.id.rc_image).isShown()
+                && Views.texts(messages.getChildAt(3)).stream().anyMatch(t -> t.matches("[23]\"")));
 
         // the album's manage screen deletes the emo
         collected.getChildAt(0).performClick();
