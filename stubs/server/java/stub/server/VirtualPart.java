@@ -14,7 +14,9 @@ import static stub.server.StubServer.obj;
  * "cafe_news" (a red point count), "staff_settings", "certification_popups", "clerk_behaviors", "virtual_messages" and "staff_roles" (star_key, star_value, nick,
  * head_image, desc, voice, voice_time, star_index). Orders are paid from the guest's "dao_coins" only. Staff members'
  * friend circle posts are the shared "cosplay_dynamics", their charm the clerk's "charm", "month_charm" and
- * "week_charm", the gifts they received their "received_gifts"; complaints about them go to "clerk_complaints".
+ * "week_charm", the gifts they received their "received_gifts"; complaints about them go to "clerk_complaints". A staff
+ * member's auto replies are their "auto_replies" (pid, mode, list of {type, text, url}); a "live_rooms" entry's user_id
+ * is its host. Staff are followed as the square's follows keep users ("u" + id in the user's "follows").
  */
 final class VirtualPart implements Part {
     @Override
@@ -228,7 +230,8 @@ final class VirtualPart implements Part {
                         coser.add(character);
                     }
                     if (clerk.get("nick").getAsString().contains(keyword) || role.get("nick").getAsString().contains(keyword)) {
-                        staff.add(obj("user_id", clerkId, "snuid", String.valueOf(clerkId), "nick", clerk.get("nick"),
+                        staff.add(obj("user_id", clerkId, "snuid", "u" + clerkId, "nick", clerk.get("nick"), "is_follow",
+                                c.server.store.list("follows", c.userId()).contains(new com.google.gson.JsonPrimitive("u" + clerkId)),
                                 "head_image", role.get("head_image"), "star_index", role.get("star_index"),
                                 "star_key", role.get("star_key").getAsInt(), "star_value", role.get("star_value").getAsInt()));
                     }
@@ -255,7 +258,7 @@ final class VirtualPart implements Part {
             return obj("service_list", c.server.store.list("clerk_services", Integer.parseInt(clerkId)),
                     "has_order", status.equals("waiting") || status.equals("accepted"));
         });
-        s.post("api/im/group/create", c -> {
+        StubServer.Handler orderChat = c -> {
             String clerkId = c.require("clerk_id");
             JsonObject group = group(c, c.userId(), clerkId);
             if (group == null) {
@@ -265,7 +268,9 @@ final class VirtualPart implements Part {
                 c.server.store.list("cafe_groups").add(group);
             }
             return obj("group_id", group.get("group_id").getAsString());
-        });
+        };
+        s.post("api/im/group/create", orderChat);
+        s.post("api/im/group/v2/create", orderChat); // a service picked in the chat with a staff member
         // the contact tab's virtual friends: the staff members the user has an order chat with as their guest
         s.get("api/virtual/friends", c -> {
             JsonArray list = new JsonArray();
@@ -476,7 +481,7 @@ final class VirtualPart implements Part {
             return null;
         });
         // a review's writer deletes it or turns its anonymity (sent as star) on or off; another's review is complained
-        // about into "comment_complaints"
+        // about into "review_complaints"
         s.post("api/im/comment/delete", c -> {
             JsonObject comment = review(c, true);
             for (java.util.Map.Entry<String, JsonElement> e : c.server.store.object("clerk_comments").entrySet()) e.getValue().getAsJsonArray().remove(comment);
@@ -492,10 +497,129 @@ final class VirtualPart implements Part {
             return obj("list", row);
         });
         s.post("api/im/comment/complain", c -> {
-            c.server.store.list("comment_complaints").add(obj("user_id", c.userId(), "comment_id", review(c, false).get("comment_id"),
+            c.server.store.list("review_complaints").add(obj("user_id", c.userId(), "comment_id", review(c, false).get("comment_id"),
                     "question", c.require("question"), "image", c.require("image"), "qq", c.param("qq")));
             return null;
         });
+        // J36: a staff member's auto replies; the list is asked with the star key and value the app has (0, 0) as page and
+        // page_size, a reply saved with its star key, star value, pid (0: a new one) and kind as id, type, status and mode
+        s.get("api/role/auto/reply/list", c -> {
+            JsonArray roles = c.server.store.list("staff_roles", c.userId());
+            JsonObject role = roles.isEmpty() ? obj("nick", "", "head_image", "") : roles.get(0).getAsJsonObject();
+            JsonArray list = new JsonArray();
+            for (JsonElement e : c.server.store.list("auto_replies", c.userId())) {
+                list.add(obj("pid", e.getAsJsonObject().get("pid"), "content", preview(e.getAsJsonObject().getAsJsonArray("list"))));
+            }
+            return obj("name", role.get("nick"), "head_img", role.get("head_image"), "h5", "", "goodnight_list", list);
+        });
+        s.post("api/auto/reply/setting", c -> {
+            JsonObject reply = "0".equals(c.require("status")) ? null : autoReply(c, c.require("status"));
+            if (reply == null) {
+                reply = obj("pid", c.server.store.nextId("auto_reply"));
+                c.server.store.list("auto_replies", c.userId()).add(reply);
+            }
+            reply.addProperty("mode", Integer.parseInt(c.require("mode")));
+            reply.add("list", com.google.gson.JsonParser.parseString(c.require("list")).getAsJsonArray());
+            return null;
+        });
+        s.post("api/request/auto/reply/detail", c -> obj("contents", autoReply(c, c.require("id")).get("list")));
+        s.post("api/auto/reply/delete", c -> {
+            c.server.store.list("auto_replies", c.userId()).remove(autoReply(c, c.require("id")));
+            return null;
+        });
+        // whether the one the user is about to chat with is a staff member (then an order chat opens)
+        s.get("api/chat/status", c -> obj("chatStatus", obj("is_clerk", clerk(c, Integer.parseInt(c.require("user_id"))) != null,
+                "can_post", true, "reason", "")));
+        // the cafe's hot tab (kind -1): one row per staff member, with the first role they play and the orders made with them
+        s.get("api/dg/cafe/index/list/v3", c -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : c.server.store.list("cafe_clerks")) {
+                JsonObject clerk = e.getAsJsonObject();
+                String clerkId = clerk.get("user_id").getAsString();
+                JsonArray roles = c.server.store.list("staff_roles", Integer.parseInt(clerkId));
+                JsonObject role = roles.isEmpty() ? obj() : roles.get(0).getAsJsonObject();
+                int orders = 0;
+                for (JsonElement o : c.server.store.list("cafe_orders")) {
+                    JsonObject group = c.server.store.find("cafe_groups", "group_id", o.getAsJsonObject().get("group_id").getAsString());
+                    orders += group != null && group.get("clerk_id").getAsString().equals(clerkId) ? 1 : 0;
+                }
+                boolean open = clerk.get("order_open").getAsBoolean();
+                rows.add(obj("user_id", Integer.parseInt(clerkId), "nick", clerk.get("nick"), "head_image", role.has("head_image") ? role.get("head_image") : clerk.get("head_img"),
+                        "level", "", "status", open ? "可接单" : "休息中", "is_available", open, "desc", role.has("desc") ? role.get("desc") : "",
+                        "price", "", "order_num", orders, "voice", role.has("voice") ? role.get("voice") : "",
+                        "voice_time", role.has("voice_time") ? role.get("voice_time").getAsInt() : 0, "is_online", 0));
+            }
+            return obj("lists", page(c, rows));
+        });
+        s.get("api/host/live/state", c -> {
+            JsonObject room = c.server.store.find("live_rooms", "user_id", String.valueOf(c.userId()));
+            return room == null ? obj("live_status", 0, "live_id", "") : obj("live_status", 1, "live_id", room.get("live_id"));
+        });
+        s.get("api/snuid", c -> {
+            JsonObject user = c.server.store.find("users", "user_id", c.require("value"));
+            if (user == null) {
+                throw new StubServer.ApiError(404, "用户不存在");
+            }
+            return obj("userId", c.require("value"), "snuid", SquarePart.snuid(user));
+        });
+        s.post("api/user/follow/state", c -> {
+            JsonArray follows = c.server.store.list("follows", c.userId());
+            com.google.gson.JsonPrimitive snuid = new com.google.gson.JsonPrimitive(c.require("snuid"));
+            follows.remove(snuid);
+            if ("1".equals(c.require("is_follow"))) {
+                follows.add(snuid);
+            }
+            return null;
+        });
+        // J27: a gift of the gift panel's catalog ("oc_yc_gift_shop") to the user chatted with: a free one costs nothing, another
+        // its price from the sender's diamonds (status 2 when they are short); the receiver's "received_gifts" counts it
+        s.post("api/gift/send", c -> {
+            JsonObject gift = c.server.store.find("oc_yc_gift_shop", "giftId", c.require("gift_id"));
+            if (gift == null) {
+                throw new StubServer.ApiError(404, "礼物不存在");
+            }
+            boolean free = gift.has("free") && gift.get("free").getAsInt() == 1;
+            int price = free ? 0 : (int) Double.parseDouble(gift.get("giftPrice").getAsString());
+            if (MinePart.diamonds(c) < price) {
+                return obj("status", 2, "reasonMsg", "余额不足");
+            }
+            if (price > 0) {
+                c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), MinePart.diamonds(c) - price);
+                c.server.store.list("diamond_records", c.userId()).add(obj("num", -price,
+                        "ctime", System.currentTimeMillis() / 1000, "desc", "赠送" + gift.get("giftName").getAsString()));
+            }
+            String target = c.require("user_id");
+            JsonArray received = c.server.store.list("received_gifts", Integer.parseInt(target));
+            JsonObject row = null;
+            for (JsonElement e : received) {
+                row = e.getAsJsonObject().get("gift_id").getAsString().equals(gift.get("giftId").getAsString()) ? e.getAsJsonObject() : row;
+            }
+            if (row == null) {
+                row = obj("gift_id", gift.get("giftId"), "name", gift.get("giftName"), "img_url", gift.get("giftImg"), "price", String.valueOf(price), "count", 0);
+                received.add(row);
+            }
+            row.addProperty("count", row.get("count").getAsInt() + 1);
+            JsonObject to = clerk(c, Integer.parseInt(target)) != null ? clerk(c, Integer.parseInt(target)) : c.server.store.find("users", "user_id", target);
+            return obj("status", 1, "giftName", gift.get("giftName"), "giftImage", gift.get("giftImg"), "giftSvg", gift.has("giftSvg") ? gift.get("giftSvg") : "",
+                    "senderId", String.valueOf(c.userId()), "senderName", c.user().has("nick") ? c.user().get("nick") : "",
+                    "targetName", to != null && to.has("nick") ? to.get("nick") : "");
+        });
+    }
+
+    /** The caller's auto reply with this pid. */
+    private static JsonObject autoReply(Call c, String pid) {
+        for (JsonElement e : c.server.store.list("auto_replies", c.userId())) {
+            if (e.getAsJsonObject().get("pid").getAsString().equals(pid)) return e.getAsJsonObject();
+        }
+        throw new StubServer.ApiError(404, "回复不存在");
+    }
+
+    /** How the list shows a reply: its first content's text, or what kind of content it is. */
+    private static String preview(JsonArray contents) {
+        JsonObject first = contents.isEmpty() ? obj() : contents.get(0).getAsJsonObject();
+        String text = first.has("text") ? first.get("text").getAsString() : "";
+        String type = first.has("type") ? first.get("type").getAsString() : "";
+        return !text.isEmpty() ? text : java.util.Map.of("image", "[图片]", "gif", "[图片]", "video", "[视频]", "audio", "[语音]").getOrDefault(type, "");
     }
 
     /** The review with the sent comment_id, in any staff member's "clerk_comments"; with own, only the caller's. */

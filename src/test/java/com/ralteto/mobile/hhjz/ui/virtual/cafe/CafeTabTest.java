@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,12 +23,14 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -40,9 +44,10 @@ public class CafeTabTest {
 
     @Test
     public void guestsSeeCharactersAndFindStaff() {
-        TestApp.login("13900000710");
+        int me = TestApp.login("13900000710").getUser_id();
         StubServer server = TestApp.server();
         server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
+        server.store.list("cafe_tabs").add(obj("kind", -1, "title", "热门"));
         for (int clerk = 9101; clerk <= 9102; clerk++) {
             server.store.list("cafe_clerks").add(obj("user_id", clerk, "nick", "店员" + clerk, "head_img", "", "order_open", clerk == 9101));
             server.store.list("staff_roles", clerk).add(obj("star_key", 5, "star_value", 11, "nick", "夏目", "head_image", "",
@@ -50,6 +55,8 @@ public class CafeTabTest {
         }
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
+        TestApp.waitFor(() -> withText(home.getWindow().getDecorView(), "热门") != null);
+        Views.click(home.getWindow().getDecorView(), "全部");
         TestApp.waitFor(() -> onScreen(withText(home.getWindow().getDecorView(), "夏目"))); // under the cafe's tabs
         View row = row(loaded(home, R.id.ry_vr_friend_list), "夏目");
         assertEquals("夏目 Coser 2人 可接单 1人", text(row).trim());
@@ -60,14 +67,23 @@ public class CafeTabTest {
         TestApp.waitFor(() -> onScreen(withText(character.getWindow().getDecorView(), "店员9102"))); // under the page's tabs
         assertEquals(2, adapter(loaded(character, 0)).getData().size());
 
-        // search staff by name
+        // the hot tab lists the staff members themselves
         character.finish();
+        Views.click(home.getWindow().getDecorView(), "热门");
+        TestApp.waitFor(() -> onScreen(withText(home.getWindow().getDecorView(), "店员9102")));
+
+        // search staff by name
         home.findViewById(R.id.sd_search_parent).performClick();
         Activity search = TestApp.open(TestApp.nextStarted());
         ((EditText) search.findViewById(R.id.et_keys)).setText("店员9102");
         RecyclerView results = loaded(search, 0);
         BaseQuickAdapter<?, ?> found = adapter(results);
         assertEquals(1, found.getData().size());
+        // followed from the search as the square follows users
+        Views.click(layout(results), "关注");
+        TestApp.waitFor(() -> withText(layout(results), "已关注") != null);
+        assertEquals("关注成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"u9102\"]", server.store.list("follows", me).toString());
         // a character's name finds the character (first) and the staff who play it; the character opens its page
         ((EditText) search.findViewById(R.id.et_keys)).setText("夏目");
         TestApp.waitFor(() -> found.getData().size() == 3);
@@ -75,7 +91,7 @@ public class CafeTabTest {
         TestApp.nextStarted(CosplayActivity.class);
     }
 
-    /** J36: a staff member's cafe tab lists the guests they may greet, a page more as the list's end shows. */
+    /** J36: a staff member's cafe tab lists the guests they may greet, a page more as the list's end shows, a guest's avatar their page; their auto replies. */
     @Test
     public void staffSeeTheirGuests() {
         TestApp.register("13900000712");
@@ -91,5 +107,39 @@ public class CafeTabTest {
         RecyclerView guests = Views.fragment(home, CafeStaffFragment.class).requireView().findViewById(R.id.ry_vr_friend_list);
         layout(guests).scrollToPosition(adapter(guests).getItemCount() - 1);
         TestApp.waitFor(() -> adapter(layout(guests)).getData().size() > 20);
+        // a guest's avatar opens their main page
+        layout(guests).scrollToPosition(0);
+        row(layout(guests), "小林").findViewById(R.id.av_guest_avatar1).performClick();
+        assertEquals(SquareMainPageActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
+
+        // an auto reply written, listed, opened again with its lines and deleted
+        Views.fragment(home, CafeStaffFragment.class).requireView().findViewById(R.id.tvAutoReply).performClick();
+        FragmentActivity replies = TestApp.open(TestApp.nextStarted(StaffAutoReply.class));
+        TestApp.waitFor(() -> Views.fragment(replies, AutoReplyFragment.class) != null);
+        Views.fragment(replies, AutoReplyFragment.class).requireView().findViewById(R.id.ed_input).performClick();
+        Activity write = TestApp.open(TestApp.nextStarted(AutoReplyChapterActivity.class));
+        ((EditText) write.findViewById(R.id.etContent)).setText("晚安，好梦");
+        write.findViewById(R.id.ivSend).performClick();
+        write.findViewById(R.id.tvDone).performClick();
+        TestApp.waitFor(write::isFinishing);
+        TestApp.waitFor(() -> row(replies, "晚安，好梦") != null);
+        row(replies, "晚安，好梦").performClick();
+        DialogFragment sheet = Views.dialog(Views.fragment(replies, AutoReplyFragment.class), "AutoReplyListAdapter");
+        TestApp.waitFor(() -> sheet.getDialog() != null);
+        sheet.getDialog().findViewById(R.id.tvEdit).performClick();
+        Activity edit = TestApp.open(TestApp.nextStarted(AutoReplyChapterActivity.class));
+        TestApp.waitFor(() -> Views.texts(edit).contains("晚安，好梦"));
+        edit.finish();
+        row(replies, "晚安，好梦").performClick();
+        AutoReplyFragment page = Views.fragment(replies, AutoReplyFragment.class);
+        TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("AutoReplyListAdapter") != sheet);
+        DialogFragment again = Views.dialog(page, "AutoReplyListAdapter");
+        TestApp.waitFor(() -> again.getDialog() != null);
+        again.getDialog().findViewById(R.id.tvDelete).performClick();
+        DialogFragment sure = Views.dialog(again, "TipDialog");
+        TestApp.waitFor(() -> sure.getDialog() != null);
+        sure.getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> row(replies, "晚安，好梦") == null);
+        assertEquals(0, TestApp.server().store.list("auto_replies", me).size());
     }
 }

@@ -177,7 +177,7 @@ public class OrderChatEntriesTest {
         TestApp.idle(Duration.ofSeconds(5)); // the screenshot's upload first looks up the upload hosts
         TestApp.waitFor(complain::isFinishing);
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("9600", server.store.list("comment_complaints").get(0).getAsJsonObject().get("comment_id").getAsString());
+        assertEquals("9600", server.store.list("review_complaints").get(0).getAsJsonObject().get("comment_id").getAsString());
         row(praises, "很耐心").findViewById(R.id.settingBtn).performClick();
         TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("IMCommentSettingDialog") != other);
         DialogFragment mine = dialog(page, "IMCommentSettingDialog");
