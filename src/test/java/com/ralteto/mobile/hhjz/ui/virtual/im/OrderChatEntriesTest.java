@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
+import com.ralteto.mobile.hhjz.ui.conversation.ConversationActivity;
+import com.ralteto.mobile.hhjz.ui.conversation.QnConversationFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.comment.ComplainIMCommentActivity;
 import com.ralteto.mobile.hhjz.ui.virtual.comment.IMCommentViewModel;
@@ -46,13 +48,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 /**
- * J37: from the order chat with a staff member, the gifts they received, a voice call (not answered), a complaint; a
- * review of a staff member on the character's 好评 tab.
+ * J37/J27: from the order chat with a staff member, the gifts they received (and one given), a voice call (not answered), a
+ * complaint; a review of a staff member on the character's 好评 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChatEntriesTest {
@@ -82,6 +85,8 @@ public class OrderChatEntriesTest {
         Activity staff = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
         TestApp.waitFor(() -> "小满".equals(((TextView) staff.findViewById(R.id.tv_guards_count)).getText().toString()));
         TestApp.waitFor(() -> onScreen(staff.findViewById(R.id.viewpager))); // the staff member's 动态 has room under its tabs
+        staff.findViewById(R.id.iv_sent_gift).performClick(); // a staff member: the gift entry goes to the order chat
+        assertEquals("G950", TestApp.nextStarted(ConsumerIMActivity.class).getStringExtra(ConsumerIMActivity.TARGET_ID));
         staff.findViewById(R.id.sd_accompany).performClick(); // an order chat is open: the entry goes to it
         FragmentActivity chat = TestApp.open(TestApp.nextStarted(ConsumerIMActivity.class));
         TestApp.waitFor(() -> "小满".equals(((TextView) chat.findViewById(R.id.tvTitle)).getText().toString()));
@@ -89,6 +94,25 @@ public class OrderChatEntriesTest {
         chat.findViewById(R.id.tvGift).performClick();
         Activity gifts = TestApp.open(TestApp.nextStarted(IMGiftListActivity.class));
         TestApp.waitFor(() -> texts(gifts).equals(List.of("收到的礼物", "4个", "玫瑰", "x3", "蛋糕", "x1")));
+        // a rose given from the conversation its 赠送 opens, paid from diamonds, is counted; there a service picked while the
+        // order is open goes to the order chat
+        server.store.list("oc_yc_gift_shop").add(obj("giftId", "1", "giftName", "玫瑰", "giftImg", "", "giftPrice", "10"));
+        server.store.object("diamonds").addProperty(String.valueOf(me), 15);
+        server.store.list("clerk_services", 9501).add(obj("service_id", 1, "icon", "", "title", "陪聊", "desc", "一小时", "price", "10"));
+        row(gifts, "玫瑰").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sdGiftSend).performClick();
+        FragmentActivity conversation = TestApp.open(TestApp.nextStarted(ConversationActivity.class));
+        TestApp.waitFor(() -> fragment(conversation, QnConversationFragment.class) != null);
+        DialogFragment panel = dialog(fragment(conversation, QnConversationFragment.class), "IMGiftDialog");
+        TestApp.waitFor(() -> panel.getDialog() != null && row(panel.getDialog().getWindow().getDecorView(), "玫瑰") != null);
+        row(panel.getDialog().getWindow().getDecorView(), "玫瑰").performClick();
+        panel.getDialog().findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> texts(gifts).contains("5个"));
+        assertEquals(5, server.store.object("diamonds").get(String.valueOf(me)).getAsInt());
+        RecyclerView services = conversation.findViewById(R.id.serviceRecommendView).findViewById(R.id.recyclerView);
+        TestApp.waitFor(() -> row(services, "陪聊") != null);
+        row(services, "陪聊").performClick();
+        assertEquals("G950", TestApp.nextStarted(ConsumerIMActivity.class).getStringExtra(ConsumerIMActivity.TARGET_ID));
 
         chat.findViewById(R.id.tvCall).performClick();
         Activity call = TestApp.open(TestApp.nextStarted(VoiceCallActivity.class));
