@@ -12,7 +12,7 @@ import static stub.server.StubServer.obj;
  * Theaters a user created are kept per user in "theaters" (the start's theater list reads them), with the name the chat
  * shows (real_theater_name) and their cast (actor, star_autokids). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat as the app's editor sends it, status
  * 0 draft / 1 submitted, chapter_id once submitted, ctime, mtime) and "theater_guards" (theater_id, the
- * guards as the app lists them). "theater_comments" keeps each theater's comments by its id, as SquarePart keeps a post's
+ * guards as the app lists them, a guard invited with its user id as guider). "theater_comments" keeps each theater's comments by its id, as SquarePart keeps a post's
  * (muid, creator_id, creator_info, content, reply_comment_muid, likers in zan_users), each with its content_id.
  */
 final class TheaterPart implements Part {
@@ -172,12 +172,15 @@ final class TheaterPart implements Part {
         // a theater's discussion (content_id 0) and the comments on its contents, each with its replies, as SquarePart lists a
         // post's; power_top ranks the theater's chargers
         s.get("api/theater/comment", c -> {
-            JsonArray list = new JsonArray();
+            JsonArray list = new JsonArray(), pinned = new JsonArray();
             for (JsonElement item : comments(c, c.require("theater_id"))) {
-                if (item.getAsJsonObject().get("content_id").getAsString().equals(c.require("content_id"))) list.add(item);
+                if (item.getAsJsonObject().get("content_id").getAsString().equals(c.require("content_id"))) (item.getAsJsonObject().has("pin")
+                        && item.getAsJsonObject().get("pin").getAsInt() == 1 ? pinned : list).add(item);
             }
+            list.addAll(pinned); // the pinned first, as the last are listed first
             JsonObject page = SquarePart.topComments(c, list);
             page.add("power_top", ranks(c, c.require("theater_id"), "all"));
+            page.addProperty("manager_type", creator(c, c.require("theater_id")) ? 1 : 0);
             return page;
         });
         // a comment or reply, as the user or playing one of the theater's stars (actor_id: its autokid)
@@ -253,11 +256,38 @@ final class TheaterPart implements Part {
             }
             return obj("list", list);
         });
-        // energy: charging answers unpaid, so a theater has no charge, gifts or ranked guards until a test's own call adds them
+        // energy: buying it answers unpaid; the gifts that charge a theater ("energy_gifts": gift_id, gift_name, gift_pic, coin_power,
+        // gift_power, is_vip) are sent from the user's balance (ContactPart's "energy"), each a charge of the theater and a spend
+        // in the user's "energy_records"; the theater's gifts are those its charges brought
         s.get("api/user/energy/theater/status", c -> obj("chargeStatus", false, "isTheaterClose", false));
         s.get("api/daodao/energy/getTheaterGiftInfo", c -> obj("is_open_reward", theater(c, c.require("theater_id")).has("is_open_reward")
-                ? theater(c, c.param("theater_id")).get("is_open_reward") : 0, "theater_gift_info", new JsonArray(), "theater_popularity", 0));
-        s.get("api/daodao/energy/getIndexInfo", c -> obj("list", new JsonArray()));
+                ? theater(c, c.param("theater_id")).get("is_open_reward") : 0, "theater_gift_info", gifts(c, c.require("theater_id")), "theater_popularity", 0));
+        s.get("api/daodao/energy/getIndexInfo", c -> obj("coin_energy_point", String.valueOf(energy(c)), "gift_list", c.server.store.list("energy_gifts")));
+        s.post("api/daodao/energy/reward", c -> {
+            JsonObject theater = theater(c, c.require("theater_id"));
+            JsonObject gift = c.server.store.find("energy_gifts", "gift_id", c.require("gift_id"));
+            if (gift == null) throw new StubServer.ApiError(404, "礼物不存在");
+            if (gift.get("is_vip").getAsInt() != 0 && !(c.user().has("is_vip") && c.user().get("is_vip").getAsInt() == 1)) throw new StubServer.ApiError(403, "此礼物为VIP专属特权");
+            int cost = gift.get("coin_power").getAsInt();
+            if (energy(c) < cost) throw new StubServer.ApiError(422, "奶糖不足");
+            c.server.store.object("energy").addProperty(String.valueOf(c.userId()), energy(c) - cost);
+            String nick = c.user().has("nick") ? c.user().get("nick").getAsString() : "", now = String.valueOf(System.currentTimeMillis() / 1000);
+            c.server.store.list("theater_charges_" + theater.get("theater_id").getAsString()).add(obj("user_id", c.userId(), "nick", nick,
+                    "gift_power", gift.get("gift_power"), "gift_id", gift.get("gift_id"), "gift_pic", gift.get("gift_pic"),
+                    "description", nick + " 充能 " + gift.get("gift_power").getAsString(), "ctime", now));
+            c.server.store.list("energy_records", c.userId()).add(obj("detail_description", "送出" + gift.get("gift_name").getAsString(),
+                    "ctime", now, "num", cost, "is_consume", true));
+            return obj("coin_energy_point", energy(c));
+        });
+        // the user's energy records, newest first
+        s.get("api/daodao/energy/getUserOrderRecord", c -> {
+            JsonArray all = c.server.store.list("energy_records", c.userId());
+            int page = Math.max(1, Integer.parseInt(c.require("curpage")));
+            int size = Math.max(1, Integer.parseInt(c.require("pagesize")));
+            JsonArray list = new JsonArray();
+            for (int i = all.size() - 1 - (page - 1) * size; i >= Math.max(0, all.size() - page * size); i--) list.add(all.get(i));
+            return list;
+        });
         s.get("api/daodao/energy/getRechargeConfig", c -> obj("list", new JsonArray()));
         s.get("api/activity/theater/rank", c -> obj("guard", obj("avatar_list", new JsonArray(), "num", ranks(c, c.require("theater_id"), "all").size()), "link", ""));
         // the theater's charge records ("theater_charges_<id>": user_id, nick, gift_power, description, ctime), newest first, and its chargers ranked by power
@@ -291,6 +321,56 @@ final class TheaterPart implements Part {
             mine.add(theater);
             return obj("theater", theater, "reply", new JsonArray());
         });
+        // a theater's guards: a user found by id or nick is invited (made a guard) and removed; a theater's content and a comment
+        // complained about ("theater_complaints", "comment_complaints"); a discussion's comment pinned by the theater's creator
+        s.get("api/user/search", c -> {
+            String target = c.require("target");
+            JsonArray guards = guards(c, c.require("theater_id")), list = new JsonArray();
+            boolean joined = false;
+            for (JsonElement e : c.server.store.list("users")) {
+                JsonObject user = e.getAsJsonObject();
+                if (user.get("user_id").getAsString().equals(target) || user.has("nick") && user.get("nick").getAsString().contains(target)) {
+                    boolean guard = guard(guards, user.get("user_id").getAsString()) != null;
+                    joined |= guard;
+                    list.add(obj("user_id", user.get("user_id"), "nick", user.has("nick") ? user.get("nick") : "",
+                            "headimage", user.has("headimage") ? user.get("headimage") : "", "existed", guard));
+                }
+            }
+            return obj("list", list, "is_joined", joined);
+        });
+        s.post("api/guide/theater/guiders/invite", c -> {
+            JsonObject user = c.server.store.find("users", "user_id", c.require("invited_user_id"));
+            if (user == null) throw new StubServer.ApiError(404, "用户不存在");
+            JsonArray guards = guards(c, c.require("theater_id"));
+            boolean joined = guard(guards, c.require("invited_user_id")) != null;
+            if (!joined) guards.add(obj("user_id", user.get("user_id"), "guider", user.get("user_id").getAsString(), "snuid", SquarePart.snuid(user),
+                    "nick", user.has("nick") ? user.get("nick") : "", "headimage", user.has("headimage") ? user.get("headimage") : ""));
+            return obj("is_joined", joined);
+        });
+        s.post("api/guide/theater/guiders/remove", c -> {
+            JsonArray guards = guards(c, c.require("theater_id"));
+            JsonObject guard = guard(guards, c.require("removed_user_id"));
+            if (guard == null) throw new StubServer.ApiError(404, "守护者不存在");
+            guards.remove(guard);
+            return null;
+        });
+        // the sheet sends the theater, the chapter (or 0), the complaint and the QQ as content_id, star_id, type and reason
+        s.post("api/theater/content/appeal", c -> {
+            c.server.store.list("theater_complaints").add(obj("user_id", c.userId(), "theater_id", theater(c, c.require("content_id")).get("theater_id"),
+                    "chapter_id", c.param("star_id"), "text", c.param("type"), "qq", c.param("reason")));
+            return null;
+        });
+        s.post("api/theater/comment/complain", c -> {
+            c.server.store.list("comment_complaints").add(obj("user_id", c.userId(), "muid", c.require("muid"), "text", c.param("text"), "qq", c.param("qq")));
+            return obj("code", 200);
+        });
+        s.post("api/theater/comment/master/pin", c -> {
+            if (!creator(c, c.require("theater_id"))) throw new StubServer.ApiError(403, "只有创建者可以置顶");
+            JsonObject comment = SquarePart.find(comments(c, c.require("theater_id")), c.require("comment_id"));
+            if (comment == null) throw new StubServer.ApiError(404, "评论不存在");
+            comment.addProperty("pin", "1".equals(c.require("pin")) ? 1 : 0);
+            return null;
+        });
         // the chat messages a user is given on an event (type "join_theater" after joining, "new"): per user "chat_packets"
         // (RedPacket rows, each with the event it comes on)
         s.get("api/redpacket", c -> {
@@ -298,6 +378,48 @@ final class TheaterPart implements Part {
             for (JsonElement p : c.server.store.list("chat_packets", c.userId())) if (c.require("type").equals(p.getAsJsonObject().get("event").getAsString())) lists.add(p);
             return obj("lists", lists);
         });
+    }
+
+    /** The theater's guards as "theater_guards" lists them (an empty list kept for it when it has none). */
+    private static JsonArray guards(Call c, String theaterId) {
+        JsonObject guards = c.server.store.find("theater_guards", "theater_id", theaterId);
+        if (guards == null) {
+            guards = obj("theater_id", theaterId, "list", new JsonArray());
+            c.server.store.list("theater_guards").add(guards);
+        }
+        return guards.getAsJsonArray("list");
+    }
+
+    /** The guard with this id (as guider or user_id), or null. */
+    private static JsonObject guard(JsonArray guards, String id) {
+        for (JsonElement g : guards) {
+            JsonObject guard = g.getAsJsonObject();
+            if (id.equals(guard.has("guider") ? guard.get("guider").getAsString() : guard.get("user_id").getAsString())) return guard;
+        }
+        return null;
+    }
+
+    /** Whether the user created the theater (their copy of it is of type 1). */
+    private static boolean creator(Call c, String theaterId) {
+        JsonObject theater = find(c, theaterId);
+        return theater != null && theater.get("user_id").getAsInt() == c.userId() && theater.has("theater_user_type") && theater.get("theater_user_type").getAsInt() == 1;
+    }
+
+    /** The user's energy balance (ContactPart's "energy"). */
+    private static int energy(Call c) {
+        JsonElement left = c.server.store.object("energy").get(String.valueOf(c.userId()));
+        return left == null ? 0 : left.getAsInt();
+    }
+
+    /** The gifts the theater's charges brought, each picture with its count. */
+    private static JsonArray gifts(Call c, String theaterId) {
+        java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+        for (JsonElement e : c.server.store.list("theater_charges_" + theaterId)) {
+            if (e.getAsJsonObject().has("gift_pic")) counts.merge(e.getAsJsonObject().get("gift_pic").getAsString(), 1, Integer::sum);
+        }
+        JsonArray list = new JsonArray();
+        counts.forEach((pic, num) -> list.add(obj("gift_pic", pic, "gift_num", String.valueOf(num))));
+        return list;
     }
 
     /** The theater's cast as its list and chat read it: its stars' nicks (actor) and autokids (star_autokids), comma separated. */

@@ -5,9 +5,12 @@ import static com.ralteto.mobile.hhjz.Views.texts;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +23,9 @@ import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.ChargeRecordListActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.GuardianManagerActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.InviteFriendsActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterAuthorsActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterCommentDetailActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterDiscussActivity;
@@ -35,14 +41,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import stub.server.StubServer;
 
 /**
  * J45: the creator's theater, opened from the contact tab: its discussion takes a comment (an empty one refused), shown
- * with its author, a like, and a reply, which lies under it and opens the comment's replies; its settings rename it
- * (an empty name refused), list its authors, and its guards screen ranks the chargers and lists the theater's charge
- * records.
+ * with its author, a like, and a reply, which lies under it and opens the comment's replies; pinned, it stays first, and
+ * another's is complained about; its settings rename it (an empty name refused), list its authors, and its guards screen
+ * ranks the chargers, invites and removes guards, charges the theater with a gift and lists the theater's charge records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterCommunityTest {
@@ -56,12 +63,17 @@ public class TheaterCommunityTest {
         int me = ContactTestData.register("13910300001").get("user_id").getAsInt();
         TestApp.server().store.list("theaters", me).add(JsonParser.parseString("{theater_id:'7',autokid:'7',user_id:" + me
                 + ",theater_name:'江湖夜雨',real_theater_name:'江湖夜雨',theater_user_type:1,guide_id:'tg7',allow_enter_sns:true}"));
-        TestApp.server().store.list("theater_guards").add(JsonParser.parseString("{theater_id:'7',list:[{user_id:" + me + ",nick:'Lin'},{user_id:5,nick:'Bo'}]}"));
+        TestApp.server().store.list("theater_guards").add(JsonParser.parseString("{theater_id:'7',list:[{user_id:" + me + ",guider:'" + me + "',nick:'Lin'},{user_id:5,guider:'5',nick:'Bo'}]}"));
         for (String charger : new String[]{"Ed,5", "Bo,30", "Di,10", "Cy,20"}) {
             String[] c = charger.split(",");
             TestApp.server().store.list("theater_charges_7").add(StubServer.obj("user_id", c[0].hashCode(), "nick", c[0], "gift_power",
                     Integer.parseInt(c[1]), "description", c[0] + " 充能 " + c[1], "ctime", String.valueOf(System.currentTimeMillis() / 1000)));
         }
+        TestApp.register("13910300011");
+        TestApp.server().store.find("users", "mobile", "13910300011").addProperty("nick", "小周");
+        TestApp.server().store.list("energy_gifts").add(StubServer.obj("gift_id", 1, "gift_name", "星星", "gift_pic", "", "coin_power", 10,
+                "coin_desc", "10奶糖", "gift_power", 20, "is_vip", 0));
+        TestApp.server().store.object("energy").addProperty(String.valueOf(me), 20);
         TestApp.login("13910300001");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_contact).performClick();
@@ -100,6 +112,29 @@ public class TheaterCommunityTest {
         RecyclerView replyList = replies.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> replyList.getChildCount() > 0 && texts(replyList.getChildAt(0)).contains("同感") && Views.onScreen(replyList.getChildAt(0)));
 
+        // the creator, the discussion's manager, pins the comment: it stays first above Bo's newer one, which is complained about
+        replies.finish();
+        comments.getChildAt(0).findViewById(R.id.fl_detail_container).performClick();
+        TestApp.waitFor(() -> dialog(discuss, "showSelfCommentDialog") != null && dialog(discuss, "showSelfCommentDialog").getDialog() != null);
+        dialog(discuss, "showSelfCommentDialog").getDialog().findViewById(R.id.ll_top).performClick();
+        TestApp.waitFor(() -> TestApp.server().store.object("theater_comments").getAsJsonArray("7").get(0).getAsJsonObject().has("pin"));
+        TestApp.server().store.object("theater_comments").getAsJsonArray("7").add(JsonParser.parseString("{muid:'mBo',creator_id:5,content_id:'0',"
+                + "ctime:" + System.currentTimeMillis() / 1000 + ",content:{text:'一般'},creator_info:{user_id:5,nick:'Bo',snuid:'u5'},zan_users:[]}"));
+        discuss.finish();
+        chat.findViewById(R.id.cl_discuss).performClick();
+        Activity again = TestApp.open(TestApp.nextStarted(TheaterDiscussActivity.class));
+        RecyclerView listed = again.findViewById(R.id.commentRecyclerView);
+        TestApp.waitFor(() -> listed.getChildCount() > 1 && texts(listed.getChildAt(0)).contains("好看") && texts(listed.getChildAt(1)).contains("一般"));
+        listed.getChildAt(1).findViewById(R.id.fl_detail_container).performClick();
+        TestApp.waitFor(() -> dialog(again, "showOtherCommentDialog") != null && dialog(again, "showOtherCommentDialog").getDialog() != null);
+        dialog(again, "showOtherCommentDialog").getDialog().findViewById(R.id.tv_complain).performClick();
+        Activity complain = TestApp.open(TestApp.nextStarted(ComplainCommentOrPostActivity.class));
+        ((EditText) complain.findViewById(R.id.et_desc)).setText("引战");
+        complain.findViewById(R.id.tv_save).performClick();
+        TestApp.waitFor(complain::isFinishing);
+        assertEquals("投诉成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("mBo", TestApp.server().store.list("comment_complaints").get(0).getAsJsonObject().get("muid").getAsString());
+
         // the settings: an empty name is refused, a new one reaches the server; the authors; the guards ranked by charge
         chat.findViewById(R.id.iv_setting).performClick();
         Activity settings = TestApp.open(TestApp.nextStarted(TheaterSelfSettingActivity.class));
@@ -128,9 +163,39 @@ public class TheaterCommunityTest {
         TestApp.waitFor(() -> ranks.getChildCount() > 0 && rank(ranks).getData().size() == 1);
         assertEquals("Ed", ((TheaterRankEntity) rank(ranks).getData().get(0)).nick);
         TestApp.waitFor(() -> Views.onScreen(Views.withText(guardList, "Bo")) && Views.onScreen(Views.withText(ranks, "Ed")));
+
+        // a user found by nick is invited as a guard, Bo is removed; a star sent from the energy balance charges the theater
+        guards.findViewById(R.id.btn_invite).performClick();
+        Activity invite = TestApp.open(TestApp.nextStarted(InviteFriendsActivity.class));
+        ((EditText) invite.findViewById(R.id.etSearch)).setText("小周");
+        invite.findViewById(R.id.tvSearch).performClick();
+        TestApp.waitFor(() -> Views.row(invite, "小周") != null);
+        Views.row(invite, "小周").performClick();
+        TestApp.waitFor(() -> texts(invite.getWindow().getDecorView()).contains("已邀请"));
+        assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
+        guards.findViewById(R.id.clManager).performClick();
+        FragmentActivity manage = TestApp.open(TestApp.nextStarted(GuardianManagerActivity.class));
+        TestApp.waitFor(() -> Views.row(manage, "Bo") != null);
+        Views.row(manage, "Bo").findViewById(R.id.tvAction).performClick();
+        Views.confirm(manage);
+        TestApp.waitFor(() -> Views.row(manage, "Bo") == null && Views.row(manage, "小周") != null);
+        guards.findViewById(R.id.btn_charge).performClick();
+        TestApp.waitFor(() -> dialog(guards, "chargePowerGiftDialog") != null && dialog(guards, "chargePowerGiftDialog").getDialog() != null);
+        Intent mine = TestApp.nextStarted(ChargeRecordListActivity.class); // the gift dialog shows the user's records
+        dialog(guards, "chargePowerGiftDialog").getDialog().findViewById(R.id.actionView).performClick();
+        TestApp.waitFor(() -> dialog(guards, "confirmSendGiftDialog") != null && dialog(guards, "confirmSendGiftDialog").getDialog() != null);
+        dialog(guards, "confirmSendGiftDialog").getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> TestApp.server().store.list("theater_charges_7").size() == 5);
+        assertEquals(10, TestApp.server().store.object("energy").get(String.valueOf(me)).getAsInt());
+        Activity spent = TestApp.open(mine);
+        TestApp.waitFor(() -> texts(spent.getWindow().getDecorView()).contains("送出星星"));
         guards.findViewById(R.id.hotValueView).performClick();
         Activity charges = TestApp.open(TestApp.nextStarted(ChargeRecordListActivity.class));
-        TestApp.waitFor(() -> texts(charges.getWindow().getDecorView()).contains("Bo 充能 30"));
+        TestApp.waitFor(() -> texts(charges.getWindow().getDecorView()).containsAll(List.of("Lin 充能 20", "Cy 充能 20"))); // newest first
+    }
+
+    private static DialogFragment dialog(Activity screen, String tag) {
+        return (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private static BaseQuickAdapter<?, ?> rank(ViewPager ranks) {
