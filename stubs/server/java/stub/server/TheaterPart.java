@@ -403,6 +403,7 @@ final class TheaterPart implements Part {
                 }
             }
             throw new StubServer.ApiError(404, "守护不存在");
+        });
         // a theater's guards: a user found by id or nick is invited (made a guard) and removed; a theater's content and a comment
         // complained about ("theater_complaints", "comment_complaints"); a discussion's comment pinned by the theater's creator
         s.get("api/user/search", c -> {
@@ -475,6 +476,8 @@ final class TheaterPart implements Part {
     private static void leave(Call c, String id) {
         JsonArray mine = c.server.store.list("theaters", c.userId());
         for (int i = mine.size() - 1; i >= 0; i--) if (mine.get(i).getAsJsonObject().get("theater_id").getAsString().equals(id)) mine.remove(i);
+    }
+
     /** The theater's guards as "theater_guards" lists them (an empty list kept for it when it has none). */
     private static JsonArray guards(Call c, String theaterId) {
         JsonObject guards = c.server.store.find("theater_guards", "theater_id", theaterId);
