@@ -119,6 +119,6 @@ public class PublishPictureTest {
         assertTrue(content.getAsJsonArray("imgs").get(0).getAsJsonObject().get("img_src").getAsString().startsWith(TestApp.server().baseUrl()));
         assertNull(HelperRegistry.getPublishDraftRepository().findByDraftId(DraftHelper.INSTANCE.getDefaultImageDraftId()));
         RecyclerView posts = Views.first(topic.findViewById(R.id.topic_container), RecyclerView.class);
-        TestApp.waitFor(() -> posts.getChildCount() > 0 && Views.texts(posts.getChildAt(0)).contains("晒猫") && Views.onScreen(posts.getChildAt(0)));
+        TestApp.waitFor(() -> posts.getChildCount() > 0 && Views.texts(posts.getChildAt(0)).toString().contains("晒猫 跑跑") && Views.onScreen(posts.getChildAt(0)));
     }
 }
