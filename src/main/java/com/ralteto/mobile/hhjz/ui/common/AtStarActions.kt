@@ -38,11 +38,11 @@ class StarLinkAction(private val value: String, private val context: Context) : 
 }
 
 /**
- * The star search dialog's pick: inserts the chosen user as a mention at the cursor of etInput.
+ * The star search dialog's pick: inserts the chosen user as "@nick" at the cursor of etInput.
  */
 class MentionClickAction(private val etInput: EditText, private val helper: AtStarHelper) :
         (String, SquareCreateInfo) -> Unit {
     override fun invoke(nick: String, info: SquareCreateInfo) {
-        helper.insertStar(nick, info.snuid ?: info.user_id.toString(), etInput)
+        helper.insertStar("@$nick", info.snuid ?: info.user_id.toString(), etInput)
     }
 }

@@ -112,13 +112,13 @@ public class PublishPictureTest {
         again.findViewById(R.id.tvPublish).performClick();
         TestApp.waitFor(() -> TestApp.server().store.find("posts", "user_id", String.valueOf(me)) != null);
         JsonObject content = TestApp.server().store.find("posts", "user_id", String.valueOf(me)).getAsJsonObject("content");
-        assertEquals("晒猫 跑跑", content.get("text").getAsString().trim());
+        assertEquals("晒猫 @跑跑", content.get("text").getAsString().trim());
         assertTrue(content.get("html_text").getAsString().contains("u" + runner.get("user_id").getAsInt()));
         assertEquals("[\"猫\"]", content.get("tags").toString());
         assertEquals(1, content.getAsJsonArray("imgs").size());
         assertTrue(content.getAsJsonArray("imgs").get(0).getAsJsonObject().get("img_src").getAsString().startsWith(TestApp.server().baseUrl()));
         assertNull(HelperRegistry.getPublishDraftRepository().findByDraftId(DraftHelper.INSTANCE.getDefaultImageDraftId()));
         RecyclerView posts = Views.first(topic.findViewById(R.id.topic_container), RecyclerView.class);
-        TestApp.waitFor(() -> posts.getChildCount() > 0 && Views.texts(posts.getChildAt(0)).toString().contains("晒猫 跑跑") && Views.onScreen(posts.getChildAt(0)));
+        TestApp.waitFor(() -> posts.getChildCount() > 0 && Views.texts(posts.getChildAt(0)).toString().contains("晒猫 @跑跑") && Views.onScreen(posts.getChildAt(0)));
     }
 }
