@@ -43,20 +43,17 @@ import com.ralteto.mobile.hhjz.ui.conversation.IMGiftAdapter;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.SelectPhotoActivity;
-import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a paid one answers
@@ -65,15 +62,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcYcPagesTest {
-    /**
-     * A chat panel's keyboard listener is static, kept as in one process; it is let go after each test, so that the
-     * next test's setup (the Application not yet there) lays out no screen of this one through it.
-     */
-    @After
-    public void forgetKeyboardListener() {
-        ReflectionHelpers.setStaticField(KeyboardUtils.class, "keyboardHeightListener", null);
-    }
-
     @BeforeClass
     public static void server() throws Exception {
         TestApp.startServer();

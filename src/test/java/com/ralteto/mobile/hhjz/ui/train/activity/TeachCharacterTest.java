@@ -31,16 +31,13 @@ import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
 import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
-import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -50,12 +47,6 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachCharacterTest {
-    /** The chat panel's static keyboard listener is let go after each test, so the next test's setup lays out no screen of this one. */
-    @After
-    public void forgetKeyboardListener() {
-        ReflectionHelpers.setStaticField(KeyboardUtils.class, "keyboardHeightListener", null);
-    }
-
     @BeforeClass
     public static void server() throws Exception {
         TestApp.startServer();
