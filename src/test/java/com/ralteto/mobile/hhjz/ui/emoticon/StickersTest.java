@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import java.util.List;
@@ -68,6 +69,8 @@ public class StickersTest {
                     "tags", i == 1 ? "开心" : "难过", "private", 0, "uploader", 5, "imports", i, "nick", "u", "head_img", ""));
         }
         HomeActivity home = TestApp.home();
+        // the contact tab lists the friends the device holds, which the home screen's start loading saves
+        TestApp.waitFor(() -> HelperRegistry.getUStarRepository().findFriendStar("" + star, userId) != null);
         home.findViewById(R.id.tab_record).performClick();
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView sessions = home.findViewById(R.id.rv_contact);
