@@ -11,6 +11,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 import com.ralteto.mobile.hhjz.utils.TextUtil;
+import com.qiniu.android.collect.Config;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -62,6 +63,10 @@ public class QiniuUploader {
         // A setting points uploads at another host over http: the system property qiniu.up.host
         // ("host:port"), which runs and tests set to the server stand-in on this machine.
         String upHost = System.getProperty("qiniu.up.host");
+        if (upHost != null) {
+            // the host the SDK asks for a bucket's zone before an upload
+            Config.preQueryHost = upHost;
+        }
         // 创建 Configuration
         Configuration config = new Configuration.Builder()
                 .connectTimeout(30)           // 链接超时
