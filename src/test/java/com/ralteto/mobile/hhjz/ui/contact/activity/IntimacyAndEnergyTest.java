@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.bean.User;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.widget.ChatLogBatchView;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
@@ -59,6 +60,7 @@ public class IntimacyAndEnergyTest {
                 + "\"sound_mark\":\"[əˈbændən]\",\"paraphrases\":[\"v. 放弃\"]},{\"word\":\"ability\",\"paraphrases\":[\"n. 能力\"]}]"));
         User user = ContactTestData.loginWithStars("13900000620", "Ann");
         HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> HelperRegistry.getUStarRepository().findFriendStar("1001", user.getUser_id()) != null);
         // since the app loaded its characters, chatting brought Ann closer and the user earned energy
         server.store.list("stars", user.getUser_id()).get(0).getAsJsonObject().addProperty("intimacy", 37);
         server.store.object("energy").addProperty(String.valueOf(user.getUser_id()), 5);
