@@ -113,12 +113,14 @@ public final class TestApp {
 
     /**
      * Each test is a new process: the user cached in memory by the last one is gone. As Android does, binding
-     * SyncService (the app's one bound service) hands its binder to the connection.
+     * SyncService (the app's one bound service) hands its binder to the connection, and unbinding calls no
+     * onServiceDisconnected (the push library's connection unbinds again there, which looped without end).
      */
     static void bindServices() {
         if (servicesOf != app()) {
             servicesOf = app();
             CurrentUser.clearCurrentUser();
+            shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
             Intent sync = new Intent(app(), SyncService.class);
             shadowOf(app()).setComponentNameAndServiceForBindService(sync.getComponent(),
                     Robolectric.setupService(SyncService.class).onBind(sync));
