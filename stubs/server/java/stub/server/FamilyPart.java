@@ -151,7 +151,7 @@ final class FamilyPart implements Part {
                     "icon", family.get("icon")));
             return obj("family_id", family.get("family_id"), "family_no", family.get("family_no"), "family_name", family.get("name"),
                     "family_cover", family.get("icon"), "family_level", family.get("level"),
-                    "current_num", family.getAsJsonArray("members").size(), "family_notice", "",
+                    "current_num", family.getAsJsonArray("members").size(), "family_notice", firstNotice(c, family),
                     "user_role", me == null ? MEMBER : me.get("role").getAsInt(), "item", item);
         });
         s.get("api/family/cp/list", c -> obj("list", c.server.store.list("family_cps", c.userId())));
@@ -429,15 +429,7 @@ final class FamilyPart implements Part {
      */
     private static void notices(StubServer s) {
         s.get("api/notice/list", c -> {
-            String familyId = text(family(c, c.require("family_id")), "family_id");
-            List<JsonObject> all = new ArrayList<>();
-            for (JsonElement e : c.server.store.list("family_notices")) {
-                if (text(e.getAsJsonObject(), "family_id").equals(familyId)) {
-                    all.add(e.getAsJsonObject());
-                }
-            }
-            all.sort((a, b) -> a.get("is_top").getAsBoolean() != b.get("is_top").getAsBoolean() ? (a.get("is_top").getAsBoolean() ? -1 : 1)
-                    : b.get("id").getAsInt() - a.get("id").getAsInt());
+            List<JsonObject> all = notices(c, family(c, c.require("family_id")));
             int size = Integer.parseInt(c.require("size")), from = (Integer.parseInt(c.require("page")) - 1) * size;
             return obj("list", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())), "is_over", from + size >= all.size());
         });
@@ -468,6 +460,25 @@ final class FamilyPart implements Part {
             notice(c).addProperty("is_top", false);
             return null;
         });
+    }
+
+    /** the family's notices as its notice wall lists them */
+    private static List<JsonObject> notices(Call c, JsonObject family) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : c.server.store.list("family_notices")) {
+            if (text(e.getAsJsonObject(), "family_id").equals(text(family, "family_id"))) {
+                all.add(e.getAsJsonObject());
+            }
+        }
+        all.sort((a, b) -> a.get("is_top").getAsBoolean() != b.get("is_top").getAsBoolean() ? (a.get("is_top").getAsBoolean() ? -1 : 1)
+                : b.get("id").getAsInt() - a.get("id").getAsInt());
+        return all;
+    }
+
+    /** the notice the chat's notice bar and the manage page show: the wall's first, or none */
+    private static String firstNotice(Call c, JsonObject family) {
+        List<JsonObject> all = notices(c, family);
+        return all.isEmpty() ? "" : text(all.get(0), "content");
     }
 
     /** the notice the call names (notice_id), once the user is its family's leader or a manager */
@@ -749,9 +760,12 @@ final class FamilyPart implements Part {
         // the manage page: the family's detail with the user's CP in it
         s.get("api/family/manager/info", c -> {
             JsonObject info = (JsonObject) detail.handle(c);
-            JsonObject me = member(family(c, c.require("family_id")), c.userId());
+            JsonObject family = family(c, c.require("family_id")), me = member(family, c.userId());
             JsonObject cp = me == null ? null : cp(c, c.userId(), text(me, "cp_id"));
             info.add("family_cp", cp == null ? JsonNull.INSTANCE : obj("id", cp.get("id"), "name", cp.get("name"), "cp_icon", cp.get("head_img")));
+            String name = text(family, "name");
+            info.addProperty("scale_family_name", name.length() > 8 ? name.substring(0, 8) + "…" : name); // as the chat's FamilyInfo shortens it
+            info.addProperty("notice_content", firstNotice(c, family));
             return info;
         });
         s.get("api/family/experience", c -> {

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -308,8 +309,9 @@ public class FamilyChatTest {
     }
 
     /**
-     * J48 the manage page, as the leader: edits the family's name; publishes a notice, pins and unpins it, edits and
-     * deletes it; makes a member a manager and takes it back, removes the other (each seen on the reopened member list);
+     * J48 the manage page, as the leader: edits the family's name (the manage page, the chat's header and the family home
+     * follow); publishes a notice, pins and unpins it, edits and deletes it (the manage page and the chat's notice bar
+     * follow); makes a member a manager and takes it back, removes the other (the open member list and the manage page follow);
      * ranks the members by what they gave and finds one; invites a friend; adds a CP found by name, renames and deletes
      * it; dismisses the family.
      */
@@ -340,7 +342,8 @@ public class FamilyChatTest {
         form.saveText.performClick();
         positive(Views.fragment(im, FamilyEditFragment.class), "submitTips");
         TestApp.waitFor(() -> "已提交".equals(ShadowToast.getTextOfLatestToast()) && Views.fragment(im, FamilyEditFragment.class) == null);
-        assertEquals("新梦女群", family.get("name").getAsString());
+        TestApp.waitFor(() -> "新梦女群".contentEquals(settings.scaleNameText.getText()) && "新梦女群(3)".contentEquals(binding(im).familyNameText.getText())
+                && Views.row(home.findViewById(R.id.recyclerView), "新梦女群") != null);
 
         click(settings, "noticeContentText"); // onNotice
         FamilyNoticeMainFragment notices = page(im, FamilyNoticeMainFragment.class);
@@ -353,27 +356,28 @@ public class FamilyChatTest {
         notices.requireView().findViewById(R.id.tvEdit).performClick();
         for (String top : new String[]{"已置顶", "置顶"}) {
             Views.layout(wall).getChildAt(0).findViewById(R.id.tvTop).performClick();
-            TestApp.waitFor(() -> top.equals(noticeText(wall, R.id.tvTop)));
+            TestApp.waitFor(() -> top.equals(noticeText(wall, R.id.tvTop)) && showsNotice(im, settings, "周六聚会"));
         }
         Views.layout(wall).getChildAt(0).findViewById(R.id.ivEdit).performClick();
         FamilyNoticePublishOrEditFragment edit = page(im, FamilyNoticePublishOrEditFragment.class);
         ((FragmentFamilyNoticeEditBinding) DataBindingUtil.getBinding(edit.requireView())).contentEdit.setText("周日聚会");
         edit.requireView().findViewById(R.id.tv_save).performClick();
-        TestApp.waitFor(() -> "周日聚会".equals(noticeText(wall, R.id.tvContent)));
+        TestApp.waitFor(() -> "周日聚会".equals(noticeText(wall, R.id.tvContent)) && showsNotice(im, settings, "周日聚会"));
         Views.layout(wall).getChildAt(0).findViewById(R.id.ivDel).performClick();
-        TestApp.waitFor(() -> Views.adapter(wall).getData().isEmpty());
+        TestApp.waitFor(() -> Views.adapter(wall).getData().isEmpty() && showsNotice(im, settings, ""));
         im.onBackPressed();
 
-        BaseQuickAdapter<?, ?> members = memberList(im, settings, 5); // two titles, the leader, 小A, 小B
+        click(settings, "experienceLabelText"); // onAllMember
+        BaseQuickAdapter<?, ?> members = Views.adapter(page(im, FamilyMemberFragment.class).requireView().findViewById(R.id.recyclerView));
+        TestApp.waitFor(() -> members.getData().size() == 5); // two titles, the leader, 小A, 小B
         members.getOnItemClickListener().onItemClick(members, null, 3);
         TestApp.nextStarted(SquareMainPageActivity.class); // a member's home page, for a member of the family
         FamilyMemberManagerFragment choose = manage(im, a);
         ((FragmentFamilyMemberManagerBinding) DataBindingUtil.getBinding(choose.requireView())).confirmText.performClick(); // onManager
         positive(choose, "setConfirmTips");
         TestApp.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && Views.fragment(im, FamilyMemberManagerFragment.class) == null);
-        im.onBackPressed();
-        members = memberList(im, settings, 5);
-        assertTrue(((FamilyMember) members.getData().get(2)).isManager()); // 小A, under the leader and managers' title
+        TestApp.waitFor(() -> members.getData().get(2) instanceof FamilyMember && ((FamilyMember) members.getData().get(2)).isManager() // 小A, under the leader and managers' title
+                && settings.getFamilyDetail().getFamilyList().get(1).isManager());
         members.getOnItemChildClickListener().onItemChildClick(members, null, 2); // 解除
         positive(Views.fragment(im, FamilyMemberFragment.class), "relieveTips");
         TestApp.waitFor(() -> "已取消管理".equals(ShadowToast.getTextOfLatestToast()));
@@ -381,8 +385,7 @@ public class FamilyChatTest {
         ((View) ReflectionHelpers.getField(DataBindingUtil.getBinding(choose.requireView()), "titleText")).performClick(); // onDelete, as the binding wires it
         positive(choose, "deleteTips");
         TestApp.waitFor(() -> "已移除".equals(ShadowToast.getTextOfLatestToast()) && Views.fragment(im, FamilyMemberManagerFragment.class) == null);
-        im.onBackPressed();
-        memberList(im, settings, 4); // 小B is gone
+        TestApp.waitFor(() -> members.getData().size() == 4 && Views.adapter(settings.memberRecyclerView).getData().size() == 2); // 小B is gone
         im.onBackPressed();
 
         settings.cpLayout.performClick(); // onCapital
@@ -437,13 +440,10 @@ public class FamilyChatTest {
         assertNull(store.find("families", "family_id", "905"));
     }
 
-    /** The members page the manage page's 全部成员 opens, once its adapter holds the rows (titles and members). */
-    private static BaseQuickAdapter<?, ?> memberList(FamilyIMActivity im, FragmentFamilyManagerBinding settings, int rows) {
-        TestApp.waitFor(() -> Views.fragment(im, FamilyMemberFragment.class) == null); // the one before is gone
-        click(settings, "experienceLabelText"); // onAllMember
-        RecyclerView list = page(im, FamilyMemberFragment.class).requireView().findViewById(R.id.recyclerView);
-        TestApp.waitFor(() -> Views.adapter(list).getData().size() == rows);
-        return Views.adapter(list);
+    /** Whether the manage page and the chat's notice bar show the notice. */
+    private static boolean showsNotice(FamilyIMActivity im, FragmentFamilyManagerBinding settings, String notice) {
+        return notice.contentEquals(((TextView) ReflectionHelpers.getField(settings, "noticeContentText")).getText())
+                && notice.contentEquals(binding(im).familyNoticeText.getText());
     }
 
     /** The members page's 管理 (its save text), with the member picked. */
@@ -491,9 +491,12 @@ public class FamilyChatTest {
         return open();
     }
 
+    /** The family home the last chat was opened from, open under it. */
+    private static FamilyMainActivity home;
+
     /** The logged-in member's family chat as the square tab's 梦女群 opens it (its own family on top). */
     static FamilyIMActivity open() {
-        FamilyMainActivity main = FamilyTest.familyMain();
+        FamilyMainActivity main = home = FamilyTest.familyMain();
         RecyclerView families = main.findViewById(R.id.recyclerView);
         TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayoutCount() == 1);
         ((BaseQuickAdapter<?, ?>) families.getAdapter()).getHeaderLayout().getChildAt(0).performClick();
