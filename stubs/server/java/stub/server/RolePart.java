@@ -59,15 +59,7 @@ final class RolePart implements Part {
             return null;
         });
         s.get("api/chat/log/switch", c -> obj("is_open", "true".equals(field(userStar(c, c.require("star_auto_kid")), "corpus_open"))));
-        s.post("api/office/select/emoticon", c -> {
-            JsonArray chosen = c.server.store.list("emoticon_office", c.userId());
-            String starId = c.require("star_id");
-            remove(chosen, starId);
-            if ("1".equals(c.require("chose"))) {
-                chosen.add(starId);
-            }
-            return null;
-        });
+        s.post("api/office/select/emoticon", c -> chooseOffice(c, "chose"));
         // kind 0 is the hot list (most imported first), any other kind the newest first
         s.get("api/emoticon/list", c -> {
             List<JsonObject> all = stickers(c, e -> !isPrivate(e));
@@ -206,15 +198,7 @@ final class RolePart implements Part {
                     "user_is_office", false, "have_join", stickers(c, e -> star(e, starId) && contains(added, id(e))).size()));
         });
         // chose_office 1 uses the official library, 2 the stickers the user imported (as api/office/select/emoticon)
-        s.get("api/dg/emoticons/office/select", c -> {
-            JsonArray chosen = c.server.store.list("emoticon_office", c.userId());
-            String starId = c.require("star_id");
-            remove(chosen, starId);
-            if ("1".equals(c.require("chose_office"))) {
-                chosen.add(starId);
-            }
-            return null;
-        });
+        s.get("api/dg/emoticons/office/select", c -> chooseOffice(c, "chose_office"));
         // a library's (record_id: its star id) manager page, kept in the object "emoticon_managers" by star id (artist_name,
         // artist_head_img, apply_name, desc, weibo, text, high_text, h5, user_id the manager); is_office for its manager
         s.get("api/dg/emoticons/office/index", c -> {
@@ -788,5 +772,16 @@ final class RolePart implements Part {
                 values.remove(i);
             }
         }
+    }
+
+    /** The star's (star_id) official library chosen (the choice parameter 1) or the stickers the user imported. */
+    private static Object chooseOffice(Call c, String choice) {
+        JsonArray chosen = c.server.store.list("emoticon_office", c.userId());
+        String starId = c.require("star_id");
+        remove(chosen, starId);
+        if ("1".equals(c.require(choice))) {
+            chosen.add(starId);
+        }
+        return null;
     }
 }
