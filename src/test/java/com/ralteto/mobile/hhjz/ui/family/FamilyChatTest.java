@@ -276,8 +276,9 @@ public class FamilyChatTest {
         RecyclerView members = Views.<FamilyWishDialogFragment>dialog(imPage(im), "wish").getBinding().recyclerView;
         TestApp.waitFor(() -> members.getAdapter().getItemCount() == 2 && Views.onScreen(members.getChildAt(0))); // under the dialog's title
         assertTrue(members.getChildAt(0).getHeight() + " of " + members.getHeight() + " px", members.getChildAt(0).getHeight() < members.getHeight() / 3); // a row high
+        int before = sent.size();
         Views.row(members, "小梦").performClick();
-        TestApp.idle(Duration.ofMillis(300));
+        TestApp.waitFor(() -> sent.size() > before); // the wish sent
         List<String> statuses = sent.stream().filter(m -> m.getContent() instanceof FamilyStatusMessage && "f904".equals(m.getTargetId()))
                 .map(m -> ((FamilyStatusMessage) m.getContent()).type + "").distinct().collect(Collectors.toList());
         assertEquals(List.of("4", "5", "8"), statuses); // taboo, taboo cancelled, the wish

@@ -76,6 +76,7 @@ public class ChatWithCharacterTest {
         int userId = ContactTestData.loginWithStars("13900000610", "Ann").getUser_id();
         teachAnn(userId);
         HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> HelperRegistry.getUStarRepository().findFriendStar("1001", userId) != null);
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> list.getChildCount() == 1);
