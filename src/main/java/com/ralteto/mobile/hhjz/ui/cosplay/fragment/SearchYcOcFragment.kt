@@ -125,11 +125,11 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
                 dialog.setNegativeText("取消", true)
                 dialog.setPositiveText("取消关注", true)
                 dialog.setConfirmListener {
-                    viewModel.followUnfollow(item.getId(isOc()), searchType, true)
+                    viewModel.followUnfollow(item.getId(isOc()), searchType, false)
                 }
                 dialog.show(childFragmentManager, "addFriendCpConfirm")
             } else {
-                viewModel.followUnfollow(item.getId(isOc()), searchType, false)
+                viewModel.followUnfollow(item.getId(isOc()), searchType, true)
             }
         }
     }
