@@ -21,7 +21,7 @@ final class CosplayPart implements Part {
     public void register(StubServer s) {
         s.get("api/yc/oc/count/check", c -> obj("code", 1, "is_success", true));
         s.post("api/oc/add", c -> {
-            JsonObject oc = obj("oc_id", String.valueOf(c.server.store.nextId("oc")), "user_id", c.userId(),
+            JsonObject oc = obj("oc_id", String.valueOf(c.server.store.nextId("cosplay")), "user_id", c.userId(),
                     "name", c.require("nick"), "icon", c.param("icon"), "desc", c.param("desc"), "followers", new JsonArray());
             c.server.store.list("ocs").add(oc);
             return obj("oc_id", oc.get("oc_id").getAsString());
@@ -86,17 +86,9 @@ final class CosplayPart implements Part {
                     "is_follow", oc.getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(c.userId())), "cp_info", cpInfo,
                     "bg_img", text(oc, "bg_img"));
         });
-        s.post("api/cosplay/follow", c -> {
-            JsonArray followers = oc(c, c.require("c_id")).getAsJsonArray("followers");
-            if (!followers.contains(new com.google.gson.JsonPrimitive(c.userId()))) {
-                followers.add(c.userId());
-            }
-            return null;
-        });
-        s.post("api/cosplay/unfollow", c -> {
-            oc(c, c.require("c_id")).getAsJsonArray("followers").remove(new com.google.gson.JsonPrimitive(c.userId()));
-            return null;
-        });
+        // an OC's or a YC's (the YC main page follows by c_id too; OCs and YCs share one id space)
+        s.post("api/cosplay/follow", c -> watch(c, cos(c, c.require("c_id")), true));
+        s.post("api/cosplay/unfollow", c -> watch(c, cos(c, c.require("c_id")), false));
         // tab 1: the most followed first; tab 2: the newest first; tab 3: those whose owner is online
         s.get("api/oc/baby/list", c -> {
             String tab = c.require("tabId");
@@ -222,7 +214,7 @@ final class CosplayPart implements Part {
             return found;
         });
         s.post("api/yc/add", c -> {
-            JsonObject yc = obj("yc_id", String.valueOf(c.server.store.nextId("yc")), "user_id", c.userId(), "star_id", c.require("star_id"),
+            JsonObject yc = obj("yc_id", String.valueOf(c.server.store.nextId("cosplay")), "user_id", c.userId(), "star_id", c.require("star_id"),
                     "star_name", c.param("star_name"), "status_count", 0);
             c.server.store.list("yc_actors").add(saveYc(c, yc));
             return obj("yuc_id", yc.get("yc_id").getAsString());
@@ -652,6 +644,11 @@ final class CosplayPart implements Part {
             throw new StubServer.ApiError(404, "OC不存在");
         }
         return oc;
+    }
+
+    private static JsonObject cos(Call c, String id) {
+        JsonObject oc = c.server.store.find("ocs", "oc_id", id);
+        return oc != null ? oc : yc(c, id);
     }
 
     private static JsonObject own(Call c, String id) {

@@ -146,6 +146,12 @@ public class OcIslandTest {
         assertEquals(0, shen.getAsJsonArray("followers").size());
         follow.performClick();
         TestApp.waitFor(() -> follow.isSelected() && shen.getAsJsonArray("followers").size() == 1);
+        detail.findViewById(R.id.avatarLayout).performClick(); // the YC's main page, where it is unfollowed again
+        YCosplayMainPageActivity ycPage = TestApp.open(TestApp.nextStarted(YCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> "沈清".contentEquals(((android.widget.TextView) ycPage.findViewById(R.id.tv_name)).getText()));
+        ycPage.findViewById(R.id.sd_follow).performClick();
+        Views.confirm(ycPage);
+        TestApp.waitFor(() -> shen.getAsJsonArray("followers").size() == 0);
 
         tabs.searchView.performClick();
         TestApp.idle(Duration.ofMillis(500));
