@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay
 
 import com.ralteto.mobile.hhjz.config.Constants
+import com.ralteto.mobile.hhjz.event.SquareSelectionHolder
 import com.ralteto.mobile.hhjz.helper.EventBusHelper
 import com.ralteto.mobile.hhjz.library.base.MvpBasePresenter
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult
@@ -118,6 +119,7 @@ class YcOcPublishPresenter : MvpBasePresenter<YcOcPublishContract.IView>(), YcOc
             if (type == 2) view.postArticleFailed(it) else view.postImagesFailed(it)
         }) {
             view.stopAutoSave()
+            it?.post?.let { post -> EventBusHelper.postEvent(SquareSelectionHolder(post, navigationToFriendCircle ?: false)) }
             if (type == 2) view.postArticleSuccess() else view.postImagesSuccess()
         }
     }

@@ -427,6 +427,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                 }
             }
         }
+        super.setupViews(view)
     }
 
     private fun requestData(id: String, sortType: String, currentPage: Int) {

@@ -95,6 +95,11 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), FragmentDataCh
             }
         }
 
+        ocIslandTrendsModel.initOcIslandRoleBySnuid.observe(this) {
+            requireView().findViewById<ShadowLayout>(R.id.publishView).visibility =
+                if (it.ocList.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+
         ocIslandTrendsModel.ocIslandRole.observe(this) {
             val friendCps = it.ocList
             if (!friendCps.isNullOrEmpty()) {

@@ -1,10 +1,16 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -20,9 +26,11 @@ import com.ralteto.mobile.hhjz.databinding.FragmentSearchOcBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.InterestOcIslandFollowContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchOcAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCosplayBySnuidAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCpAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectRingAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcIslandFragment;
@@ -31,7 +39,11 @@ import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcOcFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,16 +112,18 @@ public class OcIslandTest {
 
     /**
      * J46 (the OC island's 动态): the posts made as another user's OC and YC; their posters followed from the rows (the
-     * OC unfollowed again after the confirmation) and, on a post's detail, from its title bar; the OC found by name.
+     * OC unfollowed again after the confirmation) and, on a post's detail, from its title bar, the YC unfollowed on its main
+     * page; the OC found by name; a picture posted as the user's own OC shown at the top of the trends.
      */
     @Test
-    public void followOcAndYcPostersOnTheIslandsTrends() {
+    public void followOcAndYcPostersOnTheIslandsTrends() throws Exception {
         int ann = TestApp.login("13910700013").getUser_id();
         int bob = TestApp.login("13910700012").getUser_id();
         JsonObject ali = obj("oc_id", "811", "user_id", ann, "name", "阿狸", "icon", "", "desc", "", "followers", new JsonArray());
         TestApp.server().store.list("ocs").add(ali);
         JsonObject shen = obj("yc_id", "812", "yc_name", "沈清", "yc_head", "", "user_id", ann, "tags", new JsonArray(), "status_count", 0);
         TestApp.server().store.list("yc_actors").add(shen);
+        TestApp.server().store.list("ocs").add(obj("oc_id", "813", "user_id", bob, "name", "小叨", "icon", "", "desc", "", "followers", new JsonArray()));
         JsonArray imgs = new JsonArray();
         imgs.add(obj("img_src", "a.png", "width", 300, "height", 300));
         for (String[] post : new String[][]{{"1", "811", "阿狸的日常"}, {"2", "812", "沈清登场"}}) { // ann's posts as her OC and YC
@@ -152,6 +166,26 @@ public class OcIslandTest {
         ycPage.findViewById(R.id.sd_follow).performClick();
         Views.confirm(ycPage);
         TestApp.waitFor(() -> shen.getAsJsonArray("followers").size() == 0);
+
+        // a picture posted as the user's own OC from the trends' publish button is at the top of the open trends
+        OcIslandTrendsContentFragment trendsPage = Views.fragment(island, OcIslandTrendsContentFragment.class);
+        TestApp.waitFor(() -> trendsPage.requireView().findViewById(R.id.publishView).isShown()); // the user has an OC
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        trendsPage.requireView().findViewById(R.id.publishView).performClick();
+        TestApp.waitFor(() -> trendsPage.getChildFragmentManager().findFragmentByTag("选择发动态的OC dialog") != null);
+        click(list(trendsPage.getChildFragmentManager().findFragmentByTag("选择发动态的OC dialog").requireView(), SelectCosplayBySnuidAdapter.class), "小叨");
+        PublishYcOcImageActivity editor = TestApp.open(TestApp.nextStarted(PublishYcOcImageActivity.class));
+        Intent album = TestApp.nextStarted(AlbumActivity.class);
+        File png = new File(TestApp.app().getCacheDir(), "oc.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> picked = new ArrayList<>(List.of(png.getPath()));
+        shadowOf(editor).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
+        TestApp.idle(Duration.ofMillis(500));
+        ((EditText) editor.findViewById(R.id.etInput)).setText("小叨的新图");
+        editor.findViewById(R.id.tvPublish).performClick();
+        TestApp.waitFor(() -> trends.getChildCount() > 0 && Views.texts(trends.getChildAt(0)).toString().contains("小叨的新图"));
 
         tabs.searchView.performClick();
         TestApp.idle(Duration.ofMillis(500));
