@@ -318,6 +318,7 @@ public class SquareTabFragment extends BaseSquareFragment {
                 }
             }
         });
+        super.setupViews(rootView);
     }
 
     @Subscribe
