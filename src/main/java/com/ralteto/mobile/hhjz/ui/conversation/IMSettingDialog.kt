@@ -121,10 +121,10 @@ open class IMSettingDialog(val identityId: String = "", private val userId: Stri
         }
         
         tvMainPage.click {
-            conversationViewModel.getIMUserInfoV2(userId)
+            conversationViewModel.getUserSnuid(userId)
         }
         
-        // Fires after getIMUserInfoV2 returns. The page opened depends on type, and the dialog
+        // Fires after getUserSnuid returns. The page opened depends on type, and the dialog
         // closes even if no branch matches.
         conversationViewModel.snuidData.observe(this) {
             when {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.conversation.bean.FamilyInviteMessage;
 import com.ralteto.mobile.hhjz.ui.conversation.rongim.RongIMHelper;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity;
 
 import java.time.Duration;
 
@@ -40,7 +42,7 @@ import io.rong.message.TextMessage;
 /**
  * J34: Bob writes to Ann (text, a picture, a family invitation); Ann, on the home screen, taps the IM push, which opens her
  * conversation list; she opens Bob's conversation (which offers the services of Bob, a cafe staff member), answers,
- * recalls her answer and complains about Bob.
+ * recalls her answer, complains about Bob and opens his main page from the conversation's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
@@ -53,6 +55,7 @@ public class PrivateChatTest {
     public void theListOpensAConversationToAnswerRecallAndComplain() {
         String ann = String.valueOf(TestApp.login("13910400001").getUser_id());
         String bob = String.valueOf(TestApp.login("13910400002").getUser_id());
+        TestApp.server().store.find("users", "user_id", bob).addProperty("nick", "Bob");
         TestApp.server().store.list("cafe_clerks").add(obj("user_id", Integer.parseInt(bob), "nick", "Bob", "head_img", "", "order_open", true));
         TestApp.server().store.list("clerk_services", Integer.parseInt(bob)).add(obj("service_id", 1, "icon", "", "title", "陪聊",
                 "desc", "一小时", "price", "10"));
@@ -109,6 +112,17 @@ public class PrivateChatTest {
         TestApp.waitFor(() -> complaints.size() == 1);
         assertEquals(bob, complaints.get(0).getAsJsonObject().get("user_id").getAsString());
         assertEquals("骚扰", complaints.get(0).getAsJsonObject().get("content").getAsString());
+
+        // the settings' 个人主页 opens Bob's main page
+        chat.findViewById(R.id.tv_save).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        ((DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("imSettingDialog")).getDialog()
+                .findViewById(R.id.tv_main_page).performClick();
+        // the page opens once the user's snuid is in (an earlier start of the conversation list stays below it)
+        TestApp.waitFor(() -> shadowOf(TestApp.app()).peekNextStartedActivity().getComponent().getClassName()
+                .equals(SquareMainPageActivity.class.getName()));
+        SquareMainPageActivity page = TestApp.open(TestApp.nextStarted(SquareMainPageActivity.class));
+        TestApp.waitFor(() -> "Bob".contentEquals(((TextView) page.findViewById(R.id.tv_nick)).getText()));
     }
 
     private static void send(String to, MessageContent content) {

@@ -153,7 +153,7 @@ class IMCommentListFragment : BaseFragment() {
                 // comes back through getSnuidData and opens the profile there.
                 val imComment = item ?: return
                 if (imComment.isAnonymous) return
-                conversationViewModel.getIMUserInfoV2(imComment.userId)
+                conversationViewModel.getUserSnuid(imComment.userId)
             }
         }
     }
