@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.nex3z.flowlayout2.R;
+import com.umeng.commonsdk.UMConfigure;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.network.ApiService;
@@ -22,9 +23,12 @@ import com.ralteto.mobile.hhjz.ui.login.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -62,6 +66,7 @@ public final class TestApp {
      * it; returns once the login screen has started HomeActivity.
      */
     public static User login(String mobile) {
+        boolean umengStarted = UMConfigure.isInit;
         bindServices();
         register(mobile);
         LoginActivity login = open(new Intent(app(), LoginActivity.class));
@@ -73,6 +78,10 @@ public final class TestApp {
         assertNotNull("the login screen opened nothing", home);
         assertTrue(home.toString(), home.getComponent().getClassName().equals(HomeActivity.class.getName()));
         assertTrue(CurrentUser.isLoggedIn());
+        // the Umeng SDK, started on its own thread once the agreement is taken, toasts once a process that its push SDK
+        // is too old (README): a test's own toast is read after it
+        waitFor(() -> umengStarted || new ArrayList<>(shadowOf(app()).getShownToasts()).stream()
+                .anyMatch(t -> String.valueOf(ReflectionHelpers.<Object>getField(Shadow.extract(t), "text")).startsWith("基础组件库")));
         return CurrentUser.getUser();
     }
 
