@@ -1,7 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.publish;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,7 +116,7 @@ public class PublishPictureTest {
         assertEquals("[\"猫\"]", content.get("tags").toString());
         assertEquals(1, content.getAsJsonArray("imgs").size());
         assertTrue(content.getAsJsonArray("imgs").get(0).getAsJsonObject().get("img_src").getAsString().startsWith(TestApp.server().baseUrl()));
-        assertNull(HelperRegistry.getPublishDraftRepository().findByDraftId(DraftHelper.INSTANCE.getDefaultImageDraftId()));
+        TestApp.waitFor(() -> HelperRegistry.getPublishDraftRepository().findByDraftId(DraftHelper.INSTANCE.getDefaultImageDraftId()) == null); // once the answer is in
         RecyclerView posts = Views.first(topic.findViewById(R.id.topic_container), RecyclerView.class);
         TestApp.waitFor(() -> posts.getChildCount() > 0 && Views.texts(posts.getChildAt(0)).toString().contains("晒猫 @跑跑") && Views.onScreen(posts.getChildAt(0)));
     }
