@@ -186,10 +186,8 @@ public class SquareFeedTest {
         TestApp.waitFor(() -> picture(feed) != null); // the rows laid out on the screen hold it
         // scrolled up as far as the header goes: the joined groups' grid leaves the screen, the sort tabs stay
         AppBarLayout header = groups.findViewById(R.id.app_recyclerviewTabs);
-        header.setExpanded(false, false);
-        TestApp.waitFor(() -> !groups.getWindow().getDecorView().isLayoutRequested());
         int[] at = new int[2];
-        TestApp.waitFor(() -> { // once the header's collapse has laid the feed out again (collapsed again if a late answer opened it)
+        TestApp.waitFor(() -> { // once the header's collapse has laid the feed out (collapsed again if a late answer opened it)
             header.setExpanded(false, false);
             picture(feed).getLocationInWindow(at);
             return at[1] < groups.getWindow().getDecorView().getHeight();
