@@ -111,6 +111,7 @@ class FindMainFragment : BaseDbFragment<FragmentFindMainBinding>() {
         // in container_view.
         mDatabind.actionLayout.visibility = View.GONE
         mDatabind.footerLayout.visibility = View.VISIBLE
+        mDatabind.root.findViewById<View>(R.id.container_view).visibility = View.VISIBLE
         replaceFragment(
             R.id.container_view,
             TeenModeSquareTabFragment.newInstance()
@@ -119,6 +120,7 @@ class FindMainFragment : BaseDbFragment<FragmentFindMainBinding>() {
 
     private fun loadUnTeenModeData() {
         mDatabind.footerLayout.visibility = View.GONE
+        mDatabind.root.findViewById<View>(R.id.container_view).visibility = View.GONE
         mDatabind.actionLayout.visibility = View.VISIBLE
         viewModel.refreshList()
         viewModel.refreshFeed()

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.MySettingActivity;
+import com.ralteto.mobile.hhjz.ui.square.activity.MyInterestGroupActivity;
 
 import java.time.Duration;
 
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J6: teen mode turned on from the settings with a password typed twice (a different second entry is
  * refused), the square tab (opened before) then shows only its teen page (a picture post's cover on screen) with the
- * footer that closes teen mode, and the password turns it off (a wrong one is refused), the square tab back as it was.
+ * footer that closes teen mode, and the password turns it off (a wrong one is refused), the square tab back as it was, its entries taking taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeenModeTest {
@@ -96,6 +99,15 @@ public class TeenModeTest {
         assertTrue(opened.isFinishing());
         assertEquals(View.GONE, home.findViewById(R.id.footerLayout).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.actionLayout).getVisibility());
+        // the teen square went with teen mode: a tap where 兴趣组 shows opens the interest groups
+        View groups = Views.withText(home.findViewById(R.id.actionLayout), "兴趣组");
+        assertTrue(Views.onScreen(groups));
+        Rect at = new Rect();
+        groups.getGlobalVisibleRect(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.centerX(), at.centerY(), 0));
+        }
+        TestApp.nextStarted(MyInterestGroupActivity.class);
     }
 
     /** Types the digits into the shown password boxes and taps save. */
