@@ -444,9 +444,9 @@ public class DeepLinkHelper {
                 Bundle b = new Bundle();
                 b.putString(Constants.URL, path);
                 b.putInt("intent_type", 4);
-                b.putString("starId", starId);
-                b.putString("autoKid", autoKid);
-                b.putString("starName", starName);
+                b.putInt(BrowserActivity.STAR_ID_KEY, Integer.parseInt(starId));
+                b.putString(BrowserActivity.AUTO_KID_KEY, autoKid);
+                b.putString(BrowserActivity.STAR_NAME_KEY, starName);
                 EventBusHelper.postStickyEvent(new BundleEvent("openNativePage", b));
             } else if ("notice".equals(path)) {
                 Bundle b = new Bundle();

@@ -68,5 +68,11 @@ public class WebBridgeTest {
         assertEquals("sn42", followed.getStringExtra("extra_sn_uid"));
         TestApp.open(followed); // no user has that id: the list says so
         TestApp.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // a link naming a character (holding no stickers): the pictures to upload open for it
+        TestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse("ddjz://openNativePage/emoji_open?star_id=91&auto_kid=k91&star_name=Amy"))
+                .setClass(TestApp.app(), BlankActivity.class));
+        Intent upload = TestApp.nextStarted(SelectPhotoActivity.class);
+        assertEquals(91, upload.getIntExtra(SelectPhotoActivity.EXTRA_STAR_ID, 0));
+        assertEquals("Amy", upload.getStringExtra(SelectPhotoActivity.EXTRA_STAR_NAME));
     }
 }
