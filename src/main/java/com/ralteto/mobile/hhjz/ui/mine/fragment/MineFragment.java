@@ -18,7 +18,9 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.bean.UserResultWrapper;
 import com.ralteto.mobile.hhjz.chooser.StarOnlineLimitHelper;
+import com.ralteto.mobile.hhjz.event.BackEvent;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.helper.EventBusHelper;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager;
 import com.ralteto.mobile.hhjz.ui.contact.bean.DDMailWrapper;
@@ -65,6 +67,8 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The mine tab, the fifth tab of HomeActivity: the user's header with counts, the message rows
@@ -189,6 +193,13 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
                 MedalDetailActivity.Companion.routeActivity(activity, user.getShort_uuid(), user.getUser_id());
             }
         });
+        showUser(CurrentUser.getCurrentUser());
+        EventBusHelper.registerIfNotRegistered(this);
+    }
+
+    /** my info saved a new nick or avatar (刷新个人信息) */
+    @Subscribe
+    public void userInfoChangedEvent(BackEvent event) {
         showUser(CurrentUser.getCurrentUser());
     }
 
@@ -366,6 +377,7 @@ public class MineFragment extends HiltMvpFragment<MineFragmentContract.IPresente
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBusHelper.unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -28,6 +28,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.dialog.SelectReceiverAddressDialog;
+import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,7 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J17: the mine tab's header opens my info, which saves name, sex, birthday, location, a delivery address and a picked avatar on the server. */
+/** J17: the mine tab's header opens my info, which saves name, sex, birthday, location, a delivery address and a picked avatar on the server; the mine tab's header shows the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @BeforeClass
@@ -89,6 +90,7 @@ public class ProfileTest {
         ((EditText) name.findViewById(R.id.et_content)).setText("小叨");
         name.findViewById(R.id.tv_confirm).performClick();
         TestApp.waitFor(() -> stored.has("nick") && "小叨".equals(stored.get("nick").getAsString()));
+        TestApp.waitFor(() -> "小叨".equals(Views.text(Views.fragment(home, MineFragment.class).requireView(), R.id.tv_name))); // the mine tab's header too
 
         pick(info, R.id.rl_sex, "SelectSexDialog").findViewById(R.id.rl_woman).performClick();
         TestApp.waitFor(() -> "2".equals(stored.get("gender").getAsString()));
