@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.mine.activity;
 
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,7 @@ public class ProfileTest {
 
         // a delivery address saved on its screen shows on my info, and goes once deleted there
         DeliveryAddressActivity address = click(info, R.id.tv_delivery_address, DeliveryAddressActivity.class);
+        assertFalse(address.findViewById(R.id.tv_delete).isShown()); // a new one has nothing to delete
         ((EditText) address.findViewById(R.id.et_name)).setText("张三");
         address.findViewById(R.id.et_mobile).requestFocus();
         ((EditText) address.findViewById(R.id.et_mobile)).setText("13910100001");
