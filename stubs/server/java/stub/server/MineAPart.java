@@ -113,10 +113,14 @@ final class MineAPart implements Part {
         s.post("api/currency/common", c -> {
             JsonObject own = commons(c, true);
             JsonObject added = new JsonObject();
+            int last = 0;
+            for (String key : own.keySet()) {
+                last = Math.max(last, own.get(key).getAsInt());
+            }
             for (String key : c.require("k").split(",")) {
                 if (!key.isEmpty()) {
                     if (!own.has(key)) {
-                        own.addProperty(key, own.size() + 1);
+                        own.addProperty(key, ++last);
                     }
                     added.add(key, own.get(key));
                 }

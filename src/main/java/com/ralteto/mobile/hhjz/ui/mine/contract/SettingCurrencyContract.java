@@ -52,7 +52,7 @@ public class SettingCurrencyContract {
         void setDefaultCurrency(Currency mCurrency);
 
         /**
-         * Takes two lists: every currency, and the ones shown.
+         * Takes two lists: the common currencies shown, and the ones picked.
          */
         void saveOrder(List<Currency> list_all, List<Currency> list_show);
     }

@@ -242,7 +242,7 @@ public class SettingCurrencyPresenter extends MvpBasePresenter<SettingCurrencyCo
 
     @Override
     public void loadRates() {
-        List<Currency> currencies = HelperRegistry.getCurrencyRepository().listAllCurrencies() ;
+        List<Currency> currencies = HelperRegistry.getCurrencyRepository().listCommonCurrencies() ;
         if (isViewAttached()) {
             getView().showOrderedCurrencies(currencies);
         }

@@ -6,6 +6,7 @@ import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.confirm;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
@@ -56,6 +57,9 @@ public class CurrenciesTest {
         for (String[] c : new String[][]{{"CNY", "¥", "人民币"}, {"USD", "$", "美元"}, {"HKD", "HK$", "港币"}, {"JPY", "JP¥", "日元"}}) {
             store.list("recommend_currencies").add(obj("key", c[0], "symbol", c[1], "name", c[2]));
         }
+        for (String[] c : new String[][]{{"CNY", "¥", "人民币", "0"}, {"USD", "$", "美元", "1"}, {"HKD", "HK$", "港币", "1"}, {"EUR", "€", "欧元", "0"}, {"GBP", "£", "英镑", "0"}}) {
+            store.list("currencies").add(obj("key", c[0], "symbol", c[1], "name", c[2], "common", c[3]));
+        }
         int me = TestApp.login("13900000450").getUser_id();
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
@@ -101,18 +105,21 @@ public class CurrenciesTest {
         assertEquals("GBP", CurrentUser.getUser().getCurrent_currency());
         assertEquals("GBP", store.find("users", "user_id", String.valueOf(me)).get("current_currency").getAsString());
 
-        // the currencies ticked in the common list's picker stay, one the server had not yet is added, the others go
+        // the user's common currencies are listed; one ticked in their picker is added, one unticked goes, on the server too
         SettingCurrencyActivity setting = TestApp.open(settingIntent);
         RecyclerView commons = setting.findViewById(R.id.recyclerView);
-        TestApp.waitFor(() -> row(commons, "美元") != null);
+        TestApp.waitFor(() -> row(commons, "美元") != null && row(commons, "港币") != null);
+        assertNull(row(commons, "欧元"));
         store.list("recommend_currencies").add(obj("key", "THB", "symbol", "฿", "name", "泰铢"));
         Views.click(commons, "添加常用币种");
         SelectCurrencyActivity picker = TestApp.open(next());
         TestApp.waitFor(() -> Views.withText(picker.getWindow().getDecorView(), "泰铢") != null);
         Views.click(picker.getWindow().getDecorView(), "泰铢");
+        Views.click(picker.getWindow().getDecorView(), "美元");
         picker.findViewById(R.id.tv_right).performClick();
         returnResult(picker, setting);
         TestApp.waitFor(() -> row(commons, "泰铢") != null && row(commons, "美元") == null);
+        assertEquals("{\"HKD\":2,\"THB\":3}", store.object("common_currencies").get(String.valueOf(me)).toString());
 
         store.find("users", "user_id", String.valueOf(me)).addProperty("currency_locked", "1");
         setting.findViewById(R.id.cl_currency).performClick();

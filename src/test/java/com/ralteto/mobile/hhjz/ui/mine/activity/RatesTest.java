@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.withText;
 import static com.ralteto.mobile.hhjz.ui.mine.activity.Screens.click;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +52,8 @@ public class RatesTest {
         TestApp.server().store.find("users", "mobile", "13910100040").addProperty("current_currency", "CNY");
         JsonObject usd = obj("k", "USD,CNY", "v", "6.9000", "last_update", "2026-12-16 07:00");
         TestApp.server().store.list("currency_rates").add(usd);
+        TestApp.server().store.list("currencies").add(obj("key", "CNY", "symbol", "¥", "name", "人民币", "common", 1));
+        TestApp.server().store.list("currencies").add(obj("key", "USD", "symbol", "$", "name", "美元", "common", 1));
         TestApp.login("13910100040");
         HomeActivity home = TestApp.home();
         TestApp.waitFor(() -> "6.9000".equals(HelperRegistry.getCurrencyRateRepository().getRate("USD", "CNY"))); // the home's load of the day
@@ -72,7 +75,7 @@ public class RatesTest {
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         TestApp.waitFor(() -> withText(list, "1USD=7.2000CNY") != null);
 
-        list.findContainingViewHolder(withText(list, "人民币")).itemView.performClick();
+        row(list, "1CNY=").performClick(); // the row, below the header of the same currency
         assertEquals("此货币汇率不支持修改", ShadowToast.getTextOfLatestToast());
         correct(currencies, "1USD=7.2000CNY", "0");
         assertEquals("汇率不可以为0", ShadowToast.getTextOfLatestToast());
