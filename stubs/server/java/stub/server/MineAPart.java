@@ -22,8 +22,9 @@ import static stub.server.StubServer.obj;
 final class MineAPart implements Part {
     @Override
     public void register(StubServer s) {
+        // the VIP screen's pay button reads its word here: renewing the user's VIP, else opening one
         s.get("api/remit/ad/service/status/check", c -> obj("status", vip(c) ? 1 : 0, "item", c.server.store.list("vip_prices"),
-                "service_pay_status", unpaid(c) > 0 ? 1 : 0, "auto_status", 0));
+                "service_pay_status", unpaid(c) > 0 ? 1 : 0, "auto_status", 0, "btn_primary_text", vip(c) ? "立即续费" : "开通会员"));
         // the mine tab's VIP row reads its words here: the user's VIP, else the offer (waiting on an unpaid order)
         s.get("api/coopen/service/priceconf", c -> obj("status", vip(c) ? 1 : 0, "item", c.server.store.list("vip_prices"),
                 "btn_outer_primary_text", vip(c) ? "会员已开通" : "开通会员，免除广告", "btn_outer_small_text", vip(c) ? "" : unpaid(c) > 0 ? "待支付" : "开通"));

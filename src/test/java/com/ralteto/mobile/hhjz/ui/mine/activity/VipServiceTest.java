@@ -69,6 +69,7 @@ public class VipServiceTest {
         VIPServiceActivity vip = TestApp.open(vipIntent);
         TestApp.waitFor(() -> texts(vip).containsAll(List.of("1个月", "18", "1年", "168")));
         assertTrue(onScreen(withText(vip.findViewById(R.id.serviceListView), "1个月"))); // a row of prices above the service's rights
+        assertEquals("开通会员", Views.text(vip, R.id.payTextView));
 
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
