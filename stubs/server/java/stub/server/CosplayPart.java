@@ -698,9 +698,9 @@ final class CosplayPart implements Part {
         s.get("api/yc/gift/list", c -> received(c, key(c.require("id"), "2")));
     }
 
-    /** the gift catalog as the gift panel reads it (api/im/gift/list without a clerk); nothing in the backpack, no balance */
+    /** the gift catalog as the gift panel reads it (api/im/gift/list without a clerk); nothing in the backpack, the user's diamonds its balance */
     static Object giftShop(Call c) {
-        return obj("userEnergyPoint", "0", "giftList", c.server.store.list("oc_yc_gift_shop"), "backpackList", new JsonArray());
+        return obj("userEnergyPoint", String.valueOf(MinePart.diamonds(c)), "giftList", c.server.store.list("oc_yc_gift_shop"), "backpackList", new JsonArray());
     }
 
     private static JsonObject received(Call c, String target) {

@@ -105,6 +105,7 @@ public class OrderChatEntriesTest {
         TestApp.waitFor(() -> fragment(conversation, QnConversationFragment.class) != null);
         DialogFragment panel = dialog(fragment(conversation, QnConversationFragment.class), "IMGiftDialog");
         TestApp.waitFor(() -> panel.getDialog() != null && row(panel.getDialog().getWindow().getDecorView(), "玫瑰") != null);
+        TestApp.waitFor(() -> "15.0".equals(((TextView) panel.getDialog().findViewById(R.id.tv_money)).getText().toString())); // the balance: the diamonds
         row(panel.getDialog().getWindow().getDecorView(), "玫瑰").performClick();
         panel.getDialog().findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> texts(gifts).contains("5个"));
