@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -102,6 +103,7 @@ public class FamilyTest {
         TestApp.waitFor(() -> im.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()) != null
                 && !im.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()).getChildFragmentManager().getFragments().isEmpty());
         Fragment heads = im.getSupportFragmentManager().findFragmentByTag(FamilyMarketFragment.class.getName()).getChildFragmentManager().getFragments().get(0);
+        assertTrue(Views.onScreen(heads.requireView())); // the skins' pager has room under the tabs
         clickRow((RecyclerView) heads.requireView(), 3, true);
         confirm(heads, "buyTips");
         assertEquals("你的奶糖余额不足，快去充值吧!", ((TextView) tip(heads, "").findViewById(R.id.tvMessage)).getText().toString());

@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.square;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -93,6 +94,7 @@ public class SquareForwardTest {
         home.findViewById(R.id.rl_collection).performClick();
         FragmentActivity mine = TestApp.open(TestApp.nextStarted(MyCollectionActivity.class));
         RecyclerView shelf = Views.loaded(mine, R.id.recyclerView);
+        assertTrue(Views.onScreen(Views.row(shelf, "默认收藏夹"))); // the folder list has room under its tabs
         Views.row(shelf, "默认收藏夹").findViewById(R.id.content).performClick();
         FragmentActivity saved = TestApp.open(TestApp.nextStarted(MyPostCollectionActivity.class));
         RecyclerView posts = Views.loaded(saved, R.id.rv_list);

@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
@@ -89,6 +90,7 @@ public class OcIslandTest {
         TestApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("SelectCpDialog") != null);
         Fragment select = page.getSupportFragmentManager().findFragmentByTag("SelectCpDialog");
         RecyclerView cps = list(select.requireView(), SelectCpAdapter.class);
+        assertTrue(Views.onScreen(cps)); // the pager under the tabs has room
         cps.measure(1080, 1920); // its rows drawn, bound to their FriendCp
         cps.layout(0, 0, 1080, 1920);
         assertEquals("小叨", ((android.widget.TextView) cps.getChildAt(0).findViewById(R.id.tvName)).getText().toString());

@@ -155,6 +155,7 @@ public class OcYcPagesTest {
         assertEquals("请先选择送礼身份", ShadowToast.getTextOfLatestToast());
         gifts.getBinding().avatar.performClick();
         TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("selectSender") != null);
+        assertTrue(Views.onScreen(list(gifts.getChildFragmentManager().findFragmentByTag("selectSender").requireView(), SelectImAdapter.class)));
         click(list(gifts.getChildFragmentManager().findFragmentByTag("selectSender").requireView(), SelectImAdapter.class), "小白");
 
         send(gifts, "玫瑰"); // it costs: answered unpaid
