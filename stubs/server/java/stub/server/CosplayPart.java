@@ -56,34 +56,18 @@ final class CosplayPart implements Part {
             c.server.store.list("ocs").remove(oc);
             return null;
         });
-        s.post("api/oc/follow", c -> {
-            JsonArray followers = oc(c, c.require("id")).getAsJsonArray("followers");
-            if (!followers.contains(new com.google.gson.JsonPrimitive(c.userId()))) {
-                followers.add(c.userId());
-            }
-            return null;
-        });
-        s.post("api/oc/unfollow", c -> {
-            oc(c, c.require("id")).getAsJsonArray("followers").remove(new com.google.gson.JsonPrimitive(c.userId()));
-            return null;
-        });
+        // the search list's: an OC's (type 1) or a YC's (OCs and YCs share one id space)
+        s.post("api/oc/follow", c -> watch(c, cos(c, c.require("id")), true));
+        s.post("api/oc/unfollow", c -> watch(c, cos(c, c.require("id")), false));
         // the main page (follow by c_id, as api/oc/follow does by id)
         s.get("api/oc/index/page/info", c -> {
             JsonObject oc = oc(c, c.require("oc_id"));
             String id = oc.get("oc_id").getAsString();
             JsonObject owner = c.server.store.find("users", "user_id", oc.get("user_id").getAsString());
-            JsonObject cp = cpOf(c, id, "1");
-            JsonObject cpInfo = null;
-            if (cp != null) {
-                String[] other = (cp.get("sender").getAsString().equals("1:" + id) ? cp.get("target") : cp.get("sender")).getAsString().split(":");
-                JsonObject target = "1".equals(other[0]) ? c.server.store.find("ocs", "oc_id", other[1]) : null;
-                cpInfo = obj("cp_id", cp.get("cp_id"), "identity_id", other[1], "identity", Integer.parseInt(other[0]),
-                        "is_family", false, "icon", target == null ? "" : target.get("icon"));
-            }
             return obj("oc_id", Long.parseLong(id), "user_id", oc.get("user_id"), "nick", oc.get("name"), "icon", oc.get("icon"),
                     "desc", oc.get("desc"), "identity_name", "OC", "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"),
                     "attention_num", oc.getAsJsonArray("followers").size(), "is_self", oc.get("user_id").getAsInt() == c.userId(),
-                    "is_follow", oc.getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(c.userId())), "cp_info", cpInfo,
+                    "is_follow", oc.getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(c.userId())), "cp_info", cpInfo(c, id, "1"),
                     "bg_img", text(oc, "bg_img"));
         });
         // an OC's or a YC's (the YC main page follows by c_id too; OCs and YCs share one id space)
@@ -185,7 +169,7 @@ final class CosplayPart implements Part {
                     "icon", yc.get("yc_head"), "desc", yc.has("desc") ? yc.get("desc") : "", "identity_name", "语C",
                     "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"), "attention_num", followers.size(),
                     "is_self", yc.get("user_id").getAsInt() == c.userId(), "is_follow", followers.contains(new com.google.gson.JsonPrimitive(c.userId())),
-                    "bg_img", text(yc, "bg_img"));
+                    "cp_info", cpInfo(c, yc.get("yc_id").getAsString(), "2"), "bg_img", text(yc, "bg_img"));
         });
     }
 
@@ -591,6 +575,16 @@ final class CosplayPart implements Part {
             }
         }
         return null;
+    }
+
+    /** a main page's cp_info: the CP of the OC (identity "1") or YC ("2"), its other side and that side's (an OC's) icon; null without one */
+    private static JsonObject cpInfo(Call c, String id, String identity) {
+        JsonObject cp = cpOf(c, id, identity);
+        if (cp == null) {
+            return null;
+        }
+        String[] other = (cp.get("sender").getAsString().equals(key(id, identity)) ? cp.get("target") : cp.get("sender")).getAsString().split(":");
+        return obj("cp_id", cp.get("cp_id"), "identity_id", other[1], "identity", Integer.parseInt(other[0]), "is_family", false, "icon", side(c, other, "icon"));
     }
 
     /** the OCs the user follows, as CP candidates */

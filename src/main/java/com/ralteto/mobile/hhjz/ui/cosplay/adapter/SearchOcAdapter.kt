@@ -14,4 +14,10 @@ class SearchOcAdapter : BaseBindAdapter<YcOcSearchInfo>(R.layout.item_search_oc,
     fun setIsOc(isOc: Boolean) {
         this.isOc = isOc
     }
+
+    /** the binding leaves the name to the adapter; the follow button is the row's child click */
+    override fun convert(helper: BindViewHolder, item: YcOcSearchInfo) {
+        super.convert(helper, item)
+        helper.setText(R.id.nick_name_view, item.name).addOnClickListener(R.id.follow_button)
+    }
 }

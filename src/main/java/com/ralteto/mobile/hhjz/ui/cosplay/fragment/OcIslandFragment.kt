@@ -2,12 +2,14 @@ package com.ralteto.mobile.hhjz.ui.cosplay.fragment
 
 import android.os.Bundle
 import android.view.View
+import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding
 import com.ralteto.mobile.hhjz.library.base.BaseFragment
 import com.ralteto.mobile.hhjz.ui.contact.utils.clickWithTrigger
 import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseBundle
 import com.ralteto.mobile.hhjz.ui.cosplay.base.BaseOnlyFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.navigateUp
+import com.ralteto.mobile.hhjz.ui.live.a.MagicIndicatorBinder
 import com.ralteto.mobile.hhjz.ui.role.adapter.RecommendFragmentAdapter
 
 /**
@@ -26,6 +28,10 @@ class OcIslandFragment : BaseOnlyFragment<FragmentYcPlayBinding, BaseBundle>() {
         mDatabind.titles = listOf("OC展", "动态")
         val pages: List<BaseFragment> = listOf(OcShowBabyFragment.newInstance(), OcIslandTrendsFragment.newInstance())
         mDatabind.viewPager.adapter = RecommendFragmentAdapter(childFragmentManager, pages)
+        // the binding's titles turn the pager only for a YcPlayFragment (its onTitleClick), so they are bound again here
+        mDatabind.executePendingBindings()
+        MagicIndicatorBinder.bindIndicator(mDatabind.indicator, mDatabind.viewPager, mDatabind.titles, getString(R.string.oc_line_color),
+            getString(R.string.oc_normal_color), getString(R.string.oc_selected_color), 15, 0, false, null, 0, null)
     }
 
     override fun createObserver() {}

@@ -33,6 +33,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchOcAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCosplayBySnuidAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectCpAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectRingAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcSearchInfo;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcIslandFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcIslandTrendsContentFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcOcFragment;
@@ -44,6 +45,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.stream.IntStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -111,9 +114,9 @@ public class OcIslandTest {
     }
 
     /**
-     * J46 (the OC island's 动态): the posts made as another user's OC and YC; their posters followed from the rows (the
-     * OC unfollowed again after the confirmation) and, on a post's detail, from its title bar, the YC unfollowed on its main
-     * page; the OC found by name; a picture posted as the user's own OC shown at the top of the trends.
+     * J46 (the OC island's 动态, opened by its title): the posts made as another user's OC and YC; their posters followed from
+     * the rows (the OC unfollowed again after the confirmation) and, on a post's detail, from its title bar, the YC unfollowed
+     * on its main page; the OC found by name, followed and unfollowed from the search's rows; a picture posted as the user's own OC shown at the top of the trends.
      */
     @Test
     public void followOcAndYcPostersOnTheIslandsTrends() throws Exception {
@@ -137,7 +140,8 @@ public class OcIslandTest {
         home.findViewById(R.id.labelFifth).performClick();
         OcIslandActivity island = TestApp.open(TestApp.nextStarted(OcIslandActivity.class));
         FragmentYcPlayBinding tabs = DataBindingUtil.getBinding(Views.fragment(island, OcIslandFragment.class).requireView());
-        tabs.viewPager.setCurrentItem(1);
+        Views.click(tabs.indicator, "动态");
+        assertEquals(1, tabs.viewPager.getCurrentItem());
         RecyclerView trends = list(island.getWindow().getDecorView(), InterestOcIslandFollowContentAdapter.class);
         TestApp.waitFor(() -> Views.row(trends, "阿狸的日常") != null && Views.row(trends, "沈清登场") != null);
         Views.row(trends, "阿狸的日常").findViewById(R.id.follow_view).performClick();
@@ -190,8 +194,20 @@ public class OcIslandTest {
         tabs.searchView.performClick();
         TestApp.idle(Duration.ofMillis(500));
         FragmentSearchOcBinding search = DataBindingUtil.getBinding(Views.fragment(island, SearchYcOcFragment.class).requireView());
-        search.etKey.setText("狸");
-        click(list(search.getRoot(), SearchOcAdapter.class), "阿狸");
+        search.etKey.setText("狸"); // 阿狸 found, shown by name in its row, followed and (confirmed) unfollowed there
+        RecyclerView found = list(search.getRoot(), SearchOcAdapter.class);
+        List<?> rows = Views.adapter(found).getData();
+        int at = IntStream.range(0, rows.size()).filter(i -> ((YcOcSearchInfo) rows.get(i)).getOcId().equals("811")).findFirst().getAsInt();
+        Supplier<View> row = () -> found.findViewHolderForAdapterPosition(at).itemView;
+        TestApp.waitFor(() -> found.findViewHolderForAdapterPosition(at) != null && Views.onScreen(row.get().findViewById(R.id.follow_button)));
+        assertEquals("阿狸 关注", Views.text(row.get(), R.id.nick_name_view) + " " + Views.text(row.get(), R.id.follow_button));
+        Views.click(row.get(), "关注");
+        TestApp.waitFor(() -> ali.getAsJsonArray("followers").size() == 1 && "已关注".equals(Views.text(row.get(), R.id.follow_button)));
+        TestApp.idle(Duration.ofMillis(600)); // the list takes a tap each half second
+        Views.click(row.get(), "已关注");
+        Views.<TipDialog>dialog(Views.fragment(island, SearchYcOcFragment.class), "addFriendCpConfirm").getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> ali.getAsJsonArray("followers").size() == 0 && "关注".equals(Views.text(row.get(), R.id.follow_button)));
+        click(found, "阿狸");
         TestApp.nextStarted(OCosplayMainPageActivity.class);
     }
 

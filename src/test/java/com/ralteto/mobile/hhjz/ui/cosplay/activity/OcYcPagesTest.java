@@ -27,6 +27,7 @@ import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.album.AlbumPickTest;
 import com.ralteto.mobile.hhjz.databinding.FragmentCreateOcStarBinding;
+import com.ralteto.mobile.hhjz.databinding.FragmentSearchOcBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentSearchYcTagBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentYcPlayBinding;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.CosplayAlbumAdapter;
@@ -35,6 +36,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcBabyContentAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcGiftAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcRankSubAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcViewAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchOcAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchYcTagAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SelectImAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.YcSubContentAdapter;
@@ -46,6 +48,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.fragment.CosplayPhotoFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.CosplayPicsPreviewFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.FollowTagActionDialog;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.FollowTagListFragment;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcOcFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcTagFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcYcGiftDialogFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
@@ -69,7 +72,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a paid one answers
  * unpaid, a free one is received and listed); YC play from the square tab (the followed tags' tabs, the CP rank, a tag's
- * YCs) and a YC's main page, its album tab; a picture added to one's own OC's album from the picker.
+ * YCs, the followed tags' rows) and a YC's main page, its album tab and its CP unbound; another's YC followed from YC
+ * play's search; a picture added to one's own OC's album from the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcYcPagesTest {
@@ -187,6 +191,9 @@ public class OcYcPagesTest {
         photos.add(obj("icon_id", 87, "icon_path", "yc.jpg", "icon_width", 40, "icon_height", 30));
         ycs.add(obj("yc_id", "871", "yc_name", "沈清", "yc_head", "", "user_id", me, "tags", tagged, "status_count", 3, "album", photos));
         ycs.add(obj("yc_id", "872", "yc_name", "星舰", "yc_head", "", "user_id", me, "tags", new JsonArray(), "status_count", 9));
+        JsonObject bai = obj("yc_id", "874", "yc_name", "白露", "yc_head", "", "user_id", me + 1, "tags", new JsonArray(), "status_count", 0);
+        ycs.add(bai);
+        TestApp.server().store.list("oc_yc_cps").add(obj("cp_id", "c2", "sender", "2:871", "target", "2:872", "time", System.currentTimeMillis() - 864000000L));
         publishAs("871", "2", "沈清登场");
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
@@ -210,11 +217,32 @@ public class OcYcPagesTest {
         Views.click(ycPage.findViewById(R.id.magic_indicator), "相册"); // the YC's album, by its tab's title
         assertEquals(1, ((ViewPager) ycPage.findViewById(R.id.viewpager)).getCurrentItem());
         assertPhotoShown(Views.fragment(ycPage, CosplayPhotoFragment.class), 87);
+        TestApp.waitFor(() -> ycPage.findViewById(R.id.group_cp).getVisibility() == View.VISIBLE && Views.onScreen(ycPage.findViewById(R.id.cpDetail)));
+        ycPage.findViewById(R.id.cpDetail).performClick(); // its CP (with 星舰) unbound
+        TestApp.waitFor(() -> ycPage.getSupportFragmentManager().findFragmentByTag("PersonalCpDialog") != null);
+        Fragment cpDialog = ycPage.getSupportFragmentManager().findFragmentByTag("PersonalCpDialog");
+        Views.click(cpDialog.requireView(), "解除CP");
+        ((TipDialog) Views.dialog(cpDialog, "unbindCpTips")).getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> ycPage.findViewById(R.id.group_empty_cp).getVisibility() == View.VISIBLE);
+        assertEquals(1, TestApp.server().store.list("oc_yc_cps").size());
+
+        binding.searchView.performClick(); // another's YC found by name and followed from its row
+        TestApp.idle(Duration.ofMillis(500));
+        FragmentSearchOcBinding ycSearch = DataBindingUtil.getBinding(Views.fragment(play, SearchYcOcFragment.class).requireView());
+        ycSearch.etKey.setText("白");
+        RecyclerView found = list(ycSearch.getRoot(), SearchOcAdapter.class);
+        TestApp.waitFor(() -> found.getChildCount() > 0 && Views.onScreen(found.getChildAt(0)));
+        Views.click(found.getChildAt(0), "关注");
+        TestApp.waitFor(() -> bai.has("followers") && bai.getAsJsonArray("followers").size() == 1);
+        ycSearch.cancelText.performClick();
 
         // the followed tags (more): 古风 pinned, then unfollowed; 科幻 found by name and followed, YC play's tab
         binding.moreButton.performClick();
         TestApp.waitFor(() -> Views.fragment(play, FollowTagListFragment.class) != null);
         FollowTagListFragment tagList = Views.fragment(play, FollowTagListFragment.class);
+        RecyclerView followed = list(tagList.requireView(), FollowTagAdapter.class);
+        TestApp.waitFor(() -> followed.getChildCount() > 0 && Views.onScreen(followed.getChildAt(0)));
+        assertTrue(followed.getChildAt(0).getHeight() < followed.getHeight() / 4); // a row, not a screen, to a tag
         click(list(tagList.requireView(), FollowTagAdapter.class), "古风");
         FollowTagActionDialog pin = Views.dialog(tagList, "FollowTagActionDialog");
         pin.getBinding().firstTextView.performClick();
