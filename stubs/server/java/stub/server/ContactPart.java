@@ -174,6 +174,15 @@ final class ContactPart implements Part {
             }
             return null;
         });
+        // the user's guides (Guidance): 1 for each point the user closed, 0 for the others
+        s.get("api/dg/beginnerpoint", c -> {
+            JsonArray points = c.server.store.list("beginner_points", c.userId());
+            JsonObject item = new JsonObject();
+            for (String point : new String[]{"guidance_theater", "guidance_record", "guidance_re_add", "guidance_word", "guidance_add", "guidance_reply"}) {
+                item.addProperty(point, points.contains(new JsonPrimitive(point)) ? 1 : 0);
+            }
+            return obj("item", item);
+        });
         // the star's good night (Notice: is_close 1 off, notice_time "HH:mm", repeat_dayofweek "[1,2]"), kept as its good_night;
         // off at 21:00 (the app offers 20 to 22 h), not repeated, until the user sets it
         s.get("api/dg/dailynight", c -> {

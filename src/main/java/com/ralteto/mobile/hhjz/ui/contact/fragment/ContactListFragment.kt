@@ -116,6 +116,7 @@ class ContactListFragment : MvpBaseFragment<ContactListContract.IPresenter>(), C
             refreshTitles()
         }
         listViewModel.getContactGroupList()
+        presenter.loadUnreadCount()
     }
 
     override fun onSupportVisible() {

@@ -27,7 +27,6 @@ import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
-import com.ralteto.mobile.hhjz.bean.Guidance;
 import com.ralteto.mobile.hhjz.bean.GuidanceHelper;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
@@ -81,9 +80,9 @@ public class ChatWithCharacterTest {
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> list.getChildCount() == 1);
 
-        // a user who has not seen the chat's beginner's hint (the app keeps the guides seen): it shows over the input, and
-        // tapped, closes for good, the server keeping it finished
-        GuidanceHelper.saveGuidance(new Guidance(1, 1, 1, 1, 1, 0));
+        // a new user has closed none of the beginner's hints, as the contact tab learns from the server: the chat's shows
+        // over the input, and tapped, closes for good, the server keeping it finished
+        TestApp.waitFor(() -> !GuidanceHelper.isGuidanceReplyDone());
         ContactChatActivity chat = openChat(list);
         TestApp.waitFor(() -> Shadows.shadowOf(TestApp.app()).getLatestPopupWindow() != null);
         PopupWindow hint = Shadows.shadowOf(TestApp.app()).getLatestPopupWindow();
