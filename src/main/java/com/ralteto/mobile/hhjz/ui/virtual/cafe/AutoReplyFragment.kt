@@ -68,6 +68,7 @@ class AutoReplyFragment : BaseFragment() {
         EventBusHelper.registerIfNotRegistered(this)
         contentWrapper = TrainContentWrapper()
         contentWrapper.setPrivate( false)
+        updateInputView(contentWrapper.getContentList())
         autoType = arguments?.getInt(ARG_AUTO_REPLY_TYPE, 0) ?: 0
         starKey = arguments?.getInt(ARG_STAR_KEY, 0) ?: 0
         starValue = arguments?.getInt(ARG_STAR_VALUE, 0) ?: 0

@@ -8,6 +8,7 @@ import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
@@ -115,8 +116,11 @@ public class CafeTabTest {
         // an auto reply written, listed, opened again with its lines and deleted
         Views.fragment(home, CafeStaffFragment.class).requireView().findViewById(R.id.tvAutoReply).performClick();
         FragmentActivity replies = TestApp.open(TestApp.nextStarted(StaffAutoReply.class));
-        TestApp.waitFor(() -> Views.fragment(replies, AutoReplyFragment.class) != null);
-        Views.fragment(replies, AutoReplyFragment.class).requireView().findViewById(R.id.ed_input).performClick();
+        // the tabs a bar, the entry with its words on the page under it
+        View screen = replies.getWindow().getDecorView();
+        TestApp.waitFor(() -> onScreen(withText(screen, "点击输入回复内容")));
+        assertTrue(onScreen(withText(replies.findViewById(R.id.magic_indicator), "每日晚安")));
+        Views.click(screen, "点击输入回复内容");
         Activity write = TestApp.open(TestApp.nextStarted(AutoReplyChapterActivity.class));
         ((EditText) write.findViewById(R.id.etContent)).setText("晚安，好梦");
         write.findViewById(R.id.ivSend).performClick();
