@@ -745,8 +745,9 @@ final class VirtualPart implements Part {
         return ago < 60 ? "刚刚" : ago < 3600 ? ago / 60 + "分钟前" : ago < 86400 ? ago / 3600 + "小时前" : ago / 86400 + "天前";
     }
 
-    /** A field of the user who wrote the review ("" when the user or the field is missing). */
+    /** A field of the user who wrote the review ("" when the user or the field is missing); 匿名 and no face while it is anonymous. */
     private static String writer(Call c, JsonObject comment, String field) {
+        if (comment.get("is_anonymous").getAsInt() == 1) return "nick".equals(field) ? "匿名" : "";
         JsonObject user = c.server.store.find("users", "user_id", comment.get("user_id").getAsString());
         return user == null || !user.has(field) ? "" : user.get(field).getAsString();
     }

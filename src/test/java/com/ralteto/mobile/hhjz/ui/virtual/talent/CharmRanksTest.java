@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.virtual.talent;
 
 import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.dialog;
 import static com.ralteto.mobile.hhjz.Views.fragment;
 import static com.ralteto.mobile.hhjz.Views.onScreen;
 import static com.ralteto.mobile.hhjz.Views.row;
@@ -17,25 +18,30 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.virtual.friendcircle.CosplayPraiseFragment;
 import com.ralteto.mobile.hhjz.ui.virtual.im.CosplayActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 /**
  * J36, J27: the cafe's charm boards, all staff (from the cafe tab, beside the honour board) and a character's staff (from
  * its page), highest first;
- * a staff member's page in the role, with their posts and the count of their reviews in it.
+ * a staff member's page in the role, with their posts and the count of their reviews in it, where the user's own review
+ * made anonymous shows so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharmRanksTest {
@@ -46,7 +52,7 @@ public class CharmRanksTest {
 
     @Test
     public void staffAreRankedByCharm() {
-        TestApp.login("13910500002");
+        int me = TestApp.login("13910500002").getUser_id();
         StubServer server = TestApp.server();
         server.store.list("cafe_tabs").add(obj("kind", 1, "title", "全部"));
         String[] nicks = {"阿三", "阿一", "阿四", "阿二", "阿五"};
@@ -58,9 +64,9 @@ public class CharmRanksTest {
         }
         server.store.list("cosplay_dynamics").add(obj("dynamic_id", server.store.nextId("cosplay_dynamic"), "user_id", 9403,
                 "star_key", 8, "star_value", 15, "content", "今晚营业", "ctime", 1700000000, "likers", new JsonArray()));
-        for (int i = 1; i <= 2; i++) { // two guests' reviews of 阿四 in the role
-            server.store.list("clerk_comments", 9403).add(obj("comment_id", i, "user_id", 9500 + i, "star_key", 8, "star_value", 15,
-                    "comment", "很好", "star", 5, "tags", new JsonArray(), "is_anonymous", 0, "ctime", 1700000000));
+        for (int i = 1; i <= 2; i++) { // two guests' reviews of 阿四 in the role, the later the user's
+            server.store.list("clerk_comments", 9403).add(obj("comment_id", i, "user_id", i == 2 ? me : 9501, "star_key", 8, "star_value", 15,
+                    "comment", i == 2 ? "很细心" : "很好", "star", 5, "tags", new JsonArray(), "is_anonymous", 0, "ctime", 1700000000));
         }
         JsonArray honour = new JsonArray();
         honour.add(obj("nick", "荣耀", "snuid", "9402", "honorable", 90, "head_image", ""));
@@ -108,10 +114,21 @@ public class CharmRanksTest {
         assertTrue(rowHigh + " px", rowHigh < 235);
         // a staff member on the board opens their page in that role, with their posts in it
         row(rest, "阿四").performClick();
-        Activity talent = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
+        FragmentActivity talent = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
         // the page's tabs (and their lists) are made once the staff member's page info has come
         TestApp.waitFor(() -> row(talent.findViewById(R.id.recyclerview), "今晚营业") != null);
         assertEquals("阿四", ((TextView) talent.findViewById(R.id.tv_guards_count)).getText().toString());
         assertTrue(texts(talent).contains("评价(2条)"));
+        // there the user's own review made anonymous (改成匿名) shows as 匿名
+        click(talent.findViewById(R.id.magic_indicator), "评价(2条)");
+        CosplayPraiseFragment reviews = fragment(talent, CosplayPraiseFragment.class);
+        RecyclerView list = reviews.requireView().findViewById(R.id.recyclerview);
+        TestApp.waitFor(() -> onScreen(withText(list, "很细心")));
+        row(list, "很细心").findViewById(R.id.settingBtn).performClick();
+        DialogFragment setting = dialog(reviews, "IMCommentSettingDialog");
+        TestApp.waitFor(() -> setting.getDialog() != null);
+        setting.getDialog().findViewById(R.id.tvUnSign).performClick();
+        TestApp.waitFor(() -> "匿名".equals(text(row(list, "很细心"), R.id.tvNickName)));
+        assertEquals("已匿名", ShadowToast.getTextOfLatestToast());
     }
 }
