@@ -132,6 +132,7 @@ public class TeachCharacterTest {
         TestApp.idle(Duration.ofMillis(500));
         EditText input = teach.findViewById(R.id.et_user_input);
         TestApp.waitFor(() -> input.getText().toString().equals("开心,")); // the default words a new rule starts from
+        assertTrue(Views.onScreen(Views.withText(teach.findViewById(R.id.magic_indicator), "话题")) && Views.onScreen(teach.findViewById(R.id.tv_back)));
         input.append("下雨了");
         teach.findViewById(R.id.tv_star_input).performClick();
         TrainContentActivity editor = TestApp.open(TestApp.nextStarted(TrainContentActivity.class));
