@@ -110,6 +110,7 @@ public class TheaterGroupChatTest {
         TestApp.waitFor(() -> shadowOf(lines.findViewById(R.id.img_gift).getBackground()).getCreatedFromResId() == R.drawable.gift_recevied);
         // read to its end, the chapter starts again (重新开始, confirmed) from its first line
         TheaterGroupChatFragment page = Views.fragment((FragmentActivity) chat, TheaterGroupChatFragment.class);
+        TestApp.waitFor(() -> Views.onScreen(chat.findViewById(R.id.tv_chapter_reset)));
         chat.findViewById(R.id.tv_chapter_reset).performClick();
         Views.<TipDialog>dialog(page, "resetDialog").getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> !texts(chat.getWindow().getDecorView()).contains("门外无人")
