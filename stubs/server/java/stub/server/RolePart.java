@@ -32,9 +32,12 @@ final class RolePart implements Part {
             String starId = c.require("star_id");
             int total = stickers(c, e -> star(e, starId) && !isPrivate(e)).size();
             boolean chose = contains(c.server.store.list("emoticon_office", c.userId()), starId);
+            // nick: the fan club's, the library's manager (its page in "emoticon_managers") as api/dg/emoticons/office/index names it
+            JsonElement kept = c.server.store.object("emoticon_managers").get(starId);
+            JsonObject manager = kept == null ? null : c.server.store.find("users", "user_id", field(kept.getAsJsonObject(), "user_id"));
             return obj("star_is_office", total > 0, "user_is_office", false, "text", "", "upload_status", false,
                     "hot_search", new JsonArray(), "apply_h5", "",
-                    "office", obj("sid", Long.parseLong(starId), "name", "", "total", total, "nick", "", "chose", chose));
+                    "office", obj("sid", Long.parseLong(starId), "name", "", "total", total, "nick", manager == null ? "" : field(manager, "nick"), "chose", chose));
         });
         // a character's (star id) sticker library may be opened and shows once it holds public stickers
         s.get("api/emoticon/access", c -> {

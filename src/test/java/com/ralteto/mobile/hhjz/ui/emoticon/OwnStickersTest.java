@@ -123,6 +123,7 @@ public class OwnStickersTest {
         RecyclerView records = loaded(train, R.id.rv_train_list);
         assertEquals(2, adapter(records).getData().size()); // the upload entry, then the picture
         assertEquals(mine.get("url").getAsString(), ((EmoticonBean) adapter(records).getData().get(1)).url);
+        TestApp.waitFor(() -> Views.onScreen(records.getChildAt(1)));
 
         // a copyright claim from the settings' 表情原创: a screenshot picked and a name, sent, are listed as the user's claim
         HomeActivity home = TestApp.home();

@@ -51,9 +51,12 @@ public class StickersTest {
 
     @Test
     public void browseChooseAndSearchACharactersStickers() {
+        TestApp.register("13900000731"); // the library's manager, its fan club
         int userId = TestApp.login("13900000730").getUser_id();
         StubServer server = TestApp.server();
-        server.store.object("emoticon_managers").add("91", obj("artist_name", "画师阿木", "desc", "", "user_id", 5));
+        server.store.find("users", "mobile", "13900000731").addProperty("nick", "阿木后援会");
+        server.store.object("emoticon_managers").add("91", obj("artist_name", "画师阿木", "desc", "",
+                "user_id", server.store.find("users", "mobile", "13900000731").get("user_id")));
         Activity stickers = open(userId, 91);
         assertEquals(3, adapter(loaded(stickers, 0)).getData().size());
 
@@ -63,7 +66,7 @@ public class StickersTest {
         assertTrue(Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(List.of("u", "难过")));
         ShadowDialog.getLatestDialog().dismiss();
         // its fan club's name opens the library's manager page, with the artist
-        stickers.findViewById(R.id.tvStarFunClub).performClick();
+        Views.click(stickers.getWindow().getDecorView(), "阿木后援会");
         Activity about = TestApp.open(TestApp.nextStarted(EmoticonManagerAboutActivity.class));
         TestApp.waitFor(() -> Views.texts(about).contains("画师阿木"));
 
@@ -86,7 +89,8 @@ public class StickersTest {
         Activity train = TestApp.open(TestApp.nextStarted(TrainAndReviewActivity.class));
         TestApp.idle(Duration.ofMillis(500));
         Views.click(train.findViewById(R.id.magic_indicator), "表情包");
-        TestApp.waitFor(() -> "(3张)".equals(text(train, R.id.tv_emoticon_count)) && "使用中".equals(text(train, R.id.tv_manage)));
+        TestApp.waitFor(() -> "(3张)".equals(text(train, R.id.tv_emoticon_count)) && "使用中".equals(text(train, R.id.tv_manage))
+                && Views.onScreen(train.findViewById(R.id.tv_imported_manage)));
         train.findViewById(R.id.tv_imported_manage).performClick();
         TestApp.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && "使用中".equals(text(train, R.id.tv_imported_manage)));
         assertEquals(0, server.store.list("emoticon_office", userId).size());
