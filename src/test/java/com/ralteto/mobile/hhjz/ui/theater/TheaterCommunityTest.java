@@ -6,6 +6,7 @@ import static com.ralteto.mobile.hhjz.Views.texts;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +75,8 @@ public class TheaterCommunityTest {
         TestApp.server().store.find("users", "mobile", "13910300011").addProperty("nick", "小周");
         TestApp.server().store.list("energy_gifts").add(StubServer.obj("gift_id", 1, "gift_name", "星星", "gift_pic", "", "coin_power", 10,
                 "coin_desc", "10奶糖", "gift_power", 20, "is_vip", 0));
+        TestApp.server().store.list("energy_gifts").add(StubServer.obj("gift_id", 2, "gift_name", "月亮", "gift_pic", "", "coin_power", 5,
+                "coin_desc", "5奶糖", "gift_power", 8, "is_vip", 0));
         TestApp.server().store.object("energy").addProperty(String.valueOf(me), 20);
         TestApp.login("13910300001");
         HomeActivity home = TestApp.home();
@@ -174,7 +177,7 @@ public class TheaterCommunityTest {
         assertEquals("Ed", ((TheaterRankEntity) rank(ranks).getData().get(0)).nick);
         TestApp.waitFor(() -> Views.onScreen(Views.withText(guardList, "Bo")) && Views.onScreen(Views.withText(ranks, "Ed")));
 
-        // a user found by nick is invited as a guard, Bo is removed; a star sent from the energy balance charges the theater
+        // a user found by nick is invited as a guard, Bo is removed; a moon picked and sent from the energy balance charges the theater
         guards.findViewById(R.id.btn_invite).performClick();
         Activity invite = TestApp.open(TestApp.nextStarted(InviteFriendsActivity.class));
         ((EditText) invite.findViewById(R.id.etSearch)).setText("小周");
@@ -192,16 +195,19 @@ public class TheaterCommunityTest {
         guards.findViewById(R.id.btn_charge).performClick();
         TestApp.waitFor(() -> dialog(guards, "chargePowerGiftDialog") != null && dialog(guards, "chargePowerGiftDialog").getDialog() != null);
         Intent mine = TestApp.nextStarted(ChargeRecordListActivity.class); // the gift dialog shows the user's records
+        View gifts = dialog(guards, "chargePowerGiftDialog").getDialog().getWindow().getDecorView();
+        TestApp.waitFor(() -> Views.onScreen(Views.withText(gifts, "月亮")));
+        Views.click(gifts, "月亮");
         dialog(guards, "chargePowerGiftDialog").getDialog().findViewById(R.id.actionView).performClick();
         TestApp.waitFor(() -> dialog(guards, "confirmSendGiftDialog") != null && dialog(guards, "confirmSendGiftDialog").getDialog() != null);
         dialog(guards, "confirmSendGiftDialog").getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> TestApp.server().store.list("theater_charges_7").size() == 5);
-        assertEquals(10, TestApp.server().store.object("energy").get(String.valueOf(me)).getAsInt());
+        assertEquals(15, TestApp.server().store.object("energy").get(String.valueOf(me)).getAsInt());
         Activity spent = TestApp.open(mine);
-        TestApp.waitFor(() -> texts(spent.getWindow().getDecorView()).contains("送出星星"));
+        TestApp.waitFor(() -> texts(spent.getWindow().getDecorView()).contains("送出月亮"));
         guards.findViewById(R.id.hotValueView).performClick();
         Activity charges = TestApp.open(TestApp.nextStarted(ChargeRecordListActivity.class));
-        TestApp.waitFor(() -> texts(charges.getWindow().getDecorView()).containsAll(List.of("Lin 充能 20", "Cy 充能 20"))); // newest first
+        TestApp.waitFor(() -> texts(charges.getWindow().getDecorView()).containsAll(List.of("Lin 充能 8", "Cy 充能 20"))); // newest first
     }
 
     private static DialogFragment dialog(Activity screen, String tag) {

@@ -187,7 +187,7 @@ class ChargePowerDialog : BaseDialogFragment() {
                 return@setOnItemChildClickListener
             }
             when (view.id) {
-                R.id.containerView -> {
+                R.id.root_layout -> {
                     selectItem(position)
                     adapter.notifyDataSetChanged()
                 }
