@@ -78,6 +78,9 @@ final class FamilyPart implements Part {
                     "family_list", members(c, family), "my_family_id", own == null ? "" : own.get("family_id").getAsString(),
                     "is_leader", me != null && me.get("role").getAsInt() == LEADER,
                     "is_manager", me != null && me.get("role").getAsInt() == MANAGER, "is_joined", me != null,
+                    // the detail page's button enters a joined family's chat or applies; the manage page's dismisses or leaves
+                    "detail_btn_text", me != null ? "进入梦女群" : "申请加入",
+                    "manager_btn_text", me != null && me.get("role").getAsInt() == LEADER ? "解散梦女群" : "退出梦女群",
                     "share_info", obj("title", family.get("name"), "desc", text(family, "desc"), "image", family.get("icon"), "url", ""));
         };
         s.get("api/family/detail", detail);

@@ -33,7 +33,6 @@ import com.ralteto.mobile.hhjz.databinding.FragmentCreateFamilyBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyAddStarBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCapitalBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyManagerBinding;
-import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMemberManagerBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyNoticeEditBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilySearchStarBinding;
 import com.ralteto.mobile.hhjz.databinding.DialogOpenRedPacketBinding;
@@ -139,14 +138,14 @@ public class FamilyChatTest {
         chat.settingsView.performClick();
         TestApp.idle(Duration.ofMillis(300));
         Fragment manager = im.getSupportFragmentManager().findFragmentByTag(FamilyMangerFragment.class.getName());
-        ((View) ReflectionHelpers.getField(DataBindingUtil.getBinding(manager.requireView()), "experienceLabelText")).performClick(); // onAllMember, as the binding wires it
+        entry(manager, "全部成员"); // onAllMember, as the binding wires it
         TestApp.idle(Duration.ofMillis(300));
         Fragment list = im.getSupportFragmentManager().findFragmentByTag(FamilyMemberFragment.class.getName());
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.requireView().findViewById(R.id.recyclerView)).getAdapter();
         TestApp.waitFor(() -> (leader + " " + me).equals(rows.getData().stream().filter(FamilyMember.class::isInstance)
                 .map(r -> ((FamilyMember) r).getUserId()).collect(Collectors.joining(" "))));
         im.onBackPressed();
-        click(DataBindingUtil.getBinding(manager.requireView()), "managerButtonText"); // onDismiss: 退出梦女群
+        entry(manager, "退出梦女群"); // onDismiss, for a member
         positive(manager, "dismissTip");
         TestApp.waitFor(() -> "退出成功！".equals(ShadowToast.getTextOfLatestToast()) && im.isFinishing());
         assertEquals(1, TestApp.server().store.find("families", "family_id", "901").getAsJsonArray("members").size());
@@ -329,7 +328,7 @@ public class FamilyChatTest {
         FragmentFamilyManagerBinding settings = DataBindingUtil.getBinding(manager.requireView());
         TestApp.waitFor(() -> settings.getFamilyDetail() != null);
 
-        settings.managerBtnText.performClick(); // onDetail, as the binding wires it
+        entry(manager, "编辑资料"); // onDetail, as the binding wires it
         FragmentCreateFamilyBinding form = DataBindingUtil.getBinding(page(im, FamilyEditFragment.class).requireView());
         form.etName.setText("新梦女群");
         form.saveText.performClick();
@@ -338,7 +337,9 @@ public class FamilyChatTest {
         TestApp.waitFor(() -> "新梦女群".contentEquals(settings.scaleNameText.getText()) && "新梦女群(3)".contentEquals(binding(im).familyNameText.getText())
                 && Views.row(home.findViewById(R.id.recyclerView), "新梦女群") != null);
 
-        click(settings, "noticeContentText"); // onNotice
+        TextView wallEntry = ReflectionHelpers.getField(settings, "noticeContentText"); // onNotice, named while it shows none
+        assertTrue("通知墙".contentEquals(wallEntry.getHint()) && Views.onScreen(wallEntry));
+        wallEntry.performClick();
         FamilyNoticeMainFragment notices = page(im, FamilyNoticeMainFragment.class);
         RecyclerView wall = notices.requireView().findViewById(R.id.recyclerView);
         notices.requireView().findViewById(R.id.tvPublish).performClick();
@@ -360,13 +361,13 @@ public class FamilyChatTest {
         TestApp.waitFor(() -> Views.adapter(wall).getData().isEmpty() && showsNotice(im, settings, ""));
         im.onBackPressed();
 
-        click(settings, "experienceLabelText"); // onAllMember
+        entry(manager, "全部成员");
         BaseQuickAdapter<?, ?> members = Views.adapter(page(im, FamilyMemberFragment.class).requireView().findViewById(R.id.recyclerView));
         TestApp.waitFor(() -> members.getData().size() == 5); // two titles, the leader, 小A, 小B
         members.getOnItemClickListener().onItemClick(members, null, 3);
         TestApp.nextStarted(SquareMainPageActivity.class); // a member's home page, for a member of the family
         FamilyMemberManagerFragment choose = manage(im, a);
-        ((FragmentFamilyMemberManagerBinding) DataBindingUtil.getBinding(choose.requireView())).confirmText.performClick(); // onManager
+        entry(choose, "设为管理"); // onManager
         positive(choose, "setConfirmTips");
         TestApp.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && Views.fragment(im, FamilyMemberManagerFragment.class) == null);
         TestApp.waitFor(() -> members.getData().get(2) instanceof FamilyMember && ((FamilyMember) members.getData().get(2)).isManager() // 小A, under the leader and managers' title
@@ -375,13 +376,13 @@ public class FamilyChatTest {
         positive(Views.fragment(im, FamilyMemberFragment.class), "relieveTips");
         TestApp.waitFor(() -> "已取消管理".equals(ShadowToast.getTextOfLatestToast()));
         choose = manage(im, b);
-        ((View) ReflectionHelpers.getField(DataBindingUtil.getBinding(choose.requireView()), "titleText")).performClick(); // onDelete, as the binding wires it
+        entry(choose, "移除"); // onDelete, as the binding wires it
         positive(choose, "deleteTips");
         TestApp.waitFor(() -> "已移除".equals(ShadowToast.getTextOfLatestToast()) && Views.fragment(im, FamilyMemberManagerFragment.class) == null);
         TestApp.waitFor(() -> members.getData().size() == 4 && Views.adapter(settings.memberRecyclerView).getData().size() == 2); // 小B is gone
         im.onBackPressed();
 
-        settings.cpLayout.performClick(); // onCapital
+        entry(manager, "群资产"); // onCapital
         FragmentFamilyCapitalBinding capital = DataBindingUtil.getBinding(page(im, FamilyCapitalFragment.class).requireView());
         TestApp.waitFor(() -> Views.adapter(capital.recyclerView).getData().size() == 2 && capital.myCapitalView.isShown());
         assertTrue(Views.text(Views.layout(capital.recyclerView).getChildAt(0), R.id.tvNameWithCP).startsWith("小A")); // its 10 first
@@ -399,7 +400,7 @@ public class FamilyChatTest {
         TestApp.waitFor(() -> "已邀请".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(friend), store.list("family_invites").get(0).getAsJsonObject().get("user_id").getAsString());
 
-        settings.familyCardLayout.performClick(); // onCP
+        entry(manager, "梦女群CP"); // onCP
         RecyclerView cps = Views.dialog(manager, FamilyCPDialog.class.getName()).requireView().findViewById(R.id.recyclerView);
         Views.dialog(manager, FamilyCPDialog.class.getName()).requireView().findViewById(R.id.descriptionText).performClick();
         FamilySearchStarActivity search = TestApp.open(TestApp.nextStarted(FamilySearchStarActivity.class));
@@ -427,7 +428,7 @@ public class FamilyChatTest {
         }
         Views.dialog(manager, FamilyCPDialog.class.getName()).dismiss();
 
-        click(settings, "managerButtonText"); // onDismiss
+        entry(manager, "解散梦女群"); // onDismiss
         positive(manager, "dismissTip");
         TestApp.waitFor(() -> "解散成功".equals(ShadowToast.getTextOfLatestToast()) && im.isFinishing());
         assertNull(store.find("families", "family_id", "905"));
@@ -454,9 +455,13 @@ public class FamilyChatTest {
         return Views.adapter(wall).getData().size() == 1 ? Views.text(Views.layout(wall).getChildAt(0), id) : "";
     }
 
-    /** The binding's view (a private field) the test clicks. */
-    private static void click(FragmentFamilyManagerBinding settings, String view) {
-        ((View) ReflectionHelpers.getField(settings, view)).performClick();
+    /** Taps the page's entry that shows the word (or holds it), on the screen with a size. */
+    private static void entry(Fragment page, String word) {
+        TestApp.waitFor(() -> Views.withText(page.requireView(), word) != null); // the page showing again, or its detail
+        View view = Views.withText(page.requireView(), word);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        assertTrue(word, Views.onScreen(view));
+        view.performClick();
     }
 
     /** The activity's fragment of the type, once it has a view. */
