@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -115,6 +116,7 @@ public class FamilyTest {
         clickRow(search.resultList, 1, false);
         FragmentFamilyDetailBinding detail = top(other, FragmentFamilyDetailBinding.class);
         TestApp.waitFor(() -> detail.getFamilyDetail() != null); // the button does nothing before the family is loaded
+        assertTrue(Views.onScreen(detail.iconAction) && Views.onScreen(detail.iconSecondAction)); // back and share, as pictures
         detail.iconSecondAction.performClick(); // onSetting: the share sheet's 投诉
         Fragment detailPage = other.getSupportFragmentManager().findFragmentByTag(FamilyDetailFragment.class.getName());
         RecyclerView operations = Views.dialog(detailPage, "shareDialog").requireDialog().findViewById(R.id.otherListView);
@@ -128,6 +130,7 @@ public class FamilyTest {
         complain.findViewById(R.id.tv_save).performClick();
         TestApp.waitFor(() -> "已提交".equals(ShadowToast.getTextOfLatestToast()) && top(other) == detail);
         assertEquals("群名不当", TestApp.server().store.list("family_complaints").get(0).getAsJsonObject().get("content").getAsString());
+        assertTrue("申请加入".contentEquals(detail.detailButton.getText()) && Views.onScreen(detail.detailButton));
         detail.detailButton.performClick();
         Fragment cps = pickCp(other, FamilyDetailFragment.class);
         confirm(cps, "detailTips");
