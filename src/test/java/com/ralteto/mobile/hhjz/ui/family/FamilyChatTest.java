@@ -384,7 +384,8 @@ public class FamilyChatTest {
 
         entry(manager, "群资产"); // onCapital
         FragmentFamilyCapitalBinding capital = DataBindingUtil.getBinding(page(im, FamilyCapitalFragment.class).requireView());
-        TestApp.waitFor(() -> Views.adapter(capital.recyclerView).getData().size() == 2 && capital.myCapitalView.isShown());
+        TestApp.waitFor(() -> Views.adapter(capital.recyclerView).getData().size() == 2 && Views.onScreen(capital.myCapitalView)
+                && Views.onScreen(Views.withText(capital.sortTime, "本周贡献")));
         assertTrue(Views.text(Views.layout(capital.recyclerView).getChildAt(0), R.id.tvNameWithCP).startsWith("小A")); // its 10 first
         capital.etKey.setText("小A");
         TestApp.waitFor(() -> Views.adapter(capital.recyclerView).getData().size() == 1 && !capital.myCapitalView.isShown());
@@ -396,7 +397,8 @@ public class FamilyChatTest {
         DialogDdFriendListBinding friends = Views.<DDFriendListDialog>dialog(manager, "ddFriendListDialog").getBinding();
         TestApp.waitFor(() -> Views.adapter(friends.recyclerView).getData().size() == 1 && Views.row(friends.recyclerView, "好友") != null);
         Views.adapter(friends.recyclerView).getOnItemClickListener().onItemClick(Views.adapter(friends.recyclerView), null, 0);
-        friends.rightText.performClick(); // 邀请
+        assertTrue("邀请".contentEquals(friends.rightText.getText()) && Views.onScreen(friends.rightText));
+        friends.rightText.performClick();
         TestApp.waitFor(() -> "已邀请".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.valueOf(friend), store.list("family_invites").get(0).getAsJsonObject().get("user_id").getAsString());
 
