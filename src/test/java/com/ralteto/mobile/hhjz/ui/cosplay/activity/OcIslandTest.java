@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.cosplay.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
@@ -187,6 +188,7 @@ public class OcIslandTest {
         editor.findViewById(R.id.tvPublish).performClick();
         TestApp.waitFor(() -> trends.getChildCount() > 0 && Views.texts(trends.getChildAt(0)).toString().contains("小叨的新图"));
 
+        assertTrue(Views.onScreen(tabs.searchView));
         tabs.searchView.performClick();
         TestApp.idle(Duration.ofMillis(500));
         FragmentSearchOcBinding search = DataBindingUtil.getBinding(Views.fragment(island, SearchYcOcFragment.class).requireView());

@@ -212,6 +212,7 @@ public class OcYcPagesTest {
         assertPhotoShown(Views.fragment(ycPage, CosplayPhotoFragment.class), 87);
 
         // the followed tags (more): 古风 pinned, then unfollowed; 科幻 found by name and followed, YC play's tab
+        assertTrue(Views.onScreen(binding.moreButton) && Views.onScreen(binding.backButton) && Views.onScreen(binding.searchView));
         binding.moreButton.performClick();
         TestApp.waitFor(() -> Views.fragment(play, FollowTagListFragment.class) != null);
         FollowTagListFragment tagList = Views.fragment(play, FollowTagListFragment.class);
