@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static stub.server.StubServer.obj;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.stream.Stream;
 import java.time.LocalDate;
 
 import stub.server.Store;
@@ -71,6 +73,7 @@ public class FamilyCpHomeTest {
         FragmentFamilyCpHomeBinding page = cpHome(2);
         assertEquals(page.getCpHomeInfo().getUserName() + " CP 阿狸", page.tvUserName.getText().toString());
         assertEquals(2, rows(page.rvRings));
+        assertTrue(Stream.of(page.ivLevelIcon, page.shadowLevelLink, page.shadowBlessing, page.tvCpTip, page.shadowSendGift).allMatch(Views::onScreen)); // back, 等级, 祝福, 全部戒指, 送祝福
         page.cpBgImage.performClick(); // a background of its own is for VIPs
         TestApp.idle(Duration.ofMillis(300));
         assertNotNull(page.getFragment().getChildFragmentManager().findFragmentByTag("vipTips"));
