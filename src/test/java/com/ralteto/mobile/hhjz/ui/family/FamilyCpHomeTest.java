@@ -83,7 +83,9 @@ public class FamilyCpHomeTest {
         chat.viewPager.getChildAt(0).findViewById(R.id.ivHead).performClick();
         TestApp.idle(Duration.ofMillis(300));
         Fragment card = imPage.getChildFragmentManager().findFragmentByTag("cardInfo");
-        ((FragmentPrivateHomePageCardBinding) DataBindingUtil.getBinding(card.requireView())).profileLayout.performClick();
+        FragmentPrivateHomePageCardBinding cardView = DataBindingUtil.getBinding(card.requireView());
+        assertTrue(Stream.of(cardView.giftLayout, cardView.shareLayout, cardView.chatLayout, cardView.followText, cardView.profileLayout).allMatch(Views::onScreen));
+        cardView.profileLayout.performClick();
         page = cpHome(0);
         assertEquals(page.getCpHomeInfo().getUserName() + " CP 白狐", page.tvUserName.getText().toString());
         assertEquals(0, rows(page.rvRings));

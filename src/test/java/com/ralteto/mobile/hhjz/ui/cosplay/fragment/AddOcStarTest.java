@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.cosplay.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.databinding.FragmentCreateOcStarBinding;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.AddOrEditOcActivity;
@@ -29,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +65,7 @@ public class AddOcStarTest {
         }
         FragmentCreateOcStarBinding binding = DataBindingUtil.getBinding(form.requireView());
 
+        assertTrue(Stream.of(binding.rootLayout, binding.shadowLayout1, binding.textView3).allMatch(Views::onScreen)); // 保存, 名字, 上传头像
         binding.rootLayout.performClick();
         assertEquals("请填写名字", ShadowToast.getTextOfLatestToast());
 
