@@ -134,9 +134,10 @@ public class AddEditYcTest {
         assertNull(TestApp.server().store.find("yc_actors", "yc_name", "沈默YC"));
     }
 
-    /** the form's bound views take one tap a second */
+    /** the form's bound views take one tap a second, each on the screen with room */
     private static void tap(View view) {
         TestApp.idle(Duration.ofSeconds(1));
+        assertTrue(Views.onScreen(view));
         view.performClick();
     }
 
