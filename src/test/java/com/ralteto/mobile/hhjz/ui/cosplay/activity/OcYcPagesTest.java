@@ -238,7 +238,7 @@ public class OcYcPagesTest {
         ycSearch.cancelText.performClick();
 
         // the followed tags (more): 古风 pinned, then unfollowed; 科幻 found by name and followed, YC play's tab
-        assertTrue(Views.onScreen(binding.moreButton) && Views.onScreen(binding.backButton) && Views.onScreen(binding.searchView));
+        TestApp.waitFor(() -> Views.onScreen(binding.moreButton) && Views.onScreen(binding.backButton) && Views.onScreen(binding.searchView));
         binding.moreButton.performClick();
         TestApp.waitFor(() -> Views.fragment(play, FollowTagListFragment.class) != null);
         FollowTagListFragment tagList = Views.fragment(play, FollowTagListFragment.class);
