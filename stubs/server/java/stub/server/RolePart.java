@@ -32,12 +32,9 @@ final class RolePart implements Part {
             String starId = c.require("star_id");
             int total = stickers(c, e -> star(e, starId) && !isPrivate(e)).size();
             boolean chose = contains(c.server.store.list("emoticon_office", c.userId()), starId);
-            // nick: the fan club's, the library's manager (its page in "emoticon_managers") as api/dg/emoticons/office/index names it
-            JsonElement kept = c.server.store.object("emoticon_managers").get(starId);
-            JsonObject manager = kept == null ? null : c.server.store.find("users", "user_id", field(kept.getAsJsonObject(), "user_id"));
             return obj("star_is_office", total > 0, "user_is_office", false, "text", "", "upload_status", false,
                     "hot_search", new JsonArray(), "apply_h5", "",
-                    "office", obj("sid", Long.parseLong(starId), "name", "", "total", total, "nick", manager == null ? "" : field(manager, "nick"), "chose", chose));
+                    "office", obj("sid", Long.parseLong(starId), "name", "", "total", total, "nick", fanClub(c, starId), "chose", chose));
         });
         // a character's (star id) sticker library may be opened and shows once it holds public stickers
         s.get("api/emoticon/access", c -> {
@@ -197,7 +194,7 @@ final class RolePart implements Part {
             JsonArray added = c.server.store.list("added_emoticons", c.userId());
             boolean chose = contains(c.server.store.list("emoticon_office", c.userId()), starId);
             return obj("list", obj("office", obj("sid", Long.parseLong(starId), "name", "", "total",
-                    stickers(c, e -> star(e, starId) && !isPrivate(e)).size(), "text", "", "nick", "", "chose", chose),
+                    stickers(c, e -> star(e, starId) && !isPrivate(e)).size(), "text", "", "nick", fanClub(c, starId), "chose", chose),
                     "user_is_office", false, "have_join", stickers(c, e -> star(e, starId) && contains(added, id(e))).size()));
         });
         // chose_office 1 uses the official library, 2 the stickers the user imported (as api/office/select/emoticon)
@@ -585,6 +582,13 @@ final class RolePart implements Part {
             }
             return null;
         });
+    }
+
+    /** a library's fan club: the nick of its manager (its page in "emoticon_managers"), as api/dg/emoticons/office/index names it */
+    private static String fanClub(Call c, String starId) {
+        JsonElement kept = c.server.store.object("emoticon_managers").get(starId);
+        JsonObject manager = kept == null ? null : c.server.store.find("users", "user_id", field(kept.getAsJsonObject(), "user_id"));
+        return manager == null ? "" : field(manager, "nick");
     }
 
     private static JsonObject userStar(Call c, String autokid) {
