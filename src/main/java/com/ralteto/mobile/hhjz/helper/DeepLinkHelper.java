@@ -444,7 +444,7 @@ public class DeepLinkHelper {
                 Bundle b = new Bundle();
                 b.putString(Constants.URL, path);
                 b.putInt("intent_type", 4);
-                b.putInt(BrowserActivity.STAR_ID_KEY, Integer.parseInt(starId));
+                b.putInt(BrowserActivity.STAR_ID_KEY, TextUtils.isEmpty(starId) ? 0 : Integer.parseInt(starId));
                 b.putString(BrowserActivity.AUTO_KID_KEY, autoKid);
                 b.putString(BrowserActivity.STAR_NAME_KEY, starName);
                 EventBusHelper.postStickyEvent(new BundleEvent("openNativePage", b));

@@ -228,7 +228,7 @@ public class OcYcPagesTest {
         assertEquals(1, TestApp.server().store.list("oc_yc_cps").size());
 
         binding.searchView.performClick(); // another's YC found by name and followed from its row
-        TestApp.idle(Duration.ofMillis(500));
+        TestApp.waitFor(() -> Views.fragment(play, SearchYcOcFragment.class) != null && Views.fragment(play, SearchYcOcFragment.class).getView() != null);
         FragmentSearchOcBinding ycSearch = DataBindingUtil.getBinding(Views.fragment(play, SearchYcOcFragment.class).requireView());
         ycSearch.etKey.setText("白");
         RecyclerView found = list(ycSearch.getRoot(), SearchOcAdapter.class);
