@@ -457,13 +457,11 @@ public class FamilyChatTest {
         return Views.adapter(wall).getData().size() == 1 ? Views.text(Views.layout(wall).getChildAt(0), id) : "";
     }
 
-    /** Taps the page's entry that shows the word (or holds it), on the screen with a size. */
+    /** Taps the page's entry that shows the word (or holds it), the word on the screen with a size. */
     private static void entry(Fragment page, String word) {
         TestApp.waitFor(() -> Views.withText(page.requireView(), word) != null); // the page showing again, or its detail
-        View view = Views.withText(page.requireView(), word);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        assertTrue(word, Views.onScreen(view));
-        view.performClick();
+        assertTrue(word, Views.onScreen(Views.withText(page.requireView(), word)));
+        Views.click(page.requireView(), word);
     }
 
     /** The activity's fragment of the type, once it has a view. */
