@@ -13,7 +13,8 @@ import static stub.server.StubServer.obj;
  * rule, is_private, star_autokid, status 0 waiting / 2 passed / 3 refused as the app reads it, and the reason id
  * of a refusal), the shared "audit_missions" (one
  * per submitted guide, with its rule type and category, reviewed by other users) and per user "audit_done" (the
- * reviewer's decisions); the object "train_guide_info" holds the guide page's rule and statement links, the shared
+ * reviewer's decisions); the object "train_guide_info" holds the guide page's rule and statement links (answered with
+ * the shared "categories" as cate1_all), the shared
  * "train_defaults" the words a new rule starts from (keywords, target_type 1 category / 2 emoji, with its cate_* or emoji_*)
  * and the object "reject_reasons" the refusal reasons (the id a reviewer refuses by to its text). The keywords to teach
  * under are those of "train_defaults" and the words of the user's passed lessons.
@@ -26,7 +27,18 @@ final class TrainPart implements Part {
 
     @Override
     public void register(StubServer s) {
-        s.get("api/star/robot/guide/getinfo", c -> c.server.store.object("train_guide_info"));
+        // the guide page's links with the ledger's categories (cate1_all) as api/sync/v2's category tag serves them
+        s.get("api/star/robot/guide/getinfo", c -> {
+            JsonObject info = c.server.store.object("train_guide_info").deepCopy();
+            JsonArray cates = new JsonArray();
+            for (JsonElement item : c.server.store.list("categories")) {
+                JsonObject cate = item.getAsJsonObject();
+                cates.add(obj("cate_id", cate.get("cate_id"), "cate_name", cate.get("cate_name"),
+                        "intro", cate.get("content"), "income", cate.get("income")));
+            }
+            info.add("cate1_all", cates);
+            return info;
+        });
         s.get("api/dg/guide/default", c -> obj("list", c.server.store.list("train_defaults")));
         s.get("api/guide/rule/alltype/getnum", c -> {
             JsonArray guides = c.server.store.list("train_guides", c.userId());

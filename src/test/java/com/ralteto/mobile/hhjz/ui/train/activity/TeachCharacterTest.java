@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
 import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
+import com.ralteto.mobile.hhjz.ui.train.dialog.TrainTypeDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,12 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /**
  * J42 (as far as it runs): on the train page, exclusive replies send a user who is not VIP to the upsell; the
- * normal way opens the screen where a reply is taught.
+ * normal way opens the screen where a reply is taught, whose 记账 tab teaches under a ledger category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachCharacterTest {
@@ -54,6 +57,9 @@ public class TeachCharacterTest {
 
     @Test
     public void exclusiveRepliesAreVipsAndTheNormalWayOpensTheTeachingScreen() {
+        JsonArray categories = TestApp.server().store.list("categories");
+        categories.add(JsonParser.parseString("{cate_id:3,cate_name:'餐饮',content:'一日三餐和零食',income:2,sort:1}"));
+        categories.add(JsonParser.parseString("{cate_id:4,cate_name:'工资',content:'每月的收入',income:1,sort:2}"));
         login("13900000640");
         // the mine tab's 调教 opens the train page
         HomeActivity home = TestApp.home();
@@ -77,6 +83,23 @@ public class TeachCharacterTest {
         chooseWay(page, R.id.ti_train);
         TrainDaoDaoNewActivity teach = TestApp.open(TestApp.nextStarted());
         assertEquals("创作回复", ((TextView) teach.findViewById(R.id.tv_title)).getText().toString());
+
+        // the 记账 tab: touching the input opens the ledger's categories, each row across the dialog; the one picked heads the input
+        Views.click(teach.findViewById(R.id.magic_indicator), "记账");
+        TestApp.waitFor(() -> ReflectionHelpers.getField(teach, "daoDaoWrapper") != null);
+        EditText input = teach.findViewById(R.id.et_user_input);
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        TestApp.waitFor(() -> teach.getSupportFragmentManager().findFragmentByTag(TrainTypeDialog.class.getSimpleName()) != null);
+        DialogFragment types = (DialogFragment) teach.getSupportFragmentManager().findFragmentByTag(TrainTypeDialog.class.getSimpleName());
+        RecyclerView rows = types.requireView().findViewById(R.id.recycle_type);
+        TestApp.waitFor(() -> rows.getChildCount() == 2);
+        View row = Views.row(rows, R.id.tv_cate_name, "餐饮");
+        assertEquals("一日三餐和零食", Views.text(row, R.id.tv_cate_intro));
+        assertTrue(Views.onScreen(row));
+        assertEquals(types.requireView().getWidth(), row.getWidth());
+        Views.click(row, "餐饮");
+        TestApp.waitFor(() -> !types.isAdded());
+        assertEquals("餐饮:", input.getText().toString());
     }
 
     /** J42's corpus list: the user's taught rules, a reply's detail and the preview of its lines with their options. */
