@@ -118,7 +118,7 @@ public class TeachCharacterTest {
         RecyclerView replies = rules.getChildAt(0).findViewById(R.id.rv_child);
         assertEquals("早上好呀", ((TextView) replies.getChildAt(0).findViewById(R.id.tv_train_item)).getText().toString());
 
-        replies.getChildAt(0).findViewById(R.id.cl_main).performClick();
+        Views.click(replies, "早上好呀"); // the reply's row
         TrainRecordDetailActivity detail = TestApp.open(TestApp.nextStarted(TrainRecordDetailActivity.class));
         TestApp.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_content)).getChildCount() == 1);
         assertEquals("早安", ((TextView) detail.findViewById(R.id.tv_keywords)).getText().toString());
@@ -169,7 +169,10 @@ public class TeachCharacterTest {
         }
         editor.findViewById(R.id.tvDone).performClick();
         assertTrue(editor.isFinishing());
-        teach.findViewById(R.id.tv_save_button).performClick();
+        View screen = teach.getWindow().getDecorView();
+        assertTrue(Views.onScreen(Views.withText(screen, "保存")));
+        assertTrue(Views.withText(screen, "提交") == null && Views.withText(screen, "删除") == null); // the exclusive replies' buttons
+        Views.click(screen, "保存");
         TestApp.idle(Duration.ofMillis(300));
         ((TipDialog) teach.getSupportFragmentManager().findFragmentByTag("checkIsFirstTimeSubmit")).getDialog()
                 .findViewById(R.id.btnPositive).performClick();
@@ -203,7 +206,8 @@ public class TeachCharacterTest {
             editor.findViewById(R.id.ivSend).performClick();
         }
         editor.findViewById(R.id.tvDone).performClick();
-        add.findViewById(R.id.tv_save_button).performClick();
+        assertTrue(Views.onScreen(Views.withText(add.getWindow().getDecorView(), "保存")));
+        Views.click(add.getWindow().getDecorView(), "保存");
         TestApp.waitFor(() -> guides.size() == 2);
         assertEquals("101", guides.get(1).getAsJsonObject().get("root_id").getAsString());
         JsonArray queued = TestApp.server().store.list("audit_missions");
