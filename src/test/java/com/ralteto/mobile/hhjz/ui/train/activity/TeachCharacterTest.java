@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
 import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
+import com.ralteto.mobile.hhjz.ui.train.dialog.TrainTypeDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,12 +40,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /**
  * J42 (as far as it runs): on the train page, exclusive replies send a user who is not VIP to the upsell; the
- * normal way opens the screen where a reply is taught.
+ * normal way opens the screen where a reply is taught, whose 记账 tab teaches under a ledger category.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachCharacterTest {
@@ -54,6 +57,9 @@ public class TeachCharacterTest {
 
     @Test
     public void exclusiveRepliesAreVipsAndTheNormalWayOpensTheTeachingScreen() {
+        JsonArray categories = TestApp.server().store.list("categories");
+        categories.add(JsonParser.parseString("{cate_id:3,cate_name:'餐饮',content:'一日三餐和零食',income:2,sort:1}"));
+        categories.add(JsonParser.parseString("{cate_id:4,cate_name:'工资',content:'每月的收入',income:1,sort:2}"));
         login("13900000640");
         // the mine tab's 调教 opens the train page
         HomeActivity home = TestApp.home();
@@ -77,6 +83,23 @@ public class TeachCharacterTest {
         chooseWay(page, R.id.ti_train);
         TrainDaoDaoNewActivity teach = TestApp.open(TestApp.nextStarted());
         assertEquals("创作回复", ((TextView) teach.findViewById(R.id.tv_title)).getText().toString());
+
+        // the 记账 tab: touching the input opens the ledger's categories, each row across the dialog; the one picked heads the input
+        Views.click(teach.findViewById(R.id.magic_indicator), "记账");
+        TestApp.waitFor(() -> ReflectionHelpers.getField(teach, "daoDaoWrapper") != null);
+        EditText input = teach.findViewById(R.id.et_user_input);
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        TestApp.waitFor(() -> teach.getSupportFragmentManager().findFragmentByTag(TrainTypeDialog.class.getSimpleName()) != null);
+        DialogFragment types = (DialogFragment) teach.getSupportFragmentManager().findFragmentByTag(TrainTypeDialog.class.getSimpleName());
+        RecyclerView rows = types.requireView().findViewById(R.id.recycle_type);
+        TestApp.waitFor(() -> rows.getChildCount() == 2);
+        View row = Views.row(rows, R.id.tv_cate_name, "餐饮");
+        assertEquals("一日三餐和零食", Views.text(row, R.id.tv_cate_intro));
+        assertTrue(Views.onScreen(row));
+        assertEquals(types.requireView().getWidth(), row.getWidth());
+        Views.click(row, "餐饮");
+        TestApp.waitFor(() -> !types.isAdded());
+        assertEquals("餐饮:", input.getText().toString());
     }
 
     /** J42's corpus list: the user's taught rules, a reply's detail and the preview of its lines with their options. */
@@ -95,7 +118,7 @@ public class TeachCharacterTest {
         RecyclerView replies = rules.getChildAt(0).findViewById(R.id.rv_child);
         assertEquals("早上好呀", ((TextView) replies.getChildAt(0).findViewById(R.id.tv_train_item)).getText().toString());
 
-        replies.getChildAt(0).findViewById(R.id.cl_main).performClick();
+        Views.click(replies, "早上好呀"); // the reply's row
         TrainRecordDetailActivity detail = TestApp.open(TestApp.nextStarted(TrainRecordDetailActivity.class));
         TestApp.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_content)).getChildCount() == 1);
         assertEquals("早安", ((TextView) detail.findViewById(R.id.tv_keywords)).getText().toString());
@@ -146,7 +169,10 @@ public class TeachCharacterTest {
         }
         editor.findViewById(R.id.tvDone).performClick();
         assertTrue(editor.isFinishing());
-        teach.findViewById(R.id.tv_save_button).performClick();
+        View screen = teach.getWindow().getDecorView();
+        assertTrue(Views.onScreen(Views.withText(screen, "保存")));
+        assertTrue(Views.withText(screen, "提交") == null && Views.withText(screen, "删除") == null); // the exclusive replies' buttons
+        Views.click(screen, "保存");
         TestApp.idle(Duration.ofMillis(300));
         ((TipDialog) teach.getSupportFragmentManager().findFragmentByTag("checkIsFirstTimeSubmit")).getDialog()
                 .findViewById(R.id.btnPositive).performClick();
@@ -180,7 +206,8 @@ public class TeachCharacterTest {
             editor.findViewById(R.id.ivSend).performClick();
         }
         editor.findViewById(R.id.tvDone).performClick();
-        add.findViewById(R.id.tv_save_button).performClick();
+        assertTrue(Views.onScreen(Views.withText(add.getWindow().getDecorView(), "保存")));
+        Views.click(add.getWindow().getDecorView(), "保存");
         TestApp.waitFor(() -> guides.size() == 2);
         assertEquals("101", guides.get(1).getAsJsonObject().get("root_id").getAsString());
         JsonArray queued = TestApp.server().store.list("audit_missions");
