@@ -671,7 +671,8 @@ final class CosplayPart implements Part {
 
     /**
      * Gifts to an OC (identity 1) or a YC (2): the catalog "oc_yc_gift_shop" (as the gift panel reads it: giftId, giftName, giftImg, giftPrice, free 1
-     * when it costs nothing). A gift that costs answers unpaid (code 1, too little balance); a free one is kept in
+     * when it costs nothing). A gift that costs takes its price from the sender's diamonds, or answers code 1 (too little
+     * balance) when they are short; a sent one is kept in
      * "oc_yc_gifts" (target as "identity:id", sender, gift_name, gift_img, gift_price), listed per gift with its count.
      */
     private static void registerGifts(StubServer s) {
@@ -680,8 +681,15 @@ final class CosplayPart implements Part {
             if (gift == null) {
                 throw new StubServer.ApiError(404, "礼物不存在");
             }
-            if (!gift.has("free") || gift.get("free").getAsInt() != 1) {
+            boolean free = gift.has("free") && gift.get("free").getAsInt() == 1;
+            int price = free ? 0 : (int) Double.parseDouble(gift.get("giftPrice").getAsString());
+            if (MinePart.diamonds(c) < price) {
                 return obj("code", 1, "msg", "余额不足");
+            }
+            if (price > 0) {
+                c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), MinePart.diamonds(c) - price);
+                c.server.store.list("diamond_records", c.userId()).add(obj("num", -price,
+                        "ctime", System.currentTimeMillis() / 1000, "desc", "赠送" + gift.get("giftName").getAsString()));
             }
             c.server.store.list("oc_yc_gifts").add(obj("target", key(c.require("target_id"), c.require("target_type")),
                     "sender", key(c.require("sender_id"), c.require("sender_type")), "gift_name", gift.get("giftName"),

@@ -51,6 +51,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.fragment.FollowTagListFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcOcFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcTagFragment;
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcYcGiftDialogFragment;
+import com.ralteto.mobile.hhjz.ui.mine.activity.MyDDWalletActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.conversation.IMGiftAdapter;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
@@ -70,8 +71,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a paid one answers
- * unpaid, a free one is received and listed); YC play from the square tab (the followed tags' tabs, the CP rank, a tag's
+ * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (one that costs more
+ * than the user's diamonds answers unpaid; with enough, its price is taken and it is received and listed); YC play from the square tab (the followed tags' tabs, the CP rank, a tag's
  * YCs, the followed tags' rows) and a YC's main page, its album tab and its CP unbound; another's YC followed from YC
  * play's search; a picture added to one's own OC's album from the picker.
  */
@@ -144,7 +145,6 @@ public class OcYcPagesTest {
         ocs.add(obj("oc_id", "862", "user_id", bob, "name", "小白", "icon", "", "desc", "白", "followers", new JsonArray()));
         JsonArray shop = TestApp.server().store.list("oc_yc_gift_shop");
         shop.add(obj("giftId", "g1", "giftName", "玫瑰", "giftImg", "", "giftPrice", "10", "free", 0));
-        shop.add(obj("giftId", "g2", "giftName", "棒棒糖", "giftImg", "", "giftPrice", "0", "free", 1));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.labelFifth).performClick();
@@ -155,24 +155,30 @@ public class OcYcPagesTest {
         page.findViewById(R.id.sd_sent_gift).performClick();
         TestApp.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("OcYcGiftDialogFragment") != null);
         OcYcGiftDialogFragment gifts = (OcYcGiftDialogFragment) page.getSupportFragmentManager().findFragmentByTag("OcYcGiftDialogFragment");
-        gifts.getBinding().sendText.performClick();
+        assertTrue(Views.onScreen(Views.withText(gifts.requireView(), "充值")) && Views.onScreen(Views.withText(gifts.requireView(), "送出")));
+        Views.click(gifts.requireView(), "充值");
+        TestApp.nextStarted(MyDDWalletActivity.class);
+        Views.click(gifts.requireView(), "送出");
         assertEquals("请先选择送礼身份", ShadowToast.getTextOfLatestToast());
         gifts.getBinding().avatar.performClick();
         TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("selectSender") != null);
         assertTrue(Views.onScreen(list(gifts.getChildFragmentManager().findFragmentByTag("selectSender").requireView(), SelectImAdapter.class)));
         click(list(gifts.getChildFragmentManager().findFragmentByTag("selectSender").requireView(), SelectImAdapter.class), "小白");
 
-        send(gifts, "玫瑰"); // it costs: answered unpaid
+        send(gifts, "玫瑰"); // it costs more than the user's diamonds: answered unpaid
         TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("lowBalance") != null);
-        send(gifts, "棒棒糖");
+        assertTrue(TestApp.server().store.list("oc_yc_gifts").isEmpty());
+        TestApp.server().store.object("diamonds").addProperty(String.valueOf(bob), 15);
+        send(gifts, "玫瑰");
         TestApp.waitFor(() -> TestApp.server().store.list("oc_yc_gifts").size() == 1);
+        assertEquals(5, TestApp.server().store.object("diamonds").get(String.valueOf(bob)).getAsInt());
         assertEquals("1:862", TestApp.server().store.list("oc_yc_gifts").get(0).getAsJsonObject().get("sender").getAsString());
 
         TestApp.idle(Duration.ofSeconds(1));
         page.findViewById(R.id.tv_gift).performClick();
         OcYcGiftListActivity received = TestApp.open(TestApp.nextStarted(OcYcGiftListActivity.class));
         OcYcGiftBean gift = (OcYcGiftBean) ((OcYcGiftAdapter) list(received.getWindow().getDecorView(), OcYcGiftAdapter.class).getAdapter()).getData().get(0);
-        assertEquals("棒棒糖 1", gift.getGiftName() + " " + gift.getGiftCount());
+        assertEquals("玫瑰 1", gift.getGiftName() + " " + gift.getGiftCount());
     }
 
     @Test
@@ -332,7 +338,7 @@ public class OcYcPagesTest {
     private static void send(OcYcGiftDialogFragment gifts, String name) {
         click(list(gifts.requireView(), IMGiftAdapter.class), name);
         TestApp.idle(Duration.ofSeconds(1));
-        gifts.getBinding().sendText.performClick();
+        Views.click(gifts.requireView(), "送出");
         TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("sendConfirm") != null);
         ((TipDialog) gifts.getChildFragmentManager().findFragmentByTag("sendConfirm")).getDialog().findViewById(R.id.btnPositive).performClick();
     }
