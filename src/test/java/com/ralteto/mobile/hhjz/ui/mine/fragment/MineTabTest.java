@@ -12,6 +12,8 @@ import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
+import com.ralteto.mobile.hhjz.ui.cosplay.activity.AddOrEditYcActivity;
+import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity;
 import com.ralteto.mobile.hhjz.ui.flower.activity.FlowerMoneyActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.BeatsActivity;
@@ -43,7 +45,8 @@ import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 /**
- * J24: the mine tab shows the user's counts from the server's follows, fans and posts, with its medals and OCs; the counts,
+ * J24: the mine tab shows the user's counts from the server's follows, fans and posts, with its medals and OCs (the 我的YC
+ * row adds a YC, an OC opens its page); the counts,
  * message rows and entries are laid out to be seen, each entry with its title and icon, and each opens its screen: fans
  * the fans list, the heartbeat row the heartbeats, the guard rank (under its online flag) the user's guards.
  */
@@ -102,6 +105,14 @@ public class MineTabTest {
         TestApp.waitFor(() -> "1".equals(text(mine, R.id.tv_beats_num))); // the unread heartbeat
         TestApp.waitFor(() -> ((LinearLayout) mine.findViewById(R.id.ll_container)).getChildCount() == 2);
         TestApp.waitFor(() -> texts(mine.findViewById(R.id.ocAndycView)).containsAll(List.of("阿橘", "阿青")));
+        View cos = mine.findViewById(R.id.ocAndycView);
+        for (String word : new String[]{"我的YC", "立即添加", "我的OC", "阿橘"}) {
+            assertTrue(word, Views.onScreen(Views.withText(cos, word)));
+        }
+        Views.click(cos, "立即添加"); // no YC yet: the YC row adds one
+        TestApp.nextStarted(AddOrEditYcActivity.class);
+        Views.click(cos, "阿橘");
+        TestApp.nextStarted(OCosplayMainPageActivity.class);
         for (int id : new int[]{R.id.tv_mypage, R.id.post_num, R.id.tv_follow, R.id.tv_fans, R.id.ll_visitor, R.id.rl_notice,
                 R.id.rl_msg, R.id.rl_comment_mentioned, R.id.rl_beats}) {
             assertTrue(mine.getResources().getResourceEntryName(id), mine.findViewById(id).getWidth() > 0);
