@@ -37,7 +37,7 @@ import static stub.server.StubServer.obj;
 
 /**
  * J25: the wallet shows the balance and charge combos from the server; a charge stays unpaid; the records list with their
- * times; a combo paid from the earnings adds its coins; the diamond page (post office, stamps, get diamonds) counts its own unpaid orders and opens the diamond records.
+ * times; a combo paid from the earnings adds its coins; the earnings page shows 提现, 提现记录 and 提现规则; the diamond page (post office, stamps, get diamonds) counts its own unpaid orders and opens the diamond records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DDWalletTest {
@@ -112,6 +112,12 @@ public class DDWalletTest {
         Views.dialog(profitPay, "tipDialog").getDialog().findViewById(R.id.btnPositive).performClick(); // told once where earnings go
         TestApp.waitFor(() -> "60".equals(((TextView) pageAgain.findViewById(R.id.tvBalance)).getText().toString()));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        Views.click(again.getWindow().getDecorView(), "我的收益"); // the earnings page's entries (the stand-in names no pages for them)
+        View profit = fragment(again, DDProfitFragment.class).requireView();
+        for (String word : new String[]{"提现", "提现记录", "提现规则"}) {
+            assertTrue(word, Views.onScreen(Views.withText(profit, word)));
+            Views.click(profit, word);
+        }
 
         // the diamonds: from the post office's stamps, buying one, getting diamonds; their records
         home.findViewById(R.id.rl_mail).performClick();
