@@ -34,7 +34,7 @@ final class RolePart implements Part {
             boolean chose = contains(c.server.store.list("emoticon_office", c.userId()), starId);
             return obj("star_is_office", total > 0, "user_is_office", false, "text", "", "upload_status", false,
                     "hot_search", new JsonArray(), "apply_h5", "",
-                    "office", obj("sid", Long.parseLong(starId), "name", "", "total", total, "nick", fanClub(c, starId), "chose", chose));
+                    "office", obj("sid", Long.parseLong(starId), "name", starName(c, starId), "total", total, "nick", fanClub(c, starId), "chose", chose));
         });
         // a character's (star id) sticker library may be opened and shows once it holds public stickers
         s.get("api/emoticon/access", c -> {
@@ -193,7 +193,7 @@ final class RolePart implements Part {
             String starId = c.require("star_id");
             JsonArray added = c.server.store.list("added_emoticons", c.userId());
             boolean chose = contains(c.server.store.list("emoticon_office", c.userId()), starId);
-            return obj("list", obj("office", obj("sid", Long.parseLong(starId), "name", "", "total",
+            return obj("list", obj("office", obj("sid", Long.parseLong(starId), "name", starName(c, starId), "total",
                     stickers(c, e -> star(e, starId) && !isPrivate(e)).size(), "text", "", "nick", fanClub(c, starId), "chose", chose),
                     "user_is_office", false, "have_join", stickers(c, e -> star(e, starId) && contains(added, id(e))).size()));
         });
@@ -589,6 +589,22 @@ final class RolePart implements Part {
         JsonElement kept = c.server.store.object("emoticon_managers").get(starId);
         JsonObject manager = kept == null ? null : c.server.store.find("users", "user_id", field(kept.getAsJsonObject(), "user_id"));
         return manager == null ? "" : field(manager, "nick");
+    }
+
+    /** a library's name: its character's, as the user's character (star_name) or else the catalogue's entry (name) holds it */
+    private static String starName(Call c, String starId) {
+        for (JsonElement e : c.server.store.list("stars", c.userId())) {
+            if ("star_id".equals(field(e.getAsJsonObject(), "key")) && field(e.getAsJsonObject(), "value").equals(starId)) {
+                return field(e.getAsJsonObject(), "star_name");
+            }
+        }
+        for (JsonElement e : c.server.store.list("star_catalog")) {
+            JsonElement own = e.getAsJsonObject().get("defaultStar");
+            if (own != null && own.isJsonObject() && field(own.getAsJsonObject(), "value").equals(starId)) {
+                return field(e.getAsJsonObject(), "name");
+            }
+        }
+        return "";
     }
 
     private static JsonObject userStar(Call c, String autokid) {

@@ -59,6 +59,7 @@ public class StickersTest {
                 "user_id", server.store.find("users", "mobile", "13900000731").get("user_id")));
         Activity stickers = open(userId, 91);
         assertEquals(3, adapter(loaded(stickers, 0)).getData().size());
+        TestApp.waitFor(() -> "Amy(3张)".equals(text(stickers, R.id.tvLibTitle))); // the library is named for its character
 
         // a sticker tapped shows its detail: its uploader, open to all, its tags
         loaded(stickers, 0).getChildAt(0).performClick();
@@ -94,6 +95,17 @@ public class StickersTest {
         train.findViewById(R.id.tv_imported_manage).performClick();
         TestApp.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && "使用中".equals(text(train, R.id.tv_imported_manage)));
         assertEquals(0, server.store.list("emoticon_office", userId).size());
+        // the card names the character; its three pictures open the library, its fan club's page and the stickers added
+        assertEquals("Amy", text(train, R.id.tv_emoticon_lib));
+        for (int id : new int[]{R.id.v_add_emjio, R.id.v_manager, R.id.v_imported}) {
+            assertTrue(Views.onScreen(train.findViewById(id)) && train.findViewById(id).getBackground() != null);
+        }
+        train.findViewById(R.id.v_add_emjio).performClick();
+        TestApp.nextStarted(EmoticonMainActivity.class);
+        train.findViewById(R.id.v_manager).performClick();
+        assertEquals(91L, TestApp.nextStarted(EmoticonManagerAboutActivity.class).getLongExtra(EmoticonManagerAboutActivity.Companion.getSID(), 0));
+        train.findViewById(R.id.v_imported).performClick();
+        TestApp.nextStarted(EmoticonAddedActivity.class);
     }
 
     /** A character with three public stickers; its sticker library, opened from its chat's info page. */
