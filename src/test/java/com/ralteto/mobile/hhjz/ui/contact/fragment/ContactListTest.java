@@ -6,6 +6,7 @@ import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.text;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
@@ -125,7 +126,10 @@ public class ContactListTest {
         row(header[0], R.id.tv_person_name, "Cat").findViewById(R.id.fl_delete).performClick();
         TestApp.waitFor(() -> requests.size() == 1 && layout(header[0]).getChildCount() == 1);
         assertEquals("Dog", text(header[0].getChildAt(0), R.id.tv_person_name));
-        add.findViewById(R.id.et_search).performClick(); // a character searched by a word of its tag
+        EditText searchBox = add.findViewById(R.id.et_search); // its hint says what it searches
+        assertTrue(Views.onScreen(searchBox));
+        assertEquals("搜索名字", String.valueOf(searchBox.getHint()));
+        searchBox.performClick(); // a character searched by a word of its tag
         SearchStarActivity search = TestApp.open(TestApp.nextStarted(SearchStarActivity.class));
         ((EditText) search.findViewById(R.id.et_keys)).setText("猫");
         TestApp.waitFor(() -> Views.row(search, "Tom") != null);

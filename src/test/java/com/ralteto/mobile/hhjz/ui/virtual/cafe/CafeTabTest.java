@@ -72,6 +72,14 @@ public class CafeTabTest {
         character.finish();
         Views.click(home.getWindow().getDecorView(), "热门");
         TestApp.waitFor(() -> onScreen(withText(home.getWindow().getDecorView(), "店员9102")));
+        // the filter sheet closes by its 取消 and by its 确定
+        for (String close : new String[]{"取消", "确定"}) {
+            Views.click(home.getWindow().getDecorView(), "筛选");
+            DialogFragment filter = Views.dialog(Views.fragment(home, CafeGuestFragment.class), "filterDialog");
+            TestApp.waitFor(() -> filter.getDialog() != null && onScreen(withText(filter.getDialog().getWindow().getDecorView(), close)));
+            Views.click(filter.getDialog().getWindow().getDecorView(), close);
+            TestApp.waitFor(() -> !filter.isAdded());
+        }
 
         // search staff by name
         home.findViewById(R.id.sd_search_parent).performClick();
@@ -90,6 +98,8 @@ public class CafeTabTest {
         TestApp.waitFor(() -> found.getData().size() == 3);
         layout(results).getChildAt(0).performClick();
         TestApp.nextStarted(CosplayActivity.class);
+        Views.click(search.getWindow().getDecorView(), "取消");
+        TestApp.waitFor(search::isFinishing);
     }
 
     /** J36: a staff member's cafe tab lists the guests they may greet, a page more as the list's end shows, a guest's avatar their page; their auto replies. */
@@ -145,5 +155,7 @@ public class CafeTabTest {
         sure.getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> row(replies, "晚安，好梦") == null);
         assertEquals(0, TestApp.server().store.list("auto_replies", me).size());
+        Views.click(screen, "返回");
+        TestApp.waitFor(replies::isFinishing);
     }
 }

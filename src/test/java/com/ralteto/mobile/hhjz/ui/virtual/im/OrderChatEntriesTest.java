@@ -85,6 +85,8 @@ public class OrderChatEntriesTest {
         Activity staff = TestApp.open(TestApp.nextStarted(RoleSquareMainPageActivity.class));
         TestApp.waitFor(() -> "小满".equals(((TextView) staff.findViewById(R.id.tv_guards_count)).getText().toString()));
         TestApp.waitFor(() -> onScreen(staff.findViewById(R.id.viewpager))); // the staff member's 动态 has room under its tabs
+        View myInfo = staff.findViewById(R.id.iv_place_holder); // the title bar's picture (my info, on one's own page)
+        assertTrue(onScreen(myInfo) && myInfo.getBackground() != null);
         staff.findViewById(R.id.iv_sent_gift).performClick(); // a staff member: the gift entry goes to the order chat
         assertEquals("G950", TestApp.nextStarted(ConsumerIMActivity.class).getStringExtra(ConsumerIMActivity.TARGET_ID));
         staff.findViewById(R.id.sd_accompany).performClick(); // an order chat is open: the entry goes to it
