@@ -113,6 +113,9 @@ public class FamilyTest {
         TestApp.waitFor(() -> ((BaseQuickAdapter<?, ?>) families.recyclerView.getAdapter()).getData().size() == 1); // the recommended family
         families.emptyContainer.performClick(); // onSearch, as the binding wires it
         FragmentSearchFamilyBinding search = top(other, FragmentSearchFamilyBinding.class);
+        // the search box takes the row, under its hint
+        TestApp.waitFor(() -> Views.onScreen(search.searchInput) && search.searchInput.getWidth() == search.resultList.getWidth());
+        assertEquals("搜索梦女群名称/编号", String.valueOf(search.searchInput.getHint()));
         search.searchInput.setText("叨叨");
         clickRow(search.resultList, 1, false);
         FragmentFamilyDetailBinding detail = top(other, FragmentFamilyDetailBinding.class);
