@@ -80,6 +80,9 @@ public class TheaterChaptersTest {
         Views.click(drafts.getWindow().getDecorView(), "第一章");
         Activity preview = TestApp.open(TestApp.nextStarted(TheaterPreviewActivity.class));
         TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).contains("开场"));
+        assertTrue(Views.onScreen(Views.withText(preview.getWindow().getDecorView(), "返回")));
+        Views.click(preview.getWindow().getDecorView(), "返回");
+        assertTrue(preview.isFinishing());
     }
 
     /** The theater's stars, their autokids from 1, as the theater list gives them. */
