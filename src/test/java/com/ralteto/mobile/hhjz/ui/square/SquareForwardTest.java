@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,8 +18,10 @@ import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.publish.bean.PublishDraftEntity;
 import com.ralteto.mobile.hhjz.ui.square.activity.ForwardPostActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyCollectionActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyPostCollectionActivity;
@@ -88,12 +91,25 @@ public class SquareForwardTest {
         assertEquals("一起看", content.get("text").getAsString());
 
         // the folder, from the mine tab's 收藏, lists the post, which is reported and shared from its row; renamed, then removed
+        PublishDraftEntity evening = PublishDraftEntity.generateNewArticleEntity("evening"); // a draft the device keeps
+        evening.getContent().setTitle("晚风");
+        evening.setUser_id(me);
+        HelperRegistry.getPublishDraftRepository().saveDraft(evening);
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.rl_collection)));
         home.findViewById(R.id.rl_collection).performClick();
         FragmentActivity mine = TestApp.open(TestApp.nextStarted(MyCollectionActivity.class));
         RecyclerView shelf = Views.loaded(mine, R.id.recyclerView);
+        // 草稿 shows the drafts, the one saved listed, and 收藏 the folders again
+        TextView draftsTab = Views.withText(mine.getWindow().getDecorView(), "草稿");
+        assertTrue(Views.onScreen(draftsTab));
+        draftsTab.performClick();
+        RecyclerView drafts = mine.findViewById(R.id.rvDrafts);
+        TestApp.waitFor(() -> Views.onScreen(Views.row(drafts, "晚风")));
+        assertFalse(Views.onScreen(shelf));
+        Views.withText(mine.getWindow().getDecorView(), "收藏").performClick();
+        TestApp.waitFor(() -> Views.onScreen(shelf) && !Views.onScreen(drafts));
         assertTrue(Views.onScreen(Views.row(shelf, "默认收藏夹"))); // the folder list has room under its tabs
         Views.row(shelf, "默认收藏夹").findViewById(R.id.content).performClick();
         FragmentActivity saved = TestApp.open(TestApp.nextStarted(MyPostCollectionActivity.class));
