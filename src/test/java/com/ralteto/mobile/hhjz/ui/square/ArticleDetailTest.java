@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -54,6 +56,12 @@ public class ArticleDetailTest {
         List<String> chapters = Views.texts(article.findViewById(R.id.article_container_view));
         assertEquals("第一章：雨下了一夜", chapters.get(0).trim());
         assertEquals("第二章：天晴了", chapters.get(1).trim());
+        // the collection's one article is its first chapter and its last
+        assertTrue(Views.onScreen(Views.withText(article.getWindow().getDecorView(), "上一章")));
+        Views.click(article.getWindow().getDecorView(), "上一章");
+        TestApp.waitFor(() -> "已经是第一章了".equals(ShadowToast.getTextOfLatestToast()));
+        Views.click(article.getWindow().getDecorView(), "下一章");
+        TestApp.waitFor(() -> "已经是最后一章了".equals(ShadowToast.getTextOfLatestToast()));
 
         // its collection's chapters, on the owner's screen, where the collection is renamed
         Views.click(article.getWindow().getDecorView(), "雨季");

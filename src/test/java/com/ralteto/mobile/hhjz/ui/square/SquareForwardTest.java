@@ -25,6 +25,7 @@ import com.ralteto.mobile.hhjz.ui.publish.bean.PublishDraftEntity;
 import com.ralteto.mobile.hhjz.ui.square.activity.ForwardPostActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyCollectionActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyPostCollectionActivity;
+import com.ralteto.mobile.hhjz.ui.square.dialog.SquareCreateFavoriteDialog;
 import com.ralteto.mobile.hhjz.ui.square.dialog.SquareFavoriteDialog;
 import com.ralteto.mobile.hhjz.ui.square.fragment.PostCollectionFragment;
 import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity;
@@ -71,6 +72,13 @@ public class SquareForwardTest {
         post.findViewById(R.id.titleBarView).findViewById(R.id.tv_setting).performClick();
         pick(post, R.id.otherListView, "收藏");
         DialogFragment folders = (DialogFragment) post.getSupportFragmentManager().findFragmentByTag(SquareFavoriteDialog.class.getName());
+        // under its title, its 新建收藏夹 opens the new folder's dialog
+        assertTrue(Views.onScreen(Views.withText(folders.getDialog().getWindow().getDecorView(), "选择收藏夹")));
+        Views.click(folders.getDialog().getWindow().getDecorView(), "新建收藏夹");
+        TestApp.waitFor(() -> post.getSupportFragmentManager().findFragmentByTag(SquareCreateFavoriteDialog.class.getName()) != null);
+        Dialog create = ((DialogFragment) post.getSupportFragmentManager().findFragmentByTag(SquareCreateFavoriteDialog.class.getName())).getDialog();
+        assertTrue(Views.onScreen(create.findViewById(R.id.et_content)));
+        Views.click(create.getWindow().getDecorView(), "取消");
         RecyclerView list = folders.getDialog().findViewById(R.id.rv_square_favorite);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -126,6 +134,8 @@ public class SquareForwardTest {
         Views.click(saved.getWindow().getDecorView(), "管理");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_edittext)).setText("");
+        assertEquals("请输入名字", String.valueOf(((EditText) rename.findViewById(R.id.et_edittext)).getHint()));
         ((EditText) rename.findViewById(R.id.et_edittext)).setText("晚霞");
         rename.findViewById(R.id.btn_confirm).performClick();
         TestApp.waitFor(saved::isFinishing);
