@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,11 +18,14 @@ import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.publish.bean.PublishDraftEntity;
 import com.ralteto.mobile.hhjz.ui.square.activity.ForwardPostActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyCollectionActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyPostCollectionActivity;
+import com.ralteto.mobile.hhjz.ui.square.dialog.SquareCreateFavoriteDialog;
 import com.ralteto.mobile.hhjz.ui.square.dialog.SquareFavoriteDialog;
 import com.ralteto.mobile.hhjz.ui.square.fragment.PostCollectionFragment;
 import com.ralteto.mobile.hhjz.ui.theater.activity.ComplainCommentOrPostActivity;
@@ -68,6 +72,13 @@ public class SquareForwardTest {
         post.findViewById(R.id.titleBarView).findViewById(R.id.tv_setting).performClick();
         pick(post, R.id.otherListView, "收藏");
         DialogFragment folders = (DialogFragment) post.getSupportFragmentManager().findFragmentByTag(SquareFavoriteDialog.class.getName());
+        // under its title, its 新建收藏夹 opens the new folder's dialog
+        assertTrue(Views.onScreen(Views.withText(folders.getDialog().getWindow().getDecorView(), "选择收藏夹")));
+        Views.click(folders.getDialog().getWindow().getDecorView(), "新建收藏夹");
+        TestApp.waitFor(() -> post.getSupportFragmentManager().findFragmentByTag(SquareCreateFavoriteDialog.class.getName()) != null);
+        Dialog create = ((DialogFragment) post.getSupportFragmentManager().findFragmentByTag(SquareCreateFavoriteDialog.class.getName())).getDialog();
+        assertTrue(Views.onScreen(create.findViewById(R.id.et_content)));
+        Views.click(create.getWindow().getDecorView(), "取消");
         RecyclerView list = folders.getDialog().findViewById(R.id.rv_square_favorite);
         TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0);
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -88,12 +99,25 @@ public class SquareForwardTest {
         assertEquals("一起看", content.get("text").getAsString());
 
         // the folder, from the mine tab's 收藏, lists the post, which is reported and shared from its row; renamed, then removed
+        PublishDraftEntity evening = PublishDraftEntity.generateNewArticleEntity("evening"); // a draft the device keeps
+        evening.getContent().setTitle("晚风");
+        evening.setUser_id(me);
+        HelperRegistry.getPublishDraftRepository().saveDraft(evening);
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.rl_collection)));
         home.findViewById(R.id.rl_collection).performClick();
         FragmentActivity mine = TestApp.open(TestApp.nextStarted(MyCollectionActivity.class));
         RecyclerView shelf = Views.loaded(mine, R.id.recyclerView);
+        // 草稿 shows the drafts, the one saved listed, and 收藏 the folders again
+        TextView draftsTab = Views.withText(mine.getWindow().getDecorView(), "草稿");
+        assertTrue(Views.onScreen(draftsTab));
+        draftsTab.performClick();
+        RecyclerView drafts = mine.findViewById(R.id.rvDrafts);
+        TestApp.waitFor(() -> Views.onScreen(Views.row(drafts, "晚风")));
+        assertFalse(Views.onScreen(shelf));
+        Views.withText(mine.getWindow().getDecorView(), "收藏").performClick();
+        TestApp.waitFor(() -> Views.onScreen(shelf) && !Views.onScreen(drafts));
         assertTrue(Views.onScreen(Views.row(shelf, "默认收藏夹"))); // the folder list has room under its tabs
         Views.row(shelf, "默认收藏夹").findViewById(R.id.content).performClick();
         FragmentActivity saved = TestApp.open(TestApp.nextStarted(MyPostCollectionActivity.class));
@@ -110,6 +134,8 @@ public class SquareForwardTest {
         Views.click(saved.getWindow().getDecorView(), "管理");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_edittext)).setText("");
+        assertEquals("请输入名字", String.valueOf(((EditText) rename.findViewById(R.id.et_edittext)).getHint()));
         ((EditText) rename.findViewById(R.id.et_edittext)).setText("晚霞");
         rename.findViewById(R.id.btn_confirm).performClick();
         TestApp.waitFor(saved::isFinishing);
