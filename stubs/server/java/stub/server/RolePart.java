@@ -34,7 +34,8 @@ final class RolePart implements Part {
             boolean chose = contains(c.server.store.list("emoticon_office", c.userId()), starId);
             return obj("star_is_office", total > 0, "user_is_office", false, "text", "", "upload_status", false,
                     "hot_search", new JsonArray(), "apply_h5", "",
-                    "office", obj("sid", Long.parseLong(starId), "name", starName(c, starId), "total", total, "nick", fanClub(c, starId), "chose", chose));
+                    "office", obj("sid", Long.parseLong(starId), "name", starName(c, starId), "total", total,
+                            "nick", fanClub(c, starId), "chose", chose));
         });
         // a character's (star id) sticker library may be opened and shows once it holds public stickers
         s.get("api/emoticon/access", c -> {
@@ -600,7 +601,8 @@ final class RolePart implements Part {
         }
         for (JsonElement e : c.server.store.list("star_catalog")) {
             JsonElement own = e.getAsJsonObject().get("defaultStar");
-            if (own != null && own.isJsonObject() && field(own.getAsJsonObject(), "value").equals(starId)) {
+            if (own != null && own.isJsonObject() && "star_id".equals(field(own.getAsJsonObject(), "key"))
+                    && field(own.getAsJsonObject(), "value").equals(starId)) {
                 return field(e.getAsJsonObject(), "name");
             }
         }

@@ -72,9 +72,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (one that costs more
- * than the user's diamonds answers unpaid; with enough, its price is taken and it is received and listed); YC play from the square tab (the followed tags' tabs, the CP rank, a tag's
- * YCs, the followed tags' rows) and a YC's main page, its album tab and its CP unbound; another's YC followed from YC
- * play's search; a picture added to one's own OC's album from the picker.
+ * than the user's diamonds answers unpaid; with enough, its price is taken and it is received and listed); YC play from
+ * the square tab (the followed tags' tabs, the CP rank, a tag's YCs, the followed tags' rows) and a YC's main page, its
+ * album tab and its CP unbound; another's YC followed from YC play's search; a picture added to one's own OC's album
+ * from the picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OcYcPagesTest {

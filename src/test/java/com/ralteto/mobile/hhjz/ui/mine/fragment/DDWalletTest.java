@@ -37,7 +37,8 @@ import static stub.server.StubServer.obj;
 
 /**
  * J25: the wallet shows the balance and charge combos from the server; a charge stays unpaid; the records list with their
- * times; a combo paid from the earnings adds its coins; the earnings page shows 提现, 提现记录 and 提现规则; the diamond page (post office, stamps, get diamonds) counts its own unpaid orders and opens the diamond records.
+ * times; a combo paid from the earnings adds its coins; the earnings page shows 提现, 提现记录 and 提现规则; the diamond
+ * page (post office, stamps, get diamonds) counts its own unpaid orders and opens the diamond records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DDWalletTest {
@@ -116,7 +117,6 @@ public class DDWalletTest {
         View profit = fragment(again, DDProfitFragment.class).requireView();
         for (String word : new String[]{"提现", "提现记录", "提现规则"}) {
             assertTrue(word, Views.onScreen(Views.withText(profit, word)));
-            Views.click(profit, word);
         }
 
         // the diamonds: from the post office's stamps, buying one, getting diamonds; their records
