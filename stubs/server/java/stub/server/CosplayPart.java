@@ -681,15 +681,8 @@ final class CosplayPart implements Part {
             if (gift == null) {
                 throw new StubServer.ApiError(404, "礼物不存在");
             }
-            boolean free = gift.has("free") && gift.get("free").getAsInt() == 1;
-            int price = free ? 0 : (int) Double.parseDouble(gift.get("giftPrice").getAsString());
-            if (MinePart.diamonds(c) < price) {
+            if (VirtualPart.payGift(c, gift) < 0) {
                 return obj("code", 1, "msg", "余额不足");
-            }
-            if (price > 0) {
-                c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), MinePart.diamonds(c) - price);
-                c.server.store.list("diamond_records", c.userId()).add(obj("num", -price,
-                        "ctime", System.currentTimeMillis() / 1000, "desc", "赠送" + gift.get("giftName").getAsString()));
             }
             c.server.store.list("oc_yc_gifts").add(obj("target", key(c.require("target_id"), c.require("target_type")),
                     "sender", key(c.require("sender_id"), c.require("sender_type")), "gift_name", gift.get("giftName"),

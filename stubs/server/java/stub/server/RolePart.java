@@ -599,14 +599,8 @@ final class RolePart implements Part {
                 return field(e.getAsJsonObject(), "star_name");
             }
         }
-        for (JsonElement e : c.server.store.list("star_catalog")) {
-            JsonElement own = e.getAsJsonObject().get("defaultStar");
-            if (own != null && own.isJsonObject() && "star_id".equals(field(own.getAsJsonObject(), "key"))
-                    && field(own.getAsJsonObject(), "value").equals(starId)) {
-                return field(e.getAsJsonObject(), "name");
-            }
-        }
-        return "";
+        JsonObject entry = catalogued(c, obj("key", "star_id", "value", starId));
+        return entry == null ? "" : field(entry, "name");
     }
 
     private static JsonObject userStar(Call c, String autokid) {

@@ -608,15 +608,9 @@ final class VirtualPart implements Part {
             if (gift == null) {
                 throw new StubServer.ApiError(404, "礼物不存在");
             }
-            boolean free = gift.has("free") && gift.get("free").getAsInt() == 1;
-            int price = free ? 0 : (int) Double.parseDouble(gift.get("giftPrice").getAsString());
-            if (MinePart.diamonds(c) < price) {
+            int price = payGift(c, gift);
+            if (price < 0) {
                 return obj("status", 2, "reasonMsg", "余额不足");
-            }
-            if (price > 0) {
-                c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), MinePart.diamonds(c) - price);
-                c.server.store.list("diamond_records", c.userId()).add(obj("num", -price,
-                        "ctime", System.currentTimeMillis() / 1000, "desc", "赠送" + gift.get("giftName").getAsString()));
             }
             String target = c.require("user_id");
             JsonArray received = c.server.store.list("received_gifts", Integer.parseInt(target));
@@ -854,5 +848,23 @@ final class VirtualPart implements Part {
         }
         member(c, order.get("group_id").getAsString());
         return order;
+    }
+
+    /**
+     * Pays for a gift of "oc_yc_gift_shop": a free one costs nothing, another its price from the sender's diamonds, with
+     * a diamond record. Answers the price paid, or -1, taking nothing, when they are short.
+     */
+    static int payGift(Call c, JsonObject gift) {
+        boolean free = gift.has("free") && gift.get("free").getAsInt() == 1;
+        int price = free ? 0 : (int) Double.parseDouble(gift.get("giftPrice").getAsString());
+        if (MinePart.diamonds(c) < price) {
+            return -1;
+        }
+        if (price > 0) {
+            c.server.store.object("diamonds").addProperty(String.valueOf(c.userId()), MinePart.diamonds(c) - price);
+            c.server.store.list("diamond_records", c.userId()).add(obj("num", -price,
+                    "ctime", System.currentTimeMillis() / 1000, "desc", "赠送" + gift.get("giftName").getAsString()));
+        }
+        return price;
     }
 }
