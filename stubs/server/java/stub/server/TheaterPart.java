@@ -10,7 +10,7 @@ import static stub.server.StubServer.obj;
 
 /**
  * Theaters a user created are kept per user in "theaters" (the start's theater list reads them), with the name the chat
- * shows (real_theater_name) and their cast (actor, star_autokids). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat as the app's editor sends it, status
+ * shows (real_theater_name), their number (union_num) and their cast (actor, star_autokids). Answers from the shared list "theater_chapters" (guide_id, theater_guide_id, owner, name, chat as the app's editor sends it, status
  * 0 draft / 1 submitted, chapter_id once submitted, ctime, mtime) and "theater_guards" (theater_id, the
  * guards as the app lists them, a guard invited with its user id as guider; a creator leaving hands the theater over to one of them). "theater_comments" keeps each theater's comments by its id, as SquarePart keeps a post's
  * (muid, creator_id, creator_info, content, reply_comment_muid, likers in zan_users), each with its content_id.
@@ -32,6 +32,7 @@ final class TheaterPart implements Part {
             theater.addProperty("group_chat_key", "theater::" + id);
             theater.addProperty("user_id", c.userId());
             theater.addProperty("guide_id", "tg" + id);
+            theater.addProperty("union_num", id); // its 群号, copied from its settings and preview
             theater.addProperty("theater_user_type", 1);
             theater.add("stars", members.deepCopy());
             theater.add("drafts_stars", new JsonArray());

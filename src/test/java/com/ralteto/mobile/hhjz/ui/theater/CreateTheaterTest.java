@@ -20,6 +20,7 @@ import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.CreateTheaterActivity;
+import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterSelfSettingActivity;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.role.bean.IUStar;
@@ -127,5 +128,8 @@ public class CreateTheaterTest {
         TestApp.waitFor(() -> "江湖夜雨".contentEquals(((TextView) chat.findViewById(R.id.tv_title)).getText())); // the name the server gave it
         assertEquals("(1)", ((TextView) chat.findViewById(R.id.tv_star_count)).getText().toString()); // its creator's count: its one star
         TestApp.waitFor(() -> !Views.texts(chat).contains("加入小剧场")); // its creator is no guest
+        chat.findViewById(R.id.iv_setting).performClick(); // its settings show the number it got, which a tap copies
+        Activity settings = TestApp.open(TestApp.nextStarted(TheaterSelfSettingActivity.class));
+        assertEquals("群号:" + theater.get("union_num").getAsString(), JoinTheaterTest.copied(settings, R.id.tv_theater_num));
     }
 }

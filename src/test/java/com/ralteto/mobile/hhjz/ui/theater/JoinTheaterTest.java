@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static com.ralteto.mobile.hhjz.Views.texts;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
+import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatSettingActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.square.SquareFeedTest;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterJoinPreviewActivity;
@@ -53,6 +56,17 @@ public class JoinTheaterTest {
         return "{type:'theater',name:'" + name + "',actors:'成员：阿狸',cover_img:'',href:'www',theater_id:'" + id + "'}";
     }
 
+    /** The number view's text, once it is on the screen, checked to show the number that a tap on it copies. */
+    static String copied(Activity screen, int id) {
+        TextView number = screen.findViewById(id);
+        TestApp.waitFor(() -> Views.onScreen(number));
+        number.performClick();
+        ClipboardManager clipboard = (ClipboardManager) TestApp.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("群号:" + clipboard.getPrimaryClip().getItemAt(0).getText(), number.getText().toString());
+        clipboard.clearPrimaryClip();
+        return number.getText().toString();
+    }
+
     @Test
     public void anArticlesTheaterIsPreviewedVisitedAndJoined() {
         int a = ContactTestData.loginWithStars("13920150001", "阿狸").getUser_id();
@@ -74,6 +88,8 @@ public class JoinTheaterTest {
         Activity preview = TestApp.open(TestApp.nextStarted(TheaterJoinPreviewActivity.class));
         TestApp.waitFor(() -> texts(preview.getWindow().getDecorView()).containsAll(Arrays.asList("雨巷", "共1人", "武侠")));
         TestApp.waitFor(() -> Views.onScreen(Views.withText(preview.findViewById(R.id.recycler), "阿狸"))); // its star
+        String number = TestApp.server().store.list("theaters", a).get(0).getAsJsonObject().get("union_num").getAsString();
+        assertEquals("群号:" + number, copied(preview, R.id.tv_number)); // its number, which a tap copies
         preview.findViewById(R.id.tv_join_theater).performClick();
         FragmentActivity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         chat.findViewById(R.id.tv_join_theater).performClick(); // the guest's join: the dialog offers to follow the author
@@ -87,6 +103,9 @@ public class JoinTheaterTest {
         TestApp.waitFor(() -> TestApp.server().store.list("theater_author_follows", b).size() == 1);
         TestApp.waitFor(() -> HelperRegistry.getTheaterStore().findTheater(open, b) != null); // the app has kept the joined theater
         TestApp.waitFor(preview::isFinishing);
+        chat.findViewById(R.id.iv_setting).performClick(); // a member's chat settings show the number too
+        Activity settings = TestApp.open(TestApp.nextStarted(TheaterGroupChatSettingActivity.class));
+        assertEquals("群号:" + number, copied(settings, R.id.tv_theater_num));
 
         HomeActivity again = TestApp.home();
         again.findViewById(R.id.tab_contact).performClick();
