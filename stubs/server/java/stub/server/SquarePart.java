@@ -12,7 +12,7 @@ import static stub.server.StubServer.obj;
  * Posts live in "posts" (newest last), each with its author's card, its likers ("zan_users") and comments
  * ("post_comments", each with the muid of the comment it replies to, if any: reply_comment_muid), and the OC or YC it was published as, if any (identity_id, identity_type). Follows are kept per user in "follows" (snuids), drafts per user in "drafts", followed topics
  * per user in "followed_tags", blocked words per user in "ban_tags", article collections (post_id, title) per user in "collections". A user's snuid is "u" and their id.
- * Favorite folders (with their post ids) per user in "favorites", search counts in "searches", a video's barrages in its post ("barrages").
+ * Favorite folders (with their post ids) per user in "favorites", the collections a user keeps (their post_ids) in "favorite_collections", search counts in "searches", a video's barrages in its post ("barrages").
  * Complaints about posts in "post_complaints", blocked users' snuids per user in "black_users", the article a user last opened in each
  * collection in "reading"; a post counts its shares (share_num) and the times lists showed it (exposure_num).
  */
@@ -113,6 +113,12 @@ final class SquarePart implements Part {
             return obj("favorite", folder);
         });
         s.post("api/ddsns/favorite", c -> {
+            if ("".equals(c.param("favorite_id"))) { // no folder: the collection (post_id), kept from one of its articles (last_post_id)
+                if (navi(c, c.require("post_id"), null) == null) throw new StubServer.ApiError(404, "文集不存在");
+                JsonArray kept = c.server.store.list("favorite_collections", c.userId());
+                if (!kept.contains(new com.google.gson.JsonPrimitive(c.require("post_id")))) kept.add(c.require("post_id"));
+                return obj();
+            }
             post(c);
             JsonObject folder = null;
             for (JsonElement f : favorites(c)) if (f.getAsJsonObject().get("favorite_id").getAsString().equals(c.require("favorite_id"))) folder = f.getAsJsonObject();
@@ -123,6 +129,7 @@ final class SquarePart implements Part {
             return obj();
         });
         s.post("api/ddsns/favorite/remove/post", c -> {
+            c.server.store.list("favorite_collections", c.userId()).remove(new com.google.gson.JsonPrimitive(c.require("post_id")));
             for (JsonElement f : favorites(c)) {
                 f.getAsJsonObject().getAsJsonArray("posts").remove(new com.google.gson.JsonPrimitive(c.require("post_id")));
                 f.getAsJsonObject().addProperty("post_num", f.getAsJsonObject().getAsJsonArray("posts").size());
@@ -164,9 +171,7 @@ final class SquarePart implements Part {
                 list.add(chapter);
             }
             k.add("creator_info", card(c, c.server.store.find("users", "user_id", k.get("user_id").getAsString())));
-            boolean favorite = false;
-            for (JsonElement f : favorites(c)) favorite |= f.getAsJsonObject().getAsJsonArray("posts").contains(k.get("post_id"));
-            k.addProperty("is_favorite", favorite);
+            k.addProperty("is_favorite", c.server.store.list("favorite_collections", c.userId()).contains(k.get("post_id")));
             return obj("post", k, "list", list);
         });
         s.post("api/ddsns/post/collection/modify", c -> {
@@ -334,6 +339,7 @@ final class SquarePart implements Part {
         }
         JsonElement in = v.get("collection");
         if (in != null && !in.isJsonNull() && !in.getAsString().isEmpty()) v.add("navi", navi(c, in.getAsString(), v.get("post_id").getAsString()));
+        v.addProperty("is_favorite_collection", in != null && c.server.store.list("favorite_collections", c.userId()).contains(in));
         JsonElement of = v.getAsJsonObject("content").get("reprint_id");
         if (of != null) {
             JsonObject original = c.server.store.find("posts", "post_id", of.getAsString());

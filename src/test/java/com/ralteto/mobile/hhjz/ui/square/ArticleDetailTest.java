@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * J39/J40: an article opened from the groups feed shows its title and chapters' text; its collection's chapter list,
- * opened by its owner from the article, renames the collection; the article is edited from its sheet.
+ * opened by its owner from the article, renames the collection; the collection is kept as a favourite from the article
+ * and let go; the article is edited from its sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
@@ -62,6 +63,9 @@ public class ArticleDetailTest {
         TestApp.waitFor(() -> "已经是第一章了".equals(ShadowToast.getTextOfLatestToast()));
         Views.click(article.getWindow().getDecorView(), "下一章");
         TestApp.waitFor(() -> "已经是最后一章了".equals(ShadowToast.getTextOfLatestToast()));
+        // 收藏文集 keeps the collection as the reader's favourite
+        Views.click(article.getWindow().getDecorView(), "收藏文集");
+        TestApp.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // its collection's chapters, on the owner's screen, where the collection is renamed
         Views.click(article.getWindow().getDecorView(), "雨季");
@@ -73,6 +77,7 @@ public class ArticleDetailTest {
         ((EditText) name.findViewById(R.id.et_content)).setText("雨季集");
         name.findViewById(R.id.tv_confirm).performClick();
         TestApp.waitFor(() -> "雨季集".equals(Views.text(list, R.id.tv_chapter_name)));
+        assertEquals("取消收藏", Views.text(article, R.id.tv_collect_book)); // the chapter list answers it kept
         assertEquals("雨季集", TestApp.server().store.list("collections", me).get(0).getAsJsonObject().get("title").getAsString());
 
         // the article edited from its sheet: the editor publishes the new title into its collection
@@ -92,5 +97,12 @@ public class ArticleDetailTest {
         JsonObject post = TestApp.server().store.list("posts").get(0).getAsJsonObject();
         assertEquals("雨停", post.getAsJsonObject("content").get("title").getAsString());
         assertEquals(collection, post.get("collection").getAsString());
+
+        // reopened, the article shows its collection kept, and 取消收藏 lets it go
+        Activity again = SquareFeedTest.firstPost(SquareFeedTest.groups());
+        TestApp.waitFor(() -> Views.texts(again).contains("取消收藏"));
+        Views.click(again.getWindow().getDecorView(), "取消收藏");
+        TestApp.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, TestApp.server().store.list("favorite_collections", me).size());
     }
 }

@@ -38,9 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J39: a post opened from the groups feed is collected into the default folder and forwarded with a word; the folder,
- * opened from the mine tab, lists it (reported from its row), is renamed and removed; the post is shared to a channel
- * and its author blocked.
+ * J39: a post opened from the groups feed is collected into the default folder (beside a new one made there) and
+ * forwarded with a word; the folder, opened from the mine tab, lists it (reported from its row), is renamed and removed;
+ * the post is shared to a channel and its author blocked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareForwardTest {
@@ -77,12 +77,18 @@ public class SquareForwardTest {
         Views.click(folders.getDialog().getWindow().getDecorView(), "新建收藏夹");
         TestApp.waitFor(() -> post.getSupportFragmentManager().findFragmentByTag(SquareCreateFavoriteDialog.class.getName()) != null);
         Dialog create = ((DialogFragment) post.getSupportFragmentManager().findFragmentByTag(SquareCreateFavoriteDialog.class.getName())).getDialog();
-        assertTrue(Views.onScreen(create.findViewById(R.id.et_content)));
-        Views.click(create.getWindow().getDecorView(), "取消");
+        // its box, with the hint, and its buttons show, not the rename dialogs'; the name typed there makes the folder
+        EditText named = create.findViewById(R.id.et_content);
+        assertTrue(Views.onScreen(named));
+        assertEquals("请输入名字", String.valueOf(named.getHint()));
+        assertFalse(Views.onScreen(create.findViewById(R.id.et_edittext)) || Views.onScreen(create.findViewById(R.id.btn_confirm)));
+        named.setText("晚景");
+        Views.click(create.getWindow().getDecorView(), "保存");
         RecyclerView list = folders.getDialog().findViewById(R.id.rv_square_favorite);
-        TestApp.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        TestApp.waitFor(() -> list.getAdapter().getItemCount() == 2); // the new folder on top, the default one under it
+        assertTrue(TestApp.server().store.list("favorites", me).toString().contains("晚景"));
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        rows.getOnItemClickListener().onItemClick(rows, list, 0);
+        rows.getOnItemClickListener().onItemClick(rows, list, 1);
         JsonObject folder = TestApp.server().store.list("favorites", me).get(0).getAsJsonObject();
         TestApp.waitFor(() -> folder.getAsJsonArray("posts").size() == 1);
         String original = TestApp.server().store.find("posts", "type", "p_text").get("post_id").getAsString();
@@ -134,10 +140,11 @@ public class SquareForwardTest {
         Views.click(saved.getWindow().getDecorView(), "管理");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_update).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
+        assertFalse(Views.onScreen(rename.findViewById(R.id.et_content)) || Views.onScreen(rename.findViewById(R.id.tv_save)));
         ((EditText) rename.findViewById(R.id.et_edittext)).setText("");
         assertEquals("请输入名字", String.valueOf(((EditText) rename.findViewById(R.id.et_edittext)).getHint()));
         ((EditText) rename.findViewById(R.id.et_edittext)).setText("晚霞");
-        rename.findViewById(R.id.btn_confirm).performClick();
+        Views.click(rename.getWindow().getDecorView(), "确定");
         TestApp.waitFor(saved::isFinishing);
         TestApp.waitFor(() -> Views.row(shelf, "晚霞") != null);
         Views.row(shelf, "晚霞").findViewById(R.id.right).performClick();

@@ -65,6 +65,9 @@ open class SquareCreateFavoriteDialog : CommonDialogFragment() {
         tvMax = view.findViewById(R.id.tv_max)
         Log.d("TAG", "initView")
         TextViewUtil.setBold(view.findViewById<TextView>(io.rong.imkit.R.id.tv_title))
+        // The layout is the rename dialogs' too: this one shows its box and buttons in place of theirs.
+        for (id in intArrayOf(R.id.et_edittext, R.id.btn_confirm, R.id.img_close)) view.findViewById<View>(id).visibility = View.GONE
+        for (id in intArrayOf(R.id.et_content, R.id.tv_cancel, R.id.tv_save)) view.findViewById<View>(id).visibility = View.VISIBLE
         etContent = view.findViewById(R.id.et_content)
         etContent.filters = arrayOf<InputFilter>(LengthInputFilter(12))
         etContent.addTextChangedListener(object : TextWatcher {
