@@ -68,7 +68,7 @@ final class CosplayPart implements Part {
                     "desc", oc.get("desc"), "identity_name", "OC", "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"),
                     "attention_num", oc.getAsJsonArray("followers").size(), "is_self", oc.get("user_id").getAsInt() == c.userId(),
                     "is_follow", oc.getAsJsonArray("followers").contains(new com.google.gson.JsonPrimitive(c.userId())), "cp_info", cpInfo(c, id, "1"),
-                    "bg_img", text(oc, "bg_img"));
+                    "bg_img", text(oc, "bg_img"), "gift_num", giftNum(c, key(id, "1")));
         });
         // an OC's or a YC's (the YC main page follows by c_id too; OCs and YCs share one id space)
         s.post("api/cosplay/follow", c -> watch(c, cos(c, c.require("c_id")), true));
@@ -169,7 +169,8 @@ final class CosplayPart implements Part {
                     "icon", yc.get("yc_head"), "desc", yc.has("desc") ? yc.get("desc") : "", "identity_name", "语C",
                     "user_nick", owner == null || !owner.has("nick") ? "" : owner.get("nick"), "attention_num", followers.size(),
                     "is_self", yc.get("user_id").getAsInt() == c.userId(), "is_follow", followers.contains(new com.google.gson.JsonPrimitive(c.userId())),
-                    "cp_info", cpInfo(c, yc.get("yc_id").getAsString(), "2"), "bg_img", text(yc, "bg_img"));
+                    "cp_info", cpInfo(c, yc.get("yc_id").getAsString(), "2"), "bg_img", text(yc, "bg_img"),
+                    "gift_num", giftNum(c, key(yc.get("yc_id").getAsString(), "2")));
         });
     }
 
@@ -671,8 +672,8 @@ final class CosplayPart implements Part {
 
     /**
      * Gifts to an OC (identity 1) or a YC (2): the catalog "oc_yc_gift_shop" (as the gift panel reads it: giftId, giftName, giftImg, giftPrice, free 1
-     * when it costs nothing). A gift that costs takes its price from the sender's diamonds, or answers code 1 (too little
-     * balance) when they are short; a sent one is kept in
+     * when it costs nothing, vip 1 when only VIP members may give it). A gift that costs takes its price from the sender's
+     * diamonds, or answers code 1 (too little balance) when they are short, code 2 a VIP gift from a non-VIP; a sent one is kept in
      * "oc_yc_gifts" (target as "identity:id", sender, gift_name, gift_img, gift_price), listed per gift with its count.
      */
     private static void registerGifts(StubServer s) {
@@ -681,7 +682,11 @@ final class CosplayPart implements Part {
             if (gift == null) {
                 throw new StubServer.ApiError(404, "礼物不存在");
             }
-            if (VirtualPart.payGift(c, gift) < 0) {
+            int price = VirtualPart.payGift(c, gift);
+            if (price == VirtualPart.VIP_ONLY) {
+                return obj("code", 2, "msg", "该礼物是VIP专享礼物哦");
+            }
+            if (price < 0) {
                 return obj("code", 1, "msg", "余额不足");
             }
             c.server.store.list("oc_yc_gifts").add(obj("target", key(c.require("target_id"), c.require("target_type")),
@@ -696,6 +701,15 @@ final class CosplayPart implements Part {
     /** the gift catalog as the gift panel reads it (api/im/gift/list without a clerk); nothing in the backpack, the user's diamonds its balance */
     static Object giftShop(Call c) {
         return obj("userEnergyPoint", String.valueOf(MinePart.diamonds(c)), "giftList", c.server.store.list("oc_yc_gift_shop"), "backpackList", new JsonArray());
+    }
+
+    /** the number of gifts an OC's or YC's page counts: those it received */
+    private static int giftNum(Call c, String target) {
+        int num = 0;
+        for (JsonElement e : c.server.store.list("oc_yc_gifts")) {
+            num += e.getAsJsonObject().get("target").getAsString().equals(target) ? 1 : 0;
+        }
+        return num;
     }
 
     private static JsonObject received(Call c, String target) {

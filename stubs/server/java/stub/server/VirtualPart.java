@@ -20,6 +20,9 @@ import static stub.server.StubServer.obj;
  * in the user's "follows").
  */
 final class VirtualPart implements Part {
+    /** payGift's answer for a VIP gift a non-VIP user sends */
+    static final int VIP_ONLY = -2;
+
     @Override
     public void register(StubServer s) {
         s.get("api/clerk/check", c -> obj("result", clerk(c, c.userId()) != null));
@@ -602,13 +605,16 @@ final class VirtualPart implements Part {
             return null;
         });
         // J27: a gift of the gift panel's catalog ("oc_yc_gift_shop") to the user chatted with: a free one costs nothing, another
-        // its price from the sender's diamonds (status 2 when they are short); the receiver's "received_gifts" counts it
+        // its price from the sender's diamonds (status 2 when they are short, 3 a VIP gift from a non-VIP); the receiver's "received_gifts" counts it
         s.post("api/gift/send", c -> {
             JsonObject gift = c.server.store.find("oc_yc_gift_shop", "giftId", c.require("gift_id"));
             if (gift == null) {
                 throw new StubServer.ApiError(404, "礼物不存在");
             }
             int price = payGift(c, gift);
+            if (price == VIP_ONLY) {
+                return obj("status", 3, "reasonMsg", "该礼物是VIP专享礼物哦");
+            }
             if (price < 0) {
                 return obj("status", 2, "reasonMsg", "余额不足");
             }
@@ -852,9 +858,14 @@ final class VirtualPart implements Part {
 
     /**
      * Pays for a gift of "oc_yc_gift_shop": a free one costs nothing, another its price from the sender's diamonds, with
-     * a diamond record. Answers the price paid, or -1, taking nothing, when they are short.
+     * a diamond record. Answers the price paid, or -1, taking nothing, when they are short; VIP_ONLY for a gift with vip 1
+     * when the user's is_vip isn't 1.
      */
     static int payGift(Call c, JsonObject gift) {
+        JsonElement vip = c.user().get("is_vip");
+        if (gift.has("vip") && gift.get("vip").getAsInt() == 1 && !(vip != null && vip.getAsInt() == 1)) {
+            return VIP_ONLY;
+        }
         boolean free = gift.has("free") && gift.get("free").getAsInt() == 1;
         int price = free ? 0 : (int) Double.parseDouble(gift.get("giftPrice").getAsString());
         if (MinePart.diamonds(c) < price) {

@@ -71,8 +71,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (one that costs more
- * than the user's diamonds answers unpaid; with enough, its price is taken and it is received and listed); YC play from
+ * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a VIP gift is refused
+ * until the user is VIP; one that costs more than the user's diamonds answers unpaid; with enough, its price is taken and
+ * it is received, listed and counted on the OC's page); YC play from
  * the square tab (the followed tags' tabs, the CP rank, a tag's YCs, the followed tags' rows) and a YC's main page, its
  * album tab and its CP unbound; another's YC followed from YC play's search; a picture added to one's own OC's album
  * from the picker.
@@ -145,7 +146,7 @@ public class OcYcPagesTest {
         ocs.add(obj("oc_id", "861", "user_id", ann, "name", "阿蓝", "icon", "", "desc", "蓝", "followers", new JsonArray()));
         ocs.add(obj("oc_id", "862", "user_id", bob, "name", "小白", "icon", "", "desc", "白", "followers", new JsonArray()));
         JsonArray shop = TestApp.server().store.list("oc_yc_gift_shop");
-        shop.add(obj("giftId", "g1", "giftName", "玫瑰", "giftImg", "", "giftPrice", "10", "free", 0));
+        shop.add(obj("giftId", "g1", "giftName", "玫瑰", "giftImg", "", "giftPrice", "10", "free", 0, "vip", 1));
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         home.findViewById(R.id.labelFifth).performClick();
@@ -161,11 +162,16 @@ public class OcYcPagesTest {
         TestApp.nextStarted(MyDDWalletActivity.class);
         Views.click(gifts.requireView(), "送出");
         assertEquals("请先选择送礼身份", ShadowToast.getTextOfLatestToast());
-        gifts.getBinding().avatar.performClick();
+        assertTrue(Views.onScreen(gifts.getBinding().avatar) && gifts.getBinding().avatar.getDrawable() != null); // the sender picker
+        assertTrue(Views.onScreen(Views.withText(gifts.requireView(), "选择送礼身份")));
+        Views.click(gifts.requireView(), "选择送礼身份");
         TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("selectSender") != null);
         assertTrue(Views.onScreen(list(gifts.getChildFragmentManager().findFragmentByTag("selectSender").requireView(), SelectImAdapter.class)));
         click(list(gifts.getChildFragmentManager().findFragmentByTag("selectSender").requireView(), SelectImAdapter.class), "小白");
 
+        send(gifts, "玫瑰"); // a VIP gift, the user isn't VIP
+        TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("vipGift") != null);
+        TestApp.server().store.find("users", "mobile", "13910700051").addProperty("is_vip", 1);
         send(gifts, "玫瑰"); // it costs more than the user's diamonds: answered unpaid
         TestApp.waitFor(() -> gifts.getChildFragmentManager().findFragmentByTag("lowBalance") != null);
         assertTrue(TestApp.server().store.list("oc_yc_gifts").isEmpty());
@@ -180,6 +186,9 @@ public class OcYcPagesTest {
         OcYcGiftListActivity received = TestApp.open(TestApp.nextStarted(OcYcGiftListActivity.class));
         OcYcGiftBean gift = (OcYcGiftBean) ((OcYcGiftAdapter) list(received.getWindow().getDecorView(), OcYcGiftAdapter.class).getAdapter()).getData().get(0);
         assertEquals("玫瑰 1", gift.getGiftName() + " " + gift.getGiftCount());
+        click(list(island.getWindow().getDecorView(), OcBabyContentAdapter.class), "阿蓝"); // the page again: its 礼物 count
+        OCosplayMainPageActivity again = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> "1".contentEquals(((android.widget.TextView) again.findViewById(R.id.tv_cos_gift_count)).getText()));
     }
 
     @Test
@@ -201,6 +210,8 @@ public class OcYcPagesTest {
         ycs.add(obj("yc_id", "872", "yc_name", "星舰", "yc_head", "", "user_id", me, "tags", new JsonArray(), "status_count", 9));
         JsonObject bai = obj("yc_id", "874", "yc_name", "白露", "yc_head", "", "user_id", me + 1, "tags", new JsonArray(), "status_count", 0);
         ycs.add(bai);
+        JsonObject given = obj("target", "2:871", "sender", "1:873", "gift_name", "玫瑰", "gift_price", 10);
+        TestApp.server().store.list("oc_yc_gifts").add(given);
         TestApp.server().store.list("oc_yc_cps").add(obj("cp_id", "c2", "sender", "2:871", "target", "2:872", "time", System.currentTimeMillis() - 864000000L));
         publishAs("871", "2", "沈清登场");
         HomeActivity home = TestApp.home();
@@ -222,6 +233,9 @@ public class OcYcPagesTest {
         YCosplayMainPageActivity ycPage = TestApp.open(TestApp.nextStarted(YCosplayMainPageActivity.class));
         TestApp.waitFor(() -> "沈清".contentEquals(((android.widget.TextView) ycPage.findViewById(R.id.tv_name)).getText()));
         TestApp.waitFor(() -> Views.row(ycPage, "沈清登场") != null); // its 动态 row
+        String giftCount = ((android.widget.TextView) ycPage.findViewById(R.id.tv_cos_gift_count)).getText().toString();
+        TestApp.server().store.list("oc_yc_gifts").remove(given); // the OC gifts test starts with none sent
+        assertEquals("1", giftCount); // the gifts it received
         Views.click(ycPage.findViewById(R.id.magic_indicator), "相册"); // the YC's album, by its tab's title
         assertEquals(1, ((ViewPager) ycPage.findViewById(R.id.viewpager)).getCurrentItem());
         assertPhotoShown(Views.fragment(ycPage, CosplayPhotoFragment.class), 87);

@@ -96,9 +96,9 @@ public class OrderChatEntriesTest {
         chat.findViewById(R.id.tvGift).performClick();
         Activity gifts = TestApp.open(TestApp.nextStarted(IMGiftListActivity.class));
         TestApp.waitFor(() -> texts(gifts).equals(List.of("收到的礼物", "4个", "玫瑰", "x3", "蛋糕", "x1")));
-        // a rose given from the conversation its 赠送 opens, paid from diamonds, is counted; there a service picked while the
-        // order is open goes to the order chat
-        server.store.list("oc_yc_gift_shop").add(obj("giftId", "1", "giftName", "玫瑰", "giftImg", "", "giftPrice", "10"));
+        // a rose (a VIP gift: refused until the user is VIP) given from the conversation its 赠送 opens, paid from diamonds, is
+        // counted; there a service picked while the order is open goes to the order chat
+        server.store.list("oc_yc_gift_shop").add(obj("giftId", "1", "giftName", "玫瑰", "giftImg", "", "giftPrice", "10", "vip", 1));
         server.store.object("diamonds").addProperty(String.valueOf(me), 15);
         server.store.list("clerk_services", 9501).add(obj("service_id", 1, "icon", "", "title", "陪聊", "desc", "一小时", "price", "10"));
         row(gifts, "玫瑰").performClick();
@@ -109,6 +109,10 @@ public class OrderChatEntriesTest {
         TestApp.waitFor(() -> panel.getDialog() != null && row(panel.getDialog().getWindow().getDecorView(), "玫瑰") != null);
         TestApp.waitFor(() -> "15.0".equals(((TextView) panel.getDialog().findViewById(R.id.tv_money)).getText().toString())); // the balance: the diamonds
         row(panel.getDialog().getWindow().getDecorView(), "玫瑰").performClick();
+        panel.getDialog().findViewById(R.id.tv_send).performClick();
+        TestApp.waitFor(() -> panel.getChildFragmentManager().findFragmentByTag("vipGiftDialog") != null);
+        server.store.find("users", "mobile", "13910500003").addProperty("is_vip", 1);
+        TestApp.idle(Duration.ofMillis(1100)); // the button takes one click a second
         panel.getDialog().findViewById(R.id.tv_send).performClick();
         TestApp.waitFor(() -> texts(gifts).contains("5个"));
         assertEquals(5, server.store.object("diamonds").get(String.valueOf(me)).getAsInt());
