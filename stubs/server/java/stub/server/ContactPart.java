@@ -442,7 +442,7 @@ final class ContactPart implements Part {
     }
 
     /** The user's reply_record rows (their ChatLogs) answering the message with this uuid. */
-    private static java.util.List<JsonObject> replyLogs(Call c, String uuid) {
+    static java.util.List<JsonObject> replyLogs(Call c, String uuid) {
         java.util.List<JsonObject> logs = new java.util.ArrayList<>();
         for (JsonElement e : c.server.store.list("sync_rows", c.userId())) {
             JsonObject row = e.getAsJsonObject();

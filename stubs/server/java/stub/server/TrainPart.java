@@ -49,7 +49,20 @@ final class TrainPart implements Part {
             return obj("user_id", c.userId(), "all", guides.size(), "checked", checked, "allow_guide", 1,
                     "notice_msg", "", "like_all_count", 0);
         });
-        s.get("api/guide/rule/alltype/getchatinfo", c -> obj("chat_info", null));
+        // the rule of the user's lesson behind the reply to the message (uuid), as the exclusive reply's editor fills it
+        s.get("api/guide/rule/alltype/getchatinfo", c -> {
+            for (JsonObject log : ContactPart.replyLogs(c, c.require("uuid"))) {
+                for (JsonElement item : c.server.store.list("train_guides", c.userId())) {
+                    JsonObject guide = item.getAsJsonObject();
+                    if (RolePart.field(log, "reply_content_id").equals(RolePart.field(guide, "gtpl_id"))) {
+                        JsonObject rule = guide.getAsJsonObject("rule");
+                        return obj("chat_info", obj("gtpl_id", guide.get("gtpl_id"), "match_keywords", words(guide),
+                                "cate1_id", rule.get("cate"), "income", rule.get("income"), "emoji_id", rule.get("emoji_id")));
+                    }
+                }
+            }
+            return obj("chat_info", null);
+        });
         s.get("api/dg/emoticons/guide/office", c -> obj("is_office", false, "have_push", false, "text", ""));
         s.post("api/dg/guide/create", this::createGuide);
         s.post("api/dg/guide/append", this::createGuide);
@@ -62,25 +75,15 @@ final class TrainPart implements Part {
             return listWrapper(guide);
         });
         s.get("api/dg/guide/detail", c -> listWrapper(guide(c, c.require("gtpl_id"))));
+        s.post("api/dg/guide/image", c -> listWrapper(guide(c, c.require("path")))); // an exclusive reply's editor: path is its gtpl_id
         s.get("api/dg/guide/list", this::guideList);
         s.post("api/dg/guide/remove", c -> {
             c.server.store.list("train_guides", c.userId()).remove(guide(c, c.require("id")));
             return null;
         });
-        // a reply deleted on its detail page: the guide goes, with its mission when still waiting for review
-        s.post("api/guide/content/alltype/delete", c -> {
-            JsonObject guide = guide(c, c.require("gtpl_id"));
-            c.server.store.list("train_guides", c.userId()).remove(guide);
-            JsonArray missions = c.server.store.list("audit_missions");
-            for (int i = missions.size() - 1; i >= 0; i--) {
-                JsonObject mission = missions.get(i).getAsJsonObject();
-                if (mission.get("user_id").getAsInt() == c.userId() && mission.get("gtpl_id").equals(guide.get("gtpl_id"))
-                        && guide.get("status").getAsInt() == 0) {
-                    missions.remove(i);
-                }
-            }
-            return obj("code", 200);
-        });
+        // a reply deleted on its detail page, or an exclusive one in its editor (text: its gtpl_id)
+        s.post("api/guide/content/alltype/delete", c -> deleteGuide(c, c.require("gtpl_id")));
+        s.post("api/dg/guide/text", c -> deleteGuide(c, c.require("text")));
         // the keywords to teach under: those of a category (cid) for its hot list, or those holding the text typed (KeywordWrapper)
         s.get("api/star/robot/guide/hotkeyword", c -> obj("list", keywords(c, c.require("cid"), "")));
         s.get("api/star/robot/guide/searchkeywords", c -> obj("list", keywords(c, null, c.require("keywords"))));
@@ -140,10 +143,26 @@ final class TrainPart implements Part {
         });
     }
 
+    /** The guide goes, with its mission when still waiting for review. */
+    private static Object deleteGuide(Call c, String gtplId) {
+        JsonObject guide = guide(c, gtplId);
+        c.server.store.list("train_guides", c.userId()).remove(guide);
+        JsonArray missions = c.server.store.list("audit_missions");
+        for (int i = missions.size() - 1; i >= 0; i--) {
+            JsonObject mission = missions.get(i).getAsJsonObject();
+            if (mission.get("user_id").getAsInt() == c.userId() && mission.get("gtpl_id").equals(guide.get("gtpl_id"))
+                    && guide.get("status").getAsInt() == 0) {
+                missions.remove(i);
+            }
+        }
+        return obj("code", 200);
+    }
+
     /**
      * Stores the guide (a TrainContentWrapper: chats, rule, star_autokid, is_private, and the root of the rule it
-     * adds to, if any) and queues each chat for review by the other users: the first chat's template (JSON, as the
-     * review rows read it) under the words of the root's rule. A guide without chats is refused as the editor does.
+     * adds to, if any, whose character it answers as when it names none) and queues each chat for review by the other
+     * users: the first chat's template (JSON, as the review rows read it) under the words of the root's rule. A guide
+     * without chats is refused as the editor does.
      */
     private Object createGuide(Call c) {
         JsonObject body = JsonParser.parseString(c.require("body")).getAsJsonObject();
@@ -155,9 +174,13 @@ final class TrainPart implements Part {
         String gtplId = String.valueOf(store.nextId("train_guides"));
         JsonObject rule = body.has("rule") && body.get("rule").isJsonObject() ? body.getAsJsonObject("rule") : new JsonObject();
         String root = body.has("root") && body.get("root").isJsonPrimitive() && !body.get("root").getAsString().isEmpty() ? body.get("root").getAsString() : gtplId;
+        JsonElement star = body.get("star_autokid");
+        if ((star == null || star.isJsonNull()) && !root.equals(gtplId)) {
+            star = guide(c, root).get("star_autokid");
+        }
         store.list("train_guides", c.userId()).add(obj("gtpl_id", gtplId, "root_id", root, "chats", chats,
                 "rule", rule, "is_private", body.has("is_private") && body.get("is_private").getAsBoolean(),
-                "star_autokid", body.get("star_autokid"), "status", 0, "ctime", System.currentTimeMillis() / 1000));
+                "star_autokid", star, "status", 0, "ctime", System.currentTimeMillis() / 1000));
         JsonObject first = chats.get(0).getAsJsonObject();
         JsonObject template = first.has("template") ? first.getAsJsonObject("template") : obj("type", "text", "text", text(first));
         JsonArray cate = new JsonArray();

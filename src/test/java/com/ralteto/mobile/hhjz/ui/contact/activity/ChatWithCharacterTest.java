@@ -58,10 +58,10 @@ import java.util.regex.Pattern;
 
 /**
  * J29: texts sent to a character show under today's time and stay in the chat's history; a long press deletes one; a
- * text with an emoji is answered with the reply the user taught the character, and a long press on that reply reports
- * it, names who taught it, and blacklists it; a picture picked from the album goes with a text and is uploaded; the chat's
- * theater icon lists the theaters she plays in (none), her small note is picked with energy, her link opens a staff member's
- * page of her. (The chat has no voice-note input.)
+ * text with an emoji is answered with the reply the user taught the character, and a long press on that reply offers its
+ * actions by their words, reports it, names who taught it, and blacklists it; a picture picked from the album goes with a
+ * text and is uploaded; the chat's theater icon lists the theaters she plays in (none), her small note is picked with
+ * energy, her link opens a staff member's page of her. (The chat has no voice-note input.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWithCharacterTest {
@@ -131,7 +131,10 @@ public class ChatWithCharacterTest {
         TestApp.idle(Duration.ofMillis(600));
         Dialog menu = ShadowDialog.getLatestDialog();
         TestApp.waitFor(() -> Views.texts(menu.findViewById(R.id.ti_creator)).contains("语料来源：©Lin"));
-        menu.findViewById(R.id.ti_complaint).performClick();
+        for (String word : new String[]{"调教", "创作专属语料", "拉黑", "删除"}) {
+            assertTrue(word, Views.onScreen(Views.withText(menu.getWindow().getDecorView(), word)));
+        }
+        Views.click(menu.getWindow().getDecorView(), "投诉");
         ComplainCommentOrPostActivity complain = TestApp.open(TestApp.nextStarted(ComplainCommentOrPostActivity.class));
         ((EditText) complain.findViewById(R.id.et_desc)).setText("不合适");
         complain.findViewById(R.id.tv_save).performClick();

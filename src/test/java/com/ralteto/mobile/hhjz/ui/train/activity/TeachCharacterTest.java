@@ -26,9 +26,12 @@ import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
+import com.ralteto.mobile.hhjz.ui.contact.activity.ContactChatActivity;
 import com.ralteto.mobile.hhjz.ui.contact.activity.ExclusiveReplyServiceActivity;
+import com.ralteto.mobile.hhjz.ui.contact.utils.VipStatusVerifyUtil;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.mine.activity.VIPServiceActivity;
 import com.ralteto.mobile.hhjz.ui.mine.fragment.MineFragment;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -214,6 +218,79 @@ public class TeachCharacterTest {
         assertEquals("早安", queued.get(queued.size() - 1).getAsJsonObject().get("keywords").getAsString()); // queued under the rule's words
         TestApp.waitFor(add::isFinishing);
         TestApp.waitFor(() -> Views.texts(rules.getChildAt(0)).contains("午安1"));
+    }
+
+    /**
+     * J42's exclusive replies, for a VIP: a lesson's reply is edited from its row on the train page; on Ann's exclusive
+     * page a reply is added to its rule and listed there; from her reply in the chat (语料来源) it opens and is deleted.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aVipEditsAddsToAndDeletesAnExclusiveReply() {
+        int user = login("13910800003");
+        JsonArray guides = TestApp.server().store.list("train_guides", user);
+        guides.add(guide(301, "早安", "早上好呀"));
+        guides.get(0).getAsJsonObject().addProperty("is_private", true);
+        guides.get(0).getAsJsonObject().addProperty("status", 2);
+        TestApp.server().store.list("sync_rows", user).add(JsonParser.parseString("{table:'reply_record',cid:'501',seq:"
+                + TestApp.server().store.nextId("sync") + ",data:{chat_uuid:501,u:" + user + ",user_star_autokid:'1001',uuid:'m1',"
+                + "show_page:2,type:'text',value:'{\"text\":\"早上好呀\"}',reply_content_id:301,ctime:1,create_time:1000}}"));
+        TestApp.server().store.find("users", "mobile", "13910800003").addProperty("is_vip", 1);
+        HomeActivity home = TestApp.home(); // its sync brings Ann's reply
+        home.findViewById(R.id.tab_mine).performClick(); // the mine tab learns the user is VIP
+        TestApp.waitFor(VipStatusVerifyUtil.INSTANCE::isVip);
+
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/user_corpus_create")));
+        TrainAndReviewActivity page = TestApp.open(TestApp.nextStarted());
+        RecyclerView rules = page.findViewById(R.id.rv_train_record);
+        TestApp.waitFor(() -> rules.getChildCount() > 0 && rules.getChildAt(0).findViewById(R.id.rv_child) != null);
+        Views.click(rules.getChildAt(0).findViewById(R.id.rv_child), "早上好呀");
+        editsTheReply(TestApp.open(TestApp.nextStarted(AddCorpusActivity.class))).finish();
+
+        home.findViewById(R.id.tab_contact).performClick();
+        RecyclerView contacts = home.findViewById(R.id.rv_contact);
+        TestApp.waitFor(() -> contacts.getChildCount() == 1);
+        contacts.getChildAt(0).findViewById(R.id.content).performClick();
+        ContactChatActivity chat = TestApp.open(TestApp.nextStarted(ContactChatActivity.class));
+        chat.findViewById(R.id.iv_menu).performClick();
+        StarInfoActivity info = TestApp.open(TestApp.nextStarted(StarInfoActivity.class));
+        info.findViewById(R.id.rl_exclusive_reply).performClick();
+        TrainExclusiveReplyActivity exclusive = TestApp.open(TestApp.nextStarted(TrainExclusiveReplyActivity.class));
+        RecyclerView row = exclusive.findViewById(R.id.recycle_view);
+        TestApp.waitFor(() -> row.getChildCount() > 0 && row.getChildAt(0).findViewById(R.id.tv_add) != null);
+        row.getChildAt(0).findViewById(R.id.tv_add).performClick();
+        AddCorpusActivity add = TestApp.open(TestApp.nextStarted(AddCorpusActivity.class));
+        add.findViewById(R.id.tv_star_input).performClick();
+        TrainContentActivity editor = TestApp.open(TestApp.nextStarted(TrainContentActivity.class));
+        for (int i = 1; i <= 5; i++) {
+            ((EditText) editor.findViewById(R.id.etContent)).setText("午安" + i);
+            editor.findViewById(R.id.ivSend).performClick();
+        }
+        editor.findViewById(R.id.tvDone).performClick();
+        add.findViewById(R.id.tv_edit_button).performClick();
+        TestApp.waitFor(add::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        TestApp.waitFor(() -> Views.texts(row).contains("午安1"));
+
+        RecyclerView logs = chat.findViewById(R.id.rv_chat);
+        TestApp.waitFor(() -> Views.texts(logs).contains("早上好呀"));
+        Views.row(logs, "早上好呀").findViewById(R.id.reply_text_view).performLongClick();
+        TestApp.idle(Duration.ofMillis(600));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ti_creator).performClick();
+        AddCorpusActivity edit = editsTheReply(TestApp.open(TestApp.nextStarted(AddCorpusActivity.class)));
+        edit.findViewById(R.id.tv_delete_button).performClick();
+        Views.confirm(edit);
+        TestApp.waitFor(edit::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(guides.toString().contains("早上好呀"));
+    }
+
+    /** The exclusive reply's editor, filled with the reply and its rule's words. */
+    private static AddCorpusActivity editsTheReply(AddCorpusActivity edit) {
+        TestApp.waitFor(() -> Views.texts(edit).contains("早上好呀"));
+        assertEquals("修改专属回复", Views.text(edit, R.id.tv_title));
+        assertTrue(Views.text(edit, R.id.et_user_input).endsWith("早安"));
+        return edit;
     }
 
     /**
