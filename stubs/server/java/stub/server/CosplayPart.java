@@ -421,7 +421,7 @@ final class CosplayPart implements Part {
                     "ring", withRing ? ring.get("ring_head") : "", "time", System.currentTimeMillis()));
             return null;
         });
-        // a CP's home: both sides (an OC of "ocs", or a user), its ring; no gifts are kept
+        // a CP's home: both sides (an OC of "ocs", or a user), its ring and background; no gifts are kept
         s.get("api/oc/yc/cp/home/info", c -> {
             JsonObject cp = c.server.store.find("oc_yc_cps", "cp_id", c.require("cp_id"));
             if (cp == null) {
@@ -435,7 +435,16 @@ final class CosplayPart implements Part {
                     "sender_name", sender == null ? "" : sender.get("name"), "sender_head", sender == null ? "" : sender.get("icon"),
                     "target_id", b[1], "target_user_id", ownerOf(c, b), "target_type", Integer.parseInt(b[0]),
                     "target_name", target == null ? "" : target.get("name"), "target_head", target == null ? "" : target.get("icon"),
-                    "cp_info", obj("jiezhi_icon", cp.has("ring") ? cp.get("ring") : "", "bless_num", "0", "level", 1)));
+                    "cp_info", obj("jiezhi_icon", cp.has("ring") ? cp.get("ring") : "", "bless_num", "0", "level", 1), "bg_img", text(cp, "bg_img")));
+        });
+        // the CP home's background (the app lets VIPs set it)
+        s.post("api/oc/yc/cp/home/bg/update", c -> {
+            JsonObject cp = c.server.store.find("oc_yc_cps", "cp_id", c.require("cp_id"));
+            if (cp == null) {
+                throw new StubServer.ApiError(404, "CP不存在");
+            }
+            cp.addProperty("bg_img", c.require("bg_img"));
+            return obj("bg_img", cp.get("bg_img"));
         });
         // the user's CPs (one side the user's own; "owner") and the ring each wears
         s.get("api/oc/yc/cp/ring/all", c -> {

@@ -645,6 +645,15 @@ final class FamilyPart implements Part {
                     "cp_info", obj("name", cp.get("name"), "icon", cp.get("head_img"), "jiezhi_icon", worn(c, userId, text(cp, "id")),
                             "bless_num", String.valueOf(gifts(c, text(cp, "id")).size()), "level", 0)));
         });
+        // the user's own background for a CP (the app lets VIPs set it), answered as cp_home_bg
+        s.post("api/cp/home/bg/update", c -> {
+            JsonObject cp = cp(c, c.userId(), c.require("cp_id"));
+            if (cp == null) {
+                throw new StubServer.ApiError(404, "CP不存在");
+            }
+            cp.addProperty("bg", c.require("cp_bg"));
+            return obj("cp_bg", cp.get("bg"));
+        });
         // wearing one of the user's rings for a CP takes the mark off the CP's other rings
         s.post("api/install/ring/skin", c -> {
             JsonObject chosen = null;

@@ -3,8 +3,13 @@ package com.ralteto.mobile.hhjz.ui.family;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -13,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
@@ -20,6 +26,7 @@ import com.ralteto.mobile.hhjz.databinding.FragmentFamilyCpHomeBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyImBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentFamilyMarketBinding;
 import com.ralteto.mobile.hhjz.databinding.FragmentPrivateHomePageCardBinding;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.family.bean.CPHomeInfo;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyMarKetWrapper.FamilyMarket;
 
@@ -29,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 import java.time.LocalDate;
 
@@ -89,6 +100,35 @@ public class FamilyCpHomeTest {
         page = cpHome(0);
         assertEquals(page.getCpHomeInfo().getUserName() + " CP 白狐", page.tvUserName.getText().toString());
         assertEquals(0, rows(page.rvRings));
+    }
+
+    /** J48 (VIP): the user's own background for its CP, picked in the album, is the CP's when its CP home opens again. */
+    @Test
+    public void aVipSetsItsCpHomesBackground() throws Exception {
+        TestApp.register("13920130003");
+        Store store = TestApp.server().store;
+        store.find("users", "mobile", "13920130003").addProperty("is_vip", 1);
+        int me = TestApp.login("13920130003").getUser_id();
+        store.list("family_cps", me).add(obj("id", "84", "name", "阿狸", "head_img", "", "is_show", true));
+        FamilyIMActivity im = FamilyChatTest.chat("802", obj("user_id", me, "role", 1, "cp_id", "84", "in_group", true));
+        FragmentFamilyImBinding chat = FamilyChatTest.binding(im);
+        View entry = ReflectionHelpers.getField(chat, "giftContainerView");
+        TestApp.waitFor(() -> chat.getFamilyMember() != null && Views.onScreen(entry));
+        entry.performClick();
+        FragmentFamilyCpHomeBinding page = cpHome(0);
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.cpBgImage.performClick();
+        File picture = new File(TestApp.app().getCacheDir(), "cp.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page.getFragment().requireActivity()).receiveResult(TestApp.nextStarted(AlbumActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(picture.getPath()))));
+        JsonObject cp = store.list("family_cps", me).get(0).getAsJsonObject();
+        TestApp.waitFor(() -> cp.has("bg"));
+        page.getFragment().requireActivity().finish();
+        entry.performClick();
+        assertEquals(cp.get("bg").getAsString(), cpHome(0).getCpHomeInfo().getCpHomeBg());
     }
 
     /**

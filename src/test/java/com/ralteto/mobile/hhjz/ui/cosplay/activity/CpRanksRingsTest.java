@@ -2,8 +2,13 @@ package com.ralteto.mobile.hhjz.ui.cosplay.activity;
 
 import static com.ralteto.mobile.hhjz.ui.cosplay.activity.OcIslandTest.list;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -14,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.databinding.FragmentOcYcCpHomeBinding;
 import com.ralteto.mobile.hhjz.databinding.HeaderCosOcRankBinding;
 import com.ralteto.mobile.hhjz.databinding.ItemOcRankSubBinding;
+import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.AllCpRingAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcRankSubAdapter;
 import com.ralteto.mobile.hhjz.ui.family.FamilyMarketFragment;
@@ -31,12 +38,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import stub.server.Store;
 
 /**
  * J47 (CP ranks and rings): YC play's CP rank shows the CPs made this week as new and, this month, the highest CP
  * value (gifts between both sides) first in its header; that opens the CP's home, whose title lists all the user's
- * CPs and whose ring footer opens the market's rings, where buying one answers unpaid.
+ * CPs and whose ring footer opens the market's rings, where buying one answers unpaid; a VIP side's owner sets its
+ * background, the CP's when its home opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpRanksRingsTest {
@@ -46,10 +59,12 @@ public class CpRanksRingsTest {
     }
 
     @Test
-    public void ranksRingsAndRingMarket() {
+    public void ranksRingsAndRingMarket() throws Exception {
         int ann = TestApp.login("13920110001").getUser_id();
-        int bob = TestApp.login("13920110002").getUser_id();
+        TestApp.register("13920110002");
         Store store = TestApp.server().store;
+        store.find("users", "mobile", "13920110002").addProperty("is_vip", 1);
+        int bob = TestApp.login("13920110002").getUser_id();
         String[] names = {"阿狸", "小叨", "阿月", "小星"};
         for (int i = 0; i < 4; i++) {
             store.list("ocs").add(obj("oc_id", "90" + i, "user_id", i % 2 == 0 ? ann : bob, "name", names[i], "icon", "", "desc", "", "followers", new JsonArray()));
@@ -91,6 +106,23 @@ public class CpRanksRingsTest {
         sale.getOnItemChildClickListener().onItemChildClick(sale, market.requireView(), 0);
         tip(market, "buyTips").findViewById(R.id.btnPositive).performClick();
         assertEquals("你的奶糖余额不足，快去充值吧!", ((TextView) tip(market, "").findViewById(R.id.tvMessage)).getText().toString());
+
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.bgImage.performClick(); // bob's own OC is a side
+        File picture = new File(TestApp.app().getCacheDir(), "cp.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cpHome).receiveResult(TestApp.nextStarted(AlbumActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(picture.getPath()))));
+        JsonObject cp = store.find("oc_yc_cps", "cp_id", "c2");
+        TestApp.waitFor(() -> cp.has("bg_img"));
+        cpHome.finish();
+        first.getRoot().performClick();
+        OcYcCpHomeActivity reopened = TestApp.open(TestApp.nextStarted(OcYcCpHomeActivity.class));
+        FragmentOcYcCpHomeBinding again = DataBindingUtil.getBinding(reopened.getSupportFragmentManager().getFragments().get(0).requireView());
+        TestApp.waitFor(() -> again.getHomeInfo() != null);
+        assertEquals(cp.get("bg_img").getAsString(), again.getHomeInfo().getBgImg());
     }
 
     private static android.app.Dialog tip(Fragment page, String tag) {

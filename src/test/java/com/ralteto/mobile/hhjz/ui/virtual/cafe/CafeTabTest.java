@@ -59,6 +59,14 @@ public class CafeTabTest {
         TestApp.waitFor(() -> withText(home.getWindow().getDecorView(), "热门") != null);
         Views.click(home.getWindow().getDecorView(), "全部");
         TestApp.waitFor(() -> onScreen(withText(home.getWindow().getDecorView(), "夏目"))); // under the cafe's tabs
+        // the filter sheet closes by its 取消 (before any 确定 or other tab) and by its 确定
+        for (String close : new String[]{"取消", "确定"}) {
+            Views.click(home.getWindow().getDecorView(), "筛选");
+            DialogFragment filter = Views.dialog(Views.fragment(home, CafeGuestFragment.class), "filterDialog");
+            TestApp.waitFor(() -> filter.getDialog() != null && onScreen(withText(filter.getDialog().getWindow().getDecorView(), close)));
+            Views.click(filter.getDialog().getWindow().getDecorView(), close);
+            TestApp.waitFor(() -> !filter.isAdded());
+        }
         View row = row(loaded(home, R.id.ry_vr_friend_list), "夏目");
         assertEquals("夏目 Coser 2人 可接单 1人", text(row).trim());
 
@@ -72,14 +80,6 @@ public class CafeTabTest {
         character.finish();
         Views.click(home.getWindow().getDecorView(), "热门");
         TestApp.waitFor(() -> onScreen(withText(home.getWindow().getDecorView(), "店员9102")));
-        // the filter sheet closes by its 取消 and by its 确定
-        for (String close : new String[]{"取消", "确定"}) {
-            Views.click(home.getWindow().getDecorView(), "筛选");
-            DialogFragment filter = Views.dialog(Views.fragment(home, CafeGuestFragment.class), "filterDialog");
-            TestApp.waitFor(() -> filter.getDialog() != null && onScreen(withText(filter.getDialog().getWindow().getDecorView(), close)));
-            Views.click(filter.getDialog().getWindow().getDecorView(), close);
-            TestApp.waitFor(() -> !filter.isAdded());
-        }
 
         // search staff by name
         home.findViewById(R.id.sd_search_parent).performClick();
