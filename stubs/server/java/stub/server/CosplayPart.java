@@ -445,7 +445,7 @@ final class CosplayPart implements Part {
                 throw new StubServer.ApiError(404, "CP不存在");
             }
             cp.addProperty("bg_img", c.require("bg_img"));
-            return obj("bg_img", cp.get("bg_img"));
+            return obj("cpBg", cp.get("bg_img"));
         });
         // the user's CPs (one side the user's own; "owner") and the ring each wears
         s.get("api/oc/yc/cp/ring/all", c -> {
@@ -715,8 +715,8 @@ final class CosplayPart implements Part {
     /** the number of gifts an OC's or YC's page counts: those it received */
     private static int giftNum(Call c, String target) {
         int num = 0;
-        for (JsonElement e : c.server.store.list("oc_yc_gifts")) {
-            num += e.getAsJsonObject().get("target").getAsString().equals(target) ? 1 : 0;
+        for (JsonElement row : received(c, target).getAsJsonArray("list")) {
+            num += row.getAsJsonObject().get("gift_count").getAsInt();
         }
         return num;
     }

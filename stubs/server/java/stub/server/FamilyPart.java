@@ -652,7 +652,7 @@ final class FamilyPart implements Part {
                 throw new StubServer.ApiError(404, "CP不存在");
             }
             cp.addProperty("bg", c.require("cp_bg"));
-            return obj("cp_bg", cp.get("bg"));
+            return obj("cpBg", cp.get("bg"));
         });
         // wearing one of the user's rings for a CP takes the mark off the CP's other rings
         s.post("api/install/ring/skin", c -> {

@@ -284,7 +284,7 @@ final class MineAPart implements Part {
         });
     }
 
-    private static boolean vip(Call c) {
+    static boolean vip(Call c) {
         JsonElement vip = c.user().get("is_vip");
         return vip != null && vip.getAsInt() == 1;
     }

@@ -86,7 +86,7 @@ final class RolePart implements Part {
             String starId = c.require("star_id");
             boolean isPrivate = "1".equals(c.param("private"));
             JsonArray pictures = JsonParser.parseString(c.require("data")).getAsJsonArray();
-            if (isPrivate && !vip(c)) {
+            if (isPrivate && !MineAPart.vip(c)) {
                 throw new StubServer.ApiError(403, "上传仅自己使用的图片为VIP特权");
             }
             if (isPrivate && ownPrivate(c, starId) + pictures.size() > PRIVATE_LIMIT) {
@@ -449,7 +449,7 @@ final class RolePart implements Part {
         s.get("api/star/get/user/online", c -> {
             JsonObject limits = c.server.store.object("star_online");
             return obj("max_online_num", limits.has("max") ? limits.get("max").getAsInt() : 20,
-                    "allow_max_online_num", limit(c), "is_vip", vip(c), "was_vip", vip(c), "invite_url", "");
+                    "allow_max_online_num", limit(c), "is_vip", MineAPart.vip(c), "was_vip", MineAPart.vip(c), "invite_url", "");
         });
         // a character the user adds (the app's star_info, with its flags): it joins the user's "stars" with a new autokid
         s.post("api/dg/star/create/user/stars", c -> {
@@ -644,8 +644,8 @@ final class RolePart implements Part {
 
     private static int limit(Call c) {
         JsonObject limits = c.server.store.object("star_online");
-        String name = vip(c) ? "max" : "free";
-        return limits.has(name) ? limits.get(name).getAsInt() : vip(c) ? 20 : 5;
+        String name = MineAPart.vip(c) ? "max" : "free";
+        return limits.has(name) ? limits.get(name).getAsInt() : MineAPart.vip(c) ? 20 : 5;
     }
 
     /**
@@ -752,11 +752,6 @@ final class RolePart implements Part {
             out.add(all.get(i));
         }
         return out;
-    }
-
-    private static boolean vip(Call c) {
-        JsonElement vip = c.user().get("is_vip");
-        return vip != null && vip.getAsInt() == 1;
     }
 
     private static boolean isPrivate(JsonObject e) {

@@ -115,7 +115,7 @@ final class SquarePart implements Part {
         s.post("api/ddsns/favorite", c -> {
             if ("".equals(c.param("favorite_id"))) { // no folder: the collection (post_id), kept from one of its articles (last_post_id)
                 if (navi(c, c.require("post_id"), null) == null) throw new StubServer.ApiError(404, "文集不存在");
-                JsonArray kept = c.server.store.list("favorite_collections", c.userId());
+                JsonArray kept = keptCollections(c);
                 if (!kept.contains(new com.google.gson.JsonPrimitive(c.require("post_id")))) kept.add(c.require("post_id"));
                 return obj();
             }
@@ -129,7 +129,7 @@ final class SquarePart implements Part {
             return obj();
         });
         s.post("api/ddsns/favorite/remove/post", c -> {
-            c.server.store.list("favorite_collections", c.userId()).remove(new com.google.gson.JsonPrimitive(c.require("post_id")));
+            keptCollections(c).remove(new com.google.gson.JsonPrimitive(c.require("post_id")));
             for (JsonElement f : favorites(c)) {
                 f.getAsJsonObject().getAsJsonArray("posts").remove(new com.google.gson.JsonPrimitive(c.require("post_id")));
                 f.getAsJsonObject().addProperty("post_num", f.getAsJsonObject().getAsJsonArray("posts").size());
@@ -171,7 +171,7 @@ final class SquarePart implements Part {
                 list.add(chapter);
             }
             k.add("creator_info", card(c, c.server.store.find("users", "user_id", k.get("user_id").getAsString())));
-            k.addProperty("is_favorite", c.server.store.list("favorite_collections", c.userId()).contains(k.get("post_id")));
+            k.addProperty("is_favorite", keptCollections(c).contains(k.get("post_id")));
             return obj("post", k, "list", list);
         });
         s.post("api/ddsns/post/collection/modify", c -> {
@@ -339,7 +339,7 @@ final class SquarePart implements Part {
         }
         JsonElement in = v.get("collection");
         if (in != null && !in.isJsonNull() && !in.getAsString().isEmpty()) v.add("navi", navi(c, in.getAsString(), v.get("post_id").getAsString()));
-        v.addProperty("is_favorite_collection", in != null && c.server.store.list("favorite_collections", c.userId()).contains(in));
+        v.addProperty("is_favorite_collection", in != null && keptCollections(c).contains(in));
         JsonElement of = v.getAsJsonObject("content").get("reprint_id");
         if (of != null) {
             JsonObject original = c.server.store.find("posts", "post_id", of.getAsString());
@@ -688,6 +688,11 @@ final class SquarePart implements Part {
     }
 
     /** The user's favorite folders, the default one ("0") made on first use; each keeps its post ids. */
+    /** the collections the user keeps as favourites (their post_ids) */
+    private static JsonArray keptCollections(Call c) {
+        return c.server.store.list("favorite_collections", c.userId());
+    }
+
     private static JsonArray favorites(Call c) {
         JsonArray folders = c.server.store.list("favorites", c.userId());
         if (folders.size() == 0) folders.add(obj("favorite_id", "0", "name", "默认收藏夹", "posts", new JsonArray(), "post_num", 0));

@@ -175,8 +175,10 @@ final class TrainPart implements Part {
         JsonObject rule = body.has("rule") && body.get("rule").isJsonObject() ? body.getAsJsonObject("rule") : new JsonObject();
         String root = body.has("root") && body.get("root").isJsonPrimitive() && !body.get("root").getAsString().isEmpty() ? body.get("root").getAsString() : gtplId;
         JsonElement star = body.get("star_autokid");
-        if ((star == null || star.isJsonNull()) && !root.equals(gtplId)) {
-            star = guide(c, root).get("star_autokid");
+        for (JsonElement g : store.list("train_guides", c.userId())) { // the rule's character, from any guide it still holds
+            if ((star == null || star.isJsonNull()) && root.equals(RolePart.field(g.getAsJsonObject(), "root_id"))) {
+                star = g.getAsJsonObject().get("star_autokid");
+            }
         }
         store.list("train_guides", c.userId()).add(obj("gtpl_id", gtplId, "root_id", root, "chats", chats,
                 "rule", rule, "is_private", body.has("is_private") && body.get("is_private").getAsBoolean(),

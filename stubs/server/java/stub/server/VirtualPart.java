@@ -862,8 +862,7 @@ final class VirtualPart implements Part {
      * when the user's is_vip isn't 1.
      */
     static int payGift(Call c, JsonObject gift) {
-        JsonElement vip = c.user().get("is_vip");
-        if (gift.has("vip") && gift.get("vip").getAsInt() == 1 && !(vip != null && vip.getAsInt() == 1)) {
+        if (gift.has("vip") && gift.get("vip").getAsInt() == 1 && !MineAPart.vip(c)) {
             return VIP_ONLY;
         }
         boolean free = gift.has("free") && gift.get("free").getAsInt() == 1;

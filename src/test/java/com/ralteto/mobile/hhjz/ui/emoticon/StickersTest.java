@@ -90,7 +90,7 @@ public class StickersTest {
         Activity train = TestApp.open(TestApp.nextStarted(TrainAndReviewActivity.class));
         TestApp.idle(Duration.ofMillis(500));
         Views.click(train.findViewById(R.id.magic_indicator), "表情包");
-        TestApp.waitFor(() -> "(3张)".equals(text(train, R.id.tv_emoticon_count)) && "使用中".equals(text(train, R.id.tv_manage))
+        TestApp.waitFor(() -> train.findViewById(R.id.tv_emoticon_count) != null && "(3张)".equals(text(train, R.id.tv_emoticon_count)) && "使用中".equals(text(train, R.id.tv_manage))
                 && "阿木后援会".equals(text(train, R.id.tv_fan_club_name)) && Views.onScreen(train.findViewById(R.id.tv_imported_manage)));
         train.findViewById(R.id.tv_imported_manage).performClick();
         TestApp.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()) && "使用中".equals(text(train, R.id.tv_imported_manage)));

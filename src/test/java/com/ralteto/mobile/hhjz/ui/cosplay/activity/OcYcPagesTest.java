@@ -145,6 +145,8 @@ public class OcYcPagesTest {
         JsonArray ocs = TestApp.server().store.list("ocs");
         ocs.add(obj("oc_id", "861", "user_id", ann, "name", "阿蓝", "icon", "", "desc", "蓝", "followers", new JsonArray()));
         ocs.add(obj("oc_id", "862", "user_id", bob, "name", "小白", "icon", "", "desc", "白", "followers", new JsonArray()));
+        JsonArray sent = TestApp.server().store.list("oc_yc_gifts");
+        while (sent.size() > 0) sent.remove(0); // none sent yet (the YC test's gift stays there)
         JsonArray shop = TestApp.server().store.list("oc_yc_gift_shop");
         shop.add(obj("giftId", "g1", "giftName", "玫瑰", "giftImg", "", "giftPrice", "10", "free", 0, "vip", 1));
         HomeActivity home = TestApp.home();
@@ -210,8 +212,7 @@ public class OcYcPagesTest {
         ycs.add(obj("yc_id", "872", "yc_name", "星舰", "yc_head", "", "user_id", me, "tags", new JsonArray(), "status_count", 9));
         JsonObject bai = obj("yc_id", "874", "yc_name", "白露", "yc_head", "", "user_id", me + 1, "tags", new JsonArray(), "status_count", 0);
         ycs.add(bai);
-        JsonObject given = obj("target", "2:871", "sender", "1:873", "gift_name", "玫瑰", "gift_price", 10);
-        TestApp.server().store.list("oc_yc_gifts").add(given);
+        TestApp.server().store.list("oc_yc_gifts").add(obj("target", "2:871", "sender", "1:873", "gift_name", "玫瑰", "gift_price", 10));
         TestApp.server().store.list("oc_yc_cps").add(obj("cp_id", "c2", "sender", "2:871", "target", "2:872", "time", System.currentTimeMillis() - 864000000L));
         publishAs("871", "2", "沈清登场");
         HomeActivity home = TestApp.home();
@@ -233,9 +234,7 @@ public class OcYcPagesTest {
         YCosplayMainPageActivity ycPage = TestApp.open(TestApp.nextStarted(YCosplayMainPageActivity.class));
         TestApp.waitFor(() -> "沈清".contentEquals(((android.widget.TextView) ycPage.findViewById(R.id.tv_name)).getText()));
         TestApp.waitFor(() -> Views.row(ycPage, "沈清登场") != null); // its 动态 row
-        String giftCount = ((android.widget.TextView) ycPage.findViewById(R.id.tv_cos_gift_count)).getText().toString();
-        TestApp.server().store.list("oc_yc_gifts").remove(given); // the OC gifts test starts with none sent
-        assertEquals("1", giftCount); // the gifts it received
+        TestApp.waitFor(() -> "1".contentEquals(((android.widget.TextView) ycPage.findViewById(R.id.tv_cos_gift_count)).getText())); // the gifts it received
         Views.click(ycPage.findViewById(R.id.magic_indicator), "相册"); // the YC's album, by its tab's title
         assertEquals(1, ((ViewPager) ycPage.findViewById(R.id.viewpager)).getCurrentItem());
         assertPhotoShown(Views.fragment(ycPage, CosplayPhotoFragment.class), 87);
@@ -270,6 +269,7 @@ public class OcYcPagesTest {
         FollowTagActionDialog pin = Views.dialog(tagList, "FollowTagActionDialog");
         pin.getBinding().firstTextView.performClick();
         TestApp.waitFor(() -> "已置顶".equals(ShadowToast.getTextOfLatestToast()) && pin.getDialog() == null);
+        TestApp.waitFor(() -> ((FollowTagAdapter) list(tagList.requireView(), FollowTagAdapter.class).getAdapter()).getData().get(0).isTop()); // reloaded
         TestApp.idle(Duration.ofMillis(600)); // the list takes a tap each half second
         click(list(tagList.requireView(), FollowTagAdapter.class), "古风");
         FollowTagActionDialog unfollow = Views.dialog(tagList, "FollowTagActionDialog");

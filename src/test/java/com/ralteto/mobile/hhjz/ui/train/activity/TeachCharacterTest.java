@@ -203,13 +203,7 @@ public class TeachCharacterTest {
         TestApp.waitFor(() -> rules.getChildCount() > 0 && rules.getChildAt(0).findViewById(R.id.tv_add) != null);
         rules.getChildAt(0).findViewById(R.id.tv_add).performClick();
         AddCorpusActivity add = TestApp.open(TestApp.nextStarted(AddCorpusActivity.class));
-        add.findViewById(R.id.tv_star_input).performClick();
-        TrainContentActivity editor = TestApp.open(TestApp.nextStarted(TrainContentActivity.class));
-        for (int i = 1; i <= 5; i++) {
-            ((EditText) editor.findViewById(R.id.etContent)).setText("午安" + i);
-            editor.findViewById(R.id.ivSend).performClick();
-        }
-        editor.findViewById(R.id.tvDone).performClick();
+        writesFiveReplies(add);
         assertTrue(Views.onScreen(Views.withText(add.getWindow().getDecorView(), "保存")));
         Views.click(add.getWindow().getDecorView(), "保存");
         TestApp.waitFor(() -> guides.size() == 2);
@@ -260,13 +254,7 @@ public class TeachCharacterTest {
         TestApp.waitFor(() -> row.getChildCount() > 0 && row.getChildAt(0).findViewById(R.id.tv_add) != null);
         row.getChildAt(0).findViewById(R.id.tv_add).performClick();
         AddCorpusActivity add = TestApp.open(TestApp.nextStarted(AddCorpusActivity.class));
-        add.findViewById(R.id.tv_star_input).performClick();
-        TrainContentActivity editor = TestApp.open(TestApp.nextStarted(TrainContentActivity.class));
-        for (int i = 1; i <= 5; i++) {
-            ((EditText) editor.findViewById(R.id.etContent)).setText("午安" + i);
-            editor.findViewById(R.id.ivSend).performClick();
-        }
-        editor.findViewById(R.id.tvDone).performClick();
+        writesFiveReplies(add);
         add.findViewById(R.id.tv_edit_button).performClick();
         TestApp.waitFor(add::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -275,7 +263,8 @@ public class TeachCharacterTest {
         RecyclerView logs = chat.findViewById(R.id.rv_chat);
         TestApp.waitFor(() -> Views.texts(logs).contains("早上好呀"));
         Views.row(logs, "早上好呀").findViewById(R.id.reply_text_view).performLongClick();
-        TestApp.idle(Duration.ofMillis(600));
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.ti_creator)));
         ShadowDialog.getLatestDialog().findViewById(R.id.ti_creator).performClick();
         AddCorpusActivity edit = editsTheReply(TestApp.open(TestApp.nextStarted(AddCorpusActivity.class)));
         edit.findViewById(R.id.tv_delete_button).performClick();
@@ -283,6 +272,17 @@ public class TeachCharacterTest {
         TestApp.waitFor(edit::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(guides.toString().contains("早上好呀"));
+    }
+
+    /** Writes the replies 午安1 to 午安5 in the editor that the input of the add screen opens. */
+    private static void writesFiveReplies(AddCorpusActivity add) {
+        add.findViewById(R.id.tv_star_input).performClick();
+        TrainContentActivity editor = TestApp.open(TestApp.nextStarted(TrainContentActivity.class));
+        for (int i = 1; i <= 5; i++) {
+            ((EditText) editor.findViewById(R.id.etContent)).setText("午安" + i);
+            editor.findViewById(R.id.ivSend).performClick();
+        }
+        editor.findViewById(R.id.tvDone).performClick();
     }
 
     /** The exclusive reply's editor, filled with the reply and its rule's words. */
