@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,7 @@ public class TheaterChaptersTest {
                 + ",status:0,name:'未完的第二章',chat:[" + line("夜深了") + "],mtime:1}]").getAsJsonArray());
         TestApp.login("13910300006");
         HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> HelperRegistry.getTheaterStore().findTheater("13", me) != null); // saved by the start's loading, which the contact tab lists
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> texts(list).contains("江湖"));

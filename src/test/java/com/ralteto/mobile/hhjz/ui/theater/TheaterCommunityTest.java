@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import static org.junit.Assert.assertEquals;
 import static com.ralteto.mobile.hhjz.Views.texts;
 
@@ -80,6 +81,7 @@ public class TheaterCommunityTest {
         TestApp.server().store.object("energy").addProperty(String.valueOf(me), 20);
         TestApp.login("13910300001");
         HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> HelperRegistry.getTheaterStore().findTheater("7", me) != null); // saved by the start's loading, which the contact tab lists
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> texts(list).contains("江湖夜雨"));

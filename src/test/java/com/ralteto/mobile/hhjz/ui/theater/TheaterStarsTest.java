@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ralteto.mobile.hhjz.Views.texts;
@@ -54,6 +55,7 @@ public class TheaterStarsTest {
                 + "star_autokids:'2001,2002',actor:'阿狸,小白',stars:[" + star + "'阿狸',autokid:'2001',value:1}," + star + "'小白',autokid:'2002',value:2}]}"));
         TestApp.login("13910300005");
         HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> HelperRegistry.getTheaterStore().findTheater("12", me) != null); // saved by the start's loading, which the contact tab lists
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> texts(list).contains("江湖"));

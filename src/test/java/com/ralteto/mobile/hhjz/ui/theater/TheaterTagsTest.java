@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.theater;
 
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.ralteto.mobile.hhjz.Views.texts;
@@ -55,6 +56,7 @@ public class TheaterTagsTest {
         TestApp.server().store.list("theater_tags").addAll(JsonParser.parseString("[{tag:'武侠'},{tag:'悬疑'},{tag:'悬疑推理'}]").getAsJsonArray());
         TestApp.login("13910300004");
         HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> HelperRegistry.getTheaterStore().findTheater("11", me) != null); // saved by the start's loading, which the contact tab lists
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> texts(list).contains("江湖"));

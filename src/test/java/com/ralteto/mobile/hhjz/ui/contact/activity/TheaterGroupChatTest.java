@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.contact.activity;
 
+import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,7 @@ public class TheaterGroupChatTest {
         TestApp.server().store.object("online").addProperty("theater_live_btn_show", 1);
         TestApp.login("13910300003");
         HomeActivity home = TestApp.home();
+        TestApp.waitFor(() -> HelperRegistry.getTheaterStore().findTheater("9", me) != null); // saved by the start's loading, which the contact tab lists
         home.findViewById(R.id.tab_contact).performClick();
         RecyclerView list = home.findViewById(R.id.rv_contact);
         TestApp.waitFor(() -> texts(list).contains("雨巷"));
