@@ -687,12 +687,12 @@ final class SquarePart implements Part {
         return obj("whether_enter_tag", isTag(c, key), "tag_list", found);
     }
 
-    /** The user's favorite folders, the default one ("0") made on first use; each keeps its post ids. */
     /** the collections the user keeps as favourites (their post_ids) */
     private static JsonArray keptCollections(Call c) {
         return c.server.store.list("favorite_collections", c.userId());
     }
 
+    /** The user's favorite folders, the default one ("0") made on first use; each keeps its post ids. */
     private static JsonArray favorites(Call c) {
         JsonArray folders = c.server.store.list("favorites", c.userId());
         if (folders.size() == 0) folders.add(obj("favorite_id", "0", "name", "默认收藏夹", "posts", new JsonArray(), "post_num", 0));

@@ -52,13 +52,11 @@ final class TrainPart implements Part {
         // the rule of the user's lesson behind the reply to the message (uuid), as the exclusive reply's editor fills it
         s.get("api/guide/rule/alltype/getchatinfo", c -> {
             for (JsonObject log : ContactPart.replyLogs(c, c.require("uuid"))) {
-                for (JsonElement item : c.server.store.list("train_guides", c.userId())) {
-                    JsonObject guide = item.getAsJsonObject();
-                    if (RolePart.field(log, "reply_content_id").equals(RolePart.field(guide, "gtpl_id"))) {
-                        JsonObject rule = guide.getAsJsonObject("rule");
-                        return obj("chat_info", obj("gtpl_id", guide.get("gtpl_id"), "match_keywords", words(guide),
-                                "cate1_id", rule.get("cate"), "income", rule.get("income"), "emoji_id", rule.get("emoji_id")));
-                    }
+                JsonObject guide = findGuide(c, RolePart.field(log, "reply_content_id"));
+                if (guide != null) {
+                    JsonObject rule = guide.getAsJsonObject("rule");
+                    return obj("chat_info", obj("gtpl_id", guide.get("gtpl_id"), "match_keywords", words(guide),
+                            "cate1_id", rule.get("cate"), "income", rule.get("income"), "emoji_id", rule.get("emoji_id")));
                 }
             }
             return obj("chat_info", null);
@@ -273,12 +271,21 @@ final class TrainPart implements Part {
     }
 
     private static JsonObject guide(Call c, String gtplId) {
+        JsonObject guide = findGuide(c, gtplId);
+        if (guide == null) {
+            throw new StubServer.ApiError(404, "回复不存在");
+        }
+        return guide;
+    }
+
+    /** The user's guide with this gtpl_id, or null. */
+    private static JsonObject findGuide(Call c, String gtplId) {
         for (JsonElement guide : c.server.store.list("train_guides", c.userId())) {
             if (guide.getAsJsonObject().get("gtpl_id").getAsString().equals(gtplId)) {
                 return guide.getAsJsonObject();
             }
         }
-        throw new StubServer.ApiError(404, "回复不存在");
+        return null;
     }
 
     /** A guide as TrainListWrapper reads it: its chats, rule, keywords, character and the list item. */
