@@ -25,7 +25,8 @@ import static stub.server.StubServer.obj;
  * to the shared "content_complaints". Choosing to learn new words on the word tab is answered with the next words of
  * the plan's store (its "words"), the user's count learned kept in "words_learned". Reading a chat marks the star's
  * replies read (read_at); the app's daily reports of a chat are kept in per user "star_actives". A reply carries the
- * lesson it comes from (reply_content_id: the guide's gtpl_id), which a blacklisted reply silences; a star's small notes
+ * lesson it comes from (reply_content_id: the guide's gtpl_id), which a blacklisted reply silences, and is_exclusive
+ * when that lesson is the user's exclusive one (is_private); a star's small notes
  * ("star_note" replies) are picked with a point of energy; its good night is its good_night; the beginner's guides the
  * user closed are in per user "beginner_points".
  */
@@ -403,6 +404,7 @@ final class ContactPart implements Part {
             for (JsonElement chat : guide.getAsJsonArray("chats")) {
                 JsonObject reply = log(c, row, "text", obj("text", TrainPart.text(chat.getAsJsonObject())));
                 reply.addProperty("reply_content_id", Long.parseLong(guide.get("gtpl_id").getAsString()));
+                reply.addProperty("is_exclusive", "true".equals(RolePart.field(guide, "is_private")));
                 logs.add(reply);
             }
         }

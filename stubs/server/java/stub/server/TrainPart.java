@@ -49,9 +49,11 @@ final class TrainPart implements Part {
             return obj("user_id", c.userId(), "all", guides.size(), "checked", checked, "allow_guide", 1,
                     "notice_msg", "", "like_all_count", 0);
         });
-        // the rule of the user's lesson behind the reply to the message (uuid), as the exclusive reply's editor fills it
+        // the rule of the user's lesson behind the reply to the message (uuid), as the exclusive reply's editor fills it; an
+        // empty gtpl_id when that lesson is gone
         s.get("api/guide/rule/alltype/getchatinfo", c -> {
-            for (JsonObject log : ContactPart.replyLogs(c, c.require("uuid"))) {
+            java.util.List<JsonObject> logs = ContactPart.replyLogs(c, c.require("uuid"));
+            for (JsonObject log : logs) {
                 JsonObject guide = findGuide(c, RolePart.field(log, "reply_content_id"));
                 if (guide != null) {
                     JsonObject rule = guide.getAsJsonObject("rule");
@@ -59,7 +61,7 @@ final class TrainPart implements Part {
                             "cate1_id", rule.get("cate"), "income", rule.get("income"), "emoji_id", rule.get("emoji_id")));
                 }
             }
-            return obj("chat_info", null);
+            return obj("chat_info", logs.isEmpty() ? null : obj("gtpl_id", ""));
         });
         s.get("api/dg/emoticons/guide/office", c -> obj("is_office", false, "have_push", false, "text", ""));
         s.post("api/dg/guide/create", this::createGuide);

@@ -126,6 +126,7 @@ import com.ralteto.mobile.hhjz.ui.record.dialog.TipDialog2;
 import com.ralteto.mobile.hhjz.ui.record.service.CheckServerOnlineService;
 import com.ralteto.mobile.hhjz.ui.record.widget.WrapContentLinearLayoutManager;
 import com.ralteto.mobile.hhjz.ui.role.bean.EnterType;
+import com.ralteto.mobile.hhjz.ui.train.activity.AddCorpusActivity;
 import com.ralteto.mobile.hhjz.ui.train.bean.EditChatLogParam;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
@@ -1837,6 +1838,17 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     @Override
     public void blackChatLog(@NotNull ChatLog origin, @NotNull EditChatLogParam param) {
         presenter.editChatLog(origin, param);
+    }
+
+    @Override
+    public void editLog(ChatLog log) {
+        Intent intent = new Intent(this, AddCorpusActivity.class);
+        intent.putExtra("is_exclusive", true);
+        intent.putExtra("is_from_chat", true);
+        intent.putExtra("auto_fill_reply", true);
+        intent.putExtra("action_type", 2);
+        intent.putExtra("chat_log", log);
+        startActivity(intent);
     }
 
 

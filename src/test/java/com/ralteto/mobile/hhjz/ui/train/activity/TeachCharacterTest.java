@@ -46,6 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -215,22 +219,24 @@ public class TeachCharacterTest {
     }
 
     /**
-     * J42's exclusive replies, for a VIP: a lesson's reply is edited from its row on the train page; on Ann's exclusive
-     * page a reply is added to its rule and listed there; from her reply in the chat (语料来源) it opens and is deleted.
+     * J42's exclusive replies, for a VIP: a lesson's reply is edited from its row on the train page; Ann asked 早安 in
+     * the chat answers with it; on Ann's exclusive page a reply is added to its rule and listed there; from her answer's
+     * long-press sheet (编辑专属回复) it opens and is deleted, after which it says so and closes.
      */
     @Test
     @Config(qualifiers = "h2000dp")
-    public void aVipEditsAddsToAndDeletesAnExclusiveReply() {
+    public void aVipEditsAddsToAndDeletesAnExclusiveReply() throws IOException {
         int user = login("13910800003");
         JsonArray guides = TestApp.server().store.list("train_guides", user);
         guides.add(guide(301, "早安", "早上好呀"));
         guides.get(0).getAsJsonObject().addProperty("is_private", true);
         guides.get(0).getAsJsonObject().addProperty("status", 2);
-        TestApp.server().store.list("sync_rows", user).add(JsonParser.parseString("{table:'reply_record',cid:'501',seq:"
-                + TestApp.server().store.nextId("sync") + ",data:{chat_uuid:501,u:" + user + ",user_star_autokid:'1001',uuid:'m1',"
-                + "show_page:2,type:'text',value:'{\"text\":\"早上好呀\"}',reply_content_id:301,ctime:1,create_time:1000}}"));
+        Files.write(new File(HelperRegistry.getEmoticonRepository().getEmoticonDir(), "emoticons.json").toPath(), ("{\"categories\":"
+                + "[{\"id\":1,\"name\":\"日常\"}],\"emoticons\":[{\"emojiID\":11,\"emojiName\":\"微笑\",\"emojiCategoryId\":1,"
+                + "\"display\":\"1\",\"sort\":\"1\"}]}").getBytes(StandardCharsets.UTF_8)); // the emoji that asks for an answer
+        TestApp.server().store.object("energy").addProperty(String.valueOf(user), 1); // what asking spends
         TestApp.server().store.find("users", "mobile", "13910800003").addProperty("is_vip", 1);
-        HomeActivity home = TestApp.home(); // its sync brings Ann's reply
+        HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick(); // the mine tab learns the user is VIP
         TestApp.waitFor(VipStatusVerifyUtil.INSTANCE::isVip);
 
@@ -246,6 +252,15 @@ public class TeachCharacterTest {
         TestApp.waitFor(() -> contacts.getChildCount() == 1);
         contacts.getChildAt(0).findViewById(R.id.content).performClick();
         ContactChatActivity chat = TestApp.open(TestApp.nextStarted(ContactChatActivity.class));
+        // 早安 with an emoji asks Ann: she answers from the exclusive lesson
+        TestApp.waitFor(() -> Views.withText(chat.getWindow().getDecorView(), "表情") != null);
+        Views.click(chat.getWindow().getDecorView(), "表情");
+        TestApp.waitFor(() -> Views.withText(chat.getWindow().getDecorView(), "微笑") != null);
+        Views.click(chat.getWindow().getDecorView(), "微笑");
+        ((EditText) chat.findViewById(R.id.et_input)).append("早安");
+        chat.findViewById(R.id.tv_send).performClick();
+        RecyclerView logs = chat.findViewById(R.id.rv_chat);
+        TestApp.waitFor(() -> Views.texts(logs).contains("早上好呀"));
         chat.findViewById(R.id.iv_menu).performClick();
         StarInfoActivity info = TestApp.open(TestApp.nextStarted(StarInfoActivity.class));
         info.findViewById(R.id.rl_exclusive_reply).performClick();
@@ -260,18 +275,32 @@ public class TeachCharacterTest {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         TestApp.waitFor(() -> Views.texts(row).contains("午安1"));
 
-        RecyclerView logs = chat.findViewById(R.id.rv_chat);
-        TestApp.waitFor(() -> Views.texts(logs).contains("早上好呀"));
-        Views.row(logs, "早上好呀").findViewById(R.id.reply_text_view).performLongClick();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Views.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.ti_creator)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ti_creator).performClick();
+        // her answer's sheet is an exclusive reply's: no source, blacklist or complaint
+        View sheet = exclusiveSheet(logs);
+        assertTrue(Views.onScreen(Views.withText(sheet, "这是你的专属回复")));
+        for (String word : new String[]{"语料来源", "拉黑", "投诉"}) {
+            assertFalse(word, Views.texts(sheet).toString().contains(word));
+        }
+        Views.click(sheet, "编辑专属回复");
         AddCorpusActivity edit = editsTheReply(TestApp.open(TestApp.nextStarted(AddCorpusActivity.class)));
         edit.findViewById(R.id.tv_delete_button).performClick();
         Views.confirm(edit);
         TestApp.waitFor(edit::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(guides.toString().contains("早上好呀"));
+        // its lesson gone, the reply's editor says so and closes
+        Views.click(exclusiveSheet(logs), "编辑专属回复");
+        AddCorpusActivity gone = TestApp.open(TestApp.nextStarted(AddCorpusActivity.class));
+        TestApp.waitFor(gone::isFinishing);
+        assertEquals("这条专属回复已被你删除了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The long-press sheet of Ann's answer 早上好呀, once its 编辑专属回复 shows. */
+    private static View exclusiveSheet(RecyclerView logs) {
+        Views.row(logs, "早上好呀").findViewById(R.id.reply_text_view).performLongClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.onScreen(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑专属回复")));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Writes the replies 午安1 to 午安5 in the editor that the input of the add screen opens. */
