@@ -184,6 +184,12 @@ public class ChatLogLongClickHelper {
         }
 
         @Override
+        public void onExclusiveEdit(ChatLog chatLog) {
+            // The reply's exclusive editor, opened as the creator item opens it.
+            onAddCorpus(chatLog);
+        }
+
+        @Override
         public void onTrain(ChatLog chatLog) {
             StatisticsHelper.trackEvent(128);
             Intent intent = new Intent(context, TrainDaoDaoNewActivity.class);

@@ -3,6 +3,7 @@ package com.ralteto.mobile.hhjz.ui.record.activity;
 import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -21,8 +22,10 @@ import com.ralteto.mobile.hhjz.network.ApiService;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.table.UStar;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
+import com.ralteto.mobile.hhjz.ui.contact.utils.VipStatusVerifyUtil;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.StarInfoActivity;
+import com.ralteto.mobile.hhjz.ui.train.activity.AddCorpusActivity;
 import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 
 import org.junit.BeforeClass;
@@ -36,7 +39,8 @@ import java.util.List;
 
 /**
  * J16: a character's red packet in the ledger's list (the tab named after the user's one character) opens once, then
- * shows what it held; its gifts; the mini games from the record tab.
+ * shows what it held; its gifts; the mini games from the record tab. J13: a VIP's exclusive reply there is edited from
+ * its long-press sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordRedPacketTest {
@@ -91,6 +95,33 @@ public class RecordRedPacketTest {
         assertFalse(texts(gifts.findViewById(R.id.recycler_view)).contains("别人的"));
     }
 
+    /** J13: long-pressed, a VIP's exclusive reply offers 编辑专属回复, which opens its lesson's editor filled with the reply. */
+    @Test
+    public void anExclusiveReplyOpensItsEditorFromTheSheet() {
+        int uid = userWithStar("13910000013");
+        JsonObject reply = log(uid, "text", "{\"text\":\"早上好呀\"}");
+        reply.addProperty("is_exclusive", true);
+        reply.addProperty("reply_content_id", 301); // the user's own passed lesson
+        TestApp.server().store.list("train_guides", uid).add(JsonParser.parseString("{gtpl_id:'301',root_id:'301',star_autokid:'1001',"
+                + "is_private:true,status:2,rule:{target_type:'2',words:['早安']},chats:[{template:{type:'text',text:'早上好呀'}}]}"));
+        TestApp.server().store.find("users", "mobile", "13910000013").addProperty("is_vip", 1);
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick(); // the mine tab learns the user is VIP
+        TestApp.waitFor(VipStatusVerifyUtil.INSTANCE::isVip);
+        home.findViewById(R.id.tab_record).performClick();
+        RecyclerView list = home.findViewById(R.id.records_recycler);
+        TestApp.waitFor(() -> row(list, "早上好呀") != null);
+        row(list, "早上好呀").findViewById(R.id.reply_text_view).performLongClick();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Views.onScreen(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑专属回复")));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Views.onScreen(Views.withText(sheet, "这是你的专属回复")));
+        click(sheet, "编辑专属回复");
+        AddCorpusActivity edit = TestApp.open(TestApp.nextStarted(AddCorpusActivity.class));
+        TestApp.waitFor(() -> texts(edit).contains("早上好呀"));
+        assertEquals("修改专属回复", Views.text(edit, R.id.tv_title));
+    }
+
     /** J16's game list: with the online parameter record_game_icon on, the record tab's game icon opens the mini games. */
     @Test
     public void theRecordTabsGameIconOpensTheGameList() {
@@ -128,8 +159,8 @@ public class RecordRedPacketTest {
         return uid;
     }
 
-    /** A reply of the character in the ledger, as the server's sync hands it to the device. */
-    private static void log(int uid, String type, String value) {
+    /** A reply of the character in the ledger, as the server's sync hands it to the device; its data. */
+    private static JsonObject log(int uid, String type, String value) {
         long now = System.currentTimeMillis();
         JsonObject log = JsonParser.parseString("{uuid:'p" + uid + "',u:" + uid + ",type:'" + type + "',chat_uuid:1,show_page:1,target_type:1,ctime:"
                 + now / 1000 + ",user_star_autokid:'1001',mtime:" + now / 1000 + ",dtime:0,create_time:" + now + "}").getAsJsonObject();
@@ -140,5 +171,6 @@ public class RecordRedPacketTest {
         row.addProperty("seq", TestApp.server().store.nextId("sync"));
         row.add("data", log);
         TestApp.server().store.list("sync_rows", uid).add(row);
+        return log;
     }
 }
