@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
@@ -116,6 +117,10 @@ public class FamilyCpHomeTest {
         TestApp.waitFor(() -> chat.getFamilyMember() != null && Views.onScreen(entry));
         entry.performClick();
         FragmentFamilyCpHomeBinding page = cpHome(0);
+        ViewGroup home = (ViewGroup) page.getRoot();
+        View header = (View) page.ivLevelIcon.getParent().getParent(); // the rows with back, 等级 and 祝福, drawn over the background
+        assertTrue(home.getWidth() > 0 && page.cpBgImage.getWidth() == home.getWidth() && page.cpBgImage.getTop() == 0);
+        assertTrue(home.indexOfChild(page.cpBgImage) < home.indexOfChild(header) && ((View) page.shadowLevelLink.getParent()).getBottom() <= page.cpBgImage.getBottom());
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         page.cpBgImage.performClick();
         File picture = new File(TestApp.app().getCacheDir(), "cp.png");
