@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -95,6 +97,12 @@ public class CpRanksRingsTest {
         FragmentOcYcCpHomeBinding page = DataBindingUtil.getBinding(cpHome.getSupportFragmentManager().getFragments().get(0).requireView());
         BaseQuickAdapter<?, ?> worn = (BaseQuickAdapter<?, ?>) page.ringsRecycler.getAdapter();
         TestApp.waitFor(() -> worn.getFooterLayoutCount() == 1);
+        // the background spans the home's width from its top, drawn before (under) the header's row, which it reaches past
+        ViewGroup homeView = (ViewGroup) page.getRoot();
+        View header = (View) page.iconImage.getParent();
+        TestApp.waitFor(() -> page.bgImage.getWidth() > 0);
+        assertEquals(homeView.getWidth() + " 0 true", page.bgImage.getWidth() + " " + page.bgImage.getTop() + " "
+                + (homeView.indexOfChild(page.bgImage) < homeView.indexOfChild((View) header.getParent()) && page.bgImage.getBottom() > header.getBottom()));
         page.titleView.performClick();
         AllCpRingActivity rings = TestApp.open(TestApp.nextStarted(AllCpRingActivity.class));
         assertEquals(2, ((BaseQuickAdapter<?, ?>) list(rings.getWindow().getDecorView(), AllCpRingAdapter.class).getAdapter()).getData().size());
