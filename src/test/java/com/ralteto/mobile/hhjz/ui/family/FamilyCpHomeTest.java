@@ -119,6 +119,7 @@ public class FamilyCpHomeTest {
         FragmentFamilyCpHomeBinding page = cpHome(0);
         ViewGroup home = (ViewGroup) page.getRoot();
         View header = (View) page.ivLevelIcon.getParent().getParent(); // the rows with back, 等级 and 祝福, drawn over the background
+        TestApp.waitFor(() -> page.cpBgImage.getWidth() > 0);
         assertTrue(home.getWidth() > 0 && page.cpBgImage.getWidth() == home.getWidth() && page.cpBgImage.getTop() == 0);
         assertTrue(home.indexOfChild(page.cpBgImage) < home.indexOfChild(header) && ((View) page.shadowLevelLink.getParent()).getBottom() <= page.cpBgImage.getBottom());
         shadowOf(TestApp.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -106,6 +106,7 @@ import com.ralteto.mobile.hhjz.ui.contact.utils.ChatLogPopupHelper;
 import com.ralteto.mobile.hhjz.ui.contact.utils.ChatReplyHelper;
 import com.ralteto.mobile.hhjz.ui.contact.utils.IChatActionListener;
 import com.ralteto.mobile.hhjz.ui.contact.utils.SignGiftUtil;
+import com.ralteto.mobile.hhjz.ui.contact.utils.VipStatusVerifyUtil;
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.ContactRadioChatPanelView;
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonMenuPopup;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyPowerEntrance;
@@ -1842,6 +1843,10 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void editLog(ChatLog log) {
+        if (!VipStatusVerifyUtil.INSTANCE.isVip()) { // as the long-press sheet's 创作专属语料 sends one who isn't VIP
+            ExclusiveReplyServiceActivity.Companion.routeActivity(this, starContact);
+            return;
+        }
         Intent intent = new Intent(this, AddCorpusActivity.class);
         intent.putExtra("is_exclusive", true);
         intent.putExtra("is_from_chat", true);

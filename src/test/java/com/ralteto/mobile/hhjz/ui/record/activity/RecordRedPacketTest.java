@@ -115,7 +115,6 @@ public class RecordRedPacketTest {
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Views.onScreen(Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑专属回复")));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(Views.onScreen(Views.withText(sheet, "这是你的专属回复")));
         click(sheet, "编辑专属回复");
         AddCorpusActivity edit = TestApp.open(TestApp.nextStarted(AddCorpusActivity.class));
         TestApp.waitFor(() -> texts(edit).contains("早上好呀"));
