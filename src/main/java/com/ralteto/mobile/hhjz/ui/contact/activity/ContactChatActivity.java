@@ -106,7 +106,6 @@ import com.ralteto.mobile.hhjz.ui.contact.utils.ChatLogPopupHelper;
 import com.ralteto.mobile.hhjz.ui.contact.utils.ChatReplyHelper;
 import com.ralteto.mobile.hhjz.ui.contact.utils.IChatActionListener;
 import com.ralteto.mobile.hhjz.ui.contact.utils.SignGiftUtil;
-import com.ralteto.mobile.hhjz.ui.contact.utils.VipStatusVerifyUtil;
 import com.ralteto.mobile.hhjz.ui.contact.widget.chat_panel.ContactRadioChatPanelView;
 import com.ralteto.mobile.hhjz.ui.emoticon.EmoticonMenuPopup;
 import com.ralteto.mobile.hhjz.ui.family.bean.FamilyPowerEntrance;
@@ -127,7 +126,6 @@ import com.ralteto.mobile.hhjz.ui.record.dialog.TipDialog2;
 import com.ralteto.mobile.hhjz.ui.record.service.CheckServerOnlineService;
 import com.ralteto.mobile.hhjz.ui.record.widget.WrapContentLinearLayoutManager;
 import com.ralteto.mobile.hhjz.ui.role.bean.EnterType;
-import com.ralteto.mobile.hhjz.ui.train.activity.AddCorpusActivity;
 import com.ralteto.mobile.hhjz.ui.train.bean.EditChatLogParam;
 import com.ralteto.mobile.hhjz.utils.DateUtils2;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
@@ -1843,17 +1841,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void editLog(ChatLog log) {
-        if (!VipStatusVerifyUtil.INSTANCE.isVip()) { // as the long-press sheet's 创作专属语料 sends one who isn't VIP
-            ExclusiveReplyServiceActivity.Companion.routeActivity(this, starContact);
-            return;
-        }
-        Intent intent = new Intent(this, AddCorpusActivity.class);
-        intent.putExtra("is_exclusive", true);
-        intent.putExtra("is_from_chat", true);
-        intent.putExtra("auto_fill_reply", true);
-        intent.putExtra("action_type", 2);
-        intent.putExtra("chat_log", log);
-        startActivity(intent);
+        messageHelper.addCorpus(log);
     }
 
 

@@ -283,6 +283,11 @@ public class ChatLogLongClickHelper {
             }
         }
     }
+    /** The reply's exclusive editor, or for one who isn't VIP the service page, as the sheet's 创作专属语料 opens them. */
+    public void addCorpus(ChatLog chatLog) {
+        menuListener.onAddCorpus(chatLog);
+    }
+
     public ChatLogLongClickHelper(BaseActivity activity, IChatActionListener callback) {
         this.activity = activity;
         this.callback = callback;
