@@ -114,8 +114,8 @@ private fun handleFile(
     destFile.createNewFile()
 
     //打开输入输出流
-    val input = sourceFile.inputStream()
-    val output = destFile.outputStream()
+    sourceFile.inputStream().use { input ->
+    destFile.outputStream().use { output ->
 
     //创建Cipher
     val cipher = initCipher(mode, key, iv, algorithm)
@@ -142,6 +142,8 @@ private fun handleFile(
     innerInput.close()
     input.close()
     output.close()
+    }
+    }
 
     return destFile
 }
