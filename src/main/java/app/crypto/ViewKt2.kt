@@ -83,7 +83,7 @@ fun View.reverseVisibility(needGone: Boolean = true) {
 
 
 /**
- * Shared by every View using clickN, so taps on different views add to the same count.
+ * Top-level tap state; clickN keeps its own count for each view it is set on.
  */
 var lastClickTime = 0L
 var clickCount = 0
@@ -96,6 +96,8 @@ var clickCount = 0
  * @param action 达成连续点击 [count] 次后要执行的操作
  */
 fun View.clickN(count: Int = 1, interval: Long = 1000, action: () -> Unit) {
+    var lastClickTime = 0L
+    var clickCount = 0
     this.setOnClickListener {
         val current = System.currentTimeMillis()
         // A first tap always counts; a gap longer than interval restarts the count at 1. With
