@@ -35,8 +35,8 @@ fun copyFile(sourceFile: File, destFile: File, overwrite: Boolean, func: ((File,
     }
 
     //复制文件
-    val inputStream = FileInputStream(sourceFile)
-    val outputStream = FileOutputStream(destFile)
+    FileInputStream(sourceFile).use { inputStream ->
+    FileOutputStream(destFile).use { outputStream ->
     val inChannel = inputStream.channel
     val outChannel = outputStream.channel
     val fileSize = sourceFile.length()
@@ -81,9 +81,8 @@ fun copyFile(sourceFile: File, destFile: File, overwrite: Boolean, func: ((File,
             }
         }
     }
-    //关闭输入流和输出流
-    inputStream.close()
-    outputStream.close()
+    }
+    }
 }
 
 /**
