@@ -24,16 +24,16 @@ object AdManager{
         when (from) {
             "chuanshanjia" -> {
                 adObservable = loadCSJFeedAd(getCSJFeedSlot(), imageWidth, imageHeight, useCache, cacheCount)
-                        .onErrorReturn {
-                            LogUtils.logWarn(TAG, it.message)
-                            null
+                        .onErrorResumeNext { t: Throwable ->
+                            LogUtils.logWarn(TAG, t.message)
+                            Observable.empty()
                         }
             }
             else -> //默认头条
                 adObservable = loadCSJFeedAd(getCSJFeedSlot(),  imageWidth, imageHeight, useCache, cacheCount)
-                        .onErrorReturn {
-                            LogUtils.logWarn(TAG, it.message)
-                            null
+                        .onErrorResumeNext { t: Throwable ->
+                            LogUtils.logWarn(TAG, t.message)
+                            Observable.empty()
                         }
         }
         return adObservable
@@ -132,13 +132,16 @@ object AdManager{
                     // The cache is replaced only by a non-empty batch. A failed load (turned into
                     // an empty list above) keeps the previous ads.
                     if (mutableList.isNotEmpty()) {
-                        ttAdsCache.clear()
-                        ttAdsCache.addAll(mutableList)
+                        synchronized(AdManager) {
+                            ttAdsCache.clear()
+                            ttAdsCache.addAll(mutableList)
+                        }
                     }
                     loadCSJFeedAdOnlyCache()
                 }
     }
 
+    @Synchronized
     private fun loadCSJFeedAdOnlyCache(): Observable<out ItemAd?> {
         if (ttAdsCache.size > 0) {
             // Picks a random cached ad. The same ad can be returned again, because items stay in
@@ -158,6 +161,7 @@ object AdManager{
      * Resetting the timestamp makes the next cached load go to the SDK. Cached ads are destroyed
      * before the list is cleared.
      */
+    @Synchronized
     fun invalidCache() {
         lastRequestAdTime = 0
         for (adListItem in ttAdsCache) {
