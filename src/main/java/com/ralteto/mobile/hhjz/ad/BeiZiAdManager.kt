@@ -108,6 +108,7 @@ class BeiZiAdManager(
                         splashAd.show(adsParent)
                     } else {
                         splashAd.reportNotShow()
+                        isBeiZiAdShow = false
                     }
                 }
 
