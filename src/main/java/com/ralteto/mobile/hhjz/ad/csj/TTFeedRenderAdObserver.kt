@@ -50,7 +50,6 @@ class TTFeedRenderAdObserver(private val adSlotId: String,
         if (isDisposed) return
 
         observer.onError(Throwable("load ad failed: adSlotId=$adSlotId,message: $message"))
-        observer.onComplete()
 
     }
 
@@ -69,7 +68,6 @@ class TTFeedRenderAdObserver(private val adSlotId: String,
 
         } else {
             observer.onError(Throwable("load ad success: adSlotId=$adSlotId,message: ads empty."))
-            observer.onComplete()
         }
     }
 
