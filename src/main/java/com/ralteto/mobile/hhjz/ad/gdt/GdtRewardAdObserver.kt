@@ -21,6 +21,7 @@ class GdtRewardAdObserver(val context: Context,
 
     private var rewardVideoAD: RewardVideoAD? = RewardVideoAD(context, adSlotId, this)
     private val disposed = AtomicBoolean(false)
+    private val finished = AtomicBoolean(false)
 
     init {
         // Loading starts at construction, so the request begins as soon as the observable is
@@ -45,6 +46,9 @@ class GdtRewardAdObserver(val context: Context,
 
     override fun onADClose() {
         LogUtils.logWarn(tag, "ad closed.")
+        if (!isDisposed && finished.compareAndSet(false, true)) {
+            observer.onComplete()
+        }
     }
 
     override fun onADExpose() {
@@ -87,6 +91,9 @@ class GdtRewardAdObserver(val context: Context,
 
     override fun onReward(map: Map<String, Any>?) {
         LogUtils.logWarn(tag, "ad reward.")
+        if (isDisposed || !finished.compareAndSet(false, true)) {
+            return
+        }
         // 1: reward granted
         observer.onNext(RewardVideoAdWrapper(rewardVideoAD, "gdt", 1))
         observer.onComplete()
