@@ -28,6 +28,7 @@ class KSADRewardAdObserver(
 ) : Disposable {
     private var mKSADRewardVideoAd: KsRewardVideoAd? = null
     private val disposed = AtomicBoolean(false)
+    private val finished = AtomicBoolean(false)
     private var mIsShowPortrait = true
 
     /**
@@ -48,12 +49,13 @@ class KSADRewardAdObserver(
         KsAdSDK.getLoadManager()?.loadRewardVideoAd(builder.build(), object : KsLoadManager.RewardVideoAdListener{
             override fun onError(code: Int, msg: String) {
                 Log.e(TAG," 激励视频广告请求失败$code$msg")
+                if (isDisposed) return
                 observer.onError(IllegalStateException("### 快手 激励视频加载失败!"))
             }
 
             override fun onRewardVideoAdLoad(list: MutableList<KsRewardVideoAd>?) {
                 // A null or empty result emits nothing, so the stream stays open.
-                if (list.isNullOrEmpty()) return
+                if (isDisposed || list.isNullOrEmpty()) return
                 mKSADRewardVideoAd = list[0]
                 // The interaction listener is attached before the ad goes downstream, so playback
                 // events reach it.
@@ -87,6 +89,7 @@ class KSADRewardAdObserver(
 
                 override fun onPageDismiss() {
                     Log.i(TAG,"激励视频广告关闭")
+                    if (!isDisposed && finished.compareAndSet(false, true)) observer.onComplete()
                 }
 
                 override fun onVideoPlayError(errorCode: Int, extra: Int) {
@@ -114,6 +117,7 @@ class KSADRewardAdObserver(
                 // finishes.
                 override fun onRewardVerify() {
                     Log.i(TAG,"激励视频广告获取激励")
+                    if (isDisposed || !finished.compareAndSet(false, true)) return
                     observer.onNext(RewardVideoAdWrapper(mKSADRewardVideoAd, "kuaishou", 1))
                     observer.onComplete()
                 }
