@@ -95,7 +95,7 @@ class LoadBarragesTask(
     private fun loadFragmentBarrages(key: Int) {
         // A key is marked only after a parsed response, so a failed minute is fetched again on
         // return. Cancel clears all marks.
-        if (cacheStatusMap.get(key)) {
+        if (synchronized(cacheStatusMap) { cacheStatusMap.get(key) }) {
             return
         }
         // With the default interval, key 2 requests 120000 to 179999 ms. Each end is one below the
@@ -158,7 +158,7 @@ class LoadBarragesTask(
         val list = wrapper.list
         if (list.isNullOrEmpty()) {
             // An empty minute is still marked, so it is not requested again.
-            cacheStatusMap.put(key, true)
+            synchronized(cacheStatusMap) { cacheStatusMap.put(key, true) }
             return
         }
         val count = list.size
@@ -177,7 +177,7 @@ class LoadBarragesTask(
             barrage.flags = context!!.mGlobalFlagValues
             barrageView!!.addDanmaku(barrage)
         }
-        cacheStatusMap.put(key, true)
+        synchronized(cacheStatusMap) { cacheStatusMap.put(key, true) }
     }
 
     // Loads the fragment of the current play minute, then waits until playback moves into another one.
@@ -225,7 +225,7 @@ class LoadBarragesTask(
         }
         isCanceled = true
         disposable?.dispose()
-        cacheStatusMap.clear()
+        synchronized(cacheStatusMap) { cacheStatusMap.clear() }
         synchronized(lock) {
             lock.notify()
         }
