@@ -291,9 +291,9 @@ public class StarTransferHelper {
 
         String name = params.getStar().getStar_name();
         // Names longer than 10 characters are cut. For example, a 12-character name becomes its
-        // first 11 characters plus "...", all in quotes.
+        // first 10 characters plus "...", all in quotes.
         if (name != null && name.length() > 10) {
-            name = "\"" + name.substring(0, 11) + "...\"";
+            name = "\"" + name.substring(0, 10) + "...\"";
         } else {
             name = "\"" + name + "\"";
         }
