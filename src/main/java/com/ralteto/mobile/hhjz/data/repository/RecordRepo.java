@@ -17,10 +17,10 @@ public class RecordRepo implements RecordRepository {
     private static RecordRepo instance;
 
     // 远程数据源
-    private final RemoteRecordSource remoteSource = null;
+    private final RemoteRecordSource remoteSource;
 
     // 本地数据源
-    private final LocalRecordSource localSource = null;
+    private final LocalRecordSource localSource;
 
     /**
      * A null source is rejected through Preconditions.checkNotNull.
@@ -28,6 +28,8 @@ public class RecordRepo implements RecordRepository {
     private RecordRepo(RecordRepository remoteSource, RecordRepository localSource) {
         Preconditions.checkNotNull(remoteSource);
         Preconditions.checkNotNull(localSource);
+        this.remoteSource = (RemoteRecordSource) remoteSource;
+        this.localSource = (LocalRecordSource) localSource;
     }
 
     /**
