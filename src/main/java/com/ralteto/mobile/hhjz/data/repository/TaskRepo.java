@@ -22,15 +22,17 @@ public class TaskRepo implements TaskRepository {
      */
     Map<String, Task> taskCache;
 
-    private final RemoteTaskSource remoteSource = null;
+    private final RemoteTaskSource remoteSource;
 
-    private final LocalTaskRepository localSource = null;
+    private final LocalTaskRepository localSource;
 
     boolean loaded = false;
 
     private TaskRepo(TaskRepository remoteTaskSource, TaskRepository localTaskRepository) {
         Preconditions.checkNotNull(remoteTaskSource);
         Preconditions.checkNotNull(localTaskRepository);
+        this.remoteSource = (RemoteTaskSource) remoteTaskSource;
+        this.localSource = (LocalTaskRepository) localTaskRepository;
     }
 
     public static void clearInstance() {
