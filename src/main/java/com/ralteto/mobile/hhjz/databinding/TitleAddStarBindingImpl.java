@@ -158,8 +158,8 @@ public class TitleAddStarBindingImpl extends TitleAddStarBinding implements com.
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.tvSave, (clickListener1));
-            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.tvTitle, (clickListener2));
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.tvSave, (clickListener2));
+            com.ralteto.mobile.hhjz.ui.cosplay.widget.ClickBindingAdapterKt.onClick(this.tvTitle, (clickListener1));
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
