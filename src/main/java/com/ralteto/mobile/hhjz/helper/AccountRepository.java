@@ -368,7 +368,7 @@ public class AccountRepository {
     }
 
     public void deleteAccounts(List<Account> accounts) {
-        session.getAccountDao().insertInTx(accounts);
+        session.getAccountDao().deleteInTx(accounts);
     }
 
     public void insertAccounts(Account... accounts) {
