@@ -127,7 +127,9 @@ public class AppDatabaseProvider {
         }
         if (session == null) {
             synchronized (AppDatabaseProvider.class) {
-                session = getDaoMaster().newSession();
+                if (session == null) {
+                    session = getDaoMaster().newSession();
+                }
             }
         }
         return session;
