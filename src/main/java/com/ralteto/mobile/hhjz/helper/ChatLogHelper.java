@@ -193,7 +193,7 @@ public class ChatLogHelper {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().distinct()
                 .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(star_autokid),
                         ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.dtime.eq(0))
-                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).orderDesc(ChatLogDao.Properties.createTime)
+                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).orderAsc(ChatLogDao.Properties.createTime)
                 .build().list();
         List<ChatLog> list = new ArrayList<>();
         for (ChatLog chatLog : chatLogs) {
@@ -489,7 +489,7 @@ public class ChatLogHelper {
                     List<ChatLog> chatLogs = JsonUtils.parseArrayList(value, ChatLog.class);
                     // indexOf relies on ChatLog.equals. An entry that is not found leaves storage
                     // unchanged and still emits true.
-                    int position = chatLogs.indexOf(chatLog);
+                    int position = chatLogs == null ? -1 : chatLogs.indexOf(chatLog);
                     if (position == -1) {
                         emitter.onNext(true);
                         return;
@@ -730,7 +730,7 @@ public class ChatLogHelper {
             if (t.noticeIsSwitch()) {
                 long newMsgCount = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.theaterId.eq(t.getTheater_id()),
                         ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
-                        ChatLogDao.Properties.dtime.eq(0)).whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNotNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
+                        ChatLogDao.Properties.dtime.eq(0)).whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
                 if (newMsgCount > 0) {
                     contactUnreadCount += newMsgCount;
                 }
