@@ -163,7 +163,7 @@ public class CurrencyRepository {
     public String getSymbolByRawKey(String key) {
         // Reads straight from the readable database rather than the DAO. Returns the first row's
         // symbol, or an empty string when no row comes back.
-        Cursor cursor = AppDatabaseProvider.getInstance().getReadableDb().rawQuery("select * from currency where 'key'=? ", new String[]{key});
+        Cursor cursor = AppDatabaseProvider.getInstance().getReadableDb().rawQuery("select * from currency where key=? ", new String[]{key});
         cursor.moveToFirst();
         List<Currency> currencies = new ArrayList<>();
         while (!cursor.isAfterLast()) {
