@@ -89,7 +89,7 @@ public class DeepLinkHelper {
                 jsonObject = new JSONObject(rcObjStr);
             }
 
-            targetId = jsonObject.getString("targetId");
+            targetId = jsonObject.optString("targetId");
             if (TextUtils.isEmpty(targetId)) {
                 targetId = jsonObject.getString("fromUserId");
             }
@@ -554,14 +554,18 @@ public class DeepLinkHelper {
             return true;
         } else if (("ddlink".equals(scheme)) && "openWebPage".equals(host)) {
             String targetUrl = uri.getQueryParameter("target");
-            Bundle b = new Bundle();
-            b.putString(BrowserActivity.URL_KEY, targetUrl);
-            EventBusHelper.postStickyEvent(new BundleEvent("openWebPage", b));
+            if (targetUrl != null && (targetUrl.startsWith("http://") || targetUrl.startsWith("https://"))) {
+                Bundle b = new Bundle();
+                b.putString(BrowserActivity.URL_KEY, targetUrl);
+                EventBusHelper.postStickyEvent(new BundleEvent("openWebPage", b));
+            }
         } else if (("ddjz".equals(scheme)) && "open_web_page".equals(host)) {
             String targetUrl = uri.getQueryParameter("target");
-            Bundle b = new Bundle();
-            b.putString(BrowserActivity.URL_KEY, targetUrl);
-            EventBusHelper.postStickyEvent(new BundleEvent("openWebPage", b));
+            if (targetUrl != null && (targetUrl.startsWith("http://") || targetUrl.startsWith("https://"))) {
+                Bundle b = new Bundle();
+                b.putString(BrowserActivity.URL_KEY, targetUrl);
+                EventBusHelper.postStickyEvent(new BundleEvent("openWebPage", b));
+            }
         } else if (("https".equals(scheme)) && "www.linkhost.example".equals(host)) {
             String actionType = uri.getQueryParameter("action");
             String target = uri.getQueryParameter("target");
