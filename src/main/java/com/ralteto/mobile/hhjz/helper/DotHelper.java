@@ -171,7 +171,7 @@ public class DotHelper {
                 }
             }
         } else {
-            daoManager.getDotEntityDao().deleteAll();
+            daoManager.getDotEntityDao().deleteInTx(loadUserDots());
         }
     }
     public void syncDot(DotEntity dot){
