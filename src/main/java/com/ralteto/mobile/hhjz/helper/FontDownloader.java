@@ -68,7 +68,7 @@ public class FontDownloader {
     public File getFontsZipFile() {
         File zipDir = new File(AppFileUtils.getExternalAppDir(QnApplication.getInstance()), "zip/fonts");
         if (!zipDir.exists()) {
-            zipDir.mkdir();
+            zipDir.mkdirs();
         }
         return new File(zipDir, "fonts.zip");
     }
