@@ -127,13 +127,16 @@ class IMSensitiveHelper {
         try {
             val file = FileReader(path)
             val reader = BufferedReader(file)
-            var line = reader.readLine()
-            while (line != null) {
-                contentList.add(line)
-                line = reader.readLine()
+            try {
+                var line = reader.readLine()
+                while (line != null) {
+                    contentList.add(line)
+                    line = reader.readLine()
+                }
+            } finally {
+                reader.close()
+                file.close()
             }
-            reader.close()
-            file.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -145,13 +148,16 @@ class IMSensitiveHelper {
         try {
             val file = FileReader(path)
             val reader = BufferedReader(file)
-            var line = reader.readLine()
-            while (line != null) {
-                contentList.add(line)
-                line = reader.readLine()
+            try {
+                var line = reader.readLine()
+                while (line != null) {
+                    contentList.add(line)
+                    line = reader.readLine()
+                }
+            } finally {
+                reader.close()
+                file.close()
             }
-            reader.close()
-            file.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
