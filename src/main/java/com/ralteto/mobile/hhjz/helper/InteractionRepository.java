@@ -307,7 +307,7 @@ public class InteractionRepository {
     public List<Interaction> loadOlderPage(int user_id, long beforeTimeStamp, int pageSize, int showPage) {
         // Placeholders bind in order: user_id, show_page, create_time, limit. Every value is
         // passed as a string; for example, pageSize 20 becomes "limit 20".
-        String where = " where user_id=? and show_page=? and create_time<? and dtime=0 limit ?";
+        String where = " where user_id=? and show_page=? and create_time<? and dtime=0 order by create_time desc limit ?";
         List<Interaction> interactions = daoSession.getInteractionDao().queryRaw(where,
                 String.valueOf(user_id), String.valueOf(showPage), String.valueOf(beforeTimeStamp), String.valueOf(pageSize));
         return interactions;
@@ -438,7 +438,7 @@ public class InteractionRepository {
     }
 
     public void deleteList(List<Interaction> deletedInteractionList) {
-        daoSession.getInteractionDao().insertInTx(deletedInteractionList);
+        daoSession.getInteractionDao().deleteInTx(deletedInteractionList);
     }
 
 }
