@@ -133,7 +133,7 @@ class NoviceGuidance {
         }
 
         val popupWindow = GuidancePopupWindow(view.context, R.layout.popup_guidance_re_add)
-        popupWindow.setOnDismissListener { setBeginnerpoint(ADD) }
+        popupWindow.setOnDismissListener { setBeginnerpoint(RE_ADD) }
 
         // 使用与添加引导相同的位置计算逻辑
         val intArray = calculateContactAddPopWindowPos(view, popupWindow)
