@@ -132,7 +132,7 @@ public class RecordRepository {
         // The limit is passed as a bound string parameter along with the user id and time. To
         // fetch the next page, call again with the create_time of the last row returned, as
         // updateRecordCurrencyBatch does.
-        return daoSession.getRecordDao().queryRaw(" where user_id=? and create_time<? and dtime=0  limit ?", String.valueOf(user_id), String.valueOf(create_time), String.valueOf(limit));
+        return daoSession.getRecordDao().queryRaw(" where user_id=? and create_time<? and dtime=0 order by create_time desc limit ?", String.valueOf(user_id), String.valueOf(create_time), String.valueOf(limit));
     }
 
     public List<Record> getRecordsByPage(int user_id, long create_time, int limit, int show_page) {
@@ -380,6 +380,7 @@ public class RecordRepository {
                     record.rate = cursor.getDouble(cursor.getColumnIndex(RecordDao.Properties.rate.columnName));
                     list.add(record);
                 }
+                cursor.close();
                 emitter.onNext(list);
             }
         });
@@ -726,6 +727,7 @@ public class RecordRepository {
                     list.add(report);
                     cursor.moveToNext();
                 }
+                cursor.close();
                 emitter.onNext(list);
                 emitter.onComplete();
             }
@@ -758,6 +760,7 @@ public class RecordRepository {
                     list.add(report);
                     cursor.moveToNext();
                 }
+                cursor.close();
                 emitter.onNext(list);
                 emitter.onComplete();
             }
@@ -774,6 +777,7 @@ public class RecordRepository {
         while (cursor.moveToNext()) {
             maxCreateTime = cursor.getLong(cursor.getColumnIndex("max_create_time"));
         }
+        cursor.close();
         return maxCreateTime;
     }
 
@@ -818,6 +822,7 @@ public class RecordRepository {
                 if (cursor.moveToNext()) {
                     recordMoney.money = cursor.getDouble(cursor.getColumnIndex("money"));
                 }
+                cursor.close();
                 emitter.onNext(recordMoney);
             }
         });
@@ -847,6 +852,7 @@ public class RecordRepository {
                     double money = cursor.getDouble(cursor.getColumnIndex("money"));
                     list.add(money);
                 }
+                cursor.close();
                 // Fallbacks for when fewer than two rows come back; each missing sum counts as
                 // 0.0.
                 if (list.size() == 0) {
