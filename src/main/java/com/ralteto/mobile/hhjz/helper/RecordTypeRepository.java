@@ -61,6 +61,7 @@ public class RecordTypeRepository {
                 } catch (Exception e) {
                     e.printStackTrace();
                     emitter.onNext(false);
+                    return;
                 }
                 emitter.onNext(true);
             }
@@ -86,6 +87,7 @@ public class RecordTypeRepository {
             maxCommonSort = cursor.getInt(cursor.getColumnIndex("value"));
             cursor.moveToNext();
         }
+        cursor.close();
         return maxCommonSort;
     }
 
@@ -175,6 +177,7 @@ public class RecordTypeRepository {
             temp.add(book);
             cursor.moveToNext();
         }
+        cursor.close();
         // Only the first row is returned; null when nothing matched.
         return temp.size() == 0 ? null : temp.get(0);
     }
