@@ -34,7 +34,7 @@ class TheaterReadHelper {
         Observable.just(1).doOnNext {
             getTheaterReadEntityByTheaterId(theaterId)?.apply {
                 current_chapter_id = chapterId
-                daoSession.update(this)
+                daoSession.insertOrReplace(this)
             }
         }.compose(RxSchedulers.ioMainScheduler()).subscribe {
 
@@ -46,7 +46,7 @@ class TheaterReadHelper {
         Observable.just(1).doOnNext {
             getTheaterReadEntityByTheaterId(theaterId)?.apply {
                 current_chatlog_id = chatLogId
-                daoSession.update(this)
+                daoSession.insertOrReplace(this)
             }
         }.compose(RxSchedulers.ioMainScheduler()).subscribe {
 
@@ -59,7 +59,7 @@ class TheaterReadHelper {
             getTheaterReadEntityByTheaterId(theaterId)?.apply {
                 current_chapter_id = chapterId
                 current_chatlog_id = chatLogId
-                daoSession.update(this)
+                daoSession.insertOrReplace(this)
             }
         }.compose(RxSchedulers.ioMainScheduler()).subscribe {
 
@@ -85,7 +85,7 @@ class TheaterReadHelper {
     fun notifyTheaterActorId(theaterId: String, actorId: String) {
         getTheaterReadEntityByTheaterId(theaterId)?.apply {
             setActor_id(actorId)
-            daoSession.update(this)
+            daoSession.insertOrReplace(this)
         }
     }
 
