@@ -270,7 +270,7 @@ public class UStarRepository {
         List<UStar> list = daoManager.getUStarDao().queryBuilder()
                 .where(UStarDao.Properties.roleId.eq(roleId),
                         UStarDao.Properties.userId.eq(userId))
-                .orderAsc(UStarDao.Properties.makeFriendTime)
+                .orderDesc(UStarDao.Properties.makeFriendTime)
                 .build().list();
         if (list != null && list.size() > 0) {
             return list.get(0);
