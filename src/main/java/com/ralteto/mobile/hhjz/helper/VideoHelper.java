@@ -66,6 +66,8 @@ public class VideoHelper {
             @Override
             public void onError(String errorInfo) {
                 LogUtils.logDebug("getEmoticons", "onError:" + errorInfo);
+                videoFile.delete();
+                ToastUtils.showToast("保存失败");
             }
 
             @Override
@@ -103,6 +105,12 @@ public class VideoHelper {
         } catch (Exception ex) {
             Log.d("VideoHelper", "error:" + ex.getMessage());
 
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return "";
     }
@@ -138,6 +146,7 @@ public class VideoHelper {
             bos = new BufferedOutputStream(new FileOutputStream(coverFile));
             // JPEG at quality 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
             callback.invoke(coverFile.getPath());
             Log.d("VideoHelper", "getLocalVideoCover is " + coverFile.getPath());
         } catch (Exception ex) {
@@ -151,6 +160,11 @@ public class VideoHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
