@@ -116,6 +116,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
             m.setAccessible(false);
+            ta.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -302,8 +303,8 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
         // shared Resources object is updated in place, so later calls return early.
         if (fontScale > 1.15) {
             Configuration newConfig = new Configuration();
+            newConfig.setTo(config);
             newConfig.fontScale = 1.15f;
-            newConfig.setTo(newConfig);
             Resources rs = res;
             rs.updateConfiguration(newConfig, res.getDisplayMetrics());
             return rs;
