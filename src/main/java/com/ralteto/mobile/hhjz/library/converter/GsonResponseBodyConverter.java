@@ -32,7 +32,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
         MediaType mediaType = value.contentType();
         // Falls back to the same default when the content type is missing or names no charset.
         Charset charset = mediaType != null ? mediaType.charset(kotlin.text.Charsets.UTF_8) : kotlin.text.Charsets.UTF_8;
-        InputStream inputStream = new ByteArrayInputStream(str.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(str.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
