@@ -57,7 +57,9 @@ public class LoggerInterceptor implements Interceptor {
             // Buffers the whole response body; reading a clone leaves that buffer in place, so the
             // caller can still consume the body.
             source.request(Long.MAX_VALUE);
-            return "response:" + source.buffer().clone().readString(DEFAULT_CHARSET);
+            MediaType contentType = responsebody.contentType();
+            Charset charset = contentType != null ? contentType.charset(DEFAULT_CHARSET) : DEFAULT_CHARSET;
+            return "response:" + source.buffer().clone().readString(charset);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
