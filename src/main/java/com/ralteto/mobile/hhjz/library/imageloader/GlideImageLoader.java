@@ -72,7 +72,6 @@ public class GlideImageLoader implements ImageLoader2 {
 
     @Override
     public void init(Context context, int diskCacheSize, MemoryCategory factoryParams, boolean internalCache) {
-        Glide.get(context).setMemoryCategory(factoryParams);
         // glide 配置相关信息
         GlideBuilder builder = new GlideBuilder();
         if (internalCache) {
@@ -86,6 +85,8 @@ public class GlideImageLoader implements ImageLoader2 {
         int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
         builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
+        Glide.init(context, builder);
+        Glide.get(context).setMemoryCategory(factoryParams);
     }
 
 
