@@ -75,6 +75,9 @@ public class LubanUtils {
         long start = System.currentTimeMillis();
 
         final Observable<CompressItem> observable = Observable.create(emitter -> {
+            if (size == 0) {
+                emitter.onComplete();
+            }
             for (CompressItem item : list) {
                 if (AppFileUtils.isGifFile(item.getPath())) {
                     //gif压缩
