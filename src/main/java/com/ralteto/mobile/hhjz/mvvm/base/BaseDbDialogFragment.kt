@@ -149,6 +149,7 @@ abstract class BaseDbDialogFragment<DB : ViewDataBinding> : DialogFragment() {
     }
 
     override fun onDestroy() {
+        compositeDisposable.clear()
         super.onDestroy()
         Log.d("BaseDbDialogFragment", "onDestroy")
     }
