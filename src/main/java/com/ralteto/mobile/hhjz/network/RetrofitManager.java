@@ -7,6 +7,7 @@ import com.ralteto.mobile.hhjz.library.http.LoggerInterceptor;
 import com.ralteto.mobile.hhjz.utils.ApiUrls;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -91,9 +92,22 @@ public class RetrofitManager {
      * 调用重置方法，重新创建单例
      */
     public void reset() {
-        // Only clears the static reference. Holders of the old instance keep using its client, and
-        // the next getInstance() builds a new one.
-        instance = null;  // 清空实例
+        // Closes this client's disk cache and idle connections and clears the static reference.
+        // Holders of the old instance should fetch the new one; the next getInstance() builds it.
+        synchronized (RetrofitManager.class) {
+            if (okHttpClient != null) {
+                Cache oldCache = okHttpClient.cache();
+                if (oldCache != null) {
+                    try {
+                        oldCache.close();
+                    } catch (IOException e) {
+                        Log.w("RetrofitManager", "cache close failed", e);
+                    }
+                }
+                okHttpClient.connectionPool().evictAll();
+            }
+            instance = null;  // 清空实例
+        }
     }
 
     public ApiService getAuthApi() {
