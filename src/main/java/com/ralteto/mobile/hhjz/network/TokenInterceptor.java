@@ -46,7 +46,7 @@ import okio.BufferedSource;
 public class TokenInterceptor implements Interceptor {
     /**
      * retryCount and refreshFailed belong to this instance and are shared by every request through
-     * the client. Only the synchronized refreshToken() changes them.
+     * the client. They are changed only while holding this instance's lock.
      */
     private int maxRetryCount = 2;
     private int retryCount = 0;
@@ -139,12 +139,14 @@ public class TokenInterceptor implements Interceptor {
 
     /**
      * Synchronized so that concurrent 401s refresh one at a time. Calls made with retryCount 0, 1
-     * and 2 each send a refresh request. The next call finds 3 > 2 and sets refreshFailed instead.
+     * and 2 each send a refresh request. The next call finds 3 > 2, sets refreshFailed instead and
+     * starts the count again.
      * A refresh that brings new tokens starts the count again.
      */
     private synchronized void refreshToken() throws IOException {
         if (retryCount > maxRetryCount) {
             refreshFailed = true;
+            retryCount = 0;
             return;
         }
         LogUtils.logDebug("TokenInterceptor", "refreshToken count:" + retryCount);
@@ -161,6 +163,7 @@ public class TokenInterceptor implements Interceptor {
             // A successful result without data leaves the stored tokens and refreshFailed
             // unchanged.
             if (token == null) {
+                retryCount = 0;
                 return;
             }
             SpUtils.getByName("access_token").putString3("access_token", token.access_token);
@@ -204,9 +207,14 @@ public class TokenInterceptor implements Interceptor {
         boolean isExpired = isTokenExpired(contentType, responseStr);
         if (isExpired) {
             LogUtils.logDebug("TokenInterceptor", "isTokenExpired true");
-            refreshToken();
+            boolean failed;
+            synchronized (this) {
+                refreshToken();
+                failed = refreshFailed;
+                refreshFailed = false;
+            }
             // Once refreshing has failed, the original 401 response is returned as it is.
-            if (refreshFailed) {
+            if (failed) {
                 navigateToLogin(responseStr);
                 return originalResponse;
             }
