@@ -11,6 +11,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.lang.reflect.InvocationHandler;
@@ -32,6 +33,11 @@ public class TokenRefreshHandler implements InvocationHandler {
             @Override
             public Observable<?> apply(@NonNull Object o) throws Exception {
                 return (Observable<?>) method.invoke(target, args);
+            }
+        }).doOnNext(new Consumer<Object>() {
+            @Override
+            public void accept(@NonNull Object o) throws Exception {
+                refreshCount = 0;
             }
         }).retryWhen(new Function<Observable<? extends Throwable>, Observable<?>>() {
             @Override
@@ -75,6 +81,8 @@ public class TokenRefreshHandler implements InvocationHandler {
                             // 存储新Token...
                             SpUtils.getByName("access_token").putString("access_token",token.access_token);
                             SpUtils.getByName("access_token").putString("refresh_token",token.refresh_token);
+                        } else {
+                            tempThrowable[0] = new TokenRefreshException(422, "token_refresh_failure");
                         }
                     }
 
