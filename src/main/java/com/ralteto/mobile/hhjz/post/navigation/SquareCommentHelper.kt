@@ -103,7 +103,7 @@ class SquareCommentHelper {
             .doOnNext{
                 // Deleted child comments are dropped from the wrapper's own list before it reaches
                 // the listener.
-                val iterator = it.data.comments.iterator()
+                val iterator = (it.data.comments ?: arrayListOf()).iterator()
                 while (iterator.hasNext()) {
                     if (iterator.next().isDelete){
                         iterator.remove()
@@ -265,9 +265,12 @@ class SquareCommentHelper {
                         createComment(map, listener)
                     }
 
-                    // On upload failure no comment request is made and the listener gets no
-                    // callback after onSendStart.
-                    override fun fail(msg: String) {}
+                    // On upload failure no comment request is made and the listener is told
+                    // the send failed.
+                    override fun fail(msg: String) {
+                        showToastMsg(msg)
+                        listener.onCreateCommentFailed()
+                    }
                 })
         } else {
             val map = HashMap<String, String>(5)
@@ -341,9 +344,12 @@ class SquareCommentHelper {
                         createComment(map, listener)
                     }
 
-                    // As in createCommentWithImage, a failed upload sends nothing and notifies no
-                    // one.
-                    override fun fail(msg: String) {}
+                    // As in createCommentWithImage, a failed upload sends nothing and tells the
+                    // listener the send failed.
+                    override fun fail(msg: String) {
+                        showToastMsg(msg)
+                        listener.onCreateCommentFailed()
+                    }
                 })
         } else {
             val map = HashMap<String, String>(5)
@@ -373,7 +379,7 @@ class SquareCommentHelper {
                     showToastMsg(s)
                 }
 
-                override fun onSuccess(isSuccess: Void) {
+                override fun onSuccess(isSuccess: Void?) {
                     ToastUtils.showSuccess("删除成功")
                     listener.onCommentDeleted(comment)
                 }
@@ -498,16 +504,19 @@ class SquareCommentHelper {
         isLoadMore: Boolean,
         listener: SquareCommentHelperListener
     ) {
-        // Items are removed from wrapper.comments while that same list is being iterated. Both the
-        // success and the error callbacks deliver the same wrapper, so the caller receives the
-        // list whether or not iteration completes.
-        disposables.add(Observable.fromIterable(wrapper.comments).doOnNext {
-            var isDel = it.isDelete
-            if (isDel){
-                wrapper.comments.remove(it)
+        // Deleted items are removed from wrapper.comments through its iterator, then the wrapper
+        // is delivered once. Both the success and the error callbacks deliver the same wrapper,
+        // so the caller receives the list whether or not filtering completes.
+        disposables.add(Observable.fromCallable {
+            val iterator = wrapper.comments.iterator()
+            while (iterator.hasNext()) {
+                if (iterator.next().isDelete){
+                    iterator.remove()
+                }
             }
+            wrapper
         }
-            .compose(RxSchedulers.applySchedulers<TheaterCommentEntity?>())
+            .compose(RxSchedulers.applySchedulers<TheaterCommentWrapper>())
             .subscribe({
                 listener.onCommentListLoaded(isLoadMore, TheaterCommentWithAd(wrapper, ArrayList()))
             }, {
