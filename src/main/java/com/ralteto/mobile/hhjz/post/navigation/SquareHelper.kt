@@ -85,6 +85,11 @@ class SquareHelper{
 					listener?.invoke(null)
 				}
 
+				override fun onSubscribe(disposable: Disposable) {
+					super.onSubscribe(disposable)
+					disposables.add(disposable)
+				}
+
 				// A successful reply with a null entity never calls the listener. A null passed to
 				// the listener therefore always means the request failed.
 				override fun onSuccess(entity: UserOperateStatusEntity?) {
@@ -107,6 +112,11 @@ class SquareHelper{
 					msg?.let {
 						ToastUtils.showMessage(msg)
 					}
+				}
+
+				override fun onSubscribe(disposable: Disposable) {
+					super.onSubscribe(disposable)
+					disposables.add(disposable)
 				}
 
 				override fun onSuccess(v: Void?) {
