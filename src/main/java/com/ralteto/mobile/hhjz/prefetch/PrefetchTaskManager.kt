@@ -10,7 +10,7 @@ class PrefetchTaskManager private constructor(context: Context) {
     /**
      * One thread, so prefetch tasks run one at a time in the order they were submitted.
      */
-    private val prefetchExecutor = Executors.newSingleThreadExecutor()
+    private var prefetchExecutor = Executors.newSingleThreadExecutor()
 
     /** A screen's own manager, on the application context; cancel() ends only this one. */
     constructor() : this(QnApplication.getInstance())
@@ -101,8 +101,9 @@ class PrefetchTaskManager private constructor(context: Context) {
 
     fun cancel() {
         removeAllPrefetchTask()
-        // shutdownNow interrupts running work, and the executor field is never reassigned.
+        // shutdownNow interrupts running work; a fresh executor takes its place for later tasks.
         prefetchExecutor.shutdownNow()
+        prefetchExecutor = Executors.newSingleThreadExecutor()
         isExecuting = false
     }
 
