@@ -153,6 +153,13 @@ public class PushDataController implements SyncTarget<PushCallback> {
                             callback.onPushSuccess(wrappers);
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) throws Exception {
+                        if (callback != null) {
+                            callback.onPushFail(ErrorFormatter.getErrorMessage(e));
+                        }
+                    }
                 });
         disposables.add(disposable);
     }
@@ -171,7 +178,7 @@ public class PushDataController implements SyncTarget<PushCallback> {
             return null;
         }
         List<BinLog> binLogsRecent10 = new ArrayList<>();
-        for (int index = 0; binLogs.size() > 10 && index < 10; index++) {
+        for (int index = 0; index < binLogs.size() && index < 10; index++) {
             binLogsRecent10.add(binLogs.get(index));
         }
         return JsonUtils.toJson(binLogsRecent10);
@@ -309,8 +316,8 @@ public class PushDataController implements SyncTarget<PushCallback> {
                         UStar star = HelperRegistry.getUStarRepository().findFriendStar(star_kid, CurrentUser.getUserId());
                         if (star != null) {
                             star.setIntimacy(intimacy_info.getIntimacy_value());
+                            HelperRegistry.getUStarRepository().insertStar(star);
                         }
-                        HelperRegistry.getUStarRepository().insertStar(star);
                     }
                 }
                 return result;
