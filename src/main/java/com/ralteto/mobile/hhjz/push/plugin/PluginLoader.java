@@ -60,6 +60,9 @@ public class PluginLoader {
     private static Resources createResources(String dexPath) {
         // This builds a second AssetManager, separate from the one stored in bundle.assets.
         AssetManager assetManager = createAssetManager(dexPath);
+        if (assetManager == null) {
+            return null;
+        }
         return new Resources(assetManager,
                 context.getResources().getDisplayMetrics(),
                 context.getResources().getConfiguration());
@@ -92,6 +95,9 @@ public class PluginLoader {
         DexClassLoader dexClassLoader = createClassLoader(dexPath);
         AssetManager assets = createAssetManager(dexPath);
         Resources resource = createResources(dexPath);
+        if (assets == null || resource == null) {
+            return null;
+        }
         bundle.setClassLoader(dexClassLoader);
         bundle.setAssets(assets);
         bundle.setResources(resource);
