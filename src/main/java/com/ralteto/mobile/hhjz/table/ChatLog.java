@@ -512,7 +512,7 @@ public class ChatLog implements MultiItem,Cloneable,Serializable {
         return !isExclusive();
     }
     public boolean canReply() {
-        return canReply;
+        return getCanReply();
     }
 
     public boolean canTrain() {
@@ -619,7 +619,7 @@ public class ChatLog implements MultiItem,Cloneable,Serializable {
     public boolean isEmoticonTips() {
         // Reads the raw target_type field rather than getTarget_type, so the null-to-1 fallback
         // does not apply.
-        return getItemType() == 16 &&  target_type == -100;
+        return getItemType() == 16 && target_type != null && target_type == -100;
     }
     public boolean isFirstVoteChatTips(){
         return getItemType() == 25;
@@ -665,7 +665,7 @@ public class ChatLog implements MultiItem,Cloneable,Serializable {
     @Override
     public int hashCode(){
         // Hashes chat_uuid only, so logs that differ only in user_id land in the same bucket.
-        return String.valueOf(chat_uuid).hashCode();
+        return String.valueOf(getChat_uuid()).hashCode();
     }
 
     public Boolean isHighVersionChatLog(){
