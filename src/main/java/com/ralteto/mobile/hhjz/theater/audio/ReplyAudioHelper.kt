@@ -95,6 +95,7 @@ class ReplyAudioHelper(val context: Context) {
                     val insertEntity = TheaterCreateContentEntity()
                     insertEntity.contentType = "audio"
                     insertEntity.audio_src = audioPath
+                    insertEntity.isRecord = isRecord
                     // If no star was passed in, the star currently chosen in the bottom view is
                     // used.
                     insertEntity.uStar = insertStar ?: bottomView.getUstar()
