@@ -139,6 +139,7 @@ class TheaterAudioHelper(val context: Context) {
                         // An explicitly inserted star takes precedence over the star chosen in the
                         // bottom view.
                         uStar = insertStar ?: bottomView.ustar
+                        this.isRecord = isRecord
                         length = AppFileUtils.getMediaDurationRounded(audioPath).toLong()
                     }
                     // Move the reply templates of the preceding item onto the new audio item
@@ -260,7 +261,7 @@ class TheaterAudioHelper(val context: Context) {
     fun startAudio(plusId: Int, ivVoice: ImageView, audioSrc: String) {
         try {
             // Tapping the view that is already playing stops playback instead of restarting it.
-            // voiceView is cleared only in onStop, so after onFinish or onPause the same view
+            // voiceView is cleared in onStop and onFinish, so after onPause the same view
             // still matches and the next tap stops rather than replays.
             if (ivVoice == voiceView) {
                 getVoiceController().stop()
@@ -285,6 +286,7 @@ class TheaterAudioHelper(val context: Context) {
 
                 override fun onFinish() {
                     stopVoiceAnim(anim, ivVoice)
+                    voiceView = null
                 }
 
                 override fun onPause() {
