@@ -11,6 +11,7 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity
 import com.ralteto.mobile.hhjz.ui.contact.bean.TheaterWrapper
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterChapterEntity
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -22,11 +23,14 @@ class TheaterChapterSkipHelper {
      */
     private var disposable: Disposable? = null
 
+    private val disposables = CompositeDisposable()
+
     fun dispose() {
         if (disposable != null) {
             disposable!!.isDisposed
             disposable!!.dispose()
         }
+        disposables.clear()
     }
 
     /**
@@ -81,6 +85,7 @@ class TheaterChapterSkipHelper {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     disposable = d
+                    disposables.add(d)
                 }
 
                 public override fun onFailure(msg: String) {
