@@ -194,11 +194,14 @@ public class TheaterCommentController {
      * result.
      */
     private void filterDeletedComments(final TheaterCommentWrapper data, final TheaterCommentHelperListener listener, final boolean refresh) {
-        disposables.add(Observable.fromIterable(data.comments)
-                .doOnNext(entity -> {
-                    if (entity.isDelete) {
-                        data.comments.remove(entity);
+        disposables.add(Observable.fromCallable(() -> {
+                    Iterator<TheaterCommentEntity> iterator = data.comments.iterator();
+                    while (iterator.hasNext()) {
+                        if (iterator.next().isDelete) {
+                            iterator.remove();
+                        }
                     }
+                    return data;
                 })
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(entity -> {
@@ -371,6 +374,10 @@ public class TheaterCommentController {
 
                 @Override
                 public void fail(String msg) {
+                    ToastUtils.showError(msg);
+                    if (listener != null) {
+                        listener.onSendFailed();
+                    }
                 }
             });
         } else {
@@ -393,6 +400,10 @@ public class TheaterCommentController {
 
                 @Override
                 public void fail(String msg) {
+                    ToastUtils.showError(msg);
+                    if (listener != null) {
+                        listener.onSendFailed();
+                    }
                 }
             });
         } else {
@@ -466,6 +477,10 @@ public class TheaterCommentController {
 
                 @Override
                 public void fail(String msg) {
+                    ToastUtils.showError(msg);
+                    if (listener != null) {
+                        listener.onSendFailed();
+                    }
                 }
             });
         } else {
