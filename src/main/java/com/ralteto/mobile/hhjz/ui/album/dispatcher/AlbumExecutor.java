@@ -19,6 +19,7 @@ public class AlbumExecutor implements DefaultLifecycleObserver {
     private ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean destroyed;
+    private volatile int generation;
 
     private AlbumExecutor() {
         executor = Executors.newFixedThreadPool(1);
@@ -44,6 +45,7 @@ public class AlbumExecutor implements DefaultLifecycleObserver {
         // This only sets the flag. The pool keeps running, and queued or running tasks check the
         // flag and skip their work.
         this.destroyed = true;
+        this.generation++;
     }
 
     public <T> void execute(Task2<T> task) {
@@ -53,12 +55,13 @@ public class AlbumExecutor implements DefaultLifecycleObserver {
         if (destroyed) {
             return;
         }
+        final int submitted = generation;
         executor.execute(new BackgroundRunnable() {
             @Override
             public void run() {
                 // Checked again on the worker thread because the owner may have been destroyed
                 // while this task waited in the queue.
-                if (destroyed) {
+                if (destroyed || submitted != generation) {
                     return;
                 }
 
@@ -68,7 +71,7 @@ public class AlbumExecutor implements DefaultLifecycleObserver {
                     public void run() {
                         // Checked a third time on the main thread so that onSuccess is never
                         // called when destroy happened during compute.
-                        if (destroyed) {
+                        if (destroyed || submitted != generation) {
                             return;
                         }
                         task.onSuccess(result);
