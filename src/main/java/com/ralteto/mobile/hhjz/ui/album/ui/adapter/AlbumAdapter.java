@@ -67,11 +67,12 @@ public class AlbumAdapter extends BaseAdapter {
         Album album = albums.get(position);
         mViewHolder.title.setText(album.getBucketName());
         List<MediaItem> mediaItems = album.getMediaItems();
-        // When the media list is null, the count view is not set and keeps whatever text it
-        // already had.
+        // When the media list is null, the count view is cleared.
         if (mediaItems != null) {
             // For example, 12 media items render as "(12)".
             mViewHolder.count.setText(String.format("%s%d%s", "(", mediaItems.size(), ")"));
+        } else {
+            mViewHolder.count.setText("");
         }
         // id 为 -1 的相册使用第二个相册的封面
         if (album.getBucketId() == -1) {
