@@ -147,8 +147,8 @@ class AtStarHelper {
                         if(bean?.action!!.content.user_identity_id != "0"){
                             when(bean?.action!!.content.user_identity_type){
                                 0 -> "ddlink://openNativePage/sns_home?snuid=${star.value}"
-                                1 -> "ddlink://openNativePage/character_home_page?character_id=${bean.action.user_identity.strIdentityId}&type=${bean.action.user_identity.strIdentityType}"
-                                2 -> "ddlink://openNativePage/character_home_page?character_id=${bean.action.user_identity.strIdentityId}&type=${bean.action.user_identity.strIdentityType}"
+                                1 -> "ddlink://openNativePage/character_home_page?character_id=${bean.action.content.user_identity_id}&type=${bean.action.content.user_identity_type}"
+                                2 -> "ddlink://openNativePage/character_home_page?character_id=${bean.action.content.user_identity_id}&type=${bean.action.content.user_identity_type}"
                                 else -> ""
                             }
                         }else {
@@ -242,7 +242,7 @@ class AtStarHelper {
         normalTextAction: (() -> Unit)? = null
     ): SpannableStringBuilder {
         var spannableBuilder1 = spannableBuilder
-        var ret = SpannableStringBuilder().append(spannableBuilder1)
+        var ret = spannableBuilder1
         val htmlText = bean?.action?.content?.html_text ?: ""
         val stringBuilder = spannableBuilder1
         var position = 0
@@ -308,7 +308,7 @@ class AtStarHelper {
             return spannableBuilder
         }
         var spannableBuilder1 = spannableBuilder
-        var ret = SpannableStringBuilder().append(spannableBuilder1)
+        var ret = spannableBuilder1
 
         val stringBuilder = spannableBuilder1
         var position = 0
