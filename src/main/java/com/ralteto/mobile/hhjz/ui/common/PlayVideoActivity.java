@@ -223,6 +223,9 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
         shareDialog.setOptionListener(new SavePictureDialog.OptionListener() {
             @Override
             public void onOptionSelected(int which) {
+                if(replyVideo == null){
+                    return;
+                }
                 // Empty link when the signature has not loaded.
                 String link = signature != null ? signature.getShare_link() : "";
                 // Only items 2, 3 and 4 act; other indices are ignored.
@@ -265,6 +268,10 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
         if(addSignatureDialog != null && addSignatureDialog.isShowing()){
             addSignatureDialog.dismiss();
             addSignatureDialog = null;
+        }
+        if(shareDialog != null && shareDialog.isShowing()){
+            shareDialog.dismiss();
+            shareDialog = null;
         }
         super.onDestroy();
     }
