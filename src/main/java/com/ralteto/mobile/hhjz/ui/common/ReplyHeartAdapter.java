@@ -334,6 +334,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         ChatLog chatLog = (ChatLog) item;
         TextView tvRoleName = holder.getView(R.id.tv_role_name);
         if (tvRoleName == null) return;
+        tvRoleName.setTag(R.id.tv_role_name, chatLog);
 
         if (hideRoleName) {
             tvRoleName.setVisibility(View.GONE);
@@ -353,18 +354,21 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
             return;
         }
         limitTextWidth(holder, item, tvRoleName);
-        // Each bind subscribes again, and the results are written to the views captured here.
+        // Each bind subscribes again, and the results are written to the views captured here only
+        // while the row is still bound to this log.
         HelperRegistry.getUStarRepository().observeStarForChat(chatLog)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new ResultObserver<UStar>() {
                     @Override
                     protected void onFailure(String failterMessage) {
+                        if (tvRoleName.getTag(R.id.tv_role_name) != chatLog) return;
                         tvRoleName.setText("");
                         iv.setImageResource(R.drawable.role_place_holder);
                     }
 
                     @Override
                     protected void onSuccess(UStar uStar) {
+                        if (tvRoleName.getTag(R.id.tv_role_name) != chatLog) return;
                         if (uStar == null) {
                             tvRoleName.setText("");
                             iv.setImageResource(R.drawable.role_place_holder);
@@ -588,10 +592,10 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         int index = loadingPositions.indexOf(position);
         if (index != -1) {
             loadingPositions.remove(index);
-            // This removes the heart selection at the same list index as the loading entry, not
-            // the entry for this position.
-            if (index < heartSelectedPositions.size()) {
-                heartSelectedPositions.remove(index);
+            // This removes the heart selection for this position.
+            int heartIndex = heartSelectedPositions.indexOf(position);
+            if (heartIndex != -1) {
+                heartSelectedPositions.remove(heartIndex);
             }
         }
         notifyItemUpdate(position);
