@@ -48,9 +48,9 @@ public abstract class ServiceCompat extends Service {
         // The channel id is the notification id as a string. It must match the id of the channel
         // created in startForegroundCompat.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getNotificationId() + "");
-        // With empty text, the notification has no title, text or icon set.
+        // With empty text, the notification has only the small icon set, and no title or text.
         if (TextUtils.isEmpty(text)) {
-            return  builder.build();
+            return  builder.setSmallIcon(getSmallIconRes()).build();
         }
         return builder.setContentTitle(getString(R.string.app_name))
                 .setContentText(text)
