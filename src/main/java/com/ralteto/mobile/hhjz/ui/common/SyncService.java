@@ -60,6 +60,7 @@ public class SyncService extends Service {
     public int pageIndex;
     private boolean skipPush = false;
     private boolean destroyed;
+    private int syncGeneration;
 
     /**
      * SyncEvent2 is sticky and posted only while pageIndex is 0, so subscribers get one start or
@@ -131,12 +132,13 @@ public class SyncService extends Service {
 
     private void pullData(List<String> sqlTags) {
         LogUtils.logDebug("ContactListPresenter", "SyncEvent-1:" + System.currentTimeMillis());
+        final int generation = syncGeneration;
         PushManager.getInstance().pullData(sqlTags, new PullCallback() {
             @Override
             public void onPullSuccess(List<String> sqlTag) {
                 // Replies arriving after stopSync or onDestroy are dropped, so a stopped sync
                 // neither posts events nor pushes.
-                if (!syncing || destroyed) {
+                if (!syncing || destroyed || generation != syncGeneration) {
                     return;
                 }
                 boolean isOver = true;
@@ -169,6 +171,9 @@ public class SyncService extends Service {
                 // This path does not check syncing. It ends the sync through postSyncEvent, and
                 // pushData is not called.
                 Log.d("SyncService", "onPullFail：" + errMsg);
+                if (generation != syncGeneration) {
+                    return;
+                }
                 postSyncEvent(false, errMsg, true);
             }
         });
@@ -252,6 +257,7 @@ public class SyncService extends Service {
             pageIndex = 0;
             syncing = true;
             destroyed = false;
+            syncGeneration++;
             pullData(SyncResultV2.getMainSqlTag());
             pullCommonData(SyncResultV2.getCommonSqlTag());
         }
