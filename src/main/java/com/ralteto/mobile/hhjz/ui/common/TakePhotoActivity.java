@@ -177,7 +177,8 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
 
     /**
      * onProcessStart runs at subscription, before compression. onProcessEnd runs on both success
-     * and error, but errors reach no other hook. The disposable is registered with the activity.
+     * and error, and errors are reported through onAlbumError. The disposable is registered with
+     * the activity.
      */
     private void processImages(List<String> imagePath, String outPath) {
         LubanUtils.compressImages(this, maxSelectCount, imagePath, outPath)
@@ -197,6 +198,7 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
 
                     @Override
                     public void onError(Throwable e) {
+                        onAlbumError("压缩：" + e.getMessage());
                         onProcessEnd();
                     }
                 });
