@@ -225,9 +225,9 @@ public abstract class TakePhotoFragment<T extends MvpPresenter> extends MvpBaseF
     }
 
     public void editImage(String path) {
-        // Always uses the fixed 1:1, 500x500 options from createCropOptions, not the field set by
-        // setCropOptions. The result returns under code 102.
-        EditImageActivity.Companion.startActivityForResult(this, path, createCropOptions(), 102);
+        // Uses the options set by setCropOptions, or the 1:1, 500x500 defaults from
+        // createCropOptions when none are set. The result returns under code 102.
+        EditImageActivity.Companion.startActivityForResult(this, path, cropOptions != null ? cropOptions : createCropOptions(), 102);
     }
 
     public void pickImage() {
