@@ -217,8 +217,8 @@ public abstract class TakePhotoWithIndexActivity<T extends MvpPresenter> extends
     }
 
     private void compressImages(List<String> imagePaths, String finalDirPath) {
-        // onCompressStart fires on subscribe. On error only onCompressComplete runs, and
-        // onImagesSelected is not called.
+        // onCompressStart fires on subscribe. On error onCompressComplete runs and the error is
+        // reported through onAlbumError; onImagesSelected is not called.
         LubanUtils.compressImages(this, maxCount, imagePaths, finalDirPath)
                 .compose(RxSchedulers.applySingleSchedulers())
                 .subscribe(new SingleObserver<List<String>>() {
@@ -237,6 +237,7 @@ public abstract class TakePhotoWithIndexActivity<T extends MvpPresenter> extends
                     @Override
                     public void onError(Throwable e) {
                         onCompressComplete();
+                        onAlbumError("压缩：" + e.getMessage());
                     }
                 });
     }
