@@ -34,7 +34,7 @@ public class AviLoadingDialog extends Dialog {
         // The indicator animates out after the window is dismissed. onDetachedFromWindow does the
         // same.
         super.dismiss();
-        if(indicatorRef.get()!=null){
+        if(indicatorRef!=null && indicatorRef.get()!=null){
             indicatorRef.get().smoothToHide();
         }
     }
