@@ -166,7 +166,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         try {
-            transaction.remove(this).commit();
+            transaction.remove(this);
             // Returns the commit id on success, or -1 when showing threw.
             return super.show(transaction, tag);
         } catch (Exception e) {
