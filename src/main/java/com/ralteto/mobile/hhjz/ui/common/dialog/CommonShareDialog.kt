@@ -193,6 +193,8 @@ open class CommonShareDialog private constructor() : DialogFragment() {
         rxPermissions = RxPermissions(requireActivity())
         tvTitle = view.findViewById(R.id.tv_share_title)
         tvSubTitle = view.findViewById(R.id.share_sub_title)
+        title?.let { tvTitle.text = it }
+        subTitle?.let { tvSubTitle.text = it }
         val channelListView = view.findViewById<RecyclerView>(R.id.channelListView)
         val otherListView = view.findViewById<RecyclerView>(R.id.otherListView)
         channelListView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -346,8 +348,8 @@ open class CommonShareDialog private constructor() : DialogFragment() {
     }
 
     /**
-     * Only these four names map to a platform. Any other name, such as "qq_zone", "copy" or
-     * "browse", gives null.
+     * Only these five names map to a platform. Any other name, such as "copy" or "browse",
+     * gives null.
      */
     private fun getPlatform(s: String): SHARE_MEDIA? {
         when (s) {
@@ -359,6 +361,9 @@ open class CommonShareDialog private constructor() : DialogFragment() {
             }
             "QQ" -> {
                 return SHARE_MEDIA.QQ
+            }
+            "qq_zone" -> {
+                return SHARE_MEDIA.QZONE
             }
             "sina" -> {
                 return SHARE_MEDIA.SINA
@@ -468,9 +473,9 @@ open class CommonShareDialog private constructor() : DialogFragment() {
 
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         return try {
-            // The given transaction is committed with the removal before super.show uses it. Any
+            // The removal is added to the given transaction, which super.show then commits. Any
             // exception gives -1 instead of a commit id.
-            transaction.remove(this).commit()
+            transaction.remove(this)
             super.show(transaction, tag)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -493,6 +498,7 @@ open class CommonShareDialog private constructor() : DialogFragment() {
         private var shareChannel: List<ShareChannel>? = null
 
         private var otherChannel: List<ShareChannel>? = null
+        private var shareWebImgListener: ShareDialog.OnShareResultListener? = null
 
         fun setTitle(title: String) = apply {
             this.title = title
@@ -526,6 +532,10 @@ open class CommonShareDialog private constructor() : DialogFragment() {
             this.otherChannel = otherChannel
         }
 
+        fun setShareWebImgListener(shareWebImgListener: ShareDialog.OnShareResultListener?) = apply {
+            this.shareWebImgListener = shareWebImgListener
+        }
+
 
         fun setOnDelete(onDelete: (() -> Unit)? = null): Builder {
             this.onDelete = onDelete
@@ -552,6 +562,7 @@ open class CommonShareDialog private constructor() : DialogFragment() {
             // A null channel list here leaves the fragment on its default channels.
             fragment.shareChannel = shareChannel
             fragment.otherChannel = otherChannel
+            fragment.shareWebImgListener = shareWebImgListener
             return fragment
         }
     }
