@@ -87,6 +87,8 @@ public class PrivacyRightDialog extends BaseDialogFragment {
         view.findViewById(com.nex3z.flowlayout2.R.id.tv_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!isAgreementChecked())
+                    return;
                 // The consent flag is written to the "global" preferences before the listener
                 // runs, so the listener already sees it stored.
                 SpUtils.getByName("global").putBoolean3("IS_AGREE_PRIVACY_WELCOME", true);
