@@ -49,7 +49,7 @@ object KeyBoardHelper {
                     val realHeight = getKeyBoardHeight(activity, newHeight)
                     // Heights at or below 100dp are ignored, as they are not taken as a real
                     // keyboard.
-                    if (realHeight > minHeight) keyBordHeightBackUp = newHeight
+                    if (realHeight > minHeight) keyBordHeightBackUp = realHeight
                 }
             })
         } catch (e: Exception) {}
