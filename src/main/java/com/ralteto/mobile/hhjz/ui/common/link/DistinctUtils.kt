@@ -1,16 +1,20 @@
 package com.ralteto.mobile.hhjz.ui.common.link
 
 inline fun<T, K> ArrayList<T>.distinctUpdateBy(selector: (T) -> K): Unit {
-    val set = HashSet<K>()
+    val map = HashMap<K, Int>()
     val iterator = this.iterator()
     var index = 0
     while (iterator.hasNext()) {
         val element = iterator.next()
-        if (set.add(selector(element))) {
+        val key = selector(element)
+        val first = map[key]
+        if (first == null) {
+            map[key] = index
+            index++
         } else {
-            this[index] == element
+            this[first] = element
+            iterator.remove()
         }
-        index++
     }
 }
 
