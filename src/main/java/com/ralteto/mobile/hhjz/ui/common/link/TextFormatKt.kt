@@ -4,7 +4,6 @@ import com.ralteto.mobile.hhjz.ui.theater.util.CjkTextUtils
 import java.math.RoundingMode
 import java.text.DecimalFormat
 import kotlin.math.ceil
-import kotlin.math.floor
 
 /**
  * Counts CJK characters as 1 and everything else as 0.5, so "ab中" gives 2.0. Null gives 0.
@@ -54,36 +53,40 @@ fun <T> T.toLmtStrLenFormat(limitLen:Int,
             val _ori = ori.trimEnd()
             var curLen = 0
             var endIndex = 0
-            // The kept count is measured from the front of the end-trimmed text. That many
-            // characters are then taken from the end of ori.
-            for (i in _ori.indices){
+            // The kept count is measured from the end of the end-trimmed text. That many
+            // characters are then taken from its end.
+            for (i in _ori.indices.reversed()){
                 val item = _ori[i]
                 curLen += if (CjkTextUtils.isCjkChar(item)) 2 else 1
                 if (curLen>limitLen*2) break
                 endIndex +=1
             }
-            return pattern.plus(ori.subSequence(ori.length-endIndex,ori.length))
+            return pattern.plus(_ori.subSequence(_ori.length-endIndex,_ori.length))
         }
         1010->{
-            // For example, limitLen 4 with "abcdefghij": half is 2, and both widths reach 2,
-            // giving "ab...ij".
-            val halfRealLimit = floor(limitLen/2f).toInt()
+            // Each side keeps half of limitLen*2, i.e. limitLen half units. For example, limitLen 4
+            // with "abcdefghij" keeps width ≤ 4 on each side, giving "abcd...ghij".
+            val halfRealLimit = limitLen
             //确定查找范围
-            // 累计的显示宽度直接用作截取位置
+            // 累计显示宽度，另计字符数作为截取位置
             var startIndex = 0
+            var startWidth = 0
             for (i in ori.indices){
                 val item = ori[i]
-                startIndex += if (CjkTextUtils.isCjkChar(item)) 2 else 1
-                if (startIndex>=halfRealLimit) break
+                startWidth += if (CjkTextUtils.isCjkChar(item)) 2 else 1
+                if (startWidth>halfRealLimit) break
+                startIndex +=1
             }
             val _ori = ori.trimEnd().toString()
             var endIndex = 0
-            for (i in _ori.indices){
+            var endWidth = 0
+            for (i in _ori.indices.reversed()){
                 val item = _ori[i]
-                endIndex += if (CjkTextUtils.isCjkChar(item)) 2 else 1
-                if (endIndex>=halfRealLimit) break
+                endWidth += if (CjkTextUtils.isCjkChar(item)) 2 else 1
+                if (endWidth>halfRealLimit) break
+                endIndex +=1
             }
-            return ori.subSequence(0,startIndex).toString().plus(pattern).plus(ori.subSequence(ori.length-endIndex,ori.length))
+            return ori.subSequence(0,startIndex).toString().plus(pattern).plus(_ori.subSequence(_ori.length-endIndex,_ori.length))
         }
         // For example, limitLen 2 with "abcde": characters are kept while width stays ≤ 4, giving
         // "abcd...".
