@@ -36,6 +36,7 @@ public class HwPushService extends HmsMessageService {
         // Sent on every token refresh, with the token carried inside the "msg" extra.
         Intent intent = new Intent();
         intent.setAction(PUSH_ACTION);
+        intent.setPackage(getPackageName());
         intent.putExtra("method", "onNewToken");
         intent.putExtra("msg", "onNewToken called, token: " + token);
         sendBroadcast(intent);
