@@ -46,14 +46,14 @@ public class LengthInputFilter implements InputFilter, IInputFilter {
             return null;
         }else if(widthDest == maxWidth){
             //已经输入满
-            return dest.subSequence(dstart,dend);
+            return dest1.subSequence(dstart,dend);
         }else if (widthDest > maxWidth){
             //移除多余的字
             float curCount = 0;
             int i = 0;
-            // The text is already too long, so it is cut to the prefix before the first
-            // overflowing char. With maxWidth 2 and "abcde", the count reaches 2.5 at 'e' and
-            // "abcd" is returned.
+            // The text is already too long, so the input is dropped and the replaced range is
+            // kept. The loop finds the prefix before the first overflowing char: with maxWidth 2
+            // and "abcde", the count reaches 2.5 at 'e'.
             for (; i < dest.length(); i++) {
                 if(CjkTextUtils.isCjkChar(dest.charAt(i))){
                     curCount = curCount +1;
@@ -64,11 +64,11 @@ public class LengthInputFilter implements InputFilter, IInputFilter {
                     break;
                 }
             }
-            // When no char overflows, the result is empty.
+            // When no char overflows, the index is reset to 0.
             if (i == dest.length()) {
                 i = 0;
             }
-            return dest.subSequence(0,i);
+            return dest1.subSequence(dstart,dend);
         }else if (widthDest + CjkTextUtils.measureWidth(source) > maxWidth){
             //字输入超了
             float curCount = 0;
