@@ -106,9 +106,9 @@ public class RightLabelView extends LinearLayout {
             // applies.
             iconWidth = drawables[0].getIntrinsicWidth()+DensityUtils.dp2px(5.0F);
         }
-        // For example, text 200 + label 40 + gap 15 + icon 45 = 300 px; with a width of 320 the
-        // text is left untrimmed.
-        int allWidth = contentText.getMeasuredWidth()+labelText.getMeasuredWidth()+DensityUtils.dp2px(5.0F)+iconWidth;
+        // For example, text 245 (its icon included) + label 40 + gap 15 = 300 px; with a width of
+        // 320 the text is left untrimmed.
+        int allWidth = contentText.getMeasuredWidth()+labelText.getMeasuredWidth()+DensityUtils.dp2px(5.0F);
         if(allWidth<width){
             return;
         }
