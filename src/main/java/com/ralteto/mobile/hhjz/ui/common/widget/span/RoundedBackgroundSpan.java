@@ -18,9 +18,8 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
-        // The reserved width is the text size, not the measured text, so longer text draws past
-        // it.
-        return Math.round(paint.getTextSize());
+        // The reserved width is the measured text plus the padding, matching the drawn background.
+        return Math.round(paint.measureText(text, start, end) + padding);
     }
 
     @Override
