@@ -90,6 +90,9 @@ public class SpanBuilder extends SpannableStringBuilder {
     }
 
     public SpanBuilder highlightAll(CharSequence text, SpanFactory spanFactory) {
+        if (text.length() == 0) {
+            return this;
+        }
         int index = 0;
         while (index != -1) {
             // This searches the whole builder, including earlier content, and matches do not
