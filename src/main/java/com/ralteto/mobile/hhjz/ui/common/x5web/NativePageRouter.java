@@ -177,7 +177,13 @@ public class NativePageRouter {
             case "theater_content_comment": {
                 String theaterId = extras.getString("intent_theater_id");
                 String contentId = extras.getString(Constants.CONTENT_ID);
-                ChatLog log = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), Integer.parseInt(contentId == null ? "" : contentId));
+                int contentKey;
+                try {
+                    contentKey = Integer.parseInt(contentId == null ? "" : contentId);
+                } catch (NumberFormatException e) {
+                    break;
+                }
+                ChatLog log = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), contentKey);
                 TheaterCommentActivity.Companion.routeActivity(
                         context,
                         new TheaterCommentActivity.IntentConfig(log, contentId == null ? "" : contentId)
@@ -389,7 +395,7 @@ public class NativePageRouter {
                     MessageActivity.start(context);
                 } else if (Objects.equals("conversation", type)) {
                     String targetId = extras.getString("targetId");
-                    if (extras.getString("conversation_type").equalsIgnoreCase(Conversation.ConversationType.GROUP.getName())) {
+                    if (Conversation.ConversationType.GROUP.getName().equalsIgnoreCase(extras.getString("conversation_type"))) {
                         // 家族群聊
                         if (targetId != null && (targetId.startsWith("F") || targetId.startsWith("f"))) {
                             FamilyIMActivity.Companion.startActivity(context, "", targetId, "");
