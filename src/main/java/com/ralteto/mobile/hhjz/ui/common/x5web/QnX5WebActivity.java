@@ -96,6 +96,7 @@ import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -257,10 +258,11 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     public WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onPermissionRequest(PermissionRequest permissionRequest) {
-            super.onPermissionRequest(permissionRequest);
-            if (Build.VERSION.SDK_INT > 21) {
-                permissionRequest.grant(webPermissions);
-                permissionRequest.getOrigin();
+            if (Build.VERSION.SDK_INT > 21 && permissionRequest.getResources() != null
+                    && Arrays.asList(permissionRequest.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                permissionRequest.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
+            } else {
+                super.onPermissionRequest(permissionRequest);
             }
         }
 
@@ -1025,6 +1027,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
                     @Override
                     public void onFailure(String message) {
+                        ToastUtils.showMessage(message);
                     }
 
                     @Override
@@ -1075,11 +1078,13 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
                 String path = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(audioPath);
                 if (audioPath.isEmpty()) {
                     emitter.onComplete();
+                    return;
                 }
                 QiniuUploader.getInstance().uploadFile(audioPath, path, new QiniuUploader.ResultCallback() {
                     @Override
                     public void fail(String errorMsg) {
                         LogUtils.logDebug("uploadSingleFile", "uploadSingleFile fail");
+                        emitter.onError(new Exception(errorMsg));
                     }
 
                     @Override
