@@ -10,6 +10,8 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
+import java.lang.ref.WeakReference;
+
 /**
  * File inputs of the one web view bound to it (the face verification page): a video input records
  * with the camera, any other input opens the picker. Inputs of other web views are left to their
@@ -21,7 +23,7 @@ public class WebFileChooser {
 
     private static final WebFileChooser INSTANCE = new WebFileChooser();
 
-    private WebView boundWebView;
+    private WeakReference<WebView> boundWebViewRef = new WeakReference<>(null);
     private ValueCallback<Uri[]> pendingArray;
     private ValueCallback<Uri> pendingSingle;
 
@@ -30,12 +32,12 @@ public class WebFileChooser {
     }
 
     public void bindWebView(WebView webView, Context context) {
-        boundWebView = webView;
+        boundWebViewRef = new WeakReference<>(webView);
     }
 
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, Activity activity,
                                      WebChromeClient.FileChooserParams params) {
-        if (webView == null || webView != boundWebView) {
+        if (webView == null || webView != boundWebViewRef.get()) {
             return false;
         }
         String accept = params != null && params.getAcceptTypes() != null && params.getAcceptTypes().length > 0
@@ -46,7 +48,7 @@ public class WebFileChooser {
     }
 
     public boolean onOpenFileChooser(ValueCallback<Uri> callback, String acceptType, Activity activity) {
-        if (boundWebView == null) {
+        if (boundWebViewRef.get() == null) {
             return false;
         }
         pendingSingle = callback;
