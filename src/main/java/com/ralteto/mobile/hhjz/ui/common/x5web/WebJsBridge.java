@@ -348,6 +348,9 @@ public class WebJsBridge {
             @Override
             public void run() {
                 FlowerActionBean bean = JsonUtils.fromJson2(param, FlowerActionBean.class);
+                if (bean == null) {
+                    return;
+                }
                   Bundle bundle = new Bundle();
                   bundle.putString(BrowserActivity.URL_KEY, bean.getTarget());
                 NativePageRouter.openPage(context, bean.getAction(), bundle);
