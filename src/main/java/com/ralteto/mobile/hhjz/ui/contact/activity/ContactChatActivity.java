@@ -655,6 +655,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (gestureHelper != null) {
             gestureHelper.dispose();
         }
+        if (pollDisposable != null && !pollDisposable.isDisposed()) {
+            pollDisposable.dispose();
+        }
         EventBusHelper.post(new ActivityClosedEvent());
         if (EventBusHelper.isRegistered(this)) {
             EventBusHelper.unregister(this);
@@ -703,11 +706,12 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (isNextPage) {
             removeDuplicateTimeHeader(temp);
             items.addAll(0, temp);
+            chatAdapter.notifyItemRangeInserted(0, temp.size());
         } else {
             items.clear();
             items.addAll(temp);
+            chatAdapter.notifyDataSetChanged();
         }
-        chatAdapter.notifyItemRangeInserted(0, temp.size());
         // The first non-empty page always scrolls to the bottom once. Pages after that scroll only
         // when they replace the list.
         if (!hasScrolledToBottom) {
@@ -1707,7 +1711,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         for (int i = 0; i < newLogs.size(); i++) {
             if (!items.contains(newLogs.get(i))) {
                 items.add(newLogs.get(i));
-                chatAdapter.notifyItemChanged(items.size() - 1);
+                chatAdapter.notifyItemInserted(items.size() - 1);
                 rvChat.scrollToPosition(items.size() - 1);
             }
         }
