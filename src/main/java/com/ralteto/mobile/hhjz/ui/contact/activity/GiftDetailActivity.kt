@@ -225,7 +225,8 @@ class GiftDetailActivity : BaseActivity() {
             sharedImageCache.addAll(it)
             shareImage(it, shareMedia)
         }, {
-            throw IllegalStateException(it)
+            ToastUtils.show("分享失败:$it")
+            rollBackShareImage()
         })
     }
 
@@ -426,10 +427,10 @@ class GiftDetailActivity : BaseActivity() {
         // The activity closes after this block whether the write succeeded or threw.
         try {
             val saveFile = getGiftPictureSaveFile()
-            val bos = BufferedOutputStream(FileOutputStream(saveFile))
-            originBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-            bos.flush()
-            bos.close()
+            BufferedOutputStream(FileOutputStream(saveFile)).use { bos ->
+                originBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+                bos.flush()
+            }
             //scan the image so that it would appear in Gallery
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(saveFile.path))))
             ToastUtils.show("保存成功")
