@@ -33,6 +33,8 @@ class TheaterGroupChatActivity : BaseActivity() {
 
     private var isFromContactList = false
     private var theaterId = "0"
+    private var theaterEntityCallback: Observable.OnPropertyChangedCallback? = null
+    private var tvTheaterNickCallback: Observable.OnPropertyChangedCallback? = null
 
     companion object {
         var INTENT_CHAPTER = "INTENT_CHAPTER"
@@ -157,7 +159,7 @@ class TheaterGroupChatActivity : BaseActivity() {
         }
         // The callback ignores propertyId and re-reads the whole entity. A null entity leaves
         // every view as it was.
-        theaterGroupChatViewModel.theaterEntity.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        theaterEntityCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 val theater = theaterGroupChatViewModel.theaterEntity.get()
                 if (theater != null) {
@@ -182,15 +184,17 @@ class TheaterGroupChatActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_star_count).text = String.format("%s%d%s", "(", starCount, ")")
                 }
             }
-        })
+        }
+        theaterEntityCallback?.let { theaterGroupChatViewModel.theaterEntity.addOnPropertyChangedCallback(it) }
         // Sets only the text. Visibility still follows the entity callback, so a nick set while
         // the view is hidden stays hidden.
-        theaterGroupChatViewModel.tvTheaterNick.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        tvTheaterNickCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 val nick = theaterGroupChatViewModel.tvTheaterNick.get()
                 findViewById<TextView>(R.id.tv_theater_nick).text = nick
             }
-        })
+        }
+        tvTheaterNickCallback?.let { theaterGroupChatViewModel.tvTheaterNick.addOnPropertyChangedCallback(it) }
 
     }
 
@@ -209,6 +213,12 @@ class TheaterGroupChatActivity : BaseActivity() {
         if (theaterGroupChatFragment != null && theaterGroupChatFragment!!.isAdded) {
             theaterGroupChatFragment!!.onNewIntent(intent)
         }
+    }
+
+    override fun onDestroy() {
+        theaterEntityCallback?.let { theaterGroupChatViewModel.theaterEntity.removeOnPropertyChangedCallback(it) }
+        tvTheaterNickCallback?.let { theaterGroupChatViewModel.tvTheaterNick.removeOnPropertyChangedCallback(it) }
+        super.onDestroy()
     }
 
     override fun notifyNetChanged(): Boolean = true
