@@ -97,7 +97,7 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
                             public void onFinished() {
                                 showLockIcon.setVisibility(View.VISIBLE);
                                 svgaImageView1.setVisibility(View.GONE);
-                                if(position == unlockedPositions.size() - 1) {
+                                if(position == unlockedPositions.get(unlockedPositions.size() - 1)) {
                                     playUnlockAnimation = false;
                                     refreshSafely();
                                 }
