@@ -84,7 +84,7 @@ public class TheaterEntity implements Serializable, ISession {
      * True only for exactly 1. Values 0, 2 or any other read as not open.
      */
     public boolean isOpenReward() {
-        return getIs_open_reward() == 1;
+        return Integer.valueOf(1).equals(getIs_open_reward());
     }
 
     /**
