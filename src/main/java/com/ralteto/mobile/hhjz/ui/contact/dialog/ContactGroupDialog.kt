@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.contact.dialog
 
+import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,6 +23,16 @@ class ContactGroupDialog(var groupId: String = "") : BaseDialogFragment() {
 
     private val contactGroupViewModel: ContactGroupViewModel by lazy {
         ViewModelProvider(this).get(ContactGroupViewModel::class.java)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.getString("groupId")?.let { groupId = it }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("groupId", groupId)
     }
 
     override fun initData() {
