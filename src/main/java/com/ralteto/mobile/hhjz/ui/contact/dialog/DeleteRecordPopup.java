@@ -62,8 +62,12 @@ public class DeleteRecordPopup extends PopupWindow {
             confirmDialog.setPositiveText("确认", true);
             confirmDialog.setNegativeText("取消", true);
         }
+        if (confirmDialog.isAdded()) {
+            return;
+        }
         confirmDialog.setMessage(message);
         confirmDialog.show(activity.getSupportFragmentManager(), confirmDialog.getClass().getName());
+        activity.getSupportFragmentManager().executePendingTransactions();
         confirmDialog.setConfirmListener(this::handleConfirm);
         // Any dismissal of the confirm dialog also closes this popup.
         confirmDialog.setDismissListener(this::dismiss);
