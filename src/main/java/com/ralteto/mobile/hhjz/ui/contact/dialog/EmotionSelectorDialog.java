@@ -96,6 +96,7 @@ public class EmotionSelectorDialog extends CommonDialogFragment {
 
     private void onEmoticonPicked(Emoticons emoticons) {
         selectedEmoticon = emoticons;
+        unlimitedButton.setSelected(false);
         listener.onEmoticonSelected(emoticons);
     }
 
