@@ -57,7 +57,7 @@ class SkillLockUnLockDialog(private val skill : UStarSKill, private val contact 
             ImageLoaderManager.withContext(context).loadResource(R.drawable.bg_unlocked_popup).into(contentView.findViewById(R.id.bgView))
             contentView.findViewById<TextView>(R.id.hintView).visibility = View.VISIBLE
             contentView.findViewById<TextView>(R.id.hintView).text =
-                String.format(getString(R.string.tv_unlocked_skill_hint, contact.star_nick))
+                getString(R.string.tv_unlocked_skill_hint, contact.star_nick)
         }
         contentView.findViewById<CustomerBoldTextView>(R.id.titleView).text = skill.getSkillName()
         contentView.findViewById<TextView>(R.id.descView).text = skill.getSkillDesc()
