@@ -100,7 +100,7 @@ open class ContactInTheaterFragment : MvpBaseFragment<IContactInTheater.IPresent
         // An empty load-more result keeps the rows already shown. An empty refresh clears the list
         // and shows the empty view.
         if (isLoadMore) {
-            adapter.loadMoreComplete()
+            adapter.loadMoreFail()
         } else {
             data.clear()
             emptyView.visibility = View.VISIBLE
