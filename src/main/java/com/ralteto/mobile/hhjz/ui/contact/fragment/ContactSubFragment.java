@@ -284,7 +284,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
                     if (event.success) {
                         sessions.remove(sessions.get(i));
                         adapter.notifyItemRemoved(i);
-                        adapter.notifyItemRangeRemoved(Math.max(0, i - 1), 1);
+                        adapter.notifyItemRangeChanged(i, sessions.size() - i);
                     } else {
                         chatSession.setAvatar(event.star.getHeadImg());
                         chatSession.setSessionTitle(event.star.getName());
@@ -325,7 +325,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
                 if (chatSession.getId().equals(event.getTheater().getTheater_id())) {
                     sessions.remove(sessions.get(i));
                     adapter.notifyItemRemoved(i);
-                    adapter.notifyItemRangeRemoved(Math.max(0, i - 1), 1);
+                    adapter.notifyItemRangeChanged(i, sessions.size() - i);
                     return;
                 }
             }
