@@ -415,8 +415,6 @@ public class EmoticonsFragment extends MvpBaseFragment<EmoticonsInputContract.IP
             cancelListRetry();
             cancelListUnlockRetry();
             cancelRefreshRetry();
-            emoticonRetryTask = null;
-            unlockEventRetryTask = null;
             handler = null;
         }
         super.onDestroyView();
