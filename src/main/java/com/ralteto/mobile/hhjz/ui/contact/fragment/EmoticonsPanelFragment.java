@@ -760,13 +760,13 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
         panel.setPages(emoticonsCache.get(categoryId));
         panel.setRefreshOnLoad(true);
         panel.setOnEmoticonClickListener(emoticonClickListener);
-        // The new page is appended at the end of pageFragments. Then both maps are rebuilt,
-        // counting only categories unlocked at the current intimacy.
+        // The new page is appended at the end of pageFragments, as the pager keeps its pages by
+        // position. Then both maps are rebuilt from the pages' categories, counting only
+        // categories unlocked at the current intimacy.
         pageFragments.add(panel);
         pageToCategory.clear();
         categoryToPage.clear();
         //刷新默认类别数据
-        int pageIndex = 0;
         int position = -1;
         for (int i = 0; i < categories.size(); i++) {
             EmoticonsCategory item = categories.get(i);
@@ -776,8 +776,12 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
             if (categoryId == item.getId()) {
                 position = i;
             }
-            categoryToPage.put(i, pageIndex);
-            pageToCategory.put(pageIndex++, i);
+            for (int page = 0; page < pageFragments.size(); page++) {
+                if (pageFragments.get(page).getArguments().getInt(EmoticonsFragment.EXTRA_CATEGORY_ID) == item.getId()) {
+                    categoryToPage.put(i, page);
+                    pageToCategory.put(page, i);
+                }
+            }
         }
         panelAdapter.notifyDataSetChanged();
         // position stays -1 when the category is still locked, and then the pager is not moved.
