@@ -160,6 +160,7 @@ class MemorizeWordFragment: MvpBaseFragment<MemorizeWordPresenter>(), IMemorizeW
         isMemorizeWordBreak = false
         // An empty result keeps the previous storeId, mode and list.
         if (result.isEmpty()) {
+            resetReplyEnableStatus(true)
             ToastUtils.showToast("服务器异常，请稍后重试!")
             return
         }
