@@ -37,5 +37,7 @@ class PreviousChapterCallback internal constructor(
     }
 
     override fun onFailure(s: String?) {
+        fragment.getSwipeRefreshLayout().refreshComplete()
+        s?.let { ToastUtils.showToast(it, false) }
     }
 }
