@@ -351,7 +351,7 @@ class TheaterGroupChatFragment :
             for (index in 0 until chatLogs.size) {
                 if (!recordMultiItemList.contains(chatLogs[index])) {
                     recordMultiItemList.add(chatLogs[index])
-                    mAdapter.notifyItemChangedSafe(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
+                    mAdapter.notifyItemInsertedSafe(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
                     scrollToEnd()
                 }
             }
@@ -529,7 +529,7 @@ class TheaterGroupChatFragment :
                                 mAdapter.expandPosition(recordMultiItemList.size - 1 + mAdapter.headerLayoutCount)
                             }
                             mAdapter.notifyItemInsertedSafe(
-                                recordMultiItemList.size - 1 + mAdapter.headerLayoutCount + mAdapter.footerLayoutCount
+                                recordMultiItemList.size - 1 + mAdapter.headerLayoutCount
                             )
                         }
                     }
@@ -1173,7 +1173,8 @@ class TheaterGroupChatFragment :
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        // The header, at adapter position 0, stands for the first item.
+                        val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition().let { if (it > 0) it - mAdapter.headerLayoutCount else it }
                         // The position is bounds-checked against the data list before indexing.
                         // Out-of-range or missing positions save nothing.
                         if (firstCompletelyVisibleItemPosition < 0 || firstCompletelyVisibleItemPosition >= recordMultiItemList.size)
