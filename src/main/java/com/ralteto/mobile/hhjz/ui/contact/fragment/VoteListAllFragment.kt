@@ -245,7 +245,11 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
         }
         val size = chatBatchList.size
         chatBatchList.addAll(unitLogList)
-        voteListAllAdapter.notifyItemRangeInserted(size, unitLogList.size)
+        if (isLoadMore) {
+            voteListAllAdapter.notifyItemRangeInserted(size, unitLogList.size)
+        } else {
+            voteListAllAdapter.notifyDataSetChanged()
+        }
         if (chatBatchList.isEmpty()) {
             showEmptyView()
         }
