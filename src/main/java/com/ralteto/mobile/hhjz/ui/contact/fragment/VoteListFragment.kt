@@ -159,8 +159,9 @@ class VoteListFragment : BaseFragment() {
         fragments.put(R.id.voiceMenuView, VoteListVoiceFragment.newInstance(contactCur))
         // The first child shown is the one under tabViewLastCheckedId, which starts at the "all"
         // tab.
-        childFragmentManager
-                .beginTransaction()
+        val transaction = childFragmentManager.beginTransaction()
+        childFragmentManager.fragments.forEach { transaction.remove(it) }
+        transaction
                 .add(R.id.containerView, fragments.get(tabViewLastCheckedId))
                 .commitAllowingStateLoss()
         // The listener is attached only after the map is filled. On the empty-view path it is
