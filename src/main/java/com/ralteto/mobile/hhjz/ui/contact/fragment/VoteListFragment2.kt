@@ -101,7 +101,7 @@ class VoteListFragment2 : BaseFragment() {
         fragments.add(VoteListAllFragment.newInstance(contactCur))
         fragments.add(VoteListPictureFragment.newInstance(contactCur))
         fragments.add(VoteListVoiceFragment.newInstance(contactCur))
-        val adapter =   CCHPagerAdapter(fragmentManager,fragments)
+        val adapter =   CCHPagerAdapter(childFragmentManager,fragments)
         viewPager.setAdapter(adapter)
         // With three pages, a limit of 2 keeps every tab's fragment alive, so switching tabs never
         // recreates a page.
@@ -191,6 +191,7 @@ class VoteListFragment2 : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun openTextLink(event: OpenTextLinkEvent){
+        if(!::contactCur.isInitialized) return
         val link = event.textLink
         val bundle = Bundle()
         bundle.putString(BrowserActivity.URL_KEY, link.link_target)
