@@ -17,10 +17,10 @@ class ContactInTheaterPresenter : MvpBasePresenter<IContactInTheater.IView>(), I
         skip: Int,
         theaterId: String
     ) {
-        // When the view is attached, a null contact ends the call with a parameter error and no
-        // request is sent. The request needs contact.person_key.
-        if (isViewAttached && contact == null) {
-            view.contactInTheatersEmpty("参数错误")
+        // A null contact ends the call and no request is sent; when the view is attached it gets a
+        // parameter error. The request needs contact.person_key.
+        if (contact == null) {
+            if (isViewAttached) view.contactInTheatersEmpty("参数错误")
             return
         }
         RetrofitManager.getInstance()
