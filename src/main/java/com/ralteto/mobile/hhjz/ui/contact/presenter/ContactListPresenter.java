@@ -398,11 +398,11 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                         User user = CurrentUser.getCurrentUser();
                         // Any relationType other than 0 marks the chat group as open.
                         user.setChat_group_open(relationType != 0);
-                        CurrentUser.saveUser(user);
                         if (relationType == 1 && recordGroupWrapper != null) {
                             user.setChat_group_name(recordGroupWrapper.name);
                             user.setChat_group_top(1);
                         }
+                        CurrentUser.saveUser(user);
                         if (isViewAttached()) getView().showUnreadCount(relationType);
                     }
 
