@@ -67,6 +67,11 @@ class RequestPicturePresenter : MvpBasePresenter<RequestPictureContract.IView>()
                     override fun onFailure(errMessage: String) {
                         ToastUtils.showToast(errMessage)
                     }
+
+                    override fun onSubscribe(d: Disposable) {
+                        super.onSubscribe(d)
+                        addDisposable(d)
+                    }
                 })
     }
 
