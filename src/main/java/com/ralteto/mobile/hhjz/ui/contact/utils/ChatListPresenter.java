@@ -78,6 +78,7 @@ public class ChatListPresenter {
     private Context context;
     private CustomReplyDialog emoticonDialog;
     private BaseInputDialog inputDialog; // 输入气泡
+    private ChatLog inputChatLog;
     private QnReplyDialog qnReplyDialog; // 选择QN选项
     private boolean inputSuppressed = false;
 
@@ -409,9 +410,13 @@ public class ChatListPresenter {
         // the cancel path, which passes one true entry.
         toggleLike(mhItem, heartPlus, likeStates);
 
-        if (heartPlus != null) {
-            heartPlus.setVisibility(View.INVISIBLE);
+        if (heartPlus == null) {
+            if (callback != null) {
+                callback.showFirstVoteTip(mhItem);
+            }
+            return;
         }
+        heartPlus.setVisibility(View.INVISIBLE);
 
         HeartLikePopup popup = new HeartLikePopup(context, heartPlus);
         popup.setListener(new HeartLikePopup.LikeResultListener() {
@@ -526,10 +531,11 @@ public class ChatListPresenter {
     }
 
     private void showQuickInput(ChatLog chatLog) {
-        // The input dialog is built once and then reused. inputSuppressed is read only at that
-        // first build, so a later setInputSuppressed call does not change which dialog type is
-        // used.
-        if (inputDialog == null) {
+        // The input dialog is built once per chat log and reused for it. inputSuppressed is read
+        // only at that build, so a later setInputSuppressed call does not change which dialog
+        // type is used for the same chat log.
+        if (inputDialog == null || inputChatLog != chatLog) {
+            inputChatLog = chatLog;
             if (!inputSuppressed) {
 
                 inputDialog = new QuickEmoticonsReplyDialog(context, chatLog, new QuickEmoticonInputView.InteractionListener() {
@@ -595,6 +601,7 @@ public class ChatListPresenter {
      */
     public void showQnReplyDialog(ChatLog chatLog, boolean isSkipVisible) {
         ChatLog chatLog2 = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(chatLog.user_id, chatLog.getChat_uuid());
+        if (chatLog2 == null) return;
         if (this.qnReplyDialog == null) {
             this.qnReplyDialog = new QnReplyDialog(context, isSkipVisible);
         }
