@@ -161,7 +161,7 @@ class CyclePlayAudioHelper<T>(private val context: Context, private val chatList
         }
         // When the index passes the last entry it wraps to 0, so playback cycles through the
         // batches. Returns false only when there are no batches.
-        if (positionCur >= audioArray!!.size()) {
+        if (positionCur > audioArray!!.keyAt(audioArray!!.size() - 1)) {
             positionCur = 0
         }
         return true
@@ -255,7 +255,7 @@ class CyclePlayAudioHelper<T>(private val context: Context, private val chatList
         val voiceLayout = this.chatLogImageMap?.get(cur)
 
         //语音不可见 滚动子view
-        if (isPlaying && voiceLayout != null && !isViewFullyVisible(voiceLayout!!)) {
+        if (isPlaying && voiceLayout != null && !isViewFullyVisible(voiceLayout!!) && smoothScrollCount <= 3) {
             // playVoiceCur is already set to the polled voice. After scrolling, autoScrollRunnable
             // rebuilds the queue from it, so this voice is not lost.
             needScrollItem = false
@@ -264,6 +264,7 @@ class CyclePlayAudioHelper<T>(private val context: Context, private val chatList
             return
         }
 
+        smoothScrollCount = 0
         //取出图片中的图片view标识
         voiceImageViewCur = voiceLayout?.findViewById<ImageView>(R.id.voiceView)
         val replyAudio = JsonUtils.fromJson2<ReplyAudio>(cur.value, ReplyAudio::class.java)
@@ -312,9 +313,9 @@ class CyclePlayAudioHelper<T>(private val context: Context, private val chatList
         if (!isViewFullyVisible(voiceLayout) && smoothScrollCount <= 3) {
             val rect = Rect()
             voiceLayout.getLocalVisibleRect(rect)
-            // A negative top means the voice is clipped above the viewport, so the list scrolls up
+            // A positive top means the voice is clipped above the viewport, so the list scrolls up
             // with a negative dy.
-            if (rect.top < 0) {
+            if (rect.top > 0) {
                 chatListView.smoothScrollBy(0, -offSet)
             } else {
                 chatListView.smoothScrollBy(0, offSet)
@@ -326,7 +327,7 @@ class CyclePlayAudioHelper<T>(private val context: Context, private val chatList
 
         } else {
             //显示全部
-            smoothScrollCount = 0
+            if (isViewFullyVisible(voiceLayout)) smoothScrollCount = 0
             needScrollChild = false
             cycleHandler.post(autoScrollRunnable)
         }
