@@ -126,6 +126,9 @@ class SignGiftUtil {
         // Waits for the sum of all frame durations, so the dialog opens after one pass of the
         // animation. For example, frames of 100, 100 and 200 ms give a 400 ms delay.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (activity.isFinishing || activity.isDestroyed) {
+                return@postDelayed
+            }
             GiftAnimDialog(activity, giftImageView, giftChatLog).show()
         }, allDuration.toLong())
     }
