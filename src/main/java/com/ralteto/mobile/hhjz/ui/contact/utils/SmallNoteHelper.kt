@@ -63,8 +63,9 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
                 if (model.isNotEmpty() && model[0].uuid == chatUUID) {
                     selectLog = model[0]
                 }
-                if (model.size > 1) {
-                    lists.addAll(model.subList(1, model.size))
+                val start = if (selectLog != null) 1 else 0
+                if (model.size > start) {
+                    lists.addAll(model.subList(start, model.size))
                 }
                 // One power point is used only when the server returned at least one entry. An
                 // empty result leaves power unchanged and never reaches the listener.
@@ -190,8 +191,6 @@ class SmallNoteHelper(val context: BaseActivity, val listener: IChatActionListen
     }
 
     private fun navigateToVIPPage(starAutoKid: String) {
-        val intent = Intent(context, VIPServiceActivity::class.java)
-        context.startActivity(intent)
         VIPServiceActivity.launch(context, 1, starAutoKid, null)
 
     }
