@@ -128,7 +128,9 @@ object VoteChatLogHelper {
             // use closes the cursor even when reading it throws.
             daoSession.database.rawQuery(sql, null).use {
                 while (it.moveToNext()) {
-                    maxVoiceCreateTime = it.getLong(it.getColumnIndex("max_create_time"))
+                    if (!it.isNull(it.getColumnIndex("max_create_time"))) {
+                        maxVoiceCreateTime = it.getLong(it.getColumnIndex("max_create_time"))
+                    }
                 }
             }
         }catch (e: Exception) {
@@ -171,7 +173,9 @@ object VoteChatLogHelper {
         try {
             daoSession.database.rawQuery(sql, null).use {
                 while (it.moveToNext()) {
-                    minVoiceCreateTime = it.getLong(it.getColumnIndex("min_create_time"))
+                    if (!it.isNull(it.getColumnIndex("min_create_time"))) {
+                        minVoiceCreateTime = it.getLong(it.getColumnIndex("min_create_time"))
+                    }
                 }
             }
         }catch (e: Exception) {
