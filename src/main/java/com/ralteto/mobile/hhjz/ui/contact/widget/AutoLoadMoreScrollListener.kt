@@ -73,9 +73,9 @@ abstract class AutoLoadMoreScrollListener(private val preLoadStep: Int = 0) :
                 }
 
                 staggeredGridLayoutManager.findLastVisibleItemPositions(lastVisiblePosArray)
-                // Takes the smallest last position across spans, so loading waits until every span
+                // Takes the largest last position across spans, so loading starts once any span
                 // reaches the threshold.
-                lastVisiblePosArray!!.minOrNull()!!
+                lastVisiblePosArray!!.maxOrNull()!!
             }
         }
     }
