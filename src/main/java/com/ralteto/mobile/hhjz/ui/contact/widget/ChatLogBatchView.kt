@@ -55,6 +55,8 @@ class ChatLogBatchView : LinearLayout {
 
     private var spaceViewCount = 0
 
+    private val logViews = hashMapOf<View, ChatLog>()
+
     ////////////////////////////////////////////////////////////////////////////////////////////////
     //                                      Creating View                                         //
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -525,6 +527,7 @@ class ChatLogBatchView : LinearLayout {
 
         // Cleared with the children so the map holds no icons from the previous batch.
         voiceImageStructure.clear()
+        logViews.clear()
         spaceViewCount = 0
         removeAllViews()
 
@@ -538,6 +541,7 @@ class ChatLogBatchView : LinearLayout {
         for (i in chatLogBatch.list.indices) {
             val list = chatLogBatch.list[i]
             addSpaceView()
+            val countBefore = childCount
             type = list.type
             when (type) {
                 TYPE_ARTICLE -> {
@@ -585,6 +589,9 @@ class ChatLogBatchView : LinearLayout {
                     removeLastSpaceView()
                 }
             }
+            if (childCount > countBefore) {
+                logViews[getChildAt(childCount - 1)] = list
+            }
         }
         if (childCount <= 0) {
             return
@@ -603,18 +610,16 @@ class ChatLogBatchView : LinearLayout {
             // Gift and aside-link logs are not in isNeedVoteType, so the walk passes over them to
             // an earlier votable log.
             var isNeedVote = true
-            // Child index i maps to list index i - 1 - index. Child 0 is the time view, and each
-            // log view is preceded by one Space. With children [time, space, log0, space, log1],
-            // spaceViewCount is 2. Child 4 gives 4 - 1 - 2 = 1, and after the Space at 3 lowers
-            // index to 1, child 2 gives 2 - 1 - 1 = 0. This holds only while every Space is
-            // counted in spaceViewCount.
+            // Each log view is looked up in logViews to find the log it was built for. Child 0 is
+            // the time view and has no entry, as do logs that added no view of their own.
             if (i >= 0 && i <= index + chatLogBatch.list.size) {
-                if ((i - 1 - index) in chatLogBatch.list.indices) {
-                    type = chatLogBatch.list[i - 1 - index].type
+                val log = logViews[childAt]
+                if (log != null) {
+                    type = log.type
                     isNeedVote = isNeedVoteType(type)
                 } else {
-                    // The time view at child 0 maps to list index -1 and ends the walk here, so it
-                    // never gets a vote view.
+                    // The time view at child 0 has no log and ends the walk here, so it never gets
+                    // a vote view.
                     break
                 }
             }
