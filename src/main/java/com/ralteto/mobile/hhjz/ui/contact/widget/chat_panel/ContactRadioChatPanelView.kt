@@ -262,7 +262,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
 
     private fun getPanelButtonByType(@RedDotMarker type: Int): IRadioChatButton? {
         return chatPanels.firstOrNull {
-            (type == TYPE_EMOTICON && it is CosplayRadioChatPanel) ||
+            (type == TYPE_EMOTICON && it is EmoticonsRadioChatPanel) ||
                     (type == TYPE_PICTURE && it is TakePictureRadioChatPanel) ||
                     (type == TYPE_WORD && it is MemorizeWordRadioChatPanel) ||
                     (type == TYPE_COSPLAY && it is CosplayRadioChatPanel) ||
@@ -440,7 +440,7 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
         } else {
             //没有选中记单词按钮 手动点击
             //触发对应按钮的点击事件
-            chatPanelTab.checkButtonByIndex(2)
+            chatPanelTab.checkButtonByIndex(chatPanels.indexOfFirst { it is MemorizeWordRadioChatPanel })
         }
     }
 
