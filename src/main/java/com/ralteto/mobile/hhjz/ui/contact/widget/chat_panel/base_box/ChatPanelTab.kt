@@ -75,6 +75,7 @@ class ChatPanelTab @JvmOverloads constructor(
             val chatButton = button.getChatButton(context)
             if (button.isDefaultChecked() && !hasChecked) {
                 chatButton.isChecked = true
+                lastCheckedButtonId = chatButton.id
                 hasChecked = true
             } else {
                 chatButton.isChecked = false
@@ -102,8 +103,10 @@ class ChatPanelTab @JvmOverloads constructor(
      */
     private fun throttleIfNeed(needThrottle: Boolean, chatButton: CheckBox) {
         if (needThrottle) {
+            throttleButton?.isClickable = true
             throttleButton = chatButton
             chatButton.isClickable = false
+            innerHandler.removeCallbacks(throttleTask)
             innerHandler.postDelayed(throttleTask, 2000L)
         }
     }
@@ -204,9 +207,9 @@ class ChatPanelTab @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         LogUtils.logDebug(TAG, "detach view.")
         // The pending release is dropped so that it cannot run after detach. The held button is
-        // then let go.
+        // then made clickable again and let go.
         innerHandler.removeCallbacks(throttleTask)
-        throttleButton = null
+        releaseThrottle(this)
         super.onDetachedFromWindow()
     }
 
