@@ -108,7 +108,7 @@ class RadioChatPanelTab @JvmOverloads constructor(context: Context,
                 // Ids not registered through a wrapper are ignored.
                 val wrapper = buttonWrappers.get(checkedId) ?: return@setOnCheckedChangeListener
                 //　如果该按钮不可以置为选中，那么则重置为上一次选中的按钮
-                if (!wrapper.isDefaultChecked()) {
+                if (!wrapper.isCanChecked()) {
                     // Re-checking fires this listener again with the remembered id; if that is -1,
                     // the outer test stops the loop.
                     group.check(lastCheckedButtonId)
@@ -154,7 +154,7 @@ class RadioChatPanelTab @JvmOverloads constructor(context: Context,
                 val item = buttons.valueAt(i)
                 // id相同则进行处理
                 if (item.id == btnId) {
-                    val wrapper = wrappers[i]
+                    val wrapper = buttonWrappers.get(btnId)
                     if (!wrapper.isChecked()) {
                         // 处于选中状态的按钮无需再次设置
                         // 反复设置选中状态，底层会调用多次点击事件
