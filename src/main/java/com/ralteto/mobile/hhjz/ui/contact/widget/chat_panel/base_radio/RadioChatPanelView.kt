@@ -211,6 +211,10 @@ class RadioChatPanelView @JvmOverloads constructor(
             keyBordHeight != 0 -> keyBordHeight
             else -> panelHeight
         }.coerceAtLeast(0)
+        // A running switch is stopped where it is, without its end callbacks, so the new one
+        // continues from the current height.
+        showPanelAnim?.removeAllListeners()
+        showPanelAnim?.cancel()
         val pageViewLayoutParams = panelPageView.layoutParams
         // curHeight moves with each frame so the increments add up to the total change. Example: 0
         // to 800 with frames 300 and 800 reports +300 then +500.
