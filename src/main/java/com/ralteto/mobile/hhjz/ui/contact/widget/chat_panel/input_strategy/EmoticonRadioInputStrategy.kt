@@ -158,7 +158,12 @@ object EmoticonRadioInputStrategy : IRadioInputStrategy {
                     // An edit starting inside the prefix that breaks it is undone by removing the
                     // count inserted chars.
                     if (!content.toString().startsWith(emoticonName)) {
-                        inputView.text.delete(start, start + count)
+                        if (count == 0) {
+                            inputView.setText(emoticonName)
+                            inputView.setSelection(emoticonName.length)
+                        } else {
+                            inputView.text.delete(start, start + count)
+                        }
                     }
                 }
                 // Text shorter than the prefix means part of it was deleted, so the whole prefix
