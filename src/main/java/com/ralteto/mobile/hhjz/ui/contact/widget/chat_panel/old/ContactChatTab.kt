@@ -98,13 +98,17 @@ class ContactChatTab @JvmOverloads constructor(
         }
     }
 
-    private fun initListener() {
+    private fun subscribeInteractionClicks() {
         // throttleFirst passes the first tap and drops any further taps within the next 1000 ms.
         disposables.add(RxView.clicks(interactionLayout!!).throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 StatisticsHelper.trackEvent(229)
                 dispatchAction()
             })
+    }
+
+    private fun initListener() {
+        subscribeInteractionClicks()
         tabGroup?.setOnCheckedChangeListener { group, checkedId ->
 
             when (checkedId) {
@@ -189,6 +193,12 @@ class ContactChatTab @JvmOverloads constructor(
 
     private fun enableInteraction() {
         interactionLayout?.isEnabled = true
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBusHelper.registerIfNotRegistered(this)
+        if (disposables.size() == 0) subscribeInteractionClicks()
     }
 
     override fun onDetachedFromWindow() {
