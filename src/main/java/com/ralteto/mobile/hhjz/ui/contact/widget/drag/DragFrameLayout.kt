@@ -60,7 +60,7 @@ open class DragFrameLayout @JvmOverloads constructor(
             return super.onTouchEvent(event)
         }
         if (!canDrag) {
-            return super.onTouchEvent(event)
+            return super.onInterceptTouchEvent(event)
         }
         // Screen coordinates are used because the view itself moves while dragging, and
         // view-relative coordinates would shift with it.
@@ -144,7 +144,6 @@ open class DragFrameLayout @JvmOverloads constructor(
                 lastY = y
             }
             MotionEvent.ACTION_UP -> {
-                performClick()
                 if (!isDragAllowed) { //未在拖动，按普通触摸处理
                     return super.onTouchEvent(event)
                 }
