@@ -276,7 +276,7 @@ class ConversationViewModel : BaseViewModel() {
                 RetrofitManager.getInstance().commonApi.getOrderGoing(clerkId).map {
                     // The order query runs once the create response arrives. It copies the new
                     // group id onto the order result, or "" when the create response has no data.
-                    it.data.groupId = result.data?.groupId ?: ""
+                    it.data?.groupId = result.data?.groupId ?: ""
                     it
                 }
             }
@@ -306,7 +306,7 @@ class ConversationViewModel : BaseViewModel() {
                     override fun onFailure(error: String?) {
                     }
 
-                    override fun onSuccess(model: Void) {
+                    override fun onSuccess(model: Void?) {
                         _createRoomData.postValue(model)
                     }
                 })
@@ -705,7 +705,7 @@ class ConversationViewModel : BaseViewModel() {
     }
 
     fun updateAnonymous(clerkId: String, localPath: String?, originUrl: String, nick: String) {
-        // A failed upload still updates the profile, with an empty head image and the given nick.
+        // A failed upload still updates the profile, with the original head image and the given nick.
         when (localPath.isNullOrEmpty()) {
             true -> updateAnonymousAll(clerkId, originUrl, nick)
             else -> {
@@ -713,7 +713,8 @@ class ConversationViewModel : BaseViewModel() {
                         .uploadFile(localPath, FileNameUtil.generateImageFileName(localPath),
                                 object : QiniuUploader.ResultCallback {
                                     override fun fail(msg: String?) {
-                                        updateAnonymousAll(clerkId, "", nick)
+                                        ToastUtils.show(msg)
+                                        updateAnonymousAll(clerkId, originUrl, nick)
                                     }
 
                                     override fun succeed(url: String?) {
