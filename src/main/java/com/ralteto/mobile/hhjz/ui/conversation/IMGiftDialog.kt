@@ -61,6 +61,7 @@ class IMGiftDialog(
     private lateinit var tvMoney: TextView
     private lateinit var tvSend: TextView
     private var selectGift: IMGift.Gift? = null
+    private var balanceCallback: Observable.OnPropertyChangedCallback? = null
 
     var orderId = ""
 
@@ -99,13 +100,13 @@ class IMGiftDialog(
         tvSend = view.findViewById(R.id.tv_send)
         initViewPager()
         // Each balance change rewrites the balance label. A null balance sets the text to null.
-        conversationViewModel.balance.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback(){
+        balanceCallback = object : Observable.OnPropertyChangedCallback(){
             override fun onPropertyChanged(observable: Observable?, propertyId: Int) {
                 var balance = conversationViewModel.balance.get()
                 Log.d("userEnergyPoint", "balance:${balance?.toString()}")
                 tvMoney.text = conversationViewModel.balance.get()?.toString()
             }
-        })
+        }.also { conversationViewModel.balance.addOnPropertyChangedCallback(it) }
 
         tvSend.clickWithTrigger {
             // Page 0 is the "送礼物" tab and reads the unpaid selection; any other page is the
@@ -327,6 +328,8 @@ class IMGiftDialog(
     }
 
     override fun onDestroyView() {
+        balanceCallback?.let { conversationViewModel.balance.removeOnPropertyChangedCallback(it) }
+        balanceCallback = null
         super.onDestroyView()
     }
 }
