@@ -374,8 +374,9 @@ class ImAudioFragment(
         deleteAudioDialog.setNegativeText("取消", true)
         deleteAudioDialog.show(childFragmentManager, deleteAudioDialog.javaClass.name)
         deleteAudioDialog.setConfirmListener {
+            val path = audioPath
             deleteAction(isRecord)
-            delete?.invoke(audioPath)
+            delete?.invoke(path)
         }
     }
 
@@ -594,7 +595,7 @@ class ImAudioFragment(
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // The same cleanup runs when the fragment is hidden inside a pager.
-        if (!userVisibleHint) {
+        if (!userVisibleHint && view != null) {
             clear()
         }
         LogUtils.logDebug("ImAudioFragment", "isVisibleToUser:${isVisibleToUser}")
