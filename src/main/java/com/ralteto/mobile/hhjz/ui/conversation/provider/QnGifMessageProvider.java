@@ -93,6 +93,7 @@ public class QnGifMessageProvider extends GIFMessageItemProvider {
                 gifHolder.setVisible(R.id.rc_pre_progress, false);
                 gifHolder.setVisible(R.id.rc_download_failed, true);
                 gifHolder.setVisible(R.id.rc_length, true);
+                gifHolder.setText(R.id.rc_length, formatSize(gifMessage.getGifDataSize()));
             } else {
                 progressView.setVisibility(View.GONE);// default progressbar
                 gifHolder.setVisible(R.id.rc_pre_progress, false);
@@ -257,7 +258,7 @@ public class QnGifMessageProvider extends GIFMessageItemProvider {
         for (int index = 0; index < mUrlList.size(); index++) {
             PhotoViewDialog.PhotoItem2 photoItem = mUrlList.get(index);
             Uri uri = data.getRemoteUri();
-            if (photoItem.url.equals(uri.toString())) {
+            if (uri != null && photoItem.url.equals(uri.toString())) {
                 targetIndex = index;
             }
         }
