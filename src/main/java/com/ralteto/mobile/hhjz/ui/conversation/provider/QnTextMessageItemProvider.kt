@@ -161,8 +161,8 @@ class QnTextMessageItemProvider: TextMessageItemProvider() {
                 ) {
                     onHolderListener.onViewLongClick(-6, uiMessage)
                 } else {
-                    // Returns false so the long press stays unconsumed when it is not forwarded.
-                    false
+                    // Consumed only when the configured listener handled the long press.
+                    RongConfigCenter.conversationConfig().conversationClickListener != null
                 }
             }
             holder.setOnLongClickListener(
@@ -178,7 +178,7 @@ class QnTextMessageItemProvider: TextMessageItemProvider() {
                 ) {
                     onHolderListener.onViewLongClick(-6, uiMessage)
                 } else {
-                    false
+                    RongConfigCenter.conversationConfig().conversationClickListener != null
                 }
             }
             // Default title rule: shown with displayName only for received messages, and only when
