@@ -520,9 +520,9 @@ object RongIMHelper {
                 // tapped. The most recent notification therefore decides which page BlankActivity
                 // opens.
                 EventBusHelper.postStickyEvent(BundleEvent("openNativePage", bundle))
-                // Every notification uses request code 1 with FLAG_UPDATE_CURRENT. Intents to the
-                // same activity therefore share one PendingIntent, and a newer notification
-                // overwrites the extras of an older one.
+                // Every notification in this branch uses request code 1 with FLAG_UPDATE_CURRENT.
+                // Intents to the same activity therefore share one PendingIntent, and a newer
+                // notification overwrites the extras of an older one.
                 PendingIntent.getActivity(
                     QnApplication.getInstance(),
                     1, Intent(QnApplication.getInstance(), BlankActivity::class.java),
@@ -531,7 +531,7 @@ object RongIMHelper {
             } else {
                 PendingIntent.getActivity(
                     QnApplication.getInstance(),
-                    1, pendingIntent,
+                    targetId.hashCode(), pendingIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
             }
