@@ -61,6 +61,7 @@ class GiftSvgView @JvmOverloads constructor(
 
                     override fun onFinished() {
                         // This is the startAnim parameter captured for this call, not the field.
+                        if (this@GiftSvgView.onFinish === onFinish) this@GiftSvgView.onFinish = null
                         onFinish?.invoke()
                     }
                 })
