@@ -133,7 +133,7 @@ class YcOcPublishPresenter : MvpBasePresenter<YcOcPublishContract.IView>(), YcOc
     }
 
     override fun getArticleCollection() {
-        request<CollectionWrapper>(api.getMyCollections(), {}) {
+        request<CollectionWrapper>(api.getMyCollections(), { view.postArticleFailed(it) }) {
             view.getArticleCollectionSuccess(it?.list ?: mutableListOf())
         }
     }
