@@ -80,7 +80,7 @@ class CosplayPicsPreviewDialog(
             val mListenersHandler =
                 Dialog::class.java.getDeclaredField("mListenersHandler")
             mListenersHandler.isAccessible = true
-            val obj: Handler = mListenersHandler[dialog] as Handler
+            val obj: Handler = mListenersHandler[dialog ?: lastDialog] as Handler
             LogUtils.logDebug("BaseDialogFragment", obj.toString())
             val method: Method =
                 Handler::class.java.getDeclaredMethod(
@@ -114,6 +114,7 @@ class CosplayPicsPreviewDialog(
     override fun onDestroy() {
         super.onDestroy()
         clearDialogListeners()
+        lastDialog = null
         EventBusHelper.unregister(this)
     }
 
@@ -230,7 +231,10 @@ class CosplayPicsPreviewDialog(
         }
     }
 
+    private var lastDialog: Dialog? = null
+
     override fun onDestroyView() {
+        lastDialog = dialog
         super.onDestroyView()
         // The cache holds views from the destroyed view tree, so it must be emptied before a new
         // view is created.
