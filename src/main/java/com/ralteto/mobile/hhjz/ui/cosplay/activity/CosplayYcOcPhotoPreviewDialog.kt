@@ -145,6 +145,7 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
             view.findViewById<ImageView>(R.id.iv_zan).setImageResource(R.drawable.heart_click4)
         view.findViewById<ImageView>(R.id.iv_zan).isVisible = showZan
         view.findViewById<ImageView>(R.id.iv_zan).clickWithTrigger {
+            if (!isEnableZan) return@clickWithTrigger
             post?.let { post ->
                 if (post.isLike) {
                     isEnableZan = false
