@@ -192,6 +192,9 @@ class OCosplayMainPageActivity : BaseActivity() {
             this.findViewById<AvatarMultiView>(R.id.fl_avatar).setData(starImg, CurrentUser.getCurrentUser().avatarPendant, "")
             ocMainPageViewModel.loadOcIndexPageInfo(ocId)
             this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
+            ocMainPageViewModel.ocIndexPageInfoFail.observe(this) {
+                onInfoLoadFailed(it)
+            }
             ocMainPageViewModel.ocIndexPageInfo.observe(this) {
                 onCreatedInfoLoaded(it)
             }
@@ -259,10 +262,9 @@ class OCosplayMainPageActivity : BaseActivity() {
     private fun onMainInfoLoaded(info: YcOcInfo?) {
         this.findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
-        // Needs initMagicIndicator to have already set the navigator adapter, since
-        // notifyDataSetChanged is called on it.
+        // The navigator is notified only once initMagicIndicator has set its adapter.
         tabs = arrayOf("动态", "相册")
-        commonNavigator.adapter.notifyDataSetChanged()
+        commonNavigator.adapter?.notifyDataSetChanged()
         isSelf = info?.isSelf ?: false
 
         // mainPageInfo must be set before bindMainInfo, because updateCpSection reads isSelfInfo()
