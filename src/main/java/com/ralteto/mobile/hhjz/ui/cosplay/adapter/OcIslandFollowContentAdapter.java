@@ -208,7 +208,9 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
                 public Unit invoke() {
                     // Tapping the content opens the detail page for ordinary items, or follows
                     // content_link for diversion items. In both cases the click is tracked.
-                    if (!item.isDiversion()) {
+                    if (!item.isDiversion() && item.user_identity == null) {
+                        ClickDispatcher.handleItemClick(mContext, item, false);
+                    } else if (!item.isDiversion()) {
                         PostDetailNavigator.openSquareItem(mContext, item, false, item.user_identity.getStrIdentityId(),
                                 item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
@@ -336,7 +338,9 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         span.appendSpan(text, new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (!item.isDiversion()) {
+                if (!item.isDiversion() && item.user_identity == null) {
+                    ClickDispatcher.handleItemClick(mContext, item, false);
+                } else if (!item.isDiversion()) {
                     PostDetailNavigator.openSquareItem(mContext, item, false, item.user_identity.getStrIdentityId(),
                             item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                 } else {
@@ -392,7 +396,7 @@ public class OcIslandFollowContentAdapter extends BaseMultiItemQuickAdapter<Squa
         ImageLoaderManager.withContext(mContext).loadUrl(item.getTheaterCoverImg()).into(theaterCover);
         theaterTitle.setText(item.getTheaterTitle());
         String desc = item.getTheaterDesc();
-        theaterDesc.setText(desc);
+        theaterDesc.setText(TextUtils.isEmpty(desc) ? "暂无简介" : desc);
         theaterMebmer.setText(item.getTheaterMember());
         // The theater card root is clickable only for this item type.
         holder.addOnClickListener(R.id.theater_info_ll_Root);
