@@ -135,7 +135,7 @@ public class YcOcFollowContentAdapter extends BaseMultiItemQuickAdapter<SquareIt
         tvContent.setText(TextUtils.isEmpty(item.getTheaterDesc()) ? "暂无简介" : item.getTheaterDesc());
         ImageLoaderManager.withContext(mContext).loadUrl(item.getTheaterCoverImg()).into(iv_theater_cover);
         tv_theater_name.setText(item.getTheaterTitle());
-        tv_theater_desc.setText(item.getTheaterDesc());
+        tv_theater_desc.setText(TextUtils.isEmpty(item.getTheaterDesc()) ? "暂无简介" : item.getTheaterDesc());
         tv_theater_member.setText(item.getTheaterMember());
         helper.addOnClickListener(R.id.bt_show_watch);
     }
@@ -255,7 +255,9 @@ public class YcOcFollowContentAdapter extends BaseMultiItemQuickAdapter<SquareIt
             Editable editable = starHelper.addHtmlTextStyle(mContext, "", tvContent, text, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    if (!item.isDiversion()) {
+                    if (!item.isDiversion() && item.user_identity == null) {
+                        ClickDispatcher.handleItemClick(mContext, item, false);
+                    } else if (!item.isDiversion()) {
                         PostDetailNavigator.openSquareItem(mContext, item, false, item.user_identity.getStrIdentityId(), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                     } else {
                         IntentHelper.handleScheme(mContext, item.content_link);
@@ -326,7 +328,9 @@ public class YcOcFollowContentAdapter extends BaseMultiItemQuickAdapter<SquareIt
         SpanBuilder spanBuilder = new SpanBuilder().appendSpan(text, new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (!item.isDiversion()) {
+                if (!item.isDiversion() && item.user_identity == null) {
+                    ClickDispatcher.handleItemClick(mContext, item, false);
+                } else if (!item.isDiversion()) {
                     PostDetailNavigator.openSquareItem(mContext, item, false, item.user_identity.getStrIdentityId(), item.user_identity.getStrIdentityType(), item.user_identity.getIdentityIcon());
                 } else {
                     IntentHelper.handleScheme(mContext, item.content_link);
