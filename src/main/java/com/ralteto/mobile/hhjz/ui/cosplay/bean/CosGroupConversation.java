@@ -197,9 +197,7 @@ public class CosGroupConversation extends GroupConversation {
                     // Marks the sender so later user-info updates keep this member name.
                     mNicknameIds.add(groupMember.userId);
                     mCore.setSenderUserName(groupMember.memberName);
-                    Spannable messageContent = RongConfigCenter.conversationConfig().getMessageSummary(mContext, mCore.getLatestMessage());
-                    SpannableStringBuilder content = new SpannableStringBuilder();
-                    content.append(mPreString).append(mCore.getSenderUserName()).append(messageContent);
+                    buildConversationContent();
                 }
             }
         } catch (Exception e) {
@@ -238,12 +236,8 @@ public class CosGroupConversation extends GroupConversation {
                 // A sender already named by a group nickname keeps that name.
                 if (!this.mNicknameIds.contains(user.id)) {
                     mCore.setSenderUserName(RongUserInfoManager.getInstance().getUserDisplayName(user));
-                    Spannable messageContent = RongConfigCenter.conversationConfig().getMessageSummary(mContext, mCore.getLatestMessage());
-                    SpannableStringBuilder content = new SpannableStringBuilder();
-                    // The rebuilt summary is the prefix followed by the message summary, without
-                    // the sender name.
-                    content.append(mPreString).append(messageContent);
-                    mConversationContent = content;
+                    // The summary is rebuilt by buildConversationContent's rules with the new name.
+                    buildConversationContent();
                 }
             }
         } catch (Exception e) {
