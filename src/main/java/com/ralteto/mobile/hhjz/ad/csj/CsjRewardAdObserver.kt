@@ -27,6 +27,7 @@ class CsjRewardAdObserver(adSlotId: String,
 
     private var rewardVideoAd: TTRewardVideoAd? = null
     private val disposed = AtomicBoolean(false)
+    private val finished = AtomicBoolean(false)
 
     init {
         val userId = CurrentUser.getUserId()
@@ -55,7 +56,7 @@ class CsjRewardAdObserver(adSlotId: String,
         errorCode: Int,
         errorMsg: String?
     ) {
-        if (isDisposed) {
+        if (isDisposed || !finished.compareAndSet(false, true)) {
             return
         }
         // An unverified reward still completes the stream, only without a type 1 item.
@@ -78,6 +79,9 @@ class CsjRewardAdObserver(adSlotId: String,
 
     override fun onAdClose() {
         LogUtils.logWarn(tag, "ad closed.")
+        if (!isDisposed && finished.compareAndSet(false, true)) {
+            observer.onComplete()
+        }
     }
 
     override fun onAdShow() {
