@@ -110,10 +110,10 @@ public class AddMyContactsNewActivity extends BaseActivity {
                 TipDialog dialog = new TipDialog();
                 dialog.setTitle("提示");
                 String name = star.getStar_nick();
-                // Names over 10 characters keep 11 characters plus "...". For example, a
-                // 12-character name becomes its first 11 characters followed by "...".
+                // Names over 10 characters keep 10 characters plus "...". For example, a
+                // 12-character name becomes its first 10 characters followed by "...".
                 if (name != null && name.length() > 10) {
-                    name = name.substring(0, 11) + "...";
+                    name = name.substring(0, 10) + "...";
                 }
                 dialog.setMessage(name + "接受了你的进群邀请");
                 dialog.setPositiveText("好的", true);
