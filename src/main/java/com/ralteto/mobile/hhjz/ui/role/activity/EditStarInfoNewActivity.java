@@ -174,13 +174,13 @@ public class EditStarInfoNewActivity extends TakePhotoActivity<RoleInfoPresenter
     }
 
     /**
-     * A nick longer than 10 characters keeps its first 11 and gains "...". For example, 14
-     * characters become 11 plus "...".
+     * A nick longer than 10 characters keeps its first 10 and gains "...". For example, 14
+     * characters become 10 plus "...".
      */
     private void showConnectSuccessDialog(UStar uStar) {
         String starNick = uStar.getStar_nick();
         if (starNick != null && starNick.length() > 10) {
-            starNick = starNick.substring(0, 11) + "...";
+            starNick = starNick.substring(0, 10) + "...";
         }
         TipDialog tipDialog = new TipDialog();
         // The dialog cannot be cancelled, so the only way out is the confirm button, which closes
