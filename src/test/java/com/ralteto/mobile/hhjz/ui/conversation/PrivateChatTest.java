@@ -125,6 +125,17 @@ public class PrivateChatTest {
         TestApp.waitFor(() -> "Bob".contentEquals(((TextView) page.findViewById(R.id.tv_nick)).getText()));
     }
 
+    @Test
+    public void aVendorPushNamingOnlyTheSenderOpensTheConversationList() {
+        String bob = String.valueOf(TestApp.login("13910400004").getUser_id());
+        TestApp.login("13910400003");
+        TestApp.home();
+        // a vendor channel's push carries the message's rc extra, naming its sender as fromUserId and no targetId
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class)
+                .putExtra("rc", "{\"fromUserId\":\"" + bob + "\",\"conversationType\":1,\"objectName\":\"RC:TxtMsg\"}"));
+        TestApp.nextStarted(ConversationListActivity.class);
+    }
+
     private static void send(String to, MessageContent content) {
         RongIMHelper.INSTANCE.sendMessage(to, null, null, null, content, Conversation.ConversationType.PRIVATE, null);
         TestApp.idle(Duration.ofMillis(50));
