@@ -136,7 +136,7 @@ public class RecordRepository {
     }
 
     public List<Record> getRecordsByPage(int user_id, long create_time, int limit, int show_page) {
-        return daoSession.getRecordDao().queryRaw(" where user_id=? and show_page=? and create_time<? and flow=1 and dtime=0  limit ?", String.valueOf(user_id), String.valueOf(show_page), String.valueOf(create_time), String.valueOf(limit));
+        return daoSession.getRecordDao().queryRaw(" where user_id=? and show_page=? and create_time<? and flow=1 and dtime=0 order by create_time desc limit ?", String.valueOf(user_id), String.valueOf(show_page), String.valueOf(create_time), String.valueOf(limit));
     }
 
     public Observable<List<Record>> observeRecordsInRange(int userId, long createTimeFrom, long createTimeTo) {
