@@ -210,14 +210,14 @@ public class ChatLogHelper {
 
     /**
      * page is bound to show_page, not used as an offset. The only paging is create_time below
-     * createTime plus the row cap. There is no ORDER BY, so SQLite decides which rows fill the
-     * cap.
+     * createTime plus the row cap. Rows come newest first, so the cap keeps the latest ones before
+     * createTime.
      */
     public List<ChatLog> getChatLogsByLimit(int userId, long createTime, int limit, int page) {
         Log.d("ChatLogHelper", "getListByLimit:" + createTime);
         // The clause starts with "where" because greenDAO's queryRaw appends it to its own SELECT.
         // The four ? are bound in order: userId, page, createTime, limit.
-        String sql = " where user_id=? and show_page=? and create_time<? and dtime=0 and (blacklist=0 or blacklist is null)  limit ?";
+        String sql = " where user_id=? and show_page=? and create_time<? and dtime=0 and (blacklist=0 or blacklist is null) order by create_time desc limit ?";
         List<ChatLog> list = daoSession.getChatLogDao().queryRaw(sql, String.valueOf(userId), String.valueOf(page), String.valueOf(createTime), String.valueOf(limit));
         return list;
     }
