@@ -107,6 +107,7 @@ public class DownloadClient {
                             fos.flush();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         } finally {
                             try {
                                 if (is != null) {
