@@ -127,6 +127,7 @@ class AutoReplyAudioPlayerHelper(val context: Context) {
                     val content = TheaterCreateContentEntity()
                     content.contentType = "audio"
                     content.audio_src = audioPath
+                    content.isRecord = isRecord
                     // If no star was passed in, the star currently selected in the bottom view is
                     // used.
                     content.uStar = insertStar ?: bottomView.getUstar()
@@ -157,7 +158,7 @@ class AutoReplyAudioPlayerHelper(val context: Context) {
     fun startAudio(plusId: Int, ivVoice: ImageView, audioSrc: String) {
         try {
             // Tapping the view that is already playing acts as a toggle and only stops playback.
-            // voiceView is cleared in onStop, so the next tap on the same view starts it again.
+            // voiceView is cleared in onStop and onFinish, so the next tap on the same view starts it again.
             if (ivVoice == voiceView) {
                 voiceController.stop()
                 return
@@ -186,6 +187,7 @@ class AutoReplyAudioPlayerHelper(val context: Context) {
 
                 override fun onFinish() {
                     stopVoiceAnim(animDrawable, ivVoice)
+                    voiceView = null
                 }
 
                 override fun onProgress2(progress: Int, duration: Int) {
