@@ -60,6 +60,8 @@ public class TheaterChaptersTest {
         Views.click(list, "江湖");
         Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
         TestApp.waitFor(() -> texts(chat.getWindow().getDecorView()).contains("开场"));
+        // the chapter being read is kept on the device, where the chat reopens
+        TestApp.waitFor(() -> HelperRegistry.getTheaterReadHelper().getCurrentChapterId("13") == 51L);
         chat.findViewById(R.id.iv_chapter).performClick();
         Activity chapters = TestApp.open(TestApp.nextStarted(TheaterChapterMasterActivity.class));
         TestApp.waitFor(() -> texts(chapters.getWindow().getDecorView()).contains("第一章"));
