@@ -73,6 +73,42 @@ public class SignedRequestsTest {
         assertEquals(LoginActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
+    /** A login the server ended, the user logs in again: a token that runs out then is refreshed once more. */
+    @Test
+    public void anExpiredTokenIsRefreshedAgainAfterTheUserLogsInAgain() throws Exception {
+        TestApp.login("13900000201");
+        View mine = mineTab(TestApp.home());
+        for (String token : new ArrayList<>(TestApp.server().store.object("access_tokens").keySet())) {
+            TestApp.server().revokeTokens(token);
+        }
+        pull(mine.findViewById(R.id.swipeRefreshLayout));
+        Intent notice = TestApp.nextStarted();
+        while (notice != null && !notice.getComponent().getClassName().equals(NotifyLoginActivity.class.getName())) {
+            notice = TestApp.nextStarted();
+        }
+        TestApp.open(notice);
+        assertFalse(CurrentUser.isLoggedIn());
+        while (TestApp.nextStarted() != null) {
+            // the notices of the other refused requests
+        }
+
+        TestApp.login("13900000201");
+        mine = mineTab(TestApp.home());
+        TestApp.server().store.find("users", "mobile", "13900000201").addProperty("nick", "Dee");
+        TestApp.server().expireAccessTokens();
+        pullUntilShown(mine.findViewById(R.id.swipeRefreshLayout), mine.findViewById(R.id.tv_name), "Dee");
+    }
+
+    /** The mine tab's view, opened on the home screen. */
+    private static View mineTab(HomeActivity home) {
+        home.findViewById(R.id.tab_mine).performClick();
+        View mine = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            mine = fragment instanceof MineFragment ? fragment.getView() : mine;
+        }
+        return mine;
+    }
+
     /**
      * The user pulls the list down, again when a pull brought nothing new: the tab's requests go out together, each
      * 401 refreshes in turn, and a retried request can meet a token that a sibling's refresh has already replaced.
