@@ -151,10 +151,11 @@ class LuckyPlateDialogFragment : BaseDbDialogFragment<DialogLuckyPlateBinding>()
         }
 
         override fun onPermissionRequest(request: PermissionRequest) {
-            super.onPermissionRequest(request)
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                request.grant(mPermissionListTx)
-                request.origin
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
+                && request.resources?.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE) == true) {
+                request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+            } else {
+                super.onPermissionRequest(request)
             }
         }
 
