@@ -44,7 +44,7 @@ open class FamilyJsInterface(
         view?.loadUrl(cookie.url)
     }
 
-    override fun onPowerWithdrawOver(withdrawResult: PowerWithdrawResult) {}
+    override fun onPowerWithdrawOver(withdrawResult: PowerWithdrawResult?) {}
     override fun onBackButton(backUrl: String) {}
     override fun thirdAuthorization(authBean: AuthBean) {}
     override fun setShareImage(shareUrl: String) {}
@@ -60,7 +60,7 @@ open class FamilyJsInterface(
     override fun savePicture2(url: String) {}
     override fun chooseAddress(json: String) {}
     override fun openAd2(ad: H5Ad) {}
-    override fun handleBackTips(params: H5BackTipsParam) {}
+    override fun handleBackTips(params: H5BackTipsParam?) {}
     override fun posterShare2(postShare: PostShare) {}
     override fun setImageToClient2(channel: String, imgUrl: String, msg: String) {}
     override fun onImCoupon(json: String) {}
