@@ -110,7 +110,7 @@ public class MarkTagLoadingDialog extends DialogFragment {
     public int show(FragmentTransaction transaction, String tag) {
         int result = -1;
         try {
-            transaction.remove(this).commit();
+            transaction.remove(this);
             result = super.show(transaction, tag);
         } catch (Exception e) {
             e.printStackTrace();
