@@ -211,7 +211,7 @@ class CosplayPicsPreviewDialog(
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         var tskId = -1
         try {
-            transaction.remove(this).commit()
+            transaction.remove(this)
             tskId = super.show(transaction, tag)
         } catch (e: Exception) {
             e.printStackTrace()
