@@ -183,7 +183,7 @@ class EmoticonBeanPreviewDialog(val emoticonList: MutableList<EmoticonBean>, val
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         return try {
             //先移除，再显示
-            transaction.remove(this).commit()
+            transaction.remove(this)
             super.show(transaction, tag)
         } catch (e: Exception) {
             e.printStackTrace()
