@@ -154,7 +154,7 @@ class EmoticonPreviewDialog(emoticonLists : List<Emoticon>,val starId:String,val
 
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         return try {
-            transaction.remove(this).commit()
+            transaction.remove(this)
             super.show(transaction, tag)
         } catch (e: Exception) {
             e.printStackTrace()
