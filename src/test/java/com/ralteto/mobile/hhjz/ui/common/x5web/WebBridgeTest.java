@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
+import com.ralteto.mobile.hhjz.ui.conversation.ConversationListActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.BlankActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.FollowUserActivity;
@@ -74,5 +75,28 @@ public class WebBridgeTest {
         Intent upload = TestApp.nextStarted(SelectPhotoActivity.class);
         assertEquals(91, upload.getIntExtra(SelectPhotoActivity.EXTRA_STAR_ID, 0));
         assertEquals("Amy", upload.getStringExtra(SelectPhotoActivity.EXTRA_STAR_NAME));
+    }
+
+    /**
+     * An action call holding no JSON and a theater comment link naming no content open nothing, and the app stays
+     * up; a notify link to the chats, which names no conversation type, opens the chat list.
+     */
+    @Test
+    public void linksMissingTheirPartsStayUp() throws Exception {
+        TestApp.login("13900000131");
+        TestApp.home();
+        shadowOf(TestApp.app()).clearNextStartedActivities();
+        BrowserActivity web = TestApp.open(new Intent(TestApp.app(), BrowserActivity.class)
+                .putExtra(BrowserActivity.URL_KEY, "https://m.app.example/article/webshow/11"));
+        android.webkit.WebView page = (android.webkit.WebView) web.webView.getView();
+        WebJsBridge bridge = (WebJsBridge) shadowOf(page).getJavascriptInterface("pwBrigde");
+        bridge.bridge2Action("");
+        TestApp.idle(Duration.ofMillis(300));
+
+        TestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse("ddjz://openNativePage/theater_content_comment?theater_id=1"))
+                .setClass(TestApp.app(), BlankActivity.class));
+        TestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse("ddjz://openNativePage/notify?type=conversation"))
+                .setClass(TestApp.app(), BlankActivity.class));
+        TestApp.nextStarted(ConversationListActivity.class);
     }
 }
