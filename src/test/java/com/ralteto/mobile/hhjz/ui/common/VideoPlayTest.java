@@ -1,9 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,17 +19,20 @@ import com.google.gson.JsonParser;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.bean.User;
+import com.ralteto.mobile.hhjz.table.ChatLog;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +100,19 @@ public class VideoPlayTest {
         assertEquals(VideoView.STATE_PLAYBACK_COMPLETED, (int) states.get(states.size() - 1));
         TestApp.waitFor(() -> "阿光".contentEquals(((TextView) player.findViewById(R.id.original_name)).getText())); // the source tag
         assertEquals("原创", ((TextView) player.findViewById(R.id.original_text)).getText().toString());
+    }
+
+    /** A video log holding no video: the player plays nothing, and saving from its share sheet closes the sheet. */
+    @Test
+    public void shareWithoutVideo() throws Exception {
+        TestApp.login("13900000308");
+        shadowOf(TestApp.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayVideoActivity player = TestApp.open(new Intent(TestApp.app(), PlayVideoActivity.class)
+                .putExtra(PlayVideoActivity.EXTRA_CHATLOG_VIDEO, new ChatLog()));
+        player.findViewById(R.id.img_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_save_photo).performClick();
+        TestApp.idle(Duration.ofMillis(100));
+        assertFalse(sheet.isShowing());
     }
 }
