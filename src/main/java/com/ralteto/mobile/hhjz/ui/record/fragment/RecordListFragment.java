@@ -1314,7 +1314,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                 for (int i = 0; i < temps.size(); i++) {
                     if (!multiItems.contains(temps.get(i))) {
                         multiItems.add((MultiItem) temps.get(i));
-                        recordAdapter.notifyItemChanged(multiItems.size() - 1);
+                        recordAdapter.notifyItemInserted(multiItems.size() - 1);
                         records_recycler.scrollToPosition(multiItems.size() - 1);
                     }
                 }
