@@ -979,6 +979,6 @@ class ContactRadioChatPanelView @JvmOverloads constructor(
      * @return tabButton
      */
     fun getMemorizeWordTab(): View {
-        return chatPanelTab.getMemorizeWordTab()
+        return getPanelButtonByType(TYPE_WORD)?.getChatButton(context) ?: chatPanelTab.getMemorizeWordTab()
     }
 }
