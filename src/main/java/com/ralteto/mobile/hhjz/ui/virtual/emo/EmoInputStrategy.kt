@@ -46,7 +46,12 @@ object EmoInputStrategy : IIMInputStrategy {
         // An edit starting inside the prefix that breaks it is deleted over start until start +
         // count.
         if (start < formatEmoticonName.length && !charSequence.toString().startsWith(formatEmoticonName)) {
-            inputView.text.delete(start, count + start)
+            if (count == 0) {
+                inputView.setText(formatEmoticonName)
+                inputView.setSelection(formatEmoticonName.length)
+            } else {
+                inputView.text.delete(start, count + start)
+            }
         }
         if (charSequence.length < formatEmoticonName.length) {
             inputView.setText(formatEmoticonName)
