@@ -194,9 +194,7 @@ class IMPanelTab @JvmOverloads constructor(
         for (i in 0 until buttons.size()) {
             val btn = buttons.valueAt(i)
             if (btn.id == btnId) {
-                // SparseArray keeps its keys sorted by id, so position i lines up with wrappers
-                // only while button ids ascend in the order the buttons were added.
-                val wrapper = wrappers[i]
+                val wrapper = buttonWrappers[btnId]
                 if (!wrapper.isChecked()) {
                     wrapper.setChecked(true)
                 }
@@ -219,7 +217,7 @@ class IMPanelTab @JvmOverloads constructor(
         for (i in 0 until buttons.size()) {
             val btn = buttons.valueAt(i)
             if (btn.id == btnId) {
-                val wrapper = wrappers[i]
+                val wrapper = buttonWrappers[btnId]
                 if (!wrapper.isChecked()) {
                     wrapper.setChecked(true)
                 }
