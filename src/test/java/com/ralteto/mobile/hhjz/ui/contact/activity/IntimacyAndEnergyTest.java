@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
@@ -125,9 +126,10 @@ public class IntimacyAndEnergyTest {
         assertEquals("15", ((TextView) words.findViewById(R.id.tv_word_count_daily)).getText().toString());
         assertEquals(2, server.store.object("word_plans").getAsJsonObject(String.valueOf(user.getUser_id())).get("store_id").getAsInt());
 
-        // back in the chat, the word tab offers to learn new words; chosen, Ann teaches the plan's first words
+        // back in the chat, the changed plan has opened the word tab (not the Cosplay tab after it), which offers to
+        // learn new words; chosen, Ann teaches the plan's first words
         words.finish();
-        chat.findViewById(R.id.rb_memorize_word).performClick();
+        TestApp.waitFor(() -> ((RadioButton) chat.findViewById(R.id.rb_memorize_word)).isChecked());
         RecyclerView choices = chat.findViewById(R.id.replyListView);
         TestApp.waitFor(() -> choices.getChildCount() == 1);
         assertEquals("学新词", text(choices.getChildAt(0), R.id.tv_text));
