@@ -149,7 +149,7 @@ class PublishPresenter : MvpBasePresenter<PublishContract.IView>(), PublishContr
     }
 
     override fun getArticleCollection() {
-        request<CollectionWrapper>(api.getMyCollections(), {}) {
+        request<CollectionWrapper>(api.getMyCollections(), { view.postArticleFailed(it) }) {
             view.getArticleCollectionSuccess(it?.list ?: mutableListOf())
         }
     }
