@@ -38,7 +38,7 @@ class CosplayYcOcHelper {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<Void>() {
 
-                    override fun onSuccess(dataResult: Void) {
+                    override fun onSuccess(dataResult: Void?) {
                         result.invoke(true)
                     }
 
@@ -63,7 +63,7 @@ class CosplayYcOcHelper {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<Void>() {
 
-                    override fun onSuccess(dataResult: Void) {
+                    override fun onSuccess(dataResult: Void?) {
                         result.invoke(true)
                     }
 
@@ -90,7 +90,7 @@ class CosplayYcOcHelper {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : HttpResultCallback<Void>() {
 
-                    override fun onSuccess(dataResult: Void) {
+                    override fun onSuccess(dataResult: Void?) {
                         listener?.onClickZanSuccessful(id)
                     }
 
