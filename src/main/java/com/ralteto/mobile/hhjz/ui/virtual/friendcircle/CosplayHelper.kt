@@ -34,7 +34,7 @@ class CosplayHelper {
                     msg?.let { ToastUtils.showMessage(it) }
                 }
 
-                override fun onSuccess(dataResult: Void) {
+                override fun onSuccess(dataResult: Void?) {
                     result(true)
                 }
 
@@ -54,7 +54,7 @@ class CosplayHelper {
                     msg?.let { ToastUtils.showMessage(it) }
                 }
 
-                override fun onSuccess(dataResult: Void) {
+                override fun onSuccess(dataResult: Void?) {
                     result(true)
                 }
 
@@ -74,7 +74,7 @@ class CosplayHelper {
                     msg?.let { ToastUtils.showMessage(it) }
                 }
 
-                override fun onSuccess(dataResult: Void) {
+                override fun onSuccess(dataResult: Void?) {
                     // The id is passed back so the listener can match the item; with a null
                     // listener the result is dropped.
                     listener?.onClickZanSuccessful(id)
