@@ -67,7 +67,7 @@ class TheaterCommentPresenter : MvpBasePresenter<TheaterCommentContract.IView>()
                         super.onSubscribe(d)
                     }
 
-                    override fun onSuccess(model: Void) {
+                    override fun onSuccess(model: Void?) {
                         val like = if ("like" == action) 1 else 0
                         // The stored like state is keyed by the stored log's ids, while the count
                         // below is keyed by the passed chatLog's reply_content_id.
