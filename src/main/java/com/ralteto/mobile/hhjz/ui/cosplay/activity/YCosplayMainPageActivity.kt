@@ -200,6 +200,9 @@ class YCosplayMainPageActivity: BaseActivity() {
             findViewById<AvatarMultiView>(R.id.fl_avatar).setData(starImg, CurrentUser.getCurrentUser().avatarPendant, "")
             ycMainPageViewModel.loadPageInfo(ycId)
             findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).visible()
+            ycMainPageViewModel.loadError.observe(this) {
+                onLoadingError(it)
+            }
             ycMainPageViewModel.pageInfo.observe(this) {
                 onSelfInfoLoaded(it)
             }
@@ -459,9 +462,9 @@ class YCosplayMainPageActivity: BaseActivity() {
         findViewById<AppCompatImageView>(R.id.iv_loading_ycoc_empty).gone()
         findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         tabs = arrayOf("动态", "相册")
-        // Expects initMagicIndicator to have set the navigator's adapter already. This redraws the
-        // tab titles after tabs is reassigned.
-        commonNavigator.adapter.notifyDataSetChanged()
+        // Once initMagicIndicator has set the navigator's adapter, this redraws the tab titles
+        // after tabs is reassigned.
+        commonNavigator.adapter?.notifyDataSetChanged()
         isSelf = info.isSelf
         // Must be set before bindMainInfo, for the same isSelfOrNull() dependency as in
         // onOtherInfoLoaded.
