@@ -543,7 +543,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
             // Index 1 is always the review tab in every tabs array this class builds.
             // praiseDelEvent relies on the same position.
             tabs[1] = "评价(${tempPraiseCount}条)"
-            commonNavigator.adapter.notifyDataSetChanged()
+            commonNavigator.adapter?.notifyDataSetChanged()
             // isCreate is false on this path, so this equals it.isMe.
             isSelf = it.isMe || isCreate
             mainPageInfoWrapper = it
