@@ -43,6 +43,7 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
                     }
 
                     override fun onFinished() {
+                        if (this@FamilySvgGiftView.onFinish === onFinish) this@FamilySvgGiftView.onFinish = null
                         onFinish?.invoke()
                     }
                 })
