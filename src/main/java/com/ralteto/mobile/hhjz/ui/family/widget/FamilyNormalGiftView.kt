@@ -70,7 +70,9 @@ class FamilyNormalGiftView @JvmOverloads constructor(
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
-                    onFinish?.invoke()
+                    val finish = onFinish
+                    onFinish = null
+                    finish?.invoke()
                     Log.d("FamilyNormalGiftView", "endAnimRunnable end ")
                 }
             })
