@@ -115,6 +115,32 @@ public class OcIslandTest {
                 .cpNamesText.getText().toString().matches("阿狸 .* 小叨|小叨 .* 阿狸"));
     }
 
+    /** J46: an OC's main page whose first load failed (the OC not on the server then) shows the OC once a pull brings it. */
+    @Test
+    public void anOcPageWhoseFirstLoadFailedShowsTheOcOnAPull() throws Exception {
+        int ann = TestApp.login("13910700015").getUser_id();
+        TestApp.login("13910700014");
+        JsonArray ocs = TestApp.server().store.list("ocs");
+        JsonObject xue = obj("oc_id", "821", "user_id", ann, "name", "阿雪", "icon", "", "desc", "", "followers", new JsonArray());
+        ocs.add(xue);
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_square).performClick();
+        TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.labelFifth)));
+        home.findViewById(R.id.labelFifth).performClick();
+        OcIslandActivity island = TestApp.open(TestApp.nextStarted(OcIslandActivity.class));
+        RecyclerView babies = list(island.getWindow().getDecorView(), OcBabyContentAdapter.class);
+        TestApp.waitFor(() -> new Gson().toJson(Views.adapter(babies).getData()).contains("阿雪"));
+        ocs.remove(xue);
+        click(babies, "阿雪");
+        OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
+        TestApp.waitFor(() -> page.findViewById(R.id.iv_loading_ycoc_empty).getVisibility() == View.GONE);
+        ocs.add(xue);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        TestApp.waitFor(() -> "阿雪".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
+    }
+
     /**
      * J46 (the OC island's 动态, opened by its title): the posts made as another user's OC and YC; their posters followed from
      * the rows (the OC unfollowed again after the confirmation) and, on a post's detail, from its title bar, the YC unfollowed
