@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -75,7 +76,11 @@ public class LoginTest {
         FragmentActivity welcome = TestApp.open(new Intent(TestApp.app(), WelcomeActivity.class));
         welcome.findViewById(R.id.btn_login).performClick();
         TestApp.idle(Duration.ofMillis(200));
-        ((DialogFragment) welcome.getSupportFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.tv_agree).performClick();
+        Dialog privacy = ((DialogFragment) welcome.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        privacy.findViewById(R.id.tv_agree).performClick(); // the terms not ticked yet
+        assertEquals("请阅读并勾选同意协议", ShadowToast.getTextOfLatestToast());
+        privacy.findViewById(R.id.iv_agreement).performClick();
+        privacy.findViewById(R.id.tv_agree).performClick();
         Intent loginIntent = TestApp.nextStarted();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
         FragmentActivity login = TestApp.open(loginIntent);

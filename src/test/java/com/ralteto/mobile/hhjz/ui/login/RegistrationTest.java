@@ -72,6 +72,7 @@ public class RegistrationTest {
         welcome.findViewById(R.id.btn_role).performClick();
         TestApp.idle(Duration.ofMillis(200));
         DialogFragment privacy = (DialogFragment) welcome.getSupportFragmentManager().getFragments().get(0);
+        privacy.getDialog().findViewById(R.id.iv_agreement).performClick();
         privacy.getDialog().findViewById(R.id.tv_agree).performClick();
         Activity first = TestApp.open(TestApp.nextStarted());
         ((EditText) first.findViewById(R.id.et_mobile)).setText(mobile);
