@@ -30,6 +30,7 @@ class DDProfitFragment : BaseFragment() {
     private lateinit var tvRecord: TextView
     private lateinit var tvRule: TextView
     private lateinit var tvDesc: TextView
+    private var walletCallback: Observable.OnPropertyChangedCallback? = null
     /**
      * Scoped to the activity, so sibling fragments share one wallet; lazy because
      * requireActivity() throws before attach.
@@ -64,13 +65,19 @@ class DDProfitFragment : BaseFragment() {
     override fun mainLogic() {
         // Fires only on later changes, so a wallet set before this registration shows only after
         // the next set.
-        ddWalletViewModel.ddWallet.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        walletCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable?, i: Int) {
                 val wallet = ddWalletViewModel.ddWallet.get()
                 updateUI(wallet)
             }
 
-        })
+        }.also { ddWalletViewModel.ddWallet.addOnPropertyChangedCallback(it) }
+    }
+
+    override fun onDestroyView() {
+        walletCallback?.let { ddWalletViewModel.ddWallet.removeOnPropertyChangedCallback(it) }
+        walletCallback = null
+        super.onDestroyView()
     }
 
     private fun updateUI(wallet: DDWallet?) {
