@@ -193,7 +193,7 @@ public class ChatLogHelper {
         List<ChatLog> chatLogs = daoSession.getChatLogDao().queryBuilder().distinct()
                 .where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()), ChatLogDao.Properties.theaterId.eq(star_autokid),
                         ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.dtime.eq(0))
-                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).orderDesc(ChatLogDao.Properties.createTime)
+                .whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).orderAsc(ChatLogDao.Properties.createTime)
                 .build().list();
         List<ChatLog> list = new ArrayList<>();
         for (ChatLog chatLog : chatLogs) {
@@ -210,14 +210,14 @@ public class ChatLogHelper {
 
     /**
      * page is bound to show_page, not used as an offset. The only paging is create_time below
-     * createTime plus the row cap. There is no ORDER BY, so SQLite decides which rows fill the
-     * cap.
+     * createTime plus the row cap. Rows come newest first, so the cap keeps the latest ones before
+     * createTime.
      */
     public List<ChatLog> getChatLogsByLimit(int userId, long createTime, int limit, int page) {
         Log.d("ChatLogHelper", "getListByLimit:" + createTime);
         // The clause starts with "where" because greenDAO's queryRaw appends it to its own SELECT.
         // The four ? are bound in order: userId, page, createTime, limit.
-        String sql = " where user_id=? and show_page=? and create_time<? and dtime=0 and (blacklist=0 or blacklist is null)  limit ?";
+        String sql = " where user_id=? and show_page=? and create_time<? and dtime=0 and (blacklist=0 or blacklist is null) order by create_time desc limit ?";
         List<ChatLog> list = daoSession.getChatLogDao().queryRaw(sql, String.valueOf(userId), String.valueOf(page), String.valueOf(createTime), String.valueOf(limit));
         return list;
     }
@@ -489,7 +489,7 @@ public class ChatLogHelper {
                     List<ChatLog> chatLogs = JsonUtils.parseArrayList(value, ChatLog.class);
                     // indexOf relies on ChatLog.equals. An entry that is not found leaves storage
                     // unchanged and still emits true.
-                    int position = chatLogs.indexOf(chatLog);
+                    int position = chatLogs == null ? -1 : chatLogs.indexOf(chatLog);
                     if (position == -1) {
                         emitter.onNext(true);
                         return;
@@ -730,7 +730,7 @@ public class ChatLogHelper {
             if (t.noticeIsSwitch()) {
                 long newMsgCount = daoSession.getChatLogDao().queryBuilder().where(ChatLogDao.Properties.theaterId.eq(t.getTheater_id()),
                         ChatLogDao.Properties.showPage.eq(3), ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
-                        ChatLogDao.Properties.dtime.eq(0)).whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNotNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
+                        ChatLogDao.Properties.dtime.eq(0)).whereOr(ChatLogDao.Properties.readAt.isNull(), ChatLogDao.Properties.readAt.eq(0)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
                 if (newMsgCount > 0) {
                     contactUnreadCount += newMsgCount;
                 }
