@@ -143,26 +143,7 @@ class IMSensitiveHelper {
         return contentList
     }
 
-    private fun getContent(path: String): Array<String> {
-        val contentList = mutableListOf<String>()
-        try {
-            val file = FileReader(path)
-            val reader = BufferedReader(file)
-            try {
-                var line = reader.readLine()
-                while (line != null) {
-                    contentList.add(line)
-                    line = reader.readLine()
-                }
-            } finally {
-                reader.close()
-                file.close()
-            }
-        } catch (e: IOException) {
-            e.printStackTrace()
-        }
-        return contentList.toTypedArray()
-    }
+    private fun getContent(path: String): Array<String> = getContentV2(path).toTypedArray()
 
     /**
      * Makes sure the file is present, then reads it and passes the word list to IMFilterUtil.
