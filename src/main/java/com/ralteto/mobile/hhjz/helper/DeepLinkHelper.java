@@ -552,14 +552,8 @@ public class DeepLinkHelper {
             }
             activity.finish();
             return true;
-        } else if (("ddlink".equals(scheme)) && "openWebPage".equals(host)) {
-            String targetUrl = uri.getQueryParameter("target");
-            if (targetUrl != null && (targetUrl.startsWith("http://") || targetUrl.startsWith("https://"))) {
-                Bundle b = new Bundle();
-                b.putString(BrowserActivity.URL_KEY, targetUrl);
-                EventBusHelper.postStickyEvent(new BundleEvent("openWebPage", b));
-            }
-        } else if (("ddjz".equals(scheme)) && "open_web_page".equals(host)) {
+        } else if ((("ddlink".equals(scheme)) && "openWebPage".equals(host))
+                || (("ddjz".equals(scheme)) && "open_web_page".equals(host))) {
             String targetUrl = uri.getQueryParameter("target");
             if (targetUrl != null && (targetUrl.startsWith("http://") || targetUrl.startsWith("https://"))) {
                 Bundle b = new Bundle();
