@@ -44,30 +44,9 @@ public class LengthInputFilter implements InputFilter, IInputFilter {
         // An empty source is a deletion and returns null, so the edit is kept as typed.
         if(TextUtils.isEmpty(source)){
             return null;
-        }else if(widthDest == maxWidth){
+        }else if(widthDest >= maxWidth){
             //已经输入满
-            return dest1.subSequence(dstart,dend);
-        }else if (widthDest > maxWidth){
-            //移除多余的字
-            float curCount = 0;
-            int i = 0;
-            // The text is already too long, so the input is dropped and the replaced range is
-            // kept. The loop finds the prefix before the first overflowing char: with maxWidth 2
-            // and "abcde", the count reaches 2.5 at 'e'.
-            for (; i < dest.length(); i++) {
-                if(CjkTextUtils.isCjkChar(dest.charAt(i))){
-                    curCount = curCount +1;
-                }else {
-                    curCount = curCount +0.5f;
-                }
-                if(curCount > maxWidth){
-                    break;
-                }
-            }
-            // When no char overflows, the index is reset to 0.
-            if (i == dest.length()) {
-                i = 0;
-            }
+            // Text already at or over the limit drops the input and keeps the replaced range.
             return dest1.subSequence(dstart,dend);
         }else if (widthDest + CjkTextUtils.measureWidth(source) > maxWidth){
             //字输入超了
