@@ -112,7 +112,7 @@ class AddOrEditYcStarFragment :
     }
 
     private fun initInput() {
-        setYcInfoInitial(ycDetail?.icon, ycDetail?.name, ycDetail?.desc, ycDetail?.tag)
+        setYcInfoInitial(ycDetail?.icon, ycDetail?.name, ycDetail?.desc, if (isAdd) args.ycStar.starName else ycDetail?.tag)
 
         mDatabind.descEditText.setText(ycDetail?.desc)
         // Places the cursor at the end of the restored description.
