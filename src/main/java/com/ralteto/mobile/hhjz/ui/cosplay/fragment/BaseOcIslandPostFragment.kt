@@ -509,6 +509,9 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
     override fun getTagListFail(msg: String?) {
         requireView().findViewById<AppCompatImageView>(R.id.iv_loading_empty).gone()
         topicViewModel.finishRefresh()
+        if (currentPage > 1) {
+            currentPage--
+        }
         // Lets the load-more footer be triggered again for the same page.
         followContentAdapter.loadMoreFail()
     }
@@ -548,8 +551,8 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                 // Picture and text posts are edited with the poster's identity. Video and article
                 // posts have their own editors.
                 if (item.isPic() || item.isText()) {
-                    PublishYcOcImageActivity.startEdit(requireContext(), item, item.user_identity.strIdentityId, item.user_identity.strIdentityType,
-                        item.user_identity.identityIcon)
+                    PublishYcOcImageActivity.startEdit(requireContext(), item, item.user_identity?.strIdentityId ?: identity, item.user_identity?.strIdentityType ?: idType,
+                        item.user_identity?.identityIcon ?: cosAvatar)
                 } else if (item.isVideo()) {
                     PublishVideoActivity.publishEditVideo(requireContext(), item)
                 } else if (item.isArticle()) {
