@@ -126,6 +126,8 @@ class CosplayYcOcDynamicDetailFragment : BaseFragment() {
                             ++likeNum
                         }
                         isLike = !isLike
+                        checkBoxZan.isChecked = isLike
+                        checkBoxZan.text = CountFormatter.formatCountOrDefault(likeNum, "")
                     }
                 })
             }
