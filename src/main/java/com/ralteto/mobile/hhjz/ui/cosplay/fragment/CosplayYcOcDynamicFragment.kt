@@ -213,18 +213,18 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                 tipDialog.setMessage("确定要删除这条动态吗")
                 tipDialog.setNegativeText("取消", true)
                 tipDialog.setPositiveText("确定", true)
-                // The row is removed only after the server confirms the delete, using the position
-                // captured at click time.
+                // The row is removed only after the server confirms the delete.
                 tipDialog.setConfirmListener {
                     cosplayHelper.deleteCosplayDynamic(
                         cosPlayCircle.dynamicId.toString()
                     ) {
                         if (it) {
                             // The list may have changed while the request was pending, so the
-                            // position is rechecked against the current size.
-                            if (position in 0..(cosPlayCircleAdapter.data.size - 1)) {
-                                cosPlayCircleAdapter.data.removeAt(position)
-                                cosPlayCircleAdapter.notifyItemRemoved(position + cosPlayCircleAdapter.headerLayoutCount + cosPlayCircleAdapter.footerLayoutCount)
+                            // row is looked up again in the current list.
+                            val index = cosPlayCircleAdapter.data.indexOf(cosPlayCircle)
+                            if (index in 0..(cosPlayCircleAdapter.data.size - 1)) {
+                                cosPlayCircleAdapter.data.removeAt(index)
+                                cosPlayCircleAdapter.notifyItemRemoved(index + cosPlayCircleAdapter.headerLayoutCount + cosPlayCircleAdapter.footerLayoutCount)
                                 ToastUtils.show("删除成功", true)
                             } else {
                                 ToastUtils.show("删除失败", true)
@@ -332,7 +332,7 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
             if (it != null && dynamicList != null && dynamicList.isNullOrEmpty().not()) {
                 // Seeding with the first group's date means no date header is inserted before the
                 // first group.
-                lastYearTag = it.dynamicList[0].date
+                if (dynamicId == "") lastYearTag = it.dynamicList[0].date
 
                 if (dynamicId == "") {
                     it.dynamicList.forEachIndexed { index, cosplayYcOcListWrapper ->
@@ -364,6 +364,7 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                                 )
                             }
                         }
+                        cosPlayCircleAdapter.addData(cosplayYcOcListWrapper.dynamic)
                     }
                 } else {
                     it.dynamicList.forEach { cosplayYcOcListWrapper ->
@@ -379,20 +380,22 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                                 }
                             }
                         }
-                        // On load more, each group is compared with the date of this page's first
-                        // group, and lastYearTag is not advanced here.
+                        // On load more, each group is compared with the date of the previous group
+                        // shown, and lastYearTag is advanced here.
                         if (lastYearTag != cosplayYcOcListWrapper.date) {
+                            lastYearTag = cosplayYcOcListWrapper.date
                             cosPlayCircleAdapter.addData(
                                 CosPlayYcOcCircle(kind = "date", date = cosplayYcOcListWrapper.date)
                             )
                         }
+                        cosPlayCircleAdapter.addData(cosplayYcOcListWrapper.dynamic)
                     }
                 }
 
-                // End of data is judged from the first group only. With pageSize 30 and 12 items
-                // in that group, loading ends, and the end view is hidden while the adapter holds
+                // End of data is judged from the items of all groups. With pageSize 30 and 12 items
+                // in the page, loading ends, and the end view is hidden while the adapter holds
                 // fewer than 30 rows.
-                if (it.dynamicList[0].dynamic != null && it.dynamicList[0].dynamic!!.size < pageSize)
+                if (it.dynamicList.map { w -> w.dynamic?.size ?: 0 }.sum() < pageSize)
                     cosPlayCircleAdapter.loadMoreEnd(cosPlayCircleAdapter.data.size < pageSize)
                 else
                     cosPlayCircleAdapter.loadMoreComplete()
