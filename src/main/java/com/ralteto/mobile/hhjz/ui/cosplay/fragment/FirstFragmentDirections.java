@@ -34,7 +34,7 @@ public class FirstFragmentDirections {
         }
 
         public int getUserId() {
-            return (Integer) this.values.get("userId");
+            return this.values.containsKey("userId") ? (Integer) this.values.get("userId") : 0;
         }
 
         @NonNull
