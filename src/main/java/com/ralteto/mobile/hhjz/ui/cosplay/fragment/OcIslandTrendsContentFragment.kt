@@ -121,7 +121,7 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), FragmentDataCh
         EventBusHelper.postEvent(SyncEvent())
         // The new post goes to the top of the list, which is then scrolled so it is visible.
         posts.add(0, event.item)
-        followContentAdapter.notifyItemChanged(0)
+        followContentAdapter.notifyItemInserted(0)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).scrollToPosition(0)
     }
 
