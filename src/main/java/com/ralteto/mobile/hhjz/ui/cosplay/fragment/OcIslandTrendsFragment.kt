@@ -193,7 +193,7 @@ open class OcIslandTrendsFragment : MvpBaseFragment<InterestGroupContract.IPrese
     //region ===============================Eventbus 相关回调======================================
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private fun netChangedEvent(n: NetChangedEvent) {
+    fun netChangedEvent(n: NetChangedEvent) {
         // Hot search reloads only on a change from disconnected to connected. Repeated connected
         // events while isGoodNet is already true do nothing.
         if (NetworkUtils.isNetTypeConnected(n.count) && !isGoodNet) {
