@@ -61,7 +61,7 @@ class OcYcFollowFragment : BaseOnlyFragment<FragmentOcYcFollowBinding, OcYcFollo
                     adapter.loadMoreFail()
                     // Undoes the increment made by load-more, so the next load-more requests the
                     // same page again.
-                    page--
+                    if (page > 1) page--
                 }
             }
         }
