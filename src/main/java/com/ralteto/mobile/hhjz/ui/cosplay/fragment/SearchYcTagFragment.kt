@@ -83,7 +83,8 @@ class SearchYcTagFragment : BaseDbFragment<FragmentSearchYcTagBinding>() {
             } else {
                 // Undoes the page++ made before a load-more request, so the next load-more asks
                 // for the same page again.
-                page-- ; adapter.loadMoreFail()
+                if (page > DEFAULT_PAGE) page--
+                adapter.loadMoreFail()
             }
         }
     }
