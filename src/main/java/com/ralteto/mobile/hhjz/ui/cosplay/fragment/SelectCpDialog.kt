@@ -152,7 +152,7 @@ class SelectCpDialog(
             // An angel viewing someone else's CP is locked to the last page
             val toSelf = !self && isAngel
             binding.viewPager.currentItem = if (toSelf) 2 else 0
-            binding.viewPager.setScanScroll(toSelf)
+            binding.viewPager.setScanScroll(!toSelf)
         }
     }
 
