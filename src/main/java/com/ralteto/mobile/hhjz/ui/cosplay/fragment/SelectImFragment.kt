@@ -90,6 +90,7 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
                 // When not opening a chat, the tapped item is handed back through the event bus
                 // and no group is created.
                 selectItem?.apply { EventBusHelper.postEvent(SelectFriendCpEvent(this)) }
+                selectItem = null
             }
         }
     }
@@ -112,6 +113,7 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
     }
 
     private fun handleCheckCreateGroup(result: CheckCreateGroupResponse){
+        if (!result.isSuccess) selectItem = null
         if (result.isSuccess){
             // Creation starts only once the check succeeds, using the item stored at tap time.
             selectItem?.apply {
@@ -139,6 +141,7 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
         // Without a selection here, the shared create result is ignored. This keeps a fragment
         // that nothing was tapped in from opening a chat.
         val item = selectItem ?: return
+        selectItem = null
         if(event.isSuccess){
             OcYcImActivity.startActivity(requireContext(), OcYcImBundle(
                 event.groupId,
