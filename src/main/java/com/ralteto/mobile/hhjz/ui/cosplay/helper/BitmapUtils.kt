@@ -25,6 +25,7 @@ fun Context.contentResolverQueryPath(uri: Uri, selection: String = "") : String 
     contentResolver.query(uri, null, selection, null, null)?.let {
         while (it.moveToFirst()) {
             val path = it.getString(it.getColumnIndex(MediaStore.Images.Media.DATA))
+            it.close()
             return path
         }
         it.close()
@@ -61,7 +62,7 @@ fun Context.getBitmapFromPath(path: String, targetWidth: Int = 0) : Bitmap? {
             // BitmapFactory scales by inTargetDensity / inDensity, so using the width as inDensity
             // makes the output width come out near inTargetDensity.
             options.inDensity = width
-            options.inTargetDensity = targetWidth.coerceAtLeast(scaledWidth.toInt())
+            options.inTargetDensity = if (targetWidth > 0) targetWidth.coerceAtMost(scaledWidth.toInt()) else scaledWidth.toInt()
         }
         val bitmap = BitmapFactory.decodeFile(path, options)
         return bitmap
@@ -94,8 +95,9 @@ fun Context.getBitmapFromUri(uri: Uri, targetWidth: Int = 0) : Bitmap? {
             if (bitmapSize > MAX_BITMAP_SIZE || targetWidth > 0) {
                 // Unlike the path variant, the scale is a ratio of the width, so width and height
                 // shrink by the same factor.
-                val scale = targetWidth.toFloat().coerceAtLeast(kotlin.math.sqrt(MAX_BITMAP_SIZE / bitmapSize.toFloat()) *
-                        width.toFloat()) / width.toFloat()
+                val limitWidth = kotlin.math.sqrt(MAX_BITMAP_SIZE / bitmapSize.toFloat()) * width.toFloat()
+                val scale = (if (targetWidth > 0) targetWidth.toFloat().coerceAtMost(limitWidth) else limitWidth) /
+                        width.toFloat()
 
                 decoder.setTargetSize((width * scale).toInt(), (height * scale).toInt())
             }
@@ -121,7 +123,7 @@ fun Context.getBitmapPathFromUri(uri: Uri) : String {
             return contentResolverQueryPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection)
         } else if ("com.android.providers.downloads.documents" == uri.authority) {
             val contentUri = ContentUris.withAppendedId(
-                Uri.parse("content://downloads/public_downloads"), documentId.toLong()
+                Uri.parse("content://downloads/public_downloads"), documentId.toLongOrNull() ?: return ""
             )
             return contentResolverQueryPath(contentUri)
         }
