@@ -20,7 +20,7 @@ object CacheUtils {
     fun getDirPath(context: Context, name: String): String {
         // An existing directory is left as is. The absolute path is returned either way.
         return if (FileUtils.isSDCardAlive()) {
-            val child = File(context.externalCacheDir, name)
+            val child = File(context.externalCacheDir ?: context.cacheDir, name)
             child.mkdirs()
             child.absolutePath
         } else {
