@@ -8,10 +8,12 @@ import com.ralteto.mobile.hhjz.ui.cosplay.widget.webview.DefaultConverter
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.webview.HttpRequest
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.webview.HttpResponse
 import okhttp3.OkHttpClient
+import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -48,7 +50,7 @@ object DownloadHelper {
         val metaJson = """
             {
                 "errorCode": "$code",
-                "errorMsg": "$msg"
+                "errorMsg": ${JSONObject.quote(msg)}
             }
         """.trimIndent()
         return getConverter().fromJson(metaJson, type)
@@ -57,8 +59,8 @@ object DownloadHelper {
     private fun getConverter(): Converter = converter ?: DefaultConverter.create()
 
     /**
-     * Never throws an Exception to the caller; failures return a "-1" response. Progress reports
-     * only 0.0 and 1.0, and 1.0 comes even on failure.
+     * Never throws an Exception to the caller except on cancellation; failures return a "-1"
+     * response. Progress reports only 0.0 and 1.0, and 1.0 comes even on failure.
      */
     suspend fun download(request: HttpRequest, filePathName: String, progress: ((Double) -> Unit)? = null): HttpResponse {
         try {
@@ -73,6 +75,8 @@ object DownloadHelper {
                 }
             }
             return buildResponse("0", "success", HttpResponse::class.java)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // A null exception message becomes the text "null".
             return buildResponse("-1", "${e.message}", HttpResponse::class.java)
