@@ -28,11 +28,11 @@ object SharedFlowBus {
         if (!events.containsKey(key)) {
             // With one extra slot and DROP_OLDEST, tryEmit never fails. A newer event replaces one
             // not yet collected, and events sent with no collector are lost.
-            events[key] =
+            events.putIfAbsent(key,
                 MutableSharedFlow(
                     extraBufferCapacity = 1,
                     onBufferOverflow = BufferOverflow.DROP_OLDEST
-                ) // 不带粘性的 MutableSharedFlow
+                )) // 不带粘性的 MutableSharedFlow
         }
         // The cast is unchecked. The flow's type rests only on the class used as its key.
         return events[key] as MutableSharedFlow<T>
