@@ -44,7 +44,7 @@ public final class OcAndYuCView_MembersInjector implements MembersInjector<OcAnd
 
     @Override
     public void injectMembers(OcAndYuCView view) {
-        injectYcAdapter(view, this.ocAdapterProvider.get());
-        injectOcAdapter(view, this.ycAdapterProvider.get());
+        injectOcAdapter(view, this.ocAdapterProvider.get());
+        injectYcAdapter(view, this.ycAdapterProvider.get());
     }
 }
