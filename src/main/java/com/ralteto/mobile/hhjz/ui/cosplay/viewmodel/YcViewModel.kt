@@ -134,6 +134,10 @@ class YcViewModel : BaseViewModel() {
                 }
                 followTagEvent.value = it
             }
+
+            onError {
+                ToastUtils.show(ErrorFormatter.format(it))
+            }
         }
     }
 
