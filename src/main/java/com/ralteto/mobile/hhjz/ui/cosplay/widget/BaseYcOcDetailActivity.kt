@@ -263,7 +263,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
             setSquareCollectHelper(SquareCollectHelper(this, "post"))
             commentRecyclerView?.setPostInfo(getPostId(), getPost()?.allow_interactive)
             commentRecyclerView?.loadComments(false, order)
-            commentRecyclerView?.setCosCreate(post.user_identity.isCos())
+            commentRecyclerView?.setCosCreate(post.user_identity?.isCos() ?: false)
         }
     }
 
@@ -615,8 +615,8 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun handlerFollowUserEvent(followUserEvent: FollowUserEvent) {
-        // Cos follow events match the identity id. Non-cos events match getSUid only when the post
-        // has a non-cos identity, so a post without user_identity never matches.
+        // Cos follow events match the identity id. Non-cos events match getSUid when the post has
+        // a non-cos identity or no user_identity at all.
         var isSameAuthor = false
         val userId: String = followUserEvent.snuid
         if (followUserEvent.isCos()) {
@@ -626,7 +626,7 @@ abstract class BaseYcOcDetailActivity : MvpBaseActivity<SquareDetailContact.IPre
             }
         }
         if (!followUserEvent.isCos()) {
-            if (post != null && post?.user_identity != null && post?.user_identity!!.isCos() == followUserEvent.isCos()) {
+            if (post != null && (post?.user_identity == null || !post?.user_identity!!.isCos())) {
                 isSameAuthor = TextUtils.equals(userId, post?.getSUid())
             }
         }
