@@ -31,6 +31,7 @@ class CosplayYcOcCircleItemPicView(context: Context, attrs: AttributeSet?, defSt
     private var tvPicCount: TextView
 
     private var squareItem: CosPlayYcOcCircle? = null
+    private var sizeTarget: SimpleTarget<Bitmap>? = null
     /**
      * Space subtracted from screen width before sizing; setData replaces this 82dp default.
      */
@@ -129,6 +130,8 @@ class CosplayYcOcCircleItemPicView(context: Context, attrs: AttributeSet?, defSt
     }
 
     fun setData(item: CosPlayYcOcCircle, padding: Int) {
+        sizeTarget?.let { Glide.with(context).clear(it) }
+        sizeTarget = null
         this.squareItem = item
         this.padding = padding
         // A picture item without images hides the whole view.
@@ -162,7 +165,7 @@ class CosplayYcOcCircleItemPicView(context: Context, attrs: AttributeSet?, defSt
                 .into(imgCover)
         } else {
             // 先获取到图片的大小
-            Glide
+            sizeTarget = Glide
                 .with(context)
                 .asBitmap()
                 .load(image.imgSrc)
