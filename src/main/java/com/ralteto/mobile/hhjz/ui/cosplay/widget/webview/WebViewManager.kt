@@ -35,8 +35,8 @@ class WebViewManager private constructor() {
         if (webViewCache.isEmpty()) {
             webViewCache.add(createWebView(MutableContextWrapper(context)))
         }
-        // Returns the first cached view without removing it from the cache.
-        val webView = webViewCache.first()
+        // Takes the first cached view out of the cache; recycle puts it back.
+        val webView = webViewCache.removeAt(0)
         val mutableContext = webView.context as MutableContextWrapper
         // Points the pooled view at the caller's context. The cast holds because every cached view
         // is built around a MutableContextWrapper.
