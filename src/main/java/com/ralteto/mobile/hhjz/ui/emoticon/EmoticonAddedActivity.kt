@@ -61,6 +61,7 @@ class EmoticonAddedActivity : BaseActivity() {
     override fun mainLogic() {
         // The key must match the one written in startActivity.
         starId = intent.getStringExtra("start_id") ?: ""
+        isOffice = intent.getBooleanExtra("is_office", false)
         emoticonViewModel.loadAddedEmoticons(starId, page, size)
         emoticonViewModel.addedEmoticonListData.observe(this) {
             if (it.isSuccess) {
