@@ -179,6 +179,13 @@ class EmoticonAllActivity : BaseActivity() {
         for (i in emoticonAllSubAdapter.data.indices.reversed()) {
             if (emoticonAllSubAdapter.data[i].imageId.toString() == event.imageId) {
                 emoticonAllSubAdapter.data.remove(emoticonAllSubAdapter.data[i])
+                val selected = emoticonAllSubAdapter.selectedList
+                selected.remove(i)
+                for (j in selected.indices) {
+                    if (selected[j] > i) selected[j] = selected[j] - 1
+                }
+                tvSubmit.text = "导入（${selected.size}）"
+                tvAll.setChecked(selected.size == emoticonAllSubAdapter.data.size)
                 emoticonAllSubAdapter.notifyDataSetChanged()
                 break
             }
