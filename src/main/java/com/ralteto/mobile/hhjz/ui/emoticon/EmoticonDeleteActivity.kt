@@ -98,6 +98,10 @@ class EmoticonDeleteActivity : BaseActivity() {
         // Only the first match from the end is removed, then the loop stops.
         for (i in emotionSubAdapter.data.size - 1 downTo 0) {
             if (emotionSubAdapter.data[i].imageId.toString() == event.imageId) {
+                emotionSubAdapter.selectedList.remove(i)
+                val shifted = emotionSubAdapter.selectedList.map { if (it > i) it - 1 else it }
+                emotionSubAdapter.selectedList.clear()
+                emotionSubAdapter.selectedList.addAll(shifted)
                 emotionSubAdapter.data.remove(emotionSubAdapter.data[i])
                 emotionSubAdapter.notifyDataSetChanged()
                 break
@@ -108,6 +112,7 @@ class EmoticonDeleteActivity : BaseActivity() {
     @Subscribe
     fun uploadEmoticonSuccess(event: UploadEmoticonSuccess) {
         // An upload changes the list, so it is reloaded from the first page.
+        emotionSubAdapter.clearSelection()
         page = 1
         emoticonViewModel.loadAddedEmoticons(starId, page, size)
     }
