@@ -122,6 +122,10 @@ class EmoticonMainActivity: BaseActivity() {
 
                 tvStarFunClub.text = info.office.nick
 
+                tvLibState.setOnCheckedChangeListener(null)
+                tvAddedState.setOnCheckedChangeListener(null)
+                tvLibState.isChecked = info.office.chose
+                tvAddedState.isChecked = !info.office.chose
                 if (info.office.chose) {
                     //使用本表情库
                     isSelect(tvLibState, true)
