@@ -135,13 +135,14 @@ class EmoticonOfficialLibsFragment : BaseFragment() {
     }
 
     /**
-     * Counts above 100000 are shown in units of 10000 and truncated, so 123456 becomes "12W".
+     * Counts above 100000000 are shown in units of 100000000, other counts above 100000 in units of
+     * 10000, truncated, so 123456 becomes "12W".
      */
     private fun formatCount(count: Int): String {
-        if (count > 100000) {
-            return (count / 10000).toString() + "W"
-        } else if (count > 100000000) {
+        if (count > 100000000) {
             return (count / 100000000).toString() + "亿"
+        } else if (count > 100000) {
+            return (count / 10000).toString() + "W"
         }
         return count.toString()
     }
