@@ -30,7 +30,7 @@ import com.ralteto.mobile.hhjz.utils.ScreenUtil
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.fragment_emoticon_search.*
 import org.greenrobot.eventbus.Subscribe
 import java.lang.annotation.Retention
@@ -106,6 +106,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
                     // instead of appending.
                     if (lastImageId == 0) {
                         emotionCollectionAdapter.data.clear()
+                        emotionCollectionAdapter.notifyDataSetChanged()
                     }
                     emotionCollectionAdapter.loadMoreEnd(true)
                 } else {
@@ -255,7 +256,7 @@ class EmoticonSubSearchFragment : BaseFragment() {
                 }
                 it.onNext(index)
                 it.onComplete()
-            }).subscribeOn(Schedulers.io())
+            }).subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     emotionCollectionAdapter.notifyDataSetChanged()
                 }
