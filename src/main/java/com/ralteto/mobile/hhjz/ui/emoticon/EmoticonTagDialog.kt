@@ -71,10 +71,10 @@ class EmoticonTagDialog(context: Context?, val action: (tag: String) -> Unit)
                             end = index
                         }
                     }
-                    // When `end` is 0 (empty text or a leading separator), the range is invalid.
-                    // The exception is swallowed and nothing is removed.
+                    // When `end` is 0 (empty text or a leading separator), the range is empty
+                    // and nothing is removed.
                     try {
-                        if (CjkTextUtils.countWidth(p0.subSequence(0, end - 1)) > maxCountOneTag) {
+                        if (CjkTextUtils.countWidth(p0.subSequence(0, end)) > maxCountOneTag) {
                             ToastUtils.show("一个标签最多支持12个中文")
                             etTags.editableText.delete(p1, p1 + p3)
                         }
