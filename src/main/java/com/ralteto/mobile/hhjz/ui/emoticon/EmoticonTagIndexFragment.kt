@@ -101,8 +101,8 @@ class EmoticonTagIndexFragment : BaseFragment() {
         })
 
         // With no roles the pager shows one empty-state page and the upload hint is hidden.
+        fragments.clear()
         if (emoticonLibOfRolesAdapter?.data.isNullOrEmpty()) {
-            fragments.clear()
             (getViewById(R.id.tv_emoticon_upload_hint) as TextView).visibility = View.GONE
             fragments.add(EmoticonEmptyView())
         }
@@ -180,8 +180,9 @@ class EmoticonTagIndexFragment : BaseFragment() {
         emoticonTagIndexViewModel.getEmoticonRoles().observe(this, {
             // Skips the update if the fragment has been detached from its activity.
             if (isDetached) return@observe
+            emoticonOfRoles.clear()
             emoticonOfRoles.addAll(it.list)
-            // Tab list refresh after new roles are appended.
+            // Tab list refresh after the roles are replaced.
             emoticonLibOfRolesAdapter?.notifyDataSetChanged()
             initViewPager(horizontalRecyclerView1)
         })
