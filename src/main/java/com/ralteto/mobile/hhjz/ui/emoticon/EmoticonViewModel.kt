@@ -388,9 +388,9 @@ class EmoticonViewModel : BaseViewModel(){
      */
     fun uploadEmoticon(imageList:List<String>,starId: String,tags: String,`private`: Int){
         // The counter and list are shared by every callback in this batch. The JSON is submitted
-        // only when the count of successful uploads reaches imageList.size. A failed file only
-        // toasts and logs, so a batch with any failure is never submitted, and an empty imageList
-        // starts no upload and posts nothing.
+        // only when the count of successful uploads reaches imageList.size. A failed file toasts,
+        // logs and posts a failure to uploadEmoticon, so a batch with any failure is never
+        // submitted, and an empty imageList starts no upload and posts nothing.
         var uploadedSize = 0
         val uploadFileList = arrayListOf<EmoticonUpload>()
 
@@ -427,6 +427,7 @@ class EmoticonViewModel : BaseViewModel(){
                 override fun fail(msg: String) {
                     ToastUtils.showToast(msg)
                     Log.d("EmoticonViewModel", "uploadEmoticon error:$msg")
+                    _uploadEmoticon.postValue(BaseUiModel(false, message = msg))
                 }
 
             })
