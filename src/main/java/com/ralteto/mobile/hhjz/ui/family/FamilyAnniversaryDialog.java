@@ -88,7 +88,7 @@ public class FamilyAnniversaryDialog extends DialogFragment {
                 numberPickerDay.getDisplayedValues()[numberPickerDay.getValue()];
         date = date.replace("年","").replace("月","").replace("日","");
         // The dialog stays open when the listener returns false.
-        if (listener.confirm(date)) {
+        if (listener == null || listener.confirm(date)) {
             dismiss();
         }
     }
@@ -179,6 +179,7 @@ public class FamilyAnniversaryDialog extends DialogFragment {
                 break;
             }
         }
+        updateDayRange();
     }
 
     private String birthday;
