@@ -121,6 +121,7 @@ class FamilyCPDialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : BaseDb
             if (!list.isNullOrEmpty()) {
                 if (!CPPage.isFromDetail(fromPage) && !CPPage.isFromOcYcAdd(fromPage)) {
                     // If several entries have isShow set, the last one wins.
+                    adapter.selectPosition = -1
                     list.forEachIndexed { index, familyCP ->
                         if (familyCP.isShow) {
                             adapter.selectPosition = index
