@@ -147,6 +147,7 @@ open class FamilyComplainFragment:BaseFragment() {
     private fun complainLive(desc: String, headImg: String, qq: String){
         viewModel.complain(id, desc, headImg, qq)
         // The success toast and the following steps run only when familyComplain emits.
+        viewModel.familyComplain.removeObservers(this)
         viewModel.familyComplain.observe(this){
             ToastUtils.show("已提交")
             KeyboardUtils.hideKeyboard(requireActivity())
