@@ -224,9 +224,9 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
         KeyboardUtils.hideSoftInput(requireActivity())
         val c = tagList[position]
         if (position == tagList.size - 1 && TextUtils.equals(ADD_TAG, c)) {
-            // The list holds the add button as well, so the add screen opens while it has six
-            // entries or fewer (five tags plus the button) and the tip shows from seven on.
-            if (tagList.size > 6) {
+            // The list holds the add button as well, so the add screen opens while it has five
+            // entries or fewer (four tags plus the button) and the tip shows from six on.
+            if (tagList.size > 5) {
                 addTagTips.show(childFragmentManager, "addTagTips")
             } else {
                 val tempIntent = Intent(requireContext(), TheaterAddTagsActivity::class.java)
