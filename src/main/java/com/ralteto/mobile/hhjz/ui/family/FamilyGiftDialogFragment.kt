@@ -70,6 +70,28 @@ class FamilyGiftDialogFragment(
 
     private var selectedGift: IMGift.Gift? = null
 
+    private val balanceCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+            mDatabind.tvMoney.text = conversationViewModel.balance.get()?.toString()
+        }
+    }
+
+    private val familyGiftPageCallback = object : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+            val familyGiftPage: FamilyGiftPage? =
+                familyGiftViewModel.familyGiftPage.get()
+            // Each page update changes only its own flag; a null page changes neither,
+            // though the target row is still re-evaluated.
+            if (familyGiftPage?.isGiftPage() == true) {
+                hasGift = familyGiftPage.hasData
+            }
+            if (familyGiftPage?.isBackPack() == true) {
+                hasPack = familyGiftPage.hasData
+            }
+            setTargetChangeVisible()
+        }
+    }
+
     // Tip dialogs are created on first use
     private val lowBalanceDialog by lazy(LazyThreadSafetyMode.NONE) {
         TipDialogVertical().apply {
@@ -284,6 +306,8 @@ class FamilyGiftDialogFragment(
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
+        conversationViewModel.balance.removeOnPropertyChangedCallback(balanceCallback)
+        familyGiftViewModel.familyGiftPage.removeOnPropertyChangedCallback(familyGiftPageCallback)
     }
 
     override fun onStart() {
@@ -303,12 +327,7 @@ class FamilyGiftDialogFragment(
             setTargetInfo(member?.memberName ?: "", member?.memberHead, member?.cpAvatar, member?.cpName ?: "")
             selectedMember = member
         }
-        conversationViewModel.balance.addOnPropertyChangedCallback(object :
-            Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                mDatabind.tvMoney.text = conversationViewModel.balance.get()?.toString()
-            }
-        })
+        conversationViewModel.balance.addOnPropertyChangedCallback(balanceCallback)
         conversationViewModel.exchangeSugar.observe(this) {
             // The shown balance adds the exchanged toffee to the current balance, e.g. 10 + 2.5
             // shows 12.5, and sugar is reset to 0.00 after the exchange.
@@ -374,21 +393,7 @@ class FamilyGiftDialogFragment(
             }
         }
         familyGiftViewModel.familyGiftPage
-            .addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
-                override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                    val familyGiftPage: FamilyGiftPage? =
-                        familyGiftViewModel.familyGiftPage.get()
-                    // Each page update changes only its own flag; a null page changes neither,
-                    // though the target row is still re-evaluated.
-                    if (familyGiftPage?.isGiftPage() == true) {
-                        hasGift = familyGiftPage.hasData
-                    }
-                    if (familyGiftPage?.isBackPack() == true) {
-                        hasPack = familyGiftPage.hasData
-                    }
-                    setTargetChangeVisible()
-                }
-            })
+            .addOnPropertyChangedCallback(familyGiftPageCallback)
     }
 
     override fun setCanceledOnTouchOutside(): Boolean {
