@@ -212,7 +212,9 @@ class FamilyMainFragment : BaseDbFragment<FragmentFamilyMainBinding>() {
         } else {
             // Undoes the page++ from onLoadMore, so the next load-more asks for the same page
             // again.
-            page--
+            if (!state.isRefresh) {
+                page--
+            }
             adapter.loadMoreFail()
             ToastUtils.show(state.errorMessage)
         }
