@@ -67,11 +67,12 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
     private var exitClickTime = 0L
     private var familyDetail: FamilyDetail? = null
     /**
-     * Built once, on first access, from whatever detail is loaded then. A null result is cached as
-     * well, and later detail reloads never rebuild it.
+     * Rebuilt from the currently loaded detail whenever share is tapped while it is not attached.
      */
-    private val shareDialog by lazy {
-        familyDetail?.shareInfo?.let { shareInfo ->
+    private var shareDialog: FamilyShareDialog? = null
+
+    private fun buildShareDialog(): FamilyShareDialog? {
+        return familyDetail?.shareInfo?.let { shareInfo ->
             val b = FamilyShareDialog.ShareFamilyBuilder(true)
                 .setShareInfo(shareInfo)
                 .setNeedDDCircle(false)
@@ -182,15 +183,16 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
             requireActivity().finish()
         }
         viewModel.getExitFamily().observe(this) {
-            // Success and failure both post the leave event and close the screen; only the toast
-            // text differs.
+            // Only success posts the leave event and closes the screen; the toast shows either way.
             val s = if (it) {
                 "退出成功！"
             } else {
                 "退出失败"
             }
-            EventBusHelper.postEvent(OutOfFamilyEvent())
-            requireActivity().finish()
+            if (it) {
+                EventBusHelper.postEvent(OutOfFamilyEvent())
+                requireActivity().finish()
+            }
             ToastUtils.showToast(s)
         }
     }
@@ -402,6 +404,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
     }
 
     fun onShare() {
+        if (shareDialog?.isAdded != true) shareDialog = buildShareDialog()
         shareDialog?.let { dialog ->
             dialog.shareListener = object : BaseFamilyShareDialog.OnShareListener {
                 override fun onReport() {
