@@ -93,7 +93,7 @@ class FamilyMemberFragment : BaseDbFragment<FragmentFamilyMemberBinding>() {
         }
         viewModel.familyMembers.observe(this) {
             isLeader = it.isLeader
-            adapter.showManagerBtn = it.isLeader
+            adapter.showManagerBtn = it.isLeader && !fromGiftPage
             adapter.setNewData(adaptData(it))
 
             // Only leaders and managers see the manage button. It stays hidden on the gift page
