@@ -65,7 +65,7 @@ class FamilySearchFragment : BaseDbFragment<FragmentSearchFamilyBinding>() {
                 if (state.isRefresh) adapter.setNewData(list) else adapter.addData(list)
                 if (state.data?.isOver == true) adapter.loadMoreEnd(true) else adapter.loadMoreComplete()
             } else {
-                page--
+                if (state.isRefresh) adapter.setNewData(null) else page--
                 adapter.loadMoreFail()
                 ToastUtils.show(state.errorMessage)
             }
