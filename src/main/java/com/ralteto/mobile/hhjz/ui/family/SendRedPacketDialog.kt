@@ -176,7 +176,7 @@ class SendRedPacketDialog(
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusHelper.unregister(theme)
+        EventBusHelper.unregister(this)
     }
 
     @Subscribe
