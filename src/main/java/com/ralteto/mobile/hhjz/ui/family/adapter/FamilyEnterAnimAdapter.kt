@@ -30,6 +30,10 @@ class FamilyEnterAnimAdapter : BaseFamilyMarketAdapter(R.layout.item_enter_anim)
                 // The price label is visible only when hasPrice() is true.
                 holder.setGone(R.id.tvPrice, hasPrice())
                 holder.setText(R.id.tvPrice, price)
+            } else {
+                holder.setGone(R.id.tvPrice, false)
+                holder.setGone(R.id.tvActivity, false)
+                holder.setGone(R.id.imgVIP, false)
             }
             holder.setText(R.id.btnUnLock, btnText)
             // Unlock taps reach the adapter's child-click listener rather than the row click.
