@@ -323,6 +323,7 @@ public class FamilyMember implements IFamilyMember, Parcelable {
         cpValue = in.readInt();
         cpLink = in.readString();
         identity = in.readInt();
+        teXiaoColor = in.readString();
         level = in.readString();
         teXiaoUrl = in.readString();
         jieZhiUrl = in.readString();
@@ -368,6 +369,7 @@ public class FamilyMember implements IFamilyMember, Parcelable {
         parcel.writeInt(cpValue);
         parcel.writeString(cpLink);
         parcel.writeInt(identity);
+        parcel.writeString(teXiaoColor);
         parcel.writeString(level);
         parcel.writeString(teXiaoUrl);
         parcel.writeString(jieZhiUrl);
