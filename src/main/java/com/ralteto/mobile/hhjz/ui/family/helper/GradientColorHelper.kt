@@ -28,7 +28,7 @@ object GradientColorHelper {
     }
 
     fun toHex(n: Int): String = try {
-        Integer.toHexString(n)
+        Integer.toHexString(n.coerceIn(0, 255)).padStart(2, '0')
     } catch (e: Exception) {
         ""
     }
