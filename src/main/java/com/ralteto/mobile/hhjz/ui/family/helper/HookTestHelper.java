@@ -38,7 +38,7 @@ public class HookTestHelper {
         clickChain = new ClickChain().withCallback(new ClickListener() {
             @Override
             public boolean onClick() {
-                Log.d("HookTest", "test1---" + tag.getClass());
+                Log.d("HookTest", "test1---" + (tag == null ? null : tag.getClass()));
                 return true;
             }
         });
@@ -52,7 +52,7 @@ public class HookTestHelper {
         simpleClick = new SimpleClickListener() {
             @Override
             public boolean onClick() {
-                Log.d("HookTest", "test2---" + tag.getClass());
+                Log.d("HookTest", "test2---" + (tag == null ? null : tag.getClass()));
                 return false;
             }
         };
