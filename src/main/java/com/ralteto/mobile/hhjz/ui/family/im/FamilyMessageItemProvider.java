@@ -81,7 +81,7 @@ public abstract class FamilyMessageItemProvider<T extends MessageContent> extend
                 member=new FamilyMember();
                 member.userId=info.getUserId();
                 member.memberName=info.getName();
-                member.memberHead=info.getPortraitUri().toString();
+                member.memberHead=info.getPortraitUri()!=null? info.getPortraitUri().toString() : null;
             }
         }
         return member;
