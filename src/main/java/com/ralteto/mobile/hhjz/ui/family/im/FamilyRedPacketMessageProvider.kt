@@ -36,8 +36,8 @@ class FamilyRedPacketMessageProvider : FamilyMessageItemProvider<FamilyRedPacket
         listener: IViewProviderListener<UiMessage>?
     ) {
         holder.setText(R.id.tvDesc, redPacket.desc)
-        // If the message cannot carry an expansion, the status image is not set here, so a
-        // recycled holder keeps its previous image.
+        // If the message cannot carry an expansion, only expiry decides between the expired and
+        // unclaimed images.
         if (message?.isCanIncludeExpansion == true) {
             //红包消息，并且可扩展
             val expansion = message.expansion
@@ -71,6 +71,10 @@ class FamilyRedPacketMessageProvider : FamilyMessageItemProvider<FamilyRedPacket
                     }
                 }
             }
+        } else if (redPacket.isExpired == true) {
+            holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_expire)
+        } else {
+            holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_unrecevie)
         }
     }
 
