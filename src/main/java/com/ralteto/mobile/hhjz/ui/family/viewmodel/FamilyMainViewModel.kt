@@ -489,7 +489,7 @@ class FamilyMainViewModel : BaseViewModel() {
                 is MBResult.Error -> {
                     searchFamilyState.setValue(
                         UiState(
-                            success = true,
+                            success = false,
                             refreshing = isRefresh,
                             error = ErrorFormatter.format(result.exception)
                         )
