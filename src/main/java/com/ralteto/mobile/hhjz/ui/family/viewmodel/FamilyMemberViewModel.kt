@@ -239,8 +239,9 @@ class FamilyMemberViewModel : BaseViewModel() {
         launchOnUI {
             //有本地数据直接返回
             if (familyMemberList.isNotEmpty()) {
+                val snapshot = familyMemberList.toList()
                 val result = withContext(Dispatchers.IO) {
-                    familyMemberList.searchLocalFamilyMembers(
+                    snapshot.searchLocalFamilyMembers(
                         keyWord
                     )
                 }
