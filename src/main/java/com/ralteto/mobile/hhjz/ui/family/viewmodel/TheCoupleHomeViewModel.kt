@@ -57,7 +57,7 @@ class TheCoupleHomeViewModel : BaseViewModel() {
             when (result) {
                 is MBResult.Success -> {
                     val data = result.data as FamilyCPGiftWrapper
-                    _familyCPGift.value = UiState(success = true, isLoading = true, data = data)
+                    _familyCPGift.value = UiState(success = true, isLoading = false, data = data)
                 }
                 is MBResult.Error -> {
                     val errMsg = ErrorFormatter.format(result.exception)
