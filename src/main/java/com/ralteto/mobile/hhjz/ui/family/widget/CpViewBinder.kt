@@ -23,8 +23,8 @@ fun FamilyWithCPAvatarView.setAvatarBinding(myAvatar: String?, cpAvatar: String?
 @BindingAdapter(value = ["myName", "cpName", "drawableId", "length"], requireAll = false)
 fun TextView.setNameWithCP(myName: String?, cpName: String?, @DrawableRes drawableId: Int,length:Int = 8) {
     // Both names are cut to `length` (default 8) before joining.
-    var tempMyName = CjkTextUtils.ellipsize(myName, length, true)
-    var tempCpName = CjkTextUtils.ellipsize(cpName, length, true)
+    var tempMyName = CjkTextUtils.ellipsize(myName, if (length > 0) length else 8, true)
+    var tempCpName = CjkTextUtils.ellipsize(cpName, if (length > 0) length else 8, true)
 
     val dynamicDrawableSpan = VerticalImageSpan(this.context, drawableId, VerticalImageSpan.ALIGN_CENTER)
 
