@@ -70,7 +70,9 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
         svgView.stopAnimation()
         // Also invoked here, so the caller hears back when the view leaves the window before the
         // animation finishes.
-        onFinish?.invoke()
+        val callback = onFinish
+        onFinish = null
+        callback?.invoke()
     }
 
 }
