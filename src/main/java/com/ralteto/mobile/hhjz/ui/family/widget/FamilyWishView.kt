@@ -89,9 +89,9 @@ class FamilyWishView @JvmOverloads constructor(
             .intervalRange(0, length + 2L, 0, 1, TimeUnit.SECONDS)
             .map {
                 Log.d("FamilyWishView", "it:$it")
-                // Counts down from length: for length 3 the ticks give 3, 2, 1, 0, -1, then the
+                // Counts down from length: for length 3 the ticks give 3, 2, 1, 0, 0, then the
                 // stream completes.
-                length - it
+                (length - it).coerceAtLeast(0L)
             }
             .compose(RxSchedulers.ioToMain())
             .doOnNext {
