@@ -96,10 +96,11 @@ class IMEditText @JvmOverloads constructor(
 
         override fun deleteSurroundingText(beforeLength: Int, afterLength: Int): Boolean {
             Log.d("PEditText", "beforeLength:$beforeLength,afterLength:$afterLength")
-            // If either length is zero, this sends one DEL key-down instead of deleting text,
-            // whatever the count. Only when both are non-zero does the base call run.
-            return if (afterLength == 0 || beforeLength == 0) {
-                sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+            // A single character before the cursor is deleted as a DEL key press (down and up);
+            // any other request goes to the base call.
+            return if (beforeLength == 1 && afterLength == 0) {
+                sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) and
+                    sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
             } else {
                 super.deleteSurroundingText(beforeLength, afterLength)
             }
