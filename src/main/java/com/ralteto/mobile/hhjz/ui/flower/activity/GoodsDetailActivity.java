@@ -693,6 +693,9 @@ GoodsDetailContract.GoodsDetailView {
                     AuthNavigator.getInstance().openLogin(GoodsDetailActivity.this);
                     return;
                 }
+                if (goodsDetail == null) {
+                    return;
+                }
                 Intent webViewIntent = new Intent(GoodsDetailActivity.this, BrowserActivity.class);
                 webViewIntent.putExtra(BrowserActivity.URL_KEY, goodsDetail.getNovice());
                 startActivity(webViewIntent);
