@@ -154,7 +154,7 @@ public class OrderDetailActivity extends MvpBaseActivity<OrderDetailContract.IPr
                 // source opens it directly when recording is enabled; otherwise it goes through
                 // authorizeTb, which is told whether the Taobao app is installed. Other sources
                 // are ignored.
-                if (order != null && order.action != null) {
+                if (order != null && order.action != null && order.param != null) {
                     if (!"blank".equals(order.action.ddjz_target)){
                         if ("jd".equals(order.param.su)){
                             Intent intent = new Intent(OrderDetailActivity.this, X5JingDongWebActivity.class);
