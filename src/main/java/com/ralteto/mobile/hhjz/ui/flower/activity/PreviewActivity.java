@@ -126,7 +126,7 @@ public class PreviewActivity extends BaseActivity {
                         }
                     });
                     actionDialog.show();
-                    return false;
+                    return true;
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {
