@@ -301,7 +301,7 @@ public class SearchResultActivity extends BaseActivity {
             }
         });
 
-        RxTextView.afterTextChangeEvents(etKeys).skipInitialValue()
+        addDisposable(RxTextView.afterTextChangeEvents(etKeys).skipInitialValue()
                 .debounce(600, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
@@ -321,7 +321,7 @@ public class SearchResultActivity extends BaseActivity {
             @Override
             public void accept(Throwable throwable) throws Exception {
             }
-        });
+        }));
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
