@@ -233,12 +233,13 @@ public class X5JingDongWebActivity extends BaseActivity {
      * 跳过京东登录页，返回到历史记录中的订单信息页面
      */
     private boolean skipLoginPage() {
-        // Applies only when the current URL equals one of these two login strings exactly.
+        // Applies only when the current URL contains one of these two login strings.
         if (null == webView) {
             return false;
         }
-        if ("//wq.jd.com/mlogin/mpage/Login".equals(webView.getUrl())
-                || "//plogin.m.jd.com/user/login.action".equals(webView.getUrl())) {
+        String currentUrl = webView.getUrl();
+        if (currentUrl != null && (currentUrl.contains("//wq.jd.com/mlogin/mpage/Login")
+                || currentUrl.contains("//plogin.m.jd.com/user/login.action"))) {
             int size = webView.copyBackForwardList().getSize();
             int index = webView.copyBackForwardList().getCurrentIndex();
             for (int i = 0; i < size; i++) {
@@ -334,6 +335,7 @@ public class X5JingDongWebActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        subscription = d;
                     }
                 });
     }
