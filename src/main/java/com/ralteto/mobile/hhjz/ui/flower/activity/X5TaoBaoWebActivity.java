@@ -357,7 +357,7 @@ public class X5TaoBaoWebActivity extends MvpBaseActivity<TaoBaoContract.IPresent
                 }
             }
         } else {
-            if (!NetworkUtils.isNetworkConnected() && UrlMatcher.is404Url(list.getCurrentItem().getUrl())) {
+            if (!NetworkUtils.isNetworkConnected() && list.getCurrentItem() != null && UrlMatcher.is404Url(list.getCurrentItem().getUrl())) {
                 if (webView.canGoBackOrForward(-2)) {
                     //断网正常网页
                     webView.goBackOrForward(-2);
