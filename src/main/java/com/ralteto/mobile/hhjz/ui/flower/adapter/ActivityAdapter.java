@@ -60,7 +60,7 @@ public class ActivityAdapter extends BaseAdapter {
         }
 
         AdActivityWrapper.ActivityBean ad = activities.get(position);
-        // A null entry shows the default icon and a placeholder title. The summary is not set in
+        // A null entry shows the default icon and a placeholder title. The summary is cleared in
         // that case.
         if (ad != null){
             // The image path goes through resolveUrl before loading.
@@ -70,6 +70,7 @@ public class ActivityAdapter extends BaseAdapter {
         }else {
             ImageLoaderManager.withContext(context).loadResource(R.drawable.activite_default).into(holder.icon);
             holder.title.setText("未知");
+            holder.summary.setText("");
         }
         return convertView;
     }
