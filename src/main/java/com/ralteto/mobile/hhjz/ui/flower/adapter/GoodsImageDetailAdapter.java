@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.flower.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,6 +29,7 @@ public class GoodsImageDetailAdapter extends BaseQuickAdapter<String,BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         ImageView imageView = helper.getView(R.id.img_ad);
+        imageView.setTag(R.id.img_ad, item);
         ImageLoaderManager.withContext(mContext)
                 .asBitmap()
                 .setUrl(item)
@@ -35,7 +37,17 @@ public class GoodsImageDetailAdapter extends BaseQuickAdapter<String,BaseViewHol
                 .setErrorResId(R.drawable.goods_detail_place_holder)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        if (item.equals(imageView.getTag(R.id.img_ad))) {
+                            imageView.setImageDrawable(placeholder);
+                        }
+                    }
+
+                    @Override
                     public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (!item.equals(imageView.getTag(R.id.img_ad))) {
+                            return;
+                        }
                         int width = resource.getWidth();
                         int height = resource.getHeight();
                         // The float multiply avoids integer division. For example, a 750x1500
