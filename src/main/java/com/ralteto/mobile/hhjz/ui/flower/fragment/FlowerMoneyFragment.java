@@ -433,7 +433,9 @@ public class FlowerMoneyFragment extends MvpBaseFragment<FlowerMoneyContract.IPr
             banner.setImages(ads);
             banner.start();
             activities.clear();
-            activities.addAll(adActivityWrapper.activity);
+            if (adActivityWrapper.activity != null) {
+                activities.addAll(adActivityWrapper.activity);
+            }
             activityAdapter.notifyDataSetChanged();
         }
     }
