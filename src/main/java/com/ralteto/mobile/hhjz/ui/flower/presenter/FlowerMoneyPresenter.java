@@ -39,7 +39,7 @@ public class FlowerMoneyPresenter extends MvpBasePresenter<FlowerMoneyContract.F
 
                     @Override
                     protected void onSuccess(GrailBean data) {
-                        LogUtils.logDebug("FlowerMoneyPresenter", "onSuccess getGrail" + data.toString());
+                        LogUtils.logDebug("FlowerMoneyPresenter", "onSuccess getGrail" + String.valueOf(data));
                         if (isViewAttached()) {
                             getView().showGrail(data);
                         }
