@@ -74,7 +74,8 @@ public class FileChooserHelper {
 
 
     /**
-     * Returns the DATA column of the first row, or null when the query gives no cursor or no rows.
+     * Returns the DATA column of the first row, or null when the query gives no cursor, no rows or
+     * no DATA column.
      * The cursor is closed in both cases.
      */
     public String getFilePath(Uri fileUri) {
@@ -83,8 +84,10 @@ public class FileChooserHelper {
         Cursor cursor = activity.getContentResolver().query(fileUri, projection, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                imagePath = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex >= 0) {
+                    imagePath = cursor.getString(columnIndex);
+                }
             }
             cursor.close();
         }
@@ -95,6 +98,10 @@ public class FileChooserHelper {
     public boolean showFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, WebChromeClient.FileChooserParams fileChooserParams) {
         if (uploadMessage != null) {
             uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessageAboveL != null) {
+            uploadMessageAboveL.onReceiveValue(null);
         }
         uploadMessageAboveL = uploadMsg;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -128,8 +135,11 @@ public class FileChooserHelper {
                 LogUtils.logInfo("chooser", "bundle is" + data.getDataString());
                 filePath = data.getDataString();
             }
-            LogUtils.logInfo("chooser", "bundle length " + getFileSize(Uri.parse(filePath)) + "");
-            uploadMessage.onReceiveValue(Uri.parse(filePath));
+            Uri result = TextUtils.isEmpty(filePath) ? null : Uri.parse(filePath);
+            if (result != null) {
+                LogUtils.logInfo("chooser", "bundle length " + getFileSize(result) + "");
+            }
+            uploadMessage.onReceiveValue(result);
             uploadMessage = null;
         }
     }
