@@ -98,6 +98,9 @@ public class JingDongAuthUtil implements DefaultLifecycleObserver {
         }
         // The page opens 3 s after the dialog appears. Results are moved to the main thread
         // because the dialog and activity are touched. Each call replaces timerDisposable.
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
         timerDisposable = Observable.timer(3000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
