@@ -95,7 +95,12 @@ public class RomUtils {
             properties = new Properties();
             // Throws IOException if the file is missing or unreadable; hasBuildProp turns that
             // into the brand fallback.
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
         }
 
         public static RomUtils.BuildProp open() throws IOException {
