@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.flower.utils;
 
 import android.app.Activity;
+import android.content.res.Resources;
 
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 
@@ -16,10 +17,10 @@ public class ScreenUtil {
      * 获取屏幕高度
      */
     public static int getScreenHeight() {
-        // With no current activity, fixed values are returned. Height falls back to 600 here but
-        // 800 in getWindowHeight, and the widths are swapped the same way.
+        // With no current activity, the system display metrics are used here, while
+        // getWindowHeight and getWindowWidth fall back to fixed values of 800 and 600.
         if (currentActivity == null) {
-            return 600;
+            return Resources.getSystem().getDisplayMetrics().heightPixels;
         }
         return currentActivity.getResources().getDisplayMetrics().heightPixels;
     }
@@ -48,7 +49,7 @@ public class ScreenUtil {
      */
     public static int getScreenWidth() {
         if (currentActivity == null) {
-            return 800;
+            return Resources.getSystem().getDisplayMetrics().widthPixels;
         }
         return currentActivity.getResources().getDisplayMetrics().widthPixels;
     }
