@@ -127,7 +127,7 @@ public class UrlMatcher {
     }
 
     public static boolean isClickDomain(String url) {
-        return url.matches("://s.click.tmall.com") || url.matches("://s.click.taobao.com");
+        return containsAny(url, "://s.click.tmall.com", "://s.click.taobao.com");
     }
 
     public static boolean isAbsUrl(String url) {
