@@ -54,10 +54,11 @@ public class SearchImageView extends AppCompatImageView {
     }
 
     /**
-     * Changes only the icon, not the stored index, so the next click advances from the old index.
+     * Changes the icon and the stored index, so the next click advances from the new index.
      * The value must be 0 or 1.
      */
     public void setPlatform(int platform) {
+        this.platform = platform;
         setImageResource(platformIcons[platform]);
     }
 
