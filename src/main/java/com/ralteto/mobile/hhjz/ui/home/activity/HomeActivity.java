@@ -107,8 +107,8 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
 
 
     /**
-     * True only after bindService succeeded, so the exit path unbinds once and never unbinds a
-     * connection that was not bound.
+     * True only after bindService succeeded, so the exit path or onDestroy unbinds once and never
+     * unbinds a connection that was not bound.
      */
     private boolean serviceBound = false;
 
@@ -313,6 +313,10 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
         super.onDestroy();
         EventBusHelper.unregister(this);
         ScrollExposureHelper.getInstance().stopReporting();
+        if (serviceBound) {
+            unbindService(connection);
+            serviceBound = false;
+        }
     }
 
     @Override
