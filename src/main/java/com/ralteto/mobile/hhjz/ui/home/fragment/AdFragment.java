@@ -63,7 +63,7 @@ public class AdFragment extends BaseFragment {
     }
 
     private void cancelTimeout() {
-        if (!adPresented && timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
+        if (timeoutDisposable != null && !timeoutDisposable.isDisposed()) {
             timeoutDisposable.dispose();
             LogUtils.logDebug("AdLaunchActivity", "cancelTimeOutAction");
         }
@@ -139,7 +139,7 @@ public class AdFragment extends BaseFragment {
     @Subscribe
     public void adPresentEvent(AdPresentEvent adPresentEvent) {
         LogUtils.logDebug("AdLaunchActivity", "adPresentEvent");
-        // Must be set before cancelTimeout and before any later timer tick, since both check it.
+        // Must be set before any later timer tick, since the tick checks it.
         adPresented = true;
         cancelTimeout();
         new AdReportHelper().reportAdShow(adPresentEvent.first, adPresentEvent.second, adPresentEvent.third, adPresentEvent.fourth, null);
