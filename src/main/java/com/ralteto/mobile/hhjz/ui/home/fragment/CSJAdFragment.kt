@@ -94,6 +94,7 @@ open class CSJAdFragment : BaseFragment() {
                 TAG, "load splash ad error,code: " + code
                         + ",message: " + message
             )
+            backupEvent(backupId)
         }
 
         override fun onSplashAdLoad(ad: TTSplashAd?) {
