@@ -175,8 +175,9 @@ public class KSAdFragment extends BaseFragment {
         super.onResume();
         paused = false;
         Log.d("KSAdFragment", "onResume");
-        // pendingFinish stays set after sending, so every later resume posts FinishEvent again.
+        // pendingFinish is cleared before sending, so the held finish is posted only once.
         if (pendingFinish) {
+            pendingFinish = false;
             finishOrDefer();
         }
     }
