@@ -141,7 +141,13 @@ public class SplashFragment extends BaseFragment {
                     tipText1.setText("");
                     tipText2.setText("");
                     dayCount.setText(setupText.text);
-                    dayCount.setTextColor(Color.parseColor(setupText.color));
+                    int textColor = Color.parseColor("#fd8d32");
+                    try {
+                        textColor = Color.parseColor(setupText.color);
+                    } catch (RuntimeException e) {
+                        LogUtils.logDebug("SplashFragment", "setupText color invalid: " + setupText.color);
+                    }
+                    dayCount.setTextColor(textColor);
                     dayCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                     dayCount.setTypeface(FontUtil.getCangerLianaiTypeface());
                 } else {
