@@ -223,6 +223,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             OrderHelper.INSTANCE.init(activity);
             bindViewModels(activity);
         } catch (Exception e) {
+            LogUtils.logError("HomeDataHelper", "initImModules error:" + e);
         }
     }
 
@@ -392,6 +393,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
     }
 
     private void observeRecommendFamilies() {
+        if (familyMainViewModel == null) return;
         familyMainViewModel.getMyFamily();
         familyMainViewModel.getMyFamilyInfo().observeForever(recommendFamilyObserver);
     }
@@ -500,6 +502,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                             QiniuUploader.getInstance().setUploadToken(qiniuToken);
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 })
@@ -539,6 +542,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                             QiniuUploader.getInstance().setSecurityDomain(qiniuDomain);
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
+                            throw new RuntimeException(e);
                         }
                     }
                 })
@@ -676,7 +680,6 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             String newDay = TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
             LogUtils.logDebug("getCurrencyRate", "oldDay:" + oldDay + "--newDay:" + newDay);
             if (!Objects.equals(oldDay, newDay)) {
-                SpUtils.getByName("global").putString3("currencyRate_update_time", newDay);
                 emitter.onNext(true);
             } else {
                 emitter.onNext(false);
@@ -697,6 +700,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             public Boolean apply(HttpResult<List<CurrencyRate>> result) {
                 Log.d("HomeDataHelper", "getCurrencyRate--9");
                 if (result.success && result.data != null) {
+                    SpUtils.getByName("global").putString3("currencyRate_update_time", TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
                     HelperRegistry.getCurrencyRateRepository().saveRatesRx(result.data)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe();
@@ -803,7 +807,6 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                     @Override
                     public Boolean apply(HttpResult<StarWrapper> result, HttpResult<TheaterWrapper> result2) {
                         Log.d("HomeDataHelper", "getUserStars--3,thread:" + Thread.currentThread().getName());
-                        HelperRegistry.getUStarRepository().clearStars();
                         List<UStar> stars = new ArrayList<>();
                         if (result != null && result.data.list != null) {
                             stars.addAll(result.data.list);
@@ -819,6 +822,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                             }
                             HelperRegistry.getTheaterChapterStore().clearChapters();
                             HelperRegistry.getTheaterChapterStore().saveChapters(chapterEntities);
+                            HelperRegistry.getUStarRepository().clearStars();
                             HelperRegistry.getUStarRepository().saveStars(stars);
                             return true;
                         }
