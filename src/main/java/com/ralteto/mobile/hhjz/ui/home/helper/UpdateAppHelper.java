@@ -106,6 +106,7 @@ public class UpdateAppHelper implements DefaultLifecycleObserver {
             @Override
             public void onCompleted() {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
+                if (activity == null) return;
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // 判断版本大于等于7.0
                 Uri data;
@@ -213,6 +214,7 @@ public class UpdateAppHelper implements DefaultLifecycleObserver {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        disposables.add(d);
                     }
                 });
     }
