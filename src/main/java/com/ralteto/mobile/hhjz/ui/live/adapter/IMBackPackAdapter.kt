@@ -24,9 +24,9 @@ class IMBackPackAdapter : IMGiftAdapter() {
             tvPrice.paintFlags = tvPrice.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             helper.setImageResource(R.id.giftVip, 0)
         }
-        // This runs after the branch, so giftVip is always visible; only its image depends on
+        // This runs after the branch and agrees with it, so giftVip is visible only when
         // isFree.
-        helper.setGone(R.id.giftVip, false)
+        helper.setGone(R.id.giftVip, item.isFree)
         helper.setGone(R.id.giftLabel, false)
         helper.setGone(R.id.backLabel, item.isLimit)
         helper.setGone(R.id.imgDetail, true)
