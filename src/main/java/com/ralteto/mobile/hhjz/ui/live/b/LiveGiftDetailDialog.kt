@@ -34,7 +34,7 @@ class LiveGiftDetailDialog(context: Context?,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_lieve_gift_detail)
-        // Registration happens once in onCreate and is undone in onStop.
+        // Registration happens in onCreate and again in onStart, and is undone in onStop.
         EventBusHelper.registerIfNotRegistered(this)
         var window = window
         if (window != null) {
@@ -55,6 +55,7 @@ class LiveGiftDetailDialog(context: Context?,
      */
     override fun onStart() {
         super.onStart()
+        EventBusHelper.registerIfNotRegistered(this)
         val giftName = findViewById<CustomerBoldTextView>(R.id.giftName)!!
         giftName.text = gift?.giftName
         val giftPrice = findViewById<CustomerBoldTextView>(R.id.giftPrice)!!
