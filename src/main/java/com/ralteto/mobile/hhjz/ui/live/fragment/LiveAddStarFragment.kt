@@ -107,9 +107,9 @@ class LiveAddStarFragment : BaseDbFragment<FragmentLiveAddStarBinding>() {
     override fun initData() {
         super.initData()
         cosplayBean = arguments?.getParcelable(COSPLAY_STAR)
-        // Without an action argument this falls back to "add", and isAdd() and isEdit() compare
+        // Without an action argument this falls back to COSPLAY_ADD, and isAdd() and isEdit() compare
         // against the COSPLAY_* constants.
-        pageType = arguments?.getString(COSPLAY_ACTION) ?: "add"
+        pageType = arguments?.getString(COSPLAY_ACTION) ?: COSPLAY_ADD
         // The title prefers the star name and uses the role name only when the star name is null
         // or empty.
         if (cosplayBean?.starName?.isNotEmpty() == true) {
