@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.live.fragment
 
 import android.graphics.Color
+import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
 import androidx.fragment.app.activityViewModels
@@ -23,9 +24,23 @@ import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecoration
 import org.greenrobot.eventbus.Subscribe
 
 class LiveCosplayStarListDialog(
-    var userId: String?,
-    var personKey: String?
+    var userId: String? = null,
+    var personKey: String? = null
 ) : BaseDbDialogFragment<DialogLiveCosplayStarListBinding>() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            userId = it.getString("userId")
+            personKey = it.getString("personKey")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("userId", userId)
+        outState.putString("personKey", personKey)
+    }
 
     var onItemClick: ((CosplayBean) -> Unit)? = null
 
