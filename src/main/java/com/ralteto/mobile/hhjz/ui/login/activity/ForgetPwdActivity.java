@@ -31,6 +31,7 @@ import com.ralteto.mobile.hhjz.utils.CountDownHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
@@ -45,6 +46,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * Kept so onDestroy can release the bindings made in initView.
      */
     private Unbinder unbinder;
+    private Disposable showKeyboardDisposable;
     @BindView(R.id.tv_area_number)
     TextView tvAreaNumber;
     @BindView(R.id.et_mobile)
@@ -325,7 +327,7 @@ public class ForgetPwdActivity extends BaseActivity {
         unbinder = ButterKnife.bind(this);
         // The soft keyboard is requested for etMobile 300 ms after binding. It is observed on the
         // main thread because it touches a view.
-        Observable.timer(300, TimeUnit.MILLISECONDS)
+        showKeyboardDisposable = Observable.timer(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -392,6 +394,9 @@ public class ForgetPwdActivity extends BaseActivity {
         super.onDestroy();
         // unbind nulls every view field and throws on a second call. Nothing may touch the views
         // after this.
+        if (showKeyboardDisposable != null) {
+            showKeyboardDisposable.dispose();
+        }
         unbinder.unbind();
     }
 
