@@ -208,21 +208,8 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
          */
         shareApi.setShareConfig(shareConfig);
 
-        // Mobile and area code from the launching intent take priority for the mobile field.
-        // Without both extras, the current user's mobile is used and the cursor goes to its end.
-        Intent intent = getIntent();
-        if (intent != null && intent.hasExtra("mobile") && intent.hasExtra("area_code")) {
-            String mobile = getIntent().getStringExtra("mobile");
-            String areaCode = getIntent().getStringExtra("area_code");
-            etMobile.setText(mobile);
-            tvAreaNumber.setText("+" + areaCode);
-        } else {
-            etMobile.setText(CurrentUser.getCurrentUser().getMobile());
-            etMobile.setSelection(etMobile.getText().toString().length());
-        }
-        // This runs after the extras branch above, so the shown area code always comes from the
-        // current user's mp_code and replaces any area_code extra. Codes other than 852, 853 and
-        // 886 fall back to +86.
+        // The shown area code comes from the current user's mp_code, unless the extras below
+        // replace it. Codes other than 852, 853 and 886 fall back to +86.
         int mp_code = CurrentUser.getCurrentUser().getMp_code();
         switch (mp_code) {
             case 86:
@@ -242,6 +229,18 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             default:
                 tvAreaNumber.setText("+86");
                 break;
+        }
+        // Mobile and area code from the launching intent take priority for the mobile field.
+        // Without both extras, the current user's mobile is used and the cursor goes to its end.
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("mobile") && intent.hasExtra("area_code")) {
+            String mobile = getIntent().getStringExtra("mobile");
+            String areaCode = getIntent().getStringExtra("area_code");
+            etMobile.setText(mobile);
+            tvAreaNumber.setText("+" + areaCode);
+        } else {
+            etMobile.setText(CurrentUser.getCurrentUser().getMobile());
+            etMobile.setSelection(etMobile.getText().toString().length());
         }
         // These values match the last argument passed to thirdPartyLogin: 1 for WeChat, 2 for
         // Sina, 3 for QQ. Any other value, including the default 0, hides all three badges.
