@@ -287,7 +287,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
                             if (isStarAutoKid) {
                                 CurrentUser.saveUser(userResultWrapper.getUser());
                                 Intent intent = new Intent(RegisterFirstStepActivity.this, HomeActivity.class);
-                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
                                 AuthNavigator.getInstance().setDelegate(new OrderNavigator());
                             } else {
