@@ -56,8 +56,8 @@ public class RegisterThreeStepActivity extends BaseActivity {
     private String registerToken = "";
 
     /**
-     * Runs only after registerByMobile returns code 200. Any other code, or a failure, leaves the
-     * user on this screen with no message.
+     * Runs only after registerByMobile returns code 200. Any other code, or a failure, shows a
+     * message and leaves the user on this screen.
      */
     private void loginAfterRegister(String username, String password) {
         RetrofitManager.getInstance().getAuthApi()
@@ -66,7 +66,7 @@ public class RegisterThreeStepActivity extends BaseActivity {
                 .subscribe(new HttpResultCallback<RemoteLogin>() {
                     @Override
                     protected void onFailure(String threadMsg) {
-
+                        ToastUtils.show(threadMsg);
                     }
 
                     @Override
@@ -86,6 +86,8 @@ public class RegisterThreeStepActivity extends BaseActivity {
                             // requested before the other activities in the stack are finished.
                             ActivityStack.getInstance().finishAllActivities();
                             ToastUtils.show("注册成功");
+                        } else {
+                            ToastUtils.show(threadData.getMessage());
                         }
                     }
                 });
@@ -116,8 +118,9 @@ public class RegisterThreeStepActivity extends BaseActivity {
                             // registerByMobile.
                             loginAfterRegister(mobile, pwd);
                         } else {
-                            // A non-200 result is only logged. The user sees no message.
+                            // A non-200 result is logged and shown to the user.
                             LogUtils.logError(TAG, "注册失败" + threadData.getCode());
+                            ToastUtils.show(threadData.getMessage());
                         }
                     }
                 });
