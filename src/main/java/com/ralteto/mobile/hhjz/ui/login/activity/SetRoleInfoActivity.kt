@@ -167,7 +167,7 @@ class SetRoleInfoActivity : MvpBaseActivity<SetRoleInfoPresenter>(),
         val intent = Intent(this@SetRoleInfoActivity, HomeActivity::class.java)
         // Tags the home screen launch with this class's simple name as its origin.
         intent.putExtra("intent_from", SetRoleInfoActivity::class.java.simpleName)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
         // The navigator delegate is swapped only after a successful role creation.
         AuthNavigator.getInstance().setDelegate(OrderNavigator())
