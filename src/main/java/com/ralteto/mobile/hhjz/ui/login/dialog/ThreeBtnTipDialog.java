@@ -284,7 +284,7 @@ public class ThreeBtnTipDialog extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         try {
-            transaction.remove(this).commit();
+            transaction.remove(this);
             return super.show(transaction, tag);
         } catch (Exception e) {
             e.printStackTrace();
