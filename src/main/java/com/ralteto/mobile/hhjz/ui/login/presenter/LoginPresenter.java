@@ -246,9 +246,8 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
     }
 
     public void saveStarsAndTheaters(HttpResult<StarWrapper> starsResult, HttpResult<TheaterWrapper> theatersResult) {
-        // Stars are cleared before either result is checked. They are inserted only inside the
-        // theater branch, so if the theater result fails the star store is left empty even when
-        // the star list succeeded.
+        // Stars are cleared before either result is checked. The collected stars are saved after
+        // both results have been checked, whether or not the theater result succeeded.
         HelperRegistry.getUStarRepository().clearStars();
         List<UStar> stars = new ArrayList<>();
         // A successful result is taken to carry non-null data. Only the list inside data is
@@ -270,8 +269,8 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
             // chapters stay as they were.
             HelperRegistry.getTheaterChapterStore().clearChapters();
             HelperRegistry.getTheaterChapterStore().saveChapters(chapterEntities);
-            HelperRegistry.getUStarRepository().saveStars(stars);
         }
+        HelperRegistry.getUStarRepository().saveStars(stars);
         // Posted sticky in every case, whether or not anything was saved.
         EventBusHelper.postStickyEvent(new CancelEvent());
     }
