@@ -98,7 +98,7 @@ public class AdOpenAssistantInitActivity extends BaseActivity {
                 }
                 // Status 3 is the state onNewIntent marks as "服务开通中". In that state a tap only
                 // shows a toast and opens no dialog.
-                if (payWrapper.status == 3) {
+                if (payWrapper != null && payWrapper.status == 3) {
                     ToastUtils.show("服务开通中,请勿重复提交", false);
                     return;
                 }
