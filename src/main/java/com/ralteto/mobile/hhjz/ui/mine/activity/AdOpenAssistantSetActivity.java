@@ -115,6 +115,9 @@ public class AdOpenAssistantSetActivity extends TakePhotoActivity<AdOpenAssistan
 
                         // Status 3 means the service is still being opened. It can come from the
                         // pay callback in onNewIntent, and it blocks a second payment dialog.
+                        if (payWrapper == null) {
+                            return;
+                        }
                         if (payWrapper.status == 3) {//开通中
                             ToastUtils.show("服务开通中,请勿重复提交", false);
                         } else {
