@@ -421,6 +421,9 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
         currencyConvertDialog.setCurrencyEnabled(true);
         currencyConvertDialog.setCurrencyWithName(record.getRecord_currency(), record.getAccount_currency());
         String record_money = NumberUtils.formatMoney(Double.valueOf(record.record_money));
+        recordCurrencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(record.getRecord_currency());
+        setMoneyText(record_money, recordCurrencySymbol);
+        amountChanging = false;
         currencyConvertDialog.setAmountResult(record_money);
         currencyConvertDialog.setRecordListener(new RecordKeyboardDialog.OnRecordActionListener() {
             @Override
@@ -435,7 +438,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
                 // old symbol becomes "12.50" and is then shown with the new symbol. The record's
                 // currency is not changed here; only onConfirm passes currencyCode to the
                 // presenter.
-                if (!Objects.equals(currencyCode, record.getRecord_currency())) {
+                if (!Objects.equals(HelperRegistry.getCurrencyRepository().getSymbolByKey(currencyCode), recordCurrencySymbol)) {
                     String money = tvMoney.getText().toString().trim().replace("+", "");
                     if (money.endsWith(recordCurrencySymbol)) {
                         money = money.substring(0, money.length() - recordCurrencySymbol.length());
@@ -471,7 +474,7 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
             @Override
             public void onNumberClick(String amount) {
                 // The first key press after opening replaces the prefilled record amount instead
-                // of extending it. The flag is cleared only in onConfirm.
+                // of extending it. The flag is cleared in onConfirm and whenever the dialog opens.
                 if (!amountChanging) {
                     currencyConvertDialog.resetKeyboard();
                     currencyConvertDialog.setAmountResult(amount);
