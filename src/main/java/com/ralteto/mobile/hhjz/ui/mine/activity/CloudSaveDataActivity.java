@@ -60,6 +60,9 @@ public class CloudSaveDataActivity extends BaseActivity implements View.OnClickL
         int id = v.getId();
         if (id == R.id.tv_close) {
             finish();
+        } else if (id == R.id.tv_wifi) {
+            wifiSelected = !wifiSelected;
+            updateWifiIcon();
         }
     }
 
