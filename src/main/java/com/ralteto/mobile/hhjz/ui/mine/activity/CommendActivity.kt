@@ -76,13 +76,18 @@ class CommendActivity : MvpBaseActivity<CommendPresenter>(), CommendContract.IVi
         // message is replaced even when no events arrive.
         setDataEmpty()
         loadingDialog!!.dismiss()
-        if (wrapper == null) return
+        if (wrapper == null) {
+            commendAdapter.loadMoreFail()
+            return
+        }
         val events = wrapper.events
         // With no events the current list is kept; load-more is closed only when the server marks
         // the feed as over.
         if (events == null || events.size == 0) {
             if (wrapper.over) {
                 commendAdapter.loadMoreEnd()
+            } else {
+                commendAdapter.loadMoreFail()
             }
             return
         }
