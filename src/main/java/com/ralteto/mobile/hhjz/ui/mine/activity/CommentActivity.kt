@@ -417,10 +417,14 @@ class CommentActivity : TakePhotoActivity<CommentPresenter>(), CommentContract.I
         setDataEmpty()
         loadingDialog.dismiss()
         if (wrapper == null) return
-        // An empty page returns before the list is cleared, so even on a refresh the rows already
-        // shown stay, and the end footer is set only if the server also reports over.
+        // An empty page on first load or refresh clears the rows already shown, and the end
+        // footer is set only if the server also reports over.
         wrapper.events.let {
             if (it.isNullOrEmpty()) {
+                if (pageSkip == 0) {
+                    commentList.clear()
+                    commentAdapter.notifyDataSetChanged()
+                }
                 if (wrapper.over) {
                     commentAdapter.loadMoreEnd()
                 }
