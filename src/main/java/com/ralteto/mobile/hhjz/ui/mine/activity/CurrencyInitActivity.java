@@ -69,13 +69,13 @@ public class CurrencyInitActivity extends BaseActivity {
         currencies.clear();
         currencies.addAll(sourceCurrencies);
         previewText.setText("餐饮 10.00 → 餐饮 " + currency.symbol + "10.00");
-        // A currency not in the list is inserted at index 3 and selected there. This needs at
-        // least 3 loaded items, or List.add throws IndexOutOfBoundsException.
-        int currentIndex = 3;
+        // A currency not in the list is inserted at index 3, or at the end of a shorter list, and
+        // selected there.
+        int currentIndex = Math.min(3, currencies.size());
         if (currencies.contains(currency)) {
             currentIndex = currencies.indexOf(currency);
         } else {
-            currencies.add(3, currency);
+            currencies.add(currentIndex, currency);
         }
         List<String> list = new ArrayList<>();
         for (Currency currency1 : currencies) {
