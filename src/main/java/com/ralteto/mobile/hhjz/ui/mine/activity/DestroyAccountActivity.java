@@ -89,6 +89,7 @@ public class DestroyAccountActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String msg) {
                         LogUtils.logError("TAG", "msg = " + msg);
+                        ToastUtils.show("注销失败，请稍后重试");
                     }
 
                     @Override
