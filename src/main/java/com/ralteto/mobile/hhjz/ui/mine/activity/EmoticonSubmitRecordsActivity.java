@@ -65,6 +65,7 @@ public class EmoticonSubmitRecordsActivity extends BaseActivity {
                     @Override
                     protected void onFailure(String message) {
                         loadingDialog.dismiss();
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -135,7 +136,7 @@ public class EmoticonSubmitRecordsActivity extends BaseActivity {
                     // putStringArrayListExtra needs an ArrayList, so this cast fails if images
                     // holds another List type.
                     intent.putStringArrayListExtra("intent_image", (ArrayList<String>) item.images);
-                    intent.putExtra("intent_index", position);
+                    intent.putExtra("intent_index", 0);
                     intent.putExtra("intent_scale", 1f);
                     intent.putExtra("intent_is_click_close", true);
                     startActivity(intent);
