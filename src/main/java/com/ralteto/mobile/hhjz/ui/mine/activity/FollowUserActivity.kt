@@ -120,7 +120,7 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
                             // by identity_id and its flag is flipped on success.
                             ycOcFollowViewModel.postCosUnfollow(item.identity_type, item.identity_id)
                                 .observe(this) {
-                                    followUnfollowItem?.let { current ->
+                                    item.let { current ->
                                         for ((index, k) in adapter.data.withIndex()) {
                                             if (current.identity_id == k.identity_id) {
                                                 k.is_follow = !k.is_follow
@@ -140,7 +140,7 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
                     } else {
                         ycOcFollowViewModel.postCosFollow(item.identity_type, item.identity_id)
                             .observe(this) {
-                                followUnfollowItem?.let { current ->
+                                item.let { current ->
                                     for ((index, k) in adapter.data.withIndex()) {
                                         if (current.identity_id == k.identity_id) {
                                             k.is_follow = !k.is_follow
