@@ -440,7 +440,7 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
             val name = CurrentUser.getCurrentUser().nick
             val headimage = CurrentUser.getCurrentUser().headimage
             val pendant =
-                CurrentUser.getCurrentUser().avatarPendant.cover
+                CurrentUser.getCurrentUser().avatarPendant?.cover
             val daRenIdentification =
                 CurrentUser.getCurrentUser().daRenIdentification
             RongIMHelper.updateUserInfo(
@@ -595,6 +595,9 @@ class HeadWearSettingActivity : MvpBaseActivity<IHeadWearSettingContract.IHeadWe
      * @param msg 错误信息描述
      */
     override fun takeHeadWearFailed(msg: String, isLoadMore: Boolean) {
+        if (isLoadMore) {
+            adapter.loadMoreFail()
+        }
         ToastUtils.showToast(msg)
     }
 
