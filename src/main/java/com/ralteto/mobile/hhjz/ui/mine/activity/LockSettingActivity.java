@@ -80,7 +80,7 @@ public class LockSettingActivity extends BaseActivity implements SwitchButton.On
         clReset.setOnClickListener(v -> onResetClicked(v));
         switchGesture.setOnCheckedChangeListener(this);
         // The fingerprint switch saves changes only if the gesture lock was already on at this
-        // point. Turning the gesture lock on later does not attach its listener.
+        // point. Turning the gesture lock on later attaches its listener.
         if (switchGesture.isChecked()){
             switchTouch.setOnCheckedChangeListener(this);
         }
@@ -104,6 +104,7 @@ public class LockSettingActivity extends BaseActivity implements SwitchButton.On
                 lockBean.setOpen(isChecked);
                 GestureLockStore.saveGestureLock(lockBean);
                 if (isChecked) {
+                    switchTouch.setOnCheckedChangeListener(this);
                     clReset.setVisibility(View.VISIBLE);
                     clTouch.setVisibility(FingerprintHelper.getInstance().isFingerprintAvailable() ? View.VISIBLE : View.GONE);
                 } else {
