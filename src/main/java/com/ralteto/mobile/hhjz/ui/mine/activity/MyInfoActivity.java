@@ -367,6 +367,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                 String targetPath = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(waitUploadPath);
                 if (waitUploadPath.isEmpty()) {
                     emitter.onComplete();
+                    return;
                 }
                 QiniuUploader.getInstance().uploadFile(filePath, targetPath, new QiniuUploader.ResultCallback() {
                     @Override
