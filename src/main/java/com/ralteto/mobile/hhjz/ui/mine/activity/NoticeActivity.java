@@ -331,10 +331,13 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
     @Override
     public void showNotices(List<NoticeWrapper.Notice> notices) {
         refreshLayout.setRefreshing(false);
-        if (notices == null || notices.size()==0)
-            return;
         if (page==1){
             this.notices.clear();
+        }
+        if (notices == null || notices.size()==0) {
+            adapter.notifyDataSetChanged();
+            adapter.loadMoreEnd();
+            return;
         }
 
         this.notices.addAll(notices);
