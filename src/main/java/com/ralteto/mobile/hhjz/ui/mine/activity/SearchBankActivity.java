@@ -60,8 +60,8 @@ public class SearchBankActivity extends BaseActivity {
     private List<BankEntity> searchResults = new ArrayList<>();
     private List<BankEntity> allBanks = new ArrayList<>();
     /**
-     * Reused for every search and filled on the io thread. onNext copies its entries into
-     * searchResults on the main thread.
+     * Replaced with a new list for every search and filled on the io thread. onNext copies its
+     * entries into searchResults on the main thread.
      */
     private List<BankEntity> matchedBanks = new ArrayList<>();
     private TextView tvEmptyHint;
@@ -93,8 +93,8 @@ public class SearchBankActivity extends BaseActivity {
         // Waits for 300 ms without typing before searching. skip(1) drops the first value, so no
         // search runs until the text changes.
         RxTextView.textChanges(etContent)
-                .debounce(300, TimeUnit.MILLISECONDS)
                 .skip(1)
+                .debounce(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Function<CharSequence, String>() {
                     @Override
@@ -108,9 +108,7 @@ public class SearchBankActivity extends BaseActivity {
                     public List<BankEntity> apply(String keyword) throws Exception {
                         // A blank keyword returns an empty list, which clears the results. A match
                         // is a plain substring test on the bank name.
-                        if (!matchedBanks.isEmpty()) {
-                            matchedBanks.clear();
-                        }
+                        matchedBanks = new ArrayList<>();
                         if (!TextUtils.isEmpty(keyword)) {
                             int size = allBanks.size();
                             for (int i = 0; i < size; i++) {
