@@ -147,10 +147,8 @@ public class SearchCurrencyActivity extends BaseActivity {
                     @Override
                     public List<Currency> apply(String keyword) throws Exception {
 
-                        // Drop the previous matches so each search starts from an empty list.
-                        if (!searchResults.isEmpty()) {
-                            searchResults.clear();
-                        }
+                        // Each search starts from an empty list.
+                        List<Currency> matches = new ArrayList<>();
 
                         if (!TextUtils.isEmpty(keyword)) {
 
@@ -174,7 +172,7 @@ public class SearchCurrencyActivity extends BaseActivity {
                                 // Match if either the name or the key contains the keyword.
                                 // Currencies keep their order from allCurrencies.
                                 if (allCurrencies.get(i).getName().contains(keyword) || allCurrencies.get(i).getKey().contains(keyword)) {
-                                    searchResults.add(allCurrencies.get(i));
+                                    matches.add(allCurrencies.get(i));
                                 }
                             }
 
@@ -192,7 +190,7 @@ public class SearchCurrencyActivity extends BaseActivity {
                         }
 
 
-                        return searchResults;
+                        return matches;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -204,6 +202,9 @@ public class SearchCurrencyActivity extends BaseActivity {
 
                     @Override
                     public void onNext(List<Currency> currencies) {
+
+                        searchResults.clear();
+                        searchResults.addAll(currencies);
 
                         // A view can have only one parent, so the empty view is detached before
                         // setEmptyView re-adds it. An empty list from a blank query leaves no
@@ -224,8 +225,7 @@ public class SearchCurrencyActivity extends BaseActivity {
 
                         }
 
-                        // Notify in every case, because searchResults was changed in place on the
-                        // io thread.
+                        // Notify in every case, because searchResults was refilled in place above.
                         adapter.notifyDataSetChanged();
                     }
 
