@@ -414,9 +414,10 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
         // A null or empty list adds nothing.
         if (currencies == null || currencies.size() == 0) return;
         try {
+            int start = currencyAdapter.getHeaderLayoutCount() + this.currencies.size();
             this.currencies.addAll(currencies);
-            currencyAdapter.notifyItemRangeInserted(currencyAdapter.getHeaderLayoutCount() + currencyAdapter.getItemCount(), currencies.size());
-            currencyAdapter.notifyItemChanged(currencyAdapter.getHeaderLayoutCount() + currencyAdapter.getItemCount(), currencies);
+            currencyAdapter.notifyItemRangeInserted(start, currencies.size());
+            currencyAdapter.notifyItemChanged(start, currencies);
         } catch (Exception e) {
             e.printStackTrace();
         }
