@@ -112,6 +112,7 @@ class SplashSettingActivity : BaseActivity() {
 
     private fun updateUser(autokid :String) {
         val user : User = CurrentUser.getCurrentUser()
+        val previousKid = user.show_star_autokid
         user.show_star_autokid = autokid
         val params: HashMap<String, String> = hashMapOf()
         params["headimage"] = user.headimage
@@ -131,13 +132,16 @@ class SplashSettingActivity : BaseActivity() {
         params["show_star_autokid"] = user.show_star_autokid.toString()
         params["chat_group_name"] = user.chat_group_name
 
-        // The user is saved with CurrentUser.saveUser only on success; a failure is only logged,
-        // and the label still shows the picked name.
+        // The user is saved with CurrentUser.saveUser only on success; a failure restores the
+        // previous star and label.
         RetrofitManager.getInstance().authApi.updateUserInfoMap(params)
                 .compose(RxSchedulers.ioMain())
                 .subscribe(object : HttpResultCallback<DataResult>() {
                     override fun onFailure(msg: String) {
                         LogUtils.logDebug("SplashSettingActivity", "onFailure:$msg")
+                        user.show_star_autokid = previousKid
+                        uStarDialog.setSelectedKid(previousKid)
+                        mainLogic()
                     }
                     override fun onSuccess(result: DataResult?) {
                         CurrentUser.saveUser(user)
