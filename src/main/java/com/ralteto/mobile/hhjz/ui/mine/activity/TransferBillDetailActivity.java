@@ -416,7 +416,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
                 String content = record.getContent();
                 if(content.contains("] ")){
                     if(content.split("] ").length > 1){
-                        content = content.split("] ")[1];
+                        content = content.substring(content.indexOf("] ") + 2);
                     }else {
                         content = "";
                     }
@@ -459,6 +459,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
 
         // The dialog opens prefilled with the current amount. See the number-click listener below
         // for how the first key press replaces it.
+        moneyEditing = false;
         moneyDialog.setAmountResult(NumberUtils.format(record.record_money));
         moneyDialog.setRecordListener(new RecordKeyboardDialog.OnRecordActionListener() {
             @Override
@@ -468,7 +469,7 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
 
             @Override
             public void onCurrencySelected(String selectedCurrency) {
-                if(!Objects.equals(selectedCurrency, record.getRecord_currency())){
+                if(!Objects.equals(HelperRegistry.getCurrencyRepository().getSymbolByKey(selectedCurrency), currencyCode)){
                     String tvMoneyStr = tvMoney.getText().toString().trim();
                     // Removes the old symbol suffix before appending the new one. currencyCode is
                     // shared with the other callbacks, so it must be updated here.
