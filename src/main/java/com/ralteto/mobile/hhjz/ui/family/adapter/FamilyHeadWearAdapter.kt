@@ -50,6 +50,10 @@ class FamilyHeadWearAdapter : BaseFamilyMarketAdapter(R.layout.item_head_wear) {
                 holder.setGone(R.id.imgVIP, false)
                 holder.setGone(R.id.tvPrice, hasPrice())
                 holder.setText(R.id.tvPrice, price)
+            } else {
+                holder.setGone(R.id.tvPrice, false)
+                holder.setGone(R.id.tvActivity, false)
+                holder.setGone(R.id.imgVIP, false)
             }
             holder.setText(R.id.btnUnLock, btnText)
             holder.addOnClickListener(R.id.btnUnLock)
