@@ -43,7 +43,7 @@ class FamilyRingAdapter : BaseFamilyMarketAdapter(R.layout.item_family_ring) {
 
 
                 // Each branch hides the other two badges. A row with none of the three flags
-                // changes none of them.
+                // hides all three.
                 when {
                     it.isVip -> {
                         setGone(R.id.tvPrice, false)
@@ -62,6 +62,11 @@ class FamilyRingAdapter : BaseFamilyMarketAdapter(R.layout.item_family_ring) {
                         // tvPrice.
                         setGone(R.id.tvPrice, it.hasPrice())
                         setText(R.id.tvPrice, it.price)
+                    }
+                    else -> {
+                        setGone(R.id.tvPrice, false)
+                        setGone(R.id.tvActivity, false)
+                        setGone(R.id.imgVIP, false)
                     }
                 }
 
