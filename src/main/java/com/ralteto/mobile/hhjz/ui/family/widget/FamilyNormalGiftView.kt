@@ -6,6 +6,7 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.Log
 import android.view.LayoutInflater
@@ -49,6 +50,12 @@ class FamilyNormalGiftView @JvmOverloads constructor(
         runEndAnim()
     }
 
+    private fun finishOnce() {
+        val finish = onFinish
+        onFinish = null
+        finish?.invoke()
+    }
+
     /**
      * Reverse of runStartAnim: shrinks the cover from 1.4x to 1x and fades it out over 200 ms,
      * then reports completion.
@@ -70,9 +77,7 @@ class FamilyNormalGiftView @JvmOverloads constructor(
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
-                    val finish = onFinish
-                    onFinish = null
-                    finish?.invoke()
+                    finishOnce()
                     Log.d("FamilyNormalGiftView", "endAnimRunnable end ")
                 }
             })
@@ -174,12 +179,16 @@ class FamilyNormalGiftView @JvmOverloads constructor(
 
         // The count shown is always 1.
         findViewById<TextView>(R.id.tvGiftDesc).text = "${sendGift.giftName} X 1"
-        // Nothing animates, and onFinish is not called, until the bitmap is delivered.
+        // Nothing animates until the bitmap is delivered; a failed load reports completion at once.
         Glide.with(this).asBitmap().load(ImageUrlUtils.resolveUrl(sendGift.giftImage))
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, updateCurrent: Transition<in Bitmap>?) {
                     findViewById<ImageView>(R.id.imgGiftCover).setImageBitmap(resource)
                     post(startAnimRunnable)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    finishOnce()
                 }
             })
     }
@@ -195,8 +204,8 @@ class FamilyNormalGiftView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         endAnimatorSet?.cancel()
         startAnimatorSet?.cancel()
-        onFinish?.invoke()
-        findViewById<ImageView>(R.id.imgGiftCover).removeCallbacks(startAnimRunnable)
-        findViewById<ImageView>(R.id.imgGiftCover).removeCallbacks(endAnimRunnable)
+        finishOnce()
+        removeCallbacks(startAnimRunnable)
+        removeCallbacks(endAnimRunnable)
     }
 }
