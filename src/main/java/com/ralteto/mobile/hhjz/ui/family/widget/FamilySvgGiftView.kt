@@ -62,6 +62,11 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
                 // The count is always shown as 1, whatever was sent.
                 tvGiftDesc.text = "${sendGift.giftName} X 1"
             }
+
+            override fun onError() {
+                if (this@FamilySvgGiftView.onFinish === onFinish) this@FamilySvgGiftView.onFinish = null
+                onFinish?.invoke()
+            }
         })
     }
 
