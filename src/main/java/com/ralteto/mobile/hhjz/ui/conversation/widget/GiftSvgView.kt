@@ -94,6 +94,11 @@ class GiftSvgView @JvmOverloads constructor(
                     tvGiftDesc.text = content2
                 }
             }
+
+            override fun onError() {
+                if (this@GiftSvgView.onFinish === onFinish) this@GiftSvgView.onFinish = null
+                onFinish?.invoke()
+            }
         })
     }
 
