@@ -105,18 +105,18 @@ class PEditText : AppCompatEditText, RichEditText.GeneratePublishBlock {
 
         override fun deleteSurroundingText(beforeLength: Int, afterLength: Int): Boolean {
             Log.d("PEditText", "beforeLength:$beforeLength,afterLength:$afterLength")
-            // Turn one-sided deletions into a backspace key press
-            if (afterLength == 0 || beforeLength == 0) {
+            // Turn a backspace of at most one character into a backspace key press
+            if (beforeLength <= 1 && afterLength == 0) {
                 val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)
-                return sendKeyEvent(down)
+                return sendKeyEvent(down) and sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL))
             }
             return super.deleteSurroundingText(beforeLength, afterLength)
         }
     }
 
     override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection {
-        // The wrapper routes one-sided deletions through sendKeyEvent, so they reach the view's
-        // key handling.
+        // The wrapper routes backspaces of one character through sendKeyEvent, so they reach the
+        // view's key handling.
         return PInputConnection(super.onCreateInputConnection(outAttrs), true)
     }
 
