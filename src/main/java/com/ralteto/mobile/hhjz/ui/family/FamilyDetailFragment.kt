@@ -30,11 +30,10 @@ class FamilyDetailFragment : BaseDbFragment<FragmentFamilyDetailBinding>() {
 
     val adapter = FamilyMemberAdapter()
 
-    private val shareDialog by lazy {
-        // Kotlin lazy caches this result on first access, so if familyDetail or its shareInfo is
-        // still null when onSetting first runs, the dialog stays null and onSetting does nothing
-        // for the rest of this fragment's life.
-        familyDetail?.let { detail ->
+    private var shareDialog: FamilyShareDialog? = null
+
+    private fun buildShareDialog(): FamilyShareDialog? {
+        return familyDetail?.let { detail ->
             detail.shareInfo?.let {
                 FamilyShareDialog.ShareFamilyBuilder(false).setShareInfo(it)
                     .setShowComplain(!detail.isMyFamily || !detail.isLeader)
@@ -296,6 +295,7 @@ class FamilyDetailFragment : BaseDbFragment<FragmentFamilyDetailBinding>() {
     }
 
     fun onSetting() {
+        if (shareDialog == null) shareDialog = buildShareDialog()
         shareDialog?.apply {
             // The same cached dialog is reused, so this listener is replaced on every tap.
             setOnShareClickListener(object : BaseFamilyShareDialog.OnShareClickListener {
