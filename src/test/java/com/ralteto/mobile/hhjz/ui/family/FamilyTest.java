@@ -158,6 +158,22 @@ public class FamilyTest {
         TestApp.waitFor(() -> family.getAsJsonArray("members").size() == 2);
     }
 
+    /** A new family takes five tags: with five, the tags' 添加标签 shows the limit instead of the add screen. */
+    @Test
+    public void aFamilyTakesFiveTags() {
+        FamilyMainActivity main = familyMain("13910700003", "73");
+        ((FragmentFamilyMainBinding) top(main)).topContainer.performClick();
+        FragmentCreateFamilyBinding form = top(main, FragmentCreateFamilyBinding.class);
+        for (int i = 1; i <= 5; i++) {
+            Views.click(form.tagFlowLayout, "添加标签");
+            shadowOf(main).receiveResult(TestApp.nextStarted(TheaterAddTagsActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra(TheaterAddTagsActivity.INTENT_RESULT, "标签" + i));
+        }
+        Views.click(form.tagFlowLayout, "添加标签");
+        Fragment page = main.getSupportFragmentManager().findFragmentByTag(FamilyCreateFragment.class.getName());
+        assertEquals("最多可添加5个标签哦", ((TextView) tip(page, "addTagTips").findViewById(R.id.tvMessage)).getText().toString());
+    }
+
     /** The family home as the square tab's 梦女群 opens it, for a new user with one CP of the given id. */
     private static FamilyMainActivity familyMain(String mobile, String cpId) {
         int user = TestApp.login(mobile).getUser_id();
