@@ -62,7 +62,9 @@ public class FamilyAnniversaryTest {
         assertEquals("请选择未来的日期吧", ShadowToast.getTextOfLatestToast());
         wedding.dismiss();
         page.tvCpDay.performClick();
-        dialog(days, "cpDay").tvSave.performClick(); // the preset day, 2000-06-15
+        FamilyAnniversaryDialog cpDay = dialog(days, "cpDay");
+        assertEquals(29, cpDay.numberPickerDay.getMaxValue()); // the preset's June has 30 days
+        cpDay.tvSave.performClick(); // the preset day, 2000-06-15
         TestApp.waitFor(() -> "06月15日".contentEquals(page.tvCpDay.getText()));
 
         im.onBackPressed();
