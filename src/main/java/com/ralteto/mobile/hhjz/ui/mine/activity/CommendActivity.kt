@@ -81,9 +81,13 @@ class CommendActivity : MvpBaseActivity<CommendPresenter>(), CommendContract.IVi
             return
         }
         val events = wrapper.events
-        // With no events the current list is kept; load-more is closed only when the server marks
-        // the feed as over.
+        // With no events a first page or refresh clears the list, a later page keeps it; load-more
+        // is closed only when the server marks the feed as over.
         if (events == null || events.size == 0) {
+            if (pageSkip == 0) {
+                commendList.clear()
+                commendAdapter.notifyDataSetChanged()
+            }
             if (wrapper.over) {
                 commendAdapter.loadMoreEnd()
             } else {
