@@ -416,9 +416,12 @@ class CommentActivity : TakePhotoActivity<CommentPresenter>(), CommentContract.I
         // failed request does not linger.
         setDataEmpty()
         loadingDialog.dismiss()
-        if (wrapper == null) return
+        if (wrapper == null) {
+            commentAdapter.loadMoreFail()
+            return
+        }
         // An empty page on first load or refresh clears the rows already shown, and the end
-        // footer is set only if the server also reports over.
+        // footer is set only if the server also reports over, else it offers a retry.
         wrapper.events.let {
             if (it.isNullOrEmpty()) {
                 if (pageSkip == 0) {
@@ -427,6 +430,8 @@ class CommentActivity : TakePhotoActivity<CommentPresenter>(), CommentContract.I
                 }
                 if (wrapper.over) {
                     commentAdapter.loadMoreEnd()
+                } else {
+                    commentAdapter.loadMoreFail()
                 }
                 return
             }
