@@ -376,6 +376,11 @@ class AtStarActivity : TakePhotoActivity<AtUserPresenter>(), AtContract.IView {
                 atUserAdapter.loadMoreComplete()
             }
         } else {
+            // An empty page on first load or refresh clears the list shown.
+            if (data != null && pageSkip == 0) {
+                allData.clear()
+                atUserAdapter.notifyDataSetChanged()
+            }
             // An empty page still ends load-more when the server reports over. Otherwise the
             // footer is left as it is.
             if (data?.over == true) {
