@@ -381,10 +381,12 @@ class AtStarActivity : TakePhotoActivity<AtUserPresenter>(), AtContract.IView {
                 allData.clear()
                 atUserAdapter.notifyDataSetChanged()
             }
-            // An empty page still ends load-more when the server reports over. Otherwise the
-            // footer is left as it is.
-            if (data?.over == true) {
+            // An empty page still ends load-more when the server reports over, as a null one
+            // does. Otherwise the footer offers a retry.
+            if (isOver) {
                 atUserAdapter.loadMoreEnd()
+            } else {
+                atUserAdapter.loadMoreFail()
             }
         }
     }
