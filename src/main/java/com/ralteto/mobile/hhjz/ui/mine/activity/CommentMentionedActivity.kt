@@ -508,13 +508,17 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
         data ?: return
         val events = data.events
         if (events.isNullOrEmpty()) {
+            if (pageSkip == 0) {
+                commentList.clear()
+                commentAndMetionedAdapter.notifyDataSetChanged()
+            }
             if (data.over) {
                 commentAndMetionedAdapter.loadMoreEnd()
             }
             return
         }
         // A skip of 0 means first load or refresh, so the page replaces the list; any other skip
-        // appends. An empty page has already returned above, leaving the current list as it was.
+        // appends. An empty page has already returned above, clearing the list on a skip of 0.
         if (pageSkip == 0) {
             commentList.clear()
         }
