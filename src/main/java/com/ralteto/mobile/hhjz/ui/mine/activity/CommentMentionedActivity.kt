@@ -503,9 +503,12 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
         // items.
         setDataEmpty()
         loadingDialog.dismiss()
-        // A null response only stops the spinner and the loading dialog; the list and the
-        // load-more state stay unchanged.
-        data ?: return
+        // A null response stops the spinner and the loading dialog, and load-more offers a retry;
+        // the list stays unchanged.
+        if (data == null) {
+            commentAndMetionedAdapter.loadMoreFail()
+            return
+        }
         val events = data.events
         if (events.isNullOrEmpty()) {
             if (pageSkip == 0) {
@@ -514,6 +517,8 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
             }
             if (data.over) {
                 commentAndMetionedAdapter.loadMoreEnd()
+            } else {
+                commentAndMetionedAdapter.loadMoreFail()
             }
             return
         }
