@@ -130,8 +130,8 @@ public class SearchCurrencyActivity extends BaseActivity {
 
         // skip(1) drops the initial text emitted on subscription
         RxTextView.textChanges(etContent)
-                .debounce(300L, TimeUnit.MILLISECONDS)
                 .skip(1L)
+                .debounce(300L, TimeUnit.MILLISECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.io())
                 .map(new Function<CharSequence, String>() {
