@@ -155,6 +155,9 @@ class TheaterRecommendDetailFragment : MvpBaseFragment<TheaterRecommendDetailCon
     override fun getRecommendTheaterFailed(message: String, categoryId: String, isLoadMore: Boolean) {
         // Errors for a category that is no longer selected are not shown.
         if (categoryId == level2?.tcate_id ?: "") {
+            if (isLoadMore) {
+                recommendAdapter.loadMoreFail()
+            }
             ToastUtils.show(message)
         }
     }
