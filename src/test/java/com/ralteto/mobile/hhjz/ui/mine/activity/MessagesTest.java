@@ -8,6 +8,9 @@ import static stub.server.StubServer.obj;
 
 import android.app.Activity;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -88,5 +91,26 @@ public class MessagesTest {
         // its one 返回 leaves it
         click(comments.getWindow().getDecorView(), "返回");
         assertTrue(comments.isFinishing());
+    }
+
+    @Test
+    public void aPullAfterTheCommentsWentEmptiesTheCommentList() throws Exception {
+        int me = TestApp.login("13900000401").getUser_id();
+        Store store = TestApp.server().store;
+        JsonArray notify = store.list("notify", me);
+        notify.add(event("comment", "comment", "小明", "记得真细", "今天的账"));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(() -> home.findViewById(R.id.rl_notice).isShown());
+        Activity notices = Screens.click(home, R.id.rl_notice, NoticeActivity.class);
+        TestApp.waitFor(() -> notices.findViewById(R.id.comment_view) != null);
+        Activity comments = open(notices, R.id.comment_view, CommentActivity.class, "记得真细");
+        synchronized (store) { // the server reads its lists under the store's lock
+            notify.remove(0);
+        }
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(comments.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        TestApp.waitFor(() -> !texts(comments).contains("记得真细"));
     }
 }
