@@ -250,7 +250,8 @@ public class TrainExclusiveFragment extends MvpBaseFragment<TrainRecordPresenter
         isOver = data.isOver();
 
         List<TrainListWrapper.TrainListItem> list = data.getList();
-        // A null or empty list leaves the cursor, the count and the shown rows untouched.
+        // A null or empty list leaves the cursor and the count untouched, and the shown rows too
+        // unless it answers page 1.
         if(list != null && !list.isEmpty()){
             lastRootId = list.get(list.size()-1).getRoot_id();
             // Page 1 replaces everything (first load, refresh or reset); later pages append.
@@ -263,6 +264,9 @@ public class TrainExclusiveFragment extends MvpBaseFragment<TrainRecordPresenter
             }
             // loadedCount becomes the offset sent with the next page request.
             loadedCount = loadedCount + list.size();
+        } else if (page == 1) {
+            items.clear();
+            adapter.setNewData(items);
         }
         // Either call ends the adapter's loading state; loadMoreEnd also stops further load-more
         // callbacks.
