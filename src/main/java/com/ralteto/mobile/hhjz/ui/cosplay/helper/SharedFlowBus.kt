@@ -40,12 +40,12 @@ object SharedFlowBus {
 
     fun <T> withSticky(key: Class<T>): MutableSharedFlow<T> {
         if (!stickyEvents.containsKey(key)) {
-            stickyEvents[key] =
+            stickyEvents.putIfAbsent(key,
                 MutableSharedFlow(
                     replay = 1,
                     extraBufferCapacity = 1,
                     onBufferOverflow = BufferOverflow.DROP_OLDEST
-                ) // 带粘性的 MutableSharedFlow
+                )) // 带粘性的 MutableSharedFlow
         }
         return stickyEvents[key] as MutableSharedFlow<T>
     }
