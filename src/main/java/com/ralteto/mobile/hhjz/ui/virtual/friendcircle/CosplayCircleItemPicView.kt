@@ -30,6 +30,7 @@ class CosplayCircleItemPicView(
      */
     private var padding=DensityUtil.dpToPxApp(82.0f)
     private var squareItem:CosPlayCircle?=null
+    private var sizeTarget: SimpleTarget<Bitmap>? = null
     private val imgCover: ImageView
     private val tvLong: TextView
     private val tvPicCount: TextView
@@ -126,6 +127,8 @@ class CosplayCircleItemPicView(
         it.layoutParams = layoutParams
     }
     fun setData(item: CosPlayCircle, padding:Int) {
+        sizeTarget?.let { Glide.with(context).clear(it) }
+        sizeTarget = null
         squareItem = item
         this.padding=padding
         // A picture post with no images hides the whole view.
@@ -140,7 +143,7 @@ class CosplayCircleItemPicView(
         // If the size is unknown, the bitmap is downloaded first. The view is sized from its real
         // pixels, and then that same bitmap is shown.
         if (image.width==0||image.height==0){
-            Glide.with(context).asBitmap().load(image.imgSrc).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+            sizeTarget = Glide.with(context).asBitmap().load(image.imgSrc).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
                 .into( object :SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         setImageViewParam(imgCover,CosPlayCircle.SquareImage(
