@@ -215,9 +215,9 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                 .isRefreshing = false
             if (it?.dynamicList != null && it.dynamicList.isNotEmpty()) {
-                // The first group's date becomes the reference, so the first group of a response
-                // never gets a date header row.
-                lastYearTag = it.dynamicList[0].date
+                // On a first page the first group's date becomes the reference, so that group gets
+                // no date header row. A later page compares with the last date shown.
+                if (this.dynamicId == "") lastYearTag = it.dynamicList[0].date
                 // An empty dynamicId marks a first page (initial load, pull-to-refresh or
                 // republish), so the first group replaces the list instead of being appended.
                 if (this.dynamicId == "") {
@@ -279,6 +279,7 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                                     kind = "date"
                                 )
                             )
+                            lastYearTag = item.date
                         }
                         // 分好组后的时间数据
                         cosPlayCircleAdapter.addData(item.dynamic)
