@@ -285,10 +285,10 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                         cosPlayCircleAdapter.addData(item.dynamic)
                     }
                 }
-                // The end-of-list check compares only the first group's size with the page size of
-                // 30. loadMoreEnd(true) hides the end footer when the whole list holds fewer than
+                // The end-of-list check compares the page's posts in all groups with the page size
+                // of 30. loadMoreEnd(true) hides the end footer when the whole list holds fewer than
                 // 30 rows. For example, 12 rows hide it, while 45 rows show the end footer.
-                if (it.dynamicList[0]?.dynamic != null && it.dynamicList[0]?.dynamic?.size ?: 0 < this.size) {
+                if (it.dynamicList.sumOf { group -> group.dynamic.size } < this.size) {
                     cosPlayCircleAdapter.loadMoreEnd(if (cosPlayCircleAdapter.data.size < size) true else false)
                 } else {
                     cosPlayCircleAdapter.loadMoreComplete()
