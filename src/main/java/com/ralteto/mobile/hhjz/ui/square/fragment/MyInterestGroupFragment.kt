@@ -486,7 +486,7 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
      * 当用户无网络情况下无label，恢复有网络时拉取label
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private fun netChangedEvent(countEvent2: CountEvent2) {
+    fun netChangedEvent(countEvent2: CountEvent2) {
         // Hot search is reloaded only on a transition from disconnected to connected. Repeated
         // connected events do nothing, and any disconnect arms the next reload.
         if (NetworkUtils.isConnectedType(countEvent2.count)&& !isGoodNet) {
