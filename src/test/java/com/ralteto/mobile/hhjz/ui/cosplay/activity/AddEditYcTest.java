@@ -31,6 +31,7 @@ import com.ralteto.mobile.hhjz.databinding.LayoutOcYucBinding;
 import com.ralteto.mobile.hhjz.ui.album.AlbumActivity;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.OcYcViewAdapter;
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.SearchYcStarAdapter;
+import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcStarFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.square.activity.CropImageActivity;
@@ -132,6 +133,22 @@ public class AddEditYcTest {
         ((TipDialog) Views.dialog(deleteForm, "common_dialog")).getDialog().findViewById(R.id.btnPositive).performClick();
         TestApp.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && delete.isFinishing());
         assertNull(TestApp.server().store.find("yc_actors", "yc_name", "沈默YC"));
+    }
+
+    @Test
+    public void cancelAnUntouchedNewYcWithoutAQuestion() {
+        TestApp.login("13920140002");
+        TestApp.server().store.list("yc_stars").add(obj("star_id", "s3", "name", "林黛玉", "star_name", "红楼梦"));
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.tab_mine).performClick();
+        TestApp.waitFor(home.findViewById(R.id.ycView)::hasOnClickListeners);
+        home.findViewById(R.id.ycView).performClick();
+        AddOrEditYcActivity add = TestApp.open(TestApp.nextStarted(AddOrEditYcActivity.class));
+        FragmentSearchYcStarBinding search = DataBindingUtil.getBinding(shown(add).requireView());
+        search.etKey.setText("林");
+        list(search.getRoot(), SearchYcStarAdapter.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvChoose).performClick();
+        tap(((FragmentCreateYcStarBinding) DataBindingUtil.getBinding(shown(add).requireView())).titleText); // its star's tag is the form's own
+        assertTrue(shown(add) instanceof SearchYcStarFragment);
     }
 
     /** the form's bound views take one tap a second, each on the screen with room */
