@@ -40,6 +40,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.fragment.OcIslandTrendsContentFragment
 import com.ralteto.mobile.hhjz.ui.cosplay.fragment.SearchYcOcFragment;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
+import com.ralteto.mobile.hhjz.ui.square.bean.SquareItemWrapper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -218,6 +219,8 @@ public class OcIslandTest {
         ((EditText) editor.findViewById(R.id.etInput)).setText("小叨的新图");
         editor.findViewById(R.id.tvPublish).performClick();
         TestApp.waitFor(() -> trends.getChildCount() > 0 && Views.texts(trends.getChildAt(0)).toString().contains("小叨的新图"));
+        String former = ((SquareItemWrapper.SquareItem) Views.adapter(trends).getData().get(1)).content.text; // the former first post, shown under it
+        assertTrue(Views.texts(Views.layout(trends).findViewHolderForAdapterPosition(1).itemView).toString().contains(former));
 
         assertTrue(Views.onScreen(tabs.searchView));
         tabs.searchView.performClick();
