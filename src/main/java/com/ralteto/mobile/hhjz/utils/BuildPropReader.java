@@ -29,7 +29,12 @@ public class BuildPropReader {
         // getRootDirectory() is the system partition root, so this reads /system/build.prop.
         File prop = new File(Environment.getRootDirectory(), "build.prop");
         // Parsed once; later changes to the file are not seen by this instance.
-        props.load(new FileInputStream(prop));
+        FileInputStream in = new FileInputStream(prop);
+        try {
+            props.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     public static BuildPropReader getInstance() throws IOException {
