@@ -4,6 +4,7 @@ import static com.ralteto.mobile.hhjz.Views.click;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static com.ralteto.mobile.hhjz.Views.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -84,5 +85,32 @@ public class CashbackShoppingTest {
         click(orders.getWindow().getDecorView(), "+59.00");
         OrderDetailActivity order = TestApp.open(TestApp.nextStarted(OrderDetailActivity.class));
         TestApp.waitFor(() -> texts(order.getWindow().getDecorView()).containsAll(List.of("TB20261210", "2026-12-10 10:00", "7.08元")));
+    }
+
+    /** J49: on the detail of goods whose detail the server doesn't hold, a tap on the help text leaves the screen up. */
+    @Test
+    public void helpOfGoodsWithoutDetail() {
+        if (TestApp.server().store.find("goods", "goods_id", "g3") == null) {
+            TestApp.server().store.list("goods").add(JsonParser.parseString("{goods_id:'g3',platform:'tb',goods_name:'陶瓷茶壶',goods_price:'29.00',"
+                    + "total_sales:'50',tk_rate:'5',user_commission:'1.45',url:'https://item.test/g3',have_commission:1,is_hava_coupon:0}"));
+        }
+        int uid = TestApp.login("13900000305").getUser_id();
+        TestApp.server().store.object("tb_auth").addProperty(String.valueOf(uid), 1); // authorized Taobao before
+        HomeActivity home = TestApp.home();
+        home.findViewById(R.id.go_shopping).performClick();
+        FlowerMoneyActivity shopping = TestApp.open(TestApp.nextStarted(FlowerMoneyActivity.class));
+        shopping.findViewById(R.id.searchView).performClick();
+        SearchActivity search = TestApp.open(TestApp.nextStarted(SearchActivity.class));
+        EditText keys = search.findViewById(R.id.et_keys);
+        keys.setText("茶壶");
+        keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity results = TestApp.open(TestApp.nextStarted(SearchResultActivity.class));
+        TestApp.waitFor(() -> withText(results.getWindow().getDecorView(), "陶瓷茶壶") != null);
+        click(results.getWindow().getDecorView(), "陶瓷茶壶");
+        GoodsDetailActivity detail = TestApp.open(TestApp.nextStarted(GoodsDetailActivity.class));
+        String help = "自己购买,或分享给好友购买,你都能赚约1.45元";
+        TestApp.waitFor(() -> withText(detail.getWindow().getDecorView(), help) != null);
+        click(detail.getWindow().getDecorView(), help);
+        assertFalse(detail.isFinishing());
     }
 }
