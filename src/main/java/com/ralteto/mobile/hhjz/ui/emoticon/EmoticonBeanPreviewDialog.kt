@@ -80,9 +80,13 @@ class EmoticonBeanPreviewDialog(val emoticonList: MutableList<EmoticonBean>, val
         super.onStart()
     }
 
+    override fun onDestroyView() {
+        clearDialogListeners()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        clearDialogListeners()
         EventBusHelper.unregister(this)
     }
 
