@@ -75,9 +75,13 @@ class EmoticonPreviewDialog(emoticonLists : List<Emoticon>,val starId:String,val
         return view
     }
 
+    override fun onDestroyView() {
+        clearDialogCallbacks()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        clearDialogCallbacks()
         EventBusHelper.unregister(this)
     }
 
