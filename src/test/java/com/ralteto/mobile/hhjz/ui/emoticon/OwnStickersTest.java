@@ -141,7 +141,7 @@ public class OwnStickersTest {
     }
 
     /** Confirms the TipDialog that the screen or one of its fragments shows. */
-    private static void confirm(Activity screen) {
+    static void confirm(Activity screen) {
         TestApp.idle(Duration.ofMillis(100));
         confirm(((FragmentActivity) screen).getSupportFragmentManager());
         TestApp.idle(Duration.ofMillis(100));

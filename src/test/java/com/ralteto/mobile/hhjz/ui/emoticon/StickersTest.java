@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
@@ -108,12 +109,17 @@ public class StickersTest {
         TestApp.nextStarted(EmoticonAddedActivity.class);
     }
 
+    /** The character that open() gives the user, as the server lists it. */
+    static JsonObject character(int userId, int star) {
+        return obj("autokid", "" + star, "user_id", userId, "key", "star_id", "value", star,
+                "star_name", "Amy", "star_nick", "Amy", "self_nick", "me", "headimg", "", "bg_img", "", "on_line", 0,
+                "is_friend", 1, "role_id", 3, "make_friend_time", star, "person_key", "p" + star, "group_chat_key", "const::friend");
+    }
+
     /** A character with three public stickers; its sticker library, opened from its chat's info page. */
     static Activity open(int userId, int star) {
         StubServer server = TestApp.server();
-        server.store.list("stars", userId).add(obj("autokid", "" + star, "user_id", userId, "key", "star_id", "value", star,
-                "star_name", "Amy", "star_nick", "Amy", "self_nick", "me", "headimg", "", "bg_img", "", "on_line", 0,
-                "is_friend", 1, "role_id", 3, "make_friend_time", star, "person_key", "p" + star, "group_chat_key", "const::friend"));
+        server.store.list("stars", userId).add(character(userId, star));
         for (int i = 1; i <= 3; i++) {
             server.store.list("emoticons").add(obj("image_id", star * 10 + i, "star_id", star, "url", "https://files.test/" + i + ".png",
                     "tags", i == 1 ? "开心" : "难过", "private", 0, "uploader", 5, "imports", i, "nick", "u", "head_img", ""));
