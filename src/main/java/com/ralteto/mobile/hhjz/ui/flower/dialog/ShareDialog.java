@@ -356,7 +356,7 @@ public class ShareDialog extends DialogFragment {
         // Stays -1 when showing fails; otherwise it holds the back-stack id from super.show.
         int result = -1;
         try {
-            transaction.remove(this).commit();
+            transaction.remove(this);
             result = super.show(transaction, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -182,7 +182,7 @@ public class SelectSexDialog extends DialogFragment {
         try {
             // Returns -1 when the remove or the show throws. Otherwise it returns the result of
             // super.show.
-            transaction.remove(this).commit();
+            transaction.remove(this);
             return super.show(transaction, tag);
         } catch (Exception e) {
             e.printStackTrace();

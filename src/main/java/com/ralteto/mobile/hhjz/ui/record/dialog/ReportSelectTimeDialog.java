@@ -598,7 +598,7 @@ public class ReportSelectTimeDialog extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         try {
-            transaction.remove(this).commit();
+            transaction.remove(this);
             // On failure this returns -1 instead of a back stack id.
             return super.show(transaction, tag);
         } catch (Exception e) {

@@ -86,7 +86,7 @@ public class RecordDialog extends DialogFragment {
         // Returns -1 when showing throws, otherwise the commit id from super.show.
         int cmt = -1;
         try {
-            transaction.remove(this).commit();
+            transaction.remove(this);
             cmt = super.show(transaction, tag);
         } catch (Exception e) {
             e.printStackTrace();

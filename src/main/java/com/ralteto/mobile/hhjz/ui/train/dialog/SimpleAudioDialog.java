@@ -255,7 +255,7 @@ public class SimpleAudioDialog extends DialogFragment {
     @Override
     public int show(FragmentTransaction transaction, String tag) {
         try {
-            transaction.remove(this).commit();
+            transaction.remove(this);
             // Returns -1 when showing fails instead of a commit id.
             return super.show(transaction, tag);
         } catch (Exception e) {

@@ -220,7 +220,7 @@ public class StaffAudioDialog extends DialogFragment {
    public int show(FragmentTransaction transaction, String tag) {
       try {
          // 移除当前的fragment
-         transaction.remove(this).commit();
+         transaction.remove(this);
          return super.show(transaction, tag);
       } catch (Exception e) {
          e.printStackTrace();
