@@ -821,7 +821,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         // The task is cleared only when no HomeActivity instance is found in the stack.
         if (ActivityStack.getInstance().findActivity(HomeActivity.class) == null) {
             // 首页不在栈中时清空当前任务栈
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         startActivity(intent);
         finish();
