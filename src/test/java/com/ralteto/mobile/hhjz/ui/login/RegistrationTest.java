@@ -20,8 +20,11 @@ import com.ralteto.mobile.hhjz.TestApp;
 import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.bean.User;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.AreaMobileActivity;
 import com.ralteto.mobile.hhjz.ui.login.activity.LoginActivity;
+import com.ralteto.mobile.hhjz.ui.login.activity.RegisterFirstStepActivity;
 import com.ralteto.mobile.hhjz.ui.login.dialog.SelectRoleDialog;
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.login.activity.WelcomeActivity;
@@ -154,6 +157,29 @@ public class RegistrationTest {
         assertEquals(registered.getUser_id(), again.getUser_id());
         assertEquals(mobile, again.getMobile());
         assertEquals(registered.getShow_star_autokid(), again.getShow_star_autokid());
+    }
+
+    /** A number already registered with the Hong Kong code is sent from the register screen to login with that code. */
+    @Test
+    public void aRegisteredNumberGoesToLoginWithItsAreaCode() {
+        String mobile = "61234567";
+        RetrofitManager.getInstance().getAuthApi().sendVcode(mobile, "register", "852").blockingFirst();
+        RetrofitManager.getInstance().getAuthApi().registerMobile(mobile, TestApp.server().lastCode(mobile), TestApp.PASSWORD, "852").blockingFirst();
+        FragmentActivity first = TestApp.open(new Intent(TestApp.app(), RegisterFirstStepActivity.class));
+        first.findViewById(R.id.tv_area_number).performClick();
+        Intent areaIntent = TestApp.nextStarted(AreaMobileActivity.class);
+        Activity areas = TestApp.open(areaIntent);
+        TestApp.waitFor(() -> Views.withText(areas.getWindow().getDecorView(), "Hong Kong") != null);
+        Views.row(areas, "Hong Kong").performClick();
+        shadowOf(first).receiveResult(areaIntent, Activity.RESULT_OK, shadowOf(areas).getResultIntent());
+        ((EditText) first.findViewById(R.id.et_mobile)).setText(mobile);
+        first.findViewById(R.id.iv_agreement).performClick();
+        first.findViewById(R.id.btn_get_code).performClick();
+        TestApp.waitFor(() -> first.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TipDialog));
+        Views.confirm(first); // 去登录
+        Activity login = TestApp.open(TestApp.nextStarted(LoginActivity.class));
+        assertEquals("+852", Views.text(login, R.id.tv_area_number));
+        assertEquals(mobile, Views.text(login, R.id.et_mobile));
     }
 
     static DialogFragment roleDialog(FragmentActivity info) {
