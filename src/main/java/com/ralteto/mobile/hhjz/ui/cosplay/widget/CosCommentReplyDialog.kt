@@ -208,7 +208,7 @@ class CosCommentReplyDialog(private val mContext: Context) : Dialog(mContext, R.
                 setCosId(it.user_id.toString())
                 setIdType("0")
                 setCosAvatar(it.headimage)
-                setAvatarWear(it.avatarPendant.cover)
+                setAvatarWear(it.avatarPendant?.cover ?: "")
                 setAvatarIcon(it.certification_info.icon)
             }
         }
