@@ -231,7 +231,7 @@ public class BindingThreeStepActivity extends BaseActivity {
                                 // ActivityStack.
                                 HomeActivity homeActivity = (HomeActivity) ActivityStack.getInstance().findActivity(HomeActivity.class);
                                 if (homeActivity == null){
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 }
                                 startActivity(intent);
                             } else {
