@@ -62,6 +62,11 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
                 // The count is always shown as 1, whatever was sent.
                 tvGiftDesc.text = "${sendGift.giftName} X 1"
             }
+
+            override fun onError() {
+                if (this@FamilySvgGiftView.onFinish === onFinish) this@FamilySvgGiftView.onFinish = null
+                onFinish?.invoke()
+            }
         })
     }
 
@@ -70,7 +75,9 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
         svgView.stopAnimation()
         // Also invoked here, so the caller hears back when the view leaves the window before the
         // animation finishes.
-        onFinish?.invoke()
+        val callback = onFinish
+        onFinish = null
+        callback?.invoke()
     }
 
 }

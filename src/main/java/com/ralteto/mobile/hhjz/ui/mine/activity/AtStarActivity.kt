@@ -376,10 +376,17 @@ class AtStarActivity : TakePhotoActivity<AtUserPresenter>(), AtContract.IView {
                 atUserAdapter.loadMoreComplete()
             }
         } else {
-            // An empty page still ends load-more when the server reports over. Otherwise the
-            // footer is left as it is.
-            if (data?.over == true) {
+            // An empty page on first load or refresh clears the list shown.
+            if (data != null && pageSkip == 0) {
+                allData.clear()
+                atUserAdapter.notifyDataSetChanged()
+            }
+            // An empty page still ends load-more when the server reports over, as a null one
+            // does. Otherwise the footer offers a retry.
+            if (isOver) {
                 atUserAdapter.loadMoreEnd()
+            } else {
+                atUserAdapter.loadMoreFail()
             }
         }
     }

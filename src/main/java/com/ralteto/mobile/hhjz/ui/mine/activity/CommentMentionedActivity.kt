@@ -503,18 +503,27 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
         // items.
         setDataEmpty()
         loadingDialog.dismiss()
-        // A null response only stops the spinner and the loading dialog; the list and the
-        // load-more state stay unchanged.
-        data ?: return
+        // A null response stops the spinner and the loading dialog, and load-more offers a retry;
+        // the list stays unchanged.
+        if (data == null) {
+            commentAndMetionedAdapter.loadMoreFail()
+            return
+        }
         val events = data.events
         if (events.isNullOrEmpty()) {
+            if (pageSkip == 0) {
+                commentList.clear()
+                commentAndMetionedAdapter.notifyDataSetChanged()
+            }
             if (data.over) {
                 commentAndMetionedAdapter.loadMoreEnd()
+            } else {
+                commentAndMetionedAdapter.loadMoreFail()
             }
             return
         }
         // A skip of 0 means first load or refresh, so the page replaces the list; any other skip
-        // appends. An empty page has already returned above, leaving the current list as it was.
+        // appends. An empty page has already returned above, clearing the list on a skip of 0.
         if (pageSkip == 0) {
             commentList.clear()
         }

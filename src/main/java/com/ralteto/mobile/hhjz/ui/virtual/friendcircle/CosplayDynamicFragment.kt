@@ -215,9 +215,9 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                 .isRefreshing = false
             if (it?.dynamicList != null && it.dynamicList.isNotEmpty()) {
-                // The first group's date becomes the reference, so the first group of a response
-                // never gets a date header row.
-                lastYearTag = it.dynamicList[0].date
+                // On a first page the first group's date becomes the reference, so that group gets
+                // no date header row. A later page compares with the last date shown.
+                if (this.dynamicId == "") lastYearTag = it.dynamicList[0].date
                 // An empty dynamicId marks a first page (initial load, pull-to-refresh or
                 // republish), so the first group replaces the list instead of being appended.
                 if (this.dynamicId == "") {
@@ -279,15 +279,16 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                                     kind = "date"
                                 )
                             )
+                            lastYearTag = item.date
                         }
                         // 分好组后的时间数据
                         cosPlayCircleAdapter.addData(item.dynamic)
                     }
                 }
-                // The end-of-list check compares only the first group's size with the page size of
-                // 30. loadMoreEnd(true) hides the end footer when the whole list holds fewer than
+                // The end-of-list check compares the page's posts in all groups with the page size
+                // of 30. loadMoreEnd(true) hides the end footer when the whole list holds fewer than
                 // 30 rows. For example, 12 rows hide it, while 45 rows show the end footer.
-                if (it.dynamicList[0]?.dynamic != null && it.dynamicList[0]?.dynamic?.size ?: 0 < this.size) {
+                if (it.dynamicList.sumOf { group -> group.dynamic.size } < this.size) {
                     cosPlayCircleAdapter.loadMoreEnd(if (cosPlayCircleAdapter.data.size < size) true else false)
                 } else {
                     cosPlayCircleAdapter.loadMoreComplete()
