@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
@@ -162,6 +163,13 @@ public final class Views {
     public static <T extends DialogFragment> T dialog(Fragment page, String tag) {
         TestApp.waitFor(() -> page.getChildFragmentManager().findFragmentByTag(tag) != null);
         return (T) page.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The user pulls the list down. */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Clicks the positive button of each dialog the screen shows. */

@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.network;
 
+import static com.ralteto.mobile.hhjz.Views.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -121,12 +122,5 @@ public class SignedRequestsTest {
             }
         }
         assertEquals(nick, name.getText().toString());
-    }
-
-    /** The user pulls the list down. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

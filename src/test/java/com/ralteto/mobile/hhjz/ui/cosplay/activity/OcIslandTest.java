@@ -136,9 +136,7 @@ public class OcIslandTest {
         OCosplayMainPageActivity page = TestApp.open(TestApp.nextStarted(OCosplayMainPageActivity.class));
         TestApp.waitFor(() -> page.findViewById(R.id.iv_loading_ycoc_empty).getVisibility() == View.GONE);
         ocs.add(xue);
-        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(page.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        Views.pull(page.findViewById(R.id.swipeRefreshLayout));
         TestApp.waitFor(() -> "阿雪".contentEquals(((android.widget.TextView) page.findViewById(R.id.tv_name)).getText()));
     }
 

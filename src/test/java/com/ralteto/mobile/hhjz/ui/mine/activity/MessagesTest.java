@@ -1,14 +1,13 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
 import static com.ralteto.mobile.hhjz.Views.click;
+import static com.ralteto.mobile.hhjz.Views.pull;
 import static com.ralteto.mobile.hhjz.Views.row;
 import static com.ralteto.mobile.hhjz.Views.texts;
 import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 import android.app.Activity;
-
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -108,9 +107,7 @@ public class MessagesTest {
         synchronized (store) { // the server reads its lists under the store's lock
             notify.remove(0);
         }
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(comments.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        pull(comments.findViewById(R.id.swipeRefreshLayout));
         TestApp.waitFor(() -> !texts(comments).contains("记得真细"));
     }
 }
