@@ -18,18 +18,9 @@ import io.reactivex.disposables.Disposable
  * <剧情跳转>
  */
 class TheaterChapterSkipHelper {
-    /**
-     * Holds only the latest preview request. A new request replaces the reference.
-     */
-    private var disposable: Disposable? = null
-
     private val disposables = CompositeDisposable()
 
     fun dispose() {
-        if (disposable != null) {
-            disposable!!.isDisposed
-            disposable!!.dispose()
-        }
         disposables.clear()
     }
 
@@ -84,7 +75,6 @@ class TheaterChapterSkipHelper {
             .subscribe(object : HttpResultCallback<TheaterWrapper>() {
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    disposable = d
                     disposables.add(d)
                 }
 

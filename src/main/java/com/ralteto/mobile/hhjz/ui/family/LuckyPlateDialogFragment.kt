@@ -1,6 +1,5 @@
 package com.ralteto.mobile.hhjz.ui.family
 
-import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -51,8 +50,6 @@ class LuckyPlateDialogFragment : BaseDbDialogFragment<DialogLuckyPlateBinding>()
     private val webFileChooseUtil: FileChooserHelper by lazy {
         FileChooserHelper(requireActivity())
     }
-
-    var mPermissionListTx = arrayOf(Manifest.permission.CAMERA, Manifest.permission.ACCESS_WIFI_STATE)
 
     private var specialUrl = ""
 

@@ -98,14 +98,6 @@ public class RightLabelView extends LinearLayout {
         labelText.setText("看过");
         labelText.measure(0,0);
 
-        int iconWidth = 0;
-        Drawable[] drawables = contentText.getCompoundDrawables();
-        if(drawables[0]!=null){
-            LogUtils.logDebug("RightLabelView","getIntrinsicWidth:"+drawables[0].getIntrinsicWidth());
-            // The icon counts as its intrinsic width plus the same 5dp padding that setGoodIcon
-            // applies.
-            iconWidth = drawables[0].getIntrinsicWidth()+DensityUtils.dp2px(5.0F);
-        }
         // For example, text 245 (its icon included) + label 40 + gap 15 = 300 px; with a width of
         // 320 the text is left untrimmed.
         int allWidth = contentText.getMeasuredWidth()+labelText.getMeasuredWidth()+DensityUtils.dp2px(5.0F);

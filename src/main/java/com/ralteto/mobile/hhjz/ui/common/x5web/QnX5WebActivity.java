@@ -303,8 +303,6 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         }
     };
 
-    public String[] webPermissions = new String[]{"android.permission.CAMERA", "android.permission.ACCESS_WIFI_STATE"};
-
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
         public void onPageFinished(WebView webView, String url) {

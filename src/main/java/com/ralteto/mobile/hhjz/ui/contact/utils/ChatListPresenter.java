@@ -422,10 +422,8 @@ public class ChatListPresenter {
         popup.setListener(new HeartLikePopup.LikeResultListener() {
             @Override
             public void onFinished(boolean significant) {
-                if (heartPlus != null) {
-                    heartPlus.setVisibility(View.VISIBLE);
-                    heartPlus.setImageResource(R.drawable.heart_selected_icon);
-                }
+                heartPlus.setVisibility(View.VISIBLE);
+                heartPlus.setImageResource(R.drawable.heart_selected_icon);
 
                 if (adapter != null && significant) {
                     adapter.notifyItemUpdate(position);

@@ -1,6 +1,5 @@
 package com.ralteto.mobile.hhjz.ui.contact.utils
 
-import android.content.Intent
 import android.graphics.Color
 import android.text.TextUtils
 import com.ralteto.mobile.hhjz.helper.CurrentUser
