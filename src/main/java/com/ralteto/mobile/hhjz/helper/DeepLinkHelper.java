@@ -18,6 +18,7 @@ import com.ralteto.mobile.hhjz.ui.contact.bean.WebGame;
 import com.ralteto.mobile.hhjz.ui.flower.utils.TaobaoTradeUtils;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.record.activity.BrowserActivity;
+import com.ralteto.mobile.hhjz.utils.TextUtil;
 
 import io.rong.imlib.model.Conversation;
 
@@ -537,7 +538,7 @@ public class DeepLinkHelper {
                 EventBusHelper.postStickyEvent(new BundleEvent("openNativePage", b));
             } else {
                 String underurl = uri.getQueryParameter("underurl");
-                if (underurl != null && (underurl.startsWith("http://") || underurl.startsWith("https://"))) {
+                if (TextUtil.isHttpUrl(underurl)) {
                     Bundle bundle = new Bundle();
                     bundle.putString(BrowserActivity.URL_KEY, underurl);
                     EventBusHelper.postStickyEvent(new BundleEvent("openWebPage", bundle));
@@ -555,7 +556,7 @@ public class DeepLinkHelper {
         } else if ((("ddlink".equals(scheme)) && "openWebPage".equals(host))
                 || (("ddjz".equals(scheme)) && "open_web_page".equals(host))) {
             String targetUrl = uri.getQueryParameter("target");
-            if (targetUrl != null && (targetUrl.startsWith("http://") || targetUrl.startsWith("https://"))) {
+            if (TextUtil.isHttpUrl(targetUrl)) {
                 Bundle b = new Bundle();
                 b.putString(BrowserActivity.URL_KEY, targetUrl);
                 EventBusHelper.postStickyEvent(new BundleEvent("openWebPage", b));
