@@ -313,6 +313,11 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
         super.onDestroy();
         EventBusHelper.unregister(this);
         ScrollExposureHelper.getInstance().stopReporting();
+        unbindCheckService();
+    }
+
+    /** Unbinding a connection that is not bound throws, hence the flag check and reset. */
+    private void unbindCheckService() {
         if (serviceBound) {
             unbindService(connection);
             serviceBound = false;
@@ -335,11 +340,7 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
             OrderHelper.INSTANCE.stop();
             Intent checkService = new Intent(this, CheckServerOnlineService.class);
             stopService(checkService);
-            // Unbinding a connection that is not bound throws, hence the flag check and reset.
-            if (serviceBound) {
-                unbindService(connection);
-                serviceBound = false;
-            }
+            unbindCheckService();
             Intent intent = new Intent(this, SyncService.class);
             stopService(intent);
             OnlineConfig.reset();
