@@ -191,19 +191,13 @@ class IMPanelTab @JvmOverloads constructor(
         if (buttonView == null || buttonView.parent == null) {
             return
         }
-        for (i in 0 until buttons.size()) {
-            val btn = buttons.valueAt(i)
-            if (btn.id == btnId) {
-                val wrapper = buttonWrappers[btnId]
-                if (!wrapper.isChecked()) {
-                    wrapper.setChecked(true)
-                }
-                // callOnClick only runs the click listener, so the RadioGroup does not toggle here
-                // and the check state comes from wrapper.setChecked.
-                buttonView.callOnClick()
-                return
-            }
+        val wrapper = buttonWrappers[btnId]
+        if (!wrapper.isChecked()) {
+            wrapper.setChecked(true)
         }
+        // callOnClick only runs the click listener, so the RadioGroup does not toggle here
+        // and the check state comes from wrapper.setChecked.
+        buttonView.callOnClick()
     }
 
     /**
@@ -214,15 +208,9 @@ class IMPanelTab @JvmOverloads constructor(
         if (buttonView == null || buttonView.parent == null) {
             return
         }
-        for (i in 0 until buttons.size()) {
-            val btn = buttons.valueAt(i)
-            if (btn.id == btnId) {
-                val wrapper = buttonWrappers[btnId]
-                if (!wrapper.isChecked()) {
-                    wrapper.setChecked(true)
-                }
-                return
-            }
+        val wrapper = buttonWrappers[btnId]
+        if (!wrapper.isChecked()) {
+            wrapper.setChecked(true)
         }
     }
 
@@ -247,8 +235,8 @@ class IMPanelTab @JvmOverloads constructor(
         if (buttonView == null || buttonView.parent == null) {
             return
         }
-        // Uses the same sorted-key position as checkButtonById, so it carries the same ordering
-        // rule.
+        // SparseArray keeps its keys sorted by id, so this position lines up with wrappers only
+        // while button ids ascend in the order the buttons were added.
         val index = buttons.indexOfKey(buttonId)
         if (index < 0 || index >= wrappers.size) return
         val wrapper = wrappers[index]

@@ -149,23 +149,15 @@ class RadioChatPanelTab @JvmOverloads constructor(context: Context,
         val button = buttons.get(btnId)
         // Only acts on buttons still attached to the group.
         if (button != null && button.parent != null) {
-            val size = buttons.size()
-            for (i in 0 until size) {
-                val item = buttons.valueAt(i)
-                // id相同则进行处理
-                if (item.id == btnId) {
-                    val wrapper = buttonWrappers.get(btnId)
-                    if (!wrapper.isChecked()) {
-                        // 处于选中状态的按钮无需再次设置
-                        // 反复设置选中状态，底层会调用多次点击事件
-                        wrapper.setChecked(true)
-                    }
-                    // Runs the click listener even when the tab was already checked, so the panel
-                    // listener is always notified.
-                    button.callOnClick()
-                    break
-                }
+            val wrapper = buttonWrappers.get(btnId)
+            if (!wrapper.isChecked()) {
+                // 处于选中状态的按钮无需再次设置
+                // 反复设置选中状态，底层会调用多次点击事件
+                wrapper.setChecked(true)
             }
+            // Runs the click listener even when the tab was already checked, so the panel
+            // listener is always notified.
+            button.callOnClick()
         }
     }
 
