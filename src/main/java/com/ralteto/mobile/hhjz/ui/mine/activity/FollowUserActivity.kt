@@ -36,7 +36,6 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
     private val adapter = FollowUserAdapter(data)
     private val ycOcFollowViewModel by viewModels<YcOcFollowViewModel>()
     private lateinit var emptyView: View
-    private var followUnfollowItem: SquareItemWrapper.SquareCreateInfo? = null
     
     private val followDialog by lazy {
         TipDialog().apply {
@@ -109,7 +108,6 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
                     // The listener is replaced on every click so that confirming acts on the item
                     // tapped last, not one captured earlier.
                     followDialog.setConfirmListener {
-                        followUnfollowItem = item
                         if (item.isNormal()) {
                             // The presenter gets the position back and reports the new state
                             // through onFollowStateChanged.
@@ -134,7 +132,6 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
                     }
                     followDialog.show(supportFragmentManager, "followDialog")
                 } else {
-                    followUnfollowItem = item
                     if (item.isNormal()) {
                         presenter.followUnFollow(item.snuid, item.is_follow, i)
                     } else {
