@@ -215,12 +215,12 @@ class CosplayDynamicFragment : BaseFragment(), FragmentDataChangeListener {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
                 .isRefreshing = false
             if (it?.dynamicList != null && it.dynamicList.isNotEmpty()) {
-                // On a first page the first group's date becomes the reference, so that group gets
-                // no date header row. A later page compares with the last date shown.
-                if (this.dynamicId == "") lastYearTag = it.dynamicList[0].date
                 // An empty dynamicId marks a first page (initial load, pull-to-refresh or
                 // republish), so the first group replaces the list instead of being appended.
                 if (this.dynamicId == "") {
+                    // The first group's date becomes the reference, so that group gets no date
+                    // header row. A later page compares with the last date shown.
+                    lastYearTag = it.dynamicList[0].date
                     it.dynamicList.forEachIndexed { index, item ->
                         item.dynamic.forEach {
                             it.imgVideoList = it.imgVideo
