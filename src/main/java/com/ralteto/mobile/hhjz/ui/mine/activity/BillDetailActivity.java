@@ -438,12 +438,13 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
                 // old symbol becomes "12.50" and is then shown with the new symbol. The record's
                 // currency is not changed here; only onConfirm passes currencyCode to the
                 // presenter.
-                if (!Objects.equals(HelperRegistry.getCurrencyRepository().getSymbolByKey(currencyCode), recordCurrencySymbol)) {
+                String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currencyCode);
+                if (!Objects.equals(symbol, recordCurrencySymbol)) {
                     String money = tvMoney.getText().toString().trim().replace("+", "");
                     if (money.endsWith(recordCurrencySymbol)) {
                         money = money.substring(0, money.length() - recordCurrencySymbol.length());
                     }
-                    recordCurrencySymbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(currencyCode);
+                    recordCurrencySymbol = symbol;
                     setMoneyText(money, recordCurrencySymbol);
                 }
             }

@@ -469,14 +469,15 @@ public class TransferBillDetailActivity extends TakePhotoActivity<TransferBillDe
 
             @Override
             public void onCurrencySelected(String selectedCurrency) {
-                if(!Objects.equals(HelperRegistry.getCurrencyRepository().getSymbolByKey(selectedCurrency), currencyCode)){
+                String symbol = HelperRegistry.getCurrencyRepository().getSymbolByKey(selectedCurrency);
+                if(!Objects.equals(symbol, currencyCode)){
                     String tvMoneyStr = tvMoney.getText().toString().trim();
                     // Removes the old symbol suffix before appending the new one. currencyCode is
                     // shared with the other callbacks, so it must be updated here.
                     if(tvMoneyStr.endsWith(currencyCode)){
                         tvMoneyStr = tvMoneyStr.substring(0, tvMoneyStr.length() - currencyCode.length());
                     }
-                    currencyCode = HelperRegistry.getCurrencyRepository().getSymbolByKey(selectedCurrency);
+                    currencyCode = symbol;
                     tvMoney.setText(String.format("%s%s", tvMoneyStr, currencyCode));
                 }
             }
