@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.mine.adapter;
 
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,10 +40,14 @@ public class AdOpenAssistantSetAdapter extends BaseQuickAdapter<AdSplashImageEnt
         }
         // The drawable is set through a custom target instead of loaded straight into the view.
         // place_holder shows until it arrives.
+        ivPic.setTag(R.id.iv_pic, item.icon_path);
+        ivPic.setImageResource(R.drawable.place_holder);
         ImageLoaderManager.withContext(mContext).loadUrl(item.icon_path).setPlaceholderResId(R.drawable.place_holder).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                ivPic.setImageDrawable(resource);
+                if (TextUtils.equals((CharSequence) ivPic.getTag(R.id.iv_pic), item.icon_path)) {
+                    ivPic.setImageDrawable(resource);
+                }
             }
 
         });
