@@ -107,6 +107,7 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
         val tv_num = holder.getView<TextView>(R.id.tv_num)
         if (bean?.action?.is_delete == true){
             txtContent.text= "该内容已被屏蔽或删除"
+            txtContent.visibility = View.VISIBLE
             divider.visibility =View.GONE
         }else{
             divider.visibility =View.VISIBLE
@@ -550,9 +551,9 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
 
         tvAlbum.text = reprintInfo?.post_info?.navi?.title
         tv_num.text = String.format("共%s章",reprintInfo?.post_info?.navi?.post_num)
-        // This runs after the display branch, so album visibility ends up set by whether navi is
-        // non-null, overriding the GONE set above.
-        holder.setGone(R.id.m_llAlbum, reprintInfo?.post_info?.navi!=null)
+        // This runs after the display branch, so the album row shows only when display is not
+        // true and navi is non-null.
+        holder.setGone(R.id.m_llAlbum, reprintInfo?.display != true && reprintInfo?.post_info?.navi!=null)
         holder.setGone(R.id.tv_reply_click,bean?.action?.is_delete== false)
         if (bean?.action?.is_delete == true){
             holder.getView<View>(R.id.tv_reply_click).click {
