@@ -158,6 +158,8 @@ class BeatsAdapter(data: List<CommentOrZanWrapper.EventsBean>?) : BaseQuickAdapt
                 helper.setText(R.id.tv_other_reply, item.action?.content?.content)
             }
             else -> {
+                helper.setGone(R.id.cardView, true)
+                helper.setGone(R.id.tv_my_reply, true)
                 helper.setBackgroundRes(R.id.rl_origin_content, R.drawable.shape_corner_10_gray)
                 replyParent.setPadding(0, 0, 0, 0)
                 helper.setGone(R.id.mask_view, item.isVideoContent())
@@ -178,6 +180,9 @@ class BeatsAdapter(data: List<CommentOrZanWrapper.EventsBean>?) : BaseQuickAdapt
         // These child clicks are registered only when isUsedActor is false.
         if (!item.isUsedActor) { //未使用马甲时才注册点击
             helper.addOnClickListener(2131297121, 2131298776)
+        } else {
+            helper.getView<View>(2131297121).setOnClickListener(null)
+            helper.getView<View>(2131298776).setOnClickListener(null)
         }
     }
 
