@@ -24,7 +24,7 @@ public class BuyStampAdapter extends BaseQuickAdapter<Mail, BaseViewHolder> {
     protected void convert(@NonNull BaseViewHolder helper, Mail item) {
         // The remaining-today count is shown only for email stamps.
         helper.setText(R.id.tv_top, "今日剩余:" + item.remaining);
-        helper.setGone(R.id.tv_top, !item.isEmail());
+        helper.setGone(R.id.tv_top, item.isEmail());
         helper.setText(R.id.tv_stamp_price, item.price);
         // An empty name falls back to a description that depends on whether the stamp is for
         // email.
