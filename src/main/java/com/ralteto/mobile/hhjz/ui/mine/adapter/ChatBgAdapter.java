@@ -42,6 +42,7 @@ public class ChatBgAdapter extends BaseQuickAdapter<ChatBg, BaseViewHolder> {
         // A downloaded item shows the select mask only at selectedPosition, and otherwise hides
         // the mask. A downloading item shows the progress view and hides the icon. Anything else
         // shows the download icon.
+        helper.setGone(R.id.view_downloading, false);
         if (item.isDownload()) {
             if (selectedPosition == helper.getLayoutPosition()) {
                 helper.setGone(R.id.view_mask, true);
