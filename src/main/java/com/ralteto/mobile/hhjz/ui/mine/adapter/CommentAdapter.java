@@ -292,7 +292,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentOrZanWrapper.EventsB
         }
 
         holder.setText(R.id.tv_chatlog, bean.getPostContent());
-        holder.setVisible(R.id.tv_star_name, !bean.isTargetDelete() && !bean.isActionDelete());
+        holder.setVisible(R.id.tv_reply_click, !bean.isTargetDelete() && !bean.isActionDelete());
 
         holder.addOnClickListener(R.id.my_reply_parent);
         holder.addOnClickListener(R.id.other_reply_view);
