@@ -70,6 +70,9 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[内容已被屏蔽或删除]"
             viewPicView.visibility = View.GONE
+            holder.getView<View>(R.id.other_reply_view).click {
+
+            }
         } else {
             atStarHelper.addTextStyle(mContext, "", tvOtherReply, bean) {
                 IntentHelper.handleScheme(mContext, bean?.action?.content?.link)
@@ -310,6 +313,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         val tvPostNum = holder.getView<TextView>(R.id.tvPostNum)
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
+            tvOtherReply.visibility = View.VISIBLE
             unDisplayView.visibility = View.GONE
         } else {
             unDisplayView.visibility = View.VISIBLE
