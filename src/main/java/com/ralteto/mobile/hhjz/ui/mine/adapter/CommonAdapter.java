@@ -149,6 +149,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
             public boolean onLongClick(View v) {
                 if (itemListener != null) {
                     int position = getViewHolderPosition(holder);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     return itemListener.onItemLongClick(parent, v, data.get(position), position);
                 }
                 return false;
