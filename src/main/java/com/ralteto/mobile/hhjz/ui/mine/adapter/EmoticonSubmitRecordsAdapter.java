@@ -56,6 +56,8 @@ public class EmoticonSubmitRecordsAdapter extends BaseQuickAdapter<EmotIconEntit
                     .setTransformation(new GlideRoundCenterCropTransform(mContext, 5))
                     .setUrl(entity.images.get(0))
                     .into(imageView);
+        } else {
+            imageView.setImageResource(R.drawable.goods_default);
         }
         tvSamples.setText("提交署名:" + entity.creator);
         // cTime is in seconds, so it is multiplied by 1000, and only the date part is shown.
