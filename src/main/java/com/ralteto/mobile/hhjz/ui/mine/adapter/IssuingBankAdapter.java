@@ -19,13 +19,14 @@ public class IssuingBankAdapter extends CommonAdapter<BankEntity> {
     public void convert(ViewHolder holder, BankEntity bankEntity) {
         // 名称中的多音字以拼音给出，替换回对应汉字
         String name =  bankEntity.getName();
-        // Only the first matching syllable is replaced because of the else-if chain. A name with
-        // both "chang" and "cheng" gets only "chang" replaced, e.g. "xchangx" becomes "x长x".
+        // Every matching syllable is replaced, e.g. "xchangcheng" becomes "x长成".
         if (name.contains("chang")){
             name = name.replace("chang","长");
-        }else if (name.contains("cheng")){
+        }
+        if (name.contains("cheng")){
             name = name.replace("cheng","成");
-        }else if (name.contains("chong")){
+        }
+        if (name.contains("chong")){
             name = name.replace("chong","重");
         }
         holder.setText2(R.id.tv_bank,name);
