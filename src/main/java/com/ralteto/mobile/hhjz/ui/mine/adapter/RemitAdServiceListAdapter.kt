@@ -41,6 +41,7 @@ class RemitAdServiceListAdapter(data: MutableList<IVipService>) : BaseMultiItemQ
      * a second timer.
      */
     private val timers = SparseArray<Disposable?>()
+    private val timerViews = SparseArray<TextView>()
     private val numberBoldTypeFace: Typeface = Typeface.createFromAsset(AppContextHolder.getContext().assets, "fonts/daodaonumber-bold.otf")
     companion object {
         // formatCountDownTime returns this for any non-positive remainder, so the subscriber
@@ -120,6 +121,8 @@ class RemitAdServiceListAdapter(data: MutableList<IVipService>) : BaseMultiItemQ
     private fun countDownTimeIfNeed(entity: AdAssistantPayEntity,
                                     timerView: TextView) {
         val priceConfId = entity.price_conf_id
+        timerView.tag = priceConfId
+        timerViews.put(priceConfId, timerView)
         val disposable = timers[priceConfId]
         // Skip if a live timer already exists for this config or the countdown has already
         // finished, since rebinding happens on every scroll.
@@ -142,7 +145,11 @@ class RemitAdServiceListAdapter(data: MutableList<IVipService>) : BaseMultiItemQ
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe({ time ->
                     if (isForeground) {
-                        timerView.text = time
+                        val view = timerViews[priceConfId]
+                        if (view != null && view.tag == priceConfId) {
+                            view.text = time
+                            view.visibility = View.VISIBLE
+                        }
                     }
                     // Setting countDownOver stops rebinding from restarting this countdown, and
                     // the refresh event is posted once per expiry.
@@ -208,6 +215,7 @@ class RemitAdServiceListAdapter(data: MutableList<IVipService>) : BaseMultiItemQ
             } else {
                 offerTagLayout.visibility = View.GONE
             }
+            countDownTimeView?.tag = null
             // Only type 0 rows that pass a countdown view and are in the limited area get a timer.
             if (countDownTimeView != null && isLimitArea) countDownTimeIfNeed(service, countDownTimeView)
         } else if (service is AdPackage) {
