@@ -67,8 +67,8 @@ public class SelectPhotoAdapter extends BaseQuickAdapter<EmoticonBean, BaseViewH
         ImageView ivSelect = helper.getView(R.id.iv_select);
         ivSelect.setSelected(item.isSelected);
         ImageView ivShadow = helper.getView(R.id.iv_shadow);
-        // The shadow takes the cover's params so it overlays the same square.
-        ivShadow.setLayoutParams(params);
+        // The shadow takes a copy of the cover's params so it overlays the same square.
+        ivShadow.setLayoutParams(new ConstraintLayout.LayoutParams(params));
         helper.setVisible(R.id.iv_shadow, item.isSelected);
     }
 }
