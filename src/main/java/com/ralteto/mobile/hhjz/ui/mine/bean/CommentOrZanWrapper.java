@@ -189,8 +189,8 @@ public class CommentOrZanWrapper {
                 if (DateUtils2.getCurrentMonth() == DateUtils2.monthOfEpochSeconds(ctime) + 1
                         && DateUtils2.getCurrentDayOfMonth() == DateUtils2.dayOfMonthOfSeconds(ctime)) {
                     return "今天 " + TimeUtils.formatDate(ctime * 1000L, "HH:mm");
-                } else if (DateUtils2.getCurrentMonth() != DateUtils2.monthOfEpochSeconds(ctime)
-                        && DateUtils2.getCurrentDayOfMonth() != DateUtils2.dayOfMonthOfSeconds(ctime)) {
+                } else if (DateUtils2.getCurrentMonth() != DateUtils2.monthOfEpochSeconds(ctime) + 1
+                        || DateUtils2.getCurrentDayOfMonth() != DateUtils2.dayOfMonthOfSeconds(ctime)) {
                     return TimeUtils.formatDate(ctime * 1000L, "MM-dd HH:mm");
                 }
             }
@@ -843,9 +843,9 @@ public class CommentOrZanWrapper {
          * @return
          */
         public boolean isBelongTalk() {
-            // This is true when target, target.belong or belong.content_id is missing or zero, so
-            // an event with no target also counts as a chat-room comment.
-            return target == null || target.belong == null || target.belong.content_id == 0;
+            // This is true only when target and target.belong are present and belong.content_id
+            // is nonzero, so an event with no target does not count as a chat-room comment.
+            return target != null && target.belong != null && target.belong.content_id != 0;
         }
 
 
@@ -947,7 +947,7 @@ public class CommentOrZanWrapper {
         }
 
         /**
-         * With no target or belong this resolves to "0". It can return null when the chosen
+         * With no belong and no second target this resolves to "0". It can return null when the chosen
          * theater_id field itself is null.
          */
         public String getTheaterId() {
@@ -959,8 +959,8 @@ public class CommentOrZanWrapper {
 
         /**
          * When target exists this returns its theater_id, or "" if that is null, and never looks
-         * at belong. When target is null, isBelongTalk is true and target is still null, so the
-         * result is always "0".
+         * at belong. When target is null, isBelongTalk is false, so the result comes from
+         * second_target, or "0" when that is absent.
          */
         public String getTheaterIdV2() {
             return (target != null) ? (target.theater_id == null ? "" : target.theater_id) : getTheaterId();
