@@ -86,7 +86,7 @@ public class DDPostMail implements Serializable {
         DDPostMail mail = (DDPostMail) o;
         // Identity is letter_id alone. Two mails with the same letter_id are equal whatever their
         // status or type.
-        return letter_id.equals(mail.letter_id);
+        return Objects.equals(letter_id, mail.letter_id);
     }
 
     @Override
