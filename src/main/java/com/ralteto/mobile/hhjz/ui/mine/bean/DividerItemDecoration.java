@@ -47,8 +47,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
             int right = ((RecyclerView.LayoutParams) childAt.getLayoutParams()).rightMargin + childAt.getRight();
-            int intrinsicHeight = this.mDivider.getIntrinsicHeight() + right;
-            this.mDivider.setBounds(right, paddingTop, intrinsicHeight, height);
+            int intrinsicWidth = this.mDivider.getIntrinsicWidth() + right;
+            this.mDivider.setBounds(right, paddingTop, intrinsicWidth, height);
             this.mDivider.draw(canvas);
         }
     }
