@@ -130,7 +130,7 @@ public class MessageDetail {
 
         @Override // java.lang.Object
         public int hashCode() {
-            return Objects.hash(this.emoji_name, Integer.valueOf(this.emoji_id), this.image_name);
+            return Objects.hash(this.emoji_name, Integer.valueOf(this.emoji_id));
         }
     }
 
