@@ -166,6 +166,9 @@ public class AdAssistantPayDialog extends BaseDialogFragment {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (selectedIndex < 0 || selectedIndex >= entities.size()) {
+                            return;
+                        }
                         AdAssistantPayEntity entity = entities.get(selectedIndex);
                         if (entity != null) {
                             requestPayUrl(entity.price_conf_id);
