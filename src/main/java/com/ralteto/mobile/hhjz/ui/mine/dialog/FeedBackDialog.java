@@ -32,8 +32,8 @@ public class FeedBackDialog extends DialogFragment {
 
 
     /**
-     * Must be set through setOnSelectListener before the feedback or advice option is tapped,
-     * because both handlers call it without a null check.
+     * Must be set through setOnSelectListener for the feedback or advice choice to be reported;
+     * it is not kept across recreation, so both handlers skip it when it is null.
      */
     private FeedBackDialog.OnFeedbackSelectedListener listener;
 
@@ -41,7 +41,9 @@ public class FeedBackDialog extends DialogFragment {
      * The listener runs before dismiss(), so it is called while the dialog is still showing.
      */
     private void onFeedbackClicked(View v) {
-        listener.onFeedbackSelected(TYPE_FEEDBACK);
+        if (listener != null) {
+            listener.onFeedbackSelected(TYPE_FEEDBACK);
+        }
         dismiss();
     }
 
@@ -54,7 +56,9 @@ public class FeedBackDialog extends DialogFragment {
     }
 
     private void onAdviceClicked(View v) {
-        listener.onFeedbackSelected(TYPE_ADVICE);
+        if (listener != null) {
+            listener.onFeedbackSelected(TYPE_ADVICE);
+        }
         dismiss();
     }
 
