@@ -45,6 +45,12 @@ public class LoadingDialog2 extends BaseDialog {
     @Override
     public void onStart() {
         super.onStart();
+        if (indicator == null) {
+            indicator = findViewById(R.id.avi);
+        }
+        if (indicator != null) {
+            indicator.show();
+        }
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
