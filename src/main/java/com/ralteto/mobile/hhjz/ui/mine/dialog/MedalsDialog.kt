@@ -118,12 +118,12 @@ class MedalsDialog : CommonDialogFragment() {
                             this@MedalsDialog.medals = medals
                         }
                     }
-                    // Re-entering initData renders the list once medals is non-empty.
-                    initData()
+                    // Renders the list once medals is non-empty, without requesting again.
+                    medals?.let { if (it.isNotEmpty()) setupMedals(it) }
                 }
 
                 override fun onFailure(e: String?) {
-                    initData()
+                    medals?.let { if (it.isNotEmpty()) setupMedals(it) }
                 }
             })
     }
