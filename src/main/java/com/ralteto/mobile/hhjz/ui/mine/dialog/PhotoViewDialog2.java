@@ -27,6 +27,7 @@ import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,6 +59,12 @@ public class PhotoViewDialog2 extends Dialog{
         paras.put("url", imageUrl);
         Observable<HttpResult<SignatureWrapper>> observable = RetrofitManager.getInstance().getAuthApi().getStickerInfo(paras);
         observable.compose(RxSchedulers.applySchedulers())
+                .doOnSubscribe(new Consumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable d) {
+                        disposable = d;
+                    }
+                })
                 .subscribe(new HttpResultCallback<SignatureWrapper>() {
                     @Override
                     protected void onFailure(String msg) {
@@ -72,6 +79,9 @@ public class PhotoViewDialog2 extends Dialog{
                         // Stored before showSignature because hasCopyright reads this field, not
                         // the argument.
                         signature = signatureWrapper.info;
+                        if (isNoCopyright(signature)) {
+                            return;
+                        }
                         showSignature(signatureWrapper.info);
                     }
                 });
@@ -123,6 +133,9 @@ public class PhotoViewDialog2 extends Dialog{
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+        if (photoView != null && context != null) {
+            ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(imageUrl)).setPlaceholderResId(R.drawable.remarks).into(photoView);
+        }
     }
 
     @Override
@@ -168,7 +181,7 @@ public class PhotoViewDialog2 extends Dialog{
     protected void onStart() {
         super.onStart();
         // The lookup runs on every start and uses the current imageUrl. The picture itself is
-        // loaded only in onCreate, which runs once per dialog instance.
+        // loaded in onCreate and again whenever setImageUrl changes it.
         loadSignature(imageUrl);
     }
 }
