@@ -180,6 +180,9 @@ public class RecordKeyboardDialog extends RecordNoteDialog {
         if (rateUpdateDisposable != null && !rateUpdateDisposable.isDisposed()) {
             rateUpdateDisposable.dispose();
         }
+        if (commonCurrencyDisposable != null && !commonCurrencyDisposable.isDisposed()) {
+            commonCurrencyDisposable.dispose();
+        }
     }
 
     @Override
@@ -272,6 +275,9 @@ public class RecordKeyboardDialog extends RecordNoteDialog {
 
     //获取常用币种
     public void loadCommonCurrencies() {
+        if (commonCurrencyDisposable != null && !commonCurrencyDisposable.isDisposed()) {
+            commonCurrencyDisposable.dispose();
+        }
         // When the current user has no currency set, the picker list is not loaded at all.
         if (!CurrentUser.getCurrentUser().hasCurrency()) return;
 
