@@ -55,7 +55,7 @@ public class RecordNoteDialog extends Dialog implements RecordNoteContract.Recor
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with attachView in onCreate, so the presenter stops reaching this dialog once its
+        // Pairs with attachView in onStart, so the presenter stops reaching this dialog once its
         // window is gone.
         presenter.detachView();
     }
@@ -122,6 +122,8 @@ public class RecordNoteDialog extends Dialog implements RecordNoteContract.Recor
     @Override
     public void onStart() {
         super.onStart();
+        // onCreate runs only on the first show, so the view is attached again on every show.
+        presenter.attachView(this);
         Window window = getWindow();
         // The window is assumed to exist here. Subclasses set MATCH_PARENT in onCreate and call
         // super.onStart first, so the final width is the queried screen width.
