@@ -173,6 +173,7 @@ public class SelectBirthdayDialog extends DialogFragment {
                 break;
             }
         }
+        updateDayRange();
     }
 
     public void setBirthday(String birthday) {
