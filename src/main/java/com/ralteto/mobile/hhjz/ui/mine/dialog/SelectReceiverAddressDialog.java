@@ -214,6 +214,8 @@ public class SelectReceiverAddressDialog extends BaseDialogFragment {
    @Override
    public void onStart() {
       super.onStart();
+      // Tabs already built on an earlier start are kept as they are.
+      if (tabLayout.getTabCount() > 0) return;
       // Turns preselected names into indices. This is done only when all three names are
       // non-empty.
       String province = selectedNames[0];
