@@ -58,7 +58,7 @@ public class SimpleDateDialog extends DialogFragment {
     private OnDateSelectedListener listener;
     private int type;
     /**
-     * Holds a bare day number such as "15", a list entry such as "15日", or "月末". The default
+     * Holds a bare day number such as "15", or "月末". The default
      * selects the last entry.
      */
     private String selectedDay = "月末";
@@ -172,10 +172,10 @@ public class SimpleDateDialog extends DialogFragment {
         wheelView.setOnItemSelectedListener(new com.contrarywind.listener.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // After the wheel moves, selectedDay holds the list text, for example "15日" rather
-                // than "15". The listener gets that form only if the user scrolled.
+                // After the wheel moves, selectedDay holds the bare number, for example "15" rather
+                // than "15日", the same form the listener gets without scrolling.
                 if (index > -1 && index < dayList.size()) {
-                    selectedDay = dayList.get(index);
+                    selectedDay = dayList.get(index).replace("日", "");
                 }
             }
         });
