@@ -100,6 +100,7 @@ public class StaffWorkingTimeDialog extends DialogFragment {
             applyPickedTime();
             setPickerVisible(false);
         }catch (Exception e ){
+            editState = 0;
 
         }
     }
@@ -120,6 +121,7 @@ public class StaffWorkingTimeDialog extends DialogFragment {
             applyPickedTime();
             setPickerVisible(false);
         }catch (Exception e ){
+            editState = 0;
 
         }
     }
@@ -220,8 +222,6 @@ public class StaffWorkingTimeDialog extends DialogFragment {
             // The dialog closes only when the view model's reply arrives.
             Map<String,String> params = new HashMap<>();
             params.put("work_time",this.fromText.getText() + "-" + this.endText.getText());
-            this.viewModel.putStaffInfo(params);
-            
             this.viewModel.putStaffInfo(params);
         }
     }
