@@ -187,13 +187,14 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
                         return@observe
                     }
                     val list = wrapper.events
-                    if (list == null || list.size == 0) {
-                        beatsAdapter.loadMoreEnd(true)
-                        return@observe
-                    }
                     //清空列表
                     if (page == PAGE_START + 1) {
                         beatsList.clear()
+                    }
+                    if (list == null || list.size == 0) {
+                        beatsAdapter.notifyDataSetChanged()
+                        beatsAdapter.loadMoreEnd(true)
+                        return@observe
                     }
                     beatsList.addAll(list)
                     beatsAdapter.notifyDataSetChanged()
