@@ -110,9 +110,9 @@ class BookEmailFragment : BaseFragment() {
             this.showAvatar = false
             this.paySuccess = object : ChooseUStarDialog.OnPayResultCallback {
                 override fun onPayResult(model: SignLetterResult) {
-                    // Once the fragment is detached, the callback does nothing: no reloads, no
-                    // dismiss, no navigation.
-                    if (this@BookEmailFragment.isDetached) {
+                    // Once the fragment is no longer added, the callback does nothing: no reloads,
+                    // no dismiss, no navigation.
+                    if (!this@BookEmailFragment.isAdded) {
                         return
                     }
                     getHomeFuture()
