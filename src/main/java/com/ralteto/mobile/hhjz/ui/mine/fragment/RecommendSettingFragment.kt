@@ -106,9 +106,9 @@ class RecommendSettingFragment : BaseDbFragment<FragmentRecommendSettingBinding>
             val theIndex = switchList.indexOfFirst { item -> it.theKey == item.theKey }
             if (theIndex != -1) {
                 // runCatching absorbs the NumberFormatException that toInt() throws for a
-                // non-numeric key.
+                // non-numeric value.
                 kotlin.runCatching {
-                    switchList[theIndex].theValue = it.theKey.toInt()
+                    switchList[theIndex].theValue = it.theValue.toInt()
                 }
             }
             // Posted even when no matching item was found.
