@@ -155,15 +155,18 @@ public class SubLetterFragment extends BaseFragment {
         delay = getArguments() != null && getArguments().getBoolean("delay");
         setEmptyView();
         updateBottomVisibility();
-        // The first page is loaded now and again after 2000 ms. Both responses replace the list.
+        // The first page is loaded now and, when delay is set, again after 2000 ms. Both responses
+        // replace the list.
         loadMails(0);
         // Reload the first page once more after a short delay
-        runDelayed(2000, new Runnable() {
-            @Override
-            public void run() {
-                loadMails(0);
-            }
-        });
+        if (delay) {
+            runDelayed(2000, new Runnable() {
+                @Override
+                public void run() {
+                    loadMails(0);
+                }
+            });
+        }
     }
 
     /**
