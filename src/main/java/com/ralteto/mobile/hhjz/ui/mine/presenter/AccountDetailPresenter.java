@@ -36,6 +36,7 @@ public class AccountDetailPresenter extends MvpBasePresenter<AccountDetailContra
 
     private final AccountRepository accountService;
     private final RecordRepository recordService;
+    private Disposable monthsDisposable;
 
     public AccountDetailPresenter() {
         accountService = HelperRegistry.getAccountRepository();
@@ -391,6 +392,9 @@ public class AccountDetailPresenter extends MvpBasePresenter<AccountDetailContra
     public void updateAccount(Account account, int year) {
         long startTime = getStartTimeByYear(account, year);
         long endTime = getEndTimeByYear(account, year);
+        if (monthsDisposable != null) {
+            monthsDisposable.dispose();
+        }
         recordService.observeRecordsByAccountAndTime(CurrentUser.getUserId(), account.uuid, startTime, endTime, account.isCredit())
                 .map(new Function<List<Record>, List<MonthBean>>() {
                     @Override
@@ -415,6 +419,7 @@ public class AccountDetailPresenter extends MvpBasePresenter<AccountDetailContra
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        monthsDisposable = d;
                         addDisposable(d);
                     }
                 });
