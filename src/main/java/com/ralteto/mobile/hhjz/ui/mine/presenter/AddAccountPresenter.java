@@ -119,6 +119,9 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
                     return Observable.just(accountDao.updateAccount(account));
                 })
                 .doOnNext(success -> {
+                    if (!success) {
+                        return;
+                    }
                     // When asked, every record of this account is moved to the account's currency.
                     // Binlog entries are collected in one list, then the records and logs are
                     // saved together after the loop.
@@ -243,6 +246,9 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
                 })
                 //是否有调账记录
                 .doOnNext(success -> {
+                    if (!success) {
+                        return;
+                    }
                     // The account change is logged before the balance comparison, so it is synced
                     // even when the balance did not change.
                     syncService.recordAccountChange(account, "update");
