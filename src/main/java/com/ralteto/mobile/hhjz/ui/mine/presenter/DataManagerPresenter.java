@@ -53,10 +53,14 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
         this.context = context;
     }
 
+    private boolean stopBound;
+    private boolean startBound;
+    private boolean syncStopped;
+
     /**
      * exportData binds with this connection to call stopSync. The call runs only in
-     * onServiceConnected, after bindService has returned, so it is not ordered before the
-     * deletions that follow in exportData.
+     * onServiceConnected, after bindService has returned, and the deletions in exportData
+     * start only after it.
      */
     private final ServiceConnection cleanStopConnection = new ServiceConnection() {
         @Override
@@ -66,6 +70,10 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
             // requires the service to run in this process.
             SyncService service = ((SyncService.LocalBinder) iBinder).getService();
             service.stopSync();
+            context.unbindService(this);
+            stopBound = false;
+            syncStopped = true;
+            exportData();
         }
 
         @Override
@@ -148,7 +156,7 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
     public void backupData() {
         // Binding is asynchronous, so startSync may run before or after the two requests below.
         Intent intent = new Intent(context, SyncService.class);
-        context.bindService(intent, cleanStartConnection, Context.BIND_AUTO_CREATE);
+        startBound = context.bindService(intent, cleanStartConnection, Context.BIND_AUTO_CREATE);
         //now sync all the data
         RetrofitManager.getInstance().getAuthApi().getUserInfo()
                 .compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<UserResultWrapper>() {
@@ -165,7 +173,9 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
 
             @Override
             protected void onFailure(String msg) {
-
+                if (isViewAttached()) {
+                    getView().showMessage(msg);
+                }
             }
         });
 
@@ -246,7 +256,11 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
     @Override
     public void exportData() {
         Intent intent = new Intent(context, SyncService.class);
-        context.bindService(intent, cleanStopConnection, Context.BIND_AUTO_CREATE);
+        if (!syncStopped && context.bindService(intent, cleanStopConnection, Context.BIND_AUTO_CREATE)) {
+            stopBound = true;
+            return;
+        }
+        syncStopped = false;
 
         User user = CurrentUser.getCurrentUser();
         user.setCurrent_currency("");
@@ -294,6 +308,14 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
 
     @Override
     public void detachView() {
+        if (stopBound) {
+            context.unbindService(cleanStopConnection);
+            stopBound = false;
+        }
+        if (startBound) {
+            context.unbindService(cleanStartConnection);
+            startBound = false;
+        }
         super.detachView();
     }
 }
