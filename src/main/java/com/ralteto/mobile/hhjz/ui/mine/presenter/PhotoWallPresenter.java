@@ -73,7 +73,8 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
         this.selfCount = 0;
         this.otherCount = 0;
         this.totalCount = emoticons.size();
-        cacheEmoticonImages(emoticons);
+        this.ownedEmoticons.clear();
+        cacheEmoticonStickers(emoticons);
     }
 
     @Override
@@ -176,6 +177,7 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
             // Own matches are sent along with the new uploads. Then nulls and anything without an
             // http url (e.g. failed uploads) are removed, so the submitted list can be shorter
             // than totalCount.
+            list = new ArrayList<>(list);
             list.addAll(ownedEmoticons);
             Iterator<EmoticonBean> iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -383,6 +385,9 @@ public class PhotoWallPresenter extends MvpBasePresenter<PhotoWallContract.IView
                     @Override
                     protected void onFailure(String msg) {
                         LogUtils.logError("TAG", "MSG = " + msg);
+                        if (isViewAttached()) {
+                            getView().showCount(selfCount);
+                        }
                     }
 
                     @Override
