@@ -47,9 +47,9 @@ public class SetRoleInfoPresenter extends MvpBasePresenter<SetRoleInfoContract.I
         }
         UStar item = params.getStar();
         String headimg = item.getHeadImg();
-        // A local head image is uploaded first. uploadHeadImage then calls back into this method
-        // with headimg replaced by the returned key, or by "" on failure, which goes straight to
-        // saveStarInfo.
+        // A local head image is uploaded first. uploadHeadImage then saves with headimg replaced
+        // by the returned key, or calls back into this method with "" on failure, which goes
+        // straight to saveStarInfo.
         if (!TextUtils.isEmpty(headimg) && !TextUtil.isHttpUrl(headimg)) {
             uploadHeadImage(params, user);
         } else {
@@ -179,7 +179,7 @@ public class SetRoleInfoPresenter extends MvpBasePresenter<SetRoleInfoContract.I
             @Override
             public void succeed(String key) {
                 item.setHeadimg(key);
-                updateRoleInfo(params, user);
+                saveStarInfo(params);
             }
         });
     }
