@@ -108,7 +108,7 @@ public class TransferBillDetailPresenter extends MvpBasePresenter<TransferBillDe
             double rate_money = primitiveRecordMoney * rateExchangeRate;
             target.setRate_money(NumberUtils.roundAmount(rate_money));
         }
-        recordDao.deleteRecords(updatedRecord);
+        recordDao.saveRecord(updatedRecord);
         binLogs.add(binLogDao.createRecordBinLog(updatedRecord, "update"));
 
         recordDao.saveRecord(target);
