@@ -42,6 +42,7 @@ class VisitorViewModel : BaseViewModel() {
     fun getUserSnuid(userId: String) {
         RetrofitManager.getInstance().commonApi.getUserSnuid(userId)
             .compose(RxSchedulers.applySchedulers())
+            .doOnSubscribe { addDisposable(it) }
             .subscribe(object : HttpResultCallback<ImSunid>() {
                 override fun onFailure(msg: String?) {
                     ToastUtils.show(msg)
