@@ -161,6 +161,8 @@ class AtStarPicView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                     }
 
                     override fun onLoadFailed(errorDrawable: Drawable?) {
+                        setImageViewParam(imgCover, image)
+                        imgCover.setImageResource(defaultDrawable)
                     }
 
                     override fun onResourceCleared(placeholder: Drawable?) {
