@@ -175,8 +175,8 @@ class EditImageActivity : BaseActivity() {
 
         /**
          * Falls back to re-saving the original image at imagePath, still with RESULT_OK, so the
-         * caller cannot tell a fallback from a real crop. If this also throws, only the loading
-         * dialog is hidden; no result is set and the activity stays open.
+         * caller cannot tell a fallback from a real crop. If this also throws, the loading
+         * dialog is hidden and a toast is shown; no result is set and the activity stays open.
          */
         override fun onFailure(msg: String?) {
             LogUtils.logDebug("EditImageActivity", msg.toString())
@@ -194,6 +194,7 @@ class EditImageActivity : BaseActivity() {
                 activity.finish()
             } catch (e: Exception) {
                 activity.hideProgress()
+                ToastUtils.showToast("图片保存失败")
             }
         }
 
