@@ -705,9 +705,9 @@ class PublishArticleActivity : PublishActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Only in draft mode is the current editor content serialized, under the same preference
+        // Only in edit mode is the current editor content serialized, under the same preference
         // key used to pass content in edit mode.
-        if(actionType == 1){
+        if(actionType == 2){
             val blockEntityList = richEditText.generateEntity().map {
                 it.transformToBlockEntity()
             }
