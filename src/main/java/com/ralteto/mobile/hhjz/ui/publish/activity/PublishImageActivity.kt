@@ -169,7 +169,7 @@ class PublishImageActivity : PublishActivity() {
     private fun imgsEquare(list1: List<Img>?, list2: List<Img>): Boolean {
         if (list1 == null || list1.size != list2.size) return false
         for (img in list1) {
-            if (list2.contains(img)) return false
+            if (list2.none { it.img_src == img.img_src }) return false
         }
         return true
     }
