@@ -142,6 +142,7 @@ class PublishTagFragment : MvpBaseFragment<PublishContract.IPresenter>(),
         // A failed later page lets the adapter offer a retry; a failed first page is treated as an
         // empty result.
         if (pageIndex>1){
+            page = pageIndex - 1
             mAdapter.loadMoreFail()
         }else{
             showEmptyView(true)
