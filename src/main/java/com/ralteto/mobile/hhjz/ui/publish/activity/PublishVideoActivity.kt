@@ -226,8 +226,8 @@ class PublishVideoActivity : PublishActivity() {
 
             loadingDialog.show(supportFragmentManager, "publish_loading_tag")
             // The cover is uploaded first, and the returned URL replaces the local cover path on
-            // the record. Only after that is the post or edit content built, so it never carries a
-            // local cover path.
+            // the record. Only after that is the post or edit content built, so it carries a local
+            // cover path only when that upload failed.
             presenter.uploadCover(videoChooseView.videoRecord?.videoCover?:""){ coverUrl ->
                 //覆盖掉本地封面
                 videoChooseView.videoRecord?.videoCover = coverUrl

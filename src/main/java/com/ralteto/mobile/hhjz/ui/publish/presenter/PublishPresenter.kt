@@ -73,7 +73,8 @@ class PublishPresenter : MvpBasePresenter<PublishContract.IView>(), PublishContr
             onUploaded(path)
             return
         }
-        uploadAll(listOf(path), { _, url -> onUploaded(url) }, {})
+        var cover = path
+        uploadAll(listOf(path), { _, url -> cover = url }, { onUploaded(cover) })
     }
 
     override fun uploadVideo(record: VideoRecord) {
