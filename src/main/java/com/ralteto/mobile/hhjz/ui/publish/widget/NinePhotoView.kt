@@ -119,9 +119,9 @@ class NinePhotoView : RecyclerView {
      * 用于批量选取图片，提供参数
      */
     fun getChooseCount(): Int {
-        // The plus item is counted in the data size, so one is added back. With 3 photos plus the
-        // button, the size is 4 and 9 - 4 + 1 = 6 more can be picked.
-        return LIMIT - mAdapter.data.size + 1
+        // Only photos are counted, not the plus item. With 3 photos, 9 - 3 = 6 more can be
+        // picked.
+        return LIMIT - photoBean.size
     }
 
     val photoBean: List<PhotoBean> get() {//获得图片（去掉增加按钮的列表）
