@@ -72,9 +72,9 @@ class PublishCollectionDialog : CommonDialogFragment() {
         if (isShowTop) {
             view.recyclerview.smoothScrollToPosition(0)
         } else {
-            // Scrolls to the end; with no adapter the size falls back to -1 and max clamps it to
+            // Scrolls to the end; with no adapter the index falls back to -1 and max clamps it to
             // 0.
-            view.recyclerview.smoothScrollToPosition(Math.max(0,adapter?.data?.size ?: -1))
+            view.recyclerview.smoothScrollToPosition(Math.max(0,(adapter?.data?.size ?: 0) - 1))
         }
     }
 
