@@ -75,7 +75,7 @@ class PublishVideoChooseView  @JvmOverloads constructor(context: Context, attrib
 
             override fun onFail() {
                 LogUtils.logDebug("wtf_compressVideo", "失败了")
-                block.invoke(destPath)
+                block.invoke(videoPath)
             }
         })
     }
