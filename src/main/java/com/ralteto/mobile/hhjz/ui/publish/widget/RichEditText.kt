@@ -266,6 +266,12 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
                 view.requestFocus()
                 listener?.onItemFocused()
             }
+            is TheaterItemView -> {
+                view.isFocusable = true
+                view.isFocusableInTouchMode = true
+                view.requestFocus()
+                listener?.onItemFocused()
+            }
         }
     }
 
@@ -471,7 +477,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
 
                 child.text = editable
                 child.requestFocus()
-                child.setSelection(cursorStart + linkText.length + 1)
+                child.setSelection(cursorStart + linkText.length + 3)
                 KeyboardUtils.showKeyboard(child)
             }
 
@@ -488,8 +494,8 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
         }
         when (val child = focusedChild) {
             is PEditText -> {
-                if (child.text?.contains("@") == true) child.text?.delete(child.text?.length ?: -1,
-                    child.text?.length ?: 0)
+                val atPos = child.selectionStart
+                if (atPos > 0 && child.text?.get(atPos - 1) == '@') child.text?.delete(atPos - 1, atPos)
                 val cursorStart = child.selectionStart
                 val cursorEnd = child.selectionEnd
                 val src = "ddlink://openNativePage/sns_home?snuid=${id}"
