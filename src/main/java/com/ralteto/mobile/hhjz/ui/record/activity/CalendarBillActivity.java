@@ -73,6 +73,7 @@ public class CalendarBillActivity extends BaseActivity {
     private List<ReportRecordType> dayRecordTypes = new ArrayList<>();
     private CalendarRecordGuideDialog recordGuideDialog;
     private String currencyCode;
+    private Disposable loadDisposable;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, CalendarBillActivity.class);
@@ -269,6 +270,10 @@ public class CalendarBillActivity extends BaseActivity {
                 .subscribe(new Observer<ReportRecordType>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (loadDisposable != null) {
+                            loadDisposable.dispose();
+                        }
+                        loadDisposable = d;
                         addDisposable(d);
                     }
 
