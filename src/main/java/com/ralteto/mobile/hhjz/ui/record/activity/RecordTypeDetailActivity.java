@@ -216,7 +216,6 @@ public class RecordTypeDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ReportRecordType report) {
-                        totalAmount += report.getRateMoney();
                         list.add(report);
                     }
 
@@ -236,6 +235,10 @@ public class RecordTypeDetailActivity extends BaseActivity {
                     public void onComplete() {
                         // If every record was filtered out, this still runs: the list is emptied
                         // and the total formats 0.
+                        totalAmount = 0;
+                        for (ReportRecordType item : list) {
+                            totalAmount += item.getRateMoney();
+                        }
                         amountText.setText(currencySymbol + NumberUtils.formatMoney(totalAmount));
                         recordList.clear();
                         recordList.addAll(list);
@@ -275,10 +278,14 @@ public class RecordTypeDetailActivity extends BaseActivity {
     }
 
     /**
-     * Steps the calendar's own month, which initData sets to the current date, then rewrites the
+     * Sets the calendar to the month shown in the header, if it shows one, steps it, then rewrites the
      * header as yyyy.MM. For example, month 3 gives ".03" and month 11 gives ".11".
      */
     private void shiftMonth(int delta) {
+        String[] parts = timeText.getText().toString().split("\\.");
+        if (parts.length == 2) {
+            calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, 1);
+        }
         calendar.add(Calendar.MONTH, delta);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
