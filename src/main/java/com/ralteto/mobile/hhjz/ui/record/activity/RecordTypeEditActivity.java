@@ -61,8 +61,8 @@ public class RecordTypeEditActivity extends BaseActivity {
     private RecordTypeEditAdapter adapter;
     private Category category;
     /**
-     * The range of list positions touched by drags since the screen opened, which saveSortOrder
-     * persists. Both default to 0, and positions are never negative, so minStartPosition stays 0
+     * The range of list positions touched by drags since the screen opened or edit mode was last
+     * cancelled, which saveSortOrder persists. Both default to 0, and positions are never negative, so minStartPosition stays 0
      * and the saved range always starts at the top of the list.
      */
     private int minStartPosition, maxEndPosition;
@@ -70,10 +70,14 @@ public class RecordTypeEditActivity extends BaseActivity {
     private ItemTouchHelper itemTouchHelper;
     private TipDialog tipDialog;
     /**
-     * A snapshot of the loaded order, restored when edit mode is left with back instead of save.
-     * It holds the same RecordType objects as recordTypes, not copies.
+     * A snapshot of the loaded or last saved order, restored when edit mode is left with back
+     * instead of save. It holds the same RecordType objects as recordTypes, not copies.
      */
     private List<RecordType> originalList = new ArrayList<>();
+    /**
+     * The sort values of originalList, index for index, restored together with the order.
+     */
+    private List<Integer> originalSorts = new ArrayList<>();
     private Button btnAdd;
 
     /**
@@ -270,7 +274,11 @@ public class RecordTypeEditActivity extends BaseActivity {
         // that case nothing is written.
         if (position < recordTypes.size()) {
             recordTypes.remove(position);
-            originalList.remove(position);
+            int snapshotIndex = originalList.indexOf(recordType);
+            if (snapshotIndex >= 0) {
+                originalList.remove(snapshotIndex);
+                originalSorts.remove(snapshotIndex);
+            }
             adapter.notifyItemRemoved(position);
             // Rebinds every remaining row so each one reflects its shifted position.
             adapter.notifyItemRangeChanged(0, recordTypes.size());
@@ -321,8 +329,8 @@ public class RecordTypeEditActivity extends BaseActivity {
     }
 
     /**
-     * In edit mode, back cancels editing and restores the loaded order instead of leaving the
-     * screen. This duplicates onBackClick.
+     * In edit mode, back cancels editing and restores the loaded or last saved order instead of
+     * leaving the screen. This duplicates onBackClick.
      */
     @Override
     public void onBack() {
@@ -332,10 +340,26 @@ public class RecordTypeEditActivity extends BaseActivity {
             tvEdit.setText("编辑");
             recordTypes.clear();
             recordTypes.addAll(originalList);
+            restoreSnapshotSorts();
             adapter.notifyItemRangeChanged(0, recordTypes.size());
         } else {
             super.onBack();
         }
+    }
+
+    private void snapshotSorts() {
+        originalSorts.clear();
+        for (RecordType type : originalList) {
+            originalSorts.add(type.getSort());
+        }
+    }
+
+    private void restoreSnapshotSorts() {
+        for (int i = 0; i < originalList.size() && i < originalSorts.size(); i++) {
+            originalList.get(i).setSort(originalSorts.get(i));
+        }
+        minStartPosition = 0;
+        maxEndPosition = 0;
     }
 
     /**
@@ -360,6 +384,7 @@ public class RecordTypeEditActivity extends BaseActivity {
                         }
                         originalList.clear();
                         originalList.addAll(recordTypes);
+                        snapshotSorts();
                     }
 
                     @Override
@@ -383,6 +408,7 @@ public class RecordTypeEditActivity extends BaseActivity {
             tvEdit.setText("编辑");
             recordTypes.clear();
             recordTypes.addAll(originalList);
+            restoreSnapshotSorts();
             adapter.notifyItemRangeChanged(0, recordTypes.size());
         } else {
             finish();
@@ -407,6 +433,9 @@ public class RecordTypeEditActivity extends BaseActivity {
             tvEdit.setText("编辑");
             adapter.disableDragItem();
             saveSortOrder(minStartPosition, maxEndPosition);
+            originalList.clear();
+            originalList.addAll(recordTypes);
+            snapshotSorts();
         }
         // Rebinds every row so the edit-mode controls appear or disappear.
         adapter.notifyItemRangeChanged(0, recordTypes.size());
