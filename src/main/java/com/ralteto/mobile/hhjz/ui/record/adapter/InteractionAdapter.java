@@ -34,7 +34,7 @@ public class InteractionAdapter extends BaseQuickAdapter<InteractionWrapper.List
             helper.setText(R.id.text,item.content);
         }else {
             String content =  item.content;
-            // With a keyword but null content, the text view is left as it was.
+            // With a keyword but null content, the text view is cleared.
             if (content != null){
                 // The match is case-sensitive and only the first occurrence counts. For example,
                 // "abcab" with "ab" colours [0, 2).
@@ -49,6 +49,8 @@ public class InteractionAdapter extends BaseQuickAdapter<InteractionWrapper.List
                 }else {
                     helper.setText(R.id.text,item.content);
                 }
+            }else {
+                helper.setText(R.id.text,item.content);
             }
         }
     }
