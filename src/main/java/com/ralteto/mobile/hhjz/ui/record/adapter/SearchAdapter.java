@@ -23,8 +23,7 @@ import java.util.List;
 
 /**
  * Search results. Rows with flow 1 take title and icon from their record type, and rows with flow
- * 2 show a fixed transfer title and icon. Other flow values set neither, so the view keeps what it
- * showed before.
+ * 2 show a fixed transfer title and icon. Other flow values clear both the title and the icon.
  */
 public class SearchAdapter extends BaseQuickAdapter<Record, BaseViewHolder> {
 
@@ -47,6 +46,8 @@ public class SearchAdapter extends BaseQuickAdapter<Record, BaseViewHolder> {
             tv_title.setText(type == null ?  "" :type.content);
         } else if ( item.flow == 2) {
             tv_title.setText("转账");
+        } else {
+            tv_title.setText("");
         }
 
         if (item.flow == 1){
@@ -70,6 +71,8 @@ public class SearchAdapter extends BaseQuickAdapter<Record, BaseViewHolder> {
             helper.setImageResource(R.id.img_record_type, recordTypeParser.imgNameId);
         }else if ( item.flow == 2){
             helper.setImageResource(R.id.img_record_type, R.drawable.zhuanzhang);
+        } else {
+            helper.setImageResource(R.id.img_record_type, 0);
         }
 
         // setGone with false hides the tag view when the record has no content.
