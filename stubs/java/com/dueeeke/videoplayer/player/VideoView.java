@@ -98,6 +98,10 @@ public class VideoView<P extends AbstractPlayer> extends FrameLayout implements 
         mOnStateChangeListeners.add(listener);
     }
 
+    public void removeOnStateChangeListener(OnStateChangeListener listener) {
+        mOnStateChangeListeners.remove(listener);
+    }
+
     // ---- playback ----
 
     /** Starts from idle (asking first on mobile data), or resumes a paused video. */

@@ -16,6 +16,7 @@ public class VideoController implements LifecycleController {
     private VideoView<ExoMediaPlayer> videoView;
     private View placeholderView;
     private String videoUrl;
+    private VideoView.OnStateChangeListener stateChangeListener;
 
     public VideoController(Context context) {
         this.context = context;
@@ -71,6 +72,9 @@ public class VideoController implements LifecycleController {
 
         // The URL and both views are stored before playback starts, so stopPlayback() and
         // onProgressChanged() act on this video.
+        if (this.videoView != null && stateChangeListener != null) {
+            this.videoView.removeOnStateChangeListener(stateChangeListener);
+        }
         videoUrl = url;
         this.placeholderView = placeholderView;
         this.videoView = videoView;
@@ -88,7 +92,7 @@ public class VideoController implements LifecycleController {
             }
         });
         videoView.setVideoController(controller);
-        videoView.addOnStateChangeListener(new VideoView.OnStateChangeListener() {
+        stateChangeListener = new VideoView.OnStateChangeListener() {
             @Override
             public void onPlayStateChanged(int playState) {
                 switch (playState) {
@@ -118,7 +122,8 @@ public class VideoController implements LifecycleController {
             public void onPlayerStateChanged(int playerState) {
 
             }
-        });
+        };
+        videoView.addOnStateChangeListener(stateChangeListener);
         videoView.setUrl(url);
         videoView.start();
     }
