@@ -182,8 +182,7 @@ public class VoiceController implements LifecycleController, DefaultLifecycleObs
         // Releases any earlier player and resets pausedPosition and playingId. The callers then
         // set playingId again.
         detach();
-        // If setDataSource throws, the listeners are still attached and onReady still fires, but
-        // the player never becomes prepared.
+        // If setDataSource throws, the player is released, onError fires and onReady does not.
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(context, Uri.parse(audioSource));
@@ -191,6 +190,12 @@ public class VoiceController implements LifecycleController, DefaultLifecycleObs
         } catch (IOException e) {
             Log.e("VoiceController", "play " + e);
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (null != callback) {
+                callback.onError(String.valueOf(e.getMessage()));
+            }
+            return;
         }
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -309,12 +314,13 @@ public class VoiceController implements LifecycleController, DefaultLifecycleObs
     }
 
     /**
-     * Leaves pausedPosition unchanged. onStop fires even when nothing was playing.
+     * Clears pausedPosition. onStop fires even when nothing was playing.
      */
     public void stop() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        pausedPosition = 0;
         releaseProgress();
         if (null != callback) {
             callback.onStop();
@@ -384,7 +390,7 @@ public class VoiceController implements LifecycleController, DefaultLifecycleObs
         if (playingId == audioId && isPlaying()) {
             pause();
         } else {
-            if (pausedPosition == 0) {
+            if (pausedPosition == 0 || playingId != audioId) {
                 startPlayback(finalAudioSource);
             } else {
                 seekAndPlay(pausedPosition);
