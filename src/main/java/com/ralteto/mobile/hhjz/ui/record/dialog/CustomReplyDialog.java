@@ -255,6 +255,7 @@ public class CustomReplyDialog extends Dialog {
         super.onStart();
         // Every showing starts with empty text and no image.
         imagePath = null;
+        selectedStars.clear();
         inputEdit.setText("");
         replyImage.setImageResource(R.drawable.interaction_image_unselect);
         if (null != chatLog) {
