@@ -100,6 +100,9 @@ public class GiftReceiveDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // gift was parsed in onStart, which runs before the dialog is shown and clickable.
+                if (gift == null) {
+                    return;
+                }
                 RetrofitManager.getInstance().getAuthApi()
                         .signGift(gift.user_gift_id)
                         .compose(RxSchedulers.applySchedulers())
@@ -157,15 +160,14 @@ public class GiftReceiveDialog extends Dialog {
                 dismiss();
             }
         });
-        // This listener removes itself after its first run, and initView runs only from onCreate.
-        // A second show of the same instance therefore posts nothing on dismiss.
+        // This listener stays set, and initView runs only from onCreate.
+        // Every show of the same instance that closes unsigned therefore posts ChatLogHolder.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (!received){
                     EventBusHelper.post(new ChatLogHolder(chatLog));
                 }
-                setOnDismissListener(null);
             }
         });
     }
