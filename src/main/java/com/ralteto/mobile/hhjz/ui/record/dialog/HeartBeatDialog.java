@@ -149,6 +149,11 @@ public class HeartBeatDialog extends Dialog {
         super.onStart();
         // Reset on every start, so a reshown dialog can notify again.
         finished = false;
+        // onCreate runs only once per instance, so the close timer is posted again on each start.
+        if (anchor != null) {
+            handler.removeCallbacks(dismissRunnable);
+            handler.postDelayed(dismissRunnable,2500);
+        }
     }
 
     /**
