@@ -315,8 +315,8 @@ public class InteractionDialog extends Dialog {
             list.addAll(result);
             adapter.setKeyword(keyword);
             adapter.notifyDataSetChanged();
-            // This compares the accumulated list, not only this page, against pageSize.
-            if (list.size() < pageSize) {
+            // This compares only this page, not the accumulated list, against pageSize.
+            if (result.size() < pageSize) {
                 //滚动到底
                 adapter.loadMoreEnd();
             } else {
