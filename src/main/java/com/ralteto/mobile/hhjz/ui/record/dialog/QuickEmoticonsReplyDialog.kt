@@ -148,6 +148,10 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
         return heightDiff > softKeyboardHeight
     }
 
+    private val addListenerRunnable = Runnable {
+        activityContentView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
+    }
+
     private fun registerKeyboardListener() {
         // 防止重复检测
         if (hasRegister) return
@@ -157,9 +161,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
         activityContentView = findActivity(context)?.window?.decorView?.findViewById<View>(android.R.id.content)
         // The listener dismisses whenever no keyboard is detected, so it is attached only after
         // 500 ms, giving the keyboard requested in setupWindowParams time to open.
-        activityContentView?.postDelayed({
-            activityContentView?.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
-        }, 500)
+        activityContentView?.postDelayed(addListenerRunnable, 500)
         LogUtils.logInfo(TAG, "register listener.")
     }
 
@@ -168,6 +170,7 @@ open class QuickEmoticonsReplyDialog constructor(context: Context,
         if (!hasRegister) return
         hasRegister = false
 
+        activityContentView?.removeCallbacks(addListenerRunnable)
         activityContentView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
         LogUtils.logInfo(TAG, "unregister listener.")
     }
