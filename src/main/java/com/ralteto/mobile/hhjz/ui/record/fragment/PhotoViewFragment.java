@@ -355,6 +355,7 @@ public class PhotoViewFragment extends MvpBaseFragment<PhotoViewPresenter> imple
                                     scaleImageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(scale, new PointF(0, 0), 0));
                                 }
                             } catch (Exception e) {
+                                LogUtils.logDebug("PhotoViewFragment", "loadPhoto large image failed:" + e);
                             }
                         }
                     });
