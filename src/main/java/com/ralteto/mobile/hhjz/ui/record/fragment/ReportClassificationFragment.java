@@ -210,6 +210,12 @@ public class ReportClassificationFragment extends MvpBaseFragment<ReportClassifi
     }
 
     private void onTimeSelected(String time) {
+        if (!time.contains("-")) {
+            String[] parts = time.split("\\.");
+            if (parts.length == 2) {
+                calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, 1);
+            }
+        }
         timeText.setText(time);
         refreshTimeButtons();
         reloadForTime(time);
@@ -302,8 +308,10 @@ public class ReportClassificationFragment extends MvpBaseFragment<ReportClassifi
 
     private void refreshList() {
         // With both sides empty, the empty layout and the empty chart are shown and the adapters
-        // keep their previous contents.
+        // are emptied too.
         if (incomeItems.size() == 0 && expendItems.size() == 0) {
+            expendAdapter.notifyDataSetChanged();
+            incomeAdapter.setNewData(incomeItems);
             scrollView.setFillViewport(true);
             emptyLayout.setVisibility(View.VISIBLE);
             chartHeader.updateChart(expendItems, listType);
