@@ -36,6 +36,7 @@ import java.util.List;
 public class ReportFragment extends BaseFragment {
     private List<Fragment> fragments;
     private Unbinder unbinder;
+    private boolean fromTab;
 
     @BindView(R.id.navigation)
     RecordNavigationView navigation;
@@ -108,20 +109,24 @@ public class ReportFragment extends BaseFragment {
 
     /**
      * setCurrentItem also fires onPageSelected below when the page actually changes. That repeats
-     * this styling and also sends the swipe event.
+     * this styling, but the swipe event is not sent for it.
      */
     @OnClick({R.id.tv_classification, R.id.tv_trend})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_classification:
+                fromTab = true;
                 viewPager.setCurrentItem(0);
+                fromTab = false;
                 tvClassification.setTextColor(getResources().getColor(R.color.first_title));
                 tvTrend.setTextColor(getResources().getColor(R.color.second_title));
                 tvLineClassification.setVisibility(View.VISIBLE);
                 tvLineTrend.setVisibility(View.INVISIBLE);
                 break;
             case R.id.tv_trend:
+                fromTab = true;
                 viewPager.setCurrentItem(1);
+                fromTab = false;
                 tvTrend.setTextColor(getResources().getColor(R.color.first_title));
                 tvClassification.setTextColor(getResources().getColor(R.color.second_title));
                 tvLineTrend.setVisibility(View.VISIBLE);
@@ -163,7 +168,9 @@ public class ReportFragment extends BaseFragment {
                 switch (position) {
                     case 0:
                         //「左右滑动」切换分类报表
-                        StatisticsHelper.trackEvent(75);
+                        if (!fromTab) {
+                            StatisticsHelper.trackEvent(75);
+                        }
                         tvClassification.setTextColor(getResources().getColor(R.color.first_title));
                         tvTrend.setTextColor(getResources().getColor(R.color.second_title));
                         tvLineClassification.setVisibility(View.VISIBLE);
@@ -171,7 +178,9 @@ public class ReportFragment extends BaseFragment {
                         break;
                     case 1:
                         //「左右滑动」切换趋势报表
-                        StatisticsHelper.trackEvent(71);
+                        if (!fromTab) {
+                            StatisticsHelper.trackEvent(71);
+                        }
                         tvTrend.setTextColor(getResources().getColor(R.color.first_title));
                         tvClassification.setTextColor(getResources().getColor(R.color.second_title));
                         tvLineTrend.setVisibility(View.VISIBLE);
