@@ -65,6 +65,8 @@ public class ReportTrendFragment extends BaseFragment {
 
     private LinearLayout emptyLayout;
 
+    private Disposable trendDisposable;
+
     /**
      * monthList holds the months that have records and is extended here. For a past year months
      * run up to 12; for the current year only up to today's month. Example: it is June, with
@@ -146,6 +148,9 @@ public class ReportTrendFragment extends BaseFragment {
      * records ends in onError, not onComplete.
      */
     private void loadTrends(int year){
+        if (trendDisposable != null) {
+            trendDisposable.dispose();
+        }
         trends.clear();
         // Covers the whole year inclusively, from the first second of 1 January to the last second
         // of 31 December.
@@ -165,6 +170,7 @@ public class ReportTrendFragment extends BaseFragment {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Record>() {
             @Override
             public void onSubscribe(Disposable d) {
+                trendDisposable = d;
                 addDisposable(d);
             }
 
@@ -210,7 +216,7 @@ public class ReportTrendFragment extends BaseFragment {
                         if (each.getIncome() == 1) {//是收入
                             income = NumberUtils.add(income, each.getRate_money());
                         } else {
-                            expenditure += each.getRate_money();
+                            expenditure = NumberUtils.add(expenditure, each.getRate_money());
                         }
                     }
                     trend.setExpenditure(expenditure);
@@ -230,6 +236,8 @@ public class ReportTrendFragment extends BaseFragment {
         }
         trends = new ArrayList<>();
         int year = Calendar.getInstance().get(Calendar.YEAR);
+        yearText.setText(String.valueOf(year));
+        adapter.setYear(year);
         loadTrends(year);
     }
 
