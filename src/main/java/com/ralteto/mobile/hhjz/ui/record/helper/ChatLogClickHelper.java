@@ -213,9 +213,12 @@ public class ChatLogClickHelper {
     private void toggleHeart(ChatLog chatLog, ImageView likeIcon, final int index) {
         final ArrayList<Boolean> finished = new ArrayList<>();
         toggleLike(chatLog, likeIcon, finished);
-        if (likeIcon != null) {
-            likeIcon.setImageResource(0);
+        if (likeIcon == null) {
+            // No row view to anchor the popup: no popup waits on this request.
+            finished.add(true);
+            return;
         }
+        likeIcon.setImageResource(0);
         HeartLikePopup popup = new HeartLikePopup(fragment.getContext(), likeIcon, finished);
         //点赞成功后刷新出新的心icon 刷新一次列表
         popup.setListener(new HeartLikePopup.LikeResultListener() {
@@ -274,6 +277,7 @@ public class ChatLogClickHelper {
      */
     private void showQnReply(ChatLog chatLog) {
         final ChatLog firstLog = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(chatLog);
+        if (firstLog == null) return;
         if (subReplyDialog == null)
             subReplyDialog = new QnReplyDialog(context);
         // Theater mode is on whenever the theater id is anything other than "0".
