@@ -38,7 +38,7 @@ public class RecordAmountUtils {
             String account_rate = HelperRegistry.getCurrencyRateRepository().getRate(record_currency, account.currency);
             double account_exchange_rate;
             try {
-                account_exchange_rate = Float.valueOf(account_rate);
+                account_exchange_rate = Double.valueOf(account_rate);
             }catch(Exception e){
                 throw new IllegalArgumentException("账户汇率格式错误");
             }
@@ -288,12 +288,6 @@ public class RecordAmountUtils {
             }
         }
 
-        // 更新账户余额
-        account.setMtime(DateUtils2.getCurrentSeconds());
-        account.setMoney(money);
-        HelperRegistry.getAccountRepository().updateAccount(account);
-        HelperRegistry.getBinLogController().recordAccountChange(account, "update");
-
         // 设置货币信息
         record.record_currency = account.getCurrency();
         record.account_currency = account.getCurrency();
@@ -312,6 +306,12 @@ public class RecordAmountUtils {
         record.rate = rate;
         record.rate_currency = CurrentUser.getUser().getCurrent_currency();
         record.rate_money = NumberUtils.round(rate * balance_money);
+
+        // 更新账户余额
+        account.setMtime(DateUtils2.getCurrentSeconds());
+        account.setMoney(money);
+        HelperRegistry.getAccountRepository().updateAccount(account);
+        HelperRegistry.getBinLogController().recordAccountChange(account, "update");
 
         HelperRegistry.getRecordRepository().saveRecord(record);
         HelperRegistry.getBinLogController().recordRecordChange(record, "insert");
