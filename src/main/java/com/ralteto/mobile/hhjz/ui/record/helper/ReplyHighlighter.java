@@ -301,10 +301,10 @@ public class ReplyHighlighter {
             ReplyPair pair = pairs.get(i);
             if (pair != null) {
                 ChatLog targetLog = pair.targetLog;
-                // Flips canReply on each target found in data and starts loading at its position.
+                // Sets canReply on each target found in data and starts loading at its position.
                 int targetIndex = data.indexOf(targetLog);
                 if (targetIndex != -1) {
-                    targetLog.setCanReply(!targetLog.getCanReply());
+                    targetLog.setCanReply(true);
                     if (isRecord) {
                         ((RecordAdapter) adapter).startLoading(targetIndex);
                     }
