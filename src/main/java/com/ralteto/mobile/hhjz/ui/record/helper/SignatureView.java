@@ -113,6 +113,7 @@ public class SignatureView extends FrameLayout {
      * getSignature still returns the last fetched one, or null.
      */
     public void loadSignature(int target_type, String url, String uuid) {
+        cancelLoad();
         if (TextUtil.isHttpUrl(url)) {
             Map<String, String> map = new HashMap<>();
             map.put("target_type", String.valueOf(target_type));
