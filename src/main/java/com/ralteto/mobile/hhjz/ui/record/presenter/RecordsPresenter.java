@@ -1456,7 +1456,8 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	}
 
 	public void pushThenLoadAll(){
-		// The local load runs whether or not the push succeeded.
+		// Local data is cleared and reloaded only when the push succeeded; a failed push keeps it
+		// and shows it as it is.
 		PushManager.getInstance().push("all", new PushCallback() {
 			@Override
 			public void onPushSuccess(List<PushResultWrapper> items) {
@@ -1465,7 +1466,9 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 
 			@Override
 			public void onPushFail(String error) {
-				zipLoadAll();
+				if (isViewAttached()) {
+					getView().showPending();
+				}
 			}
 		});
 	}
