@@ -52,7 +52,7 @@ public class ConfirmClickObservable extends Observable<String> {
 
         @Override
         protected void onDispose() {
-            keyboard.setOnClickListener(null);
+            keyboard.setOnConfirmClickListener(null);
         }
 
 
