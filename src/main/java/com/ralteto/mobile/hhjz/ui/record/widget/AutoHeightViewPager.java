@@ -54,7 +54,7 @@ public class AutoHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         Log.d("AutoHeightViewPager", "onMeasure");
-        View child = getChildAt(getCurrentItem());
+        View child = findCurrentPage();
         int h = 0;
         if (child != null) {
             //重新测量child的高度
@@ -67,6 +67,27 @@ public class AutoHeightViewPager extends ViewPager {
         h = h + 80;
         //以计算出的高度按EXACTLY模式测量
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
+    }
+
+    /**
+     * 查找当前显示的页面：左边界最接近当前滚动位置的非装饰子View
+     */
+    private View findCurrentPage() {
+        View best = null;
+        int bestDistance = Integer.MAX_VALUE;
+        int target = getScrollX() + getPaddingLeft();
+        for (int i = 0; i < getChildCount(); i++) {
+            View c = getChildAt(i);
+            if (((ViewPager.LayoutParams) c.getLayoutParams()).isDecor) {
+                continue;
+            }
+            int d = Math.abs(c.getLeft() - target);
+            if (d < bestDistance) {
+                best = c;
+                bestDistance = d;
+            }
+        }
+        return best;
     }
 
     /**
