@@ -241,6 +241,9 @@ public class GiftAnimView extends RelativeLayout {
 
         }
         //发出动画结束通知
+        if (finishRunnable != null) {
+            handler.removeCallbacks(finishRunnable);
+        }
         finishRunnable = () -> finishWithCallback(endListener);
 
         //全部动画结束后执行
