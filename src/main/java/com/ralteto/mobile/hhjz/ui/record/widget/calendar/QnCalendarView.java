@@ -209,9 +209,10 @@ public class QnCalendarView extends LinearLayout {
         String monthNum = monthStr.replace("月", "");
 
         Calendar calendar = Calendar.getInstance();
-        // Day of month and time of day come from now, and only the year and month come from the
+        // Time of day comes from now, the day of month is 1, and the year and month come from the
         // labels. Integer.valueOf throws if the year label or the month without 月 is not a plain
         // number.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(yearStr) - 1);
         calendar.set(Calendar.MONTH, Integer.valueOf(monthNum) - 1);
         Date targetDate = calendar.getTime();
@@ -229,6 +230,7 @@ public class QnCalendarView extends LinearLayout {
         String monthNum = monthStr.replace("月", "");
 
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, Integer.valueOf(yearStr) + 1);
         calendar.set(Calendar.MONTH, Integer.valueOf(monthNum) - 1);
         Date targetDate = calendar.getTime();
