@@ -191,9 +191,9 @@ public class PieChartLabelRenderer extends PieChartRenderer {
 						labelPtXOffset = offset;
 					}
 
-					// Leader lines are drawn only for the first five entries with at least 4%,
+					// Leader lines are drawn only for the first five entries with more than 4%,
 					// which matches the visible text colors set by the header.
-					if (dataSet.getValueLineColor() != ColorTemplate.COLOR_NONE && j <= 4 && value >= 4) {
+					if (dataSet.getValueLineColor() != ColorTemplate.COLOR_NONE && j <= 4 && value > 4) {
 						c.drawLine(pt0X, pt0Y, pt1X, pt1Y, mValueLinePaint);
 						c.drawLine(pt1X, pt1Y, pt2X, pt1Y, mValueLinePaint);
 					}
