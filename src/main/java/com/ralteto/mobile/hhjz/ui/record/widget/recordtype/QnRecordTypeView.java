@@ -73,9 +73,6 @@ public class QnRecordTypeView extends LinearLayout {
     }
 
     private void initLayout(Context context) {
-        // Paired with the unregister in onDetachedFromWindow, so second-column click events reach
-        // this view only while it is attached.
-        EventBusHelper.registerIfNotRegistered(this);
         this.context = context;
         View view = View.inflate(context, R.layout.widget_qn_record_type, null);
         bindViews(view);
@@ -158,6 +155,14 @@ public class QnRecordTypeView extends LinearLayout {
         }
         secondColumns.set(index, theList);
         setSecondColumns(secondColumns);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with the unregister in onDetachedFromWindow, so second-column click events reach
+        // this view only while it is attached.
+        EventBusHelper.registerIfNotRegistered(this);
     }
 
     @Override
