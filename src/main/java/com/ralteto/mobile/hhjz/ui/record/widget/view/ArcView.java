@@ -38,6 +38,7 @@ public class ArcView extends View {
         // Attribute index 0 is the depth, defaulting to 0, and index 1 is the colour.
         arcDepth = a.getDimensionPixelSize(0, 0);
         arcColor = a.getColor(1, Color.parseColor("#303F9F"));
+        a.recycle();
         this.context = context;
         paint = new Paint();
     }
