@@ -39,6 +39,7 @@ public class TriangleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        path.reset();
         path.moveTo(0,0);
         path.lineTo(width,0);
         // Integer division: a width of 15 puts the apex at x=7.
