@@ -202,7 +202,7 @@ public class AddFriendNewActivity extends MvpBaseActivity<AddFriendNewPresenter>
         if (transEvent != null && transEvent.params != null) {
             UStar ustar = transEvent.params.getStar();
             for (int i = 0; i < characters.size(); i++) {
-                if (characters.get(i).star_info.getKey().equals(ustar.getKey()) && String.valueOf(characters.get(i).star_info.getValue()).equals(String.valueOf(ustar.getValue()))) {
+                if (characters.get(i).star_info != null && characters.get(i).star_info.getKey().equals(ustar.getKey()) && String.valueOf(characters.get(i).star_info.getValue()).equals(String.valueOf(ustar.getValue()))) {
                     adapter.notifyItemChanged(i);
                     break;
                 }
