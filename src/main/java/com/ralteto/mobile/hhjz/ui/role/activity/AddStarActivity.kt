@@ -101,7 +101,7 @@ class AddStarActivity : MvpBaseActivity<RoleInfoPresenter>(), AddStarFragment.On
             if(name!=null && name.length>8){
                 name = name.subSequence(0, 8).toString()+"..."
             }
-            setTitleText("设置"+ name +"的信息")
+            setTitleText("设置"+ (name ?: "") +"的信息")
         }
 
 
