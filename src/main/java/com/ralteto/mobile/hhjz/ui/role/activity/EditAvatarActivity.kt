@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.ui.role.activity
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
 import com.bumptech.glide.request.target.SimpleTarget
@@ -64,8 +65,8 @@ class EditAvatarActivity : BaseActivity() {
             tvChoose.visibility = View.VISIBLE
         }
         if (fromOnline == true) {
-          // The loading dialog is hidden only in onResourceReady, after the asynchronous bitmap
-          // load finishes.
+          // The loading dialog is hidden in onResourceReady or onLoadFailed, after the asynchronous
+          // bitmap load finishes.
           showLoadingLayout()
             ImageLoaderManager.withContext(this@EditAvatarActivity).asBitmap().setUrl(imagePath)
                 .into(object : SimpleTarget<Bitmap?>() {
@@ -75,6 +76,12 @@ class EditAvatarActivity : BaseActivity() {
                     ) {
                         cropImageView.setImageBitmap(resource)
                       hideLoadingLayout()
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
+                        hideLoadingLayout()
+                        ToastUtils.show("图片加载失败")
                     }
                 })
         } else {
@@ -150,6 +157,7 @@ class EditAvatarActivity : BaseActivity() {
             setResult(RESULT_OK, intent)
             finish()
         } catch (e: Exception) {
+            ToastUtils.show("保存失败")
         }
     }
     }
