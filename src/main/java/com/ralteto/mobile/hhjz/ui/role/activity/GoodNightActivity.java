@@ -24,7 +24,6 @@ import com.ralteto.mobile.hhjz.utils.NetworkUtils;
 import com.ralteto.mobile.hhjz.utils.WeekdayUtil;
 import com.ralteto.mobile.hhjz.widget.switcher.SwitchButton;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /** 晚安提醒设置页面 */
@@ -82,8 +81,7 @@ public class GoodNightActivity extends BaseActivity
               @Override
               public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
-                CompositeDisposable compositeDisposable = new CompositeDisposable();
-                compositeDisposable.add(d);
+                addDisposable(d);
               }
 
               @Override
