@@ -152,7 +152,9 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
     override fun mainLogic() {
         presenter.getHistorySearch()
         postDelayed2(300) {
-            KeyboardUtils.showSoftInput(etInput)
+            if (input == null) {
+                KeyboardUtils.showSoftInput(etInput)
+            }
         }
     }
 
