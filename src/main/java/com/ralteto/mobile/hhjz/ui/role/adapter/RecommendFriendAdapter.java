@@ -59,6 +59,8 @@ public class RecommendFriendAdapter extends BaseQuickAdapter<RecommendFriendWrap
         LogUtils.logInfo("RecommendFriendAdapter", "initTwo:" + viewPager.getTag());
         // With no types, the row keeps its title but gets no tabs and no pager adapter.
         if (theme.themeTypes == null || theme.themeTypes.size() == 0) {
+            magicIndicator.setNavigator(null);
+            viewPager.setAdapter(null);
             return;
         }
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
