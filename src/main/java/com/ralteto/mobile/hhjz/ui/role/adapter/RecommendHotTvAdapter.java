@@ -34,7 +34,9 @@ public class RecommendHotTvAdapter extends BaseQuickAdapter<RecommendFriendWrapp
 
         RecyclerView recyclerView = helper.getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new SpacesItemDecoration(0, 1, Color.parseColor("#f6f8fa")));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SpacesItemDecoration(0, 1, Color.parseColor("#f6f8fa")));
+        }
         AddFriendAdapter adapter = new AddFriendAdapter(item.themeStars);
         // addEnabled is read only when a row binds. Call setAddEnabled before binding, or rebind,
         // for a change to show.
