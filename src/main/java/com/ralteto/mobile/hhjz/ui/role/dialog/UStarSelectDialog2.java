@@ -171,7 +171,7 @@ public class UStarSelectDialog2 extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This pairs with registerIfNotRegistered in onCreate.
+        // This pairs with registerIfNotRegistered in onCreate and onStart.
         EventBusHelper.unregister(this);
     }
 
@@ -179,6 +179,7 @@ public class UStarSelectDialog2 extends Dialog {
     protected void onStart() {
         super.onStart();
         // Reloads on every show, so stars added while the dialog was hidden appear.
+        EventBusHelper.registerIfNotRegistered(this);
         refreshStars();
     }
 
