@@ -113,6 +113,7 @@ class ContactSearchFragment : BaseSearchFragment() {
             starResults.clear()
             result.starSearchList?.run {
                 if (isNotEmpty()) {
+                    if (contactSearchAdapter.headerLayoutCount == 0) contactSearchAdapter.addHeaderView(headView)
                     // At most three stars are shown in the header. For example, 5 results show the
                     // first 3, and "more" becomes visible because 5 > 3.
                     if (size > 3) {
@@ -132,7 +133,7 @@ class ContactSearchFragment : BaseSearchFragment() {
             result.theaterSearchList?.let {
                 theaterResults.addAll(it)
             }
-            contactSearchAdapter.notifyDataSetChanged()
+            contactSearchAdapter.setNewData(ArrayList(theaterResults))
             // "More" depends on the full server list, not starResults, so it appears only when
             // some stars were cut off.
             if ((result.starSearchList?.size ?: 0) > 3) {
@@ -162,6 +163,7 @@ class ContactSearchFragment : BaseSearchFragment() {
             starResults.clear()
             result.starSearchList?.run {
                 if (isNotEmpty()) {
+                    if (contactSearchAdapter.headerLayoutCount == 0) contactSearchAdapter.addHeaderView(headView)
                     if (size > 3) {
                         starResults.addAll(ArrayList(subList(0, 3)))
                     } else {
@@ -179,13 +181,13 @@ class ContactSearchFragment : BaseSearchFragment() {
                 theaterResults.addAll(it)
                 // Guards against this running before initView has created the adapter.
                 if (::contactSearchAdapter.isInitialized) {
-                    contactSearchAdapter.setNewData(it)
+                    contactSearchAdapter.setNewData(ArrayList(theaterResults))
                 }
                 // loadMoreEnd is reached only when a theater list was returned.
                 if (isOver) {
                     contactSearchAdapter.loadMoreEnd()
                 }
-            }
+            } ?: contactSearchAdapter.setNewData(ArrayList(theaterResults))
 
             if ((result.starSearchList?.size ?: 0) > 3) {
                 headView.findViewById<View>(R.id.tv_star_more).visibility = View.VISIBLE
