@@ -169,6 +169,10 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
         selectAvatarAdapter = SelectAvatarAdapter(picUrlList)
         recyclerView.adapter = selectAvatarAdapter
         selectAvatarAdapter.disableLoadMoreIfNotFullPage(recyclerView)
+        selectAvatarAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
+            page++
+            getOnlinePics(page, SIZE)
+        }, recyclerView)
         recyclerView.addItemDecoration(MediaGridInset(3, DensityUtil.dpToPxApp(7.5f), false))
         val headerAvatar: View = View.inflate(mActivity, com.ralteto.mobile.hhjz.R.layout.header_select_avatar, null)
         val imageSize = selectAvatarAdapter.imageSize
