@@ -260,7 +260,7 @@ class StarRecommendDetailFragment : MvpBaseFragment<StarRecommendDetailContract.
         for ((index, iSearch) in iSearchList.withIndex()) {
             if (iSearch is StarSearch) {
                 if (TextUtils.equals(
-                        iSearch.defaultStar.person_key,
+                        iSearch.defaultStar?.person_key,
                         event.params.star.person_key
                     )
                 ) {
