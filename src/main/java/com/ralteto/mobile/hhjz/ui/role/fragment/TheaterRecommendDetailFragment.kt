@@ -100,7 +100,7 @@ class TheaterRecommendDetailFragment : MvpBaseFragment<TheaterRecommendDetailCon
         increasePageCount(if (categoryId.isNullOrEmpty()) NO_CATEGORY_KEY else categoryId)
         val list = wrapper.theme ?: ArrayList()
         // Only a full page of 30 suggests that more data may follow.
-        hasMoreData = list.size >= DEFAULT_PAGE_SIZE
+        if (categoryId == level2?.tcate_id ?: "") hasMoreData = list.size >= DEFAULT_PAGE_SIZE
 
         // Responses for a category the user has switched away from still fill that category's
         // cache below, but only the selected one touches the visible list.
