@@ -59,6 +59,7 @@ public class LabelView extends LinearLayout {
                 // Running total of label widths, each followed by an 8dp gap.
                 width += labelView.getMeasuredWidth() + DensityUtils.dp2px(8.0F);
                 if (width > maxWidth) {
+                    width -= labelView.getMeasuredWidth() + DensityUtils.dp2px(8.0F);
                     labelTxt.setText("");
                     labelView.measure(0, 0);
                     int lastView = labelView.getMeasuredWidth();
@@ -71,9 +72,9 @@ public class LabelView extends LinearLayout {
                         for (int j = label.length() - 1; j > 1; j--) {
                             label = label.substring(0, j);
                             labelTxt.setText(label + "...");
-                            if (labelTxt.getPaint().measureText(labels.get(i)) <= lastWidth) {
+                            if (labelTxt.getPaint().measureText(label + "...") <= lastWidth) {
                                 labelTxt.setText(label + "...");
-                                addView(labelView, i);
+                                addView(labelView);
                                 break;
                             }
                         }
@@ -82,7 +83,7 @@ public class LabelView extends LinearLayout {
                         break;
                     }
                 } else {
-                    addView(labelView, i);
+                    addView(labelView);
                 }
             }
         } catch (Exception e) {
