@@ -21,6 +21,7 @@ public class MaskedRoundImageView extends RoundedImageView {
 
     public MaskedRoundImageView(Context context) {
         super(context);
+        initPaint(context);
     }
 
     public MaskedRoundImageView(Context context, AttributeSet attrs) {
