@@ -33,7 +33,7 @@ public class TextImageView extends AppCompatImageView {
 
 
     public TextImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TextImageView(Context context, AttributeSet attrs) {
@@ -48,7 +48,7 @@ public class TextImageView extends AppCompatImageView {
         // styleable breaks these indexes.
         textColor = typedArray.getColor(2, Color.parseColor("#fffefe"));
         maskColor = typedArray.getColor(0, Color.parseColor("#7f000000"));
-        textSize = typedArray.getDimension(3, defaultTextSize);
+        textSize = typedArray.getDimension(3, DensityUtils.sp2px(context, defaultTextSize));
         text = typedArray.getString(1);
         if(TextUtils.isEmpty(text)){
             text = "更换照片";
@@ -66,7 +66,7 @@ public class TextImageView extends AppCompatImageView {
         fillPaint.setColor(maskColor);
 
         textPaint = new Paint();
-        textPaint.setTextSize(DensityUtils.sp2px(context, textSize));
+        textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
     }
 
@@ -100,7 +100,8 @@ public class TextImageView extends AppCompatImageView {
     }
 
     public void setTextSize(float textSize) {
-        this.textSize = textSize;
+        this.textSize = DensityUtils.sp2px(getContext(), textSize);
+        textPaint.setTextSize(this.textSize);
         invalidate();
     }
 }
