@@ -76,6 +76,7 @@ class CropImageActivity : BaseActivity() {
                 })
                 finish()
             } catch (e: Exception) {
+                ToastUtils.show("图片保存失败")
             }
         }
         tv_cancel.setOnClickListener {
