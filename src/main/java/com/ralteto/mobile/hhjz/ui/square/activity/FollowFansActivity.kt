@@ -125,6 +125,7 @@ class FollowFansActivity : MvpBaseActivity<FollowFansContract.IPresenter>(), Fol
         // Only pages after the first have a load-more footer to mark as failed. The spinner is
         // stopped in every case.
         if (currentPage>1){
+            if (page == currentPage) page = currentPage - 1
             adapter.loadMoreFail()
         }
         ToastUtils.show(msg, false)
@@ -168,7 +169,7 @@ class FollowFansActivity : MvpBaseActivity<FollowFansContract.IPresenter>(), Fol
 
     private fun onLoadMore() {
         // The counter is raised before the request, so each load-more asks for the page after the
-        // last one requested.
+        // last one loaded.
         getData(++page)
     }
 
