@@ -384,11 +384,9 @@ public class MyPostCollectionActivity extends BaseActivity {
 
 
                 boolean isYOwner = item.user_identity == null || !item.user_identity.isCos();
-                // The dialog is created on the first share and reused after that. The callback is
-                // set again on every share so it refers to the tapped item.
-                if (shareDialog == null) {
-                    shareDialog = (ShareSquareDialog) new ShareSquareDialog.ShareSquareBuilder().withData(item).build();
-                }
+                // The dialog is built again on every share with the tapped item's data. The
+                // callback is set on every share so it refers to the tapped item.
+                shareDialog = (ShareSquareDialog) new ShareSquareDialog.ShareSquareBuilder().withData(item).build();
                 shareDialog.setOnSquareShareResultListener(
                         () -> {
                             sharePostAction(item);
@@ -990,7 +988,7 @@ public class MyPostCollectionActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusHelper.unregister(this);
-        // Dismisses the reused share dialog when the screen is destroyed.
+        // Dismisses the last share dialog when the screen is destroyed.
         if (shareDialog != null) {
             shareDialog.dismiss();
         }
