@@ -204,7 +204,7 @@ class SquareAllCommentActivity : BaseActivity() {
 
             override fun onCreateCommentFail() {
                 super.onCreateCommentFail()
-                loadingDialog.show(supportFragmentManager, loadingDialog.javaClass.simpleName)
+                loadingDialog.dismiss()
             }
 
             override fun onGetChildCommentsFail() {
