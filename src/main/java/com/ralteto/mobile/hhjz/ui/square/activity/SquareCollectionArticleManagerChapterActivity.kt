@@ -189,7 +189,7 @@ class SquareCollectionArticleManagerChapterActivity : MvpBaseActivity<SquareArti
                         it.is_reading = 1
                     }
                     adapter.notifyItemChanged(position)
-                    if (chapterAdapter.lastItem != null){
+                    if (chapterAdapter.lastItem != null && chapterAdapter.lastItem !== chapterAdapter.getItem(position)){
                         chapterAdapter.lastItem!!.is_reading = 0
                         adapter.notifyDataSetChanged()
                     }
