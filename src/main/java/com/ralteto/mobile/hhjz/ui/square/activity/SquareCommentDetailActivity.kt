@@ -243,7 +243,7 @@ class SquareCommentDetailActivity : BaseActivity(),
             adapter.addData(0, theaterCommentEntity)
             recyclerView.scrollToPosition(adapter.headerLayoutCount)
             replyCount++
-            tvReplyCount.text = CountFormatter.formatCount(replyCount)
+            if (::tvReplyCount.isInitialized) tvReplyCount.text = CountFormatter.formatCount(replyCount)
             postAddOrRemoveCommentEvent(theaterCommentEntity, TheaterCommentEvent.ACTION_ADD)
         }
 
@@ -447,9 +447,7 @@ class SquareCommentDetailActivity : BaseActivity(),
                 // formatDate takes.
                 tv_time.text = "今天 " + TimeUtils.formatDate(ctime.toLong() * 1000, "HH:mm")
             }
-            DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime.toLong())
-                    && DateUtils2.getCurrentMonth() != DateUtils2.monthOfEpochSeconds(ctime.toLong())
-                    && DateUtils2.getCurrentDayOfMonth() != DateUtils2.dayOfMonthOfSeconds(ctime.toLong()) -> {
+            DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime.toLong()) -> {
                 tv_time.text = TimeUtils.formatDate(ctime.toLong() * 1000, "MM-dd HH:mm")
             }
             else -> {
@@ -568,8 +566,9 @@ class SquareCommentDetailActivity : BaseActivity(),
             .setOnSquareCommentBottomReplyViewClickListener(object : SquareCommentBottomReplyView.ReplyViewListener{
                 override fun onReplyClick() {
                     if (isCosPost()){
-                        val nickName = if (theaterCommentWrapper!!.top.user_identity != null)
-                            theaterCommentWrapper!!.top.user_identity.identityNickName
+                        val identity = theaterCommentWrapper?.top?.user_identity
+                        val nickName = if (identity != null)
+                            identity.identityNickName
                         else
                             creatorName
                         commentPresenter.showYcOcReplyDialog(this@SquareCommentDetailActivity, postId,
