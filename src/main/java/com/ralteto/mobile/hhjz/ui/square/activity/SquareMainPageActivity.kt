@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -62,6 +63,7 @@ class SquareMainPageActivity : MvpBaseActivity<SquareMainPageContract.IPresenter
                     }
 
                     override fun onFailure(message: String?) {
+                        message?.let { Toast.makeText(this@SquareMainPageActivity, it, Toast.LENGTH_SHORT).show() }
                     }
                 })
         } else {
