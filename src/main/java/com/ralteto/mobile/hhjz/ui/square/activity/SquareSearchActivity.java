@@ -140,6 +140,8 @@ public class SquareSearchActivity extends BaseActivity {
                 }
                 return true;
             }
+            skipNextSearch = true;
+            keyword = searchEdit.getText().toString().trim();
             searchVm.searchTag(keyword);
         }
         return true;
