@@ -691,6 +691,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
             return
         }
         pageCur = 1
+        isLoading = true
         presenter.getVideoList(firstPostId, pageCur, LOAD_MORE_STEP)
         // 首次使用时显示引导
         val isFirst = SpUtils.getDefault().getBoolean("is_first_use_tk_video", true)
@@ -775,6 +776,7 @@ class SquareVideoDetailActivity : MvpBaseActivity<ISquareVideoDetailContract.IPr
 
             override fun onUnfollow(success: Boolean) {
                 super.onUnfollow(success)
+                if (!success) return
                 item.is_follow_poster = false
                 val index = videoInfoList.indexOf(item)
                 if (index > -1 && index < videoInfoList.size) {
