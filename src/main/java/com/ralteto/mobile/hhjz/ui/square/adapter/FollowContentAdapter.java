@@ -150,7 +150,7 @@ public class FollowContentAdapter extends BaseMultiItemQuickAdapter<SquareItemWr
                 .into(imgCover);
 
         tvTheaterTitle.setText(item.getTheaterTitle());
-        tvDesc.setText(item.getTheaterDesc());
+        tvDesc.setText(TextUtils.isEmpty(item.getTheaterDesc()) ? "暂无简介" : item.getTheaterDesc());
 
         tvMember.setText(item.getTheaterMember());
         helper.addOnClickListener(R.id.theater_container);
@@ -238,6 +238,7 @@ public class FollowContentAdapter extends BaseMultiItemQuickAdapter<SquareItemWr
         if (item.user_identity == null) {
             ivAvatar.setData(item.getAvatar(), item.getAvatarPendant(), item.getDaRenIcon());
             tvNickname.setText(item.getNick());
+            slIdentity.setVisibility(View.GONE);
         } else {
             switch (item.user_identity.getIdentityType()) {
                 case 1:
