@@ -237,7 +237,7 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
         }
         else if (item.isFromSquare() && item.user_identity!=null && item.user_identity.isUser()){
             mTvStatus.text = "来自社区"
-        }else if ((item.isFromFriendCircle() && item.isMine()) || (item.isMine() &&  item.user_identity.isCos())){
+        }else if ((item.isFromFriendCircle() && item.isMine()) || (item.isMine() &&  item.user_identity?.isCos() == true)){
             mTvStatus.text = "删除"
         }else{
             mTvStatus.text = ""
