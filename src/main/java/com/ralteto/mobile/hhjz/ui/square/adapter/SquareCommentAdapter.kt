@@ -57,10 +57,11 @@ class SquareCommentAdapter(data: List<MultiItemEntityAd>) : BaseMultiItemQuickAd
         if (theaterComment.user_identity != null && theaterComment.user_identity.isCos()) {
             nickName.text = theaterComment.user_identity.identityNickName
         } else {
-            // If creatorInfo is null the nickname is left as it is, which may be text from a
-            // reused row.
+            // If creatorInfo is null the nickname is cleared, so no text from a reused row stays.
             if (theaterComment.creatorInfo != null) {
                 nickName.text = theaterComment.creatorInfo.nick
+            } else {
+                nickName.text = ""
             }
         }
         // ctime is in epoch seconds and is multiplied by 1000 for formatDate, e.g. 1700000000
@@ -70,7 +71,7 @@ class SquareCommentAdapter(data: List<MultiItemEntityAd>) : BaseMultiItemQuickAd
             DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime) && DateUtils2.getCurrentMonth() == DateUtils2.monthOfEpochSeconds(ctime) + 1 && DateUtils2.getCurrentDayOfMonth() == DateUtils2.dayOfMonthOfSeconds(ctime) -> {
                 helper.setText(R.id.tv_time, "今天 " + TimeUtils.formatDate(ctime * 1000, "HH:mm"))
             }
-            DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime) && DateUtils2.getCurrentMonth() != DateUtils2.monthOfEpochSeconds(ctime) && DateUtils2.getCurrentDayOfMonth() != DateUtils2.dayOfMonthOfSeconds(ctime) -> {
+            DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime) -> {
                 helper.setText(R.id.tv_time, TimeUtils.formatDate(ctime * 1000, "MM-dd HH:mm"))
             }
             else -> {
