@@ -116,6 +116,8 @@ public class SquarePicAdapter extends BaseQuickAdapter<SquareItemWrapper.SquareI
         // When the item carries no size, the bitmap is decoded first and the view is sized from
         // its real dimensions. The item itself keeps its zero size, so every bind of it takes this
         // path again.
+        final Object bindToken = new Object();
+        imgPic.setTag(R.id.img_pic, bindToken);
         if (item.width == 0 || item.height == 0) {
             Glide.with(mContext)
                     .asBitmap()
@@ -124,6 +126,9 @@ public class SquarePicAdapter extends BaseQuickAdapter<SquareItemWrapper.SquareI
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (imgPic.getTag(R.id.img_pic) != bindToken) {
+                                return;
+                            }
                             int width = resource.getWidth();
                             int height = resource.getHeight();
                             // 按图片实际尺寸设置ImageView大小
