@@ -66,6 +66,8 @@ public class SquareTabAdapter extends BaseMultiItemQuickAdapter<SquareItemWrappe
         final ImageView imageView = helper.getView(R.id.img_cover);
         // Clears the bitmap a recycled view may still show while the new cover loads.
         imageView.setImageResource(0);
+        final Object loadToken = new Object();
+        imageView.setTag(R.id.img_cover, loadToken);
         final SquareItemWrapper.SquareImage squareImage;
         // With no images an empty SquareImage is used, so the load and size code still get an
         // object.
@@ -87,6 +89,9 @@ public class SquareTabAdapter extends BaseMultiItemQuickAdapter<SquareItemWrappe
                         // exists.
                         squareImage.width = resource.getWidth();
                         squareImage.height = resource.getHeight();
+                        if (imageView.getTag(R.id.img_cover) != loadToken) {
+                            return;
+                        }
                         applyCoverSize(imageView, squareImage, item.isArticle());
                         imageView.setImageBitmap(resource);
                     }
