@@ -442,9 +442,9 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
 
         tvCollectionTitle.text = bean?.action?.content?.reprint_info?.post_info?.navi?.title
         tvPostNum.text = String.format("共%s章", bean?.action?.content?.reprint_info?.post_info?.navi?.post_num)
-        // This runs after the display branch above and sets viewLineCollection again from navi
-        // alone, so it overrides the visibility chosen there.
-        holder.setGone(R.id.viewLineCollection,
+        // This runs after the display branch above, so viewLineCollection shows only when display
+        // is not true and navi is present.
+        holder.setGone(R.id.viewLineCollection, bean?.action?.content?.reprint_info?.display != true &&
                 bean?.action?.content?.reprint_info?.post_info?.navi != null)
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false)
         if (bean?.action?.is_delete == true) {
