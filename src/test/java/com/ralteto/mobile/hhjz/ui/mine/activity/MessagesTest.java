@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import stub.server.Store;
@@ -68,6 +70,12 @@ public class MessagesTest {
             if (who.equals("小周")) content.add("navi", obj("title", "连载", "post_num", 3));
             store.list("notify", me).add(article);
         }
+        // one from the same day of another month this year shows its month and day, not its year
+        Calendar sameDay = Calendar.getInstance();
+        sameDay.set(Calendar.MONTH, sameDay.get(Calendar.MONTH) == Calendar.JANUARY ? Calendar.MARCH : Calendar.JANUARY);
+        JsonObject older = event("comment", "comment", "小林", "早先的", "今天的账");
+        older.addProperty("ctime", sameDay.getTimeInMillis() / 1000);
+        store.list("notify", me).add(older);
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_mine).performClick();
         TestApp.waitFor(() -> home.findViewById(R.id.rl_msg).isShown());
@@ -81,6 +89,7 @@ public class MessagesTest {
         Activity comments = open(home, R.id.rl_comment_mentioned, CommentMentionedActivity.class, "小明");
         assertTrue(texts(comments).toString(), texts(comments).containsAll(List.of("记得真细", "小华", "好看", "小刚", "@我 看这里")));
         assertTrue(texts(comments).toString(), !texts(comments).contains("小红"));
+        assertTrue(texts(comments).toString(), texts(comments).contains(new SimpleDateFormat("MM-dd HH:mm").format(sameDay.getTime())));
         // an article's chapter count shows only with its collection
         assertTrue(texts(comments).toString(), texts(comments).containsAll(List.of("小李的长文", "小周的长文", "连载", "共3章")));
         assertTrue(texts(comments).toString(), !texts(comments).contains("共null章"));
