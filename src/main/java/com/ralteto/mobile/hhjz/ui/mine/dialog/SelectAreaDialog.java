@@ -55,6 +55,7 @@ public class SelectAreaDialog extends DialogFragment {
     private TextView confirmView;
     private List<ProvinceEntity> provinces;
     public AreaSelectListener listener;
+    private Disposable disposable;
 
     private void initViews(View rootView) {
         cancelView = rootView.findViewById(2131300375);
@@ -79,6 +80,7 @@ public class SelectAreaDialog extends DialogFragment {
         AreaHelper.loadAreas(getContext()).compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<List<ProvinceEntity>>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
             }
 
             @Override
@@ -151,7 +153,6 @@ public class SelectAreaDialog extends DialogFragment {
         provincePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                cityPicker.setDisplayedValues(null);
                 // Displayed values are null until the load succeeds, so scrolling before that
                 // leaves the city list unchanged. This also keeps provinces from being read while
                 // it is still null.
@@ -166,6 +167,7 @@ public class SelectAreaDialog extends DialogFragment {
                             // Filled after the loop, which starts writing at index 1, so slot 0 is
                             // never overwritten.
                             cityNames[0] = "不限";
+                            cityPicker.setDisplayedValues(null);
                             cityPicker.setMaxValue(cityNames.length - 1);
                             cityPicker.setDisplayedValues(cityNames);
                             return;
@@ -201,6 +203,14 @@ public class SelectAreaDialog extends DialogFragment {
         setupPickers();
         setupListeners();
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
