@@ -101,6 +101,12 @@ public class ProfileTest {
         TestApp.idle(Duration.ofSeconds(1)); // the row takes one tap a second
         date(pick(info, R.id.rl_birthday, "SelectBirthdayDialog"), 60, 2, 6);
         TestApp.waitFor(() -> stored.has("birthday") && "2000-03-07".equals(stored.get("birthday").getAsString()));
+        TestApp.idle(Duration.ofSeconds(1));
+        date(pick(info, R.id.rl_birthday, "SelectBirthdayDialog"), 60, 1, 9);
+        TestApp.waitFor(() -> "2000-02-10".equals(stored.get("birthday").getAsString()));
+        TestApp.idle(Duration.ofSeconds(1));
+        date(pick(info, R.id.rl_birthday, "SelectBirthdayDialog"), 60, 1, 30); // reopened on February: its days only
+        TestApp.waitFor(() -> "2000-02-29".equals(stored.get("birthday").getAsString()));
 
         LocationActivity location = click(info, R.id.rl_location, LocationActivity.class);
         Dialog area = pick(location, R.id.rl_select_location, "SelectAreaDialog");
