@@ -63,8 +63,8 @@ class DDProfitFragment : BaseFragment() {
     }
 
     override fun mainLogic() {
-        // Fires only on later changes, so a wallet set before this registration shows only after
-        // the next set.
+        // Fires only on later changes, so the wallet already held is rendered right after
+        // registration.
         walletCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable?, i: Int) {
                 val wallet = ddWalletViewModel.ddWallet.get()
@@ -72,6 +72,7 @@ class DDProfitFragment : BaseFragment() {
             }
 
         }.also { ddWalletViewModel.ddWallet.addOnPropertyChangedCallback(it) }
+        updateUI(ddWalletViewModel.ddWallet.get())
     }
 
     override fun onDestroyView() {
