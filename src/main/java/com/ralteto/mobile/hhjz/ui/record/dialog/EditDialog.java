@@ -31,8 +31,8 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 import io.rong.imkit.R;
 
 /**
- * Input dialog. Setter values are stored and only applied in onStart(). Confirming passes the
- * trimmed text to ConfirmListener.
+ * Input dialog. Setter values are stored and applied in onStart(), the prefilled text in
+ * onCreateDialog(). Confirming passes the trimmed text to ConfirmListener.
  */
 public class EditDialog extends DialogFragment {
 
@@ -170,6 +170,11 @@ public class EditDialog extends DialogFragment {
         // The @BindView fields are filled here and set back to null by unbind(), so they are only
         // usable between onCreateDialog and onDestroyView.
         unbinder = ButterKnife.bind(this, view);
+        if (messageHtml != null && !TextUtils.isEmpty(messageHtml)) {
+            tvMessage.setText(Html.fromHtml(messageHtml));
+            // Moves the cursor to the end of the prefilled text.
+            tvMessage.setSelection(tvMessage.getText().toString().length());
+        }
         builder.setView(view).setCancelable(true);
         btnPositive.setOnClickListener(this::onPositiveClick);
         btnNegative.setOnClickListener(this::onNegativeClick);
@@ -208,11 +213,6 @@ public class EditDialog extends DialogFragment {
         }
         if (hint != null && !TextUtils.isEmpty(hint)) {
             tvMessage.setHint(hint);
-        }
-        if (messageHtml != null && !TextUtils.isEmpty(messageHtml)) {
-            tvMessage.setText(Html.fromHtml(messageHtml));
-            // Moves the cursor to the end of the prefilled text.
-            tvMessage.setSelection(tvMessage.getText().toString().length());
         }
         if (inputFilter != null) {
             // Replaces any filters declared in the layout with only this one.
