@@ -301,8 +301,7 @@ public class ReportSelectTimeDialog extends DialogFragment {
 
     /**
      * Only works in custom mode. It makes the end field the target of picker changes (via
-     * isSelected). It fits the day range to the month shown, then moves the pickers to the end
-     * date.
+     * isSelected). It moves the pickers to the end date, then fits the day range to its month.
      */
     private void selectEndTime(View view) {
         if (ivDefine.getVisibility() == View.VISIBLE) {
@@ -310,6 +309,8 @@ public class ReportSelectTimeDialog extends DialogFragment {
             tvEndTime.setSelected(true);
             tvStartTime.setTextColor(getResources().getColor(R.color.desc));
             tvStartTime.setSelected(false);
+            numberPickerDay.setMaxValue(30);
+            applyDateRange(tvEndTime.getText().toString());
             // Labels are "yyyy年" and "MM月", so the first 4 and 2 characters are the numbers.
             int year = Integer.parseInt(numberPickerYear.getDisplayedValues()[numberPickerYear.getValue()].substring(0, 4));
             int month = Integer.parseInt(numberPickerMonth.getDisplayedValues()[numberPickerMonth.getValue()].substring(0, 2));
@@ -319,7 +320,6 @@ public class ReportSelectTimeDialog extends DialogFragment {
             instance.set(Calendar.MONTH, month - 1);
             int maxDate = instance.getActualMaximum(Calendar.DATE);
             numberPickerDay.setMaxValue(maxDate - 1);
-            applyDateRange(tvEndTime.getText().toString());
         }
     }
 
@@ -488,6 +488,8 @@ public class ReportSelectTimeDialog extends DialogFragment {
             tvStartTime.setSelected(true);
             tvEndTime.setTextColor(getResources().getColor(R.color.desc));
             tvEndTime.setSelected(false);
+            numberPickerDay.setMaxValue(30);
+            applyDateRange(tvStartTime.getText().toString());
             int year = Integer.parseInt(numberPickerYear.getDisplayedValues()[numberPickerYear.getValue()].substring(0, 4));
             int month = Integer.parseInt(numberPickerMonth.getDisplayedValues()[numberPickerMonth.getValue()].substring(0, 2));
             Calendar instance = Calendar.getInstance();
@@ -496,7 +498,6 @@ public class ReportSelectTimeDialog extends DialogFragment {
             instance.set(Calendar.MONTH, month - 1);
             int maxDate = instance.getActualMaximum(Calendar.DATE);
             numberPickerDay.setMaxValue(maxDate - 1);
-            applyDateRange(tvStartTime.getText().toString());
         }
     }
 
