@@ -83,6 +83,7 @@ public class RecordTypeDetailActivity extends BaseActivity {
     private Calendar calendar;
     private double totalAmount;
     private String currencySymbol;
+    private Disposable loadDisposable;
 
     @Override
     protected int getLayoutId2() {
@@ -211,6 +212,10 @@ public class RecordTypeDetailActivity extends BaseActivity {
                 .subscribe(new Observer<ReportRecordType>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (loadDisposable != null) {
+                            loadDisposable.dispose();
+                        }
+                        loadDisposable = d;
                         addDisposable(d);
                     }
 
