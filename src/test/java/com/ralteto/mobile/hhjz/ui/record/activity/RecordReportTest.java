@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -93,6 +94,17 @@ public class RecordReportTest {
         report.findViewById(R.id.tv_left_time).performClick(); // 上个月, which has no records
         TestApp.waitFor(() -> "0.00".equals(Views.text(report.findViewById(R.id.chart), R.id.tv_money)));
         bill.finish();
+
+        // a type's detail opened on an earlier month steps back from that month, not from today's
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        RecordTypeDetailActivity detail = TestApp.open(new Intent(TestApp.app(), RecordTypeDetailActivity.class)
+                .putExtra("time", String.format("%tY.%<tm", month)).putExtra("record_type_uuid", "t" + uid));
+        RecyclerView header = Views.layout(detail.findViewById(R.id.recycler_view));
+        header.findViewById(R.id.iv_prev).performClick();
+        month.add(Calendar.MONTH, -1);
+        assertEquals(String.format("%tY.%<tm", month), Views.text(header, R.id.tv_time));
+        detail.finish();
 
         // the budget: nothing is saved while it is 0, then 500 goes to the server
         click(calendar.getWindow().getDecorView(), "预算");
