@@ -379,6 +379,10 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                         }
                     }
                     removeLoadingItems();
+                    if (multiItems.size() == 0) {
+                        pendingItemQueue.clear();
+                        return;
+                    }
                     records_recycler.scrollToPosition(multiItems.size() - 1);
                     MultiItem multi = multiItems.get(multiItems.size() - 1);
                     if (multi.isChatLogType()) {
@@ -931,7 +935,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                 }
                 if (filterLogs.size() > 0) addTimeHeaderIfNeeded(filterLogs.get(0));
                 multiItems.addAll(filterLogs);
-                recordAdapter.notifyItemInserted(multiItems.size() - 1);
+                recordAdapter.notifyItemRangeInserted(multiItems.size() - filterLogs.size(), filterLogs.size());
                 records_recycler.scrollToPosition(multiItems.size() - 1);
             }
             groupChatUpdateEvent(new CancelEvent());
@@ -1048,6 +1052,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             RecordTime recordTime = new RecordTime();
             recordTime.time = multi.getTime();
             multiItems.add(recordTime);
+            recordAdapter.notifyItemInserted(multiItems.size() - 1);
         } else {
             long lastTime = multiItems.get(multiItems.size() - 1).getTime();
             final long currentTime = multi.getTime();
@@ -1055,6 +1060,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                 RecordTime recordTime = new RecordTime();
                 recordTime.time = currentTime;
                 multiItems.add(recordTime);
+                recordAdapter.notifyItemInserted(multiItems.size() - 1);
             }
         }
     }
@@ -1455,6 +1461,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                 recordAdapter.notifyDataSetChanged();
             }
 
+            if (chatLogs.size() == 0) return;
             final ChatLog latestChatLog = chatLogs.get(chatLogs.size() - 1);
             addLongClickTip(latestChatLog, chatLogs);
             addEmoticonTip(latestChatLog, chatLogs);
@@ -1861,7 +1868,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (dataResult.getLists() != null && holder.result.getLists().size() > 0) {
             addTimeHeaderIfNeeded((MultiItem) holder.result.getLists().get(0));
             multiItems.addAll(holder.result.getLists());
-            recordAdapter.notifyItemInserted(multiItems.size() - 1);
+            recordAdapter.notifyItemRangeInserted(multiItems.size() - holder.result.getLists().size(), holder.result.getLists().size());
             records_recycler.scrollToPosition(multiItems.size() - 1);
             refreshAdapterDecorations();
             updateItemDecorations();
@@ -2098,7 +2105,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             if (filterLogs.size() > 0)
                 addTimeHeaderIfNeeded(filterLogs.get(0));
             multiItems.addAll(filterLogs);
-            recordAdapter.notifyItemInserted(multiItems.size() - 1);
+            recordAdapter.notifyItemRangeInserted(multiItems.size() - filterLogs.size(), filterLogs.size());
             records_recycler.scrollToPosition(multiItems.size() - 1);
         }
         groupChatUpdateEvent(new CancelEvent());
@@ -2110,7 +2117,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (holder.chatLogs != null && holder.chatLogs.size() > 0) {
             addTimeHeaderIfNeeded(holder.chatLogs.get(0));
             multiItems.addAll(holder.chatLogs);
-            recordAdapter.notifyItemInserted(multiItems.size() - 1);
+            recordAdapter.notifyItemRangeInserted(multiItems.size() - holder.chatLogs.size(), holder.chatLogs.size());
         }
         setChatGroupName(holder.title);
     }
@@ -2280,7 +2287,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (replyWrapper != null && replyWrapper.reply != null && replyWrapper.reply.size() > 0) {
             addTimeHeaderIfNeeded(event.reply.reply.get(0));
             multiItems.addAll(event.reply.reply);
-            recordAdapter.notifyItemInserted(multiItems.size() - 1);
+            recordAdapter.notifyItemRangeInserted(multiItems.size() - event.reply.reply.size(), event.reply.reply.size());
             records_recycler.scrollToPosition(multiItems.size() - 1);
         }
     }
@@ -2433,14 +2440,16 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         }
         if (event.result != null) {
             List<ChatLog> filterLogs = new ArrayList<>();
-            for (ChatLog log : event.result.getLists()) {
-                if (log.isGroupChat()) {
-                    filterLogs.add(log);
+            if (event.result.getLists() != null) {
+                for (ChatLog log : event.result.getLists()) {
+                    if (log.isGroupChat()) {
+                        filterLogs.add(log);
+                    }
                 }
             }
             if (filterLogs.size() > 0) addTimeHeaderIfNeeded(filterLogs.get(0));
             multiItems.addAll(filterLogs);
-            recordAdapter.notifyItemInserted(multiItems.size() - 1);
+            recordAdapter.notifyItemRangeInserted(multiItems.size() - filterLogs.size(), filterLogs.size());
             records_recycler.scrollToPosition(multiItems.size() - 1);
             setChatGroupName(event.result.getChat_group_name());
         }
@@ -2571,6 +2580,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (syncDisposable != null) syncDisposable.dispose();
         unbinder.unbind();
         EventBusHelper.unregister(this);
         if (mainHandler != null) {
