@@ -23,6 +23,8 @@ import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
 import com.ralteto.mobile.hhjz.ui.mine.activity.BillDetailActivity;
+import com.ralteto.mobile.hhjz.ui.record.dialog.ReportSelectTimeDialog;
+import com.ralteto.mobile.hhjz.ui.record.fragment.ReportClassificationFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +95,14 @@ public class RecordReportTest {
         TestApp.waitFor(() -> texts(report.getWindow().getDecorView()).containsAll(List.of("总支出", "30.00")));
         report.findViewById(R.id.tv_left_time).performClick(); // 上个月, which has no records
         TestApp.waitFor(() -> "0.00".equals(Views.text(report.findViewById(R.id.chart), R.id.tv_money)));
+        // this month picked in the time dialog: 上个月 steps back from it again
+        String lastMonth = Views.text(report, R.id.tv_time);
+        report.findViewById(R.id.tv_time).performClick();
+        ReportSelectTimeDialog times = Views.dialog(Views.fragment(report, ReportClassificationFragment.class), ReportClassificationFragment.class.getName());
+        times.getDialog().findViewById(R.id.rl_current_month).performClick();
+        times.getDialog().findViewById(R.id.tv_save).performClick();
+        report.findViewById(R.id.tv_left_time).performClick();
+        assertEquals(lastMonth, Views.text(report, R.id.tv_time));
         bill.finish();
 
         // a type's detail opened on an earlier month steps back from that month, not from today's
