@@ -63,7 +63,7 @@ class TheaterSearchFragment : BaseSearchFragment() {
         // setData can run before initView has built the adapter, so notifying is skipped until
         // then.
         if (::theaterSearchAdapter.isInitialized) {
-            theaterSearchAdapter.notifyDataSetChanged()
+            theaterSearchAdapter.setNewData(ArrayList(theaterResults))
         }
     }
 
@@ -73,18 +73,15 @@ class TheaterSearchFragment : BaseSearchFragment() {
         swipeRefreshLayout.isRefreshing = false
         theaterResults.clear()
 
-        if (result is TheaterSearchWrapper) {
-            result.theaterSearchList?.let {
-                theaterResults.addAll(it)
-                if (::theaterSearchAdapter.isInitialized) {
-                    theaterSearchAdapter.setNewData(it)
-                }
-                if (isOver) {
-                    theaterSearchAdapter.loadMoreEnd()
-                }
+        (result as? TheaterSearchWrapper)?.theaterSearchList?.let {
+            theaterResults.addAll(it)
+            if (::theaterSearchAdapter.isInitialized) {
+                theaterSearchAdapter.setNewData(it)
             }
-
-        }
+            if (isOver) {
+                theaterSearchAdapter.loadMoreEnd()
+            }
+        } ?: theaterSearchAdapter.setNewData(ArrayList(theaterResults))
     }
 
     override fun addData(
