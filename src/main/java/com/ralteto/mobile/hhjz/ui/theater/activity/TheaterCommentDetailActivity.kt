@@ -348,7 +348,7 @@ class TheaterCommentDetailActivity : BaseActivity(), TheaterCommentContract.IVie
             DateUtils2.getCurrentYear() == DateUtils2.getYear(seconds) && DateUtils2.getCurrentMonth() == DateUtils2.getMonth(seconds) + 1 && DateUtils2.getCurrentDay() == DateUtils2.getDay(seconds) -> {
                 time.text = "今天 " + TimeUtils.formatDate(seconds * 1000, "HH:mm")
             }
-            DateUtils2.getCurrentYear() == DateUtils2.getYear(seconds) && DateUtils2.getCurrentMonth() != DateUtils2.getMonth(seconds) && DateUtils2.getCurrentDay() != DateUtils2.getDay(seconds) -> {
+            DateUtils2.getCurrentYear() == DateUtils2.getYear(seconds) -> {
                 time.text = TimeUtils.formatDate(seconds * 1000, "MM-dd HH:mm")
             }
             else -> {
