@@ -74,7 +74,7 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
 
         if (DateUtils2.getCurrentYear() == DateUtils2.getYear(timeStamp) && DateUtils2.getCurrentMonth() == DateUtils2.getMonth(timeStamp) + 1 && DateUtils2.getCurrentDay() == DateUtils2.getDay(timeStamp)) {
             helper.setText(R.id.tv_time, "今天 " + TimeUtils.formatDate(timeStamp * 1000, "HH:mm"));
-        } else if (DateUtils2.getCurrentYear() == DateUtils2.getYear(timeStamp) && DateUtils2.getCurrentMonth() != DateUtils2.getMonth(timeStamp) && DateUtils2.getCurrentDay() != DateUtils2.getDay(timeStamp)) {
+        } else if (DateUtils2.getCurrentYear() == DateUtils2.getYear(timeStamp)) {
             helper.setText(R.id.tv_time, TimeUtils.formatDate(timeStamp * 1000, "MM-dd HH:mm"));
         } else {
             helper.setText(R.id.tv_time, TimeUtils.formatDate(timeStamp * 1000, "yyyy-MM-dd HH:mm"));
