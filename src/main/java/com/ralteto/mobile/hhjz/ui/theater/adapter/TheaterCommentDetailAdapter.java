@@ -91,9 +91,7 @@ public class TheaterCommentDetailAdapter extends BaseQuickAdapter<TheaterComment
                 DateUtils2.getCurrentMonth() == (DateUtils2.monthOfEpochSeconds(ctime) + 1) &&
                 DateUtils2.getCurrentDayOfMonth() == DateUtils2.dayOfMonthOfSeconds(ctime)) {
             helper.setText(R.id.tv_time, "今天 " + TimeUtils.formatDate(1000 * ctime, "HH:mm"));
-        } else if (DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime) &&
-                DateUtils2.getCurrentMonth() != DateUtils2.monthOfEpochSeconds(ctime) &&
-                DateUtils2.getCurrentDayOfMonth() != DateUtils2.dayOfMonthOfSeconds(ctime)) {
+        } else if (DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime)) {
             helper.setText(R.id.tv_time, TimeUtils.formatDate(1000 * ctime, "MM-dd HH:mm"));
         } else {
             helper.setText(R.id.tv_time, TimeUtils.formatDate(1000 * ctime, "yyyy-MM-dd HH:mm"));
