@@ -89,6 +89,9 @@ public class SquareSearchTest {
         TestApp.waitFor(() -> words.getVisibility() == View.VISIBLE); // the screen has taken the new text
         keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApp.nextStarted(TopicActivity.class);
+        keys.setText("跑步"); // searched at once, before the typing pause: the topic of the word typed opens
+        keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("跑步", TestApp.nextStarted(TopicActivity.class).getStringExtra("intent_topic_name"));
     }
 
     private static View users(Activity search) {
