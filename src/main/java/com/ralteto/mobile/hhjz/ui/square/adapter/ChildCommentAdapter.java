@@ -73,7 +73,7 @@ class ChildCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, BaseVie
         if (DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime) && DateUtils2.getCurrentMonth() == DateUtils2.monthOfEpochSeconds(ctime) + 1
                 && DateUtils2.getCurrentDayOfMonth() == DateUtils2.dayOfMonthOfSeconds(ctime)) { //当天
             time.setText(String.format("", TimeUtils.formatDate(ctime * 1000, "")));
-        } else if (DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime) && DateUtils2.getCurrentMonth() != DateUtils2.monthOfEpochSeconds(ctime) && DateUtils2.getCurrentDayOfMonth() != DateUtils2.dayOfMonthOfSeconds(ctime)) { //今年
+        } else if (DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime)) { //今年
             time.setText(TimeUtils.formatDate(ctime * 1000, ""));
         } else {  //不是今年
             time.setText(TimeUtils.formatDate(ctime * 1000, "yyyy-MM-dd HH:mm"));
