@@ -93,9 +93,7 @@ public class SVDCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, Ba
         if (DateUtils2.getCurrentYear() == DateUtils2.getYear(time) && DateUtils2.getCurrentDay() == DateUtils2.getDay(time) + 1 &&
                 DateUtils2.getCurrentMonth() == DateUtils2.getMonth(time)) {
             holder.setText(R.id.tv_time, "" + TimeUtils.formatDate(time * 1000L, ""));
-        } else if (DateUtils2.getCurrentYear() == DateUtils2.getYear(time) &&
-                DateUtils2.getCurrentDay() != DateUtils2.getDay(time) &&
-                DateUtils2.getCurrentMonth() != DateUtils2.getMonth(time)) {
+        } else if (DateUtils2.getCurrentYear() == DateUtils2.getYear(time)) {
             holder.setText(R.id.tv_time, TimeUtils.formatDate(time * 1000L, ""));
         } else {
             holder.setText(R.id.tv_time, TimeUtils.formatDate(time * 1000L, "yyyy-MM-dd HH:mm"));
