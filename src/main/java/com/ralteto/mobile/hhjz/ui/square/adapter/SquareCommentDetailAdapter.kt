@@ -100,8 +100,7 @@ class SquareCommentDetailAdapter(data: List<TheaterCommentEntity>?) : BaseQuickA
                 DateUtils2.monthOfEpochSeconds(time) + 1 && DateUtils2.getCurrentDayOfMonth() == DateUtils2.dayOfMonthOfSeconds(time)) {
             val timeStr = TimeUtils.formatDate(time * 1000, "")
             helper.setText(R.id.tv_time, "" + timeStr)
-        } else if (DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(time) &&
-                DateUtils2.getCurrentMonth() != DateUtils2.monthOfEpochSeconds(time) && DateUtils2.getCurrentDayOfMonth() != DateUtils2.dayOfMonthOfSeconds(time)) {
+        } else if (DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(time)) {
             val timeStr = TimeUtils.formatDate(time * 1000, "")
             helper.setText(R.id.tv_time, timeStr)
         } else {
