@@ -117,6 +117,8 @@ public class ChatWithCharacterTest {
         // with an emoji the text asks Ann for an answer: she answers with what the user taught her
         second.findViewById(R.id.et_input).performClick();
         TestApp.idle(Duration.ofMillis(500));
+        // the panel refuses an emoji until the energy that asking spends has come in
+        TestApp.waitFor(() -> "3".equals(Views.text(second, R.id.tv_left_power)));
         RecyclerView emojis = find(second.getWindow().getDecorView(), PanelEmoticonAdapter.class);
         emojis.getChildAt(0).performClick();
         second.findViewById(R.id.et_input).performClick();

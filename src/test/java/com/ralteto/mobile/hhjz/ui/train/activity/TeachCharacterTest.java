@@ -256,6 +256,8 @@ public class TeachCharacterTest {
         TestApp.waitFor(() -> Views.withText(chat.getWindow().getDecorView(), "表情") != null);
         Views.click(chat.getWindow().getDecorView(), "表情");
         TestApp.waitFor(() -> Views.withText(chat.getWindow().getDecorView(), "微笑") != null);
+        // the panel refuses an emoji until the energy that asking spends has come in
+        TestApp.waitFor(() -> "1".equals(Views.text(chat, R.id.tv_left_power)));
         Views.click(chat.getWindow().getDecorView(), "微笑");
         ((EditText) chat.findViewById(R.id.et_input)).append("早安");
         chat.findViewById(R.id.tv_send).performClick();
