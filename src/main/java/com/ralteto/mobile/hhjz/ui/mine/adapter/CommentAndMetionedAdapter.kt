@@ -70,6 +70,9 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[内容已被屏蔽或删除]"
             viewPicView.visibility = View.GONE
+            holder.getView<View>(R.id.other_reply_view).click {
+
+            }
         } else {
             atStarHelper.addTextStyle(mContext, "", tvOtherReply, bean) {
                 IntentHelper.handleScheme(mContext, bean?.action?.content?.link)
@@ -310,6 +313,7 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
         val tvPostNum = holder.getView<TextView>(R.id.tvPostNum)
         if (bean?.action?.is_delete == true) {
             tvOtherReply.text = "[该内容已被屏蔽或删除]"
+            tvOtherReply.visibility = View.VISIBLE
             unDisplayView.visibility = View.GONE
         } else {
             unDisplayView.visibility = View.VISIBLE
@@ -438,9 +442,9 @@ class CommentAndMetionedAdapter(allData: List<EventsBean>) : BaseMultiItemQuickA
 
         tvCollectionTitle.text = bean?.action?.content?.reprint_info?.post_info?.navi?.title
         tvPostNum.text = String.format("共%s章", bean?.action?.content?.reprint_info?.post_info?.navi?.post_num)
-        // This runs after the display branch above and sets viewLineCollection again from navi
-        // alone, so it overrides the visibility chosen there.
-        holder.setGone(R.id.viewLineCollection,
+        // This runs after the display branch above, so viewLineCollection shows only when display
+        // is not true and navi is present.
+        holder.setGone(R.id.viewLineCollection, bean?.action?.content?.reprint_info?.display != true &&
                 bean?.action?.content?.reprint_info?.post_info?.navi != null)
         holder.setGone(R.id.tv_reply_click, bean?.action?.is_delete == false)
         if (bean?.action?.is_delete == true) {

@@ -83,6 +83,7 @@ public class RecordTypeDetailActivity extends BaseActivity {
     private Calendar calendar;
     private double totalAmount;
     private String currencySymbol;
+    private Disposable loadDisposable;
 
     @Override
     protected int getLayoutId2() {
@@ -211,12 +212,15 @@ public class RecordTypeDetailActivity extends BaseActivity {
                 .subscribe(new Observer<ReportRecordType>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (loadDisposable != null) {
+                            loadDisposable.dispose();
+                        }
+                        loadDisposable = d;
                         addDisposable(d);
                     }
 
                     @Override
                     public void onNext(ReportRecordType report) {
-                        totalAmount += report.getRateMoney();
                         list.add(report);
                     }
 
@@ -236,6 +240,10 @@ public class RecordTypeDetailActivity extends BaseActivity {
                     public void onComplete() {
                         // If every record was filtered out, this still runs: the list is emptied
                         // and the total formats 0.
+                        totalAmount = 0;
+                        for (ReportRecordType item : list) {
+                            totalAmount += item.getRateMoney();
+                        }
                         amountText.setText(currencySymbol + NumberUtils.formatMoney(totalAmount));
                         recordList.clear();
                         recordList.addAll(list);
@@ -275,10 +283,14 @@ public class RecordTypeDetailActivity extends BaseActivity {
     }
 
     /**
-     * Steps the calendar's own month, which initData sets to the current date, then rewrites the
+     * Sets the calendar to the month shown in the header, if it shows one, steps it, then rewrites the
      * header as yyyy.MM. For example, month 3 gives ".03" and month 11 gives ".11".
      */
     private void shiftMonth(int delta) {
+        String[] parts = timeText.getText().toString().split("\\.");
+        if (parts.length == 2) {
+            calendar.set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) - 1, 1);
+        }
         calendar.add(Calendar.MONTH, delta);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
