@@ -37,24 +37,7 @@ class FamilyHeadWearAdapter : BaseFamilyMarketAdapter(R.layout.item_head_wear) {
                 }
             }
             // Same badge order as the enter-animation list: VIP, then activity, then price.
-            if (isVip) {
-                holder.setGone(R.id.tvPrice, false)
-                holder.setGone(R.id.tvActivity, false)
-                holder.setGone(R.id.imgVIP, true)
-            } else if (isActivity) {
-                holder.setGone(R.id.tvPrice, false)
-                holder.setGone(R.id.imgVIP, false)
-                holder.setGone(R.id.tvActivity, true)
-            } else if (isPrice) {
-                holder.setGone(R.id.tvActivity, false)
-                holder.setGone(R.id.imgVIP, false)
-                holder.setGone(R.id.tvPrice, hasPrice())
-                holder.setText(R.id.tvPrice, price)
-            } else {
-                holder.setGone(R.id.tvPrice, false)
-                holder.setGone(R.id.tvActivity, false)
-                holder.setGone(R.id.imgVIP, false)
-            }
+            holder.showBadge(this)
             holder.setText(R.id.btnUnLock, btnText)
             holder.addOnClickListener(R.id.btnUnLock)
         }

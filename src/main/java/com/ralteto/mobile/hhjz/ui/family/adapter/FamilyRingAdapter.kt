@@ -42,33 +42,7 @@ class FamilyRingAdapter : BaseFamilyMarketAdapter(R.layout.item_family_ring) {
                 shadowLayout.setLayoutBackground(topColor)
 
 
-                // Each branch hides the other two badges. A row with none of the three flags
-                // hides all three.
-                when {
-                    it.isVip -> {
-                        setGone(R.id.tvPrice, false)
-                        setGone(R.id.tvActivity, false)
-                        setGone(R.id.imgVIP, true)
-                    }
-                    it.isActivity -> {
-                        setGone(R.id.tvPrice, false)
-                        setGone(R.id.imgVIP, false)
-                        setGone(R.id.tvActivity, true)
-                    }
-                    it.isPrice -> {
-                        setGone(R.id.tvActivity, false)
-                        setGone(R.id.imgVIP, false)
-                        // The price text is set even when hidden, so an empty price still fills
-                        // tvPrice.
-                        setGone(R.id.tvPrice, it.hasPrice())
-                        setText(R.id.tvPrice, it.price)
-                    }
-                    else -> {
-                        setGone(R.id.tvPrice, false)
-                        setGone(R.id.tvActivity, false)
-                        setGone(R.id.imgVIP, false)
-                    }
-                }
+                showBadge(it)
 
                 setText(R.id.tvBtn, it.ringBtnText)
                 addOnClickListener(R.id.tvBtn)
