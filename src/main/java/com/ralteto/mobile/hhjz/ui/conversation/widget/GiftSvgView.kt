@@ -61,8 +61,7 @@ class GiftSvgView @JvmOverloads constructor(
 
                     override fun onFinished() {
                         // This is the startAnim parameter captured for this call, not the field.
-                        if (this@GiftSvgView.onFinish === onFinish) this@GiftSvgView.onFinish = null
-                        onFinish?.invoke()
+                        finish(onFinish)
                     }
                 })
                 svgView.setImageDrawable(drawable)
@@ -96,10 +95,15 @@ class GiftSvgView @JvmOverloads constructor(
             }
 
             override fun onError() {
-                if (this@GiftSvgView.onFinish === onFinish) this@GiftSvgView.onFinish = null
-                onFinish?.invoke()
+                finish(onFinish)
             }
         })
+    }
+
+    /** Clears the field if it still holds [callback], then invokes it. */
+    private fun finish(callback: (() -> Unit)?) {
+        if (this.onFinish === callback) this.onFinish = null
+        callback?.invoke()
     }
 
     override fun onDetachedFromWindow() {

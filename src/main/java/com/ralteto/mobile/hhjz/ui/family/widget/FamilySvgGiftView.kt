@@ -43,8 +43,7 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
                     }
 
                     override fun onFinished() {
-                        if (this@FamilySvgGiftView.onFinish === onFinish) this@FamilySvgGiftView.onFinish = null
-                        onFinish?.invoke()
+                        finish(onFinish)
                     }
                 })
                 svgView.setImageDrawable(svg)
@@ -64,8 +63,7 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
             }
 
             override fun onError() {
-                if (this@FamilySvgGiftView.onFinish === onFinish) this@FamilySvgGiftView.onFinish = null
-                onFinish?.invoke()
+                finish(onFinish)
             }
         })
     }
@@ -75,8 +73,12 @@ class FamilySvgGiftView @JvmOverloads constructor(context: Context, attrs: Attri
         svgView.stopAnimation()
         // Also invoked here, so the caller hears back when the view leaves the window before the
         // animation finishes.
-        val callback = onFinish
-        onFinish = null
+        finish(onFinish)
+    }
+
+    /** Clears the field if it still holds [callback], so a callback runs once, then invokes it. */
+    private fun finish(callback: (() -> Unit)?) {
+        if (this.onFinish === callback) this.onFinish = null
         callback?.invoke()
     }
 
