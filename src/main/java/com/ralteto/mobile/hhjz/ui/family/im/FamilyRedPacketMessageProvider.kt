@@ -36,45 +36,38 @@ class FamilyRedPacketMessageProvider : FamilyMessageItemProvider<FamilyRedPacket
         listener: IViewProviderListener<UiMessage>?
     ) {
         holder.setText(R.id.tvDesc, redPacket.desc)
-        // If the message cannot carry an expansion, only expiry decides between the expired and
-        // unclaimed images.
-        if (message?.isCanIncludeExpansion == true) {
-            //红包消息，并且可扩展
-            val expansion = message.expansion
-            val expired = redPacket.isExpired
-            // With no expansion map, only expiry decides between the expired and unclaimed images.
-            if (null == expansion) {
-                if (expired == true) {
+        //红包消息，并且可扩展
+        val expansion = message?.takeIf { it.isCanIncludeExpansion }?.expansion
+        val expired = redPacket.isExpired
+        // If the message cannot carry an expansion, or has no expansion map, only expiry decides
+        // between the expired and unclaimed images.
+        if (null == expansion) {
+            if (expired == true) {
+                holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_expire)
+            } else {
+                holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_unrecevie)
+            }
+        } else {
+            // Expansion keys are user ids; any entry for the current user counts as received,
+            // whatever its value.
+            val received = expansion.keys.contains(CurrentUser.getUserId().toString())
+            // An entry under the message's uId equal to "1" marks the packet as fully claimed.
+            val finished = expansion[message!!.message.uId] == "1"
+            // Order matters: received beats expired, and expired beats finished.
+            when {
+                received -> {//该红包被当前用户领取过,无论是否有数
+                    holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_recevie)
+                }
+                expired == true -> {//该红包过期
                     holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_expire)
-                } else {
+                }
+                finished -> {//该红包已经领完
+                    holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_finished)
+                }
+                else -> {//该红包未被当前用户领取过
                     holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_unrecevie)
                 }
-            } else {
-                // Expansion keys are user ids; any entry for the current user counts as received,
-                // whatever its value.
-                val received = expansion.keys.contains(CurrentUser.getUserId().toString())
-                // An entry under the message's uId equal to "1" marks the packet as fully claimed.
-                val finished = expansion[message.message.uId] == "1"
-                // Order matters: received beats expired, and expired beats finished.
-                when {
-                    received -> {//该红包被当前用户领取过,无论是否有数
-                        holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_recevie)
-                    }
-                    expired == true -> {//该红包过期
-                        holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_expire)
-                    }
-                    finished -> {//该红包已经领完
-                        holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_finished)
-                    }
-                    else -> {//该红包未被当前用户领取过
-                        holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_unrecevie)
-                    }
-                }
             }
-        } else if (redPacket.isExpired == true) {
-            holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_expire)
-        } else {
-            holder.setImageResource(R.id.ivStatus, R.drawable.red_packet_unrecevie)
         }
     }
 
