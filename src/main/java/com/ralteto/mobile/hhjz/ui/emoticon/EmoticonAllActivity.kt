@@ -152,9 +152,7 @@ class EmoticonAllActivity : BaseActivity() {
                 emoticonAllSubAdapter.selectedList.add(position)
                 emoticonAllSubAdapter.notifyItemChanged(position)
             }
-            tvSubmit.text = "导入（${emoticonAllSubAdapter.selectedList.size}）"
-            // The select-all box is checked only when every item's position is selected.
-            tvAll.setChecked(emoticonAllSubAdapter.selectedList.size == emoticonAllSubAdapter.data.size)
+            showSelection()
         } else if (view.id == R.id.imageView) {
             // The preview gets the full list, opened at the tapped item.
             val currentPosition =
@@ -171,6 +169,12 @@ class EmoticonAllActivity : BaseActivity() {
         }
     }
 
+    private fun showSelection() {
+        tvSubmit.text = "导入（${emoticonAllSubAdapter.selectedList.size}）"
+        // The select-all box is checked only when every item's position is selected.
+        tvAll.setChecked(emoticonAllSubAdapter.selectedList.size == emoticonAllSubAdapter.data.size)
+    }
+
     @Subscribe
     fun deleteEmoticonEvent(event: DeleteEmoticonEvent) {
         if (event.isChatUse) return
@@ -184,8 +188,7 @@ class EmoticonAllActivity : BaseActivity() {
                 for (j in selected.indices) {
                     if (selected[j] > i) selected[j] = selected[j] - 1
                 }
-                tvSubmit.text = "导入（${selected.size}）"
-                tvAll.setChecked(selected.size == emoticonAllSubAdapter.data.size)
+                showSelection()
                 emoticonAllSubAdapter.notifyDataSetChanged()
                 break
             }

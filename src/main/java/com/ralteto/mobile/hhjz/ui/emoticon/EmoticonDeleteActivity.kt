@@ -98,10 +98,11 @@ class EmoticonDeleteActivity : BaseActivity() {
         // Only the first match from the end is removed, then the loop stops.
         for (i in emotionSubAdapter.data.size - 1 downTo 0) {
             if (emotionSubAdapter.data[i].imageId.toString() == event.imageId) {
-                emotionSubAdapter.selectedList.remove(i)
-                val shifted = emotionSubAdapter.selectedList.map { if (it > i) it - 1 else it }
-                emotionSubAdapter.selectedList.clear()
-                emotionSubAdapter.selectedList.addAll(shifted)
+                val selected = emotionSubAdapter.selectedList
+                selected.remove(i)
+                for (j in selected.indices) {
+                    if (selected[j] > i) selected[j] = selected[j] - 1
+                }
                 emotionSubAdapter.data.remove(emotionSubAdapter.data[i])
                 emotionSubAdapter.notifyDataSetChanged()
                 break
