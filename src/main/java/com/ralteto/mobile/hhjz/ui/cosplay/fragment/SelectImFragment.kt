@@ -81,16 +81,15 @@ class SelectImFragment: BaseDbFragment<FragmentSelectImBinding>() {
                 return@onItemClick
             }
             val item = adapter.data[position]
-            // This is kept for the asynchronous check and create results. A later tap replaces it,
-            // so the latest selection is the one used.
-            selectItem = item
             if (toImChat){
+                // This is kept for the asynchronous check and create results. A later tap replaces
+                // it, so the latest selection is the one used.
+                selectItem = item
                 viewModel.checkCreateGroup(item.id, item.identity, targetParam.targetId, targetParam.targetIdentity)
             } else {
                 // When not opening a chat, the tapped item is handed back through the event bus
                 // and no group is created.
-                selectItem?.apply { EventBusHelper.postEvent(SelectFriendCpEvent(this)) }
-                selectItem = null
+                item?.apply { EventBusHelper.postEvent(SelectFriendCpEvent(this)) }
             }
         }
     }
