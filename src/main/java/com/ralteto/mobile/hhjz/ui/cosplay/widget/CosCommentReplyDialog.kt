@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 
 /**
  * Bottom dialog for writing a comment or reply, optionally posting as a chosen COS role. It
- * listens for role selections on EventBus from onCreate, or from each later show, until dismiss.
+ * listens for role selections on EventBus from each show (onStart) until dismiss.
  */
 class CosCommentReplyDialog(private val mContext: Context) : Dialog(mContext, R.style.dialog_translucent) {
     //是否显示COS角色选择
@@ -115,7 +115,7 @@ class CosCommentReplyDialog(private val mContext: Context) : Dialog(mContext, R.
     }
 
     override fun dismiss() {
-        // Undoes the registration made in onCreate or onStart. hide() does not unregister, so a hidden dialog
+        // Undoes the registration made in onStart. hide() does not unregister, so a hidden dialog
         // still receives role selections.
         EventBusHelper.unregister(this)
         super.dismiss()
@@ -133,7 +133,6 @@ class CosCommentReplyDialog(private val mContext: Context) : Dialog(mContext, R.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_cos_comment_reply)
-        EventBusHelper.registerIfNotRegistered(this)
         window?.let { window ->
             val params = window.attributes
             params.width = WindowManager.LayoutParams.MATCH_PARENT
