@@ -222,7 +222,7 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                             // The list may have changed while the request was pending, so the
                             // row is looked up again in the current list.
                             val index = cosPlayCircleAdapter.data.indexOf(cosPlayCircle)
-                            if (index in 0..(cosPlayCircleAdapter.data.size - 1)) {
+                            if (index >= 0) {
                                 cosPlayCircleAdapter.data.removeAt(index)
                                 cosPlayCircleAdapter.notifyItemRemoved(index + cosPlayCircleAdapter.headerLayoutCount + cosPlayCircleAdapter.footerLayoutCount)
                                 ToastUtils.show("删除成功", true)
@@ -330,11 +330,10 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
             val dynamicList = it?.dynamicList
             // A null or empty response changes nothing except stopping the refresh spinner.
             if (it != null && dynamicList != null && dynamicList.isNullOrEmpty().not()) {
-                // Seeding with the first group's date means no date header is inserted before the
-                // first group.
-                if (dynamicId == "") lastYearTag = it.dynamicList[0].date
-
                 if (dynamicId == "") {
+                    // Seeding with the first group's date means no date header is inserted before
+                    // the first group.
+                    lastYearTag = it.dynamicList[0].date
                     it.dynamicList.forEachIndexed { index, cosplayYcOcListWrapper ->
                         for (cosPlayYcOcBo in cosplayYcOcListWrapper.dynamic) {
                             // Copies imgVideo into imgVideoList. A dynamic with media gets kind
@@ -395,7 +394,7 @@ class CosplayYcOcDynamicFragment : BaseFragment(), FragmentDataChangeListener {
                 // End of data is judged from the items of all groups. With pageSize 30 and 12 items
                 // in the page, loading ends, and the end view is hidden while the adapter holds
                 // fewer than 30 rows.
-                if (it.dynamicList.map { w -> w.dynamic?.size ?: 0 }.sum() < pageSize)
+                if (it.dynamicList.sumOf { w -> w.dynamic.size } < pageSize)
                     cosPlayCircleAdapter.loadMoreEnd(cosPlayCircleAdapter.data.size < pageSize)
                 else
                     cosPlayCircleAdapter.loadMoreComplete()
