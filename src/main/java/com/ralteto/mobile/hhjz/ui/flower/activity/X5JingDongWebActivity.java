@@ -51,7 +51,6 @@ public class X5JingDongWebActivity extends BaseActivity {
 
     private String tag = X5JingDongWebActivity.class.getSimpleName();
 
-    private Disposable subscription;
     private JingDongAuthUtil authUtil;
 
     private WebViewClient pageClient = new WebViewClient() {
@@ -335,7 +334,7 @@ public class X5JingDongWebActivity extends BaseActivity {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        subscription = d;
+                        addDisposable(d);
                     }
                 });
     }
@@ -344,9 +343,6 @@ public class X5JingDongWebActivity extends BaseActivity {
     protected void onDestroy() {
         if (webView != null) {
             webView.release();
-        }
-        if (subscription != null && !subscription.isDisposed()) {
-            subscription.dispose();
         }
         // Nulled after disposal so no later navigation reuses a disposed instance.
         if (authUtil != null) {
