@@ -29,11 +29,8 @@ public class BuildPropReader {
         // getRootDirectory() is the system partition root, so this reads /system/build.prop.
         File prop = new File(Environment.getRootDirectory(), "build.prop");
         // Parsed once; later changes to the file are not seen by this instance.
-        FileInputStream in = new FileInputStream(prop);
-        try {
+        try (FileInputStream in = new FileInputStream(prop)) {
             props.load(in);
-        } finally {
-            in.close();
         }
     }
 

@@ -95,11 +95,8 @@ public class RomUtils {
             properties = new Properties();
             // Throws IOException if the file is missing or unreadable; hasBuildProp turns that
             // into the brand fallback.
-            FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
-            try {
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
                 properties.load(in);
-            } finally {
-                in.close();
             }
         }
 
