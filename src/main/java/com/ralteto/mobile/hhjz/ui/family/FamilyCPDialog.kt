@@ -120,13 +120,8 @@ class FamilyCPDialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : BaseDb
             }
             if (!list.isNullOrEmpty()) {
                 if (!CPPage.isFromDetail(fromPage) && !CPPage.isFromOcYcAdd(fromPage)) {
-                    // If several entries have isShow set, the last one wins.
-                    adapter.selectPosition = -1
-                    list.forEachIndexed { index, familyCP ->
-                        if (familyCP.isShow) {
-                            adapter.selectPosition = index
-                        }
-                    }
+                    // If several entries have isShow set, the last one wins; with none it is -1.
+                    adapter.selectPosition = list.indexOfLast { it.isShow }
                     // From user info with nothing marked shown, the prepended none entry at index
                     // 0 is highlighted.
                     if (adapter.selectPosition == -1 && CPPage.isFromUserInfo(fromPage)) {
