@@ -29,13 +29,7 @@ import com.ralteto.mobile.hhjz.utils.TextUtil;
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils;
 import com.ralteto.mobile.hhjz.utils.CountDownHelper;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-
 import java.lang.ref.WeakReference;
-import java.util.concurrent.TimeUnit;
 
 /**
  * @decs: 忘记登录密码
@@ -46,7 +40,6 @@ public class ForgetPwdActivity extends BaseActivity {
      * Kept so onDestroy can release the bindings made in initView.
      */
     private Unbinder unbinder;
-    private Disposable showKeyboardDisposable;
     @BindView(R.id.tv_area_number)
     TextView tvAreaNumber;
     @BindView(R.id.et_mobile)
@@ -325,16 +318,14 @@ public class ForgetPwdActivity extends BaseActivity {
         // fields.
         StatusBarUtils.setStatusBarColor(this,Color.WHITE);
         unbinder = ButterKnife.bind(this);
-        // The soft keyboard is requested for etMobile 300 ms after binding. It is observed on the
-        // main thread because it touches a view.
-        showKeyboardDisposable = Observable.timer(300, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Long>() {
-                    @Override
-                    public void accept(Long aLong) throws Exception {
-                        KeyboardUtils.showSoftInput(etMobile);
-                    }
-                });
+        // The soft keyboard is requested for etMobile 300 ms after binding. postDelayed2 runs it on
+        // the main thread because it touches a view.
+        postDelayed2(300, new Runnable() {
+            @Override
+            public void run() {
+                KeyboardUtils.showSoftInput(etMobile);
+            }
+        });
     }
 
     /**
@@ -394,9 +385,6 @@ public class ForgetPwdActivity extends BaseActivity {
         super.onDestroy();
         // unbind nulls every view field and throws on a second call. Nothing may touch the views
         // after this.
-        if (showKeyboardDisposable != null) {
-            showKeyboardDisposable.dispose();
-        }
         unbinder.unbind();
     }
 
