@@ -34,8 +34,6 @@ class LiveGiftDetailDialog(context: Context?,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_lieve_gift_detail)
-        // Registration happens in onCreate and again in onStart, and is undone in onStop.
-        EventBusHelper.registerIfNotRegistered(this)
         var window = window
         if (window != null) {
             var attributes = window.attributes
@@ -55,6 +53,7 @@ class LiveGiftDetailDialog(context: Context?,
      */
     override fun onStart() {
         super.onStart()
+        // Registration happens on every show and is undone in onStop.
         EventBusHelper.registerIfNotRegistered(this)
         val giftName = findViewById<CustomerBoldTextView>(R.id.giftName)!!
         giftName.text = gift?.giftName
