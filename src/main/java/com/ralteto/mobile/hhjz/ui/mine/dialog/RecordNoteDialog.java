@@ -49,7 +49,6 @@ public class RecordNoteDialog extends Dialog implements RecordNoteContract.Recor
         // The presenter exists only after this runs. Subclasses use it in onStart, so
         // super.onCreate must stay first in their onCreate.
         presenter = new RecordNotePresenter();
-        presenter.attachView(this);
     }
 
     @Override
@@ -122,7 +121,7 @@ public class RecordNoteDialog extends Dialog implements RecordNoteContract.Recor
     @Override
     public void onStart() {
         super.onStart();
-        // onCreate runs only on the first show, so the view is attached again on every show.
+        // onCreate runs only on the first show, so the view is attached here, on every show.
         presenter.attachView(this);
         Window window = getWindow();
         // The window is assumed to exist here. Subclasses set MATCH_PARENT in onCreate and call
