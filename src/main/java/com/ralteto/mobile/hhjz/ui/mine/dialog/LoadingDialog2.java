@@ -27,30 +27,23 @@ public class LoadingDialog2 extends BaseDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
         indicator = findViewById(R.id.avi);
-        // The animation starts as soon as the content view exists.
-        indicator.show();
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Hides the spinner and drops the reference. The null check covers a repeated detach and a
+        // Hides the spinner; onStart shows it again on the next show. The null check covers a
         // detach before onCreate.
         if (indicator != null) {
             indicator.hide();
-            indicator = null;
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (indicator == null) {
-            indicator = findViewById(R.id.avi);
-        }
-        if (indicator != null) {
-            indicator.show();
-        }
+        // onCreate has found the spinner by now; it is shown on every start.
+        indicator.show();
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
