@@ -123,7 +123,7 @@ class MedalsDialog : CommonDialogFragment() {
                 }
 
                 override fun onFailure(e: String?) {
-                    medals?.let { if (it.isNotEmpty()) setupMedals(it) }
+                    // A failure leaves medals empty, so there is nothing to render.
                 }
             })
     }
