@@ -59,11 +59,6 @@ public class SearchBankActivity extends BaseActivity {
      */
     private List<BankEntity> searchResults = new ArrayList<>();
     private List<BankEntity> allBanks = new ArrayList<>();
-    /**
-     * Replaced with a new list for every search and filled on the io thread. onNext copies its
-     * entries into searchResults on the main thread.
-     */
-    private List<BankEntity> matchedBanks = new ArrayList<>();
     private TextView tvEmptyHint;
     private View emptyView;
 
@@ -108,7 +103,7 @@ public class SearchBankActivity extends BaseActivity {
                     public List<BankEntity> apply(String keyword) throws Exception {
                         // A blank keyword returns an empty list, which clears the results. A match
                         // is a plain substring test on the bank name.
-                        matchedBanks = new ArrayList<>();
+                        List<BankEntity> matchedBanks = new ArrayList<>();
                         if (!TextUtils.isEmpty(keyword)) {
                             int size = allBanks.size();
                             for (int i = 0; i < size; i++) {
