@@ -49,12 +49,8 @@ class ChatTypeListAdapter : BaseQuickAdapter<ChatTypeSupport, BaseViewHolder>(R.
         ImageLoaderManager.withContext(mContext).asBitmap().setUrl(entity.icon).setPlaceholderResId(R.drawable.role_place_holder).into(icon)
 
         // The check icon follows localChecked, so a rebound row shows its current state.
-        if (ordersSelect != null || entity.localChecked) {
-            if (entity.localChecked) {
-                ivRead.background = mContext.resources.getDrawable(R.drawable.ic_baseline_check_circle_15_6_f9af5b)
-            } else {
-                ivRead.background = mContext.resources.getDrawable(R.drawable.shape_bg_ring_7_8_9196a1)
-            }
+        if (entity.localChecked) {
+            ivRead.background = mContext.resources.getDrawable(R.drawable.ic_baseline_check_circle_15_6_f9af5b)
         } else {
             ivRead.background = mContext.resources.getDrawable(R.drawable.shape_bg_ring_7_8_9196a1)
         }
