@@ -20,15 +20,7 @@ public class IssuingBankAdapter extends CommonAdapter<BankEntity> {
         // 名称中的多音字以拼音给出，替换回对应汉字
         String name =  bankEntity.getName();
         // Every matching syllable is replaced, e.g. "xchangcheng" becomes "x长成".
-        if (name.contains("chang")){
-            name = name.replace("chang","长");
-        }
-        if (name.contains("cheng")){
-            name = name.replace("cheng","成");
-        }
-        if (name.contains("chong")){
-            name = name.replace("chong","重");
-        }
+        name = name.replace("chang","长").replace("cheng","成").replace("chong","重");
         holder.setText2(R.id.tv_bank,name);
         ImageLoaderManager.withContext(context)
                 .loadResource(BankImageResolver.getBankIconResId(context, bankEntity.getImg_id()))
