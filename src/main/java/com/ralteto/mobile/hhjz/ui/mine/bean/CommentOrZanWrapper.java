@@ -182,15 +182,14 @@ public class CommentOrZanWrapper {
 
         /**
          * ctime is in epoch seconds. It is multiplied by 1000L, as a long, to get milliseconds for
-         * formatting. Any case not handled above shows the full year.
+         * formatting. A time from another year shows the full year.
          */
         public String getFormatTime() {
             if (DateUtils2.getCurrentYear() == DateUtils2.yearOfEpochSeconds(ctime)) {
                 if (DateUtils2.getCurrentMonth() == DateUtils2.monthOfEpochSeconds(ctime) + 1
                         && DateUtils2.getCurrentDayOfMonth() == DateUtils2.dayOfMonthOfSeconds(ctime)) {
                     return "今天 " + TimeUtils.formatDate(ctime * 1000L, "HH:mm");
-                } else if (DateUtils2.getCurrentMonth() != DateUtils2.monthOfEpochSeconds(ctime) + 1
-                        || DateUtils2.getCurrentDayOfMonth() != DateUtils2.dayOfMonthOfSeconds(ctime)) {
+                } else {
                     return TimeUtils.formatDate(ctime * 1000L, "MM-dd HH:mm");
                 }
             }
