@@ -118,15 +118,7 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
                             // by identity_id and its flag is flipped on success.
                             ycOcFollowViewModel.postCosUnfollow(item.identity_type, item.identity_id)
                                 .observe(this) {
-                                    item.let { current ->
-                                        for ((index, k) in adapter.data.withIndex()) {
-                                            if (current.identity_id == k.identity_id) {
-                                                k.is_follow = !k.is_follow
-                                                adapter.notifyItemChanged(index)
-                                                break
-                                            }
-                                        }
-                                    }
+                                    flipFollow(item)
                                 }
                         }
                     }
@@ -137,18 +129,20 @@ class FollowUserActivity : MvpBaseActivity<IFollowUserContract.IPresenter>(), IF
                     } else {
                         ycOcFollowViewModel.postCosFollow(item.identity_type, item.identity_id)
                             .observe(this) {
-                                item.let { current ->
-                                    for ((index, k) in adapter.data.withIndex()) {
-                                        if (current.identity_id == k.identity_id) {
-                                            k.is_follow = !k.is_follow
-                                            adapter.notifyItemChanged(index)
-                                            break
-                                        }
-                                    }
-                                }
+                                flipFollow(item)
                             }
                     }
                 }
+            }
+        }
+    }
+    
+    private fun flipFollow(current: SquareItemWrapper.SquareCreateInfo) {
+        for ((index, k) in adapter.data.withIndex()) {
+            if (current.identity_id == k.identity_id) {
+                k.is_follow = !k.is_follow
+                adapter.notifyItemChanged(index)
+                break
             }
         }
     }
