@@ -134,8 +134,12 @@ public class PhotoViewDialog2 extends Dialog{
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
         if (photoView != null && context != null) {
-            ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(imageUrl)).setPlaceholderResId(R.drawable.remarks).into(photoView);
+            loadImage();
         }
+    }
+
+    private void loadImage() {
+        ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(imageUrl)).setPlaceholderResId(R.drawable.remarks).into(photoView);
     }
 
     @Override
@@ -174,7 +178,7 @@ public class PhotoViewDialog2 extends Dialog{
         if (context == null) {
             return;
         }
-        ImageLoaderManager.withContext(context).loadUrl(ImageUrlUtils.resolveUrl(imageUrl)).setPlaceholderResId(R.drawable.remarks).into(photoView);
+        loadImage();
     }
 
     @Override
