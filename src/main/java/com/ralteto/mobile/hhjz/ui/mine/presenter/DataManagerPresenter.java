@@ -55,11 +55,10 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
 
     private boolean stopBound;
     private boolean startBound;
-    private boolean syncStopped;
 
     /**
      * exportData binds with this connection to call stopSync. The call runs only in
-     * onServiceConnected, after bindService has returned, and the deletions in exportData
+     * onServiceConnected, after bindService has returned, and the deletions in deleteLocalData
      * start only after it.
      */
     private final ServiceConnection cleanStopConnection = new ServiceConnection() {
@@ -72,8 +71,7 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
             service.stopSync();
             context.unbindService(this);
             stopBound = false;
-            syncStopped = true;
-            exportData();
+            deleteLocalData();
         }
 
         @Override
@@ -256,12 +254,14 @@ public class DataManagerPresenter extends MvpBasePresenter<DataMangerContract.IV
     @Override
     public void exportData() {
         Intent intent = new Intent(context, SyncService.class);
-        if (!syncStopped && context.bindService(intent, cleanStopConnection, Context.BIND_AUTO_CREATE)) {
+        if (context.bindService(intent, cleanStopConnection, Context.BIND_AUTO_CREATE)) {
             stopBound = true;
             return;
         }
-        syncStopped = false;
+        deleteLocalData();
+    }
 
+    private void deleteLocalData() {
         User user = CurrentUser.getCurrentUser();
         user.setCurrent_currency("");
         CurrentUser.saveUser(user);
