@@ -37,7 +37,6 @@ import com.ralteto.mobile.hhjz.widget.ClearEditText;
 import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -64,7 +63,6 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
     private TextView incomeTextView;
     private TextView emptyDescView;
     private View emptyView;
-    private Disposable searchDisposable;
 
     @Override
     protected int getLayoutId2() {
@@ -257,7 +255,7 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
 
         // Debounced by 500 ms so a search runs only after typing pauses; the query is reread from
         // the field, not taken from the emitted value.
-        searchDisposable = RxTextView.textChanges(searchInput)
+        addDisposable(RxTextView.textChanges(searchInput)
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
@@ -267,7 +265,7 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
                         String content = searchInput.getText().toString();
                         presenter.searchRecords(CurrentUser.getUserId(), content);
                     }
-                });
+                }));
 
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -307,9 +305,6 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
         super.onDestroy();
         // Matches the registration in initView, so no event reaches a destroyed activity.
         EventBusHelper.unregister(this);
-        if (searchDisposable != null) {
-            searchDisposable.dispose();
-        }
     }
 
     @Subscribe
