@@ -260,13 +260,7 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
                 view.requestFocus()
                 listener?.onItemFocused()
             }
-            is RichTextImageItem -> {
-                view.isFocusable = true
-                view.isFocusableInTouchMode = true
-                view.requestFocus()
-                listener?.onItemFocused()
-            }
-            is TheaterItemView -> {
+            is RichTextImageItem, is TheaterItemView -> {
                 view.isFocusable = true
                 view.isFocusableInTouchMode = true
                 view.requestFocus()
