@@ -93,8 +93,6 @@ public class HeartBeatDialog extends Dialog {
         final AnimationDrawable animationDrawable = (AnimationDrawable) context.getResources().getDrawable(R.drawable.heart_like);
         imageView.setBackground(animationDrawable);
         animationDrawable.start();
-        // This callback is removed on detach, so it cannot fire after the dialog is gone.
-        handler.postDelayed(dismissRunnable,2500);
 
     }
 
@@ -149,7 +147,8 @@ public class HeartBeatDialog extends Dialog {
         super.onStart();
         // Reset on every start, so a reshown dialog can notify again.
         finished = false;
-        // onCreate runs only once per instance, so the close timer is posted again on each start.
+        // Posted on each start, since onCreate runs only once per instance. The callback is removed
+        // on detach, so it cannot fire after the dialog is gone.
         if (anchor != null) {
             handler.removeCallbacks(dismissRunnable);
             handler.postDelayed(dismissRunnable,2500);
