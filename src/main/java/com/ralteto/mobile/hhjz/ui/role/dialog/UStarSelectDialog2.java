@@ -74,8 +74,8 @@ public class UStarSelectDialog2 extends Dialog {
      */
     private void refreshStars() {
         ustars.clear();
-        // This needs the adapter from onCreate. The event subscription is also registered in
-        // onCreate, so it cannot fire before the adapter exists.
+        // This needs the adapter from onCreate. The event subscription is registered in onStart,
+        // so it cannot fire before the adapter exists.
         ustars.addAll(loadStars());
         adapter.notifyDataSetChanged();
         for (int i = 0; i < ustars.size(); i++) {
@@ -128,7 +128,6 @@ public class UStarSelectDialog2 extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ustar_list);
-        EventBusHelper.registerIfNotRegistered(this);
         TextView tv_title = findViewById(R.id.tv_title);
         if(mode == SelectMode.MENTION){
             tv_title.setText("选择要@的人");
@@ -171,7 +170,7 @@ public class UStarSelectDialog2 extends Dialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This pairs with registerIfNotRegistered in onCreate and onStart.
+        // This pairs with registerIfNotRegistered in onStart.
         EventBusHelper.unregister(this);
     }
 
