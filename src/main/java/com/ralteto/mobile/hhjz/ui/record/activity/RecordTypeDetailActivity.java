@@ -221,6 +221,7 @@ public class RecordTypeDetailActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ReportRecordType report) {
+                        totalAmount += report.getRateMoney();
                         list.add(report);
                     }
 
@@ -240,10 +241,6 @@ public class RecordTypeDetailActivity extends BaseActivity {
                     public void onComplete() {
                         // If every record was filtered out, this still runs: the list is emptied
                         // and the total formats 0.
-                        totalAmount = 0;
-                        for (ReportRecordType item : list) {
-                            totalAmount += item.getRateMoney();
-                        }
                         amountText.setText(currencySymbol + NumberUtils.formatMoney(totalAmount));
                         recordList.clear();
                         recordList.addAll(list);
