@@ -338,24 +338,33 @@ public class RecordTypeEditActivity extends BaseActivity {
             adapter.setEditMode(false);
             animateAddButton();
             tvEdit.setText("编辑");
-            recordTypes.clear();
-            recordTypes.addAll(originalList);
-            restoreSnapshotSorts();
+            restoreSnapshot();
             adapter.notifyItemRangeChanged(0, recordTypes.size());
         } else {
             super.onBack();
         }
     }
 
-    private void snapshotSorts() {
+    /**
+     * Takes recordTypes' current order and sort values as the point that back restores to.
+     */
+    private void takeSnapshot() {
+        originalList.clear();
+        originalList.addAll(recordTypes);
         originalSorts.clear();
         for (RecordType type : originalList) {
             originalSorts.add(type.getSort());
         }
     }
 
-    private void restoreSnapshotSorts() {
-        for (int i = 0; i < originalList.size() && i < originalSorts.size(); i++) {
+    /**
+     * Puts the snapshot's order and sort values back into recordTypes and clears the dragged range.
+     * originalSorts always has one entry per item of originalList.
+     */
+    private void restoreSnapshot() {
+        recordTypes.clear();
+        recordTypes.addAll(originalList);
+        for (int i = 0; i < originalList.size(); i++) {
             originalList.get(i).setSort(originalSorts.get(i));
         }
         minStartPosition = 0;
@@ -382,9 +391,7 @@ public class RecordTypeEditActivity extends BaseActivity {
                         } else {
                             tvEdit.setVisibility(View.VISIBLE);
                         }
-                        originalList.clear();
-                        originalList.addAll(recordTypes);
-                        snapshotSorts();
+                        takeSnapshot();
                     }
 
                     @Override
@@ -406,9 +413,7 @@ public class RecordTypeEditActivity extends BaseActivity {
             adapter.setEditMode(false);
             animateAddButton();
             tvEdit.setText("编辑");
-            recordTypes.clear();
-            recordTypes.addAll(originalList);
-            restoreSnapshotSorts();
+            restoreSnapshot();
             adapter.notifyItemRangeChanged(0, recordTypes.size());
         } else {
             finish();
@@ -433,9 +438,7 @@ public class RecordTypeEditActivity extends BaseActivity {
             tvEdit.setText("编辑");
             adapter.disableDragItem();
             saveSortOrder(minStartPosition, maxEndPosition);
-            originalList.clear();
-            originalList.addAll(recordTypes);
-            snapshotSorts();
+            takeSnapshot();
         }
         // Rebinds every row so the edit-mode controls appear or disappear.
         adapter.notifyItemRangeChanged(0, recordTypes.size());
