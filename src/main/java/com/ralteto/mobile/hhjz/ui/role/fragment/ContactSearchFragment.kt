@@ -179,15 +179,16 @@ class ContactSearchFragment : BaseSearchFragment() {
             theaterResults.clear()
             result.theaterSearchList?.let {
                 theaterResults.addAll(it)
-                // Guards against this running before initView has created the adapter.
-                if (::contactSearchAdapter.isInitialized) {
-                    contactSearchAdapter.setNewData(ArrayList(theaterResults))
-                }
-                // loadMoreEnd is reached only when a theater list was returned.
-                if (isOver) {
-                    contactSearchAdapter.loadMoreEnd()
-                }
-            } ?: contactSearchAdapter.setNewData(ArrayList(theaterResults))
+            }
+            // Guards against this running before initView has created the adapter.
+            if (::contactSearchAdapter.isInitialized) {
+                contactSearchAdapter.setNewData(ArrayList(theaterResults))
+            }
+            // loadMoreEnd is reached only when a theater list was returned. It follows setNewData,
+            // which resets the load-more state.
+            if (isOver && result.theaterSearchList != null) {
+                contactSearchAdapter.loadMoreEnd()
+            }
 
             if ((result.starSearchList?.size ?: 0) > 3) {
                 headView.findViewById<View>(R.id.tv_star_more).visibility = View.VISIBLE

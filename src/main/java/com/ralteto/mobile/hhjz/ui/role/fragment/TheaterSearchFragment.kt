@@ -73,15 +73,19 @@ class TheaterSearchFragment : BaseSearchFragment() {
         swipeRefreshLayout.isRefreshing = false
         theaterResults.clear()
 
-        (result as? TheaterSearchWrapper)?.theaterSearchList?.let {
+        val theaters = (result as? TheaterSearchWrapper)?.theaterSearchList
+        theaters?.let {
             theaterResults.addAll(it)
-            if (::theaterSearchAdapter.isInitialized) {
-                theaterSearchAdapter.setNewData(it)
-            }
-            if (isOver) {
-                theaterSearchAdapter.loadMoreEnd()
-            }
-        } ?: theaterSearchAdapter.setNewData(ArrayList(theaterResults))
+        }
+        // The adapter takes the returned list itself; setNewData turns a missing one into a new
+        // empty list.
+        if (::theaterSearchAdapter.isInitialized) {
+            theaterSearchAdapter.setNewData(theaters)
+        }
+        // Only a returned list can end loading. This follows setNewData, which resets load-more.
+        if (isOver && theaters != null) {
+            theaterSearchAdapter.loadMoreEnd()
+        }
     }
 
     override fun addData(
