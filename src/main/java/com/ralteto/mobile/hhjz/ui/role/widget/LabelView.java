@@ -57,9 +57,8 @@ public class LabelView extends LinearLayout {
                 // A spec of 0 is UNSPECIFIED, so this measures the label at its natural width.
                 labelView.measure(0, 0);
                 // Running total of label widths, each followed by an 8dp gap.
-                width += labelView.getMeasuredWidth() + DensityUtils.dp2px(8.0F);
-                if (width > maxWidth) {
-                    width -= labelView.getMeasuredWidth() + DensityUtils.dp2px(8.0F);
+                int nextWidth = width + labelView.getMeasuredWidth() + DensityUtils.dp2px(8.0F);
+                if (nextWidth > maxWidth) {
                     labelTxt.setText("");
                     labelView.measure(0, 0);
                     int lastView = labelView.getMeasuredWidth();
@@ -83,6 +82,7 @@ public class LabelView extends LinearLayout {
                         break;
                     }
                 } else {
+                    width = nextWidth;
                     addView(labelView);
                 }
             }
