@@ -135,7 +135,6 @@ public class FollowContentAdapter extends BaseMultiItemQuickAdapter<SquareItemWr
         RoundedImageView imgCover = helper.getView(R.id.img_cover);
         TextView tvTheaterTitle = helper.getView(R.id.tv_theater_title);
         TextView tvMember = helper.getView(R.id.tv_member);
-        TextView tvDesc = helper.getView(R.id.tv_desc);
 
         // content or its title may be null; either case falls back to "无标题".
         if (item.content != null && item.content.title != null) {
@@ -150,7 +149,6 @@ public class FollowContentAdapter extends BaseMultiItemQuickAdapter<SquareItemWr
                 .into(imgCover);
 
         tvTheaterTitle.setText(item.getTheaterTitle());
-        tvDesc.setText(TextUtils.isEmpty(item.getTheaterDesc()) ? "暂无简介" : item.getTheaterDesc());
 
         tvMember.setText(item.getTheaterMember());
         helper.addOnClickListener(R.id.theater_container);
