@@ -37,7 +37,6 @@ public class AnthologyCollectionAdapter extends BaseQuickAdapter<FavoriteEntity,
         // "共12章".
         helper.setText(R.id.chapter_num, item.isDelete() ? "无内容" : ("共" + item.getPostNum() + "章"));
         helper.setText(R.id.tv_content, "上次看到：" + item.getLastName());
-        helper.setGone(R.id.tv_content, !item.isDelete());
         helper.setGone(R.id.tv_content, !item.isDelete() && !TextUtils.isEmpty(item.getLastName()));
 
         helper.setGone(R.id.tv_my_tag, item.isPoster() == true);
