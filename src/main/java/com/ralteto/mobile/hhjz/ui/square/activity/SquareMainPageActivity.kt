@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -15,6 +14,7 @@ import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity
 import com.ralteto.mobile.hhjz.library.base.MvpBaseView
 import com.ralteto.mobile.hhjz.library.imageloader.ImageLoaderManager
 import com.ralteto.mobile.hhjz.library.utils.RxSchedulers
+import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.network.HttpResultCallback
 import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.conversation.bean.ImSunid
@@ -63,7 +63,7 @@ class SquareMainPageActivity : MvpBaseActivity<SquareMainPageContract.IPresenter
                     }
 
                     override fun onFailure(message: String?) {
-                        message?.let { Toast.makeText(this@SquareMainPageActivity, it, Toast.LENGTH_SHORT).show() }
+                        ToastUtils.show(message)
                     }
                 })
         } else {
