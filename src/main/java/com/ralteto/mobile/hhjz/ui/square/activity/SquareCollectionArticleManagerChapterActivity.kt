@@ -182,17 +182,17 @@ class SquareCollectionArticleManagerChapterActivity : MvpBaseActivity<SquareArti
                     // The caller gets the tapped post id back under the collection-id key.
                     intent.putExtra(INTENT_COLLECTION_ID,data.post_id)
                     setResult(RESULT_OK,intent)
-                    // Only one row should carry the reading flag. The tapped row is set, the
-                    // previously tapped row is cleared, and the tapped row is remembered for the
-                    // next tap.
+                    // Only one row should carry the reading flag. The previously tapped row is
+                    // cleared first, so tapping the same row again leaves it set; then the tapped
+                    // row is set and remembered for the next tap.
+                    if (chapterAdapter.lastItem != null){
+                        chapterAdapter.lastItem!!.is_reading = 0
+                        adapter.notifyDataSetChanged()
+                    }
                     chapterAdapter.getItem(position)?.let {
                         it.is_reading = 1
                     }
                     adapter.notifyItemChanged(position)
-                    if (chapterAdapter.lastItem != null && chapterAdapter.lastItem !== chapterAdapter.getItem(position)){
-                        chapterAdapter.lastItem!!.is_reading = 0
-                        adapter.notifyDataSetChanged()
-                    }
                     chapterAdapter.lastItem = chapterAdapter.getItem(position)
                     SquareCollectionArticleDetailActivity.routeActivity(this,data.post_id)
                 }
