@@ -250,23 +250,22 @@ public class TrainExclusiveFragment extends MvpBaseFragment<TrainRecordPresenter
         isOver = data.isOver();
 
         List<TrainListWrapper.TrainListItem> list = data.getList();
-        // A null or empty list leaves the cursor and the count untouched, and the shown rows too
-        // unless it answers page 1.
+        // Page 1 replaces everything (first load, refresh or reset), even with no rows.
+        if(page == 1){
+            items.clear();
+            if(list != null){
+                items.addAll(list);
+            }
+            adapter.setNewData(items);
+        }
+        // A null or empty list leaves the cursor and the count untouched; later pages append.
         if(list != null && !list.isEmpty()){
             lastRootId = list.get(list.size()-1).getRoot_id();
-            // Page 1 replaces everything (first load, refresh or reset); later pages append.
-            if(page == 1){
-                items.clear();
-                items.addAll(list);
-                adapter.setNewData(items);
-            }else {
+            if(page != 1){
                 adapter.addData(list);
             }
             // loadedCount becomes the offset sent with the next page request.
             loadedCount = loadedCount + list.size();
-        } else if (page == 1) {
-            items.clear();
-            adapter.setNewData(items);
         }
         // Either call ends the adapter's loading state; loadMoreEnd also stops further load-more
         // callbacks.
