@@ -122,7 +122,8 @@ public class SquareSearchActivity extends BaseActivity {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             StatisticsHelper.trackEvent(425);
             resultRecyclerView.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(searchEdit.getText().toString().trim())) {
+            String input = searchEdit.getText().toString().trim();
+            if (TextUtils.isEmpty(input)) {
                 // empty input searches the hint text instead
                 String keys = searchEdit.getHint().toString();
                 if (!TextUtils.isEmpty(keys)) {
@@ -141,7 +142,7 @@ public class SquareSearchActivity extends BaseActivity {
                 return true;
             }
             skipNextSearch = true;
-            keyword = searchEdit.getText().toString().trim();
+            keyword = input;
             searchVm.searchTag(keyword);
         }
         return true;
