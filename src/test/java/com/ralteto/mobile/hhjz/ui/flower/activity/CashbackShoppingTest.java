@@ -57,13 +57,7 @@ public class CashbackShoppingTest {
         FlowerMoneyActivity shopping = TestApp.open(TestApp.nextStarted(FlowerMoneyActivity.class));
 
         // search, results by sales, a goods detail
-        shopping.findViewById(R.id.searchView).performClick();
-        SearchActivity search = TestApp.open(TestApp.nextStarted(SearchActivity.class));
-        EditText keys = search.findViewById(R.id.et_keys);
-        keys.setText("保温");
-        keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchResultActivity results = TestApp.open(TestApp.nextStarted(SearchResultActivity.class));
-        TestApp.waitFor(() -> withText(results.getWindow().getDecorView(), "保温饭盒") != null);
+        SearchResultActivity results = search(shopping, "保温", "保温饭盒");
         assertTrue(texts(results.getWindow().getDecorView()).containsAll(List.of("保温杯 大容量", "1200人已付款", "保温饭盒", "300人已付款")));
         click(results.getWindow().getDecorView(), "保温杯 大容量");
         GoodsDetailActivity detail = TestApp.open(TestApp.nextStarted(GoodsDetailActivity.class));
@@ -99,18 +93,24 @@ public class CashbackShoppingTest {
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.go_shopping).performClick();
         FlowerMoneyActivity shopping = TestApp.open(TestApp.nextStarted(FlowerMoneyActivity.class));
-        shopping.findViewById(R.id.searchView).performClick();
-        SearchActivity search = TestApp.open(TestApp.nextStarted(SearchActivity.class));
-        EditText keys = search.findViewById(R.id.et_keys);
-        keys.setText("茶壶");
-        keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchResultActivity results = TestApp.open(TestApp.nextStarted(SearchResultActivity.class));
-        TestApp.waitFor(() -> withText(results.getWindow().getDecorView(), "陶瓷茶壶") != null);
+        SearchResultActivity results = search(shopping, "茶壶", "陶瓷茶壶");
         click(results.getWindow().getDecorView(), "陶瓷茶壶");
         GoodsDetailActivity detail = TestApp.open(TestApp.nextStarted(GoodsDetailActivity.class));
         String help = "自己购买,或分享给好友购买,你都能赚约1.45元";
         TestApp.waitFor(() -> withText(detail.getWindow().getDecorView(), help) != null);
         click(detail.getWindow().getDecorView(), help);
         assertFalse(detail.isFinishing());
+    }
+
+    /** Searches keyword from the shopping page and waits until the results show the goods named shown. */
+    private static SearchResultActivity search(FlowerMoneyActivity shopping, String keyword, String shown) {
+        shopping.findViewById(R.id.searchView).performClick();
+        SearchActivity search = TestApp.open(TestApp.nextStarted(SearchActivity.class));
+        EditText keys = search.findViewById(R.id.et_keys);
+        keys.setText(keyword);
+        keys.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity results = TestApp.open(TestApp.nextStarted(SearchResultActivity.class));
+        TestApp.waitFor(() -> withText(results.getWindow().getDecorView(), shown) != null);
+        return results;
     }
 }
