@@ -189,7 +189,7 @@ class SquareCommentDetailActivity : BaseActivity(),
             // line up with list indexes.
             adapter.remove(index)
             replyCount--
-            tvReplyCount.text = CountFormatter.formatCount(replyCount)
+            if (::tvReplyCount.isInitialized) tvReplyCount.text = CountFormatter.formatCount(replyCount)
             postAddOrRemoveCommentEvent(comment, TheaterCommentEvent.ACTION_REMOVE)
         }
 
