@@ -5,7 +5,7 @@ class MainPageInfoWrapper {
     var cafe: Cafe? = null
 
     /**
-     * True when cafe is null or any listed field is set; false only when every one is 0, false,
+     * True when any listed field of cafe is set; false when cafe is null or every one is 0, false,
      * null or empty.
      */
     fun isClerk(): Boolean {
@@ -24,7 +24,7 @@ class MainPageInfoWrapper {
                     && it.voice.isNullOrEmpty()
                     && it.voiceTime == 0
                     && it.workTime.isNullOrEmpty())
-        } ?: true
+        } ?: false
     }
 
 
