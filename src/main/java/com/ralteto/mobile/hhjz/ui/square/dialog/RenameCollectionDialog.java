@@ -18,8 +18,10 @@ import com.ralteto.mobile.hhjz.ui.flower.dialog.BaseDialog;
  */
 public class RenameCollectionDialog extends BaseDialog {
     private OnNameConfirmListener listener;
+    private final String currentName;
     public RenameCollectionDialog(Context context, String title, String currentName) {
         super(context, R.style.dialog_translucent);
+        this.currentName = currentName;
     }
 
 
@@ -51,6 +53,7 @@ public class RenameCollectionDialog extends BaseDialog {
         // The title id is taken from the imkit resource class, not from this module's R.
         TextView titleView = findViewById(io.rong.imkit.R.id.tv_title);
         EditText nameEditText = findViewById(R.id.et_edittext);
+        nameEditText.setText(currentName);
         titleView.setText("修改文集名字");
         findViewById(R.id.btn_confirm).setOnClickListener(view -> {
             onConfirmClicked(nameEditText, view);
