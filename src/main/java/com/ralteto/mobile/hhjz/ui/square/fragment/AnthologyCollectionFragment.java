@@ -132,6 +132,7 @@ public class AnthologyCollectionFragment extends BaseFragment {
                 favorites.remove(index);
                 // Only the removed row is animated; the other rows are not rebound.
                 adapter.notifyItemRemoved(index);
+                updateEmptyView();
             }
         });
     }
