@@ -180,6 +180,7 @@ abstract class BasePostFragment : MvpBaseFragment<TopicContract.IPresenter>(), T
 
     override fun getTagListFail(msg: String?) {
         notifyTagSource.finishRefresh()
+        loading.dismiss()
         // Undoes the page++ in loadMore so the next load-more retries the same page. A failed
         // first load leaves page at 0, and the next loadMore makes it 1 again.
         page -= 1
