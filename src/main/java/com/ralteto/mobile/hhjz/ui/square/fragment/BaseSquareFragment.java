@@ -53,7 +53,9 @@ public abstract class BaseSquareFragment extends BaseFragment {
                                SwipeRefreshLayout refreshLayout, String error) {
         refreshLayout.setRefreshing(false);
         ToastUtils.showError(error);
-        page--;
+        if (page > 1) {
+            page--;
+        }
         adapter.loadMoreFail();
         onLoadFailed(error);
 
@@ -114,7 +116,9 @@ public abstract class BaseSquareFragment extends BaseFragment {
     protected void handleTheaterError(TheaterSearchAdapter adapter, SwipeRefreshLayout refreshLayout, String error) {
         refreshLayout.setRefreshing(false);
         ToastUtils.showError(error);
-        page--;
+        if (page > 1) {
+            page--;
+        }
         adapter.loadMoreFail();
         onLoadFailed(error);
     }
@@ -209,7 +213,9 @@ public abstract class BaseSquareFragment extends BaseFragment {
             public void onChanged(String error) {
                 refreshLayout.setRefreshing(false);
                 ToastUtils.showError(error);
-                page--;
+                if (page > 1) {
+                    page--;
+                }
                 adapter.loadMoreFail();
             }
         });
