@@ -141,10 +141,12 @@ public class FollowFragment extends BaseSquareFragment {
             return;
         }
         if (NetworkUtils.isConnected()) {
-            // When online the empty-view container is cleared, so nothing shows in place of the
-            // list.
+            // When online the empty-view container is cleared except for the hidden error view,
+            // so nothing shows in place of the list.
             if (emptyErrorView.getParent() instanceof FrameLayout) {
-                ((FrameLayout) emptyErrorView.getParent()).removeAllViews();
+                FrameLayout container = (FrameLayout) emptyErrorView.getParent();
+                container.removeAllViews();
+                container.addView(emptyErrorView);
             }
         } else {
             // removeAllViews() detaches emptyErrorView as well, so the container is held in a
