@@ -137,7 +137,21 @@ public class SquareDraftFragment extends BaseFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PublishDraftEntity draft = (PublishDraftEntity) adapter.getData().get(position);
-                PublishArticleActivity.Companion.publishNewArticle(activity, "",Boolean.FALSE);
+                if (draft.isImage()) {
+                    if (draft.isYOCosplay()) {
+                        PublishYcOcImageActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id, draft.yc_oc_id_type, draft.yc_oc_avatar);
+                    } else {
+                        PublishImageActivity.Companion.startFromDraft(activity, draft.getDraft_id());
+                    }
+                } else if (draft.isVideo()) {
+                    PublishVideoActivity.Companion.publishDraftVideo(activity, draft.getDraft_id());
+                } else if (draft.isArticle()) {
+                    if (draft.isYOCosplay()) {
+                        PublishYcOcArticleActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id, draft.yc_oc_id_type, draft.yc_oc_avatar);
+                    } else {
+                        PublishArticleActivity.Companion.publishDraftArticle(activity, draft.getDraft_id());
+                    }
+                }
             }
         });
 
