@@ -74,9 +74,11 @@ public class SquareMainFragment extends BaseFragment {
      */
     private List<SquareTabWrapper.TabOne> tabs = new ArrayList<>();
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     /**
-     * Builds a new navigator and a new adapter each time tabs are emitted. Each call also adds
-     * another page-change listener to the same ViewPager.
+     * Builds a new navigator and a new adapter each time tabs are emitted. Each call also replaces
+     * the page-change listener added by the previous call.
      */
     private void setupTabs(List<SquareTabWrapper.TabOne> tabs) {
         CommonNavigator commonNavigator = new CommonNavigator(activity);
@@ -152,7 +154,10 @@ public class SquareMainFragment extends BaseFragment {
         // Keeps every page alive. With one tab or none the value is 0 or -1, which ViewPager
         // raises to its minimum of 1.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -170,7 +175,8 @@ public class SquareMainFragment extends BaseFragment {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
 
