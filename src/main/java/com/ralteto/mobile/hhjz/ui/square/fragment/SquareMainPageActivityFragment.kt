@@ -57,6 +57,7 @@ class SquareMainPageActivityFragment : BaseFragment() {
                     // A failed request must still stop the refresh spinner and mark the load-more
                     // footer as failed. setEmpty shows the empty view if nothing has loaded yet.
                     rootView.swipeRefreshLayout.isRefreshing = false
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                     setEmpty()
                     msg?.let { ToastUtils.showShort(it) }
