@@ -52,6 +52,7 @@ class SquareMainPageArticlesCollectionsFragment : BaseFragment() {
                 HttpResultCallback<List<ArticlesCollectionWrapper>?>() {
                 override fun onFailure(s: String?) {
                     rootView.swipeRefreshLayout.isRefreshing = false
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                     // On failure the empty view still appears if nothing has been loaded.
                     setEmpty()
