@@ -197,7 +197,7 @@ class SquareShareHelper(private val activity: Activity?) {
         if (!isAppInstalled(media)) {
             return
         }
-        if (TextUtils.isEmpty(entity.imageUrl)) {
+        if (TextUtils.isEmpty(entity.videoUrl)) {
             return
         }
         val video = UMVideo(entity.videoUrl)
