@@ -241,6 +241,12 @@ public class FavoriteVM extends BaseViewModel {
                     protected void onSuccess(TheaterWrapper wrapper) {
                         getTheaterShare().postValue(new TheaterShareWrapper(type, id, wrapper));
                     }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
                 });
     }
 
