@@ -387,6 +387,12 @@ public class SearchVM extends BaseViewModel {
                     protected void onSuccess(SearchHint hint) {
                         getSearchHints().postValue(hint == null ? null : hint.getList());
                     }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
                 });
     }
 
