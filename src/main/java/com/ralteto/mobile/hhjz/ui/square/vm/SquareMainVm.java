@@ -130,6 +130,7 @@ public class SquareMainVm extends BaseViewModel {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        addDisposable(d);
                     }
                 });
     }
@@ -401,9 +402,9 @@ public class SquareMainVm extends BaseViewModel {
                     @Override
                     public HttpResult<SquareItemWrapper> apply(HttpResult<BannerWrapper> bannerWrapperHttpResult, HttpResult<SquareItemWrapper> feedsResult) throws Exception {
                         // Only the first banner is used. It becomes an ad item at index 0, ahead
-                        // of the first feed entry. If the banner result is unsuccessful or its
-                        // list is empty, the feed passes through unchanged.
-                        if (bannerWrapperHttpResult.success && bannerWrapperHttpResult.data.getList().size() > 0) {
+                        // of the first feed entry. If the banner result is unsuccessful, has no
+                        // data or its list is empty, the feed passes through unchanged.
+                        if (bannerWrapperHttpResult.success && bannerWrapperHttpResult.data != null && bannerWrapperHttpResult.data.getList().size() > 0) {
                             BannerItem bannerItem = bannerWrapperHttpResult.data.getList().get(0);
                             SquareItemWrapper.SquareItem squareItem = SquareItemWrapper.getAdSquareItem(bannerItem.getImage_url(), bannerItem.getLink());
                             // The ad item is dropped when the feed has no data or no list. This
