@@ -33,7 +33,7 @@ class CustomerPhotoPreviewBanner(context: Context, attributeSet: AttributeSet?) 
         if (firstView is ViewGroup) {
             val childCount1 = firstView.childCount
             for(i in 0 until childCount1){
-                val childView = firstView.getChildAt(0)
+                val childView = firstView.getChildAt(i)
                 if (childView is BannerViewPager) {
                     result = childView
                     break
