@@ -36,7 +36,7 @@ class DDActivityCustomerTimeView(val mContext: Context, attrs: AttributeSet?, de
             timeTV.setTextColor(Color.parseColor("#262a33"))
             timeTV.setTextSize(TypedValue.COMPLEX_UNIT_SP,15f)
             addView(timeTV)
-        } else if (DateUtils.isToday(time*1000-24*60*60*1000)){
+        } else if (DateUtils.isToday(time*1000+24*60*60*1000)){
             var timeTV = TextView(mContext)
             timeTV.text="昨天"
             timeTV.gravity = Gravity.CENTER
