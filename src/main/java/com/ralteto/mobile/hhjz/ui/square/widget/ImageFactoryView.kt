@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.PointF
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.AttributeSet
 import android.util.Log
@@ -180,6 +181,10 @@ class ImageFactoryView : FrameLayout {
                                 // file or setting the image throws.
                                 listener?.onLoadComplete()
                             }
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            listener?.onLoadComplete()
                         }
                     })
         }
