@@ -91,7 +91,10 @@ class InterestTopicFooter @JvmOverloads constructor(context: Context, attributeS
     }
 
     fun setList(list: MutableList<SearchTAgWrapper.TagListBean>) {
-        this.tagList = list;
+        val items = list.toList()
+        tagList.clear()
+        tagList.addAll(items)
+        topicAdapter.notifyDataSetChanged()
     }
 
     fun getData():MutableList<SearchTAgWrapper.TagListBean>{
