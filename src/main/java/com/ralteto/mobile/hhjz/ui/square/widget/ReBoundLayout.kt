@@ -180,6 +180,7 @@ class ReBoundLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                                 // When the offset is unchanged the event is not consumed here and
                                 // goes to the default handling.
                                 if (translationX != scrollX.toFloat()) {
+                                    animate().cancel()
                                     translationX = Math.min(scrollX.toFloat(), maxDistance.toFloat())
                                     listener?.onDistanceChanged(Math.abs(scrollX), if (scrollX > 0) ORIENTATION_LEFT else ORIENTATION_RIGHT)
                                     return true
@@ -198,6 +199,7 @@ class ReBoundLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                             return if (((allowRebound && (orientation and ORIENTATION_UP) > 0) && !canScrollVertically(-1) && scrollY > 0) ||
                                     ((allowRebound && (orientation and ORIENTATION_DOWN) > 0) && !canScrollVertically(1) && scrollY < 0)) {
                                 if (translationY != scrollY.toFloat()) {
+                                    animate().cancel()
                                     translationY = scrollY.toFloat()
                                     listener?.onDistanceChanged(Math.abs(scrollY), if (scrollY > 0) ORIENTATION_UP else ORIENTATION_DOWN)
                                     return true
