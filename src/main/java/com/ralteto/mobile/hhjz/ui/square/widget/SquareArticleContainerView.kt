@@ -61,6 +61,7 @@ class SquareArticleContainerView : LinearLayout{
     private fun addBlocksView(blocks: List<SquareItemWrapper.SquareBlocks>) {
         // Each call rebuilds the children from scratch.
         removeAllViews()
+        images.clear()
         val length = blocks.size
         for (index in 0 until length) {
             val block = blocks[index]
@@ -110,7 +111,7 @@ class SquareArticleContainerView : LinearLayout{
             var scale = 1f
             //进行 scale 转换 让图片显示区铺满指定区域
             if (block.width>0){
-                scale = width * 1f / block.width
+                scale = maxWidth * 1f / block.width
             }
             Glide.with(this@SquareArticleContainerView).asFile()
                 .load(ImageUrlUtils.resolveUrl(block.img_src)).into(object : SimpleTarget<File>() {
