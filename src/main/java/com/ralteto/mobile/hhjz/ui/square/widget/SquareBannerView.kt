@@ -52,6 +52,7 @@ class SquareBannerView(
     private var post: SquareItemWrapper.SquareItem? = null
     private var bannerHeight = 0
     private var disposable: Disposable? = null
+    private var loadingHidden = false
     private var images = arrayListOf<SquareItemWrapper.SquareImage>()
     private val maxWidth = ScreenUtil.getCachedScreenWidth()
     private val ivDots = arrayListOf<ImageView>()
@@ -70,6 +71,9 @@ class SquareBannerView(
         // 播放等待加载动画，300ms后隐藏
         SVGAParser.shareParser().decodeFromAssets("svga/wait_loading.svga",object : SVGAParser.ParseCompletion {
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
+                if (loadingHidden) {
+                    return
+                }
                 val drawable = SVGADrawable(svgaVideoEntity)
                 avLoading.visibility = View.VISIBLE
                 avLoading.setImageDrawable(drawable)
@@ -86,6 +90,7 @@ class SquareBannerView(
     }
 
     private fun hideLoadingAnimation(time: Long?) {
+        loadingHidden = true
         avLoading.stopAnimation()
         avLoading.visibility = View.GONE
     }
@@ -256,6 +261,8 @@ class SquareBannerView(
             return
         } else {
             this.post = post
+            banner.visibility = View.VISIBLE
+            tvPosition.visibility = View.VISIBLE
         }
         images.clear()
         images.addAll(list)
