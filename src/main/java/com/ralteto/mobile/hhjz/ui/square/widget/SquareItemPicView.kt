@@ -40,7 +40,7 @@ class SquareItemPicView @JvmOverloads constructor(context: Context, attrs: Attri
             }
             return
         }
-        val gap = GAP_DP * resources.displayMetrics.density.toInt()
+        val gap = (GAP_DP * resources.displayMetrics.density).toInt()
         val cell = (width - gap * 2) / 3
         images.forEachIndexed { i, image ->
             addImage(image.img_src, (i % 3) * (cell + gap), (i / 3) * (cell + gap), cell, cell)
