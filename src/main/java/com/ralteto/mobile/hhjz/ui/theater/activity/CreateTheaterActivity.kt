@@ -337,7 +337,7 @@ class CreateTheaterActivity : BaseActivity() {
         theater.theater_affiche = theaterAffiche
         theater.drafts_stars = filterUStars()
         theater.tags = JsonUtils.toJson(filterTags())
-        theater.style = ""
+        theater.style = tvType.text.toString()
         // A cover that is already an http URL is sent as is. Otherwise it is a local path that
         // must be uploaded first, and the returned URL replaces it before creating.
         if (TextUtil.isHttpUrl(theater.cover_img)) {
