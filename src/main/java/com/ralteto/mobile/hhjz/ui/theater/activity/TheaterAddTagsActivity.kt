@@ -45,6 +45,7 @@ class TheaterAddTagsActivity : BaseActivity() {
     private var keyTag = ""
     private var recommendList = ArrayList<TheaterTagEntity>()
     private var showHistoryTag = false
+    private var searchDisposable: Disposable? = null
 
     companion object {
         const val INTENT_REQUEST_ADD_TAG = 2001
@@ -241,6 +242,7 @@ class TheaterAddTagsActivity : BaseActivity() {
     }
 
     private fun searchData(name: String?) {
+        searchDisposable?.dispose()
         if (!name.isNullOrEmpty()) {
             RetrofitManager.getInstance()
                 .authApi
@@ -258,6 +260,7 @@ class TheaterAddTagsActivity : BaseActivity() {
 
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
+                        searchDisposable = d
                         addDisposable(d)
                     }
 
