@@ -243,7 +243,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
         if (page == 1) {
             mAdapter.replaceData(list)
         } else {
-            mAdapter.data.addAll(list)
+            mAdapter.addData(list)
         }
         // The server's over flag ends load-more. Otherwise load-more is re-armed so reaching the
         // bottom calls loadMore.
