@@ -336,7 +336,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
             StatisticsHelper.trackEvent(286)
             // Blocks repeat like requests until likeChatLogSuccessful or likeChatLogFail turns the
             // flag back on.
-            if (isEnableClickHeart){
+            if (isEnableClickHeart && ::chatLog.isInitialized){
                 isEnableClickHeart = false
                 presenter.likeChatLog(chatLog, heartCount)
             }
