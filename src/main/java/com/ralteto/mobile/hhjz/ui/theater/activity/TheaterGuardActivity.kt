@@ -191,9 +191,9 @@ class TheaterGuardActivity : BaseActivity() {
                         val view = header.findViewById<ImageView>(R.id.ivGuardianLoading)
                         view.visibility = View.GONE
                         rlInvite.visibility = if (wrapper?.allow_invite == true) View.VISIBLE else View.GONE
-                        // A null or empty list leaves the current rows untouched. Unlike setData,
+                        // A null list leaves the current rows untouched. Unlike setData,
                         // the rows are shown in server order with no master-first sort.
-                        wrapper?.list?.takeIf { it.isNotEmpty() }?.let {
+                        wrapper?.list?.let {
                             guardList.clear()
                             guardList.addAll(it)
                             adapter.notifyDataSetChanged()
@@ -257,7 +257,7 @@ class TheaterGuardActivity : BaseActivity() {
     }
 
     override fun mainLogic() {
-        theaterEntity = intent.getSerializableExtra(INTENT_THEATER) as TheaterEntity
+        theaterEntity = intent.getSerializableExtra(INTENT_THEATER) as TheaterEntity?
         if (theaterEntity == null){
             return
         }
