@@ -167,7 +167,7 @@ class TheaterGuardActivity2 : MvpBaseActivity<ITheaterGuardContract.IPresenter>(
         }
 
         val giftListView = findViewById<RecyclerView>(R.id.giftListView)
-        guardListView.setHasFixedSize(true)
+        giftListView.setHasFixedSize(true)
         giftListView.isNestedScrollingEnabled = false
         giftListView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         giftListView.addItemDecoration(SpacesItemDecorationSpecialFixed(DensityUtils.dp2px(5f), 0))
