@@ -128,6 +128,11 @@ class TheaterJoinPreviewActivity : BaseActivity() {
                 errorMsg?.run { ToastUtils.showToast(errorMsg) }
             }
 
+            override fun onSubscribe(d: Disposable) {
+                super.onSubscribe(d)
+                this@TheaterJoinPreviewActivity.addDisposable(d)
+            }
+
         })
     }
 
@@ -182,6 +187,11 @@ class TheaterJoinPreviewActivity : BaseActivity() {
 
                 override fun onFailure(errorMsg: String?) {
                     updateGuardsGroupTop3Avatars(null)
+                }
+
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
+                    this@TheaterJoinPreviewActivity.addDisposable(d)
                 }
             })
     }
