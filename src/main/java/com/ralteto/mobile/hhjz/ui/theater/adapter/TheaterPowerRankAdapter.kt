@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.theater.adapter
 
+import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.nex3z.flowlayout2.R
@@ -35,6 +36,8 @@ class TheaterPowerRankAdapter(list: MutableList<TheaterRankEntity>) :
             // A pendant is shown only when one is present and it is not the default.
             if (pendant != null && !pendant.isDefault) {
                 AvatarPendantUtils.loadPendant(mContext, wearView, pendant)
+            } else {
+                wearView.visibility = View.GONE
             }
             // The rank text comes from entity.sort, not from the list position.
             tv_rank_num.text = entity.sort.toString()
