@@ -144,11 +144,13 @@ class TheaterPreviewAdapter:
                     .into(ivAvatar)
                 // The image is fetched as a file first, so showImage can decode it and size the
                 // view before loading. The callback runs after the fetch finishes.
+                helper.itemView.setTag(R.id.ivContent, item)
                 ImageLoaderManager.withContext(mContext).asFile()
                     .setUrl(item.img_src)
                     .into(
                         object : SimpleTarget<File>() {
                             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                                if (helper.itemView.getTag(R.id.ivContent) !== item) return
                                 val path = resource.path
                                 // showImage reads itemViewType from this holder when the callback
                                 // fires, not when the row was bound.
