@@ -23,6 +23,7 @@ class JoinTheaterDialog : CommonDialogFragment() {
      * Starts ticked unless setData says otherwise; the follow row click toggles it.
      */
     private var isNeedSelectFollow = true
+    private var showFollowRow = true
     private var theaterName = ""
     private var snuid = ""
 
@@ -40,6 +41,7 @@ class JoinTheaterDialog : CommonDialogFragment() {
 
     fun setData(isNeedSelectFollow: Boolean, theaterName: String, snuid: String?) {
         this.isNeedSelectFollow = isNeedSelectFollow
+        this.showFollowRow = isNeedSelectFollow
         this.theaterName = theaterName
         // A null snuid is stored as an empty string.
         this.snuid = snuid ?: ""
@@ -60,10 +62,10 @@ class JoinTheaterDialog : CommonDialogFragment() {
         DensityUtils.dp2px(50F).apply {
             window.decorView.setPadding(this, 0, this, 0)
         }
-        // Recomputed on every onStart from the current tick state, so if the user unticks and the
-        // dialog restarts, the follow row becomes hidden.
+        // Recomputed on every onStart from the state given to setData, so unticking does not hide
+        // the follow row when the dialog restarts.
         followView.visibility =
-            if (!isNeedSelectFollow) {
+            if (!showFollowRow) {
                 View.GONE
             } else {
                 View.VISIBLE
