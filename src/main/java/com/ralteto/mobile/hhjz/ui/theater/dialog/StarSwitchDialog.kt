@@ -28,13 +28,18 @@ class StarSwitchDialog : CommonDialogFragment() {
     private lateinit var theaterStars: MutableList<TheaterStarEntity>
     private var selectedStar: UStar? = null
     private var recyclerView:RecyclerView? = null
+    // Index of the star most recently added by addNewStar.
+    private var newStarIndex = 2
 
 
-    // Call after addNewStar to animate the row it inserted at index 2 and select it.
+    // Call after addNewStar to animate the row it inserted and select it.
     @SuppressLint("NotifyDataSetChanged")
     fun notifyAddNewStar(){
         adapter.notifyItemInserted(2)
-        setSelectedStar(theaterStars[2].ustar)
+        if (newStarIndex == 1){
+            adapter.notifyItemRemoved(0)
+        }
+        setSelectedStar(theaterStars[newStarIndex].ustar)
     }
 
     fun setListener(listener: StarSwitchListener){
@@ -43,9 +48,11 @@ class StarSwitchDialog : CommonDialogFragment() {
 
     fun addNewStar(uStar: UStar){
         theaterStars.add(2, TheaterStarEntity().apply { ustar = uStar })
+        newStarIndex = 2
         // Caps the list at 51 entries by dropping the first one once an insert brings it to 52.
         if (theaterStars.size == 52){
             theaterStars.removeAt(0)
+            newStarIndex = 1
         }
         setSelectedStar(uStar)
     }
