@@ -87,13 +87,17 @@ public class TheaterReplySelfCommentDialog extends BaseDialogFragment {
             if (!MobileBindGuard.INSTANCE.isMobileBound(requireContext(), getChildFragmentManager())){
                 return;
             }
-            listener.onConfirm();
+            if (listener != null) {
+                listener.onConfirm();
+            }
             dismiss();
         });
 
         // 删除按钮
         deleteTextView.setOnClickListener(v -> {
-            listener.onDelete();
+            if (listener != null) {
+                listener.onDelete();
+            }
             dismiss();
         });
 
