@@ -66,10 +66,10 @@ class TheaterDraftFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>(),
         flBottomView.visibility = View.VISIBLE
     }
 
-    // Only chapters with status 0 reach the adapter, while originDataList keeps every chapter
-    // passed in, filtered or not.
+    // Only chapters with status 0 reach the adapter, and originDataList keeps the same
+    // chapters in the same order.
     override fun getChapterListSuccess(chapters: MutableList<ChapterListEntity>) {
-        originDataList = chapters
+        originDataList = chapters.filter { it.status == 0 }.toMutableList()
         val list = mutableListOf<TheaterDraftItemEntity>()
         chapters.forEach {
             when (it.status) {
