@@ -139,6 +139,7 @@ class TheaterSubmitedFragment : MvpBaseFragment<TheaterDraftContract.IPresenter>
 
     override fun deleteChapterSuccess(position: Int) {
         adapter.remove(position)
+        originDataList?.removeAt(position)
         ToastUtils.show("删除成功",true)
         // The bottom bar is hidden once the last row is removed and shown while any rows remain.
         if (adapter.data.isEmpty()){
