@@ -1869,6 +1869,7 @@ class TheaterGroupChatFragment :
 
     override fun onDestroy() {
         charegePowerHelper?.destroy()
+        chatLogClickHelper.onDestroy()
         // The comment draft is cleared so the next dialog starts empty. The reveal task is
         // disposed so it cannot touch the adapter after destruction.
         SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", "")

@@ -193,7 +193,7 @@ public class TheaterChatLogClickHelper {
             // 文字回复区域（支持跳转链接）
             case R.id.reply_text_view:
                 ReplyAside replyText = JsonUtils.fromJson2(((ChatLog) clickItem).value, ReplyAside.class);
-                if (!TextUtils.isEmpty(replyText.link)) {
+                if (replyText != null && !TextUtils.isEmpty(replyText.link)) {
                     // 检查是否为设置自己昵称的深链接
                     Uri uri = Uri.parse(replyText.link);
                     String scheme = uri.getScheme();
@@ -514,6 +514,9 @@ public class TheaterChatLogClickHelper {
     public void onDestroy() {
         if (controllerManager != null) {
             controllerManager.stopAll();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 }
