@@ -272,7 +272,7 @@ class ChargePowerHelper(private val activity: BaseActivity) : ChargePowerDialog.
                 val orderNumber = if (t2.success) {
                     when (pointer) {
                         "-0"->{
-                            pointer = t2.data?.coin_energy_point.toString() ?: "0"
+                            pointer = t2.data?.coin_energy_point?.toString() ?: "0"
                         }
                     }
                     t2.data?.confirm_order_num?:0
