@@ -61,7 +61,7 @@ public class CjkTextUtils {
         if (null == content) {
             return false;
         }
-        String regex = "\\p{InCJK Unified Ideographs}&amp;&amp;\\P{Cn}";
+        String regex = "[\\p{InCJK Unified Ideographs}&&\\P{Cn}]";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(content.trim());
         return matcher.find();
