@@ -40,13 +40,13 @@ public class SoftKeyboardHelper {
                int change = previousHeight - height;
                if(change > 200){
                   if (listener != null) {
-                     listener.onSoftKeyboardClosed(previousHeight-height);
+                     listener.onSoftKeyboardOpened(previousHeight-height);
                   }
                   previousHeight = height;
                }
                else if(change < -200){
                   if (listener != null) {
-                     listener.onSoftKeyboardOpened(height-previousHeight);
+                     listener.onSoftKeyboardClosed(height-previousHeight);
                   }
                   previousHeight = height;
                }
