@@ -129,7 +129,7 @@ public class NestedHeaderBehavior extends CoordinatorLayout.Behavior<View> {
                 //向上滑动
                 if (dyConsumed > 0) {
                     if (nextTop < target.getHeight() - child.getHeight()) {
-                        ViewCompat.offsetTopAndBottom(child, -(target.getHeight() - child.getHeight() - currentTop));
+                        ViewCompat.offsetTopAndBottom(child, target.getHeight() - child.getHeight() - currentTop);
                         Log.d(TAG, "onNestedScroll lastView部分可见 向上滑动1");
                     } else {
                         ViewCompat.offsetTopAndBottom(child, -dyConsumed);
