@@ -301,7 +301,9 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         View le = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_text, this, false);
         TextView tv = le.findViewById(R.id.reply_text_view);
         ReplyHtml replyText = JsonUtils.fromJson2(chatLog.value, ReplyHtml.class);
-        tv.setText(Html.fromHtml(replyText.html));
+        if (replyText != null) {
+            tv.setText(Html.fromHtml(replyText.html));
+        }
         addItemView(le);
     }
 
@@ -435,7 +437,9 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         TextView tv = le.findViewById(R.id.reply_text_view);
         // Plain setTextSize uses sp units, so narration text scales with the user's font size.
         tv.setTextSize(12);
-        tv.setText(replyText.text);
+        if (replyText != null) {
+            tv.setText(replyText.text);
+        }
         return le;
     }
 
