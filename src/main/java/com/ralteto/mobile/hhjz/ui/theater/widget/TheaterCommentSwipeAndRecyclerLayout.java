@@ -177,7 +177,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                 StatisticsHelper.trackEvent(362);
                 // Closing an ad removes it from the backing list and animates that one row out.
                 items.remove(position);
-                adapter.notifyItemRemoved(position);
+                adapter.notifyItemRemoved(position + adapter.getHeaderLayoutCount());
                 break;
             case R.id.fl_excitation:
                 StatisticsHelper.trackEvent(361);
@@ -295,7 +295,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             commentCount--;
         }
         items.set(index, parentComment);
-        adapter.notifyItemChanged(index);
+        adapter.notifyItemChanged(index + adapter.getHeaderLayoutCount());
         // The count is saved per topic and broadcast, so other screens show the same total.
         HelperRegistry.getTheaterCommentCountStore().setReplyCount(topicId, commentCount);
         EventBusHelper.postEvent(new PositionEvent2(commentCount));
@@ -329,7 +329,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         theaterComment.isZan = isZan;
         theaterComment.zanNum = zanNum;
         items.set(index, theaterComment);
-        adapter.notifyItemChanged(index);
+        adapter.notifyItemChanged(index + adapter.getHeaderLayoutCount());
     }
 
     private OnTheaterCommentDialogClickListener dialogListener;
@@ -383,7 +383,6 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                     //2. 如果不止一个元素, 插入到第一位并移除原位置
                     adapter.addData(0, theaterComment);
                     adapter.remove(pos + 1);
-                    adapter.notifyItemRemoved(pos + 1);
                 } else {
                     //4. 否则需要重新请求数据
                     loadComments(false, sortType);
