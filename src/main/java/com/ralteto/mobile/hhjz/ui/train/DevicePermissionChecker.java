@@ -25,6 +25,7 @@ public class DevicePermissionChecker {
             audioRecord.startRecording();
         } catch (IllegalStateException exception) {
             exception.printStackTrace();
+            audioRecord.release();
             return false;
         }
         int readNumber = audioRecord.read(audioData, 0, minBufferSize);
