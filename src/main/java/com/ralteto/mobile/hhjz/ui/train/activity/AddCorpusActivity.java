@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -735,7 +736,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
     private void setPrefixedText(String pre, String text) {
         // The prefix is made bold through HTML. The cursor is set to the length of the trimmed
         // text.
-        inputEdit.setText(Html.fromHtml(" <strong>" + pre + "</strong>" + text));
+        inputEdit.setText(new SpannableStringBuilder(buildPrefixSpan(pre)).append(text));
         inputEdit.setSelection(inputEdit.getText().toString().trim().length());
     }
 
@@ -900,7 +901,7 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
             emoticonDialog.setListener(emoticonListener);
         }
         List<EmoticonsCategory> categories = HelperRegistry.getEmoticonRepository().getCategories();
-        emoticonDialog.setSelectedId("0");
+        emoticonDialog.setSelectedId(rule == null || TextUtils.isEmpty(emoticonName) ? "0" : String.valueOf(rule.getEmoji_id()));
         emoticonDialog.setCategories(categories);
         emoticonDialog.show(getSupportFragmentManager(), EmotionSelectorDialog.class.getSimpleName());
     }
@@ -990,10 +991,10 @@ public class AddCorpusActivity extends MvpBaseActivity<AddCorpusPresenter> imple
                 for (int i = 0; i < split.length; i++) {
                     String s = split[i].trim();
                     if (!s.isEmpty()) {
-                        englishWord.append(s);
-                        if (i != split.length - 1) {
+                        if (englishWord.length() > 0) {
                             englishWord.append(",");
                         }
+                        englishWord.append(s);
                     }
                 }
                 String word = englishWord.toString();
