@@ -42,6 +42,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.ralteto.mobile.hhjz.widget.transform.GlideCircleTransform;
 import com.ralteto.mobile.hhjz.widget.transform.RoundedCornersTransform;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -292,6 +293,7 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                     originalContent.content = jsonObject.toString();
                 } else
                 {
+                    audioPlus.type = "audio";
                     audioPlus.content = jsonObject.toString();
                 }
             }
@@ -382,8 +384,12 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
         content = originalContent.content;
         if ( content != null && !content.isEmpty() )
         {
-            // contentPlus must be non-null here. It is rebuilt in a fixed order: text lines, then
+            // contentPlus is created if missing. It is rebuilt in a fixed order: text lines, then
             // audio, then image, then aside.
+            if ( reviewRecord.contentPlus == null )
+            {
+                reviewRecord.contentPlus = new ArrayList<>();
+            }
             reviewRecord.contentPlus.clear();
             for ( int i = startIndex; i < split1.length; i++ )
             {
