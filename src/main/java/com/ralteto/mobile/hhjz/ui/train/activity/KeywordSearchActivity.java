@@ -145,7 +145,7 @@ public class KeywordSearchActivity extends MvpBaseActivity<TrainKeywordPresenter
         });
         // Rapid emissions collapse into one after a 100 ms pause, so quick typing sends one
         // request per pause rather than one per keystroke.
-        RxTextView.textChanges(keywordInput)
+        addDisposable(RxTextView.textChanges(keywordInput)
                 .debounce(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<CharSequence>() {
@@ -165,7 +165,7 @@ public class KeywordSearchActivity extends MvpBaseActivity<TrainKeywordPresenter
                             presenter.searchKeyword(key);
                         }
                     }
-                });
+                }));
         keywordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
