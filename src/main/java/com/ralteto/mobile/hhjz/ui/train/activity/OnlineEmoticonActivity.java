@@ -176,6 +176,7 @@ public class OnlineEmoticonActivity extends BaseActivity {
                                 bundle.putString(EXTRA_STAR_NAME, starName);
                                 starFragment.setArguments(bundle);
                                 loadMultipleRootFragment(com.beizi.fusion.R.id.container, 0, starFragment);
+                                showHideFragment(starFragment);
                             } else {
                                 showHideFragment(starFragment);
                             }
