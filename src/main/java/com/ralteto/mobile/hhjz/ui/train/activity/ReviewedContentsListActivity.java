@@ -140,6 +140,11 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
      */
     private void requestList(boolean refresh) {
         this.refreshing = refresh;
+        if (refresh) {
+            this.adapter.setEnableLoadMore(false);
+        } else {
+            this.mSwipeRefreshLayout.setEnabled(false);
+        }
         ((ReviewedContentsListPresenter) this.presenter).loadList(refresh);
     }
 
@@ -186,7 +191,10 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
         // failed so paging can be retried.
         if (!this.refreshing) {
             this.adapter.loadMoreFail();
+        } else {
+            this.adapter.setEnableLoadMore(true);
         }
+        this.mSwipeRefreshLayout.setEnabled(true);
         this.mSwipeRefreshLayout.setRefreshing(false);
     }
 
@@ -197,8 +205,9 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
 
     @Override
     public void showRecords(List<CheckDiffRecord> list) {
-        // A refresh replaces the whole list and leaves the load-more state untouched.
+        // A refresh replaces the whole list and enables load-more again.
         if (this.refreshing) {
+            this.adapter.setEnableLoadMore(true);
             this.records.clear();
             this.records.addAll(list);
             this.adapter.notifyDataSetChanged();
@@ -215,6 +224,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
         }
         this.records.addAll(list);
         this.adapter.notifyDataSetChanged();
+        this.mSwipeRefreshLayout.setEnabled(true);
     }
 
     /**
