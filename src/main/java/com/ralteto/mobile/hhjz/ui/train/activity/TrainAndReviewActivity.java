@@ -357,6 +357,7 @@ public class TrainAndReviewActivity extends BaseActivity {
      * set to 0 after applyScrollStyle, so it ends at 0 whatever the offset.
      */
     public void showTrainTab() {
+        hasPendingReview = false;
         trainTab.setSelected(true);
         reviewTab.setSelected(false);
         ruleView.setText("创作规则");
