@@ -200,6 +200,7 @@ class TrainCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.Repl
     }
 
     override fun onDestroy() {
+        addChatLogTask?.dispose()
         super.onDestroy()
         EventBusHelper.unregister(this)
     }
