@@ -341,7 +341,7 @@ class TrainVideoActivity : TakePhotoActivity<ContentEditContract.IPresenter>(), 
             it.videoCover = VideoHelper.saveVideoCover(url)
             url?.also {
                 videoView.setUrl(it)
-                setCoverImage(it)
+                setCoverImage(videoRecord?.videoCover ?: "")
                 videoView.release()
                 controller.attachControl(sharedControlComponent)
                 videoView.start()
