@@ -136,7 +136,11 @@ public class RecommendCharacterAdapter extends BaseQuickAdapter<CharacterCategor
      * pos must be a layout position to match the comparison in convert.
      */
     public void setSelectedPosition(int pos) {
+        int previous = this.selectedPosition;
         this.selectedPosition = pos;
+        if (previous != RecyclerView.NO_POSITION && previous != pos) {
+            notifyItemChanged(previous);
+        }
         notifyItemChanged(pos);
     }
 }
