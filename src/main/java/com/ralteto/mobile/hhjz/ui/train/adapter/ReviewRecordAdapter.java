@@ -185,6 +185,7 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
                         }
 
                         helper.setGone(R.id.tv_category, false);
+                        helper.setGone(R.id.tv_keywords, true);
                         helper.setImageResource(R.id.iv_status, item.audit_choose == 1 ?
                                 R.drawable.review_pass : R.drawable.review_refuse);
                         helper.setText(R.id.tv_character, starName(item));
@@ -216,6 +217,8 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
                         helper.setImageResource(R.id.iv_status, item.audit_choose == 1 ?
                                 R.drawable.review_pass : R.drawable.review_refuse);
                         helper.setText(R.id.tv_character, starName(item));
+                        helper.setGone(R.id.tv_keywords, true);
+                        helper.setGone(R.id.tv_category, true);
                         helper.setText(R.id.tv_category, categoryText(item));
                         helper.setText(R.id.tv_role, roleText(item));
                         helper.setText(R.id.tv_keywords, item.keywords);
@@ -310,7 +313,7 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
     }
 
     private void bindReplyPlus(View item, ReviewRecord reviewRecord) {
-        if (reviewRecord == null) return;
+        if (reviewRecord == null || item == null) return;
         Boolean isShow = hasSelectReplies(reviewRecord);
         LinearLayout reply_plus = item.findViewById(R.id.reply_plus);
         //不展示reply_plus  展示正常样式
@@ -767,7 +770,7 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
     }
 
     private String noticeRuleText(ReviewRecord item) {
-        if (item == null || item.content == null)
+        if (item == null || item.content == null || item.ruleType == null)
             return "";
 
         switch (item.ruleType) {
