@@ -83,6 +83,7 @@ public class TrainRecordAdapter extends BaseQuickAdapter<TrainListWrapper.TrainL
                 }
             }
         });
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
