@@ -83,6 +83,7 @@ public class EmoticonBean implements Parcelable, MultiItemEntity{
         dest.writeString(this.copyright_name);
         dest.writeString(this.operate);
         dest.writeString(this.old_url);
+        dest.writeString(this.mimeType);
         dest.writeString(this.nick);
         dest.writeString(this.text);
         dest.writeString(this.qq);
@@ -108,6 +109,7 @@ public class EmoticonBean implements Parcelable, MultiItemEntity{
         this.copyright_name = in.readString();
         this.operate = in.readString();
         this.old_url = in.readString();
+        this.mimeType = in.readString();
         this.nick = in.readString();
         this.text = in.readString();
         this.qq = in.readString();
