@@ -287,6 +287,10 @@ public class ReviewRecord implements Serializable, MultiItemEntity{
 
         @Override
         public int hashCode() {
+            if (isImageOrGif()) {
+                // 图片只比较图片地址，content不参与hash
+                return Objects.hash(content_id, type, check_one_status, check_status, rule_type);
+            }
             return Objects.hash(content_id, type, content, check_one_status, check_status, rule_type);
         }
     }
@@ -372,6 +376,10 @@ public class ReviewRecord implements Serializable, MultiItemEntity{
 
         @Override
         public int hashCode() {
+            if (isImageOrGif()) {
+                // 图片只比较图片地址，content不参与hash
+                return Objects.hash(plus_id, type);
+            }
             return Objects.hash(plus_id, type, content);
         }
 
@@ -399,11 +407,11 @@ public class ReviewRecord implements Serializable, MultiItemEntity{
 
     /**
      * The last contentPlus entry takes priority over content: with three plus entries, the
-     * select_tpl at index 2 is returned. "[]" comes back only when both content and contentPlus
-     * are null.
+     * select_tpl at index 2 is returned. "[]" comes back only when content is null and contentPlus
+     * is null or empty.
      */
     public static String getLastSelectReply(ReviewRecord record){
-        if(record.content == null && record.contentPlus == null){
+        if(record.content == null && (record.contentPlus == null || record.contentPlus.isEmpty())){
             return "[]";
         }
         String selectReply;
@@ -476,11 +484,11 @@ public class ReviewRecord implements Serializable, MultiItemEntity{
     public static final int READ_ONLY = -3;
 
     /**
-     * Switches on this record's type only. OTHER and WORD compare content, contentPlus, star,
-     * ruleType and role. NORMAL uses category, keywords and remark in place of ruleType, and
-     * INTERACTION adds keywords and emoji. The fields compared for a type must be non-null. Any
-     * other type, such as the negative header, footer and read-only values, makes every record of
-     * this class equal.
+     * Records of different types are never equal; otherwise switches on the type. OTHER and WORD
+     * compare content, contentPlus, star, ruleType and role. NORMAL uses category, keywords and
+     * remark in place of ruleType, and INTERACTION adds keywords and emoji. The fields compared for
+     * a type must be non-null. A record of any other type, such as the negative header, footer and
+     * read-only values, is equal only to itself.
      */
     @Override
     public boolean equals(Object o) {
@@ -488,6 +496,7 @@ public class ReviewRecord implements Serializable, MultiItemEntity{
         if (o == null || getClass() != o.getClass()) return false;
 
         ReviewRecord that = (ReviewRecord) o;
+        if (type != that.type) return false;
         switch (type){
             case OTHER:
             case WORD:
@@ -514,7 +523,7 @@ public class ReviewRecord implements Serializable, MultiItemEntity{
                         && role.equals(that.role)
                         && emoji.equals(that.emoji);
             default:
-                return true;
+                return false;
 
         }
     }
@@ -527,7 +536,7 @@ public class ReviewRecord implements Serializable, MultiItemEntity{
         switch (type){
             case OTHER:
             case WORD:
-                return Objects.hash(keywords, content, star, role, contentPlus, ruleType);
+                return Objects.hash(content, star, role, contentPlus, ruleType);
             case NORMAL:
                 return Objects.hash(category, keywords, content, remark, star, role, contentPlus);
             case INTERACTION:
