@@ -255,13 +255,13 @@ data class SelectTpl(
 
     /**
      * Produces at most one entity per child_chat entry and skips null entries. The result is empty
-     * when child_chat is null or empty, or when template is null, because every call then returns
-     * null.
+     * when child_chat is null or empty, or when every entry's template is null, because every call
+     * then returns null.
      */
     fun getTheaterCreateContentEntity(): List<TheaterCreateContentEntity> {
         val list: ArrayList<TheaterCreateContentEntity> = arrayListOf()
         child_chat?.forEach {
-            it?.transformToTheaterCreateContentEntity(template_id, template, select_tpl, child_chat)?.apply {
+            it?.transformToTheaterCreateContentEntity(it.template_id, it.template, it.select_tpl, it.child_chat)?.apply {
                 list.add(this)
             }
         }
