@@ -7,7 +7,7 @@ import com.ralteto.mobile.hhjz.ui.train.bean.EmoticonBean;
 import java.util.List;
 
 public class OnlineEmoticonContract {
-    public interface IPresenter extends MvpPresenter<EmoticonRecordContract.View2> {
+    public interface IPresenter extends MvpPresenter<OnlineEmoticonContract.View2> {
         /**
          * Paged by current_page and per_page, with no lastId cursor.
          */
