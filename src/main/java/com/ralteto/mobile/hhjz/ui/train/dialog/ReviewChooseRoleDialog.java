@@ -79,6 +79,7 @@ public class ReviewChooseRoleDialog extends BaseDialogFragment {
             public void onClick(View view) {
                 if(!unlimitedButton.isSelected()) {
                     unlimitedButton.setSelected(true);
+                    selectedRoleIds.clear();
                     selectedRoleIds.add(0);
                 } else {
                     selectedRoleIds.remove(0);
