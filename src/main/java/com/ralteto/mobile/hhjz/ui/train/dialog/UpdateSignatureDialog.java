@@ -67,6 +67,9 @@ public class UpdateSignatureDialog extends Dialog {
                     protected void onSuccess(Void data) {
                         ToastUtils.show("取消成功");
                         EventBusHelper.postEvent(new TokenEvent(signatureUrl));
+                        if (UpdateSignatureDialog.this.listener != null) {
+                            UpdateSignatureDialog.this.listener.onUpdated();
+                        }
                         LogUtils.logDebug("UpdateSignatureDialog", "onSuccess");
                     }
                 });
