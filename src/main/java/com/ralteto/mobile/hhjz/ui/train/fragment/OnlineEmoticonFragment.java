@@ -35,6 +35,7 @@ import com.ralteto.mobile.hhjz.ui.train.bean.EmoticonBean;
 import com.ralteto.mobile.hhjz.ui.train.dialog.EmoticonPreviewPopup;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class OnlineEmoticonFragment extends BaseFragment{
     private int touchPosition;
     private LoadingDialog loadingDialog;
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handUploadEmoticonEvent(ResumeEvent event){
@@ -83,6 +85,7 @@ public class OnlineEmoticonFragment extends BaseFragment{
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
+        disposables.dispose();
         EventBusHelper.unregister(this);
     }
 
@@ -131,13 +134,17 @@ public class OnlineEmoticonFragment extends BaseFragment{
                 .subscribe(new HttpResultCallback<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Only the most recent request is kept, so onDestroy disposes just that
-                        // one.
+                        // Every request is kept, so onDestroy disposes all of them.
                         disposable = d;
+                        disposables.add(d);
                     }
 
                     @Override
                     protected void onFailure(String message) {
+                        if (page > 1) {
+                            OnlineEmoticonFragment.this.page = page - 1;
+                            adapter.loadMoreFail();
+                        }
                         loadingDialog.dismiss();
                         swipeRefreshLayout.setRefreshing(false);
                         ToastUtils.show(message);
@@ -174,6 +181,7 @@ public class OnlineEmoticonFragment extends BaseFragment{
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show("数据解析错误");
                         }
                     }
 
@@ -244,8 +252,9 @@ public class OnlineEmoticonFragment extends BaseFragment{
                     LogUtils.logDebug("TAG", "UP");
                     return gestureDetector.onTouchEvent(event);
                 }
-                LogUtils.logDebug("TAG", "boolen = " + gestureDetector.onTouchEvent(event));
-                return gestureDetector.onTouchEvent(event);
+                boolean handled = gestureDetector.onTouchEvent(event);
+                LogUtils.logDebug("TAG", "boolen = " + handled);
+                return handled;
             }
         });
 
