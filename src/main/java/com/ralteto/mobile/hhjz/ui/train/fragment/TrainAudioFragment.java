@@ -234,8 +234,9 @@ public class TrainAudioFragment extends Fragment {
         tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
             @Override
             public void onConfirmed(String method) {
+                String deletedPath = audioPath;
                 resetState(isRecord);
-                EventBusHelper.postEvent(new LabelFlagEvent(audioPath, isRecord));
+                EventBusHelper.postEvent(new LabelFlagEvent(deletedPath, isRecord));
             }
         });
     }
