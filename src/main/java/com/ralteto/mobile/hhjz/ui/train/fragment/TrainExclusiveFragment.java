@@ -100,6 +100,10 @@ public class TrainExclusiveFragment extends MvpBaseFragment<TrainRecordPresenter
     @Override
     public void onLoadFailed(String msg) {
         dismissLoading();
+        if(page > 1){
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -155,7 +159,7 @@ public class TrainExclusiveFragment extends MvpBaseFragment<TrainRecordPresenter
         adapter.setOnItemChildClickListener((adapter1, view, position) -> openAddCorpus(adapter1,view,position));
         adapter.setChildClickListener(this::openReplyEditor);
         // BaseQuickAdapter calls this near the end of the list. loadMoreComplete or loadMoreEnd in
-        // onRecordsLoaded ends that loading state.
+        // onRecordsLoaded, or loadMoreFail in onLoadFailed, ends that loading state.
         adapter.setOnLoadMoreListener(()->{
             loadNextPage();
         },recyclerView);
