@@ -171,7 +171,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerAddRecordEvent(IntHolder event) {
         presenter.release();
-        indicatorHelper.handlePageSelected(index);
+        indicatorHelper.handlePageSelected(0);
         showHideFragment(recordFragment);
     }
 
