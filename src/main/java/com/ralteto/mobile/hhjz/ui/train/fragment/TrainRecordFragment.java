@@ -76,6 +76,10 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
     @Override
     public void onLoadFailed(String msg) {
         dismissLoadingDialog();
+        if (pageIndex > 1) {
+            pageIndex--;
+            adapter.loadMoreFail();
+        }
     }
 
     private void initRecyclerView(View root) {
@@ -187,8 +191,8 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // pageIndex is raised before the request and is never lowered on failure, so a
-                // failed page is not requested again.
+                // pageIndex is raised before the request and lowered again on failure, so a
+                // failed page can be requested again.
                 if (!isOver) {
                     pageIndex++;
                     presenter.loadRecords(pageIndex, lastRootId, loadedCount, "");
@@ -235,6 +239,10 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
         // An empty page leaves the cursor and count unchanged, so the next load-more resends the
         // same lastRootId with the next page number.
         if (list == null || list.isEmpty()) {
+            if (pageIndex == 1) {
+                trainItems.clear();
+                adapter.setNewData(trainItems);
+            }
             if (isOver) {
                 adapter.loadMoreEnd();
             } else {
