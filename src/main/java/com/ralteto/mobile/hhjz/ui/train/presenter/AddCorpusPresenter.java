@@ -334,7 +334,11 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
             uploadImageFile(corpus, imageAddition, videoImgKey, false, listener, trainContent);
         }
         if (!TextUtils.isEmpty(videoAddition)) {
-            uploadMediaFile(corpus, videoAddition, videoKey, false, listener, trainContent);
+            if (TextUtils.equals("http", videoKey)) {
+                uploadImageFile(corpus, videoAddition, videoKey, false, listener, trainContent);
+            } else {
+                uploadMediaFile(corpus, videoAddition, videoKey, false, listener, trainContent);
+            }
         }
     }
 
@@ -455,10 +459,15 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
                 RetrofitManager.getInstance().getAuthApi().checkStickerHash(body)
                         .compose(RxSchedulers.ioToMain())
                         .subscribe(new HttpResultCallback<List<EmoticonBean>>() {
-                            // A failed lookup is only logged, and uploadedCount is not advanced.
+                            // A failed lookup is logged and ends the batch like a failed upload,
+                            // without advancing uploadedCount.
                             @Override
                             protected void onFailure(String msg) {
                                 LogUtils.logError("TAG", "MSG = " + msg);
+                                if (isViewAttached() && uploadDialog != null) {
+                                    uploadDialog.dismiss();
+                                }
+                                ToastUtils.showMessage(msg);
                             }
 
                             @Override
@@ -501,6 +510,9 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (isViewAttached() && uploadDialog != null) {
+                uploadDialog.dismiss();
+            }
         }
     }
 
@@ -558,6 +570,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
     public void submitContent(TrainContentWrapper wrapper) {
         List<TrainContentItem> newList = wrapper.getContentList();
         uploadCount = countUploadFiles(newList);
+        uploadedCount = 0;
         uploadDialog.show();
         if (uploadCount > 0) {
             uploadAllTemplates(newList, () -> {
@@ -778,6 +791,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
     public void updateEditContent(EditContentWrapper editContentWrapper) {
         List<TrainContentItem> chats = editContentWrapper.getChats();
         uploadCount = countUploadFiles(chats);
+        uploadedCount = 0;
         uploadDialog.show();
         if (uploadCount > 0) {
             uploadAllTemplates(chats, () -> checkUploadsThenUpdate(chats, editContentWrapper));
