@@ -109,6 +109,12 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
                     }
 
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
+
+                    @Override
                     protected void onFailure(String msg) {
 
                     }
@@ -143,6 +149,9 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
 
                     @Override
                     protected void onFailure(String msg) {
+                        if (!isRefresh) {
+                            pageIndex--;
+                        }
                         if (isViewAttached()) {
                             getView().showReviewRecordsError(msg);
                         }
@@ -260,10 +269,12 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
         }).compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<Boolean>() {
             @Override
             protected void onSuccess(Boolean aBoolean) {
-                if (aBoolean && isViewAttached()){
-                    getView().onRecordUploaded(position);
-                } else {
-                    getView().showUploadFailed("上传失败");
+                if (isViewAttached()) {
+                    if (aBoolean){
+                        getView().onRecordUploaded(position);
+                    } else {
+                        getView().showUploadFailed("上传失败");
+                    }
                 }
             }
 
@@ -470,7 +481,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
     public void loadRecordPage() {
         // Loads the first page in the background through fetchPage and renders it with showPage.
         addDisposable(Observable.create(this::fetchPage).compose(RxSchedulers.applySchedulers())
-                .subscribe(this::showPage));
+                .subscribe(this::showPage, throwable -> LogUtils.logError("TAG", "E = " + throwable.getMessage())));
     }
     @Override
     public void updateCopyright(ReviewRecord.ImageInfoBean bean,String imageUrl) {
@@ -1068,6 +1079,7 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
                     checkAndUploadPlusImage(path,position, imageInfoBean, batchCompleteCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pendingCount = pendingCount - 1;
                 }
             }
         }
@@ -1356,6 +1368,10 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (isViewAttached()) {
+                ToastUtils.show("上传表情包失败,请重试",false);
+                getView().onRequestFailed();
+            }
         }
     }
     /**
@@ -1484,6 +1500,9 @@ public class ReviewRecordPresenter extends MvpBasePresenter<ReviewRecordContract
                 checkAndUploadContentImage(path, imageInfo,uploadCompleteCallback);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isViewAttached()) {
+                    getView().onRequestFailed();
+                }
             }
         }
     }
