@@ -23,13 +23,19 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatureStarContract.View2> implements SelectSignatureStarContract.IPresenter {
     @Override
     public void loadCharacters() {
-        // getStars runs at once on the calling thread while Observable.just is being built, so
-        // applySchedulers does not move the lookup off that thread, only the delivery.
-        Observable.just(HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId()))
+        // The lookup is deferred until subscription, so applySchedulers moves it off the calling
+        // thread along with the delivery.
+        Observable.fromCallable(new Callable<List<UStar>>() {
+            @Override
+            public List<UStar> call() throws Exception {
+                return HelperRegistry.getUStarRepository().listUserStars(CurrentUser.getUserId());
+            }
+        })
         .compose(RxSchedulers.applySchedulers())
         .subscribe(new ResultObserver<List<UStar>>() {
             @Override
@@ -122,7 +128,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
 
     @Override
     public void searchTag(String tagName) {
-        // As in loadCharacters, searchStars runs eagerly on the calling thread before any
+        // searchStars runs eagerly on the calling thread before any
         // scheduler is applied.
         Observable.just(HelperRegistry.getUStarRepository().searchStarsByName(CurrentUser.getUserId(), tagName))
                 .compose(RxSchedulers.applySchedulers())
