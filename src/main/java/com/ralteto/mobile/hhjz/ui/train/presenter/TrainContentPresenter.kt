@@ -417,7 +417,8 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
                 fileName = Constants.CDN_BASE_URL + FileNameUtil.generateImageFileName(url)
             }
             if (url.isEmpty()) {
-                emitter.onComplete()
+                emitter.onError(Throwable("empty file path"))
+                return@create
             }
             QiniuUploader.getInstance()
                 .uploadFile(url, fileName, object : QiniuUploader.ResultCallback {
