@@ -447,6 +447,9 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                     @Override
                     protected void onFailure(String msg) {
                         LogUtils.logError("TAG", "MSG = " + msg);
+                        if (isViewAttached() && submitDialog != null) {
+                            submitDialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -480,6 +483,9 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (isViewAttached() && submitDialog != null) {
+                submitDialog.dismiss();
+            }
         }
     }
 
@@ -784,6 +790,7 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
                 }
             }
             if (current[0] == null) {
+                loadingDialog.dismiss();
                 return;
             }
             // A star keeps its own id plus role. A role sends star_id 0 and its value as role_id.
