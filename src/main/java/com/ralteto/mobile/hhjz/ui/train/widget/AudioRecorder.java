@@ -25,6 +25,7 @@ public class AudioRecorder {
     private volatile RecordStatus status = RecordStatus.STATUS_NO_READY;
     private String fileName;
     private AudioRecordCallback callback;
+    private volatile Thread recordThread;
 
     public static AudioRecorder getInstance() {
         return INSTANCE;
@@ -35,8 +36,11 @@ public class AudioRecorder {
     }
 
     public void createAudio(String fileName) {
-        this.fileName = fileName;
-        status = RecordStatus.STATUS_READY;
+        synchronized (this) {
+            this.fileName = fileName;
+            recordThread = null;
+            status = RecordStatus.STATUS_READY;
+        }
     }
 
     public void setRecordCallback(AudioRecordCallback callback) {
@@ -44,13 +48,18 @@ public class AudioRecorder {
     }
 
     public void startRecord() {
-        if (status != RecordStatus.STATUS_READY) {
-            return;
+        Thread thread;
+        synchronized (this) {
+            if (status != RecordStatus.STATUS_READY) {
+                return;
+            }
+            status = RecordStatus.STATUS_START;
+            String path = AppFileUtils.getWavPath(fileName);
+            AudioRecordCallback listener = callback;
+            thread = new Thread(() -> record(path, listener), "AudioRecorder");
+            recordThread = thread;
         }
-        status = RecordStatus.STATUS_START;
-        String path = AppFileUtils.getWavPath(fileName);
-        AudioRecordCallback listener = callback;
-        new Thread(() -> record(path, listener), "AudioRecorder").start();
+        thread.start();
     }
 
     public void stopRecord() {
@@ -73,7 +82,7 @@ public class AudioRecorder {
                 listener.onStart();
             }
             byte[] buffer = new byte[bufferSize];
-            while (status == RecordStatus.STATUS_START) {
+            while (status == RecordStatus.STATUS_START && recordThread == Thread.currentThread()) {
                 int read = recorder.read(buffer, 0, buffer.length);
                 if (read > 0) {
                     out.write(buffer, 0, read);
@@ -91,7 +100,12 @@ public class AudioRecorder {
             if (recorder != null) {
                 recorder.release();
             }
-            status = RecordStatus.STATUS_NO_READY;
+            synchronized (this) {
+                if (recordThread == Thread.currentThread()) {
+                    recordThread = null;
+                    status = RecordStatus.STATUS_NO_READY;
+                }
+            }
             if (listener != null) {
                 listener.onFinish();
             }
