@@ -140,10 +140,10 @@ public class CardFakeContentView extends FrameLayout {
             if (jsonRawString.contains("img_src")) {
                 src = new JSONObject(jsonRawString).getString("img_src");
             }
-            if (jsonRawString.contains("width")) {
+            if (new JSONObject(jsonRawString).has("width")) {
                 width = new JSONObject(jsonRawString).getInt("width");
             }
-            if (jsonRawString.contains("height")) {
+            if (new JSONObject(jsonRawString).has("height")) {
                 height = new JSONObject(jsonRawString).getInt("height");
             }
 
