@@ -116,6 +116,7 @@ class TrainDialogItemView @JvmOverloads constructor(context: Context, attrs: Att
         get() = _subText
         set(value) {
             // Blank or whitespace-only text hides the sub text view.
+            _subText = value
             if (value.trim().isEmpty()) {
                 this.findViewById<TextView>(R.id.subTextView).visibility = View.GONE
             } else {
@@ -144,6 +145,7 @@ class TrainDialogItemView @JvmOverloads constructor(context: Context, attrs: Att
         set(value) {
             // The spacing is clamped to 0..5dp. For example, at density 3 the cap is 15px, so 20
             // becomes 15 and -4 becomes 0.
+            _textSpace = value
             if (subText.trim().isEmpty()) return //副文案不为空时，才设置间距
             //设置主副文案间距
             val space = max(0, min(DensityUtil.dpToPxApp(5f), value))
