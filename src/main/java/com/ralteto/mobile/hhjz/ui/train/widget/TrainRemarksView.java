@@ -221,6 +221,7 @@ public class TrainRemarksView extends LinearLayout {
                     startRecording();
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     LogUtils.logDebug("onTouch", "ACTION_UP");
                     stopRecording();
                     break;
