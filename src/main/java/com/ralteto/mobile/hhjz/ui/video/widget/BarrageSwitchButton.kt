@@ -98,11 +98,13 @@ class BarrageSwitchButton @JvmOverloads constructor(context: Context,
                         // The checked flag flips only when the switch animation ends, so
                         // isChecked() reports the old value for the whole animation.
                         // ValueAnimator.cancel() also runs onAnimationEnd, so a cancelled switch
-                        // still flips and notifies here.
+                        // still flips here, and notifies if its caller asked for a callback.
                         hasChecked = !hasChecked
                         animatorState = ANIMATE_STATE_NONE
                         postInvalidate()
-                        dispatchBoard()
+                        if(switchNeedBoard) {
+                            dispatchBoard()
+                        }
                     }
                     ANIMATE_STATE_PENDING_DRAG -> {
                         animatorState = ANIMATE_STATE_DRAGGING
@@ -192,6 +194,7 @@ class BarrageSwitchButton @JvmOverloads constructor(context: Context,
 
     private var hasChecked = false
     private var isDispatchingBoard = false
+    private var switchNeedBoard = true
     /**
      * 执行点击按钮后的状态改变
      */
@@ -221,6 +224,7 @@ class BarrageSwitchButton @JvmOverloads constructor(context: Context,
         }
         if(withAnim && useAnim) {
             animatorState = ANIMATE_STATE_SWITCH
+            switchNeedBoard = needBoard
             lastState.copyFrom(currentState)
             updateViewState(!isChecked(), nextState)
             animator.start()
@@ -454,9 +458,10 @@ class BarrageSwitchButton @JvmOverloads constructor(context: Context,
      * 只改变状态，不发回调出去
      */
     override fun setChecked(checked: Boolean) {
-        // Setting the same value only redraws. Otherwise it toggles without a callback, possibly
-        // animated, so isChecked() changes only at the animation end.
-        if(isChecked() == checked) {
+        // Setting the value it has, or is switching to, only redraws. Otherwise it toggles without a
+        // callback, possibly animated, so isChecked() changes only at the animation end.
+        val target = if(animatorState == ANIMATE_STATE_SWITCH) !isChecked() else isChecked()
+        if(target == checked) {
             postInvalidate()
             return
         }
