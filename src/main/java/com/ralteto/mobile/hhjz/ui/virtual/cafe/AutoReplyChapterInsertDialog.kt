@@ -172,6 +172,10 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
         starSelector?.setListener(this)
 
         ivSend.click {
+            if (etContent.text.toString().isBlank()) {
+                showEmptyContentToast()
+                return@click
+            }
             listener?.let { listener ->
                 val newContent = TheaterCreateContentEntity()
                 // A null star is stored as an aside, matching how the rest of the dialog treats
