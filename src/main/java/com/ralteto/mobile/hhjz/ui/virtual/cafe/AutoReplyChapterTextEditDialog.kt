@@ -277,7 +277,7 @@ class AutoReplyChapterTextEditDialog : CommonDialogFragment(), TheaterCreateStar
         }
         switchStarDialogLazy.setListener(object : StarSwitchDialog.StarSwitchListener {
             override fun onStarClick(star: UStar?) {
-                onNewStar(star)
+                this@AutoReplyChapterTextEditDialog.onStarClick(star)
                 // Keeps the inline selector in step with the choice made in the switch dialog.
                 starSelector?.setSelectedStar(star)
                 switchStarDialogLazy.dismiss()
