@@ -115,6 +115,9 @@ class AutoReplyFragment : BaseFragment() {
     fun handleCompleteAutoChatEvent(completeAutoReplyEvent: CompleteAutoReplyEvent){
         val list = completeAutoReplyEvent.getTrainContentWrapper().getContentList()
         contentWrapper.setContentList(list)
+        if (view != null) {
+            updateInputView(contentWrapper.getContentList())
+        }
     }
 
     /**
