@@ -550,7 +550,7 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         try {
             //保存fragment的状态
             viewpager.offscreenPageLimit = fragments.size - 1
-            if (lastViewPagerIndex > viewpager.childCount) {
+            if (lastViewPagerIndex >= fragments.size) {
                 lastViewPagerIndex = 0
             }
             viewpager.currentItem = lastViewPagerIndex
