@@ -83,6 +83,7 @@ class CafeGuestsAdapter : BaseQuickAdapter<GuestInfo, BaseViewHolder>(R.layout.v
         } else {
             age.visibility = View.GONE
         }
+        genderBg.visibility = View.VISIBLE
         if (entity.gender == Gender.male()) {
             genderIcon.visibility = View.VISIBLE
             genderIcon.setImageResource(R.drawable.icon_gender_male)
