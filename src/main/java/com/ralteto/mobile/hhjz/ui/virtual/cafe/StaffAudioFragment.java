@@ -258,8 +258,9 @@ public class StaffAudioFragment extends Fragment {
         tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {  //call back
             @Override
             public void onConfirmed(String content) {
+                String deletedPath = audioPath;
                 resetState(isAudio);
-                EventBusHelper.postEvent(new LabelFlagEvent(audioPath, isAudio));
+                EventBusHelper.postEvent(new LabelFlagEvent(deletedPath, isAudio));
             }
         });
 
