@@ -103,6 +103,7 @@ class StaffAutoReply : BaseActivity() {
         }
 
         // One fragment per tab. Its index i is passed so the fragment knows its position.
+        fragments.clear()
         for (i in tabList.indices) {
             fragments.add(AutoReplyFragment.newInstance(i, starKey, starValue, starName, starImg))
         }
