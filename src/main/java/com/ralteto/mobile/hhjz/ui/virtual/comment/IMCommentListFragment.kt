@@ -161,7 +161,7 @@ class IMCommentListFragment : BaseFragment() {
     private fun onCommentListLoaded(uiModel: BaseViewModel.BaseUiModel<IMCommentWrapper>) {
         if (uiModel.isSuccess) {
             val list = uiModel.data?.list?.toMutableList() ?: ArrayList()
-            setTitle("${list.size}条评论")
+            setTitle("${if (page == 1) list.size else imCommentListAdapter.data.size + list.size}条评论")
             tvSendComment.visibility = if (uiModel.data?.canComment == true) View.VISIBLE else View.GONE
             // Page 1 (first load or pull-to-refresh) replaces the adapter data. Any other page is
             // appended.
@@ -178,6 +178,7 @@ class IMCommentListFragment : BaseFragment() {
                 imCommentListAdapter.loadMoreComplete()
             }
         } else {
+            if (page > 1) page--
             imCommentListAdapter.loadMoreFail()
         }
         // The refresh spinner stops on both success and failure.
