@@ -84,7 +84,7 @@ class MultipleFragment: BaseFragment() {
             val item = adapter.data[position] as MultipleWrapper.Multiple
             if (item.isOpenStarPage) {
                 RoleSquareMainPageActivity.routeActivity(
-                    requireContext(), starKey?.toInt() ?: 0, starValue?.toInt() ?: 0, item.userId
+                    requireContext(), starKey?.toIntOrNull() ?: 0, starValue?.toIntOrNull() ?: 0, item.userId
                 )
             } else  {
                 SquareMainPageActivity.start(requireContext(), item.userId, "")
@@ -137,6 +137,7 @@ class MultipleFragment: BaseFragment() {
 
         cosPlayViewModel.cosPlayMultipleFailData.observe(this) {
             ToastUtils.show(it)
+            multipleAdapter.loadMoreFail()
             // Undoes the page++ from the load-more listener, so the next load-more requests the
             // same page again.
             page --
