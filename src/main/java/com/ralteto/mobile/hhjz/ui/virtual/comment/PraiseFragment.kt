@@ -126,7 +126,7 @@ class PraiseFragment : BaseFragment() {
                         // A missing or non-numeric key or value is sent as 0.
                         RoleSquareMainPageActivity.routeActivity(requireContext(), starKey?.toIntOrNull() ?: 0, starValue?.toIntOrNull() ?: 0, praise.coser?.userId ?: 0)
                     } else {
-                        SquareMainPageActivity.start(requireContext(), praise.userId.toInt(), null)
+                        SquareMainPageActivity.start(requireContext(), praise.coser?.userId ?: 0, null)
                     }
                 }
                 R.id.settingBtn -> {
@@ -158,6 +158,7 @@ class PraiseFragment : BaseFragment() {
             ToastUtils.show(it)
             // Rolls back the page bumped before the failed request.
             page--
+            praiseAdapter.loadMoreFail()
         })
     }
 
