@@ -13,8 +13,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.utils.NavigationBarUtil;
 
@@ -122,7 +120,7 @@ public class EmotionKeyboard {
      * other. Skipped when there are no layout params.
      */
     private void lockContentHeight() {
-        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) contentLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.height = contentLayout.getHeight();
         }
