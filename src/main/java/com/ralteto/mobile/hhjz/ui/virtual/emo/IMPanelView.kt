@@ -356,6 +356,10 @@ class IMPanelView @JvmOverloads constructor(context: Context, attributeSet: Attr
             realHeight = 0
         }
 
+        showPanelAnim?.removeAllListeners()
+        showPanelAnim?.cancel()
+        hidePanelAnim?.removeAllListeners()
+        hidePanelAnim?.cancel()
         val layoutParams = panelPageView.layoutParams
         var startHeight = layoutParams.height
         // This skips only when the height already matches and the view is VISIBLE, so a panel left
