@@ -249,7 +249,10 @@ class CosPlayFriendCircleFragment:BaseFragment() {
         ToastUtils.showToast(t)
         // This undoes the increment from loadMoreCircles, so the next load-more asks for the same
         // page again.
-        page--
+        if (page > 1) {
+            page--
+            cosPlayCircleAdapter.loadMoreFail()
+        }
     }
 
     private fun showShareDialog(cosplayCircle: CosPlayCircle) {
