@@ -124,7 +124,7 @@ class CosplayDynamicDetailFragment : BaseFragment() {
                         // On failure the local flip of isLike is reversed and the box and count
                         // are shown again.
                         override fun onClickZanFail() {
-                            likeNum -= 1
+                            if (isLike) likeNum -= 1 else likeNum += 1
                             isLike = !isLike
                             checkBoxZan.isChecked = isLike
                             checkBoxZan.text = CountFormatter.formatCountOrDefault(likeNum, "")
