@@ -120,10 +120,10 @@ class CosplayPhotoPreviewDialog @JvmOverloads constructor(
 
         view.findViewById<ImageView>(R.id.iv_zan)!!.visibility =
             if (!isShowZan) View.GONE else View.VISIBLE
-        // Both branches set isEnableZan to false; only the callbacks in zanMethod set it back to
-        // true.
+        // A tap is ignored while isEnableZan is false. Both branches set it to false; only the
+        // callbacks in zanMethod set it back to true.
         ViewClickUtils.click(view.findViewById<ImageView>(R.id.iv_zan)) {
-            post?.run {
+            if (this@CosplayPhotoPreviewDialog.isEnableZan) post?.run {
                 // Already liked: the toggle request is sent at once. Not liked: the icon is
                 // cleared and HeartLikePopup plays over it, and the request goes out only from the
                 // popup listener.
@@ -244,6 +244,9 @@ class CosplayPhotoPreviewDialog @JvmOverloads constructor(
 
                 override fun onClickZanFail() {
                     isEnableZan = true
+                    view.findViewById<ImageView>(R.id.iv_zan).setImageResource(
+                        if (post.isLike) R.drawable.icon_zan_select_v2 else R.drawable.heart_click4
+                    )
                 }
             })
     }
