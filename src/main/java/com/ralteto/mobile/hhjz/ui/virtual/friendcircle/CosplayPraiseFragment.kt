@@ -155,13 +155,13 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
 
             praiseAdapter.addData(appraisalList)
 
-            // Keep the cursor that produced this page so the error observer can roll back to it.
-            lastAppraisalId = appraisalId
             if (appraisalList.isNotEmpty()) {
                 // The next load-more request continues after the last appraisal received. An empty
                 // page leaves the cursor unchanged.
                 appraisalId = appraisalList.last().appraisalId.toString()
             }
+            // Keep the cursor for the next page so the error observer can restore it.
+            lastAppraisalId = appraisalId
 
             // A full page of size (10) items means more may follow. A shorter or empty page ends
             // paging. The end footer is hidden when the whole list holds fewer than 10 rows.
@@ -174,6 +174,7 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
 
         squareMainPageViewModel.cosPlayPraiseFailWrapper.observe(this) {
             ToastUtils.show(it)
+            if (praiseAdapter.isLoading) praiseAdapter.loadMoreFail()
             // Roll the cursor back after a failed request so the next load-more asks for the same
             // page again.
             appraisalId = lastAppraisalId
