@@ -353,7 +353,16 @@ class CosplayVideoDetailActivity  : MvpBaseActivity<ICosplayVideoDetailContract.
                     val item = videoInfoList[position]
                         EventBusHelper.postEvent(CosplayCircleZanEvent(item))
                 }
-                override fun onClickZanFail() {}
+                override fun onClickZanFail() {
+                    val item = videoInfoList.getOrNull(position) ?: return
+                    item.isLike = !status
+                    if (status) {
+                        item.likeNum = (item.likeNum - 1).coerceAtLeast(0)
+                    } else {
+                        item.likeNum += 1
+                    }
+                    videoAdapter.notifyItemChanged(position, 5)
+                }
             })
         }
     }
