@@ -200,7 +200,10 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
             showFilterDialog()
         }
 
-        viewpager.onPageSelected {
+        viewpager.onPageSelected { onTabPageSelected(it) }
+    }
+
+    private fun onTabPageSelected(it: Int) {
             // Filter state and icon are stored per page index. Switching pages restores that
             // page's saved dialog state into the shared option list. A page never filtered falls
             // back to the gray icon.
@@ -257,7 +260,6 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
                 // Pages without sub-tags always query with sub_kind 0.
                 filterParaVals[it].sub_kind = 0
             }
-        }
     }
 
 
@@ -343,6 +345,7 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
             // switches.
             viewpager.offscreenPageLimit = fragments.size - 1
             viewpager.setCurrentItem(currentIdx)
+            if (viewpager.currentItem == 0 && fragments.isNotEmpty()) onTabPageSelected(0)
         } catch (e: Exception) {
         }
     }
