@@ -59,7 +59,7 @@ class VirtualFriendListAdapter : BaseQuickAdapter<VrFriendTreeHoleInfo, BaseView
         helper.itemView.findViewById<WidgetTabLayout>(R.id.wt_tabs)!!.removeAllViews()
         // Only the first tag is shown, followed by every attach entry.
         val titles = arrayListOf<String>()
-        if (item.tags?.size!! > 0) {
+        if ((item.tags?.size ?: 0) > 0) {
             titles.add(item.tags!![0])
         }
         titles.addAll(item.attach)
