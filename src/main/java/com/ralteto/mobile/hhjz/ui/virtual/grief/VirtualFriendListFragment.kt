@@ -117,6 +117,7 @@ class VirtualFriendListFragment : MvpBaseFragment<VirtualFriendListContract.IPre
                     listener?.afterSmartInit()
                     listener?.smartRefreshComplete(true)
                 }
+                mAdapter.data.addAll(newData)
                 mAdapter.notifyDataSetChanged()
                 // A page shorter than PAGE_SIZE ends loading. For example, 13 rows ends it, while
                 // exactly 20 rows allows another load.
