@@ -53,7 +53,7 @@ class WidgetTabFilterLayout(context: Context?, attrs: AttributeSet?) :
         dataTabFilter = data
         data?.let { _ ->
             for (i in data.options.indices) {
-                val itemLayoutParams = layoutParams
+                val itemLayoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 itemLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 itemLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 if (data.multiple) {
@@ -164,6 +164,10 @@ class WidgetTabFilterLayout(context: Context?, attrs: AttributeSet?) :
                     for (idk in tabLayout.dataTabFilter?.options?.indices!!) {
                         if (idk != i) {
                             tabLayout.dataTabFilter?.options?.get(idk)?.isSelected = false
+                        }
+                    }
+                    for (idk in 0 until tabLayout.childCount) {
+                        if ((tabLayout.getChildAt(idk) as? TextViewWithIdx)?.idxInData != i) {
                             tabLayout.getChildAt(idk).background = tabLayout.resources.getDrawable(
                                 tabLayout.bgNormal
                             )
@@ -234,15 +238,14 @@ class WidgetTabFilterLayout(context: Context?, attrs: AttributeSet?) :
                     )
                     // Recognition of the "all" option relies on its text matching NOFILTER.
                     if (tabLayout.dataTabFilter?.options?.get(i)?.kText == NOFILTER) {
-                        tabLayout.dataTabFilter?.options?.forEach {
-                            // Options whose kid equals the clicked index as a string keep their
-                            // selection. All others are cleared.
-                            if (it.kid != i.toString()) {
+                        tabLayout.dataTabFilter?.options?.forEachIndexed { idx, it ->
+                            // The clicked option keeps its selection. All others are cleared.
+                            if (idx != i) {
                                 it.isSelected = false
                             }
                         }
                         for (idk in 0 until tabLayout.childCount) {
-                            if (idk != i) {
+                            if ((tabLayout.getChildAt(idk) as? TextViewWithIdx)?.idxInData != i) {
                                 tabLayout.getChildAt(idk).background =
                                     tabLayout.resources.getDrawable(tabLayout.bgNormal)
                                 tabLayout.getChildAt(idk).let {
