@@ -469,14 +469,15 @@ class WidgetTabLayout(context: Context?, attrs: AttributeSet?) : LinearLayout(co
             // left below the rows above it.
             measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, childTop)
             val childW = child.measuredWidth
-            // Wraps when the child would run past the available width; the check subtracts this
-            // view's own left offset from the spec size.
-            if (parentMode != MeasureSpec.UNSPECIFIED && childW + childLeft > parentSize - left) {
+            // Wraps when the child would run past the available width given by the spec size.
+            if (parentMode != MeasureSpec.UNSPECIFIED && childW + childLeft > parentSize) {
                 allLines += 1
-                childTop += rowMaxH
-                // A new row starts with marginGapTop as its height; the max below then raises it
-                // to the tallest child plus that gap.
-                rowMaxH = marginGapTop
+                if (allLines < linesLimit) {
+                    childTop += rowMaxH
+                    // A new row starts with marginGapTop as its height; the max below then raises
+                    // it to the tallest child plus that gap.
+                    rowMaxH = marginGapTop
+                }
                 // Measured again because childTop changed, which changes the height available to
                 // the child.
                 measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, childTop)
