@@ -156,7 +156,10 @@ open class ConsumerIMActivity : BaseActivity() {
         consumerIMViewModel.getChatInfo().observe(this) { info ->
             chatInfo = info
             if (info.name.isNotEmpty()) findViewById<TextView>(R.id.tvTitle)!!.text = info.name
-            if (intent.getBooleanExtra(AUTO_OPEN_GIFT, false)) openGifts()
+            if (intent.getBooleanExtra(AUTO_OPEN_GIFT, false)) {
+                intent.removeExtra(AUTO_OPEN_GIFT)
+                openGifts()
+            }
         }
         consumerIMViewModel.getCheckActionInvalidResult().observe(this) { send(it) }
         consumerIMViewModel.getChatInfo(groupId)
