@@ -77,6 +77,7 @@ open class GiveCoffeeDialog(private val memberId: String,
         tvMoney.text = data.userRemainDaoCoin
         h5Url = data.h5
         setupCoffeePages(data)
+        coffeeServiceAdapter.setNewData(data.serviceList)
         selectCurrentService(data)
     }
 
