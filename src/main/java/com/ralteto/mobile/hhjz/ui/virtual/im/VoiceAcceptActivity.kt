@@ -51,6 +51,8 @@ class VoiceAcceptActivity : BaseActivity() {
 
     private var isFirst = false
 
+    private var timeCallBack: ((String) -> Unit)? = null
+
     companion object {
         const val USER_ID = "user_id"
         const val CLERK_ID = "clerk_id"
@@ -117,6 +119,7 @@ class VoiceAcceptActivity : BaseActivity() {
         VoiceCallHelper.voiceTimeCallBack = {
             findViewById<TextView>(R.id.tvVoiceStatus)!!.text = "已通话时间$it"
         }
+        timeCallBack = VoiceCallHelper.voiceTimeCallBack
         RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked)
 
         RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked)
@@ -254,6 +257,10 @@ class VoiceAcceptActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
+        if (timeCallBack != null && VoiceCallHelper.voiceTimeCallBack === timeCallBack) {
+            VoiceCallHelper.voiceTimeCallBack = null
+        }
+        timeCallBack = null
     }
 
     /**
