@@ -68,6 +68,9 @@ class VoiceCallActivity : BaseActivity() {
     private var orderId: String = ""
     private val conversationViewModel by lazy { ViewModelProvider(this).get(ConversationViewModel::class.java) }
     private val consumerIMViewModel by lazy { ViewModelProvider(this).get(ConsumerIMViewModel::class.java) }
+    private val voiceTimeCallBack: (String) -> Unit = {
+        tvVoiceStatus.text = "已通话时间$it"
+    }
 
     override fun getResId(): Int {
         return R.layout.activity_voice_call
@@ -170,6 +173,9 @@ class VoiceCallActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
+        if (VoiceCallHelper.voiceTimeCallBack === voiceTimeCallBack) {
+            VoiceCallHelper.voiceTimeCallBack = null
+        }
     }
 
     // Home and back shrink the call into a floating window instead of leaving it
@@ -189,9 +195,7 @@ class VoiceCallActivity : BaseActivity() {
 
     private fun showCallConnectedUI() {
         imgVoiceCancel.setImageResource(R.drawable.ic_voice_hang_up)
-        VoiceCallHelper.voiceTimeCallBack = {
-            tvVoiceStatus.text = "已通话时间$it"
-        }
+        VoiceCallHelper.voiceTimeCallBack = voiceTimeCallBack
         RongIMHelper.setMicEnabled(imgVoiceMic.isChecked)
         RongIMHelper.setSpeakerEnabled(imgSpeaker.isChecked)
         if (!VoiceCallHelper.isConnected) {
