@@ -81,7 +81,11 @@ object VoiceCallHelper {
             override fun onReceivedCall(session: RongCallSession?) {
                 Log.d("VoiceCallHelper", "onReceivedCall:$isCallOutGoing")
                 isOnBackReceivedCall = QnApplication.getInstance().isRunInBackground()
-                callSession = session
+                if (isConnected) {
+                    session?.callId?.let { RongCallClient.getInstance().hangUpCall(it) }
+                } else {
+                    callSession = session
+                }
                 if (!isCallOutGoing){
                     acceptVoice(session)
                 }
