@@ -222,7 +222,7 @@ class RandomMatchFragment : BaseFragment(), RandomMatchCardAdapter.ItemClickList
 
             StatisticsHelper.trackEvent(574)
 
-            currentPosition--
+            if (currentPosition > 0) currentPosition--
             val card = SerializeUtil.deepCopy(cardsList!![currentPosition])
             //保存昵称，IM创建会话时候用
             nick = cardsList!![currentPosition].nick
