@@ -21,8 +21,8 @@ class CharmRankAdapter : BaseQuickAdapter<UserOfCharmRank, BaseViewHolder>(R.lay
     override fun convert(helper: BaseViewHolder, item: UserOfCharmRank) {
         helper.setText(R.id.tv_nick, CjkTextUtils.ellipsize(item.nick, 6, true))
         helper.setText(R.id.tv_charm_val, item.charm.toString())
-        // Ranks are cached by layout position and never cleared, so a row that is bound again
-        // keeps its first computed rank.
+        // Ranks are cached by layout position and cleared when new data or a new start index is set,
+        // so a row that is bound again keeps its computed rank until then.
         val rank = if (positionMap[helper.layoutPosition] == null) {
             // For example, after setStartIndex(4, 100), a first row with charm 100 gets rank 4 and
             // one with charm 90 gets 5. A following 90 keeps 5, then 80 gets 6.
@@ -30,14 +30,13 @@ class CharmRankAdapter : BaseQuickAdapter<UserOfCharmRank, BaseViewHolder>(R.lay
                 if (preTopCharm == item.charm) {  // 首条魅力值与传入的相同则沿用起始名次，否则名次加一
                     positionMap[helper.layoutPosition] = startIndex
                 } else {
-                    // The pre-increment also advances startIndex itself.
-                    positionMap[helper.layoutPosition] = ++startIndex
+                    positionMap[helper.layoutPosition] = startIndex + 1
                 }
                 positionMap[helper.layoutPosition]
             } else {
                 val mapItem = data[helper.layoutPosition-1]
-                // If the row above has no cached rank, counting starts from 1.
-                var rank = positionMap[helper.layoutPosition-1] ?: 1
+                // If the row above has no cached rank, it is computed from the nearest cached row.
+                var rank = rankAt(helper.layoutPosition-1)
                 if(item.charm == mapItem.charm){
                     positionMap[helper.layoutPosition] = rank
                 }else{
@@ -69,5 +68,25 @@ class CharmRankAdapter : BaseQuickAdapter<UserOfCharmRank, BaseViewHolder>(R.lay
     fun setStartIndex(startIndex: Int, charm: Int) {
         this.startIndex = startIndex
         preTopCharm = charm
+        positionMap.clear()
+    }
+
+    override fun setNewData(data: List<UserOfCharmRank>?) {
+        positionMap.clear()
+        super.setNewData(data)
+    }
+
+    private fun rankAt(position: Int): Int {
+        positionMap[position]?.let { return it }
+        var start = position
+        while (start > 0 && positionMap[start - 1] == null) start--
+        for (p in start..position) {
+            positionMap[p] = when {
+                p == 0 -> if (preTopCharm == data[0].charm) startIndex else startIndex + 1
+                data[p].charm == data[p - 1].charm -> positionMap[p - 1]!!
+                else -> positionMap[p - 1]!! + 1
+            }
+        }
+        return positionMap[position]!!
     }
 }
