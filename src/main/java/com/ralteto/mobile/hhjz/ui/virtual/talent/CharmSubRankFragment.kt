@@ -67,6 +67,7 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
 
     override fun createObserver() {
         // Draws the cached list that matches type. Nothing is drawn if that list was never set.
+        idxRankClass.initIdx()
         if (TYPE_MEILI == type) {
             charmList?.let { displayCharmList(it) }
         } else {
