@@ -206,9 +206,11 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
      * 尊贵榜单
      */
     private fun applyHonorData(honorableWrapper: HonorableWrapper) {
-        // Rebinds the button every time this data arrives, whatever board is selected.
-        ViewClickUtils.click(tv_commit) {
-            IntentHelper.handleScheme(this, honorableWrapper.honorableH5)
+        // Rebinds the button when this data arrives while the honor board is selected.
+        if (tagIdx != 0) {
+            ViewClickUtils.click(tv_commit) {
+                IntentHelper.handleScheme(this, honorableWrapper.honorableH5)
+            }
         }
         // Stored even when the honor board is not selected, so tagClicked can show it later
         // without reloading.
@@ -225,8 +227,10 @@ class CharmTotalRankActivity : BaseActivity(), WidgetTitleTagsSwitch.IClickCallb
      * 魅力榜单
      */
     private fun applyCharmData(totalCharmRankWrapper: TotalCharmRankWrapper) {
-        ViewClickUtils.click(tv_commit) {
-            IntentHelper.handleScheme(this, totalCharmRankWrapper.charmH5)
+        if (tagIdx == 0) {
+            ViewClickUtils.click(tv_commit) {
+                IntentHelper.handleScheme(this, totalCharmRankWrapper.charmH5)
+            }
         }
         // Stored even when the charm board is not selected, so tagClicked can show it later
         // without reloading.
