@@ -459,7 +459,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
     }
 
     private fun reloadMainPage() {
-        roleIndexPageViewModel.fetchPageInfo(startKey, startValue, clerkId, true)
+        roleIndexPageViewModel.fetchPageInfo(startKey, startValue, clerkId, ::viewPager.isInitialized)
     }
 
     /**
@@ -860,6 +860,9 @@ class RoleSquareMainPageActivity :BaseActivity(){
             // Observing after the fetch still delivers a value that has already been posted,
             // because LiveData gives its latest value to a new active observer.
             roleIndexPageViewModel.fetchPageInfo(startKey, startValue, clerkId)
+            roleIndexPageViewModel.getPageInfoFail().observe(this) {
+                onLoadingFinished(it)
+            }
             roleIndexPageViewModel.getPageInfo().observe(this) {
                 onCreateModeInfoLoaded(it)
             }
