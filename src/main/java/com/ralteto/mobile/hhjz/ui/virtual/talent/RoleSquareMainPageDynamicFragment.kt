@@ -60,8 +60,6 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
     private fun getData() {
 
         roleIndexPageViewModel.fetchDynamicWrapper(starKey, starValue,  clerkId , 10, "")
-        roleIndexPageViewModel.getDynamicWrapper().observe(this, ::onDataLoaded)
-        roleIndexPageViewModel.getDynamicWrapperFail().observe(this, ::onLoadError)
     }
 
     private val roleIndexPageViewModel: RoleIndexPageViewModel by lazy {
@@ -200,6 +198,8 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
         // newInstance stores the clerk id as a String
         clerkId =  arguments?.getString(CLERK_ID, "0")!!.toIntOrNull() ?: 0
 
+        roleIndexPageViewModel.getDynamicWrapper().observe(this, ::onDataLoaded)
+        roleIndexPageViewModel.getDynamicWrapperFail().observe(this, ::onLoadError)
         getData()
     }
 
