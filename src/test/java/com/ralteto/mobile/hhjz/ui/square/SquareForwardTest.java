@@ -21,6 +21,7 @@ import com.ralteto.mobile.hhjz.Views;
 import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.network.RetrofitManager;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.publish.activity.PublishArticleActivity;
 import com.ralteto.mobile.hhjz.ui.publish.bean.PublishDraftEntity;
 import com.ralteto.mobile.hhjz.ui.square.activity.ForwardPostActivity;
 import com.ralteto.mobile.hhjz.ui.square.activity.MyCollectionActivity;
@@ -121,6 +122,8 @@ public class SquareForwardTest {
         draftsTab.performClick();
         RecyclerView drafts = mine.findViewById(R.id.rvDrafts);
         TestApp.waitFor(() -> Views.onScreen(Views.row(drafts, "晚风")));
+        Views.row(drafts, "晚风").performClick(); // the row tapped opens the editor on that draft
+        assertEquals("evening", TestApp.nextStarted(PublishArticleActivity.class).getStringExtra("intent_draft_id"));
         assertFalse(Views.onScreen(shelf));
         Views.withText(mine.getWindow().getDecorView(), "收藏").performClick();
         TestApp.waitFor(() -> Views.onScreen(shelf) && !Views.onScreen(drafts));
