@@ -248,6 +248,12 @@ public class SquareMainVm extends BaseViewModel {
                     protected void onFailure(String error) {
 
                     }
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        addDisposable(d);
+                    }
                 });
     }
 
