@@ -26,6 +26,8 @@ import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.role.bean.IUStar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
@@ -61,6 +63,7 @@ public class CreateTheaterTest {
     @SuppressWarnings("unchecked")
     public void aTheaterIsCreatedOnceItHasAvatarNameAndMembers() throws Exception {
         int me = ContactTestData.loginWithStars("13900000804", "阿狸").getUser_id();
+        TestApp.server().store.list("theater_styles").add("武侠"); // a type its dialog offers
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_square).performClick();
         TestApp.waitFor(() -> Views.onScreen(home.findViewById(R.id.labelThird)));
@@ -117,11 +120,19 @@ public class CreateTheaterTest {
         member.findViewById(R.id.tv_submit).performClick();
         TestApp.waitFor(() -> entries.getData().stream().anyMatch(e -> e.getType() == 0));
         TestApp.waitFor(() -> Views.onScreen(Views.withText(members, "阿狸")));
+        // the type picked in its dialog goes with the theater
+        type.performClick();
+        TestApp.waitFor(() -> ((FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("TheaterSelectTypeDialog") != null);
+        DialogFragment types = (DialogFragment) ((FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("TheaterSelectTypeDialog");
+        TestApp.waitFor(() -> Views.withText(Views.layout(types.getDialog().findViewById(R.id.rvTypes)), "武侠") != null);
+        Views.click(types.getDialog().findViewById(R.id.rvTypes), "武侠");
+        assertEquals("武侠", type.getText().toString());
 
         submit(create);
         TestApp.waitFor(() -> TestApp.server().store.list("theaters", me).size() == 1);
         JsonObject theater = TestApp.server().store.list("theaters", me).get(0).getAsJsonObject();
         assertEquals("江湖夜雨", theater.get("theater_name").getAsString());
+        assertEquals("武侠", theater.get("style").getAsString());
         assertEquals("阿狸", theater.getAsJsonArray("stars").get(0).getAsJsonObject().get("star_nick").getAsString());
         assertTrue(theater.get("cover_img").getAsString().startsWith(TestApp.server().baseUrl()));
         Activity chat = TestApp.open(TestApp.nextStarted(TheaterGroupChatActivity.class));
