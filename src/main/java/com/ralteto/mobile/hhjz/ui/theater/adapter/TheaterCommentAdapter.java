@@ -174,9 +174,9 @@ public class TheaterCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity
         }
         // With empty text, only the colored "name:" prefix is shown.
         if (TextUtils.isEmpty(commentEntity.content.text)) {
-            tv_text.setText(Html.fromHtml("<html><font color='#578af5'>" + name + ":</font></html>"));
+            tv_text.setText(Html.fromHtml("<html><font color='#578af5'>" + TextUtils.htmlEncode(String.valueOf(name)) + ":</font></html>"));
         } else {
-            tv_text.setText(Html.fromHtml("<html><font color='#578af5'>" + name + ":</font><font color='#9196a1'>" + commentEntity.content.text + "</font></html>"));
+            tv_text.setText(Html.fromHtml("<html><font color='#578af5'>" + TextUtils.htmlEncode(String.valueOf(name)) + ":</font><font color='#9196a1'>" + TextUtils.htmlEncode(commentEntity.content.text) + "</font></html>"));
         }
 
 
