@@ -116,6 +116,7 @@ public class TheaterCommentDetailAdapter extends BaseQuickAdapter<TheaterComment
             } else {
                 // The styled body is built first so that the mention can be inserted at index 0,
                 // ahead of it.
+                tvContent.setVisibility(View.VISIBLE);
                 Editable append = htmlHelper.addHtmlTextStyle(mContext, "", tvContent, item.content.getHtml_text(),
                         () -> onNthCommentClick(item));
                 TheaterCommentEntity.CreatorInfoBean creatorInfo = item.replyCommentBean.creatorInfo;
