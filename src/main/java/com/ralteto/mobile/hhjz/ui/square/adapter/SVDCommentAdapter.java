@@ -80,9 +80,7 @@ public class SVDCommentAdapter extends BaseQuickAdapter<TheaterCommentEntity, Ba
                     });
             ImageLoaderManager.withContext(mContext).loadUrl(entity.creatorInfo.headimage).setTransformation(new GlideCircleTransform()).into(ivAvatar);
             HeadWearEntity avatar_pendant = entity.creatorInfo.avatar_pendant;
-            if (avatar_pendant != null) {
-                AvatarPendantUtils.loadPendant(mContext, ivWear, avatar_pendant);
-            }
+            AvatarPendantUtils.loadPendant(mContext, ivWear, avatar_pendant);
 
             tvNick.setText(entity.creatorInfo.nick);
             holder.setVisible(R.id.tv_author, entity.creatorInfo.user_id == currentUserId);
