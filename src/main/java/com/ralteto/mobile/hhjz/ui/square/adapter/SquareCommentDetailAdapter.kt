@@ -88,9 +88,7 @@ class SquareCommentDetailAdapter(data: List<TheaterCommentEntity>?) : BaseQuickA
                 slvIdentity.visibility = View.INVISIBLE
                 tvUserName.text = it.nick
                 ImageLoaderManager.withContext(mContext).loadUrl(it.headimage).setTransformation(GlideCircleTransform()).into(ivHead)
-                item.creatorInfo?.avatar_pendant?.let { data ->
-                    AvatarPendantUtils.loadPendant(mContext, ivPendant, data)
-                }
+                AvatarPendantUtils.loadPendant(mContext, ivPendant, it.avatar_pendant)
             }
             helper.setVisible(R.id.iv_official, item.official == 1)
         }
