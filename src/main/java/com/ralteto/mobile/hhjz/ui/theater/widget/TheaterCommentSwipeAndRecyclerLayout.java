@@ -351,7 +351,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                     if (item instanceof TheaterCommentEntity) {
                         if (item.isTop()) {
                             ((TheaterCommentEntity) item).pin = 0;
-                            adapter.notifyItemChanged(i);
+                            adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                         }
                     }
                 }
@@ -363,7 +363,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                     if (pos == -1) {
                         return;
                     }
-                    adapter.notifyItemChanged(pos);
+                    adapter.notifyItemChanged(pos + adapter.getHeaderLayoutCount());
                     return;
                 }
 
@@ -376,7 +376,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                     theaterComment.pin = 1;
                     //1. 判断是不是只有一个元素
                     if (items.size() == 1) {
-                        adapter.notifyItemChanged(pos);
+                        adapter.notifyItemChanged(pos + adapter.getHeaderLayoutCount());
                         return;
                     }
 
