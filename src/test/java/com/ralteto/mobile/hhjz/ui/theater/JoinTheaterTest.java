@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.TestApp;
@@ -96,6 +97,13 @@ public class JoinTheaterTest {
         TestApp.waitFor(() -> chat.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof JoinTheaterDialog));
         View join = chat.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JoinTheaterDialog).findFirst().get().getView();
         assertEquals("是否要加入\"雨巷\"", ((TextView) join.findViewById(R.id.tv_message)).getText().toString());
+        join.findViewById(R.id.llFollow).performClick(); // unticked, then the screen goes to the background and back
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(chat);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(chat);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+        assertEquals(View.VISIBLE, join.findViewById(R.id.llFollow).getVisibility()); // still there to tick again
+        join.findViewById(R.id.llFollow).performClick();
         assertFalse(preview.isFinishing());
         join.findViewById(R.id.btn_positive).performClick();
         TestApp.waitFor(() -> TestApp.server().store.list("theaters", b).size() == 1);
