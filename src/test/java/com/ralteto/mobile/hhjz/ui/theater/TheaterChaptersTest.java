@@ -19,11 +19,13 @@ import com.ralteto.mobile.hhjz.helper.HelperRegistry;
 import com.ralteto.mobile.hhjz.ui.contact.ContactTestData;
 import com.ralteto.mobile.hhjz.ui.contact.activity.TheaterGroupChatActivity;
 import com.ralteto.mobile.hhjz.ui.home.activity.HomeActivity;
+import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterChapterMasterActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterCreateActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterDraftActivity;
 import com.ralteto.mobile.hhjz.ui.theater.activity.TheaterPreviewActivity;
 import com.ralteto.mobile.hhjz.ui.theater.dialog.StarSwitchDialog;
+import com.ralteto.mobile.hhjz.ui.theater.fragment.TheaterSubmitedFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * J44 chapters and drafts: from the creator's theater chat (opened from the contact tab), reading its chapter, the
  * chapter button lists the theater's submitted chapters with their writer (not the user's draft), and its drafts button the draft; the
- * draft reopens in the editor with its lines (its seven speakers all under 全部), and the submitted tab's chapter opens its preview with its lines.
+ * draft reopens in the editor with its lines (its seven speakers all under 全部), and the submitted tab's chapter opens its preview with its lines,
+ * as the one left does once another is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TheaterChaptersTest {
@@ -67,6 +70,8 @@ public class TheaterChaptersTest {
         TestApp.waitFor(() -> texts(chapters.getWindow().getDecorView()).contains("第一章"));
         assertTrue(texts(chapters.getWindow().getDecorView()).contains("Lin")); // its writer
         assertFalse(texts(chapters.getWindow().getDecorView()).contains("未完的第二章"));
+        TestApp.server().store.list("theater_chapters").add(JsonParser.parseString("{guide_id:'g33',theater_guide_id:'tg13',owner:" + me
+                + ",status:1,chapter_id:52,name:'第三章',mtime:1,chat:[" + line("尾声") + "]}"));
         chapters.findViewById(R.id.tvDraft).performClick();
         Activity drafts = TestApp.open(TestApp.nextStarted(TheaterDraftActivity.class));
         TestApp.waitFor(() -> texts(drafts.getWindow().getDecorView()).contains("未完的第二章"));
@@ -87,6 +92,14 @@ public class TheaterChaptersTest {
         assertTrue(Views.onScreen(Views.withText(preview.getWindow().getDecorView(), "返回")));
         Views.click(preview.getWindow().getDecorView(), "返回");
         assertTrue(preview.isFinishing());
+        // the first submitted chapter deleted, the one left opens its own lines
+        RecyclerView submitted = Views.fragment((FragmentActivity) drafts, TheaterSubmitedFragment.class).getView().findViewById(R.id.rvList);
+        Views.row(submitted, "第一章").findViewById(R.id.right).performClick();
+        Views.<TipDialog>dialog(Views.fragment((FragmentActivity) drafts, TheaterSubmitedFragment.class), TipDialog.class.getCanonicalName()).getDialog().findViewById(R.id.btnPositive).performClick();
+        TestApp.waitFor(() -> Views.adapter(submitted).getData().size() == 1);
+        Views.click(Views.layout(submitted), "第三章");
+        Activity next = TestApp.open(TestApp.nextStarted(TheaterPreviewActivity.class));
+        TestApp.waitFor(() -> texts(next.getWindow().getDecorView()).contains("尾声"));
     }
 
     /** The theater's stars, their autokids from 1, as the theater list gives them. */
