@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -1069,11 +1070,11 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
      */
     final void setStyledInput(String replaceText, String userInput) {
         if (isChatTarget()) {
-            inputEditText.setText(Html.fromHtml("<font color='#ffc44c'><strong>" + replaceText + "</strong></font>" + userInput));
+            inputEditText.setText(new SpannableStringBuilder(buildPrefixSpanned(replaceText)).append(userInput));
         } else if (isWordTarget()) {
             inputEditText.setText(Html.fromHtml(replaceText + userInput) + "，");
         } else if (isCateTarget()) {
-            inputEditText.setText(Html.fromHtml("<font color='#262a33'><strong>" + replaceText + "</strong></font>" + userInput));
+            inputEditText.setText(new SpannableStringBuilder(buildPrefixSpanned(replaceText)).append(userInput));
         }
         inputEditText.setSelection(inputEditText.getText().toString().trim().length());
     }
