@@ -283,8 +283,8 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
     }
 
     /**
-     * The dialog and its listener are created once. The selected id is reset to "0" and the
-     * categories reloaded on every open.
+     * The dialog and its listener are created once. The rule's current emoji is marked as selected
+     * and the categories reloaded on every open.
      */
     private void showEmotionSelector() {
         if (emotionSelectorDialog == null) {
@@ -292,7 +292,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             emotionSelectorDialog.setListener(emotionSelectedListener);
         }
         List<EmoticonsCategory> emoticons = HelperRegistry.getEmoticonRepository().getCategories();
-        emotionSelectorDialog.setSelectedId("0");
+        emotionSelectorDialog.setSelectedId(String.valueOf(trainRule.emoji_id));
         emotionSelectorDialog.setCategories(emoticons);
         emotionSelectorDialog.show(getSupportFragmentManager(), EmotionSelectorDialog.class.getSimpleName());
     }
