@@ -1194,7 +1194,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             for (int i = 0; i < split.length; i++) {
                 String newStr = split[i].trim();
                 if (!newStr.isEmpty()) {
-                    newUserInput.append(newStr).append(i == split.length - 1 ? "" : ",");
+                    newUserInput.append(newUserInput.length() > 0 ? "," : "").append(newStr);
                 }
             }
             userInput = newUserInput.toString();
