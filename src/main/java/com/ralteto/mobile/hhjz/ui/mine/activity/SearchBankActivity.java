@@ -119,7 +119,7 @@ public class SearchBankActivity extends BaseActivity {
                 .subscribe(new Observer<List<BankEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addDisposable(d);
                     }
 
                     @Override
