@@ -517,17 +517,17 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
             int defaultQuoteImageHeight = DensityUtils.dp2px(146.0F);
             int original_length = defaultQuoteImageWidth;
             int originalHeight = defaultQuoteImageHeight;
-            // contains() is a raw substring test on the JSON text, so each key is only read when
-            // its name appears somewhere in it. A missing img_src leaves the URL empty.
+            // contains() is a raw substring test on the JSON text, so img_src is only read when its
+            // name appears somewhere in it. A missing img_src leaves the URL empty.
             if (content.contains("img_src")) {
                 JSONObject json = new JSONObject(content);
                 original_url = json.getString("img_src");
             }
-            if (content.contains("width")) {
+            if (new JSONObject(content).has("width")) {
                 JSONObject json = new JSONObject(content);
                 original_length = json.getInt("width");
             }
-            if (content.contains("height")) {
+            if (new JSONObject(content).has("height")) {
                 JSONObject json = new JSONObject(content);
                 originalHeight = json.getInt("height");
             }
