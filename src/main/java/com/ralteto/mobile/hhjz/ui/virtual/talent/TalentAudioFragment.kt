@@ -141,7 +141,7 @@ class TalentAudioFragment(private val mediaType: Int = 1, var audioPath: String?
                         }
                     }
 
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         //按钮弹起
                         LogUtils.logDebug("recordBelow23Api", "ACTION_UP")
                         stopRecord()
