@@ -469,7 +469,7 @@ class ImAudioFragment(
                             recordBelow23Api(event)
                         }
                     }
-                    MotionEvent.ACTION_UP -> {
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                         LogUtils.logDebug("recordBelow23Api", "ACTION_UP")
                         stopRecord()
                     }
