@@ -103,6 +103,7 @@ public class StaffAudioFragment extends Fragment {
                             }
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             LogUtils.logDebug("recordBelow23Api", "ACTION_UP");
                             stopRecording();
                             break;
