@@ -119,6 +119,13 @@ public class ReviewQueueTest {
             return shadowOf(TestApp.app()).peekNextStartedActivity() != null;
         });
         assertEquals("https://rules.example/review", TestApp.nextStarted(BrowserActivity.class).getStringExtra("url"));
+        // a banner reply (mission type 1, its rule type not sent) queues under the step
+        JsonObject banner = mission(4, "周末愉快");
+        banner.addProperty("mission_type", 1);
+        TestApp.server().store.list("audit_missions").add(banner);
+        TestApp.open(new Intent(TestApp.app(), BlankActivity.class).setData(Uri.parse("ddlink://openNativePage/auditStar")));
+        RecyclerView banners = TestApp.open(TestApp.nextStarted(TrainAndReviewActivity.class)).findViewById(R.id.rv_review);
+        TestApp.waitFor(() -> texts(banners).contains("周末愉快"));
 
         // the teacher finds 晚安啦 refused among their replies, and on its detail the reason it was refused by
         TestApp.login("13900000651");
