@@ -118,7 +118,7 @@ class IMPanelTab @JvmOverloads constructor(
                 clickTabTime = System.currentTimeMillis()
                 onTabButtonClickedId = it.id
                 Log.d("IMPanelTab", "onTabButtonClicked:${clickCount}")
-                // The flag is true only when clickCount is 1, which is the first click since the
+                // The flag is true only when clickCount is 1, which is the second click since the
                 // check listener last reset the count.
                 listener?.onTabButtonClicked(it.id, clickCount == 1)
                 clickCount++
@@ -140,9 +140,8 @@ class IMPanelTab @JvmOverloads constructor(
                     return@setOnCheckedChangeListener
                 }
                 lastCheckedButtonId = checkedId
-                // Resets the count so that the next click reports clickAfterChecked as true.
+                // Resets the count so that the next click reports clickAfterChecked as false.
                 clickCount = 0
-                clickCount++
                 Log.d(
                     "IMPanelTab",
                     "setOnCheckedChangeListener:${lastCheckedButtonId},hasChecked:${hasChecked()}"
@@ -235,11 +234,10 @@ class IMPanelTab @JvmOverloads constructor(
         if (buttonView == null || buttonView.parent == null) {
             return
         }
-        // SparseArray keeps its keys sorted by id, so this position lines up with wrappers only
-        // while button ids ascend in the order the buttons were added.
         val index = buttons.indexOfKey(buttonId)
         if (index < 0 || index >= wrappers.size) return
-        val wrapper = wrappers[index]
+        // Looks up the wrapper by button id, as checkButtonById does.
+        val wrapper = buttonWrappers[buttonId]
         Log.d("IMPanelTab", "buttonView:${buttonId},${wrapper.isChecked()},lastCheckedButtonId:${onTabButtonClickedId}")
         // Only the last tapped button that is already checked takes the given state. Any other
         // button is forced to checked.
