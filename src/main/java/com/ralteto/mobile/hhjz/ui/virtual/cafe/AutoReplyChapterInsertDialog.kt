@@ -231,7 +231,7 @@ class AutoReplyChapterInsertDialog : CommonDialogFragment() , TheaterCreateStarS
 
         switchStarDialog.setListener(object : StarSwitchDialog.StarSwitchListener {
             override fun onStarClick(ustar: UStar?) {
-                onNewStar(ustar)
+                this@AutoReplyChapterInsertDialog.onStarClick(ustar)
                 starSelector?.setSelectedStar(ustar)
                 switchStarDialog.dismiss()
             }
