@@ -337,10 +337,10 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
             switchStarDialog.setSelectedStar(uStar)
             switchStarDialog.showDialog(childFragmentManager)
         }
-        // Picking a star here updates uStar and the selector, but not the hint or the board mode.
+        // Picking a star here updates uStar, the hint and the board mode as the selector does.
         switchStarDialog.setListener(object : StarSwitchDialog.StarSwitchListener {
             override fun onStarClick(star: UStar?) {
-                onNewStar(star)
+                this@TheaterChapterInsertDialog.onStarClick(star)
                 starSelector?.setSelectedStar(star)
                 switchStarDialog.dismiss()
             }
