@@ -236,7 +236,7 @@ open class TheaterChapterTextEditDialog : CommonDialogFragment(), TheaterCreateS
             override fun onStarClick(uStar: UStar?) {
                 // A pick in the switch dialog is mirrored into the inline selector so both show
                 // the same speaker.
-                onNewStar(uStar)
+                this@TheaterChapterTextEditDialog.onStarClick(uStar)
                 starSelector?.setSelectedStar(uStar)
                 switchStarDialog.dismiss()
             }
