@@ -286,6 +286,10 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
         }
         starSelector?.setListener(this)
         ivSend.click {
+            if (etContent.text.toString().isBlank()) {
+                showEmptyContentToast()
+                return@click
+            }
             listener?.let { listener ->
                 val content = TheaterCreateContentEntity()
                 // A null star is sent as aside content and any other star as text.
