@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.nex3z.flowlayout2.R;
@@ -137,6 +138,8 @@ public class CafeTabTest {
         write.findViewById(R.id.tvDone).performClick();
         TestApp.waitFor(write::isFinishing);
         TestApp.waitFor(() -> row(replies, "晚安，好梦") != null);
+        // the list loaded again keeps one page for its one tab
+        assertEquals(1, ((ViewPager) replies.findViewById(R.id.view_pager_auto_reply)).getAdapter().getCount());
         row(replies, "晚安，好梦").performClick();
         DialogFragment sheet = Views.dialog(Views.fragment(replies, AutoReplyFragment.class), "AutoReplyListAdapter");
         TestApp.waitFor(() -> sheet.getDialog() != null);
