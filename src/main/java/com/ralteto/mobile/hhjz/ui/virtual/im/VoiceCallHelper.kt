@@ -96,7 +96,11 @@ object VoiceCallHelper {
                 // Unlike onReceivedCall, this path runs even when isCallOutGoing is set, going
                 // through the permission check instead.
                 isOnBackReceivedCall = QnApplication.getInstance().isRunInBackground()
-                callSession = session
+                if (isConnected) {
+                    session?.callId?.let { RongCallClient.getInstance().hangUpCall(it) }
+                } else {
+                    callSession = session
+                }
                 acceptVoiceWithPermission(session)
             }
         })
