@@ -360,6 +360,11 @@ class CosplayYcOcVideoDetailActivity : MvpBaseActivity<ICosplayVideoDetailContra
             }
 
             override fun onClickZanFail() {
+                videoInfoList[position].run {
+                    isLike = !status
+                    likeNum = if (status) (likeNum - 1).coerceAtLeast(0) else likeNum + 1
+                }
+                videoAdapter.notifyItemChanged(position, 5)
             }
 
         }) }
