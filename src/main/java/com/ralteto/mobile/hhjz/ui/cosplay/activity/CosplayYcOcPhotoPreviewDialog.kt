@@ -266,6 +266,7 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
 
             override fun onClickZanFail() {
                 isEnableZan = true
+                view.iv_zan.setImageResource(if (post.isLike) R.drawable.icon_zan_select_v2 else R.drawable.heart_click4)
             }
 
         })
