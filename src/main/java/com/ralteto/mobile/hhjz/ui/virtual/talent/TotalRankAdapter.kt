@@ -15,8 +15,8 @@ class TotalRankAdapter(data: List<MultiItemEntity>) :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
     /**
-     * Rank per layout position, filled once on first bind and reused on every rebind, so a
-     * position never changes rank after it is shown.
+     * Rank per layout position, filled on first bind and reused on every rebind until new data or
+     * a new start index is set.
      */
     private val positionMap = mutableMapOf<Int, Int>()
     private var startIndex = 4
@@ -43,14 +43,14 @@ class TotalRankAdapter(data: List<MultiItemEntity>) :
                 // one below it. With setStartIndex(3, 500), charm 500 shows rank 3 and charm 480
                 // shows rank 4.
                 if (preTopCharm == item.charm) positionMap[helper.layoutPosition] =
-                    startIndex else positionMap[helper.layoutPosition] = ++startIndex
+                    startIndex else positionMap[helper.layoutPosition] = startIndex + 1
                 positionMap[helper.layoutPosition]
             } else {
                 //和上一个人的魅力值相等，则排名一致
                 val preItem = data[helper.layoutPosition - 1] as UserOfCharmRank
-                // Ranks chain from the row above, so they are right only when that row was bound
-                // first. If it has no cached rank, 1 is assumed and this row shows 1 or 2.
-                val preValue = positionMap[helper.layoutPosition - 1] ?: 1
+                // Ranks chain from the row above. If it has no cached rank, it is computed from the
+                // nearest cached row.
+                val preValue = rankAt(helper.layoutPosition - 1)
 
                 // Equal charm shares a rank, otherwise the rank goes up by one. Charms 900, 900,
                 // 800 after rank 5 show 5, 5, 6.
@@ -93,12 +93,12 @@ class TotalRankAdapter(data: List<MultiItemEntity>) :
         val value = if (positionMap[helper.layoutPosition] == null) {
             if (helper.layoutPosition == 0) {
                 if (preTopCharm == item.honorable) positionMap[helper.layoutPosition] =
-                    startIndex else positionMap[helper.layoutPosition] = ++startIndex
+                    startIndex else positionMap[helper.layoutPosition] = startIndex + 1
                 positionMap[helper.layoutPosition]
             } else {
                 //和上一个人的荣誉值相等，则排名一致
                 val preItem = data[helper.layoutPosition - 1] as HonorableList
-                val preValue = positionMap[helper.layoutPosition - 1] ?: 1
+                val preValue = rankAt(helper.layoutPosition - 1)
 
                 if (item.honorable == preItem.honorable) positionMap[helper.layoutPosition] =
                     preValue else positionMap[helper.layoutPosition] = preValue + 1
@@ -114,10 +114,32 @@ class TotalRankAdapter(data: List<MultiItemEntity>) :
     }
 
     /**
-     * Only rows not yet in positionMap use the new values.
+     * The cached ranks are dropped, so every row is ranked again from the new values.
      */
     fun setStartIndex(startIndex: Int, preTopCharm: Int) {
         this.startIndex = startIndex
         this.preTopCharm = preTopCharm
+        positionMap.clear()
+    }
+
+    override fun setNewData(data: List<MultiItemEntity>?) {
+        positionMap.clear()
+        super.setNewData(data)
+    }
+
+    private fun valueAt(position: Int) = (data[position] as? HonorableList)?.honorable ?: (data[position] as UserOfCharmRank).charm
+
+    private fun rankAt(position: Int): Int {
+        positionMap[position]?.let { return it }
+        var start = position
+        while (start > 0 && positionMap[start - 1] == null) start--
+        for (p in start..position) {
+            positionMap[p] = when {
+                p == 0 -> if (preTopCharm == valueAt(0)) startIndex else startIndex + 1
+                valueAt(p) == valueAt(p - 1) -> positionMap[p - 1]!!
+                else -> positionMap[p - 1]!! + 1
+            }
+        }
+        return positionMap[position]!!
     }
 }
