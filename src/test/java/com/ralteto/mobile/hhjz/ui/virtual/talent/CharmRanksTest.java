@@ -71,6 +71,9 @@ public class CharmRanksTest {
         JsonArray honour = new JsonArray();
         honour.add(obj("nick", "荣耀", "snuid", "9402", "honorable", 90, "head_image", ""));
         honour.add(obj("nick", "阿明", "snuid", "9404", "honorable", 60, "head_image", ""));
+        for (String nick : new String[]{"阿七", "阿八", "阿九"}) { // three tied, the third on the podium and two in the list
+            honour.add(obj("nick", nick, "snuid", "9404", "honorable", 50, "head_image", ""));
+        }
         server.store.object("honorable").add("week_list", honour);
         HomeActivity home = TestApp.home();
         home.findViewById(R.id.tab_friend_circle).performClick();
@@ -99,6 +102,9 @@ public class CharmRanksTest {
         click(total.findViewById(R.id.wtsTags), "荣誉榜");
         TestApp.waitFor(() -> texts(week).contains("荣耀"));
         assertEquals("[阿明, 60, 荣耀, 90]", texts(week).subList(0, 4).toString());
+        // the list's rows are ranked on this board: the fourth ties with the third and shares its rank
+        TestApp.waitFor(() -> onScreen(withText(week, "阿八")));
+        assertEquals("3", text((View) withText(week, "阿八").getParent(), R.id.tv_rank));
 
         row(home, "红莲").performClick();
         Activity character = TestApp.open(TestApp.nextStarted(CosplayActivity.class));
