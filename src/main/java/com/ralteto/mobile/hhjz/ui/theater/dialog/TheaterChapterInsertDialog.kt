@@ -286,6 +286,10 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
         }
         starSelector?.setListener(this)
         ivSend.click {
+            if (etContent.text.toString().isBlank()) {
+                showEmptyContentToast()
+                return@click
+            }
             listener?.let { listener ->
                 val content = TheaterCreateContentEntity()
                 // A null star is sent as aside content and any other star as text.
@@ -337,10 +341,10 @@ class TheaterChapterInsertDialog : CommonDialogFragment(),
             switchStarDialog.setSelectedStar(uStar)
             switchStarDialog.showDialog(childFragmentManager)
         }
-        // Picking a star here updates uStar and the selector, but not the hint or the board mode.
+        // Picking a star here updates uStar, the hint and the board mode as the selector does.
         switchStarDialog.setListener(object : StarSwitchDialog.StarSwitchListener {
             override fun onStarClick(star: UStar?) {
-                onNewStar(star)
+                this@TheaterChapterInsertDialog.onStarClick(star)
                 starSelector?.setSelectedStar(star)
                 switchStarDialog.dismiss()
             }

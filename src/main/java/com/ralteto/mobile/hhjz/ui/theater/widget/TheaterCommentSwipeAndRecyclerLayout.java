@@ -177,7 +177,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                 StatisticsHelper.trackEvent(362);
                 // Closing an ad removes it from the backing list and animates that one row out.
                 items.remove(position);
-                adapter.notifyItemRemoved(position);
+                adapter.notifyItemRemoved(position + adapter.getHeaderLayoutCount());
                 break;
             case R.id.fl_excitation:
                 StatisticsHelper.trackEvent(361);
@@ -295,7 +295,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             commentCount--;
         }
         items.set(index, parentComment);
-        adapter.notifyItemChanged(index);
+        adapter.notifyItemChanged(index + adapter.getHeaderLayoutCount());
         // The count is saved per topic and broadcast, so other screens show the same total.
         HelperRegistry.getTheaterCommentCountStore().setReplyCount(topicId, commentCount);
         EventBusHelper.postEvent(new PositionEvent2(commentCount));
@@ -329,7 +329,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         theaterComment.isZan = isZan;
         theaterComment.zanNum = zanNum;
         items.set(index, theaterComment);
-        adapter.notifyItemChanged(index);
+        adapter.notifyItemChanged(index + adapter.getHeaderLayoutCount());
     }
 
     private OnTheaterCommentDialogClickListener dialogListener;
@@ -351,7 +351,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                     if (item instanceof TheaterCommentEntity) {
                         if (item.isTop()) {
                             ((TheaterCommentEntity) item).pin = 0;
-                            adapter.notifyItemChanged(i);
+                            adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
                         }
                     }
                 }
@@ -363,7 +363,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                     if (pos == -1) {
                         return;
                     }
-                    adapter.notifyItemChanged(pos);
+                    adapter.notifyItemChanged(pos + adapter.getHeaderLayoutCount());
                     return;
                 }
 
@@ -376,14 +376,13 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
                     theaterComment.pin = 1;
                     //1. 判断是不是只有一个元素
                     if (items.size() == 1) {
-                        adapter.notifyItemChanged(pos);
+                        adapter.notifyItemChanged(pos + adapter.getHeaderLayoutCount());
                         return;
                     }
 
                     //2. 如果不止一个元素, 插入到第一位并移除原位置
                     adapter.addData(0, theaterComment);
                     adapter.remove(pos + 1);
-                    adapter.notifyItemRemoved(pos + 1);
                 } else {
                     //4. 否则需要重新请求数据
                     loadComments(false, sortType);

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -282,8 +283,8 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
     }
 
     /**
-     * The dialog and its listener are created once. The selected id is reset to "0" and the
-     * categories reloaded on every open.
+     * The dialog and its listener are created once. The rule's current emoji is marked as selected
+     * and the categories reloaded on every open.
      */
     private void showEmotionSelector() {
         if (emotionSelectorDialog == null) {
@@ -291,7 +292,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             emotionSelectorDialog.setListener(emotionSelectedListener);
         }
         List<EmoticonsCategory> emoticons = HelperRegistry.getEmoticonRepository().getCategories();
-        emotionSelectorDialog.setSelectedId("0");
+        emotionSelectorDialog.setSelectedId(String.valueOf(trainRule.emoji_id));
         emotionSelectorDialog.setCategories(emoticons);
         emotionSelectorDialog.show(getSupportFragmentManager(), EmotionSelectorDialog.class.getSimpleName());
     }
@@ -1069,11 +1070,11 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
      */
     final void setStyledInput(String replaceText, String userInput) {
         if (isChatTarget()) {
-            inputEditText.setText(Html.fromHtml("<font color='#ffc44c'><strong>" + replaceText + "</strong></font>" + userInput));
+            inputEditText.setText(new SpannableStringBuilder(buildPrefixSpanned(replaceText)).append(userInput));
         } else if (isWordTarget()) {
             inputEditText.setText(Html.fromHtml(replaceText + userInput) + "，");
         } else if (isCateTarget()) {
-            inputEditText.setText(Html.fromHtml("<font color='#262a33'><strong>" + replaceText + "</strong></font>" + userInput));
+            inputEditText.setText(new SpannableStringBuilder(buildPrefixSpanned(replaceText)).append(userInput));
         }
         inputEditText.setSelection(inputEditText.getText().toString().trim().length());
     }
@@ -1193,7 +1194,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             for (int i = 0; i < split.length; i++) {
                 String newStr = split[i].trim();
                 if (!newStr.isEmpty()) {
-                    newUserInput.append(newStr).append(i == split.length - 1 ? "" : ",");
+                    newUserInput.append(newUserInput.length() > 0 ? "," : "").append(newStr);
                 }
             }
             userInput = newUserInput.toString();

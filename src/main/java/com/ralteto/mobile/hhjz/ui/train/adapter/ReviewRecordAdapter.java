@@ -185,6 +185,7 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
                         }
 
                         helper.setGone(R.id.tv_category, false);
+                        helper.setGone(R.id.tv_keywords, true);
                         helper.setImageResource(R.id.iv_status, item.audit_choose == 1 ?
                                 R.drawable.review_pass : R.drawable.review_refuse);
                         helper.setText(R.id.tv_character, starName(item));
@@ -216,6 +217,8 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
                         helper.setImageResource(R.id.iv_status, item.audit_choose == 1 ?
                                 R.drawable.review_pass : R.drawable.review_refuse);
                         helper.setText(R.id.tv_character, starName(item));
+                        helper.setGone(R.id.tv_keywords, true);
+                        helper.setGone(R.id.tv_category, true);
                         helper.setText(R.id.tv_category, categoryText(item));
                         helper.setText(R.id.tv_role, roleText(item));
                         helper.setText(R.id.tv_keywords, item.keywords);
@@ -310,7 +313,7 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
     }
 
     private void bindReplyPlus(View item, ReviewRecord reviewRecord) {
-        if (reviewRecord == null) return;
+        if (reviewRecord == null || item == null) return;
         Boolean isShow = hasSelectReplies(reviewRecord);
         LinearLayout reply_plus = item.findViewById(R.id.reply_plus);
         //不展示reply_plus  展示正常样式
@@ -514,17 +517,17 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
             int defaultQuoteImageHeight = DensityUtils.dp2px(146.0F);
             int original_length = defaultQuoteImageWidth;
             int originalHeight = defaultQuoteImageHeight;
-            // contains() is a raw substring test on the JSON text, so each key is only read when
-            // its name appears somewhere in it. A missing img_src leaves the URL empty.
+            // contains() is a raw substring test on the JSON text, so img_src is only read when its
+            // name appears somewhere in it. A missing img_src leaves the URL empty.
             if (content.contains("img_src")) {
                 JSONObject json = new JSONObject(content);
                 original_url = json.getString("img_src");
             }
-            if (content.contains("width")) {
+            if (new JSONObject(content).has("width")) {
                 JSONObject json = new JSONObject(content);
                 original_length = json.getInt("width");
             }
-            if (content.contains("height")) {
+            if (new JSONObject(content).has("height")) {
                 JSONObject json = new JSONObject(content);
                 originalHeight = json.getInt("height");
             }
@@ -767,7 +770,7 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
     }
 
     private String noticeRuleText(ReviewRecord item) {
-        if (item == null || item.content == null)
+        if (item == null || item.content == null || item.ruleType == null)
             return "";
 
         switch (item.ruleType) {

@@ -103,6 +103,7 @@ public class TrainAudioFragment extends Fragment {
                             }
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             LogUtils.logDebug("recordBelow23Api", "ACTION_UP");
                             stopRecording();
                             break;
@@ -234,8 +235,9 @@ public class TrainAudioFragment extends Fragment {
         tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
             @Override
             public void onConfirmed(String method) {
+                String deletedPath = audioPath;
                 resetState(isRecord);
-                EventBusHelper.postEvent(new LabelFlagEvent(audioPath, isRecord));
+                EventBusHelper.postEvent(new LabelFlagEvent(deletedPath, isRecord));
             }
         });
     }

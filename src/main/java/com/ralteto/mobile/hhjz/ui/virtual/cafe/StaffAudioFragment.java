@@ -103,6 +103,7 @@ public class StaffAudioFragment extends Fragment {
                             }
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             LogUtils.logDebug("recordBelow23Api", "ACTION_UP");
                             stopRecording();
                             break;
@@ -258,8 +259,9 @@ public class StaffAudioFragment extends Fragment {
         tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {  //call back
             @Override
             public void onConfirmed(String content) {
+                String deletedPath = audioPath;
                 resetState(isAudio);
-                EventBusHelper.postEvent(new LabelFlagEvent(audioPath, isAudio));
+                EventBusHelper.postEvent(new LabelFlagEvent(deletedPath, isAudio));
             }
         });
 
