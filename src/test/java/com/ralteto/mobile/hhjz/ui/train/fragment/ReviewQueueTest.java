@@ -74,7 +74,10 @@ public class ReviewQueueTest {
         review.performClick();
         // the review tab's rule link opens the review rules the guide info names
         TestApp.waitFor(() -> "审核规则".equals(text(page, R.id.tv_rule)));
-        page.findViewById(R.id.tv_rule).performClick();
+        TestApp.waitFor(() -> { // the link opens once the guide info naming the rules has come
+            page.findViewById(R.id.tv_rule).performClick();
+            return shadowOf(TestApp.app()).peekNextStartedActivity() != null;
+        });
         assertEquals("https://rules.example/review", TestApp.nextStarted(BrowserActivity.class).getStringExtra("url"));
         RecyclerView queue = page.findViewById(R.id.rv_review);
         TestApp.waitFor(() -> queue.getChildCount() == 2);
