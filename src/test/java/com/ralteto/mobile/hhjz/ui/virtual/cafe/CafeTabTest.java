@@ -68,7 +68,9 @@ public class CafeTabTest {
             Views.click(filter.getDialog().getWindow().getDecorView(), close);
             TestApp.waitFor(() -> !filter.isAdded());
         }
-        View row = row(loaded(home, R.id.ry_vr_friend_list), "夏目");
+        // the hot tab's list may stand first in the pager (it opens first) and has rows of its own
+        TestApp.waitFor(() -> row(home, "夏目") != null);
+        View row = row(home, "夏目");
         assertEquals("夏目 Coser 2人 可接单 1人", text(row).trim());
 
         // the character's page lists the staff members who play it
