@@ -35,7 +35,6 @@ import com.ralteto.mobile.hhjz.ui.train.bean.EmoticonBean;
 import com.ralteto.mobile.hhjz.ui.train.dialog.EmoticonPreviewPopup;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -63,7 +62,6 @@ public class OnlineEmoticonFragment extends BaseFragment{
     private int touchPosition;
     private LoadingDialog loadingDialog;
     private Disposable disposable;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handUploadEmoticonEvent(ResumeEvent event){
@@ -85,7 +83,6 @@ public class OnlineEmoticonFragment extends BaseFragment{
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        disposables.dispose();
         EventBusHelper.unregister(this);
     }
 
@@ -134,9 +131,10 @@ public class OnlineEmoticonFragment extends BaseFragment{
                 .subscribe(new HttpResultCallback<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Every request is kept, so onDestroy disposes all of them.
+                        // Every request is also added to the base class's disposables, so onDestroy
+                        // disposes all of them.
                         disposable = d;
-                        disposables.add(d);
+                        addDisposable(d);
                     }
 
                     @Override
