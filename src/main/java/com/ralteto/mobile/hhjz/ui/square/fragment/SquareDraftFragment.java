@@ -102,25 +102,9 @@ public class SquareDraftFragment extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 PublishDraftEntity draft = (PublishDraftEntity) adapter.getData().get(position);
-                // The edit button and the row content both open the editor. The draft type picks
-                // the screen, and cosplay drafts also pass their yc_oc fields. A draft that is
-                // none of image, video or article opens nothing.
+                // The edit button and the row content both open the editor, as the row itself does.
                 if (view.getId() == R.id.tvTheaterEdit || view.getId() == R.id.content) {
-                    if (draft.isImage()) {
-                        if (draft.isYOCosplay()) {
-                            PublishYcOcImageActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id, draft.yc_oc_id_type, draft.yc_oc_avatar);
-                        } else {
-                            PublishImageActivity.Companion.startFromDraft(activity, draft.getDraft_id());
-                        }
-                    } else if (draft.isVideo()) {
-                        PublishVideoActivity.Companion.publishDraftVideo(activity, draft.getDraft_id());
-                    } else if (draft.isArticle()) {
-                        if (draft.isYOCosplay()) {
-                            PublishYcOcArticleActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id,draft.yc_oc_id_type, draft.yc_oc_avatar);
-                        } else {
-                            PublishArticleActivity.Companion.publishDraftArticle(activity, draft.getDraft_id());
-                        }
-                    }
+                    openDraft(draft);
                 } else if (view.getId() == R.id.right) {
                     showConfirmDialog(new TipDialog.ConfirmListener() {
                         @Override
@@ -136,25 +120,32 @@ public class SquareDraftFragment extends BaseFragment {
         draftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PublishDraftEntity draft = (PublishDraftEntity) adapter.getData().get(position);
-                if (draft.isImage()) {
-                    if (draft.isYOCosplay()) {
-                        PublishYcOcImageActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id, draft.yc_oc_id_type, draft.yc_oc_avatar);
-                    } else {
-                        PublishImageActivity.Companion.startFromDraft(activity, draft.getDraft_id());
-                    }
-                } else if (draft.isVideo()) {
-                    PublishVideoActivity.Companion.publishDraftVideo(activity, draft.getDraft_id());
-                } else if (draft.isArticle()) {
-                    if (draft.isYOCosplay()) {
-                        PublishYcOcArticleActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id, draft.yc_oc_id_type, draft.yc_oc_avatar);
-                    } else {
-                        PublishArticleActivity.Companion.publishDraftArticle(activity, draft.getDraft_id());
-                    }
-                }
+                openDraft((PublishDraftEntity) adapter.getData().get(position));
             }
         });
 
+    }
+
+    /**
+     * The draft type picks the screen, and cosplay drafts also pass their yc_oc fields. A draft
+     * that is none of image, video or article opens nothing.
+     */
+    private void openDraft(PublishDraftEntity draft) {
+        if (draft.isImage()) {
+            if (draft.isYOCosplay()) {
+                PublishYcOcImageActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id, draft.yc_oc_id_type, draft.yc_oc_avatar);
+            } else {
+                PublishImageActivity.Companion.startFromDraft(activity, draft.getDraft_id());
+            }
+        } else if (draft.isVideo()) {
+            PublishVideoActivity.Companion.publishDraftVideo(activity, draft.getDraft_id());
+        } else if (draft.isArticle()) {
+            if (draft.isYOCosplay()) {
+                PublishYcOcArticleActivity.Companion.startFromDraft(activity, draft.getDraft_id(), draft.yc_oc_id,draft.yc_oc_id_type, draft.yc_oc_avatar);
+            } else {
+                PublishArticleActivity.Companion.publishDraftArticle(activity, draft.getDraft_id());
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
