@@ -23,31 +23,7 @@ class CharmRankAdapter : BaseQuickAdapter<UserOfCharmRank, BaseViewHolder>(R.lay
         helper.setText(R.id.tv_charm_val, item.charm.toString())
         // Ranks are cached by layout position and cleared when new data or a new start index is set,
         // so a row that is bound again keeps its computed rank until then.
-        val rank = if (positionMap[helper.layoutPosition] == null) {
-            // For example, after setStartIndex(4, 100), a first row with charm 100 gets rank 4 and
-            // one with charm 90 gets 5. A following 90 keeps 5, then 80 gets 6.
-            if (helper.layoutPosition == 0) {
-                if (preTopCharm == item.charm) {  // 首条魅力值与传入的相同则沿用起始名次，否则名次加一
-                    positionMap[helper.layoutPosition] = startIndex
-                } else {
-                    positionMap[helper.layoutPosition] = startIndex + 1
-                }
-                positionMap[helper.layoutPosition]
-            } else {
-                val mapItem = data[helper.layoutPosition-1]
-                // If the row above has no cached rank, it is computed from the nearest cached row.
-                var rank = rankAt(helper.layoutPosition-1)
-                if(item.charm == mapItem.charm){
-                    positionMap[helper.layoutPosition] = rank
-                }else{
-                    positionMap[helper.layoutPosition] = ++rank
-                }
-                positionMap[helper.layoutPosition]
-            }
-        } else {
-            positionMap[helper.layoutPosition]
-        }
-        helper.setText(R.id.tv_rank, rank?.toString() ?: "0")
+        helper.setText(R.id.tv_rank, rankAt(helper.layoutPosition).toString())
 
         helper.setText(R.id.tv_lvl, item.level.toPrefixStrFormat("Lv"))
         val amvRoleImg = helper.getView<AvatarMultiView>(R.id.amv_role_img)
@@ -76,12 +52,18 @@ class CharmRankAdapter : BaseQuickAdapter<UserOfCharmRank, BaseViewHolder>(R.lay
         super.setNewData(data)
     }
 
+    /**
+     * For example, after setStartIndex(4, 100), a first row with charm 100 gets rank 4 and one with
+     * charm 90 gets 5. A following 90 keeps 5, then 80 gets 6. If the row above has no cached rank,
+     * it is computed from the nearest cached row.
+     */
     private fun rankAt(position: Int): Int {
         positionMap[position]?.let { return it }
         var start = position
         while (start > 0 && positionMap[start - 1] == null) start--
         for (p in start..position) {
             positionMap[p] = when {
+                // 首条魅力值与传入的相同则沿用起始名次，否则名次加一
                 p == 0 -> if (preTopCharm == data[0].charm) startIndex else startIndex + 1
                 data[p].charm == data[p - 1].charm -> positionMap[p - 1]!!
                 else -> positionMap[p - 1]!! + 1

@@ -37,29 +37,7 @@ class TotalRankAdapter(data: List<MultiItemEntity>) :
     fun convertCharm(helper: BaseViewHolder, item: UserOfCharmRank) {
         helper.setText(R.id.tv_nick, CjkTextUtils.ellipsize(item.nick, 6, true))
             .setText(R.id.tv_charm_val, item.charm.toString())
-        val value = if (positionMap[helper.layoutPosition] == null) {
-            if (helper.layoutPosition == 0) {
-                // The first row ties with preTopCharm by keeping startIndex, otherwise it ranks
-                // one below it. With setStartIndex(3, 500), charm 500 shows rank 3 and charm 480
-                // shows rank 4.
-                if (preTopCharm == item.charm) positionMap[helper.layoutPosition] =
-                    startIndex else positionMap[helper.layoutPosition] = startIndex + 1
-                positionMap[helper.layoutPosition]
-            } else {
-                //和上一个人的魅力值相等，则排名一致
-                val preItem = data[helper.layoutPosition - 1] as UserOfCharmRank
-                // Ranks chain from the row above. If it has no cached rank, it is computed from the
-                // nearest cached row.
-                val preValue = rankAt(helper.layoutPosition - 1)
-
-                // Equal charm shares a rank, otherwise the rank goes up by one. Charms 900, 900,
-                // 800 after rank 5 show 5, 5, 6.
-                if (item.charm == preItem.charm) positionMap[helper.layoutPosition] =
-                    preValue else positionMap[helper.layoutPosition] = preValue + 1
-                positionMap[helper.layoutPosition]
-            }
-        } else positionMap[helper.layoutPosition]
-        helper.setText(R.id.tv_rank, (value ?: 0).toString())
+        helper.setText(R.id.tv_rank, rankAt(helper.layoutPosition).toString())
             .setText(R.id.tv_lvl, item.level.toPrefixStrFormat("Lv"))
 
         helper.getView<AvatarMultiView>(R.id.amv_role_img).setData(
@@ -90,22 +68,7 @@ class TotalRankAdapter(data: List<MultiItemEntity>) :
     fun convertHonorable(helper: BaseViewHolder, item: HonorableList) {
         helper.setText(R.id.tv_nick, CjkTextUtils.ellipsize(item.nick, 6, true))
             .setText(R.id.tv_value, item.honorable.toString())
-        val value = if (positionMap[helper.layoutPosition] == null) {
-            if (helper.layoutPosition == 0) {
-                if (preTopCharm == item.honorable) positionMap[helper.layoutPosition] =
-                    startIndex else positionMap[helper.layoutPosition] = startIndex + 1
-                positionMap[helper.layoutPosition]
-            } else {
-                //和上一个人的荣誉值相等，则排名一致
-                val preItem = data[helper.layoutPosition - 1] as HonorableList
-                val preValue = rankAt(helper.layoutPosition - 1)
-
-                if (item.honorable == preItem.honorable) positionMap[helper.layoutPosition] =
-                    preValue else positionMap[helper.layoutPosition] = preValue + 1
-                positionMap[helper.layoutPosition]
-            }
-        } else positionMap[helper.layoutPosition]
-        helper.setText(R.id.tv_rank, (value ?: 0).toString())
+        helper.setText(R.id.tv_rank, rankAt(helper.layoutPosition).toString())
 
         helper.getView<AvatarMultiView>(R.id.amv_role_img).setData(
             item.headImage, item.avatarPendant, item.certificate
@@ -129,6 +92,13 @@ class TotalRankAdapter(data: List<MultiItemEntity>) :
 
     private fun valueAt(position: Int) = (data[position] as? HonorableList)?.honorable ?: (data[position] as UserOfCharmRank).charm
 
+    /**
+     * The first row ties with preTopCharm by keeping startIndex, otherwise it ranks one below it:
+     * with setStartIndex(3, 500), charm 500 shows rank 3 and charm 480 shows rank 4. Ranks chain
+     * from the row above (if it has no cached rank, it is computed from the nearest cached row):
+     * an equal value shares a rank, otherwise the rank goes up by one, so charms 900, 900, 800
+     * after rank 5 show 5, 5, 6.
+     */
     private fun rankAt(position: Int): Int {
         positionMap[position]?.let { return it }
         var start = position
@@ -136,6 +106,7 @@ class TotalRankAdapter(data: List<MultiItemEntity>) :
         for (p in start..position) {
             positionMap[p] = when {
                 p == 0 -> if (preTopCharm == valueAt(0)) startIndex else startIndex + 1
+                //和上一个人的魅力值相等，则排名一致
                 valueAt(p) == valueAt(p - 1) -> positionMap[p - 1]!!
                 else -> positionMap[p - 1]!! + 1
             }
