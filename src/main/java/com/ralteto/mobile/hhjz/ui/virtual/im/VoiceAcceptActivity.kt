@@ -51,7 +51,10 @@ class VoiceAcceptActivity : BaseActivity() {
 
     private var isFirst = false
 
-    private var timeCallBack: ((String) -> Unit)? = null
+    // Called on each timer tick to show the running call duration.
+    private val voiceTimeCallBack: (String) -> Unit = {
+        findViewById<TextView>(R.id.tvVoiceStatus)!!.text = "已通话时间$it"
+    }
 
     companion object {
         const val USER_ID = "user_id"
@@ -115,11 +118,7 @@ class VoiceAcceptActivity : BaseActivity() {
 
         findViewById<ImageView>(R.id.imgVoiceCancel)!!.setImageResource(R.drawable.ic_voice_hang_up)
 
-        // Called on each timer tick to show the running call duration.
-        VoiceCallHelper.voiceTimeCallBack = {
-            findViewById<TextView>(R.id.tvVoiceStatus)!!.text = "已通话时间$it"
-        }
-        timeCallBack = VoiceCallHelper.voiceTimeCallBack
+        VoiceCallHelper.voiceTimeCallBack = voiceTimeCallBack
         RongIMHelper.setMicEnabled(findViewById<VoiceImageView>(R.id.imgVoiceMic)!!.isChecked)
 
         RongIMHelper.setSpeakerEnabled(findViewById<VoiceImageView>(R.id.imgSpeaker)!!.isChecked)
@@ -257,10 +256,9 @@ class VoiceAcceptActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBusHelper.unregister(this)
-        if (timeCallBack != null && VoiceCallHelper.voiceTimeCallBack === timeCallBack) {
+        if (VoiceCallHelper.voiceTimeCallBack === voiceTimeCallBack) {
             VoiceCallHelper.voiceTimeCallBack = null
         }
-        timeCallBack = null
     }
 
     /**
