@@ -96,9 +96,7 @@ class TheaterAddContactActivity : BaseActivity() {
         result.clear()
         // A null contact list leaves the result empty.
         newList?.let { result.addAll(it) }
-        adapter.data.clear()
-        adapter.addData(result)
-        adapter.notifyDataSetChanged()
+        adapter.replaceData(result)
 
         // Theater setting, create-theater and create-chapter flows stay open for more adds. Other
         // entry types close after one.
