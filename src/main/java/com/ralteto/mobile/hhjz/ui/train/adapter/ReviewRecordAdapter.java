@@ -523,13 +523,12 @@ public class ReviewRecordAdapter extends BaseMultiItemQuickAdapter<ReviewRecord,
                 JSONObject json = new JSONObject(content);
                 original_url = json.getString("img_src");
             }
-            if (new JSONObject(content).has("width")) {
-                JSONObject json = new JSONObject(content);
-                original_length = json.getInt("width");
+            JSONObject size = new JSONObject(content);
+            if (size.has("width")) {
+                original_length = size.getInt("width");
             }
-            if (new JSONObject(content).has("height")) {
-                JSONObject json = new JSONObject(content);
-                originalHeight = json.getInt("height");
+            if (size.has("height")) {
+                originalHeight = size.getInt("height");
             }
 
 

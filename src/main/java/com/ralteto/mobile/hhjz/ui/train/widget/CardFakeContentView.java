@@ -140,11 +140,12 @@ public class CardFakeContentView extends FrameLayout {
             if (jsonRawString.contains("img_src")) {
                 src = new JSONObject(jsonRawString).getString("img_src");
             }
-            if (new JSONObject(jsonRawString).has("width")) {
-                width = new JSONObject(jsonRawString).getInt("width");
+            JSONObject size = new JSONObject(jsonRawString);
+            if (size.has("width")) {
+                width = size.getInt("width");
             }
-            if (new JSONObject(jsonRawString).has("height")) {
-                height = new JSONObject(jsonRawString).getInt("height");
+            if (size.has("height")) {
+                height = size.getInt("height");
             }
 
             if (isGif) {
