@@ -33,6 +33,7 @@ class SearchTalentRoleFragment : BaseSearchFragment() {
     private val roleResults = ArrayList<ISearch>()
     private lateinit var enterType: EnterType
     private var groupKey: String? = null
+    private var selectedStar: StarSearch? = null
     private val cafeViewModel by lazy { ViewModelProvider(this).get(CafeViewModel::class.java) }
     override fun setData(result: ISearchResult?, input: String) {
         if (result is StarSearchWrapper) {
@@ -95,8 +96,11 @@ class SearchTalentRoleFragment : BaseSearchFragment() {
             KeyboardUtils.hideKeyboard(mActivity)
             // Adapter data is roleResults, which holds StarSearch entries from StarSearchWrapper.
             val item = adapter.data[position] as StarSearch
+            selectedStar = item
             cafeViewModel.getRoleChose(item.defaultStar.key, item.defaultStar.value.toString(), item)
-            cafeViewModel.roleChose.observe(this@SearchTalentRoleFragment, Observer {
+        }
+        cafeViewModel.roleChose.observe(this@SearchTalentRoleFragment, Observer {
+                val item = selectedStar ?: return@Observer
                 // An existing role is sent back through RoleAddEvent and the screen closes;
                 // otherwise the info screen opens to create one.
                 if (it.exists) {
@@ -116,8 +120,6 @@ class SearchTalentRoleFragment : BaseSearchFragment() {
                     TalentRoleInfoActivity.startActivity(it1, RolePlayingChoose(it!!.dynamics, false, RoleList()), it!!.defaultStar.key, it!!.defaultStar.value.toString(), it!!.name)
                 }
             })
-
-        }
     }
 
     companion object {
