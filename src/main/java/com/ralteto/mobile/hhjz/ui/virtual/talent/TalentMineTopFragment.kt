@@ -122,6 +122,7 @@ class TalentMineTopFragment : BaseFragment() {
             tvPrice.text = "${it.price}"
             tvTitle.text = it.title
             tvHint.text = it.text
+            requireView().findViewById<WidgetTabLayout>(R.id.wtl_tags)!!.removeAllViews()
 
             for (ix in it.param.indices) {
                 val item = it.param[ix]
