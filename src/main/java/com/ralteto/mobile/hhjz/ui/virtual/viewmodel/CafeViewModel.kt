@@ -441,7 +441,7 @@ class CafeViewModel : BaseViewModel() {
                 val s = ErrorFormatter.getMessage(result.exception)
                 Log.e(TAG, " requestIndexOfCafeInfo ERR $s")
                 ToastUtils.show(s)
-                _indexOfCafeInfoFail.postValue(s)
+                _indexOfCafeInfoFailV2.postValue(s)
                 _cafeViewFailData.postValue(s)
             }
 
@@ -925,7 +925,7 @@ class CafeViewModel : BaseViewModel() {
     fun postCheckTalentGames(sid: String) {
         launchOnUI({
             val result = apiCall {
-                CheckTalentGamesRequest(sid)
+                CheckTalentGamesRequest(sid)().data
             }
             if (result is MBResult.Success<*>) {
                 // Non-null cast: a null body throws before either step runs. The text is posted
@@ -1032,7 +1032,7 @@ class CafeViewModel : BaseViewModel() {
     fun requestSignClerk(clerkId: Int) {
         launchOnUI({
             val result = apiCall {
-                SignClerkRequest(clerkId)
+                SignClerkRequest(clerkId)().data
             }
             if (result is MBResult.Success<*>) {
                 val data = result.data as Void?
@@ -1076,7 +1076,7 @@ class CafeViewModel : BaseViewModel() {
     fun getRoleChose(key: String, value: String, starSearch: StarSearch) {
         launchOnUI({
             val result = apiCall {
-                RolePlayingChooseRequest(key, value)
+                RolePlayingChooseRequest(key, value)().data
             }
             if (result is MBResult.Success<*>) {
                 // Non-null cast: a null body throws.
