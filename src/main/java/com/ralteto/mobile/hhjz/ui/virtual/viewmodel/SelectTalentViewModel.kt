@@ -90,7 +90,7 @@ class SelectTalentViewModel : BaseViewModel() {
         var goalHistory = JsonUtils.parseLinkedHashSet<String>(goalHistoryStr, String::class.java) as? LinkedHashSet<String>
             ?: LinkedHashSet()
         // keep at most 14 entries by dropping the oldest one
-        if (goalHistory.size >= 14) {
+        if (goalHistory.size >= 14 && tag !in goalHistory) {
             goalHistory.remove(goalHistory.first())
         }
         goalHistory.add(tag)
