@@ -105,12 +105,6 @@ public class QiniuUploader {
 
     // 上传文件
     public void uploadFile(String filePath, String key, final ResultCallback callback) {
-        // With no cached token, the upload goes through uploadNormal, which fetches a token and
-        // stores it on this instance. Later calls then take the direct path below.
-        if (uploadToken == null || TextUtils.isEmpty(uploadToken)) {
-            uploadNormal(filePath, key, callback);
-            return;
-        }
         if (TextUtils.isEmpty(filePath)) {
             callback.fail("文件资源不存在");
             return;
@@ -126,6 +120,12 @@ public class QiniuUploader {
         File file = new File(filePath);
         if (!file.exists()) {
             callback.fail("文件资源不存在");
+            return;
+        }
+        // With no cached token, the upload goes through uploadNormal, which fetches a token and
+        // stores it on this instance. Later calls then take the direct path below.
+        if (uploadToken == null || TextUtils.isEmpty(uploadToken)) {
+            uploadNormal(filePath, key, callback);
             return;
         }
 
@@ -152,10 +152,30 @@ public class QiniuUploader {
 
     // 上传文件
     public void uploadFileWithProgress(String filePath, String key, final ProgressCallback callback) {
-        // On this path the ProgressCallback is used only as a ResultCallback, so progress2 is
-        // never called for it.
+        // On this path the upload goes through uploadNormalWithProgress, which reports progress
+        // through progress2.
         if (uploadToken == null || TextUtils.isEmpty(uploadToken)) {
-            uploadNormal(filePath, key, callback);
+            uploadNormalWithProgress(filePath, key, new CancelableProgressCallback() {
+                @Override
+                public void progress3(String key, double percent) {
+                    callback.progress2(key, percent);
+                }
+
+                @Override
+                public boolean isCanceled() {
+                    return false;
+                }
+
+                @Override
+                public void succeed(String url) {
+                    callback.succeed(url);
+                }
+
+                @Override
+                public void fail(String error) {
+                    callback.fail(error);
+                }
+            });
             return;
         }
         if (TextUtils.isEmpty(filePath)) {
@@ -411,12 +431,13 @@ public class QiniuUploader {
                     }, null);
                 }
 
-                // If the token fetch fails, the user only sees a toast. The ResultCallback gets
-                // neither succeed nor fail on this path.
+                // If the token fetch fails, the user sees a toast and the ResultCallback gets
+                // fail.
                 @Override
                 public void onFailure(String message) {
                     LogUtils.logDebug(TAG, "thread1:" + Thread.currentThread().getName());
                     ToastUtils.show("token 失效：" + message);
+                    callback.fail("token 失效：" + message);
                 }
 
                 // info1 is the failure that started the retry and info is the retry's own result.
@@ -464,9 +485,8 @@ public class QiniuUploader {
      * 含有进度上传报错处理
      */
     private void handleNormalProgressError(String filePath, ResponseInfo info, String key, CancelableProgressCallback callback) {
-        // 401 and -5 fetch a new normal token and upload again. A retry that fails again comes
-        // back through this method, so each further 401 or -5 fetches another token and uploads
-        // again.
+        // 401 and -5 fetch a new normal token and upload again. A retry that fails with 401 or -5
+        // again fails at once; other retry failures come back through this method.
         if (info.statusCode == 401 || info.statusCode == -5) {
             // token过期/无效
             fetchUploadToken(new TokenCallback() {
@@ -513,6 +533,7 @@ public class QiniuUploader {
                         @Override
                         public void run() {
                             ToastUtils.show("token 失效：" + message);
+                            callback.fail("token 失效：" + message);
                         }
                     });
                 }
@@ -544,7 +565,11 @@ public class QiniuUploader {
                         AsyncRun.runInMain(new Runnable() {
                             @Override
                             public void run() {
-                                handleNormalProgressError(filePath, info, key, callback);
+                                if (info.statusCode == 401 || info.statusCode == -5) {
+                                    callback.fail(info.toString());
+                                } else {
+                                    handleNormalProgressError(filePath, info, key, callback);
+                                }
                             }
                         });
                     }
@@ -711,6 +736,7 @@ public class QiniuUploader {
                         @Override
                         public void run() {
                             ToastUtils.show("token 失效：" + message);
+                            callback.fail("token 失效：" + message);
                         }
                     });
                 }
@@ -742,7 +768,11 @@ public class QiniuUploader {
                         AsyncRun.runInMain(new Runnable() {
                             @Override
                             public void run() {
-                                handleVideoError(filePath, info, key, callback);
+                                if (info.statusCode == 401 || info.statusCode == -5) {
+                                    callback.fail(info.toString());
+                                } else {
+                                    handleVideoError(filePath, info, key, callback);
+                                }
                             }
                         });
                     }
