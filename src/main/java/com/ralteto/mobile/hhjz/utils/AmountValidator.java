@@ -65,7 +65,13 @@ public class AmountValidator {
             return true;
         }
 
-        String numStr = NumberUtils.formatNumber(Double.valueOf(str));
+        String numStr;
+        try {
+            numStr = NumberUtils.formatNumber(Double.valueOf(str));
+        } catch (NumberFormatException e) {
+            ToastUtils.showToast("输入内容有误");
+            return true;
+        }
         if (numStr.length() > 11) {
             ToastUtils.showToast("金额太大放不下啦！");
             return true;
