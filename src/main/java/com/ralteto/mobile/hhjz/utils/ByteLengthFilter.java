@@ -22,7 +22,7 @@ public class ByteLengthFilter implements InputFilter {
     }
 
     /**
-     * Walks the string char by char, counting 2 for any multi-byte char and 1 otherwise. It keeps
+     * Walks the string char by char, counting each char's byte length in the default charset. It keeps
      * the longest prefix whose count stays within length, and returns null if nothing was kept.
      */
     private static String truncateToBytes(String str, int length, boolean allowPartChar) {
@@ -34,7 +34,7 @@ public class ByteLengthFilter implements InputFilter {
             String stringToByte = str.charAt(positionCounter) + "";
             int byteLen = stringToByte.getBytes().length;
             if (byteLen > 1) {
-                byteCounter += 2;
+                byteCounter += byteLen;
                 if (byteCounter <= length) {
                     newStr = str.substring(0, positionCounter + 1);
                 }
