@@ -100,7 +100,7 @@ public class ChineseLengthFilter implements InputFilter {
             return null;
         }
         if (destLength == maxLength) { // 输入长度达到最大限制
-            return dest1.subSequence(dstart, dend);
+            return dest.subSequence(dstart, dend);
         } else if (destLength > maxLength) { // 输入长度大于最大限制
             int tempCount = 0;
             int index = 0;
