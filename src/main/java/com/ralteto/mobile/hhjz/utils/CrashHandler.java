@@ -83,8 +83,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 File dir = getCrashDir();
                 FileOutputStream fos = new FileOutputStream(dir + "/" + fileName);
-                fos.write(sb.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
