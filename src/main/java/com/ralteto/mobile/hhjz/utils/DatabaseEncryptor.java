@@ -29,15 +29,21 @@ public class DatabaseEncryptor {
         // Opened with a null password, so the source must be an unencrypted database.
         SQLiteDatabase db = SQLiteDatabase.openDatabase(originalFile.getAbsolutePath(),(String) null,null,SQLiteDatabase.OPEN_READWRITE);
 
-        // 转义单引号，避免密钥内容破坏 SQL 语句
-        String escapedPassword = password == null ? null : password.replace("'", "''");
-        String attachCommand = String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", newFile.getAbsolutePath(), escapedPassword);
-        db.rawExecSQL(attachCommand);
-        // sqlcipher_export copies the schema and data into the attached database, which is keyed
-        // with the given password.
-        db.rawExecSQL("SELECT sqlcipher_export('encrypted')");
-        db.rawExecSQL("DETACH DATABASE encrypted;");
-        LogUtils.logDebug("GreenDaoManager","rawExecSQL");
+        try {
+            // 转义单引号，避免密钥内容破坏 SQL 语句
+            String escapedPassword = password == null ? null : password.replace("'", "''");
+            String attachCommand = String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", newFile.getAbsolutePath(), escapedPassword);
+            db.rawExecSQL(attachCommand);
+            // sqlcipher_export copies the schema and data into the attached database, which is keyed
+            // with the given password.
+            db.rawExecSQL("SELECT sqlcipher_export('encrypted')");
+            db.rawExecSQL("DETACH DATABASE encrypted;");
+            LogUtils.logDebug("GreenDaoManager","rawExecSQL");
+        } catch (RuntimeException e) {
+            db.close();
+            newFile.delete();
+            throw e;
+        }
         // The version is read before close and written into the new file so its user_version
         // matches the source.
         int version = db.getVersion();
@@ -48,9 +54,11 @@ public class DatabaseEncryptor {
         db2.close();
         LogUtils.logDebug("GreenDaoManager","version:" + version + " db2.isOpen():" + db2.isOpen());
 
-        // The original is deleted first so the encrypted temp file can be renamed into its place.
-        originalFile.delete();
-        newFile.renameTo(originalFile);
+        // The rename replaces the original in one step, so a failed rename leaves the original whole.
+        if (!newFile.renameTo(originalFile)) {
+            newFile.delete();
+            throw new IOException("Cannot replace database: " + originalFile.getAbsolutePath());
+        }
 
         LogUtils.logDebug("GreenDaoManager","encrypt");
     }
