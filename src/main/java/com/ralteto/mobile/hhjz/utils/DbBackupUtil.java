@@ -48,6 +48,7 @@ public class DbBackupUtil {
         }catch(Exception e){
             e.printStackTrace();
             LogUtils.logDebug("BackUpDbUtil", "fail:" + e.getMessage());
+            backupFile.delete();
         }
     }
 
@@ -62,6 +63,7 @@ public class DbBackupUtil {
         }catch(IOException e){
             e.printStackTrace();
             LogUtils.logDebug("BackUpDbUtil", "error:" + e.getMessage());
+            throw e;
         }finally{
             if (inChannel != null) {
                 inChannel.close();
