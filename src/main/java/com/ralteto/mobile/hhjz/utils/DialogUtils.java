@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.text.Html;
 import android.view.View;
 
@@ -61,7 +62,11 @@ public class DialogUtils {
                                                         int flags){
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         if (message != null) {
-            dialog.setMessage(Html.fromHtml(message));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                dialog.setMessage(Html.fromHtml(message, flags));
+            } else {
+                dialog.setMessage(Html.fromHtml(message));
+            }
         }
         if (title != null) {
             dialog.setTitle(title);
@@ -110,7 +115,7 @@ public class DialogUtils {
         AlertDialog.Builder dialog = createBuilder(context,title,message);
         dialog.setCancelable(true);
         dialog.setPositiveButton(
-                buttonString,
+                buttonString != null ? buttonString : context.getString(android.R.string.ok),
                 null);
         // show() builds and displays the dialog; outside-touch cancel and the dismiss listener are
         // then set on that shown instance.
