@@ -81,7 +81,7 @@ public class DimenGenerator implements Runnable{
                 }
             }
             bufferedWriter.write("\n");
-            bufferedWriter.write("    "+"/**********字体适配***************/"+"\n");
+            bufferedWriter.write("    "+"<!-- /**********字体适配***************/ -->"+"\n");
             bufferedWriter.write("\n");
             bufferedWriter.write(spBuffer.toString());
             bufferedWriter.write("</resources>");
