@@ -56,6 +56,7 @@ public class EchoCanceler {
         } else {
             canceler.setEnabled(false);
             canceler.release();
+            canceler = null;
             return true;
         }
     }
