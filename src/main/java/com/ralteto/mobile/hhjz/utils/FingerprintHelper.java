@@ -74,6 +74,10 @@ public class FingerprintHelper {
             return;
         }
 
+        if (cancellationSignal == null || cancellationSignal.isCanceled()) {
+            cancellationSignal = new CancellationSignal();
+        }
+
         // 开始认证
         fingerprintManager.authenticate(null, 0, cancellationSignal, new FingerprintManagerCompat.AuthenticationCallback() {
             @Override
