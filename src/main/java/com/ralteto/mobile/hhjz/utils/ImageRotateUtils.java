@@ -101,15 +101,24 @@ public class ImageRotateUtils {
             if (image == null) {
                 return;
             }
+            FileOutputStream out = null;
             try {
                 // Rotated pixels replace the file as JPEG at quality 100, whatever format it had
                 // before.
-                image.compress(Bitmap.CompressFormat.JPEG, 100,
-                        new FileOutputStream(new File(filePath)));
+                out = new FileOutputStream(new File(filePath));
+                image.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
