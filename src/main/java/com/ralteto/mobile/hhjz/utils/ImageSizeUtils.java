@@ -105,7 +105,7 @@ public class ImageSizeUtils {
         int maxHeight = defaultHeight;
         // The ratio test uses integer division, so 1100/200 = 5 still scales: zoom 5.5 turns a
         // defaultHeight of 100 into 550, truncated to int.
-        if (defaultWidth >= maxWidth || maxWidth / defaultWidth <= 5) {
+        if (defaultWidth >= maxWidth || defaultWidth != 0 && maxWidth / defaultWidth <= 5) {
             float zoom = maxWidth * 1.0f / defaultWidth;
             LogUtils.logDebug("getImageViewMaxHeight", "maxWidth:" + maxWidth + "  defaultWidth:" + defaultWidth + "  defaultHeight:" + defaultHeight + " scale:" + zoom);
             maxHeight *= zoom;
