@@ -33,11 +33,6 @@ public final class KeyboardUtils {
     }
 
     /**
-     * Shared by every activity passed to adjustPaddingForKeyboard.
-     */
-    static private int currentKeyboardHeight;
-
-    /**
      * 键盘高度变化时，给内容区根布局底部加上键盘高度的内边距
      */
     public static void adjustPaddingForKeyboard(Activity activity) {
@@ -55,15 +50,15 @@ public final class KeyboardUtils {
         // Captured once, so each change sets the padding to the original value plus the keyboard
         // height instead of adding to it.
         final int paddingBottom = child.getPaddingBottom();
-        currentKeyboardHeight = getKeyboardHeight(activity);
+        final int[] currentKeyboardHeight = {getKeyboardHeight(activity)};
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int keyboardTop = getKeyboardHeight(activity);
-                if (currentKeyboardHeight != keyboardTop) {
+                if (currentKeyboardHeight[0] != keyboardTop) {
                     child.setPadding(child.getPaddingLeft(), child.getPaddingTop(), child.getPaddingRight(),
                             (paddingBottom + keyboardTop));
-                    currentKeyboardHeight = keyboardTop;
+                    currentKeyboardHeight[0] = keyboardTop;
                 }
             }
         });
@@ -135,9 +130,9 @@ public final class KeyboardUtils {
                 (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) return;
         View currentFocus = activity.getCurrentFocus();
-        // With no focused view a new View is used, so there is a non-null view to read a token
-        // from.
-        if (currentFocus == null) currentFocus = new View(activity);
+        // With no focused view the window's decor view is used, so there is an attached view to
+        // read a token from.
+        if (currentFocus == null) currentFocus = activity.getWindow().getDecorView();
         imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
     }
 
