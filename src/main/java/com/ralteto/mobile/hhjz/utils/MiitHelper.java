@@ -55,7 +55,7 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     /**
-     * Any exception from InitSdk is dropped and reported as 0, which matches no message.
+     * Any exception from InitSdk is reported as 1008615, the reflection call error code.
      */
     private int CallFromReflect(Context cxt) {
         try {
@@ -63,7 +63,7 @@ public class MiitHelper implements IIdentifierListener {
         }
         catch (Exception ex) {
         }
-        return 0;
+        return 1008615;
     }
 
     @Override
