@@ -103,9 +103,9 @@ public class NavigationBarUtil {
         Resources res = context.getResources();
         int result = 0;
         int resourceId = res.getIdentifier("navigation_bar_height", "dimen", "android");
-        // The height is non-zero only when the dimen exists and isNavBarEnabled reports the brand
-        // flag as 1.
-        if (resourceId > 0 && isNavBarEnabled(context)) {
+        // The height is non-zero only when the dimen exists, the device config reports a bar and
+        // isNavBarEnabled does not report the brand flag as 1.
+        if (resourceId > 0 && hasNavigationBarConfig(context) && !isNavBarEnabled(context)) {
             result = res.getDimensionPixelSize(resourceId);
             LogUtils.logDebug("ChatLogTrainDialog", "getNavHeight: " + result);
         } else {
@@ -161,7 +161,12 @@ public class NavigationBarUtil {
 
             // Children without an id are skipped before the entry name lookup.
             if (id != View.NO_ID) {
-                String resourceEntryName = Resources.getSystem().getResourceEntryName(id);
+                String resourceEntryName;
+                try {
+                    resourceEntryName = Resources.getSystem().getResourceEntryName(id);
+                } catch (Resources.NotFoundException e) {
+                    continue;
+                }
                 if ("navigationBarBackground".equals(resourceEntryName)
                         && childView.getVisibility() == View.VISIBLE) {
                     hasNavView = true;
@@ -264,7 +269,7 @@ public class NavigationBarUtil {
         if(isGestureNavBarOn(context)) {
             return 0;
         } else {
-            return getNavBarHeightForActivity((Activity) context);
+            return getNavBarHeightFromWindow((Activity) context);
         }
     }
 }
