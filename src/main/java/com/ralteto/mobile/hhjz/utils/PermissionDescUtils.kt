@@ -8,6 +8,7 @@ import com.hjq.permissions.XXPermissions
 import com.ralteto.mobile.hhjz.library.utils.ToastUtils
 import com.ralteto.mobile.hhjz.ui.common.dialog.PermissionDescDialog
 import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +23,7 @@ class PermissionDescUtils {
         /**
          * 带权限描述弹窗的授权申请
          *
-         * 授权成功后会调用dismissAllowingStateLoss()关闭PermissionDescDialog
+         * 得到结果后会调用dismissAllowingStateLoss()关闭PermissionDescDialog
          * @param permissions       需要授权的权限
          * @param permissionDesc    权限描述
          * @param manager
@@ -79,7 +80,7 @@ class PermissionDescUtils {
                 return null
             }
 
-            // 权限描述弹窗，授权成功后关闭
+            // 权限描述弹窗，得到结果后关闭
             var permissionDescDialog: PermissionDescDialog? = null
             // 显示权限描述弹窗
             try {
@@ -93,21 +94,23 @@ class PermissionDescUtils {
             }
 
             // RxPermissions emits one Boolean that is true only when every permission is granted.
-            // debounce(time, unit) runs on RxJava's computation scheduler, so callbacks are
-            // delivered there even with 0 ms.
+            // debounce(time, unit) runs on RxJava's computation scheduler, so results are moved
+            // back to the main thread before the callbacks run.
             return rxPermissions.request(*permissions)
                 // 防抖时间窗口
                 // 在设定时间内，将事件进行过滤
                 // 期间触发了新事件将会刷新定时器
                 .debounce(debounceMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        // The dialog is closed only when the result is true. onSuccess receives
+                        // The dialog is closed with either result. onSuccess receives
                         // false on denial.
                         onGrantedResult(permissionDescDialog, onSuccess, it)
                     },
                     {
                         // The error message is shown as a toast before the optional onError.
+                        permissionDescDialog?.dismissAllowingStateLoss()
                         onPermissionError(onError, it)
                     }
                 )
@@ -157,9 +160,9 @@ class PermissionDescUtils {
                 return
             }
             (XXPermissions.startPermissionActivity(fragment, *permissions))
-            // Callers get true as soon as the settings page is started. The grant state is not
+            // Callers get false as soon as the settings page is started. The grant state is not
             // checked again here.
-            onSuccess?.invoke(true)
+            onSuccess?.invoke(false)
         }
 
         fun withPermission(
@@ -213,7 +216,7 @@ class PermissionDescUtils {
                 }
             } catch (ignore: Throwable) {
             }
-            // 申请权限，全部授予后关闭权限描述弹窗
+            // 申请权限，得到结果后关闭权限描述弹窗
             (XXPermissions.with(activity))
                 .permission(*permissions)
                 .request { _, allGranted -> onGrantedResult(permissionDescDialog, onSuccess, allGranted) }
@@ -233,11 +236,9 @@ class PermissionDescUtils {
         onSuccess: ((Boolean) -> Unit)?,
         isGranted: Boolean
     ) {
-        // The dialog stays open on denial, but the callback always fires.
-        if (isGranted) {
-            permissionDescDialog?.run {
-                dismissAllowingStateLoss()
-            }
+        // The dialog is closed on either result, and the callback always fires.
+        permissionDescDialog?.run {
+            dismissAllowingStateLoss()
         }
         onSuccess?.invoke(isGranted)
     }
