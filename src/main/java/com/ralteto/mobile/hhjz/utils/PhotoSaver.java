@@ -40,6 +40,9 @@ public class PhotoSaver {
     public static String saveRotatedPhoto(String path, Context context) {
         int exifRotation = PhotoSaver.getExifRotation(path);
         Bitmap bitmap = PhotoSaver.decodeSampledBitmap(path);
+        if (bitmap == null) {
+            return null;
+        }
         bitmap = PhotoSaver.rotateBitmap(exifRotation, bitmap);
         return PhotoSaver.saveBitmapAsPng(bitmap, context);
     }
@@ -194,7 +197,9 @@ public class PhotoSaver {
             // 创建保存为的文件输出流
             fileOutputStream = new FileOutputStream(path);
             // 输出为png图片
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                return null;
+            }
             return path;
         } catch (Exception exp) {
             exp.printStackTrace();
