@@ -52,7 +52,7 @@ public class PushUtils {
             // A non-empty link takes precedence over ddjz_action.
             if (!TextUtils.isEmpty(tempPushBean.link)) {
                 IntentHelper.handleScheme(context, tempPushBean.link);
-            } else {
+            } else if (tempPushBean.ddjz_action != null) {
                 switch (tempPushBean.ddjz_action) {
                     // Arrow cases do not fall through. An unlisted action does nothing.
                     case "webview", "openWebPage" -> {
@@ -90,7 +90,7 @@ public class PushUtils {
     }
 
     private static boolean isAppInForeground(Context context) {
-        return QnApplication.getInstance().isRunInBackground();
+        return !QnApplication.getInstance().isRunInBackground();
     }
 
     private static void reportPushClick(Context context, String pushStr) {
