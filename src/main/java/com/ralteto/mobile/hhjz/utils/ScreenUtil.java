@@ -113,9 +113,8 @@ public final class ScreenUtil {
      * 返回原始的屏幕高度
      */
     public static int getCachedScreenHeight() {
-        // Nothing in this class assigns cachedHeight, so until other code sets it, this re-queries
-        // on every call.
-        return cachedHeight == 0 ? queryScreenHeight() : cachedHeight;
+        // The first call caches the queried height; later rotations do not update it.
+        return cachedHeight == 0 ? (cachedHeight = queryScreenHeight()) : cachedHeight;
     }
 
     /**
