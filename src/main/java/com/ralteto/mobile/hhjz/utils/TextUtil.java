@@ -277,9 +277,9 @@ public class TextUtil {
 
     public static String truncate(String content, int maxLength) {
         if (content == null) return "";
-        // Null becomes "". Content shorter than maxLength is returned as is; otherwise the first
-        // maxLength chars get ".." appended, e.g. "abc" with maxLength 3 gives "abc..".
-        if (TextUtils.isEmpty(content) || content.length() < maxLength) return content;
+        // Null becomes "". Content no longer than maxLength is returned as is; otherwise the first
+        // maxLength chars get ".." appended, e.g. "abcd" with maxLength 3 gives "abc..".
+        if (TextUtils.isEmpty(content) || content.length() <= maxLength) return content;
         return content.substring(0, maxLength) + "..";
     }
 }
