@@ -51,6 +51,7 @@ class TKVideoController @JvmOverloads constructor(
 
     override fun onPlayStateChanged(playState: Int) {
         super.onPlayStateChanged(playState)
+        this.playState = playState
         listener?.onPlayStateChanged(playState)
         when (playState) {
             VideoView.STATE_ERROR -> {
