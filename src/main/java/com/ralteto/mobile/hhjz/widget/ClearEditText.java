@@ -87,9 +87,9 @@ public class ClearEditText extends AppCompatEditText {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             Drawable clearIcon = clearDrawable;
 
-            // Only x is checked. The hit strip is as wide as the icon's current bounds, which stay
-            // zero until the icon has been shown once.
-            if (clearIcon != null
+            // Only x is checked, and only while the icon is shown. The hit strip is as wide as the
+            // icon's bounds.
+            if (clearIcon != null && getCompoundDrawables()[2] != null
                     && event.getX() <= (getWidth() - getPaddingRight())
                     && event.getX() >= (getWidth() - getPaddingRight() - clearIcon.getBounds().width())) {
 
