@@ -8,6 +8,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -62,7 +63,7 @@ public class CustomerVerifyCodeView extends LinearLayout implements View.OnKeyLi
         inputMode = InputMode.values()[defaultInputMode];
         this.itemSize = ta.getDimensionPixelSize(6, 120);
         this.textColor = ta.getColor(4, Color.BLACK);
-        this.textSize = ta.getDimensionPixelSize(5, 16);
+        this.textSize = ta.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         ta.recycle();
 
         initViews();
@@ -151,7 +152,7 @@ public class CustomerVerifyCodeView extends LinearLayout implements View.OnKeyLi
         editText.setId(index);
         editText.setCursorVisible(true);
         editText.setTextColor(textColor);
-        editText.setTextSize(textSize);
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         editText.setMaxEms(1);
         editText.setMaxLines(1);
         // Each box holds at most one character; further typing into a full box is dropped.
@@ -178,16 +179,7 @@ public class CustomerVerifyCodeView extends LinearLayout implements View.OnKeyLi
         }
         editText.setPadding(0, 0, 0, 0);
 
-        // Focus moves only on non-empty text, so clearing a box never moves focus.
-        Observable<CharSequence> textChange = RxTextView.textChanges(editText)
-                .doOnNext(new Consumer<CharSequence>() {
-                    @Override
-                    public void accept(CharSequence charSequence) throws Exception {
-                        if (!TextUtils.isEmpty(charSequence)) {
-                            focusNextEmptyBox();
-                        }
-                    }
-                });
+        Observable<CharSequence> textChange = textChangesOf(editText);
 
         // Collected for the combineLatest in initViews, which must run after every box is set up.
         textChangeObservables.add(textChange);
@@ -218,9 +210,26 @@ public class CustomerVerifyCodeView extends LinearLayout implements View.OnKeyLi
             }
         });
 
+        disposable = subscribeCodeFinish();
+    }
+
+    private Observable<CharSequence> textChangesOf(EditText editText) {
+        // Focus moves only on non-empty text, so clearing a box never moves focus.
+        return RxTextView.textChanges(editText)
+                .doOnNext(new Consumer<CharSequence>() {
+                    @Override
+                    public void accept(CharSequence charSequence) throws Exception {
+                        if (!TextUtils.isEmpty(charSequence)) {
+                            focusNextEmptyBox();
+                        }
+                    }
+                });
+    }
+
+    private Disposable subscribeCodeFinish() {
         // combineLatest emits only after every box's source has emitted once, then on each change.
         // The listener is called on every change, with true only when no box is empty.
-        disposable = Observable.combineLatest(textChangeObservables, new Function<Object[], Boolean>() {
+        return Observable.combineLatest(textChangeObservables, new Function<Object[], Boolean>() {
             @Override
             public Boolean apply(Object[] objects) throws Exception {
                 if (objects == null || objects.length == 0) {
@@ -313,10 +322,21 @@ public class CustomerVerifyCodeView extends LinearLayout implements View.OnKeyLi
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (disposable != null && disposable.isDisposed()) {
+            textChangeObservables.clear();
+            for (int i = 0; i < getChildCount(); i++) {
+                textChangeObservables.add(textChangesOf((EditText) getChildAt(i)));
+            }
+            disposable = subscribeCodeFinish();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // initViews runs only in the constructor, so after detach the listener gets no further
-        // calls, even if the view is attached again.
+        // The subscription is rebuilt in onAttachedToWindow when the view is attached again.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
