@@ -59,7 +59,7 @@ public class DecimalInputFilter implements InputFilter {
                 }
             }else {
                 //在小数位输入
-                if (dstart-index>decimalLimit) {
+                if (dest.length()-index>decimalLimit) {
                     ToastUtils.show("小数最多支持"+decimalLimit+"位");
                     return "";
                 }
