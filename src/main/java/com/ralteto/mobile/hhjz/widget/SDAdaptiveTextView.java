@@ -31,6 +31,9 @@ public class SDAdaptiveTextView extends AppCompatTextView {
         String str = tv.getText().toString();
         Paint p = tv.getPaint();
         float width = tv.getWidth() - tv.getPaddingLeft() - tv.getPaddingRight();
+        if (width <= 0) {
+            return str;
+        }
         str = str.replaceAll("\r", "");
         String[] strList = str.split("\n");
         StringBuilder newTxt = new StringBuilder();
@@ -54,6 +57,10 @@ public class SDAdaptiveTextView extends AppCompatTextView {
                     }
                 }
             }
+            newTxt.append("\n");
+        }
+        if (newTxt.length() > 0) {
+            newTxt.setLength(newTxt.length() - 1);
         }
         return newTxt.toString();
     }
