@@ -110,9 +110,13 @@ public class SetStarInfoView extends FrameLayout {
             onCallClick(view);
         });
 
+        subscribeInputValid();
+    }
+
+    private void subscribeInputValid() {
         // The check is true only when every combined text is non-empty. It first emits after each
         // source has emitted once, and the listener gets the result on every later change.
-        Disposable disposable = Observable.combineLatest(RxTextView.textChanges(callView), RxTextView.textChanges(callView), RxTextView.textChanges(roleView), new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
+        Disposable disposable = Observable.combineLatest(RxTextView.textChanges(callView), RxTextView.textChanges(calledView), RxTextView.textChanges(roleView), new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
             public Boolean apply(CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3) throws Exception {
                 return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2) && !TextUtils.isEmpty(charSequence3) ;
@@ -126,8 +130,7 @@ public class SetStarInfoView extends FrameLayout {
             }
         });
 
-        // Cleared on detach. bindClickListeners runs only in the constructor, so validity events
-        // stop for good after detach.
+        // Cleared on detach and subscribed again on the next attach.
         disposables.add(disposable);
     }
 
@@ -153,6 +156,14 @@ public class SetStarInfoView extends FrameLayout {
     private void onCallClick(View view) {
         if(listener != null){
             listener.onCallClick();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (disposables.size() == 0) {
+            subscribeInputValid();
         }
     }
 
