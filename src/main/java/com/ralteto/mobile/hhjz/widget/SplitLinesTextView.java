@@ -59,7 +59,7 @@ public class SplitLinesTextView extends TextView {
                 }
                 longestLineNo++;
             }
-        return lineIndexs;
+        return Arrays.copyOf(lineIndexs, idx + 1);
     }
 
     @Override
