@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,7 +45,7 @@ public class TitleBar extends LinearLayout {
             titleView.setTextColor(textColor);
         }
         if (textSize != 0) {
-            titleView.setTextSize(textSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         if (title != null) {
             titleView.setText(title);
@@ -94,7 +95,7 @@ public class TitleBar extends LinearLayout {
         // raw pixels.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.time, defStyleAttr, 0);
         textColor = a.getColor(0, context.getResources().getColor(R.color.white));
-        textSize = a.getDimension(4, 15f);
+        textSize = a.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, context.getResources().getDisplayMetrics()));
         title = a.getString(3);
         marginStart = a.getDimension(1, 16);
         marginEnd = a.getDimension(2, 16);
