@@ -77,8 +77,10 @@ public class TogetherDaysTextView extends TextView {
             }
             if (longestLineNo == len) {
                 // 已到达控制台缓冲区的最后一个字符
-                lineIndexs[idx] = (String) consoleBuffer.subSequence(bs,
-                        longestLineNo);
+                if (idx < lineIndexs.length) {
+                    lineIndexs[idx] = (String) consoleBuffer.subSequence(bs,
+                            longestLineNo);
+                }
                 break;
             }
             longestLineNo++;
