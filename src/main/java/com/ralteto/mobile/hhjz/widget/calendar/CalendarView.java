@@ -89,11 +89,11 @@ public class CalendarView extends FrameLayout {
         // item state 2: a day of the shown month
         if(records.get(position).getItemState() == 2){
             int day = records.get(position).getDay();
-            // This only applies while the shown month is the current one. There, a day after the
-            // shown calendar's day of month is refused with a toast.
+            // This only applies while the shown month is the current one. There, a day after
+            // today's day of month is refused with a toast.
             if(calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
                     && calendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)
-                    && day > calendar.get(Calendar.DAY_OF_MONTH)){
+                    && day > Calendar.getInstance().get(Calendar.DAY_OF_MONTH)){
                 ToastUtils.show("不能选择未来时间哦！");
                 return;
             }
