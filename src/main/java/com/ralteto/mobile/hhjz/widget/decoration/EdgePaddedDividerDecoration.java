@@ -77,7 +77,7 @@ public class EdgePaddedDividerDecoration extends BaseDividerDecoration{
                     View view = parent.getChildAt(i);
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                     /* 考虑对分割线加上偏移量 */
-                    float dividerTop = view.getBottom() + (linearLayoutManager.getTopDecorationHeight(view) + 1 - dividerHeight) / 2;
+                    float dividerTop = view.getBottom() + (linearLayoutManager.getBottomDecorationHeight(view) + linearLayoutManager.getTopDecorationHeight(parent.getChildAt(i + 1)) + 1 - dividerHeight) / 2;
                     int dividerLeft = linearLayoutManager.getLeftDecorationWidth(view);
                     int dividerRight = parent.getWidth() - linearLayoutManager.getLeftDecorationWidth(view);
                     int dividerBottom = (int) dividerTop + dividerHeight;
