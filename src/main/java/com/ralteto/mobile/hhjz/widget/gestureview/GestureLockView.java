@@ -16,6 +16,7 @@ import com.ralteto.mobile.hhjz.library.utils.LogUtils;
 import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -61,6 +62,8 @@ public class GestureLockView extends View {
     private Paint linePaint = new Paint();
 
     private Context context;
+
+    private Disposable resetDisposable;
 
     public GestureLockView(Context context) {
         super(context);
@@ -250,6 +253,9 @@ public class GestureLockView extends View {
         touchY = event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:// 按下
+                if (resetDisposable != null) {
+                    resetDisposable.dispose();
+                }
                 // 重置
                 reset();
                 // A down always clears the previous path, including an error display that is still
@@ -295,7 +301,7 @@ public class GestureLockView extends View {
                         point.state = GesturePoint.STATE_ERROR;
                     }
                     // 延时一秒初始化View，消除触摸路径。
-                    Observable.timer(1 ,TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Long>() {
+                    resetDisposable = Observable.timer(1 ,TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             reset();
