@@ -158,6 +158,7 @@ public class TextBannerView extends RelativeLayout {
                 break;
         }
         textStyle          = typedArray.getInt(8, textStyle);
+        typedArray.recycle();
         // Values outside 0 to 2 are left unmapped and passed to setTypeface unchanged.
         switch (textStyle) {
             case STYLE_BOLD:
@@ -181,7 +182,7 @@ public class TextBannerView extends RelativeLayout {
                 // The child index equals the list index because both setters add child i for item
                 // i.
                 int curr   = flipper.getDisplayedChild();
-                if (itemClickListener != null)
+                if (itemClickListener != null && ViewClickHandler.isNotEmpty(datas))
                     itemClickListener.onItemClick(datas.get(curr), curr);
             }
         });
