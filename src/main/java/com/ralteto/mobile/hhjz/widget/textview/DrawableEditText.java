@@ -40,9 +40,9 @@ public class DrawableEditText extends AppCompatEditText {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (rightClickListener != null) {
                 Drawable drawable   = getCompoundDrawables()[2];      // 右侧的Drawable
-                // Raw X is in screen coordinates while getRight() is relative to the parent. The
-                // zone therefore lines up only when the parent starts at the screen's left edge.
-                if (drawable != null && event.getRawX() >= getRight() - drawable.getBounds().width()) {
+                // X is relative to this view, so the zone is measured from the view's own right
+                // edge wherever the view sits on the screen.
+                if (drawable != null && event.getX() >= getWidth() - drawable.getBounds().width()) {
                     rightClickListener.onDrawableRightClick(this);
                     // Returning here skips super, so this touch gets no default EditText handling.
                     return true;     // 表示已处理本次点击事件
