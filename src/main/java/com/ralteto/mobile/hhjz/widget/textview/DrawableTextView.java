@@ -43,16 +43,16 @@ public class DrawableTextView extends AppCompatTextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Fires on ACTION_DOWN, so super never sees the start of that gesture. Left is tested
-        // first and wins where the two zones overlap on a narrow view. Raw X is compared with
-        // parent-relative edges, as in DrawableEditText.
+        // first and wins where the two zones overlap on a narrow view. View-local X is compared
+        // with the view's own edges.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (drawableClickListener != null) {
                 Drawable right      = getCompoundDrawables()[2];
                 Drawable left       = getCompoundDrawables()[0];
-                if (left != null && event.getRawX() <= (getLeft() + left.getBounds().width())) {
+                if (left != null && event.getX() <= left.getBounds().width()) {
                     drawableClickListener.onDrawableClick(this, DRAWABLE_LEFT);
                     return true;     // 表示已处理本次点击事件
-                } else if (right != null && event.getRawX() >= (getRight() - right.getBounds().width())) {
+                } else if (right != null && event.getX() >= (getWidth() - right.getBounds().width())) {
                     drawableClickListener.onDrawableClick(this, DRAWABLE_RIGHT);
                     return true;
                 }
