@@ -46,6 +46,7 @@ public class BlurTransform extends CenterCrop {
         // outputBitmap.
         blurScript.forEach(allOut);
         allOut.copyTo(outputBitmap);
+        renderScript.destroy();
 
         return outputBitmap;
     }
