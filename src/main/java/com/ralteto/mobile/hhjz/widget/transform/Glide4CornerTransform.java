@@ -137,8 +137,8 @@ public class Glide4CornerTransform extends BitmapTransformation {
         // The class name goes first so this digest differs from other transforms that hash the
         // same numbers.
         messageDigest.update(KEY_BYTES);
-        float number = ((topLeftRadius * 10 + bottomLeftRadius) * 10 + topRightRadius) * 10 + bottomRightRadius;
-        ByteBuffer buff = ByteBuffer.allocate(4).putInt((int) number);
+        ByteBuffer buff = ByteBuffer.allocate(16).putFloat(topLeftRadius).putFloat(bottomLeftRadius)
+                .putFloat(topRightRadius).putFloat(bottomRightRadius);
         messageDigest.update(buff.array());
     }
 }
