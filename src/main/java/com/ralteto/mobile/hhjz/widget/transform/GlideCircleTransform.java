@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -85,13 +86,26 @@ public class GlideCircleTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        // Any two instances compare equal, whatever their border settings.
-        return o instanceof GlideCircleTransform;
+        // Two instances compare equal when their border settings match.
+        if (!(o instanceof GlideCircleTransform)) {
+            return false;
+        }
+        GlideCircleTransform other = (GlideCircleTransform) o;
+        if (borderPaint == null || other.borderPaint == null) {
+            return borderPaint == null && other.borderPaint == null;
+        }
+        return Float.compare(borderWidth, other.borderWidth) == 0
+                && borderPaint.getColor() == other.borderPaint.getColor();
     }
 
     @Override
     public int hashCode() {
-        return -607447013;
+        int hash = -607447013;
+        if (borderPaint != null) {
+            hash = 31 * hash + Float.floatToIntBits(borderWidth);
+            hash = 31 * hash + borderPaint.getColor();
+        }
+        return hash;
     }
 
     @Override
@@ -103,5 +117,9 @@ public class GlideCircleTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(KEY_BYTES);
+        if (borderPaint != null) {
+            messageDigest.update(ByteBuffer.allocate(8)
+                    .putFloat(borderWidth).putInt(borderPaint.getColor()).array());
+        }
     }
 }
