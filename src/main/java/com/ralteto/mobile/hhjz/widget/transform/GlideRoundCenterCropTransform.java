@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.ralteto.mobile.hhjz.library.utils.DensityUtils;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -19,10 +20,9 @@ import java.security.MessageDigest;
 public class GlideRoundCenterCropTransform extends CenterCrop {
 
     /**
-     * This field is static, so every instance draws with the radius set by the most recently
-     * constructed one.
+     * Corner radius in pixels, held per instance.
      */
-    private static float radius = 10.0f;
+    private float radius = 10.0f;
     private static final String KEY = "com.ralteto.mobile.hhjz.widget.transform.GlideRoundCenterCropTransform";
     private static final byte[] KEY_BYTES = KEY.getBytes(CHARSET);
 
@@ -31,11 +31,11 @@ public class GlideRoundCenterCropTransform extends CenterCrop {
     }
 
     public GlideRoundCenterCropTransform(Context context, int dp) {
-        // Overwrites the shared radius for every existing instance.
+        // Sets the radius for this instance only.
         radius = DensityUtils.dip2px(context,dp);
     }
 
-    private static Bitmap roundCenterCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCenterCrop(BitmapPool pool, Bitmap source) {
 
         if (source == null) {
             return null;
@@ -59,15 +59,15 @@ public class GlideRoundCenterCropTransform extends CenterCrop {
     }
 
     public String getCacheKey() {
-        // Reads the shared static radius, rounded to whole pixels.
+        // Reads this instance's radius, rounded to whole pixels.
         return this.getClass().getName() + Math.round(radius);
     }
 
     @Override
     public boolean equals(Object o) {
-        // Every instance is equal, matching the single shared radius.
+        // Instances are equal when their radii match.
         if(o instanceof GlideRoundCenterCropTransform){
-            return true;
+            return ((GlideRoundCenterCropTransform) o).radius == radius;
         }
         return false;
     }
@@ -90,5 +90,6 @@ public class GlideRoundCenterCropTransform extends CenterCrop {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(KEY_BYTES);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
     }
 }
