@@ -27,7 +27,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
  */
 public class DownloadClient {
 
-    private static DownloadClient instance;
+    private static volatile DownloadClient instance;
     private ApiService apiService;
 
     /**
