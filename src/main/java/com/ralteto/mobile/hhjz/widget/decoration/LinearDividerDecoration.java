@@ -70,13 +70,14 @@ public class LinearDividerDecoration extends BaseDividerDecoration {
             if (linearLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
                 //竖直方向
                 for (int i = 0; i < childCount - 1; i++) {
-                    // The divider starts below the child's bottom by (top decoration + 1 −
-                    // dividerHeight) / 2, using integer division. With a decoration of 8 and a
-                    // height of 4, that is 5 / 2 = 2, so the divider spans bottom+2 to bottom+6.
+                    // The divider starts below the child's bottom by (gap + 1 − dividerHeight) / 2,
+                    // the gap being this child's bottom and the next child's top decoration, using
+                    // integer division. With a gap of 8 and a height of 4, that is 5 / 2 = 2, so
+                    // the divider spans bottom+2 to bottom+6.
                     View view = parent.getChildAt(i);
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
                     /* 考虑对分割线加上偏移量 */
-                    float dividerTop = view.getBottom() + (linearLayoutManager.getTopDecorationHeight(view) + 1 - dividerHeight) / 2;
+                    float dividerTop = view.getBottom() + (linearLayoutManager.getBottomDecorationHeight(view) + linearLayoutManager.getTopDecorationHeight(parent.getChildAt(i + 1)) + 1 - dividerHeight) / 2;
                     int dividerLeft = linearLayoutManager.getLeftDecorationWidth(view);
                     // Both ends are inset by the left decoration width.
                     int dividerRight = parent.getWidth() - linearLayoutManager.getLeftDecorationWidth(view);
