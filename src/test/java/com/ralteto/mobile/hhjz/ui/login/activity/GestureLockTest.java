@@ -63,12 +63,19 @@ public class GestureLockTest {
         assertTrue(splash.isFinishing());
         draw(unlock, 0, 3, 6, 7);
         assertEquals("密码错了,还可输入4次", ((TextView) unlock.findViewById(R.id.tv_tip)).getText().toString());
+        draw(unlock, Duration.ofSeconds(2), 7, 0, 1, 2, 5, 8); // begun at once on a wrong point, held past the 1 s reset
+        assertEquals("密码错了,还可输入3次", ((TextView) unlock.findViewById(R.id.tv_tip)).getText().toString());
         draw(unlock, 0, 1, 2, 5, 8);
         assertEquals(HomeActivity.class.getName(), TestApp.nextStarted().getComponent().getClassName());
     }
 
     /** Draws the pattern through the nodes (row * 3 + column) with touch events, as a finger does. */
     private static void draw(Activity screen, int... nodes) {
+        draw(screen, Duration.ZERO, nodes);
+    }
+
+    /** As above, the finger resting on the first node for the given time. */
+    private static void draw(Activity screen, Duration rest, int... nodes) {
         GestureLockView view = screen.findViewById(R.id.gesture_view);
         view.draw(new Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)));
         float radius = BitmapFactory.decodeResource(screen.getResources(), R.drawable.point_error).getHeight() / 2;
@@ -79,6 +86,9 @@ public class GestureLockTest {
             float x = radius + (radius * 2 + spacing) * (node % 3);
             float y = radius + (radius * 2 + spacing) * (node / 3);
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+            if (i == 0 && !rest.isZero()) {
+                TestApp.idle(rest);
+            }
         }
         TestApp.idle(Duration.ofMillis(100));
     }
