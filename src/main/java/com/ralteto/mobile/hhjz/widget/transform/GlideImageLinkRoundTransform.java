@@ -115,10 +115,8 @@ public class GlideImageLinkRoundTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(KEY_BYTES);
-        // Matches the hash number truncated to int. For example, a 24.5px radius with size 0 gives
-        // 245.
-        int number = (int) (cornerRadius * 10 + size);
-        ByteBuffer buff = ByteBuffer.allocate(4).putInt(number);
+        // The radius and the size are written separately, so each pair gives its own key.
+        ByteBuffer buff = ByteBuffer.allocate(8).putFloat(cornerRadius).putInt(size);
         messageDigest.update(buff.array());
     }
 }
