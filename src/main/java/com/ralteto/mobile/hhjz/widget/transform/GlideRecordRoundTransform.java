@@ -108,10 +108,8 @@ public class GlideRecordRoundTransform extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(KEY_BYTES);
-        // Matches the hash number truncated to int. For example, an 11.5px radius with size 0
-        // gives 115.
-        int number = (int) (cornerRadius * 10 + size);
-        ByteBuffer buff = ByteBuffer.allocate(4).putInt(number);
+        // The radius and the size are written separately, so each pair gives its own key.
+        ByteBuffer buff = ByteBuffer.allocate(8).putFloat(cornerRadius).putInt(size);
         messageDigest.update(buff.array());
     }
 }
