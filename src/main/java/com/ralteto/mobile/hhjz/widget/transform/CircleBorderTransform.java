@@ -83,6 +83,6 @@ public class CircleBorderTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + borderWidth + (borderPaint == null ? "" : borderPaint.getColor())).getBytes(CHARSET));
     }
 }
