@@ -45,7 +45,7 @@ public class AppDatabaseProvider {
 
     }
 
-    private DaoMaster daoMaster;
+    private volatile DaoMaster daoMaster;
     private GreenDaoOpenHelper openHelper;
     private DaoSession session;
     private Context context;

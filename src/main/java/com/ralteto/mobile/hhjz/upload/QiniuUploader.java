@@ -56,7 +56,7 @@ public class QiniuUploader {
 
     private final UploadManager uploadManager;
 
-    private static QiniuUploader instance;
+    private static volatile QiniuUploader instance;
 
 
     private QiniuUploader() {

@@ -11,7 +11,7 @@ import com.nex3z.flowlayout2.QnApplication;
 public class FingerprintHelper {
     private FingerprintManagerCompat fingerprintManager;
     private CancellationSignal cancellationSignal;
-    private static FingerprintHelper sInstance;
+    private static volatile FingerprintHelper sInstance;
     private FingerprintHelper() {
         fingerprintManager = FingerprintManagerCompat.from(QnApplication.getInstance());
         cancellationSignal = new  CancellationSignal();

@@ -20,7 +20,7 @@ import com.ralteto.mobile.hhjz.library.utils.ToastUtils;
 public class LocationHelper {
     private LocationManager locationManager;
 
-    private static LocationHelper instance;
+    private static volatile LocationHelper instance;
 
     /**
      * Both are 0.0 until the first fix arrives, and getLocation() returns those zeros before then.

@@ -15,7 +15,7 @@ public class RoleTextUtil {
     /**
      * Single shared instance, created on the first getInstance() call.
      */
-    private static RoleTextUtil instance;
+    private static volatile RoleTextUtil instance;
     /**
      * Fetched once when the instance is built; every roleId lookup below goes through this helper.
      */

@@ -17,7 +17,7 @@ public class WxUtil {
 
     private IWXAPI api;
 
-    private static WxUtil instance;
+    private static volatile WxUtil instance;
 
     /**
      * Holds the application context so the API object keeps no Activity alive.

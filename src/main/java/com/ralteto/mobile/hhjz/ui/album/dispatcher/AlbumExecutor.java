@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
  * one thread, so tasks run one at a time in the order they were submitted.
  */
 public class AlbumExecutor implements DefaultLifecycleObserver {
-    private static AlbumExecutor instance;
+    private static volatile AlbumExecutor instance;
     private ExecutorService executor;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean destroyed;

@@ -61,7 +61,7 @@ public final class LocalMediaQuery {
      * hold on to an Activity.
      */
     @SuppressLint("StaticFieldLeak")
-    private static LocalMediaQuery instance;
+    private static volatile LocalMediaQuery instance;
     private final Context context;
     private final String sortOrder = "date_modified DESC";
 
