@@ -113,7 +113,7 @@ open class AlbumActivity : BaseActivity() {
             // points at the rotated copy.
             val angle = PhotoSaver.getExifRotationAngle(oriPath)
             if (angle != 0f) {
-                oriPath = PhotoSaver.saveRotatedPhoto(oriPath, this)
+                oriPath = PhotoSaver.saveRotatedPhoto(oriPath, this) ?: oriPath
             }
             // Without crop options the path is returned at once. Otherwise the result arrives
             // later under CROP_IMAGE_REQUEST_CODE.
