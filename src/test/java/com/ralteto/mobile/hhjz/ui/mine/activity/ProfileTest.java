@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -35,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,5 +166,20 @@ public class ProfileTest {
         shadowOf(wear).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, picked));
         TestApp.waitFor(() -> stored.has("headimage"));
         assertTrue(stored.get("headimage").getAsString().contains("/files/avatar/"));
+    }
+
+    /** Locating me with location denied: a toast says to pick by hand, and the request's description closes. */
+    @Test
+    public void deniedLocationClosesItsDescription() {
+        TestApp.login("13910100002");
+        LocationActivity location = TestApp.open(new Intent(TestApp.app(), LocationActivity.class));
+        location.findViewById(R.id.tv_current_location).performClick();
+        TestApp.waitFor(() -> location.getSupportFragmentManager().findFragmentByTag("PermissionDescDialog") != null);
+        Dialog desc = ((DialogFragment) location.getSupportFragmentManager().findFragmentByTag("PermissionDescDialog")).getDialog();
+        ShadowActivity.PermissionsRequest asked = shadowOf(location).getLastRequestedPermission();
+        location.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        TestApp.waitFor(() -> "定位失败,请手动打开定位权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(desc.isShowing());
     }
 }
