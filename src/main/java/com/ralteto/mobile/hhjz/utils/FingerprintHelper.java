@@ -11,7 +11,7 @@ import com.nex3z.flowlayout2.QnApplication;
 public class FingerprintHelper {
     private FingerprintManagerCompat fingerprintManager;
     private CancellationSignal cancellationSignal;
-    private static FingerprintHelper sInstance;
+    private static volatile FingerprintHelper sInstance;
     private FingerprintHelper() {
         fingerprintManager = FingerprintManagerCompat.from(QnApplication.getInstance());
         cancellationSignal = new  CancellationSignal();
@@ -72,6 +72,10 @@ public class FingerprintHelper {
         // 确保应该可用
         if (!isFingerprintAvailable()){
             return;
+        }
+
+        if (cancellationSignal == null || cancellationSignal.isCanceled()) {
+            cancellationSignal = new CancellationSignal();
         }
 
         // 开始认证
