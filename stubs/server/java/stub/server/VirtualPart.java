@@ -534,7 +534,7 @@ final class VirtualPart implements Part {
                     "question", c.require("question"), "image", c.require("image"), "qq", c.param("qq")));
             return null;
         });
-        // J36: a staff member's auto replies; the list is asked with the star key and value the app has (0, 0) as page and
+        // A staff member's auto replies; the list is asked with the star key and value the app has (0, 0) as page and
         // page_size, a reply saved with its star key, star value, pid (0: a new one) and kind as id, type, status and mode
         s.get("api/role/auto/reply/list", c -> {
             JsonArray roles = c.server.store.list("staff_roles", c.userId());
@@ -604,7 +604,7 @@ final class VirtualPart implements Part {
             }
             return null;
         });
-        // J27: a gift of the gift panel's catalog ("oc_yc_gift_shop") to the user chatted with: a free one costs nothing, another
+        // A gift of the gift panel's catalog ("oc_yc_gift_shop") to the user chatted with: a free one costs nothing, another
         // its price from the sender's diamonds (status 2 when they are short, 3 a VIP gift from a non-VIP); the receiver's "received_gifts" counts it
         s.post("api/gift/send", c -> {
             JsonObject gift = c.server.store.find("oc_yc_gift_shop", "giftId", c.require("gift_id"));

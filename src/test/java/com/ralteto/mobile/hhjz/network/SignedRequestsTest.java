@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J10: the mine tab's requests pass the server's signature and token checks; when the access token runs out
+ * The mine tab's requests pass the server's signature and token checks; when the access token runs out
  * (again and again), a 401 refreshes it and the request is retried; when the server ends the login, the app logs
  * out and its notice leads to the login screen.
  */

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J11: the database ddjz left by an older version (schema 36) opens upgraded with its rows; records written locally
+ * The database ddjz left by an older version (schema 36) opens upgraded with its rows; records written locally
  * reach the server through SyncService, which HomeActivity binds, and come back on a fresh install.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * J12: photos the user picks as avatar (profile, reached from the avatar of a ledger entry, then the head-wear page) are
+ * Photos the user picks as avatar (profile, reached from the avatar of a ledger entry, then the head-wear page) are
  * uploaded to the server's file store; the URL comes back into the profile and serves the same bytes.
  */
 @RunWith(RobolectricTestRunner.class)

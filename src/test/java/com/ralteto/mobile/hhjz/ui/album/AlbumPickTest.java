@@ -50,7 +50,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-/** J50: pick a picture for a record's note from the album picker, over the device's media store. */
+/** Pick a picture for a record's note from the album picker, over the device's media store. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPickTest {
     @BeforeClass

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J9: the VIP offer opened from the splash settings: WeChat pay without WeChat is refused; Alipay opens the H5 pay
+ * The VIP offer opened from the splash settings: WeChat pay without WeChat is refused; Alipay opens the H5 pay
  * screen on the order's page, nothing pays it, so leaving that screen asks the server, which answers unpaid, and the
  * user stays without VIP.
  */

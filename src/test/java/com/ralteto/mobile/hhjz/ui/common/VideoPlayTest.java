@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J51: a character's video reply in the ledger's list plays in the player screen, from the server's file, with its source tag. */
+/** A character's video reply in the ledger's list plays in the player screen, from the server's file, with its source tag. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayTest {
     @BeforeClass

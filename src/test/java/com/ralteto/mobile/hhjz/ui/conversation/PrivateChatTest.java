@@ -40,7 +40,7 @@ import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 /**
- * J34: Bob writes to Ann (text, a picture, a family invitation); Ann, on the home screen, taps the IM push, which opens her
+ * Bob writes to Ann (text, a picture, a family invitation); Ann, on the home screen, taps the IM push, which opens her
  * conversation list; she opens Bob's conversation (which offers the services of Bob, a cafe staff member), answers,
  * recalls her answer, complains about Bob and opens his main page from the conversation's settings.
  */

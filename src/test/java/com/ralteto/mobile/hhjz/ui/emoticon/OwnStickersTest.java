@@ -58,7 +58,7 @@ public class OwnStickersTest {
     }
 
     /**
-     * J35 (own stickers): a collection found by tag is imported whole, the added stickers are managed and one is
+     * Own stickers: a collection found by tag is imported whole, the added stickers are managed and one is
      * removed; a picture is published for everyone, while publishing for oneself only is refused without VIP; the 调教
      * page's sticker tab lists it as the user's upload for the character; a copyright claim sent is listed.
      */

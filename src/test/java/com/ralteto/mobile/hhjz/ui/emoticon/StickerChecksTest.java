@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** J35 (own stickers): a sticker deleted from its preview leaves the other checks of the screen on their stickers. */
+/** Own stickers: a sticker deleted from its preview leaves the other checks of the screen on their stickers. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerChecksTest {
     @BeforeClass

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 
 /**
- * J35: a character's sticker library, opened from its chat's info page: browse it, see a sticker's detail and the library's
+ * A character's sticker library, opened from its chat's info page: browse it, see a sticker's detail and the library's
  * manager page, choose it, search it by tag; the 调教 page's sticker tab shows it in use and takes the added ones instead.
  */
 @RunWith(RobolectricTestRunner.class)

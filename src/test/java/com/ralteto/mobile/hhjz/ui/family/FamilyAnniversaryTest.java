@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * J48 anniversaries: from the family chat a member opens its anniversaries, sets its CP day (a wedding day in the past
+ * Anniversaries: from the family chat a member opens its anniversaries, sets its CP day (a wedding day in the past
  * is refused), sees the members' days with its own and opens the leader's CP home from the leader's CP day.
  */
 @RunWith(RobolectricTestRunner.class)

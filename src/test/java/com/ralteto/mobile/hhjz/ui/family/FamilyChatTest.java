@@ -82,7 +82,7 @@ import io.rong.imlib.model.Message;
 import stub.server.Store;
 
 /**
- * J48 family chat: a member opens the family's chat from the square tab's 梦女群 (its own family on top), sends a
+ * Family chat: a member opens the family's chat from the square tab's 梦女群 (its own family on top), sends a
  * message (the chat knows it as a member with its CP) and recalls it, from the header's online count opens the online
  * members (itself) and from the chat's settings the members: the leader and itself, then leaves the family; the chat's
  * wish icon opens the lucky plate; its 更多 items send what they are for; the leader manages the family.
@@ -151,7 +151,7 @@ public class FamilyChatTest {
         assertEquals(1, TestApp.server().store.find("families", "family_id", "901").getAsJsonArray("members").size());
     }
 
-    /** J48 lucky plate: the chat's wish icon opens the plate on the online parameters' H5 answer page; a tap beside it closes it. */
+    /** Lucky plate: the chat's wish icon opens the plate on the online parameters' H5 answer page; a tap beside it closes it. */
     @Test
     public void openTheLuckyPlate() {
         int leader = TestApp.login("13920120001").getUser_id();
@@ -167,7 +167,7 @@ public class FamilyChatTest {
     }
 
     /**
-     * J48 red packets: the chat's 更多 opens its page of actions in place of the activity bar, a tap on the input box
+     * Red packets: the chat's 更多 opens its page of actions in place of the activity bar, a tap on the input box
      * goes back to typing; its 红包 sends 3 packets of 10 from the leader's balance as a message of the chat; tapped,
      * the message opens the packet (the sender's, with its wish), the leader's share is 3 of the 10, and its detail
      * lists who got one.
@@ -216,7 +216,7 @@ public class FamilyChatTest {
     }
 
     /**
-     * J48 更多: the leader sends the group an oath, a picture from the album and a voice held 2 s, mutes the group (已禁言,
+     * 更多: the leader sends the group an oath, a picture from the album and a voice held 2 s, mutes the group (已禁言,
      * the item turns to 取消禁言, the group is told) and lifts it (已解除), and wishes the member; the member's chat shows
      * the oath, the picture and the voice, and the wish as it comes from the leader.
      */
@@ -301,7 +301,7 @@ public class FamilyChatTest {
     }
 
     /**
-     * J48 the manage page, as the leader: edits the family's name (the manage page, the chat's header and the family home
+     * The manage page, as the leader: edits the family's name (the manage page, the chat's header and the family home
      * follow); publishes a notice, pins and unpins it, edits and deletes it (the manage page and the chat's notice bar
      * follow); makes a member a manager and takes it back, removes the other (the open member list and the manage page follow);
      * ranks the members by what they gave and finds one; invites a friend; adds a CP found by name, renames and deletes

@@ -48,7 +48,7 @@ import java.time.LocalDate;
 import stub.server.Store;
 
 /**
- * J48 CP home: in the family chat, a member sees who is online and the leader's CP day; its own CP in the header opens
+ * CP home: in the family chat, a member sees who is online and the leader's CP day; its own CP in the header opens
  * its CP home (the pair, the rings it got for that CP, not its other CP's, the CP's gifts; its own background only as a
  * VIP; a head wear taken off in the market it opens); the leader's avatar on the CP day opens the leader's card and from it the leader's CP home.
  */
@@ -103,7 +103,7 @@ public class FamilyCpHomeTest {
         assertEquals(0, rows(page.rvRings));
     }
 
-    /** J48 (VIP): the user's own background for its CP, picked in the album, is the CP's when its CP home opens again. */
+    /** VIP: the user's own background for its CP, picked in the album, is the CP's when its CP home opens again. */
     @Test
     public void aVipSetsItsCpHomesBackground() throws Exception {
         TestApp.register("13920130003");
@@ -138,7 +138,7 @@ public class FamilyCpHomeTest {
     }
 
     /**
-     * J48 skins: the head wear the member wears, taken off in the market the CP home's rings open (its head wear tab):
+     * Skins: the head wear the member wears, taken off in the market the CP home's rings open (its head wear tab):
      * the market offers to wear it again, and the CP home reloads; worn again, the CP home reloads once more.
      */
     @SuppressWarnings("unchecked")

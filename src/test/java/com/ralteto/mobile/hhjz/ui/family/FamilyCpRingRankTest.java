@@ -28,7 +28,7 @@ import java.util.List;
 import stub.server.Store;
 
 /**
- * J47/J48 family CP rank and rings: the family page's CP rank shows the CPs made this week, the newest first, and
+ * Family CP rank and rings: the family page's CP rank shows the CPs made this week, the newest first, and
  * all CPs by CP value (the gifts they got); the user's own CP there opens its CP home, where wearing one of its rings
  * takes the mark off its other ring and shows it worn; a worn ring only answers "已佩戴".
  */

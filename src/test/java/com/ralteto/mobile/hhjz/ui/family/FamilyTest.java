@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import static stub.server.StubServer.obj;
 
 /**
- * J48: from the square tab's 梦女群, a family is created (refused while its avatar, CP or tags are missing), its chat
+ * From the square tab's 梦女群, a family is created (refused while its avatar, CP or tags are missing), its chat
  * opens and its market refuses a skin for lack of balance; another user finds it by name, complains about it (with a
  * screenshot) and applies with a CP, the leader accepts from the messages page's 梦女群申请, and the family's members
  * are both.

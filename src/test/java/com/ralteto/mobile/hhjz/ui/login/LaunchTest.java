@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1: the launcher routes a new user to the welcome screen, a logged-in one through the splash to the five home tabs (an old app's user, asked there, takes a new account). */
+/** The launcher routes a new user to the welcome screen, a logged-in one through the splash to the five home tabs (an old app's user, asked there, takes a new account). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @BeforeClass

@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** J3: log in from the welcome screen; a wrong password is refused, then the forgotten password is reset by code (the area code picked in its list), and home opens. */
+/** Log in from the welcome screen; a wrong password is refused, then the forgotten password is reset by code (the area code picked in its list), and home opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the area list's names are read from its drawn pixels
 public class LoginTest {

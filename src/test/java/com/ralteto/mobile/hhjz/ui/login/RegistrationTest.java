@@ -44,8 +44,8 @@ import java.util.Base64;
 import stub.server.StubServer;
 
 /**
- * J2 and the server stand-in's done-when: a new user registers with phone and code on the app's screens (sex, a
- * character, its avatar from the character's library, what it calls the user) up to home, logs out, is sent to login by the launcher (J1's returning user),
+ * A new user registers with phone and code on the app's screens (sex, a
+ * character, its avatar from the character's library, what it calls the user) up to home, logs out, is sent to login by the launcher (a returning user),
  * logs in again and has the same user info.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * J40: an article published from a topic's publish menu: refused without text, saved as a draft on the server,
+ * An article published from a topic's publish menu: refused without text, saved as a draft on the server,
  * then given a cover from the album and published into a new collection under the topic's tag; the draft goes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * J40: a picture post from a topic's publish menu: the photo picked and the text typed are kept as a draft on leaving,
+ * A picture post from a topic's publish menu: the photo picked and the text typed are kept as a draft on leaving,
  * reopened from the same menu, given a user found after an "@" and published with the topic's tag, the new post then at
  * the top of the open topic's list.
  */

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * J40: a video post from a topic's publish menu: the video picked from the album is uploaded with its first frame as
+ * A video post from a topic's publish menu: the video picked from the album is uploaded with its first frame as
  * the cover; a second tag is found by a part of its name on the add-tag screen (blank text can't be added); the post
  * goes out with the text and both tags.
  */

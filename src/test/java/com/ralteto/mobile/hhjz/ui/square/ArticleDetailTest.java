@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J39/J40: an article opened from the groups feed shows its title and chapters' text; its collection's chapter list,
+ * An article opened from the groups feed shows its title and chapters' text; its collection's chapter list,
  * opened by its owner from the article, renames the collection; the collection is kept as a favourite from the article
  * and let go; the article is edited from its sheet.
  */

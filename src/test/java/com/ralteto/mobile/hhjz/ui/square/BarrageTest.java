@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J41: a barrage sent on a video opened from the groups feed (an empty one refused), kept for the video. */
+/** A barrage sent on a video opened from the groups feed (an empty one refused), kept for the video. */
 @RunWith(RobolectricTestRunner.class)
 public class BarrageTest {
     @BeforeClass

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J41: an author followed from their post's title bar; their main page, opened from it, shows them followed and their
+ * An author followed from their post's title bar; their main page, opened from it, shows them followed and their
  * post, and under 作品 their posts, theaters and collections; their fans list holds the follower, whose row opens the
  * follower's own main page.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the square tab's hobby circle (its header) lists everyone's latest posts, newest first, with their authors. */
+/** The square tab's hobby circle (its header) lists everyone's latest posts, newest first, with their authors. */
 @RunWith(RobolectricTestRunner.class)
 public class HobbyFeedTest {
     @BeforeClass

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J41: hot topics opened from the interest groups' "more" cell: a topic is joined from its row, and the groups
+ * Hot topics opened from the interest groups' "more" cell: a topic is joined from its row, and the groups
  * screen's grid takes it up.
  */
 @RunWith(RobolectricTestRunner.class)

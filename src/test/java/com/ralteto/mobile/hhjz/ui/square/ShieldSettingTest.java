@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J41: blocked words added on the shield settings (an empty one is refused) and one deleted again. */
+/** Blocked words added on the shield settings (an empty one is refused) and one deleted again. */
 @RunWith(RobolectricTestRunner.class)
 public class ShieldSettingTest {
     @BeforeClass

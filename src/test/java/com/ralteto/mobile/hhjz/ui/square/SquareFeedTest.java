@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J39: the square tab's interest groups: a topic joined in the picker shown while none is (its topics end in a link to
+ * The square tab's interest groups: a topic joined in the picker shown while none is (its topics end in a link to
  * all groups, which opens them), then the feed holds the posts of the joined topic only; a post opened from it is liked
  * and commented on (an empty comment is refused first), and the comment is liked and replied to; the list holds each
  * comment once, the reply under it, which opens the comment's replies, where a reply is sent too; the comment is deleted

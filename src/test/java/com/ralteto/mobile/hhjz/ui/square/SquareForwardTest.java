@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J39: a post opened from the groups feed is collected into the default folder (beside a new one made there) and
+ * A post opened from the groups feed is collected into the default folder (beside a new one made there) and
  * forwarded with a word; the folder, opened from the mine tab, lists it (reported from its row), is renamed and removed;
  * the post is shared to a channel and its author blocked.
  */

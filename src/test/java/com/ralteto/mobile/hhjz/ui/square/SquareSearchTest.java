@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J41: square search from the groups screen's search banner: a typed word offers the topics holding it and itself;
+ * Square search from the groups screen's search banner: a typed word offers the topics holding it and itself;
  * the word finds the posts holding it, shown under the results' tabs, and the users whose names hold it (those of the
  * word searched next, once it is); a topic's whole name, searched, enters the topic.
  */

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: a joined topic opened from the groups grid shows its own posts on screen; it is left (after a confirm) and joined again. */
+/** A joined topic opened from the groups grid shows its own posts on screen; it is left (after a confirm) and joined again. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTest {
     @BeforeClass

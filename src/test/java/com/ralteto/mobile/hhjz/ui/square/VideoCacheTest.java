@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J51 (cache): a video post opened from the square's interest feed plays, while the feed's next video is saved
+ * The video cache: a video post opened from the square's interest feed plays, while the feed's next video is saved
  * into the video cache ahead; that one then plays from the cache, with the server's file gone.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * J44: creating a theater from the square tab's 次元扮演 -> 创建: the form refuses without avatar, then name, then
+ * Creating a theater from the square tab's 次元扮演 -> 创建: the form refuses without avatar, then name, then
  * members; with an avatar from the album, a name and one of the user's characters added as member, the theater is
  * created on the server (cover uploaded) and its group chat opens under its name, counting its one star.
  */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J44: another user's theater, opened from an article in the square that carries it: a closed one is refused, an open
+ * Another user's theater, opened from an article in the square that carries it: a closed one is refused, an open
  * one previews, is visited as a guest and joined from its chat (following its author), which closes the preview; B's
  * contact list then lists it.
  */

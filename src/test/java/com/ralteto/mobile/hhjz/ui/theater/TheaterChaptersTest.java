@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J44 chapters and drafts: from the creator's theater chat (opened from the contact tab), reading its chapter, the
+ * Chapters and drafts: from the creator's theater chat (opened from the contact tab), reading its chapter, the
  * chapter button lists the theater's submitted chapters with their writer (not the user's draft), and its drafts button the draft; the
  * draft reopens in the editor with its lines (its seven speakers all under 全部), and the submitted tab's chapter opens its preview with its lines,
  * as the one left does once another is deleted.

@@ -48,7 +48,7 @@ import java.util.List;
 import stub.server.StubServer;
 
 /**
- * J45: the creator's theater, opened from the contact tab: its discussion takes a comment (an empty one refused), shown
+ * The creator's theater, opened from the contact tab: its discussion takes a comment (an empty one refused), shown
  * with its author, a like, and a reply, which lies under it and opens the comment's replies, where a second reply and
  * an unlike show in the discussion too (its total counting the replies); pinned, it stays first, and another's is
  * complained about; its settings rename it (an empty name refused), list its authors, and its guards screen ranks the

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J44 stars: the creator removes a star from a theater in its settings (opened from the contact tab); removing every
+ * Stars: the creator removes a star from a theater in its settings (opened from the contact tab); removing every
  * star is refused, one asked and confirmed leaves the theater on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * J44 tags and cover: the creator tags a theater from its settings (opened from the contact tab): 添加标签 lists the
+ * Tags and cover: the creator tags a theater from its settings (opened from the contact tab): 添加标签 lists the
  * recommended tags, a search narrows them, the picked one is saved on the server and shown; a picture from the album
  * becomes its cover.
  */

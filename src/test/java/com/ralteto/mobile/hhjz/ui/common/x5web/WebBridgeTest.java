@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7: a page opened from the settings loads in the in-app web screen with the JS bridge "pwBrigde"; the page's
+ * A page opened from the settings loads in the in-app web screen with the JS bridge "pwBrigde"; the page's
  * jumpToNativePage call and a ddjz:// deep link each open the native screen they name (one naming no user says so; a
  * character's sticker library, holding none, opens the pictures to upload).
  */

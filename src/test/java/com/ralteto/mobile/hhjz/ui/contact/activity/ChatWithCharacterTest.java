@@ -57,7 +57,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J29: texts sent to a character show under today's time and stay in the chat's history; a long press deletes one; a
+ * Texts sent to a character show under today's time and stay in the chat's history; a long press deletes one; a
  * text with an emoji is answered with the reply the user taught the character, and a long press on that reply offers its
  * actions by their words, reports it, names who taught it, and blacklists it; a picture picked from the album goes with a
  * text and is uploaded; the chat's theater icon lists the theaters she plays in (none), her small note is picked with

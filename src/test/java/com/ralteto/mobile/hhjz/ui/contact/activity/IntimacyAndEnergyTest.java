@@ -43,8 +43,8 @@ import java.util.List;
 import stub.server.StubServer;
 
 /**
- * J30 (intimacy, energy, memorised words): the chat shows the intimacy and energy the server keeps, charging energy offers VIP (the
- * VIP service opens) and, to a family's member, its family (J48: its chat opens), the intimacy page lists what it unlocks, the word tab's plan learns the word store chosen, and the
+ * Intimacy, energy, memorised words: the chat shows the intimacy and energy the server keeps, charging energy offers VIP (the
+ * VIP service opens) and, to a family's member, its family (its chat opens), the intimacy page lists what it unlocks, the word tab's plan learns the word store chosen, and the
  * word tab has the character teach that store's words; a vote on a lesson (the heart of its long-press menu) is listed
  * on the star's page, whose good night, unlocked at 98, is turned on.
  */

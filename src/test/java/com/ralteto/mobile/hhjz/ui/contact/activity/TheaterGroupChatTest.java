@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * J31: a theater's group chat, opened from the contact tab: its chapter comes line by line (a tap on the chat asks for
+ * A theater's group chat, opened from the contact tab: its chapter comes line by line (a tap on the chat asks for
  * the next), a reply sent there shows and reaches the server, a gift line signed for shows received, the chapter read
  * starts again, the live entrance says there is no live room, the group's settings keep my nick and the notice, and its
  * creator leaves it handing it over to a guard.

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J28/J32, the contact tab's groups, pins and a created character. Kept apart from ContactListTest, whose first test
+ * The contact tab's groups, pins and a created character. Kept apart from ContactListTest, whose first test
  * needs the first login of the JVM: a later login stores no characters (reported, as in TeachCharacterTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class ContactGroupsTest {
     }
 
     /**
-     * J28: two characters put into a group in its member dialog are listed in its tab; a chat slid and pinned is first,
+     * Two characters put into a group in its member dialog are listed in its tab; a chat slid and pinned is first,
      * in the 全部 tab and, pinned there, in the group's tab.
      */
     @Test
@@ -119,7 +119,7 @@ public class ContactGroupsTest {
     }
 
     /**
-     * J28: a character's chat deleted (slid, 删除, confirmed) leaves the tab as the server unfriends it; a mini game's, slid
+     * A character's chat deleted (slid, 删除, confirmed) leaves the tab as the server unfriends it; a mini game's, slid
      * and deleted, is hidden; a mini game opened is removed from its share sheet's 删除.
      */
     @Test
@@ -169,7 +169,7 @@ public class ContactGroupsTest {
         return container.findViewById(R.id.rv_contact);
     }
 
-    /** J32: a name the add-friend search doesn't find is created as a character and added as a friend. */
+    /** A name the add-friend search doesn't find is created as a character and added as a friend. */
     @Test
     public void aNameTheSearchDoesNotFindIsCreatedAndAdded() {
         int userId = login("13900000603", "Ann");

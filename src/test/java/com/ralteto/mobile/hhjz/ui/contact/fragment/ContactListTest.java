@@ -51,11 +51,11 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J28: the contact tab lists the user's characters and has a tab for each contact group the user makes (and the server
- * lists); a tap on one opens its chat, whose character page (J32) refuses an
- * empty name for it. The tab's add menu opens the add-friend screen (J32), where friend requests are deleted or agreed
+ * The contact tab lists the user's characters and has a tab for each contact group the user makes (and the server
+ * lists); a tap on one opens its chat, whose character page refuses an
+ * empty name for it. The tab's add menu opens the add-friend screen, where friend requests are deleted or agreed
  * to and characters searched, lists the theaters to join by theme, and creates the record group, which the menu then
- * no longer offers and the tab of a new home lists pinned (J16: unpinned and pinned again in the tab, as the server
+ * no longer offers and the tab of a new home lists pinned (unpinned and pinned again in the tab, as the server
  * keeps it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -177,7 +177,7 @@ public class ContactListTest {
         TestApp.nextStarted(RecordMainActivity.class);
     }
 
-    /** J2/J32: a friend request agreed to, given a role and what it calls the user, is a friend the contact tab lists. */
+    /** A friend request agreed to, given a role and what it calls the user, is a friend the contact tab lists. */
     @Test
     public void anAgreedRequestIsListedAsAFriend() {
         int userId = ContactTestData.loginWithStars("13900000601", "Ann").getUser_id();

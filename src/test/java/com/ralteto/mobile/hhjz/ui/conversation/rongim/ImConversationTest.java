@@ -27,7 +27,7 @@ import io.rong.imkit.conversationlist.model.BaseUiConversation;
 import io.rong.message.TextMessage;
 
 /**
- * Issue 4: a message typed in one user's conversation screen (ConversationActivity, as the app starts it for another
+ * A message typed in one user's conversation screen (ConversationActivity, as the app starts it for another
  * user's id) shows up in the other user's conversation list (ConversationListActivity), through the IM stand-in; the
  * list's clean icon marks all read.
  */
@@ -65,7 +65,7 @@ public class ImConversationTest {
         });
         assertEquals(ann, shown[0].get(0).mCore.getTargetId());
         assertEquals("hello Bob", ((TextMessage) shown[0].get(0).mCore.getLatestMessage()).getContent());
-        // J34: the list's clean icon marks every message read, once the server has taken it
+        // The list's clean icon marks every message read, once the server has taken it
         list.findViewById(R.id.tv_save).performClick();
         TestApp.waitFor(() -> "全部已读".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46 (a YC): from the mine tab's YC card, a star found by name, a name, avatar, tag and description; then edited from its main page. */
+/** A YC: from the mine tab's YC card, a star found by name, a name, avatar, tag and description; then edited from its main page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddEditYcTest {
     @BeforeClass

@@ -48,7 +48,7 @@ import java.util.List;
 import stub.server.Store;
 
 /**
- * J47 (CP ranks and rings): YC play's CP rank shows the CPs made this week as new and, this month, the highest CP
+ * CP ranks and rings: YC play's CP rank shows the CPs made this week as new and, this month, the highest CP
  * value (gifts between both sides) first in its header; that opens the CP's home, whose title lists all the user's
  * CPs and whose ring footer opens the market's rings, where buying one answers unpaid; a VIP side's owner sets its
  * background, the CP's when its home opens again.

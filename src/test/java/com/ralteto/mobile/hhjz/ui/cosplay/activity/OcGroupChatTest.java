@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33 (group chat: create): on another user's OC page, the chat entry shows the user's own OCs on its dialog; the one picked opens a
+/** Creating a group chat: on another user's OC page, the chat entry shows the user's own OCs on its dialog; the one picked opens a
  * group chat with it, where a message is sent, which the user's contact tab then lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OcGroupChatTest {

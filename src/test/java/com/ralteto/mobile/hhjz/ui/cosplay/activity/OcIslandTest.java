@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J46 (OC island, main page, follow) and J47 (select a CP): from the square tab's OC岛, another user's OC opens on its
+ * The OC island, an OC's main page and follow, and a CP picked: from the square tab's OC岛, another user's OC opens on its
  * main page and is followed; its CP entry lists the user's own OCs, and one of them becomes its CP with one of the
  * user's rings; the OC's page, opened again, then leads to the CP's home with both names.
  */
@@ -116,7 +116,7 @@ public class OcIslandTest {
                 .cpNamesText.getText().toString().matches("阿狸 .* 小叨|小叨 .* 阿狸"));
     }
 
-    /** J46: an OC's main page whose first load failed (the OC not on the server then) shows the OC once a pull brings it. */
+    /** An OC's main page whose first load failed (the OC not on the server then) shows the OC once a pull brings it. */
     @Test
     public void anOcPageWhoseFirstLoadFailedShowsTheOcOnAPull() throws Exception {
         int ann = TestApp.login("13910700015").getUser_id();
@@ -141,7 +141,7 @@ public class OcIslandTest {
     }
 
     /**
-     * J46 (the OC island's 动态, opened by its title): the posts made as another user's OC and YC; their posters followed from
+     * The OC island's 动态, opened by its title: the posts made as another user's OC and YC; their posters followed from
      * the rows (the OC unfollowed again after the confirmation) and, on a post's detail, from its title bar, the YC unfollowed
      * on its main page; the OC found by name, followed and unfollowed from the search's rows; a picture posted as the user's own OC shown at the top of the trends.
      */

@@ -71,7 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J46: editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a VIP gift is refused
+ * Editing one's own OC from its main page (the form loads its detail); gifts to another's OC (a VIP gift is refused
  * until the user is VIP; one that costs more than the user's diamonds answers unpaid; with enough, its price is taken and
  * it is received, listed and counted on the OC's page); YC play from
  * the square tab (the followed tags' tabs, the CP rank, a tag's YCs, the followed tags' rows) and a YC's main page, its

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46 (adding an OC): from the mine tab's OC entry, a character with a name, a picked and uploaded avatar and a description. */
+/** Adding an OC: from the mine tab's OC entry, a character with a name, a picked and uploaded avatar and a description. */
 @RunWith(RobolectricTestRunner.class)
 public class AddOcStarTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J49: from the record tab's shopping entry, search goods, see the results and a goods detail, create a share; the orders and an order's detail. */
+/** From the record tab's shopping entry, search goods, see the results and a goods detail, create a share; the orders and an order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CashbackShoppingTest {
     @BeforeClass
@@ -81,7 +81,7 @@ public class CashbackShoppingTest {
         TestApp.waitFor(() -> texts(order.getWindow().getDecorView()).containsAll(List.of("TB20261210", "2026-12-10 10:00", "7.08元")));
     }
 
-    /** J49: on the detail of goods whose detail the server doesn't hold, a tap on the help text leaves the screen up. */
+    /** On the detail of goods whose detail the server doesn't hold, a tap on the help text leaves the screen up. */
     @Test
     public void helpOfGoodsWithoutDetail() {
         if (TestApp.server().store.find("goods", "goods_id", "g3") == null) {

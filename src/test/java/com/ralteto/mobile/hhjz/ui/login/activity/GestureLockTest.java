@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5: the gesture lock is drawn twice in the settings, then the next start asks for it; a wrong pattern is
+ * The gesture lock is drawn twice in the settings, then the next start asks for it; a wrong pattern is
  * refused with the tries left, the right one opens home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.StubServer;
 
 /**
- * J8: the start shows what the server's ads list says - the in-house ad (its show counted, skip goes home), or the
+ * The start shows what the server's ads list says - the in-house ad (its show counted, skip goes home), or the
  * plain splash with the setup text and the user's character; an SDK ad answers no ad and the splash goes on home;
  * coming back after two minutes in the background shows the ad screen.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4: WeChat, QQ and Sina sign-in answer cancelled (or the platform app is missing) and the login screen stays;
+ * WeChat, QQ and Sina sign-in answer cancelled (or the platform app is missing) and the login screen stays;
  * the phone-binding steps that LoginActivity opens for an account without a phone bind a new number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: the record tab's wallet adds accounts of two types (a blank name refused, one in another currency, picked once the lock is lifted) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server; deleted from its form, an account leaves the wallet. */
+/** The record tab's wallet adds accounts of two types (a blank name refused, one in another currency, picked once the lock is lifted) and a deposit and a credit card of a listed bank, renames one from its detail, and syncs them to the server; deleted from its form, an account leaves the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AccountsTest {

@@ -36,7 +36,7 @@ import java.time.Duration;
 
 import stub.server.Store;
 
-/** J20: a user without a currency sets the initial one from the settings: the server's recommended list, then one tapped in the list of all currencies, then a search of them, then the confirmation. */
+/** A user without a currency sets the initial one from the settings: the server's recommended list, then one tapped in the list of all currencies, then a search of them, then the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrenciesTest {
     @BeforeClass

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the record tab's group settings open the data manager, which sends an export to a checked e-mail and clears the data after two confirmations. */
+/** The record tab's group settings open the data manager, which sends an export to a checked e-mail and clears the data after two confirmations. */
 @RunWith(RobolectricTestRunner.class)
 public class DataManagerTest {
     @BeforeClass

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
-/** Issue 3: the medals page, a BaseQuickAdapter grid opened from the mine tab, shows the medals the server keeps. */
+/** The medals page, a BaseQuickAdapter grid opened from the mine tab, shows the medals the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalListTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import java.util.List;
 
 import stub.server.Store;
 
-/** J23: the mine tab's message rows open the private messages, the likes (from the notices), and the comments and mentions (articles with their collection), as the server keeps them. */
+/** The mine tab's message rows open the private messages, the likes (from the notices), and the comments and mentions (articles with their collection), as the server keeps them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MessagesTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stub.server.Store;
 
-/** J23: the mine tab's notices (marked read; their comment and mention lists), the follow list (unfollowing asked first) and the visitors. */
+/** The mine tab's notices (marked read; their comment and mention lists), the follow list (unfollowing asked first) and the visitors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class NoticesFollowVisitorsTest {

@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J17: the mine tab's header opens my info, which saves name, sex, birthday, location, a delivery address and a picked avatar on the server; the mine tab's header shows the new name. */
+/** The mine tab's header opens my info, which saves name, sex, birthday, location, a delivery address and a picked avatar on the server; the mine tab's header shows the new name. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: the currency settings show the server's rates on opening (newer than the home's load of the day), update them, and take a corrected rate (none for the own currency, not 0). */
+/** The currency settings show the server's rates on opening (newer than the home's load of the day), update them, and take a corrected rate (none for the own currency, not 0). */
 @RunWith(RobolectricTestRunner.class)
 public class RatesTest {
     @BeforeClass

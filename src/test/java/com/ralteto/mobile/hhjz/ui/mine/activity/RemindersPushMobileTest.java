@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
-/** J18: the record reminder and the chat background saved from the group settings, push switches and a changed mobile from the mine tab's settings. */
+/** The record reminder and the chat background saved from the group settings, push switches and a changed mobile from the mine tab's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersPushMobileTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J18: from the mine tab's settings, the account screen changes the password and destroys the account on the server. */
+/** From the mine tab's settings, the account screen changes the password and destroys the account on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @BeforeClass

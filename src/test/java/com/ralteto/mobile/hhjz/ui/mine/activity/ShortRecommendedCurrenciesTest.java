@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.Store;
 
 /**
- * J20 with fewer than three recommended currencies: one picked from the list of all joins the wheel. Its own class,
+ * The initial currency with fewer than three recommended: one picked from the list of all joins the wheel. Its own class,
  * as the list of all that a process first loads stays on the device for its later tests.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J19: the wallet's transfer moves money between two accounts (not to the same one); the account's detail lists it and opens its bill, which deletes it. */
+/** The wallet's transfer moves money between two accounts (not to the same one); the account's detail lists it and opens its bill, which deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
     @BeforeClass

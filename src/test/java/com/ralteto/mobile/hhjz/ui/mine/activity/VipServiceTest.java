@@ -40,7 +40,7 @@ import java.util.List;
 import stub.server.Store;
 
 /**
- * J22: the splash setting of a user without VIP leads to the VIP service with its prices; paying makes an unpaid order and
+ * The splash setting of a user without VIP leads to the VIP service with its prices; paying makes an unpaid order and
  * unlocks nothing. A VIP user's leads to its splash pictures.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class VipServiceTest {
         assertEquals("开通会员，免除广告", Views.text(again, R.id.tv_vip_desc));
     }
 
-    /** J22: a VIP user's splash setting opens the service's setting, its splash pictures on screen; the one tapped is the user's. */
+    /** A VIP user's splash setting opens the service's setting, its splash pictures on screen; the one tapped is the user's. */
     @Test
     public void aVipPicksItsSplashPicture() throws Exception {
         Store store = TestApp.server().store;

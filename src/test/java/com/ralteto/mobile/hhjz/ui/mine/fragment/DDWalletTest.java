@@ -36,7 +36,7 @@ import stub.server.Store;
 import static stub.server.StubServer.obj;
 
 /**
- * J25: the wallet shows the balance and charge combos from the server; a charge stays unpaid; the records list with their
+ * The wallet shows the balance and charge combos from the server; a charge stays unpaid; the records list with their
  * times; a combo paid from the earnings adds its coins; the earnings page shows 提现, 提现记录 and 提现规则; the diamond
  * page (post office, stamps, get diamonds) counts its own unpaid orders and opens the diamond records.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 import stub.server.Store;
 
-/** J27: welfare, gifts received, medals and the shield list, each opened from the mine tab, from the server's data. */
+/** Welfare, gifts received, medals and the shield list, each opened from the mine tab, from the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest {
     @BeforeClass

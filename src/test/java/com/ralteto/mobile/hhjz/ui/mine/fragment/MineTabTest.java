@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static stub.server.StubServer.obj;
 
 /**
- * J24: the mine tab shows the user's counts from the server's follows, fans and posts, with its medals and OCs (the 我的YC
+ * The mine tab shows the user's counts from the server's follows, fans and posts, with its medals and OCs (the 我的YC
  * row adds a YC, an OC opens its page); the counts,
  * message rows and entries are laid out to be seen, each entry with its title and icon, and each opens its screen: fans
  * the fans list, the heartbeat row the heartbeats, the guard rank (under its online flag) the user's guards.

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static stub.server.StubServer.obj;
 import stub.server.Store;
 
-/** J26: the post office lists the letters; a received e-mail letter opens to read; a paper letter is written to a star, to an address picked by province, city and district. */
+/** The post office lists the letters; a received e-mail letter opens to read; a paper letter is written to a star, to an address picked by province, city and district. */
 @RunWith(RobolectricTestRunner.class)
 public class PostOfficeTest {
     @BeforeClass
@@ -121,7 +121,7 @@ public class PostOfficeTest {
         TestApp.waitFor(() -> row(myLetters, R.id.tv_title, "给小叨的信") != null && row(myLetters, R.id.tv_title, "小叨的来信") != null);
     }
 
-    /** J26: the future letters: a birthday letter asks for the birthday, then comes from a character the user picks, for a stamp. */
+    /** The future letters: a birthday letter asks for the birthday, then comes from a character the user picks, for a stamp. */
     @Test
     public void aFutureLetterComesFromACharacterForAStamp() {
         int userId = TestApp.login("13900000521").getUser_id();
@@ -169,7 +169,7 @@ public class PostOfficeTest {
         assertEquals(0, store.list("stamps", userId).get(0).getAsJsonObject().get("remaining").getAsInt());
     }
 
-    /** J26: a gift received is sent on to the address given: its shipping order is paid through Alipay, which nothing pays, so it is cancelled. */
+    /** A gift received is sent on to the address given: its shipping order is paid through Alipay, which nothing pays, so it is cancelled. */
     @Test
     public void aReceivedGiftIsSentOnAndItsUnpaidOrderCancelled() {
         int userId = TestApp.login("13900000522").getUser_id();

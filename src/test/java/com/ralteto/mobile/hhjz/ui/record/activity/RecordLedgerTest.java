@@ -55,9 +55,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13: an expense added in the ledger from the record tab, in a currency of the keyboard's list, with a photo on its
- * remark, seen in the list and the day's totals, its detail (with the photo) edited, deleted; J12: the photo is uploaded
- * and loads from the synced record's URL; J32: the record's character, the user having none, offers the characters to add.
+ * An expense added in the ledger from the record tab, in a currency of the keyboard's list, with a photo on its
+ * remark, seen in the list and the day's totals, its detail (with the photo) edited, deleted; the photo is uploaded
+ * and loads from the synced record's URL; the record's character, the user having none, offers the characters to add.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordLedgerTest {
@@ -106,7 +106,7 @@ public class RecordLedgerTest {
         calendar.findViewById(R.id.tv_record).performClick();
         RecordNoteActivity note = TestApp.open(TestApp.nextStarted());
         TestApp.waitFor(() -> Views.withText(note.findViewById(R.id.record_type_view), "餐饮") != null);
-        // J32: the record's character, the user having none, offers to add one: the catalogue's characters are listed
+        // The record's character, the user having none, offers to add one: the catalogue's characters are listed
         TestApp.server().store.list("star_catalog").add(JsonParser.parseString("{name:'Tom',hot:3,tags:['猫咪'],defaultStar:{key:'star_id',value:81,star_name:'Tom'}}"));
         note.findViewById(R.id.uStarHeadView).performClick();
         Views.layout(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_UStar)).findViewById(R.id.ll_add_star).performClick();

@@ -38,8 +38,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J16: a character's red packet in the ledger's list (the tab named after the user's one character) opens once, then
- * shows what it held; its gifts; the mini games from the record tab. J13: a VIP's exclusive reply there is edited from
+ * A character's red packet in the ledger's list (the tab named after the user's one character) opens once, then
+ * shows what it held; its gifts; the mini games from the record tab. A VIP's exclusive reply there is edited from
  * its long-press sheet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class RecordRedPacketTest {
         TestApp.waitFor(() -> texts(again.getWindow().getDecorView()).contains("1.88"));
     }
 
-    /** J16's gift list: the character's avatar on its reply in the ledger opens its page, whose gift wall lists its gifts. */
+    /** The gift list: the character's avatar on its reply in the ledger opens its page, whose gift wall lists its gifts. */
     @Test
     public void aRepliesCharacterShowsItsGifts() {
         int uid = userWithStar("13910000010");
@@ -95,7 +95,7 @@ public class RecordRedPacketTest {
         assertFalse(texts(gifts.findViewById(R.id.recycler_view)).contains("别人的"));
     }
 
-    /** J13: long-pressed, a VIP's exclusive reply offers 编辑专属回复, which opens its lesson's editor filled with the reply. */
+    /** Long-pressed, a VIP's exclusive reply offers 编辑专属回复, which opens its lesson's editor filled with the reply. */
     @Test
     public void anExclusiveReplyOpensItsEditorFromTheSheet() {
         int uid = userWithStar("13910000013");
@@ -121,7 +121,7 @@ public class RecordRedPacketTest {
         assertEquals("修改专属回复", Views.text(edit, R.id.tv_title));
     }
 
-    /** J16's game list: with the online parameter record_game_icon on, the record tab's game icon opens the mini games. */
+    /** The game list: with the online parameter record_game_icon on, the record tab's game icon opens the mini games. */
     @Test
     public void theRecordTabsGameIconOpensTheGameList() {
         TestApp.server().store.object("online").addProperty("record_game_icon", 1);

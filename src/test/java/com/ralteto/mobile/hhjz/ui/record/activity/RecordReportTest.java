@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J15: what was recorded (here on another device, synced down) shows in the record tab's month, the report (which
+ * What was recorded (here on another device, synced down) shows in the record tab's month, the report (which
  * stays whole while a record is edited), the calendar bill and the search; the budget is set from the calendar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: from the note screen's type panel, collect a type, add one with a picked icon, sort the collected ones, rename one. */
+/** From the note screen's type panel, collect a type, add one with a picked icon, sort the collected ones, rename one. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTypeTest {
     @BeforeClass

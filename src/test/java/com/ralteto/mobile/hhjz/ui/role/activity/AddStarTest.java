@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: from the record group's invite screen, search a character by tag, add it and name it. */
+/** From the record group's invite screen, search a character by tag, add it and name it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddStarTest {
     @BeforeClass

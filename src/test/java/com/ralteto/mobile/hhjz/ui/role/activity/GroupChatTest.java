@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: the record group's chat info, opened from the record tab: rename it, invite a character, remove one. */
+/** The record group's chat info, opened from the record tab: rename it, invite a character, remove one. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     @BeforeClass

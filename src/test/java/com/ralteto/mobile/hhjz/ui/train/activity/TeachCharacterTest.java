@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * J42 (as far as it runs): on the train page, exclusive replies send a user who is not VIP to the upsell; the
+ * Teaching a character, as far as it runs: on the train page, exclusive replies send a user who is not VIP to the upsell; the
  * normal way opens the screen where a reply is taught, whose 记账 tab teaches under a ledger category.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class TeachCharacterTest {
         assertEquals("餐饮:", input.getText().toString());
     }
 
-    /** J42's corpus list: the user's taught rules, a reply's detail and the preview of its lines with their options. */
+    /** The corpus list: the user's taught rules, a reply's detail and the preview of its lines with their options. */
     @Test
     @Config(qualifiers = "h2000dp") // the train page's head leaves the list no room on the default screen
     public void taughtRulesListTheirRepliesWithDetailAndPreview() {
@@ -147,7 +147,7 @@ public class TeachCharacterTest {
         TestApp.waitFor(() -> !Views.texts(rules).contains("早上好呀"));
     }
 
-    /** J42's teaching: a new rule's replies written in the editor (four lines are too few), saved and then listed. */
+    /** The teaching: a new rule's replies written in the editor (four lines are too few), saved and then listed. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void aNewRuleWithItsRepliesIsSavedAndListed() {
@@ -193,7 +193,7 @@ public class TeachCharacterTest {
         assertEquals(5, TestApp.server().store.list("train_guides", user).get(0).getAsJsonObject().getAsJsonArray("chats").size());
     }
 
-    /** J42's corpus: a rule's 添加 opens the screen where replies are added to it; saved, the rule lists them too. */
+    /** The corpus: a rule's 添加 opens the screen where replies are added to it; saved, the rule lists them too. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void aCorpusIsAddedToARule() {
@@ -219,7 +219,7 @@ public class TeachCharacterTest {
     }
 
     /**
-     * J42's exclusive replies, for a VIP: a lesson's reply is edited from its row on the train page; Ann asked 早安 in
+     * The exclusive replies, for a VIP: a lesson's reply is edited from its row on the train page; Ann asked 早安 in
      * the chat answers with it; on Ann's exclusive page a reply is added to its rule and listed there; from her answer's
      * long-press sheet (编辑专属回复) it opens and is deleted, after which it says so and closes.
      */

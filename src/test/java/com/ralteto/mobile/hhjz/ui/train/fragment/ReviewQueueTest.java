@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J43 (the review queue): a reviewer reads the review rules, passes one of the replies other users taught and refuses
+ * The review queue: a reviewer reads the review rules, passes one of the replies other users taught and refuses
  * the other, then finds them among the reviewed contents, with the detail of one; the step that makes a reviewer
  * links to the review rules too; the teacher of the refused one reads why on its detail.
  */

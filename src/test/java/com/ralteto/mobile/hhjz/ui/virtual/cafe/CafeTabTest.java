@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** J36: the cafe tab lists the characters staff members play; a character opens its page; staff and characters are found by name. */
+/** The cafe tab lists the characters staff members play; a character opens its page; staff and characters are found by name. */
 @RunWith(RobolectricTestRunner.class)
 public class CafeTabTest {
     @BeforeClass
@@ -105,7 +105,7 @@ public class CafeTabTest {
         TestApp.waitFor(search::isFinishing);
     }
 
-    /** J36: a staff member's cafe tab lists the guests they may greet, a page more as the list's end shows, a guest's avatar their page; their auto replies. */
+    /** A staff member's cafe tab lists the guests they may greet, a page more as the list's end shows, a guest's avatar their page; their auto replies. */
     @Test
     public void staffSeeTheirGuests() {
         TestApp.register("13900000712");

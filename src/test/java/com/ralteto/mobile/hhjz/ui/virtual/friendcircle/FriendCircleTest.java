@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 
 /**
- * J38: a character's friend circle, from its page in the cafe: its staff's posts (a like, a post's detail, the writer's
+ * A character's friend circle, from its page in the cafe: its staff's posts (a like, a post's detail, the writer's
  * page, an order of their company, a complaint), a post of one's own from the circle's publish entry, then deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 
 /**
- * J37/J27: from the order chat with a staff member, the gifts they received (and one given), a voice call (not answered), a
+ * From the order chat with a staff member, the gifts they received (and one given), a voice call (not answered), a
  * complaint; a review of a staff member on the character's 好评 tab.
  */
 @RunWith(RobolectricTestRunner.class)

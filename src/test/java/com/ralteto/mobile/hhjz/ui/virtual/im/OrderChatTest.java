@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.StubServer;
 
 /**
- * J37/J38: from a character's page in the cafe, order a staff member's company (paid from coins) and chat in the order
+ * From a character's page in the cafe, order a staff member's company (paid from coins) and chat in the order
  * chat, with text, a system emoji, an emo collected from the emo album (which its manage screen deletes), a picture and a voice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -103,7 +103,7 @@ public class OrderChatTest {
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
         assertTrue(text(layout(messages)).contains("你好"));
 
-        // J38: the panel's emos: a system emoji goes into the input; the collected ones lead to the emo album, a
+        // The panel's emos: a system emoji goes into the input; the collected ones lead to the emo album, a
         // picture picked there is collected, and a collected emo tapped is sent
         chat.findViewById(R.id.rbEmo).performClick();
         TestApp.waitFor(() -> Views.fragment(chat, EmoPanelFragment.class) != null);
@@ -133,7 +133,7 @@ public class OrderChatTest {
         collected.getChildAt(1).performClick();
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 2);
 
-        // J37: a picture from the album, uploaded, and a voice held to talk show in the chat
+        // A picture from the album, uploaded, and a voice held to talk show in the chat
         chat.findViewById(R.id.rbImage).performClick();
         shadowOf(chat).receiveResult(TestApp.nextStarted(AlbumActivity.class), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(picture.getPath()))));

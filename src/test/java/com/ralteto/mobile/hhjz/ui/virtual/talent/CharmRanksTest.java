@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.server.StubServer;
 
 /**
- * J36, J27: the cafe's charm boards, all staff (from the cafe tab, beside the honour board) and a character's staff (from
+ * The cafe's charm boards, all staff (from the cafe tab, beside the honour board) and a character's staff (from
  * its page), highest first;
  * a staff member's page in the role, with their posts and the count of their reviews in it, where the user's own review
  * made anonymous shows so.

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J6: teen mode turned on from the settings with a password typed twice (a different second entry is
+ * Teen mode turned on from the settings with a password typed twice (a different second entry is
  * refused), the square tab (opened before) then shows only its teen page (a picture post's cover on screen) with the
  * footer that closes teen mode, and the password turns it off (a wrong one is refused), the square tab back as it was, its entries taking taps.
  */
