@@ -150,11 +150,10 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
         UStar oldUStar = HelperRegistry.getUStarRepository().findStarByKeyAndIds(uStar.getKey(), uStar.getValue(), CurrentUser.getUserId());
         if (oldUStar == null) {
             //服务端数据
-            UStar u1 = uStar;
-            // u1 is the same object as uStar, so these flags end up in the star_info JSON that
+            // uStar is the params' own star, so these flags end up in the star_info JSON that
             // addStarRemote serialises; set them before that call.
-            u1.setOn_line(1);
-            u1.setIs_friend(1);
+            uStar.setOn_line(1);
+            uStar.setIs_friend(1);
             addStarRemote(transParams, transParams.getEnterType().isFromRecord());
 
         } else {//已经提交过数据了 已经修改过 的数据
@@ -179,8 +178,6 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
 
     @Override
     public void transferStarTo(String localFilePath, UStar uStar, boolean addToFriend) {
-        final boolean finalAddToFriend = addToFriend;
-        final UStar ufinalStar = uStar;
         // The avatar is uploaded first; nothing is sent to the server unless the upload succeeds,
         // and a failure only shows a toast.
         QiniuUploader.getInstance().uploadFile(localFilePath, Constants.AVATAR_DIR + FileNameUtil.generateImageFileName(localFilePath), new QiniuUploader.ResultCallback() {
@@ -191,12 +188,12 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
 
             @Override
             public void succeed(String url) {
-                ufinalStar.setHeadimg(url);
+                uStar.setHeadimg(url);
                 //服务端儿子跟爸爸关系建立
-                if (finalAddToFriend) {
+                if (addToFriend) {
                     // saveStarWithoutLabel sends the update with a null label and addToFriend
                     // false.
-                    saveStarWithoutLabel(ufinalStar);
+                    saveStarWithoutLabel(uStar);
                 } else {
                     if (isViewAttached()) {
                         getView().onTransferDone();
@@ -322,7 +319,6 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
             imageUrl = AvatarHelper.INSTANCE.getDefaultAvatar(context, name);
         }
 
-        final UStarTransParams finalUStarTransParams1 = uStarTransParams;
         // Any other value is taken as a local file path to upload.
         QiniuUploader.getInstance().uploadFile(imageUrl, Constants.AVATAR_DIR + FileNameUtil.generateImageFileName(imageUrl), new QiniuUploader.ResultCallback() {
             @Override
@@ -331,13 +327,13 @@ public class RoleInfoPresenter extends MvpBasePresenter<RoleInfoContract.RoleInf
                 // A failed upload still transfers the star, but with an empty headimg rather than
                 // the local path.
                 ustar.setHeadimg("");
-                transferStar(finalUStarTransParams1);
+                transferStar(uStarTransParams);
             }
 
             @Override
             public void succeed(String url) {
                 ustar.setHeadimg(url);
-                transferStar(finalUStarTransParams1);
+                transferStar(uStarTransParams);
             }
         });
     }
