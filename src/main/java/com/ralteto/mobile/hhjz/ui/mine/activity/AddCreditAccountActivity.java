@@ -378,9 +378,8 @@ public class AddCreditAccountActivity extends AccountBaseActivity<AddAccountPres
         tvTitle.setText(titleText);
         tvBankName.setText(name);
         etAccountName.setText(accountName);
-        EditText editText = etAccountName;
         // Moves the cursor to the end of the prefilled name.
-        editText.setSelection(editText.getText().length());
+        etAccountName.setSelection(etAccountName.getText().length());
         // The key may be null or "" when an edit starts without an account. The value returned
         // here is dereferenced without a check.
         Currency currency = HelperRegistry.getCurrencyRepository().findByKey(currencyKey);

@@ -363,9 +363,8 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                String waitUploadPath = filePath;
-                String targetPath = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(waitUploadPath);
-                if (waitUploadPath.isEmpty()) {
+                String targetPath = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(filePath);
+                if (filePath.isEmpty()) {
                     emitter.onComplete();
                     return;
                 }
@@ -897,9 +896,8 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         if (TextUtils.isEmpty(localPath)) {
             return;
         }
-        String waitUploadPath = localPath;
-        String targetPath = Constants.AVATAR_DIR + FileNameUtil.generateImageFileName(waitUploadPath);
-        QiniuUploader.getInstance().uploadFile(waitUploadPath, targetPath, new QiniuUploader.ResultCallback() {
+        String targetPath = Constants.AVATAR_DIR + FileNameUtil.generateImageFileName(localPath);
+        QiniuUploader.getInstance().uploadFile(localPath, targetPath, new QiniuUploader.ResultCallback() {
             @Override
             public void succeed(String filePath) {
                 if (isDestroyed()) {

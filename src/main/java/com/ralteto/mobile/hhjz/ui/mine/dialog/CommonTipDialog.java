@@ -38,8 +38,7 @@ public class CommonTipDialog extends DialogFragment {
     private Dialog dialog = null;
 
     public static CommonTipDialog newInstance() {
-        CommonTipDialog dialog = new CommonTipDialog();
-        return dialog;
+        return new CommonTipDialog();
     }
 
     @Override

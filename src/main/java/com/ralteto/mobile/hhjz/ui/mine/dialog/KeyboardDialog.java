@@ -21,8 +21,7 @@ import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 public class KeyboardDialog extends DialogFragment {
 
     public static KeyboardDialog newInstance() {
-        KeyboardDialog keyboardDialog = new KeyboardDialog();
-        return keyboardDialog;
+        return new KeyboardDialog();
     }
 
     @Override

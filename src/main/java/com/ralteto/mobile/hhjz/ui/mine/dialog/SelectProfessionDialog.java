@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -82,8 +81,7 @@ public class SelectProfessionDialog extends DialogFragment {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_select_profession, null);
         builder.setView(view).setCancelable(true);
         bindViews(view);
-        AlertDialog f = builder.create();
-        return f;
+        return builder.create();
     }
 
     @Override
