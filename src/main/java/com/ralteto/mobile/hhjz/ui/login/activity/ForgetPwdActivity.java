@@ -349,7 +349,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 // The request code 111 below must match the check in onActivityResult, or the
                 // picked area is ignored.
                 intent.putExtra("bg_is_light", false);
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, AreaMobileActivity.REQUEST_CODE_AREA);
                 break;
             }
             case R.id.btn_reset_pwd:
@@ -392,7 +392,7 @@ public class ForgetPwdActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker or a missing extra keeps the current area label.
-        if (requestCode == 111 && resultCode == RESULT_OK
+        if (requestCode == AreaMobileActivity.REQUEST_CODE_AREA && resultCode == RESULT_OK
                 && data != null) {
             if (data.hasExtra("area_number")) {
                 String areaNumber = data.getStringExtra("area_number");

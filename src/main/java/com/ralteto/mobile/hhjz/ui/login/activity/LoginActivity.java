@@ -712,7 +712,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this, AreaMobileActivity.class);
                 intent.putExtra("bg_is_light", false);
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, AreaMobileActivity.REQUEST_CODE_AREA);
             }
         });
         ivAgreement.setOnClickListener(this::onAgreementClick);
@@ -744,7 +744,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         super.onActivityResult(requestCode, resultCode, data);
         // 111 is the request code used by the area picker below. The returned area_number is shown
         // as is, so it must carry the leading "+" that getAreaCode strips.
-        if (requestCode == 111 && resultCode == RESULT_OK && data != null && data.hasExtra("area_number")) {
+        if (requestCode == AreaMobileActivity.REQUEST_CODE_AREA && resultCode == RESULT_OK && data != null && data.hasExtra("area_number")) {
             String areaNumber = data.getStringExtra("area_number");
             tvAreaNumber.setText(areaNumber);
         }

@@ -432,7 +432,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         // 111 is the request code used by onAreaNumberClick. The button state is recomputed here
         // because the length rule depends on the newly chosen area code.
-        if (requestCode == 111 && resultCode == RESULT_OK && data != null && data.hasExtra("area_number")) {
+        if (requestCode == AreaMobileActivity.REQUEST_CODE_AREA && resultCode == RESULT_OK && data != null && data.hasExtra("area_number")) {
             String areaNumber = data.getStringExtra("area_number");
             tvAreaNumber.setText(areaNumber);
             final String phoneNumber = etMobile.getText().toString().trim();
@@ -452,7 +452,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
     private void onAreaNumberClick(View view) {
         Intent intent = new Intent(RegisterFirstStepActivity.this, AreaMobileActivity.class);
         intent.putExtra("bg_is_light", false);
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, AreaMobileActivity.REQUEST_CODE_AREA);
     }
 
     private void initListener() {

@@ -102,7 +102,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 111 matches the request code used when opening AreaMobileActivity. The label is shown as
         // returned and is parsed later by getAreaCode.
-        if (requestCode == 111 && resultCode == RESULT_OK) {
+        if (requestCode == AreaMobileActivity.REQUEST_CODE_AREA && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("area_number")) {
                 String area_number = data.getStringExtra("area_number");
                 tvAreaNumber.setText(area_number);
@@ -225,7 +225,7 @@ public class BindOrUpdateMobileActivity extends BaseActivity {
                     public void onClick(View view) {
                         Intent intent = new Intent(BindOrUpdateMobileActivity.this, AreaMobileActivity.class);
                         intent.putExtra("bg_is_light", true);
-                        startActivityForResult(intent, 111);
+                        startActivityForResult(intent, AreaMobileActivity.REQUEST_CODE_AREA);
                     }
                 }
         );
