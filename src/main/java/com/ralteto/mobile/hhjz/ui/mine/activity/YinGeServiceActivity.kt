@@ -208,7 +208,7 @@ class YinGeServiceActivity : BaseActivity(), JsApiCallback {
         // branch never runs. Only request code 2200 is forwarded.
         if (useFileChooser) {
             // request code of the web page's file chooser
-            if (requestCode == 2200) {
+            if (requestCode == FileChooserHelper.REQUEST_CODE_CHOOSER) {
                 fileChooser?.onActivityResult(data)
             }
             return
