@@ -199,14 +199,14 @@ public class BillDetailActivity extends TakePhotoActivity<BillDetailPresenter> i
                 break;
             case R.id.tv_delete:
                 StatisticsHelper.trackEvent(65);
-                TipDialog tipDialog2 = new TipDialog();
-                tipDialog2.setTitle("提示");
-                tipDialog2.setMessage("确定要删除这笔记录吗？");
-                tipDialog2.setNegativeText("取消", true);
-                tipDialog2.setPositiveText("确定", true);
-                tipDialog2.show(getSupportFragmentManager(), TipDialog.class.getName());
+                TipDialog tipDialog = new TipDialog();
+                tipDialog.setTitle("提示");
+                tipDialog.setMessage("确定要删除这笔记录吗？");
+                tipDialog.setNegativeText("取消", true);
+                tipDialog.setPositiveText("确定", true);
+                tipDialog.show(getSupportFragmentManager(), TipDialog.class.getName());
                 // Deletion happens only when the user confirms the prompt.
-                tipDialog2.setConfirmListener(new TipDialog.ConfirmListener() {
+                tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
                     @Override
                     public void onConfirmed(String remark) {
                         deleteRecord();

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Page for claiming an emoticon with a screenshot and a creator name shown as the signature.
  */
 public class ClaimEmoticonActivity extends TakePhotoActivity<ClaimEmotionPresenter> implements ClaimEmotionContract.IView {
-    private TextView backView3;
+    private TextView titleBarLeftView;
     private TextView submitView;
     private TextView emoticonTipView;
     private TextView creatorTipView;
@@ -96,7 +96,7 @@ public class ClaimEmoticonActivity extends TakePhotoActivity<ClaimEmotionPresent
     private void initListener() {
 
         //返回
-        backView3.setOnClickListener(new View.OnClickListener() {
+        titleBarLeftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleExit();
@@ -208,7 +208,7 @@ public class ClaimEmoticonActivity extends TakePhotoActivity<ClaimEmotionPresent
         // Created before anything else, so the submit, success and message paths can dismiss it
         // without null checks.
         loadingDialog = new LoadingDialog();
-        backView3 = (TextView) findViewById(R.id.title_bar_left);
+        titleBarLeftView = (TextView) findViewById(R.id.title_bar_left);
         submitView = (TextView) findViewById(2131301012);
         emoticonTipView = (TextView) findViewById(R.id.tv_emoticon_tip);
         creatorTipView = (TextView) findViewById(R.id.tv_creator_tip);

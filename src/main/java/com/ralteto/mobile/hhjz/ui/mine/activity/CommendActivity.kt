@@ -179,44 +179,44 @@ class CommendActivity : MvpBaseActivity<CommendPresenter>(), CommendContract.IVi
             TheaterRecommendActivity.startActivity(this, 2, EnterType(8), entity?.getGroup_chat_key())
         }
         commendAdapter.setOnItemChildClickListener { adapter, view, position ->
-            val beans1 = adapter.data[position] as CommentOrZanWrapper.EventsBean
+            val bean = adapter.data[position] as CommentOrZanWrapper.EventsBean
             if (view.id == R.id.iv_wear || view.id == R.id.img_avatar || view.id == R.id.tv_name) {
-                SquareMainPageActivity.start(this, beans1.actionUserId, beans1.actionSnuid)
+                SquareMainPageActivity.start(this, bean.actionUserId, bean.actionSnuid)
             } else if (view.id == R.id.other_reply_parent) {
                 // Comment items check only their target. Other items check the second target
                 // first, then the user's own reply. A deleted item shows its stored text as a
                 // toast instead of opening the link.
-                if (beans1.isCommentItem) {
-                    if (beans1.isTargetDelete) {
-                        ToastHelper.showOrUpdateToast(beans1.targetContent, false)
+                if (bean.isCommentItem) {
+                    if (bean.isTargetDelete) {
+                        ToastHelper.showOrUpdateToast(bean.targetContent, false)
                         return@setOnItemChildClickListener
                     }
                 } else {
-                    if (beans1.isSecondTargetDelete) {
-                        ToastHelper.showOrUpdateToast(beans1.secondTargetText, false)
+                    if (bean.isSecondTargetDelete) {
+                        ToastHelper.showOrUpdateToast(bean.secondTargetText, false)
                         return@setOnItemChildClickListener
                     }
-                    if (beans1.isMyReplyDeleted) {
-                        ToastHelper.showOrUpdateToast(beans1.targetContent, false)
+                    if (bean.isMyReplyDeleted) {
+                        ToastHelper.showOrUpdateToast(bean.targetContent, false)
                         return@setOnItemChildClickListener
                     }
                 }
-                IntentHelper.handleScheme(this, beans1.targetLink)
+                IntentHelper.handleScheme(this, bean.targetLink)
             } else if (view.id == R.id.tv_my_reply) {
 
             } else if (view.id == R.id.rl_origin_content) { //点击原文
-                if (beans1.isCommentItem) {
-                    if (beans1.isTargetDelete) {
-                        ToastHelper.showOrUpdateToast(beans1.targetContent, false)
+                if (bean.isCommentItem) {
+                    if (bean.isTargetDelete) {
+                        ToastHelper.showOrUpdateToast(bean.targetContent, false)
                         return@setOnItemChildClickListener
                     }
-                    IntentHelper.handleScheme(this, beans1.targetLink)
+                    IntentHelper.handleScheme(this, bean.targetLink)
                 } else {
-                    if (beans1.isSecondTargetDelete) {
-                        ToastHelper.showOrUpdateToast(beans1.secondTargetText, false)
+                    if (bean.isSecondTargetDelete) {
+                        ToastHelper.showOrUpdateToast(bean.secondTargetText, false)
                         return@setOnItemChildClickListener
                     }
-                    IntentHelper.handleScheme(this, beans1.secondTargetLink)
+                    IntentHelper.handleScheme(this, bean.secondTargetLink)
                 }
             }
         }

@@ -99,7 +99,7 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
 
     private int selectedCount;
     private List<AlbumEntity> albums = new ArrayList<>();
-    private TextView submitView, titleView11;
+    private TextView submitView, albumTitleView;
     private View maskView;
     private Disposable loadDisposable, submitDisposable;
     private int processedCount;
@@ -209,7 +209,7 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
         StatusBarUtils.setStatusBarColor(this, Color.WHITE);
         loadingDialog = new LoadingDialog();
         maskView = findViewById(R.id.view_mask);
-        titleView11 = (TextView) findViewById(R.id.tv_title);
+        albumTitleView = (TextView) findViewById(R.id.tv_title);
         submitView = (TextView) findViewById(R.id.tv_submit);
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
         findViewById(R.id.iv_back).setOnClickListener(this::onBackClick);
         // throttleFirst stops a quick double tap from opening the album popup and closing it again
         // straight away.
-        addDisposable(RxView.clicks(titleView11).throttleFirst(500, TimeUnit.MILLISECONDS)
+        addDisposable(RxView.clicks(albumTitleView).throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTitleClick));
         // loadIntentData runs whatever the permission result is, so the grid and the popup are
         // built even when access is refused.
@@ -279,10 +279,10 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
             } else {
                 names = "选择" + names + "的" + "图片";
             }
-            titleView11.setText(names);
+            albumTitleView.setText(names);
             // The cos modes replace the name-based title with the all-pictures label.
             if (selectType == TYPE_COS || selectType == TYPE_COS_REVIEW) {
-                titleView11.setText("全部图片");
+                albumTitleView.setText("全部图片");
             }
             if (selectType == TYPE_CLAIM) {
                 submitView.setText("完成(" + 0 + ")");
@@ -295,13 +295,13 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
     }
 
     private void onTitleClick(Object event) throws Exception {
-        if (titleView11.isSelected()) {
-            titleView11.setSelected(false);
+        if (albumTitleView.isSelected()) {
+            albumTitleView.setSelected(false);
             if (albumPopup != null) {
                 albumPopup.dismiss();
             }
         } else {
-            titleView11.setSelected(true);
+            albumTitleView.setSelected(true);
             // Each album row is 72dp and the height is capped at 6 rows. For example, 4 albums
             // give 288dp and 10 albums give 432dp, with the rest scrolling.
             albumPopup.setHeight(albums.size() > 6 ? DensityUtils.dp2px(72.0F) * 6 :
@@ -321,7 +321,7 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
         albumPopup.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
         albumPopup.setAdapter(new AlbumAdapter(albums, this));
         albumPopup.setWidth(ScreenUtil.queryScreenWidth());
-        albumPopup.setAnchorView(titleView11);
+        albumPopup.setAnchorView(albumTitleView);
         albumPopup.setDropDownGravity(Gravity.LEFT);
         albumPopup.setModal(true);
         albumPopup.setOnItemClickListener(this::onAlbumItemClick);
@@ -465,7 +465,7 @@ public class SelectPhotoActivity extends MvpBaseActivity<PhotoWallContract.IPres
     }
 
     private void onAlbumPopupDismiss() {
-        titleView11.setSelected(false);
+        albumTitleView.setSelected(false);
         maskView.setVisibility(View.GONE);
     }
 

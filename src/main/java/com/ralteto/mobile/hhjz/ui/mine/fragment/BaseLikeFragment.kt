@@ -152,9 +152,9 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
         recyclerNotice = view.findViewById(R.id.recycler_notice)
         beatsAdapter = BeatsAdapter(beatsList)
         recyclerNotice!!.adapter = beatsAdapter
-        val layoutManager1 = LinearLayoutManager(requireContext())
-        layoutManager1.orientation = RecyclerView.VERTICAL
-        recyclerNotice!!.layoutManager = layoutManager1
+        val layoutManager = LinearLayoutManager(requireContext())
+        layoutManager.orientation = RecyclerView.VERTICAL
+        recyclerNotice!!.layoutManager = layoutManager
         recyclerNotice!!.addItemDecoration(SpacesItemDecoration(0, DensityUtils.dp2px(12f), Color.parseColor("#f2f4f7")))
         emptyView = View.inflate(requireContext(), R.layout.empty_comment, null)
         tvDesc = emptyView!!.findViewById(R.id.tv_desc)

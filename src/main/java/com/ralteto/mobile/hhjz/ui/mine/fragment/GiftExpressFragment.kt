@@ -35,7 +35,7 @@ class GiftExpressFragment : BaseFragment() {
 
     private var postGiftWrapper: PostGiftWrapper? = null
     private lateinit var imgH5: ImageView
-    private lateinit var titleView12: View
+    private lateinit var titleParent: View
     private lateinit var appBarLayout: AppBarLayout
     private lateinit var tvMoney: TextView
     private lateinit var tvTotalNum: TextView
@@ -145,7 +145,7 @@ class GiftExpressFragment : BaseFragment() {
         fullGiftView = view.findViewById(R.id.full_gift_view)
         tvTopText = view.findViewById(R.id.tv_top_text)
         topOfList = view.findViewById(R.id.top_of_list)
-        titleView12 = view.findViewById(R.id.title_parent)
+        titleParent = view.findViewById(R.id.title_parent)
         appBarLayout = view.findViewById(R.id.appBarLayout)
 
         recyclerView = view.findViewById(R.id.recyclerView)
@@ -181,17 +181,17 @@ class GiftExpressFragment : BaseFragment() {
 
         // mutate() gives this view its own drawable state, so the alpha change does not reach
         // other users of the same background. It starts almost transparent to match offset 0.
-        titleView12.background.mutate().alpha = 1
+        titleParent.background.mutate().alpha = 1
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
             Log.d("GiftExpressFragment", "p0:${layout!!::class.java.name},p1:$verticalOffset")
             // Fades the title background in over the first 260px of scroll. An offset of -130
             // gives alpha 127, and anything past 260 stays fully opaque.
             val totalScrollRange = Math.abs(verticalOffset)
             if (totalScrollRange > 260) {
-                titleView12.background.mutate().alpha = 255
+                titleParent.background.mutate().alpha = 255
             } else {
                 val absPercentage = Math.abs(verticalOffset) / 260.toFloat()
-                titleView12.background.mutate().alpha = (absPercentage * 255).toInt()
+                titleParent.background.mutate().alpha = (absPercentage * 255).toInt()
             }
             // Only the two ends change the label: fully shown offers a peek, fully scrolled away
             // offers a return. Offsets in between keep the current state. The label is set only

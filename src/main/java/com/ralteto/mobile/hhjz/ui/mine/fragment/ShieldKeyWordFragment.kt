@@ -205,7 +205,7 @@ class ShieldKeyWordFragment : BaseFragment() {
         // An empty list hides the counter and relies on the adapter's empty hint instead.
         if (adapter.data.isEmpty()) {
             countView.visibility = View.GONE
-            setEmptyView2()
+            setEmptyView()
         } else {
             countView.visibility = View.VISIBLE
             // With 3 tags the label ends in (3/20).
@@ -214,13 +214,13 @@ class ShieldKeyWordFragment : BaseFragment() {
     }
 
 
-    private fun setEmptyView2() {
+    private fun setEmptyView() {
         // The empty view is inflated only once. Later calls with an empty list keep the view
         // already set on the adapter.
         if (adapter.emptyViewCount == 0) {
-            val emptyView2 = layoutInflater.inflate(R.layout.empty_shield_setting, (recyclerView.parent as ViewGroup), false)
-            (emptyView2.findViewById<TextView>(R.id.tv_desc)).text = "添加屏蔽词后，\n所有含屏蔽词的tag将不会再推送给你"
-            adapter.setEmptyView(emptyView2)
+            val emptyView = layoutInflater.inflate(R.layout.empty_shield_setting, (recyclerView.parent as ViewGroup), false)
+            (emptyView.findViewById<TextView>(R.id.tv_desc)).text = "添加屏蔽词后，\n所有含屏蔽词的tag将不会再推送给你"
+            adapter.setEmptyView(emptyView)
         }
     }
 }
