@@ -86,7 +86,7 @@ public class PushUtils {
 
     public static void startPushClickService(Context context, String pushBean) {
         // Passes a null event name, unlike the "click_push" used in reportPushClick.
-        PushClickService.start2(context, null, JsonUtils.fromJson2(pushBean, PushBean.class));
+        PushClickService.start(context, null, JsonUtils.fromJson2(pushBean, PushBean.class));
     }
 
     private static boolean isAppInForeground(Context context) {
@@ -97,7 +97,7 @@ public class PushUtils {
         PushBean pushBean = JsonUtils.fromJson2(pushStr, PushBean.class);
         if (pushBean == null) return;
         LogUtils.logDebug("pushOnClicks", "ddjz_push_id:" + pushBean.ddjz_push_id + " thread:" + Thread.currentThread().getName());
-        PushClickService.start2(context, "click_push", pushBean);
+        PushClickService.start(context, "click_push", pushBean);
     }
 
     /**

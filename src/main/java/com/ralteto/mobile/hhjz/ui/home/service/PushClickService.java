@@ -37,7 +37,7 @@ public class PushClickService extends IntentService {
         super("PushClickService");
     }
 
-    public static void start2(Context context, String action, PushBean pushBean) {
+    public static void start(Context context, String action, PushBean pushBean) {
         Intent intent = new Intent(context, PushClickService.class);
         intent.putExtra("push_data", pushBean);
         if (action != null) {
@@ -91,7 +91,7 @@ public class PushClickService extends IntentService {
         showForegroundNotification("");
         if (intent == null) return;
         PushBean pushBean = (PushBean) intent.getSerializableExtra("push_data");
-        // Any other action, including none when start2 got null, takes the save branch.
+        // Any other action, including none when start got null, takes the save branch.
         if (CLICK_PUSH_ACTION.equals(intent.getAction())) {//点击push上报
             // Cleared before the pushBean checks, so it is cleared even when nothing is reported.
             HelperRegistry.getSharedValueHelper().save("");

@@ -56,11 +56,11 @@ public class CafeTabView extends LinearLayout implements HomeTab {
         // applied and addView uses this LinearLayout's defaults.
         View inflate = inflate(getContext(), R.layout.item_mine, null);
         radioButton = inflate.findViewById(R.id.rb_mine);
-        Drawable drawable1 = getContext().getResources().getDrawable(R.drawable.cafe_selector);
+        Drawable drawable = getContext().getResources().getDrawable(R.drawable.cafe_selector);
         // setCompoundDrawables draws only within the drawable's own bounds, so without this the
         // icon would have zero size.
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-        radioButton.setCompoundDrawables(null, drawable1, null, null);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        radioButton.setCompoundDrawables(null, drawable, null, null);
         radioButton.setText("聊天陪伴");
         // A bitmap drawable with no bitmap removes the default radio circle, leaving only the top
         // icon and the text.
