@@ -216,13 +216,13 @@ class AtStarAdapter(allData: List<CommentOrZanWrapper.EventsBean>) : BaseMultiIt
         val imgContent = holder.getView<ImageView>(R.id.img_cover)
         val tvAtStarName = holder.getView<TextView>(R.id.tv_star_name)
         val tvStarContent = holder.getView<TextView>(R.id.tv_star_content)
-        val p1 = bean?.action?.reply_comment?.getCreateName()
-        val p2 = bean?.root?.getCreateName()
+        val fullTargetName = bean?.action?.reply_comment?.getCreateName()
+        val fullOwnerName = bean?.root?.getCreateName()
         // Names longer than 10 characters keep their first 11 and gain "...". For example, a
         // 15-character name becomes 11 characters plus "...", 14 in all. Names of 10 or fewer are
         // unchanged, and a null name stays null.
-        val targetName = if ((p1?.length ?: 0) > 10) p1?.subSequence(0, 11).toString() + "..." else p1
-        val ownerName = if ((p2?.length ?: 0) > 10) p2?.subSequence(0, 11).toString() + "..." else p2
+        val targetName = if ((fullTargetName?.length ?: 0) > 10) fullTargetName?.subSequence(0, 11).toString() + "..." else fullTargetName
+        val ownerName = if ((fullOwnerName?.length ?: 0) > 10) fullOwnerName?.subSequence(0, 11).toString() + "..." else fullOwnerName
         if (bean?.action?.is_delete == true){
             txtContent.text = "该内容已被屏蔽或删除"
             holder.getView<View>(R.id.other_reply_view).click {

@@ -42,17 +42,17 @@ public class HotIssuingBankBean extends SuspensionEntity {
         return this;
     }
 
-    public HotIssuingBankBean setSuspensionTag(String str) {
-        this.suspensionTag = str;
+    public HotIssuingBankBean setSuspensionTag(String suspensionTag) {
+        this.suspensionTag = suspensionTag;
         return this;
     }
 
     /**
-     * str is the header tag and str2 the index tag handed to the base class.
+     * suspensionTag is the header tag and indexTag the index tag handed to the base class.
      */
-    public HotIssuingBankBean(List<BankEntity> list, String str, String str2) {
+    public HotIssuingBankBean(List<BankEntity> list, String suspensionTag, String indexTag) {
         this.bankList = list;
-        this.suspensionTag = str;
-        setBaseIndexTag(str2);
+        this.suspensionTag = suspensionTag;
+        setBaseIndexTag(indexTag);
     }
 }

@@ -97,7 +97,7 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
         }
         // True when the rounded new balance differs from the rounded previous one. The balance
         // step below uses it to choose between inserting a balance record and updating one.
-        boolean tzje = NumberUtils.compare(NumberUtils.round(Double.valueOf(account.getMoney())), NumberUtils.round(Double.valueOf(oldMoney))) != 0;
+        boolean balanceChanged = NumberUtils.compare(NumberUtils.round(Double.valueOf(account.getMoney())), NumberUtils.round(Double.valueOf(oldMoney))) != 0;
         // Lambdas need an effectively final copy, because oldMoney may be reassigned above.
         String finalOldMoney = oldMoney;
         // If another account has the same user, type and name, the filter drops the item. Nothing
@@ -258,7 +258,7 @@ public class AddAccountPresenter extends MvpBasePresenter<AddAccountContract.IVi
                     }
                     // A rounded difference inserts a new balance record. Otherwise the existing
                     // balance is updated through updateAccountBalance.
-                    Record record = tzje ? RecordAmountUtils.insertBalanceRecord(account, finalOldMoney) : RecordAmountUtils.updateAccountBalance(account,  finalOldMoney);
+                    Record record = balanceChanged ? RecordAmountUtils.insertBalanceRecord(account, finalOldMoney) : RecordAmountUtils.updateAccountBalance(account,  finalOldMoney);
                     EventBusHelper.postEvent(new RecordEvent(record));
                 })
                 .compose(RxSchedulers.ioToMain())
