@@ -141,7 +141,7 @@ public class GestureActivity extends BaseActivity {
     }
 
     private void initListener() {
-        ((TextView) findViewById(R.id.back_view)).setOnClickListener((v) -> onBackClick(v));
+        findViewById(R.id.back_view).setOnClickListener((v) -> onBackClick(v));
         gestureView.setOnDrawFinishListener((clickable, digitList) -> onGestureFinished(clickable, digitList));
     }
 }

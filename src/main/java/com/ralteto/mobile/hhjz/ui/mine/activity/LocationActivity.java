@@ -159,7 +159,7 @@ public class LocationActivity extends BaseActivity {
     }
 
     private void initListener() {
-        ((TextView) findViewById(R.id.back_view)).setOnClickListener((v) -> onBackClick(v));
+        findViewById(R.id.back_view).setOnClickListener((v) -> onBackClick(v));
         selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -214,7 +213,7 @@ public class SettingCurrencyActivity extends MvpBaseActivity<SettingCurrencyPres
 
         // throttleFirst drops further taps within one second of the first, so one refresh starts
         // per second at most.
-        RxView.clicks((RelativeLayout) findViewById(R.id.rl_update)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById(R.id.rl_update)).throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override public void accept(Object o) throws Exception {

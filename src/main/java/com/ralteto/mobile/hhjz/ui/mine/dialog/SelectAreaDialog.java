@@ -87,13 +87,13 @@ public class SelectAreaDialog extends DialogFragment {
             protected void onSuccess(List<ProvinceEntity> provinces) {
                 SelectAreaDialog.this.provinces = provinces;
                 for (int i = 0; i < provinces.size(); i++) {
-                    provinceNames[i] = ((ProvinceEntity) provinces.get(i)).getName();
+                    provinceNames[i] = provinces.get(i).getName();
                 }
                 provincePicker.setDisplayedValues(provinceNames);
                 // Falls back to index 1 when the preset province is not found
                 int targetProvinceIdx = 1;
                 for (int i = 0; i < provinces.size(); i++) {
-                    if (TextUtils.equals(SelectAreaDialog.this.province, ((ProvinceEntity) provinces.get(i)).getName())) {
+                    if (TextUtils.equals(SelectAreaDialog.this.province, provinces.get(i).getName())) {
                         targetProvinceIdx = i;
                         break;
                     }
@@ -107,7 +107,7 @@ public class SelectAreaDialog extends DialogFragment {
                 String[] cityNames = new String[(provinces.get(targetProvinceIdx).getCityList().size() + 1)];
                 cityNames[0] = "不限";
                 for (int j = 1; j <= provinces.get(targetProvinceIdx).getCityList().size(); j++) {
-                    cityNames[j] = ((ProvinceEntity.CityEntity) ((ProvinceEntity) provinces.get(targetProvinceIdx)).getCityList().get(j - 1)).getName();
+                    cityNames[j] = provinces.get(targetProvinceIdx).getCityList().get(j - 1).getName();
                 }
                 cityPicker.setMaxValue(cityNames.length - 1);
                 cityPicker.setDisplayedValues(cityNames);
