@@ -190,7 +190,7 @@ class FindMainFragment : BaseDbFragment<FragmentFindMainBinding>() {
         TheaterRecommendActivity.startActivity(
             requireContext(),
             2,
-            EnterType(8),
+            EnterType(EnterType.PAGE_FROM_TEARTER_SEARCH),
             "const::friend"
         )
         StatisticsHelper.trackEvent(635)

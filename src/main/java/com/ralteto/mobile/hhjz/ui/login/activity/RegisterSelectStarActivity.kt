@@ -37,7 +37,7 @@ class RegisterSelectStarActivity : BaseActivity() {
         )
       )
       setHasFixedSize(true)
-      val enterType = EnterType(2, 1)
+      val enterType = EnterType(EnterType.PAGE_FROM_REGISTER, 1)
       // The adapter shares this list, so changes to it only show after a notify call.
       selectStarAdapter = RecommendStarAdapter(list, enterType)
       adapter = selectStarAdapter
@@ -79,7 +79,7 @@ class RegisterSelectStarActivity : BaseActivity() {
       StarRecommendActivity.startActivity(
         this,
         0,
-        EnterType(2),
+        EnterType(EnterType.PAGE_FROM_REGISTER),
         "const::friend"
       )
     }

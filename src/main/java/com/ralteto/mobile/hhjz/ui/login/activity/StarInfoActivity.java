@@ -521,7 +521,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
         intent.putExtra("default_image", star.getBg_img());
         // ChatBackgroundActivity always gets EnterType(1), whatever enterType this page was opened
         // with.
-        intent.putExtra("enter_type", new EnterType(1));
+        intent.putExtra("enter_type", new EnterType(EnterType.PAGE_FROM_CONTACT));
         intent.putExtra("extra_contact", star);
         startActivity(intent);
     }

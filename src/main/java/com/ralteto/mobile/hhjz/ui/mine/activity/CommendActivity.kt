@@ -176,7 +176,7 @@ class CommendActivity : MvpBaseActivity<CommendPresenter>(), CommendContract.IVi
             // The theater is looked up by the response's column id for the current user; when none
             // is found, a null key is passed on.
             val entity = HelperRegistry.getTheaterStore().findTheater(wrapper.columnId.toString(), CurrentUser.getUserId())
-            TheaterRecommendActivity.startActivity(this, 2, EnterType(8), entity?.getGroup_chat_key())
+            TheaterRecommendActivity.startActivity(this, 2, EnterType(EnterType.PAGE_FROM_TEARTER_SEARCH), entity?.getGroup_chat_key())
         }
         commendAdapter.setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.data[position] as CommentOrZanWrapper.EventsBean

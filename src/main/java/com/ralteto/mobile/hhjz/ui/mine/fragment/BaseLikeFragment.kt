@@ -86,7 +86,7 @@ abstract class BaseLikeFragment : MvpBaseFragment<BeatsPresenter>(), BeatsContra
         val theater = HelperRegistry.getTheaterStore()
             .findTheater(commentWrapper!!.columnId.toString(), CurrentUser.getUserId())
         val keyId = theater?.group_chat_key
-        TheaterRecommendActivity.startActivity(requireContext(), 2, EnterType(8), keyId)
+        TheaterRecommendActivity.startActivity(requireContext(), 2, EnterType(EnterType.PAGE_FROM_TEARTER_SEARCH), keyId)
     }
 
     private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
