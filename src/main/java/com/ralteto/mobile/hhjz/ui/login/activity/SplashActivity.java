@@ -55,7 +55,7 @@ public class SplashActivity extends MvpBaseActivity<SplashPresenter> implements 
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // Cutout mode only exists from API 28. SHORT_EDGES lets the splash draw into a notch on
         // the short screen edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);

@@ -211,7 +211,7 @@ public class MySettingActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     data = FileProvider.getUriForFile(MySettingActivity.this, "com.ralteto.mobile.hhjz.fileProvider", new File(filePath));
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {

@@ -120,7 +120,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder setAlpha2(int viewId, float value) {
         // API 11 is Honeycomb. Below it a zero-length AlphaAnimation kept by fillAfter stands in
         // for setAlpha.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.getView(viewId).setAlpha(value);
         } else {
             // Pre-honeycomb hack to set Alpha value
