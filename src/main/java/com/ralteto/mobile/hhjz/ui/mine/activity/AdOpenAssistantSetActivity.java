@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -263,7 +264,7 @@ public class AdOpenAssistantSetActivity extends TakePhotoActivity<AdOpenAssistan
     @Override
     protected void initView() {
 
-        StatusBarUtils.setStatusBarColor(this, -1);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
 
         ((TextView) findViewById(io.rong.imkit.R.id.tv_title)).setText("个性化开屏");
 

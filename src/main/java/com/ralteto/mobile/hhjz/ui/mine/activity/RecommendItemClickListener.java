@@ -1,5 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.mine.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,7 +47,7 @@ class RecommendItemClickListener implements View.OnClickListener {
         } else {
             Intent intent = new Intent();
             intent.putExtra("intent_currency", item);
-            adapter.header.activity.setResult(-1, intent);
+            adapter.header.activity.setResult(Activity.RESULT_OK, intent);
             adapter.header.activity.finish();
         }
     }
