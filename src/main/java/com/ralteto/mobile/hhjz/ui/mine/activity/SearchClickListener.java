@@ -14,8 +14,7 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(headerAdapter.activity, SearchCurrencyActivity.class);
-        // 333 is the same value as SEARCH_REQUEST_CODE. The picked currency comes back through
-        // SelectCurrencyActivity.onActivityResult.
-        headerAdapter.activity.startActivityForResult(intent, 333);
+        // The picked currency comes back through SelectCurrencyActivity.onActivityResult.
+        headerAdapter.activity.startActivityForResult(intent, SelectCurrencyActivity.SEARCH_REQUEST_CODE);
     }
 }

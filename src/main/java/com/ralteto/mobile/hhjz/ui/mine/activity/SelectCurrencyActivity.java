@@ -56,11 +56,11 @@ public class SelectCurrencyActivity extends BaseActivity {
     public static final String INTENT_IS_ADD_ACCOUNT = "intent_is_add_account";
 
     /**
-     * The search header starts SearchCurrencyActivity with the literal 333, which is the same
-     * value as this constant. onActivityResult does not check the request code, so any RESULT_OK
-     * result carrying INTENT_CURRENCY is handled there.
+     * The search header starts SearchCurrencyActivity with this request code. onActivityResult
+     * does not check the request code, so any RESULT_OK result carrying INTENT_CURRENCY is handled
+     * there.
      */
-    private static final int SEARCH_REQUEST_CODE = 333;
+    static final int SEARCH_REQUEST_CODE = 333;
 
     @BindView(R.id.tv_back)
     TextView tvBack;
