@@ -24,8 +24,8 @@ class HotBankCurrencyAdapter extends CommonAdapter<Currency> {
      */
     @Override
     public void convert(ViewHolder viewHolder, Currency currency) {
-        viewHolder.setText2(R.id.tv_currency_name, currency.name);
-        viewHolder.setText2(R.id.tv_currency_key, currency.key);
+        viewHolder.setText(R.id.tv_currency_name, currency.name);
+        viewHolder.setText(R.id.tv_currency_key, currency.key);
         if (currency.common == Currency.COMMON) {
             viewHolder.setVisible(R.id.iv_select, true);
         } else {

@@ -168,7 +168,7 @@ public class SelectIssuingBankActivity extends BaseActivity {
                         view.setAdapter(new CommonAdapter<BankEntity>(context, R.layout.item_issuing_bank, hotBankList) {
                             @Override
                             public void convert(ViewHolder holder, final BankEntity bank) {
-                                holder.setText2(R.id.tvNum, bank.getName());
+                                holder.setText(R.id.tvNum, bank.getName());
 
                                 ImageLoaderManager.withContext(SelectIssuingBankActivity.this)
                                         .loadResource(BankImageResolver.getBankIconResId(SelectIssuingBankActivity.this, bank.getImg_id()))

@@ -21,7 +21,7 @@ public class IssuingBankAdapter extends CommonAdapter<BankEntity> {
         String name =  bankEntity.getName();
         // Every matching syllable is replaced, e.g. "xchangcheng" becomes "x长成".
         name = name.replace("chang","长").replace("cheng","成").replace("chong","重");
-        holder.setText2(R.id.tv_bank,name);
+        holder.setText(R.id.tv_bank,name);
         ImageLoaderManager.withContext(context)
                 .loadResource(BankImageResolver.getBankIconResId(context, bankEntity.getImg_id()))
                 .into((ImageView) holder.getView(R.id.iv_bank_pic));

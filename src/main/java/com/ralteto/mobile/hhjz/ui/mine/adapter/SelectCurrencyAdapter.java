@@ -17,8 +17,8 @@ public class SelectCurrencyAdapter extends CommonAdapter<Currency>{
 
     @Override
     public void convert(ViewHolder holder, Currency currency) {
-        holder.setText2(R.id.tv_currency_name,currency.name);
-        holder.setText2(R.id.tv_currency_key,currency.key);
+        holder.setText(R.id.tv_currency_name,currency.name);
+        holder.setText(R.id.tv_currency_key,currency.key);
         // The tick shows only when currency.common equals Currency.COMMON.
         holder.setVisible(R.id.iv_select,currency.common == Currency.COMMON);
     }
