@@ -136,8 +136,8 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
         presenter.getCommentsMentionedList(pageSize, pageSkip, "")
     }
 
-    private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, _p: Int) {
-        val item = adapter.data[_p] as EventsBean
+    private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = adapter.data[position] as EventsBean
         when (view.id) {
             R.id.avatarParent, R.id.tv_comment_mentioned_name -> {
                 // Items whose actor is used open the content instead of a profile; other actors
@@ -286,9 +286,9 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
     private fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
-        _p: Int,
+        position: Int,
     ) {
-        val item = adapter.data[_p] as EventsBean
+        val item = adapter.data[position] as EventsBean
         onClickContent(item)
     }
 
