@@ -294,7 +294,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             public void onConfirm(String finalPath, boolean needUpload) {
                 // The duration is rounded from the recorded file, kept in voiceDuration, and sent
                 // as voice_time together with the uploaded url.
-                voiceDuration = (int) AppFileUtils.getMediaDurationRounded(finalPath);
+                voiceDuration = AppFileUtils.getMediaDurationRounded(finalPath);
                 uploadVoiceFile(finalPath,voiceDuration)
                         .subscribe(new ResultObserver<String>() {
                             @Override
@@ -1013,7 +1013,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             String tagsContents = info.displayTabsTxt();
             // The check uses CjkTextUtils.countWidth, while the cut keeps the first 6 chars and
             // appends "...".
-            int byteCount = (int) CjkTextUtils.countWidth(tagsContents);
+            int byteCount = CjkTextUtils.countWidth(tagsContents);
             if (byteCount > 6){
                 tagsContents = tagsContents.substring(0,6) + "...";
             }
@@ -1028,7 +1028,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                     orderContent = orderContent.substring(0,orderContent.length()-1);
                 }
             }
-            int orderByteCount = (int) CjkTextUtils.countWidth(orderContent);
+            int orderByteCount = CjkTextUtils.countWidth(orderContent);
             if (orderByteCount>6){
                 orderContent = orderContent.substring(0,6) + "...等";
             }
