@@ -8,10 +8,10 @@ import com.ralteto.mobile.hhjz.upload.QiniuUploader;
  * and completion follows registration. Failure only shows a toast and never completes.
  */
 class ReviewRecordPresenter$EmoticonUploadObserver$EmoticonUploadCallback implements QiniuUploader.ResultCallback {
-    final ReviewRecordPresenter$EmoticonUploadObserver this$1;
+    final ReviewRecordPresenter$EmoticonUploadObserver observer;
 
-    ReviewRecordPresenter$EmoticonUploadObserver$EmoticonUploadCallback(ReviewRecordPresenter$EmoticonUploadObserver this$1) {
-        this.this$1 = this$1;
+    ReviewRecordPresenter$EmoticonUploadObserver$EmoticonUploadCallback(ReviewRecordPresenter$EmoticonUploadObserver observer) {
+        this.observer = observer;
     }
 
     @Override
@@ -21,12 +21,12 @@ class ReviewRecordPresenter$EmoticonUploadObserver$EmoticonUploadCallback implem
 
     @Override
     public void succeed(String url) {
-        if (this.this$1.this$0.isViewAttached()) {
-            this.this$1.this$0.getView().showMainImage(url);
+        if (this.observer.presenter.isViewAttached()) {
+            this.observer.presenter.getView().showMainImage(url);
         }
         // Without a callback the uploaded file is shown but never registered.
-        if (this.this$1.callback != null) {
-            this.this$1.this$0.uploadEmoticonWithCompletion(this.this$1.filePath, url, this.this$1.imageInfo, this.this$1.callback);
+        if (this.observer.callback != null) {
+            this.observer.presenter.uploadEmoticonWithCompletion(this.observer.filePath, url, this.observer.imageInfo, this.observer.callback);
         }
 
     }

@@ -22,15 +22,15 @@ class ReviewRecordPresenter$EmoticonUploadObserver extends HttpResultCallback<Li
     final String filePath;
     final ReviewRecordPresenter.UploadCompleteCallback callback;
     final ReviewRecord.ImageInfoBean imageInfo;
-    final ReviewRecordPresenter this$0;
+    final ReviewRecordPresenter presenter;
     final List uploadList;
 
-    ReviewRecordPresenter$EmoticonUploadObserver(ReviewRecordPresenter this$0, List list, ReviewRecord.ImageInfoBean imageInfoBean, ReviewRecordPresenter.UploadCompleteCallback uploadCompleteCallback, String str) {
-        this.this$0 = this$0;
-        this.uploadList = list;
+    ReviewRecordPresenter$EmoticonUploadObserver(ReviewRecordPresenter presenter, List uploadList, ReviewRecord.ImageInfoBean imageInfoBean, ReviewRecordPresenter.UploadCompleteCallback uploadCompleteCallback, String filePath) {
+        this.presenter = presenter;
+        this.uploadList = uploadList;
         this.imageInfo = imageInfoBean;
         this.callback = uploadCompleteCallback;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override
@@ -44,10 +44,10 @@ class ReviewRecordPresenter$EmoticonUploadObserver extends HttpResultCallback<Li
             QiniuUploader.getInstance().uploadFile(this.filePath, Constants.RECORD_DIR + imageName, new ReviewRecordPresenter$EmoticonUploadObserver$EmoticonUploadCallback(this));
             return;
         }
-        if (this.this$0.isViewAttached()) {
-            this.this$0.getView().showMainImage(emoticonBeans.get(0).url);
+        if (this.presenter.isViewAttached()) {
+            this.presenter.getView().showMainImage(emoticonBeans.get(0).url);
         }
-        this.this$0.applyCopyright(this.imageInfo, emoticonBeans.get(0).url);
+        this.presenter.applyCopyright(this.imageInfo, emoticonBeans.get(0).url);
 
         if (this.callback != null) {
             this.callback.onUploadComplete();
@@ -58,7 +58,7 @@ class ReviewRecordPresenter$EmoticonUploadObserver extends HttpResultCallback<Li
     @Override
     public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
-        this.this$0.addDisposable(d);
+        this.presenter.addDisposable(d);
     }
 
     /**

@@ -8,10 +8,10 @@ import com.ralteto.mobile.hhjz.upload.QiniuUploader;
  * failure only shows a toast, so the id callback is not called.
  */
 class ReviewRecordPresenter$MainImageCheckObserver$MainImageUploadCallback implements QiniuUploader.ResultCallback {
-    final ReviewRecordPresenter$MainImageCheckObserver this$1;
+    final ReviewRecordPresenter$MainImageCheckObserver observer;
 
-    ReviewRecordPresenter$MainImageCheckObserver$MainImageUploadCallback(ReviewRecordPresenter$MainImageCheckObserver this$1) {
-        this.this$1 = this$1;
+    ReviewRecordPresenter$MainImageCheckObserver$MainImageUploadCallback(ReviewRecordPresenter$MainImageCheckObserver observer) {
+        this.observer = observer;
     }
 
     @Override
@@ -21,6 +21,6 @@ class ReviewRecordPresenter$MainImageCheckObserver$MainImageUploadCallback imple
 
     @Override
     public void succeed(String url) {
-        this.this$1.presenter.uploadMainEmoticon(this.this$1.filePath, url, this.this$1.imageInfo, this.this$1.callback);
+        this.observer.presenter.uploadMainEmoticon(this.observer.filePath, url, this.observer.imageInfo, this.observer.callback);
     }
 }

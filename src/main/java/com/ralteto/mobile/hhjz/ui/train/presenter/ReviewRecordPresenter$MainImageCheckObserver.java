@@ -26,11 +26,11 @@ class ReviewRecordPresenter$MainImageCheckObserver extends HttpResultCallback<Li
     final ReviewRecordPresenter presenter;
     final List uploadList;
 
-    ReviewRecordPresenter$MainImageCheckObserver(ReviewRecordPresenter presenter, List list, ReviewRecordPresenter.ImageIdCallback imageIdCallback, String str, ReviewRecord.ImageInfoBean imageInfoBean) {
+    ReviewRecordPresenter$MainImageCheckObserver(ReviewRecordPresenter presenter, List uploadList, ReviewRecordPresenter.ImageIdCallback imageIdCallback, String filePath, ReviewRecord.ImageInfoBean imageInfoBean) {
         this.presenter = presenter;
-        this.uploadList = list;
+        this.uploadList = uploadList;
         this.callback = imageIdCallback;
-        this.filePath = str;
+        this.filePath = filePath;
         this.imageInfo = imageInfoBean;
     }
 

@@ -9,10 +9,10 @@ import com.ralteto.mobile.hhjz.upload.QiniuUploader;
  * uploadPlusEmoticon can tell whether this was the last item.
  */
 class ReviewRecordPresenter$PlusImageCheckObserver$PlusImageUploadCallback implements QiniuUploader.ResultCallback {
-    final ReviewRecordPresenter$PlusImageCheckObserver this$1;
+    final ReviewRecordPresenter$PlusImageCheckObserver observer;
 
-    ReviewRecordPresenter$PlusImageCheckObserver$PlusImageUploadCallback(ReviewRecordPresenter$PlusImageCheckObserver this$1) {
-        this.this$1 = this$1;
+    ReviewRecordPresenter$PlusImageCheckObserver$PlusImageUploadCallback(ReviewRecordPresenter$PlusImageCheckObserver observer) {
+        this.observer = observer;
     }
 
     /**
@@ -20,20 +20,20 @@ class ReviewRecordPresenter$PlusImageCheckObserver$PlusImageUploadCallback imple
      */
     @Override
     public void fail(String msg) {
-        if (this.this$1.this$0.isViewAttached()) {
-            this.this$1.this$0.getView().showPlusImage(this.this$1.position, "");
+        if (this.observer.presenter.isViewAttached()) {
+            this.observer.presenter.getView().showPlusImage(this.observer.position, "");
         }
     }
 
     @Override
     public void succeed(String url) {
         Log.e("TAG", "附加图片上传成功 url = " + url);
-        this.this$1.this$0.pendingCount = this.this$1.this$0.pendingCount - 1;
-        if (this.this$1.this$0.isViewAttached()) {
-            this.this$1.this$0.getView().showPlusImage(this.this$1.position, url);
+        this.observer.presenter.pendingCount = this.observer.presenter.pendingCount - 1;
+        if (this.observer.presenter.isViewAttached()) {
+            this.observer.presenter.getView().showPlusImage(this.observer.position, url);
         }
-        if (this.this$1.batchCallback != null) {
-            this.this$1.this$0.uploadPlusEmoticon(this.this$1.filePath, url, this.this$1.imageInfo, this.this$1.batchCallback);
+        if (this.observer.batchCallback != null) {
+            this.observer.presenter.uploadPlusEmoticon(this.observer.filePath, url, this.observer.imageInfo, this.observer.batchCallback);
         }
 
     }

@@ -23,16 +23,16 @@ class ReviewRecordPresenter$PlusImageCheckObserver extends HttpResultCallback<Li
     final String filePath;
     final ReviewRecord.ImageInfoBean imageInfo;
     final int position;
-    final ReviewRecordPresenter this$0;
+    final ReviewRecordPresenter presenter;
     final List uploadList;
 
-    ReviewRecordPresenter$PlusImageCheckObserver(ReviewRecordPresenter this$0, List list, int i, ReviewRecord.ImageInfoBean plusImageInfo, ReviewRecordPresenter.BatchCompleteCallback batchCompleteCallback, String str) {
-        this.this$0 = this$0;
-        this.uploadList = list;
-        this.position = i;
+    ReviewRecordPresenter$PlusImageCheckObserver(ReviewRecordPresenter presenter, List uploadList, int position, ReviewRecord.ImageInfoBean plusImageInfo, ReviewRecordPresenter.BatchCompleteCallback batchCompleteCallback, String filePath) {
+        this.presenter = presenter;
+        this.uploadList = uploadList;
+        this.position = position;
         this.imageInfo = plusImageInfo;
         this.batchCallback = batchCompleteCallback;
-        this.filePath = str;
+        this.filePath = filePath;
     }
 
     @Override
@@ -46,12 +46,12 @@ class ReviewRecordPresenter$PlusImageCheckObserver extends HttpResultCallback<Li
             return;
         }
         // Counted before the zero check below, so the last finished item completes the batch.
-        this.this$0.pendingCount = this.this$0.pendingCount - 1;
-        if (this.this$0.isViewAttached()) {
-            this.this$0.getView().showPlusImage(this.position, list.get(0).url);
+        this.presenter.pendingCount = this.presenter.pendingCount - 1;
+        if (this.presenter.isViewAttached()) {
+            this.presenter.getView().showPlusImage(this.position, list.get(0).url);
         }
-        this.this$0.applyCopyright(this.imageInfo, list.get(0).url);
-        if (this.this$0.pendingCount == 0) {
+        this.presenter.applyCopyright(this.imageInfo, list.get(0).url);
+        if (this.presenter.pendingCount == 0) {
             if (this.batchCallback != null) {
                 this.batchCallback.onBatchComplete();
             }
@@ -69,6 +69,6 @@ class ReviewRecordPresenter$PlusImageCheckObserver extends HttpResultCallback<Li
     @Override
     public void onSubscribe(Disposable d) {
         super.onSubscribe(d);
-        this.this$0.addDisposable(d);
+        this.presenter.addDisposable(d);
     }
 }
