@@ -8,9 +8,9 @@ public class TrainRecordContract {
 
     public interface IPresenter extends MvpPresenter<View2> {
         /**
-         * Takes a lastId cursor, a page size and a search string in one call.
+         * Takes a page, a lastId cursor, an offset and a star autokid in one call.
          */
-        void loadRecords(int i, String lastId, int pageSize, String search);
+        void loadRecords(int pageIndex, String lastId, int offset, String starAutokid);
     }
 
     public interface View2 extends MvpView {

@@ -9,10 +9,10 @@ import com.ralteto.mobile.hhjz.ui.train.contract.TrainRecordContract;
 
 public class TrainRecordPresenter extends MvpBasePresenter<TrainRecordContract.View2> implements TrainRecordContract.IPresenter{
     @Override
-    public void loadRecords(int pageIndex, String pageSize, int doneStatus, String userStarId) {
+    public void loadRecords(int pageIndex, String lastId, int offset, String starAutokid) {
         // The subscription is not passed to addDisposable. Only the isViewAttached checks keep
         // results from reaching a detached view.
-        RetrofitManager.getInstance().getAuthApi().getTrainGuideList(pageIndex,pageSize,doneStatus,userStarId)
+        RetrofitManager.getInstance().getAuthApi().getTrainGuideList(pageIndex,lastId,offset,starAutokid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new HttpResultCallback<TrainListWrapper>() {
                     @Override
