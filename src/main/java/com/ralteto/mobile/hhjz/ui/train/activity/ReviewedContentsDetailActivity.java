@@ -83,17 +83,17 @@ public class ReviewedContentsDetailActivity extends BaseActivity {
     private void loadReason(final ReviewResponseView reviewResponseView) {
         RetrofitManager.getInstance().getAuthApi().getReduceReasons(this.contentId, this.targetType).compose(RxSchedulers.applySchedulers()).subscribe(new HttpResultCallback<Map<String, String>>() {
             @Override
-            protected void onFailure(String str) {
+            protected void onFailure(String msg) {
                 reviewResponseView.setMessage("");
             }
 
             @Override
             protected void onSuccess(Map<String, String> map) {
-                String str = map.get("reason");
-                if (str == null) {
-                    str = "";
+                String reason = map.get("reason");
+                if (reason == null) {
+                    reason = "";
                 }
-                reviewResponseView.setMessage(str);
+                reviewResponseView.setMessage(reason);
             }
 
             @Override

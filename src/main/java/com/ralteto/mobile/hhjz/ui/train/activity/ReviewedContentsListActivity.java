@@ -152,7 +152,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
      * One dialog is built once and reused. Only the message changes per call, and it is shown
      * under a fixed tag.
      */
-    private void showDescriptionDialog(String str) {
+    private void showDescriptionDialog(String message) {
         if (this.tipDialog == null) {
             TipDialog tipDialog = new TipDialog();
             this.tipDialog = tipDialog;
@@ -166,7 +166,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
                 }
             });
         }
-        this.tipDialog.setMessage(str);
+        this.tipDialog.setMessage(message);
         this.tipDialog.show(getSupportFragmentManager(), DES_TIP_DIALOG_TAG);
     }
 

@@ -245,10 +245,10 @@ public class CardFakeContentView extends FrameLayout {
      * The image's parent must supply RelativeLayout.LayoutParams, or the cast throws
      * ClassCastException.
      */
-    private void setImageSize(ImageView image, int i, int imageViewMaxHeight) {
+    private void setImageSize(ImageView image, int imageViewMaxWidth, int imageViewMaxHeight) {
         RelativeLayout.LayoutParams imgLayout = (RelativeLayout.LayoutParams) image.getLayoutParams();
         imgLayout.height = imageViewMaxHeight;
-        imgLayout.width = i;
+        imgLayout.width = imageViewMaxWidth;
         image.setLayoutParams(imgLayout);
     }
 

@@ -66,10 +66,10 @@ public class CardFakeEmotionView extends FrameLayout {
      * The image's parent must supply LinearLayout.LayoutParams, or the cast throws
      * ClassCastException.
      */
-    private void setImageSize(ImageView image, int i, int imageViewMaxHeight) {
+    private void setImageSize(ImageView image, int imageViewMaxWidth, int imageViewMaxHeight) {
         LinearLayout.LayoutParams imgLayout = (LinearLayout.LayoutParams) image.getLayoutParams();
         imgLayout.height = imageViewMaxHeight;
-        imgLayout.width = i;
+        imgLayout.width = imageViewMaxWidth;
         image.setLayoutParams(imgLayout);
     }
 

@@ -206,8 +206,8 @@ public class StaffAudioFragment extends Fragment {
         return audioType == 1;
     }
 
-    private void setAudioType(int i) {
-        this.audioType = i;
+    private void setAudioType(int audioType) {
+        this.audioType = audioType;
     }
 
     // 设置时间文本和颜色
