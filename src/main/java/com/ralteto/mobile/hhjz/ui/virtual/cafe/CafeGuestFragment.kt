@@ -411,8 +411,8 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         }
 
         tv_left?.setOnClickListener {
-            this@CafeGuestFragment.context?.let { it1 ->
-                CharmTotalRankActivity.startActivity(it1)
+            this@CafeGuestFragment.context?.let { ctx ->
+                CharmTotalRankActivity.startActivity(ctx)
                 StatisticsHelper.trackEvent(627)
             }
         }

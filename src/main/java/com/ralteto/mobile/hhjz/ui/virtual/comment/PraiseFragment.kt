@@ -113,9 +113,9 @@ class PraiseFragment : BaseFragment() {
             page++
             cosPlayViewModel.getCosPlayPraises(starKey, starValue, page, size)
         }, recyclerView)
-        praiseAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view2, position ->
+        praiseAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             val praise = adapter.data[position] as PraiseWrapper.Praise
-            when (view2.id) {
+            when (view.id) {
                 // Anonymous authors have no profile to open, so the avatar tap does nothing.
                 R.id.avatarMultiView -> if (!praise.isAnonymous) {
                     SquareMainPageActivity.start(requireContext(), praise.userId.toInt(), null)

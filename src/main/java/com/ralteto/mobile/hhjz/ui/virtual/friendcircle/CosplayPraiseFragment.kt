@@ -103,9 +103,9 @@ class CosplayPraiseFragment : BaseFragment(), IFragmentDataChange {
             squareMainPageViewModel.getRoleCommentList(starKey, starValue, clerkId, size.toString(), appraisalId)
         }, recyclerView)
 
-        praiseAdapter.setOnItemChildClickListener { adapter, view1, position ->
+        praiseAdapter.setOnItemChildClickListener { adapter, view, position ->
             val myBeen = adapter.data[position] as Appraisal
-            when (view1.id) {
+            when (view.id) {
                 R.id.ivAvatar -> {
                     // Anonymous authors have no profile to open, so avatar taps on their rows are
                     // ignored.

@@ -124,14 +124,14 @@ class CosplayActivity: BaseActivity() {
                 CosPlayFriendCircleActivity.startActivity(this, starKey, starValue, it.starName)
             }
         }
-        findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { p0, p1 ->
-            Log.d("GiftExpressFragment","p0:${p0.javaClass.name},p1:${p1}")
-            if (abs(p1) > 520){
+        findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+            Log.d("GiftExpressFragment","p0:${appBarLayout.javaClass.name},p1:${verticalOffset}")
+            if (abs(verticalOffset) > 520){
                 findViewById<View>(R.id.bgView)!!.background.mutate().alpha = 255
                 setTitleView(true)
             }else{
                 setTitleView(false)
-                val process = abs(p1)/520.0F
+                val process = abs(verticalOffset)/520.0F
                 findViewById<View>(R.id.bgView)!!.background.mutate().alpha = (process*255).toInt()
             }
         })

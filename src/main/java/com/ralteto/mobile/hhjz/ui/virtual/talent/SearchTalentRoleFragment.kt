@@ -109,15 +109,15 @@ class SearchTalentRoleFragment : BaseSearchFragment() {
                         EventBusHelper.postEvent(RoleAddEvent(TalentRoleV2(list.id, list.headImage, list.starKey, list.starValue, list.nick, list.status, "")))
                     mActivity.finish()
                 } else {
-                    context?.let { it1 ->
-                        TalentRoleInfoActivity.startActivity(it1, it, item.defaultStar.key, item.defaultStar.value.toString(), item.name)
+                    context?.let { ctx ->
+                        TalentRoleInfoActivity.startActivity(ctx, it, item.defaultStar.key, item.defaultStar.value.toString(), item.name)
                     }
                 }
             })
 
             cafeViewModel.roleChoseNotExists.observe(this@SearchTalentRoleFragment, Observer {
-                context?.let { it1 ->
-                    TalentRoleInfoActivity.startActivity(it1, RolePlayingChoose(it!!.dynamics, false, RoleList()), it!!.defaultStar.key, it!!.defaultStar.value.toString(), it!!.name)
+                context?.let { ctx ->
+                    TalentRoleInfoActivity.startActivity(ctx, RolePlayingChoose(it!!.dynamics, false, RoleList()), it!!.defaultStar.key, it!!.defaultStar.value.toString(), it!!.name)
                 }
             })
     }
