@@ -130,9 +130,8 @@ public class ReviewedContentsDetailActivity extends BaseActivity {
 
     private void showCopySuccessDialog() {
         if (this.copySuccessDialog == null) {
-            TipDialog tipDialog = new TipDialog();
-            this.copySuccessDialog = tipDialog;
-            tipDialog.setTitle("复制成功");
+            this.copySuccessDialog = new TipDialog();
+            this.copySuccessDialog.setTitle("复制成功");
             this.copySuccessDialog.setMessage("打开QQ,搜索粘贴,加入我们吧");
             this.copySuccessDialog.setNegativeText("", false);
             this.copySuccessDialog.setPositiveText("好的", true);

@@ -77,11 +77,10 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
     private boolean refreshing = true;
 
     private void setupRecyclerView() {
-        CheckDiffRecordAdapter checkDiffRecordAdapter = new CheckDiffRecordAdapter(this.records);
-        this.adapter = checkDiffRecordAdapter;
+        this.adapter = new CheckDiffRecordAdapter(this.records);
         // Inflated against the recycler's parent only for layout params. Passing false leaves the
         // adapter to attach it.
-        checkDiffRecordAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.empty_check_diff, (ViewGroup) this.mRecyclerView.getParent(), false));
+        this.adapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.empty_check_diff, (ViewGroup) this.mRecyclerView.getParent(), false));
         this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -154,9 +153,8 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
      */
     private void showDescriptionDialog(String message) {
         if (this.tipDialog == null) {
-            TipDialog tipDialog = new TipDialog();
-            this.tipDialog = tipDialog;
-            tipDialog.setTitle("说明");
+            this.tipDialog = new TipDialog();
+            this.tipDialog.setTitle("说明");
             this.tipDialog.setPositiveText("知道了", true);
             this.tipDialog.setNegativeText("", false);
             this.tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {

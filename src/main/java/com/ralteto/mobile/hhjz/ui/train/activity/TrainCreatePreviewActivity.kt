@@ -132,8 +132,7 @@ class TrainCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.Repl
 
     private fun appendPreviewData(event: TheaterCreatePreviewDataEvent) {
         val arrayList = ArrayList<TheaterCreateContentEntity>()
-        val list1 = SerializeUtil.deepCopyList(event.content)
-        arrayList.addAll(list1)
+        arrayList.addAll(SerializeUtil.deepCopyList(event.content))
         addChatLogQueue.addAll(arrayList)
         if (addChatLogQueue.size > 0) {
             // Preview content is added all at once, with no ticker and no loading rows.

@@ -168,7 +168,6 @@ public class SimpleAudioDialog extends DialogFragment {
         int total_second = time / 1000;
         int minute = total_second / 60;
         int second = total_second % 60;
-        String time_;
         String minute_;
         String second_;
         if (minute < 10) {
@@ -181,8 +180,7 @@ public class SimpleAudioDialog extends DialogFragment {
         } else {
             second_ = String.valueOf(second);
         }
-        time_ = minute_ + ":" + second_;
-        return time_;
+        return minute_ + ":" + second_;
     }
 
     public void setDurationSeconds(int duration){
