@@ -332,7 +332,7 @@ class VirtualFriendListIndexFragment :
 
         }
         if (headerView == null) return
-        val subTagView = (headerView as View).findViewById<RecyclerView>(R.id.rl_sub_tag)
+        val subTagView = headerView.findViewById<RecyclerView>(R.id.rl_sub_tag)
         val linearLayoutManager = LinearLayoutManager(mActivity)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         subTagView.layoutManager = linearLayoutManager
