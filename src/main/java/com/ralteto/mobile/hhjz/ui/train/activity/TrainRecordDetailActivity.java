@@ -718,10 +718,10 @@ public class TrainRecordDetailActivity extends BaseActivity {
         maxContainerHeight = ScreenUtil.getScreenHeight() - DensityUtils.dp2px(270);
         // The height is only ever capped, never grown back. With a 2400 px screen at density 3,
         // the cap is 2400 - 810 = 1590 px. The cast needs the scroll view's parent to be a
-        // FrameLayout, and -1 is MATCH_PARENT.
+        // FrameLayout.
         if (scrollViewActualHeight > maxContainerHeight) {
             FrameLayout.LayoutParams containerLayoutParams = (FrameLayout.LayoutParams)scrollView.getLayoutParams();
-            containerLayoutParams.width = -1;
+            containerLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
             containerLayoutParams.height = maxContainerHeight;
             scrollView.setLayoutParams(containerLayoutParams);
         }

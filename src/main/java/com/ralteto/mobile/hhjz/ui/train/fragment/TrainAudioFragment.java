@@ -408,7 +408,7 @@ public class TrainAudioFragment extends Fragment {
                         // The recording ring uses 10 units per second, so 60 seconds gives a
                         // maximum of 600. onRecording fills it at the same rate, for example 2500
                         // ms gives 25.
-                        progress.setMax(60 * 10);
+                        progress.setMax(MAX_DURATION * 10);
                     }
                 });
             }

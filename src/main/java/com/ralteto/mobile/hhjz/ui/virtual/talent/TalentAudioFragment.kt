@@ -249,7 +249,7 @@ class TalentAudioFragment(private val mediaType: Int = 1, var audioPath: String?
                     donutProgress.donut_progress = intProgress.toString()
                     // Integer division makes this true for any elapsed time from 60000 to 60999
                     // ms, so recording is cut off in the sixty-first second.
-                    if(totalTime / 1000 == 60){
+                    if(totalTime / 1000 == TOTAL_TIME){
                         AudioRecorder.getInstance().stopRecord()
                         LogUtils.logDebug("ImAudioFragment","time is 60s:${System.currentTimeMillis()}")
                     }
@@ -483,7 +483,7 @@ class TalentAudioFragment(private val mediaType: Int = 1, var audioPath: String?
         // The rounded duration is checked in this order: over 60 is rejected, then 0, then the -1
         // and -2 results. Any other value is accepted as the new audio.
         val audioLength = AppFileUtils.getMediaDurationRounded(path)
-        if(audioLength > 60){
+        if(audioLength > TOTAL_TIME){
             ToastUtils.showMessage("音频时长不得超过60秒")
             return
         }

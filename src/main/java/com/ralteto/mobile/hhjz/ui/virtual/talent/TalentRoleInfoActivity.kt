@@ -105,7 +105,7 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
 
     val tipDialog: TipDialog by lazy { return@lazy TipDialog() }
 
-    var ver =0//0是编辑，1是创建
+    var ver =EDIT_VERSION//0是编辑，1是创建
 
     override fun initView() {
         // Registered here and unregistered in onDestroy, so PublishCosplayEvent counts stop once
@@ -116,14 +116,14 @@ class TalentRoleInfoActivity : TakePhotoActivityKt() {
         starKey= intent.getStringExtra(StarKey)?:""
         starValue= intent.getStringExtra(StarValue)?:""
         starNameIntent= intent.getStringExtra(NAME)?:""
-        ver = intent.getIntExtra(Kind_Version,0)
+        ver = intent.getIntExtra(Kind_Version,EDIT_VERSION)
         voiceHint = findViewById(R.id.tv_voice_hint)
         val tv_titile: TextView = findViewById(R.id.tv_title)
         tv_titile.text = starNameIntent.toLmtStrLenFormat(8)
         commitStarApply.postCount = rolePlayingChoose?.dynamics ?: 0
         // Any ver other than 0 counts as create mode. It shows the role page and goodnight
         // sections and hides the post hint. A missing extra falls back to 0, which is edit mode.
-        if (ver !=0){
+        if (ver !=EDIT_VERSION){
             findViewById<LinearLayout>(R.id.ll_role_page_all)!!.visibility=View.VISIBLE
             findViewById<CardView>(R.id.cd_goodnight)!!.visibility=View.VISIBLE
             findViewById<AppCompatTextView>(R.id.tv_sent_virtual_post)!!.visibility=View.GONE
