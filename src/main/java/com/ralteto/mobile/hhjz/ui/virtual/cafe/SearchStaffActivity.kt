@@ -103,7 +103,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
         // which read searchType, input, groupKey and enterType. onTeensModeChanged runs after
         // setInputHint and overwrites its hint, so for searchType 0 the shown hint is the one set
         // there.
-        setupStatusBar3()
+        setupSearchStatusBar()
         parseExtraBundle()
         initTagAdapter()
         initListener()
@@ -134,7 +134,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
         }
     }
 
-    private fun setupStatusBar3() {
+    private fun setupSearchStatusBar() {
         (inputLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
             topMargin = StatusBarUtils.getStatusBarHeight(this@SearchStaffActivity)
             inputLayout.layoutParams = this

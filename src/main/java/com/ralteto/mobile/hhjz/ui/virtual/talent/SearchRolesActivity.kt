@@ -165,7 +165,7 @@ class SearchRolesActivity : BaseActivity() {
         }
     }
 
-    private fun setupStatusBar5() {
+    private fun setupSearchStatusBar() {
         // The top margin equals the status bar height so the input row sits below it. It is
         // applied only when the layout params support margins.
         val params =
@@ -348,7 +348,7 @@ class SearchRolesActivity : BaseActivity() {
         // Order matters. parseExtraBundle must run before setInputHint, updateHint and
         // addSearchResultFragment, which read searchType and enterType. updateHint runs after
         // setInputHint and overrides its hint when teen mode is on.
-        setupStatusBar5()
+        setupSearchStatusBar()
         parseExtraBundle()
         initTagAdapter()
         initListener()
