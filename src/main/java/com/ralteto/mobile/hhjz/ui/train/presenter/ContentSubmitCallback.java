@@ -12,8 +12,8 @@ class ContentSubmitCallback implements TrainNewPresenter.ContentCallback {
     final TrainNewPresenter presenter;
     final TrainRule rule;
 
-    ContentSubmitCallback(TrainNewPresenter tempPresenter, TrainRule rule) {
-        presenter = tempPresenter;
+    ContentSubmitCallback(TrainNewPresenter presenter, TrainRule rule) {
+        this.presenter = presenter;
         this.rule = rule;
     }
 

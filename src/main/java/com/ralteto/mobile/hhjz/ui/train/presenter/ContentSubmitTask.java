@@ -23,10 +23,10 @@ class ContentSubmitTask implements ObservableOnSubscribe<Boolean> {
 
     @Override
     public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
-        List<TrainRule.TrainContent> empty = new ArrayList<>();
-        empty.add(content);
+        List<TrainRule.TrainContent> contents = new ArrayList<>();
+        contents.add(content);
         // This overwrites contents_list on the shared rule object held by the callback.
-        callback.rule.contents_list = JsonUtils.toJson(empty);
+        callback.rule.contents_list = JsonUtils.toJson(contents);
         callback.presenter.submitRule(callback.rule, content.getImageAddition());
         // Emits true once the submit request has started, not when it finishes.
         emitter.onNext(true);
