@@ -75,7 +75,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
      * Sends the edited chats as JSON. The dialog is dismissed on both outcomes, but the view is
      * notified only while attached.
      */
-    private void updateEditContent2(EditContentWrapper editContentWrapper) {
+    private void sendEditContent(EditContentWrapper editContentWrapper) {
         RetrofitManager.getInstance().getAuthApi().editTrainGuide(JsonUtils.toJson(editContentWrapper))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new HttpResultCallback<TrainListWrapper>() {
@@ -129,7 +129,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
             ToastUtils.show(uploadCount + "个文件上传失败，请重试");
             return;
         }
-        updateEditContent2(editContentWrapper);
+        sendEditContent(editContentWrapper);
     }
 
     /**
@@ -796,7 +796,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
         if (uploadCount > 0) {
             uploadAllTemplates(chats, () -> checkUploadsThenUpdate(chats, editContentWrapper));
         } else {
-            updateEditContent2(editContentWrapper);
+            sendEditContent(editContentWrapper);
         }
     }
 
