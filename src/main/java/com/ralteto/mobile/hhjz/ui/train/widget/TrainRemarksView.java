@@ -86,7 +86,7 @@ public class TrainRemarksView extends LinearLayout {
 
         void onPreviewClick();
 
-        void onError3(String cause);
+        void onError(String cause);
 
         void onDelete(int mediaType);
     }
@@ -201,7 +201,7 @@ public class TrainRemarksView extends LinearLayout {
             LogUtils.logDebug("onTouch", "permission got it");
         } else {
             if (listener != null) {
-                listener.onError3("没有权限");
+                listener.onError("没有权限");
             }
             ToastUtils.showToast("请到设置中打开叨叨的录音权限");
         }
@@ -240,7 +240,7 @@ public class TrainRemarksView extends LinearLayout {
         if (checkCode != 0 && checkCode != 4) {
             if (listener != null) {
                 String cause = "没有权限";
-                listener.onError3(cause);
+                listener.onError(cause);
                 LogUtils.logDebug("recordBelow23Api", cause);
             }
             ToastUtils.showToast("请到设置中打开叨叨的录音权限");
@@ -425,7 +425,7 @@ public class TrainRemarksView extends LinearLayout {
                         if (duration / 1000 < 1) {
                             String cause = "说话时间太短了哦";
                             if (listener != null) {
-                                listener.onError3(cause);
+                                listener.onError(cause);
                             }
                             ToastUtils.showTipToast(cause);
                             reset();
