@@ -95,7 +95,7 @@ public class TrainRecordAdapter extends BaseQuickAdapter<TrainListWrapper.TrainL
                 super.onScrolled(recyclerView, dx, dy);
                 if (scrollListener != null) {
                     // Every scroll of a nested list is forwarded, with no offsets.
-                    scrollListener.onScrolled2();
+                    scrollListener.onChildListScrolled();
                 }
             }
         });
@@ -120,7 +120,7 @@ public class TrainRecordAdapter extends BaseQuickAdapter<TrainListWrapper.TrainL
     }
 
     public interface ScrollListener {
-        void onScrolled2();
+        void onChildListScrolled();
     }
 
     private class GroupAdapter extends BaseQuickAdapter<TrainListWrapper.Group, BaseViewHolder> {

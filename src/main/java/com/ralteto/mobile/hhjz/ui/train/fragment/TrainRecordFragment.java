@@ -201,7 +201,7 @@ public class TrainRecordFragment extends MvpBaseFragment<TrainRecordPresenter> i
         }, recyclerView);
         adapter.setScrollListener(new TrainRecordAdapter.ScrollListener() {
             @Override
-            public void onScrolled2() {
+            public void onChildListScrolled() {
 
             }
         });
