@@ -80,7 +80,7 @@ public class EmoticonsTypeUnlockPagerAdapter extends PagerAdapter {
         emoticonAdapter.notifyDataSetChanged();
         // The lambda captures this page's adapter, so a tap resolves against the emoticons of the
         // page it came from.
-        emoticonAdapter.setOnItemClickListener((baseQuickAdapter, view1, position1) -> onItemClick(emoticonAdapter, baseQuickAdapter, view1, position1));
+        emoticonAdapter.setOnItemClickListener((baseQuickAdapter, itemView, itemPosition) -> onItemClick(emoticonAdapter, baseQuickAdapter, itemView, itemPosition));
         view.setTag(position);
         container.addView(view);
         return view;

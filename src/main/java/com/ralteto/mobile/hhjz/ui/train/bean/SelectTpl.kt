@@ -108,12 +108,12 @@ data class SelectTpl(
             // null entry gives an item with an empty select_tpl and a GroupTemplate holding an
             // empty ContTemplate.
             selectReplyEntity.child_chat = arrayListOf()
-            selectTpl.child_chat?.forEach { selectTpl1 ->
+            selectTpl.child_chat?.forEach { childChat ->
                 val theaterGuideItem = TheaterGuideItem()
                 theaterGuideItem.select_tpl = arrayListOf()
                 // Nested choices are converted recursively with the same uStar. Null entries are
                 // skipped, so select_tpl may be shorter than the source list.
-                selectTpl1?.select_tpl?.forEach {
+                childChat?.select_tpl?.forEach {
                     if (it != null) {
                         selectTplTransfToSelectReplyEntity(it, uStar)?.apply {
                             theaterGuideItem.select_tpl?.add(this)
@@ -122,8 +122,8 @@ data class SelectTpl(
                 }
                 val groupTemplate = GroupTemplate()
                 groupTemplate.content = ContTemplate()
-                if (selectTpl1?.template != null) {
-                    selectTpl1.template?.apply {
+                if (childChat?.template != null) {
+                    childChat.template?.apply {
                         groupTemplate.content.type = type
                         groupTemplate.content.text = text
                         groupTemplate.content.img_src = img_src

@@ -45,7 +45,7 @@ public class ReviewRecordContract {
          */
         void submitReview(int review_id, int image_review_id, int image_copyright_id, int image_review_status, int pass_status);
 
-        void uploadReviewRecord(ReviewRecord record, int v2);
+        void uploadReviewRecord(ReviewRecord record, int position);
 
         /**
          * Completion is reported through the callback, not through a View2 method.

@@ -156,7 +156,7 @@ public class TrainExclusiveFragment extends MvpBaseFragment<TrainRecordPresenter
         adapter.setEmptyView(emptyView);
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         //添加语料
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> openAddCorpus(adapter1,view,position));
+        adapter.setOnItemChildClickListener((adapter, view, position) -> openAddCorpus(adapter,view,position));
         adapter.setChildClickListener(this::openReplyEditor);
         // BaseQuickAdapter calls this near the end of the list. loadMoreComplete or loadMoreEnd in
         // onRecordsLoaded, or loadMoreFail in onLoadFailed, ends that loading state.
