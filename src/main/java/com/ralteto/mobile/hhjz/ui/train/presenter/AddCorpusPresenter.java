@@ -286,13 +286,13 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
         // RECORD_DIR + key, where the upload will store it. The JSON sent later then points at the
         // uploaded file. An http URL is kept unchanged and marked with the key "http".
         String imageAddition = trainContent.getImageAddition();
-        String videoImgKey = null;
+        String imageKey = null;
         if (!TextUtils.isEmpty(imageAddition)) {
             if (TextUtil.isHttpUrl(imageAddition)) {
-                videoImgKey = "http";
+                imageKey = "http";
             } else {
-                videoImgKey = FileNameUtil.generateImageFileName(imageAddition);
-                trainContent.setImageAddition(OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + videoImgKey);
+                imageKey = FileNameUtil.generateImageFileName(imageAddition);
+                trainContent.setImageAddition(OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + imageKey);
             }
         }
 
@@ -331,7 +331,7 @@ public class AddCorpusPresenter extends MvpBasePresenter<AddCorpusContract.View2
             uploadMediaFile(corpus, audioAddition, audioKey1, false, listener, trainContent);
         }
         if (!TextUtils.isEmpty(imageAddition)) {
-            uploadImageFile(corpus, imageAddition, videoImgKey, false, listener, trainContent);
+            uploadImageFile(corpus, imageAddition, imageKey, false, listener, trainContent);
         }
         if (!TextUtils.isEmpty(videoAddition)) {
             if (TextUtils.equals("http", videoKey)) {

@@ -236,8 +236,8 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
             }
         } else {
             // a key of "http" marks a file that is already remote and needs no upload
-            String vid1Key = null, audioKey = null;
-            String audioKey1 = null, imageKey = null;
+            String videoKey = null, audioKey1 = null;
+            String audioKey0 = null, imageKey = null;
             // Local paths are captured before the copy is rewritten, because the uploads below
             // need the original files.
             String imagePath = copy.getImageAddition();
@@ -255,37 +255,37 @@ public class TrainNewPresenter extends MvpBasePresenter<TrainNewContract.View2> 
             // its own key.
             String audioPath1 = copy.getAudioAddition(1);
             if (!TextUtils.isEmpty(audioPath1)) {
-                audioKey = FileNameUtil.generateAudioFileName(audioPath1);
-                copy.setAudioAddition(1, OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + audioKey);
+                audioKey1 = FileNameUtil.generateAudioFileName(audioPath1);
+                copy.setAudioAddition(1, OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + audioKey1);
             }
-            String audioPath2 = copy.getAudioAddition(0);
-            if (!TextUtils.isEmpty(audioPath2)) {
-                audioKey1 = FileNameUtil.generateAudioFileName(audioPath2);
-                copy.setAudioAddition(0, OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + audioKey1);
+            String audioPath0 = copy.getAudioAddition(0);
+            if (!TextUtils.isEmpty(audioPath0)) {
+                audioKey0 = FileNameUtil.generateAudioFileName(audioPath0);
+                copy.setAudioAddition(0, OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + audioKey0);
             }
             String videoPath = copy.getVideoAddition();
             if (!TextUtils.isEmpty(videoPath)) {
                 if (TextUtil.isHttpUrl(videoPath)) {
-                    vid1Key = "http";
+                    videoKey = "http";
                 } else {
-                    vid1Key = FileNameUtil.generateImageFileName(videoPath);
-                    copy.setVideoAddition(OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + vid1Key);
+                    videoKey = FileNameUtil.generateImageFileName(videoPath);
+                    copy.setVideoAddition(OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + videoKey);
                 }
             }
             // Uploads start only after every URL in the copy has been set. The order is audio 0,
             // audio 1, image, then video.
-            if (!TextUtils.isEmpty(audioPath2)) {
-                uploadAddition(rule, audioPath2, audioKey1, false, callback, copy);
+            if (!TextUtils.isEmpty(audioPath0)) {
+                uploadAddition(rule, audioPath0, audioKey0, false, callback, copy);
             }
             if (!TextUtils.isEmpty(audioPath1)) {
-                uploadAddition(rule, audioPath1, audioKey, false, callback, copy);
+                uploadAddition(rule, audioPath1, audioKey1, false, callback, copy);
             }
             if (!TextUtils.isEmpty(imagePath)) {
                 // Images go through a hash check first, so a file already on the server is reused.
                 checkAndUploadImage(rule, imagePath, imageKey, false, callback, copy);
             }
             if (!TextUtils.isEmpty(videoPath)) {
-                uploadAddition(rule, videoPath, vid1Key, false, callback, copy);
+                uploadAddition(rule, videoPath, videoKey, false, callback, copy);
             }
         }
     }
