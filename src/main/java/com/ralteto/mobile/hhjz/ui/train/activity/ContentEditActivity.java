@@ -159,11 +159,11 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
             originalContent = reviewRecord.content;
             if ( "text".equals( reviewRecord.content.type ) )
             {
-                String s1 = JsonUtils.fromJson2( reviewRecord.content.content, ReplyText.class ).text;
+                String text = JsonUtils.fromJson2( reviewRecord.content.content, ReplyText.class ).text;
                 // The main text goes on the first line, and each extra text item is appended on
                 // its own line. submitContent splits on "\n" to get back the same main/extra
                 // layout.
-                etStarInput.append( s1 );
+                etStarInput.append( text );
             } else if ( "image".equals( reviewRecord.content.type ) )
             {
                 imageSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyImage.class ).img_src;
@@ -201,8 +201,8 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                 {
                     if ( "text".equals( p.type ) )
                     {
-                        String s1 = JsonUtils.fromJson2( p.content, ReplyText.class ).text;
-                        etStarInput.append( "\n" + s1 );
+                        String text = JsonUtils.fromJson2( p.content, ReplyText.class ).text;
+                        etStarInput.append( "\n" + text );
                     } else if ( "image".equals( p.type ) )
                     {
                         imageSrc = JsonUtils.fromJson2( p.content, ReplyImage.class ).img_src;
@@ -353,29 +353,29 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
 
     private void submitContent()
     {
-        // An empty input splits into one empty string, so the split1[0] check below is what
+        // An empty input splits into one empty string, so the lines[0] check below is what
         // rejects it. For example, "hi\n\nthere" gives ["hi", "", "there"]: "hi" becomes the main
         // text, the blank line is skipped, and "there" becomes one extra text item.
         String s = etStarInput.getText().toString().trim();
         int startIndex = 0;
         String content;
-        String[] split1 = s.split( "\n" );
+        String[] lines = s.split( "\n" );
         // For a text main corpus the first line is the main content; the other lines become extra text items
         if ( "text".equals( originalContent.type ) )
         {
-            if ( split1.length == 0 )
+            if ( lines.length == 0 )
             {
                 ToastUtils.showShort( "主语料必须填写" );
                 return;
             }
-            if ( split1[ 0 ].isEmpty() )
+            if ( lines[ 0 ].isEmpty() )
             {
                 ToastUtils.showShort( originalContent.type + "类型必须添加~!");
                 return;
             }
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty( "type", "text" );
-            jsonObject.addProperty( "text", split1[ 0 ] );
+            jsonObject.addProperty( "text", lines[ 0 ] );
             originalContent.content = jsonObject.toString();
             startIndex = 1;
         }
@@ -391,13 +391,13 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                 reviewRecord.contentPlus = new ArrayList<>();
             }
             reviewRecord.contentPlus.clear();
-            for ( int i = startIndex; i < split1.length; i++ )
+            for ( int i = startIndex; i < lines.length; i++ )
             {
-                if ( !split1[ i ].isEmpty() && !split1[ i ].equals( "\n" ) )
+                if ( !lines[ i ].isEmpty() && !lines[ i ].equals( "\n" ) )
                 {
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty( "type", "text" );
-                    jsonObject.addProperty( "text", split1[ i ] );
+                    jsonObject.addProperty( "text", lines[ i ] );
                     ReviewRecord.ContentPlusBean contentPlus = new ReviewRecord.ContentPlusBean();
                     // Every extra item goes back with plus_id 0, including beans loaded from the
                     // record.
