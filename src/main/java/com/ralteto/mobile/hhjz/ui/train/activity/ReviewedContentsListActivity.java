@@ -96,7 +96,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
                     if (!ReviewedContentsListActivity.this.loadingDialog.isDialogShowing()) {
                         ReviewedContentsListActivity.this.loadingDialog.show(ReviewedContentsListActivity.this.getSupportFragmentManager(), ReviewedContentsListActivity.TAG);
                     }
-                    ((ReviewedContentsListPresenter) ReviewedContentsListActivity.this.presenter).loadDetail(((CheckDiffRecord) ReviewedContentsListActivity.this.records.get(position)).contentId, ((CheckDiffRecord) ReviewedContentsListActivity.this.records.get(position)).missionType);
+                    ReviewedContentsListActivity.this.presenter.loadDetail(ReviewedContentsListActivity.this.records.get(position).contentId, ReviewedContentsListActivity.this.records.get(position).missionType);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
         } else {
             this.mSwipeRefreshLayout.setEnabled(false);
         }
-        ((ReviewedContentsListPresenter) this.presenter).loadList(refresh);
+        this.presenter.loadList(refresh);
     }
 
     /**
