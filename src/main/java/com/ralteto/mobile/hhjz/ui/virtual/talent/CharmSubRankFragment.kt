@@ -99,7 +99,7 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
             // Before onViewCreated the list is only cached, because the binding views are not
             // ready yet.
             if (isInit) {
-                displayCharmList(it as List<UserOfCharmRank>)
+                displayCharmList(it)
             }
         }
     }
@@ -113,7 +113,7 @@ class CharmSubRankFragment : BaseDbFragment<FragmentCharmSubRankBinding>() {
             idxRankClass.initIdx()
             honorList = it as List<HonorableList>
             if (isInit) {
-                displayHonorableList(it as List<HonorableList>)
+                displayHonorableList(it)
             }
         }
     }
