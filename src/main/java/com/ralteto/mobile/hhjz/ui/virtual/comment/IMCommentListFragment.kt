@@ -46,7 +46,7 @@ class IMCommentListFragment : BaseFragment() {
     }
 
     // Moves the current user's own comment to the top of the list
-    private fun adaptAdapt(list: MutableList<IMComment>): MutableList<IMComment> {
+    private fun moveOwnCommentToTop(list: MutableList<IMComment>): MutableList<IMComment> {
         // The current user's comment is matched on the string form of their id. Only the first
         // match moves. On later pages it moves to the head of that batch, not of the whole list.
         val myComment = list.find { it.userId == CurrentUser.getUserId().toString() }
@@ -166,9 +166,9 @@ class IMCommentListFragment : BaseFragment() {
             // Page 1 (first load or pull-to-refresh) replaces the adapter data. Any other page is
             // appended.
             if (page == 1) {
-                imCommentListAdapter.setNewData(adaptAdapt(list))
+                imCommentListAdapter.setNewData(moveOwnCommentToTop(list))
             } else {
-                imCommentListAdapter.addData(adaptAdapt(list))
+                imCommentListAdapter.addData(moveOwnCommentToTop(list))
             }
             // A batch shorter than size (30) is taken as the last page, so paging ends. A full
             // batch of 30 leaves load-more enabled for the next page.
