@@ -30,7 +30,7 @@ import org.json.JSONException
 
 class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendListener {
     // data
-    private var page = 1
+    private var page = START_PAGE
     private var lastVoiceId: Int = -1
     private var voiceController: VoiceController? = null
     private val data = arrayListOf<GuestInfo>()
@@ -101,10 +101,10 @@ class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendList
         filterPara = arguments?.getSerializable(FILTER_PARA_VAL) as? FilterPara
         filterPara?.apply {
             this@CafeGuestInfoListFragment.subtitle = this.subtitle
-            page = 1
+            page = START_PAGE
             filterPara?.apply {
                 // The first load always asks for page 1, regardless of the page field.
-                cafeViewModel.requestGuestInfos(this@CafeGuestInfoListFragment.subtitle, 1, PAGE_SIZE,gender, years, level, constellation,is_online)
+                cafeViewModel.requestGuestInfos(this@CafeGuestInfoListFragment.subtitle, START_PAGE, PAGE_SIZE,gender, years, level, constellation,is_online)
             }
             cafeViewModel.guestInfos.observe(this@CafeGuestInfoListFragment, Observer { infos ->
                 handleGuestInfos(infos)
@@ -124,7 +124,7 @@ class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendList
     private fun handleGuestInfos(infos: GuestInfos?) {
         infos?.apply {
             this.lists?.apply {
-                if (page == 1) {
+                if (page == START_PAGE) {
                     mAdapter.data.clear()
                     listener?.afterSmartInit()
                 }
@@ -158,9 +158,9 @@ class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendList
     fun refreshData(valuesFilterPara: FilterPara) {
         // Reset before the request so the response takes the page == 1 path and clears the old
         // rows.
-        page = 1
+        page = START_PAGE
         this.filterPara = valuesFilterPara
-        cafeViewModel.requestGuestInfos(valuesFilterPara.subtitle, 1, PAGE_SIZE,valuesFilterPara.gender, valuesFilterPara.years,valuesFilterPara.level
+        cafeViewModel.requestGuestInfos(valuesFilterPara.subtitle, START_PAGE, PAGE_SIZE,valuesFilterPara.gender, valuesFilterPara.years,valuesFilterPara.level
             , valuesFilterPara.constellation,valuesFilterPara.is_online)
         listener?.afterSmartInit()
     }

@@ -98,7 +98,7 @@ class VirtualFriendListFragment : MvpBaseFragment<VirtualFriendListContract.IPre
     fun setFilterPara(fpv: FilterPara) {
         // Setting page to 1 makes the next list result count as a refresh, so the list is cleared
         // and a refresh result is reported. No request is sent here.
-        this.page = 1
+        this.page = START_PAGE
         this.fpv = fpv
     }
 
@@ -112,7 +112,7 @@ class VirtualFriendListFragment : MvpBaseFragment<VirtualFriendListContract.IPre
             val newData = it.lists
             if (newData != null) {
                 // Page 1 is a refresh, so old rows are dropped before the result is reported.
-                if (page == 1) {
+                if (page == START_PAGE) {
                     mAdapter.data.clear()
                     listener?.afterSmartInit()
                     listener?.smartRefreshComplete(true)
@@ -157,7 +157,7 @@ class VirtualFriendListFragment : MvpBaseFragment<VirtualFriendListContract.IPre
         // When a filter is present, its subtitle becomes posType and paging restarts.
         fpv?.let {
             posType = it.subtitle
-            page = 1
+            page = START_PAGE
         }
 
         // The observer is tied to this fragment's lifecycle. The userId string must parse as an
