@@ -31,7 +31,7 @@ class IMEmoRadioPanel : IIMChatRadioPanel {
     }
 
     override fun getPanelType(): Int {
-        return 3
+        return IIMChatRadioPanel.EMO
     }
 
     override fun getInputStrategy(): IIMInputStrategy {

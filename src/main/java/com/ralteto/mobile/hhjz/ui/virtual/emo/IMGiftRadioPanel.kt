@@ -25,7 +25,7 @@ class IMGiftRadioPanel : IIMChatRadioPanel {
     }
 
     override fun getPanelType(): Int {
-        return 4
+        return IIMChatRadioPanel.GIFT
     }
 
     override fun getPanelPageHeight(): Int {

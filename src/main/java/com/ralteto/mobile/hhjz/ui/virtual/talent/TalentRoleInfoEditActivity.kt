@@ -177,7 +177,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                         args["key"] = starKey.toString()
                         args["value"] = starValue.toString()
                         args["delete"] = "1"
-                        rolePlayingInfoViewModel.submitRoleInfo(args, 2)
+                        rolePlayingInfoViewModel.submitRoleInfo(args, RolePlayingInfoViewModel.SUBMIT_DELETE)
                     }
                     delTipDialog.show(supportFragmentManager, "RoleInfoDel")
                 } else {
@@ -349,7 +349,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
         args["star_index"] = if (isChecked) "2" else "1"
         // Switch changes use submit type 4. Deletion uses 2 and voice changes use 3. Name,
         // introduction and avatar use the default.
-        rolePlayingInfoViewModel.submitRoleInfo(args, 4)
+        rolePlayingInfoViewModel.submitRoleInfo(args, RolePlayingInfoViewModel.SUBMIT_PAGE)
     }
 
     val rolePlayingInfoViewModel: RolePlayingInfoViewModel by lazy {
@@ -373,7 +373,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                         // A null URL from the upload is submitted as an empty voice.
                         args["voice"] = url ?: ""
                         args["voice_time"] = voiceTime.toString()
-                        rolePlayingInfoViewModel.submitRoleInfo(args, 3)
+                        rolePlayingInfoViewModel.submitRoleInfo(args, RolePlayingInfoViewModel.SUBMIT_VOICE)
                     }
 
                     override fun onFailure(msg: String) {
@@ -393,7 +393,7 @@ class TalentRoleInfoEditActivity : TakePhotoActivityKt() {
                 args["voice_time"] = "0"
                 args["key"] = starKey.toString()
                 args["value"] = starValue.toString()
-                rolePlayingInfoViewModel.submitRoleInfo(args, 3)
+                rolePlayingInfoViewModel.submitRoleInfo(args, RolePlayingInfoViewModel.SUBMIT_VOICE)
             }
         })
         audioDialog.show(supportFragmentManager, TrainAudioDialog::class.java.simpleName)
