@@ -198,11 +198,11 @@ class VoiceAcceptActivity : BaseActivity() {
                     callerId,
                     CurrentUser.getUserId().toString(),
                     clerkId,
-                    1,
+                    CallFinishMessage.COMPLETE,
                     VoiceCallHelper.voiceTime.toLong()
                 )
             } else {
-                CallFinishMessage.obtain(callerId, CurrentUser.getUserId().toString(), clerkId, 2, 0)
+                CallFinishMessage.obtain(callerId, CurrentUser.getUserId().toString(), clerkId, CallFinishMessage.USER_CANCEL, 0)
             }
             // The server sync runs only after the group message is sent. The screen closes only
             // when syncMessageResult or syncMessageFail fires, so it stays open until the sync

@@ -137,7 +137,7 @@ class VoiceCallActivity : BaseActivity() {
                     CurrentUser.getUserId().toString(),
                     CurrentUser.getUserId().toString(),
                     clerkId,
-                    1,
+                    CallFinishMessage.COMPLETE,
                     VoiceCallHelper.voiceTime.toLong()
                 )
             } else {
@@ -145,7 +145,7 @@ class VoiceCallActivity : BaseActivity() {
                     CurrentUser.getUserId().toString(),
                     CurrentUser.getUserId().toString(),
                     clerkId,
-                    2,
+                    CallFinishMessage.USER_CANCEL,
                     0
                 )
             }

@@ -155,7 +155,7 @@ object VoiceCallHelper {
                     Log.d("VoiceCallHelper", "14 SYSTEM_CANCEL")
                     val voiceParam = JsonUtils.fromJson2<VoiceParam>(session?.extra, VoiceParam::class.java)
                     val cancelFinishMsg = CallFinishMessage.obtain(session?.callerUserId, session?.callerUserId,
-                            voiceParam?.servicerId, 3, 0)
+                            voiceParam?.servicerId, CallFinishMessage.SYSTEM_CANCEL, 0)
                     RongIMHelper.sendMessage(voiceParam?.groupId, pushData = null, content = cancelFinishMsg,
                             conversationType = Conversation.ConversationType.GROUP) {
                         consumerIMViewModel?.let {
@@ -257,7 +257,7 @@ object VoiceCallHelper {
         if (isConnected) {
             Log.d("VoiceCallHelper", "startAccept SYSTEM_CANCEL,$isCallOutGoing")
             val cancelFinishMsg = CallFinishMessage.obtain(session?.callerUserId, CurrentUser.getUserId().toString(),
-                    voiceParam?.servicerId, 3, 0)
+                    voiceParam?.servicerId, CallFinishMessage.SYSTEM_CANCEL, 0)
             RongIMHelper.sendMessage(voiceParam?.groupId, pushData = null, content = cancelFinishMsg,
                     conversationType = Conversation.ConversationType.GROUP) {
                 consumerIMViewModel?.let {
@@ -307,7 +307,7 @@ object VoiceCallHelper {
                     ToastUtils.show("对方无应答")
                     val voiceParam = JsonUtils.fromJson2<VoiceParam>(session?.extra, VoiceParam::class.java)
                     val finishMsg = CallFinishMessage.obtain(session?.callerUserId, session?.callerUserId,
-                            voiceParam?.servicerId, 4, 0)
+                            voiceParam?.servicerId, CallFinishMessage.NO_RESPONSE, 0)
                     manager.sendMessage(voiceParam?.groupId, pushData = null, content = finishMsg,
                             conversationType = Conversation.ConversationType.GROUP) {
                         consumerIMViewModel?.let {
@@ -369,7 +369,7 @@ object VoiceCallHelper {
                             if (!isDisconnected) {
                                 val voiceParam = JsonUtils.fromJson2<VoiceParam>(session?.extra, VoiceParam::class.java)
                                 val refuseMsg = CallFinishMessage.obtain(session?.callerUserId, CurrentUser.getUserId().toString(),
-                                        voiceParam?.servicerId, 2, 0)
+                                        voiceParam?.servicerId, CallFinishMessage.USER_CANCEL, 0)
                                 RongIMHelper.sendMessage(voiceParam?.groupId, pushData = null, content = refuseMsg,
                                         conversationType = Conversation.ConversationType.GROUP) {
                                     consumerIMViewModel?.let {
