@@ -144,10 +144,9 @@ class RoleSquareMainPageActivity :BaseActivity(){
 
 
     private fun openConsumerChat(group: CreateIMGroup) {
-        val botId = group.groupId
         ConsumerIMActivity.start(
             this,
-            botId,
+            group.groupId,
             "",
             autoGiftPop = chatStatus?.autoGiftPop ?: false,
             starKey = startKey.toString(),
