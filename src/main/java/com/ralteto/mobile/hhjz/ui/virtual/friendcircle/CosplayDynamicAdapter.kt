@@ -99,8 +99,7 @@ class CosplayDynamicAdapter(data: MutableList<CosPlayCircle>?) : BaseMultiItemQu
         tvDate?.text = TimeUtil.getContactTalentDate(item.ctime * 1000L)
         checkBox?.text = if (item.likeNum > 0) item.likeNum.toString() else ""
 
-        // 0 and 8 are the values of View.VISIBLE and View.GONE.
-        val mine: Int = if (item.isMine) 0 else 8
+        val mine: Int = if (item.isMine) View.VISIBLE else View.GONE
         tvMine.visibility = mine
 
         tvContent?.let {
