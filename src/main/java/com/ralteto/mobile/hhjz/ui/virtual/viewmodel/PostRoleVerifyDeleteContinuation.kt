@@ -5,8 +5,8 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import java.lang.Void
 
 //删除角色认证
-suspend fun CafeViewModel.postRoleVerifyDelete(roleity: Int): HttpResult<Void> {
+suspend fun CafeViewModel.postRoleVerifyDelete(id: Int): HttpResult<Void> {
     val api = RetrofitManager.getInstance().getCommonApi()
-    // roleity is forwarded unchanged; no range or zero check happens here.
-    return api.deleteRoleVerify(roleity)
+    // id is forwarded unchanged; no range or zero check happens here.
+    return api.deleteRoleVerify(id)
 }
