@@ -5,28 +5,28 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.virtual.bean.GuestInfos
 
 class GuestInfosFetcher(
-    private val first: Int,
-    private val second: Int,
-    private val third: Int,
-    private val fourth: Int,
-    private val fifth: Int,
-    private val firstText: String,
-    private val secondText: String,
-    private val sixth: Int
+    private val kind: Int,
+    private val page: Int,
+    private val size: Int,
+    private val gender: Int,
+    private val years: Int,
+    private val level: String,
+    private val constellation: String,
+    private val isOnline: Int
 ) {
 
     suspend operator fun invoke(): HttpResult<GuestInfos> {
         // Arguments are passed by position in declaration order, so swapping two parameters of the
         // same type still compiles but sends each value to the wrong slot.
         return RetrofitManager.getInstance().getCommonApi().getGuestInfos(
-            first,
-            second,
-            third,
-            fourth,
-            fifth,
-            firstText,
-            secondText,
-            sixth
+            kind,
+            page,
+            size,
+            gender,
+            years,
+            level,
+            constellation,
+            isOnline
         )
     }
 }

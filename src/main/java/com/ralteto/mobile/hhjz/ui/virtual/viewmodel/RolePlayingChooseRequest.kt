@@ -5,14 +5,14 @@ import com.ralteto.mobile.hhjz.network.RetrofitManager
 import com.ralteto.mobile.hhjz.ui.login.bean.RolePlayingChoose
 
 class RolePlayingChooseRequest(
-    private val first: String,
-    private val second: String
+    private val key: String,
+    private val value: String
 ) {
     /**
-     * Invoking the instance passes first then second to getRoleChoose; swapping them changes the
+     * Invoking the instance passes key then value to getRoleChoose; swapping them changes the
      * request.
      */
     suspend operator fun invoke(): HttpResult<RolePlayingChoose> {
-        return RetrofitManager.getInstance().commonApi.getRoleChoose(first, second)
+        return RetrofitManager.getInstance().commonApi.getRoleChoose(key, value)
     }
 }

@@ -8,11 +8,11 @@ import com.ralteto.mobile.hhjz.ui.login.bean.SearchStaffWrapperV2
  * Arguments go to searchStaffV2 by position, so their order must match that call.
  */
 class SearchStaffV2Request(
-    private val first: String,
-    private val second: String,
-    private val third: String
+    private val keyword: String,
+    private val page: String,
+    private val size: String
 ) {
     suspend operator fun invoke(): HttpResult<SearchStaffWrapperV2> {
-        return RetrofitManager.getInstance().commonApi.searchStaffV2(first, second, third)
+        return RetrofitManager.getInstance().commonApi.searchStaffV2(keyword, page, size)
     }
 }
