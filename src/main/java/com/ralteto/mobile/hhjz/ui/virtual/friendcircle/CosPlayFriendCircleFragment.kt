@@ -212,41 +212,41 @@ class CosPlayFriendCircleFragment:BaseFragment() {
         cosPlayCircleViewModel.cosPlayListFailData.observe(this) { t -> showLoadError(t) }
     }
 
-    private fun bindPublishInfo(t: ShowCosPublish) {
+    private fun bindPublishInfo(publish: ShowCosPublish) {
         // The publish entry is shown only when the server reports canSend.
-        publishView.visibility = if (t.canSend)  View.VISIBLE else View.GONE
-        ImageLoaderManager.withFragment(this).loadUrl(t.headImg)
+        publishView.visibility = if (publish.canSend)  View.VISIBLE else View.GONE
+        ImageLoaderManager.withFragment(this).loadUrl(publish.headImg)
             .setPlaceholderResId(R.drawable.default_avatar)
             .into(iv_send_avatar)
     }
 
-    private fun showCircleList(t: List<CosPlayCircle>) {
+    private fun showCircleList(circles: List<CosPlayCircle>) {
         swipeRefreshLayout.isRefreshing = false
-        if (t.isNotEmpty()){
+        if (circles.isNotEmpty()){
             // lastDynamicId is the cursor for the next request; an empty page keeps the previous
             // cursor.
-            lastDynamicId = t.last().dynamicId
+            lastDynamicId = circles.last().dynamicId
         }
         // Page 1 replaces the list (first load, pull-to-refresh or after publishing); later pages
         // append.
         if (page == 1) {
-            cosPlayCircleAdapter.setNewData(t)
+            cosPlayCircleAdapter.setNewData(circles)
         } else {
-            cosPlayCircleAdapter.addData(t)
+            cosPlayCircleAdapter.addData(circles)
         }
         // A page shorter than pageSize means nothing is left to load. loadMoreEnd gets true only
         // when the whole list is under one page (e.g. 4 items with pageSize 10), which hides the
         // load-more footer.
-        if (t.size < pageSize) {
+        if (circles.size < pageSize) {
             cosPlayCircleAdapter.loadMoreEnd(cosPlayCircleAdapter.data.size < pageSize)
         } else {
             cosPlayCircleAdapter.loadMoreComplete()
         }
     }
 
-    private fun showLoadError(t: String?) {
+    private fun showLoadError(msg: String?) {
         swipeRefreshLayout.isRefreshing = false
-        ToastUtils.showToast(t)
+        ToastUtils.showToast(msg)
         // This undoes the increment from loadMoreCircles, so the next load-more asks for the same
         // page again.
         if (page > 1) {

@@ -70,13 +70,13 @@ class RoleSquareMainPageDynamicFragment : BaseFragment() {
         rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
     }
 
-    private fun onLoadError(s: String?) {
+    private fun onLoadError(msg: String?) {
 
 
         rootView.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         adapter.loadMoreFail()
         setEmpty()
-        s?.apply {
+        msg?.apply {
             ToastUtils.show(this)
         }
     }
