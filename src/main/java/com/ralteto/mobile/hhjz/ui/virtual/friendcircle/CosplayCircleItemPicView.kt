@@ -119,12 +119,12 @@ class CosplayCircleItemPicView(
     private fun getDefaultDrawable()=squareItem?.let {
         if (it.isVideo) R.color.default_bg else R.drawable.icon_square_default
     }?:R.drawable.icon_square_default
-    private fun setImageViewParam(it:ImageView,image: CosPlayCircle.SquareImage) {
-        val layoutParams = it.layoutParams
+    private fun setImageViewParam(imageView:ImageView,image: CosPlayCircle.SquareImage) {
+        val layoutParams = imageView.layoutParams
         val imageSize = getImageViewWidth(image)
         layoutParams.width = imageSize[0]
         layoutParams.height = imageSize[1]
-        it.layoutParams = layoutParams
+        imageView.layoutParams = layoutParams
     }
     fun setData(item: CosPlayCircle, padding:Int) {
         sizeTarget?.let { Glide.with(context).clear(it) }

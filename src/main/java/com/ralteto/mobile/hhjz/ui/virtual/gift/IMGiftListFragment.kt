@@ -117,8 +117,8 @@ class IMGiftListFragment : BaseFragment() {
 
     }
 
-    private fun onGroupCreated(it: CreateIMGroup) {
-        ConsumerIMActivity.start(requireContext(), groupId = it.groupId, "", fromGift = true)
+    private fun onGroupCreated(group: CreateIMGroup) {
+        ConsumerIMActivity.start(requireContext(), groupId = group.groupId, "", fromGift = true)
     }
 
     private fun onGiftListLoaded(bean: IMGiftBean) {

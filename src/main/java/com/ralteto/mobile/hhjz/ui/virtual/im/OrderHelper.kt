@@ -138,8 +138,8 @@ object OrderHelper : CoroutineScope by MainScope() {
         }
     }
 
-    private fun onGuestOrderSwitch(it: MessageSwitch) {
-        if (it.isGuestOrderOpen) {
+    private fun onGuestOrderSwitch(messageSwitch: MessageSwitch) {
+        if (messageSwitch.isGuestOrderOpen) {
             val order = currentOrder
             if(order != null) {
                 context?.let { ctx ->
@@ -170,16 +170,16 @@ object OrderHelper : CoroutineScope by MainScope() {
         }
     }
 
-    private fun onOrderAcceptSwitch(it: MessageSwitch) {
-        orderSwitchIsOpen = it.isGuestOrderOpen
+    private fun onOrderAcceptSwitch(messageSwitch: MessageSwitch) {
+        orderSwitchIsOpen = messageSwitch.isGuestOrderOpen
     }
 
-    private fun onUserCheck(it: Boolean) {
-        if (it) {
+    private fun onUserCheck(isClerk: Boolean) {
+        if (isClerk) {
             pushSettingViewModel?.getOrderSwitchList()
         }
-        Log.d("OrderHelper","userIsCheckOb:${it}}")
-        isUserClerk = it
+        Log.d("OrderHelper","userIsCheckOb:${isClerk}}")
+        isUserClerk = isClerk
     }
 
     fun init(context: FragmentActivity) {

@@ -242,17 +242,17 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * The checks run in priority order. A system block shows the freeze dialog and wins over a
      * block by the other side. Unbound-phone and normal users both go on to create the IM group.
      */
-    private fun handleChatStatus(it: ChatStatus) {
+    private fun handleChatStatus(status: ChatStatus) {
         when {
-            it.isSystemBlacked -> {
+            status.isSystemBlacked -> {
                 shieldDialog.show(supportFragmentManager, "shieldDialog")
                 // 系统拉黑
             }
-            it.isOtherBlacked -> {
+            status.isOtherBlacked -> {
                 // 对方拉黑
                 ToastUtils.show("对方拉黑了你")
             }
-            it.isUnbindPhone -> {
+            status.isUnbindPhone -> {
                 conversationViewModel.createIMGroup(clerkId.toString())
 
             }
@@ -350,34 +350,34 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * Callers set mainPageInfoWrapper before calling this, because the avatar branch below reads
      * liveId from it rather than from the argument.
      */
-    private fun initMainPageInfo(it: RoleIndexPageInfo) {
-        findViewById<TextView>(R.id.tv_title_star)!!.text = if (TextUtils.isEmpty(it.starNick)) "未知" else it.starNick
-        findViewById<CustomerBoldTextView>(R.id.tv_name)!!.text = if (!TextUtils.isEmpty(it.starNick)) it.starNick else "未知"
+    private fun initMainPageInfo(info: RoleIndexPageInfo) {
+        findViewById<TextView>(R.id.tv_title_star)!!.text = if (TextUtils.isEmpty(info.starNick)) "未知" else info.starNick
+        findViewById<CustomerBoldTextView>(R.id.tv_name)!!.text = if (!TextUtils.isEmpty(info.starNick)) info.starNick else "未知"
         findViewById<TextView>(R.id.tv_edit)!!.visibility = View.GONE
         // A blank or whitespace-only description shows the placeholder text, and the view is
         // hidden further down.
-        findViewById<TextView>(R.id.tv_introduction)!!.text = if (TextUtils.isEmpty(it.starDesc.trim()
+        findViewById<TextView>(R.id.tv_introduction)!!.text = if (TextUtils.isEmpty(info.starDesc.trim()
                 .toString()
         ))
             "暂无个人简介"
-        else it.starDesc.trim().toString()
+        else info.starDesc.trim().toString()
         // levelColour is parsed only after isColorStr accepts it, so Color.parseColor is not given
         // an unparseable string.
-        if (it.levelColour.isColorStr()) {
+        if (info.levelColour.isColorStr()) {
             findViewById<ShadowLayout>(R.id.sd_role_lvl)
-                .setLayoutBackground(Color.parseColor(it.levelColour))
+                .setLayoutBackground(Color.parseColor(info.levelColour))
         }
-        findViewById<AppCompatTextView>(R.id.tv_vip_lvl)!!.text = it.starLevel.toPrefixStrFormat(
+        findViewById<AppCompatTextView>(R.id.tv_vip_lvl)!!.text = info.starLevel.toPrefixStrFormat(
             "Lv"
         )
 
 
         // The voice chip appears only for a positive duration. The chip click toggles playback: it
-        // stops if audio is playing, otherwise it starts playing it.voice.
-        if (it.duration > 0) {
+        // stops if audio is playing, otherwise it starts playing info.voice.
+        if (info.duration > 0) {
             findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.visibility = View.VISIBLE
             findViewById<CustomerBoldTextView>(R.id.tv_mine_voice)!!.text =
-                it.duration.toPostfixStrFormat("''")
+                info.duration.toPostfixStrFormat("''")
             findViewById<ShadowLayout>(R.id.sd_mine_voice)!!.click { _ ->
                 if (voiceController != null) {
                     if (voiceController!!.isPlaying) {
@@ -389,7 +389,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
                 startAudio(
                     findViewById<CustomerBoldTextView>(R.id.tv_mine_voice)!!.id,
                     findViewById<AppCompatImageView>(R.id.iv_wave),
-                    it.voice
+                    info.voice
                 )
             }
         } else {
@@ -398,7 +398,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
 
 
 
-        if (TextUtils.isEmpty(it.starDesc.trim().toString())) {
+        if (TextUtils.isEmpty(info.starDesc.trim().toString())) {
             findViewById<TextView>(R.id.tv_introduction)!!.visibility = View.GONE
         } else
             findViewById<TextView>(R.id.tv_introduction)!!.visibility = View.VISIBLE
@@ -407,27 +407,27 @@ class RoleSquareMainPageActivity :BaseActivity(){
         // animation.
         if (mainPageInfoWrapper?.liveId == 0) {
             findViewById<AvatarMultiView>(R.id.fl_avatar)!!.setData(
-                it.starHeadImg,
-                it.avatarFrame,
-                it.certificationMark
+                info.starHeadImg,
+                info.avatarFrame,
+                info.certificationMark
             )
 
         } else {
             findViewById<AvatarMultiView>(R.id.fl_avatar)!!.setData(
-                it.starHeadImg,
-                it.avatarFrame,
-                it.certificationMark,
+                info.starHeadImg,
+                info.avatarFrame,
+                info.certificationMark,
                 "svga/live_broadcasting.svga"
             )
         }
 
-        findViewById<AvatarMultiView>(R.id.iv_guard)!!.setData(it.clerkHeadImg, "", "")
-        findViewById<TextView>(R.id.tv_guards_count)!!.text = it.clerkName.toLmtStrLenFormat(
+        findViewById<AvatarMultiView>(R.id.iv_guard)!!.setData(info.clerkHeadImg, "", "")
+        findViewById<TextView>(R.id.tv_guards_count)!!.text = info.clerkName.toLmtStrLenFormat(
             7
         )
         findViewById<RelativeLayout>(R.id.rl_guard_group)!!.click { _ ->
             StatisticsHelper.trackEvent(617)
-            SquareMainPageActivity.start(this, it.clerkId, null)
+            SquareMainPageActivity.start(this, info.clerkId, null)
         }
 
 
@@ -527,11 +527,11 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * Applies only to a visitor page. In create mode the refreshed info is ignored apart from
      * hiding the loading indicators.
      */
-    private fun onPageInfoUpdated(it: RoleIndexPageInfo) {
+    private fun onPageInfoUpdated(info: RoleIndexPageInfo) {
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
         findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         if (!isCreate) {
-            tempPraiseCount = it.appraisalNum
+            tempPraiseCount = info.appraisalNum
             // The tab array is rebuilt, not just edited. The navigator adapter reads the tabs
             // property on every getCount and getTitleView call, so notifyDataSetChanged picks up
             // the new array.
@@ -543,10 +543,10 @@ class RoleSquareMainPageActivity :BaseActivity(){
             // praiseDelEvent relies on the same position.
             tabs[1] = "评价(${tempPraiseCount}条)"
             commonNavigator.adapter?.notifyDataSetChanged()
-            // isCreate is false on this path, so this equals it.isMe.
-            isSelf = it.isMe || isCreate
-            mainPageInfoWrapper = it
-            initMainPageInfo(it)
+            // isCreate is false on this path, so this equals info.isMe.
+            isSelf = info.isMe || isCreate
+            mainPageInfoWrapper = info
+            initMainPageInfo(info)
             // Existing fragments are refreshed in place. The pager is not rebuilt on
             // pull-to-refresh.
             for (index in fragments.indices) {
@@ -555,8 +555,8 @@ class RoleSquareMainPageActivity :BaseActivity(){
         }
     }
 
-    private fun onCreateModeInfoLoaded(it: RoleIndexPageInfo) {
-        serviceId = it.serviceId
+    private fun onCreateModeInfoLoaded(info: RoleIndexPageInfo) {
+        serviceId = info.serviceId
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
         findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         findViewById<ShadowLayout>(R.id.publishView)!!.visibility = View.VISIBLE
@@ -579,7 +579,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
     /**
      * The error text is ignored; a failed load only stops the spinners.
      */
-    private fun onLoadingFinished(it: String) {
+    private fun onLoadingFinished(msg: String) {
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
         findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
     }
@@ -588,26 +588,26 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * Tab titles are rebuilt from appraisalNum before initMagicIndicator and setupFragments run,
      * because both read tabs.
      */
-    private fun onVisitorInfoLoaded(it: RoleIndexPageInfo) {
-        serviceId = it.serviceId
+    private fun onVisitorInfoLoaded(info: RoleIndexPageInfo) {
+        serviceId = info.serviceId
         findViewById<AppCompatImageView>(R.id.iv_loading)!!.visibility = GONE
         findViewById<VpSwipeRefreshLayout>(R.id.swipeRefreshLayout)!!.isRefreshing = false
         findViewById<CustomerBoldTextView>(R.id.tv_accompany)!!.text = "找Ta陪伴"
-        tempPraiseCount = it.appraisalNum
-        tabCommend =  "评价(${it.appraisalNum}条)"
+        tempPraiseCount = info.appraisalNum
+        tabCommend =  "评价(${info.appraisalNum}条)"
         tabs = arrayOf(
             "动态",
             tabCommend
         )
-        isSelf = it.isMe || isCreate
+        isSelf = info.isMe || isCreate
 
         // The owner sees the publish button instead of the chat/accompany bar, and visitors see
         // the reverse.
         findViewById<ConstraintLayout>(R.id.cl_staff_chat_bottom)!!.visibility = if (isSelf) View.GONE else View.VISIBLE
         findViewById<ShadowLayout>(R.id.publishView)!!.visibility = if (isSelf) VISIBLE else GONE
 
-        mainPageInfoWrapper = it
-        initMainPageInfo(it)
+        mainPageInfoWrapper = info
+        initMainPageInfo(info)
 
 
         initMagicIndicator()
@@ -640,8 +640,8 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * Clerks bypass the block checks and need only canPost(). If it is refused, the
      * server-supplied reason is shown in a one-off dialog.
      */
-    private fun onChatStatusLoaded(it: ChatStatusWrapper) {
-        chatStatus = it.chatStatus
+    private fun onChatStatusLoaded(wrapper: ChatStatusWrapper) {
+        chatStatus = wrapper.chatStatus
         chatStatus?.let {
             if (it.isClerk) {
                 if (it.canPost()) {
