@@ -254,12 +254,12 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         }
     }
 
-    private fun handleHostLiveState(it: HostLiveState?) {
+    private fun handleHostLiveState(state: HostLiveState?) {
         // 判断是否是自己的群聊
-        val item = liveRoomTopAdapter.data[it!!.pos] as CafeTopLiveWrapperItem
-        if (it.liveStatus == 1) {
+        val item = liveRoomTopAdapter.data[state!!.pos] as CafeTopLiveWrapperItem
+        if (state.liveStatus == 1) {
             // 在直播；
-            if (it.liveId != item.liveId) {
+            if (state.liveId != item.liveId) {
                 ToastUtils.show("你的群聊房未关闭，无法进入别人的群聊房哦")
             }
         } else {
@@ -267,21 +267,21 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         }
     }
 
-    private fun handleLiveWrapper(it: CafeTopLiveWrapper?) {
-        it?.let { wrapper -> initLiveRoomRecycler(rootView, wrapper) }
+    private fun handleLiveWrapper(liveWrapper: CafeTopLiveWrapper?) {
+        liveWrapper?.let { wrapper -> initLiveRoomRecycler(rootView, wrapper) }
     }
 
-    private fun handleFilterOptions(it: FilterOptionsWrapperList?) {
+    private fun handleFilterOptions(optionsList: FilterOptionsWrapperList?) {
         // Only the first non-null list is kept; later emissions are ignored so choices already
         // made in the dialog are not reset. The first option of each group starts selected as its
         // default.
-        if (it != null && filterOptionsWrapperList == null) {
-            it.lists.forEach { filterOptionsWrapper ->
+        if (optionsList != null && filterOptionsWrapperList == null) {
+            optionsList.lists.forEach { filterOptionsWrapper ->
                 if (filterOptionsWrapper.options.isNotEmpty()) {
                     filterOptionsWrapper.options[0].isSelected = true
                 }
             }
-            filterOptionsWrapperList = it.lists
+            filterOptionsWrapperList = optionsList.lists
         }
     }
 
@@ -462,12 +462,12 @@ class CafeGuestFragment : BaseFragment(), FilterDialog.ResultOfOptions, VirtualF
         filterDialog.show(childFragmentManager, "filterDialog")
     }
 
-    private fun setBanner(it: List<Leaderboard>) {
+    private fun setBanner(leaderboards: List<Leaderboard>) {
         //判空处理
         if (banner_guest == null) {
             return
         }
-        bannerLoader.setData(it)
+        bannerLoader.setData(leaderboards)
     }
 
     private fun adjustTitleHeight() {

@@ -203,22 +203,22 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
         viewpager.onPageSelected { onTabPageSelected(it) }
     }
 
-    private fun onTabPageSelected(it: Int) {
+    private fun onTabPageSelected(pageIndex: Int) {
             // Filter state and icon are stored per page index. Switching pages restores that
             // page's saved dialog state into the shared option list. A page never filtered falls
             // back to the gray icon.
-            val tempList = filterStateMap[it]
+            val tempList = filterStateMap[pageIndex]
             filterOptionsWrapperList?.let { lists ->
                 resetState(tempList, lists)
             }
 
             findViewById<ImageView>(R.id.iv_filter)!!.setImageDrawable(
-                filterIconChangeMap[it] ?: resources.getDrawable(
+                filterIconChangeMap[pageIndex] ?: resources.getDrawable(
                     R.drawable.icon_cafe_guest_filter_gray
                 )
             )
 
-            val list = subTitleGlb?.subtitle?.get(it)?.subtitle
+            val list = subTitleGlb?.subtitle?.get(pageIndex)?.subtitle
             if (list?.isNotEmpty() == true) {
                 findViewById<RecyclerView>(R.id.rl_tree_games_tag)!!.visibility = View.VISIBLE
                 // Exactly one sub-tag should show as selected. If none is, the first one becomes
@@ -251,14 +251,14 @@ class GriefTreeHoleActivity : MvpBaseActivity<GriefTreeHoleContract.IPresenter>(
                     if (list.size > position && choosePosition != position) {
                         list[position].isSelected = true
                         gameAdapter.notifyItemChanged(position)
-                        filterParaVals[it].sub_kind = list[position].sub
-                        (fragments[it] as VirtualFriendListFragment).setFilterPara(filterParaVals[it])
+                        filterParaVals[pageIndex].sub_kind = list[position].sub
+                        (fragments[pageIndex] as VirtualFriendListFragment).setFilterPara(filterParaVals[pageIndex])
                     }
                 }
             } else {
                 findViewById<RecyclerView>(R.id.rl_tree_games_tag)!!.visibility = View.GONE
                 // Pages without sub-tags always query with sub_kind 0.
-                filterParaVals[it].sub_kind = 0
+                filterParaVals[pageIndex].sub_kind = 0
             }
     }
 
