@@ -95,9 +95,9 @@ class ForwardPostActivity : BaseActivity() {
                 try {
                     // A null diversion_id gives 0. A non-numeric or out-of-Int-range value throws,
                     // is caught, and leaves shareChapterId at its initial 0.
-                    shareChapterId = (data as SquareItemWrapper.SquareItem).content?.diversion?.diversion_id?.toInt()?:0
+                    shareChapterId = data.content?.diversion?.diversion_id?.toInt()?:0
                 }catch (e:Exception){ }
-                shareChapterName = (data as SquareItemWrapper.SquareItem).content?.title?:"无标题"
+                shareChapterName = data.content?.title?:"无标题"
                 isTheater = true
             }else{
                 contentId = data.post_id

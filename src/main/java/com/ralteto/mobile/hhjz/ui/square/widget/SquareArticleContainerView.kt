@@ -218,7 +218,7 @@ class SquareArticleContainerView : LinearLayout{
         if (index>0 &&  blockList[index-1].isLink()){
             val view = getChildAt(childCount-1)
             if (view is TextView){
-                val textView = view as TextView
+                val textView = view
                 val orgText = textView.text
                 addTextStyle(orgText,textView,block.html_text?:"")
             }
