@@ -108,8 +108,7 @@ class EmoticonAllActivity : BaseActivity() {
         // Select-all marks every current position or none. A full redraw follows because every box
         // may change.
         tvAll.setOnClickListener {
-            val b = tvAll.isChecked
-            if (b) {
+            if (tvAll.isChecked) {
                 emoticonAllSubAdapter.addAll()
             } else {
                 emoticonAllSubAdapter.clear()

@@ -71,8 +71,7 @@ class EmoticonPreviewDialog(emoticonLists : List<Emoticon>,val starId:String,val
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.dialog_phtotoview, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_phtotoview, container, false)
     }
 
     override fun onDestroyView() {

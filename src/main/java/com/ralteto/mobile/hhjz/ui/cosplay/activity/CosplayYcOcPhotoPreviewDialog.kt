@@ -149,8 +149,7 @@ class CosplayYcOcPhotoPreviewDialog @JvmOverloads constructor(
             post?.let { post ->
                 if (post.isLike) {
                     isEnableZan = false
-                    val view1 = view.iv_zan
-                    requestZan(post, view1)
+                    requestZan(post, view.iv_zan)
                 } else {
                     isEnableZan = false
                     // Clears the icon while the heart popup plays; the like request is sent only

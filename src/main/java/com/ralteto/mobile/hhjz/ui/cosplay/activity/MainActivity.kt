@@ -95,8 +95,7 @@ class MainActivity : BaseDbActivity<ActivityMainBinding>() {
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        val navigateUp = findNavController(R.id.nav_host_fragment_content_main).navigateUp()
-        return navigateUp
+        return findNavController(R.id.nav_host_fragment_content_main).navigateUp()
     }
 
     private val viewCache6 = mutableMapOf<Int, View>()

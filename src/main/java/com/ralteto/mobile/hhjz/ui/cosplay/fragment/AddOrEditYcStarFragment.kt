@@ -178,8 +178,7 @@ class AddOrEditYcStarFragment :
                 localAvatar!!
             }
         }
-        val isChange = viewModel.isChange(avatar, name, desc, tagStringBuilder.toString())
-        return isChange
+        return viewModel.isChange(avatar, name, desc, tagStringBuilder.toString())
 
     }
 

@@ -64,8 +64,7 @@ fun Context.getBitmapFromPath(path: String, targetWidth: Int = 0) : Bitmap? {
             options.inDensity = width
             options.inTargetDensity = if (targetWidth > 0) targetWidth.coerceAtMost(scaledWidth.toInt()) else scaledWidth.toInt()
         }
-        val bitmap = BitmapFactory.decodeFile(path, options)
-        return bitmap
+        return BitmapFactory.decodeFile(path, options)
     } catch (e: Exception) {
         e.printStackTrace()
 

@@ -76,22 +76,20 @@ class RichTextImageItem : FrameLayout, RichEditText.GeneratePublishBlock {
             val nextView = parent.getChildAt(index + 1)
 
             if (preView is EditText && nextView is EditText) {
-                val preEditText = preView
-                val nextEditText = nextView
-                val editable1 = preEditText.text
-                val editable2 = nextEditText.text
+                val editable1 = preView.text
+                val editable2 = nextView.text
                 val spannableStringBuilder = SpannableStringBuilder()
                 // Copies both texts before the next field is cleared below.
                 spannableStringBuilder.append(editable1).append(editable2)
                 // Drops the filters so the merged text is not rejected or cut by them.
-                preEditText.filters = arrayOfNulls<InputFilter>(0)
-                nextEditText.setText("")
-                preEditText.text = spannableStringBuilder
+                preView.filters = arrayOfNulls<InputFilter>(0)
+                nextView.setText("")
+                preView.text = spannableStringBuilder
                 preView.requestFocus()
                 // editable1 still holds the old text, so the cursor lands where the two texts
                 // join.
-                preEditText.setSelection(editable1.length)
-                parent.removeView(nextEditText)
+                preView.setSelection(editable1.length)
+                parent.removeView(nextView)
             }
             parent.removeView(this)
             listener?.onItemRemoved()

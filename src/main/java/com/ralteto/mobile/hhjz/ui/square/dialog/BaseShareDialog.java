@@ -303,8 +303,7 @@ public abstract class BaseShareDialog<T> extends BaseDialogFragment {
     }
 
     public View findViewCache(int viewId) {
-        View view = getDialog() == null ? null : getDialog().findViewById(viewId);
-        return view;
+        return getDialog() == null ? null : getDialog().findViewById(viewId);
     }
 
     public void clearViewCache() {
