@@ -72,9 +72,9 @@ class OcIslandTrendsContentFragment : BaseOcIslandPostFragment(), FragmentDataCh
                 - DensityUtils.dp2px(41f) - DensityUtils.dp2px(65f)).toInt()
 
 
-        // A width of -1 equals MATCH_PARENT; the height is the pixel value computed above.
+        // The width matches the parent; the height is the pixel value computed above.
         requireView().findViewById<ConstraintLayout>(R.id.cy_content).layoutParams = (
-                FrameLayout.LayoutParams(-1, am_view_height)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, am_view_height)
                 )
 
 

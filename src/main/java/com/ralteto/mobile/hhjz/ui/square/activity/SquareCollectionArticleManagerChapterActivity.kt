@@ -158,7 +158,7 @@ class SquareCollectionArticleManagerChapterActivity : MvpBaseActivity<SquareArti
         recyclerView.adapter = chapterAdapter
         // The empty view fills the list area and replaces it while the adapter has no data.
         val emptyView = layoutInflater.inflate(R.layout.empty_fan_contribution,recyclerView.parent as ViewGroup,false)
-        emptyView.layoutParams = LinearLayout.LayoutParams(-1,-1)
+        emptyView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT)
         emptyView.setBackgroundColor(Color.WHITE)
         emptyView.findViewById<ImageView>(R.id.iv_empty).setImageResource(R.drawable.bg_gift_empty)
         emptyView.findViewById<TextView>(R.id.tv_empty).text = "还没有内容呢"
