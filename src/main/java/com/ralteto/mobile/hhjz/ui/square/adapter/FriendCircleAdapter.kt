@@ -697,8 +697,8 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
     private fun convertTheater(holder: BaseViewHolder, item: SquareItemWrapper.SquareItem) {
         setCommon(holder, item)
         val mImgTheaterCover = holder.getView<ImageView>(R.id.img_theater_cover)
-        val mTvNick2 = holder.getView<TextView>(R.id.tv_theater_title)
-        val mTvContent2 = holder.getView<TextView>(R.id.tv_theater_actors)
+        val mTvTheaterTitle = holder.getView<TextView>(R.id.tv_theater_title)
+        val mTvTheaterActors = holder.getView<TextView>(R.id.tv_theater_actors)
         val ll_reprint_theater = holder.getView<View>(R.id.reprintTheaterParentView)
 
         val textDisplayView = holder.getView<TextView>(R.id.tv_display_text)
@@ -724,9 +724,9 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
                 .setPlaceholderResId(R.drawable.goods_default)
                 .into(mImgTheaterCover)
 
-            mTvNick2.text = item.reprint_info?.theater_info?.reprint_title
+            mTvTheaterTitle.text = item.reprint_info?.theater_info?.reprint_title
             // 演员列表
-            mTvContent2.text =  item.reprint_info?.theater_info?.getActors()
+            mTvTheaterActors.text =  item.reprint_info?.theater_info?.getActors()
         }
 
 

@@ -9,12 +9,12 @@ import com.ralteto.mobile.hhjz.ui.theater.util.CountFormatter
 
 class SquareArticleChapterAdapter(list: List<SquareItemWrapper.SquareItem?>?) :
     BaseQuickAdapter<SquareItemWrapper.SquareItem?, BaseViewHolder>(R.layout.item_theater_chapter, list) {
-    // Keeps the first i - 1 characters and appends an ellipsis when the title is longer than i
-    private fun truncateTitle(str: String, i: Int): String {
-        if (str.length > i) {
-            return str.substring(0, i - 1) + "..."
+    // Keeps the first maxLength - 1 characters and appends an ellipsis when the title is longer than maxLength
+    private fun truncateTitle(title: String, maxLength: Int): String {
+        if (title.length > maxLength) {
+            return title.substring(0, maxLength - 1) + "..."
         }
-        return str
+        return title
     }
 
     override fun convert(holder: BaseViewHolder, square: SquareItemWrapper.SquareItem?) {

@@ -169,8 +169,8 @@ class SquareCommentReplyDialog(private val mContext: Context) :Dialog(mContext,R
                     try {
                         // Only the newly typed slice (start until start + count) is checked for a
                         // mention; any failure is logged so typing is not interrupted.
-                        val s2 = s?.subSequence(start,start+count)?.toString()
-                        AtStarHelper().showMentionDialog(context,s2,etContent)
+                        val typed = s?.subSequence(start,start+count)?.toString()
+                        AtStarHelper().showMentionDialog(context,typed,etContent)
                     }catch (e: Exception){
                         Log.d("SquareCommentDialog","error:${e.message}")
                     }

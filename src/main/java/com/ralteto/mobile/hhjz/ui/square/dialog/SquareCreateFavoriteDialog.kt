@@ -78,8 +78,8 @@ open class SquareCreateFavoriteDialog : CommonDialogFragment() {
             override fun afterTextChanged(s: Editable) {
                 // Counts the whole field through CjkTextUtils rather than using s, and shows it
                 // against the same limit of 12 as the filter.
-                var a = CjkTextUtils.countWidth(etContent.text.toString())
-                tvMax.text = "${a}/12"
+                var count = CjkTextUtils.countWidth(etContent.text.toString())
+                tvMax.text = "${count}/12"
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {

@@ -445,7 +445,7 @@ public class FollowFragment extends BaseSquareFragment {
         if(exposureTracker == null){
             exposureTracker = ScrollExposureHelper.getInstance().setType("sns_follow");
         }
-        exposureTracker.attach(contentRecyclerView,(p1,p2)->getPostIdsInRange(p1,p2));
+        exposureTracker.attach(contentRecyclerView,(first,last)->getPostIdsInRange(first,last));
     }
 
     private List getPostIdsInRange(int start, int end) {

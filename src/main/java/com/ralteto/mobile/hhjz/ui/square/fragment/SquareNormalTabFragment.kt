@@ -35,16 +35,16 @@ class SquareNormalTabFragment :SquareTabFragment(){
         scrollExposureHelper.attach(recyclerView){ first,last->collectPostIds(first,last) }
     }
 
-    // Post ids of the items in [i, i2), or null when there are no items or the range is out of bounds
-    private fun collectPostIds(i: Int, i2: Int): List<String>? {
+    // Post ids of the items in [start, end), or null when there are no items or the range is out of bounds
+    private fun collectPostIds(start: Int, end: Int): List<String>? {
         if (items.size==0) {
             return null
         }
-        // i2 is exclusive, so it may equal items.size. If i >= i2, the loop does not run and an
+        // end is exclusive, so it may equal items.size. If start >= end, the loop does not run and an
         // empty list is returned. Example: (2, 5) gives the ids of items 2, 3 and 4.
-        if (i < 0 || i > items.size || i2 < 0 || i2 > items.size) return null
+        if (start < 0 || start > items.size || end < 0 || end > items.size) return null
         val postIds = mutableListOf<String>()
-        for (index in i until i2) {
+        for (index in start until end) {
             postIds.add(items[index].post_id)
         }
         return postIds

@@ -287,16 +287,16 @@ class ReBoundLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         const val ORIENTATION_VERTICAL = 0x0000000C
 
         private fun reboundHorizontalUpdate(offset: Int, rootView:ReBoundLayout, value: ValueAnimator) {
-            val value1 = value.animatedValue as Float
+            val fraction = value.animatedValue as Float
             // The animated fraction runs from 0 to 1, so the remaining distance is (1 - fraction)
             // * offset. For example, offset 120 at fraction 0.25 gives 90.
-            val trans = ((1 - value1) * offset).toInt()
+            val trans = ((1 - fraction) * offset).toInt()
             rootView.listener?.onDistanceChanged(Math.abs(trans),  if (offset > 0) ORIENTATION_LEFT else ORIENTATION_RIGHT)
         }
 
         private fun reboundVerticalUpdate(offset: Int, rootView:ReBoundLayout, value: ValueAnimator) {
-            val value2 = value.animatedValue as Float
-            val trans = ((1 - value2) * offset).toInt()
+            val fraction = value.animatedValue as Float
+            val trans = ((1 - fraction) * offset).toInt()
             rootView.listener?.onDistanceChanged(Math.abs(trans),  if (offset > 0) ORIENTATION_UP else ORIENTATION_DOWN)
         }
     }
