@@ -8,8 +8,8 @@ import com.ralteto.mobile.hhjz.ui.publish.widget.RichEditText
  * lambda is expected.
  */
 class ImageItemFactory(private val receiver: RichEditText) : (RichEditText.RichTextData) -> View {
-    override fun invoke(p1: RichEditText.RichTextData): View {
-        return receiver.generateImageItem(p1)
+    override fun invoke(data: RichEditText.RichTextData): View {
+        return receiver.generateImageItem(data)
     }
 
 }

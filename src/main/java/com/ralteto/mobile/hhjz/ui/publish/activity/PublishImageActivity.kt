@@ -166,10 +166,10 @@ class PublishImageActivity : PublishActivity() {
         }
     }
 
-    private fun imgsEquare(list1: List<Img>?, list2: List<Img>): Boolean {
-        if (list1 == null || list1.size != list2.size) return false
-        for (img in list1) {
-            if (list2.none { it.img_src == img.img_src }) return false
+    private fun imgsEquare(saved: List<Img>?, current: List<Img>): Boolean {
+        if (saved == null || saved.size != current.size) return false
+        for (img in saved) {
+            if (current.none { it.img_src == img.img_src }) return false
         }
         return true
     }

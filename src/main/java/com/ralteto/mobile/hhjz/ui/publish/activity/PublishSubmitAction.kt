@@ -11,21 +11,21 @@ import com.ralteto.mobile.hhjz.utils.TextUtil
 class PublishSubmitAction(
     private val blocks: List<PublishBlockEntity>,
     private val activity: PublishArticleActivity,
-    private val s: String
+    private val collection: String
 ) : () -> Unit {
     override fun invoke() {
         val imageBlock = blocks.filter { it.isImage }
         // Only images whose source is not an http URL count as not yet uploaded.
-        val imageBlock2 = imageBlock.filter {
+        val notUploadedImages = imageBlock.filter {
             !TextUtil.isHttpUrl(it.img_src)
         }
         // The article is sent only once every image block points at a remote URL; otherwise the
         // loading dialog is closed and the count of failed images is shown.
-        if (imageBlock2.isEmpty()) {
+        if (notUploadedImages.isEmpty()) {
             // If a cover is set, it is uploaded first and this call returns without sending the
             // article.
             if (activity.readCover() != null) {
-                activity.readPresenter().uploadCover(activity.readCover()?.url ?: "", PublishCallback(activity, blocks, s))
+                activity.readPresenter().uploadCover(activity.readCover()?.url ?: "", PublishCallback(activity, blocks, collection))
                 return
             }
             val mutableList = blocks.map { it.transformToBlockEntity() }
@@ -41,15 +41,15 @@ class PublishSubmitAction(
             // nothing.
             when (activity.actionType) {
                 0, 1 -> {
-                    activity.readPresenter().publish(s, articleContent, 2, activity.draftId, activity.readNavigationToFriendCircle())
+                    activity.readPresenter().publish(collection, articleContent, 2, activity.draftId, activity.readNavigationToFriendCircle())
                 }
                 2 -> {
-                    activity.readPresenter().modifyPost(articleContent, activity.postId, s)
+                    activity.readPresenter().modifyPost(articleContent, activity.postId, collection)
                 }
             }
         } else {
             activity.loadingDialog.dismiss()
-            ToastUtils.show("还有${imageBlock2.size}张图片上传失败，请重试")
+            ToastUtils.show("还有${notUploadedImages.size}张图片上传失败，请重试")
         }
     }
 }

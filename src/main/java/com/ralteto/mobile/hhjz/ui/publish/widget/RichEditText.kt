@@ -47,13 +47,13 @@ class RichEditText @JvmOverloads constructor(context: Context, attributeSet: Att
      */
     private fun addEditTextToParent(editable: Editable = Editable.Factory.getInstance().newEditable(""), position: Int = -1, isSelectionEnd: Boolean = false, isForInit: Boolean = false) {
         val text = PEditText(context)
-        text.setOnTextChanged { s, i, i2, i3 ->
+        text.setOnTextChanged { s, start, before, count ->
             try {
                 var content: String? = null
                 s?.let {
-                    // (s, start, before, count): this is only the newly inserted run s[i, i + i3),
+                    // (s, start, before, count): this is only the newly inserted run s[start, start + count),
                     // which is checked for a mention.
-                    content = s.subSequence(i, i + i3).toString()
+                    content = s.subSequence(start, start + count).toString()
                 }
                 AtStarHelper().showMentionDialog(context, content, text)
             }catch (e: Exception) {

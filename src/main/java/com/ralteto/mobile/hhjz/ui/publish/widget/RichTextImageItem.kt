@@ -76,19 +76,19 @@ class RichTextImageItem : FrameLayout, RichEditText.GeneratePublishBlock {
             val nextView = parent.getChildAt(index + 1)
 
             if (preView is EditText && nextView is EditText) {
-                val editable1 = preView.text
-                val editable2 = nextView.text
+                val preText = preView.text
+                val nextText = nextView.text
                 val spannableStringBuilder = SpannableStringBuilder()
                 // Copies both texts before the next field is cleared below.
-                spannableStringBuilder.append(editable1).append(editable2)
+                spannableStringBuilder.append(preText).append(nextText)
                 // Drops the filters so the merged text is not rejected or cut by them.
                 preView.filters = arrayOfNulls<InputFilter>(0)
                 nextView.setText("")
                 preView.text = spannableStringBuilder
                 preView.requestFocus()
-                // editable1 still holds the old text, so the cursor lands where the two texts
+                // preText still holds the old text, so the cursor lands where the two texts
                 // join.
-                preView.setSelection(editable1.length)
+                preView.setSelection(preText.length)
                 parent.removeView(nextView)
             }
             parent.removeView(this)
