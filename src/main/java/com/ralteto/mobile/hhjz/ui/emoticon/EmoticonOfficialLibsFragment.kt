@@ -210,7 +210,7 @@ class EmoticonOfficialLibsFragment : BaseFragment() {
             }
             officeSid = it.list.office?.sid ?: 0
             tvEmoticonLib.text = it.list.office?.name
-            tvEmoticonCount.text = "(${it.list.office?.total?.let { it1 -> formatCount(it1) }}张)"
+            tvEmoticonCount.text = "(${it.list.office?.total?.let { total -> formatCount(total) }}张)"
             tvEmoticonHint.text = it.list.office?.text
             tvFanClubName.text = it.list.office?.nick
             // Hides the official card only when office equals an all-null bean. A null office does

@@ -35,37 +35,37 @@ class EmoticonTagDialog(context: Context?, val action: (tag: String) -> Unit)
         setContentView(R.layout.dialog_emoticon_tag)
         initTagFlowLayout()
         etTags.textWatcher {
-            onTextChanged { p0, p1, p2, p3 ->
-                Log.d("EmoticonTagDialog", "onTextChanged--$p0,$p1,$p3")
-                if (p0 != null) {
-                    val split1 = p0.split("，")
-                    val split2 = p0.split(",")
+            onTextChanged { text, start, before, inserted ->
+                Log.d("EmoticonTagDialog", "onTextChanged--$text,$start,$inserted")
+                if (text != null) {
+                    val fullWidthPieces = text.split("，")
+                    val asciiPieces = text.split(",")
                     // Each split yields one more piece than there are separators. For example,
                     // "a,b，c" gives 1 + 1 = 2, counting full-width and ASCII commas together.
-                    val count = split1.count() - 1 + split2.count() - 1
+                    val count = fullWidthPieces.count() - 1 + asciiPieces.count() - 1
                     if (count >= 3) {
-                        // Removes the p3 characters just inserted at p1. This edit re-enters the
+                        // Removes the inserted characters at start. This edit re-enters the
                         // watcher with the shortened text.
-                        etTags.editableText.delete(p1, p1 + p3)
+                        etTags.editableText.delete(start, start + inserted)
                         ToastUtils.show("最多支持3个标签哦")
                     }
                     //总长不能超过12个中文
-                    if (!p0.contains(",") && !p0.contains("，") && CjkTextUtils.countWidth(p0) > maxCountOneTag) {
+                    if (!text.contains(",") && !text.contains("，") && CjkTextUtils.countWidth(text) > maxCountOneTag) {
                         ToastUtils.show("一个标签最多支持12个中文")
-                        etTags.editableText.delete(p1, p1 + p3)
+                        etTags.editableText.delete(start, start + inserted)
                         return@onTextChanged
                     }
                     // Check every tag after a separator, from the end backwards
-                    var end = p0.length
+                    var end = text.length
                     // Scans backwards so each segment between a separator and the previous `end`
                     // is measured. The segment before the first separator is left for the check
                     // below.
-                    for (index in p0.length - 1 downTo 0) {
-                        val ch = p0[index]
+                    for (index in text.length - 1 downTo 0) {
+                        val ch = text[index]
                         if (ch == ',' || ch == '，') {
-                            if (CjkTextUtils.countWidth(p0.subSequence(index + 1, end)) > maxCountOneTag) {
+                            if (CjkTextUtils.countWidth(text.subSequence(index + 1, end)) > maxCountOneTag) {
                                 ToastUtils.show("一个标签最多支持12个中文")
-                                etTags.editableText.delete(p1, p1 + p3)
+                                etTags.editableText.delete(start, start + inserted)
                                 return@onTextChanged
                             }
                             end = index
@@ -74,9 +74,9 @@ class EmoticonTagDialog(context: Context?, val action: (tag: String) -> Unit)
                     // When `end` is 0 (empty text or a leading separator), the range is empty
                     // and nothing is removed.
                     try {
-                        if (CjkTextUtils.countWidth(p0.subSequence(0, end)) > maxCountOneTag) {
+                        if (CjkTextUtils.countWidth(text.subSequence(0, end)) > maxCountOneTag) {
                             ToastUtils.show("一个标签最多支持12个中文")
-                            etTags.editableText.delete(p1, p1 + p3)
+                            etTags.editableText.delete(start, start + inserted)
                         }
                     } catch (e: Exception) {
                     }

@@ -44,9 +44,9 @@ class EmoticonTagIndexFragment : BaseFragment() {
 
     }
 
-    lateinit var horizontalRecyclerView1: RecyclerView
+    lateinit var horizontalRecyclerView: RecyclerView
 
-    lateinit var viewPager1: EmoticonItemViewPager
+    lateinit var viewPager: EmoticonItemViewPager
 
     companion object {
         /**
@@ -74,10 +74,10 @@ class EmoticonTagIndexFragment : BaseFragment() {
             // Tab taps only move the pager; onPageSelected then updates the tab selection and
             // scroll. Pages are built in the same order as the adapter data, so positions match
             // one to one.
-            viewPager1.currentItem = position
+            viewPager.currentItem = position
         }
 
-        viewPager1.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int, positionOffset: Float, positionOffsetPixels: Int
             ) {
@@ -134,32 +134,32 @@ class EmoticonTagIndexFragment : BaseFragment() {
             }
             // Keeps every role page alive once created, so switching tabs never rebuilds a page;
             // with 5 roles all 5 fragments stay in memory.
-            viewPager1.offscreenPageLimit = emoticonRoles.size
+            viewPager.offscreenPageLimit = emoticonRoles.size
         }
         val pagerAdapter = RecommendFragmentAdapter(childFragmentManager, fragments)
-        viewPager1.adapter = pagerAdapter
+        viewPager.adapter = pagerAdapter
     }
 
     override fun setupViews(view: View) {
         EventBusHelper.registerIfNotRegistered(this)
 
-        horizontalRecyclerView1 = view.findViewById(R.id.horizontalRecyclerView)
-        viewPager1 = view.findViewById(R.id.viewPager)
+        horizontalRecyclerView = view.findViewById(R.id.horizontalRecyclerView)
+        viewPager = view.findViewById(R.id.viewPager)
 
         /* 初始化星球 Recycler View */
         val lm = LinearLayoutManager(
             activity, LinearLayoutManager.HORIZONTAL, false
         )
-        horizontalRecyclerView1.layoutManager = lm
+        horizontalRecyclerView.layoutManager = lm
 
         val divider = CommonDividerItemDecoration(
             activity, LinearLayoutManager.HORIZONTAL
         )
         divider.setDrawable(resources.getDrawable(R.drawable.emoticon_star_divider))
-        horizontalRecyclerView1.addItemDecoration(divider)
+        horizontalRecyclerView.addItemDecoration(divider)
 
         emoticonLibOfRolesAdapter = EmoticonRoleTagsAdapter(emoticonOfRoles)
-        horizontalRecyclerView1.adapter = emoticonLibOfRolesAdapter
+        horizontalRecyclerView.adapter = emoticonLibOfRolesAdapter
     }
 
     override fun onDestroy() {
@@ -184,7 +184,7 @@ class EmoticonTagIndexFragment : BaseFragment() {
             emoticonOfRoles.addAll(it.list)
             // Tab list refresh after the roles are replaced.
             emoticonLibOfRolesAdapter?.notifyDataSetChanged()
-            initViewPager(horizontalRecyclerView1)
+            initViewPager(horizontalRecyclerView)
         })
     }
 
