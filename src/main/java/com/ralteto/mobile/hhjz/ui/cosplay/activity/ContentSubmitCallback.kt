@@ -14,20 +14,20 @@ internal class ContentSubmitCallback(
   private val blocks: List<PublishBlockEntity>,
   private val postId: String
 ) : (String) -> Unit {
-  override fun invoke(it: String) {
+  override fun invoke(coverUrl: String) {
     // Requires coverPhoto to be set. A null one throws here, before any content is built or
     // posted.
-    activity.coverPhoto!!.url = it
+    activity.coverPhoto!!.url = coverUrl
     val postBlocks = blocks.map { item ->
       item.transformToBlockEntity()
     }
-    val hashMap =
+    val tags =
       this.activity.findViewById<PublishTagGroup>(R.id.publishTagGroup)
         .tagList
     val htmlContent = ContentEntity.generateArticleContent(
-      postBlocks, hashMap,
+      postBlocks, tags,
       this.activity.findViewById<EditText>(R.id.etTitle).text.toString(),
-      it, activity.coverPhoto!!.width, activity.coverPhoto!!.height)
+      coverUrl, activity.coverPhoto!!.width, activity.coverPhoto!!.height)
     // modes 0 and 1 go through snsPost, mode 2 through postModify
     when (activity.actionType) {
       // Any submitMode other than 0, 1 or 2 builds the content but posts nothing.

@@ -80,8 +80,8 @@ class CosplayPicsPreviewDialog(
             val mListenersHandler =
                 Dialog::class.java.getDeclaredField("mListenersHandler")
             mListenersHandler.isAccessible = true
-            val obj: Handler = mListenersHandler[dialog ?: lastDialog] as Handler
-            LogUtils.logDebug("BaseDialogFragment", obj.toString())
+            val handler: Handler = mListenersHandler[dialog ?: lastDialog] as Handler
+            LogUtils.logDebug("BaseDialogFragment", handler.toString())
             val method: Method =
                 Handler::class.java.getDeclaredMethod(
                     "removeCallbacksAndMessages",
@@ -90,7 +90,7 @@ class CosplayPicsPreviewDialog(
             method.isAccessible = true
             // A null token makes removeCallbacksAndMessages drop every pending callback and
             // message on that Handler.
-            method.invoke(obj, *arrayOf<Any?>(null))
+            method.invoke(handler, *arrayOf<Any?>(null))
         } catch (ingnored: Exception) {
             LogUtils.logDebug("BaseDialogFragment", ingnored.toString())
         }

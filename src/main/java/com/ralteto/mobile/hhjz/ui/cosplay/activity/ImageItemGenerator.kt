@@ -9,7 +9,7 @@ internal class ImageItemGenerator(private val receiver: Any) : (RichEditText.Ric
     /**
      * Throws ClassCastException if the receiver is not a RichEditText.
      */
-    override fun invoke(p0: RichEditText.RichTextData): View {
-        return (receiver as RichEditText).generateImageItem(p0)
+    override fun invoke(data: RichEditText.RichTextData): View {
+        return (receiver as RichEditText).generateImageItem(data)
     }
 }

@@ -14,18 +14,18 @@ internal class ImageUrlSubmitCallback(
    * Takes the uploaded cover url. With no coverPhoto the url is not kept, and the size falls back
    * to 0 by 0.
    */
-  override fun invoke(it: String) {
-    activity.coverPhoto?.url = it
+  override fun invoke(coverUrl: String) {
+    activity.coverPhoto?.url = coverUrl
     val postBlocks = blocks.map { item ->
       item.transformToBlockEntity()
     }
-    val hashMap =
+    val tags =
       this.activity.findViewById<PublishTagGroup>(R.id.publishTagGroup)
         .tagList
     val htmlContent = ContentEntity.generateArticleContent(
-      postBlocks, hashMap,
+      postBlocks, tags,
       this.activity.findViewById<EditText>(R.id.etTitle).text.toString(),
-      it, this.activity.coverPhoto?.width ?: 0, this.activity.coverPhoto?.height ?: 0)
+      coverUrl, this.activity.coverPhoto?.width ?: 0, this.activity.coverPhoto?.height ?: 0)
     // Always saves as a draft, and submitMode is not consulted here.
     activity.readPresenter().postDraft(htmlContent, activity.draftId, activity.yocId, activity.idType)
   }

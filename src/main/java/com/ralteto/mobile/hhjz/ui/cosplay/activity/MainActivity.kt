@@ -98,14 +98,14 @@ class MainActivity : BaseDbActivity<ActivityMainBinding>() {
         return findNavController(R.id.nav_host_fragment_content_main).navigateUp()
     }
 
-    private val viewCache6 = mutableMapOf<Int, View>()
+    private val viewCache = mutableMapOf<Int, View>()
 
     fun clearViewCache() {
-        viewCache6.clear()
+        viewCache.clear()
     }
 
     fun findCachedView(id: Int): View? {
-        return viewCache6.getOrPut(id) {
+        return viewCache.getOrPut(id) {
             // Ids that are not found are not cached, so later calls look them up again.
             findViewById(id) ?: return null
         }

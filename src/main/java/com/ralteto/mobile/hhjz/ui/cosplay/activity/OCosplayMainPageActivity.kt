@@ -647,16 +647,16 @@ class OCosplayMainPageActivity : BaseActivity() {
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView(context)
-                    val simplePagerTitleView1 = StyledTitleView(context)
-                    simplePagerTitleView1.normalColor = Color.parseColor("#9196a1")
-                    simplePagerTitleView1.selectedColor = Color.parseColor("#262a33")
-                    simplePagerTitleView1.text = tabs[index]
-                    simplePagerTitleView1.textSize = 15f
-                    simplePagerTitleView1.setSelectedTextBold(true)
-                    simplePagerTitleView1.setNormalTextBold(false)
+                    val titleView = StyledTitleView(context)
+                    titleView.normalColor = Color.parseColor("#9196a1")
+                    titleView.selectedColor = Color.parseColor("#262a33")
+                    titleView.text = tabs[index]
+                    titleView.textSize = 15f
+                    titleView.setSelectedTextBold(true)
+                    titleView.setNormalTextBold(false)
                     // Tapping a title moves the pager to that tab.
-                    simplePagerTitleView1.setOnClickListener { this@OCosplayMainPageActivity.findViewById<ViewPager>(R.id.viewpager).currentItem = index }
-                    return simplePagerTitleView1
+                    titleView.setOnClickListener { this@OCosplayMainPageActivity.findViewById<ViewPager>(R.id.viewpager).currentItem = index }
+                    return titleView
                 }
 
             }

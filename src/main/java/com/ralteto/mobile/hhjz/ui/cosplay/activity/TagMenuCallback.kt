@@ -13,8 +13,8 @@ internal class TagMenuCallback(
     /**
      * Choices other than 1 and 2 are ignored.
      */
-    override fun invoke(it: Int) {
-        when (it) {
+    override fun invoke(action: Int) {
+        when (action) {
             1 -> {
                 // The index is stored on the activity because editing continues in another
                 // activity, started with request code 200.

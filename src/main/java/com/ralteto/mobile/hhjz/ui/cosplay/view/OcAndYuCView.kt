@@ -91,11 +91,11 @@ class OcAndYuCView @JvmOverloads constructor(context: Context, attrs: AttributeS
             ycAdapter.addFooterViewWithWrapContent(footView)
             ycAdapter.setFooterViewAsFlow(true)
 
-            val footView1 = inflate(R.layout.footer_oc_yc, binding.ocRecycler.parent as ViewGroup, false)
-            footView1.clickWithTrigger {
+            val ocFootView = inflate(R.layout.footer_oc_yc, binding.ocRecycler.parent as ViewGroup, false)
+            ocFootView.clickWithTrigger {
                 checkAddCheck(OC_TYPE)
             }
-            ocAdapter.addFooterViewWithWrapContent(footView1)
+            ocAdapter.addFooterViewWithWrapContent(ocFootView)
             ocAdapter.setFooterViewAsFlow(true)
         }
         binding.ycAdapter = ycAdapter
