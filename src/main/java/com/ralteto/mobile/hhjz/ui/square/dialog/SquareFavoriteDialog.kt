@@ -99,9 +99,9 @@ open class SquareFavoriteDialog : CommonDialogFragment() {
         adapter.setOnItemClickListener { adapter, view, position -> onItemClick(adapter, view, position) }
 
     }
-    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Adapter positions index straight into list because both share the same instance.
-        val entity: FavoriteEntity = list[i]
+        val entity: FavoriteEntity = list[position]
         listener?.onClickFavorite(entity.favoriteId)
         // Dismissing after the callback makes a tap a one-shot choice.
         this@SquareFavoriteDialog.dismiss()

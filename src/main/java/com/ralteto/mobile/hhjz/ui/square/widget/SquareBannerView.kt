@@ -67,7 +67,7 @@ class SquareBannerView(
         tvPosition = view.findViewById(R.id.tv_position)
         banner = view.findViewById(R.id.banner)
         llDots = view.findViewById(R.id.ll_dot)
-        initBanner2()
+        initBanner()
         // 播放等待加载动画，300ms后隐藏
         SVGAParser.shareParser().decodeFromAssets("svga/wait_loading.svga",object : SVGAParser.ParseCompletion {
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
@@ -144,7 +144,7 @@ class SquareBannerView(
         }
     }
 
-    private fun initBanner2() {
+    private fun initBanner() {
         LogUtils.logDebug(TAG, "initBanner()")
         banner.setBannerStyle(0)
         banner.isAutoPlay(false)
