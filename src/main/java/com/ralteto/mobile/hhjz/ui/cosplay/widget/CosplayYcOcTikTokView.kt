@@ -122,9 +122,8 @@ class CosplayYcOcTikTokView @JvmOverloads constructor(context: Context, attribut
                     }
 
                 })
-                val param = singleAnim
 
-                (findCachedView(R.id.contentLayout) as ConstraintLayout).startAnimation(param)
+                (findCachedView(R.id.contentLayout) as ConstraintLayout).startAnimation(singleAnim)
 
             }
 

@@ -215,10 +215,9 @@ class TempSearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
                 val inflater =
                     LayoutInflater.from(this@TempSearchTagActivity)
 
-                val layout = tagFlowLayout
                 val view =
                     inflater
-                        .inflate(R.layout.tag_star, layout, false)
+                        .inflate(R.layout.tag_star, tagFlowLayout, false)
                 val txView = view.findViewById<TextView>(R.id.tv_tag)
                 txView.text = item ?: ""
                 return view

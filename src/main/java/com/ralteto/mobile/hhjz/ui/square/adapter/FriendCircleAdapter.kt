@@ -310,7 +310,6 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
             "${mySelfName}回复@$beReplyName"
         }
         val selfComment = entity.getContent()
-        val finalName = fullName
 
         val text = if (selfComment.length > 20) {
             selfComment.substring(0, 20) + "..."
@@ -327,7 +326,7 @@ class FriendCircleAdapter(data: MutableList<SquareItemWrapper.SquareItem>) :
                 text,
                 commentView,
                 group,
-                finalName,
+                fullName,
                 item
             )
         }

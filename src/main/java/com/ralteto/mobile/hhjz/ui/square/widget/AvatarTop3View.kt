@@ -176,11 +176,10 @@ class AvatarTop3View : FrameLayout {
         // constructor runs.
         val topParams = layoutParams
         if (topParams is ViewGroup.MarginLayoutParams) {
-            val marginParams = topParams
-            originMarginLeft = marginParams.leftMargin
-            originMarginTop = marginParams.topMargin
-            originMarginRight = marginParams.rightMargin
-            originMarginBottom = marginParams.bottomMargin
+            originMarginLeft = topParams.leftMargin
+            originMarginTop = topParams.topMargin
+            originMarginRight = topParams.rightMargin
+            originMarginBottom = topParams.bottomMargin
         }
         // Every attribute read must come before this call.
         ta.recycle()
