@@ -68,9 +68,8 @@ class SquareMainPageTheaterPostFragment : SquareTheaterFragment() {
         val inflater: LayoutInflater = layoutInflater
         val parent = recyclerView.parent as ViewGroup
         val emptyView: View = inflater.inflate(R.layout.layout_gift_empty, parent, false)
-        val parent1 = recyclerView.parent as ViewGroup
         // The parent background is set to white along with the empty view.
-        parent1.setBackgroundColor(Color.WHITE)
+        parent.setBackgroundColor(Color.WHITE)
         emptyView.setPadding(0, DensityUtils.dp2px(150f), 0, 0)
         val notice = emptyView.findViewById<TextView>(R.id.tv_notice)
         notice.text = "啊哦,暂时还没有内容呢~"

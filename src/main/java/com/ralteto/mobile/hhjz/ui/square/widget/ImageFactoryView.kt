@@ -86,10 +86,10 @@ class ImageFactoryView : FrameLayout {
 
     private fun getResultBitmap(imagePath: String?): Bitmap? {
         return try {
-            val data = BitmapFactory.Options()
-            data.inJustDecodeBounds = false
-            data.inPreferredConfig = Bitmap.Config.RGB_565
-            BitmapFactory.decodeFile(imagePath, data)
+            val options = BitmapFactory.Options()
+            options.inJustDecodeBounds = false
+            options.inPreferredConfig = Bitmap.Config.RGB_565
+            BitmapFactory.decodeFile(imagePath, options)
         } catch (e: Exception) {
             null
         }
