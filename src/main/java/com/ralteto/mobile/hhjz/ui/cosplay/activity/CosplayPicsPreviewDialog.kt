@@ -138,7 +138,6 @@ class CosplayPicsPreviewDialog(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val pager: ViewPager = view.findViewById(R.id.viewPager)
-        val childFragmentManager = childFragmentManager
         adapter = object : FragmentStatePagerAdapter(
             childFragmentManager,
             FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT

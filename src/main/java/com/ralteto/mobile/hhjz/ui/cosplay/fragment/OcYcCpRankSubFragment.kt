@@ -224,8 +224,7 @@ class OcYcCpRankSubFragment : BaseDbFragment<FragmentOcRankSubBinding>() {
         // shows just the header over an empty list.
         if (adapter.headerLayoutCount > 0)
             return
-        val inflater = layoutInflater
-        val emptyView = inflater
+        val emptyView = layoutInflater
             .inflate(R.layout.empty_follow_tag, binding.recyclerView.parent as ViewGroup, false)
         emptyView.findViewById<TextView>(com.ralteto.mobile.hhjz.library.R.id.tvContent).text = "唔…暂未发现目标"
         emptyView.findViewById<ImageView>(R.id.image).setImageResource(R.drawable.ic_empty_guest)

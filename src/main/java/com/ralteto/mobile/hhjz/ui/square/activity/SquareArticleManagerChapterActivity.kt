@@ -3,7 +3,6 @@ package com.ralteto.mobile.hhjz.ui.square.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
@@ -169,9 +168,8 @@ class SquareArticleManagerChapterActivity : MvpBaseActivity<SquareArticleChapter
         recyclerView.adapter = adapter
 
         adapter.let {
-            val inflater: LayoutInflater = layoutInflater
             val parent: ViewParent = recyclerView.parent
-            val view = inflater.inflate(R.layout.empty_fan_contribution, parent as ViewGroup, false)
+            val view = layoutInflater.inflate(R.layout.empty_fan_contribution, parent as ViewGroup, false)
             val params = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT

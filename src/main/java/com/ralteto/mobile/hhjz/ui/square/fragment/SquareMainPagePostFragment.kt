@@ -1,7 +1,6 @@
 package com.ralteto.mobile.hhjz.ui.square.fragment
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -111,9 +110,8 @@ class SquareMainPagePostFragment : SquareTabFragment() {
     }
 
     override fun refreshFollowIfEmpty(squareItems: MutableList<SquareItemWrapper.SquareItem>?) {
-        val inflater: LayoutInflater = layoutInflater
         val parent = (findCachedView(R.id.recyclerview) as RecyclerView).parent as ViewGroup
-        val emptyView: View = inflater.inflate(R.layout.layout_gift_empty, parent, false)
+        val emptyView: View = layoutInflater.inflate(R.layout.layout_gift_empty, parent, false)
         val lp: ViewGroup.LayoutParams = emptyView.getLayoutParams()
         // The empty view takes the cached screen width instead of the parent's width.
         lp.width = ScreenUtil.getCachedScreenWidth()

@@ -2,7 +2,6 @@ package com.ralteto.mobile.hhjz.ui.square.fragment
 
 import android.graphics.Color
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -65,9 +64,8 @@ class SquareMainPageTheaterPostFragment : SquareTheaterFragment() {
     }
 
     private fun setEmptyView() {
-        val inflater: LayoutInflater = layoutInflater
         val parent = recyclerView.parent as ViewGroup
-        val emptyView: View = inflater.inflate(R.layout.layout_gift_empty, parent, false)
+        val emptyView: View = layoutInflater.inflate(R.layout.layout_gift_empty, parent, false)
         // The parent background is set to white along with the empty view.
         parent.setBackgroundColor(Color.WHITE)
         emptyView.setPadding(0, DensityUtils.dp2px(150f), 0, 0)
