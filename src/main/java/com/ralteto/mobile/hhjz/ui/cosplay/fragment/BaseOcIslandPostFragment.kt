@@ -37,6 +37,7 @@ import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.PublishYcOcImageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.adapter.InterestOcIslandFollowContentAdapter
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.IdentityType
 import com.ralteto.mobile.hhjz.ui.cosplay.helper.PostDetailNavigator
 import com.ralteto.mobile.hhjz.ui.cosplay.viewmodel.YcOcFollowViewModel
 import com.ralteto.mobile.hhjz.ui.family.helper.MobileBindGuard
@@ -226,9 +227,9 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                     } else {
                         // identityType 1 opens the O main page, 2 opens the Y main page, and
                         // anything else falls back to the square main page of the creator.
-                        if (identityId.identityType == 1) {
+                        if (identityId.identityType == IdentityType.OC) {
                             OCosplayMainPageActivity.routeActivity(requireContext(), "${item.user_identity.identityId}")
-                        } else if (identityId.identityType == 2) {
+                        } else if (identityId.identityType == IdentityType.YC) {
                             YCosplayMainPageActivity.routeActivity(requireContext(), "${item.user_identity.identityId}")
                         } else {
                             SquareMainPageActivity.start(requireContext(), item.creator_info.user_id, item.creator_info.snuid)
@@ -333,7 +334,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
 
                     var identity = item.user_identity
                     if (identity != null) {
-                        if (identity.identityType == 1) {
+                        if (identity.identityType == IdentityType.OC) {
                             // Following happens at once. Unfollowing asks for confirmation first.
                             // The observed value is the new follow state, and it updates the row
                             // and posts CancelEvent2.
@@ -359,7 +360,7 @@ abstract class BaseOcIslandPostFragment : MvpBaseFragment<OcIslandTrendsContract
                                 }
                                 tipDialog.show(childFragmentManager, "tipDialog")
                             }
-                        } else if (identity.identityType == 2) {
+                        } else if (identity.identityType == IdentityType.YC) {
                             if (!item.is_follow_poster) {
                                 ycocViewModel.postCosFollow(item.user_identity.identityType, "${item.user_identity.identityId}").observe(this, Observer {
                                     item.is_follow_poster = it

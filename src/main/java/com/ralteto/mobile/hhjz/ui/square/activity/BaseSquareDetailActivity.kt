@@ -26,6 +26,7 @@ import com.ralteto.mobile.hhjz.ui.album.AlbumResultHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.IdentityType
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.CosCommentReplyDialog
 import com.ralteto.mobile.hhjz.ui.publish.event.PublishModifySuccessEvent
 import com.ralteto.mobile.hhjz.ui.square.bean.ComplainPost
@@ -291,11 +292,11 @@ abstract class BaseSquareDetailActivity : MvpBaseActivity<SquareDetailContact.IP
                 post?.creator_info?.let { creatorInfo ->
                     if (post?.user_identity != null) {
                         when (post?.user_identity?.identityType) {
-                            1 -> OCosplayMainPageActivity.routeActivity(
+                            IdentityType.OC -> OCosplayMainPageActivity.routeActivity(
                                 this@BaseSquareDetailActivity,
                                 post?.user_identity?.strIdentityId ?: ""
                             )
-                            2 -> YCosplayMainPageActivity.routeActivity(
+                            IdentityType.YC -> YCosplayMainPageActivity.routeActivity(
                                 this@BaseSquareDetailActivity,
                                 post?.user_identity?.strIdentityId ?: ""
                             )

@@ -41,6 +41,7 @@ import com.ralteto.mobile.hhjz.ui.common.AtStarHelper
 import com.ralteto.mobile.hhjz.ui.common.dialog.LoadingDialog
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.IdentityType
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.TargetParam
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.ToSelectCosEvent
 import com.ralteto.mobile.hhjz.ui.cosplay.widget.SelectCosDialog
@@ -215,8 +216,8 @@ class SquareCommentDetailActivity : BaseActivity(),
                 comment.zanNum -= 1
             }
             // index is a data position, so the header count is added to reach the adapter row. The
-            // payload 1 asks for a partial rebind of that row instead of a full redraw.
-            adapter.notifyItemChanged(index + adapter.headerLayoutCount, 1)
+            // payload asks for a partial rebind of that row instead of a full redraw.
+            adapter.notifyItemChanged(index + adapter.headerLayoutCount, SquareCommentDetailAdapter.PAYLOAD_NOTIFY_ZAN)
             postZanEvent(comment.muid, comment)
         }
 
@@ -393,13 +394,13 @@ class SquareCommentDetailActivity : BaseActivity(),
             if (top.user_identity != null) {
                 avatar_multi_view.setData(top.user_identity.identityIcon, "", "")
                 when(top.user_identity.identityType){
-                    1->{
+                    IdentityType.OC->{
                         shadow_ctl_yc_oc.visibility = View.VISIBLE
                         label_yc_oc.text = "OC"
                         shadow_ctl_yc_oc.setLayoutBackground(Color.parseColor("#ccE3FAEF"))
                         label_yc_oc.setTextColor(Color.parseColor("#ee4CC58B"))
                     }
-                    2 ->{
+                    IdentityType.YC ->{
                         shadow_ctl_yc_oc.visibility = View.VISIBLE
                         label_yc_oc.text = "语C"
                         shadow_ctl_yc_oc.setLayoutBackground(Color.parseColor("#ccE3F8FA"))
@@ -419,10 +420,10 @@ class SquareCommentDetailActivity : BaseActivity(),
             avatar_multi_view.setOnClickListener {
                 if (top.user_identity != null) {
                     when(top.user_identity.identityType){
-                        1->{//原皮
+                        IdentityType.OC->{//原皮
                             OCosplayMainPageActivity.routeActivity(this, top.user_identity.strIdentityId)
                         }
-                        2 ->{//语C
+                        IdentityType.YC ->{//语C
                             YCosplayMainPageActivity.routeActivity(this, top.user_identity.strIdentityId)
                         }
                         else ->{//普通用户
@@ -710,13 +711,13 @@ class SquareCommentDetailActivity : BaseActivity(),
                             when(comment.user_identity.identityType){
                                 // Only identity types 0, 1 and 2 navigate. Any other type does
                                 // nothing.
-                                0->{//普通用户
+                                IdentityType.SELF->{//普通用户
                                     SquareMainPageActivity.start(this@SquareCommentDetailActivity,comment.creatorInfo.user_id,comment.creatorInfo.snuid)
                                 }
-                                1->{//原皮
+                                IdentityType.OC->{//原皮
                                     OCosplayMainPageActivity.routeActivity(this@SquareCommentDetailActivity,comment.user_identity.strIdentityId)
                                 }
-                                2 ->{//语C
+                                IdentityType.YC ->{//语C
                                     YCosplayMainPageActivity.routeActivity(this@SquareCommentDetailActivity,comment.user_identity.strIdentityId)
                                 }
                             }

@@ -6,6 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.OCosplayMainPageActivity
 import com.ralteto.mobile.hhjz.ui.cosplay.activity.YCosplayMainPageActivity
+import com.ralteto.mobile.hhjz.ui.cosplay.bean.IdentityType
 import com.ralteto.mobile.hhjz.ui.square.activity.SquareMainPageActivity
 import com.ralteto.mobile.hhjz.ui.theater.bean.TheaterCommentEntity
 
@@ -17,13 +18,13 @@ class CommentNickSpan(private val entity: TheaterCommentEntity, private val adap
     override fun onClick(widget: View) {
         if (entity.replyCommentBean.creatorInfo != null) {
             when (entity.replyCommentBean.user_identity.identityType) {
-                0 -> {
+                IdentityType.SELF -> {
                     SquareMainPageActivity.start(adapter.adapterContext, 0, entity.replyCommentBean.creatorInfo.snuid)
                 }
-                1 -> {
+                IdentityType.OC -> {
                     OCosplayMainPageActivity.routeActivity(adapter.adapterContext, entity.replyCommentBean.user_identity.strIdentityId)
                 }
-                2 -> {
+                IdentityType.YC -> {
                     YCosplayMainPageActivity.routeActivity(adapter.adapterContext, entity.replyCommentBean.user_identity.strIdentityId)
                 }
             }
