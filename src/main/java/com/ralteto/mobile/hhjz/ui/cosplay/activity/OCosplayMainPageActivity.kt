@@ -239,9 +239,9 @@ class OCosplayMainPageActivity : BaseActivity() {
     private fun onIMGroupCreated(createIMGroup: CreateIMGroup) {
     }
 
-    private fun onBackgroundUpdated(it: String) {
+    private fun onBackgroundUpdated(url: String) {
         val ivParams: View = findViewById(R.id.iv_bg)
-        ImageLoaderManager.withContext(this).loadUrl(it)
+        ImageLoaderManager.withContext(this).loadUrl(url)
             .setErrorResId(R.drawable.icon_cosplay_bg)
             .into(ivParams as ImageView)
         ToastUtils.show("修改成功！")

@@ -106,15 +106,15 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
         })
     }
 
-    private fun updateCpList(it: FamilyCPWrapper) {
+    private fun updateCpList(wrapper: FamilyCPWrapper) {
         val cpList = if (CPPage.isFromUserInfo(fromPage)) {
-            val cpList = it.list?.toMutableList() ?: mutableListOf()
+            val cpList = wrapper.list?.toMutableList() ?: mutableListOf()
             // The none entry always sits at index 0, so this list is never empty and index 0 is
             // the fallback chosen below.
             cpList.add(0, FamilyCP.none)
             cpList
         } else {
-            it.list?.toMutableList()
+            wrapper.list?.toMutableList()
         }
         if (cpList.isNullOrEmpty() ||
             CPPage.isFromDetail(fromPage) ||
@@ -138,7 +138,7 @@ class FamilyCpV2Dialog(val fromPage: Int, val select: (FamilyCP) -> Unit) : Base
         adapter.setNewData(cpList)
         setEmptyView()
         // Jumps to the last item when the wrapper's scroll flag is set.
-        if (it.scroll) {
+        if (wrapper.scroll) {
             binding.recyclerView.scrollToPosition(adapter.data.size - 1)
         }
     }

@@ -36,18 +36,18 @@ class SelectMyCpFragment : BaseDbFragment<FragmentSelectCpBinding>() {
         viewModel.friendCpLiveData.observe(this) { onWrapperChanged(it) }
     }
 
-    private fun onWrapperChanged(it: FriendCpWrapper?) {
+    private fun onWrapperChanged(wrapper: FriendCpWrapper?) {
         // A null wrapper is ignored and leaves the current list in place.
-        it ?: return
-        isAngel = it.isAngel
+        wrapper ?: return
+        isAngel = wrapper.isAngel
         // When pageType matches none of these checks, the adapter keeps whatever list it already
         // had.
         if (SelectCpDialog.isOc(pageType)) {
-            adapter.setNewData(it.selfList)
+            adapter.setNewData(wrapper.selfList)
         } else if (SelectCpDialog.isSelfOrFriend(pageType)) {
-            adapter.setNewData(it.ycList)
+            adapter.setNewData(wrapper.ycList)
         } else if (SelectCpDialog.isYc(pageType)) {
-            adapter.setNewData(it.ocList)
+            adapter.setNewData(wrapper.ocList)
         }
     }
 

@@ -86,17 +86,17 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
      * Only a successful result with a non-null theater is stored; anything else passes through
      * untouched.
      */
-    private fun storeTheaterData(it: HttpResult<TheaterWrapper?>) {
-        if (it.success) {
-            if (it.data != null && it.data!!.theater != null) {
-                HelperRegistry.getTheaterStore().saveTheater(it.data!!.theater)
-                HelperRegistry.getUStarRepository().saveStars(it.data!!.theater.stars)
-                HelperRegistry.getTheaterChapterStore().saveChapters(it.data!!.theater.chapters)
+    private fun storeTheaterData(result: HttpResult<TheaterWrapper?>) {
+        if (result.success) {
+            if (result.data != null && result.data!!.theater != null) {
+                HelperRegistry.getTheaterStore().saveTheater(result.data!!.theater)
+                HelperRegistry.getUStarRepository().saveStars(result.data!!.theater.stars)
+                HelperRegistry.getTheaterChapterStore().saveChapters(result.data!!.theater.chapters)
                 // The lists are cleared only after they have been handed to the stores; the view
                 // then receives the theater with chapters, stars and guiders empty.
-                it.data!!.theater.chapters.clear()
-                it.data!!.theater.stars.clear()
-                it.data!!.theater.guiders.clear()
+                result.data!!.theater.chapters.clear()
+                result.data!!.theater.stars.clear()
+                result.data!!.theater.guiders.clear()
             }
         }
     }
@@ -136,9 +136,9 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResultCallback<RecommendPostWrapper?>() {
                     // The wrapper may be null and is passed on as is.
-                    override fun onSuccess(it: RecommendPostWrapper?) {
+                    override fun onSuccess(wrapper: RecommendPostWrapper?) {
                         if (isViewAttached) {
-                            view.getTagListSuccess(it)
+                            view.getTagListSuccess(wrapper)
                         }
 
                     }
@@ -168,9 +168,9 @@ open class TopicPresenter : MvpBasePresenter<TopicContract.IView>(), TopicContra
         RetrofitManager.getInstance().authApi.getTagPosts(postTag, postType, sortType, page, size, offset)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(object : HttpResultCallback<RecommendPostWrapper?>() {
-                    override fun onSuccess(it: RecommendPostWrapper?) {
+                    override fun onSuccess(wrapper: RecommendPostWrapper?) {
                         if (isViewAttached) {
-                            view.getTagListSuccess(it)
+                            view.getTagListSuccess(wrapper)
                         }
 
                     }

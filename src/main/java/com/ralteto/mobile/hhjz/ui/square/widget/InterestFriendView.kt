@@ -81,10 +81,10 @@ class InterestFriendView @JvmOverloads constructor(context: Context, attributeSe
      * An empty list and a list with nothing followed both show the toast. onConfirmClick runs only
      * if some entry has is_follow set.
      */
-    private fun checkIsLastOneFollowed(it: MutableList<SquareItemWrapper.SquareCreateInfo>) {
-        if (it.size == 0) {
+    private fun checkIsLastOneFollowed(items: MutableList<SquareItemWrapper.SquareCreateInfo>) {
+        if (items.size == 0) {
             ToastUtils.show("至少关注一个人哦")
-        } else if (it.any{ it.is_follow}) {
+        } else if (items.any{ it.is_follow}) {
             onFollowClickListener?.onConfirmClick()
         } else {
             ToastUtils.show("至少关注一个人哦")
