@@ -342,17 +342,17 @@ class EmoticonMainActivity: BaseActivity() {
     }
 
     //加载表情库信息
-    private fun onEmoticonInfoChanged(it: EmoticonInfo) {
-        emoticonInfo = it
-        initHeaderView(it)
+    private fun onEmoticonInfoChanged(info: EmoticonInfo) {
+        emoticonInfo = info
+        initHeaderView(info)
         //绘制热词
-        initTagFlowLayout(it.hotSearch)
+        initTagFlowLayout(info.hotSearch)
         // Success and failure both end the refresh spinner, so a swipe never leaves it running.
         swipeRefreshLayout.isRefreshing = false
     }
 
-    private fun onErrorMessage(it: String) {
-        ToastUtils.showShort(it)
+    private fun onErrorMessage(message: String) {
+        ToastUtils.showShort(message)
         swipeRefreshLayout.isRefreshing = false
     }
 

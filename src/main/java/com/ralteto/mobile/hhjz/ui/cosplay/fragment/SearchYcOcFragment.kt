@@ -178,8 +178,8 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
      * The stored item still holds its state from before the request, so the row is set to the
      * opposite of item.isFollowed. Only the first row with a matching id is updated.
      */
-    private fun onFollowResponse(it: FollowResponse) {
-        if (it.isFollowed()) ToastUtils.showShort("已关注") else ToastUtils.showShort("已取消")
+    private fun onFollowResponse(response: FollowResponse) {
+        if (response.isFollowed()) ToastUtils.showShort("已关注") else ToastUtils.showShort("已取消")
         val item = viewModel.followUnfollowItem.get() ?: return
         adapter.data.forEachIndexed { index, cur ->
             if (cur.getId(isOc()) == item.getId(isOc())) {
@@ -219,9 +219,9 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
         viewModel.searchYcOcList(currentInput, searchType, page, size)
     }
 
-    private fun onSearchResult(it: BaseViewModel.UiState<YcOcSearchInfoWrapper>) {
-        if (it.success) {
-            it.data?.list?.let {
+    private fun onSearchResult(state: BaseViewModel.UiState<YcOcSearchInfoWrapper>) {
+        if (state.success) {
+            state.data?.list?.let {
                 // Page 1 replaces the list; later pages are appended. A success with a null list
                 // leaves the data as it was.
                 if (page == DEFAULT_PAGE) {
@@ -231,7 +231,7 @@ class SearchYcOcFragment: BaseDbFragment<FragmentSearchOcBinding>() {
                 }
             }
             // Only an explicit isOver of true ends paging; a null flag keeps load-more enabled.
-            if (it.data?.isOver == true) {
+            if (state.data?.isOver == true) {
                 adapter.loadMoreEnd(true)
             } else {
                 adapter.loadMoreComplete()
