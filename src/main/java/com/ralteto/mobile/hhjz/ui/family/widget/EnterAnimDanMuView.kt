@@ -84,7 +84,7 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
 
                         // Glide loads are posted to the view's message queue instead of running
                         // inside this callback.
-                        post { o(this@EnterAnimDanMuView, userHead, holder, animIcon) }
+                        post { bindImages(this@EnterAnimDanMuView, userHead, holder, animIcon) }
                     }
                 }
 
@@ -106,13 +106,13 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                             enterAnimWrapper?.animIcon = icon
                         }
                     }
-                    // If f was not an EnterAnimWrapper, it becomes null here and the placeholders
+                    // If the tag was not an EnterAnimWrapper, it becomes null here and the placeholders
                     // are not kept.
                     danmaku.tag = enterAnimWrapper
-                    post { q(this@EnterAnimDanMuView, userHead, animIcon) }
+                    post { preloadImages(this@EnterAnimDanMuView, userHead, animIcon) }
                 }
 
-                private fun q(view: EnterAnimDanMuView, headImageWare: MyImageWare, iconImageWare: MyImageWare) {
+                private fun preloadImages(view: EnterAnimDanMuView, headImageWare: MyImageWare, iconImageWare: MyImageWare) {
                     Glide.with(view.context).asBitmap().load(headImageWare.imageUri).preload()
                     Glide.with(view.context).asBitmap().load(iconImageWare.imageUri).preload()
                 }
@@ -133,7 +133,7 @@ class EnterAnimDanMuView @JvmOverloads constructor(context: Context, attributeSe
                     danmaku.setTag(null)
                 }
 
-                private fun o(view: EnterAnimDanMuView, imageWareHead: MyImageWare?, holder: EnterAnimViewHolder, iconImageWare: MyImageWare?) {
+                private fun bindImages(view: EnterAnimDanMuView, imageWareHead: MyImageWare?, holder: EnterAnimViewHolder, iconImageWare: MyImageWare?) {
                     Glide.with(view.context).load(imageWareHead?.imageUri).placeholder(R.drawable.default_avatar).into(holder.getHeadView())
                     Glide.with(view.context).load(iconImageWare?.imageUri).placeholder(R.drawable.ic_balloon).into(holder.getIconView())
                 }
