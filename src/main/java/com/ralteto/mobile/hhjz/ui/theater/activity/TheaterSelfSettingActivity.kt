@@ -103,7 +103,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
      * Cuts nick to maxLen characters and appends "..." only when it is longer. With the default 6,
      * "abcdefgh" becomes "abcdef..." and "abc" stays "abc".
      */
-    private fun limitNcikLen(nick: String, maxLen: Int = 6): String {
+    private fun limitNickLen(nick: String, maxLen: Int = 6): String {
         var t = nick
         if (t.length > maxLen) {
             t = t.substring(0, maxLen) + "..."
@@ -913,7 +913,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         theaterGuardWrapper = model
         val size = model.list.size
         // Shows the first guard's nick (cut to 6 characters) and the total, e.g. "abcdef...等3 人".
-        tvAuthors.text = "${limitNcikLen(model.list[0].nick)}等$size 人"
+        tvAuthors.text = "${limitNickLen(model.list[0].nick)}等$size 人"
         ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_guard)) {
             val intent = Intent(this, TheaterAuthorsActivity::class.java)
             intent.putExtra(INTENT_THEATER, theaterEntity)
