@@ -82,7 +82,7 @@ class GuardianManagerActivity : MvpBaseActivity<GuardianManagerContract.IPresent
         adapter.setEmptyView(emptyView)
 
         recyclerView.adapter = adapter
-        adapter.setOnItemChildClickListener { adapter11, view, i ->
+        adapter.setOnItemChildClickListener { _, view, i ->
             showRemoveGuiderDialog(adapter, view, i)
         }
 
@@ -100,16 +100,16 @@ class GuardianManagerActivity : MvpBaseActivity<GuardianManagerContract.IPresent
     /**
      * 显示移除守护者弹框
      */
-    private fun showRemoveGuiderDialog(adapter11: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    private fun showRemoveGuiderDialog(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val dialog = TipDialog()
         dialog.setTitle("删除提示")
-        dialog.setMessage("删除后“${(adapter11.data[i] as TheaterGuardEntity).nick}”将失去在这个群聊发布创作的权限，确定删除吗？")
+        dialog.setMessage("删除后“${(adapter.data[i] as TheaterGuardEntity).nick}”将失去在这个群聊发布创作的权限，确定删除吗？")
         dialog.setPositiveText("确定", true)
         dialog.setNegativeText("取消", true)
         dialog.setConfirmListener {
             // The item is read again by position when the user confirms, and only its guider is
             // sent with the theater id.
-            presenter.removeGuider(theaterEntity.theater_id, (adapter11.data[i] as TheaterGuardEntity).guider)
+            presenter.removeGuider(theaterEntity.theater_id, (adapter.data[i] as TheaterGuardEntity).guider)
         }
         dialog.show(supportFragmentManager, TipDialog::class.java.canonicalName)
     }

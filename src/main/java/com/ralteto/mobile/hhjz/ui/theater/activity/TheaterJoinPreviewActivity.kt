@@ -273,8 +273,8 @@ class TheaterJoinPreviewActivity : BaseActivity() {
         val authorCount = result.list.size
         //处理话讲作者数据
         if (authorCount > 1) {
-            val b = result.list[0]
-            val nick = limitNickLen(b.nick)
+            val author = result.list[0]
+            val nick = limitNickLen(author.nick)
             //【123】等2人
             tvAuthors.text = "$nick" + "等$authorCount 人"
             ViewClickUtils.click(rl_guard) {
@@ -284,12 +284,12 @@ class TheaterJoinPreviewActivity : BaseActivity() {
                 startActivity(intent)
             }
         } else if (authorCount == 1) {
-            val b = result.list[0]
-            val nick = limitNickLen(b.nick)
+            val author = result.list[0]
+            val nick = limitNickLen(author.nick)
             //【123】
             tvAuthors.text = "$nick"
             ViewClickUtils.click(rl_guard) {
-                SquareMainPageActivity.start(this, b.user_id, b.snuid)
+                SquareMainPageActivity.start(this, author.user_id, author.snuid)
             }
         } else {
             //无作者，不可点击
