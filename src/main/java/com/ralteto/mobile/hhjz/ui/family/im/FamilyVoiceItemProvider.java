@@ -67,7 +67,7 @@ public class FamilyVoiceItemProvider extends FamilyMessageItemProvider<HQVoiceMe
 												List<UiMessage> uiMessages,
 												IViewProviderListener<UiMessage> listener) {
 		boolean isOutgoing = message.getMessage().getMessageDirection().equals(Message.MessageDirection.SEND);
-		AnimationDrawable drawable3;
+		AnimationDrawable voiceAnimation;
 
 		holder.setBackgroundRes(R.id.rc_voice_bg, isOutgoing ? R.drawable.rc_ic_bubble_right : R.drawable.rc_ic_bubble_left);
 
@@ -95,9 +95,9 @@ public class FamilyVoiceItemProvider extends FamilyMessageItemProvider<HQVoiceMe
 			holder.setText(R.id.rc_duration, String.format("%s\"", content.getDuration()));
 		}
 
-		final int res3 = isOutgoing ? R.drawable.rc_an_voice_send : R.drawable.rc_an_voice_receive;
+		final int animationRes = isOutgoing ? R.drawable.rc_an_voice_send : R.drawable.rc_an_voice_receive;
 		// A new drawable is loaded on every bind, so starting it doesn't affect other rows.
-		drawable3 = (AnimationDrawable) holder.getContext().getResources().getDrawable(res3);
+		voiceAnimation = (AnimationDrawable) holder.getContext().getResources().getDrawable(animationRes);
 		holder.setVisible(R.id.rc_voice, true);
 		holder.setVisible(R.id.rc_voice_send, false);
 
@@ -111,9 +111,9 @@ public class FamilyVoiceItemProvider extends FamilyMessageItemProvider<HQVoiceMe
 		int res = isOutgoing ? R.drawable.rc_voice_send_play3 : R.drawable.rc_voice_receive_play3;
 		// A playing message shows the animated drawable; otherwise the static last frame.
 		if (message.isPlaying()) {
-			holder.setImageDrawable(R.id.rc_voice, drawable3);
-			if (drawable3 != null) {
-				drawable3.start();
+			holder.setImageDrawable(R.id.rc_voice, voiceAnimation);
+			if (voiceAnimation != null) {
+				voiceAnimation.start();
 			}
 		} else {
 			holder.setImageResource(R.id.rc_voice, res);

@@ -49,15 +49,15 @@ public class ShoppingAppAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // ViewHolder pattern: the holder is created once per inflated row and stored as its tag.
         // Recycled rows read it back instead of calling findViewById again.
-        ViewHolder2 holder2;
+        ViewHolder2 holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_shopping_app, parent, false);
-            holder2 = new ViewHolder2();
-            holder2.icon = convertView.findViewById(R.id.img_icon);
-            holder2.name = convertView.findViewById(R.id.tv_app_name);
-            convertView.setTag(holder2);
+            holder = new ViewHolder2();
+            holder.icon = convertView.findViewById(R.id.img_icon);
+            holder.name = convertView.findViewById(R.id.tv_app_name);
+            convertView.setTag(holder);
         } else {
-            holder2 = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder2) convertView.getTag();
         }
 
         ShoppingAppWrapper.ShopApp shopApp = apps.get(position);
@@ -69,12 +69,12 @@ public class ShoppingAppAdapter extends BaseAdapter {
                 .loadUrl(ImageUrlUtils.resolveUrl(shopApp.img_3x))
                 .setPlaceholderResId(R.drawable.shop_app_default)
                 .setErrorResId(R.drawable.shop_app_default)
-                .into(holder2.icon);
-            holder2.name.setText(shopApp.name);
+                .into(holder.icon);
+            holder.name.setText(shopApp.name);
         } else {
             ImageLoaderManager.withContext(context)
-                .asDrawable().setFallbackResId(R.drawable.shop_app_default).into(holder2.icon);
-            holder2.name.setText("未知");
+                .asDrawable().setFallbackResId(R.drawable.shop_app_default).into(holder.icon);
+            holder.name.setText("未知");
         }
         return convertView;
     }

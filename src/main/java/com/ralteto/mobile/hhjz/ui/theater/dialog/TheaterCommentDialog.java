@@ -111,12 +111,12 @@ public class TheaterCommentDialog extends Dialog implements CommentImageView {
         findViewById(R.id.tv_send).setOnClickListener(this::onSendClick);
         editor.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int count) {
-                // Only the newly inserted text, s[i, i+count), goes to the mention helper; typing
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Only the newly inserted text, s[start, start+count), goes to the mention helper; typing
                 // "@" at index 3 gives "@". Errors are logged and dropped so typing continues.
-                int end = i + count;
+                int end = start + count;
                 try {
-                    String inPutText = s.subSequence(i, end).toString();
+                    String inPutText = s.subSequence(start, end).toString();
                     new AtStarHelper().showMentionDialog(getContext(), inPutText, editor);
 
                 } catch (Exception e) {

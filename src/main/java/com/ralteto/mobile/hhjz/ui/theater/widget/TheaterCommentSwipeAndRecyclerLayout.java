@@ -398,9 +398,9 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         }
 
         @Override
-        public void onInput(@NotNull String s, @NotNull String s2, @NotNull String s3) {
+        public void onInput(@NotNull String text, @NotNull String htmlText, @NotNull String imagePath) {
             if (dialogListener != null) {
-                dialogListener.onInput(s, s2, s3);
+                dialogListener.onInput(text, htmlText, imagePath);
             }
         }
 
