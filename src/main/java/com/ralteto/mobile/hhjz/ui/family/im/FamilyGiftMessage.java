@@ -281,7 +281,7 @@ public class FamilyGiftMessage extends MessageContent implements Parcelable {
     }
 
     protected FamilyGiftMessage(Parcel in) {
-        this.setExtra((String) ParcelUtils.readFromParcel(in));
+        this.setExtra(ParcelUtils.readFromParcel(in));
         this.giftId = in.readString();
         this.senderId = in.readString();
         this.targetId = in.readString();

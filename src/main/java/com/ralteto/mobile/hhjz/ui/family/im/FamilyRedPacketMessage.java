@@ -152,7 +152,7 @@ public class FamilyRedPacketMessage extends MessageContent implements Parcelable
     }
 
     protected FamilyRedPacketMessage(Parcel in) {
-        this.setExtra((String) ParcelUtils.readFromParcel(in));
+        this.setExtra(ParcelUtils.readFromParcel(in));
         this.id= in.readString();
         this.senderId = in.readString();
         this.expiredTime= in.readLong();

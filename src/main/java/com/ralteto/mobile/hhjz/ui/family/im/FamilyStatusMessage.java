@@ -143,7 +143,7 @@ public class FamilyStatusMessage extends MessageContent implements Parcelable {
     }
 
     protected FamilyStatusMessage(Parcel in) {
-        setExtra((String) ParcelUtils.readFromParcel(in));
+        setExtra(ParcelUtils.readFromParcel(in));
         type = in.readInt();
         value = in.readString();
     }
