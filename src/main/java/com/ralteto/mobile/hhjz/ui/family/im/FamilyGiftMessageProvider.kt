@@ -36,8 +36,7 @@ class FamilyGiftMessageProvider : FamilyMessageItemProvider<FamilyGiftMessage>()
 
     override fun onCreateMessageContentViewHolder(parent: ViewGroup, viewType: Int
     ): ViewHolder {
-        val view = ViewHolder.createViewHolder(parent.context, parent, R.layout.im_family_gift)
-        return view
+        return ViewHolder.createViewHolder(parent.context, parent, R.layout.im_family_gift)
     }
 
 
