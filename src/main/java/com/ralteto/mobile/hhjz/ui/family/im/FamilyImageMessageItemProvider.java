@@ -113,7 +113,7 @@ public class FamilyImageMessageItemProvider extends FamilyMessageItemProvider<Fa
             scaledWidth = maxSize;
         }
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Halving uses integer division before conversion to px. For example, 240 becomes 120dp
         // and 125 becomes 62dp.
         params.height = ScreenUtils.dip2px(view.getContext(), (float) (scaledHeight / 2));

@@ -50,6 +50,7 @@ import com.ralteto.mobile.hhjz.utils.ImageUrlUtils;
 import com.ralteto.mobile.hhjz.utils.ScreenUtil;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -179,8 +180,8 @@ public class FlowerMoneyFragment extends MvpBaseFragment<FlowerMoneyContract.IPr
         int activityHorizontalSpaces = (ScreenUtil.queryScreenWidth() - DensityUtils.dp2px(360)) / 2;
         activityGrid.setHorizontalSpacing(activityHorizontalSpaces);
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the height is replaced on the next line.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        // The height is replaced on the next line.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The banner height is a quarter of the screen width minus 30dp. For example, (1080 - 90)
         // / 4 = 247px, since integer division drops the .5.
         lp.height = (ScreenUtil.queryScreenWidth() - DensityUtils.dp2px(30)) / 4;
@@ -212,7 +213,7 @@ public class FlowerMoneyFragment extends MvpBaseFragment<FlowerMoneyContract.IPr
             }
 
         });
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         // The banner starts with an empty list and is refilled in showAdActivities.
         banner.setImages(ads);
         banner.start();

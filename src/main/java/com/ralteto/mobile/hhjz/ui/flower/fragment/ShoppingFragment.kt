@@ -40,6 +40,7 @@ import com.ralteto.mobile.hhjz.widget.StatisticsHelper
 import com.ralteto.mobile.hhjz.widget.decoration.SpacesItemDecorationSpecial
 import com.ralteto.mobile.hhjz.widget.textbanner.TextBannerView
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.loader.ImageLoader
 
 class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
@@ -215,7 +216,7 @@ class ShoppingFragment: MvpBaseFragment<FlowerMoneyContract.IPresenter>(),
                     .into(imageView)
             }
         })
-        banner.setIndicatorGravity(6)
+        banner.setIndicatorGravity(BannerConfig.CENTER)
         banner.setImages(adUrls)
         banner.start()
     }

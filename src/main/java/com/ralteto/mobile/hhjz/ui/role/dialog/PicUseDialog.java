@@ -95,10 +95,9 @@ public class PicUseDialog extends Dialog {
         Window window = getWindow();
         if (null != window) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the sheet spans the full width and
-            // sizes to its two rows.
-            lp.width = -1;
-            lp.height = -2;
+            // The sheet spans the full width and sizes to its two rows.
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             window.setAttributes(lp);
             window.setGravity(Gravity.BOTTOM);

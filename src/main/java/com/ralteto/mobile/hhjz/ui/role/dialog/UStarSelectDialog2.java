@@ -138,7 +138,7 @@ public class UStarSelectDialog2 extends Dialog {
         }
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         // The sheet is fixed at half the screen height, however many stars there are.
         attributes.height = ScreenUtil.queryScreenHeight() / 2;
         window.setAttributes(attributes);
