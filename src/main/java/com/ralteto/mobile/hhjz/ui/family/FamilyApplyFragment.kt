@@ -12,7 +12,6 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.mvvm.binding.bind
 import com.ralteto.mobile.hhjz.ui.common.link.IntentHelper
 import com.ralteto.mobile.hhjz.ui.family.adapter.FamilyApplyAdapter
-import com.ralteto.mobile.hhjz.ui.family.bean.FamilyApplyWrapper
 import com.ralteto.mobile.hhjz.ui.family.viewmodel.FamilyApplyViewModel
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialog
 import com.ralteto.mobile.hhjz.ui.login.dialog.TipDialogVertical
@@ -158,7 +157,7 @@ class FamilyApplyFragment : BaseDbFragment<FragmentFamilyApplyBinding>() {
                     agreeTips.setConfirmListener {
                         // The applicant is read from itemSelect when the user confirms, not when
                         // the dialog opens; if nothing is selected, no request is sent.
-                        val applyId = (viewModel.itemSelect.get() as FamilyApplyWrapper.FamilyApply?)?.id
+                        val applyId = viewModel.itemSelect.get()?.id
                         if (applyId != null) {
                             viewModel.agreeApply(applyId)
                         }
@@ -330,7 +329,7 @@ class FamilyApplyFragment : BaseDbFragment<FragmentFamilyApplyBinding>() {
                     override fun onConfirm(result: String) {
                         // Same rule as agreeing: the id comes from itemSelect at confirm time, and
                         // an empty reason is still sent.
-                        val applyId = (viewModel.itemSelect.get() as FamilyApplyWrapper.FamilyApply?)?.id
+                        val applyId = viewModel.itemSelect.get()?.id
                         if (applyId != null) {
                             viewModel.refuseApply(applyId,result)
                         }
@@ -343,7 +342,7 @@ class FamilyApplyFragment : BaseDbFragment<FragmentFamilyApplyBinding>() {
      * every row whose id matches. Does nothing when no item is selected.
      */
     private fun handleItem(status: Int) {
-        val applyId = (viewModel.itemSelect.get() as FamilyApplyWrapper.FamilyApply?)?.id
+        val applyId = viewModel.itemSelect.get()?.id
         if (applyId != null) {
             adapter.data.forEachIndexed { index, item ->
                 if (item.id == applyId) {

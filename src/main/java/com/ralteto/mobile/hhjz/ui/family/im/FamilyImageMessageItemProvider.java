@@ -239,7 +239,7 @@ public class FamilyImageMessageItemProvider extends FamilyMessageItemProvider<Fa
         int selectedIndex = 0;
         // Matching is by URL string. If nothing matches, the dialog opens at index 0.
         for (int index = 0; index < tempData.size(); ++index) {
-            PhotoItem2 photoitem = (PhotoItem2) tempData.get(index);
+            PhotoItem2 photoitem = tempData.get(index);
             if (message.getMessage().getContent() instanceof FamilyImageMessage) {
                 FamilyImageMessage imageMessage = (FamilyImageMessage) message.getMessage().getContent();
                 if (imageMessage.getRemoteUri() != null && !imageMessage.getRemoteUri().toString().isEmpty()) {

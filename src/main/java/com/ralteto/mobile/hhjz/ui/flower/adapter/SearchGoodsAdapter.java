@@ -51,7 +51,7 @@ public class SearchGoodsAdapter extends BaseQuickAdapter<Goods,BaseViewHolder> {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             // Two square cells per row after 35dp of margins and gaps. For example, a 1080px
             // screen at 3x density gives (1080 - 105) / 2 = 487px.
-            int cellWidth = (int) ((ScreenUtil.queryScreenWidth() - DensityUtils.dp2px(35)) / 2);
+            int cellWidth = (ScreenUtil.queryScreenWidth() - DensityUtils.dp2px(35)) / 2;
             params.width = params.height = cellWidth;
             iconView.setLayoutParams(params);
             ImageLoaderManager.withContext(mContext)

@@ -119,7 +119,7 @@ open class TheaterSearchAdapter @JvmOverloads constructor(data: List<ISearch>?,
                         } else {
                             StatisticsHelper.trackEvent(318)
                         }
-                        StarTransferHelper().onTheaterSearchClick(this@TheaterSearchAdapter.mContext, item as TheaterSearch)
+                        StarTransferHelper().onTheaterSearchClick(this@TheaterSearchAdapter.mContext, item)
 
                     }
                 }

@@ -162,7 +162,7 @@ class RecommendDetailFragment : BaseFragment() {
                     StatisticsHelper.trackEvent(344)
                 }
 
-                val starSearch : StarSearch = iSearch as StarSearch
+                val starSearch : StarSearch = iSearch
                 var star = starSearch.defaultStar
                 val cloneStar = star?.clone()
                 val param = cloneStar?.let { UStarTransParams(it, enterType, starSearch.label_id, starSearch.open_sticker_lib) }
@@ -186,7 +186,7 @@ class RecommendDetailFragment : BaseFragment() {
                 } else {
                     StatisticsHelper.trackEvent(326)
                 }
-                StarTransferHelper().onTheaterSearchClick(mActivity, iSearch as TheaterSearch)
+                StarTransferHelper().onTheaterSearchClick(mActivity, iSearch)
             }
 
         }
@@ -202,10 +202,10 @@ class RecommendDetailFragment : BaseFragment() {
         // first. No thread mode is set, so this runs on the posting thread.
         for ((index, iSearch) in iSearchList.withIndex()) {
             if (iSearch is StarSearch) {
-                var star: UStar? = (iSearch as StarSearch).defaultStar
+                var star: UStar? = iSearch.defaultStar
                 if (TextUtils.equals(star?.person_key, event.params.star.person_key)) {
-                    (iSearch as StarSearch).exists = true
-                    (iSearch as StarSearch).star = event.star
+                    iSearch.exists = true
+                    iSearch.star = event.star
 
                     baseSearchAdapter.notifyItemChanged(index)
                 }
@@ -224,7 +224,7 @@ class RecommendDetailFragment : BaseFragment() {
                 // theater_id is compared as text against the event's id. Only the first matching
                 // row is marked joined.
                 if (TextUtils.equals(iSearch.theater_id.toString(), event.theater.theater_id)) {
-                    (iSearch as TheaterSearch).joined = true
+                    iSearch.joined = true
                     baseSearchAdapter.notifyItemChanged(index)
                     break
                 }

@@ -127,7 +127,7 @@ class SelectAvatarFragment : MvpBaseFragment<MvpPresenter<*>>() {
             return JsonUtils.parseArrayList(AesCipher.decryptWithDefaults(result.data as String),
                 EmoticonBean::class.java)
         }
-        return JsonUtils.parseArrayList(result.data as String?, EmoticonBean::class.java)
+        return JsonUtils.parseArrayList(result.data, EmoticonBean::class.java)
     }
 
     private fun showDeleteTips() {

@@ -355,7 +355,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
         val recycler: RecyclerView = findViewById(R.id.recycler)
         // Five columns with 16dp spacing; getUStars feeds at most two full rows of 10 until
         // expanded.
-        recycler.layoutManager = GridLayoutManager(this, 5) as RecyclerView.LayoutManager?
+        recycler.layoutManager = GridLayoutManager(this, 5)
         recycler.addItemDecoration(
             SpacesItemDecoration(
                 DensityUtils.dp2px(16f),
