@@ -177,7 +177,7 @@ public class AddMyContactsNewActivity extends BaseActivity {
             public void onClick(View v) {
                 StatisticsHelper.trackEvent(300);
                 // Recommend opens with a new EnterType(0), not with this page's enterType.
-                StarRecommendActivity.Companion.startActivity(AddMyContactsNewActivity.this, 0, new EnterType(0), "const::friend");
+                StarRecommendActivity.Companion.startActivity(AddMyContactsNewActivity.this, 0, new EnterType(EnterType.PAGE_FROM_CHAT), "const::friend");
             }
         });
 

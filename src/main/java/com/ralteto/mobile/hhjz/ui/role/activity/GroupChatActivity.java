@@ -140,7 +140,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
                 StatisticsHelper.trackEvent(209);
                 Intent intent = new Intent(GroupChatActivity.this, ChatBackgroundActivity.class);
                 intent.putExtra("default_image", CurrentUser.getCurrentUser().getChat_bg_src());
-                intent.putExtra("enter_type", new EnterType(0));
+                intent.putExtra("enter_type", new EnterType(EnterType.PAGE_FROM_CHAT));
                 startActivity(intent);
             }
         });
@@ -210,7 +210,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
                         return;
                     }
                     Intent intent1 = new Intent(GroupChatActivity.this, AddMyContactsNewActivity.class);
-                    intent1.putExtra("enter_type", new EnterType(0));
+                    intent1.putExtra("enter_type", new EnterType(EnterType.PAGE_FROM_CHAT));
                     startActivity(intent1);
                 } else {
                     //点击删除

@@ -456,7 +456,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
     private fun parseExtraBundle() {
         // A missing or wrong-typed extra falls back to EnterType(1). An absent searchType reads as
         // 0 (star search), not the field's initial 1.
-        enterType = intent.getSerializableExtra(EXTRA_ENTER_TYPE) as? EnterType ?: EnterType(1)
+        enterType = intent.getSerializableExtra(EXTRA_ENTER_TYPE) as? EnterType ?: EnterType(EnterType.PAGE_FROM_CONTACT)
         searchType = intent.getIntExtra(EXTRA_SEARCH_TYPE, 0)
         personKeyList = intent.getStringArrayListExtra("person_key_list")
         groupKey = intent.getStringExtra("groupkey")

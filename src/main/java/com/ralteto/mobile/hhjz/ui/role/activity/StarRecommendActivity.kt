@@ -29,7 +29,7 @@ class StarRecommendActivity : BaseActivity(){
         val type = intent.getIntExtra("search_type", 0)
         // A missing or non-EnterType extra falls back to EnterType(0), so the banner, search and
         // title steps always get a value.
-        val enterType = intent.getSerializableExtra("enter_type") as? EnterType ?: EnterType(0)
+        val enterType = intent.getSerializableExtra("enter_type") as? EnterType ?: EnterType(EnterType.PAGE_FROM_CHAT)
         setBanner(enterType)
         setSearchText(enterType, type, groupkey)
         if (enterType.isFromRecord()){

@@ -39,7 +39,7 @@ class TheaterRecommendActivity : BaseActivity(){
         val searchType = intent.getIntExtra("search_type", 0)
         // A missing or non-EnterType extra falls back to EnterType(0), so the search bar and
         // fragment always get a value.
-        val enterType = intent.getSerializableExtra("enter_type") as? EnterType ?: EnterType(0)
+        val enterType = intent.getSerializableExtra("enter_type") as? EnterType ?: EnterType(EnterType.PAGE_FROM_CHAT)
         setSearchText(enterType, searchType, groupkey)
         addFragment(R.id.id_fragment, RecommendFragment.newInstance(searchType, enterType, groupkey))
     }

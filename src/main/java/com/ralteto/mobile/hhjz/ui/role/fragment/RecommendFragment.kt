@@ -268,7 +268,7 @@ class RecommendFragment : MvpBaseFragment<RecommendContract.IPresenter>(), Recom
         // toString() is called on the nullable result.
         groupKey = arguments?.getString("groupkey").toString()
         // A missing or non-EnterType value falls back to EnterType(0).
-        enterType = arguments?.getSerializable("enter_type") as? EnterType ?: EnterType(0)
+        enterType = arguments?.getSerializable("enter_type") as? EnterType ?: EnterType(EnterType.PAGE_FROM_CHAT)
         etSearch.hint = if (searchType == 0) {
             "搜索角色"
         } else {

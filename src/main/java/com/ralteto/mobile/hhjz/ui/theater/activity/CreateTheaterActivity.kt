@@ -470,7 +470,7 @@ class CreateTheaterActivity : BaseActivity() {
             when (uStar.type) {
                 0 -> {
                     if (uStar is UStar) {
-                        val params = UStarTransParams(uStar, EnterType(6))
+                        val params = UStarTransParams(uStar, EnterType(EnterType.PAGE_FROM_CREATE_THEATER))
                         AddTheaterUStarActivity.routeActivity(this, params, position)
                     }
                 }
@@ -490,7 +490,7 @@ class CreateTheaterActivity : BaseActivity() {
                         ToastUtils.showWarning("群聊成员已达上限50人")
                         return@setOnItemClickListener
                     }
-                    val enterType = EnterType(6)
+                    val enterType = EnterType(EnterType.PAGE_FROM_CREATE_THEATER)
                     TheaterAddContactActivity.routeActivity(this, enterType, getUStarPersonKeys(), theater.group_chat_key)
                 }
             }

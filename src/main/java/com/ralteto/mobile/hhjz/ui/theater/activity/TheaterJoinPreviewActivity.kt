@@ -397,7 +397,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
             val tag = listTags[position]
             SearchTagActivity.startActivityWithInput(
                 this@TheaterJoinPreviewActivity,
-                EnterType(8),
+                EnterType(EnterType.PAGE_FROM_TEARTER_SEARCH),
                 2, "const::friend",
                 tag
             )

@@ -581,7 +581,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
     private fun onChatBgClick(view: View) {
         val intent = Intent(this, ChatBackgroundActivity::class.java)
         intent.putExtra("default_image", theaterEntity.bg_img)
-        intent.putExtra("enter_type", EnterType(5))
+        intent.putExtra("enter_type", EnterType(EnterType.PAGE_FROM_THEATER))
         intent.putExtra("extra_contact", theaterEntity)
         startActivity(intent)
     }
@@ -672,7 +672,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                 0 -> {
                     if (item is UStar) {
                         val s = item.clone()
-                        val params = UStarTransParams(s, EnterType(5)) //余星设置
+                        val params = UStarTransParams(s, EnterType(EnterType.PAGE_FROM_THEATER)) //余星设置
                         AddTheaterUStarActivity.routeActivity(this, params, i)
                     }
                 }
@@ -690,7 +690,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                     // TheaterAddContactActivity.
                     val personKeys = getUStarPersonKeys()
                     TheaterAddContactActivity.routeActivity(
-                        this, EnterType(5), personKeys,
+                        this, EnterType(EnterType.PAGE_FROM_THEATER), personKeys,
                         theaterEntity.group_chat_key
                     )
                 }
