@@ -73,12 +73,11 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
 
     private fun buildShareDialog(): FamilyShareDialog? {
         return familyDetail?.shareInfo?.let { shareInfo ->
-            val b = FamilyShareDialog.ShareFamilyBuilder(true)
+            FamilyShareDialog.ShareFamilyBuilder(true)
                 .setShareInfo(shareInfo)
                 .setNeedDDCircle(false)
                 .setNeedSaveImage(false)
-                .build()
-            b as FamilyShareDialog
+                .build() as FamilyShareDialog
         }
     }
 
