@@ -222,8 +222,8 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
         parent: FlowLayout
     ): Boolean {
         KeyboardUtils.hideSoftInput(requireActivity())
-        val c = tagList[position]
-        if (position == tagList.size - 1 && TextUtils.equals(ADD_TAG, c)) {
+        val tag = tagList[position]
+        if (position == tagList.size - 1 && TextUtils.equals(ADD_TAG, tag)) {
             // The list holds the add button as well, so the add screen opens while it has five
             // entries or fewer (four tags plus the button) and the tip shows from six on.
             if (tagList.size > 5) {
@@ -252,7 +252,7 @@ open class FamilyCreateFragment : BaseDbFragment<FragmentCreateFamilyBinding>() 
                     ToastUtils.showToast("删除成功")
                     // Removes by the value captured when the tag was clicked, not by position, so
                     // a list that changed while the dialog was open still loses the right tag.
-                    tagList.remove(c)
+                    tagList.remove(tag)
                     tagAdapter.notifyDataChanged()
                 }
             })

@@ -360,8 +360,8 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             }
             familyGuardHelper.cpId = memberInfo.familyMember?.cpId ?: ""
             memberInfo.familyMember?.let {
-                val b = it.hasDays()
-                familyGuardHelper.showOrDismissDayGuardView(b, mDatabind.dayGuardView)
+                val hasDays = it.hasDays()
+                familyGuardHelper.showOrDismissDayGuardView(hasDays, mDatabind.dayGuardView)
             }
         }
     }

@@ -183,7 +183,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
         }
         viewModel.getExitFamily().observe(this) {
             // Only success posts the leave event and closes the screen; the toast shows either way.
-            val s = if (it) {
+            val message = if (it) {
                 "退出成功！"
             } else {
                 "退出失败"
@@ -192,7 +192,7 @@ class FamilyMangerFragment : BaseDbFragment<FragmentFamilyManagerBinding>() {
                 EventBusHelper.postEvent(OutOfFamilyEvent())
                 requireActivity().finish()
             }
-            ToastUtils.showToast(s)
+            ToastUtils.showToast(message)
         }
     }
 

@@ -671,8 +671,8 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             when (item.type) {
                 0 -> {
                     if (item is UStar) {
-                        val s = item.clone()
-                        val params = UStarTransParams(s, EnterType(EnterType.PAGE_FROM_THEATER)) //余星设置
+                        val star = item.clone()
+                        val params = UStarTransParams(star, EnterType(EnterType.PAGE_FROM_THEATER)) //余星设置
                         AddTheaterUStarActivity.routeActivity(this, params, i)
                     }
                 }
