@@ -280,7 +280,7 @@ class TheaterAuthorsActivity : MvpBaseActivity<ITheaterGuardContract.IPresenter>
 
     }
 
-    override fun getMyRankInfoSuccess(ggt3mk: TheaterGuardsGroupTop3AndMyRankWrapper?, tag: String) {
+    override fun getMyRankInfoSuccess(model: TheaterGuardsGroupTop3AndMyRankWrapper?, desc: String) {
 
     }
 
