@@ -517,7 +517,7 @@ class CreateTheaterActivity : BaseActivity() {
         } else {
             uStar.operate = 1
             list.add(getInsertPosition(), uStar)
-            isNeedShowRemoveItem()
+            syncAddRemoveItems()
             adapter.notifyDataSetChanged()
         }
     }
@@ -546,7 +546,7 @@ class CreateTheaterActivity : BaseActivity() {
      * Keeps the trailing control entries consistent. addUStar is always present, and removeUStar
      * is present only while at least one type 0 member exists.
      */
-    private fun isNeedShowRemoveItem() {
+    private fun syncAddRemoveItems() {
         if (!list.contains(addUStar)) {
             list.add(addUStar)
         }
@@ -598,11 +598,11 @@ class CreateTheaterActivity : BaseActivity() {
                 }
                 3001 -> {
                     // The delete screen returns the full remaining list, which replaces this one.
-                    // A null result empties it, and isNeedShowRemoveItem then restores addUStar.
+                    // A null result empties it, and syncAddRemoveItems then restores addUStar.
                     val delList = data?.getSerializableExtra(DeleteTheaterUStarActivity.USTAR_LIST) as ArrayList<IUStar>?
                     this.list.clear()
                     this.list.addAll(delList ?: ArrayList())
-                    isNeedShowRemoveItem()
+                    syncAddRemoveItems()
                     adapter.notifyDataSetChanged()
                 }
                 REQUEST_CODE_TAKE_IMAGE -> {

@@ -216,7 +216,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         }
 
         // 始终将添加按钮放在第一位
-        isNeedShowRemoveItem()
+        syncAddRemoveItems()
 
         adapter.notifyDataSetChanged()
     }
@@ -386,7 +386,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
      * more than one type-0 UStar is in listSearchResult. Each item is inserted only when absent,
      * and an item already in list is not moved. Callers rebuild list first and then call this.
      */
-    private fun isNeedShowRemoveItem() {
+    private fun syncAddRemoveItems() {
         // 确保添加按钮总是在第一位
         if (!list.contains(addUStar)) {
             list.add(0, addUStar)
@@ -465,7 +465,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                 }
 
                 // 确保添加和删除按钮在正确位置
-                isNeedShowRemoveItem()
+                syncAddRemoveItems()
 
                 // 刷新适配器
                 adapter.notifyDataSetChanged()
@@ -893,7 +893,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         }
 
         // 确保添加和删除按钮在正确位置
-        isNeedShowRemoveItem()
+        syncAddRemoveItems()
 
         adapter.notifyDataSetChanged()
     }
@@ -1171,7 +1171,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         }
 
         // 确保添加和删除按钮在正确位置
-        isNeedShowRemoveItem()
+        syncAddRemoveItems()
 
         adapter.notifyDataSetChanged()
 
