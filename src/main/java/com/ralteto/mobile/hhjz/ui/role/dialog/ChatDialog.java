@@ -71,12 +71,12 @@ public class ChatDialog extends DialogFragment {
     }
 
     /**
-     * The cancel listener fires here as well as on a system cancel, so onCancel3 can run for both
+     * The cancel listener fires here as well as on a system cancel, so onCancel can run for both
      * paths.
      */
     private void onNegativeClick(View v) {
         if(cancelListener != null) {
-            cancelListener.onCancel3();
+            cancelListener.onCancel();
         }
         if(negativeListener != null) {
             negativeListener.onNegative();
@@ -150,7 +150,7 @@ public class ChatDialog extends DialogFragment {
         super.onCancel(dialog);
         LogUtils.logDebug(TAG, "onCancel");
         if(this.cancelListener != null) {
-            this.cancelListener.onCancel3();
+            this.cancelListener.onCancel();
         }
     }
 
@@ -259,7 +259,7 @@ public class ChatDialog extends DialogFragment {
     }
 
     public interface CancelListener {
-        public void onCancel3();
+        public void onCancel();
     }
 
     public interface NegativeListener {

@@ -93,7 +93,7 @@ public class InviteDialog extends Dialog {
             public void onClick(View v) {
                 // The listener runs before dismiss, so it receives a dialog that is still showing.
                 if(clickListener != null) {
-                    clickListener.onClick2(InviteDialog.this);
+                    clickListener.onClick(InviteDialog.this);
                 }
                 dismiss();
             }
@@ -107,7 +107,7 @@ public class InviteDialog extends Dialog {
     }
 
     public interface InviteDialogClickListener {
-        public void onClick2(InviteDialog dialog);
+        public void onClick(InviteDialog dialog);
     }
 
     public static class InviteDialogBuilder {
