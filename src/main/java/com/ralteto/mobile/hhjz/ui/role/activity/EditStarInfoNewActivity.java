@@ -452,8 +452,7 @@ public class EditStarInfoNewActivity extends TakePhotoActivity<RoleInfoPresenter
         if (images == null || images.isEmpty()) {
             return;
         }
-        String url1 = images.get(0);
-        star.setHeadimg(url1);
+        star.setHeadimg(images.get(0));
         setStarInfoView.setInitParams(enterParams);
     }
 

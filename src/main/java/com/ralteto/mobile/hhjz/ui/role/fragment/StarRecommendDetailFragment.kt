@@ -96,8 +96,7 @@ class StarRecommendDetailFragment : MvpBaseFragment<StarRecommendDetailContract.
         // The label row is hidden when level1 has no level-2 labels.
         recyclerLevel2.visibility = if (level2List.isEmpty()) View.GONE else View.VISIBLE
 
-        val layoutManager2 = LinearLayoutManager(mActivity)
-        recyclerView.layoutManager = layoutManager2
+        recyclerView.layoutManager = LinearLayoutManager(mActivity)
         recommendAdapter = RecommendStarAdapter(iSearchList, enterType)
         recommendAdapter.setEnableLoadMore(false)
         recyclerView.adapter = recommendAdapter
