@@ -209,9 +209,9 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
                     if (limitHelper.checkOnlineLimitWithParam(starOnlineParam, "提升群规模上限")) {
                         return;
                     }
-                    Intent intent1 = new Intent(GroupChatActivity.this, AddMyContactsNewActivity.class);
-                    intent1.putExtra("enter_type", new EnterType(EnterType.PAGE_FROM_CHAT));
-                    startActivity(intent1);
+                    Intent intent = new Intent(GroupChatActivity.this, AddMyContactsNewActivity.class);
+                    intent.putExtra("enter_type", new EnterType(EnterType.PAGE_FROM_CHAT));
+                    startActivity(intent);
                 } else {
                     //点击删除
                     StatisticsHelper.trackEvent(207);

@@ -632,12 +632,12 @@ public class SearchStarActivity extends MvpBaseActivity<SearchStarPresenter> imp
 
     private void finishWithCharacter(int position, HotCharactersWrapper.ListEntity character) {
         // Only star_id, name and headimg are carried back under EXTRA_CHARACTER_ENTITY.
-        HotCharactersWrapper.Character character1 = new HotCharactersWrapper.Character();
-        character1.star_id = character.star_id;
-        character1.star_name = character.name;
-        character1.headImage = character.headimg;
+        HotCharactersWrapper.Character result = new HotCharactersWrapper.Character();
+        result.star_id = character.star_id;
+        result.star_name = character.name;
+        result.headImage = character.headimg;
         Intent intent = new Intent();
-        intent.putExtra(EXTRA_CHARACTER_ENTITY, character1);
+        intent.putExtra(EXTRA_CHARACTER_ENTITY, result);
         setResult(RESULT_OK, intent);
         KeyboardUtils.hideKeyboard(etKeys);
         finish();

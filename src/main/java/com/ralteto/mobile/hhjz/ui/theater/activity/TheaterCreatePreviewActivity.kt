@@ -196,8 +196,8 @@ class TheaterCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.Re
         footView.setFootViewBg(false)
         // Inflated against the parent for its layout params but not attached, because the adapter
         // adds it as a footer.
-        val headView2 = layoutInflater.inflate(R.layout.footview_place_holder_theater_chat, recyclerView.parent as ViewGroup, false)
-        mAdapter.addFooterView(headView2)
+        val placeholderFooter = layoutInflater.inflate(R.layout.footview_place_holder_theater_chat, recyclerView.parent as ViewGroup, false)
+        mAdapter.addFooterView(placeholderFooter)
 
         headerView = TheaterGroupHeaderView(this)
         headerView.setHeaderViewBg(false)

@@ -399,15 +399,15 @@ public class TheaterChatLogClickHelper {
      * 显示轻问回复对话框
      */
     private void showQnReplyDialog(ChatLog chatLog) {
-        // The listener receives copy2, not the clicked log.
-        final ChatLog copy = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(chatLog);
-        final ChatLog copy2 = SerializeUtil.deepCopy(copy);
+        // The listener receives the copy, not the clicked log.
+        final ChatLog first = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(chatLog);
+        final ChatLog copy = SerializeUtil.deepCopy(first);
         // One dialog is kept and reused. Its listener is set again on every call, so callbacks
         // always refer to the latest clicked log.
         if (replyDialog == null) {
             this.replyDialog = new QnReplyDialog(context);
         }
-        this.replyDialog.show(copy2.getNext_choose(), 
+        this.replyDialog.show(copy.getNext_choose(), 
             !TextUtils.equals("0", chatLog.getTheater_id()), 
             chatLog.getReply_content_id());
         this.replyDialog.setListener(new QnReplyDialog.QnReplyListener() {
@@ -417,8 +417,8 @@ public class TheaterChatLogClickHelper {
                 replyDialog.dismiss();
                 if (listener != null) {
                     // The create time is taken from the clicked log when a reply is picked.
-                    copy2.setCreate_time(chatLog.getCreate_time());
-                    listener.addChatLogQnReply(copy2, subReply);
+                    copy.setCreate_time(chatLog.getCreate_time());
+                    listener.addChatLogQnReply(copy, subReply);
                 }
             }
 
