@@ -67,134 +67,134 @@ public class JdUrlUtil {
 
   }
 
-  public static boolean isCartUrl(String paramString) {
-    if (paramString == null) {
+  public static boolean isCartUrl(String url) {
+    if (url == null) {
       return false;
     }
     // The second fragment is contained in the first, so it decides the result by itself.
-    return (containsAny(paramString, "://p.m.jd.com/cart/cart.action"))
-            || (containsAny(paramString, "://p.m.jd.com/cart"));
+    return (containsAny(url, "://p.m.jd.com/cart/cart.action"))
+            || (containsAny(url, "://p.m.jd.com/cart"));
   }
 
-  public static boolean isGamePayUrl(String paramString) {
+  public static boolean isGamePayUrl(String url) {
     // No null check is needed, because containsAny returns false for null or empty input.
-    return containsAny(paramString, new String[]{"game/goPay.action", "norder/successOrder.action", "norder/payOnLine.action", "/order/paysuc.shtml", "/jdpaygw/jdappmpay"});
+    return containsAny(url, new String[]{"game/goPay.action", "norder/successOrder.action", "norder/payOnLine.action", "/order/paysuc.shtml", "/jdpaygw/jdappmpay"});
   }
 
-  public static boolean isItemUrl(String paramString) {
-    return (isItemProductUrl(paramString)) || (isWareViewUrl(paramString)) || (isSmartStoreUrl(paramString)) || (isOnlineWareUrl(paramString));
+  public static boolean isItemUrl(String url) {
+    return (isItemProductUrl(url)) || (isWareViewUrl(url)) || (isSmartStoreUrl(url)) || (isOnlineWareUrl(url));
   }
 
-  public static boolean isShortShareUrl(String paramString) {
-    if (paramString == null) {
+  public static boolean isShortShareUrl(String url) {
+    if (url == null) {
       return false;
     }
-    return containsAny(paramString, "://u.jd.com/3Mk9Fz");
+    return containsAny(url, "://u.jd.com/3Mk9Fz");
   }
 
-  public static boolean isHistoryUrl(String paramString) {
-    return containsAny(paramString, "://home.m.jd.com/myJd/history");
+  public static boolean isHistoryUrl(String url) {
+    return containsAny(url, "://home.m.jd.com/myJd/history");
   }
 
-  public static boolean isCpsItemUrl(String paramString) {
-    if (paramString == null) {
+  public static boolean isCpsItemUrl(String url) {
+    if (url == null) {
       return false;
     }
-    return containsAny(paramString, "://re.m.jd.com/cps/item");
+    return containsAny(url, "://re.m.jd.com/cps/item");
   }
 
-  public static boolean isCouponCenterUrl(String paramString) {
-    if (paramString == null) {
+  public static boolean isCouponCenterUrl(String url) {
+    if (url == null) {
       return false;
     }
-    return containsAny(paramString, "://coupon.m.jd.com/center/getCouponCenter.action");
+    return containsAny(url, "://coupon.m.jd.com/center/getCouponCenter.action");
   }
 
-  public static boolean isDaojiaUrl(String paramString) {
-    if (paramString == null) {
+  public static boolean isDaojiaUrl(String url) {
+    if (url == null) {
       return false;
     } else {
       // The query string is part of the fragment, so parameters must appear in exactly this order.
-      return containsAny(paramString, "://daojia.jd.com/html/index.html?channel=jdapp");
+      return containsAny(url, "://daojia.jd.com/html/index.html?channel=jdapp");
     }
   }
 
-  public static boolean isProActiveUrlA(String paramString) {
-    if (paramString == null) {
+  public static boolean isProActiveUrlA(String url) {
+    if (url == null) {
       return false;
     }
-    return containsAny(paramString, "://pro.m.jd.com/mall/active/4P9a2T9osR9JvtzHVaYTPvsecRtg/index.html");
+    return containsAny(url, "://pro.m.jd.com/mall/active/4P9a2T9osR9JvtzHVaYTPvsecRtg/index.html");
   }
 
-  public static boolean isProActiveUrlB(String paramString) {
-    if (paramString == null) {
+  public static boolean isProActiveUrlB(String url) {
+    if (url == null) {
       return false;
     }
-    return containsAny(paramString, "://pro.m.jd.com/mall/active/2hqsQcyM5bEUVSStkN3BwrBHqVLd/index.html");
+    return containsAny(url, "://pro.m.jd.com/mall/active/2hqsQcyM5bEUVSStkN3BwrBHqVLd/index.html");
   }
 
-  public static boolean isProActiveUrlC(String paramString) {
-    if (paramString == null) {
+  public static boolean isProActiveUrlC(String url) {
+    if (url == null) {
       return false;
     }
-    return containsAny(paramString, "://pro.m.jd.com/mall/active/3YvKJrc4e4WK7aZ46j3h5UMCvEn4/index.html");
+    return containsAny(url, "://pro.m.jd.com/mall/active/3YvKJrc4e4WK7aZ46j3h5UMCvEn4/index.html");
   }
 
-  public static boolean isLoginUrl(String paramString) {
-    return containsAny(paramString, new String[]{"://passport.m.jd.com/user/login.action", "://plogin.m.jd.com/user/login.action", "://p.m.jd.com/norder/freeRegister.action"});
+  public static boolean isLoginUrl(String url) {
+    return containsAny(url, new String[]{"://passport.m.jd.com/user/login.action", "://plogin.m.jd.com/user/login.action", "://p.m.jd.com/norder/freeRegister.action"});
   }
 
-  public static boolean isLogoutUrl(String paramString) {
-    return containsAny(paramString, new String[]{"://passport.m.jd.com/user/logout.action"});
+  public static boolean isLogoutUrl(String url) {
+    return containsAny(url, new String[]{"://passport.m.jd.com/user/logout.action"});
   }
 
-  public static boolean isQyyUrl(String paramString) {
-    if (paramString == null) {
+  public static boolean isQyyUrl(String url) {
+    if (url == null) {
       return false;
     }
-    return containsAny(paramString, "://m.jr.jd.com/spe/qyy/hzq/index.html?usertype=1176&from=rk");
+    return containsAny(url, "://m.jr.jd.com/spe/qyy/hzq/index.html?usertype=1176&from=rk");
   }
 
-  public static boolean isHomeUrl(String paramString) {
-    if (paramString == null) {
+  public static boolean isHomeUrl(String url) {
+    if (url == null) {
       return false;
     }
-    return containsAny(paramString, "://home.m.jd.com/myJd/home.action");
+    return containsAny(url, "://home.m.jd.com/myJd/home.action");
   }
 
-  public static boolean isOrderDetailUrl(String paramString) {
-    if (paramString == null) {
+  public static boolean isOrderDetailUrl(String url) {
+    if (url == null) {
       return false;
     }
-    return containsAny(paramString, "://wqs.jd.com/order/n_detail_v2.shtml?deal_id=");
+    return containsAny(url, "://wqs.jd.com/order/n_detail_v2.shtml?deal_id=");
   }
 
-  public static boolean isPayFinishUrl(String paramString) {
-    return containsAny(paramString, new String[]{"//pay.m.jd.com/cpay/doFinish.html"});
+  public static boolean isPayFinishUrl(String url) {
+    return containsAny(url, new String[]{"//pay.m.jd.com/cpay/doFinish.html"});
   }
 
-  public static boolean isItemProductUrl(String paramString) {
-    return containsAny(paramString, new String[]{"://item.m.jd.com/product", "://mitem.jd.hk/product", "://m.yiyaojd.com/product"});
+  public static boolean isItemProductUrl(String url) {
+    return containsAny(url, new String[]{"://item.m.jd.com/product", "://mitem.jd.hk/product", "://m.yiyaojd.com/product"});
   }
 
-  public static boolean isReturnLoginUrl(String paramString) {
-    if (paramString == null) {
+  public static boolean isReturnLoginUrl(String url) {
+    if (url == null) {
       return false;
     }
     // The return URL must match in this percent-encoded form; a decoded one does not match.
-    return containsAny(paramString, "://passport.m.jd.com/user/login.action?returnurl=https%3A%2F%2Fnewcz.m.jd.com%2F");
+    return containsAny(url, "://passport.m.jd.com/user/login.action?returnurl=https%3A%2F%2Fnewcz.m.jd.com%2F");
   }
 
-  public static boolean isSmartStoreUrl(String paramString) {
-    return (containsAny(paramString, new String[]{"://wqs.jd.com/smartstore/detail.shtml"}));
+  public static boolean isSmartStoreUrl(String url) {
+    return (containsAny(url, new String[]{"://wqs.jd.com/smartstore/detail.shtml"}));
   }
 
-  public static boolean isUnionUrl(String paramString) {
-    return containsAny(paramString, new String[]{"://ccc-x.jd.com", "://union-click.jd.com", "://coupon.m.jd.com/union"});
+  public static boolean isUnionUrl(String url) {
+    return containsAny(url, new String[]{"://ccc-x.jd.com", "://union-click.jd.com", "://coupon.m.jd.com/union"});
   }
 
-  public static boolean isWareViewUrl(String paramString) {
-    return containsAny(paramString, new String[]{"://item.m.jd.com/ware/view.action", "://mitem.jd.hk/ware/view.action", "://m.yiyaojd.com/ware/view.action"});
+  public static boolean isWareViewUrl(String url) {
+    return containsAny(url, new String[]{"://item.m.jd.com/ware/view.action", "://mitem.jd.hk/ware/view.action", "://m.yiyaojd.com/ware/view.action"});
   }
 
   /**
@@ -220,12 +220,12 @@ public class JdUrlUtil {
    * Returns at the first match. An empty fragment matches any non-empty input, because
    * String.contains("") is true.
    */
-  public static boolean containsAny(String paramString, String... paramArrayOfString) {
-    if (TextUtils.isEmpty(paramString)) {
+  public static boolean containsAny(String url, String... patterns) {
+    if (TextUtils.isEmpty(url)) {
       return false;
     }
-    for (String str : paramArrayOfString)
-      if (paramString.contains(str)) {
+    for (String str : patterns)
+      if (url.contains(str)) {
         return true;
       }
     return false;
@@ -240,22 +240,22 @@ public class JdUrlUtil {
    * null if that parameter is absent. Any other input, or a product URL without that pattern, is
    * returned unchanged.
    */
-  public static String parseItemId(String paramString) {
-    LogUtils.logDebug("JingDongUrlUtil", "paramString:" + paramString);
-    String itemId = paramString;
-    if (isItemProductUrl(paramString)) {
-      Matcher localMatcher = PRODUCT_PATTERN.matcher(paramString);
-      if (localMatcher.find()) {
-        itemId = localMatcher.group(1);
+  public static String parseItemId(String url) {
+    LogUtils.logDebug("JingDongUrlUtil", "paramString:" + url);
+    String itemId = url;
+    if (isItemProductUrl(url)) {
+      Matcher matcher = PRODUCT_PATTERN.matcher(url);
+      if (matcher.find()) {
+        itemId = matcher.group(1);
         return itemId;
       }
-    } else if (isWareViewUrl(paramString)) {
-      itemId = Uri.parse(paramString).getQueryParameter("wareId");
+    } else if (isWareViewUrl(url)) {
+      itemId = Uri.parse(url).getQueryParameter("wareId");
     } else {
-      if (isSmartStoreUrl(paramString)) {
-        return Uri.parse(paramString).getQueryParameter("sku");
+      if (isSmartStoreUrl(url)) {
+        return Uri.parse(url).getQueryParameter("sku");
       }
-      itemId = paramString;
+      itemId = url;
     }
     return itemId;
   }

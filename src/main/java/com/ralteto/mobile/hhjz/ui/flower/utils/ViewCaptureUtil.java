@@ -198,11 +198,11 @@ public class ViewCaptureUtil {
             fos.flush();
             fos.close();
             //通知系统相册刷新
-            Uri localUri = Uri.fromFile(file);
+            Uri uri = Uri.fromFile(file);
             // Asks the media scanner to index the file so the gallery lists it; this is sent
             // before the compress result is checked.
-            Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-            mContext.sendBroadcast(localIntent);
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+            mContext.sendBroadcast(intent);
             if (res) {
                 ToastUtils.show("保存成功");
             } else {
