@@ -8,17 +8,17 @@ import io.rong.message.RecallNotificationMessage
 
 class RecallNotifyFallbackHandler(
     private val fragment: FamilyIMFragment,
-    private val str: String
+    private val notice: String
 ) : (RecallNotificationMessage?) -> Unit {
     /**
-     * Same steps as RecallNotifyHandler: recallMessage is unused, and str is sent as a "recall"
+     * Same steps as RecallNotifyHandler: recallMessage is unused, and notice is sent as a "recall"
      * message.
      */
     override fun invoke(recallMessage: RecallNotificationMessage?) {
         ToastUtils.showToast("已撤回！")
         fragment.getViewModel().syncImMessage(
             fragment.getFamilyId(),
-            str,
+            notice,
             "recall",
             false
         )

@@ -8,16 +8,16 @@ import io.rong.message.RecallNotificationMessage
 
 class RecallNotifyHandler(
     private val fragment: FamilyIMFragment,
-    private val str: String
+    private val notice: String
 ) : (RecallNotificationMessage?) -> Unit {
     /**
-     * recallMessage is ignored, and str is sent to the family as a "recall" message.
+     * recallMessage is ignored, and notice is sent to the family as a "recall" message.
      */
     override fun invoke(recallMessage: RecallNotificationMessage?) {
         ToastUtils.showToast("已撤回！")
         fragment.getViewModel().syncImMessage(
             fragment.getFamilyId(),
-            str,
+            notice,
             "recall",
             false
         )
