@@ -51,18 +51,18 @@ public class TheaterRankPagerAdapter extends PagerAdapter {
         int spacing  = DensityUtils.dpToPx(context, 9.0F);
         mList.addItemDecoration(new SpacesItemDecoration(0, spacing, context.getResources().getColor(android.R.color.transparent)));
         List<TheaterRankEntity> list = rankLists.get(position);
-        List<TheaterRankEntity> last3 = new ArrayList<>();
-        last3.addAll(list);
+        List<TheaterRankEntity> belowTop3 = new ArrayList<>();
+        belowTop3.addAll(list);
         Boolean isEmpty = list.isEmpty();
         //头部显示前三名
-        if(last3.size() > 3){
+        if(belowTop3.size() > 3){
             for (int i = 0; i < 3; i++) {
-                last3.remove(0);
+                belowTop3.remove(0);
             }
         } else{
-            last3.clear();
+            belowTop3.clear();
         }
-        TheaterPowerRankAdapter mListAdapter = new TheaterPowerRankAdapter(last3);
+        TheaterPowerRankAdapter mListAdapter = new TheaterPowerRankAdapter(belowTop3);
         View emptyView = createEmptyView();
         if(isEmpty){
             mListAdapter.setEmptyView(emptyView);
@@ -71,7 +71,7 @@ public class TheaterRankPagerAdapter extends PagerAdapter {
             mListAdapter.setEmptyView(lessFourHeaderView);
         }
         mListAdapter.bindToRecyclerView(mList);
-        mListAdapter.setOnItemClickListener((adapter, view, position1) -> onRankItemClick(last3, adapter, view, position1));
+        mListAdapter.setOnItemClickListener((adapter, view, position1) -> onRankItemClick(belowTop3, adapter, view, position1));
         mListAdapter.notifyDataSetChanged();
         rootView.setTag(position);
         container.addView(rootView);

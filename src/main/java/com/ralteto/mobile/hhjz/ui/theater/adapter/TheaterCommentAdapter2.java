@@ -300,11 +300,11 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
         }
 
         if (TextUtils.isEmpty(entity.content.img_src)) {
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) ivPic.getLayoutParams();
-            params1.width = 0;
-            params1.height = 0;
-            params1.leftMargin = 0;
-            ivPic.setLayoutParams(params1);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivPic.getLayoutParams();
+            params.width = 0;
+            params.height = 0;
+            params.leftMargin = 0;
+            ivPic.setLayoutParams(params);
             ivPic.setVisibility(View.GONE);
         } else {
             LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) ivPic.getLayoutParams();
