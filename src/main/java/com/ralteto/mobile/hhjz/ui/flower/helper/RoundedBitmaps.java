@@ -70,16 +70,16 @@ public class RoundedBitmaps {
             cornerFlag = CORNER_ALL ^ cornerFlag;
             // After the XOR, the set bits mark corners to keep square. CORNER_TOP (0b0011) becomes
             // 0b1100, so both bottom corners are squared.
-            if ((cornerFlag & 0x0001) != 0) {
+            if ((cornerFlag & CORNER_TOP_LEFT) != 0) {
                 drawTopLeft(canvas, paint, cornerSize, w, h);
             }
-            if ((cornerFlag & 0x0002) != 0) {
+            if ((cornerFlag & CORNER_TOP_RIGHT) != 0) {
                 drawTopRight(canvas, paint, cornerSize, w, h);
             }
-            if ((cornerFlag & 0x0004) != 0) {
+            if ((cornerFlag & CORNER_BOTTOM_LEFT) != 0) {
                 drawBottomLeft(canvas, paint, cornerSize, w, h);
             }
-            if ((cornerFlag & 0x0008) != 0) {
+            if ((cornerFlag & CORNER_BOTTOM_RIGHT) != 0) {
                 drawBottomRight(canvas, paint, cornerSize, w, h);
             }
             // The mode has to be set after the mask is drawn. Otherwise the mask itself would be
