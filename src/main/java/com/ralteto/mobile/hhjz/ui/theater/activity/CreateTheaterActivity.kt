@@ -201,7 +201,7 @@ class CreateTheaterActivity : BaseActivity() {
                 } else {
                     val intent = Intent(this, TheaterAddTagsActivity::class.java)
                     intent.putExtra("INTENT_TAG", "")
-                    startActivityForResult(intent, 2001)
+                    startActivityForResult(intent, TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG)
                 }
             } else {
                 TheaterTagDialog().apply {
@@ -214,7 +214,7 @@ class CreateTheaterActivity : BaseActivity() {
                             // onActivityResult reads INTENT_TAG from the result to find the entry
                             // to replace.
                             intent.putExtra("INTENT_TAG", listTags[position])
-                            this@CreateTheaterActivity.startActivityForResult(intent, 2001)
+                            this@CreateTheaterActivity.startActivityForResult(intent, TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG)
                         }
 
                         override fun onTagDelete() {
@@ -481,7 +481,7 @@ class CreateTheaterActivity : BaseActivity() {
                     }
                     val intent = Intent(this, DeleteTheaterUStarActivity::class.java)
                     intent.putExtra(DeleteTheaterUStarActivity.USTAR_LIST, filterUStars() as Serializable)
-                    startActivityForResult(intent, 3001)
+                    startActivityForResult(intent, DeleteTheaterUStarActivity.INTENT_REQUEST_DELETE_USTAR)
                 }
                 1 -> {
                     // Member cap: the add entry opens the contact picker only while fewer than 50
@@ -565,7 +565,7 @@ class CreateTheaterActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                2001 -> {
+                TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG -> {
                     // An empty oldTag means a new tag. Otherwise the result replaces oldTag. Empty
                     // results and tags already in the list are ignored, so tags stay unique and
                     // remove(tag) deletes the right one.
@@ -596,7 +596,7 @@ class CreateTheaterActivity : BaseActivity() {
                         }
                     }
                 }
-                3001 -> {
+                DeleteTheaterUStarActivity.INTENT_REQUEST_DELETE_USTAR -> {
                     // The delete screen returns the full remaining list, which replaces this one.
                     // A null result empties it, and syncAddRemoveItems then restores addUStar.
                     val delList = data?.getSerializableExtra(DeleteTheaterUStarActivity.USTAR_LIST) as ArrayList<IUStar>?

@@ -752,7 +752,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             } else {
                 val intent = Intent(this, TheaterAddTagsActivity::class.java)
                 intent.putExtra("INTENT_TAG", "")
-                startActivityForResult(intent, 0x7D1)
+                startActivityForResult(intent, TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG)
             }
         } else {
             val dialog = TheaterTagDialog()
@@ -763,7 +763,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                     // Reads listTags at callback time, so it uses position against the current
                     // list.
                     intent.putExtra("INTENT_TAG", listTags[position])
-                    startActivityForResult(intent, 0x7D1)
+                    startActivityForResult(intent, TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG)
                 }
 
                 override fun onTagDelete() {
@@ -791,11 +791,11 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                0x7D1 -> {
+                TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG -> {
                     updateTags(data)
                 }
 
-                3001 -> {
+                DeleteTheaterUStarActivity.INTENT_REQUEST_DELETE_USTAR -> {
                     val tempList = data?.getSerializableExtra(
                         DeleteTheaterUStarActivity
                             .DELETED_USTAR_LIST
