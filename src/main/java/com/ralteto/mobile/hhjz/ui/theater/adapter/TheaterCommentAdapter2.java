@@ -92,7 +92,7 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
         super(data);
         // The numbers here are the item types that convert switches on. Each must be registered
         // with a layout before its rows can be created.
-        addItemType(9999, R.layout.item_theater_comment);
+        addItemType(MultiItemEntityAd.ITEM_TYPE_ENTITY, R.layout.item_theater_comment);
         addItemType(-404, R.layout.item_theater_comment_none_ad);
         addItemType(1024, R.layout.item_theater_comment_complex_ad);
         addItemType(3, R.layout.item_theater_comment_large_ad);
@@ -108,7 +108,7 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
             return;
         }
         switch (item.getItemType()) {
-            case 9999:
+            case MultiItemEntityAd.ITEM_TYPE_ENTITY:
                 bindCommentItem(helper, item);
                 break;
             case 3:

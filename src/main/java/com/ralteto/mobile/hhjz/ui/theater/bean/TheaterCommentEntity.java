@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.ralteto.mobile.hhjz.ad.FeedItemBase;
+import com.ralteto.mobile.hhjz.ad.MultiItemEntityAd;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
 import com.ralteto.mobile.hhjz.ui.cosplay.bean.YcOcUserIdentity;
 import com.ralteto.mobile.hhjz.ui.mine.bean.HeadWearEntity;
@@ -192,7 +193,7 @@ public class TheaterCommentEntity extends FeedItemBase implements Serializable {
     @Override
     public int getItemType() {
         // Fixed list item type shared by every comment row.
-        return 9999;
+        return MultiItemEntityAd.ITEM_TYPE_ENTITY;
     }
 
     /**

@@ -132,7 +132,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             @Override
             public void onCommentClick(View view, MultiItemEntityAd theaterCommentEntity, int position) {
                 // Item type 9999 is treated as a comment. Every other type is cast to an ad item.
-                if (theaterCommentEntity.getItemType() == 9999) {
+                if (theaterCommentEntity.getItemType() == MultiItemEntityAd.ITEM_TYPE_ENTITY) {
                     onCommentItemClick(view, (TheaterCommentEntity)theaterCommentEntity, position);
                 } else {
                     onAdItemClick(view, (AdListItem)theaterCommentEntity, position);
@@ -160,7 +160,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             return;
         }
         MultiItemEntityAd theaterCommentEntity = items.get(position);
-        if (theaterCommentEntity.getItemType() == 9999) {
+        if (theaterCommentEntity.getItemType() == MultiItemEntityAd.ITEM_TYPE_ENTITY) {
             onCommentItemClick(view, (TheaterCommentEntity)theaterCommentEntity, position);
         } else {
             onAdItemClick(view, (AdListItem)theaterCommentEntity, position);
