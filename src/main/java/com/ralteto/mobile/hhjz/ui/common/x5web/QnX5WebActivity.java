@@ -520,13 +520,13 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void shareTo2(String platformStr, String url, String path) {
+    public void shareTo(String platformStr, String url, String path) {
         LogUtils.logDebug(TAG, "shareTo");
         new ShareHelper(this).dispatchShare(shareContent, platformStr, webView.getUrl(), path);
     }
 
     @Override
-    public void setShareInfo2(String title, String desc, String url, String imageUrl) {
+    public void setShareInfo(String title, String desc, String url, String imageUrl) {
         if (shareContent == null) {
             shareContent = new ShareContentModel();
         }
@@ -564,7 +564,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void posterShare2(PostShare postShare) {
+    public void posterShare(PostShare postShare) {
         ShareHelper shareHelper = new ShareHelper(this);
         shareHelper.setListener(new ShareHelper.ShareResultListener() {
             @Override
@@ -599,7 +599,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void openAd2(H5Ad h5Ad) {
+    public void openAd(H5Ad h5Ad) {
     }
 
     @Override
@@ -767,7 +767,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void finishWebView2() {
+    public void finishWebView() {
         bridgeUrl = "finishWebView";
         handleBridgeUrl(bridgeUrl);
     }
@@ -788,12 +788,12 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void setImageToClient2(String position, String destination, String imgUrl) {
+    public void setImageToClient(String position, String destination, String imgUrl) {
         new ShareHelper(this).shareContent(shareContent, position, imgUrl);
     }
 
     @Override
-    public void savePicture2(String imageUrl) {
+    public void savePicture(String imageUrl) {
         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File absoluteFile = externalStoragePublicDirectory.getAbsoluteFile();
         File destDir = new File(absoluteFile, "ddjz");

@@ -134,7 +134,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.setShareInfo2(shareArgs.title, shareArgs.desc, shareArgs.url, shareArgs.img);
+                    listener.setShareInfo(shareArgs.title, shareArgs.desc, shareArgs.url, shareArgs.img);
                 }
             }
         });
@@ -153,7 +153,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.shareTo2(shareTo.channel, shareTo.callback, shareTo.msg);
+                    listener.shareTo(shareTo.channel, shareTo.callback, shareTo.msg);
                 }
             }
         });
@@ -171,7 +171,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.setImageToClient2(shareTo.channel, shareTo.callback, shareTo.msg);
+                    listener.setImageToClient(shareTo.channel, shareTo.callback, shareTo.msg);
                 }
             }
         }, 200);
@@ -300,7 +300,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.finishWebView2();
+                    listener.finishWebView();
                 }
             }
         });
@@ -400,7 +400,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.posterShare2(postShare);
+                    listener.posterShare(postShare);
                 }
             }
         });
@@ -420,7 +420,7 @@ public class WebJsBridge {
         LogUtils.logDebug("JavaScriptPwBridge", "openAd: " + json);
         H5Ad h5Ad = JsonUtils.fromJson2(json, H5Ad.class);
         if (listener != null && h5Ad != null) {
-            listener.openAd2(h5Ad);
+            listener.openAd(h5Ad);
         }
     }
 
@@ -447,7 +447,7 @@ public class WebJsBridge {
         LogUtils.logDebug("JavaScriptPwBridge", "savePicture json:" +json);
         H5PicUrl picUrl = JsonUtils.fromJson2(json, H5PicUrl.class);
         if (listener != null && picUrl != null) {
-            listener.savePicture2(picUrl.getUrl());
+            listener.savePicture(picUrl.getUrl());
         }
     }
 
@@ -517,7 +517,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.setShareInfo2(title, desc, link, imgUrl);
+                    listener.setShareInfo(title, desc, link, imgUrl);
                 }
             }
         });
@@ -547,7 +547,7 @@ public class WebJsBridge {
 
         void closeAllPages();
 
-        void finishWebView2();
+        void finishWebView();
 
         void finishCurrentPage();
 
@@ -563,25 +563,25 @@ public class WebJsBridge {
 
         void setShareWebViewLogo(int show);
 
-        void setShareInfo2(String title, String desc, String url, String logoUrl);
+        void setShareInfo(String title, String desc, String url, String logoUrl);
 
-        void shareTo2(String channel, String imgUrl, String msg);
+        void shareTo(String channel, String imgUrl, String msg);
 
         void setImageToChannel(String channel, String imgUrl);
 
         void startRecording();
 
-        void savePicture2(String url);
+        void savePicture(String url);
 
         void chooseAddress(String json);
 
-        void openAd2(H5Ad ad);
+        void openAd(H5Ad ad);
 
         void handleBackTips(H5BackTipsParam params);
 
-        void posterShare2(PostShare postShare);
+        void posterShare(PostShare postShare);
 
-        void setImageToClient2(String channel, String imgUrl, String msg);
+        void setImageToClient(String channel, String imgUrl, String msg);
 
         void onImCoupon(String json);
 

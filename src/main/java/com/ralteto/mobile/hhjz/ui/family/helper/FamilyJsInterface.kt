@@ -26,7 +26,7 @@ open class FamilyJsInterface(
         activity?.finish()
     }
 
-    override fun finishWebView2() {
+    override fun finishWebView() {
         activity?.finish()
     }
 
@@ -53,15 +53,15 @@ open class FamilyJsInterface(
     override fun webviewShare(title: String, desc: String, url: String, logoUrl: String) {}
     override fun shareWebViewWithLogo(show: Int) {}
     override fun setShareWebViewLogo(show: Int) {}
-    override fun setShareInfo2(title: String, desc: String, url: String, logoUrl: String) {}
-    override fun shareTo2(channel: String, imgUrl: String, msg: String) {}
+    override fun setShareInfo(title: String, desc: String, url: String, logoUrl: String) {}
+    override fun shareTo(channel: String, imgUrl: String, msg: String) {}
     override fun setImageToChannel(channel: String, imgUrl: String) {}
     override fun startRecording() {}
-    override fun savePicture2(url: String) {}
+    override fun savePicture(url: String) {}
     override fun chooseAddress(json: String) {}
-    override fun openAd2(ad: H5Ad) {}
+    override fun openAd(ad: H5Ad) {}
     override fun handleBackTips(params: H5BackTipsParam?) {}
-    override fun posterShare2(postShare: PostShare) {}
-    override fun setImageToClient2(channel: String, imgUrl: String, msg: String) {}
+    override fun posterShare(postShare: PostShare) {}
+    override fun setImageToClient(channel: String, imgUrl: String, msg: String) {}
     override fun onImCoupon(json: String) {}
 }
