@@ -48,7 +48,7 @@ public class AliH5PayActivity extends BaseActivity {
      * when the screen is left by back.
      */
     private boolean isRenewal = false;
-    private TextView titleView3;
+    private TextView pageTitleView;
     private String orderNo;
 
     private final WebChromeClient chromeClient = new WebChromeClient() {
@@ -61,8 +61,8 @@ public class AliH5PayActivity extends BaseActivity {
 
         @Override
         public void onReceivedTitle(WebView view, String s) {
-            if (null != titleView3 && !TextUtils.isEmpty(s)) {
-                titleView3.setText(s);
+            if (null != pageTitleView && !TextUtils.isEmpty(s)) {
+                pageTitleView.setText(s);
             }
         }
     };
@@ -175,7 +175,7 @@ public class AliH5PayActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        titleView3 = findViewById(R.id.tv_title);
+        pageTitleView = findViewById(R.id.tv_title);
         ImageView goBack = findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
         ImageView tvClose = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         tvClose.setVisibility(View.GONE);

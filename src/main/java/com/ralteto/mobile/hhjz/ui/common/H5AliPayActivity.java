@@ -56,7 +56,7 @@ public class H5AliPayActivity extends BaseActivity {
 
 
     private QnX5WebView webView;
-    private TextView titleView4;
+    private TextView pageTitleView;
     private boolean isRenewal;
     /**
      * Set from page script through the bridge. Until then it is null, and back queries with null.
@@ -73,8 +73,8 @@ public class H5AliPayActivity extends BaseActivity {
 
         @Override
         public void onReceivedTitle(WebView view, String s) {
-            if (null != titleView4 && !TextUtils.isEmpty(s)) {
-                titleView4.setText(s);
+            if (null != pageTitleView && !TextUtils.isEmpty(s)) {
+                pageTitleView.setText(s);
             }
         }
     };
@@ -228,7 +228,7 @@ public class H5AliPayActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        titleView4 = findViewById(R.id.tv_title);
+        pageTitleView = findViewById(R.id.tv_title);
         ImageView goBack = findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
         ImageView tvClose = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         tvClose.setVisibility(View.GONE);

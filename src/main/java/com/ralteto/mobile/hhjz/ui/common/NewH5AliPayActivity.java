@@ -48,7 +48,7 @@ public class NewH5AliPayActivity extends BaseActivity {
     public static final String EXTRA_PAY_CALLBACK_STATUS = "intent_pay_callback_status";
 
     private QnX5WebView webView;
-    private TextView titleView5;
+    private TextView pageTitleView;
 
     private int payType = -100;//0 开通 1续费
 
@@ -64,8 +64,8 @@ public class NewH5AliPayActivity extends BaseActivity {
 
         @Override
         public void onReceivedTitle(WebView webView, String s) {
-            if (null != titleView5 && !TextUtils.isEmpty(s)) {
-                titleView5.setText(s);
+            if (null != pageTitleView && !TextUtils.isEmpty(s)) {
+                pageTitleView.setText(s);
             }
         }
     };
@@ -108,7 +108,7 @@ public class NewH5AliPayActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        titleView5 = findViewById(R.id.tv_title);
+        pageTitleView = findViewById(R.id.tv_title);
         ImageView backButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
         ImageView closeButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         closeButton.setVisibility(View.GONE);

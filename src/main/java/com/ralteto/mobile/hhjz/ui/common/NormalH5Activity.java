@@ -47,7 +47,7 @@ public class NormalH5Activity extends BaseActivity {
     /**
      * 标题
      */
-    public TextView titleView6;
+    public TextView pageTitleView;
     /**
      * 关闭按钮
      */
@@ -101,7 +101,7 @@ public class NormalH5Activity extends BaseActivity {
     public void initView() {
         enableHardwareAcceleration();
         titleBar = findViewById(R.id.web_title_view);
-        titleView6 = findViewById(io.rong.imkit.R.id.tv_title);
+        pageTitleView = findViewById(io.rong.imkit.R.id.tv_title);
         backButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
         closeButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         TextView shareView = (TextView) findViewById(R.id.tv_share);
@@ -139,9 +139,9 @@ public class NormalH5Activity extends BaseActivity {
 
         @Override
         public void onReceivedTitle(WebView webView, String s) {
-            if (null != titleView6) {
+            if (null != pageTitleView) {
                 if (!TextUtils.isEmpty(s) && !s.startsWith("http://") && !s.startsWith("https://")) {
-                    titleView6.setText(s);
+                    pageTitleView.setText(s);
                 }
             }
         }

@@ -36,14 +36,14 @@ import java.util.HashMap;
 public class YouthSettingOrConfirmPsdFragment extends BaseFragment {
     private CustomerVerifyCodeView codeView;
     private TextView descView;
-    private TextView titleView17;
+    private TextView pageTitleView;
     private int mode;
     private String password;
     private String sign;
 
     @Override
     protected void setupViews(View view) {
-        titleView17 = view.findViewById(io.rong.imkit.R.id.tv_title);
+        pageTitleView = view.findViewById(io.rong.imkit.R.id.tv_title);
         descView = view.findViewById(R.id.tv_pwd_desc);
         codeView = view.findViewById(R.id.cv_password);
         TextView saveView = view.findViewById(R.id.tv_save);
@@ -126,9 +126,9 @@ public class YouthSettingOrConfirmPsdFragment extends BaseFragment {
 
     private void updateTitle() {
         if (isSettingMode()) {
-            titleView17.setText("设置密码");
+            pageTitleView.setText("设置密码");
         } else {
-            titleView17.setText("确认密码");
+            pageTitleView.setText("确认密码");
         }
         descView.setVisibility(isSettingMode() ? View.VISIBLE : View.GONE);
     }
