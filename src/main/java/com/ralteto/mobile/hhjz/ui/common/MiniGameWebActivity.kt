@@ -267,7 +267,7 @@ class MiniGameWebActivity:BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // result of the web page's file chooser
-        if (requestCode == 2200) {
+        if (requestCode == FileChooserHelper.REQUEST_CODE_CHOOSER) {
 
 
             // data may be null when the picker is cancelled. It is still forwarded so the pending

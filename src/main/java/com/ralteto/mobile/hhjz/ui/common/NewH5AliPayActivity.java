@@ -169,7 +169,7 @@ public class NewH5AliPayActivity extends BaseActivity {
         FrameLayout contentLayout = findViewById(com.beizi.fusion.R.id.container);
         webView = new QnX5WebView(this);
         webView.addJavascriptInterface(new JsBridge(), "pwBrigde");
-        contentLayout.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        contentLayout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new AlipayWebViewClient());
         webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener((s, s1, s2, s3, l) -> openDownloadUrl(s, s1, s2, s3, l));

@@ -107,7 +107,7 @@ public class NormalH5Activity extends BaseActivity {
         TextView shareView = (TextView) findViewById(R.id.tv_share);
         shareView.setVisibility(View.GONE);
         webView = new ProgressWebView(this);
-        ((LinearLayout) findViewById(R.id.view_normal)).addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        ((LinearLayout) findViewById(R.id.view_normal)).addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
         backButton.setOnClickListener((v) -> NormalH5Activity.this.onBackClicked(v));
@@ -116,7 +116,7 @@ public class NormalH5Activity extends BaseActivity {
 
     private void enableHardwareAcceleration() {
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 Window window = getWindow();
                 window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

@@ -261,7 +261,7 @@ public abstract class TakePhotoWithIndexActivity<T extends MvpPresenter> extends
         try {
             // On MIUI at API 30 or above, cropping is skipped and the image goes straight to
             // compression. If the OS check throws, the crop options are kept.
-            if (OSCheckUtils.INSTANCE.isMiui() && Build.VERSION.SDK_INT >= 30){
+            if (OSCheckUtils.INSTANCE.isMiui() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 requestPermissionsAndPick(ALBUM_REQUEST_CODE, null);
             }else {
                 requestPermissionsAndPick(ALBUM_REQUEST_CODE, cropOptions);

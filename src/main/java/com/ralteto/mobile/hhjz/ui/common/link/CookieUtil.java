@@ -103,7 +103,7 @@ public class CookieUtil {
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
         // Below API 21, cookies are persisted with sync. From 21 on, flush does it.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();
@@ -129,13 +129,13 @@ public class CookieUtil {
         if (!onLineBean.getWhite_host().contains(domain)) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // This clears the session cookies of every host, not only this domain.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookie();
         } else {
             cookieManager.removeSessionCookies(null);
@@ -152,7 +152,7 @@ public class CookieUtil {
         String newCookie = cookieManager.getCookie(domain);
         // the cookie carries the access token, so only whether it was set is logged
         LogUtils.logInfo(TAG, "syncCookie: newCookie set == " + !TextUtils.isEmpty(newCookie));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();
@@ -177,12 +177,12 @@ public class CookieUtil {
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeSessionCookie();
         } else {
             cookieManager.removeSessionCookies(null);
@@ -194,7 +194,7 @@ public class CookieUtil {
         }
         String newCookie = cookieManager.getCookie(url);
         LogUtils.logInfo(TAG, "syncCookie: newCookie == " + newCookie);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -156,7 +157,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         LinearLayout layoutNormal = (LinearLayout) findViewById(R.id.view_normal);
         shareButton.setVisibility(CurrentUser.isLoggedIn() ? View.VISIBLE : View.GONE);
         webView = new QnX5WebView(this);
-        layoutNormal.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        layoutNormal.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
@@ -248,7 +249,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         String endCookie = cookieManager.getCookie(url);
         LogUtils.logInfo(TAG, "onPageFinished: endCookie : " + (TextUtils.isEmpty(endCookie) ? "empty" : "present"));
         //当加载的网页需要重新设置/修改Cookie时，有可能会遇到Cookie不能立即生效或即时生效的问题，
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();
@@ -258,7 +259,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     public WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onPermissionRequest(PermissionRequest permissionRequest) {
-            if (Build.VERSION.SDK_INT > 21 && permissionRequest.getResources() != null
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && permissionRequest.getResources() != null
                     && Arrays.asList(permissionRequest.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
                 permissionRequest.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
             } else {
@@ -406,8 +407,9 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
     private void setWindowFlags() {
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-                getWindow().setFlags(16777216, 16777216);
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                        WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -906,7 +908,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
             return;
         }
         // 文件选择器返回
-        if (requestCode == 2200) {
+        if (requestCode == FileChooserHelper.REQUEST_CODE_CHOOSER) {
             if (fileChooserHelper != null) {
                 fileChooserHelper.onActivityResult(data);
             }
@@ -935,7 +937,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
     @Override
     public void startRecording() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startVoiceRecording();
         } else {
             showStaffAudioDialog(recordPath);
