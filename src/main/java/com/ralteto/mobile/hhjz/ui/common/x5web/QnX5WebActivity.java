@@ -1018,7 +1018,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         staffAudioDialog.setCallback(new StaffAudioDialog.AudioCallback() {
             @Override
             public void onConfirm(String url, boolean isFromRecording) {
-                mediaDuration = (int) AppFileUtils.getMediaDurationRounded(url);
+                mediaDuration = AppFileUtils.getMediaDurationRounded(url);
                 uploadAudioFile(url).subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -15,7 +15,6 @@ import com.ralteto.mobile.hhjz.mvvm.base.BaseDbFragment
 import com.ralteto.mobile.hhjz.ui.live.adapter.LiveSearchStarAdapter
 import com.ralteto.mobile.hhjz.ui.live.bean.CosplayBean
 import com.ralteto.mobile.hhjz.ui.live.viewmodel.LiveSearchStarViewModel
-import com.ralteto.mobile.hhjz.ui.role.bean.SearchWrapper
 import com.ralteto.mobile.hhjz.ui.role.bean.StarSearch
 import com.ralteto.mobile.hhjz.utils.KeyboardUtils
 import com.ralteto.mobile.hhjz.utils.click.click
@@ -44,7 +43,7 @@ class LiveSearchStarFragment : BaseDbFragment<FragmentLiveSearchStarBinding>() {
 
     override fun createObserver() {
         liveSearchStarViewModel.getSearchResultData().observe(this) { resp ->
-            val data = resp.data as SearchWrapper?
+            val data = resp.data
             data?.let {
                 binding.resultList.visibility = View.VISIBLE
                 // The no-result view is set before the data, so an empty result list shows it.
