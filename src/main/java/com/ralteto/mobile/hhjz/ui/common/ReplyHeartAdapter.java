@@ -322,8 +322,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         ChatLog chatLog = findChatLog(interaction);
         if (chatLog == null) return 0;
 
-        int count = HelperRegistry.getChatLogHelper().countChatLogsByBatch(chatLog.getBatch_id());
-        return count;
+        return HelperRegistry.getChatLogHelper().countChatLogsByBatch(chatLog.getBatch_id());
     }
 
     protected void bindRoleName(@NonNull BaseViewHolder holder, MultiItem item) {
@@ -418,8 +417,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
             return height;
         }
 
-        int newHeight = (int) (newWidth * ((float) height / (float) width));
-        return newHeight;
+        return (int) (newWidth * ((float) height / (float) width));
     }
 
     public boolean isDarkMode() {
