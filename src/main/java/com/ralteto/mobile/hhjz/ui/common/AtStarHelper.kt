@@ -391,19 +391,19 @@ class AtStarHelper {
 
         Log.d("AtStarHelper", "childView-1:" + childView.text)
         //插入
-        val currentLength = childView.selectionStart
-        val currentLength2 = childView.selectionEnd
+        val selectionStart = childView.selectionStart
+        val selectionEnd = childView.selectionEnd
         val value = "ddlink://openNativePage/sns_home?snuid=${id}"
         // Builds the same <a param="json">nick</a> shape that decodeHtmlText parses back.
         val html = "<a param=\"${JsonUtils.toJson(AtStar("user", id))}\">${nick}</a>"
-        val text = replaceWithStarSpan(childView.text, nick, html, value, currentLength, currentLength2)
+        val text = replaceWithStarSpan(childView.text, nick, html, value, selectionStart, selectionEnd)
         Log.d("AtStarHelper", "childView-2:" + childView.text)
         childView.movementMethod = DebouncedLinkMovementMethod.getInstance()
         childView.text = text
         childView.requestFocus()
         // Puts the cursor right after the inserted nick, e.g. inserting "Amy" at 5 leaves the
         // cursor at 8.
-        childView.setSelection(currentLength+nick.length)
+        childView.setSelection(selectionStart+nick.length)
         KeyboardUtils.showSoftInput(childView)
     }
 

@@ -29,8 +29,8 @@ public class MiPushActivity extends UmengNotifyClickActivity {
 
         super.onMessage(intent);
         try {
-            String b = intent.getStringExtra("body");
-            JSONObject body = new JSONObject(b).getJSONObject("body");
+            String bodyJson = intent.getStringExtra("body");
+            JSONObject body = new JSONObject(bodyJson).getJSONObject("body");
             LogUtils.logInfo(TAG, "body2:" + body.toString());
             String customStr = body.optString("custom");
             PushUtils.handlePush(this, customStr, true);

@@ -215,14 +215,14 @@ public class WebJsBridge {
     }
 
     @JavascriptInterface
-    public void backButtonEvent(final String param9) {
-        LogUtils.logInfo(LOG_TAG, "backButtonEvent11 " +param9 );
+    public void backButtonEvent(final String backUrl) {
+        LogUtils.logInfo(LOG_TAG, "backButtonEvent11 " +backUrl );
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    LogUtils.logInfo(LOG_TAG, "listener != null" + param9);
-                    listener.onBackButton(param9);
+                    LogUtils.logInfo(LOG_TAG, "listener != null" + backUrl);
+                    listener.onBackButton(backUrl);
                 }
             }
         });
