@@ -58,15 +58,15 @@ class IMGiftPagerAdapter(
             // repeatedly. childSelectPosition has to lie within the selected page's list.
             onItemClick?.invoke(data[parentsSelectPosition][childSelectPosition])
         }
-        adapter.setOnItemClickListener { adapter1, view, position1 ->
+        adapter.setOnItemClickListener { _, view, childPosition ->
             parentsSelectPosition = position
-            childSelectPosition = position1
-            adapter.selectPosition = position1
-            onItemClick?.invoke(adapter.data[position1])
+            childSelectPosition = childPosition
+            adapter.selectPosition = childPosition
+            onItemClick?.invoke(adapter.data[childPosition])
             // Together with POSITION_NONE, this rebuilds every page so highlights on the other
             // pages are cleared.
             notifyDataSetChanged()
-            Log.d("IMGiftPagerAdapter", "position:$position,position1:$position1")
+            Log.d("IMGiftPagerAdapter", "position:$position,childPosition:$childPosition")
 
         }
         // Here position is the cell index, which shadows the page index.

@@ -150,7 +150,7 @@ class QnImageMessageItemProvider : ImageMessageItemProvider() {
         var resId: Int = R.drawable.rc_send_thumb_image_broken
         if (localUri != null) {
             Log.d("QnImageProvider", "thumUri:$localUri")
-            val i = if (uiMessage.message.messageDirection != Message.MessageDirection.SEND) {
+            val placeholderResId = if (uiMessage.message.messageDirection != Message.MessageDirection.SEND) {
                 resId = R.drawable.rc_received_thumb_image_broken
                 resId
             } else {
@@ -158,7 +158,7 @@ class QnImageMessageItemProvider : ImageMessageItemProvider() {
             }
             // SIZE_ORIGINAL keeps the decoded drawable at source size, so its intrinsic size
             // drives measureLayoutParams.
-            Glide.with(contentImageView).load(localUri.path).placeholder(i)
+            Glide.with(contentImageView).load(localUri.path).placeholder(placeholderResId)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dip2px(IMCenter.getInstance().context, 6f))))
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .listener(object : RequestListener<Drawable> {

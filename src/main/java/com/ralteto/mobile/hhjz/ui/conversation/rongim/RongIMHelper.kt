@@ -199,8 +199,8 @@ object RongIMHelper {
                 })
         }
 
-        override fun onCanceled(p0: Message?) {
-            Log.d(TAG, "onCanceled--message:$p0")
+        override fun onCanceled(message: Message?) {
+            Log.d(TAG, "onCanceled--message:$message")
         }
 
         override fun onError(

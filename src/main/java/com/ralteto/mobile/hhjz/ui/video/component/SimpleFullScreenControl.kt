@@ -142,9 +142,9 @@ class SimpleFullScreenControl @JvmOverloads constructor(
             // its max is 1000, e.g. 50% gives 500.
             seekBar.secondaryProgress = percent * 10
         }
-        val d = PlayerUtils.stringForTime(duration)
-        val d2 = PlayerUtils.stringForTime(position)
-        timeView.text = String.format("%s / %s", d2, d)
+        val durationText = PlayerUtils.stringForTime(duration)
+        val positionText = PlayerUtils.stringForTime(position)
+        timeView.text = String.format("%s / %s", positionText, durationText)
     }
 
     override fun onLockStateChanged(isLocked: Boolean) {
@@ -158,9 +158,9 @@ class SimpleFullScreenControl @JvmOverloads constructor(
         }
         val duration = controlWrapper.duration
         val newPosition = duration * progress / seekBar.max
-        val d = PlayerUtils.stringForTime(duration.toInt())
-        val d1 = PlayerUtils.stringForTime(newPosition.toInt())
-        timeView.text = String.format("%s / %s", d1, d)
+        val durationText = PlayerUtils.stringForTime(duration.toInt())
+        val positionText = PlayerUtils.stringForTime(newPosition.toInt())
+        timeView.text = String.format("%s / %s", positionText, durationText)
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
