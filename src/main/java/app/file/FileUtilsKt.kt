@@ -171,10 +171,10 @@ fun getFormatFileSize(size: Long, unit: Int = 1000): String {
     } else if (size < unit * unit) {
         decimalFormat.format(size / unit.toDouble()) + " KB"
     } else if (size < unit * unit * unit) {
-        decimalFormat.format((size / unit.toDouble()).toDouble() / unit) + " MB"
+        decimalFormat.format(size / unit.toDouble() / unit) + " MB"
     } else {
         // Anything at or above unit³ stays in GB, e.g. 5000000000000 gives "5000.00 GB".
-        decimalFormat.format((size / unit.toDouble()).toDouble() / unit / unit) + " GB"
+        decimalFormat.format(size / unit.toDouble() / unit / unit) + " GB"
     }
 
     return result
