@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.PlayerUtils
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.utils.click.click
@@ -60,7 +61,7 @@ class FullScreenTitleView @JvmOverloads constructor(
 
     override fun onPlayerStateChanged(playerState: Int) {
         when (playerState) {
-            11 -> {//全屏模式
+            VideoView.PLAYER_FULL_SCREEN -> {//全屏模式
                 visibility = VISIBLE
                 findCachedView(R.id.titleView)!!.isSelected = true
             }

@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IGestureComponent
+import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.PlayerUtils
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -52,7 +53,7 @@ class GestureControlView @JvmOverloads constructor(
 
     override fun onPlayerStateChanged(playerState: Int) {
         // 11：全屏模式
-        visibility = if (playerState == 11) {
+        visibility = if (playerState == VideoView.PLAYER_FULL_SCREEN) {
             VISIBLE
         } else {
             GONE
@@ -68,7 +69,8 @@ class GestureControlView @JvmOverloads constructor(
         }
         // 这些播放状态下隐藏手势组件
         visibility = when (playState) {
-            -1, 0, 1, 2, 5, 6, 8 -> GONE
+            VideoView.STATE_ERROR, VideoView.STATE_IDLE, VideoView.STATE_PREPARING, VideoView.STATE_PREPARED,
+            VideoView.STATE_PLAYBACK_COMPLETED, VideoView.STATE_BUFFERING, VideoView.STATE_START_ABORT -> GONE
             else -> VISIBLE
         }
     }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import com.dueeeke.videoplayer.controller.ControlWrapper
 import com.dueeeke.videoplayer.controller.IControlComponent
+import com.dueeeke.videoplayer.player.VideoView
 import com.dueeeke.videoplayer.util.PlayerUtils
 import com.nex3z.flowlayout2.R
 import com.ralteto.mobile.hhjz.library.utils.LogUtils
@@ -48,8 +49,8 @@ class SimpleFullScreenControl @JvmOverloads constructor(
             .inflate(R.layout.layout_full_screen_simple_video_control, this, true)
 
         playButton.click {
-            if (playState == 6) return@click
-            if (playState == 5) { //播放完成。重新开始播放
+            if (playState == VideoView.STATE_BUFFERING) return@click
+            if (playState == VideoView.STATE_PLAYBACK_COMPLETED) { //播放完成。重新开始播放
                 controlWrapper.replay(true)
             } else {
                 controlWrapper.togglePlay()
@@ -70,19 +71,19 @@ class SimpleFullScreenControl @JvmOverloads constructor(
     override fun onPlayStateChanged(playState: Int) {
         this.playState = playState
         when (playState) {
-            0, 5 -> {
+            VideoView.STATE_IDLE, VideoView.STATE_PLAYBACK_COMPLETED -> {
                 playButton.isSelected = false
                 seekBar.progress = 0
                 seekBar.secondaryProgress = 0
             }
-            6, 7 -> {
+            VideoView.STATE_BUFFERING, VideoView.STATE_BUFFERED -> {
                 playButton.isSelected = controlWrapper.isPlaying
             }
-            3 -> {
+            VideoView.STATE_PLAYING -> {
                 playButton.isSelected = true
                 controlWrapper.startProgress()
             }
-            4 -> {
+            VideoView.STATE_PAUSED -> {
                 playButton.isSelected = false
             }
         }
@@ -90,7 +91,7 @@ class SimpleFullScreenControl @JvmOverloads constructor(
 
     override fun onPlayerStateChanged(playerState: Int) {
         // only shown in full screen
-        if (playerState == 11) {
+        if (playerState == VideoView.PLAYER_FULL_SCREEN) {
             visibility = View.VISIBLE
         } else {
             visibility = View.GONE
