@@ -230,15 +230,15 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
                 String link = signature != null ? signature.getShare_link() : "";
                 // Only items 2, 3 and 4 act; other indices are ignored.
                 switch (which){
-                    case 2:
+                    case SavePictureDialog.OPTION_TWO:
                         // 微信
                         shareHelper.shareVideo(SHARE_MEDIA.WEIXIN, link, replyVideo.cover_src, replyVideo.title,replyVideo.mark);
                         break;
-                    case 3:
+                    case SavePictureDialog.OPTION_THREE:
                         // QQ
                         shareHelper.shareVideo(SHARE_MEDIA.QQ, link, replyVideo.cover_src, replyVideo.title,replyVideo.mark);
                         break;
-                    case 4:
+                    case SavePictureDialog.OPTION_FOUR:
                         //下载视频
                         StatisticsHelper.trackEvent(36);
                         HelperRegistry.getVideoHelper().downloadWithPermission(PlayVideoActivity.this, replyVideo.video_src, replyVideo.format);
