@@ -41,8 +41,8 @@ public class SavePictureDialog extends Dialog {
     // UI Components
     private TextView cancelView;
     private TextView emoticonView;
-    private TextView optionView;
-    private TextView optionView2;
+    private TextView optionOneView;
+    private TextView optionTwoView;
     private TextView savePhotoView;
     // Permission Library
     private RxPermissions permissions;
@@ -81,8 +81,8 @@ public class SavePictureDialog extends Dialog {
     private void initViews() {
         cancelView = findViewById(R.id.tv_cancel);
         emoticonView = findViewById(R.id.tv_emoticon);
-        optionView = findViewById(R.id.tv_one);
-        optionView2 = findViewById(R.id.tv_two);
+        optionOneView = findViewById(R.id.tv_one);
+        optionTwoView = findViewById(R.id.tv_two);
         savePhotoView = findViewById(R.id.tv_save_photo);
         LinearLayout ll_share = findViewById(R.id.ll_share);
         // When false, the whole ll_share row is removed from layout, not just hidden.
@@ -108,13 +108,13 @@ public class SavePictureDialog extends Dialog {
             }
         });
 
-        optionView.setOnClickListener(new View.OnClickListener() {
+        optionOneView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 requestPermissionAndSelect(OPTION_TWO);
             }
         });
-        optionView2.setOnClickListener(v -> requestPermissionAndSelect(OPTION_THREE));
+        optionTwoView.setOnClickListener(v -> requestPermissionAndSelect(OPTION_THREE));
 
         savePhotoView.setOnClickListener(v -> requestPermissionAndSelect(OPTION_FOUR));
     }
