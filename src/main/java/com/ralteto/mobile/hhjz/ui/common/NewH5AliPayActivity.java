@@ -109,10 +109,10 @@ public class NewH5AliPayActivity extends BaseActivity {
 
     private void initTitleBar() {
         pageTitleView = findViewById(R.id.tv_title);
-        ImageView backButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
-        ImageView closeButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_close);
+        ImageView backButton = findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
+        ImageView closeButton = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         closeButton.setVisibility(View.GONE);
-        TextView shareView = (TextView) findViewById(com.nex3z.flowlayout2.R.id.tv_share);
+        TextView shareView = findViewById(com.nex3z.flowlayout2.R.id.tv_share);
         shareView.setVisibility(View.GONE);
         backButton.setOnClickListener((v) -> this.onBackClicked(v));
     }
@@ -163,7 +163,7 @@ public class NewH5AliPayActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        ImageView closeButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_close);
+        ImageView closeButton = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         closeButton.setVisibility(View.GONE);
 
         FrameLayout contentLayout = findViewById(com.beizi.fusion.R.id.container);

@@ -102,9 +102,9 @@ public class NormalH5Activity extends BaseActivity {
         enableHardwareAcceleration();
         titleBar = findViewById(R.id.web_title_view);
         pageTitleView = findViewById(io.rong.imkit.R.id.tv_title);
-        backButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
-        closeButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_close);
-        TextView shareView = (TextView) findViewById(R.id.tv_share);
+        backButton = findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
+        closeButton = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
+        TextView shareView = findViewById(R.id.tv_share);
         shareView.setVisibility(View.GONE);
         webView = new ProgressWebView(this);
         ((LinearLayout) findViewById(R.id.view_normal)).addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

@@ -150,11 +150,11 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         setWindowFlags();
         tagView = findViewById(R.id.tagView);
         webTitleView = findViewById(R.id.web_title_view);
-        backButton = (ImageView) findViewById(R.id.tv_web_back);
-        closeButton = (ImageView) findViewById(R.id.tv_close);
-        shareButton = (TextView) findViewById(R.id.tv_share);
-        titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
-        LinearLayout layoutNormal = (LinearLayout) findViewById(R.id.view_normal);
+        backButton = findViewById(R.id.tv_web_back);
+        closeButton = findViewById(R.id.tv_close);
+        shareButton = findViewById(R.id.tv_share);
+        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        LinearLayout layoutNormal = findViewById(R.id.view_normal);
         shareButton.setVisibility(CurrentUser.isLoggedIn() ? View.VISIBLE : View.GONE);
         webView = new QnX5WebView(this);
         layoutNormal.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

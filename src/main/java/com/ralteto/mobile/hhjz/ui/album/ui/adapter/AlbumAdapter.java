@@ -57,9 +57,9 @@ public class AlbumAdapter extends BaseAdapter {
         if (null == convertView) {
             mViewHolder = new ViewHolder2();
             convertView = View.inflate(context, R.layout.item_select_album, null);
-            mViewHolder.title = (TextView) convertView.findViewById(R.id.tv_item_album_title);
-            mViewHolder.count = (TextView) convertView.findViewById(R.id.tv_count);
-            mViewHolder.cover = (ImageView) convertView.findViewById(R.id.iv_item_album);
+            mViewHolder.title = convertView.findViewById(R.id.tv_item_album_title);
+            mViewHolder.count = convertView.findViewById(R.id.tv_count);
+            mViewHolder.cover = convertView.findViewById(R.id.iv_item_album);
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder2) convertView.getTag();
@@ -88,7 +88,7 @@ public class AlbumAdapter extends BaseAdapter {
         }
         // The background is set on every bind, in both branches, so a recycled row never keeps the
         // previous selection shade.
-        LinearLayout root = (LinearLayout)convertView.findViewById(R.id.root);
+        LinearLayout root = convertView.findViewById(R.id.root);
         if(album.isAllAlbum()) {
             root.setBackgroundColor(Color.parseColor("#e8ebef"));
         } else {
