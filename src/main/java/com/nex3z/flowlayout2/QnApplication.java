@@ -83,8 +83,8 @@ public class QnApplication extends HiltBaseApplication {
     private void initInBackground() {
         DeviceUtil.getUserAgent();
         initEmpty();
-        initAnalytics();
-        initAppUpdate();
+        initX5();
+        initFeedBack();
         initCrashReporting();
         initVideoPlayer();
     }
@@ -201,7 +201,7 @@ public class QnApplication extends HiltBaseApplication {
         ApiUrls.setBaseUrl(ApiUrls.releaseBaseUrl);
     }
 
-    private void initAppUpdate() {
+    private void initFeedBack() {
         ThirdLibInitHelper.INSTANCE.initFeedBack(instance);
     }
 
@@ -226,7 +226,7 @@ public class QnApplication extends HiltBaseApplication {
         VideoViewManager.setConfig(config);
     }
 
-    private void initStatistics() {
+    private void initRongIM() {
         ThirdLibInitHelper.INSTANCE.initRongIM(instance);
     }
 
@@ -270,7 +270,7 @@ public class QnApplication extends HiltBaseApplication {
         ThirdLibInitHelper.INSTANCE.initUM(getApplicationContext());
     }
 
-    private void initAnalytics() {
+    private void initX5() {
         ThirdLibInitHelper.INSTANCE.initX5(getApplicationContext());
     }
 
@@ -297,7 +297,7 @@ public class QnApplication extends HiltBaseApplication {
         // The base URL is set before the SDK and push setup that follows.
         initGlobalConfig();
         initPushService();
-        initStatistics();
+        initRongIM();
         initSdks();
         initHttpCache();
         // Logs how long onCreate took, in milliseconds since startTime.
