@@ -188,7 +188,7 @@ public class NormalH5Activity extends BaseActivity {
                 if (hitTestResult == null) {
                     LogUtils.logInfo("X5WebActivity", "hitTestResult0");
                     return false;
-                } else if (hitTestResult.getType() == 0) {
+                } else if (hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                     LogUtils.logInfo("X5WebActivity", "hitTestResult1");
                     return false;
                 } else {

@@ -358,7 +358,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
                     LogUtils.logInfo("X5WebActivity", "hitTestResult0");
                     return false;
                 }
-                if (hitTestResult.getType() == 0) {
+                if (hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                     LogUtils.logInfo("X5WebActivity", "hitTestResult1");
                     //重定向使用以前的cookie
                     CookieUtil.syncCookie(QnX5WebActivity.this, url);
