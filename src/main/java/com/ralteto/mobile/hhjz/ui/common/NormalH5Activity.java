@@ -173,17 +173,17 @@ public class NormalH5Activity extends BaseActivity {
 
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (str.startsWith(WebView.SCHEME_TEL)) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (url.startsWith(WebView.SCHEME_TEL)) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
             }
-            if (str.startsWith("http:") || str.startsWith("https:")) {
+            if (url.startsWith("http:") || url.startsWith("https:")) {
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                 if (hitTestResult == null) {
                     LogUtils.logInfo("X5WebActivity", "hitTestResult0");
@@ -192,15 +192,15 @@ public class NormalH5Activity extends BaseActivity {
                     LogUtils.logInfo("X5WebActivity", "hitTestResult1");
                     return false;
                 } else {
-                    NormalH5Activity.this.webView.loadUrl(str);
+                    NormalH5Activity.this.webView.loadUrl(url);
                     return true;
                 }
             }
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } catch (Exception unused) {
-                LogUtils.logInfo("X5WebActivity", "ACTION_VIEW:" + str);
+                LogUtils.logInfo("X5WebActivity", "ACTION_VIEW:" + url);
             }
             return true;
         }

@@ -297,7 +297,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String s1) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             if (WebFileChooser.getInstance().onOpenFileChooser(valueCallback, acceptType, QnX5WebActivity.this)) {
                 return;
             }
@@ -393,10 +393,10 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             Uri uri = null;
             try {
-                uri = Uri.parse(s);
+                uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } catch (Exception e) {
