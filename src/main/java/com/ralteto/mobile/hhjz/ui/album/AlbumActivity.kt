@@ -456,9 +456,8 @@ open class AlbumActivity : BaseActivity() {
         // Paths are collected from allList, not from the album currently shown in the grid.
         tv_submit.click {
             val selectedList = ArrayList<String>()
-            val tempList: List<MediaItem> = allList
-            for (i in tempList.indices) {
-                val mediaItem = tempList[i]
+            for (i in allList.indices) {
+                val mediaItem = allList[i]
                 if (mediaItem.isSelected) {
                     selectedList.add(mediaItem.path)
                 }
@@ -502,9 +501,8 @@ open class AlbumActivity : BaseActivity() {
     protected val selectedList: List<String>
         protected get() {
             val selectedList: MutableList<String> = ArrayList()
-            val tempList: List<MediaItem> = allList
-            for (i in tempList.indices) {
-                val mediaItem = tempList[i]
+            for (i in allList.indices) {
+                val mediaItem = allList[i]
                 if (mediaItem.isSelected) {
                     selectedList.add(mediaItem.path)
                 }
