@@ -164,8 +164,7 @@ object RongIMHelper {
             uploader: IRongCallback.MediaMessageUploader?
         ) {
             Log.d(TAG, "onAttached--")
-            val miniPath = path
-            val uploadType = FileNameUtil.generateImageFileName(miniPath)
+            val uploadType = FileNameUtil.generateImageFileName(path)
             // The file goes under Constants.IM_DIR with a name generated from the local path.
             // Progress, failure and success reach the SDK only through uploader, and the SDK
             // overrides below just log.

@@ -140,7 +140,6 @@ public class YouthSettingOrConfirmPsdFragment extends BaseFragment {
     private void requestSetPassword(String password) {
         HashMap<String, String> params = new HashMap<>();
         params.put("teen_mode_password", password);
-        String sign = this.sign;
         // The sign is added only when it is non-empty. The first-time path from YouthModeFragment
         // passes "".
         if (!TextUtils.isEmpty(sign)) {
