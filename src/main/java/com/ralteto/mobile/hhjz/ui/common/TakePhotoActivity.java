@@ -43,10 +43,6 @@ import java.util.List;
 public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseActivity<T> {
 
 
-    /**
-     * 24 and 25 also appear as literals in openAlbum, requestCameraPermission, launchCameraCapture
-     * and onActivityResult. Changing either constant requires changing those literals too.
-     */
     public static final int REQUEST_IMAGE = 24;
     public static final int REQUEST_VIDEO = 25;
     private RxPermissions permissions;
@@ -308,14 +304,14 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
      */
     public void requestCameraPermission(boolean showCamera) {
         this.cameraEnabled = showCamera;
-        this.requestPermissionsAndOpen(24, null);
+        this.requestPermissionsAndOpen(REQUEST_IMAGE, null);
     }
 
     /**
-     * Every code other than 25 opens the image album.
+     * Every code other than REQUEST_VIDEO opens the image album.
      */
     public void openAlbum(int requestCode) {
-        if (requestCode != 25) {
+        if (requestCode != REQUEST_VIDEO) {
             AlbumActivity.Companion.openAlbum(this, this.buildImageAlbumOptions(), requestCode);
         } else {
             AlbumActivity.Companion.openAlbum(this, this.buildVideoAlbumOptions(), requestCode);
@@ -368,7 +364,7 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
     }
 
     public void launchCameraCapture() {
-        this.requestPermissionsAndOpen(24, null);
+        this.requestPermissionsAndOpen(REQUEST_IMAGE, null);
     }
 
     @Override
@@ -380,10 +376,10 @@ public abstract class TakePhotoActivity<T extends MvpPresenter> extends MvpBaseA
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 24:
+            case REQUEST_IMAGE:
                 this.handleAlbumResult(data, resultCode);
                 break;
-            case 25:
+            case REQUEST_VIDEO:
                 this.handleVideoResult(data, resultCode);
                 break;
             case 102:
