@@ -234,7 +234,7 @@ class ImAudioFragment(
                     donutProgress.setDonut_progress((1.0 * recordTime / 1000 * 10).toInt().toString())
                     // Integer division makes this true for any total from 60000 to 60999 ms, so
                     // recording stops automatically once it reaches 60 s.
-                    if (totalTime / 1000 == 60) {
+                    if (totalTime / 1000 == TOTAL_TIME) {
                         AudioRecorder.getInstance().stopRecord()
                         LogUtils.logDebug(
                             "ImAudioFragment",

@@ -77,9 +77,9 @@ class LiveGiftTabFragment : BaseDbFragment<FragmentLiveGiftBinding>() {
     }
 
 
-    private val isPackType: Boolean get() = pageType == 1
+    private val isPackType: Boolean get() = pageType == TYPE_PACK
 
-    private val isGiftType: Boolean get()= pageType == 0
+    private val isGiftType: Boolean get()= pageType == TYPE_GIFT
 
     // Splits the gifts into pages of 8
     private fun splitIntoPages(list: List<IMGift.Gift>?): List<List<IMGift.Gift>> {
