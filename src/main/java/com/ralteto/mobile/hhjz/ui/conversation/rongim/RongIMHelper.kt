@@ -362,10 +362,10 @@ object RongIMHelper {
 
     class OfflineMessageDurationCallback : RongIMClient.ResultCallback<String>() {
 
-        override fun onSuccess(s: String?) {
+        override fun onSuccess(duration: String?) {
             Log.d(
                 "getOfflineMessage",
-                "getOfflineMessageDuration :$s"
+                "getOfflineMessageDuration :$duration"
             )
         }
 
@@ -379,10 +379,10 @@ object RongIMHelper {
 
     class TextMessageDraftCallback : RongIMClient.ResultCallback<String>() {
 
-        override fun onSuccess(s: String?) {
+        override fun onSuccess(draft: String?) {
             Log.d(
                 "getTextMessageDraft",
-                "onSuccess:$s"
+                "onSuccess:$draft"
             )
         }
 
@@ -413,8 +413,8 @@ object RongIMHelper {
         /**
          * A null result from the SDK is reported as false.
          */
-        override fun onSuccess(b: Boolean?) {
-            successCallback(b ?: false)
+        override fun onSuccess(result: Boolean?) {
+            successCallback(result ?: false)
         }
 
         override fun onError(errorCode: RongIMClient.ErrorCode?) {
