@@ -53,16 +53,16 @@ public class AliH5PayActivity extends BaseActivity {
 
     private final WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView view, int i) {
+        public void onProgressChanged(WebView view, int newProgress) {
             if (webView != null) {
-                webView.setShowProgress(i);
+                webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String s) {
-            if (null != pageTitleView && !TextUtils.isEmpty(s)) {
-                pageTitleView.setText(s);
+        public void onReceivedTitle(WebView view, String title) {
+            if (null != pageTitleView && !TextUtils.isEmpty(title)) {
+                pageTitleView.setText(title);
             }
         }
     };

@@ -65,16 +65,16 @@ public class H5AliPayActivity extends BaseActivity {
 
     private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView view, int i) {
+        public void onProgressChanged(WebView view, int newProgress) {
             if (webView != null) {
-                webView.setShowProgress(i);
+                webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String s) {
-            if (null != pageTitleView && !TextUtils.isEmpty(s)) {
-                pageTitleView.setText(s);
+        public void onReceivedTitle(WebView view, String title) {
+            if (null != pageTitleView && !TextUtils.isEmpty(title)) {
+                pageTitleView.setText(title);
             }
         }
     };

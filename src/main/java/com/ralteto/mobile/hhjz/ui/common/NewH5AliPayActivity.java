@@ -56,16 +56,16 @@ public class NewH5AliPayActivity extends BaseActivity {
 
     private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             if (null != NewH5AliPayActivity.this.webView) {
-                NewH5AliPayActivity.this.webView.setShowProgress(i);
+                NewH5AliPayActivity.this.webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            if (null != pageTitleView && !TextUtils.isEmpty(s)) {
-                pageTitleView.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            if (null != pageTitleView && !TextUtils.isEmpty(title)) {
+                pageTitleView.setText(title);
             }
         }
     };

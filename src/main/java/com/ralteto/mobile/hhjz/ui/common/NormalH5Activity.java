@@ -131,17 +131,17 @@ public class NormalH5Activity extends BaseActivity {
      */
     public WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             if (null != NormalH5Activity.this.webView) {
-                NormalH5Activity.this.webView.setShowProgress(i);
+                NormalH5Activity.this.webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
+        public void onReceivedTitle(WebView webView, String title) {
             if (null != pageTitleView) {
-                if (!TextUtils.isEmpty(s) && !s.startsWith("http://") && !s.startsWith("https://")) {
-                    pageTitleView.setText(s);
+                if (!TextUtils.isEmpty(title) && !title.startsWith("http://") && !title.startsWith("https://")) {
+                    pageTitleView.setText(title);
                 }
             }
         }

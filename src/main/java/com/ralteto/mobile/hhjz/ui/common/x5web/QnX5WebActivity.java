@@ -268,16 +268,16 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             if (QnX5WebActivity.this.webView != null) {
-                QnX5WebActivity.this.webView.setShowProgress(i);
+                QnX5WebActivity.this.webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            if (titleView != null && !TextUtils.isEmpty(s) && !s.startsWith("http://") && !s.startsWith("https://")) {
-                titleView.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            if (titleView != null && !TextUtils.isEmpty(title) && !title.startsWith("http://") && !title.startsWith("https://")) {
+                titleView.setText(title);
             }
         }
 
