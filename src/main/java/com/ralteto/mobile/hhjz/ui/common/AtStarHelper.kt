@@ -358,12 +358,12 @@ class AtStarHelper {
     /**
      * 输入@时显示选择弹窗
      */
-    fun showMentionDialog(context: Context, s: String?, etInput: EditText) {
+    fun showMentionDialog(context: Context, input: String?, etInput: EditText) {
         // Only input that is exactly "@" opens the picker. Longer input and empty input do
         // nothing.
-        if (s.isNullOrEmpty()) return
+        if (input.isNullOrEmpty()) return
         //输入了@
-        if (s == "@") {
+        if (input == "@") {
             val dialog = SearchStarDialog(context)
             dialog.setCanceledOnTouchOutside(true)
             dialog.clickStarAction = MentionClickAction(etInput,this)

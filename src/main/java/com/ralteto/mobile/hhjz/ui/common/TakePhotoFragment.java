@@ -68,8 +68,8 @@ public abstract class TakePhotoFragment<T extends MvpPresenter> extends MvpBaseF
      * Result callback for the permission dialog. It returns null because the Kotlin caller expects
      * a Unit-returning function.
      */
-    private Unit onAudioPermissionResult(Boolean p) {
-        if (p) {
+    private Unit onAudioPermissionResult(Boolean granted) {
+        if (granted) {
             ImageIntents.pickAudio(this, new File(AppFileUtils.getSubCacheDirectory(getActivity(), "files"), System.currentTimeMillis() + ".mp3"));
         } else {
             ToastUtils.showWarning("请在设置中打开存储权限");
@@ -99,8 +99,8 @@ public abstract class TakePhotoFragment<T extends MvpPresenter> extends MvpBaseF
     }
 
 
-    private Unit onAlbumPermissionResult(Boolean p) {
-        if (p) {
+    private Unit onAlbumPermissionResult(Boolean granted) {
+        if (granted) {
             openAlbum();
         } else {
             ToastUtils.showError("请到设置中打开叨叨的存储权限");

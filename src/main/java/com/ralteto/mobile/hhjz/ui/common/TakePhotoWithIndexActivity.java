@@ -73,8 +73,8 @@ public abstract class TakePhotoWithIndexActivity<T extends MvpPresenter> extends
         return cameraEnabled ? list.size() == 3 : list.size() == 2;
     }
 
-    private Unit onRecordPermissionResult(Boolean p) {
-        if (p) {
+    private Unit onRecordPermissionResult(Boolean granted) {
+        if (granted) {
             ImageIntents.pickAudio(this, new File(AppFileUtils.getSubCacheDirectory(this, "files"), System.currentTimeMillis() + ".mp3"));
         } else {
             ToastUtils.showWarning("请在设置中打开存储权限");
@@ -104,8 +104,8 @@ public abstract class TakePhotoWithIndexActivity<T extends MvpPresenter> extends
      * The request code is carried through the dialog so that, once granted, the same selector
      * (album or video) opens.
      */
-    private Unit onAlbumPermissionResult(int requestCode, Boolean p) {
-        if (p) {
+    private Unit onAlbumPermissionResult(int requestCode, Boolean granted) {
+        if (granted) {
             openAlbumSelector(requestCode);
         } else {
             ToastUtils.showError(cameraEnabled ? "请到设置中打开叨叨的相机和存储权限" : "请到设置中打开叨叨的存储权限");

@@ -351,8 +351,8 @@ open class CommonShareDialog private constructor() : DialogFragment() {
      * Only these five names map to a platform. Any other name, such as "copy" or "browse",
      * gives null.
      */
-    private fun getPlatform(s: String): SHARE_MEDIA? {
-        when (s) {
+    private fun getPlatform(platform: String): SHARE_MEDIA? {
+        when (platform) {
             "weixin" -> {
                 return SHARE_MEDIA.WEIXIN
             }

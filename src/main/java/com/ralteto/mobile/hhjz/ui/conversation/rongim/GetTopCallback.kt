@@ -5,9 +5,9 @@ import io.rong.imlib.IRongCoreEnum
 
 class GetTopCallback(private val callback: ((Boolean) -> Unit), private val errorCallback: ((String) -> Unit)?) :
     IRongCoreCallback.ResultCallback<Boolean>() {
-    override fun onSuccess(b: Boolean?) {
+    override fun onSuccess(result: Boolean?) {
         // A null result is reported as false.
-        callback.invoke(b == true)
+        callback.invoke(result == true)
     }
 
     override fun onError(code: IRongCoreEnum.CoreErrorCode?) {

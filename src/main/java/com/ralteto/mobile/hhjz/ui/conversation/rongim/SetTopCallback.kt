@@ -10,7 +10,7 @@ class SetTopCallback(private val callback: ((Boolean?) -> Unit)?) : RongIMClient
     }
 
 
-    override fun onSuccess(b: Boolean?) {
-        callback?.invoke(b)
+    override fun onSuccess(result: Boolean?) {
+        callback?.invoke(result)
     }
 }
