@@ -6,6 +6,7 @@ import androidx.annotation.CallSuper;
 
 import com.google.gson.JsonParseException;
 import com.ralteto.mobile.hhjz.encrypt.AesCipher;
+import com.ralteto.mobile.hhjz.library.constant.ErrorCode;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.exception.ApiException;
 import com.ralteto.mobile.hhjz.library.observer.error.ErrorFormatter;
@@ -56,16 +57,16 @@ public abstract class HttpResultCallback<M> implements Observer<HttpResult<M>> {
         } else {
             int error_code = value.getErr_code();
             switch (error_code) {
-                case 500:
+                case ErrorCode.serverErrorCode:
                     onApiError(value.message,error_code);
                     break;
-                case 422:
+                case ErrorCode.unprocessableCode:
                 	onApiError(value.message,error_code);
                 	break;
-                case 401:
+                case ErrorCode.unauthorizedCode:
                     onApiError(value.message,error_code);
                     // 不 break，继续执行 403 的处理
-                case 403:
+                case ErrorCode.forbiddenCode:
                     onApiError("",error_code);
                     break;
                 default:

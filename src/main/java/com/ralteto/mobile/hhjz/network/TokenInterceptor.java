@@ -11,6 +11,7 @@ import com.nex3z.flowlayout2.QnApplication;
 import com.ralteto.mobile.hhjz.bean.Token;
 import com.ralteto.mobile.hhjz.helper.AccessTokenStore;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.library.constant.ErrorCode;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.utils.ActivityStack;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
@@ -94,7 +95,7 @@ public class TokenInterceptor implements Interceptor {
     private boolean isLoginRequired(String responseStr) {
         if (!TextUtils.isEmpty(responseStr)) {
             HttpResult httpResult = JsonUtils.fromJson2(responseStr, HttpResult.class);
-            if (httpResult.getErr_code() == 403) {
+            if (httpResult.getErr_code() == ErrorCode.forbiddenCode) {
                 return TextUtils.isEmpty(httpResult.message);
             }
         }
@@ -113,7 +114,7 @@ public class TokenInterceptor implements Interceptor {
             if (httpResult.success) {
                 return false;
             }
-            if (httpResult.getErr_code() == 401) {
+            if (httpResult.getErr_code() == ErrorCode.unauthorizedCode) {
                 return true;
             }
         }
@@ -130,7 +131,7 @@ public class TokenInterceptor implements Interceptor {
             if (httpResult.success) {
                 return true;
             }
-            if (httpResult.getErr_code() == 403) {
+            if (httpResult.getErr_code() == ErrorCode.forbiddenCode) {
                 return false;
             }
         }
@@ -157,7 +158,7 @@ public class TokenInterceptor implements Interceptor {
                 AccessTokenStore.getRefreshToken()).execute().body();
         // A null result or error 422/401 recurses, and each pass raises retryCount until the check
         // above stops it.
-        if (tokenHttpResult != null && tokenHttpResult.getErr_code() != 422 && tokenHttpResult.getErr_code() != 401) {
+        if (tokenHttpResult != null && tokenHttpResult.getErr_code() != ErrorCode.unprocessableCode && tokenHttpResult.getErr_code() != ErrorCode.unauthorizedCode) {
             LogUtils.logDebug("TokenInterceptor", "tokenHttpResult data:" + (tokenHttpResult.data != null));
             Token token = (Token) tokenHttpResult.data;
             // A successful result without data leaves the stored tokens and refreshFailed

@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.network;
 
 import com.ralteto.mobile.hhjz.bean.Token;
+import com.ralteto.mobile.hhjz.library.constant.ErrorCode;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.exception.TokenExpiredException;
 import com.ralteto.mobile.hhjz.library.exception.TokenRefreshException;
@@ -51,7 +52,7 @@ public class TokenRefreshHandler implements InvocationHandler {
                                 refreshCount++;
                                 return refreshToken();
                             } else {
-                                return Observable.error(new TokenRefreshException(403,"token_refresh_failure"));
+                                return Observable.error(new TokenRefreshException(ErrorCode.forbiddenCode,"token_refresh_failure"));
                             }
                         }
                         return Observable.error(throwable);
@@ -82,14 +83,14 @@ public class TokenRefreshHandler implements InvocationHandler {
                             SpUtils.getByName("access_token").putString("access_token",token.access_token);
                             SpUtils.getByName("access_token").putString("refresh_token",token.refresh_token);
                         } else {
-                            tempThrowable[0] = new TokenRefreshException(422, "token_refresh_failure");
+                            tempThrowable[0] = new TokenRefreshException(ErrorCode.unprocessableCode, "token_refresh_failure");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.logDebug("ApiServiceHandler","refreshToken thread:"+Thread.currentThread().getName());
-                        tempThrowable[0] = new TokenRefreshException(422, "token_refresh_failure");
+                        tempThrowable[0] = new TokenRefreshException(ErrorCode.unprocessableCode, "token_refresh_failure");
                     }
 
                     @Override
