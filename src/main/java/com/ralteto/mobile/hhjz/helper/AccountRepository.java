@@ -169,8 +169,7 @@ public class AccountRepository {
     public Account findAccount(int belongs, String uuid) {
         QueryBuilder<Account> query = session.getAccountDao().queryBuilder();
         // Gives null when nothing matches. requireAccountAsync depends on that.
-        Account account = query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.uuid.eq(uuid), AccountDao.Properties.dtime.eq(0)).build().forCurrentThread().unique();
-        return account;
+        return query.where(AccountDao.Properties.userId.eq(belongs), AccountDao.Properties.uuid.eq(uuid), AccountDao.Properties.dtime.eq(0)).build().forCurrentThread().unique();
     }
 
     /**

@@ -218,8 +218,7 @@ public class ChatLogHelper {
         // The clause starts with "where" because greenDAO's queryRaw appends it to its own SELECT.
         // The four ? are bound in order: userId, page, createTime, limit.
         String sql = " where user_id=? and show_page=? and create_time<? and dtime=0 and (blacklist=0 or blacklist is null) order by create_time desc limit ?";
-        List<ChatLog> list = daoSession.getChatLogDao().queryRaw(sql, String.valueOf(userId), String.valueOf(page), String.valueOf(createTime), String.valueOf(limit));
-        return list;
+        return daoSession.getChatLogDao().queryRaw(sql, String.valueOf(userId), String.valueOf(page), String.valueOf(createTime), String.valueOf(limit));
     }
 
     public long getMaxCreateTime(int user_id) {

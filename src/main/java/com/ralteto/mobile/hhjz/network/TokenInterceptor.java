@@ -255,8 +255,7 @@ public class TokenInterceptor implements Interceptor {
                 originalResponse.body().close();
             }
             // The resent response is returned without checking it for 401 again.
-            Response response = chain.proceed(builder.build());
-            return response;
+            return chain.proceed(builder.build());
         }
         // Reached only for responses that are not expired. A 403 opens a login screen, but the
         // response is still returned to the caller.

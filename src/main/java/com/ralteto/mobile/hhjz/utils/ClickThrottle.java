@@ -16,8 +16,7 @@ public class ClickThrottle {
      */
     public static boolean isRepeatedClick(int viewId) {
         // true means the click should be ignored.
-        boolean noRepeat = isRepeatedClickWithin(viewId, clickInterval);
-        return noRepeat;
+        return isRepeatedClickWithin(viewId, clickInterval);
     }
 
     /**

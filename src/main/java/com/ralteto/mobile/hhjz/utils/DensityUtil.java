@@ -76,8 +76,7 @@ public class DensityUtil {
      */
     public static int getStatusBarHeight(Context context) {
         // 25dp is used only when the framework dimen "status_bar_height" cannot be found.
-        int defaultValue = dpToPx(context, 25f);
-        int statusBarHeight = defaultValue;
+        int statusBarHeight = dpToPx(context, 25f);
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);

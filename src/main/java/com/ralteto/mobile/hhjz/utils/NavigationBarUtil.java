@@ -246,8 +246,7 @@ public class NavigationBarUtil {
         int realScreenHeight = ScreenUtil.queryScreenHeight();
 
         // 可见区域高度不等于 屏幕实际高度-状态栏高度 时认为软键盘已弹出
-        boolean isKeyBoardShow = rectHeight != realScreenHeight - screenHeight;
-        return isKeyBoardShow;
+        return rectHeight != realScreenHeight - screenHeight;
     }
 
 

@@ -19,8 +19,7 @@ public class Md5Utils {
      */
     public static MessageDigest getDigest(String nameOfAlgorithm) throws NoSuchAlgorithmException {
         // Each call returns a new MessageDigest, so separate calls never share digest state.
-        MessageDigest digest = MessageDigest.getInstance(nameOfAlgorithm);
-        return digest;
+        return MessageDigest.getInstance(nameOfAlgorithm);
     }
 
     /**
