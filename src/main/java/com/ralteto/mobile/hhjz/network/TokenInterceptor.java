@@ -152,7 +152,7 @@ public class TokenInterceptor implements Interceptor {
         }
         LogUtils.logDebug("TokenInterceptor", "refreshToken count:" + retryCount);
         retryCount++;
-        HttpResult tokenHttpResult = (HttpResult) RetrofitManager.getInstance().getAuthApi().refreshToken("your_client_id",
+        HttpResult tokenHttpResult = RetrofitManager.getInstance().getAuthApi().refreshToken("your_client_id",
                 "your_client_secret",
                 "refresh_token",
                 AccessTokenStore.getRefreshToken()).execute().body();
