@@ -103,7 +103,7 @@ public class ParamsInterceptor implements Interceptor {
             size += signBean1.getValue().length();
         }
 
-        StringBuilder str2 = new StringBuilder();
+        StringBuilder sign = new StringBuilder();
         Local local = new Local();
         try {
             LogUtils.logDebug("getCodeString", "size:" + size);
@@ -113,14 +113,14 @@ public class ParamsInterceptor implements Interceptor {
                 if (hex.length() == 1) {
                     hex = '0' + hex;
                 }
-                str2.append(hex);
+                sign.append(hex);
             }
         } catch (Exception e) {
             LogUtils.logInfo("ParamsInterceptor", " local.code: " + e);
         }
 
-        LogUtils.logDebug("getCodeString", "sign:" + str2.toString());
-        return str2.toString();
+        LogUtils.logDebug("getCodeString", "sign:" + sign.toString());
+        return sign.toString();
     }
 
     @NonNull

@@ -179,9 +179,9 @@ public class TogetherDaysTextView extends TextView {
         try {
             String firstLine;
             if (suffixSymbolLen == 0) {
-                int i3 = textLen - 2;
-                if (i3 - String.valueOf(day).length() - firstLineLength >= 0) {
-                    firstLine = text.substring(firstLineLength, i3 - String.valueOf(day).length());
+                int lenWithoutUnit = textLen - 2;
+                if (lenWithoutUnit - String.valueOf(day).length() - firstLineLength >= 0) {
+                    firstLine = text.substring(firstLineLength, lenWithoutUnit - String.valueOf(day).length());
                 } else {
                     firstLine = "";
                 }
