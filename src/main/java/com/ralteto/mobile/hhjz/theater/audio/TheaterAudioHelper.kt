@@ -24,7 +24,7 @@ import org.json.JSONException
 class TheaterAudioHelper(val context: Context) {
 
     /**
-     * Created on first use; detach2, pause or stop will create it if nothing has played yet.
+     * Created on first use; detach, pause or stop will create it if nothing has played yet.
      */
     private val voiceControllerLazy by lazy { VoiceController(context) }
 
@@ -32,7 +32,7 @@ class TheaterAudioHelper(val context: Context) {
         return voiceControllerLazy
     }
 
-    fun detach2() {
+    fun detach() {
         getVoiceController().detach()
     }
 
