@@ -153,12 +153,12 @@ public class QiniuUploader {
     // 上传文件
     public void uploadFileWithProgress(String filePath, String key, final ProgressCallback callback) {
         // On this path the upload goes through uploadNormalWithProgress, which reports progress
-        // through progress2.
+        // through callback.progress.
         if (uploadToken == null || TextUtils.isEmpty(uploadToken)) {
             uploadNormalWithProgress(filePath, key, new CancelableProgressCallback() {
                 @Override
-                public void progress3(String key, double percent) {
-                    callback.progress2(key, percent);
+                public void progress(String key, double percent) {
+                    callback.progress(key, percent);
                 }
 
                 @Override
@@ -221,7 +221,7 @@ public class QiniuUploader {
                 AsyncRun.runInMain(new Runnable() {
                     @Override
                     public void run() {
-                        callback.progress2(key, percent);
+                        callback.progress(key, percent);
                     }
                 });
             }
@@ -287,7 +287,7 @@ public class QiniuUploader {
                 AsyncRun.runInMain(new Runnable() {
                     @Override
                     public void run() {
-                        callback.progress3(key, percent);
+                        callback.progress(key, percent);
                     }
                 });
             }
@@ -360,7 +360,7 @@ public class QiniuUploader {
                         AsyncRun.runInMain(new Runnable() {
                             @Override
                             public void run() {
-                                callback.progress3(key, percent);
+                                callback.progress(key, percent);
                             }
                         });
                     }
@@ -514,7 +514,7 @@ public class QiniuUploader {
                             AsyncRun.runInMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.progress3(key, percent);
+                                    callback.progress(key, percent);
                                 }
                             });
                         }
@@ -630,7 +630,7 @@ public class QiniuUploader {
                         AsyncRun.runInMain(new Runnable() {
                             @Override
                             public void run() {
-                                callback.progress3(key, percent);
+                                callback.progress(key, percent);
                             }
                         });
                     }
@@ -717,7 +717,7 @@ public class QiniuUploader {
                             AsyncRun.runInMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.progress3(key, percent);
+                                    callback.progress(key, percent);
                                 }
                             });
                         }
@@ -952,7 +952,7 @@ public class QiniuUploader {
                 AsyncRun.runInMain(new Runnable() {
                     @Override
                     public void run() {
-                        callback.progress3(key, percent);
+                        callback.progress(key, percent);
                     }
                 });
             }
@@ -980,18 +980,18 @@ public class QiniuUploader {
     }
 
     /**
-     * progress2 is called on the main thread with the key and percent that the SDK reports.
+     * progress is called on the main thread with the key and percent that the SDK reports.
      */
     public interface ProgressCallback extends ResultCallback {
-        void progress2(String key, double percent);
+        void progress(String key, double percent);
     }
 
     /**
-     * progress3, succeed and fail are called on the main thread. isCanceled is polled from upload
+     * progress, succeed and fail are called on the main thread. isCanceled is polled from upload
      * threads.
      */
     public interface CancelableProgressCallback extends ResultCallback {
-        void progress3(String key, double percent);
+        void progress(String key, double percent);
 
         boolean isCanceled();
     }

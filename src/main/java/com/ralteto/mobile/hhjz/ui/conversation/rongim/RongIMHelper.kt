@@ -171,7 +171,7 @@ object RongIMHelper {
             QiniuUploader.getInstance().uploadFileWithProgress(path,
                 "${Constants.IM_DIR}${uploadType}",
                 object : QiniuUploader.ProgressCallback {
-                    override fun progress2(key: String?, percent: Double) {
+                    override fun progress(key: String?, percent: Double) {
                         Log.d(TAG, "uploadAvatar onProgress--$percent")
                         // The percent is scaled by 100 and truncated, so 0.425 reports 42.
                         uploader?.update((percent * 100).toInt())

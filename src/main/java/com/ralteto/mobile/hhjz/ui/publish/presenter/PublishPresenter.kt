@@ -81,7 +81,7 @@ class PublishPresenter : MvpBasePresenter<PublishContract.IView>(), PublishContr
         val path = record.videoLocalPath ?: return
         QiniuUploader.getInstance().uploadVideoFile(path, Constants.VIDEO_DIR + FileNameUtil.generateVideoFileName(path),
             object : QiniuUploader.CancelableProgressCallback {
-                override fun progress3(key: String, percent: Double) {
+                override fun progress(key: String, percent: Double) {
                     if (isViewAttached) view.onUploadVideoProgress(percent)
                 }
 

@@ -92,7 +92,7 @@ class TrainContentPresenter : MvpBasePresenter<TrainContentContract.IView>(),
                     videoLocalPath,
                     Constants.VIDEO_DIR + FileNameUtil.generateVideoFileName(videoLocalPath),
                     object : QiniuUploader.CancelableProgressCallback {
-                        override fun progress3(key: String, percent: Double) {
+                        override fun progress(key: String, percent: Double) {
                             LogUtils.logDebug("wtf", "上传${100.00 * percent}%")
                             if (isViewAttached) {
                                 view.onVideoUploadProgress(key, percent, modifyTime)
