@@ -86,7 +86,7 @@ public class GuidanceHelper {
 
         // Read only on first use; later changes to the stored JSON that skip saveGuidance are not
         // picked up.
-        sGuidance = JsonUtils.fromJson2(SpUtils.getByName("guidance").getString("guidance"), Guidance.class);
+        sGuidance = JsonUtils.fromJson(SpUtils.getByName("guidance").getString("guidance"), Guidance.class);
         if (sGuidance == null) {
             // When parsing yields null, all six flags start at 1, so every guide counts as already
             // done.

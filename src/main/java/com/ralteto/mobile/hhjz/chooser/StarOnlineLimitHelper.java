@@ -53,7 +53,7 @@ public class StarOnlineLimitHelper {
         // ceiling of 15 and an allowance of 5, a count of 5 returns true.
         String onlineParam = SpUtils.getDefault().getString("online_param" + CurrentUser.getUserId());
         LogUtils.logDebug("StarDialogHelper", "json:" + onlineParam);
-        StarOnlineParam param = JsonUtils.fromJson2(onlineParam, StarOnlineParam.class);
+        StarOnlineParam param = JsonUtils.fromJson(onlineParam, StarOnlineParam.class);
         if (param == null) {
             return false;
         }
@@ -69,7 +69,7 @@ public class StarOnlineLimitHelper {
      */
     public boolean checkOnlineLimit(String title, int curSize) {
         String onlineParam = SpUtils.getDefault().getString("online_param" + CurrentUser.getUserId());
-        StarOnlineParam param = JsonUtils.fromJson2(onlineParam, StarOnlineParam.class);
+        StarOnlineParam param = JsonUtils.fromJson(onlineParam, StarOnlineParam.class);
 
         if (param == null) {
             return false;

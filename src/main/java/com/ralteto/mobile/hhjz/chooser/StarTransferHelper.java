@@ -259,7 +259,7 @@ public class StarTransferHelper {
             // Limit settings are stored per user as JSON under "online_param" plus the user id. A
             // null result means the check does not block.
             String onlineParam = SpUtils.getDefault().getString("online_param" + CurrentUser.getUserId());
-            StarOnlineParam starOnlineParam = JsonUtils.fromJson2(onlineParam, StarOnlineParam.class);
+            StarOnlineParam starOnlineParam = JsonUtils.fromJson(onlineParam, StarOnlineParam.class);
             StarOnlineLimitHelper starOnlineLimitHelper = new StarOnlineLimitHelper(activity);
             if (starOnlineLimitHelper.checkOnlineLimitWithParam(starOnlineParam, "提升群规模上限")) {
                 return;
@@ -418,7 +418,7 @@ public class StarTransferHelper {
             return;
         }
         if (params.getEnterType().isFromRecord()) {
-            StarOnlineParam starOnlineParam = JsonUtils.fromJson2(SpUtils.getDefault().getString("online_param" + CurrentUser.getUserId()), StarOnlineParam.class);
+            StarOnlineParam starOnlineParam = JsonUtils.fromJson(SpUtils.getDefault().getString("online_param" + CurrentUser.getUserId()), StarOnlineParam.class);
             StarOnlineLimitHelper starOnlineLimitHelper = new StarOnlineLimitHelper(activity);
             if (starOnlineLimitHelper.checkOnlineLimitWithParam(starOnlineParam, "提升群规模上限")) {
                 return;

@@ -22,7 +22,7 @@ public class AccountTypeLookup {
         // The asset is read and parsed again on every call. Nothing is cached, so each lookup pays
         // the full cost.
         String json = AssetTextReader.readAssetText(context, "accounttype/AccountType.json");
-        AccountTypeParser parser = JsonUtils.fromJson2(json, AccountTypeParser.class);
+        AccountTypeParser parser = JsonUtils.fromJson(json, AccountTypeParser.class);
         for (AccountTypeEntity item : parser.getAccountTypeList()) {
             // The first entry with a matching account_type wins; later duplicates in the file are
             // never returned.

@@ -27,7 +27,7 @@ public class CurrencyRateRepository {
     private List<CurrencyRate> loadRatesFromAsset() throws Exception {
         try {
             String fileText = AssetTextReader.readAssetText(QnApplication.getInstance(),"currency/currency_rate.json");
-            CurrencyRateBean bean = JsonUtils.fromJson2(fileText, CurrencyRateBean.class);
+            CurrencyRateBean bean = JsonUtils.fromJson(fileText, CurrencyRateBean.class);
             if (bean == null) {
                 return new ArrayList<>();
             } else {

@@ -31,7 +31,7 @@ public class CurrencyRepository {
     private List<Currency> loadCurrenciesFromAsset() throws Exception {
         try {
             String json = AssetTextReader.readAssetText(QnApplication.getInstance(), "currency/currency.json");
-            CurrencyBean c = JsonUtils.fromJson2(json, CurrencyBean.class);
+            CurrencyBean c = JsonUtils.fromJson(json, CurrencyBean.class);
             // When parsing yields null, the table is left as is and an empty list is returned.
             if (c == null) {
                 return new ArrayList<>();

@@ -48,7 +48,7 @@ public class CurrentUser {
             return currentUser;
         }
         String json = SpUtils.getInstance("user").getString("user");
-        currentUser = JsonUtils.fromJson2(json, User.class);
+        currentUser = JsonUtils.fromJson(json, User.class);
         // If nothing could be read, an empty User is cached but not saved, so this never returns
         // null.
         if (currentUser == null) {

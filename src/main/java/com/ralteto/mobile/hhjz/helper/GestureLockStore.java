@@ -12,7 +12,7 @@ public class GestureLockStore {
     public static GestureLockBean getGestureLock() {
         SpUtils sp = SpUtils.getByName("gesture_lock");
         String json = sp.getString(String.valueOf(CurrentUser.getUserId()));
-        GestureLockBean bean = JsonUtils.fromJson2(json, GestureLockBean.class);
+        GestureLockBean bean = JsonUtils.fromJson(json, GestureLockBean.class);
         // When no value is stored or it cannot be parsed, a new default bean is returned instead
         // of null.
         return bean == null ? new GestureLockBean() : bean;

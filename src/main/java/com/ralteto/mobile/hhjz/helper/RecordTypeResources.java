@@ -65,7 +65,7 @@ public class RecordTypeResources {
             JSONArray array = cachedJson.getJSONArray("list");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                RecordTypeIcon recordIcon = JsonUtils.fromJson2(object.toString(), RecordTypeIcon.class);
+                RecordTypeIcon recordIcon = JsonUtils.fromJson(object.toString(), RecordTypeIcon.class);
                 icons.add(recordIcon);
             }
         } catch (JSONException e) {

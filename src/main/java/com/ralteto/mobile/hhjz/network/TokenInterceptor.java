@@ -94,7 +94,7 @@ public class TokenInterceptor implements Interceptor {
      */
     private boolean isLoginRequired(String responseStr) {
         if (!TextUtils.isEmpty(responseStr)) {
-            HttpResult httpResult = JsonUtils.fromJson2(responseStr, HttpResult.class);
+            HttpResult httpResult = JsonUtils.fromJson(responseStr, HttpResult.class);
             if (httpResult.getErr_code() == ErrorCode.forbiddenCode) {
                 return TextUtils.isEmpty(httpResult.message);
             }
@@ -107,7 +107,7 @@ public class TokenInterceptor implements Interceptor {
         // Only subtype "json" counts, e.g. "application/json; charset=utf-8". An unparseable body
         // or a successful result is not treated as expired.
         if (contentType != null && TextUtils.equals("json", contentType.subtype())) {
-            HttpResult httpResult = JsonUtils.fromJson2(responseStr, HttpResult.class);
+            HttpResult httpResult = JsonUtils.fromJson(responseStr, HttpResult.class);
             if (httpResult == null) {
                 return false;
             }
@@ -124,7 +124,7 @@ public class TokenInterceptor implements Interceptor {
     private boolean isTokenValid(MediaType contentType, String responseStr) {
         boolean isValid = true;
         if (contentType != null && TextUtils.equals("json", contentType.subtype())) {
-            HttpResult httpResult = JsonUtils.fromJson2(responseStr, HttpResult.class);
+            HttpResult httpResult = JsonUtils.fromJson(responseStr, HttpResult.class);
             if (httpResult == null) {
                 return true;
             }

@@ -146,7 +146,7 @@ public class Interaction implements Serializable, RecordMulti, Cloneable {
     public void setRemarkImagePath(String path) {
         // When content yields no RecordText, a fresh one is used, so the rewritten content then
         // holds only the image field.
-        RecordText recordText = JsonUtils.fromJson2(content, RecordText.class);
+        RecordText recordText = JsonUtils.fromJson(content, RecordText.class);
         if (recordText == null) {
             recordText = new RecordText();
         }
@@ -155,7 +155,7 @@ public class Interaction implements Serializable, RecordMulti, Cloneable {
     }
 
     public String getRemarkImagePath() {
-        RecordText recordText = JsonUtils.fromJson2(content, RecordText.class);
+        RecordText recordText = JsonUtils.fromJson(content, RecordText.class);
         // Null when content yields no RecordText.
         return recordText == null ? null : recordText.image;
     }

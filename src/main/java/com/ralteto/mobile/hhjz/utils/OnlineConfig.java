@@ -40,7 +40,7 @@ public class OnlineConfig {
 
     private OnlineConfig() {
         String spString = SpUtils.getByName("online_result").getString("online_result");
-        onlineConfig = JsonUtils.fromJson2(spString, OnLineBean.class);
+        onlineConfig = JsonUtils.fromJson(spString, OnLineBean.class);
     }
 
     /**

@@ -32,7 +32,7 @@ public class PushUtils {
      */
     public static void handlePush(Context context, String pushBean, boolean isClickPush) {
         reportPushClick(context, pushBean);
-        PushBean tempPushBean = JsonUtils.fromJson2(pushBean, PushBean.class);
+        PushBean tempPushBean = JsonUtils.fromJson(pushBean, PushBean.class);
         if (tempPushBean == null) {
             Intent intent = new Intent();
             if (!isClickPush && ActivityStack.getInstance().findActivity(HomeActivity.class) != null) {
@@ -86,7 +86,7 @@ public class PushUtils {
 
     public static void startPushClickService(Context context, String pushBean) {
         // Passes a null event name, unlike the "click_push" used in reportPushClick.
-        PushClickService.start(context, null, JsonUtils.fromJson2(pushBean, PushBean.class));
+        PushClickService.start(context, null, JsonUtils.fromJson(pushBean, PushBean.class));
     }
 
     private static boolean isAppInForeground(Context context) {
@@ -94,7 +94,7 @@ public class PushUtils {
     }
 
     private static void reportPushClick(Context context, String pushStr) {
-        PushBean pushBean = JsonUtils.fromJson2(pushStr, PushBean.class);
+        PushBean pushBean = JsonUtils.fromJson(pushStr, PushBean.class);
         if (pushBean == null) return;
         LogUtils.logDebug("pushOnClicks", "ddjz_push_id:" + pushBean.ddjz_push_id + " thread:" + Thread.currentThread().getName());
         PushClickService.start(context, "click_push", pushBean);

@@ -44,7 +44,7 @@ object RechargeProtocolUtil {
     }
 
     private fun parseData() {
-        JsonUtils.fromJson2(SpUtils.getDefault().getString("recharge_protocol_info"), HashMap::class.java)?.let {
+        JsonUtils.fromJson(SpUtils.getDefault().getString("recharge_protocol_info"), HashMap::class.java)?.let {
             // Cleared only when parsing returned a map, so a failed parse keeps the previous
             // entries.
             protocols.clear()

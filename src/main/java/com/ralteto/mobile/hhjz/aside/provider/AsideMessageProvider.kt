@@ -100,7 +100,7 @@ class AsideMessageProvider : BaseMessageItemProvider<AsideMessage>() {
      */
     private fun buildCpAsideSpan(message: AsideMessage,context:Context):SpanBuilder{
         val spanBuilder = SpanBuilder()
-        val addOrExitFamily = JsonUtils.fromJson2(message.value, AddOrExitFamily::class.java)
+        val addOrExitFamily = JsonUtils.fromJson(message.value, AddOrExitFamily::class.java)
         if (addOrExitFamily != null ){
             if (addOrExitFamily.member != null && addOrExitFamily.member.isNotEmpty()){
 
@@ -175,7 +175,7 @@ class AsideMessageProvider : BaseMessageItemProvider<AsideMessage>() {
             }else if (message.hasCPAside()){
 
                 val result = StringBuilder()
-                val addOrExitFamily = JsonUtils.fromJson2(message.value, AddOrExitFamily::class.java)
+                val addOrExitFamily = JsonUtils.fromJson(message.value, AddOrExitFamily::class.java)
                 if(addOrExitFamily != null){
                     if (addOrExitFamily.member != null){
                         addOrExitFamily.member.forEach {

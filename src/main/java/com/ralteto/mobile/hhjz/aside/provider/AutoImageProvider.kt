@@ -73,7 +73,7 @@ class AutoImageProvider : BaseMessageItemProvider<AutoImageMessage>() {
             if (mConfig.showPortrait) {
                 val content = message.message.content
 
-                val cosplayExtra = JsonUtils.fromJson2<CosplayExtra>(content?.extra, CosplayExtra::class.java)
+                val cosplayExtra = JsonUtils.fromJson<CosplayExtra>(content?.extra, CosplayExtra::class.java)
 
                 if (isRightAlign) {
                     // 右侧布局，我的信息

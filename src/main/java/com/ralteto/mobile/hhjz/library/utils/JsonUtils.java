@@ -38,7 +38,7 @@ public class JsonUtils {
     /**
      * Returns null for null or empty json and for any parse exception, which is only printed.
      */
-    public static <T> T fromJson2(String json, Class<T> clz) {
+    public static <T> T fromJson(String json, Class<T> clz) {
         T result = null;
         try {
             if (!TextUtils.isEmpty(json)) {
@@ -54,7 +54,7 @@ public class JsonUtils {
         List<T> list = null;
         if (!TextUtils.isEmpty(json)) {
             // Builds LinkedList<T> at runtime from the Class argument, so Gson fills a LinkedList.
-            // Unlike fromJson2, parse errors are thrown. Null or empty json gives null.
+            // Unlike fromJson, parse errors are thrown. Null or empty json gives null.
             ParameterizedType objectType = $Gson$Types.newParameterizedTypeWithOwner(null, LinkedList.class, type);
             list = getGson().fromJson(json, objectType);
         }

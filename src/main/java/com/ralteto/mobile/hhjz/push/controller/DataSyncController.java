@@ -494,7 +494,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
             //本地不存在，创建默认第一页
             param.page = new PullParam.NextPage();
         } else {
-            param.page = JsonUtils.fromJson2(record.getNext_page(), PullParam.NextPage.class);
+            param.page = JsonUtils.fromJson(record.getNext_page(), PullParam.NextPage.class);
             LogUtils.logDebug("compareChatLog", "chatLogWrapper3nextPage：" + param.page);
         }
         return param.page;

@@ -63,7 +63,7 @@ object TeensModePopupUtil {
         }
         // A string that does not parse falls back to a fresh state. Its time is now, so it is not
         // saved here.
-        cachedPopup = JsonUtils.fromJson2(json, TeensModePopup::class.java)
+        cachedPopup = JsonUtils.fromJson(json, TeensModePopup::class.java)
             ?: createNewPopup()
 
         resetIfNotToday(cachedPopup!!)

@@ -128,7 +128,7 @@ class AtStarHelper {
             paramStr.deleteCharAt(paramStr.length - 1)
         }
         // The unquoted param is parsed as the AtStar JSON that insertStar writes.
-        val star = JsonUtils.fromJson2(paramStr.toString(), AtStar::class.java)
+        val star = JsonUtils.fromJson(paramStr.toString(), AtStar::class.java)
         if (star.isUser) {
             if(bean?.action?.user_identity != null){
                 // Identity type 0 links to the user home by star value; types 1 and 2 link to the
@@ -218,7 +218,7 @@ class AtStarHelper {
         if (paramStr.endsWith("\"")) {
             paramStr.deleteCharAt(paramStr.length - 1)
         }
-        val star = JsonUtils.fromJson2(paramStr.toString(), AtStar::class.java)
+        val star = JsonUtils.fromJson(paramStr.toString(), AtStar::class.java)
         // Only user mentions get a link. Other kinds get an empty value.
         val value: String =
             if (star.isUser) "ddlink://openNativePage/sns_home?snuid=${star.value}" else ""

@@ -130,7 +130,7 @@ public class NewH5AliPayActivity extends BaseActivity {
 
     public boolean isExitUrl(String url) {
         String online_result = SpUtils.getByName("online_result").getString("online_result");
-        OnLineBean onLineBean = JsonUtils.fromJson2(online_result, OnLineBean.class);
+        OnLineBean onLineBean = JsonUtils.fromJson(online_result, OnLineBean.class);
         if (onLineBean != null && onLineBean.getWhite_host() != null) {
             return !onLineBean.getWhite_host().contains(CookieUtil.extractDomain(url));
         } else {

@@ -144,7 +144,7 @@ public class PlayVideoActivity extends MvpBaseActivity<PlayVideoPresenter> imple
         boolean like = getIntent().getBooleanExtra(EXTRA_IS_SHOW_LIKE_BTN, true);
         playVideoController.setLikeVisible(like);
         // A null result also leaves chatLog null, so like clicks do nothing.
-        replyVideo = JsonUtils.fromJson2(temp.value, ReplyVideo.class);
+        replyVideo = JsonUtils.fromJson(temp.value, ReplyVideo.class);
         if(replyVideo == null){
             // 没有视频信息则不播放
             return;

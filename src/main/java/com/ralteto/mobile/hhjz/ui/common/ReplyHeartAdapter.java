@@ -488,7 +488,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
 
         sb.append(sr.getStar_nick()).append(":");
         if (chatLog.isText() || chatLog.isAside()) {
-            ReplyText rt = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+            ReplyText rt = JsonUtils.fromJson(chatLog.value, ReplyText.class);
             // When the text cannot be parsed, only "nick:" is returned.
             if (rt == null) return sb.toString();
             if (chatLog.isAside()) {
@@ -510,7 +510,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         } else if (chatLog.isLinkV2()) {
             // A text link shows its text followed by the tag. Other links get only "[链接]".
             if (chatLog.isTextLink()) {
-                ReplyTextLink link = JsonUtils.fromJson2(chatLog.value, ReplyTextLink.class);
+                ReplyTextLink link = JsonUtils.fromJson(chatLog.value, ReplyTextLink.class);
                 if (link != null) {
                     sb.append(link.text);
                 }

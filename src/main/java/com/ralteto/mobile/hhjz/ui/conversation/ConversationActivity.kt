@@ -590,7 +590,7 @@ open class ConversationActivity : BaseActivity() {
                         if (result != -1) {
                             // The CP id is the uid parsed from the JSON in m.value. It falls back
                             // to "" when parsing yields null.
-                            val cpId = JsonUtils.fromJson2(m.value, MessageUid::class.java)?.uid ?: ""
+                            val cpId = JsonUtils.fromJson(m.value, MessageUid::class.java)?.uid ?: ""
                             EventBusHelper.post(RefreshMsgExpansionEvent(cpId, "${result}"))
 
                         }

@@ -155,7 +155,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
         userInfo?.run {
             var familyMember = HelperRegistry.getFamilyMemberHelper().getFamilyMember(userId)
             if (familyMember == null) {
-                familyMember = JsonUtils.fromJson2(userInfo.extra, FamilyMember::class.java)
+                familyMember = JsonUtils.fromJson(userInfo.extra, FamilyMember::class.java)
             }
             PrivateHomePageCardDialogFragment(
                 userId,
@@ -661,10 +661,10 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             val familyStatusMessage = it.message.content as FamilyStatusMessage
             if (familyStatusMessage.isEnterFamily()) {
                 val enterAnimBean =
-                    JsonUtils.fromJson2(familyStatusMessage.value, EnterAnimBean::class.java)
+                    JsonUtils.fromJson(familyStatusMessage.value, EnterAnimBean::class.java)
                 mDatabind.enterAnimMultiView.addEnter(enterAnimBean)
             } else if (familyStatusMessage.isUserInfoRefresh()) {
-                val familyMember = JsonUtils.fromJson2(familyStatusMessage.value, FamilyMember::class.java)
+                val familyMember = JsonUtils.fromJson(familyStatusMessage.value, FamilyMember::class.java)
                 HelperRegistry.getFamilyMemberHelper().insertOrReplace(familyMember)
                 EventBusHelper.postEvent(FamilyEditedEvent())
             } else if(familyStatusMessage.isFrozen()){
@@ -678,7 +678,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
                 additionalViewModel.tabooEnabled.set(false)
                 Log.d("FamilyIMFragment", "管理员已解除禁言")
             } else if (familyStatusMessage.isWish()) {
-                val familyWish = JsonUtils.fromJson2(familyStatusMessage.value, FamilyWish::class.java)
+                val familyWish = JsonUtils.fromJson(familyStatusMessage.value, FamilyWish::class.java)
                 if (familyWish != null &&  familyWish.targetUserId == CurrentUser.getUserId().toString())
                 {
                     sendWish(familyWish)
@@ -706,7 +706,7 @@ class FamilyIMFragment : BaseDbFragment<FragmentFamilyImBinding>() {
             )
         }else if (it.message.content is AsideMessage && !it.offline) {
             val asideMessage = it.message.content as AsideMessage
-            val addOrExitFamily = JsonUtils.fromJson2(asideMessage.value, AddOrExitFamily::class.java)
+            val addOrExitFamily = JsonUtils.fromJson(asideMessage.value, AddOrExitFamily::class.java)
             if (asideMessage.isAddedFamily()) {
                 viewModel.getOtherMemberInfo(addOrExitFamily, familyId, familyNo)
             } else if (asideMessage.isDeletedFromFamily()) {

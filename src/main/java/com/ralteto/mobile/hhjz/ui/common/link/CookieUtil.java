@@ -121,7 +121,7 @@ public class CookieUtil {
         }
         String domain = extractDomain(url);
         String onLineContent = SpUtils.getByName("online_result").getString("online_result");
-        OnLineBean onLineBean = JsonUtils.fromJson2(onLineContent, OnLineBean.class);
+        OnLineBean onLineBean = JsonUtils.fromJson(onLineContent, OnLineBean.class);
         if (onLineBean == null || onLineBean.getWhite_host() == null) {
             return;
         }

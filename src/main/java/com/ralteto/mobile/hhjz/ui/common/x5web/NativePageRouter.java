@@ -260,7 +260,7 @@ public class NativePageRouter {
                 i = new Intent(context, OrderDetailActivity.class);
                 // The order id comes from the BRIDGE2_PARAM JSON. If it can't be parsed, the
                 // method returns without opening the detail page.
-                NativePage.OrderParam orderParam = JsonUtils.fromJson2(extras.getString(Constants.BRIDGE2_PARAM), NativePage.OrderParam.class);
+                NativePage.OrderParam orderParam = JsonUtils.fromJson(extras.getString(Constants.BRIDGE2_PARAM), NativePage.OrderParam.class);
                 if (orderParam == null) return;
                 i.putExtra(OrderDetailActivity.EXTRA_ORDER_ID, orderParam.order_id);
                 context.startActivity(i);
@@ -273,7 +273,7 @@ public class NativePageRouter {
                 break;
             case "theater_chat": {
                 // If the push payload can't be parsed, nothing opens.
-                PushBean bean = JsonUtils.fromJson2(extras.getString(Constants.BRIDGE2_PARAM), PushBean.class);
+                PushBean bean = JsonUtils.fromJson(extras.getString(Constants.BRIDGE2_PARAM), PushBean.class);
                 if (bean == null) {
                     return;
                 }
@@ -287,7 +287,7 @@ public class NativePageRouter {
                 break;
             }
             case "ustar_chat": {
-                PushBean bean = JsonUtils.fromJson2(extras.getString(Constants.BRIDGE2_PARAM), PushBean.class);
+                PushBean bean = JsonUtils.fromJson(extras.getString(Constants.BRIDGE2_PARAM), PushBean.class);
                 if (bean == null) {
                     return;
                 }
@@ -457,7 +457,7 @@ public class NativePageRouter {
             }
             case "jingdong": {
                 i = new Intent(context, X5JingDongWebActivity.class);
-                NativePage.TaoBaoParam param = JsonUtils.fromJson2(extras.getString(Constants.BRIDGE2_PARAM), NativePage.TaoBaoParam.class);
+                NativePage.TaoBaoParam param = JsonUtils.fromJson(extras.getString(Constants.BRIDGE2_PARAM), NativePage.TaoBaoParam.class);
                 // The URL inside the BRIDGE2_PARAM JSON takes precedence. The plain Constants.URL
                 // extra is used only when that JSON doesn't parse.
                 String url = param == null ? extras.getString(Constants.URL) : param.url;
@@ -477,7 +477,7 @@ public class NativePageRouter {
                 break;
             case "taobao": {
                 i = new Intent(context, X5TaoBaoWebActivity.class);
-                NativePage.TaoBaoParam param = JsonUtils.fromJson2(extras.getString(Constants.BRIDGE2_PARAM), NativePage.TaoBaoParam.class);
+                NativePage.TaoBaoParam param = JsonUtils.fromJson(extras.getString(Constants.BRIDGE2_PARAM), NativePage.TaoBaoParam.class);
                 // The same precedence applies here as for "jingdong": the URL from the
                 // BRIDGE2_PARAM JSON first, the Constants.URL extra as fallback.
                 String url = param == null ? extras.getString(Constants.URL) : param.url;

@@ -473,7 +473,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         // 从数据中心取出默认的数据
         SpUtils spUtils = SpUtils.getByName("online_result");
         String result = spUtils.getString("online_result");
-        OnLineBean bean = JsonUtils.fromJson2(result, OnLineBean.class);
+        OnLineBean bean = JsonUtils.fromJson(result, OnLineBean.class);
 
         ShareContentModel contentModel = new ShareContentModel();
         if (bean != null && bean.getShare_info() != null) {
@@ -636,7 +636,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
                     @Override
                     protected void onEncrypted(String data) {
-                        AliParam aliParam = JsonUtils.fromJson2(data, AliParam.class);
+                        AliParam aliParam = JsonUtils.fromJson(data, AliParam.class);
                         RxPermissions rxPermissions = new RxPermissions(QnX5WebActivity.this);
                         if (rxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                             authAlipay(aliParam.param);

@@ -55,7 +55,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void changeNavigationBarStyle(final String param) {
         LogUtils.logDebug(LOG_TAG, "changeNavigationBarStyle:" +param );
-        WebTitle webTitle = JsonUtils.fromJson2(param, WebTitle.class);
+        WebTitle webTitle = JsonUtils.fromJson(param, WebTitle.class);
         if (webTitle == null) {
             LogUtils.logDebug(LOG_TAG, "webTitle 参数为空");
             return;
@@ -144,7 +144,7 @@ public class WebJsBridge {
     public void shareTo(final String param) {
         LogUtils.logDebug(LOG_TAG, "shareTo:" +param );
 
-        final ShareTo shareTo = JsonUtils.fromJson2(param, ShareTo.class);
+        final ShareTo shareTo = JsonUtils.fromJson(param, ShareTo.class);
         if (shareTo == null) {
             LogUtils.logDebug(LOG_TAG, "shareTo 参数为空");
             return;
@@ -162,7 +162,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void setImageToClient(final String param) {
-        final ShareTo shareTo = JsonUtils.fromJson2(param, ShareTo.class);
+        final ShareTo shareTo = JsonUtils.fromJson(param, ShareTo.class);
         if (shareTo == null) {
             LogUtils.logDebug(LOG_TAG, "shareTo 参数为空");
             return;
@@ -181,7 +181,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void setImageTo(final String param) {
         LogUtils.logDebug(LOG_TAG, "shareTo:" +param );
-        final ShareTo shareTo = JsonUtils.fromJson2(param, ShareTo.class);
+        final ShareTo shareTo = JsonUtils.fromJson(param, ShareTo.class);
         if (shareTo == null) {
             LogUtils.logDebug(LOG_TAG, "shareTo 参数为空");
             return;
@@ -200,7 +200,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void setShareImg(String param) {
         LogUtils.logDebug(LOG_TAG, "setShareImg json:" +param );
-        final ShareImg shareImg = JsonUtils.fromJson2(param, ShareImg.class);
+        final ShareImg shareImg = JsonUtils.fromJson(param, ShareImg.class);
         if (shareImg == null) {
             return;
         }
@@ -249,7 +249,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void jumpToNativePage(final String param) {
         LogUtils.logDebug(LOG_TAG, "jumpToNativePage:" +param);
-        final NativePage page = JsonUtils.fromJson2(param, NativePage.class);
+        final NativePage page = JsonUtils.fromJson(param, NativePage.class);
         if (page == null) {
             return;
         }
@@ -265,7 +265,7 @@ public class WebJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                UrlWithCookie withCookie = JsonUtils.fromJson2(param, UrlWithCookie.class);
+                UrlWithCookie withCookie = JsonUtils.fromJson(param, UrlWithCookie.class);
                 if (withCookie == null) {
                     return;
                 }
@@ -282,7 +282,7 @@ public class WebJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                UrlWithCookie withCookie = JsonUtils.fromJson2(param, UrlWithCookie.class);
+                UrlWithCookie withCookie = JsonUtils.fromJson(param, UrlWithCookie.class);
                 if (withCookie == null) {
                     return;
                 }
@@ -347,7 +347,7 @@ public class WebJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                FlowerActionBean bean = JsonUtils.fromJson2(param, FlowerActionBean.class);
+                FlowerActionBean bean = JsonUtils.fromJson(param, FlowerActionBean.class);
                 if (bean == null) {
                     return;
                 }
@@ -361,7 +361,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void withdawThirdAuthorization(final String param) {
         LogUtils.logDebug("JavaScriptPwBridge", "thirdAuth json:" +param);
-        final AuthBean authBean = JsonUtils.fromJson2(param, AuthBean.class);
+        final AuthBean authBean = JsonUtils.fromJson(param, AuthBean.class);
         if (authBean == null) {
             return;
         }
@@ -391,7 +391,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void posterShare(final String param) {
         LogUtils.logDebug(LOG_TAG, "posterShare:" +param);
-        final PostShare postShare = JsonUtils.fromJson2(param, PostShare.class);
+        final PostShare postShare = JsonUtils.fromJson(param, PostShare.class);
         if (postShare == null) {
             return;
         }
@@ -409,7 +409,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void backTips(String json) {
         LogUtils.logDebug("JavaScriptPwBridge", "backTips json:" +json);
-        H5BackTipsParam tipsParam = JsonUtils.fromJson2(json, H5BackTipsParam.class);
+        H5BackTipsParam tipsParam = JsonUtils.fromJson(json, H5BackTipsParam.class);
         if (listener != null ) {
             listener.handleBackTips(tipsParam);
         }
@@ -418,7 +418,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void openAd(String json) {
         LogUtils.logDebug("JavaScriptPwBridge", "openAd: " + json);
-        H5Ad h5Ad = JsonUtils.fromJson2(json, H5Ad.class);
+        H5Ad h5Ad = JsonUtils.fromJson(json, H5Ad.class);
         if (listener != null && h5Ad != null) {
             listener.openAd(h5Ad);
         }
@@ -445,7 +445,7 @@ public class WebJsBridge {
             return;
         }
         LogUtils.logDebug("JavaScriptPwBridge", "savePicture json:" +json);
-        H5PicUrl picUrl = JsonUtils.fromJson2(json, H5PicUrl.class);
+        H5PicUrl picUrl = JsonUtils.fromJson(json, H5PicUrl.class);
         if (listener != null && picUrl != null) {
             listener.savePicture(picUrl.getUrl());
         }
@@ -455,12 +455,12 @@ public class WebJsBridge {
     @JavascriptInterface
     public void payCallback(String json) {
         LogUtils.logDebug("JavaScriptPwBridge", "payCallback ");
-        PayResult payResult = JsonUtils.fromJson2(json, PayResult.class);
+        PayResult payResult = JsonUtils.fromJson(json, PayResult.class);
     }
 
     @JavascriptInterface
     public void powerWithdrawOver(String json) {
-        PowerWithdrawResult powerWithdrawResult = JsonUtils.fromJson2(json, PowerWithdrawResult.class);
+        PowerWithdrawResult powerWithdrawResult = JsonUtils.fromJson(json, PowerWithdrawResult.class);
         if (listener != null) {
             listener.onPowerWithdrawOver(powerWithdrawResult);
         }
@@ -490,7 +490,7 @@ public class WebJsBridge {
 
         SpUtils spUtils = SpUtils.getByName("online_result");
         String authJson = spUtils.getString("online_result");
-        OnLineBean onLineBean = JsonUtils.fromJson2(authJson, OnLineBean.class);
+        OnLineBean onLineBean = JsonUtils.fromJson(authJson, OnLineBean.class);
         TaobaoTradeUtils.openUrlSafely((Activity) context, "https://ai.m.taobao.com/myTaobao.html", null, null, null, null);
     }
 

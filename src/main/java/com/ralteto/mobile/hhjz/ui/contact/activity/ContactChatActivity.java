@@ -1390,11 +1390,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (itemChat instanceof ChatLog) {
             switch (type) {
                 case 2:
-                    ReplyImage replyImage = JsonUtils.fromJson2(((ChatLog) itemChat).value, ReplyImage.class);
+                    ReplyImage replyImage = JsonUtils.fromJson(((ChatLog) itemChat).value, ReplyImage.class);
                     height = scaleHeight(replyImage.isLink() ? DensityUtils.dp(185.0F) : DensityUtils.dp(150.0F), replyImage.width, replyImage.height);
                     break;
                 case 8:
-                    ReplyGif oneGif = JsonUtils.fromJson2(((ChatLog) itemChat).value, ReplyGif.class);
+                    ReplyGif oneGif = JsonUtils.fromJson(((ChatLog) itemChat).value, ReplyGif.class);
                     height = scaleHeight(DensityUtils.dp(150.0F), oneGif.width, oneGif.height);
                     break;
                 default:
@@ -2422,7 +2422,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (pos >= 0) {
             chatAdapter.notifyItemChanged(pos);
         }
-        ReplyGift giftValue = JsonUtils.fromJson2(log.getValue(), ReplyGift.class);
+        ReplyGift giftValue = JsonUtils.fromJson(log.getValue(), ReplyGift.class);
         // A gift that costs power uses 5. If no PowerLeft is cached, nothing is used.
         if (giftValue.isConsumePower()) {
             PowerLeft left = HelperRegistry.getPowerLeftController().getPowerLeft(starContact.getAutokid());

@@ -133,7 +133,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     }
     private void bindOfflineTips( BaseViewHolder helper, MultiItem second) {
         ChatLog item = (ChatLog) second;
-        ReplyText entity = JsonUtils.fromJson2(item.value, ReplyText.class);
+        ReplyText entity = JsonUtils.fromJson(item.value, ReplyText.class);
 
         TextView tvServerOffline = helper.getView(R.id.tv_server_offline);
         View offline_bg = helper.getView(R.id.offline_bg);
@@ -245,7 +245,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         // The emoji view is always hidden for interaction rows.
         helper.setGone(R.id.img_emoji, false);
 
-        RecordText entity = JsonUtils.fromJson2(item.content, RecordText.class);
+        RecordText entity = JsonUtils.fromJson(item.content, RecordText.class);
         if (entity != null) {
             helper.setGone(R.id.record_view, true);
             View interActionView = helper.getView(R.id.interactionView);
@@ -403,7 +403,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         // This refreshes only the sync indicators, using the same is_synced rules as
         // bindInteraction. The payload is not read.
         Interaction item = (Interaction) second;
-        RecordText entity = JsonUtils.fromJson2(item.content, RecordText.class);
+        RecordText entity = JsonUtils.fromJson(item.content, RecordText.class);
         if (entity != null && !TextUtils.isEmpty(entity.image)) {
             if (item.is_synced == 1) {
                 helper.setGone(R.id.img_loading_fail_additional, true);
@@ -455,7 +455,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         ChatLog chatLog = (ChatLog) item;
         String value = chatLog.value;
         if (TextUtils.isEmpty(value)) return;
-        ReplyMemorizeWordCheckIn replyMemorizeWordCheckIn = JsonUtils.fromJson2(value, ReplyMemorizeWordCheckIn.class);
+        ReplyMemorizeWordCheckIn replyMemorizeWordCheckIn = JsonUtils.fromJson(value, ReplyMemorizeWordCheckIn.class);
         if (null == replyMemorizeWordCheckIn) {
             return;
         }
@@ -523,7 +523,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     private void bindMemorizeWordPure(BaseViewHolder helper, MultiItem item) {
         if (!(item instanceof ChatLog)) return;
         ChatLog chatLog = (ChatLog) item;
-        ReplyMemorizeWordPure replyMemorizeWordPure = JsonUtils.fromJson2(chatLog.value, ReplyMemorizeWordPure.class);
+        ReplyMemorizeWordPure replyMemorizeWordPure = JsonUtils.fromJson(chatLog.value, ReplyMemorizeWordPure.class);
         if (null == replyMemorizeWordPure) {
             return;
         }
@@ -687,7 +687,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      */
     private void bindGift(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyGift gift = JsonUtils.fromJson2(chatLog.value, ReplyGift.class);
+        ReplyGift gift = JsonUtils.fromJson(chatLog.value, ReplyGift.class);
         // A gift that cannot be parsed returns before the click listener is registered.
         if (null == gift) {
             return;
@@ -717,7 +717,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      */
     private void bindRedPacket(BaseViewHolder helper, MultiItem item) {
         ChatLog type = (ChatLog) item;
-        RedPacket.Packet entity = JsonUtils.fromJson2(type.value, RedPacket.Packet.class);
+        RedPacket.Packet entity = JsonUtils.fromJson(type.value, RedPacket.Packet.class);
         if (entity != null) {
             // A received packet takes priority over an expired one.
             if (entity.isReceive) {
@@ -742,7 +742,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      */
     void bindVideo(BaseViewHolder helper, MultiItem item) {
         ChatLog type = (ChatLog) item;
-        ReplyVideo replyVideo = JsonUtils.fromJson2(type.value, ReplyVideo.class);
+        ReplyVideo replyVideo = JsonUtils.fromJson(type.value, ReplyVideo.class);
         // A video that cannot be parsed returns before any listener is registered.
         if (replyVideo == null) {
             return;
@@ -805,7 +805,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      */
     void bindInviteTheaterGroup(BaseViewHolder helper, MultiItem item) {
         ChatLog type = (ChatLog) item;
-        ReplyInviteTheaterGroup entity = JsonUtils.fromJson2(type.value, ReplyInviteTheaterGroup.class);
+        ReplyInviteTheaterGroup entity = JsonUtils.fromJson(type.value, ReplyInviteTheaterGroup.class);
         if (entity != null) {
             helper.setText(io.rong.imkit.R.id.tv_title, entity.title);
             helper.setText(R.id.tv_desc, entity.text);
@@ -834,7 +834,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         limitTextWidth(helper,item,view);
         TextView textView = helper.getView(R.id.reply_text_view);
         ChatLog type = (ChatLog) item;
-        ReplyAside aside = JsonUtils.fromJson2(type.value, ReplyAside.class);
+        ReplyAside aside = JsonUtils.fromJson(type.value, ReplyAside.class);
         if (aside != null) {
             textView.setText(new SpanBuilder(aside.getCommentText()).appendSpan(aside.getHighlightText(), new ClickableSpan() {
                 @Override
@@ -880,7 +880,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         if (type.getItemType() == 2) {
             helper.setVisible(R.id.ll_reply_content_wrapper, true);
             loadingBg.setVisibility(View.GONE);
-            ReplyImage replyImage = JsonUtils.fromJson2(type.value, ReplyImage.class);
+            ReplyImage replyImage = JsonUtils.fromJson(type.value, ReplyImage.class);
             int size;
             if (replyImage != null) {
                 // Link images are 185dp wide instead of 150dp, and their title is given the same
@@ -935,7 +935,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
             helper.setVisible(R.id.ll_reply_content_wrapper, true);
 
             loadingBg.setVisibility(View.GONE);
-            ReplyGif replyImage = JsonUtils.fromJson2(type.value, ReplyGif.class);
+            ReplyGif replyImage = JsonUtils.fromJson(type.value, ReplyGif.class);
             if (replyImage != null) {
                 int size = DensityUtils.dp2px(150.0f);
                 ImageSizeHelper.resizeImageView(replyImage.width, replyImage.height, size, size, imgImageReply);
@@ -984,7 +984,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      */
     void bindArticle(BaseViewHolder helper, MultiItem item) {
         ChatLog type = (ChatLog) item;
-        ReplyArticle entity = JsonUtils.fromJson2(type.value, ReplyArticle.class);
+        ReplyArticle entity = JsonUtils.fromJson(type.value, ReplyArticle.class);
         if (entity != null) {
             helper.setText(io.rong.imkit.R.id.tv_title, entity.title);
             helper.setText(R.id.tv_desc, entity.summary);
@@ -1087,7 +1087,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         limitTextWidth(helper,item,view);
 
         ChatLog chatLog = (ChatLog) item;
-        ReplyText entity = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+        ReplyText entity = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         // If the note cannot be parsed, the method returns before the click listener is
         // registered. The width limit above has still been applied.
         if (entity == null)
@@ -1122,7 +1122,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         // The width limit is applied before the text is set.
         limitTextWidth(helper,item,view);
 
-        ReplyText entity = JsonUtils.fromJson2(type.value, ReplyText.class);
+        ReplyText entity = JsonUtils.fromJson(type.value, ReplyText.class);
         if (entity != null) {
             helper.setText(R.id.reply_text_view, entity.text);
         }
@@ -1186,7 +1186,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         TextView view = helper.getView(R.id.reply_text_view);
         limitTextWidth(helper,item,view);
 
-        ReplyHtml entity = JsonUtils.fromJson2(type.value, ReplyHtml.class);
+        ReplyHtml entity = JsonUtils.fromJson(type.value, ReplyHtml.class);
         if (entity != null) {
             helper.setText(R.id.reply_text_view, Html.fromHtml(entity.html));
         }
@@ -1203,7 +1203,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         limitTextWidth(helper,item,textView);
 
 
-        ReplyTextLink entity = JsonUtils.fromJson2(type.value, ReplyTextLink.class);
+        ReplyTextLink entity = JsonUtils.fromJson(type.value, ReplyTextLink.class);
         if (entity != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(entity.text)
@@ -1281,7 +1281,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
     void bindAudio(BaseViewHolder helper, MultiItem item) {
         ChatLog type = (ChatLog) item;
-        ReplyAudio entity = JsonUtils.fromJson2(type.value, ReplyAudio.class);
+        ReplyAudio entity = JsonUtils.fromJson(type.value, ReplyAudio.class);
         if (entity != null) {
             try {
                 // Length is in seconds. Minutes are left out when zero: 125 gives "2'5''", 45

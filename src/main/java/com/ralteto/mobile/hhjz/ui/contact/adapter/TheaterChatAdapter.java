@@ -142,7 +142,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
      * animation. Unparseable data returns before the click listener is added.
      */
     private void bindGift(BaseViewHolder helper, MultiItem item) {
-        ReplyGift replyGift = JsonUtils.fromJson2(((ChatLog) item).value, ReplyGift.class);
+        ReplyGift replyGift = JsonUtils.fromJson(((ChatLog) item).value, ReplyGift.class);
         if (replyGift == null) {
             return;
         }
@@ -174,7 +174,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         switch (chatLog.getItemType()) {
             case 8:
                 loadingBg.setVisibility(View.GONE);
-                ReplyGif replyGif = JsonUtils.fromJson2(chatLog.value, ReplyGif.class);
+                ReplyGif replyGif = JsonUtils.fromJson(chatLog.value, ReplyGif.class);
                 if (replyGif == null) {
                     // Unparseable data shows the default image and returns before the click
                     // listeners and reply count are set.
@@ -197,7 +197,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 break;
             case 2:
                 loadingBg.setVisibility(View.GONE);
-                ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
+                ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
                 if (replyImage == null) {
                     ImageLoaderManager.withContext(mContext).loadResource(R.drawable.chatlog_image_default).
                             setTransformation(new GlideChatLogRoundTransform(20, DensityUtils.dp2px(150f))).into(imgReply);
@@ -248,7 +248,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
      */
     private void bindRedPacket(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         if (packet != null) {
             if (packet.isReceive) {
                 helper.setImageResource(R.id.img_red_packet, R.drawable.red_packet_recevie);
@@ -272,7 +272,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         ChatLog chatLog = (ChatLog) item;
         TextView textView = helper.getView(R.id.reply_text_view);
         limitMaxWidth(item, textView);
-        ReplyText replyText = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+        ReplyText replyText = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         if (replyText != null) {
             helper.setText(R.id.reply_text_view, replaceNickPlaceholder(replyText.text));
         }
@@ -288,7 +288,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         ChatLog chatLog = (ChatLog) item;
         TextView textView = helper.getView(R.id.reply_text_view);
         limitMaxWidth(item, textView);
-        ReplyHtml replyHtml = JsonUtils.fromJson2(chatLog.value, ReplyHtml.class);
+        ReplyHtml replyHtml = JsonUtils.fromJson(chatLog.value, ReplyHtml.class);
         if (replyHtml != null) {
             helper.setText(R.id.reply_text_view, Html.fromHtml(replyHtml.html));
         }
@@ -309,7 +309,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         ChatLog chatLog = (ChatLog) item;
         TextView textView = helper.getView(R.id.reply_text_link_view);
         limitMaxWidth(item, textView);
-        ReplyTextLink replyTextLink = JsonUtils.fromJson2(chatLog.value, ReplyTextLink.class);
+        ReplyTextLink replyTextLink = JsonUtils.fromJson(chatLog.value, ReplyTextLink.class);
         if (replyTextLink != null) {
             SpannableStringBuilder spanString = new SpannableStringBuilder();
             spanString.append(replyTextLink.text);
@@ -371,7 +371,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
 
     private void bindVoice(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyAudio replyImage = JsonUtils.fromJson2(chatLog.value, ReplyAudio.class);
+        ReplyAudio replyImage = JsonUtils.fromJson(chatLog.value, ReplyAudio.class);
         if (replyImage != null) {
             try {
                 // Example: length 75 gives 1'15''. Length 45 gives 45'', with the minute part left
@@ -395,7 +395,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
      * Only the second of the two spaces is covered by the offline icon span.
      */
     private void bindDowntime(BaseViewHolder helper, MultiItem item) {
-        ReplyText replyText = JsonUtils.fromJson2(((ChatLog) item).value, ReplyText.class);
+        ReplyText replyText = JsonUtils.fromJson(((ChatLog) item).value, ReplyText.class);
         TextView txtDowntime = helper.getView(R.id.tv_server_offline);
         View offlineBg = helper.getView(R.id.offline_bg);
         if (whiteTheme) {
@@ -436,7 +436,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
 
     private void bindVideo(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyVideo replyVideo = JsonUtils.fromJson2(chatLog.value, ReplyVideo.class);
+        ReplyVideo replyVideo = JsonUtils.fromJson(chatLog.value, ReplyVideo.class);
         if (replyVideo == null) {
             return;
         }
@@ -829,7 +829,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         if (interaction == null) {
             return;
         }
-        RecordText recordText = JsonUtils.fromJson2(interaction.content, RecordText.class);
+        RecordText recordText = JsonUtils.fromJson(interaction.content, RecordText.class);
         if (recordText != null) {
             helper.setGone(R.id.record_view, true);
             View interactionView = helper.getView(R.id.interactionView);
@@ -945,7 +945,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
      */
     private void bindInteractionSync(BaseViewHolder helper, MultiItem item, Object payload) {
         Interaction interaction = (Interaction) item;
-        RecordText recordText = JsonUtils.fromJson2(interaction.content, RecordText.class);
+        RecordText recordText = JsonUtils.fromJson(interaction.content, RecordText.class);
         // These switches must match the ones in bindInteraction, since a partial refresh replaces
         // only this part.
         if (recordText != null && !TextUtils.isEmpty(recordText.image)) {
@@ -982,7 +982,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
 
     private void bindInviteGroup(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyInviteTheaterGroup data = JsonUtils.fromJson2(chatLog.value, ReplyInviteTheaterGroup.class);
+        ReplyInviteTheaterGroup data = JsonUtils.fromJson(chatLog.value, ReplyInviteTheaterGroup.class);
         if (data != null) {
             helper.setText(io.rong.imkit.R.id.tv_title, data.title);
             helper.setText(R.id.tv_content, data.text);
@@ -996,7 +996,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
 
     private void bindArticle(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyArticle article = JsonUtils.fromJson2(chatLog.value, ReplyArticle.class);
+        ReplyArticle article = JsonUtils.fromJson(chatLog.value, ReplyArticle.class);
         if (article != null) {
             helper.setText(io.rong.imkit.R.id.tv_title, article.title);
             helper.setText(R.id.tv_content, article.summary);
@@ -1015,7 +1015,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         TextView textView = helper.getView(R.id.reply_text_view);
         textView.setMaxWidth(DensityUtils.dp2px(255));
         ChatLog chatLog = (ChatLog) item;
-        ReplyAside replyAside = JsonUtils.fromJson2(chatLog.value, ReplyAside.class);
+        ReplyAside replyAside = JsonUtils.fromJson(chatLog.value, ReplyAside.class);
         if (replyAside != null) {
             if (TextUtils.isEmpty(replyAside.getHighlightText())) {
                 textView.setText(replyAside.getCommentText());
@@ -1151,7 +1151,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         sb.append(uStar.getStar_nick());
         sb.append(":");
         if (chatLog.isText() || chatLog.isAside()) {
-            ReplyText text = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+            ReplyText text = JsonUtils.fromJson(chatLog.value, ReplyText.class);
             if (text != null) {
                 if (chatLog.isAside()) {
                     sb.append("[");
@@ -1173,7 +1173,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
             sb.append("[旁白]");
         } else if (chatLog.isLinkV2()) {
             if (chatLog.isTextLink()) {
-                ReplyTextLink text = JsonUtils.fromJson2(chatLog.value, ReplyTextLink.class);
+                ReplyTextLink text = JsonUtils.fromJson(chatLog.value, ReplyTextLink.class);
                 if (text != null) {
                     sb.append(text.text);
                 }

@@ -17,9 +17,9 @@ import com.ralteto.mobile.hhjz.utils.ImageUrlUtils
 class VoteListPictureAdapter(data: List<ChatLog>) : BaseQuickAdapter<ChatLog, BaseViewHolder>(R.layout.item_vote_picture, data) {
     override fun convert(helper: BaseViewHolder, item: ChatLog) {
         val url = if (item.type == "gif") {
-            JsonUtils.fromJson2(item.value, ReplyGif::class.java)?.img_src
+            JsonUtils.fromJson(item.value, ReplyGif::class.java)?.img_src
         } else {
-            JsonUtils.fromJson2(item.value, ReplyImage::class.java)?.img_src
+            JsonUtils.fromJson(item.value, ReplyImage::class.java)?.img_src
         }
         ChatImageLoader.loadImage(mContext, ImageUrlUtils.resolveUrl(url), helper.getView<ImageView>(R.id.iv_vote_picture))
     }

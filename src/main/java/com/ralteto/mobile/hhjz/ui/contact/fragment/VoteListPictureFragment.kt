@@ -113,7 +113,7 @@ class VoteListPictureFragment : MvpBaseFragment<VoteListContract.IVoteListPictur
                 // Only "image" and "gif" entries open anything; other image types are ignored.
                 when (chatLog.type) {
                     "image" -> {
-                        val replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage::class.java)
+                        val replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage::class.java)
                         if (replyImage.isLink()) {
                             EventBusHelper.postEvent(OpenLinkEvent(chatLog))
                         } else {
@@ -121,7 +121,7 @@ class VoteListPictureFragment : MvpBaseFragment<VoteListContract.IVoteListPictur
                         }
                     }
                     "gif" -> {
-                        val replyGif = JsonUtils.fromJson2(chatLog.value, ReplyGif::class.java)
+                        val replyGif = JsonUtils.fromJson(chatLog.value, ReplyGif::class.java)
                         EventBusHelper.postEvent(OpenPhotoViewEvent(replyGif.img_src, chatLog))
                     }
                 }

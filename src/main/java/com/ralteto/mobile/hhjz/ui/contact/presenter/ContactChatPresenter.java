@@ -191,7 +191,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         // the saved copy points at the remote image, the local copy keeps the file path
         Interaction clone = interaction.clone();
         if (!TextUtils.isEmpty(image)) {
-            RecordText recordText = JsonUtils.fromJson2(clone.content, RecordText.class);
+            RecordText recordText = JsonUtils.fromJson(clone.content, RecordText.class);
             recordText.image = OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + remoteKey;
             clone.content = JsonUtils.toJson(recordText);
         }
@@ -810,7 +810,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
                     protected void onSuccess(Interaction interaction) {
                         if (isViewAttached()) {
                             Interaction interaction1 = interaction.clone();
-                            RecordText recordText = JsonUtils.fromJson2(interaction1.getContent(), RecordText.class);
+                            RecordText recordText = JsonUtils.fromJson(interaction1.getContent(), RecordText.class);
                             recordText.image = filePath;
                             interaction1.content = JsonUtils.toJson(recordText);
                             getView().showInteractionUpdate(interaction1);
@@ -1528,7 +1528,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
      * attached, and then the row is updated.
      */
     private ObservableSource<Boolean> updateRedPacketLog(RedPacketOpen data, ChatLog chatLog) throws Exception {
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         packet.isReceive = true;
         packet.redPacketOpen = data;
         chatLog.value = JsonUtils.toJson(packet);

@@ -188,7 +188,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         val remoteInteraction = chatInteraction.clone()
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            val replyRecord = JsonUtils.fromJson2(remoteInteraction.content, RecordText::class.java)
+            val replyRecord = JsonUtils.fromJson(remoteInteraction.content, RecordText::class.java)
             if (replyRecord != null) {
                 // Built as Qiniu domain + RECORD_DIR + imageKey. uploadRecordImage uploads to
                 // RECORD_DIR + imageKey, so both places must derive the key the same way or the
@@ -893,7 +893,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         Observable.just(chatLog).flatMap {
             // A value that does not parse as RedPacket.Packet throws here. The error ends in the
             // empty onFailure and the chat log is left unchanged.
-            val packet = JsonUtils.fromJson2(it.value, RedPacket.Packet::class.java)!!
+            val packet = JsonUtils.fromJson(it.value, RedPacket.Packet::class.java)!!
             packet.isReceive = true
             packet.redPacketOpen = receiveEntity
             // The chat log's JSON value is rewritten in place, so the passed ChatLog object itself

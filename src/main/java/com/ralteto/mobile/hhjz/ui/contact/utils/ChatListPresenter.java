@@ -109,7 +109,7 @@ public class ChatListPresenter {
      */
     private void showMemorizeWordInfo(ChatLog item){
         if (item == null) return;
-        ReplyMemorizeWordCheckIn replyCheckIn = JsonUtils.fromJson2(item.getValue(),
+        ReplyMemorizeWordCheckIn replyCheckIn = JsonUtils.fromJson(item.getValue(),
             ReplyMemorizeWordCheckIn.class);
         if (null == replyCheckIn) return;
         UStar uStar = HelperRegistry.getUStarRepository().findFriendStar(item.getUser_star_autokid(),
@@ -232,7 +232,7 @@ public class ChatListPresenter {
                 break;
             }
             case R.id.rl_invite_theater_group: { // 点击了邀请进入群聊的卡片
-                ReplyInviteTheaterGroup data = JsonUtils.fromJson2(((ChatLog) item).value, ReplyInviteTheaterGroup.class);
+                ReplyInviteTheaterGroup data = JsonUtils.fromJson(((ChatLog) item).value, ReplyInviteTheaterGroup.class);
                 if (data == null) {
                     ToastUtils.showToast("\u7fa4\u804a\u83b7\u53d6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                     return;
@@ -291,7 +291,7 @@ public class ChatListPresenter {
      * bound.
      */
     private void showGiftImage(RecyclerView recyclerView, int position, ChatLog item) {
-        ReplyGift itemData = JsonUtils.fromJson2(item.getValue(), ReplyGift.class);
+        ReplyGift itemData = JsonUtils.fromJson(item.getValue(), ReplyGift.class);
         if (itemData == null) return;
         ImageView giftView = (ImageView) this.adapter.getViewByPosition(recyclerView, position, R.id.img_gift);
         if (giftView == null) return;
@@ -346,7 +346,7 @@ public class ChatListPresenter {
         int index = items.indexOf(chatLog);
         if (index == -1) return;
         ChatLog chatLog1 = (ChatLog) items.get(index);
-        RedPacket.Packet itemData = JsonUtils.fromJson2(chatLog1.value, RedPacket.Packet.class);
+        RedPacket.Packet itemData = JsonUtils.fromJson(chatLog1.value, RedPacket.Packet.class);
         // The received flag is rewritten into the item's JSON value, so the redrawn cell and the
         // callback both see the new state.
         itemData.isReceive = opened;
@@ -473,7 +473,7 @@ public class ChatListPresenter {
      */
     private void openRedPacket(ChatLog item) {
         if (item == null) return;
-        RedPacket.Packet replyRed = JsonUtils.fromJson2(item.value, RedPacket.Packet.class);
+        RedPacket.Packet replyRed = JsonUtils.fromJson(item.value, RedPacket.Packet.class);
         if (replyRed == null) return;
         if (replyRed.isReceive) { // 已领取
             Intent intent = new Intent(context, RedPacketActivity.class);

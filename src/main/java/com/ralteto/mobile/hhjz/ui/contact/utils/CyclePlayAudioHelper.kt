@@ -267,7 +267,7 @@ class CyclePlayAudioHelper<T>(private val context: Context, private val chatList
         smoothScrollCount = 0
         //取出图片中的图片view标识
         voiceImageViewCur = voiceLayout?.findViewById<ImageView>(R.id.voiceView)
-        val replyAudio = JsonUtils.fromJson2<ReplyAudio>(cur.value, ReplyAudio::class.java)
+        val replyAudio = JsonUtils.fromJson<ReplyAudio>(cur.value, ReplyAudio::class.java)
 
         // A value that does not parse as ReplyAudio is skipped and the next queued voice is tried.
         if (replyAudio == null) {

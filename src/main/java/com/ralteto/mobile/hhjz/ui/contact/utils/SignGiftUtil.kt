@@ -63,7 +63,7 @@ class SignGiftUtil {
 
     fun prepareSignGift(context: Context, giftChatLog: ChatLog, giftImageView: ImageView, powerLeft: PowerLeft) {
         val replyGift =
-            JsonUtils.fromJson2(giftChatLog.value, ReplyGift::class.java) ?: return
+            JsonUtils.fromJson(giftChatLog.value, ReplyGift::class.java) ?: return
         val activity = findActivity(context) ?: return
         // Expiry is checked before the received state, so an expired gift only shows the toast.
         if (replyGift.isExpire()) {

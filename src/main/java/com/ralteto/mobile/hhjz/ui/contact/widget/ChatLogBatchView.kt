@@ -88,7 +88,7 @@ class ChatLogBatchView : LinearLayout {
     }
 
     private fun addArticleView(chatLog: ChatLog) {
-        val article: ReplyArticle? = JsonUtils.fromJson2(chatLog.value, ReplyArticle::class.java)
+        val article: ReplyArticle? = JsonUtils.fromJson(chatLog.value, ReplyArticle::class.java)
         val listenerView = layoutStrategy.getChatArticleView(context, article)
         if (listenerView != null) {
             RxView.clicks(listenerView)
@@ -109,7 +109,7 @@ class ChatLogBatchView : LinearLayout {
     }
 
     private fun addAsideLinkView(chatLog: ChatLog) {
-        val aside: ReplyAside? = JsonUtils.fromJson2(chatLog.value, ReplyAside::class.java)
+        val aside: ReplyAside? = JsonUtils.fromJson(chatLog.value, ReplyAside::class.java)
         // Nothing is added when the value does not parse. The Space added for this log is then
         // reused by the next log.
         if (aside == null) {
@@ -144,7 +144,7 @@ class ChatLogBatchView : LinearLayout {
 
     private fun addAsideView(chatLog: ChatLog) {
         // A value that does not parse as ReplyText adds no view, but the Space before it stays.
-        val text: ReplyText = JsonUtils.fromJson2(chatLog.value, ReplyText::class.java) ?: return
+        val text: ReplyText = JsonUtils.fromJson(chatLog.value, ReplyText::class.java) ?: return
 
         val asideView = layoutStrategy.getAsideView(context, text.text)
         if (asideView != null) {
@@ -166,7 +166,7 @@ class ChatLogBatchView : LinearLayout {
     }
 
     private fun addChatAudioView(chatLog: ChatLog) {
-        val audioEntity: ReplyAudio? = JsonUtils.fromJson2(chatLog.value, ReplyAudio::class.java)
+        val audioEntity: ReplyAudio? = JsonUtils.fromJson(chatLog.value, ReplyAudio::class.java)
         val chatVoiceView = layoutStrategy.getChatVoiceView(context, audioEntity)
         if (chatVoiceView != null) {
             // The strategy's audio view must contain a voiceView child. Assigning a missing result
@@ -207,7 +207,7 @@ class ChatLogBatchView : LinearLayout {
     }
 
     private fun addChatGifView(chatLog: ChatLog) {
-        val imageEntity: ReplyGif? = JsonUtils.fromJson2(chatLog.value, ReplyGif::class.java)
+        val imageEntity: ReplyGif? = JsonUtils.fromJson(chatLog.value, ReplyGif::class.java)
         val listenerView = layoutStrategy.getChatGifImageView(context, imageEntity)
         if (listenerView != null) {
             RxView.clicks(listenerView)
@@ -248,7 +248,7 @@ class ChatLogBatchView : LinearLayout {
     }
 
     private fun addChatHTMLView(chatLog: ChatLog) {
-        val html: ReplyHtml? = JsonUtils.fromJson2(chatLog.value, ReplyHtml::class.java)
+        val html: ReplyHtml? = JsonUtils.fromJson(chatLog.value, ReplyHtml::class.java)
         val htmlView = layoutStrategy.getChatHTMLView(context, html)
         if (htmlView != null) {
             when (htmlView) {
@@ -274,7 +274,7 @@ class ChatLogBatchView : LinearLayout {
     }
 
     private fun addChatImageView(chatLog: ChatLog) {
-        val imageEntity: ReplyImage? = JsonUtils.fromJson2(chatLog.value, ReplyImage::class.java)
+        val imageEntity: ReplyImage? = JsonUtils.fromJson(chatLog.value, ReplyImage::class.java)
 
         val listenerView = layoutStrategy.getChatImageView(context, imageEntity)
         if (listenerView != null) {
@@ -312,7 +312,7 @@ class ChatLogBatchView : LinearLayout {
     }
 
     private fun addChatTextLinkView(chatLog: ChatLog) {
-        val linkTextEntity: ReplyTextLink? = JsonUtils.fromJson2(chatLog.value, ReplyTextLink::class.java)
+        val linkTextEntity: ReplyTextLink? = JsonUtils.fromJson(chatLog.value, ReplyTextLink::class.java)
         val textLinkView = layoutStrategy.getChatLinkTextView(context, linkTextEntity)
         if (textLinkView != null) {
             when (textLinkView) {
@@ -338,7 +338,7 @@ class ChatLogBatchView : LinearLayout {
     }
 
     private fun addChatTextView(chatLog: ChatLog) {
-        val text: ReplyText? = JsonUtils.fromJson2(chatLog.value, ReplyText::class.java) ?: return
+        val text: ReplyText? = JsonUtils.fromJson(chatLog.value, ReplyText::class.java) ?: return
 
         val textView = layoutStrategy.getChatTextView(context, text?.text)
         if (textView != null) {
@@ -365,7 +365,7 @@ class ChatLogBatchView : LinearLayout {
     }
 
     private fun addChatVideoView(chatLog: ChatLog) {
-        val videoEntity: ReplyVideo? = JsonUtils.fromJson2(chatLog.value, ReplyVideo::class.java)
+        val videoEntity: ReplyVideo? = JsonUtils.fromJson(chatLog.value, ReplyVideo::class.java)
         val videoView = layoutStrategy.getChatVideoView(context, videoEntity)
         if (videoView != null) {
             RxView.clicks(videoView)

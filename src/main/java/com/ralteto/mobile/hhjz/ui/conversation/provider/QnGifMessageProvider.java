@@ -177,7 +177,7 @@ public class QnGifMessageProvider extends GIFMessageItemProvider {
         TextView nameView = gifHolder.getView(R.id.rc_title);
         if (message.getConversationType() == Conversation.ConversationType.PRIVATE && mConfig.showPortrait) {
             if (message.getMessage() != null && message.getMessage().getContent() != null) {
-                CosplayExtra extra = JsonUtils.fromJson2(message.getMessage().getContent().getExtra(), CosplayExtra.class);
+                CosplayExtra extra = JsonUtils.fromJson(message.getMessage().getContent().getExtra(), CosplayExtra.class);
                 if (left) {
                     // 发送方
                     if (extra != null && extra.getCosName() != null && !extra.getCosName().isEmpty()) {

@@ -83,7 +83,7 @@ class QnImageMessageItemProvider : ImageMessageItemProvider() {
         // Names are only restyled in private conversations that show portraits. Otherwise the
         // title keeps whatever the base provider set.
         if (message.conversationType == Conversation.ConversationType.PRIVATE && mConfig.showPortrait) {
-            val cosplayExtra = JsonUtils.fromJson2(message.message.content?.extra, CosplayExtra::class.java)
+            val cosplayExtra = JsonUtils.fromJson(message.message.content?.extra, CosplayExtra::class.java)
             // A non-empty cosName from the content's extra JSON wins. Otherwise senders get a
             // fixed label and receivers get the display name.
             if (isSender) {

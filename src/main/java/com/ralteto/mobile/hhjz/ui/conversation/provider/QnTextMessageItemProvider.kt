@@ -50,7 +50,7 @@ class QnTextMessageItemProvider: TextMessageItemProvider() {
             if (mConfig.showContentBubble) {
                 // Extra is parsed as CosplayExtra. Parsing fails to null for missing or
                 // non-matching JSON, which falls back to the plain group shapes.
-                val extraObj = JsonUtils.fromJson2(textMessage?.extra,CosplayExtra::class.java)
+                val extraObj = JsonUtils.fromJson(textMessage?.extra,CosplayExtra::class.java)
                 // The cosplay shape needs both cosName and cosId. Received messages use the left
                 // group shape either way.
                 if (extraObj == null || extraObj.cosName.isNullOrEmpty() || extraObj.cosId.isNullOrEmpty()) {
@@ -200,7 +200,7 @@ class QnTextMessageItemProvider: TextMessageItemProvider() {
         // Private chats with portraits override that rule. The title is forced visible for both
         // directions, even for sent rows hidden above.
         if (uiMessage?.conversationType == Conversation.ConversationType.PRIVATE && mConfig.showPortrait) {
-            val cosplayExtra = JsonUtils.fromJson2(uiMessage?.message?.content?.extra,CosplayExtra::class.java)
+            val cosplayExtra = JsonUtils.fromJson(uiMessage?.message?.content?.extra,CosplayExtra::class.java)
             Log.d("QnTextMessageItem","extra:${uiMessage?.message?.content?.extra},cosplayExtra：${cosplayExtra}")
             if (isGo) {
                 // Sent rows read "我" unless the extra names a cosplay character. Received rows

@@ -53,7 +53,7 @@ class QnVoiceMessageItemProvider : HQVoiceMessageItemProvider() {
         // Only private chats with portraits enabled get this label. Otherwise rc_title keeps what
         // the base provider bound.
         if (data.conversationType == Conversation.ConversationType.PRIVATE && mConfig.showPortrait) {
-            val cosplayExtra = JsonUtils.fromJson2(data.message.content?.extra, CosplayExtra::class.java)
+            val cosplayExtra = JsonUtils.fromJson(data.message.content?.extra, CosplayExtra::class.java)
             if (send) {
                 // A non-empty cosName from the message extra takes priority over the default label
                 // on both sides.
@@ -109,7 +109,7 @@ class QnVoiceMessageItemProvider : HQVoiceMessageItemProvider() {
         // backgrounds.
         holder!!.setTextColor(R.id.rc_duration, Color.parseColor(if (isSend) "#ffffff" else "#000000"))
         val extras = message?.extra
-        val cosplayExtra = JsonUtils.fromJson2(extras, CosplayExtra::class.java)
+        val cosplayExtra = JsonUtils.fromJson(extras, CosplayExtra::class.java)
         // The cos background is used only for sent messages whose extra has both a cosName and a
         // cosId. Received messages always get the group-left shape.
         if (cosplayExtra != null && !cosplayExtra.cosName.isNullOrEmpty()) {

@@ -919,7 +919,7 @@ object RongIMHelper {
     /** Marks the cached user as the current user's CP or not, in the IMUser JSON that its extra holds. */
     fun updateCpState(userId: String, isCp: Boolean) {
         val info = getUserInfo(userId) ?: return
-        val user = JsonUtils.fromJson2(info.extra, IMUser::class.java) ?: return
+        val user = JsonUtils.fromJson(info.extra, IMUser::class.java) ?: return
         user.isCp = isCp
         updateUserInfo(userId, info.name, info.portraitUri, JsonUtils.toJson(user))
     }

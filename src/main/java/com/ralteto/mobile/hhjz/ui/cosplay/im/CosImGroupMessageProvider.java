@@ -55,9 +55,9 @@ public abstract class CosImGroupMessageProvider<T extends MessageContent>
      * first and falls back to the user info extra.
      */
     private CosImGroup getGroupInfo(UiMessage message) {
-        UserExtra extra = JsonUtils.fromJson2(message.getMessage().getContent().getExtra(), UserExtra.class);
+        UserExtra extra = JsonUtils.fromJson(message.getMessage().getContent().getExtra(), UserExtra.class);
         if (extra == null && message.getMessage().getContent().getUserInfo() != null) {
-            extra = JsonUtils.fromJson2(message.getMessage().getContent().getUserInfo().getExtra(), UserExtra.class);
+            extra = JsonUtils.fromJson(message.getMessage().getContent().getUserInfo().getExtra(), UserExtra.class);
         }
         CosImGroup cosImGroup = HelperRegistry.getCosImGroupHelper().getCosImGroup(message.getTargetId());
         if (cosImGroup != null) {

@@ -11,5 +11,5 @@ class FamilyPowerConverter : PropertyConverter<FamilyPowerEntrance, String> {
     override fun convertToDatabaseValue(entityProperty: FamilyPowerEntrance?): String? = JsonUtils.toJson(entityProperty)
 
     override fun convertToEntityProperty(databaseValue: String?): FamilyPowerEntrance? =
-        JsonUtils.fromJson2(databaseValue, FamilyPowerEntrance::class.java)
+        JsonUtils.fromJson(databaseValue, FamilyPowerEntrance::class.java)
 }

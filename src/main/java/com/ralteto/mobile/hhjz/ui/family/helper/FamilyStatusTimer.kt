@@ -78,7 +78,7 @@ object FamilyStatusTimer {
      */
     fun isExist(message: Message?): Boolean {
         message?.let {
-            val familyTime = JsonUtils.fromJson2(message.extra, FamilyTime::class.java)
+            val familyTime = JsonUtils.fromJson(message.extra, FamilyTime::class.java)
             familyTime?.let { fTime ->
                 return messageTimerMap.containsKey(fTime.sendTime)
             }
@@ -88,7 +88,7 @@ object FamilyStatusTimer {
 
     fun isShow(message: Message?): Boolean {
         message?.let {
-            val familyTime = JsonUtils.fromJson2(message.extra, FamilyTime::class.java)
+            val familyTime = JsonUtils.fromJson(message.extra, FamilyTime::class.java)
             familyTime?.let { fTime ->
                 return messageTimerMap.containsKey(fTime.sendTime)
             }

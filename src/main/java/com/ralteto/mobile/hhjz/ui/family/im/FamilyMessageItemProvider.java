@@ -56,18 +56,18 @@ public abstract class FamilyMessageItemProvider<T extends MessageContent> extend
         FamilyMember member=HelperRegistry.getFamilyMemberHelper().getFamilyMember(message.getSenderUserId());
         if (member==null){
             String strMemberFromMessage=message.getMessage().getContent()!=null? message.getMessage().getContent().getExtra() : null;
-            member=JsonUtils.fromJson2(strMemberFromMessage,FamilyMember.class);
+            member=JsonUtils.fromJson(strMemberFromMessage,FamilyMember.class);
             if (member==null){
                 if (message.getMessage().getContent().getUserInfo()!=null){
                     strMemberFromMessage=message.getMessage().getContent().getUserInfo().getExtra();
                 }
-                member=JsonUtils.fromJson2(strMemberFromMessage,FamilyMember.class);
+                member=JsonUtils.fromJson(strMemberFromMessage,FamilyMember.class);
             }
             if (member==null){
                 // When the UiMessage has no user info, the previous string is parsed again rather
                 // than being replaced with null.
                 strMemberFromMessage=message.getUserInfo()!=null? message.getUserInfo().getExtra():strMemberFromMessage;
-                member=JsonUtils.fromJson2(strMemberFromMessage,FamilyMember.class);
+                member=JsonUtils.fromJson(strMemberFromMessage,FamilyMember.class);
             }
         }
 

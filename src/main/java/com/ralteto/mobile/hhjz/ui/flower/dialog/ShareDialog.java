@@ -281,7 +281,7 @@ public class ShareDialog extends DialogFragment {
         ShareContentModel socializeContent = new ShareContentModel();
         SpUtils spUtils = SpUtils.getByName("online_result");
         String onLineRs = spUtils.getString("online_result");
-        OnLineBean onLineBean = JsonUtils.fromJson2(onLineRs, OnLineBean.class);
+        OnLineBean onLineBean = JsonUtils.fromJson(onLineRs, OnLineBean.class);
         if (onLineBean != null && onLineBean.getShare_info() != null) {
             ShareInfo shareInfo = onLineBean.getShare_info();
             socializeContent.title = shareInfo.getTitle();

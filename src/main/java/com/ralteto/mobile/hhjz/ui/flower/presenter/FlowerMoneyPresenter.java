@@ -32,7 +32,7 @@ public class FlowerMoneyPresenter extends MvpBasePresenter<FlowerMoneyContract.F
                             // This fallback shows the last successful getGrail result; no toast is
                             // shown for this failure.
                             String json = SpUtils.getByName("flower").getString("grail");
-                            GrailBean bean = JsonUtils.fromJson2(json, GrailBean.class);
+                            GrailBean bean = JsonUtils.fromJson(json, GrailBean.class);
                             getView().showGrail(bean);
                         }
                     }
@@ -66,7 +66,7 @@ public class FlowerMoneyPresenter extends MvpBasePresenter<FlowerMoneyContract.F
                     protected void onFailure(String error) {
                         if (isViewAttached()) {
                             String json = SpUtils.getByName("flower").getString("shop_app");
-                            ShoppingAppWrapper wrapper = JsonUtils.fromJson2(json, ShoppingAppWrapper.class);
+                            ShoppingAppWrapper wrapper = JsonUtils.fromJson(json, ShoppingAppWrapper.class);
                             getView().showShoppingApps(wrapper);
                         }
                         // The toast is shown whether or not a view is attached.
@@ -104,7 +104,7 @@ public class FlowerMoneyPresenter extends MvpBasePresenter<FlowerMoneyContract.F
                         LogUtils.logDebug("FlowerMoneyPresenter", "onFailure getAds ");
                         if (isViewAttached()) {
                             String json = SpUtils.getByName("flower").getString("ad");
-                            AdActivityWrapper wrapper = JsonUtils.fromJson2(json, AdActivityWrapper.class);
+                            AdActivityWrapper wrapper = JsonUtils.fromJson(json, AdActivityWrapper.class);
                             getView().showAdActivities(wrapper);
                         }
                         ToastUtils.show(error);

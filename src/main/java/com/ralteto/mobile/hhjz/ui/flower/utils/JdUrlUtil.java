@@ -33,7 +33,7 @@ public class JdUrlUtil {
     try {
       OnLineBean itemList = null;
       String json = SpUtils.getByName("online_result").getString("online_result");
-      itemList = JsonUtils.fromJson2(json, OnLineBean.class);
+      itemList = JsonUtils.fromJson(json, OnLineBean.class);
       if (itemList != null && itemList.getJd_ware_array() != null && itemList.getJd_ware_array().size() > 0) {
         String[] array = itemList.getJd_ware_array().toArray(new String[itemList.getJd_ware_array().size()]);
         // Logging only; this evaluates containsAny separately from the return value.
@@ -206,7 +206,7 @@ public class JdUrlUtil {
     try {
       OnLineBean itemList = null;
       String json = SpUtils.getByName("online_result").getString("online_result");
-      itemList = JsonUtils.fromJson2(json, OnLineBean.class);
+      itemList = JsonUtils.fromJson(json, OnLineBean.class);
       if (itemList != null && itemList.getJd_ware_array() != null && itemList.getJd_ware_array().size() > 0) {
         onLine = containsAny(url, itemList.getJd_ware_array().toArray(new String[itemList.getJd_ware_array().size()]));
       }

@@ -19,7 +19,7 @@ public class PlatformConfigHolder {
      */
     public static PlatformConfig getConfig() {
         if (config == null) {
-            config = JsonUtils.fromJson2(SpUtils.getByName("global").getString("platform_config"), PlatformConfig.class);
+            config = JsonUtils.fromJson(SpUtils.getByName("global").getString("platform_config"), PlatformConfig.class);
         }
         return config;
     }

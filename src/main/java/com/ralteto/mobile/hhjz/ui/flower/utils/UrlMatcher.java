@@ -28,7 +28,7 @@ public class UrlMatcher {
      */
     public static boolean isTaobaoUrl(String url) {
         try {
-            OnLineBean bean = JsonUtils.fromJson2(SpUtils.getByName("online_result").getString("online_result"), OnLineBean.class);
+            OnLineBean bean = JsonUtils.fromJson(SpUtils.getByName("online_result").getString("online_result"), OnLineBean.class);
             if (bean != null && bean.getTb_ware_array() != null && bean.getTb_ware_array().size() > 0) {
                 String[] tb_ware_array = bean.getTb_ware_array().toArray(new String[bean.getTb_ware_array().size()]);
                 LogUtils.logDebug("SplashPresenter", "boolean = " + containsAny(url, tb_ware_array));
@@ -106,7 +106,7 @@ public class UrlMatcher {
      * default pattern rather than adding to it.
      */
     public static boolean isOrderListUrl(String url) {
-        OnLineBean bean = JsonUtils.fromJson2(SpUtils.getByName("online_result").getString("online_result"), OnLineBean.class);
+        OnLineBean bean = JsonUtils.fromJson(SpUtils.getByName("online_result").getString("online_result"), OnLineBean.class);
         if(bean == null || TextUtils.isEmpty(bean.getTb_order_pc_page())){
             return containsAny(url, "://buyertrade.taobao.com/trade/itemlist/list_bought_items");
         } else {
@@ -139,7 +139,7 @@ public class UrlMatcher {
      */
     public static boolean isWareUrl(String url){
         try {
-            OnLineBean bean = JsonUtils.fromJson2(SpUtils.getByName("online_result").getString("online_result"), OnLineBean.class);
+            OnLineBean bean = JsonUtils.fromJson(SpUtils.getByName("online_result").getString("online_result"), OnLineBean.class);
             if (bean != null && bean.getTb_ware_array() != null && bean.getTb_ware_array().size() > 0) {
                 String[] tb_ware_array = bean.getTb_ware_array().toArray(new String[bean.getTb_ware_array().size()]);
                 return containsAny(url, tb_ware_array);

@@ -179,7 +179,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
         String pushMsg = activity.getIntent().getStringExtra("push_data");
         LogUtils.logDebug("HomeActivity", "pushMsg:" + pushMsg);
         if (TextUtils.isEmpty(pushMsg)) return;
-        PushBean bean = JsonUtils.fromJson2(pushMsg, PushBean.class);
+        PushBean bean = JsonUtils.fromJson(pushMsg, PushBean.class);
         if (bean == null) return;
         if (!TextUtils.isEmpty(bean.link)) {
             IntentHelper.handleScheme(activity, bean.link);
@@ -425,11 +425,11 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                             if (result.encrypt == 1) {
                                 String platformConfig = AesCipher.decryptWithDefaults(result.data);
                                 SpUtils.getByName("global").putString3("platform_config", platformConfig);
-                                PlatformConfig config = JsonUtils.fromJson2(platformConfig, PlatformConfig.class);
+                                PlatformConfig config = JsonUtils.fromJson(platformConfig, PlatformConfig.class);
                                 PlatformConfigHolder.setConfig(config);
                                 LogUtils.logDebug("SplashPresenter", "getPlatformConfig success1:" + config);
                             } else {
-                                PlatformConfig config = JsonUtils.fromJson2(result.data, PlatformConfig.class);
+                                PlatformConfig config = JsonUtils.fromJson(result.data, PlatformConfig.class);
                                 PlatformConfigHolder.setConfig(config);
                                 LogUtils.logDebug("SplashPresenter", "getPlatformConfig success0:" + result.data);
                             }

@@ -31,7 +31,7 @@ public class NotifyLoginActivity extends MvpBaseActivity<NotifyLoginPresenter> {
     private void showLoginError(Intent intent){
         String content = intent.getStringExtra(EXTRA_CONTENT);
         if (!TextUtils.isEmpty(content)) {
-            HttpResult httpResult = JsonUtils.fromJson2(content, HttpResult.class);
+            HttpResult httpResult = JsonUtils.fromJson(content, HttpResult.class);
             // Only a 403 result replaces the message; any other code or empty content keeps the
             // layout's text.
             if (httpResult.getErr_code() == 403) {

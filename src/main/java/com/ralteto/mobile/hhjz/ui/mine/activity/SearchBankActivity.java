@@ -78,7 +78,7 @@ public class SearchBankActivity extends BaseActivity {
      */
     private void initData() {
         String allBankJson = AssetTextReader.readAssetText(this, "bank/AccountBank.json");
-        BankParser bankParser = JsonUtils.fromJson2(allBankJson, BankParser.class);
+        BankParser bankParser = JsonUtils.fromJson(allBankJson, BankParser.class);
         allBanks.addAll(bankParser.getData());
     }
 

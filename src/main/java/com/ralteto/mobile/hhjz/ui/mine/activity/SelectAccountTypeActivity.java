@@ -62,7 +62,7 @@ public class SelectAccountTypeActivity extends BaseActivity {
         // The file is read and parsed on the calling thread before the adapter is created.
         String accountJson = AssetTextReader.readAssetText(this,
                 "accounttype/AccountType.json");
-        AccountTypeParser accountTypeParser = JsonUtils.fromJson2(accountJson, AccountTypeParser.class);
+        AccountTypeParser accountTypeParser = JsonUtils.fromJson(accountJson, AccountTypeParser.class);
         List<AccountTypeEntity> accountType = accountTypeParser.getAccountTypeList();
         AccountTypeAdapter accountTypeAdapter = new AccountTypeAdapter(accountType);
         rvAccount.setAdapter(accountTypeAdapter);

@@ -255,7 +255,7 @@ public class SelectIssuingBankActivity extends BaseActivity {
 
     private void initData() {
         String bankJson = AssetTextReader.readAssetText(this, "bank/AccountBank.json");
-        BankParser parser = JsonUtils.fromJson2(bankJson, BankParser.class);
+        BankParser parser = JsonUtils.fromJson(bankJson, BankParser.class);
         bankList = parser.getData();
         popularBanks = parser.getPopularBanks();
 

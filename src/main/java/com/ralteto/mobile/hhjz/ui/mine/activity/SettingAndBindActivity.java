@@ -508,7 +508,7 @@ public class SettingAndBindActivity extends BaseActivity {
         // logout_on_off is 1. A null bean hides it.
         SpUtils spUtils = SpUtils.getByName("online_result");
         String json = spUtils.getString("online_result");
-        OnLineBean bean = JsonUtils.fromJson2(json, OnLineBean.class);
+        OnLineBean bean = JsonUtils.fromJson(json, OnLineBean.class);
         if (bean != null && bean.getLogout_on_off() == 1) {
             btnDestroy.setVisibility(View.VISIBLE);
         }else btnDestroy.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ class YinGeServiceActivity : BaseActivity(), JsApiCallback {
         // the page. With a null handler, no result is delivered at all.
         chooseImageHandler = handler
         if (options is String && handler != null) {
-            val chooseOptions = JsonUtils.fromJson2(options, YinGeChooseOptions::class.java)
+            val chooseOptions = JsonUtils.fromJson(options, YinGeChooseOptions::class.java)
             if (chooseOptions == null) {
                 setImageChooseResult(H5_RESULT_CODE_FAILED, emptyList(), "参数错误")
                 return
@@ -145,7 +145,7 @@ class YinGeServiceActivity : BaseActivity(), JsApiCallback {
         base64Handler = handler
         LogUtils.logInfo(TAG, "getImageBase64: $options")
         if (options is String && handler != null) {
-            val base64Options = JsonUtils.fromJson2(options, YinGeBase64Options::class.java)
+            val base64Options = JsonUtils.fromJson(options, YinGeBase64Options::class.java)
             val path = base64Options?.localId
             // Only paths that an earlier album pick returned can be read back. Any other path the
             // page sends gets the failure result, even if the file exists.

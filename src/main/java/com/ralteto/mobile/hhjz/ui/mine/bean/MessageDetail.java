@@ -81,19 +81,19 @@ public class MessageDetail {
          * decode.
          */
         public ReplyAudio getAudio(String str) {
-            return JsonUtils.fromJson2(str, ReplyAudio.class);
+            return JsonUtils.fromJson(str, ReplyAudio.class);
         }
 
         public ReplyImage getImage(String str) {
-            return JsonUtils.fromJson2(str, ReplyImage.class);
+            return JsonUtils.fromJson(str, ReplyImage.class);
         }
 
         public ReplyText getText(String str) {
-            return JsonUtils.fromJson2(str, ReplyText.class);
+            return JsonUtils.fromJson(str, ReplyText.class);
         }
 
         public ReplyVideo getVideo(String str) {
-            return JsonUtils.fromJson2(str, ReplyVideo.class);
+            return JsonUtils.fromJson(str, ReplyVideo.class);
         }
     }
 
@@ -140,7 +140,7 @@ public class MessageDetail {
     }
 
     public ReplyAudio getAudio(String str) {
-        return JsonUtils.fromJson2(str, ReplyAudio.class);
+        return JsonUtils.fromJson(str, ReplyAudio.class);
     }
 
     /**
@@ -156,7 +156,7 @@ public class MessageDetail {
     }
 
     public ReplyImage getImage(String str) {
-        return JsonUtils.fromJson2(str, ReplyImage.class);
+        return JsonUtils.fromJson(str, ReplyImage.class);
     }
 
     /**
@@ -184,7 +184,7 @@ public class MessageDetail {
     }
 
     public ReplyText getText(String str) {
-        return JsonUtils.fromJson2(str, ReplyText.class);
+        return JsonUtils.fromJson(str, ReplyText.class);
     }
 
     /**

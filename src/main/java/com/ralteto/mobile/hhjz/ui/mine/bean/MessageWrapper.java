@@ -50,7 +50,7 @@ public class MessageWrapper {
             if (TextUtils.isEmpty(this.content)) {
                 return null;
             }
-            return JsonUtils.fromJson2(this.content, MessageText.class);
+            return JsonUtils.fromJson(this.content, MessageText.class);
         }
     }
 
@@ -76,7 +76,7 @@ public class MessageWrapper {
          */
         public String getTarget() {
             try {
-                Target target = JsonUtils.fromJson2(this.target, Target.class);
+                Target target = JsonUtils.fromJson(this.target, Target.class);
                 return target != null ? target.android : this.target;
             } catch (Exception e) {
                 e.printStackTrace();

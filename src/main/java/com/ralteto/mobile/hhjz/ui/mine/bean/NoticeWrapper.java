@@ -106,7 +106,7 @@ public class NoticeWrapper {
             }
             for (ContentBean bean : content) {
                 if (bean.isText()) {
-                    ReplyText text = JsonUtils.fromJson2(bean.content, ReplyText.class);
+                    ReplyText text = JsonUtils.fromJson(bean.content, ReplyText.class);
                     return text == null ? "" : text.text;
                 }
             }
@@ -122,7 +122,7 @@ public class NoticeWrapper {
             }
             for (ContentBean bean : content) {
                 if (bean.isAside()) {
-                    ReplyText text = JsonUtils.fromJson2(bean.content, ReplyText.class);
+                    ReplyText text = JsonUtils.fromJson(bean.content, ReplyText.class);
                     return text == null ? "" : text.text;
                 }
             }

@@ -184,7 +184,7 @@ class PublishArticleActivity : PublishActivity() {
                 // Mode 2 never saves a draft; close() simply finishes.
                 tvSaveDraft.visibility = View.GONE
                 postId = intent.getStringExtra("intent_post_id") ?: ""
-                contentEntity = JsonUtils.fromJson2(
+                contentEntity = JsonUtils.fromJson(
                     SpUtils.getDefault().getString(SP_EDIT_ARTICLE),
                     ContentEntity::class.java
                 )

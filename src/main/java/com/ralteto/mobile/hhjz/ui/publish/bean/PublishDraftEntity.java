@@ -144,7 +144,7 @@ public class PublishDraftEntity implements Serializable {
 
         @Override
         public ContentEntity convertToEntityProperty(String databaseValue) {
-            return JsonUtils.fromJson2(databaseValue,ContentEntity.class);
+            return JsonUtils.fromJson(databaseValue,ContentEntity.class);
         }
     }
 

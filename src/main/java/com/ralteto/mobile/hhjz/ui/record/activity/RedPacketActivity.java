@@ -143,7 +143,7 @@ public class RedPacketActivity extends BaseActivity {
                 .into(ivAvatar);
         tvRoleName.setText(String.format("%s的红包", star.getStar_nick()));
         // The rid comes from the JSON held in chatLog.value.
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         requestOpenPacket(packet.rid);
     }
 

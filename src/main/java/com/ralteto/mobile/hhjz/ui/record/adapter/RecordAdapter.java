@@ -127,7 +127,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         // content is JSON. If it fails to parse, recordText is null: the text and image block and
         // both sync-state switches are skipped, and only the avatar, the pendant and the listeners
         // are set for this row.
-        RecordText recordText = JsonUtils.fromJson2(interaction.content, RecordText.class);
+        RecordText recordText = JsonUtils.fromJson(interaction.content, RecordText.class);
         if (recordText != null) {
             // record_view is made visible again on every bind because a recycled holder may have
             // hidden it for an earlier item with empty text.
@@ -284,7 +284,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
      */
     private void updateInteractionSyncState(BaseViewHolder helper, MultiItem item, @NonNull Object payload) {
         Interaction interaction = (Interaction) item;
-        RecordText recordText = JsonUtils.fromJson2(interaction.content, RecordText.class);
+        RecordText recordText = JsonUtils.fromJson(interaction.content, RecordText.class);
         if (null != recordText && !TextUtils.isEmpty(recordText.image)) {
             switch (interaction.is_synced) {
                 case 1:
@@ -321,7 +321,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindInviteTheaterGroup(BaseViewHolder helper, MultiItem item) {
         ChatLog log = (ChatLog) item;
-        ReplyInviteTheaterGroup inviteTheaterGroup = JsonUtils.fromJson2(log.value, ReplyInviteTheaterGroup.class);
+        ReplyInviteTheaterGroup inviteTheaterGroup = JsonUtils.fromJson(log.value, ReplyInviteTheaterGroup.class);
         if (inviteTheaterGroup != null) {
             helper.setText(R.id.tv_title, inviteTheaterGroup.title);
             helper.setText(R.id.tv_description, inviteTheaterGroup.text);
@@ -458,7 +458,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
      */
     private void bindReplyTime(BaseViewHolder baseViewHolder, MultiItem multiItem) {
         ChatLog replyTime = (ChatLog) multiItem;
-        ReplyText replyText = JsonUtils.fromJson2(replyTime.value, ReplyText.class);
+        ReplyText replyText = JsonUtils.fromJson(replyTime.value, ReplyText.class);
         if (replyText != null) {
             baseViewHolder.setText(R.id.tv_record_time, replyText.text);
         }
@@ -476,7 +476,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         bindPromptText(baseViewHolder, item, baseViewHolder.getView(R.id.reply_text_view));
         TextView tvText = baseViewHolder.getView(R.id.reply_text_view);
         ChatLog chatLog = (ChatLog) item;
-        ReplyAside replyAside = JsonUtils.fromJson2(chatLog.value, ReplyAside.class);
+        ReplyAside replyAside = JsonUtils.fromJson(chatLog.value, ReplyAside.class);
         if (replyAside != null) {
             Log.d("RecordAdapter", "initReplyAside:" + replyAside.getCommentText());
             tvText.setText(new SpanBuilder(replyAside.getCommentText())
@@ -519,7 +519,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
      */
     private void bindReplyGift(BaseViewHolder baseViewHolder, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyGift replyGift = JsonUtils.fromJson2(chatLog.value, ReplyGift.class);
+        ReplyGift replyGift = JsonUtils.fromJson(chatLog.value, ReplyGift.class);
         if (null == replyGift) {
             return;
         }
@@ -555,7 +555,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
             helper.setVisible(2131300895, true);
             loadingBg.setVisibility(View.GONE);
             imgReplyLoading.setVisibility(View.GONE);
-            ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
+            ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
             if (replyImage != null) {
                 int imageSize;
                 // Link images get a 185dp box and plain images 150dp. The same size is used for
@@ -600,7 +600,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
             helper.setVisible(2131300895, true);
             loadingBg.setVisibility(View.GONE);
             imgReplyLoading.setVisibility(View.GONE);
-            ReplyGif replyGif = JsonUtils.fromJson2(chatLog.value, ReplyGif.class);
+            ReplyGif replyGif = JsonUtils.fromJson(chatLog.value, ReplyGif.class);
             if (replyGif != null) {
                 int imageSize = DensityUtils.dp2px(150);
                 ImageSizeHelper.resizeImageView(replyGif.width, replyGif.height, imageSize, imageSize, imgReply);
@@ -630,7 +630,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindReplyArticle(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyArticle replyArticle = JsonUtils.fromJson2(chatLog.value, ReplyArticle.class);
+        ReplyArticle replyArticle = JsonUtils.fromJson(chatLog.value, ReplyArticle.class);
         if (replyArticle != null) {
             helper.setText(R.id.tv_title, replyArticle.title);
             helper.setText(R.id.tv_description, replyArticle.summary);
@@ -679,7 +679,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindRedPacket(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         if (packet != null) {
             // Received takes precedence over expired, and expired over unreceived.
             if (packet.isReceive) {
@@ -702,7 +702,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
     private void bindReplyText3(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
         bindPromptText(helper, item, helper.getView(R.id.reply_text_view));
-        ReplyText replyText = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+        ReplyText replyText = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         // An unparseable value sets empty text, clearing what a recycled holder showed.
         helper.setText(R.id.reply_text_view, replyText != null ? replyText.text : "");
         setTextBackground(helper.getView(R.id.reply_text_view));
@@ -713,7 +713,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
     private void bindReplyHtml(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
         bindPromptText(helper, item, helper.getView(R.id.reply_text_view));
-        ReplyHtml replyHtml = JsonUtils.fromJson2(chatLog.value, ReplyHtml.class);
+        ReplyHtml replyHtml = JsonUtils.fromJson(chatLog.value, ReplyHtml.class);
         if (replyHtml != null) {
             // When parsing fails the text is left unchanged.
             helper.setText(R.id.reply_text_view, Html.fromHtml(replyHtml.html));
@@ -727,7 +727,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         ChatLog chatLog = (ChatLog) item;
         TextView tvTextLink = helper.getView(R.id.reply_text_link_view);
         bindPromptText(helper, item, tvTextLink);
-        ReplyTextLink replyTextLink = JsonUtils.fromJson2(chatLog.value, ReplyTextLink.class);
+        ReplyTextLink replyTextLink = JsonUtils.fromJson(chatLog.value, ReplyTextLink.class);
         if (replyTextLink != null) {
             SpannableStringBuilder content = new SpannableStringBuilder();
             String text = replyTextLink.text;
@@ -769,7 +769,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindReplyVideo(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyVideo replyVideo = JsonUtils.fromJson2(chatLog.value, ReplyVideo.class);
+        ReplyVideo replyVideo = JsonUtils.fromJson(chatLog.value, ReplyVideo.class);
         // If parsing fails, the method returns before sizing, background or listeners are set.
         if (replyVideo == null) {
             return;
@@ -795,7 +795,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindReplyAudio(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyAudio replyAudio = JsonUtils.fromJson2(chatLog.value, ReplyAudio.class);
+        ReplyAudio replyAudio = JsonUtils.fromJson(chatLog.value, ReplyAudio.class);
         if (replyAudio != null) {
             try {
                 // Length is in seconds. For example, 125 gives "2'5''" and 45 gives "45''";
@@ -815,7 +815,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindServerOffline(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyText replyText = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+        ReplyText replyText = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         TextView tvServerOffline = helper.getView(R.id.tv_server_offline);
         View offlineBg = helper.getView(R.id.offline_bg);
         // The offline background follows darkMode and is set even when the text fails to parse.

@@ -48,8 +48,8 @@ public class PowerLeft implements Serializable {
 
         @Override
         public RewardAd convertToEntityProperty(String databaseValue) {
-            // What a null or malformed stored string yields depends on JsonUtils.fromJson2.
-            return JsonUtils.fromJson2(databaseValue, RewardAd.class);
+            // What a null or malformed stored string yields depends on JsonUtils.fromJson.
+            return JsonUtils.fromJson(databaseValue, RewardAd.class);
         }
     }
 

@@ -107,7 +107,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
         // for both.
         for (ChatLog chatLog : chatLogs) {
             if (chatLog.isImage()) {
-                ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
+                ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
                 if (null != replyImage) {
                     PhotoViewDialog.PhotoItem2 photoItem2 = new PhotoViewDialog.PhotoItem2();
                     photoItem2.url = replyImage.img_src;
@@ -164,7 +164,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
         } else {
             Interaction interaction = (Interaction) record;
             // If the interaction content does not parse, nothing is shown.
-            RecordText recordText = JsonUtils.fromJson2(interaction.content, RecordText.class);
+            RecordText recordText = JsonUtils.fromJson(interaction.content, RecordText.class);
             if (null != recordText) {
                 showSinglePhoto(recordText.image, false);
             }
@@ -198,7 +198,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
      */
     public void playVoice(ImageView imageView, AnimationDrawable drawable, ChatLog chatLog) {
         if (chatLog.isVoice()) {
-            ReplyAudio replyAudio = JsonUtils.fromJson2(chatLog.value, ReplyAudio.class);
+            ReplyAudio replyAudio = JsonUtils.fromJson(chatLog.value, ReplyAudio.class);
             if (null != replyAudio) {
                 // Fires onFinish on the callback still registered, so the previously playing
                 // item's icon resets before its callback is replaced.
@@ -263,7 +263,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
      */
     public void playWord(ImageView imageView, AnimationDrawable drawable, ChatLog chatLog) {
         if (chatLog.isWord()) {
-            ReplyMemorizeWordPure replyWord = JsonUtils.fromJson2(chatLog.value, ReplyMemorizeWordPure.class);
+            ReplyMemorizeWordPure replyWord = JsonUtils.fromJson(chatLog.value, ReplyMemorizeWordPure.class);
             if (null != replyWord) {
                 // Same handover as playVoice, so the previous item resets before this callback is
                 // installed.

@@ -30,10 +30,10 @@ public class ReplyItemController implements LifecycleController {
         ChatLog chatLog = (ChatLog) multiItem;
         // 2: 图片回复, 4: 文章回复
         if (chatLog.getItemType() == 2) {
-            ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
+            ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
             replyImage.goToNextPage(context);
         } else if (chatLog.getItemType() == 4) {
-            ReplyArticle replyArticle = JsonUtils.fromJson2(chatLog.value, ReplyArticle.class);
+            ReplyArticle replyArticle = JsonUtils.fromJson(chatLog.value, ReplyArticle.class);
             replyArticle.goToNextPage(context);
         }
     }

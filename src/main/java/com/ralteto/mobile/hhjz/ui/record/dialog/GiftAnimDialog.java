@@ -56,7 +56,7 @@ public class GiftAnimDialog extends Dialog {
         // Window coordinates include the status bar, so its height is removed. For example, an
         // anchor at y=300 with a 60px bar gives locationY=240.
         locationY = location[1] - StatusBarUtils.getStatusBarHeight(context);
-        ReplyGift gift = JsonUtils.fromJson2(chatLog.getValue(),ReplyGift.class);
+        ReplyGift gift = JsonUtils.fromJson(chatLog.getValue(),ReplyGift.class);
         if (gift == null){
             return;
         }

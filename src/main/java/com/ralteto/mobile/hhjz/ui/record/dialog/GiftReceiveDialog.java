@@ -212,7 +212,7 @@ public class GiftReceiveDialog extends Dialog {
         if (chatLog == null) {
             return;
         }
-        gift = JsonUtils.fromJson2(chatLog.getValue(),ReplyGift.class);
+        gift = JsonUtils.fromJson(chatLog.getValue(),ReplyGift.class);
         if (gift == null) {
             return;
         }

@@ -83,7 +83,7 @@ public class RedPacketDialog extends Dialog {
             bottomView.setVisibility(View.VISIBLE);
         } else {
             bindSender(chatLog);
-            RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+            RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
             if (packet == null) {
                 descView.setText("红包超过7天未领取已经过期啦");
                 openButton.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class RedPacketDialog extends Dialog {
                     refreshState(null);
                     return;
                 }
-                RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+                RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
                 if (packet == null) {
                     refreshState(null);
                     return;

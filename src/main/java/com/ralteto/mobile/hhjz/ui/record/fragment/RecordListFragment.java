@@ -459,13 +459,13 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         int distance = DensityUtils.dpToPx(210.0F);
         if (tempLog instanceof ChatLog) {
             if (cellType == 2) {
-                ReplyImage image = JsonUtils.fromJson2(((ChatLog) tempLog).value, ReplyImage.class);
+                ReplyImage image = JsonUtils.fromJson(((ChatLog) tempLog).value, ReplyImage.class);
                 // Link images are laid out 185 dp wide and other images 150 dp wide, and the
                 // scroll distance is the height at that width.
                 int targetWidth = image.isLink() ? DensityUtils.dpToPx(185.0f) : DensityUtils.dpToPx(150.0f);
                 distance = calcImageHeight(targetWidth, image.width, image.height);
             } else if (cellType == 8) {
-                ReplyGif gif = JsonUtils.fromJson2(((ChatLog) tempLog).value, ReplyGif.class);
+                ReplyGif gif = JsonUtils.fromJson(((ChatLog) tempLog).value, ReplyGif.class);
                 distance = calcImageHeight(DensityUtils.dpToPx(150.0f), gif.width, gif.height);
             }
         }
@@ -770,7 +770,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * reset.
      */
     private boolean resetSyncIfNeeded() {
-        SyncAction syncAction = JsonUtils.fromJson2(SpUtils.getByName("record").getString("sync_action"), SyncAction.class);
+        SyncAction syncAction = JsonUtils.fromJson(SpUtils.getByName("record").getString("sync_action"), SyncAction.class);
         if (syncAction != null && syncAction.needResetSyncData()) {
             presenter.pushThenLoadAll();
             return true;
@@ -2055,7 +2055,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
         if (pendingGiftLog != null) {
             final String starId = pendingGiftLog.getUser_star_autokid();
-            if (JsonUtils.fromJson2(pendingGiftLog.value, ReplyGift.class).isConsumePower()) {
+            if (JsonUtils.fromJson(pendingGiftLog.value, ReplyGift.class).isConsumePower()) {
                 final PowerLeft powerLeft = HelperRegistry.getPowerLeftController().getPowerLeft(starId);
                 if (powerLeft == null) {
                     return;

@@ -126,7 +126,7 @@ public class ChatLogClickHelper {
             return;
         }
         ChatLog item = (ChatLog) items.get(index);
-        RedPacket.Packet packet = JsonUtils.fromJson2(item.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(item.value, RedPacket.Packet.class);
         packet.isReceive = isReceive;
         item.value = JsonUtils.toJson(packet);
         fragment.createPresenter().openRedPacket(item, packetOpen);
@@ -311,7 +311,7 @@ public class ChatLogClickHelper {
      */
     private void handleRedPacket(ChatLog chatLog) {
         if (chatLog == null) return;
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         if (packet == null) return;
         if (packet.isReceive) {
             Intent intent = new Intent(context, RedPacketActivity.class);
@@ -379,7 +379,7 @@ public class ChatLogClickHelper {
                 break;
             case R.id.img_gift: {
                 ChatLog chatLog = (ChatLog) item;
-                ReplyGift replyGift = JsonUtils.fromJson2(chatLog.getValue(), ReplyGift.class);
+                ReplyGift replyGift = JsonUtils.fromJson(chatLog.getValue(), ReplyGift.class);
                 if (replyGift == null) return;
                 // An expired gift only shows a toast, even when it was received.
                 if (replyGift.isExpire()) {
@@ -501,7 +501,7 @@ public class ChatLogClickHelper {
                 break;
             case R.id.rl_invite_theater_group: {
                 ChatLog chatLog = (ChatLog) item;
-                ReplyInviteTheaterGroup replyInviteTheaterGroup = JsonUtils.fromJson2(chatLog.value, ReplyInviteTheaterGroup.class);
+                ReplyInviteTheaterGroup replyInviteTheaterGroup = JsonUtils.fromJson(chatLog.value, ReplyInviteTheaterGroup.class);
                 if (replyInviteTheaterGroup == null){
                     ToastUtils.showErrorToast("群聊获取失败,请稍后重试");
                     return;

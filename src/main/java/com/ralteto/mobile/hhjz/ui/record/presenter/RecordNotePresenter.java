@@ -631,7 +631,7 @@ public class RecordNotePresenter extends MvpBasePresenter<RecordNoteContract.Rec
                     // while the view's copy shows imagePath. That value is empty or null when no
                     // image was picked.
                     Interaction newInteraction = interaction.clone();
-                    RecordText recordText = JsonUtils.fromJson2(newInteraction.getContent(), RecordText.class);
+                    RecordText recordText = JsonUtils.fromJson(newInteraction.getContent(), RecordText.class);
                     //因为原来的replay，image 用的是key
                     recordText.image = imagePath;
                     newInteraction.content = JsonUtils.toJson(recordText);

@@ -569,7 +569,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		// The original keeps the local path and is what the view receives in onSuccess.
 		Interaction cloneInteraction = interaction.clone();
 		if (!TextUtils.isEmpty(imagePath)) {
-			RecordText text = JsonUtils.fromJson2(cloneInteraction.content, RecordText.class);
+			RecordText text = JsonUtils.fromJson(cloneInteraction.content, RecordText.class);
 			text.image = OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + imageKey;
 			cloneInteraction.content = JsonUtils.toJson(text);
 		}
@@ -775,7 +775,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			public ObservableSource<Boolean> apply(ChatLog queryChatLog) throws Exception {
 				// The packet JSON is rewritten as received, with its open result attached, and
 				// then saved via updateChatLogAsync.
-				RedPacket.Packet packet = JsonUtils.fromJson2(queryChatLog.value, RedPacket.Packet.class);
+				RedPacket.Packet packet = JsonUtils.fromJson(queryChatLog.value, RedPacket.Packet.class);
 				packet.isReceive = true;
 				packet.redPacketOpen = redPacketOpen;
 				queryChatLog.value = JsonUtils.toJson(packet);

@@ -83,7 +83,7 @@ public class AddFriendNewActivity extends MvpBaseActivity<AddFriendNewPresenter>
                 // The limit is stored as JSON under "online_param" followed by the current user
                 // id.
                 String materialRoomOnlineLimit = SpUtils.getDefault().getString("online_param" + CurrentUser.getUserId());
-                StarOnlineParam starOnlineParam = JsonUtils.fromJson2(materialRoomOnlineLimit, StarOnlineParam.class);
+                StarOnlineParam starOnlineParam = JsonUtils.fromJson(materialRoomOnlineLimit, StarOnlineParam.class);
                 if (helper.checkOnlineLimitWithParam(starOnlineParam, "提升群规模上限")) {
                     return;
                 }

@@ -123,7 +123,7 @@ public class RecommendFriendNewFragment extends BaseFragment {
         if(enterType.isFromRecord()) {
             // The online parameters are stored per user, under "online_param" followed by the user
             // id.
-            StarOnlineParam param = JsonUtils.fromJson2(SpUtils.getDefault().getString("online_param" + CurrentUser.getUserId()), StarOnlineParam.class);
+            StarOnlineParam param = JsonUtils.fromJson(SpUtils.getDefault().getString("online_param" + CurrentUser.getUserId()), StarOnlineParam.class);
             // A true result from the limit check stops the add.
             if(new StarOnlineLimitHelper(activity).checkOnlineLimitWithParam(param, "提升群规模上限"))return;
         }

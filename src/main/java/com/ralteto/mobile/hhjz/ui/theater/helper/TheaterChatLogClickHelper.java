@@ -130,7 +130,7 @@ public class TheaterChatLogClickHelper {
                 
             // 视频播放
             case R.id.reply_video_view:
-                ReplyVideo replyVideo = JsonUtils.fromJson2(((ChatLog) clickItem).value, ReplyVideo.class);
+                ReplyVideo replyVideo = JsonUtils.fromJson(((ChatLog) clickItem).value, ReplyVideo.class);
                 // Only http URLs are played. A missing or unparsable payload shows the same toast.
                 if (replyVideo == null || !TextUtil.isHttpUrl(replyVideo.video_src)) {
                     ToastUtils.showToast("该视频不存在");
@@ -192,7 +192,7 @@ public class TheaterChatLogClickHelper {
                 
             // 文字回复区域（支持跳转链接）
             case R.id.reply_text_view:
-                ReplyAside replyText = JsonUtils.fromJson2(((ChatLog) clickItem).value, ReplyAside.class);
+                ReplyAside replyText = JsonUtils.fromJson(((ChatLog) clickItem).value, ReplyAside.class);
                 if (replyText != null && !TextUtils.isEmpty(replyText.link)) {
                     // 检查是否为设置自己昵称的深链接
                     Uri uri = Uri.parse(replyText.link);
@@ -218,7 +218,7 @@ public class TheaterChatLogClickHelper {
                 
             // 群聊邀请卡片
             case R.id.rl_invite_theater_group:
-                ReplyInviteTheaterGroup group = JsonUtils.fromJson2(((ChatLog) clickItem).value, ReplyInviteTheaterGroup.class);
+                ReplyInviteTheaterGroup group = JsonUtils.fromJson(((ChatLog) clickItem).value, ReplyInviteTheaterGroup.class);
                 if (group == null) {
                     ToastUtils.showWarning("群聊获取失败,请稍后重试");
                     return;
@@ -259,7 +259,7 @@ public class TheaterChatLogClickHelper {
      */
     private void handleGiftClick(RecyclerView recyclerView, int position, 
                                  ChatLog chatLog, TheaterChatAdapter adapter) {
-        ReplyGift replyGift = JsonUtils.fromJson2(chatLog.getValue(), ReplyGift.class);
+        ReplyGift replyGift = JsonUtils.fromJson(chatLog.getValue(), ReplyGift.class);
         if (replyGift == null) return;
         
         // Expiry is checked before the received flag, so an expired gift shows the error even if
@@ -332,7 +332,7 @@ public class TheaterChatLogClickHelper {
         // The instance stored in the list is updated and passed on, not the log given to the
         // callback.
         ChatLog chatLog = (ChatLog) items.get(pos);
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         packet.isReceive = isReceive;
         chatLog.value = JsonUtils.toJson(packet);
         
@@ -447,7 +447,7 @@ public class TheaterChatLogClickHelper {
     private void handleRedPacketClick(ChatLog chatLog, TheaterChatAdapter adapter) {
         if (chatLog == null) return;
         
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         if (packet == null) return;
         
         // A received packet opens the details page. An unreceived one opens the dialog, whose

@@ -191,7 +191,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
     private void addReplyTextItem(final ChatLog chatLog) {
         View le = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_text, this, false);
         TextView tv = le.findViewById(R.id.reply_text_view);
-        ReplyText replyText = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+        ReplyText replyText = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         if (replyText != null) {
             tv.setText(replyText.text);
         }
@@ -205,7 +205,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         // Types 2 and 8 share one layout. For type 2 the whole row is clickable; for type 8 only
         // the image is.
         if (chatLog.getItemType() == 2) {
-            final ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
+            final ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
             if (replyImage == null) {
                 ImageLoaderManager.withContext(context).asBitmap().setResourceId(R.drawable.chatlog_image_default).into(imgView);
                 // Returning here skips addItemView, so no row is added for an unparseable payload.
@@ -228,7 +228,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
             ImageLoaderManager.withContext(context).asBitmap().setUrl(ImageUrlUtils.resolveUrl(replyImage.img_src)).setPlaceholderResId(R.drawable.chatlog_image_default).into(imgView);
             le.setOnClickListener(view -> onReplyImageClick(replyImage, chatLog, view));
         } else if (chatLog.getItemType() == 8) {
-            final ReplyGif reply = JsonUtils.fromJson2(chatLog.value, ReplyGif.class);
+            final ReplyGif reply = JsonUtils.fromJson(chatLog.value, ReplyGif.class);
             if (reply == null) {
                 ImageLoaderManager.withContext(context).asBitmap().setResourceId(R.drawable.chatlog_image_default).into(imgView);
                 return;
@@ -269,7 +269,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
     private void addReplyAudioItem(final ChatLog chatLog) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_voice, this, false);
         //设置时长
-        final ReplyAudio replyAudio = JsonUtils.fromJson2(chatLog.value, ReplyAudio.class);
+        final ReplyAudio replyAudio = JsonUtils.fromJson(chatLog.value, ReplyAudio.class);
         if (replyAudio != null) {
             try {
                 // The length is in whole seconds. For example, 75 shows as 1'15'', and 42 shows as
@@ -300,7 +300,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
     private void addReplyHtmlItem(ChatLog chatLog) {
         View le = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_text, this, false);
         TextView tv = le.findViewById(R.id.reply_text_view);
-        ReplyHtml replyText = JsonUtils.fromJson2(chatLog.value, ReplyHtml.class);
+        ReplyHtml replyText = JsonUtils.fromJson(chatLog.value, ReplyHtml.class);
         if (replyText != null) {
             tv.setText(Html.fromHtml(replyText.html));
         }
@@ -309,7 +309,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
 
     private void addReplyArticleItem(final ChatLog chatLog) {
         View le = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_article, this, false);
-        ReplyArticle replyArticle = JsonUtils.fromJson2(chatLog.value, ReplyArticle.class);
+        ReplyArticle replyArticle = JsonUtils.fromJson(chatLog.value, ReplyArticle.class);
         if (replyArticle != null) {
             ImageView imgThumb = le.findViewById(R.id.img_article_thumb);
             ImageLoaderManager.withContext(context).loadUrl(replyArticle.img_src).setPlaceholderResId(R.drawable.chatlog_ad_default).setErrorResId(R.drawable.chatlog_ad_default).setTransformation(new RoundedCornersTransform(8)).into(imgThumb);
@@ -330,7 +330,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
 
     private void addReplyVideoItem(final ChatLog chatLog) {
         View le = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_video, this, false);
-        ReplyVideo reply = JsonUtils.fromJson2(chatLog.value, ReplyVideo.class);
+        ReplyVideo reply = JsonUtils.fromJson(chatLog.value, ReplyVideo.class);
         if (reply == null) {
             return;
         }
@@ -374,7 +374,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
         View le = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_text_link, this, false);
         TextView tv = le.findViewById(R.id.reply_text_link_view);
 
-        final ReplyTextLink replyText = JsonUtils.fromJson2(chatLog.value, ReplyTextLink.class);
+        final ReplyTextLink replyText = JsonUtils.fromJson(chatLog.value, ReplyTextLink.class);
         if (replyText != null) {
             SpannableStringBuilder span = new SpannableStringBuilder();
             // The two trailing spaces are placeholders. The last one is replaced by the link icon
@@ -433,7 +433,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
     private View createAsideView(ChatLog chatLog) {
         //item_comment_reply_aside
         View le = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_aside, this, false);
-        final ReplyText replyText = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+        final ReplyText replyText = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         TextView tv = le.findViewById(R.id.reply_text_view);
         // Plain setTextSize uses sp units, so narration text scales with the user's font size.
         tv.setTextSize(12);
@@ -534,7 +534,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
      */
     private void addReplyGiftItem(ChatLog chatLog) {
         View le = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_gift, this, false);
-        final ReplyGift gift = JsonUtils.fromJson2(chatLog.value, ReplyGift.class);
+        final ReplyGift gift = JsonUtils.fromJson(chatLog.value, ReplyGift.class);
         if (gift == null) {
             return;
         }
@@ -563,7 +563,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
     private boolean playGiftAnimation(ChatLog chatLog, ImageView giftBg) {
         // Parses the payload again at tap time instead of reusing the value captured at bind time.
         // The state checks therefore follow the chat log's current value.
-        ReplyGift replyGift = JsonUtils.fromJson2(chatLog.getValue(), ReplyGift.class);
+        ReplyGift replyGift = JsonUtils.fromJson(chatLog.getValue(), ReplyGift.class);
         if (replyGift == null) {
             return true;
         }
@@ -606,7 +606,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
      */
     private void addInviteTheaterGroupItem(final ChatLog chatLog) {
         View le = LayoutInflater.from(context).inflate(R.layout.item_comment_invite_theater_group, this, false);
-        ReplyInviteTheaterGroup replyArticle = JsonUtils.fromJson2(chatLog.value, ReplyInviteTheaterGroup.class);
+        ReplyInviteTheaterGroup replyArticle = JsonUtils.fromJson(chatLog.value, ReplyInviteTheaterGroup.class);
         if (replyArticle != null) {
             TextView tv = le.findViewById(R.id.tv_title);
             TextView tvDesc = le.findViewById(R.id.tv_desc);
@@ -629,7 +629,7 @@ public class TheaterCommentChatLogLayout extends LinearLayout {
      * shadows that field.
      */
     private void openTheaterGroup(ChatLog chatLog) {
-        ReplyInviteTheaterGroup replyInviteTheaterGroup = JsonUtils.fromJson2(chatLog.value, ReplyInviteTheaterGroup.class);
+        ReplyInviteTheaterGroup replyInviteTheaterGroup = JsonUtils.fromJson(chatLog.value, ReplyInviteTheaterGroup.class);
         if (replyInviteTheaterGroup == null) {
             ToastUtils.showMessage("群聊获取失败,请稍后重试");
             return;

@@ -159,31 +159,31 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
             originalContent = reviewRecord.content;
             if ( "text".equals( reviewRecord.content.type ) )
             {
-                String text = JsonUtils.fromJson2( reviewRecord.content.content, ReplyText.class ).text;
+                String text = JsonUtils.fromJson( reviewRecord.content.content, ReplyText.class ).text;
                 // The main text goes on the first line, and each extra text item is appended on
                 // its own line. submitContent splits on "\n" to get back the same main/extra
                 // layout.
                 etStarInput.append( text );
             } else if ( "image".equals( reviewRecord.content.type ) )
             {
-                imageSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyImage.class ).img_src;
+                imageSrc = JsonUtils.fromJson( reviewRecord.content.content, ReplyImage.class ).img_src;
                 // The image, audio and aside fields below are read by initListener2 to seed
                 // trainMedia. They must be set before it runs, or the media state starts empty.
                 ImageLoaderManager.withContext( this ).asBitmap().setUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
             } else if ( "gif".equals( reviewRecord.content.type ) )
             {
-                imageSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyImage.class ).img_src;
+                imageSrc = JsonUtils.fromJson( reviewRecord.content.content, ReplyImage.class ).img_src;
                 ImageLoaderManager.withContext( this ).asGif().setUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
             } else if ( "audio".equals( reviewRecord.content.type ) )
             {
-                audioSrc = JsonUtils.fromJson2( reviewRecord.content.content, ReplyAudio.class ).audio_src;
+                audioSrc = JsonUtils.fromJson( reviewRecord.content.content, ReplyAudio.class ).audio_src;
                 if ( audioSrc != null && audioSrc.length() > 0 )
                 {
                     ImageLoaderManager.withContext( this ).loadResource( R.drawable.train_audio_icon ).centerCrop().setTransformation( new RoundedCornersTransform( 6 ) ).setPlaceholderResId( R.drawable.remarks ).into( imgUploadRecord );
                 }
             } else if ( "aside".equals( reviewRecord.content.type ) )
             {
-                asideText = JsonUtils.fromJson2( reviewRecord.content.content, ReplyText.class ).text;
+                asideText = JsonUtils.fromJson( reviewRecord.content.content, ReplyText.class ).text;
                 if ( asideText == null || asideText.isEmpty() )
                 {
                     imgUploadAside.setImageResource( R.drawable.train_upload_aside_icon_normal );
@@ -201,23 +201,23 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                 {
                     if ( "text".equals( p.type ) )
                     {
-                        String text = JsonUtils.fromJson2( p.content, ReplyText.class ).text;
+                        String text = JsonUtils.fromJson( p.content, ReplyText.class ).text;
                         etStarInput.append( "\n" + text );
                     } else if ( "image".equals( p.type ) )
                     {
-                        imageSrc = JsonUtils.fromJson2( p.content, ReplyImage.class ).img_src;
+                        imageSrc = JsonUtils.fromJson( p.content, ReplyImage.class ).img_src;
                         ImageLoaderManager.withContext( this ).asBitmap().setUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
                         // This keeps the existing bean, so its type is reused when the content is
                         // replaced.
                         imagePlus = p;
                     } else if ( "gif".equals( p.type ) )
                     {
-                        imageSrc = JsonUtils.fromJson2( p.content, ReplyImage.class ).img_src;
+                        imageSrc = JsonUtils.fromJson( p.content, ReplyImage.class ).img_src;
                         ImageLoaderManager.withContext( this ).asGif().setUrl( imageSrc ).setPlaceholderResId( R.drawable.default_avatar ).into( imgUploadPic );
                         imagePlus = p;
                     } else if ( "audio".equals( p.type ) )
                     {
-                        audioSrc = JsonUtils.fromJson2( p.content, ReplyAudio.class ).audio_src;
+                        audioSrc = JsonUtils.fromJson( p.content, ReplyAudio.class ).audio_src;
                         if ( audioSrc != null && audioSrc.length() > 0 )
                         {
                             ImageLoaderManager.withContext( this ).loadResource( R.drawable.train_audio_icon ).centerCrop().setTransformation( new RoundedCornersTransform( 6 ) ).setPlaceholderResId( R.drawable.remarks ).into( imgUploadRecord );
@@ -227,7 +227,7 @@ public class ContentEditActivity extends TakePhotoActivity<ContentEditPresenter>
                         }
                     } else if ( "aside".equals( p.type ) )
                     {
-                        asideText = JsonUtils.fromJson2( p.content, ReplyText.class ).text;
+                        asideText = JsonUtils.fromJson( p.content, ReplyText.class ).text;
                         if ( asideText == null || asideText.isEmpty() )
                         {
                             imgUploadAside.setImageResource( R.drawable.train_upload_aside_icon_normal );

@@ -307,7 +307,7 @@ public class ReviewEditPicActivity extends TakePhotoActivity<ContentEditPresente
         deleteButton.setVisibility(isMainContent ? View.GONE : View.VISIBLE);
         replaceButton.setVisibility(isMainContent ? View.VISIBLE : View.GONE);
 
-        imageBean = JsonUtils.fromJson2(image, ImageBean.class);
+        imageBean = JsonUtils.fromJson(image, ImageBean.class);
         isGif = getIntent().getBooleanExtra("isGif", false);
         isEmotion = getIntent().getBooleanExtra("isEmotion", false);
 

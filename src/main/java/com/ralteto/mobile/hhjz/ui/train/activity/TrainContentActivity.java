@@ -87,7 +87,7 @@ public class TrainContentActivity extends MvpBaseActivity<TrainContentContract.I
 
     @Override
     protected void initView() {
-        wrapper = JsonUtils.fromJson2(getIntent().getStringExtra(INTENT_WRAPPER), TrainContentWrapper.class);
+        wrapper = JsonUtils.fromJson(getIntent().getStringExtra(INTENT_WRAPPER), TrainContentWrapper.class);
         if (wrapper == null) {
             wrapper = new TrainContentWrapper();
         }

@@ -1229,7 +1229,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             // The word target takes its word from the stored chat log for chatUuid; it falls back
             // to empty when parsing yields null.
             ChatLog chatLog = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), chatUuid);
-            ReplyMemorizeWordPure wordPure = JsonUtils.fromJson2(chatLog.value, ReplyMemorizeWordPure.class);
+            ReplyMemorizeWordPure wordPure = JsonUtils.fromJson(chatLog.value, ReplyMemorizeWordPure.class);
             String word = wordPure != null ? wordPure.getWord() : "";
             setStyledInput(word, "");
         } else if (isCateTarget()) {

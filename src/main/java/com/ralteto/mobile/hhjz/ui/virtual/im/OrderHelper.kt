@@ -126,7 +126,7 @@ object OrderHelper : CoroutineScope by MainScope() {
             val virtualCoffee = receiveMessageWrapper.message.content as AsideMessage
             Log.d("OrderHelper","virtualCoffee:$virtualCoffee")
             if ((virtualCoffee.isOrderRefresh || virtualCoffee.isOrderText)) {
-                val orderDetail = JsonUtils.fromJson2(virtualCoffee.value, OrderDetail::class.java)
+                val orderDetail = JsonUtils.fromJson(virtualCoffee.value, OrderDetail::class.java)
                 if(orderDetail != null && orderDetail.isInvalidOrder) {
                     currentOrder = orderDetail
                     // The window is not shown here. The reloaded switch list comes back through

@@ -153,7 +153,7 @@ object VoiceCallHelper {
                 // with status 3 to the call's group.
                 if (reason?.value == 14) {//取消
                     Log.d("VoiceCallHelper", "14 SYSTEM_CANCEL")
-                    val voiceParam = JsonUtils.fromJson2<VoiceParam>(session?.extra, VoiceParam::class.java)
+                    val voiceParam = JsonUtils.fromJson<VoiceParam>(session?.extra, VoiceParam::class.java)
                     val cancelFinishMsg = CallFinishMessage.obtain(session?.callerUserId, session?.callerUserId,
                             voiceParam?.servicerId, CallFinishMessage.SYSTEM_CANCEL, 0)
                     RongIMHelper.sendMessage(voiceParam?.groupId, pushData = null, content = cancelFinishMsg,
@@ -251,7 +251,7 @@ object VoiceCallHelper {
     private fun startAccept(session: RongCallSession?) {
         // A missing or unparsable extra leaves voiceParam null, and the ids passed on fall back to
         // empty strings.
-        val voiceParam = JsonUtils.fromJson2<VoiceParam>(session?.extra, VoiceParam::class.java)
+        val voiceParam = JsonUtils.fromJson<VoiceParam>(session?.extra, VoiceParam::class.java)
         // When a call is already connected, the new caller gets no accept screen; a finish message
         // with status 3 goes to the group instead, and then the sync message.
         if (isConnected) {
@@ -305,7 +305,7 @@ object VoiceCallHelper {
                     manager.hangUp()
 
                     ToastUtils.show("对方无应答")
-                    val voiceParam = JsonUtils.fromJson2<VoiceParam>(session?.extra, VoiceParam::class.java)
+                    val voiceParam = JsonUtils.fromJson<VoiceParam>(session?.extra, VoiceParam::class.java)
                     val finishMsg = CallFinishMessage.obtain(session?.callerUserId, session?.callerUserId,
                             voiceParam?.servicerId, CallFinishMessage.NO_RESPONSE, 0)
                     manager.sendMessage(voiceParam?.groupId, pushData = null, content = finishMsg,
@@ -367,7 +367,7 @@ object VoiceCallHelper {
                             // A refusal message with status 2 is sent only if the call has not
                             // already ended by the time the user denies.
                             if (!isDisconnected) {
-                                val voiceParam = JsonUtils.fromJson2<VoiceParam>(session?.extra, VoiceParam::class.java)
+                                val voiceParam = JsonUtils.fromJson<VoiceParam>(session?.extra, VoiceParam::class.java)
                                 val refuseMsg = CallFinishMessage.obtain(session?.callerUserId, CurrentUser.getUserId().toString(),
                                         voiceParam?.servicerId, CallFinishMessage.USER_CANCEL, 0)
                                 RongIMHelper.sendMessage(voiceParam?.groupId, pushData = null, content = refuseMsg,

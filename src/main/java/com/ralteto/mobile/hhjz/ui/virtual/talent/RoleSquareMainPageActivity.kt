@@ -128,7 +128,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
      * "online_result" JSON parses and has share_info; otherwise it keeps its defaults.
      */
     init {
-        val onlineResultEntity = JsonUtils.fromJson2(
+        val onlineResultEntity = JsonUtils.fromJson(
             SpUtils.getByName("online_result").getString("online_result"),
             OnLineBean::class.java
         )
