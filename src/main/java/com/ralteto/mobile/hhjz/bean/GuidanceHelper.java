@@ -105,7 +105,7 @@ public class GuidanceHelper {
 
         // The cache is updated before the write, so reads see the new value straight away.
         sGuidance = guidance;
-        SpUtils.getByName("guidance").putString3("guidance", JsonUtils.toJson(guidance));
+        SpUtils.getByName("guidance").putString("guidance", JsonUtils.toJson(guidance));
     }
 
 

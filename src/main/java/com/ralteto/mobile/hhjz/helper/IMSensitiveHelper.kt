@@ -87,7 +87,7 @@ class IMSensitiveHelper {
         // The date is saved before the URL check and before the download finishes. A failed
         // download still counts as today's attempt, but it retries because the file check below
         // then fails.
-        SpUtils.getByName("im").putString3("im_sensitive", date)
+        SpUtils.getByName("im").putString("im_sensitive", date)
         val downloadUrl = OnlineConfig.getInstance().imChatSensitiveKeywordUrl
         // With no URL configured, onSuccess is never called, so init() loads no words and any
         // existing file is kept.

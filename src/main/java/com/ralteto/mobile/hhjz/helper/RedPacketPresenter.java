@@ -98,7 +98,7 @@ public class RedPacketPresenter {
                         // The per-user "record_page_click" flag is set only for type "new" and
                         // only after a successful response, before the packets are saved.
                         if ("new".equals(type)) {
-                            SpUtils.getByName("global").putBoolean3("record_page_click" + CurrentUser.getUserId(), true);
+                            SpUtils.getByName("global").putBoolean("record_page_click" + CurrentUser.getUserId(), true);
                         }
                         saveRedPacketsToChatLog(t);
 

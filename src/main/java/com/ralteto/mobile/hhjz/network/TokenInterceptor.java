@@ -167,8 +167,8 @@ public class TokenInterceptor implements Interceptor {
                 retryCount = 0;
                 return;
             }
-            SpUtils.getByName("access_token").putString3("access_token", token.access_token);
-            SpUtils.getByName("access_token").putString3("refresh_token", token.refresh_token);
+            SpUtils.getByName("access_token").putString("access_token", token.access_token);
+            SpUtils.getByName("access_token").putString("refresh_token", token.refresh_token);
             retryCount = 0;
         } else {
             LogUtils.logDebug("TokenInterceptor", "tokenHttpResult is null");

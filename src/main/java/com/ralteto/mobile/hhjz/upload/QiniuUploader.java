@@ -831,8 +831,8 @@ public class QiniuUploader {
                             // The token and domain are saved and set on the singleton before
                             // onSuccess runs. The upload started from onSuccess, and joinUrl in
                             // its result, therefore already see the new values.
-                            SpUtils.getByName("qiniu_token").putString3("qiniu_token", qiNiuToken);
-                            SpUtils.getByName("qiniu_token").putString3("qiniu_token_domain", qiNiuDomain);
+                            SpUtils.getByName("qiniu_token").putString("qiniu_token", qiNiuToken);
+                            SpUtils.getByName("qiniu_token").putString("qiniu_token_domain", qiNiuDomain);
                             QiniuUploader.getInstance().setUploadToken(qiNiuToken);
                             QiniuUploader.getInstance().setDomain(qiNiuDomain);
                             if (callback != null) callback.onSuccess(qiNiuToken);
@@ -870,8 +870,8 @@ public class QiniuUploader {
                             // Results of this fetch are always stored as the security token and
                             // domain, even when type is "normal". Video uploads read them back
                             // through securityToken and securityDomain.
-                            SpUtils.getByName("qiniu_token").putString3("qiniu_security_token", qiNiuToken);
-                            SpUtils.getByName("qiniu_token").putString3("qiniu_security_domain", qiNiuDomain);
+                            SpUtils.getByName("qiniu_token").putString("qiniu_security_token", qiNiuToken);
+                            SpUtils.getByName("qiniu_token").putString("qiniu_security_domain", qiNiuDomain);
                             QiniuUploader.getInstance().setSecurityToken(qiNiuToken);
                             QiniuUploader.getInstance().setSecurityDomain(qiNiuDomain);
                             if (callback != null) callback.onSuccess(qiNiuToken);

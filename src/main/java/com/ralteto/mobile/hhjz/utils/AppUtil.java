@@ -31,7 +31,7 @@ public final class AppUtil {
         String uuid = sp.getString(KEY_UUID);
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString().replace("-", "");
-            sp.putString2(KEY_UUID, uuid, true);
+            sp.putString(KEY_UUID, uuid, true);
         }
         return uuid;
     }

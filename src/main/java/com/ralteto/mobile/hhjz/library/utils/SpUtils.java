@@ -245,11 +245,11 @@ public final class SpUtils {
     }
 
     /**
-     * The ...3 shortcuts use apply. The in-memory value changes at once, and the disk write
-     * happens later with no result reported.
+     * Without the commit flag, writes use apply. The in-memory value changes at once, and the
+     * disk write happens later with no result reported.
      */
-    public void putFloat3(@NonNull String key, float paramFloat) {
-        putFloat2(key, paramFloat, false);
+    public void putFloat(@NonNull String key, float paramFloat) {
+        putFloat(key, paramFloat, false);
     }
 
     /**
@@ -259,7 +259,7 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putFloat2(@NonNull String key, float paramFloat, boolean commit) {
+    public void putFloat(@NonNull String key, float paramFloat, boolean commit) {
         if (commit) {
             // commit writes on the calling thread, and its boolean result is dropped. Only
             // commitString returns it.
@@ -269,8 +269,8 @@ public final class SpUtils {
         }
     }
 
-    public void putInt3(@NonNull String key, int paramInt) {
-        putInt2(key, paramInt, false);
+    public void putInt(@NonNull String key, int paramInt) {
+        putInt(key, paramInt, false);
     }
 
     /**
@@ -280,7 +280,7 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putInt2(@NonNull String key, int paramInt, boolean commit) {
+    public void putInt(@NonNull String key, int paramInt, boolean commit) {
         if (commit) {
             preferences.edit().putInt(key, paramInt).commit();
         } else {
@@ -288,12 +288,8 @@ public final class SpUtils {
         }
     }
 
-    /**
-     * The long pair is named the other way round. putLong2 is the apply shortcut and putLong3
-     * takes the commit flag.
-     */
-    public void putLong2(@NonNull String key, long paramLong) {
-        putLong3(key, paramLong, false);
+    public void putLong(@NonNull String key, long paramLong) {
+        putLong(key, paramLong, false);
     }
 
     /**
@@ -303,7 +299,7 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putLong3(@NonNull String key, long paramLong, boolean commit) {
+    public void putLong(@NonNull String key, long paramLong, boolean commit) {
         if (commit) {
             preferences.edit().putLong(key, paramLong).commit();
         } else {
@@ -311,8 +307,8 @@ public final class SpUtils {
         }
     }
 
-    public void putString3(@NonNull String key, String paramString) {
-        putString2(key, paramString, false);
+    public void putString(@NonNull String key, String paramString) {
+        putString(key, paramString, false);
     }
 
     /**
@@ -322,7 +318,7 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putString2(@NonNull String key, String paramString, boolean commit) {
+    public void putString(@NonNull String key, String paramString, boolean commit) {
         if (commit) {
             // A null value removes the key, the same as remove.
             preferences.edit().putString(key, paramString).commit();
@@ -331,8 +327,8 @@ public final class SpUtils {
         }
     }
 
-    public void putStringSet3(@NonNull String key, Set<String> paramSet) {
-        putStringSet2(key, paramSet, false);
+    public void putStringSet(@NonNull String key, Set<String> paramSet) {
+        putStringSet(key, paramSet, false);
     }
 
     /**
@@ -342,7 +338,7 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putStringSet2(@NonNull String key, Set<String> paramSet, boolean commit) {
+    public void putStringSet(@NonNull String key, Set<String> paramSet, boolean commit) {
         if (commit) {
             preferences.edit().putStringSet(key, paramSet).commit();
         } else {
@@ -350,8 +346,8 @@ public final class SpUtils {
         }
     }
 
-    public void putBoolean3(@NonNull String key, boolean paramBoolean) {
-        putBoolean2(key, paramBoolean, false);
+    public void putBoolean(@NonNull String key, boolean paramBoolean) {
+        putBoolean(key, paramBoolean, false);
     }
 
     /**
@@ -361,7 +357,7 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putBoolean2(@NonNull String key, boolean paramBoolean, boolean commit) {
+    public void putBoolean(@NonNull String key, boolean paramBoolean, boolean commit) {
         if (commit) {
             preferences.edit().putBoolean(key, paramBoolean).commit();
         } else {
@@ -371,7 +367,7 @@ public final class SpUtils {
 
     /**
      * 使用commit方式提交String
-     * 类似于putString2(key, value, true)
+     * 类似于putString(key, value, true)
      *
      * @return <p>
      * true:commit成功 <br>
@@ -383,8 +379,8 @@ public final class SpUtils {
         return preferences.edit().putString(key, value).commit();
     }
 
-    public void remove3(@NonNull String key) {
-        remove2(key, false);
+    public void remove(@NonNull String key) {
+        remove(key, false);
     }
 
     /**
@@ -394,7 +390,7 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void remove2(@NonNull String key, boolean commit) {
+    public void remove(@NonNull String key, boolean commit) {
         if (commit) {
             preferences.edit().remove(key).commit();
         } else {
@@ -402,8 +398,8 @@ public final class SpUtils {
         }
     }
 
-    public void clear3() {
-        clear2(false);
+    public void clear() {
+        clear(false);
     }
 
     /**
@@ -413,7 +409,7 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void clear2(boolean commit) {
+    public void clear(boolean commit) {
         // Clears every key in this named file only. Other names are separate files.
         if (commit) {
             preferences.edit().clear().commit();
@@ -424,54 +420,26 @@ public final class SpUtils {
 
     // The names callers use for the asynchronous writes above.
 
-    public void putString(@NonNull String key, String value) {
-        putString3(key, value);
-    }
-
     public void saveString(@NonNull String key, String value) {
-        putString3(key, value);
-    }
-
-    public String getString3(@NonNull String key) {
-        return getString(key);
-    }
-
-    public String getString3(@NonNull String key, String defValue) {
-        return getString(key, defValue);
-    }
-
-    public void putInt(@NonNull String key, int value) {
-        putInt3(key, value);
-    }
-
-    public void putBoolean(@NonNull String key, boolean value) {
-        putBoolean3(key, value);
-    }
-
-    public void putLong(@NonNull String key, long value) {
-        putLong2(key, value);
+        putString(key, value);
     }
 
     /** stores a String, Integer, Long, Float or Boolean under its own type */
     public void put(@NonNull String key, Object value) {
         if (value instanceof Integer) {
-            putInt3(key, (Integer) value);
+            putInt(key, (Integer) value);
         } else if (value instanceof Long) {
-            putLong2(key, (Long) value);
+            putLong(key, (Long) value);
         } else if (value instanceof Float) {
-            putFloat3(key, (Float) value);
+            putFloat(key, (Float) value);
         } else if (value instanceof Boolean) {
-            putBoolean3(key, (Boolean) value);
+            putBoolean(key, (Boolean) value);
         } else {
-            putString3(key, value == null ? null : String.valueOf(value));
+            putString(key, value == null ? null : String.valueOf(value));
         }
     }
 
-    public void clear() {
-        clear3();
-    }
-
     public void clearAll() {
-        clear3();
+        clear();
     }
 }

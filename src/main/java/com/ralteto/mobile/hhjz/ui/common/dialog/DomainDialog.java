@@ -39,7 +39,7 @@ public class DomainDialog extends Dialog {
         // under "domain" in the "global" preferences.
         ApiUrls.setBaseUrl(newDomain);
         RetrofitManager.getInstance().reset();
-        SpUtils.getByName("global").putString3("domain", newDomain);
+        SpUtils.getByName("global").putString("domain", newDomain);
     }
 
     private void onCancelClicked(View v) {

@@ -91,7 +91,7 @@ public class PrivacyRightDialog extends BaseDialogFragment {
                     return;
                 // The consent flag is written to the "global" preferences before the listener
                 // runs, so the listener already sees it stored.
-                SpUtils.getByName("global").putBoolean3("IS_AGREE_PRIVACY_WELCOME", true);
+                SpUtils.getByName("global").putBoolean("IS_AGREE_PRIVACY_WELCOME", true);
                 if (agreeListener != null)
                     agreeListener.onClick();
                 dismiss();

@@ -861,10 +861,10 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
 
         if (isSystemDown) {
-            SpUtils.getDefault().putInt3(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_CHECK_ONCE);
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_CHECK_ONCE);
             CheckServerOnlineService.start(ContactChatActivity.this, CheckServerOnlineService.STATUS_CHECK_ONCE);
         } else {
-            SpUtils.getDefault().putInt3(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_UNKNOWN);
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_UNKNOWN);
             CheckServerOnlineService.stop(ContactChatActivity.this);
             removeSystemDownLogs();
         }
@@ -1450,7 +1450,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         int num = SpUtils.getByName("global").getInt("new_record_num" + CurrentUser.getUserId(), 0);
         if (num < 2) {
             num += 1;
-            SpUtils.getByName("global").putInt3("new_record_num" + CurrentUser.getUserId(), num);
+            SpUtils.getByName("global").putInt("new_record_num" + CurrentUser.getUserId(), num);
         }
 
         if (recordItem.needChatLog()) {
@@ -1823,7 +1823,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
                         }
                     });
-            SpUtils.getByName("global").putInt3("first_long_click_chatlog" + CurrentUser.getUserId(), hasLongClicked + 1);
+            SpUtils.getByName("global").putInt("first_long_click_chatlog" + CurrentUser.getUserId(), hasLongClicked + 1);
         } else {
             removeChatTips();
         }
@@ -2022,7 +2022,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     private void openStarInfoPage() {
         StarInfoActivity.startWithStar(this, this.starContact, new EnterType(1));
-        SpUtils.getByName("user").putBoolean3("emoticon_contact_chat_click", true);
+        SpUtils.getByName("user").putBoolean("emoticon_contact_chat_click", true);
     }
 
     // </editor-fold>
@@ -2134,7 +2134,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
                         }
                     });
-            SpUtils.getDefault().putBoolean3("is_first_vote", false);
+            SpUtils.getDefault().putBoolean("is_first_vote", false);
         }
     }
 

@@ -1034,7 +1034,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             // last_time is kept per theater id in the "theater_comment_count_last_time"
             // preferences. The counts are saved before the callbacks run.
             SpUtils.getByName("theater_comment_count_last_time")
-                .putLong2(theaterId, commentCount.last_time)
+                .putLong(theaterId, commentCount.last_time)
             HelperRegistry.getTheaterCommentCountStore().saveCommentCounts(commentCount.list)
         }
     }

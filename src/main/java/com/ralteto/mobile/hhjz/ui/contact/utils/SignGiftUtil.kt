@@ -83,7 +83,7 @@ class SignGiftUtil {
                 } else {
                     // The flag is cleared before the prompt is shown, so even if the user cancels,
                     // later taps skip the prompt and go straight to the power check.
-                    SpUtils.getDefault().putBoolean3("is_first_show_open_gift_need_power", false)
+                    SpUtils.getDefault().putBoolean("is_first_show_open_gift_need_power", false)
                     TipDialog().run {
                         setTitle("提示")
                         setMessage("收取礼物将消耗1体力哦，是否收取？")

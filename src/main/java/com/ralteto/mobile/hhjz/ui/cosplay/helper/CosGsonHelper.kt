@@ -20,7 +20,7 @@ class CosGsonHelper {
         fun clearHistoryTag(key: String) {
             // An empty string reads back as no history, because parseJsonToMap returns null for
             // empty input.
-            SpUtils.getByName("global").putString3(key, "")
+            SpUtils.getByName("global").putString(key, "")
         }
 
         fun getHistoryTag(key: String): List<String> {
@@ -41,7 +41,7 @@ class CosGsonHelper {
             // The tag is both key and value, so saving the same tag twice keeps a single entry.
             tags[tag] = tag
             val newJson = JsonUtils.toJson(tags)
-            SpUtils.getByName("global").putString3(key, newJson)
+            SpUtils.getByName("global").putString(key, newJson)
         }
     }
 }

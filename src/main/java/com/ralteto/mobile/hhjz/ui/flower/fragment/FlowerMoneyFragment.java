@@ -351,7 +351,7 @@ public class FlowerMoneyFragment extends MvpBaseFragment<FlowerMoneyContract.IPr
         grailBean.spend_amount = 0;
         grailBean.spent_count = 0;
 
-        SpUtils.getByName("flower").putString3("grail", JsonUtils.toJson(grailBean));
+        SpUtils.getByName("flower").putString("grail", JsonUtils.toJson(grailBean));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.SearchView>
     public void loadHistory() {
         try {
             ArrayList<String> histories = new ArrayList<>();
-            SpUtils.getByName("flower").putString3("history_search", JsonUtils.toJson(histories));
+            SpUtils.getByName("flower").putString("history_search", JsonUtils.toJson(histories));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,7 +113,7 @@ public class SearchPresenter extends MvpBasePresenter<SearchContract.SearchView>
                 if (list.size() > 6) {
                     list.remove(list.size() - 1);
                 }
-                SpUtils.getByName("flower").putString3("history_search", JsonUtils.toJson(list));
+                SpUtils.getByName("flower").putString("history_search", JsonUtils.toJson(list));
             }
         } catch (Exception e) {
             e.printStackTrace();

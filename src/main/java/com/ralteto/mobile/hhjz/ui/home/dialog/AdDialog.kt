@@ -32,7 +32,7 @@ class AdDialog(val adImg: String,val adLink: String) : BaseDialogFragment() {
             dismiss()
             IntentHelper.handleScheme(requireContext(), adLink)
             // Mark the ad dialog as shown
-            SpUtils.getByName("user").putBoolean3("dialog_ad_has_show",true)
+            SpUtils.getByName("user").putBoolean("dialog_ad_has_show",true)
         }
     }
 
@@ -41,7 +41,7 @@ class AdDialog(val adImg: String,val adLink: String) : BaseDialogFragment() {
             adImageView = findViewById(R.id.adImg)
             findViewById<View>(R.id.adClose).clickWithTrigger {
                 dismiss()
-                SpUtils.getByName("user").putBoolean3("dialog_ad_has_show",true)
+                SpUtils.getByName("user").putBoolean("dialog_ad_has_show",true)
             }
         }
     }

@@ -77,7 +77,7 @@ public class AppVersionUpdateDialog extends BaseDialogFragment {
     private void incrementCloseCount() {
         int count = SpUtils.getByName("close_app_update_count").getInt("close_app_update_count", 0);
         count++;
-        SpUtils.getByName("close_app_update_count").putInt3("close_app_update_count", count);
+        SpUtils.getByName("close_app_update_count").putInt("close_app_update_count", count);
     }
 
     @Override

@@ -236,7 +236,7 @@ public class BirthDayDialog extends DialogFragment {
         String todayDate = TimeUtils.formatDate(System.currentTimeMillis(),TimeUtils.datePattern);
 
         // Remember that today's birthday video was shown to this user
-        SpUtils.getByName("global").putBoolean3(todayDate+CurrentUser.getUserId(),true);
+        SpUtils.getByName("global").putBoolean(todayDate+CurrentUser.getUserId(),true);
     }
 
 

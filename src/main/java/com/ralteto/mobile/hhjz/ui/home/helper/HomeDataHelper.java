@@ -240,13 +240,13 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                 tipDialog.setPositiveText("去开启", true);
                 int finalNotify_permission = notify_permission;
                 tipDialog.setConfirmListener(v -> {
-                    SpUtils.getByName("global").putInt3("notify_permission", finalNotify_permission);
+                    SpUtils.getByName("global").putInt("notify_permission", finalNotify_permission);
                     DeviceUtil.openNotificationSettings(activity);
                 });
                 tipDialog.setCancelListener(new TipDialog.CancelListener() {
                     @Override
                     public void onCancelled() {
-                        SpUtils.getByName("global").putInt3("notify_permission", finalNotify_permission);
+                        SpUtils.getByName("global").putInt("notify_permission", finalNotify_permission);
                     }
                 });
                 tipDialog.show(activity.getSupportFragmentManager(), TipDialog.class.getName());
@@ -424,7 +424,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                         if (result.success) {
                             if (result.encrypt == 1) {
                                 String platformConfig = AesCipher.decryptWithDefaults(result.data);
-                                SpUtils.getByName("global").putString3("platform_config", platformConfig);
+                                SpUtils.getByName("global").putString("platform_config", platformConfig);
                                 PlatformConfig config = JsonUtils.fromJson(platformConfig, PlatformConfig.class);
                                 PlatformConfigHolder.setConfig(config);
                                 LogUtils.logDebug("SplashPresenter", "getPlatformConfig success1:" + config);
@@ -496,8 +496,8 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                             JSONObject jsonObject = new JSONObject(responseBodyString).getJSONObject("data");
                             String qiniuToken = jsonObject.getString("upload_token");
                             String qiniuDomain = jsonObject.getString("domain");
-                            SpUtils.getByName("qiniu_token").putString3("qiniu_token", qiniuToken);
-                            SpUtils.getByName("qiniu_token").putString3("qiniu_token_domain", qiniuDomain);
+                            SpUtils.getByName("qiniu_token").putString("qiniu_token", qiniuToken);
+                            SpUtils.getByName("qiniu_token").putString("qiniu_token_domain", qiniuDomain);
                             QiniuUploader.getInstance().setDomain(qiniuDomain);
                             QiniuUploader.getInstance().setUploadToken(qiniuToken);
                         } catch (IOException | JSONException e) {
@@ -536,8 +536,8 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                             JSONObject jsonObject = new JSONObject(responseBodyString).getJSONObject("data");
                             String qiniuToken = jsonObject.getString("upload_token");
                             String qiniuDomain = jsonObject.getString("domain");
-                            SpUtils.getByName("qiniu_token").putString3("qiniu_security_token", qiniuToken);
-                            SpUtils.getByName("qiniu_token").putString3("qiniu_security_domain", qiniuDomain);
+                            SpUtils.getByName("qiniu_token").putString("qiniu_security_token", qiniuToken);
+                            SpUtils.getByName("qiniu_token").putString("qiniu_security_domain", qiniuDomain);
                             QiniuUploader.getInstance().setSecurityToken(qiniuToken);
                             QiniuUploader.getInstance().setSecurityDomain(qiniuDomain);
                         } catch (IOException | JSONException e) {
@@ -700,7 +700,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             public Boolean apply(HttpResult<List<CurrencyRate>> result) {
                 Log.d("HomeDataHelper", "getCurrencyRate--9");
                 if (result.success && result.data != null) {
-                    SpUtils.getByName("global").putString3("currencyRate_update_time", TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
+                    SpUtils.getByName("global").putString("currencyRate_update_time", TimeUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"));
                     HelperRegistry.getCurrencyRateRepository().saveRatesRx(result.data)
                             .compose(RxSchedulers.applySchedulers())
                             .subscribe();
@@ -746,7 +746,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             public Boolean apply(HttpResult<StarOnlineParam> result) {
                 Log.d("HomeDataHelper", "getStarOnlineParams--7");
                 if (result.success && result.data != null) {
-                    SpUtils.getDefault().putString3("online_param" + CurrentUser.getUserId(), JsonUtils.toJson(result.data));
+                    SpUtils.getDefault().putString("online_param" + CurrentUser.getUserId(), JsonUtils.toJson(result.data));
                     return true;
                 }
                 return false;
@@ -785,7 +785,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
             public Boolean apply(HttpResult<OnLineBean> result) {
                 Log.d("HomeDataHelper", "getOnLineParams--2");
                 if (result.success && result.data != null) {
-                    SpUtils.getByName("online_result").putString3("online_result", JsonUtils.toJson(result.data));
+                    SpUtils.getByName("online_result").putString("online_result", JsonUtils.toJson(result.data));
                     AppContextHolder.setQiniuDomain(OnlineConfig.getInstance().getQinNiuDomain());
                     EventBusHelper.postEvent(new OnlineEvent(result.data));
                     return true;
@@ -892,7 +892,7 @@ public class HomeDataHelper implements DefaultLifecycleObserver {
                         }
                     }
                     String protocolJson = JsonUtils.toJson(powerMap);
-                    SpUtils.getDefault().putString3("recharge_protocol_info", protocolJson);
+                    SpUtils.getDefault().putString("recharge_protocol_info", protocolJson);
                     return true;
                 }
                 return false;

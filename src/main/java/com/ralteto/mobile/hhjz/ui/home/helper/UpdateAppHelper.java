@@ -62,9 +62,9 @@ public class UpdateAppHelper implements DefaultLifecycleObserver {
         int versionCode = DeviceUtil.getVersionCode(activity);
         if (!SpUtils.getByName("global").contains("VERSION_CODE")) {
             //不曾保存过版本号
-            SpUtils.getByName("global").putInt3("VERSION_CODE", versionCode);
+            SpUtils.getByName("global").putInt("VERSION_CODE", versionCode);
         } else if (versionCode > SpUtils.getByName("global").getInt("VERSION_CODE", 0)) {
-            SpUtils.getByName("global").putInt3("VERSION_CODE", versionCode);
+            SpUtils.getByName("global").putInt("VERSION_CODE", versionCode);
         }
     }
 
@@ -194,7 +194,7 @@ public class UpdateAppHelper implements DefaultLifecycleObserver {
                         if (result.success) {
                             SyncAction action = result.data;
                             saveVersionCode();
-                            SpUtils.getByName("record").putString3("sync_action", JsonUtils.toJson(action));
+                            SpUtils.getByName("record").putString("sync_action", JsonUtils.toJson(action));
                         }
                     }
                 })

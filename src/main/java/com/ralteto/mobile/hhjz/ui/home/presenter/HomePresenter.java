@@ -116,7 +116,7 @@ public class HomePresenter extends  MvpBasePresenter<HomeContract.IView> impleme
                         // The key carries the user id read when the response arrives, not when the
                         // request was sent. For user 42 the key is "online_param42". If the user
                         // switches mid-request, the params land under the new id.
-                        SpUtils.getDefault().putString3("online_param" + CurrentUser.getUserId(), JsonUtils.toJson(data));
+                        SpUtils.getDefault().putString("online_param" + CurrentUser.getUserId(), JsonUtils.toJson(data));
                     }
 
                     @Override

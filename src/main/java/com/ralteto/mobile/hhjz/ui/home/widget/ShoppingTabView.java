@@ -43,7 +43,7 @@ public class ShoppingTabView extends LinearLayout implements HomeTab {
     private void recordFirstClick() {
         boolean value = SpUtils.getByName("record").getBoolean("hua_zhuan_first_click", false);
         if (!value) {
-            SpUtils.getByName("record").putBoolean3("hua_zhuan_first_click", true);
+            SpUtils.getByName("record").putBoolean("hua_zhuan_first_click", true);
         }
     }
 

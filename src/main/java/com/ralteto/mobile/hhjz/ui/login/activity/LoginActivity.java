@@ -287,7 +287,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
                     protected void onSuccess(OnLineBean bean) {
                         // The whole reply is stored as JSON under "online_result". Failures are
                         // only logged and keep any earlier stored value.
-                        SpUtils.getByName("online_result").putString2("online_result", JsonUtils.toJson(bean), true);
+                        SpUtils.getByName("online_result").putString("online_result", JsonUtils.toJson(bean), true);
                     }
                 });
     }
@@ -453,7 +453,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
      * Consent is stored as false and the helper is told consent is not given.
      */
     private void resetPrivacyAgreement() {
-        SpUtils.getByName("USER_PRIVACY").putBoolean3("IS_AGREE_PRIVACY", false);
+        SpUtils.getByName("USER_PRIVACY").putBoolean("IS_AGREE_PRIVACY", false);
         ThirdLibInitHelper.INSTANCE.setHasAgree(false);
     }
 
@@ -462,7 +462,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
      * change together.
      */
     private void savePrivacyAgreement() {
-        SpUtils.getByName("USER_PRIVACY").putBoolean3("IS_AGREE_PRIVACY", ivAgreement.isSelected());
+        SpUtils.getByName("USER_PRIVACY").putBoolean("IS_AGREE_PRIVACY", ivAgreement.isSelected());
         ThirdLibInitHelper.INSTANCE.setHasAgree(ivAgreement.isSelected());
     }
 

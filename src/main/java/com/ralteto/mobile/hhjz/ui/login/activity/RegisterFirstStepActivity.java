@@ -226,7 +226,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
                     protected void onSuccess(OnLineBean onLineBean) {
                         // The whole response is cached as JSON under the "online_result" key; a
                         // failure only logs and leaves any earlier cache untouched.
-                        SpUtils.getByName("online_result").putString2("online_result", JsonUtils.toJson(onLineBean), true);
+                        SpUtils.getByName("online_result").putString("online_result", JsonUtils.toJson(onLineBean), true);
                     }
                 });
     }
@@ -336,7 +336,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
      * 重置隐私权协议的同意状态（在开始注册时，设置为false）
      */
     private void resetPrivacyAgreement() {
-        SpUtils.getByName("USER_PRIVACY").putBoolean3("IS_AGREE_PRIVACY", false);
+        SpUtils.getByName("USER_PRIVACY").putBoolean("IS_AGREE_PRIVACY", false);
         ThirdLibInitHelper.INSTANCE.setHasAgree(false);
     }
 
@@ -423,7 +423,7 @@ public class RegisterFirstStepActivity extends BaseActivity{
     private void saveAgreementState() {
         // The stored preference and ThirdLibInitHelper are always set from the checkbox state, so
         // the two never disagree.
-        SpUtils.getByName("USER_PRIVACY").putBoolean3("IS_AGREE_PRIVACY", ivAgreement.isSelected());
+        SpUtils.getByName("USER_PRIVACY").putBoolean("IS_AGREE_PRIVACY", ivAgreement.isSelected());
         ThirdLibInitHelper.INSTANCE.setHasAgree(ivAgreement.isSelected());
     }
 
@@ -631,9 +631,9 @@ public class RegisterFirstStepActivity extends BaseActivity{
                     protected void onSuccess(RemoteLogin remoteLogin) {
                         // The login way and both tokens are saved before the user-info request is
                         // made.
-                        SpUtils.getByName("global").putInt3("third_login_way", loginWay);
-                        SpUtils.getByName("access_token").putString3("access_token", remoteLogin.getAccess_token());
-                        SpUtils.getByName("access_token").putString3("refresh_token", remoteLogin.getRefresh_token());
+                        SpUtils.getByName("global").putInt("third_login_way", loginWay);
+                        SpUtils.getByName("access_token").putString("access_token", remoteLogin.getAccess_token());
+                        SpUtils.getByName("access_token").putString("refresh_token", remoteLogin.getRefresh_token());
                         fetchUserAndEnter();
                     }
                 });

@@ -77,8 +77,8 @@ public class RegisterThreeStepActivity extends BaseActivity {
                             // already stored when the next screen opens.
                             SpUtils.getByName("global").putInt("third_login_way", 0);
                             KeyboardUtils.hideSoftKeyboard(RegisterThreeStepActivity.this);
-                            SpUtils.getByName("access_token").putString3("access_token", threadData.getAccess_token());
-                            SpUtils.getByName("access_token").putString3("refresh_token", threadData.getRefresh_token());
+                            SpUtils.getByName("access_token").putString("access_token", threadData.getAccess_token());
+                            SpUtils.getByName("access_token").putString("refresh_token", threadData.getRefresh_token());
                             Intent intent = new Intent(RegisterThreeStepActivity.this, SelectSexActivity.class);
                             intent.putExtra(INTENT_IS_MOBILE_REGISTER, true);
                             startActivity(intent);

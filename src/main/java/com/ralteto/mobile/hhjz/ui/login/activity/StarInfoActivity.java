@@ -577,7 +577,7 @@ public class StarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> imple
         if (star.isStar()) {
             imgEmoticonTip.setVisibility(View.GONE);
             EmoticonMainActivity.Companion.start(this, String.valueOf(star.getValue()));
-            SpUtils.getByName("user").putBoolean3("emoticon_star_info_click", true);
+            SpUtils.getByName("user").putBoolean("emoticon_star_info_click", true);
         } else {
             ToastUtils.show("非库里人设不能操作");
         }

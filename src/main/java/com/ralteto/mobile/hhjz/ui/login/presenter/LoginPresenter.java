@@ -112,8 +112,8 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
                 @Override
                 protected void onSuccess(RemoteLogin remoteLogin) {
                     // Both tokens are stored before the user-info request is started.
-                    SpUtils.getByName("access_token").putString3("access_token", remoteLogin.getAccess_token());
-                    SpUtils.getByName("access_token").putString3("refresh_token", remoteLogin.getRefresh_token());
+                    SpUtils.getByName("access_token").putString("access_token", remoteLogin.getAccess_token());
+                    SpUtils.getByName("access_token").putString("refresh_token", remoteLogin.getRefresh_token());
                     fetchUserInfo();
                 }
 
@@ -152,7 +152,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                 // The login way is saved before the server login runs, so it stays even if that
                 // login fails. loginWithToken resets it to 0.
-                SpUtils.getByName("global").putInt3("third_login_way", loginWay);
+                SpUtils.getByName("global").putInt("third_login_way", loginWay);
                 // The whole authorization map is sent as JSON in the openId parameter.
                 String info = JSON.toJSONString(map);
                 LogUtils.logError(TAG, "登录授权成功");
@@ -186,7 +186,7 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
         // Stored and broadcast only on success with data. Otherwise the previously stored value is
         // kept.
         if (onLineResult.success && onLineResult.data != null) {
-            SpUtils.getByName("online_result").putString3("online_result", JsonUtils.toJson(onLineResult.data));
+            SpUtils.getByName("online_result").putString("online_result", JsonUtils.toJson(onLineResult.data));
             EventBusHelper.postEvent(new OnlineEvent(onLineResult.data));
         }
     }
@@ -290,9 +290,9 @@ public class LoginPresenter extends MvpBasePresenter<LoginContract.LoginView> im
                             }
                         } else {
                             // clear third party login way
-                            SpUtils.getByName("global").putInt3("third_login_way", 0);
-                            SpUtils.getByName("access_token").putString3("access_token", remoteLogin.getAccess_token());
-                            SpUtils.getByName("access_token").putString3("refresh_token", remoteLogin.getRefresh_token());
+                            SpUtils.getByName("global").putInt("third_login_way", 0);
+                            SpUtils.getByName("access_token").putString("access_token", remoteLogin.getAccess_token());
+                            SpUtils.getByName("access_token").putString("refresh_token", remoteLogin.getRefresh_token());
                             fetchUserInfo();
                         }
                     }

@@ -101,7 +101,7 @@ public class ChatBackgroundActivity extends TakePhotoActivity<ChatBgPresenter> i
         recycler_bg.addItemDecoration(new SpacesItemDecoration(gap, gap, getResources().getColor(R.color.transparent)));
         // The cached list is stored per user under "chat_bg" + user id, so it shows at once and
         // keeps each entry's download state until the list from loadBackgrounds arrives.
-        String data = SpUtils.getByName("global").getString3("chat_bg" + CurrentUser.getUserId());
+        String data = SpUtils.getByName("global").getString("chat_bg" + CurrentUser.getUserId());
         List<ChatBg> parses = JsonUtils.parseArrayList(data, ChatBg.class);
         // A missing or unparsable cache leaves the list empty.
         if (parses != null) {
@@ -196,7 +196,7 @@ public class ChatBackgroundActivity extends TakePhotoActivity<ChatBgPresenter> i
                             }
                             // The whole list is saved again so the downloaded state survives until
                             // the next initView reads the same key.
-                            SpUtils.getByName("global").putString3("chat_bg" + CurrentUser.getUserId(), JsonUtils.toJson(bgList));
+                            SpUtils.getByName("global").putString("chat_bg" + CurrentUser.getUserId(), JsonUtils.toJson(bgList));
                         } else {
                             LogUtils.logDebug("ChatBackgroundActivity", "下载失败");
                         }

@@ -278,7 +278,7 @@ public class ClaimEmoticonActivity extends TakePhotoActivity<ClaimEmotionPresent
 
         String creator = creatorNameEdit.getText().toString().trim();
         // The name is saved only after a successful claim, for the next prefill.
-        SpUtils.getByName("emotion_original_name").putString3("emotion_original_name", creator);
+        SpUtils.getByName("emotion_original_name").putString("emotion_original_name", creator);
         Intent intent = new Intent(ClaimEmoticonActivity.this, EmoticonSubmitRecordsActivity.class);
         startActivity(intent);
 

@@ -379,7 +379,7 @@ class CommentActivity : TakePhotoActivity<CommentPresenter>(), CommentContract.I
         // The stored reply draft is cleared on entry and again in onDestroy, so text typed on
         // another screen does not appear in replies here.
         SpUtils.getByName("theater_comment_dialog_content")
-            .putString3("theater_comment_dialog_content", "")
+            .putString("theater_comment_dialog_content", "")
         // The dialog is dismissed by both the success and the failure callbacks.
         loadingDialog = LoadingDialog2(this)
         loadingDialog.show()
@@ -454,7 +454,7 @@ class CommentActivity : TakePhotoActivity<CommentPresenter>(), CommentContract.I
 
     override fun onDestroy() {
         SpUtils.getByName("theater_comment_dialog_content")
-            .putString3("theater_comment_dialog_content", "")
+            .putString("theater_comment_dialog_content", "")
         super.onDestroy()
     }
 

@@ -472,7 +472,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
     override fun mainLogic() {
         // The value saved under this key is cleared on entry and again in onDestroy, so none
         // carries into or out of this screen.
-        SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "")
+        SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", "")
         loadingDialog = QnLoadingDialog(this)
         // Dismissed by both the success and the failure callback.
         loadingDialog.show()
@@ -554,7 +554,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
     }
 
     override fun onDestroy() {
-        SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "")
+        SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", "")
         // Pairs with the registration in initView, so this activity stops receiving
         // ToSelectCosEvent once destroyed.
         EventBusHelper.unregister(this)

@@ -81,7 +81,7 @@ public class ExportDataActivity extends BaseActivity implements View.OnClickList
                         ToastUtils.show("发送成功");
                         // Stored under the user id in the "export_email" store only after success.
                         // initListener2 reads it back to prefill the field.
-                        SpUtils.getByName("export_email").putString3(String.valueOf(CurrentUser.getUserId()), email);
+                        SpUtils.getByName("export_email").putString(String.valueOf(CurrentUser.getUserId()), email);
                         finish();
                     }
 

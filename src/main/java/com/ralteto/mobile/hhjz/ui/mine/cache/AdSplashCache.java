@@ -13,7 +13,7 @@ public class AdSplashCache {
     }
 
     public static void saveSplashImage(AdSplashImageEntity entity) {
-        SpUtils.getDefault().putString3(KEY_SPLASH_IMAGE, entity == null ? "" : entity.icon_path);
+        SpUtils.getDefault().putString(KEY_SPLASH_IMAGE, entity == null ? "" : entity.icon_path);
     }
 
     public static String getSplashImage() {

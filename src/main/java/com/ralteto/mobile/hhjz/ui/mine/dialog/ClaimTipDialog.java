@@ -60,7 +60,7 @@ public class ClaimTipDialog extends BaseDialogFragment {
                 // Declining writes false to the "claim_emoticon_guide" flag, the same flag
                 // EmoticonClaimGuideDialog writes after its last step. The positive button leaves
                 // it untouched.
-                SpUtils.getByName("claim_emoticon_guide").putBoolean3("claim_emoticon_guide", false);
+                SpUtils.getByName("claim_emoticon_guide").putBoolean("claim_emoticon_guide", false);
                 dismiss();
             }
         });

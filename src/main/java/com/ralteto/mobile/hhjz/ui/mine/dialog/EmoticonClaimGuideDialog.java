@@ -67,7 +67,7 @@ public class EmoticonClaimGuideDialog extends BaseDialogFragment {
                 } else {
                     // Writes false to "claim_emoticon_guide", the same flag ClaimTipDialog writes
                     // when declined.
-                    SpUtils.getByName("claim_emoticon_guide").putBoolean3("claim_emoticon_guide", false);
+                    SpUtils.getByName("claim_emoticon_guide").putBoolean("claim_emoticon_guide", false);
                     dismiss();
                 }
             }

@@ -182,7 +182,7 @@ public class ChatBgPresenter extends MvpBasePresenter<ChatBgContract.IView> impl
                             getView().showBackgrounds(result);
                             //缓存背景列表
                             SpUtils.getByName("global").
-                                    putString3("chat_bg" + CurrentUser.getUserId(),
+                                    putString("chat_bg" + CurrentUser.getUserId(),
                                             JsonUtils.toJson(result));
                         }
                     }

@@ -539,7 +539,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                 });
                 // The uuid stored here is what showAccounts looks up to preselect the account next
                 // time.
-                SpUtils.getByName("record").putString3("selected_account", account.uuid);
+                SpUtils.getByName("record").putString("selected_account", account.uuid);
             }
         });
 
@@ -678,7 +678,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                                 // The first confirm per user is tracked separately from later ones
                                 if (!SpUtils.getByName("global").getBoolean("first_record_note_confirm" + CurrentUser.getUserId())) {
                                     StatisticsHelper.trackEvent(102);
-                                    SpUtils.getByName("global").putBoolean3("first_record_note_confirm" + CurrentUser.getUserId(), true);
+                                    SpUtils.getByName("global").putBoolean("first_record_note_confirm" + CurrentUser.getUserId(), true);
                                 } else {
                                     StatisticsHelper.trackEvent(101);
                                 }

@@ -188,7 +188,7 @@ public class ChatLogTrainDialog extends Dialog {
             loadSourceUser();
         }
         // Records per user that a chat log has been long-pressed at least once.
-        SpUtils.getByName("global").putInt3("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
+        SpUtils.getByName("global").putInt("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
     }
 
     private void configureWindow() {

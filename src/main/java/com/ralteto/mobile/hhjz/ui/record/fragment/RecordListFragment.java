@@ -758,7 +758,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     private boolean resetDbIfNeeded() {
         if (!AppDatabaseProvider.legacyUpgrade) return false;
         if (!NetworkUtils.isNetworkAvailable()) {
-            SpUtils.getByName("global").putBoolean3("db_is_reset", false);
+            SpUtils.getByName("global").putBoolean("db_is_reset", false);
             return false;
         }
         presenter.pushThenLoadAll();
@@ -996,7 +996,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         int messageCount = SpUtils.getByName("global").getInt("new_record_num" + CurrentUser.getUserId(), 0);
         if (messageCount < 2) {
             messageCount++;
-            SpUtils.getByName("global").putInt3("new_record_num" + CurrentUser.getUserId(), messageCount);
+            SpUtils.getByName("global").putInt("new_record_num" + CurrentUser.getUserId(), messageCount);
         }
         if (!(multi instanceof Interaction) || ((Interaction) multi).needChatLog()) {
             if (multi instanceof Interaction) {
@@ -1086,7 +1086,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     private void onFingerClicked() {
-        SpUtils.getByName("global").putBoolean3("click_finger" + CurrentUser.getUserId(), true);
+        SpUtils.getByName("global").putBoolean("click_finger" + CurrentUser.getUserId(), true);
         hideFingerTip();
     }
 
@@ -1111,7 +1111,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             // After more than 10 records since the marker, it is reset to -1. Later checks then
             // fall back to the total-count rule.
             if (deleteChatTime != -1L && recordCountSinceDelete > 10L) {
-                SpUtils.getDefault().putLong2("empty_chat_time", -1L);
+                SpUtils.getDefault().putLong("empty_chat_time", -1L);
             }
         }
     }
@@ -1148,7 +1148,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             hideFingerTip();
             removeAddInChatTips();
             if (deleteChatTime != -1L && recordCountSinceDelete > 10L) {
-                SpUtils.getDefault().putLong2("empty_chat_time", -1L);
+                SpUtils.getDefault().putLong("empty_chat_time", -1L);
             }
         }
 
@@ -1169,12 +1169,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     private void showFingerTip() {
-        SpUtils.getByName("global").putBoolean3("show_finger" + CurrentUser.getUserId(), true);
+        SpUtils.getByName("global").putBoolean("show_finger" + CurrentUser.getUserId(), true);
         imgFinger.setVisibility(View.VISIBLE);
     }
 
     private void hideFingerTip() {
-        SpUtils.getByName("global").putBoolean3("show_finger" + CurrentUser.getUserId(), false);
+        SpUtils.getByName("global").putBoolean("show_finger" + CurrentUser.getUserId(), false);
         imgFinger.setVisibility(View.GONE);
     }
 
@@ -1507,7 +1507,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             ChatLog tips_longClickChat = buildLongClickTip(latestChatLog);
             chatLogs.add(tips_longClickChat);
             presenter.updateChatLog(tips_longClickChat);
-            SpUtils.getByName("global").putInt3("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
+            SpUtils.getByName("global").putInt("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
         }
     }
 
@@ -1522,7 +1522,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             ChatLog tips_emoticonChat = buildEmoticonTip(latestChatLog);
             chatLogs.add(tips_emoticonChat);
             presenter.updateChatLog(tips_emoticonChat);
-            SpUtils.getByName("user").putInt3("first_emoticon_chatlog" + CurrentUser.getUserId(), 1);
+            SpUtils.getByName("user").putInt("first_emoticon_chatlog" + CurrentUser.getUserId(), 1);
         }
     }
 
@@ -1613,11 +1613,11 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
         if (serverDown) {
             showOnlineIcon();
-            SpUtils.getDefault().putInt3(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_CHECK_ONCE);
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_CHECK_ONCE);
             CheckServerOnlineService.start(activity, CheckServerOnlineService.STATUS_CHECK_ONCE);
         } else {
             hideOnlineIcon();
-            SpUtils.getDefault().putInt3(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_UNKNOWN);
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_UNKNOWN);
             CheckServerOnlineService.stop(activity);
             removeSystemDownLogs();
         }
@@ -2198,7 +2198,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         recordAdapter.notifyItemInserted(multiItems.size() - 1);
         records_recycler.scrollToPosition(multiItems.size() - 1);
         presenter.updateChatLog(tips_emoticonChat);
-        SpUtils.getByName("user").putInt3("first_emoticon_chatlog" + CurrentUser.getUserId(), 1);
+        SpUtils.getByName("user").putInt("first_emoticon_chatlog" + CurrentUser.getUserId(), 1);
     }
 
     /**
@@ -2218,7 +2218,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         recordAdapter.notifyItemInserted(multiItems.size() - 1);
         records_recycler.scrollToPosition(multiItems.size() - 1);
         presenter.updateChatLog(tips_longClickChat);
-        SpUtils.getByName("global").putInt3("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
+        SpUtils.getByName("global").putInt("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2254,7 +2254,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (!AppDatabaseProvider.legacyUpgrade) return;
         if (SpUtils.getByName("global").getBoolean("db_is_reset")) return;
         if (NetworkUtils.isNetworkAvailable()) {
-            SpUtils.getByName("global").putBoolean3("db_is_reset", true);
+            SpUtils.getByName("global").putBoolean("db_is_reset", true);
             presenter.pushThenLoadAll();
         }
     }

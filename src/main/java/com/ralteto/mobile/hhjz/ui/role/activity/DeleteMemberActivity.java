@@ -115,8 +115,8 @@ public class DeleteMemberActivity extends MvpBaseActivity<DeleteMemberPresenter>
     public void showDeleteResult(DeleteMembersWrapper membersWrapper, List<UStar> selectedStars) {
 
         if (ustars.size() == selectedStars.size()) {//全部删除
-            SpUtils.getDefault().putLong2("empty_chat_time", System.currentTimeMillis());
-            SpUtils.getByName("global").putBoolean3("click_finger" + CurrentUser.getUserId(), false);
+            SpUtils.getDefault().putLong("empty_chat_time", System.currentTimeMillis());
+            SpUtils.getByName("global").putBoolean("click_finger" + CurrentUser.getUserId(), false);
         }
 
         EventBusHelper.postEvent(new ChatLogBatch2(membersWrapper.chat_group_name, membersWrapper.lists));

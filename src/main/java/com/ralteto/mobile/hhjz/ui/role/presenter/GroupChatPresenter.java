@@ -93,7 +93,7 @@ public class GroupChatPresenter extends MvpBasePresenter<GroupChatContract.Group
 
                         // The key carries the user id, so each account keeps its own copy. For
                         // example, user 42 is stored under "online_param42".
-                        SpUtils.getDefault().putString3("online_param" + CurrentUser.getUserId(), JsonUtils.toJson(starOnlineParam));
+                        SpUtils.getDefault().putString("online_param" + CurrentUser.getUserId(), JsonUtils.toJson(starOnlineParam));
                     }
 
                     @Override

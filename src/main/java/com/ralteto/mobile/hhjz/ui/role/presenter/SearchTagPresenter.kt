@@ -47,11 +47,11 @@ class SearchTagPresenter : MvpBasePresenter<SearchTagContract.IView>(), SearchTa
     override fun saveHistorySearch(tag: String?) {
         if (tag.isNullOrBlank()) return
         val history = history().apply { remove(tag); add(0, tag) }
-        SpUtils.getByName(SP_NAME).putString3(KEY_HISTORY, JsonUtils.toJson(history.take(MAX_HISTORY)))
+        SpUtils.getByName(SP_NAME).putString(KEY_HISTORY, JsonUtils.toJson(history.take(MAX_HISTORY)))
     }
 
     override fun deleteHistorySearch() {
-        SpUtils.getByName(SP_NAME).putString3(KEY_HISTORY, "")
+        SpUtils.getByName(SP_NAME).putString(KEY_HISTORY, "")
     }
 
     override fun getHistorySearch() {

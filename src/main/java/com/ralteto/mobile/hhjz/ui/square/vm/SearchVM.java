@@ -123,7 +123,7 @@ public class SearchVM extends BaseViewModel {
                 // the oldest, is then removed, leaving 14.
                 history.remove(0);
             }
-            SpUtils.getByName("star").putString3("star_history" + CurrentUser.getUserId(), JsonUtils.toJson(history));
+            SpUtils.getByName("star").putString("star_history" + CurrentUser.getUserId(), JsonUtils.toJson(history));
         }
     }
 
@@ -178,7 +178,7 @@ public class SearchVM extends BaseViewModel {
         // The key is overwritten with an empty list rather than removed, so later loads parse it
         // to an empty list.
         history.clear();
-        SpUtils.getByName("star").putString3("star_history" + CurrentUser.getUserId(), JsonUtils.toJson(history));
+        SpUtils.getByName("star").putString("star_history" + CurrentUser.getUserId(), JsonUtils.toJson(history));
     }
 
     /**

@@ -203,7 +203,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
         page = 1
         sort = "asc"
         presenter.getMasterGuideList(theaterEntity.guide_id, page, size, sort)
-        SpUtils.getDefault().putString3("theater_guider_sort" + theaterEntity.theater_id, sort)
+        SpUtils.getDefault().putString("theater_guider_sort" + theaterEntity.theater_id, sort)
     }
 
     /**
@@ -213,7 +213,7 @@ class TheaterChapterMasterActivity : MvpBaseActivity<TheaterMasterContract.IPres
         page = 1
         sort = "desc"
         presenter.getMasterGuideList(theaterEntity.guide_id, page, size, sort)
-        SpUtils.getDefault().putString3("theater_guider_sort" + theaterEntity.theater_id, sort)
+        SpUtils.getDefault().putString("theater_guider_sort" + theaterEntity.theater_id, sort)
     }
 
     override fun getViewImpl(): MvpBaseView<*> = this

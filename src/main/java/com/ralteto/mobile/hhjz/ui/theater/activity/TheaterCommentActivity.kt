@@ -372,7 +372,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
         EventBusHelper.registerIfNotRegistered(this)
         // Clears the reply draft saved under this key, so a fresh page never shows text typed on
         // an earlier one. onDestroy clears it again.
-        SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "")
+        SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", "")
         // The cast throws if the activity was started without INTENT_CONFIG, so it must be opened
         // through routeActivity.
         val config = intent.getSerializableExtra(INTENT_CONFIG) as IntentConfig
@@ -594,7 +594,7 @@ class TheaterCommentActivity: MvpBaseActivity<TheaterCommentPresenter>(), Theate
 
     override fun onDestroy() {
         super.onDestroy()
-        SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "")
+        SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", "")
         EventBusHelper.unregister(this)
         //保存上一次选中的角色
         HelperRegistry.getTheaterReadHelper().notifyTheaterActorId(theaterId, selectedActorId)

@@ -254,7 +254,7 @@ public class TheaterCommentReplyDialog extends Dialog implements CommentImageVie
                 // The field must be cleared before dismiss(). dismiss() saves whatever is still in
                 // the field, so this order makes the stored draft end up empty after a send.
                 editText.setText("");
-                SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "");
+                SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", "");
                 listener.onSubmit(commentContent, commentHtml, imagePath);
                 dismiss();
             }
@@ -348,7 +348,7 @@ public class TheaterCommentReplyDialog extends Dialog implements CommentImageVie
         // Keep the unsent text for the next time the dialog opens
         List<PublishBlockEntity> blockData = editText.getPublishBlockData();
         String commentHtml = blockData.isEmpty() ? "" : blockData.get(0).getBlockHtmlText();
-        SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", commentHtml);
+        SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", commentHtml);
         EventBusHelper.unregister(this);
         super.dismiss();
     }

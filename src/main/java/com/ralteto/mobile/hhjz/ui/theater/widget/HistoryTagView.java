@@ -52,7 +52,7 @@ public class HistoryTagView extends LinearLayout {
         clear.setText("清空");
         clear.setTextColor(Color.parseColor("#8A8F99"));
         clear.setOnClickListener(v -> {
-            SpUtils.getDefault().putString3(spKey(), "");
+            SpUtils.getDefault().putString(spKey(), "");
             refresh();
         });
         header.addView(clear);
@@ -98,7 +98,7 @@ public class HistoryTagView extends LinearLayout {
         while (list.size() > MAX) {
             list.remove(list.size() - 1);
         }
-        SpUtils.getDefault().putString3(spKey(), TextUtils.join(SEPARATOR, list));
+        SpUtils.getDefault().putString(spKey(), TextUtils.join(SEPARATOR, list));
         refresh();
     }
 

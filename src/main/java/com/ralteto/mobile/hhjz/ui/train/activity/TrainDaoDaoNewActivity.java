@@ -826,7 +826,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         contentWrappers.get(currentIndex).getContentList().clear();
         starInputPreview.setText("点击输入回复内容");
         if (null != selectedStar) {
-            SpUtils.getByName("record").putString3("new_star_auto_kid", selectedStar.getAutokid());
+            SpUtils.getByName("record").putString("new_star_auto_kid", selectedStar.getAutokid());
         }
         EventBusHelper.postEvent(new IntHolder());
         if (isJustTrain) {
@@ -866,7 +866,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             ToastUtils.showSuccess("提交成功");
         }
         if (null != selectedStar) {
-            SpUtils.getByName("record").putString3("new_star_auto_kid", selectedStar.getAutokid());
+            SpUtils.getByName("record").putString("new_star_auto_kid", selectedStar.getAutokid());
         }
         EventBusHelper.postEvent(new IntHolder());
         if (isJustTrain) {

@@ -56,7 +56,7 @@ public class ReviewGuideDialog extends BaseDialogFragment {
                 } else {
                     // Only the tap after step 3 reaches this, so the flag is written only when all
                     // three images have been seen.
-                    SpUtils.getByName("review_level_guide").putBoolean3("review_guide", true);
+                    SpUtils.getByName("review_level_guide").putBoolean("review_guide", true);
                     dismiss();
                 }
             }

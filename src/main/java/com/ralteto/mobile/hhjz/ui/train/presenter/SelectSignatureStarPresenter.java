@@ -115,7 +115,7 @@ public class SelectSignatureStarPresenter extends MvpBasePresenter<SelectSignatu
                             getView().showCategories(characters);
                             // The cache is written only while a view is attached. A result that
                             // arrives after detach is neither shown nor stored.
-                            SpUtils.getByName("global").putString3("character_key", JsonUtils.toJson(characters));
+                            SpUtils.getByName("global").putString("character_key", JsonUtils.toJson(characters));
                         }
                     }
 

@@ -55,7 +55,7 @@ class SystemEmoFragment : BaseFragment() {
             emoList = emoList.subList(0, spanCount)
         }
         val toJson = JsonUtils.toJson(emoList)
-        SpUtils.getByName("user").putString3("recently_emo", toJson)
+        SpUtils.getByName("user").putString("recently_emo", toJson)
     }
 
     private fun handleRecentClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

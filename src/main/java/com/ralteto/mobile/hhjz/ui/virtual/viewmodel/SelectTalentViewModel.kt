@@ -38,7 +38,7 @@ class SelectTalentViewModel : BaseViewModel() {
             var list = ArrayList<String>()
             // Writes an empty JSON array instead of removing the key. Observers of selectHistory
             // are not notified; call getSelectHistory to refresh.
-            SpUtils.getByName("star").putString3("star_history" + CurrentUser.getUserId(), JsonUtils.toJson(list))
+            SpUtils.getByName("star").putString("star_history" + CurrentUser.getUserId(), JsonUtils.toJson(list))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -95,7 +95,7 @@ class SelectTalentViewModel : BaseViewModel() {
         }
         goalHistory.add(tag)
 
-        SpUtils.getByName("star").putString3("star_history" + CurrentUser.getUserId(), JsonUtils.toJson(goalHistory))
+        SpUtils.getByName("star").putString("star_history" + CurrentUser.getUserId(), JsonUtils.toJson(goalHistory))
 
     }
 }
