@@ -62,7 +62,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
      * The timer fires on the main thread. Because it is added to disposables, onDestroy cancels a
      * pending run. Calling this before onCreate fails, since disposables is still null then.
      */
-    public void postDelayed2(long delayMillis, final Runnable run) {
+    public void postDelayed(long delayMillis, final Runnable run) {
         disposables
                 .add(Observable.timer(delayMillis,
                         TimeUnit.MILLISECONDS)
@@ -457,7 +457,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null){
-            // Cancels pending postDelayed2 runs so they never reach a destroyed screen.
+            // Cancels pending postDelayed runs so they never reach a destroyed screen.
             disposables.dispose();
         }
         if (netReceiver != null){

@@ -148,7 +148,7 @@ class EmoticonAddedActivity : BaseActivity() {
         )
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             // The reload starts 1000 ms after the pull, and only then resets paging to page 1.
-            postDelayed2(1000) {
+            postDelayed(1000) {
                 page = 1
                 emoticonViewModel.loadAddedEmoticons(starId, page, size)
             }

@@ -73,7 +73,7 @@ class EmoticonSearchActivity : BaseActivity() {
 
         // With no preset keyword, the keyboard opens after 200 ms so typing can start at once.
         if (searchTxt.length == 0) {
-            postDelayed2(200L) {
+            postDelayed(200L) {
                 KeyboardUtils.showKeyboard(emoticonSearchView)
             }
         }

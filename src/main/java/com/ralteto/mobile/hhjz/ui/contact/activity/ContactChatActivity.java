@@ -808,7 +808,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     private void handleLoadedLogs(RecordMulti record, List<ChatLog> logs) {
         if (logs == null || logs.size() == 0) {
-            postDelayed2(500L, () -> onInsertFailed(record));
+            postDelayed(500L, () -> onInsertFailed(record));
             return;
         }
         handleSystemDownState(logs);
@@ -841,7 +841,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
                 rvChat.scrollToPosition(items.size() - 1);
             }
 
-            postDelayed2(400L, () -> appendLogs(logs));
+            postDelayed(400L, () -> appendLogs(logs));
         }
 
     }
@@ -1052,7 +1052,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         items.set(position, newLog);
         // The position is taken now; the row is redrawn 1.5 s later.
-        postDelayed2(1500L, new Runnable() {
+        postDelayed(1500L, new Runnable() {
             @Override
             public void run() {
                 chatAdapter.notifyItemUpdate(position);
@@ -1143,7 +1143,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     private void handlePushResults(List<PushResultWrapper> pushResults) {
         List<ChatLog> chatLogs = ((ContactChatPresenter) presenter).convertPushResults(pushResults);
         if (chatLogs != null && chatLogs.size() != 0) {
-            postDelayed2(1000L, () -> appendNewItems(chatLogs));
+            postDelayed(1000L, () -> appendNewItems(chatLogs));
             return;
         }
         updatePanelItems();
@@ -1270,7 +1270,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * One second after a failure, any record still marked syncing is shown as failed.
      */
     private void scheduleSyncReset() {
-        postDelayed2( 1000L, () -> resetSyncingItems());
+        postDelayed( 1000L, () -> resetSyncingItems());
 
     }
 
@@ -1421,7 +1421,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     private void scheduleInsert(RecordMulti record) {
         if (pollDisposable != null && !pollDisposable.isDisposed()) {
             pollDisposable.dispose();
-            postDelayed2(500L, () -> insertRecordNow(record));
+            postDelayed(500L, () -> insertRecordNow(record));
         } else {
             insertRecordItem(record);
         }
@@ -1481,7 +1481,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
         // One second later, a loading placeholder is added for records that expect a reply, and
         // the presenter is told the status.
-        postDelayed2(1000L, () -> onRecordInserted(recordItem));
+        postDelayed(1000L, () -> onRecordInserted(recordItem));
         checkChatGuide();
     }
 
@@ -1958,7 +1958,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         markRecordFailed(recordItem);
         scheduleSyncReset();
-        postDelayed2(1000L, this::removeLoadingItems);
+        postDelayed(1000L, this::removeLoadingItems);
     }
 
     // <editor-fold region=" 包裹刷新 ">

@@ -206,7 +206,7 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
             selectTab(page);
         }
         // Posted 200 ms later, after any tab switch, and posted even when page is -1.
-        postDelayed2(200, () -> EventBusHelper.postEvent(new SkipToGuestPageEvent()));
+        postDelayed(200, () -> EventBusHelper.postEvent(new SkipToGuestPageEvent()));
     }
 
     @Subscribe
@@ -371,7 +371,7 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
     public void openWebPageEvent(MessageEvent event) {
         // The sticky event is removed only inside the runnable, after the page has been opened,
         // one second later.
-        postDelayed2(1000, new Runnable() {
+        postDelayed(1000, new Runnable() {
             @Override
             public void run() {
                 Bundle bundle = new Bundle();
@@ -388,7 +388,7 @@ public class HomeActivity extends HiltActivityBase<HomePresenter> implements Hom
     public void schemeEvent(BundleEvent event) {
         // event.timestamp is used as the delay, the same argument the fixed 200 and 1000 values
         // use elsewhere.
-        postDelayed2(event.timestamp, new Runnable() {
+        postDelayed(event.timestamp, new Runnable() {
             @Override
             public void run() {
                 NativePageRouter.openPage(HomeActivity.this, event.tag, event.bundle);

@@ -318,9 +318,9 @@ public class ForgetPwdActivity extends BaseActivity {
         // fields.
         StatusBarUtils.setStatusBarColor(this,Color.WHITE);
         unbinder = ButterKnife.bind(this);
-        // The soft keyboard is requested for etMobile 300 ms after binding. postDelayed2 runs it on
+        // The soft keyboard is requested for etMobile 300 ms after binding. postDelayed runs it on
         // the main thread because it touches a view.
-        postDelayed2(300, new Runnable() {
+        postDelayed(300, new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.showSoftInput(etMobile);

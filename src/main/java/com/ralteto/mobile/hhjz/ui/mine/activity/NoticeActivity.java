@@ -107,14 +107,14 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
 
     private void openAtPage(final TextView textView, View view) {
 
-        postDelayed2(1000, new Runnable() {
+        postDelayed(1000, new Runnable() {
             @Override
             public void run() {
                 textView.setVisibility(View.GONE);
             }
         });
 
-        postDelayed2(2000, new Runnable() {
+        postDelayed(2000, new Runnable() {
             @Override
             public void run() {
                 EventBusHelper.postEvent(new RefreshEvent3());
@@ -125,14 +125,14 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
     }
     private void openMessagePage(final TextView textView, View view) {
         StatisticsHelper.trackEvent(52);
-        postDelayed2(1000, new Runnable() {
+        postDelayed(1000, new Runnable() {
             @Override
             public void run() {
                 textView.setVisibility(View.GONE);
             }
         });
 
-        postDelayed2(2000, new Runnable() {
+        postDelayed(2000, new Runnable() {
             @Override
             public void run() {
                 EventBusHelper.postEvent(new RefreshEvent3());
@@ -143,7 +143,7 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
     }
 
     private void openCommentPage(final TextView textView, View view) {
-        postDelayed2(1000, new Runnable() {
+        postDelayed(1000, new Runnable() {
             @Override
             public void run() {
                 textView.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
         });
         StatisticsHelper.trackEvent(279);
 
-        postDelayed2(2000, new Runnable() {
+        postDelayed(2000, new Runnable() {
             @Override
             public void run() {
                 EventBusHelper.postEvent(new RefreshEvent3());
@@ -163,7 +163,7 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
 
     private void openCommendPage(final TextView textView, View view) {
 
-        postDelayed2(1000, new Runnable() {
+        postDelayed(1000, new Runnable() {
             @Override
             public void run() {
                 textView.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
         });
 
         StatisticsHelper.trackEvent(280);
-        postDelayed2(2000, new Runnable() {
+        postDelayed(2000, new Runnable() {
             @Override
             public void run() {
                 EventBusHelper.postEvent(new RefreshEvent3());
@@ -182,9 +182,9 @@ public class NoticeActivity extends MvpBaseActivity<NoticePresenter> implements 
     }
 
     private void openFansPage(final TextView textView, View view) {
-        postDelayed2(1000, () -> textView.setVisibility(View.GONE));
+        postDelayed(1000, () -> textView.setVisibility(View.GONE));
 
-        postDelayed2(2000, () -> EventBusHelper.postEvent(new RefreshEvent3()));
+        postDelayed(2000, () -> EventBusHelper.postEvent(new RefreshEvent3()));
 
         int unreadFan = this.messageNum !=null?this.messageNum.unread_fan : 30;
         FollowFansActivity.Companion.startActivity(this,unreadFan);

@@ -165,7 +165,7 @@ class TempSearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
 
     override fun initListener2() {
         presenter.getHistorySearch()
-        postDelayed2(300) {
+        postDelayed(300) {
             KeyboardUtils.showKeyboard(etInput)
         }
     }

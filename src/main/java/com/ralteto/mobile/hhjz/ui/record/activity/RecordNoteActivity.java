@@ -531,7 +531,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                 }
                 presenter.loadOptions();
                 // The keyboard opens 300 ms after the account is picked.
-                postDelayed2(300, new Runnable() {
+                postDelayed(300, new Runnable() {
                     @Override
                     public void run() {
                         showKeyboard();
@@ -626,7 +626,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                 currentRecord.rtime = DateUtils2.millisToSeconds(calendar.getTimeInMillis());
                 if (isClick) {
                     dateView.setBackgroundResource(R.drawable.radius_15_select_bg);
-                    postDelayed2(300, new Runnable() {
+                    postDelayed(300, new Runnable() {
                         @Override
                         public void run() {
                             showKeyboard();

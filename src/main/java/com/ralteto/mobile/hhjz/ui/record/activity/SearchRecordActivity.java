@@ -213,7 +213,7 @@ public class SearchRecordActivity extends MvpBaseActivity<SearchRecordsContract.
         showEmptyView("");
         addHeaderView();
 
-        postDelayed2(300, new Runnable() {
+        postDelayed(300, new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.showSoftInput(searchInput);

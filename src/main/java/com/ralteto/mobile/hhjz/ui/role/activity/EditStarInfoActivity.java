@@ -288,7 +288,7 @@ public class EditStarInfoActivity extends TakePhotoActivity<RoleInfoPresenter> i
 
     private void onRoleClick(View view) {
         // The role dialog opens 200 ms after the tap, not at once.
-        postDelayed2(200L, new Runnable() {
+        postDelayed(200L, new Runnable() {
             @Override
             public void run() {
                 showRoleDialog();

@@ -168,7 +168,7 @@ public class SearchStarActivity extends MvpBaseActivity<SearchStarPresenter> imp
     }
 
     private void showKeyboardDelayed() {
-        postDelayed2(300L, new Runnable() {
+        postDelayed(300L, new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.showKeyboard(etKeys);

@@ -151,7 +151,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
 
     override fun mainLogic() {
         presenter.getHistorySearch()
-        postDelayed2(300) {
+        postDelayed(300) {
             if (input == null) {
                 KeyboardUtils.showSoftInput(etInput)
             }

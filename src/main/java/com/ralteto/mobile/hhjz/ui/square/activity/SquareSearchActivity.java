@@ -236,7 +236,7 @@ public class SquareSearchActivity extends BaseActivity {
     protected void initListener2() {
         searchVm = new ViewModelProvider(this).get(SearchVM.class);
 
-        postDelayed2(300L, new Runnable() {
+        postDelayed(300L, new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.showSoftInput(searchEdit);

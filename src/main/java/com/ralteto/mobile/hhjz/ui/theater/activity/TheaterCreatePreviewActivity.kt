@@ -349,7 +349,7 @@ class TheaterCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.Re
         EventBusHelper.removeStickyEvent(event)
 
         try {
-            postDelayed2(200) {
+            postDelayed(200) {
                 // Entries are taken from the deepCopyList result, not from event.content itself.
                 addChatLogQueue.addAll(SerializeUtil.deepCopyList(event.content))
                 if (addChatLogQueue.size > 0) {

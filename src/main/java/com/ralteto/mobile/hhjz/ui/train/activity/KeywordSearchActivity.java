@@ -70,7 +70,7 @@ public class KeywordSearchActivity extends MvpBaseActivity<TrainKeywordPresenter
 
         presenter.loadKeywords(cateId);
 
-        postDelayed2(300, new Runnable() {
+        postDelayed(300, new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.showKeyboard(keywordInput);

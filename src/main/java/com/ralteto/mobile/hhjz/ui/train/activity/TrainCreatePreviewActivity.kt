@@ -300,7 +300,7 @@ class TrainCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.Repl
         // again.
         EventBusHelper.removeStickyEvent(event)
         try {
-            postDelayed2(200) {
+            postDelayed(200) {
                 appendPreviewData(event)
             }
         } catch (e: Exception) {

@@ -209,7 +209,7 @@ class SearchStaffActivity : BaseActivity(), SearchStaffFragment.ControlDataLoad 
     override fun mainLogic() {
         selectTalentViewModel.loadSelectHistory()
 
-        postDelayed2(300L) {
+        postDelayed(300L) {
             showKeyboard()
         }
 

@@ -249,7 +249,7 @@ class SearchRolesActivity : BaseActivity() {
     protected override fun mainLogic() {
         selectTalentViewModel.loadSelectHistory()
         // The keyboard is shown after a 300 ms delay rather than immediately.
-        postDelayed2(300) {
+        postDelayed(300) {
             KeyboardUtils.showKeyboard(etInput)
         }
 
