@@ -54,7 +54,7 @@ public abstract class MvpBaseFragment<P extends MvpPresenter> extends BaseFragme
     /**
      * Valid only after onCreateView has set rootView.
      */
-    public <T extends View> T findView2(int resId) {
+    public <T extends View> T findView(int resId) {
         return rootView.findViewById(resId);
     }
 

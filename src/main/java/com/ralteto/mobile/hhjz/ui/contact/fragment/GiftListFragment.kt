@@ -61,9 +61,9 @@ class GiftListFragment : MvpBaseFragment<GiftListContract.IPresenter>(),
         // Paired with the unregister in onDestroyView; the if-not-registered check avoids a second
         // registration when the view is rebuilt.
         EventBusHelper.registerIfNotRegistered(this)
-        giftListView = findView2(R.id.giftListView)
-        emptyView = findView2(R.id.giftEmptyLayout)
-        hintTextView = findView2(R.id.hintView)
+        giftListView = findView(R.id.giftListView)
+        emptyView = findView(R.id.giftEmptyLayout)
+        hintTextView = findView(R.id.hintView)
         giftListView.layoutManager = GridLayoutManager(giftListView.context, 3)
         giftListView.adapter = giftAdapter
 

@@ -1090,7 +1090,7 @@ class TheaterGroupChatFragment :
             removeDuration = 300
             changeDuration = 300
         }
-        recyclerView = findView2(R.id.recyclerView)
+        recyclerView = findView(R.id.recyclerView)
         layoutManager = WrapContentLinearLayoutManager(
             requireContext()
         )
@@ -1101,7 +1101,7 @@ class TheaterGroupChatFragment :
         mAdapter = TheaterChatAdapter(recordMultiItemList)
         mAdapter.selfNick = theaterEntity?.self_nick ?: ""
         mAdapter.bindToRecyclerView(recyclerView)
-        footView = findView2(R.id.footview)
+        footView = findView(R.id.footview)
         val inflateFooter = this.layoutInflater.inflate(
             R.layout.footview_place_holder_theater_chat,
             recyclerView.parent as ViewGroup, false
@@ -1210,7 +1210,7 @@ class TheaterGroupChatFragment :
     }
 
     private fun initSwipeRefreshLayout() {
-        swipeRefreshLayout = findView2(R.id.swipeRefreshLayout)
+        swipeRefreshLayout = findView(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setLoadMoreModel(LoadModel.NONE)
         swipeRefreshLayout.setHideLoadViewAnimatorDuration(0)
         swipeRefreshLayout.setScrollToTopDuration(200)
@@ -1514,11 +1514,11 @@ class TheaterGroupChatFragment :
 
     override fun initView(view: View) {
         EventBusHelper.registerIfNotRegistered(this)
-        ivBg = findView2(R.id.iv_bg)
-        netErrorView = findView2(R.id.net_error_view)
-        emptyChapter = findView2(R.id.empty_chapter)
+        ivBg = findView(R.id.iv_bg)
+        netErrorView = findView(R.id.net_error_view)
+        emptyChapter = findView(R.id.empty_chapter)
         customerDiscussCountView =
-            findView2(R.id.cv_discuss)
+            findView(R.id.cv_discuss)
         initRecyclerView()
         initSwipeRefreshLayout()
         initListener()

@@ -197,9 +197,9 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
         // Registration is skipped when already registered and undone in onDestroyView, which keeps
         // it to one per view lifetime.
         EventBusHelper.registerIfNotRegistered(this)
-        voteEmptyLayout = findView2(R.id.voteEmptyLayout)
-        hintView = findView2(R.id.hintView)
-        chatListView = findView2(R.id.chatListView)
+        voteEmptyLayout = findView(R.id.voteEmptyLayout)
+        hintView = findView(R.id.hintView)
+        chatListView = findView(R.id.chatListView)
 
         val timeAxisItemDecoration = TimeAxisItemDecoration(requireContext())
 

@@ -77,7 +77,7 @@ class VoteListPictureFragment : MvpBaseFragment<VoteListContract.IVoteListPictur
     }
 
     override fun initView(view: View) {
-        chatListView = findView2(R.id.chatListView)
+        chatListView = findView(R.id.chatListView)
         chatLogs.clear()
         chatListView.layoutManager = GridLayoutManager(context, 3)
 

@@ -196,9 +196,9 @@ class VoteListVoiceFragment : MvpBaseFragment<VoteListContract.IVoteListVoicePre
 
     override fun initView(view: View) {
         EventBusHelper.registerIfNotRegistered(this)
-        chatListView = findView2(R.id.chatListView)
-        emptyView = findView2(R.id.voteEmptyLayout)
-        hintView = findView2(R.id.hintView)
+        chatListView = findView(R.id.chatListView)
+        emptyView = findView(R.id.voteEmptyLayout)
+        hintView = findView(R.id.hintView)
 
         val itemDecoration = TimeAxisItemDecoration(requireContext())
         itemDecoration.setData(chatBatchList)

@@ -129,7 +129,7 @@ public class CosplayPhotoFragment extends MvpBaseFragment<EmoticonRecordPresente
 
     private void initViews() {
         photoItems = new ArrayList<>();
-        recyclerView = (RecyclerView) findView2(R.id.rv_albumn);
+        recyclerView = (RecyclerView) findView(R.id.rv_albumn);
 
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));

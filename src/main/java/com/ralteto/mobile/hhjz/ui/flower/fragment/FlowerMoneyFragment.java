@@ -276,7 +276,7 @@ public class FlowerMoneyFragment extends MvpBaseFragment<FlowerMoneyContract.IPr
             }
         });
 
-        findView2(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
@@ -285,7 +285,7 @@ public class FlowerMoneyFragment extends MvpBaseFragment<FlowerMoneyContract.IPr
             }
         });
 
-        findView2(R.id.tv_withdrawal).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_withdrawal).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsHelper.trackEvent(40);
@@ -314,7 +314,7 @@ public class FlowerMoneyFragment extends MvpBaseFragment<FlowerMoneyContract.IPr
                         AuthNavigator.getInstance().openScreen(activity);
                     }
                 });
-        findView2(R.id.view_search).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.view_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsHelper.trackEvent(47);

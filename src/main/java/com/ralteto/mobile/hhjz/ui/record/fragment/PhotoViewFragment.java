@@ -123,9 +123,9 @@ public class PhotoViewFragment extends MvpBaseFragment<PhotoViewPresenter> imple
 
         // 基础UI初始化
         initBasicUI();
-        View topView = findView2(R.id.top_view);
-        ConstraintLayout bottomView = findView2(R.id.bottom_view);
-        portrait_img_download = findView2(R.id.portrait_img_download);
+        View topView = findView(R.id.top_view);
+        ConstraintLayout bottomView = findView(R.id.bottom_view);
+        portrait_img_download = findView(R.id.portrait_img_download);
 
         final FragmentActivity activity = getActivity();
         // The helpers and dialogs need the host activity. initUtilities must come before
@@ -146,11 +146,11 @@ public class PhotoViewFragment extends MvpBaseFragment<PhotoViewPresenter> imple
     }
 
     private void initBasicUI() {
-        delete_img = findView2(R.id.img_delete);
-        photoView = findView2(R.id.photoView);
-        scaleImageView = findView2(R.id.scaleImageView);
-        share_img = findView2(R.id.img_share);
-        img_like = findView2(R.id.img_like);
+        delete_img = findView(R.id.img_delete);
+        photoView = findView(R.id.photoView);
+        scaleImageView = findView(R.id.scaleImageView);
+        share_img = findView(R.id.img_share);
+        img_like = findView(R.id.img_like);
     }
 
     private void initUtilities(FragmentActivity activity) {

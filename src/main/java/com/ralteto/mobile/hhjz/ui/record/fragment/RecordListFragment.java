@@ -542,8 +542,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     private void bindListeners() {
-        findView2(R.id.img_report).setOnClickListener(this::onReportClick);
-        findView2(R.id.img_wallet).setOnClickListener(this::onWalletClick);
+        findView(R.id.img_report).setOnClickListener(this::onReportClick);
+        findView(R.id.img_wallet).setOnClickListener(this::onWalletClick);
 
         navigation.setOnNavigationClickListener(new RecordNavigationView.OnNavigationClickListener() {
             @Override
@@ -624,7 +624,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             }
         });
 
-        findView2(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsHelper.trackEvent(28);
@@ -637,7 +637,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             }
         });
 
-        findView2(R.id.img_calender).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.img_calender).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsHelper.trackEvent(30);
@@ -650,7 +650,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             }
         });
         // Posted so the measured height is read after layout; before layout it would be 0.
-        FrameLayout viewContent = (FrameLayout) findView2(R.id.view_content);
+        FrameLayout viewContent = (FrameLayout) findView(R.id.view_content);
         viewContent.post(new Runnable() {
             @Override
             public void run() {
@@ -660,7 +660,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
         tvCloseYouth.setOnClickListener(this::onCloseYouthClick);
         goShopping.setOnClickListener(this::onShoppingClick);
-        findView2(R.id.img_game).setOnClickListener(v -> GameListActivity.Companion.startActivity(activity));
+        findView(R.id.img_game).setOnClickListener(v -> GameListActivity.Companion.startActivity(activity));
     }
 
     private boolean isFromRoleSetup() {
@@ -1350,7 +1350,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     @Override
     public void showGameHome(ChatMiniGameWrapper home) {
         boolean hasGames = home != null && home.list != null && !home.list.isEmpty();
-        findView2(R.id.img_game).setVisibility(hasGames ? View.VISIBLE : View.GONE);
+        findView(R.id.img_game).setVisibility(hasGames ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -99,7 +99,7 @@ public class ReportClassificationFragment extends MvpBaseFragment<ReportClassifi
 
     @Override
     protected void setupViews(View view) {
-        emptyLayout = (LinearLayout) findView2(R.id.ll_empty);
+        emptyLayout = (LinearLayout) findView(R.id.ll_empty);
         scrollView = view.findViewById(com.lihang.R.id.scrollView);
         scrollView.setNestedScrollingEnabled(false);
         scrollView.setFillViewport(true);

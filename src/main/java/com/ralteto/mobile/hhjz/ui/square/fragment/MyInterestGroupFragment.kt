@@ -589,7 +589,7 @@ open class MyInterestGroupFragment : MvpBaseFragment<InterestGroupContract.IPres
         swipeRefreshLayout!!.setOnChildScrollUpCallback { parent: SwipeRefreshLayout?, child: View? ->
             canScrollUp(recyclerView, parent!!, child)
         }
-        (findView2(R.id.app_recyclerviewTabs) as AppBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
+        (findView(R.id.app_recyclerviewTabs) as AppBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout?, verticalOffset: Int ->
             onAppBarOffsetChanged(
                 appBarLayout!!,
                 verticalOffset

@@ -101,7 +101,7 @@ public class EmoticonRecordFragment extends MvpBaseFragment<EmoticonRecordPresen
 
     private void setupView() {
         emoticons = new ArrayList<>();
-        recyclerView = (RecyclerView) findView2(R.id.rv_train_list);
+        recyclerView = (RecyclerView) findView(R.id.rv_train_list);
         //设置RecyclerView不获取焦点
         recyclerView.setFocusableInTouchMode(false);
         final GridLayoutManager mLayoutManager = new GridLayoutManager(activity, 3);

@@ -161,7 +161,7 @@ public class TrainMainFragment extends MvpBaseFragment<TrainMainPresenter> imple
         initFragments();
         initMagicIndicator(v);
         v.findViewById(R.id.btn_train).setOnClickListener(view -> onTrainClick(view));
-        appBarLayout = (AppBarLayout) findView2(R.id.app_bar_layout);
+        appBarLayout = (AppBarLayout) findView(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(this);
     }
 
