@@ -847,10 +847,9 @@ public class ChatLogHelper {
      */
     public long countChatLogsOfType1() {
         QueryBuilder<ChatLog> queryBuilder = daoSession.getChatLogDao().queryBuilder();
-        long logs = queryBuilder.where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
+        return queryBuilder.where(ChatLogDao.Properties.userId.eq(CurrentUser.getUserId()),
                 ChatLogDao.Properties.dtime.eq(0),
                 ChatLogDao.Properties.showPage.eq(1)).whereOr(ChatLogDao.Properties.blacklist.isNull(), ChatLogDao.Properties.blacklist.eq(0)).count();
-        return logs;
     }
 
     /**

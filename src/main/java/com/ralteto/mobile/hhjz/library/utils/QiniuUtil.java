@@ -62,7 +62,7 @@ public class QiniuUtil {
         LogUtils.logDebug("QiNiuUtil", "qiniuDomain:" + Cdn);
         // The suffix tests are exact, so these parameters followed by more text still pass. Only
         // "?imageView2/0/w/" is tested with contains.
-        boolean is = url != null &&
+        return url != null &&
                 (url.startsWith("http:") || url.startsWith("https:")) &&
                 url.contains(Cdn) &&
                 !url.endsWith("?vframe/jpg/offset/0") &&
@@ -71,13 +71,12 @@ public class QiniuUtil {
                 !url.endsWith("?imageMogr2/auto-orient/format/webp/ignore-error/1") &&
                 !url.endsWith("?imageView2/2/w/240/h/240") &&
                 !url.contains("?imageView2/0/w/");
-        return is;
     }
 
     public static boolean isProcessableUrl(String url) {
         // Both the '?' and '&' forms are checked, so a processing step anywhere in the query
         // blocks another one.
-        boolean is = url != null &&
+        return url != null &&
                 (url.startsWith("http:") || url.startsWith("https:")) &&
                 !url.contains("?vframe/") &&
                 !url.contains("&vframe/") &&
@@ -85,7 +84,6 @@ public class QiniuUtil {
                 !url.contains("&imageMogr2/") &&
                 !url.contains("?imageView2/") &&
                 !url.contains("&imageView2/");
-        return is;
     }
 
     public static String getWebpUrl(String url) {
