@@ -141,11 +141,11 @@ public class StarTransferHelper {
                     // The join always runs. Event 515 and the follow report run only when the user
                     // ticked follow. The join and follow requests are independent and not ordered
                     // relative to each other.
-                    private void onFollowChoice(BaseActivity a, String t, String s, boolean o, boolean isFollow) {
-                        joinTheater(a, t, s, o);
+                    private void onFollowChoice(BaseActivity activity, String theaterId, String snuid, boolean openGroup, boolean isFollow) {
+                        joinTheater(activity, theaterId, snuid, openGroup);
                         if (isFollow) {
                             StatisticsHelper.trackEvent(515);
-                            reportFollow(t);
+                            reportFollow(theaterId);
                         }
                     }
 

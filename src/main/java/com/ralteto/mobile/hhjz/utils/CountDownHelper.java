@@ -13,16 +13,16 @@ public class CountDownHelper {
     public static CountDownTimer startVerifyCountDown(final WeakReference<TextView> viewRef, final String finishText, int countdownSeconds, int intervalSeconds, final CountDownFinishListener finishListener) {
         viewRef.get().setEnabled(false);
         // The extra 500 ms keeps the first shown second whole: for 60 seconds the total is 60500
-        // ms, and a tick carrying 60500 shows 60 because l / 1000 truncates.
+        // ms, and a tick carrying 60500 shows 60 because millisUntilFinished / 1000 truncates.
         CountDownTimer countDownTimer = new CountDownTimer(1000 * countdownSeconds + 500, 1000 * intervalSeconds){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The view has been collected, so the timer stops itself instead of touching null.
                 if (viewRef.get() == null) {
                     this.cancel();
                     return;
                 }
-                viewRef.get().setText("重发验证码   " + l / 1000 + "s");
+                viewRef.get().setText("重发验证码   " + millisUntilFinished / 1000 + "s");
             }
 
             @Override
@@ -52,12 +52,12 @@ public class CountDownHelper {
         viewRef.get().setEnabled(false);
         CountDownTimer countDownTimer = new CountDownTimer(1000 * countdownSeconds + 500, 1000 * intervalSeconds){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (viewRef.get() == null) {
                     this.cancel();
                     return;
                 }
-                viewRef.get().setText(l / 1000 + "秒");
+                viewRef.get().setText(millisUntilFinished / 1000 + "秒");
             }
 
             @Override
