@@ -248,8 +248,8 @@ public final class SpUtils {
      * Without the commit flag, writes use apply. The in-memory value changes at once, and the
      * disk write happens later with no result reported.
      */
-    public void putFloat(@NonNull String key, float paramFloat) {
-        putFloat(key, paramFloat, false);
+    public void putFloat(@NonNull String key, float value) {
+        putFloat(key, value, false);
     }
 
     /**
@@ -259,18 +259,18 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putFloat(@NonNull String key, float paramFloat, boolean commit) {
+    public void putFloat(@NonNull String key, float value, boolean commit) {
         if (commit) {
             // commit writes on the calling thread, and its boolean result is dropped. Only
             // commitString returns it.
-            preferences.edit().putFloat(key, paramFloat).commit();
+            preferences.edit().putFloat(key, value).commit();
         } else {
-            preferences.edit().putFloat(key, paramFloat).apply();
+            preferences.edit().putFloat(key, value).apply();
         }
     }
 
-    public void putInt(@NonNull String key, int paramInt) {
-        putInt(key, paramInt, false);
+    public void putInt(@NonNull String key, int value) {
+        putInt(key, value, false);
     }
 
     /**
@@ -280,16 +280,16 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putInt(@NonNull String key, int paramInt, boolean commit) {
+    public void putInt(@NonNull String key, int value, boolean commit) {
         if (commit) {
-            preferences.edit().putInt(key, paramInt).commit();
+            preferences.edit().putInt(key, value).commit();
         } else {
-            preferences.edit().putInt(key, paramInt).apply();
+            preferences.edit().putInt(key, value).apply();
         }
     }
 
-    public void putLong(@NonNull String key, long paramLong) {
-        putLong(key, paramLong, false);
+    public void putLong(@NonNull String key, long value) {
+        putLong(key, value, false);
     }
 
     /**
@@ -299,16 +299,16 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putLong(@NonNull String key, long paramLong, boolean commit) {
+    public void putLong(@NonNull String key, long value, boolean commit) {
         if (commit) {
-            preferences.edit().putLong(key, paramLong).commit();
+            preferences.edit().putLong(key, value).commit();
         } else {
-            preferences.edit().putLong(key, paramLong).apply();
+            preferences.edit().putLong(key, value).apply();
         }
     }
 
-    public void putString(@NonNull String key, String paramString) {
-        putString(key, paramString, false);
+    public void putString(@NonNull String key, String value) {
+        putString(key, value, false);
     }
 
     /**
@@ -318,17 +318,17 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putString(@NonNull String key, String paramString, boolean commit) {
+    public void putString(@NonNull String key, String value, boolean commit) {
         if (commit) {
             // A null value removes the key, the same as remove.
-            preferences.edit().putString(key, paramString).commit();
+            preferences.edit().putString(key, value).commit();
         } else {
-            preferences.edit().putString(key, paramString).apply();
+            preferences.edit().putString(key, value).apply();
         }
     }
 
-    public void putStringSet(@NonNull String key, Set<String> paramSet) {
-        putStringSet(key, paramSet, false);
+    public void putStringSet(@NonNull String key, Set<String> value) {
+        putStringSet(key, value, false);
     }
 
     /**
@@ -338,16 +338,16 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putStringSet(@NonNull String key, Set<String> paramSet, boolean commit) {
+    public void putStringSet(@NonNull String key, Set<String> value, boolean commit) {
         if (commit) {
-            preferences.edit().putStringSet(key, paramSet).commit();
+            preferences.edit().putStringSet(key, value).commit();
         } else {
-            preferences.edit().putStringSet(key, paramSet).apply();
+            preferences.edit().putStringSet(key, value).apply();
         }
     }
 
-    public void putBoolean(@NonNull String key, boolean paramBoolean) {
-        putBoolean(key, paramBoolean, false);
+    public void putBoolean(@NonNull String key, boolean value) {
+        putBoolean(key, value, false);
     }
 
     /**
@@ -357,11 +357,11 @@ public final class SpUtils {
      *               true:使用commit方法提交 <br>
      *               false:使用apply方法提交
      */
-    public void putBoolean(@NonNull String key, boolean paramBoolean, boolean commit) {
+    public void putBoolean(@NonNull String key, boolean value, boolean commit) {
         if (commit) {
-            preferences.edit().putBoolean(key, paramBoolean).commit();
+            preferences.edit().putBoolean(key, value).commit();
         } else {
-            preferences.edit().putBoolean(key, paramBoolean).apply();
+            preferences.edit().putBoolean(key, value).apply();
         }
     }
 
