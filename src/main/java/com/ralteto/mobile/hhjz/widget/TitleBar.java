@@ -69,13 +69,13 @@ public class TitleBar extends LinearLayout {
         leftImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (leftListener != null) leftListener.onClick3();
+                if (leftListener != null) leftListener.onLeftClick();
             }
         });
         rightImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rightListener != null) rightListener.onClick4();
+                if (rightListener != null) rightListener.onRightClick();
             }
         });
 
@@ -113,11 +113,11 @@ public class TitleBar extends LinearLayout {
 
 
     interface OnLeftClickListener {
-        void onClick3();
+        void onLeftClick();
     }
 
     interface OnRightClickListener {
-        void onClick4();
+        void onRightClick();
     }
 
     private OnLeftClickListener leftListener;
