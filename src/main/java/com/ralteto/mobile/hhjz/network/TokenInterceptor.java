@@ -71,7 +71,7 @@ public class TokenInterceptor implements Interceptor {
         }
         if (CurrentUser.isLoggedIn()) {
             if (isLoginRequired(responseStr)) {
-                new LogoutManager(topActivity).logout2(null);
+                new LogoutManager(topActivity).logout(null);
                 Intent intent = new Intent();
                 intent.setClass(QnApplication.getInstance(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -43,7 +43,7 @@ import java.util.List;
  * <p>
  * logoutSafely()、logoutQuietly()：先推送本地聊天记录到服务器，再调用服务器登出接口，成功后清除本地登录数据
  * <p>
- * logout2()：不推送聊天记录，也不调用登出接口，直接清除本地登录数据
+ * logout()：不推送聊天记录，也不调用登出接口，直接清除本地登录数据
  */
 public class LogoutManager {
 
@@ -82,7 +82,7 @@ public class LogoutManager {
      *
      * @param callback 登出回调
      */
-    public void logout2(LogoutCallback callback) {
+    public void logout(LogoutCallback callback) {
         // chatLogs is null here, so the ChatLogListEvent posted below carries a null list.
         performLogout(callback, null);
     }

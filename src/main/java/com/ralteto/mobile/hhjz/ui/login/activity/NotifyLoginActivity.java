@@ -56,7 +56,7 @@ public class NotifyLoginActivity extends MvpBaseActivity<NotifyLoginPresenter> {
     @Override
     protected void initView() {
         // Logs out when the screen is built, before any message is shown.
-        new LogoutManager(this).logout2(null);
+        new LogoutManager(this).logout(null);
         tvMessage = findViewById(R.id.tv_message);
         TextView tvPositive = findViewById(R.id.tv_positive);
         tvPositive.setOnClickListener(view -> goToLogin(view));
