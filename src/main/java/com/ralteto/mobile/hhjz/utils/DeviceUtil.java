@@ -43,7 +43,7 @@ public final class DeviceUtil {
         return Build.UNKNOWN;
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
@@ -119,7 +119,7 @@ public final class DeviceUtil {
     }
 
     /** 1 for wifi, 0 for a mobile network, -1 for none (NetworkUtils' values) */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         return NetworkUtils.getNetworkState(context);
     }
 

@@ -82,12 +82,12 @@ object DeviceInfoHelper {
             device.hardware = DeviceUtil.getBrand()
             device.android_id = DeviceUtil.getAppUuid()
             device.mac = DeviceUtil.getMacAddress(QnApplication.getInstance())
-            device.network = DeviceUtil.getNetworkType2(QnApplication.getInstance())
+            device.network = DeviceUtil.getNetworkType(QnApplication.getInstance())
             device.density = DeviceUtil.getDensity(QnApplication.getInstance())
             device.width = ScreenUtil.getCachedScreenWidth().toFloat()
             device.height = DeviceUtil.getScreenHeight(QnApplication.getInstance())
             device.device_os = DeviceOsType.getCurrent().name
-            device.device_lan = DeviceUtil.getLanguage2()
+            device.device_lan = DeviceUtil.getLanguage()
             device.device_isroot = DeviceUtil.getRootStatus()
 
             device.device_type = "phone"
