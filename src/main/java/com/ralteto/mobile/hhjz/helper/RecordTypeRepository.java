@@ -151,7 +151,7 @@ public class RecordTypeRepository {
             // Column names are taken from the DAO property definitions so they follow the table
             // schema.
             int category_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.CategoryId.columnName));
-            String uuid2 = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.Uuid.columnName));
+            String rowUuid = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.Uuid.columnName));
             int user_id = cursor.getInt(cursor.getColumnIndex(RecordTypeDao.Properties.UserId.columnName));
             String content = cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.Content.columnName));
             String img_id =  cursor.getString(cursor.getColumnIndex(RecordTypeDao.Properties.ImgId.columnName));
@@ -165,7 +165,7 @@ public class RecordTypeRepository {
             RecordType book = new RecordType();
             book.setCategory_id(category_id);
             book.setUser_id(user_id);
-            book.setUuid(uuid2);
+            book.setUuid(rowUuid);
             book.setContent(content);
             book.setImg_id(img_id);
             book.setIs_common(is_common);

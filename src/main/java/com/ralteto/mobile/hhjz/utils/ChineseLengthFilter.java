@@ -84,17 +84,17 @@ public class ChineseLengthFilter implements InputFilter {
                                Spanned dest, int dstart, int dend) {
         // The text that will remain once the replaced range dstart..dend is removed. New input is
         // measured against it.
-        CharSequence dest1 = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+        CharSequence remaining = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
         LogUtils.logDebug("QnInputFilter", "source:" + source +
                 "  start:" + start +
                 "  end:" + end +
                 "  dest1:" + dest +
                 "  dstart:" + dstart +
                 "  dend:" + dend +
-                " dest:" + dest1);
-        int i = getChineseCharCount(dest1);
+                " dest:" + remaining);
+        int i = getChineseCharCount(remaining);
         // For example, "ab中文" has i = 2, so the length is 4 - 2 + 2*3 = 8.
-        int destLength = dest1.length() - i + i * chineseCharWeight;
+        int destLength = remaining.length() - i + i * chineseCharWeight;
         // An empty source is a deletion. Returning null accepts the edit unchanged.
         if (TextUtils.isEmpty(source)) {
             return null;
@@ -104,8 +104,8 @@ public class ChineseLengthFilter implements InputFilter {
         } else if (destLength > maxLength) { // 输入长度大于最大限制
             int tempCount = 0;
             int index = 0;
-            for (; index < dest1.length(); index++) {
-                if (isMultiByte(dest1.charAt(index))) {
+            for (; index < remaining.length(); index++) {
+                if (isMultiByte(remaining.charAt(index))) {
                     tempCount += chineseCharWeight;
                 } else {
                     tempCount += 1;
@@ -114,7 +114,7 @@ public class ChineseLengthFilter implements InputFilter {
                     break;
                 }
             }
-            return dest1.subSequence(0, index);
+            return remaining.subSequence(0, index);
         }
 
         int j = getChineseCharCount(source);

@@ -49,10 +49,10 @@ public class DatabaseEncryptor {
         int version = db.getVersion();
         db.close();
 
-        SQLiteDatabase db2 = SQLiteDatabase.openDatabase(newFile.getAbsolutePath(),password,null,SQLiteDatabase.OPEN_READWRITE);
-        db2.setVersion(version);
-        db2.close();
-        LogUtils.logDebug("GreenDaoManager","version:" + version + " db2.isOpen():" + db2.isOpen());
+        SQLiteDatabase encryptedDb = SQLiteDatabase.openDatabase(newFile.getAbsolutePath(),password,null,SQLiteDatabase.OPEN_READWRITE);
+        encryptedDb.setVersion(version);
+        encryptedDb.close();
+        LogUtils.logDebug("GreenDaoManager","version:" + version + " db2.isOpen():" + encryptedDb.isOpen());
 
         // The rename replaces the original in one step, so a failed rename leaves the original whole.
         if (!newFile.renameTo(originalFile)) {

@@ -19,13 +19,13 @@ object CacheServerManager {
 
     fun clearCache(context: Context, url: String): Boolean {
         val httpProxyCacheServer = getProxy(context)
-        val file = httpProxyCacheServer.getTempCacheFile(url)
-        val file2 = httpProxyCacheServer.getCacheFile(url)
+        val tempFile = httpProxyCacheServer.getTempCacheFile(url)
+        val cacheFile = httpProxyCacheServer.getCacheFile(url)
         // The complete file is tried only when deleting the temp file returns false. True means
         // one of the two deletes succeeded.
-        return if (StorageUtils.deleteFile(file.absolutePath)) {
+        return if (StorageUtils.deleteFile(tempFile.absolutePath)) {
             true
-        } else StorageUtils.deleteFile(file2.absolutePath)
+        } else StorageUtils.deleteFile(cacheFile.absolutePath)
     }
 
     fun getProxy(context: Context): HttpProxyCacheServer {

@@ -81,14 +81,14 @@ public class SetStarInfoView extends FrameLayout {
         roleView = view.findViewById(R.id.tv_role);
         callView = view.findViewById(R.id.tv_call);
         calledView = view.findViewById(R.id.tv_called);
-        View divider1= view.findViewById(R.id.divider_call);
-        View divider2 = view.findViewById(R.id.divider_role);
+        View callDivider= view.findViewById(R.id.divider_call);
+        View roleDivider = view.findViewById(R.id.divider_role);
 
 
         avatarView.setBorderColor(cardBgColor);
         cardView.setCardBackgroundColor(cardBgColor);
-        divider1.setBackgroundColor(dividerColor);
-        divider2.setBackgroundColor(dividerColor);
+        callDivider.setBackgroundColor(dividerColor);
+        roleDivider.setBackgroundColor(dividerColor);
 
         bindClickListeners();
     }
