@@ -50,7 +50,7 @@ public class Device {
         StringBuilder cpuList = new StringBuilder();
         // Below API 21 only the two legacy ABI fields exist. If CPU_ABI2 is empty the result ends
         // with a comma, e.g. "armeabi-v7a,".
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cpuList.append(Build.CPU_ABI);
             cpuList.append(",");
             cpuList.append(Build.CPU_ABI2);

@@ -130,7 +130,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     @Override
     protected void attachBaseContext(Context newBase) {
         // Below API 26 the context is used as given. From 26 on, the locale is forced to "zh".
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             super.attachBaseContext(newBase);
         } else {
             super.attachBaseContext(LocaleUtils.setLocale(newBase, "zh"));
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     private void fixOrientationOnOreo() {
         // Only exactly API 26. Android 8.0 rejects a fixed orientation on translucent or floating
         // activities.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 Log.i("setOrientation", "onCreate fixOrientation when Oreo, result = " + clearFixedOrientation());
             }
@@ -509,7 +509,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     public void setRequestedOrientation(int requestedOrientation) {
         // On API 26 a translucent or floating screen ignores orientation requests instead of
         // passing them on.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 Log.i("setRequestedOrientation", "avoid calling setRequestedOrientation when Oreo.");
                 return;

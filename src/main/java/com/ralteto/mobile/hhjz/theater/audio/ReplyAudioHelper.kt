@@ -35,7 +35,7 @@ class ReplyAudioHelper(val context: Context) {
     ) {
         // From API 23 on, showAudioDialog is called directly and this helper makes no permission
         // check.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             checkPermissionAndShowDialog(insertStar, insertionPosition, isRecord, isEdit, path, editContent, contentView, editPosition, bottomView, fragmentManager, insertAction)
             return
         }
