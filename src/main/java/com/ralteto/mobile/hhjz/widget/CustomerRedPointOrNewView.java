@@ -47,12 +47,10 @@ public class CustomerRedPointOrNewView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomerRedPointOrNewView);
-        // Attributes are read by raw index: 0 description, 1 type, 2 title, 3 icon resource. These
-        // must follow the order of the styleable.
-        String title = typedArray.getString(2);
-        customerDesc = typedArray.getString(0);
-        type = typedArray.getInt(1, 0);
-        iconResId = typedArray.getResourceId(3, 0);
+        String title = typedArray.getString(R.styleable.CustomerRedPointOrNewView_rpn_title);
+        customerDesc = typedArray.getString(R.styleable.CustomerRedPointOrNewView_rpn_desc);
+        type = typedArray.getInt(R.styleable.CustomerRedPointOrNewView_rpn_mode, 0);
+        iconResId = typedArray.getResourceId(R.styleable.CustomerRedPointOrNewView_rpn_titleIcon, 0);
         typedArray.recycle();
         // Passing this as parent lets the layout's params be built before addView.
         View root = LayoutInflater.from(context).inflate(R.layout.view_red_point_or_new, this, false);

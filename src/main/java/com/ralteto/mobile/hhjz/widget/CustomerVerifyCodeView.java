@@ -54,16 +54,15 @@ public class CustomerVerifyCodeView extends LinearLayout implements View.OnKeyLi
         this.context = context;
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CustomerVerifyCodeView);
-        // Attributes are read by styleable index: 3 is the box count (default 4), 2 the input
-        // mode, 6 the box size in px (default 120), 4 the text color and 5 the text size.
-        codeLength = ta.getInteger(3, 4);
-        int defaultInputMode = ta.getInt(2, InputMode.NUMBER.ordinal());
+        // The box count defaults to 4 and the box size to 120 px.
+        codeLength = ta.getInteger(R.styleable.CustomerVerifyCodeView_vcv_item_count, 4);
+        int defaultInputMode = ta.getInt(R.styleable.CustomerVerifyCodeView_vcv_input_mode, InputMode.NUMBER.ordinal());
         // The mode attribute is used as an enum ordinal, so it must be 0 to 3; any other value
         // throws here.
         inputMode = InputMode.values()[defaultInputMode];
-        this.itemSize = ta.getDimensionPixelSize(6, 120);
-        this.textColor = ta.getColor(4, Color.BLACK);
-        this.textSize = ta.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+        this.itemSize = ta.getDimensionPixelSize(R.styleable.CustomerVerifyCodeView_vcv_unit_size, 120);
+        this.textColor = ta.getColor(R.styleable.CustomerVerifyCodeView_vcv_text_color, Color.BLACK);
+        this.textSize = ta.getDimensionPixelSize(R.styleable.CustomerVerifyCodeView_vcv_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         ta.recycle();
 
         initViews();

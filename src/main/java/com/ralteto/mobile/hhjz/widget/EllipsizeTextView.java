@@ -40,8 +40,8 @@ public class EllipsizeTextView extends AppCompatTextView {
         int count = ta.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = ta.getIndex(i);
-            // Only the attribute at styleable index 2 is read; without it maxLines stays 1.
-            if (attr == 2) {
+            // Only maxLines is read; without it maxLines stays 1.
+            if (attr == R.styleable.EllipsizeTextView_android_maxLines) {
                 maxLines = ta.getInt(attr, 1);
             }
         }

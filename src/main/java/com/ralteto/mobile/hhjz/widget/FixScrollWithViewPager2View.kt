@@ -36,9 +36,8 @@ class FixScrollWithViewPager2View @JvmOverloads constructor(
         if (attrs != null) {
             val typedArray =
                 context.obtainStyledAttributes(attrs, R.styleable.FixScrollWithViewPager2View)
-            // Index 0 of the styleable. When absent, or when attrs is null, the orientation stays
-            // HORIZONTAL.
-            orientation = typedArray.getInt(0,0)
+            // When absent, or when attrs is null, the orientation stays HORIZONTAL.
+            orientation = typedArray.getInt(R.styleable.FixScrollWithViewPager2View_fsv_orientation,0)
             typedArray.recycle()
         }
     }

@@ -22,11 +22,11 @@ class RedDotView(context: Context, attrs: AttributeSet?) : AppCompatTextView(con
     init {
         var typedArray = context.obtainStyledAttributes(attrs, R.styleable.RedDotView)
         // 索引 1：样式类型，索引 0：无文字时是否显示
-        var nsType = typedArray.getInteger(1, 0)
+        var nsType = typedArray.getInteger(R.styleable.RedDotView_rdv_type, 0)
         // type must be set before the setTexts/setTextsV2 call below, because setFullLayout reads
         // it.
         type = nsType
-        emptyIsShow = typedArray.getBoolean(0, true)
+        emptyIsShow = typedArray.getBoolean(R.styleable.RedDotView_rdv_emptyIsShow, true)
         if(nsType == 0){
             setTexts(text.toString())
         }else{

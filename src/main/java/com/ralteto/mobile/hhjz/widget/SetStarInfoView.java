@@ -66,10 +66,9 @@ public class SetStarInfoView extends FrameLayout {
         roleNameResolver = HelperRegistry.getRoleHelper();
   
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SetStarInfoView);
-        // Index 0 is the card color (default white) and index 1 the divider color. The avatar
-        // border uses the card color so it blends into the card.
-        int cardBgColor = typedArray.getColor(0, Color.parseColor("#ffffff"));
-        int dividerColor = typedArray.getColor(1, Color.parseColor("#ebeef2"));
+        // The avatar border uses the card color so it blends into the card.
+        int cardBgColor = typedArray.getColor(R.styleable.SetStarInfoView_ssi_card_color, Color.parseColor("#ffffff"));
+        int dividerColor = typedArray.getColor(R.styleable.SetStarInfoView_ssi_divider_color, Color.parseColor("#ebeef2"));
         typedArray.recycle();
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_set_star_info,this,false);

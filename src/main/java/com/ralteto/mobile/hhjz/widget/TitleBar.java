@@ -90,15 +90,13 @@ public class TitleBar extends LinearLayout {
     public TitleBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The attributes are read by index, so the order of the "time" styleable must stay 0
-        // color, 1 marginStart, 2 marginEnd, 3 title, 4 textSize. The margin defaults of 16 are
-        // raw pixels.
+        // The margin defaults of 16 are raw pixels.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.time, defStyleAttr, 0);
-        textColor = a.getColor(0, context.getResources().getColor(R.color.white));
-        textSize = a.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, context.getResources().getDisplayMetrics()));
-        title = a.getString(3);
-        marginStart = a.getDimension(1, 16);
-        marginEnd = a.getDimension(2, 16);
+        textColor = a.getColor(R.styleable.time_t_color, context.getResources().getColor(R.color.white));
+        textSize = a.getDimension(R.styleable.time_t_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, context.getResources().getDisplayMetrics()));
+        title = a.getString(R.styleable.time_t_title);
+        marginStart = a.getDimension(R.styleable.time_t_marginLeft, 16);
+        marginEnd = a.getDimension(R.styleable.time_t_marginRight, 16);
         a.recycle();
         // This must run after the attributes are read, because initView applies them.
         initView(context);

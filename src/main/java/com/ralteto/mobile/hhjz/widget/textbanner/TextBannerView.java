@@ -91,19 +91,17 @@ public class TextBannerView extends RelativeLayout {
 
     // 属性按 TextBannerViewStyle 中的下标读取
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Attributes are read by numeric index, so these indexes must stay in step with the order
-        // of TextBannerViewStyle.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextBannerViewStyle, defStyleAttr, 0);
-        flipInterval       = typedArray.getInteger(4, flipInterval);
-        singleLine         = typedArray.getBoolean(5, false);
-        textColor          = typedArray.getColor(6, textColor);
-        if (typedArray.hasValue(7)) {
-            textSize       = (int) typedArray.getDimension(7, textSize);
+        flipInterval       = typedArray.getInteger(R.styleable.TextBannerViewStyle_setInterval, flipInterval);
+        singleLine         = typedArray.getBoolean(R.styleable.TextBannerViewStyle_setSingleLine, false);
+        textColor          = typedArray.getColor(R.styleable.TextBannerViewStyle_setTextColor, textColor);
+        if (typedArray.hasValue(R.styleable.TextBannerViewStyle_setTextSize)) {
+            textSize       = (int) typedArray.getDimension(R.styleable.TextBannerViewStyle_setTextSize, textSize);
             textSize       = ViewClickHandler.adjustSize(context, textSize);
         }
         // 0 means left, 1 means center and 2 means right. Any other value keeps the left plus
         // vertical-center default.
-        switch (typedArray.getInt(3, GRAVITY_START)) {
+        switch (typedArray.getInt(R.styleable.TextBannerViewStyle_setGravity, GRAVITY_START)) {
             case GRAVITY_START:
                 gravity    = Gravity.LEFT + Gravity.CENTER_VERTICAL;
                 break;
@@ -114,10 +112,10 @@ public class TextBannerView extends RelativeLayout {
                 gravity    = Gravity.RIGHT + Gravity.CENTER_VERTICAL;
                 break;
         }
-        hasAnimDuration    = typedArray.hasValue(0);
-        animDuration       = typedArray.getInt(0, animDuration);
-        hasAnimDirection    = typedArray.hasValue(1);
-        animDirection      = typedArray.getInt(1, animDirection);
+        hasAnimDuration    = typedArray.hasValue(R.styleable.TextBannerViewStyle_setAnimDuration);
+        animDuration       = typedArray.getInt(R.styleable.TextBannerViewStyle_setAnimDuration, animDuration);
+        hasAnimDirection    = typedArray.hasValue(R.styleable.TextBannerViewStyle_setDirection);
+        animDirection      = typedArray.getInt(R.styleable.TextBannerViewStyle_setDirection, animDirection);
         // A direction is honoured only when the attribute is present. Without it the animation is
         // always right-in / left-out.
         if (hasAnimDirection) {
@@ -143,7 +141,7 @@ public class TextBannerView extends RelativeLayout {
             inAnimRes      = R.anim.anim_right_in;
             outAnimRes     = R.anim.anim_left_out;
         }
-        paintFlags         = typedArray.getInt(2, paintFlags);
+        paintFlags         = typedArray.getInt(R.styleable.TextBannerViewStyle_setFlags, paintFlags);
         // 0 adds strike-through and 1 adds underline. Every other value, including the -1 default,
         // 2 and 3, gives anti-aliasing only.
         switch (paintFlags) {
@@ -157,7 +155,7 @@ public class TextBannerView extends RelativeLayout {
                 paintFlags = Paint.ANTI_ALIAS_FLAG;
                 break;
         }
-        textStyle          = typedArray.getInt(8, textStyle);
+        textStyle          = typedArray.getInt(R.styleable.TextBannerViewStyle_setTypeface, textStyle);
         typedArray.recycle();
         // Values outside 0 to 2 are left unmapped and passed to setTypeface unchanged.
         switch (textStyle) {
