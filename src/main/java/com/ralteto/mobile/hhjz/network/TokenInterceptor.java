@@ -103,7 +103,7 @@ public class TokenInterceptor implements Interceptor {
     }
 
     private boolean isTokenExpired(MediaType contentType, String responseStr) {
-        boolean isEexpired = false;
+        boolean isExpired = false;
         // Only subtype "json" counts, e.g. "application/json; charset=utf-8". An unparseable body
         // or a successful result is not treated as expired.
         if (contentType != null && TextUtils.equals("json", contentType.subtype())) {
@@ -118,7 +118,7 @@ public class TokenInterceptor implements Interceptor {
                 return true;
             }
         }
-        return isEexpired;
+        return isExpired;
     }
 
     private boolean isTokenValid(MediaType contentType, String responseStr) {

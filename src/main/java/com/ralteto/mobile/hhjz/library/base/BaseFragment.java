@@ -437,12 +437,12 @@ public abstract class BaseFragment extends SupportFragment {
     }
 
     /**
-     * Waits countTime ms, then ticks every countInteral ms with values 0, 1, … and stops after
+     * Waits countTime ms, then ticks every countInterval ms with values 0, 1, … and stops after
      * targetCount ticks. For example (1000, 1000, 60) ticks 0..59 over a minute, then calls
      * onFinish. onFinish also runs if the returned disposable or the fragment is disposed.
      */
-    public Disposable startCountdown(long countTime, int countInteral, int targetCount, final TimerCallback callback) {
-        Disposable disposable = Observable.interval(countTime, countInteral, TimeUnit.MILLISECONDS)
+    public Disposable startCountdown(long countTime, int countInterval, int targetCount, final TimerCallback callback) {
+        Disposable disposable = Observable.interval(countTime, countInterval, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.<Long>applySchedulers())
                 .take(targetCount)
                 .doFinally(new Action() {
