@@ -99,7 +99,7 @@ public class RecordImageDao extends AbstractDao<RecordImage, String> {
     }
 
     /**
-     * Mirrors d parameter for parameter through c, so keep the two in step.
+     * Mirrors the SQLiteStatement overload parameter for parameter, so keep the two in step.
      */
     @Override
     protected final void bindValues(DatabaseStatement stmt, RecordImage entity) {
