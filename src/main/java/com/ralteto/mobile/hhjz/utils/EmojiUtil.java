@@ -63,7 +63,7 @@ public class EmojiUtil {
             return source;
         }
         int len = source.length();
-        String ss = "";
+        String filtered = "";
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
             if (codePoint >= 0xD800 && codePoint <= 0xDBFF) {
@@ -98,9 +98,9 @@ public class EmojiUtil {
             }
             // A kept high surrogate keeps its partner, because the low surrogate matches no rule
             // and is appended on the next pass.
-            ss += codePoint;
+            filtered += codePoint;
         }
         Log.d("EmojiUtil", "source filter:" + source);
-        return ss;
+        return filtered;
     }
 }

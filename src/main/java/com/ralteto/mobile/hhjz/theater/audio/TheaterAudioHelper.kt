@@ -148,12 +148,12 @@ class TheaterAudioHelper(val context: Context) {
                         // 3 takes the templates from item 2.
                         val index = insertionPosition - 1
                         val editEntity = contentView.getContent(index)
-                        val foo = editEntity.select_tpl
+                        val templates = editEntity.select_tpl
                         // The templates are cleared on the preceding item and written back before
                         // being handed over, so only one item holds them.
                         editEntity.select_tpl = null
                         contentView.updateContent(editEntity, index)
-                        entity.select_tpl = foo
+                        entity.select_tpl = templates
                     }
                     // chapterGuideId!! is evaluated only when localCacheHelper is non-null, so a
                     // chapter id is required whenever a cache helper is passed.
