@@ -416,12 +416,12 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
         fixOrientationOnOreo();
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().pushActivity(this);
-        // Order matters: initParams runs before the layout exists, initData5 after it. Title views
+        // Order matters: initParams runs before the layout exists, initData after it. Title views
         // are looked up only once the layout is set, and listeners are attached after initView.
         disposables = new CompositeDisposable();
         initParams(savedInstanceState);
         setContentLayout();
-        initData5(savedInstanceState);
+        initData(savedInstanceState);
         setupStatusBar();
 
         initTitleViews();
@@ -603,7 +603,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     /**
      * 用于初始化数据，在{@link #setContentLayout()}之后、{@link #initView()}之前调用。
      */
-    protected void initData5(Bundle savedInstanceState){
+    protected void initData(Bundle savedInstanceState){
 
     }
 
