@@ -67,7 +67,7 @@ public class SetStarInfoView extends FrameLayout {
   
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SetStarInfoView);
         // The avatar border uses the card color so it blends into the card.
-        int cardBgColor = typedArray.getColor(R.styleable.SetStarInfoView_ssi_card_color, Color.parseColor("#ffffff"));
+        int cardBgColor = typedArray.getColor(R.styleable.SetStarInfoView_ssi_card_color, Color.WHITE);
         int dividerColor = typedArray.getColor(R.styleable.SetStarInfoView_ssi_divider_color, Color.parseColor("#ebeef2"));
         typedArray.recycle();
 

@@ -175,12 +175,12 @@ class AutoAudioProvider : BaseMessageItemProvider<AutoAudioMessage>() {
         if (isSentMsg) {
             holder.setTextColor(
                 R.id.rc_duration,
-                Color.parseColor("#ffffff")
+                Color.WHITE
             )
         } else {
             holder.setTextColor(
                 R.id.rc_duration,
-                Color.parseColor("#000000")
+                Color.BLACK
             )
         }
 

@@ -2,6 +2,7 @@ package com.ralteto.mobile.hhjz.widget.textbanner;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -67,7 +68,7 @@ public class TextBannerView extends RelativeLayout {
     }
 
     private boolean singleLine = false;  // 是否单行，默认false
-    private int textColor = 0xff000000;  // 字体颜色
+    private int textColor = Color.BLACK;  // 字体颜色
     private int textSize = 16;           // 字体大小
     private static final int GRAVITY_START = 0;
     private static final int GRAVITY_END = 1;
