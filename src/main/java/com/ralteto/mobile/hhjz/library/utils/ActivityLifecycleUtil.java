@@ -40,7 +40,7 @@ public class ActivityLifecycleUtil implements LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    void onDestory(LifecycleOwner owner) {
+    void onDestroy(LifecycleOwner owner) {
         Log.i("ActivityLifecycleUtil", "onDestory");
 
     }
