@@ -53,7 +53,6 @@ open class BaseViewModel : ViewModel() {
     ) {
         val data: T? = response
         val isRefresh: Boolean = refreshing
-        val data2: T? get() = data
         val isSuccess: Boolean get() = success
 
         companion object {

@@ -60,10 +60,10 @@ class OcShowBabyContentFragment : BaseDbFragment<FragmentOcBabyContentBinding>()
             if (it.success) {
                 // Pages are appended, so the first page lands in the empty adapter and later pages
                 // follow it.
-                it.data2?.list?.let {
+                it.data?.list?.let {
                     contentAdapter.addData(it)
                 }
-                if (it.data2?.isOver == true) {
+                if (it.data?.isOver == true) {
                     contentAdapter.loadMoreEnd(true)
                 } else {
                     contentAdapter.loadMoreComplete()

@@ -70,11 +70,11 @@ class YcPlaySubContentFragment : BaseDbFragment<FragmentYcSubContentBinding>() {
         // Hides the loading indicator on every result, success or failure.
         setLoading(false)
         if (state.success) {
-            // If data2 is null, nothing is appended and loading is simply marked complete rather
+            // If data is null, nothing is appended and loading is simply marked complete rather
             // than ended.
-            val wrapper = state.data2 as YcActorBeanWrapper?
+            val wrapper = state.data as YcActorBeanWrapper?
             wrapper?.list?.let { adapter.addData(it) }
-            (state.data2 as YcActorBeanWrapper?)?.apply {
+            (state.data as YcActorBeanWrapper?)?.apply {
                 // When isOver is set, load-more stops for good. Otherwise the adapter stays ready
                 // for the next page.
                 if (isOver) {
