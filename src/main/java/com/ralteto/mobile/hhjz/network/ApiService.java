@@ -535,14 +535,13 @@ public interface ApiService {
     Observable<HttpResult<DataResult>> deleteAllDevices();
 
     /**
-     * start_time takes the first long and end_time the second, whatever the Java names say. Both
-     * are always sent.
+     * start_time and end_time are always sent.
      */
     @FormUrlEncoded
     @POST("api/user/export")
     Observable<HttpResult<DataResult>> exportUserData(@Field("email") String main_email,
-                                                      @Field("start_time") long max_time,
-                                                      @Field("end_time") long min_time);
+                                                      @Field("start_time") long start_time,
+                                                      @Field("end_time") long end_time);
 
     @GET("/api/user/tips/info")
     Observable<HttpResult<List<DotEntity>>> getUserTips();
@@ -886,16 +885,15 @@ public interface ApiService {
                                                         @Query("star_id") String star_id, @Query("autokid") String autokid);
 
     /**
-     * The form keys differ from the Java names: weibo_num is sent as apply_name, weibo_name as
-     * desc and about as weibo. record_id is an int and always goes out.
+     * record_id is an int and always goes out.
      */
     @FormUrlEncoded
     @POST("/api/dg/emoticons/office/message/modify")
     Observable<HttpResult<Void>> modifyOfficeMessage(@Field("artist_name") String artist_name,
                                                      @Field("artist_head_img") String artist_head_img,
-                                                     @Field("apply_name") String weibo_num,
-                                                     @Field("desc") String weibo_name,
-                                                     @Field("weibo") String about,
+                                                     @Field("apply_name") String apply_name,
+                                                     @Field("desc") String desc,
+                                                     @Field("weibo") String weibo,
                                                      @Field("record_id") int record_id);
 
     @FormUrlEncoded
@@ -1011,23 +1009,23 @@ public interface ApiService {
     Observable<HttpResult<EmotionIconWrapper>> getCopyrightApplyList(@Query("lastId") int last_id, @Query("length") int length);
 
     /**
-     * desc is sent as text and tel as qq. type is always sent.
+     * type is always sent.
      */
     @FormUrlEncoded
     @POST("/api/sticker/complaint")
     Observable<HttpResult<Void>> complainSticker(@Field("url") String url,
                                                  @Field("type") int type,
-                                                 @Field("text") String desc,
-                                                 @Field("qq") String tel);
+                                                 @Field("text") String text,
+                                                 @Field("qq") String qq);
 
     /**
-     * desc goes as nick, and the int tel goes as isAudit, which is always sent.
+     * isAudit is an int and always sent.
      */
     @FormUrlEncoded
     @POST("/api/sticker/helpCopyright")
     Observable<HttpResult<Void>> helpCopyright(@Field("url") String url,
-                                               @Field("nick") String desc,
-                                               @Field("isAudit") int tel);
+                                               @Field("nick") String nick,
+                                               @Field("isAudit") int isAudit);
 
     @FormUrlEncoded
     @POST("/api/sticker/delete")
@@ -1122,15 +1120,11 @@ public interface ApiService {
     @GET("api/redpacket/open")
     Observable<HttpResult<RedPacketOpen>> openRedPacket(@Query("rid") String rid, @Query("uuid") String uuid);
 
-    /**
-     * The first argument is sent under the key action, and the third argument (batch_id2) is sent
-     * under batch_id.
-     */
     @FormUrlEncoded
     @POST("/api/mark/like/v2")
-    Observable<HttpResult<Void>> markLike(@Field("action") String batch_id,
+    Observable<HttpResult<Void>> markLike(@Field("action") String action,
                                           @Field("uuid") String uuid,
-                                          @Field("batch_id") String batch_id2);
+                                          @Field("batch_id") String batch_id);
 
     @FormUrlEncoded
     @POST("/api/mark/hate/v2")
@@ -1154,17 +1148,15 @@ public interface ApiService {
 
     /**
      * The raw HttpResult declares no payload type, so any data in the response is parsed without a
-     * target class. The form keys are shifted against the Java names: paths goes as share_type,
-     * dianPing as title, price as tbk_pwd, goods_name as price and image_h as mini_price. Fill the
-     * arguments by the key you intend to send.
+     * target class.
      */
     @FormUrlEncoded
     @POST("/api/share/usershareinfo")
-    Observable<HttpResult> uploadShareInfo(@Field("share_type") int paths,
-                                           @Field("title") String dianPing,
-                                           @Field("tbk_pwd") String price,
-                                           @Field("price") String goods_name,
-                                           @Field("mini_price") String image_h);
+    Observable<HttpResult> uploadShareInfo(@Field("share_type") int share_type,
+                                           @Field("title") String title,
+                                           @Field("tbk_pwd") String tbk_pwd,
+                                           @Field("price") String price,
+                                           @Field("mini_price") String mini_price);
 
     @GET("/api/ele/platform/params")
     Observable<HttpResult<String>> getElePlatformParams();
@@ -1308,11 +1300,8 @@ public interface ApiService {
     @GET("api/onlineparams")
     Observable<HttpResult<OnLineBean>> getOnlineParams();
 
-    /**
-     * The parameter searchInfo is sent as snuid.
-     */
     @GET("api/ddsns/follow/snu")
-    Observable<HttpResult<FollowUserWrapper>> getFollowSnu(@Query("snuid") String searchInfo,
+    Observable<HttpResult<FollowUserWrapper>> getFollowSnu(@Query("snuid") String snuid,
                                                            @Query("page") int page,
                                                            @Query("size") int size);
 
@@ -1356,18 +1345,11 @@ public interface ApiService {
     @POST("/api/currency/common/delete")
     Observable<HttpResult<Boolean>> deleteCurrency(@Field("k") String appId);
 
-    /**
-     * The parameter key is sent as banner_type_id.
-     */
     @GET("/api/dg/redpoint/banner")
-    Observable<HttpResult<NewBanner>> getRedpointBanner(@Query("banner_type_id") String key);
+    Observable<HttpResult<NewBanner>> getRedpointBanner(@Query("banner_type_id") String banner_type_id);
 
-    /**
-     * key is sent as banner_id and value as banner_type_id, which is a different pairing from
-     * getRedpointBanner's.
-     */
     @GET("/api/dg/redpoint/banner/clear")
-    Observable<HttpResult<Void>> clearRedpointBanner(@Query("banner_id") String key, @Query("banner_type_id") String value);
+    Observable<HttpResult<Void>> clearRedpointBanner(@Query("banner_id") String banner_id, @Query("banner_type_id") String banner_type_id);
 
     /**
      * A null last_id is left out. page and offset are always sent, so 0 goes out as a real value.
@@ -1382,29 +1364,29 @@ public interface ApiService {
     Observable<HttpResult<TrainDefaultWrapper>> getDefaultTrainGuide();
 
     /**
-     * The parameter sign carries the whole guide in the form field body. editTrainGuide and
-     * appendTrainGuide use the same field.
+     * The form field body carries the whole guide. editTrainGuide and appendTrainGuide use the same
+     * field.
      */
     @FormUrlEncoded
     @POST("api/dg/guide/create")
-    Observable<HttpResult<Void>> createTrainGuide(@Field("body") String sign);
+    Observable<HttpResult<Void>> createTrainGuide(@Field("body") String body);
 
     @FormUrlEncoded
     @POST("api/dg/guide/edit")
-    Observable<HttpResult<TrainListWrapper>> editTrainGuide(@Field("body") String sign);
+    Observable<HttpResult<TrainListWrapper>> editTrainGuide(@Field("body") String body);
 
     @FormUrlEncoded
     @POST("api/dg/guide/append")
-    Observable<HttpResult<Void>> appendTrainGuide(@Field("body") String sign);
+    Observable<HttpResult<Void>> appendTrainGuide(@Field("body") String body);
 
     @GET("api/dg/guide/detail")
     Observable<HttpResult<TrainListWrapper>> getTrainGuideDetail(
-            @Query("gtpl_id") String key
+            @Query("gtpl_id") String gtpl_id
     );
 
     @GET("api/dg/postoffice/future/home")
     Observable<HttpResult<HomeFutureWrapper>> getHomeFuture(
-            @Query("template_id") String key
+            @Query("template_id") String template_id
     );
 
     @GET("api/user/clean/mark")

@@ -1031,7 +1031,7 @@ interface ApiService4 {
     suspend fun searchLiveStar(@Query("keyword") keyword: String, @Query("page") page: Int): HttpResult<SearchWrapper>
 
     @GET("api/staff/v2/search")
-    suspend fun searchStaffV2(@Query("keyword") first: String, @Query("page") second: String, @Query("size") third: String): HttpResult<SearchStaffWrapperV2>
+    suspend fun searchStaffV2(@Query("keyword") keyword: String, @Query("page") page: String, @Query("size") size: String): HttpResult<SearchStaffWrapperV2>
 
     @GET("api/talent/roles/search")
     suspend fun searchTalentRoles(@Query("key") key: String): TalentRolesWrapper
