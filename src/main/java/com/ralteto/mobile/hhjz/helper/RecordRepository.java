@@ -410,7 +410,7 @@ public class RecordRepository {
     }
 
     public Observable<Boolean> observeUpdateAllCurrency(final String currency) {
-        Observable<List<Account>> observable1 = Observable.create(new ObservableOnSubscribe<List<Account>>() {
+        Observable<List<Account>> accountsObservable = Observable.create(new ObservableOnSubscribe<List<Account>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Account>> emitter) throws Exception {
                 List<Account> accounts = daoSession.getAccountDao().queryBuilder()
@@ -423,7 +423,7 @@ public class RecordRepository {
                 emitter.onNext(accounts);
             }
         });
-        Observable<List<Record>> observable2 = Observable.create(new ObservableOnSubscribe<List<Record>>() {
+        Observable<List<Record>> recordsObservable = Observable.create(new ObservableOnSubscribe<List<Record>>() {
             @Override
             public void subscribe(ObservableEmitter<List<Record>> emitter) throws Exception {
                 List<Record> records = daoSession.getRecordDao().queryBuilder().where(RecordDao.Properties.userId.eq(CurrentUser.getUserId()))
@@ -438,7 +438,7 @@ public class RecordRepository {
         // Zip waits for both lists before changing anything. Records are changed first, then
         // accounts, and all binlog entries are saved together at the end. The result is always
         // true unless an exception is thrown.
-        return Observable.zip(observable1, observable2, new BiFunction<List<Account>, List<Record>, Boolean>() {
+        return Observable.zip(accountsObservable, recordsObservable, new BiFunction<List<Account>, List<Record>, Boolean>() {
             @Override
             public Boolean apply(List<Account> accounts, List<Record> records) throws Exception {
                 List<BinLog> data = new ArrayList<>();
@@ -476,12 +476,12 @@ public class RecordRepository {
 
     public Observable<Boolean> observeUpdateCurrency(final String currency) {
         Observable<Boolean> updateAccountCurrency = observeUpdateAccountCurrency(currency);
-        Observable<Boolean> observable = observeUpdateRecordCurrency(currency);
+        Observable<Boolean> updateRecordCurrency = observeUpdateRecordCurrency(currency);
         // Yields true only when both the account update and the record update yield true.
-        return Observable.zip(updateAccountCurrency, observable, new BiFunction<Boolean, Boolean, Boolean>() {
+        return Observable.zip(updateAccountCurrency, updateRecordCurrency, new BiFunction<Boolean, Boolean, Boolean>() {
             @Override
-            public Boolean apply(Boolean aBoolean, Boolean aBoolean2) throws Exception {
-                return aBoolean && aBoolean2;
+            public Boolean apply(Boolean accountsUpdated, Boolean recordsUpdated) throws Exception {
+                return accountsUpdated && recordsUpdated;
             }
         });
     }
