@@ -117,8 +117,8 @@ public class SetStarInfoView extends FrameLayout {
         // source has emitted once, and the listener gets the result on every later change.
         Disposable disposable = Observable.combineLatest(RxTextView.textChanges(callView), RxTextView.textChanges(calledView), RxTextView.textChanges(roleView), new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean apply(CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3) throws Exception {
-                return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2) && !TextUtils.isEmpty(charSequence3) ;
+            public Boolean apply(CharSequence call, CharSequence called, CharSequence role) throws Exception {
+                return !TextUtils.isEmpty(call) && !TextUtils.isEmpty(called) && !TextUtils.isEmpty(role) ;
             }
         }).subscribe(new Consumer<Boolean>() {
             @Override

@@ -367,7 +367,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
      * written.
      */
     private void handlePullResult(PullResultWrapper wrapper, PullCallback callback) {
-        Observable<List<String>> noteObservale = Observable.create(new ObservableOnSubscribe<List<String>>() {
+        Observable<List<String>> noteObservable = Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 syncRecords(wrapper.record);
@@ -380,7 +380,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
             }
         }).subscribeOn(Schedulers.io());
 
-        Observable<List<String>> noteReplyObservale = Observable.create(new ObservableOnSubscribe<List<String>>() {
+        Observable<List<String>> noteReplyObservable = Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 syncInteractions(wrapper.interactionReplyRecord);
@@ -391,7 +391,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
             }
         }).subscribeOn(Schedulers.io());
 
-        Observable<List<String>> noteChatObservale = Observable.create(new ObservableOnSubscribe<List<String>>() {
+        Observable<List<String>> noteChatObservable = Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 syncChatLogs(wrapper.replyRecord);
@@ -402,7 +402,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
             }
         }).subscribeOn(Schedulers.io());
 
-        Observable<List<String>> accountObservale = Observable.create(new ObservableOnSubscribe<List<String>>() {
+        Observable<List<String>> accountObservable = Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 syncAccounts(wrapper.account);
@@ -413,7 +413,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
             }
         }).subscribeOn(Schedulers.io());
 
-        Observable<List<String>> categoryObservale = Observable.create(new ObservableOnSubscribe<List<String>>() {
+        Observable<List<String>> categoryObservable = Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 syncCategories(wrapper.category);
@@ -424,7 +424,7 @@ public class DataSyncController implements SyncTarget<PullCallback> {
             }
         }).subscribeOn(Schedulers.io());
 
-        Observable<List<String>> recordTypeObservale = Observable.create(new ObservableOnSubscribe<List<String>>() {
+        Observable<List<String>> recordTypeObservable = Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
                 syncRecordTypes(wrapper.recordType);
@@ -439,19 +439,19 @@ public class DataSyncController implements SyncTarget<PullCallback> {
 
         // The argument order only sets the order of tags in the combined list: records,
         // interactions, chat logs, accounts, categories, record types.
-        Disposable disposable = Observable.zip(noteObservale, noteReplyObservale, noteChatObservale,
-                accountObservale, categoryObservale, recordTypeObservale,
+        Disposable disposable = Observable.zip(noteObservable, noteReplyObservable, noteChatObservable,
+                accountObservable, categoryObservable, recordTypeObservable,
                 new Function6<List<String>, List<String>, List<String>, List<String>, List<String>, List<String>, List<String>>() {
             @Override
-            public List<String> apply(List<String> list1, List<String> list2, List<String> list3,
-                                      List<String> list4, List<String> list5, List<String> list6) throws Exception {
+            public List<String> apply(List<String> recordTags, List<String> interactionTags, List<String> chatLogTags,
+                                      List<String> accountTags, List<String> categoryTags, List<String> recordTypeTags) throws Exception {
                 List<String> unfinishedTags = new ArrayList<>();
-                unfinishedTags.addAll(list1);
-                unfinishedTags.addAll(list2);
-                unfinishedTags.addAll(list3);
-                unfinishedTags.addAll(list4);
-                unfinishedTags.addAll(list5);
-                unfinishedTags.addAll(list6);
+                unfinishedTags.addAll(recordTags);
+                unfinishedTags.addAll(interactionTags);
+                unfinishedTags.addAll(chatLogTags);
+                unfinishedTags.addAll(accountTags);
+                unfinishedTags.addAll(categoryTags);
+                unfinishedTags.addAll(recordTypeTags);
                 return unfinishedTags;
             }
         }).doOnNext(new Consumer<List<String>>() {
