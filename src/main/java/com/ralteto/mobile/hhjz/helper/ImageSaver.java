@@ -41,8 +41,8 @@ public class ImageSaver {
         } else {
             String description = context.getString(R.string.read_write_permission_desc);
             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-            PermissionDescUtils.Companion.requestPermissionWithDesc(rxPermissions,permissions,description,((FragmentActivity) context).getSupportFragmentManager(), (Boolean aBoolean) -> {
-                if (aBoolean) {
+            PermissionDescUtils.Companion.requestPermissionWithDesc(rxPermissions,permissions,description,((FragmentActivity) context).getSupportFragmentManager(), (Boolean granted) -> {
+                if (granted) {
                     saveImageToGallery(imageFile,isGif);
                 } else {
                     ToastUtils.showTip("请到设置中打开叨叨的存储权限");

@@ -72,9 +72,9 @@ public class PublishDraftRepository {
             // Working on copies leaves the caller's entities unchanged. If copying returns null,
             // the given objects themselves receive the user id and merged fields. An exception
             // from copying stops the method before anything is written.
-            List<PublishDraftEntity> p = SerializeUtil.deepCopyList(drafts);
-            if (p != null) {
-                drafts = p;
+            List<PublishDraftEntity> copies = SerializeUtil.deepCopyList(drafts);
+            if (copies != null) {
+                drafts = copies;
             }
             for (PublishDraftEntity draft : drafts) {
                 draft.setUser_id(CurrentUser.getUserId());

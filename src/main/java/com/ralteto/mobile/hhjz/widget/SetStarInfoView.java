@@ -231,6 +231,6 @@ public class SetStarInfoView extends FrameLayout {
         /**
          * Called with the result of the validity check each time the combined texts change.
          */
-        void onInputValidChanged(Boolean aBoolean);
+        void onInputValidChanged(Boolean valid);
     }
 }

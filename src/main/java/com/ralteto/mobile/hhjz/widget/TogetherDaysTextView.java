@@ -209,17 +209,17 @@ public class TogetherDaysTextView extends TextView {
             TextPaint rectPaint = new TextPaint(getPaint());
             rectPaint.setColor(getResources().getColor(R.color.desc));
             canvas.drawText(firstLine, 0, baseline, rectPaint);
-            float aFloat = rectPaint.measureText(firstLine);
+            float x = rectPaint.measureText(firstLine);
 
             rectPaint = new TextPaint(getPaint());
             rectPaint.setTextSize(DensityUtils.dp2px(18.0F));
             rectPaint.setTypeface(FontUtil.getDaodaoBoldTypeface());
             rectPaint.setColor(getResources().getColor(R.color.normal_yellow));
-            canvas.drawText(String.valueOf(day), aFloat, baseline, rectPaint);
-            aFloat += rectPaint.measureText(String.valueOf(day));
+            canvas.drawText(String.valueOf(day), x, baseline, rectPaint);
+            x += rectPaint.measureText(String.valueOf(day));
             rectPaint = new TextPaint(getPaint());
             rectPaint.setColor(getResources().getColor(R.color.desc));
-            canvas.drawText(" 天", aFloat, baseline, rectPaint);
+            canvas.drawText(" 天", x, baseline, rectPaint);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -230,22 +230,22 @@ public class TogetherDaysTextView extends TextView {
      * Text after the first marker is not drawn here; the number comes from day, not from the text.
      */
     private void drawDaysLine(String text, Canvas canvas) {
-        String s = text.split(("在一起的第 "))[0];
-        String firstLine = s+("在一起的第 ");
+        String prefix = text.split(("在一起的第 "))[0];
+        String firstLine = prefix+("在一起的第 ");
         TextPaint rectPaint = new TextPaint(getPaint());
         rectPaint.setColor(getResources().getColor(R.color.desc));
         canvas.drawText(firstLine, 0, baseline, rectPaint);
-        float aFloat = rectPaint.measureText(firstLine);
+        float x = rectPaint.measureText(firstLine);
 
         rectPaint = new TextPaint(getPaint());
         rectPaint.setTextSize(DensityUtils.dp2px(18.0F));
         rectPaint.setTypeface(FontUtil.getDaodaoBoldTypeface());
         rectPaint.setColor(getResources().getColor(R.color.normal_yellow));
-        canvas.drawText(String.valueOf(day), aFloat, baseline, rectPaint);
-        aFloat += rectPaint.measureText(String.valueOf(day));
+        canvas.drawText(String.valueOf(day), x, baseline, rectPaint);
+        x += rectPaint.measureText(String.valueOf(day));
         rectPaint = new TextPaint(getPaint());
         rectPaint.setColor(getResources().getColor(R.color.desc));
-        canvas.drawText(" 天", aFloat, baseline, rectPaint);
+        canvas.drawText(" 天", x, baseline, rectPaint);
 
     }
 
