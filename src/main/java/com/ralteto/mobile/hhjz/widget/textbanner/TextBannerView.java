@@ -71,7 +71,7 @@ public class TextBannerView extends RelativeLayout {
     private int textColor = Color.BLACK;  // 字体颜色
     private int textSize = 16;           // 字体大小
     private static final int GRAVITY_START = 0;
-    private static final int GRAVITY_END = 1;
+    private static final int GRAVITY_CENTER = 1;
     private int gravity = Gravity.LEFT + Gravity.CENTER_VERTICAL;     // 文本默认的位置
     private static final int DIRECTION_BOTTOM = 0;
     private static final int DIRECTION_TOP = 1;
@@ -106,7 +106,7 @@ public class TextBannerView extends RelativeLayout {
             case GRAVITY_START:
                 gravity    = Gravity.LEFT + Gravity.CENTER_VERTICAL;
                 break;
-            case GRAVITY_END:
+            case GRAVITY_CENTER:
                 gravity    = Gravity.CENTER;
                 break;
             case 2:
