@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
+import com.ralteto.mobile.hhjz.library.constant.ErrorCode;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.navigation.AuthNavigator;
@@ -34,7 +35,7 @@ public class NotifyLoginActivity extends MvpBaseActivity<NotifyLoginPresenter> {
             HttpResult httpResult = JsonUtils.fromJson(content, HttpResult.class);
             // Only a 403 result replaces the message; any other code or empty content keeps the
             // layout's text.
-            if (httpResult.getErr_code() == 403) {
+            if (httpResult.getErr_code() == ErrorCode.forbiddenCode) {
                 tvMessage.setText(httpResult.message);
 
             }
