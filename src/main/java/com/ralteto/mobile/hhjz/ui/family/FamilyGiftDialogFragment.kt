@@ -134,8 +134,8 @@ class FamilyGiftDialogFragment(
     private fun initViewPager() {
         mDatabind.setTabTitles(listOf("送礼物", "背包"))
         val fragments = listOf(
-            LiveGiftTabFragment.newInstance(pageType = 0),
-            LiveGiftTabFragment.newInstance(pageType = 1),
+            LiveGiftTabFragment.newInstance(pageType = LiveGiftTabFragment.TYPE_GIFT),
+            LiveGiftTabFragment.newInstance(pageType = LiveGiftTabFragment.TYPE_PACK),
         )
         val adapter = RecommendFragmentAdapter(childFragmentManager, fragments)
         mDatabind.viewPager.adapter = adapter

@@ -48,7 +48,7 @@ class OcYcGiftDialogFragment(
 
     override fun initView() {
         binding.setTabTitles(listOf("送礼物", "背包"))
-        val pages: List<BaseFragment> = listOf(LiveGiftTabFragment.newInstance(pageType = 0), LiveGiftTabFragment.newInstance(pageType = 1))
+        val pages: List<BaseFragment> = listOf(LiveGiftTabFragment.newInstance(pageType = LiveGiftTabFragment.TYPE_GIFT), LiveGiftTabFragment.newInstance(pageType = LiveGiftTabFragment.TYPE_PACK))
         binding.viewPager.adapter = RecommendFragmentAdapter(childFragmentManager, pages)
         ViewClickUtils.click(binding.avatar) { selectSender() }
         ViewClickUtils.click(binding.nameText) { selectSender() }
