@@ -38,11 +38,11 @@ public class SlideRecyclerView extends RecyclerView {
 
     public void setNeedSlide(boolean needSlide) {
         this.needSlide = needSlide;
-        c();
+        closeMenu();
     }
 
     /** Closes the open row's menu at once, before a click acts on the list. */
-    public void c() {
+    public void closeMenu() {
         if (openItem != null) {
             openItem.scrollTo(0, 0);
             openItem = null;
@@ -50,7 +50,7 @@ public class SlideRecyclerView extends RecyclerView {
     }
 
     /** A row was tapped: the open menu slides closed. */
-    public void d() {
+    public void smoothCloseMenu() {
         if (openItem != null) {
             ObjectAnimator.ofInt(openItem, "scrollX", 0).start();
             openItem = null;
@@ -77,7 +77,7 @@ public class SlideRecyclerView extends RecyclerView {
             sliding = false;
             touchedItem = findChildViewUnder(e.getX(), e.getY());
             if (openItem != null && openItem != touchedItem) {
-                d();
+                smoothCloseMenu();
             }
         } else if (e.getAction() == MotionEvent.ACTION_MOVE && touchedItem != null && menuWidth(touchedItem) > 0) {
             float dx = e.getX() - downX;
@@ -107,7 +107,7 @@ public class SlideRecyclerView extends RecyclerView {
             if (openItem.getScrollX() > menu / 2) {
                 ObjectAnimator.ofInt(openItem, "scrollX", menu).start();
             } else {
-                d();
+                smoothCloseMenu();
             }
         }
         return true;

@@ -142,7 +142,7 @@ public class AddFriendActivity extends MvpBaseActivity<AddFriendPresenter> imple
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
                 // requestRecyclerView is null when no header was built.
                 if (requestRecyclerView != null) {
-                    requestRecyclerView.c();
+                    requestRecyclerView.closeMenu();
                 }
                 RecommendFriendWrapper.RecommendTheme theme = (RecommendFriendWrapper.RecommendTheme) adapter.getData().get(i);
                 Intent voiceListIntent = new Intent(AddFriendActivity.this, TheaterRecommendActivity.class);
@@ -211,13 +211,13 @@ public class AddFriendActivity extends MvpBaseActivity<AddFriendPresenter> imple
         requestAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                requestRecyclerView.d();
+                requestRecyclerView.smoothCloseMenu();
             }
         });
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestRecyclerView.c();
+                requestRecyclerView.closeMenu();
                 if (enterType.isFromRecord()) {
                     Intent intent = new Intent(AddFriendActivity.this, AddMyContactsActivity.class);
                     // Sends an ArrayList copy as the extra.
@@ -268,7 +268,7 @@ public class AddFriendActivity extends MvpBaseActivity<AddFriendPresenter> imple
 
     private void deleteFriendRequest(int position) {
         if (requestRecyclerView != null) {
-            requestRecyclerView.c();
+            requestRecyclerView.closeMenu();
         }
         // Only asks the presenter. The row is removed later, in showFriendCount.
         IFriend request = friends.get(position);
@@ -277,7 +277,7 @@ public class AddFriendActivity extends MvpBaseActivity<AddFriendPresenter> imple
 
     private void acceptFriendRequest(IFriend request) {
         if (requestRecyclerView != null) {
-            requestRecyclerView.c();
+            requestRecyclerView.closeMenu();
         }
         if (request instanceof RecommendContact) {
             RecommendContact contact = (RecommendContact) request;
@@ -333,7 +333,7 @@ public class AddFriendActivity extends MvpBaseActivity<AddFriendPresenter> imple
             @Override
             public void onClick(View v) {
                 if (requestRecyclerView != null) {
-                    requestRecyclerView.c();
+                    requestRecyclerView.closeMenu();
                 }
                 // Tracks a different event for the contact and record entries. Other entries track
                 // nothing.
@@ -352,7 +352,7 @@ public class AddFriendActivity extends MvpBaseActivity<AddFriendPresenter> imple
     @Override
     public void onBack() {
         if (requestRecyclerView != null) {
-            requestRecyclerView.c();
+            requestRecyclerView.closeMenu();
         }
         super.onBack();
     }
