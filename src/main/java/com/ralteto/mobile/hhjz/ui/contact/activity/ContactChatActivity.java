@@ -568,7 +568,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         presenter.queryUserInfo(starContact.getAutokid());
         reloadFirstPage();
         presenter.loadChatHistory(starContact.getAutokid());
-        ((ContactChatPresenter) presenter).markStarMailRead(starContact.getAutokid(), mailIds);
+        presenter.markStarMailRead(starContact.getAutokid(), mailIds);
         gestureHelper.navigationSingleChat(panelView.getInputView());
         presenter.searchMessages(starContact.getAutokid());
 
@@ -896,7 +896,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     public void showMultiRecordResult(RecordMulti record, int type, List<PushResultWrapper> pushResults) {
         updateSyncStatus(pushResults);
 
-        List<ChatLog> pushSucceeds = ((ContactChatPresenter) presenter).convertPushResults(pushResults);
+        List<ChatLog> pushSucceeds = presenter.convertPushResults(pushResults);
 
         EventBusHelper.post(new InteractionPushedEvent(true, record, pushSucceeds));
 
@@ -935,7 +935,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         updateIntimacyDisplay(oldValue, newValue);
         // The new value is kept so the next comparison starts from it.
         starContact.setIntimacy(newValue);
-        List<UnlockIntimacyProject> unlockList = ((ContactChatPresenter) presenter).convertUnlockProjects(pushResults);
+        List<UnlockIntimacyProject> unlockList = presenter.convertUnlockProjects(pushResults);
 
         EventBusHelper.post(new IntimacyUpdateEvent(starContact.getAutokid(), newValue > oldValue, newValue, unlockList));
 
@@ -1141,7 +1141,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void handlePushResults(List<PushResultWrapper> pushResults) {
-        List<ChatLog> chatLogs = ((ContactChatPresenter) presenter).convertPushResults(pushResults);
+        List<ChatLog> chatLogs = presenter.convertPushResults(pushResults);
         if (chatLogs != null && chatLogs.size() != 0) {
             postDelayed(1000L, () -> appendNewItems(chatLogs));
             return;
@@ -2148,7 +2148,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void likeChatLog(@NotNull String swag, @NotNull ChatLog log, ImageView view, List<Boolean> memengda) {
-        ((ContactChatPresenter) presenter).updateBubbleState(swag, log, null, view, memengda);
+        presenter.updateBubbleState(swag, log, null, view, memengda);
     }
 
 
@@ -2276,7 +2276,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
 
         if (logs.size() > 0) {
-            ((ContactChatPresenter) presenter).saveChatLogs(logs);
+            presenter.saveChatLogs(logs);
             refreshPanel();
             reloadFirstPage();
         }
@@ -2486,7 +2486,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (event.log.isContact()) {
             List<Boolean> memengda = new ArrayList<>();
             memengda.add(true);
-            ((ContactChatPresenter) presenter).updateBubbleState(event.text, event.log, event.replyLog, event.image, memengda);
+            presenter.updateBubbleState(event.text, event.log, event.replyLog, event.image, memengda);
             showFirstVoteTip(event.log);
         }
     }

@@ -73,10 +73,8 @@ import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.ralteto.mobile.hhjz.widget.recyclerview.CommonDividerItemDecoration;
 
-import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -658,7 +656,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
                 return;
             }
             AlbumResultHelper.handleImage(activity, datas.get(0),
-                    (Function1<? super String, Unit>) s -> {
+                    s -> {
                         photoPath = s;
                         // An empty prepared path hides the panel, and a non-empty one shows it.
                         if (TextUtils.isEmpty(photoPath)) {
@@ -667,7 +665,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
                             EventBusHelper.postEvent(new PanelVisibilityEvent(true));
                         }
                         return null;
-                    }, (Function1<? super Disposable, Unit>) disposable -> {
+                    }, disposable -> {
                         // The preparation subscription is handed to addDisposable.
                         addDisposable(disposable);
                         return null;

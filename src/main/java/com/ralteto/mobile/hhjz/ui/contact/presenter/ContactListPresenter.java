@@ -1090,7 +1090,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
     private void loadGroupConversations(List<IMEntity> groupConversationList,
                                         final Function1<? super List<IMEntity>, Unit> callback) {
         RongIMHelper.ConversationInit.loadConversationList(Conversation.ConversationType.GROUP,
-                (Function1<List<Conversation>, Unit>) foundConversations -> {
+                foundConversations -> {
                     return fillGroupConversations(groupConversationList, callback, foundConversations);
                 });
     }

@@ -266,13 +266,13 @@ public class ChatLogLongClickHelper {
         }
         // 如果batchItems只剩一个，且它是旁白消息，则删除它
         if (batchItems.size() == 1 && batchItems.get(0).isAside()) {
-            callback.deleteChatLog(((ChatLog) batchItems.get(0)));
+            callback.deleteChatLog(batchItems.get(0));
             return;
         }
         // batchItems里的所有item如果都是旁白消息，则删除
         boolean allAside = true;
         for (int i = 0; i < batchItems.size(); i++) {
-            if (!((ChatLog) batchItems.get(i)).isAside()) {
+            if (!batchItems.get(i).isAside()) {
                 allAside = false;
                 break;
             }

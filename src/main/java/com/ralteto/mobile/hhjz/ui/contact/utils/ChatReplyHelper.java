@@ -146,7 +146,7 @@ public class ChatReplyHelper {
         if (position == -1) {
             return;
         }
-        final ChatLog chatLog = (ChatLog) tempReplyLogs.get(position);
+        final ChatLog chatLog = tempReplyLogs.get(position);
         chatLog.setCanReply(Boolean.TRUE);
         adapter.addReplyLog(chatLog);
     }

@@ -1311,7 +1311,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * time header is based on the first result.
      */
     private void appendPushResults(List<PushResultWrapper> results) {
-        final List temps = ((RecordsPresenter) presenter).getPushedChatLogs(results);
+        final List temps = presenter.getPushedChatLogs(results);
         if (temps == null || temps.size() == 0) return;
         runDelayed(1000, new Runnable() {
             @Override
@@ -1383,7 +1383,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             if (event.log.isGroupChat()) {
                 List<Boolean> boolFlag = new ArrayList<>();
                 boolFlag.add(Boolean.TRUE);
-                ((RecordsPresenter) presenter).showEmoticonDialog(event.text, event.log, event.replyLog, event.image, boolFlag);
+                presenter.showEmoticonDialog(event.text, event.log, event.replyLog, event.image, boolFlag);
             }
         }
     }
@@ -1576,7 +1576,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     @Override
     public void showPushResults(RecordMulti multi, List<PushResultWrapper> resultMaps) {
-        final List<ChatLog> chatLogs = ((RecordsPresenter) presenter).getPushedChatLogs(resultMaps);
+        final List<ChatLog> chatLogs = presenter.getPushedChatLogs(resultMaps);
         if (chatLogs == null || chatLogs.size() == 0) {
             runDelayed(500, new Runnable() {
                 @Override

@@ -267,7 +267,7 @@ public class LineChartHeaderLayout extends FrameLayout {
         }
         incomeTab.setSelected(!incomeTab.isSelected());
         if (lineData != null) {
-            ILineDataSet dataSet = (ILineDataSet) lineData.getDataSetByIndex(0);
+            ILineDataSet dataSet = lineData.getDataSetByIndex(0);
             // Visibility follows the tab's new selected state. The invalidate call redraws the
             // chart without rebuilding the data.
             dataSet.setVisible(incomeTab.isSelected());
@@ -282,7 +282,7 @@ public class LineChartHeaderLayout extends FrameLayout {
         }
         expenditureTab.setSelected(!expenditureTab.isSelected());
         if (lineData != null) {
-            ILineDataSet dataSet = (ILineDataSet) lineData.getDataSetByIndex(1);
+            ILineDataSet dataSet = lineData.getDataSetByIndex(1);
             dataSet.setVisible(expenditureTab.isSelected());
             mLineChart.invalidate();
         }
@@ -296,7 +296,7 @@ public class LineChartHeaderLayout extends FrameLayout {
         }
         balanceTab.setSelected(!balanceTab.isSelected());
         if (lineData != null) {
-            ILineDataSet dataSet = (ILineDataSet) lineData.getDataSetByIndex(2);
+            ILineDataSet dataSet = lineData.getDataSetByIndex(2);
             dataSet.setVisible(balanceTab.isSelected());
             mLineChart.invalidate();
         }
