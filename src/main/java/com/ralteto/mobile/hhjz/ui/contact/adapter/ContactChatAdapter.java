@@ -1013,7 +1013,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         switch (holder.getItemViewType()) {
             case 1:
             case 13:
-                bindReplyText2(holder, item);
+                bindTextReply(holder, item);
                 break;
             case 3:
                 bindAudio(holder, item);
@@ -1115,7 +1115,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     /**
      * 文本类型
      */
-    void bindReplyText2(BaseViewHolder helper, MultiItem item) {
+    void bindTextReply(BaseViewHolder helper, MultiItem item) {
         // This binds types 1 and 13.
         ChatLog type = (ChatLog) item;
         TextView view = helper.getView(R.id.reply_text_view);

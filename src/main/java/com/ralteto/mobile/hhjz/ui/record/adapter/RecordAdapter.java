@@ -699,7 +699,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         helper.addOnClickListener(R.id.red_packet_view);
     }
 
-    private void bindReplyText3(BaseViewHolder helper, MultiItem item) {
+    private void bindTextReply(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
         bindPromptText(helper, item, helper.getView(R.id.reply_text_view));
         ReplyText replyText = JsonUtils.fromJson(chatLog.value, ReplyText.class);
@@ -879,7 +879,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         switch (layoutId) {
             case 1:
             case 13:
-                bindReplyText3(helper, item);
+                bindTextReply(helper, item);
                 break;
             case 2:
             case 9:
