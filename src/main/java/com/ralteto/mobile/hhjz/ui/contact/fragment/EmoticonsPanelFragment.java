@@ -384,7 +384,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
     /**
      * 调用相册
      */
-    private void openAlbum2() {
+    private void openSinglePhotoAlbum() {
         // Picks a single photo, returned as soon as it is tapped. The result arrives in
         // onActivityResult under REQUEST_ALBUM.
         AlbumActivity.Companion.openAlbum(
@@ -401,7 +401,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
 
     private void showPhotoPreview() {
         if (photoPath == null || TextUtils.isEmpty(photoPath)) {
-            openAlbum2();
+            openSinglePhotoAlbum();
             return;
         }
         photoViewDialog = new PhotoViewDialog(getContext(), photoPath, true);
@@ -544,7 +544,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
     }
     public void onAddPhotoClick() {
         if (photoPath == null || TextUtils.isEmpty(photoPath)) {
-            openAlbum2();
+            openSinglePhotoAlbum();
         } else {
             showPhotoPreview();
         }

@@ -68,7 +68,7 @@ public class EditDialog extends DialogFragment {
      */
     private void onNegativeClick(View view) {
         if (cancelListener != null) {
-            cancelListener.onCancel2();
+            cancelListener.onCancel();
         }
         if (negativeListener != null) {
             negativeListener.onClick();
@@ -158,7 +158,7 @@ public class EditDialog extends DialogFragment {
         super.onCancel(dialog);
         LogUtils.logDebug(TAG, "onCancel");
         if (cancelListener != null) {
-            cancelListener.onCancel2();
+            cancelListener.onCancel();
         }
     }
 
@@ -282,6 +282,6 @@ public class EditDialog extends DialogFragment {
     }
 
     public interface CancelListener {
-        void onCancel2();
+        void onCancel();
     }
 }
