@@ -739,31 +739,31 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * shown is dropped so a single header covers both. For example, headers at 10:00 (older page)
      * and 10:40 (current list) give a 40-minute delta, so the 10:40 header is removed.
      */
-    private void removeDuplicateTimeHeader(List<MultiItem> MultiItems) {
-        RecordTime t1 = null;
-        RecordTime t2 = null;
+    private void removeDuplicateTimeHeader(List<MultiItem> olderItems) {
+        RecordTime shownHeader = null;
+        RecordTime olderHeader = null;
         int pos = 0;
         for (int k = 0; k < items.size(); k++) {
             if (items.get(k) instanceof RecordTime) {
-                t1 = (RecordTime) items.get(k);
+                shownHeader = (RecordTime) items.get(k);
                 pos = k;
                 break;
             }
         }
-        for (int i = MultiItems.size() - 1; i >= 0; i--) {
-            if (MultiItems.get(i) instanceof RecordTime) {
-                t2 = (RecordTime) MultiItems.get(i);
+        for (int i = olderItems.size() - 1; i >= 0; i--) {
+            if (olderItems.get(i) instanceof RecordTime) {
+                olderHeader = (RecordTime) olderItems.get(i);
                 break;
             }
         }
-        if (t1 == null || t2 == null) {
+        if (shownHeader == null || olderHeader == null) {
             return;
         }
-        long delta = t1.time - t2.time;
+        long delta = shownHeader.time - olderHeader.time;
         if (delta < 3600000L) {
             // This runs before the older page is inserted at index 0, so pos is still the header's
             // index in the current list.
-            items.remove(t1);
+            items.remove(shownHeader);
             chatAdapter.notifyItemRemoved(pos);
         }
     }

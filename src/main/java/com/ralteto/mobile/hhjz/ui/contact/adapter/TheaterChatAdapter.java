@@ -677,13 +677,13 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 bindInteractionSync(helper, item, payload);
                 break;
             case 11:
-                TextView textView3 = helper.getView(R.id.reply_text_link_view);
-                limitMaxWidth(item, textView3);
+                TextView linkTextView = helper.getView(R.id.reply_text_link_view);
+                limitMaxWidth(item, linkTextView);
                 break;
             case 1:
             case 5:
-                TextView textView2 = helper.getView(R.id.reply_text_view);
-                limitMaxWidth(item, textView2);
+                TextView replyTextView = helper.getView(R.id.reply_text_view);
+                limitMaxWidth(item, replyTextView);
                 break;
             case 16:
             case 26:

@@ -303,9 +303,9 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
             }
             // A batch is matched by batch_id, but only its first log is compared by uuid and
             // updated. This assumes every ChatLogBatch in the list is non-empty.
-            val chatLog2 = chatBatch.list[0]
-            if (chatLog2.uuid == chatLog.uuid) {
-                chatLog2.like = chatLog.like
+            val firstLog = chatBatch.list[0]
+            if (firstLog.uuid == chatLog.uuid) {
+                firstLog.like = chatLog.like
                 voteListAllAdapter.notifyItemChanged(batchPosition)
             }
         }

@@ -1057,24 +1057,24 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
     }
 
     /**
-     * list1除去list2的内容后返回集合
+     * groups除去existingGroups的内容后返回集合
      *
-     * @param list1 list1
-     * @param list2 list2
+     * @param groups         the groups to filter
+     * @param existingGroups the groups left out (matched by group id)
      * @return 去除指定元素后的集合
      */
-    private List<IMEntity> excludeExistingGroups(List<IMEntity> list1, List<IMEntity> list2) {
-        if (list1 == null) {
+    private List<IMEntity> excludeExistingGroups(List<IMEntity> groups, List<IMEntity> existingGroups) {
+        if (groups == null) {
             return new ArrayList<>();
         }
-        if (list2 == null) {
-            return list1;
+        if (existingGroups == null) {
+            return groups;
         }
         List<IMEntity> createdList = new ArrayList<>();
         boolean hasAdded;
-        for (IMEntity entityExist : list1) {
+        for (IMEntity entityExist : groups) {
             hasAdded = false;
-            for (IMEntity listExist : list2) {
+            for (IMEntity listExist : existingGroups) {
                 if (entityExist.getGroupId().equals(listExist.getGroupId())) {
                     hasAdded = true;
                 }

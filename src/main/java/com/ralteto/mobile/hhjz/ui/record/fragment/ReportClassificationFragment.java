@@ -190,7 +190,7 @@ public class ReportClassificationFragment extends MvpBaseFragment<ReportClassifi
                 });
     }
 
-    private void onExpendItemClick(BaseQuickAdapter adapter, View view1, int position) {
+    private void onExpendItemClick(BaseQuickAdapter adapter, View view, int position) {
         //小类报表>点击某个二，三级分类 进入二, 三级 分类详情
         StatisticsHelper.trackEvent(76);
         if (expendItems.get(position) instanceof ReportRecordType) {

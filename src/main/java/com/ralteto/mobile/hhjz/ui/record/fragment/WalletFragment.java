@@ -161,12 +161,12 @@ public class WalletFragment extends MvpBaseFragment<WalletContract.IPresenter> i
                 // subList is a view backed by accounts. The copy keeps the save and sync safe from
                 // a later clear/addAll in showAccounts.
                 List<Account> list = accounts.subList(Math.min(fromPosition, toPosition), Math.max(fromPosition, toPosition) + 1);
-                List<Account> list2 = new ArrayList<>(list);
-                for (Account entity : list2) {
+                List<Account> movedAccounts = new ArrayList<>(list);
+                for (Account entity : movedAccounts) {
                     entity.mtime = time;
                 }
-                HelperRegistry.getAccountRepository().saveAccountsAsync(list2).compose(RxSchedulers.ioToMain()).subscribe();
-                for (Account account : list2) {
+                HelperRegistry.getAccountRepository().saveAccountsAsync(movedAccounts).compose(RxSchedulers.ioToMain()).subscribe();
+                for (Account account : movedAccounts) {
                     // Each moved account is queued separately; all of them share the same mtime.
                     HelperRegistry.getBinLogController().recordAccountChange(account, "update");
                 }
