@@ -120,10 +120,9 @@ public class ChatReplyDialog extends BaseInputDialog {
         Window window = getWindow();
         if (window == null) return;
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height. Dim 0 leaves
-        // the screen behind undimmed.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        // Full width, content height. Dim 0 leaves the screen behind undimmed.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         window.setDimAmount(0f);
         window.setWindowAnimations(R.style.dialogAnim);

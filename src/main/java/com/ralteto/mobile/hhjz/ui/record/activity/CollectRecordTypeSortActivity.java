@@ -59,8 +59,8 @@ public class CollectRecordTypeSortActivity extends BaseActivity {
 
         recyclerView.setAdapter(adapter);
         View view = LayoutInflater.from(this).inflate(R.layout.empty_record, (ViewGroup) recyclerView.getParent(), false);
-        // -1 is MATCH_PARENT on both axes, so the empty view fills the list area.
-        view.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        // The empty view fills the list area.
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView tvEmpty = view.findViewById(2131301048);
         tvEmpty.setText("没有收藏的分类");
         adapter.setEmptyView(view);
