@@ -1494,8 +1494,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				new Function7<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>() {
 					@Override
 					public Boolean apply(Boolean record, Boolean interaction, Boolean account, Boolean categories, Boolean image, Boolean chatLog, Boolean lastBinlogId) throws Exception {
-						boolean res = record && interaction && account && image && chatLog && lastBinlogId && categories;
-						return res;
+						return record && interaction && account && image && chatLog && lastBinlogId && categories;
 					}
 				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 			@Override
