@@ -187,7 +187,6 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         // or the stored URL points to nothing.
         String remoteKey = FileNameUtil.generateImageFileName(image);
 
-        final String imagePath = image;
         // the saved copy points at the remote image, the local copy keeps the file path
         Interaction clone = interaction.clone();
         if (!TextUtils.isEmpty(image)) {
@@ -195,14 +194,13 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
             recordText.image = OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + remoteKey;
             clone.content = JsonUtils.toJson(recordText);
         }
-        final String updateKey = remoteKey;
         interactionRepo.saveInteraction(clone)
                 .doOnNext(new Consumer<Interaction>() {
                     @Override
                     public void accept(Interaction interaction) throws Exception {
                         // Runs before the result reaches the observer, so an exception here is
                         // reported through onFailure and the message is not shown.
-                        insertInteractionWithImage(imagePath, updateKey, interaction);
+                        insertInteractionWithImage(image, remoteKey, interaction);
                     }
                 })
                 .compose(RxSchedulers.applySchedulers())
