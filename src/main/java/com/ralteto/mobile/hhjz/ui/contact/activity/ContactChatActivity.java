@@ -2147,8 +2147,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void likeChatLog(@NotNull String swag, @NotNull ChatLog log, ImageView view, List<Boolean> memengda) {
-        presenter.updateBubbleState(swag, log, null, view, memengda);
+    public void likeChatLog(@NotNull String action, @NotNull ChatLog log, ImageView view, List<Boolean> tasks) {
+        presenter.updateBubbleState(action, log, null, view, tasks);
     }
 
 
@@ -2484,9 +2484,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void imageLikeEvent(ChatImageEvent event) {
         if (event.log.isContact()) {
-            List<Boolean> memengda = new ArrayList<>();
-            memengda.add(true);
-            presenter.updateBubbleState(event.text, event.log, event.replyLog, event.image, memengda);
+            List<Boolean> tasks = new ArrayList<>();
+            tasks.add(true);
+            presenter.updateBubbleState(event.text, event.log, event.replyLog, event.image, tasks);
             showFirstVoteTip(event.log);
         }
     }

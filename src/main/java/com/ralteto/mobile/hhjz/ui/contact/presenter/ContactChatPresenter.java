@@ -549,9 +549,9 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
     }
 
     @Override
-    public void updateBubbleState(String type, final ChatLog chatLog, ChatLog chatLog2, ImageView root, final List<Boolean> extra) {
+    public void updateBubbleState(String type, final ChatLog chatLog, ChatLog originChatLog, ImageView root, final List<Boolean> extra) {
         ChatActionHelper chatLogHelper = new ChatActionHelper();
-        chatLogHelper.sendChatAction(type, chatLog, chatLog2, root, new ChatActionHelper.ChatActionListener() {
+        chatLogHelper.sendChatAction(type, chatLog, originChatLog, root, new ChatActionHelper.ChatActionListener() {
             @Override
             public void onSuccess(String type, ChatLog chatLog, ChatLog parent) {
                 if (extra != null) {
