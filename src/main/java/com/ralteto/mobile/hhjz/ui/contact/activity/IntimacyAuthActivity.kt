@@ -136,15 +136,15 @@ class IntimacyAuthActivity : MvpBaseActivity<IntimacyAuthContract.IPresenter>(),
             }
             intimacyValueView.text = "${contact.intimacy}"
 
-            var nick1 = contact.star_nick
-            if (nick1.length > 10)
+            var starNick = contact.star_nick
+            if (starNick.length > 10)
                 // A nick longer than 10 characters keeps its first 11 and gets "..." appended, so
                 // a 12-character nick becomes 11 characters plus "...".
-                nick1 = nick1.replaceRange(11,nick1.length,"...")
-            var nick0 = CurrentUser.getCurrentUser().nick
-            if (nick0.length > 10)
-                nick0 = nick0.replaceRange(11,nick0.length,"...")
-            starTogetherView.text = String.format(Locale.CHINA,"%s和%s的亲密度",nick0,nick1)
+                starNick = starNick.replaceRange(11,starNick.length,"...")
+            var userNick = CurrentUser.getCurrentUser().nick
+            if (userNick.length > 10)
+                userNick = userNick.replaceRange(11,userNick.length,"...")
+            starTogetherView.text = String.format(Locale.CHINA,"%s和%s的亲密度",userNick,starNick)
 
             ImageLoaderManager.withContext(this)
                 .loadUrl(contact.headImg)

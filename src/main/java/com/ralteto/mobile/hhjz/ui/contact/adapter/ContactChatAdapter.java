@@ -212,12 +212,12 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         ll.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1,View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec((1 << 30) - 1,View.MeasureSpec.AT_MOST));
 
-        int dp0 = ll.getMeasuredWidth();
+        int contentWidth = ll.getMeasuredWidth();
 
-        ViewGroup.LayoutParams lp0 = ll.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = ll.getLayoutParams();
 
-        lp0.width = Math.min(dp0, maxWidth);
-        ll.setLayoutParams(lp0);
+        layoutParams.width = Math.min(contentWidth, maxWidth);
+        ll.setLayoutParams(layoutParams);
     }
 
 

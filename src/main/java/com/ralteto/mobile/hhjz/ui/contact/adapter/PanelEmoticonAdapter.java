@@ -88,15 +88,15 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
             @Override
             public void onParsed(@NonNull SVGAVideoEntity videoItem) {
                 for (int position : unlockedPositions) {
-                    View svgaImageView = getViewByPosition(position, R.id.svg_view);
+                    View svgaView = getViewByPosition(position, R.id.svg_view);
                     View showLockIcon = getViewByPosition(position, R.id.img_type_icon);
-                    if (svgaImageView instanceof SVGAImageView && showLockIcon != null) {
-                        SVGAImageView svgaImageView1 = (SVGAImageView) svgaImageView;
-                        svgaImageView1.setCallback(new SVGCallbackAdapter() {
+                    if (svgaView instanceof SVGAImageView && showLockIcon != null) {
+                        SVGAImageView svgaImageView = (SVGAImageView) svgaView;
+                        svgaImageView.setCallback(new SVGCallbackAdapter() {
                             @Override
                             public void onFinished() {
                                 showLockIcon.setVisibility(View.VISIBLE);
-                                svgaImageView1.setVisibility(View.GONE);
+                                svgaImageView.setVisibility(View.GONE);
                                 if(position == unlockedPositions.get(unlockedPositions.size() - 1)) {
                                     playUnlockAnimation = false;
                                     refreshSafely();
@@ -105,9 +105,9 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
                         });
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         showLockIcon.setVisibility(View.GONE);
-                        svgaImageView1.setVisibility(View.VISIBLE);
-                        svgaImageView1.setImageDrawable(drawable);
-                        svgaImageView1.startAnimation();
+                        svgaImageView.setVisibility(View.VISIBLE);
+                        svgaImageView.setImageDrawable(drawable);
+                        svgaImageView.startAnimation();
                     }
                 }
             }
@@ -132,15 +132,15 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
         if (position == -1) {
             return;
         }
-        View svgaImageView = getViewByPosition(position, R.id.svg_view);
+        View svgaView = getViewByPosition(position, R.id.svg_view);
         final View showLockIcon = getViewByPosition(position, R.id.img_type_icon);
-        if (svgaImageView instanceof SVGAImageView && showLockIcon != null) {
-            final SVGAImageView svgaImageView1 = (SVGAImageView) svgaImageView;
-            svgaImageView1.setCallback(new SVGCallbackAdapter() {
+        if (svgaView instanceof SVGAImageView && showLockIcon != null) {
+            final SVGAImageView svgaImageView = (SVGAImageView) svgaView;
+            svgaImageView.setCallback(new SVGCallbackAdapter() {
                 @Override
                 public void onFinished() {
                     showLockIcon.setVisibility(View.VISIBLE);
-                    svgaImageView1.setVisibility(View.GONE);
+                    svgaImageView.setVisibility(View.GONE);
                     PanelEmoticonAdapter.this.intimacyLevel = intimacyLevel;
                     notifyItemChanged(position);
                 }
@@ -150,9 +150,9 @@ public class PanelEmoticonAdapter extends BaseQuickAdapter<Emoticons, BaseViewHo
                 public void onParsed(@NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     showLockIcon.setVisibility(View.GONE);
-                    svgaImageView1.setVisibility(View.VISIBLE);
-                    svgaImageView1.setImageDrawable(drawable);
-                    svgaImageView1.startAnimation();
+                    svgaImageView.setVisibility(View.VISIBLE);
+                    svgaImageView.setImageDrawable(drawable);
+                    svgaImageView.startAnimation();
                 }
             });
         }

@@ -104,15 +104,15 @@ class EmojiAndKeywordsInputDialog(
         emojiId = selectedEmoticon
         emotionDialog.setSelectedId(selectedEmoticon)
         this.keywords = keywords
-        val spanable1 = SpannableString(emojiName + keywords)
-        val span1 = ForegroundColorSpan(Color.parseColor("#ffc44c"))
+        val spannable = SpannableString(emojiName + keywords)
+        val tagColorSpan = ForegroundColorSpan(Color.parseColor("#ffc44c"))
         // INCLUSIVE_EXCLUSIVE keeps the colour on the tag only, so text typed after it stays
         // uncoloured.
-        spanable1.setSpan(span1, 0, emojiName.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(tagColorSpan, 0, emojiName.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         // setText fires the watcher, which re-derives keywords from the text. This needs the view
         // to exist, because etKeywords is lateinit.
-        etKeywords.setText(spanable1)
-        etKeywords.setSelection(spanable1.length)
+        etKeywords.setText(spannable)
+        etKeywords.setSelection(spannable.length)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -177,13 +177,13 @@ class EmojiAndKeywordsInputDialog(
         })
         // Built from the values held now, so later setSelectedEmoticonAndKeywords calls do not
         // reach this text.
-        val spanable1 = SpannableString(emojiName + keywords)
-        val span1 = ForegroundColorSpan(Color.parseColor("#ffc44c"))
-        spanable1.setSpan(span1, 0, emojiName.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        val spannable = SpannableString(emojiName + keywords)
+        val tagColorSpan = ForegroundColorSpan(Color.parseColor("#ffc44c"))
+        spannable.setSpan(tagColorSpan, 0, emojiName.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         // The watcher is already attached, so this setText also refreshes keywords.
         etKeywords.postDelayed( {
-            etKeywords.setText(spanable1)
-            etKeywords.setSelection(spanable1.length)
+            etKeywords.setText(spannable)
+            etKeywords.setSelection(spannable.length)
             KeyboardUtil.showKeyboard(etKeywords)
         } , 200)
     }

@@ -366,8 +366,8 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         interactionRepo.saveInteraction(interaction)
                 .doOnNext(new Consumer<Interaction>() {
                     @Override
-                    public void accept(Interaction interaction1) throws Exception {
-                        updateInteraction(interaction1);
+                    public void accept(Interaction saved) throws Exception {
+                        updateInteraction(saved);
                     }
                 })
                 .compose(RxSchedulers.applySchedulers())
@@ -807,11 +807,11 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
                     @Override
                     protected void onSuccess(Interaction interaction) {
                         if (isViewAttached()) {
-                            Interaction interaction1 = interaction.clone();
-                            RecordText recordText = JsonUtils.fromJson(interaction1.getContent(), RecordText.class);
+                            Interaction localCopy = interaction.clone();
+                            RecordText recordText = JsonUtils.fromJson(localCopy.getContent(), RecordText.class);
                             recordText.image = filePath;
-                            interaction1.content = JsonUtils.toJson(recordText);
-                            getView().showInteractionUpdate(interaction1);
+                            localCopy.content = JsonUtils.toJson(recordText);
+                            getView().showInteractionUpdate(localCopy);
                             usePowerItem(apiPowerLeft, 1);
                         }
                     }
@@ -1517,8 +1517,8 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         }
     }
 
-    private void updateInteraction(Interaction interaction1) throws Exception {
-        binLogRepo.recordInteractionChange(interaction1, "update");
+    private void updateInteraction(Interaction interaction) throws Exception {
+        binLogRepo.recordInteractionChange(interaction, "update");
     }
 
     /**

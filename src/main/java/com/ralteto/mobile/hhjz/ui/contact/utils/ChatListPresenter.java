@@ -345,13 +345,13 @@ public class ChatListPresenter {
         // changed and no longer holds an equal item, nothing is updated.
         int index = items.indexOf(chatLog);
         if (index == -1) return;
-        ChatLog chatLog1 = (ChatLog) items.get(index);
-        RedPacket.Packet itemData = JsonUtils.fromJson(chatLog1.value, RedPacket.Packet.class);
+        ChatLog listItem = (ChatLog) items.get(index);
+        RedPacket.Packet itemData = JsonUtils.fromJson(listItem.value, RedPacket.Packet.class);
         // The received flag is rewritten into the item's JSON value, so the redrawn cell and the
         // callback both see the new state.
         itemData.isReceive = opened;
-        chatLog1.value = JsonUtils.toJson(itemData);
-        callback.updateRedPacket(chatLog1, data);
+        listItem.value = JsonUtils.toJson(itemData);
+        callback.updateRedPacket(listItem, data);
         this.adapter.notifyItemChanged(index);
     }
 
@@ -598,17 +598,17 @@ public class ChatListPresenter {
      * reused, but skip visibility and the listener are set again on every call.
      */
     public void showQnReplyDialog(ChatLog chatLog, boolean isSkipVisible) {
-        ChatLog chatLog2 = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(chatLog.user_id, chatLog.getChat_uuid());
-        if (chatLog2 == null) return;
+        ChatLog storedLog = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(chatLog.user_id, chatLog.getChat_uuid());
+        if (storedLog == null) return;
         if (this.qnReplyDialog == null) {
             this.qnReplyDialog = new QnReplyDialog(context, isSkipVisible);
         }
         // The constructor argument applies only at first creation, so skip visibility is set here
         // again for reused dialogs.
         qnReplyDialog.setSkipVisible(isSkipVisible);
-        qnReplyDialog.show(chatLog2.getNext_choose(), !TextUtils.equals("0", chatLog.getTheater_id()),
+        qnReplyDialog.show(storedLog.getNext_choose(), !TextUtils.equals("0", chatLog.getTheater_id()),
             chatLog.getReply_content_id());
-        // The listener is replaced on each call so that choices apply to the latest chatLog2.
+        // The listener is replaced on each call so that choices apply to the latest storedLog.
         qnReplyDialog.setListener(new QnReplyDialog.QnReplyListener() {
             @Override
             public void onReplyClicked(QnReply.SubReply subReply) {
@@ -621,7 +621,7 @@ public class ChatListPresenter {
                 qnReplyDialog.dismiss();
                 // 处理用户的选择
                 if (callback != null) {
-                    callback.addChatLogQnReply(chatLog2, subReply);
+                    callback.addChatLogQnReply(storedLog, subReply);
                 }
             }
 

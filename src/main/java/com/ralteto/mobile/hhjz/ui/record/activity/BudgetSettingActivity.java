@@ -25,8 +25,8 @@ import com.ralteto.mobile.hhjz.ui.record.widget.keyboard.QnKeyboardView;
  * stores the user locally only after the request succeeds.
  */
 public class BudgetSettingActivity extends BaseActivity {
-    private TextView backView7;
-    private TextView saveView2;
+    private TextView titleBackView;
+    private TextView titleSaveView;
     private TextView budgetView;
     private TextView symbolView;
     private QnKeyboardView keyboardView;
@@ -44,8 +44,8 @@ public class BudgetSettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        backView7 = findViewById(R.id.tv_back);
-        saveView2 = findViewById(R.id.tv_save);
+        titleBackView = findViewById(R.id.tv_back);
+        titleSaveView = findViewById(R.id.tv_save);
         budgetView = findViewById(R.id.tv_budget);
         symbolView = findViewById(R.id.tv_symbol);
         keyboardView = findViewById(R.id.keyboardView);
@@ -136,7 +136,7 @@ public class BudgetSettingActivity extends BaseActivity {
     }
 
     private void initListener() {
-        backView7.setOnClickListener(view -> onBackClick(view));
+        titleBackView.setOnClickListener(view -> onBackClick(view));
         keyboardView.setOnConfirmClickListener(new QnKeyboardView.OnConfirmClickListener() {
             @Override
             public void onConfirm(String content) {
@@ -181,7 +181,7 @@ public class BudgetSettingActivity extends BaseActivity {
             }
         });
 
-        saveView2.setOnClickListener(view -> onSaveClick(view));
+        titleSaveView.setOnClickListener(view -> onSaveClick(view));
 
     }
 }

@@ -310,12 +310,12 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
         // RecordType entry is adopted.
         if (listList == null || listList.size() <= 2) return;
 
-        List<List<ISecondColumn>> lists1 = listList.get(2);
-        if (lists1 == null || lists1.size() <= 0) return;
-        List<ISecondColumn> lists2 = lists1.get(0);
-        if (lists2 == null || lists2.size() <= 0) return;
+        List<List<ISecondColumn>> pages = listList.get(2);
+        if (pages == null || pages.size() <= 0) return;
+        List<ISecondColumn> firstPage = pages.get(0);
+        if (firstPage == null || firstPage.size() <= 0) return;
 
-        ISecondColumn column = lists2.get(0);
+        ISecondColumn column = firstPage.get(0);
         if (column instanceof RecordType) {
             RecordType recordType = (RecordType) column;
             typeNameView.setText(recordType.content);

@@ -436,18 +436,18 @@ public class ChatLogClickHelper {
                 final ChatLog chatLog = (ChatLog) item;
                 ChatLog firstLog = chatLogHelper.getFirstChatLogByBatch(chatLog);
                 if (firstLog == null) return;
-                final ImageView likeIcon2 = (ImageView) adapter.getViewByPosition(recyclerView, position, R.id.img_heart_plus);
+                final ImageView heartPlusIcon = (ImageView) adapter.getViewByPosition(recyclerView, position, R.id.img_heart_plus);
                 // Already liked: the icon is reset and the like is toggled directly, with finished
                 // pre-filled so no popup waits on it.
                 if (HelperRegistry.getChatLogHelper().hasLikedChatLog(chatLog)) {
-                    new ChatIconHelper().setHeartIcon(likeIcon2, firstLog.isAside(), adapter.isDarkMode());
+                    new ChatIconHelper().setHeartIcon(heartPlusIcon, firstLog.isAside(), adapter.isDarkMode());
                     final List<Boolean> finished = new ArrayList<>();
                     finished.add(true);
-                    toggleLike(firstLog, likeIcon2, finished);
+                    toggleLike(firstLog, heartPlusIcon, finished);
                 } else {
                     // Not yet liked: a clone is passed, so the popup path does not touch the
                     // list's own first-log object.
-                    toggleHeart(firstLog.clone(), likeIcon2, position);
+                    toggleHeart(firstLog.clone(), heartPlusIcon, position);
                 }
                 break;
             }

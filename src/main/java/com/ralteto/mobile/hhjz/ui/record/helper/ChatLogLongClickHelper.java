@@ -411,15 +411,15 @@ public class ChatLogLongClickHelper {
         public void onDismiss(DialogInterface dialog) {
             recyclerView.requestDisallowInterceptTouchEvent(false);
 
-            ObjectAnimator animator2;
+            ObjectAnimator animator;
             if (scrollUp) {
-                animator2 = ObjectAnimator.ofFloat(recyclerView, "translationY", offset, 0);
+                animator = ObjectAnimator.ofFloat(recyclerView, "translationY", offset, 0);
             } else {
-                animator2 = ObjectAnimator.ofFloat(recyclerView, "translationY", -offset, 0);
+                animator = ObjectAnimator.ofFloat(recyclerView, "translationY", -offset, 0);
             }
 
-            animator2.setDuration(200);
-            animator2.start();
+            animator.setDuration(200);
+            animator.start();
         }
     }
 
