@@ -149,7 +149,7 @@ class ReplyAudioHelper(val context: Context) {
                     startVoiceAnim(ivVoice, doubleAnim)
                 }
 
-                override fun onProgress2(curMs: Int, durationMs: Int) {
+                override fun onProgress(curMs: Int, durationMs: Int) {
                 }
 
                 override fun onPause() {

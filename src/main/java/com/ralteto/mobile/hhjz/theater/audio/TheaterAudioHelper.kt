@@ -281,7 +281,7 @@ class TheaterAudioHelper(val context: Context) {
                     stopVoiceAnim(anim, ivVoice)
                 }
 
-                override fun onProgress2(current: Int, total: Int) {
+                override fun onProgress(current: Int, total: Int) {
                 }
 
                 override fun onFinish() {

@@ -126,8 +126,8 @@ class ImAudioFragment(
      */
     private fun startPlay() {
         voiceController.setCallback(object : VoiceController.VoiceCallbackAdapter() {
-            override fun onProgress2(currentTime: Int, duration: Int) {
-                super.onProgress2(currentTime, duration)
+            override fun onProgress(currentTime: Int, duration: Int) {
+                super.onProgress(currentTime, duration)
                 LogUtils.logDebug("ImAudioFragment", "curPos：$currentTime total:$duration")
                 // The full duration is kept so finish, pause and stop can show the clip length
                 // instead of the last position.

@@ -170,7 +170,7 @@ class FamilyWishView @JvmOverloads constructor(
     private fun startAudio(audioUrl: String) {
         startRotation()
         voiceController.setCallback(object : VoiceController.VoiceCallbackAdapter() {
-            override fun onProgress2(curr: Int, all: Int) {
+            override fun onProgress(curr: Int, all: Int) {
 
             }
 

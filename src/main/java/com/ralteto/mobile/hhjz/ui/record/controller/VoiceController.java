@@ -35,7 +35,7 @@ public class VoiceController implements LifecycleController, DefaultLifecycleObs
     public interface VoiceCallback {
 
         void onReady();
-        void onProgress2(int currentPos ,int duration);
+        void onProgress(int currentPos ,int duration);
         void onPause();
         void onStop();
         void onFinish();
@@ -50,7 +50,7 @@ public class VoiceController implements LifecycleController, DefaultLifecycleObs
         }
 
         @Override
-        public void onProgress2(int currentPos, int duration) {
+        public void onProgress(int currentPos, int duration) {
 
         }
 
@@ -264,7 +264,7 @@ public class VoiceController implements LifecycleController, DefaultLifecycleObs
                             int currentPos = mediaPlayer.getCurrentPosition();
                             int duration = mediaPlayer.getDuration();
                             if (null != callback) {
-                                callback.onProgress2(currentPos, duration);
+                                callback.onProgress(currentPos, duration);
                             }
                         }
                     }

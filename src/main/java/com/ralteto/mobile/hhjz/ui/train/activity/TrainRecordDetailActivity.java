@@ -129,7 +129,7 @@ public class TrainRecordDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onProgress2(int cur, int total) {
+                public void onProgress(int cur, int total) {
 
                 }
 

@@ -250,8 +250,8 @@ public class TrainAudioFragment extends Fragment {
         // controller.
         voiceController.setCallback(new VoiceController.VoiceCallbackAdapter() {
             @Override
-            public void onProgress2(int curPos, int total) {
-                super.onProgress2(curPos, total);
+            public void onProgress(int curPos, int total) {
+                super.onProgress(curPos, total);
                 LogUtils.logDebug("TrainAudioFragment", "curPos：" + curPos + " total:" + total);
                 playTotalTime = total;
                 setTimeText(formatTime(curPos), "#262a33");

@@ -342,8 +342,8 @@ public class TrainRemarksView extends LinearLayout {
             }
 
             @Override
-            public void onProgress2(int curPos, int total) {
-                super.onProgress2(curPos, total);
+            public void onProgress(int curPos, int total) {
+                super.onProgress(curPos, total);
                 LogUtils.logDebug("TrainRemarksView", "curPos：" + curPos + " total:" + total);
                 // The total is kept so that finish, pause and stop can show the full length again.
                 playTotal = total;

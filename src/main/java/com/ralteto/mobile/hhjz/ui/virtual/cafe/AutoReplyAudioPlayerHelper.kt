@@ -190,7 +190,7 @@ class AutoReplyAudioPlayerHelper(val context: Context) {
                     voiceView = null
                 }
 
-                override fun onProgress2(progress: Int, duration: Int) {
+                override fun onProgress(progress: Int, duration: Int) {
                 }
             })
             voiceController.playUrl(plusId.toLong(), audioSrc)

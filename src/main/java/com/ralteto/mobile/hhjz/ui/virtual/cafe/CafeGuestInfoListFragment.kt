@@ -230,7 +230,7 @@ class CafeGuestInfoListFragment : BaseFragment(), CafeGuestsAdapter.VrFriendList
                         stopVoiceAnim(anim, voiceIV)
                     }
 
-                    override fun onProgress2(
+                    override fun onProgress(
                         progress: Int,
                         duration: Int
                     ) {

@@ -278,8 +278,8 @@ public class StaffAudioFragment extends Fragment {
         voiceController.setCallback(new VoiceController.VoiceCallbackAdapter() {
 
             @Override
-            public void onProgress2(int curPos, int total) {
-                super.onProgress2(curPos, total);
+            public void onProgress(int curPos, int total) {
+                super.onProgress(curPos, total);
                 LogUtils.logDebug("TrainAudioFragment", "curPos：" + curPos + " total:" + total);
                 playDurationMs = total;
                 setTimeText(formatPlayTime(curPos), "#262a33");

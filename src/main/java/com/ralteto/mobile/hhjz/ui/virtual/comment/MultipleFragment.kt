@@ -174,7 +174,7 @@ class MultipleFragment: BaseFragment() {
                 ivVoice.startVoiceAnim(animationDrawable)
             }
 
-            override fun onProgress2(currentPos: Int, duration: Int) {
+            override fun onProgress(currentPos: Int, duration: Int) {
             }
 
             override fun onError(error: String) {

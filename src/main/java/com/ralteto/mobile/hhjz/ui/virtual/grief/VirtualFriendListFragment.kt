@@ -232,7 +232,7 @@ class VirtualFriendListFragment : MvpBaseFragment<VirtualFriendListContract.IPre
                         startVoiceAnim(ivVoice, animationDrawable)
                     }
 
-                    override fun onProgress2(progress: Int, total: Int) {
+                    override fun onProgress(progress: Int, total: Int) {
                     }
 
                     override fun onError(msg: String) {

@@ -420,7 +420,7 @@ class VirtualFriendListIndexFragment :
                         startVoiceAnim(ivVoice, drawable)
                     }
 
-                    override fun onProgress2(i: Int, j: Int) {
+                    override fun onProgress(i: Int, j: Int) {
                     }
 
                     override fun onError(msg: String) {

@@ -104,7 +104,7 @@ class RandomMatchFragment : BaseFragment(), RandomMatchCardAdapter.ItemClickList
                         stopVoiceAnim(c, imageView)
                     }
 
-                    override fun onProgress2(currentPosition: Int, duration: Int) {
+                    override fun onProgress(currentPosition: Int, duration: Int) {
 
                     }
 

@@ -175,7 +175,7 @@ class RoleSquareMainPageActivity :BaseActivity(){
 
                     voiceController?.setCallback(object : VoiceController.VoiceCallback {
 
-                        override fun onProgress2(progress: Int, max: Int) {
+                        override fun onProgress(progress: Int, max: Int) {
 
                         }
 

@@ -376,8 +376,8 @@ class TalentAudioFragment(private val mediaType: Int = 1, var audioPath: String?
         // started.
         play?.invoke("停止正在播放。")
         voiceController.setCallback(object : VoiceController.VoiceCallbackAdapter() {
-            override fun onProgress2(curPos: Int, total: Int) {
-                super.onProgress2(curPos, total)
+            override fun onProgress(curPos: Int, total: Int) {
+                super.onProgress(curPos, total)
                 LogUtils.logDebug("ImAudioFragment","curPos："+curPos+" total:"+total)
                 playTime = total
                 setRecordText(getPlayFormatTime(curPos),"#262a33")

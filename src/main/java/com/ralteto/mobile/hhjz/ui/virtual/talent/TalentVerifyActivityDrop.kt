@@ -286,7 +286,7 @@ class TalentVerifyActivityDrop : BaseActivity(), TalentVerifyAdapter.TalentVerif
             }
             val animationDrawable = resources.getDrawable(voice_anim) as AnimationDrawable
             voiceController?.setCallback(object : VoiceController.VoiceCallback {
-                override fun onProgress2(leftTime: Int, duration: Int) {
+                override fun onProgress(leftTime: Int, duration: Int) {
 
                 }
 
