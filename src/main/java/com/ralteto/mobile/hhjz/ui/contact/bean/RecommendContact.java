@@ -66,7 +66,7 @@ public class RecommendContact implements Serializable, IFriend {
 
     @Override
     public boolean isDDAI() {
-        return StarRelationUtils.isCodeMinus1(starId);
+        return StarRelationUtils.isDdaiCode(starId);
     }
 
     @Override

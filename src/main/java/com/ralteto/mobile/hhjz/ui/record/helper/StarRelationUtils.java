@@ -20,7 +20,7 @@ public class StarRelationUtils {
     public @interface RelationCode {
         /**
          * Relation codes run from -1 to -13. The values -100 and -200 are tested as literals in
-         * isCode100 and isCode200.
+         * isDefaultCode and isCreateCode.
          */
         int DDAI_CODE = -1;
         // 喵咪
@@ -78,7 +78,7 @@ public class StarRelationUtils {
      */
     public static boolean isNotAtDailyLimit(int code) {
         // Same test as isBelowDailyLimit, but only for code -1. Every other code passes.
-        if (isCodeMinus1(code)) {
+        if (isDdaiCode(code)) {
             long limit = HelperRegistry.getRoleHelper().countRoles();
             return !(HelperRegistry.getUStarRepository().countRoleStarsInRange(CurrentUser.getUserId()) >= limit);
         }
@@ -98,7 +98,7 @@ public class StarRelationUtils {
      */
     public static boolean isNotAtWeeklyLimit(int code) {
         // Same as isBelowWeeklyLimit for code -1. Other codes pass.
-        if (isCodeMinus1(code)) {
+        if (isDdaiCode(code)) {
             long limit = HelperRegistry.getRoleHelper().countRoles();
             return !(HelperRegistry.getUStarRepository().countRoleStarsWithRecord(CurrentUser.getUserId()) >= limit);
         }
@@ -111,29 +111,29 @@ public class StarRelationUtils {
     public static int toRelationIndex(int code) {
         // The codes are exclusive, so the check order does not change the result. For example, -4
         // gives 1, -2 gives 7 and -13 gives 12. Both -1 and any other code give 0.
-        if (isCode2(code)) {
+        if (isMiaoCode(code)) {
             return 7;
-        } else if (isCode3(code)) {
+        } else if (isWangCode(code)) {
             return 8;
-        } else if (isCode4(code)) {
+        } else if (isFatherCode(code)) {
             return 1;
-        } else if (isCode5(code)) {
+        } else if (isMotherCode(code)) {
             return 2;
-        } else if (isCode6(code)) {
+        } else if (isBoyfriendCode(code)) {
             return 3;
-        } else if (isCode7(code)) {
+        } else if (isGirlfriendCode(code)) {
             return 4;
-        } else if (isCode8(code)) {
+        } else if (isSonCode(code)) {
             return 5;
-        } else if (isCode9(code)) {
+        } else if (isDaughterCode(code)) {
             return 6;
-        } else if (isCode10(code)) {
+        } else if (isBrotherCode(code)) {
             return 9;
-        } else if (isCode13(code)) {
+        } else if (isYoungerSisterCode(code)) {
             return 12;
-        } else if (isCode11(code)) {
+        } else if (isSisterCode(code)) {
             return 10;
-        } else if (isCode12(code)) {
+        } else if (isYoungerBrotherCode(code)) {
             return 11;
         }
         return 0;
@@ -195,14 +195,14 @@ public class StarRelationUtils {
      */
     public static boolean isKnownRelation(int code) {
         // Covers -2 to -13 only. isSpecialRelation adds -1.
-        return isCode3(code) ||
-            isCode2(code) ||
-            isCode4(code) || isCode5(code) ||
-            isCode6(code) || isCode7(code) ||
-            isCode8(code) || isCode9(code) ||
-            isCode10(code) ||
-            isCode13(code) ||
-            isCode11(code) || isCode12(code);
+        return isWangCode(code) ||
+            isMiaoCode(code) ||
+            isFatherCode(code) || isMotherCode(code) ||
+            isBoyfriendCode(code) || isGirlfriendCode(code) ||
+            isSonCode(code) || isDaughterCode(code) ||
+            isBrotherCode(code) ||
+            isYoungerSisterCode(code) ||
+            isSisterCode(code) || isYoungerBrotherCode(code);
     }
 
     /**
@@ -211,7 +211,7 @@ public class StarRelationUtils {
     public static boolean isAllowedRelation(int code, int roleId, String starId) {
         // -200 is checked first and uses starId. Codes -1 to -13 use roleId, and any other code is
         // passed on as is.
-        if (isCode200(code)) {
+        if (isCreateCode(code)) {
             return HelperRegistry.getUStarRepository().hasStarCreatedBy(starId, CurrentUser.getUserId());
         } else if (isSpecialRelation(code)) {
             return HelperRegistry.getUStarRepository().hasRoleStarRecord(roleId, CurrentUser.getUserId());
@@ -232,7 +232,7 @@ public class StarRelationUtils {
      */
     public static boolean isRelationAllowedNow(int code, int roleId, String starId) {
         // Same dispatch as isAllowedRelation, but asking whether the relation is allowed now.
-        if (isCode200(code)) {
+        if (isCreateCode(code)) {
             return HelperRegistry.getUStarRepository().hasCreatedStar(starId, CurrentUser.getUserId());
         } else if (isSpecialRelation(code)) {
             return HelperRegistry.getUStarRepository().hasRoleStar(roleId, CurrentUser.getUserId());
@@ -258,7 +258,7 @@ public class StarRelationUtils {
      * SON = -8, DAUGHTER = -9, BROTHER = -10, SISTER = -11, YOUNGER_BROTHER = -12, YOUNGER_SISTER = -13
      */
     public static boolean isSpecialRelation(int code) {
-        return isCodeMinus1(code) || isKnownRelation(code);
+        return isDdaiCode(code) || isKnownRelation(code);
     }
 
     public static boolean isRoleIdField(String field, int roleId) {
@@ -266,63 +266,63 @@ public class StarRelationUtils {
         return "role_id".equalsIgnoreCase(field) && roleId != 0;
     }
 
-    public static boolean isCode3(int code) {
+    public static boolean isWangCode(int code) {
         return code == RelationCode.WANG_CODE;
     }
 
-    public static boolean isCode12(int code) {
+    public static boolean isYoungerBrotherCode(int code) {
         return code == RelationCode.YOUNGER_BROTHER_CODE;
     }
 
-    public static boolean isCode13(int code) {
+    public static boolean isYoungerSisterCode(int code) {
         return code == RelationCode.YOUNGER_SISTER_CODE;
     }
 
-    public static boolean isCode6(int code) {
+    public static boolean isBoyfriendCode(int code) {
         return code == RelationCode.BOYFRIEND_CODE;
     }
 
-    public static boolean isCode10(int code) {
+    public static boolean isBrotherCode(int code) {
         return code == RelationCode.BROTHER_CODE;
     }
 
-    public static boolean isCode200(int code) {
+    public static boolean isCreateCode(int code) {
         return code == -200;
     }
 
-    public static boolean isCodeMinus1(int code) {
+    public static boolean isDdaiCode(int code) {
         return code == RelationCode.DDAI_CODE;
     }
 
-    public static boolean isCode9(int code) {
+    public static boolean isDaughterCode(int code) {
         return code == RelationCode.DAUGHTER_CODE;
     }
 
-    public static boolean isCode100(int code) {
+    public static boolean isDefaultCode(int code) {
         return code == -100;
     }
 
-    public static boolean isCode4(int code) {
+    public static boolean isFatherCode(int code) {
         return code == RelationCode.FATHER_CODE;
     }
 
-    public static boolean isCode7(int code) {
+    public static boolean isGirlfriendCode(int code) {
         return code == RelationCode.GIRLFRIEND_CODE;
     }
 
-    public static boolean isCode2(int code) {
+    public static boolean isMiaoCode(int code) {
         return code == RelationCode.MIAO_CODE;
     }
 
-    public static boolean isCode5(int code) {
+    public static boolean isMotherCode(int code) {
         return code == RelationCode.MOTHER_CODE;
     }
 
-    public static boolean isCode11(int code) {
+    public static boolean isSisterCode(int code) {
         return code == RelationCode.SISTER_CODE;
     }
 
-    public static boolean isCode8(int code) {
+    public static boolean isSonCode(int code) {
         return code == RelationCode.SON_CODE;
     }
 }

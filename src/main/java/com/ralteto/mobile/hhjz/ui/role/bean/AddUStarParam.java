@@ -38,12 +38,12 @@ public class AddUStarParam implements Serializable {
     }
 
     public boolean isCreate() {
-        return StarRelationUtils.isCode200(starId);
+        return StarRelationUtils.isCreateCode(starId);
     }
 
     // check if 道道爱
     public boolean isDaoDao() {
-        return StarRelationUtils.isCodeMinus1(starId);
+        return StarRelationUtils.isDdaiCode(starId);
     }
 
     // check if 默认星友

@@ -87,7 +87,7 @@ public class RecommendFriendWrapper implements Serializable {
         }
 
         public boolean isDDAI() {
-            return StarRelationUtils.isCodeMinus1(starId);
+            return StarRelationUtils.isDdaiCode(starId);
         }
 
         public boolean isRole() {
@@ -95,7 +95,7 @@ public class RecommendFriendWrapper implements Serializable {
         }
 
         public boolean isCreate() {
-            return StarRelationUtils.isCode200(starId);
+            return StarRelationUtils.isCreateCode(starId);
         }
 
         /**

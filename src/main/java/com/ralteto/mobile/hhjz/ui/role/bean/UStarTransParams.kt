@@ -49,7 +49,7 @@ data class UStarTransParams(
      * Decided by the resolved star id rather than by the star's key.
      */
     fun isDaoDao(): Boolean {
-        return StarRelationUtils.isCodeMinus1(getStarId())
+        return StarRelationUtils.isDdaiCode(getStarId())
     }
 
     /**

@@ -83,7 +83,7 @@ public class HotCharactersWrapper {
          * pass role_id and name, and isInTheater passes theaterId instead.
          */
         public boolean isDDAI(){
-            return StarRelationUtils.isCodeMinus1(star_id);
+            return StarRelationUtils.isDdaiCode(star_id);
         }
 
         public boolean isInTheater(){
@@ -91,11 +91,11 @@ public class HotCharactersWrapper {
         }
 
         public boolean isCreate(){
-            return StarRelationUtils.isCode200(star_id);
+            return StarRelationUtils.isCreateCode(star_id);
         }
 
         public boolean isDefault(){
-            return StarRelationUtils.isCode100(star_id);
+            return StarRelationUtils.isDefaultCode(star_id);
         }
 
         public boolean isRole(){
