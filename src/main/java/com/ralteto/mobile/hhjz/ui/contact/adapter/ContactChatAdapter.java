@@ -101,32 +101,32 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     public ContactChatAdapter(List<MultiItem> data, UStar star) {
         super(data);
         this.star = star;
-        addItemType(0, R.layout.item_reply_text);
-        addItemType(6, R.layout.item_record_text);
-        addItemType(7, R.layout.item_record_time);
-        addItemType(14, R.layout.item_interaction_text);
-        addItemType(1, R.layout.item_reply_text);
-        addItemType(2, R.layout.item_reply_image);
-        addItemType(8, R.layout.item_reply_image);
-        addItemType(9, R.layout.item_reply_image);
-        addItemType(3, R.layout.item_reply_voice);
-        addItemType(4, R.layout.item_reply_article);
-        addItemType(5, R.layout.item_reply_text);
-        addItemType(10, R.layout.item_red_packet);
-        addItemType(11, R.layout.item_reply_text_link);
-        addItemType(12, R.layout.item_reply_downtime);
-        addItemType(13, R.layout.item_reply_text);
-        addItemType(15, R.layout.item_reply_tips);
-        addItemType(25, R.layout.item_reply_tips);
-        addItemType(16, R.layout.item_reply_aside);
-        addItemType(26, R.layout.item_reply_aside);
-        addItemType(17, R.layout.item_reply_gift);
-        addItemType(18, R.layout.item_reply_video);
-        addItemType(22, R.layout.item_memorize_word_pure);
-        addItemType(20, R.layout.item_memorize_word_check_in);
-        addItemType(21, R.layout.item_invite_theater_group);
-        addItemType(23, R.layout.item_small_note);
-        addItemType(24, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_DEFAULT, R.layout.item_reply_text);
+        addItemType(MultiItem.RECORD_TEXT, R.layout.item_record_text);
+        addItemType(MultiItem.RECORD_TIME, R.layout.item_record_time);
+        addItemType(MultiItem.RECORD_INTERACTION, R.layout.item_interaction_text);
+        addItemType(MultiItem.REPLY_TEXT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_IMAGE, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF_LOADING, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_VOICE, R.layout.item_reply_voice);
+        addItemType(MultiItem.REPLY_ARTICLE, R.layout.item_reply_article);
+        addItemType(MultiItem.REPLY_TEXT_LIGHT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_RED_PACKET, R.layout.item_red_packet);
+        addItemType(MultiItem.REPLY_TEXT_LINK, R.layout.item_reply_text_link);
+        addItemType(MultiItem.SYSTEM_DOWNTIME, R.layout.item_reply_downtime);
+        addItemType(MultiItem.SYSTEM_BACK, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_LONG_CLICK_TIPS, R.layout.item_reply_tips);
+        addItemType(MultiItem.REPLY_FIRST_VOTE_TIPS, R.layout.item_reply_tips);
+        addItemType(MultiItem.REPLY_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_LINK_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_GIFT, R.layout.item_reply_gift);
+        addItemType(MultiItem.REPLY_VIDEO, R.layout.item_reply_video);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_PURE, R.layout.item_memorize_word_pure);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_CHECK_IN, R.layout.item_memorize_word_check_in);
+        addItemType(MultiItem.REPLY_INVITE_THEATER_GROUP, R.layout.item_invite_theater_group);
+        addItemType(MultiItem.REPLY_SMALL_MOTE, R.layout.item_small_note);
+        addItemType(MultiItem.REPLY_GOOD_NIGHT, R.layout.item_reply_aside);
 
         // recordTypes is final, so it must be assigned here in the constructor.
         recordTypes = HelperRegistry.getRecordTypeRepository();
@@ -877,7 +877,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
         // Type 2 is a static image, type 8 is a GIF, and any other type shown here, type 9 from
         // the dispatch, is the loading placeholder.
-        if (type.getItemType() == 2) {
+        if (type.getItemType() == MultiItem.REPLY_IMAGE) {
             helper.setVisible(R.id.ll_reply_content_wrapper, true);
             loadingBg.setVisibility(View.GONE);
             ReplyImage replyImage = JsonUtils.fromJson(type.value, ReplyImage.class);
@@ -931,7 +931,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
             helper.addOnClickListener(R.id.reply_image_view);
             helper.addOnLongClickListener(R.id.reply_image_view);
-        } else if (type.getItemType() == 8) {
+        } else if (type.getItemType() == MultiItem.REPLY_GIF) {
             helper.setVisible(R.id.ll_reply_content_wrapper, true);
 
             loadingBg.setVisibility(View.GONE);
@@ -1011,69 +1011,69 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     @Override
     protected void bindContent(BaseViewHolder holder, MultiItem item) {
         switch (holder.getItemViewType()) {
-            case 1:
-            case 13:
+            case MultiItem.REPLY_TEXT:
+            case MultiItem.SYSTEM_BACK:
                 bindTextReply(holder, item);
                 break;
-            case 3:
+            case MultiItem.REPLY_VOICE:
                 bindAudio(holder, item);
                 break;
-            case 2:
-            case 8:
-            case 9:
+            case MultiItem.REPLY_IMAGE:
+            case MultiItem.REPLY_GIF:
+            case MultiItem.REPLY_GIF_LOADING:
                 bindImageReply(holder, item);
                 break;
-            case 5:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 bindReplyHtml(holder, item);
                 break;
-            case 4:
+            case MultiItem.REPLY_ARTICLE:
                 bindArticle(holder, item);
                 break;
-            case 10:
+            case MultiItem.REPLY_RED_PACKET:
                 bindRedPacket(holder, item);
                 break;
-            case 11:
+            case MultiItem.REPLY_TEXT_LINK:
                 bindTextLink(holder, item);
                 break;
-            case 12:
+            case MultiItem.SYSTEM_DOWNTIME:
                 bindOfflineTips(holder,item);
                 break;
-            case 7:
+            case MultiItem.RECORD_TIME:
                 bindRecordTime(holder,item);
                 break;
-            case 6:
+            case MultiItem.RECORD_TEXT:
                 bindRecord(holder,item);
                 break;
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 bindInteraction(holder,item);
                 break;
-            case 15:
+            case MultiItem.REPLY_LONG_CLICK_TIPS:
                 bindReplyTips(holder,item);
                 break;
-            case 25:
+            case MultiItem.REPLY_FIRST_VOTE_TIPS:
                 bindHeartTips(holder,item);
                 break;
-            case 16:
-            case 24:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_GOOD_NIGHT:
+            case MultiItem.REPLY_LINK_ASIDE:
                 bindAside(holder,item);
                 break;
-            case 17:
+            case MultiItem.REPLY_GIFT:
                 bindGift(holder,item);
                 break;
-            case 18:
+            case MultiItem.REPLY_VIDEO:
                 bindVideo(holder,item);
                 break;
-            case 20:
+            case MultiItem.REPLY_MEMORIZE_WORD_CHECK_IN:
                 bindMemorizeCheckIn(holder,item);
                 break;
-            case 22:
+            case MultiItem.REPLY_MEMORIZE_WORD_PURE:
                 bindMemorizeWordPure(holder,item);
                 break;
-            case 21:
+            case MultiItem.REPLY_INVITE_THEATER_GROUP:
                 bindInviteTheaterGroup(holder,item);
                 break;
-            case 23:
+            case MultiItem.REPLY_SMALL_MOTE:
                 bindSmallNote(holder,item);
                 break;
             default:
@@ -1143,36 +1143,36 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         // prompt text here, while types 1, 5, 11, 16, 24 and 26 only re-apply the text width
         // limit. The payload object itself is passed on only to the sync-state updaters.
         switch (helper.getItemViewType()) {
-            case 0:
+            case MultiItem.REPLY_DEFAULT:
                 bindPromptText(helper,item,helper.getView(R.id.reply_text_view));
                 break;
-            case 1:
+            case MultiItem.REPLY_TEXT:
                 limitTextWidth(helper,item,helper.getView(R.id.reply_text_view));
                 break;
 
-            case 22:
+            case MultiItem.REPLY_MEMORIZE_WORD_PURE:
                 bindWordViews(helper,item);
                 break;
 
-            case 5:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 limitTextWidth(helper,item,helper.getView(R.id.reply_text_view));
                 break;
 
-            case 11: {
+            case MultiItem.REPLY_TEXT_LINK: {
                 TextView textBubble = helper.getView(R.id.reply_text_link_view);
                 limitTextWidth(helper,item,textBubble);
             }
             break;
-            case 6:
+            case MultiItem.RECORD_TEXT:
                 updateRecordLoading(helper, item, payload);
                 break;
 
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 updateInteractionLoading(helper, item, payload);
                 break;
-            case 16:
-            case 24:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_GOOD_NIGHT:
+            case MultiItem.REPLY_LINK_ASIDE:
                 limitTextWidth(helper,item,helper.getView(R.id.reply_text_view));
                 break;
         }

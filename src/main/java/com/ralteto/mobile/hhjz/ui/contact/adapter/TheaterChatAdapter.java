@@ -106,35 +106,35 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
      */
     public TheaterChatAdapter(List<MultiItem> datas) {
         super(datas);
-        addItemType(6, R.layout.item_record_text);
-        addItemType(7, R.layout.item_record_time);
-        addItemType(1, R.layout.item_reply_text);
-        addItemType(14, R.layout.item_theater_interaction);
+        addItemType(MultiItem.RECORD_TEXT, R.layout.item_record_text);
+        addItemType(MultiItem.RECORD_TIME, R.layout.item_record_time);
+        addItemType(MultiItem.REPLY_TEXT, R.layout.item_reply_text);
+        addItemType(MultiItem.RECORD_INTERACTION, R.layout.item_theater_interaction);
 
-        addItemType(2, R.layout.item_reply_image);
-        addItemType(8, R.layout.item_reply_image);
-        addItemType(9, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_IMAGE, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF_LOADING, R.layout.item_reply_image);
 
-        addItemType(3, R.layout.item_reply_voice);
-        addItemType(4, R.layout.item_reply_article);
+        addItemType(MultiItem.REPLY_VOICE, R.layout.item_reply_voice);
+        addItemType(MultiItem.REPLY_ARTICLE, R.layout.item_reply_article);
 
-        addItemType(5, R.layout.item_reply_text);
-        addItemType(10, R.layout.item_red_packet);
-        addItemType(11, R.layout.item_reply_text_link);
-        addItemType(12, R.layout.item_reply_downtime);
-        addItemType(13, R.layout.item_reply_text);
-        addItemType(15, R.layout.item_reply_tips);
-        addItemType(16, R.layout.item_reply_aside);
-        addItemType(26, R.layout.item_reply_aside);
-        addItemType(17, R.layout.item_reply_gift);
-        addItemType(18, R.layout.item_reply_video);
-        addItemType(22, R.layout.item_memorize_word_pure);
-        addItemType(20, R.layout.item_memorize_word_check_in);
-        addItemType(21, R.layout.item_invite_theater_group);
+        addItemType(MultiItem.REPLY_TEXT_LIGHT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_RED_PACKET, R.layout.item_red_packet);
+        addItemType(MultiItem.REPLY_TEXT_LINK, R.layout.item_reply_text_link);
+        addItemType(MultiItem.SYSTEM_DOWNTIME, R.layout.item_reply_downtime);
+        addItemType(MultiItem.SYSTEM_BACK, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_LONG_CLICK_TIPS, R.layout.item_reply_tips);
+        addItemType(MultiItem.REPLY_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_LINK_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_GIFT, R.layout.item_reply_gift);
+        addItemType(MultiItem.REPLY_VIDEO, R.layout.item_reply_video);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_PURE, R.layout.item_memorize_word_pure);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_CHECK_IN, R.layout.item_memorize_word_check_in);
+        addItemType(MultiItem.REPLY_INVITE_THEATER_GROUP, R.layout.item_invite_theater_group);
 
-        addItemType(0, R.layout.item_reply_text);
-        addItemType(23, R.layout.item_small_note);
-        addItemType(24, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_DEFAULT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_SMALL_MOTE, R.layout.item_small_note);
+        addItemType(MultiItem.REPLY_GOOD_NIGHT, R.layout.item_reply_aside);
     }
 
     /**
@@ -172,7 +172,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         View loadingBg = helper.getView(R.id.loading_bg);
         TextView tvImageTitle = helper.getView(R.id.tv_image_title);
         switch (chatLog.getItemType()) {
-            case 8:
+            case MultiItem.REPLY_GIF:
                 loadingBg.setVisibility(View.GONE);
                 ReplyGif replyGif = JsonUtils.fromJson(chatLog.value, ReplyGif.class);
                 if (replyGif == null) {
@@ -195,7 +195,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
                 helper.addOnClickListener(R.id.reply_image_view);
                 helper.addOnLongClickListener(R.id.reply_image_view);
                 break;
-            case 2:
+            case MultiItem.REPLY_IMAGE:
                 loadingBg.setVisibility(View.GONE);
                 ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
                 if (replyImage == null) {
@@ -566,7 +566,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         if (textView == null) {
             return;
         }
-        textView.setVisibility(chatLog.getItemType() == 9 ? View.GONE : View.VISIBLE);
+        textView.setVisibility(chatLog.getItemType() == MultiItem.REPLY_GIF_LOADING ? View.GONE : View.VISIBLE);
         if (!chatLog.isLoading()) {
             limitMaxWidth(item, textView);
             UStar uStar;
@@ -670,23 +670,23 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
      */
     private void bindPartial(BaseViewHolder helper, MultiItem item, Object payload) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case MultiItem.REPLY_DEFAULT:
                 bindUnsupported(helper, item);
                 break;
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 bindInteractionSync(helper, item, payload);
                 break;
-            case 11:
+            case MultiItem.REPLY_TEXT_LINK:
                 TextView linkTextView = helper.getView(R.id.reply_text_link_view);
                 limitMaxWidth(item, linkTextView);
                 break;
-            case 1:
-            case 5:
+            case MultiItem.REPLY_TEXT:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 TextView replyTextView = helper.getView(R.id.reply_text_view);
                 limitMaxWidth(item, replyTextView);
                 break;
-            case 16:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_LINK_ASIDE:
                 TextView textView = helper.getView(R.id.reply_text_view);
                 // Asides use a fixed 255dp max width instead of the screen-based limit.
                 textView.setMaxWidth(DensityUtils.dp2px(255));
@@ -1049,50 +1049,50 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
     @Override
     protected void convert(@NonNull BaseViewHolder helper, MultiItem item) {
         switch (helper.getItemViewType()) {
-            case 8:
-            case 2:
-            case 9:
+            case MultiItem.REPLY_GIF:
+            case MultiItem.REPLY_IMAGE:
+            case MultiItem.REPLY_GIF_LOADING:
                 bindImage(helper, item);
                 break;
-            case 3:
+            case MultiItem.REPLY_VOICE:
                 bindVoice(helper, item);
                 break;
-            case 4:
+            case MultiItem.REPLY_ARTICLE:
                 bindArticle(helper, item);
                 break;
-            case 1:
+            case MultiItem.REPLY_TEXT:
                 bindTextReply(helper, item);
                 break;
-            case 10:
+            case MultiItem.REPLY_RED_PACKET:
                 bindRedPacket(helper, item);
                 break;
-            case 11:
+            case MultiItem.REPLY_TEXT_LINK:
                 bindTextLink(helper, item);
                 break;
-            case 12:
+            case MultiItem.SYSTEM_DOWNTIME:
                 bindDowntime(helper, item);
                 break;
-            case 16:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_LINK_ASIDE:
                 bindAside(helper, item);
                 break;
-            case 17:
+            case MultiItem.REPLY_GIFT:
                 bindGift(helper, item);
                 break;
-            case 18:
+            case MultiItem.REPLY_VIDEO:
                 bindVideo(helper, item);
                 break;
-            case 21:
+            case MultiItem.REPLY_INVITE_THEATER_GROUP:
                 bindInviteGroup(helper, item);
                 break;
             // Type 13 uses the plain text binder.
-            case 13:
+            case MultiItem.SYSTEM_BACK:
                 bindTextReply(helper, item);
                 break;
-            case 5:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 bindHtml(helper, item);
                 break;
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 bindInteraction(helper, item);
                 break;
             default:

@@ -80,32 +80,32 @@ public class RecordAdapter extends ReplyHeartAdapter {
      */
     public RecordAdapter(List<MultiItem> list) {
         super(list);
-        addItemType(0, R.layout.item_reply_text);
-        addItemType(7, R.layout.item_record_time);
-        addItemType(6, R.layout.item_record_text);
-        addItemType(14, R.layout.item_interaction_text);
-        addItemType(1, R.layout.item_reply_text);
-        addItemType(2, R.layout.item_reply_image);
-        addItemType(8, R.layout.item_reply_image);
-        addItemType(9, R.layout.item_reply_image);
-        addItemType(3, R.layout.item_reply_voice);
-        addItemType(18, R.layout.item_reply_video);
-        addItemType(4, R.layout.item_reply_article);
-        addItemType(5, R.layout.item_reply_text);
-        addItemType(10, R.layout.item_red_packet);
-        addItemType(11, R.layout.item_reply_text_link);
-        addItemType(12, R.layout.item_reply_downtime);
-        addItemType(13, R.layout.item_reply_text);
-        addItemType(15, R.layout.item_reply_tips);
-        addItemType(19, R.layout.item_record_time);
-        addItemType(16, R.layout.item_reply_aside);
-        addItemType(26, R.layout.item_reply_aside);
-        addItemType(17, R.layout.item_reply_gift);
-        addItemType(22, R.layout.item_memorize_word_pure);
-        addItemType(20, R.layout.item_memorize_word_check_in);
-        addItemType(21, R.layout.item_invite_theater_group);
-        addItemType(23, R.layout.item_small_note);
-        addItemType(24, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_DEFAULT, R.layout.item_reply_text);
+        addItemType(MultiItem.RECORD_TIME, R.layout.item_record_time);
+        addItemType(MultiItem.RECORD_TEXT, R.layout.item_record_text);
+        addItemType(MultiItem.RECORD_INTERACTION, R.layout.item_interaction_text);
+        addItemType(MultiItem.REPLY_TEXT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_IMAGE, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF_LOADING, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_VOICE, R.layout.item_reply_voice);
+        addItemType(MultiItem.REPLY_VIDEO, R.layout.item_reply_video);
+        addItemType(MultiItem.REPLY_ARTICLE, R.layout.item_reply_article);
+        addItemType(MultiItem.REPLY_TEXT_LIGHT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_RED_PACKET, R.layout.item_red_packet);
+        addItemType(MultiItem.REPLY_TEXT_LINK, R.layout.item_reply_text_link);
+        addItemType(MultiItem.SYSTEM_DOWNTIME, R.layout.item_reply_downtime);
+        addItemType(MultiItem.SYSTEM_BACK, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_LONG_CLICK_TIPS, R.layout.item_reply_tips);
+        addItemType(MultiItem.REPLY_ADD_IN_CHAT_TIPS, R.layout.item_record_time);
+        addItemType(MultiItem.REPLY_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_LINK_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_GIFT, R.layout.item_reply_gift);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_PURE, R.layout.item_memorize_word_pure);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_CHECK_IN, R.layout.item_memorize_word_check_in);
+        addItemType(MultiItem.REPLY_INVITE_THEATER_GROUP, R.layout.item_invite_theater_group);
+        addItemType(MultiItem.REPLY_SMALL_MOTE, R.layout.item_small_note);
+        addItemType(MultiItem.REPLY_GOOD_NIGHT, R.layout.item_reply_aside);
     }
 
     /**
@@ -551,7 +551,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         View loadingBg = helper.getView(R.id.loading_bg);
         TextView tvImageTitle = (TextView) helper.getView(R.id.tv_image_title);
         ImageView imgReplyLoading = (ImageView) helper.getView(R.id.img_reply_loading);
-        if (chatLog.getItemType() == 2) {
+        if (chatLog.getItemType() == MultiItem.REPLY_IMAGE) {
             helper.setVisible(2131300895, true);
             loadingBg.setVisibility(View.GONE);
             imgReplyLoading.setVisibility(View.GONE);
@@ -596,7 +596,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
             }
             helper.addOnClickListener(R.id.reply_image_view);
             helper.addOnLongClickListener(R.id.reply_image_view);
-        } else if (chatLog.getItemType() == 8) {
+        } else if (chatLog.getItemType() == MultiItem.REPLY_GIF) {
             helper.setVisible(2131300895, true);
             loadingBg.setVisibility(View.GONE);
             imgReplyLoading.setVisibility(View.GONE);
@@ -877,59 +877,59 @@ public class RecordAdapter extends ReplyHeartAdapter {
         // bindOtherContent.
         int layoutId = helper.getItemViewType();
         switch (layoutId) {
-            case 1:
-            case 13:
+            case MultiItem.REPLY_TEXT:
+            case MultiItem.SYSTEM_BACK:
                 bindTextReply(helper, item);
                 break;
-            case 2:
-            case 9:
-            case 8:
+            case MultiItem.REPLY_IMAGE:
+            case MultiItem.REPLY_GIF_LOADING:
+            case MultiItem.REPLY_GIF:
                 bindReplyImage(helper, item);
                 break;
-            case 3:
+            case MultiItem.REPLY_VOICE:
                 bindReplyAudio(helper, item);
                 break;
-            case 4:
+            case MultiItem.REPLY_ARTICLE:
                 bindReplyArticle(helper, item);
                 break;
-            case 18:
+            case MultiItem.REPLY_VIDEO:
                 bindReplyVideo(helper, item);
                 break;
-            case 5:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 bindReplyHtml(helper, item);
                 break;
-            case 6:
+            case MultiItem.RECORD_TEXT:
                 bindRecord(helper, item);
                 break;
-            case 7:
+            case MultiItem.RECORD_TIME:
                 bindRecordTime(helper, item);
                 break;
-            case 10:
+            case MultiItem.REPLY_RED_PACKET:
                 bindRedPacket(helper, item);
                 break;
-            case 11:
+            case MultiItem.REPLY_TEXT_LINK:
                 bindReplyTextLink(helper, item);
                 break;
-            case 12:
+            case MultiItem.SYSTEM_DOWNTIME:
                 bindServerOffline(helper, item);
                 break;
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 bindInteraction(helper, item);
                 break;
-            case 15:
+            case MultiItem.REPLY_LONG_CLICK_TIPS:
                 bindReplyLongClickTips(helper, item);
                 break;
-            case 19:
+            case MultiItem.REPLY_ADD_IN_CHAT_TIPS:
                 bindReplyTime(helper, item);
                 break;
-            case 16:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_LINK_ASIDE:
                 bindReplyAside(helper, item);
                 break;
-            case 17:
+            case MultiItem.REPLY_GIFT:
                 bindReplyGift(helper, item);
                 break;
-            case 21:
+            case MultiItem.REPLY_INVITE_THEATER_GROUP:
                 bindInviteTheaterGroup(helper, item);
                 break;
             default:
@@ -942,26 +942,26 @@ public class RecordAdapter extends ReplyHeartAdapter {
     protected void bindPayload(BaseViewHolder holder, MultiItem item, @NonNull Object payload) {
         int layoutId = holder.getItemViewType();
         switch (layoutId) {
-            case 0:
+            case MultiItem.REPLY_DEFAULT:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_view));
                 break;
-            case 1:
+            case MultiItem.REPLY_TEXT:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_view));
                 break;
-            case 11:
+            case MultiItem.REPLY_TEXT_LINK:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_link_view));
                 break;
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 updateInteractionSyncState(holder, item, payload);
                 break;
-            case 6:
+            case MultiItem.RECORD_TEXT:
                 updateRecordSyncState(holder, item, payload);
                 break;
-            case 5:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_view));
                 break;
-            case 16:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_LINK_ASIDE:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_view));
                 break;
         }

@@ -29,10 +29,10 @@ public class ReplyItemController implements LifecycleController {
         // here.
         ChatLog chatLog = (ChatLog) multiItem;
         // 2: 图片回复, 4: 文章回复
-        if (chatLog.getItemType() == 2) {
+        if (chatLog.getItemType() == MultiItem.REPLY_IMAGE) {
             ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
             replyImage.goToNextPage(context);
-        } else if (chatLog.getItemType() == 4) {
+        } else if (chatLog.getItemType() == MultiItem.REPLY_ARTICLE) {
             ReplyArticle replyArticle = JsonUtils.fromJson(chatLog.value, ReplyArticle.class);
             replyArticle.goToNextPage(context);
         }
