@@ -426,7 +426,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
 
         IChatSession item = sessions.get(i);
         LogUtils.logDebug("ContactListFragment", "chatSession:" + item.toString());
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == IChatSession.SESSION_TYPE_CHAT_GROUP) {
             handleItemChildClick(view, item, i);
         }
     }
@@ -457,7 +457,7 @@ public class ContactSubFragment extends MvpBaseFragment<ContactListContract.IPre
         adapter.notifyDataSetChanged();
         IChatSession session = sessions.remove(position);
         refreshUnreadCount();
-        if (session.getItemType() == 1 && session instanceof ChatSession) {
+        if (session.getItemType() == IChatSession.SESSION_TYPE_CHAT_GROUP && session instanceof ChatSession) {
             int chatType = ((ChatSession) session).getChatType();
             if (ChatTypeChecker.INSTANCE.isStarType(chatType)) {
 

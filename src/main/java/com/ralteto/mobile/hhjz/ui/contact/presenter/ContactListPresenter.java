@@ -464,7 +464,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
             StatisticsHelper.trackEvent(258);
             isTop = 1;
         }
-        if (chatSession.getItemType() == 1) {
+        if (chatSession.getItemType() == IChatSession.SESSION_TYPE_CHAT_GROUP) {
             ChatSession session = ((ChatSession) chatSession);
             int chatType = session.getChatType();
             ChatTypeChecker chatTypeChecker = ChatTypeChecker.INSTANCE;
@@ -509,10 +509,10 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
             } else {
                 ToastUtils.showToast("目前不支持置顶哦", false);
             }
-        } else if (chatSession.getItemType() == 2) {
+        } else if (chatSession.getItemType() == IChatSession.SESSION_TYPE_MINI_GAME) {
             ChatMiniGame chatMiniGame = (ChatMiniGame) chatSession;
             setTopStatus(GAME, isTop, chatMiniGame.getId(), chatMiniGame, position);
-        } else if (chatSession.getItemType() == 3) {
+        } else if (chatSession.getItemType() == IChatSession.SESSION_TYPE_DD_POST) {
             PostNotice postNotice = (PostNotice) chatSession;
             setTopStatus(POST_OFFICE, isTop, postNotice.getId(), postNotice, position);
         }
