@@ -543,8 +543,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void checkChatGuide() {
-        boolean bool = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
-        if (bool || !starContact.isStar()) {
+        boolean emoticonClicked = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
+        if (emoticonClicked || !starContact.isStar()) {
             emoticonTipPending = false;
             return;
         }
@@ -639,8 +639,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     protected void onResume() {
         super.onResume();
         if (emoticonTipPending) {
-            boolean bool = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
-            if (bool) {
+            boolean emoticonClicked = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
+            if (emoticonClicked) {
                 gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
             }
         }
@@ -1365,8 +1365,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         if(chatLog.isInteraction()||chatLog.isSmallNote()){
             if (emoticonTipPending) {
-                boolean bool = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
-                if(bool){
+                boolean emoticonClicked = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
+                if(emoticonClicked){
                     gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
                 }
             } else {

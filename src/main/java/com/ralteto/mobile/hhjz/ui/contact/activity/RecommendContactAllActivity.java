@@ -93,21 +93,21 @@ public class RecommendContactAllActivity extends MvpBaseActivity<RecommendAllCon
      * pass the joined flag so the helper can choose how to enter.
      */
     private void openRecommendTarget(int position, boolean isPerson) {
-        String lcc;
+        String labelId;
         if (isPerson) {
             RecommendPerson person = recommendPersons.get(position);
-            lcc = person.getLabel_id();
+            labelId = person.getLabel_id();
             UStar star = person.getDefaultStar();
             UStarTransParams params = new UStarTransParams(star, new EnterType(1), person.getOpen_sticker_lib());
             contactNavigator.openStarChat(this, params, person.getExists());
         } else {
             RecommendTheater theater = recommendTheaters.get(position);
-            lcc = theater.getLabel_id();
+            labelId = theater.getLabel_id();
             boolean joined = theater.getJoined();
             String theaterId = theater.getTheater_id();
             contactNavigator.openTheaterChat(this, joined, theaterId);
         }
-        presenter.loadRecommendByTag(lcc);
+        presenter.loadRecommendByTag(labelId);
     }
 
     /**
@@ -115,15 +115,15 @@ public class RecommendContactAllActivity extends MvpBaseActivity<RecommendAllCon
      * list until the presenter calls back showRecommendState with the same position.
      */
     private void dismissRecommend(int position, boolean isPerson) {
-        String lcc;
+        String labelId;
         if (isPerson) {
             RecommendPerson person = recommendPersons.get(position);
-            lcc = person.getLabel_id();
+            labelId = person.getLabel_id();
         } else {
             RecommendTheater theater = recommendTheaters.get(position);
-            lcc = theater.getLabel_id();
+            labelId = theater.getLabel_id();
         }
-        presenter.followRecommend(lcc, position, isPerson);
+        presenter.followRecommend(labelId, position, isPerson);
     }
 
     private void onBackClicked(Object o) throws Exception {
