@@ -475,7 +475,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     private void onMenuClick(Object o) throws Exception {
         StatisticsHelper.trackEvent(226);
-        StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(1));
+        StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(EnterType.PAGE_FROM_CONTACT));
     }
 
     private void onTheaterClick(Object o) throws Exception {
@@ -1063,7 +1063,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void openContactChatHistoryPage(ChatLog log) {
-        StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(1));
+        StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(EnterType.PAGE_FROM_CONTACT));
     }
 
     @Override
@@ -2021,7 +2021,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * Setting the flag stops the popup from showing again and lets onResume show the guide.
      */
     private void openStarInfoPage() {
-        StarInfoActivity.startWithStar(this, this.starContact, new EnterType(1));
+        StarInfoActivity.startWithStar(this, this.starContact, new EnterType(EnterType.PAGE_FROM_CONTACT));
         SpUtils.getByName("user").putBoolean("emoticon_contact_chat_click", true);
     }
 

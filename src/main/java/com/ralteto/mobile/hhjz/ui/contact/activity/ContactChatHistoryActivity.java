@@ -131,7 +131,7 @@ public class ContactChatHistoryActivity extends MvpBaseActivity<ContactChatHisto
     private void onEditClicked(Object o) throws Exception {
         EventBusHelper.postEvent(new ContactChatEvent());
         StatisticsHelper.trackEvent(31);
-        StarInfoActivity.startWithStar(this, star, new EnterType(1));
+        StarInfoActivity.startWithStar(this, star, new EnterType(EnterType.PAGE_FROM_CONTACT));
     }
 
     // Fades the info block out while collapsing and the title in past 70% of the scroll range

@@ -89,7 +89,7 @@ public class RecommendContactAllActivity extends MvpBaseActivity<RecommendAllCon
 
     /**
      * Opens the chat for the tapped item, then asks the presenter to load recommendations for that
-     * item's label id. Person rows go through the star transfer with EnterType(1); theater rows
+     * item's label id. Person rows go through the star transfer with PAGE_FROM_CONTACT; theater rows
      * pass the joined flag so the helper can choose how to enter.
      */
     private void openRecommendTarget(int position, boolean isPerson) {
@@ -98,7 +98,7 @@ public class RecommendContactAllActivity extends MvpBaseActivity<RecommendAllCon
             RecommendPerson person = recommendPersons.get(position);
             labelId = person.getLabel_id();
             UStar star = person.getDefaultStar();
-            UStarTransParams params = new UStarTransParams(star, new EnterType(1), person.getOpen_sticker_lib());
+            UStarTransParams params = new UStarTransParams(star, new EnterType(EnterType.PAGE_FROM_CONTACT), person.getOpen_sticker_lib());
             contactNavigator.openStarChat(this, params, person.getExists());
         } else {
             RecommendTheater theater = recommendTheaters.get(position);

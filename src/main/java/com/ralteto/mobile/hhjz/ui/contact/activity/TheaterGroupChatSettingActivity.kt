@@ -260,7 +260,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         findViewById<TextView>(R.id.tv_chat_bg).setOnClickListener {
             val intent = Intent(this, ChatBackgroundActivity::class.java)
             intent.putExtra("default_image", theaterEntity.bg_img)
-            intent.putExtra("enter_type", EnterType(5))
+            intent.putExtra("enter_type", EnterType(EnterType.PAGE_FROM_THEATER))
             intent.putExtra("extra_contact", theaterEntity)
             startActivity(intent)
         }
@@ -414,7 +414,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         tagLayout.adapter = tagAdapter
         tagLayout.setOnTagClickListener { _, pos, _ ->
             val tagName = listTags[pos]
-            SearchTagActivity.startActivityWithInput(this, EnterType(8), 2, "const::friend", tagName)
+            SearchTagActivity.startActivityWithInput(this, EnterType(EnterType.PAGE_FROM_TEARTER_SEARCH), 2, "const::friend", tagName)
             false
         }
     }

@@ -333,7 +333,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
         if (skill.isLetterSkill()) {
             DDPostOfficeActivity.start(activity);
         } else if (skill.isNightSkill()) {
-            StarInfoActivity.startWithStar(activity, star, new EnterType(1));
+            StarInfoActivity.startWithStar(activity, star, new EnterType(EnterType.PAGE_FROM_CONTACT));
         } else if (skill.isBookSkill()) {
             showProgress();
             IntimacyBookSkillUtil.INSTANCE.getBookSillOfStar(star.getAutokid(), it -> onBookInfoLoaded(it));

@@ -1037,16 +1037,16 @@ class TheaterGroupChatFragment :
         if (theaterEntity?.isTheaterKnight == true) {
             val star = HelperRegistry.getUStarRepository().findStarByPersonKey(chatLog.user_star_autokid, theaterEntity?.group_chat_key) ?: return
             AddTheaterUStarActivity.routeActivity(
-                this, UStarTransParams(star, EnterType(5)), true, REQUEST_ADD_STAR
+                this, UStarTransParams(star, EnterType(EnterType.PAGE_FROM_THEATER)), true, REQUEST_ADD_STAR
             )
         } else {
             val star = HelperRegistry.getUStarRepository()
                 .findStarByPersonKey(chatLog.user_star_autokid, theaterEntity?.group_chat_key)
             if (star != null) {
                 if (star.isFriend) {
-                    StarInfoActivity.startWithStar(requireContext(), star, EnterType(5))
+                    StarInfoActivity.startWithStar(requireContext(), star, EnterType(EnterType.PAGE_FROM_THEATER))
                 } else {
-                    TheaterAddFriendActivity.startActivity(requireContext(), UStarTransParams(star, EnterType(5)))
+                    TheaterAddFriendActivity.startActivity(requireContext(), UStarTransParams(star, EnterType(EnterType.PAGE_FROM_THEATER)))
                 }
             }
         }

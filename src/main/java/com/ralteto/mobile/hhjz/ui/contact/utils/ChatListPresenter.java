@@ -637,7 +637,7 @@ public class ChatListPresenter {
 
             @Override
             public void onSkipClicked() {
-                EventBusHelper.postEvent(new SkipQnReplyEvent(new EnterType(1)));
+                EventBusHelper.postEvent(new SkipQnReplyEvent(new EnterType(EnterType.PAGE_FROM_CONTACT)));
             }
         });
         qnReplyDialog.show();

@@ -2366,7 +2366,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (v.isLetterSkill()) {
             DDPostOfficeActivity.start(activity);
         } else if (v.isNightSkill()) {
-            StarInfoActivity.startWithStar(activity, currentStar, new EnterType(1));
+            StarInfoActivity.startWithStar(activity, currentStar, new EnterType(EnterType.PAGE_FROM_CONTACT));
         } else if (v.isBookSkill()) {
             showProgress();
             IntimacyBookSkillUtil.INSTANCE.getBookSillOfStar(currentStar.getAutokid(), sqBookInfo -> onBookInfo(sqBookInfo));

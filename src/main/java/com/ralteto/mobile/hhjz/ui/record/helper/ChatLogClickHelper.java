@@ -370,7 +370,7 @@ public class ChatLogClickHelper {
                     LogUtils.logWarn("ChatLogClickHelper", "star is empty.");
                     return;
                 }
-                StarInfoActivity.startWithStar(context, star, new EnterType(0));
+                StarInfoActivity.startWithStar(context, star, new EnterType(EnterType.PAGE_FROM_CHAT));
                 break;
             }
             case R.id.img_user_avatar_record:
