@@ -745,8 +745,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                     if (result.success && result.data != null
                             && result.data.getItem() != null
                             && !result.data.getItem().isEmpty()) {
-                        ContactFamilyInfoWrapper.Item item = result.data.getItem().get(0);
-                        return item;
+                        return result.data.getItem().get(0);
                     } else {
                         return new ContactFamilyInfoWrapper.Item();
                     }

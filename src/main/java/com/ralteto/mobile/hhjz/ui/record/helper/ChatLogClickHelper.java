@@ -83,8 +83,7 @@ public class ChatLogClickHelper {
 
     //获取图片类型的日志
     private List<ChatLog> getChatLogs() {
-        List<ChatLog> mediaChatLogs = HelperRegistry.getChatLogHelper().getMediaChatLogs(1);
-        return mediaChatLogs;
+        return HelperRegistry.getChatLogHelper().getMediaChatLogs(1);
     }
 
     //根据item列表获取列表中的图片日志

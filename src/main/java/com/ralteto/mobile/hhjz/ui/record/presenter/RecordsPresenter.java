@@ -1135,8 +1135,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		List<Record> records = recordRepo.loadRecordsInRange(userId,minTimestamp,maxTimestamp,1);
 		List<ChatLog> chatLogs = chatLogRepo.getChatLogsInTimeRange(userId, minTimestamp, maxTimestamp);
 		List<Interaction> interactions = interactionRepo.findInTimeRange(userId, minTimestamp, maxTimestamp);
-		MultiItemWrapper wrapper = mergeMultiItems(records, chatLogs, interactions, minTimestamp, maxTimestamp);
-		return wrapper;
+		return mergeMultiItems(records, chatLogs, interactions, minTimestamp, maxTimestamp);
 	}
 
 	private MultiItemWrapper mergeMultiItems(List<Record> records, List<ChatLog> chatLogs, List<Interaction> interactions, long minTimestamp, long maxTimestamp) {
