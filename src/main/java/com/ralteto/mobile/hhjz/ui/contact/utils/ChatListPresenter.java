@@ -255,8 +255,7 @@ public class ChatListPresenter {
             }
             case R.id.msg_user_avatar: {
                 StatisticsHelper.trackEvent(225);
-                ChatLog chatLog1 = (ChatLog) item;
-                callback.openContactChatHistoryPage(chatLog1);
+                callback.openContactChatHistoryPage((ChatLog) item);
                 break;
             }
             case R.id.tv_word: {

@@ -159,8 +159,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
         // Anything whose isRecordType is false is cast to Interaction. Callers must pass either a
         // Record or an Interaction.
         if (record.isRecordType()) {
-            Record record1 = (Record) record;
-            this.showSinglePhoto(record1.image, false);
+            this.showSinglePhoto(((Record) record).image, false);
         } else {
             Interaction interaction = (Interaction) record;
             // If the interaction content does not parse, nothing is shown.
