@@ -716,8 +716,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 红包消息
      */
     private void bindRedPacket(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        RedPacket.Packet entity = JsonUtils.fromJson(type.value, RedPacket.Packet.class);
+        ChatLog chatLog = (ChatLog) item;
+        RedPacket.Packet entity = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         if (entity != null) {
             // A received packet takes priority over an expired one.
             if (entity.isReceive) {
@@ -741,8 +741,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 视频消息
      */
     void bindVideo(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        ReplyVideo replyVideo = JsonUtils.fromJson(type.value, ReplyVideo.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyVideo replyVideo = JsonUtils.fromJson(chatLog.value, ReplyVideo.class);
         // A video that cannot be parsed returns before any listener is registered.
         if (replyVideo == null) {
             return;
@@ -804,8 +804,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 邀请进组
      */
     void bindInviteTheaterGroup(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        ReplyInviteTheaterGroup entity = JsonUtils.fromJson(type.value, ReplyInviteTheaterGroup.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyInviteTheaterGroup entity = JsonUtils.fromJson(chatLog.value, ReplyInviteTheaterGroup.class);
         if (entity != null) {
             helper.setText(io.rong.imkit.R.id.tv_title, entity.title);
             helper.setText(R.id.tv_desc, entity.text);
@@ -833,13 +833,13 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         TextView view = helper.getView(R.id.reply_text_view);
         limitTextWidth(helper,item,view);
         TextView textView = helper.getView(R.id.reply_text_view);
-        ChatLog type = (ChatLog) item;
-        ReplyAside aside = JsonUtils.fromJson(type.value, ReplyAside.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyAside aside = JsonUtils.fromJson(chatLog.value, ReplyAside.class);
         if (aside != null) {
             textView.setText(new SpanBuilder(aside.getCommentText()).appendSpan(aside.getHighlightText(), new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    new ContactLinkHelper().openLink(mContext, aside, type);
+                    new ContactLinkHelper().openLink(mContext, aside, chatLog);
                 }
 
                 @Override
@@ -870,17 +870,17 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 图片消息
      */
     void bindImageReply(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
+        ChatLog chatLog = (ChatLog) item;
         ImageView imgImageReply = helper.getView(R.id.img_reply);
         View loadingBg = helper.getView(R.id.loading_bg);
         TextView tvImgTitle = helper.getView(R.id.tv_image_title);
 
         // Type 2 is a static image, type 8 is a GIF, and any other type shown here, type 9 from
         // the dispatch, is the loading placeholder.
-        if (type.getItemType() == MultiItem.REPLY_IMAGE) {
+        if (chatLog.getItemType() == MultiItem.REPLY_IMAGE) {
             helper.setVisible(R.id.ll_reply_content_wrapper, true);
             loadingBg.setVisibility(View.GONE);
-            ReplyImage replyImage = JsonUtils.fromJson(type.value, ReplyImage.class);
+            ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
             int size;
             if (replyImage != null) {
                 // Link images are 185dp wide instead of 150dp, and their title is given the same
@@ -931,11 +931,11 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
             helper.addOnClickListener(R.id.reply_image_view);
             helper.addOnLongClickListener(R.id.reply_image_view);
-        } else if (type.getItemType() == MultiItem.REPLY_GIF) {
+        } else if (chatLog.getItemType() == MultiItem.REPLY_GIF) {
             helper.setVisible(R.id.ll_reply_content_wrapper, true);
 
             loadingBg.setVisibility(View.GONE);
-            ReplyGif replyImage = JsonUtils.fromJson(type.value, ReplyGif.class);
+            ReplyGif replyImage = JsonUtils.fromJson(chatLog.value, ReplyGif.class);
             if (replyImage != null) {
                 int size = DensityUtils.dp2px(150.0f);
                 ImageSizeHelper.resizeImageView(replyImage.width, replyImage.height, size, size, imgImageReply);
@@ -983,8 +983,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 文章类型
      */
     void bindArticle(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        ReplyArticle entity = JsonUtils.fromJson(type.value, ReplyArticle.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyArticle entity = JsonUtils.fromJson(chatLog.value, ReplyArticle.class);
         if (entity != null) {
             helper.setText(io.rong.imkit.R.id.tv_title, entity.title);
             helper.setText(R.id.tv_desc, entity.summary);
@@ -1117,12 +1117,12 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      */
     void bindTextReply(BaseViewHolder helper, MultiItem item) {
         // This binds types 1 and 13.
-        ChatLog type = (ChatLog) item;
+        ChatLog chatLog = (ChatLog) item;
         TextView view = helper.getView(R.id.reply_text_view);
         // The width limit is applied before the text is set.
         limitTextWidth(helper,item,view);
 
-        ReplyText entity = JsonUtils.fromJson(type.value, ReplyText.class);
+        ReplyText entity = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         if (entity != null) {
             helper.setText(R.id.reply_text_view, entity.text);
         }
@@ -1182,11 +1182,11 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * HTML类型
      */
     void bindReplyHtml(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
+        ChatLog chatLog = (ChatLog) item;
         TextView view = helper.getView(R.id.reply_text_view);
         limitTextWidth(helper,item,view);
 
-        ReplyHtml entity = JsonUtils.fromJson(type.value, ReplyHtml.class);
+        ReplyHtml entity = JsonUtils.fromJson(chatLog.value, ReplyHtml.class);
         if (entity != null) {
             helper.setText(R.id.reply_text_view, Html.fromHtml(entity.html));
         }
@@ -1197,13 +1197,13 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     }
 
     void bindTextLink(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
+        ChatLog chatLog = (ChatLog) item;
 
         TextView textView = helper.getView(R.id.reply_text_link_view);
         limitTextWidth(helper,item,textView);
 
 
-        ReplyTextLink entity = JsonUtils.fromJson(type.value, ReplyTextLink.class);
+        ReplyTextLink entity = JsonUtils.fromJson(chatLog.value, ReplyTextLink.class);
         if (entity != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(entity.text)
@@ -1280,8 +1280,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
 
     void bindAudio(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        ReplyAudio entity = JsonUtils.fromJson(type.value, ReplyAudio.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyAudio entity = JsonUtils.fromJson(chatLog.value, ReplyAudio.class);
         if (entity != null) {
             try {
                 // Length is in seconds. Minutes are left out when zero: 125 gives "2'5''", 45
