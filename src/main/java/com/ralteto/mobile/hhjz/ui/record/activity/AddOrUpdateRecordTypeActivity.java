@@ -43,7 +43,7 @@ public class AddOrUpdateRecordTypeActivity extends MvpBaseActivity<RecordTypeCon
         implements RecordTypeContract.RecordTypeView {
     private TextView backButton;
     private TextView saveButton;
-    private TextView titleView13;
+    private TextView pageTitleView;
     private EditText typeEdit;
     private ImageView iconView;
     private RelativeLayout iconLayout;
@@ -65,7 +65,7 @@ public class AddOrUpdateRecordTypeActivity extends MvpBaseActivity<RecordTypeCon
     protected void initView() {
         StatusBarUtils.setStatusBarColor(this, Color.WHITE);
         backButton = findViewById(com.nex3z.flowlayout2.R.id.tv_back);
-        titleView13 = findViewById(R.id.tv_title);
+        pageTitleView = findViewById(R.id.tv_title);
         saveButton = findViewById(com.nex3z.flowlayout2.R.id.tv_save);
         typeEdit = findViewById(com.nex3z.flowlayout2.R.id.et_type);
         iconView = findViewById(com.nex3z.flowlayout2.R.id.iv_icon);
@@ -173,14 +173,14 @@ public class AddOrUpdateRecordTypeActivity extends MvpBaseActivity<RecordTypeCon
         }
         if (getIntent().hasExtra("record_type")) {
             mode = 1;
-            titleView13.setText("编辑分类");
+            pageTitleView.setText("编辑分类");
             recordType = (RecordType) getIntent().getSerializableExtra("record_type");
             typeEdit.setText(recordType.getContent());
             typeEdit.setSelection(typeEdit.getText().length());
             iconView.setImageResource(RecordTypeResources.loadRecordTypeParser(this,recordType.img_id).imgNameId);
         } else {
             mode = 0;
-            titleView13.setText("添加分类");
+            pageTitleView.setText("添加分类");
             recordType = new RecordType();
             iconView.setImageResource(AppUtil.getDrawableResId(this,"zaocan"));
             // New types start with image id "1", the same fallback onActivityResult uses when no
