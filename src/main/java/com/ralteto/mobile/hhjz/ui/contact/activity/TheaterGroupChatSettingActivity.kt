@@ -120,11 +120,11 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
      * becomes "abcdef...", while a 6-character nick is returned unchanged.
      */
     private fun limitNcikLen(nick: String, maxLen: Int = 6): String {
-        var _str = nick
-        if (_str.length > maxLen) {
-            _str = _str.substring(0, maxLen) + "..."
+        var limited = nick
+        if (limited.length > maxLen) {
+            limited = limited.substring(0, maxLen) + "..."
         }
-        return _str
+        return limited
     }
 
     /**

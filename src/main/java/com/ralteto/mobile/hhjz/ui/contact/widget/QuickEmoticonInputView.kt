@@ -366,9 +366,9 @@ open class QuickEmoticonInputView @JvmOverloads constructor(
     fun refreshPowerLeft() {
         // Does nothing until a contact is bound. A missing record falls back to a default
         // PowerLeft.
-        val cntct = contact ?: return
+        val boundContact = contact ?: return
         val powerController = HelperRegistry.getPowerLeftController()
-        powerLeft = powerController.getPowerLeft(cntct.autokid) ?: PowerLeft()
+        powerLeft = powerController.getPowerLeft(boundContact.autokid) ?: PowerLeft()
         setPowerLeftText("${powerLeft.power_left}")
     }
 
