@@ -38,14 +38,14 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
      * sets them back to null.
      */
     private VoiceController voiceController;
-    private ReplyItemController photoController;
-    private PhotoViewController linkController;
+    private ReplyItemController linkController;
+    private PhotoViewController photoController;
     private VideoController videoController;
 
     public ControllerManager(Context context) {
         this.voiceController = new VoiceController(context);
-        this.photoController = new ReplyItemController(context);
-        this.linkController = new PhotoViewController(context);
+        this.linkController = new ReplyItemController(context);
+        this.photoController = new PhotoViewController(context);
         this.videoController = new VideoController(context);
     }
 
@@ -82,8 +82,8 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
         if (null != voiceController) {
             voiceController.stop();
         }
-        if (null != linkController) {
-            linkController.release();
+        if (null != photoController) {
+            photoController.release();
         }
         if (null != videoController) {
             videoController.stopPlayback();
@@ -126,7 +126,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
             }
         }
         // An empty chatLogs list reaches here and passes an empty list with the given index.
-        linkController.showItems(list, index, likeable);
+        photoController.showItems(list, index, likeable);
     }
 
     public void showSinglePhoto(String url, boolean showDelete) {
@@ -134,7 +134,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
             voiceController.stop();
         }
         PhotoViewDialog.PhotoItem2 photoItem2 = new PhotoViewDialog.PhotoItem2(url, showDelete);
-        linkController.showItem(photoItem2, false);
+        photoController.showItem(photoItem2, false);
     }
 
     /**
@@ -178,11 +178,11 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
         if (null != voiceController) {
             voiceController.detach();
         }
-        if (null != photoController) {
-            photoController.detach();
-        }
         if (null != linkController) {
-            linkController.dismiss();
+            linkController.detach();
+        }
+        if (null != photoController) {
+            photoController.dismiss();
         }
         if (null != videoController) {
             videoController.detach();
@@ -316,7 +316,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
             voiceController.stop();
         }
         if (chatLog.isLink()){
-            photoController.openItem(chatLog);
+            linkController.openItem(chatLog);
         }else {
             LogUtils.logDebug("ControllerManager", "打开的不是链接类型");
         }
