@@ -205,12 +205,12 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     private Unbinder unbinder;
 
-    private ChatReplyHelper logHelper;
-    private ChatListPresenter interactionHelper;
+    private ChatReplyHelper chatReplyHelper;
+    private ChatListPresenter chatListPresenter;
 
-    private ChatLogLongClickHelper messageHelper;
+    private ChatLogLongClickHelper longClickHelper;
 
-    private ChatLogPopupHelper contactClickHelper;
+    private ChatLogPopupHelper popupHelper;
 
     private Disposable pollDisposable = null;
     private CheckInCardShareHelper checkInCardHelper;
@@ -221,7 +221,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     private int nextPage = 0;
     private boolean hasMore = true;
     private LoadingDialog loadingDialog;
-    private final NoviceGuidance gestureHelper = new NoviceGuidance();
+    private final NoviceGuidance noviceGuidance = new NoviceGuidance();
 
     private TipDialog bookTipDialog;
     private boolean emoticonTipPending = false;
@@ -351,11 +351,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void initHelpers() {
-        logHelper = new ChatReplyHelper();
-        contactClickHelper = new ChatLogPopupHelper(this, this);
-        messageHelper = new ChatLogLongClickHelper(this, this);
-        interactionHelper = new ChatListPresenter(this, this);
-        interactionHelper.setInputSuppressed(teenMode);
+        chatReplyHelper = new ChatReplyHelper();
+        popupHelper = new ChatLogPopupHelper(this, this);
+        longClickHelper = new ChatLogLongClickHelper(this, this);
+        chatListPresenter = new ChatListPresenter(this, this);
+        chatListPresenter.setInputSuppressed(teenMode);
 
         // Reuse the fragment found by tag so that a recreated activity does not add a second one.
         // commitAllowingStateLoss lets the add go through even after state has been saved.
@@ -449,7 +449,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    contactClickHelper.dismissPopup();
+                    popupHelper.dismissPopup();
                 }
                 // Image requests pause while the list moves and resume when it stops. This is
                 // skipped once the activity is destroyed.
@@ -569,7 +569,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         reloadFirstPage();
         presenter.loadChatHistory(starContact.getAutokid());
         presenter.markStarMailRead(starContact.getAutokid(), mailIds);
-        gestureHelper.navigationSingleChat(panelView.getInputView());
+        noviceGuidance.navigationSingleChat(panelView.getInputView());
         presenter.searchMessages(starContact.getAutokid());
 
 
@@ -641,7 +641,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (emoticonTipPending) {
             boolean emoticonClicked = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
             if (emoticonClicked) {
-                gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
+                noviceGuidance.navigationEnglishWord(panelView.getMemorizeWordTab());
             }
         }
     }
@@ -652,8 +652,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     @Override
     protected void onDestroy() {
-        if (gestureHelper != null) {
-            gestureHelper.dispose();
+        if (noviceGuidance != null) {
+            noviceGuidance.dispose();
         }
         if (pollDisposable != null && !pollDisposable.isDisposed()) {
             pollDisposable.dispose();
@@ -668,12 +668,12 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
 
 
-        if (contactClickHelper != null) {
-            contactClickHelper.dismissPopup();
+        if (popupHelper != null) {
+            popupHelper.dismissPopup();
         }
-        if (interactionHelper != null) {
-            interactionHelper.dismissDialogs();
-            interactionHelper.onStop();
+        if (chatListPresenter != null) {
+            chatListPresenter.dismissDialogs();
+            chatListPresenter.onStop();
         }
 
         onFirstResume();
@@ -833,8 +833,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             removeTimeHeaderAt(pos);
         }
         if (logs.size() > 0) {
-            logHelper.clearHighlight(items, chatAdapter);
-            logHelper.clearLastReply(items, chatAdapter);
+            chatReplyHelper.clearHighlight(items, chatAdapter);
+            chatReplyHelper.clearLastReply(items, chatAdapter);
             addTimeSeparatorForLog(logs.get(0));
 
             if (items.size() > 0) {
@@ -1033,7 +1033,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void showQuotedMessage(String key, ChatLog log) {
-        messageHelper.dismissMenu();
+        longClickHelper.dismissMenu();
     }
 
     @Override
@@ -1045,7 +1045,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void showMessageUpdate(String key, ChatLog oldLog, ChatLog newLog, boolean animate) {
-        interactionHelper.onStop();
+        chatListPresenter.onStop();
         int position = items.indexOf(newLog);
         if (position < 0 || position > items.size() - 1) {
             return;
@@ -1082,7 +1082,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         pendingQueue.clear();
         if (record instanceof Interaction) {
             if (record.needChatLog()) {
-                logHelper.clearHighlight(items, chatAdapter);
+                chatReplyHelper.clearHighlight(items, chatAdapter);
             }
         }
         updatePanelItems();
@@ -1191,7 +1191,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private boolean onItemChildLongClick(BaseQuickAdapter adapter, final View view, int position) {
-        interactionHelper.dismissDialogs();
+        chatListPresenter.dismissDialogs();
         MultiItem item = (MultiItem) adapter.getData().get(position);
         if (item.isChatLogType()) {
             StatisticsHelper.trackEvent(124);
@@ -1202,7 +1202,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return true;
         } else {
             StatisticsHelper.trackEvent(34);
-            contactClickHelper.showPopup(view, item);
+            popupHelper.showPopup(view, item);
         }
         return false;
     }
@@ -1290,7 +1290,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        interactionHelper.onItemClick(items, rvChat, chatAdapter, view, position);
+        chatListPresenter.onItemClick(items, rvChat, chatAdapter, view, position);
     }
 
     /* Shows one queued reply per tick, replacing the trailing loading item when possible. */
@@ -1360,17 +1360,17 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         final ChatLog chatLog = (ChatLog) item;
         if (chatLog.isWordPlus()) {
-            gestureHelper.navigationTheater(ivTheater);
+            noviceGuidance.navigationTheater(ivTheater);
             return;
         }
         if(chatLog.isInteraction()||chatLog.isSmallNote()){
             if (emoticonTipPending) {
                 boolean emoticonClicked = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
                 if(emoticonClicked){
-                    gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
+                    noviceGuidance.navigationEnglishWord(panelView.getMemorizeWordTab());
                 }
             } else {
-                gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
+                noviceGuidance.navigationEnglishWord(panelView.getMemorizeWordTab());
             }
             return;
         }
@@ -1467,9 +1467,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
                         chatAdapter.notifyItemRangeChanged(index, chatAdapter.countBatchReplies(action));
                     }
                 }
-                logHelper.resetAdapter(chatAdapter);
-                logHelper.clearHighlight(items, chatAdapter);
-                logHelper.clearLastReply(items, chatAdapter);
+                chatReplyHelper.resetAdapter(chatAdapter);
+                chatReplyHelper.clearHighlight(items, chatAdapter);
+                chatReplyHelper.clearLastReply(items, chatAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1696,7 +1696,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void notifyItemsChanged() {
-        logHelper.processChatLogs(items, chatAdapter);
+        chatReplyHelper.processChatLogs(items, chatAdapter);
     }
 
     public void onPhotoClick(@NotNull ChatLog log) {
@@ -1731,7 +1731,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     /* Queues the replies with a loading item between them; the timer shows them one by one. */
     private void enqueueLogs(List<ChatLog> logs) {
-        logHelper.resetAndSelect(logs, chatAdapter);
+        chatReplyHelper.resetAndSelect(logs, chatAdapter);
 
         try {
             for (int i = 0, size = logs.size(); i < size; i++) {
@@ -1830,8 +1830,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void showItemMenu(View view, MultiItem item) {
-        if (messageHelper != null) {
-            messageHelper.onItemLongClick(view, item, rvChat, items);
+        if (longClickHelper != null) {
+            longClickHelper.onItemLongClick(view, item, rvChat, items);
         }
     }
 
@@ -1845,7 +1845,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void editLog(ChatLog log) {
-        messageHelper.addCorpus(log);
+        longClickHelper.addCorpus(log);
     }
 
 
@@ -2060,7 +2060,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return;
         }
         String uriPath = images.get(0);
-        interactionHelper.updateInputDraft(uriPath);
+        chatListPresenter.updateInputDraft(uriPath);
 
     }
 
@@ -2288,7 +2288,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     private void refreshPanel() {
         if (pollDisposable == null || pollDisposable.isDisposed()) {
-            logHelper.resetAndHighlight(items, chatAdapter);
+            chatReplyHelper.resetAndHighlight(items, chatAdapter);
         }
     }
 
@@ -2317,7 +2317,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showQnReplyDialog(ChatLogEvent event) {
-        interactionHelper.showQnReplyDialog(event.getChatLog(), false);
+        chatListPresenter.showQnReplyDialog(event.getChatLog(), false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2372,7 +2372,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteRemarkImage(IdTextEvent event) {
-        interactionHelper.updateInputDraft(null);
+        chatListPresenter.updateInputDraft(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
