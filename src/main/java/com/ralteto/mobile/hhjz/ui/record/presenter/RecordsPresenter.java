@@ -96,9 +96,9 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		implements RecordsContract.IPresenter {
 	private RecordRepository recordRepo = HelperRegistry.getRecordRepository();
 	private ChatLogHelper chatLogRepo = HelperRegistry.getChatLogHelper();
-	private RecordImageRepository statRepo = HelperRegistry.getRecordImageRepository();
+	private RecordImageRepository recordImageRepo = HelperRegistry.getRecordImageRepository();
 	private final AccountRepository accountRepo = HelperRegistry.getAccountRepository();
-	private final BinLogController localStore = HelperRegistry.getBinLogController();
+	private final BinLogController binLogRepo = HelperRegistry.getBinLogController();
 	private InteractionRepository interactionRepo = HelperRegistry.getInteractionRepository();
 	private DataManagerPresenter dataManager;
 
@@ -361,7 +361,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			public void accept(Interaction interaction) throws Exception {
 				// The binlog entry is written only after the save emits, so a failed save leaves
 				// no entry to sync.
-				localStore.recordInteractionChange(interaction,"insert");
+				binLogRepo.recordInteractionChange(interaction,"insert");
 			}
 		}).compose(RxSchedulers.<Interaction>applySchedulers()).subscribe(new ResultObserver<Interaction>() {
 			@Override
@@ -577,7 +577,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				.doOnNext(new Consumer<Interaction>() {
 			@Override
 			public void accept(Interaction interaction) throws Exception {
-				localStore.recordInteractionChange(interaction,"insert");
+				binLogRepo.recordInteractionChange(interaction,"insert");
 				// The local file is queued as a RecordImage keyed by the interaction uuid.
 				// uploadPendingImages and deleteImage later upload it under RECORD_DIR + imageKey.
 				if (!TextUtils.isEmpty(imagePath)) {
@@ -699,7 +699,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	 * themselves finish independently through their callbacks.
 	 */
 	private void uploadPendingImages() {
-		statRepo.observeImages(CurrentUser.getUserId())
+		recordImageRepo.observeImages(CurrentUser.getUserId())
 				.flatMap(new Function<List<RecordImage>, ObservableSource<RecordImage>>() {
 					@Override
 					public ObservableSource<RecordImage> apply(List<RecordImage> recordImages) throws Exception {
@@ -948,7 +948,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 					public void accept(Boolean aBoolean) throws Exception {
 						// The binlog is written after the update emits, and refreshByType(3) then
 						// pushes and reports via showBatchResult.
-						localStore.recordChatLogChange(chatLog,"update");
+						binLogRepo.recordChatLogChange(chatLog,"update");
 					}
 				})
 				.compose(RxSchedulers.<Boolean>applySchedulers()).subscribe(new ResultObserver<Boolean>() {
@@ -1321,7 +1321,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				.doOnNext(new Consumer<Interaction>() {
 					@Override
 					public void accept(Interaction interaction) throws Exception {
-						localStore.recordInteractionChange(interaction,"update");
+						binLogRepo.recordInteractionChange(interaction,"update");
 					}
 				})
 				.compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<Interaction>() {
@@ -1372,15 +1372,15 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 						// record's chat logs deleted, and save one batch of binlogs for those chat
 						// logs.
 						if (aBoolean) {
-							localStore.recordRecordChange(item,"update");
+							binLogRepo.recordRecordChange(item,"update");
 							Account account = accountRepo.getAccountWithBalance(item.getUser_id(), item.getAccount_id());
-							localStore.recordAccountChange(account,"update");
+							binLogRepo.recordAccountChange(account,"update");
 							List<ChatLog> chatLogs = chatLogRepo.markChatLogsDeleted(item.getUser_id(), item.uuid);
 							List binLogs = new ArrayList<>();
 							for (ChatLog chatLog : chatLogs) {
-								binLogs.add(localStore.createChatLogBinLog(chatLog,"update"));
+								binLogs.add(binLogRepo.createChatLogBinLog(chatLog,"update"));
 							}
-							localStore.saveBinLogs(binLogs);
+							binLogRepo.saveBinLogs(binLogs);
 							return Observable.just(true);
 						}
 						return Observable.just(false);
@@ -1423,7 +1423,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 							// A chat log without a uuid is updated locally but gets no binlog
 							// entry.
 							if (chatLog.uuid != null) {
-								localStore.recordChatLogChange(chatLog,"update");
+								binLogRepo.recordChatLogChange(chatLog,"update");
 							}
 						}
 					}).compose(RxSchedulers.<Boolean>applySchedulers()).subscribe(new ResultObserver<Boolean>() {
