@@ -82,7 +82,7 @@ public class ChatListPresenter {
     private QnReplyDialog qnReplyDialog; // 选择QN选项
     private boolean inputSuppressed = false;
 
-    private SmallNoteHelper likeHelper;
+    private SmallNoteHelper smallNoteHelper;
 
     /**
      * The controller manager observes the activity lifecycle, so it follows the screen's start and
@@ -93,7 +93,7 @@ public class ChatListPresenter {
         this.callback = callback;
         controllerManager = new ControllerManager(context);
         context.getLifecycle().addObserver(controllerManager);
-        likeHelper = new SmallNoteHelper(context, callback);
+        smallNoteHelper = new SmallNoteHelper(context, callback);
     }
 
     public void onStop() {
@@ -228,7 +228,7 @@ public class ChatListPresenter {
                 // A small note that was already picked is ignored.
                 if (chatLogNote.isSmallNotePicked()) return;
 
-                likeHelper.receiveSmallNote(chatLogNote.getUser_star_autokid(), item.getUUID());
+                smallNoteHelper.receiveSmallNote(chatLogNote.getUser_star_autokid(), item.getUUID());
                 break;
             }
             case R.id.rl_invite_theater_group: { // 点击了邀请进入群聊的卡片
@@ -372,7 +372,7 @@ public class ChatListPresenter {
     }
 
     private GiftReceiveDialog giftDialog;
-    private GiftAnimDialog shareDialog;
+    private GiftAnimDialog giftAnimDialog;
     private Handler handler;
     private Runnable pendingTask;
 
@@ -390,9 +390,9 @@ public class ChatListPresenter {
                 handler.removeCallbacks(pendingTask);
             }
         }
-        if (shareDialog != null && shareDialog.isShowing()) {
-            shareDialog.dismiss();
-            shareDialog = null;
+        if (giftAnimDialog != null && giftAnimDialog.isShowing()) {
+            giftAnimDialog.dismiss();
+            giftAnimDialog = null;
         }
     }
 
