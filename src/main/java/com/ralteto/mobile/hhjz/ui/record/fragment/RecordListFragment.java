@@ -253,7 +253,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     //长按聊天记录的菜单
     private ChatLogLongClickHelper longClickHelper;
 
-    private ChatLogClickHelper itemHelper;
+    private ChatLogClickHelper clickHelper;
 
     /**
      * Set after the first normal load, so the jump to the bottom happens once.
@@ -272,10 +272,10 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * case.
      */
     private long startTime;
-    private RecordListDialogs chatHelper;
+    private RecordListDialogs listDialogs;
 
     private UpdateAppHelper updateAppHelper;
-    private ReplyHighlighter chatTipsHelper;
+    private ReplyHighlighter replyHighlighter;
 
     private LinkedList<UnlockIntimacyProject> unlockProjectQueue = new LinkedList<>();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -523,11 +523,11 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     private void initHelpers() {
-        chatHelper = new RecordListDialogs(this);
-        chatTipsHelper = new ReplyHighlighter();
+        listDialogs = new RecordListDialogs(this);
+        replyHighlighter = new ReplyHighlighter();
         itemMenu = new RecordPopupController(this);
         longClickHelper = new ChatLogLongClickHelper(this);
-        itemHelper = new ChatLogClickHelper(this);
+        clickHelper = new ChatLogClickHelper(this);
         emoticonsProvider = HelperRegistry.getEmoticonRepository();
     }
 
@@ -576,7 +576,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                 if (CurrentUser.getCurrentUser().is_teen_mode()) {
                     return;
                 }
-                chatHelper.showRenameChatDialog(CurrentUser.getCurrentUser().getChat_group_name());
+                listDialogs.showRenameChatDialog(CurrentUser.getCurrentUser().getChat_group_name());
             }
         });
 
@@ -600,7 +600,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    itemHelper.onItemClick(multiItems, records_recycler, recordAdapter, view, position);
+                    clickHelper.onItemClick(multiItems, records_recycler, recordAdapter, view, position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -611,7 +611,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         recordAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                itemHelper.onDestroy();
+                clickHelper.onDestroy();
                 final MultiItem item = (MultiItem) adapter.getData().get(position);
                 if (item.isChatLogType()) {
                     StatisticsHelper.trackEvent(124);
@@ -958,7 +958,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * Precondition: logs is non-empty.
      */
     private void appendChatLogs(List<ChatLog> logs) {
-        chatTipsHelper.applyReplyHighlights(logs, recordAdapter);
+        replyHighlighter.applyReplyHighlights(logs, recordAdapter);
         try {
             for (int i = 0; i < logs.size(); i++) {
                 final ChatLog log = logs.get(i);
@@ -1015,9 +1015,9 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                 }
 
             }
-            chatTipsHelper.resetHearts(multiItems, recordAdapter);
-            chatTipsHelper.clearReplyLogs(multiItems, recordAdapter);
-            chatTipsHelper.clearReplyMarks(multiItems, recordAdapter);
+            replyHighlighter.resetHearts(multiItems, recordAdapter);
+            replyHighlighter.clearReplyLogs(multiItems, recordAdapter);
+            replyHighlighter.clearReplyMarks(multiItems, recordAdapter);
             updateItemDecorations();
         }
         if (multi.isRecordType()) {
@@ -1335,12 +1335,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     private void refreshAdapterDecorations() {
         if (syncDisposable == null || syncDisposable.isDisposed()) {
-            chatTipsHelper.reapplyReplies(multiItems, recordAdapter);
+            replyHighlighter.reapplyReplies(multiItems, recordAdapter);
         }
     }
 
     private void updateItemDecorations() {
-        chatTipsHelper.refreshQnReplies(multiItems, recordAdapter);
+        replyHighlighter.refreshQnReplies(multiItems, recordAdapter);
     }
 
     @Override
@@ -1413,12 +1413,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Override
     public void showWarning(String error) {
-        chatHelper.showBirthDayDialog(error);
+        listDialogs.showBirthDayDialog(error);
     }
 
     @Override
     public void onImageReady(String path) {
-        itemHelper.setInputText(path);
+        clickHelper.setInputText(path);
     }
 
     @Override
@@ -1587,7 +1587,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                     checkEmptyChatTip(buildEmptyChatLog());
                     pendingItemQueue.clear();
                     if (!(multi instanceof Interaction) || ((Interaction) multi).needChatLog()) {
-                        chatTipsHelper.clearReplyLogs(multiItems, recordAdapter);
+                        replyHighlighter.clearReplyLogs(multiItems, recordAdapter);
                     }
                 }
             });
@@ -1672,12 +1672,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Override
     public void showEmpty() {
-        chatHelper.showClearDataTip();
+        listDialogs.showClearDataTip();
     }
 
     @Override
     public void showBackupSuccess() {
-        chatHelper.dismissLoadingDialog();
+        listDialogs.dismissLoadingDialog();
         presenter.syncRecords();
         EventBusHelper.postEvent(new SaveEvent());
     }
@@ -1694,7 +1694,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Override
     public void showMessage(String msg) {
-        chatHelper.dismissLoadingDialog();
+        listDialogs.dismissLoadingDialog();
         ToastUtils.show(msg);
     }
 
@@ -1719,8 +1719,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        itemHelper.onDestroy();
-        chatHelper.dismissBirthDayDialog();
+        clickHelper.onDestroy();
+        listDialogs.dismissBirthDayDialog();
         LogUtils.logDebug("RecordList", "onSupportInvisible");
     }
 
@@ -2152,19 +2152,19 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             titleView.setVisibility(View.INVISIBLE);
             monthMoneyView.setVisibility(View.INVISIBLE);
             goShopping.setVisibility(View.GONE);
-            itemHelper.setQuickMode(true);
+            clickHelper.setQuickMode(true);
         } else {
             tvCloseYouth.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
             monthMoneyView.setVisibility(View.VISIBLE);
             goShopping.setVisibility(View.VISIBLE);
-            itemHelper.setQuickMode(false);
+            clickHelper.setQuickMode(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteRemarkImage(IdTextEvent event) {
-        itemHelper.setInputText(null);
+        clickHelper.setInputText(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2230,8 +2230,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Subscribe
     public void refreshPowerLeft(MemberStatusEvent event) {
-        if (event.isStatusChanged() && itemHelper.getCurrentChatLog() != null) {
-            presenter.refreshPowerLeft(itemHelper.getCurrentChatLog().getUser_star_autokid());
+        if (event.isStatusChanged() && clickHelper.getCurrentChatLog() != null) {
+            presenter.refreshPowerLeft(clickHelper.getCurrentChatLog().getUser_star_autokid());
         }
     }
 
