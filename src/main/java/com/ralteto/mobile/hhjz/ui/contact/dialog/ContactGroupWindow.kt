@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 @SuppressLint("ClickableViewAccessibility")
 class ContactGroupWindow(
-    val context: BaseFragment,
+    val fragment: BaseFragment,
     private val tabList: List<ContactGroupWrapper.ContactGroup>,
     val addGroup: (ContactGroupWrapper.ContactGroup) -> Unit,
     val updateGroup: (ContactGroupWrapper.ContactGroup) -> Unit,
@@ -52,7 +52,7 @@ class ContactGroupWindow(
      */
     init {
         val layoutInflater =
-            context.requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            fragment.requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         contentView = layoutInflater.inflate(R.layout.popwindow_contact_group, null)
         setPopWindow()
         initView()
@@ -61,7 +61,7 @@ class ContactGroupWindow(
 
     private fun initData() {
         Log.d("ContactGroupWindow", "initData")
-        contactGroupViewModel = ViewModelProvider(context)[ContactGroupViewModel::class.java]
+        contactGroupViewModel = ViewModelProvider(fragment)[ContactGroupViewModel::class.java]
         // Only isNormalGroup entries are listed. A mutable copy is handed over because the result
         // handlers remove and replace rows in adapter.data in place.
         adapter.setNewData(tabList.filter { it.isNormalGroup }.toMutableList())
@@ -73,7 +73,7 @@ class ContactGroupWindow(
         EventBusHelper.registerIfNotRegistered(this)
         content = contentView.findViewById(R.id.content)
         recyclerView = contentView.findViewById(R.id.recyclerView)
-        recyclerView.layoutManager = LinearLayoutManager(context.requireContext())
+        recyclerView.layoutManager = LinearLayoutManager(fragment.requireContext())
         recyclerView.adapter = adapter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val data = adapter.data[position] as ContactGroupWrapper.ContactGroup
@@ -84,7 +84,7 @@ class ContactGroupWindow(
 
                 R.id.tvDetail -> {
                     val contactGroupDialog = ContactGroupDialog(data.groupId)
-                    contactGroupDialog.show(this.context.childFragmentManager, "contactGroupDialog")
+                    contactGroupDialog.show(this.fragment.childFragmentManager, "contactGroupDialog")
                 }
             }
         }
@@ -97,7 +97,7 @@ class ContactGroupWindow(
      * 新增联系人分组弹窗
      */
     private fun addContactGroupDialog(content: String = ""): AddContactGroupDialog {
-        val dialog = AddContactGroupDialog(this.context.requireContext(), content)
+        val dialog = AddContactGroupDialog(this.fragment.requireContext(), content)
         dialog.setOnConfirmClickListener(object : TheaterNoteDialog.OnConfirmClickListener {
             override fun onConfirm(content: String) {
                 // Only sends the request. The list updates later in addGroupEvent.
@@ -112,7 +112,7 @@ class ContactGroupWindow(
      */
     private fun modifyContactGroupDialog(contactGroup: ContactGroupWrapper.ContactGroup) =
         ModifyContactGroupDialog(
-            this.context.requireActivity(),
+            this.fragment.requireActivity(),
             contactGroup.groupName,
             contactGroup
         )
@@ -219,7 +219,7 @@ class ContactGroupWindow(
         val x = location[0];
         val y = location[1];
 
-        val bottomMenuHeight = NavigationBarUtil.getNavBarHeightFromWindow(context.requireContext())
+        val bottomMenuHeight = NavigationBarUtil.getNavBarHeightFromWindow(fragment.requireContext())
         // 计算弹窗可以显示的最大高度
         val remaining = ScreenUtil.getCachedScreenHeight() - anchor.height - y - bottomMenuHeight
         // 设置弹窗的高度
