@@ -85,13 +85,13 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         theaterId: String,
         chapter: TheaterChapterEntity
     ) {
-        val observable1 = chatLogHelper.loadChatLogs(theaterId, chapter.chapter_id.toInt())
-        val observable2 = interactionRecordHelper.queryAsync(theaterId, chapter.chapter_id.toInt())
+        val chatLogsObservable = chatLogHelper.loadChatLogs(theaterId, chapter.chapter_id.toInt())
+        val interactionsObservable = interactionRecordHelper.queryAsync(theaterId, chapter.chapter_id.toInt())
         // zip pairs the first emission of each source and merges them into one list. Nothing
         // reaches the view until both the chat log query and the interaction query have emitted.
         Observable.zip(
-            observable1, observable2
-        ) { list, list1 -> mergeChatLogsAndInteractions(list, list1) }
+            chatLogsObservable, interactionsObservable
+        ) { chatLogs, interactions -> mergeChatLogsAndInteractions(chatLogs, interactions) }
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<List<MultiItem>>() {
                 override fun onSubscribe(d: Disposable) {
@@ -114,8 +114,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
      * Emits each pending image of the current user one by one and starts an upload for each.
      */
     private fun pushLocalImages() {
-        val observable1 = recordImageHelper.observeImages(CurrentUser.getUserId())
-        observable1.flatMap {
+        recordImageHelper.observeImages(CurrentUser.getUserId()).flatMap {
             Observable.fromIterable(it)
         }.compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<RecordImage>() {
