@@ -161,13 +161,13 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 						item.time = multiItemWrapper.multiItems.get(0).getTime();
 						multiItems.add(0, item);
 					} else {
-						MultiItem model1 = multiItemWrapper.multiItems.get(i - 1);
-						MultiItem model2 = multiItemWrapper.multiItems.get(i);
-						long time1 = model1.getTime();
-						long time2 = model2.getTime();
-						if ((time2 - time1) > (60 * 60 * 1000)) {
+						MultiItem previous = multiItemWrapper.multiItems.get(i - 1);
+						MultiItem current = multiItemWrapper.multiItems.get(i);
+						long previousTime = previous.getTime();
+						long currentTime = current.getTime();
+						if ((currentTime - previousTime) > (60 * 60 * 1000)) {
 							RecordTime item = new RecordTime();
-							item.time = time2;
+							item.time = currentTime;
 							multiItems.add(i, item);
 						}
 					}
@@ -1235,13 +1235,13 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 						item.time = items.get(0).getTime();
 						multiItems.add(0, item);
 					} else {
-						MultiItem model1 = items.get(i - 1);
-						MultiItem model2 = items.get(i);
-						long time1 = model1.getTime();
-						long time2 = model2.getTime();
-						if ((time2 - time1) > (60 * 60 * 1000)) {
+						MultiItem previous = items.get(i - 1);
+						MultiItem current = items.get(i);
+						long previousTime = previous.getTime();
+						long currentTime = current.getTime();
+						if ((currentTime - previousTime) > (60 * 60 * 1000)) {
 							RecordTime item = new RecordTime();
-							item.time = time2;
+							item.time = currentTime;
 							multiItems.add(i, item);
 						}
 					}
