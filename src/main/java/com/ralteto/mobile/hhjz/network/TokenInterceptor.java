@@ -11,6 +11,7 @@ import com.nex3z.flowlayout2.QnApplication;
 import com.ralteto.mobile.hhjz.bean.Token;
 import com.ralteto.mobile.hhjz.helper.AccessTokenStore;
 import com.ralteto.mobile.hhjz.helper.CurrentUser;
+import com.ralteto.mobile.hhjz.library.constant.ErrorCode;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.utils.ActivityStack;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
@@ -70,7 +71,7 @@ public class TokenInterceptor implements Interceptor {
         }
         if (CurrentUser.isLoggedIn()) {
             if (isLoginRequired(responseStr)) {
-                new LogoutManager(topActivity).logout2(null);
+                new LogoutManager(topActivity).logout(null);
                 Intent intent = new Intent();
                 intent.setClass(QnApplication.getInstance(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -93,8 +94,8 @@ public class TokenInterceptor implements Interceptor {
      */
     private boolean isLoginRequired(String responseStr) {
         if (!TextUtils.isEmpty(responseStr)) {
-            HttpResult httpResult = JsonUtils.fromJson2(responseStr, HttpResult.class);
-            if (httpResult.getErr_code() == 403) {
+            HttpResult httpResult = JsonUtils.fromJson(responseStr, HttpResult.class);
+            if (httpResult.getErr_code() == ErrorCode.forbiddenCode) {
                 return TextUtils.isEmpty(httpResult.message);
             }
         }
@@ -102,35 +103,35 @@ public class TokenInterceptor implements Interceptor {
     }
 
     private boolean isTokenExpired(MediaType contentType, String responseStr) {
-        boolean isEexpired = false;
+        boolean isExpired = false;
         // Only subtype "json" counts, e.g. "application/json; charset=utf-8". An unparseable body
         // or a successful result is not treated as expired.
         if (contentType != null && TextUtils.equals("json", contentType.subtype())) {
-            HttpResult httpResult = JsonUtils.fromJson2(responseStr, HttpResult.class);
+            HttpResult httpResult = JsonUtils.fromJson(responseStr, HttpResult.class);
             if (httpResult == null) {
                 return false;
             }
             if (httpResult.success) {
                 return false;
             }
-            if (httpResult.getErr_code() == 401) {
+            if (httpResult.getErr_code() == ErrorCode.unauthorizedCode) {
                 return true;
             }
         }
-        return isEexpired;
+        return isExpired;
     }
 
     private boolean isTokenValid(MediaType contentType, String responseStr) {
         boolean isValid = true;
         if (contentType != null && TextUtils.equals("json", contentType.subtype())) {
-            HttpResult httpResult = JsonUtils.fromJson2(responseStr, HttpResult.class);
+            HttpResult httpResult = JsonUtils.fromJson(responseStr, HttpResult.class);
             if (httpResult == null) {
                 return true;
             }
             if (httpResult.success) {
                 return true;
             }
-            if (httpResult.getErr_code() == 403) {
+            if (httpResult.getErr_code() == ErrorCode.forbiddenCode) {
                 return false;
             }
         }
@@ -151,13 +152,13 @@ public class TokenInterceptor implements Interceptor {
         }
         LogUtils.logDebug("TokenInterceptor", "refreshToken count:" + retryCount);
         retryCount++;
-        HttpResult tokenHttpResult = (HttpResult) RetrofitManager.getInstance().getAuthApi().refreshToken("your_client_id",
+        HttpResult tokenHttpResult = RetrofitManager.getInstance().getAuthApi().refreshToken("your_client_id",
                 "your_client_secret",
                 "refresh_token",
                 AccessTokenStore.getRefreshToken()).execute().body();
         // A null result or error 422/401 recurses, and each pass raises retryCount until the check
         // above stops it.
-        if (tokenHttpResult != null && tokenHttpResult.getErr_code() != 422 && tokenHttpResult.getErr_code() != 401) {
+        if (tokenHttpResult != null && tokenHttpResult.getErr_code() != ErrorCode.unprocessableCode && tokenHttpResult.getErr_code() != ErrorCode.unauthorizedCode) {
             LogUtils.logDebug("TokenInterceptor", "tokenHttpResult data:" + (tokenHttpResult.data != null));
             Token token = (Token) tokenHttpResult.data;
             // A successful result without data leaves the stored tokens and refreshFailed
@@ -166,8 +167,8 @@ public class TokenInterceptor implements Interceptor {
                 retryCount = 0;
                 return;
             }
-            SpUtils.getByName("access_token").putString3("access_token", token.access_token);
-            SpUtils.getByName("access_token").putString3("refresh_token", token.refresh_token);
+            SpUtils.getByName("access_token").putString("access_token", token.access_token);
+            SpUtils.getByName("access_token").putString("refresh_token", token.refresh_token);
             retryCount = 0;
         } else {
             LogUtils.logDebug("TokenInterceptor", "tokenHttpResult is null");
@@ -254,8 +255,7 @@ public class TokenInterceptor implements Interceptor {
                 originalResponse.body().close();
             }
             // The resent response is returned without checking it for 401 again.
-            Response response = chain.proceed(builder.build());
-            return response;
+            return chain.proceed(builder.build());
         }
         // Reached only for responses that are not expired. A 403 opens a login screen, but the
         // response is still returned to the caller.

@@ -66,10 +66,9 @@ public class SetStarInfoView extends FrameLayout {
         roleNameResolver = HelperRegistry.getRoleHelper();
   
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.SetStarInfoView);
-        // Index 0 is the card color (default white) and index 1 the divider color. The avatar
-        // border uses the card color so it blends into the card.
-        int cardBgColor = typedArray.getColor(0, Color.parseColor("#ffffff"));
-        int dividerColor = typedArray.getColor(1, Color.parseColor("#ebeef2"));
+        // The avatar border uses the card color so it blends into the card.
+        int cardBgColor = typedArray.getColor(R.styleable.SetStarInfoView_ssi_card_color, Color.WHITE);
+        int dividerColor = typedArray.getColor(R.styleable.SetStarInfoView_ssi_divider_color, Color.parseColor("#ebeef2"));
         typedArray.recycle();
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_set_star_info,this,false);
@@ -81,14 +80,14 @@ public class SetStarInfoView extends FrameLayout {
         roleView = view.findViewById(R.id.tv_role);
         callView = view.findViewById(R.id.tv_call);
         calledView = view.findViewById(R.id.tv_called);
-        View divider1= view.findViewById(R.id.divider_call);
-        View divider2 = view.findViewById(R.id.divider_role);
+        View callDivider= view.findViewById(R.id.divider_call);
+        View roleDivider = view.findViewById(R.id.divider_role);
 
 
         avatarView.setBorderColor(cardBgColor);
         cardView.setCardBackgroundColor(cardBgColor);
-        divider1.setBackgroundColor(dividerColor);
-        divider2.setBackgroundColor(dividerColor);
+        callDivider.setBackgroundColor(dividerColor);
+        roleDivider.setBackgroundColor(dividerColor);
 
         bindClickListeners();
     }
@@ -118,8 +117,8 @@ public class SetStarInfoView extends FrameLayout {
         // source has emitted once, and the listener gets the result on every later change.
         Disposable disposable = Observable.combineLatest(RxTextView.textChanges(callView), RxTextView.textChanges(calledView), RxTextView.textChanges(roleView), new Function3<CharSequence, CharSequence, CharSequence, Boolean>() {
             @Override
-            public Boolean apply(CharSequence charSequence, CharSequence charSequence2, CharSequence charSequence3) throws Exception {
-                return !TextUtils.isEmpty(charSequence) && !TextUtils.isEmpty(charSequence2) && !TextUtils.isEmpty(charSequence3) ;
+            public Boolean apply(CharSequence call, CharSequence called, CharSequence role) throws Exception {
+                return !TextUtils.isEmpty(call) && !TextUtils.isEmpty(called) && !TextUtils.isEmpty(role) ;
             }
         }).subscribe(new Consumer<Boolean>() {
             @Override
@@ -232,6 +231,6 @@ public class SetStarInfoView extends FrameLayout {
         /**
          * Called with the result of the validity check each time the combined texts change.
          */
-        void onInputValidChanged(Boolean aBoolean);
+        void onInputValidChanged(Boolean valid);
     }
 }

@@ -62,7 +62,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
      * The timer fires on the main thread. Because it is added to disposables, onDestroy cancels a
      * pending run. Calling this before onCreate fails, since disposables is still null then.
      */
-    public void postDelayed2(long delayMillis, final Runnable run) {
+    public void postDelayed(long delayMillis, final Runnable run) {
         disposables
                 .add(Observable.timer(delayMillis,
                         TimeUnit.MILLISECONDS)
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     @Override
     protected void attachBaseContext(Context newBase) {
         // Below API 26 the context is used as given. From 26 on, the locale is forced to "zh".
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             super.attachBaseContext(newBase);
         } else {
             super.attachBaseContext(LocaleUtils.setLocale(newBase, "zh"));
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     private void fixOrientationOnOreo() {
         // Only exactly API 26. Android 8.0 rejects a fixed orientation on translucent or floating
         // activities.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 Log.i("setOrientation", "onCreate fixOrientation when Oreo, result = " + clearFixedOrientation());
             }
@@ -416,12 +416,12 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
         fixOrientationOnOreo();
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().pushActivity(this);
-        // Order matters: initParams runs before the layout exists, initData5 after it. Title views
+        // Order matters: initParams runs before the layout exists, initData after it. Title views
         // are looked up only once the layout is set, and listeners are attached after initView.
         disposables = new CompositeDisposable();
         initParams(savedInstanceState);
         setContentLayout();
-        initData5(savedInstanceState);
+        initData(savedInstanceState);
         setupStatusBar();
 
         initTitleViews();
@@ -457,7 +457,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     protected void onDestroy() {
         super.onDestroy();
         if (disposables != null){
-            // Cancels pending postDelayed2 runs so they never reach a destroyed screen.
+            // Cancels pending postDelayed runs so they never reach a destroyed screen.
             disposables.dispose();
         }
         if (netReceiver != null){
@@ -509,7 +509,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     public void setRequestedOrientation(int requestedOrientation) {
         // On API 26 a translucent or floating screen ignores orientation requests instead of
         // passing them on.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (isTranslucentOrFloating()) {
                 Log.i("setRequestedOrientation", "avoid calling setRequestedOrientation when Oreo.");
                 return;
@@ -603,7 +603,7 @@ public abstract class BaseActivity extends SupportActivity implements NetReceive
     /**
      * 用于初始化数据，在{@link #setContentLayout()}之后、{@link #initView()}之前调用。
      */
-    protected void initData5(Bundle savedInstanceState){
+    protected void initData(Bundle savedInstanceState){
 
     }
 

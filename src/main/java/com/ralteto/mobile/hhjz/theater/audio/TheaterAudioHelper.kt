@@ -24,7 +24,7 @@ import org.json.JSONException
 class TheaterAudioHelper(val context: Context) {
 
     /**
-     * Created on first use; detach2, pause or stop will create it if nothing has played yet.
+     * Created on first use; detach, pause or stop will create it if nothing has played yet.
      */
     private val voiceControllerLazy by lazy { VoiceController(context) }
 
@@ -32,7 +32,7 @@ class TheaterAudioHelper(val context: Context) {
         return voiceControllerLazy
     }
 
-    fun detach2() {
+    fun detach() {
         getVoiceController().detach()
     }
 
@@ -148,12 +148,12 @@ class TheaterAudioHelper(val context: Context) {
                         // 3 takes the templates from item 2.
                         val index = insertionPosition - 1
                         val editEntity = contentView.getContent(index)
-                        val foo = editEntity.select_tpl
+                        val templates = editEntity.select_tpl
                         // The templates are cleared on the preceding item and written back before
                         // being handed over, so only one item holds them.
                         editEntity.select_tpl = null
                         contentView.updateContent(editEntity, index)
-                        entity.select_tpl = foo
+                        entity.select_tpl = templates
                     }
                     // chapterGuideId!! is evaluated only when localCacheHelper is non-null, so a
                     // chapter id is required whenever a cache helper is passed.
@@ -281,7 +281,7 @@ class TheaterAudioHelper(val context: Context) {
                     stopVoiceAnim(anim, ivVoice)
                 }
 
-                override fun onProgress2(current: Int, total: Int) {
+                override fun onProgress(current: Int, total: Int) {
                 }
 
                 override fun onFinish() {

@@ -48,21 +48,21 @@ public class AliH5PayActivity extends BaseActivity {
      * when the screen is left by back.
      */
     private boolean isRenewal = false;
-    private TextView titleView3;
+    private TextView pageTitleView;
     private String orderNo;
 
     private final WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView view, int i) {
+        public void onProgressChanged(WebView view, int newProgress) {
             if (webView != null) {
-                webView.setShowProgress(i);
+                webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String s) {
-            if (null != titleView3 && !TextUtils.isEmpty(s)) {
-                titleView3.setText(s);
+        public void onReceivedTitle(WebView view, String title) {
+            if (null != pageTitleView && !TextUtils.isEmpty(title)) {
+                pageTitleView.setText(title);
             }
         }
     };
@@ -175,7 +175,7 @@ public class AliH5PayActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        titleView3 = findViewById(R.id.tv_title);
+        pageTitleView = findViewById(R.id.tv_title);
         ImageView goBack = findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
         ImageView tvClose = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         tvClose.setVisibility(View.GONE);

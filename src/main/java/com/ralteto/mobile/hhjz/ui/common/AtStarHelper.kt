@@ -128,7 +128,7 @@ class AtStarHelper {
             paramStr.deleteCharAt(paramStr.length - 1)
         }
         // The unquoted param is parsed as the AtStar JSON that insertStar writes.
-        val star = JsonUtils.fromJson2(paramStr.toString(), AtStar::class.java)
+        val star = JsonUtils.fromJson(paramStr.toString(), AtStar::class.java)
         if (star.isUser) {
             if(bean?.action?.user_identity != null){
                 // Identity type 0 links to the user home by star value; types 1 and 2 link to the
@@ -218,7 +218,7 @@ class AtStarHelper {
         if (paramStr.endsWith("\"")) {
             paramStr.deleteCharAt(paramStr.length - 1)
         }
-        val star = JsonUtils.fromJson2(paramStr.toString(), AtStar::class.java)
+        val star = JsonUtils.fromJson(paramStr.toString(), AtStar::class.java)
         // Only user mentions get a link. Other kinds get an empty value.
         val value: String =
             if (star.isUser) "ddlink://openNativePage/sns_home?snuid=${star.value}" else ""
@@ -358,12 +358,12 @@ class AtStarHelper {
     /**
      * 输入@时显示选择弹窗
      */
-    fun showMentionDialog(context: Context, s: String?, etInput: EditText) {
+    fun showMentionDialog(context: Context, input: String?, etInput: EditText) {
         // Only input that is exactly "@" opens the picker. Longer input and empty input do
         // nothing.
-        if (s.isNullOrEmpty()) return
+        if (input.isNullOrEmpty()) return
         //输入了@
-        if (s == "@") {
+        if (input == "@") {
             val dialog = SearchStarDialog(context)
             dialog.setCanceledOnTouchOutside(true)
             dialog.clickStarAction = MentionClickAction(etInput,this)
@@ -391,19 +391,19 @@ class AtStarHelper {
 
         Log.d("AtStarHelper", "childView-1:" + childView.text)
         //插入
-        val currentLength = childView.selectionStart
-        val currentLength2 = childView.selectionEnd
+        val selectionStart = childView.selectionStart
+        val selectionEnd = childView.selectionEnd
         val value = "ddlink://openNativePage/sns_home?snuid=${id}"
         // Builds the same <a param="json">nick</a> shape that decodeHtmlText parses back.
         val html = "<a param=\"${JsonUtils.toJson(AtStar("user", id))}\">${nick}</a>"
-        val text = replaceWithStarSpan(childView.text, nick, html, value, currentLength, currentLength2)
+        val text = replaceWithStarSpan(childView.text, nick, html, value, selectionStart, selectionEnd)
         Log.d("AtStarHelper", "childView-2:" + childView.text)
         childView.movementMethod = DebouncedLinkMovementMethod.getInstance()
         childView.text = text
         childView.requestFocus()
         // Puts the cursor right after the inserted nick, e.g. inserting "Amy" at 5 leaves the
         // cursor at 8.
-        childView.setSelection(currentLength+nick.length)
+        childView.setSelection(selectionStart+nick.length)
         KeyboardUtils.showSoftInput(childView)
     }
 

@@ -56,7 +56,7 @@ public class H5AliPayActivity extends BaseActivity {
 
 
     private QnX5WebView webView;
-    private TextView titleView4;
+    private TextView pageTitleView;
     private boolean isRenewal;
     /**
      * Set from page script through the bridge. Until then it is null, and back queries with null.
@@ -65,16 +65,16 @@ public class H5AliPayActivity extends BaseActivity {
 
     private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView view, int i) {
+        public void onProgressChanged(WebView view, int newProgress) {
             if (webView != null) {
-                webView.setShowProgress(i);
+                webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView view, String s) {
-            if (null != titleView4 && !TextUtils.isEmpty(s)) {
-                titleView4.setText(s);
+        public void onReceivedTitle(WebView view, String title) {
+            if (null != pageTitleView && !TextUtils.isEmpty(title)) {
+                pageTitleView.setText(title);
             }
         }
     };
@@ -228,7 +228,7 @@ public class H5AliPayActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        titleView4 = findViewById(R.id.tv_title);
+        pageTitleView = findViewById(R.id.tv_title);
         ImageView goBack = findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
         ImageView tvClose = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         tvClose.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class NewH5AliPayActivity extends BaseActivity {
     public static final String EXTRA_PAY_CALLBACK_STATUS = "intent_pay_callback_status";
 
     private QnX5WebView webView;
-    private TextView titleView5;
+    private TextView pageTitleView;
 
     private int payType = -100;//0 开通 1续费
 
@@ -56,16 +56,16 @@ public class NewH5AliPayActivity extends BaseActivity {
 
     private WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             if (null != NewH5AliPayActivity.this.webView) {
-                NewH5AliPayActivity.this.webView.setShowProgress(i);
+                NewH5AliPayActivity.this.webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            if (null != titleView5 && !TextUtils.isEmpty(s)) {
-                titleView5.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            if (null != pageTitleView && !TextUtils.isEmpty(title)) {
+                pageTitleView.setText(title);
             }
         }
     };
@@ -108,11 +108,11 @@ public class NewH5AliPayActivity extends BaseActivity {
     }
 
     private void initTitleBar() {
-        titleView5 = findViewById(R.id.tv_title);
-        ImageView backButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
-        ImageView closeButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_close);
+        pageTitleView = findViewById(R.id.tv_title);
+        ImageView backButton = findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
+        ImageView closeButton = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         closeButton.setVisibility(View.GONE);
-        TextView shareView = (TextView) findViewById(com.nex3z.flowlayout2.R.id.tv_share);
+        TextView shareView = findViewById(com.nex3z.flowlayout2.R.id.tv_share);
         shareView.setVisibility(View.GONE);
         backButton.setOnClickListener((v) -> this.onBackClicked(v));
     }
@@ -130,7 +130,7 @@ public class NewH5AliPayActivity extends BaseActivity {
 
     public boolean isExitUrl(String url) {
         String online_result = SpUtils.getByName("online_result").getString("online_result");
-        OnLineBean onLineBean = JsonUtils.fromJson2(online_result, OnLineBean.class);
+        OnLineBean onLineBean = JsonUtils.fromJson(online_result, OnLineBean.class);
         if (onLineBean != null && onLineBean.getWhite_host() != null) {
             return !onLineBean.getWhite_host().contains(CookieUtil.extractDomain(url));
         } else {
@@ -163,13 +163,13 @@ public class NewH5AliPayActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        ImageView closeButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_close);
+        ImageView closeButton = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
         closeButton.setVisibility(View.GONE);
 
         FrameLayout contentLayout = findViewById(com.beizi.fusion.R.id.container);
         webView = new QnX5WebView(this);
         webView.addJavascriptInterface(new JsBridge(), "pwBrigde");
-        contentLayout.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        contentLayout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new AlipayWebViewClient());
         webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener((s, s1, s2, s3, l) -> openDownloadUrl(s, s1, s2, s3, l));

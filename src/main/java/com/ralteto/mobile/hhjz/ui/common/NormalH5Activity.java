@@ -47,7 +47,7 @@ public class NormalH5Activity extends BaseActivity {
     /**
      * 标题
      */
-    public TextView titleView6;
+    public TextView pageTitleView;
     /**
      * 关闭按钮
      */
@@ -101,13 +101,13 @@ public class NormalH5Activity extends BaseActivity {
     public void initView() {
         enableHardwareAcceleration();
         titleBar = findViewById(R.id.web_title_view);
-        titleView6 = findViewById(io.rong.imkit.R.id.tv_title);
-        backButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
-        closeButton = (ImageView) findViewById(com.nex3z.flowlayout2.R.id.tv_close);
-        TextView shareView = (TextView) findViewById(R.id.tv_share);
+        pageTitleView = findViewById(io.rong.imkit.R.id.tv_title);
+        backButton = findViewById(com.nex3z.flowlayout2.R.id.tv_web_back);
+        closeButton = findViewById(com.nex3z.flowlayout2.R.id.tv_close);
+        TextView shareView = findViewById(R.id.tv_share);
         shareView.setVisibility(View.GONE);
         webView = new ProgressWebView(this);
-        ((LinearLayout) findViewById(R.id.view_normal)).addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        ((LinearLayout) findViewById(R.id.view_normal)).addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
         backButton.setOnClickListener((v) -> NormalH5Activity.this.onBackClicked(v));
@@ -116,7 +116,7 @@ public class NormalH5Activity extends BaseActivity {
 
     private void enableHardwareAcceleration() {
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 Window window = getWindow();
                 window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -131,17 +131,17 @@ public class NormalH5Activity extends BaseActivity {
      */
     public WebChromeClient chromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             if (null != NormalH5Activity.this.webView) {
-                NormalH5Activity.this.webView.setShowProgress(i);
+                NormalH5Activity.this.webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            if (null != titleView6) {
-                if (!TextUtils.isEmpty(s) && !s.startsWith("http://") && !s.startsWith("https://")) {
-                    titleView6.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            if (null != pageTitleView) {
+                if (!TextUtils.isEmpty(title) && !title.startsWith("http://") && !title.startsWith("https://")) {
+                    pageTitleView.setText(title);
                 }
             }
         }
@@ -173,34 +173,34 @@ public class NormalH5Activity extends BaseActivity {
 
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (str.startsWith(WebView.SCHEME_TEL)) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (url.startsWith(WebView.SCHEME_TEL)) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 return true;
             }
-            if (str.startsWith("http:") || str.startsWith("https:")) {
+            if (url.startsWith("http:") || url.startsWith("https:")) {
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                 if (hitTestResult == null) {
                     LogUtils.logInfo("X5WebActivity", "hitTestResult0");
                     return false;
-                } else if (hitTestResult.getType() == 0) {
+                } else if (hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                     LogUtils.logInfo("X5WebActivity", "hitTestResult1");
                     return false;
                 } else {
-                    NormalH5Activity.this.webView.loadUrl(str);
+                    NormalH5Activity.this.webView.loadUrl(url);
                     return true;
                 }
             }
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } catch (Exception unused) {
-                LogUtils.logInfo("X5WebActivity", "ACTION_VIEW:" + str);
+                LogUtils.logInfo("X5WebActivity", "ACTION_VIEW:" + url);
             }
             return true;
         }

@@ -322,8 +322,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         ChatLog chatLog = findChatLog(interaction);
         if (chatLog == null) return 0;
 
-        int count = HelperRegistry.getChatLogHelper().countChatLogsByBatch(chatLog.getBatch_id());
-        return count;
+        return HelperRegistry.getChatLogHelper().countChatLogsByBatch(chatLog.getBatch_id());
     }
 
     protected void bindRoleName(@NonNull BaseViewHolder holder, MultiItem item) {
@@ -418,8 +417,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
             return height;
         }
 
-        int newHeight = (int) (newWidth * ((float) height / (float) width));
-        return newHeight;
+        return (int) (newWidth * ((float) height / (float) width));
     }
 
     public boolean isDarkMode() {
@@ -490,7 +488,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
 
         sb.append(sr.getStar_nick()).append(":");
         if (chatLog.isText() || chatLog.isAside()) {
-            ReplyText rt = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+            ReplyText rt = JsonUtils.fromJson(chatLog.value, ReplyText.class);
             // When the text cannot be parsed, only "nick:" is returned.
             if (rt == null) return sb.toString();
             if (chatLog.isAside()) {
@@ -512,7 +510,7 @@ public abstract class ReplyHeartAdapter extends BaseMultiItemQuickAdapter<MultiI
         } else if (chatLog.isLinkV2()) {
             // A text link shows its text followed by the tag. Other links get only "[链接]".
             if (chatLog.isTextLink()) {
-                ReplyTextLink link = JsonUtils.fromJson2(chatLog.value, ReplyTextLink.class);
+                ReplyTextLink link = JsonUtils.fromJson(chatLog.value, ReplyTextLink.class);
                 if (link != null) {
                     sb.append(link.text);
                 }

@@ -126,8 +126,8 @@ class ImAudioFragment(
      */
     private fun startPlay() {
         voiceController.setCallback(object : VoiceController.VoiceCallbackAdapter() {
-            override fun onProgress2(currentTime: Int, duration: Int) {
-                super.onProgress2(currentTime, duration)
+            override fun onProgress(currentTime: Int, duration: Int) {
+                super.onProgress(currentTime, duration)
                 LogUtils.logDebug("ImAudioFragment", "curPos：$currentTime total:$duration")
                 // The full duration is kept so finish, pause and stop can show the clip length
                 // instead of the last position.
@@ -234,7 +234,7 @@ class ImAudioFragment(
                     donutProgress.setDonut_progress((1.0 * recordTime / 1000 * 10).toInt().toString())
                     // Integer division makes this true for any total from 60000 to 60999 ms, so
                     // recording stops automatically once it reaches 60 s.
-                    if (totalTime / 1000 == 60) {
+                    if (totalTime / 1000 == TOTAL_TIME) {
                         AudioRecorder.getInstance().stopRecord()
                         LogUtils.logDebug(
                             "ImAudioFragment",

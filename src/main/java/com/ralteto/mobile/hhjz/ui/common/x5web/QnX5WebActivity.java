@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -149,14 +150,14 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         setWindowFlags();
         tagView = findViewById(R.id.tagView);
         webTitleView = findViewById(R.id.web_title_view);
-        backButton = (ImageView) findViewById(R.id.tv_web_back);
-        closeButton = (ImageView) findViewById(R.id.tv_close);
-        shareButton = (TextView) findViewById(R.id.tv_share);
-        titleView = (TextView) findViewById(io.rong.imkit.R.id.tv_title);
-        LinearLayout layoutNormal = (LinearLayout) findViewById(R.id.view_normal);
+        backButton = findViewById(R.id.tv_web_back);
+        closeButton = findViewById(R.id.tv_close);
+        shareButton = findViewById(R.id.tv_share);
+        titleView = findViewById(io.rong.imkit.R.id.tv_title);
+        LinearLayout layoutNormal = findViewById(R.id.view_normal);
         shareButton.setVisibility(CurrentUser.isLoggedIn() ? View.VISIBLE : View.GONE);
         webView = new QnX5WebView(this);
-        layoutNormal.addView(webView, new RelativeLayout.LayoutParams(-1, -1));
+        layoutNormal.addView(webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
@@ -248,7 +249,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         String endCookie = cookieManager.getCookie(url);
         LogUtils.logInfo(TAG, "onPageFinished: endCookie : " + (TextUtils.isEmpty(endCookie) ? "empty" : "present"));
         //当加载的网页需要重新设置/修改Cookie时，有可能会遇到Cookie不能立即生效或即时生效的问题，
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();
@@ -258,7 +259,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     public WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onPermissionRequest(PermissionRequest permissionRequest) {
-            if (Build.VERSION.SDK_INT > 21 && permissionRequest.getResources() != null
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && permissionRequest.getResources() != null
                     && Arrays.asList(permissionRequest.getResources()).contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
                 permissionRequest.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
             } else {
@@ -267,16 +268,16 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             if (QnX5WebActivity.this.webView != null) {
-                QnX5WebActivity.this.webView.setShowProgress(i);
+                QnX5WebActivity.this.webView.setShowProgress(newProgress);
             }
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            if (titleView != null && !TextUtils.isEmpty(s) && !s.startsWith("http://") && !s.startsWith("https://")) {
-                titleView.setText(s);
+        public void onReceivedTitle(WebView webView, String title) {
+            if (titleView != null && !TextUtils.isEmpty(title) && !title.startsWith("http://") && !title.startsWith("https://")) {
+                titleView.setText(title);
             }
         }
 
@@ -296,7 +297,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         }
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String s1) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             if (WebFileChooser.getInstance().onOpenFileChooser(valueCallback, acceptType, QnX5WebActivity.this)) {
                 return;
             }
@@ -357,7 +358,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
                     LogUtils.logInfo("X5WebActivity", "hitTestResult0");
                     return false;
                 }
-                if (hitTestResult.getType() == 0) {
+                if (hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                     LogUtils.logInfo("X5WebActivity", "hitTestResult1");
                     //重定向使用以前的cookie
                     CookieUtil.syncCookie(QnX5WebActivity.this, url);
@@ -392,10 +393,10 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             Uri uri = null;
             try {
-                uri = Uri.parse(s);
+                uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } catch (Exception e) {
@@ -406,8 +407,9 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
     private void setWindowFlags() {
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-                getWindow().setFlags(16777216, 16777216);
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                        WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -471,7 +473,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         // 从数据中心取出默认的数据
         SpUtils spUtils = SpUtils.getByName("online_result");
         String result = spUtils.getString("online_result");
-        OnLineBean bean = JsonUtils.fromJson2(result, OnLineBean.class);
+        OnLineBean bean = JsonUtils.fromJson(result, OnLineBean.class);
 
         ShareContentModel contentModel = new ShareContentModel();
         if (bean != null && bean.getShare_info() != null) {
@@ -520,13 +522,13 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void shareTo2(String platformStr, String url, String path) {
+    public void shareTo(String platformStr, String url, String path) {
         LogUtils.logDebug(TAG, "shareTo");
         new ShareHelper(this).dispatchShare(shareContent, platformStr, webView.getUrl(), path);
     }
 
     @Override
-    public void setShareInfo2(String title, String desc, String url, String imageUrl) {
+    public void setShareInfo(String title, String desc, String url, String imageUrl) {
         if (shareContent == null) {
             shareContent = new ShareContentModel();
         }
@@ -564,7 +566,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void posterShare2(PostShare postShare) {
+    public void posterShare(PostShare postShare) {
         ShareHelper shareHelper = new ShareHelper(this);
         shareHelper.setListener(new ShareHelper.ShareResultListener() {
             @Override
@@ -599,7 +601,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void openAd2(H5Ad h5Ad) {
+    public void openAd(H5Ad h5Ad) {
     }
 
     @Override
@@ -634,7 +636,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
                     @Override
                     protected void onEncrypted(String data) {
-                        AliParam aliParam = JsonUtils.fromJson2(data, AliParam.class);
+                        AliParam aliParam = JsonUtils.fromJson(data, AliParam.class);
                         RxPermissions rxPermissions = new RxPermissions(QnX5WebActivity.this);
                         if (rxPermissions.isGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                             authAlipay(aliParam.param);
@@ -767,7 +769,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void finishWebView2() {
+    public void finishWebView() {
         bridgeUrl = "finishWebView";
         handleBridgeUrl(bridgeUrl);
     }
@@ -788,12 +790,12 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     }
 
     @Override
-    public void setImageToClient2(String position, String destination, String imgUrl) {
+    public void setImageToClient(String position, String destination, String imgUrl) {
         new ShareHelper(this).shareContent(shareContent, position, imgUrl);
     }
 
     @Override
-    public void savePicture2(String imageUrl) {
+    public void savePicture(String imageUrl) {
         File externalStoragePublicDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File absoluteFile = externalStoragePublicDirectory.getAbsoluteFile();
         File destDir = new File(absoluteFile, "ddjz");
@@ -906,7 +908,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
             return;
         }
         // 文件选择器返回
-        if (requestCode == 2200) {
+        if (requestCode == FileChooserHelper.REQUEST_CODE_CHOOSER) {
             if (fileChooserHelper != null) {
                 fileChooserHelper.onActivityResult(data);
             }
@@ -935,7 +937,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
     @Override
     public void startRecording() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             startVoiceRecording();
         } else {
             showStaffAudioDialog(recordPath);
@@ -1016,7 +1018,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         staffAudioDialog.setCallback(new StaffAudioDialog.AudioCallback() {
             @Override
             public void onConfirm(String url, boolean isFromRecording) {
-                mediaDuration = (int) AppFileUtils.getMediaDurationRounded(url);
+                mediaDuration = AppFileUtils.getMediaDurationRounded(url);
                 uploadAudioFile(url).subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

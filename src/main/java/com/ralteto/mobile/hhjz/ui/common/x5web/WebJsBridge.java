@@ -55,7 +55,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void changeNavigationBarStyle(final String param) {
         LogUtils.logDebug(LOG_TAG, "changeNavigationBarStyle:" +param );
-        WebTitle webTitle = JsonUtils.fromJson2(param, WebTitle.class);
+        WebTitle webTitle = JsonUtils.fromJson(param, WebTitle.class);
         if (webTitle == null) {
             LogUtils.logDebug(LOG_TAG, "webTitle 参数为空");
             return;
@@ -134,7 +134,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.setShareInfo2(shareArgs.title, shareArgs.desc, shareArgs.url, shareArgs.img);
+                    listener.setShareInfo(shareArgs.title, shareArgs.desc, shareArgs.url, shareArgs.img);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class WebJsBridge {
     public void shareTo(final String param) {
         LogUtils.logDebug(LOG_TAG, "shareTo:" +param );
 
-        final ShareTo shareTo = JsonUtils.fromJson2(param, ShareTo.class);
+        final ShareTo shareTo = JsonUtils.fromJson(param, ShareTo.class);
         if (shareTo == null) {
             LogUtils.logDebug(LOG_TAG, "shareTo 参数为空");
             return;
@@ -153,7 +153,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.shareTo2(shareTo.channel, shareTo.callback, shareTo.msg);
+                    listener.shareTo(shareTo.channel, shareTo.callback, shareTo.msg);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void setImageToClient(final String param) {
-        final ShareTo shareTo = JsonUtils.fromJson2(param, ShareTo.class);
+        final ShareTo shareTo = JsonUtils.fromJson(param, ShareTo.class);
         if (shareTo == null) {
             LogUtils.logDebug(LOG_TAG, "shareTo 参数为空");
             return;
@@ -171,7 +171,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.setImageToClient2(shareTo.channel, shareTo.callback, shareTo.msg);
+                    listener.setImageToClient(shareTo.channel, shareTo.callback, shareTo.msg);
                 }
             }
         }, 200);
@@ -181,7 +181,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void setImageTo(final String param) {
         LogUtils.logDebug(LOG_TAG, "shareTo:" +param );
-        final ShareTo shareTo = JsonUtils.fromJson2(param, ShareTo.class);
+        final ShareTo shareTo = JsonUtils.fromJson(param, ShareTo.class);
         if (shareTo == null) {
             LogUtils.logDebug(LOG_TAG, "shareTo 参数为空");
             return;
@@ -200,7 +200,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void setShareImg(String param) {
         LogUtils.logDebug(LOG_TAG, "setShareImg json:" +param );
-        final ShareImg shareImg = JsonUtils.fromJson2(param, ShareImg.class);
+        final ShareImg shareImg = JsonUtils.fromJson(param, ShareImg.class);
         if (shareImg == null) {
             return;
         }
@@ -215,14 +215,14 @@ public class WebJsBridge {
     }
 
     @JavascriptInterface
-    public void backButtonEvent(final String param9) {
-        LogUtils.logInfo(LOG_TAG, "backButtonEvent11 " +param9 );
+    public void backButtonEvent(final String backUrl) {
+        LogUtils.logInfo(LOG_TAG, "backButtonEvent11 " +backUrl );
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    LogUtils.logInfo(LOG_TAG, "listener != null" + param9);
-                    listener.onBackButton(param9);
+                    LogUtils.logInfo(LOG_TAG, "listener != null" + backUrl);
+                    listener.onBackButton(backUrl);
                 }
             }
         });
@@ -249,7 +249,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void jumpToNativePage(final String param) {
         LogUtils.logDebug(LOG_TAG, "jumpToNativePage:" +param);
-        final NativePage page = JsonUtils.fromJson2(param, NativePage.class);
+        final NativePage page = JsonUtils.fromJson(param, NativePage.class);
         if (page == null) {
             return;
         }
@@ -265,7 +265,7 @@ public class WebJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                UrlWithCookie withCookie = JsonUtils.fromJson2(param, UrlWithCookie.class);
+                UrlWithCookie withCookie = JsonUtils.fromJson(param, UrlWithCookie.class);
                 if (withCookie == null) {
                     return;
                 }
@@ -282,7 +282,7 @@ public class WebJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                UrlWithCookie withCookie = JsonUtils.fromJson2(param, UrlWithCookie.class);
+                UrlWithCookie withCookie = JsonUtils.fromJson(param, UrlWithCookie.class);
                 if (withCookie == null) {
                     return;
                 }
@@ -300,7 +300,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.finishWebView2();
+                    listener.finishWebView();
                 }
             }
         });
@@ -347,7 +347,7 @@ public class WebJsBridge {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                FlowerActionBean bean = JsonUtils.fromJson2(param, FlowerActionBean.class);
+                FlowerActionBean bean = JsonUtils.fromJson(param, FlowerActionBean.class);
                 if (bean == null) {
                     return;
                 }
@@ -361,7 +361,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void withdawThirdAuthorization(final String param) {
         LogUtils.logDebug("JavaScriptPwBridge", "thirdAuth json:" +param);
-        final AuthBean authBean = JsonUtils.fromJson2(param, AuthBean.class);
+        final AuthBean authBean = JsonUtils.fromJson(param, AuthBean.class);
         if (authBean == null) {
             return;
         }
@@ -391,7 +391,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void posterShare(final String param) {
         LogUtils.logDebug(LOG_TAG, "posterShare:" +param);
-        final PostShare postShare = JsonUtils.fromJson2(param, PostShare.class);
+        final PostShare postShare = JsonUtils.fromJson(param, PostShare.class);
         if (postShare == null) {
             return;
         }
@@ -400,7 +400,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.posterShare2(postShare);
+                    listener.posterShare(postShare);
                 }
             }
         });
@@ -409,7 +409,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void backTips(String json) {
         LogUtils.logDebug("JavaScriptPwBridge", "backTips json:" +json);
-        H5BackTipsParam tipsParam = JsonUtils.fromJson2(json, H5BackTipsParam.class);
+        H5BackTipsParam tipsParam = JsonUtils.fromJson(json, H5BackTipsParam.class);
         if (listener != null ) {
             listener.handleBackTips(tipsParam);
         }
@@ -418,9 +418,9 @@ public class WebJsBridge {
     @JavascriptInterface
     public void openAd(String json) {
         LogUtils.logDebug("JavaScriptPwBridge", "openAd: " + json);
-        H5Ad h5Ad = JsonUtils.fromJson2(json, H5Ad.class);
+        H5Ad h5Ad = JsonUtils.fromJson(json, H5Ad.class);
         if (listener != null && h5Ad != null) {
-            listener.openAd2(h5Ad);
+            listener.openAd(h5Ad);
         }
     }
 
@@ -445,9 +445,9 @@ public class WebJsBridge {
             return;
         }
         LogUtils.logDebug("JavaScriptPwBridge", "savePicture json:" +json);
-        H5PicUrl picUrl = JsonUtils.fromJson2(json, H5PicUrl.class);
+        H5PicUrl picUrl = JsonUtils.fromJson(json, H5PicUrl.class);
         if (listener != null && picUrl != null) {
-            listener.savePicture2(picUrl.getUrl());
+            listener.savePicture(picUrl.getUrl());
         }
     }
 
@@ -455,12 +455,12 @@ public class WebJsBridge {
     @JavascriptInterface
     public void payCallback(String json) {
         LogUtils.logDebug("JavaScriptPwBridge", "payCallback ");
-        PayResult payResult = JsonUtils.fromJson2(json, PayResult.class);
+        PayResult payResult = JsonUtils.fromJson(json, PayResult.class);
     }
 
     @JavascriptInterface
     public void powerWithdrawOver(String json) {
-        PowerWithdrawResult powerWithdrawResult = JsonUtils.fromJson2(json, PowerWithdrawResult.class);
+        PowerWithdrawResult powerWithdrawResult = JsonUtils.fromJson(json, PowerWithdrawResult.class);
         if (listener != null) {
             listener.onPowerWithdrawOver(powerWithdrawResult);
         }
@@ -490,7 +490,7 @@ public class WebJsBridge {
 
         SpUtils spUtils = SpUtils.getByName("online_result");
         String authJson = spUtils.getString("online_result");
-        OnLineBean onLineBean = JsonUtils.fromJson2(authJson, OnLineBean.class);
+        OnLineBean onLineBean = JsonUtils.fromJson(authJson, OnLineBean.class);
         TaobaoTradeUtils.openUrlSafely((Activity) context, "https://ai.m.taobao.com/myTaobao.html", null, null, null, null);
     }
 
@@ -517,7 +517,7 @@ public class WebJsBridge {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.setShareInfo2(title, desc, link, imgUrl);
+                    listener.setShareInfo(title, desc, link, imgUrl);
                 }
             }
         });
@@ -547,7 +547,7 @@ public class WebJsBridge {
 
         void closeAllPages();
 
-        void finishWebView2();
+        void finishWebView();
 
         void finishCurrentPage();
 
@@ -563,25 +563,25 @@ public class WebJsBridge {
 
         void setShareWebViewLogo(int show);
 
-        void setShareInfo2(String title, String desc, String url, String logoUrl);
+        void setShareInfo(String title, String desc, String url, String logoUrl);
 
-        void shareTo2(String channel, String imgUrl, String msg);
+        void shareTo(String channel, String imgUrl, String msg);
 
         void setImageToChannel(String channel, String imgUrl);
 
         void startRecording();
 
-        void savePicture2(String url);
+        void savePicture(String url);
 
         void chooseAddress(String json);
 
-        void openAd2(H5Ad ad);
+        void openAd(H5Ad ad);
 
         void handleBackTips(H5BackTipsParam params);
 
-        void posterShare2(PostShare postShare);
+        void posterShare(PostShare postShare);
 
-        void setImageToClient2(String channel, String imgUrl, String msg);
+        void setImageToClient(String channel, String imgUrl, String msg);
 
         void onImCoupon(String json);
 

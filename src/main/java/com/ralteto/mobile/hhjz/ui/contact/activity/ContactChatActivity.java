@@ -205,12 +205,12 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     private Unbinder unbinder;
 
-    private ChatReplyHelper logHelper;
-    private ChatListPresenter interactionHelper;
+    private ChatReplyHelper chatReplyHelper;
+    private ChatListPresenter chatListPresenter;
 
-    private ChatLogLongClickHelper messageHelper;
+    private ChatLogLongClickHelper longClickHelper;
 
-    private ChatLogPopupHelper contactClickHelper;
+    private ChatLogPopupHelper popupHelper;
 
     private Disposable pollDisposable = null;
     private CheckInCardShareHelper checkInCardHelper;
@@ -221,7 +221,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     private int nextPage = 0;
     private boolean hasMore = true;
     private LoadingDialog loadingDialog;
-    private final NoviceGuidance gestureHelper = new NoviceGuidance();
+    private final NoviceGuidance noviceGuidance = new NoviceGuidance();
 
     private TipDialog bookTipDialog;
     private boolean emoticonTipPending = false;
@@ -351,11 +351,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void initHelpers() {
-        logHelper = new ChatReplyHelper();
-        contactClickHelper = new ChatLogPopupHelper(this, this);
-        messageHelper = new ChatLogLongClickHelper(this, this);
-        interactionHelper = new ChatListPresenter(this, this);
-        interactionHelper.setInputSuppressed(teenMode);
+        chatReplyHelper = new ChatReplyHelper();
+        popupHelper = new ChatLogPopupHelper(this, this);
+        longClickHelper = new ChatLogLongClickHelper(this, this);
+        chatListPresenter = new ChatListPresenter(this, this);
+        chatListPresenter.setInputSuppressed(teenMode);
 
         // Reuse the fragment found by tag so that a recreated activity does not add a second one.
         // commitAllowingStateLoss lets the add go through even after state has been saved.
@@ -449,7 +449,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    contactClickHelper.dismissPopup();
+                    popupHelper.dismissPopup();
                 }
                 // Image requests pause while the list moves and resume when it stops. This is
                 // skipped once the activity is destroyed.
@@ -475,7 +475,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     private void onMenuClick(Object o) throws Exception {
         StatisticsHelper.trackEvent(226);
-        StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(1));
+        StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(EnterType.PAGE_FROM_CONTACT));
     }
 
     private void onTheaterClick(Object o) throws Exception {
@@ -543,8 +543,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void checkChatGuide() {
-        boolean bool = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
-        if (bool || !starContact.isStar()) {
+        boolean emoticonClicked = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
+        if (emoticonClicked || !starContact.isStar()) {
             emoticonTipPending = false;
             return;
         }
@@ -568,8 +568,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         presenter.queryUserInfo(starContact.getAutokid());
         reloadFirstPage();
         presenter.loadChatHistory(starContact.getAutokid());
-        ((ContactChatPresenter) presenter).markStarMailRead(starContact.getAutokid(), mailIds);
-        gestureHelper.navigationSingleChat(panelView.getInputView());
+        presenter.markStarMailRead(starContact.getAutokid(), mailIds);
+        noviceGuidance.navigationSingleChat(panelView.getInputView());
         presenter.searchMessages(starContact.getAutokid());
 
 
@@ -639,9 +639,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     protected void onResume() {
         super.onResume();
         if (emoticonTipPending) {
-            boolean bool = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
-            if (bool) {
-                gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
+            boolean emoticonClicked = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
+            if (emoticonClicked) {
+                noviceGuidance.navigationEnglishWord(panelView.getMemorizeWordTab());
             }
         }
     }
@@ -652,8 +652,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     @Override
     protected void onDestroy() {
-        if (gestureHelper != null) {
-            gestureHelper.dispose();
+        if (noviceGuidance != null) {
+            noviceGuidance.dispose();
         }
         if (pollDisposable != null && !pollDisposable.isDisposed()) {
             pollDisposable.dispose();
@@ -668,12 +668,12 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
 
 
-        if (contactClickHelper != null) {
-            contactClickHelper.dismissPopup();
+        if (popupHelper != null) {
+            popupHelper.dismissPopup();
         }
-        if (interactionHelper != null) {
-            interactionHelper.dismissDialogs();
-            interactionHelper.onStop();
+        if (chatListPresenter != null) {
+            chatListPresenter.dismissDialogs();
+            chatListPresenter.onStop();
         }
 
         onFirstResume();
@@ -739,31 +739,31 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * shown is dropped so a single header covers both. For example, headers at 10:00 (older page)
      * and 10:40 (current list) give a 40-minute delta, so the 10:40 header is removed.
      */
-    private void removeDuplicateTimeHeader(List<MultiItem> MultiItems) {
-        RecordTime t1 = null;
-        RecordTime t2 = null;
+    private void removeDuplicateTimeHeader(List<MultiItem> olderItems) {
+        RecordTime shownHeader = null;
+        RecordTime olderHeader = null;
         int pos = 0;
         for (int k = 0; k < items.size(); k++) {
             if (items.get(k) instanceof RecordTime) {
-                t1 = (RecordTime) items.get(k);
+                shownHeader = (RecordTime) items.get(k);
                 pos = k;
                 break;
             }
         }
-        for (int i = MultiItems.size() - 1; i >= 0; i--) {
-            if (MultiItems.get(i) instanceof RecordTime) {
-                t2 = (RecordTime) MultiItems.get(i);
+        for (int i = olderItems.size() - 1; i >= 0; i--) {
+            if (olderItems.get(i) instanceof RecordTime) {
+                olderHeader = (RecordTime) olderItems.get(i);
                 break;
             }
         }
-        if (t1 == null || t2 == null) {
+        if (shownHeader == null || olderHeader == null) {
             return;
         }
-        long delta = t1.time - t2.time;
+        long delta = shownHeader.time - olderHeader.time;
         if (delta < 3600000L) {
             // This runs before the older page is inserted at index 0, so pos is still the header's
             // index in the current list.
-            items.remove(t1);
+            items.remove(shownHeader);
             chatAdapter.notifyItemRemoved(pos);
         }
     }
@@ -808,7 +808,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     private void handleLoadedLogs(RecordMulti record, List<ChatLog> logs) {
         if (logs == null || logs.size() == 0) {
-            postDelayed2(500L, () -> onInsertFailed(record));
+            postDelayed(500L, () -> onInsertFailed(record));
             return;
         }
         handleSystemDownState(logs);
@@ -833,15 +833,15 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             removeTimeHeaderAt(pos);
         }
         if (logs.size() > 0) {
-            logHelper.clearHighlight(items, chatAdapter);
-            logHelper.clearLastReply(items, chatAdapter);
+            chatReplyHelper.clearHighlight(items, chatAdapter);
+            chatReplyHelper.clearLastReply(items, chatAdapter);
             addTimeSeparatorForLog(logs.get(0));
 
             if (items.size() > 0) {
                 rvChat.scrollToPosition(items.size() - 1);
             }
 
-            postDelayed2(400L, () -> appendLogs(logs));
+            postDelayed(400L, () -> appendLogs(logs));
         }
 
     }
@@ -861,10 +861,10 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
 
         if (isSystemDown) {
-            SpUtils.getDefault().putInt3(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_CHECK_ONCE);
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_CHECK_ONCE);
             CheckServerOnlineService.start(ContactChatActivity.this, CheckServerOnlineService.STATUS_CHECK_ONCE);
         } else {
-            SpUtils.getDefault().putInt3(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_UNKNOWN);
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_UNKNOWN);
             CheckServerOnlineService.stop(ContactChatActivity.this);
             removeSystemDownLogs();
         }
@@ -896,7 +896,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     public void showMultiRecordResult(RecordMulti record, int type, List<PushResultWrapper> pushResults) {
         updateSyncStatus(pushResults);
 
-        List<ChatLog> pushSucceeds = ((ContactChatPresenter) presenter).convertPushResults(pushResults);
+        List<ChatLog> pushSucceeds = presenter.convertPushResults(pushResults);
 
         EventBusHelper.post(new InteractionPushedEvent(true, record, pushSucceeds));
 
@@ -935,7 +935,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         updateIntimacyDisplay(oldValue, newValue);
         // The new value is kept so the next comparison starts from it.
         starContact.setIntimacy(newValue);
-        List<UnlockIntimacyProject> unlockList = ((ContactChatPresenter) presenter).convertUnlockProjects(pushResults);
+        List<UnlockIntimacyProject> unlockList = presenter.convertUnlockProjects(pushResults);
 
         EventBusHelper.post(new IntimacyUpdateEvent(starContact.getAutokid(), newValue > oldValue, newValue, unlockList));
 
@@ -1033,7 +1033,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void showQuotedMessage(String key, ChatLog log) {
-        messageHelper.dismissMenu();
+        longClickHelper.dismissMenu();
     }
 
     @Override
@@ -1045,14 +1045,14 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void showMessageUpdate(String key, ChatLog oldLog, ChatLog newLog, boolean animate) {
-        interactionHelper.onStop();
+        chatListPresenter.onStop();
         int position = items.indexOf(newLog);
         if (position < 0 || position > items.size() - 1) {
             return;
         }
         items.set(position, newLog);
         // The position is taken now; the row is redrawn 1.5 s later.
-        postDelayed2(1500L, new Runnable() {
+        postDelayed(1500L, new Runnable() {
             @Override
             public void run() {
                 chatAdapter.notifyItemUpdate(position);
@@ -1063,7 +1063,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void openContactChatHistoryPage(ChatLog log) {
-        StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(1));
+        StarInfoActivity.startWithStar(ContactChatActivity.this, starContact, new EnterType(EnterType.PAGE_FROM_CONTACT));
     }
 
     @Override
@@ -1082,7 +1082,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         pendingQueue.clear();
         if (record instanceof Interaction) {
             if (record.needChatLog()) {
-                logHelper.clearHighlight(items, chatAdapter);
+                chatReplyHelper.clearHighlight(items, chatAdapter);
             }
         }
         updatePanelItems();
@@ -1141,9 +1141,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void handlePushResults(List<PushResultWrapper> pushResults) {
-        List<ChatLog> chatLogs = ((ContactChatPresenter) presenter).convertPushResults(pushResults);
+        List<ChatLog> chatLogs = presenter.convertPushResults(pushResults);
         if (chatLogs != null && chatLogs.size() != 0) {
-            postDelayed2(1000L, () -> appendNewItems(chatLogs));
+            postDelayed(1000L, () -> appendNewItems(chatLogs));
             return;
         }
         updatePanelItems();
@@ -1191,7 +1191,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private boolean onItemChildLongClick(BaseQuickAdapter adapter, final View view, int position) {
-        interactionHelper.dismissDialogs();
+        chatListPresenter.dismissDialogs();
         MultiItem item = (MultiItem) adapter.getData().get(position);
         if (item.isChatLogType()) {
             StatisticsHelper.trackEvent(124);
@@ -1202,7 +1202,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return true;
         } else {
             StatisticsHelper.trackEvent(34);
-            contactClickHelper.showPopup(view, item);
+            popupHelper.showPopup(view, item);
         }
         return false;
     }
@@ -1270,7 +1270,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * One second after a failure, any record still marked syncing is shown as failed.
      */
     private void scheduleSyncReset() {
-        postDelayed2( 1000L, () -> resetSyncingItems());
+        postDelayed( 1000L, () -> resetSyncingItems());
 
     }
 
@@ -1290,7 +1290,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        interactionHelper.onItemClick(items, rvChat, chatAdapter, view, position);
+        chatListPresenter.onItemClick(items, rvChat, chatAdapter, view, position);
     }
 
     /* Shows one queued reply per tick, replacing the trailing loading item when possible. */
@@ -1360,17 +1360,17 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         final ChatLog chatLog = (ChatLog) item;
         if (chatLog.isWordPlus()) {
-            gestureHelper.navigationTheater(ivTheater);
+            noviceGuidance.navigationTheater(ivTheater);
             return;
         }
         if(chatLog.isInteraction()||chatLog.isSmallNote()){
             if (emoticonTipPending) {
-                boolean bool = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
-                if(bool){
-                    gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
+                boolean emoticonClicked = SpUtils.getByName("user").getBoolean("emoticon_contact_chat_click", false);
+                if(emoticonClicked){
+                    noviceGuidance.navigationEnglishWord(panelView.getMemorizeWordTab());
                 }
             } else {
-                gestureHelper.navigationEnglishWord(panelView.getMemorizeWordTab());
+                noviceGuidance.navigationEnglishWord(panelView.getMemorizeWordTab());
             }
             return;
         }
@@ -1390,11 +1390,11 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (itemChat instanceof ChatLog) {
             switch (type) {
                 case 2:
-                    ReplyImage replyImage = JsonUtils.fromJson2(((ChatLog) itemChat).value, ReplyImage.class);
+                    ReplyImage replyImage = JsonUtils.fromJson(((ChatLog) itemChat).value, ReplyImage.class);
                     height = scaleHeight(replyImage.isLink() ? DensityUtils.dp(185.0F) : DensityUtils.dp(150.0F), replyImage.width, replyImage.height);
                     break;
                 case 8:
-                    ReplyGif oneGif = JsonUtils.fromJson2(((ChatLog) itemChat).value, ReplyGif.class);
+                    ReplyGif oneGif = JsonUtils.fromJson(((ChatLog) itemChat).value, ReplyGif.class);
                     height = scaleHeight(DensityUtils.dp(150.0F), oneGif.width, oneGif.height);
                     break;
                 default:
@@ -1421,7 +1421,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     private void scheduleInsert(RecordMulti record) {
         if (pollDisposable != null && !pollDisposable.isDisposed()) {
             pollDisposable.dispose();
-            postDelayed2(500L, () -> insertRecordNow(record));
+            postDelayed(500L, () -> insertRecordNow(record));
         } else {
             insertRecordItem(record);
         }
@@ -1450,7 +1450,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         int num = SpUtils.getByName("global").getInt("new_record_num" + CurrentUser.getUserId(), 0);
         if (num < 2) {
             num += 1;
-            SpUtils.getByName("global").putInt3("new_record_num" + CurrentUser.getUserId(), num);
+            SpUtils.getByName("global").putInt("new_record_num" + CurrentUser.getUserId(), num);
         }
 
         if (recordItem.needChatLog()) {
@@ -1467,9 +1467,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
                         chatAdapter.notifyItemRangeChanged(index, chatAdapter.countBatchReplies(action));
                     }
                 }
-                logHelper.resetAdapter(chatAdapter);
-                logHelper.clearHighlight(items, chatAdapter);
-                logHelper.clearLastReply(items, chatAdapter);
+                chatReplyHelper.resetAdapter(chatAdapter);
+                chatReplyHelper.clearHighlight(items, chatAdapter);
+                chatReplyHelper.clearLastReply(items, chatAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1481,7 +1481,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
         // One second later, a loading placeholder is added for records that expect a reply, and
         // the presenter is told the status.
-        postDelayed2(1000L, () -> onRecordInserted(recordItem));
+        postDelayed(1000L, () -> onRecordInserted(recordItem));
         checkChatGuide();
     }
 
@@ -1696,7 +1696,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     private void notifyItemsChanged() {
-        logHelper.processChatLogs(items, chatAdapter);
+        chatReplyHelper.processChatLogs(items, chatAdapter);
     }
 
     public void onPhotoClick(@NotNull ChatLog log) {
@@ -1731,7 +1731,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     /* Queues the replies with a loading item between them; the timer shows them one by one. */
     private void enqueueLogs(List<ChatLog> logs) {
-        logHelper.resetAndSelect(logs, chatAdapter);
+        chatReplyHelper.resetAndSelect(logs, chatAdapter);
 
         try {
             for (int i = 0, size = logs.size(); i < size; i++) {
@@ -1823,15 +1823,15 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
                         }
                     });
-            SpUtils.getByName("global").putInt3("first_long_click_chatlog" + CurrentUser.getUserId(), hasLongClicked + 1);
+            SpUtils.getByName("global").putInt("first_long_click_chatlog" + CurrentUser.getUserId(), hasLongClicked + 1);
         } else {
             removeChatTips();
         }
     }
 
     private void showItemMenu(View view, MultiItem item) {
-        if (messageHelper != null) {
-            messageHelper.onItemLongClick(view, item, rvChat, items);
+        if (longClickHelper != null) {
+            longClickHelper.onItemLongClick(view, item, rvChat, items);
         }
     }
 
@@ -1845,7 +1845,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Override
     public void editLog(ChatLog log) {
-        messageHelper.addCorpus(log);
+        longClickHelper.addCorpus(log);
     }
 
 
@@ -1958,7 +1958,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
         markRecordFailed(recordItem);
         scheduleSyncReset();
-        postDelayed2(1000L, this::removeLoadingItems);
+        postDelayed(1000L, this::removeLoadingItems);
     }
 
     // <editor-fold region=" 包裹刷新 ">
@@ -2021,8 +2021,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      * Setting the flag stops the popup from showing again and lets onResume show the guide.
      */
     private void openStarInfoPage() {
-        StarInfoActivity.startWithStar(this, this.starContact, new EnterType(1));
-        SpUtils.getByName("user").putBoolean3("emoticon_contact_chat_click", true);
+        StarInfoActivity.startWithStar(this, this.starContact, new EnterType(EnterType.PAGE_FROM_CONTACT));
+        SpUtils.getByName("user").putBoolean("emoticon_contact_chat_click", true);
     }
 
     // </editor-fold>
@@ -2060,7 +2060,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
             return;
         }
         String uriPath = images.get(0);
-        interactionHelper.updateInputDraft(uriPath);
+        chatListPresenter.updateInputDraft(uriPath);
 
     }
 
@@ -2134,7 +2134,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
                         }
                     });
-            SpUtils.getDefault().putBoolean3("is_first_vote", false);
+            SpUtils.getDefault().putBoolean("is_first_vote", false);
         }
     }
 
@@ -2147,8 +2147,8 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     }
 
     @Override
-    public void likeChatLog(@NotNull String swag, @NotNull ChatLog log, ImageView view, List<Boolean> memengda) {
-        ((ContactChatPresenter) presenter).updateBubbleState(swag, log, null, view, memengda);
+    public void likeChatLog(@NotNull String action, @NotNull ChatLog log, ImageView view, List<Boolean> tasks) {
+        presenter.updateBubbleState(action, log, null, view, tasks);
     }
 
 
@@ -2276,7 +2276,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         }
 
         if (logs.size() > 0) {
-            ((ContactChatPresenter) presenter).saveChatLogs(logs);
+            presenter.saveChatLogs(logs);
             refreshPanel();
             reloadFirstPage();
         }
@@ -2288,7 +2288,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
      */
     private void refreshPanel() {
         if (pollDisposable == null || pollDisposable.isDisposed()) {
-            logHelper.resetAndHighlight(items, chatAdapter);
+            chatReplyHelper.resetAndHighlight(items, chatAdapter);
         }
     }
 
@@ -2317,7 +2317,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showQnReplyDialog(ChatLogEvent event) {
-        interactionHelper.showQnReplyDialog(event.getChatLog(), false);
+        chatListPresenter.showQnReplyDialog(event.getChatLog(), false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2372,7 +2372,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteRemarkImage(IdTextEvent event) {
-        interactionHelper.updateInputDraft(null);
+        chatListPresenter.updateInputDraft(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2422,7 +2422,7 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
         if (pos >= 0) {
             chatAdapter.notifyItemChanged(pos);
         }
-        ReplyGift giftValue = JsonUtils.fromJson2(log.getValue(), ReplyGift.class);
+        ReplyGift giftValue = JsonUtils.fromJson(log.getValue(), ReplyGift.class);
         // A gift that costs power uses 5. If no PowerLeft is cached, nothing is used.
         if (giftValue.isConsumePower()) {
             PowerLeft left = HelperRegistry.getPowerLeftController().getPowerLeft(starContact.getAutokid());
@@ -2484,9 +2484,9 @@ public class ContactChatActivity extends TakePhotoActivity<ContactChatPresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void imageLikeEvent(ChatImageEvent event) {
         if (event.log.isContact()) {
-            List<Boolean> memengda = new ArrayList<>();
-            memengda.add(true);
-            ((ContactChatPresenter) presenter).updateBubbleState(event.text, event.log, event.replyLog, event.image, memengda);
+            List<Boolean> tasks = new ArrayList<>();
+            tasks.add(true);
+            presenter.updateBubbleState(event.text, event.log, event.replyLog, event.image, tasks);
             showFirstVoteTip(event.log);
         }
     }

@@ -101,39 +101,39 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     public ContactChatAdapter(List<MultiItem> data, UStar star) {
         super(data);
         this.star = star;
-        addItemType(0, R.layout.item_reply_text);
-        addItemType(6, R.layout.item_record_text);
-        addItemType(7, R.layout.item_record_time);
-        addItemType(14, R.layout.item_interaction_text);
-        addItemType(1, R.layout.item_reply_text);
-        addItemType(2, R.layout.item_reply_image);
-        addItemType(8, R.layout.item_reply_image);
-        addItemType(9, R.layout.item_reply_image);
-        addItemType(3, R.layout.item_reply_voice);
-        addItemType(4, R.layout.item_reply_article);
-        addItemType(5, R.layout.item_reply_text);
-        addItemType(10, R.layout.item_red_packet);
-        addItemType(11, R.layout.item_reply_text_link);
-        addItemType(12, R.layout.item_reply_downtime);
-        addItemType(13, R.layout.item_reply_text);
-        addItemType(15, R.layout.item_reply_tips);
-        addItemType(25, R.layout.item_reply_tips);
-        addItemType(16, R.layout.item_reply_aside);
-        addItemType(26, R.layout.item_reply_aside);
-        addItemType(17, R.layout.item_reply_gift);
-        addItemType(18, R.layout.item_reply_video);
-        addItemType(22, R.layout.item_memorize_word_pure);
-        addItemType(20, R.layout.item_memorize_word_check_in);
-        addItemType(21, R.layout.item_invite_theater_group);
-        addItemType(23, R.layout.item_small_note);
-        addItemType(24, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_DEFAULT, R.layout.item_reply_text);
+        addItemType(MultiItem.RECORD_TEXT, R.layout.item_record_text);
+        addItemType(MultiItem.RECORD_TIME, R.layout.item_record_time);
+        addItemType(MultiItem.RECORD_INTERACTION, R.layout.item_interaction_text);
+        addItemType(MultiItem.REPLY_TEXT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_IMAGE, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF_LOADING, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_VOICE, R.layout.item_reply_voice);
+        addItemType(MultiItem.REPLY_ARTICLE, R.layout.item_reply_article);
+        addItemType(MultiItem.REPLY_TEXT_LIGHT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_RED_PACKET, R.layout.item_red_packet);
+        addItemType(MultiItem.REPLY_TEXT_LINK, R.layout.item_reply_text_link);
+        addItemType(MultiItem.SYSTEM_DOWNTIME, R.layout.item_reply_downtime);
+        addItemType(MultiItem.SYSTEM_BACK, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_LONG_CLICK_TIPS, R.layout.item_reply_tips);
+        addItemType(MultiItem.REPLY_FIRST_VOTE_TIPS, R.layout.item_reply_tips);
+        addItemType(MultiItem.REPLY_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_LINK_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_GIFT, R.layout.item_reply_gift);
+        addItemType(MultiItem.REPLY_VIDEO, R.layout.item_reply_video);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_PURE, R.layout.item_memorize_word_pure);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_CHECK_IN, R.layout.item_memorize_word_check_in);
+        addItemType(MultiItem.REPLY_INVITE_THEATER_GROUP, R.layout.item_invite_theater_group);
+        addItemType(MultiItem.REPLY_SMALL_MOTE, R.layout.item_small_note);
+        addItemType(MultiItem.REPLY_GOOD_NIGHT, R.layout.item_reply_aside);
 
         // recordTypes is final, so it must be assigned here in the constructor.
         recordTypes = HelperRegistry.getRecordTypeRepository();
     }
     private void bindOfflineTips( BaseViewHolder helper, MultiItem second) {
         ChatLog item = (ChatLog) second;
-        ReplyText entity = JsonUtils.fromJson2(item.value, ReplyText.class);
+        ReplyText entity = JsonUtils.fromJson(item.value, ReplyText.class);
 
         TextView tvServerOffline = helper.getView(R.id.tv_server_offline);
         View offline_bg = helper.getView(R.id.offline_bg);
@@ -212,12 +212,12 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         ll.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1,View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec((1 << 30) - 1,View.MeasureSpec.AT_MOST));
 
-        int dp0 = ll.getMeasuredWidth();
+        int contentWidth = ll.getMeasuredWidth();
 
-        ViewGroup.LayoutParams lp0 = ll.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = ll.getLayoutParams();
 
-        lp0.width = Math.min(dp0, maxWidth);
-        ll.setLayoutParams(lp0);
+        layoutParams.width = Math.min(contentWidth, maxWidth);
+        ll.setLayoutParams(layoutParams);
     }
 
 
@@ -245,7 +245,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         // The emoji view is always hidden for interaction rows.
         helper.setGone(R.id.img_emoji, false);
 
-        RecordText entity = JsonUtils.fromJson2(item.content, RecordText.class);
+        RecordText entity = JsonUtils.fromJson(item.content, RecordText.class);
         if (entity != null) {
             helper.setGone(R.id.record_view, true);
             View interActionView = helper.getView(R.id.interactionView);
@@ -403,7 +403,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         // This refreshes only the sync indicators, using the same is_synced rules as
         // bindInteraction. The payload is not read.
         Interaction item = (Interaction) second;
-        RecordText entity = JsonUtils.fromJson2(item.content, RecordText.class);
+        RecordText entity = JsonUtils.fromJson(item.content, RecordText.class);
         if (entity != null && !TextUtils.isEmpty(entity.image)) {
             if (item.is_synced == 1) {
                 helper.setGone(R.id.img_loading_fail_additional, true);
@@ -455,7 +455,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         ChatLog chatLog = (ChatLog) item;
         String value = chatLog.value;
         if (TextUtils.isEmpty(value)) return;
-        ReplyMemorizeWordCheckIn replyMemorizeWordCheckIn = JsonUtils.fromJson2(value, ReplyMemorizeWordCheckIn.class);
+        ReplyMemorizeWordCheckIn replyMemorizeWordCheckIn = JsonUtils.fromJson(value, ReplyMemorizeWordCheckIn.class);
         if (null == replyMemorizeWordCheckIn) {
             return;
         }
@@ -523,7 +523,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     private void bindMemorizeWordPure(BaseViewHolder helper, MultiItem item) {
         if (!(item instanceof ChatLog)) return;
         ChatLog chatLog = (ChatLog) item;
-        ReplyMemorizeWordPure replyMemorizeWordPure = JsonUtils.fromJson2(chatLog.value, ReplyMemorizeWordPure.class);
+        ReplyMemorizeWordPure replyMemorizeWordPure = JsonUtils.fromJson(chatLog.value, ReplyMemorizeWordPure.class);
         if (null == replyMemorizeWordPure) {
             return;
         }
@@ -687,7 +687,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      */
     private void bindGift(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyGift gift = JsonUtils.fromJson2(chatLog.value, ReplyGift.class);
+        ReplyGift gift = JsonUtils.fromJson(chatLog.value, ReplyGift.class);
         // A gift that cannot be parsed returns before the click listener is registered.
         if (null == gift) {
             return;
@@ -716,8 +716,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 红包消息
      */
     private void bindRedPacket(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        RedPacket.Packet entity = JsonUtils.fromJson2(type.value, RedPacket.Packet.class);
+        ChatLog chatLog = (ChatLog) item;
+        RedPacket.Packet entity = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         if (entity != null) {
             // A received packet takes priority over an expired one.
             if (entity.isReceive) {
@@ -741,8 +741,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 视频消息
      */
     void bindVideo(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        ReplyVideo replyVideo = JsonUtils.fromJson2(type.value, ReplyVideo.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyVideo replyVideo = JsonUtils.fromJson(chatLog.value, ReplyVideo.class);
         // A video that cannot be parsed returns before any listener is registered.
         if (replyVideo == null) {
             return;
@@ -804,8 +804,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 邀请进组
      */
     void bindInviteTheaterGroup(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        ReplyInviteTheaterGroup entity = JsonUtils.fromJson2(type.value, ReplyInviteTheaterGroup.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyInviteTheaterGroup entity = JsonUtils.fromJson(chatLog.value, ReplyInviteTheaterGroup.class);
         if (entity != null) {
             helper.setText(io.rong.imkit.R.id.tv_title, entity.title);
             helper.setText(R.id.tv_desc, entity.text);
@@ -833,13 +833,13 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         TextView view = helper.getView(R.id.reply_text_view);
         limitTextWidth(helper,item,view);
         TextView textView = helper.getView(R.id.reply_text_view);
-        ChatLog type = (ChatLog) item;
-        ReplyAside aside = JsonUtils.fromJson2(type.value, ReplyAside.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyAside aside = JsonUtils.fromJson(chatLog.value, ReplyAside.class);
         if (aside != null) {
             textView.setText(new SpanBuilder(aside.getCommentText()).appendSpan(aside.getHighlightText(), new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    new ContactLinkHelper().openLink(mContext, aside, type);
+                    new ContactLinkHelper().openLink(mContext, aside, chatLog);
                 }
 
                 @Override
@@ -870,17 +870,17 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 图片消息
      */
     void bindImageReply(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
+        ChatLog chatLog = (ChatLog) item;
         ImageView imgImageReply = helper.getView(R.id.img_reply);
         View loadingBg = helper.getView(R.id.loading_bg);
         TextView tvImgTitle = helper.getView(R.id.tv_image_title);
 
         // Type 2 is a static image, type 8 is a GIF, and any other type shown here, type 9 from
         // the dispatch, is the loading placeholder.
-        if (type.getItemType() == 2) {
+        if (chatLog.getItemType() == MultiItem.REPLY_IMAGE) {
             helper.setVisible(R.id.ll_reply_content_wrapper, true);
             loadingBg.setVisibility(View.GONE);
-            ReplyImage replyImage = JsonUtils.fromJson2(type.value, ReplyImage.class);
+            ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
             int size;
             if (replyImage != null) {
                 // Link images are 185dp wide instead of 150dp, and their title is given the same
@@ -931,11 +931,11 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
             helper.addOnClickListener(R.id.reply_image_view);
             helper.addOnLongClickListener(R.id.reply_image_view);
-        } else if (type.getItemType() == 8) {
+        } else if (chatLog.getItemType() == MultiItem.REPLY_GIF) {
             helper.setVisible(R.id.ll_reply_content_wrapper, true);
 
             loadingBg.setVisibility(View.GONE);
-            ReplyGif replyImage = JsonUtils.fromJson2(type.value, ReplyGif.class);
+            ReplyGif replyImage = JsonUtils.fromJson(chatLog.value, ReplyGif.class);
             if (replyImage != null) {
                 int size = DensityUtils.dp2px(150.0f);
                 ImageSizeHelper.resizeImageView(replyImage.width, replyImage.height, size, size, imgImageReply);
@@ -983,8 +983,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * 文章类型
      */
     void bindArticle(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        ReplyArticle entity = JsonUtils.fromJson2(type.value, ReplyArticle.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyArticle entity = JsonUtils.fromJson(chatLog.value, ReplyArticle.class);
         if (entity != null) {
             helper.setText(io.rong.imkit.R.id.tv_title, entity.title);
             helper.setText(R.id.tv_desc, entity.summary);
@@ -1011,69 +1011,69 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     @Override
     protected void bindContent(BaseViewHolder holder, MultiItem item) {
         switch (holder.getItemViewType()) {
-            case 1:
-            case 13:
-                bindReplyText2(holder, item);
+            case MultiItem.REPLY_TEXT:
+            case MultiItem.SYSTEM_BACK:
+                bindTextReply(holder, item);
                 break;
-            case 3:
+            case MultiItem.REPLY_VOICE:
                 bindAudio(holder, item);
                 break;
-            case 2:
-            case 8:
-            case 9:
+            case MultiItem.REPLY_IMAGE:
+            case MultiItem.REPLY_GIF:
+            case MultiItem.REPLY_GIF_LOADING:
                 bindImageReply(holder, item);
                 break;
-            case 5:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 bindReplyHtml(holder, item);
                 break;
-            case 4:
+            case MultiItem.REPLY_ARTICLE:
                 bindArticle(holder, item);
                 break;
-            case 10:
+            case MultiItem.REPLY_RED_PACKET:
                 bindRedPacket(holder, item);
                 break;
-            case 11:
+            case MultiItem.REPLY_TEXT_LINK:
                 bindTextLink(holder, item);
                 break;
-            case 12:
+            case MultiItem.SYSTEM_DOWNTIME:
                 bindOfflineTips(holder,item);
                 break;
-            case 7:
+            case MultiItem.RECORD_TIME:
                 bindRecordTime(holder,item);
                 break;
-            case 6:
+            case MultiItem.RECORD_TEXT:
                 bindRecord(holder,item);
                 break;
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 bindInteraction(holder,item);
                 break;
-            case 15:
+            case MultiItem.REPLY_LONG_CLICK_TIPS:
                 bindReplyTips(holder,item);
                 break;
-            case 25:
+            case MultiItem.REPLY_FIRST_VOTE_TIPS:
                 bindHeartTips(holder,item);
                 break;
-            case 16:
-            case 24:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_GOOD_NIGHT:
+            case MultiItem.REPLY_LINK_ASIDE:
                 bindAside(holder,item);
                 break;
-            case 17:
+            case MultiItem.REPLY_GIFT:
                 bindGift(holder,item);
                 break;
-            case 18:
+            case MultiItem.REPLY_VIDEO:
                 bindVideo(holder,item);
                 break;
-            case 20:
+            case MultiItem.REPLY_MEMORIZE_WORD_CHECK_IN:
                 bindMemorizeCheckIn(holder,item);
                 break;
-            case 22:
+            case MultiItem.REPLY_MEMORIZE_WORD_PURE:
                 bindMemorizeWordPure(holder,item);
                 break;
-            case 21:
+            case MultiItem.REPLY_INVITE_THEATER_GROUP:
                 bindInviteTheaterGroup(holder,item);
                 break;
-            case 23:
+            case MultiItem.REPLY_SMALL_MOTE:
                 bindSmallNote(holder,item);
                 break;
             default:
@@ -1087,7 +1087,7 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         limitTextWidth(helper,item,view);
 
         ChatLog chatLog = (ChatLog) item;
-        ReplyText entity = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+        ReplyText entity = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         // If the note cannot be parsed, the method returns before the click listener is
         // registered. The width limit above has still been applied.
         if (entity == null)
@@ -1115,14 +1115,14 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     /**
      * 文本类型
      */
-    void bindReplyText2(BaseViewHolder helper, MultiItem item) {
+    void bindTextReply(BaseViewHolder helper, MultiItem item) {
         // This binds types 1 and 13.
-        ChatLog type = (ChatLog) item;
+        ChatLog chatLog = (ChatLog) item;
         TextView view = helper.getView(R.id.reply_text_view);
         // The width limit is applied before the text is set.
         limitTextWidth(helper,item,view);
 
-        ReplyText entity = JsonUtils.fromJson2(type.value, ReplyText.class);
+        ReplyText entity = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         if (entity != null) {
             helper.setText(R.id.reply_text_view, entity.text);
         }
@@ -1143,36 +1143,36 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
         // prompt text here, while types 1, 5, 11, 16, 24 and 26 only re-apply the text width
         // limit. The payload object itself is passed on only to the sync-state updaters.
         switch (helper.getItemViewType()) {
-            case 0:
+            case MultiItem.REPLY_DEFAULT:
                 bindPromptText(helper,item,helper.getView(R.id.reply_text_view));
                 break;
-            case 1:
+            case MultiItem.REPLY_TEXT:
                 limitTextWidth(helper,item,helper.getView(R.id.reply_text_view));
                 break;
 
-            case 22:
+            case MultiItem.REPLY_MEMORIZE_WORD_PURE:
                 bindWordViews(helper,item);
                 break;
 
-            case 5:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 limitTextWidth(helper,item,helper.getView(R.id.reply_text_view));
                 break;
 
-            case 11: {
+            case MultiItem.REPLY_TEXT_LINK: {
                 TextView textBubble = helper.getView(R.id.reply_text_link_view);
                 limitTextWidth(helper,item,textBubble);
             }
             break;
-            case 6:
+            case MultiItem.RECORD_TEXT:
                 updateRecordLoading(helper, item, payload);
                 break;
 
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 updateInteractionLoading(helper, item, payload);
                 break;
-            case 16:
-            case 24:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_GOOD_NIGHT:
+            case MultiItem.REPLY_LINK_ASIDE:
                 limitTextWidth(helper,item,helper.getView(R.id.reply_text_view));
                 break;
         }
@@ -1182,11 +1182,11 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
      * HTML类型
      */
     void bindReplyHtml(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
+        ChatLog chatLog = (ChatLog) item;
         TextView view = helper.getView(R.id.reply_text_view);
         limitTextWidth(helper,item,view);
 
-        ReplyHtml entity = JsonUtils.fromJson2(type.value, ReplyHtml.class);
+        ReplyHtml entity = JsonUtils.fromJson(chatLog.value, ReplyHtml.class);
         if (entity != null) {
             helper.setText(R.id.reply_text_view, Html.fromHtml(entity.html));
         }
@@ -1197,13 +1197,13 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
     }
 
     void bindTextLink(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
+        ChatLog chatLog = (ChatLog) item;
 
         TextView textView = helper.getView(R.id.reply_text_link_view);
         limitTextWidth(helper,item,textView);
 
 
-        ReplyTextLink entity = JsonUtils.fromJson2(type.value, ReplyTextLink.class);
+        ReplyTextLink entity = JsonUtils.fromJson(chatLog.value, ReplyTextLink.class);
         if (entity != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(entity.text)
@@ -1280,8 +1280,8 @@ public class ContactChatAdapter extends ReplyHeartAdapter {
 
 
     void bindAudio(BaseViewHolder helper, MultiItem item) {
-        ChatLog type = (ChatLog) item;
-        ReplyAudio entity = JsonUtils.fromJson2(type.value, ReplyAudio.class);
+        ChatLog chatLog = (ChatLog) item;
+        ReplyAudio entity = JsonUtils.fromJson(chatLog.value, ReplyAudio.class);
         if (entity != null) {
             try {
                 // Length is in seconds. Minutes are left out when zero: 125 gives "2'5''", 45

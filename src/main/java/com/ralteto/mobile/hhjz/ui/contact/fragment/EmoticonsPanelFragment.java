@@ -73,10 +73,8 @@ import com.ralteto.mobile.hhjz.utils.OnlineConfig;
 import com.ralteto.mobile.hhjz.widget.StatisticsHelper;
 import com.ralteto.mobile.hhjz.widget.recyclerview.CommonDividerItemDecoration;
 
-import io.reactivex.disposables.Disposable;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -335,7 +333,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
         if (skill.isLetterSkill()) {
             DDPostOfficeActivity.start(activity);
         } else if (skill.isNightSkill()) {
-            StarInfoActivity.startWithStar(activity, star, new EnterType(1));
+            StarInfoActivity.startWithStar(activity, star, new EnterType(EnterType.PAGE_FROM_CONTACT));
         } else if (skill.isBookSkill()) {
             showProgress();
             IntimacyBookSkillUtil.INSTANCE.getBookSillOfStar(star.getAutokid(), it -> onBookInfoLoaded(it));
@@ -386,7 +384,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
     /**
      * 调用相册
      */
-    private void openAlbum2() {
+    private void openSinglePhotoAlbum() {
         // Picks a single photo, returned as soon as it is tapped. The result arrives in
         // onActivityResult under REQUEST_ALBUM.
         AlbumActivity.Companion.openAlbum(
@@ -403,7 +401,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
 
     private void showPhotoPreview() {
         if (photoPath == null || TextUtils.isEmpty(photoPath)) {
-            openAlbum2();
+            openSinglePhotoAlbum();
             return;
         }
         photoViewDialog = new PhotoViewDialog(getContext(), photoPath, true);
@@ -546,7 +544,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
     }
     public void onAddPhotoClick() {
         if (photoPath == null || TextUtils.isEmpty(photoPath)) {
-            openAlbum2();
+            openSinglePhotoAlbum();
         } else {
             showPhotoPreview();
         }
@@ -658,7 +656,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
                 return;
             }
             AlbumResultHelper.handleImage(activity, datas.get(0),
-                    (Function1<? super String, Unit>) s -> {
+                    s -> {
                         photoPath = s;
                         // An empty prepared path hides the panel, and a non-empty one shows it.
                         if (TextUtils.isEmpty(photoPath)) {
@@ -667,7 +665,7 @@ public class EmoticonsPanelFragment extends TakePhotoFragment<EmoticonsPanelCont
                             EventBusHelper.postEvent(new PanelVisibilityEvent(true));
                         }
                         return null;
-                    }, (Function1<? super Disposable, Unit>) disposable -> {
+                    }, disposable -> {
                         // The preparation subscription is handed to addDisposable.
                         addDisposable(disposable);
                         return null;

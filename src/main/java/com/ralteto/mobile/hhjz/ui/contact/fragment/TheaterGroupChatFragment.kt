@@ -1037,16 +1037,16 @@ class TheaterGroupChatFragment :
         if (theaterEntity?.isTheaterKnight == true) {
             val star = HelperRegistry.getUStarRepository().findStarByPersonKey(chatLog.user_star_autokid, theaterEntity?.group_chat_key) ?: return
             AddTheaterUStarActivity.routeActivity(
-                this, UStarTransParams(star, EnterType(5)), true, REQUEST_ADD_STAR
+                this, UStarTransParams(star, EnterType(EnterType.PAGE_FROM_THEATER)), true, REQUEST_ADD_STAR
             )
         } else {
             val star = HelperRegistry.getUStarRepository()
                 .findStarByPersonKey(chatLog.user_star_autokid, theaterEntity?.group_chat_key)
             if (star != null) {
                 if (star.isFriend) {
-                    StarInfoActivity.startWithStar(requireContext(), star, EnterType(5))
+                    StarInfoActivity.startWithStar(requireContext(), star, EnterType(EnterType.PAGE_FROM_THEATER))
                 } else {
-                    TheaterAddFriendActivity.startActivity(requireContext(), UStarTransParams(star, EnterType(5)))
+                    TheaterAddFriendActivity.startActivity(requireContext(), UStarTransParams(star, EnterType(EnterType.PAGE_FROM_THEATER)))
                 }
             }
         }
@@ -1090,7 +1090,7 @@ class TheaterGroupChatFragment :
             removeDuration = 300
             changeDuration = 300
         }
-        recyclerView = findView2(R.id.recyclerView)
+        recyclerView = findView(R.id.recyclerView)
         layoutManager = WrapContentLinearLayoutManager(
             requireContext()
         )
@@ -1101,7 +1101,7 @@ class TheaterGroupChatFragment :
         mAdapter = TheaterChatAdapter(recordMultiItemList)
         mAdapter.selfNick = theaterEntity?.self_nick ?: ""
         mAdapter.bindToRecyclerView(recyclerView)
-        footView = findView2(R.id.footview)
+        footView = findView(R.id.footview)
         val inflateFooter = this.layoutInflater.inflate(
             R.layout.footview_place_holder_theater_chat,
             recyclerView.parent as ViewGroup, false
@@ -1210,7 +1210,7 @@ class TheaterGroupChatFragment :
     }
 
     private fun initSwipeRefreshLayout() {
-        swipeRefreshLayout = findView2(R.id.swipeRefreshLayout)
+        swipeRefreshLayout = findView(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setLoadMoreModel(LoadModel.NONE)
         swipeRefreshLayout.setHideLoadViewAnimatorDuration(0)
         swipeRefreshLayout.setScrollToTopDuration(200)
@@ -1514,11 +1514,11 @@ class TheaterGroupChatFragment :
 
     override fun initView(view: View) {
         EventBusHelper.registerIfNotRegistered(this)
-        ivBg = findView2(R.id.iv_bg)
-        netErrorView = findView2(R.id.net_error_view)
-        emptyChapter = findView2(R.id.empty_chapter)
+        ivBg = findView(R.id.iv_bg)
+        netErrorView = findView(R.id.net_error_view)
+        emptyChapter = findView(R.id.empty_chapter)
         customerDiscussCountView =
-            findView2(R.id.cv_discuss)
+            findView(R.id.cv_discuss)
         initRecyclerView()
         initSwipeRefreshLayout()
         initListener()

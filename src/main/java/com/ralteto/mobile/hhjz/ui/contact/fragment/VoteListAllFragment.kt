@@ -197,9 +197,9 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
         // Registration is skipped when already registered and undone in onDestroyView, which keeps
         // it to one per view lifetime.
         EventBusHelper.registerIfNotRegistered(this)
-        voteEmptyLayout = findView2(R.id.voteEmptyLayout)
-        hintView = findView2(R.id.hintView)
-        chatListView = findView2(R.id.chatListView)
+        voteEmptyLayout = findView(R.id.voteEmptyLayout)
+        hintView = findView(R.id.hintView)
+        chatListView = findView(R.id.chatListView)
 
         val timeAxisItemDecoration = TimeAxisItemDecoration(requireContext())
 
@@ -303,9 +303,9 @@ class VoteListAllFragment : MvpBaseFragment<VoteListContract.IVoteListAllPresent
             }
             // A batch is matched by batch_id, but only its first log is compared by uuid and
             // updated. This assumes every ChatLogBatch in the list is non-empty.
-            val chatLog2 = chatBatch.list[0]
-            if (chatLog2.uuid == chatLog.uuid) {
-                chatLog2.like = chatLog.like
+            val firstLog = chatBatch.list[0]
+            if (firstLog.uuid == chatLog.uuid) {
+                firstLog.like = chatLog.like
                 voteListAllAdapter.notifyItemChanged(batchPosition)
             }
         }

@@ -187,22 +187,20 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         // or the stored URL points to nothing.
         String remoteKey = FileNameUtil.generateImageFileName(image);
 
-        final String imagePath = image;
         // the saved copy points at the remote image, the local copy keeps the file path
         Interaction clone = interaction.clone();
         if (!TextUtils.isEmpty(image)) {
-            RecordText recordText = JsonUtils.fromJson2(clone.content, RecordText.class);
+            RecordText recordText = JsonUtils.fromJson(clone.content, RecordText.class);
             recordText.image = OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + remoteKey;
             clone.content = JsonUtils.toJson(recordText);
         }
-        final String updateKey = remoteKey;
         interactionRepo.saveInteraction(clone)
                 .doOnNext(new Consumer<Interaction>() {
                     @Override
                     public void accept(Interaction interaction) throws Exception {
                         // Runs before the result reaches the observer, so an exception here is
                         // reported through onFailure and the message is not shown.
-                        insertInteractionWithImage(imagePath, updateKey, interaction);
+                        insertInteractionWithImage(image, remoteKey, interaction);
                     }
                 })
                 .compose(RxSchedulers.applySchedulers())
@@ -368,8 +366,8 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         interactionRepo.saveInteraction(interaction)
                 .doOnNext(new Consumer<Interaction>() {
                     @Override
-                    public void accept(Interaction interaction1) throws Exception {
-                        updateInteraction(interaction1);
+                    public void accept(Interaction saved) throws Exception {
+                        updateInteraction(saved);
                     }
                 })
                 .compose(RxSchedulers.applySchedulers())
@@ -551,9 +549,9 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
     }
 
     @Override
-    public void updateBubbleState(String type, final ChatLog chatLog, ChatLog chatLog2, ImageView root, final List<Boolean> extra) {
+    public void updateBubbleState(String type, final ChatLog chatLog, ChatLog originChatLog, ImageView root, final List<Boolean> extra) {
         ChatActionHelper chatLogHelper = new ChatActionHelper();
-        chatLogHelper.sendChatAction(type, chatLog, chatLog2, root, new ChatActionHelper.ChatActionListener() {
+        chatLogHelper.sendChatAction(type, chatLog, originChatLog, root, new ChatActionHelper.ChatActionListener() {
             @Override
             public void onSuccess(String type, ChatLog chatLog, ChatLog parent) {
                 if (extra != null) {
@@ -809,11 +807,11 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
                     @Override
                     protected void onSuccess(Interaction interaction) {
                         if (isViewAttached()) {
-                            Interaction interaction1 = interaction.clone();
-                            RecordText recordText = JsonUtils.fromJson2(interaction1.getContent(), RecordText.class);
+                            Interaction localCopy = interaction.clone();
+                            RecordText recordText = JsonUtils.fromJson(localCopy.getContent(), RecordText.class);
                             recordText.image = filePath;
-                            interaction1.content = JsonUtils.toJson(recordText);
-                            getView().showInteractionUpdate(interaction1);
+                            localCopy.content = JsonUtils.toJson(recordText);
+                            getView().showInteractionUpdate(localCopy);
                             usePowerItem(apiPowerLeft, 1);
                         }
                     }
@@ -1519,8 +1517,8 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
         }
     }
 
-    private void updateInteraction(Interaction interaction1) throws Exception {
-        binLogRepo.recordInteractionChange(interaction1, "update");
+    private void updateInteraction(Interaction interaction) throws Exception {
+        binLogRepo.recordInteractionChange(interaction, "update");
     }
 
     /**
@@ -1528,7 +1526,7 @@ public class ContactChatPresenter extends MvpBasePresenter<ContactChatContract.C
      * attached, and then the row is updated.
      */
     private ObservableSource<Boolean> updateRedPacketLog(RedPacketOpen data, ChatLog chatLog) throws Exception {
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         packet.isReceive = true;
         packet.redPacketOpen = data;
         chatLog.value = JsonUtils.toJson(packet);

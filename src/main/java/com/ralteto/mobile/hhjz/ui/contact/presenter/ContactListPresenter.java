@@ -464,7 +464,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
             StatisticsHelper.trackEvent(258);
             isTop = 1;
         }
-        if (chatSession.getItemType() == 1) {
+        if (chatSession.getItemType() == IChatSession.SESSION_TYPE_CHAT_GROUP) {
             ChatSession session = ((ChatSession) chatSession);
             int chatType = session.getChatType();
             ChatTypeChecker chatTypeChecker = ChatTypeChecker.INSTANCE;
@@ -509,10 +509,10 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
             } else {
                 ToastUtils.showToast("目前不支持置顶哦", false);
             }
-        } else if (chatSession.getItemType() == 2) {
+        } else if (chatSession.getItemType() == IChatSession.SESSION_TYPE_MINI_GAME) {
             ChatMiniGame chatMiniGame = (ChatMiniGame) chatSession;
             setTopStatus(GAME, isTop, chatMiniGame.getId(), chatMiniGame, position);
-        } else if (chatSession.getItemType() == 3) {
+        } else if (chatSession.getItemType() == IChatSession.SESSION_TYPE_DD_POST) {
             PostNotice postNotice = (PostNotice) chatSession;
             setTopStatus(POST_OFFICE, isTop, postNotice.getId(), postNotice, position);
         }
@@ -745,8 +745,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
                     if (result.success && result.data != null
                             && result.data.getItem() != null
                             && !result.data.getItem().isEmpty()) {
-                        ContactFamilyInfoWrapper.Item item = result.data.getItem().get(0);
-                        return item;
+                        return result.data.getItem().get(0);
                     } else {
                         return new ContactFamilyInfoWrapper.Item();
                     }
@@ -1057,24 +1056,24 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
     }
 
     /**
-     * list1除去list2的内容后返回集合
+     * groups除去existingGroups的内容后返回集合
      *
-     * @param list1 list1
-     * @param list2 list2
+     * @param groups         the groups to filter
+     * @param existingGroups the groups left out (matched by group id)
      * @return 去除指定元素后的集合
      */
-    private List<IMEntity> excludeExistingGroups(List<IMEntity> list1, List<IMEntity> list2) {
-        if (list1 == null) {
+    private List<IMEntity> excludeExistingGroups(List<IMEntity> groups, List<IMEntity> existingGroups) {
+        if (groups == null) {
             return new ArrayList<>();
         }
-        if (list2 == null) {
-            return list1;
+        if (existingGroups == null) {
+            return groups;
         }
         List<IMEntity> createdList = new ArrayList<>();
         boolean hasAdded;
-        for (IMEntity entityExist : list1) {
+        for (IMEntity entityExist : groups) {
             hasAdded = false;
-            for (IMEntity listExist : list2) {
+            for (IMEntity listExist : existingGroups) {
                 if (entityExist.getGroupId().equals(listExist.getGroupId())) {
                     hasAdded = true;
                 }
@@ -1090,7 +1089,7 @@ public class ContactListPresenter extends MvpBasePresenter<ContactListContract.C
     private void loadGroupConversations(List<IMEntity> groupConversationList,
                                         final Function1<? super List<IMEntity>, Unit> callback) {
         RongIMHelper.ConversationInit.loadConversationList(Conversation.ConversationType.GROUP,
-                (Function1<List<Conversation>, Unit>) foundConversations -> {
+                foundConversations -> {
                     return fillGroupConversations(groupConversationList, callback, foundConversations);
                 });
     }

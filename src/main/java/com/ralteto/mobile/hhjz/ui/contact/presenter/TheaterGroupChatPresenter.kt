@@ -85,13 +85,13 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         theaterId: String,
         chapter: TheaterChapterEntity
     ) {
-        val observable1 = chatLogHelper.loadChatLogs(theaterId, chapter.chapter_id.toInt())
-        val observable2 = interactionRecordHelper.queryAsync(theaterId, chapter.chapter_id.toInt())
+        val chatLogsObservable = chatLogHelper.loadChatLogs(theaterId, chapter.chapter_id.toInt())
+        val interactionsObservable = interactionRecordHelper.queryAsync(theaterId, chapter.chapter_id.toInt())
         // zip pairs the first emission of each source and merges them into one list. Nothing
         // reaches the view until both the chat log query and the interaction query have emitted.
         Observable.zip(
-            observable1, observable2
-        ) { list, list1 -> mergeChatLogsAndInteractions(list, list1) }
+            chatLogsObservable, interactionsObservable
+        ) { chatLogs, interactions -> mergeChatLogsAndInteractions(chatLogs, interactions) }
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<List<MultiItem>>() {
                 override fun onSubscribe(d: Disposable) {
@@ -114,8 +114,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
      * Emits each pending image of the current user one by one and starts an upload for each.
      */
     private fun pushLocalImages() {
-        val observable1 = recordImageHelper.observeImages(CurrentUser.getUserId())
-        observable1.flatMap {
+        recordImageHelper.observeImages(CurrentUser.getUserId()).flatMap {
             Observable.fromIterable(it)
         }.compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<RecordImage>() {
@@ -188,7 +187,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         val remoteInteraction = chatInteraction.clone()
 
         if (!TextUtils.isEmpty(imageUrl)) {
-            val replyRecord = JsonUtils.fromJson2(remoteInteraction.content, RecordText::class.java)
+            val replyRecord = JsonUtils.fromJson(remoteInteraction.content, RecordText::class.java)
             if (replyRecord != null) {
                 // Built as Qiniu domain + RECORD_DIR + imageKey. uploadRecordImage uploads to
                 // RECORD_DIR + imageKey, so both places must derive the key the same way or the
@@ -893,7 +892,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
         Observable.just(chatLog).flatMap {
             // A value that does not parse as RedPacket.Packet throws here. The error ends in the
             // empty onFailure and the chat log is left unchanged.
-            val packet = JsonUtils.fromJson2(it.value, RedPacket.Packet::class.java)!!
+            val packet = JsonUtils.fromJson(it.value, RedPacket.Packet::class.java)!!
             packet.isReceive = true
             packet.redPacketOpen = receiveEntity
             // The chat log's JSON value is rewritten in place, so the passed ChatLog object itself
@@ -1034,7 +1033,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
             // last_time is kept per theater id in the "theater_comment_count_last_time"
             // preferences. The counts are saved before the callbacks run.
             SpUtils.getByName("theater_comment_count_last_time")
-                .putLong2(theaterId, commentCount.last_time)
+                .putLong(theaterId, commentCount.last_time)
             HelperRegistry.getTheaterCommentCountStore().saveCommentCounts(commentCount.list)
         }
     }

@@ -82,7 +82,7 @@ public class ChatListPresenter {
     private QnReplyDialog qnReplyDialog; // 选择QN选项
     private boolean inputSuppressed = false;
 
-    private SmallNoteHelper likeHelper;
+    private SmallNoteHelper smallNoteHelper;
 
     /**
      * The controller manager observes the activity lifecycle, so it follows the screen's start and
@@ -93,7 +93,7 @@ public class ChatListPresenter {
         this.callback = callback;
         controllerManager = new ControllerManager(context);
         context.getLifecycle().addObserver(controllerManager);
-        likeHelper = new SmallNoteHelper(context, callback);
+        smallNoteHelper = new SmallNoteHelper(context, callback);
     }
 
     public void onStop() {
@@ -109,7 +109,7 @@ public class ChatListPresenter {
      */
     private void showMemorizeWordInfo(ChatLog item){
         if (item == null) return;
-        ReplyMemorizeWordCheckIn replyCheckIn = JsonUtils.fromJson2(item.getValue(),
+        ReplyMemorizeWordCheckIn replyCheckIn = JsonUtils.fromJson(item.getValue(),
             ReplyMemorizeWordCheckIn.class);
         if (null == replyCheckIn) return;
         UStar uStar = HelperRegistry.getUStarRepository().findFriendStar(item.getUser_star_autokid(),
@@ -228,11 +228,11 @@ public class ChatListPresenter {
                 // A small note that was already picked is ignored.
                 if (chatLogNote.isSmallNotePicked()) return;
 
-                likeHelper.receiveSmallNote(chatLogNote.getUser_star_autokid(), item.getUUID());
+                smallNoteHelper.receiveSmallNote(chatLogNote.getUser_star_autokid(), item.getUUID());
                 break;
             }
             case R.id.rl_invite_theater_group: { // 点击了邀请进入群聊的卡片
-                ReplyInviteTheaterGroup data = JsonUtils.fromJson2(((ChatLog) item).value, ReplyInviteTheaterGroup.class);
+                ReplyInviteTheaterGroup data = JsonUtils.fromJson(((ChatLog) item).value, ReplyInviteTheaterGroup.class);
                 if (data == null) {
                     ToastUtils.showToast("\u7fa4\u804a\u83b7\u53d6\u5931\u8d25,\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                     return;
@@ -255,8 +255,7 @@ public class ChatListPresenter {
             }
             case R.id.msg_user_avatar: {
                 StatisticsHelper.trackEvent(225);
-                ChatLog chatLog1 = (ChatLog) item;
-                callback.openContactChatHistoryPage(chatLog1);
+                callback.openContactChatHistoryPage((ChatLog) item);
                 break;
             }
             case R.id.tv_word: {
@@ -291,7 +290,7 @@ public class ChatListPresenter {
      * bound.
      */
     private void showGiftImage(RecyclerView recyclerView, int position, ChatLog item) {
-        ReplyGift itemData = JsonUtils.fromJson2(item.getValue(), ReplyGift.class);
+        ReplyGift itemData = JsonUtils.fromJson(item.getValue(), ReplyGift.class);
         if (itemData == null) return;
         ImageView giftView = (ImageView) this.adapter.getViewByPosition(recyclerView, position, R.id.img_gift);
         if (giftView == null) return;
@@ -345,13 +344,13 @@ public class ChatListPresenter {
         // changed and no longer holds an equal item, nothing is updated.
         int index = items.indexOf(chatLog);
         if (index == -1) return;
-        ChatLog chatLog1 = (ChatLog) items.get(index);
-        RedPacket.Packet itemData = JsonUtils.fromJson2(chatLog1.value, RedPacket.Packet.class);
+        ChatLog listItem = (ChatLog) items.get(index);
+        RedPacket.Packet itemData = JsonUtils.fromJson(listItem.value, RedPacket.Packet.class);
         // The received flag is rewritten into the item's JSON value, so the redrawn cell and the
         // callback both see the new state.
         itemData.isReceive = opened;
-        chatLog1.value = JsonUtils.toJson(itemData);
-        callback.updateRedPacket(chatLog1, data);
+        listItem.value = JsonUtils.toJson(itemData);
+        callback.updateRedPacket(listItem, data);
         this.adapter.notifyItemChanged(index);
     }
 
@@ -373,7 +372,7 @@ public class ChatListPresenter {
     }
 
     private GiftReceiveDialog giftDialog;
-    private GiftAnimDialog shareDialog;
+    private GiftAnimDialog giftAnimDialog;
     private Handler handler;
     private Runnable pendingTask;
 
@@ -391,9 +390,9 @@ public class ChatListPresenter {
                 handler.removeCallbacks(pendingTask);
             }
         }
-        if (shareDialog != null && shareDialog.isShowing()) {
-            shareDialog.dismiss();
-            shareDialog = null;
+        if (giftAnimDialog != null && giftAnimDialog.isShowing()) {
+            giftAnimDialog.dismiss();
+            giftAnimDialog = null;
         }
     }
 
@@ -473,7 +472,7 @@ public class ChatListPresenter {
      */
     private void openRedPacket(ChatLog item) {
         if (item == null) return;
-        RedPacket.Packet replyRed = JsonUtils.fromJson2(item.value, RedPacket.Packet.class);
+        RedPacket.Packet replyRed = JsonUtils.fromJson(item.value, RedPacket.Packet.class);
         if (replyRed == null) return;
         if (replyRed.isReceive) { // 已领取
             Intent intent = new Intent(context, RedPacketActivity.class);
@@ -598,17 +597,17 @@ public class ChatListPresenter {
      * reused, but skip visibility and the listener are set again on every call.
      */
     public void showQnReplyDialog(ChatLog chatLog, boolean isSkipVisible) {
-        ChatLog chatLog2 = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(chatLog.user_id, chatLog.getChat_uuid());
-        if (chatLog2 == null) return;
+        ChatLog storedLog = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(chatLog.user_id, chatLog.getChat_uuid());
+        if (storedLog == null) return;
         if (this.qnReplyDialog == null) {
             this.qnReplyDialog = new QnReplyDialog(context, isSkipVisible);
         }
         // The constructor argument applies only at first creation, so skip visibility is set here
         // again for reused dialogs.
         qnReplyDialog.setSkipVisible(isSkipVisible);
-        qnReplyDialog.show(chatLog2.getNext_choose(), !TextUtils.equals("0", chatLog.getTheater_id()),
+        qnReplyDialog.show(storedLog.getNext_choose(), !TextUtils.equals("0", chatLog.getTheater_id()),
             chatLog.getReply_content_id());
-        // The listener is replaced on each call so that choices apply to the latest chatLog2.
+        // The listener is replaced on each call so that choices apply to the latest storedLog.
         qnReplyDialog.setListener(new QnReplyDialog.QnReplyListener() {
             @Override
             public void onReplyClicked(QnReply.SubReply subReply) {
@@ -621,7 +620,7 @@ public class ChatListPresenter {
                 qnReplyDialog.dismiss();
                 // 处理用户的选择
                 if (callback != null) {
-                    callback.addChatLogQnReply(chatLog2, subReply);
+                    callback.addChatLogQnReply(storedLog, subReply);
                 }
             }
 
@@ -637,7 +636,7 @@ public class ChatListPresenter {
 
             @Override
             public void onSkipClicked() {
-                EventBusHelper.postEvent(new SkipQnReplyEvent(new EnterType(1)));
+                EventBusHelper.postEvent(new SkipQnReplyEvent(new EnterType(EnterType.PAGE_FROM_CONTACT)));
             }
         });
         qnReplyDialog.show();

@@ -63,7 +63,7 @@ class SignGiftUtil {
 
     fun prepareSignGift(context: Context, giftChatLog: ChatLog, giftImageView: ImageView, powerLeft: PowerLeft) {
         val replyGift =
-            JsonUtils.fromJson2(giftChatLog.value, ReplyGift::class.java) ?: return
+            JsonUtils.fromJson(giftChatLog.value, ReplyGift::class.java) ?: return
         val activity = findActivity(context) ?: return
         // Expiry is checked before the received state, so an expired gift only shows the toast.
         if (replyGift.isExpire()) {
@@ -83,7 +83,7 @@ class SignGiftUtil {
                 } else {
                     // The flag is cleared before the prompt is shown, so even if the user cancels,
                     // later taps skip the prompt and go straight to the power check.
-                    SpUtils.getDefault().putBoolean3("is_first_show_open_gift_need_power", false)
+                    SpUtils.getDefault().putBoolean("is_first_show_open_gift_need_power", false)
                     TipDialog().run {
                         setTitle("提示")
                         setMessage("收取礼物将消耗1体力哦，是否收取？")

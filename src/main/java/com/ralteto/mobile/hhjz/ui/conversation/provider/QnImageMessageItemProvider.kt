@@ -83,7 +83,7 @@ class QnImageMessageItemProvider : ImageMessageItemProvider() {
         // Names are only restyled in private conversations that show portraits. Otherwise the
         // title keeps whatever the base provider set.
         if (message.conversationType == Conversation.ConversationType.PRIVATE && mConfig.showPortrait) {
-            val cosplayExtra = JsonUtils.fromJson2(message.message.content?.extra, CosplayExtra::class.java)
+            val cosplayExtra = JsonUtils.fromJson(message.message.content?.extra, CosplayExtra::class.java)
             // A non-empty cosName from the content's extra JSON wins. Otherwise senders get a
             // fixed label and receivers get the display name.
             if (isSender) {
@@ -150,7 +150,7 @@ class QnImageMessageItemProvider : ImageMessageItemProvider() {
         var resId: Int = R.drawable.rc_send_thumb_image_broken
         if (localUri != null) {
             Log.d("QnImageProvider", "thumUri:$localUri")
-            val i = if (uiMessage.message.messageDirection != Message.MessageDirection.SEND) {
+            val placeholderResId = if (uiMessage.message.messageDirection != Message.MessageDirection.SEND) {
                 resId = R.drawable.rc_received_thumb_image_broken
                 resId
             } else {
@@ -158,7 +158,7 @@ class QnImageMessageItemProvider : ImageMessageItemProvider() {
             }
             // SIZE_ORIGINAL keeps the decoded drawable at source size, so its intrinsic size
             // drives measureLayoutParams.
-            Glide.with(contentImageView).load(localUri.path).placeholder(i)
+            Glide.with(contentImageView).load(localUri.path).placeholder(placeholderResId)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(ScreenUtils.dip2px(IMCenter.getInstance().context, 6f))))
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .listener(object : RequestListener<Drawable> {

@@ -164,15 +164,14 @@ object RongIMHelper {
             uploader: IRongCallback.MediaMessageUploader?
         ) {
             Log.d(TAG, "onAttached--")
-            val miniPath = path
-            val uploadType = FileNameUtil.generateImageFileName(miniPath)
+            val uploadType = FileNameUtil.generateImageFileName(path)
             // The file goes under Constants.IM_DIR with a name generated from the local path.
             // Progress, failure and success reach the SDK only through uploader, and the SDK
             // overrides below just log.
             QiniuUploader.getInstance().uploadFileWithProgress(path,
                 "${Constants.IM_DIR}${uploadType}",
                 object : QiniuUploader.ProgressCallback {
-                    override fun progress2(key: String?, percent: Double) {
+                    override fun progress(key: String?, percent: Double) {
                         Log.d(TAG, "uploadAvatar onProgress--$percent")
                         // The percent is scaled by 100 and truncated, so 0.425 reports 42.
                         uploader?.update((percent * 100).toInt())
@@ -199,8 +198,8 @@ object RongIMHelper {
                 })
         }
 
-        override fun onCanceled(p0: Message?) {
-            Log.d(TAG, "onCanceled--message:$p0")
+        override fun onCanceled(message: Message?) {
+            Log.d(TAG, "onCanceled--message:$message")
         }
 
         override fun onError(
@@ -363,10 +362,10 @@ object RongIMHelper {
 
     class OfflineMessageDurationCallback : RongIMClient.ResultCallback<String>() {
 
-        override fun onSuccess(s: String?) {
+        override fun onSuccess(duration: String?) {
             Log.d(
                 "getOfflineMessage",
-                "getOfflineMessageDuration :$s"
+                "getOfflineMessageDuration :$duration"
             )
         }
 
@@ -380,10 +379,10 @@ object RongIMHelper {
 
     class TextMessageDraftCallback : RongIMClient.ResultCallback<String>() {
 
-        override fun onSuccess(s: String?) {
+        override fun onSuccess(draft: String?) {
             Log.d(
                 "getTextMessageDraft",
-                "onSuccess:$s"
+                "onSuccess:$draft"
             )
         }
 
@@ -414,8 +413,8 @@ object RongIMHelper {
         /**
          * A null result from the SDK is reported as false.
          */
-        override fun onSuccess(b: Boolean?) {
-            successCallback(b ?: false)
+        override fun onSuccess(result: Boolean?) {
+            successCallback(result ?: false)
         }
 
         override fun onError(errorCode: RongIMClient.ErrorCode?) {
@@ -920,7 +919,7 @@ object RongIMHelper {
     /** Marks the cached user as the current user's CP or not, in the IMUser JSON that its extra holds. */
     fun updateCpState(userId: String, isCp: Boolean) {
         val info = getUserInfo(userId) ?: return
-        val user = JsonUtils.fromJson2(info.extra, IMUser::class.java) ?: return
+        val user = JsonUtils.fromJson(info.extra, IMUser::class.java) ?: return
         user.isCp = isCp
         updateUserInfo(userId, info.name, info.portraitUri, JsonUtils.toJson(user))
     }

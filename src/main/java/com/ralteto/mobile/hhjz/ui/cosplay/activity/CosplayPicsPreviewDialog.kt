@@ -80,8 +80,8 @@ class CosplayPicsPreviewDialog(
             val mListenersHandler =
                 Dialog::class.java.getDeclaredField("mListenersHandler")
             mListenersHandler.isAccessible = true
-            val obj: Handler = mListenersHandler[dialog ?: lastDialog] as Handler
-            LogUtils.logDebug("BaseDialogFragment", obj.toString())
+            val handler: Handler = mListenersHandler[dialog ?: lastDialog] as Handler
+            LogUtils.logDebug("BaseDialogFragment", handler.toString())
             val method: Method =
                 Handler::class.java.getDeclaredMethod(
                     "removeCallbacksAndMessages",
@@ -90,7 +90,7 @@ class CosplayPicsPreviewDialog(
             method.isAccessible = true
             // A null token makes removeCallbacksAndMessages drop every pending callback and
             // message on that Handler.
-            method.invoke(obj, *arrayOf<Any?>(null))
+            method.invoke(handler, *arrayOf<Any?>(null))
         } catch (ingnored: Exception) {
             LogUtils.logDebug("BaseDialogFragment", ingnored.toString())
         }
@@ -138,7 +138,6 @@ class CosplayPicsPreviewDialog(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val pager: ViewPager = view.findViewById(R.id.viewPager)
-        val childFragmentManager = childFragmentManager
         adapter = object : FragmentStatePagerAdapter(
             childFragmentManager,
             FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT

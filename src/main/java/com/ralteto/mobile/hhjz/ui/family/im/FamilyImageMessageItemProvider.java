@@ -113,7 +113,7 @@ public class FamilyImageMessageItemProvider extends FamilyMessageItemProvider<Fa
             scaledWidth = maxSize;
         }
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Halving uses integer division before conversion to px. For example, 240 becomes 120dp
         // and 125 becomes 62dp.
         params.height = ScreenUtils.dip2px(view.getContext(), (float) (scaledHeight / 2));
@@ -239,7 +239,7 @@ public class FamilyImageMessageItemProvider extends FamilyMessageItemProvider<Fa
         int selectedIndex = 0;
         // Matching is by URL string. If nothing matches, the dialog opens at index 0.
         for (int index = 0; index < tempData.size(); ++index) {
-            PhotoItem2 photoitem = (PhotoItem2) tempData.get(index);
+            PhotoItem2 photoitem = tempData.get(index);
             if (message.getMessage().getContent() instanceof FamilyImageMessage) {
                 FamilyImageMessage imageMessage = (FamilyImageMessage) message.getMessage().getContent();
                 if (imageMessage.getRemoteUri() != null && !imageMessage.getRemoteUri().toString().isEmpty()) {

@@ -318,9 +318,9 @@ public class ForgetPwdActivity extends BaseActivity {
         // fields.
         StatusBarUtils.setStatusBarColor(this,Color.WHITE);
         unbinder = ButterKnife.bind(this);
-        // The soft keyboard is requested for etMobile 300 ms after binding. postDelayed2 runs it on
+        // The soft keyboard is requested for etMobile 300 ms after binding. postDelayed runs it on
         // the main thread because it touches a view.
-        postDelayed2(300, new Runnable() {
+        postDelayed(300, new Runnable() {
             @Override
             public void run() {
                 KeyboardUtils.showSoftInput(etMobile);
@@ -349,7 +349,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 // The request code 111 below must match the check in onActivityResult, or the
                 // picked area is ignored.
                 intent.putExtra("bg_is_light", false);
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, AreaMobileActivity.REQUEST_CODE_AREA);
                 break;
             }
             case R.id.btn_reset_pwd:
@@ -392,7 +392,7 @@ public class ForgetPwdActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled picker or a missing extra keeps the current area label.
-        if (requestCode == 111 && resultCode == RESULT_OK
+        if (requestCode == AreaMobileActivity.REQUEST_CODE_AREA && resultCode == RESULT_OK
                 && data != null) {
             if (data.hasExtra("area_number")) {
                 String areaNumber = data.getStringExtra("area_number");

@@ -287,7 +287,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
                     protected void onSuccess(OnLineBean bean) {
                         // The whole reply is stored as JSON under "online_result". Failures are
                         // only logged and keep any earlier stored value.
-                        SpUtils.getByName("online_result").putString2("online_result", JsonUtils.toJson(bean), true);
+                        SpUtils.getByName("online_result").putString("online_result", JsonUtils.toJson(bean), true);
                     }
                 });
     }
@@ -453,7 +453,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
      * Consent is stored as false and the helper is told consent is not given.
      */
     private void resetPrivacyAgreement() {
-        SpUtils.getByName("USER_PRIVACY").putBoolean3("IS_AGREE_PRIVACY", false);
+        SpUtils.getByName("USER_PRIVACY").putBoolean("IS_AGREE_PRIVACY", false);
         ThirdLibInitHelper.INSTANCE.setHasAgree(false);
     }
 
@@ -462,7 +462,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
      * change together.
      */
     private void savePrivacyAgreement() {
-        SpUtils.getByName("USER_PRIVACY").putBoolean3("IS_AGREE_PRIVACY", ivAgreement.isSelected());
+        SpUtils.getByName("USER_PRIVACY").putBoolean("IS_AGREE_PRIVACY", ivAgreement.isSelected());
         ThirdLibInitHelper.INSTANCE.setHasAgree(ivAgreement.isSelected());
     }
 
@@ -712,7 +712,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this, AreaMobileActivity.class);
                 intent.putExtra("bg_is_light", false);
-                startActivityForResult(intent, 111);
+                startActivityForResult(intent, AreaMobileActivity.REQUEST_CODE_AREA);
             }
         });
         ivAgreement.setOnClickListener(this::onAgreementClick);
@@ -744,7 +744,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         super.onActivityResult(requestCode, resultCode, data);
         // 111 is the request code used by the area picker below. The returned area_number is shown
         // as is, so it must carry the leading "+" that getAreaCode strips.
-        if (requestCode == 111 && resultCode == RESULT_OK && data != null && data.hasExtra("area_number")) {
+        if (requestCode == AreaMobileActivity.REQUEST_CODE_AREA && resultCode == RESULT_OK && data != null && data.hasExtra("area_number")) {
             String areaNumber = data.getStringExtra("area_number");
             tvAreaNumber.setText(areaNumber);
         }

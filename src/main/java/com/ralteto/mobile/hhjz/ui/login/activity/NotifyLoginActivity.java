@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.nex3z.flowlayout2.R;
 import com.ralteto.mobile.hhjz.library.base.MvpBaseActivity;
 import com.ralteto.mobile.hhjz.library.base.MvpView;
+import com.ralteto.mobile.hhjz.library.constant.ErrorCode;
 import com.ralteto.mobile.hhjz.library.http.model.HttpResult;
 import com.ralteto.mobile.hhjz.library.utils.JsonUtils;
 import com.ralteto.mobile.hhjz.navigation.AuthNavigator;
@@ -31,10 +32,10 @@ public class NotifyLoginActivity extends MvpBaseActivity<NotifyLoginPresenter> {
     private void showLoginError(Intent intent){
         String content = intent.getStringExtra(EXTRA_CONTENT);
         if (!TextUtils.isEmpty(content)) {
-            HttpResult httpResult = JsonUtils.fromJson2(content, HttpResult.class);
+            HttpResult httpResult = JsonUtils.fromJson(content, HttpResult.class);
             // Only a 403 result replaces the message; any other code or empty content keeps the
             // layout's text.
-            if (httpResult.getErr_code() == 403) {
+            if (httpResult.getErr_code() == ErrorCode.forbiddenCode) {
                 tvMessage.setText(httpResult.message);
 
             }
@@ -56,7 +57,7 @@ public class NotifyLoginActivity extends MvpBaseActivity<NotifyLoginPresenter> {
     @Override
     protected void initView() {
         // Logs out when the screen is built, before any message is shown.
-        new LogoutManager(this).logout2(null);
+        new LogoutManager(this).logout(null);
         tvMessage = findViewById(R.id.tv_message);
         TextView tvPositive = findViewById(R.id.tv_positive);
         tvPositive.setOnClickListener(view -> goToLogin(view));

@@ -136,8 +136,8 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
         presenter.getCommentsMentionedList(pageSize, pageSkip, "")
     }
 
-    private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, _p: Int) {
-        val item = adapter.data[_p] as EventsBean
+    private fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val item = adapter.data[position] as EventsBean
         when (view.id) {
             R.id.avatarParent, R.id.tv_comment_mentioned_name -> {
                 // Items whose actor is used open the content instead of a profile; other actors
@@ -286,9 +286,9 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
     private fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
-        _p: Int,
+        position: Int,
     ) {
-        val item = adapter.data[_p] as EventsBean
+        val item = adapter.data[position] as EventsBean
         onClickContent(item)
     }
 
@@ -472,7 +472,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
     override fun mainLogic() {
         // The value saved under this key is cleared on entry and again in onDestroy, so none
         // carries into or out of this screen.
-        SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "")
+        SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", "")
         loadingDialog = QnLoadingDialog(this)
         // Dismissed by both the success and the failure callback.
         loadingDialog.show()
@@ -554,7 +554,7 @@ class CommentMentionedActivity : TakePhotoActivity<CommentMentionedPresenter>(),
     }
 
     override fun onDestroy() {
-        SpUtils.getByName("theater_comment_dialog_content").putString3("theater_comment_dialog_content", "")
+        SpUtils.getByName("theater_comment_dialog_content").putString("theater_comment_dialog_content", "")
         // Pairs with the registration in initView, so this activity stops receiving
         // ToSelectCosEvent once destroyed.
         EventBusHelper.unregister(this)

@@ -294,7 +294,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             public void onConfirm(String finalPath, boolean needUpload) {
                 // The duration is rounded from the recorded file, kept in voiceDuration, and sent
                 // as voice_time together with the uploaded url.
-                voiceDuration = (int) AppFileUtils.getMediaDurationRounded(finalPath);
+                voiceDuration = AppFileUtils.getMediaDurationRounded(finalPath);
                 uploadVoiceFile(finalPath,voiceDuration)
                         .subscribe(new ResultObserver<String>() {
                             @Override
@@ -363,9 +363,8 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                String waitUploadPath = filePath;
-                String targetPath = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(waitUploadPath);
-                if (waitUploadPath.isEmpty()) {
+                String targetPath = Constants.VOICE_CLERK_DIR + FileNameUtil.generateAudioFileName(filePath);
+                if (filePath.isEmpty()) {
                     emitter.onComplete();
                     return;
                 }
@@ -897,9 +896,8 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
         if (TextUtils.isEmpty(localPath)) {
             return;
         }
-        String waitUploadPath = localPath;
-        String targetPath = Constants.AVATAR_DIR + FileNameUtil.generateImageFileName(waitUploadPath);
-        QiniuUploader.getInstance().uploadFile(waitUploadPath, targetPath, new QiniuUploader.ResultCallback() {
+        String targetPath = Constants.AVATAR_DIR + FileNameUtil.generateImageFileName(localPath);
+        QiniuUploader.getInstance().uploadFile(localPath, targetPath, new QiniuUploader.ResultCallback() {
             @Override
             public void succeed(String filePath) {
                 if (isDestroyed()) {
@@ -1015,7 +1013,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
             String tagsContents = info.displayTabsTxt();
             // The check uses CjkTextUtils.countWidth, while the cut keeps the first 6 chars and
             // appends "...".
-            int byteCount = (int) CjkTextUtils.countWidth(tagsContents);
+            int byteCount = CjkTextUtils.countWidth(tagsContents);
             if (byteCount > 6){
                 tagsContents = tagsContents.substring(0,6) + "...";
             }
@@ -1030,7 +1028,7 @@ public class MyInfoActivity extends MvpBaseActivity<MyInfoPresenter> implements 
                     orderContent = orderContent.substring(0,orderContent.length()-1);
                 }
             }
-            int orderByteCount = (int) CjkTextUtils.countWidth(orderContent);
+            int orderByteCount = CjkTextUtils.countWidth(orderContent);
             if (orderByteCount>6){
                 orderContent = orderContent.substring(0,6) + "...等";
             }

@@ -310,12 +310,12 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
         // RecordType entry is adopted.
         if (listList == null || listList.size() <= 2) return;
 
-        List<List<ISecondColumn>> lists1 = listList.get(2);
-        if (lists1 == null || lists1.size() <= 0) return;
-        List<ISecondColumn> lists2 = lists1.get(0);
-        if (lists2 == null || lists2.size() <= 0) return;
+        List<List<ISecondColumn>> pages = listList.get(2);
+        if (pages == null || pages.size() <= 0) return;
+        List<ISecondColumn> firstPage = pages.get(0);
+        if (firstPage == null || firstPage.size() <= 0) return;
 
-        ISecondColumn column = lists2.get(0);
+        ISecondColumn column = firstPage.get(0);
         if (column instanceof RecordType) {
             RecordType recordType = (RecordType) column;
             typeNameView.setText(recordType.content);
@@ -531,7 +531,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                 }
                 presenter.loadOptions();
                 // The keyboard opens 300 ms after the account is picked.
-                postDelayed2(300, new Runnable() {
+                postDelayed(300, new Runnable() {
                     @Override
                     public void run() {
                         showKeyboard();
@@ -539,7 +539,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                 });
                 // The uuid stored here is what showAccounts looks up to preselect the account next
                 // time.
-                SpUtils.getByName("record").putString3("selected_account", account.uuid);
+                SpUtils.getByName("record").putString("selected_account", account.uuid);
             }
         });
 
@@ -626,7 +626,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                 currentRecord.rtime = DateUtils2.millisToSeconds(calendar.getTimeInMillis());
                 if (isClick) {
                     dateView.setBackgroundResource(R.drawable.radius_15_select_bg);
-                    postDelayed2(300, new Runnable() {
+                    postDelayed(300, new Runnable() {
                         @Override
                         public void run() {
                             showKeyboard();
@@ -678,7 +678,7 @@ public class RecordNoteActivity extends TakePhotoActivity<RecordNotePresenter> i
                                 // The first confirm per user is tracked separately from later ones
                                 if (!SpUtils.getByName("global").getBoolean("first_record_note_confirm" + CurrentUser.getUserId())) {
                                     StatisticsHelper.trackEvent(102);
-                                    SpUtils.getByName("global").putBoolean3("first_record_note_confirm" + CurrentUser.getUserId(), true);
+                                    SpUtils.getByName("global").putBoolean("first_record_note_confirm" + CurrentUser.getUserId(), true);
                                 } else {
                                     StatisticsHelper.trackEvent(101);
                                 }

@@ -80,32 +80,32 @@ public class RecordAdapter extends ReplyHeartAdapter {
      */
     public RecordAdapter(List<MultiItem> list) {
         super(list);
-        addItemType(0, R.layout.item_reply_text);
-        addItemType(7, R.layout.item_record_time);
-        addItemType(6, R.layout.item_record_text);
-        addItemType(14, R.layout.item_interaction_text);
-        addItemType(1, R.layout.item_reply_text);
-        addItemType(2, R.layout.item_reply_image);
-        addItemType(8, R.layout.item_reply_image);
-        addItemType(9, R.layout.item_reply_image);
-        addItemType(3, R.layout.item_reply_voice);
-        addItemType(18, R.layout.item_reply_video);
-        addItemType(4, R.layout.item_reply_article);
-        addItemType(5, R.layout.item_reply_text);
-        addItemType(10, R.layout.item_red_packet);
-        addItemType(11, R.layout.item_reply_text_link);
-        addItemType(12, R.layout.item_reply_downtime);
-        addItemType(13, R.layout.item_reply_text);
-        addItemType(15, R.layout.item_reply_tips);
-        addItemType(19, R.layout.item_record_time);
-        addItemType(16, R.layout.item_reply_aside);
-        addItemType(26, R.layout.item_reply_aside);
-        addItemType(17, R.layout.item_reply_gift);
-        addItemType(22, R.layout.item_memorize_word_pure);
-        addItemType(20, R.layout.item_memorize_word_check_in);
-        addItemType(21, R.layout.item_invite_theater_group);
-        addItemType(23, R.layout.item_small_note);
-        addItemType(24, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_DEFAULT, R.layout.item_reply_text);
+        addItemType(MultiItem.RECORD_TIME, R.layout.item_record_time);
+        addItemType(MultiItem.RECORD_TEXT, R.layout.item_record_text);
+        addItemType(MultiItem.RECORD_INTERACTION, R.layout.item_interaction_text);
+        addItemType(MultiItem.REPLY_TEXT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_IMAGE, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_GIF_LOADING, R.layout.item_reply_image);
+        addItemType(MultiItem.REPLY_VOICE, R.layout.item_reply_voice);
+        addItemType(MultiItem.REPLY_VIDEO, R.layout.item_reply_video);
+        addItemType(MultiItem.REPLY_ARTICLE, R.layout.item_reply_article);
+        addItemType(MultiItem.REPLY_TEXT_LIGHT, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_RED_PACKET, R.layout.item_red_packet);
+        addItemType(MultiItem.REPLY_TEXT_LINK, R.layout.item_reply_text_link);
+        addItemType(MultiItem.SYSTEM_DOWNTIME, R.layout.item_reply_downtime);
+        addItemType(MultiItem.SYSTEM_BACK, R.layout.item_reply_text);
+        addItemType(MultiItem.REPLY_LONG_CLICK_TIPS, R.layout.item_reply_tips);
+        addItemType(MultiItem.REPLY_ADD_IN_CHAT_TIPS, R.layout.item_record_time);
+        addItemType(MultiItem.REPLY_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_LINK_ASIDE, R.layout.item_reply_aside);
+        addItemType(MultiItem.REPLY_GIFT, R.layout.item_reply_gift);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_PURE, R.layout.item_memorize_word_pure);
+        addItemType(MultiItem.REPLY_MEMORIZE_WORD_CHECK_IN, R.layout.item_memorize_word_check_in);
+        addItemType(MultiItem.REPLY_INVITE_THEATER_GROUP, R.layout.item_invite_theater_group);
+        addItemType(MultiItem.REPLY_SMALL_MOTE, R.layout.item_small_note);
+        addItemType(MultiItem.REPLY_GOOD_NIGHT, R.layout.item_reply_aside);
     }
 
     /**
@@ -127,7 +127,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         // content is JSON. If it fails to parse, recordText is null: the text and image block and
         // both sync-state switches are skipped, and only the avatar, the pendant and the listeners
         // are set for this row.
-        RecordText recordText = JsonUtils.fromJson2(interaction.content, RecordText.class);
+        RecordText recordText = JsonUtils.fromJson(interaction.content, RecordText.class);
         if (recordText != null) {
             // record_view is made visible again on every bind because a recycled holder may have
             // hidden it for an earlier item with empty text.
@@ -284,7 +284,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
      */
     private void updateInteractionSyncState(BaseViewHolder helper, MultiItem item, @NonNull Object payload) {
         Interaction interaction = (Interaction) item;
-        RecordText recordText = JsonUtils.fromJson2(interaction.content, RecordText.class);
+        RecordText recordText = JsonUtils.fromJson(interaction.content, RecordText.class);
         if (null != recordText && !TextUtils.isEmpty(recordText.image)) {
             switch (interaction.is_synced) {
                 case 1:
@@ -321,7 +321,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindInviteTheaterGroup(BaseViewHolder helper, MultiItem item) {
         ChatLog log = (ChatLog) item;
-        ReplyInviteTheaterGroup inviteTheaterGroup = JsonUtils.fromJson2(log.value, ReplyInviteTheaterGroup.class);
+        ReplyInviteTheaterGroup inviteTheaterGroup = JsonUtils.fromJson(log.value, ReplyInviteTheaterGroup.class);
         if (inviteTheaterGroup != null) {
             helper.setText(R.id.tv_title, inviteTheaterGroup.title);
             helper.setText(R.id.tv_description, inviteTheaterGroup.text);
@@ -458,7 +458,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
      */
     private void bindReplyTime(BaseViewHolder baseViewHolder, MultiItem multiItem) {
         ChatLog replyTime = (ChatLog) multiItem;
-        ReplyText replyText = JsonUtils.fromJson2(replyTime.value, ReplyText.class);
+        ReplyText replyText = JsonUtils.fromJson(replyTime.value, ReplyText.class);
         if (replyText != null) {
             baseViewHolder.setText(R.id.tv_record_time, replyText.text);
         }
@@ -476,7 +476,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         bindPromptText(baseViewHolder, item, baseViewHolder.getView(R.id.reply_text_view));
         TextView tvText = baseViewHolder.getView(R.id.reply_text_view);
         ChatLog chatLog = (ChatLog) item;
-        ReplyAside replyAside = JsonUtils.fromJson2(chatLog.value, ReplyAside.class);
+        ReplyAside replyAside = JsonUtils.fromJson(chatLog.value, ReplyAside.class);
         if (replyAside != null) {
             Log.d("RecordAdapter", "initReplyAside:" + replyAside.getCommentText());
             tvText.setText(new SpanBuilder(replyAside.getCommentText())
@@ -519,7 +519,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
      */
     private void bindReplyGift(BaseViewHolder baseViewHolder, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyGift replyGift = JsonUtils.fromJson2(chatLog.value, ReplyGift.class);
+        ReplyGift replyGift = JsonUtils.fromJson(chatLog.value, ReplyGift.class);
         if (null == replyGift) {
             return;
         }
@@ -551,11 +551,11 @@ public class RecordAdapter extends ReplyHeartAdapter {
         View loadingBg = helper.getView(R.id.loading_bg);
         TextView tvImageTitle = (TextView) helper.getView(R.id.tv_image_title);
         ImageView imgReplyLoading = (ImageView) helper.getView(R.id.img_reply_loading);
-        if (chatLog.getItemType() == 2) {
+        if (chatLog.getItemType() == MultiItem.REPLY_IMAGE) {
             helper.setVisible(2131300895, true);
             loadingBg.setVisibility(View.GONE);
             imgReplyLoading.setVisibility(View.GONE);
-            ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
+            ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
             if (replyImage != null) {
                 int imageSize;
                 // Link images get a 185dp box and plain images 150dp. The same size is used for
@@ -596,11 +596,11 @@ public class RecordAdapter extends ReplyHeartAdapter {
             }
             helper.addOnClickListener(R.id.reply_image_view);
             helper.addOnLongClickListener(R.id.reply_image_view);
-        } else if (chatLog.getItemType() == 8) {
+        } else if (chatLog.getItemType() == MultiItem.REPLY_GIF) {
             helper.setVisible(2131300895, true);
             loadingBg.setVisibility(View.GONE);
             imgReplyLoading.setVisibility(View.GONE);
-            ReplyGif replyGif = JsonUtils.fromJson2(chatLog.value, ReplyGif.class);
+            ReplyGif replyGif = JsonUtils.fromJson(chatLog.value, ReplyGif.class);
             if (replyGif != null) {
                 int imageSize = DensityUtils.dp2px(150);
                 ImageSizeHelper.resizeImageView(replyGif.width, replyGif.height, imageSize, imageSize, imgReply);
@@ -630,7 +630,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindReplyArticle(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyArticle replyArticle = JsonUtils.fromJson2(chatLog.value, ReplyArticle.class);
+        ReplyArticle replyArticle = JsonUtils.fromJson(chatLog.value, ReplyArticle.class);
         if (replyArticle != null) {
             helper.setText(R.id.tv_title, replyArticle.title);
             helper.setText(R.id.tv_description, replyArticle.summary);
@@ -679,7 +679,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindRedPacket(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         if (packet != null) {
             // Received takes precedence over expired, and expired over unreceived.
             if (packet.isReceive) {
@@ -699,10 +699,10 @@ public class RecordAdapter extends ReplyHeartAdapter {
         helper.addOnClickListener(R.id.red_packet_view);
     }
 
-    private void bindReplyText3(BaseViewHolder helper, MultiItem item) {
+    private void bindTextReply(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
         bindPromptText(helper, item, helper.getView(R.id.reply_text_view));
-        ReplyText replyText = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+        ReplyText replyText = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         // An unparseable value sets empty text, clearing what a recycled holder showed.
         helper.setText(R.id.reply_text_view, replyText != null ? replyText.text : "");
         setTextBackground(helper.getView(R.id.reply_text_view));
@@ -713,7 +713,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
     private void bindReplyHtml(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
         bindPromptText(helper, item, helper.getView(R.id.reply_text_view));
-        ReplyHtml replyHtml = JsonUtils.fromJson2(chatLog.value, ReplyHtml.class);
+        ReplyHtml replyHtml = JsonUtils.fromJson(chatLog.value, ReplyHtml.class);
         if (replyHtml != null) {
             // When parsing fails the text is left unchanged.
             helper.setText(R.id.reply_text_view, Html.fromHtml(replyHtml.html));
@@ -727,7 +727,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
         ChatLog chatLog = (ChatLog) item;
         TextView tvTextLink = helper.getView(R.id.reply_text_link_view);
         bindPromptText(helper, item, tvTextLink);
-        ReplyTextLink replyTextLink = JsonUtils.fromJson2(chatLog.value, ReplyTextLink.class);
+        ReplyTextLink replyTextLink = JsonUtils.fromJson(chatLog.value, ReplyTextLink.class);
         if (replyTextLink != null) {
             SpannableStringBuilder content = new SpannableStringBuilder();
             String text = replyTextLink.text;
@@ -769,7 +769,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindReplyVideo(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyVideo replyVideo = JsonUtils.fromJson2(chatLog.value, ReplyVideo.class);
+        ReplyVideo replyVideo = JsonUtils.fromJson(chatLog.value, ReplyVideo.class);
         // If parsing fails, the method returns before sizing, background or listeners are set.
         if (replyVideo == null) {
             return;
@@ -795,7 +795,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindReplyAudio(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyAudio replyAudio = JsonUtils.fromJson2(chatLog.value, ReplyAudio.class);
+        ReplyAudio replyAudio = JsonUtils.fromJson(chatLog.value, ReplyAudio.class);
         if (replyAudio != null) {
             try {
                 // Length is in seconds. For example, 125 gives "2'5''" and 45 gives "45''";
@@ -815,7 +815,7 @@ public class RecordAdapter extends ReplyHeartAdapter {
 
     private void bindServerOffline(BaseViewHolder helper, MultiItem item) {
         ChatLog chatLog = (ChatLog) item;
-        ReplyText replyText = JsonUtils.fromJson2(chatLog.value, ReplyText.class);
+        ReplyText replyText = JsonUtils.fromJson(chatLog.value, ReplyText.class);
         TextView tvServerOffline = helper.getView(R.id.tv_server_offline);
         View offlineBg = helper.getView(R.id.offline_bg);
         // The offline background follows darkMode and is set even when the text fails to parse.
@@ -877,59 +877,59 @@ public class RecordAdapter extends ReplyHeartAdapter {
         // bindOtherContent.
         int layoutId = helper.getItemViewType();
         switch (layoutId) {
-            case 1:
-            case 13:
-                bindReplyText3(helper, item);
+            case MultiItem.REPLY_TEXT:
+            case MultiItem.SYSTEM_BACK:
+                bindTextReply(helper, item);
                 break;
-            case 2:
-            case 9:
-            case 8:
+            case MultiItem.REPLY_IMAGE:
+            case MultiItem.REPLY_GIF_LOADING:
+            case MultiItem.REPLY_GIF:
                 bindReplyImage(helper, item);
                 break;
-            case 3:
+            case MultiItem.REPLY_VOICE:
                 bindReplyAudio(helper, item);
                 break;
-            case 4:
+            case MultiItem.REPLY_ARTICLE:
                 bindReplyArticle(helper, item);
                 break;
-            case 18:
+            case MultiItem.REPLY_VIDEO:
                 bindReplyVideo(helper, item);
                 break;
-            case 5:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 bindReplyHtml(helper, item);
                 break;
-            case 6:
+            case MultiItem.RECORD_TEXT:
                 bindRecord(helper, item);
                 break;
-            case 7:
+            case MultiItem.RECORD_TIME:
                 bindRecordTime(helper, item);
                 break;
-            case 10:
+            case MultiItem.REPLY_RED_PACKET:
                 bindRedPacket(helper, item);
                 break;
-            case 11:
+            case MultiItem.REPLY_TEXT_LINK:
                 bindReplyTextLink(helper, item);
                 break;
-            case 12:
+            case MultiItem.SYSTEM_DOWNTIME:
                 bindServerOffline(helper, item);
                 break;
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 bindInteraction(helper, item);
                 break;
-            case 15:
+            case MultiItem.REPLY_LONG_CLICK_TIPS:
                 bindReplyLongClickTips(helper, item);
                 break;
-            case 19:
+            case MultiItem.REPLY_ADD_IN_CHAT_TIPS:
                 bindReplyTime(helper, item);
                 break;
-            case 16:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_LINK_ASIDE:
                 bindReplyAside(helper, item);
                 break;
-            case 17:
+            case MultiItem.REPLY_GIFT:
                 bindReplyGift(helper, item);
                 break;
-            case 21:
+            case MultiItem.REPLY_INVITE_THEATER_GROUP:
                 bindInviteTheaterGroup(helper, item);
                 break;
             default:
@@ -942,26 +942,26 @@ public class RecordAdapter extends ReplyHeartAdapter {
     protected void bindPayload(BaseViewHolder holder, MultiItem item, @NonNull Object payload) {
         int layoutId = holder.getItemViewType();
         switch (layoutId) {
-            case 0:
+            case MultiItem.REPLY_DEFAULT:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_view));
                 break;
-            case 1:
+            case MultiItem.REPLY_TEXT:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_view));
                 break;
-            case 11:
+            case MultiItem.REPLY_TEXT_LINK:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_link_view));
                 break;
-            case 14:
+            case MultiItem.RECORD_INTERACTION:
                 updateInteractionSyncState(holder, item, payload);
                 break;
-            case 6:
+            case MultiItem.RECORD_TEXT:
                 updateRecordSyncState(holder, item, payload);
                 break;
-            case 5:
+            case MultiItem.REPLY_TEXT_LIGHT:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_view));
                 break;
-            case 16:
-            case 26:
+            case MultiItem.REPLY_ASIDE:
+            case MultiItem.REPLY_LINK_ASIDE:
                 bindPromptText(holder, item, holder.getView(R.id.reply_text_view));
                 break;
         }

@@ -38,14 +38,14 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
      * sets them back to null.
      */
     private VoiceController voiceController;
-    private ReplyItemController photoController;
-    private PhotoViewController linkController;
+    private ReplyItemController linkController;
+    private PhotoViewController photoController;
     private VideoController videoController;
 
     public ControllerManager(Context context) {
         this.voiceController = new VoiceController(context);
-        this.photoController = new ReplyItemController(context);
-        this.linkController = new PhotoViewController(context);
+        this.linkController = new ReplyItemController(context);
+        this.photoController = new PhotoViewController(context);
         this.videoController = new VideoController(context);
     }
 
@@ -82,8 +82,8 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
         if (null != voiceController) {
             voiceController.stop();
         }
-        if (null != linkController) {
-            linkController.release();
+        if (null != photoController) {
+            photoController.release();
         }
         if (null != videoController) {
             videoController.stopPlayback();
@@ -107,7 +107,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
         // for both.
         for (ChatLog chatLog : chatLogs) {
             if (chatLog.isImage()) {
-                ReplyImage replyImage = JsonUtils.fromJson2(chatLog.value, ReplyImage.class);
+                ReplyImage replyImage = JsonUtils.fromJson(chatLog.value, ReplyImage.class);
                 if (null != replyImage) {
                     PhotoViewDialog.PhotoItem2 photoItem2 = new PhotoViewDialog.PhotoItem2();
                     photoItem2.url = replyImage.img_src;
@@ -126,7 +126,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
             }
         }
         // An empty chatLogs list reaches here and passes an empty list with the given index.
-        linkController.showItems(list, index, likeable);
+        photoController.showItems(list, index, likeable);
     }
 
     public void showSinglePhoto(String url, boolean showDelete) {
@@ -134,7 +134,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
             voiceController.stop();
         }
         PhotoViewDialog.PhotoItem2 photoItem2 = new PhotoViewDialog.PhotoItem2(url, showDelete);
-        linkController.showItem(photoItem2, false);
+        photoController.showItem(photoItem2, false);
     }
 
     /**
@@ -159,12 +159,11 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
         // Anything whose isRecordType is false is cast to Interaction. Callers must pass either a
         // Record or an Interaction.
         if (record.isRecordType()) {
-            Record record1 = (Record) record;
-            this.showSinglePhoto(record1.image, false);
+            this.showSinglePhoto(((Record) record).image, false);
         } else {
             Interaction interaction = (Interaction) record;
             // If the interaction content does not parse, nothing is shown.
-            RecordText recordText = JsonUtils.fromJson2(interaction.content, RecordText.class);
+            RecordText recordText = JsonUtils.fromJson(interaction.content, RecordText.class);
             if (null != recordText) {
                 showSinglePhoto(recordText.image, false);
             }
@@ -179,11 +178,11 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
         if (null != voiceController) {
             voiceController.detach();
         }
-        if (null != photoController) {
-            photoController.detach();
-        }
         if (null != linkController) {
-            linkController.dismiss();
+            linkController.detach();
+        }
+        if (null != photoController) {
+            photoController.dismiss();
         }
         if (null != videoController) {
             videoController.detach();
@@ -198,7 +197,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
      */
     public void playVoice(ImageView imageView, AnimationDrawable drawable, ChatLog chatLog) {
         if (chatLog.isVoice()) {
-            ReplyAudio replyAudio = JsonUtils.fromJson2(chatLog.value, ReplyAudio.class);
+            ReplyAudio replyAudio = JsonUtils.fromJson(chatLog.value, ReplyAudio.class);
             if (null != replyAudio) {
                 // Fires onFinish on the callback still registered, so the previously playing
                 // item's icon resets before its callback is replaced.
@@ -263,7 +262,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
      */
     public void playWord(ImageView imageView, AnimationDrawable drawable, ChatLog chatLog) {
         if (chatLog.isWord()) {
-            ReplyMemorizeWordPure replyWord = JsonUtils.fromJson2(chatLog.value, ReplyMemorizeWordPure.class);
+            ReplyMemorizeWordPure replyWord = JsonUtils.fromJson(chatLog.value, ReplyMemorizeWordPure.class);
             if (null != replyWord) {
                 // Same handover as playVoice, so the previous item resets before this callback is
                 // installed.
@@ -317,7 +316,7 @@ public class ControllerManager implements LifecycleController, DefaultLifecycleO
             voiceController.stop();
         }
         if (chatLog.isLink()){
-            photoController.openItem(chatLog);
+            linkController.openItem(chatLog);
         }else {
             LogUtils.logDebug("ControllerManager", "打开的不是链接类型");
         }

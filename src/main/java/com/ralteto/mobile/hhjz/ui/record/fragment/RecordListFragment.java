@@ -253,7 +253,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     //长按聊天记录的菜单
     private ChatLogLongClickHelper longClickHelper;
 
-    private ChatLogClickHelper itemHelper;
+    private ChatLogClickHelper clickHelper;
 
     /**
      * Set after the first normal load, so the jump to the bottom happens once.
@@ -272,10 +272,10 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * case.
      */
     private long startTime;
-    private RecordListDialogs chatHelper;
+    private RecordListDialogs listDialogs;
 
     private UpdateAppHelper updateAppHelper;
-    private ReplyHighlighter chatTipsHelper;
+    private ReplyHighlighter replyHighlighter;
 
     private LinkedList<UnlockIntimacyProject> unlockProjectQueue = new LinkedList<>();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -459,13 +459,13 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         int distance = DensityUtils.dpToPx(210.0F);
         if (tempLog instanceof ChatLog) {
             if (cellType == 2) {
-                ReplyImage image = JsonUtils.fromJson2(((ChatLog) tempLog).value, ReplyImage.class);
+                ReplyImage image = JsonUtils.fromJson(((ChatLog) tempLog).value, ReplyImage.class);
                 // Link images are laid out 185 dp wide and other images 150 dp wide, and the
                 // scroll distance is the height at that width.
                 int targetWidth = image.isLink() ? DensityUtils.dpToPx(185.0f) : DensityUtils.dpToPx(150.0f);
                 distance = calcImageHeight(targetWidth, image.width, image.height);
             } else if (cellType == 8) {
-                ReplyGif gif = JsonUtils.fromJson2(((ChatLog) tempLog).value, ReplyGif.class);
+                ReplyGif gif = JsonUtils.fromJson(((ChatLog) tempLog).value, ReplyGif.class);
                 distance = calcImageHeight(DensityUtils.dpToPx(150.0f), gif.width, gif.height);
             }
         }
@@ -523,11 +523,11 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     private void initHelpers() {
-        chatHelper = new RecordListDialogs(this);
-        chatTipsHelper = new ReplyHighlighter();
+        listDialogs = new RecordListDialogs(this);
+        replyHighlighter = new ReplyHighlighter();
         itemMenu = new RecordPopupController(this);
         longClickHelper = new ChatLogLongClickHelper(this);
-        itemHelper = new ChatLogClickHelper(this);
+        clickHelper = new ChatLogClickHelper(this);
         emoticonsProvider = HelperRegistry.getEmoticonRepository();
     }
 
@@ -542,8 +542,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     private void bindListeners() {
-        findView2(R.id.img_report).setOnClickListener(this::onReportClick);
-        findView2(R.id.img_wallet).setOnClickListener(this::onWalletClick);
+        findView(R.id.img_report).setOnClickListener(this::onReportClick);
+        findView(R.id.img_wallet).setOnClickListener(this::onWalletClick);
 
         navigation.setOnNavigationClickListener(new RecordNavigationView.OnNavigationClickListener() {
             @Override
@@ -576,7 +576,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                 if (CurrentUser.getCurrentUser().is_teen_mode()) {
                     return;
                 }
-                chatHelper.showRenameChatDialog(CurrentUser.getCurrentUser().getChat_group_name());
+                listDialogs.showRenameChatDialog(CurrentUser.getCurrentUser().getChat_group_name());
             }
         });
 
@@ -600,7 +600,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    itemHelper.onItemClick(multiItems, records_recycler, recordAdapter, view, position);
+                    clickHelper.onItemClick(multiItems, records_recycler, recordAdapter, view, position);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -611,7 +611,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         recordAdapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                itemHelper.onDestroy();
+                clickHelper.onDestroy();
                 final MultiItem item = (MultiItem) adapter.getData().get(position);
                 if (item.isChatLogType()) {
                     StatisticsHelper.trackEvent(124);
@@ -624,7 +624,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             }
         });
 
-        findView2(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsHelper.trackEvent(28);
@@ -637,7 +637,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             }
         });
 
-        findView2(R.id.img_calender).setOnClickListener(new View.OnClickListener() {
+        findView(R.id.img_calender).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsHelper.trackEvent(30);
@@ -650,7 +650,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             }
         });
         // Posted so the measured height is read after layout; before layout it would be 0.
-        FrameLayout viewContent = (FrameLayout) findView2(R.id.view_content);
+        FrameLayout viewContent = (FrameLayout) findView(R.id.view_content);
         viewContent.post(new Runnable() {
             @Override
             public void run() {
@@ -660,7 +660,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
         tvCloseYouth.setOnClickListener(this::onCloseYouthClick);
         goShopping.setOnClickListener(this::onShoppingClick);
-        findView2(R.id.img_game).setOnClickListener(v -> GameListActivity.Companion.startActivity(activity));
+        findView(R.id.img_game).setOnClickListener(v -> GameListActivity.Companion.startActivity(activity));
     }
 
     private boolean isFromRoleSetup() {
@@ -758,7 +758,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     private boolean resetDbIfNeeded() {
         if (!AppDatabaseProvider.legacyUpgrade) return false;
         if (!NetworkUtils.isNetworkAvailable()) {
-            SpUtils.getByName("global").putBoolean3("db_is_reset", false);
+            SpUtils.getByName("global").putBoolean("db_is_reset", false);
             return false;
         }
         presenter.pushThenLoadAll();
@@ -770,7 +770,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * reset.
      */
     private boolean resetSyncIfNeeded() {
-        SyncAction syncAction = JsonUtils.fromJson2(SpUtils.getByName("record").getString("sync_action"), SyncAction.class);
+        SyncAction syncAction = JsonUtils.fromJson(SpUtils.getByName("record").getString("sync_action"), SyncAction.class);
         if (syncAction != null && syncAction.needResetSyncData()) {
             presenter.pushThenLoadAll();
             return true;
@@ -958,7 +958,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * Precondition: logs is non-empty.
      */
     private void appendChatLogs(List<ChatLog> logs) {
-        chatTipsHelper.applyReplyHighlights(logs, recordAdapter);
+        replyHighlighter.applyReplyHighlights(logs, recordAdapter);
         try {
             for (int i = 0; i < logs.size(); i++) {
                 final ChatLog log = logs.get(i);
@@ -996,7 +996,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         int messageCount = SpUtils.getByName("global").getInt("new_record_num" + CurrentUser.getUserId(), 0);
         if (messageCount < 2) {
             messageCount++;
-            SpUtils.getByName("global").putInt3("new_record_num" + CurrentUser.getUserId(), messageCount);
+            SpUtils.getByName("global").putInt("new_record_num" + CurrentUser.getUserId(), messageCount);
         }
         if (!(multi instanceof Interaction) || ((Interaction) multi).needChatLog()) {
             if (multi instanceof Interaction) {
@@ -1015,9 +1015,9 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                 }
 
             }
-            chatTipsHelper.resetHearts(multiItems, recordAdapter);
-            chatTipsHelper.clearReplyLogs(multiItems, recordAdapter);
-            chatTipsHelper.clearReplyMarks(multiItems, recordAdapter);
+            replyHighlighter.resetHearts(multiItems, recordAdapter);
+            replyHighlighter.clearReplyLogs(multiItems, recordAdapter);
+            replyHighlighter.clearReplyMarks(multiItems, recordAdapter);
             updateItemDecorations();
         }
         if (multi.isRecordType()) {
@@ -1086,7 +1086,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     private void onFingerClicked() {
-        SpUtils.getByName("global").putBoolean3("click_finger" + CurrentUser.getUserId(), true);
+        SpUtils.getByName("global").putBoolean("click_finger" + CurrentUser.getUserId(), true);
         hideFingerTip();
     }
 
@@ -1111,7 +1111,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             // After more than 10 records since the marker, it is reset to -1. Later checks then
             // fall back to the total-count rule.
             if (deleteChatTime != -1L && recordCountSinceDelete > 10L) {
-                SpUtils.getDefault().putLong2("empty_chat_time", -1L);
+                SpUtils.getDefault().putLong("empty_chat_time", -1L);
             }
         }
     }
@@ -1148,7 +1148,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             hideFingerTip();
             removeAddInChatTips();
             if (deleteChatTime != -1L && recordCountSinceDelete > 10L) {
-                SpUtils.getDefault().putLong2("empty_chat_time", -1L);
+                SpUtils.getDefault().putLong("empty_chat_time", -1L);
             }
         }
 
@@ -1169,12 +1169,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     }
 
     private void showFingerTip() {
-        SpUtils.getByName("global").putBoolean3("show_finger" + CurrentUser.getUserId(), true);
+        SpUtils.getByName("global").putBoolean("show_finger" + CurrentUser.getUserId(), true);
         imgFinger.setVisibility(View.VISIBLE);
     }
 
     private void hideFingerTip() {
-        SpUtils.getByName("global").putBoolean3("show_finger" + CurrentUser.getUserId(), false);
+        SpUtils.getByName("global").putBoolean("show_finger" + CurrentUser.getUserId(), false);
         imgFinger.setVisibility(View.GONE);
     }
 
@@ -1311,7 +1311,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      * time header is based on the first result.
      */
     private void appendPushResults(List<PushResultWrapper> results) {
-        final List temps = ((RecordsPresenter) presenter).getPushedChatLogs(results);
+        final List temps = presenter.getPushedChatLogs(results);
         if (temps == null || temps.size() == 0) return;
         runDelayed(1000, new Runnable() {
             @Override
@@ -1335,12 +1335,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     private void refreshAdapterDecorations() {
         if (syncDisposable == null || syncDisposable.isDisposed()) {
-            chatTipsHelper.reapplyReplies(multiItems, recordAdapter);
+            replyHighlighter.reapplyReplies(multiItems, recordAdapter);
         }
     }
 
     private void updateItemDecorations() {
-        chatTipsHelper.refreshQnReplies(multiItems, recordAdapter);
+        replyHighlighter.refreshQnReplies(multiItems, recordAdapter);
     }
 
     @Override
@@ -1350,7 +1350,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     @Override
     public void showGameHome(ChatMiniGameWrapper home) {
         boolean hasGames = home != null && home.list != null && !home.list.isEmpty();
-        findView2(R.id.img_game).setVisibility(hasGames ? View.VISIBLE : View.GONE);
+        findView(R.id.img_game).setVisibility(hasGames ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1383,7 +1383,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             if (event.log.isGroupChat()) {
                 List<Boolean> boolFlag = new ArrayList<>();
                 boolFlag.add(Boolean.TRUE);
-                ((RecordsPresenter) presenter).showEmoticonDialog(event.text, event.log, event.replyLog, event.image, boolFlag);
+                presenter.showEmoticonDialog(event.text, event.log, event.replyLog, event.image, boolFlag);
             }
         }
     }
@@ -1413,12 +1413,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Override
     public void showWarning(String error) {
-        chatHelper.showBirthDayDialog(error);
+        listDialogs.showBirthDayDialog(error);
     }
 
     @Override
     public void onImageReady(String path) {
-        itemHelper.setInputText(path);
+        clickHelper.setInputText(path);
     }
 
     @Override
@@ -1507,7 +1507,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             ChatLog tips_longClickChat = buildLongClickTip(latestChatLog);
             chatLogs.add(tips_longClickChat);
             presenter.updateChatLog(tips_longClickChat);
-            SpUtils.getByName("global").putInt3("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
+            SpUtils.getByName("global").putInt("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
         }
     }
 
@@ -1522,7 +1522,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             ChatLog tips_emoticonChat = buildEmoticonTip(latestChatLog);
             chatLogs.add(tips_emoticonChat);
             presenter.updateChatLog(tips_emoticonChat);
-            SpUtils.getByName("user").putInt3("first_emoticon_chatlog" + CurrentUser.getUserId(), 1);
+            SpUtils.getByName("user").putInt("first_emoticon_chatlog" + CurrentUser.getUserId(), 1);
         }
     }
 
@@ -1576,7 +1576,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
      */
     @Override
     public void showPushResults(RecordMulti multi, List<PushResultWrapper> resultMaps) {
-        final List<ChatLog> chatLogs = ((RecordsPresenter) presenter).getPushedChatLogs(resultMaps);
+        final List<ChatLog> chatLogs = presenter.getPushedChatLogs(resultMaps);
         if (chatLogs == null || chatLogs.size() == 0) {
             runDelayed(500, new Runnable() {
                 @Override
@@ -1587,7 +1587,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
                     checkEmptyChatTip(buildEmptyChatLog());
                     pendingItemQueue.clear();
                     if (!(multi instanceof Interaction) || ((Interaction) multi).needChatLog()) {
-                        chatTipsHelper.clearReplyLogs(multiItems, recordAdapter);
+                        replyHighlighter.clearReplyLogs(multiItems, recordAdapter);
                     }
                 }
             });
@@ -1613,11 +1613,11 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
         if (serverDown) {
             showOnlineIcon();
-            SpUtils.getDefault().putInt3(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_CHECK_ONCE);
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_CHECK_ONCE);
             CheckServerOnlineService.start(activity, CheckServerOnlineService.STATUS_CHECK_ONCE);
         } else {
             hideOnlineIcon();
-            SpUtils.getDefault().putInt3(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_UNKNOWN);
+            SpUtils.getDefault().putInt(Constants.DOWN_STATUS, CheckServerOnlineService.STATUS_UNKNOWN);
             CheckServerOnlineService.stop(activity);
             removeSystemDownLogs();
         }
@@ -1672,12 +1672,12 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Override
     public void showEmpty() {
-        chatHelper.showClearDataTip();
+        listDialogs.showClearDataTip();
     }
 
     @Override
     public void showBackupSuccess() {
-        chatHelper.dismissLoadingDialog();
+        listDialogs.dismissLoadingDialog();
         presenter.syncRecords();
         EventBusHelper.postEvent(new SaveEvent());
     }
@@ -1694,7 +1694,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Override
     public void showMessage(String msg) {
-        chatHelper.dismissLoadingDialog();
+        listDialogs.dismissLoadingDialog();
         ToastUtils.show(msg);
     }
 
@@ -1719,8 +1719,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
     @Override
     public void onSupportInvisible() {
         super.onSupportInvisible();
-        itemHelper.onDestroy();
-        chatHelper.dismissBirthDayDialog();
+        clickHelper.onDestroy();
+        listDialogs.dismissBirthDayDialog();
         LogUtils.logDebug("RecordList", "onSupportInvisible");
     }
 
@@ -2055,7 +2055,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
         if (pendingGiftLog != null) {
             final String starId = pendingGiftLog.getUser_star_autokid();
-            if (JsonUtils.fromJson2(pendingGiftLog.value, ReplyGift.class).isConsumePower()) {
+            if (JsonUtils.fromJson(pendingGiftLog.value, ReplyGift.class).isConsumePower()) {
                 final PowerLeft powerLeft = HelperRegistry.getPowerLeftController().getPowerLeft(starId);
                 if (powerLeft == null) {
                     return;
@@ -2152,19 +2152,19 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
             titleView.setVisibility(View.INVISIBLE);
             monthMoneyView.setVisibility(View.INVISIBLE);
             goShopping.setVisibility(View.GONE);
-            itemHelper.setQuickMode(true);
+            clickHelper.setQuickMode(true);
         } else {
             tvCloseYouth.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
             monthMoneyView.setVisibility(View.VISIBLE);
             goShopping.setVisibility(View.VISIBLE);
-            itemHelper.setQuickMode(false);
+            clickHelper.setQuickMode(false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteRemarkImage(IdTextEvent event) {
-        itemHelper.setInputText(null);
+        clickHelper.setInputText(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2198,7 +2198,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         recordAdapter.notifyItemInserted(multiItems.size() - 1);
         records_recycler.scrollToPosition(multiItems.size() - 1);
         presenter.updateChatLog(tips_emoticonChat);
-        SpUtils.getByName("user").putInt3("first_emoticon_chatlog" + CurrentUser.getUserId(), 1);
+        SpUtils.getByName("user").putInt("first_emoticon_chatlog" + CurrentUser.getUserId(), 1);
     }
 
     /**
@@ -2218,7 +2218,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         recordAdapter.notifyItemInserted(multiItems.size() - 1);
         records_recycler.scrollToPosition(multiItems.size() - 1);
         presenter.updateChatLog(tips_longClickChat);
-        SpUtils.getByName("global").putInt3("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
+        SpUtils.getByName("global").putInt("first_long_click_chatlog" + CurrentUser.getUserId(), 1);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2230,8 +2230,8 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
 
     @Subscribe
     public void refreshPowerLeft(MemberStatusEvent event) {
-        if (event.isStatusChanged() && itemHelper.getCurrentChatLog() != null) {
-            presenter.refreshPowerLeft(itemHelper.getCurrentChatLog().getUser_star_autokid());
+        if (event.isStatusChanged() && clickHelper.getCurrentChatLog() != null) {
+            presenter.refreshPowerLeft(clickHelper.getCurrentChatLog().getUser_star_autokid());
         }
     }
 
@@ -2254,7 +2254,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (!AppDatabaseProvider.legacyUpgrade) return;
         if (SpUtils.getByName("global").getBoolean("db_is_reset")) return;
         if (NetworkUtils.isNetworkAvailable()) {
-            SpUtils.getByName("global").putBoolean3("db_is_reset", true);
+            SpUtils.getByName("global").putBoolean("db_is_reset", true);
             presenter.pushThenLoadAll();
         }
     }
@@ -2366,7 +2366,7 @@ public class RecordListFragment extends TakePhotoFragment<RecordsPresenter> impl
         if (v.isLetterSkill()) {
             DDPostOfficeActivity.start(activity);
         } else if (v.isNightSkill()) {
-            StarInfoActivity.startWithStar(activity, currentStar, new EnterType(1));
+            StarInfoActivity.startWithStar(activity, currentStar, new EnterType(EnterType.PAGE_FROM_CONTACT));
         } else if (v.isBookSkill()) {
             showProgress();
             IntimacyBookSkillUtil.INSTANCE.getBookSillOfStar(currentStar.getAutokid(), sqBookInfo -> onBookInfo(sqBookInfo));

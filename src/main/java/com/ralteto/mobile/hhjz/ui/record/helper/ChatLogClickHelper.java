@@ -83,8 +83,7 @@ public class ChatLogClickHelper {
 
     //获取图片类型的日志
     private List<ChatLog> getChatLogs() {
-        List<ChatLog> mediaChatLogs = HelperRegistry.getChatLogHelper().getMediaChatLogs(1);
-        return mediaChatLogs;
+        return HelperRegistry.getChatLogHelper().getMediaChatLogs(1);
     }
 
     //根据item列表获取列表中的图片日志
@@ -126,7 +125,7 @@ public class ChatLogClickHelper {
             return;
         }
         ChatLog item = (ChatLog) items.get(index);
-        RedPacket.Packet packet = JsonUtils.fromJson2(item.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(item.value, RedPacket.Packet.class);
         packet.isReceive = isReceive;
         item.value = JsonUtils.toJson(packet);
         fragment.createPresenter().openRedPacket(item, packetOpen);
@@ -311,7 +310,7 @@ public class ChatLogClickHelper {
      */
     private void handleRedPacket(ChatLog chatLog) {
         if (chatLog == null) return;
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         if (packet == null) return;
         if (packet.isReceive) {
             Intent intent = new Intent(context, RedPacketActivity.class);
@@ -370,7 +369,7 @@ public class ChatLogClickHelper {
                     LogUtils.logWarn("ChatLogClickHelper", "star is empty.");
                     return;
                 }
-                StarInfoActivity.startWithStar(context, star, new EnterType(0));
+                StarInfoActivity.startWithStar(context, star, new EnterType(EnterType.PAGE_FROM_CHAT));
                 break;
             }
             case R.id.img_user_avatar_record:
@@ -379,7 +378,7 @@ public class ChatLogClickHelper {
                 break;
             case R.id.img_gift: {
                 ChatLog chatLog = (ChatLog) item;
-                ReplyGift replyGift = JsonUtils.fromJson2(chatLog.getValue(), ReplyGift.class);
+                ReplyGift replyGift = JsonUtils.fromJson(chatLog.getValue(), ReplyGift.class);
                 if (replyGift == null) return;
                 // An expired gift only shows a toast, even when it was received.
                 if (replyGift.isExpire()) {
@@ -436,18 +435,18 @@ public class ChatLogClickHelper {
                 final ChatLog chatLog = (ChatLog) item;
                 ChatLog firstLog = chatLogHelper.getFirstChatLogByBatch(chatLog);
                 if (firstLog == null) return;
-                final ImageView likeIcon2 = (ImageView) adapter.getViewByPosition(recyclerView, position, R.id.img_heart_plus);
+                final ImageView heartPlusIcon = (ImageView) adapter.getViewByPosition(recyclerView, position, R.id.img_heart_plus);
                 // Already liked: the icon is reset and the like is toggled directly, with finished
                 // pre-filled so no popup waits on it.
                 if (HelperRegistry.getChatLogHelper().hasLikedChatLog(chatLog)) {
-                    new ChatIconHelper().setHeartIcon(likeIcon2, firstLog.isAside(), adapter.isDarkMode());
+                    new ChatIconHelper().setHeartIcon(heartPlusIcon, firstLog.isAside(), adapter.isDarkMode());
                     final List<Boolean> finished = new ArrayList<>();
                     finished.add(true);
-                    toggleLike(firstLog, likeIcon2, finished);
+                    toggleLike(firstLog, heartPlusIcon, finished);
                 } else {
                     // Not yet liked: a clone is passed, so the popup path does not touch the
                     // list's own first-log object.
-                    toggleHeart(firstLog.clone(), likeIcon2, position);
+                    toggleHeart(firstLog.clone(), heartPlusIcon, position);
                 }
                 break;
             }
@@ -501,7 +500,7 @@ public class ChatLogClickHelper {
                 break;
             case R.id.rl_invite_theater_group: {
                 ChatLog chatLog = (ChatLog) item;
-                ReplyInviteTheaterGroup replyInviteTheaterGroup = JsonUtils.fromJson2(chatLog.value, ReplyInviteTheaterGroup.class);
+                ReplyInviteTheaterGroup replyInviteTheaterGroup = JsonUtils.fromJson(chatLog.value, ReplyInviteTheaterGroup.class);
                 if (replyInviteTheaterGroup == null){
                     ToastUtils.showErrorToast("群聊获取失败,请稍后重试");
                     return;

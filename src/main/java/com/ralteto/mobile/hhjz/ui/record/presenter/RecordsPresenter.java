@@ -96,9 +96,9 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		implements RecordsContract.IPresenter {
 	private RecordRepository recordRepo = HelperRegistry.getRecordRepository();
 	private ChatLogHelper chatLogRepo = HelperRegistry.getChatLogHelper();
-	private RecordImageRepository statRepo = HelperRegistry.getRecordImageRepository();
+	private RecordImageRepository recordImageRepo = HelperRegistry.getRecordImageRepository();
 	private final AccountRepository accountRepo = HelperRegistry.getAccountRepository();
-	private final BinLogController localStore = HelperRegistry.getBinLogController();
+	private final BinLogController binLogRepo = HelperRegistry.getBinLogController();
 	private InteractionRepository interactionRepo = HelperRegistry.getInteractionRepository();
 	private DataManagerPresenter dataManager;
 
@@ -161,13 +161,13 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 						item.time = multiItemWrapper.multiItems.get(0).getTime();
 						multiItems.add(0, item);
 					} else {
-						MultiItem model1 = multiItemWrapper.multiItems.get(i - 1);
-						MultiItem model2 = multiItemWrapper.multiItems.get(i);
-						long time1 = model1.getTime();
-						long time2 = model2.getTime();
-						if ((time2 - time1) > (60 * 60 * 1000)) {
+						MultiItem previous = multiItemWrapper.multiItems.get(i - 1);
+						MultiItem current = multiItemWrapper.multiItems.get(i);
+						long previousTime = previous.getTime();
+						long currentTime = current.getTime();
+						if ((currentTime - previousTime) > (60 * 60 * 1000)) {
 							RecordTime item = new RecordTime();
-							item.time = time2;
+							item.time = currentTime;
 							multiItems.add(i, item);
 						}
 					}
@@ -361,7 +361,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			public void accept(Interaction interaction) throws Exception {
 				// The binlog entry is written only after the save emits, so a failed save leaves
 				// no entry to sync.
-				localStore.recordInteractionChange(interaction,"insert");
+				binLogRepo.recordInteractionChange(interaction,"insert");
 			}
 		}).compose(RxSchedulers.<Interaction>applySchedulers()).subscribe(new ResultObserver<Interaction>() {
 			@Override
@@ -569,7 +569,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		// The original keeps the local path and is what the view receives in onSuccess.
 		Interaction cloneInteraction = interaction.clone();
 		if (!TextUtils.isEmpty(imagePath)) {
-			RecordText text = JsonUtils.fromJson2(cloneInteraction.content, RecordText.class);
+			RecordText text = JsonUtils.fromJson(cloneInteraction.content, RecordText.class);
 			text.image = OnlineConfig.getInstance().getQinNiuDomain() + Constants.RECORD_DIR + imageKey;
 			cloneInteraction.content = JsonUtils.toJson(text);
 		}
@@ -577,7 +577,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				.doOnNext(new Consumer<Interaction>() {
 			@Override
 			public void accept(Interaction interaction) throws Exception {
-				localStore.recordInteractionChange(interaction,"insert");
+				binLogRepo.recordInteractionChange(interaction,"insert");
 				// The local file is queued as a RecordImage keyed by the interaction uuid.
 				// uploadPendingImages and deleteImage later upload it under RECORD_DIR + imageKey.
 				if (!TextUtils.isEmpty(imagePath)) {
@@ -699,7 +699,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 	 * themselves finish independently through their callbacks.
 	 */
 	private void uploadPendingImages() {
-		statRepo.observeImages(CurrentUser.getUserId())
+		recordImageRepo.observeImages(CurrentUser.getUserId())
 				.flatMap(new Function<List<RecordImage>, ObservableSource<RecordImage>>() {
 					@Override
 					public ObservableSource<RecordImage> apply(List<RecordImage> recordImages) throws Exception {
@@ -775,7 +775,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 			public ObservableSource<Boolean> apply(ChatLog queryChatLog) throws Exception {
 				// The packet JSON is rewritten as received, with its open result attached, and
 				// then saved via updateChatLogAsync.
-				RedPacket.Packet packet = JsonUtils.fromJson2(queryChatLog.value, RedPacket.Packet.class);
+				RedPacket.Packet packet = JsonUtils.fromJson(queryChatLog.value, RedPacket.Packet.class);
 				packet.isReceive = true;
 				packet.redPacketOpen = redPacketOpen;
 				queryChatLog.value = JsonUtils.toJson(packet);
@@ -948,7 +948,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 					public void accept(Boolean aBoolean) throws Exception {
 						// The binlog is written after the update emits, and refreshByType(3) then
 						// pushes and reports via showBatchResult.
-						localStore.recordChatLogChange(chatLog,"update");
+						binLogRepo.recordChatLogChange(chatLog,"update");
 					}
 				})
 				.compose(RxSchedulers.<Boolean>applySchedulers()).subscribe(new ResultObserver<Boolean>() {
@@ -1135,8 +1135,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 		List<Record> records = recordRepo.loadRecordsInRange(userId,minTimestamp,maxTimestamp,1);
 		List<ChatLog> chatLogs = chatLogRepo.getChatLogsInTimeRange(userId, minTimestamp, maxTimestamp);
 		List<Interaction> interactions = interactionRepo.findInTimeRange(userId, minTimestamp, maxTimestamp);
-		MultiItemWrapper wrapper = mergeMultiItems(records, chatLogs, interactions, minTimestamp, maxTimestamp);
-		return wrapper;
+		return mergeMultiItems(records, chatLogs, interactions, minTimestamp, maxTimestamp);
 	}
 
 	private MultiItemWrapper mergeMultiItems(List<Record> records, List<ChatLog> chatLogs, List<Interaction> interactions, long minTimestamp, long maxTimestamp) {
@@ -1236,13 +1235,13 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 						item.time = items.get(0).getTime();
 						multiItems.add(0, item);
 					} else {
-						MultiItem model1 = items.get(i - 1);
-						MultiItem model2 = items.get(i);
-						long time1 = model1.getTime();
-						long time2 = model2.getTime();
-						if ((time2 - time1) > (60 * 60 * 1000)) {
+						MultiItem previous = items.get(i - 1);
+						MultiItem current = items.get(i);
+						long previousTime = previous.getTime();
+						long currentTime = current.getTime();
+						if ((currentTime - previousTime) > (60 * 60 * 1000)) {
 							RecordTime item = new RecordTime();
-							item.time = time2;
+							item.time = currentTime;
 							multiItems.add(i, item);
 						}
 					}
@@ -1322,7 +1321,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				.doOnNext(new Consumer<Interaction>() {
 					@Override
 					public void accept(Interaction interaction) throws Exception {
-						localStore.recordInteractionChange(interaction,"update");
+						binLogRepo.recordInteractionChange(interaction,"update");
 					}
 				})
 				.compose(RxSchedulers.applySchedulers()).subscribe(new ResultObserver<Interaction>() {
@@ -1373,15 +1372,15 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 						// record's chat logs deleted, and save one batch of binlogs for those chat
 						// logs.
 						if (aBoolean) {
-							localStore.recordRecordChange(item,"update");
+							binLogRepo.recordRecordChange(item,"update");
 							Account account = accountRepo.getAccountWithBalance(item.getUser_id(), item.getAccount_id());
-							localStore.recordAccountChange(account,"update");
+							binLogRepo.recordAccountChange(account,"update");
 							List<ChatLog> chatLogs = chatLogRepo.markChatLogsDeleted(item.getUser_id(), item.uuid);
 							List binLogs = new ArrayList<>();
 							for (ChatLog chatLog : chatLogs) {
-								binLogs.add(localStore.createChatLogBinLog(chatLog,"update"));
+								binLogs.add(binLogRepo.createChatLogBinLog(chatLog,"update"));
 							}
-							localStore.saveBinLogs(binLogs);
+							binLogRepo.saveBinLogs(binLogs);
 							return Observable.just(true);
 						}
 						return Observable.just(false);
@@ -1424,7 +1423,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 							// A chat log without a uuid is updated locally but gets no binlog
 							// entry.
 							if (chatLog.uuid != null) {
-								localStore.recordChatLogChange(chatLog,"update");
+								binLogRepo.recordChatLogChange(chatLog,"update");
 							}
 						}
 					}).compose(RxSchedulers.<Boolean>applySchedulers()).subscribe(new ResultObserver<Boolean>() {
@@ -1494,8 +1493,7 @@ public class RecordsPresenter extends MvpBasePresenter<RecordsContract.RecordsVi
 				new Function7<Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean, Boolean>() {
 					@Override
 					public Boolean apply(Boolean record, Boolean interaction, Boolean account, Boolean categories, Boolean image, Boolean chatLog, Boolean lastBinlogId) throws Exception {
-						boolean res = record && interaction && account && image && chatLog && lastBinlogId && categories;
-						return res;
+						return record && interaction && account && image && chatLog && lastBinlogId && categories;
 					}
 				}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
 			@Override

@@ -140,7 +140,7 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
                 StatisticsHelper.trackEvent(209);
                 Intent intent = new Intent(GroupChatActivity.this, ChatBackgroundActivity.class);
                 intent.putExtra("default_image", CurrentUser.getCurrentUser().getChat_bg_src());
-                intent.putExtra("enter_type", new EnterType(0));
+                intent.putExtra("enter_type", new EnterType(EnterType.PAGE_FROM_CHAT));
                 startActivity(intent);
             }
         });
@@ -209,9 +209,9 @@ public class GroupChatActivity extends MvpBaseActivity<GroupChatPresenter> imple
                     if (limitHelper.checkOnlineLimitWithParam(starOnlineParam, "提升群规模上限")) {
                         return;
                     }
-                    Intent intent1 = new Intent(GroupChatActivity.this, AddMyContactsNewActivity.class);
-                    intent1.putExtra("enter_type", new EnterType(0));
-                    startActivity(intent1);
+                    Intent intent = new Intent(GroupChatActivity.this, AddMyContactsNewActivity.class);
+                    intent.putExtra("enter_type", new EnterType(EnterType.PAGE_FROM_CHAT));
+                    startActivity(intent);
                 } else {
                     //点击删除
                     StatisticsHelper.trackEvent(207);

@@ -201,7 +201,7 @@ class CreateTheaterActivity : BaseActivity() {
                 } else {
                     val intent = Intent(this, TheaterAddTagsActivity::class.java)
                     intent.putExtra("INTENT_TAG", "")
-                    startActivityForResult(intent, 2001)
+                    startActivityForResult(intent, TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG)
                 }
             } else {
                 TheaterTagDialog().apply {
@@ -214,7 +214,7 @@ class CreateTheaterActivity : BaseActivity() {
                             // onActivityResult reads INTENT_TAG from the result to find the entry
                             // to replace.
                             intent.putExtra("INTENT_TAG", listTags[position])
-                            this@CreateTheaterActivity.startActivityForResult(intent, 2001)
+                            this@CreateTheaterActivity.startActivityForResult(intent, TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG)
                         }
 
                         override fun onTagDelete() {
@@ -470,7 +470,7 @@ class CreateTheaterActivity : BaseActivity() {
             when (uStar.type) {
                 0 -> {
                     if (uStar is UStar) {
-                        val params = UStarTransParams(uStar, EnterType(6))
+                        val params = UStarTransParams(uStar, EnterType(EnterType.PAGE_FROM_CREATE_THEATER))
                         AddTheaterUStarActivity.routeActivity(this, params, position)
                     }
                 }
@@ -481,7 +481,7 @@ class CreateTheaterActivity : BaseActivity() {
                     }
                     val intent = Intent(this, DeleteTheaterUStarActivity::class.java)
                     intent.putExtra(DeleteTheaterUStarActivity.USTAR_LIST, filterUStars() as Serializable)
-                    startActivityForResult(intent, 3001)
+                    startActivityForResult(intent, DeleteTheaterUStarActivity.INTENT_REQUEST_DELETE_USTAR)
                 }
                 1 -> {
                     // Member cap: the add entry opens the contact picker only while fewer than 50
@@ -490,7 +490,7 @@ class CreateTheaterActivity : BaseActivity() {
                         ToastUtils.showWarning("群聊成员已达上限50人")
                         return@setOnItemClickListener
                     }
-                    val enterType = EnterType(6)
+                    val enterType = EnterType(EnterType.PAGE_FROM_CREATE_THEATER)
                     TheaterAddContactActivity.routeActivity(this, enterType, getUStarPersonKeys(), theater.group_chat_key)
                 }
             }
@@ -517,7 +517,7 @@ class CreateTheaterActivity : BaseActivity() {
         } else {
             uStar.operate = 1
             list.add(getInsertPosition(), uStar)
-            isNeedShowRemoveItem()
+            syncAddRemoveItems()
             adapter.notifyDataSetChanged()
         }
     }
@@ -546,7 +546,7 @@ class CreateTheaterActivity : BaseActivity() {
      * Keeps the trailing control entries consistent. addUStar is always present, and removeUStar
      * is present only while at least one type 0 member exists.
      */
-    private fun isNeedShowRemoveItem() {
+    private fun syncAddRemoveItems() {
         if (!list.contains(addUStar)) {
             list.add(addUStar)
         }
@@ -565,7 +565,7 @@ class CreateTheaterActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                2001 -> {
+                TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG -> {
                     // An empty oldTag means a new tag. Otherwise the result replaces oldTag. Empty
                     // results and tags already in the list are ignored, so tags stay unique and
                     // remove(tag) deletes the right one.
@@ -596,13 +596,13 @@ class CreateTheaterActivity : BaseActivity() {
                         }
                     }
                 }
-                3001 -> {
+                DeleteTheaterUStarActivity.INTENT_REQUEST_DELETE_USTAR -> {
                     // The delete screen returns the full remaining list, which replaces this one.
-                    // A null result empties it, and isNeedShowRemoveItem then restores addUStar.
+                    // A null result empties it, and syncAddRemoveItems then restores addUStar.
                     val delList = data?.getSerializableExtra(DeleteTheaterUStarActivity.USTAR_LIST) as ArrayList<IUStar>?
                     this.list.clear()
                     this.list.addAll(delList ?: ArrayList())
-                    isNeedShowRemoveItem()
+                    syncAddRemoveItems()
                     adapter.notifyDataSetChanged()
                 }
                 REQUEST_CODE_TAKE_IMAGE -> {

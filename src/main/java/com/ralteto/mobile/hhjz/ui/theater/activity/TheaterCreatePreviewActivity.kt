@@ -196,8 +196,8 @@ class TheaterCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.Re
         footView.setFootViewBg(false)
         // Inflated against the parent for its layout params but not attached, because the adapter
         // adds it as a footer.
-        val headView2 = layoutInflater.inflate(R.layout.footview_place_holder_theater_chat, recyclerView.parent as ViewGroup, false)
-        mAdapter.addFooterView(headView2)
+        val placeholderFooter = layoutInflater.inflate(R.layout.footview_place_holder_theater_chat, recyclerView.parent as ViewGroup, false)
+        mAdapter.addFooterView(placeholderFooter)
 
         headerView = TheaterGroupHeaderView(this)
         headerView.setHeaderViewBg(false)
@@ -349,7 +349,7 @@ class TheaterCreatePreviewActivity : BaseActivity(), TheaterReplyClickHandler.Re
         EventBusHelper.removeStickyEvent(event)
 
         try {
-            postDelayed2(200) {
+            postDelayed(200) {
                 // Entries are taken from the deepCopyList result, not from event.content itself.
                 addChatLogQueue.addAll(SerializeUtil.deepCopyList(event.content))
                 if (addChatLogQueue.size > 0) {

@@ -273,8 +273,8 @@ class TheaterJoinPreviewActivity : BaseActivity() {
         val authorCount = result.list.size
         //处理话讲作者数据
         if (authorCount > 1) {
-            val b = result.list[0]
-            val nick = limitNickLen(b.nick)
+            val author = result.list[0]
+            val nick = limitNickLen(author.nick)
             //【123】等2人
             tvAuthors.text = "$nick" + "等$authorCount 人"
             ViewClickUtils.click(rl_guard) {
@@ -284,12 +284,12 @@ class TheaterJoinPreviewActivity : BaseActivity() {
                 startActivity(intent)
             }
         } else if (authorCount == 1) {
-            val b = result.list[0]
-            val nick = limitNickLen(b.nick)
+            val author = result.list[0]
+            val nick = limitNickLen(author.nick)
             //【123】
             tvAuthors.text = "$nick"
             ViewClickUtils.click(rl_guard) {
-                SquareMainPageActivity.start(this, b.user_id, b.snuid)
+                SquareMainPageActivity.start(this, author.user_id, author.snuid)
             }
         } else {
             //无作者，不可点击
@@ -355,7 +355,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
         val recycler: RecyclerView = findViewById(R.id.recycler)
         // Five columns with 16dp spacing; getUStars feeds at most two full rows of 10 until
         // expanded.
-        recycler.layoutManager = GridLayoutManager(this, 5) as RecyclerView.LayoutManager?
+        recycler.layoutManager = GridLayoutManager(this, 5)
         recycler.addItemDecoration(
             SpacesItemDecoration(
                 DensityUtils.dp2px(16f),
@@ -397,7 +397,7 @@ class TheaterJoinPreviewActivity : BaseActivity() {
             val tag = listTags[position]
             SearchTagActivity.startActivityWithInput(
                 this@TheaterJoinPreviewActivity,
-                EnterType(8),
+                EnterType(EnterType.PAGE_FROM_TEARTER_SEARCH),
                 2, "const::friend",
                 tag
             )

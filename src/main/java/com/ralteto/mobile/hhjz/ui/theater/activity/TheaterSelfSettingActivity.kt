@@ -103,7 +103,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
      * Cuts nick to maxLen characters and appends "..." only when it is longer. With the default 6,
      * "abcdefgh" becomes "abcdef..." and "abc" stays "abc".
      */
-    private fun limitNcikLen(nick: String, maxLen: Int = 6): String {
+    private fun limitNickLen(nick: String, maxLen: Int = 6): String {
         var t = nick
         if (t.length > maxLen) {
             t = t.substring(0, maxLen) + "..."
@@ -216,7 +216,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         }
 
         // 始终将添加按钮放在第一位
-        isNeedShowRemoveItem()
+        syncAddRemoveItems()
 
         adapter.notifyDataSetChanged()
     }
@@ -386,7 +386,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
      * more than one type-0 UStar is in listSearchResult. Each item is inserted only when absent,
      * and an item already in list is not moved. Callers rebuild list first and then call this.
      */
-    private fun isNeedShowRemoveItem() {
+    private fun syncAddRemoveItems() {
         // 确保添加按钮总是在第一位
         if (!list.contains(addUStar)) {
             list.add(0, addUStar)
@@ -465,7 +465,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                 }
 
                 // 确保添加和删除按钮在正确位置
-                isNeedShowRemoveItem()
+                syncAddRemoveItems()
 
                 // 刷新适配器
                 adapter.notifyDataSetChanged()
@@ -581,7 +581,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
     private fun onChatBgClick(view: View) {
         val intent = Intent(this, ChatBackgroundActivity::class.java)
         intent.putExtra("default_image", theaterEntity.bg_img)
-        intent.putExtra("enter_type", EnterType(5))
+        intent.putExtra("enter_type", EnterType(EnterType.PAGE_FROM_THEATER))
         intent.putExtra("extra_contact", theaterEntity)
         startActivity(intent)
     }
@@ -671,8 +671,8 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             when (item.type) {
                 0 -> {
                     if (item is UStar) {
-                        val s = item.clone()
-                        val params = UStarTransParams(s, EnterType(5)) //余星设置
+                        val star = item.clone()
+                        val params = UStarTransParams(star, EnterType(EnterType.PAGE_FROM_THEATER)) //余星设置
                         AddTheaterUStarActivity.routeActivity(this, params, i)
                     }
                 }
@@ -690,7 +690,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                     // TheaterAddContactActivity.
                     val personKeys = getUStarPersonKeys()
                     TheaterAddContactActivity.routeActivity(
-                        this, EnterType(5), personKeys,
+                        this, EnterType(EnterType.PAGE_FROM_THEATER), personKeys,
                         theaterEntity.group_chat_key
                     )
                 }
@@ -752,7 +752,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
             } else {
                 val intent = Intent(this, TheaterAddTagsActivity::class.java)
                 intent.putExtra("INTENT_TAG", "")
-                startActivityForResult(intent, 0x7D1)
+                startActivityForResult(intent, TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG)
             }
         } else {
             val dialog = TheaterTagDialog()
@@ -763,7 +763,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
                     // Reads listTags at callback time, so it uses position against the current
                     // list.
                     intent.putExtra("INTENT_TAG", listTags[position])
-                    startActivityForResult(intent, 0x7D1)
+                    startActivityForResult(intent, TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG)
                 }
 
                 override fun onTagDelete() {
@@ -791,11 +791,11 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                0x7D1 -> {
+                TheaterAddTagsActivity.INTENT_REQUEST_ADD_TAG -> {
                     updateTags(data)
                 }
 
-                3001 -> {
+                DeleteTheaterUStarActivity.INTENT_REQUEST_DELETE_USTAR -> {
                     val tempList = data?.getSerializableExtra(
                         DeleteTheaterUStarActivity
                             .DELETED_USTAR_LIST
@@ -893,7 +893,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         }
 
         // 确保添加和删除按钮在正确位置
-        isNeedShowRemoveItem()
+        syncAddRemoveItems()
 
         adapter.notifyDataSetChanged()
     }
@@ -913,7 +913,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         theaterGuardWrapper = model
         val size = model.list.size
         // Shows the first guard's nick (cut to 6 characters) and the total, e.g. "abcdef...等3 人".
-        tvAuthors.text = "${limitNcikLen(model.list[0].nick)}等$size 人"
+        tvAuthors.text = "${limitNickLen(model.list[0].nick)}等$size 人"
         ViewClickUtils.click(findViewById<RelativeLayout>(R.id.rl_guard)) {
             val intent = Intent(this, TheaterAuthorsActivity::class.java)
             intent.putExtra(INTENT_THEATER, theaterEntity)
@@ -1171,7 +1171,7 @@ class TheaterSelfSettingActivity : MvpBaseActivity<TheaterSelfSettingPresenter>(
         }
 
         // 确保添加和删除按钮在正确位置
-        isNeedShowRemoveItem()
+        syncAddRemoveItems()
 
         adapter.notifyDataSetChanged()
 

@@ -92,7 +92,7 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
         super(data);
         // The numbers here are the item types that convert switches on. Each must be registered
         // with a layout before its rows can be created.
-        addItemType(9999, R.layout.item_theater_comment);
+        addItemType(MultiItemEntityAd.ITEM_TYPE_ENTITY, R.layout.item_theater_comment);
         addItemType(-404, R.layout.item_theater_comment_none_ad);
         addItemType(1024, R.layout.item_theater_comment_complex_ad);
         addItemType(3, R.layout.item_theater_comment_large_ad);
@@ -108,7 +108,7 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
             return;
         }
         switch (item.getItemType()) {
-            case 9999:
+            case MultiItemEntityAd.ITEM_TYPE_ENTITY:
                 bindCommentItem(helper, item);
                 break;
             case 3:
@@ -300,11 +300,11 @@ public class TheaterCommentAdapter2 extends BaseMultiItemQuickAdapter<MultiItemE
         }
 
         if (TextUtils.isEmpty(entity.content.img_src)) {
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) ivPic.getLayoutParams();
-            params1.width = 0;
-            params1.height = 0;
-            params1.leftMargin = 0;
-            ivPic.setLayoutParams(params1);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivPic.getLayoutParams();
+            params.width = 0;
+            params.height = 0;
+            params.leftMargin = 0;
+            ivPic.setLayoutParams(params);
             ivPic.setVisibility(View.GONE);
         } else {
             LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) ivPic.getLayoutParams();

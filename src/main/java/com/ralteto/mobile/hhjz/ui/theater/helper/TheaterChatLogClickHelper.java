@@ -130,7 +130,7 @@ public class TheaterChatLogClickHelper {
                 
             // 视频播放
             case R.id.reply_video_view:
-                ReplyVideo replyVideo = JsonUtils.fromJson2(((ChatLog) clickItem).value, ReplyVideo.class);
+                ReplyVideo replyVideo = JsonUtils.fromJson(((ChatLog) clickItem).value, ReplyVideo.class);
                 // Only http URLs are played. A missing or unparsable payload shows the same toast.
                 if (replyVideo == null || !TextUtil.isHttpUrl(replyVideo.video_src)) {
                     ToastUtils.showToast("该视频不存在");
@@ -192,7 +192,7 @@ public class TheaterChatLogClickHelper {
                 
             // 文字回复区域（支持跳转链接）
             case R.id.reply_text_view:
-                ReplyAside replyText = JsonUtils.fromJson2(((ChatLog) clickItem).value, ReplyAside.class);
+                ReplyAside replyText = JsonUtils.fromJson(((ChatLog) clickItem).value, ReplyAside.class);
                 if (replyText != null && !TextUtils.isEmpty(replyText.link)) {
                     // 检查是否为设置自己昵称的深链接
                     Uri uri = Uri.parse(replyText.link);
@@ -218,7 +218,7 @@ public class TheaterChatLogClickHelper {
                 
             // 群聊邀请卡片
             case R.id.rl_invite_theater_group:
-                ReplyInviteTheaterGroup group = JsonUtils.fromJson2(((ChatLog) clickItem).value, ReplyInviteTheaterGroup.class);
+                ReplyInviteTheaterGroup group = JsonUtils.fromJson(((ChatLog) clickItem).value, ReplyInviteTheaterGroup.class);
                 if (group == null) {
                     ToastUtils.showWarning("群聊获取失败,请稍后重试");
                     return;
@@ -259,7 +259,7 @@ public class TheaterChatLogClickHelper {
      */
     private void handleGiftClick(RecyclerView recyclerView, int position, 
                                  ChatLog chatLog, TheaterChatAdapter adapter) {
-        ReplyGift replyGift = JsonUtils.fromJson2(chatLog.getValue(), ReplyGift.class);
+        ReplyGift replyGift = JsonUtils.fromJson(chatLog.getValue(), ReplyGift.class);
         if (replyGift == null) return;
         
         // Expiry is checked before the received flag, so an expired gift shows the error even if
@@ -332,7 +332,7 @@ public class TheaterChatLogClickHelper {
         // The instance stored in the list is updated and passed on, not the log given to the
         // callback.
         ChatLog chatLog = (ChatLog) items.get(pos);
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         packet.isReceive = isReceive;
         chatLog.value = JsonUtils.toJson(packet);
         
@@ -399,15 +399,15 @@ public class TheaterChatLogClickHelper {
      * 显示轻问回复对话框
      */
     private void showQnReplyDialog(ChatLog chatLog) {
-        // The listener receives copy2, not the clicked log.
-        final ChatLog copy = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(chatLog);
-        final ChatLog copy2 = SerializeUtil.deepCopy(copy);
+        // The listener receives the copy, not the clicked log.
+        final ChatLog first = HelperRegistry.getChatLogHelper().getFirstChatLogByBatch(chatLog);
+        final ChatLog copy = SerializeUtil.deepCopy(first);
         // One dialog is kept and reused. Its listener is set again on every call, so callbacks
         // always refer to the latest clicked log.
         if (replyDialog == null) {
             this.replyDialog = new QnReplyDialog(context);
         }
-        this.replyDialog.show(copy2.getNext_choose(), 
+        this.replyDialog.show(copy.getNext_choose(), 
             !TextUtils.equals("0", chatLog.getTheater_id()), 
             chatLog.getReply_content_id());
         this.replyDialog.setListener(new QnReplyDialog.QnReplyListener() {
@@ -417,8 +417,8 @@ public class TheaterChatLogClickHelper {
                 replyDialog.dismiss();
                 if (listener != null) {
                     // The create time is taken from the clicked log when a reply is picked.
-                    copy2.setCreate_time(chatLog.getCreate_time());
-                    listener.addChatLogQnReply(copy2, subReply);
+                    copy.setCreate_time(chatLog.getCreate_time());
+                    listener.addChatLogQnReply(copy, subReply);
                 }
             }
 
@@ -447,7 +447,7 @@ public class TheaterChatLogClickHelper {
     private void handleRedPacketClick(ChatLog chatLog, TheaterChatAdapter adapter) {
         if (chatLog == null) return;
         
-        RedPacket.Packet packet = JsonUtils.fromJson2(chatLog.value, RedPacket.Packet.class);
+        RedPacket.Packet packet = JsonUtils.fromJson(chatLog.value, RedPacket.Packet.class);
         if (packet == null) return;
         
         // A received packet opens the details page. An unreceived one opens the dialog, whose

@@ -132,7 +132,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             @Override
             public void onCommentClick(View view, MultiItemEntityAd theaterCommentEntity, int position) {
                 // Item type 9999 is treated as a comment. Every other type is cast to an ad item.
-                if (theaterCommentEntity.getItemType() == 9999) {
+                if (theaterCommentEntity.getItemType() == MultiItemEntityAd.ITEM_TYPE_ENTITY) {
                     onCommentItemClick(view, (TheaterCommentEntity)theaterCommentEntity, position);
                 } else {
                     onAdItemClick(view, (AdListItem)theaterCommentEntity, position);
@@ -160,7 +160,7 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
             return;
         }
         MultiItemEntityAd theaterCommentEntity = items.get(position);
-        if (theaterCommentEntity.getItemType() == 9999) {
+        if (theaterCommentEntity.getItemType() == MultiItemEntityAd.ITEM_TYPE_ENTITY) {
             onCommentItemClick(view, (TheaterCommentEntity)theaterCommentEntity, position);
         } else {
             onAdItemClick(view, (AdListItem)theaterCommentEntity, position);
@@ -398,9 +398,9 @@ public class TheaterCommentSwipeAndRecyclerLayout extends FrameLayout {
         }
 
         @Override
-        public void onInput(@NotNull String s, @NotNull String s2, @NotNull String s3) {
+        public void onInput(@NotNull String text, @NotNull String htmlText, @NotNull String imagePath) {
             if (dialogListener != null) {
-                dialogListener.onInput(s, s2, s3);
+                dialogListener.onInput(text, htmlText, imagePath);
             }
         }
 

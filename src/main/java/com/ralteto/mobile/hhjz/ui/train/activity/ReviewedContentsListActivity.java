@@ -77,11 +77,10 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
     private boolean refreshing = true;
 
     private void setupRecyclerView() {
-        CheckDiffRecordAdapter checkDiffRecordAdapter = new CheckDiffRecordAdapter(this.records);
-        this.adapter = checkDiffRecordAdapter;
+        this.adapter = new CheckDiffRecordAdapter(this.records);
         // Inflated against the recycler's parent only for layout params. Passing false leaves the
         // adapter to attach it.
-        checkDiffRecordAdapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.empty_check_diff, (ViewGroup) this.mRecyclerView.getParent(), false));
+        this.adapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.empty_check_diff, (ViewGroup) this.mRecyclerView.getParent(), false));
         this.adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -97,7 +96,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
                     if (!ReviewedContentsListActivity.this.loadingDialog.isDialogShowing()) {
                         ReviewedContentsListActivity.this.loadingDialog.show(ReviewedContentsListActivity.this.getSupportFragmentManager(), ReviewedContentsListActivity.TAG);
                     }
-                    ((ReviewedContentsListPresenter) ReviewedContentsListActivity.this.presenter).loadDetail(((CheckDiffRecord) ReviewedContentsListActivity.this.records.get(position)).contentId, ((CheckDiffRecord) ReviewedContentsListActivity.this.records.get(position)).missionType);
+                    ReviewedContentsListActivity.this.presenter.loadDetail(ReviewedContentsListActivity.this.records.get(position).contentId, ReviewedContentsListActivity.this.records.get(position).missionType);
                 }
             }
         });
@@ -145,18 +144,17 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
         } else {
             this.mSwipeRefreshLayout.setEnabled(false);
         }
-        ((ReviewedContentsListPresenter) this.presenter).loadList(refresh);
+        this.presenter.loadList(refresh);
     }
 
     /**
      * One dialog is built once and reused. Only the message changes per call, and it is shown
      * under a fixed tag.
      */
-    private void showDescriptionDialog(String str) {
+    private void showDescriptionDialog(String message) {
         if (this.tipDialog == null) {
-            TipDialog tipDialog = new TipDialog();
-            this.tipDialog = tipDialog;
-            tipDialog.setTitle("说明");
+            this.tipDialog = new TipDialog();
+            this.tipDialog.setTitle("说明");
             this.tipDialog.setPositiveText("知道了", true);
             this.tipDialog.setNegativeText("", false);
             this.tipDialog.setConfirmListener(new TipDialog.ConfirmListener() {
@@ -166,7 +164,7 @@ public class ReviewedContentsListActivity extends MvpBaseActivity<ReviewedConten
                 }
             });
         }
-        this.tipDialog.setMessage(str);
+        this.tipDialog.setMessage(message);
         this.tipDialog.show(getSupportFragmentManager(), DES_TIP_DIALOG_TAG);
     }
 

@@ -826,7 +826,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         contentWrappers.get(currentIndex).getContentList().clear();
         starInputPreview.setText("点击输入回复内容");
         if (null != selectedStar) {
-            SpUtils.getByName("record").putString3("new_star_auto_kid", selectedStar.getAutokid());
+            SpUtils.getByName("record").putString("new_star_auto_kid", selectedStar.getAutokid());
         }
         EventBusHelper.postEvent(new IntHolder());
         if (isJustTrain) {
@@ -866,7 +866,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             ToastUtils.showSuccess("提交成功");
         }
         if (null != selectedStar) {
-            SpUtils.getByName("record").putString3("new_star_auto_kid", selectedStar.getAutokid());
+            SpUtils.getByName("record").putString("new_star_auto_kid", selectedStar.getAutokid());
         }
         EventBusHelper.postEvent(new IntHolder());
         if (isJustTrain) {
@@ -1229,7 +1229,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             // The word target takes its word from the stored chat log for chatUuid; it falls back
             // to empty when parsing yields null.
             ChatLog chatLog = HelperRegistry.getChatLogHelper().getChatLogByUserAndKey(CurrentUser.getUserId(), chatUuid);
-            ReplyMemorizeWordPure wordPure = JsonUtils.fromJson2(chatLog.value, ReplyMemorizeWordPure.class);
+            ReplyMemorizeWordPure wordPure = JsonUtils.fromJson(chatLog.value, ReplyMemorizeWordPure.class);
             String word = wordPure != null ? wordPure.getWord() : "";
             setStyledInput(word, "");
         } else if (isCateTarget()) {
@@ -1483,7 +1483,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
         // view is hidden.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.getCurrentFocus() != null && this.getCurrentFocus().getWindowToken() != null) {
-                imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
         return super.onTouchEvent(event);

@@ -99,8 +99,8 @@ public class SimpleAudioDialog extends DialogFragment {
         }
         voiceController.setCallback(new VoiceController.VoiceCallbackAdapter(){
             @Override
-            public void onProgress2(int curPos, int total) {
-                super.onProgress2(curPos, total);
+            public void onProgress(int curPos, int total) {
+                super.onProgress(curPos, total);
 
                 LogUtils.logDebug("TrainAudioFragment","curPos："+curPos+" total:"+total);
 
@@ -168,7 +168,6 @@ public class SimpleAudioDialog extends DialogFragment {
         int total_second = time / 1000;
         int minute = total_second / 60;
         int second = total_second % 60;
-        String time_;
         String minute_;
         String second_;
         if (minute < 10) {
@@ -181,8 +180,7 @@ public class SimpleAudioDialog extends DialogFragment {
         } else {
             second_ = String.valueOf(second);
         }
-        time_ = minute_ + ":" + second_;
-        return time_;
+        return minute_ + ":" + second_;
     }
 
     public void setDurationSeconds(int duration){

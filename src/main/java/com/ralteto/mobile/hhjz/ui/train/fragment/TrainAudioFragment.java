@@ -250,8 +250,8 @@ public class TrainAudioFragment extends Fragment {
         // controller.
         voiceController.setCallback(new VoiceController.VoiceCallbackAdapter() {
             @Override
-            public void onProgress2(int curPos, int total) {
-                super.onProgress2(curPos, total);
+            public void onProgress(int curPos, int total) {
+                super.onProgress(curPos, total);
                 LogUtils.logDebug("TrainAudioFragment", "curPos：" + curPos + " total:" + total);
                 playTotalTime = total;
                 setTimeText(formatTime(curPos), "#262a33");
@@ -408,7 +408,7 @@ public class TrainAudioFragment extends Fragment {
                         // The recording ring uses 10 units per second, so 60 seconds gives a
                         // maximum of 600. onRecording fills it at the same rate, for example 2500
                         // ms gives 25.
-                        progress.setMax(60 * 10);
+                        progress.setMax(MAX_DURATION * 10);
                     }
                 });
             }

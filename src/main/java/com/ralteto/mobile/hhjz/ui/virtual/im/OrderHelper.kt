@@ -126,7 +126,7 @@ object OrderHelper : CoroutineScope by MainScope() {
             val virtualCoffee = receiveMessageWrapper.message.content as AsideMessage
             Log.d("OrderHelper","virtualCoffee:$virtualCoffee")
             if ((virtualCoffee.isOrderRefresh || virtualCoffee.isOrderText)) {
-                val orderDetail = JsonUtils.fromJson2(virtualCoffee.value, OrderDetail::class.java)
+                val orderDetail = JsonUtils.fromJson(virtualCoffee.value, OrderDetail::class.java)
                 if(orderDetail != null && orderDetail.isInvalidOrder) {
                     currentOrder = orderDetail
                     // The window is not shown here. The reloaded switch list comes back through
@@ -138,8 +138,8 @@ object OrderHelper : CoroutineScope by MainScope() {
         }
     }
 
-    private fun onGuestOrderSwitch(it: MessageSwitch) {
-        if (it.isGuestOrderOpen) {
+    private fun onGuestOrderSwitch(messageSwitch: MessageSwitch) {
+        if (messageSwitch.isGuestOrderOpen) {
             val order = currentOrder
             if(order != null) {
                 context?.let { ctx ->
@@ -170,16 +170,16 @@ object OrderHelper : CoroutineScope by MainScope() {
         }
     }
 
-    private fun onOrderAcceptSwitch(it: MessageSwitch) {
-        orderSwitchIsOpen = it.isGuestOrderOpen
+    private fun onOrderAcceptSwitch(messageSwitch: MessageSwitch) {
+        orderSwitchIsOpen = messageSwitch.isGuestOrderOpen
     }
 
-    private fun onUserCheck(it: Boolean) {
-        if (it) {
+    private fun onUserCheck(isClerk: Boolean) {
+        if (isClerk) {
             pushSettingViewModel?.getOrderSwitchList()
         }
-        Log.d("OrderHelper","userIsCheckOb:${it}}")
-        isUserClerk = it
+        Log.d("OrderHelper","userIsCheckOb:${isClerk}}")
+        isUserClerk = isClerk
     }
 
     fun init(context: FragmentActivity) {
