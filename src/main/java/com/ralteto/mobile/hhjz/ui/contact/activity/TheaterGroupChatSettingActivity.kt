@@ -119,7 +119,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
      * Shortens a nickname to maxLen characters and adds "...". With the default of 6, "abcdefgh"
      * becomes "abcdef...", while a 6-character nick is returned unchanged.
      */
-    private fun limitNcikLen(nick: String, maxLen: Int = 6): String {
+    private fun limitNickLen(nick: String, maxLen: Int = 6): String {
         var limited = nick
         if (limited.length > maxLen) {
             limited = limited.substring(0, maxLen) + "..."
@@ -555,7 +555,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
         // The rl_guard click handler is replaced on every call. A LoadEvent refetches the
         // guard list, so the handler always matches the latest list size.
         if (size > 1) {
-            tvAuthors.text = limitNcikLen(list[0].nick) + "等" + size + " 人"
+            tvAuthors.text = limitNickLen(list[0].nick) + "等" + size + " 人"
             findViewById<RelativeLayout>(R.id.rl_guard).clickWithTrigger {
                 val intent = Intent(this@TheaterGroupChatSettingActivity, TheaterAuthorsActivity::class.java)
                 intent.putExtra("INTENT_THEATER", theaterEntity)
@@ -564,7 +564,7 @@ class TheaterGroupChatSettingActivity : MvpBaseActivity<TheaterGroupChatSettingP
             }
         } else if (size == 1) {
             val next = list[0]
-            tvAuthors.text = limitNcikLen(next.nick)
+            tvAuthors.text = limitNickLen(next.nick)
             findViewById<RelativeLayout>(R.id.rl_guard).clickWithTrigger {
                 SquareMainPageActivity.start(this@TheaterGroupChatSettingActivity, next.user_id, next.snuid)
             }

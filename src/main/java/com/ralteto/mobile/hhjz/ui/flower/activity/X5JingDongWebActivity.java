@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class X5JingDongWebActivity extends BaseActivity {
 
-    public TextView titleView7;
+    public TextView pageTitleView;
     public ImageView backButton;
     public ImageView closeButton;
     public TextView shareView;
@@ -144,7 +144,7 @@ public class X5JingDongWebActivity extends BaseActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            titleView7.setText(title);
+            pageTitleView.setText(title);
         }
 
     };
@@ -289,7 +289,7 @@ public class X5JingDongWebActivity extends BaseActivity {
     protected void initView() {
         EventBusHelper.registerIfNotRegistered(this);
         // The title id comes from the imported imkit R class; the other ids use the app's own R.
-        titleView7 = findViewById(R.id.tv_title);
+        pageTitleView = findViewById(R.id.tv_title);
         backButton = findViewById(com.ralteto.mobile.hhjz.R.id.tv_web_back);
         closeButton = findViewById(com.ralteto.mobile.hhjz.R.id.tv_close);
         shareView = findViewById(com.ralteto.mobile.hhjz.R.id.tv_share);

@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class X5TaoBaoWebActivity extends MvpBaseActivity<TaoBaoContract.IPresenter> implements TaoBaoContract.TaoBaoView {
     private JdWebView webView;
 
-    public TextView titleView8;
+    public TextView pageTitleView;
     public ImageView backButton;
     public ImageView closeButton;
     public TextView shareButton;
@@ -90,7 +90,7 @@ public class X5TaoBaoWebActivity extends MvpBaseActivity<TaoBaoContract.IPresent
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            titleView8.setText(title);
+            pageTitleView.setText(title);
         }
     };
 
@@ -281,7 +281,7 @@ public class X5TaoBaoWebActivity extends MvpBaseActivity<TaoBaoContract.IPresent
     @Override
     protected void initView() {
         EventBusHelper.registerIfNotRegistered(this);
-        titleView8 = findViewById(R.id.tv_title);
+        pageTitleView = findViewById(R.id.tv_title);
         backButton = findViewById(com.ralteto.mobile.hhjz.R.id.tv_web_back);
         closeButton = findViewById(com.ralteto.mobile.hhjz.R.id.tv_close);
         shareButton = findViewById(com.ralteto.mobile.hhjz.R.id.tv_share);

@@ -115,7 +115,7 @@ class TempSearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
         TextViewUtil.setBold(tvSearchTitle)
 
         etInput.setSearchDrawable(ContextCompat.getDrawable(this, R.drawable.flower_search))
-        setupStatusBar2()
+        setupSearchStatusBar()
         parseExtraBundle()
         initTagAdapter()
         initListener()
@@ -199,7 +199,7 @@ class TempSearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(), S
         }
     }
 
-    private fun setupStatusBar2() {
+    private fun setupSearchStatusBar() {
         // The input bar is pushed below the status bar. Non-margin params are left unchanged.
         val layoutParams = inputLayout.layoutParams as? ViewGroup.MarginLayoutParams
         layoutParams?.topMargin = StatusBarUtils.getStatusBarHeight(this)

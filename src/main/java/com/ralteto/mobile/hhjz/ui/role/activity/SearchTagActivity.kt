@@ -206,7 +206,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
         // because they read enterType (lateinit, which throws if read before it is set),
         // searchType and input. onTeensModeChanged comes after setInputHint so that the teen-mode
         // hint replaces the normal hint.
-        setupStatusBar3()
+        setupSearchStatusBar()
         parseExtraBundle()
         initContentLayout()
         initListener()
@@ -485,7 +485,7 @@ class SearchTagActivity : MvpBaseActivity<SearchTagContract.IPresenter>(),
         }
     }
 
-    private fun setupStatusBar3() {
+    private fun setupSearchStatusBar() {
         val inputLayoutParams = inputLayout.layoutParams
         // The top margin equals the status bar height and is applied only when the layout params
         // support margins.

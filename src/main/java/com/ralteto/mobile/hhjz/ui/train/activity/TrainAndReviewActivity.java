@@ -49,8 +49,8 @@ public class TrainAndReviewActivity extends BaseActivity {
 
     private ConstraintLayout rootLayout;
     private TextView ruleView;
-    private TextView titleView15;
-    private TextView backView9;
+    private TextView pageTitleView;
+    private TextView titleBackView;
     private RelativeLayout typeLayout;
     private TextView trainTab;
     private TextView reviewTab;
@@ -188,7 +188,7 @@ public class TrainAndReviewActivity extends BaseActivity {
                             // count as empty.
                             hasPendingReview = reviewStarAmount > 0 || reviewCount > 0 || guardCount > 0;
                             if (hasPendingReview) {
-                                titleView15.setVisibility(View.GONE);
+                                pageTitleView.setVisibility(View.GONE);
                                 typeLayout.setVisibility(View.VISIBLE);
 
                                 // The review tab can only be opened here, once the data shows the
@@ -201,11 +201,11 @@ public class TrainAndReviewActivity extends BaseActivity {
                                     applyScrollStyle(0);
                                 }
                             } else {
-                                titleView15.setVisibility(View.VISIBLE);
+                                pageTitleView.setVisibility(View.VISIBLE);
                                 typeLayout.setVisibility(View.GONE);
                                 // Starts invisible to match the transparent header;
                                 // applyScrollStyle raises it to 1 past offset 150.
-                                titleView15.setAlpha(0f);
+                                pageTitleView.setAlpha(0f);
                             }
                         }
                     }
@@ -215,9 +215,9 @@ public class TrainAndReviewActivity extends BaseActivity {
 
     private void bindViews() {
         ruleView = findViewById(R.id.tv_rule);
-        titleView15=findViewById(R.id.tv_title);
+        pageTitleView=findViewById(R.id.tv_title);
         rootLayout = findViewById(R.id.root);
-        backView9= findViewById(R.id.back);
+        titleBackView= findViewById(R.id.back);
         typeLayout=findViewById(R.id.rl_type);
         trainTab=findViewById(R.id.tv_train);
         reviewTab=findViewById(R.id.tv_review);
@@ -240,7 +240,7 @@ public class TrainAndReviewActivity extends BaseActivity {
             rootLayout.getBackground().mutate().setAlpha((int) (offset / 150f * 255));
             Drawable drawableLeft = getResources().getDrawable(R.drawable.white_back);
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-            backView9.setCompoundDrawables(drawableLeft, null, null, null);
+            titleBackView.setCompoundDrawables(drawableLeft, null, null, null);
             if (hasPendingReview) {
                 trainTab.setBackground(getResources().getDrawable(R.drawable.selector_btn_train_default_type));
                 reviewTab.setBackground(getResources().getDrawable(R.drawable.selector_btn_train_default_type));
@@ -255,7 +255,7 @@ public class TrainAndReviewActivity extends BaseActivity {
                 trainTab.setTextColor(colorStateList);
                 reviewTab.setTextColor(colorStateList);
             } else {
-                titleView15.setAlpha(0f);
+                pageTitleView.setAlpha(0f);
             }
         } else {
             StatusBarUtils.setDarkStatusBarText(TrainAndReviewActivity.this);
@@ -263,7 +263,7 @@ public class TrainAndReviewActivity extends BaseActivity {
             rootLayout.getBackground().mutate().setAlpha(255);
             Drawable drawableLeft = getResources().getDrawable(R.drawable.back);
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
-            backView9.setCompoundDrawables(drawableLeft, null, null, null);
+            titleBackView.setCompoundDrawables(drawableLeft, null, null, null);
 
             if (hasPendingReview) {
                 trainTab.setBackground(getResources().getDrawable(R.drawable.selector_btn_train_type));
@@ -277,7 +277,7 @@ public class TrainAndReviewActivity extends BaseActivity {
                 trainTab.setTextColor(colorStateList);
                 reviewTab.setTextColor(colorStateList);
             } else {
-                titleView15.setAlpha(1f);
+                pageTitleView.setAlpha(1f);
 
 
             }
@@ -292,7 +292,7 @@ public class TrainAndReviewActivity extends BaseActivity {
     }
 
     private void initListener() {
-        backView9.setOnClickListener(v -> finish());
+        titleBackView.setOnClickListener(v -> finish());
         ruleView.setOnClickListener(v -> {
             Intent intent = new Intent(TrainAndReviewActivity.this, BrowserActivity.class);
             // The training tab always opens its rule page. The review tab opens one only after
@@ -363,9 +363,9 @@ public class TrainAndReviewActivity extends BaseActivity {
         ruleView.setText("创作规则");
         showHideFragment(trainFragment);
         applyScrollStyle(currentIndex);
-        titleView15.setVisibility(View.VISIBLE);
+        pageTitleView.setVisibility(View.VISIBLE);
         typeLayout.setVisibility(View.GONE);
-        titleView15.setAlpha(0f);
+        pageTitleView.setAlpha(0f);
         trainFragment.showNoReviewBanner();
     }
 

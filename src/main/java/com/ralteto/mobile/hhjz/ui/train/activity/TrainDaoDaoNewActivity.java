@@ -132,7 +132,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
     private TextView saveButton;
     private TextView closeButton;
     private TextView ruleView;
-    private TextView titleView16;
+    private TextView pageTitleView;
     private TextView statementView;
     private TrainScrollview scrollView;
     private View popupContainer;
@@ -397,7 +397,7 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
     protected void initView() {
         exclusiveUserIcon = findViewById(R.id.iv_exclusive_user);
         exclusiveReplyIcon = findViewById(R.id.iv_exclusive_reply);
-        titleView16 = findViewById(R.id.tv_title);
+        pageTitleView = findViewById(R.id.tv_title);
         ruleView = findViewById(R.id.tv_rule);
         statementView = findViewById(R.id.tv_statement);
         popupContainer = findViewById(R.id.container);
@@ -1446,9 +1446,9 @@ public class TrainDaoDaoNewActivity extends MvpBaseActivity<TrainNewPresenter> i
             starAvatarView.setOnClickListener(null);
         }
         if (isExclusive) {
-            titleView16.setText("添加专属回复");
+            pageTitleView.setText("添加专属回复");
         } else {
-            titleView16.setText("创作回复");
+            pageTitleView.setText("创作回复");
         }
         ImageLoaderManager.withContext(TrainDaoDaoNewActivity.this)
                 
