@@ -50,15 +50,16 @@ public final class KeyboardUtils {
         // Captured once, so each change sets the padding to the original value plus the keyboard
         // height instead of adding to it.
         final int paddingBottom = child.getPaddingBottom();
-        final int[] currentKeyboardHeight = {getKeyboardHeight(activity)};
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private int currentKeyboardHeight = getKeyboardHeight(activity);
+
             @Override
             public void onGlobalLayout() {
                 int keyboardTop = getKeyboardHeight(activity);
-                if (currentKeyboardHeight[0] != keyboardTop) {
+                if (currentKeyboardHeight != keyboardTop) {
                     child.setPadding(child.getPaddingLeft(), child.getPaddingTop(), child.getPaddingRight(),
                             (paddingBottom + keyboardTop));
-                    currentKeyboardHeight[0] = keyboardTop;
+                    currentKeyboardHeight = keyboardTop;
                 }
             }
         });
