@@ -72,8 +72,8 @@ class AlbumItemIndexAdapter(context: Context, data: List<MediaItem>?, val showMa
         // Text and background are set on both branches so a recycled holder never keeps an old
         // badge.
         if (item.isSelected) {
-            // The badge shows mediaId, not the list position.
-            tvIndex.text = item.mediaId.toString()
+            // The badge numbers the selected items in list order, from 1.
+            tvIndex.text = (data.filter { it.isSelected }.indexOf(item) + 1).toString()
             tvIndex.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.shape_orange_dot))
         } else {
             tvIndex.text = ""
