@@ -153,7 +153,7 @@ private fun handleFile(
  */
 fun ByteArray.aesDecrypt(
     key: ByteArray,
-    iv: ByteArray? = null,
+    iv: ByteArray,
     algorithm: String = AES_CFB_NOPADDING
 ): ByteArray = initCipher(DECRYPT_MODE, key, iv, algorithm).doFinal(this)
 
@@ -172,7 +172,7 @@ fun File.aesDecrypt(
  */
 fun ByteArray.aesEncrypt(
     key: ByteArray,
-    iv: ByteArray? = null,
+    iv: ByteArray,
     algorithm: String = AES_CFB_NOPADDING
 ): ByteArray = initCipher(ENCRYPT_MODE, key, iv, algorithm).doFinal(this)
 
