@@ -452,7 +452,7 @@ class TheaterGroupChatPresenter : MvpBasePresenter<TheaterGroupChatContract.IVie
                     }
 
                     override fun onSuccess(model: StarWrapper?) {
-                        if (isViewAttached) view.getNextContentFail()
+                        if (isViewAttached) view.updateTheaterUStarSuccess()
                     }
 
                     override fun onFailure(msg: String?) {
