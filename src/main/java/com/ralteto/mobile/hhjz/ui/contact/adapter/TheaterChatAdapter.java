@@ -1280,7 +1280,7 @@ public class TheaterChatAdapter extends BaseMultiItemQuickAdapter<MultiItem, Bas
         }, new Runnable() {
             @Override
             public void run() {
-                notifyItemRemoved(index);
+                notifyItemRangeRemoved(index, count);
             }
         });
     }
