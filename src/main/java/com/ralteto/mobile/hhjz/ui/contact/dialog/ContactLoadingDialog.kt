@@ -87,9 +87,9 @@ class ContactLoadingDialog : CommonDialogFragment() {
     }
 
     override fun onStart() {
-        // Returns before super.onStart, so nothing is shown for a finishing or destroyed activity.
-        if (requireActivity().isFinishing || requireActivity().isDestroyed) return
         super.onStart()
+        // No animation starts for a finishing or destroyed activity.
+        if (requireActivity().isFinishing || requireActivity().isDestroyed) return
         // If the early parse has not finished yet, parse again with a callback that also draws.
         if (videoItemEntity != null) {
             val drawable = SVGADrawable(videoItemEntity!!)
