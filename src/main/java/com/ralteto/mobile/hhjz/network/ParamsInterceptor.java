@@ -200,6 +200,10 @@ public class ParamsInterceptor implements Interceptor {
                 RequestBody requestBody = oldRequest.body();
                 if (requestBody instanceof FormBody) {
                     formBody = signFormBody((FormBody) requestBody);
+                } else if (requestBody != null && requestBody.contentLength() != 0) {
+                    // a JSON or multipart body stays as it is; the signed parameters go in the query
+                    builder.url(signUrl(oldRequest).build());
+                    break;
                 } else {
                     formBody = signFormBody(new FormBody.Builder().build());
                 }

@@ -240,6 +240,9 @@ public class TokenInterceptor implements Interceptor {
                     // Existing form fields are kept and signed again.
                     if (oldFormBody instanceof FormBody){
                         formBody = authHelper.signFormBody((FormBody) oldFormBody);
+                    }else if (oldFormBody != null && oldFormBody.contentLength() != 0){
+                        builder.url(authHelper.signUrl(original).build());
+                        break;
                     }else {
                         formBodyBuilder = new FormBody.Builder();
                         formBody = formBodyBuilder.build();
