@@ -26,6 +26,12 @@ final class StartPart implements Part {
             if (!online.has("video_upload_limit")) {
                 online.addProperty("video_upload_limit", 25);
             }
+            // the hosts of the app's own pages (those its code links to), which alone get the user's cookies and the JS bridge
+            if (!online.has("white_host")) {
+                JsonArray whiteHosts = new JsonArray();
+                whiteHosts.add("m.app.example");
+                online.add("white_host", whiteHosts);
+            }
             return online;
         }).guest();
         s.get("ad/list/v2", c -> c.server.store.object("ads")).guest();

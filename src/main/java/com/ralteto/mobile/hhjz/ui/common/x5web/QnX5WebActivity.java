@@ -135,6 +135,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
     private SelectAreaDialog selectAreaDialog;
 
     private int mediaDuration = 0;
+    private WebJsBridge bridge;
     protected int shareMode = 0;
     protected int shareExtra = 0;
 
@@ -163,7 +164,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         webView.setWebChromeClient(webChromeClient);
         webView.setDownloadListener(downloadListener);
 
-        WebJsBridge bridge = new WebJsBridge(this);
+        bridge = new WebJsBridge(this);
         bridge.setListener(this);
         webView.addJavascriptInterface(bridge, "pwBrigde");
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -230,6 +231,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         String url = getIntentUrl();
         LogUtils.logDebug(TAG, "getIntentUrl:" + url);
         CookieUtil.syncCookie(this, url);
+        attachBridgeFor(url);
         webView.loadUrl(url, buildExtraHeaders());
         fileChooserHelper = new FileChooserHelper(this);
     }
@@ -351,6 +353,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
                 }
                 return true;
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
+                attachBridgeFor(url);
                 WebView.HitTestResult hitTestResult = webView.getHitTestResult();
                 if (hitTestResult == null) {
                     //重定向使用以前的cookie
@@ -435,6 +438,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
                 Log.e(TAG, " 跳转指定url" + url);
                 // 设置Cookie，使用当前页面的Cookie
                 CookieUtil.syncCookie(this, url);
+                attachBridgeFor(url);
                 webView.loadUrl(url);
         }
     }
@@ -452,6 +456,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
                     int beforeIndex = currentIndex - 1;
                     String preUrl = backForwardList.getItemAtIndex(beforeIndex).getUrl();
                     CookieUtil.syncCookie(this, preUrl);
+                    attachBridgeFor(preUrl);
                 }
                 webView.goBack();
                 Log.e(TAG, " goBack2");
@@ -462,6 +467,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
                 int beforeIndex = currentIndex - 1;
                 String preUrl = backForwardList.getItemAtIndex(beforeIndex).getUrl();
                 CookieUtil.syncCookie(this, preUrl);
+                attachBridgeFor(preUrl);
             }
             webView.goBack();
             Log.e(TAG, " goBack1");
@@ -496,6 +502,7 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
         Log.e(TAG, " redirectToUrlWithCookie");
         CookieUtil.syncSpecialCookies(this, urlWithCookie.url, urlWithCookie.cookies);
         lastUrl = urlWithCookie.url;
+        attachBridgeFor(urlWithCookie.url);
         webView.loadUrl(urlWithCookie.url);
     }
 
@@ -741,9 +748,11 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
                             WebBackForwardList mWebBackForwardList = webView.copyBackForwardList();
                             if (mWebBackForwardList != null && mWebBackForwardList.getSize() == 1) {
                                 if (mWebBackForwardList.getItemAtIndex(0) != null) {
+                                    attachBridgeFor(mWebBackForwardList.getItemAtIndex(0).getUrl());
                                     webView.loadUrl(mWebBackForwardList.getItemAtIndex(0).getUrl());
                                 }
                             } else if (mWebBackForwardList != null && mWebBackForwardList.getSize() > 0) {
+                                attachBridgeFor(mWebBackForwardList.getItemAtIndex(0).getUrl());
                                 webView.loadUrl(mWebBackForwardList.getItemAtIndex(0).getUrl());
                             }
                         }
@@ -1069,6 +1078,16 @@ public abstract class QnX5WebActivity extends BaseActivity implements WebJsBridg
 
     private boolean isWhiteListedHost() {
         return OnlineConfig.getInstance().getWhiteHosts().contains(CookieUtil.extractDomain(webView.getUrl()));
+    }
+
+    // The JS bridge goes to the pages of the white-listed hosts alone (those the cookies go to), set before a page loads
+    private void attachBridgeFor(String url) {
+        List<String> whiteHosts = OnlineConfig.getInstance().getWhiteHosts();
+        if (whiteHosts != null && url != null && whiteHosts.contains(CookieUtil.extractDomain(url))) {
+            webView.addJavascriptInterface(bridge, "pwBrigde");
+        } else {
+            webView.removeJavascriptInterface("pwBrigde");
+        }
     }
 
     private Observable<String> uploadAudioFile(String audioPath) {

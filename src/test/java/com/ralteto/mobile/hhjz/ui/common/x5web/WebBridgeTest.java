@@ -1,6 +1,7 @@
 package com.ralteto.mobile.hhjz.ui.common.x5web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -98,5 +99,17 @@ public class WebBridgeTest {
         TestApp.open(new Intent(Intent.ACTION_VIEW, Uri.parse("ddjz://openNativePage/notify?type=conversation"))
                 .setClass(TestApp.app(), BlankActivity.class));
         TestApp.nextStarted(ConversationListActivity.class);
+    }
+
+    /** A link on the app's page to another site loads that site in the same screen, without the bridge. */
+    @Test
+    public void aLinkToAnotherSiteLeavesTheBridgeBehind() throws Exception {
+        TestApp.login("13900000132");
+        TestApp.home();
+        BrowserActivity web = TestApp.open(new Intent(TestApp.app(), BrowserActivity.class)
+                .putExtra(BrowserActivity.URL_KEY, "https://m.app.example/article/webshow/11"));
+        android.webkit.WebView page = (android.webkit.WebView) web.webView.getView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://other.example/page");
+        assertNull(shadowOf(page).getJavascriptInterface("pwBrigde"));
     }
 }
