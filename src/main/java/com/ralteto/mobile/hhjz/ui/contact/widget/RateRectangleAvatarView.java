@@ -68,8 +68,8 @@ public class RateRectangleAvatarView extends RoundedImageView {
             setMeasuredDimension(widthSize, (int) (widthSize/scaleRatio));
         }else if(scaleMode == MODE_HEIGHT && heightMode == MeasureSpec.EXACTLY
                 && heightSize != 0){
-            // Example: height 200 with ratio 1.5 gives width 133 after truncation.
-            setMeasuredDimension((int) (heightSize/scaleRatio), heightSize);
+            // Example: height 200 with ratio 1.5 gives width 300.
+            setMeasuredDimension((int) (heightSize*scaleRatio), heightSize);
         }else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
