@@ -103,13 +103,13 @@ public class DialogFamillySendRedPacketBindingImpl extends DialogFamillySendRedP
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[9]
             , (android.widget.TextView) bindings[12]
             , (android.widget.LinearLayout) bindings[14]
-            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[11]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[15]
+            , (android.widget.TextView) bindings[7]
             , (com.ralteto.mobile.hhjz.ui.common.widget.CustomerBoldTextView) bindings[3]
             );
         this.etRedMoney.setTag(null);

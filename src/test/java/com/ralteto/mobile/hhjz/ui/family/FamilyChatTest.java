@@ -195,7 +195,7 @@ public class FamilyChatTest {
         TestApp.waitFor(() -> "你的奶糖余额: 30".contentEquals(send.myBalance.getText()));
         send.etRedCount.setText("3");
         send.etRedMoney.setText("10");
-        send.tvSubtitle.performClick();
+        Views.click(send.getRoot(), "塞进红包");
         RecyclerView messages = im.findViewById(R.id.rc_message_list);
         TestApp.waitFor(() -> messages.getAdapter().getItemCount() == 1);
         assertEquals(20, TestApp.server().store.object("diamonds").get(String.valueOf(leader)).getAsInt());
